@@ -127,7 +127,7 @@ public class ProcessArbitration implements CodeGenerator {
     }
 
     @Override
-    public List<ProcessVariable> createCode(StringBuilder code) {
+    public List<ProcessVariable> createCode(StringBuilder code) throws ApplicationException {
         RunTimeHelper helper = new RunTimeHelper();
         List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
         // amend the cell code for the arbitraton inputs
@@ -143,7 +143,7 @@ public class ProcessArbitration implements CodeGenerator {
                 ProcessVariable processVariable = new ProcessVariable(variable, processVariableName);
                 processVariables.add(processVariable);
             } catch (ApplicationException e) {
-                continue;
+                throw e;
             }
         }
         // declare the variables for maximum treatments

@@ -45,23 +45,23 @@ public class ProcessArbitration implements CodeGenerator {
 		this.nodeName = nodeName;
 	}
 
-	public List<ProcessVariable> createCode(StringBuilder code) {
+	public List<ProcessVariable> createCode(StringBuilder code) throws ApplicationException {
 		RunTimeHelper helper = new RunTimeHelper();
 		List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
 		List<IBVariableDO> additionInputVars = additionalInputVariables();
 
 		// expose the additional input variables as process variables
 		for (IBVariableDO variable : additionInputVars) {
-			// A variable whose name or expression cannot be built gets no assignment and is not
-			// returned as a process variable.
+			// A variable whose name or expression cannot be built stops code generation, since the
+			// activity node still maps it.
 			try {
 				String processVariableName = helper.getPVForIBVar(REQUIRED_TREATMENT_VAR_COUNT, variable, nodeId);
 				String expressionValue = helper.expressionFromIBVariable(variable, flow);
 				code.append(processVariableName).append(" = ").append(expressionValue).append(";\n");
 				ProcessVariable processVariable = new ProcessVariable(variable, processVariableName);
 				processVariables.add(processVariable);
-			} catch (ApplicationException ignore) {
-
+			} catch (ApplicationException e) {
+				throw e;
 			}
 		}
 
