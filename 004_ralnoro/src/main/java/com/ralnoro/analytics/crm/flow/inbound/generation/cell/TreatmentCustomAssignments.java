@@ -29,11 +29,11 @@ public class TreatmentCustomAssignments implements CodeGenerator {
     }
     
     @Override
-    public List<ProcessVariable> createCode(StringBuilder b) {
+    public List<ProcessVariable> createCode(StringBuilder b) throws ApplicationException {
     	RunTimeHelper h = new RunTimeHelper();
     	List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
-    	// On ApplicationException the variables collected so far are returned, and b keeps
-    	// whatever was already appended.
+    	// An ApplicationException leaves the generated code incomplete, so it is passed on to the
+    	// caller.
     	try {
     		
     	b.append("/* Assign process variables for referenced Treatment Custom Fields */\n");
@@ -119,7 +119,7 @@ public class TreatmentCustomAssignments implements CodeGenerator {
     	b.append("/* Finishing assigning process variables for referenced Treatment Custom Fields */\n");
     	}
     	catch(ApplicationException e) {
-    		
+    		throw e;
     	}
   
 		return processVariables;

@@ -21,7 +21,7 @@ public class TreatmentCustomAssignments implements CodeGenerator {
         this.customVariables = customVariables;
     }
 
-    public List<ProcessVariable> createCode( StringBuilder code ) {
+    public List<ProcessVariable> createCode( StringBuilder code ) throws ApplicationException {
 
         RunTimeHelper helper = new RunTimeHelper();
 
@@ -121,7 +121,8 @@ public class TreatmentCustomAssignments implements CodeGenerator {
             code.append( "/* FINISH: Assign process variables for referenced fields in Custom UDFs */\n" );
         }
         catch( ApplicationException ex ) {
-            // Ignored; the variables collected so far are returned
+            // The generated code is incomplete, so the failure is passed on to the caller
+            throw ex;
         }
         return processVariables;
     }

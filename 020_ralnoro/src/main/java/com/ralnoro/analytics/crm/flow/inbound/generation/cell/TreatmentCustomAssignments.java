@@ -42,7 +42,7 @@ public class TreatmentCustomAssignments implements CodeGenerator {
 	 *         to run the code generated, will not be <code>null</code>
 	 */
 	@Override
-	public List<ProcessVariable> createCode(StringBuilder code) {
+	public List<ProcessVariable> createCode(StringBuilder code) throws ApplicationException {
 		RunTimeHelper helper = new RunTimeHelper();
 		List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
 
@@ -138,7 +138,8 @@ public class TreatmentCustomAssignments implements CodeGenerator {
 			code.append("END;\n");
 			code.append("/* Finishing assigning process variables for referenced Treatment Custom Fields */\n");
 		} catch (ApplicationException e) {
-			// Ignored; the process variables collected so far are returned.
+			// The generated code is incomplete, so the failure is passed on to the caller.
+			throw e;
 		}
 
 		return processVariables;
