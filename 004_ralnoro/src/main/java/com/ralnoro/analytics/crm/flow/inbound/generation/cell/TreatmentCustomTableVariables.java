@@ -725,7 +725,7 @@ public class TreatmentCustomTableVariables extends TableVariable implements Code
 	 * Returns the value only when the field is of the given type and "." otherwise, so each row
 	 * fills only the value column of its own type.
 	 */
-	private String matchValueForType(FieldInfoDO field, int type) {
+	private String matchValueForType(FieldInfoDO field, int type) throws ApplicationException {
 		if (field.getDataType() == type) {
 			return fieldValue(field, true);
 		}
@@ -782,7 +782,7 @@ public class TreatmentCustomTableVariables extends TableVariable implements Code
 	 * Falls back to the default value, and returns "." when both are null. Variable references
 	 * become expressions, cast with TOFLOAT for type 0 and TOBOOLEAN for type 3.
 	 */
-	private String fieldValue(FieldInfoDO field, boolean useUrl) {
+	private String fieldValue(FieldInfoDO field, boolean useUrl) throws ApplicationException {
 		Object value = field.getValue();
 		if (value == null) {
 			value = field.getDefaultValue();
@@ -799,7 +799,7 @@ public class TreatmentCustomTableVariables extends TableVariable implements Code
 						IBNode.flowTypeForVarInfoType(val.getVarInfoType(), val.getVarInfoSubtype()),
 						val.isVarInfoArray(), this.flow);
 			} catch (ApplicationException e) {
-				// Do nothing - will result in a null expression
+				throw e;
 			}
 			if (field.getDataType() == 0) {
 				expression = "TOFLOAT(" + expression + ")";

@@ -356,7 +356,7 @@ public class TreatmentCustomTableVariables implements CodeGenerator {
      * Returns the field's value only when its data type equals requiredType, and '.' otherwise.
      * For example, a numeric field (0) fills NUM_VALUE and gets '.' for BOOLEAN_VALUE (3).
      */
-    private String matchValueForType( FieldInfoDO cd, int requiredType ) {
+    private String matchValueForType( FieldInfoDO cd, int requiredType ) throws ApplicationException {
         
         if( cd.getDataType() == requiredType ) { 
             return fieldValue( cd, true ); 
@@ -425,7 +425,7 @@ public class TreatmentCustomTableVariables implements CodeGenerator {
      *            Whether a link value uses its URL rather than its label
      * @return A string representing the current value of the field
      */
-    private String fieldValue( FieldInfoDO cd, boolean isLinkUrl ) {
+    private String fieldValue( FieldInfoDO cd, boolean isLinkUrl ) throws ApplicationException {
         Object value = cd.getValue();
 
         // Falls back to the default value when the value is null. With neither present, the result
@@ -447,7 +447,8 @@ public class TreatmentCustomTableVariables implements CodeGenerator {
                 expression = helper.expressionFromIBVariableValue( val, IBNode.flowTypeForVarInfoType( val.getVarInfoType(), val.getVarInfoSubtype() ), val.isVarInfoArray(), flow );
             }
             catch( ApplicationException ae ) {
-                // The expression stays null if it cannot be built
+                // Abort generation if the expression cannot be built
+                throw ae;
             }
 
             // Variable expressions are converted to the target column type: numeric fields (0) via
