@@ -54,7 +54,7 @@ public class TreatmentTagAssignments implements CodeGenerator {
         code.append("DO;\n");
         code.append("Table TagResults; Table TagListResults; String XRefTagListId;\n");
         code.append("Table TagTreatmentIds; Table TagTreatmentIdsList; Table TagXRefResults;\n");
-        code.append("Int TagTreatmentId; Int index\n");
+        code.append("Int TagTreatmentId; Int index;\n");
         code.append("String CustomTag; String ListStringValue;\n");
 
         try {
@@ -155,13 +155,13 @@ public class TreatmentTagAssignments implements CodeGenerator {
                      code.append(processVariableName).append(" = ").append( arrayVariableName).append("[1];\n");
                       // For strings, join all values with the treatment separator
                       if(typeForTagType(tag) == DataTypes.STRING){
-                          code.append("DO index=2 TO HBOUND(").append(arrayVariable).append(");\n");
+                          code.append("DO index=2 TO HBOUND(").append(arrayVariableName).append(");\n");
                           //If the scalar is missing, we have no string there
                           code.append("IF MISSING(").append(processVariableName).append(") THEN ").append(processVariableName).append(" = '';\n");
                           //Add the string separator.
                           code.append(processVariableName).append(" = ").append(processVariableName).append(" || \"").append(treatmentSeparator).append("\";\n");
                           //At this point, append a scalar to the value
-                          code.append("TagValue = ").append(arrayVariable).append("[index];\n");
+                          code.append("TagValue = ").append(arrayVariableName).append("[index];\n");
                           //Remove missing values
                           code.append("IF MISSING(TagValue) THEN TagValue = '';\n");
                           code.append(processVariableName).append(" = ").append(processVariableName).append(" || ").append("TagValue;\n");
