@@ -154,8 +154,8 @@ public class FlowBeanStateHelper
 	            		continue;
 	            	}
 	            	// With an initial flow ID, only flows the session reports as loaded by it are
-	            	// kept.
-	            	if (initialFlowID != null && ! maSession.isFlowLoadedBy(flowStateID.getFlowId(), initialFlowID))
+	            	// kept; a flow without a session is left out.
+	            	if (initialFlowID != null && (maSession == null || ! maSession.isFlowLoadedBy(flowStateID.getFlowId(), initialFlowID)))
 	            	{
 	            		continue;
 	            	}
@@ -166,7 +166,7 @@ public class FlowBeanStateHelper
 	    	            {
 	    	                maUser = maSession.getMAUser();
 	    	            }
-		            	flowStateInfoDO.setUserName( maUser.getUserName() ); //TODO: Confirm it is safe to call getUserName ()
+		            	flowStateInfoDO.setUserName( maUser == null ? null : maUser.getUserName() );
 	            	}
 	            
 	                flowStateInfoDO.setFlowStateID( flowStateID ); 
@@ -202,9 +202,9 @@ public class FlowBeanStateHelper
 	                   }
 	                   String bcID = flowDO.getBusinessContextId();
 	                   String bcName = null;
-	                   // The name stays null when there is no ID, when no concise entry matches,
-	                   // or when a RemoteException is caught.
-	                   if (bcID != null)
+	                   // The name stays null when there is no ID or no user, when no concise entry
+	                   // matches, or when a RemoteException is caught.
+	                   if (bcID != null && maUser != null)
 	                   {
 	                       BusinessContextFactory bcFactory = BusinessContextFactory.getInstance();
 	                       try

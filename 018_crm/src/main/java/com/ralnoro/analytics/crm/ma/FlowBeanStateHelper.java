@@ -167,7 +167,7 @@ public class FlowBeanStateHelper {
 							// A null initialFlowID matches no flow ID above and skips this
 							// loaded-by check, so every flow with a CIFlow is reported.
 							if (initialFlowID != null) {
-								if (!maSession.isFlowLoadedBy(flowStateID.getFlowId(), initialFlowID)) {
+								if (maSession == null || !maSession.isFlowLoadedBy(flowStateID.getFlowId(), initialFlowID)) {
 									continue;
 								}
 							}
@@ -177,8 +177,8 @@ public class FlowBeanStateHelper {
 							if (maSession != null) {
 								if (maSession.getMAUser() != null) {
 									maUser = maSession.getMAUser();
+									userName = maUser.getUserName();
 								}
-								userName = maUser.getUserName();
 								flowStateInfoDO.setUserName(userName);
 							}
 
@@ -213,9 +213,9 @@ public class FlowBeanStateHelper {
 								// flow resides in.
 								String bcID = flowDO.getBusinessContextId();
 								String bcName = null;
-								// The name stays null when the flow has no business context or
-								// when no concise entry has a matching ID.
-								if (bcID != null) {
+								// The name stays null when the flow has no business context, when
+								// there is no user, or when no concise entry has a matching ID.
+								if (bcID != null && maUser != null) {
 									BusinessContextFactory bcFactory = BusinessContextFactory.getInstance();
 									try {
 										BusinessContextInterface bc = bcFactory.getBusinessInterfaceImpl(maUser);
