@@ -199,11 +199,13 @@ public class IBProcessManager {
         // Always a new list, empty when nothing matches, never null.
         List<ProcessConciseDO> filteredList = new ArrayList<ProcessConciseDO>();
         if (conciseList != null) {            
-            Iterator<ProcessConciseDO> iter = conciseList.iterator();
-            while (iter.hasNext()) {
-                ProcessConciseDO processConcise = iter.next();
-                if (processConcise.getUsage().equals(usage)) {
-                    filteredList.add(processConcise);
+            synchronized (cache) {
+                Iterator<ProcessConciseDO> iter = conciseList.iterator();
+                while (iter.hasNext()) {
+                    ProcessConciseDO processConcise = iter.next();
+                    if (processConcise.getUsage().equals(usage)) {
+                        filteredList.add(processConcise);
+                    }
                 }
             }
         }
@@ -236,7 +238,10 @@ public class IBProcessManager {
              
         List<ProcessDO> filteredList = null;
         List<IBVariableDO> objVars = null;               
-        List<ProcessConciseDO> fullList = getProcessesConciseInfo(sid);              
+        List<ProcessConciseDO> fullList;
+        synchronized (getCache(sid)) {
+            fullList = new ArrayList<ProcessConciseDO>(getProcessesConciseInfo(sid));
+        }
         ProcessDO prDO;
         ProcessConciseDO prConciseDO;
         List<ProcessDO>  detailCache = getCache(sid).getDetailedList();
