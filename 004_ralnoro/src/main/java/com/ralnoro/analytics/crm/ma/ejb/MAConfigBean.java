@@ -4125,6 +4125,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
         // Each call builds a new Spring context from the classpath file.
         ApplicationContext context =
             new ClassPathXmlApplicationContext("classpath:spring-config/server/ci-default-properties-config.xml");
+        try {
         BeanFactory factory = context;
 
         // Get the iMap URL
@@ -4138,6 +4139,9 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
         String DesignServerPort = (String) factory.getBean("rdmdesignserverport");
         String DesignServerPath = (String) factory.getBean("rdmdesignserverpath");
         _envData.setDesignServerURL("http://" + DesignServerHost + ":" + DesignServerPort + "/" + DesignServerPath);
+        } finally {
+            ((ClassPathXmlApplicationContext) context).close();
+        }
     }
 
     /**
@@ -4299,8 +4303,12 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
             // ignored; the formats collected so far are returned
         }
 
-        // Empty if the format pass found nothing or failed before its array was built.
-        return standardFormats;
+        // The formats, then the informats; either part is empty if its pass found nothing or
+        // failed before its array was built.
+        FormatInfoDO[] allFormats = new FormatInfoDO[standardFormats.length + informatFormats.length];
+        System.arraycopy(standardFormats, 0, allFormats, 0, standardFormats.length);
+        System.arraycopy(informatFormats, 0, allFormats, standardFormats.length, informatFormats.length);
+        return allFormats;
     }
 
     /**

@@ -186,7 +186,7 @@ public class MAConfigBean extends AbstractSessionBean implements MAConfigInterfa
 	private static Map _flowBeanStateMap;
 
 	/**
-	 * Guards the lazy creation of _flowBeanStateMap, which is static and so shared by every bean
+	 * Guards _flowBeanStateMap, which is static and so shared by every bean
 	 * instance.
 	 */
 	private static Boolean flowStateLock = new Boolean(true);
@@ -2296,6 +2296,7 @@ responseListItemDO.setId(getUUID());
         ApplicationContext context =
             new ClassPathXmlApplicationContext(
                 "classpath:spring-config/ci-default-properties-config.xml");
+        try {
         // The imap, rdmdesignserver, rdmdesignserverport and rdmdesignserverpath beans are each
         // read as a String.
         BeanFactory factory = context;
@@ -2308,6 +2309,9 @@ responseListItemDO.setId(getUUID());
         String DesignServerPath = (String) factory.getBean("rdmdesignserverpath");
 
         _envData.setDesignServerURL("http://" + DesignServerHost + ":" + DesignServerPort + "/" + DesignServerPath);
+        } finally {
+            ((ClassPathXmlApplicationContext) context).close();
+        }
 
 
 	}
@@ -2458,7 +2462,10 @@ responseListItemDO.setId(getUUID());
 		}
 		// After a GenericError or ApplicationException above, this is the empty array or the
 		// entries filled so far.
-		return standardFormats;
+		FormatInfoDO[] allFormats = new FormatInfoDO[standardFormats.length + informatFormats.length];
+		System.arraycopy(standardFormats, 0, allFormats, 0, standardFormats.length);
+		System.arraycopy(informatFormats, 0, allFormats, standardFormats.length, informatFormats.length);
+		return allFormats;
 	}
 
 	/**
@@ -4043,10 +4050,12 @@ responseListItemDO.setId(getUUID());
 	 */
 	public FlowBeanState getFlowBeanState(FlowStateID flowStateID) {
 		// The map is null until the first addFlowBeanState, so lookups before then return null.
+		synchronized (flowStateLock) {
 		if (getFlowBeanStateMap() != null) {
 			return (FlowBeanState) getFlowBeanStateMap().get(flowStateID);
 		}
 		return null;
+		}
 	}
 	
 	/**
@@ -4066,8 +4075,8 @@ responseListItemDO.setId(getUUID());
 			if (this._flowBeanStateMap == null) {
 				setFlowBeanStateMap(new HashMap());
 			}
+			FlowBeanStateHelper.addFlowBeanState(flowBeanStateID, flowBeanState, _flowBeanStateMap);
 		}
-		FlowBeanStateHelper.addFlowBeanState(flowBeanStateID, flowBeanState, _flowBeanStateMap);
 	}
 	
 	/**
@@ -4091,7 +4100,9 @@ responseListItemDO.setId(getUUID());
 			}
 			getLog().debug(stb);
 		}
-		FlowBeanStateHelper.releaseFlowBeanState(flowStateID, _flowBeanStateMap, getLog());
+		synchronized (flowStateLock) {
+			FlowBeanStateHelper.releaseFlowBeanState(flowStateID, _flowBeanStateMap, getLog());
+		}
 	}
 	
 	 /**
@@ -4104,7 +4115,9 @@ responseListItemDO.setId(getUUID());
      * @ejb.transaction type="RequiresNew"
      */
 	public List getActiveFlowStateInfoDOList(SID sid) throws ApplicationException {
-	    return FlowBeanStateHelper.getActiveFlowStateInfoDOList(null, _flowBeanStateMap, getLog(sid));
+	    synchronized (flowStateLock) {
+	        return FlowBeanStateHelper.getActiveFlowStateInfoDOList(null, _flowBeanStateMap, getLog(sid));
+	    }
 	}
 
 	/**
@@ -4196,6 +4209,7 @@ responseListItemDO.setId(getUUID());
 	 */
 	public List getActiveFlowIDs() throws ApplicationException {
 	    List returnList = null;
+	    synchronized (flowStateLock) {
 	    // Returns null, not an empty list, both before any state is added and when the map is
 	    // empty.
 	    if (getFlowBeanStateMap() == null) {
@@ -4211,6 +4225,7 @@ responseListItemDO.setId(getUUID());
                 returnList.add((FlowStateID) keyIter.next());
 	            
 	        }
+	    }
 	    }
 		return returnList;
 	}
@@ -4248,6 +4263,7 @@ responseListItemDO.setId(getUUID());
 		}
 	    // Matching ids are collected first and released after the loop, so the key set is not
 	    // walked while entries are released.
+	    synchronized (flowStateLock) {
 	    if (getFlowBeanStateMap() != null && sid != null ) {
 		    Set keySet = getFlowBeanStateMap().keySet();
 		    if (keySet != null && keySet.size() > 0) {
@@ -4264,6 +4280,7 @@ responseListItemDO.setId(getUUID());
 		            }
 		        }
 		    }
+	    }
 	    }
 	    if (zapList != null) {
 	        releaseFlowBeanState(zapList);
