@@ -22,8 +22,10 @@ public class MAConfigLocalFactory {
     
     if (prop != null && prop.equalsIgnoreCase("test")) {
       // use local singleton implementation
-      if (singleton == null) singleton = new MAConfigLocalTest();
-      config = singleton;
+      synchronized (MAConfigLocalFactory.class) {
+        if (singleton == null) singleton = new MAConfigLocalTest();
+        config = singleton;
+      }
     } else {
       try {
         MAConfigLocalHome home = (MAConfigLocalHome) EJBUtil.getEJB(MAConfigLocalHome.class);
