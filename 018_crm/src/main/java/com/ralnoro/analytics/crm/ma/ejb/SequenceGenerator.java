@@ -37,7 +37,7 @@ public class SequenceGenerator {
 	 */
 	private static Map sequenceMap = new HashMap();
 	
-	public static SequenceGenerator getSequenceGenerator(String sequence) {
+	public static synchronized SequenceGenerator getSequenceGenerator(String sequence) {
 		SequenceGenerator sg;
 		if (sequenceMap.containsKey(sequence)) {
 			sg = (SequenceGenerator)sequenceMap.get(sequence);
@@ -56,7 +56,7 @@ public class SequenceGenerator {
 	 
 	 * @return SequenceGenerator
 	 */
-	public static SequenceGenerator getSequenceGenerator(String sequence, int fetchSize) {
+	public static synchronized SequenceGenerator getSequenceGenerator(String sequence, int fetchSize) {
 		SequenceGenerator sg;
 		if (sequenceMap.containsKey(sequence)) {
 			sg = (SequenceGenerator)sequenceMap.get(sequence);
@@ -81,12 +81,13 @@ public class SequenceGenerator {
 	public synchronized int getNextNumber(SID sid) throws ApplicationException {
 		// retrieve more sequence if needed
 		if (_numbersLeft <= 0) {
-			_numbersLeft = _numberToFetch;
+			int fetch = _numberToFetch;
 			// getMoreNumbers returns the last number of the reserved block, so the block starts
 			// fetch size minus one below it. With a fetch of 25 returning 125, this call hands out
 			// 101 and later calls continue through 125.
-			_currentNumber = getMoreNumbers(sid,_sequence,_numberToFetch) 
-				- _numberToFetch + 1;
+			_currentNumber = getMoreNumbers(sid,_sequence,fetch) 
+				- fetch + 1;
+			_numbersLeft = fetch;
 		}
 		int next = _currentNumber;
 		_currentNumber++;
@@ -94,7 +95,7 @@ public class SequenceGenerator {
 		return next;
 	}
 	
-	protected void setNumberToFetch(int fetchSize) {
+	protected synchronized void setNumberToFetch(int fetchSize) {
 		_numberToFetch = fetchSize;
 	}
 

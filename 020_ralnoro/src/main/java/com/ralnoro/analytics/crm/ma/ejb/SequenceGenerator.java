@@ -48,7 +48,7 @@ public class SequenceGenerator
     private String _sequence;
     private Log _log;
 
-    public static SequenceGenerator getSequenceGenerator(String sequence)
+    public static synchronized SequenceGenerator getSequenceGenerator(String sequence)
     {
         sequence = convertToSequenceConst( sequence);
 
@@ -65,7 +65,7 @@ public class SequenceGenerator
         return sg;
     }
 
-    public static SequenceGenerator getSequenceGenerator(String sequence, int fetchSize)
+    public static synchronized SequenceGenerator getSequenceGenerator(String sequence, int fetchSize)
     {
         sequence = convertToSequenceConst( sequence);
 
@@ -111,7 +111,7 @@ public class SequenceGenerator
         return next;
     }
 
-    protected void setNumberToFetch(int fetchSize)
+    protected synchronized void setNumberToFetch(int fetchSize)
     {
         _numberToFetch = fetchSize;
     }
