@@ -33,7 +33,7 @@ public class NotificationBean extends LogAwareBean implements Notification
     private ApplicationContext appContext;
 
     /**
-     * Loading the Spring context cannot fail construction. On error it is logged at debug and
+     * Loading the Spring context cannot fail construction. On error it is logged and
      * appContext stays null until setApplicationContext is called.
      */
     public NotificationBean()
@@ -134,9 +134,7 @@ public class NotificationBean extends LogAwareBean implements Notification
         }
         catch (InfrastructureException eX)
         {
-            // An InfrastructureException is printed and swallowed, so the caller sees the send as
-            // completed.
-            eX.printStackTrace();
+            throw new ApplicationException(eX);
         }
     }
 
@@ -168,7 +166,7 @@ public class NotificationBean extends LogAwareBean implements Notification
         }
         catch (Throwable t)
         {
-            getLog().debug("Error in NotificationBean.getApplicationContext() :" + t.getMessage());
+            getLog().error("Error in NotificationBean.getApplicationContext() :" + t.getMessage(), t);
         }
         return context;
     }

@@ -89,7 +89,7 @@ public class NotificationBean extends AbstractSessionBean implements
 			getLog().debug("NotificationBean :: sendNotification :: ApplicationContext = " + this.appContext );
 			delegate.sendNotification(sid, notification);
 		} catch (InfrastructureException eX) {
-			eX.printStackTrace();
+			throw new ApplicationException(eX);
 		}
 	}
 
@@ -110,14 +110,14 @@ public class NotificationBean extends AbstractSessionBean implements
 
 	/**
 	 * Builds a new Spring context from the classpath file on each call. Any Throwable is logged at
-	 * debug level and null is returned.
+	 * error level and null is returned.
 	 */
 	private ApplicationContext getApplicationContext() {
 		ApplicationContext context = null;
 		try{
 			context = new ClassPathXmlApplicationContext("classpath:spring-config/ci-notification-config.xml");
 		}catch(Throwable nSmE){
-			getLog().debug("Error in NotificationBean.getApplicationContext() :" + nSmE.getMessage());
+			getLog().error("Error in NotificationBean.getApplicationContext() :" + nSmE.getMessage(), nSmE);
 		}
 		return context;
 	}
