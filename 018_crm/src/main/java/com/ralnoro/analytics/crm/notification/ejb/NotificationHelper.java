@@ -713,11 +713,20 @@ public class NotificationHelper {
 			// If this status is manual, send it
 			if(currentStatus.isManualStatus())
 			{
+				NotificationContext curContext = null;
+				try
+				{
+					curContext = context.clone();
+				}
+				catch(CloneNotSupportedException e)
+				{
+					throw new CodingException(e); // Shouldn't happen
+				}
 				SubstVariableDO subVarVal  = new SubstVariableDO("%USERITEM%", newCampaignStatus.getName());
-				// This adds %USERITEM% to the caller's context itself, not a clone, so the
-				// variable stays in that context for later notifications.
-				context.addSubjectVariable("%USERITEM%", subVarVal);
-				addPendingNotification(notifications, "Status", "ManualStatusChanged", getStatusDetails("Status", "ManualStatusChanged", context, currentStatus.getName(), newCampaignStatus.getName(), campDO), context);
+				// This adds %USERITEM% to a clone of the caller's context, so the
+				// variable does not stay in that context for later notifications.
+				curContext.addSubjectVariable("%USERITEM%", subVarVal);
+				addPendingNotification(notifications, "Status", "ManualStatusChanged", getStatusDetails("Status", "ManualStatusChanged", curContext, currentStatus.getName(), newCampaignStatus.getName(), campDO), curContext);
 			}
 		}
 	}
