@@ -402,13 +402,14 @@ public class BusinessContextPersistenceManager
       }
 
       boolean folderExists = true;
-      // Only REPORT_FOLDER_NOT_FOUND counts as missing; any other UserException is swallowed and
-      // the folder is treated as existing.
+      // Only REPORT_FOLDER_NOT_FOUND counts as missing; any other UserException is thrown on.
       try {
         OMRFolderUtil.getOMRFolderInfo(si, rootDataFolder.getFullPathName(), true);
       } catch (UserException ue) {
         if (ue.getErrorCode().equals(ErrorCode.REPORT_FOLDER_NOT_FOUND)) {
           folderExists = false;
+        } else {
+          throw ue;
         }
       }
 

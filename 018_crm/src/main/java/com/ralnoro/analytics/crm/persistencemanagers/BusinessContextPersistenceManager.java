@@ -138,16 +138,16 @@ public class BusinessContextPersistenceManager extends MAPersistenceManager {
             if (bctxIO != null) {
                 // load the full business context object
                 BusinessContextDO bcDO = bctxIO.loadBusinessContextDO();
+                //determine if any sessions are using this BC
+                List sessions = MASessionHelper.sessionsWithBusinessContext(contextId);
+                boolean isInUse = (sessions.size() > 0);
+                // Deletion is refused while any session uses this context or the metadata does
+                // not allow it. The thrown UserException leaves the object in place.
+                if (isInUse || !bctxIO.isDeleteAllowed()) {
+                    String name = (bcDO != null) ? bcDO.getName() : bctxIO.getName();
+                    throw new UserException(ErrorCode.DELETE_BUSINESS_CONTEXT_NOT_EMPTY_OR_IN_USE, name);
+                }
                 if (bcDO != null) {
-                    //determine if any sessions are using this BC
-                    List sessions = MASessionHelper.sessionsWithBusinessContext(contextId);
-                    boolean isInUse = (sessions.size() > 0);
-                    // Deletion is refused while any session uses this context or the metadata does
-                    // not allow it. The thrown UserException leaves the object in place.
-                    if (isInUse || !bctxIO.isDeleteAllowed()) {
-                        String name = bcDO.getName();
-                        throw new UserException(ErrorCode.DELETE_BUSINESS_CONTEXT_NOT_EMPTY_OR_IN_USE, name);
-                    }
                     // The code is read before the delete so the caller still receives it
                     // afterwards.
                     bctxCode = bcDO.getCode();
@@ -458,6 +458,8 @@ public class BusinessContextPersistenceManager extends MAPersistenceManager {
             } catch (UserException ue) {
                 if (ue.getErrorCode().equals(ErrorCode.REPORT_FOLDER_NOT_FOUND)) {
                     folderExists = false;
+                } else {
+                    throw ue;
                 }
             }
 
@@ -493,6 +495,9 @@ public class BusinessContextPersistenceManager extends MAPersistenceManager {
 
     public FolderDO getCalculatedItemsFolder(String contextId) throws ApplicationException {
         MABusinessContextIOInterface bcio = (MABusinessContextIOInterface)getMIFromGUID(contextId);
+        if (bcio == null) {
+            throw new ApplicationException("Business Context not found, bctx=" + contextId);
+        }
         FolderDO folder;
         try {
             folder = OMRFolderUtil.getFolderDOFromFolderInterface(bcio.getCalculatedItemsFolder(getBCDataRepository()));
