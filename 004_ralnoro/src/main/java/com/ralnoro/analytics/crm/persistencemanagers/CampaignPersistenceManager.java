@@ -143,7 +143,8 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
         {
             // read the MI from the repository
             MAFlowIOInterface mi = (MAFlowIOInterface)getMIFromGUID(flowId);
-             
+            if(mi == null)
+                return;
             mi.updateParentGroupInfo(newParentGroupId, newParentGroupName, newParentFolderDO);
         } 
         catch (RemoteException e) 
@@ -562,11 +563,12 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
             List<TreatmentCampaignSetConciseInfoDO> retList = new ArrayList<TreatmentCampaignSetConciseInfoDO>();
 
             List<MASmartObjectIOInterface> miList = MAOMRQueries.getMIsFromGUIDs(referencingObjectsGUIDs, null, "<Templates><Group><Notes/><CustomAssociations/><Trees/></Group><CustomAssociation><AssociatedObjects/></CustomAssociation><Tree><ParentTree/></Tree></Templates>", getRepository());
-            // Unlike the other listings, a null concise is not skipped here and is added to the
-            // result as null.
+            // As in the other listings, a null concise is skipped.
             for(MASmartObjectIOInterface mi: miList) {
                 TreatmentCampaignSetConciseInfoDO conciseDO =            
                     (TreatmentCampaignSetConciseInfoDO)(Object)mi.getConcise();
+                if(conciseDO == null)
+                    continue;
                 retList.add(conciseDO);
             }
             return retList;

@@ -151,6 +151,7 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
 	public void updateParentGroupInfo (String campId, String newParentGroupId, String newParentGroupName, FolderDO newParentFolderDO) throws ApplicationException {
 		try {
 			MAFlowIOInterface mi = (MAFlowIOInterface) this.getMIFromGUID(campId);
+			if (mi == null) return;
 			mi.updateParentGroupInfo(newParentGroupId, newParentGroupName, newParentFolderDO);
 		} catch (RemoteException e) {
 			throw new ApplicationException(e);
@@ -372,6 +373,7 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
 	public FlowConciseInfoDO getFlowConcise (String campaignId) throws ApplicationException {
 		try {
 			MAFlowIOInterface mi = (MAFlowIOInterface) getMIFromGUID(campaignId);
+			if (mi == null) return null;
 			return mi.getFlowConcise();
 		} catch (RemoteException e) {
 			throw new ApplicationException(e);
@@ -402,6 +404,7 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
 				
 			for (MASmartObjectIOInterface mi: miList) {
 				TreatmentCampaignSetConciseInfoDO conciseDO = (TreatmentCampaignSetConciseInfoDO) mi.getConcise();	
+				if (conciseDO == null) continue;
 				retList.add(conciseDO);					
 			}
 			return retList;			
