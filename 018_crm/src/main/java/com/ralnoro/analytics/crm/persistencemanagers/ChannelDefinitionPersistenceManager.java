@@ -134,6 +134,7 @@ public class ChannelDefinitionPersistenceManager extends DefinitionPersistenceMa
 	    			// Sorted once at load time, so every copy handed out has the same order.
 	    			Collections.sort(_channelDefinitionList, new NodeDefinitionComparator());
 				} catch (RemoteException e) {
+					_channelDefinitionList.clear();
 					throw new InfrastructureException (e);
 				}
     		}
@@ -152,7 +153,7 @@ public class ChannelDefinitionPersistenceManager extends DefinitionPersistenceMa
     throws ApplicationException {
         try {
 	        // Each default goes to a NodeDefinitionIO with its ID as both id and name and an empty
-	        // description, the same shape addChannelDefinition uses. The cache is not reset here.
+	        // description, the same shape addChannelDefinition uses. The cache is then cleared.
 	        List<ChannelDefinitionDO> channelList = DefaultNodeDefinitions.getCopyChannels();
 	        for (ChannelDefinitionDO channel : channelList) {
 		        new NodeDefinitionIO (
@@ -162,6 +163,7 @@ public class ChannelDefinitionPersistenceManager extends DefinitionPersistenceMa
 		        	"",
 		        	getRepository());
 	        }
+	        resetChannelDefinitionCache ();
 	        return channelList;
         } catch (RemoteException re) {
         	throw new ApplicationException (re);
