@@ -244,7 +244,7 @@ public class EnvironmentPersistenceManager extends MAPersistenceManager {
         	env.setPreserveSelectedSubjects(Boolean.TRUE);
         }
         if (env.getOptimizeConfig() == null) {
-        	OptimizeConfigDO opt = env.getOptimizeConfig();
+        	OptimizeConfigDO opt = new OptimizeConfigDO();
            	env.setOptimizeConfig(opt);
         }
         if (env.getMaximumConcurrentProcess() == null) {
