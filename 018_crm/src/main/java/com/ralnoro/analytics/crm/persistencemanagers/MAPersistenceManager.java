@@ -542,7 +542,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
 					int timeLeft = totalWaitTime;
 					// With the defaults, 1200000 / 300000 gives four warning rounds, showing 20,
 					// 15, 10 and 5 minutes left. Each round polls for the lock every 10 seconds.
-					while (timeLeft > 0)
+					while (!gotLock && timeLeft > 0)
 					{
 						lockable.setReadOnly(false);
 						String units = "";
@@ -589,7 +589,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
 								waitThisTime = msgWaitTime ;	
 							}
 							gotLock = checkOut(persistenceSessionDO.getMAUser(), mi, "normal");
-					    	lockable.setReadOnly(!locked);
+					    	lockable.setReadOnly(!gotLock);
 					    	lockable.setLockedBy(mi.getLockedByUsername());
 							lockable.setLockedBySid(mi.getLockedBySid());
 							if (gotLock)
@@ -610,7 +610,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
 						mi.unlockObject(); // Release the lock
 
 						gotLock = checkOut(persistenceSessionDO.getMAUser(), mi, "normal");
-				    	lockable.setReadOnly(!locked);
+				    	lockable.setReadOnly(!gotLock);
 				    	lockable.setLockedBy(mi.getLockedByUsername());
 						lockable.setLockedBySid(mi.getLockedBySid());
 						lockable.setForced(true);
