@@ -251,7 +251,7 @@ public class NodeDefinitionPersistenceManager extends DefinitionPersistenceManag
                     break;
                 }
             }
-            if (!found){
+            if (!found && nodeDefList.size() > 0){
                 nodeDefList.add(nodeDefDO);
                 Collections.sort(nodeDefList, new NodeDefinitionComparator());
             }
