@@ -109,9 +109,9 @@ public abstract class NodePersistenceManager extends MAPersistenceManager{
             String dataFolderPath = getPersistenceSessionDO().getDataFolderPath();
             // filter nodes from all nodes returned, skipping ones from other BC's
             for (NodeConciseInfoDO conciseDO : allNodes){
-                // A plain string-prefix test, so data folder "A\B" also matches nodes under
+                // A path test on whole folder names, so data folder "A\B" does not match nodes under
                 // "A\BC\x". Every node must have a folder DO here.
-                if (conciseDO.getFolderDO().getFullPathName().startsWith(dataFolderPath)){
+                if (isUnderFolder(conciseDO.getFolderDO().getFullPathName(), dataFolderPath)){
                     nodesToReturn.add(conciseDO);
                 }
             }
@@ -131,10 +131,18 @@ public abstract class NodePersistenceManager extends MAPersistenceManager{
         List<NodeConciseInfoDO> allNodes = MAOMRQueries.getNodesInRepository(getRepository(), getPublicType(), false);
         String dataFolderPath = getPersistenceSessionDO().getDataFolderPath();
         for (NodeConciseInfoDO conciseDO : allNodes) {
-            if (conciseDO.getFolderDO().getFullPathName().startsWith(dataFolderPath)) {
+            if (isUnderFolder(conciseDO.getFolderDO().getFullPathName(), dataFolderPath)) {
                 nodesToReturn.add(conciseDO);
             }
         }
         return nodesToReturn;
+    }
+
+    private static boolean isUnderFolder(String path, String folderPath) {
+        if (path.equals(folderPath)) {
+            return true;
+        }
+        String prefix = folderPath.endsWith("\\") ? folderPath : folderPath + "\\";
+        return path.startsWith(prefix);
     }
 }

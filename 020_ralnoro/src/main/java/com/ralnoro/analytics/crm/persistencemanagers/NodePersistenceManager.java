@@ -99,9 +99,9 @@ public abstract class NodePersistenceManager extends MAPersistenceManager {
             List<NodeConciseInfoDO> allNodes = MAOMRQueries.getNodesInRepository(getRepository(), getPublicType(), true);
             String dataFolderPath = getPersistenceSessionDO().getDataFolderPath();
             for(NodeConciseInfoDO conciseDO : allNodes) {
-                // This is a plain string prefix test. With a data folder path of "/Data", nodes
-                // under "/Data2" also match.
-                if(conciseDO.getFolderDO().getFullPathName().startsWith(dataFolderPath))
+                // A path test on whole folder names, so data folder "A\B" does not match nodes
+                // under "A\BC\x".
+                if(isUnderFolder(conciseDO.getFolderDO().getFullPathName(), dataFolderPath))
                     nodesToReturn.add(conciseDO);
             }
             return nodesToReturn;
@@ -123,11 +123,18 @@ public abstract class NodePersistenceManager extends MAPersistenceManager {
         List<NodeConciseInfoDO> allNodes = MAOMRQueries.getNodesInRepository(getRepository(), getPublicType(), false);
         String dataFolderPath = getPersistenceSessionDO().getDataFolderPath();
         for(NodeConciseInfoDO conciseDO : allNodes) {
-            if(conciseDO.getFolderDO().getFullPathName().startsWith(dataFolderPath))
+            if(isUnderFolder(conciseDO.getFolderDO().getFullPathName(), dataFolderPath))
                 nodesToReturn.add(conciseDO);
         }
         
         return nodesToReturn;
      }
+
+    private static boolean isUnderFolder(String path, String folderPath) {
+        if(path.equals(folderPath))
+            return true;
+        String prefix = folderPath.endsWith("\\") ? folderPath : folderPath + "\\";
+        return path.startsWith(prefix);
+    }
     
 }
