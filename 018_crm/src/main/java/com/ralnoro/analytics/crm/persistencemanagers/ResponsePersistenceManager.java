@@ -62,6 +62,7 @@ public class ResponsePersistenceManager extends DefinitionPersistenceManager
 			for (MALWDefinitionIOInterface commDefMI : commDefMIs)
 			{
 				CommunicationDefinitionDO commDefDO = (CommunicationDefinitionDO)loadObjectByID(commDefMI.getId(), false);
+				if (commDefDO == null) throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
 				commDefDO.removeFromResponseList(responseGUID);
 				commDefPersistor.saveObject(commDefDO);
 			}
