@@ -2561,7 +2561,7 @@ public class RDMDesignTimeHelper {
 			Iterator<IBGlobalVariableDO> rdmIter = rdmGlobalVariables.iterator();
 			while(rdmIter.hasNext()){
 				rdmIBGlobalVariableDO = (IBGlobalVariableDO)rdmIter.next();
-				rdmGlobalVariablesMap.put(rdmIBGlobalVariableDO.getName(), rdmIBGlobalVariableDO);
+				rdmGlobalVariablesMap.put(rdmIBGlobalVariableDO.getPhysicalName(), rdmIBGlobalVariableDO);
 			}
 			IBGlobalVariableConciseInfoDO ciIBGlobalVariableConciseInfoDO = null;
 			Iterator<IBGlobalVariableConciseInfoDO> ciIter = ciGlobalVariables.iterator();

@@ -1643,8 +1643,8 @@ public class RDMDesignTimeHelper {
         IBGlobalVariableDO rdmIBGlobalVariableDO;
         while (rdmIter.hasNext()) {
             rdmIBGlobalVariableDO = rdmIter.next();
-            // Keyed by each RDM-side object's getName; with duplicate names the later one wins.
-            rdmGlobalVariablesMap.put(rdmIBGlobalVariableDO.getName(), rdmIBGlobalVariableDO);
+            // Keyed by each RDM-side object's physical name; with duplicate names the later one wins.
+            rdmGlobalVariablesMap.put(rdmIBGlobalVariableDO.getPhysicalName(), rdmIBGlobalVariableDO);
         }
 
         IBGlobalVariableConciseInfoDO ciGlobalVariable;
