@@ -141,7 +141,7 @@ public class RDMDesignTimeTest implements RDMDesignTime {
 	 * physical names as the method it stands for.
 	 */
 	private ProcessConciseDO createConciseFromProcess(ProcessDO proc) {
-		ProcessConciseDO result = new ProcessConciseDO(proc.getName(), proc.getName(), proc.getDescription(), "ProcessMethod", proc.getDateModified(), proc.getWhoModified());
+		ProcessConciseDO result = new ProcessConciseDO(proc.getName(), proc.getName(), "ProcessMethod", proc.getDescription(), proc.getDateModified(), proc.getWhoModified());
 		result.setPhysicalActivityName(proc.getPhysicalActivityName());					
 		result.setPhysicalName(proc.getPhysicalName());
 		return result;
@@ -758,7 +758,15 @@ public class RDMDesignTimeTest implements RDMDesignTime {
 	public ProblemReport saveProcess(SID sid, ProcessDO process)
 			throws ApplicationException {
 		
-		availableProcesses.put(process.getPhysicalActivityName(), process);
+		Map methodMap = getProcessMethodMap(process.getPhysicalActivityName());
+		if (methodMap == null) {
+			methodMap = new HashMap();
+			ProcessConciseDO proc = new ProcessConciseDO(process.getPhysicalActivityName(), process.getPhysicalActivityName(), "Process", process.getDescription(), process.getDateModified(), process.getWhoModified());
+			proc.setPhysicalName(process.getPhysicalActivityName());
+			proc.setPhysicalActivityName(process.getPhysicalActivityName());
+			availableProcesses.put(proc, methodMap);
+		}
+		methodMap.put(createConciseFromProcess(process), process);
 		return null;
 	}
 
@@ -768,7 +776,12 @@ public class RDMDesignTimeTest implements RDMDesignTime {
 	 */
 	@Override
 	public void deleteProcess(SID sid, String name, boolean dropFromFedServer) throws ApplicationException {
-		availableProcesses.remove(name);
+		Iterator it = availableProcesses.keySet().iterator();
+		while(it.hasNext()) {
+			if (((ProcessConciseDO)it.next()).getPhysicalActivityName().equals(name)) {
+				it.remove();
+			}
+		}
 	}
 
 	/**

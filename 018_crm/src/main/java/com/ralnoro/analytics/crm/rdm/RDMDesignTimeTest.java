@@ -126,8 +126,8 @@ public class RDMDesignTimeTest implements RDMDesignTime {
     private ProcessConciseDO createConciseFromProcess(ProcessDO proc) {
         ProcessConciseDO result = new ProcessConciseDO(proc.getName(),
                 proc.getName(),
-                proc.getDescription(),
                 "ProcessMethod", //$NON-NLS-1$
+                proc.getDescription(),
                 proc.getDateModified(),
                 proc.getWhoModified());
         result.setPhysicalActivityName(proc.getPhysicalActivityName());
@@ -683,12 +683,26 @@ public class RDMDesignTimeTest implements RDMDesignTime {
 
     public void saveProcess( SID sid, ProcessDO processDO) throws ApplicationException {
 
-        availableProcesses.put(processDO.getPhysicalActivityName(), processDO);
+        Map methodMap = getProcessMethodMap(processDO.getPhysicalActivityName());
+        if (methodMap == null) {
+            methodMap = new HashMap();
+            ProcessConciseDO proc = new ProcessConciseDO(processDO.getPhysicalActivityName(),
+                    processDO.getPhysicalActivityName(), "Process", processDO.getDescription(), //$NON-NLS-1$
+                    processDO.getDateModified(), processDO.getWhoModified());
+            proc.setPhysicalName(processDO.getPhysicalActivityName());
+            proc.setPhysicalActivityName(processDO.getPhysicalActivityName());
+            availableProcesses.put(proc, methodMap);
+        }
+        methodMap.put(createConciseFromProcess(processDO), processDO);
     }
 
     public void deleteProcess( SID sid, String id) throws ApplicationException {
 
-        availableProcesses.remove(id);
+        for (Iterator it = availableProcesses.keySet().iterator(); it.hasNext();) {
+            if (((ProcessConciseDO) it.next()).getId().equals(id)) {
+                it.remove();
+            }
+        }
     }
 
     /**
