@@ -1082,17 +1082,20 @@ public class RDMNodeOutput
 		// variables.
 		if (treatmentType.equals(ASSOCIATED_TREATMENTS))
 		{
-			return getPresentedTreatmentCustomVariablesTable().getRow(); 
+			TableType table = getPresentedTreatmentCustomVariablesTable();
+			return table == null ? null : table.getRow();
 		}
 		
 		if (treatmentType.equals(ARBITRATED_TREATMENTS))
 		{
-			return getTreatmentCustomVariablesTable().getRow(); 
+			TableType table = getTreatmentCustomVariablesTable();
+			return table == null ? null : table.getRow();
 		}
 		
         if (treatmentType.equals(NON_ELIGIBLE_ASSOCIATED_TREATMENTS))
         {
-            return getNonEligibleTreatmentCustomVariablesTable().getRow(); 
+            TableType table = getNonEligibleTreatmentCustomVariablesTable();
+            return table == null ? null : table.getRow();
         }
 		return null;
 	}
