@@ -455,6 +455,8 @@ public class RDMTestHelper
 					IBVariableValueDO ibVariableValueDO = ibVar.getExpectedValue();
 					ibVar.setValue(ibVariableValueDO);
 					expectedValues = true;
+				} else if ( expected != null && actual == null ) {
+					expectedValues = false;
 				}
 			
 
@@ -777,7 +779,9 @@ public class RDMTestHelper
                             String text = (String) itString.next();
                             testCaseResult.addProblem( new MAProblem("rdmFault", text) );
                         }
-                        stringList.get(0);
+                        if ( !stringList.isEmpty() ) {
+                            stringList.get(0);
+                        }
                     }
                 } else {
                     ibVar = setValueFromDataType(value, ibVar);
@@ -1317,16 +1321,18 @@ public class RDMTestHelper
 		
 		Calendar startCal = Calendar.getInstance();
 		startCal.set(Calendar.YEAR, startTime.getYear());
-		startCal.set(Calendar.MONTH, startTime.getMonth());
-		startCal.set(Calendar.HOUR, startTime.getHour());
+		startCal.set(Calendar.MONTH, startTime.getMonth() - 1);
+		startCal.set(Calendar.DAY_OF_MONTH, startTime.getDay());
+		startCal.set(Calendar.HOUR_OF_DAY, startTime.getHour());
 		startCal.set(Calendar.MINUTE, startTime.getMinute());
 		startCal.set(Calendar.SECOND, startTime.getSecond());
 		startCal.set(Calendar.MILLISECOND, startTime.getMillisecond());
 		
 		Calendar endCal = Calendar.getInstance();
 		endCal.set(Calendar.YEAR, endTime.getYear());
-		endCal.set(Calendar.MONTH, endTime.getMonth());
-		endCal.set(Calendar.HOUR, endTime.getHour());
+		endCal.set(Calendar.MONTH, endTime.getMonth() - 1);
+		endCal.set(Calendar.DAY_OF_MONTH, endTime.getDay());
+		endCal.set(Calendar.HOUR_OF_DAY, endTime.getHour());
 		endCal.set(Calendar.MINUTE, endTime.getMinute());
 		endCal.set(Calendar.SECOND, endTime.getSecond());
 		endCal.set(Calendar.MILLISECOND, endTime.getMillisecond());
