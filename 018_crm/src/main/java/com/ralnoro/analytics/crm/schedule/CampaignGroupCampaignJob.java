@@ -88,8 +88,9 @@ public class CampaignGroupCampaignJob extends JobDO
     */
    protected String getJobDescription()
    {
-      // The StringBuffer constructor throws on null, so the campaign must have a name.
-      StringBuffer desc = new StringBuffer(_campaign.getName());
+      // A campaign without a name gets an empty description.
+      String campName = _campaign.getName();
+      StringBuffer desc = new StringBuffer(campName != null ? campName : "");
       return desc.toString();
    }
 

@@ -88,7 +88,8 @@ public class CampaignGroupCampaignJob extends JobDO {
 	
 
 	protected String getJobDescription() {
-		StringBuffer desc = new StringBuffer(_campaign.getName());
+		String campName = _campaign.getName();
+		StringBuffer desc = new StringBuffer(campName != null ? campName : "");
 		
 		return desc.toString();
 	}
