@@ -1054,6 +1054,7 @@ public final class ScheduleHelper
 			{
 				DailyRecurrence dailyRecurrence = (DailyRecurrence) recurrence;
 				String startHours = timeInfo.getHours ();
+				int everyPeriod = dailyRecurrence.getSkipCount ();
 				// A comma in the hours string is what marks an hourly schedule, matching the list
 				// built by getHourSequence; a range such as "08-17" or a single hour is read as
 				// daily.
@@ -1063,13 +1064,25 @@ public final class ScheduleHelper
 
 					// Times are hh<,,,>[-endhh]:mm
 					int firstComma = startHours.indexOf (",");
-					startHours.indexOf (startHours, firstComma);
+					int secondComma = startHours.indexOf (",", firstComma + 1);
+					if (secondComma == -1)
+						secondComma = startHours.length ();
+					try
+					{
+						int firstHour = Integer.parseInt (startHours.substring (0, firstComma).trim ());
+						int secondHour = Integer.parseInt (startHours.substring (firstComma + 1, secondComma).trim ());
+						everyPeriod = (secondHour - firstHour + 24) % 24;
+					}
+					catch (NumberFormatException nfe)
+					{
+						_logWithoutSid.debug ("ScheduleHelper::convertTimeInfoToMASched Could not derive hour interval from hours=" + startHours);
+					}
 				}
 
 				else
 					rval.setRecurrenceType ("day");
 
-				rval.setRecurrenceEveryPeriod (dailyRecurrence.getSkipCount ());
+				rval.setRecurrenceEveryPeriod (everyPeriod);
 
 				startDate = dailyRecurrence.getStartDate ();
 				endDate = dailyRecurrence.getEndDate ();

@@ -738,19 +738,30 @@ public final class ScheduleHelper {
             
             //get the hours executed and search for a 'comma' - if found, recurrence is hourly otherwise it is daily  
             String startHours = timeInfo.getHours();
+            int everyPeriod = dailyRecurrence.getSkipCount();
             // A comma-separated hour list, as getHourSequence builds it, marks an hourly schedule.
             // A single hour or a '-' range is read as daily.
             if (startHours.indexOf(',') != -1) {
                 rval.setRecurrenceType("hour");
 	            int firstComma = startHours.indexOf(",");
-	            startHours.indexOf(startHours, firstComma);
+	            int secondComma = startHours.indexOf(",", firstComma + 1);
+	            if (secondComma == -1) {
+	                secondComma = startHours.length();
+	            }
+	            try {
+	                int firstHour = Integer.parseInt(startHours.substring(0, firstComma).trim());
+	                int secondHour = Integer.parseInt(startHours.substring(firstComma + 1, secondComma).trim());
+	                everyPeriod = (secondHour - firstHour + 24) % 24;
+	            } catch (NumberFormatException nfe) {
+	                _logWithoutSid.debug("ScheduleHelper::convertTimeInfoToMASched Could not derive hour interval from hours=" + startHours);
+	            }
             }
             else {
                 rval.setRecurrenceType("day");
             }
-            // For hourly schedules this is the day skip count, which
-            // convertMAScheduleToTimeEventInfo always writes as 1 rather than the hour interval.
-            rval.setRecurrenceEveryPeriod(dailyRecurrence.getSkipCount());
+            // For hourly schedules this is the interval between the first two listed hours; for
+            // daily schedules it is the day skip count.
+            rval.setRecurrenceEveryPeriod(everyPeriod);
             startDate = dailyRecurrence.getStartDate();
             endDate = dailyRecurrence.getEndDate();
         } else
