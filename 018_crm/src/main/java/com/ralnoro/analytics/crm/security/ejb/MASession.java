@@ -66,7 +66,7 @@ class MASession implements MASessionInterface
    // initial flow id and linked flow id.
    private Map<LinkedFlowMapKey,CIFlow> _linkedDiagrams = null;
    /**
-    * Monitor held while the linked-flow map is created and added to.
+    * Monitor held while the linked-flow map is created, changed or searched for a node.
     */
    private Boolean _linkedDiagramLock = Boolean.TRUE;
 
@@ -274,7 +274,7 @@ class MASession implements MASessionInterface
    }
    
    @Override
-   public RepositoryInterface getDavConnection() throws ApplicationException, RemoteException
+   public synchronized RepositoryInterface getDavConnection() throws ApplicationException, RemoteException
    {
       // The connection is opened on first use and reused until it is released or replaced.
       if ( davConnection == null )
@@ -463,6 +463,7 @@ class MASession implements MASessionInterface
       CINode foundNode = null;
       
       // Null ids or an empty session give null here, whereas getLinkedCIFlow throws for null ids.
+      synchronized (_linkedDiagramLock) {
       if ((nodeID != null) && (initialFlowID != null) && (getLinkedDiagramMap() != null)) {
          Collection keyset = getLinkedDiagramMap().keySet();
          if (keyset != null) {
@@ -486,6 +487,7 @@ class MASession implements MASessionInterface
             }
          }
       }
+      }
       
       return foundNode;
       
@@ -502,8 +504,10 @@ class MASession implements MASessionInterface
    public void removeLinkedFlow(LinkedFlowMapKey key)
    throws ApplicationException {
       
-      if ((getLinkedDiagramMap() != null) && (key != null)) {
-         getLinkedDiagramMap().remove(key);
+      synchronized (_linkedDiagramLock) {
+         if ((getLinkedDiagramMap() != null) && (key != null)) {
+            getLinkedDiagramMap().remove(key);
+         }
       }
       
    }
