@@ -655,7 +655,11 @@ public final class MASessionCache
             throw new CodingException( "sid is null." );
         }
         
-        MASession session = _sessions.get( sid );
+        MASession session;
+        synchronized ( _sessions )
+        {
+            session = _sessions.get( sid );
+        }
         if ( session == null )
         {
             throw new UserException( ErrorCode.OBJECT_DOES_NOT_EXIST, "session, id=" + sid.asString() );
@@ -707,14 +711,17 @@ public final class MASessionCache
         ArrayList matches = new ArrayList();
         MASession session = null;
         MAUser user = null;
-        Iterator sessions = _sessions.values().iterator();
-        while ( sessions.hasNext() )
+        synchronized ( _sessions )
         {
-            session = (MASession) sessions.next();
-            user = session.getMAUser();
-            if ( user.getUserId().equals( loginId ) )
+            Iterator sessions = _sessions.values().iterator();
+            while ( sessions.hasNext() )
             {
-                matches.add( session );
+                session = (MASession) sessions.next();
+                user = session.getMAUser();
+                if ( user.getUserId().equals( loginId ) )
+                {
+                    matches.add( session );
+                }
             }
         }
         return matches;
@@ -741,16 +748,19 @@ public final class MASessionCache
         ArrayList matches = new ArrayList();
         MASession session = null;
         BusinessContextDO bctx = null;
-        Iterator sessions = _sessions.values().iterator();
-        while ( sessions.hasNext() )
+        synchronized ( _sessions )
         {
-            session = (MASession) sessions.next();
-            bctx = session.getBusinessContext();
-
-            // Sessions without a business context are skipped.
-            if ( bctx != null && bctx.getId().equals( contextId ) )
+            Iterator sessions = _sessions.values().iterator();
+            while ( sessions.hasNext() )
             {
-                matches.add( session );
+                session = (MASession) sessions.next();
+                bctx = session.getBusinessContext();
+
+                // Sessions without a business context are skipped.
+                if ( bctx != null && bctx.getId().equals( contextId ) )
+                {
+                    matches.add( session );
+                }
             }
         }
         return matches;
@@ -799,6 +809,7 @@ public final class MASessionCache
         throws ApplicationException
     {
         MASession session = null;
+        String sessionId = null;
 
         try
         {
@@ -809,7 +820,7 @@ public final class MASessionCache
             if ( sc == null )
             {
                 // create a whole, brand spanking new session. no caller provided security context
-                String sessionId = JPSUtility.newUserSession( userId, password, authDomain, _appName );
+                sessionId = JPSUtility.newUserSession( userId, password, authDomain, _appName );
                 sessionCtx = JPSUtility.getSession( _proxyUser, sessionId );
             }
             else
@@ -831,6 +842,7 @@ public final class MASessionCache
         } 
         catch ( ServiceException e )
         {
+            releaseNewUserSession( sessionId );
             if ( _logWithoutSid.isErrorEnabled() )
             {
                 _logWithoutSid.error( "Error creating session from user credentials", e );
@@ -842,6 +854,7 @@ public final class MASessionCache
         }
         catch ( RemoteException e )
         {
+            releaseNewUserSession( sessionId );
             if ( _logWithoutSid.isErrorEnabled() )
             {
                 _logWithoutSid.error( "Error creating session from user credentials", e );
@@ -853,6 +866,25 @@ public final class MASessionCache
         session.setLocale( LocaleHolder.get() );
         
         return session;
+    }
+
+    /**
+     * Releases a platform session that newUserSession opened for a create that failed.
+     */
+    private void releaseNewUserSession ( String sessionId )
+    {
+        if ( sessionId == null )
+        {
+            return;
+        }
+        try
+        {
+            JPSUtility.releaseUserSession( _proxyUser, sessionId, _appName, true );
+        }
+        catch ( Exception ae )
+        {
+            if ( _logWithoutSid.isWarnEnabled() ) { _logWithoutSid.warn( "unable to release user session after create session", ae ); }
+        }
     }
 
     /**
@@ -1350,6 +1382,7 @@ public final class MASessionCache
                   _logWithoutSid.debug("Failed releasing session locks after " + timer);
               }
           }
+          return;
       }
       if (_logWithoutSid != null && _logWithoutSid.isDebugEnabled())
       {

@@ -302,7 +302,10 @@ public final class MASessionCache {
 
 		// A missing entry is a UserException, so callers never receive null. The touch here feeds
 		// the idle check in auditAndTouchSessions.
-		MASession session = (MASession) _sessions.get(sid);
+		MASession session;
+		synchronized (_sessions) {
+			session = (MASession) _sessions.get(sid);
+		}
 		if (session == null) {
 			throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST, "session, id=" + sid.asString());
 		} else {
@@ -328,14 +331,16 @@ public final class MASessionCache {
 
 	List sessionsWithUserLoginIdentifier(String loginId) {
 		ArrayList matches = new ArrayList();
-		Iterator sessions = _sessions.values().iterator();
-		while (sessions.hasNext()) {
-			MASession session = (MASession) sessions.next();
-			MAUser user = session.getMAUser();
-			// Login ids are compared with equals, so the match is case-sensitive. Every session of
-			// that login is returned, one per SID.
-			if (user.getUserId().equals(loginId))
-				matches.add(session);
+		synchronized (_sessions) {
+			Iterator sessions = _sessions.values().iterator();
+			while (sessions.hasNext()) {
+				MASession session = (MASession) sessions.next();
+				MAUser user = session.getMAUser();
+				// Login ids are compared with equals, so the match is case-sensitive. Every session of
+				// that login is returned, one per SID.
+				if (user.getUserId().equals(loginId))
+					matches.add(session);
+			}
 		}
 		return matches;
 	}
@@ -348,12 +353,14 @@ public final class MASessionCache {
 
 	List sessionsWithBusinessContext(String contextId) {
 		ArrayList matches = new ArrayList();
-		Iterator sessions = _sessions.values().iterator();
-		while (sessions.hasNext()) {
-			MASession session = (MASession) sessions.next();
-			BusinessContextDO bctx = session.getBusinessContext();
-			if ((bctx != null) && (bctx.getId().equals(contextId)))
-				matches.add(session);
+		synchronized (_sessions) {
+			Iterator sessions = _sessions.values().iterator();
+			while (sessions.hasNext()) {
+				MASession session = (MASession) sessions.next();
+				BusinessContextDO bctx = session.getBusinessContext();
+				if ((bctx != null) && (bctx.getId().equals(contextId)))
+					matches.add(session);
+			}
 		}
 		return matches;
 	}
@@ -395,8 +402,8 @@ public final class MASessionCache {
 	 */
 	private MASession createSessionFromUserCredentials(String userId, String password, String authDomain,
 			SecurityContext sc) throws ApplicationException {
+		String sessionId = null;
 		try {
-			String sessionId = null;
 			// With no security context, a new JPS session is opened with the credentials. With
 			// one, its key is reused and the session is registered for this application after the
 			// contexts have been read.
@@ -416,13 +423,26 @@ public final class MASessionCache {
 			MASession session = createSession(sessionContext, userName, userId, password, authDomain, sessionId);
 			return session;
 		} catch (ServiceException e) {
+			if ((sc == null) && (sessionId != null))
+				releaseNewUserSession(sessionId);
 			if (_logWithoutSid.isErrorEnabled())
 				_logWithoutSid.error("Error creating session from user credentials", e);
 			throw new SecurityException("Problem creating session.", e);
 		} catch (RemoteException e) {
+			if ((sc == null) && (sessionId != null))
+				releaseNewUserSession(sessionId);
 			if (_logWithoutSid.isErrorEnabled())
 				_logWithoutSid.error("Error creating session from user credentials", e);
 			throw new ApplicationException("Problem creating session.", e);
+		}
+	}
+
+	private void releaseNewUserSession(String sessionId) {
+		try {
+			JPSUtility.releaseUserSession(_proxyUser, sessionId, _appName);
+		} catch (Exception ae) {
+			if (_logWithoutSid.isWarnEnabled())
+				_logWithoutSid.warn("unable to release user session after create session", ae);
 		}
 	}
 
@@ -750,6 +770,7 @@ public final class MASessionCache {
 				_logWithoutSid.error(ex.getClass().getName() + " exception while releasing locks: " + ex.getMessage());
 				StopWatchHelper.stopTimer(timer, "Failed releasing session locks after ", _logWithoutSid);
 			}
+			return;
 		}
 
 		StopWatchHelper.stopTimer(timer, "Released lock on session " + maSession.getSessionId() + " in ", _logWithoutSid);
