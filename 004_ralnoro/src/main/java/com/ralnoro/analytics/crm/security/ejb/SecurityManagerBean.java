@@ -589,16 +589,19 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
         		getLog(sid).debug("Problem logging in", new Object[]{e});
         	}
 
+        	user = null;
         	throw e;
 
         }
         catch (UserException e) 
         {
+            user = null;
             getLog(sid).error(ErrorCodeHelper.getErrorMessage(e));
             SystemCheck.handleExceptionForEJB(sid, "Problem logging in.", e);
         } 
         catch (Exception e) 
         {
+            user = null;
             getLog(sid).error("Problem logging in", e);
             SystemCheck.handleExceptionForEJB(sid, "Problem logging in.", e);
         } 

@@ -111,7 +111,9 @@ public class SecurityManagerBean extends AbstractSessionBean implements Security
 	 */
 	@Override
 	public void ejbCreate() throws CreateException {
-		initFoundationServices();
+		synchronized (SecurityManagerBean.class) {
+			initFoundationServices();
+		}
 	}
 
 
@@ -361,15 +363,21 @@ public class SecurityManagerBean extends AbstractSessionBean implements Security
 				msg.append(clientString(clientType));
 				getLog(sid).error(msg.toString());
             }
+			removeSessionAfterFailedLogin(sid);
 			throw e;
 		}
 		catch(UserException e) {
 		    getLog(sid).error(ErrorCodeHelper.getErrorMessage(e));							
+			removeSessionAfterFailedLogin(sid);
 			SystemCheck.handleExceptionForEJB(sid, "Problem logging in.", e);
 		}
 		catch (Exception e) {
 			getLog(sid).error("Problem logging in", e);			
-			SystemCheck.handleExceptionForEJB(sid, "Problem logging in.", e);
+			try {
+				SystemCheck.handleExceptionForEJB(sid, "Problem logging in.", e);
+			} finally {
+				removeSessionAfterFailedLogin(sid);
+			}
 		}
 
 		return user;
@@ -399,6 +407,15 @@ public class SecurityManagerBean extends AbstractSessionBean implements Security
 		return useLastBC;
 	}
 	
+	private void removeSessionAfterFailedLogin(SID sid) {
+		if (sid == null) return;
+		try {
+			MASessionCache.getInstance().removeSession(sid);
+		} catch (ApplicationException e) {
+			getLog().error("Unable to remove session after failed login.", e);
+		}
+	}
+
 	public void bootstrap() throws RemoteException, ApplicationException {
 	}
 	
@@ -578,7 +595,8 @@ public class SecurityManagerBean extends AbstractSessionBean implements Security
             if (getLog(sid).isInfoEnabled()) {			
             	final MASessionCache sessions = MASessionCache.getInstance();
             	user = sessions.getMAUser(sid);
-            	getLog(sid).info("user (" + user.getUserName() + ") logged out: " + user.getUserId());
+            	if (user != null)
+            		getLog(sid).info("user (" + user.getUserName() + ") logged out: " + user.getUserId());
             }
 		} finally {		  
 			MASessionHelper.decrementCounter(sid);
