@@ -119,6 +119,7 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
      * @param sid - user ID
      */
     SQLOptimizeContext(SID sid) {
+        this._sid = sid;
         this._isCollapseOnly = true;
     }
 
@@ -780,7 +781,7 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
      * Sequence used for creating unique filter selection tables.
      */
     private static Sequence SelectionSequence = new Sequence();
-    private static UUID SelectionUUID = null;
+    private static volatile UUID SelectionUUID = null;
 
     /**
      * The UUID is created once, lazily. The lock is taken only while it is still null, with a

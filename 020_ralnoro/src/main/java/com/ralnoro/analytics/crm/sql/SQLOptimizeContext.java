@@ -104,6 +104,7 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface
    SQLOptimizeContext(SID sid)
    {
       // _maxItemsForInQuery stays -1 here, so phase 1 leaves every node unchanged.
+      this._sid = sid;
       this._isCollapseOnly = true;
    }
 
@@ -1099,7 +1100,7 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface
     * A globally unique identifier for selections made in this program.  Use getUUID() method
     * to retrieve it, it's lazy initialized.
     */
-   private static UUID SelectionUUID = null;
+   private static volatile UUID SelectionUUID = null;
 
    /**
     * Work buffer for StringBuilder, use only from one method at a time!
