@@ -76,10 +76,11 @@ abstract public class Task implements Serializable, JobUnit  {
 	/**
 	 * Each phase has its own try, so a failure in one phase never skips the later ones;
 	 * postExecute still runs after doExecute throws. The final status depends only on whether
-	 * _problem is set, and execute never clears _problem.
+	 * _problem is set, and each execution starts with _problem cleared.
 	 */
 	final public synchronized void execute() {
 		_status = TaskStatus.EXECUTING;
+		_problem = null;
 		try
 		{
 			try{

@@ -58,6 +58,7 @@ public abstract class Task implements Serializable {
 		// the problem. The status ends FAILED if any stage threw and COMPLETED otherwise, and
 		// synchronized allows one execution at a time.
 		_status = TaskStatus.EXECUTING;
+		_problem = null;
 		try {
 			// First, allow subclasses to execute any code they require before we
 			// move on to the primary goal of this class.
