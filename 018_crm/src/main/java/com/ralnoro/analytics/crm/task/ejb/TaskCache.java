@@ -112,14 +112,15 @@ public class TaskCache {
 	 * validates that the session is a legitimate session
 	 */
 	private boolean sessionExists(SID sid) {
-		// Returns false when the lookup throws, so a lookup error counts as a missing session and
-		// the sequence is dropped.
+		// Returns true when the lookup throws, so a lookup error does not count as a missing
+		// session and the sequence is kept.
 		boolean rv = false;
 		
         try {
             rv = MASessionHelper.sessionExists(sid);
         } catch (ApplicationException ae) {
             getLog().error("Error trying to acquire my Session:", ae);
+            rv = true;
         }
         
         return rv;

@@ -108,8 +108,8 @@ public class TaskCache {
 	}
 
 	/**
-	 * An error checking the session is logged and treated as a missing session, so callers drop
-	 * that sequence.
+	 * An error checking the session is logged and not treated as a missing session, so callers
+	 * keep that sequence.
 	 */
 	private boolean sessionExists(SID sid) {
 		boolean rv = false;
@@ -117,6 +117,7 @@ public class TaskCache {
 			rv = MASessionHelper.sessionExists(sid);
 		} catch (final ApplicationException e) {
 			getLog().error("Error trying to acquire my Session:", e);
+			rv = true;
 		}
 		return rv;
 	}
