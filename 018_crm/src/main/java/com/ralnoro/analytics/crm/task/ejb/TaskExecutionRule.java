@@ -154,7 +154,7 @@ public final class TaskExecutionRule implements Serializable {
                } else {
                   // Must be a specific task name scope
                   String scopedName = _scope.toString();
-                  List tasksCompleted = allTasks.subList(toExecute + 1, allTasks.size() - 1);
+                  List tasksCompleted = allTasks.subList(0, toExecute);
                   for (Iterator itr = tasksCompleted.iterator(); itr.hasNext();) {
                      Task taskToCheck = (Task) itr.next();
                      // If no listed task has the scoped name, the result stays false.
