@@ -177,6 +177,7 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
                     ObjectMessage msg = messenger.createObjectMessage();
                     // The SID captured from the caller is used, not the one passed to run.
                     setupFlowEventProperties(sid, msg, event, flowId);
+                    msg.setObject(content);
                     // Map entries are applied after the standard flow properties, so a map key
                     // with the same name overrides them.
                     setupMsgProperties(msg, properties);

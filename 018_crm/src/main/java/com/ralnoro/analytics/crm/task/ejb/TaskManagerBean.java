@@ -89,6 +89,7 @@ public class TaskManagerBean extends AbstractSessionBean implements TaskManagerI
 			ObjectMessage msg = messenger.createObjectMessage();
 			setupFlowEventProperties(sid, msg, event, flowId);
 	
+			msg.setObject(content);
 			// Caller properties are set after the standard ones, so a map key such as MAFlowId or
 			// MASessionId replaces the value set above.
 			setupMsgProperties(msg, properties);
