@@ -52,6 +52,15 @@ class TaskMessenger {
             QueueSession.AUTO_ACKNOWLEDGE);
       queueSender = queueSession.createSender(taskRequestQueue);
       queueConnection.start();
+    } catch (JMSException e) {
+      if (queueConnection != null) {
+        try {
+          queueConnection.close();
+        } catch (JMSException closeFailure) {
+          // the original failure is rethrown below
+        }
+      }
+      throw e;
     } catch (NamingException e) {
       throw new EJBException("Naming Exception", e);
     } 
