@@ -471,9 +471,17 @@ public final class TaskSequence
         }
       }
     } else {
-      // This path does not call handleCompletedSequence, so the stop time, post processor,
-      // listeners and session release are left alone.
-      executeTasksSequential(toExecute);
+      // This path does not call handleCompletedSequence, so the post processor and listeners
+      // are left alone. The session is released and the stop time set here.
+      try {
+        executeTasksSequential(toExecute);
+      } finally {
+        try {
+          releaseSession();
+        } finally {
+          _stopTime = System.currentTimeMillis();
+        }
+      }
     }
   }
 
