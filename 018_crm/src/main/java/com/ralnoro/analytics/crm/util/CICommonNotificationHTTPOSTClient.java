@@ -124,6 +124,7 @@ public class CICommonNotificationHTTPOSTClient{
 		    	 // Only the first response line is read; "done" in any case counts as success, and
 		    	 // anything else, including an empty body, is logged as a warning.
 		    	 str = reader.readLine();
+		    	 reader.close();
 		    	 if ("done".equalsIgnoreCase(str))
 		    		 getLog(sid).debug("Notified CICommon for " + messageContents + " And got response " + str);
 		    	 else
@@ -134,6 +135,9 @@ public class CICommonNotificationHTTPOSTClient{
 		    }
 		    catch (IOException exp){
 		    	ex = exp;
+		    }
+		    finally {
+		    	method.releaseConnection();
 		    }
 	    } else {
 	    	ex = new CodingException("Incorrect HTTP method parameters");
@@ -186,6 +190,7 @@ public class CICommonNotificationHTTPOSTClient{
 		entries.put(BC_ID, new Integer(bcid));
 		String bcData = "";
 		entries.put(BC_DATA, bcData);
+		this.run(sid, COMMAND_BC, entries);
 	}
 	
 	public void notifyBusinessContextChanges(SID sid, BusinessContextDO bcdo){
