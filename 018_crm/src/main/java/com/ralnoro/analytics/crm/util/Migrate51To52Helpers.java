@@ -83,15 +83,17 @@ public class  Migrate51To52Helpers {
 				// A null codeToTreatmentMap stands for both maps being unbuilt, so the two must
 				// always be assigned together.
 				if(codeToTreatmentMap == null){
-					codeToTreatmentMap = new HashMap<String, TreatmentDO>();
-					nameToTreatmentMap = new HashMap<String, TreatmentDO>();
+					HashMap<String, TreatmentDO> codeMap = new HashMap<String, TreatmentDO>();
+					HashMap<String, TreatmentDO> nameMap = new HashMap<String, TreatmentDO>();
 					List<TreatmentConciseInfoDO> treatments = treatment.getAllTreatmentConcise(sid);
 					List<TreatmentDO> treatmentDOs = treatment.getTreatmentDOFromConciseDO(sid,treatments);
 					
 					for (TreatmentDO tmpTreatmentDO :  treatmentDOs)  {
-						codeToTreatmentMap.put(tmpTreatmentDO.getCode(), tmpTreatmentDO);
-						nameToTreatmentMap.put(tmpTreatmentDO.getName(), tmpTreatmentDO);
+						codeMap.put(tmpTreatmentDO.getCode(), tmpTreatmentDO);
+						nameMap.put(tmpTreatmentDO.getName(), tmpTreatmentDO);
 					}
+					codeToTreatmentMap = codeMap;
+					nameToTreatmentMap = nameMap;
 					
 				}
 				

@@ -81,10 +81,10 @@ public class Migrate51To52Helpers
         // 3) If a corresponding new treatment is not found, then create one
         if (codeToTreatmentMap == null) {
           // Initialize the maps for the first time.
-          codeToTreatmentMap = new HashMap<String, TreatmentDO>();
-          // Both maps are created under the single null check on codeToTreatmentMap, so
-          // nameToTreatmentMap is non-null whenever codeToTreatmentMap is.
-          nameToTreatmentMap = new HashMap<String, TreatmentDO>();
+          HashMap<String, TreatmentDO> codeMap = new HashMap<String, TreatmentDO>();
+          // Both maps are assigned together once filled, so nameToTreatmentMap is non-null
+          // whenever codeToTreatmentMap is, and a failed load leaves both unbuilt.
+          HashMap<String, TreatmentDO> nameMap = new HashMap<String, TreatmentDO>();
 
           List<TreatmentConciseInfoDO> treatments = treatment.getAllTreatmentConcise(sid, true);
           List<TreatmentDO> treatmentDOs = treatment.getTreatmentDOFromConciseDO(sid, treatments);
@@ -92,9 +92,11 @@ public class Migrate51To52Helpers
           for (TreatmentDO tmpTreatmentDO : treatmentDOs) {
             // Duplicate codes or names overwrite earlier entries, so the last treatment in the
             // returned list wins for that key.
-            codeToTreatmentMap.put(tmpTreatmentDO.getCode(), tmpTreatmentDO);
-            nameToTreatmentMap.put(tmpTreatmentDO.getName(), tmpTreatmentDO);
+            codeMap.put(tmpTreatmentDO.getCode(), tmpTreatmentDO);
+            nameMap.put(tmpTreatmentDO.getName(), tmpTreatmentDO);
           }
+          nameToTreatmentMap = nameMap;
+          codeToTreatmentMap = codeMap;
         }
         treatment52 = (TreatmentDO) codeToTreatmentMap.get(treatmentDO.getCode());
       }
