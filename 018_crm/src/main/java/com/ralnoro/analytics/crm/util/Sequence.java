@@ -13,7 +13,7 @@ public class Sequence
 	
 	private int _currentSequence = -1;
 	
-	public static int getNextNumber(String seq)
+	public static synchronized int getNextNumber(String seq)
 	{
 		int r = -1;
 		
