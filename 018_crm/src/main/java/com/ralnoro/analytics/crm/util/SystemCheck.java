@@ -73,6 +73,9 @@ public class SystemCheck {
 
 			// User and security exceptions are passed on unchanged, without logging or a system
 			// check.
+			if (t instanceof java.lang.SecurityException) {
+				throw (java.lang.SecurityException) t;
+			}
 			throw (ApplicationException) t;
 		}
 		else if (t instanceof RemoteConnectFailureException ) {
