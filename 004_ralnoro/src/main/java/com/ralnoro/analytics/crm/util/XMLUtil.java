@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.crm.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -78,7 +78,7 @@ public class XMLUtil
 			throw new XMLException("xml string is null");
 		}
 
-		return parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		return parse(new InputSource(new StringReader(xml)));
 	}
 
 	/**
@@ -157,11 +157,17 @@ public class XMLUtil
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			int n;
-			while ((n = in.read(b)) != -1)
+			try
 			{
-				bout.write(b, 0, n);
+				while ((n = in.read(b)) != -1)
+				{
+					bout.write(b, 0, n);
+				}
 			}
-	    	in.close();
+			finally
+			{
+				in.close();
+			}
 
 	    	return new String(bout.toByteArray());
 		}

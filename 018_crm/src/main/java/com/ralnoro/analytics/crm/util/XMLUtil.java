@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.crm.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -48,10 +48,10 @@ public class XMLUtil
             throw new XMLException("xml string is null");
         }
 
-        // The string is encoded as UTF-8 bytes, and the parser decodes them. An XML declaration
-        // that names a different encoding would then be applied to UTF-8 bytes. UTF-8 is always
-        // supported, so the declared UnsupportedEncodingException does not occur here.
-        return parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        // The string is passed to the parser as characters, so an encoding named in an XML
+        // declaration is not applied to it. The declared UnsupportedEncodingException does not
+        // occur here.
+        return parse(new InputSource(new StringReader(xml)));
     }
 
     /**
@@ -148,13 +148,19 @@ public class XMLUtil
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final byte[] b = new byte[4096];
 
-            // read until end of stream; available() may not report the full length
-            int count;
-            while ((count = in.read(b)) != -1)
+            try
             {
-                out.write(b, 0, count);
+                // read until end of stream; available() may not report the full length
+                int count;
+                while ((count = in.read(b)) != -1)
+                {
+                    out.write(b, 0, count);
+                }
             }
-            in.close();
+            finally
+            {
+                in.close();
+            }
 
             // The bytes are decoded with the platform default charset, not the encoding declared
             // in the document.
