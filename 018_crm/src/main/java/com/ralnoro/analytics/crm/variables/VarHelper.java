@@ -826,7 +826,7 @@ public class VarHelper {
 						{
 							udfs = new ArrayList<FieldInfoDO>();
 						}
-						if(customDetail.isStaticField())
+						if(!customDetail.isStaticField())
 						{
 							udfs.add(customDetail);
 						}
