@@ -124,7 +124,7 @@ public class DebugCommand {
     public static List<String> getInformationMapURLs(SID sid) throws ApplicationException, RemoteException {
         DataPatternManagerDebug command = new DataPatternManagerDebug.DebugListCache();
         // The executed command comes back as the returned object, which carries the result.
-        command = getDPM().executeDebugCommand(null, command);
+        command = getDPM().executeDebugCommand(sid, command);
         return (List<String>)command.getResult();
         
     }

@@ -255,7 +255,7 @@ public class DebugCommand
     	throws ApplicationException, java.rmi.RemoteException
     {
     	DataPatternManagerDebug command = new DataPatternManagerDebug.DebugListCache();
-    	command = getDPM().executeDebugCommand(null, command);
+    	command = getDPM().executeDebugCommand(sid, command);
     	return (java.util.List<String>) command.getResult();
     }
     
