@@ -123,7 +123,7 @@ public class AuxdataioResources  {
 
   }
 
-  private static void registerMissingKey(String key, String defaultValue) {
+  private static synchronized void registerMissingKey(String key, String defaultValue) {
     if (!missingKeys.containsKey(key)) {
       missingKeys.put(key,defaultValue);
     }
