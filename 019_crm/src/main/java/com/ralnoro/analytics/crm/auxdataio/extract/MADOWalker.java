@@ -352,7 +352,7 @@ public class MADOWalker extends BaseDO implements LoggableInterface{
 									// null entry in the list
 									listPos++;
 
-									if (listPos == list.size()){
+									if (listPos == list.size() + 1){
 										//set a @listend=<size> attribute on the list node (tmpElement)
 										tmpElement.setAttribute("listend", Integer.toString(list.size()));
 									}
@@ -652,12 +652,14 @@ public class MADOWalker extends BaseDO implements LoggableInterface{
         try {
 			Transformer transformer = tFactory.newTransformer();
 			// This is an identity transform with default output settings. Failures here are logged
-			// and not rethrown.
+			// and rethrown.
 			transformer.transform(new DOMSource(document), new StreamResult(this.outputFile));
 		} catch (TransformerConfigurationException e) {
 			Log.printStackTrace(this, e);
+			throw new ApplicationException(e);
 		} catch (TransformerException e) {
 			Log.printStackTrace(this, e);
+			throw new ApplicationException(e);
 		}
 	}
 
