@@ -143,6 +143,7 @@ public class MAExtract extends MAIntegrationCommand {
                 MAExtract.getLog().log(6, msg);
               }
               Log.printStackTrace(MAExtract.getLog(), ae);
+              ErrorUtil.exit(1);
           }
     }
 
@@ -152,8 +153,8 @@ public class MAExtract extends MAIntegrationCommand {
       String msg = "Finished " + new java.util.Date();
       MAExtract.getLog().log(0, msg);
     }
-    // This line is reached after a successful run and after a caught ApplicationException alike,
-    // so both cases exit with 0.
+    // This line is reached after a successful run, which exits with 0; a caught
+    // ApplicationException exits earlier with a non-zero status.
     ErrorUtil.exit(0);
   }
 
