@@ -926,7 +926,7 @@ public class MAExtractRequest extends Loggable {
      */
     public SearchItem getSearchItem(String valueName,
                                        MatchType matchType) throws ApplicationException {
-        return getSearchItem(fieldNodes, valueName, MatchType.DATE, true);
+        return getSearchItem(fieldNodes, valueName, matchType, true);
     }
 
     /**
