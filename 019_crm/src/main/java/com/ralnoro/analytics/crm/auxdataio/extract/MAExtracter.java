@@ -181,6 +181,7 @@ public class MAExtracter extends Loggable {
 	          catch(Exception e) 
 	          {
 				  Log.printStackTrace(this, e, "ERROR: A problem occurred logging in.");
+				  throw new ApplicationException("Login failed.", e);
 	          }
 	    }
 	    
@@ -384,6 +385,11 @@ public class MAExtracter extends Loggable {
 							Log.printStackTrace(this, e, "ERROR: A problem occurred with the search criteria in the extract request.");
 							maWalker.reportError("Search error");
 						}
+						catch (UserException e) {
+							errorCount++;
+							Log.printStackTrace(this, e, "ERROR: A problem occurred with the extract request.");
+							maWalker.reportError("Request error");
+						}
 						catch (CodingException e) {
 							errorCount++;
 							Log.printStackTrace(this, e, "ERROR: A problem occurred with the extraction process.");
@@ -421,14 +427,15 @@ public class MAExtracter extends Loggable {
 										FolderDO folderDO = campaignConciseInfoDO.getFolderDO();
 										String id = campaignConciseInfoDO.getId();
 										CampaignInterface ci = cm.loadCampaign(sid, id, folderDO, true);
+										try {
 									    dataDO = ci.getCampRefData();		
 	                                    getApiSession().checkLicenseForObject(null, dataDO);
 										maWalker.walkDO(dataDO, null, null, nextRequestNode, null, null, 1, true);
 										if(detailLevel.equals("ALL")){
 											FlowInterface fi = ci.getFlow();
 											this.extractFlow(fi, maWalker, nextRequestNode);
-											maWalker.endLogicalUnit();
 										}
+										} finally {
 										// close campaign but don't throw exception if can't - instead log a message
 										try {
 										    ci.closeCampaign();
@@ -436,6 +443,10 @@ public class MAExtracter extends Loggable {
 										    getLog().log(5, "Error " + e.getLocalizedMessage() + " closing campaign");
 										} catch (RemoteException e) {
 										    getLog().log(5, "Error " + e.getLocalizedMessage() + " closing campaign");
+										}
+										if(detailLevel.equals("ALL")){
+											maWalker.endLogicalUnit();
+										}
 										}
 										extractCount++;
 									}
@@ -554,8 +565,12 @@ public class MAExtracter extends Loggable {
 										currentDODescription = ((NodeConciseInfoDO)(Object)conciseDO).getName() + " (" + ((NodeConciseInfoDO)(Object)conciseDO).getId() + ")";
 										getLog().println("Extracting: " + currentDODescription);
 										FlowInterface fi = fm.loadFlow(sid, ((NodeConciseInfoDO)(Object)conciseDO).getFlowId(), null, true);
-										dataDO = fi.getNode(((NodeConciseInfoDO)(Object)conciseDO).getId());
-										maWalker.walkDO(dataDO, null, null, null, null, null, 1, false);
+										try {
+											dataDO = fi.getNode(((NodeConciseInfoDO)(Object)conciseDO).getId());
+											maWalker.walkDO(dataDO, null, null, null, null, null, 1, false);
+										} finally {
+											fi.closeFlow();
+										}
 										extractCount++;
 									}
 									
