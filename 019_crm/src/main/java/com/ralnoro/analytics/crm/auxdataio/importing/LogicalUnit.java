@@ -4915,7 +4915,7 @@ implements NodeList {
 							.getAttachmentsTempStore();
 					TreatmentDO sourceSystemTreatment = _apiSession
 							.findSourceSystemTreatmentDefinition(sourceCampaignTreatment);
-					List<AttachmentTemporaryStorageDO> sourceSystemAttachmentData = sourceSystemTreatment
+					List<AttachmentTemporaryStorageDO> sourceSystemAttachmentData = sourceSystemTreatment == null ? null : sourceSystemTreatment
 							.getAttachmentsTempStore();
 					TreatmentDO targetTreatment = _apiSession
 							.getTreatment(sourceCampaignTreatment);
@@ -4953,8 +4953,10 @@ implements NodeList {
 					treatmentToUse.setId(targetTreatment.getId());
 					treatmentToUse.setCode(targetTreatment.getCode());
 					newUniverse.add(treatmentToUse);
-					_xmlHandler.setAttachmentTempStore(sourceSystemTreatment,
-							sourceSystemAttachmentData);
+					if (sourceSystemTreatment != null) {
+						_xmlHandler.setAttachmentTempStore(sourceSystemTreatment,
+								sourceSystemAttachmentData);
+					}
 					_xmlHandler.setAttachmentTempStore(
 							sourceCampaignTreatment,
 							sourceCampaignAttachmentData);
@@ -6290,7 +6292,7 @@ implements NodeList {
             {
                 String targetVarName = targetDO.getVarName();
 
-                if (templateVarName != targetVarName)
+                if (!templateVarName.equals(targetVarName))
                 {
                     //
                     //Only substitute if the target's calculated item is in use.
@@ -7144,7 +7146,7 @@ implements NodeList {
 			updated = getAPISession().updateUserRolesAndOwnerToFlow(containingDO, templateDO, targetDO);
 		}
 		
-		return targetDO;
+		return updated;
 	}
 	
 	/**
