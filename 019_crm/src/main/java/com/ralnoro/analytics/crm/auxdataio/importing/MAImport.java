@@ -164,6 +164,7 @@ public class MAImport extends MAIntegrationCommand
 		            getLog().log( 6, msg );
 	            }
 	            Log.printStackTrace( getLog(), ae );
+	            ErrorUtil.exit( -1 );
 	        }
         }
 
