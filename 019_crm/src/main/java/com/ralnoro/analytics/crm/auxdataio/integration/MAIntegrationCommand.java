@@ -140,7 +140,8 @@ private static  boolean _copyrightLogged = false;
             try {//dump properties file
                         // Read from the current working directory. A read error is reported the
                         // same way as a missing file.
-                        pFile.load( new FileInputStream( "Auxdataio.properties" ));
+                        FileInputStream pIn = new FileInputStream( "Auxdataio.properties" );
+                        try { pFile.load( pIn ); } finally { pIn.close(); }
 
                         getLog().log(4, "");
                         getLog().log(4, "INFO: Auxdataio.properties file has been found.");
