@@ -25,10 +25,11 @@ public class RunAPI
 						// Set the user, password, domain and business context.
                         MAConnectionDetails connectionDetails = new MAConnectionDetails(args[0],args[1],args[2],args[3],null);
 
+                        MAMetaGatewayConnection con = null;
                         try
                         {
 
-                                MAMetaGatewayConnection con = factory.getConnection(connectionDetails);
+                                con = factory.getConnection(connectionDetails);
                                 String retVal = null;
 								String inXSL = args[5].trim();
 								String outXSL = args[6].trim();
@@ -47,6 +48,17 @@ public class RunAPI
                         catch (Exception e)
                         {
                                 e.printStackTrace();
+                                if (con != null)
+                                {
+                                        try
+                                        {
+                                                con.close();
+                                        }
+                                        catch (Exception ce)
+                                        {
+                                                ce.printStackTrace();
+                                        }
+                                }
                         }
                 }
         }
