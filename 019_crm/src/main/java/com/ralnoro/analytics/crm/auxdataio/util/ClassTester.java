@@ -305,7 +305,7 @@ public class ClassTester {
 		if ((obj instanceof List) == true) {
 			List object = (List) obj;
 			if (object.size() > 0) {
-				for (Object element : object) {
+				elements: for (Object element : object) {
 					// Null elements are skipped at both levels, and empty sublists add nothing, so
 					// [[ ]] yields null.
 					if (element != null) {
@@ -317,7 +317,7 @@ public class ClassTester {
 										collectedDOs.add((BaseDO) subElement);
 									} else {
 										collectedDOs.clear();
-										break;
+										break elements;
 									}
 								}
 							}
