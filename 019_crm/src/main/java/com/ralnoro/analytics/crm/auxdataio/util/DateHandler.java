@@ -220,6 +220,13 @@ public class DateHandler {
 				}
 			}	
 			
+			// An unrecognised style name falls back to SHORT.
+			if (firstPredefinedFormatVal == -1) {
+				firstPredefinedFormatVal = DateFormat.SHORT;
+			}
+			if (secondPredefinedFormatVal == -1) {
+				secondPredefinedFormatVal = DateFormat.SHORT;
+			}
 			if (dateType.equals("DATE")) {
 				retVal = DateFormat.getDateInstance(firstPredefinedFormatVal);
 			} else if (dateType.equals("DATETIME")){
