@@ -38,6 +38,7 @@ public class JavaSessionHolder {
 	}
 	
 	public void bootstrapContextSession(String userName, String password, String domain, Log log) throws ApplicationException {
+		Exception failure = null;
 		try {
 			// Once a session exists, later calls do nothing and ignore the credentials given.
 			if ( _session == null ) {
@@ -55,16 +56,21 @@ public class JavaSessionHolder {
 				_maUser = _securityManager.getMAUser();
 			} 
 		} catch (Exception e) {
+			failure = e;
 			throw new ApplicationException(e);
 		} finally {
 			// A session that exists without a user means the logon failed partway, so it is logged
-			// out. An exception thrown here replaces the one from the try block.
+			// out. An exception thrown here replaces the one from the try block, which is kept as its cause.
 			if ( _session != null && _maUser == null ) {
 				/* try to close the session if we have a problem */
 				try {
 					_session.logoutRemoteSession();
 				} catch (Exception nested) {
-					throw new ApplicationException("Bad user session log on. Clean up may have failed.");
+					ApplicationException cleanup = new ApplicationException("Bad user session log on. Clean up may have failed.");
+					cleanup.initCause(failure);
+					throw cleanup;
+				} finally {
+					_session = null;
 				}
 			}
 		}
