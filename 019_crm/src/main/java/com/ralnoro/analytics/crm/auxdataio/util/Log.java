@@ -1101,7 +1101,7 @@ public class Log {
 		if (Log.LEVEL_INFO >= iLevel)
 		{
 	        if (bLogging) {
-		        log(Log.LEVEL_INFO, strMsg);
+		        log(Log.LEVEL_INFO, strMsg, false);
 	        }
 			if (getLogToConsole() && !isSASConsoleAppenderOK()) {
 				writeToConsole(strMsg);
@@ -1183,10 +1183,12 @@ public class Log {
    private synchronized static void loadPropertiesFile() {
    	   if (pFile == null) {
            pFile = new Properties();
+           FileInputStream in = null;
            try {
                // The relative name resolves against the working directory, not the location of
                // this class.
-               pFile.load(new FileInputStream(DEFAULT_PROPERTIES_FILE));
+               in = new FileInputStream(DEFAULT_PROPERTIES_FILE);
+               pFile.load(in);
                _propertiesFileFound = true;
            } catch (FileNotFoundException e) {
                _propertiesFileFound = false;
@@ -1196,6 +1198,14 @@ public class Log {
                      "An IO Exception occurred reading the (logging) properties file <" + DEFAULT_PROPERTIES_FILE + ">");
                  printStackTrace((Log) null, e, msg);
                    _propertiesFileFound = false;
+           } finally {
+               if (in != null) {
+                   try {
+                       in.close();
+                   } catch (IOException e) {
+                       //Nothing more can be done.
+                   }
+               }
            }
        }
    }
@@ -1412,7 +1422,7 @@ public class Log {
 	private synchronized boolean isMsgLogged(String msg) {
 		boolean isLogged = false;
 		if (msg != null && _loggedMessages != null) {
-			Boolean logged = _loggedMessages.get(msg);
+			Boolean logged = _loggedMessages.get(msg.trim());
 			if (logged != null) {
 				isLogged = logged.booleanValue();
 			}
