@@ -1138,12 +1138,12 @@ public class MADOInfo extends Loggable {
 			String name2 = field2.getName();
 			if ((name1 != null) && (name2 != null)) {
 			    // names without a leading underscore get one
-			    // appended so they can be compared
+			    // prefixed so they can be compared
 			    if (!(name1.startsWith("_"))) {
-				name1 = name1 + "_";
+				name1 = "_" + name1;
 			    }
 			    if (!(name2.startsWith("_"))) {
-				name2 = name2 + "_";
+				name2 = "_" + name2;
 			    }
 			    // Bubble sort with a case-sensitive compareTo. Equal keys are never swapped, so
 			    // their original order is kept.
