@@ -546,9 +546,12 @@ public class MAMetaGatewayConnection extends Loggable {
 		if (noContext) {
 			// A blank context is replaced by the default context, which is the first name in
 			// sorted order.
-			context = getDefaultContextName();
-			_defaultContext = true;
-			noContext = false;
+			String defaultName = getDefaultContextName();
+			if (defaultName != null) {
+				context = defaultName;
+				_defaultContext = true;
+				noContext = false;
+			}
 		}
 
 		if (!noContext) {
@@ -626,6 +629,7 @@ public class MAMetaGatewayConnection extends Loggable {
 		// The session is shared, so this logs off every connection using it.
 		JavaSessionHolder.getInstance().closeContextSession();
 		_maUser = null;
+		usage = 0;
 	}
 
 
