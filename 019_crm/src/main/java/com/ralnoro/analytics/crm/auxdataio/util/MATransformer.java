@@ -247,9 +247,11 @@ public class MATransformer
     XMLFormatter xmlFormatter = new XMLFormatter();
     xmlFormatter.setLog(getLog());
     Properties pFile = new Properties();
+    FileInputStream pIn = null;
     try
     {
-      pFile.load(new FileInputStream("Auxdataio.properties"));
+      pIn = new FileInputStream("Auxdataio.properties");
+      pFile.load(pIn);
     }
     catch (FileNotFoundException fnfe)
     {
@@ -258,6 +260,20 @@ public class MATransformer
     catch (IOException ioe)
     {
       // Use default encoding
+    }
+    finally
+    {
+      if (pIn != null)
+      {
+        try
+        {
+          pIn.close();
+        }
+        catch (IOException ioe)
+        {
+          // Nothing more to do
+        }
+      }
     }
     String fileEncoding = pFile.getProperty("xml.file.encoding", "UTF-8");
     
