@@ -368,8 +368,7 @@ public class XMLFormatter extends Loggable {
 						Node attr = map.item(i);
 						String attribName = attr.getNodeName();
 						String attribVal = attr.getNodeValue();
-						attribVal = XMLHandler.unHideAmpersand(attribVal);
-						xml.append(" " + attribName + "=\"" + attribVal + "\"");
+						xml.append(" " + attribName + "=\"" + escapeXml(attribVal) + "\"");
 					}
 				}
 
@@ -431,6 +430,7 @@ public class XMLFormatter extends Loggable {
 					} catch (OutOfMemoryError e) {
 						System.out.println("!!! out of memory !!!");
 						getLog().log(6, "!!! out of memory !!!");
+						throw e;
 
 					}
 				} else {
@@ -624,10 +624,19 @@ public class XMLFormatter extends Loggable {
 		if (_spacesPerIndent < 0) {
 
 			Properties pFile = new Properties();
+			FileInputStream in = null;
 			try {
-				pFile.load(new FileInputStream("Auxdataio" + ".properties"));
+				in = new FileInputStream("Auxdataio" + ".properties");
+				pFile.load(in);
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			// Set a default of 2 spaces per indent - in case problems occur.
@@ -664,10 +673,19 @@ public class XMLFormatter extends Loggable {
 	private int getSorted() {
 		if (_sorted < 0) {
 			Properties pFile = new Properties();
+			FileInputStream in = null;
 			try {
-				pFile.load(new FileInputStream("Auxdataio" + ".properties"));
+				in = new FileInputStream("Auxdataio" + ".properties");
+				pFile.load(in);
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			if (pFile.getProperty("XMLFormatter.Sort", "false").trim()
 					.equalsIgnoreCase("true")) {
@@ -842,6 +860,7 @@ public class XMLFormatter extends Loggable {
 				String errMsg = "Error converting hex string to object "
 						+ e.getMessage();
 				this.getLog().log(6, errMsg);
+				throw new ApplicationException(e);
 			} finally {
 				if (bais != null) {
 					try {
@@ -950,7 +969,7 @@ public class XMLFormatter extends Loggable {
 
 			NodeList childNodes = node.getChildNodes();
 
-			if (childNodes != null) {
+			if (childNodes != null && node.getNodeType() != Node.ATTRIBUTE_NODE) {
 				int numNodes = childNodes.getLength();
 
 				for (int nodeNum = 0; nodeNum < numNodes; nodeNum++) {
