@@ -88,14 +88,13 @@ public class AuxdataioResources  {
    * @param args
    * @param defaultValue
    *
-   * @return the formatted resource identified by key, or default value if the key is not found or args is null
+   * @return the resource identified by key, formatted when args are given, or default value if the key is not found
    */
   public static String getResource(String key, Object [] args, String defaultValue) {
 
     if (bundleOK()) {
-      // A null args array is handled like a missing key: the unformatted default is returned and
-      // recorded against the key.
-      if (keyExists(key) && args != null) {
+      // With a null args array the bundle value is returned unformatted.
+      if (keyExists(key)) {
         return _helper.getResource(key, args);
       } else {
         registerMissingKey(key,defaultValue);

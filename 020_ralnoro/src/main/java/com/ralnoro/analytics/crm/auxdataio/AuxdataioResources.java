@@ -103,11 +103,13 @@ public class AuxdataioResources
     {
         if(bundleOK())
         {
-            // The bundle value is used only when the key exists and args are given. Otherwise
-            // defaultValue is returned unformatted and the key is recorded.
-            if((keyExists(key))&&(args != null))
+            // The bundle value is used when the key exists, formatted only when args are given.
+            // Otherwise defaultValue is returned unformatted and the key is recorded.
+            if(keyExists(key))
             {
-                return _helper.getResource(key, args);
+                if(args != null)
+                    return _helper.getResource(key, args);
+                return _helper.getResource(key);
             }
             else
             {
@@ -140,7 +142,7 @@ public class AuxdataioResources
      * @param key String
      * @param defaultValue String
      */
-    private static void registerMissingKey(String key, String defaultValue)
+    private static synchronized void registerMissingKey(String key, String defaultValue)
     {
         // The first default registered for a key wins; later defaults for the same key are
         // ignored.
