@@ -52,6 +52,7 @@ public class MAExtract extends MAIntegrationCommand
         String inXSL,outXSL;
         int numberParams    =   args.length;
         int initialLogStatus = 0;
+        int exitStatus = 0;
 
         // The user id is read before the argument count is checked, so the log can be named for
         // the user. With no arguments the log is created with a null user id.
@@ -138,7 +139,7 @@ public class MAExtract extends MAIntegrationCommand
             }
 
             // An ApplicationException from the run is logged, and main goes on to the normal exit
-            // with status 0.
+            // with a nonzero status.
             try
             {
                 MAExtract extractUtility = new MAExtract();
@@ -147,6 +148,7 @@ public class MAExtract extends MAIntegrationCommand
             catch(ApplicationException ae)
             {
                 Log.printStackTrace(getLog(), ae);
+                exitStatus = 1;
             }
         }
 
@@ -158,7 +160,7 @@ public class MAExtract extends MAIntegrationCommand
             String msg = "Finished " + new Date();
             getLog().log( 0, msg );
         }
-        System.exit(0);
+        System.exit(exitStatus);
     }
 
     /**
