@@ -456,12 +456,14 @@ public class MAExtracter extends Loggable {
 										currentDODescription = xmlHandler.getDefinitionSummary(conciseDO);
 										getLog().println("Extracting: " + currentDODescription);
 										dataDO = config.loadCampaignDefinition(sid, ((CampaignDefinitionConciseInfoDO)(Object)conciseDO).getId(), false); 
+										try {
                                         getApiSession().checkLicenseForObject(null, dataDO);
 										maWalker.walkDO(dataDO, null, null, nextRequestNode, null, null, 1, true);
-										// The definition is released after the walk. For the
-										// export definition below, release likewise follows
-										// walkDO.
+										} finally {
+										// The definition is released after the walk, also when
+										// the walk fails.
 										config.releaseCampaignDefinition(sid, ((CampaignDefinitionConciseInfoDO)(Object)conciseDO).getId());
+										}
 										extractCount++;
 									}
 									

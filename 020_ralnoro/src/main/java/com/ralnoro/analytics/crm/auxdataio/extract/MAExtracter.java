@@ -193,8 +193,8 @@ public class MAExtracter extends Loggable {
 	 * @throws ApplicationException
 	 */
 	protected void setUp() throws ApplicationException {
-		// A login failure is only logged. The user then stays null and isSetup stays false, and
-		// the extractDO methods check for that.
+		// A login failure is logged and rethrown. The user then stays null and isSetup stays false,
+		// and the extractDO methods check for that.
 		if (this.user == null) {
 			getLog().println("Logging in: " + connectionDetails.getUser() + "/" + connectionDetails.getDomain());
             try {
@@ -203,6 +203,7 @@ public class MAExtracter extends Loggable {
 				this.user = connection.getUser();
 			} catch (Exception e) {
 				Log.printStackTrace(this, e, "ERROR: A problem occurred logging in.");
+				throw new ApplicationException("Login failed.", e);
             }
 		}
 		if (this.user != null) {
@@ -424,6 +425,10 @@ public class MAExtracter extends Loggable {
 							Log.printStackTrace(this, e,
 									"ERROR: A problem occurred with the search criteria in the extract request.");
 							maWalker.reportError("Search error");
+						} catch (UserException e) {
+							errorCount++;
+							Log.printStackTrace(this, e, "ERROR: A problem occurred with the extract request.");
+							maWalker.reportError("Request error");
 						} catch (CodingException e) {
 							errorCount++;
 							Log.printStackTrace(this, e, "ERROR: A problem occurred with the extraction process.");
@@ -460,7 +465,9 @@ public class MAExtracter extends Loggable {
 										String id = campaignConciseInfoDO.getId();
 
 // Load up the campaign from the cm API:
-										CampaignInterface ci = cm.loadCampaign(sid, id, folderDO,
+										CampaignInterface ci = null;
+										try {
+										ci = cm.loadCampaign(sid, id, folderDO,
 												true);
 										BaseDO dataDO = ci.getCampRefData();
 
@@ -497,18 +504,23 @@ public class MAExtracter extends Loggable {
 // Get Flow
 											FlowInterface fi = ci.getFlow();
 											extractFlow(fi, maWalker, nextRequestNode);
-											maWalker.endLogicalUnit();
 
 										}
+										} finally {
 										// A failure to close is only logged. It does not add to
 										// errorCount, and the campaign is still counted as
 										// extracted.
+										if (ci != null) {
 										try {
 											ci.closeCampaign();
 										} catch (ApplicationException e) {
 											getLog().log(6, "Error " + e.getLocalizedMessage() + " closing campaign");
 										} catch (RemoteException e) {
 											getLog().log(6, "Error " + e.getLocalizedMessage() + " closing campaign");
+										}
+										}
+										if (detailLevel.equals("ALL"))
+											maWalker.endLogicalUnit();
 										}
 										extractCount++;
 									} else if (dataDOClass
@@ -518,9 +530,12 @@ public class MAExtracter extends Loggable {
 										BaseDO dataDO = config.loadCampaignDefinition(sid,
 												((CampaignDefinitionConciseInfoDO) conciseDO).getId(),
 												 false);
+										try {
 										maWalker.walkDO(dataDO, null, null, nextRequestNode, null, null, 1, true);
+										} finally {
 // Release the definition
 										config.releaseCampaignDefinition(sid, ((CampaignDefinitionConciseInfoDO) conciseDO).getId());
+										}
 										extractCount++;
 									} else if (dataDOClass
 											.endsWith("CommunicationConciseInfoDO")) {
@@ -623,9 +638,14 @@ public class MAExtracter extends Loggable {
 										FlowInterface fi = fm.loadFlow(sid,
 												(String) ((NodeConciseInfoDO) conciseDO).getFlowId(),
 												null, true);
+										try {
 										BaseDO dataDO = fi.getNode(((NodeConciseInfoDO) conciseDO).getId());
 // walkDO
 										maWalker.walkDO(dataDO, null, null, null, null, null, 1, false);
+										} finally {
+// Release the flow
+										fi.closeFlow();
+										}
 										extractCount++;
 									} else if (dataDOClass
 											.endsWith("TreatmentConciseInfoDO")) {
