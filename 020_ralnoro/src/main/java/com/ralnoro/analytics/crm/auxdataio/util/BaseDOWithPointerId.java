@@ -76,4 +76,11 @@ public class BaseDOWithPointerId {
 		return equals;
 
 	}
+
+	/**
+	 * Hashes by the identity of the held DO, so wrappers holding the same instance hash alike.
+	 */
+	public int hashCode() {
+		return System.identityHashCode(_baseDO);
+	}
 }
