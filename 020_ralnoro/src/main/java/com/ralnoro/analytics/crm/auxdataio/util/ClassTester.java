@@ -473,7 +473,7 @@ public class ClassTester {
 
 				// LOOP OUTER LIST
 				Iterator it = outer.iterator();
-				while (it.hasNext()) {
+				scan: while (it.hasNext()) {
 
 					// GET NEXT
 					Object next = it.next();
@@ -501,7 +501,7 @@ public class ClassTester {
 										collectedDOs.add((BaseDO) next2);
 									} else {
 										collectedDOs.clear();
-										break;
+										break scan;
 									}
 
 								}
