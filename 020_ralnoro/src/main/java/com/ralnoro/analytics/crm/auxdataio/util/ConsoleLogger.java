@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.auxdataio.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -13,6 +14,7 @@ public class ConsoleLogger extends OutputStream implements LoggableInterface {
     private PrintStream systemPrintStream = null;
     private PrintStream redirectedPrintStream = null;
     private String capturedChars = "";
+    private ByteArrayOutputStream capturedBytes = new ByteArrayOutputStream();
     private int logLevel = 5;
 
 	private Log _log = null;
@@ -64,11 +66,13 @@ public class ConsoleLogger extends OutputStream implements LoggableInterface {
         if ((char)b == '\n') {
             flushCapturedChars();
         } else {
-            capturedChars = capturedChars + (char)b;
+            capturedBytes.write(b);
         }
     }
 
     private void flushCapturedChars() {
+        capturedChars = capturedChars + capturedBytes.toString();
+        capturedBytes.reset();
         if (capturedChars.length() > 0) {
             getLog().log(logLevel, capturedChars, false);
             systemPrintStream.println(capturedChars);
