@@ -233,6 +233,9 @@ public class DateHandler {
 				retVal = DateFormat.getDateTimeInstance(firstPredefinedFormatVal,secondPredefinedFormatVal);				
 			} else if (dateType.equals("TIME")){
 				retVal = DateFormat.getTimeInstance(firstPredefinedFormatVal);
+			} else {
+				log.log(6, "ERROR: Problem with date type used in properties file: "+dateFormat);
+				retVal = DateFormat.getDateInstance(DateFormat.SHORT);
 			}
 		} else {  //dateFormat is a simple date format (not a DATETYPE)  	
 			retVal = new SimpleDateFormat(dateFormat);				

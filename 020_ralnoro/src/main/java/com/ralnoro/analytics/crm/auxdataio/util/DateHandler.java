@@ -188,7 +188,6 @@ public class DateHandler {
 						secondPredefinedFormatVal = getPredefinedFormatVal(secondPredefinedFormat);
 					}
 				} else {
-					// An unrecognised style stays -1 and is still passed to the factory below.
 					this.log
 							.log(7,
 									"ERROR: Problem with date predefined format used in properties file: "
@@ -196,6 +195,13 @@ public class DateHandler {
 				}
 			}
 
+			// An unrecognised style name falls back to SHORT.
+			if (firstPredefinedFormatVal == -1) {
+				firstPredefinedFormatVal = DateFormat.SHORT;
+			}
+			if (secondPredefinedFormatVal == -1) {
+				secondPredefinedFormatVal = DateFormat.SHORT;
+			}
 			if (dateType.equals("DATE")) {
 				retVal = DateFormat.getDateInstance(firstPredefinedFormatVal);
 			} else if (dateType.equals("DATETIME")) {
@@ -203,6 +209,11 @@ public class DateHandler {
 						secondPredefinedFormatVal);
 			} else if (dateType.equals("TIME")) {
 				retVal = DateFormat.getTimeInstance(firstPredefinedFormatVal);
+			} else {
+				this.log.log(7,
+						"ERROR: Problem with date type used in properties file: "
+								+ dateFormat);
+				retVal = DateFormat.getDateInstance(DateFormat.SHORT);
 			}
 		} else {
 			retVal = new SimpleDateFormat(dateFormat);
