@@ -62,6 +62,7 @@ public class JavaSessionHolder {
 			String domain, Log log) throws ApplicationException {
 		// Runs only while no session exists. A later call, even with other credentials or another
 		// log, changes nothing.
+		Exception failure = null;
 		try {
 			
 			/**
@@ -101,20 +102,23 @@ public class JavaSessionHolder {
 				_maUser = _securityManager.getMAUser();
 			}
 		} catch (Exception e) {
+			failure = e;
 			throw new ApplicationException(e);
 		} finally {
 			/**
 			 * If we could not get the user, log out of the session
 			 */
 			if (_session != null && _maUser == null) {
-				// _session is not cleared here, so bootstrapping will not retry until
-				// closeContextSession runs. An exception thrown here replaces the one from the try
-				// block.
+				// _session is cleared here, so a later bootstrap call starts a fresh session.
+				// An exception thrown here replaces the one from the try
+				// block, which is kept as its cause.
 				try {
 					_session.logoutRemoteSession();
 				} catch (Exception e) {
 					throw new ApplicationException(
-							"Bad user session log on. Clean up may have failed.");
+							"Bad user session log on. Clean up may have failed.", failure);
+				} finally {
+					_session = null;
 				}
 			}
 		}
