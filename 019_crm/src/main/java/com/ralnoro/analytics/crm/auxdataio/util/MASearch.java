@@ -705,12 +705,22 @@ public class MASearch extends Loggable {
 		endDate = maExReq.getSearchItem("EndDate", MatchType.DATE);
 		dateModified = maExReq.getSearchItem("DateModified", MatchType.DATE);
 		// getObjectList lists communications repository-wide, so this folder and the subfolder
-		// flag have no effect on the listing. The loop below has no folder check.
+		// flag have no effect on the listing. With a folder given, the loop below keeps only
+		// communications whose campaign is in that folder.
 		folderDO = maExReq.getSearchFolder("Folder");
 
 		// get a list of concise definitions:
 		objList = getObjectList(folderDO, COMMUNICATION_TYPE, (folderDO == null) ? true
 				: false);
+
+		List folderCampIds = null;
+		if (folderDO != null) {
+			folderCampIds = new ArrayList();
+			Iterator campIter = getObjectList(folderDO, CAMPAIGN_TYPE, false).iterator();
+			while (campIter.hasNext()) {
+				folderCampIds.add(((CampaignConciseInfoDO) campIter.next()).getId());
+			}
+		}
 
 		// check each concise definition against the search criteria
 		getLog().println(
@@ -748,6 +758,9 @@ public class MASearch extends Loggable {
 				isMatch = false;
 			} else if ((dateModified != null)
 					&& dateModified.isMatch(commConciseDO.getDateModified()) == false) {
+				isMatch = false;
+			} else if ((folderCampIds != null)
+					&& folderCampIds.contains(commConciseDO.getCampaignId()) == false) {
 				isMatch = false;
 			}
 

@@ -548,9 +548,18 @@ public class MASearch extends Loggable {
 			dateModified = stringToDate(dateModifiedString.getValue());
 		}
 		
-		// With a folder given, only that folder is searched. With none, the search starts at the
-		// root data folder and includes every subfolder.
+		// CommunicationDO is a flat type in getObjectList, so folderDO has no effect on the fetch.
+		// With a folder given, only communications whose campaign is in that folder are kept.
 		objList = getObjectList(folderDO, "CommunicationDO", (folderDO == null));		
+		
+		List folderCampIds = null;
+		if (folderDO != null) {
+			folderCampIds = new ArrayList();
+			Iterator campIter = getObjectList(folderDO, "CampaignDO", false).iterator();
+			while (campIter.hasNext()) {
+				folderCampIds.add(((CampaignConciseInfoDO) campIter.next()).getId());
+			}
+		}
 		
 		getLog().println("Matching possible item(s) against search criteria...");
 		Iterator iter = objList.iterator();
@@ -578,6 +587,8 @@ public class MASearch extends Loggable {
 			} else if(endDate != null && compareDates(endDate, commConciseDO.getEndDate()) != 0) {
 				isMatch = false;
 			} else if(dateModified != null && compareDates(dateModified, commConciseDO.getDateModified()) != 0) {
+				isMatch = false;
+			} else if (folderCampIds != null && !folderCampIds.contains(commConciseDO.getCampaignId())) {
 				isMatch = false;
 			}
 			if (isMatch) {
