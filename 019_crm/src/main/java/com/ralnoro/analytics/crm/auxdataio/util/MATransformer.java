@@ -234,8 +234,8 @@ public class MATransformer
 
   /**
    * The encoding comes from xml.file.encoding in Auxdataio.properties in the working directory. It
-   * defaults to UTF-8 when that file is missing or unreadable. Only a null file throws; all write
-   * errors are logged.
+   * defaults to UTF-8 when that file is missing or unreadable. A null file or a failed reformatted
+   * write throws; transform errors are logged.
    */
   public void xmlAsFile(Document doc, File outputFile, boolean reformat) throws ApplicationException
   {
@@ -369,7 +369,7 @@ public class MATransformer
           // ==================================================
           if (out.checkError()) 
           {
-            // Closes the file before the exception reaches the catch below, which only logs it.
+            // Closes the file before the exception reaches the catch below, which logs and rethrows it.
             out.close();
             throw new IOException("File output failure: An error was encountered after attempting to write " + endPos + " of " + totalSize + " bytes.");
           }
@@ -387,6 +387,7 @@ public class MATransformer
       catch (IOException ioe)
       {
         Log.printStackTrace(this, ioe);
+        throw new ApplicationException(ioe.getMessage());
       }
     }
     else

@@ -293,8 +293,8 @@ public class MATransformer extends Loggable
 
 	/**
 	 * With reformat true and an enabled formatter, the XMLFormatter output is written in blocks.
-	 * Otherwise an identity transform writes the DOM. Only a null outputFile throws; every other
-	 * failure is logged.
+	 * Otherwise an identity transform writes the DOM. A null outputFile or a failed reformatted
+	 * write throws; transform failures are logged.
 	 */
 	public void xmlAsFile(Document doc, File outputFile, boolean reformat) throws ApplicationException
 	{
@@ -314,7 +314,15 @@ public class MATransformer extends Loggable
 		{
 			// Read from the working directory on every call, independently of PropertyGetter. A
 			// missing file leaves the encoding at UTF-8.
-			pFile.load(new FileInputStream("Auxdataio.properties"));
+			FileInputStream pIn = new FileInputStream("Auxdataio.properties");
+			try
+			{
+				pFile.load(pIn);
+			}
+			finally
+			{
+				pIn.close();
+			}
 		}
 		catch (FileNotFoundException exc)
 		{
@@ -468,9 +476,9 @@ public class MATransformer extends Loggable
 			}
 			catch (IOException ioe)
 			{
-				// This also catches the IOExceptions raised above, so the caller sees a normal
-				// return.
+				// This also catches the IOExceptions raised above and reports them to the caller.
 				Log.printStackTrace(this, ioe);
+				throw new ApplicationException(ioe.getMessage());
 			}
 		}
 		else
