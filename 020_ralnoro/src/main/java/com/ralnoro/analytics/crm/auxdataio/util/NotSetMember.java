@@ -112,6 +112,15 @@ public class NotSetMember
    }
 
    /**
+    * @return Hash code of the key, consistent with equals
+    * @see java.lang.Object#hashCode()
+    */
+   public int hashCode()
+   {
+      return _key.hashCode();
+   }
+
+   /**
     * @param in The string to process
     * @return The string in upper case with no leading underscores
     */
