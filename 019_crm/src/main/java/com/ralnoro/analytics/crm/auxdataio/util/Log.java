@@ -105,7 +105,7 @@ public class Log {
 	private static int _lastLoggingStatus = LOGGING_OK;
 	private static String _lastLoggingStatusMessage = null;
 
-	private static Properties pFile = null;
+	private static volatile Properties pFile = null;
 	private static boolean _propertiesFileFound = false;
 	private boolean bLogging = false; 
 	private static int iLevel = LEVEL_ALL;
@@ -1182,13 +1182,13 @@ public class Log {
 
    private synchronized static void loadPropertiesFile() {
    	   if (pFile == null) {
-           pFile = new Properties();
+           Properties loaded = new Properties();
            FileInputStream in = null;
            try {
                // The relative name resolves against the working directory, not the location of
                // this class.
                in = new FileInputStream(DEFAULT_PROPERTIES_FILE);
-               pFile.load(in);
+               loaded.load(in);
                _propertiesFileFound = true;
            } catch (FileNotFoundException e) {
                _propertiesFileFound = false;
@@ -1206,6 +1206,7 @@ public class Log {
                        //Nothing more can be done.
                    }
                }
+               pFile = loaded;
            }
        }
    }

@@ -19,7 +19,7 @@ public class PropertyGetter
    private static final String          DEFAULT_PROPERTIES_FILE = "Auxdataio.properties";
 
    // Static private members
-   private static Properties pFile                 = null;
+   private static volatile Properties pFile        = null;
    private static boolean propertiesFileFound       = false;
    
    public PropertyGetter()
@@ -94,14 +94,16 @@ public class PropertyGetter
       // Ensure the properties file is only loaded once
       if (pFile == null)
       {
-         // Assigned before loading, so a failed load still counts as the one attempt.
-         pFile = new Properties();
+         // Published in the finally block, so a failed load still counts as the one attempt.
+         Properties loaded = new Properties();
+         FileInputStream in = null;
 
          // Get the properties
          try
          {
             // Path is relative to the working directory.
-            pFile.load(new FileInputStream(DEFAULT_PROPERTIES_FILE));
+            in = new FileInputStream(DEFAULT_PROPERTIES_FILE);
+            loaded.load(in);
             propertiesFileFound = true;
          }
          catch (FileNotFoundException exc)
@@ -120,6 +122,20 @@ public class PropertyGetter
             // There is no instance Log in this static context, so null is passed.
             Log.printStackTrace((Log)null, exc, msg);
             propertiesFileFound = false;
+         }
+         finally
+         {
+            if (in != null)
+            {
+               try
+               {
+                  in.close();
+               }
+               catch (IOException exc)
+               {
+               }
+            }
+            pFile = loaded;
          }
       }
    }
