@@ -133,11 +133,13 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             // update our SID to accurately reflect the business context we want Model-Manager-related methods to use
             MASessionHelper.getMAUser(sid).setBusinessContext(bctx);
             
+            try {
             // pull subjects for the newly saved business context and add them to the notification data           
 		    populateSubjectDetailsForBusinessContext(sid, bctx, null);   
-		    
+            } finally {
 		    // get rid of the business context from sid
 		    MASessionHelper.getMAUser(sid).setBusinessContext(null);
+            }
 		    
             // notify listeners of the save
             CICommonNotificationHTTPOSTClient cicommonClient = CICommonNotificationHTTPOSTClient.getInstance();

@@ -79,12 +79,14 @@ public class BusinessContextBean extends LogAwareBean implements BusinessContext
             // we need to temporarily switch to the business context we saved
             // in order to find the information map and data patterns
             MASessionHelper.getMAUser(sid).setBusinessContext(bcdo);
-
-            // backfill the SubjectDetailsDO object in BusinessContext
-            populateSubjectDetailsForBusinessContext(sid, bcdo, null);
-                    
-            // set it back to null
-            MASessionHelper.getMAUser(sid).setBusinessContext(null);
+            try {
+                // backfill the SubjectDetailsDO object in BusinessContext
+                populateSubjectDetailsForBusinessContext(sid, bcdo, null);
+            }
+            finally {
+                // set it back to null
+                MASessionHelper.getMAUser(sid).setBusinessContext(null);
+            }
             
             // update the cache after saving
             BusinessContextCachingBean bcCacheBean = WebAppContext.getBusinessContextCachingBean();
@@ -471,7 +473,8 @@ public class BusinessContextBean extends LogAwareBean implements BusinessContext
 
             // A code of -1 means the BC has no code yet; reload it writable
             bundle = (bcdo.getCode() == -1) ? 
-                loadWritable(id, null, pm) : bundle;
+                loadWritable(id, name, pm) : bundle;
+            bcdo = bundle.getBusinessContext();
 
             if ((bcdo.getCode() == -1) && (!bcdo.isReadOnly())) {
                 bcdo.setCode(BcUtil.updatedCode(bcdo.getCode()));
