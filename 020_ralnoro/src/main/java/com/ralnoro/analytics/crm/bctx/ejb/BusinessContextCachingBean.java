@@ -162,10 +162,13 @@ public class BusinessContextCachingBean {
     	} finally {
             // cleanup the service login and unlock the cache
             try {
-            	if( servicesUser != null ) {
-            		servicesUserProvider.logout(servicesUser);
+            	try {
+            		if( servicesUser != null ) {
+            			servicesUserProvider.logout(servicesUser);
+            		}
+            	} finally {
+            		cacheLock.release();
             	}
-            	cacheLock.release();
             } catch( Exception logAndIgnore ) {
                 log.warn("Unable to log out from services user", logAndIgnore);
             }
