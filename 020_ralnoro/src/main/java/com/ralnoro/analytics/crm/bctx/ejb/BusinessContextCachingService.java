@@ -67,8 +67,8 @@ public class BusinessContextCachingService implements ActivePassiveService {
         
         // We only want to delay the first go around...
         if( delayStart ) {
-            // Cleared before sleeping, so an interrupted first wait is never repeated. The
-            // interrupt is only logged, and population goes ahead.
+            // Cleared before sleeping, so an interrupted first wait is never repeated. An
+            // interrupt ends the service without populating the cache.
             delayStart = false;
             try {
                 log.trace("Waiting 10 minutes before attempting to start business context cache.");
@@ -77,6 +77,8 @@ public class BusinessContextCachingService implements ActivePassiveService {
                 Thread.sleep( Integer.getInteger(BC_LOGIN_START_INTERVAL, 10) * 1000 * 60 );
             } catch( InterruptedException logAndIgnore ) {
                 log.warn("Business Context caching interrupted!", logAndIgnore);
+                Thread.currentThread().interrupt();
+                throw new ServiceAbortedException();
             }
         }
         
