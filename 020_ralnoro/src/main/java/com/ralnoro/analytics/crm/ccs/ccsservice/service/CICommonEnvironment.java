@@ -457,6 +457,7 @@ public class CICommonEnvironment
 			}
 			catch (IllegalStateException e) {
 				log.error("Business context provider is not started.");
+				previousXmlHash = null;
 			}
 			catch (CICommonException ex) 
 			{
