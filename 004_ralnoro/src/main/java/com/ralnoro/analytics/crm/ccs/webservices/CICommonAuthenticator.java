@@ -73,7 +73,13 @@ public class CICommonAuthenticator {
             ts = ts.trim();
             String randomSalt = ts.substring(0, TrustUtil.SIZE_OF_RANDOM_SALT_STR);
             String timeStr = ts.substring(TrustUtil.SIZE_OF_RANDOM_SALT_STR);
-            long time = Long.valueOf(timeStr).longValue();
+            long time;
+            try {
+                time = Long.valueOf(timeStr).longValue();
+            } catch (NumberFormatException e) {
+                log.error("The trust ID time stamp is invalid");
+                return false;
+            }
 
             if (TrustUtil.isExpired(time)) {
                 log.error("The trust ID has expired");

@@ -53,7 +53,13 @@ public class CICommonAuthenticator
 	{
 		if(trustId.length() > 0)
 		{
-			long time = Long.valueOf(ts).longValue();
+			long time;
+			try {
+				time = Long.valueOf(ts).longValue();
+			} catch (NumberFormatException e) {
+				log.error("The timestamp " + ts + " is invalid");
+				return false;
+			}
 			
 			if(MD5.isExpired(time))
 			{
