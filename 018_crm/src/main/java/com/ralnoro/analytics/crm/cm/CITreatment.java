@@ -259,6 +259,12 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
 	                    // check for duplicate treatment names/codes
     	                output = checkTreatmentNameAndCodeForUniqueness(sid, treatment);
 					}
+					if (!output[0]) {
+						throw new ApplicationException("Treatment, ID: " + treatment.getId() + ", name: " + treatment.getName() + " cannot be saved because its name is not unique.");
+					}
+					if (!output[1]) {
+						throw new ApplicationException("Treatment, ID: " + treatment.getId() + ", code: " + treatment.getCode() + " cannot be saved because its code is not unique.");
+					}
                     
 	                StopWatch myWatch = startTimer();
         

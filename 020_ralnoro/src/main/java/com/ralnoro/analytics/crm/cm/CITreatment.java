@@ -351,6 +351,17 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
 				    	checkTreatmentNameAndCodeForUniqueness(sid, treatment);
 				}
 				
+				if (!isTreatmentNameAndCodeUnique[0]) {
+					throw new ApplicationException("Treatment, ID: "
+							+ treatment.getId() + ", name: " + treatment.getName()
+							+ " cannot be saved because its name is not unique.");
+				}
+				if (!isTreatmentNameAndCodeUnique[1]) {
+					throw new ApplicationException("Treatment, ID: "
+							+ treatment.getId() + ", code: " + treatment.getCode()
+							+ " cannot be saved because its code is not unique.");
+				}
+
 				// save it
 				StopWatch myWatch = startTimer();
 
