@@ -558,13 +558,6 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
         PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
         TreatmentCampaignSetPersistenceManager persistor = new TreatmentCampaignSetPersistenceManager(psdo);
 
-        // The set being overwritten is removed from persistence and the MRU cache before the copy
-        // gets its new identity.
-        if (overwriteCampId != null) {
-            persistor.deleteObject(overwriteCampId);
-            UserPreferencesCache.getInstance().removeObject(overwriteCampId);
-        }
-        
         // The lock was taken under the old ID, so it must be released before setId replaces that
         // ID.
         if (!campSet.getReadOnly()) {
@@ -635,6 +628,13 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
         // already changed in memory.
         if (!campSet.isValid()) {
             throw new ApplicationException("Treatment campaign set, ID: " + campSet.getId() + ", name: " + campSet.getName() + " cannot be saved because it is not valid."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        }
+
+        // The set being overwritten is removed from persistence and the MRU cache only once the
+        // copy is known to be valid.
+        if (overwriteCampId != null) {
+            persistor.deleteObject(overwriteCampId);
+            UserPreferencesCache.getInstance().removeObject(overwriteCampId);
         }
 
         // Attachments are looked up under the newly generated ID.
@@ -744,7 +744,7 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
             // Nothing is written, published or uncached when the set is equivalent to the stored
             // copy. This includes the reset of the deployment mark, so an otherwise unchanged set
             // keeps its mark.
-            if (oldTreatmentCampaignSet == null
+            if (oldTreatmentCampaignSet == null || oldTreatmentCampaignSet == treatmentCampaignSet
                     || !isEquivalent(treatmentCampaignSet, oldTreatmentCampaignSet)) {
                 
                 // Runs against the stored copy before the new state is written, so it captures the
@@ -1130,6 +1130,7 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
             if (getLog(sid).isDebugEnabled()) {
                 StringBuffer stb = new StringBuffer(120);
                 stb.append("generated new surrogate key for campaign treatment set "+newSK);
+                getLog(sid).debug(stb.toString());
             }
             
         } catch (RemoteException re) {

@@ -379,7 +379,7 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
 
     /**
      * Saves a copy of the set under a new ID and surrogate key. When overwriteCampId is given,
-     * that set is deleted first. Deployment and publish flags are cleared, and referencing
+     * that set is deleted before the copy is written. Deployment and publish flags are cleared, and referencing
      * campaigns are dropped.
      */
     public TreatmentCampaignSetDO saveAs(SID sid, TreatmentCampaignSetDO campSet, String overwriteCampId) throws ApplicationException
@@ -391,15 +391,6 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
 
         PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
         TreatmentCampaignSetPersistenceManager persistor = new TreatmentCampaignSetPersistenceManager(psdo);
-
-        // Delete the existing treatment campaign set
-        if (overwriteCampId != null)
-        {
-            persistor.deleteObject(overwriteCampId);
-
-            // Remove from user preferences
-            UserPreferencesCache.getInstance().removeObject(overwriteCampId);
-        }
 
         // Release opened object
         if (!campSet.getReadOnly())
@@ -465,6 +456,15 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
         if (!campSet.isValid())
         {
             throw new ApplicationException("Treatment campaign set, ID: " + campSet.getId() + ", name: " + campSet.getName() + " cannot be saved because it is not valid.");
+        }
+
+        // Delete the existing treatment campaign set
+        if (overwriteCampId != null)
+        {
+            persistor.deleteObject(overwriteCampId);
+
+            // Remove from user preferences
+            UserPreferencesCache.getInstance().removeObject(overwriteCampId);
         }
 
         // Store the treatment campaign set entity in the database
@@ -541,7 +541,7 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
             {
                 // If we can't load the object, it may not yet exist, in which case count this as a not equivalent situation.
             }
-            if ((oldTreatmentCampaignSet != null) && isEquivalent(treatmentCampaignSet, oldTreatmentCampaignSet))
+            if ((oldTreatmentCampaignSet != null) && (oldTreatmentCampaignSet != treatmentCampaignSet) && isEquivalent(treatmentCampaignSet, oldTreatmentCampaignSet))
             {
                 getLog(sid).debug("Not saving treatment campaign set because no changes made, ID: " + treatmentCampaignSet.getId() + ", name: " + treatmentCampaignSet.getName());
                 return;
@@ -1107,6 +1107,7 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
             {
                 StringBuffer stb = new StringBuffer(120);
                 stb.append("generated new surrogate key for campaign treatment set "+newSK);
+                getLog(sid).debug(stb.toString());
             }
 
             return newSK;
