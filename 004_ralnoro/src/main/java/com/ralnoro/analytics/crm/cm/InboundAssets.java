@@ -1674,8 +1674,12 @@ public class InboundAssets implements InboundAssetsInterface {
 			}
 
 			// The reload goes through loadEvent, which first returns the FlowContext copy when one
-			// is cached under this physical name.
+			// is cached under this physical name, so that copy is dropped first.
 			stopTimer("Event, ID: " + event.getId() + ", name: " + event.getName() + " saved in ", sid);
+			Map<String, EventDataDO> cachedEvents = FlowContext.getEvents();
+			if (cachedEvents != null) {
+				cachedEvents.remove(event.getPhysicalName());
+			}
 
 			// Reload the saved event from the design server
 			event = loadEvent(sid, event.getPhysicalName());
@@ -2069,12 +2073,13 @@ public class InboundAssets implements InboundAssetsInterface {
 							// Check that the name is not already in the list:
 
 							boolean found = false;
+							IdentifierDO foundIdentifier = null;
 							// This catches a queued identifier with the same name that indexOf did
-							// not find as equal. The variable is then detached instead of sharing
-							// it.
+							// not find as equal. The variable then shares that identifier.
 							for (IdentifierDO added : newIdentifiers) {
 								if (ident.getName().equalsIgnoreCase(added.getName())) {
 									found = true;
+									foundIdentifier = added;
 									break;
 								}
 							}
@@ -2083,8 +2088,7 @@ public class InboundAssets implements InboundAssetsInterface {
 								newIdentifiers.add(newIdentifier);
 								v.setIdentifier(newIdentifier);
 							} else {
-								// Detach the identifier from the variable
-								v.setIdentifier((IdentifierDO) null);
+								v.setIdentifier(foundIdentifier);
 							}
 						}
 					}
@@ -2319,7 +2323,7 @@ public class InboundAssets implements InboundAssetsInterface {
 					if (dt != null) {
 						// only if we actually saved a process
 						// should we delete go to the RTDM repository to delete information
-						deleteRTDMProcess(sid, process.getName(), dropFromFedServer);
+						deleteRTDMProcess(sid, process.getPhysicalName(), dropFromFedServer);
 					}
 				}
 				// rethrow the exception after cleanup.
@@ -2808,7 +2812,7 @@ public class InboundAssets implements InboundAssetsInterface {
 					if (ruleFlow.getRuleSets() != null) {
 
 						brmInfo.setLatestRuleSetsModifiedDate(brmInfo.getCurrentRuleSetsModifiedDate());
-						brmInfo.setLatestRuleSetsModifiedUser(brmInfo.getLatestRuleSetsModifiedUser());
+						brmInfo.setLatestRuleSetsModifiedUser(brmInfo.getCurrentRuleSetsModifiedUser());
 						process = BRMUtil.setRuleFlowLatestModifiedDateAndUser(process);
 					}
 				}

@@ -1502,7 +1502,11 @@ public class InboundAssets implements InboundAssetsInterface {
         	}
         	stopTimer("Event, ID: " + event.getId() + ", name: " + event.getName() + " saved in ", sid);
         	// The saved event is returned as read back through loadEvent, which checks the request
-        	// cache first.
+        	// cache first, so the earlier cached copy is dropped before the load.
+        	Map<String, EventDataDO> cachedEvents = FlowContext.getEvents();
+        	if (cachedEvents != null) {
+        		cachedEvents.remove(event.getPhysicalName());
+        	}
         	event = loadEvent(sid, event.getPhysicalName()); //load to have latest
         } catch (Exception e) {
         	if (event != null) {
@@ -1819,9 +1823,11 @@ public class InboundAssets implements InboundAssetsInterface {
                                 //variable and a reply variable share an identifier name,
                                 //so also look through the list for one with the same name.
                                 boolean found = false;
+                                IdentifierDO foundIdentifier = null;
                                 for (IdentifierDO identr : newIdentifiers) {
                                     if (ident.getName().equalsIgnoreCase(identr.getName())) {
                                         found = true;
+                                        foundIdentifier = identr;
                                         break;
                                     }
                                 }
@@ -1829,7 +1835,7 @@ public class InboundAssets implements InboundAssetsInterface {
                                     newIdentifiers.add(newIdentifier);
                                     v.setIdentifier(newIdentifier);
                                 } else {
-                                    v.setIdentifier((IdentifierDO)null);
+                                    v.setIdentifier(foundIdentifier);
                                 }
                             }
                         } else {
@@ -1940,10 +1946,12 @@ public class InboundAssets implements InboundAssetsInterface {
             startTimer();
 		}
 		if (process.getProcessType() == 1) {
-		    // For type 1 the method name always moves into the published model name here.
-		    // saveModelProcessAs and obtainLatestInfoFromExternalProcess do this only when the
+		    // For type 1 the method name moves into the published model name here, as in
+		    // saveModelProcessAs and obtainLatestInfoFromExternalProcess, only when the
 		    // name is not already "execute".
-		    process.setModelManagerPublishedModelName(process.getPhysicalActivityMethodName());
+		    if (!BRM_METHOD_NAME_EXECUTE.equals(process.getPhysicalActivityMethodName())) {
+		        process.setModelManagerPublishedModelName(process.getPhysicalActivityMethodName());
+		    }
 		    process.setPhysicalActivityMethodName(BRM_METHOD_NAME_EXECUTE);
 		}
         if (process.getProcessType() == 7) {
@@ -2038,7 +2046,7 @@ public class InboundAssets implements InboundAssetsInterface {
 	            	// dt is non-null only when the design-server branch above ran, so cleanup
 	            	// happens only for saves that reached the design server.
 	            	if (dt != null) {
-	            		this.deleteRTDMProcess(sid, process.getName(), dropFromFedServer);
+	            		this.deleteRTDMProcess(sid, process.getPhysicalName(), dropFromFedServer);
 	            	}
         		}
         		throw e;
@@ -2461,7 +2469,7 @@ public class InboundAssets implements InboundAssetsInterface {
                     process.setVocabularyName(ruleFlow.getVocabularyName());
                     if (ruleFlow.getRuleSets() != null){
                         brmInfo.setLatestRuleSetsModifiedDate(brmInfo.getCurrentRuleSetsModifiedDate());
-                        brmInfo.setLatestRuleSetsModifiedUser(brmInfo.getLatestRuleSetsModifiedUser());
+                        brmInfo.setLatestRuleSetsModifiedUser(brmInfo.getCurrentRuleSetsModifiedUser());
                         process = BRMUtil.setRuleFlowLatestModifiedDateAndUser(process);
                     }
                 }
