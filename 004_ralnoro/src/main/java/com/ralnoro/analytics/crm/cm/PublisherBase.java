@@ -2909,7 +2909,10 @@ public class PublisherBase {
 		boolean published = false;
 		if (entityName != null && statusCode != null) {
 			String key = makePublishedStatusKey(context, entityName, statusCode, statusValue);
-			Boolean value = getPublishedStatusKeys().get(key);
+			Boolean value;
+			synchronized (PublisherBase.class) {
+				value = getPublishedStatusKeys().get(key);
+			}
 			// A key never stored counts as not published.
 			if (value != null) {
 				published = value.booleanValue();
@@ -2921,7 +2924,9 @@ public class PublisherBase {
 	private void markStatusPublishedThisSession(BusinessContextDO context, String entityName, String statusCode, String statusValue) {
 		String key = makePublishedStatusKey(context, entityName, statusCode, statusValue);
 		if (key != null) {
-			getPublishedStatusKeys().put(key, new Boolean(true));
+			synchronized (PublisherBase.class) {
+				getPublishedStatusKeys().put(key, new Boolean(true));
+			}
 		}
 	}
 
@@ -5716,7 +5721,7 @@ public class PublisherBase {
 		return isRemainder;
 	}
 
-	private HashMap<String, Boolean> getPublishedStatusKeys() {
+	private static synchronized HashMap<String, Boolean> getPublishedStatusKeys() {
 		if (_publishedStatusKeys == null) {
 			_publishedStatusKeys = new HashMap<String, Boolean>();
 		}

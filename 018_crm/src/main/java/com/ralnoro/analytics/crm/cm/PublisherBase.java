@@ -1896,6 +1896,7 @@ public class PublisherBase {
         boolean published = false;
         
         // The map is static and shared by every instance, and nothing here clears it.
+        synchronized (PublisherBase.class) {
         if (_publishedStatusKeys != null &&
             entityName != null &&
             statusCode != null) {
@@ -1904,10 +1905,12 @@ public class PublisherBase {
                 published = true;
             }
         }
+        }
         return published;
     } // end boolean isStatusPublishedThisSession
 
     private void markStatusPublishedThisSession(String entityName, String statusCode) {
+        synchronized (PublisherBase.class) {
         if (_publishedStatusKeys == null) {
             _publishedStatusKeys = new HashMap<String, Object>();
         }
@@ -1917,6 +1920,7 @@ public class PublisherBase {
             String dummy = key;
             _publishedStatusKeys.put(key, dummy);
         } // end if key != null
+        }
     } // end void markStatusPublishedThisSession
 
     private String makePublishedStatusKey(String entityName, String statusCode) {

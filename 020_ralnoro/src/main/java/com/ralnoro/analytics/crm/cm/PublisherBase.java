@@ -2659,7 +2659,10 @@ public class PublisherBase {
 			   if ((entityName != null) && (statusCode != null)) {
 				   String key = makePublishedStatusKey(context, entityName, statusCode, statusValue);
 				   // A missing entry counts as not published.
-				   Boolean value = (Boolean)getPublishedStatusKeys().get(key);
+				   Boolean value;
+				   synchronized (PublisherBase.class) {
+					   value = (Boolean)getPublishedStatusKeys().get(key);
+				   }
 				   if (value != null) {
 					   published = value.booleanValue();
 				   }
@@ -2676,8 +2679,11 @@ public class PublisherBase {
 		    */
 		   private void markStatusPublishedThisSession(BusinessContextDO context, String entityName, String statusCode, String statusValue) {
 			   String key = makePublishedStatusKey(context, entityName, statusCode, statusValue);
-			   if (key != null)
-				   getPublishedStatusKeys().put(key, new Boolean(true));
+			   if (key != null) {
+				   synchronized (PublisherBase.class) {
+					   getPublishedStatusKeys().put(key, new Boolean(true));
+				   }
+			   }
 		   }
 		   /**
 		    * construct the key used to see if the entity + statusCode combo has been handled this session
@@ -5473,10 +5479,12 @@ public class PublisherBase {
     }
     private HashMap<String, Boolean> getPublishedStatusKeys() 
 	{
-        if (_publishedStatusKeys == null) {
-            _publishedStatusKeys = new HashMap<String, Boolean>();
+        synchronized (PublisherBase.class) {
+            if (_publishedStatusKeys == null) {
+                _publishedStatusKeys = new HashMap<String, Boolean>();
+            }
+            return _publishedStatusKeys;
         }
-        return _publishedStatusKeys;
     }
 
 
