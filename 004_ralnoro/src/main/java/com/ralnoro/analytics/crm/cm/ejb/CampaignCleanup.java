@@ -41,7 +41,7 @@ public class CampaignCleanup implements Runnable, Serializable {
 	public void run() {
 		// The captured context is installed only when the running thread has none, and cleared in
 		// the finally only in that case, so a thread's own context is left in place.
-		boolean needsSecurityContext = null == SecurityContextHolder.getContext();
+		boolean needsSecurityContext = null == SecurityContextHolder.getContext().getAuthentication();
 		try {
 			if (needsSecurityContext) {
 				SecurityContextHolder.setContext(sc);

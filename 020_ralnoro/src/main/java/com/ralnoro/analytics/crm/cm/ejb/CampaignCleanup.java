@@ -37,7 +37,7 @@ public class CampaignCleanup implements Runnable, Serializable {
 
 	@Override
 	public void run() {
-		boolean needsSecurityContext = null == SecurityContextHolder.getContext();
+		boolean needsSecurityContext = null == SecurityContextHolder.getContext().getAuthentication();
 		try {
 			if (needsSecurityContext){
 				SecurityContextHolder.setContext(sc);
