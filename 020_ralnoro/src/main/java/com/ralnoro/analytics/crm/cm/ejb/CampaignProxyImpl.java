@@ -3102,7 +3102,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
                             varRef.setVarInfoDO(varInfoDO);
                             sortByDO.setVarRef(varRef);
                         } else {
-                            for (final SortByDO oldSortByDO : oldSortCriteria) {
+                            for (final SortByDO oldSortByDO : oldSortCriteria == null ? Collections.<SortByDO>emptyList() : oldSortCriteria) {
                                 if (oldSortByDO.getVarRef() != null &&
                                         oldSortByDO.getVarRef().getVarInfoId().equals(sortByVO.dataItem.id)) {
                                     sortByDO.setVarRef(oldSortByDO.getVarRef());
@@ -3110,7 +3110,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
                             }
                         }
                     } else {
-                        for (final SortByDO oldSortByDO : oldSortCriteria) {
+                        for (final SortByDO oldSortByDO : oldSortCriteria == null ? Collections.<SortByDO>emptyList() : oldSortCriteria) {
                             if (oldSortByDO.getVarRef() != null &&
                                     oldSortByDO.getVarRef().getVarInfoId().equals(sortByVO.invalidDataItemId)) {
                                 sortByDO.setVarRef(oldSortByDO.getVarRef());
