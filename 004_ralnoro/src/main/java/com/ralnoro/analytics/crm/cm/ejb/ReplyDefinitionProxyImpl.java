@@ -342,6 +342,7 @@ public class ReplyDefinitionProxyImpl extends BaseProxyImpl implements
     @Override
     public void renameReplyDefinition(String id, String oldName, String newName) throws CIException {
         try{
+            CapabilityHelper.requireCapability(null, "MAUseReplyDefinitionsPlugin", getLog(getSID()), getSID());
             this.getReplyDefPersistence().renameObject(id, oldName, newName);
         } catch (Throwable th){
             handleException(th);

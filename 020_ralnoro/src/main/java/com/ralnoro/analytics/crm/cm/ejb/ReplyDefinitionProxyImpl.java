@@ -322,6 +322,8 @@ public class ReplyDefinitionProxyImpl extends BaseProxyImpl implements
     
     public void renameReplyDefinition(String id, String name, String newName) throws CIException{
         try{
+            CapabilityHelper.requireCapability(null,
+                    "MAUseReplyDefinitionsPlugin", getLog(getSID()), getSID());
             // Note: the RD may be currently locked; the rename is
             // still applied.
             getReplyDefPersistence().renameObject(id, name, newName);
