@@ -355,10 +355,12 @@ public class TreatmentCampaignSetProxyImpl extends BaseProxyImpl implements Trea
 			TreatmentCampaignSet tcsBean = WebAppContext.getCiTreatmentCampaignSet();
 			SID sid = getSID();
 			TreatmentCampaignSetDO tcsDO = tcsBean.load(sid, treatmentCampaignSet.id, false, false);
-			ProblemReport pr = tcsBean.deploy(sid, tcsDO);
-			// The set is released only after deploy returns. An exception from deploy skips this
-			// call.
-			tcsBean.release(sid, treatmentCampaignSet.id);
+			ProblemReport pr;
+			try {
+				pr = tcsBean.deploy(sid, tcsDO);
+			} finally {
+				tcsBean.release(sid, treatmentCampaignSet.id);
+			}
 			Locale locale = LocaleHolder.getLocale();
 			ResourceHelper helper = new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources", locale);
 			return pr.toProblemReportVO(locale,

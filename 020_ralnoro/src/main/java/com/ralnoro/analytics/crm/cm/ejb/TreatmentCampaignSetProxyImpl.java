@@ -291,8 +291,12 @@ public class TreatmentCampaignSetProxyImpl extends BaseProxyImpl implements Trea
 			SID sid = this.getSID();
 			// Loaded for edit, so the lock is released after the check.
 			TreatmentCampaignSetDO tcsDO = tcsBean.load(sid, treatmentCampaignSetID, false, false);
-			ProblemReport pr = tcsBean.checkDeployAvailable(sid, tcsDO);
-			tcsBean.release(sid, treatmentCampaignSetID);
+			ProblemReport pr;
+			try {
+				pr = tcsBean.checkDeployAvailable(sid, tcsDO);
+			} finally {
+				tcsBean.release(sid, treatmentCampaignSetID);
+			}
 			Locale locale = LocaleHolder.getLocale();
 			ResourceHelper helper = new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources", locale);
 			return pr.toProblemReportVO(locale, helper.getResource("validation.error.txt"));
@@ -308,8 +312,12 @@ public class TreatmentCampaignSetProxyImpl extends BaseProxyImpl implements Trea
 			TreatmentCampaignSet tcsBean = WebAppContext.getCiTreatmentCampaignSet();
 			SID sid = this.getSID();
 			TreatmentCampaignSetDO tcsDO = tcsBean.load(sid, treatmentCampaignSet.id, false, false);
-			ProblemReport pr = tcsBean.deploy(sid, tcsDO);
-			tcsBean.release(sid, treatmentCampaignSet.id);
+			ProblemReport pr;
+			try {
+				pr = tcsBean.deploy(sid, tcsDO);
+			} finally {
+				tcsBean.release(sid, treatmentCampaignSet.id);
+			}
 			Locale locale = LocaleHolder.getLocale();
 			ResourceHelper helper = new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources", locale);
 			return pr.toProblemReportVO(locale, helper.getResource("MarkTreatmentCampaignSetReadyToDeploy.diagramProblemReportHeader.txt"));
