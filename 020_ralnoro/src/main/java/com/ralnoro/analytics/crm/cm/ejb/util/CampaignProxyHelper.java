@@ -46,6 +46,9 @@ public class CampaignProxyHelper {
 	@Override
 	public String toString() {
 		final CampaignInterface ci = getCampaignInterface();
+		if (ci == null) {
+			return String.valueOf(getFlowInterface());
+		}
 		try {
 			return ci.getCampaignName() + "/" + ci.getCampaignCode();
 		} catch (ApplicationException | RemoteException e) {
