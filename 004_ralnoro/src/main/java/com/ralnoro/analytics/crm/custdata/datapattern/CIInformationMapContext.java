@@ -309,8 +309,11 @@ public class CIInformationMapContext implements PropertyChangeListener {
                         throw new CodingException(e);
                     }
                     if (null != newVar) {
-                        // This may be null when the wrap returned no mapping for this ID.
+                        // Skipped when the wrap returned no mapping for this ID.
                         String newId = itemReplacements.get(entry.getId());
+                        if (null == newId) {
+                            continue;
+                        }
                         newVar.setId(newId);
                         if (entry.getSubjectUsedWithFilter() != null) {
                             // Stored under both IDs, so that getDPVar and getReplacementID resolve

@@ -324,6 +324,8 @@ public class CIInformationMapContext
 					{
 						// This assumes only 1 item has been handled by the wrapped filter for this DataPatternVar, which seems like a safe assumption.
 						final String newId = itemReplacements.get(entry.getId());
+						if( null == newId )
+							continue;
 						newVar.setId( newId );
 						// Variables with a subject set go into the shared map, which is copied
 						// into every subject after the loop.
