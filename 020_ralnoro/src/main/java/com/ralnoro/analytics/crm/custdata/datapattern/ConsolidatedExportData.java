@@ -195,6 +195,15 @@ public class ConsolidatedExportData implements Comparable<ConsolidatedExportData
 	}
 
 	/**
+	 * Override of Object's hashCode method
+	 * @return		hash code based on the refinement node id's
+	 */
+	public int hashCode()
+	{
+		return this.refinementNodes.hashCode();
+	}
+
+	/**
 	 * Class that maps an output table name to the cell data object in which the output table is
 	 * defined.
 	 * <p>CellDO is needed to look up the stat node info
