@@ -794,7 +794,12 @@ public class DataPatternFilter implements DataPatternFilterInterface, DataConstI
             createLikeExpressionWhere(buf, dpVar, operator, value);                     
             
         } else if (isMissingValue(value)) {
-            createFilterItemForMissingWhere(buf, dpVar);
+            if ("IS NOT MISSING".equals(operator)) {
+                buf.append(dpVar.getSasName());
+                buf.append(" IS NOT NULL");
+            } else {
+                createFilterItemForMissingWhere(buf, dpVar);
+            }
             
         } else if (isNullChar(value)) {
             createFilterItemForNullCharWhere(buf, dpVar);            
@@ -915,6 +920,7 @@ public class DataPatternFilter implements DataPatternFilterInterface, DataConstI
     }
     
     private void createInFilterWhere(StringBuffer buf, DataPatternVar dpVar, String operator, List values , String dateType) {
+        int start = buf.length();
         boolean isNullChar = false;
         boolean isMissing = false;        
         List valueList = new ArrayList();
@@ -963,14 +969,19 @@ public class DataPatternFilter implements DataPatternFilterInterface, DataConstI
             buf.append(")");
             
         } else if (valueList.size() == 1) {
-            createFilterItemWhere(buf, dpVar, "=", (String)valueList.get(0), dateType); 
+            createFilterItemWhere(buf, dpVar, "NOT IN".equals(operator) ? "<>" : "=", (String)valueList.get(0), dateType); 
         }
         
         int count = valueList.size();
+        boolean notIn = "NOT IN".equals(operator);
+        String joiner = notIn ? " AND " : " OR ";
         
         if (isNullChar) {
             if (count >= 1) {
-                buf.append(" OR ");
+                buf.append(joiner);
+            }
+            if (notIn) {
+                buf.append("NOT ");
             }
             
             createFilterItemForNullCharWhere(buf, dpVar);
@@ -981,10 +992,19 @@ public class DataPatternFilter implements DataPatternFilterInterface, DataConstI
         
         if (isMissing) {
             if (count >= 1) {
-                buf.append(" OR ");
+                buf.append(joiner);
             }
             
-            createFilterItemForMissingWhere(buf, dpVar);            
+            if (notIn) {
+                buf.append(dpVar.getSasName());
+                buf.append(" IS NOT NULL");
+            } else {
+                createFilterItemForMissingWhere(buf, dpVar);
+            }
+        }
+        if (isNullChar || isMissing) {
+            buf.insert(start, "(");
+            buf.append(")");
         }
     }
     
