@@ -40,6 +40,24 @@ class MAIntegrationToolsTest
         assertTrue(out.contains("Login failed using [Connection details :user <sasdemo>"), out);
     }
 
+    /** A failed sign-on ends the extract with a status other than 0. */
+    @Test
+    void extractFailsWhenTheSignOnFails() throws Exception
+    {
+        String out = run(MAExtract.class, "sasdemo", "pw", "DefaultAuth", "None", "request.xml", "out.xml");
+        assertTrue(status != 0, out);
+    }
+
+    /** A failed sign-on ends the import with a status other than 0. */
+    @Test
+    void importFailsWhenTheSignOnFails() throws Exception
+    {
+        Path in = home.resolve("import.xml");
+        Files.write(in, "<Batch><LogicalUnit><CampaignDO objid=\"1\"><Name>Spring</Name></CampaignDO></LogicalUnit></Batch>".getBytes("UTF-8"));
+        String out = run(MAImport.class, "sasdemo", "pw", "DefaultAuth", "None", in.toString());
+        assertTrue(status != 0, out);
+    }
+
     /**
      * Against the CRM core host (in a JVM of its own, as its start command runs it) the extract signs on through the
      * host's bootstrap service and the sign-on client; its call to the core's security manager carries the signed-on
@@ -70,6 +88,8 @@ class MAIntegrationToolsTest
 
     String remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:1/remoting";
 
+    int status;
+
     String run(Class<?> main, String... args) throws Exception
     {
         String[] cmd = new String[args.length + 6];
@@ -85,6 +105,7 @@ class MAIntegrationToolsTest
         BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
         for (String line; (line = r.readLine()) != null; ) lines.append(line).append('\n');
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        status = p.exitValue();
         return lines.toString();
     }
 }
