@@ -87,17 +87,23 @@ public class DiagnosticInformationMap implements DataConstInterface {
 		}
 		DiagnosticMessage(Exception e) throws ApplicationException {
 			_type = TYPE_EXCEPTION;
+			_sort = String.valueOf(e);
 			_problem = new MAProblem(null, null, null, null, e);
 		}
 		public MAProblem getProblem() { return _problem; }
 		public String getSort() { return _sort; }
 		public boolean equals(Object o) {
 			DiagnosticMessage right = (DiagnosticMessage)o;
-			return _type == right._type && _sort.equals(right._sort);
+			return 0 == compareTo(right);
 		}
 		public int compareTo(Object o) {
 			DiagnosticMessage right = (DiagnosticMessage)o;
-			return _type == right._type ? _sort.compareTo(right._sort) : _type - right._type;
+			if (_type != right._type) return _type - right._type;
+			int c = _sort.compareTo(right._sort);
+			return 0 != c ? c : problemText().compareTo(right.problemText());
+		}
+		private String problemText() {
+			return null == _problem ? "" : String.valueOf(_problem.getMessage());
 		}
 	}
 
@@ -677,6 +683,7 @@ public class DiagnosticInformationMap implements DataConstInterface {
               // Express the MAMeta directory metadata.
               UserContextInterface proxyUser = MASessionHelper.getProxyUser();
               ConnectionInterface conn = JPSUtility.getServerConnection(proxyUser, getSid().asString(), serverName);
+              try {
               String[] sasCode = new String[] { libname };
               MAMetaDirectoryHandler resultHandler = new MAMetaDirectoryHandler();
               SasCodeRunnerFactory sasFactory = new SasCodeRunnerFactory(proxyUser, getSid().asString());
@@ -687,9 +694,11 @@ public class DiagnosticInformationMap implements DataConstInterface {
               IWorkspace workspace = IWorkspaceHelper.narrow(conn.getObject());
               if (null == workspace) throw new ApplicationException("not a Workspace connection");
 	      			MVAConnection sqlConn = new MVAConnection(workspace, new java.util.Properties());
+              PreparedStatement stmt = null;
+              ResultSet rs = null;
               try {
-               PreparedStatement stmt = sqlConn.prepareStatement("select memname, crdate, modate, filesize from dictionary.tables where libname='MAMETA';");
-               ResultSet rs = stmt.executeQuery();
+               stmt = sqlConn.prepareStatement("select memname, crdate, modate, filesize from dictionary.tables where libname='MAMETA';");
+               rs = stmt.executeQuery();
                MAMetaDirectoryHandler.DateHandler dateH = new MAMetaDirectoryHandler.DateHandler();
                Object[][] headings = new Object[][] {
                	{ CustdataResources.getResource("diag.dataPatternMeta.heading.name.txt"),
@@ -711,6 +720,13 @@ public class DiagnosticInformationMap implements DataConstInterface {
                 
               } catch (Exception e) {
                	rv.add(e.getMessage() + '\n');         		
+              } finally {
+                try { if (null != rs) rs.close(); } catch (SQLException e) { }
+                try { if (null != stmt) stmt.close(); } catch (SQLException e) { }
+                try { sqlConn.close(); } catch (SQLException e) { }
+              }
+              } finally {
+                conn.close();
               }
 	        } else {
 	        	String[] formatObj = new String[] { obj.getName(), "MAMeta" }; // for localization
