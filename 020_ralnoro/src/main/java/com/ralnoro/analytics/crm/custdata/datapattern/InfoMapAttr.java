@@ -273,7 +273,7 @@ public class InfoMapAttr extends MAIQService implements DataConstInterface
             // must be a String or the cast fails.
             String values = "";
 			Map	attrs = informationMap.getAttributes();
-			if (attrs.containsKey("MA.DATAPATTERNS"))
+			if (attrs != null && attrs.containsKey("MA.DATAPATTERNS"))
 			{
 				values = (String)attrs.get("MA.DATAPATTERNS");
 				getLog().debug(values);
