@@ -986,11 +986,12 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
                 queryText = formatter.format(((DateValueExpression)valueExp).getValue());
             }
             else if (valueExp instanceof TimestampValueExpression) {
-                String pattern = "''ddMMMyyyy':'00':'00':'00'''dt'";
-                // SAS format of date with time:
-                // select EXPRESSION from table where DATETIME_VAR_NAME='01JAN2010:00:00:00'dt;
+                String pattern = "''ddMMMyyyy':'HH':'mm':'ss.SSS'''dt'";
+                // SAS format of date with time, rendered in GMT as the values below are built:
+                // select EXPRESSION from table where DATETIME_VAR_NAME='01JAN2010:00:00:00.000'dt;
                 SimpleDateFormat formatter = (SimpleDateFormat)DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH);
                 formatter.applyPattern(pattern);
+                formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                 queryText = formatter.format(((TimestampValueExpression)valueExp).getValue());
             }
             getLog().info("\nMAIQFilter.createConstantExpFromDateTime: queryText: " + queryText);

@@ -56,7 +56,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * This class is role as a DataPatternFilter decorator,it use DataPatternFilter which include
@@ -1255,9 +1254,9 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
                 queryText = formatter.format(((DateValueExpression) valueExp).getValue());
             } else if (valueExp instanceof TimestampValueExpression) {
                 // In SimpleDateFormat '' is one literal quote, so this yields the SAS datetime
-                // literal 'ddMMMyyyy:00:00:00'dt. The time part is fixed text, so only the day,
-                // month and year of the value reach the query text.
-                String pattern = "''ddMMMyyyy':'00':'00':'00'''dt'";
+                // literal 'ddMMMyyyy:HH:mm:ss.SSS'dt. The time part is rendered in the JVM default
+                // time zone, the zone in which the timestamp values below are built.
+                String pattern = "''ddMMMyyyy':'HH':'mm':'ss.SSS'''dt'";
                 SimpleDateFormat formatter = (SimpleDateFormat) DateFormat.getDateTimeInstance(
                     DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.ENGLISH);
                 formatter.applyPattern(pattern);
@@ -1338,14 +1337,15 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
     private ExpressionInterface createUpperTimestampValueExp(DataSelection ds,
         String sasDateAsString) {
         double sasDate = Double.valueOf(sasDateAsString).doubleValue();
-        // The day is advanced by one and truncated to midnight in GMT, and 1 ms is then taken off.
+        // The day is advanced by one and truncated to midnight, and 1 ms is then taken off.
         // The result is the last millisecond of the requested day. Example: SAS date 100 gives
         // midnight starting day 101 minus 1 ms, so an inclusive upper bound reaches the end of day
         // 100.
         long javaMilliseconds = MAUtil.SASDateToTimeInMillis((sasDate + 1.0));
 
-        // Truncating in GMT keeps the result independent of the JVM default time zone.
-        Calendar dateCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        // Truncation runs in the JVM default time zone, in which SASDateToTimeInMillis builds the
+        // date.
+        Calendar dateCalendar = Calendar.getInstance();
         dateCalendar.setTimeInMillis(javaMilliseconds);
         // set(...) resets hours, minutes and seconds only. The millisecond field keeps whatever
         // the converted value held.
