@@ -87,6 +87,7 @@ implements DataConstInterface {
         VarDataDO rv = null;
         MapKey key = null;
         Object syncObject = null;
+        boolean cacheResult = true;
 
         try {
             key = new MapKey(dpVar.getId(), dateType, subjectId, rule );
@@ -123,6 +124,10 @@ implements DataConstInterface {
                             // Generate values filtered upon anything but 'Any' 
                             // based upon a read of the 'Any' metadata (if not cached)
                             rv = getVarDataDO(sid, dpVar, dateType, subjectId, "Any");
+                            synchronized (this) {
+                                cacheResult = _cachedData.containsKey(
+                                    new MapKey(dpVar.getId(), dateType, subjectId, "Any"));
+                            }
                             if (null != rv) {
                                 if (dpVar.isDiscrete()) {
                                     // Duplicate the entire 'Any' data
@@ -154,6 +159,7 @@ implements DataConstInterface {
                                     .append(", ").append(subjectId);
                                 Log log = getLog(sid);
                                 log.error(builder.toString(), e);
+                                cacheResult = false;
                             }
                         }
                     }
@@ -172,7 +178,8 @@ implements DataConstInterface {
                 }
                 
                 // Insert the data in the cache only if it is not a calculated item
-                if (null == vido || !vido.isCalculatedItem()) {
+                // and the values were read successfully
+                if (cacheResult && (null == vido || !vido.isCalculatedItem())) {
                     synchronized (this) {
                         _cachedData.put(key, rv);
                     }
