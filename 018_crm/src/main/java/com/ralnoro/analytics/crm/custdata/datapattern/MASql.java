@@ -392,7 +392,12 @@ public class MASql
                 {
                     throw new ApplicationException("not a Workspace connection");
                 }
-                // A JDBC connection over the workspace, used to prepare and run the SQL.
+                // A JDBC connection over the workspace, used to prepare and run the SQL. Those of an
+                // earlier run are closed first.
+                if (_statement != null)
+                    _statement.close();
+                if (_sqlConn != null)
+                    _sqlConn.close();
                 _sqlConn = new MVAConnection(workspace, new Properties());
                 _statement = _sqlConn.prepareStatement(getSql());
                 // Bind any arguments to the call

@@ -346,6 +346,8 @@ public class MASql implements MASqlInterface, SqlResultsHandler, SasCodeResultsH
 					throw new ApplicationException("not a Workspace connection");
 				}
 				
+				if( this._statement != null ) { this._statement.close(); this._statement = null; }
+				if( this._sqlConn != null ) { this._sqlConn.close(); this._sqlConn = null; }
 				this._sqlConn = new MVAConnection (workspace, new Properties() );
 				this._statement = this._sqlConn.prepareStatement(getSql());
 				// JDBC parameters are 1-based. A null argument is bound as a typed DOUBLE null,
