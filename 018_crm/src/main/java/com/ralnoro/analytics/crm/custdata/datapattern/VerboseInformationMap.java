@@ -220,13 +220,13 @@ class VerboseInformationMap implements DataConstInterface
 	                {
 	                	String name = extAttrs[i].getName();
 	                	// A default that is not a String throws ClassCastException. A null default
-	                	// makes setProperty throw NullPointerException, since Properties is a
-	                	// Hashtable.
+	                	// is left out, since Properties is a Hashtable.
 	                	String value = (String)extAttrs[i].getDefault();
 
 	                    println( "        ["+ name + " = " +	value + "]", level );
 
-	                    props.setProperty( name, value );
+	                    if ( value != null )
+	                    	props.setProperty( name, value );
 	                }
 	            }
         	}

@@ -205,7 +205,9 @@ class VerboseInformationMap implements DataConstInterface {
                         final String value = (String) extAttrs[i].getDefault();
                         println("        [" + name + " = " + value + "]", level);
 
-                        props.setProperty(name, value);
+                        if (value != null) {
+                            props.setProperty(name, value);
+                        }
                     }
                 }
             }
