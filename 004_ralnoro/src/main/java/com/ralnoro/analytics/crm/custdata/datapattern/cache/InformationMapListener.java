@@ -6,6 +6,8 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.ci.services.common.cache.listener.DestroyEventListener;
 
 import java.io.Serializable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Cache clearing delete event listener. This clears the cache when a
@@ -47,11 +49,11 @@ public class InformationMapListener implements DestroyEventListener {
 				public void run() {
 					try {
 						// The XML cache flag is set around the clear and reset in finally, so it
-						// never stays on after a failure. Any error from the clear is swallowed.
+						// never stays on after a failure. Any error from the clear is logged.
 						MAInformationMapXMLCache.setIgnoreXMLCacheClear(true);
 						DataPatternManager.getInstance().clearCache(null, key);
 					} catch (Throwable e) {
-						// ignore
+						Logger.getLogger(InformationMapListener.class.getName()).log(Level.WARNING, "Failed to clear cached information map for key " + key, e);
 					} finally {
 						MAInformationMapXMLCache.setIgnoreXMLCacheClear(false);
 					}

@@ -6,6 +6,8 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.ci.services.common.cache.listener.DestroyEventListener;
 
 import java.io.Serializable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class InformationMapListener implements DestroyEventListener {
 
@@ -29,8 +31,9 @@ public class InformationMapListener implements DestroyEventListener {
 						// cannot leave XML cache clearing suppressed.
 						MAInformationMapXMLCache.setIgnoreXMLCacheClear(true);
 						DataPatternManager.getInstance().clearCache(null, key);
-					} catch (Throwable ignore) {
-						// Failures are ignored
+					} catch (Throwable e) {
+						// Failures are logged
+						Logger.getLogger(InformationMapListener.class.getName()).log(Level.WARNING, "Failed to clear cached information map for key " + key, e);
 					} finally {
 						MAInformationMapXMLCache.setIgnoreXMLCacheClear(false);
 					}
