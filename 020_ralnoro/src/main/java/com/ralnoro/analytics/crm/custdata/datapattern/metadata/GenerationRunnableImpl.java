@@ -275,9 +275,17 @@ public class GenerationRunnableImpl implements SecurityRunnable
         }
         catch (Exception e)
         {
-            // Exceptions here are only logged, never added to problems, so the post processor is
-            // not told about them. The finally blocks below still run.
+            // Exceptions here are logged and added to problems, so the post processor is told
+            // about them. The finally blocks below still run.
             log.error("Exception:",e);
+            try
+            {
+                problems = ProblemReport.addProblem(new MAProblem(null, null, null, null, e), problems);
+            }
+            catch (Exception ae)
+            {
+                log.error("Problem adding problem to ProblemReport: ", ae);
+            }
         }
         finally
         {
@@ -323,7 +331,7 @@ public class GenerationRunnableImpl implements SecurityRunnable
                             {
                                 try
                                 {
-                                    // A cache-clearing failure is added to problems, unlike
+                                    // A cache-clearing failure is added to problems, like
                                     // failures in the main block, so the post processor receives
                                     // it.
                                     problems = ProblemReport.addProblem(new MAProblem(null, null, null, null, e), problems);
