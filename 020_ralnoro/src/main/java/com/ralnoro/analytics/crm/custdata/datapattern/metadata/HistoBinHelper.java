@@ -131,7 +131,7 @@ public class HistoBinHelper {
 	private double round(double value, double mag, int roundingMode) {
 		int i = (int) mag;
 		if (Double.isInfinite(value)) {
-			return value < 0.0 ? Double.MIN_VALUE : Double.MAX_VALUE;
+			return value < 0.0 ? -Double.MAX_VALUE : Double.MAX_VALUE;
 		}
 		if (Double.isNaN(value)) {
 			return 0;
