@@ -631,6 +631,7 @@ public class MetadataSummaryHistogramGenerator extends MetadataBaseGenerator {
 
                 StringBuilder subjectNames = new StringBuilder(33 * subjectItems.size());
                 DataItem keyItem = null;
+                int keyCount = 0;
                 DataItemActionType subjectUsage =
                     aggregate ? DataItemActionType.USAGE_CATEGORY : DataItemActionType.USAGE_DETAIL;
 
@@ -642,6 +643,7 @@ public class MetadataSummaryHistogramGenerator extends MetadataBaseGenerator {
                         keyItem =
                             createDataItemReference(subjectItem, Role.COLUMN, subjectUsage, false);
                         createUniqueName(subjectVar, "KITEM", false);
+                        keyCount++;
                         keyItem.setResultSetID(getSasName(subjectVar.getId()));
 
                         if (subjectNames.length() > 0) {
@@ -672,9 +674,9 @@ public class MetadataSummaryHistogramGenerator extends MetadataBaseGenerator {
 
                 // the subject items are at the tail end of the result items; sort on them
 
-                if (resultItems.size() >= subjectItems.size()) {
+                if (resultItems.size() >= keyCount) {
                     List<DataItem> subjectDataItems =
-                        resultItems.subList(resultItems.size() - subjectItems.size(), resultItems.size());
+                        resultItems.subList(resultItems.size() - keyCount, resultItems.size());
                     for (DataItem di : subjectDataItems) {
                         di.setSortDirection(DataItemActionType.SORT_ASCENDING);
                     }
