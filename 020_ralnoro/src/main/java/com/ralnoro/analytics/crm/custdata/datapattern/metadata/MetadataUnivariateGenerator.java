@@ -64,7 +64,7 @@ extends MetadataBaseGenerator
 	private static final String[] ALL_UNIVARIATE_FUNCS = {"MIN","MAX","MEAN"};
 	/**
 	 * Date items get only these two functions by default; MEAN is added for Numeric items or the
-	 * InDatabase method.
+	 * AVGMinMax and InDatabase methods.
 	 */
 	private static final String[] MINMAX_UNIVARIATE_FUNCS = {"MIN","MAX"};
 	/**
@@ -742,12 +742,12 @@ extends MetadataBaseGenerator
 						
 						VarConst.UnivariateMethod method = dpVar.getUnivariateMethod();
 						String[] univariateFuncs;
-						// AVGMinMax yields MIN and MAX, and InDatabase yields all three. Otherwise
+						// AVGMinMax and InDatabase yield all three. Otherwise
 						// Numeric gets MIN, MAX and MEAN while Date gets MIN and MAX.
 						switch (method)
 						{
 							case AVGMinMax:
-								univariateFuncs = MINMAX_UNIVARIATE_FUNCS;
+								univariateFuncs = ALL_UNIVARIATE_FUNCS;
 								break;
 							case InDatabase:
 								univariateFuncs = ALL_UNIVARIATE_FUNCS;
