@@ -91,7 +91,7 @@ public class MetadataLockManager {
             }
         } catch (Exception e) {
             SecurityContext sc = SecurityContextHolder.getContext();
-            if (sc != null) {
+            if (sc != null && sc.getAuthentication() != null) {
                 user = sc.getAuthentication().getName();
                 // When the authentication name is empty the principal is used instead, and the
                 // cast assumes it is a String.
@@ -133,8 +133,8 @@ public class MetadataLockManager {
      *                          the given lock parameters;
      *                          if false then null is returned on a conflict
      * @return If {@code returnIfIntersect} and a conflicting lock exists then returns the conflicting {@link MetadataLock};
-     * if no conflicting locks exist then returns an Integer representing the key of the acquired lock;
-     * null if interrupted
+     * if no conflicting locks exist then returns an Integer representing the key of the acquired lock.
+     * An interruption throws a CIException.
      */
     private Object acquireUniqueMetadataLock(@NonNull MetadataLock lock, boolean returnIfIntersect) {
         CISharedCache cache = WebAppContext.getMetaGenActiveCache();
@@ -169,9 +169,9 @@ public class MetadataLockManager {
 
             return key;
         } catch (InterruptedException e) {
-            // Nothing was registered, and the caller gets null, the same result as a conflict with
-            // returnIfIntersect false.
-            return null;
+            // Nothing was registered, and the interruption is rethrown.
+            Thread.currentThread().interrupt();
+            throw new CIException(e);
         } finally {
             distributedLock.unlock();
         }

@@ -94,7 +94,7 @@ public class MetadataLockManager {
         catch(Exception e){
             // fall back to retrieving the user name from the security context
             SecurityContext sc = SecurityContextHolder.getContext();
-            if(sc!=null){
+            if(sc!=null && sc.getAuthentication()!=null){
                 user =sc.getAuthentication().getName();
                 if(StringUtil.isEmpty(user)){
                     user =(String)sc.getAuthentication().getPrincipal();
@@ -197,9 +197,9 @@ public class MetadataLockManager {
             localInstanceOwned.add(key.toString());
             return key;
         } catch (InterruptedException e) {
-			// On interruption nothing is registered. With returnLockIfIntersect false, this null
-			// looks the same as a conflict.
-			return null;
+			// On interruption nothing is registered, and the interruption is rethrown.
+			Thread.currentThread().interrupt();
+			throw new CIException(e);
 		} finally {
             l.unlock();
         } 
@@ -240,7 +240,7 @@ public class MetadataLockManager {
             localInstanceOwned.remove(acquiredLock.toString()); 
         }
         catch(InterruptedException ie){
-        	// Interruption is rethrown here, unlike acquire. The public release method swallows
+        	// Interruption is rethrown here, as in acquire. The public release method swallows
         	// it.
         	throw new CIException(ie);
         }
