@@ -93,6 +93,19 @@ public class MACHPopResultData extends MAResultData
                                     "Trying to recover from this exception.",
                                     new Object[] { e.getMessage() });
                 }
+                finally
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                        getLog().debug(
+                                        "Trying to recover from this exception.",
+                                        new Object[] { e.getMessage() });
+                    }
+                }
 
             }
             else if (results[i].getName().equals(
