@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.platformservices.storedprocess.StoredProcessRes
 import com.ralnoro.analytics.crm.security.client.SID;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -86,6 +87,10 @@ public class MAClusterResultData extends MAResultData
                     getLog().warn(
                                     "Error getting total count, will use sum(centroids) instead.",
                                     e);
+                }
+                finally
+                {
+                    closeQuietly(results[i].getStream());
                 }
             }
             else if (results[i].getName().equals(
@@ -183,6 +188,10 @@ public class MAClusterResultData extends MAResultData
                                     "Trying to recover from this exception.",
                                     new Object[] { e.getMessage() });
                 }
+                finally
+                {
+                    closeQuietly(in);
+                }
             }
             else if (results[i].getName().startsWith("var"))
             {// var state
@@ -242,6 +251,10 @@ public class MAClusterResultData extends MAResultData
                     getLog().debug(
                                     "Trying to recover from this exception.",
                                     new Object[] { e.getMessage() });
+                }
+                finally
+                {
+                    closeQuietly(in);
                 }
 
             }
@@ -354,5 +367,22 @@ public class MAClusterResultData extends MAResultData
         }
 
         return result;
+    }
+
+    /**
+     * Closes the given stream, ignoring any failure to close.
+     * 
+     * @param c
+     */
+    private void closeQuietly(Closeable c)
+    {
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+            // nothing more to do
+        }
     }
 }
