@@ -78,6 +78,10 @@ public class MACodeResultData extends MAResultData
 					setResultsOK(false);
 					getLog().debug("Trying to recover from this exception.", e.getMessage());
 				}			
+				finally
+				{
+					try { in.close(); } catch (IOException e) { }
+				}
 			}
 			else if (results[i].getName().equalsIgnoreCase("outCellCounts.txt"))
 			{
@@ -124,6 +128,10 @@ public class MACodeResultData extends MAResultData
 					setResultsOK(false);
 					getLog().error("Trying to recover from IOException exception. Exception:- " + e.getMessage());
 				} 
+				finally
+				{
+					try { in.close(); } catch (IOException e) { }
+				}
 			}  
 			else if (results[i].getName().equalsIgnoreCase("counts.txt"))
 			{
@@ -151,7 +159,9 @@ public class MACodeResultData extends MAResultData
 				} catch (IOException e) {
 					setResultsOK(false);
 					getLog().debug("Trying to recover from this exception.", e.getMessage());
-				} 
+				} finally {
+					try { in.close(); } catch (IOException e) { }
+				}
 
 			} else { // unknown result file type
 				getLog().warn(

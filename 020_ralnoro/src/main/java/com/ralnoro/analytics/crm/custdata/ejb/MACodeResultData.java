@@ -89,6 +89,9 @@ public class MACodeResultData extends MAResultData {
                setResultsOK(false);
                getLog().debug("Trying to recover from this exception.", new Object[] { e.getMessage() });
             }
+            finally {
+               MAUtil.closeQuietly(results[i].getStream());
+            }
 
          } else if( results[i].getName().equalsIgnoreCase("outCellCounts.txt") ) {
             BufferedReader in =
@@ -144,6 +147,9 @@ public class MACodeResultData extends MAResultData {
                setResultsOK(false);
                getLog().error("Trying to recover from IOException exception. Exception:- " + e.getMessage());
             }
+            finally {
+               MAUtil.closeQuietly(results[i].getStream());
+            }
 
          } else if ( results[i].getName().equalsIgnoreCase("counts.txt") ) {
 
@@ -186,6 +192,9 @@ public class MACodeResultData extends MAResultData {
             catch(IOException e) {
                setResultsOK(false);
                getLog().debug("Trying to recover from this exception.", new Object[] { e.getMessage() });
+            }
+            finally {
+               MAUtil.closeQuietly(results[i].getStream());
             }
 
          } else if ("main.html".equalsIgnoreCase(results[i].getName())) {
