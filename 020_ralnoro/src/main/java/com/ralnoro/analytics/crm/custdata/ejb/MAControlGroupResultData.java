@@ -94,6 +94,14 @@ public class MAControlGroupResultData extends MAResultData {
                   setResultsOK(false);
                   getLog().debug("Trying to recover from this exception.", new Object[] { e.getMessage() });
              }
+              finally {
+                  try {
+                      in.close();
+                  }
+                  catch(IOException e) {
+                      getLog().debug("Could not close the counts stream.", new Object[] { e.getMessage() });
+                  }
+             }
         }
      }
   }
