@@ -61,6 +61,14 @@ public class MAFileExistsResultData extends MAResultData
 					setResultsOK(false);
 					getLog().debug("Trying to recover from this exception.", e.getMessage());
 				}
+				finally {
+					try {
+						in.close();
+					}
+					catch (IOException e) {
+						getLog().debug("Trying to recover from this exception.", e.getMessage());
+					}
+				}
 			}
 			else if (results[i].getName().equals("status.txt"))
 			{

@@ -58,6 +58,12 @@ public class MAFileExistsResultData extends MAResultData {
                _exists = false;
                setResultsOK(false);
                getLog().debug("Trying to recover from this exception.", new Object[] { e.getMessage() });
+            } finally {
+               try {
+                  in.close();
+               } catch(IOException e) {
+                  getLog().debug("Trying to recover from this exception.", new Object[] { e.getMessage() });
+               }
             }
 
          } else if ( results[i].getName().equals("status.txt") ) {
