@@ -113,6 +113,9 @@ public class MAGroupsResultData extends MAResultData
 				catch (IOException e) {
 					setResultsOK(false);
 				}
+				finally {
+					try { in.close(); } catch (IOException e) { }
+				}
 			}
 		} /* for loop */
 	} /* handleResults */

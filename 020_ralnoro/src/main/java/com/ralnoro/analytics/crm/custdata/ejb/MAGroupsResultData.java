@@ -120,6 +120,14 @@ public class MAGroupsResultData extends MAResultData {
                     // Fatal exception.
                     setResultsOK(false);
                 }
+                finally {
+                    try {
+                        in.close();
+                    }
+                    catch(IOException e) {
+                        // Nothing more to do.
+                    }
+                }
             }
         }
     }
