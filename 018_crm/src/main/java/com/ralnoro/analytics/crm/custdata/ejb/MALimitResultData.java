@@ -55,6 +55,14 @@ public class MALimitResultData extends MAResultData {
                     setResultsOK(false);
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
                 }
+                finally {
+                    try {
+                        in.close();
+                    }
+                    catch (IOException e) {
+                        getLog().debug("Trying to recover from this exception.", e.getMessage());
+                    }
+                }
             } // counts.txt
         } // for
 
@@ -75,17 +83,23 @@ public class MALimitResultData extends MAResultData {
         if( lines.size()>=3 ){
         
             String line = (String)lines.get(0);
-            _numberGroups=Integer.parseInt(line);
+            try {
+                _numberGroups=Integer.parseInt(line);
     
-            // The layout is N, then N counts, then N unique counts. For example,
-            // "2","10","20","8","15" gives counts [10, 20] and unique counts [8, 15]. Parse errors
-            // here are not caught and propagate out of handleResults.
-            if( lines.size()>= 2*_numberGroups+1 ){
-                _counts = new ArrayList();
-                for( int i=1; i<=_numberGroups; i++ ){
-                    _counts.add(new Long(Long.parseLong((String)lines.get(i))));
-                    _uniqueCounts.add(new Long(Long.parseLong((String)lines.get(i+_numberGroups))));
+                // The layout is N, then N counts, then N unique counts. For example,
+                // "2","10","20","8","15" gives counts [10, 20] and unique counts [8, 15]. A parse
+                // error marks the results not OK.
+                if( lines.size()>= 2*_numberGroups+1 ){
+                    _counts = new ArrayList();
+                    for( int i=1; i<=_numberGroups; i++ ){
+                        _counts.add(new Long(Long.parseLong((String)lines.get(i))));
+                        _uniqueCounts.add(new Long(Long.parseLong((String)lines.get(i+_numberGroups))));
+                    }
                 }
+            }
+            catch (NumberFormatException e) {
+                setResultsOK(false);
+                getLog().debug("Trying to recover from this exception.", e.getMessage());
             }
         }
     }

@@ -78,6 +78,14 @@ public class MALimitResultData extends MAResultData {
 					getLog().debug(
 							"Trying to recover from this exception.",
 							new Object[] { e.getMessage() });
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						getLog().debug(
+								"Trying to recover from this exception.",
+								new Object[] { e.getMessage() });
+					}
 				}
 
 			}
@@ -99,7 +107,15 @@ public class MALimitResultData extends MAResultData {
 			return;
 		}
 		String line = (String) lines.get(0);
-		_numberGroups = Integer.parseInt(line);
+		try {
+			_numberGroups = Integer.parseInt(line);
+		} catch (NumberFormatException e) {
+			setResultsOK(false);
+			getLog().debug(
+					"Trying to recover from this exception.",
+					new Object[] { e.getMessage() });
+			return;
+		}
 
 		// n groups need 2n+1 lines. For n=2, that is the header, counts on lines 1-2 and unique
 		// counts on lines 3-4.
@@ -109,9 +125,17 @@ public class MALimitResultData extends MAResultData {
 
 		_counts = new ArrayList();
 		for (int i = 1; i <= _numberGroups; i++) {
-			_counts.add(new Long(Long.parseLong((String) lines.get(i))));
-			// The unique count for group i sits n lines after its count.
-			_uniqueCounts.add(new Long(Long.parseLong((String) lines.get(i + _numberGroups))));
+			try {
+				_counts.add(new Long(Long.parseLong((String) lines.get(i))));
+				// The unique count for group i sits n lines after its count.
+				_uniqueCounts.add(new Long(Long.parseLong((String) lines.get(i + _numberGroups))));
+			} catch (NumberFormatException e) {
+				setResultsOK(false);
+				getLog().debug(
+						"Trying to recover from this exception.",
+						new Object[] { e.getMessage() });
+				return;
+			}
 		}
 	}
 
