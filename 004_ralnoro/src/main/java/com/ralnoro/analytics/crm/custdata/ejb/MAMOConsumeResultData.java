@@ -149,6 +149,12 @@ public class MAMOConsumeResultData extends MAResultData {
                     } catch (IOException e) {
                         setResultsOK(false);
                         getLog().error("Trying to recover from IOE.",e);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            getLog().error("handleResults - Unable to close result reader.",e);
+                        }
                     }
                 }
             }

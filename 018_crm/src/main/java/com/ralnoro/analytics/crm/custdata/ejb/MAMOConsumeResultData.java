@@ -110,6 +110,14 @@ public class MAMOConsumeResultData extends MAResultData {
                     setResultsOK(false);
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
                 }
+                finally {
+                    try {
+                        in.close();
+                    }
+                    catch (IOException e) {
+                        getLog().debug("Trying to recover from this exception.", e.getMessage());
+                    }
+                }
 
             } //RESULTNAME
 

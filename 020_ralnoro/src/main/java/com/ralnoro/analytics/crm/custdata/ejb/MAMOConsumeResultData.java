@@ -181,6 +181,14 @@ public class MAMOConsumeResultData
 					setResultsOK(false);
 					getLog().error("Trying to recover from IOE.", e);
 				}
+				finally {
+					try {
+						in.close();
+					}
+					catch (IOException e) {
+						getLog().error("handleResults - Unable to close result reader.", e);
+					}
+				}
 
 			}
 
