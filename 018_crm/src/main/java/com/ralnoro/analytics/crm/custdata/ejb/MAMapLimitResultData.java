@@ -62,6 +62,12 @@ public class MAMapLimitResultData extends MAResultData
 				} catch (IOException e) {
 					setResultsOK(false);
 					getLog().debug("Trying to recover from this exception.", e.getMessage());
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						getLog().debug("Unable to close the counts result stream.", e.getMessage());
+					}
 				}
 			}
 		} /* for loop */

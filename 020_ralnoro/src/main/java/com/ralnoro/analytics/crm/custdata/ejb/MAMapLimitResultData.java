@@ -62,6 +62,13 @@ public class MAMapLimitResultData extends MAResultData {
                 setResultsOK(false);
 		        getLog().debug("Trying to recover from this exception.", new Object[]{e.getMessage()});
             }
+            finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    getLog().debug("Unable to close the counts result stream.", new Object[]{e.getMessage()});
+                }
+            }
             
         }
         
