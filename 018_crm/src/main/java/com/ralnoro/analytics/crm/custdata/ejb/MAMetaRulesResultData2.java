@@ -263,6 +263,17 @@ public class MAMetaRulesResultData2 extends MAResultData
             // A read error is only logged. Whatever was parsed so far is still evaluated below.
             getLog().debug("IOException when checking status.txt in MAMetaRulesResultData2", ioe.getMessage());
         }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+                getLog().debug("Trying to recover from this exception.", e.getMessage());
+            }
+        }
         getLog().debug(_results);
         // Defaults must be filled before the final results are copied, so a failed "sp" entry
         // never passes a null code or message to the caller.
@@ -426,7 +437,10 @@ public class MAMetaRulesResultData2 extends MAResultData
             String key = iter.next() + "";
             SubjectResultData data = (SubjectResultData) _results.get(key);
             getLog().debug("Data is " + data);
-            out.println(getReturnCodes(data));
+            if (data != null)
+            {
+                out.println(getReturnCodes(data));
+            }
         }
 
         return new StringBuffer(sw.toString());

@@ -193,6 +193,14 @@ public class MAMetaRulesResultData2 extends MAResultData {
                 // below.
                 getLog().debug("IOException when checking status.txt in MAMetaRulesResultData2", new Object[] {ioe.getMessage()});
             }
+            finally {
+                try {
+                    in.close();
+                }
+                catch (IOException e) {
+                    getLog().debug("Trying to recover from this exception.", new Object[]{e.getMessage()});
+                }
+            }
             getLog().debug(_results);
             // Must run first: it sets the OK flag that setFinalResultsWhichWillBeReturnedToUser
             // tests.
@@ -306,7 +314,8 @@ public class MAMetaRulesResultData2 extends MAResultData {
             key = iter.next()+"";
             data = (SubjectResultData)_results.get(key);
             getLog().debug("Data is "+data);
-            out.println(getReturnCodes(data));
+            if(data != null)
+                out.println(getReturnCodes(data));
         }
     	return new StringBuffer(sw.toString());
     }
