@@ -68,7 +68,6 @@ public class MAPrioritizeResultData extends MAResultData
                         setResultsOK(false);
                         getLog().debug("Number of expected result lines does not match number of lines");
                     }
-                    results[i].getStream().close();
                 }
                 catch (NumberFormatException e)
                 {
@@ -79,6 +78,18 @@ public class MAPrioritizeResultData extends MAResultData
                 {
                     setResultsOK(false);
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
+                }
+                finally
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                        setResultsOK(false);
+                        getLog().debug("Trying to recover from this exception.", e.getMessage());
+                    }
                 }
             }
         }

@@ -62,9 +62,6 @@ public class MAPrioritizeResultData extends MAResultData {
 						setResultsOK(false);
 						getLog().debug("Number of expected result lines does not match number of lines");
 					}
-					// Reached only when reading succeeds. After an exception the stream is left
-					// open.
-					results[i].getStream().close();
 				} 
 				catch (NumberFormatException e) {
 					setResultsOK(false);
@@ -74,6 +71,15 @@ public class MAPrioritizeResultData extends MAResultData {
 					setResultsOK(false);
 			        getLog().debug("Trying to recover from this exception.", new Object[]{e.getMessage()});
 				} 
+				finally {
+					// The stream is closed whether or not reading succeeds.
+					try {
+						in.close();
+					} catch (IOException e) {
+						setResultsOK(false);
+						getLog().debug("Trying to recover from this exception.", new Object[]{e.getMessage()});
+					}
+				}
 			}
 		}
 	}
