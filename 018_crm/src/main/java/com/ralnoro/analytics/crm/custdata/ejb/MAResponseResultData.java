@@ -72,6 +72,17 @@ public class MAResponseResultData extends MAResultData
                     setResultsOK(false);
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
                 }
+                finally
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                        getLog().debug("Could not close counts.txt stream.", e.getMessage());
+                    }
+                }
             }
             else
             {

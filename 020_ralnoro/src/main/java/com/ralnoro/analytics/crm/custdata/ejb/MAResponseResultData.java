@@ -54,6 +54,12 @@ public class MAResponseResultData extends MAResultData {
                 } catch (IOException e) {
                     setResultsOK(false);
                     getLog().debug("Trying to recover from this exception.", new Object[]{e.getMessage()});
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        getLog().debug("Could not close counts.txt stream.", new Object[]{e.getMessage()});
+                    }
                 }
             } else {
                 setResultsOK(false);
