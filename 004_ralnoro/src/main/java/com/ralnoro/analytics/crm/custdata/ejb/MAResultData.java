@@ -435,6 +435,11 @@ public abstract class MAResultData implements Serializable, StoredProcessResults
             // A read failure counts as a failed status but is logged only at debug level.
             success = false;
             getLog().debug("IOException in stored process results.", new Object[]{e.getMessage()});  
+            try {
+                inStream.close();
+            } catch (IOException closeEx) {
+                getLog().debug("IOException in stored process results.", new Object[]{closeEx.getMessage()});
+            }
         }
         return success;
     }

@@ -386,14 +386,20 @@ public abstract class MAResultData implements Serializable, StoredProcessResults
                 }
                 getLog().error("Stored process exception" + getReturnCodes());
             }
-            // Reached only when reading succeeds. On an IOException the stream is not closed by
-            // this method.
             inStream.close();
         }
         catch (IOException e)
         {
             success = false;
             getLog().debug("IOException in stored process results.", e.getMessage());
+            try
+            {
+                inStream.close();
+            }
+            catch (IOException closeEx)
+            {
+                getLog().debug("IOException in stored process results.", closeEx.getMessage());
+            }
         }
         return success;
     }

@@ -385,6 +385,11 @@ public abstract class MAResultData implements Serializable, StoredProcessResults
             // An I/O failure always makes the check fail, even after an "OK" line was read.
             success = false;
             getLog().debug("IOException in stored process results.", new Object[]{e.getMessage()});
+            try {
+                inStream.close();
+            } catch (IOException closeEx) {
+                getLog().debug("IOException in stored process results.", new Object[]{closeEx.getMessage()});
+            }
         }
 
         return success;
