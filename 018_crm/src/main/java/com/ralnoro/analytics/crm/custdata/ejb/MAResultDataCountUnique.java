@@ -59,7 +59,9 @@ private static final long serialVersionUID = 1L;
             line = in.readLine();
             
             // get rid of any spaces and parse to a long value
-            line = line.replaceAll(" ", "");
+            if (line != null) {
+              line = line.replaceAll(" ", "");
+            }
             // With spaces stripped, "7 179 387" parses as 7179387. A non-numeric value goes to the
             // NumberFormatException handler and clears the OK flag.
             setCount (Long.parseLong(line) );

@@ -49,7 +49,9 @@ public class MAResultDataCountUnique extends MAResultData {
 						line = in.readLine(); // should be a count
 						// Only spaces are removed, e.g. "1 234" becomes "1234". Tabs or a trailing
 						// dot still make parseLong fail.
-						line = line.replaceAll(" ", ""); // remove any potential spaces
+						if (line != null) {
+							line = line.replaceAll(" ", ""); // remove any potential spaces
+						}
 
 						Long count = Long.parseLong(line);
 						// The map entry is written before setCount. On a parse failure neither one
