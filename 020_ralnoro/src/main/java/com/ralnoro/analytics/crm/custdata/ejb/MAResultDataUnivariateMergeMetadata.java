@@ -111,6 +111,9 @@ public class MAResultDataUnivariateMergeMetadata extends MAResultData {
                                 // Each record is five lines in this order: subject, variable, min,
                                 // max, mean.
                                 String subjectID = in.readLine();
+                                if (null == subjectID) {
+                                    break; //end of stream reached without the sentinel line.
+                                }
                                 // Blank subjects share the empty-string key so they act as the
                                 // fallback entry.
                                 if (MAUtil.isStringAllBlank(subjectID)) {
@@ -136,9 +139,9 @@ public class MAResultDataUnivariateMergeMetadata extends MAResultData {
                                     min = 0;
                                 }
                                 if (Double.isNaN(mean)) {
-                                    // A missing mean becomes half of max minus min: min 2, max 10
-                                    // gives 4.
-                                    mean = (max - min) / 2;
+                                    // A missing mean becomes the midpoint of min and max: min 2,
+                                    // max 10 gives 6.
+                                    mean = (max + min) / 2;
                                 } 
                                 getLog().debug("Read: " + min + ", " + max + ", " + mean);
                                 final UnivariateData data = new UnivariateData(varID, min, max, mean);
