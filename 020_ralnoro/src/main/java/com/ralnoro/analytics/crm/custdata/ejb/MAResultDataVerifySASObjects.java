@@ -157,7 +157,7 @@ public class MAResultDataVerifySASObjects extends MAResultData {
         try {
             String line = null;
             while ((line = in.readLine()) != null) {
-                if (!line.isEmpty()) {
+                if (!line.trim().isEmpty()) {
                     final int i = Integer.parseInt(line.trim());
                     // Copied on the first index only, so an output that is empty or holds only
                     // blank lines costs no copy.
