@@ -52,6 +52,14 @@ public void handleResults(StoredProcessResult[] results) {
 		     setResultsOK(false);
 		     this.getLog().debug("Trying to recover from this exception.", e.getMessage());
 		   }
+		   finally {
+		     try {
+		       in.close();
+		     }
+		     catch (IOException e) {
+		       this.getLog().debug("Could not close id.txt stream.", e.getMessage());
+		     }
+		   }
  		 }
    }
 }

@@ -45,10 +45,18 @@ public class MASequenceResultData extends MAResultData {
                 final BufferedReader in = new BufferedReader(new InputStreamReader(results[i].getStream()));
                 try {
                     final String line = in.readLine();
+                    if (line == null) {
+                        throw new IOException("id.txt contains no line");
+                    }
                     int seq = 0;
                     // The nth token belongs to the nth name: names A, B and the line "41 7" give
                     // A=41 and B=7.
-                    for (final String s : line.split("\\s+")){
+                    for (final String s : line.trim().split("\\s+")){
+                        if (seq >= _sequences.size()) {
+                            this.setResultsOK(false);
+                            getLog().error("id.txt has more numbers than requested sequences");
+                            break;
+                        }
                         try {
                             _numberMap.put(_sequences.get(seq), Long.parseLong(s));
                         } catch (NumberFormatException e) {
@@ -61,6 +69,12 @@ public class MASequenceResultData extends MAResultData {
                 } catch (IOException e) {
                     this.setResultsOK(false);
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        getLog().debug("Could not close id.txt stream.", e.getMessage());
+                    }
                 }
             }
         }
