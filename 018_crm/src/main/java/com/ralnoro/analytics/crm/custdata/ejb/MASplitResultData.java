@@ -79,6 +79,11 @@ public class MASplitResultData extends MAResultData {
 				} catch (IOException e) {
 					setResultsOK(false);
 					this.getLog().debug("Trying to recover from this exception.", e.getMessage());
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 			// NULLS are passed back as a '.' by SAS, but we don't really care about there counts, so change to zero
@@ -111,6 +116,11 @@ public class MASplitResultData extends MAResultData {
 				} catch (IOException e) {
 					setResultsOK(false);
 					this.getLog().debug("Trying to recover from this exception.", e.getMessage());
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}

@@ -89,6 +89,11 @@ public class MASplitResultData extends MAResultData {
 					getLog().debug(
 							"Trying to recover from this exception.",
 							ioe.getMessage());
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			} else if (iResult[i].getName().equals("counts.txt")) {
 				BufferedReader in = new BufferedReader(
@@ -122,6 +127,11 @@ public class MASplitResultData extends MAResultData {
 					getLog().debug(
 							"Trying to recover from this exception.",
 							ioe.getMessage());
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}
