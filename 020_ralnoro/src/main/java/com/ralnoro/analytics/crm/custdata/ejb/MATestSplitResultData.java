@@ -90,6 +90,13 @@ public class MATestSplitResultData extends MAResultData {
 					getLog()
 							.debug("Trying to recover from this exception.",
 									ioe.getMessage());
+				} finally {
+					try {
+						in.close();
+					} catch (IOException closeEx) {
+						getLog().debug("Unable to close counts result stream.",
+								closeEx.getMessage());
+					}
 				}
 			}
 		}
@@ -142,6 +149,11 @@ public class MATestSplitResultData extends MAResultData {
 		// The count is the text before the first space and the uuid the text after it. "1500
 		// 0a1b2c3d4e" gives count 1500 for uuid "0a1b2c3d4e".
 		int commaloc = inputString.indexOf(" ");
+		if (commaloc < 0) {
+			throw new NumberFormatException(
+					"Invalid challenger count row returned by TestSplit stored process: "
+							+ inputString);
+		}
 
 		String uuid = inputString.substring(commaloc + 1).trim();
 		String countString = inputString.substring(0, commaloc).trim();
