@@ -11,7 +11,7 @@ import com.ralnoro.nls.collator.SASCollator;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,7 +84,7 @@ public class PerCellPrioritizeData implements Comparable<PerCellPrioritizeData> 
                 if (edo.getSortOrder() <= 0)
                     continue;
                 if (null == sortedItems)
-                    sortedItems = new HashMap<Integer, ExportDefinitionLineItemDO>();
+                    sortedItems = new TreeMap<Integer, ExportDefinitionLineItemDO>();
                 sortedItems.put(Integer.valueOf(edo.getSortOrder()), edo);
             }
             if (null == sortedItems) {
