@@ -32,12 +32,14 @@ public class PrepareMOMAInputResultData extends MAResultData
     {
         // The result starts as OK, so an empty result array counts as success.
         setResultsOK(true);
+        boolean ok = true;
         for (int i = 0; i < results.length; i++) {
 
             if (results[i].getName().equals(STATUSRESULTNAME)) {
-                // The status file alone decides the outcome at this point, replacing whatever was
-                // set before.
-                setResultsOK(checkStatusResult(results[i].getStream()));
+                // The status file decides the outcome at this point, unless a failure was
+                // already recorded.
+                ok = checkStatusResult(results[i].getStream()) && ok;
+                setResultsOK(ok);
             } else if (results[i].getName().equals(DEBUGRESULTNAME)) {
                 try {
                     if (getLog().isDebugEnabled())
@@ -50,6 +52,7 @@ public class PrepareMOMAInputResultData extends MAResultData
                 }
             } else {
                 // Any result name other than the status or debug file marks the run as failed.
+                ok = false;
                 setResultsOK(false);
                 getLog().error("Unexpected result type from SAS Stored Process: " + results[i].getName());
             }
