@@ -227,11 +227,12 @@ public class PrepareMOMAInputStoredProcessData extends StoredProcessData {
 	public void setAgentTable(AgentTableDO agentTableData) throws ApplicationException 
 	{
 		
-		// Passing null clears only the table name. The agent libref and library statement keep
-		// their earlier values, so the agent row can still be written.
+		// Passing null clears the table name, the agent libref and the library statement.
 		if (null == (agentTableData)) 
 		{
 			this.agentTable = null;
+			this.agentLibref = null;
+			this.agentLibraryStatement = null;
 		} 
 		else 
 		{

@@ -215,6 +215,8 @@ public class PrepareMOMAInputStoredProcessData extends StoredProcessData
     public void setAgentTable(AgentTableDO agentTableData) throws ApplicationException {
         if (null == agentTableData) {
             this.agentTable = null;
+            this.agentLibref = null;
+            this.agentLibraryStatement = null;
         } else {
             // The libref must be assigned before the next line, which reads it back to qualify the
             // table. For example, lib AGT and table T1 give "AGT.T1".
