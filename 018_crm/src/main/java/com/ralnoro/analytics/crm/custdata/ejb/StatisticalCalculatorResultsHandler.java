@@ -129,7 +129,7 @@ private String[] getKeyValuePair(String inputLine) {
 	retValue= new String[2];
 	StringTokenizer tokenizer= new StringTokenizer(inputLine,"=");
 	retValue[0]=tokenizer.nextToken();
-	retValue[1]=tokenizer.nextToken();
+	retValue[1]=tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 	return retValue;
 }
 

@@ -126,7 +126,7 @@ public class StatisticalCalculatorResultsHandler implements StoredProcessResults
 
     private String[] getKeyValuePair(String inputLine) {
         // Rejects lines with no "=" or with "=" first. "SYSCC=4" gives {"SYSCC","4"}, and
-        // "MAMsg=a=b" keeps only "a". "MAMsg=" with nothing after throws NoSuchElementException.
+        // "MAMsg=a=b" keeps only "a". "MAMsg=" with nothing after gives an empty value.
         if(inputLine.indexOf("=") <= 0) {
             getLog().debug("Malformed Entry in Log "+inputLine);
             return null;
@@ -135,7 +135,7 @@ public class StatisticalCalculatorResultsHandler implements StoredProcessResults
         StringTokenizer tokenizer = new StringTokenizer(inputLine,"=");
 
         retValue[0] = tokenizer.nextToken();
-        retValue[1] = tokenizer.nextToken();
+        retValue[1] = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
         
         return retValue;
     }
