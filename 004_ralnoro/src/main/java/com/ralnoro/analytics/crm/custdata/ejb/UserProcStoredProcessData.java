@@ -125,12 +125,12 @@ public class UserProcStoredProcessData
              }
             }
            
-           // OutTable0 counts every list entry, including nulls. For three entries with one null,
-           // it gives OutTable1, OutTable2 and OutTable0 = "3". An empty list adds neither
+           // OutTable0 counts the non-null entries. For three entries with one null, it gives
+           // OutTable1, OutTable2 and OutTable0 = "2". An empty list adds neither
            // OutTable0 nor OutTable.
            if (_outputCellsTableList.size() > 0 )
            {
-            args.put("OutTable" + "0" , "" + _outputCellsTableList.size() );
+            args.put("OutTable" + "0" , "" + outputTableNames.size() );
             args.put("OutTable", "" + getParameterString(outputTableNames) );
            }
            

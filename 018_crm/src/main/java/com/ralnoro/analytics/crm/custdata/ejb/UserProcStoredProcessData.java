@@ -207,9 +207,9 @@ public class UserProcStoredProcessData extends CodeStoredProcessData
 		 * if greater than zero then set the OutTable0 & OutTable paramter 
 		 */
 		if(_outputCellsTableList != null && _outputCellsTableList.size()>0){
-			// OutTable0 holds the list size, null entries included. OutTable holds all names
+			// OutTable0 holds the number of non-null entries. OutTable holds all names
 			// combined by getParameterString.
-			args.put("OutTable0" ,""+ _outputCellsTableList.size());
+			args.put("OutTable0" ,""+ outputTableNames.size());
 			args.put("OutTable" ,""+ getParameterString(outputTableNames));
 		}
 		getLog().debug("Arguments passed from UserProcStoredProcessData are :: " + args);

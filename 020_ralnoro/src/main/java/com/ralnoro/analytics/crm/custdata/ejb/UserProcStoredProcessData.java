@@ -106,9 +106,9 @@ public class UserProcStoredProcessData extends CodeStoredProcessData {
 		
 		
 		if (_outputCellsTableList != null && _outputCellsTableList.size() > 0){
-			// OutTable0 is the full list size, nulls included, so that example gives 3. An empty
+			// OutTable0 is the number of non-null entries, so that example gives 2. An empty
 			// or null list sets neither key.
-			args.put("OutTable0",""+ _outputCellsTableList.size());
+			args.put("OutTable0",""+ outputTableNames.size());
 			args.put("OutTable",""+ getParameterString(outputTableNames));
 		}
         
