@@ -172,6 +172,9 @@ public class StoredProcess implements StoredProcessInterface {
                     factory.newProcessRunner(_spData.getPathRestriction(), processName, keyWords,
                             _spData.getResultInstance(), -1);
         }
+        if (null == runner) {
+            throw new NoSuchElementException("Stored process " + processName + " not found");
+        }
 
         if (null != runner && null != getIWorkspace()) {
             runner.setIWorkspace(getIWorkspace());
@@ -179,10 +182,12 @@ public class StoredProcess implements StoredProcessInterface {
         this.getLog().debug("Start executing " + processName + " stored process");
         // The watch is reset on every run, so getExecutionTime reflects only the latest run.
         startTimer();
-        runner.run(args, this._spData);
-        stopTimer("\nTime taken executing " + processName + " stored process : ");
-
-        runner.destroy();
+        try {
+            runner.run(args, this._spData);
+            stopTimer("\nTime taken executing " + processName + " stored process : ");
+        } finally {
+            runner.destroy();
+        }
 
         return this.processResults;
     }

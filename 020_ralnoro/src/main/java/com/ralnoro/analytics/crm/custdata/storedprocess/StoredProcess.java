@@ -175,6 +175,9 @@ public class StoredProcess implements StoredProcessInterface
         if (null == runner) {
             runner = factory.newProcessRunner(_spData.getPathRestriction(), processName, keyWords, _spData.getResultInstance(), -1);
         }
+        if (null == runner) {
+            throw new NoSuchElementException("Stored process " + processName + " not found");
+        }
 
         // The workspace is handed on only when both a runner and a workspace exist.
         if ((null != runner) && (null != getIWorkspace())) {
@@ -185,11 +188,13 @@ public class StoredProcess implements StoredProcessInterface
 
         startTimer();
 
-        runner.run(args, _spData);
+        try {
+            runner.run(args, _spData);
 
-        stopTimer("\nTime taken executing " + processName + " stored process : ");
-
-        runner.destroy();
+            stopTimer("\nTime taken executing " + processName + " stored process : ");
+        } finally {
+            runner.destroy();
+        }
         return processResults;
     }
 
