@@ -228,7 +228,9 @@ public class BaseProxyImpl {
                 sessionHolder = new SessionHolder();
                 sessionHolder.setMAUser(user);
 
-                _sessionCache.put(sharedSecurityKey, sessionHolder);
+                if (null != sharedSecurityKey) {
+                    _sessionCache.put(sharedSecurityKey, sessionHolder);
+                }
             }
             catch (RemoteException e) {
             	throw new CIException(ErrorCodeHelper.getErrorMessage(ErrorCode.LOGIN_ERROR,LocaleHolder.getLocale()));
@@ -894,7 +896,6 @@ public class BaseProxyImpl {
                             	CampaignGroupInterface cgi = (CampaignGroupInterface)sh.getCampaignGroupMap().get(id);
                             	if (null!=cgi){
                             		cgi.setReadOnly(true);
-                            		WebAppContext.getTaskManagerBean().fireObjectUnlockedEvent(sh.getMAUser().getSessionId(), id);
                             	}
                         	} finally {
                         		WebAppContext.getTaskManagerBean().fireObjectUnlockedEvent(sh.getMAUser().getSessionId(), id);

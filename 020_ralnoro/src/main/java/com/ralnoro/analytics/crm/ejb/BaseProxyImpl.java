@@ -278,9 +278,11 @@ public class BaseProxyImpl {
                 final MAUser user = secMgr.login("", "", "", clientType, com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext());
                 sessionHolder = new SessionHolder();
                 sessionHolder.setMAUser(user);
-                // The new holder is cached under the shared key, so later calls with the same key
-                // reuse this MAUser without another login.
-                _sessionCache.put(sharedSecurityKey, sessionHolder);
+                // The new holder is cached under the shared key, when one was read, so later calls
+                // with the same key reuse this MAUser without another login.
+                if (null != sharedSecurityKey) {
+                    _sessionCache.put(sharedSecurityKey, sessionHolder);
+                }
             } catch (final RemoteException re) {
 
                 throw new CIException(ErrorCodeHelper.getErrorMessage(ErrorCode.LOGIN_ERROR, LocaleHolder.getLocale()));
@@ -1225,8 +1227,6 @@ public class BaseProxyImpl {
                                 final CampaignGroupInterface cgi = sh.getCampaignGroupMap().get(id);
                                 if (null != cgi) {
                                     cgi.setReadOnly(true);
-                                    WebAppContext.getTaskManagerBean().fireObjectUnlockedEvent(sh.getMAUser().getSessionId(), id);
-
                                 }
                             } finally {
                                 // Runs for every cached session whose SID matches the message,
