@@ -680,14 +680,14 @@ public class MABusinessContextComponent extends BusinessContextComponent {
 	public BusinessContextVO selecting(BusinessContextRecord bcr, BusinessContextVO bcvo) {
 		try {
 			SID sid = (SID)ComponentContext.getActive().get(SID_KEY);
-			// The session switches to this context before the VO is updated. Failures are only
-			// logged, and the VO is returned as it stands.
+			// The session switches to this context before the VO is updated.
 			WebAppContext.getSecurityManagerBean().switchBusinessContext(sid, bcvo.getId());
 			updateVo(sid, bcvo, bcr);
 
 		} 
 		catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw new CIException(e.getLocalizedMessage());
 		}
 		return bcvo;
 	}
@@ -1045,7 +1045,7 @@ public class MABusinessContextComponent extends BusinessContextComponent {
 	private List<String> configureCelebrus(SID sid, BusinessContextDO bcDO) throws ApplicationException { 
 		List<String> errors = null;
 
-		// Any exception is logged and yields null, which saving treats as no errors.
+		// Any exception is logged and reported as an error.
 		try {
 			InboundAssetsInterface inboundAssets = WebAppContext.getInboundAssets();
 			ProblemReport pr = inboundAssets.configureCelebrus(sid, bcDO);
@@ -1059,6 +1059,8 @@ public class MABusinessContextComponent extends BusinessContextComponent {
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			errors = new ArrayList<String>();
+			errors.add(e.getLocalizedMessage());
 		}
 
 		return errors;

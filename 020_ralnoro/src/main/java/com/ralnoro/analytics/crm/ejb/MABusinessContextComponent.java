@@ -491,6 +491,7 @@ public class MABusinessContextComponent extends BusinessContextComponent {
 			updateVo(sid, bcvo, bcr);
 		} catch (Exception e) {      
 			logger.error(e.getMessage(), e); 
+			throw new CIException(e.getLocalizedMessage());
 		} 
 		
     	return bcvo;
@@ -817,6 +818,8 @@ public class MABusinessContextComponent extends BusinessContextComponent {
 			}
 			catch (Exception e) {
 				logger.error(e.getMessage(), e);
+				errors = new ArrayList<String>();
+				errors.add(e.getLocalizedMessage());
 			}
 		}
 	    return errors;
