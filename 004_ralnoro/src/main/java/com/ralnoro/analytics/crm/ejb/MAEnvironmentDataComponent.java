@@ -211,6 +211,7 @@ public class MAEnvironmentDataComponent extends EnvironmentDataComponent {
 			}
 		} catch (ApplicationException e) {
 			logger.error("Unable to validate prompt objects.", e);
+			throw new CIException(e.getMessage());
 		}
 		
 		return environmentData;

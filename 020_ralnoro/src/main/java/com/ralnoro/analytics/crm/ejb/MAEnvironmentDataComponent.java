@@ -330,6 +330,7 @@ public class MAEnvironmentDataComponent extends EnvironmentDataComponent
             catch (ApplicationException e) {
             	
                 logger.error("Unable to validate prompt objects.", e);
+                throw new CIException(e.getMessage());
             }
         }
         return environmentData;
