@@ -53,6 +53,9 @@ public class SessionCountingRunnableQueue implements DelegatingRunnableQueue {
                     potentialExecutor.execute(handler);
                 } catch (ApplicationException e) {
                     // TODO: Log this!  For now, swallow it though.
+                    // The counter was not incremented and the handler was not submitted, so
+                    // reset the running flag so a later call can try again.
+                    handler.rejected();
                 } catch (RejectedExecutionException e) {
                     // If the executor won't accept this task, reset the running flag
                     // so a later call can try again, and release the session count.
