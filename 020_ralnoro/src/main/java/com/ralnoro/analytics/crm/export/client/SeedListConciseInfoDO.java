@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.cm.client.CIConciseInfoDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * A concise version of SeedListDO.
@@ -114,8 +115,8 @@ public class SeedListConciseInfoDO extends CIConciseInfoDO {
 		if (!(obj instanceof SeedListConciseInfoDO)) {
 			return false;
 		}
-		// The other object's id is called first, so it must be set before comparing.
-		return ((SeedListConciseInfoDO) obj).getId().equals(getId());
+		// Either id may be unset; an unset id equals only another unset id.
+		return Objects.equals(((SeedListConciseInfoDO) obj).getId(), getId());
 	}
 
 	/**

@@ -39,11 +39,11 @@ public class SeedListConciseInfoDO extends CIConciseInfoDO {
     public void setInfoMapUrl(String infoMapUrl) { _infoMapUrl = infoMapUrl; }
     
     /**
-     * Equality compares ids only. A null argument or another type gives false, and an argument
-     * with a null id throws NullPointerException.
+     * Equality compares ids only. A null argument or another type gives false; an unset id
+     * equals only another unset id.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof SeedListConciseInfoDO)) return false;
-        return ((SeedListConciseInfoDO)obj).getId().equals(getId());
+        return java.util.Objects.equals(((SeedListConciseInfoDO)obj).getId(), getId());
     }
 }
