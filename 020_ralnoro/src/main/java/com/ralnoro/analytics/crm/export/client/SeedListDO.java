@@ -194,12 +194,19 @@ public class SeedListDO extends DefinitionDO {
 		if (rootFolderPath != null && getFolder() != null)
 			rv.folder = getFolder().toFolderVO(rootFolderPath);
         rv.variables = new ArrayList<VarInfoBriefVO>();
-		// Variables come from the first seed only, in its order, and ids not found in varMap are
-		// left out. Every row below is typed by position against this list, so all seeds are
-		// expected to share that order and every id to be in varMap.
+		// Variables come from the first seed holding data, in its order, and ids not found in
+		// varMap are left out. Every row below is typed by position against this list, so all
+		// seeds are expected to share that order and every id to be in varMap.
 		if (getFieldList()!= null && getFieldList().size()>0){
 			SeedDO seedDO = getFieldList().get(0);
-			for (SeedLineVariableDO seedLineVariable : seedDO.getSeedData()){
+			for (SeedDO candidate : getFieldList()){
+				if (candidate.getSeedData() != null && !candidate.getSeedData().isEmpty()){
+					seedDO = candidate;
+					break;
+				}
+			}
+			List<SeedLineVariableDO> firstData = seedDO.getSeedData() != null ? seedDO.getSeedData() : new ArrayList<SeedLineVariableDO>();
+			for (SeedLineVariableDO seedLineVariable : firstData){
 				VarInfoDO varInfoDO = varMap.get(seedLineVariable.getVarId());
 				if (varInfoDO !=null){
 	                rv.variables.add(varInfoDO.toVarInfoBriefVO());
