@@ -837,20 +837,31 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
      */
     protected int updateSeedListHashValue(SID sid, SeedListConciseInfoDO seedListConcise) {
         SeedListDO seedListDO;
+        boolean locked = false;
         try {
             getLog().debug("updating hashvalue for seed list " + seedListConcise.getName());
             // Loading for edit, saving and releasing stores a hash value. The list is then
             // reloaded read-only to read that hash. This writes to persistence during a lookup.
-            // Any failure returns 0, and the caller then matches on name alone.
+            // Any failure is logged, the update lock released, and 0 returned; the caller then
+            // matches on name alone.
             seedListDO = loadSeedList(sid, seedListConcise.getId(), false);
+            locked = true;
             saveSeedList(sid, seedListDO);
             releaseSeedList(sid, seedListConcise.getId());
+            locked = false;
             // reload the seed list read-only to get the updated hashvalue
             seedListDO = loadSeedList(sid, seedListConcise.getId(), true);
             return seedListDO.getHashValue();
         } catch (Exception e) {
+            getLog().error("Unable to update hashvalue for seed list " + seedListConcise.getName(), e);
+            if (locked) {
+                try {
+                    releaseSeedList(sid, seedListConcise.getId());
+                } catch (Exception ex) {
+                    getLog().error("Unable to release seed list " + seedListConcise.getName(), ex);
+                }
+            }
             getLog().debug("did not update hashvalue for seed list " + seedListConcise.getName());
-            // ignore exceptions
         }
         return 0;
 

@@ -266,7 +266,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 	@Override
 	public ExtractDefinitionDO getExtractDefinition(SID sid, String ExportDefID, boolean readOnly) throws ApplicationException {
         PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
-        ExportDefinitionPersistenceManager persistor = new ExportDefinitionPersistenceManager(psdo);
+        ExtractDefinitionPersistenceManager persistor = new ExtractDefinitionPersistenceManager(psdo);
 
         ExtractDefinitionDO extDef = (ExtractDefinitionDO) persistor.loadObjectByID(ExportDefID, readOnly);
         if (extDef == null) {
@@ -669,19 +669,31 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 	 */
 	protected int updateSeedListHashValue(SID sid, SeedListConciseInfoDO seedListConcise) {
 		SeedListDO seedListDO;
+		boolean locked = false;
 		try {
 			getLog().debug("updating hashvalue for seed list " + seedListConcise.getName());
 			// The list is loaded for update so that saving it stores a freshly computed hash
 			// value.
 			seedListDO = loadSeedList(sid, seedListConcise.getId(), false);
+			locked = true;
 			saveSeedList(sid, seedListDO);
 			// The update lock is released and the list is reloaded read-only, so the caller is
 			// left holding only a read lock.
 			releaseSeedList(sid, seedListConcise.getId());
+			locked = false;
 			// leave with read lock again
 			seedListDO = loadSeedList(sid, seedListConcise.getId(), true);
 			return seedListDO.getHashValue();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			getLog().error("Unable to update hashvalue for seed list " + seedListConcise.getName(), e);
+			if ( locked ) {
+				try {
+					releaseSeedList(sid, seedListConcise.getId());
+				} catch (Exception ex) {
+					getLog().error("Unable to release seed list " + seedListConcise.getName(), ex);
+				}
+			}
+		}
 		getLog().debug("did not update hashvalue for seed list " + seedListConcise.getName());
 		return 0;
 	}
