@@ -237,10 +237,9 @@ public class CICopyPasteClipboard implements Serializable
 	public int getNumberValidNodesInClipboard()
 	{
 		int count = 0;
-		// The count depends on the node group list being non-null, not the entry list, so the
-		// entry list must be non-null whenever groups are set. Hidden nodes and nodes not valid to
+		// The count is 0 when the entry list is null. Hidden nodes and nodes not valid to
 		// paste are left out.
-		if (getNodeGroupDOList() != null) {
+		if (getCINodeClipboardEntryList() != null) {
 			for (CINodeClipboardEntry entry: getCINodeClipboardEntryList())
 			{
 				//We don't want to increment the entryCount if the node shouldn't be drawn
