@@ -283,8 +283,12 @@ public class CellHelper extends NodeHelper implements CellInterface {
 		if( null == lineItems ) {
 			// no line items, so no cells
 			if ( ! outputNodeMap.isEmpty() ) {
-				// Any missing-cell problems built here are discarded, since no report is kept.
-				deleteOutputCells(getCINode(), null);
+				ProblemReport deleteReport = deleteOutputCells(getCINode(), null);
+				if ( null != deleteReport ) {
+					getLog().warn("Problems deleting output cells of node " + getNodeId() + ": " + deleteReport);
+				}
+				outputNodeMap.clear();
+				markDirty = true;
 			}
 		} else {
 			for ( CellLineItem li : lineItems ) {

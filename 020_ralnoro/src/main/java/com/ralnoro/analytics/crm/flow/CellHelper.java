@@ -324,7 +324,12 @@ public class CellHelper
 		List<CellLineItem> existingLineItems = null;
 		if(null == lineItems) {
 			if(! outputNodeMap.isEmpty()) {
-				deleteOutputCells(getCINode(), null);
+				ProblemReport deleteReport = deleteOutputCells(getCINode(), null);
+				if(null != deleteReport) {
+					getLog().warn("Problems deleting output cells of node " + getNodeId() + ": " + deleteReport);
+				}
+				outputNodeMap.clear();
+				markDirty = true;
 			}
 		}
 		else for(CellLineItem li : lineItems) {
