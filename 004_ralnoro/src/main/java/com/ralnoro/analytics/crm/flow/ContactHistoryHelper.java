@@ -153,6 +153,7 @@ public class ContactHistoryHelper
             append(", { {'").append(varInfo.getSasName()).append("', '").
             append(varInfo.getType().toUpperCase()).
             append("', ");
+        int valuesStart = s.length();
         try {
 		    if(variable.getType() == 1) {
 		        s.append(h.expressionFromIBVariable(variable, flow));
@@ -168,7 +169,9 @@ public class ContactHistoryHelper
                 s.append(".");
             }            
 		} catch(ApplicationException e) {
-		    
+		    // if there is an issue generating code, fill both value columns with "."
+		    s.setLength(valuesStart);
+		    s.append(".,.");
 		}
         s.append("}} );\n"); 
         return s.toString();
@@ -180,10 +183,10 @@ public class ContactHistoryHelper
         try{
         Map props = sasLibrary.generateLibrefMap("", true, false, true, null);
         String options = (String) props.get("Options");
-        // Captures the value after SCHEMA= up to the next whitespace, which must follow it.
+        // Captures the value after SCHEMA= up to the next whitespace or the end of the options.
         // Surrounding quotes are dropped, so `SCHEMA="SALES" ` gives SALES. Any exception leaves
         // the empty string.
-        Pattern p = Pattern.compile("\\bSCHEMA=([^\\s+]+)(\\s+)");
+        Pattern p = Pattern.compile("\\bSCHEMA=([^\\s+]+)(\\s+|$)");
         Matcher m = p.matcher(options);
         if (m.find()) {
             schema = m.group(1).replaceAll("^\"|\"$", "");

@@ -236,6 +236,7 @@ public class ContactHistoryHelper
             .append(varInfo.getType().toUpperCase())
             .append("', ");
 
+      int valuesStart = s.length();
       try
       {
          // Add the string_value column
@@ -260,7 +261,11 @@ public class ContactHistoryHelper
 
       }
       catch (ApplicationException ae)
-      {} // ignore, if there is an issue generating code lets just leave the value blank
+      {
+         // if there is an issue generating code, fill both value columns with "."
+         s.setLength(valuesStart);
+         s.append(".,.");
+      }
 
       s.append("}} );\n");
 
@@ -288,10 +293,11 @@ public class ContactHistoryHelper
       {
          Map props = sasLibrary.generateLibrefMap("", true, false, true, null);
          String options = (String) props.get("Options");
-         // The value runs until whitespace or '+', and it must be followed by whitespace to match.
+         // The value runs until whitespace or '+', and it must be followed by whitespace or the end
+         // of the options to match.
          // Example: options SCHEMA="sales" PORT=1 gives group 1 "sales" with quotes, and the line
          // below strips them to sales.
-         Pattern p = Pattern.compile("\\bSCHEMA=([^\\s+]+)(\\s+)");
+         Pattern p = Pattern.compile("\\bSCHEMA=([^\\s+]+)(\\s+|$)");
          Matcher m = p.matcher(options);
          if (m.find())
          {
