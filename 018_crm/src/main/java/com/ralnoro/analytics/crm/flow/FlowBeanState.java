@@ -86,6 +86,15 @@ public class FlowBeanState implements Serializable
                  && this.getCiflow().getId().equals( ( (( FlowBeanState )obj).getCiflow().getId() ) ) );
     }
 
+    @Override
+    public int hashCode()
+    {
+        if ( this.getSID() == null || this.getCiflow() == null || this.getCiflow().getId() == null ) {
+           return 0;
+        }
+        return 31 * this.getSID().toString().hashCode() + this.getCiflow().getId().hashCode();
+    }
+
     public Date getTimeLastReferenced()
     {
         return _timeLastReferenced;

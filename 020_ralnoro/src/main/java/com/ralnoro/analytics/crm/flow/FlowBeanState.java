@@ -67,6 +67,12 @@ public class FlowBeanState implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        if (getSID() == null || getCiflow() == null || getCiflow().getId() == null)
+            return 0;
+        return 31 * getSID().toString().hashCode() + getCiflow().getId().hashCode();
+    }
+
     public Date getTimeLastReferenced() {
         return _timeLastReferenced;
     }
