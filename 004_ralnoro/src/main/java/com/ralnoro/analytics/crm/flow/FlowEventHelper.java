@@ -68,9 +68,9 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
         		IBVariableValueDO value = (IBVariableValueDO)reference;
         		ValueTypeVarInfoDO valueTypeVarInfoDO = value.getValueTypeVarInfoDO();
 	    		String oldVarInfoId=valueTypeVarInfoDO.getVarInfoId();
-	    		// Only the part before the first dot is the node name and the rest is kept, so
+	    		// Only the part after the last dot is kept after the new node name, so
 	    		// "Node1.Score" becomes "Node2.Score". Ids without a dot are left alone.
-	    		int idx= oldVarInfoId.indexOf(".");
+	    		int idx= oldVarInfoId.lastIndexOf(".");
 	    		if(idx!=-1){
 	    			String origSuffix = oldVarInfoId.substring(idx + 1);
 	    			valueTypeVarInfoDO.setVarInfoId(newNodeName+"."+origSuffix);
@@ -82,7 +82,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 	    	}else if (reference instanceof VarInfoBriefDO) {            	
 				VarInfoBriefDO brief = (VarInfoBriefDO)reference; 
 				String oldVarInfoId=brief.getId();
-				int idx= oldVarInfoId.indexOf(".");
+				int idx= oldVarInfoId.lastIndexOf(".");
 	    		if(idx!=-1){
 	    			String origSuffix = oldVarInfoId.substring(idx + 1);
 	    			brief.setId(newNodeName+"."+origSuffix);
@@ -105,14 +105,14 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 			} else  if (reference instanceof VarRefDO) {
 				VarRefDO varRefDO = (VarRefDO)reference;
 				String oldVarInfoId=varRefDO.getVarInfoId();
-	    		int idx= oldVarInfoId.indexOf(".");
+	    		int idx= oldVarInfoId.lastIndexOf(".");
 	    		if(idx!=-1){
 	    			String origSuffix = oldVarInfoId.substring(idx + 1);
 	    			varRefDO.setVarInfoId(newNodeName+"."+origSuffix);
 	    		}
 			} else  if (reference instanceof String) {
 				String oldVarInfoId=(String)reference;
-	    		int idx= oldVarInfoId.indexOf(".");
+	    		int idx= oldVarInfoId.lastIndexOf(".");
 	    		if(idx!=-1){
 	    			String origSuffix = oldVarInfoId.substring(idx + 1);
 	    			// Every occurrence of the bracketed id is replaced. With the node renamed to
@@ -122,8 +122,8 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 			}else  if (reference instanceof PromptInfo) {
 				PromptInfo promptInfo = (PromptInfo)reference;
 				String oldVarInfoId = (String)promptInfo.sav.getAnnotationValue("varInfoId");
-	    		// This branch splits at the last dot instead, so for "a.b.c" only "c" survives
-	    		// after the new node name.
+	    		// Like the branches above, this splits at the last dot, so for "a.b.c" only "c"
+	    		// survives after the new node name.
 	    		int idx= oldVarInfoId.lastIndexOf(".");
 	    		if(idx!=-1){
 	    			String origSuffix = oldVarInfoId.substring(idx + 1);

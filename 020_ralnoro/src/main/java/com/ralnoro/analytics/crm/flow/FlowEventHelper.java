@@ -242,7 +242,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
                 // if this fails, the varInfoId must not be qualified with the source name
                 //
-                int idx = oldVarInfoId.indexOf(".");
+                int idx = oldVarInfoId.lastIndexOf(".");
                 if (idx != -1) {
 
                     String varName = oldVarInfoId.substring(idx + 1);
@@ -383,7 +383,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
         if(event.getAction().equals("output variable changed") ) {
             this.handleOutputVariableChangeEvent(event, varRefDO);
             // the varInfoId is cleared when the new output variable has an incompatible type
-            if(varRefDO.getVarInfoId() == null) {
+            if(varRefDO != null && varRefDO.getVarInfoId() == null) {
                 varRefDO = null;
             }
             // The reference is written back even when it still points at the same object, so the
@@ -412,7 +412,11 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         String eventVariablesCategory = "events";
         String oldVarInfoId = varRefDO.getVarInfoId();
-        String varRefSourceName = oldVarInfoId.substring(0, oldVarInfoId.lastIndexOf("."));
+        int idx = oldVarInfoId.lastIndexOf(".");
+        if (idx == -1) {
+            return;
+        }
+        String varRefSourceName = oldVarInfoId.substring(0, idx);
 
         // A source of "events" marks a start node request variable. A source equal to the event
         // node's name marks a reply variable of that sub-diagram node. Both can hold at once.
@@ -451,7 +455,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                 }
             }
 
-            if (subDiagramNodeEventChange && oldStartNodeEvent != null)
+            if (subDiagramNodeEventChange && oldStartNodeEvent != null && newStartNodeEvent != null)
             {
                 //refresh reply vars if affected by rename
                 for (Iterator oldReplyIter = oldStartNodeEvent.getReplyVars().iterator(); oldReplyIter.hasNext();)
@@ -949,7 +953,11 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         String nodeName = node.getNodeName();
         String oldVarInfoId = varRefDO.getVarInfoId();
-        String varRefSourceName = oldVarInfoId.substring(0, oldVarInfoId.lastIndexOf("."));
+        int idx = oldVarInfoId.lastIndexOf(".");
+        if (idx == -1) {
+            return;
+        }
+        String varRefSourceName = oldVarInfoId.substring(0, idx);
         // The reference belongs to the event node only when its source part equals the node name
         // exactly, including case.
         if(nodeName.equals(varRefSourceName))
@@ -1430,8 +1438,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                         // branches are skipped.
                         continue;
                     }
-
-                    if(event.getAction().equals("event changed")) {
+                } else if(event.getAction().equals("event changed")) {
                         this.handleEventChange(event, aValue);
                         // get the varInfoSource and if it is a request (always starnode for diagram)
                         // set the new name to the varInfoSourceName
@@ -1449,7 +1456,6 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                     } else if (event.getAction().equals("campaign definition changed")) {
                         this.handleCampaignDefinitionChangeEvent(event, aValue);
                     }
-                }
             }
             catch (PromptValueNotFoundException e) {
             }
@@ -1816,10 +1822,10 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                     continue;
                 }
 
-                // stop if the source annotations are not available
+                // skip if the source annotations are not available
                 //
                 if ((sav.isAnnotationValueAvailable("varInfoSource") == false) || (sav.isAnnotationValueAvailable("varInfoSourceNodeId") == false)) {
-                    return;
+                    continue;
                 }
 
                 String varInfoSource = (String) sav.getAnnotationValue("varInfoSource");
