@@ -318,9 +318,14 @@ public class FlowExportPostProcessor extends TaskSequencePostProcessor {
 
             // Process the collected results
             for(Iterator i = taskResult.iterator(); i.hasNext();){
-            	// Every collected result is cast to MAResultData without a check. The first pass
-            	// adds any non-null node result, not only MAResultData ones.
-            	final MAResultData maResult = (MAResultData)i.next();
+            	// The first pass adds any non-null node result, not only MAResultData ones, so
+            	// other results are skipped here.
+            	final Object nextResult = i.next();
+            	if(!(nextResult instanceof MAResultData)){
+            		getLog().warn("Skipping result that is not an MAResultData: " + nextResult.getClass().getName());
+            		continue;
+            	}
+            	final MAResultData maResult = (MAResultData)nextResult;
             	
             	final String resultName = maResult.getName();
             	Map propertyMap = maResult.getProperties();            	
@@ -469,14 +474,18 @@ public class FlowExportPostProcessor extends TaskSequencePostProcessor {
         	try{
         		// Populate a Map with counts for each node that was unpacked
         		if(null != cellNodes){
-        			// The first entry per node ID wins, so a cell node listed several times is
-        			// counted once.
+        			// The first stored entry per node ID wins, so a cell node listed several times
+        			// is counted once. A failed count is logged and skipped.
         			for(MANode cellNode : cellNodes){
         				if(postProcessedCounts.containsKey(cellNode.getNodeID())){
         					continue;
         				}
         				
-        				postProcessedCounts.put(cellNode.getNodeID(), cellNode.getTotalCount());
+        				try{
+        					postProcessedCounts.put(cellNode.getNodeID(), cellNode.getTotalCount());
+        				} catch(Exception e) {
+        					getLog().error(e.getLocalizedMessage(), e);
+        				}
         			}
         		}
         		// Populate a Map with ma_table table names for each node that was unpacked

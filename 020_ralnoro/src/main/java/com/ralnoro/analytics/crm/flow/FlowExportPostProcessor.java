@@ -365,7 +365,13 @@ public class FlowExportPostProcessor extends TaskSequencePostProcessor
             Iterator i = taskResult.iterator();
             while (i.hasNext())
             {
-                MAResultData maResult = (MAResultData)i.next();
+                Object nextResult = i.next();
+                if ( !(nextResult instanceof MAResultData) )
+                {
+                    this.getLog().warn( "Skipping result that is not an MAResultData: " + nextResult.getClass().getName() );
+                    continue;
+                }
+                MAResultData maResult = (MAResultData)nextResult;
                 String resultName = maResult.getName();
                 Map propertyMap = maResult.getProperties();
 
@@ -497,8 +503,9 @@ public class FlowExportPostProcessor extends TaskSequencePostProcessor
             //    back to the SAS Stored Process server.
             if ( null != cellNodes )
             {
-                // The first entry per node ID wins, so getTotalCount is called once for each
-                // distinct node. Example: cell nodes [A, B, A] give two calls and a map with keys
+                // The first stored entry per node ID wins, so getTotalCount is not called again for
+                // a node whose count is stored. A failed count is logged and skipped.
+                // Example: cell nodes [A, B, A] give two calls and a map with keys
                 // A and B.
                 for ( MANode cellNode : cellNodes )
                 {   // traverse the cell nodes and save the count-value for
@@ -508,7 +515,14 @@ public class FlowExportPostProcessor extends TaskSequencePostProcessor
                     {   // Skip nodes we've already encountered...
                         continue;
                     }
-                    postProcessedCounts.put( cellNode.getNodeID(), cellNode.getTotalCount() );
+                    try
+                    {
+                        postProcessedCounts.put( cellNode.getNodeID(), cellNode.getTotalCount() );
+                    }
+                    catch ( Exception e )
+                    {
+                        this.getLog().error( e.getLocalizedMessage(), e );
+                    }
                 }
             }
 
