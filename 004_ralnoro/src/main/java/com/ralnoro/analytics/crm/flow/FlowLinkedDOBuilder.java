@@ -26,12 +26,18 @@ class FlowLinkedDOBuilder
   {
     CINode ciNode = ciFlow.getNodeReference(nodeID);
     startLinkedNodeDO = new LinkedNodeDO(ciNode.getNodeDOForUI());
-    FillInLinks(startLinkedNodeDO, ciFlow);
-	// Only builds that start at an MARootNode try to attach nodes the walk did not reach.
-	if ((ciNode instanceof MARootNode)&& (nodeDOs.size() < ciFlow.getAllNodeIDList().size()))
-		fixupForOrphanedNodes(nodeID, ciFlow);
-    // Cleared after each build so the next call starts from an empty map.
-    nodeDOs.clear();
+    try
+    {
+      FillInLinks(startLinkedNodeDO, ciFlow);
+	  // Only builds that start at an MARootNode try to attach nodes the walk did not reach.
+	  if ((ciNode instanceof MARootNode)&& (nodeDOs.size() < ciFlow.getAllNodeIDList().size()))
+		  fixupForOrphanedNodes(nodeID, ciFlow);
+    }
+    finally
+    {
+      // Cleared after each build, failed or not, so the next call starts from an empty map.
+      nodeDOs.clear();
+    }
     return startLinkedNodeDO;
 
   }

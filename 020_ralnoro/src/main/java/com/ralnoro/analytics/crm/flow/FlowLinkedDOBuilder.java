@@ -33,11 +33,16 @@ class FlowLinkedDOBuilder
         // The start node is not put in nodeDOs.
         startLinkedNodeDO = new LinkedNodeDO(ciNode.getNodeDOForUI());
         
-        FillInLinks(startLinkedNodeDO, ciFlow);
-        
-        // Cleared after each build so the builder can be reused. The returned graph keeps its own
-        // links.
-        nodeDOs.clear();
+        try
+        {
+            FillInLinks(startLinkedNodeDO, ciFlow);
+        }
+        finally
+        {
+            // Cleared after each build, failed or not, so the builder can be reused. The returned
+            // graph keeps its own links.
+            nodeDOs.clear();
+        }
         return(startLinkedNodeDO);
     }
     
