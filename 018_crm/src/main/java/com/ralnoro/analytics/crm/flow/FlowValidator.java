@@ -177,8 +177,8 @@ public abstract class FlowValidator {
 	 * @return the passed in problemReport of a new problemReport, or null
 	 */
 	public ProblemReport validateAndRepair(FlowDO flowData, CIFlow ciFlow, ProblemReport problemReport) throws ApplicationException {
-		// The flowData and ciFlow arguments are not read here. Only node groups of the CIFlow set
-		// through setCIFlow are checked.
+		setFlowData(flowData);
+		setCIFlow(ciFlow);
 		problemReport = validateNodeGroupMap(problemReport);
 		return problemReport;
 	}

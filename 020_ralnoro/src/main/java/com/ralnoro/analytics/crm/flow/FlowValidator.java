@@ -170,6 +170,8 @@ public abstract class FlowValidator {
 	public ProblemReport validateAndRepair(FlowDO flowData, CIFlow ciFlow,
 			ProblemReport problemReport) throws ApplicationException {
 
+		setFlowData(flowData);
+		setCIFlow(ciFlow);
 		// addProblem may return a different report object, so callers must keep the returned
 		// value.
 		problemReport = validateNodeGroupMap(problemReport);
