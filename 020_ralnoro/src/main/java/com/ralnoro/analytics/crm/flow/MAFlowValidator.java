@@ -431,6 +431,9 @@ public final class MAFlowValidator extends FlowValidator {
     					
     					// Remove the bad table so that only good tables remain, then iterate all nodeIds for it.
     					mastaticTablesToNodes.remove(tableName);
+    					if (null == nodeIdList) {
+    						continue;
+    					}
     					for (final String nodeId : nodeIdList) {
     						if (null == nodeId) {
     							getLog().error("null nodeId");
