@@ -969,7 +969,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 				}
 			}
 			
-			problemReport = validateDependentCalcItems(null, nodeData, null, true); 
+			problemReport = validateDependentCalcItems(problemReport, nodeData, null, true); 
 			if( ProblemReport.hasProblems( problemReport))
 			{
 				throw new UserException( problemReport);
@@ -2432,7 +2432,10 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			// table, because the Link keeps a null flow.
 			if (loadFlow)
 			{
-				problemReportReturnValue = new ProblemReport();
+				if (problemReportReturnValue == null)
+				{
+					problemReportReturnValue = new ProblemReport();
+				}
 				link = loadFlow(flowId, lnddo.getFlowFolder(), refresh, problemReportReturnValue);
 				if( link == null)
 				{
@@ -3087,7 +3090,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 						if (targetNode != null)
 						{
 							try {
-								problemReportReturnValue = targetNode.repairInvalidVarInfoIDsRecursive(problemReportReturnValue, changedNodes, ndo, traversedNodes);
+								problemReportReturnValue = targetNode.repairInvalidVarInfoIDsRecursive(problemReportReturnValue, changedNodes, targetNode.getNodeDataDO(), traversedNodes);
 							}
 							catch (ApplicationException ae)
 							{

@@ -596,7 +596,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			}
 
             // The linked cell has been handled above, so now we can validate.
-            problemReport = validateDependentCalcItems(null, nodeData, null, true);
+            problemReport = validateDependentCalcItems(problemReport, nodeData, null, true);
             // Throw user exception if there are problems.  These will be displayed to the user by property or
             // flowchart
             if (ProblemReport.hasProblems(problemReport)) {
@@ -785,7 +785,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			((LinkNodeDataDO)getNodeDataDO()).setTargetDynamic(flow.isCellsDynamicWhenRefdByLink());
 			getMAFlow().addLinkedFlow(flow);
 			link = new Link(flow, flowID, flowFolder);
-			link.setFlowName(flowFolder.getName());
+			link.setFlowName(flow.getName());
 		}
 		if (link != null) {
 		    link.setProblemReport(problemReport);
@@ -1340,7 +1340,9 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 				loadFlow = isLoadingOfReferenceCampaignRequired(lnddo, forExecution);
 			}
 			if (loadFlow) {
-                problemReport = new ProblemReport();
+                if (problemReport == null) {
+                    problemReport = new ProblemReport();
+                }
 				link = loadFlow(lnddo.getFlowId(), lnddo.getFlowFolder(), refresh, problemReport);
 				
 				if (link == null) {
@@ -1758,7 +1760,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
            			final MANode targetNode = targetFlow.getMANodeReference(targetCellID);
            			if (targetNode != null) {
            				try {
-           					problemReport = targetNode.repairInvalidVarInfoIDsRecursive(problemReport, changedNodes, ndo, traversedNodes);
+           					problemReport = targetNode.repairInvalidVarInfoIDsRecursive(problemReport, changedNodes, targetNode.getNodeDataDO(), traversedNodes);
            				} catch (ApplicationException ae) {
            					zapLinkNode(getLinkNodeDataDO());
            					throw ae; //rethrow
