@@ -1325,7 +1325,11 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 							.substring(1));
 
 					List<MapNodeLineItemDO> tempLineItemList = new ArrayList<MapNodeLineItemDO>();
-					boolean matchingParenFound = false;
+					boolean matchingParenFound = (parenlevel == 0);
+					if (matchingParenFound) {
+						clonedLineItem.setRightParen(clonedLineItem.getRightParen()
+								.substring(1));
+					}
 
 					tempLineItemList.add(clonedLineItem);
 					while (!matchingParenFound) {

@@ -675,7 +675,10 @@ public class MAMapNode extends MANonSQLNode implements CINodeCopyPaste {
                     // drop the outer left paren, it is represented by the nested filter
                     clonedLineItem.setLeftParen(clonedLineItem.getLeftParen().substring(1));
                     List tempLineItemList = new ArrayList();
-                    boolean matchingParenFound = false;
+                    boolean matchingParenFound = (parenlevel == 0);
+                    if (matchingParenFound) {
+                        clonedLineItem.setRightParen(clonedLineItem.getRightParen().substring(1));
+                    }
                     tempLineItemList.add(clonedLineItem);
                     while (matchingParenFound == false) {
                         if (iteratorLineItems.hasNext()) {

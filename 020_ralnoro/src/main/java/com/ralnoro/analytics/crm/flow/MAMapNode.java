@@ -813,7 +813,10 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste {
                 // enclosing pair.
                 clonedLineItem.setLeftParen(clonedLineItem.getLeftParen().substring(1));
                 List tempLineItemList = new ArrayList();
-                boolean matchingParenFound = false;
+                boolean matchingParenFound = (parenlevel == 0);
+                if (matchingParenFound) {
+                    clonedLineItem.setRightParen(clonedLineItem.getRightParen().substring(1));
+                }
                 tempLineItemList.add(clonedLineItem);
                 while (!matchingParenFound) {
                     if (iteratorLineItems.hasNext()) {
