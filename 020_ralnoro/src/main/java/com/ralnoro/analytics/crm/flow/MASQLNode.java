@@ -496,6 +496,9 @@ public abstract class MASQLNode extends MANode {
 			// The table is created once and reused until cancelUpdateNode or releaseOutputTable
 			// clears it.
 			this._cachedSingleNodeTable = this.getMAFlow().getNewMemberTableDO();
+			if (null == this._cachedSingleNodeTable) {
+				return null;
+			}
 		}
 				
 		//now we create the SAS_Query and associate it with the dataPattern		
