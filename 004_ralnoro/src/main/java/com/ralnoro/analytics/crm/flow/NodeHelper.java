@@ -1823,7 +1823,8 @@ getIBTestSplitHelper().makeLineItemCellNamesUnique(newLineItemDataDO,
           }
           
           // Names compare with String.equals, so case matters, and the types must be identical.
-          if ((ibVariableDO1.getName().equals(ibVariableDO2.getName())) &&
+          if ((ibVariableDO1.getName() == null ? ibVariableDO2.getName() == null
+                  : ibVariableDO1.getName().equals(ibVariableDO2.getName())) &&
               (ibVariableDO1.getType() == ibVariableDO2.getType()) && bEqualdentifiers) {
               bRet = true;
           }

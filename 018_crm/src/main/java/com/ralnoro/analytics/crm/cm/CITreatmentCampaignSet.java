@@ -957,7 +957,8 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet
 			}
 			// Variables match when name, type and identifier match; two null identifiers count as
 			// equal.
-			if (ibVariableDO1.getName().equals(ibVariableDO2.getName())
+			if ((ibVariableDO1.getName() == null ? ibVariableDO2.getName() == null
+					: ibVariableDO1.getName().equals(ibVariableDO2.getName()))
 					&& ibVariableDO1.getType() == ibVariableDO2.getType()
 					&& bEqualdentifiers){
 				bRet = true;

@@ -1042,7 +1042,7 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
     /**
      * Two variables are equal when the name and type match and the identifiers match. Two null
      * identifiers count as matching; a null and a non-null identifier do not. If either variable
-     * is null, the result is false. A null name on the first variable throws.
+     * is null, the result is false. Two null names count as matching.
      */
     private boolean areVariablesEqual(IBVariableDO ibVariableDO1, IBVariableDO ibVariableDO2)
     {
@@ -1076,7 +1076,8 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
                 }
             }
 
-            if ( ibVariableDO1.getName().equals(ibVariableDO2.getName()) &&
+            if ( (ibVariableDO1.getName() == null ? ibVariableDO2.getName() == null
+                   : ibVariableDO1.getName().equals(ibVariableDO2.getName())) &&
                  ibVariableDO1.getType() == ibVariableDO2.getType()  &&
                  bEqualdentifiers    )
             {
