@@ -103,7 +103,8 @@ public class NodePositionHelper {
 				nodePositions.put(node.getNodeID(), parentNode.getOutputNodeIDList().indexOf(node.getNodeID()));	// For sort
 			} else {	// Record point use of nodes that stay in place
 				NodeDO nodeDO = node.getNodeDO();
-				usedPoints.add(new Point(nodeDO.getX(), nodeDO.getY()));
+				if(null != nodeDO)
+					usedPoints.add(new Point(nodeDO.getX(), nodeDO.getY()));
 			}
     	}
     	// Keeps the children in the parent's output-list order. A node with no recorded index

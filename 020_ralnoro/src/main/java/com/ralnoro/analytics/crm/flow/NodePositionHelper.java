@@ -107,7 +107,8 @@ public class NodePositionHelper
                 NodeDO nodeDO = node.getNodeDO();
                 // Only nodes that are not being laid out count as occupied, including the parent.
                 // The old positions of the nodes being moved do not block anything.
-                usedPoints.add( new Point( nodeDO.getX(), nodeDO.getY() ) );
+                if( null != nodeDO )
+                    usedPoints.add( new Point( nodeDO.getX(), nodeDO.getY() ) );
             }
         }
         // sort rv nodes into element order of their outputs
