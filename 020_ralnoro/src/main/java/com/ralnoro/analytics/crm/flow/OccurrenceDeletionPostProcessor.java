@@ -181,7 +181,7 @@ public class OccurrenceDeletionPostProcessor extends TaskSequencePostProcessor {
                                 if (!maResultData.isSuppressFlowPostProcessorErrorLogging()) {
                                     // get the MAProblem encapsulated in
                                     // Task/TaskSequence
-                                    if (maResultData.getResultsOK() || maResultData.getErrorMessage() == null) {
+                                    if (!maResultData.getResultsOK() || maResultData.getErrorMessage() != null) {
                                         logStoredProcessError(t, taskSequence, nodeID, nodeName);
 
                                         errorOccurred = true;
