@@ -303,7 +303,7 @@ public final class TableFactory
      * @param async true to delete your table and return promptly; false to wait for the real work
      *        to finish and any errors to be returned.
      */
-    public void deleteAllTables(boolean async) throws ApplicationException
+    public synchronized void deleteAllTables(boolean async) throws ApplicationException
     {
         if (!_tables.isEmpty())
         {
@@ -585,7 +585,7 @@ public final class TableFactory
                     }
                 }
             }
-            else
+            else if (node != null)
             {
                 // add tableName to list if present
                 tableName = node.getMemberTableName();
