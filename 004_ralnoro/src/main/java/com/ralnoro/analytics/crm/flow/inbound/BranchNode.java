@@ -651,7 +651,7 @@ public class BranchNode
                     }
                     else if (selectData.getVarInfoId() != null)
 					{
-						selectData.setVarInfoId(selectData.getVarInfoId());
+						selectData.setVarInfoId(VariableMigration.migrateVarInfoId(selectData.getVarInfoId()));
 						
 						//  Re-create varref object for AnalyticVariables
 						String varInfoId = selectData.getVarInfoId();						
@@ -1223,7 +1223,7 @@ public class BranchNode
 						// definition, so it follows the remapped id.
 						if (varInfoId.startsWith(getCalcVarVariablesPrefix()))
 						{
-							CalculatedItemDO calcItemDO = getIBFlow().getCalculatedItemDO(varInfoId);
+							CalculatedItemDO calcItemDO = getIBFlow().getCalculatedItemDO(varRefDO.getVarInfoId());
 							
 							if (calcItemDO != null)
 							{
@@ -1448,9 +1448,7 @@ public class BranchNode
           throw new ApplicationException("Unable to find generated Cell node when updating split node line items after paste in node " + getNodeName());
         splido.setGroupName(generatedCellNode.getNodeName());
       }
-      super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, campaignDefinitionID);
-      // This override always returns null as its problem report.
-      return null; // return ProblemReport
+      return super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, campaignDefinitionID);
     }
 
     /**

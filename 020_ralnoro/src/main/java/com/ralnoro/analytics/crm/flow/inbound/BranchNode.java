@@ -659,7 +659,7 @@ public class BranchNode extends IBNode implements
 					}
 				}else {
 					if (selectData.getVarInfoId() != null) {
-						selectData.setVarInfoId(selectData.getVarInfoId()); 
+						selectData.setVarInfoId(VariableMigration.migrateVarInfoId(selectData.getVarInfoId())); 
 						
 						//Migrate varRefDO for calculated variables
 						String varInfoId = selectData.getVarInfoId();
@@ -1221,7 +1221,7 @@ public class BranchNode extends IBNode implements
 						// The variable name is refreshed only for calculated variables, so the
 						// reference shows the item's current name.
 						if ( varInfoId.startsWith(getCalcVarVariablesPrefix()) ){
-							CalculatedItemDO calcItemDO = getIBFlow().getCalculatedItemDO(varInfoId);
+							CalculatedItemDO calcItemDO = getIBFlow().getCalculatedItemDO(varRefDO.getVarInfoId());
 							if ( calcItemDO != null ) {
 								varRefDO.setVarName(calcItemDO.getName());
 							}
@@ -1495,8 +1495,7 @@ public class BranchNode extends IBNode implements
 			splido.setGroupName(generatedCellNode.getNodeName());
 		}
 		
-		super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, campaignDefinitionID);
-		return null;
+		return super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, campaignDefinitionID);
 	}
 
 	@Override
