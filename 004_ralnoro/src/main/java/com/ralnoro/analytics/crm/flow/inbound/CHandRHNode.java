@@ -862,7 +862,7 @@ public class CHandRHNode extends IBNode implements RunTimeGenerationInterface, F
 				String name = variable.getName();
 				if (name != null && name.equals(RESPONSE_CODE_NAME_TXT)) {
 					variable.setName(RESPONSE_CHANNEL_RESPONSE_CODE_NAME_TXT);
-					variable.setDescription(RESPONSE_CHANNEL_RESPONSE_CODE_NAME_TXT);
+					variable.setDescription(RESPONSE_CHANNEL_RESPONSE_CODE_NAME_DESC);
 				}
 			}
 		}
@@ -1006,10 +1006,9 @@ public class CHandRHNode extends IBNode implements RunTimeGenerationInterface, F
 			}
 		}
 		List<String> channels = dataDO.getChannelCds();
-		// Channel codes are taken from the VO only when both lists are present and equal in
-		// length; otherwise the current codes stay. A null DO list, meaning remove staged is off,
-		// is never switched on here.
-		if (channels != null && dataVO.channels != null && channels.size() == dataVO.channels.size()) {
+		// Channel codes are taken from the VO whenever it carries a channel list. A null VO list
+		// leaves the current codes as they are.
+		if (dataVO.channels != null) {
 			List<String> channelCds = new ArrayList<String>();
 			for (ChannelDefinitionVO channel : dataVO.channels) {
 				channelCds.add(channel.code);

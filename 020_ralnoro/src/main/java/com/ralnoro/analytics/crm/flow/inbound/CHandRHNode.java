@@ -961,7 +961,7 @@ public class CHandRHNode extends IBNode
 				{
 					//Changing the variable "ResponseCode" to new name "ResponseChannelResponseCode"
 					variable.setName(RESPONSE_CHANNEL_RESPONSE_CODE_NAME_TXT);
-					variable.setDescription(RESPONSE_CHANNEL_RESPONSE_CODE_NAME_TXT);
+					variable.setDescription(RESPONSE_CHANNEL_RESPONSE_CODE_NAME_DESC);
 				}
 
 
@@ -1033,10 +1033,9 @@ public class CHandRHNode extends IBNode
 
 		// copy the channel list from the input object
 		List<String> channels = dataDO.getChannels();
-		// Client channels are taken only when the node already holds a channel list of the same
-		// size. A node whose channel list is null keeps it null here.
-		if (channels != null && dataVO.channels != null &&
-			channels.size() == dataVO.channels.size())
+		// Client channels are taken whenever the input object carries a channel list. A null
+		// client list leaves the node's channel list as it is.
+		if (dataVO.channels != null)
 		{
 			List<String> serverChannels = new ArrayList<String>();
 			for (String channel : dataVO.channels){
