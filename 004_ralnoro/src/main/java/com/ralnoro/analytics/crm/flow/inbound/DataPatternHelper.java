@@ -873,6 +873,9 @@ public class DataPatternHelper {
 						return nodeId;
 					} else{
 						nodeId = getFirstNodeIdToTriggerStandardReply(flow, outputNode);
+						if (nodeId != null) {
+							return nodeId;
+						}
 					}
 				}
 			}

@@ -605,10 +605,13 @@ public class DataPatternHelper
 					}
 					else
 					{
-						// The recursive result overwrites nodeId and the loop goes on to the next
-						// output, so unless a break happens the value returned comes from the last
-						// output branch. A node with no outputs yields null.
+						// A match found in this output's branch is returned; otherwise the loop goes
+						// on to the next output. A node with no outputs yields null.
 						nodeId = getFirstNodeIdToTriggerStandardReply(flow, outputNode);
+						if (nodeId != null)
+						{
+							break;
+						}
 					}
 				}
 			}

@@ -851,19 +851,21 @@ public class DataPatternHelper {
 			List outputNodes = ibNode.getOutputNodeIDList();
 			if (outputNodes != null) {
 				Iterator i = outputNodes.iterator();
-				// A direct output of type 53, 57 or 54 is returned at once; otherwise nodeId takes
-				// the result of searching that output's subtree, so with several outputs the last
-				// subtree searched decides the value unless a direct match was found first.
-				// Returns null when the node is null or has no outputs.
+				// A direct output of type 53, 57 or 54 is returned at once; otherwise that output's
+				// subtree is searched and its result is returned when it is not null.
+				// Returns null when the node is null, has no outputs or no match is found.
 				while (i.hasNext()) {
-					nodeId = (String) i.next();
-					IBNode outputNode = flow.getIBNodeReference(nodeId);
+					String outputNodeId = (String) i.next();
+					IBNode outputNode = flow.getIBNodeReference(outputNodeId);
 					if (outputNode.getNodeType() == 53 || outputNode.getNodeType() == 57 
 							|| outputNode.getNodeType() == 54) {
-						return nodeId ;
+						return outputNodeId ;
 					}
 					else {
 						nodeId = getFirstNodeIdToTriggerStandardReply(flow, outputNode);
+						if (nodeId != null) {
+							return nodeId;
+						}
 					}
 				}					
 			}
