@@ -110,6 +110,9 @@ public class ExternalTestCases {
 			if (columnList == null || columnList.size() < 2) {
 				problemReport = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.DATASET_TESTCASE_NOT_ENOUGH_COLUMNS, null, null),
 						problemReport);
+				if (columnList == null) {
+					columnList = new ArrayList<ColumnAttributes>();
+				}
 			}
 
 			// Test that each column name is a valid request or reply

@@ -107,6 +107,9 @@ public class ExternalTestCases {
 			problemReport = ProblemReport.addProblem(new MAProblem(
 					"userException", ErrorCode.DATASET_TESTCASE_NOT_ENOUGH_COLUMNS,
 					null, null), problemReport);
+			if (columnList==null) {
+				columnList = new ArrayList<ColumnAttributes>();
+			}
             }
         	for (ColumnAttributes column : columnList) {
         		// A name that is exactly the reply prefix would leave nothing once the prefix is
