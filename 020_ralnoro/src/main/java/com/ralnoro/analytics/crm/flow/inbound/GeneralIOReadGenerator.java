@@ -121,7 +121,6 @@ class GeneralIOReadGenerator implements ProcessRuntimeGeneratorInterface {
 		inputAssignments.getAssignments().add(assignment);
 		//add this variable
 		processVariables.add(createProcessVariable(factory, G_IO_READ_TABLE_NAME, "Table Name", DataTypes.STRING, false));
-		inputAssignments.getAssignments().add(assignment);
 		//where clause
 		processVariables.add(createProcessVariable(factory, G_IO_READ_WHERE_CLAUSE, "Where Clause", DataTypes.STRING, false));
 		
