@@ -121,7 +121,6 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		inputAssignments.getAssignments().add(assignment);
 		//add this variable
 		processVariables.add(createProcessVariable(factory, G_IO_UPDATE_TABLE_NAME, "Update Table Name", DataTypes.STRING, false));
-		inputAssignments.getAssignments().add(assignment);
 		//where clause
 		processVariables.add(createProcessVariable(factory, G_IO_UPDATE_WHERE_CLAUSE, "Where Clause", DataTypes.STRING, false));		
 		
