@@ -114,6 +114,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -1850,9 +1851,13 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
             processVariables.add(TreatmentsCustomVariable.instance());
             processVariables.add(TreatmentsCustomListVariable.instance());
 
-            // Unlike the cell runtime, a PROCESS method with no process is not downgraded here, so
-            // the branch below expects getArbitrationProcess() to return a process.
+            // As in the cell runtime, a PROCESS method with no process is treated as if there were
+            // no arbitration.
             boolean shouldRunArbitrationMethod = audience.hasArbitrationMethod();
+            if ((audience.getArbitrationMethod() == ArbitrationDO.Method.PROCESS) && (audience.getArbitrationProcess() == null)) {
+                // can't arbitrate with a process if we don't have a process
+                shouldRunArbitrationMethod = false;
+            }
 
             // If an arbitration method exists, run if it is required to be run. In these scenarios, the
             // dedupe is handled by the arbitration method.
@@ -2014,7 +2019,8 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
             SubjectDO subjectDO = astNode.getSubject();
             int subjectCode = subjectDO.getCode();
 
-            NumberFormat f = NumberFormat.getInstance();
+            NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+            f.setGroupingUsed(false);
             // The subject code is padded to at least two digits, so 5 becomes "05" and 12 stays
             // "12".
             f.setMinimumIntegerDigits(2);

@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -1366,7 +1367,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 			arbitrate = audience.getOfferArbitrationDO().getArbitration().getArbitrate();
 		}
 
-		// Same rule as createTreatmentsRuntime, but without the check for a PROCESS method whose
+		// Same rule as createTreatmentsRuntime, including the check below for a PROCESS method whose
 		// process is missing.
 		boolean shouldRunArbitrationMethod =
 			(audience.hasArbitrationMethod() &&
@@ -1379,6 +1380,9 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 									arbitrate == ArbitrationDO.Arbitrate.STAGED
 							)
 							));
+
+		if (audience.getArbitrationMethod() == ArbitrationDO.Method.PROCESS && audience.getArbitrationProcess() == null)
+			shouldRunArbitrationMethod = false; // process definition was deleted or wasn't set - no arbitration
 
 		if (shouldRunArbitrationMethod) {
 			assignArbitratedTreatments(code, audience);
@@ -1556,9 +1560,10 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 		SubjectDO subjectDO = astNode.getSubject();
 		int subjectCode = subjectDO.getCode();
 		// Pads to at least two integer digits: subject 7 gives "07" and 123 gives "123".
-		// NumberFormat.getInstance follows the default locale and groups digits, so 1234 gives
-		// "1,234" in an English locale.
-		NumberFormat f = NumberFormat.getInstance();
+		// The root locale is used without grouping, so 1234 gives "1234" whatever the default
+		// locale.
+		NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+		f.setGroupingUsed(false);
 		f.setMinimumIntegerDigits(2);
 		code.append(ADD_STAGED_SUBJECT_ID_CD);
 		code.append("=");
@@ -2135,13 +2140,13 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 												problemReport);
 						}
 					
-						for (AddStagedTreatmentsNode astNode : addStagedTreatmentsNodes) {
-							AudienceDO stagingAudience = astNode.findAudienceForCell(getNodeID());
+					}
+					for (AddStagedTreatmentsNode astNode : addStagedTreatmentsNodes) {
+						AudienceDO stagingAudience = astNode.findAudienceForCell(getNodeID());
 
-							ProblemReport tcsProblems = getTCSFlowReferencesRecursively(flowReferences, flowName, stagingAudience);
-							if (ProblemReport.hasProblems(tcsProblems)) {
-								problemReport = ProblemReport.addAll(tcsProblems, problemReport);	
-							}
+						ProblemReport tcsProblems = getTCSFlowReferencesRecursively(flowReferences, flowName, stagingAudience);
+						if (ProblemReport.hasProblems(tcsProblems)) {
+							problemReport = ProblemReport.addAll(tcsProblems, problemReport);	
 						}
 					}
 				}
