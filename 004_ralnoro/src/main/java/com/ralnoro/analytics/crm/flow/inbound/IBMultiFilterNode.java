@@ -745,13 +745,11 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 
 		if(vars != null ) {
 			// Scanning stops at the first match. Any entry that is not a VarInfoDO, including
-			// null, ends the scan with the result found so far.
+			// null, is skipped.
 			for (Iterator it = vars.iterator(); it.hasNext() && !used;){
 				Object item = it.next();
 				if(item instanceof VarInfoDO)
 					used = varInfoID.equals(((VarInfoDO)item).getId());
-				else
-					return used;
 			}
 		}
 		return used;

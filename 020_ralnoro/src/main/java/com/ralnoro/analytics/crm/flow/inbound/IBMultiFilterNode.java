@@ -750,8 +750,8 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
      * @return
      */
     protected boolean isCalculatedDataItemInUse(String varInfoID) throws ApplicationException {
-        // getReferencedVariablesInNode can hold nulls when a variable is not found. The scan stops
-        // at the first such entry and reports the ID as unused.
+        // getReferencedVariablesInNode can hold nulls when a variable is not found. The scan skips
+        // such entries and checks the remaining ones.
         boolean used = false;
 
         // Get the variables used by this node. We need to see whether
@@ -759,7 +759,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
         List vars = getReferencedVariablesInNode();
 
         if (null != vars) {
-            // Stops at the first match or at the first item that is not a VarInfoDO
+            // Stops at the first match and skips any item that is not a VarInfoDO
             for (Iterator it = vars.iterator(); it.hasNext() && !used;) {
                 Object item = it.next();
 
@@ -769,7 +769,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
                     }
                 }
                 else {
-                    break;
+                    continue;
                 }
             }
         }
