@@ -223,8 +223,10 @@ public class IBProcessNode extends IBNode implements RunTimeGenerationInterface,
 		List rval = new ArrayList();
 		ProcessNodeDataDO nodeData = (ProcessNodeDataDO)getNodeDataDO();
 		ProcessDO process = nodeData.getProcess();
-		rval.addAll(process.getInputVariableList());
-		rval.addAll(process.getOutputVariableList());
+		if (process != null) {
+			rval.addAll(process.getInputVariableList());
+			rval.addAll(process.getOutputVariableList());
+		}
 		return rval;
 	}
 	
