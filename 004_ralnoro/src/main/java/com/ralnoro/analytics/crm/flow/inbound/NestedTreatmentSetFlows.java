@@ -78,8 +78,9 @@ public class NestedTreatmentSetFlows implements NestedTestFlow
 				if (runtimeFlow == null) {
 					Serializable [] args = { flowConcise.getName() } ;
 					MAProblem maProblem = new MAProblem("userException", ErrorCode.TREATMENT_SET_MEMBER_DEPLOYED_BUT_FLOW_NO_LONGER_EXISTS, null, null, args);
-					problemReport = new ProblemReport();
-					problemReport.addProblem(maProblem);
+					ProblemReport deployedProblem = new ProblemReport();
+					deployedProblem.addProblem(maProblem);
+					problemReport = ProblemReport.addAll(deployedProblem, problemReport);
 				}
 			} else {
 				ibFlow = this.loadCampaignFlow(referencedCampaignId, null);
@@ -87,6 +88,7 @@ public class NestedTreatmentSetFlows implements NestedTestFlow
 				ArbitrationEventDataDO event = ibFlow.createArbitrationEvent();
 				StringBuilder lookupEvent = new StringBuilder();
 				lookupEvent.append("AE_");
+				lookupEvent.append(referencedCampaignId);
 				runtimeFlow = IBFlow.lookupCachedFlow(lookupEvent.toString(),null);
 				if (runtimeFlow == null) {
 					ProblemReport problems = ibFlow.validateSubFlow(ibFlow.getSID(), ibFlow.getName());		

@@ -89,8 +89,9 @@ public class NestedTreatmentSetFlows implements NestedTestFlow
 					{
 						MAProblem maProblem = 
 							new MAProblem("userException", ErrorCode.TREATMENT_SET_MEMBER_DEPLOYED_BUT_FLOW_NO_LONGER_EXISTS, null, null);
-						problemReport = new ProblemReport();
-						problemReport.addProblem(maProblem);
+						ProblemReport deployedProblem = new ProblemReport();
+						deployedProblem.addProblem(maProblem);
+						problemReport = ProblemReport.addAll(deployedProblem, problemReport);
 					}
 
 		    	}				
@@ -111,6 +112,7 @@ public class NestedTreatmentSetFlows implements NestedTestFlow
 					
 					StringBuilder lookupEvent = new StringBuilder();
 					lookupEvent.append("AE_");
+					lookupEvent.append(referencedCampaignId);
 					
 					
 					runTimeFlow = IBFlow.lookupCachedFlow( lookupEvent.toString() , null );
