@@ -721,7 +721,7 @@ public class ProcessValidator
 
 				// The name and folder lookup is only tried when the process's own folder lies
 				// inside the current business context.
-				if( process.getFolder().getFullPathName().startsWith(bcRootDataFolder) )
+				if( process.getFolder() != null && process.getFolder().getFullPathName().startsWith(bcRootDataFolder) )
 					persistedProcess = inboundAssets.loadProcessByNameAndFolder( getSID(), process.getName(), process.getFolder(), true , true);
 
 				// Third lookup: rebuild the folder under the definitions folder of the current
@@ -733,7 +733,7 @@ public class ProcessValidator
 
 					
 					String root54ProcessesFolder = "System\\Applications\\SAS Customer Intelligence\\Customer Intelligence 5.4\\Configuration\\Processes";
-					String userDefinedFolderPath = FolderDO.chopPrefix( root54ProcessesFolder, process.getFolder().getFullPathName() );
+					String userDefinedFolderPath = process.getFolder() == null ? null : FolderDO.chopPrefix( root54ProcessesFolder, process.getFolder().getFullPathName() );
 					String destinationFolderPath = null;
 					FolderDO bcDefinitionsFolder  = getDefinitionsFolder();
 					FolderDO tempFolder = null;

@@ -639,7 +639,7 @@ public class ProcessValidator {
             if (persistedProcess == null) {// the process we are looking can not be found with the UUID. Try and find the process by name and folder now.
 
                 // See if the process exist at the old location. If so, we simply adopt its new UUID.
-                if (process.getFolder().getFullPathName().startsWith(bcRootDataFolder))
+                if (process.getFolder() != null && process.getFolder().getFullPathName().startsWith(bcRootDataFolder))
                 {
                 	// the process is located within the users workspace
                     persistedProcess = inboundAssets.loadProcessByNameAndFolder(getSID(), process.getName(), process.getFolder(), true, true);                	
@@ -650,7 +650,7 @@ public class ProcessValidator {
                     String root54ProcessesFolder = "System\\Applications\\SAS Customer Intelligence\\Customer Intelligence 5.4\\Configuration\\Processes";
                     // This strips the fixed 5.4 processes folder prefix from the old folder path.
                     // The rest is rebuilt under the business context definitions folder.
-                    String userDefinedFolderPath = FolderDO.chopPrefix(root54ProcessesFolder, process.getFolder().getFullPathName());
+                    String userDefinedFolderPath = process.getFolder() == null ? null : FolderDO.chopPrefix(root54ProcessesFolder, process.getFolder().getFullPathName());
                     String destinationFolderPath = null;
                     // The definitions folder is built from the user's business context and a
                     // resource string. It is not loaded from the store.
