@@ -555,10 +555,10 @@ public class AddStagedTreatmentsNode extends IBNode implements RunTimeGeneration
                         // Only staged-treatment and Reply outputs carry audiences, so the
                         // propagation stops at any other node type.
                         if (outputNode instanceof AddStagedTreatmentsNode) {
-                            ((AddStagedTreatmentsNode)outputNode).addAudienceForNode(upstreamCellNodeIDs);
+                            ((AddStagedTreatmentsNode)outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 
                         } else if (outputNode instanceof ReplyNode) {
-                            ((ReplyNode)outputNode).addAudienceForNode(upstreamCellNodeIDs);
+                            ((ReplyNode)outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
                         }
                     }
                 }

@@ -569,19 +569,19 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 
 			}
 
-			// Downstream staged-treatment and reply nodes receive the whole ID list again for each
-			// entry, so they can build matching audiences.
+			// Downstream staged-treatment and reply nodes receive this entry's ID, so they can
+			// build matching audiences.
 			List<String> outputNodeIdList = this.getOutputNodeIDList();
 			if (outputNodeIdList != null) {
 				for (String outputNodeId : outputNodeIdList) {
 
 					CINode outputNode = this.getCIFlow().getNodeReference(outputNodeId);
 					if (outputNode instanceof AddStagedTreatmentsNode) {
-						((AddStagedTreatmentsNode) outputNode).addAudienceForNode(upstreamCellNodeIDs);
+						((AddStagedTreatmentsNode) outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 					} else if (outputNode instanceof RemoveStagedTreatmentsNode) {
-						((RemoveStagedTreatmentsNode) outputNode).addAudienceForNode(upstreamCellNodeIDs);
+						((RemoveStagedTreatmentsNode) outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 					} else if (outputNode instanceof ReplyNode) {
-						((ReplyNode) outputNode).addAudienceForNode(upstreamCellNodeIDs);
+						((ReplyNode) outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 					}
 				}
 			}

@@ -628,12 +628,12 @@ public class AddStagedTreatmentsNode extends IBNode implements
 						if (outputNode instanceof AddStagedTreatmentsNode)
 						{
 							((AddStagedTreatmentsNode) outputNode)
-									.addAudienceForNode(upstreamCellNodeIDs);
+									.addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 						}
 						else if (outputNode instanceof ReplyNode)
 						{
 							((ReplyNode) outputNode)
-									.addAudienceForNode(upstreamCellNodeIDs);
+									.addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 						}
 					}
 				}

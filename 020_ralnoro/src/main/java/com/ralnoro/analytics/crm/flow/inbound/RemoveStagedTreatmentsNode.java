@@ -506,11 +506,11 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 					for(String outputNodeId : outputNodeIdList){
 						CINode outputNode = getCIFlow().getNodeReference(outputNodeId);
 						if (outputNode instanceof AddStagedTreatmentsNode) {
-							((AddStagedTreatmentsNode)outputNode).addAudienceForNode(upstreamCellNodeIDs);
+							((AddStagedTreatmentsNode)outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 						} else if (outputNode instanceof RemoveStagedTreatmentsNode) {
-							((RemoveStagedTreatmentsNode)outputNode).addAudienceForNode(upstreamCellNodeIDs);
+							((RemoveStagedTreatmentsNode)outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 						} else if(outputNode instanceof ReplyNode){
-							((ReplyNode)outputNode).addAudienceForNode(upstreamCellNodeIDs);
+							((ReplyNode)outputNode).addAudienceForNode(Collections.singletonList(upstreamCellNodeID));
 						}
 					}
 				}
@@ -797,6 +797,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 			handleProcessReturnAsDataGridChangeEvent(event);
 		}
 		if (event.getAction().equals("campaign definition changed")) {
+			handleCampaignDefinitionChangeEvent(event);
 		}
 		
 		// The event's node id names the reply whose definition changed. setSubjectInfo uses it to
