@@ -54,6 +54,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
@@ -733,14 +734,15 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
     }
 
     /**
-     * Pads the subject code to at least two integer digits in the default locale, so 7 becomes
-     * "07" and 123 stays "123". A null subject yields null.
+     * Pads the subject code to at least two integer digits in the root locale without grouping,
+     * so 7 becomes "07", 123 stays "123" and 1234 stays "1234". A null subject yields null.
      */
     private String getSubjectCode(StagedTreatmentCriteriaVO criteria)
     {
         if( criteria.subject != null )
         {
-        	NumberFormat f = NumberFormat.getInstance();
+        	NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+        	f.setGroupingUsed(false);
             f.setMinimumIntegerDigits(2);
             return f.format(criteria.subject.code);
         }

@@ -27,6 +27,7 @@ import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBException;
 
@@ -130,9 +131,9 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
                 nodeHelper.formatValueToString(replyNode.getDefinition().getChannelCd(), true, null)).append(";\n");
         
         // Pads the subject code to at least two digits: 5 becomes "05" and 123 stays "123". The
-        // instance uses the JVM default locale, so codes of 1000 or more are written with that
-        // locale's grouping.
-        NumberFormat f2 = NumberFormat.getInstance();
+        // root locale is used without grouping, so 1234 stays "1234".
+        NumberFormat f2 = NumberFormat.getInstance(Locale.ROOT);
+        f2.setGroupingUsed(false);
         f2.setMinimumIntegerDigits(2);
         int subjectCode = replyNode.getSubjectCode();
         code.append(STAGING_SUBJECT_ID_CD).append("=").append(

@@ -478,10 +478,10 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy 
 
 	private String getSubjectCode(StagedTreatmentCriteriaVO criteria) {
 		if (criteria.subject != null) {
-            // Uses the default-locale NumberFormat, not LocaleHolder, padded to at least two
-            // digits: 5 gives "05" and 12 gives "12". Grouping stays on, so 1234 gives "1,234" in
-            // an English locale.
-            NumberFormat f = NumberFormat.getInstance();
+            // Uses the root locale, not LocaleHolder, padded to at least two digits: 5 gives "05"
+            // and 12 gives "12". Grouping is off, so 1234 gives "1234".
+            NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+            f.setGroupingUsed(false);
             f.setMinimumIntegerDigits(2);
             return f.format(criteria.subject.code);
 		}

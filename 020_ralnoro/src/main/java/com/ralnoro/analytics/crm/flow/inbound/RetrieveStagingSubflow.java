@@ -27,6 +27,7 @@ import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBException;
 
@@ -180,9 +181,10 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
                 .getSessionId(), replyNode.getDefinition().getChannel()), true, null)).append(";\n");
 
             // This pads the subject code to at least two digits, so 5 becomes "05" and 12 stays
-            // "12". It uses the default locale, so in a grouping locale 1234 becomes "1,234".
-            NumberFormat formatter = NumberFormat.getInstance();
+            // "12". The root locale is used without grouping, so 1234 stays "1234".
+            NumberFormat formatter = NumberFormat.getInstance(Locale.ROOT);
             formatter.setMinimumIntegerDigits(2);
+            formatter.setGroupingUsed(false);
 
             final int subjectCode = replyNode.getSubjectCode();
             code.append(STAGING_SUBJECT_ID_CD).append("=")

@@ -24,6 +24,7 @@ import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds two runtime nodes that run in order: a code node that assigns the contact history process
@@ -86,7 +87,8 @@ public final class ContactHistorySubflow
         List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
         List<SubflowEventMapping> parameters = new ArrayList<SubflowEventMapping>();
         
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
+        numberFormat.setGroupingUsed(false);
         
         // Pads the subject code to at least two digits, so a code of 7 is assigned as "07".
         numberFormat.setMinimumIntegerDigits(2);

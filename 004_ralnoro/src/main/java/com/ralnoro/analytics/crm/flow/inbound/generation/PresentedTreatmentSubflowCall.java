@@ -23,6 +23,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adds a code node that assigns the presented-treatment process variables, followed by a subflow
@@ -89,9 +90,10 @@ public final class PresentedTreatmentSubflowCall {
 
     // Math.abs leaves Integer.MIN_VALUE negative, so that code would keep its sign.
     final int subjectCode = Math.abs(this.nodeData.getSubject().getCode());
-    final NumberFormat f = NumberFormat.getInstance();
+    final NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+    f.setGroupingUsed(false);
     // The format pads to at least two digits: 7 becomes "07" and 123 stays "123". It uses the
-    // default locale, so grouping can apply: 1234 becomes "1,234" in a US locale.
+    // root locale without grouping, so 1234 stays "1234".
     f.setMinimumIntegerDigits(2);
     code.append(new AssignmentEntry("_CT_SUBJECT_ID_CODE", fmt(f.format(subjectCode))));
     processVariables.add(new ProcessVariable("_CT_SUBJECT_ID_CODE", FlowResources

@@ -23,6 +23,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Compute the response history data.
@@ -104,9 +105,10 @@ public final class ResponseHistorySubflowCall
 		// _RH_SUBJECT_ID_CODE
 		
 		int subjectCode = Math.abs((this.nodeData.getSubject()).getCode());
-		// The format uses the default locale and pads to two digits, so code 5 becomes "05" and
-		// 123 stays "123".
-		NumberFormat f = NumberFormat.getInstance();
+		// The format uses the root locale without grouping and pads to two digits, so code 5
+		// becomes "05" and 123 stays "123".
+		NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+		f.setGroupingUsed(false);
 		f.setMinimumIntegerDigits(2);
 		code.append(new AssignmentEntry( "_RH_SUBJECT_ID_CODE", fmt(f.format(subjectCode))) );
 

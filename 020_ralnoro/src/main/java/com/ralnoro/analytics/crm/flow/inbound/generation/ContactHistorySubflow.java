@@ -22,6 +22,7 @@ import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adds contact history recording to a runtime flow: a code node that assigns the subflow
@@ -100,8 +101,9 @@ public final class ContactHistorySubflow {
         List<SubflowEventMapping> parameters = new ArrayList<SubflowEventMapping>();
         
         // Minimum of two integer digits, so a subject code of 3 is written as "03" and 12 stays
-        // "12".
-        NumberFormat f = NumberFormat.getInstance(); 
+        // "12". The root locale is used without grouping, so 1234 stays "1234".
+        NumberFormat f = NumberFormat.getInstance(Locale.ROOT); 
+        f.setGroupingUsed(false);
         f.setMinimumIntegerDigits(2);
         
         code.append(new AssignmentEntry(CH_SUBJECT_CODE_VAR, fmt(f.format(subjectDetail.getCode()))));

@@ -24,6 +24,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds two linked nodes: a code node that assigns the _CT_ process variables, then a subflow
@@ -99,7 +100,8 @@ public final class PresentedTreatmentSubflowCall {
         // Sign is dropped and at least two integer digits are kept, so code 5 or -5 becomes "05"
         // and 123 stays "123".
         int subjectCode = Math.abs(nodeData.getSubject().getCode());
-        NumberFormat f = NumberFormat.getInstance();
+        NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+        f.setGroupingUsed(false);
         f.setMinimumIntegerDigits(2);
         code.append(new AssignmentEntry("_CT_SUBJECT_ID_CODE", fmt(f.format(subjectCode))));
         processVariables.add(new ProcessVariable("_CT_SUBJECT_ID_CODE", "", 1));

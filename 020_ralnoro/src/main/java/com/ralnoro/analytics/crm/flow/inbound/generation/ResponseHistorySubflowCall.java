@@ -24,6 +24,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds two runtime nodes: a code node that assigns every _RH_ process variable, then a subflow
@@ -76,7 +77,8 @@ public final class ResponseHistorySubflowCall {
       // The sign is dropped and at least two digits are kept, so a code of -5 becomes "05" and 123
       // stays "123".
       int subjectCode = Math.abs(this.nodeData.getSubject().getCode());
-      NumberFormat f = NumberFormat.getInstance();
+      NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+      f.setGroupingUsed(false);
       f.setMinimumIntegerDigits(2);
       code.append(new AssignmentEntry("_RH_SUBJECT_ID_CODE", this.fmt(f.format(subjectCode))));
       processVariables.add(new ProcessVariable("_RH_SUBJECT_ID_CODE", "", 1));

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBException;
 
@@ -199,8 +200,9 @@ public class RemoveStagedTreatmentsGenerator implements CodeGenerator, RunTimeGe
         processVariables.add(variable);
 
         // Pads the subject code to at least two digits, so code 7 becomes "07" while 123 stays
-        // "123". Formatting follows the default locale.
-        NumberFormat f = NumberFormat.getInstance();
+        // "123". The root locale is used without grouping, so 1234 stays "1234".
+        NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+        f.setGroupingUsed(false);
         f.setMinimumIntegerDigits(2);
         int subjectCode = subject.getCode();
         assignment = new AssignmentEntry(REMOVE_STAGED_SUBJECT_ID_CD, helper.formatValueToString(f.format(subjectCode), true, null));

@@ -35,6 +35,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBException;
 
@@ -217,7 +218,8 @@ public class RemoveStagedTreatmentsGenerator implements CodeGenerator,
 		processVariables.add(pvBusinessCode);
 
 		// subject ID code
-		final NumberFormat f = NumberFormat.getInstance();
+		final NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+		f.setGroupingUsed(false);
 		f.setMinimumIntegerDigits(2);
 		// getSubject can return null, and getCode() is called here without a check. A resolvable
 		// subject is a precondition.
