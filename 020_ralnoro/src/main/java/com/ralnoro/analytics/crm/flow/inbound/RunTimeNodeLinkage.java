@@ -93,13 +93,13 @@ public class RunTimeNodeLinkage {
 			throw new ApplicationException("Attempt to insert a null linkage node.");
 		}
 
-		List changedLinks = null;
+		List changedLinks = new ArrayList();
 		RunTimeNodeLinkage newRTNL = getRTNLFromMap(newNode);
 		String newLinkName = getLinkNameFromMap(newNode);
 		for (Iterator iter = previousIterator(); iter != null && iter.hasNext();) {
 			Map prevLinkageMap = (Map) iter.next();
 			RunTimeNodeLinkage prevRTNL = getRTNLFromMap(prevLinkageMap);
-			changedLinks = prevRTNL.changeNextLink(newRTNL, this);
+			changedLinks.addAll(prevRTNL.changeNextLink(newRTNL, this));
 		}
 		// changeNextLink may return links updated with the link name from this node. Set
 		// the proper link name.
@@ -187,7 +187,9 @@ public class RunTimeNodeLinkage {
 				RunTimeNodeLinkage rtnl = (RunTimeNodeLinkage) linkageMap.get(linkName);
 				if (rtnl.equals(oldRTNL)) {
 					linkageMap.put(linkName, newRTNL);
-					changedList.add(linkageMap.get(linkName));
+					Map changedMap = new HashMap();
+					changedMap.put(linkName, this);
+					changedList.add(changedMap);
 				}
 			}
 		}
@@ -284,7 +286,7 @@ public class RunTimeNodeLinkage {
 	public boolean removePreviousLink(RunTimeNodeLinkage linkage) {
 		boolean removeSuccess = false;
 		if (_previous != null) {
-			removeSuccess = _previous.remove(linkage);
+			removeSuccess = removeLink(_previous, linkage);
 		}
 		return removeSuccess;
 	}
@@ -293,7 +295,18 @@ public class RunTimeNodeLinkage {
 		boolean removeSuccess = false;
 
 		if (_next != null) {
-			removeSuccess = _next.remove(linkage);
+			removeSuccess = removeLink(_next, linkage);
+		}
+		return removeSuccess;
+	}
+
+	private boolean removeLink(List links, RunTimeNodeLinkage linkage) {
+		boolean removeSuccess = false;
+		for (Iterator iter = links.iterator(); iter.hasNext();) {
+			if (((Map) iter.next()).containsValue(linkage)) {
+				iter.remove();
+				removeSuccess = true;
+			}
 		}
 		return removeSuccess;
 	}
