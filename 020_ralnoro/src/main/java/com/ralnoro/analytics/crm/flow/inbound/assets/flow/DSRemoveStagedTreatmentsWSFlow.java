@@ -234,7 +234,6 @@ public class DSRemoveStagedTreatmentsWSFlow extends DSFlowAsset implements Decis
         // Process variables passed to and returned by the activity
         processVariables.add(new ProcessVariable(SUBJECT_IDS, "", 6));
         processVariables.add(new ProcessVariable(EMPTY_CHANNEL_CODE, "", 1));
-        processVariables.add(new ProcessVariable(TREATMENT_REF_IMAGE, "", 6));
         // TREATMENTS_GUID and TREATMENT_TRACKING_CODE_LIST carry request values, unlike the
         // singular TREATMENT_GUID and TREATMENT_TRACKING_CODE, which receive response values.
         processVariables.add(new ProcessVariable("TREATMENTS_GUID", "", 6));

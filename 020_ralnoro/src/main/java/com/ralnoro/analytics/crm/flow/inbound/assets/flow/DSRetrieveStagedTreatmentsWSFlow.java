@@ -268,7 +268,6 @@ public class DSRetrieveStagedTreatmentsWSFlow extends DSFlowAsset implements Dec
 		/* staged treatments */
 
 		processVariables.add(new ProcessVariable(SUBJECT_IDS, "", 6));
-		processVariables.add(new ProcessVariable(TREATMENT_REF_IMAGE, "", 6));
 		processVariables.add(new ProcessVariable("PROCESSED_DTTM", "", 8));
 		processVariables.add(new ProcessVariable("COUNT", "", 5));
 		processVariables.add(new ProcessVariable("TREATMENT_CONTRIB_CELL_PACKAGE_SK", "", 6));
