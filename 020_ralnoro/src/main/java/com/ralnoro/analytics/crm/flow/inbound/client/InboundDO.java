@@ -25,7 +25,7 @@ public class InboundDO extends DefinitionDO {
     private String _rdmDateModified;
 
     private static List<String> fieldsToNotPersist = Arrays.asList(new String[] {
-        "persistState, forceOverwrite, rdmDateModified"
+        "persistState", "forceOverwrite", "rdmDateModified"
     });
 
     @Override
