@@ -31,7 +31,7 @@ public class MethodInfoDO extends BaseDO {
      * getFieldsToNotPersist.
      */
     private static List<String> fieldsToNotPersist = Arrays.asList(new String[] {
-        "modelManagerDateModelModified, modelManagerModelModifiedUser",
+        "modelManagerDateModelModified", "modelManagerModelModifiedUser",
         "modelManagerModelDescription"
     });
 
