@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 
@@ -3592,7 +3593,8 @@ public class Publisher extends PublisherBase {
 
 					if (cellPackageSK != null && subjectCode != null &&  !subjectCode.equals("sAsSubjectNotDefined")) {
 						BusinessContextDO bcdo    = MASessionHelper.getMASession(sid).getBusinessContext();
-						NumberFormat f = NumberFormat.getInstance();
+						NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+						f.setGroupingUsed(false);
 				        f.setMinimumIntegerDigits(2);
 						// Response tracking code is the cell package SK, then the business context
 						// display code, then the subject code padded to at least two digits. For

@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 
@@ -3754,11 +3755,11 @@ public class Publisher extends PublisherBase {
                 if ((subjectCode != null) && 
                     !subjectCode.equals("sAsSubjectNotDefined")) {
                     BusinessContextDO bcdo = MASessionHelper.getMASession(sid).getBusinessContext();
-                    NumberFormat f = NumberFormat.getInstance();
+                    NumberFormat f = NumberFormat.getInstance(Locale.ROOT);
+                    f.setGroupingUsed(false);
                     f.setMinimumIntegerDigits(2);
-                    // NumberFormat.getInstance() uses the default locale, so a subject code of
-                    // 1000 or more gets grouping separators. For example, SK 1234, display code
-                    // "BC" and subject 5 give "1234BC05".
+                    // The root locale is used without grouping, so a subject code of 1234 stays
+                    // "1234". For example, SK 1234, display code "BC" and subject 5 give "1234BC05".
                     responseTrackingCode = cellPackageSK.toString() + bcdo.getDisplayCode() + f.format(subjectCode);
                 }		
 			}

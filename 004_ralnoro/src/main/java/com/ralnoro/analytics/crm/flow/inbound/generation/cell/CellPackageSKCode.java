@@ -10,6 +10,7 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.variables.ResponseTrack
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class CellPackageSKCode implements CodeGenerator {
 
@@ -55,14 +56,15 @@ public class CellPackageSKCode implements CodeGenerator {
 	/**
 	 * Builds a quoted literal from cell package code, business context code and subject code, with
 	 * at least two digits for the subject code. For example, "123", "BC", 7 gives "123BC07". A
-	 * null code appears as "null". NumberFormat uses the default locale, so subject codes of 1000
-	 * or more may gain grouping separators.
+	 * null code appears as "null". NumberFormat uses the root locale without grouping, so subject
+	 * code 1234 stays "1234".
 	 */
 	private String responseTrackingCode() {
 		StringBuilder responseTrackingCode = new StringBuilder();
 		responseTrackingCode.append("\"").append(cellPackageSKCode);
 		responseTrackingCode.append(businessContextCode);
-		NumberFormat numberFormat = NumberFormat.getInstance();
+		NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
+		numberFormat.setGroupingUsed(false);
 		numberFormat.setMinimumIntegerDigits(2);
 		responseTrackingCode.append(numberFormat.format(subjectCode)).append(
 				"\"");

@@ -8,6 +8,7 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Emits the package SK and response tracking code assignments for a cell, each as a "name=value;"
@@ -55,9 +56,10 @@ public class CellPackageSKCode implements CodeGenerator {
         responseTrackingCode.append("\"").append(cellPackageSKCode);
         responseTrackingCode.append(businessContextCode);
 
-        // Default-locale format padded to two digits: cell "C1", context "BC", subject 7 gives
-        // "C1BC07".
-        NumberFormat formatter = NumberFormat.getInstance();
+        // Locale-independent format without grouping, padded to two digits: cell "C1", context "BC",
+        // subject 7 gives "C1BC07".
+        NumberFormat formatter = NumberFormat.getInstance(Locale.ROOT);
+        formatter.setGroupingUsed(false);
         formatter.setMinimumIntegerDigits(2);
         responseTrackingCode.append(formatter.format(subjectCode)).append("\"");
 
