@@ -67,7 +67,7 @@ public class ProcessArbitration implements CodeGenerator {
 	}
 
 	@Override
-	public List<ProcessVariable> createCode(StringBuilder code) {
+	public List<ProcessVariable> createCode(StringBuilder code) throws ApplicationException {
 		RunTimeHelper helper = new RunTimeHelper();
 		List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
 
@@ -83,9 +83,8 @@ public class ProcessArbitration implements CodeGenerator {
 
 				ProcessVariable processVariable = new ProcessVariable(variable, processVariableName);
 				processVariables.add(processVariable);
-			} catch (ApplicationException ignore) {
-				// no-op
-				// this CodeGenerator does not have the ability to throw a checked exception
+			} catch (ApplicationException e) {
+				throw e;
 			}
 		}
 
