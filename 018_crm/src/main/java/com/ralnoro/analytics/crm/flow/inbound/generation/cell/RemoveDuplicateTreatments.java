@@ -74,9 +74,11 @@ public class RemoveDuplicateTreatments implements CodeGenerator {
         code.append("D = TableRowCount(TableInnerJoin(Ex, Cu, 'Ex.XREF_TREATMENT_ID', 'Ex.NAME EQ Cu.NAME AND Ex.DATE_VALUE NE Cu.DATE_VALUE'));\n");
         code.append("B = TableRowCount(TableInnerJoin(Ex, Cu, 'Ex.XREF_TREATMENT_ID', 'Ex.NAME EQ Cu.NAME AND Ex.BOOLEAN_VALUE NE Cu.BOOLEAN_VALUE'));\n");
         code.append("L = TableRowCount(TableInnerJoin(Ex, Cu, 'Ex.XREF_TREATMENT_ID', 'Ex.NAME EQ Cu.NAME AND Ex.LINK_VALUE NE Cu.LINK_VALUE'));\n");
-        // Only custom values whose NAME appears on both sides are joined, so a name present on
-        // just one treatment never counts as a difference.
         code.append("TreatmentExists = (N + S + D + B + L) EQ 0;\n");
+        // The joins only compare names present on both sides, so both treatments must also carry
+        // the same set of custom field names.
+        code.append("IF TableRowCount(Ex) NE TableRowCount(Cu) THEN TreatmentExists = false;\n");
+        code.append("IF TableRowCount(TableInnerJoin(Ex, Cu, 'Ex.XREF_TREATMENT_ID', 'Ex.NAME EQ Cu.NAME')) NE TableRowCount(Cu) THEN TreatmentExists = false;\n");
 
         /* If the name/type/value of the custom values are the same
          *  then we need to check the name/index/list combination for

@@ -37,7 +37,7 @@ public class RemoveDuplicateTreatments implements CodeGenerator {
 
 	@Override
 	public List<ProcessVariable> createCode(final StringBuilder code) throws ApplicationException {
-		code.append("PRINT('TRACE' 'Removing duplicate treatments.');\n");
+		code.append("PRINT('TRACE', 'Removing duplicate treatments.');\n");
 		// Only a table with two or more treatments can contain a duplicate, so the whole pass is
 		// skipped otherwise.
 		code.append("IF TableRowCount(").append(treatmentsVariable).append(") GT 1 THEN DO;\n");
@@ -76,6 +76,9 @@ public class RemoveDuplicateTreatments implements CodeGenerator {
 		code.append("Ex = TableSelect(").append(customVariable).append(", '*', '").append(customVariable).append(".XREF_TREATMENT_ID EQ ExistingTreatmentId');\n");
 		// For each row in the current custom fields table, check the equals.
 		code.append("TreatmentExists = true;\n");
+		// Both treatments must carry the same set of custom field names.
+		code.append("IF TableRowCount(Ex) NE TableRowCount(Cu) THEN TreatmentExists = false;\n");
+		code.append("IF TableRowCount(TableInnerJoin(Ex, Cu, 'Ex.XREF_TREATMENT_ID', 'Ex.NAME EQ Cu.NAME')) NE TableRowCount(Cu) THEN TreatmentExists = false;\n");
 		// Each later join runs only while the flag is still set. N keeps its positive value, so
 		// the following IF N GT 0 leaves the flag cleared.
 		code.append("N = TableRowCount(TableInnerJoin(Ex, Cu, 'Ex.XREF_TREATMENT_ID', 'Ex.NAME EQ Cu.NAME AND Ex.NUM_VALUE NE Cu.NUM_VALUE'));\n");
@@ -132,7 +135,7 @@ public class RemoveDuplicateTreatments implements CodeGenerator {
 		code.append("TableColumnDelete(").append(treatmentsVariable).append(", 'DUPLICATE');\n");
 		// Remove duplicates only if there was more than one treatment.
 		code.append("END;\n");
-		code.append("PRINT('TRACE' 'Finished removing duplicate treatments.');\n");
+		code.append("PRINT('TRACE', 'Finished removing duplicate treatments.');\n");
 		// The generated code declares only local variables, so there are no process variables to
 		// return.
 		return Collections.emptyList();
