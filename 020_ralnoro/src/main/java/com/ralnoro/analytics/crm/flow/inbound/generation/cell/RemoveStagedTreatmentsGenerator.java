@@ -253,7 +253,7 @@ public class RemoveStagedTreatmentsGenerator implements CodeGenerator,
 		}
 
 		// "." is assigned when no channel code matched. If names were configured but none
-		// resolved, _ALL_CHANNELS still becomes true. Two formatted codes c1 and c2 give "{ c1,c2
+		// resolved, _ALL_CHANNELS stays false. Two formatted codes c1 and c2 give "{ c1,c2
 		// }".
 		String sholder = ".";
 		if (channelsmatching.size() > 0)
@@ -265,7 +265,8 @@ public class RemoveStagedTreatmentsGenerator implements CodeGenerator,
 		 * _ALL_CHANNELS
 		 */
 		ae = new AssignmentEntry(REMOVE_STAGED_ALL_CHANNELS,
-															channelsmatching.size() > 0 ? "false" : "true");
+															channelsmatching.size() > 0
+																	|| (channelsnames != null && !channelsnames.isEmpty()) ? "false" : "true");
 		sb.append(ae);
 		final ProcessVariable pvAllChannels = new ProcessVariable(REMOVE_STAGED_ALL_CHANNELS,
 																												"", 2);
