@@ -672,7 +672,7 @@ public class TreatmentCustomTableVariables extends TableVariable implements Code
 				// ListIndex fills ORDER, and the element is used as both display value and value.
 				listCode.append("DO ListIndex = 1 TO HBOUND(").append(expression).append(");\n");
 				listCode.append("TableRowsAdd(").append(listTable).append(", { ");
-				listCode.append("{ '").append(listId).append("', ListIndex, '").append(varId).append("', ")
+				listCode.append("{ '").append(listId).append("', ListIndex, ").append(varId).append(", ")
 						.append(expression).append("[ListIndex], ")
 						.append(expression).append("[ListIndex], ").append(tagName).append("} });\n");
 				listCode.append("END;\n");
@@ -680,7 +680,7 @@ public class TreatmentCustomTableVariables extends TableVariable implements Code
 				String expression = helper.expressionFromIBVariableValue(variable, 1, false,
 						this.flow);
 				listCode.append("TableRowsAdd(").append(listTable).append(", { ");
-				listCode.append("{ '").append(listId).append("', 1, '").append(varId).append("', ").append(expression)
+				listCode.append("{ '").append(listId).append("', 1, ").append(varId).append(", ").append(expression)
 						.append(", ").append(expression).append(", ").append(tagName).append("} });\n");
 			}
 		} else {
@@ -810,7 +810,7 @@ public class TreatmentCustomTableVariables extends TableVariable implements Code
 		}
 		// useUrl selects the URL. Otherwise the label is used unless it is blank.
 		if (value instanceof LinkDO) {
-			LinkDO link = (LinkDO) field.getValue();
+			LinkDO link = (LinkDO) value;
 			if (link != null) {
 				if (useUrl) {
 					value = link.getLink();

@@ -597,7 +597,7 @@ public static final String[] CUSTOM_TABLE_LIST_COLS = new String[]{COL_LIST_ID, 
           listCode.append("TableRowsAdd(").append(CUSTOM_LIST_TABLE).append(", { ");
           // For array flow variables each element serves as both the display value and the list
           // value, and ListIndex becomes the ORDER.
-          listCode.append("{ '").append(listId).append("', ListIndex, '").append(varId).append("', ").append(expression).append("[ListIndex], ");
+          listCode.append("{ '").append(listId).append("', ListIndex, ").append(varId).append(", ").append(expression).append("[ListIndex], ");
           listCode.append(expression).append("[ListIndex], ").append(tagName).append("} });\n");
           listCode.append("END;\n");
         }
@@ -605,7 +605,7 @@ public static final String[] CUSTOM_TABLE_LIST_COLS = new String[]{COL_LIST_ID, 
         {
           String expression = helper.expressionFromIBVariableValue(variable, 1, false, flow);          
           listCode.append("TableRowsAdd(").append(CUSTOM_LIST_TABLE).append(", { ");
-          listCode.append("{ '").append(listId).append("', 1, '").append(varId).append("', ").append(expression).append(", ");
+          listCode.append("{ '").append(listId).append("', 1, ").append(varId).append(", ").append(expression).append(", ");
           listCode.append(expression).append(", ").append(tagName).append("} });\n");
         }
       }
@@ -702,7 +702,7 @@ public static final String[] CUSTOM_TABLE_LIST_COLS = new String[]{COL_LIST_ID, 
    */
   private boolean dateValueConstantField(FieldInfoDO field) {
 	  boolean ret = false;
-      if (field.getDataType() == 1 && field.getDataType() == 11)
+      if (field.getDataType() == 1 || field.getDataType() == 11)
       {
         Object value = field.getValue();
         if (value == null)
@@ -760,7 +760,7 @@ public static final String[] CUSTOM_TABLE_LIST_COLS = new String[]{COL_LIST_ID, 
 
     if (value instanceof LinkDO)
     {
-      LinkDO link = (LinkDO)field.getValue();
+      LinkDO link = (LinkDO)value;
       if (link != null)
       {
         // useRef selects the link target. Otherwise a non-blank label is preferred over the link
