@@ -422,7 +422,7 @@ public abstract class TableVariable
             	  //If given a VarInfo variable instead of a constant value
             	  String varInfoId = ((VarInfoBriefDO)value).getId();
             	  // The lookup runs before the campaign-date checks. If it throws, even the
-            	  // campaign start and end dates get no assignment.
+            	  // campaign start and end dates are set to missing.
             	  VarInfoDO vido = flow.getVarInfo(flow.getSID(), varInfoId, ibNode.getNodeID());
             	  
             	  // Ids are matched case-insensitively against campaign.startDate and
@@ -485,7 +485,9 @@ public abstract class TableVariable
         }
          catch(ApplicationException e)
          {
-           //Variable could not be resolved; the code generated so far is returned
+           //Variable could not be resolved; any partial assignment is dropped and the date is missing
+           code.setLength(0);
+           code.append(variable).append(" = .;\n");
          }
          return code;
       }

@@ -124,10 +124,10 @@ public class TreatmentTableVariable extends TableVariable implements CodeGenerat
         code.append("{ ");
         code.append(uniqueId).append(", ");
         code.append(helper.formatValueToString(treatmentName, true, null)).append(", ");
-        code.append(quoteDataComma(treatment.getId()));
-        // TREATMENT_COLUMN joins id and copy number, so id "abc" copy 2 gives 'abc_2'.
-        code.append(quoteDataComma(treatment.getId() + "_" + treatment.getCopyNumber()));
-        code.append(quoteDataComma(treatmentCode));
+        code.append(helper.formatValueToString(treatment.getId(), true, null)).append(", ");
+        // TREATMENT_COLUMN joins id and copy number, so id "abc" copy 2 gives "abc_2".
+        code.append(helper.formatValueToString(treatment.getId() + "_" + treatment.getCopyNumber(), true, null)).append(", ");
+        code.append(helper.formatValueToString(treatmentCode, true, null)).append(", ");
         String linkUrl = (treatment.getAssetLink() != null) ? treatment.getAssetLink().getLink() : null;
         String linkText =  (treatment.getAssetLink() != null) ? treatment.getAssetLink().getLabel() : null; 
         code.append(helper.formatValueToString(linkUrl, true, null)).append(", ");
@@ -376,7 +376,7 @@ public class TreatmentTableVariable extends TableVariable implements CodeGenerat
             code.append(", getClientTimeZoneID()");
             code.append(")");
             code.append(" GT  treatmentTableCurrentDT THEN ");
-            code.append("PRINT('TRACE', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment not activated.');\n");
+            code.append("PRINT('TRACE', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment not activated.');\n");
         }
         if (endDate != null) {
             code.append("IF getDateInTimeZone(");
@@ -384,20 +384,20 @@ public class TreatmentTableVariable extends TableVariable implements CodeGenerat
             code.append(", getClientTimeZoneID()");
             code.append(")");
             code.append(" LT treatmentTableCurrentDT THEN ");
-            code.append("PRINT('TRACE', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment expired.');\n");
+            code.append("PRINT('TRACE', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment expired.');\n");
         }
         // Skip test for treatments with null target start dt and for staged treatments; only decision campaigns are tested.
         if ((treatment.getTargetDeliveryStartTime() != null) && !isStagedTreatment && ((this.flow == null) || ("decisionCampaign".equals(this.flow.getDecisionCampaignType())))) {
             code.append("IF targetStartDT NE . THEN DO;\n\t");
             code.append("IF getDateInTimeZone(targetStartDT, getClientTimeZoneID()) GT getDateInTimeZone(getEventSimulationDate(), getClientTimeZoneID()) THEN ");
-            code.append("PRINT('TRACE', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment presentation window not started.');\n");
+            code.append("PRINT('TRACE', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment presentation window not started.');\n");
             code.append("END;\n");
         }
         // Skip test for treatments with null target end dt.
         if (treatment.getTargetDeliveryEndTime() != null) {
             code.append("IF targetEndDT NE . THEN DO;\n\t");
             code.append("IF getDateInTimeZone(targetEndDT, getClientTimeZoneID()) LT getDateInTimeZone(getEventSimulationDate(), getClientTimeZoneID()) THEN ");
-            code.append("PRINT('TRACE', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment presentation window expired.');\n");
+            code.append("PRINT('TRACE', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(this.flow.getCampaignID()).append(".  Treatment presentation window expired.');\n");
             code.append("END;\n");
         }
     }

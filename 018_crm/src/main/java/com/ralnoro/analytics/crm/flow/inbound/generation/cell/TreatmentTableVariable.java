@@ -82,11 +82,11 @@ public class TreatmentTableVariable implements CodeGenerator {
             // Name
             code.append(helper.formatValueToString(treatment.getName(), true, null)).append(", ");
             // GUID
-            code.append(quoteDataComma(treatment.getId()));
+            code.append(helper.formatValueToString(treatment.getId(), true, null)).append(", ");
             // Column
-            code.append(quoteDataComma(treatment.getId() + "_" + treatment.getCopyNumber()));
+            code.append(helper.formatValueToString(treatment.getId() + "_" + treatment.getCopyNumber(), true, null)).append(", ");
             // Code
-            code.append(quoteDataComma(treatment.getCode()));
+            code.append(helper.formatValueToString(treatment.getCode(), true, null)).append(", ");
             // Ref url and text
             String refLink = (treatment.getAssetLink() != null) ? treatment.getAssetLink().getLink() : null;
             String refText = (treatment.getAssetLink() != null) ? treatment.getAssetLink().getLabel() : null;

@@ -231,7 +231,7 @@ public class TreatmentTableVariable implements CodeGenerator {
 				code.append(")");
 				code.append(" GT  treatmentTableCurrentDT");
 				code.append(" THEN").append("\n");
-				code.append("PRINT('INFO', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment not activated.');\n");
+				code.append("PRINT('INFO', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment not activated.');\n");
 				
 			}
 			
@@ -248,7 +248,7 @@ public class TreatmentTableVariable implements CodeGenerator {
 				code.append(")");
 				code.append(" LT treatmentTableCurrentDT");
 				code.append(" THEN").append("\n");
-				code.append("PRINT('WARN', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment expired.');\n");
+				code.append("PRINT('WARN', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment expired.');\n");
 			}
 			
 			// As in getTreatmentIfStatement, the start-window message applies only to non-staged
@@ -259,7 +259,7 @@ public class TreatmentTableVariable implements CodeGenerator {
 				code.append(" GT ");
 				code.append("getDateInTimeZone(getEventSimulationDate(), getClientTimeZoneID())");
 				code.append(" THEN").append("\n");
-				code.append("PRINT('INFO', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment presentation window not started.');\n");
+				code.append("PRINT('INFO', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment presentation window not started.');\n");
 			}
 
 			if (treatment.getTargetDeliveryEndTime() != null) {
@@ -268,7 +268,7 @@ public class TreatmentTableVariable implements CodeGenerator {
 				code.append(" LT ");
 				code.append("getDateInTimeZone(getEventSimulationDate(), getClientTimeZoneID())");
 				code.append(" THEN").append("\n");
-				code.append("PRINT('WARN', 'Treatment ").append(treatmentCode).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment presentation window expired.');\n");
+				code.append("PRINT('WARN', 'Treatment ").append(String.valueOf(treatmentCode).replace("'", "''")).append(" not included in campaign ").append(flow.getCampaignID()).append(".  Treatment presentation window expired.');\n");
 			}
 
 			// The IF (...) THEN returned here prefixes the TableRowsAdd statement, so the row is
@@ -293,13 +293,13 @@ public class TreatmentTableVariable implements CodeGenerator {
 			code.append(helper.formatValueToString(treatmentName, true, null)).append(", ");
 			
 			// TREATMENT_GUID and TREATMENT_COLUMN
-			code.append(quoteDataComma(treatment.getId()));
+			code.append(helper.formatValueToString(treatment.getId(), true, null)).append(", ");
 			// Copies share the same id, so the copy number keeps this column distinct. For
 			// example, id "abc" with copy 2 gives "abc_2".
-			code.append(quoteDataComma(treatment.getId()+"_"+treatment.getCopyNumber()));
+			code.append(helper.formatValueToString(treatment.getId()+"_"+treatment.getCopyNumber(), true, null)).append(", ");
 			
 			// TREATMENT_CODE :
-			code.append(quoteDataComma(treatmentCode));
+			code.append(helper.formatValueToString(treatmentCode, true, null)).append(", ");
 			
             String linkUrl   = (treatment.getAssetLink() != null ? treatment.getAssetLink().getLink() : null);
             String linkText = (treatment.getAssetLink() != null ? treatment.getAssetLink().getLabel() : null);
@@ -674,7 +674,10 @@ public class TreatmentTableVariable implements CodeGenerator {
 					code.append("getDateInTimeZone(tempDT, getClientTimeZoneID());\n");
 				}
 			} catch (ApplicationException ignore) {
-				//ignore exception
+				// the variable could not be resolved, so drop any partial assignment and set the
+				// date to missing
+				code.setLength(0);
+				code.append(variable).append(" = ").append(".").append(";\n");
 			}
 			
 		} else {
