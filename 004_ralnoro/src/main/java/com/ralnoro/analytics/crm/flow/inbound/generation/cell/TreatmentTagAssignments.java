@@ -80,6 +80,7 @@ public class TreatmentTagAssignments implements CodeGenerator {
         }
         catch(ApplicationException apEx)
         {
+            throw apEx;
         }
 
         Map<String,Object> properties = new HashMap<String, Object>();

@@ -43,7 +43,7 @@ public class TreatmentTagAssignments implements CodeGenerator {
     }
 
     /** {@inheritDoc} */
-    public List<ProcessVariable> createCode(StringBuilder code) {
+    public List<ProcessVariable> createCode(StringBuilder code) throws ApplicationException {
         RunTimeHelper helper = new RunTimeHelper();
         List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
 
@@ -178,10 +178,10 @@ public class TreatmentTagAssignments implements CodeGenerator {
             code.append("END;\n");
             code.append("/* FINISH: Assign process variables for tags in custom fields */\n");
         } catch (ApplicationException tagNotFound) {
-            // We have tags set for a package but the tag is not available in the data model
+            // We have tags set for a package but the tag is not available in the data model; the
+            // generated code is incomplete, so the error is passed on to the caller
+            throw tagNotFound;
         }
-        // An ApplicationException stops processing of the remaining tags. The variables collected
-        // before it are still returned.
         return processVariables;
     }
 
@@ -240,10 +240,10 @@ public class TreatmentTagAssignments implements CodeGenerator {
         String subType = varInfo.getSubType();
 
         if (type.equals("Numeric")) {
-            // A Numeric tag needs a non-null subType, because equals is called on it.
-            if (subType.equals("Boolean")) {
+            // A Numeric tag with no subType maps like any other plain number.
+            if ("Boolean".equals(subType)) {
                 return array ? 9 : 2;
-            } else if (subType.equals("Double")) {
+            } else if ("Double".equals(subType)) {
                 return array ? 7 : 3;
             } else {
                 // Any Numeric subType other than Boolean or Double ends up here.

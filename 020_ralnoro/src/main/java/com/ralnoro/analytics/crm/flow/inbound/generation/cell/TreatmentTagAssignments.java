@@ -59,8 +59,8 @@ public class TreatmentTagAssignments implements CodeGenerator {
 
         List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
         List<DataItem> dataVector = new ArrayList<DataItem>();
-        // If reading any tag throws, the rest of the tags are skipped. Items and variables already
-        // added are kept, and the template below still renders with that shorter list.
+        // If reading any tag throws, the rest of the tags are skipped and the error is passed on
+        // to the caller, so no template is rendered.
         try {
             for (VarInfoDO tag : packageTags) {
                 Boolean needScalar = isTagAssignedToScalar(tag.getName());
@@ -88,6 +88,7 @@ public class TreatmentTagAssignments implements CodeGenerator {
 
             }
         } catch (ApplicationException ignore) {
+            throw ignore;
         }
 
         // NB: string-escape single quotes			
@@ -152,15 +153,15 @@ public class TreatmentTagAssignments implements CodeGenerator {
 
     // maps the variable type to the process variable field type code (array or scalar)
     private int varTypeToFlowType(VarInfoDO var, boolean array) {
-        // Numeric tags need a non-null subtype here, because equals is called on it. Any type
+        // A Numeric tag with no subtype maps like any other plain number. Any type
         // other than Numeric, Date or Char throws IllegalArgumentException, which the
         // ApplicationException catch in createCode does not trap.
         String type = var.getType();
         String subType = var.getSubType();
         if (type.equals("Numeric")) {
-            if (subType.equals("Boolean")) {
+            if ("Boolean".equals(subType)) {
                 return array ? 9 : 2;
-            } else if (subType.equals("Double")) {
+            } else if ("Double".equals(subType)) {
                 return array ? 7 : 3;
             } else {
                 return array ? 5 : 0;
