@@ -209,8 +209,8 @@ public class ConsolidatedReportBuilder
 															 toc);
 		byte[] docImage = null;
 		// Image failures are logged, not thrown, so the report still renders; a null image is then
-		// passed to the cover page. If getImageBytesFromCampaign throws, for example when there is
-		// no campaign, the generic image is not substituted.
+		// passed to the cover page. If getImageBytesFromCampaign throws, the generic image is not
+		// substituted.
 		try {
 			docImage = getImageBytesFromCampaign();
 			if (docImage == null) {
@@ -239,9 +239,8 @@ public class ConsolidatedReportBuilder
 		Locale locale = LocaleHolder.getLocale();
 		if (locale == null)
 			locale = Locale.getDefault();
-		// The daylight-style name is used whenever the zone observes daylight saving at all, not
-		// only during it.
-		String tzString = tz.getDisplayName(tz.useDaylightTime(), TimeZone.LONG, locale);
+		// The daylight-style name is used only while daylight saving is in effect.
+		String tzString = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.LONG, locale);
 		String timeZoneNote = FlowResources.getResource("TitlePage.timezone.fmt", new Object[] {tzString});
 		titlePageText.add(timeZoneNote);
 		
@@ -564,10 +563,12 @@ public class ConsolidatedReportBuilder
     
     /**
      * Prefers an image stored as an attachment, otherwise loads it from the image URL; both paths
-     * convert to PNG. Returns null when the campaign has no image; a flow without a campaign
-     * throws here.
+     * convert to PNG. Returns null when the flow has no campaign or the campaign has no image.
      */
     protected byte[] getImageBytesFromCampaign() {
+		if (_ciFlow.getCampaignDO() == null) {
+			return null;
+		}
 		ImageDO imageDO = _ciFlow.getCampaignDO().getImage();
 		if (imageDO == null) {
 			return null;

@@ -282,12 +282,12 @@ public class ConsolidatedReportBuilder {
 		titlePageText.add(generatedOn);
 		
 		// This is the JVM default time zone, named in the request locale or else the default
-		// locale. The daylight-time long name is always requested, whatever the current date.
+		// locale. The long name follows whether daylight time is in effect at the current date.
 		TimeZone tz = Calendar.getInstance().getTimeZone();
 		Locale locale = LocaleHolder.getLocale();
 		if (locale == null)
 		    locale = Locale.getDefault();
-		String tzString = tz.getDisplayName(true, TimeZone.LONG, locale);
+		String tzString = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.LONG, locale);
 		
 		String timeZoneNote = FlowResources.getResource("TitlePage.timezone.fmt", new Object[] {tzString});
 		titlePageText.add(timeZoneNote);
@@ -625,6 +625,7 @@ public class ConsolidatedReportBuilder {
 	 */
 	protected byte[] getImageBytesFromCampaign() {
 		// get the ImageDO from the campaign
+		if (_ciFlow.getCampaignDO() == null) return null;
 		ImageDO imageDO = _ciFlow.getCampaignDO().getImage();
 		if (imageDO == null) return null;
 		
