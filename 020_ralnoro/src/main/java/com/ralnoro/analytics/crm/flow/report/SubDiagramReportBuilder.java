@@ -95,15 +95,18 @@ public class SubDiagramReportBuilder extends FlowReportBuilder {
                dosList.add(index, irdo);
             }
             
-            report.setReportName(subFlow.getFlowName());
-            List<ReportedErrorMessage> reportedErrorMessages = reportBuilder.constructSubDiagramReportObjectAndResources(sdo.getReportOptionsDO(),
-                                                                               report, getRenderer(), resourcesUmbrella);
-            addErrorMessages(reportedErrorMessages);
-            diagramAdded = true;
-            //Put the original entry back, since the next node in the list needs its own image.
-            if (index > -1){
-               dosList.remove(index);
-               dosList.add(index, originalIRDO);
+            try {
+               report.setReportName(subFlow.getFlowName());
+               List<ReportedErrorMessage> reportedErrorMessages = reportBuilder.constructSubDiagramReportObjectAndResources(sdo.getReportOptionsDO(),
+                                                                                  report, getRenderer(), resourcesUmbrella);
+               addErrorMessages(reportedErrorMessages);
+               diagramAdded = true;
+            } finally {
+               //Put the original entry back, since the next node in the list needs its own image.
+               if (index > -1){
+                  dosList.remove(index);
+                  dosList.add(index, originalIRDO);
+               }
             }
          } catch (Throwable th){
             String prefix = FlowResources.getResource("report.problem.noInfoForSubdiagram.fmt",
@@ -150,11 +153,11 @@ public class SubDiagramReportBuilder extends FlowReportBuilder {
       }
       if (subdiagramIsCampaign) {
          try {
-            // A failure here is absorbed and null is returned, not thrown.
+            // A failure here is passed on to the caller.
             flow = IBFlow.loadFlowViaCampaign(getSID(), campaignId, flowFolder);
          } catch (ApplicationException ex){
-            //If the flow cannot be loaded via the campaign, return null
-            flow = null;
+            //If the flow cannot be loaded via the campaign, pass the error on
+            throw ex;
          }
       } else {
          flow = new IBFlow(getSID(), flowId, flowFolder, Boolean.valueOf(true));
