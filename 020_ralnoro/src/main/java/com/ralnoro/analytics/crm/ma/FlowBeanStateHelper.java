@@ -186,7 +186,9 @@ class FlowBeanStateHelper
 	        if (maSession.getMAUser() != null) {
 	          maUser = maSession.getMAUser();
 	        }
-	        flowStateInfoDO.setUserName(maUser.getUserName());
+	        if (maUser != null) {
+	          flowStateInfoDO.setUserName(maUser.getUserName());
+	        }
 	      }
         
         flowStateInfoDO.setFlowStateID(flowStateID);
@@ -222,7 +224,7 @@ class FlowBeanStateHelper
           
           // Scans every concise context for a matching ID; no match leaves the name null and the
           // entry is still listed.
-          if( bcID != null ){
+          if( bcID != null && maUser != null ){
         	  BusinessContextFactory bcFactory = BusinessContextFactory.getInstance();
         	  
         	  try {
