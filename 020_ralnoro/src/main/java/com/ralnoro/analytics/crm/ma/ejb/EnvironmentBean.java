@@ -90,9 +90,9 @@ import java.util.Map;
         ServiceLogger.instance().setTraceLevel(envDO.getDebugMessageLevel()); /* set the ServiceLogger trace level */
         getLog().debug("EnvironmentBean: environment data update event received.");
       } catch (Exception e) {
-        // Failures are logged only at debug level. The previous cached data stays in place unless
+        // Failures are logged at error level. The previous cached data stays in place unless
         // the failure came after the cache assignment.
-        getLog().debug("EnvironmentBean: error processing environment data update: " + e.getMessage());
+        getLog().error("EnvironmentBean: error processing environment data update: " + e.getMessage(), e);
       }
     }
   }
