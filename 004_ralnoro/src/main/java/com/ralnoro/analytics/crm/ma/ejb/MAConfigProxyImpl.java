@@ -110,8 +110,8 @@ public class MAConfigProxyImpl extends BaseProxyImpl implements MAConfigProxy {
         Locale locale = LocaleHolder.getLocale();
         long currentTime = System.currentTimeMillis();
 
-        String[] timeZoneIds = IANATimeZone.IANA_TIME_ZONE_IDS;
-        // This sorts the IANA id array in place, so the zones are returned in alphabetical order
+        String[] timeZoneIds = IANATimeZone.IANA_TIME_ZONE_IDS.clone();
+        // This sorts a copy of the IANA id array, so the zones are returned in alphabetical order
         // of id.
         Arrays.sort(timeZoneIds);
 

@@ -137,8 +137,8 @@ public class MAConfigProxyImpl extends BaseProxyImpl implements MAConfigProxy
         // the same moment. Offsets are in milliseconds; for example, UTC+1 gives 3600000.
         long currentTime = System.currentTimeMillis();
 
-        String[] timeZoneIds = IANATimeZone.IANA_TIME_ZONE_IDS;
-        // Sorts IANA_TIME_ZONE_IDS in place by natural String order, so the returned list is
+        String[] timeZoneIds = IANATimeZone.IANA_TIME_ZONE_IDS.clone();
+        // Sorts a copy of IANA_TIME_ZONE_IDS by natural String order, so the returned list is
         // ordered by id.
         Arrays.sort(timeZoneIds);
         
