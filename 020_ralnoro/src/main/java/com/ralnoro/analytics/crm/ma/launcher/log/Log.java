@@ -231,8 +231,7 @@ public class Log {
 	 * date.
 	 */
 	public void recordTimestamp(String patternKey, Level level) {
-		DATE.setTime(System.currentTimeMillis());
-		final Object[] args = { getDateFormatter().format(DATE) };
+		final Object[] args = { formatNow() };
 		recordTimestamp(patternKey, args, level);
 	}
 
@@ -242,11 +241,10 @@ public class Log {
 
 	public void recordTimestamp(String patternKey, Object[] args, Level level) {
 
-		DATE.setTime(System.currentTimeMillis());
 		// The current timestamp becomes {0} in the pattern and the caller's args shift to {1}
 		// onward; args must not be null.
 		final Object[] newArgs = new Object[args.length + 1];
-		newArgs[0] = getDateFormatter().format(DATE);
+		newArgs[0] = formatNow();
 		for (int i = 0; i < args.length; i++) {
 			newArgs[i + 1] = args[i];
 		}
@@ -265,8 +263,7 @@ public class Log {
 	}
 
 	public void logNow() {
-		DATE.setTime(System.currentTimeMillis());
-		final Object[] args = { getDateFormatter().format(DATE) };
+		final Object[] args = { formatNow() };
 		// Goes through infoPattern, so the launcher context receives it via logPattern rather than
 		// log.
 		infoPattern("timestamp.fmt.txt", args);
@@ -278,6 +275,13 @@ public class Log {
 
 	private SimpleDateFormat getDateFormatter() {
 		return _dateFormatter;
+	}
+
+	private String formatNow() {
+		synchronized (DATE) {
+			DATE.setTime(System.currentTimeMillis());
+			return getDateFormatter().format(DATE);
+		}
 	}
 
 	public void xxxrecordTimestampMethodPoint(Object object, String method, String point) {

@@ -375,8 +375,7 @@ public class Log {
     }
         
     public void recordTimestamp(String pattern, Level level) {
-        DATE.setTime( System.currentTimeMillis() );
-        Object[] args = new Object[] {getDateFormatter().format(DATE)};
+        Object[] args = new Object[] {formatNow()};
         recordTimestamp(pattern, args, level);
     }
     
@@ -385,11 +384,10 @@ public class Log {
     }
     
     public void recordTimestamp(String pattern, Object[] args, Level level) {
-        DATE.setTime( System.currentTimeMillis() );
         // The timestamp becomes {0} and caller arguments shift up by one, so {a, b} is logged as
         // {time, a, b}. args must not be null.
         Object[] newArgs = new Object[args.length+1];
-        newArgs[0] = getDateFormatter().format(DATE);
+        newArgs[0] = formatNow();
         for (int i = 0; i < args.length; i++) {
             newArgs[i+1] = args[i];
         }
@@ -407,8 +405,7 @@ public class Log {
     }
     
     public void logNow() {
-        DATE.setTime( System.currentTimeMillis() );
-        Object[] args = new Object[] {getDateFormatter().format(DATE)};
+        Object[] args = new Object[] {formatNow()};
         _logger.log(INFO, "{0}", args);
     }
     
@@ -427,6 +424,13 @@ public class Log {
         }
         
         return _dateFormatter;
+    }
+    
+    private String formatNow() {
+        synchronized (DATE) {
+            DATE.setTime( System.currentTimeMillis() );
+            return getDateFormatter().format(DATE);
+        }
     }
     
     // TEMPORARY DEVELOPMENT LOGGING METHOD

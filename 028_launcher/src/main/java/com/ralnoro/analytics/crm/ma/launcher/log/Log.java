@@ -525,8 +525,7 @@ public class Log {
     }
 
     public void recordTimestamp(String pattern, Level level) {
-        DATE.setTime(System.currentTimeMillis());
-        Object[] args = { getDateFormatter().format(DATE) };
+        Object[] args = { formatNow() };
         recordTimestamp(pattern, args, level);
     }
 
@@ -535,11 +534,10 @@ public class Log {
     }
 
     public void recordTimestamp(String pattern, Object[] args, Level level) {
-        DATE.setTime(System.currentTimeMillis());
         // The formatted time becomes argument {0} and the caller's arguments shift up by one, so
         // patterns number them from {1}. Example: args {"a"} are formatted as {time, "a"}.
         Object[] newArgs = new Object[args.length + 1];
-        newArgs[0] = getDateFormatter().format(DATE);
+        newArgs[0] = formatNow();
         for (int i = 0; i < args.length; i++) {
             newArgs[i + 1] = args[i];
         }
@@ -558,8 +556,7 @@ public class Log {
     }
     
     public void logNow(){
-    	DATE.setTime(System.currentTimeMillis());
-    	Object[] args = { getDateFormatter().format(DATE) };
+    	Object[] args = { formatNow() };
         _logger.log(Log.INFO, "{0}", args);
     }
 
@@ -579,6 +576,13 @@ public class Log {
 			_dateFormatter.applyPattern(datePattern);
 		}
 		return _dateFormatter;
+    }
+
+    private String formatNow() {
+        synchronized (DATE) {
+            DATE.setTime(System.currentTimeMillis());
+            return getDateFormatter().format(DATE);
+        }
     }
 
     public void xxxrecordTimestampMethodPoint(Object object,
