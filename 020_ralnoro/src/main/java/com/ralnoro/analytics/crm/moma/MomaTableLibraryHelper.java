@@ -123,17 +123,24 @@ public class MomaTableLibraryHelper {
 				// Iterating over a copy means removeTable does not change the collection being
 				// looped over.
 				List<DataTableInterface> tables = new ArrayList<>(sasLib.getTables());
+				Throwable tableFailure = null;
 				for (DataTableInterface table : tables) {
 					try {
 						sasLib.removeTable(table);
 					} catch (Throwable t) {
 						getLog(sid).error("deleteMomaLibraryTables(): Could not delete MOMA table " + table.getName()
-								+ " associated with campaign group: " + cgDO.getName() + ".");
+								+ " associated with campaign group: " + cgDO.getName() + ".", t);
+						if (tableFailure == null) {
+							tableFailure = t;
+						}
 					}
 				}
 
 				sasLib.checkin();
 				sasLib.update();
+				if (tableFailure != null) {
+					throw tableFailure;
+				}
 			} catch (Throwable t) {
 				getLog(sid).error("deleteMomaLibraryTables(): Unable to delete MOMA library tables", t);
 				throw new ApplicationException(t);
