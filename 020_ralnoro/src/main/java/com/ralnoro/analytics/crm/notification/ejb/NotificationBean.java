@@ -114,7 +114,7 @@ public class NotificationBean extends LogAwareBean implements Notification {
             getLog(sid).debug("NotificationBean :: sendNotification :: ApplicationContext = " + appContext);
             delegate.sendNotification(sid, notification);
         } catch (InfrastructureException ex) {
-            ex.printStackTrace();
+            throw new ApplicationException(ex);
         }
 
     }
