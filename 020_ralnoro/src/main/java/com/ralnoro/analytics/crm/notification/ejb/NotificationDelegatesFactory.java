@@ -72,7 +72,7 @@ public class NotificationDelegatesFactory {
      * @return the delegate registered for the engine
      * @throws InfrastructureException
      */
-    public Notification getDelegate(String engine) throws InfrastructureException {
+    public synchronized Notification getDelegate(String engine) throws InfrastructureException {
 
         // The map is created on first use. Its keys are held weakly, so an entry can be dropped
         // once its key is no longer referenced elsewhere. The delegate is then built again on the
