@@ -701,11 +701,11 @@ public class NotificationHelper {
                     NotificationEventDO eventDO = (NotificationEventDO) ob;
                     neMap.put(eventDO.getNotificationType(), eventDO);
                 }
-                ndo.getEvents().clear();
                 // Events follow checklist order. When several events share a type, only the last
-                // one is kept in the map. Events whose type matches no checklist item are dropped,
-                // and with a null checklist only the two custom events below remain.
+                // one is kept in the map. Events whose type matches no checklist item are dropped.
+                // With a null checklist the category, which is then not a copy, is left as it is.
                 if (checkList != null) {
+                    ndo.getEvents().clear();
                     for (CheckListItemDO cli : checkList) {
                         String key = getNotificationType(cli);
                         if (!customStepKey.equals(key) && !customDetailPageKey.equals(key)) {
@@ -716,6 +716,8 @@ public class NotificationHelper {
                             }
                         }
                     }
+                } else {
+                    neMap.clear();
                 }
 
                 // CustomDetailPage is appended before Userdefined, wherever those items sit in the
@@ -1553,10 +1555,16 @@ public class NotificationHelper {
             if (campaign.getExecuteSingleCommID() != null) {
                 List<String> ids = new ArrayList<String>();
                 List<CommunicationDO> communicationList = campaign.getAllCommunications();
-                // The first entry of getAllCommunications is taken as the executed communication.
-                // Its problems and those of its selected ancestors are kept, and all others are
-                // removed from the report.
+                // The communication with the executed id, or the first one when none matches, is
+                // taken as the executed communication. Its problems and those of its selected
+                // ancestors are kept, and all others are removed from the report.
                 CommunicationDO communicationDO = communicationList.get(0);
+                for (CommunicationDO commDO : communicationList) {
+                    if (campaign.getExecuteSingleCommID().equals(commDO.getId())) {
+                        communicationDO = commDO;
+                        break;
+                    }
+                }
                 ids.add(communicationDO.getId());
                 CINode nodeReference = flow.getNodeReference(communicationDO.getNodeId());
                 AncestorSearchDescriptor selectedAncestorNodeDataDOList = nodeReference.getSelectedAncestorNodeDataDOList(new AncestorSearchDescriptor(),

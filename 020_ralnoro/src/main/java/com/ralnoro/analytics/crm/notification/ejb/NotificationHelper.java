@@ -673,7 +673,7 @@ public class NotificationHelper {
         final String customStepKey = "Userdefined";
         final String customDetailPageKey = "CustomDetailPage";
         // This pass reorders the events of the first Checkliststatuschange entry only, then moves
-        // that entry to the end of the list. The loop stops after that entry. Events are rebuilt
+        // that entry to the end of the list. The loop stops after that entry. With a checklist, events are rebuilt
         // in checklist order, skipping the custom keys, and then CustomDetailPage and Userdefined
         // are appended in that order. Any other event type with no matching checklist item is
         // dropped here. Example: events [Userdefined, Diagram, Budget] with checklist pages for
@@ -697,7 +697,11 @@ public class NotificationHelper {
                 // replaces the earlier one in the map.
                 neMap.put(eventDO.getNotificationType(), eventDO);
             }
-            ndo.getEvents().clear();
+            if (checkList != null) {
+                ndo.getEvents().clear();
+            } else {
+                neMap.clear();
+            }
 
             if (checkList != null) {
                 // Search through key array, walking though the keys and if exist, add the keys to events list.
@@ -1359,7 +1363,8 @@ public class NotificationHelper {
         List<MAProblem> problemList = new ArrayList<MAProblem>();
 
         if(problemReport != null){
-            // For single-communication runs, the first communication is taken as the executed one.
+            // For single-communication runs, the communication with the executed id is used, and
+            // the first communication when none matches.
             // Only problems on it or on the ancestor nodes found from it are kept, and the
             // report's problem list is replaced with that subset.
             if(campaign.getExecuteSingleCommID()!=null)
@@ -1367,6 +1372,14 @@ public class NotificationHelper {
               List<String> ids = new ArrayList<String>();
               List<CommunicationDO> communicationList = campaign.getAllCommunications();
               CommunicationDO communicationDO = communicationList.get(0);
+              for(CommunicationDO commDO: communicationList)
+              {
+                if(campaign.getExecuteSingleCommID().equals(commDO.getId()))
+                {
+                  communicationDO = commDO;
+                  break;
+                }
+              }
               ids.add(communicationDO.getId());
               CINode nodeReference = flow.getNodeReference(communicationDO.getNodeId());
               AncestorSearchDescriptor selectedAncestorNodeDataDOList = nodeReference.getSelectedAncestorNodeDataDOList(new AncestorSearchDescriptor(), 19);
