@@ -183,7 +183,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return true;
 	}
 
 	
@@ -219,6 +219,8 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 				}
 			}
 			smartObject.update();
+		} catch(RuntimeException e) {
+		    throw e;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -847,6 +849,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
     		// grab or create and run the deduplicator
     		CalculatedItemManagerInterface calcItemMgr = 
     			CalculatedItemManagerFactory.getInstance().getBusinessInterfaceImpl(user);
+    		try {
     		CalculatedItemDeduplicatorInterface cidii = 
     			calcItemMgr.deduplicateAndCreate(sid, calcItemList, true, false);
     		List<CalculatedItemDO> newCalcItems = cidii.getNewCalculatedItems();
@@ -925,8 +928,10 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
                         matchedCalcItemDO, "CICalculatedItem", targetID);                    
     			}
     		} // end for each created object
+    		} finally {
             // release the manager
             calcItemMgr.release(sid, null);
+    		}
         } catch(IOException e) {
             getLog().error(e.getLocalizedMessage(), e);
             throw new ApplicationException(e);
@@ -961,6 +966,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
             // grab or create and run the deduplicator
             CalculatedItemManagerInterface calcItemMgr = 
                 CalculatedItemManagerFactory.getInstance().getBusinessInterfaceImpl(user);
+            try {
             CalculatedItemDeduplicatorInterface cidii = 
                 calcItemMgr.deduplicateAndCreate(sid, calcItemList, true, false);
             List<CalculatedItemDO> newCalcItems = cidii.getNewCalculatedItems();
@@ -1054,8 +1060,10 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
                         matchedCalcItemDO, "CICalculatedItem", targetID);                    
                 }
             } // end for each created object
+            } finally {
             // release the manager
             calcItemMgr.release(sid, null);
+            }
         } catch(IOException e) {
             getLog().error(e.getLocalizedMessage(), e);
             throw new ApplicationException(e);

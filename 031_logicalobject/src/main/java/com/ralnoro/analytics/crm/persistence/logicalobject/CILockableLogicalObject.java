@@ -133,7 +133,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
         catch (final Exception e)
         {
             e.printStackTrace();
-            return false;
+            return true;
         }
     }
 
@@ -175,10 +175,14 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 
             mi.update();
         }
+        catch (final RuntimeException e)
+        {
+            throw e;
+        }
         catch (final Exception e)
         {
             e.printStackTrace();
-            // We don't handle these exceptions.  Simply trace
+            // Checked exceptions are not handled here.  Simply trace
             // the failure to unlock.
         }
     }
@@ -922,11 +926,17 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
                 // Attempt to deduplicate (identify and replace) imported calculated items
                 final com.ralnoro.analytics.crm.custdata.client.CalculatedItemManagerInterface calcItemMgr =
                         com.ralnoro.analytics.crm.custdata.client.CalculatedItemManagerFactory.getInstance().getBusinessInterfaceImpl(user);
+                try
+                {
                 final com.ralnoro.analytics.crm.custdata.client.CalculatedItemDeduplicatorInterface cidii =
                         calcItemMgr.deduplicateAndCreate(sid, calcItemList, true, false);
 
                 createdCalcItemsMap = cidii.getMappedCalculatedItems();
-                calcItemMgr.release(sid, null);
+                }
+                finally
+                {
+                    calcItemMgr.release(sid, null);
+                }
             }
             finally
             {
@@ -983,6 +993,8 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 
                 // Attempt to deduplicate (identify and replace) imported calculated items
                 final CalculatedItemManagerInterface calcItemMgr = CalculatedItemManagerFactory.getInstance().getBusinessInterfaceImpl(user);
+                try
+                {
                 final CalculatedItemDeduplicatorInterface cidii = calcItemMgr.deduplicateAndCreate(sid, calcItemList, true, false);
 
                 final List<CalculatedItemDO> newCalcItems = cidii.getNewCalculatedItems();
@@ -1073,7 +1085,11 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
                     // mark this as a new object and retain the mapped UUID.
                     LOHelper.setMappedNewObjectFor(importContext.getOperation(), matchedCalcItemDO, "CICalculatedItem", targetUUID);
                 }
-                calcItemMgr.release(sid, null);
+                }
+                finally
+                {
+                    calcItemMgr.release(sid, null);
+                }
             }
             finally
             {
