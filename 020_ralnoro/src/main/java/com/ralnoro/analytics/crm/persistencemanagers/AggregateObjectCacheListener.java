@@ -6,6 +6,7 @@ import com.ralnoro.ci.services.common.cache.listener.AddEventListener;
 import com.ralnoro.ci.services.common.cache.listener.UpdateEventListener;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,7 +22,7 @@ public class AggregateObjectCacheListener implements UpdateEventListener, AddEve
     /**
      * When bcSpecific is false, this set holds only the ALL_BCS marker.
      */
-    private volatile Set<String>       dirtyCaches       = new HashSet<String>();
+    private volatile Set<String>       dirtyCaches       = Collections.synchronizedSet(new HashSet<String>());
 
     private volatile boolean           bcSpecific;
 
