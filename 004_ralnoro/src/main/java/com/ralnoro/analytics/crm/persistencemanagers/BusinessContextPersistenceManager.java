@@ -59,6 +59,7 @@ import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class BusinessContextPersistenceManager
    * Static, so the uid-to-name cache is shared by every manager instance; its size is bounded only
    * in loadBcFromDav, which clears it once it holds more than 200 entries.
    */
-  private static Map<String, String> idCache = new HashMap<>();
+  private static Map<String, String> idCache = Collections.synchronizedMap(new HashMap<String, String>());
 
   /**
    * constructor for business context persistence manager
@@ -220,7 +221,7 @@ public class BusinessContextPersistenceManager
     }
     catch (Exception e)
     {
-      this.throwAppException(e, null);
+      this.throwAppException(e, "Unexpected error releasing BusinessContext");
     }
   }
 
@@ -300,7 +301,7 @@ public class BusinessContextPersistenceManager
     }
     catch (Exception e)
     {
-      this.throwAppException(e, null);
+      this.throwAppException(e, "Unexpected error saving BusinessContext");
     }
   }
 
@@ -315,7 +316,7 @@ public class BusinessContextPersistenceManager
     }
     catch (Exception e)
     {
-      this.throwAppException(e, null);
+      this.throwAppException(e, "Unexpected error counting BusinessContexts for definition");
     }
     return rc;
   }
@@ -441,7 +442,7 @@ public class BusinessContextPersistenceManager
         }
       }
     } catch (Exception e) {
-      this.throwAppException(e, null);
+      this.throwAppException(e, "Unexpected error validating BusinessContext root data folder");
     }
 
     return rootDataFolder;
@@ -642,7 +643,7 @@ public class BusinessContextPersistenceManager
       UsersAndGroupsHelper.mergeUserRoles(userRoles, usersAndGroups);
       bundle.setUserAndGroupAssignments(usersAndGroups);
     } catch (Exception e) {
-      this.throwAppException(e, null);
+      this.throwAppException(e, "Unexpected error creating BusinessContext bundle");
     }
     return bundle;
   }

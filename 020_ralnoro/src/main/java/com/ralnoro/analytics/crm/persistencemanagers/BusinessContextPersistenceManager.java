@@ -46,6 +46,7 @@ import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class BusinessContextPersistenceManager {
   private UserContextInterface userContext;
 
   // Cache Business Context Ids directly to names
-  private static Map<String, String> idCache = new HashMap<String, String>();
+  private static Map<String, String> idCache = Collections.synchronizedMap(new HashMap<String, String>());
 
   /**
    * Uses client type 0, so validateRootDataFolder throws when the root folder is missing.
@@ -176,9 +177,8 @@ public class BusinessContextPersistenceManager {
       bcService.unlock(uid);
     }
     catch (Exception e) {
-      // With a null message, only an ApplicationException is rethrown. Any other exception is
-      // dropped and the method returns normally.
-      throwAppException(e, null);
+      // An ApplicationException is rethrown; any other exception is wrapped.
+      throwAppException(e, "Unexpected error releasing BusinessContext");
     }
   }
 
@@ -240,7 +240,7 @@ public class BusinessContextPersistenceManager {
       bcService.merge(bcr);
     }
     catch (Exception e) {
-      throwAppException(e, null);
+      throwAppException(e, "Unexpected error saving BusinessContext");
     }
   }
 
@@ -250,11 +250,11 @@ public class BusinessContextPersistenceManager {
       MetadataServerInterface mdServer = ServiceContext.get().getMetadataServer();
       Filter filter = new BusinessContextCountForDefinitionFilter(defId);
       // The count skips security, so it includes contexts the current user may not be able to
-      // read. It returns 0 if a non-ApplicationException is dropped.
+      // read.
       rc = mdServer.getCountNoSecurity(filter, null);
     }
     catch (Exception e) {
-      throwAppException(e, null);
+      throwAppException(e, "Unexpected error counting BusinessContexts for definition");
     }
     return rc;
   }
@@ -370,7 +370,7 @@ public class BusinessContextPersistenceManager {
       }
     }
     catch (Exception e) {
-      throwAppException(e, null);
+      throwAppException(e, "Unexpected error validating BusinessContext root data folder");
     }
     return rootDataFolder;
   }
@@ -541,7 +541,7 @@ public class BusinessContextPersistenceManager {
 
     }
     catch (Exception e) {
-      throwAppException(e, null);
+      throwAppException(e, "Unexpected error creating BusinessContext bundle");
     }
     return bundle;
   }
