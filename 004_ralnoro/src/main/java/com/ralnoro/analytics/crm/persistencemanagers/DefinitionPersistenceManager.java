@@ -129,6 +129,9 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
     		return getConciseInfoList();
     	
         BusinessContextDO bcDO = getPersistenceSessionDO().getBusinessContext();
+        if(null == bcDO) {
+            return new ArrayList(0);
+        }
 
 		// This path queries the foundation repository by folder and business context id, not by
 		// object template.
@@ -470,6 +473,11 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
 					sharedFI.getRepository()
 					);
 			
+			if (null == sharedMI) {
+				// If the object has been deleted, we can't share it
+				Serializable[] args = {name};
+				throw new UserException(ErrorCode.DEFINITION_CANNOT_BE_SHARED_NO_LONGER_EXISTS, args);
+			}
 			if (sharedMI.isLocked()) {
 				// If the object is locked, we can't share it at this time...
 				Serializable[] args = {name};

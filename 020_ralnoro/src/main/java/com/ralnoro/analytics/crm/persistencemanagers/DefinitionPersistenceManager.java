@@ -109,6 +109,9 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
       return getConciseInfoList();
     } else {
       BusinessContextDO bcDO = getPersistenceSessionDO().getBusinessContext();
+      if (null == bcDO) {
+        return new ArrayList(0);
+      }
       List<BaseDO> defsFromOldLocation = MAOMRQueries.getConciseDefinitionsAssocWithBC(getFoundationRepository(), getPreviousVersionFolderNameFromObject(null),
     		  getPublicType(), bcDO.getId());
 		return defsFromOldLocation;
@@ -360,6 +363,9 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
 
       FolderInterface sharedFI = OMRFolderUtil.getOMRFolderInterface(getRepository().getServer(), bcDO.getRootDataFolderPath());
       MASmartObjectIOInterface sharedMI = MAOMRQueries.getMIFromGUID(guid, getMetadataObjectType(), getConciseFilterOMRTemplate(), sharedFI.getRepository());
+      if (sharedMI == null) {
+        throw new UserException(ErrorCode.DEFINITION_CANNOT_BE_SHARED_NO_LONGER_EXISTS, new Serializable[] { name });
+      }
       if (sharedMI.isLocked()) {
         throw new UserException(ErrorCode.DEFINITION_CANNOT_BE_SHARED_WHILE_LOCKED, new Serializable[] { name });
       }
