@@ -162,9 +162,9 @@ public class FlowPersistenceManager extends MAPersistenceManager {
 			} else {
 				RepositoryInterface repository = getRepository();
 				// When no BC data repository is available, the repository is taken from the
-				// business context's root data folder. businessContextDO must then be non-null.
+				// business context's root data folder, or the session's data folder without one.
 				if(null==repository ){
-					String rootDataFolderPath = businessContextDO.getRootDataFolderPath();
+					String rootDataFolderPath = (businessContextDO != null) ? businessContextDO.getRootDataFolderPath() : getPersistenceSessionDO().getDataFolderPath();
 					FolderInterface fi = OMRFolderUtil.getOMRFolderInterface(getServerInterface(),rootDataFolderPath);
 					repository = fi.getRepository();
 				}

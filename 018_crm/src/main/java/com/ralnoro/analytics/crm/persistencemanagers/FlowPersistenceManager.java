@@ -130,8 +130,8 @@ public class FlowPersistenceManager extends MAPersistenceManager {
 
   /**
    * A folder with a non-empty path lists the flows in that folder. Otherwise, flows are listed by
-   * bcId. bcDO is read only when getRepository() returns null, so the three-argument overload,
-   * which passes null, depends on a repository being available.
+   * bcId. bcDO is read only when getRepository() returns null; without it the session's data
+   * folder is used.
    */
   public List<FlowConciseInfoDO> getFilteredConciseInfoList(String bcId, FolderDO folderDO, String filterCode, BusinessContextDO bcDO) throws ApplicationException {
     try {
@@ -162,7 +162,7 @@ public class FlowPersistenceManager extends MAPersistenceManager {
 
             //we need to use the Root data folder from the BC object
             //to find the repository
-            String rootDataFolderPath = bcDO.getRootDataFolderPath();
+            String rootDataFolderPath = (bcDO != null) ? bcDO.getRootDataFolderPath() : getPersistenceSessionDO().getDataFolderPath();
 
             FolderInterface fi=OMRFolderUtil.getOMRFolderInterface(getServerInterface(), rootDataFolderPath);
 

@@ -191,7 +191,7 @@ public class FlowPersistenceManager extends MAPersistenceManager {
 
 				//Without a repository, fall back to the business context's root data folder
 				if(null == repository) {
-					String rootDataFolderPath = businessContextDO.getRootDataFolderPath();		
+					String rootDataFolderPath = (businessContextDO != null) ? businessContextDO.getRootDataFolderPath() : this.getPersistenceSessionDO().getDataFolderPath();		
 					FolderInterface fi = OMRFolderUtil.getOMRFolderInterface(this.getServerInterface(), rootDataFolderPath);
 					repository = fi.getRepository();
 				}				
