@@ -521,9 +521,9 @@ public class JPSUtility {
         // attach the new user context to the root session context if it has none yet
         if (rootContext.getUserContext() == null) {
             // The user context is attached under the user service monitor, and only when the root
-            // had none at the first check.
+            // still has none.
             synchronized(userService) {
-                if (rootContext.getUserContext() != userContext) {
+                if (rootContext.getUserContext() == null) {
                     rootContext.setUserContext(userContext);
                 }
             }

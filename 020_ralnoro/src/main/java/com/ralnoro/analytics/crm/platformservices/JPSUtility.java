@@ -268,6 +268,7 @@ public class JPSUtility {
                 session.unlock(sessionLock);
             } catch (IllegalArgumentException e) { // session was already unlocked
             }
+            session.removeAttribute(application + "_session_lock");
         }
     }
 
@@ -521,7 +522,7 @@ public class JPSUtility {
         // assignment run while holding the user service's monitor.
         if (rootContext.getUserContext() == null) {
             synchronized (userService) {
-                if (rootContext.getUserContext() != user) {
+                if (rootContext.getUserContext() == null) {
                     rootContext.setUserContext(user);
                 }
             }

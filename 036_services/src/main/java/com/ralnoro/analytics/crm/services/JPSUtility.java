@@ -443,7 +443,7 @@ public class JPSUtility {
         {
         	synchronized(userService)	//need to prevent changes to the root context while user is added
         	{
-        		if (rootContext.getUserContext() != user)	// still not our user?
+        		if (rootContext.getUserContext() == null)	// still no user?
         			rootContext.setUserContext(user);
         	}
         }
