@@ -51,7 +51,11 @@ public class SqlRunner
 	// Only a workspace connection can back the SQL connection, so a null from narrow is rejected
 	// before anything is opened.
 	final IWorkspace workspace = IWorkspaceHelper.narrow(obj);
-	if (null == workspace) throw new IllegalArgumentException("not a Workspace connection");
+	if (null == workspace)
+	{
+	    try { this.destroy(); } catch (final Exception e1) {}
+	    throw new IllegalArgumentException("not a Workspace connection");
+	}
 	try 
 	{
 	    this.sqlConnection = new MVAConnection(workspace, new Properties());
@@ -134,8 +138,8 @@ public class SqlRunner
     }
 
     /**
-     * Statement close errors are ignored; the connection is closed only when this runner was told
-     * to own it.
+     * Statement and SQL connection close errors are ignored; the server connection is closed only
+     * when this runner was told to own it.
      */
     public void destroy() throws RemoteException 
     {
@@ -144,6 +148,14 @@ public class SqlRunner
 	   try 
 	   {
 	       this.statement.close();
+	   }
+	   catch (final SQLException e) {}
+	}
+	if (null != this.sqlConnection) 
+	{
+	   try 
+	   {
+	       this.sqlConnection.close();
 	   }
 	   catch (final SQLException e) {}
 	}

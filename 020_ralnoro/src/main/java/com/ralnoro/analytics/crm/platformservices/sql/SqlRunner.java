@@ -87,6 +87,11 @@ public class SqlRunner {
 		org.omg.CORBA.Object obj = connection.getObject();
 		IWorkspace workspace = IWorkspaceHelper.narrow(obj) ;
 		if (null == workspace) {
+			try {
+				destroy();
+			} catch (Exception _X) {
+				// ignore
+			}
 			throw new IllegalArgumentException("not a Workspace connection");
 		}				
 		try {
@@ -188,6 +193,13 @@ public class SqlRunner {
 		if (null != statement) {
 			try {
 				statement.close();	
+			} catch (SQLException _X) {
+				// ignore
+			}
+		}
+		if (null != sqlConnection) {
+			try {
+				sqlConnection.close();
 			} catch (SQLException _X) {
 				// ignore
 			}

@@ -86,6 +86,11 @@ public class SqlRunner {
 		org.omg.CORBA.Object obj = connection.getObject();
 		IWorkspace workspace = IWorkspaceHelper.narrow(obj);
 		if (null == workspace) {
+			try {
+				destroy();
+			} catch (Exception e2) {
+				// ignore
+			}
 			throw new IllegalArgumentException(
 					"not a Workspace connection");
 		}
@@ -189,6 +194,13 @@ public class SqlRunner {
 		if (null != statement) {
 			try {
 				statement.close();
+			} catch (SQLException e) {
+				// ignore
+			}
+		}
+		if (null != sqlConnection) {
+			try {
+				sqlConnection.close();
 			} catch (SQLException e) {
 				// ignore
 			}
