@@ -211,10 +211,13 @@ public abstract class AbstractProcessRunner {
 	 * is invalid.</p>
 	 */
 	public void destroy() throws RemoteException {
-		// The process is destroyed first. If that throws, an owned connection is not closed.
-		process.destroy();
-		if (closeConnectionOnDestroy) {
-			connection.close();
+		// The process is destroyed first. If that throws, an owned connection is still closed.
+		try {
+			process.destroy();
+		} finally {
+			if (closeConnectionOnDestroy) {
+				connection.close();
+			}
 		}
 	}
 	

@@ -274,10 +274,16 @@ abstract public class AbstractProcessRunner
 		throws java.rmi.RemoteException
 	{
 		// The process is always destroyed; the connection is closed only when
-		// closeConnectionOnDestroy is set.
-		process.destroy();
-		if (closeConnectionOnDestroy)
-			connection.close();
+		// closeConnectionOnDestroy is set, even if destroying the process throws.
+		try
+		{
+			process.destroy();
+		}
+		finally
+		{
+			if (closeConnectionOnDestroy)
+				connection.close();
+		}
 	}
 
 	/**
