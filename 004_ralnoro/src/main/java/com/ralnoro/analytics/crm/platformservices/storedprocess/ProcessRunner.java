@@ -110,13 +110,13 @@ public class ProcessRunner extends AbstractProcessRunner
 	    // we might have runners that will only execute once
 	    if (callable != null || execArgs != null) 
 	    {
-		// A call with neither input nor arguments skips the write lock but still resets both
-		// fields to null below.
+		// A call with neither input nor arguments skips the write lock and leaves both fields
+		// alone; they are null whenever no write lock is held.
 		this.writeLock.lock();
 		obtainedWriteLock = true;
+		this.setStoredProcessStreamInput(callable);
+		this.execArgs = execArgs;
 	    }
-	    this.setStoredProcessStreamInput(callable);
-	    this.execArgs = execArgs;
 	    this.doRun();
 	} 
 	catch (final ProcessRunnerException t) 
@@ -131,7 +131,12 @@ public class ProcessRunner extends AbstractProcessRunner
 	}
 	finally 
 	{
-	    if (obtainedWriteLock) this.writeLock.unlock();
+	    if (obtainedWriteLock) 
+	    {
+		this.setStoredProcessStreamInput(null);
+		this.execArgs = null;
+		this.writeLock.unlock();
+	    }
 	}
     }
 

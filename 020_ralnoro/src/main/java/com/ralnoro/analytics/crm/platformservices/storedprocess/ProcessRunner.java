@@ -105,11 +105,11 @@ public class ProcessRunner extends AbstractProcessRunner {
             if (null != si || null != execArgs) {
                 writeLock.lock();
                 obtainedWriteLock = true;
+                // The input and arguments are kept in fields that doRun reads, which is why the
+                // write lock is held while they are set and used.
+                setStoredProcessStreamInput(si);
+                this.execArgs = execArgs;
             }
-            // The input and arguments are kept in fields that doRun reads, which is why the write
-            // lock is held while they are set and used.
-            setStoredProcessStreamInput(si);
-            this.execArgs = execArgs;
             doRun();
         } catch (ProcessRunnerException t) {
             throw t;
@@ -117,6 +117,8 @@ public class ProcessRunner extends AbstractProcessRunner {
             throw new ProcessRunnerException(t);
         } finally {
             if (obtainedWriteLock) {
+                setStoredProcessStreamInput(null);
+                this.execArgs = null;
                 writeLock.unlock();
             }
 
@@ -159,7 +161,7 @@ public class ProcessRunner extends AbstractProcessRunner {
             }
             setStoredProcessValues(si, process);
             run = process.execute(executeSynchronously, null, false, connection);
-            if (!isUseSafeStreaming()) {
+            if (!isUseSafeStreaming() && null != si) {
                 setStreams(si, process, run);
             }
             if (!executeSynchronously) {
