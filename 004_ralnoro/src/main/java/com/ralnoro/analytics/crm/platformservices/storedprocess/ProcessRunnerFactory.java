@@ -74,7 +74,17 @@ public class ProcessRunnerFactory {
 		final ConnectionInterface conn = JPSUtility.getServerConnection(
 				this.appContext, this.sessionId, serverName);
 		// The connection is opened for this call, so the runner is told to close it on destroy.
-		return this.createProcessRunner(restrictToPath, processName, keyWords, handler, conn, true, numberOfLogLinesToReadAtATime);
+		// If no runner is made, it is closed here.
+		boolean ownedByRunner = false;
+		try {
+			final AbstractProcessRunner runner = this.createProcessRunner(restrictToPath, processName, keyWords, handler, conn, true, numberOfLogLinesToReadAtATime);
+			ownedByRunner = true;
+			return runner;
+		} finally {
+			if (!ownedByRunner) {
+				conn.close();
+			}
+		}
 	}
 
 	public AbstractProcessRunner newProcessRunner(final String restrictToPath,

@@ -68,8 +68,17 @@ public class ProcessRunnerFactory {
             final StoredProcessResultsHandler handler, final String serverName, int numberOfLogLinesToReadAtATime)
             throws ServiceException, ConnectionFactoryException, RemoteException {
         ConnectionInterface conn = JPSUtility.getServerConnection(appContext, sessionId, serverName);
-        return createProcessRunner(restrictToPath, processName, keyWords, handler, conn,
-                true, numberOfLogLinesToReadAtATime);
+        boolean ownedByRunner = false;
+        try {
+            AbstractProcessRunner runner = createProcessRunner(restrictToPath, processName, keyWords, handler, conn,
+                    true, numberOfLogLinesToReadAtATime);
+            ownedByRunner = true;
+            return runner;
+        } finally {
+            if (!ownedByRunner) {
+                conn.close();
+            }
+        }
     }
 
     /**

@@ -104,7 +104,16 @@ public class ProcessRunnerFactory {
 		// destroy. The overload that takes a connection passes false and leaves closing to the
 		// caller.
 		ConnectionInterface conn = JPSUtility.getServerConnection(appContext, sessionId, serverName);
-		return createProcessRunner(processName, keyWords, handler, conn, true, numberOfLogLinesToReadAtATime);
+		boolean ownedByRunner = false;
+		try {
+			AbstractProcessRunner runner = createProcessRunner(processName, keyWords, handler, conn, true, numberOfLogLinesToReadAtATime);
+			ownedByRunner = true;
+			return runner;
+		} finally {
+			if (!ownedByRunner) {
+				conn.close();
+			}
+		}
 	}
 	
 	/**
