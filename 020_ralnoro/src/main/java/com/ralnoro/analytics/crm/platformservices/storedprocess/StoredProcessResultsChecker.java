@@ -151,12 +151,18 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler 
         try {
             String sessionId = JPSUtility.newUserSession(userId, password, getClassname());
     
-            ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId);
-            AbstractProcessRunner runner = factory.newProcessRunner(restrictToPath, processName, null, new StoredProcessResultsChecker(compareDir, appContext, sessionId), -1);
+            try {
+                ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId);
+                AbstractProcessRunner runner = factory.newProcessRunner(restrictToPath, processName, null, new StoredProcessResultsChecker(compareDir, appContext, sessionId), -1);
     
-            runner.run();
-            runner.destroy();
-            JPSUtility.releaseUserSession(appContext, sessionId, getClassname(), true);
+                try {
+                    runner.run();
+                } finally {
+                    runner.destroy();
+                }
+            } finally {
+                JPSUtility.releaseUserSession(appContext, sessionId, getClassname(), true);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -216,8 +216,7 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler
 	
     /**
      * Opens a user session, runs the named process with this checker, then destroys the runner and
-     * releases the session. Exceptions are only printed, and any steps after the failing one do
-     * not run.
+     * releases the session, also when a step fails. Exceptions are only printed.
      */
     public static void runAndCheck(String processName, String userId, String password, String compareDir, UserContextInterface appContext)
     {
@@ -225,11 +224,17 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler
         // are returned as stored process results with those in the directory specified
         try {
                 String sessionId = JPSUtility.newUserSession(userId, password, getClassname());
-                ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId, null);
-                AbstractProcessRunner runner = factory.newProcessRunner(processName, new java.util.ArrayList<String>(), new StoredProcessResultsChecker(compareDir, appContext, sessionId), -1);
-                runner.run();
-                runner.destroy();
-                JPSUtility.releaseUserSession(appContext, sessionId, getClassname());
+                try {
+                    ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId, null);
+                    AbstractProcessRunner runner = factory.newProcessRunner(processName, new java.util.ArrayList<String>(), new StoredProcessResultsChecker(compareDir, appContext, sessionId), -1);
+                    try {
+                        runner.run();
+                    } finally {
+                        runner.destroy();
+                    }
+                } finally {
+                    JPSUtility.releaseUserSession(appContext, sessionId, getClassname());
+                }
         }
         catch (Exception e) {
         	e.printStackTrace();
