@@ -48,9 +48,17 @@ public class StoredProcessResultsSaver implements StoredProcessResultsHandler {
         JPSUtility.getLogger(appContext, sessionId).info("Binary file: " + result.getName(), getClassname());
         JPSUtility.getLogger(appContext, sessionId).info("  MIME Type: " + result.getMimeType(), getClassname());
     
-        FileOutputStream target = new FileOutputStream(resolveInTargetDir(result.getName()));
-        cat(result.getStream(), target);
-        target.close();
+        InputStream source = result.getStream();
+        try {
+            FileOutputStream target = new FileOutputStream(resolveInTargetDir(result.getName()));
+            try {
+                cat(source, target);
+            } finally {
+                target.close();
+            }
+        } finally {
+            source.close();
+        }
     }
 
     /**
@@ -94,12 +102,18 @@ public class StoredProcessResultsSaver implements StoredProcessResultsHandler {
         try {
             String sessionId = JPSUtility.newUserSession(userId, password, getClassname());
 
-            ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId);
-            AbstractProcessRunner runner = factory.newProcessRunner(restrictToPath, processName, null, new StoredProcessResultsSaver(targetDir, appContext, sessionId), -1);
+            try {
+                ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId);
+                AbstractProcessRunner runner = factory.newProcessRunner(restrictToPath, processName, null, new StoredProcessResultsSaver(targetDir, appContext, sessionId), -1);
 
-            runner.run();
-            runner.destroy();
-            JPSUtility.releaseUserSession(appContext, sessionId, getClassname(), true);
+                try {
+                    runner.run();
+                } finally {
+                    runner.destroy();
+                }
+            } finally {
+                JPSUtility.releaseUserSession(appContext, sessionId, getClassname(), true);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

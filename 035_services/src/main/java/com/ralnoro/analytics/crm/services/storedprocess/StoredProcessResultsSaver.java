@@ -66,10 +66,18 @@ public class StoredProcessResultsSaver implements StoredProcessResultsHandler {
 		JPSUtility.getLogger(appContext, sessionId).info("Binary file: " + result.getName(), getClassname());
 		JPSUtility.getLogger(appContext, sessionId).info("  MIME Type: " + result.getMimeType(), getClassname());
 		// Throws IOException before any file is opened if the name resolves outside targetDir.
-		File targetFile = resolveTarget(result.getName());
-		FileOutputStream target = new FileOutputStream(targetFile);
-		cat(result.getStream(), target);
-		target.close();
+		InputStream source = result.getStream();
+		try {
+			File targetFile = resolveTarget(result.getName());
+			FileOutputStream target = new FileOutputStream(targetFile);
+			try {
+				cat(source, target);
+			} finally {
+				target.close();
+			}
+		} finally {
+			source.close();
+		}
 	} /* function saveEntry */
 
 	/**
@@ -133,26 +141,30 @@ public class StoredProcessResultsSaver implements StoredProcessResultsHandler {
 	 */
 	public static void runAndSave(String processName, String userId, String password, String targetDir,
 			UserContextInterface appContext) {
-		// An exception in any step skips the steps after it, session release included, and is only
-		// printed; callers get no signal.
+		// The runner is destroyed and the session released also when a step fails; an exception is
+		// only printed, so callers get no signal.
 		try {
 			// establish a new session
 			String sessionId = JPSUtility.newUserSession(userId, password, getClassname());
 
-			ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId, null);
+			try {
+				ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId, null);
 
-			// The saver uses the same session id, so its log messages go to this session's logger.
-			AbstractProcessRunner runner = factory.newProcessRunner(processName, new java.util.ArrayList<String>(), new StoredProcessResultsSaver(targetDir,
-					appContext, sessionId), -1);
+				// The saver uses the same session id, so its log messages go to this session's logger.
+				AbstractProcessRunner runner = factory.newProcessRunner(processName, new java.util.ArrayList<String>(), new StoredProcessResultsSaver(targetDir,
+						appContext, sessionId), -1);
 
-			// run it
-			runner.run();
-
-			// clean up the runner
-			runner.destroy();
-
-			// clean up the session
-			JPSUtility.releaseUserSession(appContext, sessionId, getClassname());
+				try {
+					// run it
+					runner.run();
+				} finally {
+					// clean up the runner
+					runner.destroy();
+				}
+			} finally {
+				// clean up the session
+				JPSUtility.releaseUserSession(appContext, sessionId, getClassname());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} /* try...catch */
