@@ -117,7 +117,7 @@ public class ModelMetadataRetriever implements Serializable{
 		if (retVal == null) {
 			// read from config file
 			Properties properties = new Properties();
-			InputStream in;
+			InputStream in = null;
 			try {
 				  in = this.getClass().getResourceAsStream(MODELMETADA_CONFIG_FILE);
 				  if (in != null) {
@@ -128,6 +128,11 @@ public class ModelMetadataRetriever implements Serializable{
 			catch (Exception e) {
 					//Default "Shared Data/Model Manager/Publish/Projects/Design"
 					retVal = "Shared Data/Model Manager/Publish/Projects/Design";
+			}
+			finally {
+				if (in != null) {
+					try { in.close(); } catch (Exception ignored) { }
+				}
 			}
 		}
 		return retVal;
@@ -792,7 +797,7 @@ public class ModelMetadataRetriever implements Serializable{
 		
 
 		Properties properties = new Properties();
-		InputStream in;
+		InputStream in = null;
 		
 		try {
 			  //Attempt to load a property file
@@ -805,6 +810,11 @@ public class ModelMetadataRetriever implements Serializable{
 		}
 		catch (Exception e) {
 				//Cannot read the property value
+		}
+		finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
 		}
 		return name;
 	}
