@@ -243,9 +243,10 @@ public class RDMMonitorWS implements RDMMonitor{
 		{
 			FlowNodeType node = (FlowNodeType)it.next();
 			String name = node.getName();
-			// Matches by prefix and does not stop at the first hit, so the last matching node in
-			// the list wins.
-			if (nodeName.startsWith(name)) 
+			// Matches by prefix and does not stop at the first hit, so the longest matching node
+			// name wins, whatever the list order.
+			if (nodeName.startsWith(name)
+					&& (foundNode == null || name.length() > foundNode.getName().length())) 
 			{
 				foundNode = node;
 			}			

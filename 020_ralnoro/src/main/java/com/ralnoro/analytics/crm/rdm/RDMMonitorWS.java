@@ -205,10 +205,11 @@ public class RDMMonitorWS implements RDMMonitor {
 		while (it.hasNext()) {
 			FlowNodeType node = (FlowNodeType) it.next();
 			String name = node.getName();
-			// Prefix match with no early exit, so the last matching node in the list wins. For
-			// nodes "Score" and "ScoreCard", "ScoreCard_2" matches both and the later one in list
-			// order is returned.
-			if (nodeName.startsWith(name)) {
+			// Prefix match with no early exit, so the longest matching node name wins. For
+			// nodes "Score" and "ScoreCard", "ScoreCard_2" matches both and "ScoreCard" is
+			// returned whatever the list order.
+			if (nodeName.startsWith(name)
+					&& (foundNode == null || name.length() > foundNode.getName().length())) {
 				foundNode = node;
 			}
 		}
