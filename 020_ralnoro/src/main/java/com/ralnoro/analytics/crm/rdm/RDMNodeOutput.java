@@ -379,10 +379,12 @@ public class RDMNodeOutput {
 	private List<TableRowType> getRDMTableRows(String treatmentType) {
 
 		if(treatmentType.equals(ASSOCIATED_TREATMENTS)) {
-			return getPresentedTreatmentCustomVariablesTable().getRow();
+			TableType table = getPresentedTreatmentCustomVariablesTable();
+			return table == null ? null : table.getRow();
 		}
 		if(treatmentType.equals(ARBITRATED_TREATMENTS)) {
-			return getTreatmentCustomVariablesTable().getRow();
+			TableType table = getTreatmentCustomVariablesTable();
+			return table == null ? null : table.getRow();
 		}
 		
 		return null;
