@@ -513,11 +513,14 @@ public class RDMTestRunner {
 						i++;
 					}
 				} catch (DesignServerException e) {
-					// A server error or an interrupt ends polling with no final call to the
+					// A server error or an interrupt ends polling with a final null status to the
 					// listener.
 					e.printStackTrace();
+					listener.statusUpdate(batchJobId, null, null);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					listener.statusUpdate(batchJobId, null, null);
 				}
 			}
 		});

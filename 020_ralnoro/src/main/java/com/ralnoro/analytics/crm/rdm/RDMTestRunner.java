@@ -561,8 +561,11 @@ public class RDMTestRunner {
 					}
 				} catch (DesignServerException e) {
 					e.printStackTrace();
+					listener.statusUpdate(batchJobId, null, null);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					listener.statusUpdate(batchJobId, null, null);
 				}
 			}
 		});
