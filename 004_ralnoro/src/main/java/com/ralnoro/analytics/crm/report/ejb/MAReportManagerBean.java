@@ -62,6 +62,15 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     }
   }
   
+  private static final ThreadLocal<WebDavAuthenticator> CURRENT_AUTHENTICATOR = new ThreadLocal<WebDavAuthenticator>();
+  private static final Authenticator THREAD_AUTHENTICATOR = new Authenticator() {
+    @Override
+    protected PasswordAuthentication getPasswordAuthentication() {
+      WebDavAuthenticator current = CURRENT_AUTHENTICATOR.get();
+      return current == null ? null : current.getPasswordAuthentication();
+    }
+  };
+  
   
   /**
    * The EJB version for this class.
@@ -88,7 +97,8 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     getLog().debug("migrating reports for campaign " + campId + ". 5.x reports " + reports.size() + " 6.x attachments " + existingAttachments.size() );
     
     try {
-      Authenticator.setDefault( new WebDavAuthenticator( user.getUserId(), user.getPassword() ) );
+      CURRENT_AUTHENTICATOR.set( new WebDavAuthenticator( user.getUserId(), user.getPassword() ) );
+      Authenticator.setDefault( THREAD_AUTHENTICATOR );
       for( MAReportDO reportDO : reports ) {
         MigrationResult result = migrateReportForCampaign( sid, bc.getName(), existingAttachments, reportDO, campId, test, force );
         results.add( result );
@@ -113,6 +123,9 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
       }
       return results;
     }
+    finally {
+      CURRENT_AUTHENTICATOR.remove();
+    }
   }
   
   protected MigrationResult migrateReportForCampaign( SID sid, String bcName, List<Attachment> existingAttachments, MAReportDO reportDO, String campId, boolean test, boolean force ) throws ApplicationException {
@@ -121,13 +134,6 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     
     Attachment existingAttachment = getExistingAttachment( reportDO, existingAttachments );
     boolean alreadyExists = existingAttachment != null;
-    
-    if ( alreadyExists ) {
-      if ( force && ! test ) {
-        AttachmentDelegate compositeDelegate = new AttachmentDelegate();
-        compositeDelegate.removeAttachment(existingAttachment);
-      }
-    }
     
     boolean saved = alreadyExists == false || force;
     
@@ -139,11 +145,21 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
           getLog().debug("reading 5.x document " + reportDO.getReportUrl() );
           String newUrlString = getUrlForFileAtNewDavLocationForDocuments( sid, reportDO.getReportUrl() );
           InputStream is = createInputStream( newUrlString );
-          String content = IOUtils.toString( is );
+          String content;
+          try {
+            content = IOUtils.toString( is );
+          }
+          finally {
+            is.close();
+          }
           String updatedContent = createUpdatedContent( sid, reportDO, content );
           getLog().debug("" + reportDO.getReportUrl() + " old size " + content.length() + " new size " + updatedContent.length() );
           
           if ( test == false ) {
+            if ( alreadyExists ) {
+              AttachmentDelegate compositeDelegate = new AttachmentDelegate();
+              compositeDelegate.removeAttachment(existingAttachment);
+            }
             ConsolidatedReportBuilder.createAttachmentForReport(getLog(), sid, reportDO.getOwner(), reportDO.getReportName(), "html", reportDO.getDateGenerated(), updatedContent, campId, 170000L );
           }
         }
@@ -213,7 +229,13 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
             String urlString = getUrlForFileInDocumentsFolderInDav( sid, pngFile );
             InputStream is = createInputStream( urlString );
             
-            byte[] bytes = IOUtils.toByteArray( is );
+            byte[] bytes;
+            try {
+              bytes = IOUtils.toByteArray( is );
+            }
+            finally {
+              is.close();
+            }
             String myString = Base64.encodeBase64String(bytes);
             
             // the image is embedded as base64 data in place of the external image reference

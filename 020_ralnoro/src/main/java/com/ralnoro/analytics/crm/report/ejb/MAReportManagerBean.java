@@ -45,6 +45,14 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
   private static final String IMG_TAG = "<img src=\"";
   private static final int IMG_TAG_LENGTH = IMG_TAG.length();
 
+  private static final ThreadLocal<WebDavAuthenticator> CURRENT_AUTHENTICATOR = new ThreadLocal<WebDavAuthenticator>();
+  private static final Authenticator THREAD_AUTHENTICATOR = new Authenticator() {
+    protected PasswordAuthentication getPasswordAuthentication() {
+      WebDavAuthenticator current = CURRENT_AUTHENTICATOR.get();
+      return current == null ? null : current.getPasswordAuthentication();
+    }
+  };
+
   private static class WebDavAuthenticator extends java.net.Authenticator {
     private final String _userID;
     private final String _password;
@@ -81,7 +89,8 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
         170000L, campId);
     getLog().debug( "migrating reports for campaign " + campId + ". 5.x reports " + reports.size() + " 6.x attachments " + existingAttachments.size());
     try {
-      Authenticator.setDefault(new WebDavAuthenticator(user.getUserId(), user.getPassword()));
+      CURRENT_AUTHENTICATOR.set(new WebDavAuthenticator(user.getUserId(), user.getPassword()));
+      Authenticator.setDefault(THREAD_AUTHENTICATOR);
       //do the migration
       for (MAReportDO reportDO : reports) {
         MigrationResult result = migrateReportForCampaign(sid, bc.getName(), existingAttachments, reportDO, campId, test, force);
@@ -103,6 +112,8 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
         result.setToFailure(problem);
       }
       return results;
+    } finally {
+      CURRENT_AUTHENTICATOR.remove();
     }
   }
 
@@ -112,9 +123,6 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     MAProblem problem = null;
     Attachment existingAttachment = getExistingAttachment(reportDO, existingAttachments);
     boolean alreadyExists = (existingAttachment != null);
-    if (alreadyExists && (force && !test)) {
-      new AttachmentDelegate().removeAttachment(existingAttachment);
-    }
 
     boolean saved = !alreadyExists || force;
     MigrationResult result = new MigrationResult(force, test, reportDO.getId(), reportDO.getId(), true, 
@@ -125,11 +133,19 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
           getLog().debug(  "reading 5.x document " + reportDO.getReportUrl());
           URL url = new URL(reportDO.getReportUrl());
           InputStream is = url.openStream();
-          String content = IOUtils.toString(is);
+          String content;
+          try {
+            content = IOUtils.toString(is);
+          } finally {
+            is.close();
+          }
           //do some cleaning to the content
           String updatedContent = createUpdatedContent(reportDO, content);
           getLog().debug(reportDO.getReportUrl() + " old size " + content.length() + " new size " + updatedContent.length());
           if (!test) {
+            if (alreadyExists) {
+              new AttachmentDelegate().removeAttachment(existingAttachment);
+            }
             //do migration to 6.x
             ConsolidatedReportBuilder.createAttachmentForReport(getLog(), sid, reportDO.getOwner(), reportDO.getReportName(), "html",
                 reportDO.getDateGenerated(), updatedContent, campId, 170000L);
@@ -187,7 +203,12 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
       URL url2 = new URL(urlDir + pngFile);
       InputStream is = url2.openStream();
       //make the image re-writing
-      byte[] bytes = IOUtils.toByteArray(is);
+      byte[] bytes;
+      try {
+        bytes = IOUtils.toByteArray(is);
+      } finally {
+        is.close();
+      }
       String myString = Base64.encodeBase64String(bytes);
       String htmlFragment = new StringBuilder()
         .append("\n<br></br>")
