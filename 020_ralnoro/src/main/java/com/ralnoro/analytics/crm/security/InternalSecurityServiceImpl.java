@@ -143,8 +143,10 @@ public class InternalSecurityServiceImpl implements InternalSecurityService {
         } catch (ApplicationException e) {
         	// ApplicationException passes through unwrapped, and any other exception is wrapped.
         	// The parent context is cleared on every path.
+        	SecurityContextHolder.clearContext();
         	throw e;
         } catch (Exception e) {
+        	SecurityContextHolder.clearContext();
         	throw new ApplicationException(e);
         } finally {
 			BusinessInterfaceFactory.clearParentContext();
