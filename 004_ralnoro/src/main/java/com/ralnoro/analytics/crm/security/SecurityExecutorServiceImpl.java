@@ -60,7 +60,7 @@ public class SecurityExecutorServiceImpl implements SecurityExecutorService {
 	// any sort of exception or anything else bad if it cannot be used at in this manner.
 	private SID incrementCounter(SID target, SID source) {
 		// A null target is returned as is, without trying the source. If the target fails, the
-		// source is used; a failure on the source is swallowed and the source is still returned.
+		// source is used; if the source fails too, null is returned, so nothing is decremented.
 		if (null != target) {
 			try {
 				MASessionHelper.incrementCounter(target);
@@ -70,9 +70,7 @@ public class SecurityExecutorServiceImpl implements SecurityExecutorService {
 					try {
 						MASessionHelper.incrementCounter(target);
 					} catch (Throwable e) {
-						// don't really care if it fails; there really isn't anything meaningful
-						// we could do at this point, so we might as well try to keep
-						// going and see if things actually work.
+						target = null;
 					}
 				} // if source
 			} // try target

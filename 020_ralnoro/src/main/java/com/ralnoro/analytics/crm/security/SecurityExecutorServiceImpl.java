@@ -65,17 +65,17 @@ public class SecurityExecutorServiceImpl implements SecurityExecutorService {
                 target = source;
                 // check null and attempt to increment counter
                 if (null != target) {
-                    // A failure here is swallowed, yet the backup SID is still returned and later
-                    // decremented.
+                    // A failure here is swallowed and no SID is returned, so nothing is decremented
+                    // later.
                     try {
                         MASessionHelper.incrementCounter(target);
                     } catch (Throwable t2) {
-                        // ignored
+                        target = null;
                     }
                 }
             }
         }
-        // Null when the target is null, or when its increment failed and there is no backup.
+        // Null when the target is null, or when no counter could be raised.
         return target;
     }
 
