@@ -41,8 +41,8 @@ import org.springframework.security.core.context.SecurityContext;
 
 /**
  * Holds per-user session state. _attributes is the monitor for the attribute map and _infoMapPool.
- * The linked-diagram map is created and filled under _linkedDiagramLock, but its readers take no
- * lock.
+ * The linked-diagram map is a concurrent map, created, filled and emptied under _linkedDiagramLock;
+ * single-key readers and some iterations take no lock.
  */
 class MASession implements MASessionInterface {
     private static final long serialVersionUID = 5L;
@@ -415,7 +415,7 @@ class MASession implements MASessionInterface {
 
             // The map is created lazily inside the lock, so concurrent first adds share one map.
             if (getLinkedDiagramMap() == null) {
-                this.setLinkedDiagramMap(new HashMap(16));
+                this.setLinkedDiagramMap(new ConcurrentHashMap(16));
             }
 
             // Re-linking the same pair fails and keeps the existing entry.
@@ -484,22 +484,24 @@ class MASession implements MASessionInterface {
             return foundNode;
         }
 
-        Iterator keyIter = keyset.iterator();
-        while (keyIter.hasNext()) {
+        synchronized (_linkedDiagramLock) {
+            Iterator keyIter = keyset.iterator();
+            while (keyIter.hasNext()) {
 
-            LinkedFlowMapKey key = (LinkedFlowMapKey) keyIter.next();
-            String keysInitialFlowID = key.getInitialFlowID();
-            if (initialFlowID.equals(keysInitialFlowID)) {
+                LinkedFlowMapKey key = (LinkedFlowMapKey) keyIter.next();
+                String keysInitialFlowID = key.getInitialFlowID();
+                if (initialFlowID.equals(keysInitialFlowID)) {
 
-                CIFlow foundFlow = this.getLinkedCIFlow(key);
-                if (foundFlow != null) {
-                    // Returns the first match in hash-map iteration order, so with several matches
-                    // the result is not fixed.
-                    foundNode = foundFlow.getCINodeLocal(nodeID);
+                    CIFlow foundFlow = this.getLinkedCIFlow(key);
+                    if (foundFlow != null) {
+                        // Returns the first match in hash-map iteration order, so with several matches
+                        // the result is not fixed.
+                        foundNode = foundFlow.getCINodeLocal(nodeID);
 
-                    // return first found node
-                    if (foundNode != null) {
-                        return foundNode;
+                        // return first found node
+                        if (foundNode != null) {
+                            return foundNode;
+                        }
                     }
                 }
             }
@@ -511,8 +513,10 @@ class MASession implements MASessionInterface {
     @Override
     public void removeLinkedFlow(LinkedFlowMapKey key) throws ApplicationException {
 
-        if ((key != null) && (getLinkedDiagramMap() != null)) {
-            getLinkedDiagramMap().remove(key);
+        synchronized (_linkedDiagramLock) {
+            if ((key != null) && (getLinkedDiagramMap() != null)) {
+                getLinkedDiagramMap().remove(key);
+            }
         }
     }
 
@@ -564,14 +568,16 @@ class MASession implements MASessionInterface {
         Set<String> linkedFlowIDs = null;
 
         if (initialFlowID != null) {
-            Set<LinkedFlowMapKey> keys = getLinkedFlowKeySet();
-            if (keys != null) {
-                for (LinkedFlowMapKey key : keys) {
-                    if (initialFlowID.equals(key.getInitialFlowID())) {
-                        if (linkedFlowIDs == null) {
-                            linkedFlowIDs = new HashSet<String>();
+            synchronized (_linkedDiagramLock) {
+                Set<LinkedFlowMapKey> keys = getLinkedFlowKeySet();
+                if (keys != null) {
+                    for (LinkedFlowMapKey key : keys) {
+                        if (initialFlowID.equals(key.getInitialFlowID())) {
+                            if (linkedFlowIDs == null) {
+                                linkedFlowIDs = new HashSet<String>();
+                            }
+                            linkedFlowIDs.add(key.getLinkedFlowID());
                         }
-                        linkedFlowIDs.add(key.getLinkedFlowID());
                     }
                 }
             }
