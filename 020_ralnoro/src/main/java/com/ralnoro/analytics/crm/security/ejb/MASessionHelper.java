@@ -140,6 +140,7 @@ public class MASessionHelper {
     public static boolean isClientListner(SID sid) throws ApplicationException
     {
     	SessionListItemDO session = MASessionHelper.getDistributedSession(sid);
+        if (session == null) return false;
         int clientType = session.getClientType();
         // listener and localhost listener client types
         return (clientType == 1
