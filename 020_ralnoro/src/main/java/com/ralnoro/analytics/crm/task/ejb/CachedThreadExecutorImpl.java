@@ -8,6 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 
 /*
@@ -21,7 +22,7 @@ import org.springframework.beans.factory.InitializingBean;
  *    <li> That the thread name prefix is customizable
  *    </ul>
  */
-public class CachedThreadExecutorImpl implements Executor, InitializingBean {
+public class CachedThreadExecutorImpl implements Executor, InitializingBean, DisposableBean {
 	private static final AtomicLong cachedPoolNumber = new AtomicLong(0);
 	
 	/**
@@ -43,6 +44,13 @@ public class CachedThreadExecutorImpl implements Executor, InitializingBean {
 	@Override
 	public void afterPropertiesSet() throws Exception {
 		this.initialize();
+	}
+
+	@Override
+	public void destroy() throws Exception {
+		if (containedExecutor != null) {
+			containedExecutor.shutdown();
+		}
 	}
 
 	/* If not set we use "x-CTEI-" where x is an long number starting at 1 and incrementing by one for each
@@ -72,6 +80,9 @@ public class CachedThreadExecutorImpl implements Executor, InitializingBean {
 				new SynchronousQueue<Runnable>());
 		
 		tpe.setThreadFactory(new ManagedThreadFactory());
+		if (containedExecutor != null) {
+			containedExecutor.shutdown();
+		}
 		this.containedExecutor = tpe;
 	}
 }

@@ -7,13 +7,14 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * A specialized threaded executor.
  */
-public class ScheduledThreadExecutorImpl implements Executor, InitializingBean {
+public class ScheduledThreadExecutorImpl implements Executor, InitializingBean, DisposableBean {
 
 	/** The Atomic long. */
 	private static final AtomicLong cachedPoolNumber = new AtomicLong(0);
@@ -61,6 +62,13 @@ public class ScheduledThreadExecutorImpl implements Executor, InitializingBean {
 		initialize();
 	}
 
+	@Override
+    public void destroy() throws Exception {
+		if (containedExecutor != null) {
+			containedExecutor.shutdown();
+		}
+	}
+
 	/**
 	 * Initialize.
 	 *
@@ -79,6 +87,9 @@ public class ScheduledThreadExecutorImpl implements Executor, InitializingBean {
 				}
 			}
 		};
+		if (containedExecutor != null) {
+			containedExecutor.shutdown();
+		}
 		containedExecutor = tpe;
 	}
 
