@@ -75,12 +75,13 @@ abstract public class Task implements Serializable, JobUnit  {
 
 	/**
 	 * Each phase has its own try, so a failure in one phase never skips the later ones;
-	 * postExecute still runs after doExecute throws. The final status depends only on whether
-	 * _problem is set, and each execution starts with _problem cleared.
+	 * postExecute still runs after doExecute throws. The final status is FAILED when _problem is
+	 * set or an Error escaped a phase, and each execution starts with _problem cleared.
 	 */
 	final public synchronized void execute() {
 		_status = TaskStatus.EXECUTING;
 		_problem = null;
+		boolean allPhasesReturned = false;
 		try
 		{
 			try{
@@ -107,9 +108,9 @@ abstract public class Task implements Serializable, JobUnit  {
 			} catch (Exception e){
 				handleExecutionException(e);
 			}
-			
+			allPhasesReturned = true;
 		} finally{
-			if (_problem != null) {
+			if (_problem != null || !allPhasesReturned) {
 				_status = TaskStatus.FAILED;
 			} else {
 				_status = TaskStatus.COMPLETED;

@@ -59,6 +59,7 @@ public abstract class Task implements Serializable {
 		// synchronized allows one execution at a time.
 		_status = TaskStatus.EXECUTING;
 		_problem = null;
+		boolean allPhasesReturned = false;
 		try {
 			// First, allow subclasses to execute any code they require before we
 			// move on to the primary goal of this class.
@@ -86,8 +87,9 @@ public abstract class Task implements Serializable {
 			} catch (Exception e) {
 				handleExecutionException(e);
 			}
+			allPhasesReturned = true;
 		} finally {
-			if (_problem != null) {
+			if (_problem != null || !allPhasesReturned) {
 				_status = TaskStatus.FAILED;
 			} else {
 				_status = TaskStatus.COMPLETED;

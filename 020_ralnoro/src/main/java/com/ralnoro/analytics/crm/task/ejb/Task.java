@@ -129,6 +129,7 @@ public abstract class Task implements Serializable, JobUnit {
         // Each phase is caught separately, so a failure in one phase still lets the later phases
         // run; only the first exception is recorded.
         _status = TaskStatus.EXECUTING;
+        boolean allPhasesReturned = false;
 
         try {
             try {
@@ -154,10 +155,11 @@ public abstract class Task implements Serializable, JobUnit {
             } catch (final Exception e) {
                 handleExecutionException(e);
             }
+            allPhasesReturned = true;
         } finally {
-            // Status is FAILED whenever _problem holds an exception; an Error escaping a phase
-            // still sets the status and finish time here.
-            if (_problem != null) {
+            // Status is FAILED whenever _problem holds an exception or an Error escaped a phase; an
+            // Error escaping a phase still sets the status and finish time here.
+            if (_problem != null || !allPhasesReturned) {
                 _status = TaskStatus.FAILED;
             } else {
                 _status = TaskStatus.COMPLETED;
