@@ -308,6 +308,9 @@ public class TaskCache {
 				getLogWithoutSID().debug("As per configuration, sleeping for " + delay + " ms");
 				Thread.sleep(delay);
 			} catch (final Throwable t) {
+				if (t instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
 				getLogWithoutSID().error("Unable to sleep:", t);
 			}
 		}
