@@ -122,7 +122,7 @@ public final class TaskExecutionRule implements Serializable {
                     // Any other scope is treated as a task name, as built by specificTask. The
                     // first task with that name decides.
                     String scopedName = _scope.toString();
-                    List tasksCompleted = allTasks.subList(toExecute + 1, allTasks.size() - 1);
+                    List tasksCompleted = allTasks.subList(0, allTasks.size());
                     Iterator itr = tasksCompleted.iterator();
                     while (itr.hasNext()) {
                         Task taskToCheck = (Task) itr.next();
