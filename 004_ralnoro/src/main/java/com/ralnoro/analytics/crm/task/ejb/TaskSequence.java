@@ -983,7 +983,7 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
 		this._problemReport = ProblemReport.addProblem(problem, getProblemReport());
 	}
 
-    public void addAll(final ProblemReport newProblems) throws ApplicationException {
+    public synchronized void addAll(final ProblemReport newProblems) throws ApplicationException {
         this._problemReport = ProblemReport.addAll( newProblems, getProblemReport() );
     }
 
@@ -1210,11 +1210,17 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
         // undone afterwards, in reverse order.
         final ContextHelper myContext = ContextHelpers.duplicateContext(contextHelper);
         myContext.storeAndOverwrite();
-        FlowContext.begin();
-        FlowContext.setDelegatingSID( this.getSID() );
-        handleCompletedSequence();
-        FlowContext.end();
-        myContext.restore();
+        try {
+            FlowContext.begin();
+            try {
+                FlowContext.setDelegatingSID( this.getSID() );
+                handleCompletedSequence();
+            } finally {
+                FlowContext.end();
+            }
+        } finally {
+            myContext.restore();
+        }
     }
 
     public synchronized int logDisposition( StringBuilder b, 

@@ -712,7 +712,7 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
         _problemReport = ProblemReport.addProblem(problem, getProblemReport());
     }
 
-    public void addAll(ProblemReport newProblems) throws ApplicationException {
+    public synchronized void addAll(ProblemReport newProblems) throws ApplicationException {
         _problemReport = ProblemReport.addAll(newProblems, getProblemReport());
     }
 
@@ -1126,14 +1126,18 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
         myContext.storeAndOverwrite();
         // Completion runs under a copy of the sequence's security context, with this sequence's
         // SID as the delegating SID for the flow context.
-        FlowContext.begin();
+        try {
+            FlowContext.begin();
+            try {
+                FlowContext.setDelegatingSID(this.getSID());
 
-        FlowContext.setDelegatingSID(this.getSID());
-
-        handleCompletedSequence();
-
-        FlowContext.end();
-        myContext.restore();
+                handleCompletedSequence();
+            } finally {
+                FlowContext.end();
+            }
+        } finally {
+            myContext.restore();
+        }
     }
 
     // Output is produced in chunks of 100 tasks, counted across the pending, executing and
