@@ -233,4 +233,14 @@ public class MonitorEvent implements Comparable<MonitorEvent>
         return ( o instanceof MonitorEvent ) ? 0 == compareTo( (MonitorEvent) o ) : false;
     }
     
+    public int hashCode()
+    {
+        int h = getSID().asString().hashCode();
+        h = 31 * h + ( null == getTarget() ? 0 : getTarget().hashCode() );
+        h = 31 * h + getTaskName().hashCode();
+        if ( getTarget() == Target.THREAD )
+            h = 31 * h + getThreadName().hashCode();
+        return h;
+    }
+    
 }
