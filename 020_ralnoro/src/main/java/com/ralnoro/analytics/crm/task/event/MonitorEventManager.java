@@ -152,8 +152,14 @@ public class MonitorEventManager extends LogAwareBean
             
             try
             {
-                // If put fails, the event is dropped and only logged at debug level.
+                // If put is interrupted, the interrupt is restored and the caller is told. Any
+                // other failure drops the event and is only logged at debug level.
                 _eventsForNotification.put(e);
+            }
+            catch( InterruptedException ie )
+            {
+                Thread.currentThread().interrupt();
+                throw new ApplicationException(ie);
             }
             catch( Throwable t)
             {
@@ -182,6 +188,11 @@ public class MonitorEventManager extends LogAwareBean
         try
         {
             _eventsForNotification.put(e);
+        }
+        catch( InterruptedException ie )
+        {
+            Thread.currentThread().interrupt();
+            throw new ApplicationException(ie);
         }
         catch( Throwable t)
         {
