@@ -248,9 +248,11 @@ public class EvenDistributionJobQueue implements JobQueue
         if (null == c) return 0;
         if (c == this) throw new IllegalArgumentException();
         int size = jobs.size() + externalRunnables.size();
-        // the elements are copied; the queue itself is not cleared here
+        // the elements are moved; the queue itself is cleared here
         c.addAll(externalRunnables);
         c.addAll(jobs);
+        externalRunnables.clear();
+        jobs.clear();
         return size;
     }
 

@@ -235,7 +235,7 @@ public class EvenDistributionJobQueue implements JobQueue
     }
 
     /**
-     * Copies all queued runnables and jobs into the given collection without removing them from this queue
+     * Moves all queued runnables and jobs into the given collection, removing them from this queue
      */
     @Override
     public synchronized int drainTo(Collection<? super Runnable> c)
@@ -255,6 +255,8 @@ public class EvenDistributionJobQueue implements JobQueue
         int size = jobs.size() + externalRunnables.size();
         c.addAll(externalRunnables);
         c.addAll(jobs);
+        externalRunnables.clear();
+        jobs.clear();
 
         return size;
     }
