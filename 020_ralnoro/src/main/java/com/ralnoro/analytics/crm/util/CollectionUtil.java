@@ -103,10 +103,12 @@ public class CollectionUtil {
         if (null == input) return null;
         // Only sizes the initial capacity; longer text still grows the builder.
         StringBuilder sb = new StringBuilder(input.size() * 32); // presume 32 average length
+        boolean first = true;
         for(T t : input) {
-            if (sb.length() > 0) {
+            if (!first) {
                 sb.append(joinValue);
             }
+            first = false;
             sb.append(String.valueOf(t));
         }
         return sb.toString();
