@@ -96,6 +96,10 @@ public abstract class ConcurrentExecutionBase implements MAUtility {
 					try {
 						ExecutionContext oCtxt = ctxt;
 						ctxt = ctxt.cloneContext(false);
+						synchronized (ConcurrentExecutionBase.this) {
+							_allContexts.remove(oCtxt);
+							_allContexts.add(ctxt);
+						}
 						oCtxt.disconnect();
 					} catch (Exception logMe) {
 						logError("Unable to clone context: ", logMe);
@@ -335,12 +339,19 @@ public abstract class ConcurrentExecutionBase implements MAUtility {
 						logInfo(output.toString());
 					if (ExecutionModel.CONCURRENT_BYCAMPAIGN == _executeBy) {
 						ExecuteMessage m = new ExecuteMessage();
-						m.ctxt = getConcurrentContext(ctxt);
-						m.ldo = campsAndFlows.get(i);
-						// A pooled context may still be on another business context, so it is
-						// switched before the message is queued.
-						setBusinessContext(m.ctxt, bcdo);
-						offerMessage(m);
+						try {
+							m.ctxt = getConcurrentContext(ctxt);
+							m.ldo = campsAndFlows.get(i);
+							// A pooled context may still be on another business context, so it is
+							// switched before the message is queued.
+							setBusinessContext(m.ctxt, bcdo);
+							offerMessage(m);
+						} catch (Exception e) {
+							_activeMessages.decrementAndGet();
+							if (null != m.ctxt)
+								_availableContexts.offer(m.ctxt);
+							throw e;
+						}
 					} else {
 						CIConciseInfoDO ldo = campsAndFlows.get(i);
 						loadAndExecuteOn(ctxt, ldo);
@@ -465,11 +476,9 @@ public abstract class ConcurrentExecutionBase implements MAUtility {
 		for (MessageHandlerThread thread : _threads) {
 			thread.terminate();
 			try {
-				// A Thread's own monitor is notified when the thread ends. An interrupt skips to
+				// Waits until the thread has ended. An interrupt skips to
 				// the next thread.
-				synchronized(thread) {
-					thread.wait();
-				}
+				thread.join();
 			} catch (InterruptedException ie) {
 			}
 		}
