@@ -248,12 +248,14 @@ public class LoopFinder
         {
             // A node reached again is still in _corruptNodes only while its own call is
             // unfinished, that is, while it is on the current path. So true here means the path
-            // closed a cycle. Any already checked node is recorded in loopStops, even one finished
-            // on another branch.
+            // closed a cycle. Only such a node is recorded in loopStops; one finished on another
+            // branch is not.
             if (checkedNodes.contains(curNode))
             {
-                loopStops.add(curNode);
-                return _corruptNodes.contains(curNode);
+                boolean onPath = _corruptNodes.contains(curNode);
+                if (onPath)
+                    loopStops.add(curNode);
+                return onPath;
             }
             // Mark as corrupt while its targets are being checked.
             _corruptNodes.add(curNode);
