@@ -68,14 +68,14 @@ public class Migrate44To51Helpers {
                 newStatusID = maConfig.getUserDefinedStatusCode(name,sid);
             } catch(RemoteException re) {
                 StringBuffer msg = new StringBuffer(80);
+                msg.append("Remote Exception migrating user-defined status code '");
+                msg.append(name);
+                msg.append("' - ");
+                msg.append(re.getMessage());
                 if (log!=null) {
-                    msg.append("Remote Exception migrating user-defined status code '");
-                    msg.append(name);
-                    msg.append("' - ");
-                    msg.append(re.getMessage());
                     log.debug(msg);
                 }
-                throw new ApplicationException(msg);
+                throw new ApplicationException(msg.toString(), re);
             }
         }
         return newStatusID;
