@@ -218,9 +218,9 @@ public class Migrate51To52Helpers
           if (migratedTreatmentDO != null) {
             newTreatmentList.add(migratedTreatmentDO);
           }
-          else {
+          else if (log != null) {
             // Need to do something better than just dropping the treatment silently
-            log.error("Dropping treatment " + treatmentDO.getDisplayName() + " from campaign " + campaignDO.getName() + " due to errors in treatment migration.");
+            log.error("Dropping treatment " + treatmentDO.getDisplayName() + " from campaign " + (campaignDO != null ? campaignDO.getName() : null) + " due to errors in treatment migration.");
           }
         }
       }
