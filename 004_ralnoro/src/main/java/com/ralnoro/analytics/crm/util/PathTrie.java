@@ -10,7 +10,6 @@ import com.ralnoro.analytics.crm.flow.client.LinkTargetVO;
 import com.ralnoro.analytics.crm.flow.client.ReportLinkTargetVO;
 import com.ralnoro.analytics.crm.flow.client.StoredProcDetailVO;
 import com.ralnoro.analytics.crm.ma.client.FolderTreeVO;
-import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.nls.collator.SASCollator;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
@@ -119,8 +118,9 @@ public class PathTrie {
      * using a collator.
      */
     class NodeComparator implements Comparator{
-        SASStringComparator comparator = SASCollatorFactory.createCollator(LocaleHolder.get());
+        SASStringComparator comparator;
         NodeComparator(Locale locale){
+            comparator = SASCollatorFactory.createCollator(locale);
             if (comparator instanceof SASCollator) {
                 SASCollator collator = (SASCollator) comparator;
                 collator.setStrength(0);

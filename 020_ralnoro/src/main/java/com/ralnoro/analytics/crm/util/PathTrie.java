@@ -9,7 +9,6 @@ import com.ralnoro.analytics.crm.flow.client.LinkTargetVO;
 import com.ralnoro.analytics.crm.flow.client.ReportLinkTargetVO;
 import com.ralnoro.analytics.crm.flow.client.StoredProcDetailVO;
 import com.ralnoro.analytics.crm.ma.client.FolderTreeVO;
-import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.nls.collator.SASCollator;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
@@ -143,7 +142,7 @@ public class PathTrie {
 	class NodeComparator implements Comparator {
 		SASStringComparator comparator;
 		NodeComparator(Locale locale) {
-			comparator = SASCollatorFactory.createCollator(LocaleHolder.getLocale());
+			comparator = SASCollatorFactory.createCollator(locale);
 			// Strength 0 is set only when the factory returns a SASCollator; other comparators
 			// keep their default strength.
 			if (comparator instanceof SASCollator) {

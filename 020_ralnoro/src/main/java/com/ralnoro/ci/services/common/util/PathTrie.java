@@ -1,7 +1,6 @@
 package com.ralnoro.ci.services.common.util;
 
 import com.ralnoro.ci.services.common.FolderNodeVO;
-import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.nls.collator.SASCollator;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
@@ -204,7 +203,7 @@ public class PathTrie
             implements Comparator
     {
         // Instantiate comparator  
-        SASStringComparator comparator = SASCollatorFactory.createCollator(LocaleHolder.getLocale());
+        SASStringComparator comparator;
         
         /**
          * Constructor for NodeComparator
@@ -213,6 +212,7 @@ public class PathTrie
          */
         NodeComparator(Locale locale)
         {
+            comparator = SASCollatorFactory.createCollator(locale);
             // Handle Collator and set case and accent insensitivity
             if (comparator instanceof SASCollator)
             {
