@@ -67,6 +67,6 @@ public class Sequence {
 				_lock.unlock();
 			}
 		}
-		return _currentSequence.incrementAndGet();
+		return _currentSequence.updateAndGet(v -> v >= upperBound ? RESET_VALUE + 1 : v + 1);
 	}
 }
