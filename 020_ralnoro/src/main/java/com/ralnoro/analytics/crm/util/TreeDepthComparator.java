@@ -106,7 +106,7 @@ public class TreeDepthComparator< T extends TreeNode & Comparable<T> > implement
 		if (null == o1) { return 1; }
 
 		// Equal depths fall back to the nodes' natural order.
-		int rv = getDepth(o1) - getDepth(o2);
+		int rv = Integer.compare(getDepth(o1), getDepth(o2));
 		return (0 != rv ? rv : o1.compareTo(o2));
 	}
 
@@ -163,12 +163,13 @@ public class TreeDepthComparator< T extends TreeNode & Comparable<T> > implement
 	}
 
 	/**
-	 * An unknown node throws under UNKNOWN_EXCEPTION. Otherwise it gets MIN_VALUE for
+	 * Once the depths are calculated, an unknown node throws under UNKNOWN_EXCEPTION. Otherwise it gets MIN_VALUE for
 	 * UNKNOWN_FIRST and MAX_VALUE for UNKNOWN_LAST.
 	 */
 	public int getDepth(T o) {
 		final Integer i = (null == o ? null : this.sortOrder.get(o.getUniqueID()));
-		if ((null == i) && (HandleUnknown.UNKNOWN_EXCEPTION == this.handleUnknown)) {
+		if ((null == i) && (HandleUnknown.UNKNOWN_EXCEPTION == this.handleUnknown)
+				&& (Integer.MIN_VALUE == this.tempUnknownValue)) {
 			throw new IllegalStateException(String.valueOf(o));
 		}
 		if (Integer.MIN_VALUE != this.tempUnknownValue) {
