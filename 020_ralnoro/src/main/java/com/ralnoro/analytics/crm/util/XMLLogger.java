@@ -102,6 +102,7 @@ public class XMLLogger
             indent();
             _outBuffer.append(token);
             _lvl--;
+            startOpen = false;
           }
         }
         else
@@ -210,6 +211,10 @@ public class XMLLogger
     {
       return false;
     }
+    if (token.startsWith("<?") || token.startsWith("<!"))
+    {
+      return true;
+    }
     int closeLoc = token.indexOf('>');
     // A '/' just before the first '>' marks a self-closing tag such as "<b/>". A closeLoc of 0 is
     // excluded so charAt never gets -1.
@@ -266,7 +271,9 @@ public class XMLLogger
 			 }
 		  }
 	  }
-	  outBuffer = doElementClose(outBuffer, elementToLog, logToWriteTo, level);
+	  if (elementToLog.getChildNodes() == null || elementToLog.getChildNodes().getLength() > 0) {
+		  outBuffer = doElementClose(outBuffer, elementToLog, logToWriteTo, level);
+	  }
   }
   
   private StringBuilder doElementStart(StringBuilder buffer, Element element, Log logToWriteTo, int level) 
@@ -345,6 +352,9 @@ public class XMLLogger
 			  if (node.getNodeType() == Node.ATTRIBUTE_NODE) {
 				  String nodeName = node.getNodeName();
 				  String nodeValue = node.getNodeValue();
+				  if (temp.length() > 1) {
+					  temp.append(' ');
+				  }
 				  temp.append(nodeName);
 				  temp.append("=\"");
 				  temp.append(nodeValue == null ? "" : nodeValue);
@@ -363,11 +373,11 @@ public class XMLLogger
   private StringBuilder checkStringBuilderCapacityAndAppendNode(String textToAppend, StringBuilder bufferToAppendTo, Log logToWriteTo, boolean addCarriageReturn) 
   {
 	  //if doubling the capacity of the string builder exceeds the max capacity, 
-	  //log what exists, create a new buffer, and append the new contents.
+	  //log what exists, empty the buffer, and append the new contents.
 	  if (bufferToAppendTo.capacity() * 2 >= MAX_CAP) {
 	      logToWriteTo.debug(bufferToAppendTo);
-	      bufferToAppendTo = null;
-	      bufferToAppendTo = new StringBuilder();
+	      bufferToAppendTo.setLength(0);
+	      bufferToAppendTo.trimToSize();
 	  }
 	  bufferToAppendTo.append(textToAppend);
 	  if (addCarriageReturn) {
