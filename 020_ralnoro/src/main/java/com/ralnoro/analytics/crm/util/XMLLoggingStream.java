@@ -8,6 +8,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,6 +24,12 @@ public class XMLLoggingStream extends OutputStream {
 	private static final int AUTOFLUSH_LENGTH = 23553;
 
 	final StringBuilder filteredBuilder = new StringBuilder(INITIAL_BUFSIZE);
+
+	private final CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder()
+			.onMalformedInput(CodingErrorAction.REPLACE)
+			.onUnmappableCharacter(CodingErrorAction.REPLACE);
+	private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+	private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
 	private final OutputStreamWriter targetStream;
 	private final Log log;
@@ -32,11 +44,23 @@ public class XMLLoggingStream extends OutputStream {
 
 	@Override
 	public void write(int b) throws IOException {
-		targetStream.append((char)b);
-		if (debugEnabled) {
-			filteredBuilder.append((char)b);
-			autoFlush();
-		}
+		pendingBytes.put((byte)b);
+		pendingBytes.flip();
+		CoderResult result;
+		do {
+			result = decoder.decode(pendingBytes, decodedChars, false);
+			decodedChars.flip();
+			while (decodedChars.hasRemaining()) {
+				char c = decodedChars.get();
+				targetStream.append(c);
+				if (debugEnabled) {
+					filteredBuilder.append(c);
+					autoFlush();
+				}
+			}
+			decodedChars.clear();
+		} while (result.isOverflow());
+		pendingBytes.compact();
 	}
 
 	@Override
