@@ -169,7 +169,7 @@ public class XMLUtil
 				in.close();
 			}
 
-	    	return new String(bout.toByteArray());
+	    	return new String(bout.toByteArray(), "UTF-8");
 		}
 		catch (IOException ioe)
 		{

@@ -126,15 +126,21 @@ public class XMLUtil
 		try
 		{
 			InputStream in = (InputStream) url.getContent();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte b[] = new byte[4096];
-			int count;
-			while ((count = in.read(b)) != -1)
+			try
 			{
-				bytes.write(b, 0, count);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte b[] = new byte[4096];
+				int count;
+				while ((count = in.read(b)) != -1)
+				{
+					bytes.write(b, 0, count);
+				}
+				return new String(bytes.toByteArray(), "UTF-8");
 			}
-			in.close();
-			return new String(bytes.toByteArray());
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (IOException ioe)
 		{
