@@ -1215,8 +1215,8 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
             if ( treatmentList == null )                 continue;
 
             ListIterator<TreatmentDO> treatmentIter = treatmentList.listIterator();
-            // treatmentIndex is the 1-based position of the current treatment in the order
-            // visited, and it also counts treatments already removed in this loop.
+            // treatmentIndex is the 1-based position of the current treatment in the list as left
+            // by the removals made so far in this loop.
             int treatmentIndex                      = 0;
             while ( treatmentIter.hasNext() )
             {
@@ -1261,6 +1261,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
                             if ( treatmentIndex < priority ) priority--;
                             arbitrationGroup.setPriority( priority );
                         }
+                        treatmentIndex--;
                     }
                     else
                     {

@@ -1264,7 +1264,7 @@ public class CommunicationHelper extends NodeHelper implements
                                     .getArbitrationGroup();
                             int priority = arbitrationGroup.getPriority();
                             // treatmentIndex is the 1-based position the removed treatment held in
-                            // the original list, and removals do not renumber it. When that
+                            // the list as left by earlier removals, which renumber it. When that
                             // position lies before the arbitration group's priority slot, the slot
                             // moves up one place so it stays between the same treatments. For
                             // example, priority 3 with the treatment at position 1 removed becomes
@@ -1274,6 +1274,7 @@ public class CommunicationHelper extends NodeHelper implements
                             }
                             arbitrationGroup.setPriority(priority);
                         }
+                        treatmentIndex--;
                     } else {
                         if (getLog().isDebugEnabled()) {
                             StringBuffer stb = new StringBuffer(120);
