@@ -7,11 +7,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import com.ralnoro.analytics.crm.flow.client.CIFlowID;
 import com.ralnoro.analytics.crm.flow.client.CIFlowType;
+import com.ralnoro.analytics.crm.flow.client.CodeNodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.NodeDO;
 
 class CICopyPasteClipboardTest
 {
@@ -33,5 +36,18 @@ class CICopyPasteClipboardTest
             new ByteArrayInputStream(bytes.toByteArray())).readObject();
 
         assertEquals(1, copy.getpasteCount(flowID, 100, 200));
+    }
+
+    /** Copied nodes are counted when no node groups were copied with them. */
+    @Test
+    void copiedNodesAreCountedWithoutNodeGroups() throws Exception
+    {
+        List<CINodeClipboardEntry> entries = new ArrayList<CINodeClipboardEntry>();
+        entries.add(new CINodeClipboardEntry(new NodeDO(), new CodeNodeDataDO()));
+        entries.add(new CINodeClipboardEntry(new NodeDO(), new CodeNodeDataDO()));
+        CICopyPasteClipboard clipboard = new CICopyPasteClipboard(null, entries,
+            new CIFlowID("flow1", CIFlowType.SELECTION_DIAGRAM), null, null, null, 10, 10);
+
+        assertEquals(2, clipboard.getNumberValidNodesInClipboard());
     }
 }
