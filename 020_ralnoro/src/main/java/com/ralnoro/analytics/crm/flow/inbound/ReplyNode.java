@@ -226,17 +226,6 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                         cellsWithInvalidPackageCodes.append(audience.getNodeName());
                         cellsWithInvalidPackageCodes.append('\n');
                     }
-                    if (cellsWithInvalidPackageCodes.length() > 0)
-                    {
-                        String[] args1=new String[1] ;
-                        // Drops the trailing newline from the collected names. For example,
-                        // "CellA\nCellB\n" becomes "CellA\nCellB".
-                        args1[0]      = cellsWithInvalidPackageCodes.toString().substring(0, cellsWithInvalidPackageCodes.length()-1);
-
-                        problemReport=ProblemReport.addProblem(new  MAProblem("userException",ErrorCode.VALID_PACKAGE_CODE_REQUIRED_FOR_EACH_CELL,
-                                getNodeID(),getNodeName(),args1,flowName), problemReport);
-                    }
-
                     // Each cell's process is validated in a data-pattern context scoped to that
                     // cell's node ID.
                     ProcessValidator processValidator = new ProcessValidator(getSID(), getIBFlow(), this, new DataPatternContextDO(audience.getNodeID()), logExceptions);
@@ -289,6 +278,16 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                                 sortVars, getIBFlow(), getLog(), true, ErrorCode.ARBITRATION_VAR_NOT_VALID, audience.getNodeName(), null, flowName);
                         problemReport = ProblemReport.addAll(validationProblems, problemReport);                                
                     }
+                }
+                if (cellsWithInvalidPackageCodes.length() > 0)
+                {
+                    String[] args1=new String[1] ;
+                    // Drops the trailing newline from the collected names. For example,
+                    // "CellA\nCellB\n" becomes "CellA\nCellB".
+                    args1[0]      = cellsWithInvalidPackageCodes.toString().substring(0, cellsWithInvalidPackageCodes.length()-1);
+
+                    problemReport=ProblemReport.addProblem(new  MAProblem("userException",ErrorCode.VALID_PACKAGE_CODE_REQUIRED_FOR_EACH_CELL,
+                            getNodeID(),getNodeName(),args1,flowName), problemReport);
                 }
             }
 
@@ -2799,7 +2798,10 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 			IBCellNode newMarketingCellNode = (IBCellNode) getNodeReference(newMarketingCellNodeCID.getUuid());
 			if (newMarketingCellNode == null) continue;
 
-			PackageDO newPackage = findAudienceByCellCode(destination.getAudienceList(), newMarketingCellNode.getNodeCode()).getPackageDO();
+			AudienceDO newAudience = findAudienceByCellCode(destination.getAudienceList(), newMarketingCellNode.getNodeCode());
+			if (newAudience == null) continue;
+
+			PackageDO newPackage = newAudience.getPackageDO();
 
 			PackageDO oldPackage = oldAudience.getPackageDO();
 
