@@ -175,21 +175,20 @@ public class TreatmentCustomAssignments implements CodeGenerator {
     }
 
     /**
-     * Boolean subtypes are tested before Double, and any other Numeric subtype gets the last
-     * numeric pair. A null type, or a null subtype on a Numeric variable, throws
-     * NullPointerException. Unknown types throw IllegalArgumentException, which createCode does
-     * not catch.
+     * Boolean subtypes are tested before Double, and any other Numeric subtype, or none, gets the
+     * last numeric pair. A null type throws NullPointerException. Unknown types throw
+     * IllegalArgumentException, which createCode does not catch.
      */
     private int varTypeToFlowType( VarInfoDO var, boolean array ) {
         String type = var.getType();
         String subType = var.getSubType();
         if( type.equals( "Numeric" ) )
         {
-            if( subType.equals( "Boolean" ) )
+            if( "Boolean".equals( subType ) )
             {
                 return array ? 9 : 2;
             }
-            if( subType.equals( "Double" ) )
+            if( "Double".equals( subType ) )
             {
                 return array ? 7 : 3;
             }

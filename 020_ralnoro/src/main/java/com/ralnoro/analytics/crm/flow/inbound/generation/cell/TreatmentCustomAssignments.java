@@ -193,9 +193,9 @@ public class TreatmentCustomAssignments implements CodeGenerator {
 		String subType = var.getSubType();
 
 		if (type.equals("Numeric")) {
-			if (subType.equals("Boolean")) {
+			if ("Boolean".equals(subType)) {
 				return array ? 9 : 2;
-			} else if (subType.equals("Double")) {
+			} else if ("Double".equals(subType)) {
 				return array ? 7 : 3;
 			} else {
 				return array ? 5 : 0;
