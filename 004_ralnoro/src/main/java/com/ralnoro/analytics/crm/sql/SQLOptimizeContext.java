@@ -77,7 +77,7 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
 	 */
     private static Sequence SelectionSequence = new Sequence();
     /** A UUID instance used for creating unique names for the variable select table names.*/
-    private static UUID SelectionUUID = null;
+    private static volatile UUID SelectionUUID = null;
 
     /**
      * Creates an optimization context for a specific server environment.
@@ -98,6 +98,7 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
 	 * @param sid A SID instance.
 	 */
 	SQLOptimizeContext(SID sid) {
+		_sid = sid;
 		_isCollapseOnly = true;
 	}
 	
@@ -570,9 +571,14 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
 		            				// A logic child that has at most one child left after removing
 		            				// the candidates is replaced by its remaining children.
 		            				child.getChildren().removeAll(optimizationCandidates);
-		            				// The check is "at most one" child, so an AND left empty by
-		            				// removeAll contributes nothing. An AND left with one child
-		            				// has that child lifted into the OR.
+		            				// An AND left empty by removeAll means the candidates alone
+		            				// satisfy it, so they cover the whole OR. An AND left with one
+		            				// child has that child lifted into the OR.
+		            				if (child.getChildCount() == 0) {
+		            					node.setChildren(new ArrayList<AbstractNodeDO>(0));
+		            					newChildren = null;
+		            					break;
+		            				}
 		            				if (child.getChildCount() <= 1) {
 			            				if (null == newChildren) {
 			            					newChildren = new TreeSet<AbstractNodeDO>();

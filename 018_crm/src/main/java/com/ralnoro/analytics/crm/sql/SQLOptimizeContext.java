@@ -588,10 +588,17 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
                                 // Try to remove all applicable nodes as children.
                                 child.getChildren().removeAll(optimizationCandidates);
 
+                                // An "and" left with no child means the shared nodes alone satisfy
+                                // it, so they cover the whole OR.
+                                if (child.getChildCount() == 0) {
+                                    node.setChildren(new ArrayList<AbstractNodeDO>(0));
+                                    newChildren = null;
+                                    break;
+                                }
+
                                 // Once the shared nodes are removed, an "and" left with one child
-                                // or none is dropped. Its remaining child is lifted into the OR
-                                // after the loop, because adding during iteration would break the
-                                // iterator.
+                                // is dropped. Its remaining child is lifted into the OR after the
+                                // loop, because adding during iteration would break the iterator.
                                 if (child.getChildCount() <= 1) {
                                     // We can eliminate this (no longer needed) intermediate node.
                                     // Promote any remaining children.

@@ -811,12 +811,21 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface
                            break;                                         /////////////////////////////
                         }
 
-                        // After the shared terms are removed, an "and" with at most one child left
-                        // is removed. Its remaining child, if any, is lifted into the "or".
+                        // After the shared terms are removed, an "and" left empty means the shared
+                        // terms cover the whole "or". An "and" with one child left is removed, and
+                        // that child is lifted into the "or".
                         if (child.isLogicNode())  // Side-effect, is "and", which has been proven now
                         {
                            // Test/Remove optimization candidates from this set
                            child.getChildren().removeAll(optimizationCandidates);
+
+                           if (child.getChildCount() == 0)
+                           {
+                              // The shared terms alone satisfy this branch, so they cover the "or"
+                              node.setChildren(new ArrayList<AbstractNodeDO>(0));
+                              newChildren = null;
+                              break;
+                           }
 
                            // Level one reduction? (remove the child if no children)
                            if (child.getChildCount() <= 1)
