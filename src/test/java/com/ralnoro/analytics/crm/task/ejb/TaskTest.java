@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.task.ejb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.task.client.JobType;
@@ -28,5 +29,19 @@ class TaskTest {
 		task.execute();
 		assertEquals(TaskStatus.COMPLETED, task.getStatus());
 		assertNull(task.getProblem());
+	}
+
+	@Test
+	void aRunEndedByAnErrorFails() {
+		Task task = new Task() {
+			protected void doExecute() {
+				throw new NoClassDefFoundError("com/example/Missing");
+			}
+			protected Object doGetExecutionResult() { return null; }
+			public boolean isExecuteImmediately() { return true; }
+			public JobType getType() { return JobType.QUERY; }
+		};
+		assertThrows(NoClassDefFoundError.class, task::execute);
+		assertEquals(TaskStatus.FAILED, task.getStatus());
 	}
 }
