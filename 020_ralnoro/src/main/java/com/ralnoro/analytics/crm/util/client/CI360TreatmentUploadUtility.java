@@ -274,32 +274,50 @@ public class CI360TreatmentUploadUtility extends Utilities
             if ( arg.toLowerCase().equals("-bcname") )
             {
                 ++i;
-                bcName = args[i];
+                if ( i < args.length )
+                    bcName = args[i];
+                else
+                    valid = false;
             }
             if ( arg.toLowerCase().equals("-ci360userid") )
             {
                 ++i;
-                ci360UserID = args[i];
+                if ( i < args.length )
+                    ci360UserID = args[i];
+                else
+                    valid = false;
             }
             if ( arg.toLowerCase().equals("-ci360password") )
             {
                 ++i;
-                ci360Password = args[i];
+                if ( i < args.length )
+                    ci360Password = args[i];
+                else
+                    valid = false;
             }
             if ( arg.toLowerCase().equals("-ci360tenant") )
             {
                 ++i;
-                ci360Tenant = args[i];
+                if ( i < args.length )
+                    ci360Tenant = args[i];
+                else
+                    valid = false;
             }
             if ( arg.toLowerCase().equals("-ci360serverurl") )
             {
                 ++i;
-                ci360ServerURL = args[i];
+                if ( i < args.length )
+                    ci360ServerURL = args[i];
+                else
+                    valid = false;
             }
             if ( arg.toLowerCase().equals("-ci360logonurl") )
             {
                 ++i;
-                ci360LogonURL = args[i];
+                if ( i < args.length )
+                    ci360LogonURL = args[i];
+                else
+                    valid = false;
             }
         }
 
@@ -997,7 +1015,7 @@ public class CI360TreatmentUploadUtility extends Utilities
             String targetUrl = ci360LogonURL;
             URL url = new URL(targetUrl);
             HttpURLConnection uc = openConnection(url,POST);
-            String body = "username=" + ci360UserID + "&password=" + ci360Password;
+            String body = "username=" + java.net.URLEncoder.encode(ci360UserID, "UTF-8") + "&password=" + java.net.URLEncoder.encode(ci360Password, "UTF-8");
 
             // hide the password when logging the request
             StringBuilder obfuscatedPassword = new StringBuilder();
@@ -1313,13 +1331,13 @@ public class CI360TreatmentUploadUtility extends Utilities
             wr.flush();
             
             uc.connect();
-            InputStream stream = uc.getInputStream();
             responseCode = uc.getResponseCode();
             log(Level.FINE,"obtainServiceTicket - response="+responseCode);
             if ( responseCode != HttpURLConnection.HTTP_OK ) {
                 log(Level.SEVERE,getHelper().getResource("Utilities.UploadTreatments.ci360FailedToGetServiceTicket.fmt.txt",Integer.toString(responseCode)));
                 return null;
             }
+            InputStream stream = uc.getInputStream();
             // The "\\A" delimiter matches only at the start of input, so the first token is the
             // whole response body. An empty body gives null.
             Scanner s = new Scanner(stream).useDelimiter("\\A");

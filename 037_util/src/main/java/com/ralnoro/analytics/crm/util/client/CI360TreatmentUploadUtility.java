@@ -250,72 +250,111 @@ public class CI360TreatmentUploadUtility extends Utilities {
 
 		// Option names match case-insensitively, and each option consumes the following argument
 		// as its value; a repeated option keeps the last value. An option given as the final
-		// argument with no value throws ArrayIndexOutOfBoundsException.
+		// argument with no value makes the arguments invalid.
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i];
 
 			if (arg.toLowerCase().equals("-metaserver")) {
 				i++;
-				metaServer = args[i];
+				if (i < args.length)
+					metaServer = args[i];
+				else
+					valid = false;
 			}
 			if (arg.toLowerCase().equals("-metaport")) {
 				i++;
-				metaPort = args[i];
+				if (i < args.length)
+					metaPort = args[i];
+				else
+					valid = false;
 			}
 
 			if (arg.toLowerCase().equals("-bcname")) {
 				i++;
-				bcName = args[i];
+				if (i < args.length)
+					bcName = args[i];
+				else
+					valid = false;
 			}
 
 			if (arg.toLowerCase().equals("-ci360userid")) {
 				i++;
-				ci360UserID = args[i];
+				if (i < args.length)
+					ci360UserID = args[i];
+				else
+					valid = false;
 			}
 
 			if (arg.toLowerCase().equals("-ci360password")) {
 				i++;
-				ci360Password = args[i];
+				if (i < args.length)
+					ci360Password = args[i];
+				else
+					valid = false;
 			}
 
 			if (arg.toLowerCase().equals("-ci360tenant")) {
 				i++;
-				ci360Tenant = args[i];
+				if (i < args.length)
+					ci360Tenant = args[i];
+				else
+					valid = false;
 			}
 
 			if (arg.toLowerCase().equals("-ci360serverurl")) {
 				i++;
-				ci360ServerURL = args[i];
+				if (i < args.length)
+					ci360ServerURL = args[i];
+				else
+					valid = false;
 			}
 
 			if (arg.toLowerCase().equals("-ci360logonurl")) {
 				i++;
-				ci360LogonURL = args[i];
+				if (i < args.length)
+					ci360LogonURL = args[i];
+				else
+					valid = false;
 			}
 			
 			if (arg.toLowerCase().equals("-ci360connectiontype")) {
 				i++;
-				connType = args[i];
+				if (i < args.length)
+					connType = args[i];
+				else
+					valid = false;
 			}
 			
 			if (arg.toLowerCase().equals("-ci360tenantid")) {
 				i++;
-				ci360TenantID = args[i];
+				if (i < args.length)
+					ci360TenantID = args[i];
+				else
+					valid = false;
 			}
 			
 			if (arg.toLowerCase().equals("-ci360clientsecret")) {
 				i++;
-				ci360ClientSecret = args[i];
+				if (i < args.length)
+					ci360ClientSecret = args[i];
+				else
+					valid = false;
 			}
 			
 			if (arg.toLowerCase().equals("-ci360gatewayurl")) {
 				i++;
-				ci360GatewayURL = args[i];
+				if (i < args.length)
+					ci360GatewayURL = args[i];
+				else
+					valid = false;
 			}
 			
 			if (arg.toLowerCase().equals("-ci360credentialsfile")) {
 				i++;
-				ci360CredentialsFile = args[i];
+				if (i < args.length)
+					ci360CredentialsFile = args[i];
+				else
+					valid = false;
 			}
 		}
 		
@@ -1081,7 +1120,7 @@ public class CI360TreatmentUploadUtility extends Utilities {
 
 			HttpURLConnection uc = openConnection(url, POST, token);
 
-			String body = "username=" + ci360UserID + "&password=" + ci360Password;
+			String body = "username=" + java.net.URLEncoder.encode(ci360UserID, "UTF-8") + "&password=" + java.net.URLEncoder.encode(ci360Password, "UTF-8");
 
 			// Put password in another variable so we don't log it
 			StringBuilder obfuscatedPassword = new StringBuilder();
@@ -1495,17 +1534,13 @@ public class CI360TreatmentUploadUtility extends Utilities {
 			wr.flush();
 			uc.connect();
 
-			// The body stream is fetched before the status is read. For status 400 and above
-			// getInputStream throws IOException, so those end as ApplicationException below; only
-			// other non-200 codes reach the null return.
-			stream = uc.getInputStream();
-
 			responseCode = uc.getResponseCode();
 			log(Level.FINE, "obtainServiceTicket - response=" + responseCode);
 			if (responseCode != HttpURLConnection.HTTP_OK) {
 				log(Level.SEVERE, getHelper().getResource("Utilities.UploadTreatments.ci360FailedToGetServiceTicket.fmt.txt", Integer.toString(responseCode)));
 				return null;
 			}
+			stream = uc.getInputStream();
 
 			// InputStream to String:
 			Scanner s = new Scanner(stream).useDelimiter("\\A");
