@@ -70,7 +70,7 @@ public class ClientConnectionOverdrive implements MAUtility
 					{
 						System.out.println("Main thread exited (errorSeen=" + errorSeen.get() + ") after waiting for " + sw.toString());
 					}
-				return 0;
+				return errorSeen.get() ? 1 : 0;
 			}
 
 		private void bootstrapSystem()
