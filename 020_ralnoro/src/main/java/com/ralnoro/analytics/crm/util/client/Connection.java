@@ -134,11 +134,9 @@ public class Connection
 					{
 						_secMgr = SecurityManagerFactory.getInstance().getSecurityManager();
 						_user = _secMgr.getMAUser();
-						if (_user != null)
-							_sid = _user.getSessionId();
-						// Marked connected even when the security manager returns no user. _sid
-						// then keeps any earlier value.
-						_isConnected = true;
+						_sid = (_user != null) ? _user.getSessionId() : null;
+						// Marked connected only when the security manager returns a user.
+						_isConnected = _user != null;
 						return _user;
 					} catch (ApplicationException e)
 					{
@@ -234,8 +232,8 @@ public class Connection
 		 */
 		public IOMI makeOMRConnection(String userid, String password, String server, String port, boolean omrDebug)
 			{
-				// Once made, this connection is returned for any later arguments. Closing does not
-				// clear it.
+				// Once made, this connection is returned for any later arguments. Closing clears
+				// it.
 				if (_omrConnection != null)
 					return _omrConnection;
 				// A null or empty userid or password returns null without caching anything.
@@ -280,9 +278,12 @@ public class Connection
 		 */
 		public void closeOMRConnection() throws RemoteException
 			{
-				// Requires an earlier makeOMRConnection call that got past the credential check.
-				// Otherwise _mws is null.
-				_mws.closeOMRConnection();
+				// Does nothing unless an earlier makeOMRConnection call made a connection.
+				if (_omrConnection != null)
+					{
+						_mws.closeOMRConnection();
+						_omrConnection = null;
+					}
 			}
 
 		/**
@@ -375,7 +376,7 @@ public class Connection
 
 		/**
 		 * Creates a user context for the given user and caches it in place of the previous one.
-		 * If that fails, the new context is destroyed and the cached one is returned.
+		 * If that fails, the new context is destroyed and the failure is thrown.
 		 * 
 		 * Note too that the InformationServiceInterface and OMRID have also been
 		 * cached.
@@ -404,8 +405,7 @@ public class Connection
 					} catch (Exception e)
 					{
 						e.printStackTrace();
-						// On failure the new context is destroyed and the previous cached one is
-						// returned. That may be null.
+						// On failure the new context is destroyed and the failure is thrown.
 						if (null != user)
 							{
 								try
@@ -415,7 +415,13 @@ public class Connection
 									{
 									}
 							}
-						/// eat the exceptions intentionally
+						if (e instanceof UserInitializationException)
+							throw (UserInitializationException) e;
+						if (e instanceof RemoteException)
+							throw (RemoteException) e;
+						if (e instanceof ServiceException)
+							throw (ServiceException) e;
+						throw new RemoteException(e.getMessage(), e);
 					}
 				return _userContext;
 			}

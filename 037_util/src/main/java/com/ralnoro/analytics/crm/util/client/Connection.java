@@ -85,12 +85,10 @@ public class Connection
             
             _user = _secMgr.getMAUser();
             
-            // With a null user, _sid keeps its previous value, yet the connection is still marked
-            // as connected.
-            if(_user != null)
-                _sid = _user.getSessionId();
+            // The connection is marked as connected only when the security manager returns a user.
+            _sid = (_user != null) ? _user.getSessionId() : null;
             
-            _isConnected = true;
+            _isConnected = _user != null;
         }
         catch(ApplicationException e) 
         {
@@ -180,9 +178,13 @@ public class Connection
     public void closeOMRConnection()
         throws RemoteException
     {
-        // _mws is set only once makeOMRConnection got past its credential check. The cached
-        // _omrConnection is not cleared here, so makeOMRConnection keeps returning it.
-        _mws.closeOMRConnection();
+        // Does nothing unless an earlier makeOMRConnection call made a connection. The cached
+        // _omrConnection is cleared, so a later makeOMRConnection connects again.
+        if(_omrConnection != null)
+        {
+            _mws.closeOMRConnection();
+            _omrConnection = null;
+        }
     }
     
     public SecurityManagerInterface getSecurityManager()
@@ -259,8 +261,7 @@ public class Connection
            OMRID.setSecuredUser(user);
            
            // The previous context is disposed only after the new user was created and registered
-           // with OMRID. On failure the old context stays in place and is what this method
-           // returns.
+           // with OMRID. On failure the old context stays in place and the failure is thrown.
            disposeUserContext();
            _userContext = user;
         }
@@ -274,6 +275,13 @@ public class Connection
               }
               catch (Exception e3) {}
            }
+           if (e2 instanceof UserInitializationException)
+              throw (UserInitializationException) e2;
+           if (e2 instanceof RemoteException)
+              throw (RemoteException) e2;
+           if (e2 instanceof ServiceException)
+              throw (ServiceException) e2;
+           throw new RemoteException(e2.getMessage(), e2);
         } 
         return _userContext;
     }
