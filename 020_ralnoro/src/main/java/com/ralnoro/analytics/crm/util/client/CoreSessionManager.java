@@ -116,6 +116,8 @@ public class CoreSessionManager implements MAUtility {
       if (list) {
         StringBuilder builder = new StringBuilder(512);
         for (SessionListItemDO s : sessions) {
+          if (null == s)
+            continue;
           builder.setLength(0);
           
           appendAndPad(builder, s.getUserId(), maxUserIdLen)
@@ -170,7 +172,7 @@ public class CoreSessionManager implements MAUtility {
     } catch (Exception e) {
       Utilities.logError(helper.getResource("Utilities.Connection.failed.txt"));
       Utilities.logException(e);
-      return 0;
+      return 1;
     } finally {
       // The connection is closed only if it was actually opened.
       if ((null != conn) && conn.isConnected())
