@@ -196,7 +196,8 @@ public class CustomDetailInfo implements Serializable {
 						try{ 					
 							vrc = definition.getValueRetrieverConfiguration();
 						}catch(Exception e){
-							int debugCatchPoint = 1;
+							_isList = null;
+							throw new ApplicationException(e);
 						}
 						try{
 							vpi = (ValueProviderInterface) definition.getValueProvider();
@@ -209,7 +210,8 @@ public class CustomDetailInfo implements Serializable {
 						try{ 					
 							vrc = definition.getValueRetrieverConfiguration();
 						}catch(Exception e){
-							int debugCatchPoint = 1;
+							_isList = null;
+							throw new ApplicationException(e);
 						}
 						try{
 							vpi = (ValueProviderInterface) definition.getValueProvider();
@@ -222,7 +224,8 @@ public class CustomDetailInfo implements Serializable {
 						try{ 					
 							vrc = definition.getValueRetrieverConfiguration();
 						}catch(Exception e){
-							int debugCatchPoint = 1;
+							_isList = null;
+							throw new ApplicationException(e);
 						}
 						try{
 							vpi = (ValueProviderInterface) definition.getValueProvider();
@@ -280,7 +283,8 @@ public class CustomDetailInfo implements Serializable {
 									}
 								}
 							}catch(ValueProviderException e){
-								int debugCatchPoint = 1;
+								_isList = null;
+								throw new ApplicationException(e);
 							}
 							
 						}
