@@ -327,7 +327,13 @@ public class DBCSTableConverter extends ConcurrentExecutionBase {
 
 			// The null code with the magic key acts as a check of the key right after connecting.
 			DataPatternManagerDebug.DebugRunCode command = new DataPatternManagerDebug.DebugRunCode(null,this._magicKey);
-			DataPatternManagerDebug rv = ctxt.getDPMgr().executeDebugCommand(ctxt.getSID(), command);
+			DataPatternManagerDebug rv;
+			try {
+				rv = ctxt.getDPMgr().executeDebugCommand(ctxt.getSID(), command);
+			} catch ( Exception ex ) {
+				ctxt.disconnect();
+				throw ex;
+			}
 
 			if ( false == rv.isSuccess() ) {
 				String message = getHelper().getResource("Utilities.Error.badMagic.txt");
