@@ -214,7 +214,7 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 			// full BC list is obtained by invoking ConcurrentExecutionBase.getBusinessContexts(ctxt)
 			bcList=super.getBusinessContexts(ctxt);
 			// now see if specific BC_Names were specfied on command given...  
-			if (null != bcList && null != _bcNames) {
+			if (null != bcList && !_bcNames.isEmpty()) {
 				// if BC names were specified, first find the BCs listed. If
 				// -bcbyinfomap was also specifed, gather and save the BC's
 				// which share the InfoMaps of the targeted BCs.
@@ -228,15 +228,16 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 					if(_bcNames.contains(bcdo.getName())) {
 						_bcNames.remove(bcdo.getName());
 						target=bcdo;
-						targetInfoMaps.add(getInfoMap(target));
+						if (!targetInfoMaps.contains(getInfoMap(target)))
+							targetInfoMaps.add(getInfoMap(target));
 						if (_allBCsRelatedByInfoMap==false && _bcNames.isEmpty())
 							break;
 					}
 					if (_allBCsRelatedByInfoMap) {
 						String currentInfoMap=getInfoMap(bcdo);
-						// Before the first target is found, every BC is grouped by its InfoMap.
+						// Until every target is found, every BC is grouped by its InfoMap.
 						// After that, only BCs sharing a target's InfoMap are added.
-						if (null!=target && targetInfoMaps.contains(currentInfoMap)==false)
+						if (null!=target && _bcNames.isEmpty() && targetInfoMaps.contains(currentInfoMap)==false)
 							continue;
 						List<BusinessContextDO> list=_bcsByInfoMap.get(currentInfoMap);
 						if (null==list) {
@@ -272,8 +273,9 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 		}
 		
 		for (BusinessContextDO bcdo: bcList) {
-			String infoMap=bcdo.getInfoMapName();
+			String infoMap=getInfoMap(bcdo);
 			String bcName = bcdo.getName();
+			ctxt.switchBusinessContextByName(bcName);
 			// cross reference the map so be can find all BC's that share a common InfoMap
 			List<String> bcs=_InfoMapToBCMap.get(infoMap);
 			if (bcs==null) {
@@ -888,6 +890,8 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 				for (String id : references) {
 					Element ref = addXmlElement(calcItem, CI_REFERENCE);
 					DataItemInfo refInfo=infoMapDataItems.get(id);
+					if (refInfo == null)
+						refInfo=calcItemMap.get(id);
 					if (refInfo == null) {
 						System.err.println("CalcItem " + dataItem.name + 
 								" reference id " + id + " not found in infomap dataItems.");
@@ -1154,7 +1158,19 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 		   os=System.out;
 	   }
 	   
-	   outputXmlToStream(os);
+	   try {
+		   outputXmlToStream(os);
+	   }
+	   finally {
+		   if (os != System.out) {
+			   try {
+				   os.close();
+			   }
+			   catch (IOException e) {
+				   Utilities.logException(e);
+			   }
+		   }
+	   }
 	   
 	   // prepare the sub-directory for the generated html pages
 	   
@@ -1253,6 +1269,8 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 							new InputSource(new InputStreamReader(inXslt))));
 					DOMSource source= new DOMSource(_xmlDoc);
 					transformer.transform(source, new StreamResult(output));
+					output.close();
+					inXslt.close();
 					break;
 				}
 		 		catch (Exception e) {
@@ -1563,6 +1581,8 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 				}
 				// The buffered "<name" characters are put into the line buffer only now, after the
 				// tag type is known.
+				if (idx+tagIdx >= buffer.length)
+					isWrap=outputBuffer(true,6);
 				for (int i=0; i<tagIdx; i++)
 					buffer[++idx]=tagBuffer[i];
 			}
