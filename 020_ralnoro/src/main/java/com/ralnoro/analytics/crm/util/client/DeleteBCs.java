@@ -365,7 +365,7 @@ public class DeleteBCs extends Utilities
 				_deleteAll = true;
 			}
 			
-			if ( arg.toLowerCase().equals( "-bcname" ) )
+			if ( arg.toLowerCase().equals( "-bcname" ) && i + 1 < args.length )
 			{
 				++i;
 				_bcName = args[i];
