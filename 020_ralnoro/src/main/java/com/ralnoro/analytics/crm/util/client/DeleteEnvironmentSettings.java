@@ -55,6 +55,7 @@ public class DeleteEnvironmentSettings implements MAUtility
             // makeConnection returns null both for an empty userid or password and for a failed
             // connect.
             if ( null == iomi ) return 1;
+            try
             {
                 String reposid = getRepositoryID(iomi, repository);
                 if ( !findAndDeleteMetadataObject(iomi, reposid, "CIEnvironmentData", "Group") )
@@ -62,6 +63,9 @@ public class DeleteEnvironmentSettings implements MAUtility
                     System.out.println( "Unable to find Environment Object." );
                     return 2;
                 }
+            }
+            finally
+            {
                 mws.closeOMRConnection();
             }
         }
@@ -84,10 +88,10 @@ public class DeleteEnvironmentSettings implements MAUtility
 
         String strOptions = "<XMLSELECT search=\"*[@PublicType='" + publicType + "']\" />";
         
-        List<Root> objects = MetadataUtil.getMetadataObjectsSubset(iomi, store, reposid, type, flags, strOptions+strTemplate, false);
         // The store is disposed in the finally block, even when the method returns false early.
         try
         {
+            List<Root> objects = MetadataUtil.getMetadataObjectsSubset(iomi, store, reposid, type, flags, strOptions+strTemplate, false);
             // A false result makes execute report "Unable to find Environment Object." and return
             // 2.
             if ( null == objects || objects.isEmpty() ) return false;

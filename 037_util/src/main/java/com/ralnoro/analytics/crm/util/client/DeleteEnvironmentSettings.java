@@ -47,17 +47,19 @@ public class DeleteEnvironmentSettings implements MAUtility {
          if (iomi == null)
             return 1;
 
-         // Get the repository ID.
-         String reposid = getRepositoryID(iomi, repository);
+         try {
+            // Get the repository ID.
+            String reposid = getRepositoryID(iomi, repository);
 
-         // Find the Environment Metadata Object and delete it (or only report it)
-         if (!findAndDeleteMetadataObject(iomi, reposid, "CIEnvironmentData", "Group"))
-         {
-            System.out.println("Unable to find Environment Object.");
-            return 2;
+            // Find the Environment Metadata Object and delete it (or only report it)
+            if (!findAndDeleteMetadataObject(iomi, reposid, "CIEnvironmentData", "Group"))
+            {
+               System.out.println("Unable to find Environment Object.");
+               return 2;
+            }
+         } finally {
+            mws.closeOMRConnection();
          }
-
-         mws.closeOMRConnection();
          return 0;
       } catch (Exception me) {
          me.printStackTrace();
@@ -81,10 +83,9 @@ public class DeleteEnvironmentSettings implements MAUtility {
       // which metadata type is queried.
       String strOptions = "<XMLSELECT search=\"*[@PublicType='" + publicType + "']\" />";
 
-      List<Root> objects = MetadataUtil.getMetadataObjectsSubset(iomi, store, reposid, type, flags,
-            strOptions + strTemplate, false);
-
       try {
+         List<Root> objects = MetadataUtil.getMetadataObjectsSubset(iomi, store, reposid, type, flags,
+               strOptions + strTemplate, false);
          if (null == objects || objects.isEmpty())
             return false;
 
