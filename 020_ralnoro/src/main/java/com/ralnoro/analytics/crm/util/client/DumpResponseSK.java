@@ -61,15 +61,15 @@ public class DumpResponseSK extends Utilities implements MAUtility
 		{
 			String arg = args[i];
 			
-			if( arg.toLowerCase().equals( "-server" ) )
+			if( arg.toLowerCase().equals( "-server" ) && i + 1 < args.length )
 			{
 				_metaServer = args[++i];
 			}
-			else if ( arg.toLowerCase().equals( "-port" ) )
+			else if ( arg.toLowerCase().equals( "-port" ) && i + 1 < args.length )
 			{
 				_metaPort = args[++i];
 			}
-			else if( arg.toLowerCase().equals("-domain") )
+			else if( arg.toLowerCase().equals("-domain") && i + 1 < args.length )
 			{
 				_metaDomain = args[++i];
 			}
