@@ -281,13 +281,15 @@ public class DupDTCandTCS extends Utilities
                     // Any existing file is replaced. Each name is written on its own line ending
                     // in '\n', with bytes in the platform default charset.
                     FileOutputStream out = new FileOutputStream(_outputListFile);
-                    for (String outputFlow : flowsCreated) {
-                        String temp = outputFlow + '\n';
-                        byte[] bytes = temp.getBytes();
-                        out.write(bytes);
+                    try {
+                        for (String outputFlow : flowsCreated) {
+                            String temp = outputFlow + '\n';
+                            byte[] bytes = temp.getBytes();
+                            out.write(bytes);
+                        }
+                    } finally {
+                        out.close();
                     }
-
-                    out.close();
                 } catch (IOException e) {
                     logMessage(getHelper().getResource("Utilities.DupDTCandTCS.outputFileCreationFailed.txt")); // outputfile creation failed
                     logException(e);

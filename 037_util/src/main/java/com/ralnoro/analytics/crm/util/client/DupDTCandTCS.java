@@ -273,12 +273,15 @@ public class DupDTCandTCS extends Utilities {
                     // the platform default charset. A write failure is logged and the run still
                     // reports completion.
                     FileOutputStream out = new FileOutputStream(_outputListFile);
+                    try {
                        for (String outputFlow: flowsCreated){
                            String temp = outputFlow + '\n';
                            byte[] bytes = temp.getBytes();
                            out.write(bytes);
                        }
-                    out.close();
+                    } finally {
+                       out.close();
+                    }
                 } catch (IOException ioe) {
                     logMessage(getHelper().getResource("Utilities.DupDTCandTCS.outputFileCreationFailed.txt"));
                     logException(ioe);
