@@ -190,15 +190,21 @@ public class ExamineSKs extends Utilities
         	
         	// Summary and collision reports are written in finally, so the counts gathered up to a
         	// failure still reach the report file.
+        	try
+        	{
         	reportSummaryStats();
         	reportCollisions();
             // log out
             logoutUser();
+        	}
+        	finally
+        	{
             // close output files
             _logger.logMessage("Finished");
             _reportWriter.println("Completed reporting on surrogate keys");
             // Writers are closed last, after every report line has been written.
             flushAndCloseOutputFiles();
+        	}
         }
     }
 
@@ -229,7 +235,7 @@ public class ExamineSKs extends Utilities
         // This is the bcName not the BC ID
         StringBuilder stb = new StringBuilder(80);
         stb.append("Checking ");
-        stb.append(camps.size());
+        stb.append(camps == null ? 0 : camps.size());
         stb.append(" campaigns in BC ");
         stb.append(bcName);
         _logger.logMessage(stb);
@@ -609,8 +615,8 @@ public class ExamineSKs extends Utilities
     {
         List<OccurenceDO> occurrenceDOList = commDO.getOccurences();
         // One slot per occurrence, filled in list order.
-        long[] pkgSK = new long[occurrenceDOList.size()];
-        long[] cellPkgSK = new long[occurrenceDOList.size()];
+        long[] pkgSK = new long[occurrenceDOList == null ? 0 : occurrenceDOList.size()];
+        long[] cellPkgSK = new long[occurrenceDOList == null ? 0 : occurrenceDOList.size()];
         long[] treatmentSK = null;
         if (audienceDO.getTreatmentList() != null
                 && audienceDO.getTreatmentList().size() > 0)
@@ -702,10 +708,12 @@ public class ExamineSKs extends Utilities
         		&& occurrenceDOList != null 
         		&& occurrenceDOList.size() > 0)
         {
-            for (long cpsk: cellPkgSK)
+            for (int k = 0; k < cellPkgSK.length; k++)
             {
                 csvStb.append(",");
-                csvStb.append(cpsk);
+                csvStb.append(cellPkgSK[k]);
+                csvStb.append(",");
+                csvStb.append(pkgSK[k]);
             }
         }
         else if (_varLthType.equals(TREATMENT_SK) && treatmentSK != null)
@@ -885,13 +893,14 @@ public class ExamineSKs extends Utilities
         _reportWriter.println(stb);
         try
         {
-            // A failed switch is only logged, and the campaign check below still runs.
+            // A failed switch is logged, and this business context is then skipped.
             _secMgr.switchBusinessContextByName(_sid, bcName);
         }
         catch (Exception e)
         {
             _logger.logError("Exception switching to BC ");
             _logger.logException(e);
+            return;
         }
         // get a list of all the current campaigns in this context, get each
         // campaign, load the information we need and close the campaign
@@ -991,8 +1000,8 @@ public class ExamineSKs extends Utilities
             String[] firstOccurID = collisionIDMap.get(Long.toString(sk));
             collision[CAMP1_NAME_INDEX] = firstOccurID[CAMP1_NAME_INDEX - 1];
             collision[CAMP1_PATH_INDEX] = firstOccurID[CAMP1_PATH_INDEX - 1];
-            collision[4] = campaignName;
-            collision[3] = path;
+            collision[CAMP2_NAME_INDEX] = campaignName;
+            collision[CAMP2_PATH_INDEX] = path;
             skCollisionList.add(collision);
             Integer collisionCount = collisionCountMap.get(Long.toString(sk));
             if (collisionCount != null)

@@ -809,8 +809,8 @@ public class FindDuplicateSKs extends Utilities
 		throws ApplicationException
 	{
 		List<OccurenceDO> occurrenceDOList = commDO.getOccurences();
-		long[] pkgSK = new long[occurrenceDOList.size()];// used only if debugging output
-		long[] cellPkgSK = new long[occurrenceDOList.size()];
+		long[] pkgSK = new long[occurrenceDOList == null ? 0 : occurrenceDOList.size()];// used only if debugging output
+		long[] cellPkgSK = new long[occurrenceDOList == null ? 0 : occurrenceDOList.size()];
 		
 		long[] treatmentSK = null; //only initilized if there are treatments in audience
 		if(audienceDO.getTreatmentList() != null  &&  audienceDO.getTreatmentList().size() > 0)
@@ -1072,15 +1072,14 @@ public class FindDuplicateSKs extends Utilities
 		}
 		try
 		{
-			// A failed switch is logged, and processing continues in whatever BC the session is
-			// in.
+			// A failed switch is logged, and this BC is then skipped.
 			this._secMgr.switchBusinessContextByName(this._sid, bcName);
 		}
 		catch (Exception e)
 		{
 			this._logger.logError("Exception switching to BC ");
 			_logger.logException( e );
-			// try to process campaigns, though we are probably in the wrong BC
+			return;
 		}
 	
 		try
