@@ -116,10 +116,20 @@ public class FindDupCampSKs extends Utilities {
 		} catch (Exception e) {
 			_logger.logError("Exception opening connection: ");
 			_logger.logException(e);
+			if (conn != null) {
+				try {
+					conn.closeOMRConnection();
+				} catch (Exception ce) {
+					_logger.logException(ce);
+				}
+			}
+			_reportWriter.close();
+			_logger.dispose();
 			throw new ApplicationException("Exception opening connection: ", e);
 		}
 
 		// Now get the list of BCs so that we can start processing.
+		boolean scanFailed = true;
 		try {
 			BusinessContextInterface bcMgr;
 			bcMgr = BusinessContextFactory.getInstance().getBusinessInterfaceImpl(_user);
@@ -143,6 +153,7 @@ public class FindDupCampSKs extends Utilities {
 				}
 			}
 
+			scanFailed = false;
 		} catch (Exception e) {
 			_logger.logError("Exception opening campaigns: ");
 			_logger.logException(e);
@@ -158,18 +169,22 @@ public class FindDupCampSKs extends Utilities {
 			_reportWriter.flush();
 			_reportWriter.close();
 			_logger.logMessage(stb.toString());
-			_logger.dispose();
-			// An exception thrown from this finally block replaces any exception already thrown
-			// from the try block.
-			if (conn != null && conn.isConnected()) {
-				conn.closeAppServerConnection(_user);
-				try {
-					conn.closeOMRConnection();
-				} catch (Exception e) {
-					_logger.logError("Exception closing appserver/omr connection:");
-					_logger.logException(e);
-					throw new ApplicationException("Exception closing appserver/omr connection:", e);
+			// A failure to close is thrown only when the scan succeeded, so it does not replace
+			// an exception already thrown from the try block.
+			try {
+				if (conn != null && conn.isConnected()) {
+					conn.closeAppServerConnection(_user);
+					try {
+						conn.closeOMRConnection();
+					} catch (Exception e) {
+						_logger.logError("Exception closing appserver/omr connection:");
+						_logger.logException(e);
+						if (!scanFailed)
+							throw new ApplicationException("Exception closing appserver/omr connection:", e);
+					}
 				}
+			} finally {
+				_logger.dispose();
 			}
 		}
 	}
@@ -242,7 +257,7 @@ public class FindDupCampSKs extends Utilities {
 						stb.append("/");
 						stb.append(campaignDO.getId());
 						stb.append(" in folder ");
-						stb.append(campaignDO.getFolder());
+						stb.append(campaignDO.getFolder().getFullPathName());
 						stb.append(" in BC ");
 						stb.append(bcName);
 						_reportWriter.println(stb);
@@ -255,7 +270,6 @@ public class FindDupCampSKs extends Utilities {
 					_logger.logError(stb.toString());
 				}
 
-				camp.closeCampaign();
 			} catch (RemoteException e) {
 				String campID = id;
 				if (campcido != null)
@@ -263,6 +277,15 @@ public class FindDupCampSKs extends Utilities {
 				_logger.logError("Exception opening, processing or closing campaign: " + 
 						campID + ", skipping it");
 				_logger.logException(e);
+			} finally {
+				if (camp != null) {
+					try {
+						camp.closeCampaign();
+					} catch (Exception e) {
+						_logger.logError("Exception closing campaign: " + id);
+						_logger.logException(e);
+					}
+				}
 			}
 		}
 	}
