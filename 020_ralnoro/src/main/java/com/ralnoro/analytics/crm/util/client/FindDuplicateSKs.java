@@ -308,7 +308,7 @@ public class FindDuplicateSKs extends Utilities
 	private Map<Long, List<ItemIdentifier>> _marketingCellSKCollisionMap = new HashMap<Long, List<ItemIdentifier>>();
 	private Map<Long, List<ItemIdentifier>> _packageSKCollisionMap = new HashMap<Long, List<ItemIdentifier>>();
 	
-	// map from treatment code to the treatments that share an SK with that code
+	// map from treatment SK and its first code to the treatments that share that SK
 	private Map<String, List<ItemIdentifier>> _treatmentCodeToTreatmentsMap = new HashMap<String, List<ItemIdentifier>>();
 	// first treatment code seen for each treatment SK
 	private Map<Long, String> _treatmentSKPotentialCollisionMap = new HashMap<Long, String>();
@@ -402,18 +402,25 @@ public class FindDuplicateSKs extends Utilities
 		}
 		finally
 		{
-			// This runs even when setup or processing failed, so whatever was gathered before the
-			// failure still reaches the report.
-			reportSummaryStats();
-			reportCollisions();
-			logoutUser();
-			_logger.logMessage("Finished");
-			_reportWriter.println();
-			runtimeWatch.stop();
-			Object[] args2 = {runtimeWatch.toString()};
-			reportMessage("completedReporting",args2);
-			// Files are closed last, so every earlier reportMessage and println reaches the file.
-			flushAndCloseOutputFiles();
+			try
+			{
+				// This runs even when setup or processing failed, so whatever was gathered before the
+				// failure still reaches the report.
+				reportSummaryStats();
+				reportCollisions();
+				logoutUser();
+				_logger.logMessage("Finished");
+				if(_reportWriter != null)
+					_reportWriter.println();
+				runtimeWatch.stop();
+				Object[] args2 = {runtimeWatch.toString()};
+				reportMessage("completedReporting",args2);
+			}
+			finally
+			{
+				// Files are closed last, so every earlier reportMessage and println reaches the file.
+				flushAndCloseOutputFiles();
+			}
 		}
 	}
 
@@ -456,7 +463,7 @@ public class FindDuplicateSKs extends Utilities
 		}
 		StringBuilder stb = new StringBuilder(80);
 		stb.append("Checking ");
-		stb.append(camps.size());
+		stb.append(camps == null ? 0 : camps.size());
 		stb.append(" campaigns in BC ");
 		stb.append(bcName);
 		this._logger.logMessage(stb);
@@ -577,7 +584,7 @@ public class FindDuplicateSKs extends Utilities
 		this._logger.logMessage(stb);
 		Object[] args = {new Integer(this._success), new Integer(this._failure)};
 		reportMessage("summaryStats1", args);
-		Object[] args2 = {new Long(this._maxCampSK), new Long(this._maxCampSK), 
+		Object[] args2 = {new Long(this._maxCampSK), new Long(this._maxCommSK), 
 							new Long(this._maxPackageSK), new Long(this._maxTreatmentSK)};
 		reportMessage("summaryStats2", args2);
 	}
@@ -816,6 +823,8 @@ public class FindDuplicateSKs extends Utilities
 		if(audienceDO.getTreatmentList() != null  &&  audienceDO.getTreatmentList().size() > 0)
 			treatmentSK = new long[audienceDO.getTreatmentList().size()];
 		Long packageSK = audienceDO.getPackageSurrogateKeyNbr();
+		if(packageSK != null  &&  packageSK > _maxPackageSK)
+			_maxPackageSK = packageSK;
 		
 		if(this._logLevel >= LOG_FULL)
 		{
@@ -906,15 +915,19 @@ public class FindDuplicateSKs extends Utilities
 	 */
 	private void setupBufferHeaders()
 	{
+		this._audienceStb.setLength(0);
 		this._audienceStb.append("          Package for node ");
 		this._audienceStbHeaderLth = this._audienceStb.length();
 		
+		this._campStb.setLength(0);
 		this._campStb.append("Campaign ");
 		this._campStbHeaderLth = this._campStb.length();
 
+		this._commStb.setLength(0);
 		this._commStb.append("     Communication ");
 		this._commStbHeaderLth = this._commStb.length();
 		
+		this._cellPackageStb.setLength(0);
 		this._cellPackageStb.append("           CellPackageSKs are ");
 		this._cellPackageStbHeaderLth = this._cellPackageStb.length();
 		
@@ -1047,8 +1060,11 @@ public class FindDuplicateSKs extends Utilities
 	 */
 	private void flushAndCloseOutputFiles()
 	{
-		_reportWriter.flush();
-		_reportWriter.close();
+		if(_reportWriter != null)
+		{
+			_reportWriter.flush();
+			_reportWriter.close();
+		}
 		_logger.dispose();
 	}
 	
@@ -1227,7 +1243,7 @@ public class FindDuplicateSKs extends Utilities
 		{
 			//see if the new treatment overlaps with an old treatment
 			// if so, then it's a real collision
-			List<ItemIdentifier> itemIdentifierList = _treatmentCodeToTreatmentsMap.get(oldTreatmentCode);
+			List<ItemIdentifier> itemIdentifierList = _treatmentCodeToTreatmentsMap.get(treatmentKey(sk, oldTreatmentCode));
 			// Both maps are filled in the same step, so a missing list means they are out of step.
 			// Processing of this campaign then stops and it counts as a failure.
 			if(itemIdentifierList == null)
@@ -1261,7 +1277,7 @@ public class FindDuplicateSKs extends Utilities
 			// On the first sighting of an SK, its code is remembered and that code's list starts
 			// with this treatment.
 			this._treatmentSKPotentialCollisionMap.put(sk,newTreatmentCode);
-			this._treatmentCodeToTreatmentsMap.put(newTreatmentCode, newItemIDList);
+			this._treatmentCodeToTreatmentsMap.put(treatmentKey(sk, newTreatmentCode), newItemIDList);
 		}
 	}
 	
@@ -1430,14 +1446,15 @@ public class FindDuplicateSKs extends Utilities
 			}
 		}
 		// Every message goes to the report file, not to the log.
-		this._reportWriter.println(res);
+		if(this._reportWriter != null)
+			this._reportWriter.println(res);
 	}
 	
 	/**
 	 * Filter the treatment SK map to inlude only SKs whose treatment code has more than one
 	 * treatment recorded, since these are the only treatment SKs that collide.
 	 * @param skToCodeMap map between SKs and treatment codes
-	 * @param codeToItemsMap map from treatment codes to ItemIdentifier objects
+	 * @param codeToItemsMap map from treatment SK and code keys to ItemIdentifier objects
 	 * @return Map of SKs to ItemIdentifier objects for all the treatments that share the colliding SK
 	 */
 	private Map<Long, List<ItemIdentifier>> buildTreatmentSKMap(Map<Long, String> skToCodeMap, 
@@ -1449,7 +1466,7 @@ public class FindDuplicateSKs extends Utilities
 		for(Long sk : skSet)
 		{
 			String code = skToCodeMap.get(sk);
-			List<ItemIdentifier> tmtList = codeToItemsMap.get(code);
+			List<ItemIdentifier> tmtList = codeToItemsMap.get(treatmentKey(sk, code));
 			// A list longer than one means a different code arrived under an SK whose first code
 			// owns this list. Example: SK 42 seen first with code A and then with code B gives a
 			// list of two, so SK 42 is reported. SK 42 seen twice with code A leaves the list at
@@ -1459,5 +1476,13 @@ public class FindDuplicateSKs extends Utilities
 				skToTreatmentsMap.put(sk, tmtList);
 		}
 		return skToTreatmentsMap;
+	}
+	
+	/**
+	 * Key for the treatment list map, combining the treatment SK and its first code.
+	 */
+	private String treatmentKey(long sk, String code)
+	{
+		return sk + "|" + code;
 	}
 }
