@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * FindPotentialCorruptedAssets attempts to identify flows which might be
@@ -59,8 +60,8 @@ public class FindPotentialCorruptedAssets extends ConcurrentExecutionBase
    static
    {
    	  try {
-		CI_STARTDATE = DateFormat.getDateInstance().parse("Jan 27, 2010");
-		CI_STOPDATE = DateFormat.getDateInstance().parse("Feb 11, 2010");
+		CI_STARTDATE = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse("Jan 27, 2010");
+		CI_STOPDATE = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse("Feb 11, 2010");
 	} catch (ParseException e) {
 		throw new RuntimeException(e);
 	} // try ... catch
@@ -240,7 +241,10 @@ public class FindPotentialCorruptedAssets extends ConcurrentExecutionBase
 				problemPath.append("Potential Problem Asset: ");
 			    appendPathTo(problemPath, ctxt, fi.getFlowDO().getFolder(), fi.getFlowName());
 			    String message = problemPath.toString();
-			    _potentialCorruptedAssets.add(message);
+			    synchronized(_potentialCorruptedAssets)
+			    {
+			       _potentialCorruptedAssets.add(message);
+			    } // synchronized
 			    logInfo(1, message);
 			} // if			
 		} // if		
