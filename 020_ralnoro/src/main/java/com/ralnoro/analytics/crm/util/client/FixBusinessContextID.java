@@ -239,6 +239,14 @@ public class FixBusinessContextID implements MAUtility {
             System.out.println("\n\t" + bcvo.getName() + "(" + bcr.getUid() + ") in " + path + " conflicts with\n\t"
                 + _bcidToName.get(getOwningBCID( path )) + " (" + getOwningBCID( path ) + ") in " + _bcidToPath.get(getOwningBCID( path )));
             hasBcPathConflict = true;
+          } else {
+            for( Map.Entry<String, String> e : _pathToBCID.entrySet() ) {
+              if( e.getKey().startsWith( path ) ) {
+                System.out.println("\n\t" + bcvo.getName() + "(" + bcr.getUid() + ") in " + path + " conflicts with\n\t"
+                    + _bcidToName.get(e.getValue()) + " (" + e.getValue() + ") in " + e.getKey());
+                hasBcPathConflict = true;
+              }
+            }
           }
           
           // If a conflict was found, getOwningBCID has already stored this path mapped to the
@@ -510,9 +518,9 @@ public class FixBusinessContextID implements MAUtility {
     // lexicographically smallest wins, e.g. "/A/" beats "/A/B/" for "/A/B/x/".
     for( Map.Entry<String, String> e : _pathToBCID.entrySet() ) {
       if( path.startsWith( e.getKey() ) ) {
-        // The result is stored under the raw input string, so a repeat lookup returns at the first
-        // get without scanning. The stored entry also takes part in later prefix scans.
-        _pathToBCID.put( inpath, e.getValue() );
+        // The result is stored under the normalized path, so a repeat lookup of that path returns at
+        // the first get without scanning. The stored entry also takes part in later prefix scans.
+        _pathToBCID.put( path, e.getValue() );
         return e.getValue();
       }
     }
