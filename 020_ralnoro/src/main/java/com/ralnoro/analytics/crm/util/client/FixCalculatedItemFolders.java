@@ -160,6 +160,8 @@ public class FixCalculatedItemFolders implements MAUtility {
             Tree type;
             List<Folder> newFolders = new ArrayList<Folder>();
             for (Folder object : folderList) {
+                // Only folders in the selected repository are processed.
+                if (!repository.equals(object.getRepository().getISName())) continue;
                 
                 // Determine type
                 type = object.getRepositoryEntity() instanceof Tree ? ((Tree)object.getRepositoryEntity()) : null;

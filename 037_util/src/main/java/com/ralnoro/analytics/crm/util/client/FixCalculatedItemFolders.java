@@ -159,6 +159,8 @@ public class FixCalculatedItemFolders implements MAUtility {
     
             List<MetadataInterface> calculatedItems = new ArrayList<MetadataInterface>();
             for (Folder object : folderList) {
+                // Only folders in the selected repository are processed.
+                if (!repository.equals(object.getRepository().getISName())) continue;
                 // If the entity is not a Tree, type is null and the public type prints as "null".
                 Tree type = (object.getRepositoryEntity() instanceof Tree) ? (Tree) object.getRepositoryEntity() : null;
                 String publicType = (null == type) ? null : type.getPublicType();
