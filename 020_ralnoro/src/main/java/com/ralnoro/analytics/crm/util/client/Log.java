@@ -41,7 +41,7 @@ public class Log
 	SimpleDateFormat _dateFormatter = null;
 	/**
 	 * One Date is reused for every timestamp. Each caller sets it to the current time right before
-	 * formatting it.
+	 * formatting it, under the class lock.
 	 */
 	private static final Date DATE = new Date();
 
@@ -122,17 +122,21 @@ public class Log
 		// Records from this logger never reach the parent's handlers, so stream output is not also
 		// copied into the log file of the file-based instance. The logger name carries the thread
 		// name, and getLogger returns the same Logger for the same name, so a second stream
-		// instance made on the same thread adds another handler and each record is written twice.
+		// instance made on the same thread replaces the handler added by the earlier one.
 		_logger.setUseParentHandlers(false);
 		
 		// Log to the given stream when one is provided
 		if ( null != outputStream ) {
+			Handler[] oldHandlers = _logger.getHandlers();
+			for (int i = 0; i < oldHandlers.length; i++) {
+				_logger.removeHandler(oldHandlers[i]);
+			}
 			StreamHandler streamHandler = new OutputStreamHandler(outputStream,logFormatter );
 			_logger.addHandler(streamHandler);
 		}
 		
-		// Sets the formatter on every handler on this logger, including ones added by an earlier
-		// instance on the same thread.
+		// Sets the formatter on every handler on this logger, including one left by an earlier
+		// instance on the same thread when no stream is given.
 		Handler[] handlers = _logger.getHandlers();
 		for (int i = 0; i < handlers.length; i++) {
 			handlers[i].setFormatter(logFormatter);
@@ -639,9 +643,8 @@ public class Log
 		{
 			// The order is timestamp first, then the throwing record, then the extra info.
 			recordTimestamp("timestampException.fmt.txt", ERROR);
-			// Logger.throwing records at FINER, so under the INFO or SEVERE levels set here this
-			// entry is filtered out. The timestamp and extra info lines are still logged.
-			_logger.throwing(sourceClass, sourceMethod, thrown);
+			// The throwing record is logged at ERROR so the levels set here do not filter it out.
+			_logger.logp(ERROR, sourceClass, sourceMethod, "THROW", thrown);
 			if (extraInfo != null && extraInfo.length() > 0)
 			{
 				Object[] args = { extraInfo };
@@ -673,9 +676,8 @@ public class Log
 	 */
 	public void recordTimestamp(String pattern, Level level)
 	{
-		Log.DATE.setTime(System.currentTimeMillis());
 		// The timestamp is the only argument, so the pattern refers to it as {0}.
-		Object[] args = { getDateFormatter().format(Log.DATE) };
+		Object[] args = { formatNow() };
 		recordTimestamp(pattern, args, level);
 	}
 
@@ -706,12 +708,11 @@ public class Log
 	 */
 	public void recordTimestamp(String pattern, Object[] args, Level level)
 	{
-		Date date = Log.DATE;
-		date.setTime(System.currentTimeMillis());
+		String now = formatNow();
 		// The timestamp becomes {0} and the caller's arguments move up by one. For example, {"x"}
 		// becomes {time, "x"}, so the pattern refers to "x" as {1}. args must not be null.
 		Object[] newArgs = new Object[args.length + 1];
-		newArgs[0] = getDateFormatter().format(date);
+		newArgs[0] = now;
 		for (int i = 0; i < args.length; i++)
 		{
 			newArgs[i + 1] = args[i];
@@ -746,8 +747,7 @@ public class Log
 	 */
 	public void logNow()
 	{
-		Log.DATE.setTime(System.currentTimeMillis());
-		Object[] args = { getDateFormatter().format(Log.DATE) };
+		Object[] args = { formatNow() };
 		_logger.log(INFO, "{0}", args);
 	}
 
@@ -774,6 +774,15 @@ public class Log
 			_dateFormatter.applyPattern(datePattern);
 		}
 		return _dateFormatter;
+	}
+
+	private String formatNow()
+	{
+		synchronized (Log.class)
+		{
+			Log.DATE.setTime(System.currentTimeMillis());
+			return getDateFormatter().format(Log.DATE);
+		}
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class Log {
 	// Date format used for timestamps in the log
 	SimpleDateFormat _dateFormatter = null;
 	
-	// Reused date holding the time of the current timestamp
+	// Reused date holding the time of the current timestamp, set and formatted under the class lock
 	private final static Date DATE = new Date();
 	
 	private static boolean _noDevInfo = false;
@@ -110,17 +110,21 @@ public class Log {
 		// Records from this logger never reach the parent's handlers, so stream output is not also
 		// copied into the log file of the file-based instance. The logger name carries the thread
 		// name, and getLogger returns the same Logger for the same name, so a second stream
-		// instance made on the same thread adds another handler and each record is written twice.
+		// instance made on the same thread replaces the handler added by the earlier one.
 		_logger.setUseParentHandlers(false);
 		
 		// Log to the given stream when one is provided
 		if ( null != outputStream ) {
+			Handler[] oldHandlers = _logger.getHandlers();
+			for (int i = 0; i < oldHandlers.length; i++) {
+				_logger.removeHandler(oldHandlers[i]);
+			}
 			StreamHandler streamHandler = new OutputStreamHandler(outputStream,logFormatter );
 			_logger.addHandler(streamHandler);
 		}
 		
-		// Sets the formatter on every handler on this logger, including ones added by an earlier
-		// instance on the same thread.
+		// Sets the formatter on every handler on this logger, including one left by an earlier
+		// instance on the same thread when no stream is given.
 		Handler[] handlers = _logger.getHandlers();
 		for (int i = 0; i < handlers.length; i++) {
 			handlers[i].setFormatter(logFormatter);
@@ -469,9 +473,8 @@ public class Log {
 			
 			// The timestamp line is logged before the exception record.
 			recordTimestamp( "timestampException.fmt.txt", ERROR );
-			// Logger.throwing logs at FINER, so with the level set to INFO or SEVERE only the
-			// timestamp line and the extraInfo line appear, not the exception itself.
-			_logger.throwing(sourceClass, sourceMethod, thrown );
+			// The throwing record is logged at ERROR so the levels set here do not filter it out.
+			_logger.logp(ERROR, sourceClass, sourceMethod, "THROW", thrown );
 			
 			// A null or empty extraInfo adds no extra line.
 			if ( extraInfo != null && extraInfo.length() > 0 ) {
@@ -497,8 +500,7 @@ public class Log {
 	 */
 	public void recordTimestamp(  String pattern, Level level ) {
 		
-		DATE.setTime(System.currentTimeMillis());
-		Object[] args = new Object[] { getDateFormatter().format(DATE)};
+		Object[] args = new Object[] { formatNow() };
 		recordTimestamp( pattern, args, level);
 	}
 	
@@ -520,12 +522,12 @@ public class Log {
 	 */
 	public void recordTimestamp( String pattern, Object[] args, Level level ) {
 		
-		DATE.setTime(System.currentTimeMillis());
+		String now = formatNow();
 		
 		// The timestamp becomes {0} and caller arguments shift up by one, e.g. {"a", "b"} becomes
 		// {timestamp, "a", "b"}. A null args array throws NullPointerException.
 		Object[] newArgs = new Object[args.length+1];
-		newArgs[0] =  getDateFormatter().format(DATE);
+		newArgs[0] =  now;
 		for (int i = 0; i < args.length; i++) {
 			newArgs[i+1] = args[i];
 		}
@@ -558,8 +560,7 @@ public class Log {
 	 * Log the current timestamp
 	 */
 	public void logNow() {
-		DATE.setTime(System.currentTimeMillis());
-		Object[] args = new Object[] { getDateFormatter().format(DATE)};
+		Object[] args = new Object[] { formatNow() };
 		_logger.log( INFO, "{0}", args );
 	}
 	
@@ -581,6 +582,13 @@ public class Log {
 			_dateFormatter.applyPattern(datePattern);
 		}
 		return _dateFormatter;
+	}
+	
+	private String formatNow() {
+		synchronized (Log.class) {
+			DATE.setTime(System.currentTimeMillis());
+			return getDateFormatter().format(DATE);
+		}
 	}
 	
 	/**
