@@ -167,13 +167,23 @@ public class MACleanOMRContent extends Utilities implements MAUtility
 
             // clean up
             store.dispose();
-            mws.closeOMRConnection();
         }
 
         catch (Exception me)
         {
             logException(me);
             return 1;
+        }
+        finally
+        {
+            try
+            {
+                if (mws != null)
+                    mws.closeOMRConnection();
+            } catch (Exception e)
+            {
+                logException(e);
+            }
         }
         return 0;
     }
@@ -309,7 +319,7 @@ public class MACleanOMRContent extends Utilities implements MAUtility
             // "Tree A5.B1:Top" becomes <Tree ID="A5.B1" NAME="Top"/>.
             outString.append("<" + obj.substring(0, obj.indexOf(' ')) + " ID=\""
                     + obj.substring(obj.indexOf(' ') + 1, obj.indexOf(':')) + "\" NAME=\""
-                    + obj.substring(obj.indexOf(':') + 1) + "\"/>");
+                    + escapeXml(obj.substring(obj.indexOf(':') + 1)) + "\"/>");
             // With splitCount 5000 and 12000 entries, this yields three lines holding 5000, 5000
             // and 2000 objects. Every line ends in a newline, which deleteMetadata(IOMI, String)
             // relies on. If splitCount is zero or less, count never equals it, so everything goes
@@ -323,6 +333,12 @@ public class MACleanOMRContent extends Utilities implements MAUtility
         }
 
         return outString.toString();
+    }
+
+    private static String escapeXml(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&apos;");
     }
 
     /**
@@ -367,13 +383,14 @@ public class MACleanOMRContent extends Utilities implements MAUtility
 
     /**
      * Replays a file written by writeFile, one request per line after the header line. A failed
-     * request is logged and reading continues. Read errors are only printed.
+     * request is logged and reading continues. A read error is rethrown as an unchecked exception.
      */
     private void deleteMetadata(IOMI iomi, File deleteFile)
     {
+        BufferedReader file = null;
         try
         {
-            BufferedReader file = new BufferedReader(new InputStreamReader(new FileInputStream(deleteFile)));
+            file = new BufferedReader(new InputStreamReader(new FileInputStream(deleteFile)));
             // make sure it is a delete file made by our utility
             // not real security but good enough
             String firstLine = file.readLine();
@@ -412,7 +429,19 @@ public class MACleanOMRContent extends Utilities implements MAUtility
             }
         } catch (IOException io)
         {
-            io.printStackTrace();
+            throw new RuntimeException(io);
+        } finally
+        {
+            if (file != null)
+            {
+                try
+                {
+                    file.close();
+                } catch (IOException e)
+                {
+                    logException(e);
+                }
+            }
         }
     }
 
@@ -424,9 +453,10 @@ public class MACleanOMRContent extends Utilities implements MAUtility
     {
         if (filename != null && !filename.equals(""))
         {
+            FileWriter writer = null;
             try
             {
-                FileWriter writer = new FileWriter(filename);
+                writer = new FileWriter(filename);
 
                 writer.write(MAPURGECOMMENT + "\n");
                 writer.flush();
@@ -435,7 +465,19 @@ public class MACleanOMRContent extends Utilities implements MAUtility
                 logMessage("File Created " + filename);
             } catch (IOException io)
             {
-                io.printStackTrace();
+                throw new RuntimeException(io);
+            } finally
+            {
+                if (writer != null)
+                {
+                    try
+                    {
+                        writer.close();
+                    } catch (IOException e)
+                    {
+                        logException(e);
+                    }
+                }
             }
         } else
         {
