@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -162,7 +163,7 @@ public class ReleaseTables extends Utilities
 
 
                {
-                  Serializable msg3[] = {new Integer(camps.size()), bcName};
+                  Serializable msg3[] = {new Integer(camps == null ? 0 : camps.size()), bcName};
                   logMessage(getLog(), getHelper().getResource("Utilities.LogMessage.TableCleanup.nbrCamps.fmt.txt", msg3));
                }
                ciConciseInfoDOList.clear();
@@ -211,8 +212,8 @@ public class ReleaseTables extends Utilities
          logError(getLog(), getHelper().getResource("Utilities.Error.TableCleanup.dateless.txt"));
          throw new Exception(getHelper().getResource("Utilities.Error.TableCleanup.dateless.txt"));
       }
-      // The parsed value is the start of that day, so an item modified later that same day is
-      // after the cutoff and skipped.
+      // The parsed value is the start of that day; items modified at any time on that day are
+      // still processed.
       _deleteIfOlderThan = (df.parse(_deleteDate));
       if(_deleteIfOlderThan == null)
       {
@@ -305,9 +306,11 @@ public class ReleaseTables extends Utilities
                  _nbrSkipped += 1;
                  continue;
             }
-            // before() is strict, so an item modified exactly at the cutoff instant is still
-            // processed.
-            if(_deleteIfOlderThan.before(triggerDate))
+            // Items modified at any time up to the end of the cutoff day are processed.
+            Calendar dayAfter = Calendar.getInstance();
+            dayAfter.setTime(_deleteIfOlderThan);
+            dayAfter.add(Calendar.DATE, 1);
+            if(!triggerDate.before(dayAfter.getTime()))
             {
                  logMessage(getLog(), getHelper().getResource("Utilities.LogMessage.TableCleanup.skipFlow.fmt.txt", msg2));
                  _nbrSkipped += 1;
@@ -372,7 +375,7 @@ public class ReleaseTables extends Utilities
 			// tables give two full rows and then a row of 2 names plus 3 empty strings.
 			String[] tableNamesToPrint = {"","","","",""};
 			int nbrThisRow = 0;
-			for(String tableName : tableNames)
+			for(String tableName : (tableNames != null ? tableNames : new ArrayList<String>()))
 			{
 				tableNamesToPrint[nbrThisRow] = tableName;
 				nbrThisRow += 1;
