@@ -111,7 +111,8 @@ public class RenumberBCs extends Utilities
                     // Takes the lowest code from 1 to 99 not yet assigned; 0 is never handed out.
                     // For example, codes 1, 2 and 9 keep 1 and 2, and 9 becomes 3, which equals
                     // the count. Codes 0, 5 and 9 keep 0, and 5 and 9 become 1 and 2.
-                    bc.setNewNumber(nextAvailable(holderList));
+                    int next = nextAvailable(holderList);
+                    bc.setNewNumber(next == -1 ? bc.getOldNumber() : next);
                 }
             }
             // Both the plan and the changes are logged in new-code order.
@@ -144,26 +145,32 @@ public class RenumberBCs extends Utilities
                 {
                     try
                     {
-                        BusinessContextBundleDO bundle = bcInterface.load(_user.getSessionId(), full.getName(), false);
-                        if (bundle.getBusinessContext().isReadOnly())
+                        try
                         {
-                            logMessage(_helper.getResource("Utilities.RenumberBCs.readonly.fmt.txt", new Object[]
-                            { _user.getUserId(), bc.getFullContext().getName() }));
-                        }
-                        else
-                        {
-                            logMessage(_helper.getResource("Utilities.RenumberBCs.newCode.fmt.txt", new Object[]
-                            { new Integer(bc.getOldNumber()), new Integer(bc.getNewNumber()) }));
-                            // Without -save the change is only logged.
-                            if (reallySave)
+                            BusinessContextBundleDO bundle = bcInterface.load(_user.getSessionId(), full.getName(), false);
+                            if (bundle.getBusinessContext().isReadOnly())
                             {
-                                bundle.getBusinessContext().setCode(bc.getNewNumber());
-                                bcInterface.save(_user.getSessionId(), bundle);
+                                logMessage(_helper.getResource("Utilities.RenumberBCs.readonly.fmt.txt", new Object[]
+                                { _user.getUserId(), bc.getFullContext().getName() }));
+                            }
+                            else
+                            {
+                                logMessage(_helper.getResource("Utilities.RenumberBCs.newCode.fmt.txt", new Object[]
+                                { new Integer(bc.getOldNumber()), new Integer(bc.getNewNumber()) }));
+                                // Without -save the change is only logged.
+                                if (reallySave)
+                                {
+                                    bundle.getBusinessContext().setCode(bc.getNewNumber());
+                                    bcInterface.save(_user.getSessionId(), bundle);
+                                }
                             }
                         }
-                        // Not reached when load or save throws; such errors are only logged, and
-                        // the loop goes on with the next context.
-                        bcInterface.release(_user.getSessionId(), full);
+                        finally
+                        {
+                            // Load or save errors are only logged, and the loop goes on with the
+                            // next context.
+                            bcInterface.release(_user.getSessionId(), full);
+                        }
                     }
                     catch (Exception e)
                     {
