@@ -67,7 +67,7 @@ public class SessionReaper implements MAUtility
 	
 	private void assertNotNull(String err, Object o)
 	{
-		if (err == null)
+		if (o == null)
 		{
 			System.out.println(err);
 			throw new RuntimeException(err);
@@ -119,7 +119,14 @@ public class SessionReaper implements MAUtility
 			{
 				throw new RuntimeException("Unable to find: " + environmentPropertiesLocation);
 			}
-			p.load(stream);
+			try
+			{
+				p.load(stream);
+			}
+			finally
+			{
+				stream.close();
+			}
 			// Every entry in the file becomes a JVM system property and overwrites any existing
 			// one with the same key; secret-looking values are masked only in the echo.
 			for (Map.Entry<Object, Object> entries : p.entrySet())
@@ -197,7 +204,7 @@ public class SessionReaper implements MAUtility
 				url.append(";");
 				
 				MetadataSourceInterface mdSource = PlatformServicesConfiguration.createMetadataSource(url.toString(),
-				        serverAdmin, serverAdminPassword);
+				        omrServerUserId, omrServerPassword);
 				mdSource.setApplicationServiceDeployment(bipDeploymentName);
 				
 				MetadataSourceInterface[] localMdSources = new MetadataSourceInterface[0];
@@ -397,7 +404,14 @@ public class SessionReaper implements MAUtility
 				finally
 				{
 					// Logs off the reaper's own session even when listing or reaping fails.
-					authService.logoff(sc);
+					try
+					{
+						authService.logoff(sc);
+					}
+					finally
+					{
+						((ClassPathXmlApplicationContext) context).close();
+					}
 				}
 				
 			}
