@@ -66,7 +66,7 @@ public class TryOneTimePassword extends Utilities implements MAUtility
 
 			// try to get a user context object with the resulting domain, user,
 			// and password
-			UserContextInterface user = tryNewUser(userId, password, _domain);
+			UserContextInterface user = tryNewUser(userId, password, authDomain);
 			// A null user means the login attempt failed and was already logged; the run still
 			// ends normally.
 			if (user == null)
