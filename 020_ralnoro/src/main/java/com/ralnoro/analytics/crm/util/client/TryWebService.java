@@ -10,6 +10,7 @@ import com.ralnoro.svcs.directives.client.Directive;
 import com.ralnoro.svcs.directives.client.DirectiveServiceInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -146,7 +147,15 @@ public class TryWebService extends Utilities implements MAUtility
 			builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder builder = builderFactory.newDocumentBuilder();
-			document = builder.parse(url.openStream());
+			InputStream in = url.openStream();
+			try
+				{
+				document = builder.parse(in);
+				}
+			finally
+				{
+				in.close();
+				}
 			}
 		catch (MalformedURLException e)
 			{
@@ -174,12 +183,12 @@ public class TryWebService extends Utilities implements MAUtility
 			if (errorNodeList.getLength() > 0)
 				{
 				String err = errorNodeList.item(0).getChildNodes().item(0).getNodeValue();
-				// The text from the first "at" onward is dropped, along with the character before
-				// it. For example, in "Login failed at step 2" the "at" is at index 13, which
+				// The text from the first " at " onward is dropped, the space before it included.
+				// For example, in "Login failed at step 2" the " at " starts at index 12, which
 				// leaves "Login failed".
-				int pos = err.indexOf("at");
+				int pos = err.indexOf(" at ");
 				if (pos != -1)
-					err = err.substring(0, pos - 1);
+					err = err.substring(0, pos);
 				System.out.println("Error from web service action: " + err);
 				throw new IllegalStateException(err);
 				}
