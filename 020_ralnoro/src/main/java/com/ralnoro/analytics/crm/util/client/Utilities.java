@@ -256,7 +256,7 @@ public class Utilities
 			// Reached only when no built-in utility was selected. The exit below is still 0.
 			if (_logger != null)
 				{
-				logError(_helper.getResource("Utilities.Nothing.txt"));
+				logError(_logger, _helper.getResource("Utilities.Nothing.txt"));
 				}
 			else
 				{

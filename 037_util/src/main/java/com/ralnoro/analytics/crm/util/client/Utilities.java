@@ -220,7 +220,7 @@ public class Utilities
               userDefinedUtility.equalsIgnoreCase("-help"))) {
 
             if (_logger != null) {
-               logError(getHelpMessage(getResource("Utilities.help.required.utility.fmt.txt", "-useraction"))); //$NON-NLS-1$
+               logError(_logger, getHelpMessage(getResource("Utilities.help.required.utility.fmt.txt", "-useraction"))); //$NON-NLS-1$
             }
             else {
                System.out.println(getHelpMessage(getResource("Utilities.help.required.utility.fmt.txt", "-useraction"))); //$NON-NLS-1$
@@ -271,7 +271,7 @@ public class Utilities
 
       if (util == null) {
          if (_logger != null) {
-            logError(_helper.getResource("Utilities.Help.all.txt")); //$NON-NLS-1$
+            logError(_logger, _helper.getResource("Utilities.Help.all.txt")); //$NON-NLS-1$
          }
          else {
             System.out.println(_helper.getResource("Utilities.Help.all.txt")); //$NON-NLS-1$
