@@ -40,13 +40,30 @@ public class BusinessContextUtil {
 
 	public static String getXmlRef(MetadataInterface mi) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		// Values are inserted as they are; type "Tree", id "A1", name "X" gives <Tree Id="A1" Name
+		// Attribute values are XML-escaped; type "Tree", id "A1", name "X" gives <Tree Id="A1" Name
 		// ="X"/>.
 		sb.append("<" + mi.getType() + " Id=\"");
-		sb.append(mi.getReposId());
-		sb.append("\" Name =\"").append(mi.getName()).append("\"");
+		sb.append(escapeAttr(mi.getReposId()));
+		sb.append("\" Name =\"").append(escapeAttr(mi.getName())).append("\"");
 		sb.append("/>");
 		return sb.toString();
+	}
+
+	private static String escapeAttr(Object value) {
+		String s = String.valueOf(value);
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&apos;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 	
 	public static String dumpToString(BusinessContextRecord bcr) {
