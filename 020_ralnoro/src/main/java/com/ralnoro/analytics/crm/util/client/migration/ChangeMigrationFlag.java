@@ -37,9 +37,13 @@ public class ChangeMigrationFlag extends Utilities {
 	                    System.out.println("Unable to retrieve EnvironmentDataDO from midtier");
 	                    err = true;
 	                }
+	                else if(_newMigrationFlag == null) {
+	                    System.out.println("No migration flag value given with " + triggerFlag);
+	                    err = true;
+	                }
 	                else {
 	                    // _newMigrationFlag is null when -changemigrationflag was missing or was
-	                    // the last argument; the value is passed on unchecked.
+	                    // the last argument; that case is rejected above.
 	                    environmentDataDO.setMigrationStage(_newMigrationFlag);
 	                    maConfig.saveSystemEnvironment(sid, environmentDataDO);
 	                }
@@ -51,6 +55,10 @@ public class ChangeMigrationFlag extends Utilities {
 			}
 			if(err) {
 			    System.out.println("Unable to change migration flag");
+			    if(conn != null) {
+			        conn.closeAppServerConnection(_user);
+			        conn = null;
+			    }
 			    System.exit(1);
 			}
 		}
