@@ -147,6 +147,7 @@ class DefinitionMigrator extends Utilities {
         // The Spring context is built once per run and is used only to obtain the name validator.
         ApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:spring-config/ci-client-config.xml");
         CINameValidator ciNameValidator = (CINameValidator) ctx.getBean("CINameValidatorBean");
+        try {
         for(String treeName : definitionTreeNames) {
             // Only an ApplicationException is caught here, skipping just this tree; an MdException
             // leaves the method and stops the remaining trees.
@@ -229,6 +230,10 @@ class DefinitionMigrator extends Utilities {
                 errMess.append(" skipping it and continuing.");
                 _logger.logError( errMess.toString() );
             }
+        }
+        }
+        finally {
+            ((ClassPathXmlApplicationContext) ctx).close();
         }
 	}
 

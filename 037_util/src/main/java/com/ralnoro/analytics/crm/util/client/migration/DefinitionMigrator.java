@@ -165,6 +165,7 @@ class DefinitionMigrator extends Utilities {
 		List<String> definitionTreeNames = definitionFoldersFrom51();
 		ApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:spring-config/ci-client-config.xml");
 		CINameValidator ciNameValidator = (CINameValidator) ctx.getBean("CINameValidatorBean");
+		try {
 		for (String treeName : definitionTreeNames) {
 			// Only ApplicationException is handled per tree. An MdException ends the loop for all
 			// remaining trees.
@@ -233,6 +234,10 @@ class DefinitionMigrator extends Utilities {
 				_logger.logError( errMess.toString() );
 			}
 
+		}
+		}
+		finally {
+			((ClassPathXmlApplicationContext) ctx).close();
 		}
 
 	}
