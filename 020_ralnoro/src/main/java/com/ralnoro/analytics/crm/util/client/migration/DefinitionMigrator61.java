@@ -146,7 +146,12 @@ class DefinitionMigrator61 extends Utilities {
 									}
 								}
 								newComm.setResponseList(responsesForNewComm);
-								config.saveCommunicationDefinition(sid, newComm);
+								try {
+									config.saveCommunicationDefinition(sid, newComm);
+								} catch (ApplicationException e) {
+									config.releaseCommunicationDefinition(sid, newComm.getId());
+									throw e;
+								}
 								logMessage("\t\t" + newComm.getName() + " " + newComm.getId());
 							}
 							config.releaseCommunicationDefinition(sid, newComm.getId());
