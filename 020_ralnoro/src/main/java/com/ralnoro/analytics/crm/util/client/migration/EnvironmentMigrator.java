@@ -44,6 +44,7 @@ class EnvironmentMigrator extends Utilities
 			u = c.makeAppServerConnection(null, "sasadm","PASSWORD_PLACEHOLDER",12);
 		} catch (ApplicationException e) {
 			e.printStackTrace();
+			return;
 		}
 		EnvironmentMigrator m = new EnvironmentMigrator(u, c, new UtilityLog("C:\\EnvironmentMigrator.log"), null);
 		m.startMigration();
@@ -129,9 +130,13 @@ class EnvironmentMigrator extends Utilities
 					}
 					envVars.remove("MA_optimizeConfig");
 					uci = connection.newUser();
-					uci.setSessionContext(connection.newSession(uci));
-					FolderUtil.saveToFolder(FolderUtil.getAppFolderName() + "/" + "NonUUIDBased", eRecord,
-							(String)eRecord.getProperty("name"), false);
+					try {
+						uci.setSessionContext(connection.newSession(uci));
+						FolderUtil.saveToFolder(FolderUtil.getAppFolderName() + "/" + "NonUUIDBased", eRecord,
+								(String)eRecord.getProperty("name"), false);
+					} finally {
+						uci.destroy();
+					}
 				}
 			}
 		}catch (Exception e) {

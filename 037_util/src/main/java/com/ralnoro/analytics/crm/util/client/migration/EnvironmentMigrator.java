@@ -48,6 +48,7 @@ class EnvironmentMigrator extends Utilities {
     } catch( ApplicationException e1 ) {
 
       e1.printStackTrace();
+      return;
 
     }
     EnvironmentMigrator m = new EnvironmentMigrator(u, c, new UtilityLog("C:\\EnvironmentMigrator.log"), null);
@@ -137,8 +138,12 @@ class EnvironmentMigrator extends Utilities {
             envVars.remove("MA_optimizeConfig");
 
         		uci=connection.newUser();
+        		try {
         		uci.setSessionContext( connection.newSession(uci) );
         		FolderUtil.saveToFolder(FolderUtil.getAppFolderName() + "/NonUUIDBased", eRecord, (String)eRecord.getProperty("name"), false);
+        		} finally {
+        			uci.destroy();
+        		}
 
     	}
   		
