@@ -295,10 +295,10 @@ class ExtensionsMigrator extends Utilities {
 								if (note.getName().equals("MAFlowMetadata")) {
 									String metadataString = note.getStoredText();
 									Map<String, String> map = OMRUtil.getMetadataWithValuesMapFromString(metadataString);
-									String type = map.get("_flowType");
-									if (type.equals("maFlow")){
+									String type = (map == null) ? null : map.get("_flowType");
+									if ("maFlow".equals(type)){
 										transformRole = "CIOutBoundDiagram";
-									} else if (type.equals("ibFlow")){
+									} else if ("ibFlow".equals(type)){
 										transformRole = "CIInboundDiagram";
 									}
 								} 
