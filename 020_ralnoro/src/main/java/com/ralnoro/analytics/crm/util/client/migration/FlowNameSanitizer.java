@@ -57,6 +57,7 @@ public class FlowNameSanitizer extends Utilities
 	public void startMigration() {
 		
 		ApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:spring-config/ci-client-config.xml");
+		try {
 	    CINameValidator ciNameValidator = (CINameValidator)ctx.getBean("CINameValidatorBean");
 		store = MdObjectFactory.createObjectStore();
 		try {
@@ -125,6 +126,9 @@ public class FlowNameSanitizer extends Utilities
 				_logger.logException(e);
 			}
 		}
+		} finally {
+			((ClassPathXmlApplicationContext) ctx).close();
+		}
 		
     }
 	
@@ -137,6 +141,9 @@ public class FlowNameSanitizer extends Utilities
 
 		try{
 			List    marketingAutomationTree = MetadataUtil.getMetadataObjectsSubset(connection, store, foundation.getFQID(), "Tree", 388, sOptions, false);
+			if (marketingAutomationTree == null || marketingAutomationTree.isEmpty()) {
+				return null;
+			}
 			return (Tree)marketingAutomationTree.get(0);
 		}catch(MdException e){
 			_logger.logException(e);;

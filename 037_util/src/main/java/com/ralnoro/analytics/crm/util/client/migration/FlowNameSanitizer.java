@@ -58,6 +58,7 @@ public class FlowNameSanitizer extends Utilities {
 
     // A new Spring context is built on every call.
     ApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:spring-config/ci-client-config.xml");
+    try {
     CINameValidator ciNameValidator = (CINameValidator)ctx.getBean("CINameValidatorBean");
 
     store = MdObjectFactory.createObjectStore();
@@ -132,6 +133,9 @@ public class FlowNameSanitizer extends Utilities {
 
         }
       }
+    }
+    } finally {
+      ((ClassPathXmlApplicationContext) ctx).close();
     }
   }
 
