@@ -212,7 +212,6 @@ public class HistoricalBusinessContextReader extends Utilities
         RESPONSES_SUBFOLDER_FOR_51);
     loadDomainObjectsForType(contextName, domainObjects, "MACampaignGroupDefinition",
         "Campaign Group Definitions");
-    loadDomainObjectsForType(contextName, domainObjects, "MAFieldInfoTag", FIELDINFOTAGS_SUBFOLDER_FOR_51);
     return domainObjects;
   }
 
