@@ -404,10 +404,10 @@ public class HistoricalBusinessContextReader extends Utilities
             if (notes != null && notes.size() > 0)
             {
                 // Only the first note is read, and it is cast to TextStore. The property's default
-                // value is then ignored, and the type is recorded as "StoredText".
+                // value is kept, and the type is recorded as "StoredText".
                 TextStore textStore = (TextStore) notes.get(0);
                 String storedText = textStore.getStoredText();
-                PropertyDO propertyDO = new PropertyDO(property.getName(), "", "StoredText", storedText);
+                PropertyDO propertyDO = new PropertyDO(property.getName(), property.getDefaultValue(), "StoredText", storedText);
                 defaultValues.put(property.getName(), propertyDO);
             }
             else

@@ -60,7 +60,7 @@ import org.xml.sax.SAXException;
 public class IOUtil 
 {
 	/**
-	 * Cache of property types by name, filled on the first getPropertyType call and never
+	 * Cache of property types by name, filled on the first successful getPropertyType call and never
 	 * refreshed.
 	 */
 	private HashMap _propertyTypesMap = null;
@@ -202,7 +202,7 @@ public class IOUtil
 		{
         		if (_propertyTypesMap == null)
 			{
-				_propertyTypesMap = new HashMap();
+				HashMap propertyTypesMap = new HashMap();
 
 				FolderInterface MARootTree;
 				MARootTree = repository.getRootFolder("Marketing Automation");
@@ -225,9 +225,10 @@ public class IOUtil
 					{
 						// Typecast base RepositoryEntity to a Property type
         					PropertyType propertyType = (PropertyType) obj;
-						_propertyTypesMap.put(propertyType.getName(), propertyType);
+						propertyTypesMap.put(propertyType.getName(), propertyType);
 					}
                 		}
+				_propertyTypesMap = propertyTypesMap;
 
 
 			}
@@ -377,6 +378,8 @@ public class IOUtil
                 // The version number is stamped before the field walk, so anything the walk writes
                 // sees the latest number.
                 dataDO.setVersionNumber(BaseDO.getLatestVersionNumber());
+                if (!savethin)
+                        textStoreXML.setLength(0);
 
                 if (log.isDebugEnabled())
                         log.debug("In saveDO for " + dataDO.getClass().getName());
@@ -906,7 +909,7 @@ public class IOUtil
 
 		try{
 			// Each property becomes a PropertyDO keyed by property name. A property with a note
-			// carries the note text as XML, type "StoredText" and an empty value. One without a
+			// carries the note text as XML, type "StoredText" and its default value. One without a
 			// note carries its default value and the name of its owning type, such as
 			// "GenericString" or "Long". If two properties share a name, the later one wins.
 			Map allPropertyDefaultValues = new HashMap();
@@ -916,7 +919,7 @@ public class IOUtil
 				if (notes != null && notes.size() > 0) {
 		    			TextStore textStore = (TextStore)notes.get(0);
 		    			String storedText = textStore.getStoredText();
-					PropertyDO propertyDO = new PropertyDO(property.getName(), "", "StoredText", storedText);
+					PropertyDO propertyDO = new PropertyDO(property.getName(), property.getDefaultValue(), "StoredText", storedText);
 					allPropertyDefaultValues.put(property.getName(), propertyDO);
 				}
 				else{
@@ -1000,7 +1003,7 @@ public class IOUtil
                                     			// For an Object field the stored type only chooses
                                     			// the conversion below; the setter is still looked
                                     			// up with Object as its parameter type. A stored
-                                    			// type other than the six listed leaves the type as
+                                    			// type other than the six listed, unless it holds a List, leaves the type as
                                     			// Object, which sends it to the class branch.
                                     			PropertyDO thisPropertyDO = (PropertyDO) allPropertyDefaultValues.get(name);
 							if (null == thisPropertyDO)
@@ -1022,6 +1025,8 @@ public class IOUtil
                                                 		type = "Date";
 
 
+                                            		if (propertyTypeName.equals("StoredText") && "List".equals(thisPropertyDO.getValue()))
+                                                		type = "List";
                                                         if (shouldLogMessage())
                         				log.debug("Morphed class java.lang.Object into type " + type + " for " + name);
                                  		}
@@ -1125,8 +1130,8 @@ public class IOUtil
 			    							}
 			    							catch (InstantiationException e)
 			    							{
-				    							// field type is not instantiable; use the stored property type instead
-				    							sb1 = new StringBuffer(thisPropertyDO.getType());
+				    							// field type is not instantiable; use the class named in the stored value instead
+				    							sb1 = new StringBuffer(thisPropertyDO.getValue());
 
 			    								sb2 = new StringBuffer("");
 			    								sb2.append(sb1.substring(6));
@@ -1508,7 +1513,7 @@ public class IOUtil
 		if (log.isDebugEnabled())
 		{
 			if (null != messageText)
-				text.append(" : " + messageText);
+				text2.append(" : " + messageText);
 
 			log.debug(text2);
 			log.debug("Memory released = : " + (endMemory - startMemory));
@@ -1627,7 +1632,7 @@ public class IOUtil
 		// Special handling for the MA NULL char.  A NULL byte cannot be written into the
 		// XML, so a value starting with '\0' is replaced by a special string token.
 		if (value != null && value.length() > 0 && value.charAt(0) == '\0')
-			value =  new String(SPECIAL_MA_NULL_CHAR);
+			value =  escapeCharsForXML(SPECIAL_MA_NULL_CHAR);
 
 		// A value starting with NUL was replaced as a whole above, so "\0abc" is written as the
 		// token alone. Thin mode creates nothing in the repository and returns null, appending for
@@ -2250,7 +2255,8 @@ public class IOUtil
 			}
 
                 	node = node.getFirstChild();   // <MAXMLProperty>
-			elementName = node.getNodeName();
+			if (null != node)
+				elementName = node.getNodeName();
 
 			while(null != node)
                 	{

@@ -268,7 +268,7 @@ public class HistoricalBusinessContextReader extends Utilities {
 					// "StoredText".
 					TextStore textStore = (TextStore) notes.get(0);
 					String storedText = textStore.getStoredText();
-					PropertyDO propertyDO = new PropertyDO(property.getName(), "", "StoredText", storedText);
+					PropertyDO propertyDO = new PropertyDO(property.getName(), property.getDefaultValue(), "StoredText", storedText);
 					defaultValues.put(property.getName(), propertyDO);
 				} else {
 					// Without notes, the property's default value and its owning type's name are
