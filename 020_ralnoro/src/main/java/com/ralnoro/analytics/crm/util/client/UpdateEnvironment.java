@@ -16,6 +16,11 @@ import com.ralnoro.ci.services.common.session.UniqueJavaClientID;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * Command-line utility that reads the system environment settings and applies only the limits
@@ -341,6 +346,10 @@ public class UpdateEnvironment implements MAUtility
 	public static class StringBuilderOutputStream extends OutputStream
 		{
 		final StringBuilder builder;
+		private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+		        .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+		private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+		private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
 		public StringBuilderOutputStream(StringBuilder builder)
 			{
@@ -350,9 +359,15 @@ public class UpdateEnvironment implements MAUtility
 		@Override
 		public void write(int b) throws IOException
 			{
-			// Each byte becomes one char of the same value, so a character encoded in several
-			// bytes arrives as several chars.
-			builder.append((char) b);
+			// Bytes are decoded with the default charset, which the log handler writes in; an
+			// incomplete sequence is held until its remaining bytes arrive.
+			pendingBytes.put((byte) b);
+			pendingBytes.flip();
+			decoder.decode(pendingBytes, decodedChars, false);
+			pendingBytes.compact();
+			decodedChars.flip();
+			builder.append(decodedChars);
+			decodedChars.clear();
 			}
 
 		@Override

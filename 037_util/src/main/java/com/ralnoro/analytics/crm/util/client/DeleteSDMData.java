@@ -11,6 +11,11 @@ import com.ralnoro.services.user.UserContextInterface;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -426,6 +431,10 @@ public class DeleteSDMData extends Utilities implements MAUtility {
    */
   public static class StringBuilderOutputStream extends OutputStream {
     private StringBuilder builder;
+    private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+            .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+    private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+    private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
     StringBuilderOutputStream(StringBuilder builder) {
       this.builder = builder;
@@ -433,7 +442,15 @@ public class DeleteSDMData extends Utilities implements MAUtility {
 
     @Override
     public void write(int b) throws IOException {
-      builder.append((char)b);
+      // Bytes are decoded with the default charset, which the log handler writes in; an
+      // incomplete sequence is held until its remaining bytes arrive.
+      pendingBytes.put((byte) b);
+      pendingBytes.flip();
+      decoder.decode(pendingBytes, decodedChars, false);
+      pendingBytes.compact();
+      decodedChars.flip();
+      builder.append(decodedChars);
+      decodedChars.clear();
     }
 
     @Override

@@ -43,6 +43,11 @@ import com.ralnoro.svcs.security.authentication.client.AuthenticationClientHolde
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1783,6 +1788,10 @@ public class DumpResponseSK extends Utilities implements MAUtility {
      */
     public static class StringBuilderOutputStream extends OutputStream {
         final StringBuilder builder;
+        private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+        private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+        private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
         /**
          * The builder is shared, not copied, so whatever is written here shows up in that thread's
@@ -1798,8 +1807,15 @@ public class DumpResponseSK extends Utilities implements MAUtility {
          */
         @Override
         public void write(int b) throws IOException {
-            // Each byte becomes one char, so only single-byte characters come through unchanged.
-            builder.append((char) b);
+            // Bytes are decoded with the default charset, which the log handler writes in; an
+            // incomplete sequence is held until its remaining bytes arrive.
+            pendingBytes.put((byte) b);
+            pendingBytes.flip();
+            decoder.decode(pendingBytes, decodedChars, false);
+            pendingBytes.compact();
+            decodedChars.flip();
+            builder.append(decodedChars);
+            decodedChars.clear();
         }
 
         /**

@@ -27,6 +27,11 @@ import com.ralnoro.util.SasPasswordString;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
@@ -302,14 +307,25 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 
 	public static class StringBuilderOutputStream extends OutputStream {
 		final StringBuilder builder;
+		private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+		        .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+		private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+		private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
 		public StringBuilderOutputStream(StringBuilder builder) {
 			this.builder = builder;
 		}
 
 		public void write(int b) throws IOException {
-			// log uses single bytes
-			this.builder.append((char) b);
+			// Bytes are decoded with the default charset, which the log handler writes in; an
+			// incomplete sequence is held until its remaining bytes arrive.
+			pendingBytes.put((byte) b);
+			pendingBytes.flip();
+			decoder.decode(pendingBytes, decodedChars, false);
+			pendingBytes.compact();
+			decodedChars.flip();
+			this.builder.append(decodedChars);
+			decodedChars.clear();
 		}
 
 		public String toString() {

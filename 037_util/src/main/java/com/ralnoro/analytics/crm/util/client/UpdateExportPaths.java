@@ -41,6 +41,11 @@ import com.ralnoro.svcs.security.authentication.client.AuthenticationClientHolde
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2021,6 +2026,10 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
      */
     public static class StringBuilderOutputStream extends OutputStream {
         final StringBuilder builder;
+        private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+        private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+        private final CharBuffer decodedChars = CharBuffer.allocate(8);
         
         StringBuilderOutputStream(StringBuilder builder) {
             this.builder = builder;
@@ -2028,7 +2037,15 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
         
         @Override
         public void write(int b) throws IOException {
-            this.builder.append((char) b);
+            // Bytes are decoded with the default charset, which the log handler writes in; an
+            // incomplete sequence is held until its remaining bytes arrive.
+            pendingBytes.put((byte) b);
+            pendingBytes.flip();
+            decoder.decode(pendingBytes, decodedChars, false);
+            pendingBytes.compact();
+            decodedChars.flip();
+            this.builder.append(decodedChars);
+            decodedChars.clear();
         }
         
         @Override

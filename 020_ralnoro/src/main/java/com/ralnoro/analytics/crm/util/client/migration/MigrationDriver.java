@@ -32,6 +32,11 @@ import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.user.UserContextInterface;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,6 +207,10 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
     public static class StringBuilderOutputStream extends OutputStream {
         final StringBuilder builder;
+        private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+        private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+        private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
         StringBuilderOutputStream(StringBuilder builder) {
             this.builder = builder;
@@ -209,9 +218,16 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
         @Override
         public void write(int b) throws IOException {
-            // Each byte becomes one char with no decoding, so only single-byte text survives as
-            // written; a UTF-8 "é" (0xC3 0xA9) arrives as two separate chars.
-            builder.append((char) b);
+            // Bytes are decoded with the default charset, which the log handler writes in; an
+            // incomplete sequence is held until its remaining bytes arrive, so a UTF-8 "é"
+            // (0xC3 0xA9) is appended as one char.
+            pendingBytes.put((byte) b);
+            pendingBytes.flip();
+            decoder.decode(pendingBytes, decodedChars, false);
+            pendingBytes.compact();
+            decodedChars.flip();
+            builder.append(decodedChars);
+            decodedChars.clear();
         }
 
         @Override
@@ -3179,9 +3195,9 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                {
                   if (!_test)
                   {
-                     // The copy is saved in the definition migration folder and then released by
+                     // The copy is saved in the item's destination folder and then released by
                      // its new id. A null result leaves nothing to release.
-                     ProcessDO newProcess = context.getInboundAssetsMgr().saveModelProcessAs(context.getSID(), processDO, getDefinitionMigrationFolder());
+                     ProcessDO newProcess = context.getInboundAssetsMgr().saveModelProcessAs(context.getSID(), processDO, item.getFolderDO());
                      if (newProcess != null)
                      {
                         context.getInboundAssetsMgr().releaseProcess(context.getSID(), newProcess.getId());
@@ -4957,9 +4973,9 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
                 if (null != uuid) {
 
-                    // With zero permits, acquire blocks until the runnable's finally releases one.
-                    // This thread therefore resumes only after the fixup has ended, whether it
-                    // succeeded or threw.
+                    // The runnable's latch is released once its run ends, even when the super
+                    // user context cannot be opened, so this thread resumes only after the fixup
+                    // has ended, succeeded, thrown or been skipped.
                     Semaphore wait = new Semaphore(0);
                     // The super user task runs on another thread, so its exception is carried back
                     // here and rethrown on this thread.
@@ -4970,7 +4986,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                     }
                     
                     // run the fixup as super user and wait for it to finish
-                    Runnable r = new SuperUserRunnable() {
+                    SuperUserRunnable r = new SuperUserRunnable() {
 
                         @Override
                         public void run(ExecutionContext context) {
@@ -4985,10 +5001,12 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
                     };
 
-                    MigrationDriver.this.superUserExecutor.execute(r);
-                    // An interrupt while waiting surfaces as InterruptedException and is wrapped
-                    // into an ApplicationException by the outer catch.
-                    wait.acquire();
+                    // Without a super user executor the fixup is skipped, as the runnable does
+                    // when no super user is set up.
+                    if (null != MigrationDriver.this.superUserExecutor) {
+                        MigrationDriver.this.superUserExecutor.execute(r);
+                        r.awaitRelease();
+                    }
 
                     if (null != thrown.get()) {
                         throw thrown.get();
@@ -5105,7 +5123,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
                     if (!MigrationDriver.this._test) {
 
-                        if (isForce() && thisItemMigrated) {
+                        if (isForce() && getExistingItem(mData.getUUID()) != null) {
                             bcService.delete(mData.getUUID());
                         }
 
@@ -5149,20 +5167,20 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
                                 for (PermissionInfoInterface p : perms) {
 
-                                    // Order matters here: a ReadMetadata entry sets Read, Write
-                                    // and ReadMetadata together, and a later ReadMetadata entry
-                                    // overwrites an earlier one. Write follows ReadMetadata, not
-                                    // WriteMetadata. For example, ReadMetadata GRANT plus
+                                    // Order matters here: a ReadMetadata entry sets Read and
+                                    // ReadMetadata together, a WriteMetadata entry sets Write and
+                                    // WriteMetadata together, and a later entry overwrites an
+                                    // earlier one. For example, ReadMetadata GRANT plus
                                     // WriteMetadata DENY gives ReadMetadata, DenyWriteMetadata,
-                                    // Read and Write.
+                                    // Read and DenyWrite.
                                     if ("ReadMetadata".equalsIgnoreCase(p.getPermission())) {
 
-                                        hasRead = hasWrite = hasReadMetadata = 
+                                        hasRead = hasReadMetadata = 
                                             PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
 
                                     } else if ("WriteMetadata".equalsIgnoreCase(p.getPermission())) {
 
-                                        hasWriteMetadata = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
+                                        hasWrite = hasWriteMetadata = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
 
                                     }
 
@@ -5514,13 +5532,13 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 													if (userid == null) {
 														userid = getUserId();
 													}
-													AddFolderPermissionsRunnable perm = new AddFolderPermissionsRunnable(userid, ((FolderInterface) fi).getIdentifier());
+													AddFolderPermissionsRunnable perm = new AddFolderPermissionsRunnable(userid, currentFolder.getIdentifier());
 													superUserExecutor.execute(perm);
 													perm.awaitRelease();
 												}
 												FolderDO folder = new FolderDO(folderName.replaceAll("/", "\\\\"));
 												//the type descriptor may be null, so check it before reading the metadata type
-												String metadataType = null == fi.getTypeDescriptor() ? null : fi.getTypeDescriptor().getMetadataType();
+												String metadataType = null == currentFolder.getTypeDescriptor() ? null : currentFolder.getTypeDescriptor().getMetadataType();
 												DeleteIdentifier o = new DeleteIdentifier( metadataType, identifier);
 												MigrationRunnable r = new MigrationRunnable(folder, "", o, this);
 												executor.execute(r);
@@ -7539,10 +7557,11 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 			return "/" + list.get(0);
 		}
 
-		StringBuilder sb = new StringBuilder(path.length());
+		StringBuilder sb = new StringBuilder(path.length() + 1);
+		sb.append('/');
 
 		for (String s : list) {
-			if (sb.length() > 0) {
+			if (sb.length() > 1) {
 				sb.append('/');
 			}
 			sb.append(s);
@@ -7838,8 +7857,10 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 									containedCapabilities.add(identifier);
 								else {
 									changed = true;
-									iter.remove();
-									toRemoveGroup.add(ace);
+									if (!toRemoveGroup.contains(ace)) {
+										iter.remove();
+										toRemoveGroup.add(ace);
+									}
 									processLog.append("\n").append(getResource("Utilities.Migration.capabilityRemoved.fmt.txt", createDisplayName(aa.getActionIdentifier(), aa.getName())));
 								}
 							}

@@ -29,6 +29,11 @@ import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.user.UserContextInterface;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +200,10 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
     public static class StringBuilderOutputStream extends OutputStream {
         final StringBuilder builder;
+        private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+        private final ByteBuffer pendingBytes = ByteBuffer.allocate(8);
+        private final CharBuffer decodedChars = CharBuffer.allocate(8);
 
         StringBuilderOutputStream(final StringBuilder argBuilder) {
             this.builder = argBuilder;
@@ -202,9 +211,16 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 
         @Override
         public void write(final int b) throws IOException {
-            // Each written byte becomes one char with the same numeric value; no charset decoding
-            // takes place, so a two-byte UTF-8 character appends two separate chars.
-            this.builder.append((char) b);
+            // Bytes are decoded with the default charset, which the log handler writes in; an
+            // incomplete sequence is held until its remaining bytes arrive, so a UTF-8 "é"
+            // (0xC3 0xA9) is appended as one char.
+            pendingBytes.put((byte) b);
+            pendingBytes.flip();
+            decoder.decode(pendingBytes, decodedChars, false);
+            pendingBytes.compact();
+            decodedChars.flip();
+            this.builder.append(decodedChars);
+            decodedChars.clear();
         }
 
         @Override
@@ -3524,8 +3540,9 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 				if (null != uuid)
 				{
 					// Hands the Calculated Items fixup to the super-user executor and blocks this
-					// thread until it finishes. The release sits in a finally block so the acquire
-					// cannot hang when the fixup throws. Any exception is carried back through the
+					// thread until the runnable's latch is released, which happens even when the
+					// super user context cannot be opened. Without a super user executor the
+					// fixup is skipped. Any exception is carried back through the
 					// reference and rethrown here, so it fails this item.
 					final Semaphore wait = new Semaphore(0);
 					final AtomicReference<Exception> thrown = new AtomicReference<Exception>(null);
@@ -3533,7 +3550,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 					{
 						getLogger().logMessage("   DEBUG: checking Calculated Items folder for " + uuid); //$NON-NLS-1$
 					}
-					Runnable r = new SuperUserRunnable() {
+					SuperUserRunnable r = new SuperUserRunnable() {
 						@Override
 						public void run(ExecutionContext context)
 						{
@@ -3551,8 +3568,11 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 							}
 						}
 					};
-					superUserExecutor.execute(r);
-					wait.acquire();
+					if (null != superUserExecutor)
+					{
+						superUserExecutor.execute(r);
+						r.awaitRelease();
+					}
 					if (null != thrown.get())
 					{
 						throw thrown.get();
@@ -3685,7 +3705,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 						{
 							// On a forced re-run of an already migrated item, the old record is
 							// deleted before the merge.
-							if (isForce() && thisItemMigrated)
+							if (isForce() && getExistingItem(mData.getUUID()) != null)
 							{
 								bcService.delete(mData.getUUID());
 							}
@@ -3724,11 +3744,11 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 												if ("ReadMetadata".equalsIgnoreCase(p.getPermission())) //$NON-NLS-1$
 												{
 													hasReadMetadata = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
-													hasWrite = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
 													hasRead = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
 												} else if ("WriteMetadata".equalsIgnoreCase(p.getPermission())) //$NON-NLS-1$
 												{
 													hasWriteMetadata = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
+													hasWrite = PermissionInfoInterface.PermissionType.GRANT.equals(p.getPermissionType());
 												}
 											}
 											final IdentityInterface ii = oldIdentPerm.getIdentityInfo().getIdentity();
@@ -4184,12 +4204,12 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 												if( null == userid) {					    	
 													userid = getUserId();
 												}	
-												AddFolderPermissionsRunnable perm = new AddFolderPermissionsRunnable(userid, fi.getIdentifier());
+												AddFolderPermissionsRunnable perm = new AddFolderPermissionsRunnable(userid, currentFolder.getIdentifier());
 												superUserExecutor.execute(perm);
 												perm.awaitRelease();
 											}
 											FolderDO folder = new FolderDO(folderName.replaceAll("/", "\\\\"));
-											String metadataType = null == fi.getTypeDescriptor() ? null : fi.getTypeDescriptor().getMetadataType();
+											String metadataType = null == currentFolder.getTypeDescriptor() ? null : currentFolder.getTypeDescriptor().getMetadataType();
 											DeleteIdentifier o = new DeleteIdentifier(metadataType, identifier);
 											if(null != superUserExecutor){
 												MigrationCleanupRunnable r = new MigrationCleanupRunnable(folder,"",o,this);
@@ -6071,11 +6091,12 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 		}
 		else
 		{
-			StringBuilder sb = new StringBuilder(path.length());
+			StringBuilder sb = new StringBuilder(path.length() + 1);
+			sb.append('/');
 
 			for (String s : list)
 			{
-				if (sb.length() > 0)
+				if (sb.length() > 1)
 				{
 					sb.append('/');
 				}
@@ -6474,8 +6495,10 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 								containedCapabilities.add(identifier);
 							} else {
 								changed=true;
-								iter.remove();
-								toRemoveGroup.add(ace);
+								if (!toRemoveGroup.contains(ace)) {
+									iter.remove();
+									toRemoveGroup.add(ace);
+								}
 								processLog.append("\n").append(getResource(
 									"Utilities.Migration.capabilityRemoved.fmt.txt",
 									createDisplayName(aa.getActionIdentifier(),aa.getName())));
