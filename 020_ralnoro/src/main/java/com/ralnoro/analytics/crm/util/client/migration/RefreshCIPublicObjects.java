@@ -124,11 +124,18 @@ public class RefreshCIPublicObjects implements MAUtility {
 				}
 			}
 
-			mws.closeOMRConnection();
-
 		} catch (Exception me) {
 			me.printStackTrace();
 			return -1;
+		} finally {
+			if (mws != null) {
+				try {
+					mws.closeOMRConnection();
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
+				mws = null;
+			}
 		}
 
 		return 0;
@@ -153,6 +160,8 @@ public class RefreshCIPublicObjects implements MAUtility {
 		// The search only narrows to TypeNames containing CI; the upper-case set then decides what
 		// is removed.
 		String strOptions = "<XMLSELECT search=\"@TypeName contains 'CI'\" />";
+
+		try {
 
 		List<TypeDefinition> publicObjects = MetadataUtil.<TypeDefinition>getMetadataObjectsSubset(iomi, store,
 				reposid, type, flags, strOptions + strTemplate, false);
@@ -200,7 +209,9 @@ public class RefreshCIPublicObjects implements MAUtility {
 
 		// updatedMetadataAll runs before the store is disposed.
 		store.updatedMetadataAll();
-		store.dispose();
+		} finally {
+			store.dispose();
+		}
 
 	}
 

@@ -113,11 +113,18 @@ public class RefreshCIPublicObjects implements MAUtility {
 				}
 			}
 
-			mws.closeOMRConnection();
-
 		} catch (Exception me) {
 			me.printStackTrace();
 			return -1;
+		} finally {
+			if (mws != null) {
+				try {
+					mws.closeOMRConnection();
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
+				mws = null;
+			}
 		}
 		return 0;
 	}
@@ -128,6 +135,7 @@ public class RefreshCIPublicObjects implements MAUtility {
 		String strTemplate = "<Templates></Templates>";
 		String type = "TypeDefinition";
 		String strOptions = "<XMLSELECT search=\"@TypeName contains 'CI'\" />";
+		try {
 		List<TypeDefinition> publicObjects = MetadataUtil.getMetadataObjectsSubset(iomi, store, reposid, type, flags,
 				strOptions + strTemplate, false);
 		for (TypeDefinition t : publicObjects) {
@@ -162,7 +170,9 @@ public class RefreshCIPublicObjects implements MAUtility {
 		}
 		// All deletions are committed together after the loop.
 		store.updatedMetadataAll();
-		store.dispose();
+		} finally {
+			store.dispose();
+		}
 	}
 
 	private String getTypesTree(IOMI iomi, String reposid) throws MdException {
