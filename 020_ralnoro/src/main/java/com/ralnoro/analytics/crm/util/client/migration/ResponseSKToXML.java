@@ -241,7 +241,11 @@ public class ResponseSKToXML extends Utilities {
 
         // Write String to file
         FileWriter fw = new FileWriter(_filePath);
-        fw.append(xml_st);
-        fw.flush();
+        try {
+            fw.append(xml_st);
+            fw.flush();
+        } finally {
+            fw.close();
+        }
     }
 }
