@@ -167,6 +167,7 @@ public class VerifyVersion extends Utilities {
                     }
                 }
                 System.out.println(errMess);
+                if (conn != null) { conn.closeAppServerConnection(this._user); conn = null; }
                 System.exit(VERSION_ERROR);
             }
 
@@ -177,6 +178,7 @@ public class VerifyVersion extends Utilities {
                 stb.append("This system is version ");
                 stb.append(actualVersionDO.toString());
                 System.out.println(stb);
+                if (conn != null) { conn.closeAppServerConnection(this._user); conn = null; }
                 System.exit(VERSION_OK);
 
             } else {
@@ -204,6 +206,7 @@ public class VerifyVersion extends Utilities {
                 }
                 errMess.append(actualVersionDO.toString());
                 System.out.println(errMess);
+                if (conn != null) { conn.closeAppServerConnection(this._user); conn = null; }
                 System.exit(success);
             }
 
@@ -255,7 +258,7 @@ public class VerifyVersion extends Utilities {
                             && nextArg.length() > 2) {
                         parseVersion(nextArg);
                     } else if (this._operator == RELOP_MISSING) {
-                        parseVersion(nextArg);
+                        parseVersion(nextArg.startsWith("-") ? nextArg.substring(1) : nextArg);
                     } else {
                         // operator given alone; the version is in the following argument
                         if (args.length <= i + 2) {
