@@ -273,7 +273,7 @@ public class InformationMapFixer implements MAUtility {
 		if (null == mameta) {
 
 			// This marker is what gets cached when no TextStore is found or its text never
-			// mentions mameta.
+			// mentions mameta or holds no XML.
 			mameta = new ExtendedAttribute("SaS_NOMAMETALIB", null);
 			final MdObjectStore store = MdObjectFactory.createObjectStore();
 			try {
@@ -286,7 +286,7 @@ public class InformationMapFixer implements MAUtility {
 
 					// Only the first associated TextStore is examined.
 					final TextStore ts = allTS.get(0);
-					if (metaPattern.matcher(ts.getStoredText()).find()) {
+					if (metaPattern.matcher(ts.getStoredText()).find() && ts.getStoredText().indexOf('<') >= 0) {
 
 						// Parsing starts at the first '<', skipping any text in front of the XML.
 						final Document doc = XMLUtil.convertStringToDocument(
