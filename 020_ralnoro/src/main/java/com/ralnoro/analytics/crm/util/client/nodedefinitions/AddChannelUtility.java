@@ -169,12 +169,12 @@ public class AddChannelUtility extends Utilities {
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i];
 			if (arg.toLowerCase().equals("-code")) {
-				newCode = args[++i];
+				newCode = (i + 1 < args.length) ? args[++i] : null;
 				if (newCode != null) {
 					newCode = newCode.trim();
 				}
 			} else if (arg.toLowerCase().equals("-name")) {
-				newName = args[++i];
+				newName = (i + 1 < args.length) ? args[++i] : null;
 				if (newName != null) {
 					newName = newName.trim();
 				}
