@@ -27,10 +27,11 @@ public class MANodeDefinitionUtility extends Utilities {
     public MANodeDefinitionUtility(String[] args) throws ApplicationException {
         parseArgs(args);
 
+        MAUser user = null;
         try {
         	conn = new Connection();
 
-        	MAUser user = conn.makeAppServerConnection(this, _userid,_password, 3);
+        	user = conn.makeAppServerConnection(this, _userid,_password, 3);
 
         	sid = conn.getSID();
             maConfig = MAConfigFactory.getInstance().getBusinessInterfaceImpl( user );
@@ -50,10 +51,18 @@ public class MANodeDefinitionUtility extends Utilities {
             maConfig.createDefaultChannelDefinitions(sid);
 
             conn.closeAppServerConnection( user );
+            user = null;
 
         } catch( Exception e ) {
             // Any failure is logged and rethrown wrapped in an ApplicationException.
             logException( e );
+            if (user != null) {
+                try {
+                    conn.closeAppServerConnection( user );
+                } catch( Exception closeEx ) {
+                    logException( closeEx );
+                }
+            }
             throw new ApplicationException(e);
         }
 
