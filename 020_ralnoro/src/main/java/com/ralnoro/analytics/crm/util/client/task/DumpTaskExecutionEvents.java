@@ -57,10 +57,11 @@ public class DumpTaskExecutionEvents implements MAUtility {
         // are missing, so everything below can rely on credentials being set.
         parseArgs(args);
 
+        FileWriter writer = null;
+        FileWriter xmlwriter = null;
+        boolean hooked = false;
         try {
 
-        	FileWriter writer = null;
-        	FileWriter xmlwriter = null;
         	// Each writer is created only when its option was given, and creating it truncates an
         	// existing file. Every later use is guarded by a null check.
         	if (null != logfile) writer = new FileWriter(logfile); // Create the output file
@@ -69,8 +70,9 @@ public class DumpTaskExecutionEvents implements MAUtility {
         	MAUser user = CIAuthenticationService.login(userid, password, null, 5);
             final SID sid = user.getSessionId();
             // The hook is registered only after a successful login, so log off runs on exit. It
-            // also flushes and closes the XML file, which this method never closes itself.
+            // also flushes and closes the XML file, which this method closes only when login fails.
             Runtime.getRuntime().addShutdownHook(new ShutdownThread(user, xmlwriter));
+            hooked = true;
             
             final StringBuilder b = new StringBuilder(128);
             Appender appender = new Appender(b);
@@ -169,6 +171,8 @@ public class DumpTaskExecutionEvents implements MAUtility {
             // Any other failure ends the run with -1.
             logger.logMessage(helper.getResource("Utilities.Connection.failed.txt"));
             logger.logException(e);
+            closeQuietly(writer);
+            if (!hooked) closeQuietly(xmlwriter);
             return -1;
         }
 	}
@@ -267,6 +271,15 @@ public class DumpTaskExecutionEvents implements MAUtility {
     }	
 	private static void flush(FileWriter file) throws IOException {
 		if (null != file) file.flush();
+	}
+
+	private static void closeQuietly(FileWriter file) {
+		if (null == file) return;
+		try {
+			file.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	
