@@ -45,8 +45,9 @@ public class LogQueueStatus implements MAUtility {
             // The status is logged server-side; nothing is written locally on success.
             tmi.logTaskDisposition(sid);
         } catch(Exception e) {
-            // Failures are only logged, so execute returns 0 whether or not the call succeeded.
+            // Failures are logged and execute returns a non-zero status.
             logger.logException(e);
+            return 1;
         } finally {
         	// Log off is attempted only when login produced both a user and a session.
         	if (null != user && null != sid) {
