@@ -41,12 +41,13 @@ public class PumpTaskExecutionEvents implements MAUtility {
         
         parseArgs(args);
 
+        BufferedReader reader = null;
         try {
         	// The file is read once just to count lines for the progress display, then again to
         	// send events.
         	int totalLines = countEvents();
             FileReader fReader = new FileReader(logfile);
-            BufferedReader reader = new BufferedReader(fReader);
+            reader = new BufferedReader(fReader);
             
             MAUser user = CIAuthenticationService.login(userid, password, null, 5);
             final SID sid = user.getSessionId();
@@ -111,6 +112,13 @@ public class PumpTaskExecutionEvents implements MAUtility {
         } catch(Exception e) {
         	logger.logException(e);
             return -1;
+        } finally {
+            if (null != reader) {
+                try {
+                    reader.close();
+                } catch(Exception e) {
+                }
+            }
         }
 	}
 
