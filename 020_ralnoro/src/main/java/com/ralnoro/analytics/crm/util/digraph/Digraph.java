@@ -501,9 +501,11 @@ public class Digraph {
 	public Set<String> getBidirRoots(String node) {
 		// Roots are the leaves of the reversed graph.
 		invert();
-		Set<String> leaves = getBidirLeaves(node);
-		invert();
-		return leaves;
+		try {
+			return getBidirLeaves(node);
+		} finally {
+			invert();
+		}
 	}
 
 	/**
@@ -514,9 +516,11 @@ public class Digraph {
 	 */
 	public Set<String> getRoots(String node) {
 		invert();
-		Set<String> leaves = getLeaves(node);
-		invert();
-		return leaves;
+		try {
+			return getLeaves(node);
+		} finally {
+			invert();
+		}
 	}
 
 	/**
