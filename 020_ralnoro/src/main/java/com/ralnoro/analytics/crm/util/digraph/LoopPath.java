@@ -11,7 +11,7 @@ public class LoopPath {
 	 */
 	public LoopPath( List<String> path ) {
 		loopPath = new ArrayList<String>();
-		if ( path == null  || path.size() <= 2 ) {	
+		if ( path == null  || path.size() < 2 ) {	
 			return;
 		}
 
