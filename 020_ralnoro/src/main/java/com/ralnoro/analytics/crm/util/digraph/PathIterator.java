@@ -39,7 +39,7 @@ public class PathIterator {
 		pathNodes.add( startNode );
 		childrenIterators.add( g.getChildren( startNode ).iterator() );
 
-		if ( g.getChildren( startNode ).isEmpty() ) {
+		if ( maxPathsOnly && g.getChildren( startNode ).isEmpty() ) {
 			nextPathIsSet = true;
 			nextPath = new ArrayList<String>( 1 );
 			nextPath.add( startNode );
@@ -93,7 +93,7 @@ public class PathIterator {
 
 		}
 
-		if (maxPathsOnly && alreadyMaximal == false) {
+		if (!maxPathsOnly || alreadyMaximal == false) {
 			nextPathIsSet = false;
 			nextPath = null;
 		} else {
