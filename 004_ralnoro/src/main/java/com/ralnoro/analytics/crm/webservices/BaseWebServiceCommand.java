@@ -46,7 +46,7 @@ abstract class BaseWebServiceCommand implements WebServiceCommandInterface
     private String getTrustKey()
     {
         // Stays null if there is no configuration service, if the settings lookup throws (the
-        // exception is dropped), or if TrustKey is absent.
+        // exception is logged), or if TrustKey is absent.
         String key = null;
         ConfigurationServiceInterface configService = CICoreContext.getInstance().getConfigurationService();
         if (configService != null)
@@ -58,6 +58,7 @@ abstract class BaseWebServiceCommand implements WebServiceCommandInterface
             }
             catch (Exception e)
             {
+                java.util.logging.Logger.getLogger(BaseWebServiceCommand.class.getName()).log(java.util.logging.Level.WARNING, "Unable to read configuration settings for trust key", e);
             }
             if (settings != null)
             {

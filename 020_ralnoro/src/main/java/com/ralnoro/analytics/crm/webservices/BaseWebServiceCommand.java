@@ -43,6 +43,7 @@ abstract class BaseWebServiceCommand implements WebServiceCommandInterface {
 			try {
 				settings = configService.getSettings("Customer Intelligence Core 6.3");
 			} catch (Exception e) {
+				java.util.logging.Logger.getLogger(BaseWebServiceCommand.class.getName()).log(java.util.logging.Level.WARNING, "Unable to read configuration settings for trust key", e);
 			}
 			if (settings == null){
 				return null;
