@@ -34,6 +34,7 @@ public class CIServlet extends AbstractCIServlet
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
+        request.setCharacterEncoding("UTF-8");
         // Holds the request and response objects alongside the String parameters. getProperty
         // returns null for these two non-String entries.
         Properties args = new Properties(); // the arguments to each command
@@ -88,7 +89,6 @@ public class CIServlet extends AbstractCIServlet
             commandToExecute = new GetResponseCodes();
         }
 
-        request.setCharacterEncoding("UTF-8");
         PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
         // The XML declaration is written before the command runs, so error responses also start
         // with it.

@@ -30,6 +30,8 @@ public class CIServlet extends AbstractCIServlet {
 	 * doGet - service a servlet request
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		//allow UTF-8 support
+		request.setCharacterEncoding("UTF-8");
 		// Populate the args from request, and add the HTTP request objects just in case they're needed
 		Properties args = new Properties();
 		args.put("HttpServletRequest", request);
@@ -66,8 +68,6 @@ public class CIServlet extends AbstractCIServlet {
 			commandToExecute = new GetResponseCodes();
 		}
 
-		//allow UTF-8 support
-                request.setCharacterEncoding("UTF-8");                             
                 PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8") );
 		                               
 		out.println("<?xml version='1.0' encoding='utf-8'?>");
@@ -80,7 +80,8 @@ public class CIServlet extends AbstractCIServlet {
 			}
 		} catch (Exception exception) {
 			out.println("<error>");
-			exception.printStackTrace(out);
+			log.error("Command [" + action + "] failed", exception);
+			out.println("Request could not be processed.");
 			out.println("</error>");
 		}
 		
