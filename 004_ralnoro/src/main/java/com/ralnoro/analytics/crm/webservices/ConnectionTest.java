@@ -41,6 +41,7 @@ public class ConnectionTest extends BaseWebServiceCommand
                     throw new Exception("The trust ID " + trustId + " is invalid");
                 }
                 user = loginToMAWithOTP();               
+                pout.println("<ConnectionSuccessful/>");
             }
             else
             {
