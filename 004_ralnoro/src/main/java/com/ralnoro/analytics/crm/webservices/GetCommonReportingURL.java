@@ -36,9 +36,8 @@ class GetCommonReportingURL extends BaseWebServiceCommand
         MAUser user = null;
         try
         {
-            // Without a session, the trust and password logins are each tried. When both apply,
-            // the password login runs last and replaces user. When neither applies, user stays
-            // null.
+            // Without a session, the trust login is tried first and the password login only when
+            // it did not log in. When neither applies, user stays null.
             if (session.length() == 0)
             {
                 // Trust ID based login
@@ -61,7 +60,7 @@ class GetCommonReportingURL extends BaseWebServiceCommand
                     }
                     user = loginToMAWithOTP();
                 }
-                if (userId.length() > 0 && password.length() > 0)
+                if (user == null && userId.length() > 0 && password.length() > 0)
                 {
                     //Log into the database
                     user = loginToMA(userId, password);
@@ -78,8 +77,8 @@ class GetCommonReportingURL extends BaseWebServiceCommand
             pout.println("<mawebserviceurl/>"); // empty element
             pout.println("</ci_common>");
         } finally {
-            // Also runs for a user taken from an existing session, and logs out that session.
-            if(user != null){
+            // Only a session opened by this command is logged out.
+            if(user != null && session.length() == 0){
                 // Log out
                 logoutFromMA(user);
             }

@@ -35,7 +35,7 @@ class GetCommonReportingURL extends BaseWebServiceCommand {
 					user = loginToMAWithOTP();
 				}
 
-				if (userId.length() > 0 && password.length() > 0) {
+				if (user == null && userId.length() > 0 && password.length() > 0) {
 					user = loginToMA(userId, password);
 				}
 			} else {
@@ -57,7 +57,7 @@ class GetCommonReportingURL extends BaseWebServiceCommand {
 			}
 			pout.println("</ci_common>");
 		} finally {
-			if (user != null) {
+			if (user != null && session.length() == 0) {
 				logoutFromMA(user);
 			}
 		}
