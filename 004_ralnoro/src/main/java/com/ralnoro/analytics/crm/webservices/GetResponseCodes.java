@@ -110,7 +110,7 @@ class GetResponseCodes extends BaseWebServiceCommand
         }
         finally
         {
-            if (user != null)
+            if (user != null && session.length() == 0)
             {
                 logoutFromMA(user);
             }

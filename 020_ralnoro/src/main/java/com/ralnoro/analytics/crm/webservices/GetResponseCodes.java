@@ -97,7 +97,7 @@ class GetResponseCodes extends BaseWebServiceCommand {
 			pout.println("</ResponseCodes>");
 			pout.println("</Results>");
 		} finally {
-			if (user != null) {
+			if (user != null && session.length() == 0) {
 				logoutFromMA(user);
 			}
 		}
