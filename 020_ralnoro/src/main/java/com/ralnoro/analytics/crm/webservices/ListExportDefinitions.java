@@ -63,6 +63,10 @@ class ListExportDefinitions extends BaseWebServiceCommand
 				// Runs after the trusted login, so when both are supplied the user and password
 				// login replaces the trusted user.
 				if ( userId.length() > 0 && password.length() > 0 ) {
+					if ( user != null ) {
+						logoutFromMA(user);
+						user = null;
+					}
 					user = loginToMA(userId, password);
 				}
 			} else {
