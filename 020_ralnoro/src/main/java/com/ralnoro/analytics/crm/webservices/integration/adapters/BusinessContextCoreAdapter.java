@@ -47,6 +47,10 @@ public class BusinessContextCoreAdapter extends CoreAdapter
          
          throw re;
       }
+      finally
+      {
+         logoff(u);
+      }
       
       // The list is returned sorted by name, with any null entries first.
       Comparator<BusinessContextConciseInfoDO> c = new BusinessContextConciseInfoDOComparator();

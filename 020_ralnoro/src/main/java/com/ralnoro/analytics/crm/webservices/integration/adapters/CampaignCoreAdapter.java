@@ -241,6 +241,13 @@ public class CampaignCoreAdapter extends CoreAdapter
          
          throw re;
       }
+      finally
+      {
+         if (u != null)
+         {
+            logoff(u);
+         }
+      }
       
       // "If bulk delete is called and the item is not found, it will still return a 200"
       if (HttpStatus.NOT_FOUND.equals(status))
@@ -282,7 +289,7 @@ public class CampaignCoreAdapter extends CoreAdapter
          
          // The source campaign is opened read-only. Errors are thrown, so load failures surface as
          // MARestException.
-         ci = getCampaignInterface(u, campaign, true, false);
+         ci = getCampaignInterface(u, campaign, true, true);
          if (ci != null)
          {
             status = HttpStatus.FORBIDDEN;

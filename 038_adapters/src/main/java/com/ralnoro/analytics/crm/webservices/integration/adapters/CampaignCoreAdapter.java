@@ -218,6 +218,11 @@ public class CampaignCoreAdapter extends CoreAdapter {
             MARestException errorResp = new MARestException(e, HttpStatus.NOT_FOUND);
             throw errorResp;
         }
+        finally {
+            if (maUser != null) {
+                logoff(maUser);
+            }
+        }
 
         // A missing campaign counts as success when the caller allows it
         if ((status.equals(HttpStatus.NOT_FOUND) && notFoundOk)) {
