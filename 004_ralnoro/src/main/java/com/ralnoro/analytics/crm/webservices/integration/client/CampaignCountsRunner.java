@@ -152,6 +152,7 @@ public class CampaignCountsRunner extends MarketingIntegrationBaseStory implemen
             runCounts();
         } catch (MarketingExceptionHolder e) {
             // this runs in its own thread, so there is no caller to report to
+            logWarning(e);
         }
     }
 
@@ -183,10 +184,10 @@ public class CampaignCountsRunner extends MarketingIntegrationBaseStory implemen
                 ci = _ci;
             } else {
                 mauser = loginAndSwitchBusinessContextByName(businessContextName);
+                userAndCampaignOpenedHere = true;
 
                 folder = validateFolderParameter(mauser, folderName, businessContextName);
                 ci = getCampaignInterface(mauser, campaignName, folder, false, true);
-                userAndCampaignOpenedHere = true;
             }
 
             FlowInterface fi = getFlowInterface(ci);
@@ -240,7 +241,9 @@ public class CampaignCountsRunner extends MarketingIntegrationBaseStory implemen
             // caller. The inner finally closes the user session even when closeCampaign throws.
             if (userAndCampaignOpenedHere)
                 try {
-                    ci.closeCampaign();
+                    if (ci != null) {
+                        ci.closeCampaign();
+                    }
                 } catch (ApplicationException e) {
                     MarketingIntegrationHelper.throwMarketingExceptionHolder(e);
                 } catch (RemoteException e) {

@@ -200,6 +200,7 @@ public class CampaignCountsRunner extends MarketingIntegrationBaseStory implemen
 		try {
 			runCounts();
 		} catch (MarketingExceptionHolder meh) {
+			logWarning(meh);
 		}
 	}
 
@@ -239,13 +240,13 @@ public class CampaignCountsRunner extends MarketingIntegrationBaseStory implemen
 			} else {
 				mauser = loginAndSwitchBusinessContextByName(businessContextName);
 
+				userAndCampaignOpenedHere = true;
+
 				// get the folder object from folder input variable
 				folder = validateFolderParameter(mauser, folderName, businessContextName);
 
 				// open the campaign
 				ci = getCampaignInterface(mauser, campaignName, folder, false, true);
-
-				userAndCampaignOpenedHere = true;
 			}
 
 			FlowInterface fi = getFlowInterface(ci);
@@ -305,7 +306,9 @@ public class CampaignCountsRunner extends MarketingIntegrationBaseStory implemen
 			// block.
 			if (userAndCampaignOpenedHere) {
 				try {
-					ci.closeCampaign();
+					if (ci != null) {
+						ci.closeCampaign();
+					}
 				} catch (ApplicationException e) {
 					MarketingIntegrationHelper.throwMarketingExceptionHolder(e);
 				} catch (RemoteException e) {
