@@ -94,7 +94,7 @@ public class MARestIntegrationResources {
 			// Append any arguments that were supplied
 			if (args != null) {
 				for (Object arg : args) {
-						if (isFirst) {
+						if (isFirst || arg != null) {
 							buf.append(", ");
 						}
 					
