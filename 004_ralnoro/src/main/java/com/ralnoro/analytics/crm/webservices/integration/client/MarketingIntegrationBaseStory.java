@@ -435,14 +435,15 @@ public class MarketingIntegrationBaseStory {
 
     
     protected FolderDO processFolderParameter(String folderPath, String rootDataFolderPath) throws MarketingExceptionHolder {
-        // folderPath must not be null, because copying it here dereferences it.
-        String originalFolderPath = new String(folderPath);
+        String originalFolderPath = folderPath;
         
         // Remove control characters and surrounding spaces from the folder path
-        folderPath = folderPath.replaceAll("\\p{Cntrl}", "");
-        folderPath = folderPath.trim();
+        if (null != folderPath) {
+            folderPath = folderPath.replaceAll("\\p{Cntrl}", "");
+            folderPath = folderPath.trim();
+        }
 
-        if (!originalFolderPath.equals(folderPath)) {
+        if (null != originalFolderPath && !originalFolderPath.equals(folderPath)) {
             MarketingIntegrationLog.logDebug("Control or space characters removed from folderPath");
         }
         
@@ -4384,7 +4385,7 @@ protected void addNodeLink(FlowInterface flow,
 								.appendHistoryEntry(userName, campaignDO.getVersionHistory(),
 										transition);
 						if (requestedStatus
-								.equals("2_1")) {
+								.equals("2_2")) {
 							entry.setComment(comment);
 						} else {
 							String thisComment = MarketingIntegrationHelper
@@ -4509,14 +4510,14 @@ protected void addNodeLink(FlowInterface flow,
 
     private BusinessContextInterface getBusinessContextInterface(MAUser mauser) throws MarketingExceptionHolder
     {
-        // Created lazily and cached per instance. If creation throws, the field stays null, null
-        // is returned, and the next call tries again.
+        // Created lazily and cached per instance. If creation throws, the error is thrown as a
+        // MarketingExceptionHolder, the field stays null, and the next call tries again.
         if (_businessContextsMgr == null)
         {
             try {
                 _businessContextsMgr = BusinessContextFactory.getInstance().getBusinessInterfaceImpl(mauser);
             } catch (Exception e) {
-                // failures are ignored; the manager stays null
+                MarketingIntegrationHelper.throwMarketingExceptionHolder(e);
             }
         }
         return _businessContextsMgr;

@@ -409,10 +409,13 @@ public class MarketingIntegrationBaseStory
 	protected FolderDO processFolderParameter(String folderPath,
 			String rootDataFolderPath) throws MarketingExceptionHolder
 	{
-		String originalFolderPath = new String(folderPath);
-		folderPath = (String) folderPath.replaceAll("\\p{Cntrl}", "");
-		folderPath = folderPath.trim();
-		if ( ! originalFolderPath.equals(folderPath) )
+		String originalFolderPath = folderPath;
+		if ( null != folderPath )
+		{
+			folderPath = (String) folderPath.replaceAll("\\p{Cntrl}", "");
+			folderPath = folderPath.trim();
+		}
+		if ( null != originalFolderPath && ! originalFolderPath.equals(folderPath) )
 		{
 			MarketingIntegrationLog.logDebug("Control or space characters removed from folderPath");
 		}
@@ -2386,6 +2389,13 @@ public class MarketingIntegrationBaseStory
             MarketingExceptionHolder meh = getMarketingExceptionHolder(new UserException(errorTxt));
             throw meh;
 		}
+		catch( IllegalArgumentException e)
+		{
+            Serializable [] args = {customFieldName};
+            String errorTxt = MarketingIntegrationResources.getResource("Validation.InvalidCustomFieldValueParameter.fmt",args);
+            MarketingExceptionHolder meh = getMarketingExceptionHolder(new UserException(errorTxt));
+            throw meh;
+		}
 		catch( IndexOutOfBoundsException e)
 		{
             Serializable [] args = {customFieldName};
@@ -3842,7 +3852,7 @@ public class MarketingIntegrationBaseStory
 					CampaignStatusTransitionEnum transition = transitions.get(0);
 					String userName = maUser.getUserName();
 					VersionEntryDO entry = CampaignStateMachine.appendHistoryEntry(userName, campaignDO.getVersionHistory(), transition);
-					if ( requestedStatus.equals("2_1") )
+					if ( requestedStatus.equals("2_2") )
 					{
 						entry.setComment( comment );
 					}
@@ -3972,8 +3982,8 @@ public class MarketingIntegrationBaseStory
 	}
 	
 	/**
-	 * If creating the interface fails, the error is dropped and the field stays null, so the
-	 * method returns null. A later call tries again.
+	 * If creating the interface fails, the error is thrown as a MarketingExceptionHolder and the
+	 * field stays null. A later call tries again.
 	 */
 	private BusinessContextInterface getBusinessContextInterface(MAUser mauser)
 	        throws MarketingExceptionHolder
@@ -3986,6 +3996,7 @@ public class MarketingIntegrationBaseStory
 	        }
 	        catch (Exception e)
 	        {
+	            MarketingIntegrationHelper.throwMarketingExceptionHolder(e);
 	        }
 	    }
 	    return _businessContextsMgr;
