@@ -37,7 +37,9 @@ public class CIJavaSessionsHolder implements Runnable
 	private static void start(List<CIJavaSessionHolder> sessions)
 	{
 		_sessions = sessions;
-		(new Thread(new CIJavaSessionsHolder())).start();
+		Thread thread = new Thread(new CIJavaSessionsHolder());
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	private static synchronized void validate()
@@ -50,14 +52,11 @@ public class CIJavaSessionsHolder implements Runnable
 	}
 
 	/**
-	 * Sweeps once a second and never exits. An interrupted sleep only bumps the dozing counter
-	 * before the loop carries on.
+	 * Sweeps once a second until interrupted.
 	 */
 	@Override()
 	public void run()
 	{
-		// doze forever
-		int dozing = 0;
 		while (true)
 		{
 			processSessions();
@@ -65,9 +64,10 @@ public class CIJavaSessionsHolder implements Runnable
 			{
 				Thread.sleep(SLEEP_MILLIS);
 			}
-			catch (Exception e)
+			catch (InterruptedException e)
 			{
-				dozing++;
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 

@@ -27,6 +27,8 @@ public class CIJavaSessionsHolder implements Runnable
 
       Thread thread = new Thread( new CIJavaSessionsHolder() );
 
+      thread.setDaemon( true );
+
       thread.start();
    }
 
@@ -73,12 +75,13 @@ public class CIJavaSessionsHolder implements Runnable
          //
          try
          {
-            // An interrupt is swallowed and the loop goes on, so this thread never ends.
+            // An interrupt ends this thread.
             Thread.sleep( SLEEP_MILLIS );
          }
-         catch (Exception ex)
+         catch (InterruptedException ex)
          {
-            int debugCatchPoint = 0;
+            Thread.currentThread().interrupt();
+            return;
          }
       }
    }
