@@ -1021,9 +1021,16 @@ public class MarketingIntegrationHelper
             {
                 FileOutputStream fos;
                 fos = new FileOutputStream(fileName);
-                ObjectOutputStream out = new ObjectOutputStream(fos);
-                out.writeObject(descriptor);
-                out.close();
+                try
+                {
+                    ObjectOutputStream out = new ObjectOutputStream(fos);
+                    out.writeObject(descriptor);
+                    out.close();
+                }
+                finally
+                {
+                    fos.close();
+                }
                 success = true;
             }
             catch (IOException ex)
@@ -1051,9 +1058,17 @@ public class MarketingIntegrationHelper
                 // A missing file raises FileNotFoundException, which is an IOException, so it
                 // becomes a MarketingExceptionHolder.
                 FileInputStream fis = new FileInputStream(fileName);
-                ObjectInputStream in = new ObjectInputStream(fis);
-                Object obj = in.readObject();
-                in.close();
+                Object obj;
+                try
+                {
+                    ObjectInputStream in = new ObjectInputStream(fis);
+                    obj = in.readObject();
+                    in.close();
+                }
+                finally
+                {
+                    fis.close();
+                }
 
                 // Anything in the file other than a DataDescriptor is ignored, and null is
                 // returned.
@@ -4767,13 +4782,14 @@ public class MarketingIntegrationHelper
     }
 
     // waits, polling once a second, until the log on lock is free and then takes it
-    public synchronized static void getLogOnLock()
+    public static void getLogOnLock()
     {
         boolean available = false;
+        boolean interrupted = false;
 
         do
         {
-            synchronized (_logOnLock)
+            synchronized (MarketingIntegrationHelper.class)
             {
                 if (_logOnLock == 0)
                 {
@@ -4790,16 +4806,21 @@ public class MarketingIntegrationHelper
                 }
                 catch (InterruptedException e)
                 {
-                    e.printStackTrace();
+                    interrupted = true;
                 }
             }
         }
         while (!available);
+
+        if (interrupted)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void releaseLogOnLock()
     {
-        synchronized (_logOnLock)
+        synchronized (MarketingIntegrationHelper.class)
         {
             _logOnLock = 0;
         }

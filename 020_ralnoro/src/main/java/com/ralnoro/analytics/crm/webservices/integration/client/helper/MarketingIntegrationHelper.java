@@ -735,9 +735,14 @@ public class MarketingIntegrationHelper {
             String fileName = getSoapPeristFilePath(descriptor.getObjectClassShortName(), null);
             try {
                 FileOutputStream fos = new FileOutputStream(fileName);
-                ObjectOutputStream out = new ObjectOutputStream(fos);
-                out.writeObject(descriptor);
-                out.close();
+                try {
+                    ObjectOutputStream out = new ObjectOutputStream(fos);
+                    out.writeObject(descriptor);
+                    out.close();
+                }
+                finally {
+                    fos.close();
+                }
                 success = true;
             }
             catch (IOException ex) {
@@ -758,9 +763,15 @@ public class MarketingIntegrationHelper {
         if (fileName != null) {
             try {
                 FileInputStream fis = new FileInputStream(fileName);
-                ObjectInputStream in = new ObjectInputStream(fis);
-                Object obj = in.readObject();
-                in.close();
+                Object obj;
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fis);
+                    obj = in.readObject();
+                    in.close();
+                }
+                finally {
+                    fis.close();
+                }
 
                 if (obj instanceof DataDescriptor) {
                     descriptor = (DataDescriptor) obj;
@@ -3564,13 +3575,14 @@ public class MarketingIntegrationHelper {
     }
 
     /**
-     * Polls once a second until the flag is 0 and then sets it to 1. releaseLogOnLock is not
-     * class-synchronized, so it can reset the flag while a waiter sleeps here.
+     * Polls once a second until the flag is 0 and then sets it to 1. releaseLogOnLock can reset
+     * the flag while a waiter sleeps here.
      */
-    public synchronized static void getLogOnLock() {
+    public static void getLogOnLock() {
         boolean available = false;
+        boolean interrupted = false;
         do {
-            synchronized (_logOnLock) {
+            synchronized (MarketingIntegrationHelper.class) {
                 if (_logOnLock == 0) {
                     available = true;
                     _logOnLock = 1;
@@ -3582,14 +3594,18 @@ public class MarketingIntegrationHelper {
                     Thread.sleep(1000);
                 }
                 catch (InterruptedException e) {
-                    e.printStackTrace();
+                    interrupted = true;
                 }
             }
         } while (available != true);
+
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void releaseLogOnLock() {
-        synchronized (_logOnLock) {
+        synchronized (MarketingIntegrationHelper.class) {
             _logOnLock = 0;
         }
     }
