@@ -88,7 +88,7 @@ public class MarketingIntegrationResources {
 			boolean isFirst = true;
 			if (args != null) {
 				for (Object arg : args) {
-					if (isFirst) {
+					if (isFirst || arg != null) {
 						buf.append(", "); //$NON-NLS-1$
 					}
 					// Null arguments are left out of the fallback text.

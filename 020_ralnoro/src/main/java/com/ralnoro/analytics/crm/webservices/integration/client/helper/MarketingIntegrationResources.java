@@ -132,6 +132,10 @@ public class MarketingIntegrationResources
                {
                   buf.append( ", " );
                }
+               else
+               {
+                  buf.append( ", " );
+               }
 
                if ( arg != null )
                {
