@@ -371,9 +371,8 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 	/**
 	 * Adds each marketing cell treatment to the brief's treatment list unless the brief already
 	 * has one with the same folder and name. The key is the folder and name joined with no
-	 * separator: folder "Offers" with name "Gold" gives "OffersGold". The map is filled only from
-	 * the brief's original list and is not updated while adding, so a treatment repeated across
-	 * cells is not checked against earlier additions.
+	 * separator: folder "Offers" with name "Gold" gives "OffersGold". A treatment repeated across
+	 * cells is added once.
 	 */
 	private UpdateCampaignBriefInputType mergeCommunicationTreatments(
 			UpdateCampaignBriefInputType updateCampaignBriefInput, List<MarketingCellType> marketingCells) {
@@ -392,6 +391,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 					for (CampaignBriefTreatment treatment : treatments) {
 						if ( campaignTreatmentUniverseMap.get(treatment.getTreatmentFolder() + treatment.getTreatmentName()) == null) {
 							campaignTreatmentUniverse.add(treatment);			
+							campaignTreatmentUniverseMap.put(treatment.getTreatmentFolder() + treatment.getTreatmentName(), treatment);
 						}
 					}
 				}

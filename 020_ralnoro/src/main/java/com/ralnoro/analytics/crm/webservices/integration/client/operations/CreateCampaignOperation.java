@@ -421,6 +421,8 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory
                             continue;
                         }
                         campaignTreatmentUniverse.add(treatment);
+                        campaignTreatmentUniverseMap.put(treatment.getTreatmentFolder()
+                                        + treatment.getTreatmentName(), treatment);
                     }
                 }
             }
@@ -1549,12 +1551,17 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory
                 {
                     CampaignInterface linkedCampaign = getCampaignInterface(mauser, campaignId, campaignName, folderDO,
                                     true);
-                    linkedFlow = linkedCampaign.getFlow();
-                    ncido = createNodeLinkInfo(linkedFlow, cellName);
-
-                    if (null != linkedCampaign)
+                    try
                     {
-                        linkedCampaign.closeCampaign();
+                        linkedFlow = linkedCampaign.getFlow();
+                        ncido = createNodeLinkInfo(linkedFlow, cellName);
+                    }
+                    finally
+                    {
+                        if (null != linkedCampaign)
+                        {
+                            linkedCampaign.closeCampaign();
+                        }
                     }
 
                 }
