@@ -57,6 +57,7 @@ public class ListBusinessContextsOperation extends MarketingIntegrationBaseStory
 			if (session == null)
 			{
 				MarketingIntegrationLog.logError("In ListBusinessContextsOperation:excecute Failed to recover CIJavaSession for username " + username);
+				MarketingIntegrationHelper.throwMarketingExceptionHolderFromString("Failed to recover CIJavaSession for username " + username);
 			}
 			ApplicationContext applicationContext = session.getApplicationContext(); 
 			// The business context service is looked up from the Spring context held by this
