@@ -200,12 +200,10 @@ public class ListCustomDetailValuesOperation extends MarketingIntegrationBaseSto
     {
         ListCustomDetailValuesOutput ret = new ListCustomDetailValuesOutput();
         
-        // A null map yields an output with no tree nodes at all. An empty map yields an empty root
-        // node.
+        // A null map yields no output at all. An empty map yields an empty root node.
         if (null == possibleValues)
         {
-            // no possible values, so we return an empty result
-            return ret;
+            return null;
         }
         
         TreeNodeType rootNode = new TreeNodeType();

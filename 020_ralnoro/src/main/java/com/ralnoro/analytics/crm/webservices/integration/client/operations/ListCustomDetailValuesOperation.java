@@ -235,11 +235,11 @@ public class ListCustomDetailValuesOperation extends MarketingIntegrationBaseSto
     throws com.ralnoro.analytics.crm.webservices.integration.client.MarketingExceptionHolder
     {
         ListCustomDetailValuesOutput ret = new ListCustomDetailValuesOutput();
-        // A null map gives an output with no root node at all, whereas an empty map gives a root
+        // A null map gives no output at all, whereas an empty map gives a root
         // with no children.
         if (null == possibleValues)
         {
-            return ret;
+            return null;
         }
 
         TreeNodeType rootNode = new TreeNodeType();
