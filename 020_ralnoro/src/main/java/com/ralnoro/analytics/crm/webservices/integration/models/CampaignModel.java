@@ -43,7 +43,7 @@ public class CampaignModel extends EntityModel {
 	 */
 	public String validateCampaignId() throws ApplicationException {
         String id=getId();
-        if (null == id && id.trim().length()==0) { 
+        if (null == id || id.trim().length()==0) { 
         	throw new ApplicationException("CampaignModel id not defined.");
         }
         return id;
