@@ -123,7 +123,7 @@ public class Patch {
 				if (null != supportedValues) {
 					for (int j = 0; j < supportedValues.length; j++) {
 						String supportedValue = supportedValues[j];
-						if (supportedValue.equals(value.toString())) {
+						if (supportedValue.equals(value)) {
 							bFoundMatch = Boolean.TRUE;
 							break;
 						}
