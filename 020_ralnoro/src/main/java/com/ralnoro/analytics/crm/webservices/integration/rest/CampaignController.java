@@ -250,7 +250,9 @@ public class CampaignController {
         
         ResponseEntity<CampaignRep> response = new ResponseEntity<CampaignRep>(HttpStatus.BAD_REQUEST);
         
-        validatePatchArrayParameter(patches);
+        if (!validatePatchArrayParameter(patches)) {
+            return response;
+        }
         
         try {
             CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
@@ -299,7 +301,7 @@ public class CampaignController {
                 null, 
                 campaignName, 
                 folder, 
-                true);
+                bSync);
     }
 
     // Running a campaign is not implemented; always answers BAD_REQUEST
