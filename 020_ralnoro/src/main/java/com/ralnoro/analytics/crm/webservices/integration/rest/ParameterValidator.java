@@ -27,7 +27,7 @@ public class ParameterValidator {
             MARestException e = getMARestException(
                     new Object[] {parameterName },
                     "Validation.MissingMandatoryParameter.fmt",
-                    HttpStatus.NOT_FOUND);
+                    HttpStatus.BAD_REQUEST);
             throw e;
         }
     }
