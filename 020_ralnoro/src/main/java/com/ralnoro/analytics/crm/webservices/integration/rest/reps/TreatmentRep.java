@@ -110,6 +110,24 @@ public class TreatmentRep {
 	}
 
     /**
+     * This is the getter of the Treatment's Name.
+     * @return Treatment's Name
+     */
+	@XmlAttribute(name = "name", required = false)
+	public String getName() {
+		return _name;
+	}
+
+    /**
+     * This is the getter of the Treatment's Description.
+     * @return Treatment's Description
+     */
+	@XmlElement(name = "description", required = false)
+	public String getDescription() {
+		return _description;
+	}
+
+    /**
      * This is the getter of the Treatment's Code.
      * @return Treatment's Code
      */
