@@ -72,7 +72,7 @@ public class BusinessContextSummaryCollection extends RepresentationCollection {
             prevLimit = prevStart + localLimit;
             prevStart = 0;
         }
-        if(localLimit > 0) {
+        if(prevLimit > 0) {
             String prevURI = URIRoot + "start=" + prevStart + "&limit="+prevLimit;
             Link link2 = new Link("GET", "prev", prevURI);
             link2.setType(BUSINESSCONTEXTSUMMARYCOLLECTION_MEDIA_TYPE);
@@ -93,7 +93,7 @@ public class BusinessContextSummaryCollection extends RepresentationCollection {
         }
         
         // add last
-        Integer lastStart = (size - localLimit) + 1;
+        Integer lastStart = size - localLimit;
         Integer lastLimit = localLimit;
         // A negative lastStart is clamped to 0, and lastLimit is reduced by the same amount.
         if(lastStart < 0) {
