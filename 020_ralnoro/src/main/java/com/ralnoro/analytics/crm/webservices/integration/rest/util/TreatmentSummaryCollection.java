@@ -4,6 +4,8 @@ import com.ralnoro.analytics.crm.webservices.integration.rest.reps.TreatmentSumm
 import com.ralnoro.commons.rest.links.Link;
 import com.ralnoro.commons.rest.links.Links;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +65,7 @@ public class TreatmentSummaryCollection extends RepresentationCollection {
         String URIRoot = null;
         // By name, the business context goes into a query parameter and start/limit follow after
         // "&". Otherwise it becomes a path segment and they follow after "?".
-        if(usingBCName) { URIRoot = "/treatments?businessContextName=" + businessContext + "&"; }
+        if(usingBCName) { URIRoot = "/treatments?businessContextName=" + encodeQueryValue(businessContext) + "&"; }
         else { URIRoot = "/treatments/" + businessContext + "?"; }
         
         Integer localStart = (start == null) ? 0 : start;
@@ -85,7 +87,7 @@ public class TreatmentSummaryCollection extends RepresentationCollection {
             prevLimit = prevStart + localLimit;
             prevStart = 0;
         }
-        if(localLimit > 0) {
+        if(prevLimit > 0) {
             String prevURI = URIRoot + "start=" + prevStart + "&limit="+prevLimit;
             Link link2 = new Link("GET", "prev", prevURI);
             link2.setType(TREATMENTSUMMARYCOLLECTION_MEDIA_TYPE);
@@ -106,7 +108,7 @@ public class TreatmentSummaryCollection extends RepresentationCollection {
         }
         
         // add last
-        Integer lastStart = (size - localLimit) + 1;
+        Integer lastStart = size - localLimit;
         Integer lastLimit = localLimit;
         // A negative lastStart is clamped to 0, and lastLimit is reduced by the same amount.
         if(lastStart < 0) {
@@ -118,6 +120,15 @@ public class TreatmentSummaryCollection extends RepresentationCollection {
         link4.setType(TREATMENTSUMMARYCOLLECTION_MEDIA_TYPE);
         _links.add(link4);
         
+    }
+
+    private static String encodeQueryValue(final String value) {
+        if (value == null) { return null; }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @XmlElement(name = "treatment.summary")
