@@ -126,7 +126,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor {
 						// replaced by MessageCache.DEFAULT_REQUEST_TIMEOUT.
 						try
 						{
-							double d = Double.parseDouble(requestTimeout);
+							Long.parseLong(requestTimeout);
 						}
 						catch (NumberFormatException e)
 						{
@@ -157,6 +157,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor {
 					// count as duplicates.
 					cache.removeOldEntries();
 				
+					synchronized (cache) {
 					if(cache.hasDuplicateEntry(timestamp)) {
 						String msg = MarketingIntegrationResources.getResource("Validation.Security.DuplicateRequestDetected.txt");
 						logger.error(msg);
@@ -166,6 +167,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor {
 					// A timestamp is recorded only after passing the duplicate check, together
 					// with its timeout.
 					cache.addEntry(timestamp, msRequestTimeout);	
+					}
 				
 					MarketingIntegrationLog.logTrace("<< Out of SecurityCallbackHandler:TimestampValidator:validate");
 				}

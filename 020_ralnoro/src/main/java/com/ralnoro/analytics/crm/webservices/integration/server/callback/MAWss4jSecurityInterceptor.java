@@ -139,7 +139,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor
                if (null != requestTimeout) {
                   try {
                      // Parsed only to check the setting; the value itself is discarded.
-                     Double.parseDouble(requestTimeout);
+                     Long.parseLong(requestTimeout);
                   } catch (NumberFormatException nfe) {
                      String msg = "The Request Timeout value specified in the Marketing Automation Integration Services properties in SMC Configuration Manager is invalid. A default will be used.";
                      logger.warn(msg);
@@ -169,6 +169,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor
                // A timestamp already present after the old-entry cleanup is rejected as a replay.
                // Otherwise it is cached with the timeout, so a second identical request within
                // that window fails.
+               synchronized (cache) {
                if (cache.hasDuplicateEntry(timestamp)) {
                   String msg = MarketingIntegrationResources.getResource("Validation.Security.DuplicateRequestDetected.txt");
                   logger.error(msg);
@@ -176,6 +177,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor
                } else {
                   //Cache the entry;
                   cache.addEntry(timestamp, msRequestTimeout);
+               }
                }
                MarketingIntegrationLog.logTrace("<< Out of SecurityCallbackHandler:TimestampValidator:validate");
             }
