@@ -51,7 +51,16 @@ public class IOUtils {
         // complete before it is reopened at the next step.
         FileOutputStream fos = new FileOutputStream(file);
         OutputStream out = new BufferedOutputStream(fos);
-        zip(dir, out, true);
+        boolean zipped = false;
+        try {
+            zip(dir, out, true);
+            zipped = true;
+        } finally {
+            if (!zipped) {
+                fos.close();
+                file.delete();
+            }
+        }
         FileInputStream fis = new FileInputStream(file);
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         try {
@@ -80,24 +89,29 @@ public class IOUtils {
         // One buffer is reused for every entry.
         byte buf[] = new byte[BUFSIZE];
 
-        for (String fileName : files) {
-            File file = new File(dir, fileName);
-            if (!file.isDirectory()) {
-                FileInputStream in = new FileInputStream(file);
-                ZipEntry ze = new ZipEntry(fileName);
-                // With DEFLATED, size and CRC are computed by the stream; STORED would need them
-                // set before putNextEntry.
-                ze.setMethod(ZipEntry.DEFLATED);
-                zipStream.putNextEntry(ze);
-                copyStream(in, zipStream, buf);
-                in.close();
-                zipStream.closeEntry();
+        try {
+            for (String fileName : files) {
+                File file = new File(dir, fileName);
+                if (!file.isDirectory()) {
+                    FileInputStream in = new FileInputStream(file);
+                    try {
+                        ZipEntry ze = new ZipEntry(fileName);
+                        // With DEFLATED, size and CRC are computed by the stream; STORED would need them
+                        // set before putNextEntry.
+                        ze.setMethod(ZipEntry.DEFLATED);
+                        zipStream.putNextEntry(ze);
+                        copyStream(in, zipStream, buf);
+                    } finally {
+                        in.close();
+                    }
+                    zipStream.closeEntry();
+                }
             }
+        } finally {
+            // Closing writes the zip central directory and closes out; without it the bytes are not a
+            // readable archive.
+            zipStream.close();
         }
-
-        // Closing writes the zip central directory and closes out; without it the bytes are not a
-        // readable archive.
-        zipStream.close();
         
     }
 
@@ -176,6 +190,9 @@ public class IOUtils {
     private static List<String> visit(File directory, List<String> files,
             String prefix) {
         String[] dir = directory.list();
+        if (dir == null) {
+            return files;
+        }
         for (String name : dir) {
             File file = new File(directory, name);
             String fileName = prefix + name;
@@ -236,7 +253,11 @@ public class IOUtils {
         if (in == null) {
             throw new IOException("no such resource " + resource);
         }
-        return readTextStream(in, encoding);
+        try {
+            return readTextStream(in, encoding);
+        } finally {
+            in.close();
+        }
     }
 
     /**
