@@ -110,7 +110,7 @@ public class CodeSegment
         m_parent = parent;
         if( m_parent != null )
         {
-            m_numIndents = m_parent.getNumIndents();
+            setIndent( m_parent.getNumIndents() );
         }
     }
 
@@ -165,16 +165,30 @@ public class CodeSegment
                 code = code.replaceAll( NewLine, NewLine + getIndentString() );
             }
             m_code.append( code );
-            // The parent receives the already indented text and applies its own indent string to
-            // the newlines again.
+            // The parent receives the already indented text as is, without indenting it again.
             if( m_parent != null )
             {
                 // if this CodeSegment is nested, add the code to the parent as well
-                m_parent.append( code );
+                m_parent.appendIndented( code );
             }
         }
         // Returns this so that calls can be chained.
         return this;
+    }
+
+    /**
+     * Add code that is already indented to this CodeSegment and its ancestors.
+     * 
+     * @param code
+     *            the indented SAS code
+     */
+    private void appendIndented( String code )
+    {
+        m_code.append( code );
+        if( m_parent != null )
+        {
+            m_parent.appendIndented( code );
+        }
     }
 
     /**
