@@ -205,7 +205,7 @@ public class DBMSCode {
 	
    private static void genCodeUserid(CodeSegment code, String userid){
 	  if (userid != null && !(userid.isEmpty()) )
-	     code.append(" USER="  + userid  );
+	     code.append(" USER="  + quoteLiteral(userid));
    }
 	
    private static void genCodePassword(CodeSegment code, String password){
