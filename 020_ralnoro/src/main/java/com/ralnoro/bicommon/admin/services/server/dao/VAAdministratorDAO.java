@@ -674,6 +674,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 			if (type > -1) {
 				TextStore code = (TextStore) mdoTran.getSourceCode();
 				sXML = code.getStoredText();
+				break;
 			}
 		}
 		// When no known role or no XML is found, an empty DAJob with type -1 is returned instead.
@@ -2104,10 +2105,12 @@ public class VAAdministratorDAO extends AbstractOmrDAO
       }
       
       PhysicalTable table = getPhysicalTable(withType);
-      MdObjectStore storeConn = (MdObjectStore) table.getObjectStore();
-      // Reloads the table from the server so that the names, extensions and associations read
-      // below are current.
-      storeConn.refreshObjectFromServer(table, false, true, true);
+      if (table != null) {
+         MdObjectStore storeConn = (MdObjectStore) table.getObjectStore();
+         // Reloads the table from the server so that the names, extensions and associations read
+         // below are current.
+         storeConn.refreshObjectFromServer(table, false, true, true);
+      }
       
       
       targetTable = new TargetTable();
@@ -2475,9 +2478,11 @@ public class VAAdministratorDAO extends AbstractOmrDAO
       }
 
       SASLibrary library = getSASLibrary(withType);
-      MdObjectStore storeConn = 
-         (MdObjectStore)library.getObjectStore();
-      storeConn.refreshObjectFromServer(library, false, true, true);
+      if (library != null) {
+         MdObjectStore storeConn = 
+            (MdObjectStore)library.getObjectStore();
+         storeConn.refreshObjectFromServer(library, false, true, true);
+      }
       DALibrary lib = null;
       
       // The connection is taken from the library's single source server component, rather than the
@@ -2674,7 +2679,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 
       String identifier = table.getId();
       PhysicalTable mdoTable = getPhysicalTable(identifier);
-      String tableId = mdoTable.getId();
+      String tableId = (mdoTable != null) ? mdoTable.getId() : null;
       // The load job is only looked up when the caller asks for it and the table has an id.
       if (deleteJob && tableId != null) {
          deleteJobForTable(tableId);
@@ -3058,11 +3063,14 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 			OMIServer server = (OMIServer)m_metadataTemplate.getServer();
 			m_factory = server.getMdFactory();
 			ISecurity security = m_factory.getConnection().MakeISecurityConnection(m_factory.getConnection().getCMRHandle());
-			security.GetAuthorizations("getCountNoSecurity", "", template , "", returnAuths);
-			// The count is read from cell [0][1] of the result. Every listed failure below yields
-			// 0, which callers treat as "no match".
-			numberOfItems = Integer.valueOf(returnAuths.value[0][1]).intValue();
-			m_factory.getConnection().closeISecurityConnection(security);
+			try {
+				security.GetAuthorizations("getCountNoSecurity", "", template , "", returnAuths);
+				// The count is read from cell [0][1] of the result. Every listed failure below yields
+				// 0, which callers treat as "no match".
+				numberOfItems = Integer.valueOf(returnAuths.value[0][1]).intValue();
+			} finally {
+				m_factory.getConnection().closeISecurityConnection(security);
+			}
 		} catch (ServiceException error) {
 			numberOfItems = 0;
 		} catch (RemoteException error) {
@@ -3407,7 +3415,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 					{
 						// With no existing update step, one is created only when the output is a
 						// registered table.
-						createUpdateRegisteredTableStep(mdoActivity, code, target);
+						createUpdateRegisteredTableStep(mdoActivity, new CodeSegment(this), target);
 					}
 				}
 				
@@ -3806,10 +3814,10 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 			Root mdoRoot = (Root)alTranSources.get(i);
 			if (mdoRoot.getCMetadataType().equalsIgnoreCase("Transformation"))
 			{
-				mdoTrans = (Transformation)mdoRoot;
 				// The loop stops at a Transformation whose role matches the job type.
-				if (mdoTrans.getTransformRole().equals(sRole))
+				if (((Transformation)mdoRoot).getTransformRole().equals(sRole))
 				{
+					mdoTrans = (Transformation)mdoRoot;
 					break;
 				}
 			}
@@ -5835,6 +5843,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
 					// The new extension is created in the server's own repository. It is saved by
 					// updating the server after being added to its extension list.
 					String repoId = serverObject.getRepositoryID();
+					m_factory = ((OMIServer) m_metadataTemplate.getServer()).getMdFactory();
 					Extension extension2 = (Extension)m_factory.createComplexMetadataObject(storeConn, "" , "Extension", repoId );
 					extension2.setName("VA.TextAnalyticsStopList");					
 					extension2.setValue(stopValue);
@@ -6543,9 +6552,13 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
         designerService.setMetadataTemplate(this.m_metadataTemplate);
         designerService.setWorkspaceFactory(this.workspaceFactory);
         designerService.setUp(logicalServerName);
-        ArrayList<String> tablelist =
-            designerService.getSourceTableList(objId,Case,SpecChar);
-        designerService.tearDown();
+        ArrayList<String> tablelist;
+        try {
+            tablelist =
+                designerService.getSourceTableList(objId,Case,SpecChar);
+        } finally {
+            designerService.tearDown();
+        }
 
         return tablelist;
     }
@@ -6567,9 +6580,13 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
         designerService.setMetadataTemplate(this.m_metadataTemplate);
         designerService.setWorkspaceFactory(this.workspaceFactory);
         designerService.setUp(logicalServerName);
-        ArrayList<String> tablelist =
-            designerService.getSourceTableListFromOptions(dbmsoptions);
-        designerService.tearDown();
+        ArrayList<String> tablelist;
+        try {
+            tablelist =
+                designerService.getSourceTableListFromOptions(dbmsoptions);
+        } finally {
+            designerService.tearDown();
+        }
 
         return tablelist;
     }
@@ -6639,9 +6656,13 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
         designerService.setMetadataTemplate(this.m_metadataTemplate);
         designerService.setWorkspaceFactory(this.workspaceFactory);
         designerService.setUp(logicalServerName);
-        Number dbmsrowcount =
-            designerService.getDBMSTableRowCount(dbmsoptions);
-        designerService.tearDown();
+        Number dbmsrowcount;
+        try {
+            dbmsrowcount =
+                designerService.getDBMSTableRowCount(dbmsoptions);
+        } finally {
+            designerService.tearDown();
+        }
 
         return dbmsrowcount;
     }
@@ -6665,10 +6686,14 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
         reg.setUp(logicalServerName);
         // The logical server name is passed again so registration targets the same server that
         // setUp connected to.
-        String[] result =
-            reg.registerTables(logicalServerName, libFQID, tables, folder,
-                               aCase, specChar, analyze);
-        reg.tearDown();
+        String[] result;
+        try {
+            result =
+                reg.registerTables(logicalServerName, libFQID, tables, folder,
+                                   aCase, specChar, analyze);
+        } finally {
+            reg.tearDown();
+        }
         return result;
 
     }
@@ -7147,11 +7172,13 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
 	 */
 	public String convertJavaEncodingToFlexEncoding(String javaEncoding) {
 		String flexEncoding=null;
-		if (javaEncoding2FlexEncodingMap.isEmpty()) {
-			initJava2FlexEncodingMap();
+		synchronized (javaEncoding2FlexEncodingMap) {
+			if (javaEncoding2FlexEncodingMap.isEmpty()) {
+				initJava2FlexEncodingMap();
+			}
+			
+			flexEncoding = javaEncoding2FlexEncodingMap.get(javaEncoding);
 		}
-		
-		flexEncoding = javaEncoding2FlexEncodingMap.get(javaEncoding);
 		
 		return flexEncoding;
 	}
