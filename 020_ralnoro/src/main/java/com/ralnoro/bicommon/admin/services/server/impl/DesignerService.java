@@ -74,9 +74,14 @@ public class DesignerService {
 	/** The number of rows of the options' table. */
 	public Number getDBMSTableRowCount(DBMSOptions dbmsOptions) throws SQLException {
 		assign(dbmsOptions);
+		String libref = dbmsOptions.getLibref();
+		if (libref == null || !libref.matches("[A-Za-z_][A-Za-z0-9_]{0,7}")) {
+			throw new SQLException("Invalid libref: " + libref);
+		}
 		try (Connection connection = dataService().getJDBCConnection(false);
 				Statement statement = connection.createStatement();
-				ResultSet rows = statement.executeQuery("select count(*) from " + dbmsOptions.getLibref() + "." + dbmsOptions.getTableName())) {
+				ResultSet rows = statement.executeQuery("select count(*) from " + libref + ".'"
+						+ dbmsOptions.getTableName().replace("'", "''") + "'n")) {
 			return rows.next() ? (Number) rows.getObject(1) : null;
 		}
 	}
