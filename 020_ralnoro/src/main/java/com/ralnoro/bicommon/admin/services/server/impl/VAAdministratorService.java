@@ -309,8 +309,7 @@ public class VAAdministratorService implements VAAdministratorServiceInterface {
 			return jobResults;
 		} 
 		catch (JobRetrievalException e) {
-			e.printStackTrace();
-			return null;
+			throw new ServiceException(e);
 		}
 
 
