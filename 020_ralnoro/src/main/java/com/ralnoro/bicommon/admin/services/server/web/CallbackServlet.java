@@ -100,8 +100,6 @@ public class CallbackServlet extends HttpServlet implements ICallBackServlet{
 				prefService.setPreference(PREFERENCE_KEY_TWITTER_ACCESSTOKENSECRET, accessTokenSecretString);
 
 				String redirectURL = OAuthHelper.getRedirectURLWithMessage(req, "Twitter CallbackServlet msg");
-				// the computed URL is replaced by a fixed page
-				redirectURL = "http://www.vendor.example/software/visual-analytics/";
 
 				return redirectURL;
 
