@@ -69,10 +69,13 @@ public class ExportCommand {
 	public void commit() throws IOException {
 		HttpServletResponse response = (HttpServletResponse) attributes.get("response");
 		Workbook workbook = new XSSFWorkbook();
-		writeSheet(workbook.createSheet("Data"), (TableModel) model, "A".equals(rows), startRow, endRow,
-				"A".equals(whichColumns) ? null : columns, "1".equals(formatted), headers, footers);
-		workbook.write(response.getOutputStream());
-		workbook.close();
+		try {
+			writeSheet(workbook.createSheet("Data"), (TableModel) model, "A".equals(rows), startRow, endRow,
+					"A".equals(whichColumns) ? null : columns, "1".equals(formatted), headers, footers);
+			workbook.write(response.getOutputStream());
+		} finally {
+			workbook.close();
+		}
 	}
 
 	/** Writes the header lines, the column names, the rows asked for and the footer lines. */
