@@ -32,8 +32,7 @@ public class RelationalMultiDataExportToExcelCommand {
 	public void setModels(Map models) { this.models = models; }
 
 	public void commit() {
-		try {
-			Workbook workbook = new XSSFWorkbook();
+		try (Workbook workbook = new XSSFWorkbook()) {
 			for (Map.Entry<TableModel, DataDefinitionExportAttributes> e : models.entrySet()) {
 				DataDefinitionExportAttributes a = e.getValue();
 				String name = a.getExcelDataSheetName() == null ? DataDefinitionExportAttributes.DEFAULT_EXCEL_DATA_SHEET_NAME : a.getExcelDataSheetName();
@@ -46,7 +45,6 @@ public class RelationalMultiDataExportToExcelCommand {
 						"1".equals(a.getFormatted()), a.getHeaders(), a.getFooters());
 			}
 			workbook.write(response.getOutputStream());
-			workbook.close();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
