@@ -137,7 +137,7 @@ public class DataProviderManager
 	{
 		return _useCacheForDataSourceProvider;
 	}
-	public void clearCacheForIdentifier(String identifier)
+	public synchronized void clearCacheForIdentifier(String identifier)
 	{
 		LasrDataIdentifier dataIdentifier = 
 			new LasrDataIdentifier(identifier);
