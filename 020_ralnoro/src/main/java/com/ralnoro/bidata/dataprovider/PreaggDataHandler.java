@@ -215,7 +215,7 @@ public class PreaggDataHandler implements LASRActionHandler
 		StringBuffer whereClause = new StringBuffer();
 		
 		// Start with the where clause given
-		if (summaryOptions.getWhereClause() != null) whereClause.append(summaryOptions.getWhereClause());
+		if (summaryOptions.getWhereClause() != null && summaryOptions.getWhereClause().length() > 0) whereClause.append('(').append(summaryOptions.getWhereClause()).append(')');
 		
 		// Exclude '+' values in the group by columns
 		if (summaryOptions.getGroupByVarNames() != null)
@@ -324,7 +324,7 @@ public class PreaggDataHandler implements LASRActionHandler
 		
 		// Start with the where clause given
 		StringBuffer returnWhereClause = new StringBuffer();
-		if (whereClause != null) returnWhereClause.append(whereClause);
+		if (whereClause != null && whereClause.length() > 0) returnWhereClause.append('(').append(whereClause).append(')');
 		
 		// Exclude '+' values in the requested char columns
 		if (varNames != null)
