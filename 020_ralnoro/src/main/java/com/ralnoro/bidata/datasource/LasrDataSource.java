@@ -502,7 +502,9 @@ public static final String METADATA_EXTENDED_ATTRIBUTE_MAP = "MetadataExtendedAt
         }
         if (_lasrTableInfo != null) {
             double tableModificationTime = _lasrTableInfo.getModificationTime();
+            byte[] authorizationSignature = getAuthorizationSignature(Tasks.TASK_DISTINCT_COUNT);
             lasrDataSourceUniqueCacheStamp.setTableModificationTime(tableModificationTime);
+            lasrDataSourceUniqueCacheStamp.setAuthorizationSignature(authorizationSignature);
         }
         // The stamp is replaced even when _lasrTableInfo is null. In that case it carries no
         // modification time.
@@ -564,11 +566,11 @@ public static final String METADATA_EXTENDED_ATTRIBUTE_MAP = "MetadataExtendedAt
 			 * custom attributes on the Lasr client.
 			 */
 			AuthorizationService authorizationService = _remoteMetadataHandler.getAuthorizationService(); 
-			this._lasrClient.setAttribute(_tableName, AUTHORIZATION_SERVICE_INTERFACE, authorizationService);
+			lasrClient.setAttribute(_tableName, AUTHORIZATION_SERVICE_INTERFACE, authorizationService);
 			PhysicalTableInterface physicalTable = _remoteMetadataHandler.getPhysicalTable();
-			this._lasrClient.setAttribute(_tableName, PHYSICAL_TABLE_INTERFACE, physicalTable);
+			lasrClient.setAttribute(_tableName, PHYSICAL_TABLE_INTERFACE, physicalTable);
 		}
-		this._lasrClient.setAttribute(_tableName, METADATA_EXTENDED_ATTRIBUTE_MAP, getMetadataExtendedAttributeMap());
+		lasrClient.setAttribute(_tableName, METADATA_EXTENDED_ATTRIBUTE_MAP, getMetadataExtendedAttributeMap());
 		return lasrClient;
 	}
 
