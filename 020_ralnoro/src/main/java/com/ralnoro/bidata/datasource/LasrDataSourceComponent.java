@@ -365,7 +365,7 @@ public class LasrDataSourceComponent implements DataSourceComponentInterface
     }
     
     
-    public void clearCachedData()
+    public synchronized void clearCachedData()
     {
         _cachedCardinalityMap.clear();
     }
@@ -543,6 +543,11 @@ public class LasrDataSourceComponent implements DataSourceComponentInterface
                 }  
                 
                 dataType = "character";
+            }
+            else if (sasFormatString == null)
+            {
+                // No format at all: numeric with the completed default format.
+                dataType = "numeric";
             }
             else if (sasFormat == null)
             {
