@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Wraps a LasrDataSource so that queries read a temporary table. The client, metadata, label, name
@@ -152,6 +154,8 @@ public class LasrTempTableDataSource implements LasrDataSourceInterface {
 			numberOfRows = lasrClient.getNumRows(_tempTableName,
 					numRowsActionOption);
 		} catch (Exception exception) {
+			Logger.getLogger(LasrTempTableDataSource.class.getName()).log(Level.WARNING,
+					"Could not get the number of rows in table " + _tempTableName, exception);
 		}
 
 		return numberOfRows;
