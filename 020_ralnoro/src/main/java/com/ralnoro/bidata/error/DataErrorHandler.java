@@ -188,7 +188,7 @@ public class DataErrorHandler implements DataErrorHandlerInterface
             while (itor.hasNext())
             {
                 DataError error = itor.next();
-                if (error.getErrorType().equals(ErrorType.AuthorizationFailure))
+                if (ErrorType.AuthorizationFailure.equals(error.getErrorType()))
                 {
                     exists = true;
                     break;
@@ -246,7 +246,7 @@ public class DataErrorHandler implements DataErrorHandlerInterface
             while (itor.hasNext())
             {
                 DataError error = itor.next();
-                if (error.getErrorType().equals(ErrorType.AuthenticationFailure))
+                if (ErrorType.AuthenticationFailure.equals(error.getErrorType()))
                 {
                     exists = true;
                     break;
@@ -265,7 +265,7 @@ public class DataErrorHandler implements DataErrorHandlerInterface
             while (itor.hasNext())
             {
                 DataError error = itor.next();
-                if (error.getErrorType().equals(errorType))
+                if (EqualsUtil.areEquals(error.getErrorType(), errorType))
                 {
                     exists = true;
                     break;
@@ -324,7 +324,7 @@ public class DataErrorHandler implements DataErrorHandlerInterface
         while (itor.hasNext())
         {
             DataError dataError = itor.next();
-            if (null != dataError && dataError.getErrorLevel().equals(newError.getErrorLevel()) && dataError.getErrorType().equals(newError.getErrorType()))
+            if (null != dataError && dataError.getErrorLevel().equals(newError.getErrorLevel()) && EqualsUtil.areEquals(dataError.getErrorType(), newError.getErrorType()))
                 return true;
         }
 
