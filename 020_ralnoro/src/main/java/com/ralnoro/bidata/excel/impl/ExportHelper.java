@@ -133,16 +133,16 @@ public class ExportHelper
 		//  "charset" = the character set
 		//  "autosizeColumnHeaders" = whether to auto-size the column headers
 		try {
-			// All five attributes share one try block. If one setAttribute throws, the ones after
-			// it are skipped, but the output type and row and column settings below are still
-			// applied.
+			// All five attributes share one try block. If one setAttribute throws, the failure is
+			// logged and rethrown, since the export cannot run without these attributes.
 			exportCommand.setAttribute("response", response);
 			exportCommand.setAttribute("model", model);
 			exportCommand.setAttribute("locale", locale);
 			exportCommand.setAttribute("charset", characterSet);
 			exportCommand.setAttribute("autosizeColumnHeaders", visualElementExportAttributes.isAutoSizeColumnHeaders());
 		} catch (AttributeSetException e) {
-			// Proceed without
+			new LogImpl(model).log(LogLevel.ERROR, e);
+			throw new IllegalStateException("Could not set export command attributes.", e);
 		}
 		exportCommand.setOutputType(outputType);
 		
