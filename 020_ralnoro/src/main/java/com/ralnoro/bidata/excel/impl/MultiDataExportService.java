@@ -133,12 +133,15 @@ public class MultiDataExportService implements ExportService
 			// This exception is raised when every entry was skipped.
 			if (!models.isEmpty()) {
 				exportCommand.setModels(models);
-				// The models are closed only after commit returns, in insertion order.
-				exportCommand.commit();
+				// The models are closed after commit finishes, even if it throws, in insertion order.
+				try {
+					exportCommand.commit();
+				} finally {
 				
-				Iterator<TableModel> modelsIterator = models.keySet().iterator();
-				while (modelsIterator.hasNext()) {
-					ExportHelper.postCommit(modelsIterator.next());
+					Iterator<TableModel> modelsIterator = models.keySet().iterator();
+					while (modelsIterator.hasNext()) {
+						ExportHelper.postCommit(modelsIterator.next());
+					}
 				}
 			} else {
 				throw new IllegalArgumentException("There are no data models to export.");
