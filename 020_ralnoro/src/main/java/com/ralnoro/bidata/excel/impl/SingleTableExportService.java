@@ -17,6 +17,7 @@ import com.ralnoro.bireport.models.rom.data.live.RomDataDefinition;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Map;
 
 /**
@@ -102,7 +103,7 @@ public class SingleTableExportService implements ExportService
 					visualIdentifierToExportAttributesMap.values().iterator().next(), 
 					outputStream,
 					getClass().getClassLoader());
-			// An IOException from commit is logged, not rethrown, so the caller returns normally.
+			// An IOException from commit is logged and rethrown unchecked, so the caller sees the failure.
 			// The finally block closes the model whether or not commit succeeds.
 			try {
 		
@@ -110,6 +111,7 @@ public class SingleTableExportService implements ExportService
 		
 			} catch (IOException e) {
 				log.log(LogLevel.ERROR, e);
+				throw new UncheckedIOException(e);
 			} finally {
 				ExportHelper.postCommit(model);
 			}
