@@ -84,9 +84,9 @@ public class DefaultMetadataToModelConverter implements MetadataToModelConverter
 		columnInfo.setSasInformat(fmt != null ? fmt : "");
 
 		String nullable = (String) browsedColumn.get("IsNullable");
-		// Only the exact value "0" marks the column nullable; a missing attribute counts as not
+		// Only the exact value "1" marks the column nullable; a missing attribute counts as not
 		// nullable.
-		columnInfo.setIsNullable(nullable != null && "0".equals(nullable));
+		columnInfo.setIsNullable(nullable != null && "1".equals(nullable));
 
 		return columnInfo;
 	}
@@ -216,6 +216,7 @@ public class DefaultMetadataToModelConverter implements MetadataToModelConverter
           for (BrowseMetadata browsedHierarchy : browsedHierarchiesList) {
             String hierarchyName = browsedHierarchy.getName();
             List<BrowseMetadata> browsedHierarchyColumnsList = (List<BrowseMetadata>) browsedHierarchy.get("FeatureTargets");
+            if (browsedHierarchyColumnsList == null) continue;
             columnNames = new ArrayList<String>();
             // Columns not granted are left out. For example, a hierarchy over A, B and C with only
             // A and C granted becomes A, C in that order.
