@@ -216,7 +216,7 @@ public class PackageResultNumericVariable extends PackageResultVariable {
         ColumnInfoInterface columnInfoWritten = getColumnInfoForColumnActuallyWritten();
 
         // Get data type
-        String dataType = columnInfoWritten.getDataType();
+        String dataType = columnInfoWritten != null ? columnInfoWritten.getDataType() : null;
         return PackageHelper.cleanEmptyStrings(dataType);
     }
 
