@@ -744,6 +744,7 @@ public class PackageQueryRunner implements PackageQueryRunnerInterface {
 					dataSteps.add(dataStepOperation);
 
 					dataSteps.add(new DataStepOperation(DataStepOperators.showUnformattedColumnsForUserDefinedFormatsIfSorted));
+					dataSteps.add(new DataStepOperation(DataStepOperators.showUnformattedColumnsForUserDefinedFormatsAlways));
 
 					// Turns every relational and multidimensional query of this child into a
 					// detail query.
@@ -1886,12 +1887,12 @@ public class PackageQueryRunner implements PackageQueryRunnerInterface {
 
 						List<String> targetVariableList = RomUtil.getListOfInteractionVariables(targetInteractionElementReference);
 						List<String> sourceVariableList = RomUtil.getListOfInteractionVariables(sourceInteractionElementReference);
-						List<PackageInteractionVariable> targetInteractionVariableList = constructPackageInteractionTargetList(targetVariableList, sourceVariableList, romDataDefinition,
-								romSASReport);
-						List<PackageInteractionVariable> sourceInteractionVariableList = constructPackageInteractionSourceList(targetVariableList, sourceVariableList);
-
 						if (addTheseSteps) {
 							if (targetVariableList != null && sourceVariableList != null) {
+								List<PackageInteractionVariable> targetInteractionVariableList = constructPackageInteractionTargetList(targetVariableList, sourceVariableList, romDataDefinition,
+										romSASReport);
+								List<PackageInteractionVariable> sourceInteractionVariableList = constructPackageInteractionSourceList(targetVariableList, sourceVariableList);
+
 								if (targetVariableList.size() > 0) {
 
 									// This compares the raw variable lists, while the loop runs
