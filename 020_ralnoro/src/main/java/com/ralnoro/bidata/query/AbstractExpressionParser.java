@@ -115,7 +115,8 @@ public class AbstractExpressionParser
     /**
      * Splits an expression into tokens without evaluating it. Parentheses and brackets become
      * tokens of their own. Commas end the current token but are never emitted. Quoted strings keep
-     * their quotes, and a doubled quote is kept doubled. Whitespace outside quotes is not kept.
+     * their quotes, and a doubled quote is kept doubled. Whitespace outside quotes and identifiers
+     * is not kept.
      * Example: eq(${Region},'O''Brien') gives eq, (, ${Region}, 'O''Brien', ). Null or empty input
      * gives an empty list.
      */
@@ -202,7 +203,7 @@ public class AbstractExpressionParser
                         currentToken = new StringBuffer();
                     }
                 }
-                else if (inQuotedString) {
+                else if (inQuotedString || inIdentifierString) {
                     currentToken.append(currentChar);
                 }
                 else if (!Character.isWhitespace(currentChar)) {

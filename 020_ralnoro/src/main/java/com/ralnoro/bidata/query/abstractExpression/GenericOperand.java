@@ -43,9 +43,10 @@ public class GenericOperand implements OperandInterface
     protected boolean _explicitlyUseRawForm = false;
 
     /**
-     * For a data item identifier, the reference is split into tokens. The first token is rewrapped
-     * as the identifier and the second may carry a modifier. Any further tokens are dropped. If
-     * the token list is empty, _value stays null.
+     * For a data item identifier, the reference is split into tokens. The text before the first
+     * comma, trimmed, is rewrapped as the identifier, so a name keeps its inner spaces, and the
+     * second token may carry a modifier. Any further tokens are dropped. If the token list is
+     * empty, _value stays null.
      */
     public GenericOperand(String value, DataErrorHandlerInterface dataErrorHandler)
     {
@@ -56,7 +57,7 @@ public class GenericOperand implements OperandInterface
             List<String> dataItemAspectList = AbstractExpressionParser.parseStringIntoTokens(dataItemExpression, dataErrorHandler);
             
             if(dataItemAspectList.size() > 0)
-                _value = AbstractExpressionParser.makeDataItemIdentifier(dataItemAspectList.get(0));
+                _value = AbstractExpressionParser.makeDataItemIdentifier(dataItemExpression.split(",")[0].trim());
             if(dataItemAspectList.size() > 1)
             {
                 // Both flags are read from the same second token, so a modifier that is neither
