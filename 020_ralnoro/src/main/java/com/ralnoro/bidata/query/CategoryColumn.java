@@ -292,6 +292,7 @@ public class CategoryColumn implements NamedColumnInterface {
         // Set name, label, format, column length, external data type and also external name
         _name                   = name;
         _label                  = label;
+        _externalColumnDataType = externalColumnDataType;
         _dataTypeGoingToClient  = externalColumnDataType;
         _externalColumnName     = externalColumnName;
 
@@ -989,9 +990,8 @@ public class CategoryColumn implements NamedColumnInterface {
             stringBuilder.append(")/");
             stringBuilder.append(range);
             stringBuilder.append("*");
-            // The multiplier comes from the field set by the factory method; the guard above
-            // checks the parameter.
-            stringBuilder.append((double) _desiredCardinality);
+            // The multiplier is the parameter checked by the guard above.
+            stringBuilder.append((double) desiredCardinality);
             stringBuilder.append(")");
 
             // Subtract the floor of the plain range calculation off the scaled bin.
@@ -1040,9 +1040,8 @@ public class CategoryColumn implements NamedColumnInterface {
             _binnedWithBottomOfRange = false;
             _binnedIntoDynamicRange = true;
 
-            // The range is still top minus bottom; only the subtraction of the bottom is left out
-            // of the expression.
-            range = this.getRangeForBinning(bottomOfRange, topOfRange);
+            // The range runs from zero to the top; the bottom is left out of the expression.
+            range = this.getRangeForBinning(0.0, topOfRange);
 
             StringBuilder stringBuilder = new StringBuilder();
 
@@ -1055,9 +1054,9 @@ public class CategoryColumn implements NamedColumnInterface {
             _unbinnedColumnName = externalColumnName;
             stringBuilder.append(_binnedColumnName);
             stringBuilder.append('=');
-            // Worked example with bottom 20, top 120 and cardinality 4: the range is 100, so 50
-            // gives floor(50/100.0*4.0) = 2. There is no top correction here, so a value equal to
-            // the range falls into bin 4, which is one past the last bin.
+            // Worked example with bottom 20, top 120 and cardinality 4: the range is 120, so 60
+            // gives floor(60/120.0*4.0) = 2. There is no top correction here, so a value equal to
+            // the top falls into bin 4, which is one past the last bin.
             stringBuilder.append("floor(");
             String columnName = StringUtil.escapeColumnName(externalColumnName);
             stringBuilder.append(columnName);
