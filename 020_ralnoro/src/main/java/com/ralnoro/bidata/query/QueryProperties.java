@@ -190,6 +190,10 @@ public class QueryProperties implements QueryPropertiesInterface
 		{
 			_dataProviderManager = serverContextInterface.getDataProviderManager();
 		}
+		if (locale != null)
+		{
+			_locale = locale;
+		}
 		// queryLimits must be non-null; it is dereferenced before any check.
 		_dataSource = getAndInitializeDataProvider(_dataProviderManager, romDataSource, queryLimits.getFastSocketTimeout());
 		// On a severe error construction stops here, leaving _queryLimits and _romDataDefinition
@@ -200,7 +204,7 @@ public class QueryProperties implements QueryPropertiesInterface
 		}
 		if (_dataSource != null)
 		{
-			// A locale supplied by the data source replaces the JVM default.
+			// A locale supplied by the data source replaces the one set above.
 			if (_dataSource.getDataSourceLocale() != null)
 			{
 				_locale = _dataSource.getDataSourceLocale();
@@ -236,6 +240,10 @@ public class QueryProperties implements QueryPropertiesInterface
 	public QueryProperties (RomDataSource romDataSource, ServerContextInterface serverContextInterface, Locale locale,
 							DataErrorHandlerInterface dataErrorHandler, QueryLimits queryLimits, List<String> businessItemIdentifierList)
 	{
+		if (locale != null)
+		{
+			_locale = locale;
+		}
 		_queryStartTimeMilliseconds = System.currentTimeMillis();
 		_serverContext = serverContextInterface;
 		if (dataErrorHandler != null)
@@ -287,6 +295,10 @@ public class QueryProperties implements QueryPropertiesInterface
 	public QueryProperties ( ServerContextInterface serverContextInterface, RomAbstractDataItem romDataItem,
 							 RomDataSource romDataSource, Locale locale, DataErrorHandlerInterface dataErrorHandler, QueryLimits queryLimits)
 	{
+		if (locale != null)
+		{
+			_locale = locale;
+		}
 		_queryStartTimeMilliseconds = System.currentTimeMillis();
 		_serverContext = serverContextInterface;
 
@@ -2557,7 +2569,7 @@ public class QueryProperties implements QueryPropertiesInterface
 		boolean isNamed = false;
 		
 		for (MeasureColumn measure : _measureList) {
-			if (measure != null && EqualsUtil.areEquals(measure, identifier)) {
+			if (measure != null && EqualsUtil.areEquals(measure.getName(), identifier)) {
 				return true;
 			}
 		}
@@ -2852,6 +2864,7 @@ public class QueryProperties implements QueryPropertiesInterface
 		if (_dataSteps != null) {
 			
 			if ( _dataSteps.isOperatorUsed(operator) ) {
+				isDataStepDefinedWithOperator = true;
 				
 			}
 		}
