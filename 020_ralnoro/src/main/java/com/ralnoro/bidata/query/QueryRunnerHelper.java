@@ -152,7 +152,7 @@ public final class QueryRunnerHelper
 			else
 			{
 				RomRelationalDataItem romRelationalDataItem = getRelationalDataItem(romDataDefinition, romBusinessItem);
-				result = getRomDataItem(romDataDefinition,romRelationalDataItem);				
+				result = (romRelationalDataItem != null) ? getRomDataItem(romDataDefinition,romRelationalDataItem) : null;
 			}
 		}
 
