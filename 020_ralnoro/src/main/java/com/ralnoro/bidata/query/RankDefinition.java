@@ -54,7 +54,7 @@ public class RankDefinition
 			{
 				// No short-circuit: every item is evaluated, and the result is true if any item is
 				// a detail rank.
-				result |= rankForGroupBy.isDetailRank();
+				result |= rankForGroupBy != null && rankForGroupBy.isDetailRank();
 			}
 		}
 		return result;
