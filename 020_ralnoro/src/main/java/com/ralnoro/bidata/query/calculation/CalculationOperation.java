@@ -1713,7 +1713,7 @@ public class CalculationOperation extends AbstractOperation implements Calculati
 						resolved = true;
 					}
 					if (genericOperand.isStringConstant()) {
-						result = false;
+						result = true;
 						resolved = true;
 					}
 				}
@@ -1916,9 +1916,9 @@ public class CalculationOperation extends AbstractOperation implements Calculati
 			if (operand instanceof CalculationOperation) {
 				CalculationOperation calculationOperation = (CalculationOperation)operand;
 				if (calculationOperation.usesOperator(CalculationOperators.value)) {
-					result = calculationOperation.areAllOperandsNumericConstantsRecursive();
+					result &= calculationOperation.areAllOperandsNumericConstantsRecursive();
 				}
-			} else {
+			} else if (!(operand instanceof GenericCalculationOperand)) {
 				result = false;
 			}
 		}
