@@ -735,7 +735,7 @@ public enum CalculationOperators implements OperatorInterface
 
 				resolvedOperand=
 						constructOneOperandStringFunctionClause("KSTRIP", 
-								resolvedOperands, false, true, dataErrorHandler);
+								resolvedOperands, false, false, dataErrorHandler);
 				break;
 			case put:
 
