@@ -51,6 +51,10 @@ public class DataStepExpressionParser extends AbstractExpressionParser
 			if(isOpenParen(openParen))
 			{
 				String nextToken = pullNextToken(tokenList);
+				if (nextToken == null)
+				{
+					addError(dataErrorHandler, "Unclosed parenthesis", originalExpression);
+				}
 				
 				// Keep on parsing objects to add to the result until we finish this level.
 				while(nextToken != null && !isCloseParen(nextToken))
@@ -109,6 +113,11 @@ public class DataStepExpressionParser extends AbstractExpressionParser
 						addError(dataErrorHandler, "Unclosed parenthesis", originalExpression);
 					}
 				}
+			}
+			else if (openParen != null)
+			{
+				pushBackToken(tokenList, openParen);
+				addError(dataErrorHandler, "Missing open parenthesis after:" + operatorToken, originalExpression);
 			}
 		}
 		else
