@@ -422,9 +422,9 @@ public class FilterOperation implements FilterOperandInterface {
 		
 		GenericFilterOperand dataItemOperand = new GenericFilterOperand(encodedDataItemReference, dataErrorHandler);
 		
-		// Only ne maps to isnotmissing. Every other operator, such as gt or lt, becomes ismissing,
-		// and the data item is the only operand.
-		if (operator.equals(FilterOperators.ne)) {
+		// Only ne and notin map to isnotmissing. Every other operator, such as gt or lt, becomes
+		// ismissing, and the data item is the only operand.
+		if (operator.equals(FilterOperators.ne) || operator.equals(FilterOperators.notin)) {
 			_operator = FilterOperators.isnotmissing;
 		} else {
 			_operator = FilterOperators.ismissing;
@@ -548,7 +548,7 @@ public class FilterOperation implements FilterOperandInterface {
 		// The depth is 1 unless an ordered list operand is present, in which case it is that
 		// list's size. For example, a three-value ordered list gives depth 3.
 		int ourDataItemDepth = 1;
-		String ourDataItemIdentifier = null;
+		List<String> ourDataItemIdentifierList = new ArrayList<String>();
 		
 		for (FilterOperandInterface operand : _operandList) {
 			if (operand instanceof FilterOperation) {
@@ -560,7 +560,7 @@ public class FilterOperation implements FilterOperandInterface {
 				
 				if (((GenericFilterOperand)operand).isDataItem()) {
 					weHaveDataItem = true;
-					ourDataItemIdentifier = ((GenericFilterOperand) operand).getDataItemIdentifier();
+					ourDataItemIdentifierList.add(((GenericFilterOperand) operand).getDataItemIdentifier());
 				}
 			}
 			
@@ -571,9 +571,11 @@ public class FilterOperation implements FilterOperandInterface {
 		}
 		
 		if (weHaveDataItem) {
+			for (String ourDataItemIdentifier : ourDataItemIdentifierList) {
 			 CollectionUtil.addDepthIfDeeper(referencedDataItemWithDepthMap,
 												ourDataItemIdentifier,
 										    	ourDataItemDepth);
+			}
 		}
 		
 		return referencedDataItemWithDepthMap;
@@ -1691,11 +1693,13 @@ public class FilterOperation implements FilterOperandInterface {
 			
 			if (missingNumbers) {
 				
+				boolean negated = (_operator == FilterOperators.ne) || (_operator == FilterOperators.notin);
+				
 				// Exactly two operands means the data item and one missing value, so the node
-				// becomes ismissing(item) whatever the original operator was.
+				// becomes isnotmissing(item) for ne or notin, and ismissing(item) otherwise.
 				if (_operandList.size() == 2) {
 					
-					_operator = FilterOperators.ismissing;
+					_operator = negated ? FilterOperators.isnotmissing : FilterOperators.ismissing;
 					
 					_operandList.clear();
 					_operandList.add(operandDataItem);
@@ -1703,8 +1707,9 @@ public class FilterOperation implements FilterOperandInterface {
 				} else {
 					// With several values the node becomes an or of one test per constant, in the
 					// original order. For example, in(x, 1, m, 3), where m is a missing value,
-					// becomes or(eq(x,1), ismissing(x), eq(x,3)).
-					_operator = FilterOperators.or;
+					// becomes or(eq(x,1), ismissing(x), eq(x,3)). For ne or notin it becomes an
+					// and of ne and isnotmissing tests instead.
+					_operator = negated ? FilterOperators.and : FilterOperators.or;
 					
 					List<FilterOperandInterface> newOperandList = new ArrayList<FilterOperandInterface>();
 	
@@ -1721,14 +1726,14 @@ public class FilterOperation implements FilterOperandInterface {
 								
 								if (ExpressionHelper.isMissingNumber(operand, dataErrorHandler)) {
 									
-									FilterOperation newOperationExpression = new FilterOperation(FilterOperators.ismissing,
+									FilterOperation newOperationExpression = new FilterOperation(negated ? FilterOperators.isnotmissing : FilterOperators.ismissing,
 											                                                     operandDataItem);
 									
 									newOperandList.add(newOperationExpression);
 									
 								} else {
 								
-									FilterOperation newOperationExpression = new FilterOperation(FilterOperators.eq,
+									FilterOperation newOperationExpression = new FilterOperation(negated ? FilterOperators.ne : FilterOperators.eq,
 			                                                                                     operandDataItem,
 							                                                                     genericOperand);
 						
@@ -1778,8 +1783,8 @@ public class FilterOperation implements FilterOperandInterface {
 			
 			// A single missing value becomes ismissing or isnotmissing on the data item. With
 			// several values, each value becomes its own operation built by the four-argument
-			// constructor, all joined by or. For example, eq(x, [1, m, 3]) becomes or(eq(x,1),
-			// ismissing(x), eq(x,3)).
+			// constructor, all joined by or, or by and for ne or notin. For example, eq(x, [1, m, 3])
+			// becomes or(eq(x,1), ismissing(x), eq(x,3)).
 			if (comparisonOperandList.size() == 1) {
 
 				initializeMissingNumber(operator, dataItemReference);
@@ -1787,7 +1792,7 @@ public class FilterOperation implements FilterOperandInterface {
 			} else {
 
 				// multiple comparison values that include at least one missing number
-				_operator = FilterOperators.or;
+				_operator = (operator == FilterOperators.ne) || (operator == FilterOperators.notin) ? FilterOperators.and : FilterOperators.or;
 				_operandList.clear();
 				
 				FilterOperation newOperand;
@@ -1938,12 +1943,12 @@ public class FilterOperation implements FilterOperandInterface {
 				for (int indexOffset = 0; indexOffset < matchingList.size(); ++indexOffset) {
 					int columnIndex = startColumn + indexOffset;
 					
-					Object cellValue = result.getCellAt(rowIndex, columnIndex);
-					
-					if (indexOffset > validColumns) {
+					if (indexOffset >= validColumns) {
 						
 						return false;
 					}
+					
+					Object cellValue = result.getCellAt(rowIndex, columnIndex);
 					
 					GenericFilterOperand filterOperand = matchingList.get(indexOffset);
 					
