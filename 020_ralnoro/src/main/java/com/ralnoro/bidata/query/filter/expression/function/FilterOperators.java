@@ -200,6 +200,11 @@ public enum FilterOperators {
         case and:
         case or:
         case upper:
+        case beginswith:
+        case endswith:
+        case contains:
+        case trim:
+        case ktrim:
         case filterMatchesNothing:
         case filterMatchesEverything:
         case noOperation:
