@@ -66,6 +66,10 @@ public class CalculationExpressionParser extends AbstractExpressionParser
                 int argumentCount = 0;
 
                 nextToken = pullNextToken(tokenList);
+                if (nextToken == null)
+                {
+                    addError(dataErrorHandler, "Unclosed parenthesis", originalExpression); //$NON-NLS-1$
+                }
                 while (nextToken != null)
                 {
                     if (isCloseParen(nextToken))

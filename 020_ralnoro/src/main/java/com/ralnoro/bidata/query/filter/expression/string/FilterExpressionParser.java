@@ -42,6 +42,9 @@ public class FilterExpressionParser extends AbstractExpressionParser {
             if (isOpenParen(openParen)) {
                 String nextToken = pullNextToken(tokenList);
                 int argumentCount = 0;
+                if (nextToken == null) {
+                    addError(dataErrorHandler, "Unclosed parenthesis", originalExpression);
+                }
                 while (nextToken != null && !isCloseParen(nextToken)) {
                     // Keywords are tested first, so a token that is both a keyword and an operator
                     // becomes a keyword operand.
