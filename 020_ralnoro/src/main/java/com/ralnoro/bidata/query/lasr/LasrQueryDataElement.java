@@ -332,6 +332,9 @@ public class LasrQueryDataElement extends QueryDataElement {
             List<String> nameList = rowMetadata.getIdentifiersForWhichWeAreOther();
             if (nameList != null) {
                 for (String name : nameList) {
+                	if (EqualsUtil.areEquals("ALL_GROUP_BY_KEY", name) && isUsageCategorical()) {
+                		return true;
+                	}
                 	// getMeasureName is null unless the column is a measure, and getLevelName is
                 	// null unless it is a category. So at most one of these two checks can match a
                 	// given column.
@@ -419,7 +422,10 @@ public class LasrQueryDataElement extends QueryDataElement {
 		// count as fetched.
 		boolean hasData = true;
 		if (_namedColumn instanceof CategoryColumn) {
-			hasData = ((CategoryColumn) _namedColumn).getColumnUsage().isVisible();
+			ColumnUsage colUsage = ((CategoryColumn) _namedColumn).getColumnUsage();
+			if (colUsage != null) {
+				hasData = colUsage.isVisible();
+			}
 		}
 		return hasData;
 	}
