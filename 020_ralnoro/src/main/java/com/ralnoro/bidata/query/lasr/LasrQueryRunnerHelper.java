@@ -2250,8 +2250,10 @@ public class LasrQueryRunnerHelper
                                 DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
                                 baseQueryRunner.addError(error);
                             }
-
-                            deregisterForCancellation(lasrClient, queryProperties);
+                            finally
+                            {
+                                deregisterForCancellation(lasrClient, queryProperties);
+                            }
                         }
                     }
                 }
@@ -2549,7 +2551,7 @@ public class LasrQueryRunnerHelper
         if (queryDataElementList != null && queryDataElementList.size() > dataItemIndex)
         {
             LasrQueryDataElement queryDataElement = queryDataElementList.get(dataItemIndex);
-            return getOutputColumnCount(queryDataElement, true);
+            return getOutputColumnCount(queryDataElement, outputMutipleColumns);
         }
 
         return result;
@@ -2684,7 +2686,7 @@ public class LasrQueryRunnerHelper
         {
             for (int columnIndex = 0; columnIndex < outputColumnCount; columnIndex++)
             {
-                LasrQueryDataElement queryDataElement = queryDataElementList.get(columnIndex);
+                LasrQueryDataElement queryDataElement = getQueryDataElementForTransferWithIndex(columnIndex, queryDataElementList, false);
                 String SASFormatString = getClientFormatStringForQueryDataElement(queryDataElement, locale);
                 columnFormats[columnIndex] = SASFormat.getInstance(SASFormatString, locale);
             }

@@ -642,8 +642,9 @@ public class GroupByQueryRunner extends AbstractSingleResultComposite {
 				} catch (IOException e) {
 					DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 					_queryProperties.getDataErrorHandler().addError(error);
+				} finally {
+					LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 				}
-				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 			}
 		}
 		
@@ -688,8 +689,9 @@ public class GroupByQueryRunner extends AbstractSingleResultComposite {
 				} catch (IOException e) {
 					DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 					_queryProperties.getDataErrorHandler().addError(error);
+				} finally {
+					LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 				}
-				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 			}
 			
 		}
@@ -734,8 +736,9 @@ public class GroupByQueryRunner extends AbstractSingleResultComposite {
 			} catch (IOException e) {
 				DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 				_queryProperties.getDataErrorHandler().addError(error);
+			} finally {
+				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 			}
-			LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 		}
 						
 		return joinedTempTableName;
@@ -777,8 +780,9 @@ public class GroupByQueryRunner extends AbstractSingleResultComposite {
 			} catch (IOException e) {
 				DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 				_queryProperties.getDataErrorHandler().addError(error);
+			} finally {
+				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 			}
-			LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 		}
 		return joinedTempTableName;
 	}
@@ -824,8 +828,9 @@ public class GroupByQueryRunner extends AbstractSingleResultComposite {
 				} catch (IOException e) {
 					DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 					_queryProperties.getDataErrorHandler().addError(error);
+				} finally {
+					LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 				}
-				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
 			}
 		}
 					
@@ -870,8 +875,9 @@ public class GroupByQueryRunner extends AbstractSingleResultComposite {
 			} catch (IOException e) {
 				DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 				_queryProperties.getDataErrorHandler().addError(error);
+			} finally {
+				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties); // Remove this query from LASR cancel tracking at this time.
 			}
-			LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties); // Remove this query from LASR cancel tracking at this time.
 		}
 				
 		return tempTableName;

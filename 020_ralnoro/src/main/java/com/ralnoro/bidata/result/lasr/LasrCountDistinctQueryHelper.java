@@ -157,7 +157,7 @@ public class LasrCountDistinctQueryHelper {
             if ((lasrClient != null) && (tableName != null)) {
                 
                 // The client is registered so the query can be cancelled, and it is deregistered
-                // after a LASR or I/O failure as well as after success.
+                // however the request ends.
                 LasrQueryRunnerHelper.registerForCancellation(lasrClient, queryProperties);
                 
                 try {
@@ -181,8 +181,9 @@ public class LasrCountDistinctQueryHelper {
                     DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
                     queryProperties.getDataErrorHandler().addError(error);
                 }
-                
-                LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, queryProperties);
+                finally {
+                    LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, queryProperties);
+                }
                 
                 // Did count distinct results come back and were they truncated?
                 if ((lasrDistinctCountInfoArray != null) && (numberOfMeasuresInQuery > 0)) {

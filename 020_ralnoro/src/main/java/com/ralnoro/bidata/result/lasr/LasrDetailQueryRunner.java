@@ -229,8 +229,8 @@ public class LasrDetailQueryRunner extends AbstractLasrQueryRunner
                     fetchOptions.setFlags2(0x10000);
                 }
 
-                // Registered only for the duration of the fetch; deregistration runs after a
-                // normal return and after either caught exception.
+                // Registered only for the duration of the fetch; deregistration runs however the
+                // fetch ends.
                 LasrQueryRunnerHelper.registerForCancellation(lasrClient, _queryProperties);
                 try
                 {
@@ -244,7 +244,10 @@ public class LasrDetailQueryRunner extends AbstractLasrQueryRunner
                 {
                     error(ErrorLevel.Severe, ErrorType.QueryFailed, e);
                 }
-                LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
+                finally
+                {
+                    LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
+                }
 
                 // With paging off this is the only page ever loaded, so more rows than one page
                 // means the client sees a truncated result.

@@ -128,9 +128,10 @@ public class LasrTopKQueryRunner extends AbstractLasrQueryRunner {
 					DataError error = LasrUtil.createSevereErrorFromException(e, ErrorType.QueryFailed);
 					_queryProperties.getDataErrorHandler().addError(error);
 				}
-				// This runs after either caught exception as well as after success, so the client
-				// is deregistered in all three cases.
-				LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
+				finally{
+					// The client is deregistered however the request ends.
+					LasrQueryRunnerHelper.deregisterForCancellation(lasrClient, _queryProperties);
+				}
 			}
 		}
 	}
