@@ -418,6 +418,7 @@ public class QueryLimits {
 			_maxDetailPageSize = otherQueryLimits._maxDetailPageSize;
 			_checkCardinalityBeforeQuery = otherQueryLimits._checkCardinalityBeforeQuery;
 			_aggregateLatitudeAndLongitude = otherQueryLimits._aggregateLatitudeAndLongitude;
+			_checkCardinalityWithinQuery = otherQueryLimits._checkCardinalityWithinQuery;
 			_maxRowsConsumedByClient = otherQueryLimits._maxRowsConsumedByClient;
 			_extendedSearchForQueryResult = otherQueryLimits._extendedSearchForQueryResult;				
 			_maxTiesToIncludeOnRank = otherQueryLimits._maxTiesToIncludeOnRank;
