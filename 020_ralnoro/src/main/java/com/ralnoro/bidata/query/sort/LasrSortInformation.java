@@ -39,7 +39,7 @@ public class LasrSortInformation {
 		List<DataItemSortDefinition> dataItemSortDefinitionList = sortDefinition.getOrderedIdentifiersToSortOnBothAxis();
 
 		int itemToSortCount = 0;
-		boolean useBinnedColumns = true;
+		boolean useBinnedColumns = false;
 		if ( ! (queryProperties.isDetail()) ) {
 			useBinnedColumns = true; // not in detail query so use 'true' for default
 		}
@@ -61,6 +61,7 @@ public class LasrSortInformation {
 					if (lasrQueryDataElement != null) {
 						String direction = dataItemSortDefinition.getDirection();
 						if (lasrQueryDataElement.isUsageQuantitative()) {
+							useBinnedColumns = ! (queryProperties.isDetail());
 							MeasureColumn measureColumn = lasrQueryDataElement.getMeasureColumn();
 							if (measureColumn != null) {
 								if (measureColumn.getAggregateOnBinnedForm() ) {
