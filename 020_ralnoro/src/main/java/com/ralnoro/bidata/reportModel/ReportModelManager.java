@@ -366,11 +366,11 @@ public class ReportModelManager implements ReportModelManagerInterface {
 					
 		// Add the report parts to those stored for the report
 		if (sasReportParts.size() > 0) {
-			// Parts are kept only if an entry for the report already exists, from an earlier call
-			// or from a definition read just above; otherwise getSasReportParts returns a detached
-			// list and these parts are lost. Calling this twice for the same report appends the
-			// parts twice.
-			getSasReportParts(reportIdentifier).addAll(sasReportParts);
+			// The list is stored back so that a report without an entry yet keeps its parts.
+			// Calling this twice for the same report appends the parts twice.
+			List<SASReportPart> storedReportParts = getSasReportParts(reportIdentifier);
+			storedReportParts.addAll(sasReportParts);
+			setSasReportParts(storedReportParts, reportIdentifier);
 		}
 	}
 		
