@@ -122,7 +122,9 @@ public class GrandTotalHelper {
 	public static CalculationOperation rebuildPostAggregateCalculation (CalculationOperation calculationOperation, SingleResult grandTotalResult, DataErrorHandlerInterface dataErrorHandler){
 		CalculationOperation rebuiltCalculationOperation = calculationOperation.getCopy();
 		
-		Map<String, Double> identifierToGrandTotalMap = createIdentifierToGrandTotalMap(grandTotalResult, dataErrorHandler);
+		// The grand total is read only when the calculation uses one, so its absence is reported only then.
+		Map<String, Double> identifierToGrandTotalMap = calculationOperation.containsOperatorRecursively(CalculationOperators.aggregatedGrandTotal)
+				? createIdentifierToGrandTotalMap(grandTotalResult, dataErrorHandler) : new HashMap<String, Double>();
 		// turn aggregated grand total references into constants
 		rebuiltCalculationOperation.convertAggregatedGrandTotalsToConstantReferencesRecursively(identifierToGrandTotalMap, dataErrorHandler);
 		
@@ -139,7 +141,7 @@ public class GrandTotalHelper {
 	 */
 	public static Map<String, Double> createIdentifierToGrandTotalMap(SingleResult grandTotalResult, DataErrorHandlerInterface dataErrorHandler) {
 		Map<String, Double> identifierToGrandTotalMap = new HashMap<>();
-		boolean foundGrandTotal = true;
+		boolean foundGrandTotal = false;
 		if (grandTotalResult != null) {
 			int columnCount = grandTotalResult.getColumnCount();
 			long rowcount = grandTotalResult.getTotalRowCount();
