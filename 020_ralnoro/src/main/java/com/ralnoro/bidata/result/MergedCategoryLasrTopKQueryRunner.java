@@ -154,7 +154,7 @@ public class MergedCategoryLasrTopKQueryRunner implements InternalResultInterfac
         boolean criticalFailure = false;
         
         long rowCount = _mergedTopKResult.getTotalRowCount();
-        // Rows whose key is not a String add no values to any list.
+        // Rows whose key is not a String, or does not parse, get a null value in every list.
         for(int rowIndex = 0; rowIndex < rowCount; rowIndex++){
             Object mergedObject = _mergedTopKResult.getCellAt(rowIndex, 0);
             // Only string merged keys are parsed.
@@ -204,6 +204,11 @@ public class MergedCategoryLasrTopKQueryRunner implements InternalResultInterfac
                     }
                 }
             }
+            for (List<Object> categoryValueList : _parsedCellValuesList) {
+                if (categoryValueList.size() <= rowIndex) {
+                    categoryValueList.add(null);
+                }
+            }
         }
         if(criticalFailure){
             DataError dataError = new DataError(ErrorLevel.Severe, ErrorType.InvalidInternalState, new Exception("Unable to properly obtain merged category rank possibly because of separator conflict"));
@@ -243,7 +248,7 @@ public class MergedCategoryLasrTopKQueryRunner implements InternalResultInterfac
     public Object getCellAt(long rowIndex, int columnIndex) {
         Object returnValue = null;
         if(columnIndex < _mergedCategoryColumnList.size()){
-            List<Object> categoryValueList = _parsedCellValuesList.get(columnIndex);
+            List<Object> categoryValueList = columnIndex < _parsedCellValuesList.size() ? _parsedCellValuesList.get(columnIndex) : new ArrayList<Object>();
             // A row with no parsed value returns null.
             if(rowIndex < categoryValueList.size()){
                 returnValue = categoryValueList.get((int)rowIndex);
