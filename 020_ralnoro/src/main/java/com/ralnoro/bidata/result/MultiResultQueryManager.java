@@ -201,7 +201,7 @@ public class MultiResultQueryManager extends AbstractQueryManager implements Mul
 	            	independentChildren = true;
 	            	// Replaces the default result. Child errors are merged into the parent's
 	            	// handler only after initialize(), through queryPropertiesToCleanUpList.
-	            	_multiResult = new InternalMultiResult();
+	            	_multiResult = new InternalMultiResult(_queryProperties.getDataErrorHandler());
 	    	        if (definitionList != null && definitionList.size() > 0)
 	    	        {
 	    	        	List<QueryInteractiveModifiers> queryInteractiveModifierList = _queryProperties.getQueryInteractiveModifierList();
