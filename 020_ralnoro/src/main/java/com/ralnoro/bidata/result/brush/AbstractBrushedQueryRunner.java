@@ -149,7 +149,7 @@ public abstract class AbstractBrushedQueryRunner implements InternalResultInterf
 	/**
 	 * Ratio of brushed to unbrushed total count for the row, matched by the row's key; for
 	 * example, 25 brushed out of 100 gives 0.25. Returns 0.0 when the key is absent or the
-	 * unbrushed count is not a Double or is 0 or less. A count between 0 and 1 is returned
+	 * unbrushed count is not a Double or Long or is 0 or less. A count between 0 and 1 is returned
 	 * unchanged.
 	 */
 	public Double getBrushedPercentage(long rowIndex,
@@ -162,6 +162,10 @@ public abstract class AbstractBrushedQueryRunner implements InternalResultInterf
 		{
 			Double storedTotalCount = uniqueKeyToDoubleMap.get(ourUniqueKey);
 			Object ourTotalCountDouble = nonBrushedData.getCellAt(rowIndex, _visibleAndHiddenTotalCountColumnIndexOnUnbrushedData);
+			if(ourTotalCountDouble instanceof Long)
+			{
+				ourTotalCountDouble = ((Long)ourTotalCountDouble).doubleValue();
+			}
 			if(ourTotalCountDouble instanceof Double)
 			{
 				double ourTotalCount = (Double)ourTotalCountDouble;
