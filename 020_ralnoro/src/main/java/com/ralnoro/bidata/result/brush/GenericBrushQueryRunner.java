@@ -48,7 +48,7 @@ public class GenericBrushQueryRunner extends AbstractBrushedQueryRunner {
 
         unbrushedQueryProperties.constructHierarchiesAndMeasuresReferencedInFilterThatDontExistYet(combinedFilter);
 
-        unbrushedQueryProperties.setupStartingHierarchyMarkingForDataGathering();
+        brushQueryProperties.setupStartingHierarchyMarkingForDataGathering();
         _brushedFilterResult = ResultQueryRunnerFactory.getInternalQueryRunner(brushQueryProperties);
       }
     }
