@@ -349,6 +349,8 @@ public class GeoExternalQueryRunner implements InternalResultInterface
                                     new Exception(
                                             "Unexpected non String or Double in location list for geo"));
                             _queryProperties.getDataErrorHandler().addError(dataError);
+                            // keep a null entry so later entries stay on their rows.
+                            locationList.add(null);
                         }
 
                     }
