@@ -148,7 +148,9 @@ public class LasrCountDistinctQueryHelper {
             LasrDataSource lasrDataSource = (LasrDataSource)dataSource;
 
             byte[] authorizationSignature = lasrDataSource.getAuthorizationSignature(Tasks.TASK_DISTINCT_COUNT); 
-            lasrClient = lasrDataSource.getThreadSafeLasrClient(queryProperties.getQueryLimits().getSocketTimeout());
+            QueryLimits queryLimits = queryProperties.getQueryLimits();
+            // Without query limits the server's default timeout is used.
+            lasrClient = lasrDataSource.getThreadSafeLasrClient(queryLimits != null ? queryLimits.getSocketTimeout() : 0);
             String tableName = lasrDataSource.getTableName();
             
             // Set the SAS LASR user authentication signature
