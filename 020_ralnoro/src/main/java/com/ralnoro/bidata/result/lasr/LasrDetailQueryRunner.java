@@ -483,12 +483,12 @@ public class LasrDetailQueryRunner extends AbstractLasrQueryRunner
             }
         }
         
-        // A limit of 1 shrinks the page size in setupSorting but never truncates here. With a
+        // A limit of 1 shrinks the page size in setupSorting and also truncates here. With a
         // limit of 10000 and 12000 matching rows, _rowCount becomes 10000 and a warning is added;
         // the warning is recorded even when a severe error exists, but _rowCount is changed only
         // when none does.
         if (_lasrSortLimitation 
-            && _lasrSortLimitationRowCount > 1)
+            && _lasrSortLimitationRowCount >= 1)
         {
             if (_actualRowCount > _lasrSortLimitationRowCount) 
             {
