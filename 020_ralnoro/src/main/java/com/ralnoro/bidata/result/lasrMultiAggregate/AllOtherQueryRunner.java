@@ -288,13 +288,15 @@ public class AllOtherQueryRunner implements InternalResultInterface {
 			filterList.add(new Filter());
 			// This depth-0 seed has no result set, so it counts as one member. Depth 1 therefore
 			// runs a single query per hierarchy.
-			_hierarchyMemberList.add(new HierarchyMemberSpecifier(identifier, null, 0));
+			List<HierarchyMemberSpecifier> identifierMemberList = new ArrayList<HierarchyMemberSpecifier>();
+			identifierMemberList.add(new HierarchyMemberSpecifier(identifier, null, 0));
+			_hierarchyMemberList.addAll(identifierMemberList);
 			// from depth 1 to max, acquire data for querying
 			for (int depth = 1; depth <= maximumDepth; depth++) {
 
-				// The list holds specifiers from every identifier processed so far and is selected
-				// by depth alone.
-				List<HierarchyMemberSpecifier> hierarchyMembersForLevelList = getListMatchingDepth(_hierarchyMemberList,
+				// The list holds specifiers of the current identifier only and is selected
+				// by depth.
+				List<HierarchyMemberSpecifier> hierarchyMembersForLevelList = getListMatchingDepth(identifierMemberList,
 						depth - 1);
 
 				// Apply filter to all results from previous depth, should be
@@ -306,7 +308,7 @@ public class AllOtherQueryRunner implements InternalResultInterface {
 						QueryProperties acquireLimitedMemberQuery = new QueryProperties(_queryProperties);
 
 						DataSteps dataSteps = new DataSteps();
-						_queryProperties.setDataSteps(dataSteps);
+						acquireLimitedMemberQuery.setDataSteps(dataSteps);
 						acquireLimitedMemberQuery.addDetailFilterToDataAndBrush(memberFilter);
 						for (String hierarchyIdentifier : hierarchyIdentifierList) {
 							// The hierarchy being explored is rolled up at the current depth, and
@@ -325,8 +327,9 @@ public class AllOtherQueryRunner implements InternalResultInterface {
 						// Members whose query returns no rows add no specifier, so nothing below
 						// them is expanded.
 						if (acquireDataQuery.getTotalRowCount() > 0) {
-							hierarchyMemberSpecifier = new HierarchyMemberSpecifier(identifier, acquireDataQuery, depth);
-							_hierarchyMemberList.add(hierarchyMemberSpecifier);
+							HierarchyMemberSpecifier childMemberSpecifier = new HierarchyMemberSpecifier(identifier, acquireDataQuery, depth);
+							_hierarchyMemberList.add(childMemberSpecifier);
+							identifierMemberList.add(childMemberSpecifier);
 						}
 					}
 				}
