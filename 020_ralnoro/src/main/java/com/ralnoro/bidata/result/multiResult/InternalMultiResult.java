@@ -66,6 +66,11 @@ public class InternalMultiResult implements MultiResultInterface {
 
 	public void add(int index, QueryProperties queryProperties,
 			InternalResultInterface result) {
+		if (index >= 0 && index < _resultList.size()) {
+			_resultList.add(index, result);
+			_resultAssociatedQueryProperties.add(index, queryProperties);
+			return;
+		}
 		_resultList.add(result);
 		_resultAssociatedQueryProperties.add(queryProperties);
 	}
