@@ -63,7 +63,7 @@ public class AncestorQueryRunner implements InternalResultInterface
 		{
 			// Integer division: 100 allowed tables and 3 children give 33 parent rows. With no
 			// children or no table limit, _maxRowsToReport stays 0, which means no row limit.
-			int validRowCount = maxSparkTables / childrenCount;
+			int validRowCount = Math.max(1, maxSparkTables / childrenCount);
 			_maxRowsToReport = validRowCount;
 		}
 		
