@@ -30,6 +30,7 @@ public class AncestorWithChildrenQueryRunner extends InternalMultiResult
 		super(overallQueryProperties.getDataErrorHandler());
 		
 		_queryProperties = overallQueryProperties;
+		_ancestorQueryProperties = ancestorQueryProperrties;
 		
 		List<RomDataDefinition> definitionList = RomUtilDataDefinition.findDataDefinitionsWithQueries(overallQueryProperties.getRomDataDefinition(),false);
 		boolean splitOutChildren = false;
