@@ -823,7 +823,7 @@ public class PeriodMeasure
 
 	/**
 	 * Rows inside the period carry the aggregated item itself, except for
-	 * sumInPeriodZeroOutOfPeriodOne, which uses the constant 1.0.
+	 * sumInPeriodZeroOutOfPeriodOne, which uses the constant 0.0.
 	 */
 	public CalculationOperation getInPeriodCalculation(String aggregation,
 			QueryProperties queryProperties, String dataItemBeingAggregated)
@@ -839,7 +839,7 @@ public class PeriodMeasure
 		}
 		else if (EqualsUtil.areEquals(aggregation, "sumInPeriodZeroOutOfPeriodOne"))
 		{
-			inOfPeriodCalculation = CalculationOperation.getInstanceForDouble(1.0,
+			inOfPeriodCalculation = CalculationOperation.getInstanceForDouble(0.0,
 					queryProperties.getDataErrorHandler());
 		}
 		else
