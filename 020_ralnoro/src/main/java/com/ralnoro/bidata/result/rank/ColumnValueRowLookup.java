@@ -113,7 +113,7 @@ public class ColumnValueRowLookup implements Comparable {
       if( this.getCardinalityOfColumn() > otherColumnValueRowLookup.getCardinalityOfColumn() ) {
         return 1;  
       }
-      else {
+      else if( this.getCardinalityOfColumn() < otherColumnValueRowLookup.getCardinalityOfColumn() ) {
         return -1;          
       }
     }
