@@ -78,7 +78,7 @@ public class TableModelRelationalQueryRunner implements TableModel, FormattedInt
 	public void initialize()
 	{
 		_result.initialize();
-		_rowCount = (int)_result.getTotalRowCount();
+		_rowCount = _result.getTotalRowCount();
     	
     	//The result set might be huge. A warning is then set and no more rows than the
     	//maximum output row count are displayed.
