@@ -161,10 +161,10 @@ public class MathUtil {
         if (EqualsUtil.areEqual(0.0, two.doubleValue())) {
             return MISSING_DOUBLE;
         }
-        // The int cast truncates toward zero, so the result takes the sign of the dividend.
+        // The long cast truncates toward zero, so the result takes the sign of the dividend.
         // Example: mod(7,3) gives 7-3*2=1, and mod(-7,3) gives -7-3*(-2)=-1.
         double dividedValue = one.doubleValue() / two.doubleValue();
-        int numberOfValues = (int)dividedValue;
+        long numberOfValues = (long)dividedValue;
         double remainder = one.doubleValue() - (two.doubleValue() * numberOfValues);
         return Double.valueOf(remainder);
     }
@@ -268,7 +268,7 @@ public class MathUtil {
         double precisionDouble = -1.0 * Math.log10(two.doubleValue());
         int precisionInt = (int)Math.round(precisionDouble);
 
-        BigDecimal roundedValue = new BigDecimal(one.doubleValue());
+        BigDecimal roundedValue = BigDecimal.valueOf(one.doubleValue());
         roundedValue = roundedValue.setScale(precisionInt, RoundingMode.HALF_UP);
 
         return roundedValue.doubleValue();
