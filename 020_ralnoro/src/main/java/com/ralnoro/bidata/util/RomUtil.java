@@ -2093,7 +2093,7 @@ public class RomUtil {
 					// Add the business item.
 					romDataItemList.add((RomBusinessItemFolderContentInterface) businessItemFolderContent);
 				}
-				else if (businessItemFolderContent instanceof RomBusinessItemFolder) {
+				if (businessItemFolderContent instanceof RomBusinessItemFolder) {
 					// Recursively call this method.
 					addBusinessItemsFromFolder(romDataItemList,
 							(RomBusinessItemFolder) businessItemFolderContent);
@@ -2992,7 +2992,7 @@ public class RomUtil {
 					if (lookup != null) {
 						String lookupName = lookup.getProperty();
 						if (EqualsUtil.areEquals(lookupName, lookupAttributeName)) {
-							return lookupDataItemName;
+							return lookup.getReference();
 						}
 					}
 				}
@@ -5097,7 +5097,7 @@ public class RomUtil {
 				return (SASReport)parent;
 			}else if (parent instanceof ParentDataDefinition){
 				return getSASReport((ParentDataDefinition)parent);
-			} else {
+			} else if (parent != null) {
 				parent = ((ReportElementInterface)parent).getParent();
 				if(parent instanceof SASReport) {
 					return (SASReport)parent;
