@@ -5,6 +5,7 @@ import com.ralnoro.services.information.MetadataServerInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.rmi.RemoteException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +28,7 @@ public class ServiceContext {
 
 	private UserContextInterface userContext;
 
-	private final Map<String, Object> attributes = new HashMap<String, Object>();
+	private final Map<String, Object> attributes = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	protected ServiceContext() {
 	}
@@ -76,7 +77,10 @@ public class ServiceContext {
 			if (context == null) {
 				context = new ServiceContext();
 				if (null != key) {
-					CACHE.put(key, context);
+					ServiceContext prior = CACHE.putIfAbsent(key, context);
+					if (prior != null) {
+						context = prior;
+					}
 				}
 			}
 			CURRENT.set(context);
@@ -168,6 +172,10 @@ public class ServiceContext {
 	public void terminate() {
 		if (CURRENT.get() == this) {
 			CURRENT.remove();
+		}
+		String key = com.ralnoro.ci.services.common.util.SessionUtil.getSharedKey(null);
+		if (null != key) {
+			CACHE.remove(key, this);
 		}
 	}
 }
