@@ -39,7 +39,7 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 	
 	private static Logger logger = Logger.getLogger(AdminProxyImpl.class);
 
-	private static Map<CIPlugin, String> PluginMap = new HashMap<CIPlugin, String>();	
+	private static volatile Map<CIPlugin, String> PluginMap = new HashMap<CIPlugin, String>();	
 	
 	private AuthenticationServiceInterface authenticationService;
 	private SessionService sessionService;
@@ -199,7 +199,7 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 					locks.add(bcLockVO);
 				}
 			}
-			PluginMap.clear();			
+			Map<CIPlugin, String> pluginMap = new HashMap<CIPlugin, String>();			
 			List<CIPlugin> plugins =  CIPluginService.getLicensedPlugins();
 			for (CIPlugin plugin : plugins) {
 				List<LockedObjectVO> plugInLocks;
@@ -208,7 +208,7 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 					if (plugInLocks != null) {
 						logger.debug("Locked Objects for " + plugin + ":/n" + plugInLocks);
 						String pluginName = plugin.getName();
-						PluginMap.put(plugin, pluginName);
+						pluginMap.put(plugin, pluginName);
 						for (LockedObjectVO lock : plugInLocks) {
 							lock.pluginId = pluginName;
 						}
@@ -222,6 +222,7 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 				}
 
 			}
+			PluginMap = pluginMap;
 		}		
 		return locks;
 	}
@@ -240,9 +241,10 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 	public List<String> getReleaseWarnings(List<LockedObjectVO> locks) throws CIException {
 		List<LockedObjectVO> locksToCheck = new ArrayList<LockedObjectVO>();
 		List<String> warnings = new ArrayList<String>();
+		Map<CIPlugin, String> pluginMap = PluginMap;
 		
-		for (CIPlugin plugin : PluginMap.keySet()) {
-			String pluginId = PluginMap.get(plugin);
+		for (CIPlugin plugin : pluginMap.keySet()) {
+			String pluginId = pluginMap.get(plugin);
 			
 			// Create a list of all locks that belong to this plugin.
 			for (LockedObjectVO lock : locks) {
@@ -286,8 +288,9 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 			ls.unlock("Group", loVo.id);
 		}
 		
-		for (CIPlugin plugin : PluginMap.keySet()) {
-			String pluginId = PluginMap.get(plugin);
+		Map<CIPlugin, String> pluginMap = PluginMap;
+		for (CIPlugin plugin : pluginMap.keySet()) {
+			String pluginId = pluginMap.get(plugin);
 			
 			for (LockedObjectVO lock : objectsToUnlock) {
 				if (lock.pluginId.equals(pluginId))
@@ -359,6 +362,10 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 		public int compare(Object o1, Object o2) {
 			UserSessionVO u1 = (UserSessionVO) o1;
 			UserSessionVO u2 = (UserSessionVO) o2;
+			if (u1.userName == null)
+				return u2.userName == null ? 0 : -1;
+			if (u2.userName == null)
+				return 1;
 			return u1.userName.compareTo(u2.userName);
 		}
 	}
