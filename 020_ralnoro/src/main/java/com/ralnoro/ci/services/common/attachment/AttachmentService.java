@@ -702,7 +702,8 @@ public class AttachmentService implements AttachmentInterface {
 		for (Long attachmentId : attachmentIDs) {
 			// Each fix creates a copy with doc type text/plain and removes the original. Removing
 			// a committed original is only queued, so the commit below makes both changes final.
-			Attachment fullAttachment = getAttachmentById(attachmentId);
+			//Need to perform full load in order to get attachment contents.
+			Attachment fullAttachment = getAttachmentService().getByIdForceRefresh(attachmentId);
 			objectId = fullAttachment.getObjectId();
 			//Replace the attachment with a copy that has the text/plain doc type
 			Attachment newAttachment = new Attachment(fullAttachment.getName(), fullAttachment.getObjectId(), fullAttachment.getObjectType(),
