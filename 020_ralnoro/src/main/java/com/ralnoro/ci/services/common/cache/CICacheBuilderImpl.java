@@ -142,6 +142,9 @@ public class CICacheBuilderImpl implements CICacheBuilder {
 				} catch (Exception ree) {
 					// already exists, "break" to grab the cache from the connection
 					final Region<String, Serializable> region = c.getRegion(name);
+					if (null == region) {
+						throw new IllegalStateException("Could not create region " + name, ree);
+					}
 					// Any exception from creating the region leads here, and the region is looked
 					// up by name instead. On this path the adapter is passed only to the wrapper
 					// and is not added to the region.
