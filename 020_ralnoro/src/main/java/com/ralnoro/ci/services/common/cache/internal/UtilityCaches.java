@@ -38,7 +38,7 @@ public class UtilityCaches {
 		final String[] configLocations = new String[] { 
 				"classpath:spring-config/ci-services-local-cache-config.xml"
 		};
-		final ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(configLocations, parentContext);
+		final ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(configLocations, false, parentContext);
 		// The placeholder post-processor only applies to a refresh that runs after it is added.
 		context.addBeanFactoryPostProcessor(pspc);
 		context.refresh();
