@@ -9,6 +9,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Class to relay cache events from the serialized event to the reified event 
@@ -25,6 +27,8 @@ public class ListenerCacheEventRelay {
 	 */
 	private static Map<String, List<Runnable>> jvmLocalCallbacks = null;
 	private static Map<String, CacheEvent<String, Serializable>> jvmLocalCallbackParameters = null;
+	/** One lock per base name, so relays for the same cache and adapter class run one at a time. */
+	private static final ConcurrentMap<String, Object> relayLocks = new ConcurrentHashMap<String, Object>();
 	
 	public ListenerCacheEventRelay(String cacheName) {
 		initCaches();
@@ -60,7 +64,7 @@ public class ListenerCacheEventRelay {
 			// get a clone so we don't have to worry about concurrent mods
 			runnables = new ArrayList<>(runnables);
 		}
-		if (!runnables.isEmpty()) {
+		if (!runnables.isEmpty()) synchronized (relayLock(baseName)) {
 			try {
 				// The event is parked under the base name for callbacks to read through getEvent.
 				// The finally block removes it, so getEvent returns null outside a relay.
@@ -117,6 +121,12 @@ public class ListenerCacheEventRelay {
 	@SuppressWarnings("unchecked")
 	public <T extends CacheEvent<String, Serializable>> T getEvent(Class<?> adapterClass) {
 		return (T) jvmLocalCallbackParameters.get(createBaseName(adapterClass));
+	}
+	
+	private static Object relayLock(String baseName) {
+		Object lock = new Object();
+		Object existing = relayLocks.putIfAbsent(baseName, lock);
+		return existing != null ? existing : lock;
 	}
 	
 	private String createBaseName(Class<?> adapterClass) {
