@@ -518,7 +518,7 @@ public class CIReportProxyImpl implements CIReportProxy, SessionAware {
 			String msg = e.getLocalizedMessage();
 			if (StringUtil.isEmpty(msg))
 				msg = e.getMessage();
-			re = new CIException(e.getLocalizedMessage());
+			re = new CIException(msg);
 		}
 		return re;
     }
