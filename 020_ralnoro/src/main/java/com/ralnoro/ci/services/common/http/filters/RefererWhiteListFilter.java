@@ -67,7 +67,7 @@ public class RefererWhiteListFilter implements Filter {
 	        	allowedHostNames = new HashSet<String>();
 	        	String[] hostNamesArray = allowedHostNamesString.split(",");
 	        	for (String allowedHostName: hostNamesArray) {
-	        		allowedHostNames.add(allowedHostName);
+	        		allowedHostNames.add(allowedHostName.trim());
 	        	}
 	        } else if ( sc != null ) {
 	        	//otherwise load the connections from metadata
