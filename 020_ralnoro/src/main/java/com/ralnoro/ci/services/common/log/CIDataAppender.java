@@ -56,9 +56,11 @@ public class CIDataAppender extends AppenderSkeleton implements AppenderAttachab
         } else if( Level.ERROR.equals(le.getLevel()) && ServiceLogger.isSuppressedErrorLogs() ) {
             return;
         }
+        boolean outer = false;
         try {
             if(!isLoopProtected()) {
                 setLoopProtected(); // loop protection;
+                outer = true;
                 preAppend( le );
             }
             relay( le );
@@ -69,9 +71,13 @@ public class CIDataAppender extends AppenderSkeleton implements AppenderAttachab
             t.printStackTrace();
         } finally {
             try {
-                postAppend();
+                if(outer) {
+                    postAppend();
+                }
             } finally {
-                clearLoopProtected(); // loop protection;
+                if(outer) {
+                    clearLoopProtected(); // loop protection;
+                }
             }
         }
     }
