@@ -36,7 +36,7 @@ public class ServiceLogger implements Serializable {
 
     private static final ServiceLogger instance = new ServiceLogger();
 
-    private long lastUpdate = System.currentTimeMillis();
+    private long lastUpdate = 0L;
     private int level = Logger.getRootLogger().getLevel().toInt();
     // trace levels: 9=High, 7=Medium, 0=Off
     private volatile int traceLevel = 0;
@@ -47,7 +47,7 @@ public class ServiceLogger implements Serializable {
 
     private static final long INTERVAL = 30 * 1000;// 30 seconds
     private static final long DELAY = 90 * 1000; // 90 seconds
-    private static final Timer timer = new Timer();
+    private static final Timer timer = new Timer(true);
     private volatile static boolean forceDisableTimer = false;
     static { // start initialization/synchronization thread.
         timer.schedule(new TimerTask() {
