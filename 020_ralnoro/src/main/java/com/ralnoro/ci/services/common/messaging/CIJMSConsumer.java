@@ -37,10 +37,19 @@ public class CIJMSConsumer {
 			je.initCause(e);
 			throw je;
 		}
-		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		MessageConsumer consumer = session.createConsumer(topic, filter);
-		consumer.setMessageListener(listener);
-		connection.start();
+		try {
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			MessageConsumer consumer = session.createConsumer(topic, filter);
+			consumer.setMessageListener(listener);
+			connection.start();
+		} catch (JMSException | RuntimeException e) {
+			try {
+				connection.close();
+			} catch (JMSException ce) {
+				e.addSuppressed(ce);
+			}
+			throw e;
+		}
 		return new CIJMSConsumer(connection);
 	}
 

@@ -36,7 +36,16 @@ public class CIJMSMessenger {
 			je.initCause(e);
 			throw je;
 		}
-		session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		try {
+			session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		} catch (JMSException | RuntimeException e) {
+			try {
+				connection.close();
+			} catch (JMSException ce) {
+				e.addSuppressed(ce);
+			}
+			throw e;
+		}
 	}
 
 	/** A connection to the topic of the clients' events. */
