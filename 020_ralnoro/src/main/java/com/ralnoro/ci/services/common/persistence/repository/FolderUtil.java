@@ -49,7 +49,7 @@ public class FolderUtil {
 	/** Makes the folder at that path, with the folders above it that are missing. */
 	public static FolderInterface createFolder(String path) throws ServiceException, RemoteException {
 		int slash = path.lastIndexOf('/');
-		String parentPath = path.substring(0, slash);
+		String parentPath = slash < 0 ? "" : path.substring(0, slash);
 		FolderInterface parent = getFolder(parentPath);
 		if (parent == null) {
 			parent = createFolder(parentPath);
