@@ -26,7 +26,7 @@ public class PromptLoaderBean implements PromptLoaderInterface {
         UserContextInterface uci = userCache.get(sessionId);
         GroupDTO group = (GroupDTO) PromptLoader.load(values, null, uci, LocaleHolder.get().toString());
 
-        HashMap<String, PromptValuesInterface> newMap = new HashMap<String, PromptValuesInterface>();
+        ConcurrentHashMap<String, PromptValuesInterface> newMap = new ConcurrentHashMap<String, PromptValuesInterface>();
         Map<String, PromptValuesInterface> sessionPromptMap = cache.putIfAbsent(sessionId, newMap);
 
         if (sessionPromptMap == null) {
