@@ -17,18 +17,19 @@ public class PromptLoaderDelegate {
 
     public PromptLoaderDelegate(final ConfigurationServiceInterface configurationService) {
         if (promptLoaderServiceUrl == null) {
+            String url = null;
             if (developmentMode) {
-                promptLoaderServiceUrl = System.getProperty("sas.crm.ciShellURL");
+                url = System.getProperty("sas.crm.ciShellURL");
             }
 
-            if (promptLoaderServiceUrl == null) {
+            if (url == null) {
                 Application app = (new ConfigurationService()).getCIApp();
                 if (app != null) {
-                    promptLoaderServiceUrl = app.getRegistration().getUrl();
+                    url = app.getRegistration().getUrl();
                 }
             }
 
-            promptLoaderServiceUrl = promptLoaderServiceUrl.concat("/remote/CIPromptLoader");
+            promptLoaderServiceUrl = url.concat("/remote/CIPromptLoader");
         }
     }
 
