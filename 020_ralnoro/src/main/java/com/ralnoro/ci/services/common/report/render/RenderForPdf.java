@@ -482,7 +482,7 @@ public class RenderForPdf implements Renderer{
 		// when the row is already complete.
 		while (_currentColumn != 0) {
 			
-			addCellToTable("", _previousCellProperties, null);
+			addCellToTable("", (_previousCellProperties != null && _previousCellProperties.isSpanColumns()) ? null : _previousCellProperties, null);
 		}
 	}
 	
@@ -1566,9 +1566,9 @@ public class RenderForPdf implements Renderer{
 							// candidate is reset for the next line.
 							if (currentLine.length() > 0 && currentLine.charAt(currentLine.length()-1) == '\n')
 							{
-								tempBuf.append(currentLine.toString());
+								tempBuf.append(currentLine.substring(0, currentLine.length()-1));
 								tempBuf.append('\n');
-								currPos  = endLinePos + 1;
+								currPos  = endLinePos;
 								lastGoodEndPos = -1;
 							}
 							endLinePos++;
@@ -2421,10 +2421,11 @@ public class RenderForPdf implements Renderer{
 				this._shortSpaceLength = 25;
 				this._cyrillicKerningSpacesToGo = 3;
 
-				// setCharAdvance changes the shared BaseFont itself. The three-argument createFont
-				// returns a cached instance, so every user of Helvetica with Cp1251 in this
-				// process sees the narrowed space. Here the general and fixed fonts are that same
-				// font.
+				// setCharAdvance changes the BaseFont itself, so uncached instances are used here
+				// and the narrowed space stays with this renderer.
+				_baseFontGeneral = BaseFont.createFont(fontFamilyGeneral, encodingGeneral, true, false, null, null);
+				_baseFontMonospaced = BaseFont.createFont(fontFamilyFixed, encodingFixed, true, false, null, null);
+				_preformattedFont = new Font(_baseFontMonospaced, 10f);
 				boolean adv1 = _baseFontGeneral.setCharAdvance(' ', this._shortSpaceLength);
 				boolean adv2 = _baseFontMonospaced .setCharAdvance(' ', this._shortSpaceLength);
 				boolean adv3 = (adv1 && adv2);
