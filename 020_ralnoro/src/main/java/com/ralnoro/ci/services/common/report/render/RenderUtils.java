@@ -44,24 +44,30 @@ public class RenderUtils {
 		}
 		float over = total - maxWidth;
 		if (over > 0f) {
-			float weightTotal = 0f;
-			float[] weights = new float[n];
-			for (int i = 0; i < n; i++) {
-				if (i != invisibleColumn) {
-					float room = result[i] - minWidths[i];
-					weights[i] = room <= 0f ? 0f : (excessSums[i] > 0f ? excessSums[i] : room);
-					weightTotal += weights[i];
-				}
-			}
-			if (weightTotal > 0f) {
+			boolean capped;
+			do {
+				capped = false;
+				over = total - maxWidth;
+				float weightTotal = 0f;
+				float[] weights = new float[n];
 				for (int i = 0; i < n; i++) {
-					if (i != invisibleColumn && weights[i] > 0f) {
-						float cut = Math.min(result[i] - minWidths[i], over * weights[i] / weightTotal);
-						result[i] -= cut;
-						total -= cut;
+					if (i != invisibleColumn) {
+						float room = result[i] - minWidths[i];
+						weights[i] = room <= 0f ? 0f : (excessSums[i] > 0f ? excessSums[i] : room);
+						weightTotal += weights[i];
 					}
 				}
-			}
+				if (weightTotal > 0f) {
+					for (int i = 0; i < n; i++) {
+						if (i != invisibleColumn && weights[i] > 0f) {
+							float cut = Math.min(result[i] - minWidths[i], over * weights[i] / weightTotal);
+							capped |= cut >= result[i] - minWidths[i];
+							result[i] -= cut;
+							total -= cut;
+						}
+					}
+				}
+			} while (capped && total > maxWidth);
 			if (total > maxWidth && total > 0f) {
 				float scale = maxWidth / total;
 				total = 0f;
