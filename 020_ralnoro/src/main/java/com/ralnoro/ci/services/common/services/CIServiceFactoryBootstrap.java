@@ -67,10 +67,11 @@ public class CIServiceFactoryBootstrap {
 		// setup environment to allow the spring config files to resolve properties
 		try {
 			Properties bootstrapProperties = new Properties();
-			InputStream stream = Thread.currentThread().getContextClassLoader()
-					.getResourceAsStream("spring-config/application.properties");
+			try (InputStream stream = Thread.currentThread().getContextClassLoader()
+					.getResourceAsStream("spring-config/application.properties")) {
 
-			bootstrapProperties.load(stream);
+				bootstrapProperties.load(stream);
+			}
 
 			for (Map.Entry<Object, Object> e : bootstrapProperties.entrySet()) {
 				String key = String.valueOf(e.getKey());
@@ -135,7 +136,7 @@ public class CIServiceFactoryBootstrap {
 		pspc.setPlaceholderPrefix("${");
 		pspc.setPlaceholderSuffix("}");
 
-		final ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(configLocations, this.getApplicationContext());
+		final ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(configLocations, false, this.getApplicationContext());
 
 		context.addBeanFactoryPostProcessor(pspc);
 		context.refresh();
