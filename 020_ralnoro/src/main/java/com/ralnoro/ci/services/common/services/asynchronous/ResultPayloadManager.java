@@ -10,7 +10,7 @@ public class ResultPayloadManager {
 
     /** The payload stored under the token id, or null when there is none. */
     public Object getAsyncEventPayload(String tokenId) {
-        return tokenId == null ? null : asyncEventPayloads.get(tokenId);
+        return tokenId == null ? null : asyncEventPayloads.remove(tokenId);
     }
 
     /** Stores the payload under the token id, in place of any earlier one. */
