@@ -78,7 +78,7 @@ public class SessionAffiliation implements Serializable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder()
 			.append(getClusterID()).append("/")
-			.append("/")
+			.append(getSessionUser()).append("/")
 			.append(getCreatedTimeAsString()).append("/")
 			.append(getAge()).append("/")
 			.append(getStartDateAsString()).append("/")
