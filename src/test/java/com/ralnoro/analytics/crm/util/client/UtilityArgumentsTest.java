@@ -31,4 +31,12 @@ class UtilityArgumentsTest
         assertTrue(out.contains("Required options are missing or invalid: [METASERVER, OLDPATH, NEWPATH]")
                 && out.contains("-oldpath: The old path"), out);
     }
+
+    /** The treatment upload given -bcname as its last argument, without a value: the name is reported missing. */
+    @Test
+    void uploadTreatmentsReportsABusinessContextNameWithoutValue() throws Exception
+    {
+        String out = CreateBCTest.run(dir, Utilities.class.getName(), "-uploadtreatments", "-userid", "sasdemo", "-password", "pw", "-bcname");
+        assertTrue(out.contains("The business context name is missing (-bcname).") && !out.contains("ArrayIndexOutOfBounds"), out);
+    }
 }
