@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.util.digraph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,5 +29,14 @@ class DigraphTest {
         assertEquals(new HashSet<>(Arrays.asList("G")), g.getDescendants("C"));
         // the copy taken before keeps its own arcs
         assertEquals(new HashSet<>(Arrays.asList("D", "E", "G")), copy.getDescendants("C"));
+    }
+
+    @Test
+    void askingForTheRootsOfAnUnknownNodeLeavesTheGraphTheWayItWas() {
+        Digraph g = new Digraph();
+        g.addArc("A", "B");
+
+        assertThrows(NullPointerException.class, () -> g.getRoots("X"));
+        assertEquals(new HashSet<>(Arrays.asList("B")), g.getLeaves("A"));
     }
 }
