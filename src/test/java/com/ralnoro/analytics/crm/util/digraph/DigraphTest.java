@@ -39,4 +39,14 @@ class DigraphTest {
         assertThrows(NullPointerException.class, () -> g.getRoots("X"));
         assertEquals(new HashSet<>(Arrays.asList("B")), g.getLeaves("A"));
     }
+
+    @Test
+    void allPathsFromANodeWithoutChildrenGiveItsOnePathOnce() {
+        Digraph g = new Digraph();
+        g.addNode("A");
+        PathIterator paths = g.getAllPathIterator("A");
+
+        assertEquals(Arrays.asList("A"), paths.next());
+        assertFalse(paths.hasNext());
+    }
 }
