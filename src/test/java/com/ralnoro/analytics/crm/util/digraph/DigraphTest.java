@@ -49,4 +49,12 @@ class DigraphTest {
         assertEquals(Arrays.asList("A"), paths.next());
         assertFalse(paths.hasNext());
     }
+
+    @Test
+    void aSelfLoopAtTheStartNodeIsFoundAsALoop() {
+        Digraph g = new Digraph();
+        g.addArc("A", "A");
+
+        assertEquals(1, g.getLoops("A").length);
+    }
 }
