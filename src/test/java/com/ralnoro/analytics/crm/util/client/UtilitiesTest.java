@@ -56,6 +56,14 @@ class UtilitiesTest
         assertTrue(out.contains("The one time password info is user=sasdemo") && out.contains("Returned XML from web service action"), out);
     }
 
+    /** The queue status utility whose sign-on the core refuses stops with status 1, not 0. */
+    @Test
+    void queueStatusStopsWithStatusOneWhereTheSignOnFails() throws Exception
+    {
+        String out = run("-useraction", "task.LogQueueStatus", "-userid", "sasdemo", "-password", "pw");
+        assertTrue(out.startsWith("1\n"), out);
+    }
+
     /** The migration's help lists its options (from the utilities' bundle). */
     @Test
     void migrationPrintsItsOptions() throws Exception
