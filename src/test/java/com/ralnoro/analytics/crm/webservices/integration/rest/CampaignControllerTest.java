@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.appserver.CrmIntegrationRestHost;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -46,6 +47,29 @@ class CampaignControllerTest {
 			assertEquals(401, d.getResponseCode());
 			String refusal = body(d.getErrorStream());
 			assertTrue(refusal.contains("/core/remoting/SecurityManager]"), refusal);
+		} finally {
+			host.stop();
+			System.clearProperty("crm.core.remoting.url");
+		}
+	}
+
+	@Test
+	void anUnsupportedPatchIsRefusedBeforeTheSignIn() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+		System.setProperty("crm.core.remoting.url", "http://127.0.0.1:" + port + "/core/remoting");
+		CrmIntegrationRestHost host = new CrmIntegrationRestHost(0);
+		host.start();
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/campaigns/bc1/c1?_httpMethod=PATCH").openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.setRequestProperty("Accept", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write("{\"patches\":[{\"op\":\"remove\",\"path\":\"/campaign/flow/cellsDynamicWhenRefdByLink\"}]}".getBytes(StandardCharsets.UTF_8));
+			}
+			assertEquals(400, c.getResponseCode());
 		} finally {
 			host.stop();
 			System.clearProperty("crm.core.remoting.url");
