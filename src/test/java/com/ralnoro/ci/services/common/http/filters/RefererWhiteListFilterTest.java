@@ -1,6 +1,7 @@
 package com.ralnoro.ci.services.common.http.filters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralnoro.ci.services.common.error.CIException;
@@ -29,6 +30,24 @@ class RefererWhiteListFilterTest {
 			Locale.setDefault(locale);
 			if (list != null) {
 				System.setProperty("sas.hosts.whitelist", list);
+			}
+		}
+	}
+
+	@Test
+	void aHostListedAfterACommaAndASpaceIsLetThrough() throws Exception {
+		String list = System.setProperty("sas.hosts.whitelist", "a.example, b.example");
+		try {
+			MockHttpServletRequest request = new MockHttpServletRequest("GET", "/welcome.jsp");
+			request.addHeader("Referer", "http://b.example/start.jsp");
+			MockFilterChain chain = new MockFilterChain();
+			new RefererWhiteListFilter().doFilter(request, new MockHttpServletResponse(), chain);
+			assertNotNull(chain.getRequest());
+		} finally {
+			if (list != null) {
+				System.setProperty("sas.hosts.whitelist", list);
+			} else {
+				System.clearProperty("sas.hosts.whitelist");
 			}
 		}
 	}
