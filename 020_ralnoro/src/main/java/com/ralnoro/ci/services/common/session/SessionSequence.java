@@ -57,6 +57,7 @@ public class SessionSequence {
       
       if (sessId != null) {
         
+        synchronized (sequences) {
         // Initialize sequence number map for session.
         Map<String, Integer> seqMap = sequences.get(sessId);   
         // A new session map starts the type at 1, so the lookup below returns 1 and stores 2.
@@ -74,6 +75,7 @@ public class SessionSequence {
         // until clear removes the session.
         seqMap.put(type, new Integer(seq.intValue() + 1));
         return seq;
+        }
       }
     }
     
