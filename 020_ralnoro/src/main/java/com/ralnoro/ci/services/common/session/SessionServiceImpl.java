@@ -130,12 +130,16 @@ public class SessionServiceImpl implements SessionService {
     WaitForTimeout rv = new WaitForTimeout();
     // LRUMap is not thread-safe, so every access goes through this lock. The first wait for a
     // client heads the chain, and later waits are hooked onto it until one response releases them
-    // all.
+    // all. Handlers whose wait has already ended are dropped from the chain first.
     synchronized (timeoutHandlers) {
       WaitForTimeout wft = timeoutHandlers.get(uniqueClientID);
+      if (null != wft) {
+        wft = wft.prune();
+      }
       if (null == wft) {
         timeoutHandlers.put(uniqueClientID, rv);
       } else {
+        timeoutHandlers.put(uniqueClientID, wft);
         wft.add(rv);
       }
     }
@@ -173,6 +177,22 @@ public class SessionServiceImpl implements SessionService {
      * The next timeout handler
      */
     private WaitForTimeout next = null;
+
+    /**
+     * Set once the wait has ended
+     */
+    private volatile boolean done = false;
+
+    /**
+     * Drop handlers whose wait has ended from this chain.
+     * @return the first handler of the chain still waiting, or null if none is
+     */
+    private WaitForTimeout prune() {
+      if (null != next) {
+        next = next.prune();
+      }
+      return done ? next : this;
+    }
     
     /**
      * Wait for a signal from the client or a timeout.
@@ -181,11 +201,11 @@ public class SessionServiceImpl implements SessionService {
      */
     public boolean waitForResponse() {
       try {
-        int i = 1;
+        int i = 0;
         do {
           // Waits in one-second slices and rereads the volatile timeout each time, so
-          // setHeartbeatTimeout affects waits in progress. The count starts at 1, so a timeout of
-          // 5 gives at most 4 seconds, and any value of 2 or less gives one second.
+          // setHeartbeatTimeout affects waits in progress. The count starts at 0, so a timeout of
+          // 5 gives at most 5 seconds, and any value of 1 or less gives one second.
           if (latch.tryAcquire(1, TimeUnit.SECONDS)) {
             return true;
           }
@@ -193,6 +213,11 @@ public class SessionServiceImpl implements SessionService {
         } while (i < heartbeatTimeout);
       } catch (Exception e) {
         // no accept message at all
+        if (e instanceof InterruptedException) {
+          Thread.currentThread().interrupt();
+        }
+      } finally {
+        done = true;
       }
       // An interrupt ends the wait early and counts as no response.
       return false;
@@ -266,11 +291,16 @@ public class SessionServiceImpl implements SessionService {
     securityContextFactory.setAuthenticationManager(authenticationManager);
     // raises exception if the trusted user is not valid
     SecurityContext sc = securityContextFactory.newSecurityContext(trustedUserName, trustedUserPassword, false);
-    // The trusted user's context stays on this thread after return, whether or not the second
+    // The caller's context is restored on this thread on return, whether or not the second
     // check throws.
+    SecurityContext previous = SecurityContextHolder.getContext();
     SecurityContextHolder.setContext(sc);    
-    // to validate the input credentials we perform the same operation with the credentials provided
-    securityContextFactory.newSecurityContext(username, password, false);
+    try {
+      // to validate the input credentials we perform the same operation with the credentials provided
+      securityContextFactory.newSecurityContext(username, password, false);
+    } finally {
+      SecurityContextHolder.setContext(previous);
+    }
   }
 
  
