@@ -183,9 +183,9 @@ public class CIBeanFactoryPostProcessor implements ServletContextAware, BeanFact
             }
 
             catch (Throwable t) {
-                // Any failure starting initialization is logged only at trace level, and the
+                // Any failure starting initialization is logged as an error, and the
                 // context carries on.
-                log.trace("Ate an exception while initializing...");
+                log.error("Failed to start developer playpen initialization: ", t);
             }
         } else {
             log.trace("shouldInitialize == false");
