@@ -48,6 +48,7 @@ public abstract class Client {
     int rc = 0;
     try {
       BootStrap.init(springCtxFile, envPropFile);
+      sessionOpen = true;
       instance.execute();
     } catch (Throwable t) {
       rc = -1;
@@ -67,6 +68,7 @@ public abstract class Client {
 
   
   private static final void shutdown() {
+    sessionOpen = false;
     try {
       // Exceptions here are logged only, so they cannot replace the return code chosen in execute.
       ServiceContext.get().terminate();
