@@ -66,7 +66,9 @@ public class Convert {
       try {
          DateFormat dateFormat = dateFormats.get( dateFormatName );
          assert ( dateFormat != null );
-         return dateFormat.parse( date );
+         synchronized ( dateFormat ) {
+            return dateFormat.parse( date );
+         }
       }
       catch ( Exception e )
       {
@@ -121,8 +123,14 @@ public class Convert {
            else if ( t == Double.class  ) val = toString( (Double) val );
            else if ( t == Float.class   ) val = toString( (Float) val );
            else if ( t == Date.class    ) val = toString( (Date) val );
-           else if ( t == char[].class || t == Character[].class )
-                                          val = toString( (char[]) val );
+           else if ( t == char[].class  ) val = toString( (char[]) val );
+           else if ( t == Character[].class )
+           {
+              StringBuilder sb = new StringBuilder();
+              for ( Character c : (Character[]) val )
+                 sb.append( c );
+              val = sb.toString();
+           }
            else if ( t == Boolean.class ) val = toString( (Boolean) val );
            else if ( val instanceof Collection ) 
            {
@@ -159,7 +167,9 @@ public class Convert {
    {
       DateFormat dateFormat = dateFormats.get( dateFormatName );
       assert ( dateFormat != null );
-      return dateFormat.format( date );
+      synchronized ( dateFormat ) {
+         return dateFormat.format( date );
+      }
    }
 
    public static String toString( char[] chars ) {
