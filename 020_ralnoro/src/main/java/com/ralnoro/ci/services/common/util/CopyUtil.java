@@ -4,6 +4,7 @@ import com.ralnoro.ci.services.common.persistence.ValueContainer;
 import com.ralnoro.ci.services.common.persistence.mapping.Mapper;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -138,11 +139,11 @@ public class CopyUtil {
                     Field srcFld = me.getValue();
                     Object val = srcFld.get( src );
                     // A non-null value is copied only when the target field type accepts its
-                    // runtime class; otherwise it is skipped. Primitive fields never accept one,
-                    // because int.class.isAssignableFrom(Integer.class) is false.
+                    // runtime class; otherwise it is skipped. Primitive fields accept wrapper
+                    // values that Field.set can unwrap and widen.
                     if ( val != null  )
                     {
-                        if ( tgtFld.getType().isAssignableFrom( val.getClass() ) )
+                        if ( accepts( tgtFld.getType(), val ) )
                         {
                             // don't over-write the ID
                             if ( ! tgtFld.equals( idField ) )
@@ -151,10 +152,9 @@ public class CopyUtil {
                             }
                         }
                     }
-                    else
+                    else if ( ! tgtFld.equals( idField ) )
                     {
-                        // The ID exclusion applies only to non-null values; nulls are written
-                        // without it.
+                        // Nulls are written too, but never over the ID.
                         tgtFld.set( tgt, val );
                     }
                 }
@@ -180,15 +180,13 @@ public class CopyUtil {
             {
                idField = Mapper.getIdMetadata( tgt.getClass() ).field();
             }
-            // There is no type check here. A value the field cannot hold throws
-            // IllegalArgumentException and ends the loop, so the map's iteration order decides
-            // which entries were applied.
+            // A value the field cannot hold, such as null for a primitive, is skipped.
             for ( Map.Entry<String,?> me : src.entrySet() )
             {
                 Object val = me.getValue();
                 Field tgtFld = targetMap.get( alias( me.getKey(), aliasMap ) );
                 // don't over-write the ID
-	            if ( tgtFld != null && ! tgtFld.equals( idField ) )
+	            if ( tgtFld != null && ! tgtFld.equals( idField ) && accepts( tgtFld.getType(), val ) )
                 {
                   // NOTE: we DO over-write, i.e. removing, null
                   // values that exist in the target.
@@ -213,6 +211,28 @@ public class CopyUtil {
             alias = (alias == null) ? propName : alias;
         }
         return alias;
+    }
+
+    private static boolean accepts( Class<?> type, Object val )
+    {
+        if ( val == null )
+        {
+            return ! type.isPrimitive();
+        }
+        if ( type.isPrimitive() )
+        {
+            // Field.set unwraps and widens as Array.set does, so an Integer fits a long field too.
+            try
+            {
+                Array.set( Array.newInstance( type, 1 ), 0, val );
+                return true;
+            }
+            catch ( IllegalArgumentException e )
+            {
+                return false;
+            }
+        }
+        return type.isAssignableFrom( val.getClass() );
     }
 
 }
