@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -84,7 +85,12 @@ public class FileUtil {
        throws IOException
     {
        Properties props = new Properties();
-       props.load( new FileInputStream( new File( propertyFileName ) ) );
+       FileInputStream in = new FileInputStream( new File( propertyFileName ) );
+       try {
+          props.load( in );
+       } finally {
+          in.close();
+       }
        return props;
     }
 
@@ -96,7 +102,14 @@ public class FileUtil {
        throws IOException 
     {
        Properties props = new Properties();
-       props.load( FileUtil.class.getClassLoader().getResourceAsStream( propertyFileName ) );
+       InputStream in = FileUtil.class.getClassLoader().getResourceAsStream( propertyFileName );
+       try {
+          props.load( in );
+       } finally {
+          if ( in != null ) {
+             in.close();
+          }
+       }
        return props;
     }
 
