@@ -2,6 +2,7 @@ package com.ralnoro.ci.services.common.util;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -27,6 +28,7 @@ public class FindJars {
 
 	public String[] scanJarFiles(List<String> classes) throws Exception {
 		Set<String> jarFileNames = new HashSet<String>();
+		try {
 		for (JarFile jarFile : m_JarFiles) {
 			System.out.println("   ... searching " + jarFile.getName());
 			Enumeration<JarEntry> entries = jarFile.entries();
@@ -48,6 +50,9 @@ public class FindJars {
 			// Each jar is closed after its scan, so an instance supports a single scan.
 			jarFile.close();
 		}
+		} finally {
+			closeAll(m_JarFiles);
+		}
 		// The names come from a set, so their order is not defined.
 		return jarFileNames.toArray(new String[0]);
 
@@ -63,8 +68,26 @@ public class FindJars {
 				return pathname.getName().endsWith(".jar");
 			}
 		});
-		for (File file : jars) {
-			m_JarFiles.add(new JarFile(file.getAbsolutePath()));
+		if (jars == null) {
+			return;
+		}
+		try {
+			for (File file : jars) {
+				m_JarFiles.add(new JarFile(file.getAbsolutePath()));
+			}
+		} catch (Exception e) {
+			closeAll(m_JarFiles);
+			throw e;
+		}
+	}
+
+	private static void closeAll(List<JarFile> jarFiles) {
+		for (JarFile jarFile : jarFiles) {
+			try {
+				jarFile.close();
+			} catch (IOException e) {
+				// keep closing the remaining jars
+			}
 		}
 	}
 
