@@ -3,6 +3,7 @@ package com.ralnoro.ci.services.common.util;
 import edu.umd.cs.findbugs.annotations.NonNull;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -45,10 +46,12 @@ public class JarUtil {
 			// "jar:file:/a/b.jar!/com/x/C.class" becomes
 			// "jar:file:/a/b.jar!/META-INF/MANIFEST.MF".
 			String manifestPath = classPath.substring(0, classPath.lastIndexOf("!") + 1) + "/META-INF/MANIFEST.MF";
-			Manifest manifest = new Manifest(new URL(manifestPath).openStream());
-			Attributes attr = manifest.getMainAttributes();
-			String value = attr.getValue("Implementation-Version");
-			buildValue = value;
+			try (InputStream in = new URL(manifestPath).openStream()) {
+				Manifest manifest = new Manifest(in);
+				Attributes attr = manifest.getMainAttributes();
+				String value = attr.getValue("Implementation-Version");
+				buildValue = value;
+			}
 		}
 		return buildValue;
 	}
