@@ -91,6 +91,7 @@ public class Launcher {
 				t.start();
 				// Blocks until the child ends while the reader thread keeps copying its output.
 				int rc = p.waitFor();
+				t.join();
 				System.out.println("Launched process ended with rc=" + rc);
 			}
 			else {
