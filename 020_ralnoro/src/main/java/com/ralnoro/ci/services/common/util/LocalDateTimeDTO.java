@@ -38,14 +38,14 @@ public class LocalDateTimeDTO implements Serializable {
     }
 
     public LocalDateTimeDTO(Date date) {
-        this.dateTimeString = (date != null) ? DATE_FORMAT.format(date) : null;
+        this.dateTimeString = (date != null) ? new SimpleDateFormat(PATTERN, LOCALE).format(date) : null;
     }
 
     public Date toDate() {
         if (StringUtils.isNotBlank(this.dateTimeString)) {
             try {
                 // The string is trimmed before parsing; blank or unparsable strings give null.
-                return DATE_FORMAT.parse(this.dateTimeString.trim());
+                return new SimpleDateFormat(PATTERN, LOCALE).parse(this.dateTimeString.trim());
             }
             catch (Exception ignore) {
                 // return null below
