@@ -7,6 +7,7 @@ import edu.umd.cs.findbugs.annotations.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
@@ -169,9 +170,36 @@ public class PropertyXMLConverter
         {
             // A null or NaN number is written as an empty string.
             double d = (null == value ? Double.NaN : value.doubleValue());
-            // BigDecimal(double) keeps the exact binary value, so 2.5 gives "2.5" but 0.1 gives a
-            // long expansion. Infinite values make BigDecimal throw NumberFormatException.
-            return (Double.isNaN(d) ? "" : new BigDecimal(d).toPlainString());
+            if (Double.isNaN(d))
+            {
+                return "";
+            }
+            // Integral and BigDecimal values keep their exact value; floating values use their
+            // shortest decimal form, so 0.1 gives "0.1". Infinite values make BigDecimal throw
+            // NumberFormatException.
+            BigDecimal bd;
+            if (value instanceof BigDecimal)
+            {
+                bd = (BigDecimal) value;
+            }
+            else if (value instanceof BigInteger)
+            {
+                bd = new BigDecimal((BigInteger) value);
+            }
+            else if (value instanceof Long || value instanceof Integer
+                || value instanceof Short || value instanceof Byte)
+            {
+                bd = BigDecimal.valueOf(value.longValue());
+            }
+            else if (value instanceof Float)
+            {
+                bd = new BigDecimal(value.toString());
+            }
+            else
+            {
+                bd = BigDecimal.valueOf(d);
+            }
+            return bd.stripTrailingZeros().toPlainString();
         }
     }
 
