@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class ReflectionUtil
    * Maps a class name to its field map. Entries are added only when a caller asks for caching, and
    * removed only by clearClassCache.
    */
-  private static Map<String, Map<String, Field>> classCache = new HashMap<String, Map<String, Field>>(); // cache the field map for each class checked
+  private static Map<String, Map<String, Field>> classCache = Collections.synchronizedMap(new HashMap<String, Map<String, Field>>()); // cache the field map for each class checked
   /**
    * Primitive field types that nullSafeSet resets to zero instead of setting to null.
    */
@@ -190,10 +191,10 @@ public class ReflectionUtil
     Map<String, Serializable> vals = new HashMap<String, Serializable>(flds.size());
     for (Map.Entry<String, Field> me:flds.entrySet())
     {
-      Serializable value = (Serializable) getFieldValue (target, me.getValue(), false);
+      Object value = getFieldValue (target, me.getValue(), false);
       // Only non-null values of fields that pass canSerialize are kept.
       if (value != null && canSerialize(me.getValue()) && me.getKey() != null)
-        vals.put(me.getKey(), value);
+        vals.put(me.getKey(), (Serializable) value);
     }
     return vals;
   }
@@ -421,7 +422,7 @@ public class ReflectionUtil
         if (m.getName().equals(fldName))
         {
           Class[] parms = m.getParameterTypes();
-          int match = 0;
+          int match = -1;
           if (parms != null && parms.length == sig.length)
           {
             match = 0;
@@ -506,7 +507,7 @@ public class ReflectionUtil
     if (Modifier.isFinal(mod) || Modifier.isStatic(mod))
       return;
     
-    if (primitiveNumbers.contains(fld.getType()))
+    if (primitiveNumbers.contains(fld.getType()) || fld.getType() == boolean.class)
     {
       Class<?> fldtype = fld.getType();
       if (fldtype == int.class)
