@@ -76,6 +76,11 @@ public class ServerUtil {
             
             return workspace;
         } else {
+            try {
+                conn.close();
+            } catch (Exception ex) {
+                logger.error("Error closing server connection.", ex);
+            }
             throw new NoSuchElementException("Workspace server not found: " + serverName);
         }
     }
