@@ -146,7 +146,7 @@ public class StringUtil {
 			}
 		}
 		// capital letter check.
-		if (lastDot > -1 && Character.isUpperCase(chars[lastDot + 1])) {
+		if (lastDot > -1 && lastDot + 1 < chars.length && Character.isUpperCase(chars[lastDot + 1])) {
 			return true;
 		} else {
 			return false;
