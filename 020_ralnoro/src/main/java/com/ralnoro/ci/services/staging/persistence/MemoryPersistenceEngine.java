@@ -106,7 +106,7 @@ public class MemoryPersistenceEngine extends KeyedPersistenceEngine {
         // Optimistically search the key range
         String startKey = key + (keys.size() == 6 ? "" : Character.valueOf('-'));
         String stopKey = key + '.';
-        ConcurrentNavigableMap<String, SoftReference<StagedTreatment>> entries = storage.subMap(startKey, false, stopKey, false);
+        ConcurrentNavigableMap<String, SoftReference<StagedTreatment>> entries = storage.subMap(startKey, true, stopKey, false);
         if (log.isDebugEnabled()) {
             log.debug("Start key: " + startKey);
             log.debug("Stop key: " + stopKey);
@@ -151,7 +151,7 @@ public class MemoryPersistenceEngine extends KeyedPersistenceEngine {
         // keys is changed in place during wildcard expansion and restored afterwards, so it must
         // be a mutable list that no other thread uses during the call.
         List<StagedTreatment> toReturn = new ArrayList<>();
-        if (keys.get(1) == "???") {
+        if ("???".equals(keys.get(1))) {
             for (String channel : channels) {
                 keys.set(1, channel);
                 toReturn.addAll(traverse(keys, options));
@@ -171,7 +171,7 @@ public class MemoryPersistenceEngine extends KeyedPersistenceEngine {
                 String key = generateKey(keys);
                 String startKey = key + (keys.size() == 6 ? "" : Character.valueOf('-'));
                 String stopKey = key + '.';
-                // Unlike searchImpl, the start key is inclusive here. The view is backed by
+                // As in searchImpl, the start key is inclusive here. The view is backed by
                 // storage, so removing from it removes the row.
                 ConcurrentNavigableMap<String, SoftReference<StagedTreatment>> entries = storage.subMap(startKey, true, stopKey, false);
                 if (log.isDebugEnabled()) {
