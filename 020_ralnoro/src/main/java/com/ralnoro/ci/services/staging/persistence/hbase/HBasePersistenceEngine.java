@@ -195,7 +195,7 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
         // Now, write it to the table.
         HTableInterface table = connectionPool.getTable(tableName);
 
-        // IOExceptions are logged and not rethrown, so the caller cannot tell that the write
+        // IOExceptions are logged and rethrown unchecked, so the caller can tell that the write
         // failed.
         try {
             StopWatch sw = new StopWatch();
@@ -235,6 +235,7 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
             }
         } catch (IOException ioe) {
             log.error("Error updating table.", ioe);
+            throw new RuntimeException("Error updating table.", ioe);
         } finally {
             // The pooled table is closed on every path so that it goes back to the pool.
             try {
@@ -282,8 +283,9 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
         }
 
         // On an IOException, the results gathered so far are still returned.
+        ResultScanner results = null;
         try {
-            ResultScanner results = table.getScanner(scan);
+            results = table.getScanner(scan);
             Iterator<Result> resultIter = results.iterator();
             if (!resultIter.hasNext() && log.isDebugEnabled()) {
                 log.debug("No results for: " + Bytes.toString(scan.getStartRow()));
@@ -305,6 +307,9 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
         } catch (IOException e) {
             log.error("Error scanning table for results.", e);
         } finally {
+            if (results != null) {
+                results.close();
+            }
             try {
                 table.close();
             } catch (IOException e) {
@@ -701,11 +706,12 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
         if (log.isTraceEnabled()) {
             sw.start();
         }
+        ResultScanner results = null;
         try {
             // Deletes are collected and sent in one batch after the scan. If the scan fails
             // partway, none of them are applied.
             List<Delete> delOps = new ArrayList<Delete>();
-            final ResultScanner results = table.getScanner(tableScanner);
+            results = table.getScanner(tableScanner);
             Iterator<Result> resultIter = results.iterator();
 
             if (!resultIter.hasNext() && log.isDebugEnabled()) {
@@ -730,8 +736,8 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
                     Map<byte[], NavigableMap<Long, byte[]>> props = result.getMap().get(columnFamily);
                     StagedTreatment newRow = parseRow(props);
 
-                    // Only add the new row to the list if the list is non-null.
-                    if (toReturn != null) {
+                    // Only add the new row to the list if the row is non-null.
+                    if (newRow != null) {
                         toReturn.add(newRow);
                     }
                 } else {
@@ -746,6 +752,9 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
         } catch (IOException e) {
             log.error("Error scanning table or removing rows.", e);
         } finally {
+            if (results != null) {
+                results.close();
+            }
             try {
                 table.close();
             } catch (IOException e) {
@@ -814,7 +823,7 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
         if (firstWildCard > -1) {
             // The cut drops the '?' and the separator character just before it. For example,
             // "A.B.?" becomes "A.B".
-            searchKey = searchKey.substring(0, firstWildCard - 1);
+            searchKey = searchKey.substring(0, Math.max(firstWildCard - 1, 0));
         }
 
         if (searchKey.length() > 0) {
