@@ -103,13 +103,13 @@ public class FlexCrossDomainProxyValidationFilter implements Filter {
                 return false;
             }
             // removes extra details from destUrl, only urls that begin with... dest host url
-            String destUrlHost = destUrl.substring(0,destUrl.indexOf("/", destUrl.indexOf("//") + 2) + 1);
+            String destUrlHost = destUrl.substring(0,destUrl.indexOf("/", destUrl.indexOf("//") + 2) + 1).toLowerCase(Locale.ENGLISH);
             if (StringUtils.isEmpty(destUrlHost)){
                 return false;
             }
 
-            // Only the warning message below uses this lowercased value; destUrlHost is compared
-            // as it was extracted.
+            // Only the warning message below uses this lowercased value; destUrlHost is lowercased
+            // when it is extracted.
             destUrl = destUrl.toLowerCase();
 
 
