@@ -107,6 +107,9 @@ public class FrameworkHelper
       String key = (String)it.next();
 
       if ((null == invalidList) || (!invalidList.contains(key))) {
+        if (sb.length() > 0) {
+          sb.append("&");
+        }
         sb.append(key).append("=");
         Object value = map.get(key);
 
@@ -124,10 +127,6 @@ public class FrameworkHelper
         }
         else {
           sb.append(ResponseUtils.encodeURL(String.valueOf(value)));
-        }
-
-        if (it.hasNext()) {
-          sb.append("&");
         }
       }
     }
