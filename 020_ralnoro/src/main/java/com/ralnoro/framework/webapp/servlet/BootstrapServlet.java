@@ -5,6 +5,7 @@ import com.ralnoro.framework.config.dao.PropertiesApplicationDAO;
 import com.ralnoro.framework.config.impl.ConfigurationService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.Enumeration;
@@ -69,7 +70,12 @@ public class BootstrapServlet extends HttpServlet {
 		String props = site.getConfigurationProperty("application.dao");
 
 		try {
-			applicationProperties.load(new URL(props).openStream());
+			InputStream in = new URL(props).openStream();
+			try {
+				applicationProperties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException ioe) {
 			throw new ServletException(ioe.getMessage(), ioe);
 		}
