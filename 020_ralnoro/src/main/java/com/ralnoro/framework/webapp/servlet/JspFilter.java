@@ -61,10 +61,12 @@ public class JspFilter implements Filter {
 		String urlString = filterConfig.getInitParameter(TRUSTED_URL);
 		// Splits the "trusted.url" init-param on ";", e.g. "a.jsp;b.jsp" adds a.jsp and b.jsp. An
 		// empty entry from ";;" is added too, and it then matches any URI ending in "/".
-		String urls[] = urlString.split(DELIMITER);
-		for (int i = 0; i < urls.length; i++) {
-			if (!trustedURLs.contains(urls[i]))
-				trustedURLs.add(urls[i]);
+		if (urlString != null) {
+			String urls[] = urlString.split(DELIMITER);
+			for (int i = 0; i < urls.length; i++) {
+				if (!trustedURLs.contains(urls[i]))
+					trustedURLs.add(urls[i]);
+			}
 		}
 	}
 
@@ -92,12 +94,13 @@ public class JspFilter implements Filter {
 			// redirect the browser to the default action
 			logger.info("JSPFilter caught: " + action);
 			// allow reference to a default action that is fully qualified in the init param
-			if (!defaultAction.startsWith("http:") && !defaultAction.startsWith("https:") && !defaultAction.startsWith("/")) {
+			String target = defaultAction;
+			if (!target.startsWith("http:") && !target.startsWith("https:") && !target.startsWith("/")) {
 				// A relative default action gets the context path in front, e.g. "home.do" becomes
 				// "/app/home.do". Values starting with "http:", "https:" or "/" are used as given.
-				defaultAction = theRequest.getContextPath() + "/" + defaultAction;
+				target = theRequest.getContextPath() + "/" + target;
 			}
-			theResponse.sendRedirect(defaultAction);
+			theResponse.sendRedirect(target);
 		} else {
 			// let the content continue; we conform
 			chain.doFilter(request, response);
