@@ -86,11 +86,11 @@ public class SanitizingRequestFilter extends OncePerRequestFilter {
 		ValidatingRequestWrapper requestWrapper = new ValidatingRequestWrapper(request);
 		requestWrapper.setRequestSanitizer(_sanitizer);
 
-		String queryString = null;
+		String queryString = request.getQueryString();
 		try {
 			queryString = requestWrapper.decode(request.getQueryString());
 		} catch (Exception e) {
-			// an undecodable query string is checked as null
+			// an undecodable query string is checked as it arrived
 		}
 		// Only the decoded query string decides between a 403 and continuing. Parameter values are
 		// instead rewritten one by one as they are read through the wrapper.
@@ -167,7 +167,7 @@ public class SanitizingRequestFilter extends OncePerRequestFilter {
 			String retval = value;
 			// See if the name should be checked based on the config on the wrapping class's configuration
 			if (!_allowedPostNames.contains(name)) {
-				String decodedValue = null;
+				String decodedValue = value;
 				try {
 					decodedValue = decode(value);
 				} catch (Exception e) {
@@ -176,9 +176,9 @@ public class SanitizingRequestFilter extends OncePerRequestFilter {
 									.info("Could not decode the value for POST name: [" + name + "]. " + " Consider adding " + name
 													+ " to web.xml allowedPostNames init-param for the SanitizingRequestFilter");
 				}
-				// When decoding failed, decodedValue is null and matches is asked about null. A
-				// value that doesn't match comes back undecoded; a matched one comes back decoded
-				// and sanitized.
+				// When decoding failed, decodedValue holds the raw value and matches is asked about
+				// that. A value that doesn't match comes back undecoded; a matched one comes back
+				// decoded and sanitized.
 				if (_sanitizer.matches(decodedValue)) {
 					retval = wrapperSanitizer.sanitize(name, decodedValue);
 					_logger.info(value + " was sanitized to " + retval + " based on the configured regular expression");
