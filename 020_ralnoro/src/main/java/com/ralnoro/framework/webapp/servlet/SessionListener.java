@@ -53,7 +53,10 @@ public class SessionListener implements HttpSessionListener
 		HttpSession session = event.getSession() ;
 		String id = session.getId() ;
 		Date now = new Date() ;
-		String msg = " created session " + id + " at " + format.format(now) ;
+		String msg ;
+		synchronized (format) {
+			msg = " created session " + id + " at " + format.format(now) ;
+		}
 		// Only the session id and the time are logged. No session attributes are read.
 		log (event, msg) ;
 	}
@@ -70,7 +73,10 @@ public class SessionListener implements HttpSessionListener
 		// getCreationTime is in milliseconds since the epoch, so this Date gives the session's
 		// start time.
 		then.setTime(created) ;
-		String msg = " destroying session " + id + " at " + format.format(now) + " that was created at " + format.format(then)  ;
+		String msg ;
+		synchronized (format) {
+			msg = " destroying session " + id + " at " + format.format(now) + " that was created at " + format.format(then)  ;
+		}
 		log (event, msg) ;
 
 	}
