@@ -367,13 +367,16 @@ public class HelpTag extends BaseMessageTag {
 	 */
 	protected String getCachedHelpText() {
 		final ServletContext sc = pageContext.getServletContext();
-		LRUMap cachedTopics = (LRUMap) sc.getAttribute(CACHE);
+		LRUMap cachedTopics;
+		synchronized (sc) {
+			cachedTopics = (LRUMap) sc.getAttribute(CACHE);
 
-		// There is one cache per servlet context, created on first use and shared by all requests.
-		// When it is full, the least recently used topic is evicted.
-		if (null == cachedTopics) {
-			cachedTopics = new LRUMap(getCacheSize());
-			sc.setAttribute(CACHE, cachedTopics);
+			// There is one cache per servlet context, created on first use and shared by all requests.
+			// When it is full, the least recently used topic is evicted.
+			if (null == cachedTopics) {
+				cachedTopics = new LRUMap(getCacheSize());
+				sc.setAttribute(CACHE, cachedTopics);
+			}
 		}
 
 		final String lang = getDocLanguage(getUserLocale());
@@ -383,12 +386,19 @@ public class HelpTag extends BaseMessageTag {
 		// Language, docset and topic together form the key, so the same topic in "en" and "fr" is
 		// cached twice.
 		final String key = CachedQuickHelpTopic.createKey(lang, docs, pagekey);
-		CachedQuickHelpTopic topic = (CachedQuickHelpTopic) cachedTopics.get(key);
+		CachedQuickHelpTopic topic;
+		synchronized (cachedTopics) {
+			topic = (CachedQuickHelpTopic) cachedTopics.get(key);
+		}
 
 		if (null == topic) {
 			final String text = getHelpTextFromSASDoc();
 			topic = new CachedQuickHelpTopic(lang, docs, pagekey, text);
-			cachedTopics.put(key, topic);
+			if (!"Help topic not available. Check your SASDoc configuration.".equals(text)) {
+				synchronized (cachedTopics) {
+					cachedTopics.put(key, topic);
+				}
+			}
 		}
 
 		return topic.getHelpText();
@@ -400,7 +410,7 @@ public class HelpTag extends BaseMessageTag {
 	 * @return the help text.
 	 */
 	protected String getHelpTextFromSASDoc() {
-		BufferedReader in;
+		BufferedReader in = null;
 		HttpURLConnection uc;
 		InputStreamReader isr;
 		String line, transcodedText = null, encoding = null;
@@ -476,6 +486,14 @@ public class HelpTag extends BaseMessageTag {
 				logger.debug("Error reading URL for " + SASDOC_SOFTWARE_COMPONENT + " topic:" + ioe.getMessage());
 			}
 			return "Help topic not available. Check your SASDoc configuration.";
+		} finally {
+			if (null != in) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing more to do
+				}
+			}
 		}
 		return getTopicBody(transcodedText);
 	}
