@@ -37,6 +37,8 @@ public class IconPickerTag extends BaseIconSupport {
 
 	private String defaultImage;
 
+	private boolean defaultIconGenerated;
+
 	public IconPickerTag() {
 		// These three lines are printed on every construction, once per instance the container
 		// creates.
@@ -113,6 +115,9 @@ public class IconPickerTag extends BaseIconSupport {
 		int mod = (int) Math.sqrt(count);
 		// count is reused here as the 1-based cell position.
 		count = 1;
+		if (defaultIconGenerated) {
+			setDefaultIcon(null);
+		}
 		StringBuffer buf = new StringBuffer();
 		for (it = icons.iterator(); it.hasNext();) {
 			final String element = (String) it.next();
@@ -120,17 +125,18 @@ public class IconPickerTag extends BaseIconSupport {
 			String icon = props.getProperty(element + ".image");
 			if (1 == count) {
 				// Only the first cell sets the default, and only when none was given; the default
-				// image path is set together with it.
+				// image path is always built from the default icon.
 				if (null == getDefaultIcon()) {
 					setDefaultIcon(icon);
-					setDefaultImage(imagePath + icon);
+					defaultIconGenerated = true;
 				}
+				setDefaultImage(imagePath + getDefaultIcon());
 			}
 			buf.append("<td class=\"iconPickerCell\"><a href=\"javascript:updateIconPicker(0,'");
 			buf.append(getName()).append("','currentImage");
 			buf.append(getName()).append("','").append(element).append("','").append(icon).append("','").append(
 					imagePath).append(
-					"');\"\">");
+					"');\">");
 			buf.append("<img border=\"0\" src=\"").append(imagePath).append(icon).append("\" ");
 			buf.append("alt=\"").append(label).append("\" />");
 			buf.append("</a>");
@@ -191,6 +197,7 @@ public class IconPickerTag extends BaseIconSupport {
 	 * @param icon the asset name to display in the table cell
 	 */
 	public void setDefaultIcon(String icon) {
+		defaultIconGenerated = false;
 		defaultIcon = icon;
 	}
 
