@@ -48,6 +48,7 @@ public class TemplateFile extends Template {
 				super.setTemplate(templateContent);
 			} catch (Exception e) {
 				logger.error(e);
+				throw new RuntimeException(e);
 			}
 		}
 
