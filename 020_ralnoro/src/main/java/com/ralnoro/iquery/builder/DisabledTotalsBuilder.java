@@ -784,7 +784,7 @@ public class DisabledTotalsBuilder implements Builder<Map<DataItem, Set<Totaling
      * @return true if the totaling type for the data item has been disabled
      */
     public static boolean isDisabledTotaling(DataSelection businessQuery, DataItem item, TotalingType totalingType, boolean checkParentModels) {
-        return isDisabledTotaling(businessQuery, item, totalingType, checkParentModels, true);
+        return isDisabledTotaling((BusinessQuery)businessQuery, item, totalingType, checkParentModels, true);
     }
 
     /**
