@@ -172,7 +172,7 @@ public class QueryConnector extends SimpleQueryConnector implements QueryConnect
             connectionRecycler.closeConnections(sessionContext);
         } catch (Throwable t)
         {
-            save = t;
+            _logger.error(t);
             // TODO We do not want it to just override set errors
             if (save == null)
             {
