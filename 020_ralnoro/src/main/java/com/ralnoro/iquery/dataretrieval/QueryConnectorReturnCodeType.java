@@ -49,6 +49,7 @@ public class QueryConnectorReturnCodeType extends AbstractEnumerationObject
         AbstractEnumerationObject[] target = new AbstractEnumerationObject[ALL_DEFINED.length + 1];
         System.arraycopy(ALL_DEFINED, 0, target, 0, ALL_DEFINED.length);
         target[ALL_DEFINED.length] = this;
+        allDefined.add(this);
         // Each call replaces the array with a copy one element longer, keeping instances in the
         // order they registered.
         ALL_DEFINED = target;
