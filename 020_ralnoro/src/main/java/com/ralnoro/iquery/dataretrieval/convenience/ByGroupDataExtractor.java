@@ -234,9 +234,11 @@ public class ByGroupDataExtractor implements Iterable<ByGroupRowData> {
            } catch (ExecutionException e) {
                 // maybe something in the services failed to close the resource(s) cleanly
                 extractLog(e);
+                MessageFormatter formatter = IQDataServicesResourceBundle.getMessageFormatter("ByGroupDataExtractor.prepareSQL.close.txt");
                 if (_logger.isEnabledFor(Level.ERROR)) {
-                    MessageFormatter formatter = IQDataServicesResourceBundle.getMessageFormatter("ByGroupDataExtractor.prepareSQL.close.txt");
                     _logger.error(formatter);
+                }
+                if (_byGroupData != null) {
                 	throw new DataRetrievalException(formatter, e);
                 }
             }
