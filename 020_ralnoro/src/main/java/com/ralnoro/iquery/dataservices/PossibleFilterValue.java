@@ -84,10 +84,10 @@ public class PossibleFilterValue {
     		case Types.DATE:
     			try {
     				// The default date format uses the default locale, so the accepted text
-    				// depends on it. If parsing fails, the previous unformatted value is kept.
+    				// depends on it. Text that does not parse throws IllegalArgumentException.
     				_unformattedData = DateFormat.getDateInstance().parse(oValue);
     			} catch ( ParseException e ) {
-                                // ignore
+                                throw new IllegalArgumentException("Unparseable date: " + oValue, e);
     			}
     			break;
     	}
