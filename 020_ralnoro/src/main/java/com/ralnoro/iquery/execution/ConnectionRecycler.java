@@ -11,6 +11,7 @@ import com.ralnoro.services.connection.platform.PlatformConnectionFactoryManager
 import com.ralnoro.services.information.metadata.LogicalServerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
 
+import java.lang.ref.WeakReference;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,7 +33,7 @@ public class ConnectionRecycler
     private static final Map<SessionContextInterface, ConnectionRecycler> _recyclers =
             new WeakHashMap<SessionContextInterface, ConnectionRecycler>();
 
-    private final SessionContextInterface _session;
+    private final WeakReference<SessionContextInterface> _session;
 
     /** The connections kept for the session, by logical server. */
     private final Map<LogicalServerInterface, ConnectionInterface> _sessionConnections =
@@ -40,7 +41,7 @@ public class ConnectionRecycler
 
     private ConnectionRecycler(SessionContextInterface session)
     {
-        _session = session;
+        _session = new WeakReference<SessionContextInterface>(session);
     }
 
     /**
@@ -77,7 +78,7 @@ public class ConnectionRecycler
         }
         ConnectionInterface connection = PlatformConnectionFactoryManager
                 .getPlatformConnectionFactory(new PlatformConnectionFactoryConfiguration(server))
-                .getConnection(_session.getUserContext());
+                .getConnection(_session.get().getUserContext());
         if (keep)
         {
             _sessionConnections.put(server, connection);
