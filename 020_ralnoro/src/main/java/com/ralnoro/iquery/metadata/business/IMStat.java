@@ -712,7 +712,7 @@ public class IMStat {
                 SQLExpressionAbstract sqlAb = new SQLExpressionAbstract() {
                     {
                         setJoinGenerator(joinGen);
-                        setDataSelection(_dataSelection);
+                        setDataSelection(dataSelection);
                         setDataSelectionProcessor(dsp);
                         setSQLFactory(sqlFactory);
                     }
