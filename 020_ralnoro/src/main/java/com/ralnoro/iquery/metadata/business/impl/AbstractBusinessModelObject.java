@@ -385,7 +385,7 @@ public abstract class AbstractBusinessModelObject extends AbstractModelItemWithI
          
          // Runs after the clone is in the model and folder, so the replacement can redirect
          // dependents from this item to the clone.
-         Utils.ruleBasedResourceReplacement(model, this, clone, rules, false);
+         Utils.ruleBasedResourceReplacement(model, this, clone, rules, recursive);
          
          return rules;
          }
