@@ -214,7 +214,9 @@ public class AssociationMatrixImpl extends AbstractLocalizableBusinessModelObjec
 		changeableCheck();
 		// No duplicate check is made: adding the same pair twice keeps both entries, and
 		// removeAssociation(source, target) later removes both.
-		_associationList.add(new AssociationImpl(item1, item2, type));
+		synchronized (_associationList) {
+			_associationList.add(new AssociationImpl(item1, item2, type));
+		}
 	}
 
 	/* (non-Javadoc)
