@@ -262,7 +262,7 @@ public class ColumnManagerImpl
         replaceInList(_keptColumns, oldObject, newObject);
         // The owning data source is swapped as well as list entries, so replacing it keeps the
         // back reference in step.
-        replace(_dataSource, oldObject, newObject);
+        _dataSource = (DataSourceTableImpl) replace(_dataSource, oldObject, newObject);
     }
 
     /**
