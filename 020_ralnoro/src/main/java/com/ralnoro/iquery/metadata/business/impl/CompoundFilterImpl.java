@@ -166,8 +166,11 @@ public class CompoundFilterImpl
 	public List<DataItem> getDataItems(int searchCritera) {
 		
 		// using the set to remove duplicates.
-	    LinkedHashSet<DataItem> dataItems = new LinkedHashSet<DataItem>(_left.getDataItems( searchCritera ));
-	    dataItems.addAll(_right.getDataItems( searchCritera ));
+	    LinkedHashSet<DataItem> dataItems = new LinkedHashSet<DataItem>();
+	    if (_left != null)
+	    	dataItems.addAll(_left.getDataItems( searchCritera ));
+	    if (_right != null)
+	    	dataItems.addAll(_right.getDataItems( searchCritera ));
 		return new ArrayList<DataItem>(dataItems);
 	}
 
