@@ -154,6 +154,10 @@ public class DataSourceCubeImpl extends DataSourceImpl implements DataSourceCube
   public Object clone() throws CloneNotSupportedException
   {
     DataSourceCubeImpl dsc = (DataSourceCubeImpl)super.clone();
+    if (_accessPath != null)
+    {
+      dsc._accessPath = (AccessPath)_accessPath.copy();
+    }
     return dsc;
   }
 

@@ -224,6 +224,9 @@ public class DataSourceTableImpl extends DataSourceImpl implements DataSourceTab
     // The columns are rebuilt so that the clone's QualifiedColumns are owned by the clone. Only a
     // resolved clone gets its own columns and manager here.
     DataSourceTableImpl dst = (DataSourceTableImpl) super.clone();
+    if (this._accessPath != null) {
+      dst._accessPath = this._accessPath.copy();
+    }
 
     if (!dst.isUnresolved()) {
       dst._columns = new ArrayList < QualifiedColumn > (this._columns.size());
