@@ -667,21 +667,23 @@ public class DataSourceTableImpl extends DataSourceImpl implements DataSourceTab
         options = "WHERE=(" + filter + ")";
 
       } else {
-        // A previous where clause exists. Extract the existing value, which ends at the
+        // An empty WHERE option is added when none exists. Extract the existing value, which ends at the
         // first space outside of parentheses, and combine it with the filter:
         // "(filter AND (incoming WHERE value))"
 
+        if (options.toUpperCase().indexOf("WHERE=") < 0) {
+          options = options + " WHERE=";
+        }
         int filterLoc = options.toUpperCase().indexOf("WHERE=");
         int i;
         int parensOpen = 0;
         boolean inQuote = false;
         char quoteChar = ' ';
-        // The scan starts 7 characters past the first "WHERE=", found without regard to case. It
+        // The scan starts right after the first "WHERE=", found without regard to case. It
         // counts parentheses and stops at the first space reached while the count is zero. If no
-        // such space is found, valueEnd stays at valueLoc and the existing value is taken as
-        // empty.
-        int valueLoc = filterLoc + 7;
-        int valueEnd = valueLoc;
+        // such space is found, the existing value runs to the end of the options.
+        int valueLoc = filterLoc + 6;
+        int valueEnd = options.length();
         for (i = valueLoc; i < options.length(); i++) {
           char ch = options.charAt(i);
           if (ch == '(') {
@@ -695,6 +697,9 @@ public class DataSourceTableImpl extends DataSourceImpl implements DataSourceTab
           } else if ((ch == '\'') || (ch == '"')) {
             if (inQuote && (ch == quoteChar)) {
               inQuote = false;
+            } else if (!inQuote) {
+              inQuote = true;
+              quoteChar = ch;
             }
           } else if ((ch == ' ') && (parensOpen == 0) && !inQuote) {
             valueEnd = i;
@@ -1166,7 +1171,7 @@ public class DataSourceTableImpl extends DataSourceImpl implements DataSourceTab
         if (!found) {
           QualifiedColumnImpl qCol = new QualifiedColumnImpl(this, keptPhysColumn);
           _columns.add(qCol);
-          physColsAdded.add(qCol);
+          physColsAdded.add(keptPhysColumn);
         }
       }
     }
