@@ -150,6 +150,11 @@ class ExportJoinImpl
 				e.printStackTrace();
 				_joinDefs.clear();
 			}// catch
+			catch(MetadataException e)
+			{
+				_joinDefs = null;
+				throw e;
+			}// catch
 		}// if
 		return _joinDefs;
 	}
@@ -239,6 +244,10 @@ class ExportJoinImpl
 				ExpressionInterface xr = arguments.get(1);
 				build(joinDefs, fromDST, toDST, xl, xr);
 			}// if
+			else
+			{
+				throw new IllegalArgumentException(getMsgConditionTooComplex(condition));
+			}// else
 		}// if
 		else if(expr instanceof SimpleConditionalExpression_Comparison)
 		{
@@ -408,7 +417,7 @@ class ExportJoinImpl
 
 		if(aIsLeftColumn && bIsRightColumn) {fromQC = qa; toQC = qb;}
 		else if(bIsLeftColumn && aIsRightColumn) {fromQC = qb; toQC = qa;}
-		else if(aIsRightColumn && aIsLeftColumn) // a is in both tables, so b is the column that does not fit
+		else if(aIsRightColumn || aIsLeftColumn) // a is in one of the tables, so b is the column that does not fit
 		{
 			throw new IllegalArgumentException(getMsgToColumnNotInTables(fromDST, toDST, b));
 		}// else if
@@ -428,7 +437,7 @@ class ExportJoinImpl
 	}
 
 	/**
-	 * Loops while the text both starts with '(' and ends with ')', trimming after each strip.
+	 * Loops while the text is wrapped in one matching pair of parentheses, trimming after each strip.
 	 * Operand messages pass false so their text keeps its parentheses.
 	 */
 	private String cleanupText(String text, boolean stripParens)
@@ -437,11 +446,25 @@ class ExportJoinImpl
 
 		if(stripParens)
 		{
-			for(; text.startsWith("(") && text.endsWith(")");
+			for(; isWrapped(text);
 				text = text.substring(1, text.length() - 1).trim());
 		}// if (stripParens)
 
 		return text;
+	}
+
+	private static boolean isWrapped(String text)
+	{
+		if(!text.startsWith("(") || !text.endsWith(")")) return false;
+		int depth = 0;
+		for(int i = 0; i < text.length(); i++)
+		{
+			char c = text.charAt(i);
+			if(c == '(') depth++;
+			else if(c == ')') depth--;
+			if(depth == 0) return i == text.length() - 1;
+		}// for
+		return false;
 	}
 
 	private String getMsgAnExpressionIsNull()
