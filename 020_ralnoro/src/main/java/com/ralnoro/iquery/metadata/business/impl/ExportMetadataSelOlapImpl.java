@@ -20,8 +20,10 @@ import com.ralnoro.iquery.metadata.physical.Level;
 import com.ralnoro.iquery.metadata.physical.Member;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Internal exported form of the metadata required to query underlying OLAP data.
@@ -236,10 +238,15 @@ implements ExportOlapMetadata {
       final ExportObjectFactoryInterface<U, X> exportObjectFactory,
       final Object... createOptions) throws MetadataException {
     /* Loop through checking the uniqueness first */
+    final Map<String, U> namesInList = new HashMap<String, U>();
     for (final U metadataObject : metadataObjects) {
       // The name is computed again in the second pass, so makeUniqueExportName must give the same
       // result for the same object, context and options.
       final String uniqueExportName = exportObjectFactory.makeUniqueExportName(metadataObject, this, createOptions);
+      final U earlierInList = namesInList.put(uniqueExportName, metadataObject);
+      if (earlierInList != null && earlierInList != metadataObject) {
+        throw new MetadataException(getDuplicateUniqueExportNameMessage(uniqueExportName, metadataObject, earlierInList));
+      }
       final ExportObject<?, ?> alreadyCached = getUniqueExportObject(uniqueExportName);
       if (alreadyCached != null) {
         // have a cache 'hit', but make sure it's the same underlying object!
