@@ -138,6 +138,9 @@ public class FilterItemImpl extends AbstractLocalizableBusinessModelObject imple
 	public void consumeRelatedObjects(RelatedObjectListsHolder riHolder) throws SAXException {
 		super.consumeRelatedObjects(riHolder);
 		condExpr = (ExpressionInterface) riHolder.consumeObject( "Expr" );
+		if ( condExpr != null ) {
+			condExpr.addListener(this);
+		}
 	}
 
 	private static final Class<?>[] VALID_EXPRESSION_TYPES = { ExpressionInterface.class };
