@@ -143,7 +143,13 @@ public class FilterSetImpl extends AbstractBusinessModelObject implements Filter
 	@Override
 	public void consumeRelatedObjects(RelatedObjectListsHolder riHolder) throws SAXException {
 		super.consumeRelatedObjects(riHolder);
+		if ( _filterSetRules != null ) {
+			_filterSetRules.removeListener(this);
+		}
 		_filterSetRules = (FilterSetRules)riHolder.consumeObject( "PreQueryRules" );
+		if ( _filterSetRules != null ) {
+			_filterSetRules.addListener( this );
+		}
 	}
 	
 	@Override
