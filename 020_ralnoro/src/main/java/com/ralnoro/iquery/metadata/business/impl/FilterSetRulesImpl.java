@@ -6,6 +6,8 @@ import com.ralnoro.iquery.metadata.business.FilterSetRules;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,6 +72,11 @@ public class FilterSetRulesImpl extends LinkedHashMap<FilterSetMember, FilterSet
 		FilterSetRulesImpl copy = (FilterSetRulesImpl) super.clone();
 		copy._listeners = new CopyOnWriteArrayList<PropertyChangeListener>();
 		return copy;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		_listeners = new CopyOnWriteArrayList<PropertyChangeListener>();
 	}
 
 	private void fireChangeEvent(Object oldValue, Object newValue) {
