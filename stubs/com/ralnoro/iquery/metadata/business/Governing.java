@@ -10,4 +10,7 @@ public interface Governing {
 
     /** The most rows a query may read (-1 for no limit). */
     int getInputObservations();
+
+    /** The most seconds a query may run (-1 for no limit). */
+    int getExecutionTimeLimit();
 }

@@ -93,7 +93,7 @@ public class GoverningImpl extends AbstractBusinessModelObject implements Govern
 	}
 
 	/**
-	 * Copies the output and input observation limits of the given Governing object.
+	 * Copies the output and input observation limits and the execution time limit of the given Governing object.
 	 * @param input Governing object to be copied.
 	 */
 		
@@ -107,10 +107,10 @@ public class GoverningImpl extends AbstractBusinessModelObject implements Govern
 		}
 
 		Governing governing = (Governing)input;
-		// Only the two observation limits are taken. The execution time limit keeps the target's
-		// own value.
+		// The two observation limits and the execution time limit are taken.
 		_outputObservations = governing.getOutputObservations();
 		_inputObservations = governing.getInputObservations();
+		_seconds = governing.getExecutionTimeLimit();
 	}
 
 	/**
