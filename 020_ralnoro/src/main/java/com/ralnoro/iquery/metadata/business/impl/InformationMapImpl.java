@@ -39,7 +39,15 @@ public abstract class InformationMapImpl extends AbstractBusinessModel implement
             return;
         // Set first: setting the texts reads them, which comes back here.
         _localizablePropertiesLoaded = true;
-        for (Map.Entry<Locale, PropertyMap> texts : readLocalizableProperties().entrySet())
+        Map<Locale, PropertyMap> allTexts;
+        try
+        {   allTexts = readLocalizableProperties();
+        }
+        catch (MetadataException e)
+        {   _localizablePropertiesLoaded = false;
+            throw e;
+        }
+        for (Map.Entry<Locale, PropertyMap> texts : allTexts.entrySet())
             for (BusinessModelObject item : getAllContainedObjects())
                 if (item instanceof AbstractLocalizableBusinessModelObject)
                 {   AbstractLocalizableBusinessModelObject localizable = (AbstractLocalizableBusinessModelObject) item;
