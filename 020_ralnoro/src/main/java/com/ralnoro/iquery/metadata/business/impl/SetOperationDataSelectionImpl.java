@@ -259,8 +259,8 @@ public class SetOperationDataSelectionImpl extends AbstractBusinessModel impleme
 						{
 							Reason reason = new Reason( this, 5, 84,
 									"SetOperationDataSelectionImpl.TypesNotSame.fmt.txt", getIdentityString( ), Integer.toString( j + 1 ), Integer.toString( index + 1 ),
-									firstQuery.getIdentityString( ), item.getIdentityString( ), Integer.toString( expectedType ),
-									(_dataSelections.get( j ) ).getIdentityString( ), nonHiddenResultItem.getIdentityString( ), Integer.toString( item.getExpressionType( ) ) );
+									firstQuery.getIdentityString( ), nonHiddenResultItem.getIdentityString( ), Integer.toString( expectedType ),
+									(_dataSelections.get( j ) ).getIdentityString( ), item.getIdentityString( ), Integer.toString( item.getExpressionType( ) ) );
 							reasons.add( reason );
 						}
 					}
