@@ -64,7 +64,7 @@ final class WorkerThread extends Thread implements WorkerThreadInterface
       }
       catch( InterruptedException e )
       {
-         ;
+         Thread.currentThread().interrupt();
       }
    }
 
@@ -94,7 +94,7 @@ final class WorkerThread extends Thread implements WorkerThreadInterface
       }
       catch( InterruptedException e )
       {
-         ;
+         Thread.currentThread().interrupt();
       }
    }
 
