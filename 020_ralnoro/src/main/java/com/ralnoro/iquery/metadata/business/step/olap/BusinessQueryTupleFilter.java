@@ -327,7 +327,7 @@ public class BusinessQueryTupleFilter extends BaseFilter
 				ExpressionInterface newExp= singleReplaceResources(tupleMemberQ.getMemberItem(), oldResource, newResource, 
 											model, recursive);
 				tupleMemberQ.setMemberItem((DataItem) newExp);
-				this._memberQualifierList.set(i, newExp);
+				this._memberQualifierList.set(i, tupleMemberQ);
 			}
 		}
 	}
