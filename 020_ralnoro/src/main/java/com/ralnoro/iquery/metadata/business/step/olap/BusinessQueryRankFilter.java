@@ -265,11 +265,11 @@ public class BusinessQueryRankFilter extends BaseFilter {
 		if (locale == null) {
 			locale = LocaleUtilities.getDefaultViewerLocale();
 		}
-		_memberLocale = locale;
 
 		// Every element must match VALID_TYPES_ANY_EXPRESSION before the list is stored.
 		IQModelImplUtilities.ensureProperArgumentTypes(byRankQualifiers, VALID_TYPES_ANY_EXPRESSION);
 
+		_memberLocale = locale;
 		_byRankQualifiers = byRankQualifiers;
 
 		fireChangeEvent(EVENT_BY_RANK_NAMES_CHANGED);

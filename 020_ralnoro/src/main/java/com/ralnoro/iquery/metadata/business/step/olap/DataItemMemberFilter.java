@@ -142,17 +142,11 @@ public class DataItemMemberFilter extends BaseFilter implements BusinessModelRes
       // After this setter the locale is never null. Reading a definition assigns the field
       // directly and does not substitute this default.
       if (locale == null) locale = LocaleUtilities.getDefaultViewerLocale();
-      _memberLocale = locale;
       
       if (memberNames == null) memberNames = Collections.emptyList();
-      
-      // The list is cleared and refilled in place rather than replaced, so the field keeps
-      // referring to the same list object.
-      this._memberNames.clear();
-      this._memberNames.addAll(memberNames);
 
       // validate the list
-      for (Object o : _memberNames) {
+      for (Object o : memberNames) {
          // instanceof is false for null, so this one test rejects null entries as well as values
          // of other types.
          if (!(o instanceof NonCalculatedValue)) { // null is not allowed
@@ -161,6 +155,13 @@ public class DataItemMemberFilter extends BaseFilter implements BusinessModelRes
             throw new IQueryServicesIllegalArgumentException(IQModelImplUtilities.getMessageFormatter("IQModelImplUtilities.ImproperObjTypeSpecified.fmt.txt", msgArgs));
          }
       }
+
+      _memberLocale = locale;
+      
+      // The list is cleared and refilled in place rather than replaced, so the field keeps
+      // referring to the same list object.
+      this._memberNames.clear();
+      this._memberNames.addAll(memberNames);
 
       fireChangeEvent(EVENT_MEMBER_NAMES_CHANGED); // broadcast an event
    }
@@ -326,6 +327,7 @@ public class DataItemMemberFilter extends BaseFilter implements BusinessModelRes
       // original's members.
       clone._memberNames = new ArrayList<NonCalculatedValue>(this._memberNames.size());
       clone.setMemberNames(cloneReferencedExpressionList(this._memberNames));
+      clone._memberLocale = this._memberLocale;
       return clone;
    }
 
