@@ -146,11 +146,9 @@ public class DataItemMemberPropertiesFilter extends BaseFilter implements Busine
          if ( expressionList == null ) {
              expressionList = Collections.emptyList();
           }
-          this._rightExpressionList.clear();
-          this._rightExpressionList.addAll(expressionList);
 
           // validate the list
-          for ( Object o: _rightExpressionList ) {
+          for ( Object o: expressionList ) {
              // instanceof is false for null, so this one test rejects null entries as well as
              // values of other types.
              if ( !(o instanceof NonCalculatedValue ) ) {    // null is not allowed
@@ -161,6 +159,9 @@ public class DataItemMemberPropertiesFilter extends BaseFilter implements Busine
              }
           }
           
+          this._rightExpressionList.clear();
+          this._rightExpressionList.addAll(expressionList);
+
           fireChangeEvent(EVENT_RIGHT_EXPRESSION_CHANGED); //broadcast an event
     }
 
