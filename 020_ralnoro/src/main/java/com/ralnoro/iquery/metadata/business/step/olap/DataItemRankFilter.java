@@ -803,8 +803,10 @@ public class DataItemRankFilter extends BaseFilter
   {
     // The qualifier list is replaced below so the clone does not keep the original's list object.
     DataItemRankFilter clone = (DataItemRankFilter)super.clone();
-    if (_byRankQualifiers != null)
+    if (_byRankQualifiers != null) {
       clone.setRankQualifiers(cloneReferencedExpressionList(_byRankQualifiers));
+      clone._byRankNames = _byRankNames == null ? null : (String[]) _byRankNames.clone();
+    }
     return clone;
   }
 
