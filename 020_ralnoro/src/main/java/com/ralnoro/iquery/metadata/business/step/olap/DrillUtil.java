@@ -130,7 +130,7 @@ public class DrillUtil {
                 Arrays.sort(members, MemberLevelComparator.defaultInstance);
             }
         }
-        if (members != null) {
+        if ( (members != null) && (dataItem != null) ) {
             for (int i = 0; i < members.length; i++) {
                 // All-level members get no navigation step.
                 if (! OLAPUtil.isAllLevel(members[i].getLevel())) {
