@@ -51,8 +51,8 @@ public class StepManager {
 		}
 
 		// Only the upper bound is checked. With 3 steps stepNum is 2, so 3 or more logs an error
-		// and returns null. The negative special values always pass this check.
-		if (stepNumber > stepNum) {
+		// and returns null. The negative special values pass this check unless the list is empty.
+		if (stepNumber > stepNum || steps.isEmpty()) {
 			if (_logger.isEnabledFor(Level.ERROR)) {
 				_logger.error(IQMetadataResourceBundle.getStringResource("StepsInvalidStep.txt"));
 			}
@@ -116,7 +116,7 @@ public class StepManager {
 		}
 
 		// Same bound as getStep. With 3 steps, 3 or more logs an error and nothing is removed.
-		if (stepNumber > stepNum) {
+		if (stepNumber > stepNum || steps.isEmpty()) {
 			if (_logger.isEnabledFor(Level.ERROR)) {
 				_logger.error(IQMetadataResourceBundle.getStringResource("StepsInvalidStep.txt"));
 			}
