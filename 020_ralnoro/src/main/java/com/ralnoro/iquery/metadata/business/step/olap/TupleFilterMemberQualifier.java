@@ -177,11 +177,13 @@ implements BusinessModelResourceReferencer
   {
     StringBuilder buffer = new StringBuilder();
     buffer.append("TupleQualifier: ");
-    buffer.append(getMemberItem().getLabel());
+    if (getMemberItem() != null)
+      buffer.append(getMemberItem().getLabel());
 
     // If the text cannot be read, the string still holds the label without the expression part.
     try {
-        buffer.append(":").append(getMemberExpression().getText());
+        if (getMemberExpression() != null)
+          buffer.append(":").append(getMemberExpression().getText());
     } catch (MetadataException me) {
         // The expression text is left out if it cannot be obtained.
     }
