@@ -307,11 +307,11 @@ public abstract class AbstractTimeValueExpression
 		if (obj == null) return false;
 
 		// The classes must match exactly, so a date and a timestamp expression are never equal.
-		// Values are compared by their toString text, and _explicitDoubleValue is ignored.
+		// Values are compared by their millisecond time, and _explicitDoubleValue is ignored.
 		if (obj.getClass() == this.getClass()) {
 			AbstractTimeValueExpression objtv = (AbstractTimeValueExpression) obj;
 			if ((objtv._chronoValue == null && this._chronoValue == null) || (objtv._chronoValue != null && this._chronoValue != null 
-				&& objtv._chronoValue.toString().equals(this._chronoValue.toString()))) {
+				&& objtv._chronoValue.getTime() == this._chronoValue.getTime())) {
 				out = true;
 			}
 		}
