@@ -247,6 +247,7 @@ public class FractionOfTotalExpression extends AbstractExpression implements Exp
       // A special denominator type replaces the denominator data item
       if (denominatorType != DENOMINATOR_IS_SUBTOTAL_OF_CATEGORY_DATA_ITEM)
       {
+        moveListeningTo(_denominator, null);
         _denominator = null;
       }
       fireChangeEvent(EVENT_DENOMINATOR_CHANGED);
