@@ -193,7 +193,9 @@ implements ExpressionInterface, BusinessModelResourceReferencer, NonCalculatedVa
                 // from either getText() makes the pair unequal instead of propagating.
                 rval = other instanceof StringExpression
                     && ((StringExpression) other).getExpressionType() == getExpressionType()
-                    && ((StringExpression) other).getText().equals(getText());
+                    && (((StringExpression) other).getText() == null
+                        ? getText() == null
+                        : ((StringExpression) other).getText().equals(getText()));
             } catch (MetadataException e) {
                 rval = false;
             }
@@ -212,7 +214,8 @@ implements ExpressionInterface, BusinessModelResourceReferencer, NonCalculatedVa
         	// The expression type is left out of the hash, which keeps it consistent with equals:
         	// equal objects always share their text, and two expressions that differ only in type
         	// just collide.
-        	hashCode = getText().hashCode();
+        	String text = getText();
+        	hashCode = text == null ? 0 : text.hashCode();
         } catch (MetadataException e) {
         	// Falls back to the identity hash only when getText() throws, the same case in which
         	// equals reports false for any other object.
