@@ -112,7 +112,7 @@ class ResourceLocator {
                 
         _businessModelToUseForThisResource = getMatchingBusinessModel( bmIdentifier.getResourceString() );
                 
-        if ( _businessModelToUseForThisResource != null ) {
+        if ( _businessModelToUseForThisResource != null && bmIdentifier.hasChild() ) {
             // When the root segment names a business model, that segment is dropped. Its child,
             // with the parent link cleared, becomes the identifier resolved from here on.
             resourceIdentifier = bmIdentifier.getChild();
