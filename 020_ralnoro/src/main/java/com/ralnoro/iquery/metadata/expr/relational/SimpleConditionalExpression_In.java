@@ -181,6 +181,7 @@ public class SimpleConditionalExpression_In extends RelationalConditionalExpress
             deepCopy.add(expr);
          }
       }
+      clone._comparisonList = new ArrayList<ExpressionInterface>(_comparisonList);
       // The setter makes the clone listen to the new elements and fires a list-changed event on
       // the clone.
       clone.setComparisonList(deepCopy);
