@@ -80,6 +80,9 @@ public class AccessPathToRelationalData implements AccessPath {
         } else if (_server.isUnresolved()) {
             reasons.add(new Reason(_server, Reason.REASON_NOT_USABLE_IN_QUERY,
                 Reason.SUBREASON_OBJECT_IS_UNRESOLVED, "BusinessModelObjectImplObjectNotResolved.fmt.txt", _server.toString()));
+        } else if (_schema.isUnresolved()) {
+            reasons.add(new Reason(_schema, Reason.REASON_NOT_USABLE_IN_QUERY,
+                Reason.SUBREASON_OBJECT_IS_UNRESOLVED, "BusinessModelObjectImplObjectNotResolved.fmt.txt", _schema.toString()));
         }
         return reasons;
     }
