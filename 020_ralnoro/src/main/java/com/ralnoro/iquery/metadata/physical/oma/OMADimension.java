@@ -193,6 +193,7 @@ public class OMADimension extends OMAResourceImpl implements Dimension {
 								break;
 							}
 						}
+						omrCube = null;
 					}
 				}
 
@@ -266,7 +267,7 @@ public class OMADimension extends OMAResourceImpl implements Dimension {
 
 	public String getCubeName() throws MetadataException {
 		Cube cube = getOwningCube();
-		return cube.getLabel();
+		return cube == null ? null : cube.getLabel();
 	}
 
 	@Override
