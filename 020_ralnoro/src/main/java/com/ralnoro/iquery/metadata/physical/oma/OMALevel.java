@@ -165,7 +165,7 @@ implements Level {
 		    if( metadata == null )
 		    {
 		    	ArrayMessageFormatter msF = new ArrayMessageFormatter(ArrayMessageFormatter.LISTSTYLE_ONEPERLINE, 
-		    		new Object[] { getCubeName(), IQMetadataResourceBundle.getStringResource("OLAPServerUtilitiesNoConnection.txt") });
+		    		new Object[] { (owningCube != null ? getCubeName() : dim.getLabel()), IQMetadataResourceBundle.getStringResource("OLAPServerUtilitiesNoConnection.txt") });
 				throw new MetadataException(msF.toString());
 	    	}
 
@@ -334,7 +334,7 @@ implements Level {
 		Dimension dim = getOwningDimension();
 			
 		Cube cube = dim.getOwningCube();
-		return cube.getLabel();
+		return cube == null ? null : cube.getLabel();
 	}	
 	
 
