@@ -290,6 +290,8 @@ implements Measure, LocalizableToStringInterface, LocalizableNamedObjectInterfac
 	public String getCubeName() throws MetadataException
 	{
 		Cube owningCube = getOwningCube();
+		if (owningCube == null)
+			return null;
 		return owningCube.getLabel();
 	}
 	
