@@ -14,6 +14,7 @@ import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.MetadataServerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
@@ -58,8 +59,8 @@ public abstract class OMAResourceImpl extends AbstractModelRepositoryResource im
     }
 
     /** The wrappers made so far, by their metadata objects, so that one object has one wrapper. */
-    private static final Map<CMetadata, OMAResourceImpl> WRAPPERS =
-        Collections.synchronizedMap(new WeakHashMap<CMetadata, OMAResourceImpl>());
+    private static final Map<CMetadata, WeakReference<OMAResourceImpl>> WRAPPERS =
+        Collections.synchronizedMap(new WeakHashMap<CMetadata, WeakReference<OMAResourceImpl>>());
 
     private transient CMetadata _omaObject;
 
@@ -81,7 +82,7 @@ public abstract class OMAResourceImpl extends AbstractModelRepositoryResource im
         this.session = session;
         _metadataServer = metadataServer;
         if (omaObject != null)
-            WRAPPERS.put(omaObject, this);
+            WRAPPERS.put(omaObject, new WeakReference<OMAResourceImpl>(this));
     }
 
     public CMetadata getOMAObject()
@@ -134,7 +135,8 @@ public abstract class OMAResourceImpl extends AbstractModelRepositoryResource im
     {
         if (omaObject == null)
             return null;
-        OMAResourceImpl out = WRAPPERS.get(omaObject);
+        WeakReference<OMAResourceImpl> ref = WRAPPERS.get(omaObject);
+        OMAResourceImpl out = ref == null ? null : ref.get();
         if (out == null)
             out = newReposObject(omaObject);
         return out;
