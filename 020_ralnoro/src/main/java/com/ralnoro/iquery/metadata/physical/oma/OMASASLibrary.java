@@ -544,12 +544,16 @@ public class OMASASLibrary extends OMARelationalSchema
 		String name = getLabel();
 		
 		OMAResourceImpl parent = (OMAResourceImpl)getParentResource();
-		String parentSearchStr = parent.getUsedBySearchString(getResourceType());
+		String parentSearchStr = parent != null ? parent.getUsedBySearchString(getResourceType()) : null;
 		
 		search.append(name);
-		search.append("'][");
-		search.append(parentSearchStr);
-		search.append("]");
+		search.append("']");
+		if (parentSearchStr != null)
+		{
+			search.append("[");
+			search.append(parentSearchStr);
+			search.append("]");
+		}
 		
 		return search.toString();
 	}
@@ -598,8 +602,9 @@ public class OMASASLibrary extends OMARelationalSchema
         
         search.append("[@Name='");
         search.append(getLabel());
-        search.append("']/");
-        search.append(parent.getUsedBySearchString(type));
+        search.append("']");
+        if (parent != null)
+            search.append('/').append(parent.getUsedBySearchString(type));
         
         return search.toString();
 	}
