@@ -305,7 +305,7 @@ public class BasicResource implements Comparable
                     isUnresolved = phyRes.isUnresolved();
                 }
             }
-        } else {
+        } else if (_underlyingResource != null) {
             isUnresolved = _underlyingResource.isUnresolved();
         }
         return isUnresolved;
