@@ -61,7 +61,7 @@ public boolean _isPropertiesFor(Server server, String classIdentifierIn, String 
         else if (versionIn.equals("*"))
             rc = true;
         else
-            rc = false;
+            rc = versionIn.equals(serverVersion);
     }
     else
         rc = false;
