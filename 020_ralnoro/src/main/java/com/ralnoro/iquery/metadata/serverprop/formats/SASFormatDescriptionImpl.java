@@ -282,11 +282,11 @@ class SASFormatDescriptionImpl implements SASFormatDescription
                 String example2 = getFormatExampleText(  _exampleValue, _baseFormatName, outLocale2);
                 if ( example1 != null && example2 != null )
                 {
-                    text.append ("  " ); //$NON-NLS-1$
+                    text.append (", " ); //$NON-NLS-1$
                 }
                 if ( example2 != null )
                 { 
-                    text.append (", " + outLocale2.getDisplayName()) //$NON-NLS-1$
+                    text.append (outLocale2.getDisplayName())
                         .append (": ") //$NON-NLS-1$
                         .append (example2);
                 }
