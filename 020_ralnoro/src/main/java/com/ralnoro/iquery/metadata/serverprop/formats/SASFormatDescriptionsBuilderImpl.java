@@ -146,7 +146,21 @@ class SASFormatDescriptionsBuilderImpl implements SASFormatDescriptionsBuilder
             		IQMetadataResourceBundle.getMessageFormatter(SAS_FORMAT_FILE_NOTFOUND_ERROR, 
                                                                  DEFAULT_FORMAT_LOCATION));
         }
-		_formatDescriptionData = loadFile(dataStream);
+		try
+		{
+			_formatDescriptionData = loadFile(dataStream);
+		}
+		finally
+		{
+			try
+			{
+				dataStream.close();
+			}
+			catch (IOException e)
+			{
+				// Nothing more to read; a close failure does not affect the loaded data.
+			}
+		}
 	}
 	
 	/**
