@@ -237,18 +237,18 @@ public class DataSelectionEmbeddedStrategy implements StrategyInterface, Instruc
 
 		String returnValue = null;
 
-		//A QueryConnector is a more generic call than the SimpleQueryConnector 
-		QueryConnector queryConnector = (QueryConnector)IQDataServices.newQueryConnector(
-			businessQuery.getBusinessModel().getSession(),
-			-1,
-			-1);
-
 		// Unlike the other entry points, no checkValid call comes first, so a query of another
 		// type fails at this cast.
 		DataSelectionWithEmbeddedInterface ds = (DataSelectionWithEmbeddedInterface)businessQuery;
 		
 		//The businessQuery may not be the one that is executed.
 		String previousStrategy = ds.retrieveStrategyClassName();
+
+		//A QueryConnector is a more generic call than the SimpleQueryConnector 
+		QueryConnector queryConnector = (QueryConnector)IQDataServices.newQueryConnector(
+			businessQuery.getBusinessModel().getSession(),
+			-1,
+			-1);
 		
 		//find a businessQuery to run, either base or query-embedded
 		BusinessQuery businessQueryToUse = null;
@@ -261,6 +261,13 @@ public class DataSelectionEmbeddedStrategy implements StrategyInterface, Instruc
 		}
 		finally {
 			ds.setStrategyClassName(previousStrategy);
+			try {
+				IQDataServices.closeQueryConnector(queryConnector,
+					businessQuery.getBusinessModel().getSession(), null);
+			} catch (Exception e) {
+				//a failure on close is rethrown as an IntelligentQueryException
+				throw new IntelligentQueryException(e);
+			}
 		}
 		
 		return returnValue;
