@@ -124,6 +124,34 @@ public class MemberFilter {
         }
     }
     
+    private static String getMemberText(DataSelection dataSelection, ExpressionInterface theExpression)
+        throws GenerationException, MetadataException {
+        if (theExpression instanceof ConstantExpression) {
+            return String.valueOf(((ConstantExpression) theExpression).getValue());
+        }
+        if (theExpression instanceof Prompt) {
+            PromptValuesInterface promptValues = dataSelection.getPromptValues();
+            PromptDefinitionInterface promptDef = ((Prompt) theExpression).getPromptDefinition();
+            StringBuffer promptValueBuffer = new StringBuffer();
+            try {
+                List pvalues = promptValues.getPromptValueAsList(promptDef);
+                if (pvalues != null && !pvalues.isEmpty()) {
+                    Iterator pvit = pvalues.iterator();
+                    while (pvit.hasNext()) {
+                        promptValueBuffer.append((String) pvit.next());
+                        if (pvit.hasNext())
+                            promptValueBuffer.append(", ");
+                    }
+                }
+            }
+            catch (PromptValueNotFoundException e) {
+                throw new GenerationException(e);
+            }
+            return promptValueBuffer.toString();
+        }
+        return String.valueOf(((StringExpression) theExpression).getText());
+    }
+
     /**
      * Generate the MDX Expression for a DataItemMemberFilter.  In this case
      * its possible to have an expression as the value of the member filter.
@@ -222,18 +250,18 @@ public class MemberFilter {
                     // format: {&firstLevel:&lastLevel}.
                     MDXExpression.append("{");
                     if (memberNames.size() == 1) {
-                        StringExpression memberName = (StringExpression) memberNames.get(0);
-                        MDXExpression.append(memberName.getText());
+                        String memberName = getMemberText(dataSelection, (ExpressionInterface) memberNames.get(0));
+                        MDXExpression.append(memberName);
                         MDXExpression.append(":");
-                        MDXExpression.append(memberName.getText());
+                        MDXExpression.append(memberName);
                         MDXExpression.append(".LASTSIBLING");
                     }
                     else if (memberNames.size() > 1) {
-                        StringExpression memberName = (StringExpression) memberNames.get(0);
-                        MDXExpression.append(memberName.getText());
+                        String memberName = getMemberText(dataSelection, (ExpressionInterface) memberNames.get(0));
+                        MDXExpression.append(memberName);
                         MDXExpression.append(":");
-                        memberName = (StringExpression) memberNames.get(1);
-                        MDXExpression.append(memberName.getText());
+                        memberName = getMemberText(dataSelection, (ExpressionInterface) memberNames.get(1));
+                        MDXExpression.append(memberName);
                     }
                     MDXExpression.append("}");
                     break;
