@@ -73,13 +73,13 @@ public class NavigationFilter {
                 String level = step.getLevelName();
                 if (level != null)
                 {
-                  //search for the first quote and replace it with an escaped quote.
+                  //search for the first quote; every quote from there on is escaped.
                   int locationOfQuoteLL = level.indexOf("'");
                   if (locationOfQuoteLL > -1)
                   {
                     //replace this instance with escaped quotes
                     String first = level.substring(0, locationOfQuoteLL);
-                    String second = level.substring(locationOfQuoteLL+1);               
+                    String second = level.substring(locationOfQuoteLL+1).replace("'", "''");               
                                     
                     StringBuffer newQuotedString = new StringBuffer();
                     newQuotedString.append(first);
