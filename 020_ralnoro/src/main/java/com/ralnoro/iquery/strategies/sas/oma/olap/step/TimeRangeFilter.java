@@ -41,6 +41,9 @@ public class TimeRangeFilter {
         else if (level == null && endDate == null && startDate == null) {
             return null;
         }
+        if (level == null) {
+            level = (startDate != null ? startDate : endDate) + ".LEVEL";
+        }
 
         /*-----------------------------------------------------------------+
         |              Case 1:                                             |
