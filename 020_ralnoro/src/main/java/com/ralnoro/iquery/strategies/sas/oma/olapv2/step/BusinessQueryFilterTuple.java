@@ -148,13 +148,14 @@ public class BusinessQueryFilterTuple {
 
     private static String buildNestedCrossjoin(DataSelection model, Role role, DataItem measure, Map<String, String> tupleSyncResults)
             throws GenerationException {
-        // The count is the number of distinct IDs in the map. Only result items of the role that
-        // appear in the map are emitted, and they follow the role's order.
-        int numberOfCrossjoin = tupleSyncResults.values().size();
+        // The count is the number of result items of the role that appear in the map. Only those
+        // are emitted, and they follow the role's order.
+        int numberOfCrossjoin = 0;
         int crossjoinParen = 0;
         final StringBuilder temporaryQueryString = new StringBuilder();
         // traverse the result items of the role and build up nested crossjoins
         try {
+            numberOfCrossjoin = countEmittedSets(model, role, tupleSyncResults);
             Iterator<DataItem> it = model.getResultItems(role).iterator();
             while (it.hasNext()) {
 
@@ -208,9 +209,10 @@ public class BusinessQueryFilterTuple {
     private static String buildNonNestedCrossjoin(DataSelection model, Role role, DataItem measure, Map<String, String> tupleSyncResults)
             throws GenerationException {
         final StringBuilder temporaryQueryString = new StringBuilder();
-        int numberOfCrossjoin = tupleSyncResults.values().size();
+        int numberOfCrossjoin = 0;
         // traverse the result items of the role and build up a single crossjoin
         try {
+            numberOfCrossjoin = countEmittedSets(model, role, tupleSyncResults);
             Iterator<DataItem> it = model.getResultItems(role).iterator();
 
             if (numberOfCrossjoin > 1) {
@@ -243,7 +245,9 @@ public class BusinessQueryFilterTuple {
             }
             // Cuts off the trailing comma and space left after the last entry.
             int lastCommaIndex = temporaryQueryString.lastIndexOf(",");
-            temporaryQueryString.setLength(lastCommaIndex);
+            if (lastCommaIndex >= 0) {
+                temporaryQueryString.setLength(lastCommaIndex);
+            }
             if (numberOfCrossjoin > 1) {
                 // With more than two sets, the count is added as the last argument, e.g.
                 // CROSSJOIN( {a}, {b}, {c}, 3 ). Two sets get no count, and one set is emitted
@@ -261,6 +265,18 @@ public class BusinessQueryFilterTuple {
         }
 
         return temporaryQueryString.toString();
+    }
+
+    private static int countEmittedSets(DataSelection model, Role role, Map<String, String> tupleSyncResults)
+            throws MetadataException {
+        int count = 0;
+        Iterator<DataItem> it = model.getResultItems(role).iterator();
+        while (it.hasNext()) {
+            if (tupleSyncResults.get(it.next().getID()) != null) {
+                ++count;
+            }
+        }
+        return count;
     }
 
     /**
