@@ -32,6 +32,7 @@ public class MemberFilter {
 			String currentExpression, DataItemMemberFilter filterStep)
 			throws GenerationException {
 		StringBuilder mdx = new StringBuilder(900);
+		String originalExpression = currentExpression;
 
 		// For a negated step the expression handed on becomes "EXCEPT({X} ". getExpression then
 		// adds " ,{members})", giving "EXCEPT({X}  ,{m1, m2})" followed by a newline.
@@ -40,10 +41,15 @@ public class MemberFilter {
 			currentExpression = mdx.toString();
 		}
 
-		return getExpression(ds, currentExpression, 
+		String result = getExpression(ds, currentExpression, 
 				filterStep.getMemberNames(),
 				filterStep.getMemberFilterType(),
 				filterStep.isNegated(), null, null, filterStep.getMemberLocale());
+		if (filterStep.isNegated() && result.equals(currentExpression)) {
+			// a prompt answered with "all" leaves the expression unfiltered
+			return originalExpression;
+		}
+		return result;
 	}
 
 	public static String getMDXExpression(DataSelection ds,
