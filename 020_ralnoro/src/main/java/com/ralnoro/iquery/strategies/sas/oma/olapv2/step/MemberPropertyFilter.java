@@ -118,12 +118,13 @@ public class MemberPropertyFilter {
 				else if (value instanceof ConstantExpression){
 					
 					// Constant values are quoted like string expressions, but their single quotes
-					// are not doubled.
+					// are doubled only when the value is wrapped in single quotes.
 					String stringExpressionValue = ((ConstantExpression)value).getValue();
 					if (dataType.equals(dataClass)) {
 						int doubleQuotePosition = stringExpressionValue.indexOf('"');
 						if(doubleQuotePosition > -1) {
 							MDXExpression.append("'");
+							stringExpressionValue = stringExpressionValue.replace("'", "''");
 						}
 						else {
 							MDXExpression.append('"');
