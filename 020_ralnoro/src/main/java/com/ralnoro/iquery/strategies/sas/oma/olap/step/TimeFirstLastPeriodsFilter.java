@@ -34,7 +34,7 @@ public class TimeFirstLastPeriodsFilter {
         //  the opening period.
         //----------------------------------------------------
         MDXExpression.append("LASTPERIODS(");
-        if (searchDirection.equalsIgnoreCase("FORWARD")) {
+        if ("FORWARD".equalsIgnoreCase(searchDirection)) {
             if (nPeriods > 0) {
                 MDXExpression.append("-");
             }
@@ -44,10 +44,10 @@ public class TimeFirstLastPeriodsFilter {
 
         }
         //----------------------------------------------------
-        //  Search direction is backward and periods are
-        //  counted back from the closing period.
+        //  Search direction is backward (or not given) and
+        //  periods are counted back from the closing period.
         //----------------------------------------------------
-        else if (searchDirection.equalsIgnoreCase("BACKWARD")) {
+        else {
             MDXExpression.append(nPeriods);
             MDXExpression.append(", ");
             MDXExpression.append("CLOSINGPERIOD(");

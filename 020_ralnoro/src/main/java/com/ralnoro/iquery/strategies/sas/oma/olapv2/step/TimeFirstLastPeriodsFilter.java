@@ -40,6 +40,7 @@ public class TimeFirstLastPeriodsFilter {
 		MDXExpression.append("LASTPERIODS(");
 		if(searchDirection == null) {
 			_logger.debug("No search direction is defined. continue processing");
+			MDXExpression.append(nPeriods).append(", ").append("CLOSINGPERIOD(");
 		}
 		else if(searchDirection != null) {
 			if(searchDirection.equalsIgnoreCase("FORWARD")) {
@@ -51,7 +52,7 @@ public class TimeFirstLastPeriodsFilter {
 				}
 				MDXExpression.append(nPeriods).append(", ").append("OPENINGPERIOD(");
 			}
-			else if(searchDirection.equalsIgnoreCase("BACKWARD")) {
+			else {
 				MDXExpression.append(nPeriods).append(", ").append("CLOSINGPERIOD(");
 			}		
 		}
