@@ -191,8 +191,8 @@ public class IndependentExpressionGeneration {
             //Should this test be in a parent class ReplaceableExpressionInterface
             if( exp instanceof AbstractRelativeTimeValueExpression ) {
                 AbstractRelativeTimeValueExpression exp1 = (AbstractRelativeTimeValueExpression)exp;
-                if( isReplaceable( exp1.getShiftingFrom()) ) {
-                    returnValue = true;
+                if( !isReplaceable( exp1.getShiftingFrom()) ) {
+                    returnValue = false;
                 }
             }
             else
