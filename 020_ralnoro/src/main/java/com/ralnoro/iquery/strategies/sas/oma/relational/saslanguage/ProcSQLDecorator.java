@@ -359,8 +359,8 @@ public class ProcSQLDecorator extends SQLSASComposite
     }
 
     /**
-     * Matches the upper-cased SAS name with a case-sensitive equals, so the query's column names
-     * must be upper case to match. The first match wins; no match gives null.
+     * Matches the SAS name against the query's column names ignoring case. The first match wins;
+     * no match gives null.
      */
     private String getFormat(QualifiedColumn qc, DataSourceRelationalQuery dst) throws GenerationException
     {
@@ -370,7 +370,7 @@ public class ProcSQLDecorator extends SQLSASComposite
             String columnName = qc.getSasName().toUpperCase();
             for(QualifiedColumn qc2 : dst.getQualifiedColumns())
             {
-                if (qc2.getSasName().equals(columnName))
+                if (qc2.getSasName().equalsIgnoreCase(columnName))
                 {
                 	outFormat = getSasFormat(qc2);
                 	break;
