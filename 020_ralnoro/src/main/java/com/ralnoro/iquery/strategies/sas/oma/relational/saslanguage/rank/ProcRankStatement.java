@@ -124,7 +124,7 @@ public final class ProcRankStatement extends SQLComponentAbstract {
 
 			// Sorting is only emitted in the sort-here mode; in baseline mode the caller can use
 			// getRankSortingItems to order the data itself.
-			if (_doSortHere) addSort(compositeList, _baseTableName, _querySortingItems, _rankSortingItems);
+			if (_doSortHere) addSort(compositeList, _outputTableName, _querySortingItems, _rankSortingItems);
 			_rankCode = compositeList;
 
 			return;
