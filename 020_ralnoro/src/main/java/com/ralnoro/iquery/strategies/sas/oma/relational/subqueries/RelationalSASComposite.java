@@ -91,6 +91,11 @@ public class RelationalSASComposite extends SPDSCompositeAbstract {
 				String outputTableName = dsProcessor.getTempTableName(childDataSelection);
 				
 				// Create the child temporary table
+				if (! inProcSQL )
+				{
+					SQLStatementFactory.addStartProcSql(compositeList, dsProcessor, noDetail, options);
+					inProcSQL = true;
+				}
 				SQLStatementFactory.addStartSqlStatement(compositeList, dsProcessor);
 				SQLStatementFactory.addCreateTableAs(compositeList, dsProcessor, outputTableName);
 
