@@ -35,6 +35,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.annotation.Nonnull;
 
@@ -424,10 +426,11 @@ private String generateTempLibnameStatement(DataSelection query, String tempLibN
 	if(omrDefinedTempLibrary == null) {
 		String libnameStatement = dataLibrary.getLibnameStatement();
 
-		// replaceFirst treats both the libref and ";" as regular expressions and changes only
-		// their first match. Example: "LIBNAME SRC SASSPDS ...;" with temp libref SPDTEMP becomes
+		// The libref is replaced case-insensitively where it follows the LIBNAME keyword, and
+		// replaceFirst treats ";" as a regular expression and changes only its first match.
+		// Example: "LIBNAME SRC SASSPDS ...;" with temp libref SPDTEMP becomes
 		// "LIBNAME SPDTEMP SASSPDS ... TEMP=YES;".
-		libnameStatement = libnameStatement.replaceFirst(dataLibrary.getLibref(), tempLibName);
+		libnameStatement = libnameStatement.replaceFirst("(?i)(\\bLIBNAME\\s+)" + Pattern.quote(dataLibrary.getLibref()) + "(?!\\w)", "$1" + Matcher.quoteReplacement(tempLibName)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		libnameStatement = libnameStatement.replaceFirst(";", " " + SPDS_TEMP_OPTIONS+ ";");
 		tempLibnameStatement = libnameStatement;
