@@ -51,8 +51,9 @@ public class RankingStep
         String rankingSummaryTable = tempTableStem + "RANKING_SUMMARY";
         String tempRankingSummaryTable = tempTableStem + "RANKING_TMP";
         String rankedSummaryTable = tempTableStem + "RANKED";
-        // This resolves to the same name as filteredTable, so both steps write one table.
-        String filteredSummaryTable = tempTableStem + "FILTERED";
+        // This differs from filteredTable, so the row/column step does not overwrite the table
+        // that the detail view reads.
+        String filteredSummaryTable = tempTableStem + "FILTERED_SUMM";
         String totalTable = tempTableStem + "TOTAL";
         String vtTempTables = tempTableStem + "rs_vt";
         DataSelection dataSelection = dsProcessor.getDataSelection();
