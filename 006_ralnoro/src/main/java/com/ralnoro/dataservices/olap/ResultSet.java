@@ -250,16 +250,13 @@ public class ResultSet implements ResultSetInterface {
             throw new IllegalArgumentException(RB.getStringResource(RB_KEY, "invalidOrdinal.ex.txt"));
         }
         int k = 0;
-        // Each ordinal takes the next value in order. An ordinal inside the list overwrites that
-        // slot. Any other ordinal is appended at the end, so values land on their ordinals only
-        // when the list has no gap before them.
+        // Each ordinal takes the next value in order, placed at that ordinal. The list is padded
+        // with "." first when the ordinal lies beyond its end.
         long[] returnkeys = getCellOrdinals(startCell, endCell);
-        for (int i = 0; i < returnkeys.length; i++) {
-            if (returnkeys[i] < cellValues.size() && k < cells.length) {
-                cellValues.set((int) returnkeys[i], cells[k++]);
-            } else {
-                cellValues.add(cells[k++]);
-            }
+        for (int i = 0; i < returnkeys.length && k < cells.length; i++) {
+            while (returnkeys[i] >= cellValues.size())
+                cellValues.add(".");
+            cellValues.set((int) returnkeys[i], cells[k++]);
         }
     }
 
@@ -315,7 +312,8 @@ public class ResultSet implements ResultSetInterface {
         for (int i = 0; i < returnkeys.length; i++) {
             // Removed cells are overwritten with "." rather than deleted, so the list keeps its
             // size and later ordinals keep their positions.
-            cellValues.set(new Long(returnkeys[i]).intValue(), ".");
+            if (returnkeys[i] < cellValues.size())
+                cellValues.set(new Long(returnkeys[i]).intValue(), ".");
         }
     }
 
@@ -353,10 +351,10 @@ public class ResultSet implements ResultSetInterface {
 
         for (int i = 1; i < startCoord.length; i++) {
             if (i == 1)
-                   nCellsRequested = 1;
+                   nCellsRequested = Math.max(0, endCoord[0] - startCoord[0] + 1);
             // With two axes the count is the rectangle between the corner coordinates. Start (1,0)
             // and end (2,3) give 2 * 4 = 8 cells.
-            nCellsRequested *= ((endCoord[i] - startCoord[i] + 1) * (endCoord[i - 1] - startCoord[i - 1] + 1));
+            nCellsRequested *= Math.max(0, endCoord[i] - startCoord[i] + 1);
         }
         long[] returnkeys = new long[nCellsRequested];
         // The walk starts at the highest axis, so axis 0 varies fastest in returnkeys.

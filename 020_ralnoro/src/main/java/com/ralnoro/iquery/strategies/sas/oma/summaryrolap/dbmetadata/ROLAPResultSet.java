@@ -208,12 +208,13 @@ public class ROLAPResultSet implements ResultSetInterface {
 			int k = 0;
 			long[] returnkeys = getCellOrdinals(startCell, endCell);
 			for (int i = 0; i < returnkeys.length; i++) {
-				// An ordinal already inside the list replaces that slot. Any other value is
-				// appended at the end, not placed at its ordinal.
-				if (returnkeys[i] < cellValues.size() && k < values.length)
+				// Each value is placed at its ordinal. The list is padded with "." first when the
+				// ordinal lies beyond its end.
+				if (k < values.length) {
+					while (returnkeys[i] >= cellValues.size())
+						cellValues.add(".");
 					cellValues.set((int) returnkeys[i], values[k++]);
-				else
-					cellValues.add(values[k++]);
+				}
 			}
 
 		}
@@ -280,8 +281,11 @@ public class ROLAPResultSet implements ResultSetInterface {
 
 		for (int i = 0; i < returnkeys.length; i++) {
 			// When not dual, both fields are the same list, so the slot is set to "." twice.
-			_cellValues.set(new Long(returnkeys[i]).intValue(), ".");
-			_formattedCellValues.set(new Long(returnkeys[i]).intValue(), ".");
+			int idx = new Long(returnkeys[i]).intValue();
+			if (idx < _cellValues.size())
+				_cellValues.set(idx, ".");
+			if (idx < _formattedCellValues.size())
+				_formattedCellValues.set(idx, ".");
 		}
 	}
 
@@ -342,8 +346,8 @@ public class ROLAPResultSet implements ResultSetInterface {
 			// together: start (1,0) to end (2,1) gives 2 * 2 = 4 cells. With a single axis the
 			// loop does not run and the count stays endOrdinal - startOrdinal + 1.
 			if (i == 1)
-				nCellsRequested = 1;
-			nCellsRequested *= (endCoord[i] - startCoord[i] + 1) * (endCoord[i - 1] - startCoord[i - 1] + 1);
+				nCellsRequested = Math.max(0, endCoord[0] - startCoord[0] + 1);
+			nCellsRequested *= Math.max(0, endCoord[i] - startCoord[i] + 1);
 		}
 		long[] returnkeys = new long[nCellsRequested];
 		calculateOrdinals(startCoord.length - 1, startCoord, endCoord, currentCoordinates, returnkeys, 0);
@@ -406,7 +410,12 @@ public class ROLAPResultSet implements ResultSetInterface {
 				// All current values are copied before the field is swapped, so readers see the
 				// same contents through the file-backed list.
 				newCellValuesList.addAll(_cellValues);
+				List<Object> oldCellValues = _cellValues;
 				_cellValues = newCellValuesList;
+				if (!_isDual)
+					_formattedCellValues = _cellValues;
+				if (oldCellValues instanceof FileBackedListInterface)
+					((FileBackedListInterface) oldCellValues).close();
 
 			}
 
@@ -417,7 +426,10 @@ public class ROLAPResultSet implements ResultSetInterface {
 							pageOutThreshold);
 
 					newFormattedCellValuesList.addAll(_formattedCellValues);
+					List<Object> oldFormattedCellValues = _formattedCellValues;
 					_formattedCellValues = newFormattedCellValuesList;
+					if (oldFormattedCellValues instanceof FileBackedListInterface)
+						((FileBackedListInterface) oldFormattedCellValues).close();
 				}
 			}
 		} catch (IOException e) {
