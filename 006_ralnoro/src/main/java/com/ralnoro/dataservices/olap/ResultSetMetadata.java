@@ -58,10 +58,10 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
      * @throws OLAPException
      */
     public void setSlicerAxis(AxisInterface slicer) throws OLAPException {
-        // An axis numbered -1 is stored as the slicer.
-        if (slicer.getAxisNumber() == -1)
-            slicerAxis = slicer;
-        else ((Axis)slicerAxis).setAxisNumber(-1);
+        // The axis is stored as the slicer and renumbered -1 when it carries another number.
+        if (slicer.getAxisNumber() != -1)
+            ((Axis)slicer).setAxisNumber(-1);
+        slicerAxis = slicer;
         if (slicer instanceof Axis)
             ((Axis)slicerAxis).setResultSetMetadata(this);
     }
@@ -198,7 +198,7 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
             return new AxisInterface[] { slicerAxis };
         if (length == 0)
             return new AxisInterface[] {};
-        int endIndex = length == -1 ? axesCount : start + length;
+        int endIndex = (length == -1 || length == axesCount+1) ? axesCount : start + length;
         // Copy so that appending the slicer axis does not modify the axes list
         List values = new ArrayList(axes.subList(start, endIndex));
         // The slicer always goes last. ResultSet.getCellCount depends on that position.

@@ -38,7 +38,8 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
 		if (slicerAxis.getAxisNumber() == -1) {
 			this.slicerAxis = slicerAxis;
 		} else {
-			((Axis) this.slicerAxis).setAxisNumber(-1);
+			((Axis) slicerAxis).setAxisNumber(-1);
+			this.slicerAxis = slicerAxis;
 		}
 		if (slicerAxis instanceof Axis) {
 			((Axis) this.slicerAxis).setResultSetMetadata(this);
@@ -152,10 +153,10 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
 	@Override
 	public AxisInterface[] getAxes(int index, int count) throws OLAPException {
 
-		// Fast path: the same cached array is returned to every caller, and at least two axes must
+		// Fast path: the same cached array is returned to every caller, and exactly two axes must
 		// exist. It applies only when there is no slicer, since the slicer would have to be
 		// appended.
-		if (index == 0 && count == -1 && slicerAxis == null) {
+		if (index == 0 && count == -1 && slicerAxis == null && axesCount == 2) {
 			if (_commonAxes == null)
 				_commonAxes = new AxisInterface[] { // to improve performance, the most commonly used
 						axes.get(0), axes.get(1) } ; // pair of axes
@@ -170,7 +171,7 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
 			return new AxisInterface[] { slicerAxis };
 		} else {
 			if (count != 0) {
-				int endIndex = (count == -1) ? axesCount : index + count;
+				int endIndex = (count == -1 || count == axesCount + 1) ? axesCount : index + count;
 
 				List<AxisInterface> values = new ArrayList<AxisInterface>(axes.subList(index, endIndex));
 
