@@ -156,8 +156,8 @@ public class Tuple implements TupleInterface
 	 */
 	public void addElement(int index, TupleElementInterface element) throws OLAPException
 	{
-		// -1 appends at position elementCount. Only the added element's tupleElementIndex is set
-		// here.
+		// -1 appends at position elementCount. The elements after the added one are renumbered to
+		// their new positions.
 		if (index == -1) index = this.elementCount;
 		if (index > this.elementCount || index < 0) { throw new OLAPException(RB.getStringResource("Tuple.", "invalidIndex.ex.txt")); }
 
@@ -167,6 +167,10 @@ public class Tuple implements TupleInterface
 		{
 			((TupleElement)element).setTupleElementIndex(index);
 			((TupleElement)element).setTuple(this);
+		}
+		for (int k = index + 1; k < this.tupleElements.size(); k++)
+		{
+			if (this.tupleElements.get(k) instanceof TupleElement) ((TupleElement)this.tupleElements.get(k)).setTupleElementIndex(k);
 		}
 		// Coordinates are recalculated after every add, but only when the axis is an Axis.
 		if (this.axis != null && this.axis instanceof Axis) ((Axis)this.axis).calculateMinMaxCoordinates(null);

@@ -178,6 +178,9 @@ public class Tuple implements TupleInterface {
             ((TupleElement)tupleElt).setTupleElementIndex(index);
             ((TupleElement)tupleElt).setTuple(this);
         }
+        for (int k = index + 1; k < tupleElements.size(); k++)
+            if (tupleElements.get(k) instanceof TupleElement)
+                ((TupleElement)tupleElements.get(k)).setTupleElementIndex(k);
         // Asks the owning Axis to recalculate its coordinates after every insertion.
         if (axis != null && axis instanceof Axis) ((Axis)axis).calculateMinMaxCoordinates(null);
     }

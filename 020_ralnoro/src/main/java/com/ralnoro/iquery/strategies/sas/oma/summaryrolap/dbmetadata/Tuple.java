@@ -108,6 +108,12 @@ public class Tuple implements TupleInterface, Externalizable {
 		_tupleElements.add(index, element);
 		((TupleElement) element).setTupleElementIndex(index);
         ((TupleElement) element).setTuple(this);
+		for (int k = index + 1; k < _tupleElements.size(); k++) {
+			TupleElementInterface shifted = _tupleElements.get(k);
+			if (shifted instanceof TupleElement) {
+				((TupleElement) shifted).setTupleElementIndex(k);
+			}
+		}
 
         return;
 
