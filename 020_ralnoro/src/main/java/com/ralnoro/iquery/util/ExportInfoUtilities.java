@@ -626,7 +626,7 @@ public class ExportInfoUtilities
 										? o1.getLabel().compareTo(o2.getLabel())
 										: (o1 != null && o1.getLabel() != null)
 												? 1
-												: -1;
+												: (o2 != null && o2.getLabel() != null) ? -1 : 0;
 							}
 						};
 
