@@ -190,11 +190,6 @@ public final class Preconditions {
                 MessageFormatter msg = IQMetadataResourceBundle.getMessageFormatter("Preconditions.NullElement2.fmt.txt", listName);
                 throw new IQueryServicesIllegalArgumentException(msg);
             }
-            else {
-                // Every non-null element is printed to standard output as it is checked. A list of
-                // n elements prints up to n lines before returning or throwing.
-                System.out.println(o);
-            }
         }
     }
 
@@ -216,11 +211,6 @@ public final class Preconditions {
                 MessageFormatter msg = IQMetadataResourceBundle.getMessageFormatter("Preconditions.NullElement2.fmt.txt", listName);
                 logger.error(msg);
                 throw new IQueryServicesIllegalArgumentException(msg);
-            }
-            else {
-                // Every non-null element is printed to standard output as it is checked, the same
-                // as the two-argument variant.
-                System.out.println(o);
             }
         }
     }
