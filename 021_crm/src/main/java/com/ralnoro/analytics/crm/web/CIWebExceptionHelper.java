@@ -28,7 +28,7 @@ public class CIWebExceptionHelper {
                 CIWebValidationException ex =
                     (CIWebValidationException)exArr[i];
                 localsb.append("<ex fieldName=\"");
-                localsb.append(ex.getFieldName());
+                localsb.append(escapeXml(ex.getFieldName()));
                 localsb.append("\"");
             } else {
                 localsb.append("<ex");
@@ -37,11 +37,11 @@ public class CIWebExceptionHelper {
             if (ce.getExtErrorMsg() != null) {
                 localsb.append(">");
                 localsb.append("<extErrorMsg>");
-                localsb.append(ce.getExtErrorMsg());
+                localsb.append(escapeXml(ce.getExtErrorMsg()));
                 localsb.append("</extErrorMsg>");
             } else {
                 localsb.append(" resKey=\"");
-                localsb.append(ce.getResourceKey());
+                localsb.append(escapeXml(ce.getResourceKey()));
                 localsb.append("\">");
             }
 
@@ -52,7 +52,7 @@ public class CIWebExceptionHelper {
                 localsb.append("<params>");
                 for (int j = 0; j < ce.getParameters().length; j++) {
                     localsb.append("<param>");
-                    localsb.append(ce.getParameters()[j]);
+                    localsb.append(escapeXml(ce.getParameters()[j]));
                     localsb.append("</param>");
                 }
                 localsb.append("</params>");
@@ -83,5 +83,22 @@ public class CIWebExceptionHelper {
         sb.append("</allexceptions>");
 
         return sb.toString();
+    }
+
+    private static String escapeXml(Object value) {
+        String s = String.valueOf(value);
+        StringBuffer out = new StringBuffer(s.length());
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&apos;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
