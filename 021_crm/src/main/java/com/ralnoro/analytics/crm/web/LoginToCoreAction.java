@@ -235,7 +235,7 @@ public class LoginToCoreAction extends BaseAction {
 			SecurityManagerInterface secMgr = WebUtil.getSecurityManager();
 			// if the user has one definite business context then select the
 			// context
-			if (bizContextsList.size() == 1) {
+			if (bizContextsList != null && bizContextsList.size() == 1) {
 				BusinessContextConciseInfoDO conciseDO = (BusinessContextConciseInfoDO) bizContextsList
 						.get(0);
 				maUser = secMgr.switchBusinessContext(WebUtil

@@ -190,7 +190,7 @@ public class SecurityFilter implements Filter {
 		if (bctxt == null) {
 			// If there's only one concise business context then set it as
 			// default.
-			if (bizContextsList.size() == 1) {
+			if (bizContextsList != null && bizContextsList.size() == 1) {
 				BusinessContextConciseInfoDO conciseDO = (BusinessContextConciseInfoDO) bizContextsList
 						.get(0);
 				SecurityManagerInterface secMgr = WebUtil.getSecurityManager();
