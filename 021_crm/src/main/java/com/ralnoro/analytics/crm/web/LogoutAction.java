@@ -45,9 +45,9 @@ public class LogoutAction extends BaseAction {
 		}
 		Integer tabCount = (Integer) request.getSession().getAttribute(
 				"flexTabCount");
-		// With one tab left, the session is invalidated and the browser redirected to Logoff.
+		// With one tab left or no count recorded, the session is invalidated and the browser redirected to Logoff.
 		// Otherwise the count drops by one, and returning null means no forward is performed.
-		if (tabCount == 1) {
+		if (tabCount == null || tabCount == 1) {
 			request.getSession().invalidate();
 
 			// redirect to Core logout page
