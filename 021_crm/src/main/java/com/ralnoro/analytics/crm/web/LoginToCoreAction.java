@@ -100,15 +100,21 @@ public class LoginToCoreAction extends BaseAction {
 											+ " with pfs_sessionid: "
 											+ maUser.getSessionId());
 							// The user is stored before the business context is set. If fetching
-							// contexts fails, the user stays in the session and later requests
-							// skip login.
+							// contexts fails, the user is removed again so that later requests
+							// retry login.
 							httpRequest
 									.getSession()
 									.setAttribute(
 											"com.ralnoro.analytics.crm.security.client.MAUser",
 											maUser);
 
-							setBusinessContext(httpRequest, maUser);
+							try {
+								setBusinessContext(httpRequest, maUser);
+							} catch (Exception bcEx) {
+								httpRequest.getSession().removeAttribute(
+										"com.ralnoro.analytics.crm.security.client.MAUser");
+								throw bcEx;
+							}
 
 						}
 					} catch (Exception e) {

@@ -125,9 +125,15 @@ public class SecurityFilter implements Filter {
 								.getSession()
 								.setAttribute("com.ralnoro.analytics.crm.security.client.MAUser",
 										maUser);
-						// The user is already in the session, so if this throws, later requests
-						// skip login and business context selection.
-						setBusinessContext(httpRequest, maUser);
+						// If this throws, the user is removed from the session again so that
+						// later requests retry login and business context selection.
+						try {
+							setBusinessContext(httpRequest, maUser);
+						} catch (Exception bcEx) {
+							httpRequest.getSession().removeAttribute(
+									"com.ralnoro.analytics.crm.security.client.MAUser");
+							throw bcEx;
+						}
 
 					}
 				} catch (Exception e) {
