@@ -744,7 +744,7 @@ public class WebUtil
     	xstream.setMode(XStream.NO_REFERENCES);
      	String[] additionalFormats =
      	{
-     			 java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, java.util.Locale.ENGLISH).toString()
+     			 ((java.text.SimpleDateFormat) java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, java.util.Locale.ENGLISH)).toPattern()
      	};
 
      	// The first pattern is the one used when writing dates, as dotted year, month, day, hour,
