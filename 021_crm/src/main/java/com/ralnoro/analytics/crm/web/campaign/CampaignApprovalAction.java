@@ -71,7 +71,8 @@ public class CampaignApprovalAction extends CampaignBaseAction {
         } catch (Exception e) {
             Log.getInstance(this.getClass()).debug(
                 "Failed to parse request param: " + param);
-            // just log; appDO stays null
+            super.handleException(e, null, request, response);
+            return null;
         }
         try {
             String campId = appDO.id;
@@ -171,10 +172,6 @@ public class CampaignApprovalAction extends CampaignBaseAction {
                         {
                           ce.setResourceKey("campaign.lockedBy.txt");
                         }
-                        super.handleCIWebException(
-                            ce,
-                            request,
-                            response);
                         // Thrown so the CIWebException catch below ends the request without
                         // saving.
                         throw ce;
