@@ -63,7 +63,10 @@ public class CampaignApprovalRestoreAction extends CampaignBaseAction {
                     campId);
 
             // Close the campaign if it is already open.
-            if (campaign != null)  campaign.closeCampaign();
+            if (campaign != null) {
+                campaign.closeCampaign();
+                SessionManagement.getCampaignOpenMap(request).remove(campId);
+            }
 
             // Load it by invoking CampaignManager...
             try {
@@ -83,7 +86,7 @@ public class CampaignApprovalRestoreAction extends CampaignBaseAction {
                 super.handleException(e, params, request, response);
                 return null;
             } 
-            // put replaces the closed entry with the reloaded campaign under the same id.
+            // put stores the reloaded campaign under the same id as the closed entry.
             SessionManagement.getCampaignOpenMap(request).put(
                 campId,
                 campaign);
