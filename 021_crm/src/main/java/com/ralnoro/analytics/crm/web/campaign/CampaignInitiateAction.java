@@ -185,10 +185,11 @@ public class CampaignInitiateAction extends CampaignViewAction {
 			  // next day differ by 23 hours and give 0, so the end moves one day later.
 			  long diffDays = diff / ( 24 * 60 * 60 * 1000);
 			  
-			  if( diffDays < 1)
+			  while( diffDays < 1)
 			  {
 				  endCal.add(Calendar.DATE, 1);
 				  endDate = endCal.getTime();
+				  diffDays = (endCal.getTimeInMillis() - startMillis) / ( 24 * 60 * 60 * 1000);
 			  }
 		  }
 			  
