@@ -67,6 +67,8 @@ public class CampaignSaveAction extends CampaignViewAction {
 			flexForm = (CampaignViewForm) xstream.fromXML(param.trim());	
 		}catch(Exception e){
 			Log.getInstance(this.getClass()).error("Failed to parse request param: "+param);
+			super.handleException(e, new String[]{request.getParameter(CAMP_ID_REQ_PARAM)}, request, response);
+			return null;
 		}
         List<CIWebValidationException> ve = doValidation(flexForm);
         if (ve != null && ve.size() > 0 ){
@@ -111,6 +113,7 @@ public class CampaignSaveAction extends CampaignViewAction {
 					//overwrite existing campaign with the new campaign content
 					performSaveAsCamp(request, response, nameInPara, saveFolderInPara, theCampaign, 
 							refData, Boolean.valueOf(overwrite), null, maConfig, campMgr, maUser);
+					theCampaign = SessionManagement.getCampaignOpenMap(request).get(theCampaign.getCampRefData().getId());
 				}
 			}else{
 				//campaign already persisted
@@ -129,6 +132,7 @@ public class CampaignSaveAction extends CampaignViewAction {
 					}
 					CampaignDO newCampRef = theCampaign.getCampRefData();
 					campId = newCampRef.getId();
+					theCampaign = SessionManagement.getCampaignOpenMap(request).get(campId);
 					CampaignInterface campaign =(CampaignInterface) SessionManagement.getCampaignOpenMap(request).remove(origCampId);
 				}else{
 					//regular save
@@ -214,6 +218,7 @@ public class CampaignSaveAction extends CampaignViewAction {
 			Log.getInstance(this.getClass()).error("Could NOT close campaign " + campId);
 		}
 		theCampaign = CampaignCommon.retrieveCampaign(campId, false, request, campMgr, true);
+		SessionManagement.getCampaignOpenMap(request).put(campId, theCampaign);
 		Map map = (Map) request.getSession().getAttribute("folderMap");
 		if (map != null)
 			map.put(campId, newCampRef.getFolder());
@@ -243,7 +248,7 @@ public class CampaignSaveAction extends CampaignViewAction {
 	}
 	
 	private void polulateCampForm(CampaignViewForm campForm, CampaignViewForm flexForm, String param){
-		if(campForm.getDefinition() == null || campForm.getDefinition() == "")
+		if(campForm.getDefinition() == null || "".equals(campForm.getDefinition()))
 			campForm.setDefinition(param);
 		if(flexForm != null){
 			campForm.setCode(flexForm.getCode());
@@ -371,6 +376,10 @@ public class CampaignSaveAction extends CampaignViewAction {
 						
 					if(oldValue.getDataType() == 6){
 						LinkDO newLink = (LinkDO) newValue.getValue();
+						if(newLink == null){
+							oldValue.setValue(null);
+							break;
+						}
 						LinkDO updatedLink = (LinkDO) oldValue.getValue();
 						updatedLink.setLink(newLink.getLink());
 						updatedLink.setLabel(newLink.getLabel());
@@ -427,8 +436,11 @@ public class CampaignSaveAction extends CampaignViewAction {
 								oldValue.setValue(vList);
 							}else{
 								updatedListValue = (ListValueDisplayDO) oldValue.getValue();
-								if(updatedListValue != null){
+								if(newListValue == null){
+									updatedListValue = null;
+								}else if(updatedListValue != null){
 									updatedListValue.setValue(newListValue.getValue());
+									updatedListValue.setDisplayValue(newListValue.getDisplayValue());
 								}else{
 									if(newListValue != null){
 										nVal.setValue(newListValue.getValue());
@@ -483,7 +495,7 @@ public class CampaignSaveAction extends CampaignViewAction {
 								tdo.setIgnoreChangesUpToVersion(0);
 								results.add(tdo);
 							}
-						}else{
+						}else if(!newItem.isIgnoringChanges()){
 							if(newItem.getIgnoreChangesUpToVersion() == newItem.getRealVersion()){
 								addTreatment(request, results, ti, newItem);
 							}else if(newItem.getIgnoreChangesUpToVersion() > tdo.getRealVersion()){
