@@ -72,6 +72,8 @@ public class CreateCampaignDocumentAction extends CampaignBaseAction {
 		}
 		catch (Exception e) {
 			Log.getInstance(this.getClass()).error("Failed to parse request param: " + xmlData);
+			super.handleException(e, null, request, response);
+			return null;
 		}
 		
 		// do some validation
@@ -135,6 +137,7 @@ public class CreateCampaignDocumentAction extends CampaignBaseAction {
 							ce.setResourceKey("campaign.lockedBy.txt");
 						}
 						handleCIWebException(ce,request,response);
+						return null;
 					}
 				}				
 				newRepDO = 
