@@ -47,7 +47,9 @@ public class FolderAction extends BaseAction {
 				if (lookinFolder == null) {
 					// find the campaign
 					CampaignInterface theCampaign = SessionManagement.getCampaignOpenMap(request).get(campId);
-					lookinFolder = theCampaign.getCampRefData().getFolder();
+					if (theCampaign != null) {
+						lookinFolder = theCampaign.getCampRefData().getFolder();
+					}
 				}
 			}
 		} else {
