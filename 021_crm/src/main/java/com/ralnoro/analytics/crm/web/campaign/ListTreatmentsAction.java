@@ -31,12 +31,6 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 		
 	protected static String CAMP_ID_REQ_PARAM = "id";
 	protected static String UPDATES_REQ_PARAM = "updatesOnly";
-	/**
-	 * executeImpl sets these fields and toXML reads them, so toXML must run after both are set in
-	 * the same call.
-	 */
-	protected boolean outOfSync= false;
-	protected String updatesOnly = "false";
 	
 	
 	@Override
@@ -51,7 +45,7 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 			// Example: updatesOnly=true with updates pending gives
 			// <treatmentUniverse><outOfSync>true</outOfSync><updates>…</updates></treatmentUniverse>
 			// and no full list.
-			updatesOnly = request.getParameter(UPDATES_REQ_PARAM);
+			String updatesOnly = request.getParameter(UPDATES_REQ_PARAM);
 			// a missing parameter means the full list is wanted
 			if (updatesOnly == null)
 				updatesOnly = "false";
@@ -61,6 +55,7 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 			
 			// check if there are any updates if open campaign
 			CampaignInterface campaign= null;
+			boolean outOfSync = false;
 			if (campId != null)
 				 campaign = SessionManagement.getCampaignOpenMap(request).get(campId);
 			// For an open campaign, the list comes from its reference data. Any updates are stored
@@ -79,8 +74,10 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 				}
 				// "true" answers from the campaign list here. Any other value clears the list so
 				// the full list is loaded below.
-				if (updatesOnly.equalsIgnoreCase("true"))
-					toXML(response, treatmentList, request);
+				if (updatesOnly.equalsIgnoreCase("true")) {
+					toXML(response, treatmentList, request, outOfSync, updatesOnly);
+					return null;
+				}
 				else
 					treatmentList = null;	// for reload 
 			}
@@ -92,7 +89,7 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 					treatmentList = ti.getExternalTreatments(sid);
 					if (treatmentList != null)
 						request.getSession().setAttribute("maExternalTreatments", treatmentList);
-					toXML(response, treatmentList, request);
+					toXML(response, treatmentList, request, outOfSync, updatesOnly);
 				}
 				else {
 					treatmentList = ti.getAllTreatmentConcise(sid);
@@ -102,7 +99,7 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 					if (treatmentList!= null && treatmentList.size() > 0) {
 						treatmentDOList = setCustomDetails(request, response, treatmentList, ti, sid);
 					}
-					toXML(response, treatmentDOList, request);
+					toXML(response, treatmentDOList, request, outOfSync, updatesOnly);
 				}
 			}
 			return null;
@@ -133,7 +130,8 @@ public class ListTreatmentsAction extends CampaignBaseAction  {
 		return treatmentDOList;
 	}
 
-	private void toXML(HttpServletResponse response, List defList, HttpServletRequest request) throws IOException {
+	private void toXML(HttpServletResponse response, List defList, HttpServletRequest request,
+			boolean outOfSync, String updatesOnly) throws IOException {
 		// make the response stuff
 		XStream xstream = WebUtil.getXStream();
 		// Base transformation aliases come first; the aliases below then set the treatment element
