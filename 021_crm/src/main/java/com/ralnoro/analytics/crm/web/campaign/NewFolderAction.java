@@ -35,7 +35,14 @@ public class NewFolderAction extends FolderAction {
 		// The parent must already be in fullPathFolderMap, which FolderAction or
 		// ParentFolderAction filled on an earlier request.
 		Map pathMap = (Map) request.getSession().getAttribute("fullPathFolderMap");
-		FolderDO parentFolder = (FolderDO) pathMap.get (parentFullPath);
+		FolderDO parentFolder = pathMap == null ? null : (FolderDO) pathMap.get (parentFullPath);
+		if (parentFolder == null) {
+			CIWebException ce = new CIWebException();
+			ce.setResourceKey("errorPage.problemMessage.txt");
+			ce.setParameters(new String[] {parentFullPath});
+			super.handleCIWebException(ce, request, response);
+			return null;
+		}
 		String newFolderName = request.getParameter("name");
 		
 		// Names are compared without case among the parent's folders, so "Reports" clashes with
