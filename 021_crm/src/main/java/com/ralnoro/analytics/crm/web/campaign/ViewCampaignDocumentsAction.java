@@ -39,14 +39,14 @@ public class ViewCampaignDocumentsAction extends CampaignBaseAction {
 		String isImg = request.getParameter("img");
 		
 		URL u = new URL(docurl);
-		int pathIdx = docurl.indexOf(u.getPath());
+		int pathIdx = docurl.indexOf(u.getPath(), docurl.indexOf("://") + 3);
 		String prepath = docurl.substring(0, pathIdx);
 		String encPath = URLEncoder.encode(u.getPath(), "UTF-8");
 		encPath = encPath.replaceAll("%2F", "/");
 		encPath = encPath.replaceAll("\\+", "%20");
 		
 		String newUrl = prepath + encPath;
-		String encUrl = newUrl;
+		String encUrl = newUrl + (u.getQuery() != null ? "?" + u.getQuery() : "");
 		
 		HttpClient client = new HttpClient();
 		UserPass up = null;
@@ -68,11 +68,12 @@ public class ViewCampaignDocumentsAction extends CampaignBaseAction {
 			
 			if (isImg == null) {
 			
-				PrintWriter pw = response.getWriter();
-				
 				response.setContentType("text/html; charset=UTF-8");
 				response.setCharacterEncoding("UTF-8");
 				response.setHeader("Content-Type", "text/html; charset=UTF-8");
+				response.setHeader("Content-Security-Policy", "sandbox");
+				
+				PrintWriter pw = response.getWriter();
 				
 				String htmlFile = get.getResponseBodyAsString();
 				
