@@ -79,6 +79,9 @@ public class ViewCampaignsAction extends CampaignBaseAction
     			}
     		}
     				
+    		if(campList==null) {
+    			campList = new ArrayList();
+    		}
     		Map folderMap = new HashMap(campList.size());
 			Map nameMap = new HashMap(campList.size());
 			Map campMap = new HashMap(campList.size());
