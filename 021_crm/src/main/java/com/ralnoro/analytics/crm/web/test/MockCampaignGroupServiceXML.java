@@ -254,10 +254,9 @@ public class MockCampaignGroupServiceXML {
 
 	public void updatePreferredScenario(SID sid, String id, String owner, int scenarioId, String name, String scenarioDescription,
 	                String projectName, String projectDescription) throws RemoteException, ApplicationException {
-		// Loads from the XML file, not the in-memory map, so the stored result is keyed by the id
-		// inside the file, not by the id passed in. A failed load gives null here and the setters
-		// then throw NullPointerException.
-		CampaignGroupDO cg = loadCampaignGroup(sid, id, null);
+		// Loads read-only from the in-memory map, so the stored result is keyed by the id passed
+		// in. An unknown id gives null here and the setters then throw NullPointerException.
+		CampaignGroupDO cg = loadCampaignGroup(sid, id, null, true);
 		cg.setScenarioId(scenarioId);
 		cg.setScenarioOwner(owner);
 		cg.setScenarioName(name);
@@ -269,7 +268,7 @@ public class MockCampaignGroupServiceXML {
 	}
 
 	public void unassignPreferredScenario(SID sid, String id, int scenarioId) throws RemoteException, ApplicationException {
-		CampaignGroupDO cg = loadCampaignGroup(sid, id, null);
+		CampaignGroupDO cg = loadCampaignGroup(sid, id, null, true);
 		// -1 and an empty name mark the group as having no preferred scenario. Owner and project
 		// fields keep their old values.
 		cg.setScenarioId(-1);
