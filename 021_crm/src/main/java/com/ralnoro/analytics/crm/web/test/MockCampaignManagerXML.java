@@ -65,10 +65,11 @@ public class MockCampaignManagerXML {
             // Looked up once per call. Every campaign then gets its own new flow from createFlow.
             FlowManagerInterface flowMgr = (FlowManagerInterface) MAInitWebApp.getWebAppContext().getBean(
                     "FlowManagerFactory");
-            // The first failure (missing bean, bad cast, unreadable file) ends the loop. Campaigns
-            // loaded before it stay in the map, and the rest are never loaded.
+            // A missing bean or a bad list entry ends the loop, and the campaigns after it are
+            // never loaded. A campaign whose file fails to load is logged and skipped.
             for (Iterator it = testList.iterator(); it.hasNext();) {
                 CampaignConciseInfoDO ccido = (CampaignConciseInfoDO) it.next();
+                try {
                 // For example, an id of 42 gives "camp_42.xml". The list file's path uses "/", but
                 // this path uses the platform separator.
                 String filename = "camp_" + ccido.getId() + ".xml";
@@ -85,6 +86,10 @@ public class MockCampaignManagerXML {
                     MockCampaignXML camp = new MockCampaignXML(_sid, cdo, flowMgr.createFlow(_sid));
                     // store
                     _campMap.put(cdo.getId(), camp);
+                }
+                }
+                catch (Exception e) {
+                    Log.getInstance(this.getClass()).debug("Error reading campaign " + ccido.getId() + ": " + e);
                 }
             }
         }
