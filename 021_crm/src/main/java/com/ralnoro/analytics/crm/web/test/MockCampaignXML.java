@@ -60,6 +60,7 @@ public class MockCampaignXML {
 	 */
 	public MockCampaignXML(SID sid, CampaignDO refData, FlowInterface flow) {
 		try {
+			this.sid = sid;
 			this.flow = flow;
 			this.campRef = refData;
 			FlowDO flowData = this.flow.getFlowDOBrief();
@@ -633,7 +634,7 @@ public class MockCampaignXML {
     }
     
     public void setCampaignStatus(String campaignStatus) throws ApplicationException, RemoteException {
-        CampaignDO campaignDO = this.getCampRefData();
+        CampaignDO campaignDO = this.campRef;
         if(campaignDO != null){
         	campaignDO.setCampaignStatus(campaignStatus);
         }
