@@ -256,6 +256,9 @@ public class BusinessContextDO extends LockableDO implements Comparable
         if(nullOrEmpty(_defaultReplyCodeFormat)) _defaultReplyCodeFormat = bctx._defaultReplyCodeFormat;
         if(nullOrEmpty(_defaultCellCodeFormat)) _defaultCellCodeFormat = bctx._defaultCellCodeFormat;
         if(nullOrEmpty(_defaultPackageCodeFormat)) _defaultPackageCodeFormat = bctx._defaultPackageCodeFormat;
+        if(nullOrEmpty(_defaultTreatmentCodeFormat)) _defaultTreatmentCodeFormat = bctx._defaultTreatmentCodeFormat;
+        if(nullOrEmpty(_defaultMessageCodeFormat)) _defaultMessageCodeFormat = bctx._defaultMessageCodeFormat;
+        if(nullOrEmpty(_defaultContentCodeFormat)) _defaultContentCodeFormat = bctx._defaultContentCodeFormat;
     }
     
     /**
