@@ -854,9 +854,9 @@ public abstract class BaseDO implements Serializable, Cloneable
             else
             	{
                 	// The field list is cached per class name in a static map shared by all
-                	// instances and is built once. If the export lookup throws or returns null, an
-                	// empty list is cached. After that, no ordinary field change raises the state
-                	// for that class.
+                	// instances and is built once. If the export lookup returns null, an empty list
+                	// is cached. After that, no ordinary field change raises the state for that
+                	// class. If the lookup throws, nothing is cached and it is tried again later.
                 	String className = this.getClass().getName(); 
                 	Object listObject = _publishClassesMap.get(className);
                 	List fieldNameList = null;
@@ -873,7 +873,7 @@ public abstract class BaseDO implements Serializable, Cloneable
                 		}
                 		catch(com.ralnoro.analytics.crm.error.client.ApplicationException ae)
                 		{
-                		
+                			return;
                 		}
                 		
                 		if(exportDO != null)
@@ -1236,7 +1236,7 @@ public abstract class BaseDO implements Serializable, Cloneable
 			errMess.append(oldVersionNumber);
 			errMess.append("'");
 			errMess.append(" - must be one of the BaseDO.VERSION constants or the empty string (not null)");
-			throw new ApplicationException();
+			throw new ApplicationException(errMess.toString());
 		}
 		_oldVersionNumber = oldVersionNumber;
 	}
