@@ -187,10 +187,18 @@ public abstract class BusinessInterfaceFactory {
         }
         
         InitialContext context = new InitialContext(jndiProperties);
-        Object ref = context.lookup(jndiName);
+        try {
+            Object ref = context.lookup(jndiName);
 
-        // narrow is needed for RMI-IIOP references, where a plain cast of the looked-up stub can
-        // fail.
-        return (EJBHome)PortableRemoteObject.narrow(ref, homeClass);
+            // narrow is needed for RMI-IIOP references, where a plain cast of the looked-up stub can
+            // fail.
+            return (EJBHome)PortableRemoteObject.narrow(ref, homeClass);
+        } finally {
+            try {
+                context.close();
+            } catch (NamingException e) {
+                // a failure to close does not affect the home already looked up
+            }
+        }
     }
 }
