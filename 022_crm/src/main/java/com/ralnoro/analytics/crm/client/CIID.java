@@ -39,12 +39,12 @@ public abstract class CIID implements Serializable {
         }
         if (otherGuy instanceof CIID)
         {
-            return getUuid().equals(((CIID)otherGuy).getUuid());
+            return getUuid() == null ? ((CIID)otherGuy).getUuid() == null : getUuid().equals(((CIID)otherGuy).getUuid());
         }
         
         if (otherGuy instanceof String)
         {
-            return getUuid().equals((String) otherGuy);
+            return getUuid() != null && getUuid().equals((String) otherGuy);
         }
         
         return false;
