@@ -82,4 +82,10 @@ public class CIReferenceDO extends BaseDO {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = getId() == null ? 0 : getId().hashCode();
+        return 31 * result + (getType() == null ? 0 : getType().hashCode());
+    }
 }
