@@ -540,7 +540,8 @@ public class DOHelper {
                 // getFields returns public fields only, including inherited ones.
                 for (int i = 0; i < fields.length; i++) {
                 	
-                    if (fields[i].getAnnotation(annotation) != null) {
+                    if (fields[i].getAnnotation(annotation) != null
+                        && !fieldsWithAnnotation.contains(fields[i].getName())) {
                         fieldsWithAnnotation.add(fields[i].getName());
                     }
                 }
