@@ -307,15 +307,19 @@ public class PropInfo extends BaseDO implements Comparable {
     public boolean equals(Object object) {
         if(object instanceof PropInfo) {
             PropInfo propInfo = (PropInfo) object;
-            return propInfo != null && getName().equals(propInfo.getName()) &&
-                   getPropClassName().equals(propInfo.getPropClassName()) &&
-                   getDataObjClassName().equals(propInfo.getDataObjClassName());
+            return propInfo != null && nullSafeEquals(getName(), propInfo.getName()) &&
+                   nullSafeEquals(getPropClassName(), propInfo.getPropClassName()) &&
+                   nullSafeEquals(getDataObjClassName(), propInfo.getDataObjClassName());
         }
         else {
             return false;
         }
     }
         
+    private static boolean nullSafeEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /**
      * Returns the label, so displayed text and sort order use the same value.
      */
