@@ -370,14 +370,14 @@ public class TextFormatter {
         Number n = parseNumber(numberString);
         // Compared as a double before narrowing. Example: "2147483648" sets ERROR_EXCEEDS_INTEGER
         // and throws.
-        if (n.doubleValue() > Integer.MAX_VALUE) {
+        if (n.doubleValue() > Integer.MAX_VALUE || n.doubleValue() < Integer.MIN_VALUE) {
         	_lastParseError = ERROR_EXCEEDS_INTEGER;
-        	throw new ParseException(numberString + " is larger than the max Integer value " + Integer.MAX_VALUE, 0);
+        	throw new ParseException(numberString + " is outside the Integer range " + Integer.MIN_VALUE + " to " + Integer.MAX_VALUE, 0);
         }
 
         // Runs after the range test, so an oversized value with a fraction reports the range error
         // rather than the whole-number error.
-        if (!isWholeNumber(TextFormatter.WHOLE_NUMBER_FORMAT.format(n))) {
+        if (!isWholeNumber(formatWholeNumber(n))) {
             _lastParseError = ERROR_NOT_WHOLE_NUM;
             throw new ParseException(numberString + " is not a whole number.", 0);
         }
@@ -394,12 +394,12 @@ public class TextFormatter {
     public static Long parseLong(String numberString) throws ParseException {
     	_lastParseError = null;
         Number n = parseNumber(numberString);
-        if (n.doubleValue() > Long.MAX_VALUE) {
+        if (n.doubleValue() > Long.MAX_VALUE || n.doubleValue() < Long.MIN_VALUE) {
         	_lastParseError = ERROR_EXCEEDS_LONG;
-        	throw new ParseException(numberString + " is larger than the max Long value " + Long.MAX_VALUE, 0);
+        	throw new ParseException(numberString + " is outside the Long range " + Long.MIN_VALUE + " to " + Long.MAX_VALUE, 0);
         }
 
-        if (!isWholeNumber(TextFormatter.WHOLE_NUMBER_FORMAT.format(n))) {
+        if (!isWholeNumber(formatWholeNumber(n))) {
             _lastParseError = ERROR_NOT_WHOLE_NUM;
             throw new ParseException(numberString + " is not a whole number.", 0);
         }
@@ -850,6 +850,12 @@ public class TextFormatter {
     	return rval;
     }
 
+    private static String formatWholeNumber(Number n) {
+        synchronized (WHOLE_NUMBER_FORMAT) {
+            return WHOLE_NUMBER_FORMAT.format(n);
+        }
+    }
+
     private static boolean isWholeNumber(String n) {
         try {
           // Any text Long.parseLong rejects, including a decimal point or a localized separator,
@@ -883,7 +889,7 @@ public class TextFormatter {
         if (date == null) {
             return "";
         }
-        Locale locale = useDefaultLocale ? Locale.getDefault() : LocaleHolder.getLocale();
+        Locale locale = useDefaultLocale || LocaleHolder.getLocale() == null ? Locale.getDefault() : LocaleHolder.getLocale();
         return DateFormat.getDateInstance(DateFormat.LONG, locale).format(date);
     }
 
@@ -893,8 +899,8 @@ public class TextFormatter {
             return "";
         }
         TimeZone zone = timeZone != null ? timeZone : TimeZone.getDefault();
-        Locale locale = useDefaultLocale ? Locale.getDefault() : LocaleHolder.getLocale();
-        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, locale);
+        Locale locale = useDefaultLocale || LocaleHolder.getLocale() == null ? Locale.getDefault() : LocaleHolder.getLocale();
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, locale);
         format.setTimeZone(zone);
         return format.format(dateTime) + " " + zone.getDisplayName(zone.inDaylightTime(dateTime), TimeZone.SHORT, locale);
     }
