@@ -192,7 +192,7 @@ public class AssociationDO extends LockableDO {
                     assoc.getReferenceType().equals(this.getReferenceType())) {
                     result =  true;
                 }
-            } else if (this.getId() == assoc.getId()) {
+            } else if (this.getId() == null ? assoc.getId() == null : this.getId().equals(assoc.getId())) {
                 // fall back to the id when a reference is missing
                 result = true;
             }
