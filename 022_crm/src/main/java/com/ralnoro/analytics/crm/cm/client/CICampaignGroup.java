@@ -858,8 +858,8 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
          // to be fully consistent, reset modified field!
          setModified(oldModified);
 
-         // The snapshot and the previous modified flag are restored before the checked exception
-         // is rethrown as the same type.
+         // The snapshot and the previous modified flag are restored before the exception is
+         // rethrown as the same type.
          if(e instanceof UserException)
          {
             throw (UserException)e;
@@ -871,6 +871,10 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
          else if (e instanceof ApplicationException)
          {
             throw (ApplicationException)e;
+         }
+         else if (e instanceof RuntimeException)
+         {
+            throw (RuntimeException)e;
          }
       }
 
@@ -2245,7 +2249,8 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
                   String campId = (String) keys.next();
                   CommResultData campaignResult = executeCampaign(campId);
                   result.addCommunicationResult(campaignResult.getCommResultDOs());
-                  result.setProblemReport(campaignResult.getProblemReport());
+                  ProblemReport.addAll(campaignResult.getProblemReport(), pr);
+                  result.setProblemReport(pr);
                }
             }
             finally
@@ -2469,7 +2474,7 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
       // a group with more than one subject can't be optimized.
       if (_current.getAllSubjectIdList().size() > 1)
       {
-         ProblemReport.addProblem(new MAProblem("userException", ErrorCode.MAMO_SUBJECT_MISMATCH, _current.getId(),
+         rpt = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.MAMO_SUBJECT_MISMATCH, _current.getId(),
                                                 _current.getName()), rpt);
       }
 
@@ -2710,7 +2715,7 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
          // schedule change is reverted if the
          // new schedule equals the last saved schedule
          _current.setSchedule(_lastSavedGroupDO.getSchedule());
-         _current.setScheduleModifiedDate(_originalScheduleModifiedDate);
+         _current.setScheduleModifiedDate(_lastSavedGroupDO.getScheduleModifiedDate());
       }
       else
       {
@@ -2808,10 +2813,10 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
             // set modified date to now
             campOptDO.setScheduleInfoModifiedDate(now);
          }
-         else if (_saved == false)
+         else
          {
-            // A never-saved group has no original, so this runs only when the map lacks the
-            // campaign, and it then clears the info and date.
+            // The last saved info and date are restored. A never-saved group has no original,
+            // so this then clears the info and date.
             campOptDO.setScheduleInfo(origCampSchedInfo);
             campOptDO.setScheduleInfoModifiedDate(getOriginalScheduleInfoModifiedDate(campId));
          }
