@@ -1219,7 +1219,6 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 	 * types are erased at run time, so a list filled through raw code can hold other types.
 	 */
 	public void setTreatmentUniverse(List<TreatmentDO> treatmentUniverse) throws IllegalArgumentException {
-		_treatmentUniverse = treatmentUniverse;
 		if (treatmentUniverse != null) {
 			for (Iterator iter = treatmentUniverse.iterator(); iter.hasNext();) {
 				Object something = (Object) iter.next();
@@ -1230,6 +1229,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 				}
 			}
 		}
+		_treatmentUniverse = treatmentUniverse;
 	}
 	/**
 	 * Null is ignored and an invalid treatment throws. The list is created on first use, and a
@@ -2260,7 +2260,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		vo.maxBudget = getMaxBudget();
 		vo.optimizationMethod = getOptimizationMethod();
 		vo.optimizeStatus = getOptimizeStatus();
-		vo.status = getStatus() == null ? null : getStatus().toDataVO();
+		vo.status = getOccurences() == null || getOccurences().isEmpty() || getStatus() == null ? null : getStatus().toDataVO();
 		vo.statusLabel = getCampaignStatusName();
 		vo.thisVersionPublished = isThisVersionPublished();
 		vo.startDate = getStartDate();
