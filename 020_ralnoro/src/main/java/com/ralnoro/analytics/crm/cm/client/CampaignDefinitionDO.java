@@ -1115,7 +1115,8 @@ public class CampaignDefinitionDO
         }
         // A null or generic "campaignDefinition" object type leaves the stored definition type
         // unchanged, even though the flow type above was already set to maFlow.
-        this.setDefinitionType(vo.objectType);
+        if (vo.objectType != null && !"campaignDefinition".equals(vo.objectType))
+            this.setDefinitionType(vo.objectType);
 
         List<PageConfigVO> pageConfigVOs = vo.pageConfigurations;
         // An empty list makes the default page configurations apply
