@@ -422,7 +422,7 @@ public class CampaignGroupHelper {
         long recurrencePeriodInMs = -1; // The recurrence period in ms
         
         if (recurType.equals("none")) {
-            Date exeDate = ScheduleDOHelper.subtractExecutionOffset(scheduleDO, startDate);
+            Date exeDate = startDate;
             return exeDate;
         }
         else if (recurType.equals("min")) {
@@ -527,9 +527,9 @@ public class CampaignGroupHelper {
                 	long msBetweenExecutions = (7L*(24*(60*(60*1000))))*scheduleDO.getRecurrenceEveryPeriod(); // the number of millseconds determined by the period multiplied by the execution period
                 	// Floor division. With the first run on a Friday, the horizon starting 17 days
                 	// later and a 2-week period: 17/14 = 1, the most recent run is day 14 and the
-                	// next is day 28. If the horizon starts exactly on a run day, the result is
-                	// one period later.
-                	long nbrExecutions = msBetween1stExeAndOptimize/msBetweenExecutions; // how many periods fit between them?
+                	// next is day 28. If the horizon starts exactly on a run time, the one
+                	// millisecond taken off makes that run the result.
+                	long nbrExecutions = (msBetween1stExeAndOptimize - 1)/msBetweenExecutions; // how many periods fit between them?
                 	Date mostRecentExeDate = new Date(firstExeDate.getTime()+(msBetweenExecutions*nbrExecutions)); // using the whole nbr of executions
                 	Date nextSchedExeDate = new Date(mostRecentExeDate.getTime()+msBetweenExecutions);
                 	// nbrExecutions counts the periods before the returned date, which the
@@ -588,10 +588,26 @@ public class CampaignGroupHelper {
                 	executionCalendar.add(Calendar.MONTH, i*recurrenceValue);         // how many months need to be added from the first execution day?
                 	if (!horizonStartCalendar.after(executionCalendar)) {
                 		// does the first execution date come at or after the optimization date?
-                		if(isExecutionDateWithinSchedule(executionCalendar.getTime(), scheduleDO, i+1))
+                		if(isExecutionDateWithinSchedule(executionCalendar.getTime(), scheduleDO, i))
                 			return executionCalendar.getTime();
                 		// Only the first candidate at or after the horizon start is tested; if it
                 		// is past the schedule's end, no later one can qualify.
+                		return null;
+                	}
+                }
+            }
+            else {
+                // executing on the start date's day of the month: step whole months from the start date
+                GregorianCalendar executionCalendar = new GregorianCalendar();
+                GregorianCalendar horizonStartCalendar = new GregorianCalendar();
+                horizonStartCalendar.setTime(horizonStartDate);
+                for (int i = 0;;i++)
+                {
+                	executionCalendar.setTime(startDate);
+                	executionCalendar.add(Calendar.MONTH, i*recurrenceValue);
+                	if (!horizonStartCalendar.after(executionCalendar)) {
+                		if(isExecutionDateWithinSchedule(executionCalendar.getTime(), scheduleDO, i))
+                			return executionCalendar.getTime();
                 		return null;
                 	}
                 }
