@@ -233,6 +233,10 @@ public class CampaignHelper
          // Numbering continues from the first kept entry, so the loop's seqNum matches the entries
          // it skips.
          seqNum = occur.getSequenceNumber();
+         if (schedule.getRecurrencePeriodType().equals("after") &&
+             schedule.getRecurrencePeriodEndAfterType().equals("occur")) {
+            maxNumOccurences = Math.min(maxNumOccurences, schedule.getRecurrencePeriodEndAfter() - seqNum + 1);
+         }
       }
      
      // create occurrence list ...
@@ -393,6 +397,10 @@ public class CampaignHelper
    */
   public static OccurenceDO getNextExecutableOccurrence(List occurrences)
   {
+     if (occurrences == null || occurrences.isEmpty())
+     {
+        return null;
+     }
      int idx = getNextExecutableOccurrenceIndex(occurrences);
      if (idx > -1)
      {
