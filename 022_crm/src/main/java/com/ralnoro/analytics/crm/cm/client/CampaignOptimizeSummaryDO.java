@@ -321,7 +321,8 @@ public class CampaignOptimizeSummaryDO
 		if (campOptSummary.getMinBudget() == _minBudget &&
 			 campOptSummary.getMinNumOffers() == _minNumOffers &&
 			 campOptSummary.getMaxBudget() == _maxBudget &&
-			 campOptSummary.getMaxNumOffers() == _maxNumOffers)
+			 campOptSummary.getMaxNumOffers() == _maxNumOffers &&
+			 campOptSummary.getMaxNumContacts() == _maxNumContacts)
 		{
 			if (!campOptSummary.getOptimizationMethod().equals(getOptimizationMethod())) return false;
 			if (campOptSummary.getCommunicationList() == null) return false;
