@@ -100,6 +100,7 @@ public class ChannelDefinitionDO extends DefinitionDO implements NodeDefinition,
     	_tooltip = channelDO._tooltip;
     	_iconPath = channelDO._iconPath;
     	_excludeIconPath = channelDO._excludeIconPath;
+    	_iconHtmlPath = channelDO._iconHtmlPath;
     	_definitionType = channelDO._definitionType;
         _sortOrder = channelDO._sortOrder;
         _visible = channelDO._visible;
