@@ -769,9 +769,9 @@ public class CommunicationConciseInfoDO extends BaseDO
          return retval;
       }
 
-      // The argument's id must be non-null. When only this object's id is null, the result is
-      // false.
-      retval = ((CommunicationConciseInfoDO) obj).getId().equals(getId());
+      // An instance whose id is null equals only itself.
+      retval = getId() == null ? obj == this
+               : getId().equals(((CommunicationConciseInfoDO) obj).getId());
 
       return retval;
    }
