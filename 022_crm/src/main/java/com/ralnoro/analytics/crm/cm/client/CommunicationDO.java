@@ -370,7 +370,7 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 		}
 
 		buf.append("audienceList:\n");
-		Iterator iter = getAudienceList().iterator();
+		Iterator iter = getAudienceList() == null ? new ArrayList<AudienceDO>().iterator() : getAudienceList().iterator();
 		while (iter.hasNext())
 		{
 			AudienceDO ado = (AudienceDO) iter.next();
@@ -2085,7 +2085,7 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 	
 	public boolean isUsesRefinementNodes()
 	{
-		return (getRefinementNodeList() == null || getRefinementNodeList().size() == 0);
+		return (getRefinementNodeList() != null && getRefinementNodeList().size() > 0);
 	}
 
 	public boolean isHasRefineOutputSelections()
