@@ -69,8 +69,9 @@ public class CampaignGroupDefinitionConciseInfoDO extends CISharableDefinitionCo
             return false;
         }
 
-        // Equality rests only on id; the argument's id must be non-null or this throws.
-        return ((CampaignGroupDefinitionConciseInfoDO) obj).getId().equals(getId());
+        // Equality rests only on id; an instance whose id is null equals only itself.
+        Object otherId = ((CampaignGroupDefinitionConciseInfoDO) obj).getId();
+        return otherId == null ? obj == this : otherId.equals(getId());
     }
 
     /**

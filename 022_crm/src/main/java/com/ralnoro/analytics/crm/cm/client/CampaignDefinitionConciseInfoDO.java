@@ -127,8 +127,10 @@ public class CampaignDefinitionConciseInfoDO extends CISharableDefinitionConcise
 		if (!(obj instanceof CampaignDefinitionConciseInfoDO)) {
 			return false;
 		}
-		// Only ids are compared; the name and the other fields do not matter.
-		return ((CampaignDefinitionConciseInfoDO) obj).getId().equals(getId());
+		// Only ids are compared; the name and the other fields do not matter. An instance whose id
+		// is null equals only itself.
+		Object otherId = ((CampaignDefinitionConciseInfoDO) obj).getId();
+		return otherId == null ? obj == this : otherId.equals(getId());
 	}
 
 	public String getDecisionCampaignType() {

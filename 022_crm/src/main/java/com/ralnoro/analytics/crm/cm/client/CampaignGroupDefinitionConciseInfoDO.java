@@ -70,12 +70,13 @@ public class CampaignGroupDefinitionConciseInfoDO extends CISharableDefinitionCo
     @Override
     public boolean equals(Object obj )
     {
-        // Equality depends on the id alone; a null argument fails instanceof and gives false. The
-        // argument's id must not be null.
+        // Equality depends on the id alone; a null argument fails instanceof and gives false. An
+        // instance whose id is null equals only itself.
         if ( !( obj instanceof CampaignGroupDefinitionConciseInfoDO ) )
             return false;
 
-        return ( (CampaignGroupDefinitionConciseInfoDO) obj).getId().equals(getId()) ;
+        Object otherId = ( (CampaignGroupDefinitionConciseInfoDO) obj).getId();
+        return otherId == null ? obj == this : otherId.equals(getId()) ;
     }
 
     /**

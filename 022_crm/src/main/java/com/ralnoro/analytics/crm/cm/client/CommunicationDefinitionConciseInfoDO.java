@@ -249,9 +249,9 @@ public class CommunicationDefinitionConciseInfoDO extends CISharableDefinitionCo
          return retval;
       }
 
-      // The argument's id must be non-null; when only this object's id is null, the result is
-      // false.
-      retval = ((CommunicationDefinitionConciseInfoDO) obj).getId().equals(getId());
+      // An instance whose id is null equals only itself.
+      final Object otherId = ((CommunicationDefinitionConciseInfoDO) obj).getId();
+      retval = otherId == null ? obj == this : otherId.equals(getId());
 
       return retval;
    }
