@@ -132,8 +132,8 @@ public class ExternalListRefDO extends BaseDO {
 	}
 	
 	/**
-	 * Two references are equal when library, table and columns match; the display
-	 * column is only compared when the other reference has one.
+	 * Two references are equal when library, table and columns match; a missing display
+	 * column only matches another missing display column.
 	 */
 	public boolean equals(Object obj) {
         if (obj == this) {
@@ -145,11 +145,10 @@ public class ExternalListRefDO extends BaseDO {
             
             ExternalListRefDO el = (ExternalListRefDO) obj;
             
-            // With no display column on the other reference, only the library, table and value
-            // column decide equality.
+            // With no display column on the other reference, this reference must also have none.
             if (el._displayColumn == null) {
             	return(el._libname.equals(this._libname) && el._tableName.equals(this._tableName) &&
-                        el._valueColumn.equals(this._valueColumn));
+                        el._valueColumn.equals(this._valueColumn) && this._displayColumn == null);
             }
             
             return (el._libname.equals(this._libname) && el._tableName.equals(this._tableName) && 
