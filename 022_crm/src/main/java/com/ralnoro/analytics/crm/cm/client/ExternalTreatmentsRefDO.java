@@ -80,13 +80,14 @@ public class ExternalTreatmentsRefDO extends BaseDO
 		}
 		
 		ExternalTreatmentsRefDO el = (ExternalTreatmentsRefDO)obj;
-		// When the other object's name column is null, the code column is compared instead of the
-		// name column. Surrogate key, description, asset and available columns are never compared.
-		if (el._nameColumn == null) {
-			return (el._libname.equals(_libname) && el._tableName.equals(_tableName) && el._codeColumn.equals(_codeColumn));
-		} else {
-			return (el._libname.equals(_libname) && el._tableName.equals(_tableName) && el._nameColumn.equals(_nameColumn));
-		}
+		// Library, table, name column and code column are compared, as in hashCode.
+		// Surrogate key, description, asset and available columns are never compared.
+		return (el._libname.equals(_libname) && el._tableName.equals(_tableName)
+				&& sameColumn(el._nameColumn, _nameColumn) && sameColumn(el._codeColumn, _codeColumn));
+	}
+
+	private static boolean sameColumn(String a, String b) {
+		return (a == null) ? (b == null) : a.equals(b);
 	}
 
 	public int hashCode()
