@@ -1194,7 +1194,7 @@ public class FieldInfoDO extends BaseDO
 				 // Display values must match as well
 				 if (listEntry instanceof ListValueDisplayDO)
 				 {
-					if (!((ListValueDisplayDO)listEntry).getDisplayValue().equals(((ListValueDisplayDO)otherListEntry).getDisplayValue()))
+					if (((ListValueDisplayDO)listEntry).getDisplayValue() == null ? ((ListValueDisplayDO)otherListEntry).getDisplayValue() != null : !((ListValueDisplayDO)listEntry).getDisplayValue().equals(((ListValueDisplayDO)otherListEntry).getDisplayValue()))
 					{
 						return false;
 					}
