@@ -88,18 +88,52 @@ import java.util.List;
     	}
     	
     	StringBuffer buf = new StringBuffer("<a href=\"");
-    	buf.append(getLink());
+    	buf.append(escapeHtml(isScriptLink(getLink()) ? "#" : getLink()));
     	buf.append("\">");
     	if (getLabel() == null || getLabel().length() == 0) {
-    		buf.append(getLink());
+    		buf.append(escapeHtml(getLink()));
     	} else {
-    		buf.append(getLabel());
+    		buf.append(escapeHtml(getLabel()));
     	}
     	buf.append("</a>");
     	
     	return buf.toString();
     }
     
+    private static String escapeHtml(String s) {
+    	StringBuilder sb = new StringBuilder(s.length());
+    	for (int i = 0; i < s.length(); i++) {
+    		char c = s.charAt(i);
+    		switch (c) {
+    			case '&': sb.append("&amp;"); break;
+    			case '<': sb.append("&lt;"); break;
+    			case '>': sb.append("&gt;"); break;
+    			case '"': sb.append("&quot;"); break;
+    			case '\'': sb.append("&#39;"); break;
+    			default: sb.append(c);
+    		}
+    	}
+    	return sb.toString();
+    }
+
+    private static boolean isScriptLink(String link) {
+    	StringBuilder sb = new StringBuilder(link.length());
+    	for (int i = 0; i < link.length(); i++) {
+    		char c = link.charAt(i);
+    		if (c > ' ') {
+    			sb.append(c);
+    		}
+    	}
+    	String s = sb.toString().toLowerCase();
+    	return s.startsWith("javascript:") || s.startsWith("vbscript:") || s.startsWith("data:");
+    }
+
+    @Override
+    public int hashCode() {
+    	int h = getLink() == null ? 0 : getLink().hashCode();
+    	return 31 * h + (getLabel() == null ? 0 : getLabel().hashCode());
+    }
+
     @Override
     public boolean equals(Object o) {
     	// Link and label are each compared null-safely, and two nulls count as equal.
