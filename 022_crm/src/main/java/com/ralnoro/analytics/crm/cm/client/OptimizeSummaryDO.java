@@ -399,6 +399,9 @@ public class OptimizeSummaryDO extends BaseDO {
 		}
 
 		List<ChannelConstraintsDO> usedChannelConstrs = new ArrayList<ChannelConstraintsDO>();
+		if (getChannelConstraintsList() == null) {
+			return usedChannelConstrs;
+		}
 		// Keeps the order of the constraint list. Only constraints named by some communication's
 		// channel are kept.
 		for (ChannelConstraintsDO channelConstraint : getChannelConstraintsList()) {
@@ -499,7 +502,7 @@ public class OptimizeSummaryDO extends BaseDO {
 			return false;
 		}
 
-		// The argument's status and optimization method must be non-null, or this throws
+		// The argument's status must be non-null, or this throws
 		// NullPointerException.
 		if (!optSummary.getOptimizeStatus().equals(_optimizeStatus)) {
 			return false;
@@ -520,7 +523,8 @@ public class OptimizeSummaryDO extends BaseDO {
 			return false;
 		}
 
-		if (!optSummary.getOptimizationMethod().equals(getOptimizationMethod())) {
+		if (optSummary.getOptimizationMethod() == null ? getOptimizationMethod() != null
+				: !optSummary.getOptimizationMethod().equals(getOptimizationMethod())) {
 			return false;
 		}
 
@@ -580,9 +584,9 @@ public class OptimizeSummaryDO extends BaseDO {
 			return false;
 		}
 		// The argument's campaigns come through getCampaignList, which sorts them. They are paired
-		// by position with the stored list.
+		// by position with this object's list, sorted the same way.
 		i = optSummary.getCampaignList().iterator();
-		j = _campaignList.iterator();
+		j = getCampaignList().iterator();
 		boolean done = false;
 		// Two empty lists are equal. Returning here also keeps next() from running on an empty
 		// iterator.
