@@ -205,7 +205,7 @@ public class ResponseChannelHelper {
 			for (int j = i + 1; j < thisRCCs.size(); j++) {
 				String otherCode = ((ResponseChannelCode)thisRCCs.get(j)).getCode();
 				// This is not allowed!
-				if (thisCode.equals(otherCode)) {
+				if (thisCode.length() > 0 && thisCode.equals(otherCode)) {
 					// Throws at the first duplicate, and any blank-code corrections already
 					// collected are dropped.
 					if (!correctWithBlank) {
@@ -256,7 +256,7 @@ public class ResponseChannelHelper {
 
 				// Uses the stored string, which the shape test does not check against the current
 				// channel code list.
-				if (otherChannelCodeSearchString.contains(thisSearchString)) {
+				if (otherChannelCodeSearchString.startsWith(thisSearchString) || otherChannelCodeSearchString.contains(TWO_CHANNEL_CODES_SEPARATORS + thisSearchString)) {
 					String thisCode = thisResponseChannelCode.getCode();
 					String thisChannel = thisResponseChannelCode.getChannel();
 					if (correctWithBlank) {
