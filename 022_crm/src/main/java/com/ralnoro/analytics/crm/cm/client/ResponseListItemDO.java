@@ -413,8 +413,9 @@ public class ResponseListItemDO extends DefinitionDO {
 			return false;
 		}
 		// Equality is by id alone, so responses with the same id but different names are equal.
-		// The argument's id must not be null.
-		return ((ResponseListItemDO) obj).getId().equals(this.getId());
+		// An item whose id is null equals only itself.
+		String otherId = ((ResponseListItemDO) obj).getId();
+		return otherId == null ? obj == this : otherId.equals(this.getId());
 	}
 
 	/**
