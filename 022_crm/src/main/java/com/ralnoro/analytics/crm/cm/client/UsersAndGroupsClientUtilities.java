@@ -38,11 +38,10 @@ public class UsersAndGroupsClientUtilities
 																													boolean restrictAccess,
 																													MAUser currentUser)
 	{
-        // Set only when the current user already has an entry from the users list and is also an
-        // edit-flagged approver; an approver appended later in the merge never sets it.
+        // Set when the current user is an edit-flagged approver, whether merged into an existing
+        // entry or appended as a new one.
         boolean userIsApprover  	 = false;
-        // Likewise set only when an approver merges into an existing entry, not when a new
-        // approver entry is appended.
+        // Set when any approver merges into an existing entry or is appended as a new entry.
         boolean listContainsApprovers = false;
         
         List<AccessControlVO> accessControlList  = new ArrayList<AccessControlVO>();
@@ -97,22 +96,29 @@ public class UsersAndGroupsClientUtilities
                     if (!found)
                     {
                         // Approvers absent from the users list get a new entry, so every
-                        // edit-flagged approver appears in the result.
+                        // edit-flagged approver with an access control entry appears in the result.
                         AccessControlVO ace = ugdo.toAccessControlVO();
                         
-                        // It is an approver
-                        ace.permissionId = "Permission.APPROVE";
-                        
-                        if (currentUser != null && currentUser.getUserName().equals(ace.subjectId))
-                            ace.canChange = false;
-                        
-                        accessControlList.add(ace);
+                        if (ace != null)
+                        {
+                            // It is an approver
+                            ace.permissionId = "Permission.APPROVE";
+                            listContainsApprovers = true;
+                            
+                            if (currentUser != null && currentUser.getUserName().equals(ace.subjectId))
+                            {
+                                ace.canChange = false;
+                                userIsApprover = true;
+                            }
+                            
+                            accessControlList.add(ace);
+                        }
                     }
                 }
             }
         }
         
-        // When access is restricted and approvers were merged from the users list, a current user
+        // When access is restricted and approvers are present, a current user
         // who is not one of them cannot change any approve entry.
         if (restrictAccess && listContainsApprovers && !userIsApprover)
         {
