@@ -616,14 +616,14 @@ public class CampaignManagerTest implements CampaignManagerInterface
 			comm.setName(commData.getName());
 			comm.setNodeDescription(commData.getNodeDescription());
 			comm.setCode(commData.getCode());
-			// This replaces the occurrence list on the caller's commData with a single occurrence
-			// numbered 1, so the argument object is modified.
+			// This gives the new node's data a single occurrence numbered 1; the caller's commData
+			// is not modified.
 			OccurenceDO odo = new OccurenceDO();
 			odo.setSequenceNumber(1);
 			List occurrenceList = new ArrayList();
 			occurrenceList.add(odo);
-			commData.setOccurences(occurrenceList);
-			campaign.getFlow().updateNode(commData);
+			comm.setOccurences(occurrenceList);
+			campaign.getFlow().updateNode(comm);
 
 			campaign.saveCampaign();
 		}
