@@ -183,7 +183,7 @@ public class CampaignTest implements CampaignInterface
       comm.setScheduleAndOccurrences(CampaignHelper.createDefaultSchedule(comm.getDateCreated()));
       _commList.add(comm);
       // This entry lets getFlagValue(1, commId) answer for the new communication. Without it, that
-      // lookup fails on unboxing.
+      // lookup answers false.
       _isCommExecutable.put(comm.getId(), new Boolean(false));
 
       try
@@ -650,9 +650,8 @@ public class CampaignTest implements CampaignInterface
       {
          case 1:
             // Only communications made through createCommunication have an entry in this map. An
-            // unknown ID gives null and throws NullPointerException on unboxing, including IDs
-            // that came from the flow.
-            flagValue = ((Boolean) _isCommExecutable.get(commId)).booleanValue();
+            // unknown ID gives false, including IDs that came from the flow.
+            flagValue = Boolean.TRUE.equals(_isCommExecutable.get(commId));
             break;
          case 3:
             // TODO: not implemented
