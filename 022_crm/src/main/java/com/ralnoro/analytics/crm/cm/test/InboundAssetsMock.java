@@ -82,8 +82,8 @@ public class InboundAssetsMock implements InboundAssetsInterface {
     }
 
     public IBGlobalVariableDO createGlobalVariable(SID sid) {
-        // No UUID is generated here, unlike the other create methods.
-        return new IBGlobalVariableDO(null, null, 1);
+        // The global variable gets a fresh id but is not stored.
+        return new IBGlobalVariableDO(new UUID().getUUID(), null, 1);
     }
 
     public IdentifierDO createIdentifier(SID sid) {
