@@ -55,6 +55,7 @@ public class CalculatedItemUtil {
 				CalculatedItemDO item = (CalculatedItemDO) iter.next();
 				if (null != item  &&  null != item.getId()) {
 					_itemsById.put(item.getId() , item);
+					_itemsById.put(item.getQualifiedId(), item);
 				}
 			}		
 			for(Iterator iter = fullCalcItemList.iterator(); iter.hasNext(); ) {
@@ -89,7 +90,7 @@ public class CalculatedItemUtil {
 							continue;
 						} else {
 							buildDepthMap(nextDO,traversed, itemsByID);
-							int test = getDepth(id);
+							int test = getDepth(nextDO.getId());
 							// Keeps the maximum referenced depth plus one.
 							if (rv <= test) {
 								rv = test + 1;
