@@ -124,7 +124,7 @@ public class ValidateNodeExportKey implements Comparable<ValidateNodeExportKey> 
 	 */
 	@Override
 	public int hashCode() {
-		// Combines the path hash with the raw output type code.
-		return this.destinationPath.hashCode() + this.outputType;
+		// Combines the path hash with the simple output type, which search keys share with stored keys.
+		return this.destinationPath.hashCode() + this.simpleType.ordinal();
 	}
 }
