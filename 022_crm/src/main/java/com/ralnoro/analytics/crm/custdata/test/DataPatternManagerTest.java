@@ -437,7 +437,7 @@ public class DataPatternManagerTest implements DataPatternManagerInterface
 		s2.addSubjectRelationship(s3, "OneToMany");
 		
 		s3.addSubjectRelationship(s1, "ManyToOne");
-		s3.addSubjectRelationship(s2, "ManyToMany");
+		s3.addSubjectRelationship(s2, "ManyToOne");
 	}
 	/**
 	 * From here on, most interface methods are stubs that do nothing or return null, false, zero
