@@ -329,7 +329,7 @@ public final class ErrorCode implements Serializable {
 
     public static final ErrorCode META_HISTO_INC_START_ERROR = new ErrorCode( "metaHistoErrorIncStart" );
     public static final ErrorCode META_HISTO_ERROR_CREATING_COUNTS_TABLE = new ErrorCode( "metaHistoErrorCreatingCountsTable" );
-    public static final ErrorCode META_HISTO_ERROR_GETTING_VAR_AND_TYPE = new ErrorCode("metaHistoErrorCreatingCountsTable");
+    public static final ErrorCode META_HISTO_ERROR_GETTING_VAR_AND_TYPE = new ErrorCode("metaHistoErrorGettingVarAndType");
     public static final ErrorCode META_HISTO_ERROR_CREATING_BINS = new ErrorCode("metaHistoErrorCreatingBins");
     public static final ErrorCode META_HISTO_ERROR_CREATING_BINS_AFTER_MAFBINS = new ErrorCode("metaHistoErrorCreatingBinsAfterMafbins");
     public static final ErrorCode META_HISTO_ERROR_CREATING_FMTCNTL = new ErrorCode("metaHistoErrorCreatingFmtcntl");
