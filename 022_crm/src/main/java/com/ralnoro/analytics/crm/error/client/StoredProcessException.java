@@ -146,9 +146,9 @@ public class StoredProcessException extends UserException
 
     setErrorCode( (ErrorCode) getL10NMessage(errKey));
 
-    // For "000" the arguments set inside getL10NMessage are kept. For any other key they are
-    // replaced below, even when the key was not in the map.
-    if ( !UNKNOWN_ERROR_KEY.equals(errKey) )
+    // For "000" or a key not in the map the arguments set inside getL10NMessage are kept. For any
+    // other key they are replaced below.
+    if ( !UNKNOWN_ERROR_KEY.equals(errKey) && errorMap.containsKey(errKey) )
     {
       // A non-null exArgs must hold at least two elements, or indexing it throws
       // ArrayIndexOutOfBoundsException. The caller's array is filled in place.
