@@ -307,8 +307,8 @@ public class ExportDO extends BaseDO {
 			break;
 		case ExportConst.EXPDEF_OUTPUT_TO_DELIMITED:
 			String delim = getExportDefinitionDO().getDelimiter();
-			// Here the delimiter is compared with the literal comma character.
-			if (delim != null && delim.equals(",")) {
+			// Here the delimiter is compared with the EXPORT_DELIMITER_COMMA keyword.
+			if (ExportConst.EXPORT_DELIMITER_COMMA.equals(delim)) {
 				typeExtension = "csv";
 			} 
 			break;
