@@ -155,6 +155,7 @@ public class ExportDefinitionDO
 		
 		//copy LiveSeedsDO to this exportDO
 		_liveSeedsDO = existingExportDefinitionDO.getLiveSeedsDO();				
+		if (_liveSeedsDO != null) {
 		//keep the original seed lists before they are replaced
 		List<String> seedListIds = _liveSeedsDO.getSeedListIds();
 		List<String> seedListPathNames = _liveSeedsDO.getSeedListPathNames();
@@ -170,6 +171,7 @@ public class ExportDefinitionDO
 		    _liveSeedsDO.getSeedListPathNames().addAll(seedListPathNames );
 		}
 		
+		}
 		//deep copy lineItemDO
 		List<ExportDefinitionLineItemDO> defLineItems = existingExportDefinitionDO.getLineItems();
 		
@@ -662,7 +664,7 @@ public class ExportDefinitionDO
     public boolean isCallerSuppliedValueExport() {
     	//only the first line item is inspected
         List<ExportDefinitionLineItemDO> lineItems = getLineItems();
-        if (lineItems != null) {
+        if (lineItems != null && !lineItems.isEmpty()) {
             ExportDefinitionLineItemDO lido = lineItems.get(0);
             if(lido != null){
             	ExportFieldKeyDO key = lido.getExportFieldKey();
