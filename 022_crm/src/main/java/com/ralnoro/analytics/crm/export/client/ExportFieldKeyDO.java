@@ -4,10 +4,12 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.PropInfo;
 import com.ralnoro.analytics.crm.client.ResourceHelper;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.CheckListItemDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
+import com.ralnoro.analytics.crm.cm.client.PageDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
@@ -342,11 +344,17 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
 
     private static boolean eq(Object a, Object b) { return a == null ? b == null : a.equals(b); }
 
+    /** The id of a step page, so that a page read back from storage matches the page it was saved from. */
+    private static Object pageId(BaseDO page) {
+        return page instanceof CheckListItemDO ? ((CheckListItemDO) page).getId()
+            : page instanceof PageDO ? ((PageDO) page).getPageId() : page;
+    }
+
     public boolean equals(Object o) {
         if (!(o instanceof ExportFieldKeyDO)) { return false; }
         ExportFieldKeyDO k = (ExportFieldKeyDO) o;
         return eq(_fieldType, k._fieldType) && eq(_fieldName, k._fieldName) && eq(_uniqueName, k._uniqueName)
-            && eq(_definitionName, k._definitionName) && eq(_stepId, k._stepId) && eq(_communicationId, k._communicationId)
+            && eq(_definitionName, k._definitionName) && eq(_stepId, k._stepId) && eq(pageId(_page), pageId(k._page)) && eq(_communicationId, k._communicationId)
             && eq(_varRefDO == null ? null : _varRefDO.getVarInfoId(), k._varRefDO == null ? null : k._varRefDO.getVarInfoId())
             && eq(_restrictToCellId, k._restrictToCellId) && _treatmentCopyNumber == k._treatmentCopyNumber;
     }
