@@ -1086,6 +1086,8 @@ public class ExportHelper {
 		
 		exportDefinitionLineItemDO.setExportFieldKey(exportFieldKeyDO);
 		exportDefinitionLineItemDO.setOutputColumnName(columnName);
+		exportDefinitionLineItemDO.setFormat(format);
+		exportDefinitionLineItemDO.setFieldPosition(index);
 		
 		return exportDefinitionLineItemDO;
 	}
@@ -1247,7 +1249,7 @@ public class ExportHelper {
 			}
 			
 			// RegEx match 
-			if (p.matcher(mainName).matches()) {
+			if (mainName != null && p.matcher(mainName).matches()) {
 				containsSubject = true;
 			}
 		}
