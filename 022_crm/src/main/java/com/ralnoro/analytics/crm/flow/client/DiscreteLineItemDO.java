@@ -169,7 +169,7 @@ public class DiscreteLineItemDO extends BaseDO implements SelectNodeLineItemDO
 	{
 		setConditionalCount(-1L);
 		setCount(-1L);
-		setPercent(0);
+		setPercent(-1);
 		setConditionalPercent(-1);
 	}
 
