@@ -3,6 +3,7 @@ package com.ralnoro.iquery.metadata.business.impl.thread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -40,5 +41,22 @@ class WorkerThreadTest {
 		worker.terminateWhenCurrentWorkCompletes();
 		worker.join(5000);
 		assertTrue(!worker.isAlive());
+	}
+
+	@Test
+	void aCallerInterruptedWhileWaitingKeepsItsInterrupt() throws Exception {
+		WorkerThread worker = new WorkerThread(new RecordingPool(), "iq-worker-2");
+		CountDownLatch release = new CountDownLatch(1);
+		Runnable work = () -> { try { release.await(); } catch (InterruptedException e) { } };
+		worker.executeAsynchronously(work);
+		Thread.currentThread().interrupt();
+		worker.waitForWorkToComplete(work);
+		assertTrue(Thread.interrupted(), "the interrupt of the waiting caller is kept");
+		Thread.currentThread().interrupt();
+		worker.waitForWorkToComplete(work, 5000);
+		assertTrue(Thread.interrupted(), "the interrupt of a caller waiting with a time limit is kept");
+		release.countDown();
+		worker.terminateWhenCurrentWorkCompletes();
+		worker.join(5000);
 	}
 }
