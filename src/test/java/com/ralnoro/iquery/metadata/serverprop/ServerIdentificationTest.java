@@ -28,4 +28,9 @@ class ServerIdentificationTest {
 		assertTrue(new ServerIdentification("A5.DB2", "8").isPropertiesFor(server(false, "A5.DB2", "*")));
 		assertFalse(new ServerIdentification("A5.DB2", "8").isPropertiesFor(server(false, "A5.DB2", "8.1")));
 	}
+
+	@Test
+	void plainVersionMatchesTheSameVersion() throws Exception {
+		assertTrue(new ServerIdentification("A5.DB2", "9.4").isPropertiesFor(server(false, "A5.DB2", "9.4")));
+	}
 }
