@@ -29,4 +29,10 @@ class TimeRangeFilterTest {
 		assertEquals("[Time].[Month].Members", TimeRangeFilter.getMDXExpression(range(month, null, null)));
 		assertNull(TimeRangeFilter.getMDXExpression(range(null, null, null)));
 	}
+
+	@Test
+	void anEndDateWithoutALevelTakesTheLevelOfThatMember() {
+		assertEquals("(OPENINGPERIOD([Time].[2024].[Mar].LEVEL,[Time].[2024].[Mar].LEVEL.HIERARCHY.DEFAULTMEMBER) : [Time].[2024].[Mar])",
+				TimeRangeFilter.getMDXExpression(range(null, null, "[Time].[2024].[Mar]")));
+	}
 }
