@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.text.ParseException;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,5 +18,24 @@ class TextFormatterTest
     {
         assertThrows(ParseException.class, () -> TextFormatter.parseInteger("-3000000000"));
         assertEquals(TextFormatter.ERROR_EXCEEDS_INTEGER, TextFormatter.getLastParseError());
+    }
+
+    /** The date and time with its zone names the zone once. */
+    @Test
+    void dateTimeWithTimeZoneNamesTheZoneOnce()
+    {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try
+        {
+            TimeZone zone = TimeZone.getTimeZone("America/New_York");
+            String text = TextFormatter.formatDateTimeShowTimeZone(true, new Date(0L), zone);
+            String name = zone.getDisplayName(false, TimeZone.SHORT, Locale.US);
+            assertEquals(text.indexOf(name), text.lastIndexOf(name), text);
+        }
+        finally
+        {
+            Locale.setDefault(before);
+        }
     }
 }
