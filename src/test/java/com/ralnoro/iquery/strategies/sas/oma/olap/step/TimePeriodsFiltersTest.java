@@ -48,4 +48,9 @@ class TimePeriodsFiltersTest {
 		assertEquals("{PARALLELPERIOD([Time].[Year], 2, [Time].[2024].[Mar]), PARALLELPERIOD([Time].[Year], 1, [Time].[2024].[Mar]), [Time].[2024].[Mar]}",
 				parallel(2, "BACKWARD"));
 	}
+
+	@Test
+	void firstLastPeriodsWithoutDirectionCountBackFromTheClosingPeriod() {
+		assertEquals("LASTPERIODS(2, CLOSINGPERIOD([Time].[Month], [Time].[Month].HIERARCHY.DEFAULTMEMBER))", firstOrLast(2, null));
+	}
 }
