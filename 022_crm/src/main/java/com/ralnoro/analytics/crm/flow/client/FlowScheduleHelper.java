@@ -345,21 +345,24 @@ public class FlowScheduleHelper {
 							firstMonthlyOccurrence, scheduleDO.getExecutionOffset(),
 							groupScheduleOffsetDO, scheduleStatus));
 				}
+				Date lowerBound = startDate;
 				startDate = firstMonthlyOccurrence;
 
 				Calendar currentOccDate = Calendar.getInstance();
 				currentOccDate.setTime(firstMonthlyOccurrence);
 				Calendar intEndDate = Calendar.getInstance();
 				intEndDate.setTime(intervalEndDate);
-				// Later months are added with no lower-bound check; only the window end limits
-				// them.
+				// Later months are added only when their lead-adjusted start is not before the
+				// lower bound and they do not pass the window end.
 				while (!currentOccDate.after(intEndDate)) {
 					currentOccDate.setTime(getNextScheduledExecutionDateNonTerminating(
 							scheduleDO, currentOccDate.getTime()));
 
 					// The step that leaves the loop lands past the end, so it is checked again
 					// before adding.
-					if (!currentOccDate.after(intEndDate)) {
+					if (!currentOccDate.after(intEndDate) && getStartPlusLeadTime(
+							currentOccDate.getTime(), scheduleDO.getExecutionOffset()).getTime()
+							>= lowerBound.getTime()) {
 						scheduledExecutionsList.add(buildExecuteOccurrenceVO(
 								currentOccDate.getTime(), scheduleDO.getExecutionOffset(),
 								groupScheduleOffsetDO, scheduleStatus));
@@ -1081,7 +1084,7 @@ public class FlowScheduleHelper {
 			if ("none".equals(scheduleDO.getRecurrenceType())) {
 				break;
 			} else if ("min".equals(scheduleDO.getRecurrenceType())) {
-				scheduledExecution.add(Calendar.HOUR, scheduleDO.getRecurrenceEveryPeriod());
+				scheduledExecution.add(Calendar.MINUTE, scheduleDO.getRecurrenceEveryPeriod());
 			} else if ("hour".equals(scheduleDO.getRecurrenceType())) {
 				scheduledExecution.add(Calendar.HOUR, scheduleDO.getRecurrenceEveryPeriod());
 			} else if ("day".equals(scheduleDO.getRecurrenceType())) {
@@ -1151,7 +1154,7 @@ public class FlowScheduleHelper {
 			if ("none".equals(scheduleDO.getRecurrenceType())) {
 				break;
 			} else if ("min".equals(scheduleDO.getRecurrenceType())) {
-				scheduledExecution.add(Calendar.HOUR, scheduleDO.getRecurrenceEveryPeriod());
+				scheduledExecution.add(Calendar.MINUTE, scheduleDO.getRecurrenceEveryPeriod());
 			} else if ("hour".equals(scheduleDO.getRecurrenceType())) {
 				scheduledExecution.add(Calendar.HOUR, scheduleDO.getRecurrenceEveryPeriod());
 			} else if ("day".equals(scheduleDO.getRecurrenceType())) {
@@ -1216,7 +1219,7 @@ public class FlowScheduleHelper {
 			if ("none".equals(definingScheduleDO.getRecurrenceType())) {
 				break;
 			} else if ("min".equals(definingScheduleDO.getRecurrenceType())) {
-				scheduledExecution.add(Calendar.HOUR,
+				scheduledExecution.add(Calendar.MINUTE,
 						definingScheduleDO.getRecurrenceEveryPeriod());
 			} else if ("hour".equals(definingScheduleDO.getRecurrenceType())) {
 				scheduledExecution.add(Calendar.HOUR,
@@ -2252,6 +2255,7 @@ public class FlowScheduleHelper {
 		// length of its date list, or 0 when none.
 		tempScheduleDO.setRecurrencePeriodType("by");
 		tempScheduleDO.setEndDate(comparisonDate);
+		tempScheduleDO.setRecurPeriodEndByDate(comparisonDate);
 
 		List<ScheduleDateDO> schedList = getScheduledExecutionsDateList(tempScheduleDO);
 
