@@ -7,8 +7,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Wraps a FlowStateID. Flow id, folder, name, type, SID, persist flag and version number go to and
- * come from that object; the other fields are held here. Every delegating accessor needs
+ * Wraps a FlowStateID. Flow id, folder, name, type, SID and persist flag go to and come from that
+ * object; the version number is written to it as well as held here; the other fields are held
+ * here. Every delegating accessor needs
  * setFlowStateID to have been called first.
  */
 public class FlowStateInfoDO extends BaseDO 
@@ -113,6 +114,7 @@ public class FlowStateInfoDO extends BaseDO
 	@Override
 	public void setVersionNumber(String versionNumber) 
 	{
+		super.setVersionNumber(versionNumber);
 		_flowStateID.setVersionNumber(versionNumber);
 	}
 	
