@@ -123,8 +123,8 @@ public class FlowUIHelper {
     }
 
     public static void validatePattern(String pattern) throws ApplicationException {
-        if ((pattern.indexOf("*") <= 0) && (pattern.indexOf("?") <= 0) && (pattern.indexOf("_") <= 0)
-            && (pattern.indexOf("[") <= 0) && (pattern.indexOf("%") <= 0)) {
+        if ((pattern.indexOf("*") < 0) && (pattern.indexOf("?") < 0) && (pattern.indexOf("_") < 0)
+            && (pattern.indexOf("[") < 0) && (pattern.indexOf("%") < 0)) {
             // Not using wildcards so throw an exception
             throw new UserException(ErrorCode.BAD_MATCH_PATTERN);
         }
