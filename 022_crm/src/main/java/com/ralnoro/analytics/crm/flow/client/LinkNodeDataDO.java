@@ -602,7 +602,7 @@ public class LinkNodeDataDO extends NodeDataDO implements SurrogateKey,
 	 */
 	public void setCachedSurrogateKeyNbr(Long surrogateKey) {
 
-		_surrogateKeyNbr = surrogateKey;
+		_cachedSurrogateKeyNbr = surrogateKey;
 	} // end setCachedSurrogateKeyNbr()
 
 
