@@ -162,10 +162,10 @@ public class LinkedNodeDO extends NodeDO implements Serializable {
 		// Only the outermost LinkedNodeDO written on a thread walks the graph. Nodes written from
 		// inside the map see the flag set and write only their own fields.
 		if (!serializeContext.get()) {
+			// build a map of all upstream/downstream nodes
+			Map<String, LinkedNodeDO> storedObjects = new HashMap<String, LinkedNodeDO>();
 			try {
 				serializeContext.set(true);
-				// build a map of all upstream/downstream nodes
-				Map<String, LinkedNodeDO> storedObjects = new HashMap<String, LinkedNodeDO>();
 
 				LinkedList<LinkedNodeDO> queue = new LinkedList<LinkedNodeDO>();
 
@@ -173,8 +173,8 @@ public class LinkedNodeDO extends NodeDO implements Serializable {
 				queue.add(this);
 
 				// Breadth-first walk over the input and output lists that replaces each
-				// LinkedNodeDO entry with its id in the live list. Afterwards every reachable node
-				// holds ids, not node objects, in these lists.
+				// LinkedNodeDO entry with its id in the live list. Until the write ends every
+				// reachable node holds ids, not node objects, in these lists.
 				while (!queue.isEmpty()) {
 					LinkedNodeDO item = queue.removeFirst();
 
@@ -242,6 +242,11 @@ public class LinkedNodeDO extends NodeDO implements Serializable {
 				// Cleared even if writing throws, so the next serialization on this thread walks
 				// the graph again.
 				serializeContext.remove();
+				storedObjects.put(this.getId(), this);
+				for (LinkedNodeDO node : storedObjects.values()) {
+					relink(node.getInputNodes(), storedObjects);
+					relink(node.getOutputNodes(), storedObjects);
+				}
 			}
 		} else {// already serializing remaining items
 			out.defaultWriteObject();
@@ -274,6 +279,7 @@ public class LinkedNodeDO extends NodeDO implements Serializable {
 
 				queue.add(this);
 				enqueuedNodes.add(this.getId());
+				storedObjects.put(this.getId(), this);
 
 				while (!queue.isEmpty()) {
 					LinkedNodeDO item = queue.removeFirst();
@@ -343,6 +349,19 @@ public class LinkedNodeDO extends NodeDO implements Serializable {
 	 */
 	public LinkedNodeVO toLinkedNodeVO() {
 		return toLinkedNodeVO(new HashMap<String, LinkedNodeVO>());
+	}
+
+	private static void relink(List nodes, Map<String, LinkedNodeDO> byId) {
+		if (null == nodes) {
+			return;
+		}
+		ListIterator<Object> iter = nodes.listIterator();
+		while (iter.hasNext()) {
+			Object o = iter.next();
+			if (o instanceof String && byId.containsKey(o)) {
+				iter.set(byId.get(o));
+			}
+		}
 	}
 
 	private LinkedNodeVO toLinkedNodeVO(Map<String, LinkedNodeVO> made) {
