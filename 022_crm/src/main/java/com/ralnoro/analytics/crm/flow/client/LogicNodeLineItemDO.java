@@ -158,11 +158,10 @@ public class LogicNodeLineItemDO extends BaseDO {
 
 			LogicNodeLineItemDO otherItem = (LogicNodeLineItemDO) obj;
 
-			// getNodeId() and getDescription() on this item must be non-null, or
-			// NullPointerException is thrown; nulls on the other item just give false.
+			// Node ids and descriptions may be null on either item; two nulls compare as equal.
 			// _uniqueCount is not compared, so items that differ only in the rolled-up count are
 			// equal.
-			rval = (this.getNodeId().equals(otherItem.getNodeId())) && (this.getDescription().equals(otherItem.getDescription()))
+			rval = equalOrBothNull(this.getNodeId(), otherItem.getNodeId()) && equalOrBothNull(this.getDescription(), otherItem.getDescription())
 					&& (this.isIncludeFlag() == otherItem.isIncludeFlag())
 					&& (this.getCount() == otherItem.getCount());
 		}
@@ -170,6 +169,11 @@ public class LogicNodeLineItemDO extends BaseDO {
 		return rval;
 		
 	} // end equals()
+
+
+	private static boolean equalOrBothNull(String a, String b) {
+		return (a == null) ? (b == null) : a.equals(b);
+	}
 	
 
 } // end class LogicNodeLineItemDO
