@@ -41,8 +41,7 @@ public class NodeConciseInfoDO extends BaseDO {
 	public NodeConciseInfoDO(){}
 	
 	/**
-	 * Only name, id, node type, folder and the two codes are stored; datelastrun is not assigned,
-	 * so getLastRunOn stays null until setLastRunOn runs.
+	 * Stores name, last run date, id, node type, folder and the two codes.
 	 */
 	public NodeConciseInfoDO(String name,
 							Date datelastrun,
@@ -52,6 +51,7 @@ public class NodeConciseInfoDO extends BaseDO {
 							String campaignCode,
 							String communicationCode) {
 			_name = name;
+			_lastRunOn = datelastrun;
 			_id = id;
 			_nodeType = nodetype;
 			_folderDO = folderDO;	
