@@ -168,10 +168,10 @@ public abstract class NodeDataDO extends BaseDO {
     @Override
     public Object clone() throws CloneNotSupportedException {
         NodeDataDO obj = (NodeDataDO)super.clone();
-        // Gives the clone a Date with the same time through the setter, so the clone need not
+        // Gives the clone its own Date with the same time, so the clone need not
         // share the original's mutable Date.
         if (_lastRunOn != null)
-            obj.setLastRunOn(new Date(_lastRunOn.getTime()));
+            obj._lastRunOn = new Date(_lastRunOn.getTime());
         return obj;
     }
 
