@@ -230,6 +230,10 @@ public class PrioritizeNodeDataDO extends NodeDataDO implements CellLineItemProv
         Set<String> outputNodesToReturn = new HashSet<String>();
 
         List<PrioritizeNodeLineItemDO> pnlidoList = getLineItems();
+        if (pnlidoList == null)
+        {
+            return outputNodesToReturn;
+        }
 
         for (PrioritizeNodeLineItemDO pnlido : pnlidoList)
         {
