@@ -227,7 +227,7 @@ public class ReportOptionsDO extends BaseDO
                 report = new ImageReportDO();
             } else if (type.equals("header"))
             {
-                continue; // Header properties are ignored.
+                report = new ReportHeaderDO();
             } else if (type.equals("nodeDetails"))
             {
                 report = new NodeDetailsReportDO();
