@@ -133,7 +133,7 @@ public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider 
     }
 
     public boolean getHaveSplitCriteria() {
-        return _initialNodeDataUpdateDone;
+        return _haveSplitCriteria;
     }
 
     public void setHaveSplitCriteria(boolean flag) {
@@ -227,7 +227,7 @@ public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider 
         int listSize = _lineItems.size();
         // The result has as many entries as the larger of numGroups and the line item count;
         // entries beyond the line items always keep their own index.
-        if (_numGroups.intValue() > listSize) {
+        if (getNumGroups() > listSize) {
             for (int i = 0; i < _numGroups.intValue(); i++) {
                 priorities.add(new Integer(i));
             }
@@ -376,6 +376,9 @@ public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider 
         } else if (splitType.equals("previousNode") || splitType.equals("dataItem")) {
             List oldLineItemList = refreshNodeDataDO.getLineItems();
             List newLineItemList = getLineItems();
+            if (oldLineItemList == null || newLineItemList == null) {
+                return false;
+            }
             if (oldLineItemList.size() != newLineItemList.size()) {
                 return false;
             }
