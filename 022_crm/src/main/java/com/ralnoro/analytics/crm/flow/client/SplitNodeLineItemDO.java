@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.cm.client.HoldOutControlGroupDO;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Contain properties and getter and setter to behave as a JavaBean for
@@ -226,6 +227,15 @@ public class SplitNodeLineItemDO extends BaseDO implements CellLineItem {
         }
 
         return match;
+    }
+
+    /**
+     * Built only from fields that equals compares with == or equals, so equal items share a hash.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getRequiredCount(), getRequiredPercent(), getActualCount(),
+                getUniqueCount(), getPriority(), isControlGroup());
     }
 
     public String getCellId() {
