@@ -748,10 +748,10 @@ public class IBVariableDO extends InboundDO {
 		vo.hideVariable = _hideVariable;
 		vo.presentInDS2Code = _presentInDS2Code;
 		vo.selected = _selected;
-		vo.value = (_value == null) ? null : _value.toIBVariableValueVO();
-		vo.defaultValue = (_defaultValue == null) ? null : _defaultValue.toIBVariableValueVO();
-		vo.errorValue = (_errorValue == null) ? null : _errorValue.toIBVariableValueVO();
-		vo.expectedValue = (_expectedValue == null) ? null : _expectedValue.toIBVariableValueVO();
+		vo.value = (_value == null) ? null : getValue().toIBVariableValueVO();
+		vo.defaultValue = (_defaultValue == null) ? null : getDefaultValue().toIBVariableValueVO();
+		vo.errorValue = (_errorValue == null) ? null : getErrorValue().toIBVariableValueVO();
+		vo.expectedValue = (_expectedValue == null) ? null : getExpectedValue().toIBVariableValueVO();
 		if (_possibleValues != null) {
 			vo.possibleValues = new ArrayList<IBVariableValueVO>(_possibleValues.size());
 			for (IBVariableValueDO possibleValue : _possibleValues) {
