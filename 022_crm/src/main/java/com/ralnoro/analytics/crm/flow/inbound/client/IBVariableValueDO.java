@@ -733,7 +733,7 @@ public class IBVariableValueDO extends BaseDO
             
             case VALUE_TYPE_STRING:
             	// Trim the string value
-                return _stringValue.trim();
+                return (_stringValue == null ? null : _stringValue.trim());
     
             case VALUE_TYPE_DOUBLE_LIST:
             case VALUE_TYPE_STRING_LIST:
