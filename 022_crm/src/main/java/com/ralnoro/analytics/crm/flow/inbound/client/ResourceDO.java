@@ -63,8 +63,10 @@ public class ResourceDO extends InboundDO {
 	public boolean equals(Object obj) {
 		if (obj instanceof ResourceDO) {
 			ResourceDO resourcedo = (ResourceDO)obj;
-			// Compares names ignoring case and ignores the id. The other object's name must be
-			// non-null, or this throws NullPointerException.
+			// Compares names ignoring case and ignores the id. Two null names are equal.
+			if (resourcedo.getName() == null) {
+				return getName() == null;
+			}
 			return (resourcedo.getName().equalsIgnoreCase(getName()));
 		}
 		return false;
