@@ -146,14 +146,15 @@ public class TestBatchJobDO extends BaseBatchJobDO {
     // equal.
     boolean rval = false;
     if (obj instanceof TestBatchJobDO)
-      rval = ((TestBatchJobDO) obj).getId().equals(getId());
+      rval = getId() == null ? ((TestBatchJobDO) obj).getId() == null
+          : getId().equals(((TestBatchJobDO) obj).getId());
     return rval;
   }
 
   @Override
   public int hashCode() {
     // Hashes on the id alone to stay consistent with equals.
-    return getId().hashCode();
+    return getId() == null ? 0 : getId().hashCode();
   }
   
   
