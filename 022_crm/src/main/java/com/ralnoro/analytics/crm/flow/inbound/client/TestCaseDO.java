@@ -250,7 +250,8 @@ public class TestCaseDO extends BaseDO {
         vo.timeZoneId = _timeZoneId;
         vo.lastRunDate = _lastRunDate;
         vo.lastRunBy = _lastRunBy;
-        vo.testDate = (_testDate == null) ? null : new LocalDateTimeDTO(_testDate);
+        vo.testDate = (_processingTestDate != null) ? _processingTestDate
+                : ((_testDate == null) ? null : new LocalDateTimeDTO(_testDate));
         vo.requestVars = toIBVariableVOs(_requestVars);
         vo.replyVars = toIBVariableVOs(_replyVars);
         vo.globalVars = toIBVariableVOs(_globalVars);
