@@ -40,9 +40,10 @@ public class FlowManagerSpy implements FlowManagerInterface
 
     public FlowInterface createFlow(SID sid) throws RemoteException, ApplicationException
     {
-        // This overload prints nothing. It calls the wrapped implementation directly with the flow
-        // type "maFlow".
-        return _implementation.createFlow(sid, "maFlow");
+        // This overload calls the one-argument method of the wrapped implementation, which applies
+        // its own default flow type.
+        log("createFlow(" + sid + ")");
+        return _implementation.createFlow(sid);
     }
     public FlowInterface createFlow(SID sid, String flowType) throws RemoteException, ApplicationException
     {
