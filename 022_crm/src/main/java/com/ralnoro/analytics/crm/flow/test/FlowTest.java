@@ -670,12 +670,14 @@ public class FlowTest implements FlowInterface{
     }
 
     /**
-     * Drops the node's data object, its outgoing list and every link into it.
+     * Drops the node, its data object, its outgoing list and every link into it.
      */
     public void removeNode(String nodeId)
     {
         setFlowModified(Boolean.TRUE);
 
+        // Remove id from node map
+        _nodeMap.remove(nodeId);
         // Remove id from node data map
         _nodeDataMap.remove(nodeId);
         // Remove id from link map
