@@ -224,7 +224,8 @@ public class FolderDO extends BaseDO {
     @Override
     public int hashCode() {
         // Hashes the same full path that equals compares, so equal folders get equal hash codes.
-        return getFullPathName().hashCode();
+        String fullPathName = getFullPathName();
+        return fullPathName == null ? 0 : fullPathName.hashCode();
     }
 
     /**
