@@ -199,6 +199,24 @@ public class OptimizationDataHistoryDO extends BaseDO
     this._generationMethod = _generationMethod;
   }
 
+  /**
+   * Gets the start of the horizon the data was generated for
+   * @return The horizon start date (null for a manual schedule)
+   */
+  public Date getHorizonStartDate()
+  {
+    return _horizonStartDate;
+  }
+
+  /**
+   * Gets the days of the horizon the data was generated for
+   * @return The horizon days (-1 for a manual schedule)
+   */
+  public int getHorizonDays()
+  {
+    return _horizonDays;
+  }
+
 
   /**
    * Creates a value object out of the data object
