@@ -467,7 +467,7 @@ public class UserAndGroupDO extends BaseDO {
     /** Takes the subject and its rights from an access control entry of the client. */
     public void updateDO(com.ralnoro.ci.services.common.permissions.AccessControlVO ace) {
         _id = ace.subjectId;
-        _name = ace.subjectId;
+        _name = _name != null ? _name : ace.subjectId;
         _displayName = ace.subjectDisplayName;
         _isAGroup = SUBJECT_TYPE_GROUP.equals(ace.subjectType);
         _edit = "Permission.EDIT".equals(ace.permissionId) || "Permission.APPROVE".equals(ace.permissionId);
