@@ -75,8 +75,8 @@ public class PersistenceSessionDO extends BaseDO {
     
     /**
      * Every field is copied by reference, so the copy shares the user, connections and environment
-     * data with psDO. _foundationRepository and _bcRelatedRepository are not copied and are null
-     * in the new object. A null psDO throws NullPointerException.
+     * data with psDO, including _foundationRepository and _bcRelatedRepository.
+     * A null psDO throws NullPointerException.
      */
     public PersistenceSessionDO(PersistenceSessionDO psDO) {
     	this._maUser = psDO.getMAUser();
@@ -90,6 +90,8 @@ public class PersistenceSessionDO extends BaseDO {
     	this._schedulingServerPassword = psDO.getSchedulingServerPassword();
     	this._dataFolderPath = psDO.getDataFolderPath();    
     	this._omrRepository = psDO.getOmrRepository();
+    	this._foundationRepository = psDO.getFoundationRepository();
+    	this._bcRelatedRepository = psDO.getBcRelatedRepository();
     	this._delegatingSID = psDO.getDelegatingSID();
     }
     /**
