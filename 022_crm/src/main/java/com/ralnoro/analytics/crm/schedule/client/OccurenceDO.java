@@ -57,6 +57,12 @@ public class OccurenceDO extends com.ralnoro.analytics.crm.client.BaseDO {
 		_count = other._count;
 		_exportable = other._exportable;
 		_exported = other._exported;
+		_userName = other._userName;
+		_clientType = other._clientType;
+		_executionNumber = other._executionNumber;
+		_subject = other._subject;
+		_surrogateKeyNbr = other._surrogateKeyNbr;
+		_executionTime = other._executionTime;
 	}
 
 	public int getSequenceNumber() {
@@ -70,7 +76,7 @@ public class OccurenceDO extends com.ralnoro.analytics.crm.client.BaseDO {
 	}
 
 	public void setSequenceNumber(Integer integerVal) {
-		_sequenceNumber = integerVal.intValue();
+		this.setSequenceNumber(integerVal.intValue());
 	}
 
 	public Date getStartDate() {
@@ -184,7 +190,7 @@ public class OccurenceDO extends com.ralnoro.analytics.crm.client.BaseDO {
 	}
 
 	public void setExported(Boolean export) {
-		_exported = export.booleanValue();
+		this.setExported(export.booleanValue());
 	}
 
 	public boolean isExported() {
@@ -222,6 +228,17 @@ public class OccurenceDO extends com.ralnoro.analytics.crm.client.BaseDO {
 	 */
 	private boolean bothNullOrEqual(Object v1, Object v2) {
 		return (v1 == v2) || ((v1 != null) && (v2 != null) && v1.equals(v2));
+	}
+
+	public int hashCode() {
+		int result = _sequenceNumber;
+		result = 31 * result + (_startDate == null ? 0 : _startDate.hashCode());
+		result = 31 * result + (_exportDate == null ? 0 : _exportDate.hashCode());
+		result = 31 * result + (_statusId == null ? 0 : _statusId.hashCode());
+		result = 31 * result + (_count == null ? 0 : _count.hashCode());
+		result = 31 * result + (_exportable ? 1 : 0);
+		result = 31 * result + (_exported ? 1 : 0);
+		return result;
 	}
 
 	public String toString() {
