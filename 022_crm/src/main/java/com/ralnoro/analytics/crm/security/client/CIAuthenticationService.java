@@ -77,6 +77,8 @@ public class CIAuthenticationService
         MAUser user = null;
     	Log _log = LogFactory.getLog(CIAuthenticationService.class);
         SecurityContext sc = null;
+        SecurityContext logonContext = null;
+        ClassPathXmlApplicationContext context = null;
         AuthenticationServiceInterface authService = null;
         // Stays true unless the mid-tier runs local services. In that case the authentication
         // session is kept open and not passed on.
@@ -87,16 +89,17 @@ public class CIAuthenticationService
 	        try
 	        {
 	        	// A new Spring context is built from the classpath file on every login.
-	        	ApplicationContext context = new ClassPathXmlApplicationContext("classpath:spring-config/ci-login-config.xml");
+	        	context = new ClassPathXmlApplicationContext("classpath:spring-config/ci-login-config.xml");
 	        	BeanFactory factory = context;
 	        	authService = (AuthenticationServiceInterface) factory.getBean("AuthenticationService");        	
-		        _securityContext = authService.logon(userid, password);
+		        logonContext = authService.logon(userid, password);
+		        _securityContext = logonContext;
 		        // With local services, the security manager login receives a null context.
 		        // Otherwise it receives the new context, which is disconnected below.
 		        if(secMgr.isMidtierRunningLocalServices())
 		        	unlockSession = false;
 		        else
-		        	sc = _securityContext;
+		        	sc = logonContext;
 	        }
 	        catch (Exception e)
 	        {
@@ -120,12 +123,12 @@ public class CIAuthenticationService
 		finally
 		{
 			// disconnect the authentication session unless it is kept for local services
-			if(null != authService && null != _securityContext && unlockSession)
+			if(null != authService && null != logonContext && unlockSession)
 			{
 				try
 				{   
 			        // Disconnect the session
-					authService.disconnect(_securityContext);
+					authService.disconnect(logonContext);
 				}
 				catch (Throwable t)
 				{
@@ -135,6 +138,10 @@ public class CIAuthenticationService
 			else
 			{
 				_log.debug("Not disconnecting from authService.");
+			}
+			if(null != context && unlockSession)
+			{
+				context.close();
 			}
 			
 		}
