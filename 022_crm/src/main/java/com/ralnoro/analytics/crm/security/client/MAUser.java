@@ -249,6 +249,11 @@ public class MAUser implements Serializable
     	return match;
     }
 
+    public int hashCode()
+    {
+    	return (_userLoginId != null) ? _userLoginId.hashCode() : 0;
+    }
+
     /** The user's display name when given, else the name as shown (see getDisplayableUserName). */
     public String getUserDisplayName() {
         return (_userDisplayName != null) ? _userDisplayName : getDisplayableUserName();
