@@ -151,9 +151,13 @@ public class SASEnvironmentFactory {
         try {
             // Last resort: the bean must exist or this throws, so init either resolves a registry
             // or fails.
-            ApplicationContext context = new ClassPathXmlApplicationContext("classpath:spring-config/ci-serviceurl-config.xml");
-            BeanFactory factory = (BeanFactory) context;
-            _serviceRegistry = (String) factory.getBean("clientConfigServiceURL");
+            ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("classpath:spring-config/ci-serviceurl-config.xml");
+            try {
+                BeanFactory factory = (BeanFactory) context;
+                _serviceRegistry = (String) factory.getBean("clientConfigServiceURL");
+            } finally {
+                context.close();
+            }
         } catch (BeansException be) {
             throw new UserException(ErrorCode.FAILED_TO_FIND_ENVIRONMENT, "Bad Configuration",be);
         }
