@@ -95,7 +95,7 @@ public class CINameValidatorImpl implements CINameValidator, Serializable {
 			// create empty list
 			_oldNameList = new ArrayList<String>();
 		} else {
-			_oldNameList = new ArrayList(oldNameMap.entrySet());
+			_oldNameList = new ArrayList<String>(oldNameMap.values());
 		}
 
 		_nameMap = new HashMap<String, String>(_oldNameList.size());
@@ -550,7 +550,7 @@ public class CINameValidatorImpl implements CINameValidator, Serializable {
 		if (valid) {
 			for (int i = 0; i < name.length(); ++i) {
 				String c = name.substring(i, i + 1);
-				if (!c.matches("[a-z, A-Z, 0-9, \" \"]")) {
+				if (!c.matches("[a-zA-Z0-9 ]")) {
 					return false;
 				}
 			}
