@@ -256,6 +256,7 @@ public class CommandLineOptionParser {
 
             if (def._parameterRequired && (null == parameter)) {
               exceptionMessage.append(getMessage("The argument ''{0}'' requires a parameter", def._caseInsensitive ? arg.toLowerCase() : arg));
+              exceptionMessage.append('\n');
             } else { // add to parsed list
               if ((null != parameter) && (def._needsEncoding)) {
                 try {
@@ -263,6 +264,9 @@ public class CommandLineOptionParser {
                 }
                 catch (SasPasswordEncodingException ex) {
                     ex.printStackTrace();
+                    exceptionMessage.append(getMessage("The parameter of argument ''{0}'' could not be encoded", def._argString));
+                    exceptionMessage.append('\n');
+                    continue;
                 }
               }
               if (null != def._enumeration) {
