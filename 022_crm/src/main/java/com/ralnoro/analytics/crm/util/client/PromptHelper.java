@@ -176,6 +176,11 @@ public class PromptHelper
                     // fields that cannot be converted are skipped
                     continue;
                   }
+                if (definition == null)
+                  {
+                    // fields without a prompt definition are skipped
+                    continue;
+                  }
                 promptGroup.addPromptDefinition(definition);
 
                 boolean toDefinition = false;
