@@ -486,6 +486,14 @@ public final class Log
 			{
 				MDC.remove("sas.local.session.id");
 			}
+			if(userName != null)
+			{
+				MDC.remove("sas.user.name");
+			}
+			if(sasSessId != null)
+			{
+				MDC.remove("sas.session.id");
+			}
 		}
 	}
 
