@@ -771,6 +771,7 @@ public class AppHelper {
 			nodeDefs = AppHelper.getAllNodeDefinitions();
 		} catch (Exception e) {
 			ErrorHandlerFactory.getInstance().handleException(e);
+			return retNode;
 		}
 		
 		for (int i = 0; i < nodeDefs.size(); i++) {
@@ -791,6 +792,7 @@ public class AppHelper {
 			nodeDefs = getAllNodeDefinitions();
 		} catch (Exception e) {
 			ErrorHandlerFactory.getInstance().handleException(e);
+			return retNode;
 		}
 		
 		for (int i = 0; i < nodeDefs.size(); i++) {
@@ -1344,6 +1346,7 @@ public class AppHelper {
 					IB_PROCESS_ROOT_FOLDER = maConfig.getRootProcessesFolder(AppHelper.getSID());
 				} catch (Exception e) {
 					AppLog.logError("Error retrieving process root folder", e);
+					return "";
 				}
 			}
 			return FolderDO.chopPrefix(IB_PROCESS_ROOT_FOLDER.getFullPathName(), 
