@@ -97,6 +97,8 @@ public class LoginDialog extends BaseDialog
     public void setEnvName(String _envName)
     {
         this._envName = _envName;
+        if (this._environment != null)
+            this._environment.setSelectedItem(_envName);
     }
 
     public String getEnvName()
