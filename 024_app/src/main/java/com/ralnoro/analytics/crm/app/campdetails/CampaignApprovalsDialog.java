@@ -371,7 +371,9 @@ public class CampaignApprovalsDialog extends BaseDialog {
 		// label show the result of the action just applied.
 		_approvalsList = _campData.getApprovalStep().getApprovalHistory();
 		StatusDO campStatus = AppHelper.findStatusById(getCampOccur().getStatusId(), _campData.getDefinition().getStatusList());
-		_campaignStatus.setText(campStatus.getName());
+		if (campStatus != null) {
+			_campaignStatus.setText(campStatus.getName());
+		}
 
 		_model.fireTableDataChanged();
 		_description.setText(null);
