@@ -262,6 +262,12 @@ public class CampaignBriefSummaryPanel extends JPanel implements ActionListener 
 				_modDate.setText(TextFormatter.formatDate(_refData.getDateModified()));
 				_modPanel.setVisible(true);
 			}
+			else
+			{
+				_modBy.setText("");
+				_modDate.setText("");
+				_modPanel.setVisible(false);
+			}
 		}
 	}
 
