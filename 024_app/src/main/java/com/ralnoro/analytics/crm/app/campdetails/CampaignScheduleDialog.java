@@ -36,7 +36,7 @@ public class CampaignScheduleDialog extends BaseDialog implements ActionListener
     private boolean           _memberOfGroup = false;
 
     public CampaignScheduleDialog(Frame owner, GanttPanelModel model) {
-        super(owner);
+        this(owner, model, false, false);
     }
 
     public CampaignScheduleDialog(Frame owner, GanttPanelModel model, boolean isApproved, boolean memberOfGroup) {
