@@ -190,7 +190,7 @@ public class CheckListPanel extends JPanel {
 			// Add link key bindings
 			String linkActionKey = "CheckListItemLinkAction - " + item.getId();
 			getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK), linkActionKey);
-			getActionMap().put(linkActionKey, new CheckListItemLinkAction(item.getItemType()));
+			getActionMap().put(linkActionKey, new CheckListItemLinkAction(item));
 			
 			// Add complete key bindings
 			String completeActionKey = "CheckListItemCompleteAction - " + item.getId();
@@ -205,14 +205,13 @@ public class CheckListPanel extends JPanel {
 	}
 	
 	private class CheckListItemLinkAction extends AbstractAction {
-		private String _itemType;
-		public CheckListItemLinkAction(String itemType) {
-			_itemType = itemType;
+		private CheckListItemDO _item;
+		public CheckListItemLinkAction(CheckListItemDO item) {
+			_item = item;
 		}
 		public void actionPerformed(ActionEvent e) {
-			// Looks the panel up by item type, not by id, so with duplicate types it may act on a
-			// different panel than the one whose position was pressed.
-			CheckListItemPanel panel = getCheckListItem(_itemType);
+			// Looks the panel up by id, so the item whose position was pressed is the one linked.
+			CheckListItemPanel panel = (CheckListItemPanel)_itemPanels.get(_item.getId());
 			if (panel != null) {
 				panel.doLink();
 			}
