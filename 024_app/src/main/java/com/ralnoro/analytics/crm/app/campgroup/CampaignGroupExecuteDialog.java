@@ -330,7 +330,7 @@ public class CampaignGroupExecuteDialog extends BaseDialog
    {
       // Execute and send both need a selected task, because the execution request is built from
       // the selection.
-      GanttTask selTask = _ganttPanel.getSelectedTask();
+      GanttTask selTask = (_ganttPanel != null) ? _ganttPanel.getSelectedTask() : null;
       _executeButton.setEnabled(selTask != null);
       _sendButton.setEnabled(selTask != null);
    }
@@ -434,7 +434,8 @@ public class CampaignGroupExecuteDialog extends BaseDialog
    protected void dialogOpened()
    {
       // Preselects the first row so a task is selected when the dialog opens.
-      _ganttPanel.setSelectedRow(0);
+      if (_ganttPanel != null)
+         _ganttPanel.setSelectedRow(0);
    }
 
    /**
