@@ -376,7 +376,7 @@ public class CampaignGroupScheduleDialog extends BaseDialog {
 	protected void updateControlStates() {
 		// The schedule button needs a selected task, since the details command acts on the
 		// selection.
-		_scheduleButton.setEnabled((_ganttPanel.getSelectedTask() != null));
+		_scheduleButton.setEnabled((_ganttPanel != null && _ganttPanel.getSelectedTask() != null));
 	}
 
 	/**
@@ -434,7 +434,9 @@ public class CampaignGroupScheduleDialog extends BaseDialog {
 	 */
 	@Override
 	protected void dialogOpened() {
-		_ganttPanel.setSelectedRow(0);
+		if (_ganttPanel != null) {
+			_ganttPanel.setSelectedRow(0);
+		}
 	}
 
 	/**
@@ -953,6 +955,7 @@ public class CampaignGroupScheduleDialog extends BaseDialog {
 				ScheduleDO partialGroupSchedule = (ScheduleDO) _groupSchedule
 						.clone();
 				partialGroupSchedule.setEndDate(new Date(lastCampExecution));
+				partialGroupSchedule.setRecurPeriodEndByDate(new Date(lastCampExecution));
 				partialGroupSchedule.setRecurrencePeriodType("by");
 				optExecTimes = getExecutionTimes(partialGroupSchedule);
 			} catch (CloneNotSupportedException e) {
