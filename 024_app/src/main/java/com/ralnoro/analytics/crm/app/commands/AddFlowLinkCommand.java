@@ -70,8 +70,8 @@ public class AddFlowLinkCommand extends ThreadedCommand {
 				return;// not doing anything on linking to a from node in a collapsed group unless the to node is in a collapse group
 		}
 		
-		// Orders source nodes by name, so ids are sent in name order. Nodes with equal names count
-		// as one entry in the set.
+		// Orders source nodes by name, so ids are sent in name order. Nodes with equal names are
+		// ordered by id.
 		Comparator<DiagramNode> comparator = new Comparator<DiagramNode>() {
 			public int compare(DiagramNode o1, DiagramNode o2) {
 				String a = o1.getNodeName(); 
@@ -79,7 +79,7 @@ public class AddFlowLinkCommand extends ThreadedCommand {
 				// Null safe string compare
 				int ret = BaseDO.compareStrings(a, b);
 				if (ret != 0) return ret;
-				return a.compareTo(b);
+				return BaseDO.compareStrings(o1.getNodeId(), o2.getNodeId());
 			}
 			public boolean equals(Object obj)
 			{
