@@ -20,6 +20,7 @@ public class AddFlowNodeCommand extends ThreadedCommand
   private DiagramModelAdapter _modelAdapter;
   private NodeDO _modelNode;
   private boolean _success = false;
+  private boolean _removeNode = false;
 
 
 // ======================================= Methods ======================================
@@ -34,17 +35,18 @@ public class AddFlowNodeCommand extends ThreadedCommand
     DiagramNode diagramNode = (DiagramNode)args;
     FlowInterface flow = _modelAdapter.getFlow();
     _success = false;
+    _removeNode = false;
 
     try
     {
 
       int nodeType = diagramNode.getModelNodeType();
 
-      // A disallowed type removes the node without events and returns with _success false, so
-      // postExecute only shows the window.
+      // A disallowed type marks the node for removal and returns with _success false, so
+      // postExecute removes it without events and shows the window.
       if(!AppHelper.isNodeTypeAllowed(nodeType, flow.getFlowDO(), false))
       {
-        removeNode(diagramNode);
+        _removeNode = true;
         AppHelper.showUserError(ErrorCode.INVALID_DIAGRAM_NODE);
         return;
       }
@@ -99,6 +101,10 @@ public class AddFlowNodeCommand extends ThreadedCommand
 
       _modelAdapter.getPFDView().clearSelections();
       _modelAdapter.getPFDView().selectPrimitive(diagramNode);
+    }
+    else if(_removeNode)
+    {
+      removeNode((DiagramNode)args);
     }
     showDiagramWindow();
   }
