@@ -228,7 +228,7 @@ public class ArbitrationDialogCommand extends ThreadedCommand
     dialog.setLocationRelativeTo(owner);
     dialog.setVisible(true);
 
-    // Only OK updates the panel and the cell editor. Otherwise the dialog is just disposed.
+    // Only OK updates the panel and the cell editor. Otherwise masked values are restored.
     if(dialog.okClicked())
     {
       _offerArbitration = dialog.getOfferArbitration();
@@ -245,6 +245,10 @@ public class ArbitrationDialogCommand extends ThreadedCommand
       // The value must be set before stopCellEditing so the table commits the new arbitration.
       _editor.setCellEditorValue(_offerArbitration);
       _editor.stopCellEditing();
+    }
+    else if(_maskedOutVariables != null)
+    {
+      restoreValues(_offerArbitration.getArbitration());
     }
 
     dialog.dispose();
