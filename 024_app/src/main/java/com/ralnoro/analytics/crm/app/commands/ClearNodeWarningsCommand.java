@@ -87,8 +87,10 @@ public class ClearNodeWarningsCommand extends ThreadedCommand {
 						if (obj instanceof DiagramNode) {
 							diagramNode = (DiagramNode)obj;			
 							nodeDO = (NodeDO)diagramNode.getModelNode();			
-							nodeDO.setWarningMessages(null);
-							diagramNode.setModelNode(nodeDO);
+							if (nodeDO != null) {
+								nodeDO.setWarningMessages(null);
+								diagramNode.setModelNode(nodeDO);
+							}
 						}		
 					}				
 				}	
