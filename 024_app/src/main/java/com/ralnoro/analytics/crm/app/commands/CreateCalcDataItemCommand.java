@@ -156,7 +156,7 @@ public class CreateCalcDataItemCommand extends ThreadedCommand
 		for(int i=2;;i++){
 			String fqName;
 			if(oldCategory!=null)
-				fqName = oldCategory+"\\"+oldName+" ("+i+")";
+				fqName = oldCategory.getFullPathName()+"\\"+oldName+" ("+i+")";
 			else
 				fqName = oldName+" ("+i+")";
 
