@@ -58,6 +58,11 @@ public class LoginCommand extends ThreadedCommand {
    */
   private static boolean _autoLoginAttempted = false;
 
+  /**
+   * Set once this command's own login has succeeded, so only that command starts keep-alive.
+   */
+  private boolean _loggedIn = false;
+
   protected void executeThreaded(Object args) throws Exception {
 
     LoginDialog dialog = new LoginDialog(getFrame(), getSASEnvironmentList());
@@ -162,7 +167,7 @@ public class LoginCommand extends ThreadedCommand {
     String keepAliveInterval = System.getProperty(SP_KEEP_ALIVE_INTERVAL);
     // Keep-alive starts only when the interval property is non-empty; the raw string is passed
     // through unparsed.
-    if(null != keepAliveInterval && keepAliveInterval.length() > 0){
+    if(_loggedIn && null != keepAliveInterval && keepAliveInterval.length() > 0){
       KeepCoreAliveCommand cmd = new KeepCoreAliveCommand();
       cmd.execute(keepAliveInterval);
     }
@@ -184,6 +189,7 @@ public class LoginCommand extends ThreadedCommand {
       }
       MAUser user = CIAuthenticationService.login(userId, password, 1);
       postLogin(user);
+      _loggedIn = true;
     }
     catch (Exception e1) {
       // if the error is any of these types, display and allow the user to try again.
