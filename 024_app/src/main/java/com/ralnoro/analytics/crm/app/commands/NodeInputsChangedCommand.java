@@ -28,6 +28,7 @@ public class NodeInputsChangedCommand extends BaseCommand {
 
         _modelAdapter.setEventsEnabled(false);
         _modelAdapter.setLinkValidatorEnabled(false);
+        try {
 
         //remove all input links
         Iterator iter = diagramNode.getInputPort().getToLinks().iterator();
@@ -52,8 +53,10 @@ public class NodeInputsChangedCommand extends BaseCommand {
 	            AppLog.logWarn("Input node not found: " + inNode.getId());			
         }
 
+        } finally {
         _modelAdapter.setEventsEnabled(true);
         _modelAdapter.setLinkValidatorEnabled(true);
+        }
     }
 
     public void setModelAdapter(DiagramModelAdapter modelAdapter) {
