@@ -35,6 +35,7 @@ public class NodeOutputsChangedCommand extends BaseCommand {
 
         _modelAdapter.setEventsEnabled(false);
         _modelAdapter.setLinkValidatorEnabled(false);
+        try {
 
         //remove all output links, also from any group they belong to
         Iterator iter = diagramNode.getOutputPort().getFromLinks().iterator();
@@ -145,6 +146,11 @@ public class NodeOutputsChangedCommand extends BaseCommand {
 
         if (autoGroup && nodesAdded){
             DiagramHelper.autoGroupNodes(_modelAdapter, nodesToBeGrouped);
+        }
+        } catch (Exception e) {
+            _modelAdapter.setEventsEnabled(true);
+            _modelAdapter.setLinkValidatorEnabled(true);
+            throw e;
         }
     }
 
