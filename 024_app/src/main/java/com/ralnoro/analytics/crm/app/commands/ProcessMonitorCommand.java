@@ -50,6 +50,8 @@ public class ProcessMonitorCommand extends ThreadedCommand implements ProcessLis
             ProblemReport problemReport = taskMgr.getTaskProblemReport( getSID(), problemReportId );
             String header = AppResources.getResource( "ProcessMonitor.processFailedWithProblemReportMsg.txt" );
             AppHelper.showProblemReport( problemReport, header, null );
+        } else if( eventType == 402 ) {
+            _failedTask = task;
         }
 	}
 
