@@ -40,6 +40,7 @@ public class RefreshAllPFDNodesCommand extends BaseCommand {
         if( nodeList.contains( node.getId() ) ) {
             return;
         }
+        nodeList.add( node.getId() );
 
         if( !node.isRootNode() ) {
             DiagramNode diagramNode = (DiagramNode)DiagramHelper.findPrimitiveById( node.getId(), _modelAdapter.getPFDModel() );
