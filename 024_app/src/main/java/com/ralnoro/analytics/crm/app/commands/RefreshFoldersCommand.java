@@ -50,6 +50,7 @@ public class RefreshFoldersCommand extends ThreadedCommand
         Collections.sort( folders, new FolderComparator() );
         
         // create a tree node for each folder
+        _treeNodes = new ArrayList();
         Iterator iter = folders.iterator();
         while ( iter.hasNext() )
         {
