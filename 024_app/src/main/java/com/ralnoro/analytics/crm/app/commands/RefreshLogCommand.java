@@ -35,6 +35,7 @@ public class RefreshLogCommand extends ThreadedCommand
 		// present, must be a log id String.
 		List argList = (List)args;
 		_processPanel = (ListProcessesPanel)argList.get(0);
+		_logId = null;
 		if (argList.size() > 1)
 		{
 			_logId = (String)argList.get(1);
