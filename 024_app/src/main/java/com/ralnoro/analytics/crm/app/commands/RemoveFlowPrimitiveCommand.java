@@ -138,9 +138,9 @@ public class RemoveFlowPrimitiveCommand extends BaseCommand {
                 		}
                         
                         //Update the flow model to remove the links
-                        String[] tmpList = new String[1];
-                        // The one-slot array is only a type hint; toArray allocates a larger one
-                        // when there are more ids.
+                        String[] tmpList = new String[0];
+                        // The empty array is only a type hint; toArray allocates one sized to
+                        // the ids.
                         flow.removeNodeLinks(fromNodeIds.toArray(tmpList), toNodeId);
                         
             		}
