@@ -93,6 +93,14 @@ public class SaveCampaignCommand extends ThreadedCommand
                 // client objects match their pre-save state.
                 camp.updateCampRefData(oldCampData);
                 camp.getFlow().setFlowDO(oldFlowData);
+                if (checklist != null)
+                {
+                    checklist.addEventListeners(oldCampId);
+                }
+                if (diagram != null)
+                {
+                    diagram.addEventListeners();
+                }
                 throw e;
             }
             // Ids are read after the save because it may assign new ones.
