@@ -42,12 +42,15 @@ public class SaveCampaignGroupCommand extends ThreadedCommand {
 			if (_groupPanel != null) {
 				_groupPanel.removeEventListeners();
 			}
-			// Name and folder are read from the group itself, so the caller must set them on the
-			// group before running this command.
-			campGroup.saveAs(overwriteId, campGroup.getName(), campGroup.getFolder(), retainCodes);
-			_newGroupId = campGroup.getId();
-			if (_groupPanel != null) {
-				_groupPanel.addEventListeners();
+			try {
+				// Name and folder are read from the group itself, so the caller must set them on the
+				// group before running this command.
+				campGroup.saveAs(overwriteId, campGroup.getName(), campGroup.getFolder(), retainCodes);
+				_newGroupId = campGroup.getId();
+			} finally {
+				if (_groupPanel != null) {
+					_groupPanel.addEventListeners();
+				}
 			}
 
 		} else {
