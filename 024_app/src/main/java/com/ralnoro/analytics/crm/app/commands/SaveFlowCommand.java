@@ -50,6 +50,9 @@ public class SaveFlowCommand extends ThreadedCommand {
             }
             catch (Exception e) {
             	flow.setFlowDO(oldFlowData);
+            	if (diagram != null) {
+            		diagram.addEventListeners();
+            	}
             	throw e;
             }
 
