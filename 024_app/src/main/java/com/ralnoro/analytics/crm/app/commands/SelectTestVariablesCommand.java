@@ -243,7 +243,7 @@ public class SelectTestVariablesCommand extends ThreadedCommand {
                 while( !found && iter.hasNext() ) {
                     Object item = iter.next();
                     found = deleteVarWithId( item, id );
-                    if( found )
+                    if( found && item instanceof VarInfoDO )
                         dp.getChildren().remove( item );
                 }
             }
