@@ -65,7 +65,12 @@ public class ValidateCalcItemCommand extends ThreadedCommand {
         if (_valid && dialog instanceof CalcItemUsageDialog) {
             // The owner of a CalcItemUsageDialog is the CalcDataItemDialog being validated.
         	CalculatedItemDO updatedCalcItemDO = ((CalcDataItemDialog) dialog.getOwner()).getUpdatedCalcItem();
-	        calcItemMgrInterface.update(getSID(), updatedCalcItemDO);
+	        try {
+	            calcItemMgrInterface.update(getSID(), updatedCalcItemDO);
+	        } catch (Exception e) {
+	            _valid = false;
+	            throw e;
+	        }
 			ManageCalcItemsPanel controller = (ManageCalcItemsPanel)WindowManager.getInstance().getWindowContentPanel("calcItemListWindow");
 			// The calculated item list window may not be open, so it is refreshed to show the
 			// saved item only when present.
