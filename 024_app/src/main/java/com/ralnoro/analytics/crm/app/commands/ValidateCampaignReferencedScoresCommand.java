@@ -21,6 +21,7 @@ public class ValidateCampaignReferencedScoresCommand extends ThreadedCommand {
     @Override
     protected void executeThreaded(Object args) throws Exception {
         OptimizeCampaignDialog dialog = (OptimizeCampaignDialog)args;
+        _valid = false;
         ProblemReport pr = dialog.getCampaign().validateReferencedScores(dialog.getUpdatedOptimizeSummary());
         // Problems are shown to the user first. Any problem then makes the scores invalid.
         AppHelper.showProblemReport(pr, AppResources.getResource("OptimizeCampaignDialog.invalidScores.txt"), null);
