@@ -80,6 +80,13 @@ public class ValidateTreatmentCommand extends ThreadedCommand
 					Message.showMessage("TreatmentDialog.badCodeMsg.txt");
 					_valid = false;
 				}
+
+				// Check duplicate code
+				if (_valid && !unique[1])
+				{
+					Message.showMessage("TreatmentTablePanel.dupCode.error.fmt", new Object[] {t.getCode()});
+					_valid = false;
+				}
 			}
 
 		}
