@@ -58,6 +58,15 @@ public class ResponseType {
     }
 
     /**
+     * Returns a hash code based on the type value, consistent with equals.
+     *
+     * @return a hash code for this response type
+     */
+    public int hashCode() {
+        return _type == null ? 0 : _type.hashCode();
+    }
+
+    /**
      * Gets a textual representation of this object.
      *
      * @return a textual representation of this object
