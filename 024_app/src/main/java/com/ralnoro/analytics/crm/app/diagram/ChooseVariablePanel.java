@@ -183,6 +183,7 @@ public class ChooseVariablePanel extends JPanel implements ItemListener,
         _dataPatterns.clear();
         _dataPatterns.addAll(dataPatterns);
         if (!_dataPatterns.isEmpty()) {
+            _currentPattern = null;
             setCurrentDataPattern((DataPatternDO) _dataPatterns.get(0));
         }
     }
