@@ -160,6 +160,7 @@ public class ClusterNodeDialog extends NodeDialog {
 		_runAnalysisButton.setButtonText(isWaiting);
 		_clusterTable.setEnabled(!isWaiting);
 		_nameField.setEnabled(!isWaiting);
+		_descriptionField.setEnabled(!isWaiting);
 		_numClustersField.setEnabled(!isWaiting);
 		_varSelectCombo.setEnabled(!isWaiting);
 		super.setWaitingState(isWaiting);
