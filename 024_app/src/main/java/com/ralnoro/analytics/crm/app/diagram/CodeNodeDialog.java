@@ -612,10 +612,10 @@ public class CodeNodeDialog extends NodeDialog {
         }
         
         public SubjectDO getSelectedSubject() {
-            // With more than one subject the selection is taken from the combo. Otherwise it comes
-            // from _selectedSubject, which onSubjectsChanged or setSelectedSubject set for the
-            // label.
-            if (_subjectList.size() > 1) {
+            // With more than one subject and the combo shown, the selection is taken from the
+            // combo. Otherwise it comes from _selectedSubject, which onSubjectsChanged or
+            // setSelectedSubject set for the label.
+            if (_subjectList.size() > 1 && _subjectCombo.isVisible()) {
                 return (SubjectDO) _subjectCombo.getSelectedItem();
             }
             return _selectedSubject;
@@ -854,6 +854,7 @@ public class CodeNodeDialog extends NodeDialog {
             // the rule in setSelectedSubjects.
             if (_toSubject.getSubjectCount() == 0) {
                 _toSubject.setSelectedSubject(_fromSubject.getSelectedSubject());
+                updateControlStates();
             }
             checkSubjectMismatch();
         }
