@@ -54,6 +54,7 @@ public class LinkMarketingCellPanel extends JPanel
       _codeField.setEnabled( !waiting );
       _availableForLinkingCheckBox.setEnabled( !waiting );
       _controlGroupCheckBox.setEnabled( !waiting );
+      if (!waiting) updateControlStates();
 
    }  // end setWaitingState
 
