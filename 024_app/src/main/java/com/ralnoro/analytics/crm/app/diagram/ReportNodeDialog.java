@@ -140,8 +140,6 @@ public class ReportNodeDialog extends NodeDialog
         Message
             .showMessage(
                 ReportNodeDialog.this, "ReportDialog.invalidReport.txt"); //$NON-NLS-1$
-        // Disables OK together with the failure message. This method does not enable it again.
-        _okButton.setEnabled(false);
         valid = false;
       }
     }
