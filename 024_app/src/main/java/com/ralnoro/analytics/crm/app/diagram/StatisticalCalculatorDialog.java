@@ -125,12 +125,13 @@ public class StatisticalCalculatorDialog extends BaseDialog {
      */
     protected boolean validateData() {
         boolean rval = true;
-        long estimatedCount =
-                ((Long) _numberOfSubjectsField.getValue()).longValue();
+        long estimatedCount = 0;
         if (_numberOfSubjectsField.getText() == null
                 || _numberOfSubjectsField.getText().trim().equals(""))
             ;
         else {
+            estimatedCount =
+                    ((Long) _numberOfSubjectsField.getValue()).longValue();
             // A count smaller than one result group is rejected before the portion check runs.
             if (_resultCount != null
                     && estimatedCount < _resultCount.doubleValue()) {
