@@ -607,6 +607,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 		gc.gridy++;
 		gc.fill = 0;
 		gc.insets = new Insets(0, 0, 10, 0);
+		panel.add(_linkedCellCB, gc);
 
 		// Reply code
 		JLabel replyCodeLabel = new JLabel(AppResources
