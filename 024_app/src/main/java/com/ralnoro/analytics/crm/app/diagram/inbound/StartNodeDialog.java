@@ -211,10 +211,10 @@ public class StartNodeDialog extends NodeDialog implements DataPatternContextPro
 	        
 	        if (getStartNodeData().getEvent() != null) {
 	            // The field value is kept only when Default was not pressed since the last edit
-	            // and the stored timeout differs from the event default. Otherwise -1 is saved,
-	            // which dataChanged shows as the default. With default 60: stored 30 saves the
-	            // field value, stored 60 saves -1.
-	            if (!_timeoutReset && getStartNodeData().getEvent().getTimeout() !=
+	            // and the field value differs from the event default. Otherwise -1 is saved,
+	            // which dataChanged shows as the default. With default 60: field 30 saves the
+	            // field value, field 60 saves -1.
+	            if (!_timeoutReset && ((Long) _timeoutField.getValue()).longValue() !=
 	                getStartNodeData().getEvent().getDefaultTimeout()) {
 	                getStartNodeData().getEvent().setTimeout(((Long) _timeoutField.getValue()).longValue());
 	            }
