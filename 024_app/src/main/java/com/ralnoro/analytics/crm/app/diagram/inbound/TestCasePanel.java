@@ -501,7 +501,8 @@ public class TestCasePanel extends JPanel implements ItemListener {
 		// Results are cleared only when the value really changed, not on every edit event.
 		_requestVarTable.addPropertyChangeListener ("varValue", new PropertyChangeListener () {
 			public void propertyChange (PropertyChangeEvent evt) {
-				if (!AppUtil.areEqual (evt.getOldValue(), evt.getNewValue ())) {
+				if (!AppUtil.areEqual (evt.getOldValue(), evt.getNewValue ()) && !_testCaseChanging) {
+					saveCurrentTestCaseCommon ();
 					resetCurrentTestCase (false);
 				}
 			}
@@ -543,7 +544,8 @@ public class TestCasePanel extends JPanel implements ItemListener {
 		_replyVarTable.setUseDefaultValue (false);
 		_replyVarTable.addPropertyChangeListener ("varExpectedValue", new PropertyChangeListener () {
 			public void propertyChange (PropertyChangeEvent evt) {
-				if (!AppUtil.areEqual (evt.getOldValue (), evt.getNewValue ())) {
+				if (!AppUtil.areEqual (evt.getOldValue (), evt.getNewValue ()) && !_testCaseChanging) {
+					saveCurrentTestCaseCommon ();
 					resetCurrentTestCase (false);
 				}
 			}
@@ -755,6 +757,7 @@ public class TestCasePanel extends JPanel implements ItemListener {
 			_nameField.setText ("");
 			_descField.setText ("");
 			_typeCombo.setSelectedItem (null);
+			_timeZoneField.setText ("");
 			_statusField.setText ("");
 			_actualResponseField.setText ("");
 			_runDateField.setText ("");
