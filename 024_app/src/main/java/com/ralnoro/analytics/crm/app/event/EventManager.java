@@ -57,6 +57,7 @@ public class EventManager {
   private List                    _userMessageListeners      = new ArrayList();
   private List                    _asyncCallListeners        = new ArrayList();
   
+  private TopicConnection         _topicConnection;
   private TopicSession            _topicSession;
   private Topic                   _topic;
 
@@ -166,8 +167,15 @@ public class EventManager {
 
   public void subscribeServerEvents(TopicConnectionFactory factory) throws Exception {
     TopicConnection conn = factory.createTopicConnection();
-    _topicSession = conn.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
-    conn.start();
+    try {
+      _topicSession = conn.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+      conn.start();
+    }
+    catch (JMSException e) {
+      conn.close();
+      throw e;
+    }
+    _topicConnection = conn;
     subscribeTaskEvents();
     subscribeReportEvents();
     subscribeLogEvents();
@@ -181,6 +189,10 @@ public class EventManager {
   public void unsubscribeServerEvents() throws Exception {
     if (_topicSession != null) {
       _topicSession.close();
+    }
+    if (_topicConnection != null) {
+      _topicConnection.close();
+      _topicConnection = null;
     }
   }
 
@@ -287,7 +299,9 @@ public class EventManager {
     getCampaignListeners(campId).remove(l);
 
     // Remove the subscriber for the campaign
-    unsubscribeCampaignEvents(campId);
+    if (getCampaignListeners(campId).isEmpty()) {
+      unsubscribeCampaignEvents(campId);
+    }
     
     AppLog.logDebug("Removed campaign listener: {0}", campId);
   }
@@ -507,7 +521,7 @@ public class EventManager {
   }
 
   private void subscribeCampaignEvents(String campId) {
-    if (_topicSession != null) {
+    if (_topicSession != null && !_campaignTopicSubscribers.containsKey(campId)) {
       try {
         // Create the subscriber
         String filter = buildCampaignFilter(campId);
