@@ -319,7 +319,8 @@ public class BroadcastPanel extends JPanel implements TreeSelectionListener,
 			}
 		}
 		DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(folderName);
-		parent.add(newNode);
+		((DefaultTreeModel) _tree.getModel()).insertNodeInto(newNode, parent,
+				parent.getChildCount());
 		return newNode;
 	}
 
