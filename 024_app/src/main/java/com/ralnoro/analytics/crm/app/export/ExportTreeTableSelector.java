@@ -55,6 +55,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.border.Border;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -499,8 +501,8 @@ public class ExportTreeTableSelector extends TreeTableSelector {
               break;
             }
           }
-        } else {
-          findCalcItemNode(itemName, childNode);
+        } else if (node == null) {
+          node = findCalcItemNode(itemName, childNode);
         }
       }
     }
@@ -649,6 +651,16 @@ public class ExportTreeTableSelector extends TreeTableSelector {
     };
     sourceJTree.addMouseListener(sourceMouseListener);
     
+    // Track the current path in the source tree.
+    sourceJTree.addTreeSelectionListener(new TreeSelectionListener() {
+  
+      @Override
+      public void valueChanged(TreeSelectionEvent e) {
+  
+        _currentPath = e.getNewLeadSelectionPath();
+      }
+    });
+    
     // Override table mouse listener so double-clicking doesn't do transfer.
     targetJTable.removeMouseListener(targetMouseListener);
     
@@ -791,7 +803,9 @@ public class ExportTreeTableSelector extends TreeTableSelector {
    */
   public void refreshTree() {
   
-    sourceJTree.makeVisible(_currentPath.pathByAddingChild(_currentPath.getLastPathComponent()));
+    if (_currentPath != null) {
+      sourceJTree.makeVisible(_currentPath.pathByAddingChild(_currentPath.getLastPathComponent()));
+    }
     sourceJTree.repaint();
   }
   
