@@ -38,6 +38,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1250,11 +1251,17 @@ public class OpenSaveDialog extends BaseDialog
             // last row if the list got shorter.
             firstRow = selRows[0];
         }
-        // Remove rows in reverse order so that preceding rows are not affected
-        for ( int i=selRows.length - 1; i >= 0; i-- )
+        // Account for sorting
+        int[] modelRows = new int[ selRows.length ];
+        for ( int i=0; i<selRows.length; i++ )
         {
-            // Account for sorting
-            _fileList.remove( _fileTable.convertMARowIndexToMAModel(selRows[i]) );
+            modelRows[i] = _fileTable.convertMARowIndexToMAModel(selRows[i]);
+        }
+        Arrays.sort( modelRows );
+        // Remove rows in reverse order so that preceding rows are not affected
+        for ( int i=modelRows.length - 1; i >= 0; i-- )
+        {
+            _fileList.remove( modelRows[i] );
         }
         
         if ( firstRow >= 0 )
@@ -1347,7 +1354,7 @@ public class OpenSaveDialog extends BaseDialog
         }
         public Class getColumnClass( int column )
         {
-            return columnClass[column];
+            return column < columnClass.length ? columnClass[column] : Object.class;
         }
         public int getRowCount()
         {
