@@ -253,9 +253,9 @@ public class SelectFolderDialog extends BaseDialog {
     DefaultMutableTreeNode node = (DefaultMutableTreeNode) _tree.getLastSelectedPathComponent();
     DefaultMutableTreeNode nextNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node.getParent()).getChildAfter(node);
     if (nextNode == null) {
-      selectFolder((FolderDO) ((DefaultMutableTreeNode) node.getParent()).getUserObject());
+      selectFolder((FolderDO) unwrapUserObject(((DefaultMutableTreeNode) node.getParent()).getUserObject()));
     } else {
-      selectFolder((FolderDO) nextNode.getUserObject());
+      selectFolder((FolderDO) unwrapUserObject(nextNode.getUserObject()));
     }
 
     refresh();
@@ -300,7 +300,7 @@ public class SelectFolderDialog extends BaseDialog {
       Enumeration nodeList = _rootNode.breadthFirstEnumeration();
       while (nodeList.hasMoreElements()) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodeList.nextElement();
-        if (folder.equals(node.getUserObject())) {
+        if (folder.equals(unwrapUserObject(node.getUserObject()))) {
           selNode = node;
           break;
         }
@@ -314,6 +314,13 @@ public class SelectFolderDialog extends BaseDialog {
       _tree.setSelectionPath(path);
       _tree.scrollPathToVisible(path);
     }
+  }
+
+  private static Object unwrapUserObject(Object userObj) {
+    if (userObj instanceof FolderTreeDO) {
+      return ((FolderTreeDO) userObj).getFolder();
+    }
+    return userObj;
   }
 
   /**
