@@ -225,7 +225,7 @@ public class ListCampaignsPanel extends ListPanel {
             if (curSelection.contains(campaign.getId())) {
 
                 int viewIndex = getTable().convertRowIndexToView(i);
-                if (firstRow == -1 || viewIndex < firstRow) {
+                if (viewIndex >= 0 && (firstRow == -1 || viewIndex < firstRow)) {
                     firstRow = viewIndex;
                 }
 
