@@ -203,10 +203,11 @@ public class OptimizeCampGroupDialog extends BaseDialog
 
         //optimization method combo box
     	if (_moPrioritizationOptimizationOnly &&
-				!_optData.getOptimizationMethod().equals("analytical_optimization")) {
+				!_optData.getOptimizationMethod().equals("analytical_optimization") &&
+				!_optData.getOptimizationMethod().equals("priority_optimization_with_scenario")) {
     		// The reduced list holds only the entry equal to optimizationMethods[2], so the
     		// comparisons against optimizationMethods below work for either list. An MO subgroup
-    		// already set to analytical still gets the full list.
+    		// already set to analytical or priority with scenario still gets the full list.
     		_optimizationMethodComboBox = new JComboBox(optimizationMethodsNoAnalytical);
     	}
 		else {
