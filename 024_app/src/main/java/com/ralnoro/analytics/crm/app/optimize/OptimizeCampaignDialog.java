@@ -168,9 +168,11 @@ public class OptimizeCampaignDialog extends BaseDialog
 		JPanel panel = new JPanel(new GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		
-		// Data that is already analytical keeps the full list, so the stored method can still be
-		// shown. getOptimizationMethod must not return null, as equals is called on it.
-		if (_moPrioritizationOptimizationOnly && !_optData.getOptimizationMethod().equals("analytical_optimization")) {
+		// Data that is already analytical or priority with scenario keeps the full list, so the
+		// stored method can still be shown. getOptimizationMethod must not return null, as equals
+		// is called on it.
+		if (_moPrioritizationOptimizationOnly && !_optData.getOptimizationMethod().equals("analytical_optimization")
+				&& !_optData.getOptimizationMethod().equals("priority_optimization_with_scenario")) {
 			_optimizationMethodComboBox = new JComboBox(optimizationMethodsNoAnalytical);
 		} else {
 			_optimizationMethodComboBox = new JComboBox(optimizationMethods);
