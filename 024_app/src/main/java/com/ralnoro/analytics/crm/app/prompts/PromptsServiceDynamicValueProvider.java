@@ -33,6 +33,7 @@ import com.ralnoro.util.xmlpersist.impl.AbstractPersistence;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -72,10 +73,12 @@ public class PromptsServiceDynamicValueProvider extends AbstractPersistence
     private String userid;
     private String password;
     /**
-     * Shared by all instances and created by the first request that finds it null. Later instances
-     * reuse it with the first instance's registry URL and credentials.
+     * Shared by all instances and created by the first request that finds it null. It is replaced
+     * when an instance with a different registry URL or credentials needs it.
      */
     private static SecurityTokenServiceClient stsClient;
+    /** Registry URL, user and password that stsClient was created with. */
+    private static List stsKey;
 
     public PromptsServiceDynamicValueProvider (DynamicValueProviderInterface valueProvider,
                                                 String serviceRegistryUrl,
@@ -473,16 +476,18 @@ public class PromptsServiceDynamicValueProvider extends AbstractPersistence
 
         OMElement responseElement = null;
         QName qname;
+        ConfigurationContext ctx = null;
+        ServiceClient client = null;
 
         try
         {
 
             // Set up the client for the prompts service
-            final ConfigurationContext ctx = ConfigurationContextFactory.createConfigurationContextFromFileSystem(null, null);
+            ctx = ConfigurationContextFactory.createConfigurationContextFromFileSystem(null, null);
 
             // Only the token service client is kept between calls. The configuration, client and
             // options are rebuilt each time.
-            final ServiceClient client = new ServiceClient(ctx, null);
+            client = new ServiceClient(ctx, null);
 
             final Options options = new Options();
 
@@ -491,10 +496,17 @@ public class PromptsServiceDynamicValueProvider extends AbstractPersistence
             options.setTo(endpointReference);
 
             // Setup Security Token Service Client
-            if (stsClient == null) {
-                stsClient = new SecurityTokenServiceClient(serviceRegistryUrl,
-                                                           userid,
-                                                           password);
+            final SecurityTokenServiceClient sts;
+            synchronized (PromptsServiceDynamicValueProvider.class)
+            {
+                final List key = Arrays.asList(new String[] {serviceRegistryUrl, userid, password});
+                if (stsClient == null || !key.equals(stsKey)) {
+                    stsClient = new SecurityTokenServiceClient(serviceRegistryUrl,
+                                                               userid,
+                                                               password);
+                    stsKey = key;
+                }
+                sts = stsClient;
             }
 
             // The handler and options are registered before the token fills them in below. The
@@ -516,7 +528,7 @@ public class PromptsServiceDynamicValueProvider extends AbstractPersistence
 
             client.setOptions(options);
 
-            SecurityToken token = stsClient.getSecurityToken();
+            SecurityToken token = sts.getSecurityToken();
 
             pwcbHandler.setUsername(token.getSecurityContextKey());
             pwcbHandler.setPassword(token.getBinarySecret());
@@ -589,6 +601,31 @@ public class PromptsServiceDynamicValueProvider extends AbstractPersistence
         catch (AxisFault e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (client != null)
+            {
+                try
+                {
+                    client.cleanup();
+                }
+                catch (AxisFault e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (ctx != null)
+            {
+                try
+                {
+                    ctx.terminate();
+                }
+                catch (AxisFault e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return Collections.EMPTY_LIST;
