@@ -19,7 +19,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.net.Authenticator;
+import java.net.MalformedURLException;
 import java.net.PasswordAuthentication;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,15 +280,27 @@ public class ReportViewerPanel extends WindowContentPanel
        
        private String _userID;
        private String _password;
+       private URL _reportUrl;
        
        public WebDavAuthenticator(String userid, String password) {
            _userID = userid;
            _password = password;
+           try {
+               _reportUrl = new URL(String.valueOf(_report.getReportUrl()));
+           } catch (MalformedURLException e) {
+               _reportUrl = null;
+           }
        }
        
        protected PasswordAuthentication getPasswordAuthentication() {
-           // The same credentials are returned for every request, whatever the host or prompt. A
-           // null password throws here.
+           // Credentials are returned only to the report server, for server requests using the
+           // report URL's scheme. A null password throws here.
+           if (_reportUrl == null
+               || getRequestorType() != Authenticator.RequestorType.SERVER
+               || !_reportUrl.getHost().equalsIgnoreCase(getRequestingHost())
+               || !_reportUrl.getProtocol().equalsIgnoreCase(getRequestingProtocol())) {
+               return null;
+           }
            return new PasswordAuthentication(_userID, _password.toCharArray());
        }
    }
