@@ -138,12 +138,16 @@ public class GanttHelper
 		else if (schedule.getRecurrenceType().equals("month"))
 		{
 			// advance to first occurrence of the specified recurrence monthday
+			if (firstAnno.get(Calendar.DAY_OF_MONTH) > schedule.getRecurrenceMonthDay())
+			{
+				firstAnno.set(Calendar.DAY_OF_MONTH, 1);
+				firstAnno.add(Calendar.MONTH, 1);
+			}
 			int curMonth = firstAnno.get(Calendar.MONTH);
 			do
 			{
 				// The scan stops at the month boundary. A start already past the requested day
-				// also runs off the end: starting on the 20th with day 5 ends on the last day of
-				// that month.
+				// was moved to the first day of the next month above.
 				if (firstAnno.get(Calendar.DAY_OF_MONTH) == schedule.getRecurrenceMonthDay())
 				{
 					break;
@@ -175,7 +179,7 @@ public class GanttHelper
 		// The loop stops at the first of three limits: numAnno occurrences, passing endDate, or
 		// the annotation cap. Each update computes the occurrence for the next pass (number i + 2,
 		// counted from firstAnno), so the first pass uses firstAnno itself.
-		for (int i=0; (i < numAnno) && (!nextAnno.after(endDate)) && (count <= MAX_FUTURE_ANNOTATIONS); nextAnno = CampaignHelper.computeNextOccurrence(firstAnno, i + 2, schedule), i++)
+		for (int i=0; (i < numAnno) && (!nextAnno.after(endDate)) && (count < MAX_FUTURE_ANNOTATIONS); nextAnno = CampaignHelper.computeNextOccurrence(firstAnno, i + 2, schedule), i++)
 		{
 			// Only occurrences that pass the same-day-or-after test against the model's fixed
 			// today become annotations; the others still use up one of numAnno but not the cap.
@@ -296,6 +300,10 @@ public class GanttHelper
 			{
 				task.setStatus(GanttTask.STATUS_FLOW_EXISTS);
 			}
+		}
+		else
+		{
+			task.setStatus(GanttTask.STATUS_NONE);
 		}
 		
 		// Annotations are cleared before re-adding, or the new ones would merge into the old
