@@ -459,6 +459,8 @@ public class NotificationPanel extends JPanel {
     private void onToCcClicked(boolean toDefault) {
         NotificationDO ndo = getSelectedNotification();
         NotificationEventDO event = getSelectedEvent();
+        if (ndo == null || event == null)
+            return;
         // Needs a selected notification and event. The top-level ancestor must be a Dialog.
         ToCcDialog dialog = new ToCcDialog((Dialog)getTopLevelAncestor(), _allUsersAndGroups, toDefault, ndo.toString(), event.toString());
         dialog.setToList(event.getToList());
