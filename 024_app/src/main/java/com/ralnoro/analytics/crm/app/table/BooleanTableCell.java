@@ -59,6 +59,10 @@ public class BooleanTableCell extends DefaultCellEditor implements TableCellRend
       }
       // The panel is reused for every cell, so the border must be cleared whenever this cell has
       // no focus border.
+      if (comp.getParent() == null) {
+         // The table took the check box away as editor and has since removed it.
+         _renderer.add(comp, BorderLayout.CENTER);
+      }
       if (hasFocus && _showFocusBorder) { 
          _renderer.setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
       } else {
