@@ -254,7 +254,7 @@ public class FilterTableModel extends AbstractTableModel implements
 	public void removeFilter(FilterInterface filter) {
 		if (_filters != null) {
 			_filters.remove(filter);
-			fireTableDataChanged();
+			applyFilters();
 		}
 	}
 
@@ -280,7 +280,7 @@ public class FilterTableModel extends AbstractTableModel implements
 				FilterInterface filter = (FilterInterface) iter.next();
 				filter.clear();
 			}
-			fireTableDataChanged();
+			applyFilters();
 		}
 	}
 
@@ -292,10 +292,12 @@ public class FilterTableModel extends AbstractTableModel implements
 	 *            the table model event.
 	 */
 	public void tableChanged(TableModelEvent e) {
-		// Filtering runs before the event is forwarded, so listeners see row counts that match the
-		// rebuilt visible list.
+		// Filtering runs first. While filters are installed, applyFilters has already announced the
+		// rebuilt visible list, so only unfiltered or structure events are forwarded.
 		applyFilters();
-		fireTableChanged(e);
+		if (_filters == null || e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+			fireTableChanged(e);
+		}
 	}
 
 	/**
