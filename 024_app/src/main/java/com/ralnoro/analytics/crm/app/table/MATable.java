@@ -108,6 +108,7 @@ public class MATable extends JTable implements ClipboardOwner {
 	private int _mouseOverRow = -1;
 	private int _mouseOverCol = -1;
 	private TableLinkHandler _tableLinkHandler = null;
+	private LinkHelper _linkHelper;
 	private FocusListener _tabFocusListener;
 	private boolean _ignoreNextFocusGain = false;
 	
@@ -573,11 +574,12 @@ public class MATable extends JTable implements ClipboardOwner {
 	public void setTableLinkHandler(TableLinkHandler handler) {
 		_tableLinkHandler = handler;
 		
-		// Every call adds another LinkHelper, so after two calls each click reaches handleLink
-		// twice.
-		LinkHelper linkHelper = new LinkHelper();
-		addMouseListener(linkHelper);
-		addMouseMotionListener(linkHelper);
+		// Only one LinkHelper is registered, however often the handler is replaced.
+		if (_linkHelper == null) {
+			_linkHelper = new LinkHelper();
+			addMouseListener(_linkHelper);
+			addMouseMotionListener(_linkHelper);
+		}
 	}
 	
 	/**
@@ -1150,7 +1152,7 @@ public class MATable extends JTable implements ClipboardOwner {
 			JTableHeader hdr = getTableHeader();
 			if (hdr instanceof GroupableTableHeader) {
 				GroupableTableHeader ghdr = (GroupableTableHeader)hdr;
-				Enumeration groups = ghdr.getColumnGroups(getColumnModel().getColumn(column));
+				Enumeration groups = ghdr.getColumnGroups(getColumnModel().getColumn(convertColumnIndexToView(column)));
 				if (groups != null && groups.hasMoreElements()) {
 					// Has a group so find out where we pressed and if it's the
 					// top part, then we'll skip doing anything.
@@ -1312,7 +1314,7 @@ public class MATable extends JTable implements ClipboardOwner {
 				if (getModel().isCellEditable(row, convertColumnIndexToModel(col))) {
 					// Clear the current value and refresh the cell contents.
 					setValueAt(null, row, col);
-					refreshCell(row, col);
+					refreshCell(convertMARowIndexToMAModel(row), convertColumnIndexToModel(col));
 				}
 			}
 		}
@@ -1343,7 +1345,7 @@ public class MATable extends JTable implements ClipboardOwner {
 				// leaves the cell unchanged.
 				Object value = contents.getTransferData(new DataFlavor(String.class, null));
 				setValueAt(value, row, col);
-				refreshCell(row, col);
+				refreshCell(convertMARowIndexToMAModel(row), convertColumnIndexToModel(col));
 			} catch (Exception e) {
 				// If the contents of the clipboard cannot be read as text, 
 				// we can just quietly ignore it.
@@ -1598,7 +1600,7 @@ public class MATable extends JTable implements ClipboardOwner {
 			}
 			
 			// Determine which cell the user clicked on
-			int row = convertMARowIndexToMAModel(getSelectedRow());
+			int row = convertMARowIndexToMAModel(rowAtPoint(event.getPoint()));
 			int col = convertColumnIndexToModel(columnAtPoint(event.getPoint()));
 			
 			if (_tableLinkHandler.isLinkCell(row, col) && row >= 0) {
