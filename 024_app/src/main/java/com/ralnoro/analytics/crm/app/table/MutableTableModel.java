@@ -310,9 +310,10 @@ public abstract class MutableTableModel extends AbstractTableModel {
 	 *            the row order.
 	 */
 	public void setRowData(List rowData) {
+		List newRows = (rowData != null) ? new ArrayList(rowData) : null;
 		_rowData.clear();
 		// Going through addRows means every new row passes through convertRowData.
-		addRows(rowData);
+		addRows(newRows);
 		fireTableDataChanged();
 	}
 
