@@ -708,6 +708,7 @@ public class TableButtonPanel extends JPanel  {
             }
          });
          add(_downButton);
+         buttonAdded = true;
       }
       if((_buttonMask & DEPLOY) != 0) {
          if(buttonAdded) addButtonStrut(BUTTON_GROUP_GAP);
@@ -719,6 +720,7 @@ public class TableButtonPanel extends JPanel  {
             }
          });
          add(_deployButton);
+         buttonAdded = true;
       }
       if((_buttonMask & REFRESH) != 0) {
          if(buttonAdded) addButtonStrut(BUTTON_GROUP_GAP);
