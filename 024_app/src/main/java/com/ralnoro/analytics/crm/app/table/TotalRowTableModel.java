@@ -277,6 +277,7 @@ public abstract class TotalRowTableModel extends MutableTableModel {
 		// The row count includes the total row here, so the loop stops one short and reads data
 		// rows only.
 		int totalRow = getRowCount();
+		boolean[] seen = new boolean[_totals.length];
 		for (int row = 0; row < totalRow - 1; row++)
 		{
 			for (int i = 0; i < _totalColumns.length; i++)
@@ -286,8 +287,9 @@ public abstract class TotalRowTableModel extends MutableTableModel {
 				// marker.
 				if (value instanceof Number)
 				{
-					if (_totals[i] == -1.0)
+					if (!seen[i])
                     {
+                        seen[i] = true;
                         _totals[i] = 0.0;
                     }
 					_totals[i] += ((Number)value).doubleValue();
