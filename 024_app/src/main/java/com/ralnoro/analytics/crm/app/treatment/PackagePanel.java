@@ -823,7 +823,7 @@ public class PackagePanel extends JPanel {
             TreatmentDO tr = (TreatmentDO) iter.next();
             int viewIndex = _table.convertColumnIndexToView(FIRST_TREATMENT_COL + i);
             TableColumn col = _table.getColumnModel().getColumn(viewIndex);
-            if (!tr.getId().equals(col.getIdentifier())) {
+            if (!col.getIdentifier().equals(tr.getId() + tr.getCopyNumber())) {
                 return true;
             }
         }
@@ -990,7 +990,7 @@ public class PackagePanel extends JPanel {
                 while (iter.hasNext()) {
                     TreatmentDO treatment = (TreatmentDO) iter.next();
                     if (treatment != null) {
-                        if (isCommonTreatment(treatment)) {
+                        if (isCommonTreatment(treatment) && !rval.contains(treatment)) {
                             rval.add(treatment);
                         }
                     }
