@@ -43,7 +43,7 @@ public class TreatmentCampaignSetUsageDialog extends BaseDialog
     // _listReferencingDOs, _setId and the count.
     _set = set;
     _setId = setId;
-    // The count is computed only here and refreshData keeps it. For example, 5 referencing
+    // The count is computed here and again in refreshData. For example, 5 referencing
     // campaigns and a list of 3 give 2, which shows the warning. A null list counts all of them,
     // and a list longer than the count gives a negative value, which hides it.
     _listReferencingDOs = listReferencingDOs;
@@ -127,10 +127,15 @@ public class TreatmentCampaignSetUsageDialog extends BaseDialog
    */
   public void refreshData(TreatmentCampaignSetDO set, List listReferencingDOs)
   {
-    // This is valid only once the content panel exists. The warning keeps the constructor's count,
-    // and the name label keeps the name shown by initData.
+    // This is valid only once the content panel exists. The warning count and the name label
+    // are updated from the given set and list.
     _set = set;
     _listReferencingDOs = listReferencingDOs;
+    if (_listReferencingDOs != null)
+      _invisibleCampaignsCount = _set.getCampaignsReferencedByCount() - _listReferencingDOs.size();
+    else
+      _invisibleCampaignsCount = _set.getCampaignsReferencedByCount();
+    _nameField.setText(_set.getName());
     _usagePanel.refreshData(_listReferencingDOs);
     setWarningLabel();
   }
