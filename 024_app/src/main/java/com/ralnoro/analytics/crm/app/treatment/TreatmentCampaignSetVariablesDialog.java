@@ -127,6 +127,8 @@ public class TreatmentCampaignSetVariablesDialog extends BaseDialog
     // WEST afterwards for the following rows.
     gc.anchor = GridBagConstraints.EAST;
     gc.fill = GridBagConstraints.NONE;
+    gc.gridx = 2;
+    gc.weightx = 0.0;
 
     //-- Add the select button...
     JButton selectBtn = new JButton( AppResources.getResource("TreatmentCampaignSetVariablesDialog.selectSetButton.txt") );
