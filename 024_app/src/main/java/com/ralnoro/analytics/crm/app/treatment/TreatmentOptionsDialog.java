@@ -203,11 +203,11 @@ public class TreatmentOptionsDialog extends BaseDialog
 		_noSizingRB = new JRadioButton(AppResources.getResource("TreatmentOptionsDialog.noSizing.radio.label"));
 		_noSizingRB.setSelected(true);
 		panel.add(_noSizingRB);
-		panel.add(Box.createHorizontalStrut(12));
+		panel.add(Box.createVerticalStrut(12));
 
 		_minimizeRB = new JRadioButton(AppResources.getResource("TreatmentOptionsDialog.minimize.radio.label"));
 		panel.add(_minimizeRB);
-		panel.add(Box.createHorizontalStrut(12));
+		panel.add(Box.createVerticalStrut(12));
 		
 		_expandRB = new JRadioButton(AppResources.getResource("TreatmentOptionsDialog.expand.radio.label"));
 		panel.add(_expandRB);
