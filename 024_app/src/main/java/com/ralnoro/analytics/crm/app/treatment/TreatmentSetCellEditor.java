@@ -305,6 +305,12 @@ public abstract class TreatmentSetCellEditor extends AbstractCellEditor implemen
                     _checkBox.setText(Integer.toString(_priority));
                 else
                     _checkBox.setText("");
+            } else {
+                _field.setText("");
+                _priority = -1;
+                _checkBox.setSelected(false);
+                _checkBox.setEnabled(false);
+                _checkBox.setText("");
             }
         }
         
