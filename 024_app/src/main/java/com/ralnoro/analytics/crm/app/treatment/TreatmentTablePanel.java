@@ -110,9 +110,10 @@ public class TreatmentTablePanel extends JPanel
 	 */
 	public String getTreatmentAction(TreatmentDO treatment)
 	{
-		// Treatments added through addTreatments get no entry here, so this returns null for them
-		// until an action is set. The Action column still shows them as NONE_VAL.
-		return (String) _treatmentActionMap.get(treatment);
+		// Treatments added through addTreatments get no entry here until an action is set, so
+		// NONE_VAL is returned for them, matching the Action column.
+		String action = (String) _treatmentActionMap.get(treatment);
+		return action != null ? action : NONE_VAL;
 	}
 
 	/**
@@ -463,7 +464,7 @@ public class TreatmentTablePanel extends JPanel
 			Message.showMessage(this, msgKey, new Object[] {duplicateValue});
 		
 			// select the duplicate row
-			_table.selectRow(_table.convertMARowIndexToMAModel(duplicateRowIndex));
+			_table.selectRow(_table.convertRowIndexToView(duplicateRowIndex));
 			return false;
 		}
 		return true;
@@ -483,7 +484,7 @@ public class TreatmentTablePanel extends JPanel
 			if (rowValue == null || rowValue.equals(""))
 			{
 				Message.showMessage(this, "CampaignBriefDialog.treatments.missingCodeError.txt");
-				_table.selectRow(_table.convertMARowIndexToMAModel(i));
+				_table.selectRow(_table.convertRowIndexToView(i));
 				return false;
 			}
 		}
