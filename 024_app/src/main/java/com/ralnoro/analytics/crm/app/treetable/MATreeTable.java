@@ -277,7 +277,7 @@ public class MATreeTable extends MATable {
          */
         public TreePath getCurrentPath() {
             // Returns null whenever the current column is not the tree column.
-            if (MATreeTable.this.getCurrentColumn() == _model.getTreeColumn())
+            if (MATreeTable.this.getCurrentColumn() == MATreeTable.this.convertColumnIndexToView(_model.getTreeColumn()))
                 return getPathForRow(MATreeTable.this.getCurrentRow());
             return null;
         }
