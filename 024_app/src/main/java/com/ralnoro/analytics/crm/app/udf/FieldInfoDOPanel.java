@@ -1366,6 +1366,11 @@ public class FieldInfoDOPanel extends JPanel {
         private JLinkLabel _linkLabel;
 
         /**
+         * A plain string value shown when no link object is held
+         */
+        private String _stringValue;
+
+        /**
          * Default ctor
          * @param fieldInfo the udf definition
          */
@@ -1414,12 +1419,17 @@ public class FieldInfoDOPanel extends JPanel {
         }
 
         public Object getEditorValue() {
-            return _linkLabel.getUserObject();
+            Object rval = _linkLabel.getUserObject();
+            if (rval == null) {
+                rval = _stringValue;
+            }
+            return rval;
         }
 
         public void setEditorValue(Object value) {
             Object userObj = null;
             String text = "";
+            _stringValue = null;
 
             if (value != null) {
                 if (value instanceof LinkDO) {
@@ -1429,6 +1439,7 @@ public class FieldInfoDOPanel extends JPanel {
                 }
                 else if (value instanceof String) {
                     text = (String) value;
+                    _stringValue = text;
                 }
             }
 
@@ -1444,11 +1455,13 @@ public class FieldInfoDOPanel extends JPanel {
             String rval = "";
 
             // setEditorValue stores only a LinkDO as the user object. A String value is shown as
-            // text but leaves the user object null, so such a field reads as empty here and
-            // getEditorValue returns null.
-            LinkDO link = (LinkDO) this.getEditorValue();
-            if (link != null) {
-                rval = link.getLink();
+            // text and kept separately, so it is read back as that text.
+            Object value = this.getEditorValue();
+            if (value instanceof LinkDO) {
+                rval = ((LinkDO) value).getLink();
+            }
+            else if (value != null) {
+                rval = value.toString().trim();
             }
 
             return rval;
@@ -1456,6 +1469,7 @@ public class FieldInfoDOPanel extends JPanel {
 
         public void clearEditorValue() {
             _linkLabel.setUserObject(null);
+            _stringValue = null;
             _linkLabel.setText("");
         }
 
