@@ -304,7 +304,7 @@ public final class SelectExternalTableRefPanel extends JPanel
 		{
 			String tableName = tableNode.getUserObject().toString();
 			String libName = ((DefaultMutableTreeNode)tableNode.getParent()).getUserObject().toString();
-			if((Map)_libRefMap.get(libName) instanceof Map)
+			if(_libRefMap.get(libName) instanceof Map)
 			{
 				rval.putAll((Map)((Map)_libRefMap.get(libName)).get(tableName));
 			}
