@@ -163,9 +163,15 @@ public class AppUtil
 		{
 			// Write the string to the file.
 			FileOutputStream out = new FileOutputStream(fileName);
-			out.write(xml.getBytes());
-			out.flush();
-			out.close();
+			try
+			{
+				out.write(xml.getBytes());
+				out.flush();
+			}
+			finally
+			{
+				out.close();
+			}
 		} 
 		catch (IOException e) 
 		{
