@@ -73,7 +73,7 @@ public class JLinkLabel extends JLabel implements MouseListener {
         }
         if (active) {
             super.setText("<HTML><DIV style=\"width: " + width + "\"><FONT><U>" + _text
-                    + "</U></FONT></DIV><HTML>");
+                    + "</U></FONT></DIV></HTML>");
         } else {
             super.setText("<HTML><DIV style=\"width: " + width + "\">" + _text
                     + "</DIV></HTML>");
