@@ -10,13 +10,15 @@ public class MultiLineToolTip extends JToolTip
 {
     private int _fixedWidth = 0;
 
+    private String _rawTipText;
+
     /**
      * Sets the width, in pixels, at which lines wrap; 0 means no wrapping.
      */
     public void setFixedWidth(int width)
     {
         _fixedWidth = width;
-        setTipText(getTipText());
+        setTipText(_rawTipText);
     }
 
     public int getFixedWidth()
@@ -30,6 +32,7 @@ public class MultiLineToolTip extends JToolTip
      */
     public void setTipText(String tipText)
     {
+        _rawTipText = tipText;
         if (tipText == null || tipText.startsWith("<html>"))
         {
             super.setTipText(tipText);
