@@ -165,23 +165,23 @@ public class CCSServiceLogger extends Log {
 	}
 
 	public boolean isFatalEnabled() {
-		return _logger.isLevelEnabled(50000);
+		return _logger != null && _logger.isLevelEnabled(50000);
 	}
 
 	public boolean isErrorEnabled() {
-		return _logger.isLevelEnabled(40000);
+		return _logger != null && _logger.isLevelEnabled(40000);
 	}
 
 	public boolean isWarnEnabled() {
-		return _logger.isLevelEnabled(30000);
+		return _logger != null && _logger.isLevelEnabled(30000);
 	}
 
 	public boolean isDebugEnabled() {
-		return _logger.isLevelEnabled(10000);
+		return _logger != null && _logger.isLevelEnabled(10000);
 	}
 
 	public boolean isInfoEnabled() {
-		return _logger.isLevelEnabled(20000);
+		return _logger != null && _logger.isLevelEnabled(20000);
 	}
 	
 }
