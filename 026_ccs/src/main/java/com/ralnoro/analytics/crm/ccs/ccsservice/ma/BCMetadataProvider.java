@@ -91,8 +91,10 @@ public class BCMetadataProvider {
 			}	
 		}
 		catch(CICommonException eepie){
+			registerHealthState(-1004, null);
 			throw eepie;
 		}
+		registerHealthState(-1003, null);
 	}
 
 	/**
@@ -260,13 +262,17 @@ public class BCMetadataProvider {
 	 * startBCMetadataProvider is called again.
 	 */
 	public void shutDown() {
-		bcMap.clear();
+		synchronized(bcMap) {
+			bcMap.clear();
+		}
 		instance = null;
 		registerHealthState(-1002, null);
 	}
 
 	protected void finalize() throws Throwable {
-		shutDown();
+		if (instance == this) {
+			shutDown();
+		}
 		super.finalize();
 	}
 
