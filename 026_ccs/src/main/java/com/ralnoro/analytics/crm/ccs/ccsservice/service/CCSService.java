@@ -20,6 +20,7 @@ public class CCSService {
 	
 	private Log logger;
 	private ExecutorService threadPool;
+	private boolean stopped;
 	
 	@SuppressWarnings("unused")
 	Properties startupProperties;
@@ -33,10 +34,13 @@ public class CCSService {
 	 */
 	void start() throws CICommonException{
 		threadPool = Executors.newCachedThreadPool();
-		threadPool.submit(new CCSServiceRunnable());
+		threadPool.execute(new CCSServiceRunnable());
 	}
 	
 	void shutDown() throws CICommonException{
+		synchronized (this) {
+			stopped = true;
+		}
 		// Each manager is checked first because startup may have stopped partway.
 		if(TaskManager.getTaskManager() != null){
 			TaskManager.getTaskManager().shutDown();
@@ -113,17 +117,25 @@ public class CCSService {
 				
 				logger.info("Initializing JMS Factory");
 					
+				synchronized (CCSService.this) {
+				if (stopped) {
+					logger.info("Service stopped before JMS Factory start");
+					return;
+				}
 				JMSFactory.startJMSFactory();
 				
 				logger.info("Started JMS Factory");
 				
 				TaskManager.startTaskManager();
+				}
 				logger.info("Started Task manager");
 				logger.info("CCSService ready and running");
 				
 			} catch (CICommonException e) {
 				e.printStackTrace();
-				logger.error("Could not start services."+e);
+				if (logger != null) {
+					logger.error("Could not start services."+e);
+				}
 			}
 		}
 		
