@@ -85,10 +85,11 @@ public class CICommonEnvironment {
 		while (root == null && retryCount > 0) {
 			try {
 				// Populate the environment variables from MACore context
-				root = retrieveMADebugFlag(servletName);
+				Element fetched = retrieveMADebugFlag(servletName);
 				
 				// Start the business context metadata provider with the retrieved data
-				BCMetadataProvider.startBCMetadataProvider(root);
+				BCMetadataProvider.startBCMetadataProvider(fetched);
+				root = fetched;
 				
 			} catch (CICommonException ex) {
 				ciex = ex;
@@ -102,6 +103,8 @@ public class CICommonEnvironment {
 						waitTime = 2 * waitTime;
 					System.out.println("MA Core retry count ::" + retryCount + " wait Time::" + waitTime);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -256,7 +259,11 @@ public class CICommonEnvironment {
 						
 			InputStream stream = envURI.toURL().openStream();
 			
-			xmlString = XMLUtility.readXML(stream);
+			try {
+				xmlString = XMLUtility.readXML(stream);
+			} finally {
+				stream.close();
+			}
 			getLog().info(xmlString);
 			
 			root = XMLUtility.parse(xmlString);
@@ -314,6 +321,7 @@ public class CICommonEnvironment {
 				} catch (NumberFormatException e) {
 					this.timeThreshold = 60000L;
 				}
+				maxAttemptsToStopFoolingAround = new Long((this.timeThreshold / timeThresholdDivisor) - 1).intValue();
 			}
 			if ( null != ptcf && !"".equals(ptcf) ){
 				try {
