@@ -63,7 +63,7 @@ public final class SessionManager {
 		 **/
 		long waitTime = 1000;
 
-		while (beanFactory == null && retryCount > 0) {
+		while (configuration == null && retryCount > 0) {
 			try {
 				beanFactory = new ClassPathXmlApplicationContext("spring-config/custintelmid-springconfig.xml");
 				configuration = (ConfigFactory) beanFactory.getBean("configFactory");
@@ -79,14 +79,15 @@ public final class SessionManager {
 					System.out.println("retry count ::" + retryCount
 							+ " wait Time::" + waitTime);
 				} catch (InterruptedException ex) {
-					// no need to handle, this is a wait for serivces to be
-					// available
+					// stop waiting for the services and keep the interrupt
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 
 		}
 
-		if (beanFactory == null)
+		if (configuration == null)
 			throw new IllegalStateException("Unable to connect to services to initialize SessionManger.");
 
 		boolean localServices = configuration.isCICommonRunningLocalServices();
@@ -278,6 +279,7 @@ public final class SessionManager {
 		Exception e1 = null;
 		String nlsMessage = null;
 
+		validateUsersCacheMap.remove(userName);
 		if (validateUsersCacheMap.containsKey(userName)) {
 			UserCredentials credentials = validateUsersCacheMap.get(userName);
 			try {
