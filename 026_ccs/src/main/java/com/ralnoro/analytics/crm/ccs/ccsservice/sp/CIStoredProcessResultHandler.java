@@ -190,6 +190,11 @@ public class CIStoredProcessResultHandler
 		} catch (IOException e) {
 			success = false;
 			getLog().debug("IOException in stored process results.", e);
+			try {
+				in.close();
+			} catch (IOException closeEx) {
+				getLog().debug("Could not close the status stream.", closeEx);
+			}
 		}
 		
 		
