@@ -130,6 +130,7 @@ public class CHStoredProcess extends AbstractStoredProcess {
 
 		} catch (IOException eIO) {
 			getLog().error("Error while writing to the output stream", eIO);
+			throw new ProcessRunnerException("Error while writing to the output stream: " + eIO.getMessage());
 		} finally {
 			if (out != null) {
 				try {
