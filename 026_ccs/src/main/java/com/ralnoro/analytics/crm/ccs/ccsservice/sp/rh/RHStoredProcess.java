@@ -204,6 +204,9 @@ public class RHStoredProcess extends AbstractStoredProcess {
 
             // Both codes are "||"-delimited lists. Position i of the response codes pairs with
             // position i of the treatment codes.
+            if (record.get("RESPONSE_CD") == null || record.get("TMTTRACKING_CD") == null) {
+                continue;
+            }
             String[] responseCD = getArrayOfStringsSeperatedByDelimiters(record.get("RESPONSE_CD"));
             String[] treatmentTrackingCode = getArrayOfStringsSeperatedByDelimiters(record.get("TMTTRACKING_CD"));
 
@@ -223,7 +226,8 @@ public class RHStoredProcess extends AbstractStoredProcess {
                 // A single response code applies to every treatment; with more than one, the codes
                 // pair up by index. For example, "R1" with "T1||T2" gives R1 for both, while
                 // "R1||R2" gives R1 and R2.
-                String responseCode = getEmptyStringForNullElements((responseCD.length > 1) ? responseCD[treatmentIndex] : responseCD[0]);
+                String responseCode = getEmptyStringForNullElements((responseCD.length == 1) ? responseCD[0]
+                        : (treatmentIndex < responseCD.length ? responseCD[treatmentIndex] : null));
                 String treatment = getEmptyStringForNullElements(treatmentTrackingCode[treatmentIndex]);
 
                 Node node = XMLUtility.newElement(doc,
