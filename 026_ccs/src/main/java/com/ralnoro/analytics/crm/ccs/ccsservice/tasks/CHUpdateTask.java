@@ -60,7 +60,7 @@ public class CHUpdateTask extends CICommonAbstractTimerTask {
             // Polling removes the message from the ticket queue, so a diagnostics message is
             // consumed and dropped.
             Map<String, String> record = (Map) data.getQueue().poll();
-            if (record == null || !"Diagnostics".equals(record.get("JMSType"))) {
+            if (record != null && !"Diagnostics".equals(record.get("JMSType"))) {
                 String[] spData = new String[2];
                 retValue[0] = data.getExecutionTicket();
                 // The ticket is marked executing before the stored process is built or submitted.
