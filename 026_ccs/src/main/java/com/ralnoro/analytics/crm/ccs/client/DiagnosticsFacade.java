@@ -46,6 +46,9 @@ public class DiagnosticsFacade {
 		
 		String message = null;
 		try {
+			if (binding == null) {
+				throw new RemoteException("Diagnostics service stub was not created at " + serviceName);
+			}
 			message = ((DiagnosticsStub) binding).talkToMeBaby(URL);
 			return message;
 		
