@@ -16,6 +16,7 @@ public class AdminFacade {
     
     private static final String serviceName = "/ccs/services/Admin";
     private Log _log;
+    private Exception setupError;
     
 	public AdminFacade(final String serviceLocationURL) {
         try {
@@ -27,6 +28,7 @@ public class AdminFacade {
         } catch (Exception ex) {
         	// A setup failure is only logged. The constructor still returns, with binding left
         	// null.
+        	setupError = ex;
         	getLog().error(ex.getMessage());
         }
     }
@@ -47,7 +49,7 @@ public class AdminFacade {
 		String businessContextInformation = null;
 		try {
 			// The remote result is returned unchanged, including null.
-			businessContextInformation = ((AdminStub) binding).getBusinessContextMetaInformation(userName, passWord, bCName);
+			businessContextInformation = getStub().getBusinessContextMetaInformation(userName, passWord, bCName);
 			return businessContextInformation;
 		
 		} catch (RemoteException ex) {
@@ -74,7 +76,7 @@ public class AdminFacade {
 		String businessContextInformation = null;
 		
 		try {
-			boolean added = ((AdminStub) binding).addBusinessContextMetaInformation(userName, 
+			boolean added = getStub().addBusinessContextMetaInformation(userName, 
 															passWord, 
 															bCName);
 		
@@ -110,7 +112,7 @@ public class AdminFacade {
 		String businessContextInformation = null;
 		
 		try {
-			((AdminStub) binding).modifyBusinessContextMetaInformation(userName, 
+			getStub().modifyBusinessContextMetaInformation(userName, 
 															passWord, 
 															bCName);
 		
@@ -140,7 +142,7 @@ public class AdminFacade {
 		
 		try {
 			// A false result comes from the service itself; transport failures throw instead.
-			retVal = ((AdminStub) binding).testService();
+			retVal = getStub().testService();
 			return retVal;
 		
 		} catch (RemoteException ex) {
@@ -148,6 +150,13 @@ public class AdminFacade {
 			throw new CICommonException("Could not invoke operation AdminFacade#testAdminServices", ex);
 		}
 		
+	}
+	
+	private AdminStub getStub() throws CICommonException {
+		if (binding == null) {
+			throw new CICommonException("Admin service binding could not be created", setupError);
+		}
+		return (AdminStub) binding;
 	}
 	
 	/**
