@@ -42,8 +42,8 @@ public class ContactHistoryFacade {
             String serviceLocationURL) {
         // Any exception while building the stub, including a ClassCastException from the cast
         // below, is only logged by its message and never rethrown, so the constructor always
-        // returns. If the failure comes before binding is assigned, binding stays null for the
-        // life of this instance.
+        // returns. If the failure comes before binding is assigned, binding stays null, and each
+        // operation then throws CICommonException.
         try {
             CHUpdateServiceLocator serviceLocator = new CHUpdateServiceLocator();
             // The base URL is joined to serviceName by plain concatenation. A base of "X" gives
@@ -88,7 +88,7 @@ public class ContactHistoryFacade {
 
                 // The cast requires binding to be a CHUpdateStub. Runtime exceptions from the cast
                 // or the stub are not caught here and reach the caller unwrapped.
-                return ((CHUpdateStub) binding).doBulkInsert(userName, password, xmlDataURI, xmlMAPURI);
+                return getStub().doBulkInsert(userName, password, xmlDataURI, xmlMAPURI);
             } catch (RemoteException ex) {
                 // The RemoteException is logged with its stack trace and then wrapped as the
                 // cause. The caller therefore gets a CICommonException, never the raw
@@ -123,7 +123,7 @@ public class ContactHistoryFacade {
         if (validator.validateBulkDataParameters(xmlDataURI, xmlMAPURI)) {
             try {
 
-                return ((CHUpdateStub) binding).doBulkUpdate(userName, password, xmlDataURI, xmlMAPURI);
+                return getStub().doBulkUpdate(userName, password, xmlDataURI, xmlMAPURI);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doBulkUpdate", ex);
                 throw new CICommonException("Could not invoke operation CHUpdate#doBulkUpdate", ex);
@@ -158,7 +158,7 @@ public class ContactHistoryFacade {
         if (validator.validateTricklingData(subjectIds, responseTrackingCode, statusCode, contactDateTime)) {
             try {
 
-                return ((CHUpdateStub) binding).doCHTricklingInsert(userName, password, subjectIds, responseTrackingCode, contactDateTime,
+                return getStub().doCHTricklingInsert(userName, password, subjectIds, responseTrackingCode, contactDateTime,
                         statusCode);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doCHTricklingInsert", ex);
@@ -193,7 +193,7 @@ public class ContactHistoryFacade {
         // 1234567890123.0 is validated as "1.234567890123E12", not as a plain digit string.
         if (validator.validateTricklingData(subjectIds, responseTrackingCode, statusCode, contactDateTime + "")) {
             try {
-                return ((CHUpdateStub) binding).doCHTricklingInsertWithDoubleDate(userName, password, subjectIds, responseTrackingCode,
+                return getStub().doCHTricklingInsertWithDoubleDate(userName, password, subjectIds, responseTrackingCode,
                         contactDateTime, statusCode);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doCHTricklingInsertWithDoubleDate", ex);
@@ -228,7 +228,7 @@ public class ContactHistoryFacade {
         // the long itself.
         if (validator.validateTricklingData(subjectIds, responseTrackingCode, statusCode, contactDateTime + "")) {
             try {
-                return ((CHUpdateStub) binding).doCHTricklingInsertWithLongDate(userName, password, subjectIds, responseTrackingCode,
+                return getStub().doCHTricklingInsertWithLongDate(userName, password, subjectIds, responseTrackingCode,
                         contactDateTime, statusCode);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doCHTricklingInsertWithLongDate", ex);
@@ -263,7 +263,7 @@ public class ContactHistoryFacade {
         if (validator.validateTricklingData(subjectIds, responseTrackingCode, statusCode, contactDateTime)) {
             try {
 
-                return ((CHUpdateStub) binding).doCHTricklingUpdate(userName, password, subjectIds, responseTrackingCode, contactDateTime,
+                return getStub().doCHTricklingUpdate(userName, password, subjectIds, responseTrackingCode, contactDateTime,
                         statusCode);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doCHTricklingUpdate", ex);
@@ -297,7 +297,7 @@ public class ContactHistoryFacade {
         // double itself is sent.
         if (validator.validateTricklingData(subjectIds, responseTrackingCode, statusCode, contactDateTime + "")) {
             try {
-                return ((CHUpdateStub) binding).doCHTricklingUpdateWithDoubleDate(userName, password, subjectIds, responseTrackingCode,
+                return getStub().doCHTricklingUpdateWithDoubleDate(userName, password, subjectIds, responseTrackingCode,
                         contactDateTime, statusCode);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doCHTricklingUpdateWithDoubleDate", ex);
@@ -331,7 +331,7 @@ public class ContactHistoryFacade {
         // is sent.
         if (validator.validateTricklingData(subjectIds, responseTrackingCode, statusCode, contactDateTime + "")) {
             try {
-                return ((CHUpdateStub) binding).doCHTricklingUpdateWithLongDate(userName, password, subjectIds, responseTrackingCode,
+                return getStub().doCHTricklingUpdateWithLongDate(userName, password, subjectIds, responseTrackingCode,
                         contactDateTime, statusCode);
             } catch (RemoteException ex) {
                 getLog().error("Remote exception for doCHTricklingUpdateWithLongDate", ex);
@@ -373,7 +373,7 @@ public class ContactHistoryFacade {
             // straight to the service. Here statusCode comes before contactDateTime, the reverse
             // of the validated trickling methods. The four trailing String[] arguments can be
             // swapped with each other without a compile error.
-            return ((CHUpdateStub) binding).doCHDynamicTricklingInsert(userName, password, subjectIds, responseTrackingCode, statusCode,contactDateTime,treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
+            return getStub().doCHDynamicTricklingInsert(userName, password, subjectIds, responseTrackingCode, statusCode,contactDateTime,treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
         } catch (RemoteException ex) {
             getLog().error("Remote exception for doCHDynamicTricklingInsert", ex);
             throw new CICommonException("Could not invoke operation CHUpdate#doCHDynamicTricklingInsert", ex);
@@ -408,7 +408,7 @@ public class ContactHistoryFacade {
         getLog().debug("Inside ContactHistoryFacade.doCHDynamicTricklingInsertWithLongDate :- userName:'" + userName);
         // There is no local validation: the long date and all arrays go to the service unchanged.
         try {
-            return ((CHUpdateStub) binding).doCHDynamicTricklingInsertWithLongDate(userName, password, subjectIds, responseTrackingCode, statusCode,contactDateTime,treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
+            return getStub().doCHDynamicTricklingInsertWithLongDate(userName, password, subjectIds, responseTrackingCode, statusCode,contactDateTime,treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
         } catch (RemoteException ex) {
             getLog().error("Remote exception for doCHDynamicTricklingInsertWithLongDate", ex);
             throw new CICommonException("Could not invoke operation CHUpdate#doCHDynamicTricklingInsertWithLongDate", ex);
@@ -444,7 +444,7 @@ public class ContactHistoryFacade {
         // service as given.
         getLog().debug("Inside ContactHistoryFacade.doCHDynamicTricklingInsertWithDoubleDate :- userName:'" + userName);
         try {
-            return ((CHUpdateStub) binding).doCHDynamicTricklingInsertWithDoubleDate(userName, password, subjectIds, responseTrackingCode, statusCode,contactDateTime,treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
+            return getStub().doCHDynamicTricklingInsertWithDoubleDate(userName, password, subjectIds, responseTrackingCode, statusCode,contactDateTime,treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
         } catch (RemoteException ex) {
             getLog().error("Remote exception for doCHDynamicTricklingInsertWithDoubleDate", ex);
             throw new CICommonException("Could not invoke operation CHUpdate#doCHDynamicTricklingInsertWithDoubleDate", ex);
@@ -475,7 +475,7 @@ public class ContactHistoryFacade {
         try {
             // There is no local validation: responseTrackingCode and the four arrays go to the
             // service as given, null included.
-            return ((CHUpdateStub) binding).getCHDynamicTreatmentHashValues(userName, password, responseTrackingCode, treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
+            return getStub().getCHDynamicTreatmentHashValues(userName, password, responseTrackingCode, treatmentSKS,contactUDFsCharNameValue,contactUDFsNumNameValue,contactUDFsDateNameValue);
         } catch (RemoteException ex) {
             getLog().error("Remote exception for getCHDynamicTreatmentHashValues", ex);
             throw new CICommonException("Could not invoke operation CHUpdate#getCHDynamicTreatmentHashValues", ex);
@@ -518,7 +518,7 @@ public class ContactHistoryFacade {
             // All fifteen arguments are positional and most are String or String[], so the order
             // must match the service signature exactly. packageSK sits right after password, and
             // the two external contact ids come last.
-            return ((CHUpdateStub) binding).doCHTricklingInsertForOfferArbitrationWithDoubleDate(userName, password, packageSK, subjectIds, responseTrackingCode, statusCode, contactDateTime, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue, externalContactInfoId1, externalContactInfoId2);
+            return getStub().doCHTricklingInsertForOfferArbitrationWithDoubleDate(userName, password, packageSK, subjectIds, responseTrackingCode, statusCode, contactDateTime, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue, externalContactInfoId1, externalContactInfoId2);
 
         } catch (RemoteException ex) {
             getLog().error("Remote exception for doCHTricklingInsertForOfferArbitrationWithDoubleDate", ex);
@@ -561,7 +561,7 @@ public class ContactHistoryFacade {
   public String[] doCHTricklingInsertForOfferArbitrationWithLongDate(String userName, String password, String packageSK, String[] subjectIds, String responseTrackingCode, String statusCode, long contactDateTime, String[] treatmentSKS, String[] contributingCellPackageSKs, String[] sequenceNumbers, String[] contactUDFsCharNameValue, String[] contactUDFsNumNameValue, String[] contactUDFsDateNameValue, String externalContactInfoId1, String externalContactInfoId2) throws CICommonException {
         getLog().debug("Inside ContactHistoryFacade.doCHTricklingInsertForOfferArbitrationWithLongDate :- userName:'" + userName);
         try {
-            return ((CHUpdateStub) binding).doCHTricklingInsertForOfferArbitrationWithLongDate(userName, password, packageSK, subjectIds, responseTrackingCode, statusCode, contactDateTime, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue, externalContactInfoId1, externalContactInfoId2);
+            return getStub().doCHTricklingInsertForOfferArbitrationWithLongDate(userName, password, packageSK, subjectIds, responseTrackingCode, statusCode, contactDateTime, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue, externalContactInfoId1, externalContactInfoId2);
 
         } catch (RemoteException ex) {
             getLog().error("Remote exception for doCHTricklingInsertForOfferArbitrationWithLongDate", ex);
@@ -603,7 +603,7 @@ public class ContactHistoryFacade {
     public String[] doCHTricklingInsertForOfferArbitration(String userName, String password, String packageSK, String[] subjectIds, String responseTrackingCode, String statusCode, Calendar contactDateTime, String[] treatmentSKS, String[] contributingCellPackageSKs, String[] sequenceNumbers, String[] contactUDFsCharNameValue, String[] contactUDFsNumNameValue, String[] contactUDFsDateNameValue, String externalContactInfoId1, String externalContactInfoId2) throws CICommonException {
         getLog().debug("Inside ContactHistoryFacade.doCHTricklingInsertForOfferArbitrationWithLongDate :- userName:'" + userName);
         try {
-            return ((CHUpdateStub) binding).doCHTricklingInsertForOfferArbitration(userName, password, packageSK, subjectIds, responseTrackingCode, statusCode, contactDateTime, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue, externalContactInfoId1, externalContactInfoId2);
+            return getStub().doCHTricklingInsertForOfferArbitration(userName, password, packageSK, subjectIds, responseTrackingCode, statusCode, contactDateTime, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue, externalContactInfoId1, externalContactInfoId2);
 
         } catch (RemoteException ex) {
             getLog().error("Remote exception for doCHTricklingInsertForOfferArbitrationWithLongDate", ex);
@@ -644,7 +644,7 @@ public class ContactHistoryFacade {
             // This has the same shape as getCHDynamicTreatmentHashValues, plus packageSK after
             // password and the contributing cell and sequence arrays after treatmentSKS. All of
             // these are positional Strings or String[].
-            return ((CHUpdateStub) binding).getCHTreatmentHashValuesForOfferArbitration(userName, password, packageSK, responseTrackingCode, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue);
+            return getStub().getCHTreatmentHashValuesForOfferArbitration(userName, password, packageSK, responseTrackingCode, treatmentSKS, contributingCellPackageSKs, sequenceNumbers, contactUDFsCharNameValue, contactUDFsNumNameValue, contactUDFsDateNameValue);
         } catch (RemoteException ex) {
             getLog().error("Remote exception for getCHDynamicTreatmentHashValues", ex);
             throw new CICommonException("Could not invoke operation CHUpdate#getCHDynamicTreatmentHashValues", ex);
@@ -667,7 +667,7 @@ public class ContactHistoryFacade {
             // The result is whatever the service reports. An unreachable or failing service does
             // not yield false; it surfaces as CICommonException. Callers probing availability must
             // therefore catch that exception as well as test the value.
-            retVal = ((CHUpdateStub) binding).testService();
+            retVal = getStub().testService();
             return retVal;
         } catch (RemoteException ex) {
             getLog().error("Remote exception for testContactHistoryServices", ex);
@@ -676,6 +676,13 @@ public class ContactHistoryFacade {
     }
     
     
+    private CHUpdateStub getStub() throws CICommonException {
+        if (binding == null) {
+            throw new CICommonException("CHUpdate service binding could not be created");
+        }
+        return (CHUpdateStub) binding;
+    }
+
     /**
      * Returns the Log for this class, creating it on first use.
      * @return the Log instance
