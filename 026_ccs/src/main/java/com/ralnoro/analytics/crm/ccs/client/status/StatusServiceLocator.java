@@ -50,7 +50,7 @@ public class StatusServiceLocator extends org.apache.axis.client.Service impleme
     }
 
     /**
-     * Returns null instead of throwing when Axis cannot build the stub.
+     * Throws ServiceException when Axis cannot build the stub.
      */
     public Status getStatus(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
         try {
@@ -59,7 +59,7 @@ public class StatusServiceLocator extends org.apache.axis.client.Service impleme
             return _stub;
         }
         catch (org.apache.axis.AxisFault e) {
-            return null;
+            throw new javax.xml.rpc.ServiceException(e);
         }
     }
 
