@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.crm.ccs.common;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * This class contains string literals and other constants used across the CCS components.
  */
@@ -952,8 +955,8 @@ public abstract class Constants {
 	/**
 	 * Builds the query string for a web service action call, in the fixed order action, user,
 	 * password. For example, user "u1", pwd "p1" and actionCommand CI_WEBSERVICE_SERVLET_ACTION_BC
-	 * give "action=cicommonbusinesscontexts&user=u1&password=p1". Values are appended verbatim,
-	 * with no URL encoding, and a null argument appears as the text "null".
+	 * give "action=cicommonbusinesscontexts&user=u1&password=p1". The action is appended verbatim,
+	 * the user and password are URL encoded, and a null argument appears as the text "null".
 	 */
 	public static String getCIWebServiceActionParams(String user, String pwd, String actionCommand) {
 		StringBuilder queryString = new StringBuilder();
@@ -961,12 +964,20 @@ public abstract class Constants {
 		queryString.append("action=");
 		queryString.append(actionCommand);
 		queryString.append("&user=");
-		queryString.append(user);
+		queryString.append(encodeParam(user));
 		queryString.append("&password=");
-		queryString.append(pwd);
+		queryString.append(encodeParam(pwd));
 		// Concatenating with the empty string turns the builder into a String, the same as calling
 		// toString().
 		return queryString + "";
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }
