@@ -240,8 +240,16 @@ public final class ExecutionTicketGenerator {
 
 		// The caller that brings the count exactly to the limit marks the ticket for replacement.
 		// With a limit of 3, the third call sets reset and the fourth creates a new ticket.
-		if ( currentTicket.getCount().incrementAndGet() ==
-			 currentTicket.getTicketLimit() )
+		int newCount = currentTicket.getCount().incrementAndGet();
+
+		if ( newCount > currentTicket.getTicketLimit() ) {
+			// The ticket filled up after it was read; give the slot back and take the next one.
+			currentTicket.getCount().decrementAndGet();
+			currentTicket.setReset( true );
+			return fetchNewTricklingTicket( executionTicketFor, sequenceType );
+		}
+
+		if ( newCount == currentTicket.getTicketLimit() )
 			currentTicket.setReset( true );
 
 		return currentTicket;
