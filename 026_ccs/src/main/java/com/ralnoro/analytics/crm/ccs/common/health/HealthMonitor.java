@@ -24,7 +24,7 @@ public class HealthMonitor {
 	/**
 	 * Controls whether isServiceAvailable clears the collected reasons first. getHealthMonitor
 	 * sets it to true, and areServicesAvailable sets it to false so reasons can build up across
-	 * services. It stays false until getHealthMonitor is called again.
+	 * services, then sets it back to true when it finishes.
 	 */
 	private static boolean calledFromOutsideOfThisClass = false;
 
@@ -34,7 +34,9 @@ public class HealthMonitor {
 	}
 
 	public static HealthMonitor getHealthMonitor() {
-		calledFromOutsideOfThisClass = true;
+		synchronized (monitor) {
+			calledFromOutsideOfThisClass = true;
+		}
 		return monitor;
 	}
 
@@ -42,7 +44,7 @@ public class HealthMonitor {
 	 * Returns null when the last check found no unavailable service, or when no check has run
 	 * since the last reset.
 	 */
-	public String getReasonForTheServicesNotBeingAvailable(boolean shouldBeLogged) {
+	public synchronized String getReasonForTheServicesNotBeingAvailable(boolean shouldBeLogged) {
 		String errorMessage = buffer == null ? null : buffer.toString();
 		if (shouldBeLogged)
 			getLog().debug("HealthMonitor : getReasonForTheServicesNotBeingAvailable : " + errorMessage);
@@ -55,7 +57,7 @@ public class HealthMonitor {
 	 * 
 	 * @return
 	 */
-	public boolean areServicesAvailable() {
+	public synchronized boolean areServicesAvailable() {
 		// With nothing registered the loop never runs, so the result is false.
 		boolean retValue = false;
 		resetErrorBuffer();
@@ -71,6 +73,7 @@ public class HealthMonitor {
 		// false.
 		if (buffer != null) // indicates that some error happened.
 			retValue = false;
+		calledFromOutsideOfThisClass = true;
 		return retValue;
 	}
 
@@ -96,7 +99,7 @@ public class HealthMonitor {
 	 * @param serviceName
 	 * @return
 	 */
-	public boolean isServiceAvailable(String serviceName) {
+	public synchronized boolean isServiceAvailable(String serviceName) {
 		if (calledFromOutsideOfThisClass)
 			resetErrorBuffer(); // just to ensure that a fresh set of errors will be figured out.
 		boolean retVal = false; // assuming that the service has not started up.
