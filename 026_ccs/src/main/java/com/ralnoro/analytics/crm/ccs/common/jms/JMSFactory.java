@@ -50,7 +50,7 @@ public final class JMSFactory {
 	private Map jmsResourcesMap = new LinkedHashMap();
 	private QueueConnection qconnection;
 	private TopicConnection tconnection;
-	// Static and never reset, so it stays true after a later startJMSFactory.
+	// Static; set by shutDown and cleared again by a later startJMSFactory.
 	private static boolean isShutDown = false;
 	private Log log = null;
 	private Properties startProperties;
@@ -142,12 +142,14 @@ public final class JMSFactory {
 			errorCodeArgs = new String[] { e.getLocalizedMessage() };
 			registerHealthState(ServiceHealth.SERVICE_HEALTH_FAILED, errorCodeArgs);
 			getLog().error("Error occurred in JMSFactory.init ", e);
+			closeConnections();
 
 			throw new CICommonException(e);
 		} catch (JMSException e) {
 			errorCodeArgs = new String[] { e.getLocalizedMessage() };
 			registerHealthState(ServiceHealth.SERVICE_HEALTH_FAILED, errorCodeArgs);
 			getLog().error("Error occurred in JMSFactory.init ", e);
+			closeConnections();
 			throw new CICommonException(e);
 		}
 	}
@@ -160,6 +162,7 @@ public final class JMSFactory {
 	public static void startJMSFactory() throws CICommonException {
 		// factory is assigned only if the constructor completes.
 		factory = new JMSFactory();
+		isShutDown = false;
 	}
 
 	public static JMSFactory getJMSFactory() throws CICommonException {
@@ -527,7 +530,7 @@ public final class JMSFactory {
 	}
 
 	/*
-	 * Closes the cached sessions, stops the connections and releases the factory.
+	 * Closes the cached sessions, closes the connections and releases the factory.
 	 */
 	public void shutDown() throws CICommonException {
 		Iterator iter = jmsResourcesMap.keySet().iterator();
@@ -547,10 +550,10 @@ public final class JMSFactory {
 		}
 
 		try {
-			// If stopping the queue connection throws, the topic connection is not stopped, but
+			// If closing the queue connection throws, the topic connection is not closed, but
 			// the finally block still clears everything.
-			qconnection.stop();
-			tconnection.stop();
+			qconnection.close();
+			tconnection.close();
 		} catch (JMSException e) {
 			getLog().warn("Websphere does not permit stopping of  JMS connections from within Applications");
 		} finally {
@@ -610,9 +613,33 @@ public final class JMSFactory {
 	 *             re-thrown, while the cause is logged.
 	 */
 	public void refreshJMS() throws CICommonException {
-		// The existing map is reused, so cached sessions are found and kept rather than recreated
+		// The existing map is reused; cached sessions are dropped first so they are recreated
 		// from the new connections.
+		Iterator iter = jmsResourcesMap.keySet().iterator();
+		while (iter.hasNext()) {
+			String key = iter.next() + "";
+			if (key.startsWith("CICommonQueueSession") || key.startsWith("CICommonTopicSession"))
+				iter.remove();
+		}
+		closeConnections();
 		init(this.startProperties);
+	}
+
+	private void closeConnections() {
+		try {
+			if (qconnection != null)
+				qconnection.close();
+		} catch (JMSException e) {
+			getLog().warn("Could not close JMS queue connection");
+		}
+		try {
+			if (tconnection != null)
+				tconnection.close();
+		} catch (JMSException e) {
+			getLog().warn("Could not close JMS topic connection");
+		}
+		this.qconnection = null;
+		this.tconnection = null;
 	}
 
 	private void registerHealthState(int healthState, String[] errorCodeArgs) {
