@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.ccs.common.jms.listener;
 import com.ralnoro.analytics.crm.ccs.common.MessageCallBackInterface;
 import com.ralnoro.analytics.crm.ccs.common.error.CICommonException;
 import com.ralnoro.analytics.crm.ccs.common.jms.MessagingUser;
+import com.ralnoro.analytics.crm.ccs.common.logging.LoggingManager;
 
 import java.util.Map;
 
@@ -43,6 +44,8 @@ public class CICommonMessageListener implements MessageListener {
 				messageUser.takeMessage(message);
 			} catch (CICommonException e) {
 				// messages that cannot be converted are dropped
+				LoggingManager.getInstance().getLogForContext(getClass().getName()).error(
+						"Could not handle incoming MapMessage; message dropped", e);
 			}
 		} 
 	}
