@@ -35,7 +35,7 @@ public final class LoggingManager {
 	 * @return the shared LoggingManager instance
 	 */
 
-	public static LoggingManager getInstance() {
+	public static synchronized LoggingManager getInstance() {
 		if (manager == null) {
 			manager = new LoggingManager();
 		}
