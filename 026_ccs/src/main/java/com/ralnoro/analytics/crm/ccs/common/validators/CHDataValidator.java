@@ -40,6 +40,7 @@ public class CHDataValidator {
 	 */
 	public boolean validateTricklingData(String[] subjectIds, String responseTrackingCode, String statusCode,
 	        Object contactDateTime) {
+		message = null;
 		boolean retValue = true;
 
 		// Null checks stop at the first missing argument, so only that one is reported; an empty
