@@ -31,6 +31,7 @@ public class DateValidator {
 	 */
 	public boolean validate(Object dateTime) {
 		boolean retValue = true;
+		message = null;
 
 		// Calendar, Long and Double pass as they are; a String passes only if it parses as a long
 		// or else a double, and any other type fails.
@@ -49,7 +50,7 @@ public class DateValidator {
 				}
 			} else {
 				retValue = false;
-				message = ErrorCode.getErrorMessage("invaliddata", new String[] { "dateTime", dateTime.toString(),
+				message = ErrorCode.getErrorMessage("invaliddata", new String[] { "dateTime", String.valueOf(dateTime),
 				        "Calendar/long/double" });
 			}
 		}
