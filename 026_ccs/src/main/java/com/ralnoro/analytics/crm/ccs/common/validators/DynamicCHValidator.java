@@ -373,8 +373,8 @@ public class DynamicCHValidator {
 			
 			// In arbitration the UDF arrays may be shorter than treatmentSKS. Treatments past
 			// their end become static.
-			if (i < charUDFNameValue.length) {
-				if(charUDFNameValue[i] == null || charUDFNameValue[i].trim().length() == 0) {
+			if (charUDFNameValue == null || i < charUDFNameValue.length) {
+				if(charUDFNameValue == null || charUDFNameValue[i] == null || charUDFNameValue[i].trim().length() == 0) {
 					charNull = true;
 				} else {
 					if (!validateAndCreateCharUDFDOs(charUDFNameValue[i],
@@ -386,8 +386,8 @@ public class DynamicCHValidator {
 						.setTreatmentHashValue("S");
 			}
 
-			if (i < numUDFNameValue.length) {
-				if(numUDFNameValue[i] == null || numUDFNameValue[i].trim().length() == 0) {
+			if (numUDFNameValue == null || i < numUDFNameValue.length) {
+				if(numUDFNameValue == null || numUDFNameValue[i] == null || numUDFNameValue[i].trim().length() == 0) {
 					numNull = true;
 				} else {
 					if (!validateAndCreateNumUDFDOs(numUDFNameValue[i],
@@ -399,8 +399,8 @@ public class DynamicCHValidator {
 						.setTreatmentHashValue("S");
 			}
 
-			if (i < dateUDFNameValue.length) {
-				if(dateUDFNameValue[i] == null || dateUDFNameValue[i].trim().length() == 0) { 
+			if (dateUDFNameValue == null || i < dateUDFNameValue.length) {
+				if(dateUDFNameValue == null || dateUDFNameValue[i] == null || dateUDFNameValue[i].trim().length() == 0) { 
 					dateNull = true;
 				} else {
 					if (!validateAndCreateDateUDFDOs(dateUDFNameValue[i],
