@@ -88,6 +88,10 @@ public class RHDataValidator {
 
 								for (int responseIndex = 0; responseIndex < responseCodes.length; responseIndex++) {
 									responseCD = responseCodes[responseIndex];
+									if (retValue && (responseCD == null)) {
+										this.message = ErrorCode.getErrorMessage("invalidemptydata", new String[] { "responseCD" }); //$NON-NLS-1$
+										retValue = false;
+									}
 									retValue = (retValue && (isLengthProper(responseCD, "responseCD", 0, 30, retValue))); //$NON-NLS-1$
 								}
 
