@@ -21,6 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -157,7 +158,12 @@ public class XMLUtility {
     */
    public static Element parse(URL url) throws CICommonException {
       try {
-         return parse(url.openStream());
+         InputStream in = url.openStream();
+         try {
+            return parse(in);
+         } finally {
+            in.close();
+         }
       } catch (IOException e) {
          throw new CICommonException("XMLUtility.couldnot.parse.document", new String[] { url + "" }, "Could read from URL " + url, e);
       }
@@ -172,7 +178,7 @@ public class XMLUtility {
     */
    public static Element parse(byte[] data) throws CICommonException {
       // TODO: Consider using ByteArrayInputStream here with the reader mechanism.
-      return parse(new String(data));
+      return parse(new String(data, Charset.forName("UTF-8")));
    }
 
    /**
@@ -368,7 +374,11 @@ public class XMLUtility {
          try {
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            writeOutXML(node, out, indented);
+            try {
+               writeOutXML(node, out, indented);
+            } finally {
+               out.close();
+            }
          } catch (IOException e) {
             throw new CICommonException("XMLUtility.couldnot.write.document", new String[] { file.getAbsolutePath() },
                   "Could not write XML to destination " + file.getAbsolutePath(), e);
@@ -402,9 +412,15 @@ public class XMLUtility {
    public static void writeOutXML(Node node, URL url, boolean indented) throws CICommonException {
       try {
          URLConnection urlConnection = url.openConnection();
+         urlConnection.setDoOutput(true);
          // Opening the connection and getting its output stream can both throw IOException, which
          // is wrapped here with the URL as the message argument.
-         writeOutXML(node, urlConnection.getOutputStream(), indented);
+         OutputStream out = urlConnection.getOutputStream();
+         try {
+            writeOutXML(node, out, indented);
+         } finally {
+            out.close();
+         }
       } catch (IOException e) {
          throw new CICommonException("XMLUtility.couldnot.write.document", new String[] { url + "" }, "Could not write XML to destination " + url, e);
       }
@@ -472,8 +488,13 @@ public class XMLUtility {
     */
    public static String readXML(File xmlInput) throws CICommonException {
       try {
-         return readXML(new FileInputStream(xmlInput));
-      } catch (FileNotFoundException ex) {
+         FileInputStream in = new FileInputStream(xmlInput);
+         try {
+            return readXML(in);
+         } finally {
+            in.close();
+         }
+      } catch (IOException ex) {
          throw new CICommonException("There was a problem reading the XML", ex);
       }
    }
