@@ -61,13 +61,32 @@ public class CICommonServiceFacadeServlet
   	StringBuilder data = new StringBuilder("<?xml version='1.0' encoding='utf-8'?>");
   	data.append("<" + updateType + ">");
   	data.append("<" + (isError ? "ERROR" : "EXECUTION_TICKET" ) + ">");
-  	data.append(message);
+  	data.append(escapeXml(message));
   	data.append("</" + (isError ? "ERROR" : "EXECUTION_TICKET" ) + ">");
   	data.append("</" + updateType + ">");
   	PrintWriter out=response.getWriter();
   	out.println(data);
   	out.flush();
   	out.close();
+  }
+
+  private static String escapeXml(String text) {
+  	if (text == null) {
+  		return null;
+  	}
+  	StringBuilder sb = new StringBuilder(text.length());
+  	for (int i = 0; i < text.length(); i++) {
+  		char c = text.charAt(i);
+  		switch (c) {
+  			case '<': sb.append("&lt;"); break;
+  			case '>': sb.append("&gt;"); break;
+  			case '&': sb.append("&amp;"); break;
+  			case '"': sb.append("&quot;"); break;
+  			case '\'': sb.append("&apos;"); break;
+  			default: sb.append(c);
+  		}
+  	}
+  	return sb.toString();
   }
 	
 }
