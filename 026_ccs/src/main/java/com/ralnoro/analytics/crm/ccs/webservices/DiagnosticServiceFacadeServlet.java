@@ -31,8 +31,8 @@ public class DiagnosticServiceFacadeServlet
     private void handleRequest(HttpServletRequest servletRequest, HttpServletResponse servletResponse) throws IOException {
     	try {
     		
-			String serverName = servletRequest.getServerName();
-			String portNo = servletRequest.getServerPort() + "";
+			String serverName = servletRequest.getLocalName();
+			String portNo = servletRequest.getLocalPort() + "";
 			
 			if(portNo.equals("") || portNo.equals("null")) {
 				portNo = "80";
