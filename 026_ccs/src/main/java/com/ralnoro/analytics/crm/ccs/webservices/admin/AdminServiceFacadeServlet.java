@@ -28,6 +28,8 @@ public class AdminServiceFacadeServlet extends CICommonServiceFacadeServlet {
 				handleBCChanges(req);
 				} catch (CICommonException ex){
 					getLog().error("Could not update changes to bcmetadata provider", ex);
+					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					return;
 				}
 
 			} else if (cmd.equalsIgnoreCase("ENV")) {
@@ -36,6 +38,8 @@ public class AdminServiceFacadeServlet extends CICommonServiceFacadeServlet {
 				handleEnvChanges(req);
 				} catch (CICommonException ex){
 					getLog().error("Could not update changes in the CI Common Environment", ex);
+					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					return;
 				}
 				
 			}
