@@ -90,7 +90,7 @@ public class CHUpdateImpl implements CHUpdate {
 			for (int j=0; j<3; j++) {
 				if (udfArrays[j] != null ) {
 					String[] udfArray = (String[]) (String[])udfArrays[j];
-					getLog().debug(udfNames[j] + " Array's length is ::" + udfArray.length + " and the TreatmentSK array's length is ::" + treatmentSK.length);
+					getLog().debug(udfNames[j] + " Array's length is ::" + udfArray.length + " and the TreatmentSK array's length is ::" + (treatmentSK != null ? treatmentSK.length : 0));
 					for (int i=0; i<udfArray.length; i++) {
 						getLog().debug(i + " Element of the " + udfNames[j] + " Array is " + udfArray[i]);
 					}
@@ -239,7 +239,7 @@ public class CHUpdateImpl implements CHUpdate {
 			printAllTheArrays(treatmentSKs, charUDFNameValue, numUDFNameValue, dateUDFNameValue);
 		}
 		
-		checkHealth();
+		sanityCheck(userName, pwd);
 		if (!validator.validateTricklingData(subjectIds, rspTracking, chStatus, contactDtTime)){
 			getLog().error("Data Validation Failed @ CHUpdateImpl.doCHTricklingInsertForOfferArbitration [MESSAGE:::" + validator.getMessage() + "]");
 			throw new RemoteException(validator.getMessage());
@@ -324,6 +324,8 @@ public class CHUpdateImpl implements CHUpdate {
 		} 
 
 		checkHealth();		
+
+		validateUser(userName, pwd);
 
 		Map<String, String> dataMap = new HashMap<String, String>();
 		DynamicCHValidator dynamicCHValidator = new DynamicCHValidator();
