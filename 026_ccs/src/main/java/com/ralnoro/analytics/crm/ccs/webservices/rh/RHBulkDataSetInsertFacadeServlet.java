@@ -24,8 +24,8 @@ public class RHBulkDataSetInsertFacadeServlet extends
   {
     try
     {
-      String serverName = servletRequest.getServerName();
-      String portNo = servletRequest.getServerPort() + "";
+      String serverName = servletRequest.getLocalName();
+      String portNo = servletRequest.getLocalPort() + "";
       if( portNo.equals( "" ) || portNo.equals( "null" ) )
       {
         portNo = "80";
