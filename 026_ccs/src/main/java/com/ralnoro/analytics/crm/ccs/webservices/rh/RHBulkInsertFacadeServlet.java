@@ -23,8 +23,8 @@ public class RHBulkInsertFacadeServlet extends CICommonServiceFacadeServlet
   {
     try
     {
-      String serverName = servletRequest.getServerName();
-      String portNo = servletRequest.getServerPort() + "";
+      String serverName = servletRequest.getLocalName();
+      String portNo = servletRequest.getLocalPort() + "";
       if( portNo.equals( "" ) || portNo.equals( "null" ) )
       {
         portNo = "80";
