@@ -98,7 +98,7 @@ public class RHUpdateImpl implements RHUpdate
   {
     StopWatch watch = new StopWatch();
     watch.start();
-    checkHealth();
+    sanityCheck( userName, password );
 
     if( !this.validator.validateTricklingData( subjectids,
                                                respTrackingCode,
