@@ -111,6 +111,7 @@ public final class MALauncher
          _caller = caller;
          _millis = seconds * 1000;
          LOG = log;
+         _enabled = _millis > 0;
       }
       
       public void finished()
@@ -124,7 +125,6 @@ public final class MALauncher
          // ends without any timeout.
          if (_millis > 0 )
          {
-            _enabled = true;
             _startMillis = new Date().getTime();
             _timeOutMillis = _startMillis + _millis;
          }
@@ -193,6 +193,7 @@ public final class MALauncher
       }
       MALauncher maLauncher = new MALauncher(args);
       ReturnCode rc = maLauncher.launch();
+      Runtime.getRuntime().removeShutdownHook(maLauncher._shutdownHook);
       return rc.intValue();
    }
 
@@ -200,9 +201,12 @@ public final class MALauncher
    {
       // Each instance registers its own hook, so constructing several launchers adds several
       // hooks.
-      Runtime.getRuntime().addShutdownHook(new shutdownNotificaion());      
+      _shutdownHook = new shutdownNotificaion();
+      Runtime.getRuntime().addShutdownHook(_shutdownHook);
       _args = args;
    }
+
+   private Thread _shutdownHook;
 
    
    private String[] _args;
@@ -212,6 +216,7 @@ public final class MALauncher
    {
       _runState = STATE_EXECUTING;
       ReturnCode rc = ReturnCode.NORMAL;
+      TimeOut timeOut = null;
 
       try
       {
@@ -507,7 +512,7 @@ public final class MALauncher
          logCommandLine(userId, password, bctxName, verbose, passEncrypted, uniqueId,
                namesOption, forceQuoteOption, uriOption, directive, args);
 
-         TimeOut timeOut = null;
+         timeOut = null;
          if (executionTimeOutSeconds > 0)
          {
             timeOut = new TimeOut(Thread.currentThread(), LOG, executionTimeOutSeconds);
@@ -583,8 +588,8 @@ public final class MALauncher
                   new ExecutionFacade(directive, args, namesOption, uniqueId);
             exe.execute(userId, password, bctxName);
             
-            // The timeout stays armed for the whole remote execution and is disarmed only after
-            // execute() returns normally.
+            // The timeout stays armed for the whole remote execution and is disarmed once
+            // execute() returns, or in the finally block otherwise.
             if (timeOut != null)
             {
                timeOut.finished();
@@ -616,6 +621,10 @@ public final class MALauncher
          // The state changes before main's System.exit, so the shutdown hook treats that exit as
          // normal. This block also runs for the help path and for every failure.
          _runState = STATE_EXECUTION_FINISHED;
+         if (timeOut != null)
+         {
+            timeOut.finished();
+         }
          if (LOG.allowDevInfo())
          {
             LOG.setVerbose();
