@@ -216,11 +216,12 @@ public class Utils {
      * @return decoded and trimmed string
      */
     public static String unicodeDecodeAndTrim(String inString) {
-        // Returned as given, without trimming, unless the decode test below accepts the decoded
+        // Returned trimmed but otherwise as given, unless the decode test below accepts the decoded
         // text.
         String outString = inString;
         if (inString != null) {
             inString = inString.trim();
+            outString = inString;
             if (UnicodeMarker == null) {
                 String testValue = System.getProperty("ma.unicode.marker");
                 if (UnicodeMarkerUplus.equals(testValue)) {
