@@ -144,6 +144,9 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 			} catch (SchedulerException e) {
 				getLog().debug("Problem connecting to scheduling server.", e);
 				throw new ApplicationException(e);
+			} finally {
+				if (scheduler.isConnected())
+					scheduler.closeConnection();
 			}
 
 			// The connection was only needed to build the trigger event. The job events below use
