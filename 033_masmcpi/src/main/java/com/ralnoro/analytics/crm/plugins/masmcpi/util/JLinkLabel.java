@@ -109,7 +109,7 @@ public class JLinkLabel extends JLabel implements MouseListener
             // Change the color and add an underline
             setForeground(Color.red);
             // Red and underlined while the mouse is over the link.
-            super.setText("<HTML><FONT><U>" + _text + "</U></FONT><HTML>");
+            super.setText("<HTML><FONT><U>" + _text + "</U></FONT></HTML>");
         }
         else
         {
