@@ -22,6 +22,7 @@ public class ValidateOptimizeCommand extends ThreadedCommand {
     @Override
     protected void executeThreaded(Object args) throws Exception {
         OptimizeCampGroupDialog dialog = (OptimizeCampGroupDialog)args;
+        _valid = false;
 
         ProblemReport pr = dialog.getCampaignGroup().validateReadyToOptimize(dialog.getUpdatedOptimizeSummary());
         // The report is shown first, and any problem makes the group not ready.
