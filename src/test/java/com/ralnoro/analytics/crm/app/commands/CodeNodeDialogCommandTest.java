@@ -81,4 +81,48 @@ class CodeNodeDialogCommandTest
         assertEquals("HOUSEHOLD", back.getOutputSubjectID());
         dialog[0].dispose();
     }
+
+    /**
+     * A user without the manual code permission sees the subjects as labels, not combos; the subjects shown there are
+     * the ones the dialog gives back.
+     */
+    @Test
+    void withoutManualCodePermissionTheShownSubjectsAreGivenBack() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new MainFrame();
+            }
+        });
+        MAUser user = new MAUser("User", "user", "pw", null, null, Collections.singletonMap("MAProcessCode", Boolean.FALSE));
+        user.setBusinessContext(new BusinessContextDO());
+        MAApp.getInstance().setMAUser(user);
+        AppHelper.setSubjects(Arrays.asList(subject("CUSTOMER"), subject("HOUSEHOLD")));
+        FlowInterface flow = (FlowInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { FlowInterface.class },
+            (proxy, m, a) -> m.getName().equals("getFlowDOBrief") ? new FlowDO() : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
+        CodeNodeDataDO data = new CodeNodeDataDO("n1", "Code 1");
+        data.setType(CodeNodeDataDO.TYPE_MANUAL);
+        data.setCodeText("data out; set in; run;");
+        data.setInputSubjectID("HOUSEHOLD");
+        data.setOutputSubjectID("HOUSEHOLD");
+        NodeDO node = new NodeDO();
+        node.setNodeType(13);
+
+        final NodeDialog[] dialog = new NodeDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    dialog[0] = new DefaultNodeDialogCommand().createNodeDialog(node, flow, data, null);
+                }
+                catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        CodeNodeDataDO back = (CodeNodeDataDO) dialog[0].getUpdatedNodeData();
+        assertEquals("HOUSEHOLD", back.getInputSubjectID());
+        assertEquals("HOUSEHOLD", back.getOutputSubjectID());
+        dialog[0].dispose();
+    }
 }
