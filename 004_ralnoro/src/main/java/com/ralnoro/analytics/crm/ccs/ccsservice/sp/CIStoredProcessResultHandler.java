@@ -209,6 +209,14 @@ public class CIStoredProcessResultHandler implements StoredProcessResultsHandler
         {
             success = false;
             getLog().debug("IOException in stored process results.", e);
+            try
+            {
+                in.close();
+            }
+            catch (IOException closeEx)
+            {
+                getLog().debug("Could not close the status stream.", closeEx);
+            }
         }
         return success;
     }
