@@ -46,7 +46,7 @@ public class RHInsertTask extends CICommonAbstractTimerTask{
 			// The record's keys decide the array length. Two entries mean data and XML-map
 			// locations; three mean the library-reference form. callStoredProcess dispatches on
 			// that length.
-			if (record.containsKey("BULK_UPD_DATA_LOCATION")) {
+			if (record != null && record.containsKey("BULK_UPD_DATA_LOCATION")) {
 			    String[] spData = new String[2];
 			    retValue[0] = data.getExecutionTicket();
 			    // The ticket is reported as executing before the stored process is submitted, not
@@ -55,7 +55,7 @@ public class RHInsertTask extends CICommonAbstractTimerTask{
 			    spData[0] = record.get("BULK_UPD_DATA_LOCATION");
 	            spData[1] = record.get("BULK_UPD_XMLMAP_LOCATION");
 	            retValue[1] = spData;
-			} else if (record.containsKey("BULK_DATA_LIB_REF")) {
+			} else if (record != null && record.containsKey("BULK_DATA_LIB_REF")) {
 			    String[] spData = new String[3];
 			    retValue[0] = data.getExecutionTicket();
 				updateStatusAsExecutinginStatusQueue((String)retValue[0]);
