@@ -64,9 +64,7 @@ public class DiagnosticsServiceLocator extends Service implements DiagnosticsSer
             return _stub;
         }
         catch (AxisFault e) {
-            // An AxisFault during stub creation yields null instead of an exception, so callers
-            // must check for null.
-            return null;
+            throw new ServiceException(e);
         }
     }
 
