@@ -72,9 +72,7 @@ public class CHUpdateServiceLocator extends Service implements CHUpdateService {
             return _stub;
         }
         catch (AxisFault e) {
-            // An AxisFault during stub creation yields null instead of an exception, so callers
-            // must check for null.
-            return null;
+            throw new ServiceException(e);
         }
     }
 
