@@ -52,9 +52,7 @@ public class PTUpdateServiceLocator extends org.apache.axis.client.Service imple
             return _stub;
         }
         catch (org.apache.axis.AxisFault e) {
-            // An AxisFault while building the stub gives callers null, not an exception, so the
-            // result must be checked.
-            return null;
+            throw new javax.xml.rpc.ServiceException(e);
         }
     }
 

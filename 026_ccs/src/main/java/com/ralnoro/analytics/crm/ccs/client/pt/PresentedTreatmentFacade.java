@@ -50,14 +50,14 @@ public class PresentedTreatmentFacade {
             PTUpdateServiceLocator serviceLocator = new PTUpdateServiceLocator();
             endpoint = (serviceLocationURL + serviceName);
             serviceLocator.setPTUpdateEndpointAddress(endpoint);
-            // getPTUpdate returns null when the stub cannot be built. The setMaintainSession call
-            // below then throws and lands in the catch. A constructed facade therefore always
-            // holds a stub that keeps its HTTP session across calls.
+            // getPTUpdate throws when the stub cannot be built, and lands in the catch. A
+            // constructed facade therefore always holds a stub that keeps its HTTP session across
+            // calls.
             binding = serviceLocator.getPTUpdate();
             ((PTUpdateStub) binding).setMaintainSession(true);
         } catch (Exception vEx) {
             // Every setup failure is logged and rethrown as one CICommonException. This includes a
-            // malformed address and a null stub.
+            // malformed address and a stub that cannot be built.
             getLog().error("Could not contact web service PTUpdate", vEx);
             throw new CICommonException("Could not contact web service PTUpdate", vEx);
         }
