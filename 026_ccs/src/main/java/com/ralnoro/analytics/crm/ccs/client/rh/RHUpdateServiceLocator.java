@@ -63,15 +63,14 @@ public class RHUpdateServiceLocator extends Service implements RHUpdateService {
         return getRHUpdate(endpoint);
     }
 
-    // Returns null rather than throwing when the stub cannot be created, so callers must check the
-    // result. The port name is the WSDD service name, "RHUpdate" unless it has been changed.
+    // Throws ServiceException when the stub cannot be created. The port name is the WSDD service name, "RHUpdate" unless it has been changed.
     public RHUpdate getRHUpdate(java.net.URL portAddress) throws ServiceException {
         try {
             RHUpdateStub _stub = new RHUpdateStub(portAddress, this);
             _stub.setPortName(getRHUpdateWSDDServiceName());
             return _stub;
         } catch (AxisFault e) {
-            return null;
+            throw new ServiceException(e);
         }
     }
 

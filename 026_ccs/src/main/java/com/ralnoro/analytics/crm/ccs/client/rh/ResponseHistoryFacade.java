@@ -26,7 +26,7 @@ public class ResponseHistoryFacade {
 	private RHDataValidator validator = new RHDataValidator();
 
 	// The base URL gets "/ccs/services/RHUpdate" appended, so it should be host and port with no
-	// trailing slash or path. Any failure here, including a null stub from the locator, is logged
+	// trailing slash or path. Any failure here, including a stub that the locator cannot build, is logged
 	// and rethrown as CICommonException.
 	public ResponseHistoryFacade(String serviceLocationURL) throws CICommonException {
 		try {
