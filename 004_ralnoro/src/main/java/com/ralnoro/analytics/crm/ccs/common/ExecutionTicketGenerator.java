@@ -243,15 +243,21 @@ public final class ExecutionTicketGenerator {
 		}
 		// Now we are done setting up the ticket. We want to immediately
 		// increase its usagecount
-		if (currentTicket.getCount().incrementAndGet() == currentTicket
-				.getTicketLimit()) {
+		int newCount = currentTicket.getCount().incrementAndGet();
+		if (newCount > currentTicket.getTicketLimit()) {
+			// The ticket filled up after it was read; give the slot back and take the next one.
+			currentTicket.getCount().decrementAndGet();
+			currentTicket.setReset(true);
+			return fetchNewTricklingTicket(executionTicketFor, sequenceType);
+		}
+		if (newCount == currentTicket.getTicketLimit()) {
 			// At this point, we are ready to trigger the cessation of this
 			// ticket
 			currentTicket.setReset(true);
 		}
 		// Equality, not >=, means only the caller that reaches the limit flips reset. For example,
 		// with threshold 3, calls 1 to 3 share a ticket and call 4 gets a new one. Threads that
-		// read the ticket before the flip may still push the count past the limit.
+		// read the ticket before the flip and push the count past the limit move to the next one.
 		return currentTicket;
 	}
 
