@@ -78,6 +78,7 @@ public class DTStoredProcess extends AbstractStoredProcess {
 			getLog().error(ErrorCode.getErrorMessage(vEx.getErrorKey()), vEx);
 		} catch (IOException eIO) {
 			getLog().error("Error while writing to the output stream", eIO);
+			throw new ProcessRunnerException("Error while writing to the output stream: " + eIO.getMessage());
 		} finally {
 			if (out != null) {
 				try {
