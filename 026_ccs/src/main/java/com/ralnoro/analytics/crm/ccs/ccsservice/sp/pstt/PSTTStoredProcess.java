@@ -92,6 +92,7 @@ public class PSTTStoredProcess extends AbstractStoredProcess {
 			}
 		} catch (IOException eIO) {
 			getLog().error("Error while writing to the output stream", eIO);
+			throw new ProcessRunnerException("Error while writing to the output stream: " + eIO.getMessage());
 		} catch (CICommonException vEx) {
 			getLog().error(ErrorCode.getErrorMessage(vEx.getErrorKey()), vEx);
 		} finally {
