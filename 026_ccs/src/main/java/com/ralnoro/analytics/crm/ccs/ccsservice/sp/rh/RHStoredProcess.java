@@ -94,8 +94,9 @@ public class RHStoredProcess extends AbstractStoredProcess {
     /**
      * Writes one root table element holding the BC metadata. Only for update mode "T" does it also
      * write one RH update element per treatment. With debug logging on, the same text is mirrored
-     * into a buffer and logged once the root is closed. I/O and CICommonException failures are
-     * logged and not rethrown, and the writer is closed in every case.
+     * into a buffer and logged once the root is closed. An I/O failure is logged and rethrown as
+     * ProcessRunnerException, a CICommonException is logged and not rethrown, and the writer is
+     * closed in every case.
      */
     public void fillStream(String streamName, OutputStream outputStream)
             throws ProcessRunnerException {
@@ -134,6 +135,7 @@ public class RHStoredProcess extends AbstractStoredProcess {
             }
         } catch (IOException eIO) {
             getLog().error("Error while writing to the output stream", eIO);
+            throw new ProcessRunnerException("Error while writing to the output stream: " + eIO.getMessage());
         } catch (CICommonException vEx) {
             this.getLog().error(ErrorCode.getErrorMessage(vEx.getErrorKey()),
                     vEx);
