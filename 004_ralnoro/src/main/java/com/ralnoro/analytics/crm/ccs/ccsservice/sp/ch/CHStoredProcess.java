@@ -115,6 +115,7 @@ public class CHStoredProcess extends AbstractStoredProcess {
 			}
 		} catch (IOException ioEx) {
 			getLog().error("Error while writing to the output stream", ioEx);
+			throw new ProcessRunnerException("Error while writing to the output stream: " + ioEx.getMessage());
 		} finally {
 			try {
 				if (out != null) {
