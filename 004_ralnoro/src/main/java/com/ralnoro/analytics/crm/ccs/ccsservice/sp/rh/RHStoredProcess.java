@@ -75,8 +75,8 @@ public class RHStoredProcess extends AbstractStoredProcess
 
       /**
        * Writes the root element, the BC metadata, the record rows (mode "T" only) and the closing
-       * tag. IOException and CICommonException are logged here and not rethrown, so the caller
-       * never receives them.
+       * tag. An IOException is logged and rethrown as ProcessRunnerException; a CICommonException
+       * is logged here and not rethrown, so the caller never receives it.
        */
       public void fillStream(String tempStreamName, OutputStream outputStream) throws ProcessRunnerException
     {
@@ -125,6 +125,7 @@ public class RHStoredProcess extends AbstractStoredProcess
         catch (IOException ioException)
         {
            getLog().error("Error while writing to the output stream", ioException);
+           throw new ProcessRunnerException("Error while writing to the output stream: " + ioException.getMessage());
         }
         catch (CICommonException ex)
         {
