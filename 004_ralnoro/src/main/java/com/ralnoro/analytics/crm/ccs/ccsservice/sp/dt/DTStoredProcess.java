@@ -44,8 +44,9 @@ public class DTStoredProcess extends AbstractStoredProcess {
 
     /**
      * Only "BCMeta" gets the BC metadata, and only "DTStream" in update mode "T" gets the
-     * treatment XML. Any other name yields just an empty root element. IO and CICommon errors are
-     * logged, not rethrown, so the reader may receive a truncated document.
+     * treatment XML. Any other name yields just an empty root element. An IO error is logged and
+     * rethrown as ProcessRunnerException; a CICommon error is logged, not rethrown, so the reader
+     * may receive a truncated document.
      */
     public void fillStream(final String streamName, final OutputStream outputStream) throws ProcessRunnerException {
         OutputStreamWriter out = null;
@@ -95,6 +96,7 @@ public class DTStoredProcess extends AbstractStoredProcess {
             out.close();
         } catch (IOException eIO) {
             getLog().error("Error while writing to the output stream", eIO);
+            throw new ProcessRunnerException("Error while writing to the output stream: " + eIO.getMessage());
         } catch (CICommonException vEx) {
             getLog().error(ErrorCode.getErrorMessage(vEx.getErrorKey()), vEx);
         }finally
