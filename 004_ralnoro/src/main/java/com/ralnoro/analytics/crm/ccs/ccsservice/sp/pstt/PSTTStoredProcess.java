@@ -56,7 +56,8 @@ public class PSTTStoredProcess extends AbstractStoredProcess {
     
     /**
      * The stream name is only logged here. Every stream gets the BC metadata, and mode "T" adds
-     * the record XML regardless of name. Errors are logged, not rethrown.
+     * the record XML regardless of name. An IO error is logged and rethrown as
+     * ProcessRunnerException; other errors are logged, not rethrown.
      */
     public void fillStream(String streamName, OutputStream outputStream) throws ProcessRunnerException {
         OutputStreamWriter out = null;
@@ -93,6 +94,7 @@ public class PSTTStoredProcess extends AbstractStoredProcess {
             out.close();
         } catch (IOException eIO) {
             getLog().error("Error while writing to the output stream", eIO);
+            throw new ProcessRunnerException("Error while writing to the output stream: " + eIO.getMessage());
         } catch (CICommonException vEx) {
             getLog().error(ErrorCode.getErrorMessage(vEx.getErrorKey()), vEx);
         } finally {
