@@ -237,6 +237,10 @@ public class RHStoredProcess extends AbstractStoredProcess
 
          // Both code lists are split and quoted by getArrayOfStringsSeperatedByDelimiters, so
          // every element carries its quotes.
+         if (records.get("RESPONSE_CD") == null || records.get("TMTTRACKING_CD") == null)
+         {
+            continue;
+         }
          String[] responseCD = this.
          getArrayOfStringsSeperatedByDelimiters(records.get("RESPONSE_CD"));
 
@@ -259,7 +263,8 @@ public class RHStoredProcess extends AbstractStoredProcess
             // with treatments by position. For example, "R1||R2" with "T1||T2" gives (R1,T1) and
             // (R2,T2).
             String responseCode = this.
-            getEmptyStringForNullElements(responseCD.length > 1 ? responseCD[i] : responseCD[0]);
+            getEmptyStringForNullElements(responseCD.length == 1 ? responseCD[0]
+                     : (i < responseCD.length ? responseCD[i] : null));
             String treatment = this.getEmptyStringForNullElements(trackCode);
 
 
