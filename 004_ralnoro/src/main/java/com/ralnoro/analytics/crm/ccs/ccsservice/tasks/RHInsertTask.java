@@ -89,7 +89,7 @@ public class RHInsertTask extends CICommonAbstractTimerTask {
 			Map<String, String> record = data.getQueue().poll();
 
 			// get parameters as appropriate depending on the data
-			if (record.containsKey("BULK_UPD_DATA_LOCATION")) {
+			if (record != null && record.containsKey("BULK_UPD_DATA_LOCATION")) {
 				// Two-element form: data location, then XML map location.
 				String[] spData = new String[2];
 
@@ -102,7 +102,7 @@ public class RHInsertTask extends CICommonAbstractTimerTask {
 				spData[1] = record.get("BULK_UPD_XMLMAP_LOCATION");
 
 				retValue[1] = spData;
-			} else if (record.containsKey("BULK_DATA_LIB_REF")) {
+			} else if (record != null && record.containsKey("BULK_DATA_LIB_REF")) {
 				// Three-element form: libref, clear flag, input table name.
 				String[] spData = new String[3];
 
