@@ -50,6 +50,7 @@ public class RefreshCategoriesCommand extends ThreadedCommand
         Collections.sort( categories, new FolderComparator() );
 
         // create a tree node for each category
+        _treeNodes = new ArrayList();
         Iterator iter = categories.iterator();
         while ( iter.hasNext() )
         {
