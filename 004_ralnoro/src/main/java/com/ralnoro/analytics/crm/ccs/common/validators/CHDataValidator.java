@@ -18,6 +18,7 @@ public class CHDataValidator {
 	 */
 	public boolean validateTricklingData(List<String> subjectIds,
 			String responseTrackingCode, String statusCode) {
+		message = null;
 		boolean retValue = true;
 		if (statusCode.trim().length() <= 0) {
 			message = ErrorCode.getErrorMessage("invalidemptydata",
