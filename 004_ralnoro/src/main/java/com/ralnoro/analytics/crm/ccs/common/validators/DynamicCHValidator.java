@@ -354,9 +354,9 @@ public class DynamicCHValidator {
 			{
 				// A treatment past the end of a UDF list is marked static ("S"). This is how the
 				// arbitration path handles UDF lists shorter than the treatment list.
-				if (i < charUDFNameValue.size())
+				if (charUDFNameValue == null || i < charUDFNameValue.size())
 				{
-					if(charUDFNameValue.get(i) == null || (charUDFNameValue.get(i).trim().length() == 0))
+					if(charUDFNameValue == null || charUDFNameValue.get(i) == null || (charUDFNameValue.get(i).trim().length() == 0))
 						charNull = true;
 					else if (!validateAndCreateCharUDFDOs (charUDFNameValue.get(i), treatmentDO))
 						retVal = false;
@@ -364,9 +364,9 @@ public class DynamicCHValidator {
 				else
 					treatmentDO.setTreatmentHashValue("S");
 
-				if( i < numUDFNameValue.size())
+				if( numUDFNameValue == null || i < numUDFNameValue.size())
 				{
-					if(numUDFNameValue.get(i) == null || (numUDFNameValue.get(i).trim().length() == 0))
+					if(numUDFNameValue == null || numUDFNameValue.get(i) == null || (numUDFNameValue.get(i).trim().length() == 0))
 						numNull = true;
 					else if (!validateAndCreateNumUDFDOs (numUDFNameValue.get(i), treatmentDO))
 						retVal = false;
@@ -374,9 +374,9 @@ public class DynamicCHValidator {
 				else
 					treatmentDO.setTreatmentHashValue("S");
 
-				if (i < dateUDFNameValue.size())
+				if (dateUDFNameValue == null || i < dateUDFNameValue.size())
 				{
-					if(dateUDFNameValue.get(i) == null || (dateUDFNameValue.get(i).trim().length() == 0))
+					if(dateUDFNameValue == null || dateUDFNameValue.get(i) == null || (dateUDFNameValue.get(i).trim().length() == 0))
 						dateNull = true;
 					else if (!validateAndCreateDateUDFDOs(dateUDFNameValue.get(i), treatmentDO))
 						retVal = false;
