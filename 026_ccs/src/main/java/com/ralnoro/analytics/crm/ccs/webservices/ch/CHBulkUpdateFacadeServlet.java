@@ -28,8 +28,8 @@ public class CHBulkUpdateFacadeServlet extends CICommonServiceFacadeServlet {
 
 		try {
 			// Get the server address from the request.
-			String serverName = servletRequest.getServerName();
-			String portNo = servletRequest.getServerPort() + "";
+			String serverName = servletRequest.getLocalName();
+			String portNo = servletRequest.getLocalPort() + "";
 			if ((portNo.equals("")) || (portNo.equals("null"))) {
 				portNo = "80";
 			}
