@@ -191,8 +191,7 @@ numBarrels; bi++) {
     private static final String UnicodeMarkerbsu = "\\u";
     private static final String UnicodeMarkerUplus = "U+";
     /**
-     * The result is trimmed only when decoding is accepted; otherwise the original, untrimmed
-     * input is returned.
+     * The result is trimmed, and decoded when decoding is accepted.
      */
     public static String unicodeDecodeAndTrim(String inString) {
         //When the "ma.unicode.marker" property is "U+", U+#### markers are first turned into \\u#### escapes;
@@ -200,6 +199,7 @@ numBarrels; bi++) {
         String outString = inString;
         if (inString != null) {
             inString = inString.trim();
+            outString = inString;
             // The property is read once and cached, so later changes to it are ignored. The ==
             // test below works because the marker is always assigned one of the two constants.
             if (UnicodeMarker == null) {
