@@ -219,6 +219,7 @@ public final class MALauncher {
             // The timeout is given in seconds and held in milliseconds: 30 seconds gives 30000.
             _millis = (seconds * 1000);
             LOG = log;
+            _enabled = _millis > 0;
         }
 
         /** Call this method when the caller is finished before the time intervals elapse. */
@@ -235,7 +236,6 @@ public final class MALauncher {
             if (_millis > 0) {
                 // With zero seconds, _enabled stays false and _timeOutMillis stays 0, so run()
                 // returns at once without exiting.
-                _enabled = true;
                 _startMillis = (new Date()).getTime();
                 _timeOutMillis = (_startMillis + _millis);
             }
@@ -300,6 +300,7 @@ public final class MALauncher {
     public ReturnCode launch() {
         _runState = STATE_EXECUTING;
         ReturnCode rc = ReturnCode.NORMAL;
+        TimeOut timeOut = null;
 
         Log check = getLog();
         check.recordTimestamp("timestampNodeConnected.fmt.txt", ClusterUtil.getClusterID());
@@ -583,8 +584,6 @@ public final class MALauncher {
 
             // start a watchdog that exits the process if execution takes
             // longer than the configured time out
-            TimeOut timeOut = null;
-
             if (executionTimeOutSeconds > 0) {
                 timeOut = new TimeOut(Thread.currentThread(), getLog(), executionTimeOutSeconds);
                 timeOut.start();
@@ -632,6 +631,9 @@ public final class MALauncher {
             BusinessContextFactory.clearParentContext();
 
             _runState = STATE_EXECUTION_FINISHED;
+            if (timeOut != null) {
+                timeOut.finished();
+            }
 
             // The stop timestamp is written only when dev info is allowed, and it is forced to
             // verbose so that SEVERE mode does not hide it.
