@@ -199,7 +199,7 @@ public class Log {
                         FileHandler fh = new FileHandler(f.getAbsolutePath(), append);
                         _logger.getParent().addHandler(fh);
                         _secondaryFileHanlders.put(name, fh);
-                        _fileHandler = fh;
+                        if (_fileHandler == null) { _fileHandler = fh; }
                     } catch (IOException io) {
                         System.err.println("Unable to create log file: " + io.getMessage());
                     }
