@@ -171,8 +171,8 @@ public class Log {
     			_logger.getParent().addHandler(fileHandler);
 
     			_secondaryFileHanlders.put(path, fileHandler);
-    			// Tracks the most recently added handler only. dispose closes just this one.
-    			_fileHandler = fileHandler;
+    			// Kept only when no main log file is open. dispose closes just this one.
+    			if (_fileHandler == null) { _fileHandler = fileHandler; }
 
     		} catch (IOException e) {
     			System.err.println("Unable to create log file: " +
@@ -240,7 +240,7 @@ public class Log {
                     // Keyed by the name as passed, not the normalized file name.
                     // closeSecondaryFile must be given the same string.
                     _secondaryFileHanlders.put(name, fileHandler);
-                    _fileHandler = fileHandler;
+                    if (_fileHandler == null) { _fileHandler = fileHandler; }
 
                 } catch (IOException e) {
                     System.err.println("Unable to create log file: " +
@@ -481,7 +481,8 @@ public class Log {
     }
 
     public void dispose() {
-        // Closes only the most recently added file handler. Earlier ones stay attached.
+        // Closes only the main log file handler, or the first secondary one when there is no
+        // main log file. The others stay attached.
         if (_fileHandler != null) {
             try {
                 _fileHandler.close();
