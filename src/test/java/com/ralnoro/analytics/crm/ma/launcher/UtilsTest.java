@@ -7,9 +7,9 @@ import org.junit.jupiter.api.Test;
 class UtilsTest {
 
     @Test
-    void unicodeEscapedArgumentsAreDecodedAndTrimmedOthersKeptAsGiven() {
+    void unicodeEscapedArgumentsAreDecodedAndEveryArgumentTrimmed() {
         assertEquals("\u00e9t\u00e9", Utils.unicodeDecodeAndTrim("  \\u00e9t\\u00e9 "));
-        assertEquals("  plain ", Utils.unicodeDecodeAndTrim("  plain "));
+        assertEquals("plain", Utils.unicodeDecodeAndTrim("  plain "));
         // a marker without four hexadecimal digits is no code: the argument stays as given
         assertEquals("a\\uzzzz", Utils.unicodeDecodeAndTrim("a\\uzzzz"));
         assertEquals(null, Utils.unicodeDecodeAndTrim(null));
