@@ -37,4 +37,11 @@ class CHDataValidatorTest {
         assertFalse(d.validate("yesterday"));
         assertEquals("The value yesterday of dateTime is not valid; expected: Calendar/long/double.", d.getMessage());
     }
+
+    @Test
+    void aMissingDateFailsWithAMessage() {
+        DateValidator d = new DateValidator();
+        assertFalse(d.validate(null));
+        assertEquals("The value null of dateTime is not valid; expected: Calendar/long/double.", d.getMessage());
+    }
 }
