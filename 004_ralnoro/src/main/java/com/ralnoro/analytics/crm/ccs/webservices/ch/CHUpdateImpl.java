@@ -57,7 +57,7 @@ public class CHUpdateImpl implements CHUpdateInterface {
 				
 				
 				getLog().debug(udfNames[i] + " Array's length is ::" + tempList.size()
-						+ " and the TreatmentSK array's length is ::" + treatmentSK.size());
+						+ " and the TreatmentSK array's length is ::" + (treatmentSK != null ? treatmentSK.size() : 0));
 
 				for (int j = 0; j < tempList.size(); j++) {
 					getLog().debug(j + " Element of the "+ udfNames[i] +" Array is " + tempList.get(j));
