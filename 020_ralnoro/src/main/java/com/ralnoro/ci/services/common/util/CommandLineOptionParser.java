@@ -219,18 +219,21 @@ public class CommandLineOptionParser {
             if (def._parameterRequired && (null == parameter)) {
               exceptionMessage.append(getMessage("Utilities.GetOpt.parameterRequired.fmt.txt",
                   (def._caseInsensitive) ? arg.toLowerCase() : arg));
+              exceptionMessage.append('\n');
               // Since found is already true, this ends the search; no Argument is recorded.
               continue;
             }
 
             // Values that are already encoded are kept as they are. If encoding fails, the
-            // unencoded value is kept.
+            // error is reported and no Argument is recorded.
             if (null != parameter && def._needsEncoding) {
               try {
                 parameter = (SasPasswordString.isEncoded(parameter)) ? parameter : SasPasswordString
                     .encode(parameter);
               } catch (SasPasswordEncodingException e) {
                 e.printStackTrace();
+                exceptionMessage.append(e.getMessage()).append('\n');
+                continue;
               }
             }
 
