@@ -451,12 +451,10 @@ public class MABusinessContextIO extends MASmartObjectIO implements
 		}
 		Set<String> listOfPaths = mapOfPaths.keySet();
 		for(String pathKey: listOfPaths) {
-			// Unlike the overlap check, this matches an identical path, a descendant and an
-			// ancestor alike. If several roots match, the one returned depends on HashMap
-			// iteration order.
+			// Unlike the overlap check, this matches only an identical path or a descendant
+			// of the business context root folder.
 			if(folderPath.equals(pathKey) ||
-					(folderPath.indexOf(pathKey + '\\') == 0 ||
-							pathKey.indexOf(folderPath + '\\') == 0)) {
+					folderPath.indexOf(pathKey + '\\') == 0) {
 				return mapOfPaths.get(pathKey);
 			} 
 		}
