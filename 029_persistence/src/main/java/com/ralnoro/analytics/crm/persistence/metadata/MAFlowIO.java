@@ -1162,7 +1162,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface
     }
     catch (NullPointerException e)
     {
-      return null;
+      throw new RemoteException("Loading member tables failed", e);
     }
     catch (ApplicationException e)
     {
@@ -1556,6 +1556,8 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface
     {
       String metadataString = getConciseMetadataString();
       Map metadataMap = OMRUtil.getMetadataWithValuesMapFromString(metadataString);
+      if (metadataMap == null)
+        return;
 
       // Does nothing when the stored flow id matches newId. Otherwise the changed concise is
       // written and the object is updated.
