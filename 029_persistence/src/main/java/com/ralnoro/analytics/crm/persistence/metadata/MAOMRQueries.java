@@ -385,6 +385,7 @@ public class MAOMRQueries {
 			String name, FolderDO folder, String type)
 			throws ApplicationException {
 		String rsKey = null;
+		boolean reserved = false;
 		try {
 			RepositoryInterface repository = psdo.getFoundationRepository();
 			String omrType = null;
@@ -394,7 +395,7 @@ public class MAOMRQueries {
 				publicType = OMRUtil.getPublicTypeFromPersistenceType(type);
 			}
 			if (null == folder) {
-				if(type.equals("MACampaign") || type.equals("MAFlow")) {
+				if("MACampaign".equals(type) || "MAFlow".equals(type)) {
 					throw new CodingException("folder should not be null");
 				} else {
 					rsKey = name + type;
@@ -408,6 +409,7 @@ public class MAOMRQueries {
 						return false;
 					}
 					_reservedName.put(rsKey, name);
+					reserved = true;
 				}
 			}		
 			FolderInterface fi = null;		
@@ -431,7 +433,7 @@ public class MAOMRQueries {
 		} catch (ServiceException se) {
 			throw new ApplicationException(se);
 		} finally {
-			if (null != _reservedName) {
+			if (reserved && null != _reservedName) {
 				synchronized ( _reservedName ) {
 					_reservedName.remove(rsKey);
 				}
@@ -1690,7 +1692,9 @@ public class MAOMRQueries {
 			if (repository != null) {
 				String template = "<Templates><Root><Notes/></Root></Templates>";
 				MASmartObjectIOInterface mi = MAOMRQueries.getMIFromGUID(lockedObj.getId(), null, template, repository);
-				mi.unlockObject();
+				if (mi != null) {
+					mi.unlockObject();
+				}
 			}
 		} catch (ServiceException e) {
 			throw new ApplicationException(e);
