@@ -127,9 +127,9 @@ public class MAReportIO extends MASmartObjectIO implements MAReportIOInterface, 
             CustomAssociation ca = findReferencedObjectWithPrefix("C_R:");
             if (ca != null) {
                // Drops the four-character "C_R:" prefix, e.g. "C_R:X1" becomes "X1", which is then
-               // looked up as a name.
+               // looked up as the flow's id.
                String flowName = ca.getName().substring(4);
-               MAFlowIOInterface flowMI = (MAFlowIOInterface) MAOMRQueries.getMIFromName(flowName, "TransformationActivity", null,
+               MAFlowIOInterface flowMI = (MAFlowIOInterface) MAOMRQueries.getMIFromGUID(flowName, "TransformationActivity",
                                                                                          "<Templates><TransformationActivity><Notes/><Trees/><Steps/><ReferencedObjects/></TransformationActivity><CustomAssociation><OwningObject/></CustomAssociation><Group><Trees/><Extensions/></Group><Tree><ParentTree/></Tree></Templates>",
                                                                                          getRepository());
 
