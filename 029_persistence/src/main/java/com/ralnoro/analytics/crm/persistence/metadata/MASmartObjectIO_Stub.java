@@ -171,6 +171,35 @@ public final class MASmartObjectIO_Stub extends RemoteStub implements MASmartObj
   private static Method $method_lockObject_109;
   private static Method $method_logMessage_110;
   private static Method $method_rename_128;
+  private static Class class$com$sas$services$information$metadata$MetadataInterface;
+  private static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+  private static Class class$java$lang$String;
+  private static Class class$java$util$Map;
+  private static Class class$java$util$List;
+  private static Class class$java$lang$Throwable;
+  private static Class class$com$sas$services$information$metadata$DocumentInterface;
+  private static Class class$com$sas$services$information$metadata$GroupInterface;
+  private static Class class$com$sas$services$information$metadata$SoftwareComponentInterface;
+  private static Class class$com$sas$services$information$metadata$PropertyInterface;
+  private static Class class$com$sas$services$information$publicobject$PublicObjectInterface;
+  private static Class class$com$sas$services$information$publicobject$ProcessorInterface;
+  private static Class class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface;
+  private static Class class$com$sas$services$information$metadata$PropertySetInterface;
+  private static Class class$com$sas$services$information$metadata$RemarksInterface;
+  private static Class class$com$sas$services$information$publicobject$Responsibility;
+  private static Class class$com$sas$analytics$crm$persistence$metadata$MASmartObjectIOInterface;
+  private static Class class$com$sas$services$information$metadata$FolderInterface;
+  private static Class class$com$sas$services$information$metadata$IdentityInterface;
+  private static Class class$com$sas$services$security$PermissionInterface;
+  private static Class class$com$sas$analytics$crm$persistence$client$LockedObject;
+  private static Class class$com$sas$analytics$crm$persistence$objects$MAPO;
+  private static Class class$com$sas$analytics$crm$client$BaseDO;
+  private static Class class$com$sas$analytics$crm$client$LockableDO;
+  private static Class class$com$sas$services$information$metadata$PropertyGroupInterface;
+  private static Class class$com$sas$services$information$RepositoryInterface;
+  private static Class class$com$sas$services$information$metadata$propertybag$PropertyBagInterface;
+  private static Class array$Ljava$lang$String;
+  private static Class array$B;
   
   // Looks up the reflective Method handles of the remote methods once, at class load.
   static {
