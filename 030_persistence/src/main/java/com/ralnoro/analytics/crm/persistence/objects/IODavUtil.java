@@ -631,8 +631,10 @@ public class IODavUtil {
 				}
 			}
 			throw new ApplicationException("No Metadata Server Found");
+		} catch (ApplicationException e) {
+			throw e;
 		} catch (Exception e) {
-			return null;
+			throw new ApplicationException(e);
 		}
 	}
 
