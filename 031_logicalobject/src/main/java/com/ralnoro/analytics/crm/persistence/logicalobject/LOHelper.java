@@ -1913,6 +1913,7 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
                          // setValue on the entry does not change the map's structure, so the
                          // iteration over the entry set carries on safely.
                          mapoProp.setValue(newPropVal);
+                         sVal = newPropVal;
                      }
                  }
                  continue;
