@@ -197,7 +197,7 @@ public class CICampaignImportListener extends CIImportListener
         
         // The base class analysis runs after the diagram pass and before the campaign-specific
         // pass. A result of 8 from it ends analysis here, and the campaign loop is skipped.
-        retVal = super.analyzeObjectsToImport(iOperation, iObjects);
+        retVal = Math.max(retVal, super.analyzeObjectsToImport(iOperation, iObjects));
         if (retVal == 8)
             return retVal;
 
@@ -340,6 +340,7 @@ public class CICampaignImportListener extends CIImportListener
             // only later, after the access controls are fetched.
             byte[] davContent = inputStreamToByteArray(is);     // get content for later            
             is.close();
+            newBCId = null;
             try {
               LOHelper.BCData bcd = getBCDataFromAbsolutePath(iOperation, LOHelper.getAbsolutePathFor(ciCampImpItem.getTargetPath()));
               if (null != bcd && null != bcd.loadableDO) 
@@ -587,7 +588,10 @@ public class CICampaignImportListener extends CIImportListener
                             if (null != bcd)
                                 seqVisitor.setBCDO(bcd.loadableDO);
                             Map contentMap = iOperation.getContentHandler().getBinaryContent(ciImpItem.getID());
-                            byte[] davContent = inputStreamToByteArray((InputStream)contentMap.get("DAVContent"));
+                            InputStream is = (InputStream)contentMap.get("DAVContent");
+                            byte[] davContent = inputStreamToByteArray(is);
+                            if (null != is)
+                                is.close();
                             if (null != davContent) {
                                 MAPO mapo = MAPO.newInstance("", davContent);
                                 LOHelper.visitStoredMAPOs(seqVisitor, mapo);
