@@ -292,12 +292,12 @@ public class CICampaignMAPOFixup
                 newID = (String)io.getConciseAttribute("_id");
                 if (null != newID)
                 {
+                  MAPO mapo = io.loadMAPO();
+                  TreatmentDO targetDO = (TreatmentDO)mapo.toDO(LOConstants.MigrationMap);
+                  
                   // The key is updated before the id is overwritten, because updateTreatmentSK
                   // keys its lookup on the current id.
                   updateTreatmentSK(context.getOperation(), tdo);
-                  
-                  MAPO mapo = io.loadMAPO();
-                  TreatmentDO targetDO = (TreatmentDO)mapo.toDO(LOConstants.MigrationMap);
                   
                   tdo.setId(targetDO.getId());
                   tdo.setName(targetDO.getName());
@@ -312,6 +312,7 @@ public class CICampaignMAPOFixup
               {
                 // A failure to load the replacement is logged, and the import continues with the
                 // next fallback.
+                newID = null;
                 context.getOperation().getLogger().error("", e);
               }
             }
@@ -354,7 +355,7 @@ public class CICampaignMAPOFixup
         }
         // An absent report folder is treated as an empty path, so the node falls back to the
         // business context path.
-        String path = null == rlndo.getReportExportFolder() ? "" : rlndo.getReportExportFolder().getFullPathName().replace('\\', '/');
+        String path = (null == rlndo.getReportExportFolder()) || (null == rlndo.getReportExportFolder().getFullPathName()) ? "" : rlndo.getReportExportFolder().getFullPathName().replace('\\', '/');
         
         boolean fakedPath = false;
         if (!LOHelper.pathIsInTree(path, bcPath))
