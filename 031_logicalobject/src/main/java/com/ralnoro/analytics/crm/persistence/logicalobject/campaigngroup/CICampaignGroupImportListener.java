@@ -327,11 +327,12 @@ public class CICampaignGroupImportListener extends CIImportListener implements C
 
 				// Adjust folder for the caller
 				FolderDO groupFolder = LOHelper.folderDOFromPath(ciDiagImpItem.getTargetPath());
-				// With no folder for the target path, the item is marked 0 and the group keeps its
-				// packaged folder.
+				// With no folder for the target path, the item is marked 0 and the group is not
+				// saved.
 				if (null == groupFolder) {
 					importLogger.error(CILogicalObjectResources.getResource("CIGEN.NoTargetPath.fmt.txt", new String[] {ciDiagImpItem.getName()}));
 					ciDiagImpItem.setImportState(0);
+					continue;
 				} else {
 					group.setFolder(groupFolder);
 				}			
