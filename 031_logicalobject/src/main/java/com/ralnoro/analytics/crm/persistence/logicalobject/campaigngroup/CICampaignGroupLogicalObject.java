@@ -566,6 +566,7 @@ public class CICampaignGroupLogicalObject extends CILockableLogicalObject implem
 						if(null != varInfo && varInfo.isCalculatedItem())
 						    calcItemIDs.add(varInfo.getId());
 					}catch(Exception e){
+						getLog().error("Unable to look up variable info " + ref.getVarInfoId() + ": " + e.getLocalizedMessage(), e);
 						if(null != missingItems)
 							missingItems.add(ref);
 					}
