@@ -88,6 +88,7 @@ public class CICommunicationDefinitionImportListener extends CIDefinitionImportL
 			CIDefinitionImportItem ciDefImpItem = (CIDefinitionImportItem)it.next();
 			int importState = ciDefImpItem.getImportState();
 			if (importState != 0) {
+				defLO = null;
 				try {
 					defLO = (CIDefinitionLogicalObject)ciDefImpItem.getLogicalObject();
 					
@@ -171,14 +172,24 @@ public class CICommunicationDefinitionImportListener extends CIDefinitionImportL
 					
 					// dont forget to unlock afterward.
 					defLO.forceUnlock();
+					defLO = null;
 				}catch(ApplicationException e){
 					importLogger.error(e.getMessage());
+					ciDefImpItem.setImportState(0);
 					throw new TransportException(e, e.getMessage());
 				}catch (Exception e){
 					// Resets the state to 0 before rethrowing, so the failed item counts as not
 					// imported.
 					ciDefImpItem.setImportState(0);
 					logAndRethrow(operation, e);
+				}finally{
+					if (null != defLO) {
+						try {
+							defLO.forceUnlock();
+						} catch (Exception ue) {
+							importLogger.error(ue.getMessage());
+						}
+					}
 				}
 
 			}
