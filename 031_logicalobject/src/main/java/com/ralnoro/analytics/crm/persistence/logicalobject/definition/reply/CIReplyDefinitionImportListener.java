@@ -297,7 +297,7 @@ public class CIReplyDefinitionImportListener extends CIDefinitionImportListener
 					}
 
 					cpointsToDelete.add(cpoint);
-					if (null == path)
+					if (null == path || path.length() == 0)
 					{
 						String[] args = {item.getName()};
 						operation.getLogger().error(
@@ -327,7 +327,7 @@ public class CIReplyDefinitionImportListener extends CIDefinitionImportListener
 			return (rv > retVal) ? rv : retVal;
 		}
 
-		return retVal;
+		return Math.max(super.writeImportedContent(operation, item, definition), retVal);
 	}
 
 	/** {@inheritDoc} */
