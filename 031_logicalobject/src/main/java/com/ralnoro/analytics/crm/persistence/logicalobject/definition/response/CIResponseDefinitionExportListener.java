@@ -161,7 +161,9 @@ class CIResponseDefinitionExportListener extends CIDefinitionExportListener
             LOHelper.addItemListToExportItem(reposIds, ciDefExpItem, "ReferencingResponseGUIDs");
 
             // add the logical response ocjects surrogate keys to the logger
-            retVal = defLO.logSurrogateKeyCodes(exportLogger);
+            int logRetVal = defLO.logSurrogateKeyCodes(exportLogger);
+            if (retVal == 0)
+              retVal = logRetVal;
 
             // Runs last, so a failure here leaves the version, placeholder and reference list
             // already added for this item.
