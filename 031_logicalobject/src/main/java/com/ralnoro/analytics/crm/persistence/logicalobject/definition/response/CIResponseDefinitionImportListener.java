@@ -473,7 +473,7 @@ public class CIResponseDefinitionImportListener extends CIDefinitionImportListen
       byte[] davContent = inputStreamToByteArray(contentMap.get("DAVContent"));
 
       // fall back to the content stored under the item id
-      if (davContent == null)
+      if (davContent == null || davContent.length == 0)
         davContent = inputStreamToByteArray(contentMap.get(itemID));
 
       if (davContent != null)
