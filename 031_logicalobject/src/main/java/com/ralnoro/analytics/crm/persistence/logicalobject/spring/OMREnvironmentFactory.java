@@ -61,10 +61,12 @@ public class OMREnvironmentFactory extends SASEnvironmentFactory {
                 // Second lookup under the interface name given as a literal string.
                 service = mr.getServiceByInterface( "com.ralnoro.svcs.registry.ServiceRegistryInterface" );
             }
-            // If neither lookup finds a service, service is null. The exception thrown here is
-            // caught below and reported as FAILED_TO_FIND_ENVIRONMENT.
-            String url = service.getUrl();
-            setServiceRegistry( url );
+            // If neither lookup finds a service, service is null and the registry is left unset
+            // so that later sources can be tried.
+            if( service != null ) {
+                String url = service.getUrl();
+                setServiceRegistry( url );
+            }
         }
         catch ( Exception e ) {
             // Every failure is wrapped with the original exception as cause, including those from
