@@ -86,8 +86,9 @@ public class MAPathExistsStoredProcess extends MAStoredProcessBase {
                             // ignored. With no such entry, or no result package, the answer is
                             // false.
                             if (file.getName().equals("results.txt")) {
+                                BufferedReader in = null;
                                 try {
-                                    BufferedReader in = new BufferedReader(new InputStreamReader(file.getInputStream()));
+                                    in = new BufferedReader(new InputStreamReader(file.getInputStream()));
                                     // the result should be a Yes or a No
                                     String line = in.readLine();
                                     // Only the first line counts, compared case-insensitively.
@@ -100,6 +101,14 @@ public class MAPathExistsStoredProcess extends MAStoredProcessBase {
                                     throw new ApplicationException(e);
                                 } catch (IOException e) {
                                     throw new ApplicationException(e);
+                                } finally {
+                                    if (null != in) {
+                                        try {
+                                            in.close();
+                                        } catch (IOException e) {
+                                            // ignore close failure
+                                        }
+                                    }
                                 }
                             }
                        }
