@@ -101,8 +101,7 @@ public class MASequenceStoredProcess extends MAStoredProcessBase {
                     if (entry instanceof BinaryFileEntryInterface) {
                         BinaryFileEntryInterface file = (BinaryFileEntryInterface)entry;
                         if (file.getName().equals("id.txt")) {
-                            try {
-                                BufferedReader in = new BufferedReader(new InputStreamReader(file.getInputStream()));
+                            try (BufferedReader in = new BufferedReader(new InputStreamReader(file.getInputStream()))) {
                                 String line = in.readLine();
                                 // A null or non-numeric first line throws NumberFormatException,
                                 // reported as ApplicationException. Example: id.txt holds 105 and
