@@ -382,6 +382,7 @@ public class CITreatmentCampaignSetImportListener extends CIImportListener
                     	importLogger.error( CILogicalObjectResources.getResource( "CIGEN.NoTargetPath.fmt.txt"
                     			                                                , new String[]{ tcsImpItem.getName() } ) );
                     	tcsImpItem.setImportState( 0 );
+                    	continue;
                     }
                     else
                     {
