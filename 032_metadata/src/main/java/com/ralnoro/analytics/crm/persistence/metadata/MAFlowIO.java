@@ -1077,7 +1077,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 							// has invalid information about group 
 							nullCampaignGroupData = !campaignGroupIds.contains(groupId);
 						} else{
-							nullCampaignGroupData = MAOMRQueries.hasOwningObjectAssociation(this.getRepository(), "CG_C:", "TransformationActivity", this.getId());
+							nullCampaignGroupData = !MAOMRQueries.hasOwningObjectAssociation(this.getRepository(), "CG_C:", "TransformationActivity", this.getId());
 						}
 						if (nullCampaignGroupData){
 							conciseDO0.setParentGroupName(null);
@@ -1784,7 +1784,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 	private List getSubjectIdsFromCampaign(List DOs)
 	{
 		List subjectIds=new ArrayList();
-		for (int i = 1; i < DOs.size(); i++)
+		for (int i = 0; i < DOs.size(); i++)
 		{
 			BaseDO DO = (BaseDO) DOs.get(i);
 			if (DO instanceof NodeDO)
@@ -2510,8 +2510,8 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 			    PromptValuesInterface pvi = PromptHelper.clonePromptValues(campaignTreatment.getPromptValues());
 				treatment.setPromptValues(pvi);
 				
-				// An empty definition list returns from the whole method, so any later treatments
-				// in the list stay unconverted.
+				// An empty definition list skips this treatment; later treatments in the list are
+				// still converted.
 				List<PromptDefinitionInterface> definitions = PromptUtil.getVisualOrderOfDefinitions(pvi, false);
 				if( null != definitions && !definitions.isEmpty() )
 				{
@@ -2573,8 +2573,8 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
  				}
 				else
 				{
-					// no prompts on this treatment, stop converting
-					return;
+					// no prompts on this treatment, skip it
+					continue;
 				}
 			}
 		}
