@@ -110,11 +110,13 @@ public class AdministrationResourcesNode extends AbstractNode
 		    !MASession.isMOPrioritizationOptimizationOnly() &&
 			MASession.getUseOptimization() ){
 		    OptimizationNode ol = new OptimizationNode( this.getPlugin() );
+		    ol.setParent(this);
 			_children.add(ol);
 		}
 
 		if ( MASession.getUseSASDigitalMarketing() ){
 		    SDMNode  sdm = new SDMNode(this.getPlugin());
+		    sdm.setParent(this);
 			_children.add(sdm);
 		}
 	}
