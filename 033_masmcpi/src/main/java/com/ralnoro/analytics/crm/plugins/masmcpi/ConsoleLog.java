@@ -10,7 +10,7 @@ import java.util.Date;
  */
 public class ConsoleLog {
 
-    protected static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss,SSS zzz");
+    protected static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss,SSS zzz");
 
     /** logging level 4*/
     public static final int DEBUG = 4;
