@@ -57,7 +57,7 @@ public final class MASession {
 	private static ExportManagerInterface _exportManager = null;
 	/**
 	 * Each manager below is created by its getter on first use, with the user and ht current at
-	 * that moment, and kept for every later call.
+	 * that moment, and kept until the next logout.
 	 */
 	private static MAConfigInterface _configManager = null;
 	private static MetadataManagerInterface _metadataManager = null;
@@ -169,6 +169,20 @@ public final class MASession {
 			// Failures are logged and swallowed, so login goes on with the new logon anyway.
 			ConsoleLog.logError("Error when logging out from MA",e);
 		}
+		_exportManager = null;
+		_configManager = null;
+		_metadataManager = null;
+		_datapatternManager = null;
+		_diagnosticsManager = null;
+		_businessContext = null;
+		_securityManager = null;
+		_campaignManager = null;
+		_flowManager = null;
+		_fieldGroupManager = null;
+		_fieldInfoTagManager = null;
+		_campaignGroupManager = null;
+		_inboundAssetsManager = null;
+		_treatmentCampaignSetManager = null;
 
 	}
 
@@ -562,7 +576,9 @@ public final class MASession {
 		{
 			// Remote and application errors are logged and reported as false, so false means
 			// either not installed or not known. Before logon getSID passes null.
-			retval = getConfigManager().isMAInstalled(getSID());
+			MAConfigInterface config = getConfigManager();
+			if( config != null )
+				retval = config.isMAInstalled(getSID());
 		}
 		catch (RemoteException e)
 		{
@@ -587,7 +603,9 @@ public final class MASession {
 		try
 		{
 			// Same rule as isMAInstalled: errors are logged and reported as false.
-			retval = getConfigManager().isInboundInstalled(getSID());
+			MAConfigInterface config = getConfigManager();
+			if( config != null )
+				retval = config.isInboundInstalled(getSID());
 		}
 		catch (RemoteException e)
 		{
@@ -613,7 +631,9 @@ public final class MASession {
 		try
 		{
 			// Same rule as isMAInstalled: errors are logged and reported as false.
-			retval = getConfigManager().isMOInstalled(getSID());
+			MAConfigInterface config = getConfigManager();
+			if( config != null )
+				retval = config.isMOInstalled(getSID());
 		}
 		catch (RemoteException e)
 		{
@@ -639,7 +659,9 @@ public final class MASession {
 		try
 		{
 			// Same rule as isMAInstalled: errors are logged and reported as false.
-			retval = getConfigManager().isMOPrioritizationOptimizationOnly(getSID());
+			MAConfigInterface config = getConfigManager();
+			if( config != null )
+				retval = config.isMOPrioritizationOptimizationOnly(getSID());
 		}
 		catch (RemoteException e)
 		{
@@ -968,6 +990,16 @@ public final class MASession {
 						catch (IOException e)
 						{
 							ConsoleLog.logError("Couldn't load ma properties file.  Using jndi.properties instead.",e);
+						}
+						finally
+						{
+							try
+							{
+								in.close();
+							}
+							catch (IOException e)
+							{
+							}
 						}
 					}
 					else
