@@ -84,6 +84,9 @@ class RootNode extends AbstractNode
 		// none. Event type 3 is accepted but does nothing.
 		if ((evt.getEventType() == 4)) {
 			System.out.println("Disconnected!");
+			if (categoryNodeList == null) {
+				return;
+			}
 			List childList = new ArrayList();
 			for (int i=0; i<categoryNodeList.size(); i++) {
 				IntObjPair iop = new IntObjPair(i, categoryNodeList.get(i));
