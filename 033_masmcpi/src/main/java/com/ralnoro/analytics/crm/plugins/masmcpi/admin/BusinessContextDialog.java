@@ -526,7 +526,7 @@ public class BusinessContextDialog extends BaseDialog {
 			name.setText( _context.getName() );
 			// The name can be typed only while the context has none, so an existing context cannot
 			// be renamed here.
-			name.setEnabled(_context.getName().length() <= 0);
+			name.setEnabled(_isNew);
 			name.getDocument().addDocumentListener(
 				new TextFieldChangeListener( ) {
 					public void fieldChanged( int textLength )
@@ -884,7 +884,7 @@ public class BusinessContextDialog extends BaseDialog {
 				retVal = false;
 			}
 			//enable the definitions selector once the map is valid and the context is writable
-			if ((!_context.isReadOnly() || !checkBusinessContextInUse() || !_hasInformationMapBeenValidated)
+			if ((!_context.isReadOnly() || _sessions == null || !checkBusinessContextInUse() || !_hasInformationMapBeenValidated)
 					&& _canWriteContext && _hasInformationMapBeenValidated) {
 				// Reached only when the map is valid, _canWriteContext holds, and the context is
 				// either not read-only or not in use by another session. This method only ever
