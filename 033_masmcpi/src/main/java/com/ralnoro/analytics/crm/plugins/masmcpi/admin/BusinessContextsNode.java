@@ -115,7 +115,9 @@ public class BusinessContextsNode extends AbstractMACategoryNode {
 	public void refresh() {
 
 		// clear out data from our cached data list
-		m_listData.clear();
+		if (m_listData != null) {
+			m_listData.clear();
+		}
 
 		_populateNode();
 
@@ -131,8 +133,6 @@ public class BusinessContextsNode extends AbstractMACategoryNode {
 	 */
 	protected void refreshChildLists() {
 		if (m_listData == null) {
-			// An empty list is set before refresh() because refresh() clears the current list
-			// before reloading, and that call needs a list to clear.
 			m_listData = new Vector();
 			refresh();
 		}
@@ -203,7 +203,7 @@ public class BusinessContextsNode extends AbstractMACategoryNode {
 				// UrlItem. All other columns return null, which Swing treats as no tooltip.
 				if (col == INFOMAP_COLUMN) {
 					int row = _table.rowAtPoint(event.getPoint());
-					Object value = _table.getValueAt(row, col);
+					Object value = row >= 0 ? _table.getValueAt(row, col) : null;
 					if (value instanceof UrlItem) {
 						rval = ((UrlItem) value).getUrl();
 					}
