@@ -183,7 +183,7 @@ public class CampaignsDiagramsCustomView  extends JPanel implements CustomViewIn
     	boolean retVal=true;
     	// Publishing is unavailable when the current context has no reporting libref, or only a
     	// blank one.
-    	if((_businessContextCombo!=null)&&
+    	if((_context!=null)&&
     	   (_context.getReportingLibref()==null || _context.getReportingLibref().trim().equals("")))
     		retVal=false;
     	return retVal;
