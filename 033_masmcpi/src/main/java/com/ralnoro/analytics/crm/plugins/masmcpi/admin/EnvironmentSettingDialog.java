@@ -93,7 +93,7 @@ public class EnvironmentSettingDialog extends BaseDialog {
 
     /**
      * Writes the input back only when the base OK handling succeeds. Types 3 and 4 take the combo
-     * selection, type 5 takes the text, and other types leave the setting unchanged.
+     * selection, and type 5 and all other types take the text.
      */
     protected boolean onOK() {
         boolean ok = super.onOK();
@@ -115,7 +115,7 @@ public class EnvironmentSettingDialog extends BaseDialog {
                     || _setting.getType() == 4) {
                 // The type 4 combo is editable, so the selected item may be text the user typed.
                 _setting.setValue(_inputCombo.getSelectedItem().toString());
-            } else if (_setting.getType() == 5) {
+            } else {
                 _setting.setValue(_inputText.getText());
             }
         }
