@@ -282,6 +282,15 @@ public class MAFile implements Comparable {
 		return rval;
 	}
 
+	/**
+	 * @see java.lang.Object#hashCode()
+	 *
+	 * Uses the same name and type that equals compares.
+	 */
+	public int hashCode() {
+		return 31 * ((_name == null) ? 0 : _name.hashCode()) + _type;
+	}
+
 	///////////////////////////////////////////////////////////////////
 	// Comparable Implementation
 	///////////////////////////////////////////////////////////////////
