@@ -354,7 +354,14 @@ public class NotificationsPanel extends JPanel
     {
         public void clear()
         {
-            _showCombo.setSelectedIndex(0);
+            for (int i = 0; i < _showCombo.getItemCount(); i++)
+            {
+                if (FILTER_ALL.equals(((FilterItem)_showCombo.getItemAt(i)).getType()))
+                {
+                    _showCombo.setSelectedIndex(i);
+                    return;
+                }
+            }
         }
 
         public boolean isRowVisible(int row, TableModel model)
