@@ -78,7 +78,7 @@ class OutputLocationsPanel extends JPanel
 		// alwaysPublish value set above.
 		if (_publishLib != null && !"".equals(_publishLib.trim()))
 			_libsCombo.setSelectedItem(_publishLib);
-		else			
+		else if (_libsCombo.getItemCount() > 0)
 			_libsCombo.setSelectedIndex(0);
 		
 		_libsCombo.setEnabled(!_readOnly);
