@@ -38,11 +38,11 @@ class TreatmentSeperator extends EnvironmentSettingBaseItem
 	  // Known tokens become their display labels; any other stored value is shown as is.
 	  String del = _env.getTreatmentSeperator();
 	  String rVal = del;
-	  if(del.equals("export_delimiter_tab")) {
+	  if("export_delimiter_tab".equals(del)) {
         rVal = SMCResources.getString("EnvironmentSettings.seperator.tab.txt"); 
-      } else if(del.equals("export_delimiter_comma")) { 
+      } else if("export_delimiter_comma".equals(del)) { 
          rVal = SMCResources.getString("EnvironmentSettings.seperator.comma.txt");
-      } else if(del.equals(" ")) {
+      } else if(" ".equals(del)) {
     	  rVal = SMCResources.getString("EnvironmentSettings.seperator.space.txt");
       }
 	  
@@ -56,11 +56,11 @@ class TreatmentSeperator extends EnvironmentSettingBaseItem
 	  // which is blank or custom.
 	  String del = _env.getTreatmentSeperator();
       int rVal = 0; 
-      if(del.equals("export_delimiter_tab")) {
+      if("export_delimiter_tab".equals(del)) {
         rVal = 1;
-      } else if(del.equals("export_delimiter_comma")) { 
+      } else if("export_delimiter_comma".equals(del)) { 
       	rVal = 2;
-      } else if(del.equals(" ")) {
+      } else if(" ".equals(del)) {
     	  rVal = 3;
       }
       
