@@ -387,9 +387,9 @@ public class UserSessionsCustomView extends JPanel
 	 * Updates the console menu bar and toolbar when the selection changes.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-		// Ignores events while a selection drag is still under way, and empty selections, so the
-		// toolbar is rebuilt only for a settled, non-empty selection.
-		if (!e.getValueIsAdjusting() && (sessionTable.getSelectedRow() >= 0)) {
+		// Ignores events while a selection drag is still under way, so the toolbar is rebuilt
+		// only for a settled selection.
+		if (!e.getValueIsAdjusting()) {
 			// Get console
 			ConsoleInterface console = (ConsoleInterface) getTopLevelAncestor();
 
@@ -465,12 +465,12 @@ public class UserSessionsCustomView extends JPanel
 
 			// go to first row
 			case KeyEvent.VK_HOME:
-				selectionModel.setAnchorSelectionIndex(0);
+				sessionTable.changeSelection(0, 0, false, false);
 				break;
 
 			// go to last row
 			case KeyEvent.VK_END:
-				selectionModel.setAnchorSelectionIndex(sessionTable.getRowCount() - 1);
+				sessionTable.changeSelection(sessionTable.getRowCount() - 1, 0, false, false);
 				break;
 			}
 		}
