@@ -208,7 +208,7 @@ public class CampaignNode extends AbstractMACategoryNode
 				// selection campaign.
 				boolean inbound = "ibFlow".equals(definition.getFlowType()); //NON-NLS-1
 				// The treatment flag only changes the Type label shown in CampaignModel.
-				boolean inboundTreatment = definition.getDecisionCampaignType().equals("decisionTreatmentCampaign"); //NON-NLS-1
+				boolean inboundTreatment = "decisionTreatmentCampaign".equals(definition.getDecisionCampaignType()); //NON-NLS-1
 				// only add campaign if viewer wants to show this type of campaign.
 				if ((inbound && _decisionCampaign) || (!inbound && _selectionCampaign))
 					this.addCampDefItem(this.getNode(), definition.getId(), definition.getName(), definition.getWhoModified(), definition.getDateModified(), inbound, inboundTreatment);
