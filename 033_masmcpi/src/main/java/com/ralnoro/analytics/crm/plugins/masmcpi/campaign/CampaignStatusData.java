@@ -76,7 +76,7 @@ public class CampaignStatusData extends MutableTableModel
 		switch ( columnIndex )
 		{
 			case COL_STATUS:
-				int        size = tableData.size() - 1;
+				int        size = tableData.size();
 				found = false;
 				for ( int i = 0; i < size && !found; i++ )
 				{
