@@ -38,9 +38,8 @@ public class DeleteFieldInfoGroupCommand extends ProgressCommand {
             FieldInfoGroupDO fieldGroup = mgr.loadFieldInfo(MASession.getSID(),item.getId(),false);
 
             if( fieldGroup.getIsReadOnly()) {
-                // A read-only group with a null lock owner would throw here, and the groups after
-                // it would not be deleted.
-                String lockedBy = fieldGroup.getLockedBy().toString();
+                // The lock owner may be null; it is then logged as "null".
+                String lockedBy = String.valueOf(fieldGroup.getLockedBy());
                 ConsoleLog.logWarn("Field Info Group is locked " + item.getName() + " by " + lockedBy);
                 lockedItems.add(fieldGroup.getName());
             } else {
