@@ -32,6 +32,7 @@ public class GenerateMetadataCommand extends ProgressCommand {
         // Load the latest version of the definition from the server.
         MetadataGenerateDO defToUpdate = MASession.getMetadataManager().loadMetadataGenerateDefinition(MASession.getSID(), definition.getId());
         
+        try {
         DataPatternManagerInterface manager = MASession.getDataPattternManager();
         // The validated URL returned here is used both to create the tables and to clear the
         // cache.
@@ -51,7 +52,6 @@ public class GenerateMetadataCommand extends ProgressCommand {
         	tables.add(table.getId());	
         }
         
-        try {
             // A true getUseSQL is passed as 1, otherwise 2.
             manager.createMetadataTables(MASession.getSID(), mapUrl, tables, definition.getUseSQL()
                                                                   ? 1
@@ -68,6 +68,7 @@ public class GenerateMetadataCommand extends ProgressCommand {
         			SMCResources.getString("GenerateMeta.Error.txt"), 
         			JOptionPane.ERROR_MESSAGE
     		);
+        	return;
         }
         catch (ApplicationException ae) {
         	//Handle Error Message Display.
@@ -82,9 +83,12 @@ public class GenerateMetadataCommand extends ProgressCommand {
 				MessageUtil.displayMessage(ErrorCodeHelper.getErrorMessage(ae), 
 											SMCResources.getString("GenerateMeta.Error.txt"), 
 											JOptionPane.ERROR_MESSAGE);
-			}        }        	            
+			}
+        	return;
+        }
         catch (Exception ex) {
         	ErrorHandlerFactory.getInstance().getErrorHandler(ex).handleException(ex, this);
+        	return;
 		}
         
         finally {
@@ -93,8 +97,13 @@ public class GenerateMetadataCommand extends ProgressCommand {
 
         // Update the last update time in this object.
         defToUpdate = MASession.getMetadataManager().loadMetadataGenerateDefinition(MASession.getSID(), definition.getId());
-        defToUpdate.setDateModified(new Date());
-        MASession.getMetadataManager().saveMetadataGenerateDefinition(MASession.getSID(), defToUpdate);
+        try {
+            defToUpdate.setDateModified(new Date());
+            MASession.getMetadataManager().saveMetadataGenerateDefinition(MASession.getSID(), defToUpdate);
+        }
+        finally {
+            MASession.getMetadataManager().releaseMetadataGenerateDefinition(MASession.getSID(), defToUpdate.getId());
+        }
 
     }
 
