@@ -26,6 +26,7 @@ public class GetMasterTemplateCommand extends ProgressCommand {
         try {
             // Reset first so that getUsingDefault describes only this run.
             _usingDefault = false;
+            _template = null;
             _template = MASession.getExportManager().loadMasterSeedTemplate(MASession.getSID(), infoMapId);
             // The template is released right after loading. Only the loaded copy is kept, so the
             // release does not affect what getTemplate returns.
