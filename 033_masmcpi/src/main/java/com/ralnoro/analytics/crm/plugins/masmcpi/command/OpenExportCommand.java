@@ -172,7 +172,11 @@ public class OpenExportCommand extends ThreadedCommand {
 				MASession.getExportManager().deleteExportDefinition(MASession.getSID(), export.getId());
 				_node.refresh();
 
-			}					
+			}
+			else
+			{
+				MASession.getExportManager().releaseExportDefinition(MASession.getSID(), export.getId());
+			}
 			
 		}
 		else
