@@ -111,6 +111,10 @@ public class OpenIdentifier2Command extends ThreadedCommand
 			{
 				_node.refresh();
 			}
+			else
+			{
+				releaseIdentifier();
+			}
 		}
 		else
 		{
