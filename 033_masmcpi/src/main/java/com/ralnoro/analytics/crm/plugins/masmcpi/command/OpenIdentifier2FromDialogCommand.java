@@ -64,8 +64,15 @@ public class OpenIdentifier2FromDialogCommand extends ThreadedCommand
 			Collections.sort(_selectDialog.getIdentifiers(), new IdentifierComparator());
 		}
 
+		if (ident == null)
+		{
+			_identifier = null;
+			MessageUtil.displayMessage(SMCResources.getString("Common.problemOpeningDefinition.txt"), 0);
+			return;
+		}
+
 		// The editor is built and shown here in executeThreaded, not in postExecute. Read-only
-		// comes from the loaded identifier, and a null ident would throw on this line.
+		// comes from the loaded identifier, which is not null at this point.
 		Identifier2Dialog dialog = new Identifier2Dialog(_selectDialog, ident, _selectDialog.getVarType(),_selectDialog.getIdentifiers(),ident.getIsReadOnly(),_newIdentifier);
 		Object lockedValue = ident.getLockedBy();
 		String lockedBy = "";
