@@ -98,6 +98,9 @@ public class OpenSASProcess2Command extends ThreadedCommand
 	protected void postExecute(Object args) throws Exception 
 	{
          
+    	if( _process == null ) {
+    		return;
+    	}
     	Object lockedValue = _process.getLockedBy();
     	String lockedBy = "";
     	if( lockedValue != null ) {
