@@ -76,6 +76,7 @@ public class OpenToCcDlgCommand extends ThreadedCommand {
 
 	@Override
 	protected void cleanup(Object args) {
+		WindowManager.setInputBlocked(false, _dialog);
 	}
 
 }
