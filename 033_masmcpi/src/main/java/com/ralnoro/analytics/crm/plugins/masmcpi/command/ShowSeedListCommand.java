@@ -27,6 +27,8 @@ public class ShowSeedListCommand extends AbstractCommand
 		// get the seed lists
 		SelectSeedListDialog dlg = new SelectSeedListDialog(parent, imapUrl);
 		dlg.setVisible(true);
+		try
+		{
 		// The return value 1 means OK. Any other value leaves selectedItem as it was.
 		isOKPressed = (dlg.getReturnValue() == 1);
 		if (isOKPressed)
@@ -35,8 +37,12 @@ public class ShowSeedListCommand extends AbstractCommand
 			// get the real one
 			selectedItem = manager.loadSeedList(MASession.getSID(), seedList.getId(), true);		
 		}
+		}
+		finally
+		{
         // The dialog is disposed whether or not a seed list was chosen.
         dlg.dispose();
+		}
 	}
 	
     public SeedListDO getSelectedItem()
