@@ -10,8 +10,9 @@ public class TestSDMConfigurationCommand extends ProgressCommand
 			
 	protected void executeProgress(Object args) throws Exception
 	{
-		// Exceptions are printed and not rethrown. The flag then keeps its previous value, which
-		// is false for a new command.
+		// Exceptions are printed and not rethrown. The flag is then false, so a failed test
+		// reads as an invalid configuration.
+		_isValidConfig = false;
 		try
 		{
 			SDMConfigDO config = (SDMConfigDO)args;
