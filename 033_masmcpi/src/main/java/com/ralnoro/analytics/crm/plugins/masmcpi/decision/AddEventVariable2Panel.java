@@ -330,6 +330,7 @@ public class AddEventVariable2Panel extends JPanel
                    data.getType() == 6)
                {
                   if (data.getLevel() == null ||
+                      data.getLevel().equals("None") ||
                       data.getLevel().equals("Ordinal") ||
                       data.getLevel().equals("Interval"))
                   {
