@@ -226,7 +226,7 @@ public class EditListValues2Dialog extends BaseDialog {
             	return new DateCellEditor(true);
             } else if (_type instanceof Double) {
                 return new TextCellEditor(SwingConstants.RIGHT, new GVDoubleFormatter(new Double(Double.MIN_VALUE), new Double(Double.MAX_VALUE)));
-            } else if (_type instanceof Integer) {
+            } else if (_type instanceof Integer || _type instanceof Long) {
                 // Integer lists are edited through the Long formatter, so an edited cell holds the
                 // Long returned by parseLong, not an Integer.
                 return new TextCellEditor(SwingConstants.RIGHT, new GVLongFormatter(new Long(Long.MIN_VALUE), new Long(Long.MAX_VALUE)));
