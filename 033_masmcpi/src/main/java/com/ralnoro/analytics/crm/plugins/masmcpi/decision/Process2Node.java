@@ -679,7 +679,10 @@ public class Process2Node extends AbstractMACategoryNode {
          */
         private void showPopupMenu(final MouseEvent e) {
             if (e.isPopupTrigger()) {
-                _table.rowAtPoint(e.getPoint());
+                final int row = _table.rowAtPoint(e.getPoint());
+                if (row >= 0 && !_table.isRowSelected(row)) {
+                    _table.setRowSelectionInterval(row, row);
+                }
                 final List menuActions = getContextMenuActions();
                 PopupHelper.showPopupMenu(e, menuActions);
             }
@@ -1008,6 +1011,9 @@ public class Process2Node extends AbstractMACategoryNode {
             boolean ok;
             List selItems;
             selItems = getSelectedItems();
+            if (selItems.isEmpty()) {
+                return;
+            }
             // One selection prompts with the item's name. Any other count prompts with the number
             // of items.
             if (selItems.size() == 1) {
