@@ -457,6 +457,12 @@ public class SelectWebService2Dialog extends BaseDialog {
 					{
 						_currentTempProcess=_tempProcesses.get(key);
 						_methods=_methodLists.get(key);
+						if(_methods==null && !_methodLists.containsKey(key) && _currentTempProcess!=null)
+						{
+							_methods=getMethodItems(_currentTempProcess);
+							Collections.sort(_methods, new MethodsComparator());
+							_methodLists.put(key, _methods);
+						}
 					}	
 					else
 					{
