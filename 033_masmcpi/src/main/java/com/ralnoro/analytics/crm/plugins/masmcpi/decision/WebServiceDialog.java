@@ -153,7 +153,7 @@ public class WebServiceDialog extends BaseDialog {
 		gc.gridwidth = 1;
 		gc.fill = GridBagConstraints.NONE;
 		gc.gridwidth = 1;
-		panel.add(new JLabel(SMCResources.getString("WebServiceDialog.url.control.label"))); //$NON-NLS-1$
+		panel.add(new JLabel(SMCResources.getString("WebServiceDialog.url.control.label")), gc); //$NON-NLS-1$
 		gc.gridx++;
 		gc.weightx = 1.0;
 		gc.fill = GridBagConstraints.HORIZONTAL;
@@ -164,7 +164,7 @@ public class WebServiceDialog extends BaseDialog {
 		// exist yet when the document changes, hence the null check.
 		_urlField.getDocument().addDocumentListener(new TextFieldChangeListener() {
 			public void fieldChanged(int textLength) {
-				boolean enable = textLength > 0 && _urlField.getText().length() > 0;
+				boolean enable = !_readOnly && textLength > 0 && _urlField.getText().length() > 0;
 				if (m_btnOk != null)
 					m_btnOk.setEnabled(enable);
 			}
@@ -395,7 +395,7 @@ public class WebServiceDialog extends BaseDialog {
 					serv = (WebServiceResourceDO) iter.next();
 					// A match with the same id is the resource being edited, so it is not counted
 					// as a duplicate.
-					if (name.equals(serv.getName()) && !(serv.getId().equals(_ws.getId()))) {
+					if (name.equals(serv.getPhysicalName()) && !(serv.getId().equals(_ws.getId()))) {
 						MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.dupNameMsg.txt"), 2); //$NON-NLS-1$
 						rval = false;
 						break;
