@@ -279,7 +279,7 @@ public class CustomToolDialog extends BaseDialog
 							_informationMapLabel.setText(
 									SMCResources.getString("CustomTool.informationMapLabel.txt") + " " + getInformationMapName());
 							
-							StoredProcDetailDO process = (StoredProcDetailDO)_processUsed;
+							StoredProcDetailDO process = (_processUsed instanceof StoredProcDetailDO) ? (StoredProcDetailDO)_processUsed : null;
 							if(process != null) {
 							    _inputSubjectCombo.setModel(
 									createInputSubjectModel((SubjectDO) null, process.getPermissibleInputSubjects()));
@@ -289,9 +289,9 @@ public class CustomToolDialog extends BaseDialog
 							} else {
 							    // This call also reloads _infoMapSubjectList from the newly
 							    // selected context, so the output model built next reads the fresh
-							    // list. The argument passed here was read before that reload.
+							    // list. Passing no list here makes it use the freshly loaded one.
 							    _inputSubjectCombo.setModel(
-									createInputSubjectModel((SubjectDO) null, _infoMapSubjectList));
+									createInputSubjectModel((SubjectDO) null, null));
 							
 								_outputSubjectCombo.setModel(createOutputSubjectModel(_infoMapSubjectList));
 								
@@ -535,13 +535,13 @@ public class CustomToolDialog extends BaseDialog
 			String tooltip = _tooltipTextArea.getText();
 			int permission = _permissionsCombo.getSelectedIndex();
 			// Both subjects default to the "sAsSubjectNotDefined" id. Input keeps it when "Any
-			// subject" at index 0 is selected; output keeps it only when its combo is empty and
+			// subject" at index 0 or nothing is selected; output keeps it only when its combo is empty and
 			// nothing is selected.
 			SubjectDO input = new SubjectDO();
 			input.setId("sAsSubjectNotDefined");
 			SubjectDO output = new SubjectDO();
 			output.setId("sAsSubjectNotDefined");
-			if(_inputSubjectCombo.getSelectedIndex() != 0) { // 0 - Any subject, "sAsSubjectNotDefined" shuld be passed to server
+			if(_inputSubjectCombo.getSelectedIndex() != 0 && _inputSubjectCombo.getSelectedItem() != null) { // 0 - Any subject, "sAsSubjectNotDefined" shuld be passed to server
 				input = (SubjectDO) _inputSubjectCombo.getSelectedItem();
 			}
 			if(_outputSubjectCombo.getSelectedItem() != null) {
