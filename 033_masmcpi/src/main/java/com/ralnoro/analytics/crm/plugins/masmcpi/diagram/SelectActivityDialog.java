@@ -117,7 +117,8 @@ public class SelectActivityDialog extends BaseDialog {
             for (int i = 0; i < _activityTable.getRowCount(); i++) {
                 String name = (String) _activityTable.getValueAt(i, NAME_COL);
                 String desc = (String) _activityTable.getValueAt(i, DESCRIPTION_COL);
-                if (name.equalsIgnoreCase(_activity.getName()) && desc.equalsIgnoreCase(_activity.getDescription())) {
+                if ((name == null ? _activity.getName() == null : name.equalsIgnoreCase(_activity.getName()))
+                        && (desc == null ? _activity.getDescription() == null : desc.equalsIgnoreCase(_activity.getDescription()))) {
                     _activityTable.setRowSelectionInterval(i, i);
                     break;
                 }
