@@ -94,7 +94,7 @@ public class SelectStoredProcessDialog extends BaseDialog {
             for (int i = 0; i < _processTable.getRowCount(); i++) {
                 String name = (String) _processTable.getValueAt(i, NAME_COL);
                 String desc = (String) _processTable.getValueAt(i, DESCRIPTION_COL);
-                if (name.equalsIgnoreCase(_process.getName()) && desc.equalsIgnoreCase(_process.getDescription())) {
+                if (name.equalsIgnoreCase(_process.getName()) && (desc == null ? _process.getDescription() == null : desc.equalsIgnoreCase(_process.getDescription()))) {
                     _processTable.setRowSelectionInterval(i, i);
                     break;
                 }
