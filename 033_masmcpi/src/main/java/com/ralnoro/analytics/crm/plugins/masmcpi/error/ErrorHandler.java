@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
  */
 public abstract class ErrorHandler {
 
-	private boolean _messageFinished = false;
+	private volatile boolean _messageFinished = false;
 	
 	public ErrorHandler() {
 		super();
