@@ -1355,9 +1355,9 @@ public class ExportDefinitionDialog extends BaseDialog implements ActionListener
       // object as definition. A custom delimiter must be exactly one character and neither quote
       // mark.
       if (definition.getOutputType() == 7 &&
-            comboIndexForDelimiter() == -1)
+            (definition.getDelimiter() == null || comboIndexForDelimiter() == -1))
       {
-         if (definition.getDelimiter().length() != 1)
+         if (definition.getDelimiter() == null || definition.getDelimiter().length() != 1)
          {
             MessageUtil.displayMessage(SMCResources.getString("Delimiter.invalidDelimiterError.txt"),
                                        JOptionPane.ERROR_MESSAGE);
