@@ -455,7 +455,7 @@ public class GroupDialog extends BaseDialog {
 		// name does not exist we NEVER accept a duplicate name.
 		// except for in the case of the name not changing.
 		if (retVal) {
-			retVal = checkAndReserveName(name);
+			retVal = checkAndReserveName(name.trim());
 			if (!retVal) {
 				MessageUtil.displayMessage(SMCResources.getString("FieldInfoGroupDialog.nameAlreadyExists.txt")); //$NON-NLS-1$
 			}
@@ -468,7 +468,8 @@ public class GroupDialog extends BaseDialog {
 		// The OK button may not exist yet when a listener fires. In that case nothing is done, and
 		// onShow sets the state once the dialog is shown.
 		if (m_btnOk != null) {
-			boolean enabled = (_campaignsBox.isSelected() || _communicationsBox.isSelected() || _repliesBox.isSelected()
+			boolean enabled = (_campaignsBox.isSelected() || _communicationsBox.isSelected()
+					|| (_repliesBox.isSelected() && MASession.isIBInstalled())
 					|| _treatmentsBox.isSelected());
 			enabled = enabled && !_readOnly;
 			// OK needs at least one use-with box ticked, a writable dialog and a name that is not
