@@ -437,7 +437,7 @@ public class GroupsNode extends AbstractMACategoryNode
          if (!e.getValueIsAdjusting())
          {
             int sel = _table.getSelectedRow();
-            if (sel >= 0)
+            if (sel >= 0 || _table.getSelectedRowCount() == 0)
             {
                // A null ancestor means the panel is not yet in a window, and then nothing is
                // updated.
