@@ -118,9 +118,9 @@ public class TagDialog extends BaseDialog {
         // Must run after setMainPanel(createMainPanel()), which creates the check boxes and
         // buttons these calls use.
         setCheckBoxesStates(_tag.getAvailable());
-        // The panel is enabled even in read-only mode; there the OK button stays disabled through
-        // setOKButtonState.
-        enableAvailablePanel();
+        // The panel is enabled only when the dialog is editable; in read-only mode it is disabled
+        // and the OK button stays disabled through setOKButtonState.
+        enableDisableAvailablePanel(!_readOnly);
         addComponentListener(new MinimumFrameSize());
     }
 
