@@ -514,7 +514,12 @@ public class TagsNode extends AbstractMACategoryNode
 		{
 			if (e.isPopupTrigger())
 			{
-				_table.rowAtPoint(e.getPoint());
+				int row = _table.rowAtPoint(e.getPoint());
+
+				if (row >= 0 && !_table.isRowSelected(row))
+				{
+					_table.setRowSelectionInterval(row, row);
+				}
 
 				PopupHelper.showPopupMenu(e, getContextMenuActions());
 			}
