@@ -93,6 +93,9 @@ public class ResponsesNode extends AbstractMACategoryNode {
     @Override
     public void refresh() {
         //clear the listData List...
+        if (m_listData == null) {
+            m_listData = new Vector();
+        }
         m_listData.clear();
 
         //re-populate the listData vector
