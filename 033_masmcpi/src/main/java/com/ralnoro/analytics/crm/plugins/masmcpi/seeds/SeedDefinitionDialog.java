@@ -170,11 +170,23 @@ public class SeedDefinitionDialog extends BaseDialog implements ActionListener  
                                     MAInformationMapUrlDO item = (MAInformationMapUrlDO)e.getItem();
                                     // The user picked this map, so load errors are shown to them.
                                     getInfoMapObjects( item.getUrl(), true );
+                                    if (_table == null && _currentObjects != null && !_currentObjects.isBad())
+                                    {
+                                        initSelector();
+                                        if (_table != null)
+                                        {
+                                            mainPanel.remove( ((BorderLayout)mainPanel.getLayout()).getLayoutComponent( BorderLayout.CENTER ));
+                                            mainPanel.add( _table, BorderLayout.CENTER );
+                                            mainPanel.validate();
+                                            mainPanel.repaint();
+                                        }
+                                    }
                                     loadMasterTemplateForInfomapUrl( item.getUrl() );
                                     setOKButtonState();
                                     // Reloading refills the target table, which is not a user
                                     // edit, so the dirty flag is cleared afterwards.
-                                    _table.setDirty( false );
+                                    if (_table != null)
+                                        _table.setDirty( false );
                                     setTitle();
                                 }
                             } );
@@ -293,7 +305,7 @@ public class SeedDefinitionDialog extends BaseDialog implements ActionListener  
         // Rebuilds the target rows in the template's field order. Lines whose variable id is not
         // found in the source tree are dropped. index only advances on inserted rows, so rows stay
         // contiguous, e.g. ids a, missing, c become rows 0 and 1.
-        if (_template != null)
+        if (_template != null && _table != null)
         {
             SeedDualSelectorTableModel target = (SeedDualSelectorTableModel) _table.getTargetModel();
             ExportDualSelectorTreeModel source = (ExportDualSelectorTreeModel)_table.getModel();
