@@ -186,7 +186,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
     	} else {
     		// A list with no information map starts with no rows and takes the first map. The
     		// combo box must then hold at least one item.
-    		_seedList.setFieldList(new ArrayList<SeedDO>());
+    		_model.loadData(new ArrayList<SeedDO>());
     		_infoMap.setSelectedIndex(0);
     	}
     	updateDialogTitle();
