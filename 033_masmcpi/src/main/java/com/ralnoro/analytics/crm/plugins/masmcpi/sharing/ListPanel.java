@@ -723,7 +723,8 @@ public abstract class ListPanel extends WindowContentPanel implements
                 });
         	}
         	
-            _customFilterItem = null;
+            _customFilterItem = createCustomFilterItem();
+            _showCombo.addItem(_customFilterItem);
         }
         
         _lastFilterItem = (FilterItemDO)_showCombo.getSelectedItem();
