@@ -52,6 +52,7 @@ public class SharingPanel extends com.ralnoro.analytics.crm.app.sharing.SharingP
       }
       else
       {
+         dlg.dispose();
          return null;
       }
    }
