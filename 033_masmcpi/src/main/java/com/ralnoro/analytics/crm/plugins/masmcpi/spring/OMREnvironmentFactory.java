@@ -31,9 +31,12 @@ public class OMREnvironmentFactory extends SASEnvironmentFactory {
 		}
 		tryEnvironmentFile();
 		if (_serviceRegistry == null) {
-			// An exception from tryOMR propagates out of init, so the Spring properties are tried
-			// only when the earlier steps return without setting a registry.
-			tryOMR();
+			// An exception from tryOMR is logged and the Spring properties are tried next.
+			try {
+				tryOMR();
+			} catch (UserException e) {
+				getLog().debug("Service registry not found in the OMR: " + e);
+			}
 		}
 		if (_serviceRegistry == null) {
 			// Fall back to the Spring properties
