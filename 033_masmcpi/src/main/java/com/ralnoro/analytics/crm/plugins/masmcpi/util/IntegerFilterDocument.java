@@ -6,7 +6,9 @@ import javax.swing.text.PlainDocument;
 
 /**
  * Accepts an insertion only if the whole resulting text parses as an int that meets the sign and
- * bound rules. For example, "12" with "3" inserted at offset 2 is checked as "123".
+ * bound rules, or is a partial entry (a lone "-", or a non-negative value below the minimum with
+ * fewer digits than the minimum) that further typing may complete. For example, "12" with "3"
+ * inserted at offset 2 is checked as "123".
  */
 public class IntegerFilterDocument extends PlainDocument
 {
@@ -67,19 +69,23 @@ public class IntegerFilterDocument extends PlainDocument
 
 		try
 		{
-			// Each insertion is checked in full. A lone "-" fails to parse, and so does a value
-			// outside the int range; both are refused. With a minimum of 10, a first digit of 5 is
-			// refused as well.
+			// Each insertion is checked in full. A value outside the int range fails to parse and is
+			// refused; a lone "-" is kept when negatives are allowed. With a minimum of 10, a first
+			// digit of 5 is kept, since further digits can still raise it; with a minimum of 1, a 0
+			// is refused.
 			Integer i = Integer.valueOf(scratchBuffer.toString());
 			if(!allowNegatives && i.intValue()<0)
                 return;
             if( maxValue != null && i.intValue() > maxValue.intValue() )
                 return;
-            if( minValue != null && i.intValue() < minValue.intValue() )
+            if( minValue != null && i.intValue() < minValue.intValue()
+                    && (i.intValue() < 0 || scratchBuffer.length() >= minValue.toString().length()) )
                 return;
 		}
 		catch( NumberFormatException nfe )
 		{
+			if( allowNegatives && "-".equals(scratchBuffer.toString()) )
+				super.insertString(offset, text, aset);
 			return;
 		}
 
