@@ -178,6 +178,8 @@ public abstract class MultiCellEditor extends AbstractCellEditor implements Tabl
         _textField.setText(value.toString());
         // Any text other than the checked text selects index 1 (unchecked).
         _checked.setSelectedIndex(value.toString().equals(checkedValues[0]) ? 0 : 1);
+        // The selection change runs the combo listener, which may replace _value, so set it again.
+        _value = value;
         // set the boolean value if we need to
         if (currentEditor == EDITOR_CHECKED) {
             _value = value.toString().equals(checkedValues[0]) ? Boolean.TRUE : Boolean.FALSE;
@@ -237,14 +239,14 @@ public abstract class MultiCellEditor extends AbstractCellEditor implements Tabl
      * @param column The column being selected.
      */
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        // The editor type is chosen first, then the value is loaded into every component, so
+        // whichever editor is chosen already shows it.
+        currentEditor = showEditorType(table, value, isSelected, row, column);
         if (value != null) {
             setCellEditorValue(value);
         } else {
             setCellEditorValue("");
         }
-        // The value is loaded into every component first, so whichever editor is chosen already
-        // shows it.
-        currentEditor = showEditorType(table, value, isSelected, row, column);
         switch (currentEditor) {
             case EDITOR_CALENDAR:
                 _calendarEditor.setBackground(table.getBackground());
