@@ -52,8 +52,10 @@ public class ResourceComboBoxModel extends DefaultComboBoxModel {
     }
 
     public void removeElement(Object obj) {
-        _values.remove(obj);
-        super.removeElement(convertValueToLabel(obj));
+        int index = _values.indexOf(obj);
+        if (index >= 0) {
+            removeElementAt(index);
+        }
     }
 
     public void removeAllElements() {
