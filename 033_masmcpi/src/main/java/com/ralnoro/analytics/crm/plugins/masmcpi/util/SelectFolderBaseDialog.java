@@ -378,8 +378,12 @@ public abstract class SelectFolderBaseDialog extends BaseDialog
             {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodeList.nextElement();
                 Object item = node.getUserObject();
-                // Only nodes whose user object is a FolderDO are candidates. If none matches, the
-                // current selection is left as is.
+                if (item instanceof FolderTreeDO)
+                {
+                    item = ((FolderTreeDO) item).getFolder();
+                }
+                // Only nodes whose user object is, or wraps, a FolderDO are candidates. If none
+                // matches, the current selection is left as is.
                 if (item instanceof FolderDO)
                 {
                     if (folder.equals(item) || slashed.equals(((FolderDO) item).getFullPathName()))
