@@ -323,12 +323,22 @@ public class SortableTableCustomView extends JPanel implements CustomViewInterfa
         }
 
         /**
+         * mousePressed
+         */
+        @Override
+        public void mousePressed( MouseEvent event ){
+            if( event.isPopupTrigger() ){
+                handleMouseClick( event );
+            }
+        }
+
+        /**
          * handleMouseClick
          */
         private void handleMouseClick( MouseEvent e ){
             int row = _table.rowAtPoint( e.getPoint() );
-            // isPopupTrigger is checked only on mouse release, because this is the only event
-            // handled.
+            // isPopupTrigger is checked on both mouse press and release, because platforms differ
+            // in which event reports it.
             if( e.isPopupTrigger() ){
                 // Right-clicking an unselected row first selects just that row so the popup acts
                 // on it. A right-click on an already selected row keeps a multiple selection.
