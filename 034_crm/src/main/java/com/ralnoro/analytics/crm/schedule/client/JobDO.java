@@ -198,7 +198,7 @@ public abstract class JobDO extends BaseDO {
       try {
         pwOrGuid = MAUser.encodePassword(this._user.getPassword(), "sasenc");
       } catch (Exception e) {
-        pwOrGuid = this._user.getPassword();
+        throw new IllegalStateException("Unable to encode the password for the job arguments", e);
       }
 
       argTemplateHolder = ALT_JOB_ARGS;
