@@ -26,9 +26,8 @@ public class ExternalServiceConfiguration extends ServiceConfigurationData {
 		StringBuffer result = new StringBuffer(256);
 		// An IOException, such as an unreachable URL, yields whatever was read so far, possibly
 		// nothing. Text is decoded with the platform default charset.
-		try {
-			Reader in = new InputStreamReader(
-				new BufferedInputStream(dataSource.openStream(), 4096));
+		try (Reader in = new InputStreamReader(
+				new BufferedInputStream(dataSource.openStream(), 4096))) {
 			char[] buf = new char[256];
 			int count = in.read(buf);
 			while (count >= 0) {
