@@ -142,21 +142,27 @@ public class JPSConfigurationGenerator {
 		File templateFile = new File(this.templateDir, templateFileName);
 		BufferedReader in = new BufferedReader(new FileReader(templateFile));
 		StringBuffer template = new StringBuffer(1024);
-		int c = in.read();
-		while (c >= 0) {
-			template.append((char)c);
-			c = in.read();
+		try {
+			int c = in.read();
+			while (c >= 0) {
+				template.append((char)c);
+				c = in.read();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		// Templates are MessageFormat patterns, so a literal single quote must be doubled, and a
 		// placeholder with no matching argument is left as written. Arguments are Strings, so
 		// "8561" stays 8561 and never gets grouped as 8,561.
 		String result = MessageFormat.format(template.toString(), args);
 		File outFile = new File(this.targetDir, outFileName);
 		FileWriter out = new FileWriter(outFile);
-		out.write(result);
-		out.flush();
-		out.close();		
+		try {
+			out.write(result);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 	
 }
