@@ -201,7 +201,12 @@ public class JPSDeploymentGenerator {
         // DeploymentDescription and ServiceRegistryHostName default to "".
         try {
             Properties props = new Properties();
-            props.load(new BufferedInputStream (new FileInputStream (filename)));
+            BufferedInputStream in = new BufferedInputStream (new FileInputStream (filename));
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             deploymentName = getRequiredProperty (props, "DeploymentName");
             deploymentDescription = props.getProperty("DeploymentDescription", "");
             omrHostName = getRequiredProperty (props, "OmrHostName");
@@ -462,7 +467,12 @@ public class JPSDeploymentGenerator {
                 result.add (new RepositoryData (attrs.getNamedItem("Name").getNodeValue (),
                                                 attrs.getNamedItem("Id").getNodeValue()));
             }
+        } catch ( IllegalStateException e ) {
+            throw e;
         } catch ( Exception e ) {
+            System.err.println ( "ERROR: Could not fetch repository data." );
+            e.printStackTrace ();
+            throw new IllegalStateException ();
         }
         return result;
     }
