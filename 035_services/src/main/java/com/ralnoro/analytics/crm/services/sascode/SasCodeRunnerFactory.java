@@ -95,7 +95,20 @@ public class SasCodeRunnerFactory {
 		// The runner gets ownership (true), so the caller must call destroy on it to close this
 		// connection.
 		ConnectionInterface conn = JPSUtility.getServerConnection(appContext, sessionId, serverName);
-		return createCodeRunner(code, handler, conn, true);
+		boolean created = false;
+		try {
+			SasCodeRunner runner = createCodeRunner(code, handler, conn, true);
+			created = true;
+			return runner;
+		} finally {
+			if (!created) {
+				try {
+					conn.close();
+				} catch (Exception ignored) {
+					// the original failure is reported instead
+				}
+			}
+		}
 	}
 
 	/**
