@@ -148,15 +148,21 @@ public abstract class ProcessRunner
 		if (null != streamNames) {
 			for (String streamName : streamNames) {
 				OutputStream os = exec.getOutputStream(streamName);
+				boolean filled = false;
 				try {
 					// If fillStream throws, the stream is still closed, the exception propagates,
 					// and the remaining streams are not filled.
 					si.fillStream(streamName, os);
+					filled = true;
 				} finally {
 					try {
-						// Close failures are swallowed so they cannot replace an exception from
-						// fillStream.
+						// Close failures are swallowed only after fillStream failed, so they cannot
+						// replace its exception.
 						os.close();
+					} catch (IOException e) {
+						if (filled) {
+							throw new ProcessRunnerException(e);
+						}
 					} catch (Throwable t) {
 						// ignore -- should do something about non-trivial
 						// errors, but this is tricky -- need to collect
