@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public abstract class ProcessRunner2
 	extends AbstractProcessRunner {
-	private static String classname = ProcessRunner.class.getName();
+	private static String classname = ProcessRunner2.class.getName();
 
 	protected static String getClassname() {
 		return classname;
