@@ -193,10 +193,12 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler
     	finally
     	{
 	    	// Runs on every return path. Closing the channels also closes the streams they wrap.
-	    	JPSUtility.getLogger(appContext, sessionId).info("finished comparison", getClassname());
-	    	
-	    	in.close();
-	    	expected.close();
+	    	try {
+	    		JPSUtility.getLogger(appContext, sessionId).info("finished comparison", getClassname());
+	    	} finally {
+	    		in.close();
+	    		expected.close();
+	    	}
     	}
     }
     /**
