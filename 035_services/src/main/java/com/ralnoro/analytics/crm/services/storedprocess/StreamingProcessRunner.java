@@ -40,6 +40,7 @@ public class StreamingProcessRunner extends ProcessRunner
         StoredProcessStreamInput si = getStoredProcessStreamInput();
         
         ExecutionInterface run = process.execute(false, null, false, getConnection());
+        try {
         
         
         if (si != null && si.hasStreams())
@@ -55,7 +56,6 @@ public class StreamingProcessRunner extends ProcessRunner
         results[0] = new StoredProcessResult("main.html", "text/html",run.getInputStream("_WEBOUT"));
         // The handler consumes _WEBOUT here, before completion is awaited.
         getHandler().handleResults(results);
-        try {
 			run.waitForCompletion();
 	        // The status is checked only after completion, so the handler has already run even
 	        // when the execution failed.
@@ -63,6 +63,8 @@ public class StreamingProcessRunner extends ProcessRunner
 			sendSasLog(run);
 		} catch (InterruptedException e) {
 			JPSUtility.getLogger(getAppContext(), getSessionId()).warn("stored process execution interrupted on client side", getClassname());
+			Thread.currentThread().interrupt();
+			throw new RemoteException("stored process execution interrupted on client side", e);
 		}
 		finally
 		{
