@@ -31,9 +31,9 @@ public class OmrConnectionManager {
      * ignored, and the dialog then shows whatever defaults already exist.
      */
     public static void main(String[] args) {
-        try {
+        try (FileInputStream in = new FileInputStream("prefs.xml")) {
             Preferences
-                    .importPreferences(new FileInputStream("prefs.xml"));
+                    .importPreferences(in);
         } catch (Exception e) {
 
         }
