@@ -5,6 +5,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -68,8 +70,8 @@ public class SwingFormDialog {
 	private boolean cancelled = false;
 
 	/**
-	 * This blocks until OK, Enter in the last field, or Cancel calls notify. It returns true when
-	 * cancelled, and an interrupt also counts as cancelled. The frame is built while holding the
+	 * This blocks until OK, Enter in the last field, Cancel or closing the window calls notify. It
+	 * returns true when cancelled, and an interrupt also counts as cancelled. The frame is built while holding the
 	 * lock, so no listener can notify before wait begins. It must not run on the Swing event
 	 * thread, which would then be unable to deliver those events.
 	 */
@@ -98,6 +100,14 @@ public class SwingFormDialog {
 	protected JFrame getDialogShell() {
         final JFrame frame = new JFrame(this.windowName);
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent ev) {
+				SwingFormDialog.this.cancelled = true;
+				synchronized (SwingFormDialog.this) {
+					SwingFormDialog.this.notify();
+				}
+			}
+		});
 		Container shell = frame.getContentPane();
 		GridBagLayout shellLayout = new GridBagLayout();
 		shell.setLayout(shellLayout);
