@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -90,6 +92,14 @@ public class SwingListDialog {
     protected JFrame getDialogShell() {
         final JFrame frame = new JFrame(this.windowName);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent ev) {
+                SwingListDialog.this.cancelled = true;
+                synchronized (SwingListDialog.this) {
+                    SwingListDialog.this.notify();
+                }
+            }
+        });
         Container shell = frame.getContentPane();
         BorderLayout shellLayout = new BorderLayout();
         shell.setLayout(shellLayout);
