@@ -31,7 +31,7 @@ public abstract class ProcessRunner2 extends AbstractProcessRunner {
 	 * this class's static name 
 	 */
     @SuppressWarnings("unused")
-    private static String classname = ProcessRunner.class.getName();
+    private static String classname = ProcessRunner2.class.getName();
 
     /**
      * get the classname
@@ -342,10 +342,12 @@ public abstract class ProcessRunner2 extends AbstractProcessRunner {
 					 */
 					throw new RuntimeException(e);
 				}
-				// Closing the GZIPOutputStream writes the gzip trailer. It must happen before
-				// toByteArray(), or the copied bytes would not be a complete gzip stream. Close
-				// failures here are ignored.
-				closeQuietly(compressedOutputStream, byteOutputStream);
+				finally {
+					// Closing the GZIPOutputStream writes the gzip trailer. It must happen before
+					// toByteArray(), or the copied bytes would not be a complete gzip stream. Close
+					// failures here are ignored.
+					closeQuietly(compressedOutputStream, byteOutputStream);
+				}
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(byteOutputStream.toByteArray());
 				delegate = new GZIPInputStream(inputStream);
 			}
