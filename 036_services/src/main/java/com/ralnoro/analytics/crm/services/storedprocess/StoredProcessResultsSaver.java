@@ -79,8 +79,19 @@ public class StoredProcessResultsSaver implements StoredProcessResultsHandler {
 		// The path is targetDir + "/" + result name. An existing file with that name is
 		// overwritten.
 		FileOutputStream target = new FileOutputStream(targetDir + "/" + result.getName());
-		cat(result.getStream(), target);
-		target.close();
+		InputStream source = null;
+		try {
+			source = result.getStream();
+			cat(source, target);
+		} finally {
+			try {
+				if (source != null) {
+					source.close();
+				}
+			} finally {
+				target.close();
+			}
+		}
 	}
 
 	/**
