@@ -350,6 +350,7 @@ public class ExecutionContext {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                _directUCI = null;
             }
         }
         // Done last so that none of this context's cookies stay in CookieCutter.
@@ -365,12 +366,20 @@ public class ExecutionContext {
             _conn = new Connection();
         }
         if (null == _directUCI) {
+            UserContextInterface uci = null;
             try {
-                UserContextInterface uci = _conn.newUser(_username, _password, _domain);
+                uci = _conn.newUser(_username, _password, _domain);
                 uci.setSessionContext(_conn.newSession(uci));
                 _directUCI = uci;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != uci) {
+                    try {
+                        uci.destroy();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         }
 
