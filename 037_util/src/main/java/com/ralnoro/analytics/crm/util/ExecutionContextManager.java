@@ -157,8 +157,10 @@ public class ExecutionContextManager {
     public void disposeContexts() {
         // Entries are not removed, so a later getExecutionContext for the same thread name gets a
         // disconnected context.
-        for (ExecutionContext ctxt : contextByThread.values()) {
-            ctxt.disconnect();
+        synchronized (contextByThread) {
+            for (ExecutionContext ctxt : contextByThread.values()) {
+                ctxt.disconnect();
+            }
         }
     }
 
