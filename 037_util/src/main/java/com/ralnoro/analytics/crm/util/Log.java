@@ -315,9 +315,13 @@ public class Log
 	 */
 	public void recordTimestamp(String pattern, Level level)
 	{
-		DATE.setTime (System.currentTimeMillis());
-		// The formatted time becomes argument {0} of the pattern.
-		final Object[] args = new Object[] {getDateFormatter().format(DATE)};
+		final Object[] args;
+		synchronized (DATE)
+		{
+			DATE.setTime (System.currentTimeMillis());
+			// The formatted time becomes argument {0} of the pattern.
+			args = new Object[] {getDateFormatter().format(DATE)};
+		}
 
 		recordTimestamp(pattern, args, level);
 	}
@@ -335,11 +339,14 @@ public class Log
 	 */
 	public void recordTimestamp(String pattern, final Object[] args, Level level)
 	{
-		DATE.setTime (System.currentTimeMillis());
 		// The timestamp is prepended, so caller arguments shift by one: {"a","b"} becomes
 		// {time,"a","b"}, and the pattern refers to them as {1} and {2}.
 		final Object[] newArgs = new Object[args.length + 1];
-		newArgs[0] = getDateFormatter().format(DATE);
+		synchronized (DATE)
+		{
+			DATE.setTime (System.currentTimeMillis());
+			newArgs[0] = getDateFormatter().format(DATE);
+		}
 		for (int i = 0; i < args.length; i++ )
 		{
 			newArgs[i + 1] = args[i];
@@ -371,8 +378,12 @@ public class Log
 
 	public void logNow()
 	{
-		DATE.setTime(System.currentTimeMillis());
-		final Object[] args = new Object[] {getDateFormatter().format(DATE)};
+		final Object[] args;
+		synchronized (DATE)
+		{
+			DATE.setTime(System.currentTimeMillis());
+			args = new Object[] {getDateFormatter().format(DATE)};
+		}
 		_logger.log( INFO, "{0}", args );
 	}
 
@@ -385,7 +396,7 @@ public class Log
 	{
 		if (_dateFormatter == null)
 		{
-			final String datePattern = "dd:MMM:yyyy @ hh:mm:ss:SSS";
+			final String datePattern = "dd:MMM:yyyy @ HH:mm:ss:SSS";
 			// Built once and reused. The fixed pattern replaces the locale's medium format.
 			_dateFormatter = (SimpleDateFormat)DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.MEDIUM );
 			_dateFormatter.applyPattern(datePattern);
