@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.util;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**This class implements a simple thread that processes messages from a BlockingQueue. */
 public class MessageHandlerThread extends Thread {
@@ -45,7 +47,9 @@ public class MessageHandlerThread extends Thread {
 			}
 			catch( RuntimeException e )
 			{
-			    /* Runtime failures of a message are ignored */
+			    /* Runtime failures of a message are logged and processing continues */
+			    Logger.getLogger( MessageHandlerThread.class.getName() ).log( Level.SEVERE,
+			            "Message execution failed in handler thread " + _identifier, e );
 			}
 
 		    // avoid shared access to _terminate without a race
