@@ -19,6 +19,7 @@ public class CleanUpEngineRepository extends Utilities {
 	private String _authDomain;
 	private String _remoteUserId;
 	private String _remotePassword;
+	private boolean _valueMissing = false;
 
 
 	/**
@@ -28,6 +29,9 @@ public class CleanUpEngineRepository extends Utilities {
 	public CleanUpEngineRepository(String[] args) throws ApplicationException {
 
 		parseArgs(args);
+		if ( _valueMissing ){
+			return;
+		}
 		// _userid and _password are read after parseArgs, which calls the base parser first.
 		if ( _userid == null ){
 			logMessage( getHelper().getResource("Utilities.CleanUpEngineRepository.useridArgMissing.txt"));
@@ -124,6 +128,15 @@ public class CleanUpEngineRepository extends Utilities {
 		return _helper;
 	}
 
+	private String valueAt(String[] args, int i) {
+		if ( i >= args.length ){
+			logMessage( getHelper().getResource("Utilities.CleanUpEngineRepository.syntax.txt"));
+			_valueMissing = true;
+			return null;
+		}
+		return args[i];
+	}
+
 
 	public static final char[] VALID_SPECIAL_CHARS = new char[] {'.', '_', '-'};
 
@@ -170,33 +183,33 @@ public class CleanUpEngineRepository extends Utilities {
 				// The value is the next argument, so it is skipped by the loop rather than read as
 				// an option.
 				i++;
-				_remoteSystemName = args[i];
+				_remoteSystemName = valueAt(args, i);
 			}
 			else if(arg.toLowerCase().equals("-remotesystemport"))
 			{
 				i++;
-				_remoteSystemPort = args[i];
+				_remoteSystemPort = valueAt(args, i);
 			}
 			else if(arg.toLowerCase().equals("-remotesystemprotocol"))
 			{
 				i++;
-				_remoteSystemProtocol = args[i];
+				_remoteSystemProtocol = valueAt(args, i);
 			}
 			else if(arg.toLowerCase().equals("-authdomain"))
 			{
 				i++;
-				_authDomain = args[i];
+				_authDomain = valueAt(args, i);
 			}
 			else if(arg.toLowerCase().equals("-remoteuserid"))
 			{
 				i++;
-				_remoteUserId = args[i];
+				_remoteUserId = valueAt(args, i);
 			}
 			else if(arg.toLowerCase().equals("-remotepassword"))
 			{
 			
 				i++;
-				_remotePassword = args[i];
+				_remotePassword = valueAt(args, i);
 			}
 		}
 	}
