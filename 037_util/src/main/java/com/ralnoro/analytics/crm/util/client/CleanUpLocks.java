@@ -196,7 +196,7 @@ public class CleanUpLocks extends Utilities implements MAUtility {
 				checkParms++;
 			}
 			if (arg.toLowerCase().equals("-deleteforuser")) {
-				_deleteForUser = args[++i];
+				_deleteForUser = i + 1 < args.length ? args[++i] : null;
 				checkParms++;
 			}
 			if (arg.toLowerCase().equals("-objectname")) {
@@ -347,7 +347,7 @@ public class CleanUpLocks extends Utilities implements MAUtility {
 			{
 				if (bc != null)
 				{
-					if (id.equals(id))
+					if (id.equals(bc.getId()))
 					{
 						found = bc;
 						break;
@@ -617,7 +617,7 @@ public class CleanUpLocks extends Utilities implements MAUtility {
 				throw new ApplicationException("No Metadata Server Found");
 			}
 		} catch (Exception e) {
-			server = null;
+			throw new ApplicationException("Exception getting Metadata Server: ", e);
 		}
 		return server;
 	}
