@@ -177,7 +177,7 @@ public class ContentCheck implements MAUtility {
 	/**
 	 * Information map URLs used by business contexts, normalised by sanitizeInformationMapURL.
 	 */
-	private Set<String> _informationMapURLs = new HashSet<String>();
+	private Set<String> _informationMapURLs = Collections.synchronizedSet(new HashSet<String>());
 	private List<RoleInformation> _roleInformation = new ArrayList<RoleInformation>();
 
 	// References to the FoundationServices Repositories
@@ -972,6 +972,7 @@ public class ContentCheck implements MAUtility {
 		// Get the arguments and assign them as appropriate
 		boolean helpOnly = false;
 		String logFile = null;
+		List<String> argErrors = new ArrayList<String>();
 		// Flag options toggle the current value, so giving a flag twice cancels it. -dav turns DAV
 		// checking off, since it starts on.
 		while (opts.hasMoreOptions()) {
@@ -983,7 +984,12 @@ public class ContentCheck implements MAUtility {
 				helpOnly = true;
 				break;
 			case THREADS:
-				_numthreads = Integer.valueOf(arg.getParameter());
+				try {
+					_numthreads = Integer.valueOf(arg.getParameter());
+				}
+				catch (NumberFormatException e) {
+					argErrors.add("numthreads must be a number: " + e.getLocalizedMessage());
+				}
 				break;
 			case METASERVER:
 				_metaserver = arg.getParameter();
@@ -993,7 +999,7 @@ public class ContentCheck implements MAUtility {
 					_metaport = Integer.valueOf(arg.getParameter());
 				}
 				catch (NumberFormatException e) {
-					logError(e.getLocalizedMessage());
+					argErrors.add(e.getLocalizedMessage());
 					// An unparsable port becomes -1 so the port check below rejects it.
 					_metaport = -1;
 				}
@@ -1063,6 +1069,10 @@ public class ContentCheck implements MAUtility {
 
 		// Perform any validation
 		boolean exit = false;
+		for (String argError : argErrors) {
+			logError(argError);
+			exit = true;
+		}
 		// All checks run before exiting, so every problem is reported at once.
 		if (null == _metaserver || _metaserver.length() == 0) {
 			logError("metaserver must be specified.");
@@ -2772,6 +2782,7 @@ public class ContentCheck implements MAUtility {
             if (target.getClassName().endsWith(".ResponseListItemDO")) {
                 ResponseListItemDO rlido = target.toDO(migrationMap, false);
                 if (!isStringAllBlank(rlido.getCode())) {
+                	synchronized (responseCodeMap) {
                 	String originalObject = responseCodeMap.get(rlido.getCode());
                 	// The first object seen with a code claims it, and later ones are reported
                 	// against it. Codes compare case-sensitively, and which object comes first
@@ -2780,6 +2791,7 @@ public class ContentCheck implements MAUtility {
                 		responseCodeMap.put(rlido.getCode(), fullPath);
                 	} else {
                 		foundIssues.add(Issues.duplicateResponseCode(fullPath, originalObject, rlido.getCode()));
+                	}
                 	}
                 }
 
@@ -3842,6 +3854,7 @@ public class ContentCheck implements MAUtility {
 			int codePointSize = Character.charCount(codePoint);
 			if (!isValidCellCodeCharacter(codePoint)) {
 				newCellCode.replace(codePointLoc, codePointLoc + codePointSize, "_");
+				codePointSize = 1;
 			}
 			codePointLoc += codePointSize;
 		}
