@@ -598,6 +598,7 @@ public class DOCodeDiff {
       //so subtract sourceRootPath from it
       if ((fullPath != null) && (sourceRootPath != null)){
           File sourceRootFile = new File (sourceRootPath);
+          sourceRootPath = sourceRootFile.getPath();
           // A path that does not start with the root is kept whole and still turned into a dotted
           // key.
           if ((sourceRootFile != null) &&(fullPath.startsWith(sourceRootPath))){
@@ -812,9 +813,13 @@ public class DOCodeDiff {
         if (fileLine.startsWith(startString)){
           started = true;
           String stringToSearch = fileLine.substring(startString.length());
+          boolean closed = stringToSearch.contains(")");
+          if (closed){
+            stringToSearch = stringToSearch.substring(0, stringToSearch.indexOf(")"));
+          }
           stringsToSearch.add(stringToSearch);
           started = true;
-          if (stringToSearch.contains(")")){
+          if (closed){
             started = false;
             break;
           }
@@ -838,14 +843,14 @@ public class DOCodeDiff {
       //[2] Process the stringToSearch's to transform them into simple arrays of transient names.
       for(String stringToSearch : stringsToSearch){
         if (stringToSearch != null){
-          // Quotes are removed and the pieces split on commas, so "_a", "_b" becomes a and b. A
-          // leading underscore is dropped from each name, empty pieces are skipped, and repeats
+          // Quotes are removed and the pieces split on commas, so "_a", "_b" becomes _a and _b. A
+          // leading underscore is added to a name without one, empty pieces are skipped, and repeats
           // are kept once.
           stringToSearch = stringToSearch.replace("\"", "");
           String[] strings = stringToSearch.split(",");
           for(String member : strings){
-            if (member.startsWith("_")){
-              member = member.substring(1);
+            if ((member.length() > 0) && (!member.startsWith("_"))){
+              member = "_" + member;
             }
             if ((member.length() > 0)&&(!transientMembers.contains(member))){
               transientMembers.add(member);
