@@ -150,6 +150,7 @@ public class DeleteAssetsQuickly implements MAUtility {
 				// Within that repository the last match found wins.
 				for (RepoData repo : repositories) {
 					logMessage("Searching the " + repo.getName() + " repository...");
+					xmlSelect.setLength(0);
 					xmlSelect.append("<xmlselect search=\"*[@PublicType='CIBusinessContextRecord' and @name='")
 					.append(bcName)
 					.append("']\"/>")
@@ -382,13 +383,13 @@ public class DeleteAssetsQuickly implements MAUtility {
         filter.setType(r.getCMetadataType());
         List<Object> objs = CollectionUtil.nonNullList( repoIntf.search(filter) );
         if (objs.isEmpty()) {
-			logMessage("Could not find the target object!");
+			throw new IllegalStateException("Could not find the target object!");
         } else {
         	if (objs.get(0) instanceof MASmartObjectIOInterface) {
         		MASmartObjectIOInterface smartObject = (MASmartObjectIOInterface)CodeUtil.coerce(objs.get(0));
         		smartObject.delete();
         	} else {
-    			logMessage("Target objectt was not an MASmartObjectIOInterface!");
+    			throw new IllegalStateException("Target objectt was not an MASmartObjectIOInterface!");
         	}
         }
 	}
