@@ -6,6 +6,7 @@ import com.ralnoro.analytics.crm.cm.client.CampaignInterface;
 import com.ralnoro.analytics.crm.cm.client.CampaignManagerFactory;
 import com.ralnoro.analytics.crm.cm.client.CampaignManagerInterface;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.flow.client.FlowManagerFactory;
 import com.ralnoro.analytics.crm.flow.client.FlowManagerInterface;
 import com.ralnoro.analytics.crm.flow.client.NodeConciseInfoDO;
@@ -176,17 +177,22 @@ public class DeleteOrphanedLinkableCells extends Utilities
 							{ CampaignDetails match = findMatch(campaignDetailsFound, thisDetails); match.addNode(node); }
 						else
 							{
-							 // Any exception from loadCampaign leaves ciFound null. The campaign
-							 // is then classed as not found, and its nodes become delete
-							 // candidates.
+							 // An exception from loadCampaign aborts the run, unless it says the
+							 // campaign does not exist. That and a null result class the campaign
+							 // as not found, and its nodes become delete candidates.
 							 CampaignInterface ciFound = null;
 							 try
 							 	{
 								log(thisDetails.getDisplayString());
 								ciFound = _campaignManager.loadCampaign(_sid, campaignId, null, true);
 							 	}
+							 catch (ApplicationException e)
+							 	{
+								if (!ErrorCode.OBJECT_DOES_NOT_EXIST.equals(e.getErrorCode()) && !ErrorCode.REQUESTED_OBJECT_DOES_NOT_EXIST.equals(e.getErrorCode()))
+									{ throw e; }
+							 	}
 							 catch (Exception e)
-							 	{ int i = 0; }
+							 	{ throw new ApplicationException(e); }
 							 if (ciFound != null)
 								 {
 								 CampaignDO campaignDO = null;
