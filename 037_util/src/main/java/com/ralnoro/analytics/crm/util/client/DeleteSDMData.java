@@ -101,6 +101,8 @@ public class DeleteSDMData extends Utilities implements MAUtility {
   public int execute(String[] args) {
 
     parseArgs(args);
+    if( _helpOnly || _dontdoit )
+      getLogger().dispose();
     // HELP sets both _helpOnly and _dontdoit. Checking help first makes a help request return 0
     // instead of 1.
     if( _helpOnly )
@@ -207,6 +209,7 @@ public class DeleteSDMData extends Utilities implements MAUtility {
     catch ( Exception e ) {
       getLogger().logError(_helper.getResource("Utilities.exception.txt")); //$NON-NLS-1$
       getLogger().logException(e);
+      return 1;
     }
     finally {
       if( null != c ) { 
@@ -225,8 +228,8 @@ public class DeleteSDMData extends Utilities implements MAUtility {
       if( getLogger() != null )
         getLogger().dispose();
     }
-    // Returns 0 even when an exception was logged above. Only argument problems and the no-action
-    // case give 1.
+    // Returns 0 only when the run completed. Argument problems, the no-action case and a logged
+    // exception give 1.
     return 0;
   }
 
