@@ -406,6 +406,7 @@ public class DumpResponseSK extends Utilities implements MAUtility {
         } catch (Exception e) {
             getLogger().logError(_helper.getResource("Utilities.exception.txt"));
             getLogger().logException(e);
+            return 1;
 
         } finally {
             if (_conn != null) {
@@ -802,7 +803,7 @@ public class DumpResponseSK extends Utilities implements MAUtility {
                             List<ResponseListItemDO> rliDOs = rndDO != null ? rndDO.getResponseList() : null;
                             String replyName = rndDO != null ? rndDO.getNodeName() : null;
 
-                            responseMap = processResponseDefsList(rliDOs, replyName, camp.getCampaignName(), bcName, false, false);
+                            responseMap.putAll(processResponseDefsList(rliDOs, replyName, camp.getCampaignName(), bcName, false, false));
                         }
                     } else {
                         if (isDebug()) {
@@ -819,7 +820,7 @@ public class DumpResponseSK extends Utilities implements MAUtility {
                         for (CommunicationDO commDO : commDOs) {
                             List<ResponseListItemDO> rliDOs = commDO != null ? commDO.getResponseList() : null;
                             String commName = commDO != null ? commDO.getName() : null;
-                            responseMap = processResponseDefsList(rliDOs, commName, camp.getCampaignName(), bcName, true, false);
+                            responseMap.putAll(processResponseDefsList(rliDOs, commName, camp.getCampaignName(), bcName, true, false));
                         }
                     } else {
                         if (isDebug()) {
@@ -1394,8 +1395,9 @@ public class DumpResponseSK extends Utilities implements MAUtility {
         // group, then license. Once one fails, the later checks log nothing more. Every failure
         // sets _dontdoit, so execute returns 1.
         boolean isSupported = true;
+        ExecutionContext executionContext = null;
         try {
-            ExecutionContext executionContext = loginAndGetExecutionContext(_userid, _password, _metaDomain);
+            executionContext = loginAndGetExecutionContext(_userid, _password, _metaDomain);
             CIJavaSession ciJavaSession = executionContext.getCIJavaSession();
             MAConfigInterface maConfigInterface = (MAConfigInterface) ciJavaSession.getRemoteInterface(MAConfigInterface.class);
             if (maConfigInterface == null) {
@@ -1435,6 +1437,9 @@ public class DumpResponseSK extends Utilities implements MAUtility {
             getLogger().logException(e);
             _dontdoit = true;
             isSupported = false;
+        } finally {
+            if (null != executionContext)
+                executionContext.disconnect();
         }
 
         return isSupported;
