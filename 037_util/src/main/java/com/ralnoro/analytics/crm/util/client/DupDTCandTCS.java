@@ -184,8 +184,9 @@ public class DupDTCandTCS extends Utilities {
                 _ctxt.getConfigMgr().createFolder(_ctxt.getSID(), new FolderDO(sb.toString()), new FolderDO(pathParts[i]));
             }
             List<String> flowsCreated = new ArrayList<String>();
-            // The raw output name is appended as given, whichever separator it uses.
-            FolderDO outputFolderDO = new FolderDO(rootDataFolder.getFullPathName() + "\\" + _outputFolderName);
+            // The output name is appended with forward slashes turned into backslashes when it has no backslash.
+            FolderDO outputFolderDO = new FolderDO(rootDataFolder.getFullPathName() + "\\"
+                    + (_outputFolderName.indexOf("\\") != -1 ? _outputFolderName : _outputFolderName.replace('/', '\\')));
             
             // This list is passed to the create TCS API later
             List<String> newCampIds = new ArrayList<String>();
@@ -379,29 +380,29 @@ public class DupDTCandTCS extends Utilities {
             String arg = args[i];
 
             if (arg.toLowerCase().equals("-bcname")) {
-                i++;
+                if (++i >= args.length) break;
                 _bcName = args[i];
             } else if (arg.toLowerCase().equals("-templatefoldername")) {
-                i++;
+                if (++i >= args.length) break;
                 _templateFolderName = args[i];
             } else if (arg.toLowerCase().equals("-templatename")) {
-                i++;
+                if (++i >= args.length) break;
                 _templateName = args[i];
             } else if (arg.toLowerCase().equals("-outputfoldername")) {
-                i++;
+                if (++i >= args.length) break;
                 _outputFolderName = args[i];
             } else if (arg.toLowerCase().equals("-count")) {
-                i++;
+                if (++i >= args.length) break;
                 _dtcCountStr = args[i];
             } else if (arg.toLowerCase().equals("-tcscount")) {
-                i++;
+                if (++i >= args.length) break;
                 _tcsCountStr = args[i];
             } else if (arg.toLowerCase().equals("-deployengine")) {
                 _deployEngine = true;
             } else if (arg.toLowerCase().equals("-approve")) {
                 _approve = true;
             } else if (arg.toLowerCase().equals("-outputlistfile")) {
-                i++;
+                if (++i >= args.length) break;
                 _outputListFile = args[i];
             } 
         }
