@@ -235,7 +235,7 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 
 	@SuppressWarnings("unchecked")
 	final String findCampaignId(List<Object> hierarchy) {
-		String[] parts = campPath.split("/");
+		String[] parts = campPath.isEmpty() ? new String[0] : campPath.split("/");
 		for (int i = 0; i < parts.length; i++) {
 			String p = parts[i];
 			List<Object> origHierarchy = hierarchy;
@@ -403,10 +403,11 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 
 					// rv is null when getValueSync ran out of attempts, so only a returned copy is
 					// closed.
-					if (null != rv)
+					if (null != rv) {
 						cp.closeCampaign(rv.id);
-
-					getLogger().logMessage("Success!");
+						getLogger().logMessage("Success!");
+					} else
+						getLogger().logError("Copy was not confirmed before the wait ended");
 				} finally {
 					// Closing the source is best effort; a failure here is swallowed so it cannot
 					// replace the outcome of the copy.
