@@ -232,6 +232,7 @@ public class ExportCampaignDocuments implements MAUtility {
 				    					if ((DocState.OK == state) && targetDocument.exists()) {
 				    						if (targetDocument.isFile()) {
 				    							long length = a.getContentItem().getContents().length;
+				    							long diskLength = targetDocument.length();
 				    							// A file is only compared by length. A file of equal
 				    							// size counts as already exported and is never
 				    							// rewritten. A file of different size is deleted
@@ -244,7 +245,7 @@ public class ExportCampaignDocuments implements MAUtility {
 				    								printDot("Cannot write " + fullName + " because the existing file cannot be removed.");
 						    						state = DocState.FAILURE;
 				    							} else {
-				    								printDot("Will try to write " + fullName + " because the on disk file length (" + targetDocument.length() + ") is different from the content length(" + length + ").");
+				    								printDot("Will try to write " + fullName + " because the on disk file length (" + diskLength + ") is different from the content length(" + length + ").");
 				    							}
 				    						} else {
 				    							printDot("Cannot write " + fullName + " because it already exists and is not a file.");
@@ -286,9 +287,12 @@ public class ExportCampaignDocuments implements MAUtility {
 	    					t.printStackTrace();
 	    					return;
 	    				} finally {
-            				countRunningTasks.decrementAndGet();
-	    					if (null != context)
-	    						executionContextManager.returnExecutionContext(context);
+	    					try {
+	    						if (null != context)
+	    							executionContextManager.returnExecutionContext(context);
+	    					} finally {
+	    						countRunningTasks.decrementAndGet();
+	    					}
 	    				}
 	    			} };
 	    			// The counter rises before the task is handed over and falls in the task's
@@ -572,8 +576,8 @@ public class ExportCampaignDocuments implements MAUtility {
     {
         MAConfigProxy cnf = (MAConfigProxy)context.getCIJavaSession().getRemoteInterface(MAConfigProxy.class);
 
-        // Polls about once a second for up to 60 tries. If no payload arrives in that time, null
-        // is returned instead of an error. A payload that reports a problem becomes a CIException.
+        // Polls about once a second for up to 60 tries. If no payload arrives in that time, a
+        // CIException is thrown. A payload that reports a problem becomes a CIException.
         for (int i=0; i<60; i++ )
         {
             AsyncProxyEventPayloadVO payload = cnf.getAsyncPayload(proxyToken.id);
@@ -588,6 +592,6 @@ public class ExportCampaignDocuments implements MAUtility {
                 else return (T)payload.result;
             }
         }
-        return null;
+        throw new CIException("Timed out waiting for the asynchronous result.");
     }
 }
