@@ -192,6 +192,7 @@ public class FixCalculatedItemFolders implements MAUtility {
                     }
                     if (null != newName) {
                         System.out.println("\tRenaming to "+newName);
+                        type.setName(newName);
                     }
                     if (null != newRepository && !newRepository.getUniqueId().equals(object.getRepository().getUniqueId())) {
                         System.out.println("\tDon't know how to update repsository to"+newRepository.getUniqueId());
