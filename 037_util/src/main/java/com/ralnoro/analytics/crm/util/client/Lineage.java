@@ -97,10 +97,12 @@ public class Lineage extends Utilities
 	{
 		if (null != _lineageType)
 		{
-			// Because the suffix must come last, a type such as
-			// "CIDecisionProcess.rules(deleteLineage)" matches none of the filter suffixes below
-			// and keeps the filter at -1.
+			// The suffix must come last. It is removed from the type before the checks below, so a
+			// type such as "CIDecisionProcess.rules(deleteLineage)" still selects its filter.
 			boolean delLineage = _lineageType.endsWith("(deleteLineage)");
+			if (delLineage) {
+				_lineageType = _lineageType.substring(0, _lineageType.length() - "(deleteLineage)".length());
+			}
 			
 			// Branch order matters: "CICampaign_DecisionTreatment" must be tested before
 			// "CICampaign_Decision", and "CITreatmentCampaignSet" before "CITreatment". Each later
@@ -365,7 +367,7 @@ public class Lineage extends Utilities
 		for (int i=0; i < args.length; i++) {
 			String arg = args[i];
 
-			if (arg.toLowerCase().equals("-bcname")) {
+			if (arg.toLowerCase().equals("-bcname") && i + 1 < args.length) {
 				_bcName = args[++i];
 			} 
 		}
