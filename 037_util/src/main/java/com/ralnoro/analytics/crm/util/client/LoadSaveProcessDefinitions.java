@@ -233,7 +233,7 @@ public class LoadSaveProcessDefinitions extends Utilities
 		for (int i=0; i < args.length; i++) {
 			String arg = args[i];
 
-			if (arg.toLowerCase().equals("-bcname")) {
+			if (arg.toLowerCase().equals("-bcname") && i + 1 < args.length) {
 				_bcName = args[++i];
 			} 
 		}
