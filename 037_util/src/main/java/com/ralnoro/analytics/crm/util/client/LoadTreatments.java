@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Command-line utility that does all its work in the constructor. It adds or updates treatments
@@ -245,12 +246,12 @@ public class LoadTreatments extends Utilities
                     // Both flags start true and are cleared only when a read error names the
                     // column. The loop makes at most three attempts: all columns, then without the
                     // group named in the first error, then without both groups. An error that
-                    // names neither group while both are still expected is rethrown. START_DATE,
+                    // names no group that is still expected is rethrown. START_DATE,
                     // END_DATE and HIDDEN are matched case-insensitively anywhere in the message.
                     _startAndEndDateColumnsArePresent = true;
                     _hiddenColumnIsPresent = true;
                     String columnsToGet[] = treatmentColumnsWithAll;
-                    // If the third attempt still fails on a column, the loop ends without data.
+                    // If the third attempt still fails, its error is rethrown.
                     for (int i = 0; i < 3; i++) {
                         try {
                             treatmentData = _ctxt.getDPMgr().getTableColumnsData(_ctxt.getSID(), tableName,
@@ -258,12 +259,18 @@ public class LoadTreatments extends Utilities
                             break;
                         } catch (UserException e) {
                             if (e.getMessage() != null) {
+                                boolean datesWerePresent = _startAndEndDateColumnsArePresent;
+                                boolean hiddenWasPresent = _hiddenColumnIsPresent;
                                 if ((e.getMessage().toUpperCase().indexOf("START_DATE") != -1)
                                         || (e.getMessage().toUpperCase().indexOf("END_DATE") != -1)) {
                                     _startAndEndDateColumnsArePresent = false;
                                 }
                                 if (e.getMessage().toUpperCase().indexOf("HIDDEN") != -1) {
                                     _hiddenColumnIsPresent = false;
+                                }
+                                if (datesWerePresent == _startAndEndDateColumnsArePresent
+                                        && hiddenWasPresent == _hiddenColumnIsPresent) {
+                                    throw e;
                                 }
                                 if (!_hiddenColumnIsPresent && !_startAndEndDateColumnsArePresent) {
                                     columnsToGet = treatmentColumnsWithoutStartEndHiddenColumns;
@@ -318,19 +325,21 @@ public class LoadTreatments extends Utilities
                     Utilities.logMessage(getHelper().getResource("Utilities.LoadTreatments.loadedCustomDetailTable.fmt.txt", _customDetailTableName));
                     
                     // treatment contact rules
-                    tableName = libref + "." + _contactRulesTableName;
+                    if (_contactRulesTableName != null) {
+                        tableName = libref + "." + _contactRulesTableName;
 
-                    try {
-                        contactRulesData = _ctxt.getDPMgr().getTableColumnsData(_ctxt.getSID(), 
-                            tableName,
-                            contactRulesColumns, 
-                            librefStatement);
-                    }
-                    catch (ApplicationException e) {
-                        /* The contact rules table is optional; report the failure and continue without it. */
-                        Utilities.logMessage(getHelper().getResource(
-                            "Utilities.LoadTreatments.unableToReadContactRulesTable.fmt.txt",
-                            _contactRulesTableName));
+                        try {
+                            contactRulesData = _ctxt.getDPMgr().getTableColumnsData(_ctxt.getSID(), 
+                                tableName,
+                                contactRulesColumns, 
+                                librefStatement);
+                        }
+                        catch (ApplicationException e) {
+                            /* The contact rules table is optional; report the failure and continue without it. */
+                            Utilities.logMessage(getHelper().getResource(
+                                "Utilities.LoadTreatments.unableToReadContactRulesTable.fmt.txt",
+                                _contactRulesTableName));
+                        }
                     }
                     
                     // Contact rules are checked only when the table was read and has rows. As with
@@ -923,10 +932,10 @@ public class LoadTreatments extends Utilities
                 // normalize the list values and their display value(s) and support multiple values separated with list
                 // item separator
                 ArrayList listValueDisplayList = new ArrayList();
-                // String.split treats the separator as a regular expression, and the pieces are
+                // The separator is matched literally, and the pieces are
                 // not trimmed. With a comma separator, "a, b" yields "a" and " b", and " b" then
                 // fails to match a list value.
-                String listValues[] = listValue.split(listItemSeparator);
+                String listValues[] = listValue.split(Pattern.quote(listItemSeparator));
                 for (int j = 0; j < listValues.length; j++) {
                     boolean found = false;
                     for (Iterator it = possibleValues.iterator(); it.hasNext();) {
