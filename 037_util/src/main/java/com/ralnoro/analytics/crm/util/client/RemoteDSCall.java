@@ -119,6 +119,12 @@ public class RemoteDSCall extends Utilities {
 			ServicesException.logAndThrow(Errors.serviceNotAvailable("SAS Configuration Service"));
 		}
 		
+		if (designServerURL == null) {
+			String messageArgs2[] = {urlPrefix};
+			
+			throw new UserException(ErrorCode.CONNECTION_TO_REMOTE_SERVER_FAILED, messageArgs2);
+		}
+		
 		//
 		// Create another application context from which we get the authentication client
 		//
