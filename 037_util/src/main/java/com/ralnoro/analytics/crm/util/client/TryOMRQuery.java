@@ -94,8 +94,8 @@ public class TryOMRQuery extends Utilities implements MAUtility {
 					String name = group.getName();
 					
 					AssociationList notes   = group.getNotes();
-					TextStore       textStore = (TextStore) notes.get(0);
-					String          storedText = textStore.getStoredText();
+					TextStore       textStore = notes.isEmpty() ? null : (TextStore) notes.get(0);
+					String          storedText = textStore == null ? null : textStore.getStoredText();
 					
 					System.out.println("Group named " + name + " has a note with the stored text " + storedText);
 
