@@ -680,13 +680,14 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
     
             // The context pool is disposed before the main context disconnects. runRunnables runs
             // each on its own thread and joins it before starting the next.
+            final UtilityLog mainLog = getLogger();
             final Runnable cmDispose = new Runnable() {
                 public void run() {
                     if (null != _contextManager) {
                         try {
                             _contextManager.disposeContexts();
                         } catch (Exception e) {
-                            getLogger().logException(e);
+                            mainLog.logException(e);
                         }
                     }
                 }
@@ -714,6 +715,7 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
             // dispose.
             getLogger().logMessage(totalTimeWatch.toString());
     
+            _keepAliveTimer.cancel();
             if (getLogger() != null) {
                 getLogger().dispose();
             }
@@ -1375,6 +1377,10 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
                     path = newPath + path.substring(_oldFilePath.length() + 1);
                     updated = true;
                 }
+                if (!updated && path.equals(_oldFilePath)) {
+                    path = _newFilePath;
+                    updated = true;
+                }
             }
         } else {
             // Exact mode. The equality cases below let "/a/b" and "/a/b/" count as the same
@@ -1583,7 +1589,12 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
                         break;
                     case THREADS :
                         // The thread count sizes the executor built in buildUtilityExecutor.
-                        _numThreads = Integer.parseInt(enumArg.getParameter());
+                        try {
+                            _numThreads = Integer.parseInt(enumArg.getParameter());
+                        } catch (NumberFormatException e) {
+                            logError(e.getLocalizedMessage());
+                            _numThreads = -1;
+                        }
                         break;
                     case OSCCOUNT :
                         try {
@@ -1768,6 +1779,10 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
         }
         if (this._metaPort.intValue() <= 0) {
             missingArgs.add(Arguments.METAPORT);
+            this._dontdoit = true;
+        }
+        if (this._numThreads <= 0) {
+            missingArgs.add(Arguments.THREADS);
             this._dontdoit = true;
         }
         if (null == _userid) {
@@ -2104,6 +2119,9 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
      */
     private class TouchSessions extends TimerTask {
 
+        // Taken on the thread that schedules the task, so failures reach that thread's log.
+        private final UtilityLog _log = getLogger();
+
         @Override
         public void run() {
             try {
@@ -2112,7 +2130,7 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
                     _conn.getUserContext().getSessionContext().touch();
                 }
             } catch (final Exception e) {
-                getLogger().logException(e);
+                _log.logException(e);
             }
         }
 
