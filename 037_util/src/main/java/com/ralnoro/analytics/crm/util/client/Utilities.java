@@ -519,7 +519,7 @@ public class Utilities
    protected void setupRepos(UserContextInterface userContext)
    {
       try {
-         // Any failure here is swallowed. This includes no metadata server, no "Remote Services"
+         // Any failure here is logged and not rethrown. This includes no metadata server, no "Remote Services"
          // component (get(0) on an empty list), or a failed connect. In that case whichever of
          // _davRepos and _omrRepos was not yet connected stays null, and callers must check both.
          MetadataServerInterface omiServer = getMetadataServer(userContext);
@@ -563,6 +563,7 @@ public class Utilities
             _omrRepos = CorePlatformServices.getInformationService().connect(userContext, rdef);
          }
       } catch (Exception e) {
+         logException(_logger, e);
       }
    }
 
