@@ -112,9 +112,10 @@ class EnvironmentMigrator extends Utilities {
 
         		
         } catch (Exception e) {
-        	// A failure here is logged with the resource message only. It does not reach the outer
-        	// handler.
+        	// A failure here is logged with the resource message and the stack trace. It does not
+        	// reach the outer handler.
         	_logger.logError(getResource("Utilities.Migration.errorSavingEnvironment.txt"));
+        	_logger.logException(e);
         }finally{
         	try{
         		if (null != uci)
