@@ -363,6 +363,7 @@ public class FixCICapabilities implements MAUtility {
         opts.parseArgsExitOnFail(args);
 
         String logFile = null;
+        String portError = null;
 
         while (opts.hasMoreOptions()) {
             GetOpt.EnumArgument arg = (GetOpt.EnumArgument) opts.getNextOption();
@@ -382,7 +383,7 @@ public class FixCICapabilities implements MAUtility {
                     // with exit code 2.
                     _metaport = Integer.valueOf(arg.getParameter());
                 } catch (NumberFormatException e) {
-                    logError(e.getLocalizedMessage());
+                    portError = e.getLocalizedMessage();
                     _metaport = -1;
                 }
                 break;
@@ -413,6 +414,9 @@ public class FixCICapabilities implements MAUtility {
 
         // initialize logger
         _logger = new UtilityLog(logFile);
+        if (null != portError) {
+            logError(portError);
+        }
 
         // With HELP the settings are neither echoed nor validated, and _exitCode stays 0.
         if (_helpOnly) {
