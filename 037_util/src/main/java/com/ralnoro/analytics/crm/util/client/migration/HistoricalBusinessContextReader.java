@@ -108,7 +108,7 @@ public class HistoricalBusinessContextReader extends Utilities {
 	 */
 	public static BusinessContextBundleDO masterBusinessContext(List<BusinessContextBundleDO> bundles) {
 		// The name match is exact and case-sensitive. Returns null when no bundle matches or the
-		// list is empty. Bundles from businessContexts carry the context id as their name.
+		// list is empty. Bundles from businessContexts carry the loaded context name.
 		for (BusinessContextBundleDO bundle : bundles) {
 			if (bundle.getBusinessContext().getName().equals(MASTER_BUSINESS_CONTEXT_NAME)) {
 				return bundle;
@@ -120,10 +120,11 @@ public class HistoricalBusinessContextReader extends Utilities {
 	public List<BusinessContextBundleDO> businessContexts() {
 		MetadataWorkspace.getWorkspace();
 		List<BusinessContextBundleDO> bundles = new ArrayList<BusinessContextBundleDO>();
+		MdObjectStore store = null;
 		try {
 			MdObjectFactory factory = MdObjectFactory.getInstance();
 			factory.setLoggingEnabled(false);
-			MdObjectStore store = MdObjectFactory.createObjectStore();
+			store = MdObjectFactory.createObjectStore();
 			CMetadata foundation = MetadataUtil.getFoundationRepository();
 
 			// Selects only groups that have an extension GroupType with the value BusinessContext.
@@ -137,9 +138,6 @@ public class HistoricalBusinessContextReader extends Utilities {
 				// Business Context
 				BusinessContextDO context = new BusinessContextDO();
 				loadBusinessContextDO(context, group.getProperties());
-				// The loaded name is overwritten with the id, so later lookups by name compare
-				// against ids.
-				context.setName(context.getId());
 
 				// Log info
 				String businessContextName = context.getName();
@@ -163,6 +161,10 @@ public class HistoricalBusinessContextReader extends Utilities {
 			}
 		} catch (Exception e) {
 			logException(e);
+		} finally {
+			if (store != null) {
+				store.dispose();
+			}
 		}
 		return bundles;
 	}
@@ -329,7 +331,9 @@ public class HistoricalBusinessContextReader extends Utilities {
 
 						// Members are recorded as inherited and get the same read and write flags
 						// as the granting group.
-						processAccessIdentities(members, userRoles, read, write, name, true);
+						if (members != null) {
+							processAccessIdentities(members, userRoles, read, write, name, true);
+						}
 					}
 				} else {
 					userAndGroupDO = (UserAndGroupDO) userRoles.get(name);
