@@ -81,7 +81,10 @@ public class RefreshCapabilities implements MAUtility {
 	
 	public static void main(String[] args) {
 		RefreshCapabilities purge = new RefreshCapabilities();
-		purge.execute(args);
+		int rc = purge.execute(args);
+		if (rc != 0) {
+			System.exit(rc);
+		}
 	}
 
 
@@ -98,8 +101,9 @@ public class RefreshCapabilities implements MAUtility {
 			XMLInputFactory factory = XMLInputFactory.newInstance();
 			// External entities are turned off, so the appxml is parsed only from its own content.
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			XMLEventReader reader = factory.createXMLEventReader(
-					new InputStreamReader(this.getClass().getResourceAsStream(fileName), "ISO-8859-1"));
+			InputStreamReader in = new InputStreamReader(this.getClass().getResourceAsStream(fileName), "ISO-8859-1");
+			XMLEventReader reader = factory.createXMLEventReader(in);
+			try {
 			boolean processing = false;
 			while (reader.hasNext()) {
 				XMLEvent event = reader.nextEvent();
@@ -167,6 +171,10 @@ public class RefreshCapabilities implements MAUtility {
 			}
 			
 
+			} finally {
+				reader.close();
+				in.close();
+			}
 		} catch (Exception me) {
 			me.printStackTrace();
 
@@ -255,8 +263,9 @@ public class RefreshCapabilities implements MAUtility {
 		private final List<Category> updateCategories = new ArrayList<Category>();
 
 		public void setSoftwareComponent(String classIdentifier) throws ServiceException, RemoteException, com.ralnoro.metadata.remote.MdException {
-			// Syncs the previously set identifier before switching. On the first call
-			// classIdentifier is null, so this does nothing.
+			// Syncs a previously set identifier that was not synced yet before switching. On the
+			// first call, and after a closing APPLICATION tag, classIdentifier is null, so this
+			// does nothing.
 			updateComponents();
 			this.classIdentifier = classIdentifier;
 			logMessage("Set classIdentifier to " + classIdentifier);
@@ -332,7 +341,7 @@ public class RefreshCapabilities implements MAUtility {
 
 				if(null == rootFolder) {
 					logMessage("** Unable to find Folder named "+ APPACTIONS_TREETYPE + " **");
-					return;
+					continue;
 				}
 				
 				// Desired root categories apply to the tree root, which itself holds no
@@ -344,6 +353,8 @@ public class RefreshCapabilities implements MAUtility {
 					new StringBuilder()
 				);
 			}
+			rootCategories.clear();
+			classIdentifier = null;
 			
 		}
 	}
