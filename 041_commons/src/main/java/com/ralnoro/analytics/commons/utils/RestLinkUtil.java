@@ -59,7 +59,8 @@ public class RestLinkUtil {
         Link expanded = link;
         String address = link.getUri() != null ? link.getUri() : link.getHref();
         if (address != null && templateVariables != null && !templateVariables.isEmpty()) {
-            String uri = UriComponentsBuilder.fromUriString(address).buildAndExpand(templateVariables).toUriString();
+            String uri = UriComponentsBuilder.fromUriString(address)
+                    .buildAndExpand(UriUtils.encodeUriVariables(templateVariables)).toUriString();
             expanded = LinkUtils.copy(link, LinkMutators.withUri(uri));
         }
         HttpHeaders requestHeaders = new HttpHeaders();
