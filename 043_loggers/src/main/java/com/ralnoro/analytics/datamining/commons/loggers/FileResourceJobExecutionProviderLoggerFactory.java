@@ -277,8 +277,8 @@ public class FileResourceJobExecutionProviderLoggerFactory implements JobExecuti
         try {
             response = restLinkUtil.executeRestLinkForResponse(updateContentLink, inputObject, FileResource.class, headers);
         } catch (URISyntaxException e) {
-            logger.error(LogMessages.ERROR_URI_SYNTAX, e.getMessage(), e.getReason());
-            throw new RestResponseException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX, e.getMessage(), e.getReason()), ErrorCodes.ERROR_URI_SYNTAX, auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
+            logger.error(LogMessages.ERROR_URI_SYNTAX, e.getInput(), e.getReason());
+            throw new RestResponseException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX, e.getInput(), e.getReason()), ErrorCodes.ERROR_URI_SYNTAX, auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
         } catch (HttpStatusCodeException e) {
             logger.error(LogMessages.SERVICE_RETURNED_ERROR, e.getMessage());
             throw new RestResponseException(e.getMessage(), ErrorCodes.SERVICE_RETURNED_ERROR, auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
