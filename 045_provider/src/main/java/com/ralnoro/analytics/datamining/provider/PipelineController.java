@@ -60,7 +60,7 @@ public class PipelineController {
      */
     @RequestMapping(value = "/{pipelineId}",
         method = RequestMethod.POST,
-        consumes = { "application/json-patch+json", "application/json" },
+        consumes = { "application/json-patch+json" },
         produces = { "application/json-patch+json", "application/json" })
     public ResponseEntity<JsonPatch> patch(@RequestBody JsonPatch jsonPatch,
                                            @PathVariable("projectId") String projectId,
