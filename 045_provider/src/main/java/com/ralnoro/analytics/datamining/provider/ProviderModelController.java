@@ -20,6 +20,8 @@ import com.ralnoro.commons.rest.representations.Link;
 import com.ralnoro.dcm.scoreexecution.representations.ScoreExecution;
 import com.ralnoro.jobexecution.representations.Job;
 
+import java.nio.charset.StandardCharsets;
+
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
@@ -246,9 +248,8 @@ public class ProviderModelController {
             String headerValue = String.format("attachment; filename=\"%s\"", fileName);
             HttpHeaders headers = new HttpHeaders();
             headers.add(HttpHeaders.CONTENT_DISPOSITION, headerValue);
-            // getBytes() with no argument encodes with the JVM default charset, so the downloaded
-            // bytes for non-ASCII code can differ between hosts.
-            responseEntity = new ResponseEntity<>(sampleCode.getBytes(),
+            // The code is encoded as UTF-8, so the downloaded bytes are the same on every host.
+            responseEntity = new ResponseEntity<>(sampleCode.getBytes(StandardCharsets.UTF_8),
                     headers,
                     HttpStatus.OK);
         }
