@@ -168,7 +168,7 @@ public class DataMiningResultsDatabaseConfiguration {
         } else {
             logger.debug("single-tenant environment -- parse port from data source url");
             URI databaseUri = getDatabaseUri();
-            dbPort = databaseUri.getPort();
+            dbPort = databaseUri.getPort() == -1 ? null : databaseUri.getPort();
         }
 
         if (dbPort == null) {
