@@ -279,13 +279,17 @@ public class DataMiningComponentEventConsumer extends ProviderBaseEventHandler {
 							throw eventProcessingException;				
 						}
 						
-						// The refetched list must still contain this id; if the model is gone,
-						// get() throws NoSuchElementException rather than
-						// EventProcessingException.
+						// A model that is gone from the refetched list no longer needs an update
+						// and is skipped.
 						String modelId = model.getId();
 						
 						// A fresh model is required to send the update request with the etag of the model
-						model = refetchedModels.stream().filter(refetchedModel -> refetchedModel.getId().equals(modelId)).findFirst().get();
+						Optional<Model> currentModel = refetchedModels.stream().filter(refetchedModel -> refetchedModel.getId().equals(modelId)).findFirst();
+						if (!currentModel.isPresent()) {
+							logger.debug("Model {} no longer exists. No update needed.", modelId);
+							continue;
+						}
+						model = currentModel.get();
 						
 						model.setRegistered(false);
 						logger.debug("Model {} refetched for update.", model.getId());
