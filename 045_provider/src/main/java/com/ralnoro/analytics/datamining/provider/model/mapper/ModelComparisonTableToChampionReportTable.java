@@ -207,12 +207,21 @@ public class ModelComparisonTableToChampionReportTable implements BiFunction<Mod
             // columnNumber only advances when a key is new, so the orders stay contiguous. For
             // example, with ASE at 3, a first model with ASE and MISC adds MISC at 4, and a later
             // model adding KS gets 5.
-            if (!parameterMap.containsKey(key))
+            if (!parameterMap.containsKey(key) && !key.equalsIgnoreCase(championStatistic))
             {
                logger.debug("Adding parameter {} to the parameter map", key);
                // The column metadata is looked up case-insensitively, but the parameter is stored
                // under the assessment key as given.
                final Parameter parameter = ResultsHelper.getTypeWithCaseInsensitiveKey(modelComparisonTable.getColumnMetadata(), key).orElse(null);
+               if (parameter == null)
+               {
+                  ServerErrorException serverErrorException = new ServerErrorException(
+                        auditHelper.getClientLocaleMessage(MessageKey.MODEL_ASSESSMENT_STATISTICS_NOT_FOUND, new Object[] {model.getName(), selectionTable}),
+                        HTTP_ERROR_CODE_ASSESSMENT_STATISTITC_NOT_FOUND,
+                        auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
+                  logger.error(LogMessages.MODEL_ASSESSMENT_STATISTICS_NOT_FOUND, new Object[]{model.getId(), selectionTable, serverErrorException});
+                  throw serverErrorException;
+               }
                parameter.setOrder(columnNumber++);
                parameterMap.put(key, parameter);
             }
