@@ -1804,10 +1804,12 @@ public class DataMiningPipelineServiceImpl implements DataMiningPipelineService
 
                         }).collect(Collectors.toMap(RevisionTrackingResource::getId, Function.identity()));
 
-                // Sets the new map on the lane object, which the copy shares with the pipeline
-                // returned from postCreateHandler.
-                pipelineSwimLane.setComponents(newMap);
-                return pipelineSwimLane;
+                // Sets the new map on a new lane object, so the lanes shared with the pipeline
+                // returned from postCreateHandler are not changed.
+                PipelineSwimLane updatedSwimLane = new PipelineSwimLane();
+                BeanUtils.copyProperties(pipelineSwimLane, updatedSwimLane);
+                updatedSwimLane.setComponents(newMap);
+                return updatedSwimLane;
 
             }).collect(Collectors.toList());
         }
