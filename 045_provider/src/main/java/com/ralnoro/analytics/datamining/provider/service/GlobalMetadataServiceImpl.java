@@ -437,7 +437,7 @@ public class GlobalMetadataServiceImpl implements GlobalMetadataService {
                     auditHelper.getClientLocaleMessage(MessageKey.ERROR_GLOBAL_METADATA_NOT_UPDATED),
                     16572,
                     auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), toCatch);
-            logger.error(MessageKey.ERROR_GLOBAL_METADATA_NOT_UPDATED, e);
+            logger.error(LogMessages.ERROR_GLOBAL_METADATA_NOT_UPDATED, e);
             throw e;
         }
         logger.trace(LogHelper.methodExitMessage(null));
