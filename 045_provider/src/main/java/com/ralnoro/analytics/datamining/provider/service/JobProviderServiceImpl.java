@@ -272,7 +272,8 @@ public abstract class JobProviderServiceImpl implements JobProviderService {
                                                              final MessageKey messageKey, final LogMessages logKey,
                                                              final int errorCode, final MessageKey remediationKey, final List<String> messageParameters, final List<String> logParameters) {
         // Grab the self link from the Job representation and refresh the job object
-        Optional<Link> optionalJobSelfLink = job.getLinks().stream().filter(LinkPredicates.hasRel("self")).findFirst();
+        List<Link> jobLinks = (job.getLinks() != null ? job.getLinks() : Collections.emptyList());
+        Optional<Link> optionalJobSelfLink = jobLinks.stream().filter(LinkPredicates.hasRel("self")).findFirst();
         Link jobSelfLink = null;
 
         if (optionalJobSelfLink.isPresent()) {
