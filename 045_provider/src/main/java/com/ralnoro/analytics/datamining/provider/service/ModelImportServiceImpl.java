@@ -191,8 +191,8 @@ public class ModelImportServiceImpl implements ModelImportService {
         // Assigned inside the try, and every catch rethrows, so it is non-null after the block.
         Job importModelJob = null;
         try {
-            // If this call fails, the pipeline created above stays in the project. Only a job that
-            // ends in a non-completed state reaches the delete below.
+            // If this call fails, the pipeline created above is deleted before the error is thrown,
+            // as it is for a job that ends in a non-completed state.
             importModelJob = restLinkUtil.executeRestLink(runPipelineLink, null, Job.class, null).orElseThrow(
                   this.resourceExceptionSupplierFactory.build(ServerErrorException.class,
                         MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
@@ -206,6 +206,7 @@ public class ModelImportServiceImpl implements ModelImportService {
                   e.getInput(), e.getReason(), e.getIndex()), 16411,
                   auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
             logger.error(LogMessages.ERROR_URI_SYNTAX_GARBLED, e.getInput(), e.getReason(), e.getIndex(), toThrow);
+            deleteCreatedPipeline(importedModelPipeline);
             throw toThrow;
         } catch (HttpStatusCodeException e) {
             // HTTP errors from starting the run use the same key and code 16621 as a job that does
@@ -217,6 +218,7 @@ public class ModelImportServiceImpl implements ModelImportService {
                   auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
             logger.error(LogMessages.ERROR_SCORING_IMPORTED_MODEL, importedModelComponent.getId(),
                   importedModelPipeline.getId(), projectId, toThrow);
+            deleteCreatedPipeline(importedModelPipeline);
             throw toThrow;
         }
 
@@ -274,10 +276,28 @@ public class ModelImportServiceImpl implements ModelImportService {
             }
             ServerErrorException toThrow = new ServerErrorException(
                   auditHelper.getClientLocaleMessage(MessageKey.ERROR_SCORING_IMPORTED_MODEL,
-                        importedModelComponent.getName(), projectFolder.getName()), 16621,
+                        importedModelComponent.getName(), importedModelPipeline.getName()), 16621,
                   auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
-            logger.error(LogMessages.ERROR_SCORING_IMPORTED_MODEL, importedModelComponent.getId(), projectId, toThrow);
+            logger.error(LogMessages.ERROR_SCORING_IMPORTED_MODEL, importedModelComponent.getId(),
+                  importedModelPipeline.getId(), projectId, toThrow);
             throw toThrow;
+        }
+    }
+
+    /**
+     * Best-effort delete of a created pipeline; a missing delete link or a failed delete is only logged.
+     */
+    private void deleteCreatedPipeline(Pipeline pipeline) {
+        Link deletePipelineLink = pipeline.getLinks().stream().filter(LinkPredicates.hasRel("delete"))
+              .findFirst().orElse(null);
+        if (deletePipelineLink == null) {
+            logger.debug("No delete link found for created pipeline {}.  Cannot delete", pipeline.getId());
+            return;
+        }
+        try {
+            restLinkUtil.executeRestLink(deletePipelineLink, null, null, null);
+        } catch (URISyntaxException | HttpStatusCodeException e) {
+            logger.warn(LogMessages.ERROR_DELETING_RESOURCE, deletePipelineLink.getUri(), e);
         }
     }
 
@@ -499,7 +519,8 @@ public class ModelImportServiceImpl implements ModelImportService {
     /**
      * Polls until the project lists a model for this component's id. It sleeps before every check,
      * so even a model that is already registered costs one interval. With 60 attempts of 1000 ms,
-     * it gives up with 16616 after at least 60 seconds of sleep plus the listing calls.
+     * it gives up with 16616 after at least 60 seconds of sleep plus the listing calls, or earlier
+     * if the thread is interrupted.
      */
     private void waitForComponentModelAssociation(String projectId, String pipelineId,
                                                   AnalyticsComponent component) throws ServerErrorException {
@@ -508,11 +529,12 @@ public class ModelImportServiceImpl implements ModelImportService {
         do {
             // wait
             try {
-                // An interrupt is logged and the loop carries on, so interruption does not shorten
-                // the wait.
+                // An interrupt is logged, the interrupt status is kept and the wait ends.
                 Thread.sleep(MODEL_CHECK_INTERVAL);
             } catch (InterruptedException e) {
                 logger.debug("Model check sleep interrupted", e);
+                Thread.currentThread().interrupt();
+                break;
             }
             try {
                 // A listing failure still counts as an attempt and is swallowed. A service that
