@@ -488,7 +488,15 @@ public class ModelScoringServiceImpl implements ModelScoringService {
     private Map<String, Object> buildHoldoutScoreMap(Folder projectFolder, DataTableWithSourceWrapper dataTableWithSourceWrapper) throws BadRequestException {
         // set configuration macros in the component properties
         Map<String, String> additionalMacroProperties = new HashMap<>();
-        String codeLaunchLibref = (String) dataTableWithSourceWrapper.getDataTable().getAttributes().get("caslibId");
+        Map<String, Object> holdoutTableAttributes = dataTableWithSourceWrapper.getDataTable().getAttributes();
+        if (holdoutTableAttributes == null) {
+            BadRequestException toThrow = new BadRequestException(
+                    auditHelper.getClientLocaleMessage(MessageKey.ERROR_SCORING_TABLE_IS_NOT_A_CAS_TABLE),
+                    16540, auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
+            logger.error(LogMessages.ERROR_SCORING_TABLE_IS_NOT_A_CAS_TABLE, toThrow);
+            throw toThrow;
+        }
+        String codeLaunchLibref = (String) holdoutTableAttributes.get("caslibId");
         additionalMacroProperties.put("dm_dsCasLib", codeLaunchLibref);
         additionalMacroProperties.put("tableName", dataTableWithSourceWrapper.getDataTable().getName());
         additionalMacroProperties.put("casSessionId", "");
