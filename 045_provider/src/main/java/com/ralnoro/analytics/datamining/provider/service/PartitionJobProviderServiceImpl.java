@@ -220,10 +220,12 @@ public class PartitionJobProviderServiceImpl extends JobProviderServiceImpl
 				jobLogger.appendLine(LoglineType.normal, auditHelper.getClientLocaleMessage(MessageKey.RUN_PARTITION_FAILED, projectFolder.getName()));
 			}
 		}else {
-				// Completed is written whether the other run succeeded or failed, so this only
-				// shows that the run finished. If a run never writes Completed, this job waits the
-				// full MAX_ATTEMPTS and then fails.
-				boolean isPartitionRunComplete = waitForPartitionRunCompletion(projectFolder.getId());
+				// Completed is written whether the other run succeeded or failed, so the partition
+				// is checked again once the run finished. If a run never writes Completed, this job
+				// waits the full MAX_ATTEMPTS and then fails.
+				boolean isPartitionRunComplete = waitForPartitionRunCompletion(projectFolder.getId())
+						&& partitionHelper.isPartitionAlreadyRun(projectFolder.getId(),
+								resultServiceHelper.getReportByName("partinfo", projectFolder.getId()), true);
 				if(isPartitionRunComplete) {
 					jobLogger.appendLine(LoglineType.normal,
 							auditHelper.getClientLocaleMessage(MessageKey.PARTITION_ALREADY_RUN));
@@ -315,8 +317,10 @@ public class PartitionJobProviderServiceImpl extends JobProviderServiceImpl
 	            try {
 	                Thread.sleep(SLEEP_INTERVAL);
 	            } catch (InterruptedException e) {
-	                // An interrupt only cuts this one sleep short; polling continues.
+	                // An interrupt stops polling; the interrupt flag is kept for the caller.
 	                logger.debug("Job Monitor sleep interrupted", e);
+	                Thread.currentThread().interrupt();
+	                return false;
 	            }
 
 	            logger.info("waitForPartitionRunCompletion Attempt {}", attempt);
