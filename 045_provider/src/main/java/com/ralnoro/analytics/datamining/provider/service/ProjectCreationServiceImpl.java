@@ -236,7 +236,7 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
       archivedProject = mapper.readValue(data, ArchivedProject.class);
     } catch (IOException e) {
       // A parse failure is reported as a server error with code 16751, not as a bad request.
-      ServerErrorException serverErrorException = new ServerErrorException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_UNARCHIVING_PROJECT_JSON_MAPPER, 16751, auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT)), e);
+      ServerErrorException serverErrorException = new ServerErrorException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_UNARCHIVING_PROJECT_JSON_MAPPER), 16751, auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
       logger.error(LogMessages.ERROR_UNARCHIVING_PROJECT_JSON_MAPPER, projectId, serverErrorException);
       throw serverErrorException;
     }
@@ -612,8 +612,8 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
       }
 
     }
-    // Covers a plan fetched through the link as well as one taken from the imported archive.
-    if (dataPlan != null) {
+    // Covers a plan taken from the imported archive; a plan fetched through the link was written above.
+    if (isProjectImported && dataPlan != null) {
       String dataPlanAsJsonString = DataMiningConstants.EMPTY_JSON;
       try {
         logger.debug("Writing data plan to JSON");
@@ -671,7 +671,7 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
             try {
               dataMiningPipelineService.updateComponentMetadata(projectToCreate.getId(), projectPipeline.getId(), component.getId(), metadata, true);
             } catch (ResourceException e) {
-              AsyncProcessingException asyncProcessingException = new AsyncProcessingException(auditHelper.getServerLocaleMessage(MessageKey.ERROR_UPDATING_COMPONENT_METADATA, component.getId(), e));
+              AsyncProcessingException asyncProcessingException = new AsyncProcessingException(auditHelper.getServerLocaleMessage(MessageKey.ERROR_UPDATING_COMPONENT_METADATA, component.getId()), e);
               logger.error(LogMessages.ERROR_UPDATING_COMPONENT_METADATA, component.getId(), asyncProcessingException);
               updateProjectStatus(projectFolder, ProjectStatus.CREATING_PROVIDER_ERROR, auditHelper.getClientLocaleMessage(MessageKey.ERROR_UPDATING_COMPONENT_METADATA));
               throw asyncProcessingException;
@@ -972,7 +972,7 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
       try {
         defaultPipelineTemplate = pipelineServiceHelper.getDefaultDataMiningPipelineTemplate();
       } catch (ResourceException e) {
-        AsyncProcessingException asyncProcessingException = new AsyncProcessingException(auditHelper.getServerLocaleMessage(MessageKey.ERROR_RETRIEVING_DEFAULT_PIPELINE_TEMPLATE_FROM_PREFERENCES, e));
+        AsyncProcessingException asyncProcessingException = new AsyncProcessingException(auditHelper.getServerLocaleMessage(MessageKey.ERROR_RETRIEVING_DEFAULT_PIPELINE_TEMPLATE_FROM_PREFERENCES), e);
         logger.error(LogMessages.ERROR_RETRIEVING_DEFAULT_PIPELINE_TEMPLATE_FROM_PREFERENCES, asyncProcessingException);
         throw asyncProcessingException;
       }
@@ -1036,7 +1036,7 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
     if (project.getProviderSpecificProperties().get("registeredModelPartitionCode") != null) {
       // The classification must match what buildDefaultPipelineFromRegisteredModel set on the
       // model component, including the "unknown" fallback.
-      String registeredModelId = getComponentIdFromPipeline(resultPipeline, EnumerationGroupPipelinePolicy.SUPERVISED_LEARNING.getIndex(), modelRepresentation == null ? "unknown" : modelRepresentation.getAlgorithm());
+      String registeredModelId = getComponentIdFromPipeline(resultPipeline, EnumerationGroupPipelinePolicy.SUPERVISED_LEARNING.getIndex(), modelRepresentation == null || StringUtils.isEmpty(modelRepresentation.getAlgorithm()) ? "unknown" : modelRepresentation.getAlgorithm());
       if (registeredModelId.isEmpty()) {
         String statusMessage = auditHelper.getServerLocaleMessage(MessageKey.ERROR_NO_MODEL_COMPONENT_IN_PIPELINE, resultPipeline.getId());
         AsyncProcessingException asyncProcessingException = new AsyncProcessingException(statusMessage);
@@ -1171,6 +1171,9 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
 
     /* Building the settings validates them; invalid settings throw a BadRequestException */
     Map<String, String> projectProperties = projectToCreate.getProviderSpecificProperties();
+    if (projectProperties == null) {
+      return;
+    }
     String partitionEnabled = projectProperties.get("partitionEnabled");
     if (partitionEnabled != null && Boolean.valueOf(partitionEnabled)) {
       logger.debug("Validating partition settings");
