@@ -59,6 +59,7 @@ import com.ralnoro.svcs.file.representations.FileResource;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -336,10 +337,12 @@ public class ProjectServiceImpl implements ProjectService
         // Refresh the project folder before updating it
         projectFolder = projectServiceHelper.getProjectFolder( projectId );
 
-        // The map set here is the one read from the first fetch plus the two new entries, so it
-        // replaces the refreshed folder's whole property map. Values changed on the stored folder
-        // between the two fetches are not kept.
-        projectFolder.setProperties( folderProperties );
+        // The two new entries are applied to the refreshed folder's property map, so values changed
+        // on the stored folder between the two fetches are kept.
+        Map<String, String> refreshedProperties = projectFolder.getProperties();
+        refreshedProperties.put( "saveDataCasLibUri", folderProperties.get( "saveDataCasLibUri" ) );
+        refreshedProperties.put( "saveDataCasLibName", folderProperties.get( "saveDataCasLibName" ) );
+        projectFolder.setProperties( refreshedProperties );
 
         Folder updatedFolder = foldersServiceHelper.updateFolder( projectFolder );
 
@@ -758,9 +761,9 @@ public class ProjectServiceImpl implements ProjectService
             archivedProjectString = mapper.writeValueAsString(archivedProject); 
         } catch (JsonProcessingException e) {
             ServerErrorException serverErrorException = new ServerErrorException(
-                auditHelper.getClientLocaleMessage(MessageKey.ERROR_ARCHIVING_PROJECT_JSON_MAPPER,
+                auditHelper.getClientLocaleMessage(MessageKey.ERROR_ARCHIVING_PROJECT_JSON_MAPPER),
                     16746, 
-                    auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT)), e);
+                    auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
             logger.error( LogMessages.ERROR_ARCHIVING_PROJECT_JSON_MAPPER, projectId, serverErrorException );
             throw serverErrorException;
         }
@@ -897,9 +900,8 @@ public class ProjectServiceImpl implements ProjectService
             String contents = null;
             if( fileContentBytes != null )
             {
-                // The bytes are decoded with the platform default charset. Content written in
-                // another encoding can decode differently on different hosts.
-                contents = new String( fileContentBytes.getByteArray() );
+                // The bytes are decoded as UTF-8, independent of the host's default charset.
+                contents = new String( fileContentBytes.getByteArray(), StandardCharsets.UTF_8 );
     
                 logger.debug( "Got {} [{}] for project id {}, ", fileName, contents, projectId );
             }
@@ -990,10 +992,9 @@ public class ProjectServiceImpl implements ProjectService
         }
         catch(NotFoundException ex) 
         {
-            // A missing project is only logged here. The null folder then reaches the Folder
-            // overload, whose null check reports it as a BadRequestException rather than a
-            // NotFoundException.
+            // A missing project is logged and reported to the caller as a NotFoundException.
             logger.error( LogMessages.ERROR_CANNOT_RETRIEVE_PROJECT_FOLDER, projectId, ex);
+            throw ex;
         }
         
         return getProjectDebugOptions(projectFolder);
