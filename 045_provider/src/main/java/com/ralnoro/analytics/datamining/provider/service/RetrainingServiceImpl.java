@@ -313,6 +313,15 @@ public class RetrainingServiceImpl implements RetrainingService {
         tokenValuesMap.put(AUTH_HEADER_TOKEN, accessToken.getTokenType() + " " + accessToken.getValue());
 
         Folder projectFolder = componentFolderFactory.getProjectFolder(projectId);
+        if (projectFolder == null) {
+            // throw an exception if no project folder has been found
+            NotFoundException e = new NotFoundException(
+                    this.auditHelper.getClientLocaleMessage(MessageKey.PROJECT_NOT_FOUND),
+                    16432,
+                    this.auditHelper.getClientLocaleMessage(MessageKey.PROJECT_ID_NOT_FOUND_REMEDIATION));
+            logger.error(LogMessages.PROJECT_NOT_FOUND, projectId, e);
+            throw e;
+        }
         String planUri = projectFolder.getProperties().get("dataPlansUri");
 
         tokenValuesMap.put(BATCH_RETRAIN_HEADER, this.auditHelper.getClientLocaleMessage(MessageKey.RETRAIN_ENDPOINT_HEADER));
