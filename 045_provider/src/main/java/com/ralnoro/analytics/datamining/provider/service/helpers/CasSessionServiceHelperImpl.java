@@ -46,7 +46,7 @@ public class CasSessionServiceHelperImpl implements CasSessionServiceHelper {
      * GLOBAL_SCOPE_VALUE is used both to read a table's scope and to request promotion. That keeps
      * the check and the load request on the same value.
      */
-    private static final String CAS_SESSION_ID_URI_PARAMETER = "XXXsessionId";
+    private static final String CAS_SESSION_ID_URI_PARAMETER = "sessionId";
     private static final String SCOPE_URI_PARAMETER = "scope";
     private static final String GLOBAL_SCOPE_VALUE = "global";
 
@@ -80,11 +80,11 @@ public class CasSessionServiceHelperImpl implements CasSessionServiceHelper {
         methodArgumentValidator.checkParameterForNullOrEmpty(BadRequestException.class, logger, "dataTableUri", dataTableUri);
 
         Table dataTable = getDataTableInfo(dataTableUri);
-        // Both the table and its server are fetched before either is validated. Validation then
-        // requires caslibId, the table name, and the server name and host.
+        // The table is validated before its server is fetched. Validation requires caslibId, the
+        // table name, and the server name and host.
+        validateDataTable(dataTable);
         CasServer casServer = getCASServerInfoForDataTable(dataTable);
 
-        validateDataTable(dataTable);
         validateCasServer(casServer);
 
         return new DataTableWithSourceWrapper(dataTable, casServer);
@@ -126,8 +126,8 @@ public class CasSessionServiceHelperImpl implements CasSessionServiceHelper {
         //If the table is not in global scope, promote it to global scope
         if (!global) {
             logger.debug("Promoting table {} to global scope.", dataTableUri);
-            // Only a ResourceException clears this flag. Any other exception leaves it true, so
-            // the finally block then closes the session only when the caller did not ask for it.
+            // A ResourceException or any runtime exception clears this flag, so the finally block
+            // then closes the session whether or not the caller asked for it.
             boolean tableLoaded = true;
 
             // casSession is never null here. A table that is not global always passes through the
@@ -139,6 +139,9 @@ public class CasSessionServiceHelperImpl implements CasSessionServiceHelper {
                 tableLoaded = false;
                 // The exception is rethrown after the flag is cleared, so the finally block ends
                 // the session before the error reaches the caller.
+                throw e;
+            } catch (RuntimeException e) {
+                tableLoaded = false;
                 throw e;
             } finally {
                 //Cleanup the CAS session if we are not returning it to the caller
