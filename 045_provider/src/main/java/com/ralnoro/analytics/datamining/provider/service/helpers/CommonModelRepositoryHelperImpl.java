@@ -333,8 +333,8 @@ public class CommonModelRepositoryHelperImpl implements CommonModelRepositoryHel
 		String result = modelRepresentation.getTrainInputs().stream()
 				.map(variable -> String.format(INPUT_TABLE_ROW_TEMPLATE,
 						StringUtils.defaultString(variable.getName()),
-						StringUtils.defaultString(variable.getRole().toUpperCase()),
-						StringUtils.defaultString(variable.getLevel().toUpperCase())))
+						StringUtils.defaultString(variable.getRole()).toUpperCase(),
+						StringUtils.defaultString(variable.getLevel()).toUpperCase()))
 				.collect(Collectors.joining(SAS_DATA_LINE_DELIMITER));
 
 		// The trailing terminator is added only when there is at least one row. An empty input
@@ -801,8 +801,8 @@ public class CommonModelRepositoryHelperImpl implements CommonModelRepositoryHel
 									INPUT_TRANSFORM_VARIABLE,
 									StringUtils.defaultString(variable.getName()), 
 									StringUtils.defaultString(variable.getLabel()),
-									StringUtils.defaultString(variable.getRole().toUpperCase()),
-									StringUtils.defaultString(variable.getLevel().toUpperCase())))
+									StringUtils.defaultString(variable.getRole()).toUpperCase(),
+									StringUtils.defaultString(variable.getLevel()).toUpperCase()))
 							.collect(Collectors.toList());
 					List<String> outputs = transformation.getOutputVariables().stream()
 							.map(variable -> String.format(INPUT_TRANSFORM_TABLE_ROW_TEMPLATE, 
@@ -810,8 +810,8 @@ public class CommonModelRepositoryHelperImpl implements CommonModelRepositoryHel
 									OUTPUT_TRANSFORM_VARIABLE,
 									StringUtils.defaultString(variable.getName()), 
 									StringUtils.defaultString(variable.getLabel()),
-									StringUtils.defaultString(variable.getRole().toUpperCase()),
-									StringUtils.defaultString(variable.getLevel().toUpperCase())))
+									StringUtils.defaultString(variable.getRole()).toUpperCase(),
+									StringUtils.defaultString(variable.getLevel()).toUpperCase()))
 							.collect(Collectors.toList());
 					// For each transformation, the input-variable rows (IO='I') come before its
 					// output-variable rows (IO='O'). All rows carry the transformation's first
@@ -1011,7 +1011,7 @@ public class CommonModelRepositoryHelperImpl implements CommonModelRepositoryHel
 
 		// The step code is stored as a new file resource with content type application/x-sas.
 		FileResource outputFile = fileClientService.createFileResource(
-				new ByteArrayResource(step.getCode().getBytes()), "application/x-sas");
+				new ByteArrayResource(step.getCode().getBytes(StandardCharsets.UTF_8)), "application/x-sas");
 
 		Link contentLink = outputFile.getLinks().stream()
 				.filter(LinkPredicates.hasRel("self"))
