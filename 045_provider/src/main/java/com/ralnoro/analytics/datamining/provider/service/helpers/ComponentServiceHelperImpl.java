@@ -517,11 +517,14 @@ public class ComponentServiceHelperImpl implements ComponentServiceHelper {
 
 		if (overrideProperties != null) {
 			logger.debug("Override properties are specified -- adding them to the request");
+			componentTemplateCopy.setPrototype(copyBean(componentTemplate.getPrototype()));
 			Map<String, Object> componentProperties = componentTemplateCopy.getPrototype().getComponentProperties();
 			// A template whose prototype has no property map gets a new map, so the overrides can
 			// still be stored.
 			if (componentProperties == null) {
 				componentProperties = new HashMap<>();
+			} else {
+				componentProperties = new HashMap<>(componentProperties);
 			}
 			// Override values replace template values with the same key. Keys not named in the
 			// overrides keep their template values, and an empty override map changes nothing.
@@ -694,13 +697,13 @@ public class ComponentServiceHelperImpl implements ComponentServiceHelper {
 		} catch (URISyntaxException e) {
 			ServerErrorException error = new ServerErrorException(
 					this.auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX, e.getInput(), e.getReason()),
-					16411, this.auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT, e));
+					16411, this.auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
 			logger.error(LogMessages.ERROR_URI_SYNTAX, e.getInput(), e.getReason(), error);
 			throw error;
 		} catch (HttpStatusCodeException e) {
 			ServerErrorException error = new ServerErrorException(
 					this.auditHelper.getClientLocaleMessage(MessageKey.ERROR_UPDATING_COMPONENT, componentToUpdate.getName()),
-					16464, this.auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT, e));
+					16464, this.auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
 			logger.error(LogMessages.ERROR_UPDATING_COMPONENT, componentToUpdate.getId(), error);
 			throw error;
 		}
@@ -886,5 +889,12 @@ public class ComponentServiceHelperImpl implements ComponentServiceHelper {
 		AnalyticsComponent updatedComponent = this.fetchComponent(component);
 		logger.debug("Component {} state updated to {}", updatedComponent.getId(), updatedComponent.getStatus());
 		return updatedComponent;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <P> P copyBean(P source) {
+		P copy = BeanUtils.instantiateClass((Class<P>) source.getClass());
+		BeanUtils.copyProperties(source, copy);
+		return copy;
 	}
 }
