@@ -499,9 +499,11 @@ public class IODavUtil {
          if (mdServer == null)
             throw new ApplicationException("No Metadata Server Found");
          return mdServer;
+      } catch (ApplicationException e) {
+         throw e;
       } catch (Exception e) {
+         throw new ApplicationException(e);
       }
-      return null;
    }
 
    /**
