@@ -38,8 +38,8 @@ public class CIMetadataGenerationDefinitionImportListener extends CIDefinitionIm
 
 	/**
 	 * Points the definition at the chosen information map, then defers to the parent write.
-	 * Returns 0 when there are no connection points. Returns 8, with the item marked not imported
-	 * and the parent write skipped, when no path can be found.
+	 * With no connection points, only the parent write runs. Returns 8, with the item marked not
+	 * imported and the parent write skipped, when no path can be found.
 	 */
 	@Override
 	protected int writeImportedContent(ImportOperationInterface operation,
@@ -63,8 +63,7 @@ public class CIMetadataGenerationDefinitionImportListener extends CIDefinitionIm
 					if ((null == path || path.length() == 0))
 					{
 						// Only promotion type 2 or batch runs fall back to the exported source
-						// path. Otherwise an empty target path stays empty and gets past the null
-						// check below.
+						// path.
 						if (operation.getPromotionType() == 2 ||
 								operation.isBatchProcess())
 						{
@@ -72,7 +71,7 @@ public class CIMetadataGenerationDefinitionImportListener extends CIDefinitionIm
 						}
 					}
 
-					if (null == path)
+					if (null == path || path.length() == 0)
 					{
 						String[] args = {item.getName()};
 						operation.getLogger().error(
@@ -102,7 +101,7 @@ public class CIMetadataGenerationDefinitionImportListener extends CIDefinitionIm
 			return (rv > retVal) ? rv : retVal;
 		}
 
-		return retVal;
+		return Math.max(super.writeImportedContent(operation, item, definition), retVal);
 	}
 
 	/** {@inheritDoc} */
