@@ -57,8 +57,8 @@ public class CIMasterSeedDefinitionImportListener extends CIDefinitionImportList
 	{
 		int retVal = 0;
 		final List<ConnectionPointInterface> connectionPoints = item.getConnectionPoints();
-		// With no connection points, nothing is rewritten, no other seed is deleted and the
-		// base-class write is skipped; the result is 0.
+		// With no connection points, nothing is rewritten and no other seed is deleted; only the
+		// base-class write runs.
 		if (null != connectionPoints && !connectionPoints.isEmpty())
 		{
 			final Log logger = operation.getLogger();
@@ -75,7 +75,7 @@ public class CIMasterSeedDefinitionImportListener extends CIDefinitionImportList
 				{
 					String path = cpoint.getTargetPath();
 					// An empty target path falls back to the source path only for promotion type 2
-					// or batch runs. Otherwise the empty path is used as it is.
+					// or batch runs.
 					if ((null == path || path.length() == 0)
 						&& (operation.getPromotionType() == 2 || operation
 							.isBatchProcess()))
@@ -88,9 +88,9 @@ public class CIMasterSeedDefinitionImportListener extends CIDefinitionImportList
 					// connectionPoints is being walked.
 					cpointsToDelete.add(cpoint);
 
-					// A null path aborts this item with return code 8 and import state 0, before
-					// any URL is set or the base class writes anything.
-					if (null == path)
+					// A null or empty path aborts this item with return code 8 and import state 0,
+					// before any URL is set or the base class writes anything.
+					if (null == path || path.length() == 0)
 					{
 						final String[] args =
 						{ item.getName() };
@@ -190,7 +190,7 @@ public class CIMasterSeedDefinitionImportListener extends CIDefinitionImportList
 			final int rv = super.writeImportedContent(operation, item, definition);
 			return (rv > retVal) ? rv : retVal;
 		}
-		return 0;
+		return super.writeImportedContent(operation, item, definition);
 	}
 
 	@Override
