@@ -79,7 +79,7 @@ public class CIDefinitionImportListener extends CIImportListener
                 logCIObjectVersionFromContent(objID, operation, lo);
                 Map contentMap = contentHandler.getBinaryContent(objID);
                 byte[] davContent = null == contentMap ? null : inputStreamToByteArray((InputStream) contentMap.get("DAVContent"));
-                if (null == davContent && null != contentMap)
+                if ((null == davContent || 0 == davContent.length) && null != contentMap)
                 {
                     davContent = inputStreamToByteArray((InputStream) contentMap.get(objID));
                 }
