@@ -1224,8 +1224,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface
   private List getSubjectIdsFromCampaign(List DOs)
   {
     List subjectIds = new ArrayList();
-    // Starts at 1, so the DO at index 0 is never examined.
-    for (int i = 1; i < DOs.size(); i++)
+    for (int i = 0; i < DOs.size(); i++)
     {
       BaseDO DO = (BaseDO) DOs.get(i);
       if (DO instanceof NodeDO)
