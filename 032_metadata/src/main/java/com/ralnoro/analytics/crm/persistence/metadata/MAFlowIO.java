@@ -1735,7 +1735,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 	}
 
 	/**
-	 * @return the member tables of all node data objects, or null on a null pointer error
+	 * @return the member tables of all node data objects
 	 * @throws RemoteException 
 	 */
 	@Override
@@ -1756,7 +1756,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 			}
 			return dos;
 		} catch (NullPointerException e) {
-			return null;
+			throw new RemoteException("Loading member tables failed", e);
 		} catch (ApplicationException e) {
 			throw new RemoteException();
 		}
@@ -2189,6 +2189,8 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		{
 			String metadataString = getConciseMetadataString();
 			Map metadataMap = OMRUtil.getMetadataWithValuesMapFromString(metadataString);
+			if (metadataMap == null)
+				return;
 			
 			String currentId = (String) metadataMap.get("_flowId");
 			// Nothing is written when the id is unchanged; otherwise the note is rewritten and the
