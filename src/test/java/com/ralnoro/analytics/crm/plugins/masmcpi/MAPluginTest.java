@@ -10,6 +10,8 @@ import java.awt.Window;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import com.ralnoro.console.ConsoleChangeEvent;
+import com.ralnoro.console.ConsoleInterface;
 import com.ralnoro.console.visuals.MainConsole;
 
 import org.junit.jupiter.api.Assumptions;
@@ -45,5 +47,16 @@ class MAPluginTest
         MAPlugin plugin = (MAPlugin) node.getPlugin();
         assertNotNull(plugin.getIcon());
         assertTrue(plugin.needsConnection());
+    }
+
+    @Test
+    void aDisconnectBeforeTheTreeAskedForChildrenLeavesTheRootEmpty()
+    {
+        MAPlugin plugin = new MAPlugin(new ConsoleInterface() { });
+        RootNode node = (RootNode) plugin.getRootNode();
+        node.consoleChange(new ConsoleChangeEvent() {
+            public int getEventType() { return 4; }
+        });
+        assertEquals(0, node.getChildCount());
     }
 }
