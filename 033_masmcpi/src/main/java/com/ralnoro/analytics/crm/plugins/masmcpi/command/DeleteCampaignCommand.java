@@ -32,9 +32,8 @@ public class DeleteCampaignCommand extends ProgressCommand {
           
             CampaignDefinitionDO campaign = MASession.getConfigManager().loadCampaignDefinition(MASession.getSID(), item.getId(), false);
             if (campaign.getIsReadOnly()) {
-                // A read-only definition with a null lock owner would throw here and stop the
-                // deletes still left in the list.
-                String lockedBy = campaign.getLockedBy().toString();
+                // The lock owner may be null; it is then logged as "null".
+                String lockedBy = String.valueOf(campaign.getLockedBy());
                 ConsoleLog.logWarn("Campaign Definition is locked " + item.getName() + " by " + lockedBy);                
                 lockedItems.add(campaign.getName());
             } else {
