@@ -35,9 +35,8 @@ public class DeleteCampaignGroupDefinitionCommand extends ProgressCommand {
 
             CampaignGroupDefinitionDO group = mgr.loadCampaignGroupDefinition(MASession.getSID(), item.getId(), false);
             if (group.getIsReadOnly()) {
-                // A read-only group with a null lock owner would throw here, and the groups after
-                // it would not be deleted.
-                String lockedBy = group.getLockedBy().toString();
+                // The lock owner may be null; it is then logged as "null".
+                String lockedBy = String.valueOf(group.getLockedBy());
                 ConsoleLog.logWarn("Campaign Group definition is locked " + item.getName() + " by " + lockedBy);
                 lockedItems.add(group.getName());
             } else {
