@@ -32,9 +32,8 @@ public class DeleteCommunicationCommand extends ProgressCommand {
       
             CommunicationDefinitionDO communication = MASession.getConfigManager().loadCommunicationDefinition(MASession.getSID(), item.getId(), false);
             if (communication.getIsReadOnly()) {
-                // A read-only definition with a null lock owner would throw here and end the loop
-                // before the remaining items.
-                String lockedBy = communication.getLockedBy().toString();
+                // The lock owner may be null; it is then logged as "null".
+                String lockedBy = String.valueOf(communication.getLockedBy());
                 ConsoleLog.logWarn("Communication Definition is locked " + item.getName() + " by " + lockedBy);                
                 lockedItems.add(communication.getName());
             } else {
