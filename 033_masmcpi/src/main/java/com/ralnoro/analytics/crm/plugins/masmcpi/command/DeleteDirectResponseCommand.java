@@ -32,9 +32,8 @@ public class DeleteDirectResponseCommand extends ProgressCommand {
       
             ResponseListItemDO resp = MASession.getConfigManager().loadResponse(MASession.getSID(), item.getId(), false);
             if (resp.getIsReadOnly()) {
-                // A read-only response with a null lock owner would throw here and stop the
-                // deletes left in the list.
-                String lockedBy = resp.getLockedBy().toString();
+                // The lock owner may be null; it is then logged as "null".
+                String lockedBy = String.valueOf(resp.getLockedBy());
                 ConsoleLog.logWarn("Response Definition is locked " + item.getName() + " by " + lockedBy);                
                 lockedItems.add(resp.getName());
             } else {
