@@ -33,9 +33,8 @@ public class DeleteExportCommand extends ProgressCommand {
             ExportDefinitionDO export = MASession.getExportManager().getExportDefinition(MASession.getSID(),item.getId(), false);
           
             if (export.getIsReadOnly()) {
-                // A read-only export with a null lock owner would throw here and stop the
-                // remaining deletes.
-                String lockedBy = export.getLockedBy().toString();
+                // The lock owner may be null; it is then logged as "null".
+                String lockedBy = String.valueOf(export.getLockedBy());
                 ConsoleLog.logWarn("Export Definition is locked " + item.getName() + " by " + lockedBy);                
                 lockedItems.add(export.getName());
             } else {
