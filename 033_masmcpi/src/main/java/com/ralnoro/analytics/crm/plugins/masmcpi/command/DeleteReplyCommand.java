@@ -32,9 +32,8 @@ public class DeleteReplyCommand extends ProgressCommand {
 			//check for locked
 			ReplyDefinitionDO resp = MASession.getConfigManager().loadReplyDefinition(MASession.getSID(),item.getId(),false);
 			if(resp.getIsReadOnly()) {
-				// A read-only definition must have a non-null lockedBy, or toString throws and the
-				// loop stops.
-				String lockedBy = resp.getLockedBy().toString();
+				// The lock owner may be null; it is then logged as "null".
+				String lockedBy = String.valueOf(resp.getLockedBy());
 				ConsoleLog.logWarn("Reply Definition is locked "+item.getName()+ " by "+lockedBy);
 				// The reported name comes from the loaded definition, not the list item.
 				lockedItems.add(resp.getName());
