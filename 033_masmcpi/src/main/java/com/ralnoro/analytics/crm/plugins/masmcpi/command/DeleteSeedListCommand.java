@@ -32,9 +32,8 @@ public class DeleteSeedListCommand extends ProgressCommand {
 			//check for locked
 			SeedListDO seed = MASession.getExportManager().loadSeedList(MASession.getSID(),item.getId(),false);
 			if(seed.getIsReadOnly()) {
-				// A read-only seed list must carry a non-null lockedBy, or toString throws and
-				// stops the loop.
-				String lockedBy = seed.getLockedBy().toString();
+				// The lock owner may be null; it is then logged as "null".
+				String lockedBy = String.valueOf(seed.getLockedBy());
 				ConsoleLog.logWarn("Seed Definition is locked "+item.getName()+ " by "+lockedBy);
 				lockedItems.add(seed.getName());
 			} else {
