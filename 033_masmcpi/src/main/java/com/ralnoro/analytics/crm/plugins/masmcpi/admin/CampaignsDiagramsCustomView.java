@@ -346,11 +346,10 @@ public class CampaignsDiagramsCustomView  extends JPanel implements CustomViewIn
                     deleteAction.actionPerformed(null);
                     break;
                 case KeyEvent.VK_HOME:
-                    // Home and End move only the anchor, not the selected rows.
-                    selectionModel.setAnchorSelectionIndex( 0 );
+                    m_table.changeSelection( 0, 0, false, false );
                     break;
                 case KeyEvent.VK_END:
-                    selectionModel.setAnchorSelectionIndex( m_table.getRowCount() - 1 );
+                    m_table.changeSelection( m_table.getRowCount() - 1, 0, false, false );
                     break;
                 default:
                     break;
