@@ -287,15 +287,13 @@ public class SortableTableCustomView extends JPanel implements CustomViewInterfa
 				}
 
 				case KeyEvent.VK_HOME: {
-					// Home and End move only the anchor index and leave the selected rows as they
-					// are.
-					selectionModel.setAnchorSelectionIndex(0);
+					_table.changeSelection(0, 0, false, false);
 
 					break;
 				}
 
 				case KeyEvent.VK_END: {
-					selectionModel.setAnchorSelectionIndex(_table.getRowCount() - 1);
+					_table.changeSelection(_table.getRowCount() - 1, 0, false, false);
 
 					break;
 				}
