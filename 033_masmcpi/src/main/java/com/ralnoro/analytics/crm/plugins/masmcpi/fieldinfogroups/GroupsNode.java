@@ -415,6 +415,10 @@ public class GroupsNode extends AbstractMACategoryNode
          if (e.isPopupTrigger())
          {
             int row = _table.rowAtPoint(e.getPoint());
+            if (row >= 0 && !_table.isRowSelected(row))
+            {
+               _table.setRowSelectionInterval(row, row);
+            }
             PopupHelper.showPopupMenu(e, this.getContextMenuActions());
          }
       }
