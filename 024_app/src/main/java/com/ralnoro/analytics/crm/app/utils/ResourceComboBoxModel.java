@@ -33,10 +33,10 @@ public class ResourceComboBoxModel extends DefaultComboBoxModel {
     }
 
     public void removeElement( Object obj ){
-        _values.remove(obj);
-        // Removes the first element with an equal label. If two values map to the same label, this
-        // may not be the entry at the index just removed from _values.
-        super.removeElement(convertValueToLabel(obj));
+        int index = _values.indexOf(obj);
+        if (index >= 0) {
+            removeElementAt(index);
+        }
     }
 
     public void removeAllElements(){
