@@ -544,11 +544,11 @@ public class TagsNode extends AbstractMACategoryNode
 		 */
 		public void valueChanged(ListSelectionEvent e)
 		{
-			// Intermediate events during a drag are skipped, and the console is updated only while
-			// some row is selected.
+			// Intermediate events during a drag are skipped, and the console is updated when the
+			// selection settles, also when it becomes empty.
 			if (!e.getValueIsAdjusting())
 			{
-				if (_table.getSelectedRow() >= 0)
+				if (_table.getSelectedRow() >= 0 || _table.getSelectedRowCount() == 0)
 				{
 					// The view is not in a console window until it has been added, so a missing
 					// ancestor is skipped.
