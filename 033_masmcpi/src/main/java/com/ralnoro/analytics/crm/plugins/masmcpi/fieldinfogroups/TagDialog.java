@@ -352,7 +352,7 @@ public class TagDialog extends BaseDialog {
             return false;
         }            
         if (retVal) {
-            retVal = checkAndReserveName(name);
+            retVal = checkAndReserveName(name.trim());
             // An invalid name returns earlier, so the reserve command runs only for names that
             // pass isValidCIName.
             if (!retVal) {
@@ -367,12 +367,12 @@ public class TagDialog extends BaseDialog {
         // Does nothing while the base dialog has no OK button; onShow calls this again when the
         // dialog is displayed.
         if (m_btnOk != null) {
-            // OK is enabled only when the dialog is editable, at least one use-with box is
+            // OK is enabled only when the dialog is editable, at least one shown use-with box is
             // selected and the trimmed name is not empty.
             boolean enabled = 
                 !_readOnly 
                 && (_campaignsBox.isSelected() || _communicationsBox.isSelected()
-                     || _repliesBox.isSelected() || _treatmentsBox.isSelected()); 
+                     || (_repliesBox.isSelected() && MASession.isIBInstalled()) || _treatmentsBox.isSelected()); 
             enabled = enabled && (_nameField.getText() != null) && !(_nameField.getText().trim().equals(""));
             m_btnOk.setEnabled(enabled);
         }
