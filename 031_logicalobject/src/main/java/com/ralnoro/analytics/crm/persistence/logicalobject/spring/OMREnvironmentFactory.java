@@ -36,9 +36,13 @@ public class OMREnvironmentFactory extends SASEnvironmentFactory {
         // Each later source runs only if the earlier ones left the registry null.
         tryEnvironmentFile();
         if (_serviceRegistry == null) { 
-            // Any failure inside tryOMR surfaces as a UserException, so trySpringProperties runs
-            // only when this call returns normally without setting a registry.
-            tryOMR();
+            // Any failure inside tryOMR surfaces as a UserException; it is logged and the Spring
+            // properties are tried next.
+            try {
+                tryOMR();
+            } catch (UserException e) {
+                getLog().debug("Service registry not found in the OMR: " + e);
+            }
         }
         if (_serviceRegistry == null) {
             trySpringProperties();
