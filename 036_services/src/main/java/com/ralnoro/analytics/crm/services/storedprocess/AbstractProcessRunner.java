@@ -139,6 +139,7 @@ abstract public class AbstractProcessRunner
 		{
 			// Setters that are only waiting also block new runs, so a steady stream of runs cannot
 			// keep a setter out. Runs already under way finish first.
+			boolean interrupted = false;
 			while (wantToSetParameters > 0 || settingParameters > 0)
 			{
 				try
@@ -147,8 +148,10 @@ abstract public class AbstractProcessRunner
 					// runners and setters alike.
 					process.wait();
 				}
-				catch (InterruptedException ie) {}
+				catch (InterruptedException ie) { interrupted = true; }
 			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			// The three counts are read and changed only while holding the process monitor. Many
 			// threads may run at once, but a setter excludes both runs and other setters.
 			++currentlyRunning;
@@ -167,14 +170,17 @@ abstract public class AbstractProcessRunner
 		{
 			// Counted before waiting, so getPermissionToRun holds off new runs from this point on.
 			++wantToSetParameters;
+			boolean interrupted = false;
 			while (currentlyRunning > 0 || settingParameters > 0)
 			{
 				try
 				{
 					process.wait();
 				}
-				catch (InterruptedException ie) {}
+				catch (InterruptedException ie) { interrupted = true; }
 			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			// Moves from waiting to setting in one step under the monitor, so no run can slip in
 			// between.
 			--wantToSetParameters;
@@ -246,7 +252,6 @@ abstract public class AbstractProcessRunner
 				e.printStackTrace(pwout);
 				handler.handleLog(out.toString());
 			}
-			handler.handleLog(sasLog);
 		}
 	}
 
