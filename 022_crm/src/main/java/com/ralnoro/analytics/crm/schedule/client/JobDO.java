@@ -158,7 +158,7 @@ public abstract class JobDO extends BaseDO {
 			try {
 				password = MAUser.encodePassword(_user.getPassword(), "sasenc");
 			} catch (Exception e) {				
-				password = _user.getPassword();
+				throw new IllegalStateException("Unable to encode the password for the job arguments", e);
 			}
 		}
 		
