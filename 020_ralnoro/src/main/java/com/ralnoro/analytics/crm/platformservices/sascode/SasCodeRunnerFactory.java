@@ -104,7 +104,20 @@ public class SasCodeRunnerFactory {
 		// The runner owns a connection obtained here, so true is passed and destroy() will close
 		// it.
 		ConnectionInterface conn = JPSUtility.getServerConnection(appContext,sessionId,serverName);
-		return createCodeRunner(code,handler,conn,true);
+		boolean created = false;
+		try {
+			SasCodeRunner runner = createCodeRunner(code,handler,conn,true);
+			created = true;
+			return runner;
+		} finally {
+			if (!created) {
+				try {
+					conn.close();
+				} catch (Exception ignored) {
+					// the original failure is reported instead
+				}
+			}
+		}
 	}
 	
 	/** 
