@@ -162,9 +162,12 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler 
 		} finally {
 			// This runs on every exit, including the early returns in the loop. Closing each
 			// channel also closes the stream it wraps.
-			JPSUtility.getLogger(appContext, sessionId).info("finished comparison", getClassname());
-			inChannel.close();
-			expectedChannel.close();
+			try {
+				JPSUtility.getLogger(appContext, sessionId).info("finished comparison", getClassname());
+			} finally {
+				inChannel.close();
+				expectedChannel.close();
+			}
 		}
 	}
 	
