@@ -130,9 +130,12 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler 
               return true;
           }
       } finally {
-          JPSUtility.getLogger(appContext, sessionId).info("finished comparison", getClassname());
-          in.close();
-          expected.close();
+          try {
+              JPSUtility.getLogger(appContext, sessionId).info("finished comparison", getClassname());
+          } finally {
+              in.close();
+              expected.close();
+          }
       }
   }
     /**
