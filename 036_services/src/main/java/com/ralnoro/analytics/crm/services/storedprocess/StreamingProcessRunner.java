@@ -32,6 +32,7 @@ public class StreamingProcessRunner extends ProcessRunner {
        // The execution starts before any stream is filled, so data is written into the running
        // execution.
        ExecutionInterface run = process.execute(false, null, false, getConnection());
+       try {
        
        if(si != null && si.hasStreams()) {
          // Every stream name the process reports is filled from si, so si must be able to supply
@@ -50,7 +51,6 @@ public class StreamingProcessRunner extends ProcessRunner {
        // output from an execution that later fails.
        getHandler().handleResults(results);
        
-       try {
            //just to be safe... wait for completion
            run.waitForCompletion();
            // check execution status
@@ -58,9 +58,11 @@ public class StreamingProcessRunner extends ProcessRunner {
            //retrieve the SAS log for output
            sendSasLog(run);
        } catch (InterruptedException e) {
-           // An interruption is only logged. The status check and the SAS log are skipped, and
-           // finally still destroys the execution.
+           // An interruption is logged and reported as a failure with the interrupt flag kept. The
+           // status check and the SAS log are skipped, and finally still destroys the execution.
            JPSUtility.getLogger(getAppContext(), getSessionId()).warn("stored process execution interrupted on client side", getClassname());
+           Thread.currentThread().interrupt();
+           throw new RemoteException("stored process execution interrupted on client side", e);
        } finally {
            run.destroy();
        }
