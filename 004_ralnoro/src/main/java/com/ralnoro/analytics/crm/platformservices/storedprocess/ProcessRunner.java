@@ -273,15 +273,19 @@ public class ProcessRunner extends AbstractProcessRunner
 	}
 	for (final String streamName : streamNames) 
 	{
-	    // Each stream is closed even if filling it fails; close errors are ignored.
+	    // Each stream is closed even if filling it fails; close errors are ignored only then.
 	    final OutputStream os = exec.getOutputStream(streamName);
+	    boolean filled = false;
 	    try 
 	    {
 		si.fillStream(streamName, os);
+		filled = true;
 	    } 
 	    finally 
 	    {
-		try { os.close(); } catch (final Throwable e) {}
+		try { os.close(); }
+		catch (final IOException e) { if (filled) throw new ProcessRunnerException(e); }
+		catch (final Throwable e) {}
 	    }
 	}       
     }
@@ -390,9 +394,12 @@ public class ProcessRunner extends AbstractProcessRunner
 		    // read may only throw IOException, so the checked failure is rethrown unchecked.
 		    throw new RuntimeException(e);
 		}
-		// Closing the GZIP stream writes its trailer and must happen before toByteArray, or the
-		// buffer is truncated.
-		closeQuietly(compressedOutputStream, byteOutputStream);
+		finally
+		{
+		    // Closing the GZIP stream writes its trailer and must happen before toByteArray, or the
+		    // buffer is truncated.
+		    closeQuietly(compressedOutputStream, byteOutputStream);
+		}
 		final ByteArrayInputStream inputStream = 
 		    new ByteArrayInputStream(byteOutputStream.toByteArray());
 		this.delegate = new GZIPInputStream(inputStream);
