@@ -239,14 +239,20 @@ public class ProcessRunner extends AbstractProcessRunner {
         }
 
         // Each stream is closed after filling, even if filling throws; a failure to close is
-        // ignored.
+        // ignored only when filling failed.
         for (String streamName : streamNames) {
             OutputStream os = exec.getOutputStream(streamName);
+            boolean filled = false;
             try {
                 si.fillStream(streamName, os);
+                filled = true;
             } finally {
                 try {
                     os.close();
+                } catch (IOException e) {
+                    if (filled) {
+                        throw new ProcessRunnerException(e);
+                    }
                 } catch (Throwable t) {
                     /* do nothing */
                 }
@@ -339,10 +345,11 @@ public class ProcessRunner extends AbstractProcessRunner {
                     // read() may only throw IOException, so the checked exception is wrapped as
                     // unchecked.
                     throw new RuntimeException(e);
+                } finally {
+                    // The gzip stream must be closed before toByteArray so that its trailer is
+                    // written; closing it first also flushes it into the byte stream.
+                    closeQuietly(compressedOutputStream, byteOutputStream);
                 }
-                // The gzip stream must be closed before toByteArray so that its trailer is
-                // written; closing it first also flushes it into the byte stream.
-                closeQuietly(compressedOutputStream, byteOutputStream);
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(
                         byteOutputStream.toByteArray());
                 delegate = new GZIPInputStream(inputStream);
