@@ -1,11 +1,14 @@
 package com.ralnoro.analytics.crm.services.util;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -18,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
@@ -42,6 +46,31 @@ class ServicesToolsTest
         assertTrue(stop.contains("exit 1") && stop.stream().anyMatch(l -> l.contains("Exception")), stop.toString());
         List<String> server = run(com.ralnoro.analytics.crm.services.ServiceServer.class.getName());
         assertTrue(server.contains("Services are started!") && server.stream().anyMatch(l -> l.startsWith("message: ")), server.toString());
+    }
+
+    @Test
+    void closingTheFormWindowCancelsTheDialog() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        final SwingFormDialog dialog = new SwingFormDialog("Metadata server", "Server");
+        dialog.add("OmrHost", "Host", "localhost");
+        final boolean[] cancelled = { false };
+        Thread t = new Thread(() -> cancelled[0] = dialog.open());
+        t.setDaemon(true);
+        t.start();
+        Window frame = null;
+        for (int i = 0; i < 100 && frame == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w.isVisible() && w instanceof JFrame && "Metadata server".equals(((JFrame) w).getTitle())) frame = w;
+        }
+        assertNotNull(frame);
+        final Window shown = frame;
+        SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+        t.join(10000);
+        assertFalse(t.isAlive());
+        assertTrue(cancelled[0]);
     }
 
     private static List<String> run(String tool) throws Exception
