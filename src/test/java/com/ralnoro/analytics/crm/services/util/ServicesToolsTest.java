@@ -18,6 +18,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -51,11 +52,24 @@ class ServicesToolsTest
     @Test
     void closingTheFormWindowCancelsTheDialog() throws Exception
     {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
-        final SwingFormDialog dialog = new SwingFormDialog("Metadata server", "Server");
+        SwingFormDialog dialog = new SwingFormDialog("Metadata server", "Server");
         dialog.add("OmrHost", "Host", "localhost");
+        assertTrue(openAndClose("Metadata server", dialog::open));
+    }
+
+    @Test
+    void closingTheListWindowCancelsTheDialog() throws Exception
+    {
+        SwingListDialog dialog = new SwingListDialog("Repository", "Repositories", new Object[] { "Foundation" });
+        assertTrue(openAndClose("Repository", dialog::open));
+    }
+
+    /** Opens a dialog on a thread of its own, closes its window by the title bar and gives what open returned. */
+    private static boolean openAndClose(String title, BooleanSupplier open) throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
         final boolean[] cancelled = { false };
-        Thread t = new Thread(() -> cancelled[0] = dialog.open());
+        Thread t = new Thread(() -> cancelled[0] = open.getAsBoolean());
         t.setDaemon(true);
         t.start();
         Window frame = null;
@@ -63,14 +77,14 @@ class ServicesToolsTest
         {
             Thread.sleep(100);
             for (Window w : Window.getWindows())
-                if (w.isVisible() && w instanceof JFrame && "Metadata server".equals(((JFrame) w).getTitle())) frame = w;
+                if (w.isVisible() && w instanceof JFrame && title.equals(((JFrame) w).getTitle())) frame = w;
         }
         assertNotNull(frame);
         final Window shown = frame;
         SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
         t.join(10000);
         assertFalse(t.isAlive());
-        assertTrue(cancelled[0]);
+        return cancelled[0];
     }
 
     private static List<String> run(String tool) throws Exception
