@@ -47,9 +47,12 @@ class StreamAdapter extends InputStream implements Serializable
 				// IOException catch below.
 				throw new RuntimeException(e);
 			}
-			// Closing the gzip stream writes its trailer, so it has to happen before the bytes are
-			// taken.
-			ProcessRunner2.closeQuietly(compressedOutputStream, byteOutputStream);
+			finally
+			{
+				// Closing the gzip stream writes its trailer, so it has to happen before the bytes
+				// are taken.
+				ProcessRunner2.closeQuietly(compressedOutputStream, byteOutputStream);
+			}
 			this.compressedData = byteOutputStream.toByteArray();
 		}
 		catch(IOException e)
