@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.util;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 //****************************************************************************
 public class MessageHandlerThread extends Thread
@@ -61,9 +63,10 @@ public class MessageHandlerThread extends Thread
 		    }
 		    catch (RuntimeException re)
 		    {
-			// A failing message is dropped and the loop goes on, so one bad message does not end
+			// A failing message is logged and the loop goes on, so one bad message does not end
 			// the thread.
-			boolean debugme = true;
+			Logger.getLogger(MessageHandlerThread.class.getName()).log(Level.SEVERE,
+				"Message execution failed in handler thread " + _identifier, re);
 		    }
 
 
