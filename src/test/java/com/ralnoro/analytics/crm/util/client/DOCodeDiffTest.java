@@ -50,4 +50,26 @@ class DOCodeDiffTest {
         assertEquals("0", xp.evaluate("count(//SHARED)", doc));
         assertTrue(xp.evaluate("count(/Root/New)", doc).equals("0"), "changes only: no full listing");
     }
+
+    /** A field named in a one-line fieldsToNotPersist list, without its underscore, is not a persistent member. */
+    @Test
+    void fieldsListedNotToPersistAreLeftOut(@TempDir Path tmp) throws Exception {
+        Path newer = tmp.resolve("new"), older = tmp.resolve("old");
+        write(newer, "NodeDO", "    private String _rule;\n    private Object _parent;\n"
+            + "    private static List<String> fieldsToNotPersist = Arrays.asList(\"parent\");\n");
+        write(older, "NodeDO", "    private String _rule;\n");
+        Path out = tmp.resolve("changes.xml");
+
+        String factory = "javax.xml.transform.TransformerFactory";
+        String before = System.getProperty(factory);
+        System.setProperty(factory, "com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl");
+        try {
+            DOCodeDiff.main(new String[] {"Changes", newer.toString(), older.toString(), out.toString()});
+        } finally {
+            if (before == null) System.clearProperty(factory); else System.setProperty(factory, before);
+        }
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out.toFile());
+        assertEquals("0", XPathFactory.newInstance().newXPath().evaluate("count(//_parent)", doc));
+    }
 }
