@@ -39,4 +39,12 @@ class UtilityArgumentsTest
         String out = CreateBCTest.run(dir, Utilities.class.getName(), "-uploadtreatments", "-userid", "sasdemo", "-password", "pw", "-bcname");
         assertTrue(out.contains("The business context name is missing (-bcname).") && !out.contains("ArrayIndexOutOfBounds"), out);
     }
+
+    /** The lineage run given -bcname as its last argument, without a value: the name is reported missing. */
+    @Test
+    void lineageReportsABusinessContextNameWithoutValue() throws Exception
+    {
+        String out = CreateBCTest.run(dir, Utilities.class.getName(), "-lineage", "CITreatment", "-userid", "sasdemo", "-password", "pw", "-bcname");
+        assertTrue(out.contains("The business context name is missing (-bcname).") && !out.contains("ArrayIndexOutOfBounds"), out);
+    }
 }
