@@ -1369,7 +1369,7 @@ public class CI360TreatmentUploadUtility extends Utilities {
 		log(Level.FINE, "getUploadURL - tgt=" + ticketGrantingTicket + "; url=" + (useApigw ? ci360GatewayURL : ci360ServerURL));
 
 		String transferEndpoint = System.getProperty("sas.ci.treatment.transfer.endpoint", TRANSFER_ENDPOINT);
-		String targetUrl = ci360ServerURL + transferEndpoint;
+		String targetUrl = addURLPath(ci360ServerURL, transferEndpoint);
 
 		URL url = null;
 		HttpURLConnection uc = null;
