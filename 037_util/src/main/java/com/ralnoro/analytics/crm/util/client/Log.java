@@ -25,6 +25,9 @@ public class Log {
 	private static Log _instance;
 	private static FileHandler _fileHandler;
 	
+	// True for the instance that created the log file
+	private boolean _fileMode = false;
+	
 	// For convenience only for these two log levels are defined.  
 	// In addition using a logger instead of simple print statements allow different
 	// levels of logging and centralized filtering of the logs.
@@ -196,6 +199,7 @@ public class Log {
 				// Static, so only the most recently created file handler is kept and only that one
 				// is closed by dispose.
 				_fileHandler = fileHandler; 
+				_fileMode = true;
 			} catch (IOException e) {
 				
 				// Unable to create a log file. 
@@ -433,9 +437,10 @@ public class Log {
 	
 	public void dispose( ) {
 		
-		// Also runs for stream instances, closing the shared file handler. Stream handlers are not
-		// closed, and the closed handler stays attached to the parent.
-		if ( _fileHandler != null ) {
+		// Only the file-based instance detaches and closes the shared file handler. Stream handlers
+		// are not closed.
+		if ( _fileMode && _fileHandler != null ) {
+			_logger.getParent().removeHandler(_fileHandler);
 			try {
 				_fileHandler.close();
 			} catch ( Exception e ) { }
