@@ -32,7 +32,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * 
  * <p>The steps involved in this process are:
  * <ul>
- *   <li>Create a new folder under the Configuration folder with the same name as each old definition folder.</li>
+ *   <li>Create a new folder under the Configuration folder with the new name of each old definition folder.</li>
  *   <li>Move all definitions currently under old definition folders to the appropriate location.</li>
  *   <li>Sanitize the names of all definitions.</li>
  * </ul>
@@ -144,10 +144,9 @@ class DefinitionMigrator extends Utilities {
 								
 			// Definition Folders that need to be created.
 			List<String> definitionFolders = definitionFoldersFrom51();
-			// Folders are created with the old names as found, not with the names from
-			// definitionFolderFor53From51.
+			// Folders are created with the names from definitionFolderFor53From51.
 			for (String folderName : definitionFolders) {
-				createFolderIfNeeded(configurationFolder, folderName);
+				createFolderIfNeeded(configurationFolder, definitionFolderFor53From51(folderName));
 			}
 		} else {
 			_logger.logError( "Couldn't find System//Applications Folder in the repository." );
