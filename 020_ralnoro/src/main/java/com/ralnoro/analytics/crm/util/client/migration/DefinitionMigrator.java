@@ -132,7 +132,7 @@ class DefinitionMigrator extends Utilities {
 	        // Create the definition folder structure.
 	        List<String> definitionFolders = definitionFoldersFrom51();
 	        for(String folderName : definitionFolders) {
-	            createFolderIfNeeded(configurationFolder, folderName);
+	            createFolderIfNeeded(configurationFolder, definitionFolderFor53From51(folderName));
 	        }
 	    }
 	    else {
