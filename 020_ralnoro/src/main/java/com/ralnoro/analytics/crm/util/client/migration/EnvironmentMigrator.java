@@ -108,9 +108,9 @@ class EnvironmentMigrator extends Utilities
 								(String)eRecord.getProperty("name"), false);
 					}
 				} catch (Exception e) {
-					// A conversion or save failure is logged as an error message only, without the
-					// exception.
+					// A conversion or save failure is logged as an error message and the stack trace.
 					_logger.logError(getResource("Utilities.Migration.errorSavingEnvironment.txt"));
+					_logger.logException(e);
 				} finally {
 					try{
 						if (null != uci)
