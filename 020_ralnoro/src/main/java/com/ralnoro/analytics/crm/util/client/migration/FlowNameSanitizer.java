@@ -117,7 +117,11 @@ public class FlowNameSanitizer extends Utilities
 					}
 					_logger.logMessage(MessageFormat.format("Renaming campaign or flow to {0}", (String)sanitizedNames.get(memberId)));
 					metadata.setName((String)sanitizedNames.get(memberId));
-					metadata.updateMetadataAll();
+					try {
+						metadata.updateMetadataAll();
+					} catch (MdException e) {
+						_logger.logException(e);
+					}
 				}
 			} catch (MdException | java.rmi.RemoteException e) {
 				_logger.logException(e);
