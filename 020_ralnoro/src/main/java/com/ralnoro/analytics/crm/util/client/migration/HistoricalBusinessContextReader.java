@@ -56,8 +56,7 @@ import java.util.Map;
 public class HistoricalBusinessContextReader extends Utilities
 {
   /**
-   * Compared exactly and case-sensitively against the context name, which is set to the context id
-   * on load.
+   * Compared exactly and case-sensitively against the loaded context name.
    */
   private static final String    MASTER_BUSINESS_CONTEXT_NAME      = "Master Business Context";
   /**
@@ -130,12 +129,13 @@ public class HistoricalBusinessContextReader extends Utilities
   {
     MetadataWorkspace.getWorkspace();
     List bundles = new ArrayList<BusinessContextBundleDO>();
+    MdObjectStore store = null;
 
     try
     {
       MdObjectFactory factory = MdObjectFactory.getInstance();
       factory.setLoggingEnabled( false );
-      MdObjectStore store = MdObjectFactory.createObjectStore();
+      store = MdObjectFactory.createObjectStore();
       CMetadata foundation = MetadataUtil.getFoundationRepository();
       String sOptions = "<XMLSELECT search=\"*[Extensions/*[@Name='GroupType' and @Value='BusinessContext']]\" />";
       final List<Group> contexts = MetadataUtil.getMetadataObjectsSubset(connection, store, foundation.getFQID(),
@@ -148,9 +148,6 @@ public class HistoricalBusinessContextReader extends Utilities
       {
         BusinessContextDO context = new BusinessContextDO();
         loadBusinessContextDO(context, group.getProperties());
-        // The name is overwritten with the loaded id, so the master-context match and the folder
-        // lookups below both use the id value, not the group's display name.
-        context.setName(context.getId());
         final String businessContextName = context.getName();
         logMessage("Found business context " +  businessContextName);
         
@@ -181,6 +178,13 @@ public class HistoricalBusinessContextReader extends Utilities
       // Any failure, including one from a single context's folder lookup, ends the loop; the
       // contexts gathered so far are returned as a partial list.
       logException(e);
+    }
+    finally
+    {
+      if (store != null)
+      {
+        store.dispose();
+      }
     }
 
     return bundles;
@@ -475,7 +479,10 @@ public class HistoricalBusinessContextReader extends Utilities
             }
             // Members are marked inherited and get the parent entry's read/write flags. Role
             // members are still walked even though they are left out of the member list.
-            processAccessIdentities(members, identityMap, read, write, name, true);
+            if (members != null)
+            {
+              processAccessIdentities(members, identityMap, read, write, name, true);
+            }
           }
       }
       else
