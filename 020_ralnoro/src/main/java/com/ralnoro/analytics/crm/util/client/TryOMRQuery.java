@@ -81,8 +81,8 @@ public class TryOMRQuery extends Utilities implements MAUtility {
                  AssociationList notes = group.getNotes();
                  
                  // Assume that the first note is the only note for our group
-                 TextStore textStore = (TextStore)notes.get(0);
-                 String storedText = textStore.getStoredText();
+                 TextStore textStore = notes.isEmpty() ? null : (TextStore)notes.get(0);
+                 String storedText = textStore == null ? null : textStore.getStoredText();
                  
                  System.out.println("Group named " + name + " has a note with the stored text " + storedText);
               
