@@ -541,10 +541,10 @@ public class Utilities
           
 		// Walks the "Remote Services" component: tree "Core", then member "Information Service",
 		// then property "Foundation Service Initialization Data". Any failure along the way is
-		// swallowed, leaving _davRepos and _omrRepos null, so callers must check them.
+		// logged and not rethrown, leaving _davRepos and _omrRepos null, so callers must check them.
 		try
 			{
-			// A null server makes the search below throw, which the catch absorbs.
+			// A null server makes the search below throw, which the catch logs.
 			final MetadataServerInterface omiServer = getMetadataServer(userContext);
 
 			final List foundationServices = omiServer.search(new ServiceFilter("Remote Services"));
@@ -601,7 +601,14 @@ public class Utilities
 			}
 		catch (Exception e)
 			{
-
+			if (_logger != null)
+				{
+				logException(_logger, e);
+				}
+			else
+				{
+				logException(e);
+				}
 			}
 		}
 
