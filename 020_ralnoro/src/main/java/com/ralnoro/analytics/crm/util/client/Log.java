@@ -31,9 +31,12 @@ public class Log
 	private static Log _instance;
 
 	/**
-	 * Static, so it is shared by all Log instances and dispose on any of them closes it.
+	 * Static, so it is shared by all Log instances; only dispose on the file-based instance closes it.
 	 */
 	private static FileHandler _fileHandler;
+
+	// True for the instance that created the log file
+	private boolean _fileMode = false;
 
 	public static final Level ERROR = Level.SEVERE;
 	public static final Level INFO = Level.INFO;
@@ -208,6 +211,7 @@ public class Log
 				// reach that parent are written to the file too.
 				_logger.getParent().addHandler(fileHandler);
 				_fileHandler = fileHandler;
+				_fileMode = true;
 			} catch (IOException e)
 			{
 				System.err.println("Unable to create log file: "
@@ -588,10 +592,11 @@ public class Log
 	 */
 	public void dispose()
 	{
-		// Close errors are ignored. The closed handler stays attached to the parent logger, and
-		// _fileHandler keeps pointing at it.
-		if (_fileHandler != null)
+		// Only the file-based instance detaches and closes the shared file handler. Close errors
+		// are ignored, and _fileHandler keeps pointing at it.
+		if (_fileMode && _fileHandler != null)
 		{
+			_logger.getParent().removeHandler(_fileHandler);
 			try
 			{
 				_fileHandler.close();
