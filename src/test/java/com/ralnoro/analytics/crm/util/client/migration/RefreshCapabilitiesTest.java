@@ -32,4 +32,28 @@ class RefreshCapabilitiesTest
                 && s.contains("- Cap:EditCampaigns/Edit campaigns/Edits campaigns") && s.contains("Processing events for CICore")
                 && !s.contains("Creating capability"), s);
     }
+
+    /** An application file that names two applications processes each application once. */
+    @Test
+    void processesEachOfTwoApplicationsOnce() throws Exception
+    {
+        String s = run("RefreshCapabilitiesTwoApplications.appxml");
+        assertTrue(s.startsWith("0\n") && s.indexOf("Processing events for CICore") == s.lastIndexOf("Processing events for CICore")
+                && s.contains("Processing events for CIStudio"), s);
+    }
+
+    private static String run(String file) throws Exception
+    {
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-cp", cp.toString(), RefreshCapabilities.class.getName(), "-userid", "sasdemo", "-password", "pw",
+                "-server", "localhost", "-midhost", "localhost", "-midport", "8080", "-filename", file)
+                .directory(Files.createTempDirectory("rc").toFile()).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        for (String line; (line = r.readLine()) != null; ) out.append(line).append('\n');
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        return p.exitValue() + "\n" + out;
+    }
 }
