@@ -42,6 +42,14 @@ class RefreshCapabilitiesTest
                 && s.contains("Processing events for CIStudio"), s);
     }
 
+    /** A run that fails (here: no such application file) ends with a status other than 0. */
+    @Test
+    void endsWithAFailureStatusWhenTheRunFails() throws Exception
+    {
+        String s = run("NoSuchFile.appxml");
+        assertTrue(!s.startsWith("0\n"), s);
+    }
+
     private static String run(String file) throws Exception
     {
         StringBuilder cp = new StringBuilder();
