@@ -420,12 +420,12 @@ public class CampaignCoreAdapter extends CoreAdapter {
                 Patch p = pa.getPatches()[0];
                 Object value = p.getValue();
                 Boolean cellDynamicWhenRefdByLink = null;
-                // Only the exact strings "true" and "false" are recognized. Any other value,
-                // including a Boolean object or null, sets the flag to null.
-                if ("false".equals(value)) {
+                // Only Boolean values and the exact strings "true" and "false" are recognized.
+                // Any other value, including null, sets the flag to null.
+                if ("false".equals(value) || Boolean.FALSE.equals(value)) {
                     cellDynamicWhenRefdByLink = false;
                 }
-                else if ("true".equals(value)) {
+                else if ("true".equals(value) || Boolean.TRUE.equals(value)) {
                     cellDynamicWhenRefdByLink = true;
                 }
                 fdo.setCellsDynamicWhenRefdByLink(cellDynamicWhenRefdByLink);
