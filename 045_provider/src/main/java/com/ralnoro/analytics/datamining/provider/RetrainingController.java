@@ -9,6 +9,8 @@ import com.ralnoro.commons.rest.exceptions.http.BadRequestException;
 import com.ralnoro.commons.rest.exceptions.http.ServerErrorException;
 import com.ralnoro.jobexecution.representations.Job;
 
+import java.nio.charset.StandardCharsets;
+
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
@@ -147,8 +149,8 @@ public class RetrainingController {
             String headerValue = String.format("attachment; filename=\"%s\"", fileName);
             headers.add(HttpHeaders.CONTENT_DISPOSITION, headerValue);
 
-            // getBytes() encodes with the JVM default charset, as in the model score download.
-            response = new ResponseEntity<>(sampleCode.getBytes(),
+            // The code is encoded as UTF-8, so the downloaded bytes are the same on every host.
+            response = new ResponseEntity<>(sampleCode.getBytes(StandardCharsets.UTF_8),
                                             headers,
                                             HttpStatus.OK);
 
