@@ -336,7 +336,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 	         ServerErrorException serverErrorException = new ServerErrorException(
 	        		auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX_GARBLED, e.getInput(), e.getReason(), e.getIndex()),
 	        				16411, 
-	        				auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT, e));
+	        				auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
 	         
 	         logger.error(LogMessages.ERROR_URI_SYNTAX_GARBLED, e.getInput(), e.getReason(), e.getIndex(), serverErrorException);
 	         throw serverErrorException;
