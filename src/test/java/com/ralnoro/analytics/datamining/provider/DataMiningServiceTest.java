@@ -316,6 +316,48 @@ class DataMiningServiceTest {
         assertEquals(HttpStatus.NOT_FOUND, rest.exchange("/projects/" + id, HttpMethod.DELETE, null, Map.class).getStatusCode());
     }
 
+    @Autowired
+    private com.ralnoro.analytics.datamining.provider.model.mapper.ModelComparisonTableToChampionReportTable championReport;
+
+    /** The champion statistic keeps column 3 when the model's assessment key differs from it in case. */
+    @Test
+    void championStatisticColumnKeepsItsPlaceWhateverTheCaseOfTheAssessmentKey() {
+        com.ralnoro.analytics.datamining.models.representations.ModelComparison comparison =
+                new com.ralnoro.analytics.datamining.models.representations.ModelComparison();
+        Map<String, String> properties = new java.util.HashMap<>();
+        properties.put("selectionTable", "VALIDATE");
+        properties.put("selectionCriteriaClass", "_MISC_");
+        comparison.setComparisonProperties(properties);
+        Map<String, com.ralnoro.analytics.commons.representations.results.Parameter> columns = new java.util.HashMap<>();
+        for (String name : new String[] {"_MISC_", "_ASE_"}) {
+            com.ralnoro.analytics.commons.representations.results.Parameter column =
+                    new com.ralnoro.analytics.commons.representations.results.Parameter();
+            column.setParameter(name);
+            columns.put(name, column);
+        }
+        comparison.setColumnMetadata(columns);
+        com.ralnoro.analytics.datamining.models.representations.Model model =
+                new com.ralnoro.analytics.datamining.models.representations.Model();
+        model.setName("Forest");
+        Map<String, String> statistics = new java.util.LinkedHashMap<>();
+        statistics.put("_ASE_", "0.1");
+        statistics.put("_misc_", "0.2");
+        model.getAssessmentMap().put("VALIDATE", statistics);
+        com.ralnoro.commons.rest.representations.ResourceCollection<com.ralnoro.analytics.datamining.models.representations.Model> models =
+                new com.ralnoro.commons.rest.representations.ResourceCollection<>();
+        models.getItems().add(model);
+        comparison.setModels(models);
+        com.ralnoro.analytics.datamining.commons.representations.VariableMetadata target =
+                new com.ralnoro.analytics.datamining.commons.representations.VariableMetadata();
+        target.setName("BAD");
+        target.setRole(com.ralnoro.analytics.datamining.commons.enumerations.EnumerationGroupRole.TARGET);
+
+        Map<String, com.ralnoro.analytics.commons.representations.results.Parameter> report =
+                championReport.apply(comparison, java.util.Collections.singletonList(target)).getParameterMap();
+        assertEquals(3, report.get("_MISC_").getOrder());
+        assertEquals(4, report.get("_ASE_").getOrder());
+    }
+
     private String text(String uri) {
         org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
         headers.set("Accept", "application/vnd.sas.source.text+json");
