@@ -358,6 +358,23 @@ class DataMiningServiceTest {
         assertEquals(4, report.get("_ASE_").getOrder());
     }
 
+    @Autowired
+    private com.ralnoro.analytics.datamining.provider.service.helpers.CommonModelRepositoryHelper modelRepositoryHelper;
+
+    /** A model input without a level still gets its row in the variable metadata table, with an empty level. */
+    @Test
+    void modelInputWithoutALevelGetsAnEmptyLevel() {
+        com.ralnoro.modelmanager.client.reps.ModelRep model = new com.ralnoro.modelmanager.client.reps.ModelRep();
+        com.ralnoro.modelmanager.client.reps.TransformationVariableRep input =
+                new com.ralnoro.modelmanager.client.reps.TransformationVariableRep();
+        input.setName("LOAN");
+        input.setRole("input");
+        model.getTrainInputs().add(input);
+
+        String table = modelRepositoryHelper.createModelVariableMetadataTable(model);
+        assertTrue(table.startsWith("NAME='LOAN';ROLE=\"INPUT\";LEVEL=\"\";"), table);
+    }
+
     private String text(String uri) {
         org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
         headers.set("Accept", "application/vnd.sas.source.text+json");
