@@ -375,6 +375,15 @@ class DataMiningServiceTest {
         assertTrue(table.startsWith("NAME='LOAN';ROLE=\"INPUT\";LEVEL=\"\";"), table);
     }
 
+    /** A pipeline posted as plain JSON to a pipeline's path goes to the post-create step. */
+    @Test
+    void pipelinePostedAsPlainJsonReachesThePostCreateStep() {
+        ResponseEntity<Map> response = rest.postForEntity("/projects/p1/pipelines/q1",
+                json("{\"name\":\"Pipeline\",\"swimLanes\":[{\"name\":\"Data\"}]}"), Map.class);
+        // the step refuses a pipeline whose lanes are not the policy's lanes
+        assertEquals(16460, response.getBody().get("errorCode"));
+    }
+
     private String text(String uri) {
         org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
         headers.set("Accept", "application/vnd.sas.source.text+json");
