@@ -121,7 +121,7 @@ public class DataTablesHelperImpl implements DataTablesHelper {
 		// The attributes are returned only when the response's "attributes" value is a HashMap or
 		// a subclass of it. Any other map type or value leaves the result as an empty map, so
 		// callers cannot tell a missing value from an empty one.
-		if (attributes.getClass().isAssignableFrom(attributeObject.getClass())) {
+		if (attributeObject != null && attributes.getClass().isAssignableFrom(attributeObject.getClass())) {
 			attributes = (Map<String, String>) attributeObject;
 		}
 
