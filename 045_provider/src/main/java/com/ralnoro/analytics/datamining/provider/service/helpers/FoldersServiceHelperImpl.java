@@ -317,8 +317,8 @@ public class FoldersServiceHelperImpl implements FoldersServiceHelper {
     }
     
     /**
-     * folderNames must be a non-null, non-empty list. Each name is wrapped in single quotes and
-     * the names are joined with commas, so ["a", "b"] gives the filter in(name, 'a','b'). Returns
+     * folderNames must be a non-null, non-empty list. Each name becomes an equality filter on
+     * name, and the filters are combined with buildOrFilter. Returns
      * an empty list, never null, when nothing matches or the collection has no items.
      */
     @Override
@@ -327,19 +327,11 @@ public class FoldersServiceHelperImpl implements FoldersServiceHelper {
         methodArgumentValidator.checkParameterForNullOrEmptyList(
                 BadRequestException.class, logger, "folderNames", folderNames);
         
-        String filterPattern = "in(name, %s)";
+        String[] folderFilterArray = folderNames.stream()
+                .map(folderName -> filterBuilder.buildEqualityFilter("name", folderName, true))
+                .toArray(String[]::new);
         
-        StringBuilder folderNameList = new StringBuilder();
-        Iterator<String> iterator = folderNames.iterator();
-        while(iterator.hasNext()){
-            String folderName = iterator.next();
-            folderNameList.append(String.format("'%s'", folderName));
-            if(iterator.hasNext()){
-                folderNameList.append(",");
-            }            
-        }
-        
-        String filter = String.format(filterPattern, folderNameList.toString());
+        String filter = filterBuilder.buildOrFilter(folderFilterArray);
         logger.debug("Searching for folders using filter {}", filter);
         
         FolderCollection folderCollection = this.getFoldersWithFilter(filter);
