@@ -339,8 +339,8 @@ public class JobServiceHelperImpl implements JobServiceHelper {
 
     /**
      * Polls the job's "state" link until the state is no longer in incompleteStates or
-     * MAX_ATTEMPTS polls have run. Returns the last state read, which may still be incomplete. At
-     * least one poll always happens.
+     * MAX_ATTEMPTS polls have run, or the thread is interrupted. Returns the last state read, which
+     * may still be incomplete, or null if interrupted before the first poll.
      */
     private String monitorJob(Job job) throws ServerErrorException {
         
@@ -355,8 +355,10 @@ public class JobServiceHelperImpl implements JobServiceHelper {
                 Thread.sleep(JOB_SLEEP_INTERVAL);
                 
             } catch (InterruptedException e) {
-                // sleep interrupted; keep polling
+                // sleep interrupted; keep the interrupt status and stop polling
                 logger.debug("Job Monitor sleep interrupted", e);
+                Thread.currentThread().interrupt();
+                break;
             }
             
             // The link is read from the caller's Job on every pass. That Job object is never
