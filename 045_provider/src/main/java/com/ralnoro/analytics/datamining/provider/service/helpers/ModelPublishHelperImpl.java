@@ -116,7 +116,7 @@ public class ModelPublishHelperImpl implements ModelPublishHelper {
     methodArgumentValidator.checkParameterForNull(BadRequestException.class, logger,
         "modelComponentMap", modelComponentMap);
     methodArgumentValidator.checkParameterForNullOrEmptyList(BadRequestException.class, logger,
-        "modelComponentMap", Arrays.asList(modelComponentMap.keySet()));
+        "modelComponentMap", new ArrayList<>(modelComponentMap.keySet()));
     methodArgumentValidator.checkParameterForNull(BadRequestException.class, logger,
         "casLibLink", casLibUri);
 
@@ -335,7 +335,8 @@ public class ModelPublishHelperImpl implements ModelPublishHelper {
       Report scoreCodeReport =  reportCollection.getItems().stream()
           .filter(report -> report.getName() != null &&
               (report.getName().equals("dmcas_scorecode.sas") ||
-                  report.getName().equals("dmcas_epscorecode.sas")))
+                  report.getName().equals("dmcas_epscorecode.sas")) &&
+              report.getData() != null && !report.getData().isEmpty())
           .findFirst()
           .get();
 
