@@ -118,12 +118,12 @@ public class PartitionSettingsFileHelperImpl implements PartitionSettingsFileHel
     FileResource fileResource = fileClientService.getFileResource(folder, "application/vnd.sas.analytics.data.mining.partition.settings+json", null);
     if(fileResource == null) {
       logger.debug("Partition settings file does not exist. Need to create one.");
-      writePartitionSettingsToFile(folder, partitionSettings, null);
+      writePartitionSettingsToFile(folder, partitionSettings, httpHeaders);
       //get new fileResource after it was created
       fileResource = fileClientService.getFileResource(folder, "application/vnd.sas.analytics.data.mining.partition.settings+json", null);
     } else {
       try {
-        fileResource = fileClientService.updateFileResourceContents(fileResource, new ByteArrayResource(partitionSettingsToString.getBytes()), "application/vnd.sas.analytics.data.mining.partition.settings+json", null);
+        fileResource = fileClientService.updateFileResourceContents(fileResource, new ByteArrayResource(partitionSettingsToString.getBytes()), "application/vnd.sas.analytics.data.mining.partition.settings+json", httpHeaders);
       } catch (ResourceException toCatch) {
         ServerErrorException serverErrorException = new ServerErrorException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_PARTITION_SETTINGS_NOT_UPDATED, new Object[] {folder.getName()}), 16500,
             auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), toCatch);
