@@ -116,10 +116,12 @@ public class PipelineJsonPatchValidatorImpl implements PipelineJsonPatchValidato
     /**
      * The lane index is put into the pattern as literal digits. The slash after it stops index 1
      * from matching "/swimLanes/11/". "\w" only requires that the component segment starts with a
-     * word character.
+     * word character. In the data and assessment lane patterns the segment may also start with the
+     * new-resource marker before that word character.
      */
     private static final String DATA_SWIM_LANE_REGEX_PATH =
-        SWIM_LANES_PATH + EnumerationGroupPipelinePolicy.DATA.getIndex() + COMPONENTS_PATH + "\\w";
+        SWIM_LANES_PATH + EnumerationGroupPipelinePolicy.DATA.getIndex() + COMPONENTS_PATH
+            + "(?:" + NEW_RESOURCE_ID_PREFIX + ")?\\w";
     private final Pattern dataSwimLaneRegexPattern = Pattern.compile(DATA_SWIM_LANE_REGEX_PATH);
 
     private static final String PRE_PROCESSING_SWIM_LANE_REGEX_PATH =
@@ -133,7 +135,8 @@ public class PipelineJsonPatchValidatorImpl implements PipelineJsonPatchValidato
         Pattern.compile(SUPERVISED_LEARNING_SWIM_LANE_REGEX_PATH);
 
     private static final String ASSESS_SWIM_LANE_REGEX_PATH =
-        SWIM_LANES_PATH + EnumerationGroupPipelinePolicy.ASSESSMENT.getIndex() + COMPONENTS_PATH + "\\w";
+        SWIM_LANES_PATH + EnumerationGroupPipelinePolicy.ASSESSMENT.getIndex() + COMPONENTS_PATH
+            + "(?:" + NEW_RESOURCE_ID_PREFIX + ")?\\w";
     private final Pattern assessSwimLaneRegexPattern = Pattern.compile(ASSESS_SWIM_LANE_REGEX_PATH);
 
     /**
