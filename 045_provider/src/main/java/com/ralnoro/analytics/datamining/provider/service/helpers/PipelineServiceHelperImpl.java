@@ -184,6 +184,13 @@ public class PipelineServiceHelperImpl implements PipelineServiceHelper {
         
         try {
             pipelineServiceApi = serviceRootUtil.getServiceRootApi(PIPELINE_SERVICE_ROOT_LOCATION);
+        } catch (HttpStatusCodeException e) {
+            ServerErrorException serverErrorException = new ServerErrorException(
+                    auditHelper.getClientLocaleMessage(MessageKey.CANNOT_CONTACT_SERVICE, PIPELINE_SERVICE_ROOT_LOCATION),
+                    16508,
+                    auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), e);
+            logger.error(LogMessages.CANNOT_CONTACT_SERVICE, PIPELINE_SERVICE_ROOT_LOCATION, serverErrorException);
+            throw (serverErrorException);
         } catch (URISyntaxException e) {
             ServerErrorException serverErrorException = new ServerErrorException(
                     auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX_GARBLED,  e.getInput(), e.getReason(), e.getIndex()),
