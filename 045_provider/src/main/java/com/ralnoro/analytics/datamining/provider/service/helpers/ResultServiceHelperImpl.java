@@ -87,7 +87,7 @@ public class ResultServiceHelperImpl implements ResultServiceHelper {
 
 		methodArgumentValidator.checkParameterForNull(BadRequestException.class, logger, "id", id);
 
-		methodArgumentValidator.checkParameterForNull(BadRequestException.class, logger, "reportName", id);
+		methodArgumentValidator.checkParameterForNull(BadRequestException.class, logger, "reportName", reportName);
 
 		ReportCollection results = null;
 
@@ -177,6 +177,10 @@ public class ResultServiceHelperImpl implements ResultServiceHelper {
 
 		ReportCollection updatedCollection = callResultsLink(updatedResourceMetadataUpdateLink, updateCollection, null, ReportCollection.class);
 
+		if (updatedCollection == null) {
+			throw emptyResponseException(updatedResourceMetadataUpdateLink.getUri());
+		}
+
 		return updatedCollection.getItems();
 	}
 
@@ -198,7 +202,13 @@ public class ResultServiceHelperImpl implements ResultServiceHelper {
 		// Sent as the query parameter includeRegistrationResults=true.
 		uriParameters.add("includeRegistrationResults", Boolean.TRUE.toString());
 
-		return callResultsLink(updatedRegisterLink, null, uriParameters, ReportCollection.class);
+		ReportCollection registrationResults = callResultsLink(updatedRegisterLink, null, uriParameters, ReportCollection.class);
+
+		if (registrationResults == null) {
+			throw emptyResponseException(updatedRegisterLink.getUri());
+		}
+
+		return registrationResults;
 	}
 
 	/**
@@ -396,7 +406,7 @@ public class ResultServiceHelperImpl implements ResultServiceHelper {
 
 		// A response without items is an error in both modes, raised before the size checks that
 		// would otherwise dereference it.
-		if (multipleComponentsReportCollection.getItems() == null) {
+		if (multipleComponentsReportCollection == null || multipleComponentsReportCollection.getItems() == null) {
 			ServerErrorException e = new ServerErrorException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_GENERATING_AGGREGATE_REPORTS), 16435,
 					auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
 			logger.error(LogMessages.ERROR_NO_AGGREGATE_REPORTS_RETURNED, e);
@@ -591,6 +601,15 @@ public class ResultServiceHelperImpl implements ResultServiceHelper {
 				return new ByteArrayResource(scoreCode.getBytes(StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	private ServerErrorException emptyResponseException(String uri) {
+		ServerErrorException toThrow = new ServerErrorException(
+				auditHelper.getClientLocaleMessage(MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, "/dataMiningResults", uri),
+				16472,
+				auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
+		logger.error(LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, "/dataMiningResults", uri, toThrow);
+		return toThrow;
 	}
 
 	private <T extends ResourceCollection> T callResultsLink(Link resultsLink, Object requestObject, MultiValueMap<String, String> uriParameters, Class<T> responseClass) throws NotFoundException, ServerErrorException, BadRequestException {
