@@ -115,7 +115,7 @@ public class RetrainingMacroHelperImpl implements RetrainingMacroHelper {
                 ServerErrorException toThrow = new ServerErrorException(
                         auditHelper.getClientLocaleMessage(MessageKey.ERROR_RUNNING_RETRAINING_MACRO),
                         16625,
-                        auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
+                        auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), ex);
 
                 logger.error(LogMessages.ERROR_RUNNING_RETRAINING_MACRO, projectId, dataTableWithSourceWrapper,
                         toThrow);
