@@ -150,7 +150,7 @@ public class SamplingSettingsFileHelperImpl implements SamplingSettingsFileHelpe
             logger.debug("Sampling settings file does not exist. Need to create one.");
             // The create path goes through writeSamplingSettingsToFile, which serializes the
             // settings again and applies its own null checks.
-            fileResource = writeSamplingSettingsToFile(folder, samplingSettings, null);
+            fileResource = writeSamplingSettingsToFile(folder, samplingSettings, httpHeaders);
         } else {
             // If the Samplingsettings FileResource exists, replace the contents
             try {
@@ -158,7 +158,7 @@ public class SamplingSettingsFileHelperImpl implements SamplingSettingsFileHelpe
                 // reported with code 16723 and the folder name.
                 fileResource = fileClientService.updateFileResourceContents(fileResource,
                     new ByteArrayResource(samplingSettingsToString.getBytes()),
-                    "application/vnd.sas.analytics.data.mining.sampling.settings+json", null);
+                    "application/vnd.sas.analytics.data.mining.sampling.settings+json", httpHeaders);
             } catch (ResourceException toCatch) {
                 ServerErrorException toThrow = new ServerErrorException(
                         auditHelper.getClientLocaleMessage(MessageKey.ERROR_SAMPLING_SETTINGS_NOT_UPDATED, folder.getName()),
