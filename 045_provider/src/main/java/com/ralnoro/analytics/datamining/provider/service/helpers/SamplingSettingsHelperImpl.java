@@ -98,7 +98,8 @@ public class SamplingSettingsHelperImpl implements SamplingSettingsHelper {
 		
 		*/
         SamplingSettings samplingSettings = defaultSamplingSettingsService.get();
-        // Non-null preference settings replace the defaults as a whole object, not field by field.
+        // Non-null preference settings start from a copy of the defaults, so only the fields set in
+        // preferences override them.
         SamplingSettings samplingSettingsFromPreferences = readSamplingSettingsFromUserPreferences( projectFolder.getId() );
 
         if ( samplingSettingsFromPreferences != null ) {
@@ -168,6 +169,8 @@ public class SamplingSettingsHelperImpl implements SamplingSettingsHelper {
             SamplingSettings inputSamplingSettings )
             throws BadRequestException, NotFoundException, ServerErrorException, ConflictException {
         // Checked before writing so an out-of-range value is never persisted.
+        methodArgumentValidator.checkParameterForNull( BadRequestException.class, logger,
+                "inputSamplingSettings", inputSamplingSettings );
         validateSamplingPercentage( inputSamplingSettings.getSamplingPercentage() );
         SamplingSettings updatedSettings = samplingSettingsFileHelper.
                 updateSamplingSettings( inputDataMiningFolder, inputSamplingSettings, null );
@@ -260,9 +263,10 @@ public class SamplingSettingsHelperImpl implements SamplingSettingsHelper {
             String projectId ) {
         SamplingSettings samplingSettings = null;
         // A null or empty list gives null. A non-empty list with no matching ids still gives a
-        // non-null, empty settings object, and that object replaces the defaults.
+        // non-null copy of the defaults.
         if ( preferencesList != null && !preferencesList.isEmpty() ) {
             samplingSettings = new SamplingSettings();
+            BeanUtils.copyProperties( defaultSamplingSettingsService.get(), samplingSettings );
             // If an id appears more than once, the last one wins.
             for ( Preference preference : preferencesList ) {
                 switch ( preference.getId() ) {
