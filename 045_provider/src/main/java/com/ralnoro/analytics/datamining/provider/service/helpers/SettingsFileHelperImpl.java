@@ -176,11 +176,11 @@ public class SettingsFileHelperImpl implements SettingsFileHelper {
         methodArgumentValidator.checkParameterForNullOrEmpty(BadRequestException.class, logger, "settingsAsString", settingsAsString);
         methodArgumentValidator.checkParameterForNullOrEmpty(BadRequestException.class, logger, "mediaType", mediaType);
 
-        // Unlike updateOrCreateSettingsFile, a missing file is an error here: ServerErrorException
+        // Unlike updateOrCreateSettingsFile, a missing file is an error here: NotFoundException
         // 16555 naming the folder.
         FileResource fileResource = getSettingsFile(folder, mediaType).orElseThrow(
                 resourceExceptionSupplierFactory.build(
-                        ServerErrorException.class,
+                        NotFoundException.class,
                         MessageKey.ERROR_FILE_RESOURCE_CANNOT_BE_FOUND,
                         LogMessages.ERROR_FILE_RESOURCE_CANNOT_BE_FOUND,
                         16555,
