@@ -76,7 +76,7 @@ public class ModelRegistrationResponse {
     }
 
     /**
-     * Version is fixed at 1, so the result rests on super.equals, the collection and the links.
+     * Version is fixed at 1, so the result rests on the collection and the links.
      */
     @Override
     public boolean equals(final Object obj) {
@@ -86,9 +86,6 @@ public class ModelRegistrationResponse {
         if (!(obj instanceof ModelRegistrationResponse)) {
             return false;
         }
-        if (!super.equals(obj)) {
-            return false;
-        }
         final ModelRegistrationResponse other = (ModelRegistrationResponse) obj;
         return Objects.equals(getModelRepCollection(), other.getModelRepCollection())
                 && Objects.equals(getVersion(), other.getVersion())
@@ -96,11 +93,11 @@ public class ModelRegistrationResponse {
     }
 
     /**
-     * Hashes the inherited hash together with the same fields equals compares.
+     * Hashes the same fields equals compares.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), modelRepCollection, version, links);
+        return Objects.hash(modelRepCollection, version, links);
     }
 
     /**
