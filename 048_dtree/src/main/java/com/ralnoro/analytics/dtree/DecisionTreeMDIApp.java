@@ -400,6 +400,8 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
 			throw e;
+		} finally {
+			getDT().setWorking(false);
 		}
 	}
 
@@ -1538,8 +1540,8 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
       StringBuilder question = new StringBuilder(form.format(input));
       int rc = 0;
       // The prompt appears only when there are unsaved edits and the latest save did not go to the
-      // default location. needsSaving is cleared before the dialog, so a second prompt in the same
-      // close or exit sequence returns NO_OPTION without asking again.
+      // default location. needsSaving is cleared before the dialog and restored on Cancel, so a
+      // second prompt in the same close or exit sequence returns NO_OPTION without asking again.
       if (needsSaving && !savedToDefaultLocation)
       {
          needsSaving = false;
@@ -1555,6 +1557,7 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
 	      //  Cancel.
           else if (rc == JOptionPane.CANCEL_OPTION)
 	      {
+            needsSaving = true;
             return JOptionPane.CANCEL_OPTION;
 	     }
       }
