@@ -61,7 +61,7 @@ public class TXT
    public static final String orMissingTxt=                 RB.getSTRING("common-orMissing.txt");
    public static final String percentCasesTxt=              RB.getSTRING("common-percentCases.txt");
    public static final String percentCountTxt=              RB.getSTRING("common-percentCount.txt");
-   public static final String percentCountColonTxt=         RB.getSTRING("common-percentCount.txt");
+   public static final String percentCountColonTxt=         RB.getSTRING("common-percentCountColon.txt");
    public static final String percentTargetValueFmtTxt=     RB.getSTRING("common-percentTargetValue.fmt.txt");
 
    public static final String predictedTargetValueTxt=      RB.getSTRING("common-predictedTargetValue.txt");
