@@ -81,12 +81,14 @@ public class LibraryImpl implements Library {
 		StringBuilder sb = new StringBuilder();
 		sb.append("proc contents data = " + libref + "._all_ out = work.templib noprint; run;");
 		SASServiceStatus status = null;
-		// An ApplicationException from proc contents is ignored: status stays null and the query
-		// below still runs.
+		// An ApplicationException from proc contents is passed on, and the query below does not run.
 		try {
 			status = sas.submitSASCode(sb.toString()); 
 		} 
-		catch(ApplicationException ex) {}
+		catch(ApplicationException ex) {
+			logger.error("proc contents for getting libref members failed.");
+			throw new DecisionTreeExceptionHolder(ex);
+		}
 		logger.debug("status of submitting proc contents: " + status);
 		
 		sb = new StringBuilder();
