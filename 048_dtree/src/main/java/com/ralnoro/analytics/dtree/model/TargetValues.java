@@ -13,8 +13,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.logging.Logger;
 
 /**
@@ -39,7 +41,7 @@ public class TargetValues extends ArrayList<TargetValue> {
 	 */
 	public TargetValues() {
 		this.loaded = false;
-		this.df = new DecimalFormat("0.000");
+		this.df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	}
 
 	/**
@@ -109,6 +111,10 @@ public class TargetValues extends ArrayList<TargetValue> {
 			sum += d;
 		}
 		
+		if (sum == 0.0 || Double.isNaN(sum)) {
+			return;
+		}
+
 		// A second pass is needed because the full sum must be known before any value is divided.
 		i = this.iterator();
 		while (i.hasNext()) {
@@ -140,6 +146,7 @@ public class TargetValues extends ArrayList<TargetValue> {
 			String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
+			return;
 		}
 
 		try {
@@ -174,7 +181,11 @@ public class TargetValues extends ArrayList<TargetValue> {
 			while (rs.next()) {
 				// Values are stored trimmed and upper-cased, so lookups through findByValue must
 				// pass the same form.
-				String var = rs.getString(1).trim().toUpperCase();
+				String raw = rs.getString(1);
+				if (raw == null) {
+					continue;
+				}
+				String var = raw.trim().toUpperCase();
 
 				// Number of observations with this value
 				int count = rs.getInt(2);
@@ -195,6 +206,9 @@ public class TargetValues extends ArrayList<TargetValue> {
 				}
 				if (s != null) {
 					s.close();
+				}
+				if (c != null) {
+					c.close();
 				}
 
 			} catch (SQLException e) {
@@ -225,6 +239,7 @@ public class TargetValues extends ArrayList<TargetValue> {
 			String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
+			return;
 		}
 
 		try {
@@ -241,7 +256,11 @@ public class TargetValues extends ArrayList<TargetValue> {
 			
 			// Walk through the list of target values and store them away...
 			while (rs.next()) {
-				String var = rs.getString(1).trim().toUpperCase();
+				String raw = rs.getString(1);
+				if (raw == null) {
+					continue;
+				}
+				String var = raw.trim().toUpperCase();
 
 
 				// Only distinct values are queried here, so the count and total are both 0.
@@ -260,6 +279,9 @@ public class TargetValues extends ArrayList<TargetValue> {
 				}
 				if (s != null) {
 					s.close();
+				}
+				if (c != null) {
+					c.close();
 				}
 			} catch (SQLException e) {
 				String msg = ERR.GENERAL;
