@@ -217,6 +217,7 @@ public class Variables implements Serializable {
 	public void removeFrequency() {
 		if ( frequencyVariable != null) {
 			frequencyVariable.setRole(0);
+			frequencyVariableModel.removeElement(frequencyVariable);
 			unassignedVariableModel.addElement(frequencyVariable);			
 		}
 		frequencyVariable = null;
@@ -309,9 +310,16 @@ public class Variables implements Serializable {
 			String msg = ERR.GENERAL;				
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
+			if (c != null) {
+				try {
+					c.close();
+				} catch (SQLException ignored) {
+				}
+				c = null;
+			}
 		}
 
-		// Without a connection there is nothing to query, and the models stay empty from initData.
+		// Without a connection or fresh metadata there is nothing to query, and the models stay empty from initData.
 		if (c == null) {
 			return;
 		}
@@ -345,6 +353,19 @@ public class Variables implements Serializable {
 			String msg = ERR.GENERAL;				
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+			} catch (SQLException ignored) {
+			}
+			try {
+				if (s != null) s.close();
+			} catch (SQLException ignored) {
+			}
+			try {
+				c.close();
+			} catch (SQLException ignored) {
+			}
 		}
 	}
 }
