@@ -184,15 +184,13 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 	}
 
 	/**
-	 * From here on, RemoteException is printed rather than thrown, and null is returned; callers
-	 * must check for null.
+	 * From here on, RemoteException is wrapped in a DecisionTreeAppException and thrown.
 	 */
 	public String[] getCategoricalVariableValues(int varid, String namemap) throws DecisionTreeAppException {
 		try {
 			return _service.getCategoricalVariableValues(varid, namemap);
 		} catch (RemoteException e) {
-			e.printStackTrace();
-			return null;
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
@@ -200,8 +198,7 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 		try {
 			return _service.copyDescendents(node, nodeid);
 		} catch (RemoteException e) {
-			e.printStackTrace();
-			return null;
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
@@ -209,8 +206,7 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 		try {
 			return _service.pasteDescendents(node, nodeid);
 		} catch (RemoteException e) {
-			e.printStackTrace();
-			return null;
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
@@ -218,8 +214,7 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 		try {
 			return _service.useTarget(node, target);
 		} catch (RemoteException e) {
-			e.printStackTrace();
-			return null;
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
@@ -227,19 +222,18 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 		try {
 			return _service.pasteSavedTree(node, treelib, treename, nodeid);
 		} catch (RemoteException e) {
-			e.printStackTrace();
-			return null;
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
 	/**
-	 * A remote failure is printed and swallowed, so the caller sees a normal return.
+	 * A remote failure is wrapped in a DecisionTreeAppException and thrown.
 	 */
 	public void processVariableImportance() throws DecisionTreeAppException {
 		try {
 			_service.processVariableImportance();
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
@@ -247,7 +241,7 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 		try {
 			_service.processSequenceData();
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw new DecisionTreeAppException(e);
 		}
 	}
 
@@ -255,8 +249,7 @@ public class DTreeModelRmiProxy implements DTreeModelFactory, Serializable {
 		try {
 			return _service.processSequenceDataOptions(depth);
 		} catch (RemoteException e) {
-			e.printStackTrace();
-			return null;
+			throw new DecisionTreeAppException(e);
 		}
 	}
 }
