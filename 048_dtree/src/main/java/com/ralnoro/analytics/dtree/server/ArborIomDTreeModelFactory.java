@@ -449,7 +449,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
    	@Deprecated
    	public DTreeModel newTree(DTreeProperties newProperties, boolean trainInteractively) throws DecisionTreeCreateException{
 		properties = newProperties;
-		isInteractiveTraining = trainInteractively;
+		isInteractiveTraining = false;
 		BooleanHolder trueFlag = new BooleanHolder(true);
 		
 		try{
@@ -742,12 +742,16 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 				_arbor2004.GetProperties(props, target, vals, isdefs);
 			} catch (GenericError e) {
 				printErrorMessage(ERR.GENERAL, e);
+				throw new DecisionTreeCreateException(e);
 			} catch (PropNotKnown e) {
 				printErrorMessage(ERR.GENERAL, e);
+				throw new DecisionTreeCreateException(e);
 			} catch (PropBadVar e) {
 				printErrorMessage(ERR.GENERAL, e);
+				throw new DecisionTreeCreateException(e);
 			} catch (PropBadOther e) {
 				printErrorMessage(ERR.GENERAL, e);
+				throw new DecisionTreeCreateException(e);
 			}				
 					
 			// Only code 4 is requested, so the first value is that target's splitting criterion.
@@ -844,8 +848,10 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			processTopology(topology.value);
 		} catch (MethodBad e) {
 			printErrorMessage(ERR.GENERAL, e);
+			return null;
 		} catch (GenericError e) {
 			printErrorMessage(ERR.GENERAL, e);
+			return null;
 		}		
 		LogUtil.out("Getting event values...");
 		logger.debug("Getting event values...");
@@ -1211,8 +1217,10 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		        _arbor2004.GetResultTable("CLASSIFICATION", 0, false, matrix);
 			} catch (MethodBad e) {
 				printErrorMessage(ERR.GENERAL, e);				
+				continue;
 			} catch (GenericError e) {
 				printErrorMessage(ERR.GENERAL, e);				
+				continue;
 			}
 			
 		    double[][] classMatrix = matrix.value;
@@ -1252,10 +1260,10 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 	    		else{
 	    			properties.setTreeStatMatrix(targetName, classMatrix);
 	    		}
+        }
 		    // The flag is one-shot: once it is cleared, later processTree calls store the full
 		    // matrix.
 		    fromLoadTree = false;
-        }
 		
 	}
 	
@@ -1732,6 +1740,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		 		case 24:  properties.setMinObsCategoricalValue((int)value); break;			
 		 		case 25:  properties.setDefMissingValuePolicy((int)value); break;			
 		 		case 27:  properties.setSplitSearchObservationCount((int)value); break;			
+		 		case 102:
 		 		case 30:  properties.setNumCompetingRulesSaveNode((int)value); break;			
 		 		case 31:  properties.setNumSurrogateRulesSaveNode((int)value); break;			
 		 		case 55:  properties.setAdjustmentEffectiveNumberInputVariables((int)value); break;			
@@ -2005,10 +2014,13 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			_arbor2004.GetResultTable("SEQUENCE", 0, true, data);				
 		} catch (MethodBad e) {
 			printErrorMessage(ERR.SEQUENCE_DATA_FAILED, e);
+			throw new DecisionTreeAppException(e);
 		} catch (GenericError e) {
 			printErrorMessage(ERR.SEQUENCE_DATA_FAILED, e);
+			throw new DecisionTreeAppException(e);
 		} catch (TrainNotAllowed e) {
 			printErrorMessage(ERR.SEQUENCE_DATA_FAILED, e);
+			throw new DecisionTreeAppException(e);
 		}
 		return data.value;
 	}
