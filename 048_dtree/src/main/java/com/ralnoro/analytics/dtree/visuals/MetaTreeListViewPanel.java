@@ -54,7 +54,10 @@ public class MetaTreeListViewPanel extends JPanel
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
 		}
-		add(metaTreeListView, BorderLayout.CENTER);
+		if (metaTreeListView != null)
+		{
+			add(metaTreeListView, BorderLayout.CENTER);
+		}
 
 	}
 
