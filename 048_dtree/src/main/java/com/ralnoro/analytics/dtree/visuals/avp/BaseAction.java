@@ -300,7 +300,7 @@ public abstract class BaseAction extends AbstractAction
 
   protected final void setMnumonic(String mnumonic)
   {
-    this.putValue(MNEMONIC_KEY, BaseTXT.getMnemonicIndex(mnumonic));
+    this.putValue(MNEMONIC_KEY, BaseTXT.getKeyCode(mnumonic));
   }
 
   /**
@@ -320,7 +320,7 @@ public abstract class BaseAction extends AbstractAction
     Integer accel = BaseTXT.getKeyCode(namestring);
     namestring = BaseTXT.cleanString(namestring);
     String id = e.getAttribute(ID);
-    if (id != null)
+    if (id != null && id.length() > 0)
     {
       this.putValue(ID, id);
 
