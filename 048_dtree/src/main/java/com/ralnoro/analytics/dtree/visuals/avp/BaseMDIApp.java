@@ -15,6 +15,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.prefs.BackingStoreException;
@@ -449,7 +450,12 @@ public abstract class BaseMDIApp extends JFrame implements App,
         try {
             URL url = getBundle().getUrl("app.settings");
             log.debug(url);
-            properties.load(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             LogUtil.propertiesToLog(properties);
         } catch (FileNotFoundException e) {
 
