@@ -64,6 +64,9 @@ public final class ErrorDialog extends JDialog {
    */
   private JPanel detailPanel;
 
+  // true when the owner frame was created here and is disposed with the dialog
+  private boolean ownsFrame;
+
   /*
    * ################################################################## Constructors
    * ##################################################################
@@ -89,10 +92,12 @@ public final class ErrorDialog extends JDialog {
     // The new JFrame is never shown. Centring relative to a frame that is not showing places the
     // dialog in the middle of the screen.
     this(new JFrame(), t);
+    this.ownsFrame = true;
   }
 
   public ErrorDialog(String msg, Throwable t) {
     this(new JFrame(), msg, t);
+    this.ownsFrame = true;
   }
 
   /*
@@ -101,6 +106,9 @@ public final class ErrorDialog extends JDialog {
    */
   protected void continueWorking() {
     this.setVisible(false);
+    if (this.ownsFrame) {
+      this.getOwner().dispose();
+    }
   }
 
   protected void exit() {
