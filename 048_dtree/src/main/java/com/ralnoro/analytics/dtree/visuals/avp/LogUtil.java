@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.dtree.visuals.avp;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -117,7 +118,7 @@ public class LogUtil {
         b.append(fields[i].getName());
         b.append(": ");
         // reads the field without an instance, so only static fields have a value
-        b.append(fields[i].get(null));
+        b.append(Modifier.isStatic(fields[i].getModifiers()) ? fields[i].get(null) : "(instance field)");
         b.append("\n");
       }
     }
