@@ -3,7 +3,9 @@ package com.ralnoro.analytics.dtree.visuals.avp;
 import com.ralnoro.analytics.dtree.i18n.ERR;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,7 +71,12 @@ public final class ResourceHelper {
 
     try {
 
-      // Uses only the path part of the URL. Percent escapes in it stay undecoded.
+      // Uses only the path part of the URL. Percent escapes in it are decoded; a literal '+' is kept.
+      file = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8"));
+
+    }
+    catch (UnsupportedEncodingException e) {
+
       file = new File(url.getFile());
 
     }
