@@ -76,11 +76,12 @@ public class UIFactory {
 	
 	public static void initXMLSettingsFromJar(String actionSet,BaseRB rb) {
 		try {
-			// If parsing fails, the stack trace is printed and the field keeps its previous value,
-			// but the readers below still run.
+			// If parsing fails, the stack trace is printed, the field keeps its previous value,
+			// and the readers below are skipped.
 			UIFactory.document = XML.parse(rb.getClass().getResourceAsStream(actionSet));
 		} catch (XMLParseException e) {
 			e.printStackTrace();
+			return;
 		}
 		ActionReader.readActionMap(rb);
 		ActionReader.readActionList();
