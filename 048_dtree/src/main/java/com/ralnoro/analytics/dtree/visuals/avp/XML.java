@@ -47,8 +47,8 @@ public class XML {
 	        // external entities are not resolved
 	        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-	        // Only the file part of the URL is passed to the parser, which reads it as a URI.
-	        doc = factory.newDocumentBuilder().parse(url.getFile());
+	        // The full URL is passed to the parser, which reads it as a URI.
+	        doc = factory.newDocumentBuilder().parse(url.toExternalForm());
 	    } catch (IOException e) {
 	        // On any parse failure the error is reported and null is returned.
 	        String msg = ERR.UNABLE_TO_PROCESS_FILE + BaseTXT.quoteString(url.toString());
@@ -77,7 +77,7 @@ public class XML {
         { 
 			// Serializes UIFactory's current document; the doc argument is not read.
 			Source source = new DOMSource(UIFactory.getDocument());
-			Result result = new StreamResult(); 
+			Result result = new StreamResult(System.out); 
 			Transformer xformer = TransformerFactory.newInstance().newTransformer();
 			xformer.transform(source, result);
         } 
