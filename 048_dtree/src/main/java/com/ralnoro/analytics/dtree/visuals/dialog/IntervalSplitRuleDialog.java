@@ -387,7 +387,7 @@ public class IntervalSplitRuleDialog extends DTreeSplitRuleDialog {
 			splitValueTextField.setText("");
 			// The upper-bound entry is dropped first so that the scan below sees only real split
 			// points. Every path out of this block adds an upper-bound copy back.
-			splits.remove(splits.size() - 1); // removing +Inf split interval
+			RuleValue upperBound = splits.remove(splits.size() - 1); // removing +Inf split interval
 
 			// add the new split point
 			double d = Double.POSITIVE_INFINITY;
@@ -396,6 +396,8 @@ public class IntervalSplitRuleDialog extends DTreeSplitRuleDialog {
 			} catch (NumberFormatException e) {
 				JOptionPane.showMessageDialog(this, invalidSplitPointTxt, invalidSplitPointDialogTitleTxt,
 						JOptionPane.INFORMATION_MESSAGE);
+				splits.add(upperBound);
+				return;
 			}
 			for (int i = 0; i < splits.size(); i++) {
 				double interval = ((RuleValue) splits.get(i)).getInterval();
@@ -461,20 +463,21 @@ public class IntervalSplitRuleDialog extends DTreeSplitRuleDialog {
 		 * has none.
 		 */
 		public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
+			int pos = offset;
 			for (int i = 0; i < text.length(); i++) {
 				if (text.charAt(i) == '-') {
 					if (getLength() == 0) {
-						super.insertString(offset + i, text.substring(i, i + 1), attributes);
+						super.insertString(pos++, text.substring(i, i + 1), attributes);
 					} // end if
 				} else if (text.charAt(i) == '.') {
 					// lets see if one was already entered
 					String s = getText(0, getLength());
 					if (s.lastIndexOf('.') == -1) {
 						// not a decimal yet so insert one
-						super.insertString(offset + i, text.substring(i, i + 1), attributes);
+						super.insertString(pos++, text.substring(i, i + 1), attributes);
 					}// end if
 				} else if (Character.isDigit(text.charAt(i))) {
-					super.insertString(offset + i, text.substring(i, i + 1), attributes);
+					super.insertString(pos++, text.substring(i, i + 1), attributes);
 				} // end if-else
 			} // end for
 		} // end method
