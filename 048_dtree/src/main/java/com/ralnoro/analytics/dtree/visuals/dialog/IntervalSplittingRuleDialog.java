@@ -290,8 +290,8 @@ public class IntervalSplittingRuleDialog extends DTreeSplittingRuleDialog {
 			splitValueTextField.setText("");
 			// Drop the trailing copy before inserting so the new value is compared only with real
 			// split points. Every path below re-adds it.
-			splits.remove(splits.size()-1);
-			// This stays infinite when parsing fails, and the loop then rejects it like a
+			RuleValue removed = splits.remove(splits.size()-1);
+			// This stays infinite when parsing fails, and the input is then rejected like a
 			// duplicate.
 			double d=Double.POSITIVE_INFINITY;			
 			try{
@@ -301,6 +301,10 @@ public class IntervalSplittingRuleDialog extends DTreeSplittingRuleDialog {
 						RB.getString("IntervalSplittingRuleDialog-invalidSplitPoint.txt"), 
 						RB.getString("IntervalSplittingRuleDialog-invalidSplitPointMessageDialog-title.txt"),
 						JOptionPane.INFORMATION_MESSAGE);				
+			}
+			if(Double.isInfinite(d)){
+				splits.add(removed);
+				return;
 			}
 			for(int i=0;i<splits.size();i++){
 				double b= splits.get(i).getInterval();
@@ -337,10 +341,11 @@ public class IntervalSplittingRuleDialog extends DTreeSplittingRuleDialog {
 		 * other character is dropped.
 		 */
 		public void insertString(int offset, String text,AttributeSet attributes) throws BadLocationException{
+			int pos = offset;
 			for(int i = 0; i < text.length(); i++)
 			    if(text.charAt(i) == '-'){
 			    	if(getLength()==0)
-			    		super.insertString(offset + i, text.substring(i, i + 1), attributes);
+			    		super.insertString(pos++, text.substring(i, i + 1), attributes);
 			    }
 			    else{
 			    	if (text.charAt(i) == '.')
@@ -350,10 +355,10 @@ public class IntervalSplittingRuleDialog extends DTreeSplittingRuleDialog {
 		        		int k = s.lastIndexOf(46);
 		        		
 		        		if(k == -1)
-		        			super.insertString(offset + i, text.substring(i, i + 1), attributes);
+		        			super.insertString(pos++, text.substring(i, i + 1), attributes);
 		         		        	
 		        	}else if(Character.isDigit(text.charAt(i)))
-			            super.insertString(offset + i, text.substring(i, i + 1), attributes); 
+			            super.insertString(pos++, text.substring(i, i + 1), attributes); 
 		        }
 		}
 }
