@@ -46,6 +46,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import org.apache.log4j.Logger;
@@ -89,9 +90,9 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
         sasService = DecisionTreeMDIApp.getDT ().getSASWorkspaceSession ();
         cache = new HashMap<String, Library> ();
         root = new DefaultMutableTreeNode (sasLibrariesTxt);
-        // Queried before createNodes so the tree and the root table share one ResultSet. It may be
-        // null if the query failed, in which case createNodes retries once and otherwise builds a
-        // root with no children.
+        // Queried before createNodes, which reads it to the end; the root table queries again. It
+        // may be null if the query failed, in which case createNodes retries once and otherwise
+        // builds a root with no children.
         rsLibrefs = getSASLibraries ();
         //
         // Get library names.
@@ -190,6 +191,17 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
         return rs;
     }
 
+    private void reloadSASLibraries () {
+        if (rsLibrefs != null) {
+            try {
+                rsLibrefs.close ();
+            } catch (SQLException e) {
+                logger.warn ("failed to close library ResultSet");
+            }
+        }
+        rsLibrefs = getSASLibraries ();
+    }
+
     /**
      * Event handler for tree selection change.
      * 
@@ -224,9 +236,7 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
         }
 
         if (isRoot) {
-            if (rsLibrefs == null) {
-                rsLibrefs = getSASLibraries ();
-            }
+            reloadSASLibraries ();
             if (metaModel == null) {
                 metaModel = new LibraryMetadataTableModel (rsLibrefs);
             } else {
@@ -255,6 +265,7 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
                 ErrorDialog ed = new ErrorDialog (msg, e1);
                 ed.setModal (true);
                 ed.setVisible (true);
+                return;
             } finally {
                 setCursor (defaultCursor);
             }
@@ -264,7 +275,7 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
         // JTable.setModel rebuilds the column model by default, so the renderers have to be
         // installed again after every model switch.
         TableColumn col = datasetTable.getColumnModel ().getColumn (0);
-        col.setCellRenderer (new CustomizedTableCellRenderer (false));
+        col.setCellRenderer (new CustomizedTableCellRenderer (isRoot));
         col = datasetTable.getColumnModel ().getColumn (1);
         col.setCellRenderer (new CustomizedToolTipTableCellRenderer (false));
 
@@ -280,19 +291,17 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
     private JTable getDatasetsForRoot () throws DecisionTreeExceptionHolder {
         if (datasetTable == null) {
             datasetTable = new JTable ();
+            datasetTable.getSelectionModel ().addListSelectionListener (new ListSelectionListener () {
+                public void valueChanged (ListSelectionEvent e) {
+                    tableSelectionValueChange (e);
+                }
+            });
         }
         datasetTable.setShowGrid (false);
         // With a row sorter, view rows differ from model rows, so any reader of the selection must
         // convert the index, as getSelectedDataset does.
         datasetTable.setAutoCreateRowSorter (true);
-        datasetTable.getSelectionModel ().addListSelectionListener (new ListSelectionListener () {
-            public void valueChanged (ListSelectionEvent e) {
-                tableSelectionValueChange (e);
-            }
-        });
-        if (rsLibrefs == null) {
-            rsLibrefs = getSASLibraries ();
-        }
+        reloadSASLibraries ();
         if (metaModel == null) {
             metaModel = new LibraryMetadataTableModel (rsLibrefs);
         } else {
@@ -494,13 +503,16 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
             
             if (libTree != null) {
                 libTree.removeAll ();
-                libTree.setSelectionInterval (0, 0);
             }
             // Clearing the cache forces every library's members to be read from the server again
             // on its next selection.
             removeLibMemebersInCache ();
             root = new DefaultMutableTreeNode (sasLibrariesTxt);
             createNodes (root);
+            if (libTree != null) {
+                ((DefaultTreeModel) libTree.getModel ()).setRoot (root);
+                libTree.setSelectionInterval (0, 0);
+            }
             getDatasetsForRoot ();
             revalidate ();
         } catch (SQLException e) {
@@ -739,6 +751,9 @@ public class LibraryTreePanel extends JPanel implements ItemSelectable {
             // Keys are uppercased library names in sorted order, each mapped to its paths in query
             // order.
             SortedMap<String /* Library name */, ArrayList<String> /* List of paths */> libMap = retrieveLibrefMetadata (rs);
+            if (libMap == null) {
+                libMap = new TreeMap<String, ArrayList<String>> ();
+            }
             Vector<Vector<?>> data = new Vector<Vector<?>> (libMap.size ());
             Iterator<String> iterator = libMap.keySet ().iterator ();
             String libname = "";
