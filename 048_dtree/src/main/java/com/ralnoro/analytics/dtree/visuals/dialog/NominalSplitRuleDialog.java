@@ -76,17 +76,17 @@ public class NominalSplitRuleDialog extends DTreeSplitRuleDialog
     	else
     		rulesArrayList.clear();    	
         missingBranch = rule.getMissingD();
+        maxBranch = 0;
         for (Iterator<RuleValue> i = rule.getValues().iterator(); i.hasNext();) 
         {
         	RuleValue rv = i.next();
-        	// maxBranch takes each value's branch in turn, so it ends holding the branch of the
-        	// last value in rule order. splitWithRule numbers the extra missing-value entry from
-        	// it.
-        	maxBranch = rv.getBranch();
+        	// maxBranch ends holding the largest branch among the rule's values. splitWithRule
+        	// numbers the extra missing-value entry from it.
+        	maxBranch = Math.max(maxBranch, rv.getBranch());
         	// Each value is copied into a new RuleValue, so branch edits in the dialog change only
         	// these copies and not the objects held by rule.
         	RuleValue newRV = new RuleValue(10);
-        	newRV.setBranch(maxBranch);
+        	newRV.setBranch(rv.getBranch());
         	newRV.setValue(rv.getValue());
             rulesArrayList.add(newRV);
         }
@@ -222,11 +222,6 @@ public class NominalSplitRuleDialog extends DTreeSplitRuleDialog
         	// Perform the split based on the rule values set in the dialog
         	DecisionTreeMDIApp.getDT().setWorking(true);
         	DecisionTreeMDIApp.getDT().splitNodeWithRule(variableName, statList, numList, charList);
-            // Remove the last element since it is not needed anymore
-        	int lastIndex = rulesArrayList.size() - 1;
-            // This drops the missing-value entry, so rulesArrayList again holds only the table's
-            // values. It runs only when splitNodeWithRule returns normally.
-            rulesArrayList.remove(lastIndex);
         } catch (DecisionTreeExceptionHolder e) {
             String msg = ERR.SPLIT_NODE_FALIED;
             e.printStackTrace();
@@ -238,6 +233,11 @@ public class NominalSplitRuleDialog extends DTreeSplitRuleDialog
 			// The working flag is cleared on every path, including the early return after the
 			// error dialog.
 			DecisionTreeMDIApp.getDT().setWorking(false);
+            // Remove the last element since it is not needed anymore
+        	int lastIndex = rulesArrayList.size() - 1;
+            // This drops the missing-value entry, so rulesArrayList again holds only the table's
+            // values. It runs whether or not splitNodeWithRule succeeds.
+            rulesArrayList.remove(lastIndex);
 		}
     }
 
