@@ -260,8 +260,9 @@ public class NominalSplittingRuleDialog extends DTreeSplittingRuleDialog {
       }
     }
 
-    // Closes the lowest gap in the ascending distinct branch numbers, so branches start at 1
-    // again. Only one gap is closed per call. Example: {1,2,4,5} gives gapStart 3 and gapSize 1,
+    // Finds the lowest gap in the ascending distinct branch numbers. Branches above it are
+    // renumbered by rank, which closes every gap so branches start at 1 again. Example:
+    // {1,2,4,5} gives gapStart 3 and gapSize 1,
     // and branches above 3 drop by 1, giving {1,2,3,4}. With {3,4}, gapStart is 1 and gapSize 2,
     // giving {1,2}.
     boolean first = true;
@@ -298,11 +299,11 @@ public class NominalSplittingRuleDialog extends DTreeSplittingRuleDialog {
     if ( gapStart == -1 ) {
       // do nothing
     } else {
-      // reset all the nodes > gapStart by gapSize
+      // renumber all the nodes > gapStart by their rank among the distinct branches
       for ( Iterator<RuleValue> m = rulesArrayList.iterator(); m.hasNext(); ) {
         RuleValue rv = m.next();
         if ( rv.getBranch() > gapStart ) {
-          rv.setBranch( rv.getBranch() - gapSize);
+          rv.setBranch( tm.headMap(Integer.valueOf(rv.getBranch())).size() + 1);
         }
       }
     }
