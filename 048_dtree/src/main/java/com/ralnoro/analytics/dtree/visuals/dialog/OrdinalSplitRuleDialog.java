@@ -116,9 +116,10 @@ public class OrdinalSplitRuleDialog extends DTreeSplitRuleDialog {
 			maxBranch = branch;
 
 		} catch (DecisionTreeExceptionHolder e) {
-			// On failure the list stays empty or keeps its earlier contents, and maxBranch is not
-			// updated.
+			// On failure the list is left empty and maxBranch is set to a single branch.
 			e.printStackTrace();
+			varValueArrayList = new ArrayList<RuleValue>();
+			maxBranch = 1;
 		}
 	}
 
