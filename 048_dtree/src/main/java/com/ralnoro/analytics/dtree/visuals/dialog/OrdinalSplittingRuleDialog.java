@@ -104,6 +104,9 @@ public class OrdinalSplittingRuleDialog extends DTreeSplittingRuleDialog {
             maxBranch = branch;
         } catch (DecisionTreeAppException e) {
             e.printStackTrace();
+            varValueArrayList = new ArrayList<RuleValue>();
+            maxOrder = 0;
+            maxBranch = 1;
         }                
     }
     
@@ -204,9 +207,6 @@ public class OrdinalSplittingRuleDialog extends DTreeSplittingRuleDialog {
             specificBranchRadioButton.setSelected(true);
             missingValueBranchComboBox.setSelectedItem(Integer.toString(missingBranch));
         }
-        // maxBranch still holds the value from the last updateVariableCategories call, because
-        // that method runs only further below.
-        setEnableStatusForMissingValueRadioButtons(maxBranch);
          
         branchTable.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
         branchTable.setColumnSelectionAllowed(false);     
@@ -215,6 +215,8 @@ public class OrdinalSplittingRuleDialog extends DTreeSplittingRuleDialog {
         // This must run before the table and combo models are rebuilt, since they all read
         // varValueArrayList.
         updateVariableCategories();
+        // maxBranch is set by updateVariableCategories, so this runs after it.
+        setEnableStatusForMissingValueRadioButtons(maxBranch);
         updateBranchTableModel();
         updateMissingValueComboBoxModel();
         updateAssignBranchComboBoxModel();
@@ -291,6 +293,7 @@ public class OrdinalSplittingRuleDialog extends DTreeSplittingRuleDialog {
             branchModel.updateTableModel(varValueArrayList);
         branchTable.setModel(branchModel);
         updateMissingValueComboBoxModel();
+        applyButton.setEnabled(true);
     }
     
     public ArrayList<String> getSplitValues(){
