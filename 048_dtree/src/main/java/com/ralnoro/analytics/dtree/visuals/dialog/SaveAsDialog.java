@@ -255,11 +255,9 @@ public class SaveAsDialog extends BaseDialog {
 		 datasetLabel.setText(RB.getString("SaveAsDialog-enterDatasetName.txt"));
 		 datasetPanel.add(datasetLabel);
 		 
-		 // This document is installed only when a current dataset name exists. Otherwise the field
-		 // keeps its default document.
-		 if (dataset.length() > 0){
-			 datasetTextField.setDocument(datasetText);
-		 }
+		 // This document is always installed so the length limit applies, even when there is no
+		 // current dataset name.
+		 datasetTextField.setDocument(datasetText);
 		 datasetPanel.add(datasetTextField);
 		 datasetPanel.setLayout(new GridLayout(2,1));
 		 datasetPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
@@ -268,7 +266,7 @@ public class SaveAsDialog extends BaseDialog {
 	}
 
 	private void okButtonActionPerformed(ActionEvent evt){
-		if (datasetTextField.getText().length() > 0){
+		if (datasetTextField.getText().trim().length() > 0 && libraryComboBox.getSelectedItem() != null){
 			library = libraryComboBox.getSelectedItem().toString().trim();
 			dataset = datasetTextField.getText().trim();
 			okPressed = true;
