@@ -75,13 +75,14 @@ public class SplitNodeDialog extends BaseDialog implements NodeSelectionListener
 		JScrollPane scrollPane = new JScrollPane();
 
 		variablesTable = new javax.swing.JTable();
-		// Any selection change enables both buttons, including after updateData disabled them
-		// because the primary rule had no row.
+		// Any selection change enables both buttons while a row is selected, including after
+		// updateData disabled them because the primary rule had no row, and disables them otherwise.
 		variablesTable.getSelectionModel().addListSelectionListener(
 			new ListSelectionListener() {
 				public void valueChanged(ListSelectionEvent e) {
-					applyButton.setEnabled(true);
-					editRuleButton.setEnabled(true);
+					boolean rowSelected = variablesTable.getSelectedRow() >= 0;
+					applyButton.setEnabled(rowSelected);
+					editRuleButton.setEnabled(rowSelected);
 				}
 			}
 		);
