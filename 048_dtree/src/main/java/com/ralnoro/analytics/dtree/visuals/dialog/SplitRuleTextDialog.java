@@ -448,7 +448,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
                 double rightSplitValue = 0.0;
                 // For a two-branch rule with one value, branch 2 lands here. Index 1 is absent,
                 // the exception is caught, and rightSplitValue stays 0.0, which prints "x >=
-                // value". Any right value of 0.0 likewise prints this open-ended form.
+                // value".
                 try {
                     // subtract two from branch and get value from rule values array
                     leftSplitValue =
@@ -459,10 +459,10 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
                 } catch (Throwable t) {
                     logger.debug("Exception thrown in getIntervalRule");
                 }
-                // if the right value of the branch is equal to zero
+                // if the rule has no right value for this branch
                 // then output the column with just the left value
                 // otherwise, include left and right values
-                if (rightSplitValue == 0.0) {
+                if (node.getBranch() > ruleCount) {
                     sb.append(splitVar + GREATER_EQUAL + decfmt.format(leftSplitValue));
                 } else {
                     sb.append(decfmt.format(leftSplitValue) + LESS_EQUAL + splitVar + LESS +
