@@ -116,7 +116,11 @@ public class SplitVariablesListDialog extends BaseDialog {
 ===========================================================*/
     private void updateData() {
         // setup table model for the table
-        tableModel = new DefaultTableModel();
+        tableModel = new DefaultTableModel() {
+                public boolean isCellEditable(int row, int column) {
+                    return false;
+                }
+            };
         // add column names for name and label
         tableModel.addColumn(RB.getString("SplitVariablesListDialog-variableName.txt"));
         tableModel.addColumn(RB.getString("SplitVariablesListDialog-variableLabel.txt"));
