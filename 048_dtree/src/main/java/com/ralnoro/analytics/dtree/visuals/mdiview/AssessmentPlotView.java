@@ -166,6 +166,7 @@ public class AssessmentPlotView extends DTreeMDIView
 		if (initTarget == null)
 		{
 			logger.warn("no target variable was found");
+			return;
 		}
 
 		Variable[] targets = vars.getTargetVariables();
@@ -194,7 +195,8 @@ public class AssessmentPlotView extends DTreeMDIView
 		line.setRole(RB.getString("AssessmentPlotView-numberOfLeaves.txt") , RoleInterface.ROLE_X);
 		// a series for each data set
 		String[] responses = getResponseColumns();
-		for (int i = 0; i < responses.length; i++)
+		line.setRole(responses[0], RoleInterface.ROLE_Y);
+		for (int i = 1; i < responses.length; i++)
 		{
 			line.addRole(responses[i], RoleInterface.ROLE_Y);
 		}
