@@ -160,6 +160,8 @@ public abstract class DTreeJTableComponentMDIView extends DTreeMDIView {
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
             if (value == null) {
+                c.setBackground(table.getBackground());
+                c.setForeground(table.getForeground());
                 return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             }
 
