@@ -59,6 +59,9 @@ public abstract class DTreePlotMDIView extends DTreeMDIView implements ListSelec
         if (data instanceof ListSelectionModel) {
             ListSelectionModel model = (ListSelectionModel) data;
             int idx = model.getLeadSelectionIndex();
+            if (idx < 0 || idx >= tableModel.getRowCount()) {
+                return;
+            }
 
             // Skips a repeat of the row already forwarded. isValueChanged is false only before the
             // first forward, so the first event goes through even for row 0.
