@@ -97,7 +97,7 @@ public class LeafStatisticsBarChartView extends DTreePlotMDIView
     // instead. An interval target with one target gets no selector at all.
     if (numTargets == 1)
     {
-      if (!initTarget.isInterval())
+      if (initTarget != null && !initTarget.isInterval())
       {
         contentPane.add(getEventSelectPanel(initTarget), BorderLayout.PAGE_START);
         // Preselects the event index recorded for this target in the event map, or 0 when there is
