@@ -480,9 +480,9 @@ public class SplitRuleTextView extends DTreeMDIView
                 else {
                     // Branch b takes its bounds from values[b-2] and values[b-1]. With values [10,
                     // 20], branch 2 gives "10 <= x < 20". With values [10] and 2 branches, index 1
-                    // is past the list, the right bound stays 0.0, and the text is "x >= 10".
+                    // is past the list, the right bound stays unset, and the text is "x >= 10".
                     double leftSplitValue = 0.0;
-                    double rightSplitValue = 0.0;
+                    double rightSplitValue = Double.NaN;
 
                     try {
                         int size = parentPrimaryRule.getValues().size();
@@ -506,7 +506,7 @@ public class SplitRuleTextView extends DTreeMDIView
 
                     // Middle branch (special case of 'last branch' when # of
                     // branches == 2)
-                    if (rightSplitValue == 0.0) {
+                    if (Double.isNaN(rightSplitValue)) {
                         sb.append(splitVar + GREATER_EQUAL + splitPrecisionFmt.format(leftSplitValue));
                     }
                     else {
