@@ -128,9 +128,11 @@ public class TreeStatisticsView extends DTreeJTableComponentMDIView
 
 		JComboBox cb = (JComboBox) e.getSource();
 		Variable target = (Variable)cb.getSelectedItem();
-		// Until an interval target has built the model there is nothing to update, so the change
-		// is ignored; non-interval targets leave the table as it was.
-		if(target.isInterval() && tableModel != null)
+		// The first interval target builds the model and later ones update it in place;
+		// non-interval targets leave the table as it was.
+		if(target.isInterval() && tableModel == null)
+			updateTableModel(target);
+		else if(target.isInterval())
 		{
 			tableModel.updateTableDataModelPerTarget(target);
 			tableModel.fireTableDataChanged();
