@@ -116,6 +116,7 @@ public class VariableWidthBarChartView extends DTreePlotMDIView {
 		Variable initTarget = vars.getInitiallySelectedTarget();
 		if (initTarget == null) {
 			logger.warn("no target variable was found");
+			return;
 		}
 
 		Variable[] targets = vars.getTargetVariables();
@@ -363,17 +364,17 @@ public class VariableWidthBarChartView extends DTreePlotMDIView {
 
 		removeListSelectionListener();
 
-		if (barPanel == null)
+		if (barPanel == null) {
+			DecisionTreeMDIApp.getDT().setWorking(false);
 			return;
+		}
 
 		barPanel.updateData(target, getBarEvent(target));
 		// The chart component is fetched again after each update, because the listener and
 		// interaction code use it.
 		varWidthBar = barPanel.getAreaBarComponent();
 
-		if (_hasValid) {
-			if (barValidPanel == null)
-				return;
+		if (_hasValid && barValidPanel != null) {
 			barValidPanel.updateData(target, getBarEvent(target));
 			varWidthBarValid = barValidPanel.getAreaBarComponent();
 		}
@@ -398,7 +399,7 @@ public class VariableWidthBarChartView extends DTreePlotMDIView {
 			isInteractChanged = false;
 		}
 
-		if (_hasValid) {
+		if (_hasValid && varWidthBarValid != null) {
 			isInteractChanged = true;
 			barChartInteraction(te, varWidthBarValid);
 			isInteractChanged = false;
