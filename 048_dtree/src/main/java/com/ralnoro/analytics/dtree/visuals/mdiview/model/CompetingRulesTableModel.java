@@ -3,6 +3,8 @@ package com.ralnoro.analytics.dtree.visuals.mdiview.model;
 import com.ralnoro.analytics.dtree.model.DTreeNode;
 import com.ralnoro.analytics.dtree.model.Rule;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Vector;
 
@@ -81,6 +83,10 @@ public class CompetingRulesTableModel extends DefaultTableModel
     			Rule competeRule = (Rule)_node.getCompetingRuleList().get(i);
     			addRow(competeRule);
     		}	
+    	} else if (_rules != null) {
+    		for (int k=0; k<_rules.length; k++) {
+    			addRow(_rules[k]);
+    		}
     	}
     }
     
@@ -93,8 +99,11 @@ public class CompetingRulesTableModel extends DefaultTableModel
     	}
     	Vector<Object> v = new Vector<Object>();
     	v.add(rule.getLabel());
-    	// round the worth to two decimals
-    	double worthD = Double.parseDouble(decf.format(rule.getWorthD()));
+    	// round the worth to two decimals; an infinite worth is kept as it is
+    	double worthD = rule.getWorthD();
+    	if (!Double.isInfinite(worthD) && !Double.isNaN(worthD)) {
+    		worthD = BigDecimal.valueOf(worthD).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
+    	}
     	v.add(Double.valueOf(worthD));
     	v.add(Integer.valueOf(rule.getBranches()));
     	addRow(v);
