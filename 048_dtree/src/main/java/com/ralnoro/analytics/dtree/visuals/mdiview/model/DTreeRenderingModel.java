@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -31,6 +32,9 @@ public class DTreeRenderingModel implements TreeModel {
 	 * wrapped.
 	 */
 	public void updateModel(DTreeModel model, boolean local) {
+		if (_model != null && _model != model) {
+			_nodes.clear();
+		}
 		_model = model;
 		
 		DTreeNode root = _model.getRootNode();
@@ -38,6 +42,15 @@ public class DTreeRenderingModel implements TreeModel {
 			addNodesToMapLocal(root);
 		} else {
 			addNodesToMap(root);
+		}
+		
+		Object rootNode = getRoot();
+		if (rootNode != null) {
+			TreeModelEvent event = new TreeModelEvent(this, new Object[] { rootNode });
+			TreeModelListener[] listeners = _listeners.toArray(new TreeModelListener[0]);
+			for (int i = 0; i < listeners.length; i++) {
+				listeners[i].treeStructureChanged(event);
+			}
 		}
 	}
 
