@@ -541,14 +541,22 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
     	 StringBuilder pctCorrectForValidationStr = null;
     	 // Percent correct is the training probability of the predicted class, e.g. 0.734 →
     	 // "73.4%".
-    	 pctCorrectStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityList().get(_nodeStat.getPredictedTargetIndex())));
+    	 if (_nodeStat.getProbabilityList().size() > 0) {
+    		 pctCorrectStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityList().get(_nodeStat.getPredictedTargetIndex())));
+    	 } else {
+    		 pctCorrectStr.append(getFormattedData(decfForPercent, Double.valueOf(Double.NaN)));
+    	 }
     	 // If validation data exists
     	 if(_hasValid) {
     		 pctCorrectForValidationStr = new StringBuilder();
     		 // The validation value is read at the training predicted index, not the validation
     		 // one.
-    		 pctCorrectForValidationStr.append(
-    				 getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityListForValidation().get(_nodeStat.getPredictedTargetIndex())));
+    		 if (_nodeStat.getProbabilityListForValidation().size() > 0) {
+    			 pctCorrectForValidationStr.append(
+    					 getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityListForValidation().get(_nodeStat.getPredictedTargetIndex())));
+    		 } else {
+    			 pctCorrectForValidationStr.append(getFormattedData(decfForPercent, Double.valueOf(Double.NaN)));
+    		 }
     		 sb.append(LINEBREAK + RB.getString("DTreeRenderingNode-percentCorrect.txt") +	TAB + pctCorrectStr.toString() +
     				 TAB + pctCorrectForValidationStr.toString());
     	 } else {
