@@ -98,7 +98,10 @@ public class LeafStatisticsTableModel extends  DefaultTableModel
                 v.add(Integer.toString(leafStats.getCountForValidation()));
                 // The validation percentage uses the training prediction's index.
                 v.add(getFormattedData(decfmt,
-                            100.0 * leafStats.getProbabilityListForValidation().get(predictedProb)));
+                            (leafStats.getProbabilityListForValidation() == null
+                                || leafStats.getProbabilityListForValidation().size() <= predictedProb)
+                            ? Double.NaN
+                            : 100.0 * leafStats.getProbabilityListForValidation().get(predictedProb)));
             }
             this.addRow(v);
         }
