@@ -167,7 +167,7 @@ public abstract class RulesDetailTableModel extends DefaultTableModel {
                     if(i < valueSize - 1){  //Make sure not the last interval
                         sb.append(" ");
                         sb.append(RB.getString("RulesDetailTableModel-andLessThan.txt"));
-                        sb.append(((RuleValue) rule.getValues().get(i + 1)).toString().trim());                     
+                        sb.append(decf.format(Double.parseDouble(((RuleValue) rule.getValues().get(i + 1)).toString().trim())));
                 }
                     if(rule.getMissingD() == i + 2){
                         sb.append(" ");
