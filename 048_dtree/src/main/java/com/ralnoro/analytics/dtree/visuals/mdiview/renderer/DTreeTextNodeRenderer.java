@@ -110,8 +110,8 @@ public class DTreeTextNodeRenderer extends TextNodeRenderer
 
     String s = "";
 
-    // Here the text is built whenever a rendering node is present, without checking showNodeText.
-    if( dtrnode != null )
+    // Here the text is built when a rendering node is present and showNodeText is on, as in drawNode.
+    if( ( dtrnode != null ) && treeDisplayOptions.showNodeText )
     {
       s = dtrnode.buildNodeText( displayOptions, treeDisplayOptions );
     } // end if rendering node present
