@@ -38,7 +38,11 @@ public class NodeDetailsStatTableCellRenderer extends DefaultTableCellRenderer
 
 		// Null cells skip the target check and are rendered with the default colours.
 		if( value == null )
+		{
+			val.setBackground( table.getBackground() );
+			val.setForeground( table.getForeground() );
 			return super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
+		}
 
 		String targetSelectString = NodeDetailsStatTableModel.getTargetTableCellString( true );
 		String targetString = NodeDetailsStatTableModel.getTargetTableCellString( false );
