@@ -32,7 +32,7 @@ public class SelectTargetComboBoxRenderer extends JTextField implements ListCell
     /**
      * One component is reused for every cell, so text and tooltip carry over unless replaced here.
      * A Variable shows its toString with its label as tooltip. A null or blank value shows the
-     * no-targets message but keeps the old tooltip.
+     * no-targets message and clears the tooltip.
      */
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
@@ -49,6 +49,7 @@ public class SelectTargetComboBoxRenderer extends JTextField implements ListCell
             setToolTipText(tooltip);
         } else if (value == null || value.toString().trim().length() == 0) {
             setText(noTargetsForSelectionTxt); // no target available
+            setToolTipText(null);
         } 
         return this;
     }
