@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.AbstractCellEditor;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -82,7 +83,7 @@ public abstract class DTreeVariableTableCellEditor extends AbstractCellEditor
 	 */
 	public void setItems(String[] items)
 	{
-		comboBox = new JComboBox(items);
+		comboBox.setModel(new DefaultComboBoxModel(items));
 	}
 
 	/** Editing begins after clicking <code>CLICKCOUNT</code> times */
@@ -102,7 +103,6 @@ public abstract class DTreeVariableTableCellEditor extends AbstractCellEditor
 
 	/** Editing can be stopped */
 	public boolean stopCellEditing() {
-		cancelCellEditing();
 		// AbstractCellEditor notifies its listeners that editing stopped and returns true, so this
 		// editor never refuses to stop.
 		return super.stopCellEditing();
