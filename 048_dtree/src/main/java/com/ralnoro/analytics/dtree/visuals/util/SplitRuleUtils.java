@@ -143,16 +143,16 @@ public class SplitRuleUtils{
         // Branch b lies between values[b-2] and values[b-1]. With values [10, 20, 30], branch 3
         // reads ">= 20 and < 30". A branch-2 node of a two-branch split has only values[0], so it
         // reads ">= values[0]".
-        double leftSplitValue=0.0, rightSplitValue=0.0;
-        // An out-of-range index leaves a bound at 0.0. The exception is swallowed on purpose, and
-        // a right bound of 0.0 selects the greater-or-equal form.
+        double leftSplitValue=0.0, rightSplitValue=Double.NaN;
+        // An out-of-range index leaves the left bound at 0.0 and the right bound unset (NaN). The
+        // exception is swallowed on purpose, and an unset right bound selects the greater-or-equal form.
         try {
             leftSplitValue=((RuleValue) parentPrimaryRule.getValues().get( activeNode.getBranch() - 2 )).getInterval();
             rightSplitValue=((RuleValue) parentPrimaryRule.getValues().get( activeNode.getBranch() - 1 )).getInterval();
         }
         catch (Throwable t){
         }
-	if ( rightSplitValue == 0.0 ) {
+	if ( Double.isNaN(rightSplitValue) ) {
           Object[] msgArgs = {decfmt.format(leftSplitValue)}; 
           MessageFormat msgFmt = new MessageFormat(RB.getString("SplitRuleUtils-greaterEqual.fmt.txt"));
           sb.append(msgFmt.format(msgArgs));
@@ -211,8 +211,10 @@ public class SplitRuleUtils{
      
 
         // Truncation comes before the others text is added, so that text is never cut.
+        int lastComma = sb.toString().lastIndexOf(RB.getString("SplitRuleUtils-comma.txt"));
         if(maxTextLength > 0){
                 sb = new StringBuilder(getTruncatedTextString(maxTextLength, sb.toString()));
+                if(lastComma >= maxTextLength) lastComma = -1;
         }
         // A branch beyond ruleBranch has no listed values and gets the missing-values-and-others
         // label.
@@ -222,7 +224,6 @@ public class SplitRuleUtils{
 
         // Removes a single character, so the comma text is assumed to be one character. Index 0 is
         // never removed.
-        int lastComma = sb.toString().lastIndexOf(RB.getString("SplitRuleUtils-comma.txt"));
         if(lastComma > 0){          
              sb = sb.deleteCharAt(lastComma);
         }
@@ -248,13 +249,13 @@ public class SplitRuleUtils{
  
 
 /**
- * Keeps maxTextLength + 1 characters, then adds " " and the etc text. With a limit of 10 and 15
- * characters, 11 characters are kept.
+ * Keeps maxTextLength characters, then adds " " and the etc text. With a limit of 10 and 15
+ * characters, 10 characters are kept.
  */
 private static String getTruncatedTextString(int maxTextLength, String text){
         StringBuilder sb = new StringBuilder(text);
         if(sb.length() > maxTextLength){
-                sb.delete(maxTextLength + 1, sb.length());
+                sb.delete(maxTextLength, sb.length());
                 sb.append(" ");                
                 sb.append(RB.getString("SplitRuleUtils-etc.txt"));                
         }
