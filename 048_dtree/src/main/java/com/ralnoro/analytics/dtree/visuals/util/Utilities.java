@@ -53,8 +53,8 @@ public class Utilities
       int prefLen = prefix.length();
       // The text "prefix=[" is prefLen + 2 long. With prefix "p", a lone id 1 gives "p=[1,"
       // (length 5), whose comma is deleted to give "p=[1]". Longer output such as "p=[1,2," keeps
-      // its comma and gets "...", giving "p=[1,2,...]".
-      if (bLen > prefLen + 4)
+      // its comma and gets "...", giving "p=[1,2,...]". A comma before the last one marks several ids.
+      if (bLen > prefLen + 2 && b.indexOf( ",", prefLen + 2 ) < bLen - 1)
         {
           b.append( "..." );
         }
