@@ -107,7 +107,7 @@ public class VariablesTableModel extends AbstractTableModel {
 				rules = (DefaultVariablesRules) Class.forName(ruleClass).getConstructor(VariablesTableModel.class)
 						.newInstance(this);
 			} catch (Exception e) {
-				rules = null;
+				throw new VariablesRuleException("Cannot create the variables rules class " + ruleClass + ": " + e);
 			}
 		}
 		if (rules == null) rules = new DefaultVariablesRules(this);
