@@ -200,7 +200,10 @@ public class ComponentInfo implements Serializable {
 
 	private static void addBundle(List<ResourceBundle> bundles, String name, Locale locale) {
 		try {
-			bundles.add(ResourceBundle.getBundle(name, locale));
+			bundles.add(Locale.ENGLISH.equals(locale)
+					? ResourceBundle.getBundle(name, locale,
+							ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT))
+					: ResourceBundle.getBundle(name, locale));
 		} catch (MissingResourceException e) {
 			// a tool whose bundle is not there keeps its keys
 		}
