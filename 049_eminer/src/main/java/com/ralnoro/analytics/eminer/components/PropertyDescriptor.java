@@ -68,6 +68,7 @@ public class PropertyDescriptor extends PropertyInfo {
 		editAllowed = flag(string(args, "edit"), true);
 		required = flag(string(args, "required"), false);
 		hidden = flag(string(args, "hidden"), false);
+		updateAllowed = flag(string(args, "update"), true);
 		missingValueAllowed = flag(string(args, "allowMissing"), false);
 		ruleClass = string(args, "ruleClass");
 		resourceName = string(args, "resource");
