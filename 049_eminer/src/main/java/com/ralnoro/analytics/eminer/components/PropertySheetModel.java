@@ -162,6 +162,7 @@ public class PropertySheetModel extends AbstractTableModel
         PropertyDescriptor[] pds = bean.getPropertyDescriptors();
         descriptors = pds != null ? pds : new PropertyDescriptor[0];
         view = null;
+        views = new DefaultPropertyView[0];
         if (bean instanceof ViewProvider)
         {
             DefaultPropertyView[] v = ((ViewProvider) bean).getViews();
