@@ -198,6 +198,7 @@ public class URIExtPropertiesFactory extends ComponentFactoryBase {
         if (file == null)
             return null;
         InputStream is = new FileInputStream(file);
+        try {
         long length = file.length();
         // The size is checked before the int cast, so the cast cannot overflow for cutoffs up to
         // Integer.MAX_VALUE.
@@ -218,8 +219,10 @@ public class URIExtPropertiesFactory extends ComponentFactoryBase {
             String msg = MessageFormat.format(RB.getString("errors.icons.couldnotread.fmt.txt"), file.getPath());
             throw new IOException(msg);
         }
-        is.close();
         return bytes;
+        } finally {
+            is.close();
+        }
     }
 	/**
 	 * Returns the file the named component was read from, or null if no file declared that name.
