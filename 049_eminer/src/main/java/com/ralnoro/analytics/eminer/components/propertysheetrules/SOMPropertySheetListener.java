@@ -70,7 +70,7 @@ public class SOMPropertySheetListener extends DefaultPropertySheetListener {
                 // Converge and MaxIter follow its own value.
                 psModel.setPropertyEnable("SOMDefaults", true);
 
-                if (psModel.getPropertyValue("SOMDefaults").equals("true")) {
+                if (psModel.getPropertyValue("SOMDefaults").equals("true") || psModel.getPropertyValue("SOMDefaults").equals("Y")) {
                     psModel.setPropertyEnable("LLSOM", false);
                     psModel.setPropertyEnable("LLConverge", false);
                     psModel.setPropertyEnable("LLMaxIter", false);
@@ -186,7 +186,7 @@ public class SOMPropertySheetListener extends DefaultPropertySheetListener {
 
                 psModel.setPropertyEnable("SOMDefaults", true);
 
-                if (psModel.getPropertyValue("SOMDefaults").equals("true")) {
+                if (psModel.getPropertyValue("SOMDefaults").equals("true") || psModel.getPropertyValue("SOMDefaults").equals("Y")) {
                     psModel.setPropertyEnable("LLSOM", false);
                     psModel.setPropertyEnable("LLConverge", false);
                     psModel.setPropertyEnable("LLMaxIter", false);
@@ -238,7 +238,7 @@ public class SOMPropertySheetListener extends DefaultPropertySheetListener {
                 if (psModel.getPropertyValue("KBatch").equals("true")) {
                     psModel.setPropertyEnable("SOMDefaults", true);
 
-                    if (psModel.getPropertyValue("SOMDefaults").equals("true")) {
+                    if (psModel.getPropertyValue("SOMDefaults").equals("true") || psModel.getPropertyValue("SOMDefaults").equals("Y")) {
                         psModel.setPropertyEnable("LLSOM", false);
                         psModel.setPropertyEnable("LLConverge", false);
                         psModel.setPropertyEnable("LLMaxIter", false);
