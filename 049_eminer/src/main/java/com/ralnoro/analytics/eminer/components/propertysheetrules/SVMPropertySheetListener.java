@@ -38,6 +38,7 @@ public class SVMPropertySheetListener extends DefaultPropertySheetListener {
                 psModel.setPropertyEnable("TUN_C_FROM", false);
                 psModel.setPropertyEnable("TUN_C_TO", false);
                 psModel.setPropertyEnable("TUN_C_BY", false);
+                psModel.setSubgroupEnabled("TunCGroup", false);
             } else if (value.equals("TUNING")) {
                 psModel.setPropertyEnable("TuningMethod", true);
                 psModel.setPropertyEnable("USERCVALUE", false);
