@@ -103,9 +103,9 @@ public class TimeSeriesPropertySheetListener extends DefaultPropertySheetListene
                 psModel.setPropertyEnable("DecompLambda", false);
                 psModel.setPropertyEnable("DecompNPeriods", false);
 
-                // TrendNPeriods ends up enabled only when the stored default flag is exactly
-                // "false".
-                if (psModel.getPropertyValue("TrendDefaultNPeriods").equals("false")) {
+                // TrendNPeriods ends up enabled only when the stored default flag is "false" or
+                // "N".
+                if (psModel.getPropertyValue("TrendDefaultNPeriods").equals("false") || psModel.getPropertyValue("TrendDefaultNPeriods").equals("N")) {
                     psModel.setPropertyEnable("TrendNPeriods", true);
                 } else {
                     psModel.setPropertyEnable("TrendNPeriods", false);
@@ -128,8 +128,8 @@ public class TimeSeriesPropertySheetListener extends DefaultPropertySheetListene
                 psModel.setPropertyEnable("DecompNPeriods", false);
 
                 // As in the trend group, CorrNLag ends up enabled only when the stored
-                // CorrDefaultNLag is exactly "false".
-                if (psModel.getPropertyValue("CorrDefaultNLag").equals("false")) {
+                // CorrDefaultNLag is "false" or "N".
+                if (psModel.getPropertyValue("CorrDefaultNLag").equals("false") || psModel.getPropertyValue("CorrDefaultNLag").equals("N")) {
                     psModel.setPropertyEnable("CorrNLag", true);
                 } else {
                     psModel.setPropertyEnable("CorrNLag", false);
