@@ -61,13 +61,15 @@ public class TreePropertySheetListener extends DefaultPropertySheetListener {
 				psModel.setPropertyEnable("Kass", true);
 				// KassApply and NumInputs are only ever enabled here, never disabled, when Kass or
 				// Inputs is off.
-				if (psModel.getPropertyValue("Kass").equals("true")) {
+				if (psModel.getPropertyValue("Kass").equals("true")
+						|| psModel.getPropertyValue("Kass").equals("Y")) {
 					psModel.setPropertyEnable("KassApply", true);
 				}
 				psModel.setPropertyEnable("Depth", true);
 				psModel.setPropertyEnable("Inputs", true);
 
-				if (psModel.getPropertyValue("Inputs").equals("true")) {
+				if (psModel.getPropertyValue("Inputs").equals("true")
+						|| psModel.getPropertyValue("Inputs").equals("Y")) {
 					psModel.setPropertyEnable("NumInputs", true);
 				}
 			} else if (value.equals("ENTROPY") || value.equals("GINI") || value.equals("VARIANCE")) {
