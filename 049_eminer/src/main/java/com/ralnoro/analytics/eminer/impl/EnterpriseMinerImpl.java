@@ -224,6 +224,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 			} catch (EnterpriseMinerExceptionHolder e) {
 				e.printStackTrace();
 				
+				throw new PlatformException(e.getMessage(), e);
 			}
 			_components.applyResource();
 			_extPropertiesComponents.applyResource();
@@ -247,6 +248,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 			} catch (EnterpriseMinerExceptionHolder e) {
 				e.printStackTrace();
 				
+				throw new PlatformException(e.getMessage(), e);
 			}
 			_components.applyResource(locale);
 			_extPropertiesComponents.applyResource(locale);
@@ -431,8 +433,8 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		
 		// Messages for projects not opened through this instance are ignored without notice. Every
 		// entry put by getProjectWIP is a MiningProjectImpl, which the cast relies on.
-		if ( _projects.containsKey( prjId ) ) {
-			MiningProjectImpl proj = (MiningProjectImpl)_projects.get( prjId );
+		MiningProjectImpl proj = (MiningProjectImpl)_projects.get( prjId );
+		if ( proj != null ) {
 			proj.messageReceived(m);
 		}
 	}
@@ -548,10 +550,12 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	    // Single selection, so only the first returned name is used.
 	    panel.setMultiSelectionEnabled(false);
 
-	    RemoteFileSelectorDialog rfsDialog = new RemoteFileSelectorDialog(new JFrame(), title, true, 2, panel);
+	    JFrame owner = new JFrame();
+	    RemoteFileSelectorDialog rfsDialog = new RemoteFileSelectorDialog(owner, title, true, 2, panel);
 	    
 	    rfsDialog.setVisible(true);
 	    List<String> fileNames = panel.getReturnedInformation(true);
+	    owner.dispose();
 
 	    if (panel.isCancelled()) {
 	      throw new EMrfsCancelException();
@@ -919,6 +923,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 				emPrefs = _enterpriseMinerService.getEMPreferences();
 			} catch (EnterpriseMinerExceptionHolder e) {
 				checkEnterpriseMinerExceptionHolder(e);
+				throw new ApplicationException(e.getEnterpriseMinerException().getExceptionMessage());
 			}
 			List<NameValuePair> prefList = emPrefs.getEMPreference();
 
@@ -1033,6 +1038,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 			status = _enterpriseMinerService.validateServer(serverName);
 		} catch (EnterpriseMinerExceptionHolder emEx) {
 			checkEnterpriseMinerExceptionHolder(emEx);
+			throw new ApplicationException(emEx.getEnterpriseMinerException().getExceptionMessage());
 		}
 		return status.isStatus();
 	}
