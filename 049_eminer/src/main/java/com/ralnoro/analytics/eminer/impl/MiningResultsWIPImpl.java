@@ -120,7 +120,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 	private MiningResultDTO _mrDTO;
 
 	/**
-	 * With this constructor _resPackage stays null, and so does nodeID, which getNodeType reads.
+	 * With this constructor _resPackage stays null; getNodeType reads the node id from the DTO.
 	 */
 	public MiningResultsWIPImpl(MiningResultDTO mrDTO,
 			MiningResultServiceInterface mrService, MiningProjectPath mrPath, StreamFactoryServiceInterface streamFactory) {
@@ -168,6 +168,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 			fileName = localSpkFile.getName();
 
 			this.name = fileName;
+			_mrDTO.setName(fileName);
 
 			miningFunction = XML.getAttribute(attrs, "MiningFunction");
 			_mrDTO.setMiningFunction(miningFunction);
@@ -465,6 +466,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 
 		int i = 0;
 		String node = null;
+		String nodeID = getNodeID();
 		if (nodeID != null)
 			for (i = 0; i < nodeID.length(); i++) {
 				char temp = nodeID.charAt(i);
@@ -892,7 +894,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 		// Any parse or format failure, including null input, returns rawTime unchanged.
 		try {
 			// This expects values like "05Mar2010:09:30:00", with US month abbreviations.
-			SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:hh:mm:ss",
+			SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss",
 					Locale.US);
 			localizedDate = (Date) sdf.parse(locTime);
 			// The output uses the default locale's short date and time style.
