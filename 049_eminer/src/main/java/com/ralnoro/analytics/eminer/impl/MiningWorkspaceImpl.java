@@ -305,12 +305,16 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	}
 
 	public void open() {
-		status |= OPEN;
+		synchronized (this) {
+			status |= OPEN;
+		}
 		fire(MiningWorkspaceEvent.WORKSPACE_OPENED, null);
 	}
 
 	public void close() {
-		status &= ~OPEN;
+		synchronized (this) {
+			status &= ~OPEN;
+		}
 		fire(MiningWorkspaceEvent.WORKSPACE_CLOSED, null);
 	}
 
@@ -322,7 +326,9 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	}
 
 	public void unlock() {
-		status &= ~(LOCKED | SERVER_LOCK);
+		synchronized (this) {
+			status &= ~(LOCKED | SERVER_LOCK);
+		}
 	}
 
 	public void breakServerLock() {
@@ -452,7 +458,14 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	 */
 	public MiningNode createNode(String nodeType, Point location, String name, Map<String, String> properties)
 			throws ApplicationException, PlatformException {
-		ComponentInfo tool = getTool(nodeType);
+		ComponentInfo tool;
+		try {
+			ComponentMap tools = em != null ? em.getComponents() : null;
+			if (em != null && tools == null) tools = em.getComponentsWIP();
+			tool = tools != null ? tools.get(nodeType) : null;
+		} catch (Exception e) {
+			throw new ApplicationException(e.getMessage());
+		}
 		String prefix = tool != null && tool.getPrefix() != null ? tool.getPrefix() : nodeType;
 		String nodeId = prefix;
 		for (int i = 2; nodes.containsKey(nodeId); i++) {
@@ -565,7 +578,9 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 			throw new ApplicationException(e.getMiningDiagramException().getExceptionMessage());
 		}
 		runNode = nodeId;
-		status |= RUNNING;
+		synchronized (this) {
+			status |= RUNNING;
+		}
 		fire(MiningWorkspaceEvent.WORKSPACE_RUN_STARTED, nodeId);
 		Thread watch = new Thread("run of " + name) {
 			public void run() {
@@ -577,7 +592,9 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 				} catch (InterruptedException e) {
 					return;
 				}
-				status &= ~RUNNING;
+				synchronized (MiningWorkspaceImpl.this) {
+					status &= ~RUNNING;
+				}
 				if (info.getException() == null) {
 					completedNodes.add(nodeId);
 					fire(MiningWorkspaceEvent.WORKSPACE_RUN_COMPLETED, nodeId);
