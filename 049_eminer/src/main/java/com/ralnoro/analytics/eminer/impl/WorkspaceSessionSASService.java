@@ -120,8 +120,15 @@ public class WorkspaceSessionSASService implements SASService {
 
 	public ResultSet submitSQLQuery(String query, int numberOfRows) throws ApplicationException, SQLException {
 		Statement st = connection().createStatement();
-		if (numberOfRows >= 0) st.setMaxRows(numberOfRows);
-		return st.executeQuery(query);
+		try {
+			if (numberOfRows >= 0) st.setMaxRows(numberOfRows);
+			ResultSet rs = st.executeQuery(query);
+			st.closeOnCompletion();
+			return rs;
+		} catch (SQLException e) {
+			st.close();
+			throw e;
+		}
 	}
 
 	public int submitSQLUpdate(String update) throws ApplicationException {
