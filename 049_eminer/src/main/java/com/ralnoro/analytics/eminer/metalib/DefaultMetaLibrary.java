@@ -105,8 +105,8 @@ public class DefaultMetaLibrary implements MetaLibrary {
 	 */
 	@Override
   public void refresh(boolean resetCache) throws MetadataReadException {
-    // The map is replaced before the query, so a failed read leaves only the libraries read so
-    // far.
+    // The map is replaced before the query; a failed read clears it so the next getLibraries
+    // call reloads.
     _cache = new LinkedHashMap<String, Library>();
     ResultSet rs = null;
     
@@ -133,6 +133,7 @@ public class DefaultMetaLibrary implements MetaLibrary {
         }
       }
     } catch (Throwable t) { 
+      _cache = null;
       throw new MetadataReadException(t);
     } finally {
       if (rs != null) {
