@@ -101,9 +101,12 @@ public class LibraryImpl extends DefaultMetaBase implements Library {
 	@Override
   public void refresh() throws MetadataReadException {
     SASService sas = _manager.beginSASSession();
-    fetchInfo(sas);
-    fetchMembers(sas);
-    _manager.endSASSession();
+    try {
+      fetchInfo(sas);
+      fetchMembers(sas);
+    } finally {
+      _manager.endSASSession();
+    }
   }
 
   private void setInfo(ResultSet rs) throws SQLException {
