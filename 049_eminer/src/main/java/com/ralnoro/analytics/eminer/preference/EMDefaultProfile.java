@@ -187,12 +187,14 @@ public class EMDefaultProfile implements EMDefaultProfileInterface {
 	private boolean isEMPreferenceInit() {
 		boolean init = false;
 		try {
-			// A failed or empty read counts as not initialized, so init writes every default
-			// again.
+			// An empty read counts as not initialized, so init writes every default again; a
+			// failed read is passed on so no saved value is overwritten.
 			String jscore = getPreference("JScore");
 			if (jscore != null && jscore.trim().length() > 0)
 				init = true;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		return init;
 	}
 	
