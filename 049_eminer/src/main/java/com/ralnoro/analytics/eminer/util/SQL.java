@@ -17,10 +17,22 @@ public class SQL {
         }
         
         // Scroll-insensitive and read-only so callers can move back and forth in the result. The
-        // Statement stays open, because closing it would close the returned ResultSet.
+        // Statement stays open until the returned ResultSet is closed, because closing it earlier
+        // would close the ResultSet.
         Statement s = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-        s.setFetchDirection(ResultSet.FETCH_UNKNOWN);
+        try {
+            s.setFetchDirection(ResultSet.FETCH_UNKNOWN);
 
-        return s.executeQuery(sql);
+            ResultSet rs = s.executeQuery(sql);
+            s.closeOnCompletion();
+            return rs;
+        } catch (SQLException | RuntimeException e) {
+            try {
+                s.close();
+            } catch (SQLException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
     }    
 }
