@@ -48,6 +48,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The session entry stored under this id is the URI to route to. When nothing is stored,
         // no selection target is set here and the delegate is called anyway.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -71,8 +72,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // would send it without them.
         service.init();
         
-        // The holder is cleared only after the delegate has returned.
+        } finally {
+        // The holder is cleared after the delegate has returned or thrown.
         StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -86,6 +89,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // Routing is resolved in the same way as in init, so close reaches the server picked for
         // this id's session.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -102,7 +106,9 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // The id is used only for routing and is not passed on to the delegate.
         service.close();
         
+        } finally {
         StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -116,6 +122,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same session lookup applies here. A stored value that is not a valid URI stops the
         // call before the node is initialised.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -132,9 +139,11 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // The result is held in a local so the holder can be cleared before returning.
         MacroVariables retArg = service.initNode();
         
-        StatefulServiceIdHolder.clear();
         // The delegate's result is returned unchanged, including null if that is what it returns.
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -148,6 +157,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // Routing is resolved again for every request, because nothing from an earlier call is
         // kept in this endpoint.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -164,8 +174,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // The reset runs on whichever server the selection target chose for this session.
         MacroVariables retArg = service.resetNode();
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -179,6 +191,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The routing step must come first here too, or the check could reach a server without
         // this session's state.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -196,8 +209,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // itself.
         boolean retArg = service.changesOccured();
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -211,6 +226,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // Routing is set before saving so the save reaches the server that holds this session's
         // edits.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -227,8 +243,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // The returned MacroVariables are passed to the caller unchanged.
         MacroVariables retArg = service.saveSessionChanges();
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -242,6 +260,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same per-call routing applies before the training check.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -257,8 +276,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // This is a primitive boolean, so there is no null case to handle.
         boolean retArg = service.checkEMTrain();
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -274,6 +295,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The id selects the route and sortOrder goes to the delegate. The two parameters are not
         // interchangeable.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -290,8 +312,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // sortOrder is passed through without any range check here.
         NodeResultsDTO retArg = service.getBinningResults(sortOrder);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     
@@ -308,6 +332,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // Routing is set before the update so it is applied to this session's state.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -323,7 +348,9 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // The DTO and newRole are forwarded as given. Any validation happens in the delegate.
         service.updateBinningResults(nodeResultsDTO, newRole);
         
+        } finally {
         StatefulServiceIdHolder.clear();
+        }
     }
     
     
@@ -341,6 +368,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same session lookup and URI parse apply before fine details are fetched.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -357,8 +385,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // here.
         NodeFineDetailsDTO retArg = service.getBinningFineDetails(selectedVar, sortOrder);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -374,6 +404,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // Routing is resolved before the coarse details are read.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -389,8 +420,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // selectedVar is forwarded as given.
         NodeCoarseDetailsDTO retArg = service.getBinningCoarseDetails(selectedVar);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -405,6 +438,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same routing step applies before the coarse details are updated.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -420,7 +454,9 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // The caller's DTO goes straight to the delegate and is not copied here.
         service.updateBinningCoarseDetails(nodeCoarseDetailsDTO);
         
+        } finally {
         StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -435,6 +471,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same routing step applies before the WHERE variable is updated.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -450,7 +487,9 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // Only selectedVar reaches the delegate. The id has already been used for routing.
         service.updateWhereVariable(selectedVar);
         
+        } finally {
         StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -468,6 +507,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The session route must be set before the group change, so the change is applied to this
         // session.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
@@ -485,8 +525,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // than the one it passed in.
         NodeFineDetailsDTO retArg = service.moveToNewGroup(nodeFineDetailsDTO, selectedVar, toGroup);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -504,6 +546,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same routing step applies before the move.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -519,8 +562,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // toGroup is forwarded without checking that the group exists.
         NodeFineDetailsDTO retArg = service.moveToGroup(nodeFineDetailsDTO, selectedVar, toGroup);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -538,6 +583,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same routing step applies before the assignment.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -554,8 +600,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // differs.
         NodeFineDetailsDTO retArg = service.assignToGroup(nodeFineDetailsDTO, selectedVar, toGroup);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
     /**
@@ -572,6 +620,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same routing step applies before the merge.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -587,8 +636,10 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // Which bins are merged is taken from the DTO as given. No selection is checked here.
         NodeFineDetailsDTO retArg = service.mergeBins(nodeFineDetailsDTO, selectedVar);
         
-        StatefulServiceIdHolder.clear();
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -606,6 +657,7 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
     {
         // set the service Id into thread local in order to retrieve the balanced URI
         StatefulServiceIdHolder.setId(binningServiceInterfaceId);
+        try {
         // The same routing step applies before the split.
         Object serializableURI = SessionUtils.getObjectFromSession(binningServiceInterfaceId);
         if (serializableURI != null) {
@@ -622,10 +674,12 @@ public class BinningServiceInterfaceFlexEndpoint implements BinningServiceFlexIn
         // double. Both are passed to the delegate unchanged.
         NodeFineDetailsDTO retArg = service.splitBin(nodeFineDetailDTO, selectedVar, newCutoff);
         
-        StatefulServiceIdHolder.clear();
         // The result was captured before clearing, so the holder is already reset when this
         // returns.
         return retArg;
+        } finally {
+        StatefulServiceIdHolder.clear();
+        }
     }
     
        
