@@ -51,6 +51,8 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	{
 		// The id is set before anything else so the forwarded call below carries this bean's id.
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try
+		{
 		// The session holds the URI as a String, stored with uri.toString() when the bean was
 		// created and keyed by the same id.
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
@@ -72,8 +74,12 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 		}
 		// Order matters here. The id and target are set first so that they apply to this call.
 		service.initCreationBean(workspaceName);
-		// The id is cleared after the call so it does not stay bound for calls that follow.
-		StatefulServiceIdHolder.clear();
+		}
+		finally
+		{
+			// The id is cleared after the call so it does not stay bound for calls that follow.
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Initialize the SAS/IOM workspace server
@@ -82,6 +88,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public void initWorkspace (String miningDataSourceCreationInterfaceId, MiningDataSourcePath miningDataSourcePath) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -94,7 +101,9 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		service.initWorkspace (miningDataSourcePath);
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -103,6 +112,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public boolean isTableProtected(String miningDataSourceCreationInterfaceId,String datasetName) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -117,8 +127,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 		// The result is kept in a local so the id can be cleared before returning. Every method
 		// with a return value follows this order.
 		boolean result = service.isTableProtected(datasetName);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Checks to see if the input SAS table exists.
@@ -129,6 +141,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public EnterpriseMinerStatus existDataset (String miningDataSourceCreationInterfaceId, String libref, String datasetName) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -141,8 +154,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		EnterpriseMinerStatus result = service.existDataset(libref, datasetName);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Fetches the metadata of the data.
@@ -153,6 +168,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public DataRows getTableMetadata (String miningDataSourceCreationInterfaceId, String tableId, String key) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -165,8 +181,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		DataRows result = service.getTableMetadata(tableId, key);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Generate tableadvise return matrix for macro variables
@@ -176,6 +194,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public MacroVariables setTableAdvise (String miningDataSourceCreationInterfaceId, String tableId) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -188,8 +207,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		MacroVariables result = service.setTableAdvise(tableId);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Generate columnadvise return matrix for macro variables
@@ -200,6 +221,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public MacroVariables setColumnAdvise (String miningDataSourceCreationInterfaceId, String tableId, Properties properties) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -212,8 +234,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		MacroVariables result = service.setColumnAdvise(tableId, properties);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -223,6 +247,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public DataTable getColumnsMetadata (String miningDataSourceCreationInterfaceId, String tableId, String procopt) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -235,8 +260,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		DataTable result = service.getColumnsMetadata(tableId, procopt);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Fetches a data table for the given SQL string.
@@ -246,6 +273,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public DataTable getDataTableSQL (String miningDataSourceCreationInterfaceId, String sqlstr) throws MiningDataSourceExceptionHolder
         {
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -258,8 +286,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		DataTable result = service.getDataTableSQL(sqlstr);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Submits a SQL statement to the SAS server.
@@ -270,6 +300,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public String submitSQL (String miningDataSourceCreationInterfaceId, String sql, String macro) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -283,8 +314,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 		}
 		// The sql and macro strings are passed through as given.
 		String result = service.submitSQL(sql, macro);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Submits a SQL query to the SAS server.
@@ -294,6 +327,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public String submitSQLQuery(String miningDataSourceCreationInterfaceId, SQLQueryInfo sqlQueryInfo) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -306,8 +340,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		String result = service.submitSQLQuery(sqlQueryInfo);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**Adds the data source at the specified path.
@@ -317,6 +353,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public MiningDataSourceInfoList addDataSource (String miningDataSourceCreationInterfaceId, MiningDataSourcePath miningDataSourcePath) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -329,8 +366,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		MiningDataSourceInfoList result = service.addDataSource(miningDataSourcePath);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -340,6 +379,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public void loadMetadataTable (String miningDataSourceCreationInterfaceId, EMTable emTable) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -352,7 +392,9 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		service.loadMetadataTable(emTable);
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 
@@ -364,6 +406,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
  	public String getMetadataSetupCode (String miningDataSourceCreationInterfaceId, String filename) throws MiningDataSourceExceptionHolder
  	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -376,8 +419,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		String result = service.getMetadataSetupCode(filename);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -388,6 +433,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
  	public EnterpriseMinerStatus commitChange(String miningDataSourceCreationInterfaceId, DataTable dataTable) throws MiningDataSourceExceptionHolder
  	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -400,8 +446,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		EnterpriseMinerStatus result = service.commitChange(dataTable);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -410,6 +458,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
  	public EnterpriseMinerStatus close(String miningDataSourceCreationInterfaceId) throws MiningDataSourceExceptionHolder
  	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -424,8 +473,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 		// Closing the bean does not remove the session entry for this id. The stored URI stays in
 		// the session.
 		EnterpriseMinerStatus result = service.close();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -434,6 +485,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
  	public LinesResponseType getSASLog(String miningDataSourceCreationInterfaceId) throws MiningDataSourceExceptionHolder
  	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -446,8 +498,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		LinesResponseType result = service.getSASLog();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -456,6 +510,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
  	public LinesResponseType getSASOutput(String miningDataSourceCreationInterfaceId) throws MiningDataSourceExceptionHolder
  	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -468,8 +523,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		LinesResponseType result = service.getSASOutput();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -481,6 +538,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
         public MacroVariables  symget(String miningDataSourceCreationInterfaceId, StringList stringList) throws MiningDataSourceExceptionHolder
         {
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -493,8 +551,10 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 			}
 		}
 		MacroVariables result = service.symget(stringList);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -508,6 +568,7 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 	public MacroVariables submitSASCode(String miningDataSourceCreationInterfaceId, String procopt, MacroVariables emParams, StringList outputMacroVariables, boolean register) throws MiningDataSourceExceptionHolder
 	{
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -522,13 +583,16 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 		// All four arguments, including register, are passed through unchanged. The returned macro
 		// variables come from the bean.
 		MacroVariables result = service.submitSASCode(procopt, emParams, outputMacroVariables, register);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
         public void generateStatsMetadata (String miningDataSourceCreationInterfaceId, String projectPath, String name, String datasetName, String maxClassLevel) throws MiningDataSourceExceptionHolder
         {
 		StatefulServiceIdHolder.setId(miningDataSourceCreationInterfaceId);
+		try {
 		String uriStr = (String)SessionUtils.getObjectFromSession(miningDataSourceCreationInterfaceId);
 		if (uriStr != null)
 		{
@@ -542,6 +606,8 @@ public class MiningDataSourceCreationInterfaceFlexEndpoint implements MiningData
 		}
 		// maxClassLevel is passed on as a String and is not parsed at this layer.
 		service.generateStatsMetadata(projectPath, name, datasetName, maxClassLevel);
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
         }
 }
