@@ -5,6 +5,7 @@ import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.FilterComponent;
 import com.ralnoro.services.information.InformationServiceInterface;
+import com.ralnoro.services.information.metadata.ColumnAttributes;
 import com.ralnoro.services.information.metadata.ColumnInterface;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
@@ -207,10 +208,11 @@ public class MetadataServerTableHelper {
 				type = c.getType();
 				// A null or blank value becomes _blank_ so the field still takes its place on the
 				// line.
-				format = ((s = c.getName()) != null && s.trim().length() >= 1) ? s
+				ColumnAttributes attrs = c.getColumnAttributes();
+				format = (attrs != null && (s = attrs.getSasFormat()) != null && s.trim().length() >= 1) ? s
 						: _BLANK_;
 
-				informat = ((s = c.getName()) != null && s.trim().length() >= 1) ? s
+				informat = (attrs != null && (s = attrs.getSasInformat()) != null && s.trim().length() >= 1) ? s
 						: _BLANK_;
 
 				// An empty type becomes X, which the data step turns back into a blank.
