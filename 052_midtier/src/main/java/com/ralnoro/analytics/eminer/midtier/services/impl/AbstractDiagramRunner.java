@@ -32,9 +32,9 @@ public abstract class AbstractDiagramRunner extends Thread {
 
 	protected String javaPackageName;
 
-	protected boolean disconnect = false;
+	protected volatile boolean disconnect = false;
 
-	protected boolean cancel = false;
+	protected volatile boolean cancel = false;
 
 	protected boolean reconnect = false;
 
