@@ -95,6 +95,7 @@ public class MiningDataSourceService extends MiningService implements
 
 		MiningSASWorkspace workspace = null;
 		MiningDataSourcePath firstDsPath = null;
+		boolean createFailed = false;
 		try {
 			logger.debug("Enter createSampleDataSource");
 			firstDsPath = dsPathList.getMiningDataSources().get(0);
@@ -141,13 +142,16 @@ public class MiningDataSourceService extends MiningService implements
 			}// end of loop
 
 		} catch (MiningDataSourceExceptionHolder e) {
+			createFailed = true;
 			logger.debug(e.getMiningDataSourceException().getExceptionMessage());
 			status.setMessage(e.getMiningDataSourceException()
 					.getExceptionMessage());
 		} catch (GeneralServiceExceptionHolder e) {
+			createFailed = true;
 			logger.debug(e.getMessage());
 			status.setMessage(e.getMessage());
 		} catch (Exception e) {
+			createFailed = true;
 			logger.debug(e.getMessage());
 			status.setMessage(e.getMessage());
 		}
@@ -171,8 +175,10 @@ public class MiningDataSourceService extends MiningService implements
 				status.setExecuteTime("" + (endTime - startTime));
 			}
 			// default success message
-			status.setStatus("miningDataSourceAddSuccess");
-			status.setDisplayValue("mining.datasource.add.success.txt");
+			if (!createFailed) {
+				status.setStatus("miningDataSourceAddSuccess");
+				status.setDisplayValue("mining.datasource.add.success.txt");
+			}
 		} catch (MiningDataSourceExceptionHolder e) {
 			logger.debug(e.getMiningDataSourceException()
 					.getExceptionMessage());
