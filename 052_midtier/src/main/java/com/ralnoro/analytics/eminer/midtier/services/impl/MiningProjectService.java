@@ -506,7 +506,7 @@ public class MiningProjectService
             this.logger.debug("deregister a project with project id : " + projectPath.getId());
             Filter filter = new Filter("Id", 0, projectPath.getId());
             List projects = this._informationService.search(uci, filter);
-            EMMiningProjectInterface emproj = (EMMiningProjectInterface)projects.get(0);
+            EMMiningProjectInterface emproj = ((projects == null) || projects.isEmpty()) ? null : (EMMiningProjectInterface)projects.get(0);
             if (emproj == null) {
                 return null;
             }
@@ -821,6 +821,10 @@ public class MiningProjectService
             e.printStackTrace();
             throw EMExceptionHelper.getMiningProjectException(e, "EMWIPMetadataReadException");
         }
+        catch (IllegalStateException e) {
+            e.printStackTrace();
+            throw EMExceptionHelper.getMiningProjectException(e, "IllegalStateException");
+        }
     }
 
     public EMPreferences getEMLocalPreferences(MiningProjectPath path)
@@ -907,6 +911,7 @@ public class MiningProjectService
         }
         catch (Exception e) {
             this.logger.warn(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             if (out != null)
                 try {
@@ -1378,6 +1383,7 @@ public class MiningProjectService
         }
         catch (Exception ex)
         {
+            throw EMExceptionHelper.getMiningProjectException(ex);
         }
         return sasService;
     }
@@ -1397,10 +1403,13 @@ public class MiningProjectService
             SubmitLinesType submitLines = new SubmitLinesType();
             String projectId = projectPath.getId();
             projectPath.setId(newName);
-            MiningProjectHelper.prepareSubmitImportDiagram(submitLines, projectPath);
-            MacroVariables mvs = sas.submitSASCode(submitLines);
-            checkEMExceptionString(mvs);
-            projectPath.setId(projectId);
+            try {
+                MiningProjectHelper.prepareSubmitImportDiagram(submitLines, projectPath);
+                MacroVariables mvs = sas.submitSASCode(submitLines);
+                checkEMExceptionString(mvs);
+            } finally {
+                projectPath.setId(projectId);
+            }
             StringBuffer sb = sas.readWorkFile("importDiagramOutput.xml", projectPath.getSeparator(), "UTF-8");
             this.logger.debug(sb.toString());
             DiagramMetadataResponseParser parser = new DiagramMetadataResponseParser();
