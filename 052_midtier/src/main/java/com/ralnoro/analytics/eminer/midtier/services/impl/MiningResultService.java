@@ -553,22 +553,34 @@ public class MiningResultService extends MiningService implements
 		String streamKey = workspace.openBinaryStream(filename, null, StreamOpenModeType.READ);
 		BinaryStreamServiceInterface streamInterface = _streamFactoryService
 				.retrieveBinaryStream(streamKey);
-		InputStream in = new InputStream(streamInterface);
 		File tempSpk = null;
-		tempSpk = File.createTempFile("sasem", ".spk");
-		logger.debug("Temp spk file location : " + tempSpk.getAbsolutePath());
-		tempSpk.deleteOnExit();
-		FileOutputStream fileOutputStream = new FileOutputStream(tempSpk);
-		byte[] buf = new byte[2048];
-		int len = 0;
-		// Copies 2048 bytes at a time until the stream reports -1.
-		while ((len = in.read(buf)) != -1) {
-			fileOutputStream.write(buf, 0, len);
+		InputStream in = null;
+		try {
+			in = new InputStream(streamInterface);
+			tempSpk = File.createTempFile("sasem", ".spk");
+			logger.debug("Temp spk file location : " + tempSpk.getAbsolutePath());
+			tempSpk.deleteOnExit();
+			FileOutputStream fileOutputStream = new FileOutputStream(tempSpk);
+			try {
+				byte[] buf = new byte[2048];
+				int len = 0;
+				// Copies 2048 bytes at a time until the stream reports -1.
+				while ((len = in.read(buf)) != -1) {
+					fileOutputStream.write(buf, 0, len);
+				}
+			} finally {
+				fileOutputStream.close();
+			}
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} finally {
+				// The server-side stream is closed after the local copy, whether or not it succeeded.
+				workspace.closeStream(streamKey);
+			}
 		}
-		fileOutputStream.close();
-		in.close();
-		// The server-side stream is closed only after the local copy is complete.
-		workspace.closeStream(streamKey);
 		return tempSpk;
 	}
 
