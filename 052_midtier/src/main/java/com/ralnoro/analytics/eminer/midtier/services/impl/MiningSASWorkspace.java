@@ -840,7 +840,10 @@ public class MiningSASWorkspace implements Serializable {
 			throw new GeneralServiceExceptionHolder(muEx);
 		}		
 		catch (Exception e) {
+			ExceptionType et = new ExceptionType();
+			et.setMessage(e.toString());
 			e.printStackTrace(); 						
+			throw new GeneralServiceExceptionHolder(et);
 		} finally {
 			if (textStreamService != null) {
 				try {
@@ -1282,8 +1285,7 @@ public class MiningSASWorkspace implements Serializable {
 													nv.getValue().trim())
 									+ "';");
 						} else {
-							transactionData.append("NAME='" + nv.getValue()
-									+ "';");
+							transactionData.append("NAME='';");
 						}
 
 					}
@@ -1296,7 +1298,7 @@ public class MiningSASWorkspace implements Serializable {
 									+ "';");
 						} else {
 							transactionData
-									.append("ROLE='" + nv.getValue() + "';");
+									.append("ROLE='';");
 						}
 					}
 
@@ -1307,8 +1309,7 @@ public class MiningSASWorkspace implements Serializable {
 											.encodeSingleQuote(nv.getValue()
 													.trim()) + "';");
 						} else {
-							transactionData.append("LEVEL='" + nv.getValue()
-									+ "';");
+							transactionData.append("LEVEL='';");
 						}
 					}
 
@@ -1325,8 +1326,7 @@ public class MiningSASWorkspace implements Serializable {
 											.encodeSingleQuote(nv.getValue()
 													.trim()) + "';");
 						} else {
-							transactionData.append("ORDER='" + nv.getValue()
-									+ "';");
+							transactionData.append("ORDER='';");
 						}
 					}
 
