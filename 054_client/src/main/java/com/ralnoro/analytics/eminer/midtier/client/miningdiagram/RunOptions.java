@@ -175,4 +175,8 @@ implements Serializable {
         return gridOptionsSet;
     }
 
+    public void setGridOptionsSet(String value) {
+        this.gridOptionsSet = value;
+    }
+
 }
