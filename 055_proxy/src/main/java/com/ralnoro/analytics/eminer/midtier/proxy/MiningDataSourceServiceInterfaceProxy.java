@@ -128,9 +128,11 @@ public class MiningDataSourceServiceInterfaceProxy implements Serializable, Mini
 	 * @param stsClient
 	 */
 	public void setStsClient(SecurityTokenServiceClient stsClient) {
-		// The helper receives the client before the field is stored. A helper exists only when the
-		// SOAP branch of the one-argument constructor ran.
-		this.helper.setSecurityTokenServiceClient(stsClient);
+		// When a helper exists, it receives the client before the field is stored. A helper exists
+		// only when the SOAP branch of the one-argument constructor ran.
+		if (this.helper != null) {
+			this.helper.setSecurityTokenServiceClient(stsClient);
+		}
 		this.stsClient = stsClient;
 	}
 	
