@@ -77,14 +77,8 @@ public class MiningLogHelper  {
 	public static String forXML(String aText){
 		final StringBuilder result = new StringBuilder();
 		StringCharacterIterator iterator = null;
-		try {
-			// The text is URL-encoded in UTF-8 before escaping, so "a b<c" arrives here as
-			// "a+b%3Cc". A null aText throws NullPointerException.
-			iterator = new StringCharacterIterator(URLEncoder.encode(aText, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			return aText;
-		}
+		// The text is escaped as given. A null aText throws NullPointerException.
+		iterator = new StringCharacterIterator(aText);
 		// An empty string yields DONE at once and gives an empty result.
 		char character =  iterator.current();
 		while (character != CharacterIterator.DONE ){
