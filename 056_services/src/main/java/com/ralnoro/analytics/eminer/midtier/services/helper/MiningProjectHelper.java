@@ -146,7 +146,6 @@ public class MiningProjectHelper {
 		submitLines.getSourceLine().add("toolprefix="+ macroValue(toolPrefix) + ",");
 		submitLines.getSourceLine().add("tooltype="+ macroValue(toolType));
 		submitLines.getSourceLine().add(");");
-		submitLines.getSourceLine().add(");");
 	}
 
 	public static void prepareSubmitCloseDiagram(SubmitLinesType submitLines, MiningDiagramPath miningDiagramPath) {
