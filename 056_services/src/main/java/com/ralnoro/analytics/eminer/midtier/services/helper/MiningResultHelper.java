@@ -403,6 +403,14 @@ public class MiningResultHelper {
 		}
 		catch (Exception e1){
 			e1.printStackTrace();
+			try {
+				if (mrmeta != null) {
+					mrmeta.update();
+					mrmeta.delete();
+				}
+			} catch (Exception ee) {
+				ee.printStackTrace();
+			}
 			throw EMExceptionHelper.getMiningResultException(e1);				
 		}
 	}
@@ -935,12 +943,13 @@ public class MiningResultHelper {
 		_logger.debug("MiningResultService addSpkFileToWebDav spkFileName: " + spkFileName);
 		boolean added = false;
 		InputStream input = new FileInputStream(spkFile);
+		BufferedOutputStream os = null;
 		try {
 			// The first attempt treats webDavUrl as a plain file system path and writes the file
 			// there byte by byte. On success it returns true and never touches WebDAV. Any
 			// exception here is only logged, and the WebDAV attempts below run instead. Example:
 			// webDavUrl "/dav/res/" and resultId "42" give "/dav/res/42_miningresult.spk".
-			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(webDavUrl+resultId+"_"+"miningresult.spk"));
+			os = new BufferedOutputStream(new FileOutputStream(webDavUrl+resultId+"_"+"miningresult.spk"));
 
 			int b;
 			while ((b= input.read()) != -1) {
@@ -953,6 +962,12 @@ public class MiningResultHelper {
 		} catch (Exception e) {
 			//eat this exception, try webdav
 			_logger.info("MiningResultService addSpkFileToWebDav using filesystem output stream error : " + e.getMessage(), e);
+			try {
+				if (os != null)
+					os.close();
+			} catch (Exception ce) {
+				_logger.error(ce.getLocalizedMessage());
+			}
 		}
 	
 		DAVResource davResource = null;
@@ -1009,6 +1024,13 @@ public class MiningResultHelper {
     			
     			try {
 	    			//add COUNT property here
+	    			try {
+	    				if (davResource != null)
+	    					davResource.close();
+	    			} catch (RemoteException re) {
+	    				_logger.error(re.getLocalizedMessage());
+	    			}
+	    			davResource = null;
 	    			davResource = new DAVResource(webDavUrl+resultId+"_"+"miningresult.spk", userid,  password);
 	    			if (davResource.exists()) {
 	    				Property[] props = davResource.getProperties();
@@ -1031,6 +1053,8 @@ public class MiningResultHelper {
 	     				throw new Exception(davResource.getStatusMessage());
 	     			}
 	    			
+	    			input.close();
+	    			input = new FileInputStream(spkFile);
 	    			davResource.setContents(input);
 	    			//add count here
 	    			rc = davResource.getStatusCode();
@@ -1062,6 +1086,11 @@ public class MiningResultHelper {
 				if (davResource != null) 
 					davResource.close(); 
 			} catch (RemoteException e) {
+				_logger.error(e.getLocalizedMessage());
+			}
+			try {
+				input.close();
+			} catch (Exception e) {
 				_logger.error(e.getLocalizedMessage());
 			}
     	}
