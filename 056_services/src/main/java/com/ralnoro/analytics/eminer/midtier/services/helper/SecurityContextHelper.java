@@ -124,7 +124,10 @@ public class SecurityContextHelper {
 			
 			// Only ServiceException and RemoteException are wrapped here, with the cause attached.
 			// The JobExceptions thrown above propagate with their own messages.
-			if( ex != null )   throw new JobException("Failed to initialize security context helper.", ex);
+			if( ex != null ) {
+				this.destroy();
+				throw new JobException("Failed to initialize security context helper.", ex);
+			}
 						
 		} else {
 			throw new JobException("Client security context is not available.");
@@ -143,12 +146,15 @@ public class SecurityContextHelper {
 			try {
 				
 				// Release lock if it exists                   
+				try {
                 if( this._localSessionContextLock != null ) { 
                 	this._localSessionContext.unlock(_localSessionContextLock);
                     _localSessionContextLock = null;
                 } 
 				
-				this._localSessionContext.destroy();
+				} finally {
+					this._localSessionContext.destroy();
+				}
 				
 			} catch (RemoteException e) {
 				e.printStackTrace();
