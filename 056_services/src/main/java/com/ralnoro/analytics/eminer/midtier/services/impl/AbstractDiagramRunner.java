@@ -13,7 +13,7 @@ public abstract class AbstractDiagramRunner extends Thread {
 
 	protected MiningDiagram diagram;
 	protected String nodeId,runKey,numTasks, gridOption, gridUserid, gridPassword,javaPackageName;
-	protected boolean disconnect=false,cancel=false,reconnect=false;
+	protected volatile boolean disconnect=false,cancel=false,reconnect=false;
 	protected String syscc = null;
 	protected String sysrc = null;
 	protected String sysmsg = null;
@@ -77,6 +77,7 @@ public abstract class AbstractDiagramRunner extends Thread {
 				try {
 					diagram.openSessionAfterRunning();
 				} catch(Exception ex) {
+					diagram.setRunningException(ex);
 					ex.printStackTrace();
 				}
 			}
