@@ -125,6 +125,7 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 	private UserContextInterface _securedUser;
 	private String _reconnectURI;
 	private IWorkspace _recoWorkspace = null;
+	private ConnectionInterface _recoConnection = null;
 
 	private TreeModelDTO _treeModel; 
 
@@ -261,6 +262,7 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 				UserContextInterface userContext = getUserContextFromSecurityContext();
 				PlatformConnectionFactoryInterface factory = PlatformConnectionFactoryManager.getPlatformConnectionFactory(config); 
 				ConnectionInterface reco = factory.getConnection(userContext);				
+				_recoConnection = reco;
 				org.omg.CORBA.Object recoObj = reco.getObject();
 				_recoWorkspace = IWorkspaceHelper.narrow(recoObj);
 			}
@@ -1431,6 +1433,7 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 					
 					_arbor2004.GetCharacterValues("EVENT", 0, selectedTarget.getName(), event_value);
 
+					properties.getEvents().clear();
 					EventDTO events = new EventDTO();
 					List<String> eventValue = events.getEventValues();
 
@@ -2139,6 +2142,10 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 			throw EMExceptionHelper.getDecisionTreeException( e.getMessage(), "GenericError" );																		
 		} finally {
 
+			if (_recoConnection != null) {
+				_recoConnection.close();
+				_recoConnection = null;
+			}
 			_recoWorkspace = null;
 			_workspace = null;
 			
