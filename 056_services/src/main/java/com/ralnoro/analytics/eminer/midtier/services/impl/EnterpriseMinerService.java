@@ -225,6 +225,10 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 			_logger.warn(e.getMessage());
 			throw EMExceptionHelper.getEnterpriseMinerException(e
 					.getMessage(), "ServiceException");
+		} catch (IllegalStateException e) {
+			_logger.warn(e.getMessage());
+			throw EMExceptionHelper.getEnterpriseMinerException(e
+					.getMessage(), "IllegalStateException");
 		}
 	}
 
@@ -325,6 +329,7 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 				properties.store(out, null);
 			} catch (Exception e) {
 				_logger.warn(e.getMessage(), e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} finally {
 				if (out != null) {
 					try {
@@ -424,7 +429,7 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 						String command = null;
 						boolean misMatch = false;
 						List servers = lserver.getServers();
-						for (int j = 0; j < servers.size() && !misMatch; j++) {
+						for (int j = 0; j < servers.size(); j++) {
 							ServerInterface server = (ServerInterface) servers.get(j);
 							String hostName = server.getHost();
 							int port = server.getTcpPort();
@@ -537,7 +542,7 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 			} else {
 				_logger.info("Looking for extension components in "+folderName);
 				File dir = new File(folderName);
-				if (dir.exists() && (dir.listFiles().length > 0)) {
+				if (dir.isDirectory() && (dir.listFiles().length > 0)) {
 					extComponentsLocation = folderName;
 				} else {
 					folderName = null;
@@ -570,16 +575,18 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 		}
 		
 		_logger.info("EM ext components location : " + extComponentsLocation);
-		ComponentsUtility.setSASComponentsPath(componentLocation);
-		ComponentsUtility.setSASExtPropertiesPath(extPropertiesLocation);
-		ComponentsUtility.setSASExtComponentsPath(extComponentsLocation); 
-		try {
-			ComponentsUtility util = new ComponentsUtility();
-			ComponentMapWIP components = util.getComponentMap();
-			_logger.info("get components : " + components.getComponents().size());
-			return components;
-		} catch (Exception e) {
-			e.printStackTrace();
+		synchronized (ComponentsUtility.class) {
+			ComponentsUtility.setSASComponentsPath(componentLocation);
+			ComponentsUtility.setSASExtPropertiesPath(extPropertiesLocation);
+			ComponentsUtility.setSASExtComponentsPath(extComponentsLocation); 
+			try {
+				ComponentsUtility util = new ComponentsUtility();
+				ComponentMapWIP components = util.getComponentMap();
+				_logger.info("get components : " + components.getComponents().size());
+				return components;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -608,7 +615,9 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 			locale = Locale.getDefault();
 		}
      		
-		applyResources(componentsWIP, locale);
+		if (componentsWIP != null) {
+			applyResources(componentsWIP, locale);
+		}
  		return componentsWIP;
 		
 	}
@@ -653,7 +662,7 @@ public class EnterpriseMinerService implements EnterpriseMinerServiceInterface {
 
 		ControlDTO cDto = dto.getControl();
 		if (cDto != null) {
-			applyResource(cDto, rb, locale);
+			applyResource(cDto, resourceBundle, locale);
 		}
 	}
 	
