@@ -107,6 +107,7 @@ public class MiningDataSourceService extends MiningService implements MiningData
 		
 		MiningSASWorkspace workspace = null;
 		MiningDataSourcePath dsPath0 = null;
+		boolean created = false;
 		
 		try {
 			_log.debug("Enter createSampleDataSource");
@@ -145,6 +146,7 @@ public class MiningDataSourceService extends MiningService implements MiningData
 				//delete the new data source name work file
 				workspace.deleteWorkFile("newDSName.xml",dsPath.getSeparator());										
 			}
+			created = true;
 			
 			
 		} catch(MiningDataSourceExceptionHolder e) { 
@@ -158,6 +160,9 @@ public class MiningDataSourceService extends MiningService implements MiningData
 			status.setMessage(e.getMessage());
 		}
 
+		if (workspace == null) {
+			return status;
+		}
 		try
 		{
 			SubmitLinesType submitLines = new SubmitLinesType();
@@ -177,9 +182,9 @@ public class MiningDataSourceService extends MiningService implements MiningData
 				long endTime = System.currentTimeMillis();
 				status.setExecuteTime(""+(endTime-startTime));
 			}				
-			status.setStatus("miningDataSourceAddSuccess");
+			if (created) status.setStatus("miningDataSourceAddSuccess");
 			
-			status.setDisplayValue("mining.datasource.add.success.txt");
+			if (created) status.setDisplayValue("mining.datasource.add.success.txt");
 			
 		} catch (MiningDataSourceExceptionHolder e) {
 			_log.debug(e.getMiningDataSourceException().getExceptionMessage());
