@@ -582,7 +582,7 @@ public class MiningProjectService extends MiningService implements MiningProject
                                        0,
                                        projectPath.getId());
             List projects = _informationService.search(uci, filter);
-            emproj = (EMMiningProjectInterface) projects.get(0);
+            emproj = projects.isEmpty() ? null : (EMMiningProjectInterface) projects.get(0);
             if (emproj == null) {
                 return null;
             }
@@ -920,6 +920,9 @@ public class MiningProjectService extends MiningService implements MiningProject
         } catch (EMWIPMetadataReadException e) {
             e.printStackTrace();
             throw EMExceptionHelper.getMiningProjectException(e, "EMWIPMetadataReadException");
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            throw EMExceptionHelper.getMiningProjectException(e, "IllegalStateException");
         }
     }
 
@@ -1013,6 +1016,7 @@ public class MiningProjectService extends MiningService implements MiningProject
             properties.store(out, null);
         } catch (Exception e) {
             _logger.warn(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             if (out != null) {
                 try {
@@ -1484,7 +1488,9 @@ public class MiningProjectService extends MiningService implements MiningProject
         sasService.setStreamFactoryService(_streamFactoryService);
         try {
             sasService.init(projectPath);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            throw EMExceptionHelper.getMiningProjectException(ex);
+        }
         return sasService;
     }
     
@@ -1520,6 +1526,9 @@ public class MiningProjectService extends MiningService implements MiningProject
             DiagramMetadataList diagramList = parser.parse(sb);
             if (diagramList.getDiagram().size() == 1) {
                 diagramMetadata = diagramList.getDiagram().get(0);
+            }
+            if (diagramMetadata == null) {
+                throw EMExceptionHelper.getMiningProjectException("Unexpected number of diagrams in importDiagramOutput.xml");
             }
             diagramMetadata.setSasLog(sas.getSASLog());
         } catch(GeneralServiceExceptionHolder e) {
