@@ -28,12 +28,19 @@ public class MiningResult implements MiningResultInterface {
 
 	@Override
 	public void initWorkspace() throws MiningResultExceptionHolder {
+		MiningSASWorkspace sas = null;
 		try {
-			MiningSASWorkspace sas = new MiningSASWorkspace(_projectPath.isServerSASLogging());
+			sas = new MiningSASWorkspace(_projectPath.isServerSASLogging());
 			sas.init(_workspaceFactoryService, _projectPath.getWorkspaceName(), null);
 			sas.initProjectEnvironment(_projectPath.getServerPath(), _projectPath.getName(), _projectPath.getServerInitCode());
 			_sas = sas;
 		} catch (Exception e) {
+			if (sas != null) {
+				try {
+					sas.close();
+				} catch (Exception ignored) {
+				}
+			}
 			throw EMExceptionHelper.getMiningResultException(e);
 		}
 	}
