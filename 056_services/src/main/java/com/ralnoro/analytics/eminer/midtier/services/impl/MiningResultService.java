@@ -146,7 +146,7 @@ public class MiningResultService extends MiningService implements MiningResultSe
 			final SubmitLinesType submitLines = new SubmitLinesType();
 			MiningResultHelper.prepareSubmitGetMiningResults(submitLines, miningProjectPath);
 			_log.debug("MiningResultService getMiningResultsWS submitLines : " + submitLines.getSourceLine().toString());
-			workspace.submitSASCode(submitLines);
+			checkEMExceptionString(workspace.submitSASCode(submitLines));
 			StringBuffer sb = workspace.readWorkFile("miningResultList.xml", miningProjectPath.getSeparator(), "UTF-8");
 			_log.debug("System server info : " + sb.toString());
 			MiningResultsListParser mrsParser = new MiningResultsListParser();
@@ -371,9 +371,10 @@ public class MiningResultService extends MiningService implements MiningResultSe
 		_log.debug("+++++++++++++++ webdavurl : " + webdavurl);
 		if (webdavurl != null){
 			MiningSASWorkspace workspace = null;
+			File file = null;
 			try {
 				workspace = getMiningSASWorkspace(miningProjectPath);
-				File file = getSPKFileToLocal(workspace, mr.getSpkFileName());
+				file = getSPKFileToLocal(workspace, mr.getSpkFileName());
 				List identities = getRemoteUserContext().getIdentities();
 				UserIdentityInterface identity = (UserIdentityInterface)identities.get(0);
 				String userid = (String)identity.getPrincipal();
@@ -411,6 +412,8 @@ public class MiningResultService extends MiningService implements MiningResultSe
 			} catch(Exception e){
 				e.printStackTrace();
 			} finally{
+				if (file != null)
+					file.delete();
 				if (workspace != null){
 					try {
 						workspace.close();
@@ -573,7 +576,10 @@ public class MiningResultService extends MiningService implements MiningResultSe
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				if (_streamFactoryService != null && localSpk != null)
+					localSpk.delete();
+			}
 		}
 	}
 	
@@ -589,20 +595,36 @@ public class MiningResultService extends MiningService implements MiningResultSe
 		File tempSpk = null;
 		FileOutputStream fileOutputStream = null;
 
-		tempSpk = File.createTempFile("sasem", ".spk");	
-		_log.debug("Temp spk file location : " + tempSpk.getAbsolutePath());
-		tempSpk.deleteOnExit();
-		
-		fileOutputStream = new FileOutputStream(tempSpk);
-		buf = new byte[2048];
+		boolean copied = false;
+		try {
+			tempSpk = File.createTempFile("sasem", ".spk");	
+			_log.debug("Temp spk file location : " + tempSpk.getAbsolutePath());
+			
+			fileOutputStream = new FileOutputStream(tempSpk);
+			buf = new byte[2048];
 
-		while ((len = in.read(buf)) != -1) {
-			fileOutputStream.write(buf, 0, len);
+			while ((len = in.read(buf)) != -1) {
+				fileOutputStream.write(buf, 0, len);
+			}
+
+			fileOutputStream.close();
+			fileOutputStream = null;
+			copied = true;
+		} finally {
+			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (IOException e) {
+				_log.debug(e);
+			}
+			if (!copied && tempSpk != null)
+				tempSpk.delete();
+			try {
+				in.close();
+			} finally {
+				workspace.closeStream(streamKey);
+			}
 		}
-
-		fileOutputStream.close();
-		in.close();
-		workspace.closeStream(streamKey);
 		return tempSpk;		
 	}
 	
