@@ -81,12 +81,21 @@ public class MiningSASService implements MiningSASServiceInterface {
 		if (_projectPath == null) {
 			throw new MiningSASServiceExceptionHolder(new IllegalStateException("no project: init was not called"));
 		}
+		MiningSASWorkspace sas = null;
 		try {
-			MiningSASWorkspace sas = new MiningSASWorkspace(_projectPath.isServerSASLogging());
+			close();
+			sas = new MiningSASWorkspace(_projectPath.isServerSASLogging());
 			sas.init(_workspaceFactoryService, _projectPath.getWorkspaceName(), _streamFactoryService);
 			sas.initProjectEnvironment(_projectPath.getServerPath(), _projectPath.getName(), _projectPath.getServerInitCode());
 			_sas = sas;
 		} catch (Exception e) {
+			if (sas != null && sas != _sas) {
+				try {
+					sas.close();
+				} catch (Exception closeFailure) {
+					_logger.debug(closeFailure.getMessage(), closeFailure);
+				}
+			}
 			throw failure(e);
 		}
 	}
@@ -255,7 +264,8 @@ public class MiningSASService implements MiningSASServiceInterface {
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml.toString()))).getDocumentElement();
 			VariableEditorInfo result = new VariableEditorInfo();
-			for (org.w3c.dom.Node n = root; n != null; n = n.getFirstChild()) {
+			AttributeBinder.bind(result, root);
+			for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
 				if (n instanceof Element) {
 					AttributeBinder.bind(result, (Element) n);
 				}
