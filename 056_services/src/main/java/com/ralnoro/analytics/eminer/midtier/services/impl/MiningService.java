@@ -90,7 +90,11 @@ public abstract class MiningService {
             }
             DeassignFileref deassign = new DeassignFileref();
             deassign.setName(fileref.getFilerefName());
-            fileService.deassignFileref(deassign);
+            try {
+                fileService.deassignFileref(deassign);
+            } finally {
+                fileService.destroy();
+            }
         }
     }
 }
