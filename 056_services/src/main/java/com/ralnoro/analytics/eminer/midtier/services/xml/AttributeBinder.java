@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.midtier.services.xml;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 
 import org.w3c.dom.Element;
@@ -70,7 +71,7 @@ public final class AttributeBinder {
 			return Boolean.valueOf("true".equalsIgnoreCase(v) || "Y".equalsIgnoreCase(v) || "1".equals(v));
 		}
 		if (type == BigInteger.class) {
-			return BigInteger.valueOf((long) Double.parseDouble(v));
+			return new BigDecimal(v).toBigInteger();
 		}
 		throw new IllegalArgumentException("no conversion to " + type.getName());
 	}
