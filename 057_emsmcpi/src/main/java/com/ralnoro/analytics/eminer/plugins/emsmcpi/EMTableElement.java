@@ -136,7 +136,7 @@ public class EMTableElement implements ElementInterface {
         // gives an empty name.
         if (m_node != null)
             name = m_node.getName();
-        else {
+        else if (m_mdObject != null) {
             try {
                 name = m_mdObject.getName();
             } catch (RemoteException re) {
