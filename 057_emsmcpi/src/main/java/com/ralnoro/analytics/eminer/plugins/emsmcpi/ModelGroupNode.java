@@ -105,8 +105,8 @@ public class ModelGroupNode
       {
         Workspace.getDefaultLogger().error(e.getLocalizedMessage());
       }
-      // Only a null or empty name is rejected; any other entry is accepted.
-      if ((name == null) || (name.length() < 1))
+      // Only a null or blank name is rejected; any other entry is accepted.
+      if ((name == null) || (name.trim().length() < 1))
       {
         MessageUtil.displayMessage(RB.getString("modelgroup.name.notblank.txt"));
         return false;
@@ -194,8 +194,17 @@ public class ModelGroupNode
       // back the caller's setting.
       boolean goToServerFlag = store.getIsGoToServerForMetadata();
       store.setIsGotToServerForMetadata(true);
-      this.group_models = getModelsByPath(this.plugin.getAllModels(), getName());
-      store.setIsGotToServerForMetadata(goToServerFlag);
+      try
+      {
+        this.group_models = getModelsByPath(this.plugin.getAllModels(), getName());
+        if (this.group_models == null) {
+          this.group_models = new ArrayList();
+        }
+      }
+      finally
+      {
+        store.setIsGotToServerForMetadata(goToServerFlag);
+      }
     }
     catch (Exception e)
     {
