@@ -21,10 +21,11 @@ public class ModelGroupTableColumn extends AbstractTableColumn {
 	public static final int TC_name = 1;
 	public static final int TC_COLNUM = 2;
 	/**
-	 * Shared by every instance; each createTableColumns call replaces it, so all columns read the
-	 * most recent group list.
+	 * Shared by every instance; each createTableColumns call replaces it, and each column keeps the
+	 * group list current when it was created.
 	 */
 	private static List _groups;
+	private List m_groups;
 	protected static final String PREFERENCE_KEY = "EMSMCPI.ModelGroupTableColumn";
 	protected static final ImageIcon MODEL_ICON = EnterpriseMinerPlugin
 			.getIcon("images/gif16/MiningResultsFolder.gif");
@@ -32,6 +33,7 @@ public class ModelGroupTableColumn extends AbstractTableColumn {
 
 	public ModelGroupTableColumn(int index, NodeInterface parentNode, List elements) {
 		super(parentNode, elements);
+		m_groups = _groups;
 		m_index = index;
 		switch (index) {
 			case TC_Icon :
@@ -52,9 +54,9 @@ public class ModelGroupTableColumn extends AbstractTableColumn {
 		try {
 			switch (this.m_index) {
 				case TC_name :
-					// Rows index the static group list, not m_elements; both come from the same
+					// Rows index this column's group list, not m_elements; both come from the same
 					// list, so row numbers match.
-					return ((ModelGroupNode) _groups.get(row)).getName();
+					return ((ModelGroupNode) m_groups.get(row)).getName();
 				case TC_Icon :
 					return MODEL_ICON;
 			}
