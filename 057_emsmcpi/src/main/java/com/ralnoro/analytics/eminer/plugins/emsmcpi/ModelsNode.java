@@ -227,8 +227,11 @@ public class ModelsNode extends EMNode implements MdFactoryListener
 	        // Refresh the model list to get the latest models
 			boolean goToServerFlag = store.getIsGoToServerForMetadata();
 			store.setIsGotToServerForMetadata(true);
-			_models = plugin.getAllModels();			
-			store.setIsGotToServerForMetadata(goToServerFlag);
+			try {
+				_models = plugin.getAllModels();
+			} finally {
+				store.setIsGotToServerForMetadata(goToServerFlag);
+			}
 		} catch (Exception e)
 		{
             Workspace.getDefaultLogger().error(e.getLocalizedMessage());
