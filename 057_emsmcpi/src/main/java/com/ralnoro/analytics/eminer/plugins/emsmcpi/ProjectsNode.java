@@ -176,6 +176,8 @@ public class ProjectsNode extends EMNode implements MdObjectListener, MdFactoryL
         {
             _servers = null;
             refreshChildren();
+            if (_view != null)
+                _view.updateModel(ServerTableColumn.createTableColumns(this, children), children.size());
         }
     }
 
@@ -200,6 +202,8 @@ public class ProjectsNode extends EMNode implements MdObjectListener, MdFactoryL
         {
             _servers = null;
             refreshChildren();
+            if (_view != null)
+                _view.updateModel(ServerTableColumn.createTableColumns(this, children), children.size());
         }
     }
     
