@@ -330,7 +330,7 @@ public class ServerCustomTab extends JPanel {
     }
 
 	/**
-	 * Covers the project location, CPU, init code, MP CONNECT and WebDAV controls.
+	 * Covers the project location, CPU, init code, MP CONNECT, WebDAV and SAS folder location controls.
 	 */
 	public void setAllDisabled() {
 		this.txtURL.setEnabled(false);
@@ -339,6 +339,8 @@ public class ServerCustomTab extends JPanel {
 		this.cmbMaxCPU.setEnabled(false);
 		this.cbEnforceLocation.setEnabled(false);
 		this.txtDefaultLocation.setEnabled(false);
+		this.cbEnforceSASFolderLocation.setEnabled(false);
+		this.txtDefaultSASFolderLocation.setEnabled(false);
 	}
     private JPanel jPanel1;
     private JPanel jPanel3;
