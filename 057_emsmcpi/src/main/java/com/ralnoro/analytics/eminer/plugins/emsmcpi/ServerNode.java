@@ -148,8 +148,8 @@ public class ServerNode extends EMNode
         
         /**
          * Writes the tab's values into the server's extension list, then sends them in one
-         * updateMetadataAll call. MdException is logged and rethrown; RemoteException and any
-         * other throwable are only logged.
+         * updateMetadataAll call. MdException and RemoteException are logged and rethrown; any
+         * other throwable is logged and rethrown wrapped in a RemoteException.
          */
         public void moveDataToStore() throws MdException, RemoteException
         {
@@ -171,6 +171,7 @@ public class ServerNode extends EMNode
                 
                 // try to put in what has changed
                 Boolean valueChangedFlag = false;
+                boolean anyChanged = false;
                 
                 //  need to deal with strings different from nulls
                 String s = tab.getProjectRoot();
@@ -186,6 +187,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_PROJECT_ROOT, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 // Enforcement flags are always "Y" or "N". When the extension was absent, "N" is
@@ -200,6 +203,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_ENFORCE_PROJECT_LOCATION, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 s = tab.getSASFolderRoot();
@@ -212,6 +217,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_SASFOLDER_ROOT, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 s = tab.isSASFolderRootEnforced() ? "Y" : "N";
@@ -224,6 +231,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_ENFORCE_SASFOLDER_LOCATION, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 s = tab.getMaxCPU();
@@ -238,6 +247,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_MAXCPU, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 s = tab.getMPConnectCommand();
@@ -250,6 +261,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_SASCMD, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 s = tab.getServerInitCodePath();
@@ -262,6 +275,8 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_SERVER_INIT_CODE, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 
                 s = tab.getWebDavURL();
@@ -274,9 +289,11 @@ public class ServerNode extends EMNode
                 }
                 if( valueChangedFlag ) {
                     extensionCRUD( extMap, EM_MODEL_ROOT_URL, s, reposID, mdStore, extensions );
+                    anyChanged = true;
+                    valueChangedFlag = false;
                 }
                 // write the changes back to the metadata server
-                if (valueChangedFlag)
+                if (anyChanged)
                     server.updateMetadataAll();
                     
             } catch( MdException e ) {
@@ -285,8 +302,10 @@ public class ServerNode extends EMNode
                 throw e;
             } catch( RemoteException re ) {
                 Workspace.getDefaultLogger().error(re.getLocalizedMessage());
+                throw re;
             } catch( Throwable t ) {
                 Workspace.getDefaultLogger().error(t.getLocalizedMessage());
+                throw new RemoteException(t.getLocalizedMessage(), t);
             }
         }
         
