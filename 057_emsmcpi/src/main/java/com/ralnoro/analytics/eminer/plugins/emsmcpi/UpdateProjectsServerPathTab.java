@@ -200,6 +200,7 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 			
 			if (isProjectPathWithSysuserid(p)) {
 				p = enterProjectPathWithoutSysuserid(p);
+				if (p == null) throw new MdException(RB.getString("update.path.empty.error.txt"));
 			}
 			
 			// Second check after the prompt. A path that still holds the token is rejected with an
@@ -240,6 +241,7 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 				}
 				catch (Exception e) {
 					Workspace.getDefaultLogger().error(e.getLocalizedMessage());
+					throw new MdException(e.getLocalizedMessage());
 				}
 
 			}			
@@ -309,9 +311,9 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 			String name = project.getName();			
 			String directoryName = project.getDirectoryName();
 			// Inverse of the save format: "/data/em/Proj1" with name "Proj1" gives "/data/em/".
-			// The cut is at the first occurrence of the name. If the name is absent, substring
+			// The cut is at the last occurrence of the name. If the name is absent, substring
 			// throws, the error is logged, and null is returned.
-			int index = directoryName.indexOf(name);
+			int index = directoryName.lastIndexOf(name);
 			path = directoryName.substring(0, index);
 		} catch (Exception e) {
 			Workspace.getDefaultLogger().error(e.getLocalizedMessage());
@@ -365,7 +367,7 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 	
 	private boolean isProjectPathWithSysuserid(String path) {
 		
-		if (path.indexOf("&sysuserid")>0) {
+		if (path.indexOf("&sysuserid")>=0) {
 			return true;
 		}
 		else {
