@@ -28,6 +28,7 @@ public class Util {
 			metaAttrs = root.getAttrs();
 		} catch (RemoteException re) {
 			Workspace.getDefaultLogger().error( re.getLocalizedMessage());
+			return null;
 		}
 
 		Set attrSet = metaAttrs.keySet();
@@ -45,13 +46,14 @@ public class Util {
 
 		// load the attributes to all depths
 		try {
-			// Loads the listed attributes down to a depth of 8. On failure it returns the object
-			// as it was before the load.
+			// Loads the listed attributes down to a depth of 8. On failure null is returned.
 			root = (Root)Workspace.getMdFactory().getOMIUtil().getMetadataAllDepths(root, attribs, null, "", 8);
 		} catch (MdException e) {
 			Workspace.getDefaultLogger().error(e.getLocalizedMessage());
+			return null;
 		} catch (RemoteException re) {
 			Workspace.getDefaultLogger().error(re.getLocalizedMessage());
+			return null;
 		}
 		
 		return root;
@@ -69,6 +71,9 @@ public class Util {
 		Root editableObject = (Root)Workspace.getMdFactory().createComplexMetadataObject(objectStore, null, root.getName(),  root.getCMetadataType(),  root.getId());
 
 		editableObject = _setAttrsAndAssocs(editableObject);
+		if (editableObject == null) {
+			throw new RemoteException("Could not load the attributes of " + root.getName());
+		}
 		
 		return editableObject;
 	}
