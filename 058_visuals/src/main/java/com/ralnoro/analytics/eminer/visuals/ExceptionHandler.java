@@ -235,7 +235,7 @@ public class ExceptionHandler
 			// "java.io.IOException: disk full" (extracted as "disk full") is skipped.
 			while((current = current.getCause()) != null){
 				if((causeMessage = extractMessage(current)) != null &&
-						!causeMessage.endsWith(topMessage)){
+						(topMessage == null || !causeMessage.endsWith(topMessage))){
 					cause = current;
 					break;
 				}
@@ -451,9 +451,14 @@ public class ExceptionHandler
 		t.printStackTrace();
 		// The new JFrame owner means c is ignored here. setVisible blocks until the modal dialog
 		// is closed.
-		ExceptionMessageDialog ed = new ExceptionMessageDialog(new JFrame(), dialogMsg, t);
-		ed.setModal(true);
-		ed.setVisible(true);
+		final JFrame owner = new JFrame();
+		try {
+			ExceptionMessageDialog ed = new ExceptionMessageDialog(owner, dialogMsg, t);
+			ed.setModal(true);
+			ed.setVisible(true);
+		} finally {
+			owner.dispose();
+		}
 	}
 
 	/**
