@@ -196,10 +196,15 @@ public class GenericCodeEditorDialog
 
 				String line = null;
 
-				while ((line = in.readLine()) != null)
-					txt.append(line).append('\n');
-
-				in.close();
+				try
+				{
+					while ((line = in.readLine()) != null)
+						txt.append(line).append('\n');
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 			loadedText = txt.toString();
 
