@@ -59,9 +59,12 @@ InternalFrameListener {
     if (pce.getPropertyName().equals(IS_CLOSED_PROPERTY)) {
       boolean changed = (Boolean) pce.getNewValue();
       if (changed) {
-        JOptionPane.showOptionDialog(this, "Close " + getTitle() + "?",
+        int answer = JOptionPane.showOptionDialog(this, "Close " + getTitle() + "?",
             "Close Confirmation", JOptionPane.YES_NO_OPTION,
             JOptionPane.QUESTION_MESSAGE, null, null, null);
+        if (answer == JOptionPane.NO_OPTION) {
+          throw new PropertyVetoException("Close cancelled", pce);
+        }
       }
     }
   }
