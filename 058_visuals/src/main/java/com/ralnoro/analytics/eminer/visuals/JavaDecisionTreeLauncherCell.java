@@ -117,6 +117,7 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
     // catch blocks in showDialog's Process.
     Main.window.setEnabled(false);
     String dialogMsg = "";
+    boolean frameReady = false;
 
     logModel = ws.getSASLogModel();
     if (logModel == null) {
@@ -183,6 +184,7 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
       treeFrame.setAppVisible(true);
 
       addWindowListenerToTreeFrame();
+      frameReady = true;
       logModel.append(ws.getSASLog());
     } catch (DecisionTreeExceptionHolder e) {
       logger.error("Failed to open interactive tree");
@@ -213,6 +215,11 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
         return;
       }
     } finally {
+      if (treeFrame != null && !frameReady) {
+        treeFrame.setSASWorkspaceSession(null); // Remove the SAS server's reference.
+        treeFrame.dispose();
+        treeFrame = null;
+      }
       if (treeFrame != null) {
         treeFrame.setWorking(false);
       }
@@ -228,9 +235,12 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
     e.printStackTrace();
     // The dialog is modal and blocks until dismissed. Its owner is a new JFrame rather than
     // Main.window.
-    ExceptionMessageDialog ed = new ExceptionMessageDialog(new JFrame(), dialogMsg, e);
+    JFrame owner = new JFrame();
+    ExceptionMessageDialog ed = new ExceptionMessageDialog(owner, dialogMsg, e);
     ed.setModal(true);
     ed.setVisible(true);
+    ed.dispose();
+    owner.dispose();
   }
 
   /**
