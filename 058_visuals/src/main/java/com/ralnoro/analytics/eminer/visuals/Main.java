@@ -492,6 +492,7 @@ public class Main {
 			em = new EnterpriseMinerImpl();
 		} catch (Throwable th) {
 			showError(RB.getString("messages.login.couldnotloadEM.txt"), th);
+			exit(0);
 		}
 
 		// Unlike launch, configuration properties are loaded but not inspected, so
@@ -566,7 +567,7 @@ public class Main {
 
 		
 		if (clientLanguage != null) {	
-			clientLocale = new Locale(clientLanguage, clientCountry);
+			clientLocale = new Locale(clientLanguage, clientCountry == null ? "" : clientCountry);
 			ApplicationInfo.clientLocale = clientLocale;
 			CommonInfo.clientLocale = clientLocale;
 		} else {
