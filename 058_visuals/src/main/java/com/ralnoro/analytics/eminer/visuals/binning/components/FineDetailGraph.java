@@ -130,8 +130,6 @@ public class FineDetailGraph extends JPanel implements MouseListener {
         linePlot.setRole(RB.getString("Common.text.eventcount.txt"), RoleInterface.ROLE_Y);
         linePlot.applyWhereClause(whereClause, true);
 
-        addRefLines(baseElementComponent);
-
         setLayout(new BorderLayout());
         add(baseElementComponent);
         repaint();
