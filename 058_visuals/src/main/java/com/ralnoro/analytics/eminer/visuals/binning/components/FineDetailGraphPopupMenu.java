@@ -8,6 +8,7 @@ import java.util.EventListener;
 import java.util.EventObject;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -236,6 +237,8 @@ public class FineDetailGraphPopupMenu extends JPopupMenu {
 			this.menuItemLine.setSelected(false);
 			this.menuItemWOE.setEnabled(false);
 			this.menuItemWOE.setSelected(false);
+			((DefaultButtonModel) this.menuItemEventCount.getModel()).getGroup().clearSelection();
+			((DefaultButtonModel) this.menuItemHistogram.getModel()).getGroup().clearSelection();
 
 			this.getComponent(MENU_SPEC_CD_SEPARATOR).setVisible(true);
 			this.menuItemSpecialCodes.setEnabled(true);
