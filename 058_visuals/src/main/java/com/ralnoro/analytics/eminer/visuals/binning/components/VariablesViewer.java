@@ -286,13 +286,13 @@ public class VariablesViewer extends JPanel {
 			this.nodeResultsDTO = nodeResultsDTO;
 			this.newRole = newRole;
 			this.roleSelected = roleSelected;
+			
+			VariablesViewer.this.setCursor( new Cursor( Cursor.WAIT_CURSOR));
 		}
 
 		public Boolean doInBackground() {
 
 			try {
-				
-				VariablesViewer.this.setCursor( new Cursor( Cursor.WAIT_CURSOR));
 				
 				VariablesViewer.this.getBinningService().updateBinningResults( nodeResultsDTO, newRole);
 			}
@@ -377,7 +377,7 @@ public class VariablesViewer extends JPanel {
 			wrappedRenderer.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column);
 			// Only columns whose class is exactly Number are right-aligned. Subclasses such as
 			// Integer are left-aligned.
-			label.setHorizontalAlignment( resultsModel.getColumnClass( column) == Number.class
+			label.setHorizontalAlignment( resultsModel.getColumnClass( table.convertColumnIndexToModel( column)) == Number.class
 					? SwingConstants.RIGHT
 					: SwingConstants.LEFT);
 			
