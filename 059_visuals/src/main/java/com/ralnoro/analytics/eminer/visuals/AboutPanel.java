@@ -40,11 +40,11 @@ public class AboutPanel extends Panel
 	private static final String SASINFO_QUERY = "select name,value from sashelp.vmacro where name in ('SYSDATE', 'SYSTIME', 'SYSSCP','SYSSCPL','SYSUSERID', 'SYSVLONG','SYSJOBID','SYSPROCESSNAME', 'SYSSITE')";
 	private Map _configuration = null;
 	/**
-	 * Field initializers run before the constructor body, so Main.em is dereferenced here before
+	 * Field initializers run before the constructor body, so Main.em, when set, is read here before
 	 * initialize() runs; initialize() replaces this with any SoftwareVersion found in server
 	 * metadata.
 	 */
-	private String emVersion = Main.em.getImplementationVersion();
+	private String emVersion = Main.em != null ? Main.em.getImplementationVersion() : null;
 	private String tmVersion = null;
 
 
