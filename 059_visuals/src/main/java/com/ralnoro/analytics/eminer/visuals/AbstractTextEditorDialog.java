@@ -80,13 +80,20 @@ public abstract class AbstractTextEditorDialog extends CustomEditor {
 				options.put("charset", m_encoding);
 			}
 			BufferedReader in = new BufferedReader(getReader(m_filename, options), 8192);
-			StringBuffer txt=new StringBuffer();
-			String line;
-			while ((line=in.readLine()) != null)
-				txt.append(line).append("\n");
-			in.close();
-			return txt.toString();
-		} catch (Throwable e) {
+			try {
+				StringBuffer txt=new StringBuffer();
+				String line;
+				while ((line=in.readLine()) != null)
+					txt.append(line).append("\n");
+				return txt.toString();
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			ExceptionHandler.handle(e);
+			return null;
+		} catch (Throwable t) {
+			ExceptionHandler.handleUnexpected(t);
 			return null;
 		}
 	}
