@@ -434,7 +434,7 @@ public class BinGraphs extends JPanel implements MouseListener, ActionListener {
 
     /**
      * ECNT/ERATE and HIST/LINE are each exclusive pairs, and their first items start selected. WOE
-     * is in no group and appears only for IGN. It starts selected to match the overlay that
+     * is in no group and appears only for IGN in the split view. It starts selected to match the overlay that
      * updateVarDist adds.
      */
     public void createPopUp(ComponentInterface bipCI) {
@@ -484,7 +484,7 @@ public class BinGraphs extends JPanel implements MouseListener, ActionListener {
         varDist_popup.add(histItem);
         varDist_popup.add(lineItem);
         
-        if(m_appType.equalsIgnoreCase("IGN")) {
+        if(m_showSplit && m_appType.equalsIgnoreCase("IGN")) {
 	        varDist_popup.addSeparator();
 	        varDist_popup.add(woeItem);      
 	        woeItem.setSelected(true);
