@@ -39,7 +39,7 @@ public class BinMissing extends JPanel {
         vbarSpecial.setDataSource(sgPlotModel);
         vbarSpecial.setRole("_SPLIT_VALUE_", RoleInterface.ROLE_CATEGORY);
         vbarSpecial.setRole("EVENTCOUNT", RoleInterface.ROLE_RESPONSE);
-        vbarSpecial.setRole("_LABEL_ ", RoleInterface.ROLE_TIP);
+        vbarSpecial.setRole("_LABEL_", RoleInterface.ROLE_TIP);
         vbarSpecial.setRole("_GROUP_", RoleInterface.ROLE_GROUP);
         vbarSpecial.applyWhereClause( whereClause, true );
 
@@ -55,7 +55,10 @@ public class BinMissing extends JPanel {
         try
         {
     		plotDataSet= Main.getActiveProject().getSASWorkspace().symget("tempfinedetaildata");
+            EMSgDataModelJDBC oldModel = sgPlotModel;
             sgPlotModel = new EMSgDataModelJDBC(plotDataSet, null);
+            if (oldModel != null)
+                SILKUtilities.detachFromDataModel(oldModel);
 
     	}
         catch( Throwable t )
