@@ -49,11 +49,20 @@ public class BinSorter extends TableSorter {
 
 	// compares cell values by their numeric value
 	public static final Comparator BIN_COMPARATOR = new Comparator() {
-		// Parses each cell's toString() as a double. A null cell or non-numeric text throws
-		// instead of ordering.
+		// Parses each cell's toString() as a double. Null cells sort first, then numeric cells
+		// by value, then other text by its string.
 		public int compare(Object o1, Object o2) {
-			double firstVal = (Double.parseDouble(o1.toString()));
-			double secondVal = (Double.parseDouble(o2.toString()));
+			Double firstNum = toNumber(o1);
+			Double secondNum = toNumber(o2);
+			if (firstNum == null || secondNum == null) {
+				int rank1 = o1 == null ? 0 : (firstNum == null ? 2 : 1);
+				int rank2 = o2 == null ? 0 : (secondNum == null ? 2 : 1);
+				if (rank1 != rank2)
+					return rank1 < rank2 ? -1 : 1;
+				return o1 == null ? 0 : o1.toString().compareTo(o2.toString());
+			}
+			double firstVal = firstNum.doubleValue();
+			double secondVal = secondNum.doubleValue();
 			int result = 0;
 
 			// If either value is NaN, none of the tests match and the pair counts as equal.
@@ -65,6 +74,16 @@ public class BinSorter extends TableSorter {
 				result = -1;
 			}
 			return result;
+		}
+
+		private Double toNumber(Object o) {
+			if (o == null)
+				return null;
+			try {
+				return Double.valueOf(o.toString());
+			} catch (NumberFormatException e) {
+				return null;
+			}
 		}
 	};
 
