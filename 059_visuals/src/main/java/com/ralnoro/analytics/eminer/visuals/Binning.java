@@ -124,6 +124,7 @@ public class Binning
 	    catch (Exception re)
 	    {
 	      ExceptionHandler.handle(re);
+	      this.closewin = true;
 	      // If the properties cannot be read, the constructor returns before any component, model
 	      // or window listener is created.
 	      return;
@@ -191,7 +192,13 @@ public class Binning
     
     setupPopupMenu();
     createStatsTable();
+    if (exceptionFound) {
+      return;
+    }
     createVariablesTable();
+    if (exceptionFound) {
+      return;
+    }
     
     this.dtablePanel.add(new JScrollPane(this._detailTable));
     
@@ -231,7 +238,10 @@ public class Binning
     }
     catch (Throwable t)
     {
-      ExceptionHandler.handle(t);return;
+      ExceptionHandler.handle(t);
+      this.closewin = true;
+      this.exceptionFound = true;
+      return;
     }
     this._detailTable = new JTable(this._model);
     // Mode 0 is AUTO_RESIZE_OFF, so columns keep their preferred widths and the table scrolls
@@ -280,10 +290,16 @@ public class Binning
           NodeAction.RUN.execute();
         }
       });
+      this.closewin = true;
+      this.exceptionFound = true;
+      return;
     }
     catch (Throwable t)
     {
       ExceptionHandler.handle(t);
+      this.closewin = true;
+      this.exceptionFound = true;
+      return;
     }
     this._statsTable = new JTable(this._statsModel);
     this._statsTable.setAutoResizeMode(0);
@@ -317,10 +333,16 @@ public class Binning
           NodeAction.RUN.execute();
         }
       });
+      this.closewin = true;
+      this.exceptionFound = true;
+      return;
     }
     catch (Throwable t)
     {
       ExceptionHandler.handle(t);
+      this.closewin = true;
+      this.exceptionFound = true;
+      return;
     }
     this.rSorter = new BinSorter(this._binResultsModel, this);
     this._resultsTable = new JTable(this.rSorter);
@@ -345,8 +367,8 @@ public class Binning
       this._resultsTable.getColumnModel().getColumn(i).setPreferredWidth(this.width);
     }
     this._resultsTable.getModel().addTableModelListener(this);
-    Binning.ResultsMListener resultslistener = new Binning.ResultsMListener(this._resultsTable);
-    this._resultsTable.getSelectionModel().addListSelectionListener(resultslistener);
+    this._resultslistener = new Binning.ResultsMListener(this._resultsTable);
+    this._resultsTable.getSelectionModel().addListSelectionListener(this._resultslistener);
     this._resultsTable.addMouseListener(new MouseListener()
     {
       public void mouseClicked(MouseEvent e) {}
@@ -685,7 +707,9 @@ public class Binning
         }
         catch (Exception re)
         {
-          ExceptionHandler.handle(re);return;
+          ExceptionHandler.handle(re);
+          setCursor(new Cursor(0));
+          return;
         }
       }
       else if (this.binningTab.getSelectedIndex() == 0)
@@ -784,6 +808,8 @@ public class Binning
         if ((newco == null) || (newco.toString().trim().length() == 0)) {
           return;
         }
+        try
+        {
         if ((!lowcutoff.equals("nullvalue")) & (!oldCutoff.equals("nullvalue")))
         {
           if ((Double.parseDouble(newco) > Double.parseDouble(lowcutoff)) && (Double.parseDouble(newco) < Double.parseDouble(oldCutoff))) {
@@ -799,6 +825,11 @@ public class Binning
         else if ((oldCutoff.equals("nullvalue")) && 
           (Double.parseDouble(newco) > Double.parseDouble(lowcutoff))) {
           valid = true;
+        }
+        }
+        catch (NumberFormatException nfe)
+        {
+          valid = false;
         }
         logger.finest("IG: newCutoffValue=" + newco + " lastRow=" + this.lastRow + " oldCutoff=" + oldCutoff + " valid=" + valid);
         if (!valid) {
@@ -878,7 +909,9 @@ public class Binning
       }
       catch (Exception re)
       {
-        ExceptionHandler.handle(re);return;
+        ExceptionHandler.handle(re);
+        setCursor(new Cursor(0));
+        return;
       }
       this.bvd.updateVarDist(this.subsetVar, this.showSplit, this.refList, this.obscount, this.namesY);
       this.bvdGroup.updateGroupDist(this.subsetVar, this.app);
@@ -892,7 +925,9 @@ public class Binning
       }
       catch (Exception re)
       {
-        ExceptionHandler.handle(re);return;
+        ExceptionHandler.handle(re);
+        setCursor(new Cursor(0));
+        return;
       }
     }
     setCursor(new Cursor(0));
