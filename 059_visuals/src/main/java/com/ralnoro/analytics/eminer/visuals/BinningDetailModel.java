@@ -216,7 +216,7 @@ public class BinningDetailModel extends AbstractTableModel {
 				bin_flag = Main.getActiveProject().getSASWorkspace().symget("varmap_binFlag").trim();
 				code_flag = Main.getActiveProject().getSASWorkspace().symget("varmap_codeFlag").trim();
 			} catch (Throwable t) {
-				ExceptionHandler.handle(t);
+				throw new BinningModelException(t);
 			}
 			if ((Integer.parseInt(bin_flag) == 0) &&
 					(Integer.parseInt(code_flag) == 0)) {
@@ -406,6 +406,9 @@ public class BinningDetailModel extends AbstractTableModel {
 		String nextGrpCell = null;
 		subTotalEvent = 0;
 		subTotalNonEvent=0;
+		summCnt = 0;
+		totalEvent = 0;
+		totalNonEvent = 0;
 		if (summ.size() > 0) {summ.clear();}
 		for (int i = 0; i < rowCount; i++) {
 			
@@ -469,6 +472,7 @@ public class BinningDetailModel extends AbstractTableModel {
 		double displayWoe =0;
 		String _role_ = "";
 		procMeans();
+		double[] groupWoe = new double[summCnt];
 		for (int i = 0; i < summCnt; i++) {
 			String groupcell =  "cell_" + i + "_" + GROUP_COLUMN;
 			String eccell =  "cell_" +i+"_" + EVENTCOUNT_COLUMN;
@@ -528,6 +532,7 @@ public class BinningDetailModel extends AbstractTableModel {
 			String gRespNonRateCell =  "cell_" + i + "_" + GROUPNONRESPRATE_COLUMN;
 			summ.put(gRespRateCell,String.valueOf(groupRespRate));
 			summ.put(gRespNonRateCell,String.valueOf(groupNonRespRate));
+			groupWoe[i] = wtev;
 		}
 		
 		// Gini over the summary rows in their order. between adds 2 × this group's events × the
@@ -572,7 +577,7 @@ public class BinningDetailModel extends AbstractTableModel {
 				manWoe=getWoeValue(manWoeCell);
 				displayWoe = manWoe;//Manual WOE has preference
 			} else {
-				displayWoe = wtev;
+				displayWoe = groupWoe[i];
 			} 
 			woeMap.put(displayWoeCell,String.valueOf(displayWoe));
 		}
@@ -589,7 +594,7 @@ public class BinningDetailModel extends AbstractTableModel {
 				if (gini < giniCutoff) {_role_ =  RB.getString("buttons.binning.rejected.txt");} //Rejected
 				else {_role_ =  RB.getString("buttons.binning.input.txt");} //Input
 			} 
-			if (varSelMethod.equalsIgnoreCase("INFOVAL"))
+			else if (varSelMethod.equalsIgnoreCase("INFOVAL"))
 			{
 				if (infoval < infoValCutoff) {_role_ =  RB.getString("buttons.binning.rejected.txt");} //Rejected
 				else {_role_ =  RB.getString("buttons.binning.input.txt");} //Input
@@ -1107,11 +1112,12 @@ public class BinningDetailModel extends AbstractTableModel {
 		}
 	}
 	/**
-	 * Reads the CODEFLAG cell only when getBinFlag found codeFlag 1 for the variable, and returns
-	 * 0 otherwise, so variables without codes never touch that cell.
+	 * Reads the CODEFLAG cell only when getBinFlag found codeFlag 1 for the variable and the IGN
+	 * load selected that column with special codes, and returns 0 otherwise, so variables without
+	 * codes never touch that cell.
 	 */
 	public double rowContainsSpecialCode(int tmpRow) {
-		if (getCodeFlag()==1) {
+		if (getCodeFlag()==1 && useSpecialCodes && appType.equalsIgnoreCase("IGN")) {
 			String codeFlagCell =  "cell_" + tmpRow +"_" + CODEFLAG_COLUMN;
 			double cf = getTMvalue(codeFlagCell);
 			return cf;
@@ -1181,8 +1187,8 @@ public class BinningDetailModel extends AbstractTableModel {
 		// Called for its side effect of setting row and lastRow.
 		allCellsHighlighted2(srows);
 		// The value is forced to one more than the group of the row above, so group 3 above with 5
-		// requested gives "4.0". When row − 1 is 0 the value is kept.
-		if ((row-1) != 0) {
+		// requested gives "4.0". When row − 1 is 0 or less the value is kept.
+		if ((row-1) > 0) {
 		aboveGrpCell =  "cell_" + (row-1) +"_" + GROUP_COLUMN;
 		aboveGrpValue = getTMvalue(aboveGrpCell);
 		double tmpValue = Double.parseDouble(value.toString());
@@ -1233,6 +1239,7 @@ public class BinningDetailModel extends AbstractTableModel {
 			// Otherwise the selection takes the value, and the rows after it are renumbered
 			// starting from that same value.
 			ordFillDown(value.toString(), srows, changedRows, crcnt, originalValue);
+			this.crcnt = crcnt + srows.length;
 			int initRow = lastRow+1;
 			double firstGrpValue = Double.parseDouble(value.toString());
 			incrementRemainingCells(initRow, firstGrpValue, changedRows);
@@ -1748,7 +1755,7 @@ public class BinningDetailModel extends AbstractTableModel {
 	
 		int nextRow = srows[srows.length-1]+1;
 		belowGrpCell =  "cell_" + nextRow +"_" + GROUP_COLUMN;
-		if (belowGrpCell != null && nextRow < rowCount - 1) {
+		if (belowGrpCell != null && nextRow < rowCount) {
 			belowGrpValue = getTMvalue(belowGrpCell);
 		}		
 		// "c1" when the requested value equals the group just below the selection, else "c2";
