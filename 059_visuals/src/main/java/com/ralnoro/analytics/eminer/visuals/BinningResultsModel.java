@@ -136,6 +136,7 @@ public class BinningResultsModel extends AbstractTableModel {
 			ApplicationException, SQLException {
 
 		tableMap.clear();
+		_list.clear();
 		// The table must be sorted and given obsNum before the SELECT below, which names that
 		// column.
 		createObsNum();
@@ -162,7 +163,8 @@ public class BinningResultsModel extends AbstractTableModel {
 					_list.add(rs.getObject(i));
 					String cell = "cell_" + rowCount + "_" + columnNum;
 					// role columns are shown with their localized texts
-					Object tmpObj = rs.getObject(i).toString().trim(); 
+					Object rawObj = rs.getObject(i);
+					Object tmpObj = rawObj == null ? "" : rawObj.toString().trim(); 
 					// Columns 3 and 4 (ROLE and NEWROLE) show localized texts. Any value other
 					// than INPUT, in any case, shows as the rejected text.
 					if (columnNum == 4 || columnNum == 3) {
