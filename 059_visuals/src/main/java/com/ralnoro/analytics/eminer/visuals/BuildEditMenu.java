@@ -9,6 +9,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
 import javax.swing.MenuElement;
 
 class BuildEditMenu {
@@ -34,7 +35,17 @@ class BuildEditMenu {
 
 			
 			
-			for ( int jj = 0; jj < me.length; jj++ ) {
+			// Separators are not menu elements, so walk the popup's components to keep them.
+			Component[] comps = popup.getComponents();
+			int jj = -1;
+			for ( int kk = 0; kk < comps.length; kk++ ) {
+				if ( ( comps[kk] instanceof MenuElement ) == false ) {
+					if ( comps[kk] instanceof JSeparator ) {
+						editMenu.addSeparator();
+					}
+					continue;
+				}
+				jj++;
 				MenuElement item1 = me[jj];
 				// Every popup element must be a JMenuItem, or this cast throws.
 				JMenuItem jmi = (JMenuItem) me[jj];
