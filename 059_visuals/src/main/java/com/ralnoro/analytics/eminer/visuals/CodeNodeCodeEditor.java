@@ -129,6 +129,7 @@ public class CodeNodeCodeEditor extends CustomEditor implements ActionListener {
 				writer = new OutputStreamWriter(
 						Main.getActiveProject().getSASWorkspace().getOutputStream(_sourceFile));				
 				writer.write(s);
+				writer.close();
 				// Only reached after the text is written. If writing throws, the status is not
 				// touched and false is returned.
 				_ws.doRequest(_node, "Em_SetStatus", "<Status NeedRun=\"Y\"/>");
@@ -402,6 +403,11 @@ public class CodeNodeCodeEditor extends CustomEditor implements ActionListener {
 			ExceptionHandler.handle(t);
 			_error = true;
 			return;
+		} finally {
+			try {
+				if (istream != null)
+					istream.close();
+			} catch (Throwable t) { t.printStackTrace(); }
 		}
 		// "CodeNodeMacros" must match the component name inside the resource.
 		cinfo = new ComponentMap(doc).get("CodeNodeMacros");
