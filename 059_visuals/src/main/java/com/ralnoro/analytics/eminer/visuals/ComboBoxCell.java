@@ -151,8 +151,10 @@ public class ComboBoxCell extends PropertyCell implements AncestorListener
 		m_display = getDisplayValues();
 		if (m_display != null) {
 			m_cb = new JComboBox(m_display);
-		} else {
+		} else if (m_raw != null) {
 			m_cb = new JComboBox(m_raw);
+		} else {
+			m_cb = new JComboBox();
 		}
 
 		// Set the renderer:
