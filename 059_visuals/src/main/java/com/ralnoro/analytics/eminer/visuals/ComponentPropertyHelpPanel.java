@@ -77,6 +77,8 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 	private String _strCompName;
 	private JPopupMenu _popup;
 	private DefaultPropertyView view = null;
+	private MouseAdapter _popupMouseListener;
+	private KeyListener _keyListener;
 
 	public ComponentPropertyHelpPanel() {
 		panel = new JPanel();
@@ -139,7 +141,7 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 		textPane.getStyledDocument();
 
 		_popup = new JPopupMenu();
-		JMenuItem jmiSave = new JMenuItem(RB.getString("menus.componentPropertyHelpFrame.print.txt"));
+		JMenuItem jmiSave = new JMenuItem(RB.getString("menus.componentPropertyHelpFrame.saveas.txt"));
 		VisualUtilities.setup(jmiSave, RB.getString("menus.main.saveas.txt"));
 		setAccelerator(jmiSave, RB.getString("menus.main.saveas.keystroke.txt"));
 		jmiSave.setEnabled(true); // force it to be enabled regardless of what VisualUtilities did.
@@ -152,7 +154,7 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 		_popup.add(jmiSave);
 		_popup.addSeparator();
 
-		JMenuItem jmiPrint = new JMenuItem(RB.getString("menus.componentPropertyHelpFrame.saveas.txt"));
+		JMenuItem jmiPrint = new JMenuItem(RB.getString("menus.componentPropertyHelpFrame.print.txt"));
 		jmiPrint.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				print();
@@ -178,7 +180,9 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 		_popup.add(jmiCopy);
 
 		// add a mouse listener (popup menu)
-		textPane.addMouseListener(new MouseAdapter() {
+		if (_popupMouseListener != null)
+			textPane.removeMouseListener(_popupMouseListener);
+		_popupMouseListener = new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
 				if (SwingUtilities.isRightMouseButton(evt)) {
 					// Copy is offered only while some text is selected.
@@ -189,10 +193,13 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 					_popup.show(evt.getComponent(), evt.getX(), evt.getY());
 				}
 			}
-		});
+		};
+		textPane.addMouseListener(_popupMouseListener);
 
 		// add key listeners
-		textPane.addKeyListener(new KeyListener() {
+		if (_keyListener != null)
+			textPane.removeKeyListener(_keyListener);
+		_keyListener = new KeyListener() {
 
 			public void keyPressed(KeyEvent e) { // ctrl P for print
 				int keyCode = e.getKeyCode();
@@ -212,7 +219,8 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 
 			public void keyTyped(KeyEvent e) {
 			}
-		});
+		};
+		textPane.addKeyListener(_keyListener);
 
 	}
 
@@ -477,7 +485,7 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 			initialDisplayValue = choice.getDisplayValue();
 		} else if (p.type.equals("boolean")) {
 			// Only "Y", in any case, means yes. Every other value shows as no.
-			if (p.getInitialValue().equalsIgnoreCase("Y")) {
+			if ("Y".equalsIgnoreCase(iv)) {
 				initialDisplayValue = RB.getString("properties.common.boolean.yes.txt");
 			} else {
 				initialDisplayValue = RB.getString("properties.common.boolean.no.txt");
@@ -529,13 +537,17 @@ class ComponentPropertyHelpPanel extends JComponent implements Printable {
 				// job returns.
 				String printText = "<h1>" + _strCompName + "</h1>" + strTemp;
 				textPane.setText(printText);
-				printerJob.print(currentSettings);
-				textPane.setText(strTemp);
+				try {
+					printerJob.print(currentSettings);
+				} finally {
+					textPane.setText(strTemp);
+				}
 			}
 		}
 
 		catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString());
 		}
 	}
 
