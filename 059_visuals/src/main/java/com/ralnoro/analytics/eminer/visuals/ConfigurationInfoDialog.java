@@ -263,7 +263,7 @@ public class ConfigurationInfoDialog extends EMDialog {
     	{
     		// Locale.US makes English month abbreviations parse whatever the default locale is. If
     		// parsing fails, the raw string is returned unchanged.
-    		SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyy hh:mm", java.util.Locale.US);
+    		SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyy HH:mm", java.util.Locale.US);
     		java.util.Date d = sdf.parse(rawTime);
     		DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
     		locTime = df.format(d);
