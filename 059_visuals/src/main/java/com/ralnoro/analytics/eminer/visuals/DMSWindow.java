@@ -188,7 +188,7 @@ public abstract class DMSWindow extends EMInternalFrame {
             // Records the chosen path before the extension is added, even if the user then
             // declines to overwrite.
             Main.lastFileIOPath = file.getAbsolutePath();
-            if(!file.getName().toLowerCase().endsWith(ext)){
+            if(!file.getName().toLowerCase().endsWith("."+ext)){
                 file = new java.io.File(file.getAbsolutePath()+"."+ext);
             }
             // Any answer other than Yes cancels the save.
@@ -216,10 +216,14 @@ public abstract class DMSWindow extends EMInternalFrame {
      */
     protected void write(final java.io.File file) throws java.io.IOException {
         OutputStream stream = new FileOutputStream(file);
-        // The text is written in the platform default charset.
-        OutputStreamWriter writer = new OutputStreamWriter(stream);
-        BufferedWriter bwriter = new BufferedWriter(writer);
-        bwriter.write(getText());
-        bwriter.close();
+        try {
+            // The text is written in the platform default charset.
+            OutputStreamWriter writer = new OutputStreamWriter(stream);
+            BufferedWriter bwriter = new BufferedWriter(writer);
+            bwriter.write(getText());
+            bwriter.close();
+        } finally {
+            stream.close();
+        }
     }
 }
