@@ -230,6 +230,8 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 		private JCheckBoxMenuItem mitLabel;
 		private JCheckBoxMenuItem mitName;
 		private JPopupMenu menu;
+		private ColumnHeaderToolTips m_tips;
+		private MouseListener m_headerPopupListener;
 		
 
 		public GridFrame() {
@@ -300,6 +302,9 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 				
 				m_sgGrid.setObsNumberColumnVisible(true);
 				
+				if (m_tips != null)
+					m_sgGrid.getTable().getTableHeader().removeMouseMotionListener(m_tips);
+				m_tips = tips;
 				m_sgGrid.getTable().getTableHeader().addMouseMotionListener(tips);
 				
 				// Add a popup menu on the JTableHeader to switch column
@@ -371,7 +376,9 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 				menu.add(mitLabel);
 				menu.add(mitName);
 				
-				m_sgGrid.getTable().getTableHeader().addMouseListener(
+				if (m_headerPopupListener != null)
+					m_sgGrid.getTable().getTableHeader().removeMouseListener(m_headerPopupListener);
+				m_headerPopupListener = 
 						new MouseAdapter() {
 
 							public void mousePressed(MouseEvent evt) {
@@ -385,7 +392,8 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 									menu.show(evt.getComponent(), evt.getX(),
 											evt.getY());
 							}
-						});
+						};
+				m_sgGrid.getTable().getTableHeader().addMouseListener(m_headerPopupListener);
 				
 				m_sgGrid.repaint();
 			}
@@ -705,6 +713,8 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 
 	private String m_sampleName;
 
+	private ArrayList m_sampleNames = new ArrayList();
+
 	private String m_sampleType = "view";
 
 	private Action m_saveAction;
@@ -842,7 +852,7 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 			{
 				// A cancelled prompt disposes the frame. The _disposed flag then makes later
 				// setVisible(true) calls do nothing.
-				dispose();
+				close();
 				return;
 			}
 			_vars = new String[_varMeta.length];
@@ -1043,6 +1053,7 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 			// Each apply creates a new sample name, such as WORK._EMSMP0 and then WORK._EMSMP1.
 			// The counter is static, so all explorers in the JVM share the sequence.
 			m_sampleName = sampleDSPrefix + sampleCounter++;
+			m_sampleNames.add(m_sampleName);
 			m_sampleType = "view";
 			dsname = m_sampleName;
 			StringBuffer buffer = new StringBuffer();
@@ -1056,6 +1067,9 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 								
 				for (int i=0; i<_vars.length; i++){
 					arr.add((Object)_vars[i]);
+				}
+				if (_freqVar != null && !arr.contains((Object)_freqVar)) {
+					arr.add((Object)_freqVar);
 				}
 			}
 
@@ -1279,7 +1293,7 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 			
 		} catch (Throwable e2) {
 			ExceptionHandler.handle(e2);
-			dispose();
+			close();
 			return;
 		}
 		try {
@@ -1389,9 +1403,15 @@ public class DataExplorer extends JFrame implements ActionListener, WindowListen
 			new Thread() {
 					public void run() {
 						try {
+							StringBuffer names = new StringBuffer();
+							for (int i = 0; i < m_sampleNames.size(); i++) {
+								if (i > 0)
+									names.append(", ");
+								names.append(m_sampleNames.get(i));
+							}
 							Main.getActiveProject().getSASWorkspace().submit(
 									"proc sql; drop " + m_sampleType + " "
-											+ m_sampleName + ";");
+											+ names + ";");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
