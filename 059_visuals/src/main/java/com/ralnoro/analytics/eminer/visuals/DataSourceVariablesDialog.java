@@ -148,9 +148,9 @@ public class DataSourceVariablesDialog extends CustomEditor {
   private void setupMode() {
     m_editor.setCodeMode(m_codeMode);
 
-    // In code mode Apply is shown with the table-editing text; in table mode it is hidden.
+    // In code mode Code is shown with the table-editing text and Apply is shown; in table mode Apply is hidden.
     if (m_codeMode) {
-      VisualUtilities.setup(m_btnApply, RB.getString("buttons.variablesDialog.edittabledirectly.txt"));
+      VisualUtilities.setup(m_btnCode, RB.getString("buttons.variablesDialog.edittabledirectly.txt"));
       m_btnApply.setVisible(true);
     } else {
       VisualUtilities.setup(m_btnCode, RB.getString("buttons.variablesDialog.editusingSAScode.txt"));
