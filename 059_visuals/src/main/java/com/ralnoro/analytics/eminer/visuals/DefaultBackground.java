@@ -429,6 +429,7 @@ public class DefaultBackground extends JPanel {
     b7.addActionListener(actionListener);
 
     // The add order sets the on-screen order, with exit placed last.
+    buttons.add(b1);
     buttons.add(b2);
     buttons.add(b3);
     if (b3a != null)
