@@ -28,8 +28,8 @@ public class DefaultNodePropertiesDialog extends NodePropertiesDialog {
     super.init();
 
     try {
-      // Properties are fetched by the tool node's name. A failure here is only printed, and the
-      // sheet is still built from whatever the model holds.
+      // Properties are fetched by the tool node's name. A failure here is reported to the user, and
+      // the sheet is still built from whatever the model holds.
       Map properties = getWorkspace().getNodeProperties(getNodeLabel());
       PropertyDescriptor[] propertyDescriptors = m_cinfo.getPropertyDescriptors();
 
@@ -37,7 +37,7 @@ public class DefaultNodePropertiesDialog extends NodePropertiesDialog {
       propertySheetModel.setView(m_cinfo.getView("Advanced"));
       propertySheetModel.setProperties(properties);
     } catch (Throwable e) {
-      e.printStackTrace();
+      ExceptionHandler.handle(e);
     }
 
     propertySheetModel.addPropertySheetListener(new PropertySheetListener() {
