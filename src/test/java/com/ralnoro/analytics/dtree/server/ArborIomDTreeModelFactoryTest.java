@@ -35,11 +35,16 @@ class ArborIomDTreeModelFactoryTest {
 
     private boolean failCharacterValues;
 
+    private boolean failResultTable;
+
     private ArborIomDTreeModelFactory factory() throws Exception {
         InvocationHandler engine = (proxy, method, args) -> {
             String name = method.getName();
             calls.add(name + (args != null && args.length > 0 ? ":" + args[0] : ""));
             if (name.equals("GetResultTable")) {
+                if (failResultTable) {
+                    throw new GenericError("no result table");
+                }
                 ((VariableArray2dOfDoubleHolder) args[3]).value = topology;
             } else if (name.equals("GetCharacterValues")) {
                 if (failCharacterValues) {
@@ -96,5 +101,13 @@ class ArborIomDTreeModelFactoryTest {
 
         failCharacterValues = true;
         assertThrows(DecisionTreeAppException.class, () -> factory.getCategoricalVariableValues(4, "REGION"));
+    }
+
+    @Test
+    void aFailedSequenceQueryIsReportedInsteadOfGivingNoData() throws Exception {
+        ArborIomDTreeModelFactory factory = factory();
+        failResultTable = true;
+
+        assertThrows(DecisionTreeAppException.class, () -> factory.processSequenceDataOptions(10));
     }
 }
