@@ -79,11 +79,12 @@ public class NominalSplittingRuleDialog extends DTreeSplittingRuleDialog {
       rulesArrayList.clear();
     }
     missingBranch = rule.getMissingD();
+    maxBranch = 0;
 
     for ( Iterator<RuleValue> i = rule.getValues().iterator(); i.hasNext() ; ) {
       RuleValue rv = i.next();
-      // maxBranch ends as the branch of the last value in the order rule.getValues() returns.
-      maxBranch = rv.getBranch();
+      // maxBranch ends as the largest branch among the rule's values.
+      maxBranch = Math.max(maxBranch, rv.getBranch());
       // Copies are stored so table edits do not change the rule's own values until saveChanges
       // runs.
       RuleValue newRV = new RuleValue(rv.getBranch(), rv.getValueOfRule());
