@@ -268,10 +268,9 @@ public class NominalSplitRuleDialog extends DTreeSplitRuleDialog
         
         // set gap size and gapStart to an impossible value to initialize
         boolean first = true;     
-        // This finds the first unused branch number below the largest used one, so the branches
-        // can be renumbered without holes. For example, {1, 2, 4, 5} gives gapStart 3 and gapSize
-        // 1, and branches above 3 shift down to give {1, 2, 3, 4}. Only the first gap found is
-        // closed.
+        // This finds the first unused branch number below the largest used one. Branches above it
+        // are renumbered by rank, so every gap is closed. For example, {1, 2, 4, 5} gives gapStart
+        // 3 and gapSize 1, and branches above 3 shift down to give {1, 2, 3, 4}.
         int gapSize = -1, gapStart = -1, start = 1;
         
         for (Iterator<Integer> p = tm.keySet().iterator(); p.hasNext();)
@@ -307,7 +306,7 @@ public class NominalSplitRuleDialog extends DTreeSplitRuleDialog
             {
                 RuleValue rv = m.next();
                 if (rv.getBranch() > gapStart)
-                    rv.setBranch(rv.getBranch() - gapSize);
+                    rv.setBranch(tm.headMap(Integer.valueOf(rv.getBranch())).size() + 1);
             }
         }
         
