@@ -308,6 +308,7 @@ public class OrdinalSplitRuleDialog extends DTreeSplitRuleDialog {
 			setEnableStatusForMissingValueRadioButtons( maxBranch );
 			updateBranchTableModel();
 			updateMissingValueComboBoxModel();
+			applyButton.setEnabled(true);
 		} // No Row Selected or The selected row is the first row.
 	}
 
