@@ -338,6 +338,8 @@ public class VariableWidthBarChartView extends DTreePlotMDIView {
 			}else{
 				tableModel = barPanel.getDataModel();
 			}
+			if (idx < 0 || idx >= tableModel.getRowCount())
+				return;
 
 			// Rows are sorted by the value column, so a row index is not a node ID. Column 0 of
 			// the row holds the leaf ID.
