@@ -236,7 +236,8 @@ public class LeafStatisticsBarChartView extends DTreePlotMDIView
 	// set chart roles
     bar.setRole(com.ralnoro.analytics.dtree.RB.getSTRING("LeafStatisticsBarChartView-leafNodeID.txt"), RoleInterface.ROLE_CATEGORY);//$NON-NLS-1$
     String[] responses = getResponseColumns();
-    for (int i = 0; i < responses.length; i++)
+    bar.setRole(responses[0],RoleInterface.ROLE_RESPONSE);
+    for (int i = 1; i < responses.length; i++)
     {  
       bar.addRole(responses[i],RoleInterface.ROLE_RESPONSE);
     }
