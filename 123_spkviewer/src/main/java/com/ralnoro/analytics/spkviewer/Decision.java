@@ -91,6 +91,7 @@ public class Decision implements Serializable
    public void setName(String name)
    {
       m_variable = name;
+      _hashCode = 0;
    }
 
    /**
@@ -145,6 +146,7 @@ public class Decision implements Serializable
    public void setCost(double cost)
    {
       m_cost = cost;
+      _hashCode = 0;
    }
 
    /**
@@ -158,6 +160,7 @@ public class Decision implements Serializable
       // Case and surrounding blanks are ignored: " y " enables costing; "N", "" or anything else
       // disables it. The English locale keeps case mapping independent of the default locale.
       m_useCost = costValueFlag.toUpperCase(Locale.ENGLISH).trim().equals("Y");
+      _hashCode = 0;
    }
 
    /**
@@ -169,6 +172,7 @@ public class Decision implements Serializable
    public void setCostVariable(String costVariable)
    {
       m_costVariable = costVariable;
+      _hashCode = 0;
    }
 
    /**
@@ -181,6 +185,7 @@ public class Decision implements Serializable
    public void setLabel(String label)
    {
       m_label = label;
+      _hashCode = 0;
    }
 
    /**
@@ -217,9 +222,9 @@ public class Decision implements Serializable
       // cost amount
       m_cost == obj.m_cost &&
       // cost variable
-      m_costVariable.equals(obj.m_costVariable) &&
+      (m_costVariable == null ? obj.m_costVariable == null : m_costVariable.equals(obj.m_costVariable)) &&
       // label
-      m_label.equals(obj.m_label) &&
+      (m_label == null ? obj.m_label == null : m_label.equals(obj.m_label)) &&
       // decision variable
       m_variable.equals(obj.m_variable) &&
       // map of weight
@@ -234,10 +239,11 @@ public class Decision implements Serializable
     */
    public int hashCode()
    {
-      // Computed on the first call and cached, so later setter calls do not change it; a sum of 0
+      // Computed on the first call and cached until a setter of a hashed field clears it; a sum of 0
       // is recomputed each time. Leaving weights out is allowed because equals compares them too.
       if (_hashCode == 0)
-         _hashCode = Boolean.toString(m_useCost).hashCode() + Double.toString(m_cost).hashCode() + m_costVariable.hashCode() + m_label.hashCode()
+         _hashCode = Boolean.toString(m_useCost).hashCode() + Double.toString(m_cost).hashCode()
+               + (m_costVariable == null ? 0 : m_costVariable.hashCode()) + (m_label == null ? 0 : m_label.hashCode())
                + m_variable.hashCode();
       return _hashCode;
    }
