@@ -87,20 +87,17 @@ public class TargetLevel implements Serializable {
             return false;
         }
         TargetLevel obj = (TargetLevel) o;
-        // A level with a NaN adjusted prior equals no level, itself included, because NaN == NaN
-        // is false.
-        return (m_adjustedPrior == obj.m_adjustedPrior && m_dataPrior == obj.m_dataPrior
+        // Adjusted priors are compared with Double.compare so a NaN adjusted prior equals NaN.
+        return (Double.compare(m_adjustedPrior, obj.m_adjustedPrior) == 0 && m_dataPrior == obj.m_dataPrior
                 && m_count == obj.m_count && m_trainPrior == obj.m_trainPrior && m_value
                 .equals(obj.m_value));
     }
 
     public int hashCode() {
-        // Computed once on first use. Later setter calls do not change the cached value.
-        if (_hashCode == 0) {
-            _hashCode = (Double.toString(m_adjustedPrior)).hashCode()
-                    + (Double.toString(m_dataPrior)).hashCode() + Integer.toString(m_count).hashCode()
-                    + (Double.toString(m_trainPrior)).hashCode() + m_value.hashCode();
-        }
+        // Computed from the current field values on each call.
+        _hashCode = (Double.toString(m_adjustedPrior)).hashCode()
+                + (Double.toString(m_dataPrior)).hashCode() + Integer.toString(m_count).hashCode()
+                + (Double.toString(m_trainPrior)).hashCode() + m_value.hashCode();
         return _hashCode;
     }
 }
