@@ -164,11 +164,10 @@ public class TargetProfile implements Serializable {
   }
 
   /**
-   * Computed from the current fields on the first call and reused after that. A sum that comes out
-   * as zero is computed again on every call.
+   * Computed from the current fields on every call, so it follows changes made after hashing.
    */
   public int hashCode() {
-    if (_hashCode == 0) {
+    {
       _hashCode = Boolean.toString(m_decisionUsed).hashCode() +
           m_decisions.hashCode() +
           m_levels.hashCode() +
