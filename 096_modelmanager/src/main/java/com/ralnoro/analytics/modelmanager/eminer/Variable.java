@@ -64,8 +64,19 @@ class Variable {
  {
      if(_hashCode == 0){
        // Cached, with 0 meaning not yet computed. The int sum may wrap on overflow.
-       _hashCode = name.hashCode() + type.hashCode();
+       _hashCode = caseInsensitiveHash(name) + type.hashCode();
      }
      return _hashCode;
+ }
+
+ private static int caseInsensitiveHash(String s)
+ {
+     int h = 0;
+     for (int i = 0; i < s.length(); ) {
+       int cp = s.codePointAt(i);
+       h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+       i += Character.charCount(cp);
+     }
+     return h;
  }
 }
