@@ -58,8 +58,18 @@ class Variable
   public int hashCode() {
     // The value is cached after the first call. A sum of zero is computed again each time.
     if(_hashCode == 0)
-      _hashCode = name.hashCode() + type.hashCode();
+      _hashCode = caseInsensitiveHash(name) + type.hashCode();
     
     return _hashCode;
+  }
+
+  private static int caseInsensitiveHash(String s) {
+    int h = 0;
+    for (int i = 0; i < s.length(); ) {
+      int cp = s.codePointAt(i);
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+      i += Character.charCount(cp);
+    }
+    return h;
   }
 }
