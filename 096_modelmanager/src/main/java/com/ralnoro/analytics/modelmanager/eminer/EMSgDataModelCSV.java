@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -165,6 +166,10 @@ public class EMSgDataModelCSV extends SgDataModel
             case 2:
                 // parse variable names
                 variableInfo = getVariableInfo(br, record, miningResultsId);
+                if (variableInfo == null) {
+                    // header and labels only, no data
+                    break;
+                }
                 // first observation
                 try {
                     addOneRecord(variableInfo, miningResultsId);
@@ -177,6 +182,7 @@ public class EMSgDataModelCSV extends SgDataModel
                 } catch (Exception e) {
                     numLines = 3;
                     e.printStackTrace();
+                    throw new ParseCSVException("Invalid first data row: " + e);
                 }
                 break;
 
@@ -239,7 +245,13 @@ public class EMSgDataModelCSV extends SgDataModel
         }
 
         line = this.readOneRecord(br, desVar.length);
-        datVar = this.parseCSVLine(line);
+        if (line == null) {
+            // no data row: all cells are treated as empty
+            datVar = new String[desVar.length];
+            Arrays.fill(datVar, "");
+        } else {
+            datVar = this.parseCSVLine(line);
+        }
 
         // if not type information was found, the data has to be checked
         if (!foundTypeInfo) {
@@ -311,7 +323,7 @@ public class EMSgDataModelCSV extends SgDataModel
         }
         this.firstStream = false;
 
-        return datVar;
+        return (line == null) ? null : datVar;
     }
 
 	private void loadDataModel(boolean hasID) throws ParseCSVException
@@ -352,7 +364,6 @@ public class EMSgDataModelCSV extends SgDataModel
             if (currentToken.length() == 0 && currentChar == '"' && !isInQuotation) {
                 // New token starts with a quote character.
                 isInQuotation = true;
-                position++;
             } else if (currentChar == '"') {
                 // Current character is '"'. The situation depends on whether we
                 // are already in quotation or not.
@@ -469,9 +480,25 @@ public class EMSgDataModelCSV extends SgDataModel
                 buffer.append((char) readChar);
             } else if (i + 1 == numColumns) {
                 oneData = "";
+                if (readChar == '\r' || readChar == '\n') {
+                    // the last field is empty and the record ends here
+                    if (readChar == '\r') {
+                        try {
+                            buf.mark(1);
+                            if (buf.read() != '\n') {
+                                buf.reset();
+                            }
+                        } catch (IOException e) {
+                        }
+                    }
+                    return buffer.toString();
+                }
                 buffer.append((char) readChar);
                 try {
-                    buffer.append(buf.readLine());
+                    String rest = buf.readLine();
+                    if (rest != null) {
+                        buffer.append(rest);
+                    }
                 } catch (IOException e) {
                 }
                 i = 0;
