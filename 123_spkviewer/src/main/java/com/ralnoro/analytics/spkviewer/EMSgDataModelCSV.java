@@ -503,11 +503,27 @@ public class EMSgDataModelCSV
 			if ((numVars + 1) == numOfColumns)
 			{
 				String lastColumn = "";
+				if ((currentChar == '\r') || (currentChar == '\n'))
+				{
+					// the last column is empty and the record ends here
+					if (currentChar == '\r')
+					{
+						try
+						{
+							input.mark(1);
+							if (input.read() != '\n')
+								input.reset();
+						} catch (IOException e)
+						{}
+					}
+					return value.toString();
+				}
 				value.append((char) currentChar);
 				try
 				{
 					lastColumn = input.readLine();
-					value.append(lastColumn);
+					if (lastColumn != null)
+						value.append(lastColumn);
 				} catch (IOException e)
 				{}
 				numVars = 0;
