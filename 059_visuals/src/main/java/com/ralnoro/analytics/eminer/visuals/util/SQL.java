@@ -24,9 +24,23 @@ public class SQL
 		// get result set and fetch rows
 		Statement stmt = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
 			ResultSet.CONCUR_READ_ONLY);
-		stmt.setFetchDirection(ResultSet.FETCH_UNKNOWN);
-		
-		return stmt.executeQuery(query);		
+		try {
+			stmt.setFetchDirection(ResultSet.FETCH_UNKNOWN);
+
+			// the statement closes with the returned result set
+			ResultSet rs = stmt.executeQuery(query);
+			stmt.closeOnCompletion();
+			return rs;
+		}
+		catch (SQLException | RuntimeException e) {
+			try {
+				stmt.close();
+			}
+			catch (SQLException closeError) {
+				e.addSuppressed(closeError);
+			}
+			throw e;
+		}
 	}
 
 	public static ResultSet resultSetForTable(Connection connection, String dsname,
@@ -81,6 +95,7 @@ public class SQL
 		throws SQLException, PlatformException
 	{
 		ResultSet rs = null;
+		Statement query = null;
 		try {
 			StringTokenizer st = new StringTokenizer(dsname, ".");
 			String libname = st.nextToken().toUpperCase();
@@ -94,7 +109,7 @@ public class SQL
 			q.append(memname.replace("'", "''"));
 			q.append("'");
 		
-			Statement query = connection.createStatement();
+			query = connection.createStatement();
 
 			rs = query.executeQuery(q.toString());		
 			String pw = null;
@@ -114,6 +129,8 @@ public class SQL
 					e.printStackTrace();
 				}
 			}
+			if (query != null)
+				query.close();
 		}	
 	}
 
