@@ -13,8 +13,10 @@ import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.util.OMSQueryUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -101,6 +103,16 @@ class ClientModelsTest {
 		assertEquals("c", new BufferedReader(pkg.getPackageTextEntry("Tree", "NODESTAT")).readLine());
 		assertNull(pkg.getEMResultPackage("Reg"));
 		assertNull(pkg.getEntry("Missing"));
+	}
+
+	/** A quoted CSV value is read whole. */
+	@Test
+	void csvModelKeepsQuotedValuesWhole() throws Exception {
+		String csv = "NAME,AGE\nName(C),Age(N)\n\"Bob\",42\n\"Ann\",37\n";
+		EMSgDataModelCSV model = new EMSgDataModelCSV(new InputStream[] {new ByteArrayInputStream(csv.getBytes("UTF-8"))});
+		assertEquals(2, model.getNumObs());
+		assertEquals("Bob", model.getValue(0, 0));
+		assertEquals("Ann", model.getValue(0, 1));
 	}
 
 	private static NameValuePair pair(String n, String v) {
