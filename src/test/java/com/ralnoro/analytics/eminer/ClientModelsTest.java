@@ -115,6 +115,16 @@ class ClientModelsTest {
 		assertEquals("Ann", model.getValue(0, 1));
 	}
 
+	/** A row whose last value is empty ends at its line break, so the next row stays a row of its own. */
+	@Test
+	void csvModelReadsRowsWithAnEmptyLastValue() throws Exception {
+		String csv = "AGE,NAME\nAge(N),Name(C)\n42,Bob\n37,\n29,Eve\n";
+		EMSgDataModelCSV model = new EMSgDataModelCSV(new InputStream[] {new ByteArrayInputStream(csv.getBytes("UTF-8"))});
+		assertEquals(3, model.getNumObs());
+		assertEquals("", model.getValue(1, 1));
+		assertEquals("Eve", model.getValue(1, 2));
+	}
+
 	private static NameValuePair pair(String n, String v) {
 		NameValuePair p = new NameValuePair();
 		p.setName(n);
