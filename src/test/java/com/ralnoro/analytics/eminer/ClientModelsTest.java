@@ -125,6 +125,15 @@ class ClientModelsTest {
 		assertEquals("Eve", model.getValue(1, 2));
 	}
 
+	/** Decisions built by name alone, without label or cost variable, compare and hash. */
+	@Test
+	void decisionsWithoutLabelCompareAndHash() {
+		Decision a = new Decision("BAD");
+		Decision b = new Decision("BAD");
+		assertEquals(a, b);
+		assertEquals(a.hashCode(), b.hashCode());
+	}
+
 	private static NameValuePair pair(String n, String v) {
 		NameValuePair p = new NameValuePair();
 		p.setName(n);
