@@ -2,13 +2,16 @@ package com.ralnoro.analytics.eminer.metalib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.eminer.SASService;
+import com.ralnoro.analytics.eminer.exception.MetadataReadException;
 import com.ralnoro.analytics.eminer.util.Objects;
 
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -106,5 +109,28 @@ class DefaultMetaLibraryTest {
 		assertEquals("2 KB", Util.fileSizeToString(train.getSize()));
 		assertFalse(tables[1] instanceof DataSet);
 		assertTrue(members[2] instanceof Catalog);
+	}
+
+	/** A library read that fails leaves nothing cached, so the next call reads the libraries again. */
+	@Test
+	void failedReadIsReadAgainOnTheNextCall() throws Exception {
+		final boolean[] failed = { false };
+		SASService sas = (SASService) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { SASService.class }, (proxy, m, args) -> {
+					if (m.getName().equals("submitSQLQuery")) {
+						if (!failed[0]) {
+							failed[0] = true;
+							throw new SQLException("connection lost");
+						}
+						return answer((String) args[0]);
+					}
+					if (m.getName().equals("submitSASCode")) {
+						return null;
+					}
+					throw new UnsupportedOperationException(m.getName());
+				});
+		DefaultMetaLibrary metalib = new DefaultMetaLibrary(sas);
+		assertThrows(MetadataReadException.class, metalib::getLibraries);
+		assertEquals(2, metalib.getLibraries().length);
 	}
 }
