@@ -102,12 +102,15 @@ public class EnterpriseMinerServiceInterfaceProxy  implements Serializable, Ente
     }
 
     /**
-     * Precondition: the instance was built in SOAP mode, because helper is dereferenced first. If
-     * helper is null, the NullPointerException is thrown before stsClient is stored.
+     * The helper, which only SOAP mode creates, receives the client when it exists; stsClient is
+     * stored in either mode.
      */
     public void setStsClient(SecurityTokenServiceClient stsClient)
     {
-        this.helper.setSecurityTokenServiceClient(stsClient);
+        if (this.helper != null)
+        {
+            this.helper.setSecurityTokenServiceClient(stsClient);
+        }
         this.stsClient = stsClient;
     }
     
