@@ -76,9 +76,12 @@ public class MiningDiagramServiceInterfaceProxy implements java.io.Serializable,
 
     public void setStsClient(SecurityTokenServiceClient stsClient)
     {
-        // Only the SOAP branch of the URL constructor sets helper. On any other instance this
-        // throws NullPointerException before stsClient is stored.
-        this.helper.setSecurityTokenServiceClient(stsClient);
+        // Only the SOAP branch of the URL constructor sets helper. On any other instance only
+        // stsClient is stored.
+        if (this.helper != null)
+        {
+            this.helper.setSecurityTokenServiceClient(stsClient);
+        }
         this.stsClient = stsClient;
     }
 
