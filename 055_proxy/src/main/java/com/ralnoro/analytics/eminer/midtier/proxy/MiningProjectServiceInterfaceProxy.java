@@ -123,12 +123,13 @@ public class MiningProjectServiceInterfaceProxy
     }
 
     /**
-     * This method requires a proxy in SOAP mode, because helper is created only by the registry
-     * branch of the one-argument constructor. With helper null, this throws NullPointerException
-     * before stsClient is stored.
+     * helper is created only by the registry branch of the one-argument constructor. With helper
+     * null, only stsClient is stored.
      */
     public void setStsClient(SecurityTokenServiceClient stsClient) {
-        helper.setSecurityTokenServiceClient(stsClient);
+        if (helper != null) {
+            helper.setSecurityTokenServiceClient(stsClient);
+        }
         this.stsClient = stsClient;
     }
 
