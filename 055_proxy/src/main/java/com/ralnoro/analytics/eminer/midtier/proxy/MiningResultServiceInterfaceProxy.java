@@ -97,9 +97,12 @@ public class MiningResultServiceInterfaceProxy
 
 	public void setStsClient(SecurityTokenServiceClient stsClient)
 	{
-		// Requires SOAP mode, since helper is created only by the SOAP branch of the String
-		// constructor. The same client is also kept in the stsClient field.
-		this.helper.setSecurityTokenServiceClient(stsClient);
+		// helper is created only by the SOAP branch of the String constructor, so it receives
+		// the client only then. The same client is also kept in the stsClient field.
+		if (this.helper != null)
+		{
+			this.helper.setSecurityTokenServiceClient(stsClient);
+		}
 		this.stsClient = stsClient;
 	}
 
