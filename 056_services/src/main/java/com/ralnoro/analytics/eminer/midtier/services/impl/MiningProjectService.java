@@ -1515,10 +1515,13 @@ public class MiningProjectService extends MiningService implements MiningProject
             SubmitLinesType submitLines = new SubmitLinesType();
             String projectId = projectPath.getId();
             projectPath.setId(newName);
-            MiningProjectHelper.prepareSubmitImportDiagram(submitLines, projectPath);
-            MacroVariables mvs = sas.submitSASCode(submitLines);
-            checkEMExceptionString(mvs);
-            projectPath.setId(projectId);
+            try {
+                MiningProjectHelper.prepareSubmitImportDiagram(submitLines, projectPath);
+                MacroVariables mvs = sas.submitSASCode(submitLines);
+                checkEMExceptionString(mvs);
+            } finally {
+                projectPath.setId(projectId);
+            }
             StringBuffer sb = sas.readWorkFile("importDiagramOutput.xml", projectPath.getSeparator(), "UTF-8");
             _logger.debug(sb.toString());
 
