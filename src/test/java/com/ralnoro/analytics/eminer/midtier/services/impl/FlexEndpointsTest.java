@@ -2,12 +2,19 @@ package com.ralnoro.analytics.eminer.midtier.services.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.eminer.midtier.client.BinningServiceInterface;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
+import com.ralnoro.analytics.eminer.midtier.endpoint.BinningServiceInterfaceFlexEndpoint;
 import com.ralnoro.analytics.eminer.midtier.endpoint.MiningDataSourceCreationInterfaceFlexEndpoint;
 import com.ralnoro.analytics.eminer.midtier.endpoint.MiningResultServiceInterfaceFlexEndpoint;
 import com.ralnoro.analytics.eminer.midtier.endpoint.MiningSASServiceInterfaceFlexEndpoint;
+
+import com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,5 +80,15 @@ class FlexEndpointsTest {
 		int stats = server.submitted.indexOf("%EmAdviseStat(SAMPSIO.HMEQ, maxClassLevels= 20, metadata= WORK.COLUMNMETABAK,"
 				+ " statisticData = WORK.STATISTIC); run;");
 		assertTrue(libs >= 0 && stats > libs, server.submitted.toString());
+	}
+
+	@Test
+	void aFailedBinningCallLeavesNoServiceIdOnTheThread() {
+		BinningServiceInterfaceFlexEndpoint endpoint = new BinningServiceInterfaceFlexEndpoint();
+		endpoint.setService((BinningServiceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {BinningServiceInterface.class}, (p, m, a) -> { throw new IllegalStateException("no session"); }));
+
+		assertThrows(IllegalStateException.class, () -> endpoint.init("binning-1"));
+		assertNull(StatefulServiceIdHolder.getId());
 	}
 }
