@@ -91,4 +91,13 @@ class FlexEndpointsTest {
 		assertThrows(IllegalStateException.class, () -> endpoint.init("binning-1"));
 		assertNull(StatefulServiceIdHolder.getId());
 	}
+
+	@Test
+	void aFailedCreationBeanInitLeavesNoServiceIdOnTheThread() {
+		MiningDataSourceCreationInterfaceFlexEndpoint endpoint = new MiningDataSourceCreationInterfaceFlexEndpoint();
+		endpoint.setService(new MiningDataSourceCreation());
+
+		assertThrows(Exception.class, () -> endpoint.initCreationBean("ds-1", "SASApp"));
+		assertNull(StatefulServiceIdHolder.getId());
+	}
 }
