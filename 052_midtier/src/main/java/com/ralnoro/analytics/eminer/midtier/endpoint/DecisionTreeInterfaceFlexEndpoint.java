@@ -44,6 +44,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 		// The id is set before the service call so that call is tied to this id. It stays set only
 		// until the clear after the call.
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		// If no URI was stored for this id, no selection target is set and the call goes ahead
@@ -66,7 +67,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 		service.initService(workspaceName);
 		// Cleared after the call so this id does not carry over to the next call that uses the
 		// holder.
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -74,6 +77,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public DecisionTreeStatus init(String interfaceId, DecisionTreePath decisionTreePath) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -87,8 +91,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		com.ralnoro.analytics.eminer.midtier.client.common.DecisionTreeStatus result = service.init(decisionTreePath);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -96,6 +102,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreePropertiesDTO getTreePropertiesDTO(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -109,8 +116,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreePropertiesDTO result = service.getTreePropertiesDTO();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -118,6 +127,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public void setTreePropertiesDTO(String interfaceId, TreePropertiesDTO treePropertiesDTO) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -131,7 +141,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		service.setTreePropertiesDTO(treePropertiesDTO);
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -139,6 +151,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO getTreeModelDTO(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -152,8 +165,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.getTreeModelDTO();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -161,6 +176,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public void setTreeModelDTO(String interfaceId, TreeModelDTO treeModelDTO) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -174,7 +190,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		service.setTreeModelDTO(treeModelDTO);
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -182,6 +200,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO loadTree(String interfaceId, String treeDataset) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -195,8 +214,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.loadTree(treeDataset);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -204,6 +225,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public void restart(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -217,7 +239,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		service.restart();
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -226,6 +250,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public void dispose(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -239,7 +264,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		service.dispose();
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -247,6 +274,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public void close(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -260,7 +288,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		service.close();
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -268,6 +298,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public void saveTree(String interfaceId, String libref, String treeDataset) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -281,7 +312,9 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		service.saveTree(libref, treeDataset);
-		StatefulServiceIdHolder.clear();
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -289,6 +322,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO saveSubtree(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -302,8 +336,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.saveSubtree();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -311,6 +347,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO train(String interfaceId, int treeNodeID) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -324,8 +361,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.train(treeNodeID);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -333,6 +372,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO splitWithVariable(String interfaceId, int treeNodeID, String splitVariableName) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -346,8 +386,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.splitWithVariable(treeNodeID, splitVariableName);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -356,6 +398,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO splitWithRule(String interfaceId, int treeNodeID, String splitVariableName, IntegerArrayList modes, DoubleArrayList cutoffs, StringArrayList values) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -369,8 +412,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.splitWithRule(treeNodeID, splitVariableName, modes, cutoffs, values);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -378,6 +423,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO copyDescendants(String interfaceId, int treeNodeID) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -391,8 +437,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.copyDescendants(treeNodeID);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -400,6 +448,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO pasteDescendants(String interfaceId, int treeNodeID) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -413,8 +462,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.pasteDescendants(treeNodeID);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -422,6 +473,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO prune(String interfaceId, int treeNodeID) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -435,8 +487,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.prune(treeNodeID);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -444,6 +498,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO subtreeSequence(String interfaceId, int numberOfTerminalNodes) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -457,8 +512,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.subtreeSequence(numberOfTerminalNodes);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -466,6 +523,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public StringArrayList getCharacterVariableValues(String interfaceId, int treeNodeID, String variableName) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -479,8 +537,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		StringArrayList result = service.getCharacterVariableValues(treeNodeID, variableName);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -488,6 +548,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO useTarget(String interfaceId, int treeNodeID, String variableName) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -501,8 +562,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.useTarget(treeNodeID, variableName);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -511,6 +574,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public TreeModelDTO pasteSavedTree(String interfaceId, String cacheLibnameStatement, String libref, String dataSet, int treeNodeID, int numberOfLeaves) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -524,8 +588,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		TreeModelDTO result = service.pasteSavedTree(cacheLibnameStatement, libref, dataSet, treeNodeID, numberOfLeaves);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -533,6 +599,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public boolean isLeafNode(String interfaceId, int treeNodeID) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -546,8 +613,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		boolean result = service.isLeafNode(treeNodeID);
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -555,6 +624,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public LinesResponseType getSASLog(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -568,8 +638,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		LinesResponseType result = service.getSASLog();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 	/**
@@ -577,6 +649,7 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 	 */
 	public LinesResponseType getSASOutput(String interfaceId) throws DecisionTreeExceptionHolder {
 		StatefulServiceIdHolder.setId(interfaceId);
+		try {
 		// route the call to the server instance remembered for this id
 		String uriStr = (String)SessionUtils.getObjectFromSession(interfaceId);
 		if (uriStr != null)
@@ -590,8 +663,10 @@ public class DecisionTreeInterfaceFlexEndpoint implements
 			throw new RuntimeException("Syntax error in URI: " + uriStr, x);
 		}		
 		LinesResponseType result = service.getSASOutput();
-		StatefulServiceIdHolder.clear();
 		return result;
+		} finally {
+			StatefulServiceIdHolder.clear();
+		}
 	}
 
 }
