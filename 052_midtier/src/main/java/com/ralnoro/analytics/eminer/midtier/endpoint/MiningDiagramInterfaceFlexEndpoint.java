@@ -67,6 +67,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
         // The id has to be in place before the service call. That call is the only work between
         // this line and the clear at the end.
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -88,7 +89,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
         service.init(miningDiagramPath);
         // Cleared once the service call has returned, so a later call on the same thread does not
         // carry this id.
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -97,6 +100,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public DiagramMetadata create(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -109,8 +113,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         DiagramMetadata result = service.create();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -118,6 +124,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public DiagramMetadata getDiagramMetadata(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -130,8 +137,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         DiagramMetadata result = service.getDiagramMetadata();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -139,6 +148,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public DiagramOpenStatus open(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -151,8 +161,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         DiagramOpenStatus result = service.open();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -161,6 +173,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public DiagramOpenStatus openAndBreakLock(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -173,8 +186,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         DiagramOpenStatus result = service.openAndBreakLock();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -182,6 +197,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public EMNode getNodeProperties(String miningDiagramInterfaceId, String nodeName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -194,8 +210,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         EMNode result = service.getNodeProperties(nodeName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -203,6 +221,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public Nodes setNodeProperties(String miningDiagramInterfaceId, Nodes nodes) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -215,8 +234,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         Nodes result = service.setNodeProperties(nodes);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -226,6 +247,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String getBinningNodeService(String miningDiagramInterfaceId, String workspaceId, String nodeId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -241,7 +263,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
         // StatefulServiceResultIdHolder just after this call, so nothing may run between this line
         // and that read.
         service.getBinningNodeService(workspaceId, nodeId);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
         // Bind the id of the new stateful service to the chosen server
         String resultId = StatefulServiceResultIdHolder.getId();
         StatefulServiceResultIdHolder.clear();
@@ -266,6 +290,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String getGroupingNodeService(String miningDiagramInterfaceId, String workspaceId, String nodeId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -280,7 +305,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
         // Same as 186: the return value is ignored and the id is read from
         // StatefulServiceResultIdHolder right after.
         service.getGroupingNodeService(workspaceId, nodeId);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
         // Bind the id of the new stateful service to the chosen server
         String resultId = StatefulServiceResultIdHolder.getId();
         StatefulServiceResultIdHolder.clear();
@@ -299,6 +326,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public EMNode addNode(String miningDiagramInterfaceId, String componentName, int xCoordinate, int yCoordinate, String toolPrefix, String toolType, String nodeServerClass, Properties properties) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -311,8 +339,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         EMNode result = service.addNode(componentName, xCoordinate, yCoordinate, toolPrefix, toolType, nodeServerClass, properties);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -320,6 +350,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public EMNode addDataSourceNode(String miningDiagramInterfaceId, String componentName, int xCoordinate, int yCoordinate, String toolPrefix, String toolType, String datasourceName, String nodeServerClass, Properties properties) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -332,8 +363,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         EMNode result = service.addDataSourceNode(componentName, xCoordinate, yCoordinate, toolPrefix, toolType, datasourceName, nodeServerClass, properties);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -341,6 +374,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void deleteNode(String miningDiagramInterfaceId, String nodeName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -353,7 +387,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.deleteNode(nodeName);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -361,6 +397,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public Layout getProperties(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -373,8 +410,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         Layout result = service.getProperties();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -382,6 +421,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void connectNodes(String miningDiagramInterfaceId, String fromNodeId, String toNodeId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -394,7 +434,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.connectNodes(fromNodeId, toNodeId);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -402,6 +444,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void disconnectNodes(String miningDiagramInterfaceId, String fromNodeId, String toNodeId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -414,7 +457,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.disconnectNodes(fromNodeId, toNodeId);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -422,6 +467,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void run(String miningDiagramInterfaceId, String nodeName, RunOptions runOptions) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -434,7 +480,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.run(nodeName, runOptions);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -443,6 +491,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public Layout getRunLayout(String miningDiagramInterfaceId) {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -455,8 +504,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         Layout result = service.getRunLayout();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -464,6 +515,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public int getStatus(String miningDiagramInterfaceId) {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -476,8 +528,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         int result = service.getStatus();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -485,6 +539,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void updateNode(String miningDiagramInterfaceId, String nodeName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -497,7 +552,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.updateNode(nodeName);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -505,6 +562,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String getNotes(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -517,8 +575,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.getNotes();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -526,6 +586,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void setNotes(String miningDiagramInterfaceId, String diagramNotes) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -538,7 +599,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.setNotes(diagramNotes);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -546,6 +609,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String getReportMetadata(String miningDiagramInterfaceId, String nodeName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -558,8 +622,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.getReportMetadata(nodeName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -567,6 +633,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public MacroVariables symget(String miningDiagramInterfaceId, StringList stringList) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -579,8 +646,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         MacroVariables result = service.symget(stringList);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -588,6 +657,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void symput(String miningDiagramInterfaceId, MacroVariables macroVariables) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -600,7 +670,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.symput(macroVariables);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -609,6 +681,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public MacroVariables submitSASCode(String miningDiagramInterfaceId, String code, MacroVariables macroVariables, StringList stringList, boolean trueOrFalse) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -621,8 +694,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         MacroVariables result = service.submitSASCode(code, macroVariables, stringList, trueOrFalse);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -630,6 +705,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String submitSQLQuery(String miningDiagramInterfaceId, SQLQueryInfo sqlQueryInfo) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -642,8 +718,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.submitSQLQuery(sqlQueryInfo);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -651,6 +729,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public int submitSQLUpdate(String miningDiagramInterfaceId, String sql) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -663,8 +742,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         int result = service.submitSQLUpdate(sql);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -672,6 +753,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public IntegerList submitBatchSQLUpdate(String miningDiagramInterfaceId, StringList sqlList) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -684,8 +766,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         IntegerList result = service.submitBatchSQLUpdate(sqlList);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -693,6 +777,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String getTableColumnMetadata(String miningDiagramInterfaceId, String libref, String datasetName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -705,8 +790,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.getTableColumnMetadata(libref, datasetName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -715,6 +802,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void close(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -727,7 +815,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.close();
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -735,6 +825,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public MiningResultMetadata createMiningResult(String miningDiagramInterfaceId, String nodeName, String reportName, String reportCScore, String reportJScore, String reportJavaPackageName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -747,8 +838,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         MiningResultMetadata result = service.createMiningResult(nodeName, reportName, reportCScore, reportJScore, reportJavaPackageName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -757,6 +850,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String openTextInputStream(String miningDiagramInterfaceId, String filename, String deviceName, int lineSize, String charsetName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -769,8 +863,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.openTextInputStream(filename, deviceName, lineSize, charsetName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -778,6 +874,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String openTextOutputStream(String miningDiagramInterfaceId, String filename, OpenTextOptions openTextOptions) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -790,8 +887,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.openTextOutputStream(filename, openTextOptions);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -799,6 +898,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void closeTextStream(String miningDiagramInterfaceId, String streamKey) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -811,7 +911,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.closeTextStream(streamKey);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -819,6 +921,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String openBinaryInputStream(String miningDiagramInterfaceId, String filename, String deviceName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -831,8 +934,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.openBinaryInputStream(filename, deviceName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -840,6 +945,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String openBinaryOutputStream(String miningDiagramInterfaceId, String filename, String deviceName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -852,8 +958,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.openBinaryOutputStream(filename, deviceName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -861,6 +969,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void closeBinaryStream(String miningDiagramInterfaceId, String streamKey) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -873,7 +982,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.closeBinaryStream(streamKey);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -881,6 +992,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public DatabaseMetadataType getDatabaseMetadata(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -893,8 +1005,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         DatabaseMetadataType result = service.getDatabaseMetadata();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -902,6 +1016,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String doRequest(String miningDiagramInterfaceId, String actionName, String nodeName, String xml) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -914,8 +1029,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.doRequest(actionName, nodeName, xml);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -923,6 +1040,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public VariableEditorInfo openVariableEditor(String miningDiagramInterfaceId, OpenVariableEditorInfo openVariableEditorInfo) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -935,8 +1053,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         VariableEditorInfo result = service.openVariableEditor(openVariableEditorInfo);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -944,6 +1064,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void closeVariableEditor(String miningDiagramInterfaceId, CloseVariableEditorInfo closeVariableEditorInfo) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -956,7 +1077,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.closeVariableEditor(closeVariableEditorInfo);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -964,6 +1087,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public LinesResponseType getSASLog(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -976,8 +1100,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         LinesResponseType result = service.getSASLog();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -985,6 +1111,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public LinesResponseType getSASOutput(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -997,8 +1124,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         LinesResponseType result = service.getSASOutput();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1006,6 +1135,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public boolean isTableProtected(String miningDiagramInterfaceId, String datasetName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1018,8 +1148,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         boolean result = service.isTableProtected(datasetName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1027,6 +1159,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public boolean doesTableExist(String miningDiagramInterfaceId, String datasetName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1039,8 +1172,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         boolean result = service.doesTableExist(datasetName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1048,6 +1183,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public boolean doesFileExist(String miningDiagramInterfaceId, String filename) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1060,8 +1196,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         boolean result = service.doesFileExist(filename);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1069,6 +1207,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public DataTable getColumnsMetadata(String miningDiagramInterfaceId, String tableId, String columns) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1081,8 +1220,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         DataTable result = service.getColumnsMetadata(tableId, columns);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1090,6 +1231,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public EnterpriseMinerStatus commitChange(String miningDiagramInterfaceId, DataTable dataTable) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1102,8 +1244,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         EnterpriseMinerStatus result = service.commitChange(dataTable);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1111,6 +1255,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public StringList listFiles(String miningDiagramInterfaceId, String libref, String folderName) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1123,8 +1268,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         StringList result = service.listFiles(libref, folderName);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1132,6 +1279,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public StringList importModel(String miningDiagramInterfaceId, MiningResultDTO miningResult, String nodeId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1144,8 +1292,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         StringList result = service.importModel(miningResult, nodeId);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1153,6 +1303,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public RunningDiagramInfo getRunningDiagramInfo(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1165,8 +1316,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         RunningDiagramInfo result = service.getRunningDiagramInfo();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1174,6 +1327,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void stopRun(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1186,7 +1340,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.stopRun();
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1194,6 +1350,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String copy(String miningDiagramInterfaceId, CopyNodes copyNodes, Connections connections) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1206,8 +1363,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.copy(copyNodes, connections);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1215,6 +1374,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public Layout paste(String miningDiagramInterfaceId, String xml, int xCoordinate, int yCoordinate) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1227,8 +1387,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         Layout result = service.paste(xml, xCoordinate, yCoordinate);
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1236,6 +1398,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public String saveAsXML(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1248,8 +1411,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         String result = service.saveAsXML();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1257,6 +1422,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public void setOrientation(String miningDiagramInterfaceId, String orientation) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1269,7 +1435,9 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         service.setOrientation(orientation);
-        StatefulServiceIdHolder.clear();
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
     /**
@@ -1277,6 +1445,7 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
      */
     public Layout reset(String miningDiagramInterfaceId) throws MiningDiagramExceptionHolder {
         StatefulServiceIdHolder.setId(miningDiagramInterfaceId);
+        try {
 
         // Target the server bound to this id in the session, if any
         String uriStr = (String) SessionUtils.getObjectFromSession(miningDiagramInterfaceId);
@@ -1289,8 +1458,10 @@ public class MiningDiagramInterfaceFlexEndpoint implements MiningDiagramFlexInte
             }
         }
         Layout result = service.reset();
-        StatefulServiceIdHolder.clear();
         return result;
+        } finally {
+            StatefulServiceIdHolder.clear();
+        }
     }
 
 }
