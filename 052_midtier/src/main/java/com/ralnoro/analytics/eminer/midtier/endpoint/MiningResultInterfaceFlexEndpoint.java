@@ -20,6 +20,7 @@ public class MiningResultInterfaceFlexEndpoint implements MiningResultFlexInterf
 		// Must be set before the service call, or the call would not reach the instance named by
 		// the id.
 		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.setId(miningResultInterfaceId);
+		try {
 		// route the call to the cluster node that holds this stateful instance
 		java.lang.String uriStr = (java.lang.String) com.ralnoro.svcs.remoting.httpinvoker.stateful.SessionUtils.getObjectFromSession(miningResultInterfaceId);
 		// Null when no node was stored for this id. No target is set then, and the balancing
@@ -37,10 +38,13 @@ public class MiningResultInterfaceFlexEndpoint implements MiningResultFlexInterf
 		service.init(miningProjectPath);
 		
 		// Cleared after the call so a later call does not reuse this id.
-		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		} finally {
+			com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		}
 	}
 	public void initWorkspace (String miningResultInterfaceId  ) throws MiningResultExceptionHolder  {
 		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.setId(miningResultInterfaceId);
+		try {
 		java.lang.String uriStr = (java.lang.String) com.ralnoro.svcs.remoting.httpinvoker.stateful.SessionUtils.getObjectFromSession(miningResultInterfaceId);
 		if (uriStr != null) { 
 			try { 
@@ -52,10 +56,13 @@ public class MiningResultInterfaceFlexEndpoint implements MiningResultFlexInterf
 		 } 
 		service.initWorkspace();
 		
-		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		} finally {
+			com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		}
 	}
 	public void close (String miningResultInterfaceId  ) throws MiningResultExceptionHolder  {
 		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.setId(miningResultInterfaceId);
+		try {
 		java.lang.String uriStr = (java.lang.String) com.ralnoro.svcs.remoting.httpinvoker.stateful.SessionUtils.getObjectFromSession(miningResultInterfaceId);
 		if (uriStr != null) { 
 			try { 
@@ -67,10 +74,13 @@ public class MiningResultInterfaceFlexEndpoint implements MiningResultFlexInterf
 		 } 
 		service.close();
 		
-		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		} finally {
+			com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		}
 	}
 	public String openBinaryInputStream (String miningResultInterfaceId, String path, String encoding  ) throws MiningResultExceptionHolder  {
 		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.setId(miningResultInterfaceId);
+		try {
 		java.lang.String uriStr = (java.lang.String) com.ralnoro.svcs.remoting.httpinvoker.stateful.SessionUtils.getObjectFromSession(miningResultInterfaceId);
 		if (uriStr != null) { 
 			try { 
@@ -82,11 +92,14 @@ public class MiningResultInterfaceFlexEndpoint implements MiningResultFlexInterf
 		 } 
 		String retArg = service.openBinaryInputStream(path, encoding);
 		
-		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
 		return retArg;
+		} finally {
+			com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		}
 	}
 	public void closeBinaryStream (String miningResultInterfaceId, String url  ) throws MiningResultExceptionHolder  {
 		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.setId(miningResultInterfaceId);
+		try {
 		java.lang.String uriStr = (java.lang.String) com.ralnoro.svcs.remoting.httpinvoker.stateful.SessionUtils.getObjectFromSession(miningResultInterfaceId);
 		if (uriStr != null) { 
 			try { 
@@ -98,6 +111,8 @@ public class MiningResultInterfaceFlexEndpoint implements MiningResultFlexInterf
 		 } 
 		service.closeBinaryStream(url);
 		
-		com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		} finally {
+			com.ralnoro.svcs.remoting.httpinvoker.stateful.StatefulServiceIdHolder.clear();
+		}
 	}
 }
