@@ -38,6 +38,7 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // The id is set before the session lookup and before the delegate call. The delegate
       // receives no objectId argument, so this holder is the only way the id reaches it.
       StatefulServiceIdHolder.setId(objectId);
+      try {
       // The session entry stored under objectId is expected to be a String. Any other type fails
       // this cast with a ClassCastException before the delegate runs.
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
@@ -59,9 +60,11 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // Only miningProjectPath is forwarded. objectId reaches the delegate only through
       // StatefulServiceIdHolder.
       service.init(miningProjectPath);
-      // Cleared only after the delegate has returned, so the id stays in the holder for the whole
+      // Cleared after the delegate has returned or thrown, so the id stays in the holder for the whole
       // delegate call.
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    /**
@@ -70,6 +73,7 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
     */
    public void open(java.lang.String objectId) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -80,11 +84,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
           }
       }
       service.open();
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.analytics.eminer.midtier.client.common.MacroVariables symget(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.StringList _macroVars) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -96,12 +103,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The result is held in retArg so that the holder can be cleared before returning.
       com.ralnoro.analytics.eminer.midtier.client.common.MacroVariables retArg = service.symget(_macroVars);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void symput(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.MacroVariables _macroVars) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -114,11 +124,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // The macro variables are passed through as received. Nothing here checks them for null or
       // empty.
       service.symput(_macroVars);
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.analytics.eminer.midtier.client.common.MacroVariables submitSASCode(java.lang.String objectId, java.lang.String _sasCode, com.ralnoro.analytics.eminer.midtier.client.common.MacroVariables _macroVars, com.ralnoro.analytics.eminer.midtier.client.common.StringList _macrosToLoad, boolean _storeCode) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -130,12 +143,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The four arguments are forwarded in the order received, with objectId dropped.
       com.ralnoro.analytics.eminer.midtier.client.common.MacroVariables retArg = service.submitSASCode(_sasCode, _macroVars, _macrosToLoad, _storeCode);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public java.lang.String submitSQLQuery(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.SQLQueryInfo sqlqueryinfo) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -147,12 +163,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The query result string is returned to the client unchanged.
       java.lang.String retArg = service.submitSQLQuery(sqlqueryinfo);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public int submitSQLUpdate(java.lang.String objectId, java.lang.String _sqlToExecute) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -164,12 +183,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The int from the delegate is returned as is. This method places no range on it.
       int retArg = service.submitSQLUpdate(_sqlToExecute);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.analytics.eminer.midtier.client.common.IntegerList submitBatchSQLUpdate(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.StringList _sqlToExecute) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -182,12 +204,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // One IntegerList comes back for the whole StringList. This method does not check that the
       // two lists have the same length.
       com.ralnoro.analytics.eminer.midtier.client.common.IntegerList retArg = service.submitBatchSQLUpdate(_sqlToExecute);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public java.lang.String getTableColumnMetadata(java.lang.String objectId, java.lang.String _libname, java.lang.String _memname) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -200,12 +225,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // _libname and _memname are forwarded in that order. Swapping them changes which table is
       // asked for.
       java.lang.String retArg = service.getTableColumnMetadata(_libname, _memname);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void close(java.lang.String objectId) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -218,11 +246,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // close runs the same routing as every other call, so it reaches the target recorded for
       // objectId when the session has one.
       service.close();
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public java.lang.String openTextInputStream(java.lang.String objectId, java.lang.String _type, java.lang.String _fileName, int _lrecl, java.lang.String _encoding) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -234,12 +265,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // _lrecl is forwarded without any range check.
       java.lang.String retArg = service.openTextInputStream(_type, _fileName, _lrecl, _encoding);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public java.lang.String openTextOutputStream(java.lang.String objectId, java.lang.String _libName, java.lang.String _fileName) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -252,12 +286,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // The returned String is whatever the delegate gives. The matching closeTextStream takes a
       // String key.
       java.lang.String retArg = service.openTextOutputStream(_libName, _fileName);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void closeTextStream(java.lang.String objectId, java.lang.String _key) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -270,11 +307,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // _key is forwarded unchanged. Nothing here checks that it came from an earlier open call on
       // the same objectId.
       service.closeTextStream(_key);
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public java.lang.String openBinaryInputStream(java.lang.String objectId, java.lang.String _type, java.lang.String _fileName) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -286,12 +326,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // Same sequence as the text stream methods. Only the delegate method differs.
       java.lang.String retArg = service.openBinaryInputStream(_type, _fileName);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public java.lang.String openBinaryOutputStream(java.lang.String objectId, java.lang.String _libName, java.lang.String _fileName) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -303,12 +346,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The argument order is _libName then _fileName, as in openTextOutputStream.
       java.lang.String retArg = service.openBinaryOutputStream(_libName, _fileName);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void closeBinaryStream(java.lang.String objectId, java.lang.String _key) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -320,11 +366,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // _key is forwarded unchanged, as in closeTextStream.
       service.closeBinaryStream(_key);
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.svcs.resultsetviewing.types.DatabaseMetadataType getDatabaseMetadata(java.lang.String objectId) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -337,12 +386,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // This call takes no arguments beyond objectId, which is used only for the holder and the
       // session lookup.
       com.ralnoro.svcs.resultsetviewing.types.DatabaseMetadataType retArg = service.getDatabaseMetadata();
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public VariableEditorInfo openVariableEditor(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.OpenVariableEditorInfo _openVariableEditorInfo) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -355,12 +407,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // Open and close of the variable editor are separate requests. Each one resolves the session
       // entry again.
       VariableEditorInfo retArg = service.openVariableEditor(_openVariableEditorInfo);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void closeVariableEditor(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.CloseVariableEditorInfo _closeVariableEditorInfo) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -373,11 +428,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // _closeVariableEditorInfo is forwarded unchanged. Nothing here checks it against a prior
       // openVariableEditor call.
       service.closeVariableEditor(_closeVariableEditorInfo);
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.svcs.workspace.client.types.LinesResponseType getSASLog(java.lang.String objectId) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -390,12 +448,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // Both getSASLog and getSASOutput take no arguments beyond objectId, which is used only for
       // the holder and the session lookup.
       com.ralnoro.svcs.workspace.client.types.LinesResponseType retArg = service.getSASLog();
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.svcs.workspace.client.types.LinesResponseType getSASOutput(java.lang.String objectId) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -406,12 +467,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
           }
       }
       com.ralnoro.svcs.workspace.client.types.LinesResponseType retArg = service.getSASOutput();
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public boolean isTableProtected(java.lang.String objectId, java.lang.String _libName) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -423,12 +487,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The boolean comes straight from the delegate. The URI lookup above does not change it.
       boolean retArg = service.isTableProtected(_libName);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public boolean doesTableExist(java.lang.String objectId, java.lang.String _name) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -441,12 +508,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       // The existence checks for table, file and folder differ only in the delegate method they
       // call.
       boolean retArg = service.doesTableExist(_name);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public boolean doesFileExist(java.lang.String objectId, java.lang.String _name) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -457,12 +527,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
           }
       }
       boolean retArg = service.doesFileExist(_name);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public boolean doesFolderExist(java.lang.String objectId, java.lang.String _name) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -473,12 +546,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
           }
       }
       boolean retArg = service.doesFolderExist(_name);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.analytics.eminer.midtier.client.common.DataTable getColumnsMetadata(java.lang.String objectId, java.lang.String _tableId, java.lang.String _fields) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -490,12 +566,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // _tableId and _fields are forwarded in that order.
       com.ralnoro.analytics.eminer.midtier.client.common.DataTable retArg = service.getColumnsMetadata(_tableId, _fields);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void assignProjectLibnames(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath _projectPath) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -507,11 +586,14 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // _projectPath is forwarded the same way init forwards miningProjectPath.
       service.assignProjectLibnames(_projectPath);
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.analytics.eminer.midtier.client.common.EnterpriseMinerStatus commitChange(java.lang.String objectId, com.ralnoro.analytics.eminer.midtier.client.common.DataTable _data) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -523,12 +605,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // The status object is returned unchanged.
       com.ralnoro.analytics.eminer.midtier.client.common.EnterpriseMinerStatus retArg = service.commitChange(_data);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public com.ralnoro.analytics.eminer.midtier.client.common.StringList listFiles(java.lang.String objectId, java.lang.String _libref, java.lang.String _fileSpec) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -540,12 +625,15 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // _libref and _fileSpec are forwarded in that order.
       com.ralnoro.analytics.eminer.midtier.client.common.StringList retArg = service.listFiles(_libref, _fileSpec);
-      StatefulServiceIdHolder.clear();
       return retArg;
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
    public void stopRun(java.lang.String objectId) throws MiningSASServiceExceptionHolder {
       StatefulServiceIdHolder.setId(objectId);
+      try {
       String uriStr = (String)SessionUtils.getObjectFromSession(objectId);
       if (uriStr != null) {
           try {
@@ -557,7 +645,9 @@ public class MiningSASServiceInterfaceFlexEndpoint implements MiningSASServiceFl
       }
       // stopRun is routed by the same session entry as the earlier calls made with this objectId.
       service.stopRun();
-      StatefulServiceIdHolder.clear();
+      } finally {
+          StatefulServiceIdHolder.clear();
+      }
    }
 
 }
