@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.eminer.midtier.client.MiningProjectExceptionHolder;
 import com.ralnoro.analytics.eminer.midtier.client.common.Properties;
+import com.ralnoro.analytics.eminer.midtier.client.common.StringList;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadataList;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
 
@@ -68,5 +69,16 @@ class MiningProjectServiceTest {
 		assertEquals(0, props.getProperty().size());
 		assertTrue(server.files.get("/work/projectProperties.xml").contains("PROPERTIES"));
 		assertTrue(server.submitted.stream().anyMatch(l -> l.contains("requestFile=projectProperties.xml")));
+	}
+
+	@Test
+	void aFailedDiagramImportLeavesTheProjectIdAsItWas() throws Exception {
+		MiningProjectPath path = project();
+		path.setId("PRJ1");
+		server.macros.put("EMEXCEPTIONSTRING", "The diagram could not be imported.");
+		StringList xml = new StringList();
+
+		assertThrows(MiningProjectExceptionHolder.class, () -> service.importDiagram(path, xml, "Churn"));
+		assertEquals("PRJ1", path.getId());
 	}
 }
