@@ -531,7 +531,16 @@ public class MiningResultService extends MiningService implements MiningResultSe
 			IllegalArgumentExceptionHolder, MissingIdentityForDomainException {
 		final MiningSASWorkspace sas = new MiningSASWorkspace(projectPath.isServerSASLogging());
         sas.init(_workspaceFactoryService, projectPath.getWorkspaceName(), null);
-        sas.initProjectEnvironment(projectPath.getServerPath(), projectPath.getName(), projectPath.getServerInitCode());
+        try {
+            sas.initProjectEnvironment(projectPath.getServerPath(), projectPath.getName(), projectPath.getServerInitCode());
+        } catch (GeneralServiceExceptionHolder e) {
+            try {
+                sas.close();
+            } catch (Exception ex) {
+                _log.debug(ex);
+            }
+            throw e;
+        }
 		return sas;
 	}
 	
