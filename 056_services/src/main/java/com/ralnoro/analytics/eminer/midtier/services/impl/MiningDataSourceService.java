@@ -716,7 +716,16 @@ public class MiningDataSourceService extends MiningService implements MiningData
 		
 		try {
 			sas.init(_workspaceFactoryService,miningDataSourcePath.getWorkspaceName(),null);
-			sas.initProjectEnvironment(miningDataSourcePath.getProjectPath(), miningDataSourcePath.getProjectName(), miningDataSourcePath.getServerInitCode());
+			try {
+				sas.initProjectEnvironment(miningDataSourcePath.getProjectPath(), miningDataSourcePath.getProjectName(), miningDataSourcePath.getServerInitCode());
+			} catch (GeneralServiceExceptionHolder e) {
+				try {
+					sas.close();
+				} catch (Exception e1) {
+					_log.debug(e1.getMessage());
+				}
+				throw e;
+			}
 		} catch (ConnectionExceptionHolder e) {
 			_log.error(e.getMessage());
 			throw EMExceptionHelper.getMiningDataSourceException(e.getMessage(), "ConnectionExceptionHolder");
