@@ -588,10 +588,19 @@ public class MiningDataSourceService extends MiningService implements
 		try {
 			sas.init(this._workspaceFactoryService,
 					miningDataSourcePath.getWorkspaceName(), null);
-			sas.initProjectEnvironment(
-					miningDataSourcePath.getProjectPath(),
-					miningDataSourcePath.getProjectName(),
-					miningDataSourcePath.getServerInitCode());
+			try {
+				sas.initProjectEnvironment(
+						miningDataSourcePath.getProjectPath(),
+						miningDataSourcePath.getProjectName(),
+						miningDataSourcePath.getServerInitCode());
+			} catch (GeneralServiceExceptionHolder e) {
+				try {
+					sas.close();
+				} catch (Exception e1) {
+					logger.debug(e1.getMessage());
+				}
+				throw e;
+			}
 			return sas;
 		} catch (ConnectionExceptionHolder e) {
 			logger.error(e.getMessage());
