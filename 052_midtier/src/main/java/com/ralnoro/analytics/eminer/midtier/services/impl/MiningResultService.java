@@ -495,8 +495,17 @@ public class MiningResultService extends MiningService implements
 		MiningSASWorkspace sas = new MiningSASWorkspace(projectPath
 				.isServerSASLogging());
 		sas.init(_workspaceFactoryService, projectPath.getWorkspaceName(), null);
-		sas.initProjectEnvironment(projectPath.getServerPath(),
-				projectPath.getName(), projectPath.getServerInitCode());
+		try {
+			sas.initProjectEnvironment(projectPath.getServerPath(),
+					projectPath.getName(), projectPath.getServerInitCode());
+		} catch (GeneralServiceExceptionHolder e) {
+			try {
+				sas.close();
+			} catch (Exception e1) {
+				logger.debug(e1.getMessage());
+			}
+			throw e;
+		}
 		return sas;
 	}
 
