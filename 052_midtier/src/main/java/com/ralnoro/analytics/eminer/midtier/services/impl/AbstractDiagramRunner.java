@@ -143,6 +143,7 @@ public abstract class AbstractDiagramRunner extends Thread {
 				try {
 					this.diagram.openSessionAfterRunning();
 				} catch (Exception ex) {
+					this.diagram.setRunningException(ex);
 					ex.printStackTrace();
 				}
 			}
