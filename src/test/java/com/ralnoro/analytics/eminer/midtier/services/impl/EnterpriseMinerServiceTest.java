@@ -38,6 +38,15 @@ class EnterpriseMinerServiceTest {
 	}
 
 	@Test
+	void aPlainFileGivenAsTheExtensionFolderIsPassedOver(@TempDir Path dir) throws Exception {
+		Path file = Files.write(dir.resolve("MyTool.xml"), "not a folder".getBytes(StandardCharsets.UTF_8));
+
+		ComponentMapWIP map = new EnterpriseMinerService().getEMComponents(file.toString());
+
+		assertTrue(map.getComponents().size() > 0);
+	}
+
+	@Test
 	void serverInformationEntriesAreReadFromTheirAttributes() throws Exception {
 		SASServerInformation info = new EMSASServerInformationParser().parse(new StringBuffer(
 				"<SERVERINFO><ENTRY NAME=\"SEPARATOR\" KEY=\"sep\" VALUE=\"/\"/><ENTRY NAME=\"VERSION\" VALUE=\"9.4\"/></SERVERINFO>"));
