@@ -144,7 +144,7 @@ public class ExceptionHandler {
             Throwable lastCause = null;
             while ((cause = cause.getCause()) != null) {
                 secondReason = extractMessage(cause);
-                if (secondReason != null && !secondReason.endsWith(reason)) {
+                if (secondReason != null && (reason == null || !secondReason.endsWith(reason))) {
                     lastCause = cause;
                     break;
                 }
