@@ -174,7 +174,7 @@ public class ExceptionHandler {
 				if( t2 == null )
 					break;	//  no such cause
 				msg2 = extractMessage( t2 );
-				if( msg2 != null && !msg2.endsWith(msg1) ) {
+				if( msg2 != null && ( msg1 == null || !msg2.endsWith(msg1) ) ) {
 					cause = t2; //  found one 			
 					break;
 				}
