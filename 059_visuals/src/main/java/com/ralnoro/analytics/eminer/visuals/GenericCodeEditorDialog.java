@@ -93,10 +93,13 @@ public class GenericCodeEditorDialog extends
             BufferedReader in = new BufferedReader(getReader(_filename, null), 8192);
             StringBuffer txt = new StringBuffer();
             String line;
-            while((line=in.readLine()) != null){
-                txt.append(line).append("\n");
+            try {
+                while((line=in.readLine()) != null){
+                    txt.append(line).append("\n");
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return txt.toString();
         } catch (Exception e) {
             return null;
