@@ -68,7 +68,7 @@ public class BinMissing extends JPanel
 		vbarSpecial.setDataSource(sgPlotModel);
 		vbarSpecial.setRole("_SPLIT_VALUE_", RoleInterface.ROLE_CATEGORY);
 		vbarSpecial.setRole("EVENTCOUNT", RoleInterface.ROLE_RESPONSE);
-		vbarSpecial.setRole("_LABEL_ ", RoleInterface.ROLE_TIP);
+		vbarSpecial.setRole("_LABEL_", RoleInterface.ROLE_TIP);
 		vbarSpecial.setRole("_GROUP_", RoleInterface.ROLE_GROUP);
 		// For subsetVar " AGE " the filter is DISPLAY_VAR="AGE" & (CODEFLAG=1 |
 		// _SPLIT_VALUE_="MISSING").
@@ -112,7 +112,10 @@ public class BinMissing extends JPanel
 			plotDataSet = ws.symget("TEMPFINEDETAILDATA");
 
 			// create a new data model here.
+			EMSgDataModelJDBC oldModel = sgPlotModel;
 			sgPlotModel = new EMSgDataModelJDBC(plotDataSet, null, new TableOpener(ws.getProject().getSASWorkspace()));
+			if (oldModel != null)
+				SILKUtilities.detachFromDataModel(oldModel);
 
 		}
 		catch (Throwable t)
