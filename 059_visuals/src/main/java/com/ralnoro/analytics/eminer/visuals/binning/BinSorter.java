@@ -35,10 +35,23 @@ public class BinSorter extends TableSorter
 	{
 		public int compare(Object o1, Object o2)
 		{
-			// Cell text is parsed as a double, so "9" sorts before "10". Text that is not numeric
-			// throws NumberFormatException. NaN compares equal to everything.
-			double firstVal = Double.parseDouble(o1.toString());
-			double secondVal = Double.parseDouble(o2.toString());
+			// Cell text is parsed as a double, so "9" sorts before "10". Null cells sort first,
+			// then numeric cells by value, then other text by its string. NaN compares equal to
+			// everything.
+			Double firstNum = toNumber(o1);
+			Double secondNum = toNumber(o2);
+			if (firstNum == null || secondNum == null)
+			{
+				int rank1 = o1 == null ? 0 : (firstNum == null ? 2 : 1);
+				int rank2 = o2 == null ? 0 : (secondNum == null ? 2 : 1);
+				if (rank1 != rank2)
+				{
+					return rank1 < rank2 ? -1 : 1;
+				}
+				return o1 == null ? 0 : o1.toString().compareTo(o2.toString());
+			}
+			double firstVal = firstNum.doubleValue();
+			double secondVal = secondNum.doubleValue();
 
 			if (firstVal == secondVal)
 			{
@@ -55,6 +68,22 @@ public class BinSorter extends TableSorter
 
 			return 0;
 
+		}
+
+		private Double toNumber(Object o)
+		{
+			if (o == null)
+			{
+				return null;
+			}
+			try
+			{
+				return Double.valueOf(o.toString());
+			}
+			catch (NumberFormatException e)
+			{
+				return null;
+			}
 		}
 
 	};
