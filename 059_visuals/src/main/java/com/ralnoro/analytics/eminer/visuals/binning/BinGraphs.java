@@ -554,9 +554,12 @@ public class BinGraphs extends JPanel implements MouseListener,
 		varDist_popup.add(lineItem);
 		if (m_appType.equalsIgnoreCase("IGN"))
 		{
-			varDist_popup.addSeparator();
-			varDist_popup.add(woeItem);
-			woeItem.setSelected(true);
+			if (m_showSplit)
+			{
+				varDist_popup.addSeparator();
+				varDist_popup.add(woeItem);
+				woeItem.setSelected(true);
+			}
 
 			//Participant codes item shown based on the UseCodes property
 			Map prop = ws.getGraph().getNode(NodeAction.node).getProperties();
