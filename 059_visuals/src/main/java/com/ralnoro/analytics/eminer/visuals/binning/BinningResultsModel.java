@@ -164,6 +164,7 @@ public class BinningResultsModel extends AbstractTableModel
 			SQLException
 	{
 		tableMap.clear();
+		_list.clear();
         // Re-sorts by display_var and renumbers obsNum before reading, so map row i matches
         // dataset observation i+1.
         createObsNum();
@@ -189,7 +190,8 @@ public class BinningResultsModel extends AbstractTableModel
 				{
 					columnNum = i - 1;
 					// Every value is stored as trimmed text.
-					Object tmpObj = rs.getObject(i).toString().trim();
+					Object rawObj = rs.getObject(i);
+					Object tmpObj = rawObj == null ? "" : rawObj.toString().trim();
 					_list.add(tmpObj);
 					String cell = new StringBuilder().append("cell_").append(
 							rowCount).append("_").append(columnNum).toString();
