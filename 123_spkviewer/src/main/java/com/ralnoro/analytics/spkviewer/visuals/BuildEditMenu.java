@@ -8,6 +8,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
 import javax.swing.MenuElement;
 
 import org.apache.log4j.Logger;
@@ -37,7 +38,17 @@ public class BuildEditMenu {
 			} else {
 				editMenu = new JMenu();
 			}
-			for (int jj = 0; jj < me.length; jj++) {
+			// Separators are not menu elements, so walk the popup's components to keep them.
+			Component comps[] = popup.getComponents();
+			int jj = -1;
+			for (int kk = 0; kk < comps.length; kk++) {
+				if (!(comps[kk] instanceof MenuElement)) {
+					if (comps[kk] instanceof JSeparator) {
+						editMenu.addSeparator();
+					}
+					continue;
+				}
+				jj++;
 				MenuElement item1 = me[jj];
 				// Every popup entry is cast to JMenuItem, so any other kind of element throws
 				// here.
