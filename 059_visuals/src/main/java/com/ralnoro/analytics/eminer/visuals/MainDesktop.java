@@ -1155,9 +1155,8 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
 
 		// Save as image here.
 		String ext = filter == gifsFilter ? "gif" : "bmp";
-		// The check has no dot, so "pic" becomes "pic.gif", but a name ending in the bare letters,
-		// such as "logogif", is kept as is.
-		if (!file.getName().toLowerCase().endsWith(ext)) {
+		// "pic" becomes "pic.gif", and so does a name ending in the bare letters, such as "logogif".
+		if (!file.getName().toLowerCase().endsWith("." + ext)) {
 			file = new File(file.getAbsolutePath() + "." + ext);
 		}
 		Main.lastFileIOPath = file.getAbsolutePath();
