@@ -519,7 +519,7 @@ public class LogListPanel extends JPanel implements ActionListener {
                 return;
             // The full path is recorded before any extension is added.
             Main.lastFileIOPath = file.getAbsolutePath();
-            if (!file.getName().toLowerCase().endsWith(ext))
+            if (!file.getName().toLowerCase().endsWith("." + ext))
                 file = new File(file.getAbsolutePath() + "." + ext);
 
             // showConfirmDialog returns 0 only for Yes. No or closing the dialog cancels the save.
