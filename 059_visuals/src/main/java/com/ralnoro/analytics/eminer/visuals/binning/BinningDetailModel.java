@@ -178,7 +178,7 @@ public class BinningDetailModel extends AbstractTableModel {
 		   		code_flag = values.get("VARMAP_CODEFLAG").toString();
 		   		logger.debug("bin_flag="+bin_flag+ " code_flag="+code_flag);
 		   	} catch (Throwable t){
-		   		ExceptionHandler.handle(t);
+		   		throw new BinningModelException(t);
 		   	}
 
 		   	if ((Integer.parseInt(bin_flag)==0 && Integer.parseInt(code_flag)==0)) {
@@ -755,9 +755,9 @@ public class BinningDetailModel extends AbstractTableModel {
         int crcnt=0;
         String newGrpCell;
 		String originalValue = value.toString();
-		// Except when the first selected row is 1, the value is forced to the group above plus
-		// one. For example, group 3 above and a requested 5 give "4.0".
-		if ((row-1) != 0) {
+		// Except when the first selected row is 0 or 1, the value is forced to the group above
+		// plus one. For example, group 3 above and a requested 5 give "4.0".
+		if ((row-1) > 0) {
 			aboveGrpCell="cell"+"_"+(row-1)+"_"+1;               
 			aboveGrpValue = getTMvalue(aboveGrpCell);
 
