@@ -301,9 +301,9 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
         if (!modelIds.contains(modelId)) {
             NotFoundException e = new NotFoundException(
             		auditHelper.getClientLocaleMessage(
-            				MessageKey.MODEL_NOT_FOUND_IN_PROJECT, 
+            				MessageKey.MODEL_NOT_FOUND_IN_PROJECT), 
             				16454,
-            				auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT)));
+            				auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
             logger.error(LogMessages.MODEL_NOT_FOUND_IN_PROJECT, modelId, projectId, e);
             throw e;
         }
@@ -618,6 +618,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
         		      //we don't have all models yet, so we need to wait until they are ready for compare
         			logger.debug("Cannot calculate the champion since none of the models have a modified timestamp of after {}. Need to wait until all the models are ready for compare",modifiedAfter);
         			modelsList = getModelsModifiedAfter(projectId, modifiedAfter, pipelineChampionModelCount);
+        			modelFolders = getProjectModelFolders(projectId);
            		 }
         		else{
         			logger.debug("Champion model can be calculated as all models in the project {} were modified after {}",projectId,modifiedAfter.toString());
@@ -647,8 +648,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
         						LogMessages.NO_CHAMPION_MODEL_FOUND_FOR_PROJECT,
         						16663,
 		                       MessageKey.REMEDIATION_CONTACT_SUPPORT, null, Collections.singletonList(projectId)));
-            // The champion's folder is looked up in the folders read before any polling. A
-            // champion whose folder only appeared during polling therefore raises 16664.
+            // The champion's folder is looked up in the folders read last, after any polling.
             String championModelId=championModel.getId();
             logger.debug("The champion model to register is {} and was modified at {}",
                     championModelId, championModel.getModifiedTimeStamp().toString());
@@ -722,11 +722,13 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 		// returned whether or not it qualifies.
 		do {
 			try {
-				// An interrupt only cuts the current sleep short. It is logged, and polling goes
-				// on with the next read.
+				// An interrupt ends polling after one last read. It is logged, and the
+				// interrupt flag is kept.
 				Thread.sleep(SLEEP_INTERVAL);
 			} catch (InterruptedException e) {
 				logger.debug("Sleep interrupted", e);
+				Thread.currentThread().interrupt();
+				attemptCount = MAX_ATTEMPTS;
 			}
 			
 			List<Folder> modelFolders = getProjectModelFolders(projectId);
@@ -880,6 +882,9 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 
 		//get the model to component mapping for the project
 		Map<String, String> modelIdToComponentIdMap = getModelIdToComponentIdMap(projectId);
+		if (modelIdToComponentIdMap.isEmpty()) {
+			return Collections.emptyMap();
+		}
 		
 		// Example: component ids c1 and c2 give the filter "in(id, 'c1','c2')".
 		String componentIds = modelIdToComponentIdMap.values().stream().map(id->String.format("'%s'",id)).collect(Collectors.joining(","));
