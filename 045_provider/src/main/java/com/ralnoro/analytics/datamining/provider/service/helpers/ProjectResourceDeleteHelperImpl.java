@@ -228,7 +228,7 @@ public class ProjectResourceDeleteHelperImpl implements ProjectResourceDeleteHel
             ServerErrorException toThrow = new ServerErrorException(
                auditHelper.getClientLocaleMessage(MessageKey.ERROR_MONITORING_COMPUTE_JOB),
                16516,
-               auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
+               auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT), ex);
             // computeJob still holds the submitted job here, because the failed monitor call never
             // assigned to it.
             logger.error(LogMessages.ERROR_MONITORING_COMPUTE_JOB, computeJob.getId(), toThrow);
