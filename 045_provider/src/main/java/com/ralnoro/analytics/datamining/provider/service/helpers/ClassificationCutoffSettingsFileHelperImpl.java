@@ -162,14 +162,14 @@ public class ClassificationCutoffSettingsFileHelperImpl implements Classificatio
         // new file with the folder.
         if (fileResource == null) {
             logger.debug("ClassificationCutoffSettings file does not exist. Need to create one.");
-            fileResource = writeClassificationCutoffSettingsToFile(folder, classificationCutoffSettings, null);
+            fileResource = writeClassificationCutoffSettingsToFile(folder, classificationCutoffSettings, httpHeaders);
         } else {
             try {
                 // The existing resource's contents are replaced in place. Failure maps to code
                 // 16661.
                 fileResource = fileClientService.updateFileResourceContents(fileResource,
                         new ByteArrayResource(classificationCutoffSettingsToString.getBytes()),
-                        "application/vnd.sas.analytics.data.mining.classification.cutoff.settings+json", null);
+                        "application/vnd.sas.analytics.data.mining.classification.cutoff.settings+json", httpHeaders);
             } catch (ResourceException toCatch) {
                 ServerErrorException toThrow =
                         new ServerErrorException(
