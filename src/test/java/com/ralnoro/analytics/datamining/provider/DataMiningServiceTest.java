@@ -86,6 +86,25 @@ class DataMiningServiceTest {
     }
 
     @Test
+    void samplingEnabledInPreferencesKeepsTheDefaultPercentage() {
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
+        String project = "{\"name\":\"sampled\",\"properties\":{\"containerMediaType\":\"application/vnd.sas.analytics.project\"}}";
+        Map<?, ?> folder = rest.postForObject("/folders/folders?parentFolderUri=/folders/folders/@myFolder",
+                new HttpEntity<>(project, headers), Map.class);
+        String preference = "/preferences/preferences/@currentUser/DATAMINING_SAMPLING_ENABLED";
+        rest.exchange(preference, HttpMethod.PUT, new HttpEntity<>("{\"value\":\"true\"}", headers), Map.class);
+        try {
+            ResponseEntity<Map> read = rest.getForEntity("/projects/" + folder.get("id") + "/samplingSettings", Map.class);
+            assertEquals(HttpStatus.OK, read.getStatusCode());
+            assertEquals(Boolean.TRUE, read.getBody().get("samplingEnabled"));
+            assertEquals(50.0, read.getBody().get("samplingPercentage"));
+        } finally {
+            rest.exchange(preference, HttpMethod.PUT, new HttpEntity<>("{\"value\":\"false\"}", headers), Map.class);
+        }
+    }
+
+    @Test
     void macroVariablesAreListedWithDescriptions() {
         Map<?, ?> list = rest.getForObject("/macroVariables", Map.class);
         List<Map<?, ?>> variables = (List<Map<?, ?>>) list.get("macroVariables");
