@@ -37,6 +37,9 @@ class DataMiningServiceTest {
     @Autowired
     private org.springframework.jdbc.core.JdbcTemplate jdbc;
 
+    @Autowired
+    private com.ralnoro.analytics.datamining.provider.service.helpers.JobServiceHelper jobServiceHelper;
+
     @Test
     void defaultSamplingSettingsAreStoredReadAndDeleted() {
         ResponseEntity<Map> initial = rest.getForEntity("/samplingSettings", Map.class);
@@ -101,6 +104,19 @@ class DataMiningServiceTest {
             assertEquals(50.0, read.getBody().get("samplingPercentage"));
         } finally {
             rest.exchange(preference, HttpMethod.PUT, new HttpEntity<>("{\"value\":\"false\"}", headers), Map.class);
+        }
+    }
+
+    @Test
+    void monitoringAJobKeepsTheThreadsInterrupt() throws Exception {
+        com.ralnoro.jobexecution.representations.Job job = rest.postForObject("/jobExecution/jobs",
+                json("{\"name\":\"waiting\"}"), com.ralnoro.jobexecution.representations.Job.class);
+        Thread.currentThread().interrupt();
+        try {
+            jobServiceHelper.monitorJobCompletion(job);
+            assertTrue(Thread.currentThread().isInterrupted());
+        } finally {
+            Thread.interrupted();
         }
     }
 
