@@ -121,6 +121,19 @@ class DataMiningServiceTest {
     }
 
     @Test
+    void modelOutsideTheProjectCannotBecomeChampion() {
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
+        String project = "{\"name\":\"championless\",\"properties\":{\"containerMediaType\":\"application/vnd.sas.analytics.project\"}}";
+        Map<?, ?> folder = rest.postForObject("/folders/folders?parentFolderUri=/folders/folders/@myFolder",
+                new HttpEntity<>(project, headers), Map.class);
+        ResponseEntity<Map> response = rest.exchange("/projects/" + folder.get("id") + "/models/none/championStatus",
+                HttpMethod.PUT, null, Map.class);
+        assertEquals(HttpStatus.NOT_FOUND, response.getStatusCode());
+        assertEquals(16454, response.getBody().get("errorCode"));
+    }
+
+    @Test
     void macroVariablesAreListedWithDescriptions() {
         Map<?, ?> list = rest.getForObject("/macroVariables", Map.class);
         List<Map<?, ?>> variables = (List<Map<?, ?>>) list.get("macroVariables");
