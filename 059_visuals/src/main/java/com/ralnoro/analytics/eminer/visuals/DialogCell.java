@@ -41,6 +41,7 @@ public class DialogCell extends PropertyCell implements
         if (this.allowTyping) {
             if (ae.getSource() instanceof javax.swing.JTextField) {
                 this.value = this.dialogLauncher.getText();
+                this.m_cancel = false;
             }
         }
         if (this.m_cancel) {
@@ -119,6 +120,7 @@ public class DialogCell extends PropertyCell implements
                     if (ae.getSource() instanceof javax.swing.JTextField) {
                         DialogCell.this.value =
                             DialogCell.this.dialogLauncher.getText();
+                        DialogCell.this.m_cancel = false;
                     }
                 }
                 if (DialogCell.this.m_cancel) {
