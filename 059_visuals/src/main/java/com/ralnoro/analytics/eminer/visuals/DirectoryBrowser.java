@@ -97,8 +97,8 @@ public class DirectoryBrowser extends DialogCell {
 			}
 
 		} catch (Exception e) {
-			// Failures are only printed, and the property keeps its old value.
-			System.out.println("error: " + e);
+			// Failures are reported, and the property keeps its old value.
+			ExceptionHandler.handle(e); // report it
 		} finally {
 			// The workspace service is released on every path, including cancel. Errors while
 			// destroying it are ignored.
