@@ -641,6 +641,8 @@ public class EMDialog extends JDialog implements FocusListener, KeyListener {
     */
    protected void updateButtonPanel() {
 
+      removeKeyListeners(buttonPanel, this);
+
       buttonPanel.removeAll();
 
       List buttons = getButtons();
