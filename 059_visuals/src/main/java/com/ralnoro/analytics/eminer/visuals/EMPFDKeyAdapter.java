@@ -32,7 +32,9 @@ class EMPFDKeyAdapter extends PFDKeyAdapter {
 			KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		int code = e.getKeyCode();
 
-		if (code == COPY) {
+		if (code == COPY
+			&& KeyStroke.getKeyStrokeForEvent(e).equals(
+				KeyStroke.getKeyStroke(RB.getString("menus.main.copy.keystroke.txt")))) {
 			NodeAction.COPY.execute();
 		}
 
