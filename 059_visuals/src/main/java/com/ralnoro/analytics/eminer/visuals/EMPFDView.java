@@ -341,6 +341,7 @@ class EMPFDView extends PFDView {
 
     public void showPopupForToolNode( PFDPrimitive[]primitives ,int locX, int locY) {
         VisualUtilities.destroyPopupMenu(popup);
+        popup = null;
         PFDPrimitive p = null;
         primitives = getSelectedPrimitives();
         if (primitives.length > 1) {
@@ -380,11 +381,7 @@ class EMPFDView extends PFDView {
         }
 
         if (popup != null) {
-            if (locX != 0 && locY != 0) {
-                XMouseLoc = locX;
-            } else {
-                popup.show();
-            }
+            XMouseLoc = locX;
 
             YMouseLoc = locY;
             NodeAction.point = new Point(XMouseLoc, YMouseLoc);
