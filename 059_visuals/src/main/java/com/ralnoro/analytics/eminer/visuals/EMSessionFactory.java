@@ -239,11 +239,14 @@ public class EMSessionFactory implements APLogOnHandler {
 			if (singleSignOn != null) {
 				FileInputStream stream = new FileInputStream(singleSignOn);
 				Properties p = new Properties();
-				p.load(stream);
-				if (stream != null) {
-					try {
-						stream.close();
-					} catch (Exception e) {
+				try {
+					p.load(stream);
+				} finally {
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (Exception e) {
+						}
 					}
 				}
 				user = p.getProperty("em.singlelogin.userid", null);
@@ -317,7 +320,13 @@ public class EMSessionFactory implements APLogOnHandler {
       if (serverConfig != null) {
          try {
             FileInputStream stream = new FileInputStream(serverConfig);
-            p.load(stream);
+            try {
+               p.load(stream);
+            } finally {
+               try {
+                  stream.close();
+               } catch (Exception e) {}
+            }
             String anonEnabled = p.getProperty("anonymous_logon_enabled", null);
             // Only "true" or "y", in any case, enables the guest account. A guest failure is
             // swallowed so the omr_user credentials are tried next.
