@@ -93,6 +93,7 @@ public class EMTreeViewer extends DefaultToolResultAction {
 					String line = reader.readLine();
 					while (line != null) {
 						writer.write(line);
+						writer.newLine();
 						line = reader.readLine();
 					}
 				}
