@@ -268,9 +268,12 @@ public class ExplorerFrame extends DMSWindow implements TreeListViewPopupFactory
             WorkspaceSession sas = Main.getActiveProject().getSASWorkspace();
             if (sasFile instanceof Table) {
                 _view.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                // Tables open by full name in the remote data viewer, parented on the main window.
-                RemoteDataViewer.show(sasFile.getFullName(), Main.window);
-                _view.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                try {
+                    // Tables open by full name in the remote data viewer, parented on the main window.
+                    RemoteDataViewer.show(sasFile.getFullName(), Main.window);
+                } finally {
+                    _view.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                }
             } else {
                 _view.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 try {
@@ -355,9 +358,10 @@ public class ExplorerFrame extends DMSWindow implements TreeListViewPopupFactory
             try {
                 _view.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 _view.refreshTable(true);
-                _view.setCursor(Cursor.getDefaultCursor());
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex, Main.window);
+            } finally {
+                _view.setCursor(Cursor.getDefaultCursor());
             }
         }
     }
