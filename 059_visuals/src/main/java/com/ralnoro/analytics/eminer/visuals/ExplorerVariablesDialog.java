@@ -68,7 +68,7 @@ public class ExplorerVariablesDialog extends ExportVariablesDialog {
 
             if (!VisualUtilities.existsTable(_columnMetaDS)) {
                 JOptionPane.showMessageDialog(this, RB.getString("exceptions.variables.nocmeta.txt"),
-                        RB.getString("titles.error.txt"), JOptionPane.INFORMATION_MESSAGE);
+                        RB.getString("titles.error.txt"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         } catch (Exception e) {
