@@ -99,13 +99,14 @@ public class FileDialogCell extends DialogCell {
   private boolean selectMetadataPath() {
     RemoteFileServiceModelRmi modelInterface = null;
     try {
-      // On either exception the stack trace is printed and modelInterface stays null when it is
-      // passed to the client model.
+      // On either exception the error is reported and no selector is opened.
       modelInterface = Main.em.getRFSMetadataModel();
     } catch (ApplicationException e) {
-      e.printStackTrace();  
+      ExceptionHandler.handle(e);
+      return false;
     } catch (PlatformException e) {
-      e.printStackTrace();
+      ExceptionHandler.handle(e);
+      return false;
     }
 
     RemoteFileServiceModelClientImpl model = new RemoteFileServiceModelClientImpl(modelInterface);
