@@ -492,9 +492,6 @@ public class FileImport extends CustomEditor implements ActionListener {
 			try {
 				// now lets verify the proper file size qualifications
 				StringBuilder buffer = new StringBuilder();
-				// SAS options persist across submits, so obs=100 is still in effect for the proc
-				// import submitted next; addCheckImportCode sets obs=MAX again after the import.
-				buffer.append("options obs=100;\n");
 				// Defaults to 0, so a path with no exact match in sashelp.vextfl counts as an
 				// empty file and the import is skipped.
 				buffer.append("%let importFileSize=0;\n");
@@ -515,6 +512,9 @@ public class FileImport extends CustomEditor implements ActionListener {
 					return false;
 				}
 				buffer = new StringBuilder();
+				// obs=100 limits the proc import below; addCheckImportCode sets obs=MAX again
+				// after the import.
+				buffer.append("options obs=100;\n");
 				buildProcImport(buffer, tempExt, serverFileName);
 				addCheckImportCode(buffer);
 				sasws.submit(buffer.toString());
@@ -735,7 +735,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 			if (trainModel != null) {
 				String buffer = null;
 				buffer = "proc datasets library=work;\n";
-				buffer = buffer + "delete importfile;\n";
+				buffer = buffer + "delete tempimportdata;\n";
 				buffer = buffer + "\n run; quit;";
 				sasws.submit(buffer);
 			}
@@ -903,7 +903,10 @@ public class FileImport extends CustomEditor implements ActionListener {
 						setLocalFileProperties(propertyValue);
 					}
 					// lets hand the local File off for the write.
-					uploadLocalFile(keyName, localFile);
+					if (!uploadLocalFile(keyName, localFile)) {
+						setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						return false;
+					}
 
 				} else {
 					// remote file and this is a go.
@@ -926,7 +929,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 			if (fileImportType.equalsIgnoreCase(LOCAL_FILE)) {
 				propertyCell.tableModel.setPropertyValue("FileType", extension);
 			} else {
-				propertyCell.tableModel.setPropertyValue("IFileName", extension);
+				propertyCell.tableModel.setPropertyValue("IFileName", fileName);
 			}
 
 			try {
@@ -1077,6 +1080,8 @@ public class FileImport extends CustomEditor implements ActionListener {
 		}
 		// select the local radio button
 		localRadioButton.setSelected(true);
+		fileImportType = LOCAL_FILE;
+		lfile = true;
 
 		int rc = fd.showOpenDialog(this);
 		if (rc == JFileChooser.APPROVE_OPTION) {
