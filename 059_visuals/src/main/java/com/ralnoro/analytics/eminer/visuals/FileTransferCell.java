@@ -127,7 +127,7 @@ public class FileTransferCell extends DialogCell{
                 // Any failure that escapes openViewer offers an export of the same file instead.
                 // extension holds whatever openViewer last stored, or "pdf" if it never got that
                 // far.
-                String fileNameWithExtn = extension != null ? exportedFileName + "." + extension : exportedFileName;
+                String fileNameWithExtn = extension != null ? exportedFileName + (extension.startsWith(".") ? "" : ".") + extension : exportedFileName;
                 final String message1 = MessageFormat.format(
                                         RB.getString("messages.viewerfile.success1.fmt.txt"),
                                         fileNameWithExtn);
@@ -162,8 +162,8 @@ public class FileTransferCell extends DialogCell{
                 if (!ProcessRunner.run(process, RB.getString("messages.importmodel.txt"), Main.window)) {
                 }   
             }catch(Throwable ioex){
-                String title = RB.getString("messages.importmodel.failed.txt");
-                String message = RB.getString("titles.messageDialog.importmodel.failed.txt");
+                String title = RB.getString("titles.messageDialog.importmodel.failed.txt");
+                String message = RB.getString("messages.importmodel.failed.txt");
                 JOptionPane.showMessageDialog(Main.window, message, title, JOptionPane.ERROR_MESSAGE);
                 return;
             }
@@ -326,10 +326,10 @@ public class FileTransferCell extends DialogCell{
                 if (Main.lastFileIOPath != null)
                     exportFleChooser.setCurrentDirectory(new File(Main.lastFileIOPath));
                 
-                // The first dot is used here. A name with no dot, or a leading dot, gets the
+                // The last dot is used here. A name with no dot, or a leading dot, gets the
                 // all-files filter. Example: "report.pdf" gives filter "pdf" and suggested name
                 // "report".
-                final int extnIndex = _fileName.indexOf(".");
+                final int extnIndex = _fileName.lastIndexOf(".");
                 String fileNameWithoutExtn = fileName;
                 
                 String fileExtn = "";
@@ -395,6 +395,13 @@ public class FileTransferCell extends DialogCell{
                                           RB.getString("titles.messageDialog.viewerfile.failed.txt"),
                                           JOptionPane.ERROR_MESSAGE);
             return;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Throwable t) {
+                }
+            }
         }
     }
     
@@ -444,6 +451,7 @@ public class FileTransferCell extends DialogCell{
               DataInputStream dis = new DataInputStream(new BufferedInputStream(is));
               FileOutputStream fos = new FileOutputStream(exportFile, true);
               DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos));
+              try {
               // Bytes are copied one at a time until readByte signals end of stream with
               // EOFException.
               while (true) {
@@ -455,11 +463,16 @@ public class FileTransferCell extends DialogCell{
                       break;
                   }
               }
-              dos.close();
-              // Closing dis also closes the shared is stream, so each exportFile call supports one
-              // completed download. A declined overwrite returns before this, so the stream is
-              // still unread when the user picks another name.
-              dis.close();
+              } finally {
+                  try {
+                      dos.close();
+                  } finally {
+                      // Closing dis also closes the shared is stream, so each exportFile call supports one
+                      // completed download. A declined overwrite returns before this, so the stream is
+                      // still unread when the user picks another name.
+                      dis.close();
+                  }
+              }
           } catch (Throwable t) {
               ExceptionHandler.handle(t);
               return false;
@@ -491,6 +504,7 @@ public class FileTransferCell extends DialogCell{
               return;
           }
           
+          try {
           String userHomePath = System.getProperty("user.home");
           
           final int dotPos = _filename.lastIndexOf(".");  
@@ -512,7 +526,7 @@ public class FileTransferCell extends DialogCell{
               boolean isDeleted = viewerFile.delete();              
               if(!isDeleted){
                   String newFileName1 = getModifiedFileName(userHomePath, newFileName, extension);
-                  viewerFile = new File(userHomePath, newFileName1);
+                  viewerFile = new File(userHomePath, newFileName1 + extension);
               }else{
                   viewerFile = new File(userHomePath, newFileName);
               }
@@ -528,19 +542,25 @@ public class FileTransferCell extends DialogCell{
               ExceptionHandler.handle(e);
               
           }
+          } finally {
+              try {
+                  in.close();
+              } catch (Throwable t) {
+              }
+          }
       }
     
       /**
        * Each attempt takes the next value of the shared VisualUtilities.FILE_SUFFIX counter and
-       * retries while that name exists. Example: "Property_W1_N_report.pdf" with the counter at 3
-       * gives "Property_W1_N_report_3", without an extension.
+       * retries while that name plus ext exists. Example: "Property_W1_N_report.pdf" with the
+       * counter at 3 gives "Property_W1_N_report_3", without an extension.
        */
       public String getModifiedFileName(String userHomePath, String newFileName,String ext){
           String newFileName1 = newFileName.substring(0, newFileName.lastIndexOf("."));
           newFileName1 = newFileName1 + "_" + VisualUtilities.FILE_SUFFIX++;
-          File file = new File(userHomePath, newFileName1);
+          File file = new File(userHomePath, newFileName1 + ext);
           if(file.exists()){
-              newFileName1 = getModifiedFileName(userHomePath, newFileName1, ext);
+              newFileName1 = getModifiedFileName(userHomePath, newFileName, ext);
           }
           return newFileName1;
       }
