@@ -151,6 +151,7 @@ public class HTMLViewer extends JTextPane {
                         if (key == HTML.Attribute.FACE) {
                             a.removeAttribute(key);
                             a.addAttribute(HTML.Attribute.FACE, "sans-serif");
+                            break;
                         }
                     }
 
