@@ -13,8 +13,8 @@ class HistoryRenderer
 	}
     
 	public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column ) {
-		// A null value keeps the text from the previous cell.
-		if( value == null )return this;
+		// A null value shows an empty cell.
+		if( value == null ){ setText(""); return this; }
         
 		// "Node Run" becomes properties.diagram.history.node.run.txt. If the lookup throws, the
 		// key itself is shown.
