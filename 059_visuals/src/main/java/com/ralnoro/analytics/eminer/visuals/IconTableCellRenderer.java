@@ -41,6 +41,7 @@ class IconTableCellRenderer extends DefaultTableCellRenderer {
         }
         else {
             // Values other than IconData use the default text rendering.
+            setIcon(null);
             super.setValue(value);
         }
     }
