@@ -151,6 +151,7 @@ public class IgnResultsModel extends AbstractTableModel {
 		       throws PlatformException, ApplicationException, SQLException {
 		tableMap.clear();	
 		createObsNum();	
+		_list.clear();
 		try {
 			rs = SQL.executeQuery(_ws.getProject().getSASWorkspace().getDBConnection(), 
 					"SELECT display_Var, _label_, importGroup, level, _role_,  _new_role_, origgini, originfoval, _gini_, _infoval_, obsNum from "
@@ -176,11 +177,12 @@ public class IgnResultsModel extends AbstractTableModel {
 			    		  // "cell_2_5".
 			    		  String cell = "cell_"+rowCount+"_"+columnNum;
 			    		  
-			    		  Object tmpObj = rs.getObject(i).toString().trim();
+			    		  Object rawObj = rs.getObject(i);
+			    		  Object tmpObj = rawObj == null ? null : rawObj.toString().trim();
 			    		  
 			    		  //column 4 or 5 means roles column, which must be translated
 			    		  if(columnNum == 5 || columnNum == 4) {
-			    			  if(tmpObj.toString().trim().equalsIgnoreCase("INPUT")) {
+			    			  if(tmpObj != null && tmpObj.toString().trim().equalsIgnoreCase("INPUT")) {
 			    				  tableMap.put(cell, this.translatedInput);			    				  
 			    			  }
 			    			  else
