@@ -91,7 +91,7 @@ public class ImportTable extends CustomEditor implements ActionListener{
         lowerPanel = new JPanel();
         leftButtonPanel = new JPanel();
 
-        setDefaultCloseOperation(3);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         getContentPane().add(lowerPanel, BorderLayout.SOUTH);
 
         lowerPanel.add(leftButtonPanel);
