@@ -70,12 +70,12 @@ public class ImportsDialog extends CustomEditor implements ActionListener,
 	            if (rs.getRow() != row)
 	              rs.absolute(row);
 	            
-	            ds = rs.getString(4).trim(); //data source name
+	            ds = trimOrNull(rs.getString(4)); //data source name
 	            if(ds == null || ds.equals(""))
 	            	return;
 	           
-	            columnMeta = rs.getString(6).trim();	//meta data view
-	            role = rs.getString(5).trim(); //role (input, rejected, train,..)
+	            columnMeta = trimOrNull(rs.getString(6));	//meta data view
+	            role = trimOrNull(rs.getString(5)); //role (input, rejected, train,..)
 	            
 	            // Prefixing wsid, the workspace id plus a dot, gives the qualified table name.
 	            ds = wsid + ds;
@@ -152,6 +152,11 @@ public class ImportsDialog extends CustomEditor implements ActionListener,
 	        }
 
 	      }
+	    
+	    private static String trimOrNull(String s)
+	    {
+	      return s == null ? null : s.trim();
+	    }
 	    
 	    public boolean doDataExchange(boolean saveToModel)
 	    {
