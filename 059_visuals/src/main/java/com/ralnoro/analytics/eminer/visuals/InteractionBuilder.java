@@ -260,10 +260,12 @@ public class InteractionBuilder extends JPanel implements ActionListener, ListSe
 		// button. Only one of Add or Delete is enabled at a time.
 		if (source == m_varsList) {
 			m_btnAdd.setEnabled(!m_varsList.isSelectionEmpty());
-			m_termsList.clearSelection();
+			if (!m_varsList.isSelectionEmpty())
+				m_termsList.clearSelection();
 		} else if (source == m_termsList) {
 			m_btnDel.setEnabled(!m_termsList.isSelectionEmpty());
-			m_varsList.clearSelection();
+			if (!m_termsList.isSelectionEmpty())
+				m_varsList.clearSelection();
 		}
 	}
 }
