@@ -291,6 +291,7 @@ public class InteractionsEditor extends JPanel implements ActionListener {
 		// selected.
 		m_blank = new Interaction();
 		interactions.add(m_blank);
+		m_interactions = interactions;
 		
 		m_tableModel.setInteractions(m_interactions);
 		
@@ -388,7 +389,7 @@ public class InteractionsEditor extends JPanel implements ActionListener {
 		int[] rows = m_table.getSelectedRows();
 				
 		boolean singleSelection = rows.length == 1;
-		m_btnUp.setEnabled(singleSelection && rows[0] != 0);
+		m_btnUp.setEnabled(singleSelection && rows[0] != 0 && rows[0] != m_interactions.size() - 1);
 		boolean empty = false;
 		m_btnDown.setEnabled(singleSelection && rows[0] != m_interactions.size() - 1);
 
