@@ -304,6 +304,7 @@ public class InteractiveEditor extends CustomEditor implements TableModelListene
       }
 
 		String nrd = resultsChanged();
+		if (nrd == null) return null;
 		numresultsdiff = Integer.parseInt(nrd);
 		logger.finest("\n changed()  *** dataChanged=" + dataChanged
 				+ " numresultsdiff=" + numresultsdiff + " numcoarsediff="
