@@ -127,7 +127,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 
 	@Override
 	public boolean init() {
-		// Returns false when the detail model could not be built, so the dialog is not opened.
+		// Returns false when the detail or coarse model could not be built, so the dialog is not opened.
 		if (closewin) {
 			return false;
 		}
@@ -222,6 +222,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 
 		// Create Coarse Detail Woe table and Variables with Results model tables
 		createWoeTable();
+		if (exceptionFound) return;
 		createVariablesTable();
 
 		// Add Fine Detail table in scrollable area
@@ -281,6 +282,8 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			return; 
 		} 
 		catch (Throwable t) {
+			closewin = true;
+			exceptionFound = true;
 			ExceptionHandler.handle(t);
 			return;
 		}
@@ -343,7 +346,10 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			});
 		} 
 		catch (Throwable t) {
+			closewin = true;
+			exceptionFound = true;
 			ExceptionHandler.handle(t);
+			return;
 		}
 
 		_woeTable = new JTable(_woeModel);
@@ -819,7 +825,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 					RB.getString("labels.binning.save.txt"), JOptionPane.YES_NO_CANCEL_OPTION);
 
 			// Cancel keeps the window open. No closes it and discards unsaved edits.
-			if (n == JOptionPane.CANCEL_OPTION) {
+			if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 			else if (n == JOptionPane.NO_OPTION) {
@@ -853,6 +859,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 					} 
 					catch (Exception re) {
 						ExceptionHandler.handle(re);
+						setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 						return;
 					}
 				} else if (binningTab.getSelectedIndex() == 0) {
@@ -902,7 +909,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 		int[] srows = _detailTable.getSelectedRows();
 		// The action does nothing when neither table has a selected row and the first row has not
 		// been modified.
-		if (srowcount ==0 && _resultsTable.getSelectedRowCount() == 0 && !firstRowModified) return;
+		if (srowcount ==0 && _resultsTable.getSelectedRowCount() == 0 && !firstRowModified) { runIGNValueChanged = true; return; }
 
 		if (source == miMerge) {
 			// Merging removes the cutoff of every selected row except the last. With rows 3, 4 and
@@ -940,6 +947,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 						JOptionPane.PLAIN_MESSAGE, null, null, null); 
 
 				if (newco == null || newco.toString().trim().length() == 0) {
+					runIGNValueChanged = true;
 					return;
 				}
 
@@ -1010,7 +1018,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 						RB.getString("labels.binning.grpselect.txt"), 
 						JOptionPane.QUESTION_MESSAGE, null, grpChoices, grpChoices[0]);
 
-				if (selectedGroup == null) return;
+				if (selectedGroup == null) { runIGNValueChanged = true; return; }
 				_model.fillOne(selectedGroup, srowsList, srows, false);
 				_model.updateMaxGrp();
 			}
@@ -1053,6 +1061,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			}
 			catch (Exception re) {
 				ExceptionHandler.handle(re);
+				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 
@@ -1067,6 +1076,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			}
 			catch (Exception re) {
 				ExceptionHandler.handle(re);
+				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			updateWoePlot();
