@@ -16,6 +16,7 @@ public class InteractiveTreeCell extends DialogCell {
 	public void showDialog() {
 	// Wait cursor until the viewer has been started, and reset at the end.
 	Main.window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	try {
 
 		String variablesTable = (String)getProperties().get("VariableSet");
 		// The variables table is regenerated when missing.
@@ -35,10 +36,12 @@ public class InteractiveTreeCell extends DialogCell {
 		viewer.execute(workspace, NodeAction.node);
 		 
 
+	} finally {
 		Main.window.setCursor(Cursor.getDefaultCursor());
 
-		// Ends cell editing once the viewer has been launched.
+		// Ends cell editing whether or not the viewer was launched.
 		cancelCellEditing();
+	}
 		
 	}
 
