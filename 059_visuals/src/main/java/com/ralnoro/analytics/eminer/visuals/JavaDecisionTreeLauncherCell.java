@@ -118,24 +118,34 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
                     "/com/ralnoro/analytics/dtree");
             treeFrame = new DecisionTreeMDIApp(prefs);
 
-            // Stays in the working state until the tree is opened and shown.
-            treeFrame.setWorking(true);
+            boolean connected = false;
+            try {
+                // Stays in the working state until the tree is opened and shown.
+                treeFrame.setWorking(true);
 
-            // Get the services associated with the current project.
-            DTreeModelFactory treeFactory = (DTreeModelFactory) Main
-                    .getActiveProject().getService("DecisionTree");
+                // Get the services associated with the current project.
+                DTreeModelFactory treeFactory = (DTreeModelFactory) Main
+                        .getActiveProject().getService("DecisionTree");
 
-            WorkspaceSession session = Main.getActiveProject()
-            .getSASWorkspace();
+                WorkspaceSession session = Main.getActiveProject()
+                .getSASWorkspace();
 
 
-            // Set the WorkspaceSession that will be used for any Language
-            // request.
-            treeFrame.setWorkspaceSession(session);
+                // Set the WorkspaceSession that will be used for any Language
+                // request.
+                treeFrame.setWorkspaceSession(session);
 
-            // You need to connect the factories to the application
-            // before application components are installed.
-            treeFrame.connect(treeFactory);
+                // You need to connect the factories to the application
+                // before application components are installed.
+                treeFrame.connect(treeFactory);
+                connected = true;
+            } finally {
+                if (!connected) {
+                    Main.window.setEnabled(true);
+                    treeFrame.dispose();
+                    treeFrame = null;
+                }
+            }
 
             // use a window listener to clean up after the tree closes.
             treeFrame.addWindowListener(new WindowAdapter() {
@@ -189,12 +199,14 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
                 Main.window.setEnabled(true);
                 treeFrame.dispose();
                 treeFrame = null;
+                ExceptionHandler.handle(e);
 
             } catch (DecisionTreeAppException e) {
 
                 Main.window.setEnabled(true);
                 treeFrame.dispose();
                 treeFrame = null;
+                ExceptionHandler.handle(e);
 
             }
 
