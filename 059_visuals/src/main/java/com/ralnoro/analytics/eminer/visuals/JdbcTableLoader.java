@@ -216,9 +216,10 @@ public class JdbcTableLoader implements DataLoader, DataReadMonitor,
                 // clip table to readed rows, readedRows and currentRows
                 // matches
 
+                m_currentRows--;
                 try {
-                    // With 3 rows and _maxrows 10, next() fails at i = 3 while m_currentRows is 4,
-                    // so the call is deleteObs(4, 9).
+                    // With 3 rows and _maxrows 10, next() fails at i = 3 and m_currentRows drops
+                    // back to 3, so the call is deleteObs(3, 9).
                     m_model.deleteObs(m_currentRows, m_model.getNumObs() - 1);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -272,8 +273,8 @@ public class JdbcTableLoader implements DataLoader, DataReadMonitor,
     }
 
     /**
-     * Binary, date and time types are treated as numeric as well; all other types become character
-     * columns.
+     * Date and time types are treated as numeric as well; binary and all other types become
+     * character columns.
      */
     private String getColumnType(int col, ResultSetMetaData rsm)
             throws Exception {
@@ -284,9 +285,6 @@ public class JdbcTableLoader implements DataLoader, DataReadMonitor,
         case Types.BIT:
         case Types.TINYINT:
         case Types.BIGINT:
-        case Types.LONGVARBINARY:
-        case Types.VARBINARY:
-        case Types.BINARY:
         case Types.NUMERIC:
         case Types.DECIMAL:
         case Types.INTEGER:
