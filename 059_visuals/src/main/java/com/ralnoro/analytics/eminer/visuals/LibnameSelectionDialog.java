@@ -97,8 +97,7 @@ public class LibnameSelectionDialog extends CustomEditor {
 				// This value is spliced into a resource key in updateButtonPanel, so it must match
 				// a "label.libnameselec.metatype.<value>.txt" entry.
 				if (_sasMetaLibOption == null)
-					_sasMetaLibOption = RB
-							.getString("label.libnameselec.metatype.Meta.txt"); //$NON-NLS-1$
+					_sasMetaLibOption = "Meta"; //$NON-NLS-1$
 
 				isSasMetaOption = true;
 
