@@ -92,12 +92,13 @@ class LinkPropertyProvider implements PropertiesBean, ViewProvider {
 								+ exportSet);
 
 				while (rows.next()) {
-					// A null column value throws here. That is caught below, leaving the static
-					// descriptors.
+					// A null port, role or dataset value throws here. That is caught below, leaving
+					// the static descriptors. Null column metadata is treated as blank.
 					String nodePort = rows.getString(1).trim();
 					String role = rows.getString(2).trim();
 					String dataset = rows.getString(3).trim();
-					String columnMeta = rows.getString(4).trim();
+					String columnMeta = rows.getString(4);
+					columnMeta = columnMeta == null ? "" : columnMeta.trim();
 
 					Map map = new HashMap();
 					map.put("NODEPORT", nodePort);
