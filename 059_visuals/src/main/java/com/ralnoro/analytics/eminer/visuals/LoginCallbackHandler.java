@@ -59,7 +59,7 @@ public class LoginCallbackHandler implements CallbackHandler
 			}
 			else if (owner instanceof JFrame)
 			{
-				f = new LoginDialog((JFrame)ProjectAction.owner);
+				f = new LoginDialog((JFrame)owner);
 			}
 			else
 			{
@@ -74,7 +74,7 @@ public class LoginCallbackHandler implements CallbackHandler
 			}
 			else if (owner instanceof JFrame)
 			{
-				f = new LoginDialog((JFrame)ProjectAction.owner, _workspaceName);
+				f = new LoginDialog((JFrame)owner, _workspaceName);
 			}
 			else
 			{
