@@ -250,7 +250,7 @@ public class LoginDialog extends EMDialog
 			mainPanel.add(jLabel5, gridBagConstraints);
 			authDomainTxt = new JTextField();
 			gridBagConstraints = new GridBagConstraints();
-			gridBagConstraints.gridx = 2;
+			gridBagConstraints.gridx = 1;
 			gridBagConstraints.gridy = 2;
 			gridBagConstraints.gridwidth = 2;
 			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
