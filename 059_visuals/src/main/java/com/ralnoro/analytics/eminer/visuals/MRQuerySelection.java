@@ -300,7 +300,7 @@ public class MRQuerySelection extends JPanel implements ListSelectionListener, I
   {
     String functionName = (String)e.getItem();
 
-    algorithmChoices(allChoice);
+    algorithmChoices(functionName);
   }
 
   protected void onReset()
@@ -354,6 +354,7 @@ public class MRQuerySelection extends JPanel implements ListSelectionListener, I
     {
     	ModelGroup[] group = null;
     	for (int i = 0; i < repos.length; i++){
+	    	group = null;
 	    	try {
 	    		group = ((ModelRepository)repos[i]).getModelGroups();
 	    	} catch (RemoteException re){}
