@@ -374,6 +374,8 @@ public class Main {
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				showError(RB.getString("messages.login.couldnotloadEM.txt"), e);
+				exit(1);
 			}
 		} else {
 			try {
@@ -485,7 +487,12 @@ public class Main {
         if (apHome != null && apHome.length() > 0 && (host == null || host.length() < 1)) {
         	try {
                 Properties p = new Properties();
-                p.load(new FileInputStream(apHome + "/apps/EnterpriseMiner/app.config"));
+                FileInputStream in = new FileInputStream(apHome + "/apps/EnterpriseMiner/app.config");
+                try {
+                    p.load(in);
+                } finally {
+                    in.close();
+                }
                 String workstationOnly = p.getProperty("em.workstation.only", "N").trim();
                 WORKSTATION_MODE = "Y".equalsIgnoreCase(workstationOnly);
             
@@ -499,9 +506,14 @@ public class Main {
             	LOGON_REMEMBER_PASSWORD = s.length() < 1 || "Y".equalsIgnoreCase(s);
 
             	Properties serverProp = new Properties();
-                serverProp.load(new FileInputStream(apHome + "/server.config"));
+                FileInputStream serverIn = new FileInputStream(apHome + "/server.config");
+                try {
+                    serverProp.load(serverIn);
+                } finally {
+                    serverIn.close();
+                }
 
-                server_rmi_port = p.getProperty("rmi_port");
+                server_rmi_port = serverProp.getProperty("rmi_port");
             }catch(Throwable t) {
                 System.out.println(t.getMessage());
             }
@@ -738,7 +750,7 @@ public class Main {
         } catch (Throwable e) {
             e.printStackTrace();
             showError(RB.getString("messages.startup.cannotLoadComponents.txt"), e);
-            exit(0);
+            exit(1);
         }
 
         window = new MainWindow();
