@@ -271,7 +271,7 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
 
 	/**
 	 * The frame is closed with false and unregistered before the workspace is deleted. Any failure
-	 * from ws.delete() is dropped, so the frame is gone either way.
+	 * from ws.delete() is passed to the handler so the user is told.
 	 */
 	public void delete(MiningWorkspace ws) {
 		WorkspaceFrame df = (WorkspaceFrame) m_openWorkspaces.get(ws);
@@ -284,7 +284,7 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
 		try {
 			ws.delete();
 		} catch (Throwable e) {
-			// Do nothing.
+			ExceptionHandler.handle(e);
 		}
 	}
 
@@ -1235,13 +1235,16 @@ public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemList
 					}
 					final Throwable ex = e.getCause() != null ? e.getCause() : e;
 
-					// This branch has no return, so execution continues to the final block, which
-					// re-enables the window and stops the animation.
+					// This branch re-enables the window, shows the problem message and the error,
+					// and returns before the completion message.
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
+							Main.setEnabled(true);
+							p.stopAnimation(RB.getString("messages.diagram.problemsaving.txt"));
 							JOptionPane.showMessageDialog(Main.window, ex.getLocalizedMessage(), RB.getString("titles.error.txt"), JOptionPane.ERROR_MESSAGE);
 						}
 					});
+					return;
 				} catch (final Throwable e) {
 					if (buffStream != null) {
 						try {
