@@ -385,10 +385,11 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 
                         if (!semmaGroups.containsKey(semmaGroup)) {
                             // The map key is the lowercased group. The label, however, starts from
-                            // the raw group name and is replaced by the bundle text
-                            // "semma.<group>.txt" when that key is found. If the lookup fails, the
-                            // raw name is kept.
-                            menuName = tool.getSemmaGroup();
+                            // the raw group name (SAMPLE for a tool without one) and is replaced
+                            // by the bundle text "semma.<group>.txt" when that key is found. If the
+                            // lookup fails, the raw name is kept.
+                            menuName = (tool.getSemmaGroup() != null) ? tool.getSemmaGroup()
+                                    : semmaGroup.toUpperCase();
 
                             try {
                                 ResourceBundle rb = Main._products.getPropertyBundle(Main.clientLocale,
@@ -2274,6 +2275,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 
                     Main.windowManager.setEnabled(false);
 
+                    ViewAction.PROPERTY_PANEL.setEnabled(false);
                     ViewAction.PROPERTY_DESC_PANLEL.setEnabled(false);
 
                     HelpAction.COMPONENT_PROPERTIES.setEnabled(false);
@@ -2315,7 +2317,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
                 if (path != null) {
                     setSelectionPathOnProjectTree(path);
                     if (o instanceof MiningWorkspace) {
-                        Main.window.workspaceTreePathMap.put(o, path);
+                        Main.window.workspaceTreePathMap.put(((MiningWorkspace) o).getId(), path);
                     }
                 }
             }
