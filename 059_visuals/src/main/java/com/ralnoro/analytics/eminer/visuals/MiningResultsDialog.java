@@ -393,6 +393,8 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
      }
 
      private void refreshTable() {
+          if (mrTable == null)
+               return;
           if (mrResults != null)
                mrResults.closeMiningResults();
           mrResults = new MiningResultsTableModel(selectedProject, selectedRepo, queryNameValues);
@@ -430,6 +432,8 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
           // Closes the results after the base class has finished its own teardown.
           if (mrResults != null)
                mrResults.closeMiningResults();
+          if (projResults != null)
+               projResults.closeMiningResults();
      }
 
      protected void updateButtonPanel() { }
