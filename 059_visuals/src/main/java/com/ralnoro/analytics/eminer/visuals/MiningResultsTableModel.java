@@ -279,12 +279,12 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
       if ( results[nRow].isFromProject() ){
         String repo = (String) results[nRow].getMiningResults().getProperties().get("Repository");
         if ( repo==null || repo.equals("") ){
-          return new IconData(MR_RES_ICON, projName );
+          return new IconData(PROJ_RES_ICON, projName );
         }else{
           return new IconData(PROJ_REGRES_ICON, projName );
         }
       }else {
-        return new IconData(PROJ_RES_ICON, repoName);
+        return new IconData(MR_RES_ICON, repoName);
       }
     }else{
       Map properties = results[nRow].getMiningResults().getProperties();
@@ -322,8 +322,8 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
   
     if ( modelRepo != null ) { 
      
-      try{
-        for( int i=0; i<modelRepo.length; i++){
+      for( int i=0; i<modelRepo.length; i++){
+        try{
 
           String queryStr = "";
           if ( queryNameValues == null || queryNameValues.size() <= 0 ){
@@ -336,7 +336,10 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
 
           if ( tempResults != null ) {
 
-            mrResults = tempResults;
+            MiningResults[] allResults = new MiningResults[mrResults.length + tempResults.length];
+            System.arraycopy(mrResults, 0, allResults, 0, mrResults.length);
+            System.arraycopy(tempResults, 0, allResults, mrResults.length, tempResults.length);
+            mrResults = allResults;
             TableMiningResult[] temp = new TableMiningResult[tempResults.length];
             for ( int j=0; j<tempResults.length; j++)
               temp[j] = new TableMiningResult( modelRepo[i].getName(), tempResults[j], false);
@@ -344,10 +347,10 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
             appendResults( temp);
             numOfRows += tempResults.length;
           }
+        }catch(Exception e){
+          e.printStackTrace();
         }
-      }catch(Exception e){
-        e.printStackTrace();
-      } 
+      }
     }
   }
   
@@ -360,8 +363,8 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
     
 	  if ( project != null ) {
 
-      try{
-        for( int i=0; i<project.length; i++){
+      for( int i=0; i<project.length; i++){
+        try{
 
           // A failure to open is ignored, and the project's results are still requested.
           try{
@@ -409,10 +412,12 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
             }
             appendResults( (TableMiningResult[])tempArray.toArray( new TableMiningResult[0]));
             numOfRows += tempArray.size();
-            numOfProjResult = tempArray.size(); 
+            numOfProjResult += tempArray.size(); 
           }
+        }catch(Exception e) {
+          e.printStackTrace();
         }
-      }catch(Exception e) {}
+      }
     }
   }
 
@@ -427,7 +432,7 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
     	  modelIndex = i;
       }
     }
-    Arrays.sort(results, new MiningResultsComparator(modelIndex, desc));
+    Arrays.sort(results, new MiningResultsComparator(modelIndex, !desc));
   }
   
 }
