@@ -42,7 +42,8 @@ public class MultiChoiceSelectionCell extends DialogCell{
 			values = "";
 		}
 	} catch (ApplicationException e) {
-		e.printStackTrace();
+		ExceptionHandler.handle(e);
+		return;
 	}
 
    	MultiChoiceSelectionDialog  dialog=null;
@@ -52,6 +53,9 @@ public class MultiChoiceSelectionCell extends DialogCell{
 			dialog = new MultiChoiceSelectionDialog(choices, values);
 			dialog.setModal(true);
 			
+		}
+		if (dialog == null) {
+			return;
 		}
 		EMDialog.showDialog(dialog);
 		// Status 1 means accepted. Any other status leaves the node property and strValues
