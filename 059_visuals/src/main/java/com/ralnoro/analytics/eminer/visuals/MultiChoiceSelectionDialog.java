@@ -115,7 +115,9 @@ public class MultiChoiceSelectionDialog extends EMDialog{
          }
        }
      }
-     lstChoices.setSelectedIndices( selectedIndices);
+     int[] matchedIndices = new int[ count];
+     System.arraycopy( selectedIndices, 0, matchedIndices, 0, count);
+     lstChoices.setSelectedIndices( matchedIndices);
    }else{
    	 lstChoices.setSelectedIndex(0);
    }
