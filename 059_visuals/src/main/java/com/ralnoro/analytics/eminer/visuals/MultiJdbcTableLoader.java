@@ -11,7 +11,7 @@ public class MultiJdbcTableLoader implements DataReadMonitor
 	private JdbcTableLoader[] _loaders;
 	private int _rowsRead=0;
 	private int _currentLoader;
-	private boolean _done = false;
+	private volatile boolean _done = false;
 
 	/**
 	 * The total row count is summed once, here, from each loader's getTotalRows.
@@ -34,9 +34,9 @@ public class MultiJdbcTableLoader implements DataReadMonitor
 	/**
 	 * @see com.ralnoro.analytics.eminer.visuals.DataReadMonitor#getCurrentRow()
 	 */
-	public int getCurrentRow(){
+	public synchronized int getCurrentRow(){
 		// -1 marks that every loader has finished, so only the finished rows are counted.
-		if(_currentLoader<0){
+		if(_currentLoader<0 || _currentLoader>=_loaders.length){
 			return _rowsRead;
 		}
 		JdbcTableLoader loader = _loaders[_currentLoader];
@@ -58,10 +58,14 @@ public class MultiJdbcTableLoader implements DataReadMonitor
 		while(_currentLoader<_loaders.length){
 			JdbcTableLoader loader = _loaders[_currentLoader];
 			loader.start();
-			_rowsRead+=loader.getTotalRows();
-			_currentLoader++;
+			synchronized(this){
+				_rowsRead+=loader.getTotalRows();
+				_currentLoader++;
+			}
 		}
-	_currentLoader=-1;
+	synchronized(this){
+		_currentLoader=-1;
+	}
 	_done=true;
 	}
 
