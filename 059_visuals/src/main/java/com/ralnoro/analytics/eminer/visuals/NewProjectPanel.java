@@ -314,12 +314,14 @@ public class NewProjectPanel extends JPanel
 		{
 			try
 			{
-				// A host whose name lookup fails is reported and skipped, and the loop continues.
+				// A host whose name lookup fails is reported and shown as a blank entry, and the
+				// loop continues.
 				cmbHosts.addItem(hosts[i].getName());
 			}
 			catch(Throwable t)
 			{
 				t.printStackTrace();
+				cmbHosts.addItem(" ");
 			}
 		}
 
@@ -359,7 +361,7 @@ public class NewProjectPanel extends JPanel
 					String userid = Main.session.getUserid();
 					userid = Utility.stripDomainFromUsername(userid);
 					
-					defaultPath = defaultPath.replaceAll("&EM_USERID", userid);
+					defaultPath = defaultPath.replace("&EM_USERID", userid);
 				}
 			}
 
