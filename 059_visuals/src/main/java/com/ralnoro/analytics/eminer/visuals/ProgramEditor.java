@@ -253,16 +253,22 @@ public class ProgramEditor extends DMSWindow implements ActionListener {
 	 */
 	private void loadText() {
 
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(m_project.getSASWorkspace()
+			in = new BufferedReader(m_project.getSASWorkspace()
 					.getReader(m_filename));
 			StringBuffer txt = new StringBuffer();
 			String line;
 			while ((line = in.readLine()) != null)
 				txt.append(line + "\n");
-			in.close();
 			m_editor.setText(txt.toString());
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
