@@ -27,8 +27,8 @@ public class ProjectMRUList
    */
   private void add(MiningProject p)
   {
-    if (m_list.size() == m_capacity)
-      m_list.remove(m_capacity - 1);
+    while (m_list.size() >= m_capacity && !m_list.isEmpty())
+      m_list.remove(m_list.size() - 1);
 
     m_list.add(0, p.getId());
   }
