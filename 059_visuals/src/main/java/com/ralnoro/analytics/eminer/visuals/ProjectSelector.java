@@ -238,7 +238,8 @@ public class ProjectSelector extends TreeListView
   {
     Object o = getTreeSelectedObject();
     TreePath path = getTree().getSelectionPath();
-    path = path.getParentPath();
+    if (path != null)
+      path = path.getParentPath();
     System.out.println("path = "+path);
     _model.fireTreeStructureChanged(new TreeModelEvent(this, path));
     o = getTable().getModel();
