@@ -12,7 +12,6 @@ import com.ralnoro.apps.session.SessionInfo;
 
 import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.StringSelection;
 import java.awt.dnd.DnDConstants;
@@ -301,12 +300,11 @@ public class ProjectTree extends JTree implements DragGestureListener, DragSourc
 	    TreePath path = getSelectionPath();
 	    if (path == null) return;
 	    Object o = path.getLastPathComponent();
-	    // The popup goes at the row bounds shifted by the tree's own location plus 50 right and 10
-	    // down. A row at x 20, y 40 in a tree at 5, 0 gives 75, 50.
+	    // The popup goes at the row bounds shifted 50 right and 10 down. A row at x 20, y 40
+	    // gives 70, 50.
 	    Rectangle r = getRowBounds(getRowForPath(path));
-	    Point p = getLocation();
-	    r.x += p.x + 50;
-	    r.y += p.y + 10;
+	    r.x += 50;
+	    r.y += 10;
 	    showPopupFor(o, r.x, r.y);
 	}
     };
@@ -518,12 +516,8 @@ public class ProjectTree extends JTree implements DragGestureListener, DragSourc
 	}
 	
 	if (popup != null) {
-	    // A zero in either coordinate shows the menu with no position passed.
-	    if (locX == 0 || locY == 0) {
-		popup.show();
-	    } else {
-		popup.show(this, locX, locY);
-	    }
+	    // The menu is always shown at the given position relative to the tree.
+	    popup.show(this, locX, locY);
 	}
     }
     
