@@ -493,7 +493,7 @@ public class ProjectTreeModel implements PropertyChangeListener, ProjectListener
 
     /**
      * Category arrays map to fixed slots 0..3. Elements are matched by identity (==) in the
-     * current array, and 0 is returned when nothing matches.
+     * current array, and -1 is returned when nothing matches in it.
      */
     public int getIndexOfChild(Object object, Object child) {
         if (child instanceof MiningDataSource[])
@@ -520,6 +520,7 @@ public class ProjectTreeModel implements PropertyChangeListener, ProjectListener
             for (int i = 0; i < objs.length; i++)
                 if (objs[i] == child)
                     return i;
+            return -1;
         }
         return 0;
     }
@@ -579,7 +580,7 @@ public class ProjectTreeModel implements PropertyChangeListener, ProjectListener
         } 
         
         fireTreeNodesChanged(new TreeModelEvent(this, treePath,
-                new int[] { index + 1 }, arrayPath));
+                new int[] { index }, arrayPath));
         
     }
 
@@ -609,7 +610,7 @@ public class ProjectTreeModel implements PropertyChangeListener, ProjectListener
      * sorted. If the fetch throws, the trace is printed and _dataSources keeps the last value
      * assigned.
      */
-    private void getDataSources()
+    private synchronized void getDataSources()
     {
         try {
             _dataSources = _project.getDataSources(true);
