@@ -111,6 +111,7 @@ public class ProjectsResultsSelection  extends JPanel
          lbl.setBorder(lblBorder);
        JScrollPane sp = new JScrollPane();
        sp.getViewport().add(projList);
+       this.add(sp);
        
        lbl = new JLabel (RB.getString("modelquery.projectname.txt"));
         q1.addComponent(lbl,1,1);
