@@ -318,11 +318,18 @@ public class ProjectsWindow extends JFrame {
 		if (updateUI) {
 			NameValue folder = (NameValue) locationComboBox.getSelectedItem();
 			
-			// The tree path is always two elements: "/" followed by the chosen entry's key, which
-			// holds a folder path.
-			String[] paths = {"/", folder.key};
-
-			TreePath path = new TreePath(paths);
+			// The tree path is the root folder, followed by the root's child folder whose path
+			// equals the chosen entry's key when there is one.
+			TreeModel model = projectSelector.getTree().getModel();
+			Object root = model.getRoot();
+			TreePath path = new TreePath(root);
+			for (int i = 0; i < model.getChildCount(root); i++) {
+				Object child = model.getChild(root, i);
+				if (child instanceof ProjectFolder && ((ProjectFolder) child).getPath().equals(folder.key)) {
+					path = path.pathByAddingChild(child);
+					break;
+				}
+			}
 			System.out.println(path);
 			projectSelector.getTree().getRowForPath(path);
 			projectSelector.getTree().setSelectionPath(path);
@@ -449,7 +456,7 @@ public class ProjectsWindow extends JFrame {
                 ExceptionHandler.handle(RB.getString("folder.name.cannotbeblank.txt"), this);
             }
             
-            for (int i = 0; i < subfolders.length; i++) {
+            for (int i = 0; subfolders != null && i < subfolders.length; i++) {
                 if (subfolders[i].getName().equals(name)) {
                     ExceptionHandler.handle(RB.getString("folder.already.exists.txt"), this);
                     name = "";
