@@ -433,7 +433,7 @@ public class PropertySheet extends JTable implements KeyListener
 					int rowcount = _model.getRowCount();
 					
 					int rowIndex = getSelectedRow();
-					for(int i=rowIndex+1; i<(rowcount-1); i++)
+					for(int i=rowIndex+1; i<rowcount; i++)
 					{
 						if(_model.isGroupRow(i))
 						{
@@ -489,6 +489,8 @@ public class PropertySheet extends JTable implements KeyListener
             Object objCellRenderer = element.getCellRenderer();
             if(objCellRenderer instanceof PropertyCellProxy)
             {
+                if(pcp != null && pcp != objCellRenderer)
+                    pcp.dispose();
                 pcp = (PropertyCellProxy)objCellRenderer;
                 pcp.removeCellEditorListeners();
             }
