@@ -72,7 +72,7 @@ public class PropertySheetDialog extends EMDialog
 			// A required property that is absent from the map is not checked. A null value, or a
 			// String that is only whitespace such as "  ", fails the check. Any other non-null
 			// value passes.
-			if(pd.isRequired() && m_properties.containsKey(pd.getName()))
+			if(pd.isRequired() && m_properties != null && m_properties.containsKey(pd.getName()))
 			{
 				Object o = m_properties.get(pd.getName());
 				
