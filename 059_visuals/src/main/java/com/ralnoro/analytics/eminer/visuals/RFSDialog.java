@@ -139,15 +139,16 @@ public class RFSDialog extends JDialog implements ActionListener
      * @param  modal   true for a modal dialog, false for one that allows
      *                 others windows to be active at the same time
      * @param  typeOfDialog   specifies one of the types OPEN, OK or SAVE
-     * @param  model   not stored by this constructor
+     * @param  model   the model that this component represents
      */    
 	public RFSDialog(Dialog parent, String titleOfDialog, boolean modal, int typeOfDialog,
             RemoteFileServiceModelInterface model)
 	{
-		// This constructor leaves the parent and _model fields null. initialize() then calls
+		// This constructor leaves the parent field null. initialize() then calls
 		// setLocationRelativeTo(null), which centers the dialog on the screen.
 		super(parent, titleOfDialog, modal);
 		this.currentDialogType = typeOfDialog;			
+		_model = model;
 	}
 
 	/**
