@@ -28,6 +28,7 @@ public class ReaderTask {
          */
         ActualTask() {
             try {
+                if (m_metaError != null) throw m_metaError;
                 for (int x=0; x<m_cols; x++) {
                     m_model.addVars(x,1,getColumnType(x));
                     m_model.setVarLabel(x,getColumnLabel(x));
@@ -53,9 +54,10 @@ public class ReaderTask {
                 else		    loadDirect(m_rows);
 
             } catch (Throwable err) {
-            	// Moving the counter past the task length makes the progress read as finished
-            	// before the error is reported.
-            	current = m_rows+1;
+            	// Moving the counter past the task length and marking the task done makes the
+            	// progress read as finished before the error is reported.
+            	current = getLengthOfTask()+1;
+            	_done = true;
             	try{Thread.sleep(250);} catch(InterruptedException ie){}
                 ExceptionHandler.handle(err);
             }
@@ -74,15 +76,19 @@ public class ReaderTask {
                 types[col] = getColumnType(col);
             }
             for (int row=0; row < rows; row++) {
-                if (m_stop) break; 
+                if (m_stop) {
+                    m_model.deleteObs(row,m_model.getNumObs()-1);
+                    break;
+                }
                 current = row;
                 boolean f = false;
                 try {
-                    // An exception while advancing is treated as the end of the data.
+                    // An exception while advancing is printed and ends the read with an error.
                     f = m_rs.next();
-                } catch (Throwable err) {
+                } catch (Exception err) {
                     System.out.println("******* bombing out on row "+row);
                     err.printStackTrace();
+                    throw err;
                 }
                 if (!f) {
                     try {
@@ -123,7 +129,8 @@ public class ReaderTask {
 
     private ResultSet m_rs;
     private ResultSetMetaData m_rsm;
-    private boolean m_stop = false;
+    private Exception m_metaError;
+    private volatile boolean m_stop = false;
     private String statMessage;
     private int _maxrows;
     private volatile boolean _done = false;
@@ -133,10 +140,11 @@ public class ReaderTask {
         m_rs = rs;
         try {
             m_rsm = m_rs.getMetaData();
-            // If the metadata cannot be read, the column count stays 0 and no columns are loaded.
+            // If the metadata cannot be read, the error is kept and reported when the task runs.
             m_cols = m_rsm.getColumnCount();
         } catch (Exception ex) {
             ex.printStackTrace();
+            m_metaError = ex;
         }
 
         m_rows = rows;
