@@ -375,9 +375,9 @@ public class RegisterDialog extends EMDialog {
 
       this._nameLabel = new JLabel(RB.getString(
           "register.miningresults.name.txt"));
-      this._nameLabel.setLabelFor(this.txtName1);
       p1.addComponent(this._nameLabel, 2, 1);
       this.txtName1 = new JTextField();
+      this._nameLabel.setLabelFor(this.txtName1);
       this.btnBrowse1 = new JButton();
       this.resultName = this.results.getName();
       this.txtName1.setText(this.resultName);
@@ -445,9 +445,11 @@ public class RegisterDialog extends EMDialog {
       RemoteFileServiceModelRmi rmiModel = Main.em.getRFSMetadataModel();
       model = new RemoteFileServiceModelClientImpl(rmiModel);
     } catch (ApplicationException e) {
-      e.printStackTrace();
+      ExceptionHandler.handle(e);
+      return;
     } catch (PlatformException e) {
-      e.printStackTrace();
+      ExceptionHandler.handle(e);
+      return;
     }
     model.setIncludeSystemFolders(Main.isMetadataIncludeSystemFolder());
     // Insertion-ordered map from display label to the type key passed to the selector.
@@ -496,11 +498,10 @@ public class RegisterDialog extends EMDialog {
 
         filePath = (String) fileNames.get(0);
         name = panel.filePanel.getFileName();
-        // Returned paths include the file name, and cutting at the first occurrence of the name
-        // leaves the folder. For example, "/Shared/Proj/Model1" with name "Model1" gives
-        // "/Shared/Proj/". If the name also occurs earlier in the path, the cut happens there.
+        // Returned paths include the file name, and cutting off the trailing name leaves the
+        // folder. For example, "/Shared/Proj/Model1" with name "Model1" gives "/Shared/Proj/".
         if (filePath.endsWith(name)) {
-          filePath = filePath.substring(0, filePath.indexOf(name));
+          filePath = filePath.substring(0, filePath.length() - name.length());
         }
         url = new PathUrl(filePath);
       }
@@ -517,7 +518,7 @@ public class RegisterDialog extends EMDialog {
     if (fileNames != null && fileNames.size() > 0) {
       filePath = (String) fileNames.get(0);
       if (filePath.endsWith(name)) {
-        filePath = filePath.substring(0, filePath.indexOf(name));
+        filePath = filePath.substring(0, filePath.length() - name.length());
       }
       this.serverUrlPath = new PathUrl(filePath);
       this.fileDirectory = this.serverUrlPath.getDisplayPath();
@@ -568,14 +569,16 @@ public class RegisterDialog extends EMDialog {
           this.rating = new JComboBox();
           Set keys = this.ratings.keySet();
           for (int i = 0; i < tempValue.length; i++) {
+            if (i > 0 && tempValue[i].equals(tempValue[i - 1])) {
+              continue;
+            }
             Iterator iterator = keys.iterator();
             while (iterator.hasNext()) {
               String key = (String)iterator.next();
-              // Takes the first key carrying each value. If two keys share a value, that key is
-              // added twice and the other key is never listed.
+              // Adds every key carrying each distinct value, so keys sharing a value are each
+              // listed once.
               if ( ( (String)this.ratings.get(key)).equals(tempValue[i])) {
                 this.rating.addItem(key);
-                break;
               }
             }
           }
