@@ -51,6 +51,7 @@ public class RemoteDataViewer {
                   prompt = new VariablesPrompt(dsname);
               }
           }
+          if (prompt == null) prompt = new VariablesPrompt(dsname);
           if(!EMDialog.showDialog(prompt)) return;
 
           if(prompt.getStatus()==-1) return;
