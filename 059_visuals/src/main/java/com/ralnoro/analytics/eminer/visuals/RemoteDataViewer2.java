@@ -470,8 +470,16 @@ class RemoteDataViewer2 extends JFrame implements ProjectActivationListener {
         Properties properties = new Properties();
         properties.put("applyFormats", "true");
         // This window owns the connection and closes it in cleanup.
-        _connection = Main.getActiveProject().getSASWorkspace().createDBConnection(properties);
-        tv = UIFactory.createTableView(_connection, dsname, vars);
+        boolean created = false;
+        try {
+            _connection = Main.getActiveProject().getSASWorkspace().createDBConnection(properties);
+            tv = UIFactory.createTableView(_connection, dsname, vars);
+            created = true;
+        } finally {
+            if (!created) {
+                cleanup();
+            }
+        }
 
         getContentPane().add(new JScrollPane(tv), BorderLayout.CENTER);
     }
