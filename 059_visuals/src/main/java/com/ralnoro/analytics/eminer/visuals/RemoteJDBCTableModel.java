@@ -171,9 +171,6 @@ public class RemoteJDBCTableModel extends AbstractTableModel {
             case Types.BIT:
             case Types.TINYINT:
             case Types.BIGINT:
-            case Types.LONGVARBINARY:
-            case Types.VARBINARY:
-            case Types.BINARY:
             case Types.NUMERIC:
             case Types.DECIMAL:
             case Types.INTEGER:
