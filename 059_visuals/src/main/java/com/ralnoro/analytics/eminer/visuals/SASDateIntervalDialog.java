@@ -91,12 +91,28 @@ public class SASDateIntervalDialog extends EMDialog implements ActionListener {
 
 	public SASDateIntervalDialog(JFrame owner, SASDateIntervalControl control) {
 		super(owner);
+		setupData(control);
 		initialize(control);
 	}
 
 	public SASDateIntervalDialog(JDialog owner, SASDateIntervalControl control) {
 		super(owner);
+		setupData(control);
 		initialize(control);
+	}
+
+	/**
+	 * Sets up the workspace and opens the table named by the control key.
+	 */
+	private void setupData(SASDateIntervalControl control) {
+		m_nodeid = com.ralnoro.analytics.eminer.visuals.actions.NodeAction.node;
+		sasWs = Main.getActiveProject().getSASWorkspace();
+		try {
+			_datasetName = control.getKey();
+			openTable(_datasetName, "openTableAction");
+		} catch (Throwable t) {
+			ExceptionHandler.handle(t);
+		}
 	}
 
 	/**
@@ -511,7 +527,7 @@ public class SASDateIntervalDialog extends EMDialog implements ActionListener {
 			}
 			// _OBSID_ is treated as a 1-based row position in data. For example, _OBSID_ 5 selects
 			// data.get(4). This relies on data being in table row order.
-			selectedItem = data.get(Double.valueOf(obsid).intValue() - 1);
+			selectedItem = obsid == null ? null : data.get(Double.valueOf(obsid).intValue() - 1);
 		}
 
 		@Override
