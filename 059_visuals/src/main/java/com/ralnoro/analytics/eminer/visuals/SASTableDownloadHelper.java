@@ -274,7 +274,8 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler {
   public String getTableName() { return _dsname; }
   
   /**
-   * The result set is opened once and the same instance is returned on later calls.
+   * The result set is opened once and the same instance is returned on later calls until a
+   * download hands it to its loader, which closes it when loading ends.
    */
   public ResultSet getData() throws SQLException, PlatformException {
     if (_resultSet == null) {
@@ -397,7 +398,7 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler {
       JOptionPane.showMessageDialog(_parent, msg, RB.getString("titles.largedata.txt"), JOptionPane.WARNING_MESSAGE);
     }
     
-    if (rs != null) rs.close();
+    _resultSet = null;
     
     return model;
   }
@@ -419,6 +420,7 @@ public class SASTableDownloadHelper implements SASTablePasswordHandler {
     loader.setModel(model);
   
     controller.start();
+    _resultSet = null;
     return model;
   }
   
