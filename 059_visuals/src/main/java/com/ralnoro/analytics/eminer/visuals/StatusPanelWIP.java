@@ -153,14 +153,14 @@ public class StatusPanelWIP extends JPanel
 			else
 			{
 				String hostPart = null;
-				if ( slashIndex > colonIndex )
+				if ( slashIndex > colonIndex && wipHost.lastIndexOf('/', colonIndex) == -1 )
 				{
 					hostPart = " (" + wipHost.substring(slashIndex+1) + ")";
 				}
 				else
 				{
 					/*this case required for URI"http://localhost:5000"*/
-					hostPart = " (" + wipHost.substring(slashIndex+1,colonIndex ) + ")";
+					hostPart = " (" + wipHost.substring(wipHost.lastIndexOf('/', colonIndex)+1,colonIndex ) + ")";
 				}
 					
 				name = name + hostPart;
