@@ -135,6 +135,7 @@ public class TableEditCreateDialog extends TableEditorDialog {
 				if(sd.getStatus() == 1){
 					return saveToModel;
 				}
+				return false;
 			}
 		}
 		return saveToModel;
