@@ -153,6 +153,7 @@ public class TableEditorCell extends DialogCell {
 			        String strFileKey = null;
 			        String strFileName = null;
 			        String strFileExists = null;
+			        _choiceListDatasetName = null;
 			        // A child named ChoiceTable (any case) sets the choice dataset. Every other
 			        // child overwrites the file name, so the last one wins. The exist flag comes
 			        // from the last child of either kind.
