@@ -177,15 +177,20 @@ public class TableEditorDialog extends CustomEditor implements
 		// get all columns for dataset
 		ResultSet rsColumns = metadata.getColumns("WORK", "%", datasetName, "%");
 
+		try {
 		while (rsColumns.next()) {
 			String columnName = rsColumns.getString("name").trim()
 					.toUpperCase();
 			String columnLength = rsColumns.getString("size").trim();
 			columnLengthMap.put(columnName, columnLength);
 		}
+		} finally {
+			rsColumns.close();
+		}
 
 		ResultSet columnCheckRS = SQL.executeQuery(sasWs.getDBConnection(),
 				"SELECT * FROM " + _datasetName);
+		try {
 
 		columnCheckRSM = columnCheckRS.getMetaData();
 
@@ -270,7 +275,9 @@ public class TableEditorDialog extends CustomEditor implements
 			}
 		}
 
-		columnCheckRS.close();
+		} finally {
+			columnCheckRS.close();
+		}
 
 	}
 
@@ -473,8 +480,10 @@ public class TableEditorDialog extends CustomEditor implements
 		isReadOnlyTableShown = true;
 		// Automatic resizing is turned off so the widths set by TableColumnAdjuster hold and the
 		// view scrolls horizontally.
+		if (tableComp != null) {
 		tableComp.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         new TableColumnAdjuster(tableComp);
+		}
 	
 	}
 
@@ -741,7 +750,7 @@ if(tableEditorComponent!=null)
 			String value = null;
 			for (int i = 1; i <= columnCheckRSM.getColumnCount(); i++) {
 				// Assumes model column i-1 lines up with dataset column i. When no name matches,
-				// or on error, this falls back to the dialog's own value.
+				// or on error, this throws.
 				if (tableEditorModel.getColumnDescriptor(i - 1).getName()
 						.equalsIgnoreCase(columnName)) {
 					value = tableEditorComponent.getValueAt(row, i - 1)
@@ -751,9 +760,9 @@ if(tableEditorComponent!=null)
 				}
 			}
 		} catch (Throwable t) {
-			ExceptionHandler.handle(t);
+			throw new RuntimeException(t);
 		}
-		return this.value.toString();
+		throw new IllegalStateException(columnName);
 
 	}
 
@@ -800,7 +809,7 @@ if(tableEditorComponent!=null)
 				insertQuery.append(")\n");
 			}
 		} catch (Throwable t) {
-			ExceptionHandler.handle(t);
+			throw new RuntimeException(t);
 
 		}
 		return insertQuery.toString();
