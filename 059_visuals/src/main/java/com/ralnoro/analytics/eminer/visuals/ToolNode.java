@@ -20,6 +20,7 @@ import java.text.MessageFormat;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
@@ -195,6 +196,12 @@ public class ToolNode extends PFDCompositeNode implements PropertiesBean, ViewPr
      */
     public void setMessage(String txt) {
         String s = getDescription();
+        if (s != null) {
+            Matcher m = HTML_PATTERN.matcher(s);
+            if (m.matches()) {
+                s = m.group(1);
+            }
+        }
         if (txt == null || txt.trim().length() < 1) {
             setTitleText(s);
         } else {
