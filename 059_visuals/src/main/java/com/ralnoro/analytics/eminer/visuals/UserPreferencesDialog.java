@@ -166,7 +166,13 @@ public class UserPreferencesDialog extends EMDialog {
           return (false);
         }
 
-        // StringTokenizer yields no empty tokens, so "a..b" counts as two levels, "a" and "b".
+        if (jspkg.startsWith(".") || jspkg.indexOf("..") != -1) { // levels can't be empty
+          JOptionPane.showMessageDialog(this,
+              RB.getString("messages.preferences.jscore.length.txt"),
+              RB.getString("titles.exceptions.general.txt"), JOptionPane.ERROR_MESSAGE);
+          return (false);
+        }
+
         StringTokenizer tokenizer = new StringTokenizer(jspkg, ".");
         if (tokenizer.countTokens() < 2) { // should have at least two levels
           JOptionPane.showMessageDialog(this, RB
