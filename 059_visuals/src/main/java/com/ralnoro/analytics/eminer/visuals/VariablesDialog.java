@@ -141,7 +141,8 @@ public class VariablesDialog extends CustomEditor implements ActionListener {
     
         setupMode();
         _btnDist.addActionListener(this);
-        // The Explore button starts disabled, and any later selection change enables it.
+        // The Explore button starts disabled, and a later selection change enables it when a data
+        // table is known.
         m_editor.setTableListSelectionListener(new VariableListSelectionListener());
         
         return true;
@@ -185,6 +186,10 @@ public class VariablesDialog extends CustomEditor implements ActionListener {
             m_columnMetadata.setup(args);
         } catch (Throwable t) {
             ExceptionHandler.handle(t);
+            if (m_columnMetadata != null) {
+                m_columnMetadata.dispose();
+                m_columnMetadata = null;
+            }
             // On failure, Apply and Code get no listeners.
             return;
         }
@@ -447,6 +452,8 @@ public class VariablesDialog extends CustomEditor implements ActionListener {
    		                    else
    		                 	   m_columnMetadata = m_workspace.getVariables(m_nodeid, measurement);
    		                 }
+   		                 else
+   		                 	m_columnMetadata = m_workspace.getVariables(m_nodeid, measurement);
                         }
                         else
                             m_columnMetadata = m_workspace.getVariables(m_nodeid, measurement);
@@ -488,6 +495,7 @@ public class VariablesDialog extends CustomEditor implements ActionListener {
                 } catch (Throwable t) {
                     ExceptionHandler.handle(t);
                     if (m_columnMetadata != null) {
+                        m_columnMetadata.dispose();
                         m_columnMetadata = null;
                     }
                     return false;
@@ -685,11 +693,12 @@ public class VariablesDialog extends CustomEditor implements ActionListener {
     }
     
     /**
-     * Any selection event enables Explore, and nothing here disables it again.
+     * A selection event enables Explore when a data table is known, and nothing here disables it
+     * again.
      */
     private class VariableListSelectionListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent e) {
-        	_btnDist.setEnabled(true);
+        	_btnDist.setEnabled(_dataTable != null);
         }
        }
 }
