@@ -76,6 +76,10 @@ public class ViewDataDialog extends JDialog implements ActionListener, ProjectAc
 		setSize(560, 460);
 		setModal(false);
 		initComponents();
+		if (m_sp == null) {
+			// The tree could not be built and the dialog has already been disposed.
+			return;
+		}
 		instance = this;
 		// Bound on the root pane for WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so ESCAPE works whichever
 		// child has focus. It only hides the dialog, so the instance survives for getInstance.
@@ -320,7 +324,7 @@ public class ViewDataDialog extends JDialog implements ActionListener, ProjectAc
 
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-		gridBagConstraints.gridy = 43;
+		gridBagConstraints.gridy = 4;
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
 		buttonPanel.add(btnHelp, gridBagConstraints);
 
