@@ -509,7 +509,13 @@ public class VisualUtilities {
 
 	/** Writes the report's content to the file that a viewer opens. */
 	public static void createReportFileToView(java.io.InputStream in, java.io.File file) throws java.io.IOException {
-		java.io.OutputStream out = new java.io.FileOutputStream(file);
+		java.io.OutputStream out;
+		try {
+			out = new java.io.FileOutputStream(file);
+		} catch (java.io.IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[8192];
 			int n;
