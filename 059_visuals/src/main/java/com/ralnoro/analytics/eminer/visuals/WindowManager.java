@@ -390,9 +390,9 @@ public class WindowManager implements MenuListener, WindowListener, ActionListen
 			} else if (o instanceof JFrame) {
 				JFrame f = (JFrame) o;
 				title = f.getTitle();
-				// A top-level frame counts as current when it has focus, and an internal frame
-				// when it is selected.
-				selected = f.hasFocus();
+				// A top-level frame counts as current when it is the active window, and an internal
+				// frame when it is selected.
+				selected = f.isActive();
 			}
 
 			// The index is 1-based, so the first window is shown as 1.
