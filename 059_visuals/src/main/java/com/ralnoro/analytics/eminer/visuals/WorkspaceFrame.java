@@ -428,7 +428,7 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
 		
 		boolean prompt = !cut;
 		
-		String nodeLabel = toolNode.getNodeLabel();
+		String nodeLabel = toolNode.getName();
 		if (m_resultsWindows.containsKey(nodeLabel))	{
 		    msg = MessageFormat.format(RB.getString("messages.diagram.deleteConfirm2.fmt.txt"), toolNode.getTitleText());
 		    killResultWindow = true;
@@ -448,7 +448,7 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
 			// Delete from pfd.
 			m_diagram.deleteNode(toolNode);
 	    }
-	    if (killResultWindow) {
+	    if (killResultWindow && result == JOptionPane.YES_OPTION) {
 			DefaultResultsViewer viewer = (DefaultResultsViewer)m_resultsWindows.get(nodeLabel);
 			viewer.dispose();
 	    }
@@ -752,7 +752,7 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
         
         DropTarget dropTarget = getDropTarget();
 	    if (dropTarget != null)
-	    	dropTarget.setActive(true);
+	    	dropTarget.setActive(false);
     }
         
 	public void mouseClicked(MouseEvent e) {
@@ -1036,7 +1036,7 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
     }
 
     public boolean isResultsWindowOpen(){
-    	return m_resultsWindows.isEmpty();
+    	return !m_resultsWindows.isEmpty();
     }
 
     public void runNode() {
@@ -1451,7 +1451,8 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
 	    if ( m_diagram != null ) 
 	    	m_diagram.diagramEnabled(true);
 	    DropTarget dropTarget = this.getDropTarget();
-	    dropTarget.setActive(true);
+	    if (dropTarget != null)
+	    	dropTarget.setActive(true);
     }
     
     public void updateNode() {
