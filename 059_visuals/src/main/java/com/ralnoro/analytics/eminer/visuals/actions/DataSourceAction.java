@@ -274,7 +274,12 @@ public class DataSourceAction extends EMAction {
   		return;
   	}
   	// execute sas code with the process runner
-  	ProcessRunner.run(process, RB.getString("messages.datasource.refreshingmetadata.txt"), Main.window);
+  	try
+  	{
+  		ProcessRunner.run(process, RB.getString("messages.datasource.refreshingmetadata.txt"), Main.window);
+  	}
+  	finally
+  	{
   	// Properties are reloaded only if unlock succeeds.
   	try
   	{
@@ -284,6 +289,7 @@ public class DataSourceAction extends EMAction {
   	catch (Throwable t)
   	{
   		ExceptionHandler.handle(t);
+  	}
   	}
   }
   
