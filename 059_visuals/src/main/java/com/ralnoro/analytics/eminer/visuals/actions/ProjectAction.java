@@ -794,10 +794,10 @@ public class ProjectAction extends EMAction {
     StatusPanel.getInstance().startAnimation(RB.getString("messages.project.generatingsampledatasources.txt"));
     VisualUtilities.center(w);
     StatusPanel.getInstance().startAnimation(RB.getString("messages.project.generatingsampledatasources.txt"));
+    w.setVisible(true);
+    Main.setEnabled(false);
     new Thread() {
       public void run() {
-        w.setVisible(true);
-        Main.setEnabled(false);
 
         Map args = new HashMap();
         args.put("Userid", Main.sessionInfo.getUserId());
@@ -821,9 +821,9 @@ public class ProjectAction extends EMAction {
               libsToCheck.remove(lib);
             }
             else {
-              JOptionPane.showMessageDialog(owner,
+              EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(owner,
                                             MessageFormat.format(RB.getString("messages.sample.libnameNotAssigned.fmt.txt"), new String[] {lib} ),
-                                            RB.getString("titles.exceptions.general.txt"), JOptionPane.ERROR_MESSAGE);
+                                            RB.getString("titles.exceptions.general.txt"), JOptionPane.ERROR_MESSAGE));
             }
           }
         } catch (Throwable e) {
@@ -837,7 +837,8 @@ public class ProjectAction extends EMAction {
             String lib = dsname.substring(0, dsname.indexOf(".")).toUpperCase();
             // The bar is set before each item is processed, so it peaks at size minus one. For
             // example, with 3 items it shows 0, 1, 2.
-            pbar.setValue(i);
+            final int progress = i;
+            EventQueue.invokeLater(() -> pbar.setValue(progress));
             if (libsToCheck.containsKey(lib)) {
               continue;
             }
@@ -848,9 +849,9 @@ public class ProjectAction extends EMAction {
             boolean existsTable = VisualUtilities.existsTable(dsname);
             boolean error = false;
             if (!existsTable) {
-              JOptionPane.showMessageDialog(owner,
+              EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(owner,
                                             MessageFormat.format(RB.getString("messages.sample.datasetNotFound.fmt.txt"), new String[] {dsname} ),
-                                            RB.getString("titles.exceptions.general.txt"), JOptionPane.ERROR_MESSAGE);
+                                            RB.getString("titles.exceptions.general.txt"), JOptionPane.ERROR_MESSAGE));
               error = true;
             }
             if (!error) {
@@ -878,7 +879,7 @@ public class ProjectAction extends EMAction {
               args.put("ColumnMeta", "WORK.COLUMNMETA");
               args.put("Role", role);
               MiningDataSource d = p.newDataSource(table, args, true);
-              lblCurrent.setText(name);
+              EventQueue.invokeLater(() -> lblCurrent.setText(name));
               d.setNotes( RB.getString("header.sample.notes.txt") + m.get("desc"));
             }
           }
@@ -887,9 +888,11 @@ public class ProjectAction extends EMAction {
           ExceptionHandler.handle(e);
         }
         // Runs after both phases, because each phase catches its own exceptions.
-        w.dispose();
-        Main.setEnabled(true);
-        StatusPanel.getInstance().stopAnimation();
+        EventQueue.invokeLater(() -> {
+          w.dispose();
+          Main.setEnabled(true);
+          StatusPanel.getInstance().stopAnimation();
+        });
       }
     }.start();
 
@@ -1004,6 +1007,7 @@ public class ProjectAction extends EMAction {
 	    	        }
 	    	}    		
     	}catch(Exception e){
+    	  ExceptionHandler.handle(e);
     	}
     	ws.setImportDiagram(false);
     }
@@ -1051,6 +1055,7 @@ public class ProjectAction extends EMAction {
   }
 
   private void openProject() {
+    MiningProject project = ProjectAction.project;
 
     // Opening the project that is already active does nothing.
     if(project==Main.getActiveProject()) {
@@ -1105,7 +1110,7 @@ public class ProjectAction extends EMAction {
           callbacks[1] = pcb;
           callbacks[2] = tcb;
 
-          String serverName = server.getName();
+          String serverName = server!=null ? server.getName() : "";
           javax.security.auth.callback.CallbackHandler handler = new LoginCallbackHandler(serverName);
           try{
             handler.handle(callbacks);
@@ -1116,6 +1121,7 @@ public class ProjectAction extends EMAction {
           }catch(Exception e2){}
 
           if(sasServerUserId==null){
+            StatusPanel.getInstance().stopAnimation();
             ExceptionHandler.handle(RB.getString("message.valid.userid.password"));
             return;
           }
@@ -1128,7 +1134,7 @@ public class ProjectAction extends EMAction {
           try{
             project.open(options);
             break;
-          }catch(Exception e1){
+          }catch(EMUserLoginException e1){
           }
         }
       }
@@ -1305,12 +1311,14 @@ open EM Model package by GUI and RFS
 private void openModelPackage() throws EMrfsCancelException {
   RemoteFileServiceModelRmi modelInterface = null;
   try {
-    // If the model cannot be obtained, the error is printed and a null interface is passed on.
+    // If the model cannot be obtained, the error is reported and nothing is opened.
     modelInterface = Main.em.getRFSMetadataModel();
   } catch (ApplicationException e) {
-    e.printStackTrace();
+    ExceptionHandler.handle(e);
+    return;
   } catch (PlatformException e) {
-    e.printStackTrace();
+    ExceptionHandler.handle(e);
+    return;
   }
 
   RemoteFileServiceModelClientImpl model = new RemoteFileServiceModelClientImpl(modelInterface);
@@ -1333,11 +1341,13 @@ private void openModelPackage() throws EMrfsCancelException {
   panel.setMultiSelectionEnabled(false); //no need to open multiple miningresults at the same time
 
   // The dialog is modal, so the selection is read only after it closes.
-  RemoteFileSelectorDialog rfsDialog = new RemoteFileSelectorDialog(new JFrame(), title, true, 2, panel);
+  JFrame rfsOwner = new JFrame();
+  RemoteFileSelectorDialog rfsDialog = new RemoteFileSelectorDialog(rfsOwner, title, true, 2, panel);
   rfsDialog.setVisible(true);
 
   // Get the selected files from the RFS panel as absolute paths.
   List fileNames = panel.getReturnedInformation(true);
+  rfsOwner.dispose();
   
   // Nothing to do if the Cancel button was clicked in the file selection dialog.
   if (panel.isCancelled()) {
@@ -1631,9 +1641,11 @@ private void openModel(String metadataObjectPathUrl) throws Throwable {
     deleteAction.setActionStrategy(new OpenProjectDeleteStrategy(true, new SwingRemoteFileActionUtil()));
     
 		// create and display dialog
-		RemoteFileSelectorDialog rfsDialog = new RemoteFileSelectorDialog(new JFrame(), title, true, 2, panel);  
+		JFrame rfsOwner = new JFrame();
+		RemoteFileSelectorDialog rfsDialog = new RemoteFileSelectorDialog(rfsOwner, title, true, 2, panel);  
 		rfsDialog.setVisible(true);
 		List fileNames = panel.getReturnedInformation(true);
+		rfsOwner.dispose();
 		// Cancelling is signalled by EMrfsCancelException, which showOpenProjectDialog treats as a
 		// silent return.
 		if (panel.isCancelled()) {
