@@ -83,7 +83,7 @@ public class ViewAction extends EMAction {
 						int dmin = projectPane.getMinimumDividerLocation();
 						// Places the divider a third of the way along the range, e.g. min 0, max
 						// 600 gives 200.
-						projectPane.setDividerLocation( ( dmax + dmin ) / 3 );
+						projectPane.setDividerLocation( dmin + ( dmax - dmin ) / 3 );
 					}
 					break;
 				case ID_PROPERTY_DESC_PANLEL:
