@@ -83,8 +83,8 @@ public class BinGraphs extends JPanel implements MouseListener,
 	// indianred has rgb values of 205, 92, 92
 	public static final Color IndianRed = new Color(205, 92, 92);
 	
-	// darkkhaki has rgb values of 189, 103, 107
-	public static final Color DarkKhaki = new Color(189, 103, 107);
+	// darkkhaki has rgb values of 189, 183, 107
+	public static final Color DarkKhaki = new Color(189, 183, 107);
 	
 	private JPopupMenu varDist_popup;
 	
@@ -804,6 +804,11 @@ public class BinGraphs extends JPanel implements MouseListener,
 		{
 			SILKUtilities.detachFromDataModel(sgPlotModel);
 		}
+		if (sgGroupModel != null)
+		{
+			SILKUtilities.detachFromDataModel(sgGroupModel);
+		}
+		sgGroupModel = null;
 		if (lineItem != null)
 		{
 			VisualUtilities.removeMenuItemActions(lineItem);
