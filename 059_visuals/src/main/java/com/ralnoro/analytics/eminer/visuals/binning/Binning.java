@@ -169,7 +169,11 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 
 		// The stats table is built for subsetVar, so it must follow the assignment above.
 		createStatsTable();
+		if (closewin)
+			return;
 		createVariablesTable();
+		if (closewin)
+			return;
 		
 		leftGraphPanelC1.add(bvd, BorderLayout.CENTER);
 		rightMainGraphPanel.add(bvdGroup, BorderLayout.CENTER);
@@ -282,6 +286,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 					precision, this,subsetVar);
 		} catch (BinningModelNeedsRunException e) {
 			JOptionPane.showMessageDialog(this, e.getMessage());
+			exceptionFound = true;
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
@@ -293,6 +298,11 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 			ExceptionHandler.handle(t);
 		}
 		
+		if (_statsModel == null) {
+			closewin = true;
+			return;
+		}
+
 		_statsTable = new JTable(_statsModel);
 		_statsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		_statsTable.setRowSelectionAllowed(true);
@@ -323,6 +333,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 					precision, app, this);
 		} catch (BinningModelNeedsRunException e) {
 			JOptionPane.showMessageDialog(this, e.getMessage());
+			exceptionFound = true;
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
@@ -334,6 +345,11 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 			ExceptionHandler.handle(t);
 		}
 		
+		if (_binResultsModel == null) {
+			closewin = true;
+			return;
+		}
+
 		// The results table shows the sorter rather than the model, so view rows must go through
 		// rSorter.modelIndex to reach model rows.
 		rSorter = new BinSorter(_binResultsModel, this);
@@ -369,8 +385,8 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 
 		_resultsTable.getModel().addTableModelListener(this);
 
-		ResultsMListener resultslistener = new ResultsMListener(_resultsTable);
-		_resultsTable.getSelectionModel().addListSelectionListener(resultslistener);
+		_resultslistener = new ResultsMListener(_resultsTable);
+		_resultsTable.getSelectionModel().addListSelectionListener(_resultslistener);
 
 		_resultsTable.addMouseListener(new MouseListener() {
 
@@ -749,9 +765,9 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 			int n = JOptionPane.showConfirmDialog(myframe, RB.getString("labels.binning.savechanges.txt"),
 							RB.getString("labels.binning.save.txt"), JOptionPane.YES_NO_CANCEL_OPTION);
 
-			// CANCEL_OPTION (2) keeps the window open and NO_OPTION (1) closes it without saving.
-			// YES_OPTION (0) falls through to the save path.
-			if (n == 2) {
+			// CANCEL_OPTION (2) or closing the dialog keeps the window open and NO_OPTION (1)
+			// closes it without saving. YES_OPTION (0) falls through to the save path.
+			if (n == 2 || n == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 
@@ -790,6 +806,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 					_statsModel.updateTable(subsetVar);
 				} catch (Exception re) {
 					ExceptionHandler.handle(re);
+					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
 			} else if (binningTab.getSelectedIndex() == 0) {
@@ -864,6 +881,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 
 		// Nothing is done unless the detail table or the results table has a selection.
 		if ((srowcount == 0) && (_resultsTable.getSelectedRowCount() == 0)) {
+			setRunBinValueChanged(true);
 			return;
 		} else if (source == miMerge) {
 
@@ -880,6 +898,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 				_model.updateTable(subsetVar);
 			} catch (Exception re) {
 				ExceptionHandler.handle(re);				
+				setRunBinValueChanged(true);
 				return;
 			}
 		} else if (source == miSplit) {
@@ -902,7 +921,15 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 				// Cancelling the dialog or entering blank text abandons the split. Otherwise the
 				// loop asks again, with the invalid-cutoff message, until a value fits.
 				if (newco == null || newco.toString().trim().length() == 0) {
+					setRunBinValueChanged(true);
 					return;
+				}
+
+				try {
+					Double.parseDouble(newco);
+				} catch (NumberFormatException nfe) {
+					cmessage = RB.getString("labels.binning.invalidcutoff.txt");
+					continue;
 				}
 
 				// A split value must fall strictly between the previous row's cutoff and this
@@ -947,6 +974,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 						grpChoices[0]);
 
 				if (selectedGroup == null) {
+					setRunBinValueChanged(true);
 					return;
 				}
 
@@ -994,6 +1022,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 				getRefLineValues();
 			} catch (Exception re) {
 				ExceptionHandler.handle(re);
+				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 
