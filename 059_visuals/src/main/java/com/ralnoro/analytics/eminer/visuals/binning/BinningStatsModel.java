@@ -183,7 +183,7 @@ public class BinningStatsModel extends AbstractTableModel {
 
 					// JDBC columns are 1-based and model columns are 0-based. For example, result
 					// column 3 of the second row is stored as "cell_1_2".
-					columnNum = i - 1;
+					columnNum = "obsNum".equalsIgnoreCase(rsmd.getColumnName(i)) ? OBSNUM_COLUMN : i - 1;
 					tmpObj = rs.getObject(i);
 
 					_list.add(tmpObj);
