@@ -302,6 +302,7 @@ public class BinningWoeModel extends AbstractTableModel {
 
 	{
 
+		this.subsetVar = subsetVar;
 		tableMap.clear();
 		updateTableMap();
 		fireTableDataChanged();
