@@ -55,9 +55,9 @@ public class IgnResultsModel extends AbstractTableModel {
 
 	private DecimalFormat _format = new DecimalFormat();
 	/**
-	 * This is static, so every instance shares it. Each call to newInstance overwrites it.
+	 * Each instance keeps its own results table name.
 	 */
-	private static String _tableName;
+	private String _tableName;
 	private List<Object> _list = new ArrayList<Object>();
 	private Vector<Object> columnHeads;
 	private HashMap<String, Object> tableMap;
@@ -76,26 +76,27 @@ public class IgnResultsModel extends AbstractTableModel {
 	public static IgnResultsModel newInstance(final String node, final MiningWorkspace ws, final int precision,
 			final String app, Component c) throws BinningModelException {
 		// check to see if table global exists
+		String tableName;
 		try {
-			_tableName = ws.symget("TEMPRESULTS");
+			tableName = ws.symget("TEMPRESULTS");
 		} catch (Throwable t) {
 			throw new BinningModelException(t);
 		}
 		// If the table is missing, update the node once to produce it. Any failure is reported
 		// rather than thrown, so the second check below decides the outcome.
-		if (!ws.doesTableExist(_tableName)) {
+		if (!ws.doesTableExist(tableName)) {
 			try {
 				ws.updateNode(node);
 			} catch (Throwable t) {
 				ExceptionHandler.handle(t);
 			}
 		}
-		if (!ws.doesTableExist(_tableName)) {
+		if (!ws.doesTableExist(tableName)) {
 			// The node has to be run before any results exist.
 			throw new BinningModelNeedsRunException(RB.getString("messages.needrun.txt"));
 		} else {
 			try {
-				return new IgnResultsModel(_tableName, node, ws, precision, app, c);
+				return new IgnResultsModel(tableName, node, ws, precision, app, c);
 			} catch (Throwable t) {
 				// Only the localized message is carried over, not the cause.
 				throw new BinningModelException(t.getLocalizedMessage());
@@ -140,7 +141,8 @@ public class IgnResultsModel extends AbstractTableModel {
 			while (rs.next()) {
 				for (int i = 1; i <= columnCount; i++) {
 					columnNum = i - 1;
-					Object tmpObj = rs.getObject(i).toString().trim();
+					Object rawObj = rs.getObject(i);
+					Object tmpObj = (rawObj == null) ? "" : rawObj.toString().trim();
 					_list.add(tmpObj);
 					String cell = "cell_" + rowCount + "_" + columnNum;
 					// Both role columns are stored as localized labels. Only "INPUT", in any case,
