@@ -177,6 +177,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			varSelMethod = prop.get("VarSelMethod").toString();
 		} catch (Exception re) {
 			ExceptionHandler.handle(re);
+			closewin = true;
 			return;
 		}
 
@@ -249,6 +250,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 		setupPopupMenu();
 
 		createWoeTable();
+		if (closewin) return;
 		createVariablesTable();
 		// Building the tables can set changeMade, so it is cleared here for the freshly loaded
 		// state.
@@ -328,6 +330,8 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			ExceptionHandler.handle(t);
 			return;
 		} catch (Throwable t) {
+			closewin = true;
+			exceptionFound = true;
 			ExceptionHandler.handle(t);
 			return;
 		}
@@ -390,8 +394,12 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 					NodeAction.RUN.execute();
 				}
 			});
+			closewin = true;
+			return;
 		} catch (Throwable t) {
+			closewin = true;
 			ExceptionHandler.handle(t);
+			return;
 		}
 
 		_woeTable = new JTable(_woeModel);
@@ -1187,7 +1195,10 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 
 		// Nothing happens when neither the detail table nor the results table has a selection,
 		// unless the first row was just modified.
-		if (srowcount == 0 && _resultsTable.getSelectedRowCount() == 0 && !firstRowModified) return;
+		if (srowcount == 0 && _resultsTable.getSelectedRowCount() == 0 && !firstRowModified) {
+			setRunIGNValueChanged(true);
+			return;
+		}
 
 		if (source == miMerge) {
 			// This removes the cutoff of every selected row except the last, so the selected bins
@@ -1203,6 +1214,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 				_model.updateTable(subsetVar);
 			} catch (Exception re) {
 				ExceptionHandler.handle(re);
+				setRunIGNValueChanged(true);
 				return;
 			}
 
@@ -1235,11 +1247,15 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 
 				// Cancel (null) or a blank entry leaves the split without any change and skips the
 				// refresh steps below.
-				if (newco == null)
+				if (newco == null) {
+					setRunIGNValueChanged(true);
 					return;
+				}
 				
-				if (newco.toString().trim().length() == 0)
+				if (newco.toString().trim().length() == 0) {
+					setRunIGNValueChanged(true);
 					return;
+				}
 
 				// A new cutoff must fall strictly inside the selected bin. The bounds are the
 				// previous row's cutoff (low) and this row's cutoff (high). The last row has only
@@ -1247,6 +1263,13 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 				// "nullvalue" bound is left open. For example, with low 10 and old 20, 15 is
 				// accepted. A value of 10 or 25 is rejected, and the dialog comes back with the
 				// invalid-cutoff message.
+				try {
+					Double.parseDouble(newco);
+				} catch (NumberFormatException nfe) {
+					cmessage = RB.getString("labels.binning.invalidcutoff.txt");
+					continue;
+				}
+
 				if (lastRowSelected) {
 					if (Double.parseDouble(newco) > Double.parseDouble(lowcutoff)) {
 						valid = true;
@@ -1307,8 +1330,10 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 						grpChoices,
 						grpChoices[0]);
 
-					if (selectedGroup == null)
+					if (selectedGroup == null) {
+						setRunIGNValueChanged(true);
 						return;
+					}
 
 					_model.fillOne(selectedGroup, srowsList, srows, false);
 					_model.updateMaxGrp();
@@ -1363,6 +1388,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			try {
 				getRefLineValues();
 			} catch (Exception re) {
+				setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 				ExceptionHandler.handle(re);				
 				return;
 			}
@@ -1541,6 +1567,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 			logger.debug("InteractiveGrouping: initMacros exString=" + exString);
 		} catch (Exception re)
 		{
+			exString = re.toString();
 			ExceptionHandler.handle(re);
 			return;
 		}
