@@ -27,6 +27,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -246,9 +247,9 @@ public class CodeNodeCodeEditorPanel extends JPanel {
 		// Focus listener
 
 		KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-		// This local shadows the field of the same name, so the field is never assigned here and
-		// stays null; the wrapper below holds this listener only through a soft reference.
-		PropertyChangeListener focusOwnerListener = new PropertyChangeListener() {
+		// The field keeps this listener reachable while the panel is open; the wrapper below holds
+		// it only through a soft reference.
+		focusOwnerListener = new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
 				// Only a named JComponent changes the tracked component; an unnamed one leaves the
@@ -421,14 +422,15 @@ public class CodeNodeCodeEditorPanel extends JPanel {
 		// Nothing happens unless the dialog status is 1.
 		if (dialog.getStatus() == 1) {
 			int selection = dialog.getSelection();
-			// Each bit marks one pane: 1 the program editor, 2 the output and 4 the log. Because
-			// of the else-if chain only the lowest set bit acts, so a selection of 6 prints the
-			// output only.
+			// Each bit marks one pane: 1 the program editor, 2 the output and 4 the log. The
+			// checks are independent, so a selection of 6 prints the output and the log.
 			if ((selection & 1) == 1) {
 				programEditor.getDelegate().printDlg();
-			} else if ((selection & 2) == 2) {
+			}
+			if ((selection & 2) == 2) {
 				outputViewer.printDlg();
-			} else if ((selection & 4) == 4) {
+			}
+			if ((selection & 4) == 4) {
 				logViewer.printDlg();
 			}
 		}
@@ -440,15 +442,16 @@ public class CodeNodeCodeEditorPanel extends JPanel {
 		dialog.show();
 		if (dialog.getStatus() == 1) {
 			int selection = dialog.getSelection();
-			// Unlike print() and findReplace(), these checks are independent, so a selection of 7
+			// Unlike findReplace(), these checks are independent, so a selection of 7
 			// saves all three panes.
 			if ((selection & 1) == 1) {
 				try {
-					// A failed save is only printed and does not stop the output and log saves
+					// A failed save is reported and does not stop the output and log saves
 					// below.
 					programEditor.save();
 				} catch (IOException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(parent, e.toString(), null, JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			if ((selection & 2) == 2) {
