@@ -28,6 +28,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
@@ -264,20 +265,20 @@ public class CodeNodeCodeEditorPerspective extends CodeNodePerspective {
         public void actionPerformed(ActionEvent ae)
         {
         	// Writes only when the editor text differs from the text last loaded or saved.
-        	// Afterwards the node status attribute named by key is set to "Y". For example, key
-        	// "X" sends <Status X="Y" />.
+        	// After a successful write the node status attribute named by key is set to "Y". For
+        	// example, key "X" sends <Status X="Y" />.
         	if(needsSaving())
 	        {
 	        	saveSourceFile();
+	        	if(!needsSaving())
 	        	try
 	        	{
-	        		// Failures of the status request are only printed and are not shown to the
-	        		// user.
+	        		// Failures of the status request are shown to the user.
 	        		miningWorkspace.doRequest(node, "Em_SetStatus", "<Status "+key+"=\"Y\" />");
 	        	}
 	        	catch(ApplicationException e)
 	        	{
-	        		e.printStackTrace();
+	        		ExceptionHandler.handle(e);
 	        	}
 	        }
         }
@@ -482,6 +483,7 @@ public class CodeNodeCodeEditorPerspective extends CodeNodePerspective {
 
             // write file
             writer.write(source);
+            writer.flush();
         }
         catch(Throwable t)
         {
@@ -518,9 +520,8 @@ public class CodeNodeCodeEditorPerspective extends CodeNodePerspective {
     protected StringBuffer readSASFile(String sourceFile)
     {
         // Every line gets "\n", including the last one, whatever its original ending: "a\r\nb"
-        // comes back as "a\nb\n". Nothing is read unless the stream reports ready at the first
-        // check, and the result is then empty. Errors are logged at info level and return the text
-        // read so far.
+        // comes back as "a\nb\n". Errors are logged at info level and return the text read so
+        // far. An error while reading an opened file is also reported to the user.
         StringBuffer txt = new StringBuffer();
         BufferedReader in = null;
         Reader isr = null;
@@ -532,15 +533,14 @@ public class CodeNodeCodeEditorPerspective extends CodeNodePerspective {
     		in = new BufferedReader(isr);
 
             String line = null;
-            if(in.ready())
-            {
-                while((line = in.readLine()) != null)
-                    txt.append(line).append("\n");
-            }
+            while((line = in.readLine()) != null)
+                txt.append(line).append("\n");
         }
         catch(Throwable t)
         {
             logger.info(t.getMessage());
+            if(in != null)
+                ExceptionHandler.handle(t);
             return txt;
         }
         finally
@@ -716,12 +716,14 @@ private void setCursorToEditors(int cursorType)
  private boolean isTableExistsForPort(String port)
  {
  	boolean hasData = false;
+ 	Statement stmt = null;
 	try
 	{
 	    // Reads the node's "_importset" table in the workspace library. For example, workspace
 	    // "W1" and node "N" query W1.N_importset.
 	    String qry = "Select  dataset, nobs from " + miningWorkspace.getId() + "." + node + "_importset where port ='"+port+"'";
-	    ResultSet rs = miningProject.getSASWorkspace().getDBConnection().createStatement().executeQuery(qry);
+	    stmt = miningProject.getSASWorkspace().getDBConnection().createStatement();
+	    ResultSet rs = stmt.executeQuery(qry);
 	    if(rs.next())
 	    {
 	        String dataset = rs.getString("dataset");
@@ -737,6 +739,19 @@ private void setCursorToEditors(int cursorType)
     catch(Exception ex)
     {
 		hasData = false;
+    }
+    finally
+    {
+        if(stmt != null)
+        {
+            try
+            {
+                stmt.close();
+            }
+            catch(Exception ex1)
+            {
+            }
+        }
     }
 	return hasData;
 }
