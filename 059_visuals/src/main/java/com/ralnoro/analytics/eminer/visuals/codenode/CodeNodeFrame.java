@@ -693,7 +693,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
       if (binder.provideActionFor(runActionHolder))
     	  runActionProxy.setDelegate(runActionHolder.getAction());
       if (binder.provideActionFor(findReplaceActionHolder))
-    	  findReplaceActionProxy.setDelegate(null);
+    	  findReplaceActionProxy.setDelegate(findReplaceActionHolder.getAction());
       if (binder.provideActionFor(saveActionHolder))
      saveActionProxy.setDelegate(saveActionHolder.getAction());
       if (binder.provideActionFor(saveAsActionHolder))
@@ -1223,7 +1223,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
     String nodename = toolNode.getTitleText();
     String cmsg = null;
     boolean isAnyResultsWindowOpen = wf.isResultsWindowOpen();
-    if (!isAnyResultsWindowOpen)
+    if (isAnyResultsWindowOpen)
     {
       cmsg = RB.getString("messages.diagram.closeWindowsBeforeRun.txt"); //$NON-NLS-1$
     }
@@ -1271,7 +1271,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
       NodeAction.refresh();
       return false;
     }
-    if (!isAnyResultsWindowOpen)
+    if (isAnyResultsWindowOpen)
     {
       wf.closeWindows();
     }
@@ -2048,7 +2048,7 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
         }
         catch (ApplicationException e)
         {
-          e.printStackTrace();
+          ExceptionHandler.handle(e);
         }
       }
     }
