@@ -173,13 +173,13 @@ public class CodeNodePropertiesPerspective extends CodeNodePerspective {
 	protected void saveProperties() {
 		try {
 			// Sends every property under the node name given to the constructor, not the
-			// provider's name used by the listener. Failures are only printed; the caller is not
-			// told the save failed.
+			// provider's name used by the listener. Failures are passed to ExceptionHandler so the
+			// user sees that the save failed.
 			miningWorkspace.setNodeProperties(node, propertySheetModel.getProperties());
 		} catch (ApplicationException e) {
-			e.printStackTrace();		
+			ExceptionHandler.handle(e);
 		} catch (PlatformException e) {
-			e.printStackTrace();
+			ExceptionHandler.handle(e);
 		} 
 	}
 	
