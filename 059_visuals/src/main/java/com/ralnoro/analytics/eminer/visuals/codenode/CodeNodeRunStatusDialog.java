@@ -131,5 +131,7 @@ public class CodeNodeRunStatusDialog extends JDialog {
     	// removeAll runs first, so repeated calls still leave exactly one OK button.
     	buttonPanel.removeAll();
     	buttonPanel.add(okButton);
+    	buttonPanel.revalidate();
+    	buttonPanel.repaint();
     }
 }
