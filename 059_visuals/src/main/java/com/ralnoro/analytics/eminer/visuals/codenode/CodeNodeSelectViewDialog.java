@@ -1,7 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals.codenode;
 
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
-import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -53,7 +52,7 @@ public class CodeNodeSelectViewDialog extends EMDialog {
         setEqualSizeButton(false);
         initComponents();
         setSize(300, 210);
-        VisualUtilities.center(parent);
+        center();
     }
     
     /**
