@@ -203,6 +203,7 @@ final class ConfigWizardLogin extends BaseWizardPage {
 					
 					JOptionPane.showMessageDialog(this, jScrollPane,
 							RB.getString("configurator.cannotconnect.window.title"), JOptionPane.ERROR_MESSAGE ,null);
+					process.destroy();
 					return false;
 				}
 				try{
@@ -213,11 +214,16 @@ final class ConfigWizardLogin extends BaseWizardPage {
 								new String[] { repositoryName }),
 							RB.getString("warning.window.title"), 
 							JOptionPane.WARNING_MESSAGE,null);
+						process.destroy();
 						return false;
 					}
 				} catch( RemoteException noticethrows ) {
+					process.destroy();
+					JOptionPane.showMessageDialog(this, noticethrows.getLocalizedMessage());
 					return false;
 				} catch (MdException noticethrows ) {
+					process.destroy();
+					JOptionPane.showMessageDialog(this, noticethrows.getLocalizedMessage());
 					return false;
 				}
 				List swc = getAPSoftwareComponentNames(iomi);
