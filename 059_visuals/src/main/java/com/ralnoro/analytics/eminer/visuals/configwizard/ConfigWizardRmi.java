@@ -67,8 +67,8 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		// selected. The combo is editable, so a value that is not in the list is still shown.
 		if ((currentPage & 1) > 0) {
 			cmbDeployments.removeAllItems();
-			// When the list is present, the stored software_component is not reselected. Adding to
-			// an empty combo makes the first item the selection.
+			// When the list is present, it is rebuilt and the stored software_component is then
+			// reselected.
 			if (ConfigurationWizard.softwareComponents != null) {
 				for (int count = 0; count < ConfigurationWizard.softwareComponents
 						.size(); count++) {
@@ -76,7 +76,8 @@ final class ConfigWizardRmi extends BaseWizardPage {
 							.addItem(ConfigurationWizard.softwareComponents
 									.get(count));
 				}
-			} else if (props.containsKey("software_component")) {
+			}
+			if (props.containsKey("software_component")) {
 				cmbDeployments.setSelectedItem(props.get("software_component"));
 			}
 		}
@@ -90,7 +91,8 @@ final class ConfigWizardRmi extends BaseWizardPage {
 							.addItem(ConfigurationWizard.softwareComponents
 									.get(count));
 				}
-			} else if (props.containsKey("software_component")) {
+			}
+			if (props.containsKey("software_component")) {
 				cmbDeployments.setSelectedItem(props.get("software_component"));
 			}
 
@@ -284,6 +286,7 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		txtPort.setToolTipText(RB.getString("configwiz.portHTTP.tip")); //$NON-NLS-1$
 		jPanel7.add(txtPort);
 		webServerPanel.add(jPanel7);
+		add(webServerPanel, gridBagConstraints);
 
 		// the stuff that would enable the config level
 		gridBagConstraints = new GridBagConstraints();
@@ -300,6 +303,7 @@ final class ConfigWizardRmi extends BaseWizardPage {
 				.createEtchedBorder(), RB.getString("labels.common.configlev.txt"),
 				TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(
 						"Dialog", 0, 12)));
+		add(levelPanel, gridBagConstraints);
 
 		// the configuration level
 
@@ -333,6 +337,7 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
+		add(rmiPanel, gridBagConstraints);
 	}
 
 	/**
