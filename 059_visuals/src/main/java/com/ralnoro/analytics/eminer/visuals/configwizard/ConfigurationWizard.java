@@ -83,7 +83,10 @@ public class ConfigurationWizard extends Wizard {
 		try {
 			_properties = _configWriter.getProperties();
 		} catch (Throwable th) {
-			// don't worry about problems at this point
+			// report the cause now, since the later pages depend on these properties
+			th.printStackTrace();
+			JOptionPane.showMessageDialog(this, th.getLocalizedMessage(), RB
+					.getString("titles.error.txt"), JOptionPane.ERROR_MESSAGE);
 		}
 
 		// The array order is the page order. Each name must match a branch in createNamedPage.
