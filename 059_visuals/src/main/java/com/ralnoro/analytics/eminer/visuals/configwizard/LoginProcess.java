@@ -20,7 +20,7 @@ final class LoginProcess implements Runnable
     private String _user;
     private String _password;
     private IOMI _iomi;
-    private Level  _logLevel           =      Level.OFF;
+    private Level  _logLevel           =      Level.WARNING;
     Exception _exception;
 
    /** 
@@ -71,11 +71,12 @@ final class LoginProcess implements Runnable
         // Any connection left from an earlier run is released first, so running the task again
         // replaces the connection rather than leaking it.
         releaseConnection();
+        _exception = null;
         try
         {
             // A non-numeric port fails here with NumberFormatException, before any connection
             // attempt is made.
-            _iomi = new IOMIFactory().createConnection( _host, Integer.parseInt( _port ), _user, _password, Level.WARNING );
+            _iomi = new IOMIFactory().createConnection( _host, Integer.parseInt( _port ), _user, _password, _logLevel );
         }
         catch ( ConnectionFactoryException e )
         {
