@@ -162,9 +162,9 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
                 varsEditor.open();
                 varsEditor.selectFilter("Statistics", true);
                 varsEditor.applyFilter();
+                doneStatictics = true;
+                VisualUtilities.setup(btnSummary, RB.getString("columns.refreshSummary.txt"));
             }
-            doneStatictics = true;
-            VisualUtilities.setup(btnSummary, RB.getString("columns.refreshSummary.txt"));
         } catch (Exception e) {
             e.printStackTrace();
             ExceptionHandler.handle(e.getMessage());
@@ -275,13 +275,7 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
 
         // A failed save returns false and appends no further pages.
         boolean b = varsEditor.close(true); // save
-        if (_columnsMeta != null) {
-            _columnsMeta.dispose();
-            _columnsMeta = null;
-        }
         boolean promptForDecisionMatrixPage = false;
-
-        addButtonsToPanel(false);
 
         try {
             // A target count above zero inserts the decision matrix pages before the sample page.
@@ -295,6 +289,11 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
         }
 
         if (b) {
+            if (_columnsMeta != null) {
+                _columnsMeta.dispose();
+                _columnsMeta = null;
+            }
+            addButtonsToPanel(false);
             if (promptForDecisionMatrixPage) {
                 wizard.appendPath(new String[] {
                         "DecisionMatrixPrompt", "DecisionMatrix", DSWizard.CREATE_SAMPLE_PAGE, "Attributes", "Summary"
@@ -310,6 +309,8 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
 
     private boolean reopen() {
         try {
+            if (!Main.WIP_MODE && varsEditor.getParent() != this)
+                addVariablesEditor();
             varsEditor.open();
             // In WIP_MODE the editor is rebuilt from a freshly queried model. addVariablesEditor
             // removes and disposes the instance that was just opened.
