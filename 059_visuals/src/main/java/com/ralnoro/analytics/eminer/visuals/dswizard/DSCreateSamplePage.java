@@ -401,7 +401,7 @@ public class DSCreateSamplePage extends BaseWizardPage {
             RB.getString("createSample.title.wrongentry.txt"),
             JOptionPane.WARNING_MESSAGE);
         percentTextField.requestFocus();
-        percentTextField.getSelectedText();
+        percentTextField.selectAll();
         return false;
       }
 
