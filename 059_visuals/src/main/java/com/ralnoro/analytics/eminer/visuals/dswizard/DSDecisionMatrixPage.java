@@ -7,6 +7,7 @@ import com.ralnoro.swing.visuals.wizard2.BaseWizardPage;
 import com.ralnoro.swing.visuals.wizard2.Wizard;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.JLabel;
 
@@ -66,11 +67,15 @@ public class DSDecisionMatrixPage extends BaseWizardPage {
     }
 
     /**
-     * Needs a non-null targetFactory on the wizard. With no valid targets a message label is shown
+     * Does nothing until the wizard has a targetFactory. Any component already in the center is
+     * replaced. With no valid targets a message label is shown
      * instead and no editor is created, so forward exits are not blocked.
      */
     private void addTargetProfileEditor() {
         TargetFactory factory= ((DSWizard)wizard).targetFactory;
+        if (factory == null) return;
+        Component old = ((BorderLayout)getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        if (old != null) remove(old);
         targets = (Target[]) factory.getValidTargets();
         if (targets.length > 0) {
             editor = new TargetProfileEditor(factory,true);
