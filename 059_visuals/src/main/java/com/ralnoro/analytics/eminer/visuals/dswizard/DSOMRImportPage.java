@@ -166,9 +166,9 @@ public class DSOMRImportPage extends BaseWizardPage
 				tables = ((DSWizard)wizard).project.getTables("OMR", new HashMap());
 			}
 			catch(NullPointerException npe) {
-				// the lookup failed before any tables were assigned, so report that none are available
+				// the lookup failed before any tables were assigned, so report the failure
 				if ( tables == null ) {
-					showNoTableMessage();
+					ExceptionHandler.handle( npe, this );
 					return;
 				}
 				npe.printStackTrace();
@@ -194,7 +194,10 @@ public class DSOMRImportPage extends BaseWizardPage
 			// A null selection also clears any earlier choice, so hidePage blocks until another
 			// table is picked.
 			table = dialog.getSelectedTable();
-			if ( table == null ) return;
+			if ( table == null ) {
+				txtTable.setText( "" );
+				return;
+			}
 			
 			// Shown as library and name joined by a dot. For example, library "MYLIB" and name
 			// "SALES" show "MYLIB.SALES".
