@@ -315,9 +315,8 @@ public class DSSummaryPage extends com.ralnoro.swing.visuals.wizard2.BaseWizardP
                 Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             // Each column gets its own renderer instance, so the right alignment set for column 2
             // never carries over to other columns.
-            if (column == 2) {
-                setHorizontalAlignment(SwingConstants.RIGHT);
-            }
+            setHorizontalAlignment(table.convertColumnIndexToModel(column) == 2
+                    ? SwingConstants.RIGHT : SwingConstants.LEADING);
             setFont(boldFont);
             setText(value.toString());
             return this;
@@ -336,9 +335,8 @@ public class DSSummaryPage extends com.ralnoro.swing.visuals.wizard2.BaseWizardP
         public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table,
                 Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             // Right alignment applies only to the instance for column 2.
-            if (column == 2) {
-                setHorizontalAlignment(SwingConstants.RIGHT);
-            }
+            setHorizontalAlignment(table.convertColumnIndexToModel(column) == 2
+                    ? SwingConstants.RIGHT : SwingConstants.LEADING);
             setText(value.toString());
             return this;
         }
