@@ -106,16 +106,16 @@ public class DSWizard extends Wizard {
 
 		buttonPanel.getButton("Help").setVisible(false);
 
+		if (adviseOnTableOnly && !adviseOnTable(table))
+			adviseOnTableOnly = false;
 		if (!adviseOnTableOnly) {
 			addPage("ImportType");	  
 			addPage("SASImport");
 			addPage("OMRImport");
 			addPage("EditSetupCode");
 		}
-		else
-			adviseOnTable(table);
-		        // Only the adviseOnTable call belongs to the else; these pages are added on both
-		        // paths, so the advising pages exist whether or not a table was supplied.
+		        // These pages are added on both paths, so the advising pages exist whether or
+		        // not a table was supplied.
 		        addPage("TableInfo");
 				addPage("Advisor");
 				addPage("EditColumns");
@@ -588,10 +588,11 @@ public DefaultTableModel getRoleLevelCount() throws Throwable{
 		 // Order matters: sampling sets doneSampling, which createDataSource reads, and cleanup
 		 // deletes the WORK tables only after the data source has consumed them.
 		 createDataSample(samplePropertiesMap);
-		 createDataSource();
+		 if (!createDataSource())
+			 return;
 		 cleanup();
 		 closeWindow();
-		 // m_status stays CANCEL unless every step above ran without throwing.
+		 // m_status stays CANCEL unless every step above succeeded.
 		 m_status = FINISH;
 		 firePropertyChange(STR_FINISH,dataSource, getFinishAction());
 		
