@@ -25,6 +25,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,8 @@ public class ClassVariablesDialog extends InteractiveFilter {
     private final int CHAT_COLUMN_COUNT = 5;
 
     private Map _filterDataCache;
+
+    private Set _listenedModels = new HashSet();
 
     protected final String FILTER_BAR_SELECTION_STRING = "<HTML> <p align=\"center\"><FONT COLOR=\"BLACK\"> <blink> {0} </blink> </FONT></HTML>";
 
@@ -123,11 +126,14 @@ public class ClassVariablesDialog extends InteractiveFilter {
         final String var = vars[0];
 
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        _model = getSgDataModelForVariable(var);
+        try {
+            _model = getSgDataModelForVariable(var);
+        } finally {
+            setCursor(Cursor.getDefaultCursor());
+        }
 
         if (_model == null)
             return;
-        setCursor(Cursor.getDefaultCursor());
 
         if (_histogram == null) {
             _histogram = new BarComponent();
@@ -175,6 +181,7 @@ public class ClassVariablesDialog extends InteractiveFilter {
         ObsPropertyModel selectionModel = _model.getObsPropertyModel("Obs Selection");
         // The listener copies the bar selection back into the cached model for this variable as
         // "Y"/"N" in column 3. applyFilter later reads that column, not the chart.
+        if (_listenedModels.add(_model))
         selectionModel.addObsPropertyListener(new ObsPropertyListener() {
             public void obsPropertyChanged(ObsPropertyEvent evt) {
                 // event triggered on obs selection change
@@ -393,6 +400,7 @@ public class ClassVariablesDialog extends InteractiveFilter {
         try {
             model = getSgDataModelForVariable(originalVarName);
         } catch (Throwable e) {
+            ExceptionHandler.handle(e);
             return;
         }
 
