@@ -703,9 +703,9 @@ public abstract class InteractiveFilter extends CustomEditor implements
         // Plotting on selection needs both a training table and an existing summary; otherwise the
         // selection change is ignored.
         if (_isTrainingTable && _summaryExists) {
-            // getLastIndex is the upper end of the range whose selection changed, so it can name a
-            // row that was deselected rather than selected.
-            _selectedRowIndex = e.getLastIndex();
+            // getSelectedRow names the lowest row that is currently selected, never one that was
+            // just deselected.
+            _selectedRowIndex = _variablesComponent.getSelectedRow();
             try {
                 showPlotPanel();
                 plotSelectedVariable();
