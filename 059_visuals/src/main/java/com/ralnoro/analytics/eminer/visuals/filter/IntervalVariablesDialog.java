@@ -221,7 +221,7 @@ public class IntervalVariablesDialog extends InteractiveFilter{
 			Double highValue = (Double) rr.getHighValue();
 			ArrayList cacheEntry = null;
 			String[] vars = _variablesComponent.getSelectedVariables();  
-			if (vars.length < 1)  return;			
+			if (vars.length < 1) { isFilterApllied = false; return; }
 		    String var = vars[0];
 		    // The cached bounds are updated only if the variable already has an entry. No entry is
 		    // created here.
@@ -425,7 +425,6 @@ public class IntervalVariablesDialog extends InteractiveFilter{
 			} catch (NumberFormatException nfe) {
 				rangeHighValue = new Double(endPoints[1]); 
 				rangeLowValue = new Double(endPoints[0]);
-				return;
 			}						
 			// The same single range at index 0 is reused, matching plotSelectedVariable.
 			if (_referenceRangeX == null) {	
