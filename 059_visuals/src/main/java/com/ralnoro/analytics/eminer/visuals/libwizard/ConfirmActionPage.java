@@ -209,7 +209,6 @@ public class ConfirmActionPage extends BaseWizardPage
             // create a green message indicating success
             messageLabel = MessageFormat.format(ACTION_STATUS_LEBEL, new Object[]{"green",
                 RB.getString("message.confirmaction.status.action.succeeded.txt")});
-            messageLabel = RB.getString("message.confirmaction.status.action.succeeded.txt");
 			messageBody = MessageFormat.format(RB.getString("message.confirmaction.status.action.succeeded.desc.txt"),
 	                                            new Object[]{libraryName,actionType});
         }
@@ -227,6 +226,10 @@ public class ConfirmActionPage extends BaseWizardPage
            propMap.put( "Action", librarywiz.getLibAction() );
         // Library details
      		LibraryTableCell sasLib = librarywiz.getSelectedLibrary()	;
+           if ( sasLib == null )
+           {
+               return ;
+           }
 
            propMap.put( "Name", 	sasLib.getName());
            propMap.put( "Engine", 	sasLib.getEngine() );
