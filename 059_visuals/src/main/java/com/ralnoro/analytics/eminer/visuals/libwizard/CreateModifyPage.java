@@ -224,7 +224,7 @@ public class CreateModifyPage extends BaseWizardPage implements ActionListener
        if ( librarywiz.getLibActionType() == 0 )
        {
                nameComp.setText("");
-      		 	engineCombo.setSelectedItem( "" );
+      		 	engineCombo.setSelectedIndex( -1 );
 
       		 	// Get the path from the LibraryTableCell object
       		 	String initPath = libraryCell.getPath() ;
@@ -287,7 +287,7 @@ public class CreateModifyPage extends BaseWizardPage implements ActionListener
 
                          int index = defaultPath.toUpperCase( ).indexOf("&SYSUSERID");
 
-                         if ( index > 0 )
+                         if ( index >= 0 )
                          {
                               String replaceString = defaultPath.substring( index, index+10 ) ;
 
@@ -377,7 +377,7 @@ public class CreateModifyPage extends BaseWizardPage implements ActionListener
 		 * Updates the LibraryTableCell object with input values
 		 */
 		 libraryCell.setName( nameComp.getText().trim() );
-		 libraryCell.setEngine( engineCombo.getSelectedItem().toString() );
+		 libraryCell.setEngine( engineCombo.getSelectedItem() == null ? "" : engineCombo.getSelectedItem().toString() );
 		 libraryCell.setPath( pathComp.getText().trim() );
 		 libraryCell.setOptions( optionsComp.getText().trim() );
 
@@ -603,7 +603,7 @@ public void actionPerformed(ActionEvent e)
       Object excelEngine = engineCombo.getSelectedItem();
         // Compares against the same bundle string used for the Excel combo item, so both must come
         // from the same key.
-        if( excelEngine.toString().equals(RB.getString("createmodify.enigne.item.excel.txt")))
+        if( RB.getString("createmodify.enigne.item.excel.txt").equals(excelEngine))
         {
             _isExcelEngine = true;
         }
