@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -438,14 +439,19 @@ public class LibraryWizard extends Wizard {
 	}	
 	
 	private void dummyUpdate() throws Exception{
+		Statement stmt = null;
 		try{
 		//Need to initiate an update on the dataset to make sure that 
 		// only we have access to it.
-		project.getSASWorkspace().getDBConnection().createStatement()
-				.executeUpdate("update EMMETA.LIBNAMES set _obsid_ = -1  " +
+		stmt = project.getSASWorkspace().getDBConnection().createStatement();
+		stmt.executeUpdate("update EMMETA.LIBNAMES set _obsid_ = -1  " +
 				"where 1 = 2");
 		}catch(SQLException ex){
 			throw new Exception(ex.getMessage());
+		}finally{
+			if(stmt != null){
+				try{ stmt.close(); }catch(SQLException e){}
+			}
 		}
 	}
 	
