@@ -360,7 +360,11 @@ public class DefaultMetadataViewer extends JFrame implements MetadataViewer, Act
     /**
      * @see WindowListener#windowClosing(WindowEvent)
      */
-    public void windowClosing(WindowEvent e) {}
+    public void windowClosing(WindowEvent e) {
+        this.cleanup(e);
+        this.cleanup();
+        this.dispose();
+    }
 
     /**
      * @see WindowListener#windowClosed(WindowEvent)
@@ -371,6 +375,15 @@ public class DefaultMetadataViewer extends JFrame implements MetadataViewer, Act
      * @see InternalFrameListener#internalFrameActivated(InternalFrameEvent)
      */
     public void internalFrameActivated(InternalFrameEvent e) {
+        if (this.m_windows != null) {
+            for (Iterator it = this.m_windows.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry entry = (Map.Entry) it.next();
+                if (entry.getValue() == e.getInternalFrame()) {
+                    this.m_currentView = (MetadataView) entry.getKey();
+                    break;
+                }
+            }
+        }
         this.repaint();
         this.doLayout();
     }
