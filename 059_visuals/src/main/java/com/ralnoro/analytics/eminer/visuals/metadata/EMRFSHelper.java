@@ -345,6 +345,9 @@ public class EMRFSHelper
     infoServicePanel.getActionProvider().setAction(modelDeleteAction, viewers, new Area("DATA_CELL_AREA"));
     infoServicePanel.getActionProvider().setAction(modelDeleteAction, viewersDetail, new Area("DATA_CELL_AREA"));
     deleteStrategy.initializeAction(modelDeleteAction, "DATA_CELL_AREA", null);
+
+    actionList.add("DELETE_ACTION");
+    actionListDetail.add("DELETE_ACTION");
   }
 
   /**
