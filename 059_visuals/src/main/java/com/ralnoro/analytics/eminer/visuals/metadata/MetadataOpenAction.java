@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.visuals.metadata;
 
 import com.ralnoro.analytics.eminer.MiningResults;
+import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.Main;
 import com.ralnoro.analytics.eminer.visuals.actions.ProjectAction;
 import com.ralnoro.swing.models.SortableTableModelAdapter;
@@ -72,10 +73,11 @@ public class MetadataOpenAction extends com.ralnoro.actionprovider.SwingAction {
 					}
 				}
 			}
-			// Skipped if an earlier step throws, because the catch below only prints the trace.
+			// Skipped if an earlier step throws; the catch below reports the failure instead.
 			panel.filePanel.clearFileNameText(); //clear meta data name
 		}catch(Throwable e){
 			e.printStackTrace();
+			ExceptionHandler.handle(e);
 		}
 	}
 
