@@ -21,7 +21,7 @@ class MetadataRefreshStrategyTest {
 	void refreshMarksTheViewsModel() {
 		MetadataRefreshAction action = new MetadataRefreshAction();
 		new MetadataRefreshStrategy().initializeAction(action, "DATA_CELL_AREA", Locale.ENGLISH);
-		assertEquals("Refresh Data", action.getValue("Name"));
+		assertEquals("Refresh", action.getValue("Name"));
 		assertEquals(Integer.valueOf(KeyEvent.VK_R), action.getValue("MnemonicKey"));
 		assertEquals(2, action.getReturnStatus());
 

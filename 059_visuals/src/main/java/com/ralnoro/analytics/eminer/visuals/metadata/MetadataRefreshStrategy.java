@@ -34,9 +34,8 @@ extends com.ralnoro.actionprovider.strategies.BaseActionStrategy {
 	/** assign locales for refreshing the meta data */
 	public void setLocaleDependentDefaultAttributes(BaseAction action, String search, Locale locale) {
 		super.setLocaleDependentDefaultAttributes(action, search, locale);
-		// Replaces the resource-bundle Name set in initializeActionAttributes with a fixed English
-		// string.
-		action.putValue("Name", "Refresh Data");
+		// Sets the Name from the resource bundle, as in initializeActionAttributes.
+		action.putValue("Name", RB.getString("labels.metadata.refresh"));
 	}
 	
 	/**  set the meta data value dynamically and automatically to follow activity*/
