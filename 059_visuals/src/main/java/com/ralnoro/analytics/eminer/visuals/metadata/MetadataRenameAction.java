@@ -79,8 +79,8 @@ extends RenameAction implements CellEditorListener , FocusListener, MouseListene
             String metadataObjectPathUrl = fileNode.getLocation();
             String newName = tableModel.getValueAt(index,0).toString();  
             
-            // The ids stay empty if the project lookup fails, and the MRU and cache renames then
-            // receive empty ids.
+            // If the project lookup fails, the error is reported, the old name is put back in the row
+            // and the rename is skipped.
             String oldProjectId = "";
             String newProjectId = "";
             InformationServicesFileMetadata metadataObj = (InformationServicesFileMetadata)fileNode;		
@@ -96,8 +96,14 @@ extends RenameAction implements CellEditorListener , FocusListener, MouseListene
 		    		newProjectId = replaceLast(oldProjectId, oldName, newName);
 		    	}catch(PlatformException e){ 	
 		    		e.printStackTrace();
+		    		ExceptionHandler.handle(e);
+		    		tableModel.setValueAt(oldName, index, 0);
+		    		return;
 		    	}catch(ApplicationException e){
 		    		e.printStackTrace();
+		    		ExceptionHandler.handle(e);
+		    		tableModel.setValueAt(oldName, index, 0);
+		    		return;
 		    	}
 			}
             // A runtime failure puts the old name back in the row and skips the MRU and cache
