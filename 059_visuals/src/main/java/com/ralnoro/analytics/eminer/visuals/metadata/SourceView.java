@@ -67,8 +67,7 @@ public class SourceView extends MetadataView {
     }
     protected String loadText(final Reader reader) throws Exception {
         final StringBuffer txt = new StringBuffer();
-        // Exceptions inside the process are swallowed, so a read failure leaves the editor empty
-        // rather than failing init.
+        // Exceptions inside the process are passed on, so a read failure is reported through init.
         com.ralnoro.analytics.eminer.visuals.Process process = new com.ralnoro.analytics.eminer.visuals.Process() {
             public void run() throws Throwable{
                 try {
@@ -78,6 +77,7 @@ public class SourceView extends MetadataView {
                         m_Output.setText(s);
                     }
                 } catch (Throwable e) {
+                    throw e;
                 }
             }
         };
