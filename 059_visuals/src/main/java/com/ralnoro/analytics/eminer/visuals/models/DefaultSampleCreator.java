@@ -127,7 +127,7 @@ public class DefaultSampleCreator implements SampleCreator{
 				if(_sizeConstraint==DEFAULT_DOWNLOAD_SIZE)
 					size="&_exploreobs_def";
 				else if(_sizeConstraint==MAX_DOWNLOAD_SIZE)
-					size="&_explorobs_max";
+					size="&_exploreobs_max";
 			}
 			else{
 				size=Integer.toString(_sampleSize);
