@@ -164,6 +164,7 @@ class ObsListener implements ObsPropertyListener
 			// a selection back.
 			isPlotToSpinner = true;
 			m_exportedCountSpinner.setValue(new Integer(selValue));
+			isPlotToSpinner = false;
 		}
 		// Reset after every event so the next plot-driven selection reaches the spinner.
 		isSpinnerToPlot = false;
