@@ -31,6 +31,7 @@ import java.text.MessageFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -94,7 +95,8 @@ public class ProjectLocationPage extends AbstarctProjectPage {
         // 2 is the forward (next) direction
         if (direction == 2) {
             Object pageValue = getWizardValueForPage();
-            if (pageValue == null || pageValue.toString().trim().equals("")) {
+            if (pageValue == null || locationTextLabel.getText() == null
+                    || locationTextLabel.getText().trim().equals("")) {
 
                 /*
                  * if the value is empty we know that the user is trying to
@@ -185,8 +187,9 @@ System.out.println("SAS Folder path : "+ _fullTextLocation);
           }
 
       } catch (Exception e) {
-        // Any failure while resolving the start folder returns without showing the dialog.
+        // Any failure while resolving the start folder is reported and returns without showing the dialog.
         e.printStackTrace();
+        ExceptionHandler.handle(e);
         return;
       }
 
@@ -325,7 +328,8 @@ System.out.println("SAS Folder path : "+ _fullTextLocation);
         locationTextLabel.setText(new PathUrl(_fullTextLocation).getDisplayPath());
     } catch (Throwable e) {
       e.printStackTrace();
-
+      locationTextLabel.setText("");
+      ExceptionHandler.handle(e);
     }
 
   }
@@ -392,7 +396,7 @@ System.out.println("SAS Folder path : "+ _fullTextLocation);
       String replaceString = path.substring(index, index + 10);
       // Every occurrence spelled like the first match is replaced. Occurrences with different
       // casing stay.
-      String returnPath = path.replaceAll(replaceString, userid);
+      String returnPath = path.replaceAll(replaceString, Matcher.quoteReplacement(userid));
       return returnPath;
     }
 
