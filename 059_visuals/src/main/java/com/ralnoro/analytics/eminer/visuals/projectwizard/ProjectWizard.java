@@ -413,7 +413,7 @@ public class ProjectWizard extends Wizard
 				if(sasServerUserId == null)
 				{
                     ExceptionHandler.handle(RB.getString("message.valid.userid.password"));
-					return;   
+					throw e;
 				}
 
 				m_properties.put("SASServerUserId", sasServerUserId);
@@ -425,9 +425,14 @@ public class ProjectWizard extends Wizard
 					_project = Main.em.createProject(_projectName, _server, _projectPath, m_properties);
 					break;
 				}
-				catch(Exception e1)
+				catch(EMUserLoginException e1)
 				{
 					// login failed; continue
+				}
+				catch(Exception e2)
+				{
+					ExceptionHandler.handle(e2);
+					throw e2;
 				}
 				finally
 				{
@@ -441,12 +446,12 @@ public class ProjectWizard extends Wizard
 		catch(ResourceAlreadyExistsException e)
 		{
 			ExceptionHandler.handle(RB.getString("project.already.exists.txt"));
-			return;
+			throw e;
 		}
 		catch(ResourceNotFoundException e)
 		{
 			ExceptionHandler.handle(RB.getString("project.context.notfound.txt"));
-			return;
+			throw e;
 		}
 		catch(Throwable t)
 		{
@@ -463,7 +468,7 @@ public class ProjectWizard extends Wizard
 		}
 		finally
 		{
-			// Runs on every exit path, including the early returns above.
+			// Runs on every exit path.
 			setCursor(Cursor.getDefaultCursor());
 			StatusPanel.getInstance().stopAnimation();
 		}
