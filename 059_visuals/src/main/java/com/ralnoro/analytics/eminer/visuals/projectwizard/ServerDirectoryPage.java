@@ -244,8 +244,8 @@ public class ServerDirectoryPage extends AbstarctProjectPage
 			catch (EMUserLoginException eLoggin)
 			{
 
-				// Keeps prompting until a lookup with the entered credentials succeeds. A failed
-				// retry loops back to the prompt instead of giving up.
+				// Keeps prompting until a lookup with the entered credentials succeeds. A retry that
+				// fails with a login error loops back to the prompt; any other failure is reported.
 				while(true)
 				{
 
@@ -284,8 +284,7 @@ public class ServerDirectoryPage extends AbstarctProjectPage
 					if(sasServerUserId == null)
 					{
 						// A null user id means the login handler failed or was dismissed. Throwing
-						// here is the only way out of the retry loop other than a successful
-						// lookup.
+						// here ends the retry loop without a lookup.
 						throw (new EMrfsCancelException(RB.getString("message.valid.userid.password")));
 					}
 	
@@ -304,6 +303,11 @@ public class ServerDirectoryPage extends AbstarctProjectPage
 					}
 					catch (Exception eRetryInner)
 					{
+						if (!(eRetryInner instanceof EMUserLoginException))
+						{
+							ExceptionHandler.handle(eRetryInner);
+							throw new EMrfsCancelException();
+						}
 					}
 				}
 			}
@@ -620,9 +624,8 @@ public class ServerDirectoryPage extends AbstarctProjectPage
 		}
 		locationTextField.setEnabled(!defaultPathEnforced);
 		
-		// The browse button is only disabled here, never re-enabled.
-		if(!locationTextField.isEnabled())
-			btnBrowse.setEnabled(false);
+		// The browse button follows the enabled state of the location field.
+		btnBrowse.setEnabled(locationTextField.isEnabled());
     }
     	
     public String createPageComponentsTitle()
