@@ -75,6 +75,7 @@ public class ReplacementEditor extends CustomEditor {
         // editor does not open.
         VisualUtilities.updateNode();
         if (!VisualUtilities.existsTable(m_outclass)) {
+          WaitWindow.setBusy(false);
           return false;
         }
       }
@@ -196,7 +197,9 @@ public class ReplacementEditor extends CustomEditor {
       if (save) {
         // Commits a cell still being edited through setValueAt, so that value is included in the
         // save.
-        m_table.editingStopped(new ChangeEvent(this));
+        if (m_table != null) {
+          m_table.editingStopped(new ChangeEvent(this));
+        }
         // The model is null when init failed, so there is nothing to save.
         if (m_replacementEditorModel == null) {
           return true;
