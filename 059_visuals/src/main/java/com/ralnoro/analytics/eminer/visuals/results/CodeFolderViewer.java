@@ -85,6 +85,10 @@ public class CodeFolderViewer extends ToolResultView implements ActionListener {
 	JComboBox cbox = new JComboBox();
 	
 	private JMenuItem m_menuItemSave;
+	/** Edit menu that m_editMenuListener is attached to. */
+	private JMenu m_editMenu;
+	/** Listener attached to m_editMenu by setupMenu. */
+	private MenuListener m_editMenuListener;
 	/**
 	 * Keys are lowercase extensions, matching the lowercased value that save() looks up.
 	 */
@@ -444,6 +448,11 @@ public class CodeFolderViewer extends ToolResultView implements ActionListener {
 	}
 
 	public void term() {
+		if (m_editMenuListener != null) {
+			m_editMenu.removeMenuListener(m_editMenuListener);
+			m_editMenuListener = null;
+			m_editMenu = null;
+		}
 		if(m_viewer != null) {
 			m_viewer.cleanup();
 			m_viewer = null;
@@ -635,7 +644,10 @@ public class CodeFolderViewer extends ToolResultView implements ActionListener {
 		find.setEnabled(false);
 		editMenu.add(gotoline);
 		
-		editMenu.addMenuListener(new MenuListener() {
+		if (m_editMenuListener != null)
+			m_editMenu.removeMenuListener(m_editMenuListener);
+		m_editMenu = editMenu;
+		m_editMenuListener = new MenuListener() {
 			public void menuCanceled(MenuEvent evt) {
 				
 			}
@@ -649,7 +661,8 @@ public class CodeFolderViewer extends ToolResultView implements ActionListener {
 			public void menuSelected(MenuEvent e) {
 				copy.setEnabled(m_viewer.canCopy());
 				selectall.setEnabled(m_viewer.canSelectAll());
-			}});
+			}};
+		editMenu.addMenuListener(m_editMenuListener);
 
 		// Detaches the item created by an earlier call so it no longer triggers save. The new item
 		// goes to the top of the actions menu.
