@@ -1300,6 +1300,11 @@ public class DefaultResultsViewer extends JFrame implements
   
     Window w = we.getWindow();
 
+    if (m_externalWindows != null && m_externalWindows.containsKey(w)) {
+      cleanup(we);
+      return;
+    }
+
     if (m_currentView != null) {
         customGraphFile = m_currentView.getCustomGraphFileName();
     }
