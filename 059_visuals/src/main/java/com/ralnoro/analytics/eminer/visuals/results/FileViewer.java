@@ -277,11 +277,11 @@ public class FileViewer extends ToolResultView implements ActionListener
 				boolean isDeleted = viewerFile.delete();
 				if (!isDeleted) {
 					int dotPos = newFileName.lastIndexOf(".");
-					String extension = newFileName.substring(dotPos);
+					String extension = dotPos >= 0 ? newFileName.substring(dotPos) : "";
 					//get the modified file name
 					String newFileName1 = getModifiedFileName(userHomePath, newFileName, extension);
 					//Assign new modified File name
-					viewerFile = new File(userHomePath, newFileName1);
+					viewerFile = new File(userHomePath, newFileName1 + extension);
 				} else {
 					viewerFile = new File(userHomePath, newFileName);
 				}   
@@ -299,12 +299,13 @@ public class FileViewer extends ToolResultView implements ActionListener
 /* This will create modified file name*/
 	public String getModifiedFileName(String userHomePath, String newFileName, String ext) {
 		/*Create new File name...*/
-		String newFileName1 = newFileName.substring(0, newFileName.lastIndexOf("."));
+		int dotPos = newFileName.lastIndexOf(".");
+		String newFileName1 = dotPos >= 0 ? newFileName.substring(0, dotPos) : newFileName;
 		// FILE_SUFFIX is a shared counter that goes up on every call. With counter 3,
 		// "Results_W1_N2_report.pdf" becomes "Results_W1_N2_report_3". The method repeats with a
 		// new counter value until the name is free.
 		newFileName1 = newFileName1 +"_"+ VisualUtilities.FILE_SUFFIX++;   
-		File file = new File(userHomePath, newFileName1);
+		File file = new File(userHomePath, newFileName1 + ext);
 		if (file.exists()) {
 			newFileName1 = getModifiedFileName(userHomePath, newFileName1, ext);
 		}
@@ -516,7 +517,10 @@ public class FileViewer extends ToolResultView implements ActionListener
 		    		// The dialog's parent is the chooser when one is given, and this view
 		    		// otherwise.
 		    		int returnValue = JOptionPane.showConfirmDialog(exportFleChooser == null ? this : exportFleChooser, MessageFormat.format(RB.getString("messages.filechooser.saveOverwrite.fmt.txt"), exportFile.getName()), RB.getString("titles.messageDialog.confirm.txt"), JOptionPane.YES_NO_OPTION);
-		    		if (returnValue != JOptionPane.OK_OPTION) return false; 
+		    		if (returnValue != JOptionPane.OK_OPTION) {
+		    			is.close();
+		    			return false;
+		    		}
 		    		// The old file must be deleted first because the output stream below opens in
 		    		// append mode.
 		    		exportFile.delete();
@@ -543,6 +547,14 @@ public class FileViewer extends ToolResultView implements ActionListener
 		    		dis.close();
 	    			completed = true;
     	      	}
+		    	finally
+		    	{
+		    		if (!completed) {
+		    			try { dos.close(); } catch (IOException ioe) { }
+		    			try { dis.close(); } catch (IOException ioe) { }
+		    			exportFile.delete();
+		    		}
+		    	}
 		      	return completed;
 			}catch (Throwable t)
 			{
