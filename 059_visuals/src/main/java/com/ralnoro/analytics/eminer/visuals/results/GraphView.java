@@ -59,6 +59,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
@@ -302,6 +304,7 @@ public class GraphView extends Parser {
       }
       // The one-BY test comes first, so a count dropped from 2 to 1 below is not checked again
       // here.
+      byvar_count = byvars.length;
       if (byvar_count == 1) {    
       	if (isValid(byvars, 0)) {
       		logger.finest( "Getting BYVAR0...byvars[0].getName()=" + byvars[0].getName());
@@ -503,7 +506,7 @@ public class GraphView extends Parser {
 		      } 
 		      // handle where clause in current component
 		      if (lastBySetWhereClause != null && !lastBySetWhereClause.trim().equals("") && origWhereCls.indexOf(lastBySetWhereClause.trim()) > -1) {
-		    	  whereCls = origWhereCls.replaceFirst(lastBySetWhereClause, bySetVar);
+		    	  whereCls = origWhereCls.replaceFirst(Pattern.quote(lastBySetWhereClause.trim()), Matcher.quoteReplacement(bySetVar));
 		      } else {
 		    	  // With no earlier term to replace, the new term is put in front. For example,
 		    	  // REGION="East" plus X>1 gives REGION="East" & X>1. An empty new term leaves " &
@@ -513,10 +516,13 @@ public class GraphView extends Parser {
 		      // Remembered so the next selection can find and replace this exact term.
 		      lastBySetWhereClause = bySetVar;
 		      whereCls = whereCls.trim();
-		      // drop a trailing "&"
+		      // drop a leading or trailing "&"
 		      int index = whereCls.indexOf("&");
 		      if (index > 0 && index == whereCls.length() - 1) {
 		    	  whereCls = whereCls.substring(0, index - 1);
+		      }
+		      if (whereCls.startsWith("&")) {
+		    	  whereCls = whereCls.substring(1).trim();
 		      }
 		      bipCI.applyWhereClause(whereCls, true);
 		   }
@@ -635,7 +641,7 @@ public class GraphView extends Parser {
      if (group_var != null) {
     	 oldScatter.setRole(group_var, "Group");
      }
-     if ((where_var != null | whereClause != null) && whereClause.trim().length() > 0) {
+     if ((where_var != null | whereClause != null) && whereClause != null && whereClause.trim().length() > 0) {
     	 oldScatter.applyWhereClause(whereClause,true);
         System.out.println("oldScatter,: whereClause=" + whereClause);
      }
@@ -976,7 +982,7 @@ public class GraphView extends Parser {
            bc.setRole(subgroup_var, RoleInterface.ROLE_GROUP);
         }
         if (where_var != null | whereClause != null) {
-           logger.finest("BAR: setting whereClause="+whereClause+ "whereClause.length()=" + whereClause.length());
+           logger.finest("BAR: setting whereClause="+whereClause+ "whereClause.length()=" + (whereClause == null ? 0 : whereClause.length()));
            bc.applyWhereClause(whereClause,true);
         }
         if (tiptext_var != null) {
@@ -1040,7 +1046,7 @@ public class GraphView extends Parser {
 		  aBar.setRole(group_var, RoleInterface.ROLE_GROUP);
 	  }
 
-    if ( (where_var != null | whereClause != null) && whereClause.trim().length() > 0) {
+    if ( (where_var != null | whereClause != null) && whereClause != null && whereClause.trim().length() > 0) {
     	aBar.applyWhereClause(whereClause,true);
      }
      AreaBar chart = (AreaBar) aBar.getChart(null);
@@ -1111,7 +1117,7 @@ public class GraphView extends Parser {
           constComp.doAnimate(false);
           
           if(tooltip_var!=null){
-        	  constComp.setRole(nodetip, RoleInterface.ROLE_NODE_TIP);
+        	  constComp.setRole(tooltip_var, RoleInterface.ROLE_NODE_TIP);
           }
           if(nodeshape!=null){
         	  DataFilterConstViewer chart = constComp.getChart();
@@ -1302,7 +1308,7 @@ public class GraphView extends Parser {
         b3d.setRole(series_var, RoleInterface.ROLE_SERIES);
         b3d.setRole(y_var, RoleInterface.ROLE_RESPONSE);
         if (where_var != null | whereClause != null) {        
-           logger.finest("3DBAR: setting whereClause="+whereClause+ "whereClause.length()=" + whereClause.length());
+           logger.finest("3DBAR: setting whereClause="+whereClause+ "whereClause.length()=" + (whereClause == null ? 0 : whereClause.length()));
            b3d.applyWhereClause(whereClause,true);
         }
         setRefLines(b3d, 0);
@@ -1323,7 +1329,7 @@ public class GraphView extends Parser {
            surface.setRole(color_var, "Color");
         }
         if (where_var != null | whereClause != null) {        
-           logger.finest("SURFACE: setting whereClause="+whereClause+ "whereClause.length()=" + whereClause.length());
+           logger.finest("SURFACE: setting whereClause="+whereClause+ "whereClause.length()=" + (whereClause == null ? 0 : whereClause.length()));
            surface.applyWhereClause(whereClause,true);
         }
         setRefLines(surface, 0);
@@ -1351,7 +1357,7 @@ public class GraphView extends Parser {
     		pie.setRole(group_var, RoleInterface.ROLE_GROUP);
     	}
 
-     	if ((where_var != null | whereClause != null) && whereClause.trim().length() > 0) {
+     	if ((where_var != null | whereClause != null) && whereClause != null && whereClause.trim().length() > 0) {
         	pie.applyWhereClause(whereClause,true);
          }
         // Both labelling properties are applied together by one applyPropertyChanges.
@@ -1373,7 +1379,7 @@ public class GraphView extends Parser {
            s3d.setRole(color_var, "Color");
         }
         if (where_var != null | whereClause != null) {        
-           logger.finest("3DScatter: setting whereClause="+whereClause+ "whereClause.length()=" + whereClause.length());
+           logger.finest("3DScatter: setting whereClause="+whereClause+ "whereClause.length()=" + (whereClause == null ? 0 : whereClause.length()));
            s3d.applyWhereClause(whereClause,true);
         }
         setRefLines(s3d, 0);
@@ -1453,7 +1459,7 @@ public class GraphView extends Parser {
         String frameYCount = (String)viewer.getUserObject(tDesc+"chart_y_count0");
         logger.finest("MYLAT frameYCount="+frameYCount);
         addYRole(frameYCount, 0, lattice);
-        if ((where_var != null | whereClause != null) && whereClause.trim().length() > 0) {
+        if ((where_var != null | whereClause != null) && whereClause != null && whereClause.trim().length() > 0) {
         	lattice.applyWhereClause(whereClause,true);
            logger.finest("MYLATTICE:  Lattice, applying where, whereClause=" + whereClause);    }
         if (group_var != null) {
@@ -1547,7 +1553,7 @@ public class GraphView extends Parser {
       }
       lattice.setComponentType(chartType);
       lattice.setDataSource(dataModel);
-       if ((where_var != null | whereClause != null) && whereClause.trim().length() > 0) {
+       if ((where_var != null | whereClause != null) && whereClause != null && whereClause.trim().length() > 0) {
        	lattice.applyWhereClause(whereClause,true);
           logger.finest("MYLATTICE:  Lattice, applying where, whereClause=" + whereClause);    }
        // Both lattice roles are set even when a BY variable is null.
@@ -2043,6 +2049,7 @@ public class GraphView extends Parser {
     }
     // Same BY resolution as in getVars. An entry that is not valid lowers byvar_count instead of
     // failing. If byvars[0] is not valid but byvars[1] is, byvar1 is set while byvar0 stays null.
+    byvar_count = byvars.length;
     if (byvar_count == 1) {    
     	if (isValid(byvars, 0)) {
     		System.out.println( "Getting BYVAR0...byvars[0].getName()=" + byvars[0].getName());
