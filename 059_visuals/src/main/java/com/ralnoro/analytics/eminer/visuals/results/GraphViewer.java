@@ -254,6 +254,8 @@ public class GraphViewer extends JFrame implements   ActionListener, ProjectActi
             if(num>0)
             {
                 ResultSet r=SQL.executeQuery(m_project.getSASWorkspace().getDBConnection(),"SELECT * FROM WORK.GSEG");
+                try
+                {
                 while(r.next())
                 {
                     // Columns 3 and 5 of the contents data set are used as the entry name and its
@@ -268,7 +270,8 @@ public class GraphViewer extends JFrame implements   ActionListener, ProjectActi
                         cbox.addItem(g);
                     }catch(Throwable e){ExceptionHandler.handle(e);}
                 }
-                r.close();
+                }
+                finally{r.close();}
             }
         }
         catch(Throwable e){ ExceptionHandler.handle(e);
