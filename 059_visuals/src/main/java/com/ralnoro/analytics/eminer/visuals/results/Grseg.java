@@ -48,14 +48,20 @@ class Grseg
         options.put("device","FREF");
         InputStream s=m_project.getSASWorkspace().getInputStream("GSASFILE",options);
 		ByteArrayOutputStream bos =new ByteArrayOutputStream();
+                    try {
                     byte[] buf = new byte[2048];
                     int len=0;
                     while((len=s.read(buf))!=-1)
                         bos.write(buf,0,len);
+                    } finally {
+                    try {
                     s.close();
+                    } finally {
                     
-                    // Runs only after the stream has been fully read and closed.
+                    // Runs after the stream has been closed, whether or not it was fully read.
                     m_project.getSASWorkspace().submit("data _null_; rc = fdelete('GSASFILE');run;");
+                    }
+                    }
                     return Toolkit.getDefaultToolkit().createImage(bos.toByteArray());
     }
     public String toString()
