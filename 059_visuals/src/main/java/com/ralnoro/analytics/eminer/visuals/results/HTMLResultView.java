@@ -279,11 +279,18 @@ public class HTMLResultView extends ToolResultView implements ImageProvider, Act
   throws IOException
   {
      OutputStream stream =  new FileOutputStream(file);
-     // The saved file is always UTF-8, whatever the platform default encoding is.
-     OutputStreamWriter writer = new OutputStreamWriter(stream,"UTF-8");
-     BufferedWriter bwriter = new BufferedWriter(writer);
-     bwriter.write(_viewer.getText());
-     bwriter.close();
+     try
+     {
+       // The saved file is always UTF-8, whatever the platform default encoding is.
+       OutputStreamWriter writer = new OutputStreamWriter(stream,"UTF-8");
+       BufferedWriter bwriter = new BufferedWriter(writer);
+       bwriter.write(_viewer.getText());
+       bwriter.close();
+     }
+     finally
+     {
+       stream.close();
+     }
   }
   
   
