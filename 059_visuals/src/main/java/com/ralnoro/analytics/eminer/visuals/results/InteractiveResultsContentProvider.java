@@ -52,7 +52,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 
 	public ToolResultAction[] getActions(String nodeid) {
 		ToolResultSet trs = getToolResultSet(nodeid);
-		return trs.getActions();
+		return trs != null ? trs.getActions() : new ToolResultAction[0];
 	}
 
 	public ComponentInfo getComponentInfo(String nodeid) {
@@ -61,12 +61,12 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 
 	public ToolResultData[] getData(String nodeid) {
 		ToolResultSet trs = getToolResultSet(nodeid);
-		return trs.getData();
+		return trs != null ? trs.getData() : new ToolResultData[0];
 	}
 
 	public ToolResultData getData(String nodeid, String key) {
 		ToolResultSet trs = getToolResultSet(nodeid);
-		return trs.getData(key);
+		return trs != null ? trs.getData(key) : null;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 		if (report == null)
 			return null;
 		ToolResultData rf = report.getData(key);
-		if (!rf.exists())
+		if (rf == null || !rf.exists())
 			return null;
 		
 		String dsname = rf.getFileName();
@@ -198,7 +198,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 		if (report == null)
 			return null;
 		ToolResultData rf = report.getData(key);
-		if (!rf.exists())
+		if (rf == null || !rf.exists())
 			return null;
 		// if FOLDER, create path to file
 		if (rf.getType().equals("FOLDER"))
@@ -257,7 +257,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 		if (mimetype.endsWith("xml") || mimetype.endsWith("html") || file.toLowerCase().endsWith("xml")) {
 			// force use Client UTF-8 encoding
 			options.put("charset", "UTF-8");
-		} else if (mimetype.indexOf("text") != -1 && !filename.toLowerCase().endsWith("sas")) {
+		} else if (mimetype.indexOf("text") != -1 && !file.toLowerCase().endsWith("sas")) {
 			// force use Client UTF-8 encoding
 			options.put("charset", "UTF-8");
 		}
@@ -306,6 +306,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 			nodeModels.put(key, m);
 			return m;
 		} catch (Exception e) {
+			ExceptionHandler.handle(e);
 			return null;
 		}
 	}
