@@ -27,7 +27,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -52,7 +54,7 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
      * Maps a results key to its open DefaultResultsViewer. A second Open of the same selection
      * brings the existing window to the front instead of building a new one.
      */
-    private static Map resultsWindows = new HashMap();
+    private static Map resultsWindows = Collections.synchronizedMap(new HashMap());
     public static JFrame window;
     public static JFrame viewerFrame;
     
@@ -120,7 +122,7 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
         String name = (String) getValue("Name");
         if (name.equals(RB.getString("actions.common.open.txt"))) {
             // 'open' action
-            if (result[0].hasSpk()) {
+            if (result != null && result.length > 0 && result[0].hasSpk()) {
                 return true;
             } else {
                 return false;
@@ -155,6 +157,7 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
                                 buf.append(result[i].getKey());
                             String key = buf.toString();
 
+                            synchronized (MiningResultsAction.class) {
                             if (resultsWindows.containsKey(key)) {
                                 DefaultResultsViewer existingViewer = (DefaultResultsViewer) resultsWindows.get(key);
                                 existingViewer.toFront();
@@ -180,12 +183,18 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
                                     // The viewer is recorded only after display succeeds, so a
                                     // failed open leaves no entry and a retry builds a new viewer.
                                     resultsWindows.put(key, viewer);
-                                } catch (Exception e) {
+                                } catch (final Exception e) {
                                     e.printStackTrace();
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            ExceptionHandler.handle(e);
+                                        }
+                                    });
                                 } finally {
                                     // The animation stops on success and on failure.
                                     status.stopAnimation();
                                 }
+                            }
                             }
                         }
                     }.start();
@@ -456,10 +465,12 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
 
                     //start save spk file to the new location
                     MiningProject p = Main.getActiveProject();
+                    InputStream in = null;
+                    FileOutputStream fos = null;
                     try {
                         // Only the first result's spk is saved, copied in 2048-byte chunks.
-                        InputStream in = (p.getSASWorkspace()).getInputStream(result[0].getSpkFileName());
-                        FileOutputStream fos = new FileOutputStream(chosenFile);
+                        in = (p.getSASWorkspace()).getInputStream(result[0].getSpkFileName());
+                        fos = new FileOutputStream(chosenFile);
                         byte[] buf = new byte[2048];
                         int len = 0;
                         while ((len = in.read(buf)) != -1) {
@@ -467,12 +478,21 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
                         }
                         fos.flush();
                         fos.close();
+                        fos = null;
                         in.close();
+                        in = null;
 
                     } catch (IOException e) {
                         msg = MessageFormat.format(RB.getString("messages.report.save.failed.fmt.txt"),
                                 new Object[]{chosenFile.getAbsolutePath()});
                         JOptionPane.showMessageDialog(Main.window, msg);
+                    } finally {
+                        if (fos != null) {
+                            try { fos.close(); } catch (IOException e) { }
+                        }
+                        if (in != null) {
+                            try { in.close(); } catch (IOException e) { }
+                        }
                     }
                     break;
 
@@ -670,7 +690,7 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
     private void cleanup(WindowEvent we) {
         DefaultResultsViewer viewer = (DefaultResultsViewer) we.getSource();
         resultsWindows.remove(viewer.getNode());
-        Collection collector = resultsWindows.values();
+        Collection collector = new ArrayList(resultsWindows.values());
         Iterator iter = collector.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();
@@ -694,7 +714,7 @@ public class MiningResultsAction extends EMAction implements WindowListener, Pro
      * Disposes every open viewer. Entries leave the map only through cleanup, not here.
      */
     public void projectDeactivated() {
-        Collection viewers = resultsWindows.values();
+        Collection viewers = new ArrayList(resultsWindows.values());
         Iterator iterator = viewers.iterator();
 
         while (iterator.hasNext()) {
