@@ -148,7 +148,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
         if (emPackage == null) {
             spkExist = false;
         }
-        session = session;
+        this.session = session1;
         loadToolResultViews();
     }
 
@@ -449,7 +449,8 @@ public class MiningResultsContentProvider implements ResultsContentProvider
             Reader reader = emPackage.getPackageTextEntry(nodeid, key, filename);
             if (reader == null) {
             	InputStream temp = emPackage.getPackageEntry(nodeid, key, filename);
-        		reader = new InputStreamReader((InputStream)temp,"UTF-8");
+        		if (temp != null)
+        			reader = new InputStreamReader((InputStream)temp,"UTF-8");
             }
     		return reader;
         }
@@ -494,7 +495,8 @@ public class MiningResultsContentProvider implements ResultsContentProvider
         TableModel tableModel = (TableModel) tableModels.get(cacheID);
         if (!tableModels.containsKey(cacheID)) {
             tableModel = new MiningResultsProviderTableModel(dataModel);
-            tableModels.put(cacheID, tableModel);
+            if (dataModel != null)
+                tableModels.put(cacheID, tableModel);
         }
         return tableModel;
     }
@@ -818,7 +820,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     	  Reader reportMetaReader = null;
     	  if  (metaView ) {
     		  reportMetaReader = results[0].getTextEntry("ReportMetadata",Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password());
-    	  }else{
+    	  }else if (emPackage != null) {
     		  reportMetaReader = emPackage.getTextEntry("ReportMetadata");	  
     	  } 	  
     	  
@@ -961,7 +963,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
                         else {
                             Element groupElement = (Element) groupNode.item(0);
                             NodeList groupVar = groupElement.getElementsByTagName(VARIABLE_TAG);
-                            if (groupVar != null) {
+                            if (groupVar != null && groupVar.getLength() > 0) {
                                 if (byNodes == null || byNodes.getLength() == 0) {
                                     byElement = doc.createElement(BY_TAG);
                                     viewNode.appendChild(byElement);
@@ -1001,10 +1003,12 @@ public class MiningResultsContentProvider implements ResultsContentProvider
                                 if (roleValue != null && roleValue.equalsIgnoreCase("NROWS")) {
                                     break;
                                 }
+                                setting0 = null;
                             }
                         }
                         if (layoutNode != null) {
-                           layoutNode.removeChild(setting0);
+                           if (setting0 != null)
+                               layoutNode.removeChild(setting0);
                            layoutNode.appendChild(setting);
                         }
                     }
