@@ -51,7 +51,9 @@ public class MiningResultsViewer {
             while ((len = input.read(buf)) != -1) {
                 localFile.write(buf, 0, len);
             }
+            localFile.close();
         }
+        input.close();
 
         final boolean finalWriteTempFile = writeTempFile;
         final File finalSpkFile = spkFile;
