@@ -303,9 +303,9 @@ public class Parser extends SGViewer {
 	     }
 
          ffnodes = ((Element)children).getElementsByTagName("FreqExcludeVars");
-         if (ffnodes.getLength() >0) fev_node = child;
+         if (ffnodes.getLength() >0) fev_node = ffnodes.item(0);
          yex_nodes = ((Element)children).getElementsByTagName("YExcludeVars");
-         if (yex_nodes.getLength() >0) fev_node = child;                                
+         if (yex_nodes.getLength() >0) fev_node = yex_nodes.item(0);                                
          }                                                                       
       }
 
@@ -326,7 +326,8 @@ public class Parser extends SGViewer {
             {
                 NamedNodeMap attrsrr = child.getAttributes();
                 refXValue = getVarCase(XML.getAttribute(attrsrr, "VALUE"));
-                x_refLines[i] =refXValue;
+                if (i < x_refLines.length)
+                   x_refLines[i] =refXValue;
                 // This key is the same one a frame XREF writes for frame 0 ("chart_xref" + 0). The
                 // chart block runs later in init, so a frame value overwrites this one. Only the
                 // last REFERENCE read here survives under the key.
@@ -535,6 +536,7 @@ public class Parser extends SGViewer {
             Node child=ylistnodes.item(i);
             if(child.getNodeType() ==Node.ELEMENT_NODE)
             {
+               cref =null;
                NodeList varNode = ((Element)child).getElementsByTagName("VARIABLE"); 
                for (int j=0; j<varNode.getLength(); j++)
                {
@@ -562,7 +564,7 @@ public class Parser extends SGViewer {
                      {
                         // cref joins REFERENCE values with commas in the same way, but only for
                         // variables that carry one.
-                        if (j ==0) 
+                        if (cref ==null) 
                         {
                            cref =refYValue;                                                               
                         }
@@ -1019,7 +1021,8 @@ public class Parser extends SGViewer {
           // Role is uppercased after getVarCase, but value keeps the data model's spelling. The
           // EQUALIZE* checks below therefore compare the value with "Y" exactly, case included.
           String role=getVarCase(Utility.getAttribute(attrs_c4, "role"));
-          if (role !=null) role =role.toUpperCase();
+          if (role ==null) continue;
+          role =role.toUpperCase();
 		  String value=getVarCase(Utility.getAttribute(attrs_c4, "value"));
 		  logger.finest("Parser role=" + role + " value=" + value);
 		  // Each LATTICEX or LATTICEY entry adds one to latticeByCount, so repeated entries are
@@ -1036,22 +1039,22 @@ public class Parser extends SGViewer {
 	         viewer.setUserObject(tDesc + "chart_latticey", value);
                  latticeByCount++;
           }
-		  if (role.equals("EQUALIZEROWX") && value.equals("Y"))
+		  if (role.equals("EQUALIZEROWX") && "Y".equals(value))
 		  {	     
              equalizeRowX=true;
              eq_count++;             
           }
-		  if (role.equals("EQUALIZEROWY") && value.equals("Y"))
+		  if (role.equals("EQUALIZEROWY") && "Y".equals(value))
 		  {	     
              equalizeRowY =true;
              eq_count++;             
           }
-		  if (role.equals("EQUALIZECOLX") && value.equals("Y"))
+		  if (role.equals("EQUALIZECOLX") && "Y".equals(value))
 		  {	     
              equalizeColX =true;
              eq_count++;             
           }
-		  if (role.equals("EQUALIZECOLY") && value.equals("Y"))
+		  if (role.equals("EQUALIZECOLY") && "Y".equals(value))
 		  {	     
              equalizeColY =true;                         
              eq_count++;             
