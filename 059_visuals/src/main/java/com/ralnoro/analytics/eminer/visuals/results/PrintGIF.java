@@ -49,6 +49,7 @@ public class  PrintGIF  {
     			// nothing is printed.
     			PrintService service = ServiceUI.printDialog(null, 50, 50, pservices, null, flavor, aset);
     			if (service != null ) {
+    				printJob = service.createPrintJob();
     				printJob.print(doc, aset);
     			}
 			} catch (java.lang.Throwable t) {
