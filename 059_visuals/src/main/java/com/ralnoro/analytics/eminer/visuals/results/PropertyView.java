@@ -49,12 +49,19 @@ public class PropertyView extends ToolResultView implements java.awt.print.Print
         // is used only when no stream comes back.
         InputStream is = getInputStream("TRAINPROPERTIES");
         Document doc = null;
-        if (is != null)
-            doc = XML.parse(is);
-        else {
+        if (is != null) {
+            try {
+                doc = XML.parse(is);
+            } finally {
+                is.close();
+            }
+        } else {
             Reader rdr = new BufferedReader(getReader("TRAINPROPERTIES"), 4096);
-            doc = XML.parse(rdr);
-            rdr.close();
+            try {
+                doc = XML.parse(rdr);
+            } finally {
+                rdr.close();
+            }
         }
         ComponentInfo toolInfo = getComponentInfo(getNodeid());
         final Map properties = Utility.XMLToMap(doc, toolInfo);
