@@ -486,7 +486,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 				first = newxml.indexOf("<StatGraph");
 
 				// The loop stops once no further "<StatGraph" follows.
-				if (first > 0) {
+				if (first >= 0) {
 					last = newxml.indexOf("StatGraph>");
 				} else {
 					break;
