@@ -129,7 +129,8 @@ public class SaveGraph {
 
             // The file must have one of the supported extensions
             // If not, the extension of the selected filter is appended before saving
-            if (extension == null) {
+            if (extension == null || !(extension.equalsIgnoreCase(BMP_EXTENSION) || extension.equalsIgnoreCase(PNG_EXTENSION)
+                    || extension.equalsIgnoreCase(SVG_EXTENSION))) {
                 // A name without an extension takes the selected filter's extension, so "chart"
                 // with the PNG filter becomes "chart.png".
                 if (bmpFilter == currentFilter) {
