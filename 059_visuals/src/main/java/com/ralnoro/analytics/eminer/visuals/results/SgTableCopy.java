@@ -23,8 +23,8 @@ import javax.swing.KeyStroke;
 public class SgTableCopy implements ActionListener {
 	
 	/**
-	 * These are static, so all instances share one row selection, and the latest constructor's
-	 * selection wins.
+	 * These are static, so all instances share one row selection, and each copy refreshes it
+	 * from its own table first.
 	 */
 	private static int numrows;
 	private static int sRow;
@@ -81,7 +81,7 @@ public class SgTableCopy implements ActionListener {
 
     system = Toolkit.getDefaultToolkit().getSystemClipboard();
 
-    // The selection is captured once here, and later copies reuse it.
+    // The selection is captured here, and each later copy captures it again.
     selRows    = jTable1.getSelectedRows();
     selCols    = jTable1.getSelectedColumns();
     numrows = selRows.length;
@@ -91,6 +91,8 @@ public class SgTableCopy implements ActionListener {
   public void actionPerformed(ActionEvent e)
   { 	  
 	  
+    selRows    = jTable1.getSelectedRows();
+    numrows = selRows.length;
     toClipboard(jTable1);
 
 		
