@@ -352,6 +352,7 @@ public class SgTableView extends SGViewer {
 			}
 			catch (Exception e) {
 				ExceptionHandler.handle(e);
+				return;
 			}
 		}
 		else {
@@ -477,6 +478,7 @@ public class SgTableView extends SGViewer {
 					bipTable.getTable().getColumnModel().getColumn(i).setMinWidth(width);
 				}
 
+				pageinfoCalculated = false;
 				printerJob.print(currentSettings);
 				// reset back the changes
 				for (int i = 0; i < bipTable.getTable().getColumnCount(); i++) {
@@ -499,14 +501,10 @@ public class SgTableView extends SGViewer {
 			return Printable.NO_SUCH_PAGE;
 		}
 
-		// PrinterJob may call print more than once for the same page, so the row band advances
-		// only when pageIndex changes, and it wraps to 0 after the last band of a strip. The bands
+		// PrinterJob may call print more than once for the same page, so the row band is taken
+		// from pageIndex, and it wraps to 0 after the last band of a strip. The bands
 		// go 0,1,2,0,1,2.
-		if (prevPageIndex != pageIndex) {
-			subPageIndex++;
-			if (subPageIndex == (rowSplitSize - 1))
-				subPageIndex = 0;
-		}
+		subPageIndex = pageIndex % (rowSplitSize - 1);
 
 		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 
@@ -571,7 +569,7 @@ public class SgTableView extends SGViewer {
 
 			int columnWidth = tableColumnModel.getColumn(columnIndex).getWidth();
 
-			if ((length + columnWidth + columnMargin) > pageWidth) {
+			if (length > 0 && (length + columnWidth + columnMargin) > pageWidth) {
 
 				temp[subTableSplitSize + 1] = temp[subTableSplitSize] + length;
 				length = columnWidth;
@@ -657,7 +655,7 @@ public class SgTableView extends SGViewer {
 
 			while ((thisLine = remBufReader.readLine()) != null) {
 				StringBuilder sb = new StringBuilder();
-				String[] strAry = thisLine.split(",");
+				String[] strAry = thisLine.split(",", -1);
 
 				for (int j = 0; j < strAry.length; j++) {
 
