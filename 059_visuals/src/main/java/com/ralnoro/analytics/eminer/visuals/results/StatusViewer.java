@@ -33,12 +33,16 @@ class StatusViewer extends ToolResultView {
 	public void init() throws ResultViewException, Exception { 
 		super.init();
 		
-		// The first required result key holds the status XML. The stream is closed once it has
-		// been parsed.
+		// The first required result key holds the status XML. The stream is closed once parsing
+		// ends, whether or not it succeeds.
 		String key = getRequiredResultKeys()[0];
 		InputStream stream = getInputStream(key);
-		Document doc = XML.parse(stream);
-		stream.close();
+		Document doc;
+		try {
+			doc = XML.parse(stream);
+		} finally {
+			stream.close();
+		}
 		
 		Node root = doc.getDocumentElement();
 		NamedNodeMap attrs = root.getAttributes();
