@@ -54,6 +54,7 @@ ActionListener {
 	protected CodeLanguage language;
 	
 	private JMenuItem m_menuItemSave;
+	private MenuListener m_editMenuListener;
 	private String _key;
 	
 	private JPopupMenu popup;
@@ -126,12 +127,16 @@ ActionListener {
 	//-------------------------------------------------------------------------
 	protected void write(File file) throws IOException {
 		OutputStream stream = new FileOutputStream(file);
-		// Writes the whole editor text, in UTF-8 only when useUTF8 is overridden, otherwise in the
-		// platform default charset.
-		OutputStreamWriter writer = useUTF8()?new OutputStreamWriter(stream, "UTF-8"):new OutputStreamWriter(stream);
-		BufferedWriter bwriter = new BufferedWriter(writer);
-		bwriter.write(m_Output.getText());
-		bwriter.close();
+		try {
+			// Writes the whole editor text, in UTF-8 only when useUTF8 is overridden, otherwise in the
+			// platform default charset.
+			OutputStreamWriter writer = useUTF8()?new OutputStreamWriter(stream, "UTF-8"):new OutputStreamWriter(stream);
+			BufferedWriter bwriter = new BufferedWriter(writer);
+			bwriter.write(m_Output.getText());
+			bwriter.close();
+		} finally {
+			stream.close();
+		}
 	}
 	//-------------------------------------------------------------------------
 
@@ -254,7 +259,14 @@ ActionListener {
 			}
 		}
 		catch (Throwable e) {
+			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			ExceptionHandler.handle(e);
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ex) {
+				}
+			}
 			return;
 		}
 
@@ -323,12 +335,13 @@ ActionListener {
 					txt.append(line).append("\n");
 					linesRead++;
 				} else {
+					linesRead++;
 					break;
 				}
 			}
-			// When the limit is reached, the notice is a banner line, a line naming the file and
+			// When lines remain beyond the limit, the notice is a banner line, a line naming the file and
 			// the banner again.
-			if (linesRead >= lineNumber) {
+			if (linesRead > lineNumber) {
 				txt.append(RB.getString("messages.log.truncated1.txt")).append("\n");
 				ToolResultData data = getData(_key);		
 				String filename = data.getFileName();
@@ -407,7 +420,10 @@ ActionListener {
 			find.setEnabled(false);
 			editMenu.add(gotoline);
 			
-			editMenu.addMenuListener(new MenuListener(){
+			if (m_editMenuListener != null) {
+				editMenu.removeMenuListener(m_editMenuListener);
+			}
+			m_editMenuListener = new MenuListener(){
 
 				public void menuCanceled(MenuEvent evt) {}
 
@@ -417,7 +433,8 @@ ActionListener {
 				public void menuSelected(MenuEvent e) {
 					copy.setEnabled(m_Output.canCopy());
 					selectall.setEnabled(m_Output.canSelectAll());						
-				}});
+				}};
+			editMenu.addMenuListener(m_editMenuListener);
 		}
 
 		// Detaches from the previous Save As item so repeated setup leaves this view listening on
