@@ -24,8 +24,8 @@ public class ToolResultData {
   public ToolResultData(Node node) {
       NamedNodeMap attrs = node.getAttributes();
       // The Exist attribute is compared case-insensitively: only "Y" or "y" counts as existing.
-      String exist = XML.getAttribute(attrs, "Exist").toUpperCase();
-	  m_exists = exist.equals("Y");
+      String exist = XML.getAttribute(attrs, "Exist");
+	  m_exists = "Y".equalsIgnoreCase(exist);
 	  
       m_mimeType = XML.getAttribute(attrs, "MimeType");
       m_file = XML.getAttribute(attrs, "File");
