@@ -319,7 +319,7 @@ public class ToolResultView extends JPanel implements Printable {
 		}
 		m_node = node;
 
-		if (m_keys.length > 0) {
+		if (m_keys != null && m_keys.length > 0) {
 			// The first key becomes the primary key m_key.
 			m_key = m_keys[0];
 		}
