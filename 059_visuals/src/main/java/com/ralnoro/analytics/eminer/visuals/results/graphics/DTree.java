@@ -51,10 +51,10 @@ import javax.swing.JRadioButton;
 public class DTree extends GraphView {
 
 	/**
-	 * This field is static, so every DTree view shares one tree. An init in any view replaces it,
-	 * and a term in any view disposes it for all.
+	 * Each DTree view holds its own tree. An init in this view replaces it,
+	 * and a term in this view disposes it.
 	 */
-	private static com.ralnoro.graphics.silk.DecisionTree tree;
+	private com.ralnoro.graphics.silk.DecisionTree tree;
   private TreeModel treeModel;
   private static Logger logger = Logger.getLogger("com.ralnoro.analytics.eminer.visuals");
 
@@ -173,7 +173,7 @@ public class DTree extends GraphView {
 
   //finally, dispose of the display, to free up any memory or OS Graphics resources
   public void term() {
-    // The shared tree is removed before it is disposed, then nulled so a later term skips it. The
+    // The tree is removed before it is disposed, then nulled so a later term skips it. The
     // model is dropped as well.
     if (tree != null){
       remove(tree); //force it out NOW!
