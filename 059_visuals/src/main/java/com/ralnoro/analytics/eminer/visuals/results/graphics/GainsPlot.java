@@ -44,6 +44,8 @@ public class GainsPlot extends GraphView implements ActionListener  {
     cbox = new JComboBox();
 
     this.addListItems(cbox);
+    if (startIndex < cbox.getItemCount())
+    	cbox.setSelectedIndex(startIndex);
     // The listener is attached only after the list is filled, so adding items does not fire
     // actionPerformed and reset the Y role.
     cbox.addActionListener(this);
