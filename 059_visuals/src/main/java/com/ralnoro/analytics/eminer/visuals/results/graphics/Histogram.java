@@ -104,6 +104,7 @@ public class Histogram extends GraphView {
         if (hist != null) { Print.print(hist); }
         else if(histgroup != null) { Print.print(histgroup);}
         else if(histparm !=null){ Print.print(histparm);}
+        else if (histComp != null){ Print.print(histComp);}
         else if (lattice != null){ Print.print(lattice);}
    }
 
@@ -130,11 +131,12 @@ public class Histogram extends GraphView {
 
     public void term() 
     {
-        // init creates at most one of hist, histgroup and histparm, but every component is
+        // init creates at most one of hist, histgroup, histparm and histComp, but every component is
         // checked. Each is removed before it is disposed.
         if (hist != null) { this.remove(hist); hist.dispose(); hist=null; }
         if (histgroup != null) { this.remove(histgroup); histgroup.dispose(); histgroup=null; }
         if (histparm != null) { this.remove(histparm); histparm.dispose(); histparm=null; }
+        if (histComp != null) { this.remove(histComp); histComp.dispose(); histComp=null; }
         if (lattice != null) { this.remove(lattice); lattice.dispose(); lattice=null; }
         super.term();
     }
