@@ -37,7 +37,7 @@ public class IterationPlot extends GraphView
 	 * arrayIndex*2 and the T-prefixed one at arrayIndex*2+1. For example, _MISC_ (index 1) pairs
 	 * with _VMISC_ and _TMISC_.
 	 */
-	private String [] valid_testVars = {"_VASE_", "_TASE_","_VMISC_","_TMISC_","_VWRONG_","_TWRONG_","_VERR_","_TERR_","_VSSE_","_TSSE_","_VAVERR_","_TATERR_","_VMAX_","_TMAX_","_VMSE_","_TMSE_","_VRMSE_","_TRMSE_"};
+	private String [] valid_testVars = {"_VASE_", "_TASE_","_VMISC_","_TMISC_","_VWRONG_","_TWRONG_","_VERR_","_TERR_","_VSSE_","_TSSE_","_VAVERR_","_TAVERR_","_VMAX_","_TMAX_","_VMSE_","_TMSE_","_VRMSE_","_TRMSE_"};
 
 	private String [] twoVars = {"_TASEL_", "_TMISL_", "_ASSESS_", "_APROF_", "_ALOSS_"};
 	/**
