@@ -136,13 +136,15 @@ public class LineBand extends GraphView {
 				whereCls = origWhereCls.replaceFirst(lastBysetWhereClauseArray[i],bySetVar);
 			 else
                 // prepend the byset string to the whereClause
-				whereCls = bySetVar + (origWhereCls.trim().equals("") ? "" : " & ") + origWhereCls;
+				whereCls = bySetVar + (origWhereCls.trim().equals("") || bySetVar.equals("") ? "" : " & ") + origWhereCls;
 
 			// Store Byset String
 			lastBysetWhereClauseArray[i] = bySetVar;
 
 			// Trim the Where Clause String
 			whereCls = whereCls.trim();
+			// An empty byset term that replaced the last one leaves a leading "And"
+			if (whereCls.startsWith("&")) whereCls = whereCls.substring(1).trim();
 
 			// Remove trailing "And"
 			int index = whereCls.indexOf("&");
