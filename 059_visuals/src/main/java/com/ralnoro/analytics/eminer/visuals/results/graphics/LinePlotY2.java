@@ -140,13 +140,14 @@ public class LinePlotY2 extends GraphView implements ActionListener {
 /**
  * Collects the distinct values of byvar0 in order of first appearance and caches the list on the
  * viewer under the data name. Later views of the same data take the cached list and skip the scan,
- * so byVarLabel keeps the value set by the last scan.
+ * reading only the BY label.
  */
 private void getUniqueValues(){
     ResultsViewer viewer=getResultsViewer();
     String dMname=dataModel.getDataName();
     if(viewer.getUserObject("LP2_byValues_"+dMname)!=null){
        m_byValues=(ArrayList)viewer.getUserObject("LP2_byValues_"+dMname);
+       byVarLabel=dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
        return;
     }
     int byVarInd=dataModel.findVarIndex(byvar0);
@@ -157,16 +158,16 @@ private void getUniqueValues(){
 
     byVarLabel=dataModel.getVarLabel(byVarInd);
     m_byValues.add(byVarValue);
-    viewer.setUserObject("LP2_"+byVarValue,byVarValue);
+    viewer.setUserObject("LP2_"+dMname+"="+byVarValue,byVarValue);
     for(int i=0;i<dataModel.getNumObs();i++){
         byVarValue=(String)dataModel.getValue(byVarInd,i);
-        // Each value seen is marked on the viewer under "LP2_" plus the value. The marker is keyed
-        // by value only, not by data name.
-        tmpIn=(String)viewer.getUserObject("LP2_"+byVarValue);
+        // Each value seen is marked on the viewer under "LP2_" plus the data name and the value.
+        // The marker is keyed by data name and value.
+        tmpIn=(String)viewer.getUserObject("LP2_"+dMname+"="+byVarValue);
         if(!byVarValue.equals(tmpIn)){
             // have not seen BY value before - add to list.
             m_byValues.add(byVarValue);
-            viewer.setUserObject("LP2_"+byVarValue,byVarValue);
+            viewer.setUserObject("LP2_"+dMname+"="+byVarValue,byVarValue);
         }
     }
     viewer.setUserObject("LP2_byValues_"+dMname,m_byValues);
@@ -258,7 +259,7 @@ private void getUniqueValues(){
      */
     protected void setupMenu(JMenuBar menu){
        
-    	setupSaveMenu(menu);
+    	if(menu!=null) setupSaveMenu(menu);
     	
     	if(menu!=null){
     		editMenu = menu.getMenu(1);
@@ -272,7 +273,9 @@ private void getUniqueValues(){
         nItem.setEnabled(true);
         nItem.setActionCommand("COPY");
         editMenu.add(nItem);
-        menu.add(editMenu, 1);
+        if(menu!=null){
+            menu.add(editMenu, 1);
+        }
     
     }
     
