@@ -133,7 +133,7 @@ public class Multiple2DHist extends GraphView  implements ActionListener {
 
     
     /**
-     * Prints the first of hist, histgroup and histparm that exists.
+     * Prints the first of hist, histgroup, histparm and histComp that exists.
      */
     public void print(){
       if(hist != null)
@@ -142,6 +142,8 @@ public class Multiple2DHist extends GraphView  implements ActionListener {
           Print.print(histgroup);
       else if(histparm != null)
           Print.print(histparm);
+      else if(histComp != null)
+          Print.print(histComp);
    }
 
    public boolean imGraph(){
@@ -187,6 +189,11 @@ public class Multiple2DHist extends GraphView  implements ActionListener {
                  remove( histparm );
                  histparm.dispose();
                  histparm = null;
+        	 }
+             if(histComp != null) {
+                 remove( histComp );
+                 histComp.dispose();
+                 histComp = null;
         	 }
                  
         super.term();
