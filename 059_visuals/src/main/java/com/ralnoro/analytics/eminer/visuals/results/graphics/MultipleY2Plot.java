@@ -60,8 +60,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
     private AxisInterface ai;
 
     /**
-     * Static, so it is shared by every instance. It is set only when getUniqueValues scans the
-     * data. On the cached path it keeps the label from an earlier scan.
+     * Static, so it is shared by every instance. It is set each time getUniqueValues runs, on the
+     * cached path as well.
      */
     private static String byVarLabel;
 
@@ -224,7 +224,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         logger.finest("MY2P: dMname=" + viewer.getUserObject("LP2_byValues_" + dMname));
         if (viewer.getUserObject("LP2_byValues_" + dMname) != null) {
             byValues = (ArrayList) viewer.getUserObject("LP2_byValues_" + dMname);
-            // byVarLabel is not refreshed on this path.
+            // byVarLabel is refreshed on this path too.
+            byVarLabel = dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
             return; // we already hashed them
         }
 
@@ -235,16 +236,16 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         // Row 0 is added and marked before the loop, so the loop's pass over row 0 finds the
         // marker and skips it.
         byValues.add(byVarValue);
-        viewer.setUserObject("LP2_" + byVarValue, byVarValue);
+        viewer.setUserObject("LP2_" + dMname + "_" + byvar0 + "_" + byVarValue, byVarValue);
         logger.finest("A.) byVarValue=" + byVarValue + " tmpIn=" + tmpIn);
 
         for (int i = 0; i < dataModel.getNumObs(); i++) {
             byVarValue = (String) dataModel.getValue(byVarInd, i);
-            tmpIn = (String) viewer.getUserObject("LP2_" + byVarValue);
+            tmpIn = (String) viewer.getUserObject("LP2_" + dMname + "_" + byvar0 + "_" + byVarValue);
             // if we already have this value don't add it to the arraylist
             if (!byVarValue.equals(tmpIn)) {
                 byValues.add(byVarValue);
-                viewer.setUserObject("LP2_" + byVarValue, byVarValue);
+                viewer.setUserObject("LP2_" + dMname + "_" + byvar0 + "_" + byVarValue, byVarValue);
             }
         }
         viewer.setUserObject("LP2_byValues_" + dMname, byValues);
@@ -267,8 +268,10 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         lineChart2.setDataSource(dataModel);
         // The filter is built as byvar0="value". Because whereClause is overwritten here, every
         // call after the first also enters this branch.
-        if (where_var != null || whereClause != null) {
-            whereClause = byvar0 + "=\"" + byValue + "\"";
+        if ((where_var != null && byValue != null) || whereClause != null) {
+            if (byValue != null) {
+                whereClause = byvar0 + "=\"" + byValue + "\"";
+            }
             System.out.println("MY2P: whereClause=" + whereClause);
             lineChart1.applyWhereClause(whereClause, true);
             lineChart2.applyWhereClause(whereClause, true);
@@ -345,7 +348,11 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         logger.finest("MYOLAY: source=" + source);
         // Copy returns before the combo handling below runs.
         if (source == "COPY") {
-            CopyToClipboard.toClipboard(grid);
+            if (grid != null) {
+                CopyToClipboard.toClipboard(grid);
+            } else {
+                CopyToClipboard.toClipboard(singleBEC);
+            }
             return;
         }
         if (source == "SaveAs") {
@@ -400,9 +407,12 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         l1.setId(y_Label);
 
         vindex = dataModel.findVarIndex(y2_var);
-        String y2_Label = dataModel.getVarLabel(vindex);
-        if (y2_Label.length() == 0) {
-            y2_Label = y2_var;
+        String y2_Label = y2_var;
+        if (vindex >= 0) {
+            y2_Label = dataModel.getVarLabel(vindex);
+            if (y2_Label.length() == 0) {
+                y2_Label = y2_var;
+            }
         }
         l2.setId(y2_Label);
 
@@ -499,13 +509,15 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
             return;
         }
 
-        // The arrays are reused between calls. x_refLines[1] is overwritten only when a second X
-        // value exists, so otherwise it keeps its earlier value.
+        // The arrays are reused between calls. x_refLines[1] is cleared when no second X value
+        // exists.
         y_refLines[0] = r1;
         y2_refLines[0] = r2;
         x_refLines[0] = xr1;
         if (xr2 != null) {
             x_refLines[1] = xr2;
+        } else {
+            x_refLines[1] = null;
         }
         logger.finest("MYOLAY: r1=" + r1 + " r2=" + r2);
         // should display x value as category for refline
@@ -547,6 +559,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         if (grid != null) {
             grid.setPrintMode(3);
             Print.print(grid, false);
+        } else {
+            Print.print(singleBEC, false);
         }
     }
 
@@ -559,8 +573,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
     }
 
     protected void setupMenu(javax.swing.JMenuBar menu) {
-        setupSaveMenu(menu);
         if (menu != null) {
+            setupSaveMenu(menu);
             // The menu at position 1 is emptied and then re-inserted at position 1 holding only
             // Copy.
             editMenu = menu.getMenu(1);
@@ -574,7 +588,9 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
         nItem.setActionCommand("COPY");
         editMenu.add(nItem);
 
-        menu.add(editMenu, 1);
+        if (menu != null) {
+            menu.add(editMenu, 1);
+        }
     }
 
     public void term() {
