@@ -129,7 +129,7 @@ public class MultipleYLattice extends GraphView implements ActionListener{
 				 + " y_var="+y_var
 				 + " latticeType="+latticeType
 				 + " iNum="+iNum
-				 + " yIndexList["+cBoxIndex+"]="+yIndexList.get(cBoxIndex));
+				 + " yIndexList["+cBoxIndex+"]="+(yIndexList.size() > 0 ? yIndexList.get(cBoxIndex) : null));
 
 		String fYCount = (String) viewer.getUserObject(tDesc+"chart_y_count" + iNum);
 
