@@ -56,7 +56,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 	private AxisInterface ai;
 
 	/**
-	 * Static, so all instances share it. It is set only when getUniqueValues scans the data, not
+	 * Static, so all instances share it. It is set each time getUniqueValues runs, on a scan or
 	 * on a cache hit.
 	 */
 	private       static String byVarLabel;
@@ -146,7 +146,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 		for (int i=0; i < byValues.size(); i++) {
         	bec[i] = new BaseElementComponent();
 			createOverlays(bec[i], (String) byValues.get(i));
-			setRefLines(bec[i],i);
+			setRefLines(bec[i],0);
         }
 
 		grid = new RegularGridComponent(1,byValues.size());
@@ -207,6 +207,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 		// scan.
 		if (viewer.getUserObject("LP2_"+"byValues_"+dMname) != null) {
 			byValues = (ArrayList) viewer.getUserObject("LP2_"+"byValues_"+dMname);
+			byVarLabel = (String) dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
 			return;
 		}
 
@@ -215,8 +216,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
  		String tmpIn = null;
 
         // Row 0 is added and marked first, so the loop skips it at i = 0. The list keeps
-        // first-seen order. The LP2_ markers stay in the viewer, so a value marked by any earlier
-        // call is treated as seen.
+        // first-seen order. A value counts as seen only if this scan has already added it.
         String byVarValue = (String) dataModel.getValue(byVarInd,0);
         byVarLabel = (String) dataModel.getVarLabel(byVarInd);
 
@@ -227,9 +227,9 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 
           byVarValue = (String) dataModel.getValue(byVarInd,i);
 
-		  // Check by variable value exists in the user objects
+		  // Check by variable value is already in the list
 		  tmpIn = (String) viewer.getUserObject("LP2_"+byVarValue);
-		  if (!byVarValue.equals(tmpIn)) {
+		  if (!byValues.contains(byVarValue)) {
             byValues.add(byVarValue);
             viewer.setUserObject("LP2_"+byVarValue,byVarValue);
           }
