@@ -267,12 +267,14 @@ public class IntervalVariablesDialog extends InteractiveFilter{
 		if (vars.length < 1)  return;			
 	    String var = vars[0];
 	    setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));  
-		_model = getSgDataModelForVariable(var);
-		if(_model == null) {
+		try {
+			_model = getSgDataModelForVariable(var);
+		} finally {
 			setCursor(java.awt.Cursor.getDefaultCursor());
+		}
+		if(_model == null) {
 			return;
 		}
-		setCursor(java.awt.Cursor.getDefaultCursor());
 		/*
 		 * get the format associated with the specified variable from the variables table
 		 */		
