@@ -1,6 +1,9 @@
 package com.ralnoro.analytics.eminer.visuals.dswizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.eminer.TargetFactory;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,6 +23,19 @@ class DSWizardTest {
 		assertEquals("Property", table.getColumnName(0));
 		assertEquals("Number of rows", table.getValueAt(6, 0));
 		assertEquals(Integer.valueOf(5), table.getValueAt(6, 1));
+	}
+
+	/** Built before the targets are known, the decision matrix page shows one message however often it is entered. */
+	@Test
+	void decisionMatrixPageShowsOneMessageWhenEnteredAgain() {
+		DSWizard wizard = new DSWizard(null, null);
+		DSDecisionMatrixPage page = (DSDecisionMatrixPage) wizard.getPage("DecisionMatrix");
+		wizard.targetFactory = new TargetFactory();
+		page.showPage(1);
+		page.hidePage(1);
+		page.showPage(1);
+		assertEquals(1, page.getComponentCount());
+		assertTrue(page.getComponent(0) instanceof JLabel);
 	}
 
 	private static <T extends Component> T find(Container c, Class<T> type) {
