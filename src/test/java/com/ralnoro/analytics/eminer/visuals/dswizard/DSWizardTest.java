@@ -8,7 +8,10 @@ import com.ralnoro.analytics.eminer.TargetFactory;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +39,35 @@ class DSWizardTest {
 		page.showPage(1);
 		assertEquals(1, page.getComponentCount());
 		assertTrue(page.getComponent(0) instanceof JLabel);
+	}
+
+	/** On the summary page only the count column is right-aligned, wherever the user drags the columns. */
+	@Test
+	void summaryPageRightAlignsOnlyTheCountColumn() {
+		DSWizard wizard = new DSWizard(null, null) {
+			public DefaultTableModel getRoleLevelCount() {
+				return new DefaultTableModel(new Object[][] {{"Input", "Interval", "3"}}, new Object[] {"Role", "Level", "Count"});
+			}
+			public String getTableName() {
+				return "SALES";
+			}
+			public String getTableRole() {
+				return "RAW";
+			}
+		};
+		wizard.tableMeta.put("LIBNAME", "WORK");
+		Container page = (Container) wizard.getPage("Summary");
+		((DSSummaryPage) page).showPage(1);
+		JTable table = find(page, JTable.class);
+		table.moveColumn(0, 2);
+		assertEquals(SwingConstants.LEADING, alignment(table, 2));
+		table.moveColumn(2, 0);
+		assertEquals(SwingConstants.LEADING, alignment(table, 0));
+		assertEquals(SwingConstants.RIGHT, alignment(table, 2));
+	}
+
+	private static int alignment(JTable table, int column) {
+		return ((JLabel) table.prepareRenderer(table.getCellRenderer(0, column), 0, column)).getHorizontalAlignment();
 	}
 
 	private static <T extends Component> T find(Container c, Class<T> type) {
