@@ -65,13 +65,19 @@ public class PropertyView extends ToolResultView implements Printable {
         InputStream stream = getInputStream("TRAINPROPERTIES");
         Document doc = null;
         if (stream != null) {
-           doc = XML.parse(stream);
+           try {
+               doc = XML.parse(stream);
+           } finally {
+               stream.close();
+           }
         } else {
            // No stream available, fall back to a reader
            Reader reader = new BufferedReader(getReader("TRAINPROPERTIES"), 4096);
-           doc = XML.parse(reader);
-
-           reader.close();
+           try {
+               doc = XML.parse(reader);
+           } finally {
+               reader.close();
+           }
         }
         return doc;
     }
