@@ -32,7 +32,12 @@ public class StatusViewer extends ToolResultView {
 		super.init();
 		String key = getRequiredResultKeys()[0];
 		InputStream stream = getInputStream(key);
-		Document doc = XML.parse(stream);
+		Document doc;
+		try {
+			doc = XML.parse(stream);
+		} finally {
+			stream.close();
+		}
 		Node root = doc.getDocumentElement();
 		NamedNodeMap attrs = root.getAttributes();
 		String lastRunMsg = XML.getAttribute(attrs,"LASTRUNMESSAGE");
