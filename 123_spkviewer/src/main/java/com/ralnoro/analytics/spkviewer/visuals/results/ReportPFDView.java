@@ -163,8 +163,8 @@ public class ReportPFDView extends ToolResultView {
                 int xpos = -1;
                 int ypos = -1;
                 try {
-                    xpos = (int)Double.parseDouble(x);
-                    ypos = (int)Double.parseDouble(y);
+                    if (x != null) xpos = (int)Double.parseDouble(x);
+                    if (y != null) ypos = (int)Double.parseDouble(y);
                 }
                 catch (NumberFormatException e) {
                     e.printStackTrace();
