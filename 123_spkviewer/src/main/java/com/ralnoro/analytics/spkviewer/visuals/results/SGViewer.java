@@ -470,7 +470,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 
 	/**
 	 * Splits the text into successive StatGraph sections and builds one view per section. The loop
-	 * ends once the next "<StatGraph" is not found after position 0.
+	 * ends once no further "<StatGraph" is found.
 	 */
 	private void getSilkComp(String xml) {
 
@@ -492,7 +492,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 				newxml = newxml.substring(last + 10, newxml.length());
 				first = newxml.indexOf("<StatGraph");
 				last = newxml.indexOf("StatGraph>");
-			} while (first > 0);
+			} while (first >= 0);
 		}
 	}
 
