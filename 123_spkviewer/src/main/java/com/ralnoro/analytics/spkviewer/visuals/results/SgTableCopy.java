@@ -18,8 +18,8 @@ import javax.swing.KeyStroke;
 public class SgTableCopy implements ActionListener{
 	private JTable jTable1;
 	/**
-	 * These are static, so all instances share one selection. Every copy uses the rows captured by
-	 * the most recently built instance, not the table's current selection.
+	 * These are static, so all instances share one selection. Every copy first captures the
+	 * current selection of its own table.
 	 */
 	private static int[] selRows;
 	private static int numrows;
@@ -64,6 +64,8 @@ public class SgTableCopy implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		//when event is fired
+		setSelRows(jTable1.getSelectedRows());
+		setNumRows(selRows.length);
 		toClipboard(jTable1);
 	}
 	public JTable getJTable() {
