@@ -35,10 +35,10 @@ public class ToolResultData {
      */
     public ToolResultData(Node node) {
         NamedNodeMap attrs = node.getAttributes();
-        // toUpperCase is called on the result, so the Exist attribute must yield a non-null
-        // string. The item exists only for "Y" in either case.
-        String exist = XML.getAttribute(attrs,"Exist").toUpperCase();
-        m_exists = (exist.equals("Y"));
+        // A missing Exist attribute means the item does not exist. The item exists only for "Y"
+        // in either case.
+        String exist = XML.getAttribute(attrs,"Exist");
+        m_exists = ("Y".equalsIgnoreCase(exist));
         m_mimeType = XML.getAttribute(attrs,"MimeType");
         m_file = XML.getAttribute(attrs,"File");
         m_type = XML.getAttribute(attrs,"Type");
