@@ -56,6 +56,8 @@ public class GainsPlot extends GraphView implements ActionListener {
 
             cbox =new JComboBox();
             addListItems(cbox);
+            if (startIndex < cbox.getItemCount())
+                cbox.setSelectedIndex(startIndex);
             cbox.addActionListener(this);
 
             //  - Ensure charts display even if no user selection
