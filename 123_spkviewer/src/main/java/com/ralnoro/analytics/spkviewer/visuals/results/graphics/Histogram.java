@@ -118,6 +118,8 @@ public class Histogram extends GraphView
                 Print.print(histgroup); 
             } else if (histparm != null) {
                 Print.print(histparm); 
+            } else if (histComp != null) {
+                Print.print(histComp); 
             } else if (lattice != null) {
                 Print.print(lattice); 
             }
@@ -156,6 +158,11 @@ public class Histogram extends GraphView
                 remove(histparm);
                 histparm.dispose();
                 histparm = null;
+            }
+            if (histComp != null) {
+                remove(histComp);
+                histComp.dispose();
+                histComp = null;
             }
             if (lattice != null) {
                 remove(lattice);
