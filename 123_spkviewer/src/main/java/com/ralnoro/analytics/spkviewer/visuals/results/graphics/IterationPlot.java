@@ -45,7 +45,7 @@ public class IterationPlot extends GraphView implements ActionListener {
      */
     private String[] valid_testVars  = {
     		"_VASE_",    "_TASE_", "_VMISC_",  "_TMISC_", "_VWRONG_", "_TWRONG_", "_VERR_", "_TERR_", "_VSSE_", "_TSSE_",
-									"_VAVERR_",  "_TATERR_", "_VMAX_", "_TMAX_","_VMSE_", "_TMSE_", "_VRMSE_", "_TRMSE_", "_VGINI_", 
+									"_VAVERR_",  "_TAVERR_", "_VMAX_", "_TMAX_","_VMSE_", "_TMSE_", "_VRMSE_", "_TRMSE_", "_VGINI_", 
 									"_TGINI_", "_VENTROPY_", "_TENTROPY_", "_VLIFT_", "_TLIFT_"};
    private String[] twoVars     = {"_TASEL_","_TMISL_", "_ASSESS_", "_APROF_", "_ALOSS_"};
    /**
