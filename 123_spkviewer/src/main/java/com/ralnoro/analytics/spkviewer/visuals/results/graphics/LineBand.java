@@ -174,6 +174,8 @@ public class LineBand
 			}
 			lastBysetWhereClauseArray[i] = bySetVar;
 			whereCls = whereCls.trim();
+			// An empty by-set clause leaves a leading '&' before the element clause
+			if (whereCls.startsWith("&")) whereCls = whereCls.substring(1).trim();
 			int index = whereCls.indexOf('&');
 			// Applies only when the first '&' is also the last character; the substring drops that
 			// '&' and the character before it, so "Cat=1 &" becomes "Cat=1".
