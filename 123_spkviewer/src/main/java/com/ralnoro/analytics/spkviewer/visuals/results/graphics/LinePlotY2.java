@@ -126,7 +126,7 @@ public class LinePlotY2
 	 * Collects the distinct values of byvar0 in order of first appearance. The list is cached in
 	 * the viewer under the data name, so later views of the same data reuse it. Values are read as
 	 * Strings, so byvar0 must be a character variable. Each value seen is marked in the viewer
-	 * under "LP2_"+value.
+	 * under "LP2_"+data name+"="+value.
 	 */
 	private void getUniqueValues()
 	{
@@ -135,7 +135,7 @@ public class LinePlotY2
 	
 		if (viewer.getUserObject("LP2_byValues_"+dMname) != null) {
 			byValues = (ArrayList) viewer.getUserObject("LP2_byValues_"+dMname);
-			
+			byVarLabel = dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
 			return;
 		}
 		int byVarInd = dataModel.findVarIndex(byvar0);
@@ -148,7 +148,7 @@ public class LinePlotY2
 		byVarLabel = dataModel.getVarLabel(byVarInd);
 		
 		byValues.add(byVarValue);
-		viewer.setUserObject("LP2_"+byVarValue, byVarValue);
+		viewer.setUserObject("LP2_"+dMname+"="+byVarValue, byVarValue);
 	
 							
 		//Get the other values and add them
@@ -157,13 +157,13 @@ public class LinePlotY2
 		for(int i = 0; i < dataModel.getNumObs(); i++)
 		{
 			byVarValue = (String)dataModel.getValue(byVarInd, i);
-			tmpIn = (String) viewer.getUserObject("LP2_"+byVarValue);
+			tmpIn = (String) viewer.getUserObject("LP2_"+dMname+"="+byVarValue);
 			// Also true when the mark is absent (tmpIn null), so each unseen value is added
 			// exactly once.
 			if (!byVarValue.equals(tmpIn))
 			{		
 					byValues.add(byVarValue);
-					viewer.setUserObject("LP2_"+byVarValue, byVarValue);
+					viewer.setUserObject("LP2_"+dMname+"="+byVarValue, byVarValue);
 			}
 		}
 		viewer.setUserObject("LP2_byValues_"+dMname, byValues);
