@@ -47,8 +47,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 	private AxisInterface ai;
 
 	/**
-	 * This is static, so it is shared by every instance. Only getUniqueValues assigns it, and only
-	 * when the BY values are not yet cached.
+	 * This is static, so it is shared by every instance. getUniqueValues assigns it each time it
+	 * runs, when the BY values are cached as well.
 	 */
 	private static String byVarLabel;
 
@@ -178,7 +178,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 
 	/**
 	 * Fills byValues with the distinct BY values in order of first appearance, e.g. rows A, A, B,
-	 * A give [A, B]. A value counts as seen once the viewer holds "LP2_" + value. The finished
+	 * A give [A, B]. A value counts as seen once the viewer holds "LP2_" + data name + "_" + BY
+	 * variable + "_" + value. The finished
 	 * list is cached per data name, so later instances take the cached list and return early.
 	 */
 	private void getUniqueValues() {
@@ -186,6 +187,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		String dMname = dataModel.getDataName();
 		if (viewer.getUserObject("LP2_byValues_" + dMname) != null) {
 			byValues = (java.util.ArrayList) viewer.getUserObject("LP2_byValues_" + dMname);
+			byVarLabel = (String) dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
 			return;
 		}
 
@@ -198,18 +200,18 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		// Row 0 is added and marked before the loop. When the loop revisits row 0 it finds the
 		// marker and skips it.
 		byValues.add(byVarValue);
-		viewer.setUserObject("LP2_" + byVarValue, byVarValue);
+		viewer.setUserObject("LP2_" + dMname + "_" + byvar0 + "_" + byVarValue, byVarValue);
 
 		logger.debug("A.) byVarValue=" + byVarValue + " tmpIn=" + tmpIn);
 
 		for (int i = 0; i < dataModel.getNumObs(); i++) {
 
 			byVarValue = (String) dataModel.getValue(byVarInd, i);
-			tmpIn = (String) viewer.getUserObject("LP2_" + byVarValue);
+			tmpIn = (String) viewer.getUserObject("LP2_" + dMname + "_" + byvar0 + "_" + byVarValue);
 
 			if (!byVarValue.equals(tmpIn)) {
 				byValues.add(byVarValue);
-				viewer.setUserObject("LP2_" + byVarValue, byVarValue);
+				viewer.setUserObject("LP2_" + dMname + "_" + byvar0 + "_" + byVarValue, byVarValue);
 			}
 		}
 
@@ -237,11 +239,13 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 
 		lineChart2.setDataSource(dataModel);
 
-		// The filter is rebuilt only when a where variable or clause already exists. It then
-		// overwrites the field with a BY filter, e.g. REGION="East" for BY variable REGION and
-		// value East.
-		if (where_var != null || whereClause != null) {
-			whereClause = (byvar0 + "=\"" + byValue + "\"");
+		// The filter is rebuilt only when a where variable or clause already exists. With a BY
+		// value it then overwrites the field with a BY filter, e.g. REGION="East" for BY variable
+		// REGION and value East; without one the existing clause is kept.
+		if ((where_var != null && byValue != null) || whereClause != null) {
+			if (byValue != null) {
+				whereClause = (byvar0 + "=\"" + byValue + "\"");
+			}
 
 			logger.debug("MY2P: whereClause=" + whereClause);
 
@@ -327,7 +331,11 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		logger.debug("MYOLAY: source=" + source);
 
 		if (source.equals("COPY")) {
-			com.ralnoro.graphics.silk.util.CopyToClipboard.toClipboard(grid);
+			if (grid != null) {
+				com.ralnoro.graphics.silk.util.CopyToClipboard.toClipboard(grid);
+			} else {
+				com.ralnoro.graphics.silk.util.CopyToClipboard.toClipboard(singleBEC);
+			}
 			return;
 		} else if (source.equals("SaveAs")) {
 			save();
@@ -383,10 +391,12 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		linePlot1.setId(y_Label);
 
 		vindex = dataModel.findVarIndex(y2_var);
-		String y2_Label = (String) dataModel.getVarLabel(vindex);
-
-		if (y2_Label.length() == 0) {
-			y2_Label = y2_var;
+		String y2_Label = y2_var;
+		if (vindex >= 0) {
+			y2_Label = (String) dataModel.getVarLabel(vindex);
+			if (y2_Label.length() == 0) {
+				y2_Label = y2_var;
+			}
 		}
 
 		linePlot2.setId(y2_Label);
@@ -474,6 +484,8 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 
 		if (xr2 != null) {
 			x_refLines[1] = xr2;
+		} else {
+			x_refLines[1] = null;
 		}
 
 		logger.debug("MYOLAY: r1=" + r1 + " r2=" + r2);
