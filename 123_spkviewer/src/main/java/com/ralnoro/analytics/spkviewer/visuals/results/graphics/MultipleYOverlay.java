@@ -55,8 +55,8 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 	private ArrayList byValues; // list of values for by variable
 	private AxisInterface ai;
 	/**
-	 * Static, so all instances share it. It is set only when the BY values are computed, not when
-	 * a cached list is reused.
+	 * Static, so all instances share it. It is set each time getUniqueValues runs, on a scan or
+	 * when a cached list is reused.
 	 */
 	private static String byVarLabel;
 	private Color color1 = Color.BLUE;
@@ -136,14 +136,14 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 		getUniqueValues();
 
 		logger.debug("byValues.size()=" + byValues.size());
-		// Builds one overlay component per distinct BY value. Its index also selects the refList
-		// entry for the first reference lines.
+		// Builds one overlay component per distinct BY value. Each takes the reference lines of
+		// the first refList entry.
 		bec = new BaseElementComponent[byValues.size()];
 
 		for (int i = 0; i < byValues.size(); i++) {
 			bec[i] = new BaseElementComponent();
 			createOverlays(bec[i], (String) byValues.get(i));
-			setRefLines(bec[i], i);
+			setRefLines(bec[i], 0);
 		}
 
 		// One row, with a column per BY value, each headed "label=value".
@@ -206,6 +206,7 @@ private void getUniqueValues() {
 		if (viewer.getUserObject("LP2_byValues_" + dMname) != null) {
 			byValues = (ArrayList) viewer.getUserObject("LP2_byValues_"
 					+ dMname);
+			byVarLabel = dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
 			return;
 		}
 
@@ -214,18 +215,17 @@ private void getUniqueValues() {
 		String tmpIn = null;
 
 		// Row 0 is read before the loop, so the data needs at least one observation. The loop then
-		// starts at row 0 again, but the marker set here keeps that value from being added twice.
+		// starts at row 0 again, but the list entry added here keeps that value from being added twice.
 		String byVarValue = (String) dataModel.getValue(byVarInd, 0);
 		byVarLabel = dataModel.getVarLabel(byVarInd);
 		byValues.add(byVarValue);
 		viewer.setUserObject("LP2_" + byVarValue, byVarValue);
 		for (int i = 0; i < dataModel.getNumObs(); i++) {
 			byVarValue = (String) dataModel.getValue(byVarInd, i);
-			// A value counts as seen when the viewer holds a marker equal to it under "LP2_" plus
-			// the value. Values must be non-null and are kept in order of first appearance.
-			// Markers stay in the viewer, so a value marked by an earlier scan is not added again.
+			// A value counts as seen once this scan has added it to the list. Values must be
+			// non-null and are kept in order of first appearance.
 			tmpIn = (String) viewer.getUserObject("LP2_" + byVarValue);
-			if (!byVarValue.equals(tmpIn)) {
+			if (!byValues.contains(byVarValue)) {
 				byValues.add(byVarValue);
 				viewer.setUserObject("LP2_" + byVarValue, byVarValue);
 			}
