@@ -461,6 +461,7 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 					width = width >= standardColumnWidth ? width : standardColumnWidth;
 					bipTable.getTable().getColumnModel().getColumn(i).setMinWidth(width);
 				}
+				pageinfoCalculated = false;
 				printerJob.print(currentSettings);
 				for(int i = 0 ; i < bipTable.getTable().getColumnCount() ; i++){
 					bipTable.getTable().getColumnModel().getColumn(i).setMinWidth(standardColumnWidth);
@@ -474,7 +475,8 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 	
 	public int print(Graphics g, PageFormat pageFormat, int pageIndex) throws PrinterException {
 		Graphics2D g2 = (Graphics2D) g;
-		// Layout is computed on the first call only. Later calls rely on the cached split values.
+		// Layout is computed on the first call of each print job. Later calls rely on the cached
+		// split values.
 		if (!pageinfoCalculated) {
 			getPageInfo(g, pageFormat);
 		}
@@ -482,14 +484,9 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 			return NO_SUCH_PAGE;
 		}
 
-		// The sub-page row index moves on only when the page index changes, so repeated calls for
-		// one page draw the same rows. It wraps at rowSplitSize - 1.
-		if (prevPageIndex != pageIndex) {
-			subPageIndex++;
-			if (subPageIndex == rowSplitSize - 1) {
-				subPageIndex = 0;
-			}
-		}
+		// The sub-page row index is taken from the page index, so repeated calls for one page
+		// draw the same rows. It wraps at rowSplitSize - 1.
+		subPageIndex = pageIndex % (rowSplitSize - 1);
 
 		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 		int colIndex = pageIndex / (rowSplitSize - 1);
@@ -529,7 +526,7 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 		// three groups.
 		for (int columnIndex = 0; columnIndex < columns; columnIndex++) {
 			int columnWidth = tableColumnModel.getColumn(columnIndex).getWidth();
-			if ((length + columnWidth + columnMargin) > pageWidth) {
+			if (length > 0 && (length + columnWidth + columnMargin) > pageWidth) {
 				temp[subTableSplitSize + 1] = temp[subTableSplitSize] + length;
 				length = columnWidth;
 				subTableSplitSize++;
