@@ -51,6 +51,7 @@ public abstract class TextView extends ToolResultView implements
 	public JMenuItem gotoline;
 	protected CodeEditorDefaults m_Defaults;
 	private JMenuItem m_menuItemSave;
+	private MenuListener m_editMenuListener;
 	protected CodeEditor m_Output;
 	protected LogListHolder m_outputListHolder;
 	protected JFrame mainFrame;
@@ -84,15 +85,19 @@ public abstract class TextView extends ToolResultView implements
 	 */
 	protected void write(File file) throws IOException {
 		OutputStream stream = new FileOutputStream(file);
-		OutputStreamWriter writer = null;
-		if (useUTF8()) {
-			writer = new OutputStreamWriter(stream, "UTF-8");
-		} else {
-			writer = new OutputStreamWriter(stream);
+		try {
+			OutputStreamWriter writer = null;
+			if (useUTF8()) {
+				writer = new OutputStreamWriter(stream, "UTF-8");
+			} else {
+				writer = new OutputStreamWriter(stream);
+			}
+			BufferedWriter bwriter = new BufferedWriter(writer);
+			bwriter.write(m_Output.getText());
+			bwriter.close();
+		} finally {
+			stream.close();
 		}
-		BufferedWriter bwriter = new BufferedWriter(writer);
-		bwriter.write(m_Output.getText());
-		bwriter.close();
 	}
 
 	public boolean canCopy() {
@@ -167,6 +172,7 @@ public abstract class TextView extends ToolResultView implements
 			// editor. On heap exhaustion, whatever text was already loaded is kept. s is still ""
 			// if loadText itself threw.
 			if (e.getMessage() == null || !e.getMessage().endsWith("Java heap space")) {
+				this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				ExceptionHandler.handle(e);
 				return;
 			} else {
@@ -298,7 +304,10 @@ public abstract class TextView extends ToolResultView implements
 			editMenu.addSeparator();
 			editMenu.add(find);
 			editMenu.add(gotoline);
-			editMenu.addMenuListener(new MenuListener() {
+			if (m_editMenuListener != null) {
+				editMenu.removeMenuListener(m_editMenuListener);
+			}
+			m_editMenuListener = new MenuListener() {
 				public void menuCanceled(MenuEvent evt) {
 				}
 
@@ -310,7 +319,8 @@ public abstract class TextView extends ToolResultView implements
 					copy.setEnabled(m_Output.canCopy());
 					selectall.setEnabled(m_Output.canSelectAll());
 				}
-			});
+			};
+			editMenu.addMenuListener(m_editMenuListener);
 		}
 
 		// Detach the listener from any previously created save item.
