@@ -138,7 +138,7 @@ public class BinningStatsModel extends AbstractTableModel
 		      int columnNum=0;
 		      while (rs.next()) {
 		          for (int i = 1; i <= rsmd.getColumnCount(); i++) {
-		        	columnNum = i-1;		        	  	  
+		        	columnNum = "obsNum".equalsIgnoreCase(rsmd.getColumnName(i)) ? OBSNUM_COLUMN : i-1;		        	  	  
 		        	_list.add (rs.getObject(i));		        	
 		        	String cell = "cell_"+rowCount+"_"+columnNum;
 		        	// Values are stored as read, with no translation.
