@@ -273,6 +273,7 @@ public class BinningWoeModel extends AbstractTableModel {
 	}
 
 	public void updateTable(String subsetVar ) throws PlatformException, ApplicationException, SQLException {
+		this.subsetVar = subsetVar;
 		tableMap.clear();
 		updateTableMap();
 		fireTableDataChanged();
