@@ -56,10 +56,9 @@ public class IgnResultsModel extends AbstractTableModel {
 	private DecimalFormat _format = new DecimalFormat();
 
 	/**
-	 * Static, so all instances share one table name; newInstance and the constructor both
-	 * overwrite it from "tempresults".
+	 * Each instance keeps its own table name, read from "tempresults" by the constructor.
 	 */
-	private static String _tableName;
+	private String _tableName;
 
 	private List _list = new ArrayList();
 	private Vector<Object> columnHeads;
@@ -84,6 +83,7 @@ public class IgnResultsModel extends AbstractTableModel {
 	  public static IgnResultsModel newInstance(String node, MiningWorkspace ws, int precision, String app, Component c)	 
 	    throws BinningModelException {
 				
+	    String _tableName;
 	    try {
 	      _tableName = Main.getActiveProject().getSASWorkspace().symget("tempresults");
 	      
