@@ -655,9 +655,9 @@ public class Binning
   }
   
   /**
-   * changed() returning "1" means there is something to save. With YES_NO_CANCEL, Cancel (2) keeps
-   * the window open and No (1) closes without saving. Any other answer, including closing the
-   * dialog, falls through to the save path.
+   * changed() returning "1" means there is something to save. With YES_NO_CANCEL, Cancel (2) or
+   * closing the dialog (-1) keeps the window open and No (1) closes without saving. Yes falls
+   * through to the save path.
    */
   public void checkB4Close()
   {
@@ -666,8 +666,8 @@ public class Binning
     {
       JFrame myframe = new JFrame();
       int n = JOptionPane.showConfirmDialog(myframe, RB.getString("labels.binning.savechanges.txt"), RB.getString("labels.binning.save.txt"), 1);
-      // 2 is CANCEL_OPTION and 1 is NO_OPTION.
-      if (n == 2) {
+      // 2 is CANCEL_OPTION, -1 is CLOSED_OPTION and 1 is NO_OPTION.
+      if ((n == 2) || (n == -1)) {
         return;
       }
       if (n == 1)
