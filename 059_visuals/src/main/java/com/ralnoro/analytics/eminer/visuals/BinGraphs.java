@@ -55,7 +55,7 @@ public class BinGraphs extends JPanel implements MouseListener, ActionListener {
     private AxisInterface ai;
     private Color color1 = Color.BLUE;
     public static final Color IndianRed = new Color(205,92,92);
-    public static final Color DarkKhaki = new Color(189,103,107);
+    public static final Color DarkKhaki = new Color(189,183,107);
     private JPopupMenu varDist_popup;
     private JPopupMenu groupDist_popup;
     private boolean m_showSplit;
