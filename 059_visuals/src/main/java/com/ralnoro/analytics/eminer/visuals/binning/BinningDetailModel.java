@@ -317,6 +317,8 @@ public class BinningDetailModel extends AbstractTableModel {
 				_ws.submitSASCode(buffer.toString());
 			} catch (Exception ex){
 				ExceptionHandler.handle(ex);
+				rowCount = 0;
+				updateGroupMap();
 				// On a failed submit the method returns before querying, so tableMap keeps
 				// whatever the caller left in it (empty when called from updateTable or reset).
 				return;
@@ -721,6 +723,7 @@ public class BinningDetailModel extends AbstractTableModel {
         newGrpValue = Double.parseDouble(value.toString());
         while (true) {
         	cellRow = row-cnt;
+        	if (cellRow < 0) break;
         	newGrpCell = "cell"+"_"+cellRow+"_"+3;
         	currentGrpCell="cell"+"_"+cellRow+"_"+(1);
 
@@ -755,9 +758,9 @@ public class BinningDetailModel extends AbstractTableModel {
         int crcnt=0;
         String newGrpCell;
 		String originalValue = value.toString();
-		// Except when the first selected row is 0 or 1, the value is forced to the group above
-		// plus one. For example, group 3 above and a requested 5 give "4.0".
-		if ((row-1) > 0) {
+		// Except when the first selected row is 0, the value is forced to the group above plus
+		// one. For example, group 3 above and a requested 5 give "4.0".
+		if (row != 0) {
 			aboveGrpCell="cell"+"_"+(row-1)+"_"+1;               
 			aboveGrpValue = getTMvalue(aboveGrpCell);
 
@@ -804,6 +807,7 @@ public class BinningDetailModel extends AbstractTableModel {
 			}
 		} else { // multiple rows selected
 			ordFillDown(value.toString(), srows, changedRows, crcnt, originalValue);
+			this.crcnt = crcnt + srows.length;
 			int initRow = lastRow+1;  // advance past last selected cell
 	        double firstGrpValue = Double.parseDouble(value.toString());
 	        incrementRemainingCells(initRow, firstGrpValue, changedRows);
@@ -1474,7 +1478,7 @@ public class BinningDetailModel extends AbstractTableModel {
         String compareStr="";
 		int nextRow = srows[srows.length-1]+1;
         belowGrpCell=("cell"+"_"+nextRow+"_"+1);
-        if (belowGrpCell != null && nextRow < rowCount-1)
+        if (belowGrpCell != null && nextRow < rowCount)
         	belowGrpValue = getTMvalue(belowGrpCell);
         if (ogvalue == belowGrpValue)
         	compareStr="c1";
@@ -1900,7 +1904,7 @@ public class BinningDetailModel extends AbstractTableModel {
         double firstGrpValue=getTMvalue(firstGrpCell);
     	if (srows.length != 1) {
 	    	for (int i=1; i<srows.length; i++) {
-		    	currentGrpCell=("cell"+"_"+row+"_"+1);
+		    	currentGrpCell=("cell"+"_"+srows[i]+"_"+1);
 		      	currentGrpValue = getTMvalue(currentGrpCell);
 		      	if (currentGrpValue != firstGrpValue) {
 		      		allsame = false;
@@ -2947,6 +2951,7 @@ public class BinningDetailModel extends AbstractTableModel {
         			 double td2 = Double.parseDouble(histList.get(j).toString());
         			 if (td == td2) {
         				 histList.remove(j);
+        				 j--;
         				 logger.debug("Removed: j="+j+" histList.size()="+histList.size());
         			 }
         		 }
