@@ -1143,6 +1143,9 @@ public class BinningDetailModel extends AbstractTableModel {
 			newGrpValue = Double.parseDouble(value.toString());
 			while (true) {
 				cellRow = row - cnt;
+				if (cellRow < 0) {
+					break;
+				}
 				String newGrpCell =  "cell_" + cellRow +"_" +  NEWGROUP_COLUMN;		
 				currentGrpCell =  "cell_" + cellRow +"_" + GROUP_COLUMN;
 				currentGrpValue = getTMvalue(currentGrpCell);
@@ -1187,8 +1190,8 @@ public class BinningDetailModel extends AbstractTableModel {
 		// Called for its side effect of setting row and lastRow.
 		allCellsHighlighted2(srows);
 		// The value is forced to one more than the group of the row above, so group 3 above with 5
-		// requested gives "4.0". When row − 1 is 0 or less the value is kept.
-		if ((row-1) > 0) {
+		// requested gives "4.0". When row is 0 the value is kept.
+		if (row != 0) {
 		aboveGrpCell =  "cell_" + (row-1) +"_" + GROUP_COLUMN;
 		aboveGrpValue = getTMvalue(aboveGrpCell);
 		double tmpValue = Double.parseDouble(value.toString());
