@@ -121,6 +121,7 @@ public class IgnResultsModel extends AbstractTableModel {
 	private void updateTableMap() throws PlatformException, ApplicationException, SQLException {
 		// Populates the HashMap with all data from the results table
 		tableMap.clear();
+		_list.clear();
 		// Sorts the table by display_var and numbers it first. Row index i read below is then
 		// observation i+1, which the write-back methods rely on.
 		createObsNum();
