@@ -154,6 +154,7 @@ public class BinningStatsModel extends AbstractTableModel {
 
 		// create the obsNum for the interm course _tableName
 		createObsNum();
+		_list.clear();
 
 		// createObsNum has to run before the query, because the SELECT reads obsNum.
 		try {
