@@ -154,6 +154,7 @@ public class BinningWoeModel extends AbstractTableModel {
 
 		// create the obsNum for the interm course _tableName
 		createObsNum();
+		_list.clear();
 		try {
 
 			logger.debug("BWM: TRY BLOCK:  _tableName=" + _tableName);
