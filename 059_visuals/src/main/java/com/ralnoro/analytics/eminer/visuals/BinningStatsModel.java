@@ -121,6 +121,7 @@ public class BinningStatsModel extends AbstractTableModel
 
 			// obsNum must exist before the SELECT names it.
 			createObsNum();
+			_list.clear();
 		try {
 			logger.finest("BSTATSModel: TRY BLOCK:  _tableName="+_tableName);
 			
