@@ -118,6 +118,7 @@ public class BinningWoeModel extends AbstractTableModel {
 		// This runs first so the obsNum column holds each row's current observation number before
 		// the SELECT reads it.
 		createObsNum();
+		_list.clear();
 		
 		try {
 			// Get the result set
