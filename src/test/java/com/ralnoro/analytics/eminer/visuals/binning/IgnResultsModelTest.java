@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.visuals.binning;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.SASServiceStatus;
@@ -86,4 +87,16 @@ class IgnResultsModelTest {
 		assertEquals("Debt to income", model.getValueAt(1, IgnResultsModel.LABEL_COLUMN));
 	}
 
+	@Test
+	void eachModelReloadsItsOwnTable() throws Exception {
+		Object[] row = { "AGE", "Age", "1", "INTERVAL", "INPUT", "INPUT", 0.3, 0.2, 0.4, 0.25, 1.0 };
+		List<String> firstQueries = new ArrayList<String>();
+		IgnResultsModel first = IgnResultsModel.newInstance("IGN", workspace("WORK.FIRST", firstQueries, row), 3, "IGN", null);
+		IgnResultsModel.newInstance("IGN2", workspace("WORK.SECOND", new ArrayList<String>(), row), 3, "IGN", null);
+
+		first.updateTable();
+
+		String reload = firstQueries.get(firstQueries.size() - 1);
+		assertTrue(reload.endsWith("from WORK.FIRST"), reload);
+	}
 }
