@@ -366,6 +366,7 @@ System.out.println("SAS Folder path : "+ _fullTextLocation);
       String enforce = (String) props.get("EM_ENFORCE_SASFOLDER_LOCATION");
 
       enforcePath = false;
+      btnBrowse.setEnabled( true );
       // "Y" in any case enforces the configured location and disables browsing.
       if( enforce != null && "Y".equalsIgnoreCase( enforce )) {
         enforcePath = true;
