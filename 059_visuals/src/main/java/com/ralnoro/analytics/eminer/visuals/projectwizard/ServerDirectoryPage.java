@@ -651,7 +651,7 @@ public class ServerDirectoryPage extends AbstarctProjectPage
 		
 		// Only occurrences spelled exactly like the first match are replaced. Other casings of the
 		// marker later in the path stay as they are.
-		String returnPath = path.replaceAll(replaceString, userid);
+		String returnPath = path.replaceAll(replaceString, java.util.regex.Matcher.quoteReplacement(userid));
 		
 		return returnPath;
 	}
