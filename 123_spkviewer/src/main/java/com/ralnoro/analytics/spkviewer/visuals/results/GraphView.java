@@ -1179,9 +1179,9 @@ public class GraphView extends Parser implements BysetBuilderIF {
 		}
 
 		constComp.doAnimate(false);
-		// A tooltip_var only triggers setting nodetip again, even when no node data was set.
+		// A tooltip_var sets the node tip role, even when no node data was set.
 		if (tooltip_var != null)
-			constComp.setRole(nodetip, RoleInterface.ROLE_NODE_TIP);
+			constComp.setRole(tooltip_var, RoleInterface.ROLE_NODE_TIP);
 		if (nodeshape != null) {
 			final DataFilterConstViewer chart = constComp.getChart();
 			chart.setNodeShape(nodeshape, true);
