@@ -343,11 +343,11 @@ public class Parser extends SGViewer {
 				//Below: not a formal node. Check for existence of the exclude-variable lists:
 				ffnodes =  ((Element)children).getElementsByTagName("FreqExcludeVars");
 				if(ffnodes.getLength()>0){
-					fev_node = child;
+					fev_node = ffnodes.item(0);
 				}
 				yex_nodes =  ((Element)children).getElementsByTagName("YExcludeVars");
 				if(yex_nodes.getLength()>0){
-					fev_node = child;
+					fev_node = yex_nodes.item(0);
 				}
 			 }
 		}//END: for (int i = 0; i < children.getLength(); i++)
