@@ -253,11 +253,15 @@ public class HTMLResultView extends ToolResultView implements ImageProvider,
 	@Override
 	protected void write(File file) throws IOException {
 		OutputStream stream = new FileOutputStream(file);
-		// The text is always written as UTF-8, whatever the platform default charset is.
-		OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
-		BufferedWriter bwriter = new BufferedWriter(writer);
-		bwriter.write(_viewer.getText());
-		bwriter.close();
+		try {
+			// The text is always written as UTF-8, whatever the platform default charset is.
+			OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
+			BufferedWriter bwriter = new BufferedWriter(writer);
+			bwriter.write(_viewer.getText());
+			bwriter.close();
+		} finally {
+			stream.close();
+		}
 	}
 
 	/** Handle the save, copy and print menu actions. */
