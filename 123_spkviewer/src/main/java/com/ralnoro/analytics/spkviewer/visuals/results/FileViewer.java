@@ -331,7 +331,7 @@ public class FileViewer extends ToolResultView implements ActionListener {
     }
 
 /**
- * newFileName must contain a '.', because everything from the last one on is dropped. This
+ * Everything from the last '.' of newFileName on, if it has one, is dropped. This
  * increments the shared VisualUtilities.FILE_SUFFIX on each call. For example, "report.pdf" with a
  * counter of 3 gives "report_3" and leaves the counter at 4. The result has no extension;
  * downloadFile appends one.
@@ -339,7 +339,8 @@ public class FileViewer extends ToolResultView implements ActionListener {
 public String getModifiedFileName(String userHomePath, String newFileName,
       String ext) {
 
-	  newFileName = newFileName.substring(0, newFileName.lastIndexOf('.'));
+	  if (newFileName.lastIndexOf('.') >= 0)
+		  newFileName = newFileName.substring(0, newFileName.lastIndexOf('.'));
 	  newFileName = newFileName + "_" + VisualUtilities.FILE_SUFFIX++;
 
 	  File checkFile = new File(userHomePath, newFileName);
@@ -523,6 +524,7 @@ protected boolean downloadFile(File selctedDirectory, JFileChooser exportFleChoo
 			   			MessageFormat.format(RB.getString("messages.filechooser.saveOverwrite.fmt.txt"),exportFile.getName()), 
 			   			RB.getString("titles.messageDialog.confirm.txt"), JOptionPane.YES_NO_OPTION);
 			   	if (returnValue != JOptionPane.YES_OPTION) {
+			   		is.close();
 			   		return false;	
 			   	} else if(!exportFile.delete()) { 
 						JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(this), new String[] { RB.getString("message.overwrite.error.txt")}, RB.getString("title.overwrite.error.txt"), JOptionPane.ERROR_MESSAGE);
