@@ -584,7 +584,8 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 		TableModel tableModel = (TableModel) tableModels.get(cacheID);
 		if (!tableModels.containsKey(cacheID)) {
 			tableModel = new MiningResultsProviderTableModel(dataModel);
-			tableModels.put(cacheID, tableModel);	
+			if (dataModel != null)
+				tableModels.put(cacheID, tableModel);	
 		}
         return tableModel;
 	}
@@ -1152,10 +1153,12 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 										String roleValue = com.ralnoro.apps.session.util.XML.getAttribute(setting0.getAttributes(), ROLE);									
 										if (roleValue != null && roleValue.equalsIgnoreCase("NROWS"))
 										    break;
+										setting0 = null;
 									}
 								}
 								if (layoutNode!=null){
-									layoutNode.removeChild(setting0);
+									if (setting0 != null)
+										layoutNode.removeChild(setting0);
 								    layoutNode.appendChild(setting);
 									
 								}
