@@ -1442,7 +1442,7 @@ private void openModel(String metadataObjectPathUrl) throws Throwable {
         
         String userid = Main.session.getUserid();
         userid = Utility.stripDomainFromUsername(userid);
-        defaultPath = defaultPath.replaceAll("&EM_USERID", userid);
+        defaultPath = defaultPath.replaceAll("&EM_USERID", java.util.regex.Matcher.quoteReplacement(userid));
       }
     
       
