@@ -291,7 +291,7 @@ public class CreateModifyPage extends BaseWizardPage implements ActionListener
                          {
                               String replaceString = defaultPath.substring( index, index+10 ) ;
 
-                              defaultPath = defaultPath.replaceAll( replaceString, userid ) ;
+                              defaultPath = defaultPath.replaceAll( replaceString, java.util.regex.Matcher.quoteReplacement( userid ) ) ;
                          }
                      }
              	   }
