@@ -83,7 +83,7 @@ public class IndeterminateProgressBar extends JPanel {
             reversing = true;
             toTheRight = true;
         }
-        else if ((barPos + barWidth == width) && 
+        else if (toTheRight && (barPos + barWidth >= width) && 
                   (revIncr == 0)){
             reversing = true;
             toTheRight = false;
