@@ -141,7 +141,7 @@ public abstract class AbstractJdbcTableLoader implements DataLoader, DataReadMon
 			if( !b) {
                 try {
                     // This trims the trailing observations that were allocated but never filled.
-                    m_model.deleteObs(m_currentRows, m_model.getNumObs() - 1);
+                    m_model.deleteObs(i, m_model.getNumObs() - 1);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -190,7 +190,7 @@ public abstract class AbstractJdbcTableLoader implements DataLoader, DataReadMon
 	}
 
 	/**
-	 * Date, time and binary columns are also classed as numeric. The returned strings act as type
+	 * Date and time columns are also classed as numeric. The returned strings act as type
 	 * tags and are compared by exact equality in the loaders and in isNominal, so any change must
 	 * be made everywhere.
 	 */
@@ -201,8 +201,6 @@ public abstract class AbstractJdbcTableLoader implements DataLoader, DataReadMon
 
 		case Types.BIT:
 		case Types.BIGINT:
-		case Types.BINARY:
-		case Types.LONGVARBINARY:
 		case Types.NUMERIC:
 		case Types.DECIMAL:
 		case Types.DOUBLE:
@@ -210,7 +208,6 @@ public abstract class AbstractJdbcTableLoader implements DataLoader, DataReadMon
 		case Types.TINYINT:
 		case Types.INTEGER:
 		case Types.SMALLINT:
-		case Types.VARBINARY:
 		case Types.REAL:
 			isNumeric = true;
 			break;
