@@ -995,15 +995,15 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 
 		String dataChanged = changed();
 
-		// Without changes, the window closes with no prompt. Cancel keeps it open, and No closes
-		// it without saving.
+		// Without changes, the window closes with no prompt. Cancel or closing the prompt keeps it
+		// open, and No closes it without saving.
 		if (dataChanged.equals("1")) {
 			JFrame myframe = new JFrame();
 			int n = JOptionPane.showConfirmDialog(myframe,
 					RB.getString("labels.binning.savechanges.txt"), RB.getString("labels.binning.save.txt"),
 					JOptionPane.YES_NO_CANCEL_OPTION);
 
-			if (n == JOptionPane.CANCEL_OPTION) {
+			if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION) {
 				return;
 			} else if (n == JOptionPane.NO_OPTION) {
 				setVisible(false);
