@@ -939,7 +939,7 @@ public class Main {
 			e.printStackTrace();
 			showError(RB.getString("messages.startup.cannotLoadComponents.txt"),
 					e);
-			exit(0);
+			exit(1);
 		}
 
 		// The project is opened after the window exists and before it is shown. The splash is
