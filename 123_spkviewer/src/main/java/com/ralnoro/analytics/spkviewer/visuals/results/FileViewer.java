@@ -346,7 +346,7 @@ public String getModifiedFileName(String userHomePath, String newFileName,
 	  File checkFile = new File(userHomePath, newFileName);
 
 		if (checkFile.exists()){
-		   return getModifiedFileName(userHomePath, newFileName, ext);
+		   return getModifiedFileName(userHomePath, newFileName + "." + ext, ext);
 		}
 	  
 	  return newFileName;
