@@ -21,7 +21,8 @@ public abstract class AbstractReaderTask {
 	protected int		 m_rows;
 	protected ResultSet m_rs;
 	protected ResultSetMetaData m_rsm;
-	protected boolean	 m_stop		 = false;
+	protected Exception m_metaError;
+	protected volatile boolean m_stop		 = false;
 	protected String	 statMessage;
 
 	protected int		 _maxrows;
@@ -91,6 +92,7 @@ public abstract class AbstractReaderTask {
 		public ActualTask() {
 			int i = 0;
 			try {
+				if (m_metaError != null) throw m_metaError;
 				for (; i < m_cols; i++) {
 					m_model.addVars(i, 1, getColumnType(i));
 					m_model.setVarLabel(i, getColumnLabel(i));
@@ -111,9 +113,10 @@ public abstract class AbstractReaderTask {
 				else
 					loadDirect(m_rows);
 			} catch (Throwable o) {
-				// This pushes progress past the task length, so a failed load also reads as
-				// finished.
-				current = m_rows + 1;
+				// This pushes progress past the task length and marks the task done, so a failed
+				// load also reads as finished.
+				current = getLengthOfTask() + 1;
+				_done = true;
 				try {   
                     Thread.sleep (250);
                 } catch (InterruptedException e2) {
@@ -132,15 +135,20 @@ public abstract class AbstractReaderTask {
 				columnTypes[k] = getColumnType(k);
 			}
 			// current equals the number of rows already filled. For example, with 10 rows
-			// allocated and 3 read, the failing next() leaves current at 3, and rows 3 to 9 are
+			// allocated and 3 read, the next() that finds no row leaves current at 3, and rows 3 to 9 are
 			// deleted.
-			for (int i = 0; i < rows && !m_stop; i++) {
+			for (int i = 0; i < rows; i++) {
+				if (m_stop) {
+					m_model.deleteObs(i, m_model.getNumObs() - 1);
+					break;
+				}
 				current = i;
 				boolean b = false;
 				try {
 					b = m_rs.next();	
-				}catch(Throwable t) {
+				}catch(Exception t) {
 					t.printStackTrace();
+					throw t;
 				}
 
 				if( !b){
