@@ -12,11 +12,12 @@ public class ReaderTask
     this._maxrows = maxrows;
     m_rs = rs;
     try {
-      // If reading the metadata fails, the error is only printed and m_cols keeps its prior value.
+      // If reading the metadata fails, the error is kept and reported when the task runs.
       m_rsm = m_rs.getMetaData();
       m_cols = m_rsm.getColumnCount();
     }  catch(Exception e) {
       e.printStackTrace();
+      m_metaError = e;
     }
     m_rows = rows;
   }
