@@ -929,7 +929,13 @@ public class VisualUtilities {
     public static void createReportFileToView(InputStream in, File file) throws Exception {
         DataInputStream dis = new DataInputStream(new BufferedInputStream(in));
     	// Opened in append mode, so bytes are added to any existing content of file.
-    	FileOutputStream fos = new FileOutputStream(file, true);
+    	FileOutputStream fos;
+    	try {
+    	    fos = new FileOutputStream(file, true);
+    	} catch (IOException e) {
+    	    dis.close();
+    	    throw e;
+    	}
         DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos));
         byte b;
         boolean isError = false;
