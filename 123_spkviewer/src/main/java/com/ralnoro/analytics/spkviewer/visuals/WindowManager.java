@@ -350,7 +350,7 @@ public class WindowManager implements MenuListener, WindowListener, ActionListen
             } else if (o instanceof JFrame) {
                 JFrame f = (JFrame)o;
                 title = f.getTitle();
-                selected = f.hasFocus();
+                selected = f.isActive();
             }
             // The pattern receives the 1-based index and the window title.
             String menuName = MessageFormat.format(RB.getString("actions.view.windowIndex.fmt.txt"), new Object[]{Integer.valueOf(i + 1), title});
