@@ -2877,7 +2877,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
             int dmin = m_projectPanel.getMinimumDividerLocation();
             // This places the divider a third of the way along its range. With a minimum of 0 and
             // a maximum of 600 it lands at 200.
-            m_projectPanel.setDividerLocation((dmax + dmin) / 3);
+            m_projectPanel.setDividerLocation(dmin + (dmax - dmin) / 3);
         } else
             m_projectPanel.setDividerSize(0);
     }
