@@ -1146,9 +1146,18 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
                             return false;
                         }
 
-                        // StringTokenizer skips empty segments, so "com..acme" counts as two
-                        // segments. At least two segments are required: "com.acme" passes and
-                        // "acme" is rejected.
+                        if (jspkg.startsWith(".") || (jspkg.indexOf("..") != -1)) {
+                            JOptionPane.showMessageDialog(dlg,
+                                    RB.getString(
+                                            "messages.preferences.jscore.length.txt"),
+                                    RB.getString("titles.exceptions.general.txt"),
+                                    JOptionPane.ERROR_MESSAGE);
+
+                            return false;
+                        }
+
+                        // At least two segments are required: "com.acme" passes and "acme" is
+                        // rejected.
                         StringTokenizer tokenizer = new StringTokenizer(jspkg, ".");
 
                         if (tokenizer.countTokens() < 2) {
