@@ -388,8 +388,10 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
         JScrollPane sp= new JScrollPane(tableComp);
         tableEditor=sp;
         isReadOnlyTableShown = true;
+        if (tableComp != null) {
         tableComp.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         TableColumnAdjuster tc = new TableColumnAdjuster(tableComp);
+        }
 	}
 	
 	/**
@@ -586,7 +588,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 	 /**
 	  * Loops over the table's column count and reads descriptor i-1 against it, so the model's
 	  * descriptors are taken in table column order. The value is read from the component at the
-	  * given row.
+	  * given row. A column that no descriptor names, or a failed read, throws.
 	  */
 	 public String getValue(String columnName,int row){
 		  try{
@@ -600,9 +602,9 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 		  }
 		  catch(Throwable t)
 		  {
-		  ExceptionHandler.handle(t);
+		  throw new RuntimeException(t);
 		  }
-		  return this.value.toString();
+		  throw new IllegalStateException(columnName);
 	 }
 	 
 	 /**
@@ -630,7 +632,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 	  /**
 	   * One VALUES group per model row, with values separated by spaces. Each model index is
 	   * mapped to its view row before the cells are read. For example, a string O'Neil and a
-	   * number 3 give ('O''Neil' 3 ). On error, the partial text is returned.
+	   * number 3 give ('O''Neil' 3 ). An error is thrown, so no partial text is returned.
 	   */
 	  public String appendData(){
 		 StringBuffer insertQuery=new StringBuffer();
@@ -652,7 +654,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 		 }
 		 catch(Throwable t)
 		 {
-		 ExceptionHandler.handle(t);
+		 throw new RuntimeException(t);
 		 }
 		 return insertQuery.toString();
 		 }
