@@ -58,11 +58,11 @@ public class Scatter2 extends GraphView {
 			String [] yvar_names=new String[yvars.length];
 			for (int zz=0; zz<yvars.length; zz++)
 				yvar_names[zz] = yvars[zz].toString();
-			// A lattice is built only for exactly one or exactly two BY variables. The
+			// A lattice is built from one BY variable, or else from the first two. The
 			// one-variable form passes a null second BY plus trailing layout arguments.
 			if(byvars.length==1)
 				lattice = new LatticeComponent(2, dataModel, x_var, yvar_names, byvars[0].toString(), null, 1, 2);
-			if(byvars.length==2)
+			else
 				lattice = new LatticeComponent(2, dataModel, x_var, yvar_names, byvars[0].toString(), byvars[1].toString(), null);
 				// Equalization is attached right after construction, before cell sizing and
 				// createByVariableLattice.
