@@ -349,7 +349,8 @@ public class EMVariableSelector
 		{
 			int index = indexOfVariable(arrVariable[0].getName());
 			// Single selection mode makes each added interval replace any earlier selection.
-			_namesTable.getTable().addRowSelectionInterval(index, index);
+			if (index >= 0)
+				_namesTable.getTable().addRowSelectionInterval(index, index);
 		}
 		else
 			_namesTable.getTable().addRowSelectionInterval(0, 0);
