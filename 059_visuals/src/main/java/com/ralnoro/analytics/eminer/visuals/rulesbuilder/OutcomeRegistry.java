@@ -158,8 +158,11 @@ public class OutcomeRegistry
 	public void saveOutcomes(ArrayList modelList) throws RulesBuilderException
 	{
 		PreparedStatement pstmt = null;
+		boolean autoCommit = true;
 		try
 		{
+			autoCommit = conn.getAutoCommit();
+			conn.setAutoCommit(false);
 			stmt = conn.createStatement();
 
 			// The table is emptied before any insert, so after a full run it holds exactly the
@@ -192,9 +195,18 @@ public class OutcomeRegistry
 				pstmt.execute();
 
 			}
+			conn.commit();
 		}
 		catch(Exception t)
 		{
+			try
+			{
+				conn.rollback();
+			}
+			catch(SQLException e)
+			{
+				e.printStackTrace();
+			}
 			throw new RulesBuilderException(t.getMessage());
 		}
 		finally
@@ -211,6 +223,14 @@ public class OutcomeRegistry
 				}
 			}
 			close();
+			try
+			{
+				conn.setAutoCommit(autoCommit);
+			}
+			catch(SQLException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 
