@@ -175,14 +175,14 @@ public class OutcomeTableModel extends AbstractTableModel implements MutableComb
 	           return;
 
 	    // The row is removed and put back at the same index, so listeners see a delete followed by
-	    // an update.
+	    // an insert.
 	    arrlistOutcomeList.remove(index);
 	    fireTableRowsDeleted(index, index);
 
 	    arrlistOutcomeList.add(index, outcome);//add object back to ArrayList
 	    arrlistOutcomeList.trimToSize();//trim to size
 	    setOutcomeLength(outcome.getValue());
-	    fireTableRowsUpdated(index, index);//fire a table update
+	    fireTableRowsInserted(index, index);//fire a table insert
 	}
 
 	public Object getOutcome(int index)
@@ -204,7 +204,12 @@ public class OutcomeTableModel extends AbstractTableModel implements MutableComb
 
 	public int getSelectedIndex()
 	{
-		return arrlistOutcomeList.indexOf((OutcomeImpl)this.getSelectedItem());
+		for(int i = 0; i < arrlistOutcomeList.size(); i++)
+		{
+			if(arrlistOutcomeList.get(i).toString().equals(selectedObject))
+				return i;
+		}
+		return -1;
 	}
 
 	public void setSelectedItem(Object anObject)
@@ -249,7 +254,7 @@ public class OutcomeTableModel extends AbstractTableModel implements MutableComb
 	    setOutcomeLength(((OutcomeImpl)anObject).getValue());
 	    if(fire)
 	    {
-	    	fireTableRowsInserted(1, 1);
+	    	fireTableRowsInserted(0, 0);
 	    }
 	}
 
