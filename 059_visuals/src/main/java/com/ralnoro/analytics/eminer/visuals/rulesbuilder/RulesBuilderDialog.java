@@ -101,7 +101,7 @@ public class RulesBuilderDialog extends CustomEditor {
 			VisualUtilities.updateNode();
 			_variablesTable = getDataTable();
 			if (!VisualUtilities.existsTable(_variablesTable))
-				new RulesBuilderException(RB.getString("messages.rulesbuilder.traintable.txt"));
+				throw new RulesBuilderException(RB.getString("messages.rulesbuilder.traintable.txt"));
 		}
 
 		logger.finest(" RulesBuilderDialog:_layoutWidgets:   dataTable >> " + dataTable + "\n");
@@ -215,7 +215,7 @@ public class RulesBuilderDialog extends CustomEditor {
 				if ((strFileKey.equals("SAMPLE_DATA")) && (((strFileName == null) || (strFileName.trim().length() < 1)
 						|| (strFileExists == null) || (!strFileExists.toUpperCase().equals("Y"))))) {
 					isSampleTableExists = false;
-				} else {
+				} else if (strFileKey.equals("SAMPLE_DATA")) {
 					isSampleTableExists = true;
 				}
 				// RULESCODE is stored even when its file does not exist yet
