@@ -181,10 +181,10 @@ public class RuleOutcomePage extends BaseWizardPage {
 
 		/**
 		 * A whole insert that would pass the limit is rejected with a beep, not cut: with limit 8
-		 * and offset 6, a 3 character paste gives 9 and is refused.
+		 * and current length 6, a 3 character paste gives 9 and is refused.
 		 */
 		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-		     if (offs + str.length() <= limit)
+		     if (getLength() + str.length() <= limit)
 		      { 
 		        super.insertString(offs, str, a);
 		        updateTextArea(_valueCombobox.getEditor().getItem().toString());
@@ -193,6 +193,10 @@ public class RuleOutcomePage extends BaseWizardPage {
 		        Toolkit.getDefaultToolkit().beep();
 		      }
 		}		
+		public void remove(int offs, int len) throws BadLocationException {
+			super.remove(offs, len);
+			updateTextArea(_valueCombobox.getEditor().getItem().toString());
+		}
 	 	public void removeUpdate(DocumentEvent e) {
 	 		updateTextArea(_valueCombobox.getEditor().getItem().toString());
 		}
