@@ -88,6 +88,7 @@ public class VariableValuePage extends BaseWizardPage {
 			}
 		} catch (SQLException e) {
 			values.clear();
+			JOptionPane.showMessageDialog(this, e.getMessage(), getName(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
