@@ -272,8 +272,8 @@ public class OutcomePanel extends JPanel {
       } else {
         ((JTextField)component).setText( (String)value );
       }
-      component.setBackground(isSelected ? table.getBackground() : table.getSelectionBackground());
-      component.setForeground(isSelected ? table.getForeground() : table.getSelectionForeground());
+      component.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+      component.setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
       return component;
     }
     public Object getCellEditorValue() {
