@@ -253,7 +253,7 @@ public class OutcomeValueDialog extends RuleDialog {
 					+ limit);
 			// An insertion that does not fit is dropped whole, with a beep, rather than cut to
 			// fit.
-			if (offset + s.length() <= limit) {
+			if (getLength() + s.length() <= limit) {
 				super.insertString(offset, s, a);
 			} else {
 				Toolkit.getDefaultToolkit().beep();
