@@ -74,6 +74,7 @@ public class RuleDialog extends JDialog implements FocusListener, KeyListener
     protected boolean          isEqualSizeButton = true;
     private EMDialogActionListener m_actionListener;
     private boolean m_disposed = false;
+    private boolean m_ownsFrame;
     /**
      * Stays OK unless onCancel runs, so getStatus reports OK for a dialog that was never
      * cancelled.
@@ -91,6 +92,7 @@ public class RuleDialog extends JDialog implements FocusListener, KeyListener
     {
         // With no owner given, the dialog is owned by a new hidden frame.
         super(new JFrame());
+        m_ownsFrame = true;
         setup();
     }
 
@@ -366,6 +368,8 @@ public class RuleDialog extends JDialog implements FocusListener, KeyListener
         setEnabled(false);
         setVisible(false);
         dispose();
+        if (m_ownsFrame && getOwner() != null)
+            getOwner().dispose();
     }
     // Remove all window listeners
     protected  void removeWindowListeners(){
