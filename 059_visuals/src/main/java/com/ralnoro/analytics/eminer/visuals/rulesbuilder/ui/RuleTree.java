@@ -23,6 +23,7 @@ import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.Autoscroll;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
@@ -58,7 +59,7 @@ import javax.swing.tree.TreePath;
  * creating and dragging the nodes in the tree.
  *
  */
-public class RuleTree extends JTree{
+public class RuleTree extends JTree implements Autoscroll{
 	private Insets insets;	//Insets for autoscrolling the tree.
 	private int top = 0;	//Top of the scroll pane. Used for autocrolling the tree.
 	private int bottom = 0; //Bottom of the scroll pane. Used for autocrolling the tree.
@@ -98,7 +99,7 @@ public class RuleTree extends JTree{
 			{
 				RuleTreeNode selectedNode = (RuleTreeNode) o;
 				//Update the model and Jtree. Only if deleting the object is successful.
-				if( deleteItem ( selectedNode ) ){
+				if( selectedNode.getParent() != null && deleteItem ( selectedNode ) ){
 					((DefaultTreeModel)getModel()).removeNodeFromParent ( selectedNode );
 				}
 			}
@@ -153,7 +154,7 @@ public class RuleTree extends JTree{
 				}
 
 	    		// finally, create the node
-			    Object newId = new Integer(getNodeId((RuleTreeNode)_store.getRoot())+1);
+			    Object newId = new Integer(Math.max(getNodeId((RuleTreeNode)_store.getRoot()), getMaxNodeId((RuleTreeNode)_store.getRoot()))+1);
 			    RuleItem ruleItem = new RuleItemImpl(newId,false);
 			    Rule rule = (Rule)item.getData();
 
@@ -346,6 +347,7 @@ public class RuleTree extends JTree{
 
 			g2.setColor(cueLineColor);
 			g2.fill(cueLine);
+			g2.dispose();
 			// The union makes the next paintImmediately erase both the ghost and the cue line.
 			ghostRectangle = ghostRectangle.createUnion(cueLine);
 
@@ -398,7 +400,7 @@ public class RuleTree extends JTree{
 							dropTargetDropEvent.dropComplete(true);
 						}
 						else{
-							dropTargetDropEvent.rejectDrop();
+							dropTargetDropEvent.dropComplete(false);
 							repaint();
 			 				invalidate();
 						}
@@ -407,21 +409,21 @@ public class RuleTree extends JTree{
 				catch(IOException io)
 				{
 					ExceptionHandler.handle(io);
-					dropTargetDropEvent.rejectDrop();
+					dropTargetDropEvent.dropComplete(false);
 					repaint();
 	 				invalidate();
 				}
 				catch(UnsupportedFlavorException ufe)
 				{
 					ExceptionHandler.handle(ufe);
-					dropTargetDropEvent.rejectDrop();
+					dropTargetDropEvent.dropComplete(false);
 					repaint();
 	 				invalidate();
 				}
 				catch(Exception ex)
 				{
 					ExceptionHandler.handle(ex);
-					dropTargetDropEvent.rejectDrop();
+					dropTargetDropEvent.dropComplete(false);
 					repaint();
 	 				invalidate();
 				}
@@ -499,7 +501,7 @@ public class RuleTree extends JTree{
 			// last.
 			if(child.getChildCount() > 1)
 			{
-				return dropNodeRecurvively(child);
+				dropNodeRecurvively(child);
 			}
 		}
 		return bDropped;
@@ -524,7 +526,7 @@ public class RuleTree extends JTree{
 			// completes the move. The program editor is updated in either case.
 			if(dragSourceDropEvent.getDropSuccess()) {
 				//Update both the Jtree View and Model when the item is dragged and successfully dropped.
-				((DefaultTreeModel)RuleTree.getDefaultTreeModel()).removeNodeFromParent(selection);
+				((DefaultTreeModel)getModel()).removeNodeFromParent(selection);
 				updateUI();
 			}
 			// Update the program editor text pane whenever the rule is moved  to different locations
@@ -586,6 +588,19 @@ public class RuleTree extends JTree{
 			total += getNodeId( node );
 		}
 		return total;
+	}
+
+	private int getMaxNodeId(RuleTreeNode node) {
+		int max = 0;
+		Object obj = node.getUserObject();
+		if(obj instanceof RuleItem && ((RuleItem) obj).getId() instanceof Integer) {
+			max = ((Integer)((RuleItem) obj).getId()).intValue();
+		}
+		Enumeration e = node.children();
+		while( e.hasMoreElements() ) {
+			max = Math.max(max, getMaxNodeId((RuleTreeNode) e.nextElement()));
+		}
+		return max;
 	}
 
 	/**
