@@ -192,7 +192,7 @@ public class RulesBuilderUI extends JPanel implements ComponentLifeCycle, RulesB
         		showMessagePanel(RB.getString("messages.rulesbuilder.sampletable.txt"));
         	}
             variableSelectorForMainUI = (VariableSelector)this.getComponent(COMPONENT_VARIABLES_FOR_RULESBUILDER);
-            spltRight.add(RB.getString("rulesbuilder.splitpane.variable.title.txt"), ((VariableSelector)this.getComponent(COMPONENT_VARIABLES_FOR_RULESBUILDER)).getUI());
+            spltRight.add(RB.getString("rulesbuilder.splitpane.variable.title.txt"), variableSelectorForMainUI.getUI());
         } else if(!m_isDataTableExist){
         	showMessagePanel(RB.getString("messages.rulesbuilder.traintable.txt"));         	
         }
@@ -477,7 +477,7 @@ public class RulesBuilderUI extends JPanel implements ComponentLifeCycle, RulesB
         		outputStream.write( sasCode.toString().getBytes(   tblModel.getSASJavaEncoding() )  );
         	}
     	}catch(Exception ex){
-    		ex.printStackTrace();
+    		throw new IllegalStateException(ex);
     	}finally{
         	// Closed in finally so the stream is released even when writing fails.
         	if (outputStream != null){
@@ -502,7 +502,7 @@ public class RulesBuilderUI extends JPanel implements ComponentLifeCycle, RulesB
         // The message is substituted for {0} in the HTML template.
         String tableMsg = MessageFormat.format(TABLE_NOT_EXIST_STRING, strMessageProperty);
     	m_blankMessagePlotLabel.setText(tableMsg);
-    	m_blankMessagePlotLabel.setFont(new Font(tableMsg,Font.BOLD,12));
+    	m_blankMessagePlotLabel.setFont(m_blankMessagePlotLabel.getFont().deriveFont(Font.BOLD, 12f));
     	m_blankMessagePlotLabel.setPreferredSize(new Dimension(200,25));
     	add(m_blankMessagePlotLabel,BorderLayout.NORTH);
     }
