@@ -101,7 +101,8 @@ public class RulesTreePanel extends JPanel implements ActionListener {
     private Connection _con; // read by the wizard for the values of a variable
 
     public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var,
-            SelectionMediator mediator, Connection con) {
+            SelectionMediator mediator, Connection con) throws RulesBuilderException {
+        _con = con;
         _editor = editor;
         _mediator = mediator;
         _editor.setLineNumbers(true);
@@ -113,7 +114,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
     }
 
     public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var,
-            SelectionMediator mediator, Connection con, String[] datasets) {
+            SelectionMediator mediator, Connection con, String[] datasets) throws RulesBuilderException {
         _con = con;
         _datasets = datasets;
         _editor = editor;
@@ -132,7 +133,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
      * Initialize the RulesBuilder Tree panel.
      *
      */
-    private void init() {
+    private void init() throws RulesBuilderException {
         // The mediator is told about this panel before any component is built. Both constructors
         // assign _mediator before calling init.
         getMediator().initTree(this);
@@ -179,12 +180,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
         toolbar.setBorderPainted(true);
         this.add(toolbar, BorderLayout.NORTH);
 
-        try {
-            createRulesTree();
-        } catch (RulesBuilderException e) {
-
-            new RulesBuilderException(e.getMessage());
-        }
+        createRulesTree();
 
     }
 
@@ -202,7 +198,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
             _rulesTree = new RuleTree(storeAdapter.load(), _mediator);
 
         } catch (Throwable e) {
-            new RulesBuilderException(e.getMessage());
+            throw new RulesBuilderException(e.getMessage());
 
         }
 
@@ -351,9 +347,11 @@ public class RulesTreePanel extends JPanel implements ActionListener {
 				_rulesTree.addNodeRecursively(tp, userObject);
 				
 			} catch (UnsupportedFlavorException e) {
-				e.printStackTrace();
+				ExceptionHandler.handle(e);
+				return;
 			} catch (IOException e) {
-				e.printStackTrace();
+				ExceptionHandler.handle(e);
+				return;
 			} catch (Exception e) {
 				ExceptionHandler.handle(e);
 				return;
