@@ -74,6 +74,8 @@ public class SubgroupDialog extends CustomEditor
   
   private PropertySheetRuleProvider m_propertyRuleProvider;
 
+  private boolean m_saveFailed = false;
+
 
 
     /**
@@ -318,6 +320,8 @@ public class SubgroupDialog extends CustomEditor
 
       //update properties in node
       updatePropertySheetModel();
+      if (m_saveFailed)
+        return false;
     }
     return saveToModel;
   }
@@ -325,6 +329,7 @@ public class SubgroupDialog extends CustomEditor
   //set values from Subgroup properties dialog to main properties
   public void updatePropertySheetModel()
   {
+  	m_saveFailed = false;
   	try{
   	// Only keys already present in the node's properties are copied over; keys the node lacks are
   	// dropped.
@@ -343,14 +348,16 @@ public class SubgroupDialog extends CustomEditor
   		   mainProperties.put( keyName, m_properties.get( keyName ) );
   	   i++;
   	}   
-  	   // The whole merged map is written back in one call. Failures are only printed, so
-  	   // doDataExchange still reports success.
+  	   // The whole merged map is written back in one call. Failures are printed and make
+  	   // doDataExchange report failure.
   	   w.setNodeProperties( label, mainProperties );
 
 	 }catch( ApplicationException ex ){
          ex.printStackTrace();
+         m_saveFailed = true;
      }catch( PlatformException ex ){
          ex.printStackTrace();
+         m_saveFailed = true;
      }
   	 
   }
@@ -425,7 +432,8 @@ public class SubgroupDialog extends CustomEditor
       	if( type.equals( "double" ) ) {
       	   try{
               // A non-numeric value becomes 0.0.
-              initialValue = Double.valueOf( initialValue.toString() );
+              if( initialValue != null )
+                  initialValue = Double.valueOf( initialValue.toString() );
           }catch( NumberFormatException nfe ){
               initialValue = Double.valueOf( "0" );
 	      }
@@ -443,9 +451,9 @@ public class SubgroupDialog extends CustomEditor
 	   else if( type.equals( "boolean" ) ) {
           // Maps "true" to "Y" and "false" to "N", matching the Y and N constants; any other value
           // is kept.
-          if( initialValue.toString().equals( "true" ) )
+          if( initialValue != null && initialValue.toString().equals( "true" ) )
               initialValue = "Y";
-          if( initialValue.toString().equals( "false" ) )
+          if( initialValue != null && initialValue.toString().equals( "false" ) )
               initialValue = "N";
 	   }
       	
