@@ -147,7 +147,7 @@ public class TableEditCreateDialog extends TableEditorDialog {
 		}
 		catch (Throwable e) {
 			ExceptionHandler.handle(e);
-			return true;
+			return false;
 		}
 		finally {
 			setNormalCursor();
@@ -635,15 +635,20 @@ public class TableEditCreateDialog extends TableEditorDialog {
 		String libraryName = VisualUtilities.toLocaleSpecificUpperCase(data.substring(0, data
 		        .indexOf('.')));
 		ResultSet rsColumns = m_workspace.getTableColumnMetadata(libraryName, datasetName);
-		while (rsColumns.next()) {
-			String columnName = rsColumns.getString("COLUMN_NAME").trim().toUpperCase();
-			String columnLength = rsColumns.getString("COLUMN_SIZE").trim();
-			// Lengths are keyed by upper-cased column name for the lookups below.
-			columnLengthMap.put(columnName, columnLength);
+		try {
+			while (rsColumns.next()) {
+				String columnName = rsColumns.getString("COLUMN_NAME").trim().toUpperCase();
+				String columnLength = rsColumns.getString("COLUMN_SIZE").trim();
+				// Lengths are keyed by upper-cased column name for the lookups below.
+				columnLengthMap.put(columnName, columnLength);
 
+			}
 		}
-		rsColumns.close();
+		finally {
+			rsColumns.close();
+		}
 		ResultSet columnCheckRS = m_workspace.submitSQLQuery("SELECT * FROM " + data);
+		try {
 		columnCheckRSM = columnCheckRS.getMetaData();
 		int actualCloumnCount = columnCheckRSM.getColumnCount();
 
@@ -734,7 +739,10 @@ public class TableEditCreateDialog extends TableEditorDialog {
 				_isObsIdPresent = true;
 			}
 		}
-		columnCheckRS.close();
+		}
+		finally {
+			columnCheckRS.close();
+		}
 		if (!_isObsIdPresent) {
 			addObsIdColumnDescriptor();
 		}
@@ -890,7 +898,8 @@ public class TableEditCreateDialog extends TableEditorDialog {
 			dlg.setVisible(true);
 		}
 		catch (Exception e) {
-
+			ExceptionHandler.handle(e);
+			return;
 		}
 		finally {
 			setNormalCursor();
@@ -1069,6 +1078,7 @@ public class TableEditCreateDialog extends TableEditorDialog {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				ExceptionHandler.handle(e);
 			}
 			finally {
 				setNormalCursor();
