@@ -165,6 +165,7 @@ class CenterWherePanel extends JPanel implements ComponentListener
             {
                 custom = true;
                 panel.setBounds(5,i*50,getWidth()-70,200);
+                this.add(panel,0);
             }
             else
                 this.add(panel,0);
@@ -186,7 +187,7 @@ class CenterWherePanel extends JPanel implements ComponentListener
         for(int i = 0; i < rc.length; i++)
         {
             rc[i] = ((TableEditorWhereClausePanel)clauses.elementAt(i))
-                .getClause(true);
+                .getClause(formatted);
         }
         return(rc);
     }
