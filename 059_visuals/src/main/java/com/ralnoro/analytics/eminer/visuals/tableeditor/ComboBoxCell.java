@@ -122,6 +122,7 @@ public class ComboBoxCell extends ColumnDataCell
 	 */
 	protected String _columnName = c_type.getName();
 	protected Choice[] m_choices;
+	private ActionListener m_cbListener;
 
 	public ComboBoxCell (TableEditor t, TableEditorModel cm, ColumnDescriptor type)
 	{
@@ -180,7 +181,11 @@ public class ComboBoxCell extends ColumnDataCell
 			boolean isSelected,
 			int row, int column)
 	{
-		cb.addActionListener(new ActionListener()
+		if (m_cbListener != null)
+		{
+			cb.removeActionListener(m_cbListener);
+		}
+		m_cbListener = new ActionListener()
 		{
 			public void actionPerformed(java.awt.event.ActionEvent e)
 			{
@@ -216,7 +221,8 @@ public class ComboBoxCell extends ColumnDataCell
 				else return;
 				stopCellEditing();
 			}
-		});
+		};
+		cb.addActionListener(m_cbListener);
 
 		// With a null value, the previous items and editorComponent are left as they were.
 		if( value == null )
@@ -293,6 +299,7 @@ public class ComboBoxCell extends ColumnDataCell
 			return;
 		}
 		Choice c = null;
+		int ci = -1;
 		if( (value != null) && m_choices != null)
 		{
 			String s = value.toString().trim();
@@ -306,13 +313,17 @@ public class ComboBoxCell extends ColumnDataCell
 					if (rawValue.equals(s))
 					{
 						c = m_choices[i];
+						ci = i;
 					}
 				}
 			}
 		}
 		if(c != null)
 		{
-			cb.setSelectedItem(c.getDisplayValue());//select the display value
+			if (ci < cb.getItemCount())
+			{
+				cb.setSelectedIndex(ci);//select the display value
+			}
 			this.tf.setText(c.getDisplayValue());
 			tf.finishEditing();
 			stopCellEditing();
