@@ -116,8 +116,8 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		javax.swing.table.TableColumnModel attributesColumnModel 	= _attributesTable.getColumnModel();
 		for (int i=0; i < attributesColumnModel.getColumnCount(); i++) {
 			javax.swing.table.TableColumn tc = attributesColumnModel.getColumn(i);
-			String attrname = (String)_variablesModel.getColumnDescriptor(i).getName(); 
-			String attrtype = (String)_variablesModel.getColumnDescriptor(i).getType();
+			String attrname = (String)_variablesModel.getColumnDescriptor(tc.getModelIndex()).getName(); 
+			String attrtype = (String)_variablesModel.getColumnDescriptor(tc.getModelIndex()).getType();
 			// The "name:type" identifier is split again in mouseClicked to get the sort column and
 			// type.
 			tc.setIdentifier(attrname+":"+attrtype);
@@ -129,6 +129,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 				{
 					javax.swing.table.TableColumn obsColumn = attributesColumnModel.getColumn(obsId);
 					attributesColumnModel.removeColumn(obsColumn);
+					i--;
 				}
 			}
 		}		
@@ -235,18 +236,22 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		// The filter is applied before the listener is attached, so the initial selection fires no
 		// second filter.
 		applyDefaultWhereClause(cd,selectedValue.toString());
+		final Object[] appliedItem = { selectedValue };
 		
 		columnValues.addActionListener(
 				new ActionListener() {
 						public void actionPerformed(ActionEvent ae) {														 
-							// Failures are only printed; the combo keeps the newly chosen value.
+							// Failures are reported and the combo returns to the value last applied.
 							String selectedValue = columnValues.getSelectedItem().toString();							
 							try {
 								applyDefaultWhereClause(cd,selectedValue);
+								appliedItem[0] = columnValues.getSelectedItem();
 							} catch (ApplicationException e) {	
-								e.printStackTrace();
+								ExceptionHandler.handle(e);
+								if (columnValues.getSelectedItem() != appliedItem[0]) columnValues.setSelectedItem(appliedItem[0]);
 							} catch (PlatformException e) {
-								e.printStackTrace();
+								ExceptionHandler.handle(e);
+								if (columnValues.getSelectedItem() != appliedItem[0]) columnValues.setSelectedItem(appliedItem[0]);
 							}
 						}
 				});
@@ -369,7 +374,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 	             int rowCount = table.getRowCount();
 	             int columnCount = table.getColumnCount();
 	             int row = table.getSelectedRow();
-	             int column = table.getSelectedColumn() - 1;
+	             int column = table.getSelectedColumn();
 	             while (!table.isCellEditable(row, column)) {
 	                 column = column + 1;
 	                 if (column == columnCount){
@@ -687,7 +692,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 	public void setValueAt(Object val, int r, int c) throws ApplicationException, PlatformException {
 		_tableModel.setValueAt(val, r, c);
 		 ((TableEditorDataModel) _tableModel).fireTableCellUpdated(r, c);
-		 ((TableEditorDataModel) _tableModel).fireTableRowsUpdated(r, c);
+		 ((TableEditorDataModel) _tableModel).fireTableRowsUpdated(r, r);
 	}
 
 	public Object getValueAt(int r, int c) throws ApplicationException, PlatformException {
@@ -764,7 +769,8 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 				pageinfoCalculated = false;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            pageinfoCalculated = false;
+            ExceptionHandler.handle(e);
         }
 	}
 	/* (non-Javadoc)
@@ -833,7 +839,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 			 
 		}
 		else{
-			selectedPortionHeight = tableHeight;
+			selectedPortionHeight = _attributesTable.getHeight();
 			selectionPortionStart = 0;
 		}
 
@@ -856,7 +862,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		int columns 		= tableColumnModel.getColumnCount();
 		int colMargin 		= tableColumnModel.getColumnMargin();
 
-		int[] temp = new int[columns];
+		int[] temp = new int[columns+2];
 		temp[0] = 0;
 		int tmpTableWidthOnPage = 0;
 		subTableSplitSize = 0;
@@ -891,9 +897,9 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		// 16, so 3 row pages and rowSplitSize becomes 4.
 		totalNumPages = selectedPortionHeight/tableHeightOnFullPage;
 		if (selectedPortionHeight%tableHeightOnFullPage >= rowHeight) {
-			rowSplitSize = ++totalNumPages;
-			rowSplitSize++;
+			++totalNumPages;
 		}
+		rowSplitSize = totalNumPages + 1;
 
 		// The page total is row pages times column strips. subTableSplit holds strip boundaries,
 		// one more than the number of strips, hence the minus one. Example: 3 row pages and 2
