@@ -104,8 +104,9 @@ public class TableEditorDataFilter extends JTableDataFilter{
             iobs = subsetList[(int) iobs];
         }
         Object cellValue = _tableModel.getValueAt((int)iobs, (int)idx);
-        // Values always come back as trimmed strings, whatever the column type.
-        cellValue = (cellValue.toString().trim());
+        // Non-null values come back as trimmed strings, whatever the column type.
+        if (cellValue != null)
+            cellValue = (cellValue.toString().trim());
         return cellValue; 
     }
     
