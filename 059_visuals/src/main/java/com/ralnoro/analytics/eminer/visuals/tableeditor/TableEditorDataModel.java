@@ -184,6 +184,7 @@ public class TableEditorDataModel extends AbstractTableModel implements
     public void deleteRow(int rowid) throws ApplicationException,
             PlatformException {
         m_columnMeta.deleteRow(rowid);
+        values.clear();
         fireTableDataChanged();
     }
 
@@ -273,12 +274,12 @@ public class TableEditorDataModel extends AbstractTableModel implements
         {
             try {
                 if ("String".equalsIgnoreCase(column.getType())) {
-                    // This path addresses the row as r + 1, so table row 0 becomes obs id "1".
+                    // This path addresses the row by its ObsID value, as the Map path does.
                     // Numeric text is parsed without the NaN handling of the Map path.
-                    m_columnMeta.setCellValue(String.valueOf(r + 1),
+                    m_columnMeta.setCellValue(getObsId(r),
                             attributeName, (String) value);
                 } else {
-                    m_columnMeta.setCellValue(String.valueOf(r + 1),
+                    m_columnMeta.setCellValue(getObsId(r),
                             attributeName, Double.parseDouble(value.toString()));
                 }
 
