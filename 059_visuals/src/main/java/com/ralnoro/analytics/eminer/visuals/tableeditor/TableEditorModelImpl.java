@@ -524,6 +524,7 @@ public class TableEditorModelImpl
         catch ( Exception e )
         {
             e.printStackTrace();
+            throw new IllegalStateException( e.getMessage() );
         }
         _sortFormatsDefined = true;
     }
@@ -700,9 +701,12 @@ public class TableEditorModelImpl
     public void setCellValue( String row, String column, double newValue )
             throws ApplicationException, PlatformException
     {
+    	String updateValue= String.valueOf(newValue);
+    	if (Double.isNaN(newValue))
+    		updateValue = "."; //numeric missing value in SAS
     	String setValueAtQuery = "proc sql UNDO_POLICY=NONE;"+
     							" update " + m_table + " set " +
-    							column + "=" + newValue + 
+    							column + "=" + updateValue + 
     							" where _OBSID_=" + row + 
     							";run;quit;\n";
     	_sas.submit(setValueAtQuery);
@@ -908,23 +912,22 @@ public class TableEditorModelImpl
     
 	public String getDefaultAddRowValue() {
 	    StringBuffer defaultAddQuery = new StringBuffer();
+	    StringBuffer valuesBuff = new StringBuffer();
 	    
 	    for (int i = 0; i < _columnDescriptors.size(); i++) {
             ColumnDescriptor columnDescriptor = (ColumnDescriptor)_columnDescriptors.get(i);
-            defaultAddQuery.append(" (");
+            defaultAddQuery.append(i == 0 ? " (" : ", ");
             defaultAddQuery.append(columnDescriptor.getName());
-            defaultAddQuery.append(")");
-            defaultAddQuery.append(" values ");
+            valuesBuff.append(i == 0 ? " values (" : ", ");
             if (columnDescriptor.getType().equalsIgnoreCase("int") || columnDescriptor.getType().equalsIgnoreCase("double")) {
-	            defaultAddQuery.append(columnDescriptor.getDefaultValue());
+	            valuesBuff.append(columnDescriptor.getDefaultValue());
 	        } else {
-	            defaultAddQuery.append("(");
-	            defaultAddQuery.append("'");
-	            defaultAddQuery.append(columnDescriptor.getDefaultValue());
-	            defaultAddQuery.append("'");
-	            defaultAddQuery.append(")");
+	            valuesBuff.append("'");
+	            valuesBuff.append(columnDescriptor.getDefaultValue());
+	            valuesBuff.append("'");
 	        }
     	}
+        defaultAddQuery.append(")").append(valuesBuff.toString()).append(")");
         return defaultAddQuery.toString();
 	    
 	}
@@ -934,7 +937,7 @@ public class TableEditorModelImpl
     public void addRow() throws ApplicationException, PlatformException 
     {
     		
-      String addRowQuery = "proc sql UNDO_POLICY=NONE; insert into " +  m_table +  getDefaultAddRowValue() +";run;quit;\n";
+      String addRowQuery = "proc sql UNDO_POLICY=NONE; insert into " +  m_table +  getDefaultAddRowValue() +"; insert into " + TEMP_DATASET + getDefaultAddRowValue() + ";run;quit;\n";
       _sas.submit(addRowQuery);
       refresh();
       return;
@@ -944,7 +947,7 @@ public class TableEditorModelImpl
     public void deleteRow( int rowid ) throws ApplicationException, PlatformException
     {
     	
-    	String deleteRowQuery = "proc sql UNDO_POLICY=NONE; delete from " + m_table + " where _OBSID_="+rowid+";run;quit;\n"; 
+    	String deleteRowQuery = "proc sql UNDO_POLICY=NONE; delete from " + m_table + " where _OBSID_="+rowid+"; delete from " + TEMP_DATASET + " where _OBSID_="+rowid+";run;quit;\n"; 
         _sas.submit(deleteRowQuery);
         refresh();
     }
@@ -1075,7 +1078,12 @@ public class TableEditorModelImpl
     	
     	
     	m_whereCondition = whereCondition;
-		sort(m_sortColumn,m_descending);
+    	if (columnName == null || columnName.length() == 0)
+    		columnName = m_sortColumn;
+    	int index = sortOrderNames.indexOf(columnName);
+    	if (index >= 0)
+    		desc = ((Boolean)sortOrderAscOrDesc.get(index)).booleanValue();
+		sort(columnName,desc);
     	
 }
 
