@@ -132,6 +132,7 @@ public class TableEditorWherePanel extends JPanel implements ActionListener, Dat
      * DataFilterReadInterface.
      */
     public boolean setData(Object dataIn) {
+        if (data != null) data.removeDataFilterListener(this);
         if (dataIn instanceof BaseComponentInterface) {
             graph = (BaseComponentInterface)dataIn;
             data = graph.getFilter();
