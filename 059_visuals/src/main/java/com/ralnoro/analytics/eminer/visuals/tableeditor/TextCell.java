@@ -121,9 +121,12 @@ public class TextCell extends AbstractTextCell {
 
       public void insertString(int offset, String s, AttributeSet a) throws BadLocationException {
 
-        // Inserts are allowed while the current length plus one fits, so with a limit of 8, a
-        // 7-character text takes one more. Otherwise it beeps and ends editing.
-        if (getTextLength() + 1 <= limit) {
+        // Inserts are allowed while the current length plus the inserted length fits, so with a
+        // limit of 8, a 7-character text takes one more. The length of a numeric column is not
+        // a count of characters, so there each insert counts as one. Otherwise it beeps and
+        // ends editing.
+        int insertLength = (s != null && "String".equals(m_type)) ? s.length() : 1;
+        if (getTextLength() + insertLength <= limit) {
           super.insertString(offset, s, a);
         } else {
         	Toolkit.getDefaultToolkit().beep();
