@@ -59,7 +59,7 @@ public class DataSourceTargetProfileDialog extends TargetProfileDialog {
 				int profileId = (int)rs.getDouble(1);
 				String name = rs.getString(2);
 				// Target, level and use are trimmed, but the name is not. A null in columns 3 to 5
-				// throws; this is caught below, and the rows read so far are returned.
+				// throws; this is caught below and passed on to the caller.
 				String target = rs.getString(3).trim();
 				String level = rs.getString(4).trim();
 				String use = rs.getString(5).trim();
@@ -83,7 +83,8 @@ public class DataSourceTargetProfileDialog extends TargetProfileDialog {
 				profiles.add(profileMeta);
 			}
 		} catch(Throwable e){
-			// on a read error the profiles read so far are returned
+			// a read error is passed on to the caller
+			throw new Exception(e);
 		}		
 		finally{
 			if (rs != null) rs.close();
