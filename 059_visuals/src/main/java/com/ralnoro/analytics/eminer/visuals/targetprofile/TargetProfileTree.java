@@ -48,7 +48,7 @@ public class TargetProfileTree extends javax.swing.JTree implements java.awt.Ite
         if(firstTarget != null) {
             expandPath(new javax.swing.tree.TreePath(root.getPath()));
 
-            javax.swing.tree.TreePath initialPath = new javax.swing.tree.TreePath(firstTarget);
+            javax.swing.tree.TreePath initialPath = new javax.swing.tree.TreePath(firstTarget.getPath());
 
             expandPath(initialPath);
             selmodel.setSelectionPath(initialPath);
