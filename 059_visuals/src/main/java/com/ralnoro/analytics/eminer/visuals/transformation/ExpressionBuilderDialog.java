@@ -173,7 +173,13 @@ public class ExpressionBuilderDialog extends com.ralnoro.analytics.eminer.visual
               RB.getString ("titles.expressionbuilderdialog.error1.txt"), 
               this);
           ExpressionTextPane expressionTextPane = JPanel_ExpressionBuilderPanel.getExpressionTextPane ();
-          expressionTextPane.setSelection (4, 8);
+          // The offset counts the terms and the "+" signs between them, so the term it names is
+          // found by skipping that many "+" signs.
+          int errorStart = 0;
+          for (int k = 0; k < pe.getErrorOffset () / 2 && expressionText.indexOf ('+', errorStart) >= 0; k++)
+            errorStart = expressionText.indexOf ('+', errorStart) + 1;
+          int errorEnd = expressionText.indexOf ('+', errorStart);
+          expressionTextPane.setSelection (errorStart, errorEnd < 0 ? expressionText.length () : errorEnd);
           return false;
         }
         catch (MiningServerException e)
