@@ -475,9 +475,11 @@ public class FBExpressionBuilderPanel  extends ExpressionBuilderPanel
             {
 	            if ( _variablesTable != null )
 	            {
-	                   // Runs only when the table was built, which means the view was created
-	                   // first.
+	                   // Runs only when the table was built.
 	                   _variablesTable.close (false);
+	            }
+	            if ( _joinVariableViewName != null )
+	            {
 	                   // Deletes the view created in createVariableListPanel. On OK the dialog
 	                   // deletes it instead.
 	                   FBUtility.deleteViewOfVariables (_joinVariableViewName, false);
