@@ -1091,7 +1091,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
             else
             {
                 _isNewVarDownloadNeeded=true;
-                m_btnPlot.setEnabled(true);
+                m_btnPlot.setEnabled(_isTrainTable);
             }
         }
         else
@@ -1124,7 +1124,8 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
         }
         else
         {
-            newVarSelectionModel.removeListSelectionListener(_newListener);
+            newVarSelectionModel.addListSelectionListener(_newListener);
+            m_newVariableTable.getRowModel().getSelectionModel().addListSelectionListener(_newListener);
         }
         m_mainNewVariabeTablePanel = new JPanel();
         newVariableTablePanel=new TablePanel();
@@ -1463,6 +1464,18 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
             retainNewVarPreviousSelection();
             retainOriginalVarPreviousSelection();
             int totalVars=(_transformationTableModel.getRowCount()+m_columnMetadataModel.getRowCount());
+            if(totalVars<=DOWNLOAD_LIMIT)
+            {
+                _isDownLoadNeeded=false;
+                _isOriginalVarDownloadNeeded=false;
+                _isNewVarDownloadNeeded=false;
+            }
+            else
+            {
+                _isDownLoadNeeded=true;
+                _isOriginalVarDownloadNeeded=true;
+                _isNewVarDownloadNeeded=true;
+            }
         }
     }
     
@@ -1585,7 +1598,8 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
 
         if(m_columnMetadataModel.getRowCount()<=0)
             return;
-        if(comp.getName().equals(ORIGINAL_VARIABLE_SPLITPANE_NAME))
+        if(m_editor.getSelectedRow()!=-1 && _selectedVarName!=null
+            && _selectedVarName.trim().equals(((String) m_columnMetadataModel.getValueAt(m_selectedOriginalVar_Index,0)).trim()))
         {
             if(m_editor.getSelectedRow()==-1)
             {
@@ -1612,7 +1626,8 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 return;
             }
             m_selectedNewVar_Index=m_newVariableTable.getSelectedRow();
-            m_selectedTRF= (Transformation) m_newVariableModel.getDefaultDataModel().getValueAt(m_selectedNewVar_Index);
+            m_selectedTRF= (Transformation) m_newVariableModel.getDefaultDataModel().getValueAt(
+                _newVarTableSorter.getModelRowFromView(m_newVariableTable.convertRowIndexToModel(m_selectedNewVar_Index)));
             if(m_selectedTRF!=null)
             {
                 _selectedVarName=m_selectedTRF.getName();
@@ -1911,7 +1926,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 _isDownLoadNeeded=true;
                 dlg.disposeComps();
                 m_newVariableTable.convertRowIndexToModel(selectedIndexToModel);
-                m_btnPlot.setEnabled(true);
+                m_btnPlot.setEnabled(_isTrainTable);
                 refreshLogPanel();                                                                      
                 m_newVariableTable.setRowSelectionInterval(slectedIndex, slectedIndex);
             } catch (Throwable te) {
@@ -2313,7 +2328,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 insertQuery1.append("run;\n");
                 insertQuery1.append("proc delete data=NEW3;\n");
                 insertQuery1.append("run;\n");
-                insertQuery1.append("proc delete data=NEW4;\n");
+                insertQuery1.append("proc delete data=NEWCOMBINED;\n");
                 insertQuery1.append("run;\n");
                 Main.getActiveProject().getSASWorkspace().submit(insertQuery1.toString());
                 // The editor is closed with true here and with false in onCancel.
@@ -2626,7 +2641,11 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                     }
                     // Without a training table there is nothing to plot, so only the toolbar is
                     // updated.
-                    if (!_isTrainTable) return;
+                    if (!_isTrainTable)
+                    {
+                        m_btnPlot.setEnabled(false);
+                        return;
+                    }
                     if (m_selectedTRF != null) 
                     {
                         _selectedVarName = m_selectedTRF.getName();
@@ -3013,9 +3032,9 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 }
                 else if(logCheckBox.isSelected())
                 {
-                    // The tab at index 2 is shown while the log prints, then the first tab is
-                    // shown again.
-                    m_mainSplitTabbedPane.setSelectedTab(m_mainSplitTabbedPane.getTabAt(2));
+                    // The last tab, which holds the log, is shown while the log prints, then the
+                    // first tab is shown again.
+                    m_mainSplitTabbedPane.setSelectedTab(m_mainSplitTabbedPane.getTabAt(m_mainSplitTabbedPane.getTabCount()-1));
                     m_logListPanel.print();
                     m_mainSplitTabbedPane.setSelectedTab(m_mainSplitTabbedPane.getTabAt(0));
                     this.selectViewsRadioButton.setSelected(true);
@@ -3163,12 +3182,12 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
             // Each band leaves room for the header and two text lines, the space the page number
             // is drawn in.
             tableHeightOnFullPage = (int)(pageHeight-headerHeight - fontHeight*2 );                  
-            tableHeightOnFullPage = (tableHeightOnFullPage/rowHeight) * rowHeight ;
+            tableHeightOnFullPage = Math.floor(tableHeightOnFullPage/rowHeight) * rowHeight ;
             // split the columns into parts that fit the page width
             TableColumnModel tableColumnModel = tableHeader.getColumnModel();
             int columns = tableColumnModel.getColumnCount();
             int columnMargin = tableColumnModel.getColumnMargin();
-            int temp[]=new int[columns];
+            int temp[]=new int[columns+2];
             int length = 0;          
             temp[0] = 0;           
             subTableSplitSize = 0;
