@@ -107,7 +107,7 @@ class SASExpressionParser implements Iterator {
     String token = null;
 		String tokenWithoutComm = null;
     boolean isComment = false;
-    boolean isBalancedQuote = false;
+    boolean isBalancedQuote = true;
     
 		int i = 0;
     // The index counts every item, "+" included: for "a+b'" the items are "a"(0), "+"(1) and
@@ -145,7 +145,7 @@ class SASExpressionParser implements Iterator {
 				String actualString = (isComment == true) ? tokenWithoutComm : token;
 				
 				// An empty token is not checked and keeps the previous token's verdict, which
-				// starts out false.
+				// starts out true.
 				if(!actualString.equals(""))
 				{
 					isBalancedQuote = isValidSASToken(actualString);
