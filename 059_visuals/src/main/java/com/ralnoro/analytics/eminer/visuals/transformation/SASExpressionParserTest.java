@@ -40,12 +40,14 @@ class SASExpressionParserTest {
 			}
 
 			// Each key is written with Passed or Failed to "<name>.properties".
-			FileOutputStream fileStream = new FileOutputStream(_filename
+			try (FileOutputStream fileStream = new FileOutputStream(_filename
 					+ ".properties");
-			BufferedOutputStream bfr = new BufferedOutputStream(fileStream);
-			props.store(bfr, "EXPRESSION VALIDITY CHECK");
+					BufferedOutputStream bfr = new BufferedOutputStream(fileStream)) {
+				props.store(bfr, "EXPRESSION VALIDITY CHECK");
+			}
 		}
 		catch (Exception ioe) {
+			ioe.printStackTrace();
 		}
 	}
 
