@@ -30,6 +30,7 @@ public class SamplePropertiesPanel extends JPanel {
   private int _rows = 0;
   private boolean _rowFetched = false;
   private static ComponentInfo sampleInfo;
+  private static Throwable sampleInfoError;
   private HashMap m_properties = new HashMap();
   private String _dataTable;
   private FormulaBuilder _formulaBulider;
@@ -46,6 +47,7 @@ public class SamplePropertiesPanel extends JPanel {
   private Map tableMeta = null;
 
   private boolean _isSamplePropertiesChannged = false;
+  private boolean _samplePropertiesListenerAdded = false;
 
   static {
     try {
@@ -55,6 +57,7 @@ public class SamplePropertiesPanel extends JPanel {
               ).get("Sample");
       sampleInfo.applyResource();
     } catch (Throwable t) {
+      sampleInfoError = t;
     }
   }
 
@@ -62,6 +65,11 @@ public class SamplePropertiesPanel extends JPanel {
   public SamplePropertiesPanel(FormulaBuilder formulaBulider)
                           throws SQLException, RemoteException {
     _formulaBulider = formulaBulider;
+     if (sampleInfo == null) {
+       SQLException loadError = new SQLException("Sample properties could not be loaded");
+       loadError.initCause(sampleInfoError);
+       throw loadError;
+     }
      int ncols = -1;
      // no password is supplied for the table lookup
      try {
@@ -128,12 +136,15 @@ public class SamplePropertiesPanel extends JPanel {
      _propertySheet.setModel(_propertyModel);
      _propertySheet.updateUI();
      //added for checking property changes
-     _propertyModel.addPropertySheetListener(new PropertySheetListener(){
-       public void propertyUpdated(String propertyName, Object value){
-         _formulaBulider.setSamplePropertiesData();
-         _isSamplePropertiesChannged = true;
-       }
-     });
+     if (!_samplePropertiesListenerAdded) {
+       _propertyModel.addPropertySheetListener(new PropertySheetListener(){
+         public void propertyUpdated(String propertyName, Object value){
+           _formulaBulider.setSamplePropertiesData();
+           _isSamplePropertiesChannged = true;
+         }
+       });
+       _samplePropertiesListenerAdded = true;
+     }
   }
 
   /**
