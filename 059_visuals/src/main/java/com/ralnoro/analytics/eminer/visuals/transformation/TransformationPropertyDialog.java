@@ -669,10 +669,12 @@ public class TransformationPropertyDialog extends EMDialog implements ActionList
 		if (obj == m_btnFormula) {
 			ExpressionBuilderDialog dlg = new ExpressionBuilderDialog(this, _cmetaDS, _formulaTable);
 			String formula = m_formulaTextFiled.getTextArea().getText();
+			String storedFormula = m_transformation.getFormula();
 			// The typed formula is stored first so the builder starts from the current text.
 			m_transformation.setFormula(formula);
 			dlg.setTansformation(m_transformation);
 			showDialog(dlg);
+			m_transformation.setFormula(storedFormula);
 			// Only status 1 copies the built expression back. Any other status leaves the field
 			// unchanged.
 			if (dlg.getStatus() == 1) {
@@ -756,7 +758,7 @@ public class TransformationPropertyDialog extends EMDialog implements ActionList
 				int docLength = e.getDocument().getLength();
 				// Length may be stored as an Integer or as a String, so it is read through
 				// toString.
-				int actualLength = new Integer(m_properties.get("Length").toString()).intValue();
+				int actualLength = (int) Double.parseDouble(m_properties.get("Length").toString());
 				String docText = e.getDocument().getText(0, docLength);
 				int formulaLength = getFormulaLength(docText);
 				if (formulaLength > 8) {
@@ -770,6 +772,9 @@ public class TransformationPropertyDialog extends EMDialog implements ActionList
 		}
 		catch (BadLocationException e1) {
 			e1.printStackTrace();
+		}
+		catch (NumberFormatException e1) {
+			// A non-numeric Length is left as it is and rejected when the dialog is saved.
 		}
 	}
 
