@@ -51,6 +51,7 @@ public final class ExceptionMessageDialog extends JDialog {
     private static final Dimension SIZE = new Dimension(550,400);
     private static final Dimension DETAIL_SIZE = new Dimension(550,150);
     private JPanel detailPanel;
+    private boolean ownsFrame;
     private static Logger logger = Logger.getLogger(ExceptionMessageDialog.class
             .getPackage().toString());
 
@@ -84,14 +85,19 @@ public final class ExceptionMessageDialog extends JDialog {
 
     public ExceptionMessageDialog(Throwable exception) {
         this(new JFrame(), exception);
+        ownsFrame = true;
     }
 
         public ExceptionMessageDialog(String msg, Throwable exception) {
             this(new JFrame(), msg, exception);
+            ownsFrame = true;
         }
 
         protected void okActionPerformed() {
             setVisible(false);
+            if (ownsFrame) {
+                getOwner().dispose();
+            }
     }
     
         protected void exit() {
