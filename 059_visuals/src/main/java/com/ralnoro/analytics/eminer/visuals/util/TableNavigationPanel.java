@@ -43,6 +43,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 
 	protected TableView _table;
 	protected int _orientation = 1;
+	private FocusListener _focusListener;
 	
 	// Action Commands for the buttons
 	private static final String UP = "UP";
@@ -67,10 +68,11 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 		_table = table;
 		 
 		_table.addMouseListener(this);
-		_table.addFocusListener(new FocusListener(){
+		_focusListener = new FocusListener(){
 			public void focusGained(FocusEvent e) { processNavigationEvent(); }
 			public void focusLost(FocusEvent e)   {  }
-		});
+		};
+		_table.addFocusListener(_focusListener);
 
 		_orientation = orientation;
 
@@ -176,7 +178,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 
 		int rows[] = _table.getSelectedRows();
 
-		for (int i = 0; i < rows.length;  i++)
+		for (int i = rows.length - 1; i >= 0;  i--)
 	      _table.moveRow(rows[i], rows[i] + 1);	 
 
 		rowMoved = true;
@@ -248,8 +250,8 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 	        if (rows[0] == 0) {
 		        upButton.setEnabled(false);
 		        toTopButton.setEnabled(false);
-		        downButton.setEnabled(true);
-		        toBottomButton.setEnabled(true);
+		        downButton.setEnabled(rows[selectedRowCount - 1] != totalRows - 1);
+		        toBottomButton.setEnabled(rows[selectedRowCount - 1] != totalRows - 1);
 		    }
 	        else if (rows[selectedRowCount - 1] == _table.getRowCount() - 1) {
 		        downButton.setEnabled(false);
@@ -298,7 +300,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 
 	/**
 	 * Should be called when finished with this component so the button
-	 * listeners and the table mouse listener are removed. To reuse the panel
+	 * listeners and the table mouse and focus listeners are removed. To reuse the panel
 	 * for another TableView, call setTableView instead.
 	 */
 	public void dispose() {
@@ -309,6 +311,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 		toBottomButton.removeActionListener(this);
 			
 		_table.removeMouseListener(this);
+		_table.removeFocusListener(_focusListener);
 
 	}
 
@@ -317,7 +320,11 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 	 * @param tableView    the TableView variable
 	 */
 	public void setTableView(TableView tableView) {
+		_table.removeMouseListener(this);
+		_table.removeFocusListener(_focusListener);
 		_table = tableView;
+		_table.addMouseListener(this);
+		_table.addFocusListener(_focusListener);
 		processNavigationEvent();
 	}
 
