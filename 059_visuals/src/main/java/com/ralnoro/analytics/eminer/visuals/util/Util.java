@@ -124,6 +124,7 @@ public class Util {
 
 			JDialog dialog = pane.createDialog(parentComponent, title);
 			dialog.show();
+			dialog.dispose();
 		}
 
 		public static int showConfirmDialog(Component parentComponent, Object message) {
