@@ -165,14 +165,22 @@ public class VariablesColumnSelectorPanel extends JPanel {
 		ArrayList<JCheckBox> filterList = new ArrayList<JCheckBox>();
 		List fltrList = Arrays.asList(filters);
 
-		if (fltrList.contains("Label"))
+		if (fltrList.contains("Label")) {
 			filterMap.put("Label", labelChkBox);
-		if (fltrList.contains("Mining"))
+			filterList.add(labelChkBox);
+		}
+		if (fltrList.contains("Mining")) {
 			filterMap.put("Mining", miningChkBox);
-		if (fltrList.contains("Basic"))
+			filterList.add(miningChkBox);
+		}
+		if (fltrList.contains("Basic")) {
 			filterMap.put("Basic", basicChkBox);
-		if (fltrList.contains("Statistics"))
+			filterList.add(basicChkBox);
+		}
+		if (fltrList.contains("Statistics")) {
 			filterMap.put("Statistics", statsChkBox);
+			filterList.add(statsChkBox);
+		}
 
 		return filterList;
 	}
