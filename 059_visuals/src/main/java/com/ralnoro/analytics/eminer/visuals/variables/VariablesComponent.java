@@ -491,8 +491,10 @@ public class VariablesComponent extends JPanel implements MouseListener,
 				}catch(Throwable t){
 					logger.severe(t.getMessage());
 				}
+				_open = false;
 			}
 			_variablesModel.dispose();
+			_variablesModel = null;
 		}
 
 		if(_varFilterColModel != null){
@@ -503,7 +505,9 @@ public class VariablesComponent extends JPanel implements MouseListener,
                     logger.severe(t.getMessage());
                 }
             }
-            _variablesModel.dispose();
+            if(_variablesModel != null){
+                _variablesModel.dispose();
+            }
         }
 
 		if ( _namesTable != null ) {
@@ -883,7 +887,7 @@ public class VariablesComponent extends JPanel implements MouseListener,
 		_tableModel.setValueAt( value, r, c );
 		_tableModel.fireTableCellUpdated(r, c);
 		// Display update is needed.
-		_tableModel.fireTableRowsUpdated(r,c);
+		_tableModel.fireTableRowsUpdated(r,r);
 	}
 
 	public Object getValueAt( int r, int c ) throws ApplicationException,PlatformException{
@@ -1059,7 +1063,8 @@ public class VariablesComponent extends JPanel implements MouseListener,
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			pageinfoCalculated = false;
+			ExceptionHandler.handle(e);
 	    }
 	}
 
@@ -1206,8 +1211,8 @@ public class VariablesComponent extends JPanel implements MouseListener,
 		if ( selectedPortionHeight%tableHeightOnFullPage >= rowHeight
 														) {
 			totalNumPages += 1;
-			rowSplitSize = totalNumPages+1;
 		}
+		rowSplitSize = totalNumPages+1;
 		// Every row page is repeated once per column strip. Example: 3 row pages and 2 strips give
 		// 6 pages.
 		totalNumPages = totalNumPages *
