@@ -280,6 +280,13 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 				e.printStackTrace();
 			}
 			m_codeModeResultSet = null;
+			try {
+				m_codeModeModel.refresh(null, null);
+				m_codeModeResultSet = m_codeModeModel.getResultSet();
+			} catch (Throwable e) {
+				ExceptionHandler.handle(e);
+				success = false;
+			}
 		} else {
 			try {
 				_variablesComponent.commitChanges();
@@ -334,6 +341,7 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 			m_FixedCodeModeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			// While the header is dragged, NAME is kept at least 75 pixels wide and the row-header
 			// viewport width follows its width.
+			if (wasNew)
 			m_FixedCodeModeTable.getTableHeader().addMouseMotionListener(new MouseMotionListener() {
 
 				public void mouseDragged(MouseEvent e) {
@@ -400,6 +408,8 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 		// Breaks links between the editor, its children and listeners. Layout and children are
 		// gone afterwards.
 		logger.finest("VariablesEditor - dispose()");
+		if (m_codeMode && m_codeModeModel != null)
+			m_codeModeModel.close();
 		m_codeModeModel = null;
 		if (m_codeEditor != null) {
 			m_codeEditor.resetKeyboardActions();
@@ -532,6 +542,7 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 			} catch (Throwable ex) {
 				ExceptionHandler.handle(ex);
 			}
+			ExceptionHandler.handle(e);
 			return false;
 
 		}
@@ -558,6 +569,9 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 		if (m_open)
 			return;
 		_variablesComponent.open();
+		if (m_codeMode && m_codeModeModel != null)
+			m_codeModeModel.close();
+		m_codeMode = false;
 		m_cardLayout.show(this, "interactive");
 		m_open = true;
 		_modified = false;
@@ -597,9 +611,10 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 			return m_tableEditor.getFrequencyVariable();
 		}
 		ResultSet rs = null;
+		Statement s = null;
 		try {
 			Connection c = m_codeModeResultSet.getStatement().getConnection();
-			Statement s = c.createStatement();
+			s = c.createStatement();
 			rs = s.executeQuery("SELECT NAME FROM " + m_table + " WHERE ROLE='FREQ'");
 			if (!rs.next())
 				return null;
@@ -614,6 +629,12 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 			if (rs != null)
 				try {
 					rs.close();
+				} catch (Throwable t) {
+					logger.warning(t.getMessage());
+				}
+			if (s != null)
+				try {
+					s.close();
 				} catch (Throwable t) {
 					logger.warning(t.getMessage());
 				}
