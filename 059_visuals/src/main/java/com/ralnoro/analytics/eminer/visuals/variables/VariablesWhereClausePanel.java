@@ -577,6 +577,7 @@ public class VariablesWhereClausePanel extends JPanel implements ActionListener 
 					// Any keystroke drops the dialog selection, so typed text is used from then on
 					// instead of the value last picked.
 					VariablesWhereClausePanel.this.selectedValue = null;
+					VariablesWhereClausePanel.this.containsValueArray = null;
 				}
 			});
 		}
@@ -743,6 +744,8 @@ public class VariablesWhereClausePanel extends JPanel implements ActionListener 
 			if (isResetting) return;
 			String selectedRawValue = null;
 			getJTextField().setText("");
+			selectedValue = null;
+			containsValueArray = null;
 			if (this.getJComboBox().getSelectedItem().toString().equalsIgnoreCase(ResourceLoader.getResourceString(this.rb, "WhereClausePanel.none.txt", "(none)"))) {
 				getJButton().setEnabled(false);
 			} else {
