@@ -72,6 +72,7 @@ public class VarselManualSelector extends CustomEditor {
 						RB.getString("messages.varsel.needrun.txt"), 
 						RB.getString("title.varsel.needrun.txt"),
 						JOptionPane.INFORMATION_MESSAGE, null);
+				WaitWindow.setBusy(false);
 				return false;
 			}
 			// The model copies the four public fields set above when it is built, so they must be
