@@ -176,12 +176,15 @@ public interface IDCodeGenerator extends CodeGenerator
          return s;
       }
       /**
-       * A null argument throws NullPointerException. ZERO has no case here, so it yields an empty
+       * A null argument throws NullPointerException. A constant without a case yields an empty
        * string.
        */
       public static String getDescription(SETMISSING setmissing) {
          String s = "";
          switch (setmissing) {
+         case ZERO:
+            s = "Missing values are set to zero.";
+            break;
          case MISSING:
             s = "Missing values are set to missing. This is the default option.";
             break;
