@@ -32,9 +32,9 @@ public class TSXCompatibilityException extends TSXSessionException{
 		}
 		for (String name : report.macroVersion.keySet()) {
 			Long[] values = (Long[]) report.macroVersion.get(name);
-			// A null second value, or one below the first, is a violation; it records the first
+			// A null value, or a second value below the first, is a violation; it records the first
 			// value, or the release version when that is null.
-			if (values[1] == null || values[1] < values[0])
+			if (values[1] == null || values[0] == null || values[1] < values[0])
 				violations.put(name, values[0] == null ? Version.getReleaseVersion(): Long.toString(values[0]));
 		}
 		return (violations.isEmpty() ? null : new TSXCompatibilityException(violations));
