@@ -31,6 +31,7 @@ public class LineWrapper {
           String whiteSpecesAtBegginingOfLine = matcher.group();
           lineBuffer.append(whiteSpecesAtBegginingOfLine);
           numberOfCharactersAfterReturn += whiteSpecesAtBegginingOfLine.length();
+          line = line.substring(whiteSpecesAtBegginingOfLine.length());
         }
         Scanner lineScanner = new Scanner(line);
         lineScanner.useDelimiter(WORD_DELIMITER);
@@ -45,7 +46,7 @@ public class LineWrapper {
             lineBuffer.append(" \n ");
             numberOfCharactersAfterReturn = word.length() + 1;
           }
-          if (word.indexOf("'") > 0) {
+          if ((word.length() - word.replace("'", "").length()) % 2 == 1) {
             if (!insideSingleQuotes) {
               // Entering a quote always starts that word on a fresh line, and the count restarts
               // at it.
