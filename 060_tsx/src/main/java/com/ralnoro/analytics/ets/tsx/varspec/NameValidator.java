@@ -71,7 +71,7 @@ public class NameValidator
       for (String var : FS_RECFAIL_COLUMN_NAMES)
          fsReservedVarNames.add(var);
       for (String var : FS_FINALFOR_COLUMN_NAMES)
-         fsReservedVarNames.add(var);
+         fsReservedVarNames.add(var.toUpperCase());
 
       fsReservedVarNames.add("EQUALITY"); // override column
       fsReservedVarNames.add("UNLOCK"); // override column
