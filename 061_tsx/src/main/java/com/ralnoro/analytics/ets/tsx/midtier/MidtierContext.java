@@ -69,7 +69,7 @@ public class MidtierContext implements ApplicationContextAware {
 
     public static MidtierContext midtier = null;
 
-    public boolean initialized;
+    public volatile boolean initialized;
 
     public final MidtierDescription description;
     public ConfigurableOptions options;
@@ -91,7 +91,7 @@ public class MidtierContext implements ApplicationContextAware {
 
     public ServiceLoaderInterface serviceLoader;
 
-    private ApplicationContext warApplicationContext = null;
+    private volatile ApplicationContext warApplicationContext = null;
 
     private Region<Object, Object> markerRegion = null;
 
