@@ -201,8 +201,13 @@ public class MidtierSessionContext {
 				lastAccessTime = System.currentTimeMillis();
 				userRequests++;
 			}
-			// Installs this session's security context on the calling thread.
-			SecurityContextHolder.setContext(securityContext);
+			// Installs this session's security context on the calling thread, or clears it when there is none.
+			if (securityContext==null) {
+				SecurityContextHolder.clearContext();
+			}
+			else {
+				SecurityContextHolder.setContext(securityContext);
+			}
 		}
 	}
 
