@@ -69,7 +69,7 @@ public class AuditManager {
 	
 	private void listen() {
 		logger.info("Audit executor thread started");
-		while(!destroyed) {
+		while(!destroyed || !queue.isEmpty()) {
 			List<Audit> records = fetch(true);
 			// An interrupt from destroy lands here. One last non-blocking drain still logs the
 			// records that were already queued.
