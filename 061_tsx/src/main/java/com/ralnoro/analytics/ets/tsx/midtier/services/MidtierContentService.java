@@ -138,6 +138,8 @@ public class MidtierContentService {
 			long start = System.currentTimeMillis();
 			// True loads the projects map that is read on the next line.
 			BrowseMetadataUtility.EnvironmentContents ec = BrowseMetadataUtility.getEnvironmentRegistration(ctx.session.userContext.getAuthServer(), environment, true);
+			if (ec == null)
+				return null;
 			ProjectRegistration[] pd = ec.projects.values().toArray(new ProjectRegistration[0]);
 			if (logger.isDebugEnabled())			
 				logger.debug("Registrations for projects in " + ec.environment.getName() + " fetched in " + (System.currentTimeMillis() - start) / 1000.0 + " seconds");
@@ -200,7 +202,8 @@ public class MidtierContentService {
 		// refresh.
 		if (!created) {
 			TimeSeriesEnvironmentInterface env2 = getEnvironment(request, name, false);
-			env2.refresh();
+			if (env2 != null)
+				env2.refresh();
 		}
 		return created;
 	}
@@ -285,6 +288,8 @@ public class MidtierContentService {
 	public boolean deleteProject(MidtierRequestContext request, String environment, String name) 
 			throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {	
 		TimeSeriesEnvironmentInterface env = getEnvironment(request, environment, true);
+		if (env == null)
+			return false;
 		TimeSeriesProjectInterface prj = env.getProject(name);
 		if (prj != null) {
 			prj.delete();
@@ -296,6 +301,8 @@ public class MidtierContentService {
 	public boolean renameProject(MidtierRequestContext request, String environment, String name, String newName) 
 			throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {	
 		TimeSeriesEnvironmentInterface env = getEnvironment(request, environment, true);
+		if (env == null)
+			return false;
 		TimeSeriesProjectInterface prj = env.getProject(name);
 		if (prj == null)
 			return false;
@@ -449,7 +456,7 @@ public class MidtierContentService {
 				continue;
 			for (ColumnInterface columnSO: tableSO.getColumns()) {
 				String colname = columnSO.getName().trim().toUpperCase();
-				tree.add(getAccessLevel(tableSO), new String[] { libname, tabname, colname });
+				tree.add(getAccessLevel(columnSO), new String[] { libname, tabname, colname });
 			}
 		}
 		return tree;
