@@ -47,9 +47,12 @@ public class HttpSessionListenerDispatcher implements HttpSessionListener {
         
         ArrayList<HttpSessionListener> list = null;
 
-        // The lock covers only the lookup, so listeners run without holding it.
+        // The lock covers only the lookup and copy, so listeners run without holding it.
         synchronized (listenerMap) {
             list = listenerMap.get(id);
+            if (list != null) {
+                list = new ArrayList<HttpSessionListener>(list);
+            }
         }
         
         if (list == null) {
@@ -71,9 +74,11 @@ public class HttpSessionListenerDispatcher implements HttpSessionListener {
 
         // Registrations are dropped only after every listener for this session has run.
         synchronized (listenerMap) {
-            listenerMap.remove(id);
-            for (HttpSessionListener listener : list) {
-                listenerLookupMap.remove(listener);
+            ArrayList<HttpSessionListener> current = listenerMap.remove(id);
+            if (current != null) {
+                for (HttpSessionListener listener : current) {
+                    listenerLookupMap.remove(listener);
+                }
             }
         }
         
