@@ -64,13 +64,14 @@ public class MidtierServlet extends HttpServlet {
         if (serviceLoader == null) {
             ApplicationContext ctx = getApplicationContext();
             
-            serviceLoader = new SpringContextServiceLoader(ctx);
+            ServiceLoaderInterface loader = new SpringContextServiceLoader(ctx);
             
-            ServiceRegistryInterface registry = (ServiceRegistryInterface)serviceLoader.loadService(ServiceRegistryInterface.class);
+            ServiceRegistryInterface registry = (ServiceRegistryInterface)loader.loadService(ServiceRegistryInterface.class);
             if (registry != null) {
                 ServiceRegistryServiceLoader registryLoader = new ServiceRegistryServiceLoader(registry, new LoginProxyFactory(MidtierServlet.class.getClassLoader()));
-                serviceLoader = new CombinationServiceLoader(new ServiceLoaderInterface[] { serviceLoader, registryLoader });
+                loader = new CombinationServiceLoader(new ServiceLoaderInterface[] { loader, registryLoader });
             }
+            serviceLoader = loader;
         }
         return serviceLoader;
     }
