@@ -74,16 +74,18 @@ public class JARProviderServlet extends MidtierServlet {
         InputStream is = element.openStream();
 
         BufferedInputStream bis = new BufferedInputStream(is);
-
-        // Copies in 32 KiB chunks until a read returns zero or less; end of stream is -1.
-        byte[] buffer = new byte[32768];
-        OutputStream out = res.getOutputStream();
-        int bytesRead = -1;
-        while ((bytesRead = bis.read(buffer, 0, buffer.length)) > 0) {
-            out.write(buffer, 0, bytesRead);
+        try {
+            // Copies in 32 KiB chunks until a read returns zero or less; end of stream is -1.
+            byte[] buffer = new byte[32768];
+            OutputStream out = res.getOutputStream();
+            int bytesRead = -1;
+            while ((bytesRead = bis.read(buffer, 0, buffer.length)) > 0) {
+                out.write(buffer, 0, bytesRead);
+            }
+            out.flush();
+            out.close();
+        } finally {
+            bis.close();
         }
-        out.flush();
-        out.close();
-        bis.close();
     }
 }
