@@ -70,10 +70,10 @@ public class JNLPProviderServlet extends MidtierServlet
    private static final String KEY_LAUNCH_SESSION_KEY = PREFIX_KEY_LAUNCH_COMPRESSED + "session.key";   
    
    private ConfigurableOptions options = null;
-   private Properties vmArgs = null;
+   private volatile Properties vmArgs = null;
    private JARElement mainElement = null;
    private HashMap<String, JNLPProfile> profiles = null;
-   private List<String> extensionHrefs = null;
+   private volatile List<String> extensionHrefs = null;
    
    private synchronized void initialize (ServletContext context)
    {
@@ -123,21 +123,21 @@ public class JNLPProviderServlet extends MidtierServlet
          profiles.put (profile.path, profile);
          id++;
       }
-      extensionHrefs = new ArrayList<String>();
+      List<String> hrefs = new ArrayList<String>();
       for (int i = 1; i < id; ++i)
-         extensionHrefs.add ("signed" + i + ".jnlp");
+         hrefs.add ("signed" + i + ".jnlp");
       if (!unsignedProfile.members.isEmpty())
-         extensionHrefs.add("unsigned.jnlp");
+         hrefs.add("unsigned.jnlp");
+      extensionHrefs = hrefs;
    }
    
-   private void resolveConfiguration()
+   private synchronized void resolveConfiguration()
    {
       ConfigurableOptions opts = getMidtierContext().options;
       if (vmArgs == null || options != opts)
       {
          logger.info ("Resolving JWS properties...");
-         options = opts;
-         vmArgs = new Properties();
+         Properties vmArgs = new Properties();
 
          // copy properties
          for (Map.Entry<Object,Object> e : opts.jwsVMArgs.entrySet())
@@ -161,6 +161,8 @@ public class JNLPProviderServlet extends MidtierServlet
          ServiceRegistryInterface registry = (ServiceRegistryInterface) loader.loadService (ServiceRegistryInterface.class);
          RegisteredService svcreg = registry.getServiceByInterface (ServiceRegistryInterface.class.getName());
          vmArgs.put ("tss.host.registry.url", svcreg.getUrl());
+         options = opts;
+         this.vmArgs = vmArgs;
 
          if (logger.isInfoEnabled())
          {
