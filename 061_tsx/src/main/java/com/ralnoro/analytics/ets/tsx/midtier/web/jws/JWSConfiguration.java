@@ -26,7 +26,7 @@ public abstract class JWSConfiguration
 {
    private static final Logger logger = Logger.getLogger(JWSConfiguration.class);
 
-   private static boolean initialized = false;
+   private static volatile boolean initialized = false;
    private static Collection<JARElement> jars = null;
    private static Map<String,JARElement> nameMap = null;
    private static Map<Certificate,Collection<JARElement>> certificateMap = null;
@@ -190,6 +190,17 @@ public abstract class JWSConfiguration
       else
       {
          logger.warn("The input stream for the jar is null. Treating it as a non-native_dll jar: " + jar.getName());
+      }
+      try
+      {
+         if (jis != null)
+            jis.close();
+         else if (inputStream != null)
+            inputStream.close();
+      }
+      catch (IOException ex)
+      {
+         logger.warn("The jar could not be closed after native dll content check: " + jar.getName());
       }
       return result;
    }
