@@ -359,7 +359,7 @@ public class ConfigurableOptions implements Serializable
                 }
                 catch ( Exception ex )
                 {
-                    logger.warn("Regex pattern [" + s + "] rejected", ex);
+                    logger.warn("Regex pattern [" + p + "] rejected", ex);
                 }
             }
         }
