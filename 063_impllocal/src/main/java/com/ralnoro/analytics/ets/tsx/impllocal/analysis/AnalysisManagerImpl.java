@@ -1092,6 +1092,7 @@ public class AnalysisManagerImpl extends UpdatableElementAbstract
             Connection sqlConnection = getWsSession().getSQLConnection();
             Statement statement = sqlConnection.createStatement(
                     ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+            try {
             // Execute the SQL statement.
             logger.info("SQL: " + sqlCode.toString());
 
@@ -1110,7 +1111,9 @@ public class AnalysisManagerImpl extends UpdatableElementAbstract
             }
 
             rs.close();
-            statement.close();
+            } finally {
+                statement.close();
+            }
         } catch (SQLException e) {
             throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
         } catch (AnalysisException e) {
