@@ -376,9 +376,11 @@ implements CompositePanelSeriesAnalysis {
 	throws AnalysisException {
 		PanelSeriesAnalysisImpl individualAnalysisImpl = 
 			new PanelSeriesAnalysisImpl(this, name);
-		// The number is the count of analyses before insertion, so the first individual analysis
-		// gets 0. The directory is created before the map entry is added.
-		int number = individualAnalyses.size();
+		// The number is the larger of the analysis count and the count of existing subdirectories
+		// (deletion keeps the directory), so the first individual analysis gets 0. The directory
+		// is created before the map entry is added.
+		int number = Math.max(individualAnalyses.size(),
+				getIndividualAnalysisDirsNamesFromFileSystem(this.compositeAnalysisDirectory).length);
 		individualAnalysisImpl.createDirectoryStructure(number);
 		// An existing analysis with the same (case-sensitive) name is replaced in the map.
 		individualAnalyses.put(name, individualAnalysisImpl);
@@ -433,6 +435,8 @@ implements CompositePanelSeriesAnalysis {
 	public void setDescription(String description)
 	throws AnalysisException {
 		this.description = description;
+		descriptor.setDescription(description);
+		setIsSaved(false);
 	}
 
 	/**
@@ -831,7 +835,8 @@ implements CompositePanelSeriesAnalysis {
 			if(units != null && units.length > 0) {
 				// Names come from the first unit's by group only. The other units are expected to
 				// be on a similar level, as checked when the data set was built.
-				ByVariableValue[] byVVs = units[0].getByGroup().getByVariableValues();
+				ByVariableValue[] byVVs = units[0].getByGroup() == null ? new ByVariableValue[0]
+						: units[0].getByGroup().getByVariableValues();
 				this.byVariableNames = new String[byVVs.length];
 				for (int i = 0; i < byVVs.length; i++) {
 					this.byVariableNames[i] = byVVs[i].getByVariable().getName();
@@ -1099,9 +1104,10 @@ implements CompositePanelSeriesAnalysis {
 		append(getLibname()).append(".UPDATE_STATUS;");
 		
 			Connection sqlConnection;
+			Statement statement = null;
 			try {
 				sqlConnection = getWsSession().getSQLConnection();
-		        Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
+		        statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, 
 		        		ResultSet.CONCUR_READ_ONLY);
 		        if(logger.isInfoEnabled()) {
 		        	logger.info("SQL: " + sqlCode.toString());
@@ -1127,6 +1133,16 @@ implements CompositePanelSeriesAnalysis {
 			} 
 			catch (AnalysisException e) {
 				throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+			}
+			finally {
+				if(statement != null) {
+					try {
+						statement.close();
+					}
+					catch (SQLException e) {
+						logger.warn("Cannot close statement.", e);
+					}
+				}
 			}
 			
 			logger.info(uStatus);
