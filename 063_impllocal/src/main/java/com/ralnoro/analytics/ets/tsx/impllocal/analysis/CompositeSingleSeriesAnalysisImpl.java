@@ -195,13 +195,27 @@ public class CompositeSingleSeriesAnalysisImpl extends UpdatableElementAbstract 
 
 	public SingleSeriesAnalysis createIndividualAnalysis(String name) throws AnalysisException {
 		SingleSeriesAnalysisImpl individualAnalysisImpl = new SingleSeriesAnalysisImpl(this, name);
-		// The child's number is the count before insertion, e.g. the third analysis gets 2.
+		// The child's number starts at the count before insertion, e.g. the third analysis gets 2,
+		// and skips numbers already used by the directory of an existing analysis.
 		int number = individualAnalyses.size();
+		while (isIndividualAnalysisNumberUsed(number)) {
+			number++;
+		}
 		individualAnalysisImpl.createDirectoryStructure(number);
 		// An existing analysis with the same name is replaced in the map.
 		individualAnalyses.put(name, individualAnalysisImpl);
 		save();
 		return individualAnalysisImpl;
+	}
+
+	private boolean isIndividualAnalysisNumberUsed(int number) throws AnalysisException {
+		for (SingleSeriesAnalysisImpl ssa : individualAnalyses.values()) {
+			String dir = ssa.getAnalysisDirectory();
+			if (dir!=null && dir.matches("(?s).*\\D"+number+"[/\\\\]?")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void deleteIndividualAnalysis(String name) throws AnalysisException {
@@ -584,7 +598,7 @@ public class CompositeSingleSeriesAnalysisImpl extends UpdatableElementAbstract 
 	public void readUpdateStatusFromPersistance() throws UpdateException {
 		UpdateStatus uStatus = null;
 		Connection sqlConnection;
-		Statement statement;
+		Statement statement = null;
 			StringBuilder sqlCode = new StringBuilder();
 			// For example "select status from _CSS3.UPDATE_STATUS;".
 			sqlCode.append("select status from ").append(getLibname()).append(".UPDATE_STATUS;");
@@ -613,6 +627,14 @@ public class CompositeSingleSeriesAnalysisImpl extends UpdatableElementAbstract 
 				throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 			} catch (AnalysisException e) {
 				throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+			} finally {
+				if (statement!=null) {
+					try {
+						statement.close();
+					} catch (SQLException e) {
+						logger.warn("Cannot close statement.", e);
+					}
+				}
 			}
 		
 		logger.info(uStatus);
