@@ -336,8 +336,8 @@ public class PanelSeriesAnalysisImpl extends UpdatableElementAbstract implements
 	 */
 	public String getCode(boolean includeLibnameDeclarations) throws AnalysisException {
 		
-		if(getCompositePanelSeriesAnalysis().getUnits() != null 
-				&& getCompositePanelSeriesAnalysis().getUnitSelection() != null) {
+		if(getCompositePanelSeriesAnalysis().getUnits() == null 
+				|| getCompositePanelSeriesAnalysis().getUnitSelection() == null) {
 
 			throw new AnalysisException("No units set for analysis.");
 		
@@ -671,6 +671,7 @@ public class PanelSeriesAnalysisImpl extends UpdatableElementAbstract implements
 	public void readUpdateStatusFromPersistance() throws UpdateException {
 		UpdateStatus uStatus = null;
 		ResultSet rs = null;
+		Statement statement = null;
 		StringBuilder sqlCode = new StringBuilder("");
 		
 		
@@ -681,7 +682,7 @@ public class PanelSeriesAnalysisImpl extends UpdatableElementAbstract implements
 		try {
 			Connection sqlConnection = getWsSession().getSQLConnection();
 			
-			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			
 			if(logger.isInfoEnabled()) {
 				logger.info("SQL: "+sqlCode.toString());
@@ -697,13 +698,25 @@ public class PanelSeriesAnalysisImpl extends UpdatableElementAbstract implements
 	            uStatus = UpdateStatus.valueOf(status);
 	        }
 			
-			rs.close();
-			statement.close();
-			
 		} catch(SQLException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		} catch (AnalysisException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		} finally {
+			try {
+				if(rs != null) {
+					rs.close();
+				}
+			} catch (SQLException e) {
+				logger.info("Cannot close result set.", e);
+			}
+			try {
+				if(statement != null) {
+					statement.close();
+				}
+			} catch (SQLException e) {
+				logger.info("Cannot close statement.", e);
+			}
 		}
 		logger.info(uStatus);
 		this.updateStatus = uStatus;
