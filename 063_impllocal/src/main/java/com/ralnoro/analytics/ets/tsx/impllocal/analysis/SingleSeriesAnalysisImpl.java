@@ -836,9 +836,9 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 
 	public void setPRINT(PRINT_ODS print) throws AnalysisException{
 		this.print =  print.toString();
-		// Unlike the other setters, this one leaves isExecuted unchanged. A print change alone
-		// therefore does not make getODSResults run the code again.
+		// Like the other setters, this one marks the analysis unsaved and unexecuted.
 		setIsSaved(false);
+		setIsExecuted(false);
 	}	
 	
 	public TRANSFORM_ODS getVAR_TRANSFORM()  throws AnalysisException{
@@ -936,7 +936,7 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 	  throws AnalysisException{
 		
 		// A null argument leaves the stored value unchanged, so this method cannot clear an option
-		// already set. It also does not reset isSaved or isExecuted.
+		// already set. It marks the analysis unsaved and unexecuted.
 		if (decompComponents != null){
 			this.decompComponents = new ArrayList<String>();
 			for (int i = 0; i< decompComponents.length;i++){
@@ -959,6 +959,8 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 		if (decompTranspose != null){
 			 this.decompTranspose = new Boolean(decompTranspose.booleanValue()); 
 		}
+		setIsSaved(false);
+		setIsExecuted(false);
 	}
 
 
@@ -1126,8 +1128,10 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 	    	java.sql.Connection sqlConnection = getWsSession().getSQLConnection();
 	    	// create statement
 	    	java.sql.Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+	    	try{
 	    	if (logger.isInfoEnabled()) logger.info("SQL: "+sqlCode.toString());
 	    	java.sql.ResultSet rs = statement.executeQuery(sqlCode.toString());
+	    	try{
 	    	// If there are several rows, the last one wins. If the dataset has no rows,
 	    	// updateStatus becomes null. valueOf throws an unchecked IllegalArgumentException for
 	    	// any text that is not an UpdateStatus name, and that exception is not wrapped.
@@ -1136,8 +1140,12 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 	    		if (logger.isInfoEnabled()) logger.info("\""+status+"\"");
 	    		uStatus = UpdateStatus.valueOf(status); 		
 	    	}
-	    	rs.close();
-	    	statement.close();
+	    	}finally{
+	    		rs.close();
+	    	}
+	    	}finally{
+	    		statement.close();
+	    	}
 	         
 	    }catch(SQLException e){
 	    	throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
