@@ -40,7 +40,8 @@ public class ClusterCodeGeneratorImpl implements ClusterCodeGenerator {
 	
 	@Override
 	public String getCode() throws CodeGeneratorException {
-		// The PROC line stays open until the options code appends its closing ";\n". The trailing
+		// The PROC line stays open until the options code (or, without options, the else branch below)
+		// appends its closing ";\n". The trailing
 		// space separates the keyword from the first option.
 		StringBuilder code = new StringBuilder("PROC CLUSTER ");
 
@@ -48,6 +49,8 @@ public class ClusterCodeGeneratorImpl implements ClusterCodeGenerator {
 		// statement.
 		if(options != null){ // set CLUSTER dataset options like Method, Noprint, etc.
 			code.append(options.getCode());
+		} else {
+			code.append(";\n");
 		}
 
 		if(byVars != null){
