@@ -64,7 +64,7 @@ public class ClusterOptionsCodeGeneratorImpl implements ClusterOptionsCodeGenera
 		}
 		
 		if(OUTTREEDataset != null){
-			code.append("out=");
+			code.append("outtree=");
 			if(OUTTREELibname != null){
 				code.append(OUTTREELibname).append(".");
 			}
@@ -84,12 +84,13 @@ public class ClusterOptionsCodeGeneratorImpl implements ClusterOptionsCodeGenera
 			code.append(" ").append("print=").append(printGenerations);
 		}
 		
-		if(PLOTS != null){
-			code.append(" ").append("plots=");
+		if(PLOTS != null && PLOTS.length > 0){
+			code.append(" ").append("plots=(");
 			// Each plot is written through toString and followed by a space.
 			for(Plot plot : PLOTS){
 				code.append(plot).append(" ");
 			}
+			code.append(")");
 		}
 		
 		// This semicolon closes the PROC CLUSTER statement.
