@@ -197,6 +197,10 @@ public class CustomFunctionCodeGenerator implements CodeGenerator {
 			initializeParameters(query);
 		} else {
 			initializeParameters();
+			if (this.unitSelection == null) {
+				throw new CodeGeneratorException("Cannot generate Reduction code.",
+						new IllegalStateException("The reduction has no unit selection."));
+			}
 		}
 		// The guard avoids building the debug strings when debug logging is off.
 		if (logger.isDebugEnabled()) {
