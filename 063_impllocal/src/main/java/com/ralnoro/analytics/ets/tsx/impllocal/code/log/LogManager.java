@@ -83,7 +83,7 @@ public class LogManager {
 	 */
 	private int getUniqueClientID(){
 		// Ids start at 0 and count up to the first one without a lock file. Exit deletion is
-		// registered before the file is created. A failure to create it surfaces as
+		// registered once the file is created. A failure to create it surfaces as
 		// IllegalStateException.
 		int id = 0;
 		while(true) {
@@ -91,10 +91,10 @@ public class LogManager {
 			File f = new File(path, lockFileName);
 			if (!f.exists()) {
 				try {
-					f.deleteOnExit();
-					FileOutputStream fos = new FileOutputStream(f);
-					fos.close();
-					break;
+					if (f.createNewFile()) {
+						f.deleteOnExit();
+						break;
+					}
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				} 
@@ -137,8 +137,8 @@ public class LogManager {
 		}
 	}
 	public void removeListener(SASLogListener listener) {
-		if (listeners.contains(listener)) {
-			synchronized (listeners) {
+		synchronized (listeners) {
+			if (listeners.contains(listener)) {
 				listeners.remove(listener);
 			}
 		}
