@@ -105,6 +105,8 @@ public class SimilarityCodeGeneratorImpl implements SimilarityCodeGenerator {
 			codeBuilder.append("PROC SIMILARITY ");
 			if (options != null) {
 				codeBuilder.append(this.options.getCode());
+			} else {
+				codeBuilder.append(";\n");
 			}
 			// The ID statement is built from the time ID's name, interval and format. An interval
 			// lookup failure is rethrown as CodeGeneratorException.
