@@ -57,7 +57,7 @@ public class SSACodeGeneratorImpl implements SSACodeGenerator {
 			sb.append(")");
 		}
 		if(length!=null){
-			sb.append("LENGTH=").append(length.doubleValue()).append(" ");
+			sb.append("LENGTH=").append(length).append(" ");
 		}
 		if(nperiods!=null){
 			sb.append("NPERIODS=").append(nperiods).append(" ");
