@@ -30,13 +30,16 @@ public class TrendCodeGeneratorImpl implements TrendCodeGenerator{
 		if (statistics != null) {
 			sb.append("TREND ");
 			for (int i =0; i < statistics.length; i++) {
-				sb.append(statistics[i]);
+				sb.append(statistics[i]).append(" ");
 			}
 		}
 
 		// One slash separates the statistics from the options, and only when at least one option
 		// is set.
 		if (nperiods != null || transpose != null) {
+			if (statistics == null) {
+				sb.append("TREND ");
+			}
 			sb.append("/ " );
 		}
 
