@@ -354,6 +354,7 @@ public class ClusterAnalysisImpl extends UpdatableElementAbstract implements Clu
 		// name
 		try {
 
+			this.hierarchyName = bean.getHierarchyName();
 			Hierarchy h = manager.getProject().openHierarchyManager().openHierarchy(bean.getHierarchyName());
 
 			// The level is located by its by-variable names, so the persisted names must still
@@ -571,6 +572,8 @@ public class ClusterAnalysisImpl extends UpdatableElementAbstract implements Clu
 		if (decompNperiods != null) {
 			this.decompNperiods = new Integer(decompNperiods.intValue());
 		}
+		run = false;
+		saved = false;
 
 	}
 
@@ -585,6 +588,8 @@ public class ClusterAnalysisImpl extends UpdatableElementAbstract implements Clu
 		// The cast requires the SimilarityImpl implementation; any other Similarity throws
 		// ClassCastException.
 		this.similarity = (SimilarityImpl) similarity;
+		run = false;
+		saved = false;
 	}
 
 	/**
@@ -1617,9 +1622,10 @@ public class ClusterAnalysisImpl extends UpdatableElementAbstract implements Clu
 		UpdateStatus uStatus = null;
 		StringBuilder sqlCode = new StringBuilder();
 		sqlCode.append("select status from ").append(getLibname()).append(".UPDATE_STATUS;");
+		Statement statement = null;
 		try {
 			Connection sqlConnection = getWsSession().getSQLConnection();
-			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: " + sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 
@@ -1637,6 +1643,14 @@ public class ClusterAnalysisImpl extends UpdatableElementAbstract implements Clu
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		} catch (ClusterException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		} finally {
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException ex) {
+					logger.warn("Failed to close statement", ex);
+				}
+			}
 		}
 		logger.info(uStatus);
 		this.updateStatus = uStatus;
