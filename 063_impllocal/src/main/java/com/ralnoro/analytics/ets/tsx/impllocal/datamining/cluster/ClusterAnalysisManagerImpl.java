@@ -243,10 +243,11 @@ public class ClusterAnalysisManagerImpl extends UpdatableElementAbstract impleme
 			if ( desc != null ) {
 				// Names match case-insensitively, as in getClusterAnalysis.
 				if ( desc.getName().equalsIgnoreCase(name) ) {
-					deleteDirectoryStructure ( dir );
+					deleteDirectoryStructure ( PathUtility.isRelativePath( dir ) ? PathUtility.extendPath( this.getDirectory(), dir, null, true ) : dir );
 					break;
 				}
 			}
+			dir = null;
 		}
 
 		if ( dir != null )
@@ -709,6 +710,8 @@ public class ClusterAnalysisManagerImpl extends UpdatableElementAbstract impleme
         for (int i = 0; i<clusterAnalysisNames.length; i++) {
         	 String name = clusterAnalysisNames[i];
         	 ClusterAnalysis ca = getClusterAnalysis(name);
+        	 if (ca == null)
+        		 continue;
         	 
         	 String caCode = ca.getCode(includeLibnameDeclarations);
         	 
@@ -759,6 +762,7 @@ public class ClusterAnalysisManagerImpl extends UpdatableElementAbstract impleme
 		try {
 			Connection sqlConnection = getWsSession().getSQLConnection();
 			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			try {
 			logger.info("SQL: " + sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 			
@@ -772,7 +776,11 @@ public class ClusterAnalysisManagerImpl extends UpdatableElementAbstract impleme
 			}
 			
 			rs.close();
-			statement.close();
+			}
+			finally {
+				// Closing the statement also closes its result set.
+				statement.close();
+			}
 		}
 		catch (SQLException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
