@@ -270,8 +270,8 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 			// Output and outsum datasets are set only once a libname exists, meaning after
 			// createDirectoryStructure or the directory constructor.
 			if (this.libname != null) {
-				options.setOutputDataset(this.libname, outDataset);
-				options.setOutsumDataset(this.libname, outsumDataset);
+				options.setOutputDataset(getOutLibrary(), outDataset);
+				options.setOutsumDataset(getOutsumLibrary(), outsumDataset);
 			}
 		} catch (CodeGeneratorException e) {
 			throw new SimilarityException("Cannot generate code", e);
@@ -379,7 +379,7 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 			// Keeps only the by variables and the target's distance column, so the sort never
 			// carries the other series' columns.
 			rankingCode.append("PROC SORT data=")
-					.append(libname).append(".").append(outsumDataset)
+					.append(getOutsumLibrary()).append(".").append(outsumDataset)
 					.append("(keep=").append(byVarString)
 					.append(" ").append(sortBySeries)
 					.append(")");
@@ -740,6 +740,7 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 		}
 		// Reached only when run succeeds; a failed run leaves the status unchanged.
 		this.setUpdateStatus(UpdateStatus.UP_TO_DATE);
+		this.writeUpdateStatus();
 	}
 
 	public String getUpdatableElementType() throws UpdateException
@@ -782,6 +783,8 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 		try
 		{	Connection sqlConnection = getWsSession().getSQLConnection();
 			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			try
+			{
 			logger.info("SQL: " + sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 	         
@@ -794,7 +797,11 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 	        	uStatus = UpdateStatus.valueOf(status);
 	        }
 	        rs.close();
+			}
+			finally
+			{
 	        statement.close();
+			}
 		}
 		catch (SQLException e)
 		{
