@@ -598,6 +598,7 @@ public class SimilarityManagerImpl extends UpdatableElementAbstract implements S
 			Connection sqlConnection = wsSessionImpl.getSQLConnection();
 	        Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
 			        ResultSet.CONCUR_READ_ONLY);
+	        try {
 	        logger.info("SQL: " + sqlCode.toString());
 	        
 	        // Execute SQL query
@@ -613,7 +614,9 @@ public class SimilarityManagerImpl extends UpdatableElementAbstract implements S
 	        	
 	        }			
 	        rs.close();
+	        } finally {
 			statement.close();
+	        }
 		} catch (SQLException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.",e);
 		} catch (SimilarityException e) {
