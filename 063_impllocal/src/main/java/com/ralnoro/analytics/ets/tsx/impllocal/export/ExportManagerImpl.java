@@ -16,7 +16,6 @@ import com.ralnoro.analytics.ets.tsx.impllocal.query.IndividualQueryImpl;
 import com.ralnoro.analytics.ets.tsx.impllocal.session.TSXSessionImpl;
 import com.ralnoro.analytics.ets.tsx.impllocal.session.ws.WsSession;
 import com.ralnoro.analytics.ets.tsx.impllocal.session.ws.WsSessionImpl;
-import com.ralnoro.analytics.ets.tsx.impllocal.simulation.SimulationManagerImpl;
 import com.ralnoro.analytics.ets.tsx.impllocal.update.UpdatableElementAbstract;
 import com.ralnoro.analytics.ets.tsx.impllocal.util.TSXFileSystemException;
 import com.ralnoro.analytics.ets.tsx.project.TSXProject;
@@ -49,7 +48,7 @@ import org.apache.log4j.Logger;
 public class ExportManagerImpl extends UpdatableElementAbstract implements
 		ExportManager {
 
-	private static Logger logger = Logger.getLogger(SimulationManagerImpl.class);
+	private static Logger logger = Logger.getLogger(ExportManagerImpl.class);
 	
     /**
      * Holds the TSXProject reference to which this ExportManager belongs
@@ -514,6 +513,7 @@ public class ExportManagerImpl extends UpdatableElementAbstract implements
 			Statement statement = sqlConnection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, 
 					ResultSet.CONCUR_READ_ONLY);
+			try {
 			logger.info("SQL: " + sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 			// If several rows exist, the last one wins. With no rows, uStatus stays null and
@@ -526,7 +526,9 @@ public class ExportManagerImpl extends UpdatableElementAbstract implements
 				uStatus = UpdateStatus.valueOf(status);
 			} 
 			rs.close(); 
-			statement.close();
+			} finally {
+				statement.close();
+			}
 	
 		} catch (SQLException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
