@@ -421,6 +421,10 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
 
     public String getLastExportDateAsString ()
     {
+        if ( this.lastExportDate == null )
+        {
+            return "";
+        }
         DateFormat formatter = DateFormat.getDateTimeInstance( DateFormat.MEDIUM,
                 DateFormat.MEDIUM, Locale.getDefault() );
         return formatter.format( this.lastExportDate );
@@ -631,7 +635,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
 	                sb.append( "RUN;\n" );
                 }
 
-                getUpdateStatusCode(UpdateStatus.UP_TO_DATE);
+                sb.append( getUpdateStatusCode(UpdateStatus.UP_TO_DATE) );
             }
         catch ( UpdateException e )
         {
@@ -1210,13 +1214,14 @@ public void createFSCreateMacro() throws ExportException{
         sqlCode.append("select status from ").append(getLibname()).append(".UPDATE_STATUS;");
 
         Connection sqlConnection;
+        Statement statement = null;
+        ResultSet rs = null;
         try
         {
             sqlConnection = getWsSession().getSQLConnection();
-            Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
             logger.info("SQL: " + sqlCode.toString());
-            ResultSet rs = null;
           rs = statement.executeQuery(sqlCode.toString());
 
           while (rs.next())
@@ -1237,10 +1242,34 @@ public void createFSCreateMacro() throws ExportException{
         {
             throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
         }
+        finally
+        {
+            closeQuietly(rs, statement);
+        }
           logger.debug(uStatus);
         updateStatus = uStatus;
     }
     
+    private static void closeQuietly(ResultSet rs, Statement statement)
+    {
+        try
+        {
+            if (rs != null) rs.close();
+        }
+        catch ( SQLException e )
+        {
+            logger.debug(e);
+        }
+        try
+        {
+            if (statement != null) statement.close();
+        }
+        catch ( SQLException e )
+        {
+            logger.debug(e);
+        }
+    }
+
     public String getUpdateStatusCode(UpdateStatus uStatus) throws UpdateException{
         StringBuilder sb = new StringBuilder();
         sb.append(SasComment.getMinor("Updating status.")); 
