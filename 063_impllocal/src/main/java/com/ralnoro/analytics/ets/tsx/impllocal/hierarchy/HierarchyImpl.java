@@ -278,12 +278,12 @@ public class HierarchyImpl extends UpdatableElementAbstract implements
 	}
 
 	/**
-	 * Takes the flag from oldHierarchy.isLevelsAggregated, not from its aggregateLevels field. The
+	 * Takes the flag from oldHierarchy's aggregateLevels field, not from isLevelsAggregated. The
 	 * libnames must be assigned before the content copy because the new levels refer to them.
 	 */
 	protected void copy(int currentHierarchyNumber, HierarchyImpl oldHierarchy)
 			throws HierarchyException {
-		aggregateLevels = oldHierarchy.isLevelsAggregated;
+		aggregateLevels = oldHierarchy.aggregateLevels;
 		String[] directories = createDirectoryStructure(currentHierarchyNumber);
 		intitializeLevelsAndLibnames(currentHierarchyNumber, directories);
 		applyLibnames();
@@ -1760,19 +1760,22 @@ public class HierarchyImpl extends UpdatableElementAbstract implements
 			Statement statement = sqlConnection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
-			logger.info("SQL: " + sqlCode.toString());
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
-			// If there are several rows, the last one wins. With no rows the status becomes null.
-			// The value is trimmed because $char32 pads it with blanks, and an unknown name makes
-			// valueOf throw IllegalArgumentException.
-			while (rs.next()) {
-				String status = rs.getString("status");
-				status = status.trim();
-				logger.debug("\"" + status + "\"");
-				uStatus = UpdateStatus.valueOf(status);
+			try {
+				logger.info("SQL: " + sqlCode.toString());
+				ResultSet rs = statement.executeQuery(sqlCode.toString());
+				// If there are several rows, the last one wins. With no rows the status becomes null.
+				// The value is trimmed because $char32 pads it with blanks, and an unknown name makes
+				// valueOf throw IllegalArgumentException.
+				while (rs.next()) {
+					String status = rs.getString("status");
+					status = status.trim();
+					logger.debug("\"" + status + "\"");
+					uStatus = UpdateStatus.valueOf(status);
+				}
+				rs.close();
+			} finally {
+				statement.close();
 			}
-			rs.close();
-			statement.close();
 		} catch (SQLException e) {
 			throw new UpdateException(
 					"Cannot retrieve UPDATE_STATUS from persistence.", e);
