@@ -635,6 +635,7 @@ public class HierarchyManagerImpl extends UpdatableElementAbstract implements
 	public void closeHierarchy(String hierarchyName) throws HierarchyException {
 		HierarchyDescriptorImpl desc = null;
 		String dir = null;
+		boolean found = false;
 		Set<String> dirs = this.hierarchyDescriptions.keySet();
 		Iterator<String> iterator = dirs.iterator();
 		while (iterator.hasNext()) {
@@ -642,15 +643,18 @@ public class HierarchyManagerImpl extends UpdatableElementAbstract implements
 
 			desc = this.hierarchyDescriptions.get(dir);
 			if (hierarchyName.equalsIgnoreCase(desc.getHierarchyName())) {
+				found = true;
 				break;
 			}
 		}
+		if (!found)
+			return;
 		HierarchyImpl h = desc.getHierarchy();
 
 		if (h != null) {
 			h.close();
 		}
-		hierarchyDescriptions.put(dir, null);
+		desc.setHierarchy(null);
 	}
 
 	@Override
@@ -750,7 +754,7 @@ public class HierarchyManagerImpl extends UpdatableElementAbstract implements
 		String oldMemLib = oldHierarchy.getMemLibName();
 		String oldMemName = oldHierarchy.getMemName();
 
-		int currentHierarchyNumber = getHierarchyNames().length + 1;
+		int currentHierarchyNumber = getHierarchyNumber();
 
 		// instantiate the actual Hierarchy object
 		hierarchy = new HierarchyImpl(this, newHierarchyName, oldMemLib,
@@ -951,13 +955,15 @@ public class HierarchyManagerImpl extends UpdatableElementAbstract implements
 		sqlCode.append("select status from ").append(getLibname()).append(
 				".UPDATE_STATUS;");
 
+		Statement statement = null;
+		ResultSet rs = null;
 		try {
 			Connection sqlConnection = getWsSession().getSQLConnection();
 
-			Statement statement = sqlConnection.createStatement(
+			statement = sqlConnection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: "+ sqlCode.toString());
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
+			rs = statement.executeQuery(sqlCode.toString());
 
 			// Only the last row is kept. If UPDATE_STATUS has no rows, updateStatus ends up null
 			// rather than keeping its default.
@@ -971,8 +977,6 @@ public class HierarchyManagerImpl extends UpdatableElementAbstract implements
 				uStatus = UpdateStatus.valueOf(status);
 			}
 
-			rs.close();
-			statement.close();
 		} catch (SQLException e) {
 			throw new UpdateException(
 					"Cannot retrieve UPDATE_STATUS from persistence.",
@@ -983,6 +987,19 @@ public class HierarchyManagerImpl extends UpdatableElementAbstract implements
 					"Cannot obtain workspace session.",
 					5,
 					null, e);
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (SQLException e) {
+				logger.info("Cannot close result set.", e);
+			}
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (SQLException e) {
+				logger.info("Cannot close statement.", e);
+			}
 		}
 		logger.info(uStatus);
 
