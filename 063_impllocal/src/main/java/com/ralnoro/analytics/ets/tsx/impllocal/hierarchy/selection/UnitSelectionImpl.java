@@ -1217,7 +1217,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 		        
                 // A null name sends the transformed directory and data set name back to the
                 // nontransformed ones and assigns the librefs again.
-                this.transformedUS_LibName = TRANSRORMED_LIBNAME_PREFIX;
+                this.transformedUS_LibName = TRANSRORMED_LIBNAME_PREFIX + this.currentUnitSelectionNumber;
                 this.transformedUS_Directory = this.nontransforedUS_Directory;
                 this.transformedUS_DSName = this.nontransformedUS_DSName;
                 
@@ -1707,7 +1707,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 		        throw new UnitSelectionException("Cannot delete composite transformation: "+compositeTransformationName,e);
 		    }
 		    
-            this.transformedUS_LibName = TRANSRORMED_LIBNAME_PREFIX;
+            this.transformedUS_LibName = TRANSRORMED_LIBNAME_PREFIX + this.currentUnitSelectionNumber;
             this.transformedUS_Directory = this.nontransforedUS_Directory;
             this.transformedUS_DSName = this.nontransformedUS_DSName;
             
@@ -2045,9 +2045,12 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 			ReductionImpl reductionImpl = (ReductionImpl)rm.openReduction(reductionName);
 			reductionImpl.runWithUnitSelection(this,transformationName);
 			String resultDirectory = reductionImpl.getResultDirectory(this.getSourceUniqueID(), transformationName);
-			// A fresh map replaces the entry for this transformation name, so afterwards only this
-			// reduction is recorded for it.
-			HashMap<String,String> h = new HashMap<String,String>();
+			// The reduction is added to the entry for this transformation name, which is created
+			// when absent.
+			HashMap<String,String> h = this.appliedReductionsMap.get(transformationName);
+			if (h == null) {
+			    h = new HashMap<String,String>();
+			}
 			h.put(reductionName, resultDirectory);
 			this.appliedReductionsMap.put(transformationName,h);	
 		} catch(TSXProjectException e){
@@ -2384,7 +2387,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
             
             this.retrieveEnvelopeTimeSeries(variableName, transformationName);
             
-            meanTS = this.getMeanOfUnitSelection(variableName, transformationName);
+            meanTS = this.getNumberOfUnits() > 0 ? this.getMeanOfUnitSelection(variableName, transformationName) : null;
             
         }
         return meanTS;
@@ -2409,7 +2412,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
             
             this.retrieveEnvelopeTimeSeries(variableName, transformationName);
             
-            maxTS = this.getMaxOfUnitSelection(variableName, transformationName);
+            maxTS = this.getNumberOfUnits() > 0 ? this.getMaxOfUnitSelection(variableName, transformationName) : null;
         }
         
         return maxTS;
@@ -2434,7 +2437,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
             
             this.retrieveEnvelopeTimeSeries(variableName, transformationName);
             
-            minTS = this.getMinOfUnitSelection(variableName, transformationName);
+            minTS = this.getNumberOfUnits() > 0 ? this.getMinOfUnitSelection(variableName, transformationName) : null;
         }
         return minTS;
     }
@@ -2457,7 +2460,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 	    if (!foundTransformedTimeSeries) {
 	        
 	        this.retrieveEnvelopeTimeSeries(variableName, transformationName);
-	        stdDevTS = this.getStdDevOfUnitSelection(variableName, transformationName);
+	        stdDevTS = this.getNumberOfUnits() > 0 ? this.getStdDevOfUnitSelection(variableName, transformationName) : null;
 	    }
 	    return stdDevTS;
     }
