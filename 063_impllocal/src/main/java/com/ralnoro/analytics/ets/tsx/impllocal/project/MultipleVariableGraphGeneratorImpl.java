@@ -184,6 +184,7 @@ public class MultipleVariableGraphGeneratorImpl implements
 	    // The body file receives the graph XML and the data file receives the data XML. These are
 	    // the same names readODSFiles reads back.
 	    sb.append("ods TAGSETS.ODSAPP style=STATISTICAL body='").append(this.graphXMLPath).append("' data='").append(this.dataXMLPath).append("' ;");
+	    sb.append("ods path (prepend) _mytpls.template(read);\n");
 	    // The where clause is attached as a data set option. For example: data=LIB.data (where =
 	    // (region  = 'East'))  template=...
 	    sb.append("Proc sgrender data=" + libname + "." + dataset + whereclause + "  template=dynamicLinechartTemplate13;\n");
@@ -191,6 +192,7 @@ public class MultipleVariableGraphGeneratorImpl implements
 	    sb.append("dynamic _y1Var= '" + escapeQuotes(y1var) + "';\n");
 	    sb.append("dynamic _y2Var= '" + escapeQuotes(y2var) + "';\n");
 	    sb.append("run;\n");
+	    sb.append("ods path (remove) _mytpls.template(read);\n");
 	    sb.append("ods TAGSETS.ODSAPP close;");
         sb.append("ods graphics off;");
 		return sb.toString();
@@ -209,7 +211,7 @@ public class MultipleVariableGraphGeneratorImpl implements
      */
     private String getWhereClause(ByVariableValue[] byvarValues) throws HierarchyException {
         StringBuilder builder = new StringBuilder();
-        if (byvarValues == null) {
+        if (byvarValues == null || byvarValues.length == 0) {
             return "";
         }
         
