@@ -792,14 +792,23 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				unitSelectionMgr.close();
 				unitSelectionMgr = null;
 			}
+			if (reductionMgr != null) 
+			{
+				reductionMgr.close();
+				reductionMgr = null;
+			}
+			if (similarityMgr != null) 
+			{
+				similarityMgr.close();
+				similarityMgr = null;
+			}
 			if (segmentationMgr != null) 
 			{
 				segmentationMgr.close();
 				segmentationMgr = null;
-				// $TODO should we do only when manager created
-				String libnameDeAssignments = getAllLibnamesDEAssignments();
-				session.getWsSession().submitSASCode(libnameDeAssignments);
 			}
+			String libnameDeAssignments = getAllLibnamesDEAssignments();
+			session.getWsSession().submitSASCode(libnameDeAssignments);
 			submitScript("shutdown.sas", shutdownCode);
 		} 
 		catch (HierarchyException e) 
@@ -855,6 +864,18 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 			logger.error(e);
 			throw new TSXProjectException(
 					"Cannot close segmentation manager.", 35, null, e);
+		}
+		catch (ReductionException e)
+		{
+			logger.error(e);
+			throw new TSXProjectException(
+					"Cannot close reduction manager.", 35, null, e);
+		}
+		catch (SimilarityException e)
+		{
+			logger.error(e);
+			throw new TSXProjectException(
+					"Cannot close similarity manager.", 35, null, e);
 		}
 		catch (TSXSessionException e) 
 		{
@@ -1557,8 +1578,9 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 		}
 		catch (TSXSessionException e) 
 		{
-			// Session failures are logged and also reported as "no new data".
+			// Session failures are logged and reported to the caller.
 			logger.warn(e);
+			throw new TSXProjectException("Cannot read metadata of the source data set.", e);
 		}
 		return isNewDataAvailable;
 	}
@@ -1765,21 +1787,28 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 		{
 			Connection sqlConnection = (Connection) session.getWsSession().getSQLConnection();
 			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			logger.info("SQL: " + sqlCode.toString());
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
-			// If the table has several rows, the last one wins. An empty table leaves the status
-			// null.
-			while (rs.next()) 
+			try
 			{
-				// The column is fixed-width character, so the value is trimmed before matching an
-				// enum name. Text that matches no constant makes valueOf throw
-				// IllegalArgumentException, which is not caught here.
-				String status = rs.getString("status").trim();
-				logger.info("\"" + status + "\"");
-				uStatus = UpdateStatus.valueOf(status);
+				logger.info("SQL: " + sqlCode.toString());
+				ResultSet rs = statement.executeQuery(sqlCode.toString());
+				// If the table has several rows, the last one wins. An empty table leaves the status
+				// null.
+				while (rs.next()) 
+				{
+					// The column is fixed-width character, so the value is trimmed before matching an
+					// enum name. Text that matches no constant makes valueOf throw
+					// IllegalArgumentException, which is not caught here.
+					String status = rs.getString("status").trim();
+					logger.info("\"" + status + "\"");
+					uStatus = UpdateStatus.valueOf(status);
+				}
+				rs.close();
 			}
-			rs.close();
-			statement.close();
+			finally
+			{
+				// Closing the statement also closes its result set.
+				statement.close();
+			}
 		} catch (SQLException e) 
 		{
 			throw new UpdateException(
