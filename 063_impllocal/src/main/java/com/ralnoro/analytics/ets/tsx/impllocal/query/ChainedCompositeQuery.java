@@ -157,6 +157,9 @@ public class ChainedCompositeQuery extends CompositeQueryImpl
 				segmentation = queryManager.getProject().openSegmentationManager().getSegmentation(segmentationName);
 			}
 			
+			if (segmentation == null)
+				return null;
+			
 			dsName = ((Unsegmented) segmentation.getUnsegmented()).getDatasetName();
 			return dsName;
 			
