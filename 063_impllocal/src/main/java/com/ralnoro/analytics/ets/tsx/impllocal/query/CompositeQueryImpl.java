@@ -605,7 +605,8 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 				HierarchyManager manager = queryManager.getProject().openHierarchyManager();
 				// clean up - remove the reduced hierarchy from persistence
 				manager.deleteHierarchy(this.updatedHierarchyName);
-				this.updatedHierarchyName = null;
+				this.updatedHierarchy = null;
+				this.updatedHierarchyCurrent = false;
 			} catch (TSXProjectException e) {
 				throw new QueryException("Failed to get the project information", e);
 			} catch (HierarchyException e) {
@@ -666,7 +667,8 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 				HierarchyManager manager = queryManager.getProject().openHierarchyManager();
 				// clean up - remove the unmatched hierarchy from persistence
 				manager.deleteHierarchy(this.unmatchedHierarchyName);
-				this.unmatchedHierarchyName = null;
+				this.unmatchedHierarchy = null;
+				this.unmatchedHierarchyCurrent = false;
 			} catch (TSXProjectException e) {
 				throw new QueryException("Failed to get the project information", e);
 			} catch (HierarchyException e) {
@@ -1805,12 +1807,14 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 		sqlCode.append("select status from ").append(this.getLibname()).append(".UPDATE_STATUS;"); // $NON-NLS-1$
 
 		Connection sqlConnection;
+		Statement statement = null;
+		ResultSet rs = null;
 		try {
 			sqlConnection = this.getWsSession().getSQLConnection();
-			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+			statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: " + sqlCode.toString());
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
+			rs = statement.executeQuery(sqlCode.toString());
 
 			// If several rows exist, the last one wins. With no rows the status becomes null. Text
 			// that is not an UpdateStatus constant makes valueOf throw IllegalArgumentException.
@@ -1828,6 +1832,19 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		} catch (QueryException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (SQLException e) {
+				logger.warn("Cannot close the result set.", e);
+			}
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (SQLException e) {
+				logger.warn("Cannot close the statement.", e);
+			}
 		}
 		logger.info(uStatus);
 		this.updateStatus = uStatus;
