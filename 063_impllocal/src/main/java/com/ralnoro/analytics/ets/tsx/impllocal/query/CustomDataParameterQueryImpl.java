@@ -161,6 +161,7 @@ public class CustomDataParameterQueryImpl extends IndividualQueryImpl implements
 	 */
 	public void setQueryType(ParameterQuery.ParameterQueryType type) {
 		qType = type;
+		run = false;
 	}
 
 	/**
@@ -171,6 +172,7 @@ public class CustomDataParameterQueryImpl extends IndividualQueryImpl implements
 	throws QueryException {
 		if (elements.contains(element)){
 			elements.remove(element);
+			invalidate();
 		}
 	}
 
@@ -250,6 +252,9 @@ public class CustomDataParameterQueryImpl extends IndividualQueryImpl implements
 			ByVariable[] byVars = hierarchyLevel.getByVariables();
 			int i=0;
 			for (ByVariable byVar: byVars){
+				if (i >= vmd.length){
+					throw new QueryException("Query dataset has fewer variables than the hierarchy by-variables.\nExpected order: "+ Arrays.toString(byVars));
+				}
 				if (!byVar.getName().equalsIgnoreCase(vmd[i++].getName())){
 					throw new QueryException("Query dataset by-variable order differs from the hierarchy at index: " + --i +"\nExpected order: "+ Arrays.toString(byVars));
 				}
@@ -512,12 +517,12 @@ public class CustomDataParameterQueryImpl extends IndividualQueryImpl implements
 
 			// Syntax:
 			// data _NULL_;
-			//    set <source libname>.<source dataset> (where=(<queryPhrase>));
+			//    set <queryLibname>.<queryDataset> (where=(<queryPhrase>));
 			// run;
 
 			code.append("data ").append("_NULL_").append(";\n");
 
-			code.append(" set  ").append(getSourceLibnameDataset()).append(" (where=(");
+			code.append(" set  ").append(queryLibname).append(".").append(queryDataset).append(" (where=(");
 
 			code.append(queryPhrase);
 			code.append("));\n"); // set  <lib>.<dsName> (where=
