@@ -76,6 +76,7 @@ public class CustomReductionParameterQueryImpl extends IndividualQueryImpl imple
 		try {
 			ReductionManager rm = cQuery.getQueryManager().getProject().openReductionManager();
 			reduction = (CustomReductionImpl) rm.openReduction(reductionName);
+			variables = reduction.getColumns();
 			// Set the saved update state
 			this.readUpdateStatusFromPersistance();
 		} catch (UpdateException e) {
@@ -126,6 +127,7 @@ public class CustomReductionParameterQueryImpl extends IndividualQueryImpl imple
 
 	public void setQueryType(ParameterQueryType type) {
 		qType = type;
+		run = false;
 	}
 
 	public void removeGuidedQueryElement(GuidedQueryElement element)
@@ -133,6 +135,7 @@ public class CustomReductionParameterQueryImpl extends IndividualQueryImpl imple
 
 		if (elements.contains(element)) {
 			elements.remove(element);
+			invalidate();
 		}
 
 	}
@@ -145,7 +148,7 @@ public class CustomReductionParameterQueryImpl extends IndividualQueryImpl imple
 		return elements;
 	}
 
-	static private String[] variables;
+	private String[] variables;
 
 	public String[] getVariables() throws QueryException {
 		return variables;
