@@ -168,7 +168,11 @@ public class DescriptiveStatisticsParameterQueryImpl extends IndividualQueryImpl
      * {@inheritDoc}
      */
     public void removeGuidedQueryElement(GuidedQueryElement element)throws QueryException  {
-    	if(elements.contains(element)) elements.remove(element);
+    	if(elements.contains(element)) {
+    		elements.remove(element);
+    		// since the structure changed, invalidate the query
+    		invalidate();
+    	}
     }
 
     public GuidedQueryElement[] getGuidedQueryElements() {
