@@ -846,9 +846,10 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 		sqlCode.append("from ").append(getLibname()).append(".").append("UPDATE_STATUS").append(";");
 		
 		
+		Statement statement = null;
 		try {
 			java.sql.Connection sqlConnection = getWsSession().getSQLConnection();
-			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: "+sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 
@@ -866,6 +867,14 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		} catch (QueryException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		} finally{
+			try {
+				if (statement != null) {
+					statement.close();
+				}
+			} catch (Exception ex) {
+				logger.warn("SQL Statement failed to close", ex);
+			}
 		}
 		logger.info(uStatus);
 		this.updateStatus=uStatus;
