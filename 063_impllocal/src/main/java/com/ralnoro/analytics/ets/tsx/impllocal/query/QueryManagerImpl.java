@@ -374,7 +374,7 @@ public class QueryManagerImpl extends UpdatableElementAbstract implements QueryM
       if(cqd.getName().equals(name)){
         cq = cqd.getCompositeQuery();
         if(cq==null){
-          cq = openCompositeQuery(name);
+          cq = openCompositeQuery(cqd, getProject().getSegmentsLocation(), dir);
           if(cq == null) throw new QueryException("Failed to access the query : " + name );
         }
         
@@ -760,9 +760,10 @@ public class QueryManagerImpl extends UpdatableElementAbstract implements QueryM
     for(int i=0;i<compositeQueryNames.length;i++){
       cq =null;
       try {
-        // Lookup is by name, so if two queries share a name ignoring case, the first found is
-        // emitted for both.
-        cq = openCompositeQuery(compositeQueryNames[i]);
+        // Lookup is by name, so if two subsets or two segments share a name ignoring case, the
+        // first found is emitted for both.
+        cq = (i < subsets.size()) ? openSubsetCompositeQuery(compositeQueryNames[i])
+            : openSegmentCompositeQuery(compositeQueryNames[i]);
       } catch (QueryException e) {
         //Queries that fail to open are skipped and the processing continues.
       }
@@ -847,6 +848,7 @@ public class QueryManagerImpl extends UpdatableElementAbstract implements QueryM
 
   @Override
   public void setUpdateStatus(UpdateStatus updateStatus) throws UpdateException {
+    if (this.updateStatus != updateStatus) this.isSaved = false;
     this.updateStatus = updateStatus;
   }
 
@@ -917,6 +919,7 @@ public class QueryManagerImpl extends UpdatableElementAbstract implements QueryM
 
       Statement statement = sqlConnection.createStatement(
 	      ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+      try {
       logger.info("SQL: " + sqlCode.toString());
       ResultSet rs = statement.executeQuery(sqlCode.toString());
       while (rs.next()) {
@@ -928,7 +931,9 @@ public class QueryManagerImpl extends UpdatableElementAbstract implements QueryM
       }
 
       rs.close();
-      statement.close();
+      } finally {
+        statement.close();
+      }
 
     } catch (SQLException e) {
       throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
