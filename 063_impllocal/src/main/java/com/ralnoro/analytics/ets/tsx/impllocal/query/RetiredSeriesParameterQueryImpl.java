@@ -97,6 +97,7 @@ public class RetiredSeriesParameterQueryImpl extends
 
    public void setIntervalGap(int intervalGap) {
       this.intervalGap = intervalGap;
+      invalidate();
    }
 
    @Override
