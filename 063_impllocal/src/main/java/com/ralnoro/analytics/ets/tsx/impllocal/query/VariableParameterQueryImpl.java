@@ -140,6 +140,7 @@ public class VariableParameterQueryImpl extends IndividualQueryImpl implements
          throws QueryException {
       if (this.elements.contains(element)) {
          elements.remove(element);
+         invalidate();
       }
    }
 
