@@ -353,21 +353,27 @@ public abstract class ReductionImpl extends UpdatableElementAbstract implements 
 
 			Connection sqlConnection = getWsSession().getSQLConnection();
 			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			try {
 
-			logger.info("SQL: " + sqlCode.toString());
+				logger.info("SQL: " + sqlCode.toString());
 
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
+				ResultSet rs = statement.executeQuery(sqlCode.toString());
+				try {
 
-			//The last row read determines the status
-			while (rs.next()){
-				// The fixed-width character column can come back padded with blanks, so it is
-				// trimmed before the enum lookup.
-				String status = rs.getString("status").trim();
-				logger.info("\"" + status + "\"");
-				uStatus = UpdateStatus.valueOf(status);
-			}		
-			rs.close();
-			statement.close();
+					//The last row read determines the status
+					while (rs.next()){
+						// The fixed-width character column can come back padded with blanks, so it is
+						// trimmed before the enum lookup.
+						String status = rs.getString("status").trim();
+						logger.info("\"" + status + "\"");
+						uStatus = UpdateStatus.valueOf(status);
+					}		
+				} finally {
+					rs.close();
+				}
+			} finally {
+				statement.close();
+			}
 		} catch (SQLException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		}catch (ReductionException e) {
