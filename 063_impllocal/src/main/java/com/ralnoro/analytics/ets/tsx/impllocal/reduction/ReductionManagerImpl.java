@@ -398,6 +398,9 @@ public class ReductionManagerImpl implements ReductionManager {
     			reductionImpl = openReductionFromFileSystem(
     					reductionLocation,
     				key);
+    			if(reductionImpl==null){
+    				throw new ReductionException("Cannot open Reduction: "+name);
+    			}
     	
     			// The implementation is cached on the descriptor before open() is called. Later
     			// lookups reuse it until the reduction is closed.
@@ -518,9 +521,9 @@ public class ReductionManagerImpl implements ReductionManager {
     		// Removal happens after the loop, because removing through the map during keySet
     		// iteration would throw ConcurrentModificationException.
     		reductionDescriptors.remove(dir);
-        	// The key, which is the subdirectory name, is what gets passed for recursive deletion.
+        	// The subdirectory path under the reduction location is what gets passed for recursive deletion.
         	// The descriptor has already left the map, even if the deletion fails.
-        	deleteFromFileSystem(dir);
+        	deleteFromFileSystem(PathUtility.extendPath(project.getReductionLocation(),dir,null,true));
     	}
     	
     	return;
