@@ -196,7 +196,12 @@ public class CustomReductionImpl extends ReductionImpl implements CustomReductio
 	        // directory outside the project location is left unchanged.
 	        projectLocation = PathUtility.clipOptionalSlash(projectLocation);
 	        
-	        String path = fullDirectory.replace(projectLocation, "&TSS_PROJECTDIR");
+	        String path = fullDirectory;
+	        int plen = projectLocation.length();
+	        if (fullDirectory.startsWith(projectLocation) && (fullDirectory.length() == plen
+	                || fullDirectory.charAt(plen) == '/' || fullDirectory.charAt(plen) == '\\')) {
+	            path = "&TSS_PROJECTDIR" + fullDirectory.substring(plen);
+	        }
 	        sb.append("libname ").append(reductionPerUSLibName).append(" \"").append(path).append("\";\n");
 	        
 	        boolean includeLibnames = true;
