@@ -892,6 +892,32 @@ public class SegmentationImpl extends UpdatableElementAbstract implements Segmen
 		return libname;
 	}
 	
+	private static void closeQuietly(ResultSet rs, Statement statement)
+	{
+		try
+		{
+			if (rs != null)
+			{
+				rs.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			logger.warn("Cannot close result set.", e);
+		}
+		try
+		{
+			if (statement != null)
+			{
+				statement.close();
+			}
+		}
+		catch (SQLException e)
+		{
+			logger.warn("Cannot close statement.", e);
+		}
+	}
+
 	public void readUpdateStatusFromPersistance() throws UpdateException
 	{
 		// Read the updateStatus from the persistence (i.e. the UPDATE_STATUS data set), then cast it to enum
@@ -903,14 +929,15 @@ public class SegmentationImpl extends UpdatableElementAbstract implements Segmen
 	    sqlCode.append("select status from ").append(getLibname()).append(".UPDATE_STATUS;");
 	    String status;
 	    
-		Statement statement;
+		Statement statement = null;
+		ResultSet rs = null;
 		try
 		{
 			sqlConnection = manager.getWsSession().getSQLConnection();
 			
 			statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: " + sqlCode.toString());
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
+			rs = statement.executeQuery(sqlCode.toString());
 			
 			// Set updateStatus to what was read!
 			while (rs.next())
@@ -933,6 +960,10 @@ public class SegmentationImpl extends UpdatableElementAbstract implements Segmen
 		catch (SegmentationException e) 
 		{
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		}
+		finally
+		{
+			closeQuietly(rs, statement);
 		}
 		
 		logger.info(uStatus);
