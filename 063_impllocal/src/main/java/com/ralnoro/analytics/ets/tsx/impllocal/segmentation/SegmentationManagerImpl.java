@@ -454,19 +454,25 @@ public class SegmentationManagerImpl extends UpdatableElementAbstract implements
             Connection sqlConnection = getWsSession().getSQLConnection();
             Statement statement =
                 sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            logger.info("SQL: " + sqlCode.toString());
-            ResultSet rs = statement.executeQuery(sqlCode.toString());
-            while (rs.next()) {
-                // The value is trimmed because the stored character column is padded with blanks,
-                // and valueOf needs the exact constant name.
-                String status = rs.getString("status").trim();
-                logger.info("\"" + status + "\"");
-                // With several rows the last one wins. Text that is not an UpdateStatus constant
-                // throws IllegalArgumentException.
-                uStatus = UpdateStatus.valueOf(status);
+            try {
+                logger.info("SQL: " + sqlCode.toString());
+                ResultSet rs = statement.executeQuery(sqlCode.toString());
+                try {
+                    while (rs.next()) {
+                        // The value is trimmed because the stored character column is padded with blanks,
+                        // and valueOf needs the exact constant name.
+                        String status = rs.getString("status").trim();
+                        logger.info("\"" + status + "\"");
+                        // With several rows the last one wins. Text that is not an UpdateStatus constant
+                        // throws IllegalArgumentException.
+                        uStatus = UpdateStatus.valueOf(status);
+                    }
+                } finally {
+                    rs.close();
+                }
+            } finally {
+                statement.close();
             }
-            rs.close();
-            statement.close();
         } catch (SQLException e) {
             throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
         } catch (SegmentationException e) {
