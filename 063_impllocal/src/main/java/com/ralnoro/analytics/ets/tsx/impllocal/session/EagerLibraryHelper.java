@@ -26,7 +26,8 @@ public abstract class EagerLibraryHelper {
 					MVAFileResourceType.FILESYSTEM, "utf-8", null);
 			// Names are split on any whitespace, so a name cannot contain spaces. A missing file
 			// yields an empty list.
-			return contents.split("\\s+");
+			final String trimmed = contents.trim();
+			return trimmed.isEmpty() ? new String[0] : trimmed.split("\\s+");
 		}
 
 		return new String[0];
