@@ -63,8 +63,10 @@ public class EnterpriseSessionBridge implements SessionBridgeInterface {
         initializeLogonManager(mgr, false);
         mgr.fireLogon(new BasicLogonSessionHandler(sessionKey, method));
         pkg = mgr.getLogonPackage();
-        AuthenticationClientHolder.set(pkg.authenticationClient);
-        pkg.afterHoldersSet();
+        if (pkg != null) {
+            AuthenticationClientHolder.set(pkg.authenticationClient);
+            pkg.afterHoldersSet();
+        }
         processLogin(mgr);
     }
     
@@ -174,8 +176,13 @@ public class EnterpriseSessionBridge implements SessionBridgeInterface {
                     final MidtierServiceInterface mid = (MidtierServiceInterface) pkg.serviceLoader.loadService(MidtierServiceInterface.class);
                     final UserContext uctx = new UserContext(pkg.user.id, pkg.user.displayName, pkg.user.locale);
                     key = mid.newSession(ClientApplicationNameHolder.get(), uctx);
-                    user = mid.getUserContext(key);
-                    options = mid.getConfiguration(key);
+                    try {
+                        user = mid.getUserContext(key);
+                        options = mid.getConfiguration(key);
+                    } catch (final Exception ex) {
+                        mid.closeSession(key);
+                        throw ex;
+                    }
                     logger.info("Login successful");
                 } catch (final Exception ex) {
                     logger.error("Post-login initialization failed", ex);
@@ -239,6 +246,9 @@ public class EnterpriseSessionBridge implements SessionBridgeInterface {
     
     
     @Override public void destroy () {
+        if (pkg == null) {
+            return;
+        }
         // The midtier session is closed before the package is disposed, because loading the
         // service needs the package's service loader.
         final MidtierServiceInterface mid = (MidtierServiceInterface) pkg.serviceLoader.loadService(MidtierServiceInterface.class);
