@@ -70,6 +70,7 @@ import com.ralnoro.svcs.authentication.client.SimpleUserIdentity;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -570,7 +571,7 @@ public class TSXSessionImpl implements //
             // In desktop mode the existing workspace session is always reused. Otherwise it is
             // reused only when the old and new host names match, ignoring case.
             if ((old != null)
-                && (usingDesktopMode() || old.registration.getHostName().equalsIgnoreCase(reg.getHostName()))) {
+                && (usingDesktopMode() || ((old.registration.getHostName() != null) && old.registration.getHostName().equalsIgnoreCase(reg.getHostName())))) {
                 // same host, reuse session
                 if (logger.isInfoEnabled()) {
                     logger.info("Re-using existing workspace session for host: " + hostName);
@@ -817,6 +818,7 @@ public class TSXSessionImpl implements //
         throws TSXSessionException, TSXAuthorizationException
     {
         if (library == null) { return null; }
+        assertEnvironment(true);
 
         // must exist
         if (library.charAt(0) != '_') {
@@ -1220,6 +1222,7 @@ public class TSXSessionImpl implements //
         clearSASLog();
 
         TSXProjectImpl proj = null;
+        boolean created = false;
         try {
             // make sure this is a new project
             if (getProject(name, true) != null) {
@@ -1303,6 +1306,7 @@ public class TSXSessionImpl implements //
             proj.save();
 
             postProjectStatus(new ProjectStatus("", 0));
+            created = true;
             return proj;
         } catch (TSXProjectException e) {
             throw new TSXSessionException("Unable to create project "
@@ -1310,6 +1314,10 @@ public class TSXSessionImpl implements //
                                           32,
                                           new String[]{name},
                                           e);
+        } finally {
+            if (!created) {
+                releaseFailedProject();
+            }
         }
     }
 
@@ -1563,6 +1571,7 @@ public class TSXSessionImpl implements //
         if (!new ProjectAccessHelper(this.bridge.getUser(), pd).canOpen()) { throw new IllegalStateException("Project access settings prevent this action by the current user."); }
 
         TSXProjectImpl project = null;
+        boolean opened = false;
         try {
             // create the project object
             this.environment.currentProjectLock = lockHandler.lockProject(name);
@@ -1624,9 +1633,23 @@ public class TSXSessionImpl implements //
                 project.save(); // Save the update
             }
             postProjectStatus(new ProjectStatus("", 0));
+            opened = true;
             return project;
         } catch (Exception e) {
             throw new TSXSessionException("Failed to open project: " + name, e);
+        } finally {
+            if (!opened) {
+                releaseFailedProject();
+            }
+        }
+    }
+
+    private void releaseFailedProject()
+    {
+        if ((this.environment != null) && (this.environment.currentProjectLock != null)) {
+            this.environment.currentProject = null;
+            lockHandler.releaseLock(this.environment.currentProjectLock);
+            this.environment.currentProjectLock = null;
         }
     }
 
@@ -1901,7 +1924,8 @@ public class TSXSessionImpl implements //
                 // the new name.
                 this.environment.refreshRegistration(this.environmentRegistry.list(newName, false));
                 this.lockHandler.releaseLock(this.environment.readLock);
-                this.lockHandler.lockEnvironment(this.environment.registration.getName(), false);
+                this.environment.readLock =
+                    this.lockHandler.lockEnvironment(this.environment.registration.getName(), false);
             }
         } catch (Exception e) {
             throw new TSXSessionException(e);
@@ -2511,6 +2535,8 @@ public class TSXSessionImpl implements //
             String projectName)
         throws TSXSessionException
     {
+        BufferedReader reader = null;
+        BufferedWriter writer = null;
         try {
             String path =
                 EnvironmentLayout.getDefaultProjectLocation(
@@ -2519,11 +2545,11 @@ public class TSXSessionImpl implements //
             String codePath = PathUtility.extendPath(path, "code.sas", null, false);
             String codePathTmp = codePath + ".tmp";
 
-            BufferedReader reader =
+            reader =
                 new BufferedReader(
                     new InputStreamReader(this.environment.wsSession.getInputStream(codePath),
                                           "utf-8"));
-            BufferedWriter writer =
+            writer =
                 new BufferedWriter(
                     new OutputStreamWriter(this.environment.wsSession.getOutputStream(codePathTmp),
                                            "utf-8"));
@@ -2588,6 +2614,21 @@ public class TSXSessionImpl implements //
             throw new TSXSessionException("Failed to update internal references in project: "
                                                   + projectName,
                                           ex);
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(writer);
+        }
+    }
+
+    private static void closeQuietly(
+            Closeable c)
+    {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                logger.warn("Stream did not close properly", e);
+            }
         }
     }
 
