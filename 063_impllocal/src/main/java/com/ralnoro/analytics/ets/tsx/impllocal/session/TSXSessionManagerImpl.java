@@ -10,6 +10,7 @@ import com.ralnoro.swing.login.session.BasicLogonSessionHandler.UsageMethod;
 
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
@@ -133,7 +134,7 @@ public class TSXSessionManagerImpl implements TSXSessionManager {
 	    	{
 	    		// An unrecognized launch method is only logged; the session then takes the
 	    		// interactive path using the preferred environment, lock flag and login settings.
-	    		UsageMethod method = (launchMethod==null?null:METHOD_MAP.get(launchMethod.toUpperCase()));
+	    		UsageMethod method = (launchMethod==null?null:METHOD_MAP.get(launchMethod.toUpperCase(Locale.ROOT)));
 	    		if ((method==null) && (launchMethod!=null)) 
 	    			logger.warn("Unrecognized launch method " + launchMethod + " -- ignoring");
 
