@@ -52,8 +52,15 @@ public class PersistenceBeanHelper
       InputStream in = wsSession.getInputStream(filePath);
 
       final XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(in));
-      T bean = (T) decoder.readObject();
-      decoder.close();
+      T bean;
+      try
+      {
+         bean = (T) decoder.readObject();
+      }
+      finally
+      {
+         decoder.close();
+      }
       return bean;
    }
 
