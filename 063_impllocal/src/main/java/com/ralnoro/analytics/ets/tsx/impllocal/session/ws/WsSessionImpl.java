@@ -159,7 +159,9 @@ public class WsSessionImpl implements WsSession
         }
         catch (Exception e)
         {
-            // Any failure during setup surfaces as a TSXSessionException.
+            // Any failure during setup releases what was already opened and surfaces as a
+            // TSXSessionException.
+            try { close(); } catch (TSXSessionException ce) { logger.warn("Failed to release session after setup failure", ce); }
             throw new TSXSessionException(e);
         }
     }
