@@ -99,7 +99,11 @@ public class SimulationImpl extends UpdatableElementAbstract implements
         // Swaps the project location for a macro reference so the statement points relative to the
         // project. For example, project "C:/proj" and directory "C:/proj/sims/a" give
         // "&TSS_PROJECTDIR/sims/a". A directory outside the project is left unchanged.
-        String libnameRelative = directory.replace(projectLocation, "&TSS_PROJECTDIR");
+        String libnameRelative = directory;
+        if (directory.startsWith(projectLocation) && (directory.length() == projectLocation.length()
+                || directory.charAt(projectLocation.length()) == '/' || directory.charAt(projectLocation.length()) == '\\')) {
+            libnameRelative = "&TSS_PROJECTDIR" + directory.substring(projectLocation.length());
+        }
 		StringBuilder sb = new StringBuilder();
 		// Double quotes let SAS resolve the macro reference, e.g. libname SIMLIB
 		// "&TSS_PROJECTDIR/sims/a";
@@ -399,6 +403,7 @@ public class SimulationImpl extends UpdatableElementAbstract implements
 			Statement statement = sqlConnection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
+			try {
 			logger.info("SQL: " + sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 			// With several rows the last one wins. With no rows uStatus stays null, and so
@@ -412,7 +417,9 @@ public class SimulationImpl extends UpdatableElementAbstract implements
 			}
 
 			rs.close();
-			statement.close();
+			} finally {
+				statement.close();
+			}
 
 		} catch (SQLException e) {
 			throw new UpdateException(
