@@ -225,13 +225,13 @@ public class SimulationManagerImpl extends UpdatableElementAbstract implements S
       // naming for the libname associated with the simulation is simply based off the same directory number
       String simLibName = "_SIM"+directoryNumber;
 
-      // create the new simulation and associate it with the directory
-      SimulationImpl sim = new SimulationImpl(this, name, simLibName, directory);
-
       if (name == null) 
       {
         name = directory.substring(directory.lastIndexOf(SIMULATION_PFIX));
       }
+
+      // create the new simulation and associate it with the directory
+      SimulationImpl sim = new SimulationImpl(this, name, simLibName, directory);
       
       // simulations are keyed off the directory they are stored in
       simulations.put(directory, sim);
@@ -659,9 +659,10 @@ public void readUpdateStatusFromPersistance() throws UpdateException
 	sqlCode.append("select status from ").append(getLibname()).append(".UPDATE_STATUS;");
 
 	Connection sqlConnection;
+	Statement statement = null;
 	try{
 		sqlConnection = getWsSession().getSQLConnection();
-	Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+	statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 
 	logger.info("SQL: "+sqlCode.toString());
 	ResultSet rs = statement.executeQuery(sqlCode.toString());
@@ -684,6 +685,11 @@ public void readUpdateStatusFromPersistance() throws UpdateException
 	}
 	catch (SimulationException e) {
 		throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.",e);
+	}
+	finally {
+		if (statement != null) {
+			try { statement.close(); } catch (SQLException e) { logger.debug("Cannot close statement", e); }
+		}
 	}
 	
 	logger.info(uStatus);
