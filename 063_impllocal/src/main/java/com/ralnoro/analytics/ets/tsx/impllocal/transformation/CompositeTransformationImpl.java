@@ -372,6 +372,24 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 		}
 	}
 
+	private int nextTransformationNumber() throws TransformationException {
+		int number = individualTransformations.size() + 1;
+		String[] dirs = getIndividualTransformationDirsNamesFromFileSystem(this.compositeTransformationDirectory);
+		for (String dir : dirs) {
+			int i = dir.length();
+			while (i > 0 && Character.isDigit(dir.charAt(i - 1))) {
+				i--;
+			}
+			if (i < dir.length() && dir.length() - i < 10) {
+				int n = Integer.parseInt(dir.substring(i));
+				if (n >= number) {
+					number = n + 1;
+				}
+			}
+		}
+		return number;
+	}
+
 	public void open() throws TransformationException{
 		// Loading happens only while no stages are registered, so repeated calls do nothing, and
 		// the update status is read only on the first open. Stage order, and so chain order,
@@ -665,10 +683,10 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public CumSumTransformation createCumSumTransformation(String name) throws TransformationException {
 
 		CumSumTransformationImpl cumSumTransformationImpl = new CumSumTransformationImpl(this, name);
-		// The directory number is one more than the current stage count. For example, with two
-		// stages the new one gets number 3. put with a name that already exists replaces that
-		// stage but keeps its original position in the chain.
-		int number = individualTransformations.size() + 1;
+		// The directory number is one more than the larger of the current stage count and the
+		// highest number already used by a stage directory. put with a name that already exists
+		// replaces that stage but keeps its original position in the chain.
+		int number = nextTransformationNumber();
 		cumSumTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, cumSumTransformationImpl);
 
@@ -689,7 +707,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public LogTransformation createLogTransformation(String name) throws TransformationException {
 
 		LogTransformationImpl logTransformationImpl = new LogTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		logTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, logTransformationImpl);
 
@@ -710,7 +728,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public SQRTTransformation createSQRTTransformation(String name) throws TransformationException {
 
 		SQRTTransformationImpl sqrtTransformationImpl = new SQRTTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		sqrtTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, sqrtTransformationImpl);
 
@@ -731,7 +749,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public LogisticTransformation createLogisticTransformation(String name) throws TransformationException {
 
 		LogisticTransformationImpl logisticTransformationImpl = new LogisticTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		logisticTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, logisticTransformationImpl);
 
@@ -751,7 +769,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public BoxCoxTransformation createBoxCoxTransformation(String name) throws TransformationException {
 
 		BoxCoxTransformationImpl boxCoxTransformationImpl = new BoxCoxTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		boxCoxTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, boxCoxTransformationImpl);
 
@@ -771,7 +789,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public ScaleTransformation createScaleTransformation(String name) throws TransformationException {
 
 		ScaleTransformationImpl scaleTransformationImpl = new ScaleTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		scaleTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, scaleTransformationImpl);
 
@@ -791,7 +809,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public DIFTransformation createDIFTransformation(String name) throws TransformationException {
 
 		DIFTransformationImpl difTransformationImpl = new DIFTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		difTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, difTransformationImpl);
 
@@ -811,7 +829,7 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 	public SDIFTransformation createSDIFTransformation(String name) throws TransformationException {
 
 		SDIFTransformationImpl sdifTransformationImpl = new SDIFTransformationImpl(this, name);
-		int number = individualTransformations.size() + 1;
+		int number = nextTransformationNumber();
 		sdifTransformationImpl.createDirectoryStructure(number);
 		individualTransformations.put(name, sdifTransformationImpl);
 
@@ -951,9 +969,10 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 
 		StringBuilder sqlCode = new StringBuilder();
 		sqlCode.append("select status from ").append(this.getLibname()).append(".UPDATE_STATUS;");
+		Statement statement = null;
 		try {
 			Connection sqlConnection = this.getWsSession().getSQLConnection();
-			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: " + sqlCode.toString());
 			ResultSet rs = statement.executeQuery(sqlCode.toString());
 			// If several rows exist, the last one wins. If the data set has no rows, the status
@@ -967,11 +986,19 @@ public class CompositeTransformationImpl extends UpdatableElementAbstract implem
 				uStatus = UpdateStatus.valueOf(status);
 			}
 			rs.close();
-			statement.close();
 		} catch (SQLException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		} catch (TransformationException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		} finally {
+			if (statement != null) {
+				try {
+					// closing the statement also closes its result set
+					statement.close();
+				} catch (SQLException e) {
+					logger.info("Cannot close statement: " + e.getMessage());
+				}
+			}
 		}
 
 		logger.info(uStatus);
