@@ -389,12 +389,14 @@ public abstract class TransformationImpl extends UpdatableElementAbstract implem
 		StringBuilder sqlCode = new StringBuilder();
 		sqlCode.append("select status from ")
 						.append(getLibname()).append(".UPDATE_STATUS;");
+		Statement statement = null;
+		ResultSet rs = null;
 		try {
 			Connection sqlConnection = this.getWsSession().getSQLConnection();
-			Statement statement = sqlConnection.createStatement(
+			statement = sqlConnection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			logger.info("SQL: " + sqlCode.toString());
-			ResultSet rs = statement.executeQuery(sqlCode.toString());
+			rs = statement.executeQuery(sqlCode.toString());
 			while (rs.next()) {
 				// The column is a fixed-width character column ($char32.), so the value is trimmed
 				// before the enum lookup.
@@ -409,6 +411,19 @@ public abstract class TransformationImpl extends UpdatableElementAbstract implem
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
 		} catch (TransformationException e) {
 			throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (SQLException e) {
+				logger.warn("Cannot close UPDATE_STATUS result set.", e);
+			}
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (SQLException e) {
+				logger.warn("Cannot close UPDATE_STATUS statement.", e);
+			}
 		}
 		logger.info(uStatus);
 		updateStatus = uStatus;
