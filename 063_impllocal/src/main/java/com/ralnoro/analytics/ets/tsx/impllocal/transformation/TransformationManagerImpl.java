@@ -361,6 +361,9 @@ public class TransformationManagerImpl extends UpdatableElementAbstract implemen
                 break;
             }
         }
+        if (compositeTransformationImpl == null) {
+            throw new TransformationException("Cannot open composite transformation: " + name);
+        }
         compositeTransformationImpl.open();
         return compositeTransformationImpl;
     }
@@ -581,22 +584,27 @@ public class TransformationManagerImpl extends UpdatableElementAbstract implemen
             Connection sqlConnection = getWsSession().getSQLConnection();
             Statement statement =
                     sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            try {
+                logger.info("SQL: " + sqlCode.toString());
 
-            logger.info("SQL: " + sqlCode.toString());
-
-            ResultSet rs = statement.executeQuery(sqlCode.toString());
-            String status = null;
-            while (rs.next()) {
-                // The value is trimmed because the $char32 column pads with blanks. valueOf then
-                // needs the exact enum constant name and throws IllegalArgumentException for any
-                // other text.
-                status = rs.getString("status").trim();
-                logger.info("\"" + status + "\"");
-                // If the table holds several rows, the last one read wins.
-                uStatus = UpdateStatus.valueOf(status);
+                ResultSet rs = statement.executeQuery(sqlCode.toString());
+                try {
+                    String status = null;
+                    while (rs.next()) {
+                        // The value is trimmed because the $char32 column pads with blanks. valueOf then
+                        // needs the exact enum constant name and throws IllegalArgumentException for any
+                        // other text.
+                        status = rs.getString("status").trim();
+                        logger.info("\"" + status + "\"");
+                        // If the table holds several rows, the last one read wins.
+                        uStatus = UpdateStatus.valueOf(status);
+                    }
+                } finally {
+                    rs.close();
+                }
+            } finally {
+                statement.close();
             }
-            rs.close();
-            statement.close();
         } catch (SQLException e) {
             throw new UpdateException("Cannot retrieve UPDATE_STATUS from persistence.", e);
         } catch (TransformationException e) {
