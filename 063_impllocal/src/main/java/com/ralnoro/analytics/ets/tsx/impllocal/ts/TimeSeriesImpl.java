@@ -84,6 +84,7 @@ public class TimeSeriesImpl implements TimeSeries {
 	
 	public void retrieveAllPoints() throws TimeSeriesException {
 		long startTime = System.currentTimeMillis();
+		int sizeBefore = points.size();
 		ArrayList<String> names = new ArrayList<String>();
 		String query = "";
 		Statement statement = null;
@@ -147,12 +148,14 @@ public class TimeSeriesImpl implements TimeSeries {
 				points.add(point);
 			}
 			// This is reached only after every row was read. On an SQLException the flag stays
-			// false, the error is only logged, and the method returns normally.
+			// false, the rows read by this call are removed, and a TimeSeriesException is thrown.
 			this.allPointsRetrieved = true;
 		}
 		catch (SQLException e)
 		{
 			logger.warn(e.getMessage());
+			points.subList(sizeBefore, points.size()).clear();
+			throw new TimeSeriesException("Cannot retrieve time series points.", e);
 		}
 		finally
 		{
