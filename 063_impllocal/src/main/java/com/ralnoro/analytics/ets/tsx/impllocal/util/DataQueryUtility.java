@@ -98,7 +98,8 @@ public abstract class DataQueryUtility {
 			while (rs.next()) {
 				//get all columns
 				for (int col = 1; col <= numColumns; col++){
-					rowNameValues.put(rs.getMetaData().getColumnName(col).trim(), rs.getString(col).trim());
+					String value = rs.getString(col);
+					rowNameValues.put(rs.getMetaData().getColumnName(col).trim(), value == null ? null : value.trim());
 				}
 			}
 		} finally {
@@ -121,7 +122,8 @@ public abstract class DataQueryUtility {
 			stmt = wsSession.getSQLConnection().prepareStatement(sql.toString());
 			rs = stmt.executeQuery();
 			while (rs.next()) {
-				columnValues.add(rs.getString(1).trim());
+				String value = rs.getString(1);
+				columnValues.add(value == null ? null : value.trim());
 			}
 		} finally {
 			if (rs != null) rs.close();
