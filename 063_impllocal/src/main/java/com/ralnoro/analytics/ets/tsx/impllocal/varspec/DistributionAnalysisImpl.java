@@ -55,6 +55,9 @@ public class DistributionAnalysisImpl implements DistributionAnalysis {
 	/** sample dataset. **/
 	private static String SAMPLE_DATASET = "_tss_sample";
 
+	/** input dataset (libname.dataset) the sample is drawn from. **/
+	private String sampleSource;
+
 	/** self logger. **/
 	private static final Logger logger = Logger
 			.getLogger(DistributionAnalysisImpl.class);
@@ -100,8 +103,8 @@ public class DistributionAnalysisImpl implements DistributionAnalysis {
 			throw new VariableSpecificationException("Invalide sample size"
 					+ sample);
 		}
-		// A valid sample is reused on later calls until setSampleSize or setSmartSampling clears
-		// the flag.
+		// A valid sample is reused on later calls until a different input dataset, setSampleSize
+		// or setSmartSampling clears the flag.
 		if (!isSampleValid) {
 
 			try {
@@ -152,8 +155,7 @@ public class DistributionAnalysisImpl implements DistributionAnalysis {
 		// The seed is retained so the random stream continues across rows instead of restarting on
 		// each one.
 		code.append(" retain _seed 0;\n");
-		code.append(" set ").append(varSpec.getLibname()).append('.')
-				.append(varSpec.getDataset()).append(" nobs=n;\n");
+		code.append(" set ").append(sampleSource).append(" nobs=n;\n");
 		code.append(" call ranuni(_seed, _genvalue);\n");
 		code.append(" if _sample_count < ").append(sample).append(" then do;\n");
 		// (n+1 - _N_) is the number of rows left, counting the current one. With N=100 and n=10,
@@ -398,6 +400,11 @@ public class DistributionAnalysisImpl implements DistributionAnalysis {
 		// generateSample submits its own data step immediately, so _tss_sample exists before this
 		// analysis code runs.
 		if (isSampleNeeded(vars)) {
+			// the sample is regenerated whenever the input dataset differs
+			if (!inputDataset.equalsIgnoreCase(sampleSource)) {
+				sampleSource = inputDataset;
+				isSampleValid = false;
+			}
 			// build data sample
 			generateSample(sampleSize);
 			inputDataset = SAMPLE_DATASET;
