@@ -79,6 +79,7 @@ public class TimeIDImpl extends DataVariableImpl implements TimeID {
 
 		this.timeInterval = timeInterval;
 		this.tidInfo = tidInfo;
+		cachedFormat = null;
 	}
 
 	@Override
@@ -218,9 +219,10 @@ public class TimeIDImpl extends DataVariableImpl implements TimeID {
 		return getVariableSpecification().intck(interval, start, end);
 	}
 	public double getDefaultStartDate() {
-		if (defaultStartDate == Double.NaN ) {
+		if (Double.isNaN(defaultStartDate)) {
 			try {
-				analyzeTimeInterval(false, null, null);
+				TimeIdIntervalData data = analyzeTimeInterval(false, null, null);
+				defaultStartDate = data.getTimeIdMinimumValue();
 
 			} catch (TimeIntervalException e) {				
 				logger.info("Failed to detect the default start date");
