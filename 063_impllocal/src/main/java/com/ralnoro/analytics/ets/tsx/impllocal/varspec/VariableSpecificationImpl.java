@@ -682,6 +682,7 @@ public class VariableSpecificationImpl implements VariableSpecification {
 			// With an explicit interval, the seasonality is set only when the interval has a
 			// positive default. Otherwise the interval is detected from the data, per BY group
 			// when byVars is given.
+			try {
 			if (intervalName != null) {
 				TimeInterval ti = TimeIntervalFactory.createInstance();
 				ti.setInterval(intervalName);
@@ -692,6 +693,10 @@ public class VariableSpecificationImpl implements VariableSpecification {
 			}
 			else {
 				timeID.setTidInfo(timeID.detectTimeInterval(byVars));
+			}
+			} catch (Exception e) {
+				timeID = null;
+				throw e;
 			}
 			// The TimeID is held both in the timeID field and in the map, and the two must name
 			// the same variable.
@@ -916,7 +921,7 @@ public class VariableSpecificationImpl implements VariableSpecification {
 					try {
 						dv = createTimeID(varName);
 					} catch (TimeIntervalException e) {
-						logger.warn( e.getMessage());
+						throw new VariableSpecificationException("Failed to detect the time interval for: " + varName, e);
 					}
 				else dv = new TimeIDImpl(dv);
 				break;
@@ -932,7 +937,7 @@ public class VariableSpecificationImpl implements VariableSpecification {
 			throw new VariableSpecificationException("Variable new role is un-supported for : " + varName + ", " + newRole);
 		}
 		//clear the time ID if it was this variable
-		if (timeID != null) {
+		if (timeID != null && dv != timeID) {
 			if (varName.equalsIgnoreCase(timeID.getName())) timeID = null;
 		}
 		// The map key is the trimmed caller spelling. A differently cased key from an earlier put
