@@ -892,7 +892,7 @@ public class FCMRMediaType {
 	/**
 	 * The string value of the project flow media type.
 	 */
-	public static final String PROJECT_FLOW_JSON_VALUE = "application/vnd.sas.factoryminer.projectflow+json";
+	public static final String PROJECT_FLOW_JSON_VALUE = "application/vnd.sas.factoryminer.project.flow+json";
 
 	/**
 	 * The string value of the project flow media type.
@@ -1220,7 +1220,7 @@ public class FCMRMediaType {
 	public static final String PROFILE_TARGET_VALUE = pre + "profile.target";
 	public static final String PROJECT_VALUE = pre + "project";
 	public static final String PROJECT_DATASOURCE_VALUE = pre + "project.datasource";
-	public static final String PROJECT_FLOW_VALUE = pre + "projectflow";
+	public static final String PROJECT_FLOW_VALUE = pre + "project.flow";
 	/**
 	 * This also keeps ".request", matching PROJECT_LOCK_JSON_VALUE and PROJECT_LOCK_XML_VALUE.
 	 */
