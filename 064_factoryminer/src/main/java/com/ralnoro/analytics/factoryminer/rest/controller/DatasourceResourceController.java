@@ -257,9 +257,9 @@ public class DatasourceResourceController extends BaseController {
 		        + datasourceId + "/potentialTargetAndSegmentVariables?environmentId="
 		        + environmentId));
 		// Start and limit are fixed at 0 because this endpoint takes no paging parameters. The
-		// count is domainList.size(), the number of datasource variables fetched above.
+		// count is potentialVariables.size(), the number of potential variables returned above.
 		ResourceCollection<VariableMetadata> collection = new ResourceCollection<VariableMetadata>(
-		        potentialVariables, 0L, 0, (long) domainList.size(), links,
+		        potentialVariables, 0L, 0, (long) potentialVariables.size(), links,
 		        "application/vnd.sas.factoryminer.datasource.variable+json"
 		                + ","
 		                + "application/vnd.sas.factoryminer.datasource.variable+xml");
