@@ -190,9 +190,7 @@ public class EnvironmentVariableCollectionController extends BaseController {
 	@LocaleNeeded
 	@RequestMapping(value = { "", "/" }, method = RequestMethod.POST, consumes = {
 	        "application/vnd.sas.factoryminer.datasource.variable+json",
-	        "application/vnd.sas.factoryminer.datasource.variable+xml",
-	        "application/json",
-	        "application/xml" }, produces = {
+	        "application/vnd.sas.factoryminer.datasource.variable+xml" }, produces = {
 	        "application/vnd.sas.factoryminer.datasource.variable+json",
 	        "application/vnd.sas.factoryminer.datasource.variable+xml",
 	        "application/json",
