@@ -83,7 +83,7 @@ public class MiningAlgorithmCollectionController extends BaseController
         domainList = service.findAll(listOptions);      
     	
         Links links = new Links();
-        links.add(buildLink("GET", "self", "/miningAlgorithm", "application/vnd.sas.collection"));
+        links.add(buildLink("GET", "self", "/miningAlgorithms", "application/vnd.sas.collection"));
         
         ResourceCollection<MiningAlgorithm> collection = new ResourceCollection<MiningAlgorithm>(domainList,
                 start, limit, (long) domainList.size(), links,
