@@ -64,8 +64,6 @@ public class ModelComparisonProjectCollectionController extends BaseController
     @PreAuthorize("hasAuthority('PRIV_FCMRApplicationAccess')")
     @LocaleNeeded
     @RequestMapping(value = { "", "/" }, method = RequestMethod.GET,  
-            consumes = {"application/vnd.sas.collection+json", "application/vnd.sas.collection+xml", 
-                        "application/json", "application/xml"}, 
             produces = {"application/vnd.sas.collection+json", "application/vnd.sas.collection+xml",
                         "application/json", "application/xml"})
     @ResponseBody
