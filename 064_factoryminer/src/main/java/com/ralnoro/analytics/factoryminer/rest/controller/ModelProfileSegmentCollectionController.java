@@ -128,6 +128,7 @@ public class ModelProfileSegmentCollectionController extends BaseController
             produces = {"application/vnd.sas.factoryminer.model+json", 
             "application/vnd.sas.factoryminer.model+xml", "application/json", "application/xml"})                                          
     @ResponseBody
+    @Transactional(rollbackFor = FactoryMinerException.class)
     public ResponseEntity<Model> create (@PathVariable("projectId") String inputProjectId, 
             @PathVariable("segmentId") String inputSegmentId, @RequestBody ModelTemplate inputModelTemplate) 
             throws FactoryMinerException
@@ -139,8 +140,7 @@ public class ModelProfileSegmentCollectionController extends BaseController
         logger.debug("create(inputProjectId=" + inputProjectId +  ", inputSegmentId=" + inputSegmentId +  
                 ", inputModelTemplate=" + inputModelTemplate);
         
-        //TODO: We need to revisit the transaction wrapper.  If an error occurs in creating the model, then a modelFlow object will be left over. 
-        @Transactional
+        //The transaction is provided by the enclosing create method, so a failure in creating the model rolls back the modelFlow object as well. 
         class TransactionWrapper
         {
             public Model createModel(ModelTemplate inputModelTemplate, String inputProjectId, String inputSegmentId)
