@@ -97,6 +97,7 @@ public class ModelProfileTargetCollectionController extends BaseController
 					consumes = {"application/vnd.sas.factoryminer.template+json","application/vnd.sas.factoryminer.template+xml","application/json","application/xml"}, 
 					produces = {"application/vnd.sas.factoryminer.model+json","application/vnd.sas.factoryminer.model+xml","application/json","application/xml"}	)
 	@ResponseBody
+	@Transactional(rollbackFor = FactoryMinerException.class)
 	public ResponseEntity<Model> create(
 			@PathVariable(value = "projectId") String inputProjectId,
 			@PathVariable(value = "targetId") String inputTargetId,
@@ -114,7 +115,6 @@ public class ModelProfileTargetCollectionController extends BaseController
 
 		// The template must be created before the model. The model takes its name from the
 		// template and stores the template's new id as its model flow id.
-		@Transactional
 		class TransactionWrapper 
 		{	
 			public Model createModel(ModelTemplate inputModelTemplate, String inputProjectId, String inputTargetId)
