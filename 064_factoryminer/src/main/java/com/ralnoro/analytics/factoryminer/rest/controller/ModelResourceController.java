@@ -293,11 +293,6 @@ public class ModelResourceController extends BaseController {
 			logger.fatal("Failed to open output stream", e);
 			throw new FactoryMinerException(e);
 		}		
-		catch(FactoryMinerException e){
-
-			//Set the content length of the exception that was thrown
-			response.setContentLength(e.getMessage().getBytes().length);
-		}
 		finally{
 			if (null != outputStream)
 				try {
@@ -309,9 +304,7 @@ public class ModelResourceController extends BaseController {
 				}
 		}
 		
-    	// Also reached after a FactoryMinerException from the service, since that catch does not
-    	// rethrow. Its only action resets the content length to the message's byte count in the
-    	// platform charset.
+    	// Not reached after a FactoryMinerException from the service, which reaches the caller.
     	logger.debug("getJobLog() successful");
 	}
 	
@@ -360,8 +353,8 @@ public class ModelResourceController extends BaseController {
 		}
 		catch(IOException e){
 			logger.error("Failed to open output stream", e);
-			// A stream failure is also reported as 404, not as a server error.
-			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+			// A stream failure is reported as a server error.
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}		
 		finally{
 			if (null != outputStream)
@@ -372,7 +365,7 @@ public class ModelResourceController extends BaseController {
 				}
 		}
 		
-    	// Logged on the 404 and 410 paths too, since those catches return normally.
+    	// Logged on the 404, 410 and 500 paths too, since those catches return normally.
     	logger.debug("getScoreData() successful");
 	}
 }
