@@ -157,7 +157,7 @@ public class ModelTemplateResourceController extends BaseController {
 
 		// The update answers 200 with the template the service returned, not with the request
 		// body.
-		ResponseEntity<ModelTemplate> returnValue = new ResponseEntity<>(domain, HttpStatus.OK);
+		ResponseEntity<ModelTemplate> returnValue = new ResponseEntity<>(domain, responseHeaders, HttpStatus.OK);
 		ServicesUtil.debugExit(logger, methodName, returnValue);
 		return returnValue;
 	}
