@@ -198,7 +198,7 @@ public class ProfileResourceController extends BaseController {
 		Links links = new Links();
 		links.add(new Link("GET", "self", "/projects/" + projectId + "/profile/" + profileId + "/targetExcludeList"));
 		
-		ResourceCollection<ProfileTarget> collection = new ResourceCollection<ProfileTarget>(domainList, null, null, (long)domainList.size(), links, MediaType.APPLICATION_JSON_VALUE + "," + MediaType.APPLICATION_XML_VALUE);
+		ResourceCollection<ProfileTarget> collection = new ResourceCollection<ProfileTarget>(domainList, null, null, (long)domainList.size(), links, "application/vnd.sas.factoryminer.profile.target+json,application/vnd.sas.factoryminer.profile.target+xml");
 		logger.debug("updateTargetExcludeList() successful");	
 		return new ResponseEntity<ResourceCollection<ProfileTarget>>(collection, HttpStatus.OK);
 	}
