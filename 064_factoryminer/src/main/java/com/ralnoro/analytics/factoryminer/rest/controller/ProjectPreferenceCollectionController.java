@@ -90,7 +90,7 @@ public class ProjectPreferenceCollectionController extends BaseController {
         // The collection count below is the size of the returned list. Start and limit are echoed
         // as received.
         Links links = new Links();
-        links.add(new Link(HttpMethod.GET.name(), "self", String.format("/projects/%s/variables", projectId)));
+        links.add(new Link(HttpMethod.GET.name(), "self", String.format("/projects/%s/preferences", projectId)));
 
         // Define and return the collection resource.
         ResourceCollection<Preference> collection = new ResourceCollection<>(domainList, start, limit, (long) domainList.size(), links,
@@ -136,7 +136,7 @@ public class ProjectPreferenceCollectionController extends BaseController {
         Preference domain = service.create(projectId, preference);
 
         // Build the [self] link for the response.
-        Link link = new Link(HttpMethod.GET.name(), "self", String.format("/projects/%s/variables", projectId));
+        Link link = new Link(HttpMethod.GET.name(), "self", String.format("/projects/%s/preferences", projectId));
 
         // Setup the return headers.
         HttpHeaders responseHeaders = new HttpHeaders();
@@ -189,7 +189,7 @@ public class ProjectPreferenceCollectionController extends BaseController {
         // Start and limit are null in this response because it holds the whole updated list rather
         // than a page. The count is that list's size.
         Links links = new Links();
-        links.add(new Link(HttpMethod.GET.name(), "self", String.format("/projects/%s/variables", projectId)));
+        links.add(new Link(HttpMethod.GET.name(), "self", String.format("/projects/%s/preferences", projectId)));
 
         // Define and return the collection resource.
         ResourceCollection<Preference> collection = new ResourceCollection<>(domainList, null, null, (long) domainList.size(), links,
