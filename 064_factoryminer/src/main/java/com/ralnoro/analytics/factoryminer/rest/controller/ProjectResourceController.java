@@ -619,7 +619,7 @@ public class ProjectResourceController extends BaseController {
     // the links are then resolved against the Accept header.
     links.add(buildLink("GET", "self", "/projects/" + projectId + "/registrationData", "application/vnd.sas.collection"));
     final ResourceCollection<RegistrationData> dataCollection = new ResourceCollection<RegistrationData>(domainList, null, null, new Long(domainList.size()),
-        links, "application/vnd.sas.factoryminer.registration.data+json,application/vnd.sas.factoryminer.registration.data+json");
+        links, "application/vnd.sas.factoryminer.registration.data+json,application/vnd.sas.factoryminer.registration.data+xml");
     ControllerUtil.resolveCollectionLinks(accept, dataCollection);
 
     logger.debug("getRegistrationData() successful");
