@@ -144,7 +144,7 @@ public class ProjectTemplateResourceController extends BaseController {
 
 		// The body is the object returned by the service, not the request body, so values the
 		// service sets or merges are what the client sees.
-		return new ResponseEntity<ProjectTemplate>(domain, HttpStatus.OK);
+		return new ResponseEntity<ProjectTemplate>(domain, responseHeaders, HttpStatus.OK);
 	}
 
 	/**
