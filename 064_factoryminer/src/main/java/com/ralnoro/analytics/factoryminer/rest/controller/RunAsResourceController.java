@@ -117,7 +117,7 @@ public class RunAsResourceController extends BaseController {
 		
 		logger.debug("update() successful");
 		
-		return new ResponseEntity<RunAs>(domain, HttpStatus.OK);
+		return new ResponseEntity<RunAs>(domain, responseHeaders, HttpStatus.OK);
 
 	}
 	
