@@ -120,7 +120,7 @@ public class TemplatesResourceController extends BaseController {
 		responseHeaders.set("Location", link.getHref());
 		logger.debug("update() successful");
 		// Unlike create, the status is 200 OK even though a Location header is set.
-		return new ResponseEntity<GlobalTemplate>(domain, HttpStatus.OK);
+		return new ResponseEntity<GlobalTemplate>(domain, responseHeaders, HttpStatus.OK);
 	}
 	
 	/**
