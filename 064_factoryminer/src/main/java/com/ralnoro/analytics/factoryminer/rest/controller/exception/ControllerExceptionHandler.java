@@ -372,11 +372,11 @@ public class ControllerExceptionHandler {
     		// The limit -1 keeps trailing empty entries. Entries keep their leading spaces and
     		// parameters such as ";q=0.9". The first entry that matches wins, so
     		// "application/json, text/xml" splits into "application/json" and " text/xml" and
-    		// returns the XML type. "application/xhtml+xml" also selects XML.
+    		// returns the JSON type. "application/xhtml+xml" selects XML.
     		String[] types = acceptHeader.toLowerCase().split(",", -1);
     		for (String type : types) {
     			if(type.contains("xml")) return ERROR_RESPONSE_JSON_MEDIA_TYPE_XML;
-    			if(type.contentEquals("json")) return ERROR_RESPONSE_JSON_MEDIA_TYPE_JSON;
+    			if(type.contains("json")) return ERROR_RESPONSE_JSON_MEDIA_TYPE_JSON;
     		}
     	}
     	// Default to the JSON error media type
