@@ -54,12 +54,13 @@ public class BaseEnum<D extends BaseEnum<D>> extends BaseDomain<D> {
 
 	@Override
 	public String toString() {
-		// The key is left out. A default value prints as e.g. "championVariables:(undefined.txt,
-		// )".
+		// A default value prints as e.g. "championVariables:(undefined.txt,
+		// UNDEFINED)".
 		StringBuilder builder = new StringBuilder();
 		
 		builder.append(context + ":(")
 		       .append(i18nResourceName).append(", ")
+		       .append(key)
 		       .append(")");
 		
 		return builder.toString();
