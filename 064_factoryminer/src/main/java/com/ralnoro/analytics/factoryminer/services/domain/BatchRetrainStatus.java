@@ -51,7 +51,7 @@ public class BatchRetrainStatus extends BaseEnum<BatchRetrainStatus> {
 			links.add(new Link(HttpMethod.GET.name(), "project", projectUri));
 			// For projectId "p1", self and cancel both resolve to "/projects/p1/batchRetrain".
 			links.add(new Link(HttpMethod.GET.name(), "self", projectUri + BATCH_RETRAIN_ENDPOINT));
-			links.add(new Link(HttpMethod.GET.name(), "cancel", projectUri + BATCH_RETRAIN_ENDPOINT));				
+			links.add(new Link(HttpMethod.DELETE.name(), "cancel", projectUri + BATCH_RETRAIN_ENDPOINT));				
 		}
 	}
 
