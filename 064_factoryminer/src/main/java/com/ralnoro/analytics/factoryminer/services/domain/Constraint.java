@@ -68,7 +68,7 @@ public class Constraint extends BaseDomain<Constraint> {
      */
     public final void setType(final String inputType) {
         if (type != null) {
-            if (!inputType.equals("choice") && !inputType.equals("range")) {
+            if (!"choice".equals(inputType) && !"range".equals(inputType)) {
                 throw new IllegalArgumentException("Valid values"
                     + " for the type are 'range' or 'choice'."); //$NON-NLS-1$ //$NON-NLS-2$
             }
