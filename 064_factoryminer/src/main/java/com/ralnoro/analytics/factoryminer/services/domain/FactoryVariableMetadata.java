@@ -94,6 +94,33 @@ public class FactoryVariableMetadata extends SASVariableMetadata {
         return retValue;
     }
 
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        int result = keyHash(this.role == null ? null : this.role.getKey());
+        result = 31 * result + keyHash(this.level == null ? null : this.level.getKey());
+        result = 31 * result + keyHash(this.order == null ? null : this.order.getKey());
+        result = 31 * result + keyHash(
+            this.transformationMethod == null ? null : this.transformationMethod.getKey());
+        result = 31 * result + keyHash(
+            this.imputationMethod == null ? null : this.imputationMethod.getKey());
+        return result;
+    }
+
+    private static int keyHash(final String key) {
+        int hash = 0;
+        if (key != null) {
+            for (int i = 0; i < key.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
     public final Role getRole() {
         return this.role;
     }
