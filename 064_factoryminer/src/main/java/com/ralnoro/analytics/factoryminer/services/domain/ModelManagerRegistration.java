@@ -16,6 +16,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.annotate.JsonDeserialize;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 import org.codehaus.jackson.map.annotate.JsonSerialize.Inclusion;
@@ -134,7 +135,8 @@ public class ModelManagerRegistration extends BaseDomain<ModelManagerRegistratio
 		this.function = function;
 	}
 
-	@XmlAttribute
+	@XmlAttribute(name="overwrite")
+	@JsonProperty("overwrite")
 	public String isOverwrite() {
 		return overwrite;
 	}
