@@ -48,8 +48,8 @@ public class ProjectVariableMetadata extends FactoryVariableMetadata
 	// attributes
 	private String projectId;
 	/**
-	 * The statistics are boxed and may be null. toString prints "null" for a missing one, but
-	 * equals needs every one of them set.
+	 * The statistics are boxed and may be null. toString prints "null" for a missing one, and
+	 * equals treats a missing one as matching only another missing one.
 	 */
 	private Double percentMissing;
 	private Integer numberOfLevels;
@@ -71,8 +71,8 @@ public class ProjectVariableMetadata extends FactoryVariableMetadata
 	
     /**
      * Objects are equal only if the base fields match, projectId matches ignoring case, and every
-     * statistic compares as zero. All six fields must be non-null on both objects, or compareTo
-     * throws NullPointerException. Double.compareTo treats NaN as equal to NaN and 0.0 as
+     * statistic compares as zero. A field that is null on one object matches only a null on the
+     * other. Double.compareTo treats NaN as equal to NaN and 0.0 as
      * different from -0.0.
      */
     @Override
@@ -85,18 +85,22 @@ public class ProjectVariableMetadata extends FactoryVariableMetadata
             // Compare the two objects
             if ( super.equals(other)) {
                   ProjectVariableMetadata that = (ProjectVariableMetadata) other;
-                  if ( !this.projectId.equalsIgnoreCase(that.projectId)) retValue = false;
-                  else if ( this.percentMissing.compareTo(that.percentMissing) != 0) retValue = false;
-                  else if ( this.numberOfLevels.compareTo(that.numberOfLevels) != 0) retValue = false;
-                  else if ( this.min.compareTo(that.min) != 0) retValue = false;
-                  else if ( this.max.compareTo(that.max) != 0) retValue = false;
-                  else if ( this.mean.compareTo(that.mean) != 0) retValue = false;
+                  if ( this.projectId == null ? that.projectId != null : !this.projectId.equalsIgnoreCase(that.projectId)) retValue = false;
+                  else if ( !sameValue(this.percentMissing, that.percentMissing)) retValue = false;
+                  else if ( !sameValue(this.numberOfLevels, that.numberOfLevels)) retValue = false;
+                  else if ( !sameValue(this.min, that.min)) retValue = false;
+                  else if ( !sameValue(this.max, that.max)) retValue = false;
+                  else if ( !sameValue(this.mean, that.mean)) retValue = false;
             } else {
                   retValue = false; // super was false
             }
 
             // Return the value
             return retValue;
+     }
+
+    private static <T extends Comparable<T>> boolean sameValue(T a, T b) {
+            return a == null ? b == null : b != null && a.compareTo(b) == 0;
      }
 
 	
