@@ -98,8 +98,8 @@ public class ReportParameter {
 		this.type            = type;
 		this.label           = label;
 		this.isPreFormatted  = isPreformatted;
-		this.length          = 0;
-		this.order           = 0;
+		this.length          = Integer.valueOf(length);
+		this.order           = Integer.valueOf(order);
 	}
 
     /**
