@@ -185,7 +185,6 @@ public class RetrainData extends BaseDomain<RetrainData> {
 	 * Returns the stats
 	 * @return the stats
 	 */
-	@XmlAttribute
 	@XmlElementWrapper(name = "fitStats")
 	@XmlElement(name = "fitStat")
 	public final List<RetrainFitStatisticData> getStats() {
