@@ -90,8 +90,10 @@ public abstract class AbstractEnumerationService<D extends BaseEnum<D>, E extend
 				entityMapByName.put(e.getInternalName(), e);
 			}
 		} catch (final FactoryMinerException e) {
-			// The failure is only logged. The maps then stay empty and allEntities stays null.
+			// The failure is logged and rethrown so that startup fails instead of running with
+			// empty caches.
 			subclassLogger.fatal(e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
