@@ -20,6 +20,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.TreeSet;
 
 import org.apache.log4j.Logger;
@@ -243,7 +244,7 @@ public class BaseTemplateService
 			BaseFlowPropertyEntity newEntity  = newPropertyMap.get(orderNumber);
 			// A value change is checked first, so an order number is added to updated at most
 			// once.
-			if (!existingEntity.getPropertyValue().equals(newEntity.getPropertyValue()))
+			if (!Objects.equals(existingEntity.getPropertyValue(), newEntity.getPropertyValue()))
 			{
 				rtnVal.updated.add(newEntity);
 			}
