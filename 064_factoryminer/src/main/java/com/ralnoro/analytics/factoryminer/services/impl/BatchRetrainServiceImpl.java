@@ -425,8 +425,10 @@ public class BatchRetrainServiceImpl implements BatchRetrainService
 			} 
 			catch (InterruptedException e) 
 			{
-				// An interrupt only cuts the current wait short. Polling carries on.
+				// An interrupt ends the wait and stops polling.
 				logger.trace("Batch Retrain thread interrupted waiting for models to run for project " + projectId, e);
+				Thread.currentThread().interrupt();
+				throw new OperationCancelledException();
 			}
 
 			//Check for a valid process id.
@@ -512,6 +514,8 @@ public class BatchRetrainServiceImpl implements BatchRetrainService
 			catch (InterruptedException e) 
 			{
 				logger.trace("Batch Retrain thread interrupted waiting for models to run for project " + projectId, e);
+				Thread.currentThread().interrupt();
+				throw new OperationCancelledException();
 			}
 			
 			//Check for a valid process id.
