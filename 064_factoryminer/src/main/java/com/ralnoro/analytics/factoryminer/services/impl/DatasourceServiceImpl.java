@@ -392,7 +392,9 @@ public class DatasourceServiceImpl implements DatasourceService {
 
 		final DatasourceVariableMetadataEntity variableEntity = variableRepository
 			.findOne(variableId);
-		if (variableEntity == null) {
+		final DatasourceEntity entity = repository.findOne(datasourceId);
+		if ((variableEntity == null) || (entity == null) || (entity.getVariables() == null)
+			|| !entity.getVariables().contains(variableEntity)) {
 			String msg = MessageFormat.format(
 				RB.getString("unable.to.find.entity.fmt", BaseController.getClientsLocale()),
 				DatasourceVariableMetadataEntity.class.getSimpleName(), variableId);
