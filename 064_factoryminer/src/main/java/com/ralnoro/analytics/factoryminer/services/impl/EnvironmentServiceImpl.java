@@ -18,6 +18,8 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Besides Spring's default rollback on unchecked exceptions, a ResourceNotFoundException thrown
@@ -34,9 +36,9 @@ public class EnvironmentServiceImpl implements EnvironmentService {
     private EnvironmentMapper          mapper;
     /**
      * This is static, so it is shared by every instance in the process. It is set only after
-     * loadMaster creates MASTER, and cleared when MASTER is deleted.
+     * loadMaster creates MASTER, and cleared when MASTER is deleted or its creation is rolled back.
      */
-    private static boolean             dataLoaded = false;
+    private static volatile boolean    dataLoaded = false;
 
     public EnvironmentServiceImpl() {
         logger.trace( "Create EnvironmentServiceImpl" );
@@ -199,6 +201,16 @@ public class EnvironmentServiceImpl implements EnvironmentService {
             // transaction.
             create( env );
             dataLoaded = true;
+            if ( TransactionSynchronizationManager.isSynchronizationActive() ) {
+                TransactionSynchronizationManager.registerSynchronization( new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion( int status ) {
+                        if ( status == STATUS_ROLLED_BACK ) {
+                            dataLoaded = false;
+                        }
+                    }
+                } );
+            }
             // The list is re-read so the returned result includes the newly created MASTER row.
             entities = repository.findAll();
         }
