@@ -38,6 +38,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.EmptyResultDataAccessException;
@@ -108,6 +111,9 @@ public class JobCleanupServiceImpl implements JobCleanupService {
 
     @Autowired
     private JobMapper jobMapper;
+
+    @PersistenceContext
+    private EntityManager entityManager;
 
     /**
      * Default constructor.
@@ -213,6 +219,8 @@ public class JobCleanupServiceImpl implements JobCleanupService {
                                                     /* TODO: setting userid to who last modified this model.... */
                                                     jobEntity.getModelEntity().getLastModifiedBy(), serverDebugEnabled,
                                                     debugOptions, null);
+                                            // One reschedule covers the whole job.
+                                            break;
                                         } else {
                                             logger.error("Job " + jobEntity.getId()
                                                     + " has reached maximum rescheduling retry limit and will be marked as failed");
@@ -472,7 +480,12 @@ public class JobCleanupServiceImpl implements JobCleanupService {
         }
 
         // Always return a JobEntity pulled back from the database
-        return jobRepository.findOne(jobEntity.getId());
+        entityManager.flush();
+        JobEntity reloaded = jobRepository.findOne(jobEntity.getId());
+        if (reloaded != null) {
+            entityManager.refresh(reloaded);
+        }
+        return reloaded;
     }
 
     /**
@@ -487,7 +500,7 @@ public class JobCleanupServiceImpl implements JobCleanupService {
             if (fmService == null) {
                 logger.error("Unable to locate " + "'" + "FactoryMiner REST" + "' service.");
             }
-            String fmSvcURL = urlGeneratorInterface.getRootInternalUrl(fmService.getApplicationName());
+            String fmSvcURL = fmService == null ? null : urlGeneratorInterface.getRootInternalUrl(fmService.getApplicationName());
 
             if (fmSvcURL == null) {
                 logger.error("Unable to get the URL for the " + "'" + "FactoryMiner REST" + "' service.");
