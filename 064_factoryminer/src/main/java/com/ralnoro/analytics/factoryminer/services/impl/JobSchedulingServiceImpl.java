@@ -711,7 +711,7 @@ public class JobSchedulingServiceImpl implements JobSchedulingService {
 		String format = "GROUP='%s'; COMPONENT='%s'; PROPERTY='%s'; VALUE='%s'; output;";
 
 		Map<Integer, ComponentOrderingId> ordering = getComponentOrdering();
-		for ( Integer positionKey : keys ) {
+		for ( Integer positionKey : nodePosition ) {
 			Integer orderKey = holdNodePosition.get(positionKey);
 			SortedSet<ModelFlowPropertyEntity> properties = holdProperties.get(orderKey);
 			ComponentOrderingId id = ordering.get(orderKey);
