@@ -716,9 +716,10 @@ public class JobServiceImpl implements JobService
 		    	}
 		    	else
 		    	{
-				    // When filtering by segment, every job on the ticket must belong to a model
-				    // with a segment parent. Ids are matched ignoring case.
-				    if(jobEntity.getModelEntity().getSegmentParent().getId().equalsIgnoreCase(segmentId))
+				    // When filtering by segment, jobs whose model has no segment parent are
+				    // skipped. Ids are matched ignoring case.
+				    ProfileSegmentEntity segmentParent = jobEntity.getModelEntity().getSegmentParent();
+				    if(segmentParent != null && segmentParent.getId().equalsIgnoreCase(segmentId))
 			    	{
 				    	Job job = updateStatus(jobEntity.getId(), RunStatusEnum.CANCELED.toString());
 				    	if(job != null)
