@@ -21,7 +21,7 @@ import org.springframework.stereotype.Service;
 public class LevelServiceImpl extends AbstractEnumerationService<Level, LevelEntity, LevelRepository, LevelMapper> implements
         LevelService
 {
-    private static final Logger logger = Logger.getLogger(RoleServiceImpl.class);
+    private static final Logger logger = Logger.getLogger(LevelServiceImpl.class);
 
     @Autowired
     private LevelRepository repository;
