@@ -99,6 +99,13 @@ public class ModelManagerAsynchronousHelperServiceImpl implements ModelManagerAs
 		}
 
 		ProjectEntity entity = projectRepository.findOne(registration.getId());
+		if (entity == null) {
+			String msg = MessageFormat.format(
+					RB.getString("model.manager.registration.status.update.failed.project.not.found.fmt"),
+					registrationResponse.getStatus(), registration.getId());
+			logger.error(msg);
+			return;
+		}
 		RegistrationEntity r = entity.getRegistration();
 		// If the registration was cancelled while the request was in flight, the response is
 		// dropped and the cancel stands.
@@ -151,8 +158,7 @@ public class ModelManagerAsynchronousHelperServiceImpl implements ModelManagerAs
 			return;
 		}
 		RegistrationEntity r = entity.getRegistration();
-		// When cancelled, status and description stay as sent, but the registration is still
-		// passed to updateRegistration below.
+		// When cancelled, nothing is updated and the cancelled status stands.
 		if (!isCanceled(r)) {
 			registration.setStatus("failed");
 			if (e instanceof HttpStatusCodeException) {
@@ -162,6 +168,8 @@ public class ModelManagerAsynchronousHelperServiceImpl implements ModelManagerAs
 			} else {
 				registration.setDescription(e.getMessage());
 			}
+		} else {
+			return;
 		}
 		try {
 			projectService.updateRegistration(registration.getId(), registration);
