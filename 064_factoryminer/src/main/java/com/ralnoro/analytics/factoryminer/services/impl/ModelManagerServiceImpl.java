@@ -46,9 +46,8 @@ class ModelManagerServiceImpl implements ModelManagerService {
 	private static final Logger logger = Logger.getLogger(ModelManagerServiceImpl.class);
 	
 	/**
-	 * Static, so shared by every instance; set to true by the first mock registration and never
-	 * reset, after which status and message lookups return mocked values for the life of the
-	 * process.
+	 * Static, so shared by every instance; set to true by a mock registration and reset by the
+	 * next real registration. While set, status and message lookups return mocked values.
 	 */
 	private static boolean mockMode = false;
 
@@ -123,6 +122,7 @@ class ModelManagerServiceImpl implements ModelManagerService {
 			mockMode = true;
 			return this.mockRegistration(registration);
 		}
+		mockMode = false;
 
         //init a project status tracking.
 		String registrationUrl = this.getModelManagerUrl() + MODEL_MANAGER_SERVICE_INIT_REGISTRATION_URI;
