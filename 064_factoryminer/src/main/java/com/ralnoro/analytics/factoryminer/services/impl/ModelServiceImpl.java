@@ -607,7 +607,7 @@ public class ModelServiceImpl extends AbstractService<Model> implements ModelSer
 		updatedEntity.setModelFlowEntity(entity.getModelFlowEntity());
 		MiningAlgorithmEntity miningAlgorithmEntity = entity.getMiningAlgorithm();
 		miningAlgorithmEntity = miningAlgorithmRepository.findOne(miningAlgorithmEntity.getId());
-		entity.setMiningAlgorithm(miningAlgorithmEntity);
+		updatedEntity.setMiningAlgorithm(miningAlgorithmEntity);
 
 		// Clear any cached results of the model
 		clearModelResults(updatedEntity, true);
