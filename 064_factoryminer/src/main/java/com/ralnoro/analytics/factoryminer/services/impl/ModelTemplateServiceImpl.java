@@ -104,9 +104,11 @@ public class ModelTemplateServiceImpl extends BaseTemplateService implements
 			throw new ResourceNotFoundException(localErrorMessage);
 		}
 		// Obtain this in order to lock record if project is locked and user has permission to access it.
-		ProjectEntity projectEntity = entity.getModelEntity().getProject();
-		// The lock check runs before mapping, so a caller who fails it gets no data back.
-		lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
+		if (entity.getModelEntity() != null) {
+			ProjectEntity projectEntity = entity.getModelEntity().getProject();
+			// The lock check runs before mapping, so a caller who fails it gets no data back.
+			lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
+		}
 		
 		// load properties
 		if (entity.getProperties() != null) {
@@ -136,7 +138,7 @@ public class ModelTemplateServiceImpl extends BaseTemplateService implements
 		ServicesUtil.traceEntry(logger, methodName, 
 				new Object[] { "inputListOptions=" + options });
 
-		String modelId = inputListOptions.getFilter();
+		String modelId = inputListOptions == null ? null : inputListOptions.getFilter();
 		List<ModelFlowEntity> entities = null;
 		if (modelId == null || "".equals(modelId)) {
 			entities = modelFlowRepository.findAll();
@@ -147,10 +149,13 @@ public class ModelTemplateServiceImpl extends BaseTemplateService implements
 		// entities will be null or a list of 0 or more ModelFlowEntity objects
 		// Obtain this in order to lock record if project is locked and user has permission to access it.		
     	if (entities != null && ! entities.isEmpty()) {
-    		// Only the first entity's project is checked for the lock; the other flows in the list
-    		// are not checked one by one. An empty result skips the check.
-    		ProjectEntity projectEntity = entities.get(0).getModelEntity().getProject();
-    		lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
+    		// Each entity's project is checked for the lock. An empty result skips the check.
+    		for (ModelFlowEntity flow : entities) {
+    			if (flow.getModelEntity() != null) {
+    				ProjectEntity projectEntity = flow.getModelEntity().getProject();
+    				lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
+    			}
+    		}
     	}
 
 		List<ModelTemplate> returnValue = modelTemplateMapper.domains(entities);
@@ -258,6 +263,12 @@ public class ModelTemplateServiceImpl extends BaseTemplateService implements
 				new Object[] { "inputModelTemplate=" + inputModelTemplate.toString() });
 
 		ModelEntity modelEntity = modelRepository.findOne(inputModelTemplate.getModelId());	
+		if (modelEntity == null) {
+			String msg = MessageFormat.format(RB.getString("entity.does.not.exist.fmt", BaseController.getClientsLocale()),
+					ModelEntity.class.getSimpleName(), inputModelTemplate.getModelId());
+			logger.error(msg);
+			throw new ResourceNotFoundException(msg);
+		}
 		// Obtain this in order to lock record if project is locked and user has permission to access it.
 		ProjectEntity projectEntity = modelEntity.getProject();
 		lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
@@ -270,6 +281,9 @@ public class ModelTemplateServiceImpl extends BaseTemplateService implements
 							ModelFlowEntity.class.getSimpleName(), inputModelTemplate.getId());					
 			logger.error(localErrorMessage);
 			throw new ResourceNotFoundException(localErrorMessage);
+		}
+		if (modelFlowEntity.getModelEntity() != null) {
+			lockStatusHelper.verifyLockedByCurrentUser(modelFlowEntity.getModelEntity().getProject());
 		}
 
 		try {
@@ -363,8 +377,10 @@ public class ModelTemplateServiceImpl extends BaseTemplateService implements
 		}
 		
 		// Obtain this in order to lock record if project is locked and user has permission to access it.
-		ProjectEntity projectEntity = flowEntity.getModelEntity().getProject();
-		lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
+		if (flowEntity.getModelEntity() != null) {
+			ProjectEntity projectEntity = flowEntity.getModelEntity().getProject();
+			lockStatusHelper.verifyLockedByCurrentUser(projectEntity);
+		}
 		
 		modelFlowRepository.delete(modelFlowId);
 		ServicesUtil.traceExit(logger, methodName, modelFlowId + " successfully deleted.");
