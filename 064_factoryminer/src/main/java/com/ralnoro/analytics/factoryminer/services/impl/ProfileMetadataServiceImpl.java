@@ -101,13 +101,14 @@ public class ProfileMetadataServiceImpl extends AbstractService<ProfileMetadata>
 		lockStatusHelper.verifyLockedByCurrentUser(projectEntity);	
 
 		
-		// The project's profile is read again through the repository. If it is missing,
-		// ResourceNotFoundException is raised.
-		ProfileEntity profileEntity = profileRepository.findOne(projectEntity.getProfile().getId());
-		if (profileEntity == null) {
+		// The requested profile is read through the repository. If it is missing, or belongs to
+		// another project, ResourceNotFoundException is raised.
+		ProfileEntity profileEntity = profileRepository.findOne(profileId);
+		if (profileEntity == null || profileEntity.getProject() == null
+				|| !projectEntity.getId().equals(profileEntity.getProject().getId())) {
         	String msg = MessageFormat.format(
         			RB.getString("unable.to.find.entity.fmt", BaseController.getClientsLocale()), 
-        				ProfileEntity.class.getSimpleName(), projectEntity.getProfile().getId());
+        				ProfileEntity.class.getSimpleName(), profileId);
            	logger.error(msg);
        		throw new ResourceNotFoundException(msg);									
 		}
