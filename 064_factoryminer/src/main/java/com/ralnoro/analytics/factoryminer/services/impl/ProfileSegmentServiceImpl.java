@@ -376,7 +376,7 @@ class ProfileSegmentServiceImpl extends AbstractService<ProfileSegment> implemen
 
     logger.debug("Segment " + profileSegmentEntity.getId() + " status: " + profileSegmentEntity.getStatus().keyword);
     
-    if (countCompleted > 0 && (countNotRun + countFailed + countCompleted == countAllModels )) {
+    if (countCompleted > 0 && (countNotRun + countFailed + countError + countCompleted == countAllModels )) {
       selectChampionModel(profileSegmentEntity);
     }
     logger.trace("updateStatus(profileSegmentEntity=" + profileSegmentEntity + ") completed");
@@ -1144,6 +1144,7 @@ class ProfileSegmentServiceImpl extends AbstractService<ProfileSegment> implemen
       }
     } catch (GeneralServiceExceptionHolder generalServiceExceptionHolder) {
       logger.fatal("Failed to obtain FileServiceInterface.", generalServiceExceptionHolder);
+      throw new FactoryMinerException("Failed to obtain FileServiceInterface.");
     } finally {
       // release the connections.
       try {
