@@ -24,4 +24,11 @@ class LineWrapperTest
       assertTrue(out.length() <= 258, out);
     }
   }
+
+  /** A wrapped line keeps its own indentation, no more. */
+  @Test
+  void indentationIsKeptAsItIs() {
+    String wrapped = LineWrapper.wrapLines("        " + words("x", 200));
+    assertTrue(wrapped.startsWith("        x"), wrapped);
+  }
 }
