@@ -20,7 +20,7 @@ import org.springframework.stereotype.Service;
 public class OrderServiceImpl extends AbstractEnumerationService<Order, OrderEntity, OrderRepository, OrderMapper>
                                         implements OrderService {
 	
-	private static final Logger logger = Logger.getLogger(RoleServiceImpl.class); 
+	private static final Logger logger = Logger.getLogger(OrderServiceImpl.class); 
 
 	@Autowired
 	private OrderRepository repository;
