@@ -358,6 +358,20 @@ class FactoryMinerApplicationTest {
         assertListed(FlowStatusService.class, "IN_USE");
     }
 
+    @Test
+    void findsAndDeletesATemplateNotYetGivenToAModel() throws Exception {
+        ModelTemplate template = new ModelTemplate();
+        template.setName("Unassigned");
+        template.setProperties(new java.util.ArrayList<TemplateProperty>());
+        template.setStatus("IN_USE");
+        template.setMiningAlgorithm(context.getBean(MiningAlgorithmService.class).findAll(SUMMARY).get(0));
+        ModelTemplateService templates = context.getBean(ModelTemplateService.class);
+        String id = templates.create(template).getId();
+        assertEquals("Unassigned", templates.find(id).getName());
+        templates.delete(id);
+        assertThrows(ResourceNotFoundException.class, () -> templates.find(id));
+    }
+
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
     private static String profiled(String name) throws Exception {
         String projectId = project(name).getId();
