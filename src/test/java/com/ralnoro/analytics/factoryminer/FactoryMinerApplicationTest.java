@@ -372,6 +372,20 @@ class FactoryMinerApplicationTest {
         assertThrows(ResourceNotFoundException.class, () -> templates.find(id));
     }
 
+    @Test
+    void writesTheRetrainFitStatisticsAsXml() throws Exception {
+        RetrainFitStatisticData statistic = new RetrainFitStatisticData();
+        statistic.setStatName("KS");
+        statistic.setTrainValue(0.4);
+        RetrainData data = new RetrainData();
+        data.setRowNdx(1);
+        data.setStats(Arrays.asList(statistic));
+        java.io.StringWriter xml = new java.io.StringWriter();
+        javax.xml.bind.JAXBContext.newInstance(RetrainData.class).createMarshaller().marshal(
+                new javax.xml.bind.JAXBElement<RetrainData>(new javax.xml.namespace.QName("retrainData"), RetrainData.class, data), xml);
+        assertTrue(xml.toString().contains("<fitStats><fitStat statName=\"KS\" trainValue=\"0.4\""), xml.toString());
+    }
+
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
     private static String profiled(String name) throws Exception {
         String projectId = project(name).getId();
