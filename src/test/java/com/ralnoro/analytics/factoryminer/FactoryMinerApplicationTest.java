@@ -386,6 +386,14 @@ class FactoryMinerApplicationTest {
         assertTrue(xml.toString().contains("<fitStats><fitStat statName=\"KS\" trainValue=\"0.4\""), xml.toString());
     }
 
+    @Test
+    void refusesTheMetadataOfAProfileThatIsNotTheProjects() throws Exception {
+        String projectId = project("unprofiled").getId();
+        String otherProfileId = context.getBean(ProfileService.class).findAll(profiled("otherProfiled"), SUMMARY).get(0).getId();
+        assertThrows(ResourceNotFoundException.class,
+                () -> context.getBean(ProfileMetadataService.class).findAll(projectId, otherProfileId, SUMMARY));
+    }
+
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
     private static String profiled(String name) throws Exception {
         String projectId = project(name).getId();
