@@ -722,6 +722,7 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 		}
 		catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		}
 		finally {
 			try {
