@@ -154,9 +154,14 @@ public class SimulationManagerImpl extends UpdatableElementAbstract implements S
     sb.append(SasComment.getMinor("LIBNAMES FOR SIMULATIONS."));
     // The project location is replaced by the &TSS_PROJECTDIR macro reference, so the path is
     // relative to the project. For example, project /p/proj with directory /p/proj/Simulations
-    // gives "&TSS_PROJECTDIR/Simulations".
+    // gives "&TSS_PROJECTDIR/Simulations". A directory outside the project is left unchanged.
     String projectLocation = PathUtility.clipOptionalSlash(project.getProjectLocation());
-    String libnameRelative = directory.replace(projectLocation, "&TSS_PROJECTDIR");
+    String libnameRelative = directory;
+    if (directory.startsWith(projectLocation) && (directory.length() == projectLocation.length()
+        || directory.charAt(projectLocation.length()) == '/' || directory.charAt(projectLocation.length()) == '\\'))
+    {
+      libnameRelative = "&TSS_PROJECTDIR" + directory.substring(projectLocation.length());
+    }
     sb.append("libname ").append(getLibname())
     .append(" \"").append(libnameRelative).append("\";\n");
     return sb.toString();
