@@ -173,6 +173,9 @@ public class JDBCRulesModelStore {
 		}
 		try {
 			Connection con = getConnection();
+			boolean autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
+			try {
 			Statement st = con.createStatement();
 			try {
 				if (_workspace.doesTableExist(_table)) {
@@ -191,6 +194,13 @@ public class JDBCRulesModelStore {
 				write(ps, (RuleTreeNode) model.getRoot(), 0, new int[] { 0 });
 			} finally {
 				ps.close();
+			}
+			con.commit();
+			} catch (Exception e) {
+				con.rollback();
+				throw e;
+			} finally {
+				con.setAutoCommit(autoCommit);
 			}
 		} catch (RulesBuilderException e) {
 			throw e;
