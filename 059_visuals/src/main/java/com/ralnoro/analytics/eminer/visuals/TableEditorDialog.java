@@ -739,8 +739,7 @@ if(tableEditorComponent!=null)
 		String trainingTableMsg = MessageFormat.format(OBSID_NOT_EXIST_STRING,
 				RB.getString("messages.tableeditordialog.obsidnotpresent.txt"));
 		_messageLabel.setText(trainingTableMsg);
-		// Style 1 is Font.BOLD.
-		_messageLabel.setFont(new Font(trainingTableMsg, 1, 12));
+		_messageLabel.setFont(_messageLabel.getFont().deriveFont(Font.BOLD, 12f));
 		_messageLabel.setPreferredSize(new Dimension(200, 25));
 	}
 
