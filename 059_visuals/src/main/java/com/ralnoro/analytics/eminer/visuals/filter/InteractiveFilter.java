@@ -271,8 +271,8 @@ public abstract class InteractiveFilter extends CustomEditor implements
                     TRAINING_TABLE_NOT_EXIST_STRING,
                     RB.getString("messages.filter.traintable.txt"));
             m_blankMessagePlotLabel.setText(trainingTableMsg);
-            m_blankMessagePlotLabel.setFont(new Font(trainingTableMsg,
-                    Font.BOLD, 12));
+            m_blankMessagePlotLabel.setFont(m_blankMessagePlotLabel.getFont().deriveFont(
+                    Font.BOLD, 12f));
             m_blankMessagePlotLabel.setPreferredSize(new Dimension(200, 25));
 
             mainPanel.add(m_blankMessagePlotLabel,
