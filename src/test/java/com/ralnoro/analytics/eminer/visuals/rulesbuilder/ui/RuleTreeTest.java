@@ -36,6 +36,34 @@ class RuleTreeTest {
 		return item;
 	}
 
+	private static RuleTreeNode node(RuleItem item) {
+		RuleTreeNode node = new RuleTreeNode(item);
+		RuleItem outcome = new RuleItemImpl("", false);
+		outcome.setData(((Rule) item.getData()).getOutcome());
+		node.add(new RuleTreeNode(outcome));
+		return node;
+	}
+
+	@Test
+	void aMovedRuleKeepsAllItsRulesWhenAnEarlierOneHasRulesOfItsOwn() throws Exception {
+		RulesTreeModel model = new JDBCRulesModelStore(null, new String[] { "WORK.RULETREE" }).load();
+		RuleTreeNode root = (RuleTreeNode) model.getRoot();
+		RuleTree tree = new RuleTree(model, new SelectionMediator());
+		// AGE < 30 holds INCOME < 100 (which holds its own rule) and then INCOME >= 100
+		RuleTreeNode moved = node(wizardItem("AGE", "<", 30, "YOUNG"));
+		RuleTreeNode low = node(wizardItem("INCOME", "<", 100, "LOW"));
+		low.add(node(wizardItem("KIDS", ">", 2, "FAMILY")));
+		moved.add(low);
+		moved.add(node(wizardItem("INCOME", ">=", 100, "HIGH")));
+
+		assertTrue(tree.addNodeRecursively(new TreePath(root), moved));
+		RuleTreeNode copy = (RuleTreeNode) root.getChildAt(1);
+		assertEquals(3, copy.getChildCount());
+		assertEquals("IF INCOME < 100 THEN DO;\n", copy.getChildAt(1).toString());
+		assertEquals("ELSE IF INCOME >= 100 THEN DO;\n", copy.getChildAt(2).toString());
+		assertEquals("IF KIDS > 2 THEN DO;\n", copy.getChildAt(1).getChildAt(1).toString());
+	}
+
 	@Test
 	void rulesGetTheirOutcomesAndChainAsIfElse() throws Exception {
 		// a new rule set: the root with its default outcome
