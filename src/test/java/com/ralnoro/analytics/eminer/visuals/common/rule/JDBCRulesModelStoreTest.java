@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals.common.rule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralnoro.analytics.eminer.MiningProject;
 import com.ralnoro.analytics.eminer.MiningWorkspace;
@@ -10,6 +11,7 @@ import com.ralnoro.analytics.eminer.visuals.common.rulesbuilder.RulesTreeModel;
 import com.ralnoro.analytics.eminer.visuals.common.rulesbuilder.ui.RuleItem;
 import com.ralnoro.analytics.eminer.visuals.common.rulesbuilder.ui.RuleItemImpl;
 import com.ralnoro.analytics.eminer.visuals.common.rulesbuilder.ui.RuleTreeNode;
+import com.ralnoro.analytics.eminer.visuals.common.rulesbuilder.ui.RulesBuilderException;
 import com.ralnoro.analytics.eminer.visuals.common.rulesbuilder.ui.Variable;
 
 import java.lang.reflect.Proxy;
@@ -93,6 +95,41 @@ class JDBCRulesModelStoreTest {
 		// saving again replaces the rows
 		store.saveRulesTree(store.load());
 		assertEquals(2, ((RuleTreeNode) store.load().getRoot()).getChildCount());
+		con.close();
+	}
+
+	@Test
+	void aSaveThatFailsLeavesTheSavedRulesInPlace() throws Exception {
+		Connection con = DriverManager.getConnection("jdbc:h2:mem:ruletreekept");
+		MiningProject project = proxy(MiningProject.class, "getSASWorkspace", proxy(SASWorkspace.class, "getDBConnection", con));
+		MiningWorkspace ws = (MiningWorkspace) Proxy.newProxyInstance(MiningWorkspace.class.getClassLoader(),
+				new Class[] { MiningWorkspace.class }, (p, m, a) -> m.getName().equals("getProject") ? project
+						: con.getMetaData().getTables(null, null, (String) a[0], null).next());
+		JDBCRulesModelStore store = new JDBCRulesModelStore(ws, new String[] { "RULETREE" });
+		RulesTreeModel model = store.load();
+		RuleTreeNode root = (RuleTreeNode) model.getRoot();
+		IntervalRuleImpl age = new IntervalRuleImpl();
+		age.setVariable(variable("AGE", "INTERVAL"));
+		age.setOperator(">=");
+		age.setComparisonValue(30.0);
+		age.setOutcome(new OutcomeImpl("HIGH"));
+		rule(root, 2, age, 2);
+		store.saveRulesTree(model);
+
+		// a rule ahead of it whose outcome is longer than its column takes
+		IntervalRuleImpl income = new IntervalRuleImpl();
+		income.setVariable(variable("INCOME", "INTERVAL"));
+		income.setOperator("<");
+		income.setComparisonValue(100.0);
+		char[] longText = new char[300];
+		Arrays.fill(longText, 'X');
+		income.setOutcome(new OutcomeImpl(new String(longText)));
+		root.insert(rule(root, 4, income, 2), 1);
+		assertThrows(RulesBuilderException.class, () -> store.saveRulesTree(model));
+
+		RuleTreeNode loaded = (RuleTreeNode) store.load().getRoot();
+		assertEquals(2, loaded.getChildCount());
+		assertEquals("ELSE IF AGE >= 30 THEN DO;\n", loaded.getChildAt(1).toString());
 		con.close();
 	}
 }
