@@ -180,6 +180,30 @@ class FactoryMinerApplicationTest {
     }
 
     @Test
+    void countsAVariableReadTwiceOnceInASet() throws Exception {
+        EnvironmentService environments = context.getBean(EnvironmentService.class);
+        Environment environment = new Environment();
+        environment.setName("Wholesale");
+        String id = environments.create(environment).getId();
+        EnumerationService enumerations = context.getBean(EnumerationService.class);
+        VariableMetadata variable = new VariableMetadata();
+        variable.setName("REGION");
+        variable.setType(enumerations.toVariableType("CHARACTER"));
+        variable.setRole(enumerations.toRole("SEGMENT"));
+        variable.setLevel(enumerations.toLevel("NOMINAL"));
+        variable.setOrder(enumerations.toOrder("DEFAULT"));
+        variable.setTransformationMethod(enumerations.toTransformationMethod("DEFAULT"));
+        variable.setImputationMethod(enumerations.toImputation("DEFAULT"));
+        VariableMetadataService variables = context.getBean(VariableMetadataService.class);
+        variables.create(id, variable);
+        java.util.Set<VariableMetadata> read = new java.util.HashSet<VariableMetadata>();
+        read.add(variables.findAll(id, SUMMARY).get(0));
+        read.add(variables.findAll(id, SUMMARY).get(0));
+        assertEquals(1, read.size());
+        environments.delete(id);
+    }
+
+    @Test
     void listsChampionVariablesForATargetType() throws Exception {
         ChampionVariableService champions = context.getBean(ChampionVariableService.class);
         List<ChampionVariable> interval = champions.findAll(SUMMARY, "interval");
