@@ -191,7 +191,7 @@ public class ModelProfileSegmentCollectionController extends BaseController
     @PreAuthorize("hasAuthority('PRIV_FCMRApplicationAccess')")
     @LocaleNeeded
     @RequestMapping(value = { "", "/" }, method = RequestMethod.POST, consumes = {"application/vnd.sas.factoryminer.model+json", 
-            "application/vnd.sas.factoryminer.model+xml", "application/json", "application/xml"},
+            "application/vnd.sas.factoryminer.model+xml"},
             produces = {"application/vnd.sas.factoryminer.model+json", 
             "application/vnd.sas.factoryminer.model+xml", "application/json", "application/xml"})                                
     @ResponseBody
