@@ -133,6 +133,17 @@ class FactoryMinerApplicationTest {
     }
 
     @Test
+    void takesAnEnvironmentVariableSentAsPlainJsonToItsHandler() throws Exception {
+        HttpURLConnection connection = post("/rest/environments/retail/variables", "{\"name\":\"INCOME\"}");
+        // The request reaches its handler, which stands behind the licence check.
+        assertEquals(403, connection.getResponseCode());
+        try (InputStream body = connection.getErrorStream()) {
+            String text = new String(readAll(body), StandardCharsets.UTF_8);
+            assertTrue(text.contains("\"errorCode\":6"), text);
+        }
+    }
+
+    @Test
     void listsTheEnumerationsByIdAndName() throws Exception {
         assertListed(LevelService.class, "INTERVAL");
         assertListed(RoleService.class, "TARGET");
@@ -493,6 +504,20 @@ class FactoryMinerApplicationTest {
         assertEquals(key, ((BaseEnum) service.find(named.getId())).getKey());
         assertTrue(service.findAll(SUMMARY).stream().anyMatch(e -> named.getId().equals(((BaseEnum) e).getId())));
         return named;
+    }
+
+    /** A POST of the JSON body to the path, signed in as the built-in user. */
+    private static HttpURLConnection post(String path, String json) throws Exception {
+        int port = ((WebServerApplicationContext) context).getWebServer().getPort();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept", "application/json");
+        connection.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString("fmuser:fmuser".getBytes(StandardCharsets.UTF_8)));
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return connection;
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
