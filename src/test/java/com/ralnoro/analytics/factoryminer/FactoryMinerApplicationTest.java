@@ -144,6 +144,17 @@ class FactoryMinerApplicationTest {
     }
 
     @Test
+    void takesASegmentModelSentAsPlainJsonToItsHandler() throws Exception {
+        HttpURLConnection connection = post("/rest/projects/churn/segments/1/models", "{\"name\":\"Stepwise\"}");
+        // The request reaches its handler, which stands behind the licence check.
+        assertEquals(403, connection.getResponseCode());
+        try (InputStream body = connection.getErrorStream()) {
+            String text = new String(readAll(body), StandardCharsets.UTF_8);
+            assertTrue(text.contains("\"errorCode\":6"), text);
+        }
+    }
+
+    @Test
     void listsTheEnumerationsByIdAndName() throws Exception {
         assertListed(LevelService.class, "INTERVAL");
         assertListed(RoleService.class, "TARGET");
