@@ -155,6 +155,18 @@ class FactoryMinerApplicationTest {
     }
 
     @Test
+    void takesAModelComparisonRequestToItsHandler() throws Exception {
+        int port = ((WebServerApplicationContext) context).getWebServer().getPort();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+                + "/rest/projects/churn/modelComparisonResults?modelId=m1&modelId=m2").openConnection();
+        connection.setRequestProperty("Accept", "application/json");
+        connection.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString("fmuser:fmuser".getBytes(StandardCharsets.UTF_8)));
+        // The request reaches its handler, which stands behind the licence check.
+        assertEquals(403, connection.getResponseCode());
+    }
+
+    @Test
     void listsTheEnumerationsByIdAndName() throws Exception {
         assertListed(LevelService.class, "INTERVAL");
         assertListed(RoleService.class, "TARGET");
