@@ -17,6 +17,11 @@ class SASExpressionCheckTest {
     }
 
     @Test
+    void acceptsAnExpressionThatStartsWithAComment() throws ParseException {
+        SASExpressionParser.parse("/* total */ + AGE");
+    }
+
+    @Test
     void rejectsAnUnbalancedQuoteAndNamesTheItem() {
         ParseException e = assertThrows(ParseException.class, () -> SASExpressionParser.parse("AGE+'X"));
         assertEquals(2, e.getErrorOffset());
