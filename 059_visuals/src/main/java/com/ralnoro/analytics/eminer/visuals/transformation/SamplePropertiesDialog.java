@@ -38,6 +38,7 @@ public class SamplePropertiesDialog extends EMDialog {
 	private int _rows = 0;
 	private boolean _rowFetched = false;
 	private static ComponentInfo sampleInfo;
+	private static Throwable sampleInfoError;
 	private HashMap m_properties = new HashMap();
 	private String _dataTable;
 	public final int MAX_COLUMNS = 1000;
@@ -61,12 +62,18 @@ public class SamplePropertiesDialog extends EMDialog {
 							.getResourceAsStream("Sample.xml"))).get("Sample");
 			sampleInfo.applyResource();
 		} catch (Throwable t) {
+			sampleInfoError = t;
 		}
 	}
 
 	public SamplePropertiesDialog(Dialog parent, String dataTable)
 			throws SQLException, RemoteException {
 		super(parent);
+		if (sampleInfo == null) {
+			SQLException loadError = new SQLException("Sample properties could not be loaded");
+			loadError.initCause(sampleInfoError);
+			throw loadError;
+		}
 		_dataTable = dataTable;
 
 		int ncols = -1;
