@@ -3116,7 +3116,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
              }
              catch (Exception e)
              {
-                 e.printStackTrace();
+                 ExceptionHandler.handle(e);
              }
         }
         /**
