@@ -246,6 +246,8 @@ public class CompositeSingleSeriesAnalysisImpl extends UpdatableElementAbstract 
 	
 	public void setDescription(String description) throws AnalysisException {
 		this.description=description;
+		this.descriptor.setDescription(description);
+		setIsSaved(false);
 	}
 
 	public String createDirectoryStructure(int currentAnalysisNumber) throws AnalysisException {
