@@ -38,9 +38,11 @@ public class DistanceCodeGeneratorImpl implements DistanceCodeGenerator {
 		StringBuilder code = new StringBuilder();
 		code.append("PROC DISTANCE ");
 		// The options text finishes the PROC statement. The shown options implementation ends it
-		// with ";\n".
+		// with ";\n"; without options the statement is closed here.
 		if (options != null) {
 			code.append(options.getCode());
+		} else {
+			code.append(";\n");
 		}
 		if(byVars!=null && byVars.length>0){
 			code.append("  by ");
