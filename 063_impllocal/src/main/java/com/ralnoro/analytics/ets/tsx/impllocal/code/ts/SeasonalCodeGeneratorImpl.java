@@ -32,6 +32,9 @@ public class SeasonalCodeGeneratorImpl implements SeasonalCodeGenerator {
 		// The slash is written only together with TRANSPOSE, the one option here. Example:
 		// statistic S with transpose true gives "SEASON S / TRANSPOSE=YES ;\n".
 		if(transpose!=null){
+			if(statistics==null){
+				sb.append("SEASON ");
+			}
 			sb.append("/ TRANSPOSE=");
 			if(transpose){
 				sb.append("YES ");
