@@ -1591,6 +1591,7 @@ public class ClusterAnalysisImpl extends UpdatableElementAbstract implements Clu
 			throw new UpdateException(e);
 		}
 		setUpdateStatus(UpdateStatus.UP_TO_DATE);
+		writeUpdateStatus();
 	}
 
 	public String getUpdatableElementType() throws UpdateException {
