@@ -134,6 +134,7 @@ public class VariableParameterQueryImpl extends IndividualQueryImpl implements
 
    public void setQueryType(ParameterQueryType type) {
       qType = type;
+      run = false;
    }
 
    public void removeGuidedQueryElement(GuidedQueryElement element)
