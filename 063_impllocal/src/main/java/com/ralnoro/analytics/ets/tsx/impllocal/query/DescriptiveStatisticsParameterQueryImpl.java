@@ -162,6 +162,7 @@ public class DescriptiveStatisticsParameterQueryImpl extends IndividualQueryImpl
 
     public void setQueryType(ParameterQuery.ParameterQueryType type) {
         this.qType = type;
+        this.run = false;
     }
     
     /**
