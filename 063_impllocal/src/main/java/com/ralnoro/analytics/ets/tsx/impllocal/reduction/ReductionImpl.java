@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -186,10 +187,9 @@ public abstract class ReductionImpl extends UpdatableElementAbstract implements 
 			throw new ReductionException(key + " not available." , null);		
 		// The project location is replaced by the &TSS_PROJECTDIR macro reference so the libname
 		// stays relative to the project. For example, "/p" and "/p/red/RD3" give
-		// "&TSS_PROJECTDIR/red/RD3". String.replace replaces every occurrence, not just a leading
-		// one.
+		// "&TSS_PROJECTDIR/red/RD3". Only a leading project location is replaced.
 		String projectLocation = PathUtility.clipOptionalSlash(this.reductionManager.getProject().getProjectLocation());
-		String libnameRelative = value.replace(projectLocation, "&TSS_PROJECTDIR");
+		String libnameRelative = value.replaceFirst("^" + Pattern.quote(projectLocation) + "(?=[/\\\\]|$)", "&TSS_PROJECTDIR");
 		sb.append("libname ").append(key).append(" \"").append(libnameRelative).append("\";\n");
 		return sb.toString();
 	}
