@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -125,10 +126,10 @@ public class ReductionManagerImpl implements ReductionManager {
     	String projectLocation = project.getProjectLocation();
     	projectLocation = PathUtility.clipOptionalSlash(projectLocation);
     	
-    	// String.replace swaps every literal occurrence of the project location, not only a
-    	// leading one. For example, project /p/proj and directory /p/proj/red give libname _RM
+    	// Only a leading project location is replaced. For example, project /p/proj and
+    	// directory /p/proj/red give libname _RM
     	// "&TSS_PROJECTDIR/red";
-    	String libnameRelative = directory.replace(projectLocation, "&TSS_PROJECTDIR");
+    	String libnameRelative = directory.replaceFirst("^" + Pattern.quote(projectLocation) + "(?=[/\\\\]|$)", "&TSS_PROJECTDIR");
     	sb.append("libname ").append(libname).append(" \"").append(libnameRelative).append("\";").append("\n");
     	
     	return sb.toString();
