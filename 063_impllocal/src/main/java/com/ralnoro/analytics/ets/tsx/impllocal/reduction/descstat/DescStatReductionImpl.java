@@ -34,6 +34,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -290,9 +291,9 @@ public class DescStatReductionImpl extends ReductionImpl implements DescStatRedu
 
 			String projectLocation = PathUtility.clipOptionalSlash(getReductionManager().getProject().getProjectLocation());
 			// The trailing slash is clipped first so the path keeps its separator. For example,
-			// project "/p/proj/" and folder "/p/proj/red/u1" give "&TSS_PROJECTDIR/red/u1". Every
-			// occurrence of the project location is replaced, not only a leading one.
-			String libnameRelative = fullDirectory.replace(projectLocation, "&TSS_PROJECTDIR");
+			// project "/p/proj/" and folder "/p/proj/red/u1" give "&TSS_PROJECTDIR/red/u1". Only a
+			// leading project location is replaced.
+			String libnameRelative = fullDirectory.replaceFirst("^" + Pattern.quote(projectLocation) + "(?=[/\\\\]|$)", "&TSS_PROJECTDIR");
 			sb.append("libname ").append(reductionPerUSLibName).append(" \"").append(libnameRelative).append("\";\n");
 
 			// Generate the Reduction code for the reduction group
