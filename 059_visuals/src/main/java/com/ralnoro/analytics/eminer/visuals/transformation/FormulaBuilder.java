@@ -928,7 +928,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
             m_blankMessagePlotLabel.setHorizontalTextPosition(SwingConstants.CENTER);
             String trainingTableMsg=MessageFormat.format(TRAINING_TABLE_NOT_EXIST_STRING, RB.getString("messages.formulabuilder.traintable.txt"));
             m_blankMessagePlotLabel.setText(trainingTableMsg);
-            m_blankMessagePlotLabel.setFont(new Font(trainingTableMsg, Font.BOLD,12));
+            m_blankMessagePlotLabel.setFont(m_blankMessagePlotLabel.getFont().deriveFont(Font.BOLD, 12f));
             m_blankMessagePlotLabel.setPreferredSize(new Dimension(200,25));
             mainPanel.add(m_blankMessagePlotLabel,BorderLayout.NORTH);
             m_newVariableSplitPane.setOneTouchExpandable(false);
@@ -1002,7 +1002,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
         m_blankMessageSampleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         String textMsgSample=RB.getString("messages.sampletable..downloadrequired.txt");
         m_blankMessageSampleLabel.setText(textMsgSample);
-        m_blankMessageSampleLabel.setFont(new Font(textMsgPreview, Font.BOLD,12)); 
+        m_blankMessageSampleLabel.setFont(m_blankMessageSampleLabel.getFont().deriveFont(Font.BOLD, 12f)); 
         m_sampleTablePanel= new JPanel();
         sampleTablePanel= new TablePanel();
         m_sampleTablePanel.setName(SAMPLE_TABLE_NAME);
@@ -1024,7 +1024,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
         m_blankPreviewOriginalVarPlotLabel.setHorizontalTextPosition(SwingConstants.CENTER);     
         textMsgPreview=RB.getString("messages.newvariable.preview.txt");       
         m_blankPreviewOriginalVarPlotLabel.setText(textMsgPreview);
-        m_blankPreviewOriginalVarPlotLabel.setFont(new Font(textMsgPreview, Font.BOLD,12));
+        m_blankPreviewOriginalVarPlotLabel.setFont(m_blankPreviewOriginalVarPlotLabel.getFont().deriveFont(Font.BOLD, 12f));
         m_originalVariablePlotPanel.setPreferredSize(new Dimension(500,300));
         m_originalVariablePlotPanel.addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
@@ -1137,7 +1137,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
         m_blankPreviewNewVarPlotLabel.setHorizontalAlignment(SwingConstants.CENTER);
         m_blankPreviewNewVarPlotLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         m_blankPreviewNewVarPlotLabel.setText(textMsgPreview);
-        m_blankPreviewNewVarPlotLabel.setFont(new Font(textMsgPreview, Font.BOLD,12));
+        m_blankPreviewNewVarPlotLabel.setFont(m_blankPreviewNewVarPlotLabel.getFont().deriveFont(Font.BOLD, 12f));
         textMsgRefresh=RB.getString("messages.newvariable.refresh.txt");
         
         m_mainNewVariabeTablePanel.add(m_jsp_newVariable,BorderLayout.CENTER);
