@@ -581,7 +581,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
  		 // The localized text is placed in the red, centred HTML template.
  		 trainingTableMsg = MessageFormat.format(OBSID_NOT_EXIST_STRING, new Object[] {RB.getString("messages.tableeditordialog.obsidnotpresent.txt")});
  		_messageLabel.setText(trainingTableMsg);
- 		_messageLabel.setFont(new Font(trainingTableMsg, Font.BOLD, 12));
+ 		_messageLabel.setFont(_messageLabel.getFont().deriveFont(Font.BOLD, 12f));
  		_messageLabel.setPreferredSize(new Dimension(200, 25));
  	}
 	 
