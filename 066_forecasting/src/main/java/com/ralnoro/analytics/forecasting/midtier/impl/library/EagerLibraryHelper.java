@@ -21,8 +21,8 @@ public abstract class EagerLibraryHelper {
 					PathUtility.extendPath(path, "autolibs.config", null, false), 
 					MVAFileResourceType.FILESYSTEM, "utf-8", null);
 			// Splitting on runs of whitespace accepts names separated by spaces or newlines.
-			// Leading whitespace, or an empty file, yields an empty first token.
-			return contents.split("\\s+");
+			final String trimmed = contents.trim();
+			return trimmed.isEmpty() ? new String[0] : trimmed.split("\\s+");
 		}
 		else {
 			return new String[0];
