@@ -480,7 +480,7 @@ public class ProfileServiceImpl extends AbstractService<Profile> implements Prof
         // several matches both stop the retrain with DuplicateResourceException before any SAS
         // code is submitted.
         if (this.datasourceRepository.count(specification) != 1) {
-            String msg = MessageFormat.format(RB.getString("no.entity.exists.with.libname.and.memname.fmt"), DatasourceEntity.class.getSimpleName(), libname, memName);
+            String msg = MessageFormat.format(RB.getString("no.entity.exists.with.libname.and.memname.fmt"), DatasourceEntity.class.getSimpleName(), oldLibName, oldMemberName);
             logger.error(msg);
             throw new DuplicateResourceException(msg);
         }
@@ -557,7 +557,8 @@ public class ProfileServiceImpl extends AbstractService<Profile> implements Prof
                     for (ReportFitStatisticDataEntity fitStatDataEntity : entity.getChampionModel().getFitStatisticData().values()) {
                         RetrainFitStatisticDataEntity retrainFSDataEntity = new RetrainFitStatisticDataEntity();
                         retrainDataEntity.getStats().add(retrainFSDataEntity);
-                        retrainDataEntity.setModelsLastRunDate(retrainFSDataEntity.getLastModifiedDate().toDate());
+                        retrainDataEntity.setModelsLastRunDate(fitStatDataEntity.getLastModifiedDate().toDate());
+                        retrainFSDataEntity.setParentRetrain(retrainDataEntity);
                         retrainFSDataEntity.setStat(fitStatDataEntity.getStat());
                         retrainFSDataEntity.setTarget(fitStatDataEntity.getTarget());
                         retrainFSDataEntity.setTest(fitStatDataEntity.getTest());
