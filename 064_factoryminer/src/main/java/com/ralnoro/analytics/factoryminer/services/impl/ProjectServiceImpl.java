@@ -107,6 +107,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.hibernate.exception.ConstraintViolationException;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.jpa.domain.Specification;
@@ -639,6 +640,14 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
         // The caller must hold the lock. The returned entity is the stored state that the request
         // is compared against.
         ProjectEntity oldEntity = lockStatusHelper.verifyLockedByCurrentUser(projectId);
+        if (domain.getChampionVariable() == null && oldEntity.getClassChampionVariable() != null)
+        {
+            domain.setChampionVariable(championVariableService.find(oldEntity.getClassChampionVariable().getId()));
+        }
+        if (domain.getIntervalChampionVariable() == null && oldEntity.getIntervalChampionVariable() != null)
+        {
+            domain.setIntervalChampionVariable(championVariableService.find(oldEntity.getIntervalChampionVariable().getId()));
+        }
         domain = validateProject(domain);
 
         // save off the metadata details incase path changes
@@ -670,9 +679,9 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
                 } catch (FactoryMinerException e)
                 {
                     // If this deletion fails, then swap the details back and remove the metadata path we created
+                    deleteMetadataPath(domain.getMetadataId());
                     domain.setMetadataPath(oldEntityMetadataPath);
                     domain.setMetadataId(oldEntityMetadataId);
-                    deleteMetadataPath(domain.getMetadataId());
                     throw e;
                 }
             }
@@ -960,7 +969,7 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
         JobTicketEntity jobTicketEntity = jobTicketRepository.findOne(jobTicketId);
         if (jobTicketEntity == null)
         {
-            String msg = MessageFormat.format(RB.getString("unable.to.find.entity.fmt"), JobTicketEntity.class.getSimpleName(), projectId);
+            String msg = MessageFormat.format(RB.getString("unable.to.find.entity.fmt"), JobTicketEntity.class.getSimpleName(), jobTicketId);
             logger.error(msg);
             throw new ResourceNotFoundException(msg);
         }
@@ -1020,7 +1029,7 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
                         rtnVal.getJobs().add(jobMapper.domain(jobEntity));
                         specificJobFound = true;
                     }
-                    else
+                    else if (specifiedJobEntity == null)
                     {
                         rtnVal.getJobs().add(jobMapper.domain(jobEntity));
                     }
@@ -1362,7 +1371,7 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
                 // into DuplicateResourceException. The process row is the guard that allows one
                 // batch retrain per project at a time.
                 batchRetrainProcessEntity = batchRetrainProcessRepository.saveAndFlush(batchRetrainProcessEntity);
-            } catch (ConstraintViolationException e)
+            } catch (DataIntegrityViolationException e)
             {
                 logger.debug("Cannot create batch retrain process id for project " + projectId);
                 String msg = Message.format(RB.getString("batch.retrain.already.in.progress.fmt"), projectId);
@@ -2501,7 +2510,8 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
         {
             ProfileSegmentEntity segment = segmentRepository.findOne(id);
             ModelEntity champion = segment.getChampionModel();
-            this.addModel(sasCodeLines, segment, champion);
+            if (champion != null)
+                this.addModel(sasCodeLines, segment, champion);
 
             // The CHAMPION report type emits only each selected segment's champion. Any other type
             // emits the champion followed by the segment's other models.
@@ -2511,7 +2521,7 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
                 {
                     // The champion was already emitted above, so it is skipped here to avoid
                     // writing the same row twice.
-                    if (model.getId().equals(champion.getId()))
+                    if (champion != null && model.getId().equals(champion.getId()))
                         continue;
 
                     this.addModel(sasCodeLines, segment, model);
