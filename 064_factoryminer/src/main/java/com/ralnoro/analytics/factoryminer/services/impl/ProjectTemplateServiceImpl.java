@@ -555,7 +555,7 @@ public class ProjectTemplateServiceImpl extends BaseTemplateService implements P
 				// with its parameters. This depends on the TreeSet's ordering placing each parent
 				// before its parameters. Properties iterated before the first parent are kept,
 				// since remove starts false.
-				remove = (flowPropertyEntity.getPosition().intValue() > 0) ? false : true;
+				remove = (flowPropertyEntity.getPosition() != null && flowPropertyEntity.getPosition().intValue() > 0) ? false : true;
 			}
 			if (remove) {
 				flowPropetyIterator.remove();
