@@ -569,7 +569,7 @@ public class ProjectVariableMetadataServiceImpl implements ProjectVariableMetada
     }
 
     // Read variables from database and return.
-    List<ProjectVariableMetadataEntity> entities = projectVariableMetadataRepository.findAll();
+    List<ProjectVariableMetadataEntity> entities = projectVariableMetadataRepository.findAll(ProjectVariableMetadataSpecification.projectEquals(projectEntity));
     variables = projectVariableMetadataMapper.domains(entities);
 
     // Return.
