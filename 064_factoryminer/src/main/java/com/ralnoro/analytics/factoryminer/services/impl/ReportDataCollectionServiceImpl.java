@@ -70,10 +70,12 @@ public class ReportDataCollectionServiceImpl extends AbstractService<ReportDataC
         logger.trace("findAll()");
 
         final List<ReportDataCollectionEntity> entities = repository.findAll();
-        // Only the first entity's project is lock-checked; a null or empty result skips the check
+        // Every entity's project is lock-checked; a null or empty result skips the check
         // and is mapped as is.
         if (entities != null && !entities.isEmpty()){
-        	lockStatusHelper.verifyLockedByCurrentUser(entities.get(0).getModel().getProject());
+        	for (ReportDataCollectionEntity entity : entities) {
+        		lockStatusHelper.verifyLockedByCurrentUser(entity.getModel().getProject());
+        	}
         }
 
         final List<ReportDataCollection> rtnVal = (List<ReportDataCollection>) mapper.domains(entities);
