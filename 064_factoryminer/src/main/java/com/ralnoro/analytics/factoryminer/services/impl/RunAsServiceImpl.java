@@ -346,10 +346,10 @@ public class RunAsServiceImpl extends AbstractService<RunAs> implements RunAsSer
     }
     
     /**
-     * Returns false if the metadata search throws; the exception is only logged. A lookup failure,
-     * or a null name, is therefore reported as an unknown group.
+     * If the metadata search throws, the exception is logged and rethrown as FactoryMinerException.
+     * Only a search that completes without a match is reported as an unknown group.
      */
-    private boolean validateMetadataGroup(String name) 
+    private boolean validateMetadataGroup(String name) throws FactoryMinerException
     {   
         logger.trace("validateMetadataGroup(name="+name+")");
 
@@ -381,6 +381,7 @@ public class RunAsServiceImpl extends AbstractService<RunAs> implements RunAsSer
         catch (Exception ex)
         {
             logger.error(ex);
+            throw new FactoryMinerException(ex);
         }
 
         logger.trace("validateMetadataGroup(name="+name+") completed");
@@ -390,10 +391,10 @@ public class RunAsServiceImpl extends AbstractService<RunAs> implements RunAsSer
 
     /**
      * Accepts only names of the form id@saspw (the domain is compared ignoring case), and only
-     * when that id resolves to an internal metadata account. Any exception is logged and yields
-     * false.
+     * when that id resolves to an internal metadata account. Any exception is logged and rethrown
+     * as FactoryMinerException.
      */
-    private boolean validateMetadataUser(String runAsName) {
+    private boolean validateMetadataUser(String runAsName) throws FactoryMinerException {
     	
         logger.trace("validateMetadataUser(name="+runAsName+")");
 
@@ -439,6 +440,7 @@ public class RunAsServiceImpl extends AbstractService<RunAs> implements RunAsSer
         catch (Exception ex)
         {
             logger.error(ex);
+            throw new FactoryMinerException(ex);
         }
 
         logger.trace("validateMetadataUser(name="+runAsName+") completed");
