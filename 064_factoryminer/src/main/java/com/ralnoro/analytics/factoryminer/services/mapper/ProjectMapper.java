@@ -102,7 +102,7 @@ public class ProjectMapper extends BaseMapper<Project,ProjectEntity> {
         }
         if ( entity.getBatchRetrainStatus()!=null ) {
             BatchRetrainStatus batchRetrainStatus =  batchRetrainStatusMapper.domain(entity.getBatchRetrainStatus());
-            batchRetrainStatus.setProjectId(domain.getId());
+            batchRetrainStatus.setProjectId(entity.getId());
             domain.setBatchRetrainStatus( batchRetrainStatus);
         }
         if (entity.getProfileStatus()!=null ) {
