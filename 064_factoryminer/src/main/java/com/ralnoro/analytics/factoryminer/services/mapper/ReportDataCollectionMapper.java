@@ -11,6 +11,7 @@ import com.ralnoro.analytics.factoryminer.services.domain.ReportDataMetadata;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import org.springframework.stereotype.Component;
@@ -120,7 +121,7 @@ public class ReportDataCollectionMapper extends
             for (ReportDataCollection obj : rdcSet) {
                 // Only adjacent items are grouped. For example, report ids A, A, B, A give three
                 // collection entities with 2, 1 and 1 rows.
-                if (entityDataId.getReportId() != obj.getReportId()) {
+                if (!Objects.equals(entityDataId.getReportId(), obj.getReportId())) {
                     entityDataId = new ReportDataCollectionEntity();
                     entityDataId.setModel(me);
                     entityDataId.setReportId(obj.getReportId());
