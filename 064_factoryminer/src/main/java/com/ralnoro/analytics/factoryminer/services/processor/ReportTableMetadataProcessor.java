@@ -34,7 +34,7 @@ public class ReportTableMetadataProcessor  extends DataProcessor<ReportParameter
 		String dataset = TableCellUtil.getTableCellAsString(resultSet,
 				"dataset");
 
-		if (dataset.equalsIgnoreCase(dataSetName)) {
+		if (dataset != null && dataset.equalsIgnoreCase(dataSetName)) {
 			ReportParameterEntity rec = new ReportParameterEntity();
 
 			rec.setModel(modelEntity);
