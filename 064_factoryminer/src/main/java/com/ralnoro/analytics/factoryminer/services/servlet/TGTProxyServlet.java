@@ -116,8 +116,8 @@ public class TGTProxyServlet extends HttpServlet {
         			RegisteredService fmService = serviceRegistry.getServiceByInterface("FactoryMiner REST");
         			String fmSvcURL = (fmService != null)
         					? urlGeneratorInterface.getRootInternalUrl(fmService.getApplicationName()) : null;
-        			if ((fmService != null) && (fmSvcURL != null)) {
-            			RegisteredService casService = serviceRegistry.getServiceByInterface("LogonTicketService REST");
+        			RegisteredService casService = serviceRegistry.getServiceByInterface("LogonTicketService REST");
+        			if ((fmService != null) && (fmSvcURL != null) && (casService != null)) {
             			String casURL = urlGeneratorInterface.getRootInternalUrl(casService.getApplicationName());
 
 	        			try {
@@ -130,6 +130,9 @@ public class TGTProxyServlet extends HttpServlet {
 	        			catch (Exception e) {
 		        			logger.error("Exception caught attemping to process request for job id = " + jobId + 
 		        					", abandoning the request: " + e);		        				
+		        			if (!response.isCommitted()) {
+		        				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		        			}
 	        			}
         			}
         			else {
