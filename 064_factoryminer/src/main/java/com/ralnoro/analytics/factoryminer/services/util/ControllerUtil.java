@@ -24,7 +24,7 @@ public class ControllerUtil {
 		// Quick string tokenizer to look for the first application/pdf or
 		// application/rtf
 		// and default to pdf if neither are found.
-		final String[] types = acceptHeader.split(",", -1);
+		final String[] types = acceptHeader.split(",\\s*", -1);
 		// The first matching token wins in header order, and q-values are not weighed. For
 		// example, "application/rtf;q=0.5,application/pdf" yields application/rtf. acceptHeader
 		// must not be null.
