@@ -21,7 +21,7 @@ public class FCMRValidationEventHandler implements ValidationEventHandler	{
 	 */
 	@Override
 	public boolean handleEvent(final ValidationEvent event) {
-		logger.debug(event.getLinkedException().getMessage());
+		logger.debug(event.getLinkedException() != null ? event.getLinkedException().getMessage() : event.getMessage());
 
 		logger.debug("Failure at Line " + event.getLocator().getLineNumber() + " Column " + event.getLocator().getColumnNumber());
 
