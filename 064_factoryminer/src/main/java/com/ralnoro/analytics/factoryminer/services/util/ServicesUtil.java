@@ -475,7 +475,11 @@ public class ServicesUtil {
 			// Runs after every failed first pass, including when locale already is US.
 			final NumberFormat usNumberFormat = DecimalFormat.getInstance(Locale.US);
 			try {				
-				value = usNumberFormat.parse(doubleString);
+				final ParsePosition usPos = new ParsePosition(0);
+				value = usNumberFormat.parse(doubleString, usPos);
+				if (usPos.getIndex() != doubleString.length() || usPos.getErrorIndex() != -1) {
+					throw new ParseException("Incomplete String Parsed.", usPos.getIndex());
+				}
 			} catch (ParseException e) {
 				// Every failure surfaces as NumberFormatException with a message in the client's
 				// locale. The ParseException is not attached as the cause.
