@@ -108,8 +108,9 @@ public abstract class SoftwareComponentProperties {
 	 * @return Returns the VMArgs
 	 */
 	public Properties getVMArgs(Boolean forceReread) {
-		// if we are forcing a reread - then null the vmArgs
+		// if we are forcing a reread - then null the options and vmArgs
 		if (forceReread) {
+			this.options = null;
 			this.vmArgs = null;
 		}
 
