@@ -165,7 +165,9 @@ public class BaseFlowPropertyEntity implements Serializable {
     }
 
     public void setPropertyValue(BigDecimal propertyValue) {
-        this.propertyValue = DECIMAL_NUMBER_FORMAT.format(propertyValue);
+        synchronized (DECIMAL_NUMBER_FORMAT) {
+            this.propertyValue = DECIMAL_NUMBER_FORMAT.format(propertyValue);
+        }
     }
 
     public void setPropertyValue(Integer propertyValue) {
