@@ -3,6 +3,7 @@ package com.ralnoro.analytics.factoryminer.persistence.entity;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
@@ -69,12 +70,13 @@ public class ConstraintEntity extends AbstractAuditEntity {
     private String max = null;
 
     /**
-     * Formats follow the JVM default locale, so the digit and separator symbols in stored text
-     * depend on it.
+     * The integer format follows the JVM default locale, so the digit symbols in stored text
+     * depend on it. The decimal format uses the root locale, so stored decimals use a dot.
+     * Both instances are shared and not thread-safe; synchronize on them when formatting.
      */
     public static final NumberFormat INTEGER_NUMBER_FORMAT = NumberFormat.getInstance();
 
-    public static final NumberFormat DECIMAL_NUMBER_FORMAT = NumberFormat.getInstance();
+    public static final NumberFormat DECIMAL_NUMBER_FORMAT = NumberFormat.getInstance(Locale.ROOT);
 
     static {
         // Grouping is off so stored text has no separators, e.g. 1234567 becomes "1234567", not
@@ -331,7 +333,9 @@ public class ConstraintEntity extends AbstractAuditEntity {
     private static String getAsString(BigDecimal value) {
         String formattedValue = null;
         if (null != value) {
-            formattedValue = DECIMAL_NUMBER_FORMAT.format(value);
+            synchronized (DECIMAL_NUMBER_FORMAT) {
+                formattedValue = DECIMAL_NUMBER_FORMAT.format(value);
+            }
         }
         return formattedValue;
     }
@@ -342,7 +346,9 @@ public class ConstraintEntity extends AbstractAuditEntity {
     private static String getAsString(Integer value) {
         String formattedValue = null;
         if (null != value) {
-            formattedValue = INTEGER_NUMBER_FORMAT.format(value);
+            synchronized (INTEGER_NUMBER_FORMAT) {
+                formattedValue = INTEGER_NUMBER_FORMAT.format(value);
+            }
         }
         return formattedValue;
     }
