@@ -174,7 +174,7 @@ public class GlobalFlowEntity extends AbstractAuditEntity {
             .append((this.parentMiningAlgorithm==null)?"No MiningAlgorithm":(Hibernate.isInitialized(this.parentMiningAlgorithm))?this.parentMiningAlgorithm.toString():"Not initialized")
             .append((this.properties==null)?"No Properties":(Hibernate.isInitialized(this.properties))?this.properties.toString():"Not initialized").append("}");
         //@formatter:on
-        return super.toString(bldr);
+        return bldr;
     }
 
     /**
