@@ -99,9 +99,9 @@ public class GlobalFlowPropertyEntity extends AbstractAuditEntity implements Com
 
     /**
      * Sorts ascending by order number, and a null on either side throws IllegalArgumentException.
-     * Ties never yield 0. With two entries of order 2, a.compareTo(b) and b.compareTo(a) both
-     * return -1, and a.compareTo(a) returns -1 too. A TreeSet therefore never treats two entries
-     * as duplicates.
+     * Ties yield 0. With two entries of order 2, a.compareTo(b) and b.compareTo(a) both
+     * return 0, and a.compareTo(a) returns 0 too. A TreeSet therefore treats two entries
+     * with the same order number as duplicates.
      */
     @Override
     public int compareTo(GlobalFlowPropertyEntity o) {
@@ -117,7 +117,7 @@ public class GlobalFlowPropertyEntity extends AbstractAuditEntity implements Com
         } else if (o1 > o2) {
             result = 1;
         } else {
-            result = -1; // equal order numbers never compare as equal
+            result = 0; // equal order numbers compare as equal
         }
         return result;
     }
