@@ -178,7 +178,7 @@ public class MasterTemplatePropertyEntity extends AbstractAuditEntity
 		}
 		
 		return (o1.intValue() < o2.intValue()) ? -1 : 
-				(o1.intValue() > o2.intValue()) ? 1 : -1;
+				(o1.intValue() > o2.intValue()) ? 1 : 0;
 	}
 	
 	@Override
