@@ -103,7 +103,7 @@ public class ModelEntity extends AbstractAuditEntity {
      * This side owns the sas_wfm_model_flow_id column. ModelFlowEntity maps back to it with
      * mappedBy. Orphan removal means replacing or clearing the flow deletes the old flow row.
      */
-    @OneToOne(cascade = CascadeType.ALL, optional = false, orphanRemoval=true)
+    @OneToOne(cascade = CascadeType.ALL, optional = true, orphanRemoval=true)
     @JoinColumn(name = "sas_wfm_model_flow_id", nullable=true)
     @ForeignKey(name = "sas_wfm_model_flow_fk01")
     private ModelFlowEntity modelFlowEntity = null;
