@@ -93,7 +93,11 @@ public class ModelFlowPropertyEntity extends AbstractAuditEntity implements Comp
             if (other.parentModelFlow != null) {
                 return false;
             }
-        } else if (!this.parentModelFlow.equals(other.parentModelFlow)) {
+        } else if (other.parentModelFlow == null) {
+            return false;
+        } else if (this.parentModelFlow.getId() == null
+                ? this.parentModelFlow != other.parentModelFlow
+                : !this.parentModelFlow.getId().equals(other.parentModelFlow.getId())) {
             return false;
         }
         return true;
