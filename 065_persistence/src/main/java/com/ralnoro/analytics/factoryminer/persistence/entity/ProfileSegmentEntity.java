@@ -15,6 +15,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import org.apache.log4j.Logger;
 import org.hibernate.annotations.ForeignKey;
@@ -55,10 +56,9 @@ public class ProfileSegmentEntity extends AbstractEntity {
   private List<RetrainDataEntity>    retrainData        = new ArrayList<RetrainDataEntity>();
   
   /**
-   * Uses the same mappedBy field and element type as segmentData, so both lists are filled from
-   * the same child rows.
+   * Not persisted, so it is not filled from the segment data rows that segmentData owns.
    */
-  @OneToMany(mappedBy = "parentProfileSegment", cascade = CascadeType.ALL, orphanRemoval = true)
+  @Transient
   private List<ProfileSegmentDataEntity>    championHistoryFitStatistics        = new ArrayList<ProfileSegmentDataEntity>();
 
   /**
