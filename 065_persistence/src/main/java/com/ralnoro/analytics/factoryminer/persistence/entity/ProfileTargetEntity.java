@@ -322,11 +322,16 @@ public class ProfileTargetEntity extends AbstractEntity {
 	}
 
 	/**
-	 * Replaces the managed list. With orphanRemoval, Hibernate expects a loaded entity's list to
+	 * Replaces the contents of the managed list in place. With orphanRemoval, Hibernate expects a loaded entity's list to
 	 * be changed in place rather than swapped.
 	 */
 	public final void setModels(final List<ModelEntity> models) {
-		this.models = models;
+		if (this.models != models) {
+			this.models.clear();
+			if (models != null) {
+				this.models.addAll(models);
+			}
+		}
 	}
 
 	public List<RetrainDataEntity> getRetrainData() {
