@@ -118,11 +118,20 @@ public class ProjectEntity extends AbstractAuditEntity {
         result = prime * result + ((useSample == null) ? 0 : useSample.hashCode());
         result = prime * result + ((variables == null) ? 0 : variables.hashCode());
         result = prime * result + ((metadataId == null) ? 0 : metadataId.hashCode());
-        result = prime * result + ((metadataPath == null) ? 0 : metadataPath.hashCode());
+        result = prime * result + ((metadataPath == null) ? 0 : caseInsensitiveHash(metadataPath));
         result = prime * result + ((registration == null) ? 0 : registration.hashCode());
         result = prime * result + ((registerOnlyChampions == null) ? 0 : registerOnlyChampions.hashCode());
         result = prime * result + ((readOnly == null) ? 0 : readOnly.hashCode());
         return result;
+    }
+
+    /** Hashes the text so that strings equal under equalsIgnoreCase hash alike. */
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
