@@ -106,7 +106,7 @@ public class ProjectFlowPropertyEntity extends AbstractAuditEntity implements Co
 			throw new IllegalArgumentException("The orderNumber (o2) is null, but it should never be.");
 		}
 
-		return ((o1 < o2) ? -1 : ((o1 > o2) ? 1 : -1)); // ascending order
+		return ((o1 < o2) ? -1 : ((o1 > o2) ? 1 : 0)); // ascending order
 	}
 
 	@Override
