@@ -234,7 +234,13 @@ public class RetrainDataEntity extends AbstractAuditEntity {
 	public void setStats(List<RetrainFitStatisticDataEntity> stats) {
 		// Clear and refill the existing list instead of passing a new one. With orphan removal,
 		// Hibernate can fail at flush when a managed entity's collection instance is replaced.
-		this.stats = stats;
+		if (stats == this.stats) {
+			return;
+		}
+		this.stats.clear();
+		if (stats != null) {
+			this.stats.addAll(stats);
+		}
 	}
 
 	/**
