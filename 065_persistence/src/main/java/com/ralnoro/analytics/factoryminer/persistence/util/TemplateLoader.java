@@ -692,16 +692,16 @@ private void loadAllProperties() {
 	templateUtil.createMasterTemplateProperty(orderNo+3,"Model",algorithm,"maxDepth","group.model.txt","component.forest.txt",
 			"forest.maxDepth.txt", "forest.maxDepth.desc.txt",15, constraint);	
 	
-//	Modify-Forest-leafSizeMethod
+//	Model-Forest-leafSizeMethod
 	constraint = templateUtil.createChoiceConstraint();
 	choices = new HashSet<ChoiceEntity>();
 	choices.add(templateUtil.createChoice(1, "DEFAULT", "forest.leafSizeMethod.default.txt", constraint));
 	choices.add(templateUtil.createChoice(2, "COUNT", "forest.leafSizeMethod.count.txt", constraint));
-	templateUtil.createMasterTemplateProperty(orderNo+4,"Modify",algorithm,"leafSizeMethod","group.model.txt","component.forest.txt",	"forest.leafSizeMethod.txt", "forest.leafSizeMethod.desc.txt","DEFAULT", constraint);
+	templateUtil.createMasterTemplateProperty(orderNo+4,"Model",algorithm,"leafSizeMethod","group.model.txt","component.forest.txt",	"forest.leafSizeMethod.txt", "forest.leafSizeMethod.desc.txt","DEFAULT", constraint);
 
-//	Modify-Forest-leafSize
+//	Model-Forest-leafSize
 	constraint = templateUtil.createRangeConstraint(1, 64, null, null);
-	templateUtil.createMasterTemplateProperty(orderNo+5,"Modify",algorithm,"leafSize","group.model.txt","component.forest.txt","forest.leafSize.txt", "forest.leafSize.desc.txt",1, constraint);	
+	templateUtil.createMasterTemplateProperty(orderNo+5,"Model",algorithm,"leafSize","group.model.txt","component.forest.txt","forest.leafSize.txt", "forest.leafSize.desc.txt",1, constraint);	
 
 	
 	
@@ -1132,7 +1132,7 @@ templateUtil.createMasterTemplateProperty(orderNo+2,"Report","Score","cutoffMeth
 constraint = templateUtil.createRangeConstraint(new BigDecimal("0.0"), new BigDecimal("1.0"), true, true);
 // Bounded 0.0 to 1.0 with flags true, true; the default is 0.5.
 templateUtil.createMasterTemplateProperty(orderNo+3,"Report","Score","cutoffUserInput","group.report.txt","component.score.txt",
-		"score.cutoffUserInput.txt", "score.cutoffUserInput,desc.txt",new BigDecimal("0.5"), constraint);	
+		"score.cutoffUserInput.txt", "score.cutoffUserInput.desc.txt",new BigDecimal("0.5"), constraint);	
 
 }
 
