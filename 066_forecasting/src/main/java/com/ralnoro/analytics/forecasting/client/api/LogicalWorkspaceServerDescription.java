@@ -45,9 +45,9 @@ public class LogicalWorkspaceServerDescription implements Serializable
    
    public boolean isLocal()
    {
-      // This is a reference comparison. It is true only when name is the LOCAL constant itself, as
-      // set by newLocalInstance, and not for an equal string built elsewhere.
-      return name == LOCAL;
+      // This is a value comparison. It is true whenever name equals the LOCAL constant, whether
+      // set by newLocalInstance or by an equal string built elsewhere.
+      return LOCAL.equals(name);
    }
    
    public String toString()
