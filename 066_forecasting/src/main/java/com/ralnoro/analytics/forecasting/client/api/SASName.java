@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.api;
 
 import java.io.Serializable;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -49,9 +50,14 @@ public class SASName implements Serializable
          return false;
 
       SASName cmp = (SASName) obj;
-      if( !cmp._string.equalsIgnoreCase(_string) )
+      if( cmp._string == null ? _string != null : !cmp._string.equalsIgnoreCase(_string) )
          return false;
       return true;
+   }
+
+   public int hashCode()
+   {
+      return _string == null ? 0 : _string.toUpperCase(Locale.ROOT).hashCode();
    }
 
    public static boolean isNameValid(String name)
