@@ -409,6 +409,10 @@ public class StatisticsOfFit implements Serializable
 	public boolean equals(Object obj)
 	{
 		boolean result = false;
+		if (!(obj instanceof StatisticsOfFit))
+		{
+			return false;
+		}
 		StatisticsOfFit sof = (StatisticsOfFit) obj;
 		String[] critarray = getCriteriaShortNames();
 		int i = 0;
@@ -416,7 +420,8 @@ public class StatisticsOfFit implements Serializable
 		{
 			try
 			{
-				if (sof.getValue(critarray[i]) == getValue(critarray[i]))
+				if (sof.getValue(critarray[i]) == getValue(critarray[i])
+						|| (Double.isNaN(sof.getValue(critarray[i])) && Double.isNaN(getValue(critarray[i]))))
 				{
 					result = true;
 				}
@@ -479,7 +484,7 @@ public class StatisticsOfFit implements Serializable
 		else if ("ME".equals(metricName))
 		{
 			// ME can be negative. What we care about is the magnitude of the value.
-			n = (Math.abs(v1) < Math.abs(v2)) ? -1 : 1;
+			n = Double.compare(Math.abs(v1), Math.abs(v2));
 		}
 		else if ("RSQUARE".equals(metricName) || "ADJRSQ".equals(metricName) || "AADJRSQ".equals(metricName)
 				|| "RWRSQ".equals(metricName))
