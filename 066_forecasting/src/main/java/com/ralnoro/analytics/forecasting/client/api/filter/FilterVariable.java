@@ -291,9 +291,9 @@ public class FilterVariable implements Serializable, Comparable {
 				  // Excluded if the dependent variables are unknown or there is only one.
 				  //
 				  DependentVariable [] depvars = project.openDataSpecification().getDependentVariables();
-				  // Exactly one dependent variable excludes the type, matching getAcceptableNames,
+				  // None or one dependent variable excludes the type, matching getAcceptableNames,
 				  // which then adds no _NAME_.
-				  if (depvars == null || depvars.length == 1) {
+				  if (depvars == null || depvars.length <= 1) {
 				  	accept = false;
 				  }
 				} else if (j.intValue() == TYPE_SELECTION_SOF) {
@@ -894,9 +894,9 @@ public class FilterVariable implements Serializable, Comparable {
 
 	public boolean equals(Object obj) {
 		if (obj != null && obj instanceof FilterVariable) {
-			// Equality is decided by the hash of the uppercased, trimmed toString form, so names
+			// Equality is decided by the uppercased, trimmed toString form, so names
 			// differing only in case or outer blanks count as equal.
-			if (hashCode() == obj.hashCode()) {
+			if (toString().equals(obj.toString())) {
 				return true;
 			}
 			else {
