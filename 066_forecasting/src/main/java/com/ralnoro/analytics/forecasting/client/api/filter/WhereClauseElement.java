@@ -113,11 +113,11 @@ public class WhereClauseElement implements Serializable {
     
     @Override
     public boolean equals(final Object obj) {
-        // Two elements are equal when their toString hash codes match, so elements rendering the
+        // Two elements are equal when their toString strings match, so elements rendering the
         // same clause are equal. For example, operators "<>" and "NE" both render as NE.
         if ((obj==null)||(!(obj instanceof WhereClauseElement)))
             return false;
-        if (hashCode()==obj.hashCode())
+        if (toString().equals(obj.toString()))
             return true;
         return false;
     }
@@ -170,14 +170,14 @@ public class WhereClauseElement implements Serializable {
                 valString = "HPFDFLT";
             else if (valString.equalsIgnoreCase("Generated")){
                 String query = varString + " = 'HPFDIAGNOSE' OR " + varString + " = 'HPFENGINE'";
-                if (operator.equalsIgnoreCase("<>")) {
+                if ("<>".equalsIgnoreCase(operator)) {
                     query = "not(" + query + ")";
                 }
                 return query;
             }
             else {
                 String query = varString + " = 'HPFDIAGNOSE' OR " + varString + " = 'HPFENGINE' OR " + varString + " = 'HPFDFLT'";
-                if (operator.equalsIgnoreCase("=")) {
+                if ("=".equalsIgnoreCase(operator)) {
                     query = "not(" + query + ")";                   
                 }
                 return query;
