@@ -146,7 +146,7 @@ public class BrowsingCache {
 					continue;
 				}
 				// same: not added or deleted, but may have changed depending on update date
-				if (environments[oldIdx].getMetaDataUpdated().after(env[newIdx].getMetaDataUpdated())) {
+				if (env[newIdx].getMetaDataUpdated().after(environments[oldIdx].getMetaDataUpdated())) {
 					changed.add(env[newIdx]);
 				}
 				newIdx++; oldIdx++;
@@ -166,6 +166,10 @@ public class BrowsingCache {
 			}
 			// init all caches of data for added environments
 			for (EnvironmentDescription ed : added) {
+				initEnvironmentCache(ed.getName());
+			}
+			// reset all caches of data for changed environments
+			for (EnvironmentDescription ed : changed) {
 				initEnvironmentCache(ed.getName());
 			}
 		}
