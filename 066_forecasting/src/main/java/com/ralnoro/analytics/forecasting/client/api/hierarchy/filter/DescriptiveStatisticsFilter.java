@@ -136,7 +136,7 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement {
 
 
 	public String getStatisticsName() {
-		return getStatisticsName();
+		return String.valueOf(statistic);
 	}
 
 
@@ -145,24 +145,24 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement {
 		// The value is parsed on every call. A non-numeric value throws NumberFormatException, and
 		// a null value throws NullPointerException, both unwrapped.
 		double doubleValue = Double.parseDouble(value);
-		if (operator.equals(LESS)) {
+		if (operator.equalsIgnoreCase(LESS)) {
 			if (numericStatistic < doubleValue) {
 				result = true;
 			}
-		} else if (operator.equals(LESS_OR_EQUAL)) {
+		} else if (operator.equalsIgnoreCase(LESS_OR_EQUAL)) {
 			if (numericStatistic <= doubleValue) {
 				result = true;
 			}
-		} else if (operator.equals(EQUAL)) {
+		} else if (operator.equalsIgnoreCase(EQUAL)) {
 			// Exact double equality, so 2.0 matches "2" but not "2.0000001".
 			if (numericStatistic == doubleValue) {
 				result = true;
 			}
-		} else if (operator.equals(GREATER_OR_EQUAL)) {
+		} else if (operator.equalsIgnoreCase(GREATER_OR_EQUAL)) {
 			if (numericStatistic >= doubleValue) {
 				result = true;
 			}
-		} else if (operator.equals(GREATER)) {
+		} else if (operator.equalsIgnoreCase(GREATER)) {
 			if (numericStatistic > doubleValue) {
 				result = true;
 			}
@@ -177,7 +177,7 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement {
 	 */
 	private boolean checkOperatorForStatistic(String stringStatistic) {
  	boolean result = false;
- 	if (operator.equals(EQUAL)) {
+ 	if (operator.equalsIgnoreCase(EQUAL)) {
  		if (stringStatistic.equals(value)) {
 				result = true;
  		}
