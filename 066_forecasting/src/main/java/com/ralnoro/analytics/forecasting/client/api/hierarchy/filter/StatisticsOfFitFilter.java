@@ -52,24 +52,24 @@ public class StatisticsOfFitFilter extends HierarchyFilterElement {
 			}
 			// An operator other than the five constants matches nothing. A NaN statistic fails
 			// every comparison.
-			if (operator.equals(LESS)) {
+			if (operator.equalsIgnoreCase(LESS)) {
 				if (unitStatisticOfFitValue < value) {
 					result = true;
 				}
-			} else if (operator.equals(LESS_OR_EQUAL)) {
+			} else if (operator.equalsIgnoreCase(LESS_OR_EQUAL)) {
 				if (unitStatisticOfFitValue <= value) {
 					result = true;
 				}
-			} else if (operator.equals(EQUAL)) {
+			} else if (operator.equalsIgnoreCase(EQUAL)) {
 				// Exact double equality, so a rounded threshold rarely matches.
 				if (unitStatisticOfFitValue == value) {
 					result = true;
 				}
-			} else if (operator.equals(GREATER_OR_EQUAL)) {
+			} else if (operator.equalsIgnoreCase(GREATER_OR_EQUAL)) {
 				if (unitStatisticOfFitValue >= value) {
 					result = true;
 				}
-			} else if (operator.equals(GREATER)) {
+			} else if (operator.equalsIgnoreCase(GREATER)) {
 				if (unitStatisticOfFitValue > value) {
 					result = true;
 				}
@@ -88,7 +88,7 @@ public class StatisticsOfFitFilter extends HierarchyFilterElement {
 				operator.equalsIgnoreCase(EQUAL) ||
 				operator.equalsIgnoreCase(GREATER_OR_EQUAL) ||
 				operator.equalsIgnoreCase(GREATER)) {
-			if (type <= 100 && type >= 104) {
+			if (type != 0 && (type < 100 || type > 104)) {
 				throw new HierarchyFilterException(
 						new IllegalArgumentException("Wrong type of SOF: " + type + ". Use type as defined in StatisticsOfFit class."));	
 			}
