@@ -217,7 +217,9 @@ public class Disturbance extends ArimaModelComponent {
 		// Null or empty filters are skipped.
 		if( null != filter ) {
 			if( filter.getPolynomials().size() > 0 ) {
-				filter.isValid();
+				if( !filter.isValid() ) {
+					throw new IllegalStateException("Invalid model because a filter is invalid! ");
+				}
 			}
 		}
 	}
