@@ -101,7 +101,7 @@ public abstract class EsmComponent implements Serializable {
 			EsmComponent comp = (EsmComponent) obj;
 			ans = comp.getNoEstimate() == this.getNoEstimate();
 			ans = ans && comp.getLower() == this.getLower();
-			ans = ans && comp.getInitialValue() == this.getInitialValue();
+			ans = ans && (comp.getInitialValue() == this.getInitialValue() || (!comp.isInitialValueSpecified() && !this.isInitialValueSpecified()));
 			ans = ans && comp.getUpper() == this.getUpper();
 			ans = ans && comp.getTypeName().equals(this.getTypeName());
 		} catch (ClassCastException e) {
