@@ -340,6 +340,9 @@ public abstract class IdmComponent implements Serializable {
 			// Only the cast to IdmComponent is checked, not the exact class; subclasses are told
 			// apart by their component names, compared last.
 			IdmComponent comp = (IdmComponent) obj;
+			if (comp == null) {
+				return false;
+			}
 
 			ans = (comp.getNoEstimate() == getNoEstimate());
 
