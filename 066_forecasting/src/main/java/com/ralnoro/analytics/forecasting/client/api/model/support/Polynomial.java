@@ -101,6 +101,9 @@ public abstract class Polynomial implements Serializable {
 	 */
 	public boolean equals(Object obj) {
 		boolean ans;
+		if (null == obj) {
+			return false;
+		}
 		try {
 			PolynomialTerm c1, c2;
 			Polynomial poly = (Polynomial) obj;
