@@ -76,6 +76,9 @@ public class PolynomialTerm implements Serializable {
 	 */
 	public boolean equals(Object obj) {
 		boolean ans;
+		if (obj == null) {
+			return false;
+		}
 		try {
 			PolynomialTerm coef = (PolynomialTerm) obj;
 			ans = coef.getDegree() == getDegree();
