@@ -438,6 +438,8 @@ public class Predictor extends ArimaModelComponent {
 	 * @return boolean value indicating if the numerator polynomials are specified
 	 */
 	public boolean isNumeratorSpecified() {
+		if (this.getNumerator() == null)
+			return false;
 		List numeratorPolynomials = this.getNumerator().getPolynomials();
 		return !numeratorPolynomials.isEmpty();
 	}
@@ -449,6 +451,8 @@ public class Predictor extends ArimaModelComponent {
 	 *         specified
 	 */
 	public boolean isDenominatorSpecified() {
+		if (this.getDenominator() == null)
+			return false;
 		List denominatorPolynomials = this.getDenominator().getPolynomials();
 		return !denominatorPolynomials.isEmpty();
 	}
