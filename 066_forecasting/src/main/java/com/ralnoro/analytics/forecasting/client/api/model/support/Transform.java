@@ -49,6 +49,10 @@ public class Transform implements Serializable
 	public boolean equals(Object obj)
 	{
 		boolean ans;
+		if( null == obj )
+		{
+			return false;
+		}
 		try
 		{
 			// Any non-Transform argument fails this cast, and the catch turns that into false.
