@@ -229,6 +229,11 @@ public class UcmCycle extends UcmModelComponent
 	
 
 
+	private boolean roughlyEqualOrBothUnset(double a, double b)
+	{
+		return (Double.isNaN(a) && Double.isNaN(b)) || roughlyEqual(a, b);
+	}
+
 	/**
 	Returns true if obj is a UcmCycle with all
 	properties set equal.
@@ -246,9 +251,9 @@ public class UcmCycle extends UcmModelComponent
 			ans = ans && getNoestRho() == umc.getNoestRho();
 			ans = ans && getNoestVariance() == umc.getNoestVariance();
 
-			ans = ans && roughlyEqual(getPeriod(), umc.getPeriod());
-			ans = ans && roughlyEqual(getRho(), umc.getRho());
-			ans = ans && roughlyEqual(getVariance(), umc.getVariance());
+			ans = ans && roughlyEqualOrBothUnset(getPeriod(), umc.getPeriod());
+			ans = ans && roughlyEqualOrBothUnset(getRho(), umc.getRho());
+			ans = ans && roughlyEqualOrBothUnset(getVariance(), umc.getVariance());
 		}
 		catch(ClassCastException cce)
 		{
