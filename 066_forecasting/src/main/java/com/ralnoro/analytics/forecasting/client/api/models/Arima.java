@@ -285,7 +285,8 @@ public class Arima extends ForecastModel {
  		try {
  			final Arima m2 = (Arima) obj;
  			
- 			ans = ans && (this.getConstValue() == m2.getConstValue());
+ 			ans = ans && (this.getConstValue() == m2.getConstValue()
+ 					|| (Double.isNaN(this.getConstValue()) && Double.isNaN(m2.getConstValue())));
  			ans = ans && this.getDisturbance().equals( m2.getDisturbance());
  			
  			ans = ans && this.getEstMethod().equals(m2.getEstMethod());
@@ -615,7 +616,7 @@ public class Arima extends ForecastModel {
 	 * @see com.ralnoro.analytics.forecasting.client.api.models.ForecastModel#hashCode()
 	 */
 	public int hashCode() {
-		throw new UnsupportedOperationException();
+		return getEstMethod().hashCode();
 	}
 
 
