@@ -33,10 +33,11 @@ public class Croston extends Idm {
      * @param intervalLog boolean indicating whether to log transform for the interval
      */
     public void setLogTransformForInterval(boolean intervalLog){
-        // Replaces the interval component with a new one. Nothing from the previous component,
-        // including the model code set in the constructor, is copied over here. Passing false
-        // gives a component without the log transform.
+        // Replaces the interval component with a new one that keeps the model code "simple";
+        // nothing else is copied from the previous component. Passing false gives a component
+        // without the log transform.
         final IdmComponent interval = new IdmIntervalComponent();
+        interval.setModelCode("simple");
         if (intervalLog){
             interval.setLogTransform();
         }
@@ -49,9 +50,10 @@ public class Croston extends Idm {
     */
     public void setLogTransformForSize(boolean logSize){
 
-        // Same replacement rule as for the interval: a new size component, with nothing copied
-        // from the previous one.
+        // Same replacement rule as for the interval: a new size component with model code
+        // "simple", with nothing else copied from the previous one.
         final IdmComponent size = new IdmSizeComponent();
+        size.setModelCode("simple");
         if (logSize){
             size.setLogTransform();
         }
