@@ -344,8 +344,12 @@ public class Esm extends ForecastModel {
 	}
 	
 	public int hashCode(){
-	    // Always throws, so Esm instances cannot be used as HashMap keys or HashSet members.
-	    throw new UnsupportedOperationException();
+	    // Built only from fields that equals compares, so equal models share a hash code.
+	    int h = getForecastMethod() == null ? 0 : getForecastMethod().hashCode();
+	    h = 31 * h + ( getComponent() == null ? 0 : getComponent().hashCode() );
+	    h = 31 * h + ( getSelectionCode() == null ? 0 : getSelectionCode().hashCode() );
+	    h = 31 * h + ( isNoEstimate() ? 1 : 0 );
+	    return 31 * h + ( isStability() ? 1 : 0 );
 
 	}
 
