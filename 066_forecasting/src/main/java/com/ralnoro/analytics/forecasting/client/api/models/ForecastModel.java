@@ -39,7 +39,7 @@ public abstract class ForecastModel implements Serializable, NamingConvention {
     private static final String []  DLFT_ARRAY = { "MEAN", "LINEARTREND", "LINEARTRENDAR", "LINEARSEASONALDUMMIES", "SEASONALDUMMIES", "SIMPLE", "DOUBLE",
 											       "LINEAR", "DAMPTREND", "SEASONAL", "WINTERS", "ADDWINTERS", "RWWD", "AIRLINE", "ARIMA000011NOINT",
 											       "ARIMA011100NOINT", "ARIMA200100", "ARIMA012011NOINT", "ARIMA210011NOINT", "ARIMA022011NOINT", "ARIMA212011NOINT",
-											       "LOGMEAN", "LOGLINEARTREND",  "LINEARTRENDAR",   "LOGLINEARSEASONALDUMMIES", "LOGSEASONALDUMMIES",
+											       "LOGMEAN", "LOGLINEARTREND",  "LOGLINEARTRENDAR",   "LOGLINEARSEASONALDUMMIES", "LOGSEASONALDUMMIES",
 											       "LOGRWWD", "LOGAIRLINE", "LOGSIMPLE", "LOGDOUBLE", "LOGLINEAR", "LOGDAMPTREND", "LOGSEASONAL", "LOGWINTERS",
 											       "LOGADDWINTERS", "LOGARIMA000011NOINT",  "LOGARIMA011100NOINT",  "LOGARIMA200100", "LOGARIMA012011NOINT",
 											       "LOGARIMA210011NOINT", "LOGARIMA212011NOINT", "LOGARIMA022011NOINT",
@@ -91,7 +91,7 @@ public abstract class ForecastModel implements Serializable, NamingConvention {
         boolean ans = true;
         try {
             ForecastModel model = (ForecastModel)obj;
-            ans = ans && (getVersion()==model.getVersion());
+            ans = ans && null != model && (getVersion()==model.getVersion());
         } catch (ClassCastException e)  {
             // Any object that is not a ForecastModel compares unequal.
             ans = false;
