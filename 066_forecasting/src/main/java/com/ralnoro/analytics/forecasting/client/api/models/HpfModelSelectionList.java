@@ -162,7 +162,7 @@ public class HpfModelSelectionList extends ForecastModel
 		ans = ans && (getSeasonTestDoubleValue() == m2.getSeasonTestDoubleValue());
 	    }
 	    
-	    ans = ans && (_seasonTestSignificanceThreshold.equals(m2._seasonTestSignificanceThreshold));
+	    ans = ans && (_seasonTestSignificanceThreshold == null ? m2._seasonTestSignificanceThreshold == null : _seasonTestSignificanceThreshold.equals(m2._seasonTestSignificanceThreshold));
 	    ans = ans && getAbsoluteHoldout() == m2.getAbsoluteHoldout();
 	}
 	catch ( ClassCastException e ) {
