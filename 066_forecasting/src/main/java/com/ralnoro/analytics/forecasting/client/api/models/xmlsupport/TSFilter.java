@@ -144,6 +144,10 @@ public class TSFilter implements Serializable {
 		// that is not a TSFilter fails the cast and gives false.
 		boolean ans;
 
+		if (null == obj) {
+			return false;
+		}
+
 		try {
 			TSFilter filter = (TSFilter) obj;
 			boolean polysizeEqual = filter.getNumPolynomials() == this.getNumPolynomials();
