@@ -255,8 +255,11 @@ public class ARIMAXModelSpecification extends ModelSpecification implements Seri
 	 */	 
 	 @Override
 	public boolean equals(Object obj) {
-		// Equality is decided entirely by the wrapped Arima's equals, with obj passed through
-		// unchanged.
+		// Equality is decided entirely by the wrapped Arima's equals. Another specification is
+		// compared through its wrapped model.
+		if(obj instanceof ARIMAXModelSpecification){
+			return model().equals(((ARIMAXModelSpecification) obj).model());
+		}
 		return model().equals(obj);
 	}
 
@@ -758,9 +761,8 @@ public class ARIMAXModelSpecification extends ModelSpecification implements Seri
 
     @Override
 	public int hashCode(){
-    	// Any use as a key in a HashMap or member of a HashSet throws here, even though equals is
-    	// overridden.
-    	throw new UnsupportedOperationException();
+    	// The hash is taken from the wrapped model, matching equals.
+    	return model().hashCode();
     }
     
 	public void addEventNamed(String eventName){
