@@ -31,10 +31,13 @@ public class ESMModelSpecification extends ModelSpecification implements Seriali
 		}
 	
 	/**
-	 * Equality is decided by the wrapped Esm, with obj passed unchanged.
+	 * Equality is decided by the wrapped Esm; another specification is compared by its Esm.
 	 */
 	@Override
 	public boolean equals(Object obj){
+		if (obj instanceof ESMModelSpecification){
+			return model().equals(((ESMModelSpecification) obj).model());
+		}
 		return model().equals(obj);
 	}
 	
