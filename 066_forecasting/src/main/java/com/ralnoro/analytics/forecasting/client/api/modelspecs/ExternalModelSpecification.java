@@ -32,8 +32,11 @@ public class ExternalModelSpecification extends ModelSpecification implements Se
     
     /** {@inheritDoc} */
     public boolean equals(Object obj) {
-        // Equality is decided entirely by the wrapped model's equals, given obj as passed; obj is
-        // not unwrapped first.
+        // Equality is decided entirely by the wrapped model's equals; another external model
+        // specification is unwrapped to its model first.
+        if (obj instanceof ExternalModelSpecification) {
+            return model().equals (((ExternalModelSpecification) obj).model());
+        }
         return model().equals (obj);
     }
 
