@@ -30,6 +30,9 @@ public class IDMModelSpecification extends ModelSpecification implements Seriali
     /** {@inheritDoc} */
     public boolean equals(Object obj) {
         // Equality and hashCode both delegate to the wrapped model, so the two stay consistent.
+        if (obj instanceof IDMModelSpecification) {
+            return model().equals(((IDMModelSpecification) obj).model());
+        }
         return model().equals(obj);
     }
 
