@@ -212,8 +212,12 @@ public class UCMModelSpecification extends ModelSpecification implements
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		// Equality is decided entirely by the wrapped model, with obj passed through as given.
+		// Equality is decided entirely by the wrapped model; another specification is compared by its model.
 		// Keep this in step with hashCode, which also delegates to the model.
+		if (obj == this)
+			return true;
+		if (obj instanceof UCMModelSpecification)
+			return model().equals(((UCMModelSpecification) obj).model());
 		return model().equals(obj);
 	}
 
