@@ -220,6 +220,7 @@ public class ProcedureSetting implements Serializable {
         setting.dirty = dirty;
         setting.useDefaultIfNotEnabled = useDefaultIfNotEnabled;
         setting.enabledMacro = enabledMacro;
+        setting.useParent = useParent;
         setting.constraintXref = constraintXref;
         setting.constraintXrefByInternal = constraintXrefByInternal;
         return setting;
