@@ -799,6 +799,10 @@ public class ProcedureSettings extends DefaultHandler implements Serializable{
 			ProcedureSettings p = parent;
 			while(p != null){
 				ProcedureSetting parentSetting = p.getMappedSettings()[setting.getIndex()];				
+				if(parentSetting == null){
+					p = p.parent;
+					continue;
+				}
 				if(parentSetting.isEnabled()){
 					value = parentSetting.getValueAsString();
 					if(value != null){
