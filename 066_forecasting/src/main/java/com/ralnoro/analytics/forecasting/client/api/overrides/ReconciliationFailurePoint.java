@@ -415,9 +415,8 @@ public class ReconciliationFailurePoint implements Comparable, Serializable
         if (obj instanceof ReconciliationFailurePoint == false) 
             return false;
 
-        // Two points are equal exactly when their hash codes, taken from the cached toString,
-        // match.
-        return this.hashCode() == ((ReconciliationFailurePoint)obj).hashCode();
+        // Two points are equal exactly when their cached string forms match.
+        return this.toString().equals(((ReconciliationFailurePoint)obj).toString());
     }
     public String toString()
     {
