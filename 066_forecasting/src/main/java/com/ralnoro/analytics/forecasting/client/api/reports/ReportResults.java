@@ -272,11 +272,21 @@ public class ReportResults {
 						InputStream is = new com.ralnoro.svcs.streaming.client.InputStream (binaryStream);
 						is = new BufferedInputStream (is, 40000);
 
-						File file = resolveEntryFile (dir, fileName);
-						file.deleteOnExit();
-						FileOutputStream fout = new FileOutputStream (file);
-						StreamUtility.copyBinaryContents (is, fout, null);
-						fout.close();
+						File file;
+						try {
+							file = resolveEntryFile (dir, fileName);
+							file.deleteOnExit();
+							FileOutputStream fout = new FileOutputStream (file);
+							try {
+								StreamUtility.copyBinaryContents (is, fout, null);
+							}
+							finally {
+								fout.close();
+							}
+						}
+						finally {
+							is.close();
+						}
 
 						//
 						// The first file whose name starts with "main" is the report
