@@ -75,6 +75,7 @@ public class FittedModelImpl implements FittedModel, Serializable {
         		&& parameterEstimates1.length == parameterEstimates2.length) {
             int i;
             SortedSet<ParameterEstimate> estim1 = new TreeSet<ParameterEstimate>();
+            SortedSet<ParameterEstimate> estim2 = new TreeSet<ParameterEstimate>();
             for (i = 0; i < parameterEstimates1.length; i++) {
                 if (parameterEstimates1[i] != null) {
                     estim1.add(parameterEstimates1[i]);
@@ -84,13 +85,17 @@ public class FittedModelImpl implements FittedModel, Serializable {
             for (i = 0; i < parameterEstimates2.length; i++) {
                 if (parameterEstimates2[i] != null) {
                     // add returns true only when no estimate of this model compares equal, so one
-                    // unmatched estimate of the other model decides the result. The check runs one
-                    // way: this {a, b} against other {a, a} reports not different.
+                    // unmatched estimate of the other model decides the result. The sizes of the two
+                    // sets are then compared so that estimates of this model missing from the other count too.
+                    estim2.add(parameterEstimates2[i]);
                     if (estim1.add(parameterEstimates2[i]) == true) {  // the parameter estimate from this fitted model is different
                         isDifferent = true;
                         break;
                     }
                 }
+            }
+            if (!isDifferent && estim1.size() != estim2.size()) {
+                isDifferent = true;
             }
         } else {
             // getParameterEstimates here never returns null, so this branch means the counts
