@@ -326,7 +326,7 @@ public class FittedModelListImpl implements FittedModelList, Serializable {
 			/* find first active model with a non-error status */
 			while (iter.hasNext()) {
 				FittedModel fittedModel = (FittedModel) iter.next();
-				if (!(fittedModel.getSASName().equalsIgnoreCase("_INACTIVE_")) && 
+				if (!("_INACTIVE_".equalsIgnoreCase(fittedModel.getSASName())) && 
 					(fittedModel.getStatus() == 0)) {
 						best = fittedModel;
 						break;
@@ -397,7 +397,7 @@ public class FittedModelListImpl implements FittedModelList, Serializable {
 		}
 		
 		/* Filter number of models to return */
-		FittedModel[] fmList = new FittedModel[numberOfModels];
+		FittedModel[] fmList = new FittedModel[Math.min(numberOfModels, sortedList.size())];
 		for (int i = 0; i < fmList.length; i++)
 			fmList[i] = (FittedModel) sortedList.get(i);
 		
