@@ -23,10 +23,9 @@ public class ForecastPointImpl implements ForecastPoint, Serializable {
 	private double normalizedError = Double.NaN;
 	private double residual = Double.NaN;
 	/**
-	 * Unlike the other numbers, this field starts at 0.0 rather than NaN, so an unset value reads
-	 * as zero.
+	 * Like the other numbers, this field starts at NaN, so an unset value reads as NaN.
 	 */
-	private double residualStd;
+	private double residualStd = Double.NaN;
 	private double normalizedResidual = Double.NaN;
 	private String note = null;
 
@@ -91,7 +90,7 @@ public class ForecastPointImpl implements ForecastPoint, Serializable {
 	 * @see com.ralnoro.analytics.forecasting.client.api.ForecastPoint#getResidualStd()
 	 */
 	public double getResidualStd() {
-		// Returns 0.0, not NaN, until setResidualStd is called.
+		// Returns NaN until setResidualStd is called.
 		return residualStd;
 	}
 	
