@@ -1157,10 +1157,10 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 			return new byte[0][];
 		}
 		if (min <= 0
-				&& ("logadd".equals(decompType) || "mult".equals(decompType) ||"multoradd".equals(decompType))) {
+				&& (decompType == DecompType.LOGADD || decompType == DecompType.MULT || decompType == DecompType.MULTORADD)) {
 			return new byte[0][];
 		}
-		if (min < 0 && "pseudoadd".equals(decompType)) {
+		if (min < 0 && decompType == DecompType.PSEUDOADD) {
 			return new byte[0][];
 		}
 		if (plotPrint.contains("UR")) {
@@ -1294,7 +1294,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 		} catch (TimeIntervalException e) {
 			throw new ForecastableUnitException(e);
 		}
-		if (intervalName == "") {
+		if ("".equals(intervalName)) {
 			throw new ForecastableUnitException("Time interval is undefined",
 					195, null);
 		}
@@ -1715,9 +1715,9 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
     	if (times == null)
     		return;
     	Overrides overrides = new Overrides(0);
-    	OverridePoint op = new OverridePoint();
-    	op.setOverride(1.0);
     	for (int i = 0; i < times.length; i++) {
+    	    OverridePoint op = new OverridePoint();
+    	    op.setOverride(1.0);
     	    op.setTimeIDValue(times[i]);
     	    overrides.add(op);
     	}
@@ -2288,10 +2288,10 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 				timeSeriesPoint.setTimeIDValue(Double.valueOf(ConversionUtility.nanFilter(time)).intValue());
 				if (value == null) {
 					timeSeriesPoint.setValue(Double.NaN);
-					if (i-1 == indexOfFirstNonMissingValue)
-						indexOfFirstNonMissingValue = i+1;
 				} else {
 					timeSeriesPoint.setValue(value);
+					if (indexOfFirstNonMissingValue < 0)
+						indexOfFirstNonMissingValue = i;
 					if (value < minimumValue) {
 						minimumValue = value;
 					}					
@@ -3326,7 +3326,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
           null); 
 	    }
         ScenarioAnalysisImpl sa = null;
-	    this.scenarioAnalyses.get(scenarioName);
+	    sa = this.scenarioAnalyses.get(scenarioName);
         if(sa == null) {
           sa = new ScenarioAnalysisImpl();
           sa.setName(scenarioName);
@@ -3683,7 +3683,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
             null); 
       }
           GoalSeekingAnalysisImpl gs = null;
-      this.goalSeekingAnalyses.get(goalSeekingName);
+      gs = this.goalSeekingAnalyses.get(goalSeekingName);
           if(gs == null) {
             gs = new GoalSeekingAnalysisImpl();
             gs.setName(goalSeekingName);
