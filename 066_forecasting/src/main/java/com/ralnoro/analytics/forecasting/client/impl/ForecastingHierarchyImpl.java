@@ -108,6 +108,7 @@ Serializable {
 		if (rootUnit == null) {
 			DataSpecificationImpl dataSpecificationRmi = (DataSpecificationImpl) getCreator();
 			setTreeRoot(dataSpecificationRmi.buildHierarchyOfUnits());
+			boolean prepared = false;
 			
 			try {
 				ForecastingProjectImpl forecastingProjectRmi = (ForecastingProjectImpl) dataSpecificationRmi.getCurrentProject();
@@ -126,8 +127,13 @@ Serializable {
 				// This runs after the stage update. It goes through getHierarchyLevels, so the
 				// levels are generated here too.
 				this.updateNotes();
+				prepared = true;
 			} catch(ForecastingProjectException pe) {
 				throw new ForecastingHierarchyException(pe);
+			} finally {
+				if (!prepared) {
+					rootUnit = null;
+				}
 			}
 		}
 		return rootUnit;
@@ -138,10 +144,11 @@ Serializable {
 		// The full unit list is built on first call and cached. This class never clears it.
 		if (list == null) {
 			
-			list = new ArrayList();
+			ArrayList newList = new ArrayList();
 			try {
 				ForecastableUnitImpl treeRoot = (ForecastableUnitImpl) getTreeRoot();
-				treeRoot.toList(list);
+				treeRoot.toList(newList);
+				list = newList;
 			} catch (ForecastableUnitException e) {
 	      throw new ForecastingHierarchyException(
 	      		"Can not get list of units",
