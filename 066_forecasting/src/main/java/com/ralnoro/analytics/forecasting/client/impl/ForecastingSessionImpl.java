@@ -2901,7 +2901,10 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
               try
               {
                       Thread.sleep(delay);
-              } catch(InterruptedException ex) {}
+              } catch(InterruptedException ex) {
+                      Thread.currentThread().interrupt();
+                      return false;
+              }
               // The delay doubles from 250 ms while it is below 240000 ms: 250, 500, 1000 and so
               // on up to 128000, then 256000 for every remaining attempt.
               if(delay < 240000) {delay *= 2;}
