@@ -251,6 +251,9 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 								if (parameterName.equalsIgnoreCase(pe2.getParameterName()))
 								{
 
+									if (!label.equalsIgnoreCase(pe2.getLabel()))
+										return label.compareTo(pe2.getLabel());
+
 									if (score.equalsIgnoreCase(pe2.getScore()))
 									{
 
