@@ -286,7 +286,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator extends HpfDiagnoseCodeGen
 					.getProcedureSettings();
 			appendEsm(sb, settings);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new ForecastingException(ex);
 
 		}
 
@@ -302,7 +302,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator extends HpfDiagnoseCodeGen
 					.getProcedureSettings();
 			appendIdm(sb, settings);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new ForecastingException(ex);
 		}
 		return sb.toString();
 	}
@@ -382,7 +382,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator extends HpfDiagnoseCodeGen
 					.getProcedureSettings();
 			appendCombine(sb, settings);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new ForecastingException(ex);
 		}
 		return sb.toString();
 	}
