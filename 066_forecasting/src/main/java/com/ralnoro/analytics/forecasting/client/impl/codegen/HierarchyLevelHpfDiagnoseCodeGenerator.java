@@ -408,7 +408,7 @@ public class HierarchyLevelHpfDiagnoseCodeGenerator extends HpfDiagnoseCodeGener
 			ProcedureSettings settings = hierarchyLevelRmi.getProject().openProjectPreferences().getProcedureSettings();
 			appendCombine(sb, settings);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new HierarchyLevelException(ex);
 		}
 		return sb.toString();
 	}
