@@ -619,7 +619,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 			} catch (TimeIntervalException e) {
 				throw new DataSpecificationException(e);
 			}
-			if (intervalName == "") {
+			if ("".equals(intervalName)) {
 				DataSpecificationInvalidException dse = new DataSpecificationInvalidException("Time interval is unknown.",
 						195, null);
 				dse.setCode(305);
@@ -721,7 +721,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 			ForecastingHierarchyException fhe = new ForecastingHierarchyException(
 					"A hierarchy could not be constructed because there are missing values in the BY variables."
 							+ " The project will not be created.",
-					199, null);
+					199, null, e);
 			if (e instanceof DataSpecificationInvalidException)
 				fhe.setCode(((DataSpecificationInvalidException) e).getCode());
 			throw fhe;
@@ -985,7 +985,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 				cleanupCode.append("proc datasets nolist nowarn library=work;\n");
 				cleanupCode.append("  delete ").append(rawNbyDatasetName).append(";\n");
 				cleanupCode.append("quit;\n");
-				getCurrentProject().executeSASCode(cleanupCode.toString());
+				this.services.code.submitCode(this.forecastingSession.getSessionKey(), cleanupCode.toString(), true);
 				getForecastingSession().addCode(cleanupCode.toString());
 			}
 		} catch (Exception e) {
@@ -2197,6 +2197,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 						+ variableName
 						+ " was not found or could not be loaded. Please make sure that the FMTSEARCH system option is set correctly.",
 						232, new String[] { format, variableName });
+			throw new DataSpecificationException(e);
 		}
 	}
 
