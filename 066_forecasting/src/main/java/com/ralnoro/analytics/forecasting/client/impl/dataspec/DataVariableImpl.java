@@ -123,7 +123,6 @@ public class DataVariableImpl implements DataVariable, Serializable
 				sasfmt = SASFormat.getInstance(format);
 				if((Object)sasfmt instanceof SASDateTimeFormat) return true;
 			}catch (RuntimeException e) {sasfmt = null;}				
-    		if(sasfmt != null) return true;
     	}
 
     	return false;
