@@ -121,13 +121,14 @@ public class DependentVariableImpl extends DataVariableImpl implements Dependent
 		// Throws when no listed name matches ignoring case. Removing does not touch the owner's
 		// saved flag or stage.
 		boolean found = false;
+		String matchedName = adjustmentVariableName;
 		if (this.adjVariableNameList != null) {
 			for(Iterator iter = this.adjVariableNameList.iterator(); iter.hasNext(); ){
 				String iteratorName = (String)iter.next();
-				if(iteratorName.equalsIgnoreCase(adjustmentVariableName)) { found = true; break; }
+				if(iteratorName.equalsIgnoreCase(adjustmentVariableName)) { found = true; matchedName = iteratorName; break; }
 			}
 			if(found) {//TODO: check against races 
-				this.adjVariableNameList.remove(adjustmentVariableName);
+				this.adjVariableNameList.remove(matchedName);
 				// Needs an owner. The reverse link is removed only when the owner still holds a
 				// variable of that name.
 				AdjustmentVariableImpl adjustmentVariableRmi = (AdjustmentVariableImpl)this.getOwner().getDataVariableBySystemName(adjustmentVariableName);
