@@ -68,6 +68,7 @@ public class TimeIDImpl
 	    TimeInterval timeInterval = TimeIntervalFactory.createInstance(tidInfo);
 		if (timeInterval.equals(this.timeInterval)) return;
 		this.timeInterval = timeInterval;
+		cachedFormat = null;
 	}
 
 	public String getTimeIntervalName()
@@ -265,14 +266,14 @@ public class TimeIDImpl
     public void setType( int type )
     	throws DataVariableException
 	{
-        // The parent setter runs before type 0 is refused for a time ID.
-        super.setType( type );
+        // Type 0 is refused for a time ID before the parent setter runs.
 		if( type == 0 ) {
 			throw new DataVariableException(
 				"TimeID can not be character variable", 
 				141, null
 			);
 		}
+        super.setType( type );
 	}
 
 	public String getFormat()
@@ -482,7 +483,9 @@ public class TimeIDImpl
                 if( monthVariable != null ) {
                     moreCode = "mdy( _month_, 1, _year_ );\n";
                 } else {
-                    moreCode = "mdy( 1, 1, _year_ );\n";
+                    moreCode = ( weekVariable != null )
+                        ? "intnx( 'WEEK', mdy( 1, 1, _year_ ), _week_ );\n"
+                        : "mdy( 1, 1, _year_ );\n";
                 }
             }
         }
