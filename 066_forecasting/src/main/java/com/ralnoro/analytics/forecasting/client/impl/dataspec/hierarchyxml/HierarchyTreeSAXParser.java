@@ -192,9 +192,9 @@ public class HierarchyTreeSAXParser extends DefaultHandler{
             // Reset on every start tag, so the buffer holds only text read since the last tag.
             this.stringBuffer = new StringBuffer();
 		} catch (ForecastingException e) {
-			// Parsing continues after this, with currentUnit possibly already moved to a
-			// half-filled new unit.
+			// Parsing stops here; the failure surfaces from the constructor.
 			logger.error(e.getMessage(),e);
+			throw new SAXException(e);
 		}
 	}
 
