@@ -54,10 +54,10 @@ public class IDValueInfo implements Serializable {
         		this.setMaximumEndSASEpoch(Integer.parseInt(value));
         	}
         } else if (elementName.equalsIgnoreCase("DataMinimumStart") && qName.equalsIgnoreCase("SASEpoch")){
-        	// No "." handling here, so a missing value throws NumberFormatException.
-        	this.setDataMinimumStartSASEpoch(Integer.parseInt(value));
+        	// A missing value "." is stored as Integer.MIN_VALUE, as for the other epochs.
+        	this.setDataMinimumStartSASEpoch(value.trim().equals(".") ? Integer.MIN_VALUE : Integer.parseInt(value));
         } else if (elementName.equalsIgnoreCase("DataMaximumEnd") && qName.equalsIgnoreCase("SASEpoch")){
-        	this.setDataMaximumEndSASEpoch(Integer.parseInt(value));
+        	this.setDataMaximumEndSASEpoch(value.trim().equals(".") ? Integer.MIN_VALUE : Integer.parseInt(value));
         }
     }
     
