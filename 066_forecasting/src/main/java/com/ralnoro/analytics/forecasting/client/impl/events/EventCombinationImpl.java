@@ -101,8 +101,7 @@ public class EventCombinationImpl extends ForecastingEventImpl implements EventC
     public ArrayList<String> getSimpleEvents()
     {
     	// The live list is returned, so callers' changes alter this combination. Calling this also
-    	// creates an empty list, after which validate rejects the combination; an uncreated list
-    	// passes.
+    	// creates an empty list if none exists yet.
     	if ( _simpleEvents == null ) _simpleEvents = new ArrayList<String> ();
         return _simpleEvents;
     }
@@ -144,8 +143,8 @@ public class EventCombinationImpl extends ForecastingEventImpl implements EventC
 	    String description = this.getDescription();
 	
 	    // The label line is written only when a description exists, and the description is
-	    // inserted as is between double quotes.
-	    if ( description != null )    sb.append("\nlabel = \"").append(description).append("\"");
+	    // inserted between double quotes with embedded double quotes doubled.
+	    if ( description != null )    sb.append("\nlabel = \"").append(description.replace("\"", "\"\"")).append("\"");
 
 	    return sb.toString();
     }
@@ -172,8 +171,13 @@ public class EventCombinationImpl extends ForecastingEventImpl implements EventC
             + event.getSystemName() + " is not an EventCombination.";
         }
 
-        // Reaching here returns null, meaning equal. Member lists and rules are not part of this
-        // comparison.
+        EventCombination other = (EventCombination) event;
+        if ( !getSimpleEvents().equals(other.getSimpleEvents()) )
+            return "EventCombination compare: simple events differ for " + event.getSystemName() + ".";
+        if ( !String.valueOf(getEventCombinationRule()).equals(String.valueOf(other.getEventCombinationRule())) )
+            return "EventCombination compare: rules differ for " + event.getSystemName() + ".";
+
+        // Reaching here returns null, meaning equal.
         return error;
     }
 
@@ -239,8 +243,8 @@ public class EventCombinationImpl extends ForecastingEventImpl implements EventC
     public void validate()
     	throws EventException
     {
-    	// An initialized but empty list of simple events is invalid
-    	if ( _simpleEvents != null && _simpleEvents.isEmpty() )
+    	// A missing or empty list of simple events is invalid
+    	if ( _simpleEvents == null || _simpleEvents.isEmpty() )
     		throw new EventException(151);
     }
 
