@@ -256,6 +256,7 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 	 * @see com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity#setStart(java.sql.Timestamp)
 	 */
 	public void setStart(Timestamp timestamp) {
+		setDateOnly (false);
 		_startTime = new DateTimeValue (SASDate.toSASDateTime(timestamp));
 	}
 
@@ -263,6 +264,7 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 	 * @see com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity#setStart(java.sql.Date)
 	 */
 	public void setStart(java.sql.Date date) {
+		setDateOnly (true);
 		_startTime = new DateValue (SASDate.toSASDate(date));
 	}
 
@@ -369,15 +371,16 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 		// character is missing.
 		if (null != startTime && null != endTime && null != _rangeIntervalName && _rangeIntervalName.length() > 1) {
 			// Throws EventException when the date-only flag is unset. The flag decides whether SAS
-			// date or SAS datetime values are passed on.
+			// date values are passed on or the date-time values are counted directly.
 			if (isDateOnly())
 				numberOccurrences = getNumberOccurrences (_rangeIntervalName, 
 						SASDate.toSASDate(startTime), 
 						SASDate.toSASDate(endTime));
 			else
-				numberOccurrences = getNumberOccurrences (_rangeIntervalName, 
-						SASDate.toSASDateTime(startTime), 
-						SASDate.toSASDateTime(endTime));
+				numberOccurrences = TimeIntervalUtility.countOccurrences(
+						TimeIntervalFactory.createInstance(PredefinedTimeInterval.getBaseIntervalNamed(
+								TimeIntervalUtility.getAttrsFromString(_rangeIntervalName)[1])),
+						startTime, endTime);
 		}
 		return numberOccurrences;
 	}
@@ -425,7 +428,7 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 		try {
 			// A failure to compute the end counts the same as having no end, and no SAS code is
 			// produced.
-			end = (_endTime == null ? computeEnd(dataspec) : _endTime);
+			end = (_endTime == null || !_endTime.isSpecified() ? computeEnd(dataspec) : _endTime);
 		} catch(TimeIntervalException e) {
 			end = null;
 		}
@@ -572,6 +575,10 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 		if (mismatch!=null)
 			return "EventPeriodicity compare: _rangeIntervalName "+_rangeIntervalName+" vs. "+periodicity.getRangeIntervalName();
 		
+		TimingValue otherStart = periodicity.getStart();
+		if (_startTime == null ? otherStart != null : !_startTime.equals(otherStart))
+			return "EventPeriodicity compare: _startTime "+_startTime+" vs. "+otherStart;
+		
 		int otherOccurrences = periodicity.getNumberOccurrences();
 		try {
 			int computedOcc = computeNumberOccurrences();
@@ -621,7 +628,7 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 			// Both bounds are inclusive.
 			if (_startTime.compareTo(tv) > 0)
 				return false;
-			if (_endTime.compareTo(tv) < 0)
+			if (_endTime != null && _endTime.compareTo(tv) < 0)
 				return false;
 			return true;
 		} catch (ClassCastException cce) {
