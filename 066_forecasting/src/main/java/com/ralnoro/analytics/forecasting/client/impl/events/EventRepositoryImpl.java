@@ -564,10 +564,10 @@ public class EventRepositoryImpl implements EventRepository, Serializable {
 		for (int i = 0; i < names.length; i++){
 			modelName = names[i];
 			ModelSpecification ms = repo.getModelSpecification(modelName);
-			// UCM specifications are listed whether or not they reference the event. Only ARIMAX
-			// specifications are actually checked for the event name.
+			// ARIMAX and UCM specifications are listed only when they reference the event name.
+			Predictor ucmEvent = (ms instanceof UCMModelSpecification) ? ((UCMModelSpecification) ms).getPredictorNamed(eventName) : null;
 			if ((ms instanceof ARIMAXModelSpecification && ((ARIMAXModelSpecification) ms).hasEventNamed(eventName)) ||
-					(ms instanceof UCMModelSpecification))
+					(ucmEvent != null && ucmEvent.isEvent()))
 				modelNames.add(modelName);
 		}
     	return (String[]) modelNames.toArray(new String[0]);
