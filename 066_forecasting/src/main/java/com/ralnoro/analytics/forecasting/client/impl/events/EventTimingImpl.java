@@ -19,6 +19,7 @@ import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -187,8 +188,8 @@ public class EventTimingImpl implements EventTiming, Serializable {
    }
    
 	/**
-	 * Space-prefixed toString of each non-null value, in set order. hashCode uses it, so a value's
-	 * toString takes part in hashing.
+	 * Space-prefixed toString of each non-null value, in set order. The result depends on that
+	 * order.
 	 */
 	private String getTimingValuesAsString() throws ForecastingException{
 		StringBuffer sb  = new StringBuffer();
@@ -321,7 +322,7 @@ public class EventTimingImpl implements EventTiming, Serializable {
 	 */
 	public void removeTimingValue(Date date){
 		// Does nothing when no equal element is present, unlike the Object overload, which throws.
-		getTimingValues().remove(date);
+		getTimingValues().remove(new DateValue(SASDate.toSASDate(date)));
 	}
 
 	/**
@@ -495,13 +496,15 @@ public class EventTimingImpl implements EventTiming, Serializable {
 			result = 37 * result + ((int)this._numOfOccurrencesAfter);
 		}
 		result = 37 * result + this._shift;
-		result = hash(_timeIntervalName, result);
-		try {
-			String str = getTimingValuesAsString();
-			// If building the string fails, the timing values are simply left out of the hash.
-			result = hash(str, result);
-		} catch (ForecastingException e) {
+		// compare matches interval names only up to the first dot and ignoring case.
+		String baseName = _timeIntervalName;
+		if (baseName != null) {
+			int dot = baseName.indexOf('.');
+			baseName = (dot < 0 ? baseName : baseName.substring(0, dot)).toUpperCase(Locale.ROOT);
 		}
+		result = hash(baseName, result);
+		// Set hashCode sums the element hashes, so the order of the timing values does not matter.
+		result = hash(getTimingValues(), result);
 		return result;
 	}
 	
@@ -568,7 +571,7 @@ public class EventTimingImpl implements EventTiming, Serializable {
 	
 	    // Set equality ignores order, so the same values added in a different order still compare
 	    // equal.
-	    if( !_timingValues.equals(eventTiming.getTimingValues()) ) {
+	    if( !getTimingValues().equals(eventTiming.getTimingValues()) ) {
 	      return "EventTiming compare: timing values "+_timingValues+ " vs. "+ eventTiming.getTimingValues();
 	    }
 		} catch (ForecastingException e) {
