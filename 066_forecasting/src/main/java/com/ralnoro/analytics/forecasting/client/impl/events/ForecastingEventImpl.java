@@ -168,7 +168,7 @@ public abstract class ForecastingEventImpl implements ForecastingEvent, Serializ
         eventdef.append("RULE=").append(_eventCombinationRule.toString());
         if (this._description != null) {
           // quotes inside a SAS string literal are escaped by doubling them
-          eventdef.append(" LABEL = \"").append(this._description.replace("\"", "\"\"")).append("\";");
+          eventdef.append(" LABEL = \"").append(this._description.replace("\"", "\"\"")).append("\"");
         }
         eventdef.append(";");
         return eventdef.toString();
@@ -236,7 +236,7 @@ public abstract class ForecastingEventImpl implements ForecastingEvent, Serializ
     	}
 
        	cmpStr = event.getDescription();
-     	str = strEqual ( _description, cmpStr);	    	
+     	str = strEqual ( _description == null ? "" : _description, cmpStr);	    	
     	if(str != null) {
     		return "ForecastingEvent compare: _description "+_description+ " vs. "+ cmpStr;
     	}
@@ -256,7 +256,7 @@ public abstract class ForecastingEventImpl implements ForecastingEvent, Serializ
     		return null;
     	}
     	else if(sn == null){
-    		return null;
+    		return _sasName.toString();
     	}
     	else if(! _sasName.equals(sn)) {
     		return "ForecastingEvent compare: _sasName "+_sasName+ " vs. "+ sn;
