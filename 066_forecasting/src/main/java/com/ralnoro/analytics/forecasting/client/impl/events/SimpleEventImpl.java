@@ -144,8 +144,8 @@ public abstract class SimpleEventImpl extends ForecastingEventImpl implements Si
       eventTiming.setShift((int) eventDef._shift);
 
     } catch (TimeIntervalException e) {
-      // The exception is printed and not rethrown; attributes set before the failure are kept.
-      e.printStackTrace();
+      // A timing keyword that is not accepted makes the definition invalid.
+      throw new EventException(EventException.INVALID_EVENT_KEYWORD, e);
     }
   }
 
