@@ -423,7 +423,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 					if (anyErrors){
 						throw new HierarchyFilterException("SAS errors while removing sorted dataset for filter " + oldFilter.getName(), 11, new String[] {});
 					}
-					oldFilter.setCodeStatus(Math.min(filter.getCodeStatus(),
+					oldFilter.setCodeStatus(Math.min(oldFilter.getCodeStatus(),
 							100));
 				}
 				// Capping the status at 100 sends the requested filter into the full rebuild
