@@ -492,6 +492,9 @@ public class ServerSideFilterImpl implements ServerSideFilter, Serializable {
     private ArrayList makeDeepCopyOfWhereClauseElements(ArrayList sourceElems) {
         // Create destination list, iterate over source
         // elements and deep copy into copy list.
+        if (sourceElems == null) {
+            return null;
+        }
         ArrayList copy = new ArrayList();
         Iterator iter = sourceElems.iterator();
         while (iter.hasNext()) {
@@ -534,7 +537,8 @@ public class ServerSideFilterImpl implements ServerSideFilter, Serializable {
         if (this.elementStatus == STATUS_ELEMENTS_VALIDATED) {
             // ArrayList.equals compares size and then each element in order, so reordering the
             // same elements counts as a change.
-            boolean changed = !(this.whereClauseElems.equals(this.validatedWhereClauseElems));
+            boolean changed = (this.whereClauseElems == null) ? (this.validatedWhereClauseElems != null)
+                    : !(this.whereClauseElems.equals(this.validatedWhereClauseElems));
             if (changed) {
                 this.elementStatus = STATUS_ELEMENT_CHANGED;
             }
@@ -675,6 +679,9 @@ public class ServerSideFilterImpl implements ServerSideFilter, Serializable {
      *            source map to copy
      */
     private Map makeDeepCopyOfUserSortVars(Map sourceSortVars) {
+        if (sourceSortVars == null) {
+            return null;
+        }
         Map copy = new HashMap();
         Iterator iter = sourceSortVars.entrySet().iterator();
         while (iter.hasNext()) {
@@ -703,7 +710,8 @@ public class ServerSideFilterImpl implements ServerSideFilter, Serializable {
         if (this.sortvarStatus == STATUS_DECORATOR_SORT_VALIDATED) {
             // The snapshot holds newly built FilterVariable keys, so an unchanged map compares
             // equal only when FilterVariable equality and hashing go by type and name.
-            boolean changed = !(this.userSortVars.equals(this.validatedUserSortVars));
+            boolean changed = (this.userSortVars == null) ? (this.validatedUserSortVars != null)
+                    : !(this.userSortVars.equals(this.validatedUserSortVars));
             if (changed) {
                 this.sortvarStatus = STATUS_DECORATOR_SORT_CHANGED;
             }
