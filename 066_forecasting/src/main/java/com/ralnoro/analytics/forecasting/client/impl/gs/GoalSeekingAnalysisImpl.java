@@ -162,9 +162,8 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
                 throw new GoalSeekingAnalysisException(e);
             }
 
-            // The flag is set before the input forecasts are retrieved. If retrieval throws, the
-            // flag stays set and the next call does not create a new score.
-            isScoreGenerated = true;
+            // The flag is set only after the input forecasts are retrieved. If retrieval throws,
+            // the flag stays clear and the next call creates a new score.
             // This map is never null here. The check above guarantees at least one input variable,
             // and retrieveInputForecasts returns null only when there are none.
             Map<String, InputForecastImpl> retrievedInputForecasts = retrieveInputForecasts();
@@ -220,6 +219,7 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
                 // returns is dropped along with its edits.
                 modifiedFutureInputForecasts1 = retrievedInputForecasts;
             }
+            isScoreGenerated = true;
         }
     }
 
@@ -266,8 +266,8 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
     @Override
     public void save() throws GoalSeekingAnalysisException {
         // When the name changed since it was first set, the entry stored under the earlier name is
-        // deleted before saving under the new one. savedName is then cleared, not set to the new
-        // name.
+        // deleted before saving under the new one. savedName is then cleared, and set to the new
+        // name once the save succeeds.
         if (savedName != null && !this.getName().equals(savedName)) {
             owner.deleteGoalSeekingAnalysis(savedName);
             savedName = null;
@@ -313,6 +313,7 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
 
         // isSaved becomes true only when the service call above did not throw.
         isSaved = true;
+        savedName = GoalSeekingAnalysisNewName;
     }
 
     @Override
@@ -986,8 +987,9 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
             // Built from the statistical forecast of the current model, not the baseline.
             unModifiedStatisticalForecast = new ModifiedForecastImpl(
                     statisticalForecast);
-            // Both fields refer to the same object after this assignment.
-            modifiedStatisticalForecast = unModifiedStatisticalForecast;
+            // Each field holds its own object built from the same statistical forecast.
+            modifiedStatisticalForecast = new ModifiedForecastImpl(
+                    statisticalForecast);
         }
         return modifiedStatisticalForecast;
     }
