@@ -297,6 +297,7 @@ public class CombinedModelCodeGenerator extends RepositoryEntryGenerator {
 		String timeStamp = "Generated at: " + DATE_FORMAT.format(now.getTime());
 		String modelType = "Model Combination List";
 		startComment(buf, timeStamp);
+		appendCommentLine(buf, label);
 		appendCommentLine(buf, modelType);
 		endComment(buf);
 	}
