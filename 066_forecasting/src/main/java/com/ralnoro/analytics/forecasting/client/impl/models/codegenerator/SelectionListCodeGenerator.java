@@ -22,7 +22,7 @@ import java.util.Set;
 public class SelectionListCodeGenerator extends RepositoryEntryGenerator {
 
   /**
-   * Holds " / " until the first inputmap, eventmap or exmfunc of the current SPEC is written, then
+   * Holds " / " until the first inputmap, eventmap, exmfunc or label of the current SPEC is written, then
    * "". The slash therefore appears once, and only when such an option exists.
    */
   private String _conditionalSlash;
@@ -191,6 +191,8 @@ public class SelectionListCodeGenerator extends RepositoryEntryGenerator {
   private void generateLabel(StringBuffer buf, MappedModel mappedModel) {
     String label = mappedModel.getLabel();
     if (label != null && label.length() > 0) {
+      buf.append(_conditionalSlash);
+      _conditionalSlash = "";
       buf.append(" label=\"");
       buf.append(label);
       buf.append("\" ");
