@@ -346,10 +346,10 @@ public class UcmSpecHandler extends ModelSpecHandler {
 		// Inserts at the running counter, so inputs keep their document order.
 		predictors.add(_inputIndex, predictor);
 		_inputIndex++;
-		// Adds one to whatever count is current, including a count already set by numIndependent
-		// on UCMSpecTable.
+		// Raises the count to the number of inputs seen so far, keeping a larger count already set
+		// by numIndependent on UCMSpecTable.
 		int numIndependent = _model.getNumIndependent();
-		numIndependent++;
+		numIndependent = Math.max(numIndependent, _inputIndex);
 		_model.setNumIndependent(numIndependent);
 	}
 
