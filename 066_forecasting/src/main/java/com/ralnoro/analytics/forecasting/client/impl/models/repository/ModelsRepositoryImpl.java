@@ -506,8 +506,12 @@ public class ModelsRepositoryImpl implements ModelsRepository, Serializable {
 		// The save uses overwrite=true, so an existing entry named newModelName is replaced.
 		String oldName = fromModel.getSasNameString();
 		fromModel.setSASName(newModelName);
-		addModelSpecification(fromModel);
-		fromModel.setSASName(oldName);
+		try {
+			addModelSpecification(fromModel);
+		}
+		finally {
+			fromModel.setSASName(oldName);
+		}
 		// The result is read back from the repository, so it is a separate object from fromModel,
 		// or null if the read finds nothing.
 		return getModelSpecification(newModelName);
