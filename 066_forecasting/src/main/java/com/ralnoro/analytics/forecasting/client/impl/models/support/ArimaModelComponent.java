@@ -307,7 +307,8 @@ public abstract class ArimaModelComponent implements Serializable {
             ans = ans && mc.getPolynomial2().equals(this.getPolynomial2());
             // Symbols compare without regard to case, so "Price" and "PRICE" count as the same
             // input.
-            ans = ans && mc.getSymbol().equalsIgnoreCase(this.getSymbol());
+            ans = ans && (null == mc.getSymbol() ? null == this.getSymbol()
+                    : mc.getSymbol().equalsIgnoreCase(this.getSymbol()));
             ans = ans && mc.getTransform().equals(this.getTransform());
 
         } catch (ClassCastException e) {
