@@ -30,7 +30,7 @@ public class OverriddenForecastableUnit implements Serializable, Comparable {
 		boolean rc = false;
 		if(obj == null)
 			return false;
-		else if(hashCode() == ((OverriddenForecastableUnit) obj).hashCode()) 
+		else if(obj instanceof OverriddenForecastableUnit && toString().equals(obj.toString()))
 			rc = true;
 		else
 			rc = false;
