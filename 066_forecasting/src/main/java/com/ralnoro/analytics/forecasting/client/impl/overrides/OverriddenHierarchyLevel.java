@@ -85,9 +85,9 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 	//use equals and hashCode to compare two objects
 	public boolean equals(Object obj){
 		boolean rc = false;
-		if(obj == null)
+		if(!(obj instanceof OverriddenHierarchyLevel))
 			return false;
-		else if(hashCode() == ((OverriddenHierarchyLevel) obj).hashCode()) 
+		else if(toString().equals(((OverriddenHierarchyLevel) obj).toString())) 
 			rc = true;
 		else
 			rc = false;
@@ -153,7 +153,8 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 	public ForecastableUnit getUnit(String key) throws HierarchyLevelException {
 		ForecastableUnit matchingUnit = null;
 		OverriddenForecastableUnit ofu = (OverriddenForecastableUnit)(OverriddenForecastableUnit)units.get(key);
-		matchingUnit = ofu.getUnit();
+		if(ofu != null)
+			matchingUnit = ofu.getUnit();
 		return matchingUnit;
 	}
 	
