@@ -1164,6 +1164,9 @@ public class OverrideProcessorImpl implements OverrideProcessor, Serializable {
         // Start with the last level and move up
         int bottomIndex = levels.length-1;
         OverriddenHierarchyLevel bottomLevel = getBottomOverriddenLevel();
+        if ( bottomLevel == null ) {
+            return -1;
+        }
         // Walks from the bottom of the hierarchy upward and stops at the deepest level that
         // matches the deepest overridden level. The result is -1 when no level matches.
         for (; bottomIndex >= 0 && 
@@ -1254,7 +1257,7 @@ public class OverrideProcessorImpl implements OverrideProcessor, Serializable {
                .append(timeid.getSystemName())
                .append(" LT intnx(").append("'").append(intervalName).append("', ")
                .append(horizonMacro).append(", 0, 'B')")
-               .append(" AND ")                                                
+               .append(" OR ")                                                
                .append(timeid.getSystemName())
                .append(" GT intnx(").append("'").append(intervalName).append("', ")
                .append(horizonMacro).append(", (").append(leadMacro).append("-1-")
@@ -1482,10 +1485,14 @@ public class OverrideProcessorImpl implements OverrideProcessor, Serializable {
             }
             break;
         case 313:
-            libname = getTopOverriddenLevel().getLevel().getLibName();
+            if ( getTopOverriddenLevel() != null ) {
+                libname = getTopOverriddenLevel().getLevel().getLibName();
+            }
             break;
         case 314:
-            libname = getBottomOverriddenLevel().getLevel().getLibName();
+            if ( getBottomOverriddenLevel() != null ) {
+                libname = getBottomOverriddenLevel().getLevel().getLibName();
+            }
             break;
         default:
             // Unknown option, no reconciliation level
