@@ -286,13 +286,14 @@ public class OverrideUtil implements Serializable
    }
    
    /**
-    * Writes the conflict report to standard output.
+    * Writes the conflict report to standard output and returns the same report.
     */
    public static String printConflicts(OverrideConflicts conflicts, String timeIdVarName, String timeIdFormatName) throws OverrideException
    {
       StringBuffer cd = new StringBuffer();
       
       System.out.println("\nOVERRIDE CONFLICTS:");
+      cd.append("\nOVERRIDE CONFLICTS:\n");
       
       Iterator iter = conflicts.getConflictRoots().iterator();
       int nroot = 1;
@@ -326,11 +327,15 @@ public class OverrideUtil implements Serializable
          }
          
          // Lock level 0 is shown as Locked, any other level as Relaxed.
-         System.out.println("\n====== Root "+nroot+": "+ formConflictPointRepresentation(ocr, 0, timeIdVarName, timeIdFormatName) + 
-                            "\n       Override = "+ocr.getOverride()+" "+ ((ocr.getLockLevel() == 0) ? "[Locked]" : "[Relaxed]"));
+         String rootText = "\n====== Root "+nroot+": "+ formConflictPointRepresentation(ocr, 0, timeIdVarName, timeIdFormatName) + 
+                            "\n       Override = "+ocr.getOverride()+" "+ ((ocr.getLockLevel() == 0) ? "[Locked]" : "[Relaxed]");
+         System.out.println(rootText);
+         cd.append(rootText).append("\n");
          System.out.println("       Expected "+sb.toString());
+         cd.append("       Expected ").append(sb.toString()).append("\n");
          SortedSet descendents = ocr.getConflictingDescendents();
          System.out.println("       Conflicting Descendents ["+descendents.size()+"]:");
+         cd.append("       Conflicting Descendents [").append(descendents.size()).append("]:\n");
          Iterator iter1 = descendents.iterator();
          while (iter1.hasNext())
          {
@@ -340,8 +345,10 @@ public class OverrideUtil implements Serializable
             // Descendants start at the root's by-variable count, so the leading by values they
             // share with the root are not repeated. With a root keyed by REGION, a descendant
             // keyed by REGION and PRODUCT prints only PRODUCT=value/.
-            System.out.println(formConflictPointRepresentation(ocp, ocr.getByVarNames().length, timeIdVarName, timeIdFormatName) +
-                                          ", Override = "+ocp.getOverride()+" "+ ((ocp.getLockLevel() == 0) ? "[Locked]" : "[Relaxed]"));
+            String ocpText = formConflictPointRepresentation(ocp, ocr.getByVarNames().length, timeIdVarName, timeIdFormatName) +
+                                          ", Override = "+ocp.getOverride()+" "+ ((ocp.getLockLevel() == 0) ? "[Locked]" : "[Relaxed]");
+            System.out.println(ocpText);
+            cd.append("       ").append("  ").append(ocpText).append("\n");
          }
          
          nroot++;
