@@ -922,8 +922,12 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
 		// Reloaded when nothing is cached or when preferences changed after the recorded
 		// repository time; the same rule applies to the combined repository.
 		if (projectModelsEditableRepository == null || lastProjectModelsRepository < lastPreferenceUpdated) {
+			if (lastProjectModelsRepository < lastPreferenceUpdated) {
+				projectModelsCombinedRepository = null;
+			}
 			projectModelsEditableRepository = ModelsRepositoryImpl.getModelRepository(forecastingSession,
 					getProjectModelsEditableRepositoryName());
+			lastProjectModelsRepository = System.currentTimeMillis();
 		}
 		return projectModelsEditableRepository;
 	}
@@ -931,8 +935,12 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
 	@Override
 	public ModelsRepository getProjectModelsCombinedRepository() throws ForecastingProjectException {
 		if (projectModelsCombinedRepository == null || lastProjectModelsRepository < lastPreferenceUpdated) {
+			if (lastProjectModelsRepository < lastPreferenceUpdated) {
+				projectModelsEditableRepository = null;
+			}
 			projectModelsCombinedRepository = ModelsRepositoryImpl.getModelRepository(forecastingSession,
 					getProjectModelsCombinedRepositoryName());
+			lastProjectModelsRepository = System.currentTimeMillis();
 		}
 		return projectModelsCombinedRepository;
 	}
@@ -4858,7 +4866,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
                                     for (int j = 0; j < outprocinfoDatasE.length; j++)
                                         sb.append(outprocinfoDatasE[j].toString());
                                 }
-                                info = sb.toString();
+                                info += sb.toString();
                             }
                         }
                     }
