@@ -151,7 +151,6 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
          scoreName = "score" + scoreName.substring(scoreName.length() - 8);
          // The score call returns the controllable input names for this model.
          controllableInputNames = owner.createScore(currentModel, scoreName);
-         isScoreGenerated = true;
          
          // Once we reach here, we have input variables and input forecasts for these input variables from InMemory data
          // Thease will be either from Forecast Studio (current data) or from previously saved scores.
@@ -207,6 +206,7 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
             // assign the combined forecest to modifiedInputForecast variable
             modifiedFutureInputForecasts = retrievedInputForecasts;
          }
+         isScoreGenerated = true;
       }
    }
    
@@ -257,11 +257,11 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
    @Override
    public void save() throws ScenarioAnalysisException
    {	
-	   // On a rename, the copy stored under the old name is deleted before saving under the new
+	   // On a rename, the copy stored under the old name is deleted after saving under the new
 	   // name. Clearing savedName stops a later save from deleting it again.
+	   String oldSavedName = null;
 	   if (savedName != null && !this.getName().equals(savedName)) {
-		   owner.deleteScenarioAnalysis(savedName);
-		   savedName = null;
+		   oldSavedName = savedName;
 	   }
 	   
 	   
@@ -311,6 +311,10 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
       catch (CheckedExceptionWrapper e)
       {
          throw new ScenarioAnalysisException(e);
+      }
+      if (oldSavedName != null) {
+         owner.deleteScenarioAnalysis(oldSavedName);
+         savedName = null;
       }
       // The scenario is marked saved only after the server save and the snapshot both succeed.
       isSaved = true;
