@@ -245,8 +245,8 @@ public class RollingSimulationImpl implements RollingSimulation   {
 
 	/**
 	 * Submits the temporary BACK/LEAD settings, fetches the refitted model while they are in
-	 * force, then submits the restore of the saved values. The three steps must stay in this
-	 * order.
+	 * force, then submits the restore of the saved values, also when the fetch fails. The three
+	 * steps must stay in this order.
 	 */
 	private FittedModelImpl getFittedModelByBackRangeValue ( 
 			int backRangeValue, 
@@ -275,15 +275,17 @@ public class RollingSimulationImpl implements RollingSimulation   {
 					
 					project.executeSASCode(sb.toString());
 					
-					fittedModelRmi = unit.getNonBaselineFittedModel(modelName);
-					
-					sb=new StringBuilder();
-					sb.append("%let HPF_BACK = &HPF_BACK_TEMP;");
-					sb.append("%put RESTORED BACK: &HPF_BACK;\n"); 
-					sb.append("%let HPF_LEAD = &HPF_LEAD_TEMP;");
-					sb.append("%put RESTORED LEAD: &HPF_LEAD;\n"); 
-					
-					project.executeSASCode(sb.toString());
+					try {
+						fittedModelRmi = unit.getNonBaselineFittedModel(modelName);
+					} finally {
+						sb=new StringBuilder();
+						sb.append("%let HPF_BACK = &HPF_BACK_TEMP;");
+						sb.append("%put RESTORED BACK: &HPF_BACK;\n"); 
+						sb.append("%let HPF_LEAD = &HPF_LEAD_TEMP;");
+						sb.append("%put RESTORED LEAD: &HPF_LEAD;\n"); 
+						
+						project.executeSASCode(sb.toString());
+					}
 					
 				} catch (FittedModelException e) {
 					throw new RollingSimulationException(e);
