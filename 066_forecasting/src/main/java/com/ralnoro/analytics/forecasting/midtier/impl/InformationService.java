@@ -237,6 +237,7 @@ public class InformationService extends MidtierService {
          // the member list.
          if (request.session.libraryManager.getDataSetAccessLevel(request,sasLibraryName,name,cache).grants(AccessPermission.READ)){
             SasDataSetShortDescriptor descriptor=new SasDataSetShortDescriptor();
+            descriptor.setName(name);
             descriptor.setObs(((String)row[1]).trim());
             descriptor.setVar(((String)row[2]).trim());
             descriptor.setLabel(((String)row[3]).trim());
