@@ -132,7 +132,7 @@ public class MidtierContext {
     public final File desktopHome;
     
     // Indicates if midtier server has finished initializing.
-    public boolean initialized;
+    public volatile boolean initialized;
     
     // Product information: version and metadata server.
     public final MidtierDescription description;
