@@ -128,14 +128,16 @@ public class ArchiveService extends MidtierService {
 			throw new IllegalArgumentException("Name not specified.");
 		if (pathin == null || pathin.length() < 1)
 			throw new IllegalArgumentException("Input file not specified.");
+		InputStream xmlin = null;
+		OutputStream xmlout = null;
 		try {
 			String pathout = pathin;
 			pathin = pathin + ".tmp";
 			request.session.server.fileHandler.rename(pathout, pathin);
 
-			InputStream xmlin = new BufferedInputStream(request.session.server.fileHandler.openInputStream(pathin, MVAFileResourceType.FILESYSTEM), STREAM_BUFFER_SIZE);
+			xmlin = new BufferedInputStream(request.session.server.fileHandler.openInputStream(pathin, MVAFileResourceType.FILESYSTEM), STREAM_BUFFER_SIZE);
 			StreamSource xmlSource = new StreamSource(xmlin);
-			OutputStream xmlout = new BufferedOutputStream(request.session.server.fileHandler.openOutputStream(pathout, MVAFileResourceType.FILESYSTEM, false), STREAM_BUFFER_SIZE);
+			xmlout = new BufferedOutputStream(request.session.server.fileHandler.openOutputStream(pathout, MVAFileResourceType.FILESYSTEM, false), STREAM_BUFFER_SIZE);
 			StreamResult result = new StreamResult(xmlout);
 
 			// read the template xslt, get its text contents
@@ -161,6 +163,7 @@ public class ArchiveService extends MidtierService {
 			trans.transform(xmlSource, result);
 			// Closing flushes the buffered output before the .tmp input is deleted.
 			xmlout.close();
+			xmlin.close();
 
 			request.session.server.fileHandler.delete(pathin);
 		} catch (TransformerException ex) {
@@ -169,6 +172,9 @@ public class ArchiveService extends MidtierService {
 			throw new IllegalStateException(ex);
 		} catch (IOException ex) {
 			throw new IllegalStateException(ex);
+		} finally {
+			StreamUtility.close(xmlin);
+			StreamUtility.close(xmlout);
 		}
 	}
 
@@ -303,6 +309,7 @@ public class ArchiveService extends MidtierService {
 				throw new IllegalStateException(ex);
 			} finally {
 				StreamUtility.close(in);
+				StreamUtility.close(out);
 				try {
 					// cportInitialized also marks that the fileref, the libref and work.dat exist
 					// and need clearing. Errors here are swallowed, so an exception from the try
@@ -639,13 +646,13 @@ public class ArchiveService extends MidtierService {
 		archiveName = filterArchivePath(archiveName);
 		// Either projectName or location must be given. A blank location counts as absent and
 		// falls back to the project's default archive location.
-		if ((archiveName == null) || ((projectName == null) && (location == null)))
-			throw new IllegalArgumentException();
 		if (location != null) {
 			location = location.trim();
 			if (location.length() == 0)
 				location = null;
 		}
+		if ((archiveName == null) || ((projectName == null) && (location == null)))
+			throw new IllegalArgumentException();
 		// === prepare path ===
 		if (location == null)
 			location = EnvironmentLayout.getDefaultProjectArchiveLocation(request.session.environment.path, projectName);
