@@ -20,7 +20,7 @@ public class AuditManager {
     
     private final LinkedBlockingQueue<Audit> queue = new LinkedBlockingQueue<Audit>();
     private Thread executor;
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     
     public AuditManager(String sessionKey) {
         
@@ -36,7 +36,7 @@ public class AuditManager {
         executor.start();
     }
     
-    public void post(Audit record) {
+    public synchronized void post(Audit record) {
         
         if (destroyed) {
             throw new IllegalStateException("Manager has been destroyed");
@@ -73,7 +73,7 @@ public class AuditManager {
     }
     
     private void listen() {
-        while (!destroyed) {
+        while (!destroyed || !queue.isEmpty()) {
             List<Audit> records = fetch(true);
 
             // An interrupt from destroy lands here. A non-blocking fetch still logs records
@@ -97,7 +97,7 @@ public class AuditManager {
     /**
      * After this, post throws and the thread exits once the queue has been drained.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         destroyed = true;
         executor.interrupt();
     }
