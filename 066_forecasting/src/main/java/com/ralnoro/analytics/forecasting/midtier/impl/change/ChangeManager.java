@@ -16,9 +16,9 @@ public class ChangeManager {
     private final static Logger logger = Logger.getLogger(ChangeManager.class);
     
     private final LinkedBlockingQueue<ProjectStatus> queue;
-    private Thread occupant;
+    private volatile Thread occupant;
     private long timeout;
-    private boolean enabled, destroyed;
+    private volatile boolean enabled, destroyed;
 
     /**
      * Create a new ChangeManager instance
