@@ -152,16 +152,16 @@ public class DataSpecificationService extends MidtierService {
     private DataSpecificationState loadState(MidtierRequestContext request,String persistenceLocation){
         DataSpecificationState state=midtier.services.bean.loadDataSpecificationBean(request,persistenceLocation);
         DataSpecificationDescription dsd=getDataSpecificationDescription(request,state.getSystemName(),true);
-        state.setSystemName(dsd.getName());
-        String temp=ConversionUtility.nullFilter(dsd.getDescription()).trim();
+        if (dsd!=null) state.setSystemName(dsd.getName());
+        String temp=dsd==null ? "" : ConversionUtility.nullFilter(dsd.getDescription()).trim();
         if (temp.length()>0) {
             state.setNote(temp);
         }
-        temp=ConversionUtility.nullFilter(dsd.getDataSetName()).trim();
+        temp=dsd==null ? "" : ConversionUtility.nullFilter(dsd.getDataSetName()).trim();
         if (temp.length()>0) {
             state.setDataSetName(temp);
         }
-        temp=ConversionUtility.nullFilter(dsd.getLibraryName()).trim();
+        temp=dsd==null ? "" : ConversionUtility.nullFilter(dsd.getLibraryName()).trim();
         if (temp.length()>0) {
             state.setLibraryName(temp);
         }
