@@ -188,10 +188,13 @@ public class MetadataEnvironmentRegistry implements EnvironmentRegistryInterface
 
 			((ForecastingEnvironmentInterface) environment).update();
 			// The change was written through the trusted connection, so the user-side copy is
-			// refreshed to let later user reads see it. The result is true only when a new
-			// environment was created.
+			// refreshed, when visible to the user connection, to let later user reads see it. The
+			// result is true only when a new environment was created.
 			if (!created) {
-				userMeta.getEnvironment(name).refresh();
+				ForecastingEnvironmentInterface userEnv = userMeta.getEnvironment(name);
+				if (userEnv != null) {
+					userEnv.refresh();
+				}
 			}
 			return created;
 		} catch (RemoteException ex) {
