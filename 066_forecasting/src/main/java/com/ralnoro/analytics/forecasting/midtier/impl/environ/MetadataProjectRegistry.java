@@ -102,9 +102,12 @@ public class MetadataProjectRegistry implements ProjectRegistryInterface {
 				ec = (BrowseMetadataUtility.EnvironmentContents) cache.get(cacheKey);
 			} else {
 				ec = BrowseMetadataUtility.getEnvironmentDescription(trusted ? trustedMeta.server : userMeta.server, environment.getName(), true);
-				if (cache != null) {
+				if (cache != null && ec != null) {
 					cache.put(cacheKey, ec);
 				}
+			}
+			if (ec == null) {
+				return new ProjectDescription[0];
 			}
 			// Result order follows the iteration order of the projects map.
 			ProjectDescription[] pd = ec.projects.values().toArray(new ProjectDescription[0]);
@@ -223,7 +226,11 @@ public class MetadataProjectRegistry implements ProjectRegistryInterface {
 			// As for environments, the user-side copy of an existing project is refreshed after
 			// the trusted write. The result is true only on creation.
 			if (!created) {
-				userMeta.getEnvironment(this.environment.getName()).getProject(name).refresh();
+				ForecastingEnvironmentInterface userEnv = userMeta.getEnvironment(this.environment.getName());
+				ForecastingProjectInterface userPrj = userEnv != null ? userEnv.getProject(name) : null;
+				if (userPrj != null) {
+					userPrj.refresh();
+				}
 			}
 			return created;
 		} catch (RemoteException ex) {
