@@ -230,6 +230,16 @@ public class MidtierFilterProcessor {
         }
         else {
             resultDataset = "_curfilt.sorted";
+            if ( restoreLocale && this.state.originalServerLocaleName != null ) {
+                //
+                // Restore the original locale.
+                //
+                int rc = setLocaleOptionOnWorkspaceServer ( request, this.state.originalServerLocaleName );
+                if ( rc != 0 ) {
+                    // Error, bail.
+                    throw new IllegalStateException("Cannot revert server's locale to original value of " + this.state.originalServerLocaleName);
+                }
+            }
         }
 
         if ( columnNamesInOrder == null || columnTypesInOrder == null
