@@ -285,72 +285,78 @@ public class MidtierOverrideProcessor
                         throw new java.lang.IllegalStateException("Unable to get prepared statement");
                     }
     
-                    int col;
-                    Iterator iter = newOverrides.iterator();
-                    while (iter.hasNext())
+                    try
                     {
-                        p = (OverridePoint) iter.next();
-    
-                        if (!newTimesNotToAdd.contains(new Double(p.getTimeIDValue())) &&
-                            !Double.isNaN(p.getOverride()) &&
-                            !(isHorizonStartValid && p.getTimeIDValue() < horizonStart) &&
-                            !(isHorizonEndValid && p.getTimeIDValue() > horizonEnd))
+                        int col;
+                        Iterator iter = newOverrides.iterator();
+                        while (iter.hasNext())
                         {
-                            col = 1;
-        
-                            ps.setDouble(col++, p.getTimeIDValue());
-                            // override and lock level, then defaults for the
-                            // remaining override columns
-                            ps.setDouble(col + 0, p.getOverride());
-                            ps.setDouble(col + 1, p.getLockLevel());
-                            ps.setNull(col + 2, java.sql.Types.DOUBLE);
-                            ps.setDouble(col + 3, 0);
-                            ps.setNull(col + 4, java.sql.Types.DOUBLE);
-                            ps.setDouble(col + 5, 0);
-        
-                            col += OverrideConstants.OVRD_COLUMN_NAMES.length;
-        
-                            ps.setString(col++, byValues[0]);
-                            if (byNames != null)
+                            p = (OverridePoint) iter.next();
+    
+                            if (!newTimesNotToAdd.contains(new Double(p.getTimeIDValue())) &&
+                                !Double.isNaN(p.getOverride()) &&
+                                !(isHorizonStartValid && p.getTimeIDValue() < horizonStart) &&
+                                !(isHorizonEndValid && p.getTimeIDValue() > horizonEnd))
                             {
-                                for (int j = 0; j < byNames.length; j++)
+                                col = 1;
+        
+                                ps.setDouble(col++, p.getTimeIDValue());
+                                // override and lock level, then defaults for the
+                                // remaining override columns
+                                ps.setDouble(col + 0, p.getOverride());
+                                ps.setDouble(col + 1, p.getLockLevel());
+                                ps.setNull(col + 2, java.sql.Types.DOUBLE);
+                                ps.setDouble(col + 3, 0);
+                                ps.setNull(col + 4, java.sql.Types.DOUBLE);
+                                ps.setDouble(col + 5, 0);
+        
+                                col += OverrideConstants.OVRD_COLUMN_NAMES.length;
+        
+                                ps.setString(col++, byValues[0]);
+                                if (byNames != null)
                                 {
-                                    // numeric by variable
-                                    if (byTypes[j] == 1)
+                                    for (int j = 0; j < byNames.length; j++)
                                     {
-                                        if (byValues[j + 1].trim().equals("."))
+                                        // numeric by variable
+                                        if (byTypes[j] == 1)
                                         {
-                                            ps.setNull(col, java.sql.Types.DOUBLE);
+                                            if (byValues[j + 1].trim().equals("."))
+                                            {
+                                                ps.setNull(col, java.sql.Types.DOUBLE);
+                                            }
+                                            else
+                                            {
+                                                ps.setDouble(col, Double.parseDouble(byValues[j + 1]));
+                                            }
                                         }
                                         else
                                         {
-                                            ps.setDouble(col, Double.parseDouble(byValues[j + 1]));
+                                            ps.setString(col, byValues[j + 1]);
                                         }
+                                        col++;
                                     }
-                                    else
-                                    {
-                                        ps.setString(col, byValues[j + 1]);
-                                    }
-                                    col++;
                                 }
+                                ps.execute();
+                                // this new override was written
+                                if (p.getLockLevel() == 0)
+                                {
+                                    lockstatusCounts[0]++;
+                                }
+                                else
+                                {
+                                    lockstatusCounts[1]++;
+                                }
+                                countLockstatus.addToCount(1);
+                                anyChange = true;
                             }
-                            ps.execute();
-                            // this new override was written
-                            if (p.getLockLevel() == 0)
-                            {
-                                lockstatusCounts[0]++;
-                            }
-                            else
-                            {
-                                lockstatusCounts[1]++;
-                            }
-                            countLockstatus.addToCount(1);
-                            anyChange = true;
                         }
                     }
-                    if (ps != null)
+                    finally
                     {
-                        ps.close();
+                        if (ps != null)
+                        {
+                            ps.close();
+                        }
                     }
                 }
             }
@@ -575,6 +581,7 @@ public class MidtierOverrideProcessor
                 }
                 else
                 {
+                    resultSet.close();
                     overrideVarName = OverrideConstants.OVRD_COLUMN_NAMES[0];
                     resultSet = mdata.getColumns(null, libName, datasetName, overrideVarName);
                     if (resultSet.next())
