@@ -400,7 +400,7 @@ public class EventService extends MidtierService
       request.session.libraryManager.defineLibrary(request, sasLibraryName);
 
       // Use existence of _DATEINTRVL_ to identify things that are likely to be event repositories.  This is the best test that we can perform without actually reading the datasets.
-      final String query = "select memname from SASHELP.VCOLUMN where libname = '" + escapeSingleQuoted(sasLibraryName) + "' and upper(name)='_DATEINTRVL_';";
+      final String query = "select memname from SASHELP.VCOLUMN where libname = '" + escapeSingleQuoted(sasLibraryName.toUpperCase()) + "' and upper(name)='_DATEINTRVL_';";
       
       String[] members = midtier.services.query.submitStringArrayQuery(request, query, true, false);
 
