@@ -164,6 +164,7 @@ public class ProjectService extends MidtierService
 			}
 			if (persistenceLocation == null)
 			{
+				auditCtx.commit(true);
 				return;
 			}
 			try
@@ -457,7 +458,13 @@ public class ProjectService extends MidtierService
 			}
 			catch (ForecastingSessionException ex)
 			{
+				discardTemporaryArchive(request, projectName, archiveName);
 				throw new IllegalStateException(ex);
+			}
+			catch (ForecastingLockException | RuntimeException ex)
+			{
+				discardTemporaryArchive(request, projectName, archiveName);
+				throw ex;
 			}
 	
 			try
@@ -519,6 +526,18 @@ public class ProjectService extends MidtierService
 			if(! auditCtx.committed())
 				auditCtx.commit(false);
 			request.session.project = null;
+		}
+	}
+	
+	private void discardTemporaryArchive(MidtierRequestContext request, String projectName, String archiveName)
+	{
+		try
+		{
+			this.midtier.services.archive.deleteArchive(request, projectName, archiveName, null);
+		}
+		catch (Exception e)
+		{
+			logger.warn("Unable to delete temporary archive " + archiveName, e);
 		}
 	}
 	
@@ -970,6 +989,7 @@ public class ProjectService extends MidtierService
 			}
 			catch (Exception ex)
 			{
+				throw new IllegalStateException("Unable to delete project archives", ex);
 			}
 			auditCtx.commit(true);
 		}
@@ -1097,7 +1117,7 @@ public class ProjectService extends MidtierService
 				if (eq > 0)
 				{
 					s = s.substring(eq + 1, s.length() - 2);
-					if (s.endsWith(oldName) && s.charAt(s.length() - oldName.length() - 1) == '/')
+					if (s.endsWith(oldName) && s.length() > oldName.length() && s.charAt(s.length() - oldName.length() - 1) == '/')
 					{
 						line = line.substring(0, eq + 1) + newDir + ";";
 					}
@@ -1114,7 +1134,7 @@ public class ProjectService extends MidtierService
 				else if (s.endsWith("/"))
 				{
 					s = s.substring(0, s.length() - 1);
-					if (s.endsWith(oldName) && s.charAt(s.length() - oldName.length() - 1) == '/')
+					if (s.endsWith(oldName) && s.length() > oldName.length() && s.charAt(s.length() - oldName.length() - 1) == '/')
 					{
 						line = line.substring(0, tagStart + "<string>".length()) + newDir + "</string>";
 					}
