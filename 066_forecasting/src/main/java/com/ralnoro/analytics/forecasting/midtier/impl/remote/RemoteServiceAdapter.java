@@ -54,7 +54,12 @@ public class RemoteServiceAdapter {
     		final MidtierSessionContext session      = resolveSession (sessionKey);
     		final MidtierRequestContext   request    = new MidtierRequestContext (isDaemon);
     		
-    		session.associate (request);
+    		try {
+    			session.associate (request);
+    		} catch (final Throwable t1) {
+    			releaseRequestContext (request);
+    			throw t1;
+    		}
     		
     		return  request;
 		} catch (final Throwable t) {
