@@ -234,8 +234,11 @@ public class ReportService extends MidtierService {
                 // The service object is created only to read the directory and file name, then
                 // destroyed.
                 StoredProcess2Interface serviceObj = (StoredProcess2Interface) smartObj.newServiceObject();
-                codePath = PathUtility.extendPath(serviceObj.getDirectory(), serviceObj.getFileName(), null, false);
-                serviceObj.destroy();
+                try {
+                    codePath = PathUtility.extendPath(serviceObj.getDirectory(), serviceObj.getFileName(), null, false);
+                } finally {
+                    serviceObj.destroy();
+                }
             }
 
             return new FullReportDescription(description, metapath, codePath, code);
