@@ -648,7 +648,7 @@ public abstract class SamplesFactory
         sample.setPromptDefinitionGenerator(titleGenerator);
         SAMPLES.put(KEY_LEVEL_RECONCILED_STATUS_TABLE, sample);
         sample = new SampleReport(KEY_LEVEL_RECONCILED_FORECAST_QUALITY_MISSING_TABLE, "FS_LevelReconciledForecastQualityMissingTable.sas");
-        sample.setKeywords(new String[] {Keywords.KEYWORD_LEVEL, Keywords.KEYWORD_MODEL_FORECAST_QUALITY, Keywords.KEYWORD_TABLE});
+        sample.setKeywords(new String[] {Keywords.KEYWORD_LEVEL, Keywords.KEYWORD_FORECAST_QUALITY, Keywords.KEYWORD_TABLE});
         sample.setPromptDefinitionGenerator(titleGenerator);
         SAMPLES.put(KEY_LEVEL_RECONCILED_FORECAST_QUALITY_MISSING_TABLE, sample);
         sample = new SampleReport(KEY_LEVEL_RECONCILED_FORECAST_QUALITY_EXTREME_TABLE, "FS_LevelReconciledForecastQualityExtremeTable.sas");
