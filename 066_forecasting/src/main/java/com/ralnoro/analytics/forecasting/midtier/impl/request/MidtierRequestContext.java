@@ -65,7 +65,7 @@ public class MidtierRequestContext
 	 * checks when/where interrupt is set via calls to
 	 * midtierRequestContext.interrupted().
 	 */
-	public boolean interrupted = false;
+	public volatile boolean interrupted = false;
 	/**
 	 * While this is null, interrupt(id) always returns false.
 	 */
