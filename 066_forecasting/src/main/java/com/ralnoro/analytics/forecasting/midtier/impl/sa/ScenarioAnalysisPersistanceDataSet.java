@@ -20,6 +20,7 @@ import com.ralnoro.analytics.timeseries.easysql.SQLResultsHandler;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -643,7 +644,9 @@ public class ScenarioAnalysisPersistanceDataSet implements ScenarioAnalysisPersi
 			StringBuffer missing = new StringBuffer();
 			for (Iterator<String> iterator = missingInputs.iterator();iterator.hasNext();) {
 					String name = iterator.next();
-					keep.append(name).append(" ");	
+					if (Arrays.asList(inputVariableNames).contains(name)) {
+						keep.append(name).append(" ");
+					}
 					if (missing.length()>0) {
 						missing.append(",");								
 					}
@@ -833,6 +836,8 @@ public class ScenarioAnalysisPersistanceDataSet implements ScenarioAnalysisPersi
 			        }
 	        	}		        		        
 		  sb.append("%macro merge_inputs_with_modforecast;\n");
+		  sb.append("%if %sysfunc(exist(_MODFORECAST_)) %then\n");
+		  sb.append("%do;\n");
 		  sb.append("%if %sysfunc(exist(inputs)) %then\n");
 		  sb.append("%do;\n");
 		  sb.append("data inputs;\n");
@@ -845,6 +850,7 @@ public class ScenarioAnalysisPersistanceDataSet implements ScenarioAnalysisPersi
 		  sb.append("data inputs;\n");
 		  sb.append("set _MODFORECAST_;\n");
 		  sb.append("run;\n");			  
+		  sb.append("%end;\n");
 		  sb.append("%end;\n");
 		  sb.append("%mend merge_inputs_with_modforecast;\n");
 		  sb.append("%merge_inputs_with_modforecast;\n");	  
