@@ -197,15 +197,14 @@ public class CodeManager {
 		int start = 0;
 		while (true) {
 			int pos1 = code.indexOf(prefixes[0], start);
-			if (pos1 < 0) {
-				pos1 = code.indexOf(procPrefixes[0], start);
+			int pos2 = code.indexOf(procPrefixes[0], start);
+			if ((pos2 >= 0) && ((pos1 < 0) || (pos2 < pos1))) {
+				pos1 = pos2;
 			}
-			if (pos1 < 0) {
-				for (int j = 0; j < macros.length; j++ ) {
-					pos1 = code.indexOf(macros[j], start);
-					if (pos1 >= 0) {
-						break;
-					}
+			for (int j = 0; j < macros.length; j++ ) {
+				pos2 = code.indexOf(macros[j], start);
+				if ((pos2 >= 0) && ((pos1 < 0) || (pos2 < pos1))) {
+					pos1 = pos2;
 				}
 			}
 			
@@ -316,30 +315,32 @@ public class CodeManager {
 	 * 
 	 * @param log Log contents.
 	 */
-	private synchronized void saveLog(OutputLineHolder log) {
+	private void saveLog(OutputLineHolder log) {
 		if (log == null) {
 			return;
 		}
 		
-		PrintStream out = null;
-		try {
-			// The log file is created on the first save and removed at JVM exit. Every later save
-			// reuses it.
-			if (logFileName == null) {
-				final File f = File.createTempFile("SAS", ".log");
-				f.deleteOnExit();
-				logFileName = f.getCanonicalPath();
+		synchronized (logLock) {
+			PrintStream out = null;
+			try {
+				// The log file is created on the first save and removed at JVM exit. Every later save
+				// reuses it.
+				if (logFileName == null) {
+					final File f = File.createTempFile("SAS", ".log");
+					f.deleteOnExit();
+					logFileName = f.getCanonicalPath();
+				}
+				String s = log.toString();
+				// Opened in append mode, so each save adds to the log rather than replacing it.
+				out = new PrintStream(new FileOutputStream(logFileName, true), false, BUFFER_FILE_ENCODING);
+				out.print(s);
+				out.flush();
+			} catch (Throwable t) {
+				// Any failure, including I/O errors, is rethrown unchecked.
+				throw new IllegalStateException(t);
+			} finally {
+				StreamUtility.close(out);
 			}
-			String s = log.toString();
-			// Opened in append mode, so each save adds to the log rather than replacing it.
-			out = new PrintStream(new FileOutputStream(logFileName, true), false, BUFFER_FILE_ENCODING);
-			out.print(s);
-			out.flush();
-		} catch (Throwable t) {
-			// Any failure, including I/O errors, is rethrown unchecked.
-			throw new IllegalStateException(t);
-		} finally {
-			StreamUtility.close(out);
 		}
 	}
 	
@@ -361,27 +362,29 @@ public class CodeManager {
 	 * @return SAS log.
 	 */
 	public OutputLineHolder getSASLog(boolean clear) {
-		try {
-			if (logFileName == null) {
-				// Nothing has been saved yet, so an empty log is returned and no file is created.
-				return new OutputLineHolder();
+		synchronized (logLock) {
+			try {
+				if (logFileName == null) {
+					// Nothing has been saved yet, so an empty log is returned and no file is created.
+					return new OutputLineHolder();
+				}
+				
+				FileInputStream instr = new FileInputStream(logFileName);
+				InputStreamReader instrR = new InputStreamReader(instr, BUFFER_FILE_ENCODING);
+				BufferedReader reader = new BufferedReader(instrR);
+				final OutputLineHolder log = OutputUtility.parseOutput(reader);
+				reader.close();
+				
+				if (clear) {
+					// Opening without append truncates the file to zero length. The name is kept, so
+					// later saves append to the now empty file.
+					new FileOutputStream(logFileName).close();
+				}
+				
+				return log;
+			} catch (IOException ex) {
+				throw new IllegalStateException(ex);
 			}
-			
-			FileInputStream instr = new FileInputStream(logFileName);
-			InputStreamReader instrR = new InputStreamReader(instr, BUFFER_FILE_ENCODING);
-			BufferedReader reader = new BufferedReader(instrR);
-			final OutputLineHolder log = OutputUtility.parseOutput(reader);
-			reader.close();
-			
-			if (clear) {
-				// Opening without append truncates the file to zero length. The name is kept, so
-				// later saves append to the now empty file.
-				new FileOutputStream(logFileName).close();
-			}
-			
-			return log;
-		} catch (IOException ex) {
-			throw new IllegalStateException(ex);
 		}
 	}
 	
@@ -398,6 +401,9 @@ public class CodeManager {
 		}
 		return output;
 	}
+	
+	/** Guards the log file and its name. */
+	private final Object logLock = new Object();
 	
 	/** Current SAS log file name. */
 	private String logFileName = null;
