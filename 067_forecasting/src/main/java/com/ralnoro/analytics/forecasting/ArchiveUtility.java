@@ -1014,7 +1014,7 @@ public class ArchiveUtility
 				int eq = line.indexOf ('=');
 				if (eq > 0)
 				{
-					s = s.substring (eq + 1, s.length () - 2);
+					s = s.substring (s.indexOf ('=') + 1, s.length () - 2);
 					if (s.endsWith (oldName) && s.charAt (s.length () - oldName.length () - 1) == '/')
 					{
 						line = line.substring (0, eq + 1) + newDir + ";";
@@ -1193,24 +1193,25 @@ public class ArchiveUtility
 			// Release resources that have open connections
 
 			xmlout.close ();
+			xmlin.close ();
 			// The temporary input is deleted only after the output has been closed.
 			fs.DeleteFile (pathin);
 		}
 		catch (TransformerException e)
 		{
-			e.printStackTrace ();
+			throw new IllegalStateException ("Unable to transform data specification " + pathin, e);
 		}
 		catch (GenericError e)
 		{
-			e.printStackTrace ();
+			throw new IllegalStateException ("FileService failed during operation", e);
 		}
 		catch (UnsupportedEncodingException e)
 		{
-			e.printStackTrace ();
+			throw new IllegalStateException ("Unexpected stream failure", e);
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace ();
+			throw new IllegalStateException ("Unable to rewrite data specification " + pathin, e);
 		}
 	}
 
