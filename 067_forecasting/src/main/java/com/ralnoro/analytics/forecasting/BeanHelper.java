@@ -66,11 +66,18 @@ public abstract class BeanHelper {
     *           the loaded bean
     */
    public static void storeBean(RemoteSession fs, String path, Object bean) throws RemoteException {
+      final Exception[] failure = new Exception[1];
       XMLEncoder encoder = null;
       try {
          encoder = new XMLEncoder(new BufferedOutputStream(
       StreamUtility.getOutputStream(fs, path)));
-         encoder.setExceptionListener(NULL_LISTENER);
+         encoder.setExceptionListener(new ExceptionListener() {
+            public void exceptionThrown(Exception e) {
+               if (failure[0] == null) {
+                  failure[0] = e;
+               }
+            }
+         });
       } catch (Exception e) {
          throw new RemoteException("Failed to initialize bean encoder for path " + path, e);
       }
@@ -80,6 +87,9 @@ public abstract class BeanHelper {
          throw new RemoteException("Failed to encode object information at path " + path, e);
       } finally {
          encoder.close();
+      }
+      if (failure[0] != null) {
+         throw new RemoteException("Failed to encode object information at path " + path, failure[0]);
       }
    }
    
