@@ -254,8 +254,11 @@ public class ForecastingSessionFactory implements APLogOnHandler
 		Properties properties = new Properties();
 		try{
 			FileInputStream fileInputStream = new FileInputStream( fileName );
-			properties.load(fileInputStream);
-			fileInputStream.close();
+			try{
+				properties.load(fileInputStream);
+			}finally{
+				fileInputStream.close();
+			}
 		}
 		catch(FileNotFoundException e){
 			logger.info("Configuration file: " + fileName + " does not exists." + e);
@@ -376,9 +379,12 @@ public class ForecastingSessionFactory implements APLogOnHandler
 			}
 			
 			FileOutputStream fileOutputStream = new FileOutputStream( fileName);
-			propertiesToStore.store(fileOutputStream, "Forecast Studio configuration properties");
-			fileOutputStream.flush();
-			fileOutputStream.close(); 
+			try{
+				propertiesToStore.store(fileOutputStream, "Forecast Studio configuration properties");
+				fileOutputStream.flush();
+			}finally{
+				fileOutputStream.close(); 
+			}
 		} catch (IOException e) {
 			throw new ForecastingFactoryException(
 					"Can not write configuration file: " + fileName, 86, new String[]{fileName}, e);
