@@ -36,6 +36,15 @@ public class Libname
 		return result;
 	}
 
+	public int hashCode()
+	{
+		// Folds case the same way the comparison does, so equal libnames hash alike.
+		int h = 0;
+		for (int i = 0; i < _string.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(_string.charAt(i)));
+		return h;
+	}
+
 	static public boolean isNameValid(String name)
 	{
 		return (SASName.isNameValid(name) && name.length() <= 8);
