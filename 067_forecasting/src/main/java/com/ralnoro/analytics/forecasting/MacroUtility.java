@@ -173,10 +173,17 @@ public static final String HPF_odsxmlfn =
     "%if &msg=\n" +
     "%then %do;\n"+
     "%let newname = %sysfunc(putn(%sysfunc(datetime()), 10.));"+
+    "%if %sysfunc(exist(_project.eventrepository)) %then %do;\n" +
     "proc sql;\n" +
     "create table _&newname as\n" +
     "select * from &dsn\n" +
     "where _NAME_ ^ in (select distinct _NAME_ from _project.Eventrepository);\n" +
+    "%end;\n" +
+    "%else %do;\n" +
+    "data _&newname;\n" +
+    "set &dsn;\n" +
+    "run;\n" +
+    "%end;\n" +
     "proc append base=_project.eventrepository data=_&newname force;\n" +
     "run;\n" +
     "%end;\n" +
@@ -366,7 +373,7 @@ public static final String HPF_odsxmlfn =
       + "      end;\n"                                                        
       + "    %end;\n"                                                                                 
       + "    run;\n"                                                                                             
-      + "%mend getperiods;\n";
+      + "%mend HPF_getperiods;\n";
 
       /**
        * For number=3, inclusive=Y uses offsets 0, 1, 2, starting at the aligned period of start.
