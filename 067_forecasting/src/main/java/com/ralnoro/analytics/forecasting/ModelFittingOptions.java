@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class ModelFittingOptions implements Serializable {
 
@@ -29,7 +30,7 @@ public class ModelFittingOptions implements Serializable {
 	 * int field holds either periods or this scaled value.
 	 */
 	public void setHoldout(double percent) {
-		this.holdout = (int)(percent * 100.0);
+		this.holdout = BigDecimal.valueOf(percent).movePointRight(2).intValue();
 	}
 	
 	public int getFitRange() {
@@ -44,7 +45,7 @@ public class ModelFittingOptions implements Serializable {
    * Same truncating scaling as setHoldout(double); for example, 0.5 becomes 50.
    */
   public void setFitRange(double percent){
-    this.fitRange = (int)(percent * 100.0);
+    this.fitRange = BigDecimal.valueOf(percent).movePointRight(2).intValue();
   }
   
   public void setMinimumHoldout(int periods){
