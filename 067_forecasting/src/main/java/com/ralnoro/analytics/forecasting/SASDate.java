@@ -129,9 +129,8 @@ public class SASDate {
 		double millis = (double)date.getTime();
 		double days = millis / (double)MILLISECONDS_PER_DAY;
 		if (truncate) {
-			// This rounds to the nearest GMT day rather than dropping the time: 12:00 GMT on 1 Jan
-			// 1970 gives 3654, and 11:00 gives 3653.
-			days = Math.floor(days + 0.5);
+			// This drops the GMT time of day: 12:00 and 11:00 GMT on 1 Jan 1970 both give 3653.
+			days = Math.floor(days);
 		}
 		return days + DAYS_IN_THE_SIXTIES;
 	}
