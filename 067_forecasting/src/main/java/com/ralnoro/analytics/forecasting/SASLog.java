@@ -277,13 +277,22 @@ public class SASLog implements Serializable {
     String buffer = this.logText;
     // With lines present, the output is in the two-column format the BufferedReader constructor
     // reads. Missing lineTypes are written as normal ('d').
-    if (this.lines != null) {
+    if (this.lines != null && (this.lines.length > 0 || this.logText == null)) {
       StringBuffer sb = new StringBuffer();
       for (int i = 0; i < this.lines.length; i++) {
         int type = LINE_TYPE_NORMAL .intValue();
         if (this.lineTypes != null)
           type = this.lineTypes[i].intValue();
         sb.append(getLineWithAttribute(type, this.lines[i])).append("\n");
+      }
+      buffer = sb.toString();
+    } else if (this.lines != null && this.logText.length() > 0) {
+      // A log built from a String has no lines: its text is written in the same two-column
+      // format, each line as a normal one.
+      StringBuffer sb = new StringBuffer();
+      String[] textLines = this.logText.split("\r?\n");
+      for (int i = 0; i < textLines.length; i++) {
+        sb.append(getLineWithAttribute(LINE_TYPE_NORMAL.intValue(), textLines[i])).append("\n");
       }
       buffer = sb.toString();
     }
