@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting;
 
 import java.io.Serializable;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,12 +70,21 @@ public class SASName implements Serializable
       if (obj != null)
       {
         SASName objSASName = (SASName) obj;
-        if (objSASName._string.equalsIgnoreCase(_string))
+        if (objSASName._string == null ? _string == null : objSASName._string.equalsIgnoreCase(_string))
         {
           result = true;
         }
       }
     return result;
+  }
+
+  /**
+   * Hash code consistent with the case-insensitive equals.
+   */
+  @Override
+  public int hashCode()
+  {
+    return _string == null ? 0 : _string.toLowerCase(Locale.ROOT).hashCode();
   }
 
   /**
