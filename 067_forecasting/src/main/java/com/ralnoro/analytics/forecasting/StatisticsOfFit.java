@@ -409,6 +409,10 @@ public class StatisticsOfFit implements Serializable
 	public boolean equals(Object obj)
 	{
 		boolean result = false;
+		if (!(obj instanceof StatisticsOfFit))
+		{
+			return false;
+		}
 		StatisticsOfFit sof = (StatisticsOfFit) obj;
 		String[] critarray = getCriteriaShortNames();
 		int i = 0;
@@ -416,7 +420,7 @@ public class StatisticsOfFit implements Serializable
 		{
 			try
 			{
-				if (sof.getValue(critarray[i]) == getValue(critarray[i]))
+				if (sameValue(sof.getValue(critarray[i]), getValue(critarray[i])))
 				{
 					result = true;
 				}
@@ -434,6 +438,23 @@ public class StatisticsOfFit implements Serializable
 		}
 
 		return result;
+	}
+
+	private static boolean sameValue(double a, double b)
+	{
+		return a == b || (Double.isNaN(a) && Double.isNaN(b));
+	}
+
+	public int hashCode()
+	{
+		int h = 1;
+		for (int i = 0; i < values.length; i++)
+		{
+			double v = (values[i] == 0.0) ? 0.0 : values[i];
+			long bits = Double.doubleToLongBits(v);
+			h = 31 * h + (int) (bits ^ (bits >>> 32));
+		}
+		return h;
 	}
 
 	/**
@@ -479,7 +500,7 @@ public class StatisticsOfFit implements Serializable
 		else if ("ME".equals(metricName))
 		{
 			// ME can be negative. What we care about is the magnitude of the value.
-			n = (Math.abs(v1) < Math.abs(v2)) ? -1 : 1;
+			n = Double.compare(Math.abs(v1), Math.abs(v2));
 		}
 		else if ("RSQUARE".equals(metricName) || "ADJRSQ".equals(metricName) || "AADJRSQ".equals(metricName)
 				|| "RWRSQ".equals(metricName))
