@@ -235,12 +235,13 @@ public class TimeIntervalUtility {
     				continue;
     			wdays[index] = true;
     		}
+    		int step = increment<0 ? -1 : 1;
     		int i = 1;
     		int j;
     		// Moves one day at a time and counts only non-weekend days, so the result is a working
     		// day. With weekend "17", Friday plus one gives Monday.
-    		while(i<=increment) {
-    			cal.add(Calendar.DAY_OF_MONTH, 1);
+    		while(i<=Math.abs(increment)) {
+    			cal.add(Calendar.DAY_OF_MONTH, step);
     			j=cal.get(Calendar.DAY_OF_WEEK)-1;
     			if(wdays[j]==true)
     				continue;
@@ -393,7 +394,7 @@ public class TimeIntervalUtility {
     	// matter.
     	BaseTimeInterval bi = BaseTimeInterval.fromString(upperName);
     	if(bi==null)
-    		throw new IntervalParsingException(keyword, 0);
+    		throw new IntervalParsingException(baseName, 0);
 
     	// use the factory to create a time interval for us
     	TimeInterval interval = TimeIntervalFactory.createInstance();
