@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.Stack;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 class TimingSession
@@ -47,7 +48,7 @@ class TimingSession
 		this.logFileName = logFileName;
 		// A zero offset lets HH:mm:ss.SSS show elapsed milliseconds as a duration: 3723004 ms
 		// reads 01:02:03.004. Durations of 24 hours or more wrap.
-		sdf.getTimeZone().setRawOffset(0);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// The log file is truncated before the session start time is taken.
 		initLog();
 		timingStart = System.currentTimeMillis();
