@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class TimingUtility {
      * Timing sessions keyed by session id. Within this class, entries are added only by
      * createTimingSession and removed only by close.
      */
-    protected static Map timingSessions = new HashMap();
+    protected static Map timingSessions = Collections.synchronizedMap (new HashMap());
 
     static {
         // Any case of "true" enables timing. An unset property gives null, and
@@ -95,9 +96,12 @@ public class TimingUtility {
         if (timingEnabled) {
             // The first start for an id creates its session. Later starts reuse the same session
             // and log file.
-            TimingSession ts = getTimingSession (sessionID);
-            if (ts == null)
-                ts = createTimingSession (sessionID);
+            TimingSession ts;
+            synchronized (timingSessions) {
+                ts = getTimingSession (sessionID);
+                if (ts == null)
+                    ts = createTimingSession (sessionID);
+            }
             ts.writeTimingStartToLog (msg, content, stack);
         }
     }
@@ -171,14 +175,16 @@ public class TimingUtility {
      */
     public static void close (String session) throws TimingUtilityException {
         if (timingEnabled) {
-            TimingSession t = getTimingSession (session);
-            // Unknown ids are ignored here, unlike in endTiming and logMessage, so closing the
-            // same id twice does nothing the second time.
-            if (t != null) {
-                // The summary is written before removal. After removal, a later startTiming with
-                // the same id builds a new session.
-                t.logSummary ();
-                timingSessions.remove (session);
+            synchronized (timingSessions) {
+                TimingSession t = getTimingSession (session);
+                // Unknown ids are ignored here, unlike in endTiming and logMessage, so closing the
+                // same id twice does nothing the second time.
+                if (t != null) {
+                    // The summary is written before removal. After removal, a later startTiming with
+                    // the same id builds a new session.
+                    t.logSummary ();
+                    timingSessions.remove (session);
+                }
             }
         }
     }
