@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.dataspec;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Abstraction of a by variable value.
@@ -51,11 +52,18 @@ public class ByVariableValue implements Serializable {
         boolean result = false;
         // Equal when both the by variables and the formatted values are equal, so numeric inputs
         // "5" and "5.00" match once setValue has normalized both to "5.0".
+        if (!(obj instanceof ByVariableValue))
+            return false;
         ByVariableValue byVariableValue = (ByVariableValue)obj;
-        if (byVariableValue.getByVariable ().equals (this.getByVariable ()) &&
-        byVariableValue.getValue ().equals (this.getValue ()) )
+        if (Objects.equals (byVariableValue.getByVariable (), this.getByVariable ()) &&
+        Objects.equals (byVariableValue.getValue (), this.getValue ()) )
             result = true;
 
         return result;
+    }
+
+    @Override
+    public int hashCode () {
+        return Objects.hash (byVariable, formattedValue);
     }
 }
