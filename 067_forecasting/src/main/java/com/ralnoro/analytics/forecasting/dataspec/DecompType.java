@@ -15,8 +15,8 @@ package com.ralnoro.analytics.forecasting.dataspec;
  */
 public enum DecompType {
 	/**
-	 * The argument is the allowed sign of dependent values: -1 any sign, 0 positive only, 1
-	 * non-negative. LOGADD and MULT need non-negative values, and PSEUDOADD needs positive values.
+	 * The argument is the allowed sign of dependent values: -1 any sign, 0 non-negative, 1
+	 * positive only. LOGADD and MULT need positive values, and PSEUDOADD needs non-negative values.
 	 */
 	ADD(-1), LOGADD(1), MULT(1), PSEUDOADD(0), MULTORADD(-1), NONE(-1), PROMPT(-1);
 	private int _valuesAllowed;
