@@ -43,7 +43,7 @@ public class TimeSeriesPoint implements Serializable {
 
 		sb.append(timeIDValue);
 
-		sb.append(" value=;");
+		sb.append(" value=");
 
 		sb.append(value);
 
