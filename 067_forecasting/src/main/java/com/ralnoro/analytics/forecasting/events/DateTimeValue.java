@@ -61,9 +61,8 @@ public class DateTimeValue extends TimingValue {
 	 * @return Returns the SAS Datetime value as a {@link Double} (if specified)
 	 */
 	public Object getValue() {
-		// Only NaN maps to null. A value at or above VALUE_UNSPECIFIED is still returned as a
-		// Double, so check isSpecified() when that matters.
-		return (Double.isNaN(_value)) ? null : new Double(_value);
+		// NaN and any value at or above VALUE_UNSPECIFIED map to null.
+		return (isSpecified()) ? new Double(_value) : null;
 	}
 
 	/**
@@ -100,8 +99,7 @@ public class DateTimeValue extends TimingValue {
 	 * Sets this TimingValue to the unspecified state.
 	 */
 	public void setToUnspecified() {
-		// Stores the marker rather than NaN, so getValue() still returns a non-null Double
-		// afterwards.
+		// Stores the marker rather than NaN; getValue() returns null afterwards.
 		_value = VALUE_UNSPECIFIED;
 	}
 
