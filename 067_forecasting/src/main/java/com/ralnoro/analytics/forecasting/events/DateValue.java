@@ -49,8 +49,8 @@ public class DateValue extends TimingValue {
 	 * @return Returns null if this event is unspecified
 	 */
 	public String toString() {
-		// Only NaN yields null. A value at or above VALUE_UNSPECIFIED is still formatted.
-		return (Double.isNaN(_value)) ? null : SASDate.dateLiteralFromDouble(_value);
+		// NaN or a value at or above VALUE_UNSPECIFIED yields null.
+		return (!isSpecified()) ? null : SASDate.dateLiteralFromDouble(_value);
 	}
 
 	/**
@@ -58,8 +58,8 @@ public class DateValue extends TimingValue {
 	 * @return Returns the SAS date value as a {@link Double}
 	 */
 	public Object getValue() {
-		// Only NaN maps to null. The stored unspecified value is returned as a Double.
-		return (Double.isNaN(_value)) ? null : new Double(_value);
+		// NaN or a value at or above VALUE_UNSPECIFIED maps to null.
+		return (!isSpecified()) ? null : new Double(_value);
 	}
 
 	/**
@@ -136,8 +136,8 @@ public class DateValue extends TimingValue {
      *     (or a subclass of these)
      */
 	public int compareTo(Object obj) {
-		// diff is already truncated toward zero. Two DateValues less than one day apart (3.5 and
-		// 3) therefore compare as 0.
+		// diff is truncated toward zero only against a DateTimeValue. Two DateValues (3.5 and
+		// 3) compare exactly.
 		double diff = compareDouble(obj);
 		int result = ((diff > 0) ? 1 : ((diff < 0) ? -1 : 0));
 		return result;
@@ -162,7 +162,7 @@ public class DateValue extends TimingValue {
 		}
 		else if (obj instanceof DateValue)
 		{
-			diff = this._value - ((DateValue)obj).getNumericValue();
+			return this._value - ((DateValue)obj).getNumericValue();
 		}
 		else
 		{
@@ -170,8 +170,8 @@ public class DateValue extends TimingValue {
 			// DateValue.
 			throw new ClassCastException("Cannot compare DateValue with " + obj.getClass().getName());
 		}
-		// Truncates toward zero, so fractions below one unit (a day against a DateValue, a second
-		// against a DateTimeValue) give 0.
+		// Truncates toward zero, so fractions below one second against a DateTimeValue
+		// give 0.
 		diff = (diff < 0) ? Math.ceil(diff) : Math.floor(diff);
 		return diff;
 	}
