@@ -103,8 +103,13 @@ public class KeywordTimingValue extends TimingValue{
 	
 		index = Arrays.binarySearch(DATE_KEYWORDS, str);
 		if (upos >= 0  && index >= 0) {
-			// A suffix that is not an integer throws NumberFormatException out of setValue.
-			final int num = Integer.parseInt(keyword.substring(upos+1));
+			// A suffix that is not an integer makes the keyword invalid.
+			final int num;
+			try {
+				num = Integer.parseInt(keyword.substring(upos+1));
+			} catch (NumberFormatException e) {
+				return -1;
+			}
 			if (num < 1)
 				return -1;
 			// Date keywords not listed here, such as weekdays and months, accept any suffix of 1
