@@ -68,7 +68,7 @@ public class ObservationValue extends TimingValue {
      * @throws ClassCastException if the parameter is not of type ObservationValue.
      * 
      * @param theObservationValue object to compare against
-     * @return The difference of the other value and this value, truncated to an int.
+     * @return The sign of the difference of the other value and this value, as an int.
      **/
     @Override
     public int compareTo(Object theObservationValue) {
@@ -80,15 +80,15 @@ public class ObservationValue extends TimingValue {
 
         else if (theObservationValue instanceof ObservationValue) {
 
-            // The result is the other value minus this one. Differences under 1 truncate to 0, so
-            // 3.7 against 3.2 compares as equal.
+            // The result is the other value minus this one. Only its sign is returned, so
+            // 3.7 against 3.2 does not compare as equal.
             result = ((ObservationValue) theObservationValue).getNumericValue() - getNumericValue();
         
 	} else {
             throw new ClassCastException("Cannot compare ObservationValue with " + theObservationValue.getClass().getName());
         }
 
-        return (int) result;
+        return (int) Math.signum(result);
     }
     
     @Override
