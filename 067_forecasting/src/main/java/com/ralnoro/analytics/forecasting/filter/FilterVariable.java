@@ -102,7 +102,7 @@ public class FilterVariable extends com.ralnoro.analytics.forecasting.client.api
 				// BY, input and auxiliary variables need one variable at least; the dependent
 				// variable type needs more than one (with one, no _NAME_ tells them apart).
 				DataVariable[] vars = getVariables(type, project.openDataSpecification());
-				if (vars == null || (type == TYPE_DEPVAR ? vars.length == 1 : vars.length < 1)) {
+				if (vars == null || (type == TYPE_DEPVAR ? vars.length <= 1 : vars.length < 1)) {
 					continue;
 				}
 			}
