@@ -110,13 +110,13 @@ public class WhereClauseElement implements Serializable
 
    /**
     * Compare this WhereClauseElement against another Object.  By default, two
-    * WhereClauseElements with the same hashCode will compare equally.
+    * WhereClauseElements with the same toString text will compare equally.
     */
    public boolean equals(Object obj)
    {
       if (obj == null || !(obj instanceof WhereClauseElement))
          return false;
-      if (this.hashCode() == obj.hashCode())
+      if (this.toString().equals(obj.toString()))
          return true;
       return false;
    }
