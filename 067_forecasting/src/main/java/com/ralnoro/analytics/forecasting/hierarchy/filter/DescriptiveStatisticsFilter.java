@@ -231,7 +231,7 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement
     */
     public String getStatisticsName() 
     {
-       return getStatisticsName();
+       return String.valueOf(statistic);
     } 
 
 
@@ -246,23 +246,23 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement
      // throw at filter time, not when it is set.
      double doubleValue = Double.parseDouble(value);
 
-     // Operators are compared case-sensitively against the constant names, and one that matches
+     // Operators are compared against the constant names ignoring case, and one that matches
      // none of them yields false.
-     if(operator.equals(LESS)) 
+     if(operator.equalsIgnoreCase(LESS)) 
      {
        if(numericStatistic < doubleValue) 
        {
          result = true;
        }
       } 
-      else if(operator.equals(LESS_OR_EQUAL)) 
+      else if(operator.equalsIgnoreCase(LESS_OR_EQUAL)) 
       {
          if(numericStatistic <= doubleValue) 
          {
            result = true;
          }
       } 
-      else if(operator.equals(EQUAL)) 
+      else if(operator.equalsIgnoreCase(EQUAL)) 
       {
          // This is exact double equality, e.g. a mean of 2.0 matches value "2" but 1.9999 does
          // not. A NaN statistic never matches.
@@ -271,14 +271,14 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement
            result = true;
          }
       } 
-      else if(operator.equals(GREATER_OR_EQUAL)) 
+      else if(operator.equalsIgnoreCase(GREATER_OR_EQUAL)) 
       {
          if(numericStatistic >= doubleValue) 
          {
            result = true;
          }
       } 
-      else if(operator.equals(GREATER)) 
+      else if(operator.equalsIgnoreCase(GREATER)) 
       {
          if(numericStatistic > doubleValue) 
          {
@@ -298,7 +298,7 @@ public class DescriptiveStatisticsFilter extends HierarchyFilterElement
      boolean result = false;
 
      // Only EQUAL applies to text, and every other operator rejects the unit.
-     if(operator.equals(EQUAL)) 
+     if(operator.equalsIgnoreCase(EQUAL)) 
      {
        if(stringStatistic.equals(value)) 
        {
