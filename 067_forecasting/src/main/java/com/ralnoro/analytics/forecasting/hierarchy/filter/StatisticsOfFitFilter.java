@@ -91,29 +91,29 @@ public class StatisticsOfFitFilter extends HierarchyFilterElement
 					new String[] { statisticName }, e1);
 			}
 
-			// The operator is compared case-sensitively, and one matching no constant leaves the
+			// The operator is compared ignoring case, and one matching no constant leaves the
 			// result false. EQUAL is exact double equality, e.g. 0.1 + 0.2 does not equal 0.3.
-			if( operator.equals( LESS ) )
+			if( operator.equalsIgnoreCase( LESS ) )
 			{
 				if( unitStatisticOfFitValue < value )
 					result = true;
 			}
-			else if( operator.equals( LESS_OR_EQUAL ) )
+			else if( operator.equalsIgnoreCase( LESS_OR_EQUAL ) )
 			{
 				if( unitStatisticOfFitValue <= value )
 					result = true;
 			}
-			else if( operator.equals( EQUAL ) )
+			else if( operator.equalsIgnoreCase( EQUAL ) )
 			{
 				if( unitStatisticOfFitValue == value)
 					result = true;
 			}
-			else if( operator.equals( GREATER_OR_EQUAL ) )
+			else if( operator.equalsIgnoreCase( GREATER_OR_EQUAL ) )
 			{
 				if( unitStatisticOfFitValue >= value)
 					result = true;
 			}
-			else if( operator.equals( GREATER ) )
+			else if( operator.equalsIgnoreCase( GREATER ) )
 			{
 				if( unitStatisticOfFitValue > value)
 					result = true;
@@ -149,7 +149,7 @@ public class StatisticsOfFitFilter extends HierarchyFilterElement
 			throw new HierarchyFilterException(new IllegalArgumentException( "Wrong operator: " + operator));
 		}
 
-		if( type <= 100 && type >= 104 )
+		if( type != 0 && ( type < 100 || type > 104 ) )
 		{
 			throw new HierarchyFilterException(new IllegalArgumentException( 
 				"Wrong type of SOF: " +
