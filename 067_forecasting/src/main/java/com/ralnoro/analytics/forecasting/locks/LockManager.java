@@ -252,10 +252,10 @@ public class LockManager
     Map rv = null;
     synchronized (this)
     {
-      // The result is a read-only view of the live map, not a copy. Later grants and releases for
-      // this session show through it. After releaseSession it stays empty, because the map is
-      // cleared before being dropped.
-      rv = Collections.unmodifiableMap(getMemberMap(sessions, session.getID()));
+      // The result is a read-only copy taken under the monitor, not a live view. Later grants and
+      // releases for this session do not show through it. After releaseSession it keeps the locks
+      // held when it was taken.
+      rv = Collections.unmodifiableMap(new HashMap(getMemberMap(sessions, session.getID())));
     }
     return rv;
   }
@@ -289,9 +289,9 @@ public class LockManager
     Map rv = null;
     synchronized (this)
     {
-      // This is also a live read-only view, with project names as keys and "*" for the environment
+      // This is also a read-only copy, with project names as keys and "*" for the environment
       // lock.
-      rv = Collections.unmodifiableMap(getMemberMap(environments, environment));
+      rv = Collections.unmodifiableMap(new HashMap(getMemberMap(environments, environment)));
     }
     return rv;
   }
