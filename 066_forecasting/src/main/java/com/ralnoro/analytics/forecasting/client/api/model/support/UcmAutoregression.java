@@ -134,7 +134,7 @@ public class UcmAutoregression extends UcmModelComponent
 			UcmAutoregression umc = (UcmAutoregression)obj;
 			
 			ans = ans && getNoestRho() == umc.getNoestRho();
-			ans = ans && roughlyEqual(getRho(), umc.getRho());
+			ans = ans && ((Double.isNaN(getRho()) && Double.isNaN(umc.getRho())) || roughlyEqual(getRho(), umc.getRho()));
 		}
 		catch(ClassCastException cce)
 		{
