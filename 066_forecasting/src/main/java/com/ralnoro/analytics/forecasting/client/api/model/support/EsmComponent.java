@@ -97,6 +97,9 @@ public abstract class EsmComponent implements Serializable {
 	}
 	public boolean equals(Object obj) {
 		boolean ans;
+		if (null == obj) {
+			return false;
+		}
 		try {
 			EsmComponent comp = (EsmComponent) obj;
 			ans = comp.getNoEstimate() == this.getNoEstimate();
