@@ -142,6 +142,9 @@ public class DelayDifference implements  Serializable
 	public boolean equals(Object obj) {
 		// Compares delay and the orders in sequence; the type is not compared.
 		boolean ans;
+		if (null == obj) {
+			return false;
+		}
 		try {
 			DelayDifference delay = (DelayDifference)obj;
 			ans = delay.getDelay() == getDelay();
