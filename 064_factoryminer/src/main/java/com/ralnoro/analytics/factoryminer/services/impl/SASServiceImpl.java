@@ -266,8 +266,10 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 			IOUtils.write(bytes, outputStream);
 		} catch (IOException ioex) {
 			logger.debug(ioex);
+			throw new FactoryMinerException(ioex);
 		} catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		} finally {
 			/* There are potential exceptions for each call so wrap in a try catch */
 			try {
@@ -318,6 +320,7 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 			fileService.deleteFile(file);			
 		} catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		} finally {
 			try {
 				if(fileService != null) {
@@ -540,8 +543,10 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 		} 
 		catch (IOException e) {
 			logger.error("Failed to read input stream", e);
+			throw new FactoryMinerException(e);
 		} catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		} finally {
 			/* There are potential exceptions for each call so wrap in a try catch */
 			try {
@@ -790,6 +795,7 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 			bytes = IOUtils.toByteArray(inputStream);
 		} catch (IOException ioex) {
 			logger.debug(ioex);
+			throw new FactoryMinerException(ioex);
 		} catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
 		} finally {
@@ -870,9 +876,11 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 		} 
 		catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		}
 		catch (com.ralnoro.svcs.streaming.client.GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		}
 		finally {
 			try {
@@ -1249,7 +1257,7 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 	public void symput(WorkspaceServiceInterface workspaceService, List<NameValuePair> macroVariables) throws FactoryMinerException {
 		if ((macroVariables != null) && (macroVariables.size() > 0)) {
 			List<String> lines = generateMacroVariableStatements(macroVariables);
-			submitSASCode(lines); 
+			submitSASCode(workspaceService, lines, null, null, true);
 		}
 	}
 
@@ -1426,7 +1434,7 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 	 * @param zipEntryTimestamp
 	 * @param zoStream
 	 */
-	private void streamFileRefToZippedOutput(FilerefServiceInterface fileRefService, String zipEntryName, long zipEntryTimestamp, ZipOutputStream zoStream) {
+	private void streamFileRefToZippedOutput(FilerefServiceInterface fileRefService, String zipEntryName, long zipEntryTimestamp, ZipOutputStream zoStream) throws FactoryMinerException {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		ZipEntry ze = new ZipEntry(zipEntryName);
 		ze.setTime(zipEntryTimestamp);
@@ -1487,6 +1495,7 @@ public void assignLibref(WorkspaceServiceInterface workspaceService, LanguageSer
 		}
 		catch (GeneralServiceExceptionHolder ex) {
 			logger.debug(ex);
+			throw new FactoryMinerException(ex);
 		}
 		catch (IOException e) {
 			logger.error("Failed to create new entry:[" + ze + "] in zipped output stream", e);
