@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.api.options;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -28,5 +29,19 @@ class ProcedureSettingsParentTest
         s.setUseParentEnabled(true);
 
         assertTrue(s.makeCopy().isUseParentEnabled());
+    }
+
+    @Test
+    void theValueComesFromTheNearestAncestorThatHoldsTheSetting()
+    {
+        ProcedureSettings top = new ProcedureSettings(new ProcedureSetting[] { lead(true, "24") });
+        ProcedureSettings middle = new ProcedureSettings(new ProcedureSetting[0]);
+        middle.setParent(top);
+        ProcedureSetting own = lead(false, null);
+        own.setUseParentEnabled(true);
+        ProcedureSettings child = new ProcedureSettings(new ProcedureSetting[] { own });
+        child.setParent(middle);
+
+        assertEquals("24", child.getValue(own));
     }
 }
