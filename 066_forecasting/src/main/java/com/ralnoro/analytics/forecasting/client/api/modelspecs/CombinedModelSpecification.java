@@ -413,7 +413,11 @@ public class CombinedModelSpecification extends ModelSpecification implements Se
      */
     @Override
     public boolean equals(Object obj){
-    	// obj is handed to the model's equals unchanged.
+    	// Another specification is compared by its model; any other obj is handed to the model's
+    	// equals unchanged.
+    	if(obj instanceof CombinedModelSpecification){
+    		return model().equals(((CombinedModelSpecification) obj).model());
+    	}
     	return model().equals(obj);	    
     	}
 
