@@ -22,6 +22,9 @@ public class ESMModelSpecification extends ModelSpecificationImpl implements
 	}
 
 	public boolean equals(Object obj) {
+		if (obj instanceof ESMModelSpecification) {
+			return model().equals(((ESMModelSpecification) obj).model());
+		}
 		return model().equals(obj);
 	}
 
