@@ -24,6 +24,9 @@ public class IDMModelSpecification extends ModelSpecificationImpl implements
 	}
 
 	public boolean equals(final Object obj) {
+		if (obj instanceof IDMModelSpecification) {
+			return this.model().equals(((IDMModelSpecification) obj).model());
+		}
 		return this.model().equals(obj);
 	}
 
