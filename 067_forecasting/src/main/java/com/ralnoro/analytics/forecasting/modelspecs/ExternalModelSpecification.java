@@ -28,6 +28,9 @@ public class ExternalModelSpecification extends ModelSpecificationImpl implement
 	}
 
 	public boolean equals(final Object obj) {
+		if (obj instanceof ExternalModelSpecification) {
+			return this.model().equals(((ExternalModelSpecification) obj).model());
+		}
 		return this.model().equals(obj);
 	}
 
