@@ -133,6 +133,9 @@ public class UCMModelSpecification extends ModelSpecificationImpl
      * equals and hashCode both delegate to the model, so they stay consistent with each other.
      */
     public boolean equals(Object obj) {
+        if (obj instanceof UCMModelSpecification) {
+            return model().equals(((UCMModelSpecification) obj).model());
+        }
         return model().equals(obj);
     }
 
