@@ -130,6 +130,9 @@ public class ARIMAXModelSpecification extends ModelSpecificationImpl {
 	}
 	
 	public boolean equals(final Object obj) {
+		if (obj instanceof ARIMAXModelSpecification) {
+			return model().equals(((ARIMAXModelSpecification) obj).model());
+		}
 		return model().equals(obj);
 	}
 	
