@@ -26,9 +26,10 @@ public class Croston extends Idm {
 	 */
 	public void setLogTransformForInterval(boolean intervalLog) {
 
-		// The old interval component is replaced by a new one, and only the log choice is applied
-		// to it.
+		// The old interval component is replaced by a new one with the "simple" model code, and
+		// only the log choice is applied to it.
 		IdmComponent interval = new IdmIntervalComponent();
+		interval.setModelCode("simple");
 		if (intervalLog) {
 			interval.setLogTransform();
 		}
@@ -41,9 +42,10 @@ public class Croston extends Idm {
 	 */
 	public void setLogTransformForSize(boolean logSize) {
 
-		// The old size component is replaced by a new one, and only the log choice is applied to
-		// it.
+		// The old size component is replaced by a new one with the "simple" model code, and only
+		// the log choice is applied to it.
 		IdmComponent size = new IdmSizeComponent();
+		size.setModelCode("simple");
 		if (logSize) {
 			size.setLogTransform();
 		}
