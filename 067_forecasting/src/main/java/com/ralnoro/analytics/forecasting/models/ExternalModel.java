@@ -96,7 +96,7 @@ public class ExternalModel extends ForecastModel {
 	    	ans = ans && this.getNLagPct() == m2.getNLagPct();
 	    	ans = ans && this.getNoest() == m2.getNoest();
 	    	ans = ans && this.getNParms() == m2.getNParms();
-	    	ans = ans && this.getSigma() == m2.getSigma();	 
+	    	ans = ans && (this.getSigma() == m2.getSigma() || (Double.isNaN(this.getSigma()) && Double.isNaN(m2.getSigma())));	 
 	    	ans = ans && this.getTransform().equals(m2.getTransform());
 	    }
 	    catch(ClassCastException e) {
