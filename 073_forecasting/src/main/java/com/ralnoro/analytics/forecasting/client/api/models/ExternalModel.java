@@ -96,7 +96,7 @@ public class ExternalModel extends ForecastModel {
             ans = ans && getNLagPct() == m2.getNLagPct();
             ans = ans && getNoest() == m2.getNoest();
             ans = ans && getNParms() == m2.getNParms();
-            ans = ans && getSigma() == m2.getSigma();
+            ans = ans && (getSigma() == m2.getSigma() || (Double.isNaN(getSigma()) && Double.isNaN(m2.getSigma())));
             ans = ans && getTransform().equals(m2.getTransform());
         } catch(final ClassCastException e) {
             ans = false;
