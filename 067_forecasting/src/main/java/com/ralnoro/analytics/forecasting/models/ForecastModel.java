@@ -51,7 +51,7 @@ public abstract class ForecastModel implements Serializable, Visitable, NamingCo
                                         "ARIMA012011NOINT", "ARIMA210011NOINT",
                                         "ARIMA022011NOINT", "ARIMA212011NOINT",
                                         /* Log of the previous */
-                                        "LOGMEAN", "LOGLINEARTREND", "LINEARTRENDAR",
+                                        "LOGMEAN", "LOGLINEARTREND", "LOGLINEARTRENDAR",
                                         "LOGLINEARSEASONALDUMMIES", "LOGSEASONALDUMMIES",
                                         "LOGRWWD", "LOGAIRLINE", "LOGSIMPLE", "LOGDOUBLE",
                                         "LOGLINEAR", "LOGDAMPTREND", "LOGSEASONAL", "LOGWINTERS",
