@@ -76,7 +76,7 @@ public abstract class ForecastModel implements Serializable, NamingConvention {
         "ARIMA212011NOINT",
         "LOGMEAN",
         "LOGLINEARTREND",
-        "LINEARTRENDAR",
+        "LOGLINEARTRENDAR",
         "LOGLINEARSEASONALDUMMIES",
         "LOGSEASONALDUMMIES",
         "LOGRWWD",
