@@ -134,6 +134,9 @@ public class Idm extends ForecastModel {
 	 */
 	public boolean equals(Object obj) {
 		boolean ans = super.equals( obj );
+		if( null == obj ) {
+			return false;
+		}
 		try {
 			Idm m2 = (Idm) obj;
 			ans = ans && getIdmType().equals( m2.getIdmType() );
