@@ -285,6 +285,7 @@ public class ProcedureSetting implements Serializable
         setting.dirty = this.dirty;
         setting.useDefaultIfNotEnabled = this.useDefaultIfNotEnabled;
         setting.enabledMacro = this.enabledMacro;
+        setting.useParent = this.useParent;
         setting.constraintXref = this.constraintXref;
         setting.constraintXrefByInternal = this.constraintXrefByInternal;
         return setting;        
