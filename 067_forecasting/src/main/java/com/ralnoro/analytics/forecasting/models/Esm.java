@@ -17,8 +17,7 @@ import java.util.MissingResourceException;
 
 /**
  * Exponential smoothing specification. It starts as method BEST, selection MAPE, component NONE,
- * stability on, no transform and version 0.0. Instances throw from hashCode, so they cannot be
- * used as keys in hashed collections.
+ * stability on, no transform and version 0.0.
  */
 public class Esm extends ForecastModel {
 
@@ -448,7 +447,12 @@ public class Esm extends ForecastModel {
 
   @Override
   public int hashCode() {
-    throw new UnsupportedOperationException();   
+    // Built only from fields that equals compares, so equal models share a hash code.
+    int h = (this.getForecastMethod() == null) ? 0 : this.getForecastMethod().hashCode();
+    h = 31 * h + ((this.getComponent() == null) ? 0 : this.getComponent().hashCode());
+    h = 31 * h + ((this.getSelectionCode() == null) ? 0 : this.getSelectionCode().hashCode());
+    h = 31 * h + (this.isNoEstimate() ? 1 : 0);
+    return 31 * h + (this.isStability() ? 1 : 0);
   }
 
   @Override
