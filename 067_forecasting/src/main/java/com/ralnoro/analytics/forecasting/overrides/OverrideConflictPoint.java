@@ -386,9 +386,9 @@ public class OverrideConflictPoint extends OverridePoint {
 			return false;
 		if (!(obj instanceof OverrideConflictPoint))
 			return false;
-		// Equality is taken from the hash of toString(-1), which covers names, unformatted values,
+		// Equality is taken from toString(-1), which covers names, unformatted values,
 		// dependent variable and the base point's own string.
-		return hashCode()==((OverrideConflictPoint)obj).hashCode();
+		return toString().equals(((OverrideConflictPoint)obj).toString());
 	}
 
 	/*
