@@ -15,8 +15,7 @@ public class OverrideConflictRoot extends OverrideConflictPoint {
 	
 	/**
 	 * Transient and created lazily by isAncestorPresent. It is null before the first addDescendent
-	 * call and after deserialization, and getConflictingDescendents then throws
-	 * NullPointerException.
+	 * call and after deserialization, and getConflictingDescendents then creates it empty.
 	 */
 	private transient SortedSet conflictingDescendents;
 	
@@ -105,6 +104,8 @@ public class OverrideConflictRoot extends OverrideConflictPoint {
 	}
 
 	public SortedSet getConflictingDescendents() {
+		if (conflictingDescendents == null)
+			conflictingDescendents = new TreeSet();
 		return Collections.unmodifiableSortedSet(conflictingDescendents);
 	}
 
@@ -144,7 +145,7 @@ public class OverrideConflictRoot extends OverrideConflictPoint {
 			return false;
 		if (!(obj instanceof OverrideConflictRoot))
 			return false;
-		return hashCode()==((OverrideConflictPoint)obj).hashCode();
+		return toString().equals(((OverrideConflictRoot)obj).toString());
 	}
 	
 	/* (non-Javadoc)
