@@ -405,7 +405,7 @@ public class ReconciliationFailurePoint implements Comparable, Serializable {
 		if (!(obj instanceof ReconciliationFailurePoint))
 			return false;
 		// Base equality on equivalent string representations
-		return this.hashCode() == ((ReconciliationFailurePoint) obj).hashCode();
+		return this.toString().equals(((ReconciliationFailurePoint) obj).toString());
 	}
 
 	/**
