@@ -34,7 +34,7 @@ public class TimeSeriesPoint implements Serializable {
 	public String toString(){
 		StringBuffer sb = new StringBuffer ("TimeSeriesPoint: timeIDValue=");
 		sb.append(timeIDValue);
-		sb.append(" value=;");
+		sb.append(" value=");
 		sb.append(value);
 		return sb.toString();
 	}
