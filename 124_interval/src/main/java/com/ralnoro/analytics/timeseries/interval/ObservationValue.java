@@ -65,10 +65,10 @@ public class ObservationValue extends TimingValue {
 			throw new NullPointerException("Cannot compare ObservationValue with a null tv");
 		} 
 		else if (tv instanceof ObservationValue) {
-			// The difference is truncated to int, so values less than 1 apart compare as equal;
-			// 5.0 and 5.6 give 0.
+			// Only the sign of the difference is returned, so 5.0 and 5.6 do not compare as
+			// equal.
 			result = ((ObservationValue) tv).getNumericValue() - getNumericValue();  
-			return (int) result;
+			return (int) Math.signum(result);
 		}
 		else {
 			// Observation numbers cannot be ordered against other TimingValue kinds, so these
