@@ -142,8 +142,13 @@ public class KeywordTimingValue extends TimingValue {
         if (underscorePos >= 0 && index >= 0) {
             // This is reached only for date keywords; holiday and custom keywords return earlier,
             // so their suffixes are never parsed. An empty or non-numeric suffix, such as _X,
-            // throws NumberFormatException here.
-            int num = Integer.parseInt(keyword.substring(underscorePos+1));
+            // makes the keyword invalid.
+            int num;
+            try {
+                num = Integer.parseInt(keyword.substring(underscorePos+1));
+            } catch (NumberFormatException e) {
+                return -1;
+            }
             if (num < 1) {
                 return -1;
             }
