@@ -128,7 +128,7 @@ public class WhereClauseElement implements Serializable {
 	}
 	
     /**
-     * Two elements are equal when their rendered text hashes alike. "<>" and "NE" render the same,
+     * Two elements are equal when their rendered text is the same. "<>" and "NE" render the same,
      * so those elements compare equal.
      */
     @Override
@@ -136,7 +136,7 @@ public class WhereClauseElement implements Serializable {
     	if (obj == null || !(obj instanceof WhereClauseElement)) {
     		return false;
     	}
-    	if (this.hashCode() == obj.hashCode()) {
+    	if (this.toString().equals(obj.toString())) {
     		return true;
     	}
 		return false;
