@@ -433,8 +433,9 @@ public class TimeIntervalUtility {
 					wdays[index] = true;
 			}
 			// step day by day, counting only days that are not weekend days
-			for (int i=1; i <= increment; ) {
-				cal.add(Calendar.DATE, 1);
+			int step = increment < 0 ? -1 : 1;
+			for (int i=1; i <= Math.abs(increment); ) {
+				cal.add(Calendar.DATE, step);
 				// DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so subtracting one matches the
 				// digit-minus-one indexing above.
 				int j = cal.get(Calendar.DAY_OF_WEEK) - 1;
@@ -682,7 +683,7 @@ public class TimeIntervalUtility {
 		BaseTimeInterval bi = TimeIntervalUtility.getBaseTimeIntervalNamed(str, cic);
 		// 0: invalid interval name
 		if (bi == null)
-			throw new IntervalParsingException(keyword, 0);
+			throw new IntervalParsingException(baseName, 0);
 		TimeInterval interval = TimeIntervalFactory.createInstance();
 		interval.setInterval(str, weekendDays == null ? "" : weekendDays, multiplier, shift, alignment, cic);
 		return interval.getName();	
