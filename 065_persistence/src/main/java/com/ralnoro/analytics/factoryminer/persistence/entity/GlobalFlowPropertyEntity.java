@@ -91,7 +91,11 @@ public class GlobalFlowPropertyEntity extends AbstractAuditEntity implements Com
             if (other.parentGlobalFlow != null) {
                 return false;
             }
-        } else if (!this.parentGlobalFlow.equals(other.parentGlobalFlow)) {
+        } else if (other.parentGlobalFlow == null) {
+            return false;
+        } else if (this.parentGlobalFlow.getId() == null
+                ? this.parentGlobalFlow != other.parentGlobalFlow
+                : !this.parentGlobalFlow.getId().equals(other.parentGlobalFlow.getId())) {
             return false;
         }
         return true;
