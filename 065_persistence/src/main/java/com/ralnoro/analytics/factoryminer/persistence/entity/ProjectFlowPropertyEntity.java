@@ -83,7 +83,11 @@ public class ProjectFlowPropertyEntity extends AbstractAuditEntity implements Co
 			if (other.parentProjectFlow != null) {
 				return false;
 			}
-		} else if (!parentProjectFlow.equals(other.parentProjectFlow)) {
+		} else if (other.parentProjectFlow == null) {
+			return false;
+		} else if (parentProjectFlow.getId() == null
+				? parentProjectFlow != other.parentProjectFlow
+				: !parentProjectFlow.getId().equals(other.parentProjectFlow.getId())) {
 			return false;
 		}
 		return true;
