@@ -370,12 +370,16 @@ public class ProfileSegmentEntity extends AbstractEntity {
   }
 
   /**
-   * Replaces the list instance itself. With orphanRemoval on a managed entity, Hibernate expects
-   * the same collection to be cleared and refilled. Swapping in a new list can make the flush
-   * fail.
+   * Replaces the contents of the managed list in place. With orphanRemoval on a managed entity,
+   * Hibernate expects the same collection to be cleared and refilled rather than swapped.
    */
   public final void setModels(List<ModelEntity> models) {
-    this.models = models;
+    if (this.models != models) {
+      this.models.clear();
+      if (models != null) {
+        this.models.addAll(models);
+      }
+    }
   }
 
   public final List<ProfileSegmentDataEntity> getSegmentData() {
