@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.factoryminer.services.*;
 import com.ralnoro.analytics.factoryminer.services.common.*;
 import com.ralnoro.analytics.factoryminer.services.domain.*;
+import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowEntity;
+import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowPropertyEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectVariableMetadataEntity;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProfileRepository;
@@ -450,6 +452,22 @@ class FactoryMinerApplicationTest {
         String otherProfileId = context.getBean(ProfileService.class).findAll(profiled("otherProfiled"), SUMMARY).get(0).getId();
         assertThrows(ResourceNotFoundException.class,
                 () -> context.getBean(ProfileMetadataService.class).findAll(projectId, otherProfileId, SUMMARY));
+    }
+
+    @Test
+    void comparesTwoCopiesOfAStoredModelFlow() throws Exception {
+        ModelFlowEntity loaded = new ModelFlowEntity();
+        ModelFlowEntity copy = new ModelFlowEntity();
+        for (ModelFlowEntity flow : Arrays.asList(loaded, copy)) {
+            flow.setId("flow1");
+            ModelFlowPropertyEntity property = new ModelFlowPropertyEntity();
+            property.setId("property1");
+            property.setPropertyName("maxDepth");
+            property.setOrderNumber(1103);
+            property.setParent(flow);
+            flow.getProperties().add(property);
+        }
+        assertEquals(loaded, copy);
     }
 
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
