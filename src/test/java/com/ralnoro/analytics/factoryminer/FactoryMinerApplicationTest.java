@@ -3,16 +3,20 @@ package com.ralnoro.analytics.factoryminer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.factoryminer.services.*;
 import com.ralnoro.analytics.factoryminer.services.common.*;
 import com.ralnoro.analytics.factoryminer.services.domain.*;
+import com.ralnoro.analytics.factoryminer.persistence.entity.ModelEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowPropertyEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectVariableMetadataEntity;
+import com.ralnoro.analytics.factoryminer.persistence.repository.MiningAlgorithmRepository;
+import com.ralnoro.analytics.factoryminer.persistence.repository.ModelRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProfileRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProjectRepository;
 import com.ralnoro.analytics.factoryminer.rest.ViewTypeEnum;
@@ -468,6 +472,16 @@ class FactoryMinerApplicationTest {
             flow.getProperties().add(property);
         }
         assertEquals(loaded, copy);
+    }
+
+    @Test
+    void savesAModelThatHasNoFlowYet() throws Exception {
+        ModelEntity model = new ModelEntity();
+        model.setName("Unflowed");
+        model.setMiningAlgorithm(context.getBean(MiningAlgorithmRepository.class).findAll().get(0));
+        ModelRepository models = context.getBean(ModelRepository.class);
+        String id = models.save(model).getId();
+        inTransaction(() -> assertNull(models.findOne(id).getModelFlowEntity()));
     }
 
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
