@@ -15,10 +15,13 @@ import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowPropertyEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectVariableMetadataEntity;
+import com.ralnoro.analytics.factoryminer.persistence.entity.RetrainDataEntity;
+import com.ralnoro.analytics.factoryminer.persistence.entity.RetrainFitStatisticDataEntity;
 import com.ralnoro.analytics.factoryminer.persistence.repository.MiningAlgorithmRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ModelRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProfileRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProjectRepository;
+import com.ralnoro.analytics.factoryminer.persistence.repository.RetrainDataRepository;
 import com.ralnoro.analytics.factoryminer.rest.ViewTypeEnum;
 
 import java.io.InputStream;
@@ -482,6 +485,22 @@ class FactoryMinerApplicationTest {
         ModelRepository models = context.getBean(ModelRepository.class);
         String id = models.save(model).getId();
         inTransaction(() -> assertNull(models.findOne(id).getModelFlowEntity()));
+    }
+
+    @Test
+    void replacesTheFitStatisticsOfAStoredRetrainRecord() throws Exception {
+        RetrainDataEntity retrain = new RetrainDataEntity();
+        retrain.setModelsLastRunDate(new java.util.Date());
+        RetrainDataRepository retrains = context.getBean(RetrainDataRepository.class);
+        String id = retrains.save(retrain).getId();
+        inTransaction(() -> {
+            RetrainDataEntity stored = retrains.findOne(id);
+            RetrainFitStatisticDataEntity statistic = new RetrainFitStatisticDataEntity();
+            statistic.setStat("KS");
+            statistic.setParentRetrain(stored);
+            stored.setStats(new java.util.ArrayList<RetrainFitStatisticDataEntity>(Arrays.asList(statistic)));
+        });
+        inTransaction(() -> assertEquals("KS", retrains.findOne(id).getStats().get(0).getStat()));
     }
 
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
