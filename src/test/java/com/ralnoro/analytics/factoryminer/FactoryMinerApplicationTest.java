@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.factoryminer.services.*;
 import com.ralnoro.analytics.factoryminer.services.common.*;
 import com.ralnoro.analytics.factoryminer.services.domain.*;
+import com.ralnoro.analytics.factoryminer.persistence.entity.MasterTemplatePropertyEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ModelEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ModelFlowPropertyEntity;
@@ -17,12 +18,14 @@ import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.ProjectVariableMetadataEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.RetrainDataEntity;
 import com.ralnoro.analytics.factoryminer.persistence.entity.RetrainFitStatisticDataEntity;
+import com.ralnoro.analytics.factoryminer.persistence.repository.MasterTemplatePropertyRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.MiningAlgorithmRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ModelRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProfileRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProjectRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.RetrainDataRepository;
 import com.ralnoro.analytics.factoryminer.rest.ViewTypeEnum;
+import com.ralnoro.analytics.factoryminer.services.mapper.MasterTemplatePropertyMapper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -501,6 +504,18 @@ class FactoryMinerApplicationTest {
             stored.setStats(new java.util.ArrayList<RetrainFitStatisticDataEntity>(Arrays.asList(statistic)));
         });
         inTransaction(() -> assertEquals("KS", retrains.findOne(id).getStats().get(0).getStat()));
+    }
+
+    @Test
+    void describesTheScoreCutoffValue() throws Exception {
+        TemplateProperty cutoff = null;
+        for (MasterTemplatePropertyEntity property : context.getBean(MasterTemplatePropertyRepository.class).findAll()) {
+            if ("cutoffUserInput".equals(property.getPropertyName())) {
+                cutoff = context.getBean(MasterTemplatePropertyMapper.class).domain(property);
+            }
+        }
+        assertNotNull(cutoff);
+        assertFalse(cutoff.getPropertyDescription().endsWith(".txt"), cutoff.getPropertyDescription());
     }
 
     /** A project with a segment profile of one segment, as the profile run on the analytics server leaves it. */
