@@ -108,9 +108,12 @@ public class MetadataDataSpecificationRegistry implements DataSpecificationRegis
         ec = (BrowseMetadataUtility.EnvironmentContents) cache.get(cacheKey);
       } else {
         ec = BrowseMetadataUtility.getEnvironmentDescription((trusted ? this.trustedMeta.server : this.userMeta.server), this.environment.getName(), true);
-        if (cache != null) {
+        if (cache != null && ec != null) {
           cache.put(cacheKey, ec);
         }
+      }
+      if (ec == null) {
+        return new DataSpecificationDescription[0];
       }
 
       // The array order follows the iteration order of the environment contents' map, and the
@@ -199,9 +202,13 @@ public class MetadataDataSpecificationRegistry implements DataSpecificationRegis
 
       // refresh the user-credential copy so it sees the trusted update
       if (!created) {
-        // This step requires the user-credential view to see both the environment and the data
-        // specification, and it is skipped for newly created objects.
-        this.userMeta.getEnvironment(this.environment.getName()).getDataSpecification(name).refresh();
+        // This step is skipped for newly created objects and for objects the user-credential view
+        // cannot see.
+        final ForecastingEnvironmentInterface userEnv = this.userMeta.getEnvironment(this.environment.getName());
+        final ForecastingDataSpecificationInterface userDs = userEnv != null ? userEnv.getDataSpecification(name) : null;
+        if (userDs != null) {
+          userDs.refresh();
+        }
       }
 
       // The result is true only when a new metadata object was created.
