@@ -147,7 +147,7 @@ public class InformationService extends MidtierService {
       // The library is defined before SASHELP.VMEMBER is queried, so its members can appear in the
       // view.
       request.session.libraryManager.defineLibrary(request,sasLibraryName);
-      String query="select unique(memname) from SASHELP.VMEMBER where libname = '"+escapeLiteral(sasLibraryName)+"' "+
+      String query="select unique(memname) from SASHELP.VMEMBER where libname = '"+escapeLiteral(sasLibraryName.toUpperCase())+"' "+
                    "and memtype ='CATALOG' and memname not like '*_%' escape '*' ;";
       String[] members=midtier.services.query.submitStringArrayQuery(request,query,true,false);
       return createAccessLevelMap(request,sasLibraryName,members,false);
@@ -157,7 +157,7 @@ public class InformationService extends MidtierService {
       assertEnvironment(request,true);
       sasLibraryName=sasLibraryName.trim();
       request.session.libraryManager.defineLibrary(request,sasLibraryName);
-      String query="select unique(memname) from SASHELP.VMEMBER where libname = '"+escapeLiteral(sasLibraryName)+"' "+
+      String query="select unique(memname) from SASHELP.VMEMBER where libname = '"+escapeLiteral(sasLibraryName.toUpperCase())+"' "+
                    "and memtype ='CATALOG' and memname = '"+escapeLiteral(catalogName)+"' and memname not like '*_%' "+
                    "escape '*' ;";
       String value=midtier.services.query.submitStringQuery(request,query,true);
@@ -170,7 +170,7 @@ public class InformationService extends MidtierService {
       assertEnvironment(request,true);
       sasLibraryName=sasLibraryName.trim();
       request.session.libraryManager.defineLibrary(request,sasLibraryName);
-      String query="select memname from SASHELP.VSTABVW where libname = '"+escapeLiteral(sasLibraryName)+"' "+
+      String query="select memname from SASHELP.VSTABVW where libname = '"+escapeLiteral(sasLibraryName.toUpperCase())+"' "+
                    "and (memtype ='VIEW' or memtype ='DATA') and memname not "+
                    "like '*_%' escape '*';";
       String[] members=midtier.services.query.submitStringArrayQuery(request,query,true,false);
@@ -181,7 +181,7 @@ public class InformationService extends MidtierService {
       assertEnvironment(request,true);
       sasLibraryName=sasLibraryName.trim();
       request.session.libraryManager.defineLibrary(request,sasLibraryName);
-      String query="select memname from SASHELP.VSTABVW where libname = '"+ escapeLiteral(sasLibraryName)+"' "+
+      String query="select memname from SASHELP.VSTABVW where libname = '"+ escapeLiteral(sasLibraryName.toUpperCase())+"' "+
                    "and (memtype ='VIEW' or memtype ='DATA') "+
                    "and memname = '"+escapeLiteral(tableName)+"' "+
                    "and memname not like '*_%' escape '*';";
