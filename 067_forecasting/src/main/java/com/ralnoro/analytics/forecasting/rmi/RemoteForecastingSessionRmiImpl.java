@@ -1640,7 +1640,7 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 			statement = connection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			String query = "select memname from SASHELP.VSTABVW "
-					+ "where libname = '" + escapeSqlLiteral(sasLibraryName) + "' "
+					+ "where libname = '" + escapeSqlLiteral(sasLibraryName.toUpperCase()) + "' "
 					+ "and (memtype ='VIEW' or memtype ='DATA') "
 					+ "and memname not like '*_%' escape '*';";
 			TimingUtility.startTiming(remoteSession.getID(),
@@ -1696,7 +1696,7 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 			statement = connection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			String query = "select memname from SASHELP.VCOLUMN "
-					+ "where libname = '" + escapeSqlLiteral(sasLibraryName) + "' and "
+					+ "where libname = '" + escapeSqlLiteral(sasLibraryName.toUpperCase()) + "' and "
 					+ "upper(name)='_DATEINTRVL_';";
 			TimingUtility
 					.startTiming(
@@ -1835,7 +1835,7 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 			statement = connection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			String query = "select unique(memname) from SASHELP.VMEMBER "
-					+ "where libname = '" + escapeSqlLiteral(sasLibraryName) + "' and "
+					+ "where libname = '" + escapeSqlLiteral(sasLibraryName.toUpperCase()) + "' and "
 					+ "memtype ='CATALOG' and memname not like '*_%' escape '*' ;";
 			TimingUtility
 					.startTiming(
