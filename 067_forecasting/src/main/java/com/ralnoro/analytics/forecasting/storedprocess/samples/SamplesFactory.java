@@ -1556,7 +1556,7 @@ public abstract class SamplesFactory
         sr = new SampleReport(KEY_LEVEL_RECONCILED_FORECAST_QUALITY_MISSING_TABLE, "FS_LevelReconciledForecastQualityMissingTable.sas");
         sr.setKeywords(new String[] {
                 Keywords.KEYWORD_LEVEL,
-                Keywords.KEYWORD_MODEL_FORECAST_QUALITY,
+                Keywords.KEYWORD_FORECAST_QUALITY,
                 Keywords.KEYWORD_TABLE
         });
         sr.setPromptDefinitionGenerator(titleGenerator);
