@@ -438,20 +438,18 @@ public static boolean submitSASCode(RemoteSession remoteSession, String code, bo
         int searchPos = 0;
             
         while(true) {
-          // These are plain substring matches. "PROC " is only searched for when no lower-case
-          // "proc " remains after searchPos, and the macro calls only when neither form remains.
-          // So in mixed-case code an earlier "PROC " can be passed over.
+          // These are plain substring matches; the earliest of "proc ", "PROC " and the macro
+          // calls after searchPos is taken.
           int pos = code.indexOf(search, searchPos);
-          if (pos < 0) {
-            pos = code.indexOf(searchUC, searchPos);
+          int pos2 = code.indexOf(searchUC, searchPos);
+          if (pos2 >= 0 && (pos < 0 || pos2 < pos)) {
+            pos = pos2;
           }
 
-          if (pos < 0) {
-            for (int i = 0; i < macros.length; i++) {
-              pos = code.indexOf(macros[i], searchPos);
-              if (pos >= 0) {
-                break;
-              }
+          for (int i = 0; i < macros.length; i++) {
+            pos2 = code.indexOf(macros[i], searchPos);
+            if (pos2 >= 0 && (pos < 0 || pos2 < pos)) {
+              pos = pos2;
             }
           }
           
