@@ -518,6 +518,12 @@ public class RemoteFilterProcessorRmiImpl extends UnicastRemoteObject implements
         } else{
             //new page dataset is not created, but we move sorted dataset as a new page
             resultDataset = "_curfilt" + ".sorted";
+            if (restoreLocale == true && this.originalServerLocaleName != null){
+               int rc = setLocaleOptionOnWorkspaceServer(remoteSession, this.originalServerLocaleName);
+               if (rc != 0){
+                  throw new RemoteException("Cannot revert server's locale to original value of " + this.originalServerLocaleName);
+               }
+            }
         }
         //}}
 
