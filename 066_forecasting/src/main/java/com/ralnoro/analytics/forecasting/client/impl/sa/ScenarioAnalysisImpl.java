@@ -258,7 +258,7 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
    public void save() throws ScenarioAnalysisException
    {	
 	   // On a rename, the copy stored under the old name is deleted after saving under the new
-	   // name. Clearing savedName stops a later save from deleting it again.
+	   // name. savedName then holds the new name, so a later rename deletes that copy.
 	   String oldSavedName = null;
 	   if (savedName != null && !this.getName().equals(savedName)) {
 		   oldSavedName = savedName;
@@ -314,10 +314,10 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
       }
       if (oldSavedName != null) {
          owner.deleteScenarioAnalysis(oldSavedName);
-         savedName = null;
       }
       // The scenario is marked saved only after the server save and the snapshot both succeed.
       isSaved = true;
+      savedName = scenarioAnalysisNewName;
    }
    
 
