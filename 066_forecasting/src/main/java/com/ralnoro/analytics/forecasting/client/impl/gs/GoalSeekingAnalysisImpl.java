@@ -265,12 +265,11 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
      */
     @Override
     public void save() throws GoalSeekingAnalysisException {
-        // When the name changed since it was first set, the entry stored under the earlier name is
-        // deleted before saving under the new one. savedName is then cleared, and set to the new
-        // name once the save succeeds.
+        // When the name changed since it was last saved, the entry stored under the earlier name
+        // is deleted after saving under the new one. savedName is then set to the new name.
+        String oldSavedName = null;
         if (savedName != null && !this.getName().equals(savedName)) {
-            owner.deleteGoalSeekingAnalysis(savedName);
-            savedName = null;
+            oldSavedName = savedName;
         }
         String GoalSeekingAnalysisNewName = getName();
 
@@ -309,6 +308,9 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
             createUnModifiedFutureInputForecastsMap();
         } catch (CheckedExceptionWrapper e) {
             throw new GoalSeekingAnalysisException(e);
+        }
+        if (oldSavedName != null) {
+            owner.deleteGoalSeekingAnalysis(oldSavedName);
         }
 
         // isSaved becomes true only when the service call above did not throw.
