@@ -145,8 +145,9 @@ public class UcmSpecHandler extends ModelSpecHandler {
 				aName = attrs.getQName(i);
 			}
 			if (aName.equals("numIndependent")) {
-				// handleInput adds one to this count for each Input element. For example,
-				// numIndependent="2" followed by three Input elements gives 5.
+				// handleInput raises this count to the number of Input elements when there are
+				// more of them. For example, numIndependent="2" followed by three Input elements
+				// gives 3.
 				int numIndependent = Integer.valueOf(attrs.getValue(i))
 				        .intValue();
 				this._model.setNumIndependent(numIndependent);
@@ -515,7 +516,7 @@ public class UcmSpecHandler extends ModelSpecHandler {
 
 		int numIndependent = this._model.getNumIndependent();
 
-		numIndependent++;
+		numIndependent = Math.max(numIndependent, this._inputIndex);
 
 		this._model.setNumIndependent(numIndependent);
 	}
