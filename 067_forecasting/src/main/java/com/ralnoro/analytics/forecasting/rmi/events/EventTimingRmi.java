@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class EventTimingRmi implements EventTiming, Serializable {
@@ -273,7 +274,7 @@ public class EventTimingRmi implements EventTiming, Serializable {
 
 	
 	public void removeTimingValue( Date date) {
-		getTimingValues().remove(date);
+		getTimingValues().remove(new DateValue(SASDate.toSASDate(date)));
 	}
 	public void removeTimingValue(Object timingValue) throws EventException {
 		if (_timingValues == null) {
@@ -388,19 +389,19 @@ public class EventTimingRmi implements EventTiming, Serializable {
 		result = 37 * result +       this._numOfOccurrencesAfter;
 		result = 37 * result +       this._shift;
 		
-		// A null interval name leaves the hash unchanged.
-		result = hash(this._timeIntervalName, result);
-		
-		String timingValues;
-		try {
-			// getTimingValuesAsString() goes through getTimingValues(), which creates the empty
-			// set when absent. So hashing, and toString() through it, has that side effect. The
-			// string follows insertion order.
-			timingValues = getTimingValuesAsString();
-			result = hash(timingValues, result);
-		} catch (ForecastingException e) {
-			// should never occur
+		// A null interval name leaves the hash unchanged. compare matches interval names only up
+		// to the first dot and ignoring case, so only that part is hashed, upper-cased.
+		String baseName = this._timeIntervalName;
+		if (baseName != null) {
+			int dot = baseName.indexOf('.');
+			baseName = ((dot > 0) ? baseName.substring(0, dot) : baseName).toUpperCase(Locale.ROOT);
 		}
+		result = hash(baseName, result);
+		
+		// getTimingValues() creates the empty set when absent, so hashing, and toString() through
+		// it, has that side effect. Set hashCode sums the element hashes, so the order of the
+		// timing values does not matter.
+		result = hash(getTimingValues(), result);
 		
 		return result;
 	}
