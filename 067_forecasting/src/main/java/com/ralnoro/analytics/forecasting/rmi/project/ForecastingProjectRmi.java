@@ -788,6 +788,9 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 		// A cached repository is refetched when the preferences were updated after it was loaded.
 		if ((projectModelsEditableRepository == null)
 				|| (lastProjectModelsRepository < lastPreferenceUpdated)) {
+			if (lastProjectModelsRepository < lastPreferenceUpdated) {
+				projectModelsCombinedRepository = null;
+			}
 			try {
 				projectModelsEditableRepository =
 					delegate.getProjectModelsEditableRepository(
@@ -796,6 +799,7 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 			} catch (RemoteException e) {
 				throw new ForecastingProjectException(e);
 			}
+			lastProjectModelsRepository = System.currentTimeMillis();
 		}
 
 		return projectModelsEditableRepository;
@@ -805,6 +809,9 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 		logger.finer("Entering: ForecastingProjectRmi.getProjectModelsCombinedRepository();");
 		if ((projectModelsCombinedRepository == null)
 				|| (lastProjectModelsRepository < lastPreferenceUpdated)) {
+			if (lastProjectModelsRepository < lastPreferenceUpdated) {
+				projectModelsEditableRepository = null;
+			}
 			try {
 				projectModelsCombinedRepository =
 					delegate.getProjectModelsCombinedRepository(
@@ -813,6 +820,7 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 			} catch (RemoteException e) {
 				throw new ForecastingProjectException(e);
 			}
+			lastProjectModelsRepository = System.currentTimeMillis();
 		}
 
 		return projectModelsCombinedRepository;
@@ -5110,9 +5118,8 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 									for(int j=0; j<outprocinfoDatasE.length; j++) 
 										sb.append(outprocinfoDatasE[j].toString());
 								}
-								// info is overwritten for each accessible level, so only the last
-								// accessible level's text is returned.
-								info = sb.toString();
+								// The text of each accessible level is appended in level order.
+								info += sb.toString();
 							}
 						}
 					}
