@@ -194,7 +194,7 @@ public abstract class ForecastingEventRmi implements ForecastingEvent, Serializa
 		StringBuffer eventdef = new StringBuffer();
 		eventdef.append("RULE=").append(_eventCombinationRule.toString());
 		if (_description != null)
-			eventdef.append("LABEL = \"").append(_description).append("\";");
+			eventdef.append("LABEL = \"").append(_description).append("\"");
 		eventdef.append(";");
 		return (eventdef.toString());
 	}
@@ -234,7 +234,7 @@ public abstract class ForecastingEventRmi implements ForecastingEvent, Serializa
 			return ("ForecastingEvent compare: _systemName " + _systemName + " vs. "
 					+ cmpStr);
 		cmpStr = event.getDescription();
-		str = strEqual(_description, cmpStr);
+		str = strEqual((_description == null) ? "" : _description, cmpStr);
 		if (str != null)
 			return ("ForecastingEvent compare: _description " + _description + " vs. "
 					+ cmpStr);
@@ -249,7 +249,7 @@ public abstract class ForecastingEventRmi implements ForecastingEvent, Serializa
 			return (null);
 		}
 		if (sn == null)
-			return (null);
+			return (_sasName.toString());
 		if (_sasName.equals(sn) == false)
 			return ("ForecastingEvent compare: _sasName " + _sasName + " vs. "
 					+ sn);
