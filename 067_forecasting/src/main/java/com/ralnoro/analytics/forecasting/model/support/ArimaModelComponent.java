@@ -153,7 +153,8 @@ public abstract class ArimaModelComponent implements Serializable {
 			ans = mc.getDelayDifference().equals(getDelayDifference());
 			ans = ans && mc.getPolynomial1().equals(getPolynomial1());
 			ans = ans && mc.getPolynomial2().equals(getPolynomial2());
-			ans = ans && mc.getSymbol().equalsIgnoreCase(getSymbol());
+			ans = ans && ((null == mc.getSymbol()) ? (null == getSymbol())
+					: mc.getSymbol().equalsIgnoreCase(getSymbol()));
 			ans = ans && mc.getTransform().equals(getTransform());
 
 		} catch (ClassCastException e) {
