@@ -103,9 +103,8 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 	 * @return true if they are equal; else false
 	 */
 	public boolean equals(Object obj) {
-		if (null == obj) return false;
-		// Any argument that is not an OverriddenHierarchyLevel throws ClassCastException.
-		return hashCode() == ((OverriddenHierarchyLevel)obj).hashCode();
+		if (!(obj instanceof OverriddenHierarchyLevel)) return false;
+		return toString().equals(((OverriddenHierarchyLevel)obj).toString());
 	}
 	
 	/**
@@ -204,10 +203,10 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 	public ForecastableUnit getUnit(String key) throws HierarchyLevelException{
 		ForecastableUnit matchingUnit = null;
 		
-		// The key must be present. For an unknown key the map returns null, and the next line
-		// throws NullPointerException.
+		// An unknown key gives null.
 		OverriddenForecastableUnit ofu = (OverriddenForecastableUnit) this.units.get(key) ;
-		matchingUnit = ofu.getUnit();
+		if (ofu != null)
+			matchingUnit = ofu.getUnit();
 
 		return matchingUnit;
 	}
