@@ -24,9 +24,8 @@ public class OverriddenForecastableUnit implements Serializable, Comparable{
 	public ForecastableUnit getUnit(){ return this.unit; }
 	
 	public boolean equals(Object obj){
-		if (null == obj) return false;
-		// Any argument that is not an OverriddenForecastableUnit throws ClassCastException here.
-		return hashCode()==((OverriddenForecastableUnit)obj).hashCode();
+		if (!(obj instanceof OverriddenForecastableUnit)) return false;
+		return toString().equals(obj.toString());
 	}
 	
 	public int hashCode(){
