@@ -1105,6 +1105,9 @@ public class OverrideProcessorRmi implements OverrideProcessor, Serializable {
 		// Find out where level with the bottom-most direct override is:
 		int bottomIndex = levels.length - 1;
 		OverriddenHierarchyLevel bottomLevel = getBottomOverriddenLevel();
+		if (bottomLevel == null) {
+			return -1;
+		}
 
 		// Scans upward from the last level. Returns -1 when no level matches.
 		for (;bottomIndex >= 0; bottomIndex--) {
@@ -1189,7 +1192,7 @@ public class OverrideProcessorRmi implements OverrideProcessor, Serializable {
 			// runs, not now.
 			if (mode == 1) {
 				sb.append(";\n  where ").append(timeid.getSystemName()).append(" LT intnx('").append(intervalName).append("', ").
-					append(horizonMacro).append(", 0, 'B')").append(" AND ").
+					append(horizonMacro).append(", 0, 'B')").append(" OR ").
 					append(timeid.getSystemName()).append(" GT intnx('").append(intervalName).append("', ").
 					append(horizonMacro).append(", (").append(leadMacro).append("-1-").append(backMacro).append("), 'B')");
 			} else if (mode == 2) {
@@ -1389,10 +1392,10 @@ public class OverrideProcessorRmi implements OverrideProcessor, Serializable {
 				break;
 			case 313:
 				// Options 313 and 314 take the top or bottom level that currently holds overrides.
-				libname = getTopOverriddenLevel().getLevel().getLibName();
+				if (getTopOverriddenLevel() != null) libname = getTopOverriddenLevel().getLevel().getLibName();
 				break;
 			case 314:
-				libname = getBottomOverriddenLevel().getLevel().getLibName();
+				if (getBottomOverriddenLevel() != null) libname = getBottomOverriddenLevel().getLevel().getLibName();
 				break;
 		}
 		return libname;
