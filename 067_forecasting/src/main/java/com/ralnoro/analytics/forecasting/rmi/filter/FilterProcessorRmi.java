@@ -519,7 +519,7 @@ public class FilterProcessorRmi implements FilterProcessor {
                         throw new HierarchyFilterException("SAS errors while removing sorted dataset for filter " + oldFilter.getName(), 11, new String[0]);
                     }
                     // mark the previous filter's sorted results as no longer present
-                    oldFilter.setCodeStatus(Math.min(filter.getCodeStatus(), 100));
+                    oldFilter.setCodeStatus(Math.min(oldFilter.getCodeStatus(), 100));
                 }
                 // mark this one so that after the next filter change
                 // its sorted dataset gets rebuilt
