@@ -1470,12 +1470,12 @@ public class FilterCodeGenerator {
                                     updateSOFtypesByVar(typekey, (Set)keepSetByType.get(typekey), recstatFitVars[irecon]);
                                     if (conditions != null) {
                                         // The first condition is stored as it is, so no leading
-                                        // space appears. Later ones are joined with a single
-                                        // space, so "a" and then "b" give "a b".
+                                        // space appears. Later ones are joined with AND, so "a"
+                                        // and then "b" give "a AND b".
                                         if (recstatFitCondition[irecon] == null)
                                             recstatFitCondition[irecon] = conditions;
                                         else
-                                            recstatFitCondition[irecon] += (" " + conditions);
+                                            recstatFitCondition[irecon] += (" AND " + conditions);
                                     }
                                 } else {
                                     updateSOFtypesByVar(typekey, (Set)keepSetByType.get(typekey), recstatForVars[irecon]);
@@ -1483,7 +1483,7 @@ public class FilterCodeGenerator {
                                         if (recstatForCondition[irecon] == null)
                                             recstatForCondition[irecon] = conditions;
                                         else
-                                            recstatForCondition[irecon] += (" " + conditions);
+                                            recstatForCondition[irecon] += (" AND " + conditions);
                                 }
                             }
                             } else {
@@ -1493,7 +1493,7 @@ public class FilterCodeGenerator {
                                         if (outstatFitCondition[irecon] == null)
                                             outstatFitCondition[irecon] = conditions;
                                         else
-                                            outstatFitCondition[irecon] += (" " + conditions);
+                                            outstatFitCondition[irecon] += (" AND " + conditions);
                                     }
                                 } else {
                                     updateSOFtypesByVar(typekey, (Set)keepSetByType.get(typekey), outstatForVars[irecon]);
@@ -1501,7 +1501,7 @@ public class FilterCodeGenerator {
                                         if (outstatForCondition[irecon] == null)
                                             outstatForCondition[irecon] = conditions;
                                         else
-                                            outstatForCondition[irecon] += (" " + conditions);
+                                            outstatForCondition[irecon] += (" AND " + conditions);
                                     }
                             }
                             }
@@ -1515,7 +1515,7 @@ public class FilterCodeGenerator {
                                     if (recstatFitCondition[irecon] == null)
                                         recstatFitCondition[irecon] = conditions;
                                     else
-                                        recstatFitCondition[irecon] += (" " + conditions);
+                                        recstatFitCondition[irecon] += (" AND " + conditions);
                                 }
                             } else {
                                 recstatFor[irecon] = true;
@@ -1524,7 +1524,7 @@ public class FilterCodeGenerator {
                                     if (recstatForCondition[irecon] == null)
                                             recstatForCondition[irecon] = conditions;
                                     else
-                                            recstatForCondition[irecon] += (" " + conditions);
+                                            recstatForCondition[irecon] += (" AND " + conditions);
                                     }
                                 }
                             }
@@ -2688,7 +2688,7 @@ public class FilterCodeGenerator {
                             {
                                 // No level in-variable is passed, since this step reads only the
                                 // destination dataset.
-                                final StringBuffer sofJoinCode = getCodeToJoinSOFdataset(level, dataset, true, outVars, recVars, outCond,
+                                final StringBuffer sofJoinCode = getCodeToJoinSOFdataset(level, dataset, false, outVars, recVars, outCond,
                                         recCond, inAndCondition, dropVars, isIndexed, assignStatements, byNames, keyName, nDatasets, null, bynameConditions.toString(), isBackZero);
 
                                 if (!isIndexed)
@@ -3320,12 +3320,13 @@ public class FilterCodeGenerator {
                                 getCodeToJoinNoteVariable(level, isIndexed,
                                 assignStatements, nameNeededInBaseView, keyName, false, nDatasets,
                                 null, false, null, null));
-                        // The note column is dropped only for indexed joins.
+                        // The raw note column is dropped from the output.
                         dropVars.add("note");
                     }
                     else
                     {
                         datastepContents.append(getCodeToJoinNoteVariableAtTop(level, nameNeededInBaseView));
+                        dropVars.add("note");
                     }
 
                     nDatasets++;
