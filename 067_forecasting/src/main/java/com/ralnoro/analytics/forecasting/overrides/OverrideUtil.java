@@ -229,13 +229,14 @@ public class OverrideUtil implements Serializable {
 	}
 	
 	/**
-	 * Writes a readable report to standard output. It prints one block per conflict root, followed
-	 * by that root's conflicting descendents.
+	 * Writes a readable report to standard output and returns the same report. It prints one block
+	 * per conflict root, followed by that root's conflicting descendents.
 	 */
 	public static String printConflicts(OverrideConflicts conflicts, String timeIdVarName,
 			String timeIdFormatName) throws OverrideException {
 		StringBuffer cd = new StringBuffer();
 		System.out.println("\nOVERRIDE CONFLICTS:");
+		cd.append("\nOVERRIDE CONFLICTS:\n");
 		Iterator iter = conflicts.getConflictRoots().iterator();
 		int nroot = 1;
 		while (iter.hasNext()) {
@@ -263,14 +264,18 @@ public class OverrideUtil implements Serializable {
 				sb.append(">= ").append(dl).append(" and <= ").append(du);
 
 			// Lock level 0 means the override is locked
-			System.out.println("\n====== Root " + nroot + ": "
+			String rootText = "\n====== Root " + nroot + ": "
 					+ formConflictPointRepresentation(ocr, 0, timeIdVarName, timeIdFormatName)
-					+ "\n       Override = "  + ocr.getOverride() + " " + (ocr.getLockLevel() == 0 ? "[Locked]" :  "[Relaxed]"));
+					+ "\n       Override = "  + ocr.getOverride() + " " + (ocr.getLockLevel() == 0 ? "[Locked]" :  "[Relaxed]");
+			System.out.println(rootText);
+			cd.append(rootText).append("\n");
 			System.out.println("       Expected " + sb.toString());
+			cd.append("       Expected ").append(sb.toString()).append("\n");
 
 			// Print the conflicting descendents
 			SortedSet descendents = ocr.getConflictingDescendents();
 			System.out.println("       Conflicting Descendents [" + descendents.size() + "]:");
+			cd.append("       Conflicting Descendents [").append(descendents.size()).append("]:\n");
 			Iterator iter1 = descendents.iterator();
 			while (iter1.hasNext()) {
 				OverrideConflictPoint ocp = (OverrideConflictPoint) iter1.next();
@@ -280,8 +285,10 @@ public class OverrideUtil implements Serializable {
 				// Printing starts after the root's by variables, so each descendent shows only the
 				// levels below the root. For example, with a root of 2 by variables and a
 				// descendent of 3, only the third by variable is shown.
-				System.out.println(formConflictPointRepresentation(ocp, ocr.getByVarNames().length, timeIdVarName, timeIdFormatName)
-						+ ", Override = " + ocp.getOverride() + " " + (ocp.getLockLevel() == 0 ? "[Locked]" : "[Relaxed]"));
+				String ocpText = formConflictPointRepresentation(ocp, ocr.getByVarNames().length, timeIdVarName, timeIdFormatName)
+						+ ", Override = " + ocp.getOverride() + " " + (ocp.getLockLevel() == 0 ? "[Locked]" : "[Relaxed]");
+				System.out.println(ocpText);
+				cd.append("       ").append("  ").append(ocpText).append("\n");
 			}
 			nroot++;
 		}
