@@ -241,20 +241,21 @@ public class ScenarioAnalysisRmi implements ScenarioAnalysis, Serializable {
 	/**
 	 * Saves the current ScenarioAnalysis instance using its current name. If the
 	 * name has changed since the last save, the previously saved instance is
-	 * deleted first.
+	 * deleted once the save under the new name has succeeded.
 	 * 
 	 * @throws ScenarioAnalysisException
 	 */
 	public void save() throws ScenarioAnalysisException {
 		// if our saved name is not equal to our name then we had a name change and the old one needs to be deleted
+		String oldSavedName = null;
 		if (savedName != null && !this.getName().equals(savedName)) {
-			// delete the old saved instance
-			owner.deleteScenarioAnalysis(savedName);
-			// Cleared right after the delete, so that if saveAs below fails, the next save() does
-			// not try to delete the old name again.
-			savedName = null;			
+			oldSavedName = savedName;
 		}		
 		saveAs(this.getName());
+		if (oldSavedName != null) {
+			// delete the old saved instance only after the save under the new name succeeded
+			owner.deleteScenarioAnalysis(oldSavedName);
+		}
 	}
 	
 	
