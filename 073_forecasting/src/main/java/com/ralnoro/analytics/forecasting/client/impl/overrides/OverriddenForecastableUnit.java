@@ -33,9 +33,9 @@ public class OverriddenForecastableUnit implements Serializable,Comparable {
 	}
 
 	public boolean equals(Object obj) {
-		if ( obj == null )
+		if ( !(obj instanceof OverriddenForecastableUnit) )
 			return false;
-		return hashCode() == ((OverriddenForecastableUnit) obj).hashCode();
+		return toString().equals(obj.toString());
 	}
 
 	public int hashCode() {
