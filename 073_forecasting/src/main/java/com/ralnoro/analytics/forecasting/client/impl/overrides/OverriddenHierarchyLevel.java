@@ -96,11 +96,10 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 	}
 
 	public boolean equals(Object obj) {
-		if ( obj == null )
+		if ( !(obj instanceof OverriddenHierarchyLevel) )
 			return false;
-		// Levels compare equal when their hash codes match, so equality rests on the library-name
-		// key.
-		return hashCode() == ((OverriddenHierarchyLevel) obj).hashCode();
+		// Levels compare equal when their library-name keys match.
+		return toString().equals(obj.toString());
 	}
 
 	public int hashCode() {
