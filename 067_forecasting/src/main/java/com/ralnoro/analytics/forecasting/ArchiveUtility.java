@@ -1138,6 +1138,8 @@ public class ArchiveUtility
 			throw new IllegalArgumentException ("IFileService argument is null.");
 		}
 
+		InputStream xmlin = null;
+		OutputStream xmlout = null;
 		try
 		{
 			// Rename input file
@@ -1150,10 +1152,10 @@ public class ArchiveUtility
 
 			// Get Streams
 
-			InputStream xmlin = StreamUtility.getInputStream (fs, pathin);
+			xmlin = StreamUtility.getInputStream (fs, pathin);
 			StreamSource xmlSource = new StreamSource (xmlin);
 
-			OutputStream xmlout = StreamUtility.getOutputStream (fs, pathout);
+			xmlout = StreamUtility.getOutputStream (fs, pathout);
 			StreamResult result = new StreamResult (xmlout);
 
 			// Get renameDataSpec.xsl file and insert new name
@@ -1193,7 +1195,9 @@ public class ArchiveUtility
 			// Release resources that have open connections
 
 			xmlout.close ();
+			xmlout = null;
 			xmlin.close ();
+			xmlin = null;
 			// The temporary input is deleted only after the output has been closed.
 			fs.DeleteFile (pathin);
 		}
@@ -1212,6 +1216,29 @@ public class ArchiveUtility
 		catch (IOException e)
 		{
 			throw new IllegalStateException ("Unable to rewrite data specification " + pathin, e);
+		}
+		finally
+		{
+			if (xmlout != null)
+			{
+				try
+				{
+					xmlout.close ();
+				}
+				catch (Exception ex)
+				{
+				}
+			}
+			if (xmlin != null)
+			{
+				try
+				{
+					xmlin.close ();
+				}
+				catch (Exception ex)
+				{
+				}
+			}
 		}
 	}
 
