@@ -1546,7 +1546,7 @@ public class ProjectService
             if (eq > 0)
             {
                s = s.substring(eq + 1, s.length() - 2);
-               if (s.endsWith(oldName) && s.charAt(s.length() - oldName.length() - 1) == '/')
+               if (s.endsWith(oldName) && s.length() > oldName.length() && s.charAt(s.length() - oldName.length() - 1) == '/')
                {
                   line = line.substring(0, eq + 1) + newDir + ";";
                }
@@ -1563,7 +1563,7 @@ public class ProjectService
             else if (s.endsWith("/"))
             {
                s = s.substring(0, s.length() - 1);
-               if (s.endsWith(oldName) && s.charAt(s.length() - oldName.length() - 1) == '/')
+               if (s.endsWith(oldName) && s.length() > oldName.length() && s.charAt(s.length() - oldName.length() - 1) == '/')
                {
                   line = line.substring(0, str + 8) + newDir + "</string>";
                }
