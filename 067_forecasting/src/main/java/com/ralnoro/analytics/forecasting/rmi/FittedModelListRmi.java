@@ -333,8 +333,7 @@ public class FittedModelListRmi implements FittedModelList, Serializable{
 			Iterator iter = modelList.iterator();
 			while (iter.hasNext()) {
 				FittedModel fittedModel = (FittedModel) iter.next();
-				if ( !fittedModel.getSASName()
-						.equalsIgnoreCase("_INACTIVE_")
+				if ( !"_INACTIVE_".equalsIgnoreCase(fittedModel.getSASName())
 					&& fittedModel.getStatus() == 0 ) {  //skip _INACTIVE_ and eliminate biased SOF
 					best = fittedModel;
 					break;
@@ -382,7 +381,7 @@ public class FittedModelListRmi implements FittedModelList, Serializable{
 			}
 			Collection sortedFM = sortedMap.values();
 			FittedModel[] arrayOfFM = (FittedModel[]) sortedFM.toArray(new FittedModel[] {});
-			limitedArrayOfFM = new FittedModel[numberOfModels];
+			limitedArrayOfFM = new FittedModel[Math.min(numberOfModels, arrayOfFM.length)];
 			for(int i = 0; i<limitedArrayOfFM.length; i++){
 				limitedArrayOfFM[i] = arrayOfFM[i];
 			}
