@@ -19,10 +19,7 @@ public class ForecastPointRmi implements ForecastPoint, Serializable {
 	private double std = Double.NaN;
 	private double normalizedError = Double.NaN;
 	private double residual = Double.NaN;
-	/**
-	 * Has no NaN initializer, so it starts at 0.0, unlike the other fields.
-	 */
-	private double residualStd;
+	private double residualStd = Double.NaN;
 	private double normalizedResidual = Double.NaN;
 	private String note = null;
 	/* (non-Javadoc)
