@@ -1114,10 +1114,10 @@ implements ForecastableUnit, Serializable {
 		if (min <= 0 && !dependentTrans.getTransformationType().equals(TransformType.NONE)) {
 			return new byte[0][]; // Data cannot be transformed
 		}
-		if (min <= 0 && ("logadd".equals(decompType) || "mult".equals(decompType) || "multoradd".equals(decompType))) {
+		if (min <= 0 && (decompType == DecompType.LOGADD || decompType == DecompType.MULT || decompType == DecompType.MULTORADD)) {
 			return new byte[0][]; // Data cannot be decomposed
 		}
-		if ( (min < 0) && "pseudoadd".equals(decompType)) {
+		if ( (min < 0) && decompType == DecompType.PSEUDOADD) {
 			return new byte[0][]; // Data cannot be decomposed
 		}
 		
@@ -1688,9 +1688,9 @@ implements ForecastableUnit, Serializable {
 			return;
 		}
 		Overrides overrides = new Overrides(0);
-		OverridePoint op = new OverridePoint();
-		op.setOverride(1);
 		for (int i = 0; i < times.length; i++) {
+			OverridePoint op = new OverridePoint();
+			op.setOverride(1);
 			op.setTimeIDValue(times[i]);
 			overrides.add(op);
 		}
