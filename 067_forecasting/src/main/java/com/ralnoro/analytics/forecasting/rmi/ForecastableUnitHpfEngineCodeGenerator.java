@@ -389,7 +389,7 @@ public class ForecastableUnitHpfEngineCodeGenerator extends HpfEngineCodeGenerat
       // before getCode for both to refer to the same catalog.
       sb.append("outest=work.outest scorerepository=work.").append(scoreName).append(" outsum=work.outsum \n");
       
-      ProcedureSetting outcomponentSetting = settings.getProcedureSetting("CreateOutcomponentDataSet");
+      ProcedureSetting outcomponentSetting = settings != null ? settings.getProcedureSetting("CreateOutcomponentDataSet") : null;
       if( outcomponentSetting != null && outcomponentSetting.isEnabled() ) {
         sb.append(" outcomponent=work.outcomponent \n");
       }
@@ -561,7 +561,7 @@ public class ForecastableUnitHpfEngineCodeGenerator extends HpfEngineCodeGenerat
           if(settings != null) {
             String s = settings.getProcedureOptions(3, 3);
             if(isTaskGenerateScore(task)) {
-              s = removeOption(s, "TrimMissOption", 3, 2);
+              s = removeOption(s, "TrimMissOption", 3, 3);
             }
             if(s != null && s.length() > 0) {
               // extend=STOCHASTIC is written only together with non-empty control options.
