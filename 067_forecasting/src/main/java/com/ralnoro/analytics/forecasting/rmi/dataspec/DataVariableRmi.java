@@ -136,8 +136,6 @@ public class DataVariableRmi implements DataVariable, Serializable {
 			} catch (RuntimeException e) {
 				sasfmt = null;	
 			}
-			if( sasfmt != null )
-				return true;
 		}
 		return false;
 	}
