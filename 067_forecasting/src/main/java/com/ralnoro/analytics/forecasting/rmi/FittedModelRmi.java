@@ -66,9 +66,10 @@ public class FittedModelRmi implements FittedModel, Serializable {
 			} else if( parameterEstimates1.length != parameterEstimates2.length ){
 				isDifferent = true;
 			}else {         // element-by-element comparison.
-				// TreeSet needs ParameterEstimate to be comparable. Duplicates within one array
-				// collapse, so [a,b] against [a,a] is not different.
+				// TreeSet needs ParameterEstimate to be comparable. The sizes of both sets are
+				// compared too, so [a,b] against [a,a] is different.
 				SortedSet estim1 = new TreeSet();
+				SortedSet estim2 = new TreeSet();
 				for( int i = 0; i < parameterEstimates1.length; i++ ){
 					if( parameterEstimates1[i] != null ){
 						estim1.add( parameterEstimates1[i] );
@@ -76,6 +77,7 @@ public class FittedModelRmi implements FittedModel, Serializable {
 				}
 				for( int i = 0; i < parameterEstimates2.length ; i++ ){
 					if( parameterEstimates2[i] != null ){
+						estim2.add( parameterEstimates2[i] );
 						// add returns true only when the estimate was not already in the set. That
 						// means this model lacks it.
 						if( estim1.add( parameterEstimates2[i] ) ){
@@ -85,6 +87,9 @@ public class FittedModelRmi implements FittedModel, Serializable {
 							break;
 						}
 					}
+				}
+				if( !isDifferent && estim1.size() != estim2.size() ){
+					isDifferent = true;
 				}
 			}
 		} else {
