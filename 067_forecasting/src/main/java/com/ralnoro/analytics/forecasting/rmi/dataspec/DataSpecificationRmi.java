@@ -566,7 +566,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 
 		if (timeID != null) {
 			final String intervalName = timeID.getTimeIntervalName();
-			if (intervalName == "") {
+			if ("".equals(intervalName)) {
 				final DataSpecificationInvalidException dse = new DataSpecificationInvalidException(
 						"Time interval is unknown.", 195, null);
 				dse.setCode(305);
