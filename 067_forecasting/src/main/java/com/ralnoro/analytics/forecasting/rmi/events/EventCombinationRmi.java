@@ -82,7 +82,7 @@ public class EventCombinationRmi extends ForecastingEventRmi implements EventCom
         String rightHand = getEventCombinationRule().toString();
         code.append("\n/ RULE=").append(rightHand);
         String lbl = getDescription(); 
-        if (lbl != null) code.append("\nlabel = \"").append(lbl).append("\"");
+        if (lbl != null) code.append("\nlabel = \"").append(lbl.replace("\"", "\"\"")).append("\"");
         return code.toString();
     }
 
