@@ -755,7 +755,7 @@ public class EventPeriodicityRmi implements EventPeriodicity, Serializable {
 			if (_startTime.compareTo(tv) > 0) {
 				return false;
 			}
-			if (_endTime.compareTo(tv) < 0) {
+			if (_endTime != null && _endTime.compareTo(tv) < 0) {
 				return false;
 			}
 		} catch (ClassCastException cce) {
