@@ -68,13 +68,25 @@ public class IDValueInfo implements Serializable
     }
     else if (elementName.equalsIgnoreCase("DataMinimumStart") && qName.equalsIgnoreCase("SASEpoch"))
     {
-      // No "." form is accepted here. A non-integer value throws NumberFormatException, which the
-      // parser constructor wraps.
-      setDataMinimumStartSASEpoch(Integer.parseInt(value));
+      if (value.trim().equals("."))
+      {
+        setDataMinimumStartSASEpoch(Integer.MIN_VALUE);
+      }
+      else
+      {
+        setDataMinimumStartSASEpoch(Integer.parseInt(value));
+      }
     }
     else if (elementName.equalsIgnoreCase("DataMaximumEnd") && qName.equalsIgnoreCase("SASEpoch"))
     {
-      setDataMaximumEndSASEpoch(Integer.parseInt(value));
+      if (value.trim().equals("."))
+      {
+        setDataMaximumEndSASEpoch(Integer.MIN_VALUE);
+      }
+      else
+      {
+        setDataMaximumEndSASEpoch(Integer.parseInt(value));
+      }
     }
   }
 
