@@ -143,12 +143,13 @@ public class TimeIDRmi implements
      * Sets the time interval from the given interval detection results.
      */
     private void setTimeInterval(final TimeIdIntervalData tidInfo) throws TimeIntervalException {
-        // Unlike the public setter, this path neither notifies the owner nor clears cachedFormat.
+        // Unlike the public setter, this path does not notify the owner.
         // An equal interval leaves the current instance in place.
         final TimeInterval timeInterval = TimeIntervalFactory.createInstance(tidInfo);
         if (timeInterval.equals(this.timeInterval)) return;
         ((TimeIntervalRmi) timeInterval).setOwner(this);
         this.timeInterval = timeInterval;
+        cachedFormat = null;
     }
 
     /*
@@ -719,6 +720,8 @@ public class TimeIDRmi implements
             moreCode = "mdy( _month_, _day_, _year_ );\n";
         } else if(monthVariable != null) {
             moreCode = "mdy( _month_, 1, _year_ );\n";
+        } else if(weekVariable != null) {
+            moreCode = "intnx( 'WEEK', mdy( 1, 1, _year_ ), _week_ );\n";
         } else {
             moreCode = "mdy( 1, 1, _year_ );\n";
         }
