@@ -240,7 +240,7 @@ public abstract class SimpleEventRmi extends ForecastingEventRmi implements Simp
 			optCode.append("\nvalue = ").append(_value);
 		String description = getDescription();
 		if (description != null)
-			optCode.append("\nlabel = \"").append(description).append('\"');
+			optCode.append("\nlabel = \"").append(description.replace("\"", "\"\"")).append('\"');
 		option = eventTiming.getPeriodicity().getPeriodIntervalName();
 		// Period names of one character or less are left out.
 		if (option != null && option.length() > 1)
