@@ -316,7 +316,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator
             ProcedureSettings settings = forecastableUnitRmi.getHierarchyLevel().getProject().openProjectPreferences().getProcedureSettings();
             appendEsm( sb, settings );
         }catch(Exception ex ){
-            ex.printStackTrace();
+            throw new ForecastingException( ex );
         }
         return sb.toString();
     }
@@ -329,7 +329,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator
             ProcedureSettings settings = forecastableUnitRmi.getHierarchyLevel().getProject().openProjectPreferences().getProcedureSettings();
             appendIdm( sb, settings );
         }catch(Exception ex ){
-            ex.printStackTrace();
+            throw new ForecastingException( ex );
         }
         return sb.toString();
     }
