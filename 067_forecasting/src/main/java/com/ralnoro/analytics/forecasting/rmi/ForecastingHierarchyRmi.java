@@ -138,6 +138,7 @@ public class ForecastingHierarchyRmi implements ForecastingHierarchy, Serializab
             // setTreeRoot also overwrites name and description with the root's values and makes
             // this hierarchy the root's creator.
             setTreeRoot(ds.buildHierarchyOfUnits());
+            boolean prepared = false;
 
             // If the project has no stage yet, prepare the data and
             // move the project to the first stage.
@@ -159,8 +160,13 @@ public class ForecastingHierarchyRmi implements ForecastingHierarchy, Serializab
                 }
                 // Runs on every tree build, whether or not data preparation ran.
                 updateNotes();
+                prepared = true;
             } catch (ForecastingProjectException e) {
                 throw new ForecastingHierarchyException(e);
+            } finally {
+                if (!prepared) {
+                    rootUnit = null;
+                }
             }
         }
         return rootUnit;
@@ -175,10 +181,11 @@ public class ForecastingHierarchyRmi implements ForecastingHierarchy, Serializab
         // The list is filled once, and the same instance is returned afterwards; callers that
         // modify it change the cached copy.
         if (list == null) {
-            list = new ArrayList();
+            ArrayList newList = new ArrayList();
             try {
                 ForecastableUnitRmi rt = (ForecastableUnitRmi) getTreeRoot();
-                rt.toList(list);
+                rt.toList(newList);
+                list = newList;
             } catch (ForecastableUnitException e) {
                 throw new ForecastingHierarchyException("Can not get list of units", 10, null, e);
             }
