@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A serializable parameter estimate. Ordering and isDifferent use compareTo, which covers every
- * field except label.
+ * field.
  */
 public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Comparable {
 
@@ -189,7 +189,7 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
         ParameterEstimate parameterEstimate = (ParameterEstimate)o;
 		
 		// Fields are compared in this order: variable type, transformation, component, factor,
-		// lag, shift, parameter name, score, value, standard error, t value, p value, status,
+		// lag, shift, parameter name, label, score, value, standard error, t value, p value, status,
 		// model variable name, data set variable name. Strings match ignoring case, but a mismatch
 		// is ordered by case-sensitive compareTo. Every string field of this object must be
 		// non-null.
@@ -200,6 +200,9 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 						if( this.lag == parameterEstimate.getLag()){
 							if( this.shift == parameterEstimate.getShift()){
 								if( this.parameterName.equalsIgnoreCase(parameterEstimate.getParameterName())){
+									if( !this.label.equalsIgnoreCase(parameterEstimate.getLabel())){
+										return this.label.compareTo( parameterEstimate.getLabel());
+									}
 									if( this.score.equalsIgnoreCase(parameterEstimate.getScore())){
 										if( Math.abs(this.valueOfPE - parameterEstimate.getValue()) <= DOUBLE_COMP_TOLERANCE ){
 											if( Math.abs(this.standardErrorOfPE - parameterEstimate.getStandardError())<= DOUBLE_COMP_TOLERANCE ){
