@@ -255,7 +255,7 @@ public abstract class SimpleEventImpl extends ForecastingEventImpl implements Si
     }
     String description = getDescription();
     if (description != null) {
-      optCode.append("\nlabel = \"").append(description).append("\"");
+      optCode.append("\nlabel = \"").append(description.replace("\"", "\"\"")).append("\"");
     }
 
     // add optional PERIOD name property
