@@ -402,6 +402,7 @@ public class DistributionPlotResults {
 			_errorMsg = e.getLocalizedMessage();
 			rsmd = null;
 			numColumns = 0;
+			closeResultSet(rs);
 			return;
 		}
 
@@ -423,10 +424,12 @@ public class DistributionPlotResults {
 		// the panel into an error panel.
 		if (numericColumnCount < 1) {
 			_errorMsg = getRB().getString(getRBKEY() + "data.nonumerics.error.txt");
+			closeResultSet(rs);
 			return;
 		}
 		if (numericColumnCount < 2) {
 			_errorMsg = getRB().getString(getRBKEY() + "data.onlyonenumeric.error.txt");
+			closeResultSet(rs);
 			return;
 		}
 
@@ -478,11 +481,12 @@ public class DistributionPlotResults {
 
 		// Tell the _sgDataModel about the date variable
 		if (dateFound) {
-			_sgDataModel.addVars(DATE_IDX, 1, "Numeric Variable");
-			_sgDataModel.setVarName(DATE_IDX, DATE);
+			int dateIdx = otherVarsOffset - 1;
+			_sgDataModel.addVars(dateIdx, 1, "Numeric Variable");
+			_sgDataModel.setVarName(dateIdx, DATE);
 			_dateLabel = getRB().getString(getRBKEY() + "date.txt");
-			_sgDataModel.setVarLabel(DATE_IDX, _dateLabel);
-			_sgDataModel.setVarFormat(DATE_IDX, SASFormat.getInstance(getRB().getString(getRBKEY()
+			_sgDataModel.setVarLabel(dateIdx, _dateLabel);
+			_sgDataModel.setVarFormat(dateIdx, SASFormat.getInstance(getRB().getString(getRBKEY()
 					+ "date.sasmacro")));
 		}
 
@@ -568,6 +572,20 @@ public class DistributionPlotResults {
 			if (repFound) {
 				_vars.remove(0);
 			}
+		}
+	}
+
+	/**
+	 * Close the given result set, ignoring any failure.
+	 */
+	private static void closeResultSet(ResultSet rs) {
+		try {
+			if (rs != null) {
+				rs.close();
+			}
+		}
+		catch (SQLException e) {
+			// nothing more can be done
 		}
 	}
 
