@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.Vector;
@@ -131,7 +132,7 @@ public class FittedModelCovarianceResults implements HelpAware
 			Iterator iterator = entries.iterator();
 			while(iterator.hasNext())
 			{
-				Object dataModel = iterator.next();
+				Object dataModel = ((Map.Entry)iterator.next()).getValue();
 				SILKUtilities.detachFromDataModel(dataModel);		
 			}
 			
@@ -396,7 +397,10 @@ public class FittedModelCovarianceResults implements HelpAware
 		// The table is replaced on every resync rather than re-pointed, so the row header and
 		// reordering settings are applied again to each new table.
 		if(_table != null)
+		{
 			_panel.remove(_table);
+			_table.dispose();
+		}
 			
 		_table = new GTableComponent();
 	    _table.setColorScheme(_silkScheme.getDefaultSilkStyle());
