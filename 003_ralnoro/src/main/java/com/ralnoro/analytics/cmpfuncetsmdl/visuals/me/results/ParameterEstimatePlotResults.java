@@ -22,12 +22,13 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
 /**
  * Shows a parameter estimate table, optionally under a row naming the estimation method. Removing
- * or hiding the panel disposes this object.
+ * the panel from its window disposes this object.
  */
 public class ParameterEstimatePlotResults implements HelpAware{
 	static {
@@ -54,8 +55,8 @@ public class ParameterEstimatePlotResults implements HelpAware{
 		this(titleName, resultset, silkScheme, estimationType, true);
 	}
 	public ParameterEstimatePlotResults(String titleName, ResultSet resultset, SilkStyle silkScheme, final ETSFitEstMethodType estimationType, boolean displayEstimationMethod) {
-		// The estimation-method row is shown exactly when estimationType is non-null.
-		_displayEstimationMethod = (estimationType!=null);
+		// The estimation-method row is shown exactly when displayEstimationMethod is true.
+		_displayEstimationMethod = displayEstimationMethod;
 		_silkScheme = silkScheme;
 		_titleName = titleName;
 		_sgDataModel =  new ParameterEstimateDataModel(resultset);
@@ -138,8 +139,10 @@ public class ParameterEstimatePlotResults implements HelpAware{
 				public void ancestorRemoved(AncestorEvent event) {
 
 					// AncestorListener also reports removal when the panel or an ancestor is made
-					// invisible, so hiding it disposes the table as well.
-					dispose();
+					// invisible, so only a panel no longer inside a window disposes the table.
+					if (SwingUtilities.getWindowAncestor(_panel) == null) {
+						dispose();
+					}
 				
 					
 				}
@@ -168,7 +171,7 @@ public class ParameterEstimatePlotResults implements HelpAware{
 			// Without a parent size, the height follows the row count.
 			adjustHeight( panel );
 		}
-		// No need to add estimation type if no estimationType provided.
+		// No need to add estimation type if its display was not requested.
 		if(!_displayEstimationMethod){
 			return panel;
 		}
