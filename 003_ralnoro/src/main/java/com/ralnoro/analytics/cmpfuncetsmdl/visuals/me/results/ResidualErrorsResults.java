@@ -116,9 +116,17 @@ public class ResidualErrorsResults implements HelpAware{
 	public void constrainOnEquation(String equationName) {
 		_sgDataModel.constrainOnEquation(equationName);
 		
-		// When the estimation row is shown, _panel is the outer wrapper, so the wrapper receives
-		// this height.
-		adjustHeight( _panel );
+		// When the estimation row is shown, _panel is the outer wrapper, so the table panel
+		// receives this height and the wrapper keeps its extra room.
+		if (_panel != null && _estMethComp != null) {
+			JPanel cpanel = (JPanel) _gtable.getParent();
+			adjustHeight( cpanel );
+			Dimension nsize = cpanel.getPreferredSize();
+			nsize.height += 20;
+			_panel.setPreferredSize(nsize);
+		} else {
+			adjustHeight( _panel );
+		}
 	}
 
 	public String getTitle() {
@@ -229,10 +237,12 @@ public class ResidualErrorsResults implements HelpAware{
 		panel.setMinimumSize( _minDim );
 
 		// E.g. 4 observations give 35 + 60 = 95 pixels. Width is kept from the panel's current
-		// size, which is zero until it has been laid out.
+		// size, or from its preferred width until it has been laid out.
 		height = 35 + ((_sgDataModel.getNumObs() ) * 15); // buffer room plus approx row height * numOfObs
 
 		Dimension preferred = panel.getSize();
+		if (preferred.width == 0)
+			preferred.width = panel.getPreferredSize().width;
 		preferred.height = height;
 		panel.setPreferredSize( preferred );
 	}
