@@ -395,6 +395,7 @@ public class ResultsEquationCombined implements HelpAware {
 		
 		
 			protected Object initialSwingWork() throws Exception {
+				_selectedEquation = selection;
 				if ( _residualErrors != null)
 					_residualErrors.constrainOnEquation(selection);
 				
@@ -416,10 +417,13 @@ public class ResultsEquationCombined implements HelpAware {
 					
 					_equationText = codeBuffer.toString();
 				} catch (FeEntityDetailsNotFoundException e){
+					AbstractSystemManager.getInstance().getLogger().log(Level.WARNING,
+							e.getMessage(), e );
+					_equationText = null;
 					
 				}
 				
-				// If the lookup fails, the previous equation text is kept; only a null text
+				// If the lookup fails, the previous equation text is cleared; a null text
 				// becomes empty.
 				if ( _equationText == null)
 					_equationText = "";
