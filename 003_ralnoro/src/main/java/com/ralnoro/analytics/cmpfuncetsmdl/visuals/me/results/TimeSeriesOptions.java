@@ -535,6 +535,12 @@ public class TimeSeriesOptions {
     	// Stored before the dialog opens, so that check box clicks inside the dialog see the new
     	// variable count.
     	_numVariables = numVariables;
+    	if(_numVariables > 1){
+    		for(int i=0; i<_requiresCrossVariable.size();i++){
+    			((JCheckBox)_requiresCrossVariable.get(i)).setEnabled(true);
+    		}
+    		determineCrossEnabled();
+    	}
 
     	// The current selections are saved before the modal dialog so that Cancel or closing the
     	// dialog can put them back.
@@ -544,6 +550,10 @@ public class TimeSeriesOptions {
     	int decomMethodIDX = _decompositionMethodCB.getSelectedIndex();
     	int functionalTransIDX = _functionalTransformationCB.getSelectedIndex();
     	Object boxCoxValue = _boxCoxSP.getValue();
+    	HashMap checkBoxStates = new HashMap();
+    	storeCheckBoxStates(_plotHash, checkBoxStates);
+    	storeCheckBoxStates(_crossHash, checkBoxStates);
+    	storeCheckBoxStates(_tableHash, checkBoxStates);
     	
     	int retval = UserMessage.showConfirmationDialog(
     		parent,
@@ -564,9 +574,25 @@ public class TimeSeriesOptions {
 			// state matches the restored choice.
 			_functionalTransformationCB.setSelectedIndex(functionalTransIDX);
 			_boxCoxSP.setValue(boxCoxValue);
+			Iterator cbItr = checkBoxStates.keySet().iterator();
+			while(cbItr.hasNext()){
+				JCheckBox stateCB = (JCheckBox) cbItr.next();
+				stateCB.setSelected(((Boolean) checkBoxStates.get(stateCB)).booleanValue());
+			}
+			determineCrossEnabled();
 		}
 
 		return optionsOK;
+    }
+
+    private void storeCheckBoxStates(HashMap cache, HashMap states){
+    	Iterator itr = cache.values().iterator();
+    	while(itr.hasNext()){
+    		Object value = itr.next();
+    		if(value instanceof JCheckBox){
+    			states.put(value, Boolean.valueOf(((JCheckBox) value).isSelected()));
+    		}
+    	}
     }
 
     public void disableSeasonalDataFields(){
