@@ -172,6 +172,11 @@ public class TimeSeriesResults implements HelpAware {
 	 * Kept so that dispose can remove the same listener instance.
 	 */
 	private AncestorListener _ancestorListener;
+	/**
+	 * True when the panel was removed while a graph update was running; dispose then runs once
+	 * the update has completed.
+	 */
+	private boolean _disposePending = false;
 	
 	private static boolean macrosHaveBeenLoaded = false;
 	
@@ -267,10 +272,15 @@ public class TimeSeriesResults implements HelpAware {
 			// and the raw data table.
 			_ancestorListener = new AncestorListener() {
 				public void ancestorAdded(AncestorEvent event) {
+					_disposePending = false;
 					panelAdded();
 				}
 				public void ancestorRemoved(AncestorEvent event) {
-					dispose();
+					if (_updatingGraphs) {
+						_disposePending = true;
+					} else {
+						dispose();
+					}
 				}
 				public void ancestorMoved(AncestorEvent event) { }
 			};
@@ -810,21 +820,29 @@ public class TimeSeriesResults implements HelpAware {
 							
 							// Load both streams:
 							_tempException = null;
-							// Parsing creates Swing components, so it is done on the Swing thread.
-							// The background thread waits until it finishes.
-							SwingUtilities.invokeAndWait(new Runnable() {
-								public void run() {
-									try {
-										parseODSXML(dataStream, graphStream, _newPlots);
+							try {
+								// Parsing creates Swing components, so it is done on the Swing thread.
+								// The background thread waits until it finishes.
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										try {
+											parseODSXML(dataStream, graphStream, _newPlots);
+										}
+										catch (Exception e) {
+											// A Runnable cannot throw a checked exception, so the
+											// failure is stored and reported after invokeAndWait
+											// returns.
+											_tempException = e;
+										}
 									}
-									catch (Exception e) {
-										// A Runnable cannot throw a checked exception, so the
-										// failure is stored and reported after invokeAndWait
-										// returns.
-										_tempException = e;
-									}
+								});
+							} finally {
+								try {
+									graphStream.close();
+								} finally {
+									dataStream.close();
 								}
-							});
+							}
 						}
 						catch (Exception e) {
 							_tempException = e;
@@ -855,16 +873,24 @@ public class TimeSeriesResults implements HelpAware {
 							
 							// Load both streams:
 							_tempException = null;
-							SwingUtilities.invokeAndWait(new Runnable() {
-								public void run() {
-									try {
-										parseODSXML(dataStream, graphStream, _newPlots);
+							try {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										try {
+											parseODSXML(dataStream, graphStream, _newPlots);
+										}
+										catch (Exception e) {
+											_tempException = e;
+										}
 									}
-									catch (Exception e) {
-										_tempException = e;
-									}
+								});
+							} finally {
+								try {
+									graphStream.close();
+								} finally {
+									dataStream.close();
 								}
-							});
+							}
 						}
 						catch (Exception e) {
 							_tempException = e;
@@ -895,17 +921,25 @@ public class TimeSeriesResults implements HelpAware {
 							
 							// Load both streams:
 							_tempException = null;
-							SwingUtilities.invokeAndWait(new Runnable() {
-								public void run() {
-									try {
-										parseODSXML(dataStream, graphStream, _newTables);
+							try {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										try {
+											parseODSXML(dataStream, graphStream, _newTables);
+										}
+										catch (Exception e) {
+											e.printStackTrace();
+											_tempException = e;
+										}
 									}
-									catch (Exception e) {
-										e.printStackTrace();
-										_tempException = e;
-									}
+								});
+							} finally {
+								try {
+									graphStream.close();
+								} finally {
+									dataStream.close();
 								}
-							});
+							}
 						}
 						catch (Exception e) {
 							_tempException = e;
@@ -1021,6 +1055,10 @@ public class TimeSeriesResults implements HelpAware {
 						// Always cleared, even on failure, so updates are not locked out for good.
 						_updatingGraphs = false;
 						super.completedSwingWork();
+						if (_disposePending) {
+							_disposePending = false;
+							dispose();
+						}
 					}
 					// START DEBUG CODE
 					endTime = System.currentTimeMillis();
