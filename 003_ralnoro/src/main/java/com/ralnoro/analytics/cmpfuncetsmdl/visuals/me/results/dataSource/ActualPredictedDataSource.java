@@ -109,6 +109,15 @@ public class ActualPredictedDataSource extends EtsSgDataModel implements Estimat
             e.printStackTrace();
             rsmd = null;
             numColumns = 0;
+            // Without metadata no row can be read: keep only the count column and release the set.
+            _idName = null;
+            setupCountVar();
+            try {
+                resultSet.close();
+            } catch (SQLException e2) {
+                // ignore the exception
+            }
+            return;
         }
         for (int i = 1; i <= numColumns; i++) {
             String colName = null;
@@ -289,6 +298,14 @@ public class ActualPredictedDataSource extends EtsSgDataModel implements Estimat
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (resultSet != null) {
+                try {
+                    resultSet.close();
+                } catch (SQLException e) {
+                    // ignore the exception
+                }
+            }
         }
 
     }
