@@ -164,8 +164,14 @@ public class InputDataModel extends EtsSgDataModel implements TimeSeriesDataSour
 			}
 
 		} catch (SQLException e) {
-			// Wrapped unchecked, so construction fails. The result set is still held and is closed
-			// only by dispose.
+			// Wrapped unchecked, so construction fails. No model reaches the caller, so the result
+			// set is closed here.
+			try {
+				_resultSet.close();
+			} catch (Throwable t) {
+				// ignore any exceptions
+			}
+			_resultSet = null;
 			throw new RuntimeException(e);
 		}
 	}
