@@ -155,7 +155,11 @@ public class ParameterEstimateDataModel extends SgDataModel
                 {	   
 	                setValue(PROBT_IDX,r, value );
 				}
-                setValue(LABEL_IDX, r, resultSet.getString(((Integer)colIDX.get(LABEL)).intValue()).trim() );	                
+                String label = resultSet.getString(((Integer)colIDX.get(LABEL)).intValue());
+                if( label != null )
+                {
+                    setValue(LABEL_IDX, r, label.trim() );
+                }
 			}
 		}
 		catch(SQLException sqlexception)
