@@ -266,6 +266,16 @@ public class ResidualDataModel extends EtsSgDataModel implements TimeSeriesDataS
 		{	
             this._logger.error( "ResidualDataModel:setupDataModel failure in processing the full results." , e );
 		}
+		finally{
+			try{
+				if( resultSet != null ){
+					resultSet.close();
+				}
+			}
+			catch(SQLException ee){
+				//eat this exception:
+			}
+		}
 	}
 
     /**
