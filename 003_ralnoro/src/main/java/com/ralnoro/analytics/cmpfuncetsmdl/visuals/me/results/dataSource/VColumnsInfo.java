@@ -161,6 +161,20 @@ public class VColumnsInfo
             // A failure is printed, and any variables already added stay in the model.
             e.printStackTrace();
         }
+        finally
+        {
+            if ( results != null )
+            {
+                try
+                {
+                    results.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
          
     }
     
