@@ -102,7 +102,7 @@ public class FittedIterationPanel extends JPanel implements ETSModelAware,
 	}
 
 	protected void loadFromModel() {
-		if (_disableUpdate)
+		if (_disableUpdate || (_dataModel == null))
 			return;
 		try {
 			// The model's sub-iterations value fills the step-halvings field.
