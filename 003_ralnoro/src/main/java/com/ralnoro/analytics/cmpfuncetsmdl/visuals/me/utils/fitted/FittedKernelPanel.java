@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.beans.PropertyChangeEvent;
+import java.text.ParseException;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -59,6 +60,11 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 	 * same cell after a remove.
 	 */
 	private GridBagConstraints _gbc;
+	/**
+	 * True while setDisplayValues selects the combo index for a non-applicable kernel, so the
+	 * combo does not write that index back into the model.
+	 */
+	private boolean _suppressKernelPush = false;
 
 	/**
 	 * Creates new form FittedKernelPanel
@@ -107,11 +113,14 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 			_dataModel.deleteObserver(_propertyChange);
 		}
 		_dataModel = (ETSFittedModelSummary) dataModel;
-		// Setting the combo index writes the kernel type back into the model. Loading before the
+		// Setting the combo index can write the kernel type back into the model. Loading before the
 		// observer is attached keeps that write from calling back into this panel.
 		loadFromModel();
 
 		if (_dataModel != null) {
+			if (_propertyChange == null) {
+				_propertyChange = new HObserver();
+			}
 			_dataModel.addObserver(_propertyChange);
 		}
 	}
@@ -157,8 +166,14 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 			}
 		}
 
-		// Fires the combo's action listener, so the selected type is pushed to the bound model.
-		kernelTypeCombo.setSelectedIndex(comboIndex);
+		// Fires the combo's action listener, so the selected type is pushed to the bound model
+		// while the kernel is applicable.
+		_suppressKernelPush = !applicable;
+		try {
+			kernelTypeCombo.setSelectedIndex(comboIndex);
+		} finally {
+			_suppressKernelPush = false;
+		}
 		cTextfield.setValue(new Double(kC));
 		eTextfield.setValue(new Double(kE));
 
@@ -232,12 +247,12 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 	}
 
 	protected void pushCFieldToModel(){
-		// Reads the raw text, not the committed value. Text that does not parse as a double,
-		// including empty text, makes Double.valueOf throw NumberFormatException.
+		// Reads the raw text first. Text that does not parse as a double falls back to the
+		// field's formatter; if that also fails, nothing is pushed.
 		String c=cTextfield.getText();
 		if (c!=null){
-			Double foo=Double.valueOf(c);
-			if (_dataModel != null){
+			Double foo=parseField(c, cTextfield);
+			if (foo!=null && _dataModel != null){
 				_dataModel.setKernalC(foo);
 			}
 		}
@@ -247,13 +262,27 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 	protected void pushEFieldToModel(){
 		String e=eTextfield.getText();
 		if (e!=null){
-			Double foo=Double.valueOf(e);
-			if (_dataModel != null){
+			Double foo=parseField(e, eTextfield);
+			if (foo!=null && _dataModel != null){
 				_dataModel.setKernalE(foo);
 			}
 		}
 
 	}
+	private static Double parseField(String text, javax.swing.JFormattedTextField field){
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException ex) {
+			try {
+				field.commitEdit();
+			} catch (ParseException pe) {
+				return null;
+			}
+			Object v=field.getValue();
+			return (v instanceof Number) ? Double.valueOf(((Number) v).doubleValue()) : null;
+		}
+	}
+
 	/**
 	 * Only PropertyChangeEvent arguments are handled. Other notifications are ignored.
 	 */
@@ -446,6 +475,7 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 
 	private void kernelTypeComboActionPerformed(java.awt.event.ActionEvent evt)
 	{
+		if (_suppressKernelPush) return;
 		pushKernelToModel();
 	}
 
