@@ -117,6 +117,9 @@ public class FittedResultsPanel extends javax.swing.JPanel implements ETSModelAw
         _dataModel = (ETSFittedModelSummary) dataModel;
 
         if (_dataModel != null) {
+            if (_pcl == null) {
+                _pcl = new HObserver();
+            }
             _dataModel.addObserver(_pcl);
 
             // The selectors get the same summary as this panel.
