@@ -49,14 +49,15 @@ public class FittedTestPanel extends JPanel implements ETSModelAware,com.ralnoro
 				if (!(dataModel instanceof ETSFittedModelSummary)) return;
 
         try {
-            // The model is stored before getTests is called. If that call throws, the new model is
-            // kept while the tab keeps its previous tests.
+            // The model is stored before getTests is called. If that call throws, the tab is
+            // cleared so that it does not keep showing the previous model's tests.
             _dataModel = (ETSFittedModelSummary)dataModel;
             if (_dataModel != null) {
                 _testTab.setSasCodeSummary(_dataModel.getTests());
             }
         } catch (FeEntityDetailsNotFoundException e) {
-            // EMPTY
+            e.printStackTrace();
+            _testTab.setSasCodeSummary(null);
         }
     }
 
