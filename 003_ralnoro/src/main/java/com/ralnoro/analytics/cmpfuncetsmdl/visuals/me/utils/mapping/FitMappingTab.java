@@ -209,6 +209,10 @@ public class FitMappingTab extends WAPropertyTab {
 				m_mdlSource.populateDetails(stm);
 			}
 		} catch (FeEntityDetailsNotFoundException e) {
+			AbstractSystemManager
+					.getInstance()
+					.getLogger()
+					.log(Level.WARNING, e.getMessage(), e);
 		}
 
 	} // end of setSasCodeSummary
@@ -872,7 +876,8 @@ public class FitMappingTab extends WAPropertyTab {
 
 		boolean targetMapped = false;
 		for (int i = 0; i < nMappings; i++) {
-			if (((WsMapping) m_pnlMappings.getMappings().get(i)).getTarget() == iSelectedTargetRow) {
+			if (nSelectedTargetRows == 1
+					&& ((WsMapping) m_pnlMappings.getMappings().get(i)).getTarget() == aSelectedTargetRows[0]) {
 				targetMapped = true;
 			}
 		}
