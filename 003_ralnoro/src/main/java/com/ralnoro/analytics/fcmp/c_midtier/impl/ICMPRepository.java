@@ -167,7 +167,8 @@ public abstract class ICMPRepository implements CMPRepository
       // 1004 and 1007 are ResultSet.TYPE_SCROLL_INSENSITIVE and CONCUR_READ_ONLY.
       stmt = getSession().getJDBCConnection().createStatement(1004, 1007);
 
-      rs = stmt.executeQuery("select distinct Group from " + getIndexDatasetName() + " where " + sqlWhere + " and " + getSubTypeClause());
+      String additional = getSubTypeClause();
+      rs = stmt.executeQuery("select distinct Group from " + getIndexDatasetName() + " where " + sqlWhere + (additional.length() > 0 ? " and " + additional : ""));
       rs = TrimmedResultSetProxy.newInstance(rs);
 
       while (rs.next())
