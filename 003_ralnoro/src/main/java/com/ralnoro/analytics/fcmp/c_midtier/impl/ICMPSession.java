@@ -161,7 +161,7 @@ public class ICMPSession implements CMPSession
           currentPaths.append(path + " ");
           lookup.put(name, currentPaths);
         }
-      } } catch (Exception w) { w.printStackTrace();
+      } } catch (Exception w) { throw new RuntimeException(w);
     }
     finally {
       try { if (rs != null) rs.close();  } catch (Exception closeException) {
