@@ -58,6 +58,7 @@ public abstract  class ISASCmpDetailsData extends
 			rs = TrimmedResultSetProxy.newInstance(stmnt.executeQuery(querysql));
 			if (rs.next()) {
 				this.loadSummaryData(rs);
+				setIsNew(false);
 			} else {
 				// No index row means the item is new. The code text is not read, and the finally
 				// block still closes the lookup.
@@ -125,11 +126,10 @@ public abstract  class ISASCmpDetailsData extends
 					if (indentindx != -1) {
 						String indentStr = fullText
 								.substring(indentindx
-										+ START_INDENT_TAG.length() + 1);
+										+ START_INDENT_TAG.length());
 						indentindx = indentStr.indexOf(END_INDENT_TAG);
 						if (indentindx != -1) {
-							indentStr = indentStr.substring(indentindx
-									+ END_INDENT_TAG.length());
+							indentStr = indentStr.substring(0, indentindx);
 						}
 						// If the text after the indent tag is not an integer, the indent stays 0.
 						try {
@@ -155,7 +155,8 @@ public abstract  class ISASCmpDetailsData extends
 					if (_origCodeFirstLine == null) {
 						_origCodeFirstLine = fullText;
 					}
-					_origFullCode += "\n" + indentSpace + fullText;
+					_origFullCode = (_origFullCode == null ? "" : _origFullCode)
+							+ "\n" + indentSpace + fullText;
 					fullText = "";
 				}
 			}
