@@ -64,6 +64,7 @@ public abstract class ISASCodeSubmitter implements SASCodeSubmitter {
 		boolean inError = false;
 
 		while ((line = br.readLine()) != null) {
+			boolean indented = line.length() > 0 && Character.isWhitespace(line.charAt(0));
 			if(line != null) {
 				line = line.trim();
 			}
@@ -81,8 +82,8 @@ public abstract class ISASCodeSubmitter implements SASCodeSubmitter {
 					}
 					errorsAndWarnings.append(line);
 					inError = true;
-				}else if( inError && Character.isWhitespace(line.charAt(0)) ) {
-					errors.append(line);
+				}else if( inError && indented ) {
+					errorsAndWarnings.append(" " + line);
 					inError = true;
 				}else {
 					if(inError) {
