@@ -79,7 +79,8 @@ public class IETSModelRepository extends ICMPRepository implements
 			rs = statement.executeQuery(sql);
 
 			while (rs.next()) {
-				elements.add(rs.getString("Interval").trim());
+				String interval = rs.getString("Interval");
+				elements.add(interval == null ? "" : interval.trim());
 			}
 
 		} catch (Exception e) {
