@@ -116,7 +116,7 @@ public class IFCMPRepository extends ICMPRepository implements FCMPRepository  {
 		sql.append( "," + "'" + quoteText(f.getDescription())+ "'" + "," + "'" + quoteText(f.getGroupName())+ "'" );
 		sql.append( "," + "'" + quoteText(f.getName())+ "'" + "," + "'" + quoteText(f.getFullName())+ "'" );
 		sql.append( "," + "'" + quoteText(key.toUpperCase()) +"'" + "," + "'" + quoteText(f.getFullName().toUpperCase())+ "'" );
-		sql.append( "," + "'" + quoteText(f.getGroupName()).toUpperCase() +"') \n" );
+		sql.append( "," + "'" + String.valueOf(quoteText(f.getGroupName())).toUpperCase() +"') \n" );
 		
 		//add package row
 		key = f.getPackageName();
