@@ -293,7 +293,8 @@ import javax.swing.event.UndoableEditListener;
        // Index 0 is the numeric entry and index 1 the character entry, matching the order of the
        // addItem calls in createComponents.
        _returnTypeCB.setSelectedIndex(isNumeric ? 0 : 1);
-       _subroutineRB.setSelected(isSubroutine);
+       (isSubroutine ? _subroutineRB : _functionRB).setSelected(true);
+       handleSubroutineChange();
 
        _codeEditor.setText(codeBody);
        _codeEditor.getEditorPane().setCaretPosition(0);
@@ -325,7 +326,7 @@ import javax.swing.event.UndoableEditListener;
          // blank name falls back to _defaultLibraryName.
          libName = (libraryName!=null && libraryName.trim().length()>0) ? libraryName.trim(): _defaultLibraryName;
 
-         if(!writableLibs.contains(libraryName))
+         if(!writableLibs.contains(libName))
            writableLibs.add(libName);
 
          // At PRIMARY strength the collator ignores case differences, so "work" and "WORK" sort
@@ -347,7 +348,7 @@ import javax.swing.event.UndoableEditListener;
        public void populateSwingComponents()
        {
 
-         _libraryCB.removeAll();
+         _libraryCB.removeAllItems();
          int libCount = writableLibs==null ? 0 : writableLibs.size();
          for(int i=0; i<libCount ; i++)
          {
@@ -388,7 +389,7 @@ import javax.swing.event.UndoableEditListener;
         _origLibraryName =  _libraryReadOnlyLB.getText();
         _origDatasetName = _datasetReadOnlyLB.getText();
         _origPackageName = _packageReadOnlyLB.getText();
-        _origFunctionName = _nameReadOnlyLB.getName();
+        _origFunctionName = _nameReadOnlyLB.getText();
 
        }
 
@@ -1189,8 +1190,8 @@ import javax.swing.event.UndoableEditListener;
        if(!newFullName.equalsIgnoreCase(oldFullName) || isNew() )
        {
 
-         boolean validMv = false;
-         if(isNew())
+         boolean validMv = true;
+         if(isNew() || !forSyntaxChecking)
          {
            if(!forSyntaxChecking)
            {
