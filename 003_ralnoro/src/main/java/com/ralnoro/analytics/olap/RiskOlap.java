@@ -231,7 +231,7 @@ public class RiskOlap
             return null;
         }
 
-        url = (url.startsWith("/")) ? url : ("/" + url);
+        url = (url.startsWith("/") || url.startsWith(PROTOCOL_PREFIX)) ? url : ("/" + url);
 
         if (!url.startsWith(PROTOCOL_PREFIX))
         {
