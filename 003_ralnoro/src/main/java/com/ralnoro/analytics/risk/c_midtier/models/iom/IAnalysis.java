@@ -132,7 +132,7 @@ public abstract class IAnalysis extends IRiskObject implements Analysis
     /**
      * Shared loader for subclass factories. A null list is first fetched by name. Top-level
      * properties and then the DETAILS sublist are applied to the given instance, which is
-     * returned. A RiskException is logged and rethrown.
+     * returned, or null when no list can be found. A RiskException is logged and rethrown.
      */
     protected static IAnalysis defaultLoad(ISession session, String name, MappedList analysisList, IAnalysis instance)
         throws RiskException
@@ -142,6 +142,10 @@ public abstract class IAnalysis extends IRiskObject implements Analysis
             if (analysisList == null)
             {
                 analysisList = retrieveAnalysisInfoFromDB(session, name, null);
+            }
+            if (analysisList == null)
+            {
+                return null;
             }
 
             instance.setPropertiesFromList(analysisList);
