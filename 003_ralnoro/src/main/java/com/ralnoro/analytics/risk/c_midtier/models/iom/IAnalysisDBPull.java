@@ -438,7 +438,7 @@ public class IAnalysisDBPull
 					// The library prefix is added only when the libref is non-empty. Libref "LIB"
 					// with dataset "DS" gives "LIB.DS", and an empty libref gives just "DS". No
 					// WORK default applies here.
-					if (linconDs.length()>0) MappedListUtils.addString(details,"LINCON",
+					if (linconDs!=null && linconDs.length()>0) MappedListUtils.addString(details,"LINCON",
 							(linconLib.length()>0?linconLib+".":"")+linconDs);
 					
 					String boundsDS			=	rs.getString("BOUNDS_DATA_SET_NM");
@@ -669,7 +669,7 @@ public class IAnalysisDBPull
 					String adj		=	rs.getString("MISSING_VALUE_ADJUST_OPTION_CD");
 					
 					// Only MA1, in any letter case, gives BASE. Every other code gives NONE.
-					if (adj.equalsIgnoreCase("MA1")) adj="BASE"; else adj="NONE";
+					if ("MA1".equalsIgnoreCase(adj)) adj="BASE"; else adj="NONE";
 					
 					details.add("ADJUSTMIS",adj);
 					
@@ -1223,9 +1223,9 @@ public class IAnalysisDBPull
 	                
 	                if (rs.wasNull()) name					=	null;
 	                
-                    session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(name,objType);
+                    name								=	session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(name,objType);
 					
-					addToList.add(rs.getString(nameCol));
+					addToList.add(name);
 				}
 			};
 			
