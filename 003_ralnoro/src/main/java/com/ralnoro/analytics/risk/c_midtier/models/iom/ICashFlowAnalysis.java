@@ -204,7 +204,7 @@ public class ICashFlowAnalysis extends IAnalysis implements CashFlowAnalysis {
 	public void validate() throws RiskException {
 		super.validate();
 		// The analysis type must be at least two characters long.
-		if (_cfAnalysisType.length() <= 1)
+		if (_cfAnalysisType == null || _cfAnalysisType.length() <= 1)
 			throw new EnvironmentException(RB.getString("ICashFlowAnalysis.errmsg.analysisMissing"));
 	}
 
