@@ -47,6 +47,7 @@ public class ICopula extends IRiskObject implements Copula {
 		// A missing or non-numeric COPTYPE falls back to 3, the normal copula.
 		int copulaType = 3;
 		try { copulaType = ((Number)list.get("COPTYPE")).intValue(); } catch (Exception w) {}
+		if (copulaType < 1 || copulaType > 3) copulaType = 3;
 		ICopula copula = newInstance(session, copulaType);
 		copula.fromMappedList(list);		
 		return copula;
