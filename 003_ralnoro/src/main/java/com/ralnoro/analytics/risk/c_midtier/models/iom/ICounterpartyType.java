@@ -211,17 +211,18 @@ public class ICounterpartyType extends IPortfolioObjectType implements Counterpa
 			{
 				Session session = (Session) list.get(SESSION_KEY);
 				
-			   String superType = rs.getString( "TYPE_NM" ).trim();
+			   String superType = rs.getString( "TYPE_NM" );
 		      if (rs.wasNull() || superType==null) {
 		         superType = "";
 		      }
 		      else {
-		         superType = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase( superType, ObjectType.OBJ_CPTY_TYPE );
+		         superType = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase( superType.trim(), ObjectType.OBJ_CPTY_TYPE );
 		      }
 		      // SUPER holds the parent type name converted to mixed case.
 		      list.add("SUPER", superType);
 			   
-			   String methodNm = rs.getString( "CLASS_NM" ).trim();
+			   String methodNm = rs.getString( "CLASS_NM" );
+			   methodNm = (methodNm == null) ? "" : methodNm.trim();
 			   
 			   MappedList methList = new NoNullMappedList();
 			   // An empty CLASS_NM leaves ACTIONS empty. A failed method lookup is logged and also
@@ -239,21 +240,21 @@ public class ICounterpartyType extends IPortfolioObjectType implements Counterpa
 			   
 			   list.add("ACTIONS", methList);
 			   
-			   String modelNm = rs.getString( "MODEL_NM" ).trim();
+			   String modelNm = rs.getString( "MODEL_NM" );
 			   if (rs.wasNull())
 			   {
 			      modelNm = null;
 			   }
-			   modelNm = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(modelNm, ObjectType.OBJ_MODEL);
+			   modelNm = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(modelNm == null ? null : modelNm.trim(), ObjectType.OBJ_MODEL);
 			   list.add("OMR_MODEL", modelNm);
 			   
 		      
-            String functionNm = rs.getString( "FUNCTION_NM" ).trim();
+            String functionNm = rs.getString( "FUNCTION_NM" );
             if (rs.wasNull())
             {
             	functionNm = null;
             }
-				functionNm = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(functionNm, ObjectType.OBJ_SASFUNCTION);
+				functionNm = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(functionNm == null ? null : functionNm.trim(), ObjectType.OBJ_SASFUNCTION);
             list.add("OMR_FUNCTION", functionNm);
 
 			}
