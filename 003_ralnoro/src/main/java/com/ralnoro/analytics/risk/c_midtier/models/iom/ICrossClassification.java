@@ -115,6 +115,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
             MappedList list = (MappedList)mlist.get(i);
             RiskDimCrossClassSpecification specification = new IRiskDimCrossClassificationSpecification();
             dest.add(specification);
+            crossing = null;
             for (int j = 0,size1=list.size(); j < size1; j++)
             {
                 MappedList l = (MappedList)list.get(j);
@@ -129,10 +130,9 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
                     if(crossing==null) {
                         crossing = new IRiskDimCrossClassificationCrossing();
                         specification.addCrossing(crossing);
-                        // prev is not reset between specifications, so for the first variable of a
-                        // specification it holds the last name of the one before, or null at the
-                        // very start.
-                        crossing.addVariableName(prev);
+                        // The first variable of a specification has no variable before it, so its
+                        // crossing starts with that variable alone.
+                        if(j>0) crossing.addVariableName(prev);
                     }
                     crossing.addVariableName(name);
                 } else {
