@@ -358,7 +358,7 @@ public class ICurrencies implements Currencies {
 
     String[] codes = getDisplayableCurrencyCodes();
     if (codes != null && ArrayOp.contains(codes, currencyCode, true)) {
-      ICurrency currency = getKeepInternalMap().get(currencyCode);
+      ICurrency currency = getKeepInternalMap().get(matchCode(codes, currencyCode));
       // A currency read without a label gets its name from the currency table on first lookup. The
       // keep list is searched before the drop list.
       if (currency._name == null) currency._name = getCurrencyName(currency._code);
@@ -366,12 +366,19 @@ public class ICurrencies implements Currencies {
     }
     codes = getNonDisplayableCurrencyCodes();
     if (codes != null && ArrayOp.contains(codes, currencyCode, true)) {
-      ICurrency currency = getDropInternalMap().get(currencyCode);
+      ICurrency currency = getDropInternalMap().get(matchCode(codes, currencyCode));
       if (currency._name == null) currency._name = getCurrencyName(currency._code);
       return currency;
     }
     // Null when the code is in neither list.
     return null;
+  }
+
+  private static String matchCode(String[] codes, String code) {
+    for (String c : codes) {
+      if (c.equalsIgnoreCase(code)) return c;
+    }
+    return code;
   }
 
   /**
@@ -432,10 +439,10 @@ public class ICurrencies implements Currencies {
   public void setUseCurrencySublist(boolean useSublist) throws RiskException {
 	  try {
 		  Boolean value = useSublist ? Boolean.TRUE : Boolean.FALSE; 
-		  // Any failure is swallowed, so the flag may stay unchanged without notice.
+		  // Any failure is rethrown as RiskException.
 		  MetaData.setProperty("USE_CURRENCY_SUBSET", String.valueOf(value));
 	  } catch (Exception e) {
-		  // ignored
+		  throw new RiskException(e);
 	  }
   }
 
@@ -557,9 +564,11 @@ public class ICurrencies implements Currencies {
   
   public void loadCurrencies() throws RiskException {
     // Always builds fresh maps, so any unsaved keep/drop moves are discarded.
-    _keepCurrencies2 = new TreeMap<String, ICurrency>();
-    _droppedCurrencies = new TreeMap<String, ICurrency>();
-    loadCurrencies(_session, _keepCurrencies2, _droppedCurrencies);
+    Map<String, ICurrency> keep = new TreeMap<String, ICurrency>();
+    Map<String, ICurrency> drop = new TreeMap<String, ICurrency>();
+    loadCurrencies(_session, keep, drop);
+    _keepCurrencies2 = keep;
+    _droppedCurrencies = drop;
   }
 
   public void loadCurrencies(
