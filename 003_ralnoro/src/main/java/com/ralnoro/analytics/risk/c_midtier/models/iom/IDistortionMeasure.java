@@ -146,7 +146,7 @@ public class IDistortionMeasure extends IRiskObject implements DistortionMeasure
 		sqlloop.runLoop(session, "RD_DISTORTION_MEASURE", list, list, name, "", "DISTMSR_NM");
 		
 		// Retrieve the distortion function parameters from the database
-		loadParameters(session, list, list, name, "", DB_CHILD_TABLE);
+		loadParameters(session, list, list, name, " order by " + PARAMETERS_NUMBER_KEY, DB_CHILD_TABLE);
 		
 		return list;		
 	}
