@@ -1979,7 +1979,7 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 	}
 
 	/**
-	 * getInherit must have run, and every entry must be non-null. For a child X.B that inherits
+	 * getInherit must have run; a missing environment is skipped. For a child X.B that inherits
 	 * Y.C, which inherits Z.D, the lines are "X.B", "   Y.C (X.B)" and "      Z.D (X.B/Y.C)".
 	 */
 	public List getInheritanceTreeList()
@@ -1999,6 +1999,7 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 
 	protected void fillInheritedNames(IEnvironment e, List l, String pretty, String parent)
 	{
+		if (e == null) return;
 		String name = e._libName + "." + e._nameNoLibRef;
 		String envName;
 		if (parent.equals(""))
@@ -2526,7 +2527,7 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 					String s = f[j].getName();
 					if (s.equalsIgnoreCase(name))
 					{
-						if (f[i].isDirectory())
+						if (f[j].isDirectory())
 						{
 							return file[i].getAbsolutePath();
 						}
@@ -4284,7 +4285,7 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 		// Matches on NAMEUP only, ignoring case, with single quotes doubled.
 		if (name == null) return false;
 		String dbIndexTable = INameLists.getDatasetName(objectType);
-		if (dbIndexTable != null && dbIndexTable.length() == 0) return false;
+		if (dbIndexTable == null || dbIndexTable.length() == 0) return false;
 
 		int cnt = getResultSetRowCount(dbIndexTable, "where NAMEUP='"+name.toUpperCase().replace("'", "''")+"'");
 
@@ -4321,7 +4322,7 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 	 * Lists packages whose dataset is this environment or one it inherits. A package stored both
 	 * as CATALOG and as a dataset is listed once, and the dataset entry wins regardless of row
 	 * order. For L.D.P with a CATALOG row and a DATASET row, only the DATASET entry remains. Query
-	 * errors are printed, and whatever was collected is returned.
+	 * errors are rethrown as RiskException.
 	 */
 	public String[] getFunction_PackageNamesDescs(FunctionLibraryType types, boolean desc, boolean includeCATALOGorDATASETtag)
 	throws RiskException
@@ -4390,7 +4391,8 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 		}
 		catch (Exception w)
 		{
-			w.printStackTrace();
+			RiskException re = RiskException.findRiskException(w);
+			throw re != null ? re : new RiskException(w);
 		}
 
 		finally
@@ -4475,7 +4477,7 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 	 * functions: a null group or that marker. Any other value must match exactly. fullPackageName,
 	 * when given, must have three dot-separated parts, lib.dataset.package. A non-CATALOG row
 	 * replaces a CATALOG entry with the same name, and a CATALOG row is added only if its name has
-	 * not been seen. Query errors are printed and the partial list is returned.
+	 * not been seen. Query errors are rethrown as RiskException.
 	 */
 	public String[] getFunction_FunctionNamesDescs(FunctionLibraryType types, String fullPackageName, String groupName, boolean desc, boolean returnFullName)
 	throws RiskException
@@ -4554,7 +4556,8 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 		}
 		catch (Exception w)
 		{
-			w.printStackTrace();
+			RiskException re = RiskException.findRiskException(w);
+			throw re != null ? re : new RiskException(w);
 		}
 
 		finally
@@ -4626,7 +4629,8 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 		}
 		catch (Exception w)
 		{
-			w.printStackTrace();
+			RiskException re = RiskException.findRiskException(w);
+			throw re != null ? re : new RiskException(w);
 		}
 
 		finally
