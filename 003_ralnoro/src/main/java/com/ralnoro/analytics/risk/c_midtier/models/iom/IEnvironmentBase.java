@@ -240,7 +240,7 @@ public abstract class IEnvironmentBase implements Environment, EnvironmentV2 {
 				children.add(child);
 			}
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new RiskException("Could not read environment inheritance information.", e);
 		} finally {
 			try {
 				if(rs != null) {
@@ -318,6 +318,9 @@ public abstract class IEnvironmentBase implements Environment, EnvironmentV2 {
 	 * LIB.B (LIB.A)" and "      LIB.C (LIB.A/LIB.B)".
 	 */
 	protected void fillInheritedNames(IEnvironment e, List<String> l,String pretty,String parent) {
+		if(e == null) {
+			return;
+		}
 		String name = e._libName + "." + e._nameNoLibRef;
 		String envName;
 		if(parent.equals("")) {
@@ -565,22 +568,32 @@ public abstract class IEnvironmentBase implements Environment, EnvironmentV2 {
 	public void setInherit(Environment[] inherit) throws RiskException {
 		if((inherit == null) || (inherit.length == 0)) {
 			_inherit=null;
+			_inheritML=null;
 		}else {
 			int size = inherit.length;
 			_inherit = new IEnvironment[size];
+			MappedList ml = new NoNullMappedList();
 			for(int i = 0; i < size; i++) {
 				_inherit[i] = (IEnvironment)inherit[i];
+				ml.add(_inherit[i].getNameWithLibRef(), _inherit[i].getInheritedFullNamesAsML());
 			}
+			MappedList mine = new NoNullMappedList();
+			mine.add(getNameWithLibRef(), ml);
+			_inheritML = mine;
 		}
 	}
 	
 	/**
-	 * Clears the cached path so getPath() resolves it again for the new name.
+	 * Clears the cached paths and files so they are resolved again for the new name.
 	 */
 	public void setName(String libname, String shortname) {
 		_libName = libname;
 		_nameNoLibRef = shortname;
 		_path = null;
+		_tempPath = null;
+		_tempOutPath = null;
+		_file = null;
+		_tempfile = null;
 	}
 	
 	public void setName(String name) throws RiskException {
