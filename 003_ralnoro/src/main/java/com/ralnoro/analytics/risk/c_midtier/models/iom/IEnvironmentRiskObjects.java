@@ -1646,7 +1646,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 	 */
 	@Override
 	public String[] getMarketDataSourceNames(MarketDataSourceType type) throws RiskException{
-		return getNameList().getMarketDataSourceNames(MarketDataSourceType.SCENARIOCF.getDBKey());
+		return getNameList().getMarketDataSourceNames(type.getDBKey());
 	}
 	
 	/**
@@ -3080,7 +3080,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		if (name == null) return false;
 		String dbIndexTable = INameLists.getDatasetName(objectType);
 		
-		if (dbIndexTable != null && dbIndexTable.length() == 0){
+		if (dbIndexTable == null || dbIndexTable.length() == 0){
 			return false;
 		}
 		
@@ -3222,7 +3222,8 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 			   }
            }				
 		} catch (Exception w) {
-			w.printStackTrace();
+			RiskException re = RiskException.findRiskException(w);
+			throw re != null ? re : new RiskException(w);
 		}finally {
 			try {if ( rs != null)rs.close();} catch (Exception w) {}
 			try {if (statement != null) statement.close();}catch (Exception w) {}
@@ -3377,7 +3378,8 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 			}
 
 		} catch (Exception w) {
-			w.printStackTrace();
+			RiskException re = RiskException.findRiskException(w);
+			throw re != null ? re : new RiskException(w);
 		}finally {
 			try {if ( rs != null)rs.close();} catch (Exception w) {}
 			try {if (statement != null) statement.close();}catch (Exception w) {}
@@ -3429,7 +3431,8 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 			
 				 		
     	} catch (Exception w) {
-    		w.printStackTrace();
+    		RiskException re = RiskException.findRiskException(w);
+    		throw re != null ? re : new RiskException(w);
     	} finally {
     		try {if ( rs != null)rs.close();} catch (Exception w) {}
     		try {if (statement != null) statement.close();}catch (Exception w) {}
@@ -4178,7 +4181,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		if(names != null){
 			for(int i =0; i < names.size(); i++){			  
 				Analysis anl = getAnalysis(names.get(i));
-				if(anl.getType().equals(type)){
+				if(type == null || anl.getType().equals(type)){
 					robjs.add(anl);
 				}
 			}
