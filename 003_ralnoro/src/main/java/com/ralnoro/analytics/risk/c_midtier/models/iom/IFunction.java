@@ -106,7 +106,9 @@ public abstract class IFunction extends IRiskObject
     String[] names = new String[0];
     try {
       names = getEnvironment().getFunction_FunctionNamesDescs(getFunctionLibraryType(), getPackageFullName(), null, false);
-    } catch (Exception e) { }
+    } catch (Exception e) {
+      throw new RiskException(e);
+    }
     return Arrays.asList(names);
   }
 
@@ -129,7 +131,7 @@ public abstract class IFunction extends IRiskObject
       try {
         validator.assertValid(this);
       } catch (ParseException e) {
-        throw new RuntimeException(e);
+        throw new RiskException(e);
       }
     }
   }
