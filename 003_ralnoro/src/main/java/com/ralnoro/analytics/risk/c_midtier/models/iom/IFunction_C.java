@@ -101,6 +101,9 @@ public abstract class IFunction_C extends IFunction
     try {
       List result = new ArrayList();
       String[] types = getArgumentTypes(prototype);
+      if (types == null) {
+        types = new String[0];
+      }
       MyArg arg;
       String value;
       int ioFlag;
@@ -112,9 +115,9 @@ public abstract class IFunction_C extends IFunction
         arg.setName(value);
         value = MappedListUtils.getString(argMap, "LABEL");
 
-        // One character is dropped from each end when either end is a double quote, e.g.
+        // One character is dropped from each end when both ends are double quotes, e.g.
         // "\"Rate\"" becomes "Rate".
-        if (value != null && (value.startsWith("\"") || value.endsWith("\""))) {
+        if (value != null && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
           value = value.substring(1, value.length() - 1);
         }
         arg.setDescription((value));
@@ -138,12 +141,15 @@ public abstract class IFunction_C extends IFunction
   }
 
   /**
-   * Returns everything before the first case-insensitive match of the name, e.g. "double
-   * NPV(double)" with name "npv" gives "double ". Returns "void" when the name is absent.
+   * Returns everything before the last case-insensitive match of the name ahead of the "(",
+   * e.g. "double NPV(double)" with name "npv" gives "double ". Returns "void" when the name is
+   * absent.
    */
   public String getReturnType() {
     String prototype = getPrototype();
-    int index = prototype.toUpperCase().indexOf(getName().toUpperCase());
+    int paren = prototype.indexOf("(");
+    String head = (paren == -1) ? prototype : prototype.substring(0, paren);
+    int index = head.toUpperCase().lastIndexOf(getName().toUpperCase());
     if (index == -1) {
       return "void";
     }
