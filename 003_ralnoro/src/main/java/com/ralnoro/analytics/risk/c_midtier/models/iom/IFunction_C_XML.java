@@ -96,12 +96,19 @@ public class IFunction_C_XML extends IFunction_C {
           }
         } catch (Exception e) {
         }
+        try {
+          if (stmnt != null) {
+            stmnt.close();
+          }
+        } catch (Exception e) {
+        }
     }
     // A missing dataset or no matching rows marks the function as needing conversion before the
     // failure is thrown.
     if (_xml == null || _xml.length() == 0 || numRows == 0) {
       ResourceBundle bundle = ResourceManager.getResourceBundle(ISession.class);
       _needsConvert = true;
+      _xml = null;
       throw new RiskException(bundle.getString("IFunction_C_XML.convert.failed.txt"));
     }
   }
