@@ -72,7 +72,7 @@ public abstract class IFunction_Package extends IRiskObject implements Function_
         int lastDot  = _fullname.lastIndexOf('.');
         if (firstDot == lastDot)
         {
-            return "WORK." + _fullname.substring(0, lastDot);
+            return "WORK." + (lastDot == -1 ? _fullname : _fullname.substring(0, lastDot));
         }
         else
         {
