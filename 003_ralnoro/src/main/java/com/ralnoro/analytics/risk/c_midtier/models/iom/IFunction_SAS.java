@@ -143,6 +143,11 @@ public class IFunction_SAS extends IFunction_SASCodeBase implements Function_SAS
         try
         {
             ETSFunctionSummary etsSummary = getETSFunctionEntity();
+            if (etsSummary == null)
+            {
+                // No entity found: nothing is deleted
+                return;
+            }
             etsSummary.getDataModelManager().deleteEntity(etsSummary);
         }
         catch (FeEntityDeleteException e)
@@ -328,8 +333,8 @@ public class IFunction_SAS extends IFunction_SASCodeBase implements Function_SAS
     }
 
     /**
-     * Only a four-part name "LIB.DS.PKG.F" yields its dataset ("DS"); any other length gives
-     * "WORK".
+     * A four-part name "LIB.DS.PKG.F" yields its dataset ("DS"), and so does a three-part name
+     * "DS.PKG.F"; any other length gives "WORK".
      */
     public String getDatasetShortName()
     {
@@ -338,7 +343,7 @@ public class IFunction_SAS extends IFunction_SASCodeBase implements Function_SAS
             return null;
         }
         String[] names = getFullName().split("\\.");
-        return (names.length == 4)? names[1]:"WORK";
+        return (names.length == 4)? names[1]:((names.length == 3)? names[0]:"WORK");
     }
 
     public String getGroupName()
