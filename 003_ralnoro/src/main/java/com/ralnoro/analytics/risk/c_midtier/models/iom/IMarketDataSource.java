@@ -119,7 +119,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 	
 	/**
 	 * Maps a market data source type to the interface the proxy will implement. Any type not
-	 * listed falls back to IMarketDataSource.class.
+	 * listed falls back to MarketDataSource.class.
 	 */
 	public static Class getClass(String type) {
 		
@@ -147,7 +147,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 		else if ( mdsType.equals(MarketDataSourceType.CHOLESKY) )
 			return CholeskyRoot.class;
 		else
-			return IMarketDataSource.class;
+			return MarketDataSource.class;
 	}
 	
 	
@@ -758,10 +758,12 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 		if ( !isPricing() && !isVolatilities() )
 			throw new UnsupportedOperationException();
 
-		// A non-null date that differs from _current drops the cached list. A null date reuses
-		// whatever list is cached.
-		if ( date != null && !date.equals(_current) )
+		// A date that differs from _current, null included, drops the cached list and becomes
+		// the new _current.
+		if ( (date == null)?(_current != null):!date.equals(_current) ) {
 			_riskFactors = null;
+			_current = date;
+		}
 		
 		if ( _riskFactors != null )
 			return _riskFactors;
@@ -823,7 +825,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
       } finally {
     	  if ( rs != null ) {
     		  try {
-			rs.close();
+			rs.getStatement().close();
 		} catch (SQLException e) {}
     		  rs = null;
     	  }
@@ -894,8 +896,8 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 		if ( datasetname == null )
 			return java.util.Collections.EMPTY_LIST;
 			
-		// _dates is assigned before the query runs. After a failure the empty or partial list
-		// stays cached until setDataSetName clears it.
+		// _dates is assigned before the query runs. After a failure it is cleared again, so the
+		// next call queries anew.
 		_dates = new ArrayList();
 		
 		ResultSet rs = null;
@@ -907,6 +909,9 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 			_dates.add(rs.getDate(1));
 
 		} catch ( Exception e ) {
+			e.printStackTrace();
+			_dates = null;
+			return java.util.Collections.EMPTY_LIST;
 		} finally {
 	    	  if ( rs != null ) {
 	    		  try {
@@ -936,21 +941,20 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 		final int ccount = md.getColumnCount();
 		java.util.List list = new ArrayList();
 
-		try {
 		for (int i=1; i<=ccount; i++) {
+		try {
 			String name = md.getColumnName(i);
 			if ( ArrayOp.contains(omit, name, true) )
 				continue;				
 			Object value = resultset.getObject(i);
-			// A name unknown to the environment throws RiskException. That ends the loop, and only
-			// the variables collected so far are returned.
+			// A name unknown to the environment throws RiskException. That column is skipped and
+			// the loop goes on.
 			Variable v = getRiskFactorVariable(name);
 			if ( value != null )
 				v.setValues(new Object[] { value });
 			list.add(v);
-		}
-
 		} catch (RiskException e) {
+		}
 		}
 		return list;
 	}
@@ -1089,10 +1093,11 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 						// string before reaching fromMappedList.
 						mappedList.add("INTERVAL",IAnalysisDBPull.getOldIntervalFormat(interval,align));
 						
-						// getDouble returns 0 for a SQL NULL. A missing tolerance therefore
-						// arrives as 0, which counts as a set tolerance.
+						// getDouble returns 0 for a SQL NULL, so a NULL tolerance is left out
+						// and the default stays unset.
 						Double tolerance = new Double(rs.getDouble("TOLERANCE"));
-						mappedList.add("TOLERANCE",tolerance);
+						if ( !rs.wasNull() )
+							mappedList.add("TOLERANCE",tolerance);
 						
 						Double psd = new Double(rs.getDouble("PSD_VERIFIED"));
 						mappedList.add("PSDVERIFIED",psd);
