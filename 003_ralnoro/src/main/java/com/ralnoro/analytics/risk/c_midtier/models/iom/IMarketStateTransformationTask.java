@@ -149,13 +149,12 @@ public class IMarketStateTransformationTask
     if (_outputOptions == null)
     {
       _outputOptions = new IOutputOptions();
-      // The default directory is set first so that it stays in force if reading the environment's
-      // output library throws. Otherwise the environment's output library value replaces it as the
-      // output directory.
+      // The default directory is set first and stays in force. The environment's output library
+      // value, when it can be read, becomes the output library.
       _outputOptions.setOutputDirectory(DEFAULT_OUTPUT_DIRECTORY);
       try
       {
-        _outputOptions.setOutputDirectory(getEnvironment().getOutputLib());
+        _outputOptions.setOutputLib(getEnvironment().getOutputLib());
       } catch (RiskException re) { }
     }
     return _outputOptions;
