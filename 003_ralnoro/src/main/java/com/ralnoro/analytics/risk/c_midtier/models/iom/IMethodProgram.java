@@ -108,7 +108,7 @@ public class IMethodProgram extends IFunction_SASCodeBase implements MethodProgr
 	            type = MethodProgramType.lookup((String)list.get(SLIST_KIND));
 	        }
 	        if (list == null) {
-	            list = newGenTransformInfo(session, (type == null ? null : type.getKind()));
+	            list = newGenTransformInfo(session, (type == null ? MethodProgramType.INPUT.getKind() : type.getKind()));
 	        }
 	
 	        imp.fromMappedList(list);
@@ -266,16 +266,16 @@ public class IMethodProgram extends IFunction_SASCodeBase implements MethodProgr
     	fromMappedList(l);
     	
     	try {
-	        // The temporary libref is "_r" plus the first six digits of the current millisecond
+	        // The temporary libref is "_r" plus the last six digits of the current millisecond
 	        // count. That makes eight characters, which fits the SAS eight-character limit on
-	        // librefs. For example 1234567890123 gives "_r123456". The digits kept change only
-	        // every 10,000,000 ms, so validations within that span get the same name.
+	        // librefs. For example 1234567890123 gives "_r890123".
 	        String tmpName = System.currentTimeMillis()+"";
-	        tmpName = "_r"+tmpName.substring(0, 6);
+	        tmpName = "_r"+tmpName.substring(tmpName.length() - 6);
 	        File workDir = ILibrefFileSystem.getInstance(getSession().getWorkspace()).getWorkDirectory();
 	        File tmpDir = getSession().getFileSystem().createFile(workDir, tmpName);
 	        tmpDir.mkdir();
 	        getSession().createLibraryName(tmpName, tmpDir.getAbsolutePath(), false);
+	        try {
 	        try {
 	            // The WORK target is neither the environment library nor _RISKCUR, so internalSave
 	            // skips the cache reset and the list regeneration here.
@@ -294,13 +294,15 @@ public class IMethodProgram extends IFunction_SASCodeBase implements MethodProgr
             newObjectProperties(nl, getSession());
             getDetails(nl, getSession(), tmpName + "." + "Rd_Method", getName());
             fromMappedList(nl);
+	        } finally {
             try {
-                // A failure to release the temporary libref is ignored; the validation result
-                // already stands.
+                // A failure to release the temporary libref is ignored; the validation outcome
+                // is unaffected.
                 getSession().removeLibraryName(tmpName, true);
             } catch (Exception w) {
                 // ignore
             }
+	        }
     	} catch (RiskException re) {
     		throw re;
     	} catch (Throwable t) {
@@ -622,6 +624,10 @@ public class IMethodProgram extends IFunction_SASCodeBase implements MethodProgr
 		return _method;
 	}
 
+	private static String escapeXmlAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	protected String toXML() {
 		StringBuffer sb = new StringBuffer();
 		
@@ -630,7 +636,7 @@ public class IMethodProgram extends IFunction_SASCodeBase implements MethodProgr
 		sb.append("kind=\"").append(getKind().getName()).append("\" ");
 		String description = getDescription();
 		description = (description == null) ? "" : description;
-		sb.append("description=\"").append(description).append("\" ");
+		sb.append("description=\"").append(escapeXmlAttr(description)).append("\" ");
 		
 		sb.append(">");
 		sb.append(" <sascode> <![CDATA[");
