@@ -171,6 +171,7 @@ public class IMethodPrograms extends IDatasetLookup {
 			        	// A new buffer starts after each complete value so chunks from different
 			        	// values never mix.
 			        	xmlValue = new StringBuffer();
+			        	xmlDone = false;
 			        }
 				}
 			}
