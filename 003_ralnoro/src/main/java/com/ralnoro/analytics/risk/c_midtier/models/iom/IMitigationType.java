@@ -222,7 +222,8 @@ public class IMitigationType
           superType = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(superType.trim(), ObjectType.OBJ_MIT_TYPE);
         addToList.add("SUPER", superType);
 		
-        String methodNm = rs.getString("CLASS_NM").trim();
+        String methodNm = rs.getString("CLASS_NM");
+        methodNm = (methodNm == null) ? "" : methodNm.trim();
         // ACTIONS maps a method kind name to the method name. It stays empty when CLASS_NM is
         // blank.
         MappedList methList = new NoNullMappedList();
