@@ -177,18 +177,17 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
     /** {@inheritDoc} */
     public void rename(String newName) throws RiskException
     {
-        String name = getName();
-        String path = getFullName();
-        
-        // If the new name is identical to the old name, we done
-        if (newName.equals(name)) return;
-        
-        
         ETSModelSummary etsSummary = getETSModelEntity();
         
         if (etsSummary == null) {
         	return;
         }
+        
+        String name = etsSummary.getName();
+        String path = getFullName();
+        
+        // If the new name is identical to the old name, we done
+        if (newName.equals(name)) return;
         
         /* Catalog and catalog-entry names must be valid SAS names */
         if (!Names.isValidSASName(newName, false))
@@ -199,6 +198,11 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
         try {
 			// The entity keeps its library, dataset and group, and only its name changes.
 			ETSModelSpecSummary  summary = (ETSModelSpecSummary) (etsSummary.getDataModelManager().renameEntity(etsSummary, etsSummary.getLibraryName(), etsSummary.getDatasetName(), "", etsSummary.getGroupServerSideName(), newName));
+			
+			// The third dot-separated part of the full name is the entity name.
+			int start = path.indexOf('.', path.indexOf('.') + 1) + 1;
+			int end = path.indexOf('.', start);
+			_fullName = path.substring(0, start) + newName + (end < 0 ? "" : path.substring(end));
 			
 		} catch (FeEntityMoveException e) {
 			
