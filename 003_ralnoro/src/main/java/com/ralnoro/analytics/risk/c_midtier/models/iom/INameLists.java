@@ -52,6 +52,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -178,7 +179,7 @@ public class INameLists implements NameLists
 	@Override
 	public String[] getMarketDataSourceNames(String type)
 	{
-		return getNames(MarketDataSource.OBJECT_TYPE, null, type, null );
+		return getNames(MarketDataSource.OBJECT_TYPE, type, null, null );
 	}
 
 	@Override
@@ -477,7 +478,7 @@ public class INameLists implements NameLists
 	@Override
 	public List<String> getMethodProgramNamesList(String programType)
 	{
-		return getNamesL(IMethodProgram.OBJECT_TYPE); 
+		return getNamesL(IMethodProgram.OBJECT_TYPE, programType, null, null); 
 	}
 
 	/**
@@ -533,7 +534,7 @@ public class INameLists implements NameLists
 	protected String[] getResultNames(boolean seq )
 	{
 		List<String> names = new ArrayList<String>();
-		String datasetName = getDatasetName(Analysis.OBJECT_TYPE);
+		String datasetName = getDatasetName(com.ralnoro.analytics.risk.c_shared.models.Results.OBJECT_TYPE);
 
 		ResultSet rs = null;
 		try
@@ -1315,7 +1316,7 @@ public class INameLists implements NameLists
 	
 	public Map<String, RiskObjectIdxProperties> getResultsIndexInfo() throws RiskException
 	{
-		Map<String, RiskObjectIdxProperties> map = new TreeMap<String, RiskObjectIdxProperties>();
+		Map<String, RiskObjectIdxProperties> map = new LinkedHashMap<String, RiskObjectIdxProperties>();
 		
 		// Rows with a non-empty ADD3 are results of a project sequence, the same split
 		// getResultNames(boolean) uses.
@@ -1346,9 +1347,9 @@ public class INameLists implements NameLists
 			{
 				RiskObjectIdxProperties indexRow = new IRiskObjectIdxProperties( rs );
 				String name = indexRow.getName();
-				// Rows with a blank name are skipped, and a later row with the same name replaces
-				// an earlier one.
-				if (  name == null || name.length() == 0 )
+				// Rows with a blank name are skipped, and for a repeated name the first row, the
+				// newest, is kept.
+				if (  name == null || name.length() == 0 || map.containsKey( name ) )
 					continue;
 				
 				map.put( name, indexRow );
@@ -1791,7 +1792,7 @@ public class INameLists implements NameLists
 						int indexOf = path.lastIndexOf("/");
 						if ( indexOf == path.length() - 1) 
 						{
-							indexOf = path.lastIndexOf(path.substring(0, path.length()));
+							indexOf = path.lastIndexOf("/", path.length() - 2);
 							if (indexOf != -1) indexOf += 1;
 						}
 						if ( indexOf != -1 ) 
