@@ -152,7 +152,8 @@ public class INormalMixCopula extends ICopula implements NormalMixCopula
         for (int i = 0; i < vars.length; i++)
         {
             vars[i] = ((Number)copmixv.get(i)).doubleValue();
-            probs[i] = ((Number)copmixp.get(i)).doubleValue();
+            if (i < probs.length)
+                probs[i] = ((Number)copmixp.get(i)).doubleValue();
         }
 
         // Rejected arrays are dropped silently and the field keeps its earlier value.
