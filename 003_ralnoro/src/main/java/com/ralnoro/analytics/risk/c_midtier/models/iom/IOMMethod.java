@@ -60,7 +60,7 @@ public class IOMMethod extends Entry  {
         }
 
         @Override
-        public boolean isTypeSet() { return ( _type == null || _type.trim().length() == 0 ); }
+        public boolean isTypeSet() { return !( _type == null || _type.trim().length() == 0 ); }
         @Override
         public String getName() { return _name; }
         @Override
