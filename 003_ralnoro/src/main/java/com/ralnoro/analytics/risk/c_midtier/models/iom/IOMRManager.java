@@ -99,15 +99,15 @@ public class IOMRManager implements OMRManager {
 
     public boolean isOmrDeployed()
     {
-        getOmr(); // ensure it's been created
-        return _repository != null && _repository.isDeployed();
+        MetadataRepository omr = getOmr(); // ensure it's been created
+        return omr != null && omr.isDeployed();
     }
     
     public boolean isOmrConnected() { 
         
-        getOmr(); // ensure it's been created
+        MetadataRepository omr = getOmr(); // ensure it's been created
 
-        return _repository != null && _repository.isConnected(); 
+        return omr != null && omr.isConnected(); 
     }
 
     /**
