@@ -35,7 +35,7 @@ public class IOMRModels
 	
 	/**
 	 * The listener is static and is moved to the session passed on each call. The single instance
-	 * keeps the session from the first call.
+	 * is moved to the session passed on each call as well.
 	 */
 	@SuppressWarnings("unchecked")
     public static synchronized IOMRModels newInstance( ISession session )
@@ -49,6 +49,8 @@ public class IOMRModels
 		// NOTE!!! This prevents multiple instance from getting created !!!!
 		if( OMRMODELS == null )
             OMRMODELS = new IOMRModels( session );
+		else
+			OMRMODELS._session = session;
 
 		return OMRMODELS;
 	}
@@ -119,7 +121,8 @@ public class IOMRModels
         	
             while(results.next()) {
             	String name = results.getString( NameColIdx ).trim();
-            	String desc = results.getString( DescColIdx ).trim();
+            	String desc = results.getString( DescColIdx );
+            	desc = ( desc == null ) ? "" : desc.trim();
             	// Entries are StringBuffer objects holding the name, or the name, a space and the
             	// description.
             	StringBuffer forList = new StringBuffer();
@@ -136,6 +139,7 @@ public class IOMRModels
             }
 
         } catch (Exception sw ) {
+            throw new RiskException(sw);
         } finally {
             if( results != null ) {
             	try {
