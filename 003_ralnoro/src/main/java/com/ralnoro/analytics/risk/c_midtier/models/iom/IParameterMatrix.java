@@ -658,11 +658,11 @@ public class IParameterMatrix extends IRiskObject implements ParameterMatrix
 
 		sqlloop.runLoop(session, DB_TABLE, mappedList, mappedList, name, "", "PARAMETER_MATRIX_NM");
 
-		if (mappedList.contains(MATRIX_FOUND))
+		if (!mappedList.contains(MATRIX_FOUND))
 		{
-			mappedList.remove(MATRIX_FOUND);
 			return mappedList;
 		}
+		mappedList.remove(MATRIX_FOUND);
 
 		addListItems(session, mappedList, name, "ROWS", "rd_parameter_matrix_item_row");
 		addListItems(session, mappedList, name, "COLUMNS", "rd_parameter_matrix_item_col");
