@@ -760,6 +760,7 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 				}
 				catch (Exception e)
 				{
+					throw new RiskException(e);
 				}
 			}
 
@@ -1004,7 +1005,7 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 		}
 		catch (SQLQueryUtilException e)
 		{
-			e.printStackTrace();
+			throw new RiskException(e);
 		}
 		return map;
 	}
@@ -1313,7 +1314,7 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 			String methodName = (String) keysI.next();
 			List<String> args = (List<String>) methods.get(methodName);
 			if (args == null)
-				return list; // missing or inherited method
+				continue; // missing or inherited method
 			int size = args.size();
 			if (size <= 0)
 				continue;
@@ -1350,19 +1351,19 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 			// Map the cash flow legs to the associated position attributes
 			if ("matdate".equalsIgnoreCase(cfleg))
 			{
-				cfleg = "maturity";
+				return "maturity";
 			}
 			else if ("matamt".equalsIgnoreCase(cfleg))
 			{
-				cfleg = "maturity";
+				return "maturity";
 			}
 			else if ("repdate".equalsIgnoreCase(cfleg))
 			{
-				cfleg = "repricing";
+				return "repricing";
 			}
 			else if ("repamt".equalsIgnoreCase(cfleg))
 			{
-				cfleg = "repricing";
+				return "repricing";
 			}
 			// EndStub(Coupon,Principal) --> endstub
 			int index = cfleg.indexOf('.');
@@ -1522,6 +1523,7 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 					if (StringUtility.isNullOrEmpty(thislib) && !StringUtility.isNullOrEmpty(path))
 					{
 						getSession().submitSASCodeForSession((("libname " + tmpname) + " \"" + path.trim()) + "\";");
+						thislib = tmpname;
 					}
 				}
 			}
