@@ -586,7 +586,7 @@ public class IPortfolioFilter extends IRiskObject implements PortfolioFilter {
         return code;    	
     }
 	/**
-	 * Defined again on every call; failures while defining it are ignored.
+	 * Defined again on every call; a failure while defining it is thrown as a RuntimeException.
 	 */
 	protected void createFilterMacro(){
 		String macro = " %macro rdui_port_filter_save(object_name,whereC,object_label=); \n"+ 
@@ -600,7 +600,8 @@ public class IPortfolioFilter extends IRiskObject implements PortfolioFilter {
 		try {
 			submitSASCodeForObject(macro, false, false, false, false);
 		} catch(Exception e) {
-			// failures while defining the macro are ignored
+			// failures while defining the macro are passed to the caller
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		}
 	}
 	/*
