@@ -49,8 +49,8 @@ public class IPortfolioInstDataSource extends IPortfolioDataSource implements Po
 
 	/**
 	 * Stays null when built with the session-only constructor. getRequiredVariableNames and
-	 * fillCanPullPortObjType treat null as "no format". The format-writing methods below call
-	 * getFormat() directly.
+	 * fillCanPullPortObjType treat null as "no format". The format-writing methods below leave
+	 * the format out when it is null.
 	 */
 	private PortfolioDataSourceFormat _format = null;
 	/**
@@ -316,7 +316,8 @@ public class IPortfolioInstDataSource extends IPortfolioDataSource implements Po
 		super.toMappedList(list);
 		// Stored as the format ID under FORMAT, which newInstance(session, name) reads back
 		// through lookup.
-		list.add(SLIST_FORMAT_TAG, (String) getFormat().getID());
+		if (getFormat() != null)
+			list.add(SLIST_FORMAT_TAG, (String) getFormat().getID());
 	}
 
 	/**
@@ -324,6 +325,8 @@ public class IPortfolioInstDataSource extends IPortfolioDataSource implements Po
 	 */
 	@Override
 	public void addToString(StringBuffer sb) {
+		if (getFormat() == null)
+			return;
 		final String INDENT = "         ";
 		sb.append("\n");
 		sb.append(INDENT);
@@ -340,7 +343,8 @@ public class IPortfolioInstDataSource extends IPortfolioDataSource implements Po
 		super.addMacroValues(macroCall);
 		// The macro gets the SAS code translation of the format, not the ID used in the mapped
 		// list.
-		macroCall.append(",format=" + getFormat().getSASCodeTranslation());
+		if (getFormat() != null)
+			macroCall.append(",format=" + getFormat().getSASCodeTranslation());
 	}
 
 	/**
