@@ -238,7 +238,7 @@ public class IPortfolioStatistics extends IRiskObject
     /**
      * Requires at least one request. Each request needs a statistic, plus a variable name and a
      * result name that are non-blank after trimming and valid SAS names under the non-DB2 rule.
-     * The first failure throws.
+     * Result names must differ, ignoring case. The first failure throws.
      */
     @Override
     public void validate() throws RiskException
@@ -282,10 +282,11 @@ public class IPortfolioStatistics extends IRiskObject
             }
             // SAS result names are case insensitive
             resultName = resultName.toUpperCase();
-            if (!resultNames.contains(resultName)) {
-                resultNames.add(resultName);
-                
+            if (resultNames.contains(resultName)) {
+                throw new RiskException(RB.getString(
+                    RBKEY + "errmsg.duplicateResultName"));
             }
+            resultNames.add(resultName);
         }
     }
     
