@@ -388,7 +388,7 @@ public class IPriceInstrumentsTask extends ITask implements PriceInstrumentsTask
 
   /**
    * Validates the names of the market data sources and looks each one up in the
-   * session's current environment.
+   * environment.
    * @throws RiskException if an error occurs
    */
   public void validateMarketDataSourceName() throws RiskException {
@@ -410,9 +410,8 @@ public class IPriceInstrumentsTask extends ITask implements PriceInstrumentsTask
       }
     }
     for (int i = 0; i < _marketDataSourceNames.length; i++) {
-      // This loop uses the session's current environment, while the other checks use
-      // getEnvironment().
-      Environment env = getSession().getCurrentEnvironment();
+      // This loop uses the same environment as the other checks and the submit.
+      Environment env = getEnvironment();
       env.getMarketDataSource(_marketDataSourceNames[i]);
     }
   } // validateMarketDataSourceName
@@ -427,8 +426,8 @@ public class IPriceInstrumentsTask extends ITask implements PriceInstrumentsTask
   public void validateTransformationSetNames() throws RiskException {
     String[] transformationSetNames = getTransformationSetNames();
 
-    // The array itself must be non-null; only its elements are checked for null.
-    int n = transformationSetNames.length;
+    // A null array is treated as empty; its elements are checked for null.
+    int n = transformationSetNames == null ? 0 : transformationSetNames.length;
     Environment env = getEnvironment();
     for (int i = 0; i < n; i++) {
       String name = transformationSetNames[i];
