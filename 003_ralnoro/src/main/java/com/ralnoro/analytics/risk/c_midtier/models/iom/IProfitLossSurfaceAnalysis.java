@@ -87,8 +87,8 @@ public class IProfitLossSurfaceAnalysis extends IRiskFactorAnalysis implements P
 	}
 	
 	/**
-	 * Each pass reads elements i and i+1, so v is expected to hold complete pairs. Each pair
-	 * becomes one list keyed by vector name.
+	 * Each pass reads element i and, when present, i+1, so an odd count leaves the last vector
+	 * alone. Each pair becomes one list keyed by vector name.
 	 */
 	static public MappedList getRiskFactorsListAsMappedList(List v)
 	{
@@ -103,9 +103,11 @@ public class IProfitLossSurfaceAnalysis extends IRiskFactorAnalysis implements P
 			MappedList subhl = sv.getMappedList();
 			pairlist.add(sv.getName(), subhl);
 			
-			sv = (IProfitLossVector)v.get(i);
-			subhl = sv.getMappedList();
-			pairlist.add(sv.getName(), subhl);
+			if (i < v.size()) {
+				sv = (IProfitLossVector)v.get(i);
+				subhl = sv.getMappedList();
+				pairlist.add(sv.getName(), subhl);
+			}
 			
 			l.add (pairlist);
 		}		
