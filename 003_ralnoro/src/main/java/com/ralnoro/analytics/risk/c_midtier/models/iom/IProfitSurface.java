@@ -50,8 +50,12 @@ public class IProfitSurface extends IProfitGraphReport implements ProfitSurface 
 	public void clear() {
 		super.clear();
 		
-		_profitData.reset("", "", "", new ArrayList());
-		_profitPercentData.reset("", "", "", new ArrayList());
+		if (_profitData != null) {
+			_profitData.reset("", "", "", new ArrayList());
+		}
+		if (_profitPercentData != null) {
+			_profitPercentData.reset("", "", "", new ArrayList());
+		}
 	}
 	
 	
@@ -95,7 +99,9 @@ public class IProfitSurface extends IProfitGraphReport implements ProfitSurface 
 	 */
 	public void abortChanges() {
 		super.abortChanges();
-		_secondRiskVariables.setSelectedItem(_current2ndRiskVariable);
+		if (_secondRiskVariables != null) {
+			_secondRiskVariables.setSelectedItem(_current2ndRiskVariable);
+		}
 	}
 
 	/**
