@@ -762,6 +762,8 @@ public class IProject
 
       list.add("NETSET", new Double( hasNettingSet() ? 1.0 : 0.0) );
       list.add("NETTYPE", new Double( getNettingSetType() ) );
+      list.add("TRADETIME", new Double( getTradeTime() ? 1.0 : 0.0) );
+      list.add("VALUETYPE", new Double( getValueType() ? 1.0 : 0.0) );
 
       list.add("ALTYPE", new Double( hasAssetLiabilityAnalysis() ? 1.0 : 0.0) );
       list.add("CFDIST", new Double( getCashFlowDistribution() ) );
@@ -800,7 +802,7 @@ public class IProject
 
       CorrelatedAggregation correlatedAggregation = getCorrelatedAggregation();
       if( correlatedAggregation != null){
-        MappedListUtils.addNumber(list, "COVFLAG", new Double(1.0));
+        MappedListUtils.addNumber(list, "COVFLAG", new Double(correlatedAggregation.getType()));
         String str = null;
         switch(correlatedAggregation.getType()){
           case 1 :
