@@ -58,11 +58,11 @@ public class IProjects {
         
         if(projectsUsing == null) {   
             projectsUsing = new HashMap<String, List<String>>();
-            // The map is cached before populate runs. If populate throws, whatever it added stays
-            // cached and later calls return it until resetCache. Types populate does not handle
+            // The map is cached only after populate completes. If populate throws, nothing is
+            // cached and the next call populates again. Types populate does not handle
             // are cached as an empty map.
-            _cache.put(ot, projectsUsing);
             this.populate( ot, projectsUsing);
+            _cache.put(ot, projectsUsing);
         }
 
         // return copies so the cached Lists stay unmodified
@@ -205,7 +205,7 @@ public class IProjects {
                         map.put(item_name, xref);
                     }           
                     
-                    if (! xref.contains(project_name)) {
+                    if (! xref.contains(project_name.trim())) {
                         xref.add(project_name.trim() );
                     }
                 }              
