@@ -155,13 +155,17 @@ public abstract class IReport extends IRiskObject implements Report
 			rs = stmnt.executeQuery(sql);
 			
 			while (rs.next()) {
-				types.add(rs.getString(1).trim());
+				String t = rs.getString(1);
+				if (t != null) {
+					types.add(t.trim());
+				}
 			}
 		} catch (Exception e) {
 			throw new RiskException (e);
 		}
 		finally{
 			try { if (rs != null) { rs.close(); } } catch (Exception t) { }
+			try { if (stmnt != null) { stmnt.close(); } } catch (Exception t) { }
 		}
 		return types;
 	}
