@@ -327,6 +327,9 @@ public abstract class IRiskObject implements RiskObject, Cloneable, Comparable{
 		// As a last resort the current environment's detail lib is used. With detail lib DLIB and
 		// short name IDX this gives DLIB.IDX; a blank lib gives just IDX.
 		String dsLib= session.getCurrentEnvironment().getEnvironmentSummary().getDetailLib(); 
+		if ((shortDBTableName == null) || (shortDBTableName.length() == 0)){
+			return dsLib;
+		}
 		return (dsLib != null && dsLib.trim().length() > 0 ? dsLib + "."  : "")+ shortDBTableName;
 	}
 	
@@ -1298,7 +1301,7 @@ public abstract class IRiskObject implements RiskObject, Cloneable, Comparable{
 		if (areDetailsLoading()){
 			return;// prevent bad recursion
 		}
-		synchronized(_areDetailsFilled){
+		synchronized(this){
 			if (!_areDetailsFilled){
 				try{
 					fillDetails();
