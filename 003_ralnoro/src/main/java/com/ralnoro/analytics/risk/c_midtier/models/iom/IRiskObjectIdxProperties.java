@@ -232,7 +232,7 @@ public class IRiskObjectIdxProperties implements RiskObjectIdxProperties, Compar
                 if (isXmlKeyComplex( key )) 
                 {
                     complex += "<" + key + ">"
-                            + " <<![CDATA["
+                            + " <![CDATA["
                             + valueStr
                             + "]]>"
                             + "</" + key + ">\n";
@@ -240,7 +240,7 @@ public class IRiskObjectIdxProperties implements RiskObjectIdxProperties, Compar
                 else
                 {
                     // Simple keys become single-quoted attributes, e.g. NAME='X'.
-                    attributes += " " + key + "='" + valueStr + "'";
+                    attributes += " " + key + "='" + escapeXmlAttribute( valueStr ) + "'";
                 }
             }
             return "<" + elementType + " " + attributes + ">\n" + complex + "\n"
@@ -254,6 +254,12 @@ public class IRiskObjectIdxProperties implements RiskObjectIdxProperties, Compar
         protected boolean isXmlKeyComplex( String key )
         {
             return "DESC".equals(key);
+        }
+
+        private static String escapeXmlAttribute( String s )
+        {
+            return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("'", "&apos;").replace("\"", "&quot;");
         }
 
 
