@@ -166,7 +166,8 @@ public class IRiskObjectProperties
 		if(modDate != null) {
 			map.put("MOD_DATE", getModificationDate());
 		}
-		if(!StringUtility.isNullOrEmpty(env)){
+		if(!StringUtility.isNullOrEmpty(env)
+				&& (getEnvLibName() != null || getEnvShortName() != null)){
 			map.put("OWNING_ENV", env);
 		}
 		if(!StringUtility.isNullOrEmpty(detLib)){
