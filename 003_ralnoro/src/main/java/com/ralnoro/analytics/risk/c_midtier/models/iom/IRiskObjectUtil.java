@@ -625,12 +625,12 @@ public class IRiskObjectUtil {
                     // with that comma, so joining the pieces with "\n" still separates every name
                     // by a comma.
                     idx = whereClause.lastIndexOf(",", maxlen);
-                    if (idx == -1) {
+                    if (idx <= 0) {
                         idx = whereClause.lastIndexOf(",", maxlen * 2);
                     }
                     // A remainder with no comma in its first 200 characters is kept whole on the
                     // last line, so one line can exceed the limit.
-                    if (idx == -1) { // we can't cut anymore
+                    if (idx <= 0) { // we can't cut anymore
                         break;
                     }
                     h.add(whereClause.substring(0, idx));
@@ -822,7 +822,7 @@ public class IRiskObjectUtil {
             if (!whereClause.toUpperCase().startsWith("WHERE")) {
                 whereClause = " where " + whereClause;
             }
-            sql = sql + whereClause;
+            sql = sql + " " + whereClause;
         }
         sql = sql + " order by PARENT_NM, " + item_nm + " ";
 
