@@ -54,7 +54,7 @@ public class IRiskOptions implements RiskOptions {
 		public Object put(Object key, Object value) {
 			try {
 				verifyValue(this, (String)key, value);
-				return super.put(key, value);
+				return super.put(key, (value == null) ? get(key) : value);
 			}
 			catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -903,12 +903,14 @@ public class IRiskOptions implements RiskOptions {
 				int value = 0;
 				try {
 					// A code such as "PM3" becomes 3 once the prefix is removed; replace removes
-					// it wherever it occurs. A null or unparsable code leaves 0.
+					// it wherever it occurs. A null or unparsable code leaves 0, and the option is
+					// then not added.
 					value = Integer.parseInt(rs.getString("PSDMETHOD_CD").replace("PM",""));
 				}
 				catch(Exception ex) {
 				}
-				analysis.add("PSDMETHOD",  Integer.valueOf(value));
+				if (value != 0)
+					analysis.add("PSDMETHOD",  Integer.valueOf(value));
 
 				value = 0;
 				try {
@@ -916,7 +918,8 @@ public class IRiskOptions implements RiskOptions {
 				}
 				catch(Exception ex) {
 				}
-				analysis.add("KERNEL",  Integer.valueOf(value));
+				if (value != 0)
+					analysis.add("KERNEL",  Integer.valueOf(value));
 
 				value = 0;
 				try {
@@ -924,7 +927,8 @@ public class IRiskOptions implements RiskOptions {
 				}
 				catch(Exception ex) {
 				}
-				analysis.add("VARDEF",  Integer.valueOf(value));
+				if (value != 0)
+					analysis.add("VARDEF",  Integer.valueOf(value));
 
 
 				value = 0;
@@ -933,7 +937,8 @@ public class IRiskOptions implements RiskOptions {
 				}
 				catch(Exception ex) {
 				}
-				analysis.add("PCTLDEF",  Integer.valueOf(value));
+				if (value != 0)
+					analysis.add("PCTLDEF",  Integer.valueOf(value));
 				
 			}
 		};
