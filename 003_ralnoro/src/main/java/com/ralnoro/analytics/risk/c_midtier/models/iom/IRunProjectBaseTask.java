@@ -389,6 +389,7 @@ public abstract class IRunProjectBaseTask extends ITask implements RunProjectBas
 			// The temporary file is used only to find the local temp directory. The copy goes
 			// through its "rskods" subdirectory, which is emptied first.
 			File client = File.createTempFile("rsk","ods");
+			client.delete();
 			client = client.getParentFile();
 			client = new File(client,"rskods");
 			client.mkdir();
@@ -442,8 +443,8 @@ public abstract class IRunProjectBaseTask extends ITask implements RunProjectBas
 		}catch (FileNotFoundException fnfe)
 		{
 				fnfe.printStackTrace();
-				// An unknown library leaves the path null, and the file is still built from it.
-				outputPath = null;
+				// An unknown library also gives a null result.
+				return null;
 		}
 		IFilerefFileSystem fs = IFilerefFileSystem.getInstance(session.getWorkspace());
 		IFilerefFile file = new IFilerefFile(fs,outputPath);
@@ -484,7 +485,7 @@ public abstract class IRunProjectBaseTask extends ITask implements RunProjectBas
 		if(project==null) return sb.toString();
 
 		sb.append(" runDate=");
-		sb.append(project.getRunDate().toString());
+		sb.append(project.getRunDate());
 		sb.append(" "+ project.getOutputOptions());
 		nameListToString(sb, "reportNames", project.getReportNames());
 		return sb.toString();
