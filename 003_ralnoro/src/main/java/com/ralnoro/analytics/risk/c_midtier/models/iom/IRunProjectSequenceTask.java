@@ -42,8 +42,10 @@ public class IRunProjectSequenceTask extends IRunProjectBaseTask implements RunP
 	protected void initProjectObject() {
 		Environment env = getSession().getCurrentEnvironment();
 		String name = getProjectName();
-		if(name==null)
+		if(name==null) {
 			setProjectBase(null);
+			return;
+		}
 		ProjectSequence projectSequence = null;
 		// The checked RiskException is wrapped in a RuntimeException because the overridden method
 		// declares no exceptions.
