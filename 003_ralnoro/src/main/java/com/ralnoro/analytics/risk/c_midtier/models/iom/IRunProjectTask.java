@@ -34,8 +34,10 @@ public class IRunProjectTask extends IRunProjectBaseTask implements RunProjectTa
 	protected void initProjectObject() {
 		Environment env = getSession().getCurrentEnvironment();
 		String name = getProjectName();
-		if(name==null)
+		if(name==null) {
 			setProjectBase(null);
+			return;
+		}
 		Project project = null;
 		try {
 			project = env.getProject(name);
@@ -43,7 +45,7 @@ public class IRunProjectTask extends IRunProjectBaseTask implements RunProjectTa
 			// first access to the project reach it only after the name changes and the project is
 			// reloaded.
 			RiskOptions options = getProjectOptions();
-			if(options!=null)
+			if(options!=null && project!=null)
 				project.setProjectOptions(options);
 			setProjectBase(project);
 		} catch (RiskException e) {
