@@ -145,7 +145,9 @@ public class IScenarioAnalysis extends IRiskFactorAnalysis implements ScenarioAn
 			}
 		} else if (this.getDataSourceType().equals("_DataSet_")) {
 			MarketDataSource source = this.getMarketDataSource();
-			macroCall.append(", DATA=" + source.getName());
+			if (source != null) {
+				macroCall.append(", DATA=" + source.getName());
+			}
 		}
 
 		// TYPE is written for every data source type, even when nothing else was appended.
