@@ -344,7 +344,7 @@ public class ISession implements Session, CMPSession {
 				// pass the metadata credentials to the server with the log suppressed.
 				SASSubmitWriterWLog writer = null;
 				try {
-					writer = new SASSubmitWriterWLog(getWorkspace());
+					writer = new SASSubmitWriterWLog(connector.getWorkspace());
 					writer.write("proc printto log=_null_; run;\noption metauser=" + quoteSASLiteral(username) + ";\noption METAPASS="
 							+ quoteSASLiteral(password) + ";\nproc printto; run;");
 					writer.flush();
@@ -616,12 +616,13 @@ public class ISession implements Session, CMPSession {
 
 	public String createLibraryName(String requestedName, String path, boolean signal) throws RiskException {
 		String name = requestedName == null ? "LIB" : requestedName;
+		String base = name;
 		String suffix;
-		for (int i = 0; libraryNameExists(name, true); name += suffix) {
+		for (int i = 0; libraryNameExists(name, true); name = base + suffix) {
 			suffix = i++ + "";
-			int end = name.length() + suffix.length() - 8;
-			if (end > 0) {
-				name = name.substring(0, end);
+			int end = 8 - suffix.length();
+			if (base.length() > end) {
+				base = base.substring(0, end);
 			}
 		}
 		String code = "/* create lib for requested dir */\nlibname " + name + " \"" + path + "\" compress=yes;\n";
@@ -1959,7 +1960,7 @@ public class ISession implements Session, CMPSession {
 	}
 
 	public String[] getFunction_FunctionNamesDescs(String fullPackageName, String groupName, boolean desc) throws RiskException {
-		return getFCMPRepository().getFunctionNamesDescs(fullPackageName, groupName, true);
+		return getFCMPRepository().getFunctionNamesDescs(fullPackageName, groupName, desc);
 	}
 
 	public Map getFittedModelNamesByInterval() throws RiskException {
@@ -2528,7 +2529,7 @@ public class ISession implements Session, CMPSession {
 				if (env != null && !isRiskLib(env.getLibraryName()) && !isItATmp(env.getLibraryName())) {
 					String path = env.getPath();
 					if (path == null) {
-						path = "";
+						path = ("%" + env.getEnvFullName()).toUpperCase();
 					} else {
 						// same key format as for the OMR list.
 						path = (path + pathSepOMR + '%' + env.getEnvFullName()).toUpperCase();
@@ -2671,6 +2672,7 @@ public class ISession implements Session, CMPSession {
 		try {
 			assertConnected();
 			Statement statement = getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			statement.closeOnCompletion();
 			return statement.executeQuery(sql.toString());
 		} catch (Exception e) {
 			throw new SQLQueryUtilException(e);
