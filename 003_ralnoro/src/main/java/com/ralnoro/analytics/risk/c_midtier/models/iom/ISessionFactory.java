@@ -55,6 +55,7 @@ public class ISessionFactory extends SessionFactory {
 	 */
 	public static void main(String[] args) {
 		Session session = null;
+		int status = 0;
 		try {
 			// The settings and the session are kept per system manager, so one is installed first.
 			AbstractSystemManager.installSystemManager(new TestingAbstractSystemManager());
@@ -66,16 +67,15 @@ public class ISessionFactory extends SessionFactory {
 			
 			Environment env = session.getEnvironment("sampenv");
 			env.open();
-
-			System.exit(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Exit code 0 means the environment opened; -1 means any exception.
-			System.exit(-1);
+			status = -1;
 		} finally {
 			if (session != null) {
 				session.disconnect();
 			}
 		}
+		System.exit(status);
 	}
 }
