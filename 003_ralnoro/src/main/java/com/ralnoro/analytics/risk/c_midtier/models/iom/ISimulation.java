@@ -424,18 +424,19 @@ public abstract class ISimulation extends IAnalysis implements Simulation
     // A null or empty argument leaves _alphas as a zero-length array, never null.
     alphaList = (alphaList != null && alphaList.length != 0) ? alphaList : null;
     int length = alphaList != null ? alphaList.length : 0;
-    _alphas = new double[length];
+    double[] alphas = new double[length];
     DoubleUtils du = DoubleUtils.getInstance(4);
 
     // Each value is copied before its range check. Both 0 and 1 fail the check, which compares
     // through a DoubleUtils instance built with 4.
     for (int i = 0; alphaList != null && i < alphaList.length; i++)
     {
-      _alphas[i] = alphaList[i];
+      alphas[i] = alphaList[i];
       if (du.compareTo(alphaList[i], 0.0) <= 0 ||
           du.compareTo(alphaList[i], 1.0) >= 0)
         throw new IllegalArgumentException(String.valueOf(alphaList[i]));
     }
+    _alphas = alphas;
   }
 
   /**
@@ -563,9 +564,9 @@ public abstract class ISimulation extends IAnalysis implements Simulation
       if (n != null)
         setStress(n.longValue()); 
     }
-    if (list.containsKey("PARMSTRESS"))
+    if (list.containsKey("PARMSSTRESS") || list.containsKey("PARMSTRESS"))
     {
-      Number n = (Number) list.get("PARMSTRESS");
+      Number n = (Number) list.get(list.containsKey("PARMSSTRESS") ? "PARMSSTRESS" : "PARMSTRESS");
       if (n != null)
         setParmsStress(n.doubleValue()); 
     }
@@ -601,7 +602,7 @@ public abstract class ISimulation extends IAnalysis implements Simulation
         try 
         {
           // An out-of-range alpha is dropped here so that loading the rest of the list goes on.
-          // Whatever setAlphas stored before it threw stays in place.
+          // The alphas held before the call stay in place.
           setAlphas(alphas);
         }
         catch (IllegalArgumentException iae) { }
