@@ -11,6 +11,7 @@ import com.ralnoro.analytics.risk.c_shared.util.NameDoublePair;
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 import com.ralnoro.analytics.risk.c_swing.components.StatRiskGraphReport;
+import com.ralnoro.analytics.risk.c_swing.components.UnhandledExceptionPrompt;
 import com.ralnoro.analytics.risk.c_swing.util.RiskGraphTableModelImpl;
 
 import java.sql.ResultSet;
@@ -65,11 +66,16 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
 
     public void clear() {
 		super.clear();
-		_probabilityDensity.reset("", "", "", new ArrayList());
-		_cumulativeDistribution.reset("", "", "", new ArrayList());
-		_probabilityDensityPercent.reset("", "", "", new ArrayList());
-		_cumulativeDistributionPercent.reset("", "", "", new ArrayList());
-		_informationMeasures.reset("", "", "", new ArrayList());
+		if (_probabilityDensity != null)
+			_probabilityDensity.reset("", "", "", new ArrayList());
+		if (_cumulativeDistribution != null)
+			_cumulativeDistribution.reset("", "", "", new ArrayList());
+		if (_probabilityDensityPercent != null)
+			_probabilityDensityPercent.reset("", "", "", new ArrayList());
+		if (_cumulativeDistributionPercent != null)
+			_cumulativeDistributionPercent.reset("", "", "", new ArrayList());
+		if (_informationMeasures != null)
+			_informationMeasures.reset("", "", "", new ArrayList());
 	}
 
 	/**
@@ -164,6 +170,7 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
 				valAL.add(new Double(db));
 			}
 		} catch (SQLException se) {
+			UnhandledExceptionPrompt.handleUnhandledException(null, se);
 		} finally { if (rs != null)
 			try { rs.close(); } catch (SQLException se) { }
 		}
@@ -190,6 +197,8 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
 			cdfPercentSource[i][0] = ((Double)pctAL.get(i)).doubleValue();
 			cdfPercentSource[i][1] = ((Double)cdfAL.get(i)).doubleValue();
 		}
+
+		if (scale == 0) scale = 1;
 
 		// Load Var Values
         double absoluteExpected = 0, absoluteLower = 0, absoluteUpper = 0;
@@ -245,6 +254,7 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
 				percentUpper = db;
 			}
 		} catch (SQLException se) {
+			UnhandledExceptionPrompt.handleUnhandledException(null, se);
 		} finally {
 			if (rs != null) try {
 				rs.close();
@@ -262,7 +272,7 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
 		String absoluteXName = MessageFormat.format(RBsimdist.getString(RBKEYsimdist + "absolute"), args);
 		String percentXName = MessageFormat.format(RBsimdist.getString(RBKEYsimdist + "percent"), args);
 
-		// The absolute axis label names the unit of the scale; a scale of 1 or 0 leaves it empty.
+		// The absolute axis label names the unit of the scale; a scale of 1 keeps the plain label.
 		if ( scale == MILLIONS )
 			absoluteXName = MessageFormat.format(RBsimdist.getString(RBKEYsimdist + "absoluteMillions"), args);
 		else
@@ -271,8 +281,6 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
 		else
 		if ( scale == THOUSANDS )
 			absoluteXName = MessageFormat.format(RBsimdist.getString(RBKEYsimdist + "absoluteThousands"), args);
-		else
-			absoluteXName = "";
 
 
 		String pdfYName = RBsimdist.getString(RBKEYsimdist + "probability");
