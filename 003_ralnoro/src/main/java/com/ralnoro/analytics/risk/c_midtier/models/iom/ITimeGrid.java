@@ -116,7 +116,7 @@ public class ITimeGrid extends IRiskObject implements TimeGrid
 			throw re;
 		}
 		catch (com.ralnoro.risk.common.RiskException e) {
-			throw (RiskException)e;
+			throw new RiskException(e);
 		}
 	}
 	
