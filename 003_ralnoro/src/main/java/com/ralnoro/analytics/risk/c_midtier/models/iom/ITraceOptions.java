@@ -22,10 +22,10 @@ public class ITraceOptions
     //getRunOptions, setRunOptions, getStaticOption, setStaticOption,
     //getStaticOptions and setStaticOptions.
 
-    private static String[] _methodList;
-    private static String[] _variableList;
-    private static int[] _runOptions;
-    private static boolean[] _staticOptions;
+    private String[] _methodList;
+    private String[] _variableList;
+    private int[] _runOptions;
+    private boolean[] _staticOptions;
 
     protected ITraceOptions() {
         super();
@@ -76,6 +76,8 @@ public class ITraceOptions
     public void setVariableList(String[] variables) {
         // The elements are copied one by one, so the caller's array can be changed afterwards
         // without effect here.
+        _variableList = null;
+
         if (variables!=null) {
             _variableList = new String[variables.length];
             for (int i = 0; i < variables.length; i++) {
