@@ -65,8 +65,8 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
     // LOCAL INSTANCE VARIABLES
     //********************************************************************
     private String[] _methodNames = new String[0];
-    private String[] _transformationSetNames;
-    private String[] _linearTransformationNames;
+    private String[] _transformationSetNames = new String[0];
+    private String[] _linearTransformationNames = new String[0];
 
     //********************************************************************
     // LIFE CYCLE METHODS
