@@ -7,6 +7,7 @@ import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
@@ -83,9 +84,18 @@ public class IVarDimensionProxy implements InvocationHandler {
   }
   
   public Object invoke( Object proxy, Method method, Object[] args ) throws Throwable {
-    // Every call is forwarded, including equals, hashCode and toString. Exceptions from the target
-    // arrive wrapped in InvocationTargetException.
-    return method.invoke( _varDim, args );
+    // A proxy is always equal to itself.
+    if( method.getName().equals("equals") && args != null && args.length == 1 && args[0] == proxy ) {
+      return Boolean.TRUE;
+    }
+    // Every other call is forwarded, including hashCode and toString. Exceptions from the target
+    // are rethrown as the target threw them.
+    try {
+      return method.invoke( _varDim, args );
+    }
+    catch( InvocationTargetException ite ) {
+      throw ite.getTargetException();
+    }
   }
   
 }
