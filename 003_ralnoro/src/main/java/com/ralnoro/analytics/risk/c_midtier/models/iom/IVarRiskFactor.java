@@ -670,6 +670,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 		this.setVolatility(baseVar);
 		
         Double d  = details.getDouble("VOLATILITY_TIMESCALE_NO");
+        if(details.wasNull())d = null;
         if (d == null || d.isNaN()) {
         	//ignore - keep the current time scale
         }else{

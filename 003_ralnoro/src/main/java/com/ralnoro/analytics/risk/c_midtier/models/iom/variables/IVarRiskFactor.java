@@ -686,8 +686,10 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 			baseVar = baseVar.trim();
 		setVolatility(baseVar);
 		
-		// For SQL NULL, getDouble returns 0 rather than null, so a missing time scale becomes 0.
+		// For SQL NULL, getDouble returns 0, so wasNull is checked and the current time scale is kept.
 		Double d = details.getDouble("VOLATILITY_TIMESCALE_NO");
+		if( details.wasNull())
+			d = null;
 		if( d != null && !d.isNaN())
 			setTimeScale( d.doubleValue());
 	}
