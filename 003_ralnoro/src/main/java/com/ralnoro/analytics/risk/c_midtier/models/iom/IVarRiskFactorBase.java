@@ -157,12 +157,13 @@ public abstract class IVarRiskFactorBase extends IVariable implements RiskFactor
 		_mappings.clear();
 		SQLLoop sqlloop=new SQLLoop(){
 				public void processResultSet(ResultSet rs,MappedList propertiesList,MappedList addToList) throws SQLException{
-					String name=rs.getString("VARIABLE_NM").trim();
+					String name=rs.getString("VARIABLE_NM");
 					if(rs.wasNull()){
 						name=null;
-					}
+					}else name=name.trim();
 					name=IVarRiskFactorBase.this.getSession().getCurrentEnvironment().convertRiskObjectNameToMixedCase(name,ObjectType.OBJ_VARIABLE);
-					String value=rs.getString("VARIABLE_VALUE_TXT").trim();
+					String value=rs.getString("VARIABLE_VALUE_TXT");
+					if(value!=null)value=value.trim();
 					NamePair np=new NamePair(name,value);
 					_mappings.add(np);
 				}
