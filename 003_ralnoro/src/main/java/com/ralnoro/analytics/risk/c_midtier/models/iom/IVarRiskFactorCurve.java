@@ -58,6 +58,7 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 	 */
 	public void setCurveComponents(List curveComponents) {
 		// Clears in place, so a null argument leaves the curve with no components.
+		if(curveComponents==_curveComponents) return;
 		_curveComponents.clear();
 		if(curveComponents!=null) _curveComponents.addAll(curveComponents);
 	}
@@ -79,6 +80,7 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 		// Marks the object as loading while the element rows are read; the mark is reset after the
 		// list is replaced.
 		setDetailsLoading(true);
+		try{
 		final String name=getName();
 		ISession session=getSession();
 		SQLLoop sqlloop=new SQLLoop(){
@@ -104,7 +106,9 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 		// the newly loaded elements.
 		_curveComponents=components;
 		
+		}finally{
 		setDetailsLoading(false);
+		}
 	}
 	
 	/**
