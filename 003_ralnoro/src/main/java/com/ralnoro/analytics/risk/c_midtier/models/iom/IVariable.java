@@ -179,9 +179,9 @@ public abstract class IVariable extends IRiskObject  implements Variable
         public RiskObject duplicate() throws com.ralnoro.analytics.risk.c_shared.util.RiskException
         {
 
-        	Names.getDuplicateName(getName(), getOtherNames(), true);
+        	String newName = Names.getDuplicateName(getName(), getOtherNames(), true);
 
-                return duplicate(getName(),getDescription());
+                return duplicate(newName,getDescription());
         }
 
 	/**
@@ -304,8 +304,8 @@ public abstract class IVariable extends IRiskObject  implements Variable
 			{
 				IVariable variable = (IVariable)this.clone();
 				variable._values = _values;
-				variable._index = _index;
 				_index = previousIndex();
+				variable._index = _index;
 				return variable;
 			}catch( CloneNotSupportedException e )
 			{
@@ -445,7 +445,7 @@ public abstract class IVariable extends IRiskObject  implements Variable
 			VariableRole[] fx=new VariableRole[]{VariableRole.FX,VariableRole.FX_FORWARD,VariableRole.FX_SPOT};
 			// Every role in the ir list collapses to IR.
 			vrole = com.ralnoro.analytics.cmp.util.ArrayOp.contains(ir, vrole)?VariableRole.IR:null;
-			vrole = (vrole==null && com.ralnoro.analytics.cmp.util.ArrayOp.contains(fx, vrole))?VariableRole.IR:vrole;
+			vrole = (vrole==null && com.ralnoro.analytics.cmp.util.ArrayOp.contains(fx, role))?VariableRole.FX:vrole;
 			return (vrole!=null?vrole:role);
 		}
 		
