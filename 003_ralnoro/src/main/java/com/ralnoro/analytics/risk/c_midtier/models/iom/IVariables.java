@@ -418,6 +418,10 @@ public class IVariables extends IDatasetLookup implements Variables
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			_allocatedNames = null;
+			_allocatedTypes = null;
+			_varMixedNames = null;
+			throw new RuntimeException(e);
 		} finally {
 			try	{
 				if( rs != null )
@@ -613,6 +617,7 @@ public class IVariables extends IDatasetLookup implements Variables
       }
       catch (Exception e){
          e.printStackTrace();
+         throw new RiskException("Could not read variable groups", e);
       }
       finally {
          try {
@@ -864,6 +869,7 @@ public class IVariables extends IDatasetLookup implements Variables
 	   }
 	      catch (Exception e){
 	      e.printStackTrace();
+	      throw new RiskException("Could not read risk factor curve names", e);
 	   }
 	    finally {
 	      try {
@@ -947,8 +953,8 @@ public class IVariables extends IDatasetLookup implements Variables
    				+VariableKind.RISK_FACTOR.getDBKeyValue() 
    		+ " AND IS_FX=1 " 
    		+ " AND NAME ne '" + StringUtility.getStringForDBInsert(spotVar.getName()) + "' AND " 
-   		+ "  CUR_TO='" + StringUtility.getStringForDBInsert(toCurrency) + "'"
-   		+ " AND CUR_FROM='" + StringUtility.getStringForDBInsert(fromCurrency) + "'";
+   		+ "  CUR_TO='" + StringUtility.getStringForDBInsert(toCurrency.toUpperCase()) + "'"
+   		+ " AND CUR_FROM='" + StringUtility.getStringForDBInsert(fromCurrency.toUpperCase()) + "'";
 
    	vars = getVariablesFromIndexTable(where);
 
@@ -1030,7 +1036,7 @@ public class IVariables extends IDatasetLookup implements Variables
       
       if (group != null && group.trim().length() > 0)
       {
-         whereClauses.add(" GROUP_NM='"+StringUtility.getStringForDBInsert(group.toUpperCase())+"' ");
+         whereClauses.add(" upcase(GROUP_NM)='"+StringUtility.getStringForDBInsert(group.toUpperCase())+"' ");
       }
     
       // The role number depends on the kind, so the role filter is dropped when the kind is
@@ -1475,8 +1481,7 @@ public class IVariables extends IDatasetLookup implements Variables
          }
          catch (Exception e)
          {
-             // assume not reserved -- that seems most right
-            System.err.println("Could not determine if " + name + " is a reserved name.");
+            throw new RiskException("Could not determine if " + name + " is a reserved name.", e);
          }
          reserved = b ? Boolean.TRUE : Boolean.FALSE;
          _reserved_var_names_cache.put(name, reserved);
@@ -1577,6 +1582,7 @@ public class IVariables extends IDatasetLookup implements Variables
           boolean[] details =  new boolean[1];
           try{
              _columns = IRiskObject.getColumnsToProcessFromResultSet(rs, details);
+             _detailsLibExists = details[0];
           }catch(SQLException sql){
              // Leaves _columns null, so rows are loaded without a column list.
              _detailsLibExists = false;
