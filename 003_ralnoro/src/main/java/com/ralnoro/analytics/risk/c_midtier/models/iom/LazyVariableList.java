@@ -73,8 +73,7 @@ public class LazyVariableList
         } else {
             return false;
         }
-        Map map = getMap();
-        return map.containsKey(name);
+        return _names != null && _names.contains(name);
     }
 
     public Iterator iterator() {
@@ -157,7 +156,7 @@ public class LazyVariableList
             if (c.contains(o)) {
                 i++;
             } else {
-                this.remove(o);
+                if (!this.remove(o)) i++;
             }
         }
         return size != this.size();
