@@ -79,7 +79,7 @@ public class SubmitHelper implements SASCodeSubmitter {
 		_writeIndices = writeIndices;
 		_env = env;
 		_clientFastListOpen = clientFastListOpen;
-		_submitViaFile = false;
+		_submitViaFile = submitViaFile;
 	}
 
 	public void setActionCode(int actionCode){
