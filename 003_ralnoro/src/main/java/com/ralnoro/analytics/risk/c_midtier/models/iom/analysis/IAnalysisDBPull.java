@@ -280,7 +280,7 @@ public class IAnalysisDBPull
                 
                 String linconDs = rs.getString("LINEAR_CONSTRAINT_DATA_SET_NM");
                 String linconLib = rs.getString("LINEAR_CONSTRAINT_LIBREF_NM");
-                if( linconDs.length() > 0 ){
+                if( linconDs != null && linconDs.length() > 0 ){
                     // Stores "lib.ds", or just the dataset name when the libref is empty. For
                     // example, libref MYLIB and dataset CON give "MYLIB.CON".
                     MappedListUtils.addString(details,"LINCON", (linconLib.length()>0?linconLib+".":"") + linconDs);
@@ -438,7 +438,7 @@ public class IAnalysisDBPull
                 details.add("ERRMODEL", rs.getString("ERROR_MODEL_TYPE_CD"));
                 String adj = rs.getString("MISSING_VALUE_ADJUST_OPTION_CD");
                 // Only MA1, in any letter case, gives BASE. Every other code gives NONE.
-                if(adj.equalsIgnoreCase("MA1"))
+                if("MA1".equalsIgnoreCase(adj))
                     adj = "BASE";
                 else
                     adj = "NONE";
@@ -782,7 +782,7 @@ public class IAnalysisDBPull
                 if (rs.wasNull())
                     name = null;
                 name = session.getCurrentEnvironment().convertRiskObjectNameToMixedCase(name, objType);
-                addToList.add(rs.getString(nameCol));
+                addToList.add(name);
             }
         };
         sqlloop.runLoop(session,shortTableName, propertiesList, names, parentName, "", "PARENT_NM");
