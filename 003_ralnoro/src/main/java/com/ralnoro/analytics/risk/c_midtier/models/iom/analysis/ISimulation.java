@@ -395,14 +395,15 @@ public abstract class ISimulation extends IAnalysis implements Simulation {
         alphas = (alphas == null || alphas.length == 0) ? null : alphas;
         int length = (alphas == null) ? 0 : alphas.length;
 
-        _alphas = new double[length];
+        double[] values = new double[length];
         DoubleUtils du = DoubleUtils.getInstance(4);
         for (int i = 0; alphas != null && i < alphas.length; i++) {
-            _alphas[i] = alphas[i];
+            values[i] = alphas[i];
             // each alpha must lie strictly between 0 and 1
             if ((du.compareTo(alphas[i], 0.0) <= 0) || (du.compareTo(alphas[i], 1.0) >= 0))
                 throw new IllegalArgumentException(String.valueOf(alphas[i]));
         }
+        _alphas = values;
     }
 
     public double[] getAlphas() {
@@ -514,8 +515,8 @@ public abstract class ISimulation extends IAnalysis implements Simulation {
                 setStress(n.longValue());
             }
         }
-        if (list.containsKey("PARMSTRESS")) {
-            n = (Number) list.get("PARMSTRESS");
+        if (list.containsKey("PARMSSTRESS") || list.containsKey("PARMSTRESS")) {
+            n = (Number) list.get(list.containsKey("PARMSSTRESS") ? "PARMSSTRESS" : "PARMSTRESS");
             if (n != null) {
                 setParmsStress(n.doubleValue());
             }
