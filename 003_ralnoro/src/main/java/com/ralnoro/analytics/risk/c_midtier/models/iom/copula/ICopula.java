@@ -114,6 +114,10 @@ public class ICopula extends IRiskObject implements Copula
       
       // create the copula out of the type
       ICopula copula = ICopula.newInstance(session, copulaType);
+      if (copula == null)
+      {
+         copula = ICopula.newInstance(session, 3);
+      }
       
       // link it to the info MappedList
       copula.fromMappedList(list);
@@ -383,7 +387,7 @@ public class ICopula extends IRiskObject implements Copula
 	      }
           else if (name.equals("PARENT_TYPE"))
           {
-             setParentType((Integer)mlist.get(i));
+             setParentType(((Number)mlist.get(i)).intValue());
           }
 	   }
         
