@@ -169,8 +169,8 @@ public class IEllipticalCopula extends ICopula implements EllipticalCopula
 
 	   // CORR TYPE
 	  int corrType = mlist.containsKey(CORR_TYPE_KEY) ? 
-	    ((Integer)mlist.get(CORR_TYPE_KEY)).intValue() : 0;
-	  // COVTYPE must be an Integer here. A missing entry gives 0, so after any load _corr is never
+	    ((Number)mlist.get(CORR_TYPE_KEY)).intValue() : 0;
+	  // COVTYPE may be any Number here. A missing entry gives 0, so after any load _corr is never
 	  // -1. Out-of-range codes fall back to 0 in the setter.
 	  try
 	  {
