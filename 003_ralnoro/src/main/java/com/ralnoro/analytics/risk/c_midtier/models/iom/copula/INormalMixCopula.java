@@ -209,9 +209,9 @@ public class INormalMixCopula extends IEllipticalCopula implements NormalMixCopu
 		super.fromMappedList(mlist);
 
 		// ASYM
-		int asym = (Integer)(mlist.containsKey(ASYM_KEY) ? 
-				mlist.get(ASYM_KEY) : 0);
-		// ASYM must be an Integer here; a missing key counts as 0, meaning not asymmetric.
+		int asym = ((Number)(mlist.containsKey(ASYM_KEY) ? 
+				mlist.get(ASYM_KEY) : 0)).intValue();
+		// ASYM may be any Number, such as the Double written on export; a missing key counts as 0, meaning not asymmetric.
 		try
 		{
 			setAsymmetry(asym == 1);
@@ -234,12 +234,13 @@ public class INormalMixCopula extends IEllipticalCopula implements NormalMixCopu
 		// is rejected, and the previous probabilities stay.
 		double[] vars = new double[copmixv != null ? copmixv.size() : 0];
 		double[] probs= new double[copmixp != null ? copmixp.size() : 0];
-		// The variance count drives this loop. loadNMix fills both lists in step, so they have
-		// equal length.
+		// The variance count drives this loop; a shorter or missing probability list is read
+		// only as far as it goes.
 		for (int i = 0; i < vars.length; i++)
 		{
 			vars[i] = (Double)copmixv.get(i);
-			probs[i]= (Double)copmixp.get(i);
+			if (i < probs.length)
+				probs[i]= (Double)copmixp.get(i);
 		}
 		try
 		{
