@@ -144,9 +144,9 @@ public class ITCopula extends IEllipticalCopula implements TCopula
 	   super.fromMappedList(mlist);
        
 	   // ASYM
-	   int asym = (Integer)(mlist.containsKey(ASYM_KEY) ? 
-			             mlist.get(ASYM_KEY) : 0);
-	  // ASYM must be an Integer here; a missing key counts as 0, meaning not asymmetric.
+	   int asym = mlist.containsKey(ASYM_KEY) ? 
+			             ((Number)mlist.get(ASYM_KEY)).intValue() : 0;
+	  // ASYM may be any Number here; a missing key counts as 0, meaning not asymmetric.
 	  try
 	  {
 	     setAsymmetry(asym == 1);
@@ -157,8 +157,8 @@ public class ITCopula extends IEllipticalCopula implements TCopula
 	  }
 
 	  // DEGREES OF FREEDOM
-	  int df = mlist.containsKey(T_DEG_FREEDOM_KEY) ? 
-		    ((Number)mlist.get(T_DEG_FREEDOM_KEY)).intValue() : 0;
+	  double df = mlist.containsKey(T_DEG_FREEDOM_KEY) ? 
+		    ((Number)mlist.get(T_DEG_FREEDOM_KEY)).doubleValue() : 0;
 	  // A missing COPTDF gives 0. The setter accepts it, and the getter then reports 1.0.
 	  try
 	  {
