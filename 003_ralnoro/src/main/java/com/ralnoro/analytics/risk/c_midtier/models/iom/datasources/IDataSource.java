@@ -60,6 +60,7 @@ public abstract class IDataSource extends IRiskObject implements DataSource {
     @Override
     public void setLibraryName(String libraryName) {
         _libraryName = libraryName;
+        _dataSetName = null;
     }
 
     @Override
