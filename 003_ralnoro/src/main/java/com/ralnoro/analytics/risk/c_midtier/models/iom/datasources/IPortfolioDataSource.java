@@ -287,6 +287,11 @@ public abstract class IPortfolioDataSource
   public void setSourceType(String type)
   {
     _sourceType = type;
+    // The optional variable lists and automatic mappings depend on the source type.
+    _charOptional = null;
+    _numericOptional = null;
+    _allOptional = null;
+    _automaticVariableMapping = null;
   }
 
   /**
