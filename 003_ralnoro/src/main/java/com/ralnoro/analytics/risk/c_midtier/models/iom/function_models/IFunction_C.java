@@ -100,6 +100,8 @@ public abstract class IFunction_C extends IFunction implements Function_RISK32{
 		try {
 			List<MyArg> l = new ArrayList<MyArg>();
 			String types[] = getArgumentTypes(prototype);
+			if (types == null)
+				return null;
 			for (int i = 0; argLists != null && i < argLists.size(); i++) {
 				MappedList ml = (MappedList) argLists.get(i);
 				MyArg arg = new MyArg();
@@ -107,7 +109,7 @@ public abstract class IFunction_C extends IFunction implements Function_RISK32{
 				arg.setName(s);
 				s = MappedListUtils.getString(ml, "LABEL");
 				// remove quotes if present
-				if (s !=null && (s.startsWith("\"")  ||  s.endsWith("\"")))
+				if (s !=null && s.length() >= 2 && s.startsWith("\"")  &&  s.endsWith("\""))
 						s = s.substring(1, s.length()-1);
 				arg.setDescription(s);
 				s = types[i];
@@ -132,7 +134,9 @@ public abstract class IFunction_C extends IFunction implements Function_RISK32{
 		String p = getPrototype();
 		// The name is matched case-insensitively. Everything before it is the return type,
 		// including the trailing space, so "double fn(...)" with name "fn" gives "double ".
-		int index = p.toUpperCase().indexOf(getName().toUpperCase());
+		int paren = p.indexOf("(");
+		String head = paren == -1 ? p : p.substring(0, paren);
+		int index = head.toUpperCase().lastIndexOf(getName().toUpperCase());
 		if (index==-1){
 			return "void";
 		}
