@@ -108,6 +108,7 @@ public class IFunction_C_XML extends IFunction_C{
 			return;
 		ResourceBundle RB = ResourceManager.getResourceBundle(ISession.class);
 		_needsConvert=true;
+		_xml = null;
 		throw new RiskException(RB.getString("IFunction_C_XML.convert.failed.txt"));
 	}
 	
