@@ -128,6 +128,11 @@ public class IFunction_SAS extends IFunction_SASCodeBase implements Function_SAS
     {
         // delete the function
         ETSFunctionSummary etsSummary = getETSFunctionEntity();
+        if (etsSummary == null)
+        {
+            // No entity found: nothing is deleted
+            return;
+        }
         try
         {
             etsSummary.getDataModelManager().deleteEntity(etsSummary);
@@ -240,8 +245,8 @@ public class IFunction_SAS extends IFunction_SASCodeBase implements Function_SAS
 			return null;
 
 		String names[] = getFullName().split("\\.");
-		// "LIB.DS.PKG.F" gives "DS". Any other part count gives "WORK".
-		return (names.length == 4 ? names[1] : "WORK");
+		// "LIB.DS.PKG.F" gives "DS", and "DS.PKG.F" also gives "DS". Any other part count gives "WORK".
+		return (names.length == 4 ? names[1] : (names.length == 3 ? names[0] : "WORK"));
 	}
 
 	public String getLibraryName() 
