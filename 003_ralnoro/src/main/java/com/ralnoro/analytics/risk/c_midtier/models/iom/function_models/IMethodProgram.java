@@ -155,7 +155,7 @@ public class IMethodProgram extends IFunction_SASCodeBase implements
 					/* create a new structure and fill it with
 					 * the bare required items.
 					 */
-					l = newGenTransformInfo(session, mt != null ? mt.getKind() : null);
+					l = newGenTransformInfo(session, mt != null ? mt.getKind() : MethodProgramType.INPUT.getKind());
 				}
 				
 				// The invoke() method actually calls ClassOp.invoke to do the method invocation.
@@ -321,14 +321,15 @@ public class IMethodProgram extends IFunction_SASCodeBase implements
 			try {
 
 				String tmpName = System.currentTimeMillis() + "";
-				// The temporary libref is "_r" plus the first six digits of the millisecond clock;
-				// 1234567890123 gives "_r123456".
-				tmpName = "_r"+tmpName.substring(0,6);
+				// The temporary libref is "_r" plus the last six digits of the millisecond clock;
+				// 1234567890123 gives "_r890123".
+				tmpName = "_r"+tmpName.substring(tmpName.length()-6);
 				File workDir = ILibrefFileSystem.getInstance(isession.getWorkspace()).getWorkDirectory();
 				File tmpDir = isession.getFileSystem().createFile(workDir, tmpName);
 				tmpDir.mkdir();
 				
 				getSession().createLibraryName(tmpName, tmpDir.getAbsolutePath(), false);
+				try {
 				
 				try {
 					// Compiling into the temporary WORK library checks the code without writing to
@@ -351,13 +352,14 @@ public class IMethodProgram extends IFunction_SASCodeBase implements
 				getDetails(nl, getSession(), tmpName + "." + DB_TABLE, getName());
 				// call back with new ml
 				fromMappedList(nl);
-				
+				} finally {
 				try {
-					// The libref is released only after a successful read-back.
+					// The libref is released whether or not the compile and read-back succeed.
 					getSession().removeLibraryName(tmpName, true);
 				} catch (Exception w) {
 					// if the directory isn't there,
 					// then we can ignore this error.
+				}
 				}
 				
 			} catch(RiskException re) {
@@ -707,6 +709,10 @@ public class IMethodProgram extends IFunction_SASCodeBase implements
 		return _method;
 	}
 
+	private static String escapeXmlAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	protected String toXML()
 	{
 		StringBuffer sb = new StringBuffer();
@@ -715,11 +721,10 @@ public class IMethodProgram extends IFunction_SASCodeBase implements
 		sb.append("kind=\"").append(getKind().getName()).append("\" ");
 		String description = getDescription();
 		description = description == null? "" : description;
-		sb.append("description=\"").append(description).append("\" ");
-		sb.append(">");
+		sb.append("description=\"").append(escapeXmlAttr(description)).append("\" ");
 		String longlbl = getLongDescription();
 		longlbl = longlbl == null? "" : longlbl;
-		sb.append("longlbl=\"").append(longlbl).append("\" ");
+		sb.append("longlbl=\"").append(escapeXmlAttr(longlbl)).append("\" ");
 		sb.append(">");
 		sb.append(" <sascode> <![CDATA[");
 		sb.append(getSource());
