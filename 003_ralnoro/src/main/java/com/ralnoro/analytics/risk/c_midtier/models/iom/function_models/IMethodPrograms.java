@@ -152,6 +152,7 @@ public class IMethodPrograms
 			        	}
 	     		        addXmlArguments(xmlValue,args);
 	     		        xmlValue = new StringBuffer();
+	     		        xmlDone = false;
 					}					
 				}	     		        
 	        }
