@@ -162,19 +162,21 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
      */
     public void rename(String newName) throws RiskException
     {    	
-    	String name = getName();
-    	getFullName();
-		if (newName.equals(name))
-			return;
     	ETSModelSummary etsSummary = getETSModelEntity();
     	if (etsSummary == null)
     		return;
+    	String name = etsSummary.getName();
+    	getFullName();
+		if (newName.equals(name))
+			return;
         if (!Names.isValidSASName(newName, false))
             throw new InvalidSASNameException(newName);
 		try {
 			// The cast requires renameEntity to return an ETSModelSpecSummary.
 			com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary entity = (com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) etsSummary;
 			etsSummary = (ETSModelSpecSummary)etsSummary.getDataModelManager().renameEntity(entity, etsSummary.getLibraryName(), etsSummary.getDatasetName(), "", newName, entity.getLabel());
+			String parts[] = _fullName.split("\\.");
+			_fullName = parts[0] + "." + parts[1] + "." + newName;
 		} catch (FeEntityMoveException e) {
 			throw new RiskException(e);
 		}
