@@ -81,8 +81,9 @@ public class IBatchReport extends IReport implements BatchReport
     {
         // For example, name R1, category X and file out.txt build: report R1 type= "X"
         // file="out.txt"
-        String cmd = "report " + getName() + " type= \"" + getCategory() + "\" " + " file=\""
-                + getFileName() + "\"";                       
+        String cmd = "report " + getName() + " type= \"" + getCategory() + "\" ";
+        if (getFileName() != null)
+            cmd += " file=\"" + getFileName() + "\"";
         String label = getDescription();
         // A label is appended only when it is not blank.
         if (label != null && label.trim().length() > 0)
