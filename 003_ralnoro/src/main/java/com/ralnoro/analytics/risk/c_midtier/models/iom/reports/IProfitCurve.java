@@ -112,8 +112,8 @@ public class IProfitCurve extends IProfitGraphReport implements ProfitCurve
     }
     
 	/**
-	 * SQL errors are printed, and any rows read before the error are kept. Both series can
-	 * therefore end up partial or empty.
+	 * SQL errors are printed and rethrown unchecked, so neither series is replaced by partial or
+	 * empty data.
 	 */
 	protected void initializeProfitData(boolean forUpdate)
 	{
@@ -153,6 +153,7 @@ public class IProfitCurve extends IProfitGraphReport implements ProfitCurve
         catch (SQLException se)
         {
         	se.printStackTrace();
+        	throw new RuntimeException(se.getMessage(), se);
         }
         finally
         {
