@@ -380,8 +380,7 @@ public abstract class IProfitGraphReport extends SQLRiskGraphReport
     // Column index for "PL" column
     int plIDX = (_numberOfActiveVars);
 
-    // If the read fails, the table is still built from whatever rows were read before the failure,
-    // possibly none.
+    // If the read fails, the failure is reported to the caller and the table is not built.
     try {
       rs = getProfitTableResultSet();
       rs.beforeFirst();
@@ -414,7 +413,7 @@ public abstract class IProfitGraphReport extends SQLRiskGraphReport
       }
     }
     catch (SQLException se) {
-      se.printStackTrace();
+      throw new IllegalStateException(se.getMessage(), se);
     }
     finally {
       if (rs != null) {
