@@ -76,8 +76,12 @@ public class IProfitSurface
 
   public void clear() {
     super.clear();
-    _profitData.reset("", "", "", new ArrayList());
-    _profitPercentData.reset("", "", "", new ArrayList());
+    if (_profitData != null) {
+      _profitData.reset("", "", "", new ArrayList());
+    }
+    if (_profitPercentData != null) {
+      _profitPercentData.reset("", "", "", new ArrayList());
+    }
   }
 
   /**
