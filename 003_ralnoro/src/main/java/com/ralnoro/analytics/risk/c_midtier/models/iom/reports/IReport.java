@@ -198,7 +198,10 @@ public abstract class IReport extends IRiskObject implements Report {
         rs = stmnt.executeQuery(query);
 
         while(rs.next()) {
-          types.add(rs.getString(1).trim());
+          String t = rs.getString(1);
+          if (t != null) {
+            types.add(t.trim());
+          }
         }
     }
     catch (Exception e) {
