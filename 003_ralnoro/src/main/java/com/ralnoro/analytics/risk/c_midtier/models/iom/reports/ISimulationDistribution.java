@@ -84,13 +84,18 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
       // The superclass is cleared before the four distributions and the measures are emptied.
       super.clear();
 
-      _probabilityDensity.reset("","","",new ArrayList());
-      _cumulativeDistribution.reset("","","",new ArrayList());
+      if (_probabilityDensity != null)
+         _probabilityDensity.reset("","","",new ArrayList());
+      if (_cumulativeDistribution != null)
+         _cumulativeDistribution.reset("","","",new ArrayList());
 
-      _probabilityDensityPercent.reset("","","",new ArrayList());
-      _cumulativeDistributionPercent.reset("","","",new ArrayList());
+      if (_probabilityDensityPercent != null)
+         _probabilityDensityPercent.reset("","","",new ArrayList());
+      if (_cumulativeDistributionPercent != null)
+         _cumulativeDistributionPercent.reset("","","",new ArrayList());
       
-      _informationMeasures.reset("","","",new ArrayList<NameDoublePair>());
+      if (_informationMeasures != null)
+         _informationMeasures.reset("","","",new ArrayList<NameDoublePair>());
    }
 
    /**
@@ -236,7 +241,9 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
             valAL.add(new Double(db));
          }
       }
-      catch (SQLException se) { }
+      catch (SQLException se) {
+         UnhandledExceptionPrompt.handleUnhandledException(null, se);
+      }
       finally {
          
          if (rs != null) 
@@ -314,17 +321,17 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
             // The absolute statistics use the scale of the density rows, so the expected, lower
             // and upper markers line up with the scaled curve. The percent statistics below stay
             // unscaled, like PLPCT.
-            if (!Double.isNaN(db)) db /= scale;
+            if (!Double.isNaN(db) && scale != 0) db /= scale;
             absoluteExpected = db;
             
             db = rs.getDouble("VAR_L");
             if (rs.wasNull()) db = Double.NaN;
-            if (!Double.isNaN(db)) db /= scale;
+            if (!Double.isNaN(db) && scale != 0) db /= scale;
             absoluteLower = db;
             
             db = rs.getDouble("VAR_U");
             if (rs.wasNull()) db = Double.NaN;
-            if (!Double.isNaN(db)) db /= scale;
+            if (!Double.isNaN(db) && scale != 0) db /= scale;
             absoluteUpper = db;
             
             db = rs.getDouble("VARPCT");
@@ -340,7 +347,9 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
             percentUpper = db;
          }
       }
-      catch (SQLException se) { }
+      catch (SQLException se) {
+         UnhandledExceptionPrompt.handleUnhandledException(null, se);
+      }
       finally {
 
          if (rs != null)
@@ -363,7 +372,7 @@ public class ISimulationDistribution extends StatRiskGraphReport implements Simu
          absoluteXName = MessageFormat.format(RBsimdist.getString( RBKEYsimdist + "absoluteBillions"), args);
       else if (scale == THOUSANDS )
          absoluteXName = MessageFormat.format(RBsimdist.getString( RBKEYsimdist + "absoluteThousands"), args);
-      else
+      else if (scale == 0)
          absoluteXName = "";
                   
       String pdfYName = RBsimdist.getString( RBKEYsimdist + "probability");
