@@ -8,6 +8,7 @@ import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
@@ -105,9 +106,23 @@ public class IVarDimensionProxy implements InvocationHandler
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
 	{
-		// Reflection wraps anything the target throws in InvocationTargetException before it
-		// leaves this method.
-		Object retval = method.invoke(_varDim, args);
+		// A proxy is always equal to itself.
+		if (method.getName().equals("equals") && args != null && args.length == 1 && args[0] == proxy)
+		{
+			return Boolean.TRUE;
+		}
+
+		// Reflection wraps anything the target throws in InvocationTargetException; the original
+		// error is rethrown here.
+		Object retval;
+		try
+		{
+			retval = method.invoke(_varDim, args);
+		}
+		catch (InvocationTargetException ite)
+		{
+			throw ite.getTargetException();
+		}
 
 		return retval;
 	}
