@@ -143,10 +143,15 @@ abstract public class IVarRiskFactorBase extends IVariable implements RiskFactor
 			
 	      List<String>    categories = (List<String>)   mlist.get("CATEGORIES");
 	      setCategories(categories);
-	      List<NamePair> namePair = (List<NamePair>) mlist.get("NAMEPAIRS");
+	      List<?> namePair = (List<?>) mlist.get("NAMEPAIRS");
 	      // A missing NAMEPAIRS entry gives an empty array, which clears the mappings.
-	      NamePair[] pairs = new NamePair[namePair==null?0:namePair.size()];
-	      if (namePair != null && namePair.size() >0) pairs = namePair.toArray(pairs);
+	      List<NamePair> pairList = new ArrayList<NamePair>();
+	      if (namePair != null) for (Object o : namePair)
+	      {
+	      	if (o instanceof NamePair) pairList.add((NamePair) o);
+	      	else if (o instanceof MappedList) pairList.add(new NamePair((String) ((MappedList) o).get("NAME"), (String) ((MappedList) o).get("MAPPEDTO")));
+	      }
+	      NamePair[] pairs = pairList.toArray(new NamePair[pairList.size()]);
 	      setMappings(pairs );
 	  }
 	  
