@@ -71,6 +71,8 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 	@Override
 	public void setCurveComponents(List<String> curveComponents){
 		// Clearing first means a null argument leaves the curve with no components.
+		if (curveComponents == _curveComponents)
+			return;
 		_curveComponents.clear();
 		if (curveComponents != null)
 			_curveComponents.addAll(curveComponents);
@@ -153,7 +155,9 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 		} catch(RiskException ex){ 
 			ex.printStackTrace(); 
 			throw ex;
-		} 
+		} finally {
+			setDetailsLoading(false);
+		}
 	}
 	
 	/**
@@ -242,7 +246,7 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 			
 			// Only SPLINE takes endpoint options. NATURAL and NOTAKNOT append just "(type)". SLOPE
 			// and CURVATURE append "(lower=value)", or "(lower=1,upper=0)" when the upper type is
-			// not NONE. Any other lower type appends nothing.
+			// set and not NONE. Any other lower type appends nothing.
 			if ( VariableInterpolateType.SPLINE.equals(interpCode) ) {
 				VariableInterpEndPtType lowerEndPtType = getInterpLowerEndPtType();
 				if ( VariableInterpEndPtType.NATURAL.equals(lowerEndPtType) || VariableInterpEndPtType.NOTAKNOT.equals(lowerEndPtType) ) {
@@ -251,7 +255,7 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 					sasTag.append("(" );
 					sasTag.append( lowerEndPtType.getSASCodeTranslation() + "=" + getInterpLowerEndPtValue() );
 					
-					if ( !VariableInterpEndPtType.NONE.equals(getInterpUpperEndPtType() ) ) {
+					if ( getInterpUpperEndPtType() != null && !VariableInterpEndPtType.NONE.equals(getInterpUpperEndPtType() ) ) {
 						sasTag.append( ",");
 						sasTag.append(getInterpUpperEndPtType().getSASCodeTranslation() + "=" + getInterpUpperEndPtValue() );
 					}
@@ -332,7 +336,7 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 		int i=0;
 		for(;i<vars.size();i++){
 			Variable mv = vars.get(i);
-			String name = mv.getName().toUpperCase();
+			String name = mv.getName().trim().toUpperCase();
 			if (mv instanceof IVarRiskFactorCurve) {
 				if (pastone)
 					namesW.append(",");	
