@@ -265,13 +265,12 @@ public abstract class IVariable extends IRiskObject implements Variable
         if (!this.hasPrevious()) { throw new NoSuchElementException(); }
         try
         {
-            // The clone takes the current index before the cursor moves back, so previous()
-            // returns the current element and then steps back. With the cursor at 1 it returns a
-            // variable at 1 and leaves the cursor at 0.
+            // The cursor steps back first and the clone gets the new position. With the cursor at
+            // 1 it returns a variable at 0 and leaves the cursor at 0.
             IVariable variable = (IVariable) this.clone();
             variable._values = _values;
-            variable._index = _index;
             _index = this.previousIndex();
+            variable._index = _index;
             return variable;
         }
         catch (CloneNotSupportedException e)
@@ -324,7 +323,7 @@ public abstract class IVariable extends IRiskObject implements Variable
      */
     public VariableDataType[] validDataTypesForCombos(VariableRole role, VariableKind kind, VariableDataType[] dataType)
     {
-        // Interest-rate sub-roles are looked up under IR's rows. A null role makes the query
+        // Interest-rate and FX sub-roles are looked up under the IR and FX rows. A null role makes the query
         // building fail, which the outer catch turns into a null result.
         role = transformRole(role);
         VariableDataType[] advts;
@@ -400,9 +399,10 @@ public abstract class IVariable extends IRiskObject implements Variable
                 VariableRole.IR_FOR_IB, VariableRole.IR_SHORT, VariableRole.IR_SPOT_3, VariableRole.IR_SPOT_4, VariableRole.IR_SPOT_GOV,
                 VariableRole.IR_SPOT_IB };
         VariableRole[] fx = new VariableRole[] { VariableRole.FX, VariableRole.FX_FORWARD, VariableRole.FX_SPOT };
-        // Any role in the ir list becomes IR. Every other role is returned as given.
+        // Any role in the ir list becomes IR and any role in the fx list becomes FX. Every other
+        // role is returned as given.
         vrole = ArrayOp.contains(ir, vrole) ? VariableRole.IR : null;
-        vrole = vrole == null && ArrayOp.contains(fx, vrole) ? VariableRole.IR : vrole;
+        vrole = vrole == null && ArrayOp.contains(fx, role) ? VariableRole.FX : vrole;
         return vrole != null ? vrole : role;
     }
 
@@ -731,7 +731,7 @@ public abstract class IVariable extends IRiskObject implements Variable
 
         String name = this.getName();
         Map<String, IVariable> varsMap = new HashMap<String, IVariable>();
-        varsMap.put(name, this);
+        varsMap.put(name.toUpperCase().trim(), this);
         // double embedded quotes so the name stays one quoted literal
         String names = "\"" + name.toUpperCase().replace("\"", "\"\"") + "\"";
         IVariable.loadBulkBaseOther(varsMap, this.getDataLocationLib(), names, this.getSession());
