@@ -653,6 +653,10 @@ public class IVariables implements Variables
         catch (Exception e)
         {
             e.printStackTrace();
+            _allocatedNames = null;
+            _allocatedTypes = null;
+            _varMixedNames = null;
+            throw new RuntimeException(e);
         }
         finally
         {
@@ -908,7 +912,12 @@ public class IVariables implements Variables
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            RiskException re = RiskException.findRiskException(e);
+            if (re != null)
+            {
+                throw re;
+            }
+            throw new RiskException(e);
         }
         finally
         {
@@ -1295,7 +1304,12 @@ public class IVariables implements Variables
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            RiskException re = RiskException.findRiskException(e);
+            if (re != null)
+            {
+                throw re;
+            }
+            throw new RiskException(e);
         }
         finally
         {
@@ -1403,9 +1417,9 @@ public class IVariables implements Variables
             .append(StringUtility.getStringForDBInsert(spotVar.getName()))
             .append("' AND ")
             .append("  CUR_TO='")
-            .append(StringUtility.getStringForDBInsert(toCurrency))
+            .append(StringUtility.getStringForDBInsert(toCurrency.toUpperCase()))
             .append("' AND CUR_FROM='")
-            .append(StringUtility.getStringForDBInsert(fromCurrency))
+            .append(StringUtility.getStringForDBInsert(fromCurrency.toUpperCase()))
             .append("'")
             .toString();
         vars = getVariablesFromIndexTable(where);
@@ -2216,8 +2230,7 @@ public class IVariables implements Variables
             }
             catch (Exception e)
             {
-                b = false;
-                System.err.println("Could not determine if " + name + " is a reserved name.");
+                throw new RiskException("Could not determine if " + name + " is a reserved name.", e);
             }
             reserved = b ? Boolean.TRUE : Boolean.FALSE;
             _reserved_var_names_cache.put(name, reserved);
@@ -2363,6 +2376,7 @@ public class IVariables implements Variables
             try
             {
                 _columns = _session.getRiskObjectUtil().getColumnsToProcessFromResultSet(rs, details);
+                _detailsLibExists = details[0];
             }
             catch (SQLException sql)
             {
@@ -2781,6 +2795,8 @@ public class IVariables implements Variables
                                                              // encoding
             }
 
+            try
+            {
             final List<Integer> intCols = new ArrayList<Integer>();
             intCols.addAll(Arrays.asList(VarReadColIdx.NUMERIC_COLUMNS));
             List<String> varNames = new CaseInsensitiveList2();
@@ -2811,7 +2827,11 @@ public class IVariables implements Variables
                 }
             }
 
-            csvPrintWriter.close();
+            }
+            finally
+            {
+                csvPrintWriter.close();
+            }
 
             final String code = new StringBuilder()
                 .append("%rdui_varfile_into_ds(")
