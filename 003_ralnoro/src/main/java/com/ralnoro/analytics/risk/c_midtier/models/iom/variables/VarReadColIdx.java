@@ -6,7 +6,7 @@ package com.ralnoro.analytics.risk.c_midtier.models.iom.variables;
  */
 public interface VarReadColIdx {
 
-	static final int NUM_READ_VAR_COLS = 25;
+	static final int NUM_READ_VAR_COLS = 26;
 	
 	/*
 	 * column indexes of the variable read details
