@@ -99,7 +99,7 @@ public class VariableRoleKindDataTypeValid {
 	{
 		_combos.clear();
 		_keyedOnKind.clear();
-		// This is set before the query, so a load that fails part way still reports loaded and
+		// This is set before the query; a load that fails part way resets it to false but
 		// keeps the combos read so far.
 		_loaded = true;
 		ResultSet rs = null;
@@ -176,8 +176,9 @@ public class VariableRoleKindDataTypeValid {
 		}
 		catch( Exception e )
 		{
-			// Errors are only printed and the caller is not told; _loaded stays true.
+			// Errors are printed and _loaded is reset to false.
 			e.printStackTrace();
+			_loaded = false;
 		}
 		finally
 		{
@@ -355,13 +356,13 @@ public class VariableRoleKindDataTypeValid {
 	}
     
 	/**
-	 * This leaves both collections null, so load and every lookup would then throw
-	 * NullPointerException, while isLoaded reports false.
+	 * This empties both collections, so lookups return nothing and load can run again, while
+	 * isLoaded reports false.
 	 */
 	public void clear()
 	{
-		_combos = null;
-		_keyedOnKind = null;
+		_combos.clear();
+		_keyedOnKind.clear();
 		_loaded = false;
 	}
 	
