@@ -3,6 +3,7 @@ package com.ralnoro.analytics.risk.c_midtier.util;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.risk.c_shared.RiskUIDebug;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -77,11 +78,20 @@ public class JDBCStatementProxy implements InvocationHandler {
 		Object o = null;
 
 		// Once the connection is closed nothing reaches the driver. Methods whose name contains
-		// EXECUTE or QUERY get an EmptyResultSet, and every other method returns null.
-		if (this._statement.getConnection().isClosed()) {
-			if (method.getName().toUpperCase().contains("EXECUTE")
-					|| method.getName().toUpperCase().contains("QUERY")) {
+		// EXECUTE or QUERY and that return a ResultSet get an EmptyResultSet. Every other method
+		// returns null, false, zero or an empty array to suit its return type.
+		if (!this._statement.isClosed() && this._statement.getConnection().isClosed()) {
+			Class<?> type = method.getReturnType();
+			if ((method.getName().toUpperCase().contains("EXECUTE")
+					|| method.getName().toUpperCase().contains("QUERY"))
+					&& ResultSet.class.isAssignableFrom(type)) {
 				return new EmptyResultSet();
+			}
+			if (type.isArray()) {
+				return Array.newInstance(type.getComponentType(), 0);
+			}
+			if (type.isPrimitive() && type != void.class) {
+				return Array.get(Array.newInstance(type, 1), 0);
 			}
 			return null;
 		}
@@ -529,7 +539,7 @@ public class JDBCStatementProxy implements InvocationHandler {
 				if (arg == null) {
 					buffer.append(String.valueOf(arg));
 				} else if (arg.getClass().isArray()) {
-					buffer.append(Arrays.asList(arg).toString());
+					buffer.append(Arrays.deepToString(new Object[] { arg }));
 				} else if (arg == void.class) {
 					buffer.append("void");
 				} else {
