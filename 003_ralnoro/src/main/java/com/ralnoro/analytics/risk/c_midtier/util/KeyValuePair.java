@@ -89,12 +89,12 @@ public class KeyValuePair implements Comparable {
 							.valueOf(v1);
 					c2 = v2 instanceof Comparable ? (Comparable) v2 : String
 							.valueOf(v2);
-					return c1.compareTo(c2);
+					return c2.compareTo(c1);
 				} else {
-					return c1.compareTo(c2);
+					return c2.compareTo(c1);
 				}
 			} else {
-				return c1.compareTo(c2);
+				return c2.compareTo(c1);
 			}
 
 		}
