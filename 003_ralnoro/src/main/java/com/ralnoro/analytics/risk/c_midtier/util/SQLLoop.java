@@ -233,7 +233,7 @@ public abstract class SQLLoop {
 					if (upasql.startsWith("ORDER BY")) {
 						conditional += " " + additionalSQL;
 					} else if (upasql.startsWith("OR ")) {
-						conditional += additionalSQL;
+						conditional += " " + additionalSQL;
 					} else {
 						conditional += " AND " + additionalSQL;
 					}
