@@ -978,7 +978,7 @@ public class TrackResultSetClosing implements ResultSet
 			// contains it, not just one class. Frames without a file name are dropped as well.
 			// Skipped frames leave lastClass unchanged, so kept frames of one class on either side
 			// of skipped ones still share one group.
-			boolean ignore = frame.contains("java.awt.EventDisplatch")
+			boolean ignore = frame.contains("java.awt.EventDispatch")
 							|| frame.contains("TrackResultSetClosing") 
 							|| frame.contains("TrackJDBCStatementClosing") 
 							|| frame.contains("JDBCStatementProxy") 
