@@ -57,11 +57,11 @@ public class VarValuesResultSetProxy extends ResultSetProxy {
   public Double getDouble(int columnIndex)throws SQLException {
     // getObject always yields a Number (NaN for missing), so a NULL column reads as NaN rather
     // than 0.
-    return (Double)getObject(columnIndex);
+    return Double.valueOf(((Number)getObject(columnIndex)).doubleValue());
   }
 
   public Double getDouble(String columnName)throws SQLException {
-    return (Double)getObject(columnName);
+    return Double.valueOf(((Number)getObject(columnName)).doubleValue());
   }
   
   public Object getObject(int columnIndex) throws SQLException {
