@@ -26,8 +26,8 @@ public class WhereAmI {
    * calls to this constructor. 
    */
   public WhereAmI() {
-    // Delegating adds one stack frame, which the +2 offset in the other constructor allows for.
-    this(1);
+    // Delegating adds one stack frame, so one more level is passed to the other constructor.
+    this(2);
   }
   
   
@@ -55,10 +55,9 @@ public class WhereAmI {
          if (line.startsWith("\tat")) {
            atCount++;
          }
-         // The offset of 2 steps past this constructor's frame and the delegating no-arg
-         // constructor's frame. If the trace is shorter, init is never called and every getter
-         // reports "unknown".
-         if (atCount == callerLevel +2) {
+         // The offset of 1 steps past this constructor's frame. If the trace is shorter, init is
+         // never called and every getter reports "unknown".
+         if (atCount == callerLevel +1) {
            init(line);
            break;
          }
