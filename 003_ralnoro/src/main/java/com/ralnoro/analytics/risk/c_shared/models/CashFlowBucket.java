@@ -156,22 +156,22 @@ public class CashFlowBucket
 			return false;
 
 		CashFlowBucket bucket = (CashFlowBucket)o;
-		// After the start type, a field that is null on this bucket is not compared, so the other
-		// bucket may hold any value there.
+		// After the start type, a field that is null on this bucket matches only a null field on
+		// the other bucket.
 		if (getStartType() != bucket.getStartType())
 			return false;
 		String grid = getTimeGridName();
-		if (grid != null && !grid.equals(bucket.getTimeGridName()))
+		if (grid == null ? bucket.getTimeGridName() != null : !grid.equals(bucket.getTimeGridName()))
 			return false;
 		String type = getCashFlowType();
-		if (type != null && !type.equals(bucket.getCashFlowType()))
+		if (type == null ? bucket.getCashFlowType() != null : !type.equals(bucket.getCashFlowType()))
 			return false;
 		Date date = getStartDate();
-		if (date != null && !date.equals(bucket.getStartDate()))
+		if (date == null ? bucket.getStartDate() != null : !date.equals(bucket.getStartDate()))
 			return false;
 
 		Project project = getProject();
-		if (project != null && !project.equals(bucket.getProject()))
+		if (project == null ? bucket.getProject() != null : !project.equals(bucket.getProject()))
 			return false;
 
 		return true;
