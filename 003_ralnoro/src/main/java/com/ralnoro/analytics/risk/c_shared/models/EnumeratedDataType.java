@@ -152,7 +152,7 @@ public abstract class EnumeratedDataType implements Serializable, Comparable {
             desc = (String)other;
 
             Object myId = this.getID();
-            if (myId.equals(otherString)) {
+            if (myId != null && myId.equals(otherString)) {
                 return true;
             }
             else {
