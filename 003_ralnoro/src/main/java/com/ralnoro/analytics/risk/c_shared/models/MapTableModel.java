@@ -383,8 +383,8 @@ implements
         public Iterator iterator() {
             return(
                 new Iterator() {
-                    // One Entry object is reused and re-pointed on every next(). Callers must copy
-                    // the key or value before advancing.
+                    // Each next() returns a new Entry for the key. Its value is read live from
+                    // the map.
                     private Iterator _iterator = new ArrayIterator(getList().toArray());
                     private Entry _entry;
                     
@@ -398,10 +398,7 @@ implements
                     }
                     public Object next() {
                         if (!hasNext()) throw new NoSuchElementException();
-                        if (_entry == null)
-                            _entry = new Entry(_iterator.next());
-                        else
-                            _entry.setKey(_iterator.next());
+                        _entry = new Entry(_iterator.next());
                         return _entry;
                     }
                 }
@@ -613,6 +610,7 @@ implements
         Object key = list.get(row);
         Object value = map.get(key);
         boolean changed = false;
+        int removed = -1;
         
         // Renaming a key onto one that already exists in another row drops that other row. The
         // edited row keeps the value it had.
@@ -628,6 +626,7 @@ implements
              */
             if (index > -1 && index != row) {
                 list.remove(index);
+                removed = index;
                 // The edited row moves up if the dropped row was above it. For rows [a,b,c],
                 // renaming row 2 to "a" drops row 0, so row becomes 1 and the list ends as [b,a].
                 row -= row > index ? 1 : 0;
@@ -649,6 +648,7 @@ implements
         /*
          * Notify the listeners.
          */
+        if (removed > -1) fireTableModelRowRemoved(removed);
         if (changed) fireTableModelRowChanged(row, column);
     }
     
