@@ -93,7 +93,8 @@ public class NamePair implements Serializable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        int h = (_name != null) ? _name.hashCode() : 0;
+        return 31 * h + ((_mappedToName != null) ? _mappedToName.hashCode() : 0);
     }
 
     /**
