@@ -92,7 +92,7 @@ public class ObjectType extends EnumeratedDBDataType {
                                          OBJ_DSPLOT_REP, OBJ_SASFUNCTION,
                                          OBJ_SASPKG, OBJ_HTML_REP, OBJ_PROJ_SEQ,
                                          OBJ_ANALYSIS_SET, OBJ_DISTMSR,
-                                         OBJ_SCENARIOCF};
+                                         OBJ_SCENARIOCF, OBJ_DRIVER};
     /**
      * Returns a collection of all of the values for this type.
      */
