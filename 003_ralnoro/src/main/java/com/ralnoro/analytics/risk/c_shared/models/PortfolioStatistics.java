@@ -144,24 +144,32 @@ public interface PortfolioStatistics extends RiskObject {
             // Compare objects
     
             Statistic n1 = this.getStatistic();
-            // A null field on this side is skipped, so it matches any value on the other side. For
-            // example, a request with a null result name equals one whose result name is set, if
-            // statistic and variable name agree.
-            if (n1 != null && !n1.equals(that.getStatistic())) {
+            // A null field on this side matches only a null field on the other side, so the
+            // comparison gives the same answer in either order.
+            if (n1 == null ? that.getStatistic() != null : !n1.equals(that.getStatistic())) {
                 return false;
             }
             String n2 = this.getVariableName();
-            if (n2 != null && !n2.equals(that.getVariableName())) {
+            if (n2 == null ? that.getVariableName() != null : !n2.equals(that.getVariableName())) {
                 return false;
             }
             n2 = this.getResultName();
-            if (n2 != null && !n2.equals(that.getResultName())) {
+            if (n2 == null ? that.getResultName() != null : !n2.equals(that.getResultName())) {
                 return false;
             }
     
             return true;
     
         } // equals()
+
+        /**
+         * Built from the same three fields that equals compares.
+         */
+        public int hashCode() {
+            int h = (getStatistic() != null) ? getStatistic().hashCode() : 0;
+            h = 31 * h + ((getVariableName() != null) ? getVariableName().hashCode() : 0);
+            return 31 * h + ((getResultName() != null) ? getResultName().hashCode() : 0);
+        }
     
     }
 }
