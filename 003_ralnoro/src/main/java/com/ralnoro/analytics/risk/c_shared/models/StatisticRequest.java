@@ -56,8 +56,8 @@ public class StatisticRequest implements Serializable
 	}
 
 	/**
-	 * A field that is null on this object is skipped and matches anything in the other. Reversing
-	 * the operands can give a different answer.
+	 * A field that is null on this object matches only a null field in the other, so reversing the
+	 * operands gives the same answer.
 	 */
 	public boolean equals(Object o)
 	{
@@ -67,26 +67,27 @@ public class StatisticRequest implements Serializable
 		StatisticRequest request = (StatisticRequest) o;
 		
 		Statistic statistic = getStatistic();
-		if ( statistic != null )
-		{
-			if (!statistic.equals(request.getStatistic()))
-				return false;
-		}
+		if ( statistic == null ? request.getStatistic() != null : !statistic.equals(request.getStatistic()) )
+			return false;
 		
 		String name = getVariableName();
-		if (name != null )
-		{
-			if (!name.equals(request.getVariableName()))
-				return false;
-		}
+		if (name == null ? request.getVariableName() != null : !name.equals(request.getVariableName()))
+			return false;
 		
 		name = getResultName();
-		if (name != null )
-		{
-			if (!name.equals(request.getResultName()))
-				return false;
-		}
+		if (name == null ? request.getResultName() != null : !name.equals(request.getResultName()))
+			return false;
 				
 		return true;
+	}
+
+	/**
+	 * Built from the same three fields that equals compares.
+	 */
+	public int hashCode()
+	{
+		int h = (getStatistic() != null) ? getStatistic().hashCode() : 0;
+		h = 31 * h + ((getVariableName() != null) ? getVariableName().hashCode() : 0);
+		return 31 * h + ((getResultName() != null) ? getResultName().hashCode() : 0);
 	}
 }
