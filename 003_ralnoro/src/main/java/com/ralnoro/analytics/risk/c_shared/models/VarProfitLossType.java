@@ -8,8 +8,8 @@ import com.ralnoro.risk.common.dimensions.types.RiskDimVarComputationType;
 public class VarProfitLossType extends VarComputationType {
 	
 	public static final VarProfitLossType UNBOUNDED = new VarProfitLossType(0);
-	public static final VarProfitLossType BOUNDED_ABOVE = new VarProfitLossType(1);
-	public static final VarProfitLossType BOUNDED_BELOW = new VarProfitLossType(2);
+	public static final VarProfitLossType BOUNDED_ABOVE = new VarProfitLossType(2);
+	public static final VarProfitLossType BOUNDED_BELOW = new VarProfitLossType(1);
 
 	/**
 	 * Calling any static method initializes the class, which creates the three constants.
