@@ -9,8 +9,8 @@ import com.ralnoro.risk.common.dimensions.types.RiskDimVarComputationType;
 public class VarValueType extends VarComputationType {
 
     public static final VarValueType UNBOUNDED     = new VarValueType(4);
-    public static final VarValueType BOUNDED_ABOVE = new VarValueType(5);   
-    public static final VarValueType BOUNDED_BELOW = new VarValueType(6);
+    public static final VarValueType BOUNDED_ABOVE = new VarValueType(6);   
+    public static final VarValueType BOUNDED_BELOW = new VarValueType(5);
     
     /**
      * Calling this empty method forces class initialization, so the three constants below get
