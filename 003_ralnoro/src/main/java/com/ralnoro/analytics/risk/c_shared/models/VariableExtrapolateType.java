@@ -97,7 +97,7 @@ public class VariableExtrapolateType extends EnumeratedDBDataType implements Ser
 	 * @throws java.io.ObjectStreamException
 	 */
 	private Object readResolve() throws ObjectStreamException {
-		return all[ordinal];
+		return new VariableExtrapolateType[] { NONE, MISSING, CONSTANT }[ordinal];
 	}
 
 	/**
