@@ -99,7 +99,7 @@ public class VariableInterpEndPtType extends EnumeratedDBDataType implements Ser
 	 * @throws java.io.ObjectStreamException
 	 */
 	private Object readResolve() throws ObjectStreamException {
-		return all[ordinal];
+		return new VariableInterpEndPtType[] { NONE, NOTAKNOT, SLOPE, CURVATURE, NATURAL }[ordinal];
 	}
 
 	/**
