@@ -101,7 +101,7 @@ public class VariableInterpolateType extends EnumeratedDBDataType implements Ser
 	 * @throws java.io.ObjectStreamException
 	 */
 	private Object readResolve() throws ObjectStreamException {
-		return all[ordinal];
+		return ordinal == 0 ? NONE : all[ordinal - 1];
 	}
 
 	/**
