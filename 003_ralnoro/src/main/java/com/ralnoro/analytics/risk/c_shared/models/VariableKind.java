@@ -2,6 +2,7 @@ package com.ralnoro.analytics.risk.c_shared.models;
 
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 
+import java.io.InvalidObjectException;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.ResourceBundle;
@@ -121,7 +122,12 @@ public class VariableKind extends EnumeratedDBDataType implements Serializable {
 	 * @throws java.io.ObjectStreamException
 	 */
 	private Object readResolve() throws ObjectStreamException {
-		return all[ordinal];
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].ordinal == ordinal) {
+				return all[i];
+			}
+		}
+		throw new InvalidObjectException("Unknown VariableKind ordinal " + ordinal);
 	}
 
 	/**
