@@ -498,7 +498,12 @@ public class VariableRole extends EnumeratedDataType implements Serializable {
    */
 
   private Object readResolve() throws ObjectStreamException {
-    return _all[_ordinal];
+    for ( int i = 0; i < _all.length; i++ ) {
+      if ( _all[i]._ordinal == _ordinal ) {
+        return _all[i];
+      }
+    }
+    return this;
   }
 
   /**
