@@ -53,7 +53,7 @@ public class BuildInfo {
 
 	}
 
-	public static Properties getConfigContents()
+	public static synchronized Properties getConfigContents()
 	{
 		// Loaded once. After a failed load the possibly empty Properties is kept, so later lookups
 		// return null instead of retrying.
