@@ -47,7 +47,7 @@ public class CurrentFormCurveShift extends CurveShift
 	@Override
 	protected double[] applyRelativeShift()
 	{
-		// Always the single value 0.0, whatever the number of values.
-		return new double[] {0.0};
+		// Returns the current values unshifted, as a copy, whatever the number of values.
+		return getValues().clone();
 	}
 }
