@@ -317,6 +317,8 @@ public final class DoubleUtils {
             return r;
         if( r == null )
             return d;
+        if( isNonFinite( d ) || isNonFinite( r ) )
+            return toDouble( d.doubleValue() + r.doubleValue(), precision, format );
         // Operands are rounded first, added exactly as BigDecimal, and the sum is rounded once
         // more.
         BigDecimal b_d = toBigDecimal( d, precision, format );
@@ -359,6 +361,8 @@ public final class DoubleUtils {
         d = (d == null) ? ZERO : d;
         if( r == null )
             return d;
+        if( isNonFinite( d ) || isNonFinite( r ) )
+            return toDouble( d.doubleValue() - r.doubleValue(), precision, format );
         BigDecimal b_d = toBigDecimal( d, precision, format );
         BigDecimal b_r = toBigDecimal( r, precision, format );
         return toDouble( b_d.subtract( b_r ).doubleValue(), precision, format );
@@ -396,6 +400,8 @@ public final class DoubleUtils {
         // Null factors count as zero, so any null makes the product 0.
         d = (d == null) ? ZERO : d;
         multiplier = (multiplier == null) ? ZERO : multiplier;
+        if( isNonFinite( d ) || isNonFinite( multiplier ) )
+            return toDouble( d.doubleValue() * multiplier.doubleValue(), precision, format );
         BigDecimal b_d = toBigDecimal( d, precision, format );
         BigDecimal b_multiplier = toBigDecimal( multiplier, precision, format );
         // The product of rounded factors can carry twice their digits before this final rounding,
@@ -491,17 +497,21 @@ public final class DoubleUtils {
             return String.valueOf(d);
         format = (format == null) ? this.getNumberFormat() : format;
         int p = -1;
+        int m = -1;
         // precision changes only the minimum fraction digits, and only for this call. Rounding
         // still follows the format's maximum fraction digits. -1 skips this step.
         if( precision != -1 ){
             p = format.getMinimumFractionDigits();  // save, then set back
+            m = format.getMaximumFractionDigits();
             format.setMinimumFractionDigits( precision );
         }
         // The text may contain grouping separators, e.g. 1,234.50 at 2 digits in an English
         // locale. parse with the same format accepts them.
         String s_d = format.format( d.doubleValue() );
-        if( p != -1 )
+        if( p != -1 ){
             format.setMinimumFractionDigits( p );
+            format.setMaximumFractionDigits( m );
+        }
         return s_d;
     }
     
@@ -571,6 +581,11 @@ public final class DoubleUtils {
         // parse may return a Long for whole numbers, so the value is taken through doubleValue.
         double result = n.doubleValue();
         return new Double(result);
+    }
+    
+    
+    private static boolean isNonFinite( Double v ){
+        return v.isNaN() || v.isInfinite();
     }
     
     
