@@ -427,6 +427,15 @@ public class Enum
 			return false;
 		}
 	}
+
+	/**
+	 * Hash code consistent with <code>equals()</code>, derived from <code>toString()</code>.
+	 * @return the hash code of <code>this</code> enumeration
+	 */
+	public int hashCode()
+	{
+		return toString().hashCode();
+	}
 	           
 	/**
 	 * Each name is placed at the list position equal to its value, so values must lie in
