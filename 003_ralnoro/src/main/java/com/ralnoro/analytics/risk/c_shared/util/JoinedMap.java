@@ -218,7 +218,13 @@ public class JoinedMap implements Map
         }
         if (_b != null)
         {
-            set.addAll(_b.entrySet());
+            for (Object o : _b.entrySet())
+            {
+                if (_a == null || !_a.containsKey(((Map.Entry) o).getKey()))
+                {
+                    set.add(o);
+                }
+            }
         }
 
         return set;
