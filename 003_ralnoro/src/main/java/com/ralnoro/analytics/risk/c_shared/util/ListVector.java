@@ -555,17 +555,17 @@ public class ListVector extends Vector
 	public List subList(int fromIndex, int toIndex)
 	{
 		int lastIndex = size() - 1;
-		if (fromIndex > lastIndex)
+		if (fromIndex > lastIndex + 1)
 		{
 			throw new ArrayIndexOutOfBoundsException(
 			    fromIndex + ">=" + size());
 		}
-		else if (toIndex > lastIndex)
+		else if (toIndex > lastIndex + 1)
 		{
 			throw new ArrayIndexOutOfBoundsException(
 			    fromIndex + ">=" + size());
 		}
-		// The result is a view of the referent, and toIndex must be at most size()-1. Its
+		// The result is a view of the referent, and toIndex is exclusive, at most size(). Its
 		// constructor wraps nested lists in place, writing through to this list.
 		List l =_list.subList(fromIndex, toIndex);
 		return new ListVector(l);
@@ -576,7 +576,7 @@ public class ListVector extends Vector
 	 */
 	public Object[] toArray()
 	{
-		return toArray((Object[]) null);
+		return toArray(new Object[0]);
 	}
 
 	/* (non-Javadoc)
@@ -610,6 +610,41 @@ public class ListVector extends Vector
 	public String toString()
 	{
 		return super.toString();
+	}
+
+	/* (non-Javadoc)
+	 * @see java.util.List#iterator()
+	 */
+	public Iterator iterator()
+	{
+		return new Iterator()
+		{
+			private int _i = 0;
+			private int _last = -1;
+			public boolean hasNext()
+			{
+				return _i < ListVector.this.size();
+			}
+			public Object next()
+			{
+				if (!hasNext())
+				{
+					throw new NoSuchElementException();
+				}
+				_last = _i;
+				return ListVector.this.get(_i++);
+			}
+			public void remove()
+			{
+				if (_last < 0)
+				{
+					throw new IllegalStateException();
+				}
+				ListVector.this.remove(_last);
+				_i = _last;
+				_last = -1;
+			}
+		};
 	}
 
 	/* (non-Javadoc)
