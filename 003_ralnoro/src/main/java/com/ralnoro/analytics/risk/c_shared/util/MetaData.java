@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -158,6 +159,15 @@ public class MetaData {
 	private MetaData() {
 	}
 
+	private static void loadAndClose(Properties p, InputStream in) throws IOException {
+		try {
+			p.load(in);
+		} finally {
+			if (in != null)
+				in.close();
+		}
+	}
+
 	// Lazy instantation
 	private static MetaData getInstance() {
 		synchronized (_instance) {
@@ -212,7 +222,7 @@ public class MetaData {
 		if (canRead()) {
 			try {
 				if (globalPropertiesFile.exists()) {
-					global.load(new FileInputStream(globalPropertiesFile));
+					loadAndClose(global, new FileInputStream(globalPropertiesFile));
 					loaded = true;
 				}
 			} catch (Exception e) {
@@ -225,13 +235,13 @@ public class MetaData {
 		// NullPointerException, so the next source is tried. A success clears any earlier error.
 		if (!loaded) {
 			try {
-				global.load(getClass().getResourceAsStream(
+				loadAndClose(global, getClass().getResourceAsStream(
 						"/" + RISK_GLOBAL_FILE_NAME));
 				exception = null;
 				loaded = true;
 			} catch (Exception e) {
 				try {
-					global.load(getClass().getResourceAsStream(
+					loadAndClose(global, getClass().getResourceAsStream(
 							RISK_GLOBAL_FILE_NAME));
 					exception = null;
 					loaded = true;
@@ -279,8 +289,7 @@ public class MetaData {
 				if (userPropertiesFile.exists()) {
 					FileInputStream fis = new FileInputStream(
 							userPropertiesFile);
-					_properties.load(fis);
-					fis.close();
+					loadAndClose(_properties, fis);
 				}
 			}
 
@@ -538,9 +547,12 @@ public class MetaData {
 				File propertiesFile = new File(userHomeDir,
 						RISK_USER_FILE_NAME);
 				FileOutputStream out = new FileOutputStream(propertiesFile);
-				md._properties.store(out, "Risk user properties");
-				out.flush();
-				out.close();
+				try {
+					md._properties.store(out, "Risk user properties");
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 		}
 	}
