@@ -28,6 +28,7 @@ public class ResourceManager {
          * the next lookup.
          */
         private volatile ResourceBundle _rb;
+        private int _generation;
         private String _name, _package;
         private ResourceBundle _parent;
 
@@ -56,7 +57,10 @@ public class ResourceManager {
             // new context. Instances are cached, so there is one listener per key.
             context.addPropertyChangeListener(new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent evt) {
-                    _rb = null;
+                    synchronized(ResourceContextResourceBundle.this) {
+                        _generation++;
+                        _rb = null;
+                    }
                 }
             });
 
@@ -79,7 +83,13 @@ public class ResourceManager {
             // resourcebundles with prefix are not found for a locale, so we can fallback
             // to the parent.  We dont, however, want to fallback if the string is found
             // and marked with .notrans
-            ResourceBundle[] rbs = { getBundle(), getParent() };
+            ResourceBundle rb = null;
+            try {
+                rb = getBundle();
+            } catch(MissingResourceException e) {
+                // no prefixed bundle for this context, so only the fallback is searched
+            }
+            ResourceBundle[] rbs = { rb, getParent() };
             // Order matters, and the first hit wins. For example, "Foo.title" is tried as
             // "Foo.title", then "Foo.title.txt" and so on in the context bundle, and only then in
             // the fallback bundle.
@@ -109,7 +119,7 @@ public class ResourceManager {
 
         private boolean hasSuffix(String key, String[] suffixes) {
             for(int i = 0; i < suffixes.length; i++) {
-                if(key.endsWith(suffixes[i]))
+                if(suffixes[i].length() > 0 && key.endsWith(suffixes[i]))
                     return true;
             }
             return false;
@@ -146,14 +156,22 @@ public class ResourceManager {
             if(_rb != null)
                 return _rb;
 
+            int generation;
+            synchronized(this) {
+                generation = _generation;
+            }
             String prefix = getPrefix();
             // Example: package "a.b" with prefix "risk" gives bundle "a.b.risk_.resources". With
             // no prefix it gives "a.b.resources", the same as the fallback.
             prefix = prefix != null ? _package + "." + prefix + "_" : _package;
             String rbname = getRBName(prefix, _name);
             // Throws MissingResourceException if no bundle by that name exists.
-            _rb = ResourceBundle.getBundle(rbname);
-            return _rb;
+            ResourceBundle rb = ResourceBundle.getBundle(rbname);
+            synchronized(this) {
+                if(generation == _generation)
+                    _rb = rb;
+            }
+            return rb;
         }
 
         private String getPrefix() {
