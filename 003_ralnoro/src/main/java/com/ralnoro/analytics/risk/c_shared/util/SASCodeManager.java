@@ -41,6 +41,12 @@ public class SASCodeManager {
 				buffer.append(chars,0,len);
 		} catch(IOException e) {
 			throw getMissingResourceException(e.getMessage(), filename);
+		} finally {
+			try {
+				reader.close();
+			} catch(IOException e) {
+				// nothing more to do once the code has been read or has failed
+			}
 		}
 
 		return buffer.toString();
