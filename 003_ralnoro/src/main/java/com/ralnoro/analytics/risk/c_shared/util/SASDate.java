@@ -159,9 +159,9 @@ public class SASDate {
     public static final String toSASDateString(Date date)
     {
         double sasdate = toSASDate(date);
-        // The cast truncates toward zero, so a fractional day before 1960 moves up to the later
+        // The value is floored before the cast, so a fractional day before 1960 stays on its own
         // whole day.
-        String datepart = StringUtility.getStringFromNumberForSql((int)sasdate); 
+        String datepart = StringUtility.getStringFromNumberForSql((int)Math.floor(sasdate)); 
         // Example: 3653 becomes "%sysfunc(putn(3653,DATE.))" wrapped in quotes with a d suffix, a
         // date literal SAS resolves itself.
         String strdate = "\"%sysfunc(putn(" + datepart + ",DATE.))\"d";
