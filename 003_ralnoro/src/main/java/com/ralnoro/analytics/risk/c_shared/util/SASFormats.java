@@ -98,6 +98,7 @@ public class SASFormats extends Format
             FieldPosition position)
     {
         String pattern = toPattern();
+        int start = buffer.length();
 
         // SERVER tries the workspace first. EITHER, CLIENT and any other value try the client
         // first. The second attempt's failure propagates.
@@ -111,9 +112,9 @@ public class SASFormats extends Format
 
             catch (IllegalArgumentException e)
             {
-                // Clears the whole buffer before the fallback, including anything the caller had
-                // already put in it.
-                buffer.setLength(0);
+                // Drops any partial output before the fallback, keeping what the caller had
+                // already put in the buffer.
+                buffer.setLength(start);
                 clientSASFormat(pattern, object, buffer, position);
             }
 
@@ -127,7 +128,7 @@ public class SASFormats extends Format
 
             catch (IllegalArgumentException e)
             {
-                buffer.setLength(0);
+                buffer.setLength(start);
                 formatServiceFormat(pattern, object, buffer, position);
             }
 
