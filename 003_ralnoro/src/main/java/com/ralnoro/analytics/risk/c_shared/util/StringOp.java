@@ -105,7 +105,7 @@ public class StringOp
             return string;
 
         int length = string.length();
-        int start = 0;
+        int start = length;
 
         for (int i = 0; i < length; i++)
         {
