@@ -130,7 +130,7 @@ public class Main
             if (!StringUtility.isNullOrEmpty(fileName)) {
                 boolean overwriteSetting = debug.isOn("Risk.dump.debugToFile.overwrite");
                 
-                System.out.println("Writing to log file: " + "Risk.dump.debugToFile.overwrite     "
+                System.out.println("Writing to log file: " + fileName
                     + (overwriteSetting ? " overwriting previous file."  : ""));
                 
                 // The overwrite option off means the file is appended to.
@@ -224,7 +224,8 @@ public class Main
                     + (e == null ? "null" : e.getMessage()));
 
                 e.printStackTrace();
-                mainHandler.uncaughtException(t, e);
+                if (mainHandler != null)
+                    mainHandler.uncaughtException(t, e);
             }
         };
         Thread.setDefaultUncaughtExceptionHandler(handler);
