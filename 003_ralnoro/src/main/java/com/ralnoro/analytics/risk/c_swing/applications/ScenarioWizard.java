@@ -88,8 +88,10 @@ public class ScenarioWizard extends JApplet
     public void stop(){
         // Tears down in the reverse order of go(): the window builder first, then the server
         // session, then the references are dropped.
-        _builder.destroy();
-        this._session.disconnect();
+        if (_builder != null)
+            _builder.destroy();
+        if (this._session != null)
+            this._session.disconnect();
         this._builder = null;
         this._session = null;
         this._factory = null;
