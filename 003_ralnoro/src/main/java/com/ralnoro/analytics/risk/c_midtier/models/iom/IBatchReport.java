@@ -79,8 +79,9 @@ public class IBatchReport extends IReport implements BatchReport
     {
       String cmd =
             "report " + this.getName() +
-            " type= \"" + this.getCategory() + "\" "  +
-            " file=\"" + this.getFileName() + "\"" ;
+            " type= \"" + this.getCategory() + "\" ";
+      if (this.getFileName() != null)
+         cmd += " file=\"" + this.getFileName() + "\"";
 
       String label = getDescription();
       if (label != null && label.trim().length() > 0)
