@@ -119,6 +119,7 @@ public class IRiskDimCrossClassification extends IRiskDimObject implements RiskD
 			List<Map<String, Object>> list = mlist.get(i);
 			IRiskDimCrossClassificationSpecification specification =  new IRiskDimCrossClassificationSpecification();
 			dest.add(specification);
+			crossing = null;
 			for (int j = 0; j < list.size(); j++) {
 				Map<String, Object> varAttributes = list.get(j);
 				// A missing NAME key becomes the text "null", not a null name; blank names become
@@ -143,7 +144,7 @@ public class IRiskDimCrossClassification extends IRiskDimObject implements RiskD
 					if (crossing == null) {
 						crossing = new IRiskDimCrossClassificationCrossing();
 						specification.addCrossing(crossing);
-						crossing.addVariableName(prev);
+						if (j > 0) crossing.addVariableName(prev);
 					}
 					crossing.addVariableName(name);
 				}
