@@ -332,9 +332,9 @@ public class IPriceInstrumentsTask extends ITask implements PriceInstrumentsTask
       _outputOptions
           .setOutputDirectory(IPriceInstrumentsTask.DEFAULT_OUTPUT_DIRECTORY);
       try {
-        // Replaces the default directory with the environment's output library; if that lookup
-        // throws, the default is kept.
-        _outputOptions.setOutputDirectory(getEnvironment().getOutputLib());
+        // The environment's output library, when it can be read, becomes the output library;
+        // the default directory stays in force.
+        _outputOptions.setOutputLib(getEnvironment().getOutputLib());
       } catch (RiskException re) {
         // keep the default output directory
       }
