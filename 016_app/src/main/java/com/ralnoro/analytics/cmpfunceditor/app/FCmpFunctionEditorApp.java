@@ -136,7 +136,7 @@ public class FCmpFunctionEditorApp extends BaseEditorApp
             public void uncaughtException(Thread t, Throwable e) {
         		boolean handled = processUnhandledException(t, e);
         		
-        		if( !handled )
+        		if( !handled && mainHandler != null )
         			mainHandler.uncaughtException(t, e);
             }
         };
