@@ -6,6 +6,7 @@ import com.ralnoro.iom.SASIOMCommon.ISessionControlHelper;
 import com.ralnoro.services.connection.ConnectionInterface;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.apache.log4j.Logger;
@@ -42,7 +43,11 @@ public class BusyAwareInvocationHandler implements InvocationHandler {
         }else {
             // Close is forwarded to the workspace first. The connection is then closed once it is
             // no longer busy, or killed if the wait is interrupted.
-            result= method.invoke(_iWorkspace, args);
+            try {
+                result= method.invoke(_iWorkspace, args);
+            }catch( InvocationTargetException ite ) {
+                throw ite.getTargetException();
+            }
             if  ("Close".equals(method.getName())) {
                 log.debug("Making sure connection is free...");
                 if( !waitUntilNotBusy() ) {
