@@ -88,8 +88,7 @@ public class IRiskDimCashFlowBucket implements RiskDimCashFlowBucket {
 	}
 
 	public boolean equals(Object o) {
-		// A null field on this side matches any value on the other side, so two buckets can
-		// compare equal in one direction only.
+		// A null field on this side matches only a null field on the other side.
 		if (!(o instanceof RiskDimCashFlowBucket))
 			return false;
 		RiskDimCashFlowBucket bucket = (RiskDimCashFlowBucket)o;
@@ -98,22 +97,16 @@ public class IRiskDimCashFlowBucket implements RiskDimCashFlowBucket {
 			return false;
 
 		String s = getTimeGridName();
-		if (s != null) {
-			if (!s.equals(bucket.getTimeGridName()))
-				return false;
-		}
+		if (s == null ? bucket.getTimeGridName() != null : !s.equals(bucket.getTimeGridName()))
+			return false;
 
 		s = getCashFlowType();
-		if (s != null) {
-			if (!s.equals(bucket.getCashFlowType()))
-				return false;
-		}
+		if (s == null ? bucket.getCashFlowType() != null : !s.equals(bucket.getCashFlowType()))
+			return false;
 
 		java.util.Date d = getStartDate();
-		if (d != null) {
-			if (!d.equals(bucket.getStartDate()))
-				return false;
-		}
+		if (d == null ? bucket.getStartDate() != null : !d.equals(bucket.getStartDate()))
+			return false;
 
 		return true;
 	}
