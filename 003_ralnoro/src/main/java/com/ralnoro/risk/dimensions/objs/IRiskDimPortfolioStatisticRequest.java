@@ -108,7 +108,7 @@ public class IRiskDimPortfolioStatisticRequest implements RiskDimStatisticReques
 	
 	/**
 	 * Statistic, variable name and result name are compared, and the label is ignored. A field
-	 * that is null on this object is not compared at all. List.remove in
+	 * that is null on this object matches only a null field on the other. List.remove in
 	 * IRiskDimPortfolioStatistics relies on this method.
 	 */
 	public boolean equals(Object o) {
@@ -122,27 +122,30 @@ public class IRiskDimPortfolioStatisticRequest implements RiskDimStatisticReques
 		
 		final RiskDimStatisticRequest request = (RiskDimStatisticRequest) o;
 		RiskDimStatisticType statistic = getStatistic();
-		if (statistic != null) {
-			if (!statistic.equals(request.getStatistic())) {
-				return false;
-			}
+		if (statistic == null ? request.getStatistic() != null : !statistic.equals(request.getStatistic())) {
+			return false;
 		}
 		
 		String name = getVariableName();
-		if (name != null) {
-			if (!name.equals(request.getVariableName())) {
-				return false;
-			}
+		if (name == null ? request.getVariableName() != null : !name.equals(request.getVariableName())) {
+			return false;
 		}
 		
 		name = getResultName();
-		if (name != null) {
-			if (!name.equals(request.getResultName())) {
-				return false;
-			}
+		if (name == null ? request.getResultName() != null : !name.equals(request.getResultName())) {
+			return false;
 		}		
 		
 		return true;
+	}
+
+	/**
+	 * Built from the same three fields that equals compares.
+	 */
+	public int hashCode() {
+		int h = (getStatistic() != null) ? getStatistic().hashCode() : 0;
+		h = 31 * h + ((getVariableName() != null) ? getVariableName().hashCode() : 0);
+		return 31 * h + ((getResultName() != null) ? getResultName().hashCode() : 0);
 	}
 
 }
