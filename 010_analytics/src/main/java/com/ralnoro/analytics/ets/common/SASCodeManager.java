@@ -45,6 +45,14 @@ public class SASCodeManager {
         catch (IOException e) {
             throw getMissingResourceException(codeRepository, e.getMessage(), filename);
         }
+        finally {
+            try {
+                reader.close();
+            }
+            catch (IOException e) {
+                // nothing more to do once the code has been read or has failed
+            }
+        }
         return buffer.toString();
 
     }
