@@ -140,7 +140,12 @@ public class VariableMeasLevelType extends EnumeratedDBDataType {
 	 * @throws java.io.ObjectStreamException
 	 */
 	private Object readResolve() throws ObjectStreamException {
-		return _all[_ordinal];
+		for (int i = 0; i < _all.length; i++) {
+			if (_all[i]._ordinal == _ordinal) {
+				return _all[i];
+			}
+		}
+		return this;
 	}
 
 	/**
