@@ -209,10 +209,15 @@ public class VariableDataType extends EnumeratedDBDataType implements Serializab
     
     /**
      * Replaces a deserialized copy with the shared constant so identity comparisons keep working.
-     * This relies on each constant sitting in _all at the index of its creation ordinal.
+     * _all is sorted, so the constant is found by its creation ordinal rather than by index.
      */
     private Object readResolve() throws ObjectStreamException {
-        return _all[_ordinal];
+        for (int i = 0; i < _all.length; i++) {
+            if (_all[i]._ordinal == _ordinal) {
+                return _all[i];
+            }
+        }
+        return this;
     }
     
     public String getName() {
