@@ -21,4 +21,20 @@ class RiskModelTypesTest
         assertEquals("PL(BOUNDEDABOVE)", VarProfitLossType.BOUNDED_ABOVE.getSASCodeTranslation());
         assertEquals("PL(BOUNDEDBELOW)", VarProfitLossType.BOUNDED_BELOW.getSASCodeTranslation());
     }
+
+    @Test
+    void mapTableModelEntriesKeepTheirOwnKeys()
+    {
+        MapTableModel model = new MapTableModel();
+        model.put("a", "1");
+        model.put("b", "2");
+        model.put("c", "3");
+        List<Object> keys = new ArrayList<Object>();
+        List<Map.Entry> entries = new ArrayList<Map.Entry>();
+        for (Iterator it = model.entrySet().iterator(); it.hasNext();)
+            entries.add((Map.Entry) it.next());
+        for (Map.Entry entry : entries)
+            keys.add(entry.getKey());
+        assertEquals(Arrays.asList("a", "b", "c"), keys);
+    }
 }
