@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.risk.c_shared.models;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * The risk client's shared model types: computation types and the map table model.
+ * The risk client's shared model types: computation types, object types and the map table model.
  */
 class RiskModelTypesTest
 {
@@ -36,5 +37,11 @@ class RiskModelTypesTest
         for (Map.Entry entry : entries)
             keys.add(entry.getKey());
         assertEquals(Arrays.asList("a", "b", "c"), keys);
+    }
+
+    @Test
+    void objectTypeLookupFindsTheDriverType()
+    {
+        assertSame(ObjectType.OBJ_DRIVER, ObjectType.lookup("DRIVER"));
     }
 }
