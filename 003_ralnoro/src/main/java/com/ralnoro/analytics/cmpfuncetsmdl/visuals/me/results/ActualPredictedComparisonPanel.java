@@ -40,6 +40,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
@@ -148,9 +149,12 @@ public class ActualPredictedComparisonPanel implements HelpAware {
                 }
 
                 public void ancestorRemoved(AncestorEvent event) {
-                    // Removing the panel from its parent disposes the graphs, the table and the
-                    // data model link, so the panel is meant to be shown only once.
-                    ActualPredictedComparisonPanel.this.dispose();
+                    // AncestorListener also reports removal when the panel or an ancestor is made
+                    // invisible, so only a panel no longer inside a window disposes the graphs, the
+                    // table and the data model link.
+                    if (SwingUtilities.getWindowAncestor(_panel) == null) {
+                        ActualPredictedComparisonPanel.this.dispose();
+                    }
                 }
 
                 public void ancestorMoved(AncestorEvent event) {
