@@ -18,6 +18,7 @@ import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.IdComponents;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.MEComponentKeys;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.SymbolsPanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.ZByWeightPwPanel;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.utils.fitted.FittedIterationPanel;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -141,6 +142,14 @@ class ETSModelEditorTest
         assertTrue(lines.contains("symbols panel: shown"), lines.toString());
     }
 
+    /** The fit's iteration panel shows when it is given no model. */
+    @Test
+    void iterationPanelShowsWithoutAModel() throws Exception
+    {
+        List<String> lines = probe(PanelProbe.class, "iteration");
+        assertTrue(lines.contains("iteration panel: shown"), lines.toString());
+    }
+
     public static class PanelProbe
     {
         public static void main(final String[] args) throws Exception
@@ -151,6 +160,11 @@ class ETSModelEditorTest
             {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
+                        if (args.length > 0 && args[0].equals("iteration")) {
+                            new FittedIterationPanel().setSasCodeSummary(null);
+                            System.out.println("iteration panel: shown");
+                            return;
+                        }
                         if (args.length > 0) {
                             SymbolsPanel symbols = new SymbolsPanel();
                             symbols.setSasCodeSummary(null);
