@@ -18,6 +18,7 @@ import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.IdComponents;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.MEComponentKeys;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.SymbolsPanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.ZByWeightPwPanel;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results.dataSource.ParameterEstimateDataModel;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.utils.fitted.FittedIterationPanel;
 
 import java.awt.GraphicsEnvironment;
@@ -28,6 +29,9 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,6 +154,49 @@ class ETSModelEditorTest
         assertTrue(lines.contains("iteration panel: shown"), lines.toString());
     }
 
+    /** A parameter estimate without a label is read with the rest of its row. */
+    @Test
+    void parameterEstimateWithoutALabelIsRead() throws Exception
+    {
+        List<String> lines = probe(PanelProbe.class, "estimates");
+        assertTrue(lines.contains("estimates: 1 a 2.5"), lines.toString());
+    }
+
+    /** A result set over the given columns and rows. */
+    static ResultSet resultSet(final String[] names, final int[] types, final Object[][] rows)
+    {
+        final ResultSetMetaData meta = (ResultSetMetaData) Proxy.newProxyInstance(ResultSetMetaData.class.getClassLoader(),
+                new Class<?>[] { ResultSetMetaData.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] a) {
+                        String m = method.getName();
+                        if (m.equals("getColumnCount")) return names.length;
+                        if (m.equals("getColumnName") || m.equals("getColumnLabel")) return names[(Integer) a[0] - 1];
+                        if (m.equals("getColumnType")) return types[(Integer) a[0] - 1];
+                        return null;
+                    }
+                });
+        return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(),
+                new Class<?>[] { ResultSet.class }, new InvocationHandler() {
+                    int row = -1;
+                    Object last;
+                    public Object invoke(Object proxy, Method method, Object[] a) {
+                        String m = method.getName();
+                        if (m.equals("getMetaData")) return meta;
+                        if (m.equals("next")) return ++row < rows.length;
+                        if (m.equals("beforeFirst")) { row = -1; return null; }
+                        if (m.equals("wasNull")) return last == null;
+                        if (m.equals("findColumn")) return Arrays.asList(names).indexOf(a[0]) + 1;
+                        if (m.startsWith("get") && a != null && a[0] instanceof Integer) {
+                            last = rows[row][(Integer) a[0] - 1];
+                            if (m.equals("getDouble")) return last == null ? 0d : ((Number) last).doubleValue();
+                            if (m.equals("getInt")) return last == null ? 0 : ((Number) last).intValue();
+                            return last;
+                        }
+                        return null;
+                    }
+                });
+    }
+
     public static class PanelProbe
     {
         public static void main(final String[] args) throws Exception
@@ -163,6 +210,15 @@ class ETSModelEditorTest
                         if (args.length > 0 && args[0].equals("iteration")) {
                             new FittedIterationPanel().setSasCodeSummary(null);
                             System.out.println("iteration panel: shown");
+                            return;
+                        }
+                        if (args.length > 0 && args[0].equals("estimates")) {
+                            ParameterEstimateDataModel estimates = new ParameterEstimateDataModel(resultSet(
+                                    new String[] { "parameter", "estimate", "stderr", "tvalue", "probt", "label" },
+                                    new int[] { Types.VARCHAR, Types.DOUBLE, Types.DOUBLE, Types.DOUBLE, Types.DOUBLE, Types.VARCHAR },
+                                    new Object[][] { { "a ", 2.5, 0.5, 5.0, 0.01, null } }));
+                            System.out.println("estimates: " + estimates.getNumObs() + " " + estimates.getValue(0, 0)
+                                    + " " + estimates.getValue(1, 0));
                             return;
                         }
                         if (args.length > 0) {
