@@ -18,9 +18,11 @@ import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.IdComponents;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.MEComponentKeys;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.SymbolsPanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.ZByWeightPwPanel;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results.DistributionPlotResults;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results.dataSource.ParameterEstimateDataModel;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.utils.fitted.FittedIterationPanel;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
@@ -162,6 +164,14 @@ class ETSModelEditorTest
         assertTrue(lines.contains("estimates: 1 a 2.5"), lines.toString());
     }
 
+    /** The distribution plot takes a data set with a DATE column and two variables but no _REP_ column. */
+    @Test
+    void distributionPlotTakesDateWithoutRepeats() throws Exception
+    {
+        List<String> lines = probe(PanelProbe.class, "distribution");
+        assertTrue(lines.contains("distribution plot: built"), lines.toString());
+    }
+
     /** A result set over the given columns and rows. */
     static ResultSet resultSet(final String[] names, final int[] types, final Object[][] rows)
     {
@@ -219,6 +229,14 @@ class ETSModelEditorTest
                                     new Object[][] { { "a ", 2.5, 0.5, 5.0, 0.01, null } }));
                             System.out.println("estimates: " + estimates.getNumObs() + " " + estimates.getValue(0, 0)
                                     + " " + estimates.getValue(1, 0));
+                            return;
+                        }
+                        if (args.length > 0 && args[0].equals("distribution")) {
+                            new DistributionPlotResults("x", new Dimension(500, 400), "WORK.A", resultSet(
+                                    new String[] { "DATE", "x", "y" },
+                                    new int[] { Types.DOUBLE, Types.DOUBLE, Types.DOUBLE },
+                                    new Object[][] { { 1.0, 2.0, 3.0 }, { 2.0, 4.0, 5.0 } }), null);
+                            System.out.println("distribution plot: built");
                             return;
                         }
                         if (args.length > 0) {
