@@ -194,7 +194,7 @@ public abstract class IFunction extends IRiskObject implements Function
 	@Override
 	public List getOtherNames() throws RiskException
 	{
-		// Starts empty, so any lookup failure yields an empty list.
+		// A lookup failure is passed on as a RiskException.
 		String[] names = new String[0];
 		try
 		{
@@ -202,13 +202,13 @@ public abstract class IFunction extends IRiskObject implements Function
 		}
 		catch (Exception e)
 		{
+			throw new RiskException(e);
 		}
 		return Arrays.asList(names);
 	}
 
 	/**
-	 * Saving only validates here. A ParseException becomes a RiskException, while validate
-	 * rethrows it unchecked.
+	 * Saving only validates here. A ParseException becomes a RiskException, as in validate.
 	 */
 	@Override
 	public void internalSave(boolean saveEnv, boolean writelists) throws RiskException
@@ -233,7 +233,7 @@ public abstract class IFunction extends IRiskObject implements Function
 			try {
 				v.assertValid(this);
 			} catch (ParseException e) {
-				throw new RuntimeException(e);
+				throw new RiskException(e);
 			}
 		}
 	}
