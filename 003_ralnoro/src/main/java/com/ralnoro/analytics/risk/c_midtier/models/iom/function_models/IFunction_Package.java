@@ -67,12 +67,12 @@ abstract public class IFunction_Package extends IRiskObject implements Function_
     @Override
     public String getDatasetName()
     {
-		// Examples: "LIB.DS.PKG" gives "LIB.DS", and "DS.PKG" gives "WORK.DS". The full name needs
-		// at least one dot for the substring to be valid.
+		// Examples: "LIB.DS.PKG" gives "LIB.DS", "DS.PKG" gives "WORK.DS", and a name without a
+		// dot, "X", gives "WORK.X".
 		int firstDot = _fullname.indexOf('.');
 		int lastDot = _fullname.lastIndexOf('.');
 		if(firstDot == lastDot)
-			return "WORK."+_fullname.substring(0, lastDot);
+			return "WORK."+(lastDot == -1 ? _fullname : _fullname.substring(0, lastDot));
 		else
 			return _fullname.substring(0, lastDot);
 	}
