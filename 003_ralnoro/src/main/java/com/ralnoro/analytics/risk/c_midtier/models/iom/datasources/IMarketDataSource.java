@@ -118,12 +118,12 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
 
     /**
      * Returns the MarketDataSource interface associated with the given type string
-     * (i.e., "CORRELATION"); if the type is not recognized then IMarketDataSource.class
+     * (i.e., "CORRELATION"); if the type is not recognized then MarketDataSource.class
      * is returned.
      */
     public static Class getClass (String type)
         {
-        // An unknown or null type string falls through to IMarketDataSource.class.
+        // An unknown or null type string falls through to MarketDataSource.class.
         MarketDataSourceType mdsType = MarketDataSourceType.lookup (type);
 
         if (mdsType != null)
@@ -225,7 +225,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
                 }
             }
 
-        return IMarketDataSource.class;
+        return MarketDataSource.class;
         }
 
     @Override
@@ -250,7 +250,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
             return sources[0];
             }
         
-        MarketDataSource ds = newInstance (session, IMarketDataSource.class);
+        MarketDataSource ds = newInstance (session, MarketDataSource.class);
         ds.setName (name);
         return ds;
         
@@ -1100,9 +1100,13 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
         // UnsupportedOperationException.
         if (!isPricing() && !isVolatilities()) throw new UnsupportedOperationException();
 
-        // _current is never assigned in this class, so any non-null date drops the cached list and
-        // rebuilds it. A null date returns whatever list is cached.
-        if (date != null && !date.equals (_current)) _riskFactors = null;
+        // A date that differs from _current, null included, drops the cached list and becomes the
+        // new _current.
+        if (date == null ? _current != null : !date.equals (_current))
+            {
+            _riskFactors = null;
+            _current = date;
+            }
 
         if (_riskFactors != null) return _riskFactors;
 
@@ -1190,7 +1194,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
                     {
                     try
                         {
-                        rs.close();
+                        rs.getStatement().close();
                         }
 
                     catch (SQLException e)
@@ -1287,13 +1291,16 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
             rs = getResultSet (sql);
             rs = TrimmedResultSetProxy.newInstance (rs);
 
-            // Errors are swallowed, so a partly filled list stays cached.
             while (rs.next())
                 _dates.add (rs.getDate (1));
             }
 
         catch (Exception e)
             {
+            // Nothing is cached after a failure, so the next call queries again.
+            e.printStackTrace();
+            _dates = null;
+            return Collections.EMPTY_LIST;
             }
 
         finally
@@ -1336,17 +1343,17 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
 
         List list = new ArrayList();
 
-        try
+        for (int i = 1; i <= ccount; i++)
             {
-            for (int i = 1; i <= ccount; i++)
+            try
                 {
                 String name = md.getColumnName (i);
 
                 if (!ArrayOp.contains (omit, name, true))
                     {
                     Object value = resultset.getObject (i);
-                    // A RiskException ends the whole loop, because the catch is outside it. For
-                    // columns A, B, X (unknown), C, only A and B are returned.
+                    // A name unknown to the environment throws RiskException. That column is
+                    // skipped and the loop goes on.
                     Variable v = getRiskFactorVariable (name);
 
                     if (value != null) v.setValues (new Object[] { value });
@@ -1354,10 +1361,10 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
                     list.add (v);
                     }
                 }
-            }
 
-        catch (RiskException e)
-            {
+            catch (RiskException e)
+                {
+                }
             }
 
         return list;
