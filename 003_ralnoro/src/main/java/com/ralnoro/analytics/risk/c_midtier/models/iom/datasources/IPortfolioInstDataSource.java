@@ -267,27 +267,31 @@ public class IPortfolioInstDataSource extends IPortfolioDataSource implements Po
     @Override
     public void toMappedList(MappedList list) {
         super.toMappedList(list);
-        // Requires a non-null format, since its ID is written under FORMAT for getTdataInfo-style
-        // reads.
-        list.add(SLIST_FORMAT_TAG, getFormat().getID());
+        // The format ID is written under FORMAT for getTdataInfo-style reads; a null format is
+        // left out.
+        if (getFormat() != null)
+            list.add(SLIST_FORMAT_TAG, getFormat().getID());
     }
     
     @Override
     public void addToString(StringBuffer sb){
+        if (getFormat() == null)
+            return;
         String INDENT="         ";
         sb.append("\n");
         sb.append(INDENT);
         sb.append("FORMAT=");
-        // Requires a non-null format. Only the format line is appended, indented by nine spaces.
+        // Only the format line is appended, indented by nine spaces.
         sb.append(getFormat().getID());
     }
 
     @Override
     protected void addMacroValues(StringBuffer macroCall) {
         super.addMacroValues(macroCall);
-        // Requires a non-null format. The SAS translation of the format, not its ID, goes to the
-        // save macro.
-        macroCall.append(",format=" + getFormat().getSASCodeTranslation());
+        // The SAS translation of the format, not its ID, goes to the save macro; a null format is
+        // left out.
+        if (getFormat() != null)
+            macroCall.append(",format=" + getFormat().getSASCodeTranslation());
     }
 
     @Override
