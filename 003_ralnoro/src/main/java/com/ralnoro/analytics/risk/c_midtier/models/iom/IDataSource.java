@@ -48,6 +48,7 @@ public abstract class IDataSource extends IRiskObject implements DataSource {
 	
 	public void setLibraryName(String libraryName) {
 		 _libraryName = libraryName;
+		 _dataSetName = null;
 	}
 
 	
@@ -76,7 +77,8 @@ public abstract class IDataSource extends IRiskObject implements DataSource {
 
 	
 	public String getDataSetName() {
-		// Once cached, the name is not rebuilt until setMemberName or setDataSetName runs.
+		// Once cached, the name is not rebuilt until setLibraryName, setMemberName or
+		// setDataSetName runs.
 		if(_dataSetName != null) return _dataSetName;
 		String libraryName = _libraryName == null ? "" : _libraryName.trim();
 		String memberName = _memberName == null ? "" : _memberName.trim();
