@@ -10,6 +10,18 @@ import org.junit.jupiter.api.Test;
  */
 class FunctionModelsTest
 {
+    /** A C function whose prototype is given directly instead of read from the catalog. */
+    private static IFunction_C_XML cFunction(String fullName, final String prototype)
+    {
+        return new IFunction_C_XML(null, fullName) {
+            @Override
+            public String getPrototype()
+            {
+                return prototype;
+            }
+        };
+    }
+
     @Test
     void threePartSasFunctionNameGivesItsDataset()
     {
@@ -17,5 +29,11 @@ class FunctionModelsTest
         assertEquals("WORK", function.getLibraryName());
         assertEquals("FUNCS", function.getDatasetShortName());
         assertEquals("TRADE", function.getPackageName());
+    }
+
+    @Test
+    void returnTypeStopsAtTheFunctionName()
+    {
+        assertEquals("double ", cFunction("SASUSER.FUNCS.TRADE.D", "double d(double x)").getReturnType());
     }
 }
