@@ -183,6 +183,8 @@ public abstract class IAnalysis extends IRiskObject implements Analysis
 		{
 		    if(analysisList==null)
 		        analysisList=retrieveAnalysisInfoFromDB(session, name, null);
+		    if(analysisList==null)
+		        return null;
 		    
 		    instance.setPropertiesFromList(analysisList);
 			// now parse the "details" info into the data members of this class
