@@ -214,7 +214,7 @@ public class ICashFlowAnalysis extends IAnalysis implements CashFlowAnalysis {
     	super.validate();
   
     	// A type of one character or less counts as missing.
-    	if (_cfAnalysisType.length() <= 1) {
+    	if (_cfAnalysisType == null || _cfAnalysisType.length() <= 1) {
     		throw new EnvironmentException(RB.getString("ICashFlowAnalysis.errmsg.analysisMissing"));
     	}
     }
