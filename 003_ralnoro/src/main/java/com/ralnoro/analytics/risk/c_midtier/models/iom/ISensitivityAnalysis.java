@@ -277,7 +277,7 @@ public class ISensitivityAnalysis extends IAnalysis implements SensitivityAnalys
     super.toMappedList(list);
     double dbl;
 
-    dbl = 0.0;
+    dbl = hasTheta() ? 1.0 : 0.0;
     list.add("THETA", new Double(dbl));
 
     dbl = getCrsgam();
