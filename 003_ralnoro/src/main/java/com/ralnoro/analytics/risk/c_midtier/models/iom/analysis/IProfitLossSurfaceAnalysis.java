@@ -134,14 +134,16 @@ public class IProfitLossSurfaceAnalysis extends IProfitLossAnalysis implements
 
             MappedList pairlist = new NoNullMappedList();
             // The i++ inside get, together with the loop increment, makes each pass consume two
-            // vectors. Four vectors give two pair lists. The vector list is expected to have an
-            // even length.
+            // vectors. Four vectors give two pair lists. An odd count leaves the last vector
+            // alone in its pair list.
             IRFVector sv = (IProfitLossVector) v.get(i++); // first of the pair
             MappedList subhl = sv.getMappedList();
             pairlist.add(sv.getName(), subhl);
-            sv = (IProfitLossVector) v.get(i); // second of the pair
-            subhl = sv.getMappedList();
-            pairlist.add(sv.getName(), subhl);
+            if (i < v.size()) {
+                sv = (IProfitLossVector) v.get(i); // second of the pair
+                subhl = sv.getMappedList();
+                pairlist.add(sv.getName(), subhl);
+            }
             // Pair lists are added without a name, so the pairs are positional only.
             l.add(pairlist);
         }
