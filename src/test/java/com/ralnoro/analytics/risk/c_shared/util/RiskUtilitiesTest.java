@@ -51,6 +51,17 @@ class RiskUtilitiesTest
     }
 
     @Test
+    void listVectorIteratesAndPrintsItsElements()
+    {
+        Vector vector = ListVector.toVector(new ArrayList<String>(Arrays.asList("a", "b")));
+        List<Object> seen = new ArrayList<Object>();
+        for (Object o : vector)
+            seen.add(o);
+        assertEquals(Arrays.asList("a", "b"), seen);
+        assertEquals("[a, b]", vector.toString());
+    }
+
+    @Test
     void sortedTableModelSortsAndReverses()
     {
         DefaultTableModel model = new DefaultTableModel(new Object[][] { { 3, "c" }, { 1, "a" }, { 2, "b" } },
