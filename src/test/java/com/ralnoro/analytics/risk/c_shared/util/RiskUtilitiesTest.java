@@ -62,6 +62,13 @@ class RiskUtilitiesTest
     }
 
     @Test
+    void listVectorSubListReachesTheLastElement()
+    {
+        Vector vector = ListVector.toVector(new ArrayList<String>(Arrays.asList("a", "b", "c")));
+        assertEquals(Arrays.asList("b", "c"), Arrays.asList(vector.subList(1, 3).toArray()));
+    }
+
+    @Test
     void sortedTableModelSortsAndReverses()
     {
         DefaultTableModel model = new DefaultTableModel(new Object[][] { { 3, "c" }, { 1, "a" }, { 2, "b" } },
