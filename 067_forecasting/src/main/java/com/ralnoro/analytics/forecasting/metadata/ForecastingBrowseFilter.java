@@ -58,11 +58,13 @@ public class ForecastingBrowseFilter extends Filter {
         final StringBuffer sb = new StringBuffer();
         sb.append("<XMLSelect search=\"*[@PublicType='FSEnvironment'");
         if (name != null) {
-            sb.append(" and @Name='");
+            // A name containing an apostrophe is delimited by double quotes instead.
+            final String quote = (name.indexOf('\'') < 0) ? "'" : "&quot;";
+            sb.append(" and @Name=").append(quote);
             // The name lands inside a double-quoted XML attribute, so &, <, > and " are escaped
             // first.
             sb.append(escapeXml(name));
-            sb.append("'");
+            sb.append(quote);
         }
         sb.append("]\"/>");
         return sb.toString();
