@@ -19,6 +19,7 @@ import com.ralnoro.services.information.metadata.olap.OLAPSchemaInterface;
 import com.ralnoro.services.storedprocess.metadata.StoredProcessInterface;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -307,9 +308,11 @@ public abstract class MetadataHelper {
     public static List<SASLibraryInterface> getSASLibraries(ServerInterface server,
             String libname) throws ServiceException, RemoteException {
 
-        final PhysicalTableFilter filter = new PhysicalTableFilter();
-        filter.setLibref(libname);
-        return server.search(filter);
+        final List<SASLibraryInterface> libraries = new ArrayList<SASLibraryInterface>();
+        for (final SASLibraryInterface lib : getSASLibraries(server))
+            if (lib.getLibref().equalsIgnoreCase(libname))
+                libraries.add(lib);
+        return libraries;
     }
 
     public static List<OLAPSchemaInterface> getOLAPSchemas(ServerInterface server)
