@@ -69,8 +69,7 @@ public class OMRForecastingDataSpecification extends OMRDirectory
         // Null arguments are rejected before the try block, so this exception reaches the caller
         // instead of being logged.
         if (repos == null || name == null) throw new IllegalArgumentException();
-        // Any failure from here on is logged and not thrown. The caller then gets an object that
-        // may lack a repository object or some of its properties.
+        // Any failure from here on is logged and then thrown to the caller as a RemoteException.
         try {
             // A repository that is not an OMIRepositoryInterface fails this cast and is logged by
             // the catch below.
@@ -103,6 +102,7 @@ public class OMRForecastingDataSpecification extends OMRDirectory
             logMessage(30000,
                        RB.getStringResource("Metadata.accessexcept.msg.txt"),
                        "com.ralnoro.services.information.metadata.OMRForecastingProject", t);
+            throw new RemoteException(RB.getStringResource("Metadata.accessexcept.msg.txt"), t);
         }
     }
 
