@@ -314,7 +314,7 @@ public class OMRForecastingEnvironment extends OMRDirectory
     public void rename(String name) throws ServiceException, RemoteException {
         if (name == null) throw new IllegalArgumentException();
         FolderInterface parent = getParent();
-        if (parent.getItemByClass(name, FolderInterface.class) != null) {
+        if (parent.getParent().getItemByClass(name, FolderInterface.class) != null) {
             throw new ServiceException("The name "+name+" is already in use by another environment.");
         }
         parent.setName(name);
