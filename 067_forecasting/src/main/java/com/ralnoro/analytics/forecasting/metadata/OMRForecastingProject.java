@@ -143,8 +143,8 @@ public class OMRForecastingProject extends OMRDirectory implements ForecastingPr
 			throw new IllegalArgumentException();
 		}
 		try {
-			// Any other repository type makes this cast throw. The catch below only logs that, so
-			// nothing reaches the caller.
+			// Any other repository type makes this cast throw. The catch below logs that and passes
+			// it to the caller.
 			OMIRepositoryInterface omirepository = (OMIRepositoryInterface)repos;
 			AnalyticContext base = (AnalyticContext)omirepository.createMetadata(name, AnalyticContext.class.getSimpleName());
 			base.setDirectoryRole(ROLE);	// set as top-level project folder
@@ -183,12 +183,13 @@ public class OMRForecastingProject extends OMRDirectory implements ForecastingPr
 				}
 			}
 		} catch (Throwable t) {
-			// Any failure here, including the cast or createMetadata, is only logged. The
-			// constructor still returns, possibly with no backing context attached.
+			// Any failure here, including the cast or createMetadata, is logged and then passed
+			// to the caller as a RemoteException.
 			logMessage(30000,
 					RB.getStringResource("Metadata.accessexcept.msg.txt"), // $NON-NLS-1$ 
 					"com.ralnoro.services.information.metadata.OMRForecastingProject", // $NON-NLS-1$ 
 					t);
+			throw new RemoteException(RB.getStringResource("Metadata.accessexcept.msg.txt"), t); // $NON-NLS-1$
 		}
 	}
 
