@@ -132,7 +132,7 @@ public abstract class EsmComponent implements Serializable {
     boolean ans;
     try {
       EsmComponent comp = (EsmComponent) obj;
-      ans = comp.getNoEstimate() == getNoEstimate();
+      ans = comp != null && comp.getNoEstimate() == getNoEstimate();
       ans = ans && (comp.getLower() == getLower());
       ans = ans && ((comp.getInitialValue() == getInitialValue())
           || (!comp.isInitialValueSpecified() && !isInitialValueSpecified()));
