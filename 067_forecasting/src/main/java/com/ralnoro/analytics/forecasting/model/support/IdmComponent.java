@@ -268,6 +268,9 @@ public abstract class IdmComponent implements Serializable {
    */
   public boolean equals(Object obj) {
     boolean ans;
+    if (obj == null) {
+      return false;
+    }
     try {
       IdmComponent comp = (IdmComponent) obj;
       ans = comp.getNoEstimate() == getNoEstimate();
