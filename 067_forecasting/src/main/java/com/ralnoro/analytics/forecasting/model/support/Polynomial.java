@@ -77,6 +77,9 @@ public abstract class Polynomial implements Serializable {
      */
     public boolean equals(Object obj) {
         boolean ans;
+        if (obj == null) {
+            return false;
+        }
         try {
             Polynomial poly = (Polynomial) obj;
             ans = poly.getNumCoefficients() == this.getNumCoefficients();
