@@ -53,7 +53,7 @@ public class Transform implements Serializable
 		{
 			// Any non-Transform argument fails this cast, and the catch turns that into false.
 			Transform tf = (Transform)obj;
-			ans = tf.getTransformType().equals(getTransformType());
+			ans = null != tf && tf.getTransformType().equals(getTransformType());
 			
 			ans = ans && tf.getAveragingOption().equals(getAveragingOption());
 		}
