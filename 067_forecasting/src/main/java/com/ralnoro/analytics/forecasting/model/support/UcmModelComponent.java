@@ -84,7 +84,7 @@ public abstract class UcmModelComponent implements Serializable
 			}
 		}
 	
-		_variance = new Double(inVariance);
+		_variance = Double.isNaN(inVariance) ? null : new Double(inVariance);
 		setPresent(true);
     }
 
@@ -192,7 +192,7 @@ public abstract class UcmModelComponent implements Serializable
 		{
 			UcmModelComponent umc = (UcmModelComponent)obj;
 			// The component name is not compared.
-			ans = isPresent() == umc.isPresent();
+			ans = null != umc && isPresent() == umc.isPresent();
 			ans = ans && isNoestVariance() == umc.isNoestVariance();
 			ans = ans && roughlyEqual(_variance, umc._variance);
 		}
