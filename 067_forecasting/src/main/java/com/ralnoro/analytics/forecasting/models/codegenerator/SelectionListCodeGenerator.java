@@ -176,9 +176,10 @@ public class SelectionListCodeGenerator extends RepositoryEntryGenerator {
     label = "Label: "+label;
     String timeStamp = "Generated at: "+DATE_FORMAT.format(now.getTime());
     String modelType = "Model Selection List";
-    // The comment holds the timestamp line followed by the model type line.
+    // The comment holds the timestamp line followed by the model type line and the label line.
     startComment(buf,timeStamp);
     appendCommentLine(buf,modelType);
+    appendCommentLine(buf,label);
     endComment(buf);
   }
 }
