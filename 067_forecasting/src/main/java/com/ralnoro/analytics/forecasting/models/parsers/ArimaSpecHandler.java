@@ -232,7 +232,7 @@ public class ArimaSpecHandler extends ModelSpecHandler
 		} else {
 			delayDifference.setDelay(delay);
 			List predictors = _model.getPredictors();
-			// The TFSpec index is used as a 0-based list position: index 2 selects the third
+			// The TFSpec index is used as a 1-based list position: index 2 selects the second
 			// predictor added.
 			Predictor predictor = (Predictor)predictors.get(_currentTFSpecIndex);
 			predictor.setDelayDifference(delayDifference);
@@ -494,7 +494,7 @@ public class ArimaSpecHandler extends ModelSpecHandler
 		{
 			throw new InvalidXmlEncountered("TFSpec index was not present");
 		}
-		idx = (int)index;
+		idx = (int)index - 1;
 		// The predictor is always appended at the end; idx only selects the target of later
 		// elements.
 		_model.addPredictor(predictor);
