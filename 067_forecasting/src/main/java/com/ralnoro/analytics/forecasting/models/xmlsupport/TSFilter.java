@@ -40,7 +40,7 @@ public class TSFilter implements Serializable {
   }
 
   public void addPolynomial(int index, Polynomial inPolynomial) {
-    polynomials.add(inPolynomial);
+    polynomials.add(index, inPolynomial);
   }
 
   public void addPolynomial(Polynomial inPolynomial) {
