@@ -445,7 +445,7 @@ public class ARIMAXModelSpecification extends ModelSpecificationImpl {
 	}
 	
 	public int hashCode() {
-		throw new UnsupportedOperationException();
+		return model().hashCode();
 	}
 	
 	/**
