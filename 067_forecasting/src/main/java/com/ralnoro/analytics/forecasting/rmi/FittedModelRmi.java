@@ -237,11 +237,12 @@ public class FittedModelRmi implements FittedModel, Serializable {
 	protected void setSASName(String sasName)
 	{
 		try {
-			// If SASName rejects the value, the stack trace is printed and the previous name is
-			// kept.
+			// If SASName rejects the value, the previous name is kept and an unchecked
+			// exception is thrown to the caller.
 			this.sasName = new SASName(sasName);
 		} catch (SASNameException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("Invalid SAS name: " + sasName + " (" + e.getMessage() + ")");
 		}
 	}
 
