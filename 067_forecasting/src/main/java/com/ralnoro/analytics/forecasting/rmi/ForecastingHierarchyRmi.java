@@ -290,17 +290,18 @@ public class ForecastingHierarchyRmi implements ForecastingHierarchy, Serializab
                 List toRemove = new ArrayList();
                 for (Iterator iter = list.iterator(); iter.hasNext();) {
                     Object o = iter.next();
-                    // Units kept by the unit filters but outside the matched levels lose the
-                    // exception name, and so do level matches the unit filters did not keep, so
-                    // only the intersection keeps it.
+                    // In exception-update mode, units kept by the unit filters but outside the
+                    // matched levels lose the exception name, and so do level matches the unit
+                    // filters did not keep, so only the intersection keeps it.
                     if (listFromLevelFilters.contains(o) == false) {
                         toRemove.add(o);
-                        ((ForecastableUnitRmi)o).removeExceptionName(hierarchyFilter.getName());
+                        if (updateListOfExceptionsForUnit)
+                            ((ForecastableUnitRmi)o).removeExceptionName(hierarchyFilter.getName());
                     }
                 }
                 for (Iterator iter = listFromLevelFilters.iterator(); iter.hasNext();) {
                     Object o = iter.next();
-                    if (list.contains(o) == false) {
+                    if (updateListOfExceptionsForUnit && list.contains(o) == false) {
                         ((ForecastableUnitRmi)o).removeExceptionName(hierarchyFilter.getName());
                     }
                 }
