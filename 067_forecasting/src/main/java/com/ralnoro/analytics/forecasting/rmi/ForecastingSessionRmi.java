@@ -216,11 +216,14 @@ public class ForecastingSessionRmi implements ForecastingSession, Serializable {
 		this.forecastingApplicationListener = new ForecastingApplicationListener();
 		application.addApplicationListener(forecastingApplicationListener);
 
-		// If remote initialization fails, the listener registered above stays attached.
+		// If remote initialization fails, the listener is removed and the lock file released.
 		try {
 			aRemoteForecastingSessionRmi.initialize(anApplication
 					.getRemoteAPSession());
 		} catch (RemoteException e) {
+			application.removeApplicationListener(forecastingApplicationListener);
+			this.forecastingApplicationListener = null;
+			deleteLockFile(this.uniqueClientUserID);
 			throw new ForecastingSessionException("Session initialization failed.",
 					43, null, e);
 		}
@@ -588,6 +591,7 @@ public class ForecastingSessionRmi implements ForecastingSession, Serializable {
 			} catch (Exception ee) {
 				// ignore
 			}
+			currentProject = null;
 
 			// Version exceptions pass through unchanged so callers can inspect the original
 			// version. Everything else is logged and wrapped with the project name.
@@ -1886,9 +1890,6 @@ public class ForecastingSessionRmi implements ForecastingSession, Serializable {
 		// Throws if the session is already closed, so close() cannot run twice.
 		checkIfSessionIsClosed();
 
-		// The lock id is released before anything else, even if the rest of close fails.
-		deleteLockFile(this.uniqueClientUserID);
-
 		try {
 			// Saves and closes the current project. A failure there leaves the session open,
 			// because isClosed is set only at the end.
@@ -1914,6 +1915,9 @@ public class ForecastingSessionRmi implements ForecastingSession, Serializable {
 				logger.warning("TimingUtility: " + e.getMessage());
 			}
 			apSession.close();
+
+			// The lock id is released only once every step above succeeded.
+			deleteLockFile(this.uniqueClientUserID);
 
 			// Reached only when every step above succeeded. Otherwise the session stays open and a
 			// ForecastingSessionException is thrown.
