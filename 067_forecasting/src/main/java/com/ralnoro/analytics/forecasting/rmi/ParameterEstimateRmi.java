@@ -172,6 +172,13 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 		this.dataSetVariableName = name;
 	}
 
+	private static int compareIgnoreCase(String value, String other) {
+		if (other == null) {
+			return 1;
+		}
+		return value.compareToIgnoreCase(other);
+	}
+
 	/**
 	 * Treats this as greater than null or any object that is not a ParameterEstimate.
 	 */
@@ -190,9 +197,9 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 		
 		// Fields are compared in this order: variable type, transformation, component, factor,
 		// lag, shift, parameter name, label, score, value, standard error, t value, p value, status,
-		// model variable name, data set variable name. Strings match ignoring case, but a mismatch
-		// is ordered by case-sensitive compareTo. Every string field of this object must be
-		// non-null.
+		// model variable name, data set variable name. Strings match and are ordered ignoring
+		// case; a null string of the other estimate orders before any value. Every string field
+		// of this object must be non-null.
 		if( this.variableType.equalsIgnoreCase(parameterEstimate.getVariableType())){
 			if( this.transformation.equalsIgnoreCase(parameterEstimate.getTransformation())){
 				if( this.component.equalsIgnoreCase(parameterEstimate.getComponent())){
@@ -201,7 +208,7 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 							if( this.shift == parameterEstimate.getShift()){
 								if( this.parameterName.equalsIgnoreCase(parameterEstimate.getParameterName())){
 									if( !this.label.equalsIgnoreCase(parameterEstimate.getLabel())){
-										return this.label.compareTo( parameterEstimate.getLabel());
+										return compareIgnoreCase(this.label, parameterEstimate.getLabel());
 									}
 									if( this.score.equalsIgnoreCase(parameterEstimate.getScore())){
 										if( Math.abs(this.valueOfPE - parameterEstimate.getValue()) <= DOUBLE_COMP_TOLERANCE ){
@@ -213,10 +220,10 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 																if( this.dataSetVariableName.equalsIgnoreCase(parameterEstimate.getDataSetVariableName())){
 																	return 0;
 																}else{
-																	return this.dataSetVariableName.compareTo( parameterEstimate.getDataSetVariableName());
+																	return compareIgnoreCase(this.dataSetVariableName, parameterEstimate.getDataSetVariableName());
 																}
 															}else{
-																return this.modelVariableName.compareTo( parameterEstimate.getModelVariableName());
+																return compareIgnoreCase(this.modelVariableName, parameterEstimate.getModelVariableName());
 															}
 														}else{
 															if( this.status<parameterEstimate.getStatus()){
@@ -257,10 +264,10 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 											}
 										}
 									}else{
-										return this.score.compareTo( parameterEstimate.getScore());
+										return compareIgnoreCase(this.score, parameterEstimate.getScore());
 									}
 								}else{
-									return this.parameterName.compareTo( parameterEstimate.getParameterName());
+									return compareIgnoreCase(this.parameterName, parameterEstimate.getParameterName());
 								}
 							}else{
 								if(this.shift<parameterEstimate.getShift()){
@@ -284,13 +291,13 @@ public class ParameterEstimateRmi implements ParameterEstimate, Serializable,Com
 						}
 					}
 				}else{
-					return this.component.compareTo( parameterEstimate.getComponent());
+					return compareIgnoreCase(this.component, parameterEstimate.getComponent());
 				}
 			}else{
-				return this.transformation.compareTo( parameterEstimate.getTransformation());
+				return compareIgnoreCase(this.transformation, parameterEstimate.getTransformation());
 			}
 		}else{
-			return this.variableType.compareTo( parameterEstimate.getVariableType());
+			return compareIgnoreCase(this.variableType, parameterEstimate.getVariableType());
 		}
 	  }
 	
