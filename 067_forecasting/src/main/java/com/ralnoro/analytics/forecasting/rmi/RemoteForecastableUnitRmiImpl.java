@@ -235,7 +235,7 @@ public class RemoteForecastableUnitRmiImpl extends UnicastRemoteObject implement
             
             // type 0 is a character variable
             if (type == 0) {
-                sb.append("\"").append(value).append("\";\n");
+                sb.append("\"").append(value.replaceAll("\"", "\"\"")).append("\";\n");
             } else {
                 // TO-DO should check that type is either char or number.
                 sb.append(value).append(";\n"); 
@@ -250,7 +250,12 @@ public class RemoteForecastableUnitRmiImpl extends UnicastRemoteObject implement
 	    XMLEncoder xmlEncoder = new XMLEncoder(byteArrayOutputStream); 
 	    xmlEncoder.writeObject(unitPreferences); 
 	    xmlEncoder.close();
-	    String xml = byteArrayOutputStream.toString();
+	    String xml;
+	    try {
+	        xml = byteArrayOutputStream.toString("UTF-8");
+	    } catch (java.io.UnsupportedEncodingException e) {
+	        throw new RemoteException("Can not write unit preferences", e);
+	    }
 	    // if we have any single quotes in the xml, we need to escape them with another single quote.
 	    xml = xml.replaceAll("'","''");
         
@@ -756,7 +761,7 @@ public class RemoteForecastableUnitRmiImpl extends UnicastRemoteObject implement
         double dbl;
         double timeIDdoubleValue;
         int counterForPoints;
-        int indexOfFirstNonMissingValue = -1;
+        int indexOfFirstNonMissingValue = 0;
         int indexOfLastNonMissingValue = -1;
         double minimumValue = java.lang.Double.MAX_VALUE;
         
@@ -787,7 +792,7 @@ public class RemoteForecastableUnitRmiImpl extends UnicastRemoteObject implement
                 timeSeriesPoint.setTimeIDValue((int) timeIDdoubleValue);
                 if (resultSet.getString(2) == null) {
                     timeSeriesPoint.setValue(Double.NaN);
-                    if ((counterForPoints - 1) == indexOfFirstNonMissingValue) {
+                    if (counterForPoints == indexOfFirstNonMissingValue) {
                         indexOfFirstNonMissingValue = counterForPoints + 1;
                     }
                 } else {
@@ -1635,7 +1640,7 @@ public class RemoteForecastableUnitRmiImpl extends UnicastRemoteObject implement
 		    StringBuffer sb = new StringBuffer();
 		    sb.append("data _project.checked_out_units;\n");
 		    sb.append(" modify _project.checked_out_units;\n");
-		    sb.append(" if key='").append(key.trim().replaceAll("'", "''")).append("' then remove;\n");
+		    sb.append(" if upcase(key)='").append(key.toUpperCase().trim().replaceAll("'", "''")).append("' then remove;\n");
 		    sb.append("run;\n");
 		    RemoteSessionToolkit.submitSASCode(remoteSession, sb.toString());
 		    
