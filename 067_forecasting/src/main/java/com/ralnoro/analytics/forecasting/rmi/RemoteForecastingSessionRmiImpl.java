@@ -444,10 +444,17 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 		if (id == null)
 			throw new RemoteException("Invalid server name '" + name + "'");
 		RemoteSessionToolkit.setCurrentLogicalServerID(remoteSession, id);
-		if (!serverCheckedList.contains(name)) {
+		boolean checked;
+		synchronized (serverCheckedList) {
+			checked = serverCheckedList.contains(name);
+		}
+		if (!checked) {
 			checkSetInit(remoteSession, "forecaststdo");
 			checkHPFVersion(remoteSession);
-			serverCheckedList.add(name);
+			synchronized (serverCheckedList) {
+				if (!serverCheckedList.contains(name))
+					serverCheckedList.add(name);
+			}
 		}
 	}
 
@@ -3458,7 +3465,12 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 			throw new RemoteException(
 					"Cannot perform this operation while projects are open.");
 		lockEnvironment(remoteSession, newName);
-		lockEnvironment(remoteSession, name);
+		try {
+			lockEnvironment(remoteSession, name);
+		} catch (RemoteException ex) {
+			getLockManager().unlockEnvironment(remoteSession, newName);
+			throw ex;
+		}
 		try {
 			MetadataUtility.renameEnvironment(remoteSession, name,
 					newName);
@@ -3743,7 +3755,12 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 		checkProjectExists(remoteSession, newName, true);
 		// lock the new name and the original project
 		lockProject(remoteSession, newName);
-		lockProject(remoteSession, name);
+		try {
+			lockProject(remoteSession, name);
+		} catch (RemoteException ex) {
+			getLockManager().unlockProject(remoteSession, newName);
+			throw ex;
+		}
 		try {
 
 			// edit the files that reference the project name
