@@ -160,7 +160,8 @@ public class RemoteHierarchyLevelRmiImpl extends UnicastRemoteObject
           }
         }
         
-        byValues[nValues - 1] = resultSet.getString("_NAME_").trim();
+        String depVariableValue = resultSet.getString("_NAME_");
+        byValues[nValues - 1] = depVariableValue != null ? depVariableValue.trim() : "";
         
         String note = resultSet.getString("note").trim();
         if(logger.isDebugEnabled()) {
