@@ -508,9 +508,9 @@ public class TimeIntervalRmi implements TimeInterval, Serializable {
 		intervalName = intervalName.toUpperCase();
 		// A "DT" prefix is stripped and marks the interval as datetime. "DTHOUR2" becomes HOUR,
 		// multiplier 2, DATETIME.
-		if (intervalName.startsWith("DT")) {
+		boolean dtPrefix = intervalName.startsWith("DT");
+		if (dtPrefix) {
 			intervalName = intervalName.substring(2);
-			interval.setDateTime(TimeIntervalUtility.DateTime.DATETIME);
 		}
 		// "MONTH2.3" splits into "MONTH" and "2.3"; "QTR3.4" into "QTR" and "3.4".
 		int p = getDigitPosition(intervalName);
@@ -519,6 +519,9 @@ public class TimeIntervalRmi implements TimeInterval, Serializable {
 			throw new IntervalParsingException(intervalName, 0);
 		}
 		interval.setBaseIntervalName(bi);
+		if (dtPrefix) {
+			interval.setDateTime(TimeIntervalUtility.DateTime.DATETIME);
+		}
 
 		String suffix = null;
 		if (p < intervalName.length()) {
