@@ -304,6 +304,7 @@ public class ByVariableRmi implements ByVariable,Serializable {
 
 			} catch (Exception e) {
 				// Any failure, including a missing owner or missing metadata, is wrapped here.
+				this.uniqueValues = null;
 				throw new DataVariableException(e);
 			}
 		}
