@@ -337,10 +337,19 @@ public class DependentVariableRmi implements DependentVariable, Serializable
     {
         AdjustmentVariable adjustmentVariable = null;
         DataSpecification dataSpecification = this.getOwner();
-        // The name is looked up across the whole owner specification and the name list is not
-        // consulted. A variable of another kind under this name makes the cast throw
+        // The name must be in the name list, ignoring case, and is then looked up across the whole
+        // owner specification. A variable of another kind under this name makes the cast throw
         // ClassCastException.
-        DataVariable dataVariable = dataSpecification.getDataVariableBySystemName(adjustmentVariableName);
+        DataVariable dataVariable = null;
+        if( adjVariableNameList != null)
+        {
+            Iterator iter = adjVariableNameList.iterator();
+            while( dataVariable == null && iter.hasNext())
+            {
+                if( ((String)iter.next()).equalsIgnoreCase(adjustmentVariableName))
+                    dataVariable = dataSpecification.getDataVariableBySystemName(adjustmentVariableName);
+            }
+        }
         adjustmentVariable = (AdjustmentVariable)dataVariable;
         if( adjustmentVariable != null)
         {
