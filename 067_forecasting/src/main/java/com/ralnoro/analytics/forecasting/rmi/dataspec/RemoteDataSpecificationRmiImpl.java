@@ -401,6 +401,7 @@ public TimeIdIntervalData detectTimeInterval(RemoteSession remoteSession, String
 			nSeasons = (int) dNSeasons.doubleValue();
 			}    
 		resultSet.close();
+		statement.close();
 
 		// detect the range
 		statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -1109,7 +1110,7 @@ public long[] validateByVariableValues(RemoteSession remoteSession, String code,
 		code,
 		nbyExtractionQuery, 
 		null);
-	if (sizes[0]!=sizes[1] || sizes[2]!=sizes[3]) {
+	if (sizes[0] < 0 || sizes[0]!=sizes[1] || sizes[2]!=sizes[3]) {
 		if (cleanupCode != null && cleanupCode.length() > 0)
 			RemoteSessionToolkit.submitSASCode(remoteSession,cleanupCode);				
 		return sizes;
