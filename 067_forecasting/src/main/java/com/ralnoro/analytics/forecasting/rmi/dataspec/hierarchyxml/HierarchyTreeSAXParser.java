@@ -200,8 +200,9 @@ public class HierarchyTreeSAXParser extends DefaultHandler
     }
     catch (ForecastingException e)
     {
-      // A ForecastingException is logged, and parsing goes on with the next element.
+      // A ForecastingException is logged, and parsing stops with an error.
       logger.log(Level.SEVERE, e.getMessage(), e);
+      throw new SAXException(e);
     }
   }
 
