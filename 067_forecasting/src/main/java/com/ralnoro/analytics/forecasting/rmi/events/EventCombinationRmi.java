@@ -154,7 +154,7 @@ public class EventCombinationRmi extends ForecastingEventRmi implements EventCom
                                     "\n Description: ").append(_description).append("\n Required: ")
                                     .append(_eventRequired);
             
-            for (Iterator <String>i = _simpleEvents.iterator(); i.hasNext();) {
+            for (Iterator <String>i = getSimpleEvents().iterator(); i.hasNext();) {
                     sb.append("\nSimple event: ").append(i.next());
             }
             sb.append("\nRule: ").append(getCombinationRule());
@@ -166,9 +166,9 @@ public class EventCombinationRmi extends ForecastingEventRmi implements EventCom
 
     @Override
     public void validate() throws EventException {
-        // Fails with error 151 only for an existing but empty list. A list that was never created
-        // passes.
-        if (_simpleEvents != null && _simpleEvents.isEmpty()) {
+        // Fails with error 151 when there are no simple events, whether or not the list was ever
+        // created.
+        if (_simpleEvents == null || _simpleEvents.isEmpty()) {
             throw new EventException(151);
         }       
     }
