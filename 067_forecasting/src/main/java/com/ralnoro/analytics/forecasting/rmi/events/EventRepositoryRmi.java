@@ -162,6 +162,7 @@ public class EventRepositoryRmi implements EventRepository, Serializable {
 		try {
 			names = _delegate.getEventNames(_remoteSession, code);
 		} catch (RemoteException e) {
+			throw new EventException(172, e);
 		}
 		return names;
 	}
@@ -180,6 +181,7 @@ public class EventRepositoryRmi implements EventRepository, Serializable {
 		try {
 			names = _delegate.getDuplicateEventNames(_remoteSession, twoLevelName);
 		} catch (RemoteException e) {
+			throw new EventException(172, e);
 		}
 		return names;
 	}
