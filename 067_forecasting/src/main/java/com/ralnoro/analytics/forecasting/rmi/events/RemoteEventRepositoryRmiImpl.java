@@ -473,7 +473,10 @@ public class RemoteEventRepositoryRmiImpl extends UnicastRemoteObject
 	 * Adds an event to the repository, and sets the required attribute<br> 
 	 */
 	public void addEvent(RemoteSession remoteSession, String[] sasCode, String eventName,String required) throws RemoteException {	
-		RemoteSessionToolkit.submitSASCode(remoteSession, getStmtString(sasCode));
+		boolean error = RemoteSessionToolkit.submitSASCode(remoteSession, getStmtString(sasCode));
+		if (error) {
+			throw new RemoteException("Could not add event");
+		}
 		setRequired(remoteSession, eventName, required);
 
 	}
@@ -580,7 +583,9 @@ public class RemoteEventRepositoryRmiImpl extends UnicastRemoteObject
 		double[] array;
 		try {
 			// submit the sas code
-			RemoteSessionToolkit.submitSASCode(remoteSession, getStmtString(sasCode));
+			if (RemoteSessionToolkit.submitSASCode(remoteSession, getStmtString(sasCode))) {
+				throw new RemoteException("Could not generate remote forecasting event");
+			}
 		} catch (Exception e) {
 			throw new RemoteException("Could not generate remote forecasting event",e);
 		}
@@ -654,6 +659,7 @@ public class RemoteEventRepositoryRmiImpl extends UnicastRemoteObject
 			ps = connection.prepareStatement("delete from _project.eventrepository where _NAME_= ?");
 			ps.setString(1, eventName);
 			resultRep = ps.executeUpdate();
+			ps.close();
 			ps = connection.prepareStatement("delete from _project.eventrepository2 where _NAME_= ?");
 			ps.setString(1, eventName);
 			resultStat = ps.executeUpdate();
@@ -821,6 +827,11 @@ public class RemoteEventRepositoryRmiImpl extends UnicastRemoteObject
 			return result;
 		} catch (SQLException e) {
 			throw new RemoteException("Could not set event required",e);
+		} finally {
+			try {
+				if (ps!=null) ps.close();
+			} catch (SQLException e) {
+			}
 		}
 	}
 
