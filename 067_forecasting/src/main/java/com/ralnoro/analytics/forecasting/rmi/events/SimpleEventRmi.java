@@ -139,7 +139,7 @@ public abstract class SimpleEventRmi extends ForecastingEventRmi implements Simp
 			eventTiming.setAfter((int) eventDef._durAfter, slope);
 			eventTiming.setShift((int) eventDef._shift);
 		} catch (EventException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
