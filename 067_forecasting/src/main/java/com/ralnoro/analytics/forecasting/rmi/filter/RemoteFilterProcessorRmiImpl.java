@@ -488,7 +488,7 @@ public class RemoteFilterProcessorRmiImpl extends UnicastRemoteObject implements
     public FilterResultsRmi retrieveFilterPage(RemoteSession remoteSession, String prepareFilterPageCode , String [] columnNamesInOrder , Integer [] columnTypesInOrder , boolean retrieveRowsEnabled , int pageSize , boolean isLevelColumnEnabled) throws RemoteException{
 
         boolean restoreLocale = false;
-        if (this.resultsLocaleName != null && this.resultsLocaleStatus != -1){
+        if (this.resultsLocaleName != null && this.resultsLocaleStatus != -1 && prepareFilterPageCode.length() > 0){
             int rc = setLocaleOptionOnWorkspaceServer(remoteSession, this.resultsLocaleName);
             if (rc == 2){
                throw new RemoteException("Cannot set server's locale to " + this.resultsLocaleName);
