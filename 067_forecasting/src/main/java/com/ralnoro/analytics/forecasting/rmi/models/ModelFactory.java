@@ -60,7 +60,11 @@ public class ModelFactory {
      */
     public String getFileContents(File file) throws IOException {
         FileReader reader = new FileReader(file);
-        return getFileContents(reader);
+        try {
+            return getFileContents(reader);
+        } finally {
+            reader.close();
+        }
     }
     
     /**
