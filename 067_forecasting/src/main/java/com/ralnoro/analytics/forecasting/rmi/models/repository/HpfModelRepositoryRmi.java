@@ -168,7 +168,6 @@ public abstract class HpfModelRepositoryRmi
 	public RemoteRepositoryRmi getDelegate() {
 		try {
 			if (null == _delegate) {
-				_delegate = new RemoteRepositoryRmiImpl(null);
 				throw new Error("Delegate not available!");
 			}
 		} catch (Exception e) {
@@ -715,9 +714,6 @@ public abstract class HpfModelRepositoryRmi
 			}
 			LocalizedClasspathResolver resolver = new LocalizedClasspathResolver(
 					locale);
-			// The resolver is set on the shared factory, so stylesheet includes use the same
-			// locale directory as the main sheet.
-			getXslTransformer().setURIResolver(resolver);
 			String localizedXsltFileName = resolver
 					.getLocalizedResourceName(UNRESOLVED_XSLT_FILE);
 			StringReader xmlReader = new StringReader(xmlString);
@@ -729,8 +725,14 @@ public abstract class HpfModelRepositoryRmi
 
 			StringWriter writer = new StringWriter();
 			StreamResult result = new StreamResult(writer);
-			Transformer trans = getXslTransformer()
-					.newTransformer(xsltSource);
+			// The resolver is set on the shared factory, so stylesheet includes use the same
+			// locale directory as the main sheet.
+			TransformerFactory factory = getXslTransformer();
+			Transformer trans;
+			synchronized (factory) {
+				factory.setURIResolver(resolver);
+				trans = factory.newTransformer(xsltSource);
+			}
 			trans.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			trans.transform(xmlSource, result);
 			return result.getWriter().toString();
