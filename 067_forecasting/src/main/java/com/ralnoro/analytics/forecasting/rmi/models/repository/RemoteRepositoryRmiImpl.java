@@ -451,9 +451,10 @@ public class RemoteRepositoryRmiImpl
 		ResultSet rSet = null;
 
 		final String selectStatement = "select VALUE from " + this.MACRO_TEMP_DATASET + " ; ";
+		Statement stmt = null ;
 		try {
 
-			final Statement stmt = connection.createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY );
+			stmt = connection.createStatement( ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY );
 
 			final boolean hasResults = stmt.execute( selectStatement );
 
@@ -469,7 +470,11 @@ public class RemoteRepositoryRmiImpl
 			throw new Error( "sql failed: " + selectStatement  ) ;
 		}
 		finally {
-			rSet.close();
+			try {
+				if ( stmt != null )
+					stmt.close();
+			}
+			catch ( SQLException ignored ) {}
 		}
 
 		return ans ;
