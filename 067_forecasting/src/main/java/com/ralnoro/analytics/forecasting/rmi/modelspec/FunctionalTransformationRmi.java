@@ -54,7 +54,7 @@ public class FunctionalTransformationRmi
 		if (code >= 0 && (code <= 4 || code == 10))
 			this.trnscode = code;
 		else
-			new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Code must be an integer between 0 and 4 or 10.") );
+			throw new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Code must be an integer between 0 and 4 or 10.") );
 	}
 
     public double getTransParm()
@@ -69,7 +69,7 @@ public class FunctionalTransformationRmi
 		if (-5.0 < parm && parm < 5.0)
 			this.trnsparm = parm;
 		else
-			new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Parameter must be a number between -5.0 and 5.0.") );
+			throw new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Parameter must be a number between -5.0 and 5.0.") );
     }
 
 	public int getTransOpt()
@@ -83,6 +83,6 @@ public class FunctionalTransformationRmi
 		if (opt >= 0 && opt <= 3)
 			this.trnsopt = opt;
 		else
-			new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Option must be an integer between 0 and 3.") );
+			throw new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Option must be an integer between 0 and 3.") );
 	}
 }
