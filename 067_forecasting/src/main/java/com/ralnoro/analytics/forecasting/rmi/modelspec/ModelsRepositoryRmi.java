@@ -397,8 +397,11 @@ public class ModelsRepositoryRmi implements ModelsRepository, Serializable
 		// The save uses the specification's own SAS name, so the name is swapped for the save and
 		// restored afterwards. The save overwrites any existing entry named newModelName.
 		fromModel.setSASName( newModelName );
-		addModelSpecification( fromModel );
-		fromModel.setSASName( oldName );
+		try {
+			addModelSpecification( fromModel );
+		} finally {
+			fromModel.setSASName( oldName );
+		}
 		// The returned object is read back from the repository, not the passed-in fromModel.
 		return getModelSpecification( newModelName );
 	}
