@@ -35,6 +35,7 @@ public class PolyFilterRmi implements PolyFilter, Serializable
     }
 
 	public boolean isFullySpecified() {
+		if(factors==null) return true;
 		for(int i=0;i<factors.length;i++) {
 			if(!factors[i].isFullySpecified()) return false;
 		}
