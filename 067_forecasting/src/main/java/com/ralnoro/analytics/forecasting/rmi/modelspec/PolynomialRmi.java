@@ -72,7 +72,7 @@ public  class PolynomialRmi implements Polynomial, Serializable
 		if(orders.length!=coeffs.length)
 			throw new ModelSpecException( new IllegalArgumentException("Coeff and Order arrays of unequal length.") );
 
-		int minOrder = orders[0];
+		int minOrder = Integer.MAX_VALUE;
 		for(int i=0;i<orders.length;i++){
 			minOrder = minOrder>orders[i]?orders[i]:minOrder;
 			if(minOrder<1) throw new ModelSpecException( new IllegalArgumentException("Illegal Parameter: Min Order ="+minOrder+". Poly orders must be positive.") );
