@@ -110,8 +110,7 @@ public class OverrideCache
 			// Nothing loaded: with only deleteOld there is nothing to delete, so count and lock
 			// status 0 are returned; with new points there are no old points to compare.
 			if(overrides==null){
-				overrides = new Overrides(newOverrides.getType());
-				copyToReturn = null;
+				setCache(new Overrides(newOverrides.getType()), fUnit, horizonStart, horizonEnd);
 				if(!processNew){
 					countLockstatus.setCount(0);
 					countLockstatus.setLockstatus(0);
