@@ -28,6 +28,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -38,8 +39,8 @@ import java.util.TreeSet;
 
 public class RemoteOverrideProcessorRmiImpl extends UnicastRemoteObject implements RemoteOverrideProcessorRmi {
 	
-	private Map overridesChecked = new HashMap();
-	private Map overridesExist = new HashMap();
+	private Map overridesChecked = Collections.synchronizedMap(new HashMap());
+	private Map overridesExist = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	* Information about by-variables in all the levels of the hierarchy
@@ -114,6 +115,7 @@ public class RemoteOverrideProcessorRmiImpl extends UnicastRemoteObject implemen
 				
 		Connection connection = null;
 		Statement statement = null;
+		PreparedStatement ps = null;
 		
 		try {
 			
@@ -243,7 +245,7 @@ public class RemoteOverrideProcessorRmiImpl extends UnicastRemoteObject implemen
 					}
 					sb.append(") values (?").append(strb).append(")");
 					
-					PreparedStatement ps = connection.prepareStatement(sb.toString());
+					ps = connection.prepareStatement(sb.toString());
 					
 					if (ps == null)
 						throw new RemoteException("Unable to get prepared statement");
@@ -345,6 +347,10 @@ public class RemoteOverrideProcessorRmiImpl extends UnicastRemoteObject implemen
 		} finally {
 			try {
 				if ( statement != null ) statement.close();
+			} catch (Exception ex) {
+			}
+			try {
+				if ( ps != null ) ps.close();
 			} catch (Exception ex) {
 			}
 		}
@@ -538,6 +544,7 @@ public class RemoteOverrideProcessorRmiImpl extends UnicastRemoteObject implemen
 				exists=true;
 		}catch(SQLException e){
 			e.printStackTrace();
+			throw new RemoteException("Cannot verify if dataset exists", e);
 		} catch (TimingUtilityException e1) {
 			throw new RemoteException(e1.getMessage(), e1);
 		}finally{
