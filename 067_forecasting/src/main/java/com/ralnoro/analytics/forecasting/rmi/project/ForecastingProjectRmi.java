@@ -773,11 +773,13 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 			} catch (Exception e) {
 				throw new ForecastingProjectException(e);
 			}
+		if (projectPreferences.getDefaultProcedureSettings() == null) {
+			procSettings = null;
+			projectPreferences.setDefaultProjectProcedureSettings(getProjectProcedureSettings(false));
+			procSettings = null;
+		}
 		if (projectPreferences.getProcedureSettings() == null) {
 			projectPreferences.setProjectProcedureSettings(getProjectProcedureSettings());
-		}
-		if (projectPreferences.getDefaultProcedureSettings() == null) {
-			projectPreferences.setDefaultProjectProcedureSettings(getProjectProcedureSettings(false));
 		}
 
 		return projectPreferences;
@@ -2595,7 +2597,8 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 	    throws ForecastingProjectException {
 		logger.finer("Entering: ForecastingProjectRmi.addFilter(HierarchyFilter hierarchyFilter);");
 		
-		boolean result = listOfFilters.add(hierarchyFilter);
+		boolean result = !Arrays.asList(getFilterNames()).contains(hierarchyFilter.getName())
+				&& listOfFilters.add(hierarchyFilter);
 
 		if (!result) 
 			throw new ForecastingProjectException("Filter: " + hierarchyFilter.getName() + " already exists.", 
@@ -4545,11 +4548,13 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 		String lastLevel = null;
 		try 
 		{
-			// Failures are swallowed, so null means either "none" or "could not be read".
+			// Failures are rethrown, so null means only "none".
 			lastLevel = delegate.getLastLevelModified(remoteSession);
 		} 
 		catch (Exception ex) 
-		{}
+		{
+			throw new ForecastingProjectException(ex);
+		}
 		return lastLevel;
 	}
 
