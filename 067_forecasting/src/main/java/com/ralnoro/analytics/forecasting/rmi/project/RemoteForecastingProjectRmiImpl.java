@@ -428,6 +428,7 @@ public class RemoteForecastingProjectRmiImpl extends UnicastRemoteObject
 
     private void saveProjectCode(RemoteSession remoteSession, String projectCode, String fileName, boolean includeStartupCode)
             throws RemoteException {
+        RemoteOutputStream remoteOutputStream = null;
     	try {
             IWorkspace iWorkspace = RemoteSessionToolkit.getCurrentIWorkspace(remoteSession);
             IFileService iFileService = iWorkspace.FileService();
@@ -435,7 +436,7 @@ public class RemoteForecastingProjectRmiImpl extends UnicastRemoteObject
             String directory = persistenceLocation;
             Map deviceMap = new HashMap();
             deviceMap.put("device", "DISK");  // force local persistence
-            RemoteOutputStream remoteOutputStream = remoteWorkspaceSessionImpl.getBinaryOutputStream(iFileService.FullName(fileName+".sas", directory), deviceMap);
+            remoteOutputStream = remoteWorkspaceSessionImpl.getBinaryOutputStream(iFileService.FullName(fileName+".sas", directory), deviceMap);
             //
             // Add code to include session startup code
             if( includeStartupCode ) {
@@ -448,12 +449,17 @@ public class RemoteForecastingProjectRmiImpl extends UnicastRemoteObject
             // Write the project code
             remoteOutputStream.write(projectCode.getBytes());
             remoteOutputStream.close();
+            remoteOutputStream = null;
     	} catch (Exception e) {
 			logger.error(e);
 			ForecastingException fe = new ForecastingException(
 					"Unable to save project code", 85, null, e);
 			throw new RemoteException(fe.getMessage(), fe);
-		} 
+		} finally {
+			if (remoteOutputStream != null) {
+				try { remoteOutputStream.close(); } catch (Exception ex) {}
+			}
+		}
     	
     }
     public void updateMetadata(RemoteSession remoteSession) throws RemoteException {
@@ -932,17 +938,23 @@ public class RemoteForecastingProjectRmiImpl extends UnicastRemoteObject
 	    throws RemoteException {
 		if (settings != null) {
 		    String xml = settings.toXML();
+		    RemoteOutputStream remoteOutputStream = null;
 		    try {
 	            IWorkspace iWorkspace = RemoteSessionToolkit.getCurrentIWorkspace(remoteSession);
 	            IFileService iFileService = iWorkspace.FileService();
 	            RemoteWorkspaceSessionImpl remoteWorkspaceSessionImpl = RemoteSessionToolkit.getCurrentRemoteWorkspaceSessionImpl(remoteSession);
 	            java.util.Map deviceMap = new java.util.HashMap();
 	            deviceMap.put("device", "DISK");  // force local persistence
-	            RemoteOutputStream remoteOutputStream = remoteWorkspaceSessionImpl.getBinaryOutputStream(iFileService.FullName("ProjectProcedureSettings.xml", getPreferencesLocation()), deviceMap);
+	            remoteOutputStream = remoteWorkspaceSessionImpl.getBinaryOutputStream(iFileService.FullName("ProjectProcedureSettings.xml", getPreferencesLocation()), deviceMap);
 	            remoteOutputStream.write(xml.getBytes());
 	            remoteOutputStream.close();
+	            remoteOutputStream = null;
 		    } catch(Exception ex) {
 		        throw new RemoteException(ex.getMessage(),ex);
+		    } finally {
+		        if (remoteOutputStream != null) {
+		            try { remoteOutputStream.close(); } catch (Exception ex) {}
+		        }
 		    }
 		}
 	}
