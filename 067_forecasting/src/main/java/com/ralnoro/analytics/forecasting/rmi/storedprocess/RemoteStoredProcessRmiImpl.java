@@ -303,9 +303,8 @@ public class RemoteStoredProcessRmiImpl
 					line = remove(line, "<pre>");
 					line = remove(line, "</pre>");
 					
-					// Turn off special log highlighting.
-					if (line.indexOf("</font>") >= 0)
-						type = 0;
+					// Note whether this line closes the special log highlighting.
+					boolean closesHighlight = line.indexOf("</font>") >= 0;
 					
 					// Parse the highlighting: 8 note, 7 warning, 6 error.
 					if (line.indexOf(NOTE_PREFIX) >= 0)
@@ -343,6 +342,10 @@ public class RemoteStoredProcessRmiImpl
 					
 					// Add the type.
 					types.add(new Integer(type));
+					
+					// Turn off special log highlighting after this line.
+					if (closesHighlight)
+						type = 0;
 				}
 				out.close();
 				
