@@ -665,16 +665,23 @@ public class StoredProcessHelper
                 {
                     ForecastingHierarchy h = project.openDataSpecification().getHierarchy();
                     HierarchyLevel[] levels = h.getHierarchyLevels();
+                    int accessibleCount = 0;
 
                     DataSpecificationHierarchyOptions o = project.openDataSpecification().getDataSpecificationHierarchyOptions();
 
                     switch (o.getReconciliationDirection())
                     {
                         case 101: // BOTTOM_UP
-                            // Bottom-up returns the length of the whole level array, inaccessible
-                            // levels included. addLevelInfo numbers accessible levels only, so the
-                            // two counts agree only when every level is accessible.
-                            s = Integer.toString(levels.length);
+                            // Bottom-up returns the number of accessible levels, matching the
+                            // accessible-only numbering used by addLevelInfo.
+                            for (int i = 0; i < levels.length; i++)
+                            {
+                                if (levels[i].isAccessible())
+                                {
+                                    accessibleCount++;
+                                }
+                            }
+                            s = Integer.toString(accessibleCount);
                             break;
                         case 102: // TOP_DOWN
                             s = "1";
@@ -682,9 +689,15 @@ public class StoredProcessHelper
                         case 103: // MIDDLE_OUT
                             ByVariable middleOutByVariable = o.getMiddleOutReconciliationLevel();
 
-                            // 1-based index of the level whose last BY variable is the middle-out level.
+                            // 1-based index, among accessible levels, of the level whose last BY variable is the middle-out level.
                             for (int i = 0; i < levels.length; i++)
                             {
+                                if (!levels[i].isAccessible())
+                                {
+                                    continue;
+                                }
+                                accessibleCount++;
+
                                 ByVariable[] bys = levels[i].getByVariables();
 
                                 // A level matches only when its last BY variable equals the
@@ -693,7 +706,7 @@ public class StoredProcessHelper
                                 // HPF_RECONCILE_LEVEL is not set.
                                 if (bys != null && bys.length > 0 && bys[bys.length - 1].compareTo(middleOutByVariable) == 0)
                                 {
-                                    s = Integer.toString(i + 1);
+                                    s = Integer.toString(accessibleCount);
                                     break;
                                 }
                             }
