@@ -161,13 +161,16 @@ public class StoredProcessResults {
 				f.delete();
 			}
 		} catch (IOException ex) {
+			closeResultPackage(rpi);
 			throw new StoredProcessException(ex);
 		}
 		File dir = new File(basename);
-		// A failed mkdir only logs a warning. Writing the log file into dir then fails and throws
+		// A failed mkdir means this process did not create the path, so processing stops with
 		// StoredProcessException.
 		if (!dir.mkdir()) {
 			logger.warn("Failed to create temporary directory for report output at: " + basename);
+			closeResultPackage(rpi);
+			throw new StoredProcessException(new IOException("Failed to create temporary directory for report output at: " + basename));
 		}
 		// deleteOnExit removes entries in reverse order of registration. Files registered later
 		// are deleted before this directory, which is removed only if it is empty by then.
@@ -183,6 +186,7 @@ public class StoredProcessResults {
 				out = new PrintWriter(new FileOutputStream(results.logFile));
 				out.write(log.getLogText());
 			} catch (Exception ex) {
+				closeResultPackage(rpi);
 				throw new StoredProcessException(ex);
 			} finally {
 				if (out != null) {
@@ -220,6 +224,7 @@ public class StoredProcessResults {
 				// non-null log it never returns null, so the count logged below is safe to read.
 				results.scripts = ClientScript.getClientScripts(log);
 			} catch (Exception ex) {
+				closeResultPackage(rpi);
 				throw new StoredProcessException(ex);
 			}
 
@@ -254,8 +259,11 @@ public class StoredProcessResults {
 							}
 							f.deleteOnExit();
 							FileOutputStream fout = new FileOutputStream(f);
-							StreamUtility.copyBinaryFileContents(binary.getInputStream(), fout);
-							fout.close();
+							try {
+								StreamUtility.copyBinaryFileContents(binary.getInputStream(), fout);
+							} finally {
+								fout.close();
+							}
 
 							// Are we closest to the main file?
 							if (results.outputFile == null && (name.startsWith("main"))) {
@@ -286,6 +294,15 @@ public class StoredProcessResults {
 		}
 
 		return results;
+	}
+
+	private static void closeResultPackage(ResultPackageInterface rpi) {
+		if (rpi != null) {
+			try {
+				rpi.close();
+			} catch (Exception ex) {
+			}
+		}
 	}
 
 }
