@@ -194,7 +194,7 @@ public abstract class ParameterFactory
 	public static final String OPTIMIZATION_METHOD_QN = "QN";
 	public static final String OPTIMIZATION_METHOD_TR = "TR";
 	
-	private static final String OPTIMIZATION_METHOD_KEY = "estimatemethod"; 	
+	private static final String OPTIMIZATION_METHOD_KEY = "optmethod"; 	
 	private static final String OPTIMIZATION_METHOD_VALUES[] = { 
 		OPTIMIZATION_METHOD_QN, OPTIMIZATION_METHOD_TR };
 
@@ -273,7 +273,7 @@ public abstract class ParameterFactory
 	
 	private static final String SET_MISS_KEY = "setmiss"; 	
 	private static final String SET_MISS_VALUES[] = { 
-		SET_MISS_AVERAGE, SET_MISS_MINIMUM, SET_MISS_MAXIMUM, SET_MISS_MEDIAN, SET_MISS_FIRST, 
+		SET_MISS_MISSING, SET_MISS_AVERAGE, SET_MISS_MINIMUM, SET_MISS_MAXIMUM, SET_MISS_MEDIAN, SET_MISS_FIRST, 
 		SET_MISS_LAST, SET_MISS_PREVIOUS, SET_MISS_NEXT };
 
 	public static final StaticValueProvider OPTIONS_DECOMPOSITION_COMPONENT;
