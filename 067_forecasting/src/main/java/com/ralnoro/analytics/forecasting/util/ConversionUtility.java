@@ -278,7 +278,7 @@ public abstract class ConversionUtility {
     }
 
     public static String emptyFilter(String s) {
-        return (String)matchFilter(s, "", null);
+        return (s != null && s.length() == 0) ? null : s;
     }
 
     /**
