@@ -91,7 +91,7 @@ public class IOMInputStream extends InputStream
 				// calls return -1.
 				if (blen <= 0) {
 					eof=true;
-					return i;
+					return i > 0 ? i : -1;
 				}
 			}
 			b[i+off]=buffer[boffset];
@@ -101,7 +101,22 @@ public class IOMInputStream extends InputStream
         }
 		
 	public long skip(long n) throws IOException {
-		return read(null,0,(int)n);
+		long total=0;
+		while (total<n) {
+			if (boffset >= blen) {
+				if (eof)
+					break;
+				getMore();
+				if (blen <= 0) {
+					eof=true;
+					break;
+				}
+			}
+			int k=(int)Math.min(n-total, (long)(blen-boffset));
+			boffset+=k;
+			total+=k;
+		}
+		return total;
         }
 	
 }
