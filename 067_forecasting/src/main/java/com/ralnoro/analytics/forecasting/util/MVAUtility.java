@@ -69,6 +69,7 @@ public abstract class MVAUtility   {
 			TimingUtility.startTiming(remoteSession.getID(),"JDBC query", query);
 		}
 		catch (TimingUtilityException ex) {
+			closeStatement(statement);
 			throw new RemoteException("Failed to start timing utility.",ex);
 		}
 		try  {
@@ -82,6 +83,7 @@ public abstract class MVAUtility   {
 			TimingUtility.endTiming(remoteSession.getID());
 		}
 		catch (TimingUtilityException ex) {
+			closeStatement(statement);
 			throw new RemoteException("Failed to start timing utility.",ex);
 		}
 		RemoteSessionToolkit.addJDBCQueryToSASLog(remoteSession, "JDBC query", query);
@@ -100,6 +102,7 @@ public abstract class MVAUtility   {
 			retVal = ConversionUtility.toList(results);
 		}
 		catch (SQLException ex) {
+			closeStatement(statement);
 			throw new RemoteException("Failed to process result set.",ex);
 		}
 		///////////////////////////////////////////////////////
