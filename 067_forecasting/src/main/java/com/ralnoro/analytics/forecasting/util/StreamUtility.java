@@ -444,11 +444,11 @@ public class StreamUtility {
 		}
 		int len = path.length();
 		// When the second character is ':', the first three characters are skipped. Then every
-		// non-letter up to the first letter becomes part of the prefix. "C:/data/x" gives "C:/",
+		// separator up to the first other character becomes part of the prefix. "C:/data/x" gives "C:/",
 		// "/usr/x" gives "/", and a path starting with two backslashes gives those two
-		// backslashes. A path with no letter after the prefix is returned whole.
+		// backslashes. A path with nothing after the prefix is returned whole.
 		int mark = (len > 1 && path.charAt(1) == ':' ? 3 : 0);
-		for (; mark < len && !Character.isLetter(path.charAt(mark)); mark++);
+		for (; mark < len && (path.charAt(mark) == '/' || path.charAt(mark) == '\\'); mark++);
 		return mark == len ? path : path.substring(0, mark);
 	}
 	
