@@ -40,7 +40,7 @@ public class TimingFormatter extends Formatter {
 		return sb.toString();
 	}
 	
-	public static String getCounter() {
+	public static synchronized String getCounter() {
 		// The counter is shared by all callers in the JVM, and the first call returns "1".
 		_counter = _counter + 1;
 		return String.valueOf(_counter);
