@@ -147,7 +147,12 @@ public class JARProvider extends HttpServlet {
             //process the picklist
             if (picklist_installed_path != null) {
                 Reader r = new FileReader(picklist_installed_path);
-                PickList p = new PickList(r);
+                PickList p;
+                try {
+                    p = new PickList(r);
+                } finally {
+                    r.close();
+                }
                 Plugin[] plugins = repository.find(p);
 
                 // A missing exclusion file gives an empty list, so nothing is excluded. Lines are
@@ -392,6 +397,7 @@ public class JARProvider extends HttpServlet {
 
         InputStream is = new FileInputStream(jarFile);
         BufferedInputStream bis = new BufferedInputStream(is);
+        try {
 
         byte[] buffer = new byte[32 * 1024];
 
@@ -406,7 +412,9 @@ public class JARProvider extends HttpServlet {
         out.flush();
         out.close();
 
-        bis.close();
+        } finally {
+            bis.close();
+        }
 
     }
 
