@@ -164,7 +164,7 @@ public class JNLPProvider extends HttpServlet {
             String vmProperties = clientVMProperties;//  properties read from the <client-vm-properties> init parameter, copied over in init()
           
             if(vmProperties != null) {
-            	vmProperties = vmProperties.replaceAll("\\$RMI_HOST\\$", req.getServerName());
+            	vmProperties = vmProperties.replaceAll("\\$RMI_HOST\\$", Matcher.quoteReplacement(escapeXml(req.getServerName())));
             	 vmProperties = vmProperties.replaceAll("\\$RMI_PORT\\$", appServerPort);
             }
               
@@ -225,6 +225,22 @@ public class JNLPProvider extends HttpServlet {
 		}
 
 		return s;
+	}
+
+	private static String escapeXml(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	protected List toList(String s, String separators) {
