@@ -749,6 +749,8 @@ public class ForecastStudioBridge
                         project = session.openForecastingProject(projectName, true);
                         project.run(project.getTaskToRunAtCurrentStage(false));
                     }
+                    else
+                        throw ex;
                 }
                 writeToTempFile("Project "+projectName+" public access "+project.isPublicAccessAllowed()+" changing to "+publicAccessEnabled);
                 project.setPublicAccessAllowed(isTrue(publicAccessEnabled));
@@ -2030,6 +2032,8 @@ public class ForecastStudioBridge
                         session.runProjectCode(projectName);
                         project = session.openForecastingProject(projectName, false, false);
                     }
+                    else
+                        throw ex;
                 }
 
                 ProjectPreferences projectPreferences = project.openProjectPreferences();
@@ -2382,8 +2386,14 @@ public class ForecastStudioBridge
                 ForecastingProject project = openProject(projectName, session);
                 Properties props = project.exportSettings();
                 FileOutputStream stream = new FileOutputStream(path);
-                props.store(stream, null);
-                stream.close();
+                try
+                {
+                    props.store(stream, null);
+                }
+                finally
+                {
+                    stream.close();
+                }
                 rc = PROJECT_SUCCESS;
             }
         }
@@ -2915,7 +2925,7 @@ public class ForecastStudioBridge
                     if(type == null)
                     {
                         String msg = rb.getString("invalid." + rbkey +".option.fmt.txt");
-                        String[] args = {defaultOption, s};
+                        String[] args = {option, s};
                         msg = MessageFormat.format(msg, (Object[])args);
 
                         throw new ForecastStudioBridgeException(msg);
@@ -3133,7 +3143,7 @@ public class ForecastStudioBridge
 
     protected boolean isDependentVar(String var, ForecastingProject project)
     {
-        // When a VAR list was given, this is an exact, case-sensitive match against that list.
+        // When a VAR list was given, this is a match ignoring case against that list.
         // Otherwise the project's dependent variables are matched ignoring case.
         List<?> l = getProjectPropertyAsList(VARS);
         if (l == null)
@@ -3146,7 +3156,12 @@ public class ForecastStudioBridge
             return found;
         }
         else
-            return l.contains(var);
+        {
+            for (Object o : l)
+                if (var.equalsIgnoreCase((String)o))
+                    return true;
+            return false;
+        }
     }
 
     protected boolean isByVar(String var)
@@ -3679,6 +3694,13 @@ public class ForecastStudioBridge
                             o = LevelShiftEventFactory.createInstance();
                         else if (eventType.equalsIgnoreCase("TemporaryChange"))
                             o = TemporaryChangeEventFactory.createInstance();
+                        else
+                        {
+                            String msg = rb.getString("invalid.project.setting.value.fmt.txt");
+                            String[] args = {EVENTTYPE, eventType};
+                            msg = MessageFormat.format(msg, (Object[])args);
+                            throw new ForecastStudioBridgeException(msg);
+                        }
 
                         EventTiming timing = ((SimpleEvent)o).getEventTiming();
 
@@ -3761,9 +3783,10 @@ public class ForecastStudioBridge
                         if (property != null)
                         {
                             Date d = dateFromString(property);
+                            boolean dateOnly = (property.indexOf(":") < 0);
                             property = getProjectProperty(EVENTPERIODICFROMSTARTINTERVAL);
                             if (property != null)
-                                periodicity.setPeriodicFromStart(property, d, (property.indexOf(":") < 0));
+                                periodicity.setPeriodicFromStart(property, d, dateOnly);
                         }
                     }
 
@@ -4294,7 +4317,9 @@ public class ForecastStudioBridge
                 setStringSetting(settings, "ZeroMissOption", ZEROMISS);
                 if(dataSpecHierOptions.getUseDataAsHierarchy() && dataSpecHierOptions.getReconciliationDirection() != 100 && !"NONE".equalsIgnoreCase(getProjectProperty(TRIMMISS)))
                 {
-                    setStringSetting(settings, "TrimMissOption", "NONE");
+                    ProcedureSetting trimMiss = settings.getProcedureSetting("TrimMissOption");
+                    trimMiss.setValue("NONE");
+                    trimMiss.setEnabled(true);
                     logger.warn("Trimmiss not allowed in hierarchical project with reconciliation.  Changing to NONE.");
                 }
                 else
