@@ -194,7 +194,7 @@ public class ListIterator {
     		this.pd = pd;
     	}
         public String getAttribute(String name) {
-        	if (pd == null || index >= pd.length) {
+        	if (pd == null || index < 0 || index >= pd.length) {
         		throw new NoSuchElementException();
         	}
         	String value = null;
@@ -282,7 +282,7 @@ public class ListIterator {
     		this.ed = ed;
     	}
         public String getAttribute(String name) {
-        	if (ed == null || index >= ed.length) {
+        	if (ed == null || index < 0 || index >= ed.length) {
         		throw new NoSuchElementException();
         	}
         	String value = null;
