@@ -188,7 +188,6 @@ public class ForecastStudioCustomTab extends JPanel {
 				add(_publicAccess);
 			}
 			
-			add(new JLabel(bundle.getString("ForecastStudioCustomTab.test.label.txt")));
 
     	}
     }
