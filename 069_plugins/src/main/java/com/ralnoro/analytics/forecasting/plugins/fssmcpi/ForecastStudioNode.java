@@ -258,6 +258,7 @@ public class ForecastStudioNode extends AbstractNode
                     // call fetches everything again. Selection moves to the parent so this failed
                     // node is not left selected.
                     m_nodeList.clear();
+                    Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    		    m_tableModel = null;
 	    		    m_projTableModel = null;
 	                if(adapter.getSwingTree() != null)
@@ -353,12 +354,15 @@ public class ForecastStudioNode extends AbstractNode
      */
     public void refreshChildren() throws SMCPluginException {
    		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        try {
         adapter=(SMCAdapter)((Plugin)m_plugin).getAdapter();
         // Adapter contents are reloaded before addNodes, so any nodes built here use the refreshed
         // data.
         adapter.refreshAllEnvironmentContents(envName);
     	addNodes();
+        } finally {
 		Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
 
     /**
@@ -574,6 +578,7 @@ public class ForecastStudioNode extends AbstractNode
                     logger.debug("Exception encountered", e);
                     if(!(PluginErrorHandler.handleException(e)))
                     		JOptionPane.showMessageDialog(null,  bundle.getString("ForecastStudioNode.setenv.error.txt"), bundle.getString("EntryNode.errorMessage.txt"), JOptionPane.ERROR_MESSAGE);
+                    contextMenuActionsList = new Vector();
                     if(adapter.getSwingTree() != null)
                     {
 	                    JTree swingTree = (JTree) adapter.getSwingTree();
@@ -584,15 +589,15 @@ public class ForecastStudioNode extends AbstractNode
                 {
                     logger.debug("Exception encountered", exp);
                     GenericOptionPane.showErrorDialog(exp.getMessage(),bundle.getString("common.error.title.txt"), exp.getCause());
+                    contextMenuActionsList = new Vector();
                     if(adapter.getSwingTree() != null)
                     {
 	                    JTree swingTree = (JTree) adapter.getSwingTree();
 	                    swingTree.setSelectionPath(this.getTreePath().getParentPath());
                      }
                 }
-        // If an exception was caught, this returns whatever contextMenuActionsList held at that
-        // point. That is a partly built list if the failure came after it was replaced, or the
-        // list from an earlier call if the failure came before.
+        // If an exception was caught, contextMenuActionsList was replaced by an empty list, so no
+        // actions are offered.
         return contextMenuActionsList;
 
     }
