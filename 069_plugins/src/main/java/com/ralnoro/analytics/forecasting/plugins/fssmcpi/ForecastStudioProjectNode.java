@@ -153,6 +153,8 @@ public class ForecastStudioProjectNode extends AbstractNode implements ElementIn
 		} catch (SMCPluginException exp) {
         	// Dropping the cached model makes the next call build a fresh one.
         	m_tableModel = null;
+			logger.debug("Exception encountered", exp);
+			GenericOptionPane.showErrorDialog( exp.getMessage(), bundle.getString("common.error.title.txt"), exp.getCause() );
 			return m_tableModel;
 		}
         return m_tableModel;
@@ -174,6 +176,7 @@ public class ForecastStudioProjectNode extends AbstractNode implements ElementIn
     	if( m_nodeList.isEmpty() ){
 
            Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+           try {
            adapter = (SMCAdapter)(( Plugin )m_plugin).getAdapter();
            
 		   projectDesc = adapter.getProjectDescriptions(parentNode.getName());
@@ -216,7 +219,9 @@ public class ForecastStudioProjectNode extends AbstractNode implements ElementIn
 				}
 		   }
 
+           } finally {
            Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+           }
     	}
     }
 
