@@ -181,9 +181,9 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
      */
     public void refreshData() throws SMCPluginException
     {
-        // Unlike refresh(), this does not clear the node list, so refreshChildren() adds reports
-        // only if the list is already empty.
+        // Like refresh(), this clears the node list, so refreshChildren() reloads the reports.
         adapter.refreshReports(parentNode.getName ()); 
+        removeAllNodes();
         refreshChildren() ;
     }
     /**
@@ -243,6 +243,8 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
             // The wait cursor is switched back to the default at the end of this block.
             Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));    
             
+            try
+            {
 			// set-up the default values in case any are not present in the MetaData
 			String workspaceServer = null;
 			String createdBy = null;
@@ -291,7 +293,11 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
                     swingTree.setSelectionPath(parentTreePath) ;
                 }
             }
+            }
+            finally
+            {
             Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
         }
     }
 
@@ -534,8 +540,8 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
 	}
 	
     /**
-     * Children are loaded just before expansion. Failures are only logged, and expansion is never
-     * vetoed.
+     * Children are loaded just before expansion. Failures are logged and shown in a dialog, and
+     * expansion is never vetoed.
      */
     public void  willExpand(TreeExpansionEvent event) throws ExpandVetoException {
         try
@@ -545,6 +551,7 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
         catch(SMCPluginException exp)
         {
             logger.debug("Exception encountered", exp);
+            GenericOptionPane.showErrorDialog(exp.getMessage(), bundle.getString("common.error.title.tx"), exp.getCause());
         }
     }
     
