@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 public class Plugin extends AbstractNavigationPlugin 
 {
   /**
-   * Refresh failures are logged at debug level only.
+   * Refresh failures are logged at error level.
    */
   private static Logger logger = Logger.getLogger(Plugin.class);
 	public static String HELP_PRODUCT = "fssmcpi" ; 
@@ -76,7 +76,7 @@ public class Plugin extends AbstractNavigationPlugin
 		}
 		catch(Throwable t)
 		{
-            logger.debug("Exception encountered", t);
+            logger.error("Exception encountered", t);
 		}
 	}
 
