@@ -224,6 +224,7 @@ public class RootNode extends AbstractNode{
 			{
 				synchronized(this) {
 					Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					try {
 					// isLogingIn keeps a nested call made while the adapter is being created from
 					// starting a second login.
 					if((adapter==null || adapter.getSession()==null) && !isLogingIn ) {
@@ -237,9 +238,11 @@ public class RootNode extends AbstractNode{
 							// useful data
 						}
 					}
+					} finally {
 					isCalledFromTreeExpand = false;
 					isLogingIn = false;
 					Workspace.getWorkspace().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					}
 				}
 			}
 			// Built once and then reused; returns null if the first call fails before this point.
@@ -462,6 +465,8 @@ public class RootNode extends AbstractNode{
 			}
 		}catch(SMCPluginException exp) {
 			m_nodeList.clear();
+			logger.debug("Exception encountered", exp);
+			GenericOptionPane.showErrorDialog(exp.getMessage(),bundle.getString("common.error.title.tx"),exp.getCause());
 		}		
 	}
 	/**
@@ -535,6 +540,12 @@ public class RootNode extends AbstractNode{
 				interNode3 = getSpecifiedNodeChild(name,interNode2, true);
 				fullPath[5] = interNode3;
 			}
+			int depth = 0;
+			while(depth < fullPath.length && fullPath[depth] != null)
+				depth++;
+			Object[] foundPath = new Object[depth];
+			System.arraycopy(fullPath, 0, foundPath, 0, depth);
+			fullPath = foundPath;
 			
 			TreePath path = new TreePath(fullPath);
 			mySwingTree.makeVisible(path);
