@@ -306,6 +306,14 @@ public class FSSMCLogOn implements SwingLogonHandler{
 						t);
 				rc = false;
 				pkg.dispose();
+			} else {
+				GenericOptionPane.showMessageDialog(
+						parentComponent, 
+						errorMessage, 
+						rb.getString("FsApp.default.title"), 
+						JOptionPane.ERROR_MESSAGE);
+				rc = false;
+				pkg.dispose();
 			}
 		}
 		// Publishes the final result to code that reads the static flag.
