@@ -59,13 +59,13 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
      */
     public PluginSwingDialogApplication()
     {
-        // init() runs first, so any modal, location or resize settings it makes are overwritten by
-        // the defaults below.
-        init();
         _modal = true;
         _locationRelativeToParent = true;
         _parentIsFrame = true;
         _resizeable = false;
+        // init() runs after the defaults, so any modal, location or resize settings it makes are
+        // kept.
+        init();
     }
     
     /** Constructor.
@@ -115,7 +115,7 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
     }
     
     /**
-     * Applies only to a dialog not yet created, and is ignored when there is no parent.
+     * Applies only to a dialog not yet created.
      */
     public void setModal(boolean modal)
     {
@@ -161,6 +161,7 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
                 }
             };
         }
+        boolean newDialog = (_baseDialog == null);
         _baseDialog = (JDialog)getApplicationWindow();
         
         // set the close operation for this "base" dialog window
@@ -168,7 +169,7 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
         
         // On closing, close() runs and the dialog is dropped, so the next show() builds a fresh
         // one with the current parent and modality.
-        _baseDialog.addWindowListener(new WindowAdapter()
+        if (newDialog) _baseDialog.addWindowListener(new WindowAdapter()
         {
             public void windowClosing(WindowEvent e)
             {
@@ -189,7 +190,7 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
     
         _baseDialog.getContentPane().add(getViewComponent());
 
-        if (_baseDialog.getKeyListeners().length == 0) 
+        if (_baseDialog.getRootPane().getKeyListeners().length == 0) 
         {
             // install the ESCAPE, ENTER and DELETE key handling
             addApplicationKeyListeners();                         
@@ -211,8 +212,8 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
     }
     
     /**
-     * Walks up the owner chain from the dialog itself to the first JFrame, so a JFrame must be
-     * among its ancestors. Returns false, after registering the deferral listener, only when that
+     * Walks up the owner chain from the dialog itself to the first JFrame, if there is one.
+     * Returns false, after registering the deferral listener, only when that
      * frame is iconified and the check is on.
      */
     private boolean showDialog()
@@ -220,7 +221,7 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
         boolean showDialog = false;
         Window parent = getApplicationWindow();
         
-        while( !(parent instanceof JFrame))
+        while( parent != null && !(parent instanceof JFrame))
         {
             parent = SwingUtil.getWindowAncestor(parent.getParent());
         }
@@ -285,8 +286,8 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
     
     
     /**
-     * Creates the dialog once and reuses it until windowClosing clears it. Without a parent an
-     * unowned, non-modal dialog is made and _modal is ignored.
+     * Creates the dialog once and reuses it until windowClosing clears it. Without a parent the
+     * dialog uses the shared owner frame and honours _modal.
      */
     protected Window getApplicationWindow()
     {
@@ -301,7 +302,7 @@ public abstract class PluginSwingDialogApplication implements PluginScreen, Wind
             }
             else
             {
-                _baseDialog = new JDialog();
+                _baseDialog = new JDialog((Frame)null, _modal);
             }
         }
         return _baseDialog;
