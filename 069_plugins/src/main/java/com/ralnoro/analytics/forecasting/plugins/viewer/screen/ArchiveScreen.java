@@ -294,6 +294,8 @@ public class ArchiveScreen extends AbstractPluginScreen {
             }
         } catch (ForecastingSessionException e) {
              if ( !PluginErrorHandler.handleException( e ) ) {
+                 GenericOptionPane.showErrorDialog(rb.getString("Screen.error.message.txt"),/*NOI18N*/
+                         rb.getString("Screen.error.title.txt"), e);/*NOI18N*/
              }		
 			logger.debug("Exception encountered", e);
 		}
@@ -334,7 +336,7 @@ public class ArchiveScreen extends AbstractPluginScreen {
 			return;
 		}
 
-        if (_tfLocation.getText().equalsIgnoreCase("")) {
+        if (_tfLocation.getText().trim().equalsIgnoreCase("")) {
                 GenericOptionPane.showMessageDialog(dialog,
                 rb.getString("ArchiveScreen.emptyLocation.txt" ),
                 rb.getString("ArchiveScreen.title.txt"),
