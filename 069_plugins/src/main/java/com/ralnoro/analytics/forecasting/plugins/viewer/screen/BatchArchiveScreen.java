@@ -71,7 +71,7 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
     /**
      * Set by waitCancelled and never reset on this screen.
      */
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
     /**
      * The last name suggested for each table row, indexed like the table rows.
      */
@@ -398,6 +398,7 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
                 // name, or the first name matching an existing archive ignoring case, shows a
                 // message and returns. The dialog stays open and nothing is archived.
                 final String[] existingArchives = getExistingArchives();
+                Set<String> batchNames = new HashSet<String>();
 
                 for (int i = 0; i < projectList.size(); i++) {
                     String projName = (String) projectList.get(i);
@@ -406,6 +407,13 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
                     if (!SASName.isNameValid(archiveName)) {
                         GenericOptionPane.showMessageDialog(dialog,
                             rb.getString("ArchiveScreen.invalidName.message.txt"),
+                            rb.getString("ArchiveScreen.error.title.txt"), 0);
+                        return;
+                    }
+
+                    if (!batchNames.add(archiveName.toLowerCase())) {
+                        GenericOptionPane.showMessageDialog(dialog,
+                            MessageFormat.format(rb.getString("BatchArchiveScreen.duplicateArchive.error.message.txt"), new Object[] {archiveName}),
                             rb.getString("ArchiveScreen.error.title.txt"), 0);
                         return;
                     }
