@@ -56,7 +56,7 @@ public class BatchMoveScreen
 
     /**
      * Unlike the two-argument constructor of BatchArchiveScreen, this passes only the adapter to
-     * the superclass. uiProp must be non-null because its title and environments are read here.
+     * the superclass. uiProp may be null, in which case no title is set and no environments are listed.
      */
     public BatchMoveScreen(PluginAdapter adapter, ScreenProperties uiProp) throws SMCPluginException {
 
@@ -68,7 +68,9 @@ public class BatchMoveScreen
 
         // set the properties of window
         setResizeable(false);
-        setTitle(uiProp.getTitleString());
+        if (uiProp != null) {
+            setTitle(uiProp.getTitleString());
+        }
 
     }
 
@@ -186,7 +188,7 @@ public class BatchMoveScreen
     {
         ArrayList servers = new ArrayList();
 
-        if (screenProperties.getEnvironmentList() != null) {
+        if (screenProperties != null && screenProperties.getEnvironmentList() != null) {
             for (int i = 0; i < screenProperties.getEnvironmentList().size(); i++) {
                 servers.add((String) screenProperties.getEnvironmentList().get(i));
             }
@@ -203,7 +205,7 @@ public class BatchMoveScreen
     public String getSourceEnvName()
     {
         // Returns an empty string rather than null when no environment name is set.
-        if (screenProperties.getEnvironmentName() != null) {
+        if (screenProperties != null && screenProperties.getEnvironmentName() != null) {
             return screenProperties.getEnvironmentName();
         }
         else {
