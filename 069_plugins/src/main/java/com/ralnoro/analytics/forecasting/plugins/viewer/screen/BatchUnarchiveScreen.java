@@ -72,7 +72,7 @@ public class BatchUnarchiveScreen extends AbstractPluginScreen implements WaitWi
 
 	NewBusyIndicatorWindow busyWindow = null;
 
-	private boolean isCancelled = false;
+	private volatile boolean isCancelled = false;
 
 	private boolean isBrowsed = false;
 	private boolean isTyped = false;
@@ -323,12 +323,14 @@ public class BatchUnarchiveScreen extends AbstractPluginScreen implements WaitWi
 
 		if (null != selections && selections.size() > 0) {
 
-			// Set before setText so the document listener does not mark the browsed path as typed.
+			// Set before setText so the document listener does not mark the browsed path as typed,
+			// and cleared after it so later edits count as typed.
 			isBrowsed = true;
 
 			// Only the first selection is used; a null or empty selection leaves the field and
 			// table unchanged.
 			txtLocation.setText(selections.get(0));
+			isBrowsed = false;
 
 			tableComponent.resetUnarchiveModel(txtLocation.getText().trim());
 
