@@ -458,8 +458,8 @@ public class BatchUpdateProjVerScreen extends AbstractPluginScreen implements Wa
             }
         }
 
-        // Returns null rather than an empty array when no project qualifies.
-        String[] projList = null;
+        // Returns an empty array when no project qualifies.
+        String[] projList = new String[0];
         if ((availableProjects != null) && (availableProjects.size() > 0)) {
             projList = new String[availableProjects.size()];
             for (int i = 0; i < availableProjects.size(); i++) {
