@@ -220,7 +220,7 @@ public class CopyScreen extends AbstractPluginScreen implements ProjectInterface
 				MessageFormat.format(rb.getString("CopyScreen.copyConfirmation.txt"), (Object[]) args),
 				rb.getString("CopyScreen.copyProjectTitle"), JOptionPane.DEFAULT_OPTION,
 				JOptionPane.WARNING_MESSAGE, null, buttonString, buttonString[0]);
-		if (answer == 1)
+		if (answer != 0)
 			return;
 
 		crossServerarchiveLoc = null;
@@ -228,9 +228,16 @@ public class CopyScreen extends AbstractPluginScreen implements ProjectInterface
 		if (isCrossServer())
 		{
 			Hashtable table = screenProperties.getScreenProperties();
-			table.put(ScreenProperties.srchostname, getEnvironmentDescription(getSourceEnvName()).getHostName());
-			table.put(ScreenProperties.desthostname,
-					getEnvironmentDescription(m_srcDestPanel.getDestinationEnvName()).getHostName());
+			EnvironmentDescription srcDesc = getEnvironmentDescription(getSourceEnvName());
+			EnvironmentDescription destDesc = getEnvironmentDescription(m_srcDestPanel.getDestinationEnvName());
+			if (srcDesc != null)
+				table.put(ScreenProperties.srchostname, srcDesc.getHostName());
+			else
+				table.remove(ScreenProperties.srchostname);
+			if (destDesc != null)
+				table.put(ScreenProperties.desthostname, destDesc.getHostName());
+			else
+				table.remove(ScreenProperties.desthostname);
 			CrossServerDialogAction action = new CrossServerDialogAction(adapter, screenProperties);
 			final CrossServerDialog crossServerDialog = action.getScreen();
 			crossServerDialog.addActionListener(new ActionListener()
