@@ -52,8 +52,8 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 	private static ResourceBundle 	rb = ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.plugins.viewer.screen.PropertyBundle");
 
 	/**
-	 * Delegates with no screen properties. createUI reads host names from them, so this form only
-	 * suits callers whose screen never builds the UI.
+	 * Delegates with no screen properties. The host name labels built by createUI are then left
+	 * blank.
 	 */
 	public CrossServerDialog(PluginAdapter _adapter) {
 		this(_adapter, null);
@@ -176,9 +176,9 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 		});
 
 		
-		JLabel srcWorkSpaceServerText = new JLabel(this.screenProperties.getSrcEnvironmentHostName());
+		JLabel srcWorkSpaceServerText = new JLabel(this.screenProperties != null ? this.screenProperties.getSrcEnvironmentHostName() : null);
 		srcWorkSpaceServerText.setEnabled(false);
-		JLabel destWorkSpaceServerText = new JLabel(this.screenProperties.getDestEnvironmentHostName());
+		JLabel destWorkSpaceServerText = new JLabel(this.screenProperties != null ? this.screenProperties.getDestEnvironmentHostName() : null);
 		destWorkSpaceServerText.setEnabled(false);
 
 		m_buttonPanel = new ButtonPanel(1);
