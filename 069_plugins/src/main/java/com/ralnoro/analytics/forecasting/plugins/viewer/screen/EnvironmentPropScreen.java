@@ -141,7 +141,7 @@ public class EnvironmentPropScreen extends AbstractPluginScreen {
         // On a 1920x1080 screen this gives height 108 and width 480.
         int height = screenSize.height * 1 / 10;
         int width = screenSize.width * 1 / 4;
-        scrollDescription.setSize(new Dimension(height, width));
+        scrollDescription.setSize(new Dimension(width, height));
         lblDescription.setLabelFor(taDescription);
         
         lblCreated = new JLabel( rb.getString("EnvironmentPropScreen.createdOn.txt"));
