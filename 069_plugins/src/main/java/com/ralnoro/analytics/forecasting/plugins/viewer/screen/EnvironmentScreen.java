@@ -224,7 +224,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
 
     protected void doAction() {
         JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(getViewComponent());
-        Container parent = (Container) screenProperties.getParentComponent();
+        Container parent = (screenProperties != null) ? (Container) screenProperties.getParentComponent() : dialog.getOwner();
         NewBusyIndicatorWindow busyWindow = null;
         try {
             if (validateData()) {
