@@ -203,8 +203,8 @@ public class MoveScreen extends AbstractPluginScreen implements
 				&& !m_srcDestPanel.getProjectName().equals(""))
 		{
 
-			// Validity is checked on the trimmed name, but the existence check below uses the name
-			// as typed.
+			// Validity is checked on the trimmed name, and the existence check below uses the
+			// trimmed name too.
 			if (!SASName.isNameValid(m_srcDestPanel.getProjectName().trim()))
 			{
 				GenericOptionPane.showMessageDialog(null, rb
@@ -213,6 +213,7 @@ public class MoveScreen extends AbstractPluginScreen implements
 						JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
+			m_srcDestPanel.setProjectName(m_srcDestPanel.getProjectName().trim());
 
 			if (checkIfProjectExists(m_srcDestPanel.getProjectName(),false))
 			{
@@ -303,9 +304,8 @@ public class MoveScreen extends AbstractPluginScreen implements
 	{
 		for (int i = 0; i < m_envDescription.length; i++)
 		{
-			// This matches on a case-sensitive suffix of the environment name, not on the whole
-			// name.
-			if (m_envDescription[i].getName().endsWith(env))
+			// This matches the whole environment name, ignoring case.
+			if (m_envDescription[i].getName().equalsIgnoreCase(env))
 			{
 				return m_envDescription[i].getContentPath();
 			}
@@ -360,8 +360,8 @@ public class MoveScreen extends AbstractPluginScreen implements
 			String message = MessageFormat.format(rb.getString("MoveScreen.moveConfirmation.txt"), args);
 			int i = GenericOptionPane.showOptionDialog(dialog,message,rb.getString("MoveScreen.moveProjectTitle"),JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE,null,buttonString,buttonString[0]);
 
-			// Only the second button (index 1) cancels. Any other result goes on with the move.
-			if(i == 1){
+			// Only the first button (index 0) goes on with the move. Any other result cancels.
+			if(i != 0){
 				return;
 			}
 			else if (isCrossServer())
