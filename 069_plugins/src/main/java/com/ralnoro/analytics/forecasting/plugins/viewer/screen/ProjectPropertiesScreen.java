@@ -216,7 +216,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen{
 				// A 1920 by 1080 screen gives a height of 108 and a width of 480.
 				int height = screenSize.height * 1/ 10;
 				int width = screenSize.width * 1/4;
-				_scrollDescription.setSize(new Dimension(height, width));    		  
+				_scrollDescription.setSize(new Dimension(width, height));    		  
 				_description.setLabelFor(_txtDescription);
 				_lastUpdated = new JLabel(rb.getString("ProjectPropertiesScreen.lastUpdated.txt"));
 				String allowAccess = rb.getString("ProjectPropertiesScreen.allowAccess.txt");
@@ -439,6 +439,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen{
 									rb.getString("ProjectPropertiesScreen.errorDialog.title.txt"),
 									JOptionPane.ERROR_MESSAGE);
 						}
+						return;
 					}
 					new ViewDataSetAction(adapter, tableModel).actionPerformed(evt);					
 				}
@@ -460,8 +461,10 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen{
 			StringTokenizer tok = new StringTokenizer(datasetName, ".");
 			String[] val = new String[2];
 			
-			while (tok.hasMoreTokens()) {
+			if (tok.countTokens() > 1) {
 				val[0] = (String) tok.nextElement();
+			}
+			if (tok.hasMoreTokens()) {
 				val[1] = (String) tok.nextElement();
 			}
 			
