@@ -282,10 +282,10 @@ public class RegisterEnvironmentScreen extends AbstractPluginScreen {
 	 	//create the busy window for the nearest Dialog or Frame ancestor of the parent component
 		NewBusyIndicatorWindow busyWindow = null; 
 		// The parent comes from the screen properties given to the constructor.
-		Container parent = (Container)screenProperties.getParentComponent();
+		Container parent = screenProperties == null ? null : (Container)screenProperties.getParentComponent();
 		// Walks up from the parent component and stops at the first Dialog or Frame, which then
 		// owns the busy window.
-		while(busyWindow == null) {
+		while(busyWindow == null && parent != null) {
 			if (parent instanceof Dialog) {
 				busyWindow = new NewBusyIndicatorWindow((Dialog)parent);
 				break;
@@ -347,8 +347,10 @@ public class RegisterEnvironmentScreen extends AbstractPluginScreen {
 					//runs the registration while the busy window is shown
 					if (busyWindow != null)
 						busyWindow.setBusy(true, rb.getString("EnvironmentScreen.registerTitle.txt"), rb.getString("BusyStateIndicator.registerenv.txt"), null, false, -1, -1, process);
-					else
+					else {
+						process.run();
 						dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					}
 				}
 				else if(returnCode == DUPLICATE_ENV_NAME)
 				{
