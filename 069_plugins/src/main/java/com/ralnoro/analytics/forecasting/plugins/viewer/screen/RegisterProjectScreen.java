@@ -197,7 +197,7 @@ public class RegisterProjectScreen extends AbstractPluginScreen {
     private void initButtons(JPanel buttonsPanel) {
         btnRegister = new JButton(rb.getString("RegisterProjectScreen.registerButton.txt"));
 
-        if (cmbUnregisteredProj.isEnabled()) {
+        if (cmbUnregisteredProj.getItemCount() > 0) {
             btnRegister.setEnabled(true);
         } else {
             btnRegister.setEnabled(false);
