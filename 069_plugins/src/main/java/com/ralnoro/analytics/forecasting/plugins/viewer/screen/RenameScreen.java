@@ -111,10 +111,10 @@ public class RenameScreen extends AbstractPluginScreen implements ProjectInterfa
 				.addDocumentListener(new MyDocumentListener());
 
 		// setting the default value for text field.
-		if (m_uiProperties.getActionType().equalsIgnoreCase(
+		if (m_uiProperties != null && m_uiProperties.getActionType().equalsIgnoreCase(
 				rb.getString("common.project.actionType.txt"))) {
 			m_projectName.setText(m_uiProperties.getCurrentProjectName());
-		} else if (m_uiProperties.getActionType().equalsIgnoreCase(
+		} else if (m_uiProperties != null && m_uiProperties.getActionType().equalsIgnoreCase(
 				rb.getString("common.env.actionType.txt"))) {
 			m_projectName.setText(m_uiProperties.getNodeName());
 		}
@@ -177,9 +177,9 @@ public class RenameScreen extends AbstractPluginScreen implements ProjectInterfa
 			return false;
 		}
 
-		// The comparison ignores case and uses the untrimmed text. It fails without a message
-		// because enableOkButton already keeps OK disabled in this case.
-		if (m_projectName.getText().equalsIgnoreCase(
+		// The comparison ignores case and uses the trimmed text. It fails without a message,
+		// as enableOkButton usually keeps OK disabled in this case.
+		if (m_projectName.getText().trim().equalsIgnoreCase(
 				m_uiProperties.getCurrentProjectName())) {
 			return false;
 		}
@@ -241,9 +241,9 @@ public class RenameScreen extends AbstractPluginScreen implements ProjectInterfa
 							JOptionPane.DEFAULT_OPTION,
 							JOptionPane.WARNING_MESSAGE, null, buttonString,
 							buttonString[0]);
-					// Index 1 is the Cancel entry in buttonString, and only that choice stops the
-					// rename.
-					if (option != 1) {
+					// Index 0 is the Rename entry in buttonString, and only that choice goes on
+					// with the rename.
+					if (option == 0) {
 						// close the rename screen window
 						renameScreenDialog.dispose();
 						// This executor reads the new name from m_projectName after the dialog is
@@ -257,7 +257,7 @@ public class RenameScreen extends AbstractPluginScreen implements ProjectInterfa
 								{
 									adapter.rename(getSourceEnvName(),
 											m_uiProperties.getCurrentProjectName(),
-											m_projectName.getText());				
+											m_projectName.getText().trim());				
 								} catch (ForecastingSessionException e)
 								{
 									logger.debug("Exception encountered", e);
@@ -325,7 +325,7 @@ public class RenameScreen extends AbstractPluginScreen implements ProjectInterfa
 			else if (m_uiProperties.getActionType().equalsIgnoreCase(
 					rb.getString("common.env.actionType.txt"))) {
 				// Environment names are trimmed both for the existence check and for the rename.
-				// The project branch passes the text as typed.
+				// The project branch trims the text only for the rename call.
 				try {
 
 					boolean isEnvExists = true;
