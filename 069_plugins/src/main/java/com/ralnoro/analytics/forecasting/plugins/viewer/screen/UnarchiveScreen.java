@@ -388,6 +388,12 @@ public class UnarchiveScreen extends AbstractPluginScreen {
             			String sourceProj = null;
             			try {
             				archDesc = adapter.getArchive(screenProperties.getEnvironmentName(), _tfArchiveFile.getText(), true);
+            				if (archDesc == null) {
+            					GenericOptionPane.showMessageDialog(dialog,
+            							rb.getString("UnarchiveScreen.error.archiveFileNotExist.txt"),
+            							rb.getString("UnarchiveScreen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
+            					return;
+            				}
             				sourceProj = archDesc.getManifest().getProjectName();
             				_tfProject.setText(sourceProj);
             				_tfProject.setEnabled(true);
@@ -494,7 +500,7 @@ public class UnarchiveScreen extends AbstractPluginScreen {
 							// EnvironmentDescription, while the lookups use
 							// screenProperties.getEnvironmentName(). The project name is read from
 							// the field when run() executes.
-							adapter.unarchive(environment, archiveFile.substring(0,index), _tfProject.getText().trim());
+							adapter.unarchive(environment, index >= 0 ? archiveFile.substring(0,index) : archiveFile, _tfProject.getText().trim());
 						} catch (ForecastingProjectVersionException e) {
 							logger.debug("Exception encountered", e);
 							if (!PluginErrorHandler.handleException(e)) {
