@@ -137,7 +137,7 @@ public class UpdateProjOptions {
 		if(!isBatchUpdate) {
 			_chbUseData = new JCheckBox(Util
 					.getLabelWithoutMnemonic(rb
-							.getString("UpdateProjVerScreen.useData.txt")), true);
+							.getString("UpdateProjVerScreen.useData.txt")), importDataFlag);
 			_chbUseData.setMnemonic(Util
 					.getDisplayedMnemonic(rb
 							.getString("UpdateProjVerScreen.useData.txt")));
