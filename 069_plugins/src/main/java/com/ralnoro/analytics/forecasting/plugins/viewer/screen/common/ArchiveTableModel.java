@@ -273,10 +273,10 @@ public class ArchiveTableModel extends AbstractTableModel {
 	private void populateSourceProjAndDesc() {
 		ArchiveDescription archDesc = null;
 		String sourceProj = null;
-		// One try covers the whole loop. If one archive fails, it and all later rows keep a null
+		// Each archive is read in its own try. If one archive fails, only that row keeps a null
 		// project and description.
-		try {
-			for(int i=0;i<archiveNameList.length;i++) {
+		for(int i=0;i<archiveNameList.length;i++) {
+			try {
 				// get Archive Description
 				archDesc = m_plugin.getArchive(screen.getProperties().getEnvironmentName(), this.archivePath+System.getProperty("file.separator")+this.archiveNameList[i]+rb.getString("ArchiveTableModel.archiveFileType.txt"), true);
 				// populate source project and description in list
@@ -284,11 +284,11 @@ public class ArchiveTableModel extends AbstractTableModel {
 					this.projectNameList[i] = archDesc.getManifest().getProjectName();
 					this.descriptionList[i] = archDesc.getManifest().getDescription();						
 				}
-			}
-		} catch (ForecastingSessionException e) {
-			logger.debug("Exception encountered", e);
-			if(!PluginErrorHandler.handleException(e)){
-				return;
+			} catch (ForecastingSessionException e) {
+				logger.debug("Exception encountered", e);
+				if(PluginErrorHandler.handleException(e)){
+					return;
+				}
 			}
 		}
 	}
