@@ -39,6 +39,8 @@ class CheckListCellRenderer extends JCheckBox implements ListCellRenderer {
 			if (isEnabled())
 				setSelected(list.getSelectionModel().
 						isSelectedIndex(index)); 
+			else
+				setSelected(false);
 			
 			return this;
 		}
