@@ -337,8 +337,10 @@ public class CopyTableModel extends AbstractTableModel
         projectList = m_plugin.getProjectDescriptions(screen.getProperties().getEnvironmentName());
 
         selectionList.clear();
+        m_projectName = new String[projectList.length];
         for (int i = 0; i < projectList.length; i++)
         {
+            m_projectName[i] = (mode == 1) ? getNewProjectName(projectList[i].getName()) : projectList[i].getName();
             selectionList.add(new Boolean(false));
         }
     }
