@@ -139,7 +139,7 @@ public class GenericTableComponent extends JComponent {
         header.setReorderingAllowed(false);
         // The preferred width is the sum of the column widths. The preferred height fits the
         // header plus 15 rows.
-        m_scrollList.setPreferredSize(new Dimension(m_projectTable.getColumnModel().getTotalColumnWidth(), m_projectTable.getTableHeader().getHeight() + m_projectTable.getRowHeight() * 15));
+        m_scrollList.setPreferredSize(new Dimension(m_projectTable.getColumnModel().getTotalColumnWidth(), m_projectTable.getTableHeader().getPreferredSize().height + m_projectTable.getRowHeight() * 15));
         m_scrollList.getViewport().setBackground(UIManager.getColor("Table.background"));
        
         // Column 0 is the checkbox column for every operation. OP_ACCESS also uses checkboxes in
@@ -451,6 +451,7 @@ public class GenericTableComponent extends JComponent {
             if (object == null) return null;
 
             this.table = table;
+            if (checkBox != null) checkBox.removeActionListener(this);
             checkBox = (JCheckBox) object;
 
             if (isSelected) {
@@ -461,8 +462,8 @@ public class GenericTableComponent extends JComponent {
                 checkBox.setForeground(table.getForeground());
             }
             // Clicking the checkbox ends editing right away, so one click commits the value. The
-            // listener is added on each edit and removed again in getCellEditorValue, so listeners
-            // do not pile up.
+            // listener is added on each edit and removed again in getCellEditorValue or before the
+            // next edit, so listeners do not pile up.
             checkBox.addActionListener(this);
             checkBox.setHorizontalAlignment(horizontalAlignment);
             return checkBox;
