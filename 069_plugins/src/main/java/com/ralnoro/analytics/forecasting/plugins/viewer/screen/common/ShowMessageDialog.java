@@ -137,9 +137,7 @@ public class ShowMessageDialog extends PluginSwingDialogApplication {
 			PrintWriter pw = new PrintWriter(sw);
 
 			// Prints each link of the cause chain in turn, outermost first, into one string.
-			for (; t != null; t = t.getCause()) {
-				t.printStackTrace(pw);
-			}
+			t.printStackTrace(pw);
 
 			pw.flush();
 			s = sw.toString();
