@@ -106,9 +106,9 @@ public class SourceDestinationPanel extends JPanel {
 		List destServers = null;
 		if(m_projectInfo != null)		
 			destServers = m_projectInfo.getDestinationEnvName();
-		if(m_mode == SINGLE_WORKSPACE_SERVER && destServers != null)
+		if(m_mode == SINGLE_WORKSPACE_SERVER)
 		{
-			if(!destServers.isEmpty())
+			if(destServers != null && !destServers.isEmpty())
 			{
 				// Single mode shows only the first destination, or an empty label when the list is
 				// empty.
