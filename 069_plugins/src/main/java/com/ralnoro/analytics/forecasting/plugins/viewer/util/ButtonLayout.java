@@ -250,7 +250,7 @@ public class ButtonLayout
 
 	/** {@inheritDoc} */
 	@Override
-     public void invalidateLayout(Container target) {}
+     public void invalidateLayout(Container target) { update(null); }
 
 	/** 
 	 * {@inheritDoc} 
