@@ -2204,12 +2204,19 @@ public class ForecastStudioBridge {
 	}
 
 	/**
-	 * The match is exact against names as passed to setDependentVariable, trimmed but with their
-	 * case kept.
+	 * The match ignores case, against names as passed to setDependentVariable, trimmed. Without
+	 * dependent variables nothing matches.
 	 */
 	protected boolean isDependentVar(String var) {
 		List list = getProjectPropertyAsList(VARS);
-		return list.contains(var);
+		if (list != null) {
+			for (Object o : list) {
+				if (((String) o).equalsIgnoreCase(var)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected boolean isByVar(String var) {
