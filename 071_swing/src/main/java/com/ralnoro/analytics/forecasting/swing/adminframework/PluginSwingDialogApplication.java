@@ -41,17 +41,26 @@ public abstract class PluginSwingDialogApplication implements ViewApplication,
 	private boolean	checkForIconizedMainFrame	= true;
 	private WindowListener	iconizedFrameListener;
 
+	private final WindowListener	closingListener = new WindowAdapter() {
+		public void windowClosing(WindowEvent e) {
+			close();
+			// Clearing the dialog makes the next show() build a new one with the current
+			// parent and modality.
+			_baseDialog = null;
+		}
+	};
+
 	/**
 	 * Creates a new PluginSwingDialogApplication object.
 	 */
 	public PluginSwingDialogApplication() {
-		// init() runs before the constructor body, so any modal, location, parent-kind or
-		// resizable setting made in init() is overwritten by the next four lines.
-		init();
 		_modal 								= true;
 		_locationRelativeToParent = true;
 		_parentIsFrame 						= true;
 		_resizeable 							= false;
+		// init() runs after these defaults, so any modal, location, parent-kind or
+		// resizable setting made in init() is kept.
+		init();
 	}
 
 	/**
@@ -130,14 +139,8 @@ public abstract class PluginSwingDialogApplication implements ViewApplication,
 		_baseDialog = (JDialog) getApplicationWindow();
 		_baseDialog.setDefaultCloseOperation(_closeOperation);
 
-		_baseDialog.addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) {
-				close();
-				// Clearing the dialog makes the next show() build a new one with the current
-				// parent and modality.
-				_baseDialog = null;
-			}
-		});
+		_baseDialog.removeWindowListener(closingListener);
+		_baseDialog.addWindowListener(closingListener);
 
 		// With no view component the dialog is created but never shown, and close() runs instead.
 		if (this.getView().getViewComponent() == null) {
@@ -230,8 +233,8 @@ public abstract class PluginSwingDialogApplication implements ViewApplication,
 					_baseDialog = new JDialog((Dialog) _parent, _modal);
 				}
 			} else {
-				// With no parent the dialog is always modeless, whatever _modal is set to.
-				_baseDialog = new JDialog();
+				// With no parent the dialog uses the shared owner frame and honours _modal.
+				_baseDialog = new JDialog((Frame) null, _modal);
 			}
 		}
 
@@ -300,6 +303,7 @@ public abstract class PluginSwingDialogApplication implements ViewApplication,
 				}
 			}
 		};
+		_baseDialog.addKeyListener(keyListener);
 		addKeyListener(_baseDialog, keyListener);
 	} // addApplicationKeyListeners
 
