@@ -25,6 +25,11 @@ public abstract class PluginSwingRichApplication implements ViewApplication,
   private JFrame _mainFrame;
   private String _title;
   private int _closeOperation = JFrame.HIDE_ON_CLOSE;
+  private final WindowAdapter _closeListener = new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        close();
+      }
+    };
 
   /**
    * Creates a new PluginSwingRichApplication object.
@@ -67,11 +72,8 @@ public abstract class PluginSwingRichApplication implements ViewApplication,
     _mainFrame = (JFrame) getApplicationWindow();
     _mainFrame.setDefaultCloseOperation(_closeOperation);
 
-    _mainFrame.addWindowListener(new WindowAdapter() {
-      public void windowClosing(WindowEvent e) {
-        close();
-      }
-    });
+    _mainFrame.removeWindowListener(_closeListener);
+    _mainFrame.addWindowListener(_closeListener);
 
     JMenuBar menuBar = getMenuBar();
 
