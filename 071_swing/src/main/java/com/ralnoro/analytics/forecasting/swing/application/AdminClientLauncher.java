@@ -21,10 +21,11 @@ public class AdminClientLauncher {
     public void launch() {
 	ForecastingSession session = null;
 
-	// Any logon exception is swallowed; it ends as a null session and exit code 1.
+	// Any logon exception has its trace printed; it ends as a null session and exit code 1.
 	try {
 	    session = LogOn.doLogon();
 	} catch (Exception ex) {
+	    ex.printStackTrace();
 	}
 
 	if (session == null) {
