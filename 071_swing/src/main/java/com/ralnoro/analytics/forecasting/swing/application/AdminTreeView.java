@@ -160,9 +160,9 @@ public class AdminTreeView implements View {
 				{
 					if (((EnvironmentNode)treeNode).toString().equalsIgnoreCase(envName))
 					{
-						 // Row 0 is the root, so child i is taken to be row i+1. Selecting the
+						 // The node is expanded by its own path. Selecting the
 						 // node runs its doSelect through the selection listener.
-						 _tree.expandRow(i+1);
+						 _tree.expandPath(new TreePath(treeNode.getPath()));
 						 _tree.setSelectionPath(new TreePath(treeNode.getPath()));
 						 break;
 					}
@@ -184,7 +184,7 @@ public class AdminTreeView implements View {
 					{
 						if (((EnvironmentNode)treeNode).toString().equalsIgnoreCase(envName))
 						{
-						    _tree.expandRow(i+1);
+						    _tree.expandPath(new TreePath(treeNode.getPath()));
 						    _tree.setSelectionPath(new TreePath(treeNode.getPath()));
 						    break;
 						}
