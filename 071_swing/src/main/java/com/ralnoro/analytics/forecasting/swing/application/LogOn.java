@@ -317,6 +317,7 @@ public class LogOn implements SwingLogonHandler {
 
             // Any failure other than a version mismatch returns false at once.
             if (message == null) {
+                logger.error("Unable to create forecasting session: " + msg, t);
                 return false;
             }
         }
@@ -328,6 +329,9 @@ public class LogOn implements SwingLogonHandler {
 
         // The version-mismatch path also ends here with false, after the cursor has been restored.
         if (message != null) {
+            logger.error(message);
+            GenericOptionPane.showMessageDialog(dialog, message,
+                    rb.getString("FsApp.default.title.txt"), JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
@@ -377,6 +381,9 @@ public class LogOn implements SwingLogonHandler {
         }
 
         if (message != null) {
+            logger.error(message);
+            GenericOptionPane.showMessageDialog(dialog, message,
+                    rb.getString("FsApp.default.title.txt"), JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
