@@ -350,6 +350,7 @@ public class SMCAdapter implements PluginAdapter {
 
         synchronized (session) {
             boolean isCrossServer = false;
+            session.setEnvironment(sourceEnv);
             // The staging rule matches copyWithoutRefresh: only when both are null is this a
             // same-server move through the environment work path.
             if (location==null && remoteArchiveFolder==null) {
@@ -465,6 +466,8 @@ public class SMCAdapter implements PluginAdapter {
             session.setEnvironment(environmentName);
             ForecastingProject project = session.openForecastingProject(projectName);
             project.setNote(description);
+            project.save();
+            session.closeCurrentProject();
         }
         refreshProjectNode(environmentName);
     }
@@ -968,7 +971,7 @@ public class SMCAdapter implements PluginAdapter {
             if (projects.keySet().contains(envName)) {
                 // The project is read through the session's current environment. envName selects
                 // only the cache entry, so the caller must already have made envName current.
-                ProjectDescription[] all = projects.get(envName);
+                ProjectDescription[] all = getProjectDescriptions(envName);
                 ProjectDescription refreshedPD = null;
                 // The list is rebuilt from a map keyed by exact name, so the cached array's order
                 // is not kept.
