@@ -177,8 +177,12 @@ public class EnvironmentInfoPanel extends AbstractContextView implements Sortabl
         try {
             createUI();
         } catch (AdminClientException e) {
-            mainPanel = new JPanel(new BorderLayout());
             GenericOptionPane.showErrorDialog(e.getMessage(), rb.getString("Screen.error.title.txt"), e);
+            if (sortModel == null) {
+                mainPanel = null;
+                toolBar.removeAll();
+                return new JPanel(new BorderLayout());
+            }
         }
         return mainPanel;
     }
