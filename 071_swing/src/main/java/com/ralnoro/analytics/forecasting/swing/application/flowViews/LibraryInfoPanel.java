@@ -230,9 +230,12 @@ public class LibraryInfoPanel extends AbstractContextView implements Sortable {
         }
 
         catch (AdminClientException e) {
-            mainPanel = new JPanel(new BorderLayout());
             GenericOptionPane.showErrorDialog(e.getMessage(),
                     rb.getString("Screen.error.title.txt"), e);
+            if (mainPanel == null) {
+                toolBar.removeAll();
+                return new JPanel(new BorderLayout());
+            }
         }
 
         return mainPanel;
