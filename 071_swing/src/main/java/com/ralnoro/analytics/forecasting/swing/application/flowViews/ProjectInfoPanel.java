@@ -187,10 +187,11 @@ public class ProjectInfoPanel extends AbstractContextView implements Sortable {
 	 * Initializes the UI
 	 */
 	private void createUI() throws AdminClientException {
-		// Runs only once; the toolbar buttons would be added twice if this branch ran again.
-		if (this.mainPanel == null) {
+		// Runs until the view has been built once; the toolbar buttons are added only on the first run.
+		if (this.sortModel == null) {
 			// To create toolbar
-			createToolBar();
+			if (this.toolBar.getComponentCount() == 0)
+				createToolBar();
 
 			// To create popupmenu / context menu
 			createPopupMenu();
@@ -462,7 +463,9 @@ public class ProjectInfoPanel extends AbstractContextView implements Sortable {
 			try {
 				envName = adapter.getCurrentEnvironmentName();
 			} catch (ForecastingSessionException e) {
-				e.printStackTrace();
+				GenericOptionPane.showErrorDialog(e.getMessage(), rb.getString("Screen.error.title.txt"), e);
+				enableDisableMenuItems(null);
+				return;
 			}
 
 			if (selectedObjects.size() == 1) { // ONLY SINGLE PROJECT IS
@@ -513,8 +516,10 @@ public class ProjectInfoPanel extends AbstractContextView implements Sortable {
 						updateAction.setEnabled(false);
 					else
 						updateAction.setEnabled(manageProject && ProjectActionHelper.canUpdateVersion(projDesc));
-				} else
-					updateAction.setEnabled(false);
+				} else {
+					for (GeneralDialogAction tempAction : actions)
+						tempAction.setEnabled(false);
+				}
 			} else if (selectedObjects.size() > 1) { // MULTIPLE
 														// PROJECT IS
 														// SELECTED
