@@ -95,6 +95,7 @@ public class DeployReportsAction extends GeneralDialogAction {
 		// The dialog from createDialog is modal, so this call blocks until the user closes it. The
 		// value and checkbox state are read after that.
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		Object selectedValue = null;
 		boolean isSelected = false;
