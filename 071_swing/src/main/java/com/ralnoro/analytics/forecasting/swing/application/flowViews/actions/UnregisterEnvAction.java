@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
  */
 public class UnregisterEnvAction extends GeneralDialogAction {
 
-	private static Logger logger = Logger.getLogger(DeleteEnvAction.class);
+	private static Logger logger = Logger.getLogger(UnregisterEnvAction.class);
 	private static ResourceBundle rb = ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.swing.application.flowViews.actions.resources");
 	private PluginAdapter adapter;
 	private ScreenProperties uiProp;
