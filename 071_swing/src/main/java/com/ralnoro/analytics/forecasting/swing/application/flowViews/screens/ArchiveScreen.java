@@ -254,6 +254,11 @@ public class ArchiveScreen extends AbstractPluginScreen {
 			return projectName + '_' + i;
 		} catch (ForecastingSessionException e) {
 			if (!PluginErrorHandler.handleException(e)) {
+				GenericOptionPane.showErrorDialog(
+					(JDialog) SwingUtilities.getWindowAncestor(mainPanel),
+					rb.getString("Screen.error.message.txt"),
+					rb.getString("Screen.error.title.txt"),
+					e);
 			} 
 			logger.debug("Exception encountered", e);
 		}
@@ -280,7 +285,7 @@ public class ArchiveScreen extends AbstractPluginScreen {
           return;
       }
       
-      if(_tfLocation.getText().equalsIgnoreCase("") ) {
+      if(_tfLocation.getText().trim().equalsIgnoreCase("") ) {
           GenericOptionPane.showMessageDialog(dialog,
         		  rb.getString("ArchiveScreen.emptyLocation.txt"),
         		  rb.getString("ArchiveScreen.title.txt"),
