@@ -73,13 +73,13 @@ public class BatchAccessSettingScreen extends AbstractPluginScreen implements Wa
       this.selectedProjs = selectedProjs;
       try {
     	  this.envName = adapter.getCurrentEnvironmentName();
-    	  // The UI and the buttons are built only after the environment name has been read, since
-    	  // validation and the batch updates both use envName.
-    	  createUI();
-    	  registerBtns();
       } catch (ForecastingSessionException e) {
     	  e.printStackTrace();
       }      
+      // The UI and the buttons are built even when the environment name could not be read;
+      // validation and the batch updates both use envName.
+      createUI();
+      registerBtns();
       HelpBroker hb = ForecastServerAdminClientHelp.getHelpBroker();
       // Without a help broker the Help button is disabled, because its own listener does nothing.
       if (hb != null) {
@@ -297,7 +297,9 @@ public class BatchAccessSettingScreen extends AbstractPluginScreen implements Wa
 			            	String tempString = MessageFormat.format(rb.getString("Batch.busyIndicator.accessSetting.step.txt"), args);
 			            	
 			            	try{
-			            		(adapter.getProjectDescription(envName, projName)).getDescription();
+			            		ProjectDescription projDesc = adapter.getProjectDescription(envName, projName);
+			            		if (projDesc != null)
+			            			projDesc.getDescription();
 			            		// A typed owner applies to every selected project. A blank field
 			            		// keeps each project's own owner, taken from the same index of
 			            		// modifiedOwnerList.
