@@ -74,7 +74,7 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
 	private String archiveLocation = null;
 	
 	NewBusyIndicatorWindow busyWindow = null;
-	private boolean isCancelled = false;      
+	private volatile boolean isCancelled = false;      
 	private List<ProjectDescription> selectedProjs; 
 	private String []suggested;
 	
@@ -349,11 +349,18 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
 				// Every name is validated before any archive runs. A single invalid or already
 				// existing name aborts the whole batch and leaves the dialog open for correction.
 				String []existingArchives = getExistingArchives();
+				Set<String> batchNames = new HashSet<String>();
 				for (int i = 0; i < projectList.size(); i++) {
 					String projName = (String) projectList.get(i);
 					String archiveName = (String) archiveList.get(i);
 					if (!SASName.isNameValid(archiveName)) {
 						GenericOptionPane.showMessageDialog(dialog,rb.getString("ArchiveScreen.invalidName.message.txt"), rb.getString("ArchiveScreen.error.title.txt"),JOptionPane.ERROR_MESSAGE);
+						return;
+					}
+					if (!batchNames.add(archiveName.toLowerCase())) {
+						GenericOptionPane.showMessageDialog(dialog, MessageFormat.format(
+								rb.getString("BatchArchiveScreen.duplicateArchive.error.message.txt"), new Object[] {archiveName}),
+								rb.getString("ArchiveScreen.error.title.txt"),JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 					if (existingArchives != null) {
