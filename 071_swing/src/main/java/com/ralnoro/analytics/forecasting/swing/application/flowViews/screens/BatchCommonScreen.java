@@ -84,7 +84,7 @@ public class BatchCommonScreen
     /**
      * Set by waitCancelled from the busy window and read by the background loop.
      */
-    boolean isCancelled = false;
+    volatile boolean isCancelled = false;
     NewBusyIndicatorWindow  busyWindow = null;
     /**
      * Maps a row index (Integer) to the exception that made that project fail.
@@ -1338,16 +1338,16 @@ public class BatchCommonScreen
                         rb.getString("UnarchiveScreen.unregisteredprojectExists.message.fmt.txt"),
                                         (names.toString()));
                 
-                // A closed dialog returns -1, which lets the batch go on just like the overwrite
-                // button. Only index 1 makes this method return true.
+                // A closed dialog returns -1, which stops the batch just like the cancel
+                // button. Only index 0 makes this method return false.
                 int result = GenericOptionPane.showOptionDialog(dialog, message,
                 		rb.getString("UnarchiveScreen.overwriteProjects.title.txt"),
                 		JOptionPane.DEFAULT_OPTION, 
                         JOptionPane.WARNING_MESSAGE, null, 
                 		buttons , buttons[0]);
                 
-                // only the cancel button stops the operation
-                if(result != 1)
+                // only the overwrite button lets the operation go on
+                if(result == 0)
                     return false;
     			
     			return true;
