@@ -79,7 +79,7 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
    private JTextField txtLocation;
    private String archiveLocation = null;
    private NewBusyIndicatorWindow busyWindow = null;
-   private boolean isCancelled = false;
+   private volatile boolean isCancelled = false;
    private boolean isBrowsed = false;
    private boolean isTyped = false;
      
@@ -174,7 +174,7 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
             	String path ="";
             	// A typed path reloads the table at most once. After Enter has reloaded it,
             	// isTyped is false, so the focus loss that follows does nothing. After a Browse,
-            	// the first focus loss only clears isBrowsed.
+            	// isTyped stays false until the text is edited.
             	if (!isBrowsed)
             	{
             		if(isTyped)
@@ -348,10 +348,10 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
         if(selections != null && selections.size() > 0)
         {
            // The flag is set before setText so the document events from setText leave isTyped
-           // false. The next Enter or focus loss then skips a second table reload and only clears
-           // isBrowsed.
+           // false. It is cleared again after setText, so later edits count as typed.
            isBrowsed = true;
            txtLocation.setText(selections.get(0));
+           isBrowsed = false;
            tableComponent.resetUnarchiveModel(txtLocation.getText().trim());
         } 
       }
@@ -374,6 +374,7 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
          {
             isBrowsed = true;
          	txtLocation.setText(getLocation(selections.get(0)));
+         	isBrowsed = false;
          	tableComponent.resetUnarchiveModel(txtLocation.getText().trim());
          }
       } 
@@ -476,6 +477,7 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
        } catch (AdminClientException e1)
        {
            GenericOptionPane.showErrorDialog(e1.getMessage(),rb.getString("Screen.error.title.txt"),e1);    
+           return;
        } 
        
        if ( isProjectExists == true || isUnregisteredProjExists == true)
@@ -689,9 +691,9 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
             String message = MessageFormat.format(rb.getString("UnarchiveScreen.unregisteredprojectExists.message.fmt.txt"), names);
             int option  =  GenericOptionPane.showOptionDialog(dialog, message, rb.getString("UnarchiveScreen.overwriteProjects.title.txt"), 
                 -1, 2, null, buttons, buttons[0]);
-            // Option 1, the second button, aborts the batch by returning true. Any other result
-            // returns false and lets the unarchive go ahead.
-            if ( option != 1)
+            // Only option 0, the overwrite button, returns false and lets the unarchive go ahead.
+            // Any other result, including closing the prompt, aborts the batch by returning true.
+            if ( option == 0)
                {
                    return false;
                }
