@@ -147,7 +147,7 @@ public class BatchUpdateProjVerScreen extends AbstractPluginScreen
 		_lblInfo = new JLabel(rb.getString("BatchUpdateProjVerScreen.info.label.txt"));
 		//create a jlist with checkboxes for each of the projects that may be updated
         availableProjects = getProjectNames();
- 		projList = new JList(availableProjects);
+ 		projList = new JList(availableProjects != null ? availableProjects : new String[0]);
  		checkListManager = new CheckListManager(projList,this,availableProjDesc,selectedProjs);
  		// The list is replaced by the manager's list, and doOKButtonAction later reads selected
  		// indices from it. Those indices are used directly against availableProjects, so the row
