@@ -403,9 +403,9 @@ public class CopyScreen extends AbstractPluginScreen implements ProjectInterface
                null,
                confirmationOptions, confirmationOptions[0]);
 
-         // Options are returned by index. The cancel label sits at index 1, which equals
-         // JOptionPane.NO_OPTION, so choosing it ends the action here.
-         if (confirmation != JOptionPane.NO_OPTION)
+         // Options are returned by index. The copy label sits at index 0, which equals
+         // JOptionPane.YES_OPTION; any other result ends the action here.
+         if (confirmation == JOptionPane.YES_OPTION)
          {
             // Mode 2 only exists with more than one environment. That case uses the full copy call
             // with an explicit destination environment.
@@ -674,8 +674,8 @@ public class CopyScreen extends AbstractPluginScreen implements ProjectInterface
       if ((m_srcDestPanel.getProjectName() != null) &&
          (m_srcDestPanel.getProjectName().length() != 0))
       {
-         // Validity is checked on the trimmed name, but the existence check below uses the
-         // untrimmed name.
+         // Validity is checked on the trimmed name, and the trimmed name is then used for the
+         // existence check below and for the copy.
          if (! SASName.isNameValid (
                   m_srcDestPanel.getProjectName().trim()))
          {
@@ -690,6 +690,7 @@ public class CopyScreen extends AbstractPluginScreen implements ProjectInterface
          else
          {
 
+            m_srcDestPanel.setProjectName(m_srcDestPanel.getProjectName().trim());
             int iProjectExistcode = checkIfProjectExists (
                                        m_srcDestPanel.getProjectName(), false);
 
@@ -727,8 +728,8 @@ public class CopyScreen extends AbstractPluginScreen implements ProjectInterface
                       dialog, msg, title, JOptionPane.DEFAULT_OPTION,
                       JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 
-                // Any result other than the cancel option at index 1 accepts the overwrite.
-                if (retValue != JOptionPane.NO_OPTION)
+                // Only the overwrite option at index 0 accepts the overwrite.
+                if (retValue == JOptionPane.YES_OPTION)
                 {
                    return true;
                 }
