@@ -492,6 +492,7 @@ public class EditLibraryScreen extends AbstractPluginScreen
       public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
             boolean cellHasFocus)
       {
+         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
          // Identity comparison works because the model holds only these enum constants.
          if (value == 
          LibraryDescription.AssignmentPolicy.LAZY)
@@ -515,6 +516,7 @@ public class EditLibraryScreen extends AbstractPluginScreen
       public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
             boolean cellHasFocus)
       {
+         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
          // Identity comparison works because the model holds only these AccessLevel constants.
          if (value == 
          AccessLevel.WRITE)
