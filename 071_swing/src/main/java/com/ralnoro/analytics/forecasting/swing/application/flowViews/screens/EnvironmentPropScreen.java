@@ -176,7 +176,7 @@ public class EnvironmentPropScreen extends AbstractPluginScreen {
 		// Integer arithmetic, so for a 1920 x 1080 screen height is 108 and width is 480.
 		int height = screenSize.height * 1 / 10;
 		int width = screenSize.width * 1 / 4;
-		this.scrollDescription.setSize(new Dimension(height, width));
+		this.scrollDescription.setSize(new Dimension(width, height));
 		this.lblDescription.setLabelFor(this.taDescription);
 		this.lblCreated = new JLabel(rb.getString("EnvironmentPropScreen.createdOn.txt"));
 		this.lblUpdated = new JLabel(rb.getString("EnvironmentPropScreen.lastUpdated.txt"));
