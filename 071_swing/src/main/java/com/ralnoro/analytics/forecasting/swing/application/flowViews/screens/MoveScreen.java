@@ -208,7 +208,7 @@ public class MoveScreen extends AbstractPluginScreen implements ProjectInterface
     public boolean validateData() throws AdminClientException {
         JDialog dialog = (JDialog)SwingUtilities.getWindowAncestor(getViewComponent());
         // Order matters: empty name, then syntax of the trimmed name, then the existence check,
-        // which uses the untrimmed text.
+        // which uses the trimmed text.
         if (m_srcDestPanel.getProjectName() == null || m_srcDestPanel.getProjectName().length() == 0) {
            GenericOptionPane.showMessageDialog(
                  dialog,
@@ -226,6 +226,7 @@ public class MoveScreen extends AbstractPluginScreen implements ProjectInterface
 
         } else {
         	// check duplicate name
+        	 m_srcDestPanel.setProjectName(m_srcDestPanel.getProjectName().trim());
         	 int projectExistcode = checkIfProjectExists(m_srcDestPanel.getProjectName(), false);
              if (projectExistcode == REGISTERED_PROJ) {
                  GenericOptionPane.showMessageDialog(dialog,
@@ -248,17 +249,17 @@ public class MoveScreen extends AbstractPluginScreen implements ProjectInterface
 		                                 null,
 		                                 buttons,
 		            				 	 buttons[0]); 
-		            // Index 1 is the cancel button. Any other result returns true at once, so the
-		            // in-use and same-environment checks below are not reached on the overwrite
-		            // path.
-		            if(option == 1)
+		            // Index 0 is the overwrite button; any other result, including closing the
+		            // prompt, cancels. On overwrite only the in-use check is made, so the
+		            // same-environment check below is not reached on the overwrite path.
+		            if(option != 0)
 		            {
 	            		m_srcDestPanel.setProjectName(newName);            			 		               	             		
 		                return false;		            			
 		            }
 		            else
 		            {
-		            	return true;		           	            			
+		            	return !checkIfProjectInUse(getProjectName());
 		            }
              }	
              
@@ -352,9 +353,9 @@ public class MoveScreen extends AbstractPluginScreen implements ProjectInterface
     	String location = null;
     	for(int i=0;i<m_envDescription.length;i++)
     	{
-    		// Matches on suffix, not equality: "Prod" also matches an environment named "DevProd".
+    		// Matches the whole name, ignoring case.
     		// The first hit in array order wins, and null is returned when nothing matches.
-    		if((m_envDescription[i].getName()).endsWith(env))
+    		if((m_envDescription[i].getName()).equalsIgnoreCase(env))
     		return (m_envDescription[i]).getContentPath();
     	}
     	
@@ -397,8 +398,8 @@ public class MoveScreen extends AbstractPluginScreen implements ProjectInterface
                      null,
                      buttonString,
                      buttonString[0]);
-              // Index 1 is the cancel button on the confirmation dialog.
-              if(option == 1)
+              // Index 0 is the move button; any other result, including closing the dialog, cancels.
+              if(option != 0)
               {	            		 		               	             		
                 return;		            			
               }
