@@ -505,6 +505,10 @@ public class NewEnvironmentScreen extends AbstractPluginScreen {
         catch (Exception ex) {
             String[] args = { envTextField.getText() };
         	dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            Container owner = dialog.getParent();
+            if (owner != null) {
+                owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
             boolean isSpecfiedExInRegistry = PluginErrorHandler
                     .handleException(ex);
             if (!isSpecfiedExInRegistry) {
