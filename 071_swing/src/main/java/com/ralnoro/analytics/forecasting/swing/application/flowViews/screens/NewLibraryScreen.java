@@ -508,6 +508,7 @@ public class NewLibraryScreen extends AbstractPluginScreen
       public Component getListCellRendererComponent(JList list, Object value, int index,
          boolean isSelected, boolean cellHasFocus)
       {
+         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
          // Matches the enum constants by identity and shows their bundle text.
          if(value == LibraryDescription.AssignmentPolicy.LAZY)
         	 setText(rb.getString("NewLibraryScreen.assignmentPolicy.lazy.txt"));
@@ -522,6 +523,7 @@ public class NewLibraryScreen extends AbstractPluginScreen
       public Component getListCellRendererComponent(JList list, Object value, int index,
          boolean isSelected, boolean cellHasFocus)
       {
+         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
          // Matches the access constants by identity and shows their bundle text.
          if(value == AccessLevel.WRITE)
         	 setText(rb.getString("NewLibraryScreen.accessLevel.write.txt"));
