@@ -182,7 +182,8 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
                 this.canUpdateVersion  = ProjectActionHelper.canUpdateVersion(projDesc);
             }
             catch (ForecastingSessionException e) {
-                e.printStackTrace();
+                logger.debug("Exception encountered", e);
+                this.isSuccessFullyLoaded = false;
             }
         }
         // The button panel exists only when createUI succeeds, so button and help wiring happen
@@ -274,7 +275,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
      // On a 1920x1080 screen, height is 108 and width is 480.
      int height = (screenSize.height * 1) / 10;
      int width = (screenSize.width * 1) / 4;
-     _scrollDescription.setSize(new Dimension(height, width));
+     _scrollDescription.setSize(new Dimension(width, height));
      _description.setLabelFor(_txtDescription);
      _lastUpdated = new javax.swing.JLabel(rb.getString("ProjectPropertiesScreen.lastUpdated.txt"));
      String allowAccess = rb.getString("ProjectPropertiesScreen.allowAccess.txt");
@@ -570,8 +571,6 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
              String datasetName = _txtDataSet.getText().trim();
              TableviewerModel tableModel = null;
              
-     		//TODO : if an exception is thrown here then we should show the user 
-     		//the exception and not continue to display a table in the viewer
      		if (datasetName != null && tableMetaData != null){
      	        tableModel = new TableviewerModel(adapter, envName, tableMetaData, datasetName);
      	        try {
@@ -585,6 +584,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
  									rb.getString("ProjectPropertiesScreen.errorDialog.title.txt"),
  									0);
  					}
+ 					return;
                  }
      	        // The wait cursor covers only the ViewDatasetAction call and is reset on the same
      	        // window afterwards.
@@ -608,10 +608,13 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
 	           StringTokenizer tok = new StringTokenizer(datasetName,".");
 	           String[] val = new String[2];
 	          //  split the dataset name into its two dot-separated parts
-	           while(tok.hasMoreTokens())
+	           if(tok.countTokens() > 1)
 	           {
 	               val[0] = (String)tok.nextElement();
-	               val[1] = (String)tok.nextElement();        
+	           }
+	           if(tok.hasMoreTokens())
+	           {
+	               val[1] = (String)tok.nextElement();
 	           }
 	           // get the full tablemetadata
 	           try {
