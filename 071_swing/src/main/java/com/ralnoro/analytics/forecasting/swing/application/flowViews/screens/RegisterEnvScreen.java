@@ -432,6 +432,7 @@ public class RegisterEnvScreen extends AbstractPluginScreen {
                             GenericOptionPane.showMessageDialog(dialog, MessageFormat.format(rb
                                     .getString("NewEnvironmentScreen.duplicateLocation.txt"), args), rb
                                     .getString("Screen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
+                            return;
                         }
                     }
                 } catch (ForecastingSessionException e) {
@@ -461,6 +462,9 @@ public class RegisterEnvScreen extends AbstractPluginScreen {
         } catch (Exception ex) {
             String args[] = {m_envTextField.getText()};
             dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            if (dialog.getParent() != null) {
+                dialog.getParent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
             if (!PluginErrorHandler.handleException(ex)) {
                 GenericOptionPane.showErrorDialog(dialog, MessageFormat.format(rb
                         .getString("NewEnvironmentScreen.registererror.txt"), args), rb
