@@ -141,9 +141,9 @@ public class RenameScreen extends AbstractPluginScreen {
 
 		// Both action types prefill the current name. Any other action type leaves the field
 		// empty.
-		if(uiProperties.getActionType() ==  ContextActionHelper.ACTION_TYPE.PROJECT){
+		if(uiProperties != null && uiProperties.getActionType() ==  ContextActionHelper.ACTION_TYPE.PROJECT){
 			projectName.setText(currentName);
-		}else if(uiProperties.getActionType() ==  ContextActionHelper.ACTION_TYPE.ENVIRONMENT){
+		}else if(uiProperties != null && uiProperties.getActionType() ==  ContextActionHelper.ACTION_TYPE.ENVIRONMENT){
 			projectName.setText(currentName);
 		}
         
@@ -201,11 +201,10 @@ public class RenameScreen extends AbstractPluginScreen {
             // The project name is not filled in, so keep the dialog there.
             return false;
         } else {
-            // Only the trimmed text is checked by SASName. The unchanged-name test below compares
-            // the untrimmed text.
+            // Only the trimmed text is checked by SASName and by the unchanged-name test below.
             if (SASName.isNameValid(projectName.getText().trim())) {
                 // Reject a name that is unchanged.
-			    if(projectName.getText().equalsIgnoreCase(currentName))
+			    if(projectName.getText().trim().equalsIgnoreCase(currentName))
 				{
 					// Returns false without a message. Case is ignored, so "Sales" against current
 					// "Sales" or "SALES" is rejected silently.
@@ -228,7 +227,7 @@ public class RenameScreen extends AbstractPluginScreen {
      */
     protected void doAction() {
 
-        // The project branch uses the name as typed. The environment branch trims it first.
+        // Both branches trim the name first.
         if (validateData()) {
             final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(mainPanel);
             final Container parent = dialog;
@@ -236,7 +235,7 @@ public class RenameScreen extends AbstractPluginScreen {
    			if (uiProperties.getActionType() ==  ContextActionHelper.ACTION_TYPE.PROJECT) {
                 try {
                 // If the target exists, query to see if it should be replaced.
-					if (checkIfProjectExists(projectName.getText(), true) != NONE){
+					if (checkIfProjectExists(projectName.getText().trim(), true) != NONE){
 						return;
 					}
                 
@@ -246,8 +245,8 @@ public class RenameScreen extends AbstractPluginScreen {
                 String message = MessageFormat.format(rb.getString("RenameScreen.project.txt"), args);
                 int option = -2;
                 
-                // Rename is index 0 and Cancel is index 1, which equals NO_OPTION. Only Cancel
-                // stops the rename here.
+                // Rename is index 0 and Cancel is index 1. Only Rename lets the rename go ahead;
+                // Cancel or closing the dialog stops it.
                 option = JOptionPane.showOptionDialog(
 						 dialog,
                          message,    
@@ -257,7 +256,7 @@ public class RenameScreen extends AbstractPluginScreen {
                          null,
                          buttonString,
                          buttonString[0]);
-                if (option == JOptionPane.NO_OPTION )
+                if (option != 0 )
                     return;
                 CodeExecutor process = new CodeExecutor() {
 
@@ -269,7 +268,7 @@ public class RenameScreen extends AbstractPluginScreen {
                             try {
                                 adapter.rename(
                                         adapter.getCurrentEnvironmentName(),
-                                        currentName, projectName.getText());
+                                        currentName, projectName.getText().trim());
 
                             } catch (ForecastingSessionException e) {
                                 logger.debug("Exception encountered", e); //$NON-NLS-1$
@@ -491,8 +490,8 @@ public class RenameScreen extends AbstractPluginScreen {
 					message,        
 					rb.getString("CopyScreen.overwriteProject.title.txt"), JOptionPane.DEFAULT_OPTION,
 					JOptionPane.WARNING_MESSAGE, null, buttons, buttons[0]);
-			// Any response other than Cancel (index 1, NO_OPTION) counts as consent to overwrite.
-			if (response != JOptionPane.NO_OPTION) {
+			// Only Overwrite (index 0) counts as consent to overwrite.
+			if (response == 0) {
 				return NONE;
 			} else
 				return UNREGISTERED_PROJ;
