@@ -56,6 +56,7 @@ public class StartupShutDownCodeScreen extends AbstractPluginScreen
   private JButton				cancelButton;
   private ClassLoader classLoader = getClass().getClassLoader();
   private String envName;
+  private boolean codeLoaded;
   
   
   private ScreenProperties uiProp ;
@@ -80,6 +81,7 @@ public class StartupShutDownCodeScreen extends AbstractPluginScreen
     	initUI();
 		_startupCodeEditor.setText(adapter.getEnvStartupCode(envName));
 		_shutDownCodeEditor.setText(adapter.getEnvShutdownCode(envName));
+		codeLoaded = true;
 
     }
     catch(ForecastingSessionException  e)
@@ -268,8 +270,14 @@ protected void doCustomSetEditable()
 	/**
 	 * Trims both texts and saves them in one call. The window is closed whether or not the save
 	 * succeeded; on failure the error dialog is shown first and the edits are not kept.
+	 * If the stored code could not be loaded, nothing is saved and the window is only closed.
 	 */
 	private void doOkButtonAction() {
+		if (!codeLoaded) {
+			Window w = SwingUtil.getWindowAncestor(panel);
+			if (w != null) { w.dispose(); }
+			return;
+		}
 		String startupCode = _startupCodeEditor.getText().trim();
 		String shutdownCode = _shutDownCodeEditor.getText().trim();
 
