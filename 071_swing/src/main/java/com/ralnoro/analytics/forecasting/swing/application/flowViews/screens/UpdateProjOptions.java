@@ -91,7 +91,7 @@ public class UpdateProjOptions {
 			_chbReset.setEnabled(modelSelectionFlag);
 		// add chbUseData only if UI is not for BatchUpdate
 		if (!this.isBatchUpdate) {
-		    _chbUseData = new JCheckBox(Util.getLabelWithoutMnemonic(rb.getString("UpdateProjVerScreen.useData.txt")),true);
+		    _chbUseData = new JCheckBox(Util.getLabelWithoutMnemonic(rb.getString("UpdateProjVerScreen.useData.txt")),importDataFlag);
 		    _chbUseData.setMnemonic(Util.getDisplayedMnemonic(rb.getString("UpdateProjVerScreen.useData.txt")));
 		    _chbUseData.setEnabled(importDataFlag);
 		}
