@@ -132,8 +132,15 @@ public class ArchiveTableModel extends AbstractTableModel
 				archiveNameList[i] = projectList[i].getName() + getNewArchiveName(i);
 			}
 		} catch (ForecastingSessionException e) {
-			// On failure projectList stays null, so getRowCount reports zero rows.
+			// On failure every list is left empty, so getRowCount reports zero rows.
+			logger.debug("Exception encountered", e);
+			PluginErrorHandler.handleException(e);
 			envName = "";
+			projectList = new ProjectDescription[0];
+			selectionList = new Boolean[0];
+			archiveNameList = new String[0];
+			descriptionList = new String[0];
+			projectNameList = new String[0];
 		}
 	}
 
@@ -358,8 +365,8 @@ public class ArchiveTableModel extends AbstractTableModel
 	{
 		ArchiveDescription archDesc = null;
 		String sourceProj = null;
-		try {
-			for (int i = 0; i < archiveNameList.length; i++) {
+		for (int i = 0; i < archiveNameList.length; i++) {
+			try {
 				// Path is the archive folder, the platform file separator, the archive name, and
 				// the file-type suffix from the bundle.
 				archDesc = adapter.getArchive(envName, archivePath
@@ -372,12 +379,12 @@ public class ArchiveTableModel extends AbstractTableModel
 					descriptionList[i] = archDesc.getManifest().getDescription();
 				}
 
-			}
-		} catch (ForecastingSessionException e1) {
-			// One failure ends the loop. Rows after it keep null project names and descriptions.
-			logger.debug("Exception encountered", e1);
-			if (!PluginErrorHandler.handleException(e1)) {
-				// NO-OP user did not recover--assume nothing available
+			} catch (ForecastingSessionException e1) {
+				// Only the failed row keeps a null project name and description.
+				logger.debug("Exception encountered", e1);
+				if (PluginErrorHandler.handleException(e1)) {
+					return;
+				}
 			}
 		}
 	}
