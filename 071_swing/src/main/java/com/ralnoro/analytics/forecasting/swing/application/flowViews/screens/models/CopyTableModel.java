@@ -331,8 +331,14 @@ public class CopyTableModel extends AbstractTableModel
 		// Rebuilds selection for the new list with every row unselected. The projects passed to
 		// the constructor are not reselected.
 		projectList = adapter.getProjectDescriptions(envName);
+		m_projectName = new String[projectList.length];
 		selectionList.clear();
 		for (int i = 0; i < projectList.length; i++) {
+			if (mode == 1) {
+				m_projectName[i] = getNewProjectName(projectList[i].getName());
+			} else {
+				m_projectName[i] = projectList[i].getName();
+			}
 			selectionList.add(new Boolean(false));
 		}
 
