@@ -206,14 +206,14 @@ public class SimpleTableModel extends AbstractTableModel {
 	public void refreshProjectList()   throws AdminClientException {
 		try {
 			if ( mode == 6) {
-				 projectNames =  (String[])adapter.getUnregisteredProjects(adapter.getCurrentEnvironmentName());
+				 projectNames =  (String[])adapter.getUnregisteredProjects(envName != null ? envName : adapter.getCurrentEnvironmentName());
 				 selectionList.clear();
 				 for (int i=0;i < projectNames.length;i++) {
 						selectionList.add(new Boolean(false));
 					}
 			}
 			else {
-				 projectList = adapter.getProjectDescriptions(adapter.getCurrentEnvironmentName());
+				 projectList = adapter.getProjectDescriptions(envName != null ? envName : adapter.getCurrentEnvironmentName());
 				 selectionList.clear();
 				 for (int i=0;i < projectList.length;i++) {
 						selectionList.add(new Boolean(false));
