@@ -37,6 +37,8 @@ class CheckListCellRenderer extends JCheckBox implements ListCellRenderer
 	   setEnabled(ProjectActionHelper.canUpdateVersion(projDesc));
 	   if(isEnabled()){
 		  setSelected(list.getSelectionModel().isSelectedIndex(index));
+	   }else{
+		  setSelected(false);
 	   }
 	   
 	   return this;
