@@ -90,7 +90,7 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
             	// locationToIndex returns -1 for an empty list. A click below the last row maps to
             	// the nearest row.
             	int index = list.locationToIndex(e.getPoint());
-            	if(index<0){
+            	if(index<0 || !list.getCellBounds(index,index).contains(e.getPoint())){
             		return;
             	}
             	
