@@ -139,8 +139,8 @@ public class GenericOptionPane extends JOptionPane
 	throws HeadlessException {
 	
 	// This overload takes optionType before messageType, while the target takes messageType first,
-	// so the two are swapped here on purpose. The icon is not passed on.
-	return showOptionDialog(parentComponent, message, title, messageType, optionType, options, initialValue);
+	// so the two are swapped here on purpose.
+	return showOptionDialog(parentComponent, message, title, messageType, optionType, options, initialValue, icon);
 	}
     
     /**
@@ -337,11 +337,19 @@ public class GenericOptionPane extends JOptionPane
 				       Object message, String title, 
 				       int messageType, int optionType,
 				       Object[] options, Object initialValue) {
+		return showOptionDialog(parentComponent, message, title, messageType, optionType, options, initialValue, (Icon) null);
+    }
+
+    private static int showOptionDialog(Component parentComponent,
+				       Object message, String title,
+				       int messageType, int optionType,
+				       Object[] options, Object initialValue, Icon icon) {
 		
 	
 		// The title is left null on the pane because it belongs to the dialog created below.
 		GenericOptionPane pane = new GenericOptionPane(message, messageType,
 		    optionType, null, options, initialValue);
+		pane.setIcon(icon);
 		pane.setInitialValue(initialValue);
 
 		// Without a parent, the shared root frame sets the left-to-right or right-to-left
