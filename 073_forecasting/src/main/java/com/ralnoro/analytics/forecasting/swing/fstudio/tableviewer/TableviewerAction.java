@@ -60,8 +60,10 @@ public class TableviewerAction extends AbstractAction {
 		// Splits a two-part name on '.', e.g. "LIB.TABLE" gives val[0]="LIB" and val[1]="TABLE".
 		StringTokenizer tok = new StringTokenizer(datasetName, ".");
 		String[] val = new String[2];
-		while (tok.hasMoreTokens()) { // split on '.'
+		if (tok.countTokens() > 1) { // split on '.'
 			val[0] = (String) tok.nextElement();
+		}
+		if (tok.hasMoreTokens()) {
 			val[1] = (String) tok.nextElement();
 		}
 		try {
