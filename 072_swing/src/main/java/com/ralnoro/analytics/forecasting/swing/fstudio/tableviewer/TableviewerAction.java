@@ -64,12 +64,14 @@ public class TableviewerAction extends AbstractAction {
 		ForecastingSessionHolder holder = (ForecastingSessionHolder) getValue("sessionHolder");
 		if (datasetName != null && holder != null) {
 			// The name is split on "." into library and member. For "WORK.SALES" val[0] is "WORK"
-			// and val[1] is "SALES". Each pass reads two tokens.
+			// and val[1] is "SALES".
 			StringTokenizer tok = new StringTokenizer(datasetName, ".");
 			String[] val = new String[2];
 			// read the tokens from the string
-			while (tok.hasMoreTokens()) {
+			if (tok.countTokens() > 1) {
 				val[0] = (String) tok.nextElement();
+			}
+			if (tok.hasMoreTokens()) {
 				val[1] = (String) tok.nextElement();
 			}
 			try {
