@@ -101,16 +101,16 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
      * Default Constructor
      */
     public SwingDialogApplication() {
-        // init runs before the assignments below, so modality, placement, parent type and resizing
-        // set inside init are overwritten here. init also runs before subclass field initializers,
-        // so it cannot rely on subclass fields.
-        init();
-        
         _modal = true;
         _locationRelativeToParent = true;
 
         _parentIsFrame = true;
         _resizeable = false;
+
+        // init runs after the assignments above, so modality, placement, parent type and resizing
+        // set inside init are kept. init still runs before subclass field initializers, so it
+        // cannot rely on subclass fields.
+        init();
     }
 
     /**
@@ -238,11 +238,12 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
 
         // Reuses the dialog from an earlier show unless the closing handler cleared it. A reused
         // dialog keeps the owner and modality it was created with.
+        boolean newDialog = (_baseDialog == null);
         _baseDialog = (JDialog)getApplicationWindow();
         _baseDialog.setDefaultCloseOperation(_closeOperation);
 
-        // Can close in majority of cases via the Windows Close control
-        _baseDialog.addWindowListener(new WindowAdapter() {
+        // Can close in majority of cases via the Windows Close control; a reused dialog has it already
+        if (newDialog) _baseDialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 // Clearing the field makes the next show build a new dialog, using the current
                 // parent and modality.
@@ -262,9 +263,8 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
         _baseDialog.getContentPane().add(getView().getViewComponent());
 
         // Add our key listeners only when the dialog has none yet
-        if (_baseDialog.getKeyListeners().length == 0 ) {
-            // Checks only listeners on the dialog itself; the application listeners go on its
-            // child components.
+        if (_baseDialog.getRootPane().getKeyListeners().length == 0 ) {
+            // The application listeners go on the child components, the root pane first.
             addApplicationKeyListeners();
         }
 
@@ -371,7 +371,7 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
                     _baseDialog = new JDialog((Dialog)_parent, _modal);
                 }
             } else {
-                _baseDialog = new JDialog();
+                _baseDialog = new JDialog((Frame)null, _modal);
             }
         }
 

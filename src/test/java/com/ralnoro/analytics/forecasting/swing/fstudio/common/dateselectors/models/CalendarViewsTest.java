@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -50,10 +51,14 @@ class CalendarViewsTest {
   void calendarDialogWithoutAMainFrameOpens() {
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
     SemiYearCalendarView view = new SemiYearCalendarView("", IntervalPeriodUtil.getInstance(), new Date(), null, 1, 1, true, false);
+    // the dialog is modal: it is closed, once it shows, to let show return
+    boolean[] shown = {false};
+    Timer closer = new Timer(200, e -> {
+      for (Window w : Window.getWindows()) if (w.isShowing()) { shown[0] = true; w.dispose(); }
+    });
+    closer.start();
     assertTimeoutPreemptively(Duration.ofSeconds(30), view::show);
-    boolean shown = false;
-    for (Window w : Window.getWindows()) shown |= w.isShowing();
-    for (Window w : Window.getWindows()) w.dispose();
-    assertTrue(shown);
+    closer.stop();
+    assertTrue(shown[0]);
   }
 }
