@@ -60,14 +60,14 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
      * Constructor
      */
     public SwingDialogApplication() {
-        // init() runs before the defaults below, so any modal, location, parent-type or resize
-        // setting it makes is overwritten.
-        init();
-
         _modal = true;
         _locationRelativeToParent = true;
         _parentIsFrame = true;
         _resizeable = false;
+
+        // init() runs after the defaults above, so any modal, location, parent-type or resize
+        // setting it makes is kept.
+        init();
     }
 
     /**
@@ -162,13 +162,14 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
         }
         // setParent and setModal only matter when the dialog does not exist yet; an existing
         // dialog keeps its owner and modality.
+        boolean newDialog = (_baseDialog == null);
         _baseDialog = (JDialog) getApplicationWindow();
         
         // set default close operation
         _baseDialog.setDefaultCloseOperation(_closeOperation);
          
-        // add window listener to close the dialog
-        _baseDialog.addWindowListener(new WindowAdapter() { 
+        // add window listener to close the dialog; a reused dialog has it already
+        if (newDialog) _baseDialog.addWindowListener(new WindowAdapter() { 
             // Clearing the field makes the next show() build a new JDialog with the current parent
             // and modality.
             public void windowClosing(WindowEvent e) { 
@@ -191,8 +192,8 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
         _baseDialog.getContentPane().add(comp);
         
         // Add key listeners to the dialog, if not already added
-        if(_baseDialog.getKeyListeners().length == 0){
-        	// Skipped when a key listener is already registered on the dialog itself.
+        if(_baseDialog.getRootPane().getKeyListeners().length == 0){
+        	// Skipped when the root pane, the first child to get them, already has them.
         	addApplicationKeyListeners();
         }
         
@@ -303,8 +304,7 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
      */
     protected Window getApplicationWindow() {
     	
-        // Without a parent the no-arg JDialog is used, which has no owner and is modeless, so
-        // _modal has no effect then.
+        // Without a parent the dialog uses the shared owner frame and honours _modal.
         if (_baseDialog == null) {
             if (_parent != null) {
                 if (_parentIsFrame) {
@@ -314,7 +314,7 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
                 }
             }
             else {
-                _baseDialog = new JDialog();
+                _baseDialog = new JDialog((Frame) null, _modal);
             }
         }
         return _baseDialog;
