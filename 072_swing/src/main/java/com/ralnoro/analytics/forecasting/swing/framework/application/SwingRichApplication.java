@@ -40,6 +40,11 @@ public abstract class SwingRichApplication implements ViewApplication, WindowCon
      * @see #setDefaultCloseOperation
      */
     private int _closeOperation = JFrame.HIDE_ON_CLOSE;
+    private final WindowAdapter _closeListener = new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                close();
+            }
+        };
     
     /**
      * Default Constructor
@@ -100,18 +105,15 @@ public abstract class SwingRichApplication implements ViewApplication, WindowCon
      * {@inheritDoc}
      */
     public void show() {
-        // An existing frame is reused, and each call adds another closing listener and adds the
-        // components again.
+        // An existing frame is reused, and each call adds the components again; the closing
+        // listener is added once.
         _mainFrame = (JFrame)getApplicationWindow();
 
         _mainFrame.setDefaultCloseOperation(_closeOperation); 
         // JFrame notifies listeners before applying the close operation, so close runs before the
         // frame is hidden, disposed or exited.
-        _mainFrame.addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
-                close();
-            }
-        });
+        _mainFrame.removeWindowListener(_closeListener);
+        _mainFrame.addWindowListener(_closeListener);
         
         // Add components
         JMenuBar menuBar = getMenuBar();
