@@ -213,9 +213,7 @@ public class EventCombinationImpl extends ForecastingEventImpl implements EventC
     {
         StringBuffer sb = new StringBuffer(
                                 "=>EventCombinationRmi\n system name: ");
-        // Exceptions are caught so toString still returns the text built so far. With no member
-        // ever added, _simpleEvents is null, iteration throws, and the output stops before the
-        // rule.
+        // Exceptions are caught so toString still returns the text built so far.
         try {
 	        sb.append(getSystemName())
 	          .append("\n SAS name: ").append(_sasName)
@@ -224,7 +222,7 @@ public class EventCombinationImpl extends ForecastingEventImpl implements EventC
 	          .append("\n Description: ").append(_description)
 	          .append("\n Required: ").append(_eventRequired);
 	
-	        Iterator<String> iterator = _simpleEvents.iterator();
+	        Iterator<String> iterator = getSimpleEvents().iterator();
 	        while ( iterator.hasNext() )
 	            sb.append("\nSimple event: ").append(iterator.next());
 	
