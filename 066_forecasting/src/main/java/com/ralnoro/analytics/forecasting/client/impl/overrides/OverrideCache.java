@@ -126,8 +126,7 @@ public class OverrideCache
     
     boolean processOld = true;
     if ( overrides == null ) { // Only got null if no overrides in server for unit
-      overrides = new Overrides(newOverrides.getType());
-      copyToReturn = null;
+      setCache(new Overrides(newOverrides.getType()), fUnit, horizonStart, horizonEnd);
       if ( !processNew ) {
     	// No server points and nothing to add gives 0 rather than -1.
     	countLockstatus.setCount(0); 
