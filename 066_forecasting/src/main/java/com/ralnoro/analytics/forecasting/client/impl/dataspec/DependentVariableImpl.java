@@ -162,12 +162,18 @@ public class DependentVariableImpl extends DataVariableImpl implements Dependent
 	public AdjustmentVariable getAdjustmentVariable(String adjustmentVariableName)
 		throws DataVariableException
 	{
-		// Resolved through the owner alone; the association list is not consulted. The owner must
-		// be set.
+		// The name must be in the association list, ignoring case, and is then resolved through
+		// the owner. The owner must be set.
 		AdjustmentVariable adjustmentVariable = null;
 		
 		DataSpecification dataSpecification = this.getOwner();
-		DataVariable dataVariable = dataSpecification.getDataVariableBySystemName(adjustmentVariableName);
+		DataVariable dataVariable = null;
+		if (this.adjVariableNameList != null) {
+			for(Iterator iter = this.adjVariableNameList.iterator(); dataVariable == null && iter.hasNext(); ){
+				if(((String)iter.next()).equalsIgnoreCase(adjustmentVariableName))
+					dataVariable = dataSpecification.getDataVariableBySystemName(adjustmentVariableName);
+			}
+		}
 		adjustmentVariable = (dataVariable == null)?null:(AdjustmentVariable)dataVariable;
 		if(adjustmentVariable == null) 
 			throw new DataVariableException ("Adjustment variable: "
