@@ -50,7 +50,8 @@ public class NoteService extends MidtierService {
                         for (int i = 0; i < byVariableNames.length; i++)
                             byValues[i] = KeyUtil.getByVariableValueAsStringFromResultSet(rs, -1, byVariableNames[i], byVariableTypes[i]);
                     }
-                    byValues[nValues - 1] = rs.getString("_NAME_").trim();
+                    String depVariableValue = rs.getString("_NAME_");
+                    byValues[nValues - 1] = depVariableValue != null ? depVariableValue.trim() : "";
                     String note = rs.getString("note").trim();
                     if (logger.isDebugEnabled()) {
                         logger.debug("note before replacing \\n");
