@@ -551,7 +551,13 @@ public class EnvironmentService extends MidtierService {
 		assertProject(request,false);
 		// acquire locks for both the current environment name and the new environment name
 		HierarchalLock l1 = lockEnvironment(request,newName);
-		HierarchalLock l2 = lockEnvironment(request,name);
+		HierarchalLock l2;
+		try {
+			l2 = lockEnvironment(request,name);
+		} catch (ForecastingLockException ex) {
+			releaseLock(l1);
+			throw ex;
+		}
 		AuditContext auditCtx = request.startAuditEvent(AuditEntity.ENVIRONMENT,name,AuditAction.RENAME);
 		auditCtx.details.put(AuditEntryNames.NEW_NAME,newName);
 		try {
