@@ -926,7 +926,16 @@ public class ProjectService extends MidtierService
 			throw ex;
 		}
 		HierarchalLock newProjectLock = lockProject(request, newName);
-		HierarchalLock oldProjectLock = lockProject(request, name);
+		HierarchalLock oldProjectLock;
+		try
+		{
+			oldProjectLock = lockProject(request, name);
+		}
+		catch (ForecastingLockException ex)
+		{
+			releaseLock(newProjectLock);
+			throw ex;
+		}
 		AuditContext auditCtx = request.startAuditEvent(AuditEntity.PROJECT,
 			AuditContext.formatEntityName(request.session.environment.name, name),
 			AuditAction.RENAME);
