@@ -537,7 +537,16 @@ public class EnvironmentService extends MidtierService
 
       //acquire locks on both source and target names before taking any action
       HierarchalLock l1 = lockEnvironment(request, newName);
-      HierarchalLock l2 = lockEnvironment(request, name);
+      HierarchalLock l2;
+      try
+      {
+         l2 = lockEnvironment(request, name);
+      }
+      catch (ForecastingLockException ex)
+      {
+         releaseLock(l1);
+         throw ex;
+      }
       AuditContext auditCtx = request.startAuditEvent(AuditEntity.ENVIRONMENT, name, AuditAction.RENAME);
       auditCtx.details.put(AuditEntryNames.NEW_NAME, newName);
       try
