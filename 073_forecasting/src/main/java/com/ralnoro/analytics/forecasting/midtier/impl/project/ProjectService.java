@@ -1276,7 +1276,16 @@ public class ProjectService
       //  HierarchalLock the current project name
       //
 
-      HierarchalLock l2 = lockProject(request, name);
+      HierarchalLock l2;
+      try
+      {
+         l2 = lockProject(request, name);
+      }
+      catch (ForecastingLockException ex)
+      {
+         releaseLock(l1);
+         throw ex;
+      }
 
       //
       //  Emit a project level audit event
