@@ -129,7 +129,7 @@ public class ByVariableImpl extends DataVariableImpl implements ByVariable, Seri
 					}
 				}
 				
-			}catch(Exception e) {throw new DataVariableException(e);}
+			}catch(Exception e) {this.uniqueValues = null; throw new DataVariableException(e);}
 		}
 		return this.uniqueValues;
 	}
