@@ -2837,8 +2837,9 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
 	@Deprecated
 	public void addFilter(HierarchyFilter hierarchyFilter)
 			throws ForecastingProjectException {
-		// Duplicates are rejected by relying on the filter collection's add returning false.
-		boolean result = state.listOfFilters.add(hierarchyFilter);
+		// A filter whose name is already used is rejected.
+		boolean result = !Arrays.asList(getFilterNames()).contains(hierarchyFilter.getName())
+				&& state.listOfFilters.add(hierarchyFilter);
 		if (!result)
 			throw new ForecastingProjectException("Filter: "+hierarchyFilter.getName() + " already exists.",
 					142, new String[] {hierarchyFilter.getName()});
@@ -4552,10 +4553,11 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
     public String getLastLevelModified() throws ForecastingProjectException {
         String libname = null;
         try {
-            // Any query failure is swallowed, and null is returned as if no level had been stored.
+            // Query failures are rethrown, so null means only that no level was stored.
             libname = services.query.submitStringQuery(forecastingSession.getSessionKey(), "select libname from _project.lastlvl", false);
         }
         catch (Exception ex) {
+            throw new ForecastingProjectException(ex);
         }
         return libname;
     }
