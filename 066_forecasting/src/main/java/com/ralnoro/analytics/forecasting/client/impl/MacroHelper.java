@@ -427,26 +427,36 @@ public abstract class MacroHelper {
                 if (ps.getProcedureSetting("ReconcileOption").isEnabled()) {
                     ForecastingHierarchy h = project.openDataSpecification().getHierarchy();
                     HierarchyLevel[] levels = h.getHierarchyLevels();
+                    int accessibleCount = 0;
 
                     DataSpecificationHierarchyOptions o = project.openDataSpecification().getDataSpecificationHierarchyOptions();
-                    // Code 101 gives the total count of hierarchy levels, and 102 gives 1. Any
+                    // Code 101 gives the count of accessible hierarchy levels, and 102 gives 1. Any
                     // other code leaves the value null.
                     switch (o.getReconciliationDirection()) {
                         case 101:
-                            s = Integer.toString(levels.length);
+                            for (int i = 0; i < levels.length; i++) {
+                                if (levels[i].isAccessible()) {
+                                    accessibleCount++;
+                                }
+                            }
+                            s = Integer.toString(accessibleCount);
                             break;
                         case 102:
                             s = "1";
                             break;
                         case 103:
                             ByVariable middleOutByVariable = o.getMiddleOutReconciliationLevel();
-                            // Finds the 1-based position of the first level whose last by-variable
-                            // compares equal to the middle-out variable. With no match the value
-                            // stays null.
+                            // Finds the 1-based position, among accessible levels, of the first level
+                            // whose last by-variable compares equal to the middle-out variable. With no
+                            // match the value stays null.
                             for (int i = 0; i < levels.length; i++) {
+                                if (!levels[i].isAccessible()) {
+                                    continue;
+                                }
+                                accessibleCount++;
                                 ByVariable[] bys = levels[i].getByVariables();
                                 if (bys != null && bys.length > 0 && bys[bys.length - 1].compareTo(middleOutByVariable) == 0) {
-                                    s = Integer.toString(i + 1);
+                                    s = Integer.toString(accessibleCount);
                                     break;
                                 }
                             }
