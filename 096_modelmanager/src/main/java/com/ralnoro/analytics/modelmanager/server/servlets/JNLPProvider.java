@@ -133,7 +133,7 @@ public class JNLPProvider extends HttpServlet {
 		String heapSize =  "128m";
 		String maxHeapSize = "512m";
 		String applicationTitle = RB.getStringResource("jnlp.title.txt");
-		String vmOptions = "-Dmds.appserver.url=rmi://" + request.getServerName()
+		String vmOptions = "-Dmds.appserver.url=rmi://" + escapeXml(request.getServerName())
 			+ ":" + rmiRegistryPort;
 		// app.config values override the defaults. When webstart.client.vm.properties is absent,
 		// vmOptions becomes null and the default RMI URL is dropped. If the file cannot be read,
@@ -149,7 +149,7 @@ public class JNLPProvider extends HttpServlet {
 		}
 		// Replaces $RMI_HOST$ and $RMI_PORT$ with the request's server name and the registry port.
 		if (vmOptions != null) {
-			vmOptions = vmOptions.replaceAll("\\$RMI_HOST\\$",request.getServerName()).
+			vmOptions = vmOptions.replaceAll("\\$RMI_HOST\\$",Matcher.quoteReplacement(escapeXml(request.getServerName()))).
 				replaceAll("\\$RMI_PORT\\$",rmiRegistryPort);
 		}
 		// mds.thin.client=true is always the first property. The -D properties and then the jar
@@ -255,6 +255,22 @@ public class JNLPProvider extends HttpServlet {
 			buffer.append(line);
 		}
 		return(buffer.toString());
+	}
+
+	private static String escapeXml(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	static Class classForName(String className) {
