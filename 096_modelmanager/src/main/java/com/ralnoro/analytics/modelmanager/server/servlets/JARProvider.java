@@ -45,6 +45,7 @@ public class JARProvider extends HttpServlet {
 			// GET streams the whole file in 32 KB chunks until read reports end of stream.
 			FileInputStream fis = new FileInputStream(jar);
 			BufferedInputStream buf = new BufferedInputStream(fis);
+			try {
 			byte bytes[] = new byte[32768];
 			OutputStream out = response.getOutputStream();
 			int read = -1;
@@ -54,7 +55,9 @@ public class JARProvider extends HttpServlet {
 			// Flush before close so the last chunk reaches the client.
 			out.flush();
 			out.close();
-			buf.close();
+			} finally {
+				buf.close();
+			}
 	    }
 	}
 }
