@@ -27,6 +27,16 @@ class IOMInputStreamTest
         assertEquals(-1, in.read());
     }
 
+    @Test
+    void readReturnsEndOfStreamWhenTheDataEndsOnAChunkBoundary() throws Exception
+    {
+        IOMInputStream in = new IOMInputStream(chunks(new byte[] { 1, 2, 3 }));
+        byte[] b = new byte[3];
+
+        assertEquals(3, in.read(b, 0, 3));
+        assertEquals(-1, in.read(b, 0, 3));
+    }
+
     private static IBinaryStream chunks(byte[]... values)
     {
         final Deque<byte[]> queue = new ArrayDeque<byte[]>(Arrays.asList(values));
