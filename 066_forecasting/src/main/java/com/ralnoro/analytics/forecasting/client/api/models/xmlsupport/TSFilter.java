@@ -111,16 +111,15 @@ public class TSFilter implements Serializable {
 	}
 
 	/**
-	 * Appends a Polynomial factor to the list. The index is ignored.
+	 * Inserts a Polynomial factor into the list at the given index.
 	 * 
 	 * @param index
-	 *            The index of the polynomial factor (ignored)
+	 *            The index of the polynomial factor
 	 * @param inPolynomial
 	 *            The Polynomial factor to add to the filter.
 	 */
 	public void addPolynomial(int index, Polynomial inPolynomial) { // NOSONAR
-		// The index is ignored, so the factor is always appended at the end.
-		polynomials.add(inPolynomial);
+		polynomials.add(index, inPolynomial);
 	}
 
 	/**
