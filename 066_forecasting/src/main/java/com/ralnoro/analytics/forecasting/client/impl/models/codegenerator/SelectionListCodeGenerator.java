@@ -227,6 +227,7 @@ public class SelectionListCodeGenerator extends RepositoryEntryGenerator {
     String modelType = "Model Selection List";
     startComment(buf, timeStamp);
     appendCommentLine(buf, modelType);
+    appendCommentLine(buf, label);
     endComment(buf);
   }
 }
