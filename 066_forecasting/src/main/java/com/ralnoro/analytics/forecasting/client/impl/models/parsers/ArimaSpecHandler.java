@@ -516,10 +516,10 @@ public class ArimaSpecHandler extends ModelSpecHandler
 		if (null == index)
 			throw new IllegalStateException("TFSpec index was not present");
 		
-		idx = index;
+		idx = index - 1;
 
-		// addPredictor appends, so index must match the list position for later lookups to hit
-		// this predictor; the first TFSpec needs index 0.
+		// addPredictor appends, so index must match the 1-based list position for later lookups
+		// to hit this predictor; the first TFSpec has index 1.
 		_model.addPredictor(predictor);
 
 		_currentTFSpecIndex = idx;
