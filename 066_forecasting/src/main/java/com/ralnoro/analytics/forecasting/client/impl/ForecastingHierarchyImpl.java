@@ -244,21 +244,22 @@ Serializable {
 			// units from level filters; combined with unit filters only their intersection is kept
 			ArrayList listFromLevelFilters = toListByLevelFiltersOnly(levelFilters, updateListOfExceptionsForUnit);
 			
-			// Only units found by both filter groups are kept. A unit that is in just one of the
-			// two results has this filter's exception name removed, because it does not match the
-			// whole filter.
+			// Only units found by both filter groups are kept. In exception-update mode, a unit that
+			// is in just one of the two results has this filter's exception name removed, because it
+			// does not match the whole filter.
 			if (unitFilters != null) {
 				List toRemove = new ArrayList();
 				for (Iterator listIter = list.iterator(); listIter.hasNext();) {
 					Object o = listIter.next();
 					if (!listFromLevelFilters.contains(o)) {
 						toRemove.add(o);				
-						((ForecastableUnitImpl) o).removeExceptionName(hierarchyFilter.getName());
+						if (updateListOfExceptionsForUnit)
+							((ForecastableUnitImpl) o).removeExceptionName(hierarchyFilter.getName());
 					}
 				}
 				for (Iterator levelListIter = listFromLevelFilters.iterator(); levelListIter.hasNext();) {
 					Object o = levelListIter.next();
-					if (!list.contains(o)) {
+					if (updateListOfExceptionsForUnit && !list.contains(o)) {
 						((ForecastableUnitImpl) o).removeExceptionName(hierarchyFilter.getName());
 					}
 				}
