@@ -1836,11 +1836,10 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
    @Override
    public void close() throws ForecastingSessionException
    {
-      // The lock file is released first, even if a later step fails. A failing remote session
+      // The lock file is released only once the project is closed. A failing remote session
       // close is only logged, but a failing project close aborts with code 39 and leaves the
       // session marked open. Calling close twice throws because of the closed check.
       checkIfSessionIsClosed();
-      deleteLockFile(uniqueClientUserID);
       try
       {
          // Saves the open project before the session goes away.
@@ -1860,6 +1859,7 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
             logger.warn("Exception occured during remote call to close session", ex);
          }
          if (logonPackage != null) logonPackage.dispose();
+         deleteLockFile(uniqueClientUserID);
 
          // Set only after every step above has succeeded.
          isClosed = true;
