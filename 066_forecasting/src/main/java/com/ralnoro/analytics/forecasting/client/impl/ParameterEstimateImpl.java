@@ -209,6 +209,13 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 		this.dataSetVariableName = name;
 	}
 
+	private static int compareIgnoreCase(String value, String other)
+	{
+		if (other == null)
+			return 1;
+		return value.compareToIgnoreCase(other);
+	}
+
        /**
         * {@inheritDoc}
         */
@@ -222,17 +229,15 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 			return 1;
 
 		// Fields are compared in declaration order and the first difference decides. Every string
-		// field must be non-null on both sides; a null here or in pe2 ends in
-		// NullPointerException.
+		// field of this estimate must be non-null; a null string of pe2 orders before any value.
 		ParameterEstimate pe2 = (ParameterEstimate) o;
 
 		// Short cut tests by breaking out at the earliest point a difference is found
 		if (variableType.equalsIgnoreCase(pe2.getVariableType()))
 		{
 
-			// Strings are tested for equality ignoring case but ordered with case-sensitive
-			// compareTo. That call only runs once equalsIgnoreCase has failed, so it never returns
-			// 0.
+			// Strings are tested for equality and ordered ignoring case. The ordering only runs
+			// once equalsIgnoreCase has failed, so it never returns 0.
 			if (transformation.equalsIgnoreCase(pe2.getTransformation()))
 			{
 
@@ -252,7 +257,7 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 								{
 
 									if (!label.equalsIgnoreCase(pe2.getLabel()))
-										return label.compareTo(pe2.getLabel());
+										return compareIgnoreCase(label, pe2.getLabel());
 
 									if (score.equalsIgnoreCase(pe2.getScore()))
 									{
@@ -284,12 +289,12 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 																}
 																else
 																{
-																	return dataSetVariableName.compareTo(pe2.getDataSetVariableName());
+																	return compareIgnoreCase(dataSetVariableName, pe2.getDataSetVariableName());
 																}
 															}
 															else
 															{
-																return modelVariableName.compareTo(pe2.getModelVariableName());
+																return compareIgnoreCase(modelVariableName, pe2.getModelVariableName());
 															}
 														}
 														else
@@ -328,12 +333,12 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 									}
 									else
 									{
-										return score.compareTo(pe2.getScore());
+										return compareIgnoreCase(score, pe2.getScore());
 									}
 								}
 								else
 								{
-									return parameterName.compareTo(pe2.getParameterName());
+									return compareIgnoreCase(parameterName, pe2.getParameterName());
 								}
 							}
 							else
@@ -356,17 +361,17 @@ public class ParameterEstimateImpl implements ParameterEstimate, Serializable, C
 				}
 				else
 				{
-					return component.compareTo(pe2.getComponent());
+					return compareIgnoreCase(component, pe2.getComponent());
 				}
 			}
 			else
 			{
-				return transformation.compareTo(pe2.getTransformation());
+				return compareIgnoreCase(transformation, pe2.getTransformation());
 			}
 		}
 		else
 		{
-			return variableType.compareTo(pe2.getVariableType());
+			return compareIgnoreCase(variableType, pe2.getVariableType());
 		}
 	}
 
