@@ -240,13 +240,14 @@ public class FittedModelImpl implements FittedModel, Serializable {
     public void setSASName(String sasName){
        try
       {
-         // An invalid name only prints the stack trace; the previous SASName is kept and the
-         // caller is not told.
+         // If SASName rejects the value, the previous name is kept and an unchecked
+         // exception is thrown to the caller.
          this.sasName = new SASName(sasName);
       }
       catch (SASNameException e)
       {
          e.printStackTrace();
+         throw new IllegalArgumentException("Invalid SAS name: " + sasName + " (" + e.getMessage() + ")");
       }
     }
     
