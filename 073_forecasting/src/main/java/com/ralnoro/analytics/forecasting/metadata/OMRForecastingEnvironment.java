@@ -364,8 +364,8 @@ public class OMRForecastingEnvironment
   }
   
   /**
-   * A null name throws IllegalArgumentException. A name already taken by a folder in the enclosing
-   * folder throws ServiceException. The folder is renamed and saved first, then the environment,
+   * A null name throws IllegalArgumentException. A name already taken by a sibling of the
+   * enclosing folder throws ServiceException. The folder is renamed and saved first, then the environment,
    * so both end up with the same name.
    */
   public void rename(String name)
@@ -375,7 +375,7 @@ public class OMRForecastingEnvironment
       throw( new IllegalArgumentException());
 
     FolderInterface parent = getParent();
-    if( parent.getItemByClass( name, FolderInterface.class) != null)
+    if( parent.getParent().getItemByClass( name, FolderInterface.class) != null)
       throw new ServiceException( "The name " + name + " is already in use by another environment.");
 
     // Rename the enclosing folder.
