@@ -80,7 +80,7 @@ public class OMRForecastingDataSpecification
 
   /**
    * Creates a new metadata object in repos. A null repos or name throws IllegalArgumentException.
-   * Any later failure is only logged as a warning, so the object can come back partly built.
+   * Any later failure is logged as a warning and thrown as a RemoteException.
    * parent may be null.
    */
   public OMRForecastingDataSpecification(RepositoryInterface repos, String name,
@@ -95,7 +95,7 @@ public class OMRForecastingDataSpecification
     try
     {
       // repos must be an OMIRepositoryInterface. Any other type fails this cast, and the failure
-      // is only logged.
+      // is logged and thrown.
       OMIRepositoryInterface omirepository = (OMIRepositoryInterface)repos;
       AnalyticContext base =
         (AnalyticContext)omirepository.createMetadata( name, "AnalyticContext");
@@ -130,6 +130,7 @@ public class OMRForecastingDataSpecification
       logMessage( Level.WARN,
         RB.getStringResource( "Metadata.accessexcept.msg.txt"),
         "com.ralnoro.services.information.metadata.OMRForecastingProject", t);
+      throw new RemoteException( RB.getStringResource( "Metadata.accessexcept.msg.txt"), t);
     }
   }
 
