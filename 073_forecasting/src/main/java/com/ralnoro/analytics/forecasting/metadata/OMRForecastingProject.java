@@ -99,7 +99,7 @@ public class OMRForecastingProject extends OMRDirectory implements ForecastingPr
         throws RemoteException
         {
         // A null repository or name throws before anything is created. Any failure after that is
-        // logged in the catch below, not thrown.
+        // logged in the catch below and thrown.
         super( OMRForecastingProject.class );
         if ( ( repos == null ) || ( name == null ) )
             throw new IllegalArgumentException();
@@ -155,6 +155,7 @@ public class OMRForecastingProject extends OMRDirectory implements ForecastingPr
             {
             logMessage( Level.WARN, RB.getStringResource( "Metadata.accessexcept.msg.txt" ),
                 "com.ralnoro.services.information.metadata.OMRForecastingProject", t );
+            throw new RemoteException( RB.getStringResource( "Metadata.accessexcept.msg.txt" ), t );
             }
         }
 
