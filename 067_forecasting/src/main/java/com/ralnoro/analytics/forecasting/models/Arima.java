@@ -659,7 +659,7 @@ public class Arima extends ForecastModel {
 	}
 
 	public int hashCode() {
-		throw new UnsupportedOperationException();
+		return getEstMethod().hashCode();
 	}
 
 	public boolean isArima() {
