@@ -1253,7 +1253,6 @@ public class ForecastingSessionImpl
   public void close() throws ForecastingSessionException
   {
     checkIfSessionIsClosed();
-    deleteLockFile(this.uniqueClientUserID);
     try {
       closeCurrentProject();
       if (this.psListener != null) {
@@ -1269,6 +1268,7 @@ public class ForecastingSessionImpl
         logger.warn("Exception occured during remote call to close session", ex);
       }
       this.logonPackage.dispose();
+      deleteLockFile(this.uniqueClientUserID);
       this.isClosed = true;
     } catch (Exception e) {
       throw new ForecastingSessionException("Can not close session", 
