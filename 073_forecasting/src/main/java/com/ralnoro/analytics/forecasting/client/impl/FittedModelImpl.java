@@ -213,11 +213,12 @@ public class FittedModelImpl implements FittedModel, Serializable {
 
 	public void setSASName(String sasName){
 		try {
-			// An invalid name leaves the previous SASName unchanged; the error is only printed,
-			// never thrown.
+			// An invalid name leaves the previous SASName unchanged; the error is printed and
+			// thrown to the caller as an unchecked exception.
 			this.sasName = new SASName(sasName);
 		} catch (SASNameException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("Invalid SAS name: " + sasName + " (" + e.getMessage() + ")");
 		}		
 	}
 	
