@@ -465,11 +465,12 @@ implements LayoutManager2 {
 
     /**
      * Invalidates the layout, indicating that if the layout manager has cached
-     * information it needs to be recalculated. This is a no-op for this layout.
+     * information it needs to be recalculated. The shared component size is recomputed.
      *
      * @param target The container for which the layout is being calculated
      */
     public void invalidateLayout(java.awt.Container target) {
+        update(null);
     }
 
     /**
