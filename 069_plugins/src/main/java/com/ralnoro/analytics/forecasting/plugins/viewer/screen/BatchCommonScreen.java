@@ -86,7 +86,7 @@ public class BatchCommonScreen extends AbstractPluginScreen implements ProjectIn
     int m_operation=-1;
 
     /** set to true if the task is cancelled */
-    boolean isCancelled = false;
+    volatile boolean isCancelled = false;
 
 	/**Busy Window*/
 	NewBusyIndicatorWindow busyWindow = null;
@@ -668,12 +668,12 @@ public void enableOKBtn(boolean enable){
 								 stepprocessingtext = rb.getString("Batch.busyIndicator.copying.step.txt");
 							}  
 							String[] buttonString = new String[]{ button1, button2};
-							// Index 1 is the second (cancel) button; any other return value
-							// proceeds with the copy or move.
+							// Index 0 is the first (go-ahead) button; any other return value,
+							// including a closed dialog, cancels the copy or move.
 							option = GenericOptionPane.showOptionDialog(dialog,confirmtext , rb.getString("Batch.common.title.txt"), JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE,null,buttonString,buttonString[0]);
 		
-							// the second button cancels
-							if(option != 1){
+							// only the first button proceeds
+							if(option == 0){
 		
 								// check if cross server
 								if((m_srcDestPanel.getMode() == 2) && isCrossServer()){
