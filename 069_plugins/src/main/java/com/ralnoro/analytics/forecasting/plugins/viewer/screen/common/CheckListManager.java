@@ -68,7 +68,7 @@ implements ListSelectionListener, ActionListener {
 			    	  
 			        // Returns -1 for an empty list, which is handled by the early return.
 			        int index = list.locationToIndex(e.getPoint());
-			        if (index < 0)
+			        if (index < 0 || !list.getCellBounds(index, index).contains(e.getPoint()))
 			        	return;
 			        String value = (String)list.getModel().getElementAt(index);
 			        ProjectDescription pd = projDesc.get(value);
