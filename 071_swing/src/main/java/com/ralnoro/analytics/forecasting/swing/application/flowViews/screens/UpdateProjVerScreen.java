@@ -111,11 +111,12 @@ public class UpdateProjVerScreen extends AbstractPluginScreen {
 		try {
 			// The environment name is needed by every later adapter call.
 			envName = adapter.getCurrentEnvironmentName();
-			createUI();
-			registerBtns();
 		} catch (ForecastingSessionException e) {
 			e.printStackTrace();
 		}
+		// The UI and the buttons are built even when the environment name could not be read.
+		createUI();
+		registerBtns();
 		// Help is wired to both the button and the help key on the main panel. Without a broker,
 		// the button is disabled.
 		HelpBroker hb = ForecastServerAdminClientHelp.getHelpBroker();
