@@ -60,9 +60,12 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
 
         list.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                // locationToIndex returns the nearest row, so a press below the last row toggles
-                // the last row.
+                // locationToIndex returns the nearest row, so a press outside that row's cell,
+                // such as below the last row, toggles nothing.
                 int index = list.locationToIndex(e.getPoint());
+                if (index < 0 || !list.getCellBounds(index, index).contains(e.getPoint())) {
+                    return;
+                }
                 Integer obj = new Integer(index);
                 if (indicesObj.contains(obj)) {
                     indicesObj.remove(obj);
