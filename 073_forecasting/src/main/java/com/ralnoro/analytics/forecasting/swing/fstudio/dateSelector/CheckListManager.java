@@ -67,9 +67,12 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
         // Each press toggles the clicked row in the selection
         list.addMouseListener( new MouseAdapter() {
             public void mousePressed( final MouseEvent e) {
-                // locationToIndex returns the nearest row, so a press below the last row toggles
-                // the last row.
+                // locationToIndex returns the nearest row, so a press outside that row's cell,
+                // such as below the last row, toggles nothing.
                 final int index = list.locationToIndex( e.getPoint());
+                if( index < 0 || !list.getCellBounds( index, index).contains( e.getPoint())) {
+                    return;
+                }
                 final Integer indexObject = new Integer( index);
                 if( indicesObj.contains( indexObject)) {
                     // Passing an Integer selects remove(Object), which removes that value rather
