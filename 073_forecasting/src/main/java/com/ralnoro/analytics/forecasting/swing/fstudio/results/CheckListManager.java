@@ -63,7 +63,7 @@ ActionListener {
                 final JList mylist = (JList)e.getSource();
 
                 final int index = mylist.locationToIndex(e.getPoint());
-                if (index < 0)
+                if (index < 0 || !mylist.getCellBounds(index, index).contains(e.getPoint()))
                     return;
                 final DateSelectorView.CheckListItem item = (DateSelectorView.CheckListItem)mylist.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());
