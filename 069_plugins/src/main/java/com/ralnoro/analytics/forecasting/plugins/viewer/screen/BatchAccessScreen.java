@@ -60,7 +60,7 @@ public class BatchAccessScreen  extends AbstractPluginScreen implements WaitWind
 	GenericTableComponent m_tableComponent = null;
 	private PluginAdapter adapter;
 	private ScreenProperties properties;
-	private boolean isCancelled = false;
+	private volatile boolean isCancelled = false;
 	NewBusyIndicatorWindow busyWindow = null;
 	
 	public BatchAccessScreen(PluginAdapter adapter, ScreenProperties uiProp) throws SMCPluginException {
