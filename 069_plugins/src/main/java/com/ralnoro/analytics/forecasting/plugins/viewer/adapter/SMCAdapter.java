@@ -485,11 +485,8 @@ RootNode node = (RootNode) myplugin.getRootNode();
             throws ForecastingSessionException, ForecastingProjectVersionException {
         synchronized (session) {
         	boolean isCrossServer = false;
-
+        	session.setEnvironment(sourceEnv);
         	if (location == null && remoteArchiveFolder == null) {
-        		// The work path is read before the switch to sourceEnv. It is therefore the path
-        		// of whatever environment the session holds at entry, not necessarily that of
-        		// sourceEnv.
         		location =  remoteArchiveFolder = session.getEnvironmentWorkPath();
         		isCrossServer = false;
         	}
@@ -605,9 +602,10 @@ RootNode node = (RootNode) myplugin.getRootNode();
                    ForecastingProjectException {
         synchronized (session) {
             session.setEnvironment(environmentName);
-            // Only the project note is set here. The project is neither saved nor closed.
             ForecastingProject project = session.openForecastingProject(projectName);
             project.setNote(description);
+            project.save();
+            session.closeCurrentProject();
         }
         refreshProjectNode(environmentName);
     }
