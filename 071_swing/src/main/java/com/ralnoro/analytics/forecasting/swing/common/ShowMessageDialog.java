@@ -187,10 +187,7 @@ public class ShowMessageDialog extends PluginSwingDialogApplication implements
                 StringWriter sw = new StringWriter();
                 PrintWriter pw = new PrintWriter(sw);
 
-                while( t != null ) {
-                    t.printStackTrace(pw);
-                    t = t.getCause();
-                }
+                t.printStackTrace(pw);
                 // Flushes before reading the StringWriter so buffered output is included.
                 pw.flush();
                 s = sw.toString();
