@@ -558,17 +558,13 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils
     private static String getDetailsString(Throwable t)
     {
         // A null throwable gives null details, so no details panel or Details button appears.
-        // Example: e1 caused by e2 gives e1's trace, which already lists e2 under "Caused by",
-        // followed by e2's own trace.
+        // Example: e1 caused by e2 gives e1's trace, which already lists e2 under "Caused by".
         String s = null;
         if (t != null) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
 
-            while (t != null) {
-                t.printStackTrace(pw);
-                t = t.getCause();
-            }
+            t.printStackTrace(pw);
 
             pw.flush();
             s = sw.toString();
