@@ -782,11 +782,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
     if (t != null) {
       StringWriter sw = new StringWriter();
       PrintWriter pw = new PrintWriter(sw);
-      // Each throwable in the chain is printed in full, and printStackTrace already includes
-      // "Caused by" sections. For e1 caused by e2, e2's trace therefore appears twice.
-      for (; t != null; t = t.getCause()) {
-        t.printStackTrace(pw);
-      }
+      // printStackTrace already includes the "Caused by" sections of the chain.
+      t.printStackTrace(pw);
       pw.flush();
       s = sw.toString();
       pw.close();
