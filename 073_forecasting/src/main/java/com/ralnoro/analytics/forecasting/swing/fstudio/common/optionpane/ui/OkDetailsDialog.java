@@ -599,12 +599,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils{
             StringWriter sw = new StringWriter();
                 PrintWriter    pw = new PrintWriter(sw);
 
-                // Prints each throwable's trace and then moves to its cause until getCause returns
-                // null.
-                while (t != null) {
-                    t.printStackTrace(pw);
-                    t = t.getCause();
-                }
+                // Prints the trace, which already holds the "Caused by" sections of the chain.
+                t.printStackTrace(pw);
 
                 pw.flush();
             s = sw.toString();
