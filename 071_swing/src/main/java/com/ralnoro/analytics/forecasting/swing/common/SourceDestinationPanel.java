@@ -99,12 +99,11 @@ public class SourceDestinationPanel extends JPanel
         if(m_projectInfo!=null)
             destServers = m_projectInfo.getDestinationEnvName();
         
-        // In single mode a null list leaves m_destEnvName null, so getDestinationEnvName throws.
-        if(m_mode == SINGLE_WORKSPACE_SERVER && destServers!=null )
+        if(m_mode == SINGLE_WORKSPACE_SERVER)
         {
-            // An empty list shows a blank label. When there are several entries only the first is
-            // shown.
-            if(!destServers.isEmpty())
+            // A null or empty list shows a blank label. When there are several entries only the
+            // first is shown.
+            if(destServers!=null && !destServers.isEmpty())
                 m_destEnvName = new JLabel((String)destServers.get(0));
             else
                 m_destEnvName = new JLabel("");
