@@ -142,7 +142,7 @@ public class GenericTableComponent extends JComponent {
 		// header + 240.
 		m_scrollList.setPreferredSize(new Dimension(m_projectTable
 				.getColumnModel().getTotalColumnWidth(), m_projectTable
-				.getTableHeader().getHeight()
+				.getTableHeader().getPreferredSize().height
 				+ (m_projectTable.getRowHeight() * 15)));
 		m_scrollList.getViewport().setBackground(
 				UIManager.getColor("Table.background"));
@@ -454,6 +454,9 @@ public class GenericTableComponent extends JComponent {
 				return null;
 			}
 			this.table = table;
+			if (checkBox != null) {
+				checkBox.removeActionListener(this);
+			}
 			checkBox = (JCheckBox) value;
 
 			if (isSelected) {
@@ -463,8 +466,8 @@ public class GenericTableComponent extends JComponent {
 				checkBox.setBackground(table.getBackground());
 				checkBox.setForeground(table.getForeground());
 			}
-			// Added on every edit and removed in getCellEditorValue, so one box does not build up
-			// duplicate listeners across edits.
+			// Added on every edit and removed in getCellEditorValue or before the next edit, so one
+			// box does not build up duplicate listeners across edits.
 			checkBox.addActionListener(this);			
 			checkBox.setHorizontalAlignment(horizontalAlignment);
 			return (checkBox);
