@@ -96,6 +96,7 @@ public class DeploySamplesAction extends GeneralDialogAction {
 		dialog.pack();
 		// The dialog from createDialog is modal, so this blocks until the user closes it.
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		Object selectedValue = null;
 		boolean isSelected = false;
