@@ -89,6 +89,7 @@ public class RemoveSamplesAction extends GeneralDialogAction {
     // The dialog from createDialog is modal, so this blocks until a button is chosen or the window
     // is closed.
     dialog.setVisible(true);
+    dialog.dispose();
 
     Object selectedValue = null;
     boolean isSelected = false;
