@@ -75,6 +75,7 @@ public class RemoveReportsAction extends GeneralDialogAction {
 			// createDialog returns a modal dialog, so this blocks until the user answers or closes
 			// it; the answer and check box state are read only afterwards.
 			dialog.setVisible(true);
+			dialog.dispose();
 			
 			Object selectedValue = null;
 			boolean isSelected = false;
