@@ -209,7 +209,7 @@ public class ListIterator {
         public String getAttribute(String attr) {
             // After next() runs past the end, index equals pd.length and this throws
             // NoSuchElementException.
-            if (pd == null || index >= pd.length) {
+            if (pd == null || index < 0 || index >= pd.length) {
                 throw new NoSuchElementException();
             }
             String value = null;
@@ -309,7 +309,7 @@ public class ListIterator {
         public String getAttribute(String attr) {
             // Once next() has moved beyond the last element, index equals ed.length and this
             // throws NoSuchElementException.
-            if (ed == null || index >= ed.length) {
+            if (ed == null || index < 0 || index >= ed.length) {
                 throw new NoSuchElementException();
             }
             String value = null;
