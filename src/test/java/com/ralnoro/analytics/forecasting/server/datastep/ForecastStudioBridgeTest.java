@@ -24,4 +24,15 @@ class ForecastStudioBridgeTest
         assertThrows(ForecastStudioBridgeException.class,
             () -> bridge.parse("x=(ADD", "invalid.adjustment.parens.fmt.txt"));
     }
+
+    @Test
+    void dependentVariableGivenInLowerCaseStillRejectsMaximumAggregation() throws Exception
+    {
+        ForecastStudioBridge bridge = new ForecastStudioBridge();
+        bridge.setDependentVariable("sales");
+        ForecastStudioBridgeException e = assertThrows(ForecastStudioBridgeException.class,
+            () -> bridge.validateDepAgg("SALES", "MAX", Integer.valueOf(104)));
+        assertEquals("Invalid MAX aggregation for the dependent variable SALES.", e.getMessage());
+    }
+
 }
