@@ -35,4 +35,11 @@ class ForecastStudioBridgeTest
         assertEquals("Invalid MAX aggregation for the dependent variable SALES.", e.getMessage());
     }
 
+    @Test
+    void aggregationWithoutDependentVariablesIsAccepted() throws Exception
+    {
+        ForecastStudioBridge bridge = new ForecastStudioBridge();
+        bridge.setInputVariable("price");
+        bridge.validateDepAgg("PRICE", "MAX", Integer.valueOf(104));
+    }
 }
