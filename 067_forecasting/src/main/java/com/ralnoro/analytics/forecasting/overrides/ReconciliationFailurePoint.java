@@ -414,10 +414,14 @@ public class ReconciliationFailurePoint implements Comparable, Serializable {
 	 * @return String
 	 */
 	public String toString() {
-		// The string is built once and cached. Setter calls made afterwards do not change it, or
-		// the hash derived from it.
-		if (stringRep == null)
-			stringRep = toString(-1);
+		// The string is built once and cached, unless it is the error marker. Setter calls made
+		// afterwards do not change it, or the hash derived from it.
+		if (stringRep == null) {
+			String s = toString(-1);
+			if ("_ERRONEOUS_ReconciliationFailurePoint_".equals(s))
+				return s;
+			stringRep = s;
+		}
 		return stringRep;
 	}
 
@@ -453,8 +457,12 @@ public class ReconciliationFailurePoint implements Comparable, Serializable {
 
 	public int hashCode() {
 		// The hash is computed from the cached string once and then reused.
-		if (hashcode == null)
-			hashcode = new Integer(toString().hashCode());
+		if (hashcode == null) {
+			String s = toString();
+			if (stringRep == null)
+				return s.hashCode();
+			hashcode = new Integer(s.hashCode());
+		}
 		return hashcode.intValue();
 	}
 
