@@ -71,7 +71,7 @@ public class FittedModelListRmi implements FittedModelList, Serializable{
 			// modify source flags and create new models based on MSL.
 			mslModelNames = msl.getModelNames();
 			//combine transposed MSL list with this list
-			boolean firstLine = true; // stays true, so the failed baseline takes the last missing MSL name
+			boolean firstLine = true; // cleared after the first MSL name, so the failed baseline is reused at most once
 			for(int i=0; i<mslModelNames.length; i++){
 				mslModelName = mslModelNames[i]; // get a target name
 				try {
@@ -98,7 +98,7 @@ public class FittedModelListRmi implements FittedModelList, Serializable{
 					fmRmi.setSASName(mslModelName);   //needs to fit into the current dataset
 					addFittedModel(fmRmi);
 				}
-				firstLine = true;
+				firstLine = false;
 			}
 					
 			// Successful models without a source that are not in the MSL
