@@ -297,12 +297,12 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator
         throws ForecastingException {
         StringBuffer sb = new StringBuffer();
         try{
-            // Failures in this and the following model sections are only printed. Generation goes
-            // on with whatever text was appended before the failure.
+            // Failures in this and the following model sections are rethrown as a
+            // ForecastingException, so no partial section is generated.
             ProcedureSettings settings = forecastableUnitRmi.getHierarchyLevel().getProject().openProjectPreferences().getProcedureSettings();
             appendArimax( sb, settings );
         }catch(Exception ex ){
-            ex.printStackTrace();
+            throw new ForecastingException( ex );
         }
         return sb.toString();
     }
@@ -349,7 +349,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator
                     }
             }
         }catch(Exception ex ){
-            ex.printStackTrace();
+            throw new ForecastingException( ex );
         }
         return sb.toString();
     }
