@@ -109,9 +109,11 @@ public class ForecastableUnitHpfEngineCodeGenerator extends HpfEngineCodeGenerat
   	// plotPrintString gates the ODS setup, the ODS teardown and the PRINT/PLOT options. It is set
   	// only for the duration of this call, so later calls emit no ODS code.
   	this.plotPrintString = plotPrintString;
-  	String code = getCode(task, modelRepositoryName, modelSelectionListName);
-  	this.plotPrintString = null;
-  	return code;
+  	try {
+  	  return getCode(task, modelRepositoryName, modelSelectionListName);
+  	} finally {
+  	  this.plotPrintString = null;
+  	}
   }
 
   /**
