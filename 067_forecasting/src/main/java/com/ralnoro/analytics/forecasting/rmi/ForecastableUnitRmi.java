@@ -31,6 +31,7 @@ import com.ralnoro.analytics.forecasting.dataspec.DataSpecification;
 import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.dataspec.DecompType;
 import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
+import com.ralnoro.analytics.forecasting.dataspec.AuxiliaryVariable;
 import com.ralnoro.analytics.forecasting.dataspec.InputVariable;
 import com.ralnoro.analytics.forecasting.dataspec.SeriesTransformations;
 import com.ralnoro.analytics.forecasting.dataspec.TimeID;
@@ -1250,7 +1251,7 @@ implements ForecastableUnit, Serializable {
 		}
 		int nseasons = timeID.getSeasonality();
 		if (nseasons >= 0) {
-			this.setSeasonality(this.seasonality);
+			this.setSeasonality(nseasons);
 		}
 		
 		timeIDpart.append("id ");
@@ -1800,12 +1801,6 @@ implements ForecastableUnit, Serializable {
 	public ArrayList<ForecastableUnit> toList() throws ForecastableUnitException {
 		if(listOfUnits==null) {
 			listOfUnits = new ArrayList<ForecastableUnit>();
-		
-			boolean isAccessible = true;
-			isAccessible = this.isAccessible();
-			if(isAccessible) {
-				listOfUnits.add(this);
-			}
 			this.toList(listOfUnits);
 		}
 		return listOfUnits;
@@ -2161,6 +2156,19 @@ implements ForecastableUnit, Serializable {
 					}
 				}
 			}
+		}
+		if(!correctName) {
+			AuxiliaryVariable[] auxiliaryVariables = this.getCreator().getCreator().getAuxiliaryVariables();
+			if(auxiliaryVariables!=null) {
+				for(int i=0;i<auxiliaryVariables.length && !correctName;i++) {
+					correctName = auxiliaryVariables[i].getSystemName().equalsIgnoreCase(variableName);
+				}
+			}
+		}
+
+		if(!correctName) {
+			throw new ForecastableUnitException(new IllegalArgumentException(
+					"Variable " + variableName + " is neither the dependent, an input nor an auxiliary variable."));
 		}
 
 		String query = getTimeSeriesQuery(variableName);		
