@@ -2484,7 +2484,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 			} else {
 				throw new DataSpecificationException("Variable: " + variableName + " has another role assigned" + dataVariable.getClass() + " Please remove it first.",
 						135,
-						new String[]{dataVariable.getClass().getName()});
+						new String[]{variableName,dataVariable.getClass().getName()});
 			}
 		}
 		// Unlike createTimeID, the dates are set even when they are still NaN.
@@ -2923,6 +2923,11 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 													 new String[] {"SECOND","MINUTE"});			
 		}
 
+		if (flag != 1 && flag != 3 && flag != 5 && flag != 9 && flag != 21) {
+			throw new DataSpecificationException(new IllegalStateException(
+					"Time parts must be year, year with quarter, year with month, year with week, or year with month and day."));
+		}
+
 		// The computed time ID lives in a work view over the source data set; the source itself is
 		// left unchanged.
 		code = new StringBuffer("proc sql;\ncreate view work._tidView as select *, \n");
@@ -3219,6 +3224,9 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 			tableMetaData = fs.getTableMetaData(libname,dataSetName);
 		} catch (ForecastingSessionException e) {
 			throw new DataSpecificationException("Can not retrieve metadata about data specification",13,null,e);
+		}
+		if (tableMetaData == null) {
+			throw new DataSpecificationException("Can not retrieve metadata about data specification",13,null);
 		}
 		final double timestamp = tableMetaData.getModate();
 		return timestamp;
@@ -3680,7 +3688,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 				String format = datavars[i].getVariableMetaData().getFormat();
 				// Blank formats are skipped. The first non-blank format that SASFormat cannot
 				// resolve returns true.
-				if (format.trim().length() > 0) {
+				if (format != null && format.trim().length() > 0) {
 					SASFormat fmt = SASFormat.getInstance(format);
 					if (fmt == null) {
 						return true;
