@@ -144,8 +144,8 @@ public class DataVariableRmi implements DataVariable, Serializable {
 	 * @see com.ralnoro.analytics.forecasting.dataspec.DataVariable#isDependentVariableCandidate()
 	 */
 	public boolean isDependentVariableCandidate() {
-		// Only character variables qualify. The comparison ignores case but not padding.
-		return getVariableMetaData().getType().equalsIgnoreCase("char");
+		// Only numeric variables qualify. The comparison ignores case but not padding.
+		return getVariableMetaData().getType().equalsIgnoreCase("num");
 	}
 	
 	public String getFormat() {
