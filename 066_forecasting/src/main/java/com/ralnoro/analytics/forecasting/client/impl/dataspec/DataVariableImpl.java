@@ -135,7 +135,7 @@ public class DataVariableImpl implements DataVariable, Serializable
     public boolean isDependentVariableCandidate(){
     	// Compares ignoring case, unlike setVariableMetaData; a null metadata type throws
     	// NullPointerException.
-    	return this.getVariableMetaData().getType().equalsIgnoreCase("char");
+    	return this.getVariableMetaData().getType().equalsIgnoreCase("num");
     }
 	    
 	public String getFormat() {
