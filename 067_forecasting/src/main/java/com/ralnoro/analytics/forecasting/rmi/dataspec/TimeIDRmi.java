@@ -399,7 +399,7 @@ public class TimeIDRmi implements
         // The field is assigned before the owner is notified, so it keeps the new interval even if
         // a notification below throws.
         this.timeInterval = timeInterval;
-        ((TimeIntervalRmi) timeInterval).setOwner(this);
+        if (timeInterval != null) ((TimeIntervalRmi) timeInterval).setOwner(this);
         if (owner != null) {
             // The owner is invalidated first. updateOwner then marks the specification unsaved and
             // rolls the project back to stage 1. Failures from either step are rewrapped as
@@ -516,8 +516,9 @@ public class TimeIDRmi implements
                 } else useIntervalFormat = true;
                 // Last, see if the interval has a format
                 if(useIntervalFormat) {
-                    // Reads the interval without creating one.
-                    f = getTimeInterval().getIntervalFormat();
+                    // Creates the interval if none is set yet.
+                    final TimeInterval ti = getTimeIntervalAutoSet();
+                    f = ti == null ? null : ti.getIntervalFormat();
                 }
             }
         }
