@@ -408,7 +408,7 @@ public class EventPeriodicityRmi implements EventPeriodicity, Serializable {
 	 */
 	public String toString() {
 		StringBuffer sb = new StringBuffer("EventPeriodicityRmi ("); //$NON-NLS-1$
-		// hashCode builds the full value list, so this line walks the whole range.
+		// hashCode rests on the start time.
 		sb.append(hashCode());
 		sb.append(")\n  _rangeIntervalName="); //$NON-NLS-1$
 		sb.append(_rangeIntervalName);
@@ -637,13 +637,8 @@ public class EventPeriodicityRmi implements EventPeriodicity, Serializable {
 	public int hashCode() {
 
 		int result = 17;
-		result = hash(_periodIntervalName, result);
-		try {
-			// On failure the hash rests on the period interval name alone.
-			String valuStr = getValuesAsListString();
-			result = hash(valuStr, result);
-		} catch (ForecastingException e) {
-		}
+		// Only the start is hashed, since equal periodicities always share it.
+		result = hash(_startTime, result);
 		return result;
 	}
 
@@ -679,8 +674,12 @@ public class EventPeriodicityRmi implements EventPeriodicity, Serializable {
 	 */
 	String compare(EventPeriodicity periodicity) {
 		String result = null;
-		// Differences are reported in order: period interval, range interval, count, end; the
-		// first one found is returned.
+		// Differences are reported in order: start, period interval, range interval, count, end;
+		// the first one found is returned.
+		TimingValue start1 = periodicity.getStart();
+		if (start1 == null ? _startTime != null : !start1.equals(_startTime)) {
+			return "EventPeriodicity compare: _startTime " + _startTime + " vs. " + start1;
+		}
 		String str = ForecastingEventRmi.baseIntervalNameEqual(_periodIntervalName, periodicity.getPeriodIntervalName());
 		if (str != null) {
 			return "EventPeriodicity compare: _periodIntervalName " + _periodIntervalName + " vs. " + periodicity.getPeriodIntervalName();
