@@ -482,9 +482,9 @@ public class EventTimingRmi implements EventTiming, Serializable {
 		         if (message != null)
 		            return message;
 		          Set<TimingValue> evtTimingValues = EventTiming.getTimingValues();
-		          // When one side has no timing set, the other side's set text is returned as the
-		          // difference.
-		          if (_timingValues == null) {
+		          // When this side has no timing set and the other's is non-empty, or the other side
+		          // has none, the set text is returned as the difference.
+		          if (_timingValues == null && !evtTimingValues.isEmpty()) {
 		               return evtTimingValues.toString();
 		        	 }
 		        	 if (evtTimingValues == null) {
