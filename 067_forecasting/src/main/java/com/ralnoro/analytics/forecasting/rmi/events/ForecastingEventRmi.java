@@ -194,7 +194,7 @@ public abstract class ForecastingEventRmi implements ForecastingEvent, Serializa
 		StringBuffer eventdef = new StringBuffer();
 		eventdef.append("RULE=").append(_eventCombinationRule.toString());
 		if (_description != null)
-			eventdef.append("LABEL = \"").append(_description).append("\"");
+			eventdef.append(" LABEL = \"").append(_description).append("\"");
 		eventdef.append(";");
 		return (eventdef.toString());
 	}
@@ -222,14 +222,14 @@ public abstract class ForecastingEventRmi implements ForecastingEvent, Serializa
 	public String compare(ForecastingEvent event) {
 		if (event == null) // null events
 			return (null); // ...are always the "same"
-		// Fields are read directly, while the other event's values come through its getters.
+		// Both events' names are read through their getters.
 		String cmpStr = event.getUserName();
-		String str = strEqual(_userName, cmpStr);
+		String str = strEqual(getUserName(), cmpStr);
 		if (str != null)
 			return ("ForecastingEvent compare: _userName " + _userName + " vs. "
 					+ cmpStr);
 		cmpStr = event.getSystemName();
-		str = strEqual(_systemName, cmpStr);
+		str = strEqual(getSystemName(), cmpStr);
 		if (str != null)
 			return ("ForecastingEvent compare: _systemName " + _systemName + " vs. "
 					+ cmpStr);
@@ -246,11 +246,9 @@ public abstract class ForecastingEventRmi implements ForecastingEvent, Serializa
 		if (_sasName == null) {
 			if (sn != null)
 				return (sn.toString());
-			return (null);
-		}
-		if (sn == null)
+		} else if (sn == null)
 			return (_sasName.toString());
-		if (_sasName.equals(sn) == false)
+		else if (_sasName.equals(sn) == false)
 			return ("ForecastingEvent compare: _sasName " + _sasName + " vs. "
 					+ sn);
 		if (_eventCombinationRule != event.getEventCombinationRule()) {
