@@ -3466,6 +3466,7 @@ public class FilterCodeGenerator {
                                     isIndexed, assignStatements, byNames, keyName, nDatasets,
                                     null, null,
                                     isBackZero));
+                            nDatasets++;
 
                             if (!isIndexed)
                                 datastepContents.append("\n    ;");
@@ -3484,6 +3485,7 @@ public class FilterCodeGenerator {
                                     dropVars, isIndexed, assignStatements, byNames,
                                     keyName, nDatasets, null, null,
                                     isBackZero));
+                            nDatasets++;
 
                             if (!isIndexed)
                                 datastepContents.append("\n    ;");
