@@ -1301,7 +1301,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 		//
 		int nseasons = timeID.getSeasonality();
 		if (nseasons >= 0) {
-			this.setSeasonality(this.seasonality);
+			this.setSeasonality(nseasons);
 		}
 		//
 		timeIDpart.append("id ");
@@ -2268,6 +2268,10 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 					}
 				}	
 			}
+		}
+		if (correctName == false) {
+			throw new ForecastableUnitException(new IllegalArgumentException(
+					"Variable " + variableName + " is neither the dependent, an input nor an auxiliary variable."));
 		}
 		//
 		try {
