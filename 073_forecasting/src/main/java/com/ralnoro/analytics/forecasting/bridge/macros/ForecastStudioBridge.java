@@ -460,6 +460,8 @@ public class ForecastStudioBridge {
                     if (ex instanceof ForecastingProjectVersionException) {
                         project = session.openForecastingProject(projectName, true);
                        project.run(project.getTaskToRunAtCurrentStage(false));
+                    } else {
+                        throw ex;
                     }
                     
                 }
@@ -2059,7 +2061,7 @@ public class ForecastStudioBridge {
                     type = accumulationTypeMap.get(option.toUpperCase());
                     if (type == null) {
                         String msg = rb.getString("invalid." + rbkey + ".option.fmt.txt");
-                        String[] args = {defaultOption, s};
+                        String[] args = {option, s};
                         msg = MessageFormat.format(msg, (Object[]) args);
                         throw new ForecastStudioBridgeException(msg);
                     }
@@ -2233,12 +2235,18 @@ public class ForecastStudioBridge {
     }
 
     /**
-     * This compares against the VARS list exactly as the caller gave it, so the match is
-     * case-sensitive.
+     * This compares against the VARS list ignoring case.
      */
     protected boolean isDependentVar(String var) {
         List<?> l = getProjectPropertyAsList(VARS);
-        return (l == null ? false : l.contains(var));
+        if (l != null) {
+            for (Object o : l) {
+                if (var.equalsIgnoreCase((String) o)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
     
     protected boolean isByVar(String var) {
@@ -2721,6 +2729,11 @@ public class ForecastStudioBridge {
                                 o = LevelShiftEventFactory.createInstance();
                             }else if (eventType.equalsIgnoreCase("TemporaryChange")) {
                                 o = TemporaryChangeEventFactory.createInstance();
+                            } else {
+                                String msg = rb.getString("invalid.project.setting.value.fmt.txt");
+                                String[] args = {EVENTTYPE, eventType};
+                                msg = MessageFormat.format(msg, (Object[]) args);
+                                throw new ForecastStudioBridgeException(msg);
                             }
                             EventTiming timing = ((SimpleEvent) o).getEventTiming();
                             // Growth defaults to true and must be read before the matching
@@ -2788,9 +2801,10 @@ public class ForecastStudioBridge {
                         property = getProjectProperty(EVENTPERIODICFROMSTART);
                         if (property != null) {
                                 Date d = dateFromString(property);
+                            boolean dateOnly = (property.indexOf(":") < 0);
                             property = getProjectProperty(EVENTPERIODICFROMSTARTINTERVAL);
                             if (property != null) {
-                                periodicity.setPeriodicFromStart(property, d, (property.indexOf(":") < 0));
+                                periodicity.setPeriodicFromStart(property, d, dateOnly);
                             }
                         }
                     }
