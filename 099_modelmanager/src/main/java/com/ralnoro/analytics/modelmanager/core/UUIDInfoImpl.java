@@ -207,7 +207,7 @@ public class UUIDInfoImpl extends UnicastRemoteObject implements UUIDInfo {
 	/** Returns the entityKey associated with the passed in uuid
 	 * Be sure to use the object returned as it will hold the map for all uuid/entityKey usages.
 	 */
-	public synchronized String getEntityKey(String uuid) throws RemoteException{
+	public String getEntityKey(String uuid) throws RemoteException{
 		try {
 			cache.obtainLock();
 			return this.getEntityKeywoLock(uuid);
@@ -219,7 +219,7 @@ public class UUIDInfoImpl extends UnicastRemoteObject implements UUIDInfo {
 
 		/** Returns the uuid given a entityKey
 		 */
-	public synchronized String getUUID(String entityKey) throws RemoteException{
+	public String getUUID(String entityKey) throws RemoteException{
 		try {
 			cache.obtainLock();
 			return this.getUUIDwoLock(entityKey);
