@@ -461,8 +461,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
         if (inChar == KeyEvent.VK_ESCAPE) {
           dispose();
         } else if (inChar == KeyEvent.VK_ENTER) {
-          // Enter always goes to okButtonPressed and never to the supplied listener, whatever
-          // buttons are shown.
+          // Enter always goes to okButtonPressed, which calls the supplied listener only when no
+          // custom buttons are shown.
           okButtonPressed();
         }
       }
@@ -638,8 +638,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
         buttonPanel.add(button);
       }
     } else {
-      // Without custom strings the listener is never called: OK only disposes, and Details appears
-      // only when there are details.
+      // Without custom strings OK disposes and then calls the listener, and Details appears only
+      // when there are details.
       buttonPanel = new JPanel(new GridLayout(1, 1, 6, 0));
       okButton = VisualUtil.makeButton(getResourceString("OkDetailsDialog.okButton.label.txt"));
       okButton.addActionListener(new ActionListener() {
@@ -771,6 +771,9 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
    */
   protected void okButtonPressed() {
     dispose();
+    if (listener != null && buttonStrings == null) {
+      listener.actionPerformed(new ActionEvent(okButton, ActionEvent.ACTION_PERFORMED, okButton.getActionCommand()));
+    }
   }
 
   /**
