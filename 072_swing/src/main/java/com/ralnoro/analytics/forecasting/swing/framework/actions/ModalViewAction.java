@@ -74,9 +74,10 @@ public class ModalViewAction extends AbstractAction implements ViewAction {
         // call or from setParent.
         if (e != null) {
             Object source = e.getSource();
-            // The event source is cast to Component. A source with no window ancestor leaves the
+            // A source that is not a Component, or that has no window ancestor, leaves the
             // parent unchanged.
-            Window parent = SwingUtil.getWindowAncestor((Component) source);
+            Window parent = source instanceof Component
+                    ? SwingUtil.getWindowAncestor((Component) source) : null;
             if (parent != null) {
                 // A window that is neither a Frame nor a Dialog is ignored.
                 if (parent instanceof Frame) {
