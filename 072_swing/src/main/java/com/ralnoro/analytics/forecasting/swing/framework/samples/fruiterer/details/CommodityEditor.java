@@ -150,12 +150,14 @@ class CommodityEditor extends AbstractView implements CommodityUpdatable
   }
 
   /**
-   * Requires a descriptor from setCommodity. The descriptor is changed before the event fires, so
+   * Does nothing until setCommodity has supplied a descriptor. The descriptor is changed before the event fires, so
    * receivers read the new quantity. For example, Add with the spinner at 10 calls add(10) and
    * fires type 1.
    */
   private void adjustQuantity()
   {
+    if (_descriptor == null)
+      return;
     SubscriptionToken token = SubscriptionTokenFactory.createToken();
     // change type passed to the event: 0 set, 1 add, 2 remove
     if (_quantityRadio.isSelected())
