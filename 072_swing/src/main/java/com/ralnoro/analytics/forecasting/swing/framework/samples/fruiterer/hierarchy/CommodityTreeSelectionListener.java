@@ -24,6 +24,8 @@ class CommodityTreeSelectionListener
 
   public void valueChanged(TreeSelectionEvent e) {
     DefaultMutableTreeNode selectedNode = null;
+    if (e.getNewLeadSelectionPath() == null)
+      return;
     selectedNode
         = (DefaultMutableTreeNode) e.getNewLeadSelectionPath().getLastPathComponent();
 
