@@ -37,7 +37,7 @@ public class DefaultReceiverView
   }
 
   public boolean equals(Object object) {
-    return _receiver.equals(object);
+    return object == this || _receiver.equals(object);
   }
 
   public void processEvent(DomainEvent evt) {
