@@ -22,6 +22,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.ResourceBundle;
 
 import javax.help.HelpBroker;
@@ -73,7 +74,7 @@ public class CrossSeriesDialog extends SwingDialogApplication implements View {
         setParent(parent);
         transFormType = tty;
         _availableNames = names;
-        _availableNamesLabels = names;
+        _availableNamesLabels = namesLabels;
         enabledItems = enabled;
         // With no names, no list is built. The dialog then shows only a notice and a single
         // dismiss button.
@@ -89,10 +90,12 @@ public class CrossSeriesDialog extends SwingDialogApplication implements View {
         // value can be selected.
         initComponents();
         layoutComponents();
-        // current is matched against the list entries. No match clears the default first-row
+        // current is matched against the series names. No match clears the default first-row
         // selection.
         if (_canDo && current != null) {
-            _availableSeriesList.setSelectedValue(current, true);
+            int idx = Arrays.asList(_availableNames).indexOf(current);
+            _availableSeriesList.setSelectedIndex(idx);
+            _availableSeriesList.ensureIndexIsVisible(idx);
         }
 
         getApplicationWindow().addWindowListener(new WindowAdapter() {
