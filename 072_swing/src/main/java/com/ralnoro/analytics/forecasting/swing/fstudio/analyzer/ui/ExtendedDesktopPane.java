@@ -181,6 +181,7 @@ public class ExtendedDesktopPane extends JDesktopPane implements AdjustmentListe
     private void addCascaded(Component component, int width, int height) {
         cascade(component, width, height);
         add(component, JLayeredPane.DEFAULT_LAYER);
+        setPreferredSize(calculatePreferredSize());
     }
 
     /**
@@ -255,14 +256,14 @@ public class ExtendedDesktopPane extends JDesktopPane implements AdjustmentListe
         int ncomponents = getComponentCount();
         Dimension frameSize = getFrameSize();
 
-        // Positions come from the child index, not the frame count, so non-frame children leave
-        // empty tiles. The last frame in child order is the one activated.
+        // Positions come from the frame count, not the child index, so non-frame children take
+        // no tile. The last frame in child order is the one activated.
         for (int i=0; i < ncomponents; ++i) {
             comp = getComponent(i);
             if (comp instanceof JInternalFrame) {
                 count++;
                 jif = (JInternalFrame) comp;
-                Point p = getTilePosition(i + 1);
+                Point p = getTilePosition(count);
 
                 _nextX = (p.x - 1) * frameSize.width;
                 _nextY = (p.y - 1) * frameSize.height;
