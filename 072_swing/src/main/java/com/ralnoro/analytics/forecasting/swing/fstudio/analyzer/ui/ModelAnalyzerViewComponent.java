@@ -46,12 +46,13 @@ public class ModelAnalyzerViewComponent extends AbstractView
 	public void setUnitHolder(ForecastableUnitHolder unitHolder)
 	{
 		try {
-			// Failures do not reach the caller: encoding errors are only printed and
-			// AnalyzerException is dropped, so callers cannot tell whether the unit changed.
+			// Failures reach the caller as an unchecked IllegalStateException wrapping the cause,
+			// so callers can tell that the unit did not change.
 			defaultModelAnalyzerView.setUnitHolder(unitHolder);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (AnalyzerException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
