@@ -56,6 +56,14 @@ public class ApplicationLauncher {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 		try {
 			// Any logon exception shows a dialog and leaves session null, which then exits with
