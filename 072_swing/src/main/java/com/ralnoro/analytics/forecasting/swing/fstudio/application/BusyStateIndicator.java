@@ -144,7 +144,7 @@ public class BusyStateIndicator {
 	 *            The Parent Window (which shall get disabled until this window
 	 *            is shown)
 	 */
-	public static void setBusy(boolean busy, String title, String message,
+	public static synchronized void setBusy(boolean busy, String title, String message,
 			Window parent) {
 		// Does not update lastMessage or lastTitle. parent is used only when no indicator window
 		// exists; otherwise the existing window keeps its owner.
@@ -178,7 +178,7 @@ public class BusyStateIndicator {
 	 * @param statusRequired -
 	 *            if we need the status label to be shown.
 	 */
-	public static void setBusy(boolean busy,String title,String message,WaitWindowActionHandler handler,boolean statusRequired) {
+	public static synchronized void setBusy(boolean busy,String title,String message,WaitWindowActionHandler handler,boolean statusRequired) {
        // Same state rule as the other overloads; handler and statusRequired reach the window only
        // on a state change.
        if(busy!=busyState){
