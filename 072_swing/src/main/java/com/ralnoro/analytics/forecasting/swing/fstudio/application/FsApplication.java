@@ -160,10 +160,12 @@ public class FsApplication extends SwingRichApplication implements DomainEventRe
 		// the field resets below may never run.
 		getExitAction().actionPerformed(new ActionEvent(getApplicationWindow(), ActionEvent.ACTION_PERFORMED, null));
 		// performs cleanup activities
-		mainView = null;
-		menuBar = null;
-		toolBars = null;
-		statusBar = null;
+		if (!getApplicationWindow().isDisplayable()) {
+			mainView = null;
+			menuBar = null;
+			toolBars = null;
+			statusBar = null;
+		}
 		
 	}
 
@@ -356,14 +358,14 @@ public class FsApplication extends SwingRichApplication implements DomainEventRe
 
 	/**
 	 * Identifies the event that this domain event receiver accepts. Returns
-	 * ProjectEvent and preference change events for which the
+	 * ProjectEvent, SessionEvent and preference change events for which the
 	 * MainApplicationView needs to be modified.
 	 * 
 	 * @return an array of all the <code>DomainEvent</code> subclasses that
 	 *         this receiver accepts.
 	 */
 	public Class[] getReceivableEvents() {
-		return new Class[] { ProjectEvent.class, PreferenceChangeEvent.class };
+		return new Class[] { ProjectEvent.class, SessionEvent.class, PreferenceChangeEvent.class };
 	}
 
 	
@@ -506,10 +508,10 @@ public class FsApplication extends SwingRichApplication implements DomainEventRe
 				- // subtract right inset
 				screenInsets.right;
 
-		// The origin stays at (0,0); only the width and height subtract the insets. For example, a
+		// The origin is moved past the left and top insets; the width and height subtract the insets. For example, a
 		// 1920 x 1080 screen with a 40-pixel bottom inset gives 1920 x 1040.
-		int screenX = 0;
-		int screenY = 0;
+		int screenX = screenInsets.left;
+		int screenY = screenInsets.top;
 
 		// setting the bounds for the application window.
 		getApplicationWindow().setBounds(screenX, screenY, screenWidth,
