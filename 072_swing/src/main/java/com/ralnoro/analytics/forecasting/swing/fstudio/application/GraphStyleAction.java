@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class GraphStyleAction extends AbstractAction implements ReceiverAction {
    private ForecastingProjectHolder projectHolder;
@@ -91,8 +92,11 @@ public static boolean isStatistical(String a){
 		  // state.
 		  BusyStateIndicator.setBusy(false);
 		} catch (ForecastingProjectException e1) {
-			// On failure the error is printed and no preference event is fired.
+			// On failure the error is printed and shown to the user, and no preference event is fired.
 			e1.printStackTrace();
+			BusyStateIndicator.setBusy(false);
+			JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(),
+					rb.getString("GraphStyleAction.title.txt"), JOptionPane.ERROR_MESSAGE);
 		}finally{
 			BusyStateIndicator.setBusy(false);		
 		}
