@@ -479,7 +479,9 @@ private TabbedPaneChangeListener getTabChangeListener()
 		
 		// When nothing is stored, the default is the tree for hierarchical projects and the table
 		// otherwise. Unknown codes fall back to the table.
-		if (isHierarchicalProject)
+		if (_preferencesHolder == null)
+			defaultIndex = isHierarchicalProject ? TREEVIEW_INDEX : TABLEVIEW_INDEX;
+		else if (isHierarchicalProject)
 			defaultIndex = _preferencesHolder.getPreferences(DEFAULT_SELECTED_VIEW, TREEVIEW_INDEX);
 		else
 			defaultIndex = _preferencesHolder.getPreferences(DEFAULT_SELECTED_VIEW, TABLEVIEW_INDEX);
@@ -487,7 +489,7 @@ private TabbedPaneChangeListener getTabChangeListener()
 		Class viewToSelect = null;
 		switch (defaultIndex){
 		case TREEVIEW_INDEX:
-			viewToSelect = HierarchyTreeToggleView.class;
+			viewToSelect = isHierarchicalProject ? HierarchyTreeToggleView.class : HierarchyTableToggleView.class;
 			break;
 		case TABLEVIEW_INDEX:
 			viewToSelect = HierarchyTableToggleView.class;
@@ -542,7 +544,7 @@ private TabbedPaneChangeListener getTabChangeListener()
 			// The saved index must be below the current tab count, and -1 leaves the selection as
 			// it is. For example, "2" selects the third tab.
 			defaultIndex = new Integer((String) m_preferences.get("RIGHTSIDEVIEW")).intValue();
-			if (defaultIndex != -1)
+			if (defaultIndex != -1 && defaultIndex < tabbedPane.getTabCount())
 					tabbedPane.setSelectedIndex(defaultIndex);
 		}	
 		
