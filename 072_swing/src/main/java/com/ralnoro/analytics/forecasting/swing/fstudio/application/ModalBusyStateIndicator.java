@@ -57,7 +57,7 @@ public class ModalBusyStateIndicator {
     /**
      * Shows or hides the wait window for the given parent.
      */
-    public static void setBusy(boolean busy, String title, String message, Window parent) {
+    public static synchronized void setBusy(boolean busy, String title, String message, Window parent) {
         if (busy != busyState) {
             busyState = busy;
             WaitWindow.setBusy(busy, message, parent);
