@@ -63,6 +63,7 @@ public class NewWaitWindow extends JDialog implements ActionListener {
      */
     private boolean confirmingCancel;
     private WaitWindowActionHandler handler;
+    private boolean ownerCreated;
     
     
     /**
@@ -122,6 +123,7 @@ public class NewWaitWindow extends JDialog implements ActionListener {
     public static Window createWindow(
             Window parent, String message, Runnable process, WaitWindowActionHandler handler) {
         NewWaitWindow window = null;
+        Window given = parent;
         // A null parent gets a new, never-shown JFrame as owner, because the constructors take
         // only a Frame or a Dialog.
         if (parent == null) {
@@ -141,6 +143,7 @@ public class NewWaitWindow extends JDialog implements ActionListener {
             window = new NewWaitWindow(new JFrame(""), message, message,
                     process, handler);
         }
+        window.ownerCreated = window.getOwner() != given;
 
         return window;
     }
@@ -239,9 +242,9 @@ public class NewWaitWindow extends JDialog implements ActionListener {
                 } else {
                     ((CustomEventQueue) Toolkit.getDefaultToolkit().
                         getSystemEventQueue()).pop();
-                        // The parent given to the off call is cast to JFrame, so it must be null
-                        // or a JFrame; it need not be the one given to the on call.
-                        final JFrame frame = (JFrame) parent;
+                        // Only a JFrame parent given to the off call is brought to the front; it
+                        // need not be the one given to the on call.
+                        final JFrame frame = parent instanceof JFrame ? (JFrame) parent : null;
                         // Only a top-level frame, one with no parent container, is brought back to
                         // the front.
                         if (frame != null && frame.getParent() == null) {
@@ -253,37 +256,45 @@ public class NewWaitWindow extends JDialog implements ActionListener {
                                 }
                             });
 
-                            // On the first activation while the timer runs, the timer is stopped
-                            // and this listener removes itself.
-                            frame.addWindowListener(new WindowAdapter() {
-                                public void windowActivated(WindowEvent e) {
-                                    if (timer.isRunning()) {
-                                        timer.stop();
-                                        frame.removeWindowListener(this);
-                                    }
-                                }
-                            });
-
-                            // The timer starts only when the frame is minimized or not active.
+                            // The timer starts, and the listener is added, only when the frame is
+                            // minimized or not active. On the first activation while the timer
+                            // runs, the timer is stopped and this listener removes itself.
                             if (frame.getState() == Frame.ICONIFIED ||
                                     !frame.isActive()) {
+                                frame.addWindowListener(new WindowAdapter() {
+                                    public void windowActivated(WindowEvent e) {
+                                        if (timer.isRunning()) {
+                                            timer.stop();
+                                            frame.removeWindowListener(this);
+                                        }
+                                    }
+                                });
                                 timer.start();
                             }
                         }
                     }
 
-                // The busy read here is the captured parameter, not the static field, so a later
-                // call cannot change what this runnable does.
+                // The busy read here is the captured parameter, not the static field, and so is
+                // the window, so a later call cannot change what this runnable does.
+                final NewWaitWindow window = waitWindow;
                 Runnable thread = new Runnable() {
                     public void run() {
                         // If the work ended while the user was still answering the cancel
                         // confirmation, the user is told it completed before the window hides.
-                        if (!busy && waitWindow.confirmingCancel) {
-                            waitWindow.showNotCancelled();
+                        if (!busy && window.confirmingCancel) {
+                            window.showNotCancelled();
                         }
                         try {
-                            // This only hides the dialog; it is not disposed here.
-                            waitWindow.setVisible(busy);
+                            // Going busy shows the dialog; leaving busy disposes it, and also the
+                            // owner frame when createWindow made that owner itself.
+                            if (busy) {
+                                window.setVisible(true);
+                            } else {
+                                window.dispose();
+                                if (window.ownerCreated) {
+                                    window.getOwner().dispose();
+                                }
+                            }
                         } catch (Throwable t) {
                             // Do nothing.
                         }
@@ -496,11 +507,11 @@ public class NewWaitWindow extends JDialog implements ActionListener {
      */
     protected void cancel() {
         synchronized (lock) {
-            if (!busy) { // Too late to cancel the waiting operation.
+            if (waitWindow == this && !busy) { // Too late to cancel the waiting operation.
                 showNotCancelled();
             }
         }
-        if (busy) {
+        if (busy || waitWindow != this) {
             // Disabling the button stops further clicks from notifying the handler again.
             cancelButton.setEnabled(false);
             handler.waitCancelled(); // Notify the handler.
