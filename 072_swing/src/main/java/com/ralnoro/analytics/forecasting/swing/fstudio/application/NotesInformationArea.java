@@ -89,12 +89,14 @@ public class NotesInformationArea implements DomainEventReceiver, View {
 					ForecastingProject project = (ForecastingProject) event.getDomainObject();
 					// A null project leaves editability and the current holder unchanged.
 					if (project != null) {
-						notesView.setEditable(true);
 						try {
-							// If the lookup throws, editing is already enabled and the previous
-							// _projectHolder is kept.
+							// If the lookup throws, editing is not enabled here and the holder is
+							// cleared.
 							_projectHolder = DomainHolderMap.getProjectHolder(project);
+							notesView.setEditable(true);
 						} catch (ForecastingException e) {
+							_projectHolder = null;
+							e.printStackTrace();
 						}
 					}
 					break;
