@@ -59,13 +59,15 @@ public class StatisticsofFitDialog extends SwingDialogApplication implements Vie
 		unitHolder = uHolder;
 		// If a getter throws, the fields after it keep their defaults. backRange is read last, so
 		// it stays 0 and the fit-range rows are shown.
-		try {
-			criteriaName = projHolder.getSelectionCriteria();
-			isReconciled = projHolder.getReconciliationState();
-			isHeirarchyPresent = projHolder.getDataSpecificationHolder().isHierarchyPresent();
-			backRange = unitHolder.getBack();
-		} catch (ForecastingException e) {
-			e.printStackTrace();
+		if (projHolder != null && unitHolder != null) {
+			try {
+				criteriaName = projHolder.getSelectionCriteria();
+				isReconciled = projHolder.getReconciliationState();
+				isHeirarchyPresent = projHolder.getDataSpecificationHolder().isHierarchyPresent();
+				backRange = unitHolder.getBack();
+			} catch (ForecastingException e) {
+				e.printStackTrace();
+			}
 		}
 		// initUI must run first, because registerButtons attaches listeners to closeBtn and
 		// helpBtn and a help key to mainPanel.
