@@ -282,8 +282,8 @@ public class NewArchiveView implements View {
 
         // Besides driving the indicator, busy decides the list refresh below: the list is reloaded
         // only when busy ends false. A successful create, a handled or non-duplicate session
-        // error, and a failed delete all leave it false. A failed project save, a declined
-        // overwrite, a delete returning false, and a failed re-create keep it true.
+        // error, a failed delete and a failed re-create all leave it false. A failed project
+        // save, a declined overwrite and a delete returning false keep it true.
         boolean busy = true;
         
         JDialog dialog = (JDialog)SwingUtilities.getWindowAncestor((Component)ae.getSource());
@@ -367,8 +367,9 @@ public class NewArchiveView implements View {
 					            BusyStateIndicator.setBusy(busy);
 					            
 						    } catch (ForecastingSessionException e) {	
-				                // busy is still true at this point, so the list is not refreshed
-				                // after a failed re-create.
+				                // The old archive is already gone, so busy is cleared and the list
+				                // is refreshed after a failed re-create.
+				                busy = false;
 				                BusyStateIndicator.setBusy(busy);	                
 				                if(! ApplicationErrorHandler.handleException(e))
 				                    GenericOptionPane.showErrorDialog(rb.getString("Archive.errorDetail.txt"),
@@ -386,6 +387,10 @@ public class NewArchiveView implements View {
                         GenericOptionPane.showMessageDialog(null,
                         		rb.getString("NewArchiveView.Archivenamemust.txt"),
 								rb.getString("Archive.errortitle.txt"), JOptionPane.ERROR_MESSAGE);                	
+                    }
+                    else {
+                        GenericOptionPane.showErrorDialog(rb.getString("Archive.errorDetail.txt"),
+                                                          rb.getString("Archive.errortitle.txt"), ex);
                     }
                 }
             }
