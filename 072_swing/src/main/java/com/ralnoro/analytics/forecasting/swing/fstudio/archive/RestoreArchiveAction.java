@@ -70,12 +70,14 @@ public class RestoreArchiveAction extends OpenArchiveAction {
 
         } catch (ForecastingProjectVersionException versionEx) {
             BusyStateIndicator.setBusy(false);
+            if (projectHolder == null)
+                GenericOptionPane.showErrorDialog(rb.getString("RestoreArchiveAction.errorDetail.txt"), rb.getString("Archive.errortitle.txt"), versionEx);
             reopenExistingProject(projectHolder);
         } catch (ForecastingSessionException ex) {
             BusyStateIndicator.setBusy(false);
             if(!ApplicationErrorHandler.handleException(ex)) {
                 Throwable rootCause = ApplicationErrorHandler.getRootCause(ex);
-                if (rootCause instanceof ForecastingProjectVersionException) {
+                if (rootCause instanceof ForecastingProjectVersionException && projectHolder != null) {
                     reopenExistingProject(projectHolder);
                     return;
                 } else
@@ -86,6 +88,9 @@ public class RestoreArchiveAction extends OpenArchiveAction {
     }  
     
     private void reopenExistingProject(ForecastingProjectHolder projHolder) {
+        if (projHolder == null) {
+            return;
+        }
         try {
             BusyStateIndicator.setCursorBusy(true);
             // The earlier project is reopened by its system name, then run and saved before
