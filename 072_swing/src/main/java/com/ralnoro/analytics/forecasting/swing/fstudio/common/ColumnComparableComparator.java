@@ -28,6 +28,11 @@ class ColumnComparableComparator implements Comparator
         {
             return 1;
         } 
+        else if ((h1.value instanceof String) != (h2.value instanceof String)) 
+        {
+            // A String and a non-String: non-Strings sort before Strings.
+            return (h1.value instanceof String) ? 1 : -1;
+        } 
         else if (h1.value instanceof Comparable) 
         {
             // Strings go through the default-locale Collator, so their order follows locale rules
@@ -63,7 +68,7 @@ class ColumnComparableComparator implements Comparator
 			}
         }
         
-        // Also reached when compareTo throws, for example a Double against a String, so those
+        // Also reached when compareTo throws for values of unrelated types, so those
         // pairs count as equal.
         return 0;
     }
