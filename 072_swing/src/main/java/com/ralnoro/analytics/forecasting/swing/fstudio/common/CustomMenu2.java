@@ -102,6 +102,8 @@ public class CustomMenu2 extends JMenu {
             boolean isVisible = (((ToggleView) ((ToggleViewAction) getAction()).getView()).isSelected());
             if(!isVisible)
             	super.fireActionPerformed(event);
+            else
+            	setSelected(true);
         }
 	}
 
