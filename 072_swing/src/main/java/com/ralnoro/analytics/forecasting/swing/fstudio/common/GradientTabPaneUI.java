@@ -43,10 +43,10 @@ public class GradientTabPaneUI extends BasicTabbedPaneUI {
 			// Draw the gradient.
 			Rectangle2D.Float r2d = new Rectangle2D.Float();
 			r2d.setRect(x, y, w, h);
-			// The gradient starts at 0 rather than the tab's y. It runs from fillColor down to the
-			// control colour at height h, and below h the colour stays solid because cyclic is
+			// The gradient starts at the tab's y. It runs from fillColor down to the
+			// control colour at y + h, and below that the colour stays solid because cyclic is
 			// false.
-			g2.setPaint(new GradientPaint(0.0f, 0.0f, fillColor,0.0f, h, control, false));
+			g2.setPaint(new GradientPaint(0.0f, y, fillColor,0.0f, y + h, control, false));
 			g2.fill(r2d);
 		}
 		else {
