@@ -48,10 +48,10 @@ public class ManageItemsView {
     }
     
     public void tableSelectionChanged(ListSelectionEvent e) {
-        // On an empty table this returns before touching the buttons, the title or the hook.
+        // On an empty table any leftover selection is cleared before the buttons are updated.
         int rowCount = getItemsTable().getRowCount();
         if(rowCount == 0)
-            return;
+            getItemsTable().clearSelection();
         
         int selectedRowCount = getItemsTable().getSelectedRowCount();
         // With no selection, the default title is restored and both buttons are disabled.
