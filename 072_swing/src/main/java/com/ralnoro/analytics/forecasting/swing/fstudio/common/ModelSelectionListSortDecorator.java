@@ -25,6 +25,7 @@ public class ModelSelectionListSortDecorator extends TableMergeSortDecorator {
 		TableModel tableModel = getRealModel();
 		Comparator comparator = (Comparator) new ColumnComparableComparator();
 		List list = new ArrayList();
+		List textList = new ArrayList();
 
 		for (int i = 0; i < indexes.length; i++) {
 			Object columnVal = tableModel.getValueAt(i, column).toString();
@@ -39,13 +40,22 @@ public class ModelSelectionListSortDecorator extends TableMergeSortDecorator {
 					}
 				}
 			}
-			// A String compared with a Double yields 0, so the label has no fixed place among the
-			// numbers.
-			list.add(new ColumnHolder(columnVal, i));
+			// A String compared with a Double yields 0, so text in the fit column is sorted apart
+			// from the numbers and placed after them.
+			if (column == FIT_COLUMN && !(columnVal instanceof Double)) {
+				textList.add(new ColumnHolder(columnVal, i));
+			} else {
+				list.add(new ColumnHolder(columnVal, i));
+			}
 		}
 
 		Object[] array = list.toArray();
 		Arrays.sort(array, comparator);
+		Object[] textArray = textList.toArray();
+		Arrays.sort(textArray, comparator);
+		list = new ArrayList(Arrays.asList(array));
+		list.addAll(Arrays.asList(textArray));
+		array = list.toArray();
 
 		for (int i = 0; i < indexes.length; i++) {
 			if (isAscending) {
