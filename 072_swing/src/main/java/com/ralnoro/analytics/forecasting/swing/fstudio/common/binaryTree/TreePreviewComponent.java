@@ -42,6 +42,7 @@ public class TreePreviewComponent extends JComponent {
         g2.fillRect(0, 0, getWidth(), getHeight());
         g2.setColor(getForeground());
         g2.setFont(getFont());
+        laidOutWidth = -1;
         layoutTree(g2.getFontMetrics());
         FontMetrics fm = g2.getFontMetrics();
         int yoffs = 2 + fm.getAscent();
