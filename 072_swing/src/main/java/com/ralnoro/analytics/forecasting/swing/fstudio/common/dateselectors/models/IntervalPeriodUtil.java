@@ -157,6 +157,10 @@ public class IntervalPeriodUtil implements IntervalPeriodCalculator {
                                               startDate,
                                               endDate);
 
+        if (dates == null) {
+            return new Date[0];
+        }
+
         // add dates that are >= startDate and <= endDate to the list
         List boundedDates = new ArrayList();
         // Both bounds are inclusive and are tested with compare(), so milliseconds play no part.
