@@ -401,7 +401,7 @@ public class MockIntervalPeriodCalculator implements IntervalPeriodCalculator {
 			intervalPeriods = dates;							// save the new Dates to return to the caller.
 		} else {
 			List <Date> dates = new ArrayList<Date>();
-			Calendar cal = Calendar.getInstance();
+			Calendar cal = GMTCalendar.getInstance();
 			cal.setTime(startDate);
 			int year = cal.get(Calendar.YEAR);				// get the year of startDate
 			cal.set(Calendar.YEAR, 1960);					// base year from which the blocks are counted
@@ -797,6 +797,7 @@ public class MockIntervalPeriodCalculator implements IntervalPeriodCalculator {
 				if (cal.get(Calendar.MONTH) != month){																// we left the month
 					dates.add(new Date(cal.getTime().getTime()));								// add the previous period
 					shiftTenday(cal, -multiplier);							// go back "forward" to present.
+					break;
 				}
 			}
 		}
