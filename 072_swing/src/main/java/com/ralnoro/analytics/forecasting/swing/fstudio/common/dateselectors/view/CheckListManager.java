@@ -105,6 +105,12 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
 
     public void valueChanged(ListSelectionEvent e) {
         selectedIndices = list.getSelectedIndices();
+        if (!e.getValueIsAdjusting()) {
+            indicesObj.clear();
+            for (int i=0; i<selectedIndices.length ; i++) {
+                indicesObj.add(new Integer(selectedIndices[i]));
+            }
+        }
     }
 
     public void actionPerformed(ActionEvent e) {
