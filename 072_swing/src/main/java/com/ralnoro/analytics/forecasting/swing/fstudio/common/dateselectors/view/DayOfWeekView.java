@@ -452,7 +452,7 @@ public class DayOfWeekView extends JPanel implements FocusListener,
                curr = currIndex + keyShiftValueVertical * 7 - 7;
                int selectableIndex = getSelectableIndex(curr, false, false);
                if (selectableIndex >= 0)
-                  keyShiftValueVertical += selectableIndex - curr - 1;
+                  keyShiftValueVertical += (selectableIndex - curr) / 7 - 1;
                curr = selectableIndex;
             }
             else
@@ -468,7 +468,7 @@ public class DayOfWeekView extends JPanel implements FocusListener,
                curr = currIndex + keyShiftValueVertical * 7 + 7;
                int selectableIndex = getSelectableIndex(curr, false, true);
                if (selectableIndex >= 0)
-                  keyShiftValueVertical += selectableIndex - curr + 1;
+                  keyShiftValueVertical += (selectableIndex - curr) / 7 + 1;
                curr = selectableIndex;
             }
             else
