@@ -79,9 +79,8 @@ public class EventCalendar {
 	public Date[] select(JDialog parent, Date defaultDate,
 			List selectedHolidays) {
 		Date[] selectedDates = new Date[0];
-		// An interval type that matches no name leaves cnt at 0 and gets the year view, not the
-		// default branch.
-		int cnt = 0;
+		// An interval type that matches no name leaves cnt at -1 and gets the default branch.
+		int cnt = -1;
 		String[] intervalArr = DateInterval.INTERVAL_NAMES;
 		for (int i = 0; i < intervalArr.length; i++) {
 			if (_intervalType.equalsIgnoreCase(intervalArr[i])) {
@@ -233,7 +232,7 @@ public class EventCalendar {
 	// main test program for demonstration..
 	public static void main(String[] args) {
 		final JDialog _mainFrame = new JDialog();
-		_mainFrame.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+		_mainFrame.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		_mainFrame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
