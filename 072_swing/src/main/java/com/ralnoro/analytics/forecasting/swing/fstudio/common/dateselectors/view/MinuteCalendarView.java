@@ -326,7 +326,7 @@ public class MinuteCalendarView extends BaseCalendarView {
          } else if (aComponent == getSelectedDatesView().getSelectedList()) {
             if (getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) {
                return getSelectedDatesView().getSelViewDeleteShuttleBtn();
-            } else if (fromHolidaysView == false) {
+            } else if (fromHolidaysView == false && _isHolidaysAdded) {
                return getHolidayListView().getHolidayList();
             } else {
                if (getOkBtn().isEnabled())
@@ -385,7 +385,10 @@ public class MinuteCalendarView extends BaseCalendarView {
             else
                return getSelectedDatesView().getSelectedList();
          } else if (aComponent == getOkBtn()) {
-            return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+            if (getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled())
+               return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+            else
+               return getSelectedDatesView().getSelectedList();
          } else if (aComponent == getSelectedDatesView().getSelViewDeleteShuttleBtn()) {
             return getSelectedDatesView().getSelectedList();
          } else if (aComponent == getSelectedDatesView().getSelectedList()) {
