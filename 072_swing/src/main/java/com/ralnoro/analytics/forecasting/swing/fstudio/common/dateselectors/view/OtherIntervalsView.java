@@ -328,7 +328,10 @@ public class OtherIntervalsView extends BaseCalendarView {
 				  
 			}else if ( aComponent == getOkBtn()){
 				  
-				  return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				  if(getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled())
+					  return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				  else
+					  return getSelectedDatesView().getSelectedList();
 				  
 			}else if ( aComponent ==   getSelectedDatesView().getSelViewDeleteShuttleBtn()){
 				 return   getSelectedDatesView().getSelectedList();
