@@ -42,7 +42,7 @@ class OtherviewListCellRenderer extends DefaultListCellRenderer {
             // reuse it. It is set to GMT, so the value is shown as UTC, not in the local time
             // zone.
             if (_dateFormatter == null) {
-	        	_dateFormatter = new SimpleDateFormat("MMM yyyy,EEE hh:mm:ss a");
+	        	_dateFormatter = new SimpleDateFormat("MMM dd yyyy,EEE hh:mm:ss a");
 	        	SimpleDateFormat df =  (SimpleDateFormat)_dateFormatter;
 	        	
 	        	df.setTimeZone(TimeZone.getTimeZone("GMT"));
