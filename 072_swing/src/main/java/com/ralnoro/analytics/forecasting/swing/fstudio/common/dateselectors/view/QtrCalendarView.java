@@ -272,7 +272,7 @@ public class QtrCalendarView extends BaseCalendarView{
                if(getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled())
                    return getSelectedDatesView().getSelViewDeleteShuttleBtn();
                else {
-                   if(!fromHolidaysView)
+                   if(!fromHolidaysView && _isHolidaysAdded)
                        return getHolidayListView().getHolidayList();
                    else {
                        if(getOkBtn().isEnabled())
