@@ -316,7 +316,7 @@ public class SecondCalendarView extends BaseCalendarView {
         	} else if (aComponent == getSelectedDatesView().getSelectedList()) {
         		if(getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) {
         			return getSelectedDatesView().getSelViewDeleteShuttleBtn();
-        		} else if(fromHolidaysView == false) {
+        		} else if(fromHolidaysView == false && _isHolidaysAdded == true) {
         			return getHolidayListView().getHolidayList();
         		} else {
         			// OK is skipped while it is disabled, since a disabled button cannot take
