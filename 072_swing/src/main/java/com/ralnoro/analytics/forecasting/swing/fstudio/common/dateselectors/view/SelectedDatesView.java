@@ -181,7 +181,7 @@ public class SelectedDatesView implements View {
 
 				if (_dateFormatter == null) {
 					_dateFormatter = new SimpleDateFormat(
-							"GMT MMM yyyy,EEE hh:mm:ss a");
+							"'GMT' dd MMM yyyy,EEE hh:mm:ss a");
 					((SimpleDateFormat) _dateFormatter).setTimeZone(TimeZone
 							.getTimeZone("GMT"));
 				}
