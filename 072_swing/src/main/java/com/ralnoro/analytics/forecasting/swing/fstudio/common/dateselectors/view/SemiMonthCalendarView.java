@@ -213,7 +213,7 @@ public class SemiMonthCalendarView extends BaseCalendarView {
 					return getSelectedDatesView()
 							.getSelViewDeleteShuttleBtn();
 				else {
-					if (!fromHolidaysView) {
+					if (!fromHolidaysView && _isHolidaysAdded) {
 						return getHolidayListView().getHolidayList();
 					} else {
 						// A disabled OK button cannot take focus, so Cancel is used instead.
@@ -263,7 +263,7 @@ public class SemiMonthCalendarView extends BaseCalendarView {
 
 		public Component getComponentBefore(Container focusCycleRoot,
 				Component aComponent) {
-			if (aComponent == _monthCombo) {
+			if (aComponent == _yearSpinner.getEditor().getComponent(0)) {
 				return getHelpBtn();
 			} else if (aComponent == getHelpBtn()) {
 				return getCancelBtn();
