@@ -128,8 +128,8 @@ public class SemiYearCalendarView extends BaseCalendarView {
 	protected void doCalendarControlBtnAction(ActionEvent e)	{
 		
 		
-		  // Only the month comes from the combo. Year, day of month and time of day come from the
-		  // spinner date. For example, combo entry July with spinner date March 15 gives July 15
+		  // Only the month comes from the combo. Year, day of month (capped at the month's last day)
+		  // and time of day come from the spinner date. For example, combo entry July with spinner date March 15 gives July 15
 		  // of the spinner's year.
 		  Date semiYearDate = (Date) _monthCombo.getSelectedItem();
 		  // The month is read in GMT, the same zone the combo renderer uses, so the month stored
@@ -140,7 +140,10 @@ public class SemiYearCalendarView extends BaseCalendarView {
 		  
 		  Date yearDate = (Date)_yearSpinner.getModel().getValue();
 		  myCal.setTime(yearDate);
+		  int day = myCal.get(java.util.Calendar.DAY_OF_MONTH);
+		  myCal.set(java.util.Calendar.DAY_OF_MONTH, 1);
 		  myCal.set(java.util.Calendar.MONTH, month);
+		  myCal.set(java.util.Calendar.DAY_OF_MONTH, Math.min(day, myCal.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)));
 		  
 		  if(getSelectedDatesView().getSelectedList()!=null){
 				CustomSortedListModel model = 
@@ -225,7 +228,7 @@ public class SemiYearCalendarView extends BaseCalendarView {
 					return getSelectedDatesView().getSelViewDeleteShuttleBtn();					
 				}				
 				else {
-					if(!fromHolidaysView)
+					if(!fromHolidaysView && _isHolidaysAdded)
 						return getHolidayListView().getHolidayList();
 					else {
 						if(getOkBtn().isEnabled()) {
