@@ -264,7 +264,10 @@ public class StartEndDateOnlyView extends AbstractView {
 	
 	private void doOKButtonAction(ActionEvent ae) {
 			// OK stores the selected period's value as a Date before closing.
-			selectedDate  = new Date(((TimeElement)list.getSelectedValue()).getValue());
+			TimeElement selected = (TimeElement)list.getSelectedValue();
+			if (selected == null)
+				return;
+			selectedDate  = new Date(selected.getValue());
 			JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
 			dialog.dispose();
 	}
