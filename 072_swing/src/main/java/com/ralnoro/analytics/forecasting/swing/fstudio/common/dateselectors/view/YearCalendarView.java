@@ -239,6 +239,7 @@ public class YearCalendarView extends BaseCalendarView
             if (!value.equals(currentValue))
             {
                 currentValue = (Date) value;
+                _yearInterval = new YearInterval(_calculator, currentValue, _multiplier, _shift);
                 fireStateChanged();
             }
 
@@ -283,7 +284,7 @@ public class YearCalendarView extends BaseCalendarView
             else if (aComponent == getSelectedDatesView().getSelectedList())
             {
                 if (getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) return (getSelectedDatesView().getSelViewDeleteShuttleBtn());
-                if (!fromHolidaysView) return (getHolidayListView().getHolidayList());
+                if ((!fromHolidaysView) && (_isHolidaysAdded)) return (getHolidayListView().getHolidayList());
                 if (getOkBtn().isEnabled()) return (getOkBtn());
                 else
                     return (getCancelBtn());
