@@ -207,6 +207,7 @@ public class DataSetChooser extends JDialog {
 		
 			// Display a message dialog if the selection does not match the selection mode.
             JOptionPane.showMessageDialog(this, getUserMessage(_selectionMode), rb.getString("DataSetChooser.makeSelection.txt"), JOptionPane.INFORMATION_MESSAGE);
+            selection = null;
       }
 		}
 		return selection;				
