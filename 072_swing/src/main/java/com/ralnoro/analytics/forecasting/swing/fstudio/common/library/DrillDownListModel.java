@@ -88,7 +88,7 @@ public class DrillDownListModel extends DefaultListModel {
 	            		versionMessage = MessageFormat.format(versionMessage, messageArguments);
 
                         GenericOptionPane.showErrorDialog(
-                                rb.getString("DrillDownListModel.errorDetail.txt"), 
+                                versionMessage, 
                                 rb.getString("Library.errorTitle.txt"), 
                                 ex);
                     } else {
