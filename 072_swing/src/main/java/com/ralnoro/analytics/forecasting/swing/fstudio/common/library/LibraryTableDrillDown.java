@@ -231,8 +231,8 @@ public class LibraryTableDrillDown extends JComponent implements TreeSelectionLi
                         int col0Width = m_tableHeader.getColumnModel().getColumn(0).getWidth();
                         int col1Width = m_tableHeader.getColumnModel().getColumn(1).getWidth();
 
-                        // nothing to do when both widths already match the divider
-                        if (col0Width == m_spiltPane.getDividerLocation() && col1Width == m_spiltPane.getDividerLocation()) {
+                        // nothing to do when column 0 already matches the divider
+                        if (col0Width == m_spiltPane.getDividerLocation()) {
                             return;
                         }
 
