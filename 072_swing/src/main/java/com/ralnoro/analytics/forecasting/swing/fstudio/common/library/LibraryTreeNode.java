@@ -97,7 +97,7 @@ public class LibraryTreeNode extends DefaultMutableTreeNode {
         // when no branch applies.
         String childName = (String)childNode.getUserObject();
         
-        if (_nodeType > childNode.getNodeType()) {  // should always be true if this method is correctly used
+        if (_nodeType < childNode.getNodeType()) {  // should always be true if this method is correctly used
             if (_nodeType == NODE_TYPE_ROOT) {
                 return LibraryModelHelper.getIndexForServer(childName);
             }else if (_nodeType == NODE_TYPE_SERVER) {
