@@ -97,7 +97,7 @@ public class ModelListTreeNode extends LibraryTreeNode {
         int nodeType = childNode.getNodeType();
 
         // Returns -1 unless the child's type value is greater than this node's type value.
-        if (this.getNodeType() <= nodeType) {
+        if (nodeType <= this.getNodeType()) {
             return -1;
         }
         if (getNodeType() == LibraryTreeNode.NODE_TYPE_ROOT ||
