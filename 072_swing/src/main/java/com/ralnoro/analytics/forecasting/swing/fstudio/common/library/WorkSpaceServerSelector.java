@@ -158,7 +158,8 @@ public class WorkSpaceServerSelector extends SwingDialogApplication implements V
                 //invoke windowListener to cleanup..
                 Dialog parent = (Dialog)SwingUtilities.getWindowAncestor(cancelBtn);
                 if (parent != null) {
-                    parent.getWindowListeners()[0].windowClosing(null);
+                    if (parent.getWindowListeners().length > 0)
+                        parent.getWindowListeners()[0].windowClosing(null);
                     parent.dispose();
 
                 }
@@ -185,7 +186,8 @@ public class WorkSpaceServerSelector extends SwingDialogApplication implements V
         //invoke windowListener to cleanup..
         Dialog parent = (Dialog)SwingUtilities.getWindowAncestor(cancelBtn);
         if (parent != null) {
-            parent.getWindowListeners()[0].windowClosing(null);
+            if (parent.getWindowListeners().length > 0)
+                parent.getWindowListeners()[0].windowClosing(null);
             parent.dispose();
         }
     }
