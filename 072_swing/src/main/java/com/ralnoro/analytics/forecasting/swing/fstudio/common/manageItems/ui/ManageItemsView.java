@@ -79,11 +79,19 @@ abstract public class ManageItemsView
 
 	protected void tableSelectionChanged(ListSelectionEvent e) {
 
-		// An empty table returns early, leaving the buttons and title as they are and skipping the
-		// subclass hook.
+		// An empty table has nothing selected, so it resets the buttons and title and notifies the
+		// subclass before returning early.
 		int rowCount = getItemsTable().getRowCount();
 
 		if (rowCount == 0) {
+
+			setPanelTitle(getDefaultPanelTitle());
+
+			getEditItemButton().setEnabled(false);
+
+			getDeleteItemButton().setEnabled(false);
+
+			itemsTableSelectionChanged(e);
 
 			return;
 
