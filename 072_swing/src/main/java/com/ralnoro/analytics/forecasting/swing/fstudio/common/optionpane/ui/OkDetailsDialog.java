@@ -415,7 +415,7 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
 
 		// Closing the window is also handled by the window listener above, which disposes the
 		// dialog.
-		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		init();
 	}
@@ -699,13 +699,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 
-			do {
-				// printing details
-				t.printStackTrace(pw);
-
-				// Test for any nested exceptions
-				t = t.getCause();
-			} while (t != null);
+			// printing details; printStackTrace already includes nested causes
+			t.printStackTrace(pw);
 
 			pw.flush();
 			s = sw.toString();
