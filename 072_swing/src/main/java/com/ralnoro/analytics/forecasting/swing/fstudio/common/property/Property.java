@@ -30,7 +30,7 @@ public class Property implements PropertyChangeListener {
     private ArrayList contextListeners;
     private Action action;
     private Method readMethod, writeMethod;
-    private boolean isEditable, useParent;
+    private boolean isEditable, useParent, enabled;
     
     private Property parentProperty;
     
@@ -84,11 +84,11 @@ public class Property implements PropertyChangeListener {
 	useParent=ok;
     }
     public void setEnabled(boolean ok) {
-	featureDescriptor.setHidden(ok);
+	enabled = ok;
     }
     
     public boolean isEnabled() {
-        return featureDescriptor.isHidden();
+        return enabled;
     }
 
     public boolean isHidden()
