@@ -102,6 +102,7 @@ public class OptionalSpinnerEditor extends PropertyEditor implements ActionListe
 		else
 		{
 			valueOption.setSelected(true);
+			valueSpinner.setEnabled(true);
 			valueSpinner.setValue(propertyValue);
 		}
 	}
