@@ -51,7 +51,7 @@ public class RadioButtonEditor extends PropertyEditor implements ActionListener
 		if (propertyValue instanceof Boolean)
 		{
 			Boolean value = (Boolean)propertyValue;
-			if (value.booleanValue())
+			if (value.booleanValue() && !option.isSelected())
 				option.doClick();
 		}
 	}
