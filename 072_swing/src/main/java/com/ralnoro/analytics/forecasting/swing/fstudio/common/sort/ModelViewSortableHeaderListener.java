@@ -69,9 +69,10 @@ public class ModelViewSortableHeaderListener extends SortableHeaderListener {
 	}
 
 	/**
-	 * Does not call the superclass, so only modelViewRenderer's pressed column is cleared here.
+	 * Does not call the superclass, so the pressed column of both renderers is cleared here.
 	 */
 	public void mouseReleased(MouseEvent e) {
+		renderer.setPressedColumn(-1);                           // clear
 		modelViewRenderer.setPressedColumn(-1);                  // clear
 		header.repaint();
 	}
