@@ -199,7 +199,7 @@ public class FSTable {
     }
 
     /**
-     * Swaps the visible pane on every model change, based only on whether the model has rows.
+     * Swaps the visible pane when a model change alters whether the model has rows.
      */
     class EmptyTableListener implements TableModelListener {
 	public void tableChanged(TableModelEvent e) {
@@ -208,9 +208,15 @@ public class FSTable {
 	    // Check if table model has atleast one row or not
 	    // Accordingly replace the scroll pane with the one that corresponds to the proper state.
 	    if (dm.getRowCount() == 0) {
+		if (mesgScrollPane.getParent() == panel) {
+		    return;
+		}
 		panel.removeAll();
 		panel.add(mesgScrollPane, BorderLayout.CENTER);
 	    } else {
+		if (scrollPane.getParent() == panel) {
+		    return;
+		}
 		panel.removeAll();
 		panel.add(scrollPane, BorderLayout.CENTER);	
 	    }
