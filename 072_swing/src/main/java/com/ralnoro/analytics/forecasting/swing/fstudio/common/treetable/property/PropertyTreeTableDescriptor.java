@@ -28,6 +28,7 @@ public class PropertyTreeTableDescriptor extends DefaultDescriptor {
             for (int i = 0; i < getDomainValues().length; i++) {
                 comboBoxEditor.addItem(getDomainValues()[i]);
             }
+            comboBoxEditor.setSelectedItem(o);
             component = comboBoxEditor;
         } else {
             // The value is cast to String, so it must be a String or null.
