@@ -15,8 +15,8 @@ public class EventManager implements PropertyChangeBroker
 {
   private static EventManager eventManagerInstance;
   /**
-   * Maps source to property name to a HashSet of listeners. Entries are created on any lookup,
-   * including fire and unsubscribe, and are never removed.
+   * Maps source to property name to a HashSet of listeners. Entries are created on any lookup;
+   * empty entries for a source are removed after fire and unsubscribe.
    */
   private HashMap sourceObjectMap;
   
@@ -54,6 +54,18 @@ public class EventManager implements PropertyChangeBroker
     return subscriberList;
   }
 
+  private void removeIfEmpty(Object source, String propertyName)
+  {
+    HashMap propertyMap=(HashMap)sourceObjectMap.get(source);
+    if(propertyMap==null)
+      return;
+    HashSet subscriberList=(HashSet)propertyMap.get(propertyName);
+    if(subscriberList!=null && subscriberList.isEmpty())
+      propertyMap.remove(propertyName);
+    if(propertyMap.isEmpty())
+      sourceObjectMap.remove(source);
+  }
+
   /**
    * Only the runtime class and the interfaces it declares directly are consulted; superclasses and
    * inherited interfaces are not.
@@ -62,7 +74,7 @@ public class EventManager implements PropertyChangeBroker
   {
     Class runTimeClass=source.getClass();
     Class[] interfaceClasses=runTimeClass.getInterfaces();
-    HashSet clSubscriberList=getSubscriberList(runTimeClass,propertyName);
+    HashSet clSubscriberList=new HashSet(getSubscriberList(runTimeClass,propertyName));
     for(int i=0;i<interfaceClasses.length;i++)
     {
       HashSet icSubscriberList=getSubscriberList(interfaceClasses[i],propertyName);
@@ -117,6 +129,7 @@ public class EventManager implements PropertyChangeBroker
   {
     HashSet subscriberList=getSubscriberList(source,propertyName);
     subscriberList.remove(subscriber);
+    removeIfEmpty(source,propertyName);
     return true;
   }
   
@@ -129,6 +142,7 @@ public class EventManager implements PropertyChangeBroker
     // Dispatch works on a copy, so listeners may subscribe or unsubscribe during the callback.
     // Order among listeners is unspecified.
     PropertyChangeListener[] listeners=(PropertyChangeListener[])subscriberList.toArray(new PropertyChangeListener[0]);
+    removeIfEmpty(source,propertyName);
     // Old and new values are always null, so listeners learn only the source and property name.
     // Source must not be null, since the event rejects it.
     PropertyChangeEvent event=new PropertyChangeEvent(source,propertyName,null,null);
