@@ -115,7 +115,15 @@ public class CustomizableView extends AbstractView {
 				int index=compositCustomizeTab.getSelectedIndex();
 				// With no tab selected, the first view supplies the help id.
 				if (index==-1) index=0;
-				Customizable customView=(Customizable)customViews.get(index);
+				// Null entries get no tab, so count only non-null views to find the selected one.
+				Customizable customView=null;
+				for (int j=0;j<customViews.size();j++) {
+					Customizable view=(Customizable)customViews.get(j);
+					if (view!=null && index--==0) {
+						customView=view;
+						break;
+					}
+				}
 				if (customView!=null) setHelpId(customView.getHelpId());
 			}
 		});
