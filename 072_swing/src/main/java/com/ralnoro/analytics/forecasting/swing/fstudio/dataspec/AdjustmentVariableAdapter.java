@@ -130,7 +130,7 @@ public class AdjustmentVariableAdapter extends DataVariableAdapter {
 			String [] adjusted_vars = adjustmentVariable.getDependentVariableNames();
 			// Counts are compared first. With equal counts, each name only has to be found here,
 			// so order doesn't matter: {"A","B"} against {"B","A"} is not updated.
-			if (adjusted_vars.length != (this.getAdjustedVariables()).length)
+			if (adjusted_vars.length != (this.getAdjustedVariables() == null ? 0 : this.getAdjustedVariables().length))
 				return true;
 
 			for (int i=0; i < adjusted_vars.length; i++) {
