@@ -197,7 +197,8 @@ public class AdjustmentVariableListModel extends AbstractTableModel {
 		// The index is taken before removal because the row event needs it.
 		int index = list.indexOf(obj);
 		list.remove(obj);
-		fireTableRowsDeleted(index,index);
+		if (index >= 0)
+			fireTableRowsDeleted(index,index);
 	}
 
 	/**
@@ -233,9 +234,10 @@ public class AdjustmentVariableListModel extends AbstractTableModel {
 	}
 
 	/**
-	 * No table event is fired here.
+	 * One data-changed event is fired here.
 	 */
 	public void clear() {
 		list.clear();
+		fireTableDataChanged();
 	}
 }
