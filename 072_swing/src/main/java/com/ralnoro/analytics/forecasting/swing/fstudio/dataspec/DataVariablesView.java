@@ -207,12 +207,12 @@ public class DataVariablesView implements NotifierView {
 	 */
 	private void doOKButtonAction(ActionEvent ae) {
 
-		// The window is disposed first in every case. The remove warning and any error dialog
-		// appear after it is gone.
+		// The window is disposed first unless input variables were removed; then it stays open
+		// until the remove warning is confirmed. Any error dialog appears after it is gone.
 		Window parent = SwingUtil.getWindowAncestor(okButton);
 
 		// dispose of the window
-		if (parent != null) {
+		if (parent != null && !(dataVarCard.isDataSpecificationUpdated() && dataVarCard.isInputVariablesRemoved())) {
 			parent.dispose();
 		}
 
@@ -231,6 +231,9 @@ public class DataVariablesView implements NotifierView {
 						new String [] {rb.getString("DataVariablesVew.removeButton.label.txt"),rb.getString("DataVariablesVew.cancelButton.label.txt")}, 
 						null);
 				if (option != JOptionPane.YES_OPTION) return; // Return if option was not Yes (Yes = Remove)
+				if (parent != null) {
+					parent.dispose();
+				}
 				
 			}
 			// Busy is set only after confirmation, so the early return above needs no reset.
