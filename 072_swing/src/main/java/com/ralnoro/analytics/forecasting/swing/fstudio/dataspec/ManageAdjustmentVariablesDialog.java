@@ -143,6 +143,9 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
    * @return True if an unassigned variable is present; else returns False.
    */
   private boolean isUnassignedVariableAvailable() {
+    if (aggregationTableModel == null) {
+      return unassigned_Model != null && unassigned_Model.getSize() > 0;
+    }
     Object[] objects = aggregationTableModel.getValues();
     for (int i = 0; objects != null && i < objects.length; i++) {
       AggregationData aggregationData = (AggregationData) objects[i];
@@ -317,6 +320,7 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
           AdjustmentVariableAdapter adjustmentData =
             dialog.createAdjustmentVariableData();
           variableListModel.addElement(adjustmentData);
+          index = variableListModel.getSize() - 1;
           variablesList.requestFocusInWindow();
           variablesList.setRowSelectionInterval(index, index);
           scrollToVisible(index);
@@ -403,10 +407,14 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
                 (AdjustmentVariableAdapter) obj;
               if (data != null) {
                 try {
-                  dataSpecHolder.deAssignVariable(data.getVariableMetaData().getName());
+                  if (dataSpecHolder != null) {
+                    dataSpecHolder.deAssignVariable(data.getVariableMetaData().getName());
+                  }
                   // A removed variable is returned to the aggregation table as a new
                   // AggregationData. This can make an unassigned variable available again.
-                  aggregationTableModel.addAggregationData(new AggregationData(data.getVariableMetaData()));
+                  if (aggregationTableModel != null) {
+                    aggregationTableModel.addAggregationData(new AggregationData(data.getVariableMetaData()));
+                  }
                 } catch (DataSpecificationException e1) {
                   e1.printStackTrace();
                 }
@@ -556,9 +564,8 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
    */
   public void setEditable(boolean editable) {
     this.isEnabled = editable;
-    // unassigned_Model is set only by the four-argument constructor that takes a CustomSortedListModel.
-    // With the other constructor, New is disabled here.
-    newButton.setEnabled(editable && (unassigned_Model != null && unassigned_Model.getSize() > 0) ? true : false);
+    // New is enabled only when an unassigned variable is available.
+    newButton.setEnabled(editable && isUnassignedVariableAvailable());
     // These buttons are enabled without regard to the current selection. The selection listener
     // resets them on the next selection change.
     editButton.setEnabled(editable);
