@@ -123,6 +123,15 @@ implements ListSelectionListener, ActionListener
     // Replaces the cached array on every change, so getSelectedItem follows the list rather than
     // the constructor argument.
     selectedIndices = list.getSelectedIndices();
+    // Keep indicesObj in step with changes made outside a mouse press, such as from the keyboard.
+    if (!e.getValueIsAdjusting())
+    {
+      indicesObj.clear();
+      for (int i = 0; i < selectedIndices.length; i++)
+      {
+        indicesObj.add(new Integer(selectedIndices[i]));
+      }
+    }
   }
 
   public void actionPerformed(ActionEvent e)
