@@ -82,6 +82,7 @@ public abstract class DetachingUnitView extends AbstractToggleView implements De
 
       getDetachedViewActionsByHolder(holder);
       _detachedUnitActions.remove(holder.getPathAsTitle());
+      _detachedUnitMenuItems.remove(holder.getPathAsTitle());
       // The holder must have a detached view, since close() is called on the result without a null
       // check.
       Detached view = getDetachedViewByHolder(holder);
