@@ -93,7 +93,7 @@ public class CodeEditorFrame extends JInternalFrame {
                     // This is fired only after executeSASCode returns normally, so listeners read
                     // log and output that the model has already refreshed. Both values are null,
                     // and property change support still delivers an event in that case.
-                    firePropertyChange(DisplayManagerComponent.SAS_CODE_EXECUTED, null, null);
+                    CodeEditorFrame.this.firePropertyChange(DisplayManagerComponent.SAS_CODE_EXECUTED, null, null);
                 }
                 catch (ForecastingProjectException e) {
                     if (!ApplicationErrorHandler.handleException(e))
