@@ -72,7 +72,11 @@ public class LogFrame extends JInternalFrame {
                     // The dialog is placed relative to this frame directly, not its window
                     // ancestor as in CodeEditorFrame.
                     frame.setLocationRelativeTo(LogFrame.this);
-                    logListViewer.dlgSaveAs(frame);
+                    try {
+                        logListViewer.dlgSaveAs(frame);
+                    } finally {
+                        frame.dispose();
+                    }
                 }
                 catch (IOException e)  {
                     // The error text reuses CodeEditorFrame's message key.
