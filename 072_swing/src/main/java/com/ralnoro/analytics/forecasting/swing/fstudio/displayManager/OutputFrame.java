@@ -56,8 +56,13 @@ public class OutputFrame extends LogFrame {
             public void actionPerformed(ActionEvent ae)   {
                 try {
                     JFrame frame = new JFrame();
-                    frame.setLocationRelativeTo(OutputFrame.this);
-                    logListViewer.dlgSaveAs(frame);
+                    try {
+                        frame.setLocationRelativeTo(OutputFrame.this);
+                        logListViewer.dlgSaveAs(frame);
+                    }
+                    finally {
+                        frame.dispose();
+                    }
                 }
                 catch (IOException e)  {
                     // The error text reuses CodeEditorFrame's message key.
