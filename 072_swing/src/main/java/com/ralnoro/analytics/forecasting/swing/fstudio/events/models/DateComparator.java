@@ -35,7 +35,23 @@ class DateComparator implements Comparator {
 			return ((EventOccurenceDate) o1).compareTo((EventOccurenceDate) o2);
 		}
 
-		// Any other pair yields -1, whichever order the arguments come in.
-		return -1;
+		// Any other pair is ordered by kind, so swapping the arguments reverses the result.
+		return kindRank(o1) - kindRank(o2);
+	}
+
+	private static int kindRank(Object o) {
+		if (o instanceof EventOccurenceHoliday) {
+			return 0;
+		}
+		if (o instanceof EventOccurenceDate) {
+			return 1;
+		}
+		if (o instanceof DateValue) {
+			return 2;
+		}
+		if (o instanceof KeywordTimingValue) {
+			return 3;
+		}
+		return 4;
 	}
 }
