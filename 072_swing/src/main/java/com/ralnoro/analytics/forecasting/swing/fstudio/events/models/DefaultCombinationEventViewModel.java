@@ -85,12 +85,12 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
 
 	public SimpleEvent[] getAvailableSimpleEvents() {
 		ArrayList allSimpleEventsList = new ArrayList();
-		// Events are filtered by user name; any whose user name is already listed in the
+		// Events are filtered by SAS name; any whose SAS name is already listed in the
 		// combination is left out.
 		ArrayList usedSimpleEventNames = this.getEvent().getSimpleEvents();
 		
 		for (int i = 0; i < allSimpleEvents.length; i++) {
-			if(!usedSimpleEventNames.contains(allSimpleEvents[i].getUserName()))
+			if(!usedSimpleEventNames.contains(allSimpleEvents[i].getSASName().toString()))
 			{
 				allSimpleEventsList.add(allSimpleEvents[i]);			
 			}
@@ -238,6 +238,7 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
 				for(int i=0; i<eventNameList.length;i++) {
 					if(eventNameList[i].trim().compareToIgnoreCase(eventName) == 0) {
 						getEvent().setUserName(copyPrefix + eventNameList[i]);
+						getEvent().setSystemName(copyPrefix + eventNameList[i]);
 					}
 				}
 				
