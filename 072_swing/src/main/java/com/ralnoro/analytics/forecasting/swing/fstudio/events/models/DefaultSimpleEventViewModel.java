@@ -261,7 +261,9 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 		
 		setEvent(newEvent);
 		// Recreate the occurence model to reflect states changes made
-		occurenceModel.removeListDataListener(this);
+		if(occurenceModel != null) {
+			occurenceModel.removeListDataListener(this);
+		}
 		occurenceModel = null;
 		fmtOccurenceModel = null;
 		
@@ -494,10 +496,10 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 		try {
 			eventData = evtRepoHolder.getEventData(event, false, false, true);
 			eventTableModel = new ForecastingEventsTableModel(eventData, getUnitHolder());
+			getPlotModel().setEventModel(eventTableModel);
 		} catch (ForecastingException ex) {
 			ex.printStackTrace();
 		}
-		plotModel.setEventModel(eventTableModel);
 	}
 
 	public void intervalAdded(ListDataEvent e) {}
@@ -575,7 +577,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			ForecastingEventsTableModel eventTableModel = null;
 			ArrayList eventData = evtRepoHolder.getEventData(event, false, false, true);
 			eventTableModel = new ForecastingEventsTableModel(eventData, getUnitHolder());
-			plotModel.setEventModel(eventTableModel);
+			getPlotModel().setEventModel(eventTableModel);
 		} catch (EventException ex) {
 			ex.printStackTrace();
 		}
