@@ -62,8 +62,10 @@ public class EventListModel extends AbstractListModel {
     }
     
     public void removeAllEvents() {
-        int index = list.size();
+        int index = list.size() - 1;
         list.clear();
-        fireIntervalRemoved(this, 0, index);
+        if (index >= 0) {
+            fireIntervalRemoved(this, 0, index);
+        }
     }
 }
