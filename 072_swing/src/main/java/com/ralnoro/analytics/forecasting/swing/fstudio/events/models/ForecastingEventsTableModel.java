@@ -149,7 +149,7 @@ public class ForecastingEventsTableModel extends AbstractTableModel
                 rowdata = (String[]) o;
                 // Element 1 holds the labels. The computed column is always labeled "obs", and a
                 // label missing from a short label array falls back to the column name.
-                for (int i = 0; i < _columnCount; i++)
+                for (int i = 0; i < _columnCount && i < _columnLabels.length; i++)
                 {
                     if (_columnTypes[i] == _computedTIDColumn)
                         _columnLabels[i] = _computedTIDName;
@@ -308,7 +308,7 @@ public class ForecastingEventsTableModel extends AbstractTableModel
         if (_arrayList == null)
             return 0;
         else if (_rowCount == 0)
-            _rowCount = (_arrayList.size() - 2);
+            _rowCount = Math.max(0, _arrayList.size() - 2);
         return _rowCount;
     }
 
