@@ -39,6 +39,7 @@ public class InterventionPlotModel extends OverlayPlotModel
     // Replaces the model only if position 0 already exists, then tells listeners that all data
     // changed.
     setModel(0, _eventModel);
+    eventModel = _eventModel;
     fireTableDataChanged();
   }
 
