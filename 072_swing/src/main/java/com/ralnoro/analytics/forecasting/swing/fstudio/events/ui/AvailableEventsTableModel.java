@@ -125,7 +125,11 @@ import javax.swing.table.AbstractTableModel;
                 }
             } else {
                 if( isSelectedEvent(events[rowIndex], selevents) ) {
-                    selevents.remove(events[rowIndex]);
+                    for( int i = selevents.size() - 1; i >= 0; i-- ) {
+                        if( events[rowIndex].getUserName().equalsIgnoreCase( ( (SimpleEvent) selevents.get(i) ).getUserName() ) ) {
+                            selevents.remove(i);
+                        }
+                    }
                 }
             }
             
