@@ -223,6 +223,7 @@ public class CombinationEventViewScreen extends EventViewScreen implements Prope
         bl.setHgap(6);
         JPanel buttonPanel = new JPanel(bl);
         buttonPanel.add(addEventsButton);
+        buttonPanel.add(removeEventsButton);
         GridBag.addTo(getView(),buttonPanel, 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 
                 GridBagConstraints.NONE, new Insets(0,0,0,0));
 
@@ -395,12 +396,17 @@ public class CombinationEventViewScreen extends EventViewScreen implements Prope
         });
 
         getModelGenOptions().addActionListener(new ActionListener(){
+           private Object lastStatus = getModelGenOptions().getSelectedItem();
            public void actionPerformed(ActionEvent e){
               try {
                 EventStatus status = (EventStatus) getModelGenOptions().getSelectedItem();
                 eventViewModel.setEventStatus(status);
+                lastStatus = status;
               } catch (EventException e1) {
-                e1.printStackTrace();
+                getModelGenOptions().setSelectedItem(lastStatus);
+                if(!ApplicationErrorHandler.handleException(e1)) {
+                    GenericOptionPane.showErrorDialog(rb.getString("CombinationEventViewScreen.errorDetail1.txt"),rb.getString("Events_UI_errorTitle.txt"), e1);
+                }
               }
               
            }
