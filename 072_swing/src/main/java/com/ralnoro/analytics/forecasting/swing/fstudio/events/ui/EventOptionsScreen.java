@@ -213,7 +213,7 @@ public class EventOptionsScreen extends SwingDialogApplication implements View {
 		GridBag.addTo(optionsPanel, relativeTimingOption, 0, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 3, 9));
 		GridBag.addTo(optionsPanel, relativeOffsetDirectionLabel, 0, 5, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 27, 3, 3));
 		GridBag.addTo(optionsPanel, relativeOffsetDirectionValue, 1, 5, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 3, 9));
-		GridBag.addTo(optionsPanel, relativeOffsetMagnitudeLabel, 0, 6, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 27, 9, 3));
+		GridBag.addTo(optionsPanel, relativeOffsetMagnitudeLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 27, 9, 3));
 		GridBag.addTo(optionsPanel, relativeOffsetMagnitudeValue, 1, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 3, 9));
 		GridBag.addTo(optionsPanel, ochPanel.getPanel(), 0, 7, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0));
 	}
