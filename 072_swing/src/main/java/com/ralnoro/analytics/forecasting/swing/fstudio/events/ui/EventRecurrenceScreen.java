@@ -470,7 +470,7 @@ public class EventRecurrenceScreen extends SwingDialogApplication implements Vie
 	}
 
 	public void doDefaultButtonAction(ActionEvent ae) {
-		doDefaultButtonAction(ae);
+		doOKButtonAction(ae);
 	}
 	
 }
