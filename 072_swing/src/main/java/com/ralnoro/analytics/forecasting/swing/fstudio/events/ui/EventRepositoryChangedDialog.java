@@ -29,6 +29,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -339,6 +340,9 @@ public class EventRepositoryChangedDialog extends SwingDialogApplication impleme
 
         } catch (ForecastingProjectException e) {
             BusyStateIndicator.setBusy(false);
+            JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), rb
+                    .getString("EventRepositoryChangedDialog.reforecast.title.txt"),
+                    JOptionPane.ERROR_MESSAGE);
         } finally {
             // finally clears the busy state on every exit path, including exceptions not caught
             // above.
@@ -360,6 +364,9 @@ public class EventRepositoryChangedDialog extends SwingDialogApplication impleme
             pevent.fire();
         } catch (ForecastingProjectException e) {
             BusyStateIndicator.setBusy(false);
+            JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), rb
+                    .getString("EventRepositoryChangedDialog.reforecast.title.txt"),
+                    JOptionPane.ERROR_MESSAGE);
         } finally {
             BusyStateIndicator.setBusy(false);
         }
