@@ -255,7 +255,7 @@ public class EventTypeChooser extends SwingDialogApplication implements ActionLi
         GridBag.addTo(panel, new JSeparator(), 0, 5, 5, 1, new Insets(10, 0, 5, 0));
 
         panel.setPreferredSize(new Dimension(300, 200));
-        panel.setBorder(BorderFactory.createBevelBorder(10));
+        panel.setBorder(BorderFactory.createLoweredBevelBorder());
 
         return panel;
     }
@@ -363,7 +363,7 @@ public class EventTypeChooser extends SwingDialogApplication implements ActionLi
         JRadioButton button = (JRadioButton) e.getSource();
         if (button.isSelected()) {
             EventType eventType = (EventType) button.getAction();
-            logger.fine("Event selected = " + getEventType());
+            logger.fine("Event selected = " + eventType);
         }
     }
 
