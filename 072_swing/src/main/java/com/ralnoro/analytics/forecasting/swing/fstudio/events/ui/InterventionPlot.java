@@ -407,6 +407,7 @@ public class InterventionPlot implements MouseListener, PropertyChangeListener, 
 			// Rebinds the plot so it draws the newly generated event data.
 			setModel(_interventionModel);
 		} catch(ForecastingException e){
+			e.printStackTrace();
 		}
 
 
