@@ -543,7 +543,6 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                     try {
                         ForecastingEvent eventCopy =
                             ManageEventsScreen.this.manageEventsModel.createEventCopy(selectedEvents[0]);
-                        eventRepChngdStatus = NONE;
                         String modStatus = eventCopy.getRequiredString();
                         ModifyEventAction modifyEventAction =
                             new ModifyEventAction(manageEventsModel.getProjectHolder(),
@@ -667,6 +666,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                                                         break;
                                                     }
                                         }
+                                        dlg.dispose();
                                         if(userSpecifiedDupNames.size()>0) {
                                             // The loop stops as soon as one overwritten event has
                                             // a nonzero required value, since DIAG is the
@@ -743,7 +743,8 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                               String dataSetName = selectedValues[1].toString();
                               try {
                                   // A data set name longer than 31 characters is rejected before
-                                  // export is attempted. For example, a 32-character name raises
+                                  // export is attempted, since the export also writes the name
+                                  // with 2 appended. For example, a 32-character name raises
                                   // SASNameException here and its message is shown.
                                   if (dataSetName.length() > 31)
                                       throw new SASNameException("Not a valid SAS name " +
@@ -957,6 +958,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                         }
                     }
                     catch( ForecastingException e) {
+                        BusyStateIndicator.setBusy(false);
                         if(!ApplicationErrorHandler.handleException(e))
                        GenericOptionPane.showErrorDialog(rb.getString("ManageEventsScreen.errorDetail2_txt"),
                                 rb.getString("Events_UI_errorTitle.txt"), e);
@@ -1195,10 +1197,10 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
             ForecastingEvent[] selectedEvents = getSelectedEvents();
             try
             {
-                  eventRepChngdStatus = DIAG;
                   // The new status is applied to every selected event, not only to the row whose
                   // cell was edited.
                   manageEventsModel.setEventStatus(selectedEvents, evtStatus);
+                  eventRepChngdStatus = DIAG;
                   // fireTableDataChanged drops the table selection, so the selected rows are read
                   // first. Only the first of them is reselected afterwards.
                   int[] selectedRows = ManageEventsScreen.this.eventsTable.getJTable().getSelectedRows();
@@ -1208,6 +1210,9 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
             catch(ForecastingException e1)
             {
                 e1.printStackTrace();
+                GenericOptionPane.showMessageDialog(getView(), e1.getLocalizedMessage(),
+                                                    rb.getString("ManageEventScreen.error.title.txt"),
+                                                    JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1278,10 +1283,13 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                     CustomGlassPane gp = new CustomGlassPane((JDialog)w);
                     if( w != null )
                     w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    manageEventsModel.deleteEvents(selectedEvents,true);
-                    if( w != null )
-                    w.setCursor(Cursor.getDefaultCursor());
-                    gp.dispose();
+                    try {
+                        manageEventsModel.deleteEvents(selectedEvents,true);
+                    } finally {
+                        if( w != null )
+                        w.setCursor(Cursor.getDefaultCursor());
+                        gp.dispose();
+                    }
             } else {
                 // Outside the wizard, the returned events are those still referenced. Any such
                 // event marks the status DIAG, and their user names are sent out in a
@@ -1302,6 +1310,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
 
           catch(Exception e)
           {
+              BusyStateIndicator.setBusy(false);
               if(!ApplicationErrorHandler.handleException(e))
                       GenericOptionPane.showErrorDialog(rb.getString("ManageEventsScreen.errorDetail1_txt"),
                                     rb.getString("Events_UI_errorTitle.txt"), e);
