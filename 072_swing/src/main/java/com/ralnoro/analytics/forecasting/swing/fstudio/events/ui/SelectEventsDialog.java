@@ -262,7 +262,7 @@ public class SelectEventsDialog extends SwingDialogApplication implements View, 
 
       for (int i = 0; i < rowCnt; i++)
       {
-         boolean isSelected = ((Boolean) availableEventsTable.getJTable().getValueAt(i, 0))
+         boolean isSelected = ((Boolean) sortTable.getRealModel().getValueAt(i, 0))
                .booleanValue();
 
          if (isSelected == true)
