@@ -20,25 +20,26 @@ public class TemporaryChangeEventIcon implements Icon
    }
    public int getIconHeight()
    {
-      return 1 * _height;
+      return 3 * _height + 1;
    }
 
    public int getIconWidth()
    {
-      return 3 * _width;
+      return 3 * _width + 1;
    } 
 
    /**
-    * The drawing reaches left to x - 2*_width and up to y - 2*_height, beyond the reported size.
-    * With width 10 and height 5, the baseline runs x-20..x+12 and the arc box is 12 x 15 at (x+12,
-    * y-10).
+    * The drawing starts at x and is shifted down by 2*_height so it stays within the reported size.
+    * With width 10 and height 5, the baseline runs x..x+12 and the arc box is 12 x 15 at (x+12,
+    * y).
     */
    public void paintIcon(Component c, Graphics g, int x, int y)
    {
       Color oldColor = g.getColor();
+      y += 2 * _height;
       
       g.setColor(Color.BLACK);
-      g.drawLine(x - (2 * _width), y + _height, x + (_width * 6 / 5), y + _height);
+      g.drawLine(x, y + _height, x + (_width * 6 / 5), y + _height);
       g.drawLine(x + (_width * 6 / 5), y + _height, x + (_width * 6 / 5), y);
       g.drawArc(x + (_width * 6 / 5), y - (2 * _height), _width * 6 / 5, 3 * _height, 168, 120);
       g.drawLine(x + (2 * _width), y + _height, x + (3 * _width), y + _height);
