@@ -106,8 +106,11 @@ public class ViewEventAction extends AbstractAction
                 BusyStateIndicator.setBusy(false);
                 // The viewer's parent is the window that holds the component which fired the
                 // action.
-                action.setParent((JDialog) SwingUtil.getWindowAncestor((Component)ae.getSource()));
-                action.actionPerformed(ae);
+                if(action != null)
+                {
+                    action.setParent((JDialog) SwingUtil.getWindowAncestor((Component)ae.getSource()));
+                    action.actionPerformed(ae);
+                }
             }
         }
         catch (ForecastingException e)
