@@ -162,7 +162,7 @@ public class ViewSimpleEventScreen extends EventViewScreen
                 catch (ForecastingException e)
                 {
                     if(!ApplicationErrorHandler.handleException(e))
-                        GenericOptionPane.showErrorDialog(rb.getString("SimpleEventViewScreen.errorDetail3.txt"), rb.getString(""), e);                    
+                        GenericOptionPane.showErrorDialog(rb.getString("SimpleEventViewScreen.errorDetail3.txt"), "", e);                    
                 }
             }
         });
