@@ -251,6 +251,11 @@ public class ResizableLayout implements LayoutManager2
 				size.height += vgap;
 		}
 
+		// Add the container's insets
+		Insets insets = container.getInsets();
+		size.width  += insets.left + insets.right;
+		size.height += insets.top + insets.bottom;
+
 		// Return the summary
 		return size;
 	}
