@@ -192,7 +192,7 @@ public class HierarchyComponentView implements ReceiverView {
 								tab.add("System Exceptions",excepTableComponent);
 								// Defaults to 0. A stored -1, which is what JTabbedPane reports
 								// when no tab is selected, is also mapped to 0.
-								int selected_tab = preferencesHolder.getPreferences(SELECTED_TAB, 0);
+								int selected_tab = preferencesHolder != null ? preferencesHolder.getPreferences(SELECTED_TAB, 0) : 0;
 								if(selected_tab == -1 )
 								{
 									selected_tab = 0;
@@ -207,8 +207,8 @@ public class HierarchyComponentView implements ReceiverView {
 								
 								tab.add(TABLE,tableComponent);
 								tab.add("System Exceptions",excepTableComponent);
-								int selected_tab = preferencesHolder.getPreferences(SELECTED_TAB, 0);
-								if(selected_tab == -1 )
+								int selected_tab = preferencesHolder != null ? preferencesHolder.getPreferences(SELECTED_TAB, 0) : 0;
+								if(selected_tab == -1 || selected_tab >= tab.getTabCount())
 								{
 									selected_tab = 0;
 								}
