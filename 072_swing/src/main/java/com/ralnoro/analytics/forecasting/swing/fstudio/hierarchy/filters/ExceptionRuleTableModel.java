@@ -7,6 +7,8 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjec
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -64,7 +66,7 @@ public class ExceptionRuleTableModel extends AbstractTableModel {
 				if (col == DEFINITION) {
 					obj = ssf.getName().trim();
 				} else if (col == DESCRIPTION) {
-					// A ForecastingException is swallowed. The cell keeps whatever obj held when
+					// A ForecastingException is logged. The cell keeps whatever obj held when
 					// it was thrown.
 					try {
 						obj = ssf.getDescription();
@@ -78,6 +80,7 @@ public class ExceptionRuleTableModel extends AbstractTableModel {
 							obj = MessageFormat.format(rb.getString("ManageFiltersView.filter.invalid.fmt.txt"), obj);
 						}
 					} catch (ForecastingException e) {
+						Logger.getLogger(ExceptionRuleTableModel.class.getName()).log(Level.WARNING, "Filter definition check failed for " + ssf.getName(), e);
 					}
 				}
 			}
