@@ -239,7 +239,7 @@ public class FilterElementData {
                 }
 
             }
-        } else if (categoryType == 1000) {
+        } else if (categoryType == 1000 && formattedElementValue != null) {
             // Return the formatted value for display.
             if (formattedElementValue.length()==0 || formattedElementValue.compareTo(".")==0) {
                 formattedElementValue = "_ _";
