@@ -483,11 +483,11 @@ public class NewFilterPropertiesView implements NotifierView {
 								}
                                 
 							} catch (HierarchyFilterException e) {
-								// The loop goes on with the remaining elements; the false result
-								// keeps the dialog open.
+								// The save stops here; the false result keeps the dialog open.
 								isFilterCreated = false;
 								BusyStateIndicator.setBusy(false);
 								e.printStackTrace();
+								return false;
 							}
 						}
                         Iterator itr = duplicate_wce.iterator();
@@ -857,6 +857,8 @@ public class NewFilterPropertiesView implements NotifierView {
 							if (shouldOverwriteFilter(newFilterName)) {
 								serverSideFilter = filterProcessor
 										.getFilter(newFilterName);
+								cloned_where_clause_element_list = cloneExistingWhereClauseElementList(serverSideFilter
+										.getWhereClauseElements());
 								oldFilterName = newFilterName;
 								isEditFilter = true;
 								isExists = false;
