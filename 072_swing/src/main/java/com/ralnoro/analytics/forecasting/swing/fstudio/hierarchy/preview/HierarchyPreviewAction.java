@@ -70,6 +70,7 @@ public class HierarchyPreviewAction extends AbstractAction
       // blocks until it is closed.
       JDialog dialog = new JDialog((Dialog)SwingUtilities.getWindowAncestor((Component)e.getSource()), true);
       dialog.setTitle(rb.getString("HierarchyPreview.window.title"));
+      dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       Container contentPane = dialog.getContentPane();
       ((JPanel) contentPane).setBorder(BorderFactory.createEmptyBorder(5, 5, 5,5));
       
