@@ -105,7 +105,7 @@ public class HierarchyTreePreviewPanel extends TreePreviewComponent
     g.setColor(strokeColor);
     GeneralPath shape = new GeneralPath();
     shape.moveTo(xPos + 3 * maxStringWidth /2, yPos);
-    shape.lineTo(maxStringWidth/2 - leftMostXPos, yPos);
+    shape.lineTo(leftMostXPos - maxStringWidth/2, yPos);
     g.draw(shape);
     // The default stroke and the old color are restored, so the node boxes draw solid.
     g.setStroke(new BasicStroke());
