@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Delete all of a project's overrides, notes and scenario analyses.
@@ -52,6 +53,8 @@ public class RebuildProjectAction extends AbstractAction {
             } catch (ForecastingProjectException ex) {
                 // Make sure the busy indicator does not stay on after a failure
                 BusyStateIndicator.setBusy(false);
+                JOptionPane.showMessageDialog(null, ex.getMessage(), "Rebuild Project",
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
