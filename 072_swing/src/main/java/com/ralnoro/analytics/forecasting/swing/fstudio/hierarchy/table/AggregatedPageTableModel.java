@@ -156,7 +156,10 @@ private int getAdjustedRowIndex(int row) {
  */
 ArrayList getRowValues(int row) {
    SimpleFilterPageTableModel modelAtRow = getModelAtRow(row);
-   // Unlike getValueAt, this expects the memoizer to return a page for the row.
+   // Like getValueAt, a row whose page the memoizer does not return yields no values.
+   if(modelAtRow == null) {
+      return null;
+   }
    return modelAtRow.getRowValues(getAdjustedRowIndex(row));
 }
 
@@ -210,8 +213,8 @@ public void updateTableData(final int selectedRow){
 
          @Override
          public void run() {
-            // Reports every row from 0 to totalRowCount as updated.
-            fireTableRowsUpdated(0, totalRowCount);
+            // Reports every row from 0 to totalRowCount - 1 as updated.
+            fireTableRowsUpdated(0, totalRowCount - 1);
          }
          
       });
