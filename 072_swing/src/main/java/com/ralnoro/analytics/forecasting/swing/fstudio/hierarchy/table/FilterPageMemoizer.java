@@ -132,7 +132,7 @@ public class FilterPageMemoizer implements PageLodingPolicy,CacheStatistics {
 		// The size only changes when the "development" property is "true" and the override parses
 		// to a positive number, so 0 or a negative value keeps the default of 5.
 		int pageLoadSize = -1;
-		if(Boolean.TRUE.toString().equalsIgnoreCase(System.getProperty("development"))){
+		if(Boolean.TRUE.toString().equalsIgnoreCase(System.getProperty("development")) && System.getProperty(PAGE_LOAD_SIZE) != null){
 			pageLoadSize = Integer.valueOf(System.getProperty(PAGE_LOAD_SIZE));		
 		}
 		if(pageLoadSize > 0)
@@ -172,6 +172,8 @@ public class FilterPageMemoizer implements PageLodingPolicy,CacheStatistics {
 				ArrayList pages = (ArrayList)_results.getResultPages();				
 				List numByVarPages = _results.getResultNumByVarPages();
 				
+				if(pages.isEmpty())
+					return rowsUpdated;
 				ArrayList filterPage = (ArrayList) pages.get(0);
 				List numByVarPage = null;
 				if(numByVarPages != null)
@@ -278,6 +280,7 @@ public class FilterPageMemoizer implements PageLodingPolicy,CacheStatistics {
 			}
  
 		} catch (HierarchyFilterException e) {
+			e.printStackTrace();
 		}
 
 		return rowsUpdated;
@@ -298,7 +301,7 @@ public class FilterPageMemoizer implements PageLodingPolicy,CacheStatistics {
 		SimpleFilterPageTableModel pageModel = (SimpleFilterPageTableModel) _pageModelCache
 				.get(new Integer(page));
 		
-		if(pageModel.isDirty())
+		if(pageModel != null && pageModel.isDirty())
 			updatePage(page);
 		
 		return pageModel;
@@ -345,6 +348,8 @@ public class FilterPageMemoizer implements PageLodingPolicy,CacheStatistics {
 					 true, refreshFilterTag,
 					 !isSystemException());
 
+			if(_results == null)
+				return;
 			// Column metadata and totalPages are captured only on the first load and kept until
 			// clearAllPages resets them.
 			if(_results != null && _columnVars == null){
@@ -416,6 +421,9 @@ public class FilterPageMemoizer implements PageLodingPolicy,CacheStatistics {
 							possibleStartPage,
 							possibleEndPage - possibleStartPage + 1, true, refreshFilterTag,
 							!isSystemException());
+
+			if (_results == null)
+				return;
 
 			if (_results != null && _columnVars == null) {
 				
