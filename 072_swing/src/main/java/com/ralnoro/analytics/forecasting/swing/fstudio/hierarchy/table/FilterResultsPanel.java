@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * FilterResultsPanel : Generic Filter Result PagedTable Panel.
@@ -63,6 +64,7 @@ public class FilterResultsPanel extends JPanel {
 	
 	public void setFilter(FilterProcessor processor, String filterName, int currPage){
 		FilterResults results = null;
+		FilterResultsPagedTableModel model = null;
 		maxPages = -1;
 		try {
 			// Page 1 is fetched only to learn the page count; the model fetches its own page.
@@ -73,18 +75,26 @@ public class FilterResultsPanel extends JPanel {
 		
 		if(results != null){
 			try {
-				resultsModel = new FilterResultsPagedTableModel(processor, results, filterName);
+				model = new FilterResultsPagedTableModel(processor, results, filterName);
+				if(currPage != 1)
+					model.setCurrentPage(currPage);
 			} catch (PageDoesNotExistException e) {				
 				e.printStackTrace();
 			}				
-			maxPages = new Double(results.getMaxPageNumber()).intValue();
-			navigationPanel.setMaximumPages(maxPages);
-			navigationPanel.setCurrentPage(currPage);
 		}
 		
-		// If the fetch failed, the table keeps whatever model it had before.
-		if(resultsModel != null)
+		// If the fetch failed, the table is emptied and every navigation button is disabled.
+		if(model != null){
+			resultsModel = model;
+			maxPages = new Double(results.getMaxPageNumber()).intValue();
+			navigationPanel.setMaximumPages(maxPages);
+			navigationPanel.setCurrentPage(resultsModel.getCurrentPage());
 			resultsTable.setModel(resultsModel);
+		} else {
+			resultsTable.setModel(new DefaultTableModel());
+			navigationPanel.setMaximumPages(-1);
+			navigationPanel.setCurrentPage(0);
+		}
 	}
 	
 	void cleanUp(){
