@@ -191,7 +191,7 @@ public class FilterSortableHeaderListener extends MouseAdapter
 		int col = header.columnAtPoint(e.getPoint());
 		// The model index is compared with view positions in the loop below. This is valid because
 		// reordering is disabled.
-		sortedColumn = header.getTable().convertColumnIndexToModel(col);
+		int modelColumn = header.getTable().convertColumnIndexToModel(col);
 		int x = 0;
 		boolean doSort = true;
 		int colCnt = header.getTable().getColumnCount();
@@ -200,7 +200,7 @@ public class FilterSortableHeaderListener extends MouseAdapter
 			// x is the running right edge of column i. For example, with widths 80 and 60, column
 			// 1 ends at 140, and a press at 132 lies within 10 pixels, so no sort happens.
 			x = x + header.getTable().getColumnModel().getColumn(i).getWidth();
-			if(sortedColumn != i)continue;
+			if(modelColumn != i)continue;
 			int x2 = Math.abs(x - x1);
 			if(x2 > 10)
 				doSort = true;
@@ -209,6 +209,7 @@ public class FilterSortableHeaderListener extends MouseAdapter
 			break;
 		}
 		if(doSort){
+			sortedColumn = modelColumn;
 			renderer.setPressedColumn(col);
 			renderer.setSelectedColumn(col);
 			header.repaint();
