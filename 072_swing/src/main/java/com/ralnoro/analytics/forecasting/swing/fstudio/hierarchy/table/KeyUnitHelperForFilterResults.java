@@ -12,6 +12,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjec
 import com.ralnoro.analytics.forecasting.util.KeyUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A Utility/Helper class to construct keys for the tuples in Filter Table view.
@@ -107,8 +108,8 @@ public class KeyUnitHelperForFilterResults {
         Integer numByvarsAtThisUnitsLevel = pageTableModel.getNumByvarForLevel(row);
 
         HierarchyLevel level = null;
-        // Each value goes into the slot matching its column index. With nbyvars slots, this
-        // requires the by-variable run to start at column 0.
+        // Each value goes into the slot matching its position within the by-variable run, which
+        // may start at any column.
         String []byvarValues = new String[nbyvars];
         if(nbyvars == 0)
             level = topLevel;
@@ -116,21 +117,21 @@ public class KeyUnitHelperForFilterResults {
             //formulate by values
             for(int i = startByvarIndex; i <= endByvarIndex; i ++){
                 if(columnTypes[i].intValue() == 0)
-                    byvarValues[i] = (String)columnValues.get(i);
+                    byvarValues[i - startByvarIndex] = (String)columnValues.get(i);
                 else{
                     // A missing numeric value becomes "." and others use Double.toString, so 3
                     // becomes "3.0".
                     Double val = (Double)columnValues.get(i);
                     if(Double.isNaN(val.doubleValue()))
-                        byvarValues[i] = ".";
+                        byvarValues[i - startByvarIndex] = ".";
                     else
-                        byvarValues[i] = ((Double)columnValues.get(i)).toString();
+                        byvarValues[i - startByvarIndex] = ((Double)columnValues.get(i)).toString();
                 }
             }
             // A negative count from the page model means the level is inferred from the by values
             // themselves.
             if(numByvarsAtThisUnitsLevel.intValue() < 0)
-                level = findLevel(columnTypes, byvarValues, levels);
+                level = findLevel(Arrays.copyOfRange(columnTypes, startByvarIndex, endByvarIndex + 1), byvarValues, levels);
             else
                 level = findLevel(numByvarsAtThisUnitsLevel, levels);
         }
