@@ -47,11 +47,10 @@ class ForecastingSessionHolderFactory extends AbstractDomainHolderFactory {
         if (domainObject instanceof ForecastingSession) {
 
             ForecastingSession session = (ForecastingSession) domainObject;
-                // The key joins the user ID and the current logical server name with no separator.
-                // User "u1" on server "S1" gives "u1S1", and the pairs ("ab","c") and ("a","bc")
-                // both give "abc". A null part appears as the text "null". The key follows
-                // whichever logical server is current when the lookup is made.
-                key = session.getUserId() + session.getCurrentLogicalServerName();
+                // The key is a two-element list of the user ID and the current logical server name,
+                // so distinct pairs always give distinct keys. A null part is kept as null. The key
+                // follows whichever logical server is current when the lookup is made.
+                key = java.util.Arrays.asList(session.getUserId(), session.getCurrentLogicalServerName());
         }
         else {
             throw new ClassCastException("Expecting a ForecastingSession object");
