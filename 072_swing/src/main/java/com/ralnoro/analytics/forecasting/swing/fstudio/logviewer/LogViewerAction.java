@@ -71,8 +71,7 @@ public class LogViewerAction
 
   public void processEvent(DomainEvent event) 
     {
-    // Only this session event replaces the holder. If the lookup throws, the previous holder is
-    // kept.
+    // Only this session event replaces the holder. If the lookup throws, the holder is cleared.
     if (event.getID() == 11 && event.getTag() == 0)
       {
       ForecastingSession session = (ForecastingSession) event.getDomainObject();
@@ -82,6 +81,8 @@ public class LogViewerAction
         }
       catch (ForecastingException ex)
         {
+        _sessionHolder = null;
+        ex.printStackTrace();
         }
       }
     else if (event.getID() == 0)
@@ -98,6 +99,8 @@ public class LogViewerAction
             }
           catch (ForecastingException ex1)
             {
+            _projectHolder = null;
+            ex1.printStackTrace();
             }
           }
         }
