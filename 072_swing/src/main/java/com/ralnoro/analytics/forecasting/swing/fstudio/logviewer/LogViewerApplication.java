@@ -54,6 +54,7 @@ public class LogViewerApplication
       }
     catch (ForecastingException ex)
       {
+      ex.printStackTrace();
       }
 		}
 
@@ -71,7 +72,8 @@ public class LogViewerApplication
     _sessionHolder = sessionHolder;
     try
       {
-      _sessionHolder.addSASLogListener(this);
+      if (_sessionHolder != null)
+        _sessionHolder.addSASLogListener(this);
       }
     catch (ForecastingSessionException e)
       {
@@ -102,7 +104,8 @@ public class LogViewerApplication
       try
         {
 				// A failed fetch leaves log null, which yields an empty view.
-				log = _sessionHolder.getLog();
+				if (_sessionHolder != null)
+					log = _sessionHolder.getLog();
         }
       catch(ForecastingSessionException ex)
         {
