@@ -238,25 +238,43 @@ public class SASLogView
 				      options,
 				      options[0]);
 
- 			 // "Cancel" is index 1 of options, which matches NO_OPTION; only that answer stops the
- 			 // save.
- 			 if (response == JOptionPane.NO_OPTION)
+ 			 // "Cancel" is index 1 of options, which matches NO_OPTION; that answer or closing the
+ 			 // prompt stops the save.
+ 			 if (response == JOptionPane.NO_OPTION || response == JOptionPane.CLOSED_OPTION)
   			  {
 			    return; // must be cancel
 		     }
       }
+		 BufferedWriter out = null;
 		 try
 		   {
-		   // The whole log text is written. An IOException is only printed and not reported to the
+		   // The whole log text is written. An IOException is printed and reported to the
 		   // user.
-		   BufferedWriter out = new BufferedWriter(new FileWriter(newFile.getPath()));
+		   out = new BufferedWriter(new FileWriter(newFile.getPath()));
 		   out.write(logList.getText());
 		   out.close();
+		   out = null;
 		
 		   }
 		 catch(IOException ie)
 		  {
 		  ie.printStackTrace();
+		  JOptionPane.showMessageDialog(SwingUtil.getWindowAncestor((Component)ae.getSource()),
+		    ie.toString(), rb.getString("SASLogView.saveCode.title.txt"), JOptionPane.ERROR_MESSAGE);
+		  }
+		 finally
+		  {
+		  if(out != null)
+		    {
+		    try
+		      {
+		      out.close();
+		      }
+		    catch(IOException ce)
+		      {
+		      ce.printStackTrace();
+		      }
+		    }
 		  }
 	    }
 			
