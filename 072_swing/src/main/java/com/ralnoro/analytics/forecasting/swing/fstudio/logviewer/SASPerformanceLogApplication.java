@@ -223,6 +223,7 @@ public class SASPerformanceLogApplication
 	{
 		try
 		{
+			sessionHolder.removeSASLogListener(this);
 			sessionHolder.setPerformanceMonitoringOptions(false);
 		}
 		catch (ForecastingSessionException e)
