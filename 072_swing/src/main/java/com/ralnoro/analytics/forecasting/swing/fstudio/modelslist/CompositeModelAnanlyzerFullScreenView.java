@@ -374,21 +374,21 @@ implements DomainEventReceiver
 	  /**
 	   * When isBestFitModel is true, the baseline is cleared so that automatic selection applies
 	   * again. When false, modelName becomes the baseline; an automatically generated model first
-	   * needs a Yes in the dialog. Returns false when a holder is null or the user declines, and
-	   * true otherwise, including after a caught exception.
+	   * needs a Yes in the dialog. Returns false when a holder is null, the user declines or an
+	   * exception is caught, and true otherwise.
 	   */
 	  private boolean setAsForecastAction(ActionEvent ae, String modelName, boolean isBestFitModel) {
 	     
 		  if(projectHolder != null && unitHolder != null){
 	    
-		    boolean proceedOption = true;
+		    boolean proceedOption = modelSelectionListHolder != null;
 		    try
 		    {
 		      String baselineModelName = modelName;
-		      ModelSpecification modelspec = modelSelectionListHolder.getModelSpecification(baselineModelName);  
-		      boolean isGeneratedModel = modelspec.isAutomaticalyGenerated();
 		      if (modelSelectionListHolder != null)
 		      {
+		        ModelSpecification modelspec = modelSelectionListHolder.getModelSpecification(baselineModelName);  
+		        boolean isGeneratedModel = modelspec.isAutomaticalyGenerated();
 		        String message = "";
 		        if (isBestFitModel) {
 		        	
@@ -470,17 +470,17 @@ implements DomainEventReceiver
 		    catch (ForecastableUnitException exp) {
 		    	BusyStateIndicator.setBusy(false);
 		      exp.printStackTrace();
-		      return proceedOption;
+		      return false;
 		    }
 		    catch (ForecastingProjectException e) {
 		    	BusyStateIndicator.setBusy(false);
 		      e.printStackTrace();
-		      return proceedOption;
+		      return false;
 		    }
 		    catch (ForecastingException e) {
 		    	BusyStateIndicator.setBusy(false);
 		      e.printStackTrace();
-		      return proceedOption;
+		      return false;
 		    }
 		    finally {
 		    	// The busy indicator is always cleared on exit, whichever path is taken.
