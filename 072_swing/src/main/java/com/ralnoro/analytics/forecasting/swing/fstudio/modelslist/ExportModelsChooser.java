@@ -44,7 +44,7 @@ SelectablePopup, View {
 	private LibraryListDrillDown drillDownComponent;
 	/**
 	 * Holds the name of the last libref node selected. On OK, select() returns it and copies it
-	 * into selectionPath; on cancel select() sets it to null, and the next libref selection
+	 * into selectionPath; on cancel select() resets it to selectionPath, and the next libref selection
 	 * replaces it with a new buffer.
 	 */
 	private StringBuffer value = new StringBuffer();
@@ -239,7 +239,7 @@ SelectablePopup, View {
 			selectedValues = new Object[] { value.toString(), dataSetName.getText() };
 
 		} else {
-			value = null;
+			value = new StringBuffer(selectionPath == null ? "" : selectionPath); //$NON-NLS-1$
 			selectedValues = new Object[0];
 		}
 
