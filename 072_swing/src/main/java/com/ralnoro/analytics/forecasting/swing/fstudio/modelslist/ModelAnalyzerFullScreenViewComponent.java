@@ -55,6 +55,8 @@ public class ModelAnalyzerFullScreenViewComponent extends AbstractFullScreenView
     	String modelName = null;
     	String mods[] = null;
     	List modList = new ArrayList();
+    	// With no unit holder, e.g. after a failed lookup, no models are read.
+    	if (unitHolder != null)
     	try {
     		modelName = unitHolder.getBaselineFittedModel().getToStringName();
     		FittedModelListHolder fmlHolder = unitHolder.getFittedModelListHolder();
@@ -170,6 +172,7 @@ public class ModelAnalyzerFullScreenViewComponent extends AbstractFullScreenView
                 unitHolder = DomainHolderMap.getUnitHolder(unit);
             }
             catch (ForecastingException e) {
+               unitHolder = null;
          	   e.printStackTrace();
             }
         }
