@@ -730,17 +730,20 @@ public class ModelSelectionListComponent extends DetachingUnitView implements
 	class ModelSelectionListViewDetachAction extends AbstractAction {
 		private ModelSelectionListDetachComponent detachView;
 
+		private String frameTitle;
+
 		ModelSelectionListViewDetachAction(
 				ModelSelectionListDetachComponent detView) {
 			this.detachView = detView;
+			this.frameTitle = getFrameTitle();
 		}
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// This re-shows an existing window without increasing the offset. The title is built
-			// from this component's current unit holder at the time of the click.
+			// This re-shows an existing window without increasing the offset. The title is the one
+			// built for this window's unit when the action was created.
 			Rectangle rect = _mslView.getViewComponent().getBounds();
-			detachView.doDetach(getFrameTitle(), detachFrameOffset, rect);
+			detachView.doDetach(frameTitle, detachFrameOffset, rect);
 		}
 	}
 
