@@ -704,6 +704,8 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 					GenericOptionPane.showErrorDialog(rb.getString("ModelsList.errorDetails.txt"),
 							rb.getString("ModelsList.errorTitle.txt"), e);
 				} catch (AnalyzerException e) {
+					GenericOptionPane.showErrorDialog(rb.getString("ModelsList.errorDetails.txt"),
+							rb.getString("ModelsList.errorTitle.txt"), e);
 				} catch (ForecastingException e) {
 					e.printStackTrace();
 				}
