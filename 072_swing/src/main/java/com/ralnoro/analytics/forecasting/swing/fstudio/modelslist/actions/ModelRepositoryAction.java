@@ -88,14 +88,15 @@ public class ModelRepositoryAction extends AbstractAction
             projectHolder = evtHandler.getRecentlyHandledProject();
 		// Process session events
         } else if (event.getID() == 11) {
-            // Tag 0 caches the session holder of the event's session. If the lookup fails, only
-            // the stack trace is printed and the previous holder stays.
+            // Tag 0 caches the session holder of the event's session. If the lookup fails, the
+            // stack trace is printed and the session holder is cleared.
             if (event.getTag() == 0) {
                 ForecastingSession session = (ForecastingSession) event.getDomainObject();
                 try {
                     sessionHolder = DomainHolderMap.getSessionHolder(session);
                 } catch (ForecastingException e) {
                     e.printStackTrace();
+                    sessionHolder = null;
                 }
             } else {
                 // Any other session event clears the session holder
