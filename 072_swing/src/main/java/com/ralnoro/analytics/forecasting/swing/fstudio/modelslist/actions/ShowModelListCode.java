@@ -22,6 +22,8 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 /**
  * Action to present the SAS code that corresponds to the
@@ -102,7 +104,10 @@ public class ShowModelListCode extends AbstractAction implements ReceiverAction
         }
         catch(ForecastingException fe)
         {
-            // the code could not be generated; nothing is shown
+            // the code could not be generated; the error is reported to the user
+            win.setCursor(Cursor.getDefaultCursor());
+            JOptionPane.showMessageDialog(win, fe.getLocalizedMessage(),
+                UIManager.getString("OptionPane.messageDialogTitle"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         finally
