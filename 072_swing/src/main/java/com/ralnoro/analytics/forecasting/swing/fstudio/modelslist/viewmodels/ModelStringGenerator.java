@@ -114,10 +114,16 @@ public class ModelStringGenerator {
             // A missing resource yields a null stream, so building the reader fails and the Error
             // names the file.
             InputStream in = this.getClass().getResourceAsStream(filename);
-            InputStreamReader isr = new InputStreamReader(in, "UTF-8");
-            BufferedReader reader = new BufferedReader(isr);
-            String ans = getFileContents(reader);
-            return ans;
+            try {
+                InputStreamReader isr = new InputStreamReader(in, "UTF-8");
+                BufferedReader reader = new BufferedReader(isr);
+                String ans = getFileContents(reader);
+                return ans;
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } catch (Exception e) {
             throw new Error("could not find: " + filename);
         }
@@ -150,7 +156,11 @@ public class ModelStringGenerator {
     public String getFileContents(File file) throws IOException {
         // This FileReader uses the platform default charset, unlike the UTF-8 classpath read.
         FileReader reader = new FileReader(file);
-        return getFileContents(reader);
+        try {
+            return getFileContents(reader);
+        } finally {
+            reader.close();
+        }
     }
 
     /**
