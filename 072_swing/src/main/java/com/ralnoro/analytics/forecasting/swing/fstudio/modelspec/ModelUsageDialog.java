@@ -293,7 +293,12 @@ public class ModelUsageDialog extends SwingDialogApplication implements View {
     
     cancel_Btn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        onOKAction(e);
+        Dialog parent =
+          (Dialog)SwingUtilities.getWindowAncestor(updateAll_Btn);
+        if (parent != null) {
+          parent.getWindowListeners()[0].windowClosing(null);
+          parent.dispose();
+        }
       }
     });
     
@@ -308,6 +313,8 @@ public class ModelUsageDialog extends SwingDialogApplication implements View {
         if(event.getAncestor() instanceof JDialog) {
           
           clock.setVisible(true);
+          mainPanel.validate();
+          mainPanel.paintImmediately(mainPanel.getVisibleRect());
           Toolkit.getDefaultToolkit().getSystemEventQueue().push(new MyEventQueue());
           populateAvailableUnitsVector();
           clock.setVisible(false);
