@@ -180,7 +180,7 @@ public class SeriesNewModelAction extends AbstractAction {
 					try {
 
 						// The finally block clears the busy indicator even when adding fails. A
-						// ForecastingException here is only printed.
+						// ForecastingException here is reported to the user.
 						BusyStateIndicator
 								.setBusy(
 										true,
@@ -190,8 +190,15 @@ public class SeriesNewModelAction extends AbstractAction {
 												.getString("DefaultSeriesContext.addmodel.fromRepo.msl.msg.txt"));
 						modelContext.addModelSpecificationsList(modelSpecList);
 					} catch (ForecastingException e1) {
-
-						e1.printStackTrace();
+						BusyStateIndicator.setBusy(false);
+						if (!ApplicationErrorHandler.handleException(e1))
+							GenericOptionPane
+									.showErrorDialog(
+											rb
+													.getString("SeriesNewModelAction.errorDetails.txt"),
+											rb
+													.getString("SeriesNewModelAction.errorTitle.txt"),
+											e1);
 					} finally {
 						BusyStateIndicator.setBusy(false);
 					} // end finally
@@ -214,6 +221,8 @@ public class SeriesNewModelAction extends AbstractAction {
 			throws ForecastingException {
 		String result = null;
 		String[] names = getModelNames();
+		if (names == null)
+			names = new String[0];
 		int i = 1;
 		while (true) {
 			result = modelName + i;
@@ -355,11 +364,16 @@ public class SeriesNewModelAction extends AbstractAction {
 		// shown.
 		BusyStateIndicator.setCursorBusy(false);
 
-		// The event source must be inside a JFrame, which becomes the editor's parent.
+		// A menu item is resolved through SwingUtil.getFrameAncestor; any other event source must
+		// be inside a JFrame, which becomes the editor's parent.
 		if (modelEditorAction != null) {
 			JFrame activeWindow = null;
-			activeWindow = (JFrame) (JFrame) SwingUtilities
-					.getWindowAncestor((Component) ae.getSource());
+			if (ae.getSource() instanceof JMenuItem)
+				activeWindow = (JFrame) SwingUtil
+						.getFrameAncestor((JMenuItem) ae.getSource());
+			else
+				activeWindow = (JFrame) (JFrame) SwingUtilities
+						.getWindowAncestor((Component) ae.getSource());
 
 			modelEditorAction.setParent(activeWindow);
 
@@ -375,11 +389,14 @@ public class SeriesNewModelAction extends AbstractAction {
 	private void showNewModelDialog(NewModelOptionScreen.ModelType modelType,
 			ActionEvent ae) {
 		ModelEditorAction modelEditorAction = null;
+		ModelSpecificationFactory modelSpecFactory = createModelSpecificationFactory();
+		if (modelSpecFactory == null)
+			return;
 
 		try {
 			BusyStateIndicator.setCursorBusy(true);
 			if (modelType.equals(NewModelOptionScreen.ModelType.UCM)) {
-				UCMModelSpecification ucmSpec = createModelSpecificationFactory()
+				UCMModelSpecification ucmSpec = modelSpecFactory
 						.createUCMModelSpecification();
 				setNextUniqueModelName(ucmSpec);
 				ucmSpec.setUserName("");
@@ -390,7 +407,7 @@ public class SeriesNewModelAction extends AbstractAction {
 			} // end UCM
 
 			else if (modelType.equals(NewModelOptionScreen.ModelType.ARIMA)) {
-				ARIMAXModelSpecification arimaSpec = createModelSpecificationFactory()
+				ARIMAXModelSpecification arimaSpec = modelSpecFactory
 						.createARIMAXModelSpecification();
 				setNextUniqueModelName(arimaSpec);
 				arimaSpec.setUserName("");
@@ -401,7 +418,7 @@ public class SeriesNewModelAction extends AbstractAction {
 			} // end ARIMA
 
 			else if (modelType.equals(NewModelOptionScreen.ModelType.SUBSET_ARIMA)) {
-				SubsetArimaModelSpecification subsetArimSpec = createModelSpecificationFactory()
+				SubsetArimaModelSpecification subsetArimSpec = modelSpecFactory
 						.createSubsetArimaModelSpecification();
 				setNextUniqueModelName(subsetArimSpec);
 				subsetArimSpec.setUserName("");
@@ -412,7 +429,7 @@ public class SeriesNewModelAction extends AbstractAction {
 			} // end SUBSET_ARIMA
 
 			else if (modelType.equals(NewModelOptionScreen.ModelType.EXP_SMOOTH)) {
-				ESMModelSpecification esmSpec = createModelSpecificationFactory()
+				ESMModelSpecification esmSpec = modelSpecFactory
 						.createESMModelSpecification();
 				setNextUniqueModelName(esmSpec);
 				esmSpec.setUserName("");
@@ -423,7 +440,7 @@ public class SeriesNewModelAction extends AbstractAction {
 			} // end esmSpec
 
 			else if (modelType.equals(NewModelOptionScreen.ModelType.IDM)) {
-				IDMModelSpecification idmSpec = createModelSpecificationFactory()
+				IDMModelSpecification idmSpec = modelSpecFactory
 						.createIDMModelSpecification();
 				setNextUniqueModelName(idmSpec);
 				idmSpec.setUserName("");
@@ -435,7 +452,7 @@ public class SeriesNewModelAction extends AbstractAction {
 
 			else if (modelType
 					.equals(NewModelOptionScreen.ModelType.MULTIPLE_REGRESSION)) {
-				MultipleRegressionSpecification multiRegSpec = createModelSpecificationFactory()
+				MultipleRegressionSpecification multiRegSpec = modelSpecFactory
 						.createMultipleRegressionSpecification();
 				setNextUniqueModelName(multiRegSpec);
 				multiRegSpec.setUserName("");
@@ -446,7 +463,7 @@ public class SeriesNewModelAction extends AbstractAction {
 			} // end multi-reg
 
 			else if (modelType.equals(NewModelOptionScreen.ModelType.MA)) {
-				MovingAverageSpecification movingAvgSpec = createModelSpecificationFactory()
+				MovingAverageSpecification movingAvgSpec = modelSpecFactory
 						.createMovingAverageSpecification();
 				setNextUniqueModelName(movingAvgSpec);
 				movingAvgSpec.setUserName("");
@@ -458,7 +475,7 @@ public class SeriesNewModelAction extends AbstractAction {
 
 			else if (modelType
 					.equals(NewModelOptionScreen.ModelType.CURVE_FITTING)) {
-				CurveFitSpecification curveSpec = createModelSpecificationFactory()
+				CurveFitSpecification curveSpec = modelSpecFactory
 						.createCurveFitSpecification();
 				setNextUniqueModelName(curveSpec);
 				curveSpec.setUserName("");
@@ -470,7 +487,7 @@ public class SeriesNewModelAction extends AbstractAction {
 
 			else if (modelType
 					.equals(NewModelOptionScreen.ModelType.RANDOM_WALK)) {
-				RandomWalkSpecification randomSpec = createModelSpecificationFactory()
+				RandomWalkSpecification randomSpec = modelSpecFactory
 						.createRandomWalkSpecification();
 				setNextUniqueModelName(randomSpec);
 				randomSpec.setUserName("");
@@ -499,13 +516,21 @@ public class SeriesNewModelAction extends AbstractAction {
 	}
 
 	/**
-	 * Returns null when createInstance throws; that exception is dropped.
+	 * Returns null when createInstance throws; that exception is reported to the user.
 	 */
 	private ModelSpecificationFactory createModelSpecificationFactory() {
 		ModelSpecificationFactory modelSpecFactory = null;
 		try {
 			modelSpecFactory = ModelSpecificationFactory.createInstance();
 		} catch (ForecastingException fe) {
+			if (!ApplicationErrorHandler.handleException(fe))
+				GenericOptionPane
+						.showErrorDialog(
+								rb
+										.getString("SeriesNewModelAction.errorDetails2.txt"),
+								rb
+										.getString("SeriesNewModelAction.errorTitle.txt"),
+								fe);
 		}
 		return modelSpecFactory;
 	}
