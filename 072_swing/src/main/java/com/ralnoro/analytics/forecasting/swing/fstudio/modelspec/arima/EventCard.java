@@ -120,7 +120,7 @@ public class EventCard extends InputCard {
 				final int col = header.columnAtPoint(e.getPoint());
 				centerRenderer.setPressedColumn(col);
 				centerRenderer.setSelectedColumn(col);
-				centerRenderer.repaint();
+				header.repaint();
 			}
 
             @Override
