@@ -62,7 +62,7 @@ public class PreDefinedVariableCard extends InputCard {
 						// only the pressed state, so the selection stays.
 						centerRenderer.setPressedColumn(col);
 						centerRenderer.setSelectedColumn(col);
-						centerRenderer.repaint();
+						header.repaint();
 					}
 
 					public void mouseReleased(MouseEvent e) {
