@@ -301,6 +301,7 @@ public class EventCardModel extends InputCardModel implements
 				eventRepositoryHolder = DomainHolderMap.getEventRepositoryHolder(eventRepository);
 			} catch (ForecastingException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			ForecastingEvent forecastingEvent = null;
 			ForecastingEventAdapter forecastingEventAdapter = null;
@@ -331,6 +332,7 @@ public class EventCardModel extends InputCardModel implements
 				}
 			} catch (EventException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			// Pass the adapter of the added/edited event so the fired event has
