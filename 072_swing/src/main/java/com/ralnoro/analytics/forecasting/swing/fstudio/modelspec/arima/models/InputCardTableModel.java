@@ -216,6 +216,7 @@ public class InputCardTableModel extends AbstractTableModel {
 				Predictor p =((ForecastingEventAdapter)inputs.get(i)).getPredictor();
 				adap.setPredictor(p);
 				inputs.remove(i);
+				i--;
 			}
 				
 		}
