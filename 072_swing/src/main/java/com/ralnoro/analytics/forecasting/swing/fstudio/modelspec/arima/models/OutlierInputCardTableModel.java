@@ -48,6 +48,8 @@ public class OutlierInputCardTableModel extends InputCardTableModel {
 		if(row >= getInputsList().size())//Avoid this:java.lang.ArrayIndexOutOfBoundsException: 1>=1
 		{
 			int nRow = getInputsList().size()-1;
+			if (nRow < 0)
+				return null;
 			return getValueAt(nRow, col);
 		}
 		
