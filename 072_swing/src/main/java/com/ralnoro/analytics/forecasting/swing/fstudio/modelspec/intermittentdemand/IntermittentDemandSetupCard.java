@@ -239,7 +239,7 @@ public class IntermittentDemandSetupCard extends JPanel implements
                 if( screen != null ) {
                     screen.updateSASName();
                 }
-                disableEnableComps( radButton );
+                disableEnableCompsFromOutside();
             }
             public void focusLost( FocusEvent e ) {
                 
@@ -247,7 +247,7 @@ public class IntermittentDemandSetupCard extends JPanel implements
                 if( screen != null ) {
                     screen.updateSASName();
                 }
-                disableEnableComps( radButton );
+                disableEnableCompsFromOutside();
             }
         };
         rad_Avg_Demand_Model.addFocusListener( focList );
