@@ -1,10 +1,12 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression;
 
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.events.ui.NewSimpleEventAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.models.MulitpleRegressionCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.models.MultipleRegressionEventCardModel;
@@ -111,7 +113,13 @@ public class MultipleRegressionEventCard extends MultipleRegressionInputCard {
     public static void main(String[] args) throws Exception {
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         final JDialog dialog = new JDialog();
-        final MultipleRegressionEventCard multipleRegressionEventCard = new MultipleRegressionEventCard((MulitpleRegressionCardModel) null);
+        // A project context with no project behind it: a new multiple regression specification of a monthly series.
+        ModelContext context = new DefaultProjectContext(null) {
+        	public int getSeasonalLength() { return 12; }
+        	public java.util.List getEvents() { return new java.util.ArrayList(); }
+        };
+        context.setModelSpecification(ModelSpecificationFactory.createInstance().createMultipleRegressionSpecification());
+        final MultipleRegressionEventCard multipleRegressionEventCard = new MultipleRegressionEventCard(new MultipleRegressionEventCardModel(context));
         dialog.getContentPane().add(multipleRegressionEventCard.getViewComponent());
         dialog.pack();
         dialog.show();
