@@ -289,7 +289,7 @@ public class MultipleRegressionInputCard extends JPanel implements CardViewable,
                                 table.getSelectionModel().addSelectionInterval(rows[i], rows[i]);
                         }
                         
-                        for (int i=0; i<rows.length -1; i++) {
+                        for (int i=0; i<rows.length; i++) {
                                 table.getModel().setValueAt(selVal, rows[i],  table.getColumnCount() - 1);
                         }
                     	 
