@@ -57,7 +57,7 @@ public class RemoveAllNotesAction extends AbstractAction implements DomainEventR
                 // itself. On failure it stays enabled so the user can try again.
                 this.setEnabled(false);
             } catch (ForecastingException ex) {
-                GenericOptionPane.showMessageDialog(parent,"",rb.getString("Notes.message.title.txt"),JOptionPane.ERROR_MESSAGE);
+                GenericOptionPane.showMessageDialog(parent,ex.getMessage(),rb.getString("Notes.message.title.txt"),JOptionPane.ERROR_MESSAGE);
         		this.setEnabled(true);
             } finally{
                 BusyStateIndicator.setBusy(false);
