@@ -343,7 +343,12 @@ public class ForecastStudioWorkbench extends SwingRichApplication implements Vie
 					if (project != null) {
 						try {
 							_projectHolder = DomainHolderMap.getProjectHolder(project);
-						} catch (ForecastingException ex) { } 
+						} catch (ForecastingException ex) {
+							_projectHolder = null;
+							GenericOptionPane.showErrorDialog(getApplicationWindow(), 
+									"Unable to access the opened project ... ", 
+									((JFrame)getApplicationWindow()).getTitle(), ex);
+						} 
 					}
 				} else if (event.getTag() == 1) {
 					// the project has been closed
