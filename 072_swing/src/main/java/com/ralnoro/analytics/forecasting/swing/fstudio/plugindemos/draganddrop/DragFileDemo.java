@@ -80,9 +80,9 @@ public class DragFileDemo extends JPanel
 		// detaches it from its current parent, so repeated calls stay safe.
 		tabbedPanel.remove(blankPanel);
 		tabbedPanel.add(tabbedPane, BorderLayout.CENTER);
-		// Only backslash is used as separator, so "C:\\m\\a.xml" gives "a.xml", while "/m/a.xml"
-		// keeps the whole path as the tab title.
-		int index = filename.lastIndexOf("\\");
+		// Both backslash and forward slash are used as separators, so "C:\\m\\a.xml" and
+		// "/m/a.xml" both give "a.xml" as the tab title.
+		int index = Math.max(filename.lastIndexOf("\\"), filename.lastIndexOf("/"));
 		String fName = filename.substring(index + 1);
 		tabbedPane.addTab(fName,null, fileScrollPane,fName);
 		tabbedPane.setSelectedComponent(fileScrollPane);
