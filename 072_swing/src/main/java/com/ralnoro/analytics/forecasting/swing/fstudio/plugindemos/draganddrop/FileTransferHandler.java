@@ -98,12 +98,14 @@ class FileTransferHandler extends TransferHandler
 				ForecastModel fm = null;
 				ModelSpecificationFactory factory = null;
 				try{
-					// A failure here is only printed and factory stays null.
+					// A failure here is reported and the file is skipped.
 					factory = ModelSpecificationFactory.createInstance();
 				}
 				catch(ForecastingException factoryEx)
 				{
 					factoryEx.printStackTrace();
+					JOptionPane.showMessageDialog(null, factoryEx.getMessage(), "Error creating model specification", JOptionPane.ERROR_MESSAGE);
+					continue;
 				}				
 				try
 				{
