@@ -71,7 +71,7 @@ public class Wizard extends JDialog implements IWizardDefaultAction
      */
     public Wizard(Frame owner, String Title, boolean modal)
     {
-        super(owner,Title,false);
+        super(owner,Title,modal);
         // Only this constructor and the one taking a template build the buttons and card pane.
         // With the other constructors the panels stay null, so addPage and init(int) cannot be
         // used.
@@ -129,7 +129,7 @@ public class Wizard extends JDialog implements IWizardDefaultAction
 
     public Wizard(Frame owner, String Title, boolean modal, String template)
     {
-        super(owner,Title,false);
+        super(owner,Title,modal);
         // The class name is stored here and loaded in addPage, once for each page added.
         m_templateClass = template;
         initComponents();
@@ -473,7 +473,7 @@ public class Wizard extends JDialog implements IWizardDefaultAction
             JComboBox myCombo = (JComboBox) textualComponent;
             key = myCombo.getName();
             // The cast needs the combo's items to be Strings.
-            value = (String) myCombo.getSelectedItem();
+            value = myCombo.getSelectedItem() == null ? "" : (String) myCombo.getSelectedItem();
         }
         if (textualComponent instanceof JCheckBox)
         {
