@@ -162,8 +162,8 @@ public class PreferenceManager implements ForecastStudioClientPreference {
     }
 
     /**
-     * saveAll reloads m_values from the listener, so what gets written is what the listener
-     * returns. An unregistered key does nothing.
+     * The supplied values are written as given, and keys missing from them keep their stored
+     * value. An unregistered key does nothing.
      */
     public void setPreferences(java.util.Hashtable values, String key) {
         Iterator iter = m_components.iterator();
@@ -175,7 +175,11 @@ public class PreferenceManager implements ForecastStudioClientPreference {
                 tempPref.m_arrayIndex = findOutArrayIndex(key);
 
                 tempPref.setpropertiesValue(values);
-                tempPref.saveAll();
+                tempPref.setComponentWidth();
+                tempPref.setComponentHeight();
+                tempPref.setComponentXPos();
+                tempPref.setComponentYPos();
+                tempPref.setOtherProperties();
 
                 break; // found it so no more data available
 
@@ -187,7 +191,7 @@ public class PreferenceManager implements ForecastStudioClientPreference {
     }
     
     /**
-     * Goes through setPreferences, so the same listener-driven save applies.
+     * Goes through setPreferences, so the supplied value is written as given.
      */
     public void setPreference(String subKey, String valueToStore, String mainKey) {
 		Hashtable values = new Hashtable(1);
