@@ -106,12 +106,24 @@ class CloseProject extends AbstractAction implements ReceiverAction {
 	                if (cleanupEvent != null) cleanupEvent.fire();
 	            }
 	            catch (ForecastingSessionException ex) {
+	                GenericOptionPane.showErrorDialog(rb.getString(
+	                    "ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                    rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            }
 	            catch (ForecastingProjectException ex) {
+	                GenericOptionPane.showErrorDialog(rb.getString(
+	                    "ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                    rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            }
 	            catch (BackingStoreException ex) {
+	                GenericOptionPane.showErrorDialog(rb.getString(
+	                    "ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                    rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            }
 	            catch (ForecastingException ex) {
+	                GenericOptionPane.showErrorDialog(rb.getString(
+	                    "ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                    rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            }
 	            finally {
 	                BusyStateIndicator.setBusy(false);
@@ -120,7 +132,9 @@ class CloseProject extends AbstractAction implements ReceiverAction {
 	    }
         catch(ForecastingException fe)
         {
-        	//do nothing
+        	GenericOptionPane.showErrorDialog(rb.getString(
+        	    "ProjectActions.errorDialog.closeProjectMessage.txt"),
+        	    rb.getString("ProjectActions.errorDialog.title.txt"), fe);
         }
         finally
         {
