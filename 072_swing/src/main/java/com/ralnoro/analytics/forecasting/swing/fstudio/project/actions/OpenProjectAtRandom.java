@@ -49,7 +49,7 @@ class OpenProjectAtRandom extends AbstractAction implements ReceiverAction {
 			try {
 				projectDescriptions = _sessionHolder.getProjectDescriptions();
 			} catch (ForecastingSessionException ex) {
-
+				ex.printStackTrace();
 			}
 		}
 
@@ -70,13 +70,13 @@ class OpenProjectAtRandom extends AbstractAction implements ReceiverAction {
 					ProjectEvent openEvent = (ProjectEvent) currProject.createDomainEvent(0);
 					openEvent.fire();
 				} catch (ForecastingException ex2) {
-
+					ex2.printStackTrace();
 				}
 
 			} catch (ForecastingProjectException ex1) {
-
+				ex1.printStackTrace();
 			} catch (ForecastingSessionException ex) {
-
+				ex.printStackTrace();
 			} finally {
 
 				// The busy indicator is cleared once an open has been attempted, even though this
