@@ -153,6 +153,7 @@ public class RemoveAllOverrides extends AbstractAction implements ReceiverAction
 					}
 
 				} catch (ForecastingProjectException ex) {
+					BusyStateIndicator.setBusy(false);
 					GenericOptionPane
 							.showErrorDialog(
 									rb
@@ -239,7 +240,8 @@ public class RemoveAllOverrides extends AbstractAction implements ReceiverAction
 					|| (event.getTag() == 4)) {
 
 				try {
-					setEnabled(isOverridesAtAnyUnit(_projectHolder));
+					if (_projectHolder != null)
+						setEnabled(isOverridesAtAnyUnit(_projectHolder));
 				} catch (ForecastingException e) {
 					e.printStackTrace();
 				}
