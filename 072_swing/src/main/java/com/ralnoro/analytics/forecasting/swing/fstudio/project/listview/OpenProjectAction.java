@@ -191,6 +191,10 @@ public class OpenProjectAction extends AbstractAction
 		                            openSelectedProject(ae);
 		                        }
 		                        catch(Throwable t){
+		                            BusyStateIndicator.setBusy(false);
+		                            GenericOptionPane.showErrorDialog(rb.getString("ProjectListView.errorDialog.openProjectMessage.txt"), rb.getString("ProjectListView.errorDialog.title.txt"), t);
+		                            switchBackToOriginalScreenOnException(ae);
+		                            return;
 		                        	
 		                        }
 		                        finally
