@@ -86,6 +86,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
     	// initWorkspaceServer reads this field, so it is assigned before that call.
     	this.sessionHolder = sessionHolder;
     	environmentPanel = new JPanel();
+    	cb_environment = new JComboBox();
     	
     	try {
 			this.initWorkspaceServer();
@@ -638,7 +639,8 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
                 return;
             }
         } catch (ForecastingSessionException fse) {            
-            
+            fse.printStackTrace();
+            return;
         } catch (ForecastingException ex) {
             ex.printStackTrace();
         }
@@ -682,15 +684,14 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
     }
     
     /**
-     * Returns the index of the first item that starts with env, not one that equals it, so "Prod"
-     * matches "Production" if that item comes first. When nothing matches, the result is the item
-     * count.
+     * Returns the index of the first item that equals env, ignoring case. When nothing matches,
+     * the result is the item count.
      */
     int lookup(String env) {
         int i=0;
         for (i=0;i<this.cb_environment.getItemCount();i++) {
             String item = (String)cb_environment.getItemAt(i);
-            if (item.startsWith(env)) {
+            if (item.equalsIgnoreCase(env)) {
                 break;
             }
         }
