@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Receives messages from the application and uses the information received
@@ -67,12 +68,14 @@ public class ProjectProperties extends AbstractAction implements ReceiverAction 
   public void actionPerformed(ActionEvent e) {
     try {
       // The holders are whatever the last events supplied and may still be null. If the view
-      // cannot be built, the error is printed and no dialog opens.
+      // cannot be built, the error is printed and shown to the user in a message dialog.
       ProjectPropertiesApplication app = new ProjectPropertiesApplication(_sessionHolder, _projectHolder);
       ModalViewAction action = new ModalViewAction(app);
       action.actionPerformed(e);
     } catch (ForecastingSessionException e1) {
       e1.printStackTrace();
+      JOptionPane.showMessageDialog(null, e1.getMessage(), "Project Properties",
+          JOptionPane.ERROR_MESSAGE);
     }
   }
   /**
