@@ -30,6 +30,7 @@ import javax.help.HelpBroker;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -271,7 +272,7 @@ public class ProjectPropertiesView extends AbstractView {
 
 		// The access box stays editable only for administrators or the user who created the
 		// project. This comparison is case-sensitive, unlike the owner check above.
-		if (!isUserAdministrator && !currentUserId.equals(projectDescription.getCreatedByUser()))
+		if (!isUserAdministrator && (currentUserId == null || !currentUserId.equals(projectDescription.getCreatedByUser())))
 			allowProjectAccessBox.setEnabled(false);
 		else
 			allowProjectAccessBox.setEnabled(true);
@@ -554,8 +555,7 @@ public class ProjectPropertiesView extends AbstractView {
 	 * is held, and then closes the window.
 	 */
 	private void doOKButtonAction(ActionEvent ae) {
-		// A failed save is only printed. The finally block still closes the window, so the user
-		// gets no error and edits are lost.
+		// A failed save is reported to the user and the window stays open, so the edits are kept.
 		try {
 			
 			// With no project holder, OK only closes the window.
@@ -570,14 +570,14 @@ public class ProjectPropertiesView extends AbstractView {
 		}
 		catch (ForecastingProjectException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(mainPanel, e.getLocalizedMessage(), projectName, JOptionPane.ERROR_MESSAGE);
+			return;
 		}
-		finally {
-			// Same closing sequence as Cancel. It needs at least one window listener on the parent
-			// window.
-			Window parent = SwingUtilities.getWindowAncestor((Component) ae.getSource());
-			parent.getWindowListeners()[0].windowClosing(null);
-			parent.dispose();
-		}
+		// Same closing sequence as Cancel. It needs at least one window listener on the parent
+		// window.
+		Window parent = SwingUtilities.getWindowAncestor((Component) ae.getSource());
+		parent.getWindowListeners()[0].windowClosing(null);
+		parent.dispose();
 	}
 
 	/**
