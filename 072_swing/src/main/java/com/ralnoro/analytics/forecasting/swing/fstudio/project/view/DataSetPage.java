@@ -90,7 +90,9 @@ public class DataSetPage extends WizardPage{
         // If the server name cannot be read, selectionPath stays null and is passed to the chooser
         // as it is.
         try {
-			selectionPath = forecastingSessionHolder.getCurrentLogicalServerName();
+			if (forecastingSessionHolder != null) {
+				selectionPath = forecastingSessionHolder.getCurrentLogicalServerName();
+			}
 		} catch (ForecastingSessionException e1) {
 			e1.printStackTrace();
 		}
