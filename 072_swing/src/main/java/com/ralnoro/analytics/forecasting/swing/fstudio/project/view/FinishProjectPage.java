@@ -14,6 +14,7 @@ import java.awt.Cursor;
 import java.awt.Window;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
@@ -157,7 +158,7 @@ public class FinishProjectPage extends WizardPage {
      */
     public void cancel(WizardDefaultAction wizard) {
     	// Removes the project and the data specification the wizard created. Deletion errors are
-    	// swallowed, and wizard.cancel always runs.
+    	// logged, and wizard.cancel always runs.
     	setCursorBusy(true);
     	
     	if (sessionHolder != null) {
@@ -165,15 +166,17 @@ public class FinishProjectPage extends WizardPage {
         	DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();    
         	
         	try {
-        		if (projectHolder != null) {
-        			sessionHolder.deleteProject(projectHolder.getSystemName(), false);
-        		}
-        		
-        		if (currentDataSpecHolder != null) {
-        			sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());	
+        		try {
+        			if (projectHolder != null) {
+        				sessionHolder.deleteProject(projectHolder.getSystemName(), false);
+        			}
+        		} finally {
+        			if (currentDataSpecHolder != null) {
+        				sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());	
+        			}
         		}
         	} catch (ForecastingException e) {
-        		setCursorBusy(false);
+        		logger.log(Level.WARNING, e.getMessage(), e);
         		setCursorBusy(false);
         	} 
     	}
