@@ -341,15 +341,19 @@ public class ProjectNamePage extends WizardPage {
             ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
             DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
             try {
-                if (projectHolder != null) {
-                    forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
-                }
-
-                if (currentDataSpecHolder != null) {
-                    forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                try {
+                    if (projectHolder != null) {
+                        forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                    }
+                } finally {
+                    if (currentDataSpecHolder != null) {
+                        forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                    }
                 }
             } catch (ForecastingException e) {
                 setCursorBusy(false);
+                GenericOptionPane.showErrorDialog(ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(),
+                        rb.getString("Wizard.errorDialog.title.txt"), e);
             }
         }
         setCursorBusy(false);
