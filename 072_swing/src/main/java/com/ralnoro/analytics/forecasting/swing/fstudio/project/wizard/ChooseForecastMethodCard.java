@@ -72,7 +72,7 @@ public class ChooseForecastMethodCard extends WizardPage {
         // Without a help broker the link would do nothing, so it is disabled instead.
         if (hb != null) {
             moreDetails.setEnabled(true);
-            hb.enableHelpOnButton(moreDetails, "fsapp_projforecas", null);
+            hb.enableHelpOnButton(moreDetails, "fsapp_projforecast", null);
         } else {
             moreDetails.setEnabled(false);
         }
