@@ -532,7 +532,7 @@ public class DataSetCard extends WizardPage
             setCursorBusy(false);
             JOptionPane.showMessageDialog(this, rb.getString("DataSetCard.forecastingSessionHolder" +
                                           ".null.txt"), 
-                                            rb.getString("ProjectDetailCard.alertWarningTitle.tx"), 
+                                            rb.getString("ProjectDetailCard.alertWarningTitle.txt"), 
                                                   JOptionPane.ERROR_MESSAGE);
           isValid = false;
           }
@@ -610,7 +610,14 @@ public class DataSetCard extends WizardPage
               isProceed = true;
             }
           catch(ForecastingProjectException e)
-            { logger.fine(e.getMessage()); }   
+            {
+              logger.fine(e.getMessage());
+              setCursorBusy(false);
+              GenericOptionPane.showErrorDialog(null, 
+                                                rb.getString("Wizard.errorDialog.message.txt"), 
+                                                rb.getString("Wizard.errorDialog.title.txt"),
+                                                (ForecastingException) e);
+            }   
         }
       
       return isProceed;
