@@ -494,7 +494,7 @@ public class DataVariableCard extends WizardPage
                         {
                             if(adapter == null)
                               return true;
-                            currentTimeIdName = adapter.getVariableMetaData().getName().trim();
+                            String currentTimeIdName = adapter.getVariableMetaData().getName().trim();
                             // createTimeID returns null for an empty name or after showing an
                             // interval error. Either way the selection is rejected.
                             TimeID tid = createTimeID(currentTimeIdName);
@@ -628,8 +628,8 @@ public class DataVariableCard extends WizardPage
                 try
                 {
 
-                    // currentTimeIdName is set by both the validator and the add listener. It
-                    // names the last time ID that was offered.
+                    // currentTimeIdName is set by the add listener. It names the last time ID
+                    // that was accepted.
                     dataSpecHolder.deAssignVariable(currentTimeIdName);
                     if ((timeidChooser.getValues().length > 0) && (dependentChooser.getValues().length > 0))
                     {
@@ -972,6 +972,7 @@ public class DataVariableCard extends WizardPage
                     getAdapterForNumericVariable(this.dataSpecHolder.getInputVariables());
                 Object[] auxiliaryVariableAdapters =
                     getAdapterForNumericVariable(this.dataSpecHolder.getAuxiliaryVariables());
+                dependentChooser.removeAllElements();
                 adjustmentVariableAdapters =
                     getAdapterForAdjustmentVariable( (DataVariable[]) this.dataSpecHolder.getAdjustmentVariables());
                 // Reloads the adjustment model from the new adapters on first use or when the data
