@@ -557,7 +557,7 @@ public class ProjectDetailCard extends WizardPage {
     try {
       if (forecastingSessionHolder != null) {
     	  projectDescriptions = forecastingSessionHolder.getProjectDescriptions();
-	      System.out.println("## Single Server : " + projectDescriptions.length);
+	      System.out.println("## Single Server : " + (projectDescriptions == null ? 0 : projectDescriptions.length));
 
 	      if (projectDescriptions != null) {
 	        for (int j = 0; j < projectDescriptions.length; j++) {
@@ -682,8 +682,6 @@ public class ProjectDetailCard extends WizardPage {
 					break;
 				}
 			}
-			//update project properties with a new name
-			setProjectProperties(setupWizard, projectProperties);
 		}
 		//check for duplicate
 		ArrayList plist = getProjectNames();
@@ -694,6 +692,10 @@ public class ProjectDetailCard extends WizardPage {
 				isProjectExists = true;
 				break;
 			}
+		}
+		//update project properties with a new name
+		if (projectProperties != null && !isProjectExists) {
+			setProjectProperties(setupWizard, projectProperties);
 		}
 		return isProjectExists;
 	}	
