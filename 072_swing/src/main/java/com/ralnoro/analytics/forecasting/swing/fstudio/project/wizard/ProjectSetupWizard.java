@@ -435,7 +435,7 @@ public class ProjectSetupWizard extends Wizard implements NotifierView {
 	public Class[] getNotifiableEvents() {
 		Class[] notifiableEvents = new Class[1];
 		notifiableEvents[0] = ProjectEvent.class;
-		return null;
+		return notifiableEvents;
 	}
 
     public boolean isDataSpecLoked() {
