@@ -8,6 +8,7 @@ import com.ralnoro.analytics.forecasting.swing.framework.actions.ReceiverAction;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.DefaultProjectEventHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ProjectEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.SessionEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;
@@ -121,16 +122,20 @@ class CloseProject extends AbstractAction implements ReceiverAction
 	                }
 	            } catch (ForecastingSessionException ex)
 	            {
-	
+	                GenericOptionPane.showErrorDialog(rb.getString("ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                        rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            } catch (ForecastingProjectException ex)
 	            {
-	
+	                GenericOptionPane.showErrorDialog(rb.getString("ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                        rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            } catch (BackingStoreException ex)
 	            {
-	
+	                GenericOptionPane.showErrorDialog(rb.getString("ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                        rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            } catch (ForecastingException ex)
 	            {
-	
+	                GenericOptionPane.showErrorDialog(rb.getString("ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                        rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 	            } finally
 	            {
 	                BusyStateIndicator.setBusy(false);
@@ -140,7 +145,8 @@ class CloseProject extends AbstractAction implements ReceiverAction
         }
         catch (ForecastingException fe)
         {
-        	;
+        	GenericOptionPane.showErrorDialog(rb.getString("ProjectActions.errorDialog.closeProjectMessage.txt"),
+        	        rb.getString("ProjectActions.errorDialog.title.txt"), fe);
         }
         finally
         {
