@@ -56,7 +56,7 @@ class OpenProjectAtRandom extends AbstractAction implements ReceiverAction
                     projectDescriptions = _sessionHolder.getProjectDescriptions();
                 } catch (ForecastingSessionException ex)
                 {
-
+                    ex.printStackTrace();
                 }
             }
         }
@@ -81,13 +81,15 @@ class OpenProjectAtRandom extends AbstractAction implements ReceiverAction
                     openEvent.fire();
                 } catch (ForecastingException ex)
                 {
-
+                    ex.printStackTrace();
                 }
             } catch (ForecastingProjectException ex)
             {
+                ex.printStackTrace();
                 return;
             } catch (ForecastingSessionException ex)
             {
+                ex.printStackTrace();
                 return;
             } finally
             {
