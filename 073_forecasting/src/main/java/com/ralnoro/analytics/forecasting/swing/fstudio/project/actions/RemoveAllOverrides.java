@@ -117,7 +117,7 @@ public class RemoveAllOverrides extends AbstractAction implements ReceiverAction
 					BusyStateIndicator.setBusy(false);
 				
 				} catch (ForecastingProjectException ex) {
-				
+				BusyStateIndicator.setBusy(false);
 				GenericOptionPane.showErrorDialog(
 						rb.getString("ProjectActions.errorDialog.message.txt"),rb.getString("ProjectActions.errorDialog.title.txt"), ex);
 			}
@@ -182,8 +182,9 @@ public class RemoveAllOverrides extends AbstractAction implements ReceiverAction
 		} else if (enable && event.getID() == 1
 				&& (event.getTag() == 3 || event.getTag() == 4)) {
 			try {
-				// This assumes an earlier project event has already set _projectHolder.
-				setEnabled(isOverridesAtAnyUnit(_projectHolder));
+				// Until a project event has set _projectHolder, the enabled state is left as it is.
+				if (_projectHolder != null)
+					setEnabled(isOverridesAtAnyUnit(_projectHolder));
 			} catch (ForecastingException e) {
 				e.printStackTrace();
 			}
