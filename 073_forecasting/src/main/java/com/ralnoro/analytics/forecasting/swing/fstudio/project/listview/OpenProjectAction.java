@@ -145,8 +145,8 @@ public class OpenProjectAction extends AbstractAction
         if(rootCause instanceof ForecastingProjectException){
          ForecastingProjectException fpe = (ForecastingProjectException)rootCause;
          // Only this code offers to run the project code. If the user agrees, the project is
-         // marked reforecast and the open is retried. A failed retry only clears the busy state
-         // and stays on the current screen. Other project exception codes show nothing.
+         // marked reforecast and the open is retried. A failed retry shows the error and returns
+         // to the project list. Other project exception codes show nothing.
          if(fpe != null && fpe.getCode()==312){
     int choice = GenericOptionPane.showConfirmDialog(parent, rb.getString("OpenProjectAction.projectNotForecasted.error.txt"), rb.getString("OpenProjectAction.forecastProject.title.txt"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
     if (choice == JOptionPane.YES_OPTION)
@@ -160,6 +160,8 @@ public class OpenProjectAction extends AbstractAction
        openSelectedProject(ae);                        
      }catch(Throwable t){
       BusyStateIndicator.setBusy(false);
+      GenericOptionPane.showErrorDialog(rb.getString("ProjectListView.errorDialog.openProjectMessage.txt"), rb.getString("ProjectListView.errorDialog.title.txt"), t);
+      switchBackToOriginalScreenOnException(ae);
      }
     }
          }
