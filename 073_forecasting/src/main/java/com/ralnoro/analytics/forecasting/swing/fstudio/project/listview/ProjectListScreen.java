@@ -121,6 +121,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 		this.sessionHolder = sessionHolder;
 
 		environmentPanel = new JPanel();
+		cb_environment = new JComboBox();
 
 		String identityToken = null;
 		try
@@ -143,7 +144,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 				GridBagConstraints.NONE, new Insets(0, 0, 0, 3));
 
 		// isSingleEnvironment is true only when exactly one environment name was returned. With
-		// zero names neither txt_environment nor cb_environment exists.
+		// zero names the empty combo box is shown.
 		if (isSingleEnvironment)
 		{
 			GridBag.addTo(environmentPanel, txt_environment, 1, 0, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST,
@@ -219,7 +220,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 
 		String[] envNames = sessionHolder.getEnvironmentNames();
 		// With zero names neither branch runs. isSingleEnvironment keeps its default false and
-		// cb_environment stays null.
+		// cb_environment stays the empty combo box.
 		if (envNames.length > 1)
 		{
 			isSingleEnvironment = false;
@@ -775,7 +776,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 			}
 		});
 
-		// cb_environment exists only when more than one environment name was returned.
+		// cb_environment holds the names only when more than one environment name was returned.
 		if (!isSingleEnvironment)
 		{
 			cb_environment.addActionListener(new ActionListener()
@@ -930,7 +931,8 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 		}
 		catch (ForecastingSessionException e2)
 		{
-			// ignored
+			e2.printStackTrace();
+			return;
 		}	
 		catch (ForecastingException e2)
 		{
@@ -945,9 +947,8 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 					.getString("ProjectListScreen.busyState.connectingToEnv.title.txt"));			
 			// Remember the old environment
 			currentEnv = sessionHolder.getCurrentEnvironmentName();
-			// Replaces the matched item with the exact current name, keeping its position. With
-			// items ["Dev x", "Prod"] and current "Dev": lookup returns 0, the insert gives ["Dev
-			// x", "Dev", "Prod"], and the removal gives ["Dev", "Prod"].
+			// Replaces the item that equals the current name, ignoring case, with the exact
+			// current name, keeping its position.
 			if (currentEnv != null)
 			{
 				int currentEnvIndex = lookup(currentEnv);
@@ -988,7 +989,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 		for (i = 0; i < cb_environment.getItemCount(); i ++)
 		{
 			String item = (String) cb_environment.getItemAt(i);
-			if (item.startsWith(env))
+			if (item.equalsIgnoreCase(env))
 			{
 				break;
 			}
