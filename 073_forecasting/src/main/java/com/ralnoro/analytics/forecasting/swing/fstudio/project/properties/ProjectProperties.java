@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Opens the modal project properties dialog for the session and project taken from the most recent
@@ -42,7 +43,7 @@ public class ProjectProperties extends AbstractAction implements ReceiverAction 
 	}
 	/**
 	 * The holders are passed as received and may still be null if no events arrived. A session
-	 * exception is printed and no dialog opens.
+	 * exception is printed and shown to the user in a message dialog.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		try {
@@ -51,6 +52,9 @@ public class ProjectProperties extends AbstractAction implements ReceiverAction 
 			action.actionPerformed(e);
 		} catch (ForecastingSessionException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, e1.getMessage(), java.util.ResourceBundle.getBundle(
+					"com.ralnoro.analytics.forecasting.swing.fstudio.project.properties.resources")
+					.getString("ProjectPreferencesDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	public void processEvent(DomainEvent event) {
