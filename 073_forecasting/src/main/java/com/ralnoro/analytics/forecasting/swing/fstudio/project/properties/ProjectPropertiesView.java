@@ -36,6 +36,7 @@ import javax.help.HelpBroker;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -195,7 +196,7 @@ public class ProjectPropertiesView extends AbstractView
         // Editing needs both conditions: the project must allow access management, and the user
         // must hold MANAGE_PROJECT_ACCESS. The checkbox and the description always share the same
         // enabled state.
-        if(ProjectActionHelper.canManageAccess(projectDescription)){
+        if(ProjectActionHelper.canManageAccess(projectDescription) && userContext != null){
         	allowProjectAccessBox.setEnabled(((Boolean) userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS)).booleanValue()); // make the checkbox and description editable
         	ta_Description.setEnabled(((Boolean) userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS)).booleanValue()); // make the checkbox and description editable
         }
@@ -526,17 +527,17 @@ public class ProjectPropertiesView extends AbstractView
 	    	}
     	}
     	catch( final ForecastingProjectException pe){
-    		// A save failure is only printed. The finally block still closes the window, so the
-    		// user is not told.
+    		// A save failure is reported to the user and the window stays open, so the edits are
+    		// kept.
     		pe.printStackTrace();
+    		JOptionPane.showMessageDialog(mainPanel, pe.getLocalizedMessage(), projectName, JOptionPane.ERROR_MESSAGE);
+    		return;
     	}
-    	finally{
-    		// Closing follows the same steps as Cancel: the first window listener, a null event,
-    		// then dispose.
-    		Window parent = SwingUtilities.getWindowAncestor((Component)ae.getSource());
-    		parent.getWindowListeners()[0].windowClosing(null);
-    		parent.dispose();
-    	}
+    	// Closing follows the same steps as Cancel: the first window listener, a null event,
+    	// then dispose.
+    	Window parent = SwingUtilities.getWindowAncestor((Component)ae.getSource());
+    	parent.getWindowListeners()[0].windowClosing(null);
+    	parent.dispose();
     }
 
 	@Override
