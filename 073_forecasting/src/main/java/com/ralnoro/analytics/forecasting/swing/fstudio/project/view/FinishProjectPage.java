@@ -147,7 +147,7 @@ public class FinishProjectPage extends WizardPage {
 	@Override
 	public void cancel(WizardDefaultAction wizard) {
 		// Cancelling removes the project and data specification created so far. A failed delete
-		// only resets the cursor, and the cancel still goes ahead.
+		// is printed, and the cancel still goes ahead.
 		setCursorBusy(true);
 
 		if (sessionHolder != null) {
@@ -156,18 +156,22 @@ public class FinishProjectPage extends WizardPage {
 			DataSpecificationHolder currentDataSpecHolder = wizard
 					.getDataSpecificationHolder();
 			try {
-				if (projectHolder != null) {
-					sessionHolder.deleteProject(projectHolder.getSystemName(),
-							false);
+				try {
+					if (projectHolder != null) {
+						sessionHolder.deleteProject(projectHolder.getSystemName(),
+								false);
+					}
 				}
-				if (currentDataSpecHolder != null) {
-					sessionHolder
-							.deleteDataSpecification(currentDataSpecHolder
-									.getSystemName());
+				finally {
+					if (currentDataSpecHolder != null) {
+						sessionHolder
+								.deleteDataSpecification(currentDataSpecHolder
+										.getSystemName());
+					}
 				}
 			}
 			catch (ForecastingException e) {
-				setCursorBusy(false);
+				e.printStackTrace();
 				setCursorBusy(false);
 			}
 		}
