@@ -408,22 +408,29 @@ public class ProjectNamePage extends WizardPage
 		{
 			ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
 			DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
-			// Removes what the wizard created. A failure deleting the project skips the data
-			// specification deletion, and the wizard is cancelled either way.
+			// Removes what the wizard created. A failure deleting the project still lets the data
+			// specification be deleted, is shown to the user, and the wizard is cancelled either way.
 			try
 			{
-				if (projectHolder != null)
+				try
 				{
-					forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+					if (projectHolder != null)
+					{
+						forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+					}
 				}
-				if (currentDataSpecHolder != null)
+				finally
 				{
-					forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+					if (currentDataSpecHolder != null)
+					{
+						forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+					}
 				}
 			}
 			catch (ForecastingException e)
 			{
 				setCursorBusy(false);
+				GenericOptionPane.showErrorDialog(ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), rb.getString("Wizard.errorDialog.title.txt"), e);
 			}
 		}
 		setCursorBusy(false);
