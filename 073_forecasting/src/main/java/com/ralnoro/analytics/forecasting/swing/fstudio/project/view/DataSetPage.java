@@ -521,17 +521,22 @@ public class DataSetPage extends WizardPage {
 			DataSpecificationHolder currentDataSpecHolder = wizard
 					.getDataSpecificationHolder();
 			try {
-				if (projectHolder != null) {
-					forecastingSessionHolder.deleteProject(projectHolder
-							.getSystemName(), false);
+				try {
+					if (projectHolder != null) {
+						forecastingSessionHolder.deleteProject(projectHolder
+								.getSystemName(), false);
+					}
 				}
-				if (currentDataSpecHolder != null) {
-					forecastingSessionHolder
-							.deleteDataSpecification(currentDataSpecHolder
-									.getSystemName());
+				finally {
+					if (currentDataSpecHolder != null) {
+						forecastingSessionHolder
+								.deleteDataSpecification(currentDataSpecHolder
+										.getSystemName());
+					}
 				}
 			}
 			catch (ForecastingException e) {
+				e.printStackTrace();
 				setCursorBusy(false);
 			}
 		}
