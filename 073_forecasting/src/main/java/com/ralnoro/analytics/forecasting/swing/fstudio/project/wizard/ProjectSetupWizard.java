@@ -339,7 +339,7 @@ public class ProjectSetupWizard extends Wizard implements NotifierView {
 		Class[] notifiableEvents = new Class[1];
 		notifiableEvents[0] = ProjectEvent.class;
 
-		return null;
+		return notifiableEvents;
 	}
 
 	public boolean isDataSpecLoked() {
