@@ -163,11 +163,17 @@ public class OptionalStepCard extends WizardPage
             try
             {
                 // The project is deleted before the data specification. If the first delete
-                // throws, the second is skipped.
-                if (projectHolder != null) 
-                    sessionHolder.deleteProject(projectHolder.getSystemName(), false);
-                if (currentDataSpecHolder != null)
-                    sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                // throws, the second still runs.
+                try
+                {
+                    if (projectHolder != null) 
+                        sessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                }
+                finally
+                {
+                    if (currentDataSpecHolder != null)
+                        sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                }
             }
             catch (ForecastingException e)
             {
