@@ -206,13 +206,17 @@ public class SetForecastingOptionsCard extends WizardPage {
 			ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
 			DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
 			try {
-				if(projectHolder != null) {
-					// The project is deleted before the data specification. If the project
-					// deletion throws, the data specification is not deleted.
-					sessionHolder.deleteProject(projectHolder.getSystemName(), false); 
+				try {
+					if(projectHolder != null) {
+						// The project is deleted before the data specification. If the project
+						// deletion throws, the data specification is still deleted.
+						sessionHolder.deleteProject(projectHolder.getSystemName(), false); 
+					}
 				}
-				if(currentDataSpecHolder != null) {
-					sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+				finally {
+					if(currentDataSpecHolder != null) {
+						sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+					}
 				}
 			}
 			catch (ForecastingException e) {
