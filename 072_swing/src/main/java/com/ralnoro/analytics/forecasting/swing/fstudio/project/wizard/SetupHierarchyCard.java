@@ -853,13 +853,19 @@ public class SetupHierarchyCard extends WizardPage {
             DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
             try
             {
-                if(projectHolder != null)
+                try
                 {
-                    sessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                    if(projectHolder != null)
+                    {
+                        sessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                    }
                 }
-                if(currentDataSpecHolder != null)
+                finally
                 {
-                    sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                    if(currentDataSpecHolder != null)
+                    {
+                        sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                    }
                 }
             }
             catch(ForecastingException e)
