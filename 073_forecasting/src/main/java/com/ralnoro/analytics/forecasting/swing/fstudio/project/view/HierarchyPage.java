@@ -771,16 +771,21 @@ public class HierarchyPage extends WizardPage {
 			DataSpecificationHolder currentDataSpecHolder = wizard
 					.getDataSpecificationHolder();
 			try {
-				if (projectHolder != null) {
-					forecastingSessionHolder.deleteProject(projectHolder
-							.getSystemName(), false);
+				try {
+					if (projectHolder != null) {
+						forecastingSessionHolder.deleteProject(projectHolder
+								.getSystemName(), false);
+					}
 				}
-				if (currentDataSpecHolder != null) {
-					forecastingSessionHolder
-							.deleteDataSpecification(currentDataSpecHolder
-									.getSystemName());
+				finally {
+					if (currentDataSpecHolder != null) {
+						forecastingSessionHolder
+								.deleteDataSpecification(currentDataSpecHolder
+										.getSystemName());
+					}
 				}
 			} catch (ForecastingException e) {
+				e.printStackTrace();
 				setCursorBusy(false);
 			}
 		}
