@@ -182,14 +182,18 @@ public class TimeIDPage extends WizardPage {
 			ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
 			DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
 			try {
-				if (projectHolder != null){
-                    sessionHolder.deleteProject(projectHolder.getSystemName(), false);
-				}
-				if (currentDataSpecHolder != null){
-                    sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+				try {
+					if (projectHolder != null){
+						sessionHolder.deleteProject(projectHolder.getSystemName(), false);
+					}
+				} finally {
+					if (currentDataSpecHolder != null){
+						sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+					}
 				}
 			} catch (ForecastingException e) {
 				// program couldn't delete the project and/or data spec
+				e.printStackTrace();
 				setCursorBusy(false);
 			}
 		}
