@@ -209,16 +209,19 @@ public class VariablesRolesPage extends WizardPage {
 			DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
 
 			try {
-				if (projectHolder != null) {
-					// The project is deleted before the data specification. If the project
-					// deletion throws, the data specification deletion is skipped.
-					sessionHolder.deleteProject(projectHolder.getSystemName(), false);
-				}
-
-				if (currentDataSpecHolder != null) {
-					sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+				try {
+					if (projectHolder != null) {
+						// The project is deleted before the data specification. If the project
+						// deletion throws, the data specification is still deleted.
+						sessionHolder.deleteProject(projectHolder.getSystemName(), false);
+					}
+				} finally {
+					if (currentDataSpecHolder != null) {
+						sessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+					}
 				}
 			} catch (ForecastingException dle) {
+				dle.printStackTrace();
 				setCursorBusy(false);
 			}
 		}
