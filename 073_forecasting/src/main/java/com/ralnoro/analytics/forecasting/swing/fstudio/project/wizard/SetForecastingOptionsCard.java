@@ -187,15 +187,18 @@ public class SetForecastingOptionsCard extends WizardPage {
 			// covers what the wizard holds even if init never accepted them.
 			ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
 			DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
-			// If the project delete throws, the data specification is not deleted.
+			// If the project delete throws, the data specification is still deleted.
 			try {
-				if (projectHolder != null)
-					sessionHolder.deleteProject(projectHolder
-							.getSystemName(), false);
-				if (currentDataSpecHolder != null)
-					sessionHolder
-							.deleteDataSpecification(currentDataSpecHolder
-									.getSystemName());
+				try {
+					if (projectHolder != null)
+						sessionHolder.deleteProject(projectHolder
+								.getSystemName(), false);
+				} finally {
+					if (currentDataSpecHolder != null)
+						sessionHolder
+								.deleteDataSpecification(currentDataSpecHolder
+										.getSystemName());
+				}
 			} catch (ForecastingException e) {
 				// The cursor is reset before the modal error dialog so it does not stay busy while
 				// the dialog is open.
