@@ -407,11 +407,14 @@ public class DataSetPage extends WizardPage{
         	DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();    
         	
         	try {
-        		if (projectHolder != null) {
-        			forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
-        		} 
-        		if (currentDataSpecHolder != null) {
-        			forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());	
+        		try {
+        			if (projectHolder != null) {
+        				forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+        			} 
+        		} finally {
+        			if (currentDataSpecHolder != null) {
+        				forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());	
+        			}
         		}
         	} catch (ForecastingException e) {
         		setCursorBusy(false);
