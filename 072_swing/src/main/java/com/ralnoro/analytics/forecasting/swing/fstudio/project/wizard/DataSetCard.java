@@ -865,20 +865,24 @@ public class DataSetCard extends WizardPage
         ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
         DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
         
-        // Both deletions share one try, so if deleting the project throws, the data specification
-        // is not deleted.
+        // If deleting the project throws, the data specification is still deleted.
         try
           {
-            if(projectHolder != null)
+            try
               {
-                // remove the project created by the wizard
-                forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                if(projectHolder != null)
+                  {
+                    // remove the project created by the wizard
+                    forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                  }
               }
-            
-            if(currentDataSpecHolder != null)
-              { 
-                // remove the data specification created by the wizard
-                forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+            finally
+              {
+                if(currentDataSpecHolder != null)
+                  { 
+                    // remove the data specification created by the wizard
+                    forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                  }
               }
           }
         catch (ForecastingException e)
