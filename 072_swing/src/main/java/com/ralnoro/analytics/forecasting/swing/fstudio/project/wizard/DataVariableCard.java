@@ -1873,13 +1873,19 @@ public class DataVariableCard extends WizardPage
             DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
             try
             {
-                if (projectHolder != null)
+                try
                 {
-                    forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                    if (projectHolder != null)
+                    {
+                        forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+                    }
                 }
-                if (currentDataSpecHolder != null)
+                finally
                 {
-                    forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                    if (currentDataSpecHolder != null)
+                    {
+                        forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+                    }
                 }
             }
             catch (ForecastingException e)
