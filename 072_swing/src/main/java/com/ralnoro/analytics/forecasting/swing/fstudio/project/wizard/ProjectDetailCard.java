@@ -162,14 +162,16 @@ public class ProjectDetailCard extends WizardPage {
 			ForecastingProjectHolder projectHolder = wizard.getForecastingProjectHolder();
 			DataSpecificationHolder currentDataSpecHolder = wizard.getDataSpecificationHolder();
 
-			// Both deletions share one try, so if the project delete throws, the data
-			// specification is not deleted.
+			// If the project delete throws, the data specification is still deleted.
 			try {
-				if (projectHolder != null) {
-					forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
-				}
-				if (currentDataSpecHolder != null) {
-					forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+				try {
+					if (projectHolder != null) {
+						forecastingSessionHolder.deleteProject(projectHolder.getSystemName(), false);
+					}
+				} finally {
+					if (currentDataSpecHolder != null) {
+						forecastingSessionHolder.deleteDataSpecification(currentDataSpecHolder.getSystemName());
+					}
 				}
 			} catch (ForecastingException e) {
 				setCursorBusy(false);
