@@ -105,7 +105,7 @@ public abstract class SwingRichApplication implements ViewApplication, WindowCon
      * {@inheritDoc}
      */
     public void show() {
-        // An existing frame is reused, and each call adds the components again; the closing
+        // An existing frame is reused; its components are replaced on each call and the closing
         // listener is added once.
         _mainFrame = (JFrame)getApplicationWindow();
 
@@ -116,6 +116,7 @@ public abstract class SwingRichApplication implements ViewApplication, WindowCon
         _mainFrame.addWindowListener(_closeListener);
         
         // Add components
+        _mainFrame.getContentPane().removeAll();
         JMenuBar menuBar = getMenuBar();
         if (menuBar != null) {
             _mainFrame.setJMenuBar(menuBar);
