@@ -317,8 +317,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils{
             if (inChar == KeyEvent.VK_ESCAPE){
               dispose();
             } else if (inChar==KeyEvent.VK_ENTER){
-              // Enter always closes the dialog through okButtonPressed, and any listener is not
-              // notified.
+              // Enter always closes the dialog through okButtonPressed, which notifies the listener
+              // only when no option buttons are shown.
               okButtonPressed();
             }
           }
@@ -584,6 +584,9 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils{
     }
     protected void okButtonPressed(){
         dispose();
+        if (listener != null && buttonStrings == null) {
+            listener.actionPerformed(new ActionEvent(okButton, ActionEvent.ACTION_PERFORMED, okButton.getActionCommand()));
+        }
     }
 
 
