@@ -381,7 +381,8 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils
 
     /**
      * With caller labels, a non-null listener receives every button's action and the built-in
-     * handling is skipped. Without caller labels, OK disposes and Details toggles the panel.
+     * handling is skipped. Without caller labels, OK disposes and then calls the listener, and Details
+     * toggles the panel.
      */
     protected JPanel createButtonPanel()
     {   	        
@@ -549,6 +550,9 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils
     protected void okButtonPressed()
     {
         dispose();
+        if (listener != null && buttonStrings == null) {
+            listener.actionPerformed(new ActionEvent(okButton, ActionEvent.ACTION_PERFORMED, okButton.getActionCommand()));
+        }
     }
 
     ///////////////////////////////////////////////////////////////////////////
