@@ -68,9 +68,10 @@ public class ModalViewAction extends AbstractAction implements ViewAction {
             // get the frame or dialog parent of source component
             Object source = arg0.getSource();
 
-            // The event source is used as a Component; the owner is changed only when its window
-            // is a Frame or a Dialog, otherwise the parent set earlier stays.
-            Window currentParent = SwingUtil.getWindowAncestor((Component) source);
+            // The owner is changed only when the source is a Component whose window is a Frame or
+            // a Dialog, otherwise the parent set earlier stays.
+            Window currentParent = source instanceof Component
+                    ? SwingUtil.getWindowAncestor((Component) source) : null;
             if (currentParent != null) {
                 if (currentParent instanceof Frame) {
                     _application.setParent((Frame) currentParent);
