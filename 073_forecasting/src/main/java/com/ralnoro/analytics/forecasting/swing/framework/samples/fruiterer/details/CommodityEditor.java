@@ -178,9 +178,11 @@ class CommodityEditor extends AbstractView implements CommodityUpdatable {
 	 * (action 0: set, 1: add, 2: remove)
 	 */
 	private void adjustQuantity() {
-		// Reads the current descriptor, so setCommodity must have been called first. The third
+		// Does nothing until setCommodity has supplied a descriptor. The third
 		// event argument records the mode: 0 for set, 1 for add, 2 for remove. For example, with
 		// Add selected and the spinner at 10, add(10) runs and an event with code 1 fires.
+		if (_descriptor == null)
+			return;
 		SubscriptionToken token = SubscriptionTokenFactory.createToken();
 		if (_quantityRadio.isSelected()) {
  			Integer val = (Integer)_quantityText.getValue();
