@@ -69,9 +69,9 @@ public class DefaultReceiverView implements ReceiverView {
      * @return		boolean - true if this object equals the other, false if it does not.
      */
     public boolean equals(Object object) {
-        // Comparison is done by the receiver against the argument. hashCode is forwarded the same
-        // way, so the two stay consistent.
-        return _receiver.equals(object);
+        // The wrapper equals itself; any other comparison is done by the receiver against the
+        // argument. hashCode is forwarded the same way, so the two stay consistent.
+        return object == this || _receiver.equals(object);
     }
     
     /**
