@@ -171,12 +171,12 @@ public enum ModelDisplayTypes implements DisplayType{
 
     @Override
     public String getGraphKeyword() {
-        return (_mode == DisplayMode.PLOT) ? " " : _keyword;
+        return (_mode == DisplayMode.PLOT) ? _keyword : " ";
     }
 
     @Override
     public String getCrossPlotKeyword() {
-        return (_mode == DisplayMode.CROSSPLOT) ? " " : _keyword;
+        return (_mode == DisplayMode.CROSSPLOT) ? _keyword : " ";
     }
 
     @Override
