@@ -146,10 +146,10 @@ public enum SeriesDisplayTypes implements DisplayType {
         return _keyword;
     }
     public String getGraphKeyword() { 
-        return this._mode==DisplayMode.PLOT? " ":_keyword;
+        return this._mode==DisplayMode.PLOT? _keyword:" ";
     }
     public String getCrossPlotKeyword() { 
-        return this._mode==DisplayMode.CROSSPLOT? " ":_keyword;
+        return this._mode==DisplayMode.CROSSPLOT? _keyword:" ";
     }
     public String getTableKeyword() { 
         // Non-table modes get a single space, not null or an empty string.
