@@ -62,7 +62,7 @@ public class CrossSeriesDialog extends SwingDialogApplication
         _availableNames = nameList;
         // The list shows this array, but the selected row index is used to read _availableNames.
         // Both arrays must keep the same length and order.
-        _availableNamesLabels = nameList;
+        _availableNamesLabels = namesLabelsList;
         enabledItems = enabled;
         // An empty name list means no JList is built. _availableSeriesList then stays null, and
         // the dialog shows only a message and one closing button.
@@ -78,8 +78,11 @@ public class CrossSeriesDialog extends SwingDialogApplication
         // passed in.
         if (_canDo) {
             // highlight last selection
-            if (current != null)
-                _availableSeriesList.setSelectedValue(current, true);
+            if (current != null) {
+                int idx = java.util.Arrays.asList(_availableNames).indexOf(current);
+                _availableSeriesList.setSelectedIndex(idx);
+                _availableSeriesList.ensureIndexIsVisible(idx);
+            }
         }
         // This warns once per opening, and only when some entry is disabled and a transform other
         // than NONE is active. It reads the field when the window opens, so setTranformType before
