@@ -118,7 +118,7 @@ public class BusyStateIndicator {
 		}.execute();
 	}
 
-	public static void setBusy(boolean busy, String title, String message, Window parent) {
+	public synchronized static void setBusy(boolean busy, String title, String message, Window parent) {
 		if (busy != busyState) {
 			busyState = busy;
 			if (busyWindow1 != null) {
@@ -132,10 +132,9 @@ public class BusyStateIndicator {
 		}
 	}
 
-	public static void setBusy(boolean busy, String title, String message, WaitWindowActionHandler handler,
+	public synchronized static void setBusy(boolean busy, String title, String message, WaitWindowActionHandler handler,
 			boolean statusRequired) {
-		// Unlike the three-argument form, this one is not synchronized and leaves lastMessage and
-		// lastTitle unchanged.
+		// Unlike the three-argument form, this one leaves lastMessage and lastTitle unchanged.
 		if (busy != busyState) {
 			busyState = busy;
 			if (busyWindow1 != null) {
