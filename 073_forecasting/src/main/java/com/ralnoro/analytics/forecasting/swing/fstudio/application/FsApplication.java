@@ -130,15 +130,17 @@ public class FsApplication
 	}
 
 	/**
-	 * The fields are cleared even when the exit action does not close anything.
+	 * The fields are cleared only when the exit action has closed the window.
 	 */
 	public void close() {
 		getExitAction().actionPerformed(new ActionEvent(getApplicationWindow(),
 				ActionEvent.ACTION_PERFORMED, null));
-		mainView = null;
-		menuBar = null;
-		toolBars = null;
-		statusBar = null;
+		if (!getApplicationWindow().isDisplayable()) {
+			mainView = null;
+			menuBar = null;
+			toolBars = null;
+			statusBar = null;
+		}
 	}
 
 	public void show() {
