@@ -79,7 +79,7 @@ public class PluginErrorHandler {
    */
   public static void showErrorDialog(String msg, Throwable t, ActionListener l) {
     // The null owner binds to the Frame overload. With no button options the dialog shows only the
-    // default OK button, which disposes without calling l.
+    // default OK button, which disposes and then calls l.
     JDialog dialog = OkDetailsDialog.createDialog(null, msg, t, l, null);
     dialog.show();
   }
