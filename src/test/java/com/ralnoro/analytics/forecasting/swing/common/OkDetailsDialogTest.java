@@ -42,6 +42,19 @@ class OkDetailsDialogTest {
   }
 
   @Test
+  void okCallsTheSuppliedCloseListener() {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    boolean[] called = {false};
+    JDialog dialog = OkDetailsDialog.createDialog((Frame) null, "The server connection was lost.", new Exception("lost"), e -> called[0] = true, null);
+    try {
+      ((OkDetailsDialog) dialog).okButton.doClick();
+      assertTrue(called[0]);
+    } finally {
+      dialog.dispose();
+    }
+  }
+
+  @Test
   void errorHandlerLooksAtTheCauseChain() {
     Throwable root = new ConnectException("refused");
     Throwable t = new RuntimeException("call", new IOException("io", root));
