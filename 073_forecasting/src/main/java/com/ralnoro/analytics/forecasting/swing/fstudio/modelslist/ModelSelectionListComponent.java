@@ -583,22 +583,24 @@ public class ModelSelectionListComponent extends DetachingUnitView implements
 
 	class ModelSelectionListViewDetachAction extends AbstractAction {
 		private ModelSelectionListDetachComponent detachView;
+		private String frameTitle;
 
 		ModelSelectionListViewDetachAction(
 				ModelSelectionListDetachComponent detView) {
 
 			this.detachView = detView;
+			this.frameTitle = getFrameTitle();
 
 		}
 
 		/**
 		 * Reopens an existing detached window with the current shared offset but does not advance
-		 * it. The title comes from the unit currently shown in the docked view.
+		 * it. The title is the one built for this window's unit when the action was created.
 		 */
 		public void actionPerformed(ActionEvent e) {
 
 			Rectangle rect = _mslView.getViewComponent().getBounds();
-			detachView.doDetach(getFrameTitle(), detachFrameOffset,
+			detachView.doDetach(frameTitle, detachFrameOffset,
     				rect);
 		}
 	}
