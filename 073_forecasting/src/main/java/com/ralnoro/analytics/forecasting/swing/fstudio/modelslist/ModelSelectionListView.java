@@ -940,7 +940,13 @@ public class ModelSelectionListView extends AbstractView implements
 												.getString("ModelsList.errorTitle.txt"),
 										e);
 					} catch (AnalyzerException e) {
-						// ignored
+						GenericOptionPane
+								.showErrorDialog(
+										rb
+												.getString("ModelsList.errorDetails.txt"),
+										rb
+												.getString("ModelsList.errorTitle.txt"),
+										e);
 					} catch (ForecastingException e1) {
 						e1.printStackTrace();
 					}
