@@ -83,12 +83,13 @@ public class ModelRepositoryAction extends AbstractAction implements ReceiverAct
         	if (event.getTag() == 0) {
         		ForecastingSession session = (ForecastingSession) event.getDomainObject();
         		try {
-    				// On failure the stack trace is printed, and the previous holder and user
-    				// context are kept.
+    				// On failure the stack trace is printed, the session holder is cleared and the
+    				// previous user context is kept.
     				sessionHolder = DomainHolderMap.getSessionHolder(session);
     				userContext =  sessionHolder.getUserDescription();
     			} catch (ForecastingException e) {
     				e.printStackTrace();
+    				sessionHolder = null;
     			}    
         	} else 
         		sessionHolder = null;
