@@ -10,6 +10,7 @@ import com.ralnoro.analytics.forecasting.swing.framework.actions.ReceiverAction;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.DefaultProjectEventHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.codeviewer.CodeViewerApplication;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.HierarchySelectionEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ProjectEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.SessionEvent;
@@ -93,7 +94,10 @@ public class ShowModelListCode extends AbstractAction implements ReceiverAction 
             codeAction.actionPerformed( e );
 
         } catch( ForecastingException ex ) {
-            // ignore....
+            // the code could not be generated; the error is reported to the user
+            win.setCursor( Cursor.getDefaultCursor() );
+            GenericOptionPane.showErrorDialog(rb.getString("ModelsList.errorDetails.txt"),
+                    rb.getString("ModelsList.errorTitle.txt"), ex);
         } finally {
             // Runs even when fetching the code fails, so the wait cursor is always reset.
             win.setCursor( Cursor.getDefaultCursor() );
