@@ -110,10 +110,16 @@ public class ModelStringGenerator {
             InputStream in = getClass().getResourceAsStream(filename);
             // A missing resource leaves in null, which fails here and is rethrown as an Error
             // naming the file.
-            InputStreamReader isr = new InputStreamReader(in, "UTF-8");
-            BufferedReader reader = new BufferedReader(isr);
-            String ans = getFileContents(reader);
-            return ans;
+            try {
+                InputStreamReader isr = new InputStreamReader(in, "UTF-8");
+                BufferedReader reader = new BufferedReader(isr);
+                String ans = getFileContents(reader);
+                return ans;
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } catch (Exception e) {
             throw new Error("could not find: " + filename);
         }
@@ -136,6 +142,10 @@ public class ModelStringGenerator {
 
     public String getFileContents(File f) throws IOException {
         FileReader reader = new FileReader(f);
-        return getFileContents(reader);
+        try {
+            return getFileContents(reader);
+        } finally {
+            reader.close();
+        }
     }
 }
