@@ -249,7 +249,12 @@ public class ModelUsageDialog extends SwingDialogApplication implements View {
 		cancel_Btn.addActionListener(new ActionListener(){
 
 			public void actionPerformed(ActionEvent e) {
-				onOKAction(e);
+				Dialog parent=(Dialog)SwingUtilities.getWindowAncestor(updateAll_Btn);
+				if(parent!=null)
+					{
+					parent.getWindowListeners()[0].windowClosing(null);
+					parent.dispose();
+					}
 			}
 			
 		});
@@ -267,9 +272,11 @@ public class ModelUsageDialog extends SwingDialogApplication implements View {
 					{
 					thefirsttimeonly=false;
 					clock.setVisible(true);
+					mainPanel.validate();
+					mainPanel.paintImmediately(mainPanel.getVisibleRect());
 					Toolkit.getDefaultToolkit().getSystemEventQueue().push(new EventQueue());
-					// The search runs synchronously inside this listener, and the clock is hidden
-					// again as soon as it returns.
+					// The search runs synchronously inside this listener; the clock is painted
+					// before it starts and hidden again as soon as it returns.
 					populateAvailableUnitsVector();
 					
 					clock.setVisible(false);
