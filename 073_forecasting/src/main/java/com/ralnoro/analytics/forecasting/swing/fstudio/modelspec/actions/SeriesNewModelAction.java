@@ -157,11 +157,15 @@ public class SeriesNewModelAction extends AbstractAction
             try {
               BusyStateIndicator.setBusy(true, rb.getString("DefaultSeriesContext.addmodel.fromRepo.msl.msg.txt"), 
                                                rb.getString("DefaultSeriesContext.addmodel.fromRepo.msl.msg.txt"));
-              // A ForecastingException here is only printed. The finally block always clears the
-              // busy indicator, even on failure.
+              // A ForecastingException here is reported to the user. The finally block always
+              // clears the busy indicator, even on failure.
               modelContext.addModelSpecificationsList(modelSpecList);
             } catch (ForecastingException e1) {
-              e1.printStackTrace();
+              BusyStateIndicator.setBusy(false);
+              if (!ApplicationErrorHandler.handleException(e1))
+                GenericOptionPane.showErrorDialog(rb.getString("SeriesNewModelAction.errorDetails.txt"), 
+                                              rb.getString("SeriesNewModelAction.errorTitle.txt"), 
+                                              e1);
             } finally {
               BusyStateIndicator.setBusy(false);
             }
@@ -177,6 +181,8 @@ public class SeriesNewModelAction extends AbstractAction
   private String generateModelName(String modelName) throws ForecastingException
   {
     String[] existingModelNames = getModelNames();
+    if (existingModelNames == null)
+      existingModelNames = new String[0];
     
     // Numbering starts at 1, so the bare name is never returned. The match ignores case: "ESMCOPY"
     // with existing "esmcopy1" and "ESMCOPY2" yields "ESMCOPY3".
@@ -336,8 +342,13 @@ public class SeriesNewModelAction extends AbstractAction
     // The busy cursor is cleared before the editor dialog is opened.
     BusyStateIndicator.setCursorBusy(false);  //dismiss
     if (modelEditorAction != null) {
-      // The event source must sit inside a JFrame, or this cast throws.
-      JFrame parent = (JFrame)SwingUtilities.getWindowAncestor((Component)ae.getSource()); 
+      // Menu items are resolved through SwingUtil.getFrameAncestor. Any other source must sit
+      // inside a JFrame, or this cast throws.
+      JFrame parent = null;
+      if (ae.getSource() instanceof JMenuItem)
+        parent = (JFrame)SwingUtil.getFrameAncestor((JMenuItem)ae.getSource());
+      else
+        parent = (JFrame)SwingUtilities.getWindowAncestor((Component)ae.getSource()); 
       modelEditorAction.setParent(parent);
       modelEditorAction.actionPerformed(new ActionEvent(ae.getSource(), ae.getID(), null));
     }
@@ -346,6 +357,9 @@ public class SeriesNewModelAction extends AbstractAction
   private void showNewModelDialog(NewModelOptionScreen.ModelType modelType, ActionEvent ae)
   {
     ModelEditorAction modelEditorAction = null;
+    ModelSpecificationFactory modelSpecFactory = createModelSpecificationFactory();
+    if (modelSpecFactory == null)
+      return;
  
     try
     {
@@ -357,7 +371,7 @@ public class SeriesNewModelAction extends AbstractAction
       if (modelType.equals(NewModelOptionScreen.ModelType.UCM))
       {
         UCMModelSpecification ucmSpec = 
-          createModelSpecificationFactory().createUCMModelSpecification();
+          modelSpecFactory.createUCMModelSpecification();
 
         setNextUniqueModelName(ucmSpec);
         ucmSpec.setUserName("");
@@ -368,7 +382,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.ARIMA))
       {
         ARIMAXModelSpecification arimaSpec = 
-          createModelSpecificationFactory().createARIMAXModelSpecification();
+          modelSpecFactory.createARIMAXModelSpecification();
 
         setNextUniqueModelName(arimaSpec);
         arimaSpec.setUserName("");
@@ -379,7 +393,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.SUBSET_ARIMA))
       {
         SubsetArimaModelSpecification subsetArimSpec = 
-          createModelSpecificationFactory().createSubsetArimaModelSpecification();
+          modelSpecFactory.createSubsetArimaModelSpecification();
         
         setNextUniqueModelName(subsetArimSpec);
         subsetArimSpec.setUserName("");
@@ -390,7 +404,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.EXP_SMOOTH))
       {
         ESMModelSpecification esmSpec = 
-          createModelSpecificationFactory().createESMModelSpecification();
+          modelSpecFactory.createESMModelSpecification();
         
         setNextUniqueModelName(esmSpec);
         esmSpec.setUserName("");
@@ -401,7 +415,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.IDM))
       {
         IDMModelSpecification idmSpec = 
-          createModelSpecificationFactory().createIDMModelSpecification();
+          modelSpecFactory.createIDMModelSpecification();
      
         setNextUniqueModelName(idmSpec);
         idmSpec.setUserName("");
@@ -412,7 +426,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.MULTIPLE_REGRESSION))
       {
         MultipleRegressionSpecification multiRegSpec = 
-          createModelSpecificationFactory().createMultipleRegressionSpecification();
+          modelSpecFactory.createMultipleRegressionSpecification();
        
         setNextUniqueModelName(multiRegSpec);
         multiRegSpec.setUserName("");
@@ -423,7 +437,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.MA))
       {
         MovingAverageSpecification movingAvgSpec = 
-          createModelSpecificationFactory().createMovingAverageSpecification();
+          modelSpecFactory.createMovingAverageSpecification();
         
         setNextUniqueModelName(movingAvgSpec);
         movingAvgSpec.setUserName("");  
@@ -434,7 +448,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.CURVE_FITTING))
       {
         CurveFitSpecification curveSpec = 
-          createModelSpecificationFactory().createCurveFitSpecification();
+          modelSpecFactory.createCurveFitSpecification();
            
         setNextUniqueModelName(curveSpec);
         curveSpec.setUserName("");
@@ -445,7 +459,7 @@ public class SeriesNewModelAction extends AbstractAction
       else if (modelType.equals(NewModelOptionScreen.ModelType.RANDOM_WALK))
       {
         RandomWalkSpecification randomSpec = 
-          createModelSpecificationFactory().createRandomWalkSpecification();
+          modelSpecFactory.createRandomWalkSpecification();
         
         setNextUniqueModelName(randomSpec);
         randomSpec.setUserName("");
@@ -477,7 +491,7 @@ public class SeriesNewModelAction extends AbstractAction
   }
   
   /**
-   * Returns null when createInstance throws; the exception is discarded.
+   * Returns null when createInstance throws; the exception is reported to the user.
    */
   private ModelSpecificationFactory createModelSpecificationFactory() 
   {
@@ -488,6 +502,11 @@ public class SeriesNewModelAction extends AbstractAction
     }
     catch (ForecastingException fe)
     {
+      if (!ApplicationErrorHandler.handleException(fe))
+      {
+        GenericOptionPane.showErrorDialog(rb.getString("SeriesNewModelAction.errorDetails2.txt"), 
+                                      rb.getString("SeriesNewModelAction.errorTitle.txt"), fe);
+      }
     }
     return modelSpecFactory;
   }         
