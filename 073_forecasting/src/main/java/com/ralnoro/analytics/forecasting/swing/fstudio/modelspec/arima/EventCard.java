@@ -109,7 +109,7 @@ public class EventCard extends InputCard {
                 int col = header.columnAtPoint(e.getPoint());                
                 centerRenderer.setPressedColumn(col);
                 centerRenderer.setSelectedColumn(col);                
-                centerRenderer.repaint();
+                header.repaint();
             }
             public void mouseReleased(MouseEvent e) {
                 centerRenderer.setPressedColumn(-1);
