@@ -94,7 +94,7 @@ public class PreDefinedVariableCard extends InputCard
                   int col = header.columnAtPoint(e.getPoint());
                   centerRenderer.setPressedColumn(col);
                   centerRenderer.setSelectedColumn(col);
-                  centerRenderer.repaint();
+                  header.repaint();
                }
 
                public void mouseReleased(MouseEvent e)
