@@ -92,7 +92,7 @@ public class IndependentVariableCard extends InputCard {
 		                int col = header.columnAtPoint(e.getPoint());
 		                centerRenderer.setPressedColumn(col);
 		                centerRenderer.setSelectedColumn(col);
-		                centerRenderer.repaint();
+		                header.repaint();
 		            }
 
 		            public void mouseReleased(MouseEvent e) {
