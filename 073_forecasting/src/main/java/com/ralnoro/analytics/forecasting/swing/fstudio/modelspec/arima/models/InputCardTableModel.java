@@ -280,6 +280,7 @@ public class InputCardTableModel extends AbstractTableModel {
                 Predictor p =((ForecastingEventAdapter) inputs.get(i)).getPredictor();
                 adap.setPredictor(p);          
                 inputs.remove(i);
+                i--;
              }
         }
         // The replaced variable always moves to the end of the model's row order.
