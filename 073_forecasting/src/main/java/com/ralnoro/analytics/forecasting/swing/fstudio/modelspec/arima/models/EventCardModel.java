@@ -355,6 +355,7 @@ public class EventCardModel extends InputCardModel implements DomainEventReceive
 						eventRepositoryHolder = DomainHolderMap.getEventRepositoryHolder(eventRepository);
 					} catch (ForecastingException e1) {
 						e1.printStackTrace();
+						return;
 					}
 					ForecastingEvent forecastingEvent = null;
 					ForecastingEventAdapter forecastingEventAdapter = null;
@@ -382,9 +383,10 @@ public class EventCardModel extends InputCardModel implements DomainEventReceive
 						}
 					} catch (EventException e) {
 						e.printStackTrace();
+						return;
 					}
-					// Fires whether or not the event could be loaded. In the failing case the
-					// adapter passed is null.
+					// Fires only when the event could be loaded, so the adapter passed is never
+					// null.
 					getTableModel().fireTableChanged(tme,forecastingEventAdapter,this.editedEventsName);
 					if (this.screen != null) {
 						this.screen.updateSASName();
