@@ -142,7 +142,7 @@ public class MultipleRegressionInputCard extends JPanel implements CardViewable,
                 int col = header.columnAtPoint(e.getPoint());
                 centerRenderer.setPressedColumn(col);
                 centerRenderer.setSelectedColumn(col);
-                centerRenderer.repaint();
+                header.repaint();
             }
 
             public void mouseReleased(MouseEvent e) {
@@ -287,7 +287,7 @@ public class MultipleRegressionInputCard extends JPanel implements CardViewable,
                             for (int i = 0; i < rows.length; i++) {
                                 table.getSelectionModel().addSelectionInterval(rows[i], rows[i]);
                             }
-                            for (int i = 0; i < rows.length - 1; i++) {
+                            for (int i = 0; i < rows.length; i++) {
                                 table.getModel().setValueAt(selVal, rows[i], table.getColumnCount() - 1);
                             }
                         }
