@@ -85,7 +85,7 @@ public class RemoveAllNotesAction extends AbstractAction implements
 				GenericOptionPane
 						.showMessageDialog(
 								parent,
-								"", rb.getString("Notes.message.title.txt"), JOptionPane.ERROR_MESSAGE);
+								ex.getMessage(), rb.getString("Notes.message.title.txt"), JOptionPane.ERROR_MESSAGE);
 				setEnabled(true);
 			} finally {
 				// Always runs, so the busy state is cleared even when deletion throws.
