@@ -124,4 +124,14 @@ public class ForecastStudioWorkbenchTest {
     assertEquals("<ESMSpec>\n", ((JTextArea) find(tabs, c -> c instanceof JTextArea)).getText());
     assertNull(drop.getModelSpec());
   }
+
+  @Test
+  void aDroppedFileWithForwardSlashesIsTitledByItsName() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    DragFileDemo drop = new DragFileDemo(null, null, null);
+    drop.addTab("/models/esm.xml");
+    JTabbedPane tabs = (JTabbedPane) find(drop, c -> c instanceof JTabbedPane);
+    assertEquals("esm.xml", tabs.getTitleAt(0));
+    assertEquals("esm.xml", tabs.getToolTipTextAt(0));
+  }
 }
