@@ -145,7 +145,7 @@ public class MultipleRegressionInputCard extends JPanel implements CardViewable,
                int col = header.columnAtPoint(e.getPoint());
                centerRenderer.setPressedColumn(col);
                centerRenderer.setSelectedColumn(col);
-               centerRenderer.repaint();
+               header.repaint();
             }
             public void mouseReleased(MouseEvent e) {
                 // -1 means no column is pressed.
