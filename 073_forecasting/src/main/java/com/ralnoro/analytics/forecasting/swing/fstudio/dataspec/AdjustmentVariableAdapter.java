@@ -127,7 +127,7 @@ public class AdjustmentVariableAdapter extends DataVariableAdapter {
             // The counts must match before the per-name loop runs. The loop checks only that each
             // given name is present here, so order does not matter.
             String[] adjusted_vars = adjustmentVariable.getDependentVariableNames();
-            if (adjusted_vars.length != getAdjustedVariables().length) {
+            if (adjusted_vars.length != (getAdjustedVariables() == null ? 0 : getAdjustedVariables().length)) {
                 isUpdated = true;
                 return isUpdated;
             }
