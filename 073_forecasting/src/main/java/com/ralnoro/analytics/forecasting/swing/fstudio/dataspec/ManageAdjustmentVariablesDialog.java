@@ -227,15 +227,14 @@ View
                 dialog.show();
 
 
-                // The selection is read after the dialog has closed. The new row is selected just
-                // after it; for example, if row 2 was selected, row 3 is selected.
+                // The selection is read after the dialog has closed. The new row is appended at the
+                // end and selected there.
                 int index = variablesList.getSelectedRow();
 
                 if (dialog.isProceed()) {
 
-                    // If nothing was selected or the list was empty, the first row is selected
-                    // instead. Edit and Delete are switched on here because an empty list had left
-                    // them disabled.
+                    // If nothing was selected or the list was empty, Edit and Delete are switched on
+                    // here because an empty list had left them disabled.
                     if (index == -1 || variableListModel.getSize() == 0) {
 
                         index = 0;
@@ -255,6 +254,7 @@ View
                     AdjustmentVariableAdapter adjustmentData = dialog.createAdjustmentVariableData();
 
                     variableListModel.addElement(adjustmentData);
+                    index = variableListModel.getSize() - 1;
 
 
                     variablesList.requestFocusInWindow();
