@@ -120,6 +120,13 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
     public void valueChanged( final ListSelectionEvent e) {
         // The cache is refreshed from the list on every selection change.
         selectedIndices = list.getSelectedIndices();
+        // Keep indicesObj in step with changes made outside a mouse press, such as from the keyboard.
+        if( !e.getValueIsAdjusting() ) {
+            indicesObj.clear();
+            for( int i = 0; i < selectedIndices.length; i++ ) {
+                indicesObj.add( new Integer( selectedIndices[i]));
+            }
+        }
     }
 
     public void actionPerformed( final ActionEvent e) {
