@@ -62,6 +62,7 @@ public abstract class DetachingUnitView extends AbstractToggleView implements
     	}
 		getDetachedViewActionsByHolder(holder);
 		_detachedUnitActions.remove(holder.getPathAsTitle());
+		_detachedUnitMenuItems.remove(holder.getPathAsTitle());
         Detached view = getDetachedViewByHolder(holder);
         _detachedUnits.remove(holder.getPathAsTitle());
         view.close();
