@@ -50,7 +50,11 @@ public class LogFrame extends JInternalFrame {
 				try {
 					JFrame frame = new JFrame();
 					frame.setLocationRelativeTo(LogFrame.this);
-					logListViewer.dlgSaveAs(frame);
+					try {
+						logListViewer.dlgSaveAs(frame);
+					} finally {
+						frame.dispose();
+					}
 				} catch (IOException e) {
 		          if (!ApplicationErrorHandler.handleException(e)) {
 					GenericOptionPane.showErrorDialog(LogFrame.this, rb.getString ("CodeEditorFrame.errorDetail2.txt"), rb.getString ("DisplayManager.errorTitle.txt"), e);
