@@ -41,7 +41,11 @@ public class OutputFrame extends LogFrame {
 				try {
 					JFrame frame = new JFrame();
 					frame.setLocationRelativeTo(OutputFrame.this);
-					logListViewer.dlgSaveAs(frame);
+					try {
+						logListViewer.dlgSaveAs(frame);
+					} finally {
+						frame.dispose();
+					}
 				} catch (IOException e) {
 		          if (!ApplicationErrorHandler.handleException(e)) {
 					GenericOptionPane.showErrorDialog(OutputFrame.this, rb.getString ("CodeEditorFrame.errorDetail2.txt"), rb.getString ("DisplayManager.errorTitle.txt"), e);
