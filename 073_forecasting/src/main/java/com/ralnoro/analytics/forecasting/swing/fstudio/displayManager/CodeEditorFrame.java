@@ -48,7 +48,11 @@ public class CodeEditorFrame extends JInternalFrame {
 				try {
 					JFrame frame = new JFrame();
 					frame.setLocationRelativeTo(SwingUtil.getWindowAncestor(CodeEditorFrame.this));
-					codeEditor.dlgSaveAs(frame);
+					try {
+						codeEditor.dlgSaveAs(frame);
+					} finally {
+						frame.dispose();
+					}
 				} catch (IOException e) {
 		          if (!ApplicationErrorHandler.handleException(e)) {
 					GenericOptionPane.showErrorDialog(CodeEditorFrame.this, rb.getString ("CodeEditorFrame.errorDetail2.txt"), rb.getString ("DisplayManager.errorTitle.txt"), e);
