@@ -7,7 +7,7 @@ import java.util.Comparator;
 
 /**
  * Same-type pairs use their own compareTo, and holidays sort before dates. Any other pairing
- * returns -1 whatever the argument order.
+ * is ordered by kind.
  */
 class DateComparator implements Comparator
 {
@@ -33,9 +33,26 @@ class DateComparator implements Comparator
         if ((o1 instanceof EventOccurenceDate) && (o2 instanceof EventOccurenceDate))
             return ((EventOccurenceDate) o1).compareTo((EventOccurenceDate) o2);
 
-        // Reached for mixed or unrecognised types, including null arguments. The first argument is
-        // then reported as smaller.
-        return -1;
+        // Reached for mixed or unrecognised types, including null arguments. They are ordered by
+        // kind, so swapping the arguments reverses the result.
+        return kindRank(o1) - kindRank(o2);
+    }
+
+    private static int kindRank(Object o)
+    {
+        if (o instanceof EventOccurenceHoliday)
+            return 0;
+
+        if (o instanceof EventOccurenceDate)
+            return 1;
+
+        if (o instanceof DateValue)
+            return 2;
+
+        if (o instanceof KeywordTimingValue)
+            return 3;
+
+        return 4;
     }
 
 }
