@@ -120,8 +120,8 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
     }
 
     /**
-     * Filters by user name against the combination's member list, while addEvents stores SAS
-     * names. An event is hidden only when the two strings are equal, because contains uses equals.
+     * Filters by system name against the combination's member list, the name that addEvents
+     * stores. An event is hidden only when the two strings are equal, because contains uses equals.
      * Returns an empty array when every event is used.
      */
     public SimpleEvent[] getAvailableSimpleEvents()
@@ -130,7 +130,7 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
         ArrayList usedSimpleEventNames = getEvent().getSimpleEvents();
         for (int i = 0; i < allSimpleEvents.length; i++)
         {
-            if (!usedSimpleEventNames.contains(allSimpleEvents[i].getUserName()))
+            if (!usedSimpleEventNames.contains(allSimpleEvents[i].getSystemName()))
             {
                 allSimpleEventsList.add(allSimpleEvents[i]);
             }
@@ -291,6 +291,7 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
                     if (eventNameList[i].trim().compareToIgnoreCase(eventName) == 0)
                     {
                         getEvent().setUserName(copyPrefix + eventNameList[i]);
+                        getEvent().setSystemName(copyPrefix + eventNameList[i]);
                     }
                 }
 
