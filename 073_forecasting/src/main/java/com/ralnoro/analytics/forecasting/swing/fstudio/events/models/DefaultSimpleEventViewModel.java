@@ -267,8 +267,9 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 		newEvent.setPeriodicity(getEvent().getEventTiming().getPeriodicity());
 		newEvent.setEventRequired(getEvent().getEventRequired());
 		setEvent(newEvent);
-		// Needs getOccurence to have run first; otherwise occurenceModel is null here.
-		occurenceModel.removeListDataListener(this);
+		if (occurenceModel != null) {
+			occurenceModel.removeListDataListener(this);
+		}
 		occurenceModel = null;
 		fmtOccurenceModel = null;		
 		
@@ -527,13 +528,10 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			eventData = evtRepoHolder.getEventData(event, false, false, true);
 			
 			eventTableModel = new ForecastingEventsTableModel(eventData, getUnitHolder());
+			getPlotModel().setEventModel(eventTableModel);
 		} catch (ForecastingException e4) {
 			e4.printStackTrace();
 		}
-
-		// Needs the plot model to exist. If the event data could not be read, the table passed
-		// here is null.
-		plotModel.setEventModel(eventTableModel);
 		 
  	}
 
@@ -633,8 +631,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			
 			eventTableModel = new ForecastingEventsTableModel(eventData, getUnitHolder());
 
-			// Needs the plot model to exist.
-			plotModel.setEventModel(eventTableModel);
+			getPlotModel().setEventModel(eventTableModel);
 		} catch (EventException e2) {
 			e2.printStackTrace();
 		}
