@@ -152,7 +152,7 @@ public class ForecastingEventsTableModel extends AbstractTableModel
 			Object item = _arrayList.get( 1 );
 			if ( item instanceof String[] ) {
 				rowdata = (String []) item;
-				for (int ii = 0; ii < _columnCount; ii++) {
+				for (int ii = 0; ii < _columnCount && ii < _columnLabels.length; ii++) {
 					// The computed column is always labelled "obs". Other columns take the label
 					// at the same index in entry 1, or their code name when entry 1 is shorter.
 					if (_columnTypes[ii] == _computedTIDColumn) 
@@ -323,7 +323,7 @@ public class ForecastingEventsTableModel extends AbstractTableModel
 		// Computed once from the list size minus the two header entries, so 12 entries give 10
 		// rows. A cached value of zero is recomputed on every call.
 		if (_rowCount == 0)
-			_rowCount = _arrayList.size() - 2;
+			_rowCount = Math.max(0, _arrayList.size() - 2);
 		
 		return _rowCount;
 	}
