@@ -241,6 +241,7 @@ public class CombinationEventViewScreen extends EventViewScreen
 		bl.setHgap(6);
 		JPanel buttonPanel = new JPanel(bl);
 		buttonPanel.add(addEventsButton);
+		buttonPanel.add(removeEventsButton);
 		GridBag.addTo(getView(), buttonPanel, 1, 4, 1, 1, 0.0, 0.0, 17, 0,
 				new Insets(0, 0, 0, 0));
 		GridBag.addTo(getView(), ruleLabel, 0, 5, 2, 1, 0.0, 0.0, 17, 0,
@@ -457,14 +458,20 @@ public class CombinationEventViewScreen extends EventViewScreen
 		});
 
 		getModelGenOptions().addActionListener(new ActionListener() {
+			private Object lastStatus = getModelGenOptions().getSelectedItem();
 			public void actionPerformed(ActionEvent e) {
 				try {
 					EventStatus status = (EventStatus) getModelGenOptions()
 							.getSelectedItem();
 					eventViewModel.setEventStatus(status);
+					lastStatus = status;
 				} catch (EventException e1) {
-					// A rejected status is only printed, and the combo keeps the new selection.
-					e1.printStackTrace();
+					getModelGenOptions().setSelectedItem(lastStatus);
+					if (!ApplicationErrorHandler.handleException(e1)) {
+						GenericOptionPane.showErrorDialog(rb
+								.getString("CombinationEventViewScreen.errorDetail1.txt"),
+								rb.getString("Events_UI_errorTitle.txt"), e1);
+					}
 				}
 			}
 		});
