@@ -63,7 +63,11 @@ public class CodeEditorFrame extends JInternalFrame {
                     // ancestor, so the dialog opens near the display manager.
                     JFrame frame = new JFrame();
                     frame.setLocationRelativeTo(SwingUtil.getWindowAncestor(CodeEditorFrame.this));
-                    codeEditor.dlgSaveAs(frame);
+                    try {
+                        codeEditor.dlgSaveAs(frame);
+                    } finally {
+                        frame.dispose();
+                    }
                 }
                 catch (IOException e)  {
                     // The error dialog appears only when the application-wide handler does not
