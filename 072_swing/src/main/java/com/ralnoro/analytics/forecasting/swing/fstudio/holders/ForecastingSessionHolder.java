@@ -547,6 +547,18 @@ public class ForecastingSessionHolder extends AbstractDomainHolder {
     }
 
     /**
+     * Removes the sas log listener. Equivalent to ForecastingSession.removeSASLogListener().
+     *
+     * @param sasLogListener
+     *            listener
+     * @throws ForecastingSessionException
+     *             the forecasting session exception
+     */
+    public void removeSASLogListener(SASLogListener sasLogListener) throws ForecastingSessionException {
+        session.removeSASLogListener(sasLogListener);
+    }
+
+    /**
      * Return an array of ArchiveDescriptions describing the archives that exist for this project. Equivalent to ForecastingSession.getProjectArchives()
      *
      * @param projectName
