@@ -56,6 +56,7 @@ public class HierarchyPreviewAction extends AbstractAction {
 			JDialog dialog =
 				new JDialog((Dialog) SwingUtilities.getWindowAncestor((Component) e.getSource()), true);
 			dialog.setTitle(rb.getString("HierarchyPreview.window.title"));
+			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 			// Sets a border on the dialog with the view
 			Container contentPane = dialog.getContentPane();
