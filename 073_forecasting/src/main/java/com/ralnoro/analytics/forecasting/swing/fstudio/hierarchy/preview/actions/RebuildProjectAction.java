@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Deletes every override, note and scenario analysis held by the project holder.
@@ -40,9 +41,11 @@ public class RebuildProjectAction extends AbstractAction {
 				projectHolder.deleteAllScenarioAnalyses();
 			}
 		} catch (ForecastingProjectException ex) {
-			// If one deletion fails, the ones after it are skipped and the busy indicator is
-			// switched off.
+			// If one deletion fails, the ones after it are skipped, the busy indicator is
+			// switched off and the error is shown.
 			BusyStateIndicator.setBusy(false);
+			JOptionPane.showMessageDialog(null, ex.getMessage(), "Rebuild Project",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
