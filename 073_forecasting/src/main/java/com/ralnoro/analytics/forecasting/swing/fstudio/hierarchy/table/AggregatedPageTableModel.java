@@ -178,6 +178,9 @@ public class AggregatedPageTableModel extends AbstractTableModel
 	ArrayList getRowValues(int row)
     {
         SimpleFilterPageTableModel modelAtRow = getModelAtRow(row);
+        // Like getValueAt, a row whose page the memoizer does not return yields no values.
+        if (modelAtRow == null)
+            return null;
         return modelAtRow.getRowValues(getAdjustedRowIndex(row));
     }
 	
@@ -227,12 +230,12 @@ public class AggregatedPageTableModel extends AbstractTableModel
     public void updateTableData(final int selectedRow) {
         int selectedPage = getPageNumberForRow(selectedRow);
         if (selectedPage != -1) {
-            // Every page is marked dirty, so the event covers all rows from 0 to totalRowCount.
+            // Every page is marked dirty, so the event covers all rows from 0 to totalRowCount - 1.
             refreshPage(selectedPage, false);
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
-                    AggregatedPageTableModel.this.fireTableRowsUpdated(0, totalRowCount);
+                    AggregatedPageTableModel.this.fireTableRowsUpdated(0, totalRowCount - 1);
                 }
             });
 
