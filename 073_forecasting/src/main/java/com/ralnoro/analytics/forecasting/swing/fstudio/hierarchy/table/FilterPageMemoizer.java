@@ -93,6 +93,8 @@ public class FilterPageMemoizer implements PageLodingPolicy, CacheStatistics {
 			if (_results != null) {
 				ArrayList pages = (ArrayList)_results.getResultPages();
 				List numByVarPages = _results.getResultNumByVarPages();
+				if (pages.isEmpty())
+					return rowsUpdated;
 				ArrayList filterPage = (ArrayList)pages.get(0);
 				List numByVarPage = null;
 				if (numByVarPages != null)
@@ -175,6 +177,7 @@ public class FilterPageMemoizer implements PageLodingPolicy, CacheStatistics {
 			
 		}
 		catch (HierarchyFilterException e) {
+			e.printStackTrace();
 		}
 		return rowsUpdated ;
 	}
@@ -193,7 +196,7 @@ public class FilterPageMemoizer implements PageLodingPolicy, CacheStatistics {
 		SimpleFilterPageTableModel pageModel = (SimpleFilterPageTableModel)_pageModelCache.get(new Integer(page));
 		
 		//Should check the page for right values 
-		if (pageModel.isDirty()) {
+		if (pageModel != null && pageModel.isDirty()) {
 			updatePage(page);
 		}
 		
@@ -218,6 +221,8 @@ public class FilterPageMemoizer implements PageLodingPolicy, CacheStatistics {
 
 		try {
 			_results=_processor.getFilterResultPage(_filterName, page, 1, true, refreshFilterTag, !isSystemException());
+			if (_results == null)
+				return;
 			
 			if (_results != null) {
 				// Column metadata and totalPages are read only from the first results after
@@ -273,6 +278,8 @@ public class FilterPageMemoizer implements PageLodingPolicy, CacheStatistics {
 			if (possibleStartPage > possibleEndPage) return;
 			
 			_results=_processor.getFilterResultPage(_filterName, possibleStartPage, possibleEndPage - possibleStartPage + 1, true, refreshFilterTag, !isSystemException());
+			if (_results == null)
+				return;
 			if (_results != null) {
 				if (_columnVars == null) {
 		    		_columnVars=_results.getColumnVariables();
