@@ -147,7 +147,7 @@ public class FilterSortableHeaderListener extends MouseAdapter {
 		int col = header.columnAtPoint(e.getPoint());
 
 		// Adjust for moved columns.
-		sortedColumn = header.getTable().convertColumnIndexToModel(col);
+		int modelColumn = header.getTable().convertColumnIndexToModel(col);
 
 		/*
 		 * Determine if the header is close enough to the right edge to warrant
@@ -161,7 +161,7 @@ public class FilterSortableHeaderListener extends MouseAdapter {
 		// click at x=175 on column 1 is 5 pixels from the edge at 180, so no sort.
 		OUTER: for (int i = 0; i < colCnt; i++) {
 			x = x + header.getTable().getColumnModel().getColumn(i).getWidth();
-			if (sortedColumn != i)
+			if (modelColumn != i)
 				continue;
 			else {
 				int distance = Math.abs(x - mouseX);
@@ -174,6 +174,7 @@ public class FilterSortableHeaderListener extends MouseAdapter {
 			}
 		}
 		if (doSort) {
+			sortedColumn = modelColumn;
 			renderer.setPressedColumn(col);
 			renderer.setSelectedColumn(col);
 			header.repaint();
