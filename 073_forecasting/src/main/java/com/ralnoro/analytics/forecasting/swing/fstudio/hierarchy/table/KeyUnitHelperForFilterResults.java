@@ -12,6 +12,7 @@ import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Helper class that will get us the appropriate byvar values so that we
@@ -120,22 +121,22 @@ public class KeyUnitHelperForFilterResults {
         else {
             for (int i = startByvarIndex; i <= endByvarIndex; i++) {
                 if (columnTypes[i].intValue() == 0) {
-                    byvarValues[i] = (String) columnValues.get(i);
+                    byvarValues[i - startByvarIndex] = (String) columnValues.get(i);
                 } else {//temp fix, acutally the model should return the BYVAR correctly.
                     Double val = (Double) columnValues.get(i);
                     // NaN numeric byvars become "." so they match the text that findLevel treats
                     // as a missing value.
                     if (Double.isNaN(val.doubleValue())) {
-                        byvarValues[i] = ".";
+                        byvarValues[i - startByvarIndex] = ".";
                     } else {
-                        byvarValues[i] = ((Double) columnValues.get(i)).toString();
+                        byvarValues[i - startByvarIndex] = ((Double) columnValues.get(i)).toString();
                     }
                 }
             }
             // A negative count means the model has no per-row byvar counts, so the level is
             // inferred from the byvar values. Otherwise the count picks the level directly.
             if (numByvarsAtThisUnitsLevel.intValue() < 0)
-                level = findLevel(columnTypes, byvarValues, levels);
+                level = findLevel(Arrays.copyOfRange(columnTypes, startByvarIndex, endByvarIndex + 1), byvarValues, levels);
             else
                 //level should equal the number of byvars for this row.
                 level = findLevel(numByvarsAtThisUnitsLevel, levels);
