@@ -45,7 +45,7 @@ public class SortableHeaderListener extends MouseAdapter {
 
 		int col = header.columnAtPoint(e.getPoint());
 
-		sortedColumn = header.getTable().convertColumnIndexToModel(col);
+		int modelColumn = header.getTable().convertColumnIndexToModel(col);
 
 		int x = 0;
 
@@ -60,7 +60,7 @@ public class SortableHeaderListener extends MouseAdapter {
 			for (int i = 0; i < colCnt; i++) {
 				x += header.getTable().getColumnModel().getColumn(i).getWidth();
 
-				if (sortedColumn == 0 || sortedColumn == i + 1) {
+				if (modelColumn == 0 || modelColumn == i + 1) {
 
 					int x2 = Math.abs(x - x1);
 
@@ -77,6 +77,7 @@ public class SortableHeaderListener extends MouseAdapter {
 
 		if (doSort) {
 
+			sortedColumn = modelColumn;
 			renderer.setPressedColumn(col);
 			renderer.setSelectedColumn(col);
 			header.repaint();
