@@ -63,7 +63,7 @@ public class SortableHeaderListener extends MouseAdapter {
 		int col = header.columnAtPoint(e.getPoint());
 
 		//convert from view column to model column
-		sortedColumn = header.getTable().convertColumnIndexToModel(col);
+		int modelColumn = header.getTable().convertColumnIndexToModel(col);
 		// Column widths are summed to find the right edge of the pressed column. A press within 10
 		// pixels of that edge does not sort: with the edge at 200, a press at 193 is skipped and a
 		// press at 185 sorts.
@@ -72,7 +72,7 @@ public class SortableHeaderListener extends MouseAdapter {
 		int colCnt = header.getTable().getColumnCount();
 		for(int i=0;i<colCnt;i++){
 			x = x + header.getTable().getColumnModel().getColumn(i).getWidth();
-			if (sortedColumn == i){
+			if (modelColumn == i){
 				int x2 = Math.abs(x-x1);
 				if (x2 > 10 ){
 					doSort = true;
@@ -86,6 +86,7 @@ public class SortableHeaderListener extends MouseAdapter {
 			}
 		}
 		if (doSort){
+			sortedColumn = modelColumn;
 			renderer.setPressedColumn(col);
 			renderer.setSelectedColumn(col);
 			header.repaint();
