@@ -433,6 +433,14 @@ public class DomainHolderMap {
 			eventRepositoryHolderFactory.cleanup();
 			eventRepositoryHolderFactory = null;
 		}
+		if ( inputForecastHolderFactory != null ){
+			inputForecastHolderFactory.cleanup();
+			inputForecastHolderFactory = null;
+		}
+		if ( scenarioHolderFactory != null ){
+			scenarioHolderFactory.cleanup();
+			scenarioHolderFactory = null;
+		}
 
 	}
 	
