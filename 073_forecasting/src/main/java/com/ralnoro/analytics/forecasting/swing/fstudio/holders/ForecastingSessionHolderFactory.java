@@ -4,6 +4,8 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.LogicalWorkspaceServerDescription;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 
+import java.util.Arrays;
+
 /**
  * Concrete implementation of a  caching {@link AbstractDomainHolderFactory} that is used by {@link DomainHolderMap}
  * to provide a single access point for retrieving rich client specific representations of 
@@ -32,9 +34,9 @@ class ForecastingSessionHolderFactory extends AbstractDomainHolderFactory {
 			// A session with no current logical workspace server still gets a key, with the
 			// literal "null" as its server part.
 			String serverKey = (server == null) ? "null" : server.name;
-			// User name and server name are joined with no separator. For example, user "ab" on
-			// server "c" and user "a" on server "bc" both give the key "abc".
-			key = sess.getUserDescription().name + serverKey ;
+			// The key is a two-element list of the user name and the server name, so distinct
+			// pairs always give distinct keys.
+			key = Arrays.asList(sess.getUserDescription().name, serverKey);
 		}else{
 			throw new ClassCastException("Expecting a ForecastingSession object"); 
 		}
