@@ -63,15 +63,18 @@ public class LogViewerAction extends AbstractAction implements ReceiverAction {
     }
     
     public void processEvent(DomainEvent event) {
-        // Event ID 11 with tag 0 carries a ForecastingSession as its domain object. The held
-        // session changes only when the holder lookup succeeds.
+        // Event ID 11 with tag 0 carries a ForecastingSession as its domain object. If the holder
+        // lookup fails, the held session is cleared.
         if ( event.getID() == 11 && 
                 event.getTag() == 0 ) {
             ForecastingSession session = (ForecastingSession) event.getDomainObject();
             try{
               _sessionHolder = DomainHolderMap.getSessionHolder(session);
             }
-            catch (ForecastingException ex) {}
+            catch (ForecastingException ex) {
+              _sessionHolder = null;
+              ex.printStackTrace();
+            }
         }
         else if(event.getID() == 0 ){
           // Tags 1 and 7 clear the project, so the title falls back to the plain log title. Other
@@ -85,7 +88,10 @@ public class LogViewerAction extends AbstractAction implements ReceiverAction {
               try{
               _projectHolder = DomainHolderMap.getProjectHolder(project);
               }
-              catch (ForecastingException ex) {}
+              catch (ForecastingException ex) {
+                _projectHolder = null;
+                ex.printStackTrace();
+              }
             }
           }
           // Uses the same title rule as actionPerformed: the project's system name is appended
