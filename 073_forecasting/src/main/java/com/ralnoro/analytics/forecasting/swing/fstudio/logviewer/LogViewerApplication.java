@@ -46,7 +46,9 @@ public class LogViewerApplication extends SwingRichApplication implements SASLog
       try{
         _sessionHolder = DomainHolderMap.getSessionHolder(session);
       }
-      catch (ForecastingException ex) {}
+      catch (ForecastingException ex) {
+        ex.printStackTrace();
+      }
     }
     
     /**
@@ -59,7 +61,8 @@ public class LogViewerApplication extends SwingRichApplication implements SASLog
       _sessionHolder = holder;
       
       try {
-        _sessionHolder.addSASLogListener(this);
+        if (_sessionHolder != null)
+          _sessionHolder.addSASLogListener(this);
       } 
       catch (ForecastingSessionException e) {
           if (!ApplicationErrorHandler.handleException(e)) {
@@ -85,7 +88,8 @@ public class LogViewerApplication extends SwingRichApplication implements SASLog
         if (view == null){
           OutputLineHolder log = null;
           try {
-            log = _sessionHolder.getLog();
+            if (_sessionHolder != null)
+              log = _sessionHolder.getLog();
           }
           catch (ForecastingSessionException ex) {
           }
