@@ -229,19 +229,32 @@ public class SASLogView extends AbstractView {
             int response = 
               GenericOptionPane.showOptionDialog(null, MessageFormat.format(rb.getString("SASLogView.exist.txt"), (Object[])args), rb.getString("SASLogView.saveCode.title.txt"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
             // Index 1 is the second option, the cancel label, which abandons the save.
-            if (response == 1) // cancel
+            if (response == 1 || response == JOptionPane.CLOSED_OPTION) // cancel
             return;
             }
             
-          BufferedWriter out;
+          BufferedWriter out = null;
           try {
             out = new BufferedWriter(new FileWriter(newFile.getPath()));                
             // Writes the viewer's current text, not the OutputLineHolder the view was built from.
             out.write(logList.getText());
             out.close();
+            out = null;
             } 
           catch (IOException ie) {
             ie.printStackTrace();
+            JOptionPane.showMessageDialog(SwingUtil.getWindowAncestor((Component)ae.getSource()),
+                ie.toString(), rb.getString("SASLogView.saveCode.title.txt"), JOptionPane.ERROR_MESSAGE);
+            }
+          finally {
+            if (out != null) {
+              try {
+                out.close();
+                }
+              catch (IOException ce) {
+                ce.printStackTrace();
+                }
+              }
             }
             
           return;
