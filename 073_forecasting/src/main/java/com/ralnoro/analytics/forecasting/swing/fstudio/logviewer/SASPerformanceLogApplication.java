@@ -192,6 +192,7 @@ public class SASPerformanceLogApplication extends SwingRichApplication implement
    */
   private void turnOffPerfMonitoring() {
     try {
+      sessionHolder.getForecastingSession().removeSASLogListener(this);
       sessionHolder.setPerformanceMonitoringOptions(false);
     }
     catch (ForecastingSessionException e) {
