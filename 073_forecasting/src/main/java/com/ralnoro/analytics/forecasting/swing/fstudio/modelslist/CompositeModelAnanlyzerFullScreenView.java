@@ -344,16 +344,16 @@ public class CompositeModelAnanlyzerFullScreenView extends AbstractView implemen
 	private boolean setAsForecastAction(ActionEvent ae,String modelName,boolean isBestFitModel) {
 		if (projectHolder == null || unitHolder == null)
 			return false;
-		boolean proceedOption = true;
+		boolean proceedOption = modelSelectionListHolder != null;
 		try {
 			String baselineModelName = modelName;
 			// modelSelectionListHolder is assigned only in unitHasBaseline, which createUpperPanel
 			// calls when the unit is active, so this action depends on that panel having been
 			// built for an active unit.
-			ModelSpecification modelspec = modelSelectionListHolder
-					.getModelSpecification(baselineModelName);
-			boolean isGeneratedModel = modelspec.isAutomaticalyGenerated();
 			if (modelSelectionListHolder != null) {
+				ModelSpecification modelspec = modelSelectionListHolder
+						.getModelSpecification(baselineModelName);
+				boolean isGeneratedModel = modelspec.isAutomaticalyGenerated();
 				String message = "";
 				if (isBestFitModel) {
 					message = rb
@@ -451,20 +451,22 @@ public class CompositeModelAnanlyzerFullScreenView extends AbstractView implemen
 		} catch (ForecastableUnitException exp) {
 			BusyStateIndicator.setBusy(false);
 			exp.printStackTrace();
+			return false;
 		} catch (ForecastingProjectException exp) {
 			BusyStateIndicator.setBusy(false);
 			exp.printStackTrace();
+			return false;
 		} catch (ForecastingException exp) {
 			BusyStateIndicator.setBusy(false);
 			exp.printStackTrace();
+			return false;
 		} finally {
 			// The busy indicator is cleared on every path, including early returns and caught
 			// exceptions.
 			BusyStateIndicator.setBusy(false);
 		}
-		// This is false only when a holder is missing or the user declines the dialog. It stays
-		// true when an exception is caught, and the set-as-baseline listener then updates its
-		// links as if the change succeeded.
+		// This is false when a holder is missing, the user declines the dialog or an exception is
+		// caught above.
 		return proceedOption;
 	}
 
