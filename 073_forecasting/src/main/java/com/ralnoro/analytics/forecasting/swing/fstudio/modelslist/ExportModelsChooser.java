@@ -52,8 +52,8 @@ public class ExportModelsChooser extends SwingDialogApplication
   private LibraryListDrillDown drillDownComponent;
   /**
    * Holds the name of the last writable library node selected; getSelectedCatalog reads it as the
-   * library name once OK is accepted. It is set to null when the chooser is cancelled or the
-   * access lookup throws.
+   * library name once OK is accepted. It is reset to selectionPath when the chooser is cancelled
+   * and set to null when the access lookup throws.
    */
   private StringBuffer value = new StringBuffer();
   private boolean isLibraryNodeSelected = false;
@@ -303,7 +303,7 @@ public class ExportModelsChooser extends SwingDialogApplication
         selectedValues[1] = catName;
       } else {
         // Cancel gives an empty array, not null, so callers can tell it apart from a chosen pair.
-        value = null;
+        value = new StringBuffer(selectionPath == null ? "" : selectionPath);
         selectedValues =  new Object[0];
       }
     } catch (ForecastingException e){
