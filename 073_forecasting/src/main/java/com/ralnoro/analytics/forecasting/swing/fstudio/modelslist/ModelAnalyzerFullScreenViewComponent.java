@@ -53,6 +53,8 @@ public class ModelAnalyzerFullScreenViewComponent
     String[] mods = null;
     String modelName = null;
     List modList = new ArrayList();
+    // With no unit holder, e.g. after a failed lookup, no models are read.
+    if (unitHolder != null)
     try {
       modelName = unitHolder.getBaselineFittedModel().getToStringName();
       FittedModelListHolder fmlHolder = unitHolder.getFittedModelListHolder();
@@ -178,8 +180,7 @@ public class ModelAnalyzerFullScreenViewComponent
 
   public void processEvent(DomainEvent event) {
     ForecastableUnit unit = null;
-    // Event ID 2 carries a ForecastableUnit. If the holder lookup fails, the previous unitHolder
-    // is kept.
+    // Event ID 2 carries a ForecastableUnit. If the holder lookup fails, unitHolder is cleared.
     if (event.getID() == 2) {
       unit = (ForecastableUnit) event.getDomainObject();
       try {
@@ -187,6 +188,7 @@ public class ModelAnalyzerFullScreenViewComponent
         unitHolder = DomainHolderMap.getUnitHolder(unit);
       }
       catch (ForecastingException e) {
+        unitHolder = null;
         e.printStackTrace();
       }
     }
