@@ -338,7 +338,7 @@ public class EventOptionsScreen extends SwingDialogApplication implements View, 
       );
       
       GridBag.addTo( this.optionsPanel, this.relativeOffsetMagnitudeLabel,
-              0, 7, 2, 1, 0.0, 0.0,
+              0, 7, 1, 1, 0.0, 0.0,
               GridBagConstraints.WEST,
               GridBagConstraints.HORIZONTAL,
               new Insets(0, 27, 9, 3)
