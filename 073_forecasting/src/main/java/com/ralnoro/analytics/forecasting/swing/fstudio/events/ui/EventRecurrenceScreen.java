@@ -466,6 +466,6 @@ public class EventRecurrenceScreen
 	public void setEditable(boolean editable) {}
 
 	public void doDefaultButtonAction(ActionEvent ae) {
-		doDefaultButtonAction(ae);
+		doOKButtonAction(ae);
 	}
 }
