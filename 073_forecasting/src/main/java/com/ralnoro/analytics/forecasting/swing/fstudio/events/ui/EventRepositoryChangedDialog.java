@@ -29,6 +29,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -271,14 +272,13 @@ public class EventRepositoryChangedDialog extends SwingDialogApplication impleme
     private void doDiagnoseProject() {
 		try {
 			BusyStateIndicator.setBusy(true, rb.getString("EventRepositoryChangedDialog.reforecast.message.txt"), rb.getString("EventRepositoryChangedDialog.reforecast.title.txt"));
-			// If the run fails, no domain event is fired and the exception is not reported. The
-			// finally block clears the busy state on every path, so on failure it is cleared
-			// twice.
+			// If the run fails, no domain event is fired and the error is shown to the user.
 			projectHolder.run(102);
 			ProjectEvent pevent = projectHolder.createDomainEvent(3);
 			pevent.fire();
 		} catch (ForecastingProjectException fpe) {
 			BusyStateIndicator.setBusy(false);
+			JOptionPane.showMessageDialog(null, fpe.getLocalizedMessage(), rb.getString("EventRepositoryChangedDialog.reforecast.title.txt"), JOptionPane.ERROR_MESSAGE);
 			return;
 		} finally {
 			BusyStateIndicator.setBusy(false);
@@ -294,6 +294,7 @@ public class EventRepositoryChangedDialog extends SwingDialogApplication impleme
 			pevent.fire();
 		} catch (ForecastingProjectException fpe) {
 			BusyStateIndicator.setBusy(false);
+			JOptionPane.showMessageDialog(null, fpe.getLocalizedMessage(), rb.getString("EventRepositoryChangedDialog.reforecast.title.txt"), JOptionPane.ERROR_MESSAGE);
 			return;
 		} finally {
 			BusyStateIndicator.setBusy(false);
