@@ -196,7 +196,7 @@ public class EventTypeChooser extends SwingDialogApplication implements ActionLi
 	    GridBag.addTo(panel, new JSeparator(), 0, 5, 5, 1, new Insets(10, 0, 5, 0));
 
 	    panel.setPreferredSize(new Dimension(300, 200));
-	    panel.setBorder(BorderFactory.createBevelBorder(10));
+	    panel.setBorder(BorderFactory.createLoweredBevelBorder());
 
 	    return panel;
     }
