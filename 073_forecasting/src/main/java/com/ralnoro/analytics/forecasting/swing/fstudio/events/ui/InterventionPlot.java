@@ -465,7 +465,7 @@ public class InterventionPlot implements MouseListener,
 				((SimpleEvent) _event).setPeriodicity(periodicity);
 			}
 
-			// If any step from here on throws a ForecastingException, it is swallowed and the plot
+			// If any step from here on throws a ForecastingException, it is printed and the plot
 			// keeps its previous model.
 			timing.setTimingValues(timingValues);
 			eventData = evtRepoHolder.getEventData(_event, false, true);
@@ -474,6 +474,7 @@ public class InterventionPlot implements MouseListener,
 			_interventionModel.setEventModel(eventModel);
 			setModel(_interventionModel);
 		} catch (ForecastingException e) {
+			e.printStackTrace();
 		}
 	}
 
