@@ -29,25 +29,27 @@ public class TemporaryChangeEventIcon implements Icon {
 
 		
 	/**
-	 * Reports a size of width*3 by height; width 10 and height 5 give 30 x 5.
+	 * Reports a size of width*3+1 by height*3+1; width 10 and height 5 give 31 x 16.
 	 */
 	public int getIconHeight() {
-		return 1*_height;
+		return 3*_height+1;
 	}
 
 	
 	public int getIconWidth() {
-		return 3*_width;
+		return 3*_width+1;
 	}
 
 
 	public void paintIcon(Component c, Graphics g, int x, int y) {
 		Color oldColor = g.getColor();
 		g.setColor(Color.BLACK);
-		// With width 10 and height 5: a base line from x-20 to x+12 at y+5, a rise at x+12 up to
-		// y, an arc in a 12 x 15 box at (x+12, y-10) from 168 degrees through 120, and a base line
-		// from x+20 to x+30. The drawing reaches left of x and above y.
-		g.drawLine(x-2*_width,y+_height,x+_width*6/5,y+_height); //-----
+		// The drawing starts at x and is shifted down by 2*_height so it stays within the reported
+		// size. With width 10 and height 5: a base line from x to x+12 at y+15, a rise at x+12 up
+		// to y+10, an arc in a 12 x 15 box at (x+12, y) from 168 degrees through 120, and a base
+		// line from x+20 to x+30.
+		y += 2*_height;
+		g.drawLine(x,y+_height,x+_width*6/5,y+_height); //-----
 		g.drawLine(x+_width*6/5,y+_height,x+_width*6/5,y);    // |
 		g.drawArc(x+_width*6/5,y-2*_height,_width*6/5,3*_height,168,120); // curve
 		g.drawLine(x+2*_width,y+_height,x+3*_width,y+_height);//-----
