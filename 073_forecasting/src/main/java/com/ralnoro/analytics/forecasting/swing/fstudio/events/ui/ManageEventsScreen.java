@@ -662,9 +662,6 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
           	    try
           	    {
           	       ForecastingEvent eventCopy = m_manageEventsModel.createEventCopy( selectedEvents[ 0 ] ) ;
-          	       // A copy starts from NONE, so any status gathered earlier is replaced by what
-          	       // this copy yields.
-          	       eventRepChngdStatus = NONE;
           	       // The required string is captured before the dialog runs. modEvent below is the
           	       // same object as eventCopy, so the comparison detects changes the action made
           	       // in place. A change to active, or an unchanged active copy, gives DIAG.
@@ -846,6 +843,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                               break ;
                           }
                         }
+                        dlg.dispose();
 
                         if(userSpecifiedDupNames.size() > 0  && !isWarningDlgClosed){
                         	  //check if the event are in use to set the status
@@ -1262,6 +1260,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
       }
 	  catch( ForecastingException fe )
       {
+         BusyStateIndicator.setBusy( false );
          if ( ! ApplicationErrorHandler.handleException( fe ) )
          {
        	 GenericOptionPane.showErrorDialog(
@@ -1528,10 +1527,8 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
 		  ForecastingEvent[] selectedEvents = getSelectedEvents() ;
 	      try
 	      {
-	    	 // The status becomes DIAG before the update runs, so it stays DIAG even when
-	    	 // setEventStatus throws.
-	    	 eventRepChngdStatus = DIAG;
 	         m_manageEventsModel.setEventStatus( selectedEvents , evtStatus ) ;
+	         eventRepChngdStatus = DIAG;
 	         // Capture the selection before fireTableDataChanged, because a full data change
 	         // clears the JTable selection. Only the first of these rows is selected again, so a
 	         // multi-row edit collapses to one row. For example, rows {2, 5, 7} leave row 2
@@ -1544,6 +1541,8 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
 	      catch ( ForecastingException e1 )
 	      {
 	         e1.printStackTrace() ;
+	         GenericOptionPane.showMessageDialog( getView(), e1.getLocalizedMessage(),
+	               rb.getString( "ManageEventScreen.error.title.txt" ), JOptionPane.ERROR_MESSAGE ) ;
 	       }
 	   }
 	} 
@@ -1649,11 +1648,17 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
             if(w != null)
             	w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             
-            m_manageEventsModel.deleteEvents( selectedEvents,true ) ;
-            if(w != null)
-            	w.setCursor(Cursor.getDefaultCursor());
-            
-            gp.dispose();
+            try
+            {
+               m_manageEventsModel.deleteEvents( selectedEvents,true ) ;
+            }
+            finally
+            {
+               if(w != null)
+               	w.setCursor(Cursor.getDefaultCursor());
+               
+               gp.dispose();
+            }
          }else
          {
              
@@ -1675,6 +1680,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
       }
       catch ( Exception e )
       {
+         BusyStateIndicator.setBusy( false ) ;
          if ( ! ApplicationErrorHandler.handleException( e ) )
          {
        	 GenericOptionPane.showErrorDialog(
