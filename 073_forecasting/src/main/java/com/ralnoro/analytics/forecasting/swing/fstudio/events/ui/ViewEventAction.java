@@ -133,8 +133,10 @@ public class ViewEventAction extends AbstractAction {
         BusyStateIndicator.setBusy(false);
         // The source must be a Component whose window ancestor is a JDialog. That dialog becomes
         // the parent of the viewer.
-        action.setParent((JDialog)SwingUtil.getWindowAncestor((Component)ae.getSource()));
-        action.actionPerformed(ae);
+        if (action != null) {
+          action.setParent((JDialog)SwingUtil.getWindowAncestor((Component)ae.getSource()));
+          action.actionPerformed(ae);
+        }
       }
 
     } catch (ForecastingException e) {
