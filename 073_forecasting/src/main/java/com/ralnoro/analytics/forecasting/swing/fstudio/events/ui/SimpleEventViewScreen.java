@@ -809,7 +809,7 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 						if (!ApplicationErrorHandler.handleException(e))
 							GenericOptionPane.showErrorDialog(
 									rb.getString("SimpleEventViewScreen.errorDetail3.txt"),
-									rb.getString(""), 
+									"", 
 									e);
 					}
 				} else {
