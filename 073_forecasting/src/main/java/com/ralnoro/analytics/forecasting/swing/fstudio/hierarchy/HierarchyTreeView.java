@@ -580,14 +580,14 @@ public class HierarchyTreeView implements ReceiverView,Customizable{
                 // The busy state is cleared before the dialog is shown. Returning here leaves the
                 // tree's current model in place.
                 BusyStateIndicator.setBusy(false);                
-                    GenericOptionPane.showErrorDialog(rb.getString("HierarchyTreeView.errorDetail.txt"),rb.getString(""),pe);
+                    GenericOptionPane.showErrorDialog(rb.getString("HierarchyTreeView.errorDetail.txt"),"",pe);
                 return;
             } catch (ForecastingException e) {
                 BusyStateIndicator.setBusy(false);
                 boolean candealwith =
                     ApplicationErrorHandler.handleException(e);
                 if (!candealwith) {                    
-                    GenericOptionPane.showErrorDialog(rb.getString("HierarchyTreeView.errorDetail.txt"),rb.getString(""),e);
+                    GenericOptionPane.showErrorDialog(rb.getString("HierarchyTreeView.errorDetail.txt"),"",e);
                 }
                 return;
             }
