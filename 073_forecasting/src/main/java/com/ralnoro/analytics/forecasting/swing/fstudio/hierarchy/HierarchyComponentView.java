@@ -179,7 +179,7 @@ public class HierarchyComponentView implements ReceiverView {
 		            		        
 		            		        // The stored tab defaults to 0. A stored -1 becomes 0 and
 		            		        // forces the tree visible.
-		            		        int selected_tab = preferencesHolder.getPreferences(SELECTED_TAB, 0);		            		        
+		            		        int selected_tab = preferencesHolder != null ? preferencesHolder.getPreferences(SELECTED_TAB, 0) : 0;		            		        
 		            		        if(selected_tab == -1){
 		            		        	selected_tab = 0;
 		            		        	treeView.setComponentVisisble(true);		            					            		        	
@@ -196,8 +196,8 @@ public class HierarchyComponentView implements ReceiverView {
 		            				isHierarchy = false;
 		            				tab.add(TABLE, tableComponent); 
 		            				tab.add(SYSTEM_EXCEPTION, excepTableComponent);
-		            				int selected_tab = preferencesHolder.getPreferences(SELECTED_TAB, 0);
-		            				if(selected_tab == -1){
+		            				int selected_tab = preferencesHolder != null ? preferencesHolder.getPreferences(SELECTED_TAB, 0) : 0;
+		            				if(selected_tab == -1 || selected_tab >= tab.getTabCount()){
 		            					selected_tab = 0;		            					
 		            				}
 		            				tab.setSelectedIndex(selected_tab);
