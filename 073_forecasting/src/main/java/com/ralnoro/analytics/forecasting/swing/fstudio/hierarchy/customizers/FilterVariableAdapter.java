@@ -47,7 +47,7 @@ public  class FilterVariableAdapter implements Comparator
     
     public boolean isEquals(FilterVariableAdapter fv)
     {
-      return filterVariable.equals(fv);
+      return filterVariable.equals(fv.getFilterVariable());
     }
     
     public int getType()
