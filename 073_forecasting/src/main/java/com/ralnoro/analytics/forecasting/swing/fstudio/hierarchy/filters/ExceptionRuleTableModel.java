@@ -92,13 +92,13 @@ public class ExceptionRuleTableModel extends AbstractTableModel{
 						// A null description is shown as an empty string rather than as null.
 						obj = (obj != null) ? ssf.getDescription().trim() : "";
 						// An invalid definition wraps the description in the invalid-filter
-						// message. If the check throws ForecastingException, the trimmed
-						// description is still returned without that marker.
+						// message. If the check throws ForecastingException, it is printed and the
+						// trimmed description is still returned without that marker.
 						if (!projectHolder.isFilterDefinitionValid(ssf.getName())){
 							obj = MessageFormat.format(rb.getString("ManageFiltersView.filter.invalid.fmt.txt"), obj); 
 						}
 					} catch (ForecastingException e) {
-						// Do nothing.
+						e.printStackTrace();
 					}
 				}
 			}
