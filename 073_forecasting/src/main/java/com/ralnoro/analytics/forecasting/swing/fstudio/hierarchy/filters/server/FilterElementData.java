@@ -149,10 +149,9 @@ public class FilterElementData {
 				else
 					return date;
 			}
-		} else if (categoryType  ==  1000) {
-			// formattedElementValue must already be set by the two-argument constructor or
-			// setValue, or this throws NullPointerException. Empty or "." is replaced by "_ _",
-			// and the replacement is kept.
+		} else if (categoryType  ==  1000 && formattedElementValue != null) {
+			// Without a formatted value from the two-argument constructor or setValue, the raw
+			// value is returned. Empty or "." is replaced by "_ _", and the replacement is kept.
 			if  (formattedElementValue.length()  ==  0  ||  formattedElementValue.compareTo(".")  ==  0) 
 				formattedElementValue  =  "_ _";  //$NON-NLS-1$ 
 			return formattedElementValue;
