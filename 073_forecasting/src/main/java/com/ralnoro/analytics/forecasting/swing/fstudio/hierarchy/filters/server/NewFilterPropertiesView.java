@@ -435,6 +435,7 @@ public class NewFilterPropertiesView implements NotifierView {
 								isFilterCreated = false;
 								BusyStateIndicator.setBusy(false);
 								e.printStackTrace();
+								return isFilterCreated;
 							}
 						}
 						Iterator itr = duplicate_wce.iterator();
@@ -753,6 +754,7 @@ public class NewFilterPropertiesView implements NotifierView {
 								// filter under the same name, and the OK action fires an edit
 								// event.
 								serverSideFilter = filterProcessor.getFilter(newFilterName);
+								cloned_where_clause_element_list = cloneExistingWhereClauseElementList(serverSideFilter.getWhereClauseElements());
 								oldFilterName = newFilterName;
 								isExists = false;
 								return isExists;
