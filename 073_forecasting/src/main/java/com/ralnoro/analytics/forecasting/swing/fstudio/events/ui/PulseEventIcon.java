@@ -21,11 +21,11 @@ public class PulseEventIcon implements Icon {
      }
 
      public int getIconHeight() {
-            return _height;
+            return 2*_height + 1;
      }
 
      public int getIconWidth() {
-            return _width;
+            return 3*_width + 1;
      }
 
      public void paintIcon(Component component, Graphics graphics, int x, int y) {
@@ -34,9 +34,12 @@ public class PulseEventIcon implements Icon {
         	Color oldColor = graphics.getColor();
         	graphics.setColor(Color.BLACK);
 
-        	// Example with width 20 and height 5 at (0,0): the baseline runs from (-20,5) to
-        	// (4,5). The rise ends at (10,-5), and the fall starts at (8,-5) and ends at (16,5).
-        	// The final line reaches (40,5).
+        	// The drawing is shifted right by the width and down by the height so it stays within
+        	// the reported size. Example with width 20 and height 5 at (0,0): the baseline runs
+        	// from (0,10) to (24,10). The rise ends at (30,0), and the fall starts at (28,0) and
+        	// ends at (36,10). The final line reaches (60,10).
+        	x += _width;
+        	y += _height;
         	graphics.drawLine(x-_width, y+_height,
         			x + (_width * 1 / 5), y + _height);
         	graphics.drawLine(x + (_width * 1 / 5), y + _height,
