@@ -21,11 +21,11 @@ public class RampEventIcon implements Icon {
      }
 
      public int getIconHeight() {
-            return _height;
+            return _height + 1;
      }
 
      public int getIconWidth() {
-            return _width;
+            return 3*_width + 1;
      }
 
      public void paintIcon(Component component, Graphics graphics, int x, int y) {
@@ -34,9 +34,11 @@ public class RampEventIcon implements Icon {
         	Color oldColor = graphics.getColor();
         	graphics.setColor(Color.BLACK);
 
-        	// Example with width 20 and height 5 at (0,0): the baseline runs from (-20,5) to
-        	// (4,5), the ramp rises to (16,0), and the top runs flat to (40,0). Integer division
+        	// The drawing is shifted right by the width so it stays within the reported size.
+        	// Example with width 20 and height 5 at (0,0): the baseline runs from (0,5) to
+        	// (24,5), the ramp rises to (36,0), and the top runs flat to (60,0). Integer division
         	// rounds down, so width 7 gives 7/5 = 1.
+        	x += _width;
         	graphics.drawLine(x-_width, y+_height, x+(_width/5), y + _height);
         	graphics.drawLine(x+(_width/5), y + _height, x + (_width * 4 / 5), y);
         	graphics.drawLine(x + (_width * 4 / 5), y, x + 2*_width, y);
