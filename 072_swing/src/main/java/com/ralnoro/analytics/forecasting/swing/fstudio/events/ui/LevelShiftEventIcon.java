@@ -14,17 +14,19 @@ public class LevelShiftEventIcon implements Icon {
 		_width = width;
 	}
 	public int getIconHeight() {
-		return _height;
+		return _height + 1;
 	}
 	public int getIconWidth() {
-		return _width;
+		return 3*_width + 1;
 	}
 	/**
-	 * Draws a step: a low segment to the midpoint, a vertical rise, then a high segment. It spans
-	 * from x minus the width to x plus twice the width. The caller's color is restored.
+	 * Draws a step: a low segment to the midpoint, a vertical rise, then a high segment. It is
+	 * shifted right by the width, so it spans from x to x plus three times the width, within the
+	 * reported size. The caller's color is restored.
 	 */
 	public void paintIcon(Component c, Graphics g, int x, int y) {
 		Color oldColor = g.getColor();
+		x += _width;
 		g.setColor(Color.BLACK);
 		g.drawLine(x - _width, (y + _height), (x + _width/2), (y + _height));
 		g.drawLine((x + _width/2), (y + _height), (x + _width/2), y);
