@@ -31,22 +31,24 @@ public class PulseEventIcon implements Icon
 
     public int getIconHeight()
     {
-        return _height;
+        return 2 * _height + 1;
     }
     
     public int getIconWidth()
     {
-        return _width;
+        return 3 * _width + 1;
     }
 
     /**
-     * Draws beyond the reported size, from x - width to x + 2*width and y - height to y + height.
-     * Width 10, height 5 at (0,0): base -10..2 at y 5, up to (5,-5), down from (4,-5) to (8,5),
-     * base to 20.
+     * The drawing is shifted right by width and down by height so it stays within the reported
+     * size. Width 10, height 5 at (0,0): base 0..12 at y 10, up to (15,0), down from (14,0) to
+     * (18,10), base to 30.
      */
     public void paintIcon(Component c, Graphics g, int x, int y)
     {
        Color oldColor = g.getColor();
+       x += _width;
+       y += _height;
        g.setColor(Color.BLACK);
        
        g.drawLine(x - _width, y + _height, x + _width * 1 / 5, y + _height);
