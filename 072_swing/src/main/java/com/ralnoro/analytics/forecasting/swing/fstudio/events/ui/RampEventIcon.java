@@ -32,21 +32,22 @@ public class RampEventIcon implements Icon
 
     public int getIconHeight()
     {
-        return _height;
+        return _height + 1;
     }
 
     public int getIconWidth()
     {
-        return _width;
+        return 3 * _width + 1;
     }
 
     /**
-     * Spans x - width to x + 2*width, wider than getIconWidth. Width 10, height 6 at (0,0): flat
-     * from -10 to 2 at y 6, rising to (8,0), flat to 20.
+     * Shifted right by width, so it spans x to x + 3*width, within getIconWidth. Width 10, height
+     * 6 at (0,0): flat from 0 to 12 at y 6, rising to (18,0), flat to 30.
      */
     public void paintIcon(Component c, Graphics g, int x, int y)
     {
        Color oldColor = g.getColor();
+       x += _width;
        g.setColor(Color.BLACK);
        
        // width / 5 truncates first: width 12 gives 2, while width * 4 / 5 gives 9.
