@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class GraphStyleAction extends AbstractAction implements ReceiverAction {
 
@@ -114,6 +115,9 @@ public class GraphStyleAction extends AbstractAction implements ReceiverAction {
 
 			} catch (ForecastingProjectException ex) {
 				ex.printStackTrace();
+				BusyStateIndicator.setBusy(false);
+				JOptionPane.showMessageDialog(null, ex.getLocalizedMessage(),
+						rb.getString("GraphStyleAction.title.txt"), JOptionPane.ERROR_MESSAGE);
 			} finally {
 				// On success this repeats the earlier call; because the state is already off, it
 				// does nothing.
