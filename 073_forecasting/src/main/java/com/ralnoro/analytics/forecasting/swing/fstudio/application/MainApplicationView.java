@@ -579,14 +579,16 @@ class MainApplicationView
     }
 	
 	/**
-	 * A launch property takes precedence over the stored preference. When there is no launch
-	 * property, _preferencesHolder must already be set. The default is the tree for hierarchical
+	 * A launch property takes precedence over the stored preference, which is read only when
+	 * _preferencesHolder is set. The default is the tree for hierarchical
 	 * projects and the table otherwise. Any index outside 0..2 falls back to the table view.
 	 */
 	private void setPreferredView(){
 		int defaultIndex = getLHSViewFromLaunchProperties();
 		if (defaultIndex == -1) {
-			if(isHierarchicalProject){
+			if (_preferencesHolder == null) {
+				defaultIndex = isHierarchicalProject ? TREEVIEW_INDEX : TABLEVIEW_INDEX;
+			}else if(isHierarchicalProject){
 				defaultIndex = _preferencesHolder.getPreferences(DEFAULT_SELECTED_VIEW,TREEVIEW_INDEX);
 			}else{
 				defaultIndex = _preferencesHolder.getPreferences(DEFAULT_SELECTED_VIEW,TABLEVIEW_INDEX);
@@ -595,7 +597,10 @@ class MainApplicationView
 
 		switch(defaultIndex){
 		case 0:
-			_heirToggleViewGroup.setSelected(_heirTreeViewAction);
+			if (isHierarchicalProject)
+				_heirToggleViewGroup.setSelected(_heirTreeViewAction);
+			else
+				_heirToggleViewGroup.setSelected(_heirFilterViewAction);
 			break;
 		case 1: 
 			_heirToggleViewGroup.setSelected(_heirFilterViewAction);
@@ -660,7 +665,7 @@ class MainApplicationView
         if (m_preferences != null && !PreferenceManager.getInstance().isNewClientInstance()) {
             if(m_preferences.containsKey("RIGHTSIDEVIEW")){
                 defaultIndex = new Integer ( ( (String) m_preferences.get("RIGHTSIDEVIEW"))).intValue();
-                if (defaultIndex != -1) {
+                if (defaultIndex != -1 && defaultIndex < tabbedPane.getTabCount()) {
                     tabbedPane.setSelectedIndex(defaultIndex);
                 }
             }
