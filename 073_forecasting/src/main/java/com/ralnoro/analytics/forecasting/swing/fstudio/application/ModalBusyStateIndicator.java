@@ -70,7 +70,7 @@ public class ModalBusyStateIndicator {
      * Shares busyState with the overload above, so a busy state set by either overload is cleared
      * by either.
      */
-    public static void setBusy(boolean busy, String title, String message, Window parent) {
+    public synchronized static void setBusy(boolean busy, String title, String message, Window parent) {
     	if (busy == busyState)  return; //If the state of the window has not changed do nothing
     	busyState = busy;
 		WaitWindow.setBusy(busy, message, parent);
