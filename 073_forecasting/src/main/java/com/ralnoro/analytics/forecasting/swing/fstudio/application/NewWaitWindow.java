@@ -53,8 +53,8 @@ public class NewWaitWindow extends JDialog implements ActionListener
 	 */
 	private static boolean busy;
     /**
-     * The window created by the latest setBusy(true). The posted task and showNotCancelled read it
-     * later on the event thread, not at call time.
+     * The window created by the latest setBusy(true). The posted task takes it at call time;
+     * showNotCancelled reads it later on the event thread.
      */
     private static NewWaitWindow waitWindow;
 	
@@ -62,6 +62,7 @@ public class NewWaitWindow extends JDialog implements ActionListener
     private JButton cancelButton;
     /** Set to <code>true</code> if the user is confirming the cancel operation. */
     private boolean confirmingCancel;
+    private boolean ownerCreated;
 	
 	/**
 	 * The controller that gets notified if the user clicks on the {@link #cancelButton},
@@ -119,6 +120,7 @@ public class NewWaitWindow extends JDialog implements ActionListener
 	public static Window createWindow(Window parent, String message, Runnable process, WaitWindowActionHandler handler)
 	{	
 		NewWaitWindow window = null;
+		Window given = parent;
 		// With no parent, a new hidden JFrame becomes the owner. A Window that is neither a Frame
 		// nor a Dialog also gets a fresh untitled JFrame. The message serves as both title and
 		// text, and the title never shows because the dialog is undecorated.
@@ -134,6 +136,7 @@ public class NewWaitWindow extends JDialog implements ActionListener
 		else {
 			window = new NewWaitWindow(new JFrame(""), message, message, process, handler);
 		}		
+		window.ownerCreated = window.getOwner() != given;
 		return window;
 	}
 	
@@ -388,13 +391,13 @@ public class NewWaitWindow extends JDialog implements ActionListener
 		// Check the busy flag to what has happened in the interim between
 		// when the user requested a cancel and now
 		synchronized(lock) {
-			if (busy == false) {
+			if (waitWindow == this && busy == false) {
 				showNotCancelled();
 			}
 		}
 
 		// Cancel if it's still busy
-		if (busy == true) {
+		if (busy == true || waitWindow != this) {
 			// Don't allow the user to hit the cancel button again
 			cancelButton.setEnabled(false);
 
@@ -434,8 +437,8 @@ public class NewWaitWindow extends JDialog implements ActionListener
         		} else {        			
         			// Not busy
         			((CustomEventQueue) Toolkit.getDefaultToolkit().getSystemEventQueue()).pop();
-        			// parent must be a JFrame or null. With null, no refocusing is done.
-        			final JFrame frame = (JFrame) parent;
+        			// Only a JFrame parent is refocused. With null, no refocusing is done.
+        			final JFrame frame = parent instanceof JFrame ? (JFrame) parent : null;
         			if (frame != null && frame.getParent()==null) {
         			// This repeats every 1 ms, calling toFront until the frame is activated; the
         			// listener below then stops the timer and removes itself.
@@ -445,6 +448,8 @@ public class NewWaitWindow extends JDialog implements ActionListener
         	            }
         	        });
 	              
+	               // Refocusing starts when the frame is iconified or merely not active.
+	               if (frame.getState() == Frame.ICONIFIED || ! frame.isActive()) {
 	               frame.addWindowListener(new WindowAdapter() {
 	            	   public void windowActivated(WindowEvent e) {
 	            		   if (timer.isRunning()) {
@@ -453,27 +458,32 @@ public class NewWaitWindow extends JDialog implements ActionListener
 	            		   }
 	            	   }
 	               });
-	               		               
-	               // Refocusing starts when the frame is iconified or merely not active.
-	               if (frame.getState() == Frame.ICONIFIED || ! frame.isActive()) {
 	                  timer.start();
 	               }
         			}
         		}
+        		final NewWaitWindow window = waitWindow;
         		Runnable thread = 
         			new Runnable() {                
 	                    public void run() {	                        
 	                        // busy is the final parameter captured at call time. If a cancel
 	                        // confirmation is still open when the work ends, the user is told the
 	                        // operation was not cancelled.
-	                        if (busy==false && waitWindow.confirmingCancel) {	                        	
+	                        if (busy==false && window.confirmingCancel) {	                        	
 	                        	// Let the user know that the operation was not cancelled
-	                        	waitWindow.showNotCancelled();
+	                        	window.showNotCancelled();
 	                        }	
 	                        try {
-	                            // The window is hidden, not disposed; a later setBusy(true)
-	                            // creates a new one.
-	                            waitWindow.setVisible(busy);
+	                            // The window is shown, or disposed together with an owner frame
+	                            // that createWindow made; a later setBusy(true) creates a new one.
+	                            if (busy) {
+	                                window.setVisible(true);
+	                            } else {
+	                                window.dispose();
+	                                if (window.ownerCreated) {
+	                                    window.getOwner().dispose();
+	                                }
+	                            }
 	                        }
 	                        catch (Throwable t) {}
 	                    }
