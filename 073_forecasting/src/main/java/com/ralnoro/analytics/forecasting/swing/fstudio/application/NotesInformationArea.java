@@ -101,12 +101,15 @@ public class NotesInformationArea implements DomainEventReceiver, View {
 				ForecastingProject project = (ForecastingProject)event.getDomainObject();
 				// An event with a null project changes nothing, not even editability.
 				if (project != null) {
-					notesView.setEditable(true);
 					try {
-						// On failure the previous project holder is kept.
+						// On failure editing is not enabled here and the holder is cleared.
 						_projectHolder = DomainHolderMap.getProjectHolder(project);
+						notesView.setEditable(true);
 					}
-					catch(ForecastingException fe) {}
+					catch(ForecastingException fe) {
+						_projectHolder = null;
+						fe.printStackTrace();
+					}
 				}
 				break;
 			case 1:
