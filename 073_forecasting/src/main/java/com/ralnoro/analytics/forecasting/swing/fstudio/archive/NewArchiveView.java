@@ -392,14 +392,15 @@ public class NewArchiveView
                          if (archDeleted) {
                              try
                              {
-                                 // If this create fails, retry stays true and the table is not
-                                 // reloaded.
+                                 // The old archive is already gone, so if this create fails
+                                 // retry is cleared and the table is reloaded.
                                  sessionHolder.createArchive(projectHolder.getSystemName(), archiveName.getText().trim(), archiveDescTxt.getText().trim(), false, null);
                                  retry = false;
                                  BusyStateIndicator.setBusy( retry );
                              }
                              catch ( ForecastingSessionException e )
                              {
+                                 retry = false;
                                  BusyStateIndicator.setBusy( retry );
                                  if ( !ApplicationErrorHandler.handleException( e ) )
                                  {
@@ -422,6 +423,11 @@ public class NewArchiveView
                              rb.getString("NewArchiveView.Archivenamemust.txt"),
                              rb.getString("Archive.errortitle.txt"), JOptionPane.ERROR_MESSAGE);                        
                    
+                 }
+                 else
+                 {
+                     GenericOptionPane.showErrorDialog( rb.getString( "Archive.errorDetail.txt" ),
+                         rb.getString( "Archive.errortitle.txt" ), ex );
                  }
              }
              
