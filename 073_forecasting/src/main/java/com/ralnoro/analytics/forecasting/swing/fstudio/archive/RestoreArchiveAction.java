@@ -76,6 +76,12 @@ public class RestoreArchiveAction extends OpenArchiveAction
             // A version error, thrown directly or found as the root cause of a session error,
             // reopens the previous project instead of showing an error.
             BusyStateIndicator.setBusy( false );
+            if ( projectHolder == null )
+            {
+                GenericOptionPane.showErrorDialog( rb.getString( "RestoreArchiveAction.errorDetail.txt" ),
+                    rb.getString( "Archive.errortitle.txt" ), versionEx );
+                return;
+            }
             reopenExistingProject(projectHolder);
   
             return;
@@ -88,7 +94,7 @@ public class RestoreArchiveAction extends OpenArchiveAction
             if ( !ApplicationErrorHandler.handleException( ex ) )
             {
                 Throwable rootCause = ApplicationErrorHandler.getRootCause( ex );
-                if (rootCause instanceof ForecastingProjectVersionException )
+                if (rootCause instanceof ForecastingProjectVersionException && projectHolder != null )
                 {
                     reopenExistingProject(projectHolder);
                     return;
