@@ -53,11 +53,13 @@ class ColumnComparableComparator implements Comparator {
         } else if(valueTwo == null) {
             //valueOne is not null so it's greater than valueTwo
             return 1;
+        } else if((valueOne instanceof String) != (valueTwo instanceof String)) {
+            // A String and a non-String: non-Strings sort before Strings.
+            return (valueOne instanceof String) ? 1 : -1;
         } else {
             //both are non-null
             if(valueOne instanceof Comparable) {
-                // Only the first value's type is checked, so a String against a number compares
-                // their toString texts with the collator.
+                // Both values are Strings here, compared with the collator.
                 if(valueOne instanceof String) {
                     try {
                         return myCollator.compare(valueOne.toString(), valueTwo.toString());
