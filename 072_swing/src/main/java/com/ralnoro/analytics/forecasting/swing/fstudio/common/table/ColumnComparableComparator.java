@@ -23,6 +23,11 @@ class ColumnComparableComparator implements Comparator {
 			return 1;
 		}
 
+		// A String and a non-String: non-Strings sort before Strings.
+		if ((h1.value instanceof String) != (h2.value instanceof String)) {
+			return (h1.value instanceof String) ? 1 : -1;
+		}
+
 		if (h1.value instanceof Comparable) {
 			// Strings are ordered by the default-locale Collator, not by raw character codes.
 			if (h1.value instanceof String) {
