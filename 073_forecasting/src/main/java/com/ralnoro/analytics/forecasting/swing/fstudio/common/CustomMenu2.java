@@ -121,6 +121,8 @@ public class CustomMenu2 extends JMenu {
             // therefore only select the view, never deselect it.
             if (!selected) {
                 super.fireActionPerformed(event);
+            } else {
+                setSelected(true);
             }
         }
 
