@@ -46,10 +46,9 @@ public class ManageItemsView {
 	 */
 	public void tableSelectionChanged(ListSelectionEvent e) {
 		int rowCount = getItemsTable().getRowCount();
-		// An empty table skips both the button update and the subclass hook, so the buttons keep
-		// their last state.
+		// On an empty table any leftover selection is cleared before the buttons are updated.
 		if(rowCount == 0) {
-			return;
+			getItemsTable().clearSelection();
 		}
 		enableDisableButtons();
 		
