@@ -221,7 +221,7 @@ public class IntervalPeriodUtil implements IntervalPeriodCalculator {
         // are ignored.
         Date[] dates = getTimeIntervalPeriods(intervalType, multiplier, shift, startDate, endDate);
         List boundedDates = new ArrayList();
-        for (int i = 0; i < dates.length; i++) {
+        for (int i = 0; dates != null && i < dates.length; i++) {
             // Example: a period at 12:00:00.900 equals an endDate of 12:00:00.000 under compare,
             // so it is kept.
             if ((compare(dates[i], startDate) >= 0) && (compare(dates[i], endDate) <= 0))
