@@ -304,13 +304,13 @@ public class MockIntervalPeriodCalculator implements IntervalPeriodCalculator {
      		// *** COMPLICATED CASE ***
     		
     		List dates = new ArrayList();
-	        // Unlike the other builders, this branch uses the default-zone Calendar rather than
-	        // GMTCalendar, and shift plays no part. Steps are counted from January 1960, so the
+	        // Like the other builders, this branch uses GMTCalendar, and shift plays no part.
+	        // Steps are counted from January 1960, so the
 	        // periods fall in the same phase for every year. Example, multiplier 5 and a start
 	        // date in 1961: the anchor steps through Jan 1960, Jun 1960, Nov 1960 and Apr 1961.
 	        // April is not January, so the period from Nov 1960 still covers the start of the year
 	        // and is added first, giving Nov 1960, Apr 1961 and Sep 1961.
-	        Calendar cal = Calendar.getInstance();
+	        Calendar cal = GMTCalendar.getInstance();
 	        cal.setTime(startDate);
 	        
 	        // First get the year of the startDate
@@ -686,6 +686,7 @@ public class MockIntervalPeriodCalculator implements IntervalPeriodCalculator {
                     // Special case where a period starts on startDate
                     dates.add(new Date(cal.getTime().getTime()));
                     shiftTenday(cal, -multiplier);
+                    break;
                 }
             }
         }
