@@ -541,7 +541,7 @@ public class DayOfWeekView extends JPanel implements FocusListener, MouseListene
 				curr = currIndex + this.keyShiftValueVertical * 7 - 7;
 				int idx = getSelectableIndex(curr, false, false);
 				if (idx >= 0) {
-					this.keyShiftValueVertical += (idx - curr) - 1;
+					this.keyShiftValueVertical += (idx - curr) / 7 - 1;
 				}
 				curr = idx;
 			} else {
@@ -555,7 +555,7 @@ public class DayOfWeekView extends JPanel implements FocusListener, MouseListene
 				curr = currIndex + this.keyShiftValueVertical * 7 + 7;
 				int idx = getSelectableIndex(curr, false, true);
 				if (idx >= 0) {
-					this.keyShiftValueVertical += (idx - curr) + 1;
+					this.keyShiftValueVertical += (idx - curr) / 7 + 1;
 				}
 				curr = idx;
 			} else {
