@@ -235,7 +235,7 @@ public class HourCalendarView extends BaseCalendarView {
 			} else if (aComponent == getSelectedDatesView().getSelectedList()) {
 				if (getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) {
 					return getSelectedDatesView().getSelViewDeleteShuttleBtn();
-				} else if (!fromHolidaysView) {
+				} else if (!fromHolidaysView && _isHolidaysAdded) {
 					return getHolidayListView().getHolidayList();
 				} else {
 					if (getOkBtn().isEnabled()) {
@@ -292,7 +292,11 @@ public class HourCalendarView extends BaseCalendarView {
 					return getSelectedDatesView().getSelectedList();
 				}
 			} else if (aComponent == getOkBtn()) {
-				return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				if (getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) {
+					return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				} else {
+					return getSelectedDatesView().getSelectedList();
+				}
 			} else if (aComponent == getSelectedDatesView().getSelViewDeleteShuttleBtn()) {
 				return getSelectedDatesView().getSelectedList();
 			} else if (aComponent == getSelectedDatesView().getSelectedList()) {
