@@ -284,7 +284,7 @@ public class MonthCalendarView extends BaseCalendarView {
 						.isEnabled())
 					return getSelectedDatesView()
 							.getSelViewDeleteShuttleBtn();
-				else if (!fromHolidaysView)
+				else if (!fromHolidaysView && _isHolidaysAdded)
 					return getHolidayListView().getHolidayList();
 				else if (getOkBtn().isEnabled())
 					return getOkBtn();
@@ -344,8 +344,11 @@ public class MonthCalendarView extends BaseCalendarView {
 				else
 					return getSelectedDatesView().getSelectedList();
 			} else if (aComponent == getOkBtn()) {
-
-				return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				if (getSelectedDatesView().getSelViewDeleteShuttleBtn()
+						.isEnabled())
+					return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				else
+					return getSelectedDatesView().getSelectedList();
 			} else if (aComponent == getSelectedDatesView()
 					.getSelViewDeleteShuttleBtn()) {
 				return getSelectedDatesView().getSelectedList();
