@@ -384,13 +384,13 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 		// Check the busy flag to what has happened in the interim between
 		// when the user requested a cancel and now
 		synchronized(lock) {
-			if (busy == false) {
+			if (waitWindow == this && busy == false) {
 				showNotCancelled();
 			}
 		}
 
 		// Cancel if it's still busy
-		if (busy == true) {
+		if (busy == true || waitWindow != this) {
 			// Don't allow the user to hit the cancel button again
 			cancelButton.setEnabled(false);
 
@@ -460,6 +460,8 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
         	            }
         	        });
 	              
+	               // Refocusing starts only when the frame is both iconified and inactive.
+	               if (frame.getState() == Frame.ICONIFIED && ! frame.isActive()) {
 	               frame.addWindowListener(new WindowAdapter() {
 	            	   public void windowActivated(WindowEvent e) {
 	            		   if (timer.isRunning()) {
@@ -468,27 +470,29 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 	            		   }
 	            	   }
 	               });
-	               		               
-	               // Refocusing starts only when the frame is both iconified and inactive.
-	               if (frame.getState() == Frame.ICONIFIED && ! frame.isActive()) {
 	                  timer.start();
 	               }
         			}
         		}
+        		final NewWaitWindowGP window = waitWindow;
         		Runnable thread = 
         			new Runnable() {                
 	                    public void run() {	                        
 	                        // busy is the final parameter captured at call time. If a cancel
 	                        // confirmation is still open when the work ends, the user is told the
 	                        // operation was not cancelled.
-	                        if (busy==false && waitWindow.confirmingCancel) {	                        	
+	                        if (busy==false && window.confirmingCancel) {	                        	
 	                        	// Let the user know that the operation was not cancelled
-	                        	waitWindow.showNotCancelled();
+	                        	window.showNotCancelled();
 	                        }	
 	                        try {
-	                            // The window is hidden, not disposed; a later setBusy(true)
+	                            // The window is shown, or disposed; a later setBusy(true)
 	                            // creates a new one.
-	                            waitWindow.setVisible(busy);
+	                            if (busy) {
+	                                window.setVisible(true);
+	                            } else {
+	                                window.dispose();
+	                            }
 	                        }
 	                        catch (Throwable t) {}
 	                    }
