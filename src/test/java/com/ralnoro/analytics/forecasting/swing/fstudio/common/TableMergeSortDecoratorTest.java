@@ -46,4 +46,18 @@ class TableMergeSortDecoratorTest {
         assertEquals("sales", sorted.getValueAt(0, 0));
         assertEquals("aaa", sorted.getValueAt(3, 0));
     }
+
+    @Test
+    void aNumberColumnWithSomeTextSortsTheNumbersInOrderAndTheTextAfterThem() {
+        DefaultTableModel real = new DefaultTableModel(
+                new Object[][] { { "a", 3.0 }, { "b", "n/a" }, { "c", 1.0 }, { "d", 2.0 } },
+                new Object[] { "name", "fit" });
+        TableMergeSortDecorator sorted = new TableMergeSortDecorator(real);
+
+        sorted.sort(1, true);
+        assertEquals("c", sorted.getValueAt(0, 0));
+        assertEquals("d", sorted.getValueAt(1, 0));
+        assertEquals("a", sorted.getValueAt(2, 0));
+        assertEquals("b", sorted.getValueAt(3, 0));
+    }
 }
