@@ -48,7 +48,7 @@ class OtherviewListCellRenderer extends DefaultListCellRenderer  {
 				// The default format is created once and kept in the field, so every later cell
 				// reuses it.
 				if (_dateFormatter == null) {
-					_dateFormatter = new SimpleDateFormat("MMM yyyy,EEE hh:mm:ss a");
+					_dateFormatter = new SimpleDateFormat("MMM dd yyyy,EEE hh:mm:ss a");
 					((SimpleDateFormat)_dateFormatter).setTimeZone(TimeZone.getTimeZone
 							 	 ("GMT"));
 				}
