@@ -343,7 +343,7 @@ public class SelectedDatesView implements View {
         if (_dateFormatter == null) {
           // The quoted 'GMT' is literal text. The zone is also set to GMT, so the shown fields
           // match that prefix.
-          _dateFormatter = new SimpleDateFormat("'GMT' MMM yyyy,EEE hh:mm:ss a");
+          _dateFormatter = new SimpleDateFormat("'GMT' dd MMM yyyy,EEE hh:mm:ss a");
           ((SimpleDateFormat)_dateFormatter).setTimeZone(TimeZone.getTimeZone
                   ("GMT"));
         }
