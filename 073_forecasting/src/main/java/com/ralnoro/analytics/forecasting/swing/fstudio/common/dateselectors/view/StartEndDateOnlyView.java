@@ -320,9 +320,11 @@ public class StartEndDateOnlyView  extends AbstractView {
 
 	private void doOKButtonAction(ActionEvent e){
 		
-		 // The element's value is taken as epoch milliseconds. This relies on the selection set in
-		 // createUI still being present.
-		 selectedDate = new Date(((TimeElement)list.getSelectedValue()).getValue());
+		 // The element's value is taken as epoch milliseconds. With no selection, OK does nothing.
+		 TimeElement selected = (TimeElement)list.getSelectedValue();
+		 if (selected == null)
+			 return;
+		 selectedDate = new Date(selected.getValue());
 	     final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component)e.getSource());
 	     dialog.dispose();
 		
