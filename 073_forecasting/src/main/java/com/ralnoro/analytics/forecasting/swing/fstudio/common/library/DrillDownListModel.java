@@ -77,7 +77,7 @@ public class DrillDownListModel extends DefaultListModel {
                       String msg = rb.getString( "LibraryDrillDown.InvalidVersion.fmt.txt" );
                       Object [] args = { fve.getComponent(), fve.getExpectedVersion() };
           		         msg = MessageFormat.format(msg, args);
-          		         GenericOptionPane.showErrorDialog( rb.getString( "DrillDownListModel.errorDetail.txt" ), rb.getString( "Library.errorTitle.txt" ), e );
+          		         GenericOptionPane.showErrorDialog( msg, rb.getString( "Library.errorTitle.txt" ), e );
         	     } else
         	         GenericOptionPane.showErrorDialog( rb.getString( "DrillDownListModel.errorDetail.txt" ), rb.getString( "Library.errorTitle.txt" ), e );
         	}
