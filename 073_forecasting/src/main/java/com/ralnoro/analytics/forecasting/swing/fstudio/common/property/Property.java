@@ -35,6 +35,7 @@ public class Property implements PropertyChangeListener {
   private Class contextClass;
   private Property parentProperty;
   private boolean useParent;
+  private boolean enabled;
   private Object contextObject;
   private Class propertyEditorClass;
   private ArrayList contextListeners;
@@ -69,10 +70,9 @@ public class Property implements PropertyChangeListener {
   public void setParentProperty(Property parent) { parentProperty = parent; }
   public void setUseParent(boolean useParent) { this.useParent = useParent; }
   public void setEnabled(boolean enabled) {
-    // The hidden flag of the feature descriptor holds the enabled state.
-    featureDescriptor.setHidden(enabled);
+    this.enabled = enabled;
   }
-  public boolean isEnabled()   { return featureDescriptor.isHidden(); }
+  public boolean isEnabled()   { return enabled; }
   public boolean isHidden()   { return featureDescriptor.isHidden(); }
   public void setHidden(boolean hidden) { featureDescriptor.setHidden(hidden); }
   public boolean isUseParent() { return useParent; }
