@@ -41,7 +41,7 @@ public class RadioButtonEditor
   public void setValue(Object value) {
     if (value instanceof Boolean) {
       boolean isSelected = ((Boolean)value).booleanValue();
-      if (isSelected) {
+      if (isSelected && !this.option.isSelected()) {
         // doClick fires the action listeners. In the constructor, the listener is added after this
         // call, so the initial value is not reported back.
         this.option.doClick();
