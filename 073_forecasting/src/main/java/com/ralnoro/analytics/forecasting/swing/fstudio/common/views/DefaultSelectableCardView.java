@@ -52,6 +52,9 @@ public class DefaultSelectableCardView implements SelectableCardView,
 	public DefaultSelectableCardView(DualAlias[] selectionKeys,
 			CardViewable[] cards, TreeModel model) {
 		_cards = cards;
+		_selectionKeys = new String[selectionKeys.length];
+		for (int i = 0; i < selectionKeys.length; i++)
+			_selectionKeys[i] = selectionKeys[i] == null ? null : selectionKeys[i].getInternalName();
 		_cardPanel = new JPanel(new CardLayout());
 
 		_tree = new JTree(model);	
