@@ -231,10 +231,9 @@ public class LibraryTableDrillDown extends JComponent implements TreeSelectionLi
 				{
 		    		int width1 = m_tableHeader.getColumnModel().getColumn(0).getWidth() ;
 		    		int width2 = m_tableHeader.getColumnModel().getColumn(1).getWidth() ;
-		       		// Skips the update when both columns already match the divider location, so a
+		       		// Skips the update when column 0 already matches the divider location, so a
 		       		// repeated move event changes nothing.
-		       		if ((width1 == m_spiltPane.getDividerLocation()) &&
-		       			(width2 == m_spiltPane.getDividerLocation()))
+		       		if (width1 == m_spiltPane.getDividerLocation())
 					{
 		       			return ;
 					}
