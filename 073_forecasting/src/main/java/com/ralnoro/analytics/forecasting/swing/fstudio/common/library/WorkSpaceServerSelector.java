@@ -124,10 +124,10 @@ public class WorkSpaceServerSelector extends  SwingDialogApplication   implement
    				selectedServer = null;
    				Dialog superDialog = (Dialog) SwingUtilities.getWindowAncestor(cancelBtn);
    				if (superDialog != null ) {
-   					// Assumes the enclosing window is a Dialog with at least one window listener.
-   					// The first listener's windowClosing is invoked with a null event before the
-   					// dialog is disposed.
-   					superDialog.getWindowListeners()[0].windowClosing(null);
+   					// Assumes the enclosing window is a Dialog. Its first window listener, if any,
+   					// gets windowClosing with a null event before the dialog is disposed.
+   					if (superDialog.getWindowListeners().length > 0)
+   						superDialog.getWindowListeners()[0].windowClosing(null);
    					superDialog.dispose();
    				}
    			}
@@ -148,7 +148,8 @@ public class WorkSpaceServerSelector extends  SwingDialogApplication   implement
    		// the OK button is in.
    		Dialog superDialog = (Dialog) SwingUtilities.getWindowAncestor(cancelBtn);
    		if (superDialog != null ) {
-   			superDialog.getWindowListeners()[0].windowClosing(null);
+   			if (superDialog.getWindowListeners().length > 0)
+   				superDialog.getWindowListeners()[0].windowClosing(null);
    			superDialog.dispose();
    		}
    	}
