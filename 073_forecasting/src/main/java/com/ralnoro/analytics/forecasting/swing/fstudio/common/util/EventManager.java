@@ -22,8 +22,8 @@ public class EventManager implements PropertyChangeBroker
 	
 	private HashMap getPropertyMap(Object source)
 	{
-		// Lookups create and store an empty map on first use, so even a fire or an unsubscribe
-		// adds an entry for the source.
+		// Lookups create and store an empty map on first use; fire and unsubscribe remove it again
+		// when it is left empty.
 		Object value = sourceObjectMap.get(source);
 		HashMap propertyMap = null;
 		
@@ -57,6 +57,24 @@ public class EventManager implements PropertyChangeBroker
 		}
 		
 		return subscriberList;
+	}
+
+	private void removeIfEmpty(Object source, String propertyName)
+	{
+		HashMap propertyMap = (HashMap) sourceObjectMap.get(source);
+		if(propertyMap == null)
+		{
+			return;
+		}
+		HashSet subscriberList = (HashSet) propertyMap.get(propertyName);
+		if(subscriberList != null && subscriberList.isEmpty())
+		{
+			propertyMap.remove(propertyName);
+		}
+		if(propertyMap.isEmpty())
+		{
+			sourceObjectMap.remove(source);
+		}
 	}
 
 	private HashSet getClassLevelSubscriberList(Object source, String propertyName)
@@ -132,6 +150,7 @@ public class EventManager implements PropertyChangeBroker
 	{
 		HashSet subscriberList = getSubscriberList(source, propertyName);
 		subscriberList.remove(subscriber);
+		removeIfEmpty(source, propertyName);
 		
 		return true;
 	}
@@ -144,6 +163,7 @@ public class EventManager implements PropertyChangeBroker
 		PropertyChangeListener[] listeners = 
 				(PropertyChangeListener[]) subscriberList.toArray(
 						new PropertyChangeListener[0]);
+		removeIfEmpty(source, propertyName);
 		// Old and new values are both null. Listeners learn only which property changed and must
 		// read the value from the source.
 		PropertyChangeEvent event = new PropertyChangeEvent(source, propertyName, null, null);
