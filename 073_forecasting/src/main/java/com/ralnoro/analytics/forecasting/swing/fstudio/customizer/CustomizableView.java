@@ -103,7 +103,15 @@ public class CustomizableView extends AbstractView {
                     int index = compositCustomizeTab.getSelectedIndex();
                     if ( index == -1 )
                         index = 0;
-                    Customizable customView = (Customizable) customViews.get ( index );
+                    // Null views get no tab, so only non-null views are counted.
+                    Customizable customView = null;
+                    for ( int j = 0; j < customViews.size(); j++ ) {
+                        Customizable view = (Customizable) customViews.get ( j );
+                        if ( view != null && index-- == 0 ) {
+                            customView = view;
+                            break;
+                        }
+                    }
                     if ( customView != null ) {
                         setHelpId( customView.getHelpId() );
                     }
