@@ -72,7 +72,7 @@ public class SortableHeaderListener extends MouseAdapter {
 		int colCnt = header.getTable().getColumnCount();
 		for(int i=0;i<colCnt;i++){
 			x = x + header.getTable().getColumnModel().getColumn(i).getWidth();
-			if (modelColumn == i){
+			if (col == i){
 				int x2 = Math.abs(x-x1);
 				if (x2 > 10 ){
 					doSort = true;
