@@ -54,4 +54,15 @@ public class PropertyTreeTableTest {
     tree.collapseRow(1);
     assertEquals(2, table.getRowCount());
   }
+
+  @Test
+  void comboEditorStartsOnTheCurrentValue() {
+    PropertyTreeTableDescriptor descriptor = new PropertyTreeTableDescriptor(PropertyTreeTableDescriptor.COMBO_BOX) {
+      public Object[] getDomainValues() {
+        return new Object[] {"Low", "Medium", "High"};
+      }
+    };
+    ComboBoxEditor editor = (ComboBoxEditor) descriptor.getCustomEditorComponent("High");
+    assertEquals("High", editor.getSelectedItem());
+  }
 }
