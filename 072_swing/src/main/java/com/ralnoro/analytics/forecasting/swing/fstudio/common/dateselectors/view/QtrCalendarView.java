@@ -339,8 +339,12 @@ public class QtrCalendarView extends BaseCalendarView{
             return getSelectedDatesView().getSelectedList();
             }
 
-            if (aComponent == getOkBtn())
+            if (aComponent == getOkBtn()) {
+                if(getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled())
                 return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+                else
+                return getSelectedDatesView().getSelectedList();
+            }
 
 
             if (aComponent == getSelectedDatesView().getSelViewDeleteShuttleBtn()) {
