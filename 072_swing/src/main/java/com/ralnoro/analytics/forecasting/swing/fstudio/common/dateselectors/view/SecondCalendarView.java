@@ -362,7 +362,10 @@ public class SecondCalendarView extends BaseCalendarView {
         			return getSelectedDatesView().getSelectedList();
         		}
         	} else if (aComponent == getOkBtn()) {
-        		return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+        		if(getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) {
+        			return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+        		}
+        		return getSelectedDatesView().getSelectedList();
         	} else if (aComponent == getSelectedDatesView().getSelViewDeleteShuttleBtn()) {
         		return getSelectedDatesView().getSelectedList();
         	} else if (aComponent == getSelectedDatesView().getSelectedList()) {
