@@ -278,7 +278,11 @@ public class SemiMonthCalendarView extends BaseCalendarView {
 					return getSelectedDatesView()
 							.getSelectedList();
 			} else if (aComponent == getOkBtn()) {
-				return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				if (getSelectedDatesView().getSelViewDeleteShuttleBtn()
+						.isEnabled())
+					return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				else
+					return getSelectedDatesView().getSelectedList();
 			} else if (aComponent == getSelectedDatesView()
 					.getSelViewDeleteShuttleBtn()) {
 				return getSelectedDatesView().getSelectedList();
