@@ -310,7 +310,10 @@ public class SemiYearCalendarView extends BaseCalendarView {
 			}
 
 			else if(aComponent == getOkBtn()) {
-				return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				if(getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) {
+					return getSelectedDatesView().getSelViewDeleteShuttleBtn();
+				}
+				return getSelectedDatesView().getSelectedList();
 			}
 
 			else if(aComponent == getSelectedDatesView().getSelViewDeleteShuttleBtn()) {
