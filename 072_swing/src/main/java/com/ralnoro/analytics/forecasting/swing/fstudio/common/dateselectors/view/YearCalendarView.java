@@ -341,7 +341,11 @@ public class YearCalendarView extends BaseCalendarView
                     return (getSelectedDatesView().getSelectedList());
 
             }
-            else if (aComponent == getOkBtn()) return (getSelectedDatesView().getSelViewDeleteShuttleBtn());
+            else if (aComponent == getOkBtn())
+            {
+                if (getSelectedDatesView().getSelViewDeleteShuttleBtn().isEnabled()) return (getSelectedDatesView().getSelViewDeleteShuttleBtn());
+                return (getSelectedDatesView().getSelectedList());
+            }
             else if (aComponent == getSelectedDatesView().getSelViewDeleteShuttleBtn())
                 return (getSelectedDatesView().getSelectedList());
             else if (aComponent == getSelectedDatesView().getSelectedList())
