@@ -413,7 +413,7 @@ public class SetupHierarchyCard extends WizardPage {
      */
     private void enableHierarchySetupPanel(boolean isHierarchySetupEnable) {
     
-        aggrTableModel.setHierarchyEnabled(isHierarchySetupEnable);
+        if (aggrTableModel != null) aggrTableModel.setHierarchyEnabled(isHierarchySetupEnable);
     
         if (levelList != null) {
             levelList.setEnabled(isHierarchySetupEnable);
@@ -1053,8 +1053,6 @@ public class SetupHierarchyCard extends WizardPage {
 				if (!ApplicationErrorHandler.handleException(e)) {
                 	JOptionPane.showMessageDialog(setupWizard, msg, rb.getString("ProjectDetailCard.alertWarningTitle.txt"), JOptionPane.WARNING_MESSAGE);
 				}
-
-				GenericOptionPane.showErrorDialog(null, rb.getString("Wizard.errorDialog.message.txt"), rb.getString("Wizard.errorDialog.title.txt"), e);					
             } catch (Exception e) {
                 flag = false;
                 if (!ApplicationErrorHandler.handleException(e)) GenericOptionPane.showErrorDialog(null, rb.getString("Wizard.errorDialog.message.txt"), rb.getString("Wizard.errorDialog.title.txt"), e);
@@ -1579,7 +1577,7 @@ public class SetupHierarchyCard extends WizardPage {
 	 */
 	public boolean isAggregationMethodUpdated() {
 
-        if (dataSpecHolder != null) {
+        if (dataSpecHolder != null && aggrTableModel != null) {
         
             DataVariable[] dataVars = dataSpecHolder.getDataVariables();
             if (dataVars != null) {
