@@ -104,6 +104,10 @@ public class TimeIntervalMissingDialog extends SwingDialogApplication implements
 	private void layoutComponents() {
 		panel = new JPanel(new BorderLayout());
 		panel.add(psv.getViewComponent(), BorderLayout.CENTER);		
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.add(okButton);
+		buttonPanel.add(helpButton);
+		panel.add(buttonPanel, BorderLayout.SOUTH);
 		setResizeable(true);
 		// A modal dialog blocks its parent until it is disposed.
 		setModal(true);
@@ -122,8 +126,8 @@ public class TimeIntervalMissingDialog extends SwingDialogApplication implements
      * @return the component associated with this view 
      */	
 	public Component getViewComponent() {
-		// The PSView panel, not this dialog, is the view component.
-		return psv.getViewComponent();
+		// The panel holding the PSView and the buttons, not this dialog, is the view component.
+		return panel;
 	}
 
 	/** 
