@@ -1545,7 +1545,7 @@ public class PSModel
 	private void saveTimeIDSettings() throws DataVariableException {
 		TimeIDProjectOption option = null;
 		List list = (List) groups.get(new Integer(TIME_ID_GROUP));
-		if (list == null)
+		if (list == null || timeID == null)
 			return;
 
 		boolean timeIntervalChanged = false;
@@ -1627,7 +1627,10 @@ public class PSModel
 			try {
 				project.deleteAllScenarioAnalyses();
 			} catch (ForecastingProjectException e) {				
-				e.printStackTrace();
+				if(! ApplicationErrorHandler.handleException(e)) {
+					GenericOptionPane.showErrorDialog(e.getLocalizedMessage(),
+						rb.getString("Property.errorDialog.title.txt"), e);
+				}
 			}
 			finally {
 				BusyStateIndicator.setCursorBusy(false);
