@@ -337,7 +337,7 @@ public class PSView extends AbstractView
             // four list layouts. The button listeners need the OK and Cancel buttons, which exist
             // only when the button panel was built.
             createMainPanel(group);
-            if (group != TIME_ID_PANEL)
+            if (groupList != null)
 				registerListeners();
             if (!this.isNewProject && group != TIME_ID_PANEL)
                 registerButtonListeners(); 
@@ -490,6 +490,7 @@ public class PSView extends AbstractView
             }
             catch(DataSpecificationException e){
                 e.printStackTrace();
+                retNames = new String[6];
             }
            
             retNames[0] = Util.getLabelWithoutMnemonic(rb.getString(PSView.rbPrefix + names[7] + PSView.rbSuffix));
@@ -1845,13 +1846,13 @@ public class PSView extends AbstractView
         changeButton.setHorizontalAlignment(SwingConstants.LEADING);
         changeButton.setContentAreaFilled(false);
         
-        this.psToComponent.put(option, textField);
         textField.setEnabled(checkBox.isSelected());
         changeButton.setEnabled(checkBox.isSelected());
 		GridBag.addTo(panel, Box.createHorizontalGlue(), 3, rowCount, 1, 1, 1.0, 0.0);
         rowCount++;
         
         DatetimeFixedListener listener = new DatetimeFixedListener(checkBox, textField, changeButton, option.getValue());
+        this.psToComponent.put(option, listener);
         checkBox.addActionListener(listener);
     }
         
@@ -1865,10 +1866,15 @@ public class PSView extends AbstractView
         try {
             if (textField.isEditValid()==false) {  //The text is invalid.
                 Toolkit.getDefaultToolkit().beep();
-                SASFormat format=(SASFormat)dateFormat.getFormat();
+                java.text.Format format=dateFormat.getFormat();
+                String formatName="";
+                if(format instanceof SASFormat)
+                    formatName=((SASFormat)format).getName();
+                else if(format instanceof java.text.SimpleDateFormat)
+                    formatName=((java.text.SimpleDateFormat)format).toPattern();
                 // The error message shows the format's name and today's date in that format, as an
                 // example of valid input.
-                String message =MessageFormat.format(rb.getString(PSView.rbPrefix + "invaliddateForemat"+".fmt"+PSView.rbSuffix),new Object[]{format.getName(),format.format(new Date())});
+                String message =MessageFormat.format(rb.getString(PSView.rbPrefix + "invaliddateForemat"+".fmt"+PSView.rbSuffix),new Object[]{formatName,format.format(new Date())});
                 
                 MessageUtilities.showForecastStudioMessageDialog(SwingUtilities.getWindowAncestor(textField),message);
                 textField.setValue(textField.getValue());//revert the text
