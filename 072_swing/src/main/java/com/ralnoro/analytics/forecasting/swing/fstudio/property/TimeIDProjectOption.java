@@ -192,8 +192,8 @@ public class TimeIDProjectOption implements ProjectOption {
 					float tempFloat = ((Float)value).floatValue();
 					FloatOptionConstraint floatConstraint = (FloatOptionConstraint)constraint;
 					// A rejected value is dropped silently, leaving value and dirty unchanged.
-					if (  (floatConstraint.isMinExcluded() || tempFloat >= floatConstraint.getMin())
-							  && (floatConstraint.isMaxExcluded() || tempFloat <= floatConstraint.getMax()) ) {
+					if (  (floatConstraint.isMinExcluded() ? tempFloat > floatConstraint.getMin() : tempFloat >= floatConstraint.getMin())
+							  && (floatConstraint.isMaxExcluded() ? tempFloat < floatConstraint.getMax() : tempFloat <= floatConstraint.getMax()) ) {
 				   		this.value = value;
 						dirty = true;
 					}
