@@ -54,9 +54,9 @@ public class WeekendPopup extends SwingDialogApplication implements View, Select
         	dayBoxes[i].setSelected(days[i]);
         }
 		this.setTitle(title);
+		retValue = null;
 		this.show();
-		// Only OK assigns retValue, and nothing clears it here. After Cancel it holds the previous
-		// OK result, or null if OK was never pressed.
+		// Only OK assigns retValue, and it is cleared before showing. After Cancel it is null.
 		return retValue;
 	}
     private boolean[] getWeekendDays(){
