@@ -6,6 +6,7 @@ import com.ralnoro.analytics.forecasting.overrides.OverrideStatus;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
 import com.ralnoro.analytics.forecasting.swing.framework.views.AbstractView;
 import com.ralnoro.analytics.forecasting.swing.framework.views.ReceiverView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
@@ -46,6 +47,10 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
     private ClassLoader cl;
     private ShowOverrideConflicts conflictsAction;
     private ShowReconciliationFailures failuresAction;
+    private ForecastingProjectHolder conflictsProjectHolder;
+    private ForecastingSessionHolder conflictsSessionHolder;
+    private ForecastingProjectHolder failuresProjectHolder;
+    private ForecastingSessionHolder failuresSessionHolder;
 
     /**
      * These flags record whether each action is attached to the button. Swing delivers a listener
@@ -241,6 +246,7 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
     _reconciliationButton.setText( rb.getString("ReconciliationView.reconcileButton.reconcile.label.txt") );
     _reconciliationButton.setToolTipText( rb.getString("ReconciliationView.reconcileButton.reconcile.tooltip.txt") );
 
+     getConflictsAction();
      // While the panel is shown, exactly one of the two actions is attached, so a click never
      // opens both views.
      if(!conflictsActionAdded) {
@@ -276,6 +282,7 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
     _reconciliationStatusLabel.setText( rb.getString("ReconciliationView.failedMessage.txt") );
     _reconciliationButton.setText( rb.getString("ReconciliationView.reconcileButton.view.label.txt") );
     _reconciliationButton.setToolTipText( rb.getString("ReconciliationView.reconcileButton.view.tooltip.txt") );
+    getFailuresAction();
     // Mirror of the out-of-date case: the failures action replaces the conflicts action.
     if(!failuresActionAdded) {
         _reconciliationButton.addActionListener( getFailuresAction() );
@@ -289,18 +296,36 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
    }
 
     /**
-     * Created once with the holders current at the first call. Holders that change later are not
-     * passed to an action that already exists.
+     * Created with the current holders, and created again when the holders change. The old action
+     * stops receiving events, and an attached one is replaced on the button by the new one.
      */
     private ShowOverrideConflicts getConflictsAction(){
-        if(conflictsAction == null)
+        if(conflictsAction == null || conflictsProjectHolder != _projectHolder || conflictsSessionHolder != _sessionHolder) {
+            ShowOverrideConflicts old = conflictsAction;
             conflictsAction = new ShowOverrideConflicts(_projectHolder, _sessionHolder);
+            conflictsProjectHolder = _projectHolder;
+            conflictsSessionHolder = _sessionHolder;
+            if(old != null) SubscriptionTokenFactory.createToken().unregister( old );
+            if(conflictsActionAdded) {
+                _reconciliationButton.removeActionListener( old );
+                _reconciliationButton.addActionListener( conflictsAction );
+            }
+        }
         return conflictsAction;
     }
 
     private ShowReconciliationFailures getFailuresAction() {
-        if(failuresAction == null)
+        if(failuresAction == null || failuresProjectHolder != _projectHolder || failuresSessionHolder != _sessionHolder) {
+            ShowReconciliationFailures old = failuresAction;
             failuresAction = new ShowReconciliationFailures(_projectHolder, _sessionHolder);
+            failuresProjectHolder = _projectHolder;
+            failuresSessionHolder = _sessionHolder;
+            if(old != null) SubscriptionTokenFactory.createToken().unregister( old );
+            if(failuresActionAdded) {
+                _reconciliationButton.removeActionListener( old );
+                _reconciliationButton.addActionListener( failuresAction );
+            }
+        }
         return failuresAction;
     }
 
