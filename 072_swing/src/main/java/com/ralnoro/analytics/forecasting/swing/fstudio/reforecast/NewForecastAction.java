@@ -104,8 +104,9 @@ import javax.swing.Icon;
 			}
             catch (ForecastingException e)
             {
-				// On failure the previous unit holder is kept, so a series forecast may still
-				// target the last unit that resolved.
+				// A failed lookup clears the holder, so a series forecast opened afterwards
+				// gets a null unit holder rather than the previous unit's.
+				_unitHolder = null;
 				e.printStackTrace();
 			} 
 		} 
