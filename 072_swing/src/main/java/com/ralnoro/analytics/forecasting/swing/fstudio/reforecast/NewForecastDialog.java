@@ -580,7 +580,8 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
     
     /**
      * The dialog is disposed before work starts, so errors are never shown in it. Failures are
-     * printed and the busy indicator is cleared. No event is fired after a failure.
+     * printed, reported in a message box, and the busy indicator is cleared. No event is fired
+     * after a failure.
      */
     private void doOKButtonAction(ActionEvent ae) {
         title = rb.getString("NewForecastDialog.progressBar.title");
@@ -606,6 +607,10 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
         	} catch (ForecastingException e) {
         		BusyStateIndicator.setBusy(false);
         		e.printStackTrace();
+        		GenericOptionPane.showMessageDialog(getViewComponent(),
+        		        e.getLocalizedMessage(),
+        		        rb.getString("NewForecastDialog.sas.forecast.studio.title.txt"),
+        		        JOptionPane.ERROR_MESSAGE);
         	}
 
         	// Runs on both success and failure, so busy never stays on.
@@ -630,6 +635,10 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 	         } catch (ForecastingException e) {
 	         	BusyStateIndicator.setBusy(false);
 	         	e.printStackTrace();
+	         	GenericOptionPane.showMessageDialog(getViewComponent(),
+	         	        e.getLocalizedMessage(),
+	         	        rb.getString("NewForecastDialog.sas.forecast.studio.title.txt"),
+	         	        JOptionPane.ERROR_MESSAGE);
 	         }
 
 	         BusyStateIndicator.setBusy(false);
