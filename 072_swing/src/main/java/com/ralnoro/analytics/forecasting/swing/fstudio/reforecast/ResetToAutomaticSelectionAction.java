@@ -56,7 +56,7 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
     try
     {
       // The wording depends on whether the data specification has a hierarchy. If the lookup
-      // throws, the stack trace is printed and the dialog is still shown.
+      // throws, the error is reported and the reset is not offered.
       if (projectHolder.getDataSpecificationHolder().isHierarchyPresent())
       {
         confirmMessage = rb.getString("ResetToAutomaticSelectionAction.confirmMessage.txt");
@@ -69,10 +69,16 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
     catch (DataSpecificationException e2)
     {
       e2.printStackTrace();
+      JOptionPane.showMessageDialog(parent, e2.getLocalizedMessage(), rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt"),
+          JOptionPane.ERROR_MESSAGE);
+      return;
     }
     catch (ForecastingException e2)
     {
       e2.printStackTrace();
+      JOptionPane.showMessageDialog(parent, e2.getLocalizedMessage(), rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt"),
+          JOptionPane.ERROR_MESSAGE);
+      return;
     }
     int option = GenericOptionPane.showConfirmDialog(parent, confirmMessage, rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt"),
         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -89,6 +95,9 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
       catch (ForecastingProjectException e1)
       {
         e1.printStackTrace();
+        BusyStateIndicator.setBusy(false);
+        JOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), rb.getString("ResetToAutomaticSelectionAction.confirmMessage.title.txt"),
+            JOptionPane.ERROR_MESSAGE);
       }
       finally
       {
