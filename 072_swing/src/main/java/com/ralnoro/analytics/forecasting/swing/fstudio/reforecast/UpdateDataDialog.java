@@ -48,6 +48,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -557,8 +558,8 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
 		}
 	}
 	private void doOKButtonAction(ActionEvent ae) {
-		// The flag is set before anything can throw, so isOkButtonPressed is true even when the
-		// reforecast fails. The window is disposed before the run, so the busy indicator shows
+		// The flag is set before anything can throw and is cleared again if the reforecast
+		// fails. The window is disposed before the run, so the busy indicator shows
 		// with the dialog already gone.
 		isOkButtonPressed = true;
 		this.getApplicationWindow().dispose();
@@ -574,6 +575,9 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
 				BusyStateIndicator.setBusy(false);
 			}catch (ForecastingException e) {
 				BusyStateIndicator.setBusy(false);
+				isOkButtonPressed = false;
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
 			}
 	}
 	/*
