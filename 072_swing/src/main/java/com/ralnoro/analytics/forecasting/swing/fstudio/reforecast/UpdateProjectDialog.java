@@ -179,8 +179,8 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
         okButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent ae) {
-                // The flag is set before validation. It stays true even when doOKButtonAction
-                // returns early on an empty name or a declined duplicate prompt.
+                // The flag is set before validation. doOKButtonAction clears it and sets it again
+                // only when an update goes ahead.
                 isOkButtonPressed = true;
                 doOKButtonAction(ae);
             }
@@ -559,6 +559,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
     }
     
     private void doOKButtonAction(ActionEvent ae){
+        isOkButtonPressed = false;
         try{ 
             boolean flag = true;
             String currProjName = nameTxtFld.getText();
@@ -581,6 +582,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
                     flag = (option == JOptionPane.YES_OPTION) ? true : false;
                 }
                 if (flag == true) {
+                    isOkButtonPressed = true;
                     // The dialog is disposed before the long run starts, so it is not on screen
                     // while the busy indicator shows. If a ForecastingException occurs, the catch
                     // block shows the window again.
@@ -595,6 +597,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
                 }
             } else {
                 if (flag == true) {
+                    isOkButtonPressed = true;
                     getApplicationWindow().dispose();
                     BusyStateIndicator.setBusy(true, rb.getString("UpdateProjectDialog.progressBar.message.txt"),
                             rb.getString("NewForecastDialog.busyIndicator.title1.txt"));
@@ -621,7 +624,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
     }
     
     /**
-     * The default-button path runs the same OK logic but leaves isOkButtonPressed unchanged.
+     * The default-button path runs the same OK logic, which also sets isOkButtonPressed.
      */
     public void doDefaultButtonAction(ActionEvent ae) {
        doOKButtonAction(ae);       
