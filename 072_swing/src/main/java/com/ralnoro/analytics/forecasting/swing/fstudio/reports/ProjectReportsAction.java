@@ -68,10 +68,11 @@ public class ProjectReportsAction extends AbstractAction implements ReceiverActi
         if (event.getID() == 11
                 && event.getTag() == 0) {
             ForecastingSession session = (ForecastingSession) event.getDomainObject();
-            // If the lookup throws ForecastingException, the previous session holder is kept.
+            // If the lookup throws ForecastingException, the session holder is cleared.
             try {
                 _sessionHolder = DomainHolderMap.getSessionHolder(session);
             } catch (ForecastingException ex) {
+                _sessionHolder = null;
             }
 
         } else
@@ -81,10 +82,11 @@ public class ProjectReportsAction extends AbstractAction implements ReceiverActi
 
         } else if (event.getID() == 2) {
             ForecastableUnit unit = (ForecastableUnit) event.getDomainObject();
-            // If the lookup throws ForecastingException, the previous unit holder is kept.
+            // If the lookup throws ForecastingException, the unit holder is cleared.
             try {
                 _unitHolder = DomainHolderMap.getUnitHolder(unit);
             } catch (ForecastingException ex) {
+                _unitHolder = null;
             }
         }
     }
