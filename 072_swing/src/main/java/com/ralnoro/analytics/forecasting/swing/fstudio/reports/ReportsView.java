@@ -1145,7 +1145,7 @@ public class ReportsView extends AbstractView
 				}
 				
 				// Update the status of the existing entry in the history table
-				reportHistoryTableModel.setValueAt((new Boolean(rc)), row, 0);
+				data.setSpStatus(rc);
 
 	    		reportHistoryTableModel.fireTableDataChanged();
 	    		
@@ -1185,7 +1185,12 @@ public class ReportsView extends AbstractView
     		try {
 				browser.launch();
 			} catch (Exception e) {
-				e.printStackTrace();
+				if (!ApplicationErrorHandler.handleException(e))
+				{
+					String [] args = {data.toString()};
+					String expMessage = MessageFormat.format(rb.getString("ReportsView.errorMesg.fmt.txt"), (Object[]) args);
+					ApplicationErrorHandler.showErrorDialog(expMessage, e);
+				}
 			}
     	}
     }
@@ -1240,6 +1245,8 @@ public class ReportsView extends AbstractView
 				String s = f.getCanonicalPath();
 				if (File.separatorChar=='\\')
 					s = "rundll32 shell32.dll,ShellExec_RunDLL \""+s+"\"";
+				else
+					f.setExecutable(true);
 				Process process = Runtime.getRuntime().exec(s);
 				process.waitFor();
 			}
@@ -1444,7 +1451,10 @@ public class ReportsView extends AbstractView
 		}
 		catch (ForecastingSessionException e)
 		{		 
-			e.printStackTrace();
+			if (!ApplicationErrorHandler.handleException(e))
+			{
+				ApplicationErrorHandler.showErrorDialog(e.getLocalizedMessage(), e);
+			}
 		}	
 		return fsroot;		
 	}
