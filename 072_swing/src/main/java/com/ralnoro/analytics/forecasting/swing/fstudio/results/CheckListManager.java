@@ -140,9 +140,23 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
     }
 
     /**
-     * Returns the shared array itself, holding selection indices rather than checked items.
+     * Returns the indices of the items whose check box is currently checked.
      */
     public int[] getSelectedItem() {
+        int count = 0;
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            if (((DateSelectorView.CheckListItem)list.getModel().getElementAt(i)).isSelected()) {
+                count++;
+            }
+        }
+        int[] checked = new int[count];
+        int n = 0;
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            if (((DateSelectorView.CheckListItem)list.getModel().getElementAt(i)).isSelected()) {
+                checked[n++] = i;
+            }
+        }
+        selectedIndices = checked;
         return selectedIndices;
     }
 }
