@@ -7,6 +7,8 @@ import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
+import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.exview.CollapsibleView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.exview.ExpandCollapseAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.exview.ResizableLayout;
@@ -200,7 +202,11 @@ public abstract class CompositeView extends AbstractForecastingView implements D
 			_modelGen.setOverrideEditableStatus(leadMinusBack > 0);
 			_modelGen.setNegativeOverridesAllowed(projectHolder.AreNegativeForecastsAllowed());
 		} catch (ForecastingProjectException fpx) {
+			if (!ApplicationErrorHandler.handleException(fpx))
+				GenericOptionPane.showErrorDialog(fpx.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), fpx);
 		} catch (ForecastingException fpx) {
+			if (!ApplicationErrorHandler.handleException(fpx))
+				GenericOptionPane.showErrorDialog(fpx.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), fpx);
 		}
 
 		this.detailsTableView.setModelGenerator(_modelGen);
@@ -506,6 +512,8 @@ public abstract class CompositeView extends AbstractForecastingView implements D
 					ForecastingProjectHolder projectHolder = DomainHolderMap.getProjectHolder(project);
 					setProjectHolder(projectHolder);
 				} catch (ForecastingException fpx) {
+					if (!ApplicationErrorHandler.handleException(fpx))
+						GenericOptionPane.showErrorDialog(fpx.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), fpx);
 				}
 			}
 
