@@ -496,11 +496,9 @@ public class DetailsTableView extends AbstractForecastingView {
                             .isHierarchyPresent()) {
                         ForecastableUnitHolder parentUnitHolder = (ForecastableUnitHolder) _unitHolder
                                 .getParent();
-                        if (parentUnitHolder != null) {
-                            isParentInactive = parentUnitHolder.isInactive();
-                        }
+                        isParentInactive = parentUnitHolder != null && parentUnitHolder.isInactive();
                         // The result is used only for a series that is inactive while a hierarchy
-                        // is present; isParentInactive is assigned only when a parent exists.
+                        // is present; isParentInactive is false when there is no parent.
                         enable = enable && parentUnitHolder == null ? true
                                 : !isParentInactive;
 
@@ -910,6 +908,10 @@ public class DetailsTableView extends AbstractForecastingView {
                     overrides = _unitHolder.getStatisticalOverrideHolder();
                     overrides.removeOverrides(timeIds);
                 } catch (ForecastingException ex) {
+                    BusyStateIndicator.setBusy(false);
+                    GenericOptionPane.showMessageDialog(detailsPanel, ex.getMessage(),
+                            rb.getString("Results.errorDialog.title.txt"),
+                            JOptionPane.ERROR_MESSAGE);
                 }               
                 BusyStateIndicator.setBusy(false);
 
@@ -952,6 +954,9 @@ public class DetailsTableView extends AbstractForecastingView {
                 overrides.setOverrideLockLevel(selectedColumns[i], lockLevel);
             }
         } catch (ForecastingException ex) {
+            GenericOptionPane.showMessageDialog(detailsPanel, ex.getMessage(),
+                    rb.getString("Results.errorDialog.title.txt"),
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1245,11 +1250,26 @@ public class DetailsTableView extends AbstractForecastingView {
                     .createDomainEvent(1);
             e.fire();
         } catch (ForecastableUnitException e) {
+            showSeriesStateError(e);
         } catch (DataSpecificationException e) {
+            showSeriesStateError(e);
         } catch (ForecastingException e) {
+            showSeriesStateError(e);
         } finally {
             // This also runs on the cancel return, where no busy state was set.
             BusyStateIndicator.setBusy(false);
+        }
+    }
+
+    private void showSeriesStateError(ForecastingException e) {
+        BusyStateIndicator.setBusy(false);
+        GenericOptionPane.showMessageDialog(detailsPanel, e.getMessage(),
+                rb.getString("Results.errorDialog.title.txt"),
+                JOptionPane.ERROR_MESSAGE);
+        try {
+            forecastCheckBox.setSelected(!_unitHolder.isInactive());
+            _unitHolder.createDomainEvent(1).fire();
+        } catch (ForecastingException ex) {
         }
     }
 
@@ -1478,6 +1498,9 @@ public class DetailsTableView extends AbstractForecastingView {
                 override = _unitHolder.getStatisticalOverrideHolder();
             } catch (ForecastingException e1) {
                 e1.printStackTrace();
+                deleteOverridesAction.setEnabled(false);
+                lockSelectedAction.setEnabled(false);
+                unlockSelectedAction.setEnabled(false);
             }
 
             boolean locked = false;
@@ -1495,7 +1518,7 @@ public class DetailsTableView extends AbstractForecastingView {
                 e1.printStackTrace();
             }
 
-            for (int i = 0; i < selectedColumns.length; i++) {
+            for (int i = 0; override != null && i < selectedColumns.length; i++) {
                 double overrideValue = override
                         .getOverrideValue(selectedColumns[i]);
                 // NaN means there is no override in that column.
