@@ -342,12 +342,12 @@ public class ForecastingViewCustomizer extends DefaultCustomizer{
 		switch (optionType) {
 		case OPTION_TYPE_PLOT:
 			defaultVal = (option == DECIMAL_WIDTH_PLOT) ? getDefaultForWidthOption() : getDefaultForDecimalsOption();
-			returnVal = preferencesHolder.getPreferences(plotOptions[option], defaultVal);
+			returnVal = (preferencesHolder != null) ? preferencesHolder.getPreferences(plotOptions[option], defaultVal) : defaultVal;
 			break;
 			
 		case OPTION_TYPE_TABLE:
 			defaultVal = (option == DECIMAL_WIDTH_TABLE) ? getDefaultForWidthOption() : getDefaultForDecimalsOption();
-			returnVal = preferencesHolder.getPreferences(tableOptions[option], defaultVal);
+			returnVal = (preferencesHolder != null) ? preferencesHolder.getPreferences(tableOptions[option], defaultVal) : defaultVal;
 			break;
 
 		}
