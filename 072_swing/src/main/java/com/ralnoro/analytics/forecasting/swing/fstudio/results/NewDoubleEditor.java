@@ -2,6 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.results;
 
 import java.awt.Component;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JFormattedTextField;
@@ -48,7 +49,7 @@ public class NewDoubleEditor extends DefaultCellEditor {
     }
 
 	/**
-	 * Returns the entered text if it parses as a number, NaN otherwise.
+	 * Returns the entered text as a Double if it parses as a number, NaN otherwise.
 	 */
 	@Override
 	public Object getCellEditorValue() {
@@ -56,9 +57,13 @@ public class NewDoubleEditor extends DefaultCellEditor {
             String o = ftf.getText();
             try {
                 Number num = null;
-                if (o!= null)
-                 num = doubleFormat.parse(o.toString());
-                return o;
+                if (o!= null) {
+                 String s = o.trim();
+                 ParsePosition pos = new ParsePosition(0);
+                 num = doubleFormat.parse(s, pos);
+                 if (num != null && pos.getIndex() == s.length())
+                  return new Double(num.doubleValue());
+                }
             } catch (Exception exp) {
             }
             return new Double(Double.NaN);
