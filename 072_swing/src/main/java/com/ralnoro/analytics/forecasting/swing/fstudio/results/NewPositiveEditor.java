@@ -31,6 +31,8 @@ public class NewPositiveEditor extends JLabel implements TableCellRenderer {
 	    		double dValue = Double.parseDouble(strValue);
 	    		if (dValue >= 0.0) {
 	    			setText("+" + value.toString());
+	    		} else {
+	    			setText(value.toString());
 	    		}
 	    	} else if (value != null){
 	    		setText(value.toString());
