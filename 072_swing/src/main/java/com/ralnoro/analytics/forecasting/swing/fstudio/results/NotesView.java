@@ -121,6 +121,7 @@ public class NotesView extends AbstractForecastingView {
 			else
 				notesArea.setText("");
 		} catch (ForecastableUnitException ex) {
+			notesArea.setText("");
 		}
 		else
 			notesArea.setText("");
