@@ -95,6 +95,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements Recei
         }
         catch(ForecastingProjectException ex)
         {
+            BusyStateIndicator.setBusy(false);
             if (!ApplicationErrorHandler.handleException(ex))
                 GenericOptionPane.showErrorDialog(rb.getString("Results.errorDialog.message.txt"),
                         rb.getString("Results.errorDialog.title.txt"), ex);
@@ -336,7 +337,10 @@ public class ShowOverrideConflictsAction extends AbstractAction implements Recei
         {
             // session event, tag 1
             if(event.getID() == 11 && event.getTag() == 1)
+            {
                 project = null;
+                setEnabled(false);
+            }
 
             try
             {
