@@ -161,6 +161,7 @@ implements ReceiverAction
 		}
 		catch(ForecastingProjectException ex)
 		{
+			BusyStateIndicator.setBusy(false);
 			if(!ApplicationErrorHandler.handleException(ex))
 			{
 				GenericOptionPane.showErrorDialog
