@@ -67,7 +67,7 @@ public class OverrideLockTableModel extends AbstractForecastTableModel {
 		// Only prediction points of active series that carry an override are editable.
     if(_editable) {	
       try {
-        return _unit.isPointInPrediction(column) && !_unit.isInactive() && !Double.isNaN( _override.getOverrideValue(column));
+        return _override != null && _unit.isPointInPrediction(column) && !_unit.isInactive() && !Double.isNaN( _override.getOverrideValue(column));
       } 
       catch (ForecastingException ex) {
         return false;
@@ -79,7 +79,7 @@ public class OverrideLockTableModel extends AbstractForecastTableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		int overrideLoclLevel = -1;
 	
-			overrideLoclLevel = _override.getOverrideLockLevel(columnIndex);
+			if (_override != null) overrideLoclLevel = _override.getOverrideLockLevel(columnIndex);
 			// Level -1 shows an empty cell. Level 0 shows a ticked box, and any other level an
 			// empty box.
 			if (overrideLoclLevel != -1 )
@@ -121,7 +121,7 @@ public class OverrideLockTableModel extends AbstractForecastTableModel {
 	 * 1.0.
 	 */
 	public double getPrimitiveValueAt(int row, int col) {
-		if( _override.getOverrideLockLevel(col) == -1 ) 
+		if( _override == null || _override.getOverrideLockLevel(col) == -1 ) 
 			return -1.0;
 		else if( _override.getOverrideLockLevel(col) == 0 ) 
 			return 0.0;
