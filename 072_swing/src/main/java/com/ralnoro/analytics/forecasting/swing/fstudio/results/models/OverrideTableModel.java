@@ -7,6 +7,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.StatisticalOverri
 import java.util.ResourceBundle;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
 /** Override table model.
@@ -119,7 +120,7 @@ public class OverrideTableModel extends AbstractForecastTableModel {
 
 			}
 		} catch (ForecastingException ex) {
-
+			JOptionPane.showMessageDialog(null, ex.getMessage());
 		}
 	}
 
