@@ -23,8 +23,8 @@ public class ReconciliationFailuresTableModel extends AbstractTableModel {
 	private static ResourceBundle rb = ResourceBundle
 	.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.results.models.resources");
 	/**
-	 * Static, so the format from the first lookup is reused by every later instance, even for
-	 * another session or project.
+	 * Static, but looked up again by every new instance, so each session or project uses its
+	 * own format.
 	 */
 	private static SASFormat timeIdFormat = null;
 	
@@ -48,12 +48,12 @@ public class ReconciliationFailuresTableModel extends AbstractTableModel {
 			  rootNodeName = session.getCurrentProject().getDataSpecificationHolder().getLibraryName()
 					  		   + rb.getString("ReconciliationFailuresTableModel.rootNameSeparator.txt")
 			  	  		   + session.getCurrentProject().getDataSpecificationHolder().getDataSetName();
-			  if (timeIdFormat == null) //The time ID format is cached after the first lookup
+			  //The time ID format is looked up for the current project on every construction
 				  timeIdFormat = session.getCurrentProject().getDataSpecificationHolder().getDateTimeFormat();
 		}
 		catch (ForecastingException e) {
       // The dialog appears only when the handler does not take the exception. Construction then
-      // continues with rootNodeName possibly still null.
+      // stops, leaving the table empty.
       if (!ApplicationErrorHandler.handleException(e)) {
         GenericOptionPane.showErrorDialog(
           null,
@@ -61,6 +61,7 @@ public class ReconciliationFailuresTableModel extends AbstractTableModel {
           rb.getString("Models.errorDialog.title.txt"),
           e);
           }
+      return;
 		}
 		// A null set gives an empty table.
 		if (failures == null)
