@@ -306,7 +306,7 @@ public class CompareScenarioScreen extends SwingDialogApplication implements
 	 */
 	private void setScenario(ScenarioAnalysisHolder[] scenarioHolds)
 			throws ForecastingException {
-		if (scenarioHolds != null) {
+		if (scenarioHolds != null && this.plot != null) {
 
 			// With one scenario or none, the legend is switched off and unticked before the plot
 			// is rebuilt.
@@ -498,6 +498,9 @@ public class CompareScenarioScreen extends SwingDialogApplication implements
 				boolean showLegend = CompareScenarioScreen.this.showLegendShkBx
 						.isSelected();
 				
+				if (CompareScenarioScreen.this.plot == null) {
+					return;
+				}
 				// Shows or hides the color legend without rebuilding the plot data.
 				CompareScenarioScreen.this.plot.setLegend(showLegend);
 				CompareScenarioScreen.this.plot.getView().revalidate();
