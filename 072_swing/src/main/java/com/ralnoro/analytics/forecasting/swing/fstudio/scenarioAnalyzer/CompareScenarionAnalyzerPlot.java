@@ -126,7 +126,7 @@ public class CompareScenarionAnalyzerPlot {
 		chart.setMarkersOn(false);
 
 		// Scenario i is series i+2 and is drawn three pixels wide, in a shade that shifts with i.
-		for (int i = 0; i < saHolders.length; i++) {
+		for (int i = 0; saHolders != null && i < saHolders.length; i++) {
 			Color salineColor = getScenarioForecastColor(i);
 			LineStyleInterface saline = new LineAttrib(true, salineColor, 1);
 			saline.setWidth(3);
@@ -172,7 +172,9 @@ public class CompareScenarionAnalyzerPlot {
 				referenceLine.setValue(refdate);
 
 			}
-			referenceLine.getLabel().setText(dateTimeFormat.format(refdate));
+			if (dateTimeFormat != null) {
+				referenceLine.getLabel().setText(dateTimeFormat.format(refdate));
+			}
 			// The label text is set but kept hidden.
 			referenceLine.getLabel().setVisible(false);
 		}
