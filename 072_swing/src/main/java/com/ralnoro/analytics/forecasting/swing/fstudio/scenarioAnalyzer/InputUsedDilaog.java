@@ -120,7 +120,7 @@ public class InputUsedDilaog extends SwingDialogApplication implements View
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0,12,3,0));
 
 		// Each model uses row i+1, because row 0 holds the header labels.
-		for(int i = 0;i < modelNames.length;i++)
+		for(int i = 0;modelNames != null && i < modelNames.length;i++)
 		{
 			String inputList = "";
 
