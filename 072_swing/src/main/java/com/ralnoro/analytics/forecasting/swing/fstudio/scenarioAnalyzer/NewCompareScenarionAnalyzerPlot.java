@@ -46,7 +46,8 @@ public class NewCompareScenarionAnalyzerPlot {
 		this.dataFormat = format;
 		this.scatterPlot = new BaseElementComponent();
 		createCompareScenarioPlotModel(scenarios);
-		OverlayPlotModelHelper.setUpSilkPlot(scatterPlot, plotModel);
+		if (plotModel != null)
+			OverlayPlotModelHelper.setUpSilkPlot(scatterPlot, plotModel);
 		scatterPlot.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
 	}
 
@@ -60,6 +61,7 @@ public class NewCompareScenarionAnalyzerPlot {
 			// the legend state last set by setLegend.
 			plotModel = new NewCompareScenarioAnalyzerPlotModel(projectHolder, scenarios, unitHolder,isLegendVisible,dataFormat);
 		} catch (ForecastingException e) {
+			plotModel = null;
 			e.printStackTrace();
 		}
 	}
@@ -99,7 +101,8 @@ public class NewCompareScenarionAnalyzerPlot {
 		// remain on the plot.
 		OverlayPlotModelHelper.resetAll(scatterPlot);
 		createCompareScenarioPlotModel(saHolders);
-		OverlayPlotModelHelper.setUpSilkPlot(scatterPlot, plotModel);
+		if (plotModel != null)
+			OverlayPlotModelHelper.setUpSilkPlot(scatterPlot, plotModel);
 	}
 	
 	/**
