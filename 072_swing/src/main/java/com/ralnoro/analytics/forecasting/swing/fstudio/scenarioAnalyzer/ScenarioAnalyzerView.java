@@ -254,7 +254,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 		modelNotPresentPanel.setBorder(BorderFactory.createEmptyBorder(9, 9, 9, 9));	
 
 		modelFailedPanel = new JPanel();
-		JLabel modelFailedLabel = new JLabel(rb.getString("ScenarioAnalyzerView.modelnotPresent.msg.txt"));
+		JLabel modelFailedLabel = new JLabel(rb.getString("ScenarioAnalyzerView.modelFailed.msg.txt"));
 		GridBag.addTo(modelFailedPanel, modelFailedLabel, 0, 0, 1, 1, 1.0, 1.0, 18,
 				0, new Insets(0, 0, 0, 0));
 		modelFailedPanel.setBorder(BorderFactory.createEmptyBorder(9, 9, 9, 9));
@@ -275,6 +275,10 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 		
 		if(inputsTableView == null) {
 			inputsTableView = new InputTableView(this);
+			if(sessionHolder != null) {
+				inputsTableView.setSessionHolder(sessionHolder);
+				inputsTableView.setPreferencesForGraphAndDataTable(sessionHolder);
+			}
 		}
 		inputPanel.add(emptyInputsPanel, BorderLayout.CENTER);
 	}
@@ -397,6 +401,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 		JPanel buttonPanel = new JPanel(buttonLayout);
 		buttonPanel.add(newButton);
 		buttonPanel.add(editButton);
+		buttonPanel.add(copyButton);
 		buttonPanel.add(deleteButton);
 		buttonPanel.add(compareButton);
 		
@@ -493,7 +498,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 				BusyStateIndicator.setBusy(true,rb.getString("ScenarioAnalyzerView.busyindicator.msg.txt"),rb.getString("ScenarioAnalyzerView.busyindicator.title.txt"));			
 				
 				// Each selected scenario is deleted by name, then one event with all the names is
-				// fired. A failed deletion ends the loop and no event is fired.
+				// fired. A failed deletion ends the loop after an event for the names already deleted.
 				int[] rowCnt = getItemsTable().getSelectedRows();
 				String[] args = new String[rowCnt.length];
 				if(rowCnt.length >= 1) {
@@ -501,8 +506,20 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 						if(rowCnt[i] != -1) {
 							ScenarioAnalysisHolder saHolder = (ScenarioAnalysisHolder) getItemsTable().getValueAt(rowCnt[i], 0);
 							String scenarionName = saHolder.getName();
+							try {
+								unitHolder.deleteScenarioAnalysis(scenarionName);
+							}
+							catch (ScenarioAnalysisException ex) {
+								String[] deleted = new String[i];
+								System.arraycopy(args, 0, deleted, 0, i);
+								if(i > 0) {
+									unitHolder.createScenarioEvent(deleted, 1).fire();
+								}
+								BusyStateIndicator.setBusy(false);
+								JOptionPane.showMessageDialog(getMainSplitPane(), ex.getLocalizedMessage(), rb.getString("ScenarioAnalyzerView.deletConfirm.title.txt"), JOptionPane.ERROR_MESSAGE);
+								throw ex;
+							}
 							args[i] = scenarionName;
-							unitHolder.deleteScenarioAnalysis(scenarionName);
 						}
 					}
 					// 1 = deleted
@@ -566,6 +583,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 						// 0 = created
 						unitHolder.createScenarioEvent(args, 0).fire();
 						ScenarioEditor scenarioEditor = new ScenarioEditor(saHolder, unitHolder, projectHolder);	
+						BusyStateIndicator.setBusy(false);
 						
 			            ModalViewAction modalAction = new ModalViewAction(scenarioEditor);
 			            modalAction.actionPerformed(e);	
@@ -1279,19 +1297,21 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 		if((event.getID() == 11) && 
 				(event.getTag() == 0)) {
 			
-		    // Needs inputsTableView, which exists only once getViewComponent has built the UI.
+		    // Until getViewComponent builds inputsTableView, the holder is kept and passed on at creation.
 		    ForecastingSession session = (ForecastingSession)event.getDomainObject();
 		    if (session != null){
 		    	try {
 		            sessionHolder = DomainHolderMap.getSessionHolder(session);
-		            inputsTableView.setSessionHolder(sessionHolder);
+		            if(inputsTableView != null) {
+		            	inputsTableView.setSessionHolder(sessionHolder);
+		            }
 		        } catch (ForecastingException e) {    	
 		        	sessionHolder = null;
 		        }
 		    }
 		}	
 		
-		if((event.getID() == 8)) {
+		if((event.getID() == 8) && inputsTableView != null) {
 			inputsTableView.setPreferencesForGraphAndDataTable(sessionHolder);
 		}
 
@@ -1450,7 +1470,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
         		scenarioAnalyzerGraph = null;
         		scenarioaAnalyzerPlotModel = null;
         		
-        		if(event.getTag() == 7) {
+        		if(event.getTag() == 7 && headerListener != null) {
         			// Tag 7 moves the sort to column 3 ascending.
         			headerListener.setColumnPressed(3);
 					headerListener.setAscending(3, true);	
