@@ -173,9 +173,9 @@ public class ModelInputForecastTableModel extends AbstractForecastTableModel {
                if(val instanceof Double) inputVal = ((Double)val).doubleValue();
                else return;
 
-               // The new value is compared with the unmodified forecast. Re-entering the original
+               // The new value is compared with the value currently shown. Re-entering that
                // value stores nothing, and the scenario is told only when the value differs.
-               if(_inputForecast.getForecast(columnIndex) != inputVal) {
+               if(getPrimitiveValueAt(rowIndex, columnIndex) != inputVal) {
                    _inputForecast.setModifiedForecast(columnIndex, inputVal);
                    _scenario.setModifiedInputForecast(_inputName, _inputForecast);
                }
@@ -218,7 +218,7 @@ public class ModelInputForecastTableModel extends AbstractForecastTableModel {
     }
 
     /**
-     * _isUsed only ever goes from false to true. On a lookup failure or an empty list, the last
+     * _isUsed is recomputed from each non-empty list. On a lookup failure or an empty list, the last
      * known answer is returned. Only the list entries are trimmed, and the match is
      * case-sensitive.
      */
@@ -232,6 +232,7 @@ public class ModelInputForecastTableModel extends AbstractForecastTableModel {
         }
         if(null == usedInputs || usedInputs.length <=0)
             return _isUsed;
+        _isUsed = false;
         for(int i=0; i < usedInputs.length; i++)
         {
             if(0 == usedInputs[i].trim().compareTo(_inputName))
