@@ -19,8 +19,7 @@ class ScenarioAnalyzerForecastableModel extends AbstractScenarioForecastTableMod
 
   /**
    * The row that holds the first horizon point. Scenario point 0 maps to this row, so with 100
-   * here, row 103 reads scenario point 3. If the lookup fails, the value stays 0 in the
-   * constructor and stays at its previous value in setForecastAndUnit.
+   * here, row 103 reads scenario point 3. If the lookup fails, no row shows a scenario value.
    */
   private int horizonStartIndex;
 
@@ -36,6 +35,7 @@ class ScenarioAnalyzerForecastableModel extends AbstractScenarioForecastTableMod
     }
     catch (ForecastingException e) {
       e.printStackTrace();
+      horizonStartIndex = Integer.MAX_VALUE;
     }
 }
 
@@ -86,6 +86,7 @@ class ScenarioAnalyzerForecastableModel extends AbstractScenarioForecastTableMod
     }
     catch (ForecastingException e) {
       e.printStackTrace();
+      horizonStartIndex = Integer.MAX_VALUE;
     }
   }
 
