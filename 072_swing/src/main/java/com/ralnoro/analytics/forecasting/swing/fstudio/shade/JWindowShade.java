@@ -79,7 +79,8 @@ public class JWindowShade extends JComponent implements Comparable {
   @Override
   public void addNotify() {
     // Title and icons set before this point sit in fields and are copied into the new title bar.
-    // Afterwards the setters and getters go to the title bar instead.
+    // Afterwards the setters and getters go to the title bar instead; the roll-over icons are
+    // also kept in their fields, which their getters read.
     _windowShadeTitleBar = getWindowShadeTitleBar();
     if (_windowShadeTitleBar == null) {
       JWindowShadeTitleBar windowShadeTitleBar = createWindowShadeTitleBar();
@@ -87,6 +88,8 @@ public class JWindowShade extends JComponent implements Comparable {
       windowShadeTitleBar.setOpenedIcon(getOpenedIcon());
       windowShadeTitleBar.setClosedIcon(getClosedIcon());
       windowShadeTitleBar.setDetachIcon(getDetachIcon());
+      windowShadeTitleBar.setOpenedRollOverIcon(_openedRollOverIcon);
+      windowShadeTitleBar.setClosedRollOverIcon(_closedRollOverIcon);
       windowShadeTitleBar.setText(getTitle());
       windowShadeTitleBar.addActionListener(_actionListener);
       _windowShadeTitleBar = windowShadeTitleBar;
@@ -150,25 +153,21 @@ public class JWindowShade extends JComponent implements Comparable {
   public void setClosedRollOverIcon(Icon icon) {
     if (_windowShadeTitleBar != null)
       _windowShadeTitleBar.setClosedRollOverIcon(icon);
-    else
-      _closedRollOverIcon = icon;
+    _closedRollOverIcon = icon;
   }
 
   public Icon getClosedRollOverIcon() {
-    return (_windowShadeTitleBar == null) ?
-      _closedRollOverIcon : _windowShadeTitleBar.getClosedIcon();
+    return _closedRollOverIcon;
   }
 
   public void setOpenedRollOverIcon(Icon icon) {
     if (_windowShadeTitleBar != null)
       _windowShadeTitleBar.setOpenedRollOverIcon(icon);
-    else
-      _openedRollOverIcon = icon;
+    _openedRollOverIcon = icon;
   }
 
   public Icon getRollOverOpenedIcon() {
-    return (_windowShadeTitleBar == null) ?
-      _openedRollOverIcon : _windowShadeTitleBar.getClosedIcon();
+    return _openedRollOverIcon;
   }
 
   public Icon getDetachIcon() {
@@ -331,7 +330,10 @@ public class JWindowShade extends JComponent implements Comparable {
       if (_windowShadeTitleBar != null)
         _windowShadeTitleBar.getDetachComponent().setVisible(isDetachable());
     }
+    boolean hasTitleBar = _windowShadeTitleBar != null && _windowShadeTitleBar.getParent() == this;
     super.removeAll();
+    if (hasTitleBar)
+      add(_windowShadeTitleBar);
   }
 
   /**
@@ -540,9 +542,8 @@ public class JWindowShade extends JComponent implements Comparable {
   }
 
   public int hashCode() {
-    int hashCode = super.hashCode();
-    hashCode += (_windowShadeTitleBar != null) ?
-      _windowShadeTitleBar.hashCode() : 0;
+    String title = getTitle();
+    int hashCode = (title != null) ? title.hashCode() : 0;
 
     return hashCode;
   }
@@ -558,6 +559,9 @@ public class JWindowShade extends JComponent implements Comparable {
 
     if (title1 == title2)
       return 0;
+
+    if (title2 == null)
+      return (title1 != null) ? 1 : 0;
 
     return (title1 != null) ? title1.compareTo(title2) : -1;
   }
