@@ -87,9 +87,9 @@ public class ColorField extends JComponent {
        int green = color.getGreen();
        int blue = color.getBlue();
        setColor(
-               Integer.toHexString(red).toUpperCase(),
-               Integer.toHexString(green).toUpperCase(),
-               Integer.toHexString(blue).toUpperCase());
+               String.format("%02X", red),
+               String.format("%02X", green),
+               String.format("%02X", blue));
      }
      else {
          field.setText(null);
