@@ -100,9 +100,10 @@ public class HtmlButton extends JButton {
      * @param txt The text to be displayed on the button.
      */
     public void setButtonText(String txt) {
-        // This always writes the blue form, even when the button is currently disabled.
+        // The colour follows the current enabled state.
         text = txt;
-        setText("<html><font color = 'blue'>" + text + "</font></html>");
+        setText("<html><font color = '" + (isEnabled() ? "blue" : "lightgrey") + "'>" + text
+                + "</font></html>");
     }
 
     /**
