@@ -3,6 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.util;
 import java.text.DecimalFormat;
 import java.text.Format;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 /**
  * NumberFormatUtils contains utility methods which provide formatting capabilities for numbers.
@@ -68,7 +69,11 @@ public class NumberFormatUtils {
         nf.setGroupingUsed(useGroup);
         nf.setMaximumFractionDigits(numDigit);
         nf.setMinimumFractionDigits(numDigit);
-        result = new Double(nf.format(value));
+        try {
+            result = new Double(nf.parse(nf.format(value)).doubleValue());
+        } catch (ParseException e) {
+            throw new NumberFormatException(e.getMessage());
+        }
         }
         return result;
     }
@@ -111,10 +116,10 @@ public class NumberFormatUtils {
         
         DecimalFormat  df2 = null;
             df2 = new DecimalFormat(formatPattern);
-            df.setDecimalSeparatorAlwaysShown(true);
-            df.setMaximumFractionDigits(df2.getMaximumFractionDigits());
-            df.setMinimumFractionDigits(2);
-            df.setGroupingUsed(useGroup);
+            df2.setDecimalSeparatorAlwaysShown(true);
+            df2.setMaximumFractionDigits(df2.getMaximumFractionDigits());
+            df2.setMinimumFractionDigits(2);
+            df2.setGroupingUsed(useGroup);
 
         return df2;  
     }
@@ -151,7 +156,7 @@ public class NumberFormatUtils {
             // here. The decimal-separator setting is whatever an earlier call left on df.
             DecimalFormat  df2 = new DecimalFormat(formatPattern);
             df.setMaximumFractionDigits(df2.getMaximumFractionDigits());
-            df.setMinimumFractionDigits(2);
+            df.setMinimumFractionDigits(Math.min(2, df2.getMaximumFractionDigits()));
             df.setGroupingUsed(useGroup);
             result = df.format(value);
         }
