@@ -36,7 +36,7 @@ public class SwingUtil {
    */
   public static Frame getFrameAncestor(Component aComponent) {
     Window w = getWindowAncestor(aComponent);
-    while(! (w instanceof Frame) ) {
+    while(w != null && ! (w instanceof Frame) ) {
       // A Window's parent is its owner, so this steps from a dialog up to the window that owns it.
       w = getWindowAncestor(w.getParent());
     }
