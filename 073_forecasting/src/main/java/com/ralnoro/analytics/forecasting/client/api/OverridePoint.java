@@ -110,7 +110,7 @@ public class OverridePoint
                 this.modified = true;
         }
         else
-            this.modified = (Double.isNaN(value)) ? true : this.override != value;
+            this.modified |= (Double.isNaN(value)) ? true : this.override != value;
         this.override = value;
     }
 
