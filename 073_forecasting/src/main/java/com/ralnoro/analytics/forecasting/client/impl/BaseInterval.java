@@ -277,6 +277,18 @@ public class BaseInterval implements BaseTimeInterval, Comparable<BaseTimeInterv
         return true;
 	}
 	
+	@Override
+	public int hashCode(){
+		int result = (name==null) ? 0 : name.hashCode();
+		result = 31*result + (dateTime ? 1 : 0);
+		result = 31*result + (isSimple ? 1 : 0);
+		result = 31*result + ((format==null) ? 0 : format.hashCode());
+		result = 31*result + ((shiftInterval==null) ? 0 : shiftInterval.hashCode());
+		result = 31*result + seasonality;
+		result = 31*result + order;
+		return result;
+	}
+	
 	
 	/**
 	 * @return The localized (displayable) name of this BaseTimeInterval. 
