@@ -259,7 +259,7 @@ public class ForecastingSessionImpl
 
     String originalMetaVersion = pd == null ? null : pd.getVersion();
 
-    if ((originalMetaVersion.equalsIgnoreCase("4.1")) || (avoidVersionException)) {
+    if (("4.1".equalsIgnoreCase(originalMetaVersion)) || (avoidVersionException)) {
       clearCode();
       clearLog();
       startNewPersistentLog(projectName);
@@ -305,6 +305,9 @@ public class ForecastingSessionImpl
       return this.currentProject;
     }
 
+    if (pd == null) {
+      throw new ForecastingSessionException("Can not retrieve project description", 27, null);
+    }
     throw ForecastingProjectVersionException.createInstance(originalMetaVersion);
   }
 
@@ -975,7 +978,7 @@ public class ForecastingSessionImpl
           listener.codeUpdated(sasCode);
         }
         else
-          this.sasCodeListeners.remove(listener);
+          iter.remove();
       }
     }
   }
@@ -991,7 +994,7 @@ public class ForecastingSessionImpl
           listener.logUpdated(log);
         }
         else
-          this.sasLogListeners.remove(listener);
+          iter.remove();
       }
     }
   }
@@ -1016,6 +1019,8 @@ public class ForecastingSessionImpl
     try
     {
       OutputLineHolder sl = this.midtier.services.code.getLog(this.sessionKey, true);
+      appendToTempFile(this.SASLogFileName, sl.toString());
+      appendToTempFile(this.SASPersistentLogFileName, sl.toString());
       if (saslog == null)
         saslog = sl;
       else {
@@ -1106,7 +1111,7 @@ public class ForecastingSessionImpl
     {
       BufferedReader in = null;
       try {
-        in = new BufferedReader(new FileReader(fileName));
+        in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), BUFFER_FILE_ENCODING));
         while (true) {
           String line = in.readLine();
           if (line == null) break;
@@ -2041,6 +2046,7 @@ public class ForecastingSessionImpl
     StringBuffer getfmtMacro = new StringBuffer();
     getfmtMacro.append("%macro getfmt(ds, varname);");
     getfmtMacro.append("%global vfmt;");
+    getfmtMacro.append("%let vfmt=;");
     getfmtMacro.append("%let dsid=%sysfunc(open(&ds,i));");
     getfmtMacro.append("%if &dsid %then %do;");
     getfmtMacro.append("  %let vfmt=%sysfunc(varfmt(&dsid, %sysfunc(varnum(&dsid,&varname))));");
