@@ -213,7 +213,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable {
 	        interval.setBaseInterval(intervalName,cic);
         if (mult != null) {
         	try {
-        		_multiplier = Integer.parseInt(mult);
+        		interval.setMultiplier(Integer.parseInt(mult));
         	} catch (Exception ex) {
         		throw new IntervalParsingException("Invalid multiplier will be ignored",
         				224,
@@ -223,7 +223,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable {
         
         if (shift != null ) {
         	try {
-        		_shift = Integer.parseInt(shift);
+        		interval.setShift(Integer.parseInt(shift));
         	} catch (Exception ex) {
         		throw new IntervalParsingException("Invalid shift will be ignored",
         				224,
