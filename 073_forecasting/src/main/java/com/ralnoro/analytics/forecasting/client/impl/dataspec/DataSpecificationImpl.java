@@ -1179,7 +1179,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable
 				cleanupCode.append("proc datasets nolist nowarn library=work;\n");
 				cleanupCode.append("  delete ").append(rawNbyDatasetName).append(";\n");
 				cleanupCode.append("quit;\n");
-				getCurrentProject().executeSASCode(cleanupCode.toString());
+				services.code.submitCode(forecastingSession.getSessionKey(), cleanupCode.toString(), true);
 				getForecastingSession().addCode(cleanupCode.toString());
 			}
 		}
@@ -2052,14 +2052,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable
 		if (tidInfo.getStatus() == 5000) {
 			throw new IntervalDetectionException(tidInfo.getMessage(), 216, null, 314);
 		}
-		else {
-			try {
-				forecastingSession.addCode(sasCode);
-			}
-			catch(ForecastingSessionException fsex) {
-				throw new IntervalDetectionException(fsex);
-			}
-		}
 		return tidInfo; 
 	}
 
@@ -2093,12 +2085,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable
 			throw new IntervalDetectionException("Time values not supported", 212,new String[] {tidName}, 315);
 		}
 		else {
-			try {
-				forecastingSession.addCode(sasCode.toString());
-			}
-			catch(ForecastingSessionException fsex) {
-				throw new IntervalDetectionException(fsex);
-			}
 			return tidInfo;
 		}
 	}
@@ -3215,7 +3201,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable
         				}
         				missingAdjustmentVariableNames = metadataIsMissingVariables(variableMetaDatas, usedAdjustmentVariableNames);
         			}
-            		pointToCachedDataSet();
         		}
     		}
     	}
@@ -3223,6 +3208,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable
 			// A metadata failure is only logged.
 			logger.warn(e.getMessage());
 		}
+    	pointToCachedDataSet();
     	
     	// Missing required variables are reported first, with 134. Missing inputs, auxiliaries and
     	// adjustments each have their own exception type and are checked in that order, so one
@@ -3787,7 +3773,7 @@ public Date[] getPeriodsBefore(String baseInterval, int multiplier, int shift, D
  */
 public double getAlignedEndDate(String intervalName, double endDate) throws ForecastingException {
 	String iName = intervalName == null ? this.getTimeID().getTimeIntervalName() : intervalName;
-	double end = Double.isNaN(endDate) ? this.getTimeID().getStartDate() : endDate;
+	double end = Double.isNaN(endDate) ? this.getTimeID().getEndDate() : endDate;
 	return intnx(iName, end, 0, TimeIntervalUtility.Alignment.ENDING);
 }
 /**
