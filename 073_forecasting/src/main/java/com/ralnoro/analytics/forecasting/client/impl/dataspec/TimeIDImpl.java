@@ -118,13 +118,14 @@ public class TimeIDImpl extends DataVariableImpl implements TimeID, Serializable
 		if (tidInfo != null)
 			return tidInfo;
 		tidInfo = null;
-		tidInfo = ((DataSpecificationImpl)owner).detectTimeInterval(this.systemName);
+		TimeIdIntervalData detected = ((DataSpecificationImpl)owner).detectTimeInterval(this.systemName);
 
 		try {
-			setFromTidinfo(tidInfo);
+			setFromTidinfo(detected);
 		} catch (TimeIntervalException e) {
 			throw new IntervalDetectionException("", 71 ,new String[]{},e);
 		}
+		tidInfo = detected;
 		return tidInfo;
 	}
 
@@ -198,10 +199,12 @@ public class TimeIDImpl extends DataVariableImpl implements TimeID, Serializable
 			return;
 		}
 		this.timeInterval = timeInterval;
-		((TimeIntervalImpl)timeInterval).setOwner(this);
+		if (timeInterval != null) {
+			((TimeIntervalImpl)timeInterval).setOwner(this);
+		}
 		// An interval that does not know whether it is date or datetime takes this from the cached
 		// detection; if that setting fails it stays UNKNOWN.
-		if (this.timeInterval.getDateTime() == TimeIntervalUtility.DateTime.UNKNOWN && tidInfo != null) {
+		if (this.timeInterval != null && this.timeInterval.getDateTime() == TimeIntervalUtility.DateTime.UNKNOWN && tidInfo != null) {
 			try {
 				if (tidInfo.isDateTime()) {
 					this.timeInterval.setDateTime(TimeIntervalUtility.DateTime.DATETIME);
@@ -251,13 +254,12 @@ public class TimeIDImpl extends DataVariableImpl implements TimeID, Serializable
 
 	@Override
 	public void setType(int type) throws DataVariableException {
-		// The type is passed to the superclass before the check, so it is already set when the
-		// exception for type 0 is thrown.
-		super.setType(type);
+		// The type is checked before it is passed to the superclass, so type 0 is never stored.
 		// type 0 is a character variable
 		if (type == 0) {
 			throw new DataVariableException("TimeID can not be character variable", 141,null);
 		}
+		super.setType(type);
 	}
 
 	// **** TimeID methods *****
@@ -441,6 +443,7 @@ public class TimeIDImpl extends DataVariableImpl implements TimeID, Serializable
 		if (qtrVariable != null) moreCode = "yyq( _year_, _qtr_ );\n";
 		else if (dayVariable != null) moreCode = "mdy( _month_, _day_, _year_ );\n";
 		else if (monthVariable != null) moreCode = "mdy( _month_, 1, _year_ );\n";
+		else if (weekVariable != null) moreCode = "intnx( 'WEEK', mdy( 1, 1, _year_ ), _week_ );\n";
 		else moreCode = "mdy( 1, 1, _year_ );\n";
 		sb.append(" = ");
 		sb.append(moreCode);
