@@ -294,7 +294,8 @@ public class EventPeriodicityImpl implements EventPeriodicity, Serializable {
 
 	/**
 	 * Returns -1 unless start, end and a range name of at least two characters are all present.
-	 * Start and end are converted to SAS date or datetime numbers to match the cached flag.
+	 * With the cached date-only flag, start and end are converted to SAS date numbers; otherwise the
+	 * date-time values are counted directly.
 	 */
 	public int computeNumberOccurrences() throws TimeIntervalException,
 			EventException {
@@ -308,8 +309,10 @@ public class EventPeriodicityImpl implements EventPeriodicity, Serializable {
 				numberOccurrences = getNumberOccurrences(_rangeIntervalName, SASDate.toSASDate(startTime), SASDate
 						.toSASDate(endTime));
 			} else {
-				numberOccurrences = getNumberOccurrences(_rangeIntervalName, SASDate.toSASDateTime(startTime), SASDate
-						.toSASDateTime(endTime));
+				String[] splitAttrs = TimeIntervalUtility.getAttrsFromString(_rangeIntervalName, null);
+				BaseTimeInterval bti = PredefinedTimeInterval.getBaseIntervalNamed(splitAttrs[1]);
+				numberOccurrences = TimeIntervalUtility.countOccurrences(TimeIntervalFactory.createInstance(bti),
+						startTime, endTime);
 			}
 		}
 		return numberOccurrences;
@@ -534,6 +537,10 @@ public class EventPeriodicityImpl implements EventPeriodicity, Serializable {
 			}
 		} catch (EventException ee) {
 			return "EventPeriodicity compare: _numberOccurrences " + this._numberOccurrences + " vs. unknown";
+		}
+		TimingValue start1 = periodicity.getStart();
+		if ((start1 == null) ? (this._startTime != null) : !start1.equals(this._startTime)) {
+			return "EventPeriodicity compare: _startTime " + this._startTime + " vs. " + start1;
 		}
 		TimingValue end1;
 		end1 = periodicity.getEnd();
