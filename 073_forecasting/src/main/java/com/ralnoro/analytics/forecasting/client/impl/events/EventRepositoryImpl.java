@@ -127,6 +127,7 @@ public class EventRepositoryImpl implements EventRepository, Serializable {
 	public ArrayList<ForecastingEvent> getEvents() throws EventException {
 		String[] names = getEventNames();
 		ArrayList<ForecastingEvent> eventsList = new ArrayList<ForecastingEvent>();
+		if (names == null) { return eventsList; }
 		for (String eventName : names) {
 			ForecastingEvent evt = getEvent(eventName);
 			if (evt != null) { eventsList.add(evt); }
