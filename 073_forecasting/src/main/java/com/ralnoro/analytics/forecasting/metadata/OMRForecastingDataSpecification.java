@@ -123,7 +123,12 @@ public class OMRForecastingDataSpecification
       // Attempt to attach this data spec to the parent folder,
       // if it exists.
       if( parent != null)
-        try { parent.addItem( this); } catch( Exception e) {}
+        try { parent.addItem( this); } catch( Exception e)
+        {
+          logMessage( Level.WARN,
+            RB.getStringResource( "Metadata.accessexcept.msg.txt"),
+            "com.ralnoro.services.information.metadata.OMRForecastingProject", e);
+        }
     }
     catch( Throwable t)
     {
