@@ -176,7 +176,8 @@ public class OMRForecastingEnvironment
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (LogicalServerInterface)getServers().get( 0));
+    List list = getServers();
+    return( (LogicalServerInterface)(list == null || list.isEmpty() ? null : list.get( 0)));
   }
 
   /**
