@@ -238,7 +238,11 @@ public class MidtierContext
 			timeoutManager.destroy ( ) ;
 		}
 		
-		keepaliveManager.destroy ( ) ;
+		if ( keepaliveManager != null )
+		{
+			keepaliveManager.destroy ( ) ;
+		}
+		
 		platformBridge.destroy ( ) ;
 		midtier = null ;
 	}
