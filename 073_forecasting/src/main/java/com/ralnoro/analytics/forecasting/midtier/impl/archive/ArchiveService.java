@@ -142,6 +142,7 @@ public class ArchiveService extends MidtierService {
 		            trans.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1");
 		            trans.transform(xmlSource, result);
 		            xmlout.close();
+		            xmlin.close();
 		            request.session.server.workspaceHelper.deleteFile(pathin);
 
 				} catch (TransformerException ex) {
@@ -282,6 +283,7 @@ public class ArchiveService extends MidtierService {
 					out = new BufferedOutputStream(out, STREAM_BUFFER_SIZE);
 					totalBytes += StreamUtility.copyBinaryContents(zin, out, buffer);
 					StreamUtility.close(out);
+					out = null;
 
 
 					if (isCport) {
@@ -294,7 +296,7 @@ public class ArchiveService extends MidtierService {
 						int index = extractPath.lastIndexOf('/');
 						String dir = extractPath.substring(0, index+1);
 						if (!dir.equals(lastCportLibrefDir)) {
-							sb.append("libname ").append(cportLibref).append(" '").append(dir).append("';\n");
+							sb.append("libname ").append(cportLibref).append(" '").append(dir.replace("'", "''")).append("';\n");
 							lastCportLibrefDir = dir;
 						}
 						sb.append("proc cimport infile=").append(cportFileref);
@@ -312,6 +314,7 @@ public class ArchiveService extends MidtierService {
 				throw new IllegalStateException(ex);
 			} finally {
 				StreamUtility.close(in);
+				StreamUtility.close(out);
 				try {
 					if (cportInitialized) {
 						StringBuffer sb = new StringBuffer();
@@ -434,7 +437,7 @@ public class ArchiveService extends MidtierService {
 
         // start audit event
     	AuditContext auditCtx = request.startAuditEvent(AuditEntity.PROJECT, AuditContext.formatEntityName(request.session.environment.name, projectName), AuditAction.EXPORT);
-		auditCtx.details.put(AuditEntryNames.DATA_SPECIFICATION, pd.getDataSpecification().getName());
+		auditCtx.details.put(AuditEntryNames.DATA_SPECIFICATION, pd.getDataSpecification() == null ? null : pd.getDataSpecification().getName());
 		auditCtx.details.put(AuditEntryNames.BACKUP, location == null);
 		auditCtx.details.put(AuditEntryNames.CPORT, export);
 		auditCtx.details.put(AuditEntryNames.DESCRIPTION, description);
