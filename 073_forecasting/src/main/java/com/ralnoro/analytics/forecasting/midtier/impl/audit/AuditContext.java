@@ -143,7 +143,7 @@ public class AuditContext {
 			securityContext = request.session.securityContext;
 		}
 		// Without an explicit audit manager, the request must carry a session.
-		if (auditManager == null)
+		if (auditManager == null && request.session != null)
 			auditManager = request.session.auditManager;
 		if (auditManager == null)
 			throw new IllegalStateException("Unable to locate an audit manager instance");
