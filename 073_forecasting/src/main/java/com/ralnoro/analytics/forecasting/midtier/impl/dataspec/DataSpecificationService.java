@@ -213,6 +213,9 @@ public class DataSpecificationService extends MidtierService {
 		/* Fetch configuration information */
 		DataSpecificationDescription dsd = getDataSpecificationDescription(request,null,state.getSystemName(),true);
 		
+		if( dsd == null )
+			throw new IllegalStateException("No registered metadata found for data specification " + state.getSystemName());
+		
 		/* Overwrite bean data using registered configuration information */
 		state.setSystemName(dsd.getName());
 		
@@ -286,6 +289,9 @@ public class DataSpecificationService extends MidtierService {
 			}
 
 			/* Create dataspec directory and macro program */
+			// Names that would alter the generated SAS statement are rejected before anything is written.
+			if (dataSpecificationName != null && dataSpecificationName.matches("(?s).*[;%&'\"].*"))
+				throw new IllegalArgumentException("Invalid data specification name: " + dataSpecificationName);
 			String dsPersistenceLocation = EnvironmentLayout.getDefaultDataSpecificationLocation(request.session.environment.path, dataSpecificationName);
 			// Any specification already open in the session is closed first, posting its own CLOSE
 			// event.
