@@ -237,6 +237,9 @@ public abstract class BrowseMetadataUtility {
 	public static DataSpecificationDescription getDataSpecificationDescription(ServerInterface server,
 			String envName, String name) throws ServiceException, RemoteException {
 		EnvironmentDescription ed = getEnvironmentDescription(server, envName, false);
+		if (ed == null) {
+			return null;
+		}
 		
 		return getDataSpecificationDescription(server, ed, name);
 	}
@@ -272,6 +275,9 @@ public abstract class BrowseMetadataUtility {
 	public static ProjectDescription getProjectDescription(ServerInterface server,
 			String envName, String name) throws ServiceException, RemoteException {
 		EnvironmentDescription ed = getEnvironmentDescription(server, envName, false);
+		if (ed == null) {
+			return null;
+		}
 		
 		return getProjectDescription(server, ed, name);
 	}
