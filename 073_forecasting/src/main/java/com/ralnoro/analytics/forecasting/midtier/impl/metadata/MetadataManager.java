@@ -756,7 +756,7 @@ public class MetadataManager
         try
             {
             if ( folder == null )
-                return Collections.EMPTY_LIST;
+                return ( list != null )?list:Collections.EMPTY_LIST;
             
             // A supplied list is appended to, so results from several folders can be gathered into
             // one list. Stored processes that ReportUtility maps to null are skipped.
