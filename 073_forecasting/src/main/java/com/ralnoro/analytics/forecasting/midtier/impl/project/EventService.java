@@ -294,7 +294,7 @@ public class EventService extends MidtierService
         request.session.libraryManager.defineLibrary(request,sasLibraryName);
 
         // first query all possible members
-        String query = "select memname from SASHELP.VCOLUMN where libname = '"+escapeSingleQuoted(sasLibraryName)+"' and upper(name)='_DATEINTRVL_';";
+        String query = "select memname from SASHELP.VCOLUMN where libname = '"+escapeSingleQuoted(sasLibraryName.toUpperCase())+"' and upper(name)='_DATEINTRVL_';";
 
         String[] members = this.midtier.services.query.submitStringArrayQuery(request,query,true,false);
 
