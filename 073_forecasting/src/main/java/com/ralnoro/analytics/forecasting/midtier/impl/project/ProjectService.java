@@ -206,7 +206,10 @@ public class ProjectService
          }
 
          if (persistenceLocation == null)
+         {
+            auditCtx.commit(true);
             return;
+         }
 
          //
          //  Update the persisted state
@@ -1032,11 +1035,11 @@ public class ProjectService
       }
 
       //
-      //  Get the project specific locks of the session environment. The lock to detect
+      //  Get the project specific locks of the environment. The lock to detect
       //  universally locked projects is keyed by "*"
       //
 
-      Map<String, HierarchalLock> lockMap = midtier.services.environment.getEnvironmentLocks(request, request.session.environment.name);
+      Map<String, HierarchalLock> lockMap = midtier.services.environment.getEnvironmentLocks(request, environment);
       boolean locked = (lockMap.get("*") != null || lockMap.get(projectName) != null);
 
       //
@@ -1554,7 +1557,7 @@ public class ProjectService
             int eq = line.indexOf('=');
             if (eq > 0)
             {
-               s = s.substring(eq + 1, s.length() - 2);
+               s = s.substring(s.indexOf('=') + 1, s.length() - 2);
                if (s.endsWith(oldName) && s.length() > oldName.length() && s.charAt(s.length() - oldName.length() - 1) == '/')
                {
                   line = line.substring(0, eq + 1) + newDir + ";";
