@@ -208,8 +208,11 @@ public class ReportService extends MidtierService {
 				code = smartObj.getSourceCode();
 			} else {
 				StoredProcess2Interface serviceObj = (StoredProcess2Interface) smartObj.newServiceObject();
-				codePath = PathUtility.extendPath(serviceObj.getDirectory(), serviceObj.getFileName(), null, false);
-				serviceObj.destroy();
+				try {
+					codePath = PathUtility.extendPath(serviceObj.getDirectory(), serviceObj.getFileName(), null, false);
+				} finally {
+					serviceObj.destroy();
+				}
 			}
 
 			// assemble and return
