@@ -219,7 +219,8 @@ public class CodeManager
 			// Each segment runs up to the next split point, so every later segment begins with its
 			// PROC or macro call. For "data a; run; proc print; run;" the segments are "data a;
 			// run; " and "proc print; run;".
-			segments.add(code.substring(lastPos, pos));
+			if (pos > lastPos)
+				segments.add(code.substring(lastPos, pos));
 			lastPos = pos;
 			// Searching from lastPos + 1 keeps the same keyword from matching again.
 			searchPos = lastPos + 1;
@@ -312,43 +313,49 @@ public class CodeManager
 	/** Name of temp file that holds log. */
 	private String logFileName = null;
 	
+	/** Guards the log file and its name. */
+	private final Object logLock = new Object();
+	
 	/**
 	 * Save the log text to a buffer file.
 	 * @param log Log to save.
 	 */
-	private synchronized void saveLog(OutputLineHolder log)
+	private void saveLog(OutputLineHolder log)
 	{
-		// This locks the same monitor as the block in submitSASCode. The lock is reentrant, so the
-		// call from there does not block.
-		if (log == null)
-			return;
-		PrintStream out = null;
-		try
+		synchronized (logLock)
 		{
-			// The temp file is created once per CodeManager, reused for every later save and
-			// removed when the JVM exits.
-			if (logFileName == null) {
-				File f = File.createTempFile("SAS", ".log");
-				f.deleteOnExit();
-				logFileName = f.getCanonicalPath();
+			// Guarded by logLock, not by the monitor that submitSASCode holds, so getSASLog does
+			// not wait for a running submission.
+			if (log == null)
+				return;
+			PrintStream out = null;
+			try
+			{
+				// The temp file is created once per CodeManager, reused for every later save and
+				// removed when the JVM exits.
+				if (logFileName == null) {
+					File f = File.createTempFile("SAS", ".log");
+					f.deleteOnExit();
+					logFileName = f.getCanonicalPath();
+				}
+				String s = log.toString();
+				// Append mode adds each log after earlier ones until getSASLog clears the file.
+				out = new PrintStream(
+						new FileOutputStream(logFileName, true), 
+						false, BUFFER_FILE_ENCODING);
+				out.print(s);
+				out.flush();
 			}
-			String s = log.toString();
-			// Append mode adds each log after earlier ones until getSASLog clears the file.
-			out = new PrintStream(
-					new FileOutputStream(logFileName, true), 
-					false, BUFFER_FILE_ENCODING);
-			out.print(s);
-			out.flush();
-		}
-		catch (Throwable t)
-		{
-			// Any failure surfaces as IllegalStateException. Inside submitSASCode it ends the
-			// remaining segments.
-			throw new IllegalStateException(t);
-		}
-		finally
-		{
-			StreamUtility.close(out);
+			catch (Throwable t)
+			{
+				// Any failure surfaces as IllegalStateException. Inside submitSASCode it ends the
+				// remaining segments.
+				throw new IllegalStateException(t);
+			}
+			finally
+			{
+				StreamUtility.close(out);
+			}
 		}
 	}
 
@@ -374,26 +381,29 @@ public class CodeManager
 	 */
 	public OutputLineHolder getSASLog(boolean clear)
 	{
-		try
+		synchronized (logLock)
 		{
-			// There is no file before the first save, so an empty holder is returned.
-			if (logFileName == null)
-				return new OutputLineHolder();
-			FileInputStream instr = new FileInputStream(logFileName);
-			InputStreamReader instrR = new InputStreamReader(instr, BUFFER_FILE_ENCODING);
-			BufferedReader reader = new BufferedReader(instrR);
-			// Parses the text that saveLog wrote with log.toString().
-			OutputLineHolder log = OutputUtility.parseOutput(reader);
-			reader.close();
-			// Opening without append truncates the file to zero length. The name is kept, so later
-			// saves append to the emptied file.
-			if (clear)
-				new FileOutputStream(logFileName).close();
-			return log;
-		}
-		catch (IOException ex)
-		{
-			throw new IllegalStateException(ex);
+			try
+			{
+				// There is no file before the first save, so an empty holder is returned.
+				if (logFileName == null)
+					return new OutputLineHolder();
+				FileInputStream instr = new FileInputStream(logFileName);
+				InputStreamReader instrR = new InputStreamReader(instr, BUFFER_FILE_ENCODING);
+				BufferedReader reader = new BufferedReader(instrR);
+				// Parses the text that saveLog wrote with log.toString().
+				OutputLineHolder log = OutputUtility.parseOutput(reader);
+				reader.close();
+				// Opening without append truncates the file to zero length. The name is kept, so later
+				// saves append to the emptied file.
+				if (clear)
+					new FileOutputStream(logFileName).close();
+				return log;
+			}
+			catch (IOException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
 		}
 	}
 
