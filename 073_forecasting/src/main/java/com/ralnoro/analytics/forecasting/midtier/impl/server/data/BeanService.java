@@ -96,7 +96,15 @@ public class BeanService extends MidtierService
 	{
 		OutputStream os = request.session.server.streamHandler.getOutputStream(path, MVAFileResourceType.FILESYSTEM);
 		XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(os));
-		encoder.setExceptionListener(NULL_LISTENER);
+		final Exception[] failure = new Exception[1];
+		encoder.setExceptionListener(new ExceptionListener()
+		{
+			public void exceptionThrown(Exception e)
+			{
+				if (e instanceof IOException && failure[0] == null) failure[0] = e;
+				NULL_LISTENER.exceptionThrown(e);
+			}
+		});
 		logger.info("Storing persisted bean: " + path);
 		try
 		{
@@ -106,6 +114,7 @@ public class BeanService extends MidtierService
 		{
 			encoder.close();
 		}
+		if (failure[0] != null) throw new IllegalStateException("Failed to store bean: " + path, failure[0]);
 	}
 
 	//
