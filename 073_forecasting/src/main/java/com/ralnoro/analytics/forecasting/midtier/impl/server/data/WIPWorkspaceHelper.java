@@ -161,7 +161,7 @@ public class WIPWorkspaceHelper implements WorkspaceHelper
 		}
 		catch (Throwable t)
 		{
-			// Ignored
+			logger.warn("Failed to list files in path: " + path, t);
 			list = null;
 		}
 		return list;
