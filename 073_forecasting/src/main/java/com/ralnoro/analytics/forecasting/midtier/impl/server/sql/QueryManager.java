@@ -59,8 +59,8 @@ public class QueryManager {
 	}
 
 	public Object submitObjectQuery(MidtierRequestContext request, String query, DataType type) {
-		// post runs only after a normal return; an SQLException skips it and is rethrown
-		// unchecked.
+		// post runs only after a normal return; on an SQLException the timing interval is still
+		// closed and the exception is rethrown unchecked.
 		try {
 			pre(request, query);
 			Object obj = request.session.server.sqlHandler.submitObjectQuery(query, type);
@@ -68,6 +68,7 @@ public class QueryManager {
 			return obj;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -80,6 +81,7 @@ public class QueryManager {
 			return s;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -92,6 +94,7 @@ public class QueryManager {
 			return array;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -104,6 +107,7 @@ public class QueryManager {
 			return array;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -116,6 +120,7 @@ public class QueryManager {
 			return results;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -128,6 +133,7 @@ public class QueryManager {
 			return rv;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -139,6 +145,7 @@ public class QueryManager {
 			post(request, sql);
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -155,6 +162,7 @@ public class QueryManager {
 			return results;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
@@ -167,6 +175,7 @@ public class QueryManager {
 			return rv;
 		}
 		catch (SQLException ex) {
+			TimingUtility.endTiming(request.session.key);
 			throw new IllegalStateException(ex);
 		}
 	}
