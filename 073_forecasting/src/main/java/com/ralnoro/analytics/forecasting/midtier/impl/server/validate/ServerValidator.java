@@ -158,7 +158,7 @@ public class ServerValidator {
 		OutputLineHolder initLog = initializeSession(context);
 
 		// check if initialization succeeded
-		boolean initFailed = initLog.contains(OutputLineType.ERROR);
+		boolean initFailed = initLog != null && initLog.contains(OutputLineType.ERROR);
 		if (initFailed)
 			logger.error("Server initialization failed for " + context.description.name + "\n" + initLog.format(null, null));
 
