@@ -62,8 +62,9 @@ public class SessionService extends MidtierService {
 		AuditContext auditCtx = request.startAuditEvent(AuditEntity.SESSION, key, AuditAction.OPEN);
 		auditCtx.details.put(AuditEntryNames.DESCRIPTION, desc);
 		
+		MidtierSessionContext context = null;
 		try {
-			MidtierSessionContext context = new MidtierSessionContext();
+			context = new MidtierSessionContext();
 			context.midtier = midtier;
 			// The stored description is never null, but the audit detail keeps the raw value.
 			context.description = (desc == null ? "" : desc);
@@ -117,6 +118,13 @@ public class SessionService extends MidtierService {
 			if (!auditCtx.committed()) {
 				auditCtx.commit(false, sc, auditManager);
 				auditManager.destroy();
+				if (context != null) {
+					midtier.sessionMap.remove(context.key);
+					if (context.userJPSContext != null)
+						context.userJPSContext.destroy();
+					if (context.trustedJPSContext != null)
+						context.trustedJPSContext.destroy();
+				}
 			}
 		}
 	}
@@ -189,18 +197,21 @@ public class SessionService extends MidtierService {
 			
 			// These run while the request is still associated, which is why disassociate() comes
 			// near the end.
-			midtier.services.project.closeCurrentProject(request);
-			midtier.services.dataSpecification.close(request);
-			midtier.services.environment.close(request, true);
-			
-			midtier.platformBridge.setRemoteSessionMonitoring(removed, false);
-			
-			removed.userJPSContext.destroy();
-			removed.trustedJPSContext.destroy();
-			
-			// The session key is the lock owner, so every lock this session took is released.
-			Set<HierarchalLock> set = midtier.lockManager.getSessionLocks(removed.key);
-			midtier.lockManager.removeLocks(set);
+			try {
+				midtier.services.project.closeCurrentProject(request);
+				midtier.services.dataSpecification.close(request);
+				midtier.services.environment.close(request, true);
+			}
+			finally {
+				midtier.platformBridge.setRemoteSessionMonitoring(removed, false);
+				
+				removed.userJPSContext.destroy();
+				removed.trustedJPSContext.destroy();
+				
+				// The session key is the lock owner, so every lock this session took is released.
+				Set<HierarchalLock> set = midtier.lockManager.getSessionLocks(removed.key);
+				midtier.lockManager.removeLocks(set);
+			}
 			
 			request.session.disassociate(request);
 			TimingUtility.close(removed.key);
