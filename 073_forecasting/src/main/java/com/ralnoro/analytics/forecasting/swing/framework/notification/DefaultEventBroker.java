@@ -134,25 +134,28 @@ public class DefaultEventBroker implements EventBroker {
         if (value != null) {
             subscriberList = (HashSet) value;
         } else {
-            // Unregistering from a key never registered still stores an empty set for it.
+            // Unregistering from a key never registered stores nothing for it.
             subscriberList = new HashSet();
-            subscriberMap.put(domainObject,subscriberList);
         }
 
         // remove the subscriber from the given list
         subscriberList.remove(subscriber);
+        if (subscriberList.isEmpty()) {
+            subscriberMap.remove(domainObject);
+        }
 
         // if the key is null, then the subscriber needs to be removed
         // from all lists of the event class whose map we're looking at
         if (domainObject==null) {
 
             // With a null key the subscriber also leaves every object-specific set of this class;
-            // sets left empty stay in the map.
-            HashSet[] setList = (HashSet[]) subscriberMap.values().toArray(
-                new HashSet[0]);
-
-            for (int i =0; i<setList.length; i++) {
-                setList[i].remove(subscriber);
+            // sets left empty are removed from the map.
+            for (Iterator iter = subscriberMap.values().iterator(); iter.hasNext(); ) {
+                HashSet set = (HashSet) iter.next();
+                set.remove(subscriber);
+                if (set.isEmpty()) {
+                    iter.remove();
+                }
             }
         }
     }
