@@ -50,11 +50,13 @@ public class DefaultProjectEventHandler implements DomainEventSubscriber {
                 // A null domain object under these tags changes nothing: the action keeps its
                 // state and the earlier holder remains.
                 if (project != null) {
-                    _action.setEnabled(true);
                     try {
                         _projectHolder = DomainHolderMap.getProjectHolder(project);
+                        _action.setEnabled(true);
                     }
                     catch (ForecastingException ex) {
+                        _action.setEnabled(false);
+                        _projectHolder = null;
                     }
                 }
                 break;
