@@ -71,6 +71,7 @@ public abstract class StatGraphAnalyzerModel implements AnalyzerModel {
             dataSpecHolder=projectHolder.getDataSpecificationHolder();
 
         } catch (ForecastingException e) {
+            throw new IllegalStateException(e);
         }
         DependentVariable[] dvs = dataSpecHolder.getDependentVariables();
         // Only the first dependent variable is reported, and null is returned when there is none.
