@@ -228,7 +228,7 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
         }
         getDesktopPane().resetOnlyIfEmpty();        
         if (odsComponents == null || odsComponents.length == 0) {
-            setUnavailableFrame(displayType, null, decompType, true);
+            setUnavailableFrame(displayType, crossVar, decompType, true);
             return;
         }
 
@@ -471,6 +471,7 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
                 n++;
                 StatGraphPanel odsComponent = odsComponents[i];
                 String[] args = null;
+                currentTitle = null;
                 if (displayType.getDisplayGroup() == DisplayGroup.MODEL) {
                     args = new String[] { getComponentTitle(odsComponent) };
                 } else if (displayType.getMode() == DisplayMode.CROSSPLOT) {
@@ -487,9 +488,9 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
                     iframe.setTitle(displayType.getWindowTitle(args));
                     iframe.setVisible(true);
                 } else {
-                    // Frames created here carry no cross variable and component number -1, unlike
-                    // those built in getFramesFromStreams.
-                    JInternalFrame iFrame = createInternalFrame(displayType, null, -1, decompType, args);
+                    // Frames created here carry the same cross variable and component number tags
+                    // as those built in getFramesFromStreams.
+                    JInternalFrame iFrame = createInternalFrame(displayType, crossVar, displayType.hasMultipleFrames() ? i : -1, decompType, args);
                     iFrame.getContentPane().add(odsComponent, BorderLayout.CENTER);
                     iFrame.setVisible(true);
                     getDesktopPane().addFrame(iFrame);
@@ -996,6 +997,8 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (AnalyzerException ae) {
+                    ae.printStackTrace();
+                    setUnavailableFrame(dtype, crossVar, decompMethod, true);
                 } finally {
                     // The cursor is reset as soon as the streams are fetched, before the queued
                     // frame building runs.
