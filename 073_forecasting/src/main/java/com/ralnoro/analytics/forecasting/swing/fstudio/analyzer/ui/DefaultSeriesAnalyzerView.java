@@ -364,7 +364,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
     /**
      * Sets each option back to its first entry. The "reset" property is set to false first, so the
      * option listeners update the model without refreshing the displays after every single change.
-     * updateODSComponents sets it back to true on the dependent transformation, differencing and
+     * updateODSComponents sets it back to true on both transformation, differencing and
      * Box-Cox controls.
      */
     private void resetTransformationValues(){
@@ -575,8 +575,8 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
                         Window parent =
                             SwingUtil.getWindowAncestor((Component) ae.getSource());
                         BusyStateIndicator.setCursorBusy(true, parent);
-                        // Disabled while the model and displays update, and enabled again in
-                        // finally whatever happens. Unlike the combo box listeners, this one does
+                        // Disabled while the model and displays update, and re-checked against the
+                        // selected transformation in finally. Unlike the combo box listeners, this one does
                         // not consult "reset", so every change of value refreshes the displays.
                         boxcoxTransformation.setEnabled(false);
                         try {
@@ -591,7 +591,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
                         } catch (ForecastingException e) {
                             e.printStackTrace();
                         } finally {
-                            boxcoxTransformation.setEnabled(true);
+                            enableBoxCoxOption();
                             BusyStateIndicator.setCursorBusy(false, parent);
                         }
                     }
@@ -618,8 +618,8 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
         simpleDiffOption.setName(FSUIKeys.SA_VIEW_SDIFF_COMBO);
         simpleDiffOption.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                // Read on the event thread. The model update and display refresh below run on a
-                // new thread started for each selection.
+                // Read on the event thread. The model update and display refresh below also run
+                // directly on the event thread.
                 final Number currentValue = (Number) simpleDiffOption
                         .getSelectedItem();
                 Thread t = new Thread(new Runnable() {
@@ -651,7 +651,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
                         }
                     }
                 });
-                t.start();
+                t.run();
             }
         });
 
@@ -676,7 +676,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
             public void actionPerformed(ActionEvent ae) {
                 final Number currentValue = (Number) seasonalDiffOption
                         .getSelectedItem();
-                // As for simple differencing, the update runs on a new thread per selection.
+                // As for simple differencing, the update runs directly on the event thread.
                 Thread t = new Thread(new Runnable() {
                     public void run() {
                         Window parent = SwingUtil
@@ -705,7 +705,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
                         }
                     }
                 });
-                t.start();
+                t.run();
             }
         });
 
@@ -782,6 +782,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
         // Let option changes update the displays again.
         Boolean flag = new Boolean(true);
         transformationOption.putClientProperty("reset", flag);
+        transformationOption1.putClientProperty("reset", flag);
         simpleDiffOption.putClientProperty("reset", flag);
         seasonalDiffOption.putClientProperty("reset", flag);
         boxcoxTransformation.putClientProperty("reset", flag);
