@@ -51,14 +51,13 @@ public class ModelAnalyzerViewComponent extends AbstractView {
     }
 	
     public void setUnitHolder(ForecastableUnitHolder unitHolder) {
-        // Neither exception reaches the caller. The encoding failure is only printed, and the
-        // analyzer failure is dropped.
+        // Both exceptions reach the caller wrapped in an unchecked exception.
         try {
 			defaultModelAnalyzerView.setUnitHolder(unitHolder);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (AnalyzerException e) {
-			// ignored
+			throw new IllegalStateException(e);
 		}
 	}
 
