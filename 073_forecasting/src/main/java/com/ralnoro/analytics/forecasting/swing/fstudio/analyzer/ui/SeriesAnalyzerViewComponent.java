@@ -120,7 +120,7 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
 				} catch (ForecastingException e) {
 					e.printStackTrace();
 				} catch (AnalyzerException e) {
-          // ignored
+          e.printStackTrace();
         } finally {
           
         }
@@ -142,6 +142,7 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
 				try {
 					((DefaultSeriesAnalyzerView)saView).updateView(userContext);
 				} catch (ForecastingSessionException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -185,7 +186,7 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
           }
 
         } catch (ForecastingException e) {
-
+          e.printStackTrace();
         }
       }
     }
@@ -283,11 +284,11 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
           if(projectHolder != null) {
             projectHolder.save();
           }
+          isGraphStyleChanged = false;
         } catch (ForecastingProjectException e) {
           e.printStackTrace();
         }
           saView.processEvent(event);
-          isGraphStyleChanged = false;
       }
     }
   }
@@ -343,8 +344,12 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
 			} catch (ForecastingException e) {
 				e.printStackTrace();
 			} catch (AnalyzerException e) {
-        // ignored
+        e.printStackTrace();
       }
+			if (detachView == null) {
+				BusyStateIndicator.setCursorBusy(false);
+				return;
+			}
 
 			_detachedUnits.put(unitHolder.getPathAsTitle(), detachView);
 			
