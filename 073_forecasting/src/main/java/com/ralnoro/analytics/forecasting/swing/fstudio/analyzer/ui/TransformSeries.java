@@ -159,7 +159,7 @@ public class TransformSeries extends SwingDialogApplication implements View,
             ex.printStackTrace();
         }
         // Boxcox Transformation
-        boxcoxTransformation.setValue(new Integer(0));
+        boxcoxTransformation.setValue(new Double(0.0));
 
         simpleDiffOption.setSelectedIndex(0);
 
@@ -422,7 +422,7 @@ public class TransformSeries extends SwingDialogApplication implements View,
         boxcoxTransformationPanel.add(boxcoxTransformation);
 
         // initialize to zero
-        boxcoxTransformation.setValue(new Integer(0));
+        boxcoxTransformation.setValue(new Double(0.0));
 
         GridBag.addTo(m_mainPanel, boxcoxLabel, 0, 1, 1, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,
@@ -500,9 +500,12 @@ public class TransformSeries extends SwingDialogApplication implements View,
 			
                 // The model is rebuilt from the current control values here, after the dialog is
                 // disposed.
+                SeriesAnalyzerModel transformModel = getSAModel();
+                if (transformModel != null) {
                 TransformSeriesEvent seriesEvent = new TransformSeriesEvent(
-                        token.getBroker(), getSAModel(), JOptionPane.YES_OPTION);
+                        token.getBroker(), transformModel, JOptionPane.YES_OPTION);
                 seriesEvent.fire();
+                }
 			BusyStateIndicator.setBusy(false);
         }
     }
@@ -520,7 +523,7 @@ public class TransformSeries extends SwingDialogApplication implements View,
                 && selectedType.getTransformType() == TransformType.BOXCOX) {
             boxcoxTransformation.setEnabled(true);
         } else {
-            boxcoxTransformation.setValue(new Integer(0));
+            boxcoxTransformation.setValue(new Double(0.0));
             boxcoxTransformation.setEnabled(false);
         }
     }
@@ -589,8 +592,6 @@ public class TransformSeries extends SwingDialogApplication implements View,
             }
 
             Number currentValue = (Number) boxcoxTransformation.getValue();
-            // The spinner may hold an Integer (from setValue(0)) or a Double. Reading it as a
-            // Number covers both.
             saModel.setBoxCoxParameter(currentValue.doubleValue());
 
             currentValue = (Number) simpleDiffOption.getSelectedItem();
@@ -600,7 +601,11 @@ public class TransformSeries extends SwingDialogApplication implements View,
             saModel.setSeasonalDifference(currentValue.intValue());
 
         } catch (AnalyzerException ex) {
-
+            saModel = null;
+            BusyStateIndicator.setBusy(false);
+            GenericOptionPane.showMessageDialog(getApplicationWindow(),
+                    ex.getMessage(), rb.getString("TransformSeries.title.txt"),
+                    JOptionPane.ERROR_MESSAGE);
         }
         return saModel;
     }
