@@ -54,6 +54,9 @@ public class ApplicationLauncher {
 				try {
 					this.app = new FsApplication(DomainHolderMap.getSessionHolder(session));
 				} catch (ForecastingException e) {
+					GenericOptionPane.showErrorDialog(rb.getString("LogonScrn.UnknownError.txt"),
+							rb.getString("FsApp.default.title.txt"), e);
+					System.exit(CONNECTION_FAILURE_EXIT_CODE);
 				}
 			}
 
