@@ -126,13 +126,14 @@ public class NotesInformationArea implements DomainEventReceiver, View {
 		if (event.getID() == 2) {
 			ForecastableUnit unit = (ForecastableUnit)event.getDomainObject();
 			try {
-				// If the lookup throws, _unitHolder and the unit shown in notesView keep their
-				// previous values.
+				// If the lookup throws, _unitHolder is dropped and the notes area is cleared.
 				_unitHolder = DomainHolderMap.getUnitHolder(unit);
 				notesView.setUnit(_unitHolder);
 			}
 			catch(ForecastingException fe) {
 				fe.printStackTrace();
+				_unitHolder = null;
+				notesView.clearNotesArea();
 			}
 		}
 	}
