@@ -711,6 +711,7 @@ public class SeriesInformationPanel
 					{
 						if(allModelsinUnitMSLFailed())
 						{
+							allModelsfailedInfoArea2.setText(rb.getString("SeriesInformationPanel.allmodelfailed.defaultmsl.txt"));
 							if(!isComponentinPanel(mainOtherInfoPanel, allModelsfailedInfoPanel2))
 							   mainOtherInfoPanel.add(allModelsfailedInfoPanel2);
 						}
@@ -852,11 +853,11 @@ public class SeriesInformationPanel
 						{
 							if(allModelsinUnitMSLFailed())
 							{
+								// The text is reset to the default message because a status
+								// code may have replaced it earlier.
+								allModelsfailedInfoArea2.setText(rb.getString("SeriesInformationPanel.allmodelfailed.defaultmsl.txt"));
 								if(!isComponentinPanel(mainOtherInfoPanel, allModelsfailedInfoPanel2))
 								{
-									// The text is reset to the default message because a status
-									// code may have replaced it earlier.
-									allModelsfailedInfoArea2.setText(rb.getString("SeriesInformationPanel.allmodelfailed.defaultmsl.txt"));
 									mainOtherInfoPanel.add(allModelsfailedInfoPanel2);
 								}
 							}
