@@ -439,10 +439,12 @@ public class StatisticsofFitDialog extends SwingDialogApplication implements Vie
             public void actionPerformed(ActionEvent e) {
                 Dialog parent = (Dialog) SwingUtilities.getWindowAncestor(closeBtn);
                 if (parent != null) {
-                    // The parent must be a Dialog with at least one window listener. The first
+                    // The parent must be a Dialog. If it has window listeners, the first
                     // listener gets windowClosing with a null event before dispose, so that
                     // listener must not read the event.
-                    parent.getWindowListeners()[0].windowClosing(null);
+                    if (parent.getWindowListeners().length > 0) {
+                        parent.getWindowListeners()[0].windowClosing(null);
+                    }
                     parent.dispose();
                 }
             }
