@@ -411,12 +411,11 @@ public class UserInformationDialog
         try {
 			// Session properties are read only when a logical server name is present; otherwise
 			// every workspace value below stays an empty string.
+			// If the name lookup throws, checkForLogicalServerName switches the session to the
+			// first non-null environment name before the name is read.
+			checkForLogicalServerName();
 			String logicalServerName = session.getCurrentLogicalServerName();
             if (logicalServerName != null) {
-			   // A second lookup is made here; if it throws, checkForLogicalServerName switches
-			   // the session to the first non-null environment name before the properties are
-			   // read.
-			   checkForLogicalServerName();
                map = session.getSessionProperties();
                Object val = map.get("SYSDATE");
                if (val != null) {
