@@ -97,6 +97,9 @@ public class ArchiveAction extends AbstractAction implements ReceiverAction {
 							&& ((Boolean) userContext.actions
 									.get(UserAction.MANAGE_PROJECTS))
 									.booleanValue();
+					if (!isCapable) {
+						setEnabled(false);
+					}
 				}
 
 			} catch (ForecastingException ex) {
