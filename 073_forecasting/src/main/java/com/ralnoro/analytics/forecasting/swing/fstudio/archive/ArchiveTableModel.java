@@ -148,7 +148,7 @@ public class ArchiveTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public void fireTableDataChanged() {
-		// Every notification, including those from initiArrLst and setInArchList, refetches the
+		// Every notification through this method, including those from initiArrLst, refetches the
 		// archives and rebuilds archiveList before listeners are told.
 		initTableModel();
 		super.fireTableDataChanged();
@@ -198,7 +198,7 @@ public class ArchiveTableModel extends AbstractTableModel {
 				archiveList
 						.add((ArchiveDescription) archDescObj[i]);
 			}
-			fireTableDataChanged();
+			super.fireTableDataChanged();
 			return true;
 		}
 		return false;
