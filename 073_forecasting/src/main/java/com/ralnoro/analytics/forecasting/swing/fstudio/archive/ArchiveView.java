@@ -93,8 +93,8 @@ public class ArchiveView extends AbstractView implements Sortable {
     private boolean capable;
     /**
      * Static, so every instance shares the decorator built by the most recent getArchiveModel
-     * call; initModelPanel and sortAndRestoreSelection both sort through this field, not through
-     * the table's own model.
+     * call; initModelPanel and sortAndRestoreSelection sort through the table's own model
+     * instead.
      */
     private static TableMergeSortDecorator sortTable;
 
@@ -109,8 +109,8 @@ public class ArchiveView extends AbstractView implements Sortable {
     public ArchiveView(ForecastingProjectHolder projectHolder, ForecastingSessionHolder sessionHolder) {
         super();
 
-        // getArchiveModel also assigns the static sortTable, so it has to run before
-        // initModelPanel, which sorts through that field.
+        // getArchiveModel also assigns the static sortTable; its model has to be in the table
+        // before initModelPanel, which sorts through the table's model.
         manageItemsView = new ManageItemsView(getArchiveModel(projectHolder, sessionHolder), rb.getString("ArchiveView.archiveInformationPanel.title.txt"));
         manageItemsView.getItemsTable().setIntercellSpacing(new Dimension(0, 0));
         // The renderer only runs for cells that exist, so row 0 is present whenever this branch
@@ -232,7 +232,7 @@ public class ArchiveView extends AbstractView implements Sortable {
         header.setReorderingAllowed(false);
         headerListener = new SortableHeaderListener(header, (SortableTableModel) manageItemsView.getItemsTable().getModel(), colToSort, this);
         header.addMouseListener(headerListener);
-        sortTable.sort(colToSort, headerListener.isAscending());
+        ((TableMergeSortDecorator) manageItemsView.getItemsTable().getModel()).sort(colToSort, headerListener.isAscending());
 
         archiveNameLabel = new JLabel(rb.getString("ArchiveView.archiveName.label.txt"));
         archiveNameText = new JLabel();
@@ -330,6 +330,7 @@ public class ArchiveView extends AbstractView implements Sortable {
         deleteArchiveButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 boolean archDeleted = false;
+                boolean anyDeleted = false;
                 ArchiveTableModel archModel =  (ArchiveTableModel) ((TableMergeSortDecorator) manageItemsView.getItemsTable()
                         .getModel()).getRealModel();
                 TableMergeSortDecorator decArchModel =  (TableMergeSortDecorator) manageItemsView.getItemsTable()
@@ -359,12 +360,12 @@ public class ArchiveView extends AbstractView implements Sortable {
                     try{
                         BusyStateIndicator.setBusy(true,rb.getString("ArchiveView.deletarchive.msg.txt"),rb.getString("ArchiveView.Archivedeleted.title.txt"));
                         // Stops at the first archive the session reports as not deleted.
-                        // archDeleted then reflects that last attempt, and the table is reloaded
-                        // below only if it is true.
+                        // The table is reloaded below if at least one archive was deleted.
                         for (int i = 0; i < selectedRows.length; i++) {
                             archiveName = decArchModel.getValueAt(selectedRows[i], 0).toString();
                             archDeleted = sessionHolder.deleteArchive(projectHolder.getSystemName(), archiveName, null);
                             if(!archDeleted) break;
+                            anyDeleted = true;
                         }
                         BusyStateIndicator.setBusy(false);
                     }catch(ForecastingSessionException ex){
@@ -378,7 +379,7 @@ public class ArchiveView extends AbstractView implements Sortable {
                         // dialog.
                         BusyStateIndicator.setBusy(false);
                     }
-                    if(archDeleted){
+                    if(anyDeleted){
                         // reinitialize the list so the table reflects the deletion
                        archModel.initiArrLst(true);
                        //no archives found hence the buttons are disabled
@@ -535,7 +536,7 @@ public class ArchiveView extends AbstractView implements Sortable {
     public void sortAndRestoreSelection() {
         // Sortable callback: re-sorts by the header listener's current column and direction, then
         // repaints the table.
-        sortTable.sort(headerListener.getSortedColumn(), headerListener.isAscending());
+        ((TableMergeSortDecorator) manageItemsView.getItemsTable().getModel()).sort(headerListener.getSortedColumn(), headerListener.isAscending());
         manageItemsView.getItemsTable().repaint();
     }
 
