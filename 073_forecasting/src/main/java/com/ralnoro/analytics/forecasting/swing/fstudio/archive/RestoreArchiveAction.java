@@ -108,11 +108,15 @@ public class RestoreArchiveAction extends OpenArchiveAction
     
     private void reopenExistingProject(ForecastingProjectHolder projHolder)
     {
+        if ( projHolder == null )
+        {
+            return;
+        }
         // open the project again
         try
         {
             // Reopens the given project, runs it with 113 and saves it before firing the open
-            // event. Every failure is swallowed after the cursor is reset.
+            // event. Every failure is reported after the cursor is reset.
             BusyStateIndicator.setCursorBusy( true );
             getSessionHolder().openForecastingProject( projHolder.getSystemName(), true);
             ForecastingProjectHolder projectHolder = getSessionHolder().getCurrentProject();
@@ -126,13 +130,28 @@ public class RestoreArchiveAction extends OpenArchiveAction
         } catch (ForecastingSessionException e)
         {
             BusyStateIndicator.setCursorBusy( false );
+            if ( !ApplicationErrorHandler.handleException( e ) )
+            {
+                GenericOptionPane.showErrorDialog( rb.getString( "Archive.errorDetail.txt" ),
+                    rb.getString( "Archive.errortitle.txt" ), e );
+            }
         } catch (ForecastingProjectException e)
         {
             BusyStateIndicator.setCursorBusy( false );
+            if ( !ApplicationErrorHandler.handleException( e ) )
+            {
+                GenericOptionPane.showErrorDialog( rb.getString( "Archive.errorDetail.txt" ),
+                    rb.getString( "Archive.errortitle.txt" ), e );
+            }
         }
         catch (ForecastingException e)
         {
             BusyStateIndicator.setCursorBusy( false );
+            if ( !ApplicationErrorHandler.handleException( e ) )
+            {
+                GenericOptionPane.showErrorDialog( rb.getString( "Archive.errorDetail.txt" ),
+                    rb.getString( "Archive.errortitle.txt" ), e );
+            }
         }
     }
     
