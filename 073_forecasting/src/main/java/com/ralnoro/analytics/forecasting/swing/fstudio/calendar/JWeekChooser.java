@@ -197,6 +197,7 @@ public final class JWeekChooser implements CalendarChoosable
         middlePanel.add(new JScrollPane(weekList));
         middlePanel.add(new JScrollPane(customWeekList));
         Container content = dlg.getContentPane();
+        content.removeAll();
         content.setLayout(new GridBagLayout());
 
         GridBagAdder.add(content, yearSpinner, 0, 0, 1, 1, 10.0, 0.0,
@@ -296,7 +297,7 @@ public final class JWeekChooser implements CalendarChoosable
     {
         public void actionPerformed(ActionEvent e)
         {
-            if (e.getActionCommand().equals(OK_BUTTON_LABEL))
+            if (e.getSource() == okButton)
             {
                 okClicked = true;
             }
