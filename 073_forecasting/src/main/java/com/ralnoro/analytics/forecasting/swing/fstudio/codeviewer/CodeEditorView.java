@@ -262,7 +262,7 @@ public class CodeEditorView extends AbstractView
                     message, rb.getString("CodeEditorView.confirm.txt"),
                     JOptionPane.DEFAULT_OPTION,
                     JOptionPane.WARNING_MESSAGE, null, options, null);
-                if (response == JOptionPane.NO_OPTION)
+                if (response != JOptionPane.YES_OPTION)
                     return;
 
             }
@@ -272,8 +272,14 @@ public class CodeEditorView extends AbstractView
             {
                 BufferedWriter out = new BufferedWriter(new FileWriter(
                     newFile.getPath()));
-                out.write( (String) _codeEditor.getText());
-                out.close();
+                try
+                {
+                    out.write( (String) _codeEditor.getText());
+                }
+                finally
+                {
+                    out.close();
+                }
             }
             catch (IOException ie)
             {
