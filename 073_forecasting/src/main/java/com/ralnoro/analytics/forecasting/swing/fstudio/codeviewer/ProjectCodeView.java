@@ -66,7 +66,7 @@ public class ProjectCodeView extends AbstractView
 				{
 		            // The task list depends on this flag, so the list is rebuilt before the code
 		            // is reloaded for the new selection.
-		            importData =  !importData; 
+		            importData =  includeCheck.isSelected(); 
 		            updateComboBox();
 		    		setCode();
 				}
