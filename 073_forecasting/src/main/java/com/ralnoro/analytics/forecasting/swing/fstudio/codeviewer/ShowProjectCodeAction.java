@@ -60,7 +60,7 @@ class ShowProjectCodeAction extends AbstractAction implements ReceiverAction {
 
 	public void processEvent(DomainEvent event)
 	{
-		if (event.getID() == 11 && event.getID() == 0 ){
+		if (event instanceof SessionEvent){
 			ForecastingSession session = (ForecastingSession) event.getDomainObject();
 
 			try
