@@ -508,7 +508,10 @@ public class JDateChooser extends JDialog implements CalendarChoosable, ItemList
     */
    public void focusLost(FocusEvent e)
    {
-         setSelected(currentlySelectedDay);
+         if (selectedDays.contains(currentlySelectedDay))
+         {
+            setSelected(currentlySelectedDay);
+         }
    }
 
    /**
