@@ -232,11 +232,15 @@ public class JMonthChooser extends JDialog
   }
 
   /**
-   * Stored unchanged as the spinner's upper bound. Because the month renderer reads both bounds,
+   * Stores an upper bound one year later than the given date, mirroring setStartDate, so stepping
+   * up into the end year is not refused. Because the month renderer reads both bounds,
    * setStartDate and setEndDate must be called before select.
    */
   public void setEndDate(Date date) {
-    yearModel.setEnd(date);
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTime(date);
+    calendar.add(Calendar.YEAR,1);
+    yearModel.setEnd(calendar.getTime());
   }
 
   /**
@@ -366,13 +370,13 @@ public class JMonthChooser extends JDialog
       Calendar cal = Calendar.getInstance();
       int currentYear = getYearPart(currentDate);
       if (startDate != null) {
-        int startYear = getYearPart(startDate);
+        int startYear = getYearPart(startDate) + 1;
         if (currentYear == startYear) {
           int startMonth = getMonthPart(startDate);
           for (int i=0; i<selectedMonths.length; i++) {
             if (selectedMonths[i] < startMonth) {
               monthList.removeSelectionInterval(selectedMonths[i],
-                                        selectedMonths[selectedMonths.length-1]);
+                                        startMonth-1);
               break;
             }
           }
@@ -380,7 +384,7 @@ public class JMonthChooser extends JDialog
       }
 
       if (endDate != null) {
-        int endYear = getYearPart(endDate);
+        int endYear = getYearPart(endDate) - 1;
         if (currentYear == endYear) {
           int endMonth = getMonthPart(endDate);
           // Indices are ascending, so every selected month from the first one past endMonth to the
@@ -440,7 +444,7 @@ public class JMonthChooser extends JDialog
                   setEnabled(true);
                 }
               }
-              else if (currentYear == endYear) {
+              else if (currentYear == (endYear-1)) {
                 if (index > endMonth) {
                   setEnabled(false);
                    if (isSelected) {
