@@ -226,6 +226,7 @@ public final class JWeekChooser implements CalendarChoosable {
 
   // Add all to the dialog
   Container content = dlg.getContentPane();
+  content.removeAll();
   content.setLayout(new GridBagLayout());
   GridBagAdder.add(content, yearSpinner, 0, 0, 1, 1, 10.0, 0.0,
                    GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
@@ -323,7 +324,7 @@ public final class JWeekChooser implements CalendarChoosable {
    */
   class ButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-      if (e.getActionCommand().equals(OK_BUTTON_LABEL)) {
+      if (e.getActionCommand().equals(Util.getLabelWithoutMnemonic(OK_BUTTON_LABEL))) {
         okClicked = true;
       }
       // Help clicks are left to the help broker and must not close the dialog.
