@@ -111,9 +111,11 @@ public boolean contains(Object arg0) {
 }
 
 /**
- * TreeSet.first throws NoSuchElementException when there are no holidays, even if dates exist.
+ * Throws NoSuchElementException only when there are neither holidays nor dates.
  */
 public Object firstElement() {
+	if(holidayModel.isEmpty())
+		return dateModel.first();
 	return holidayModel.first();
 }
 
@@ -122,9 +124,11 @@ public Iterator iterator() {
 }
 
 /**
- * Throws NoSuchElementException when there are no dates, even if holidays exist.
+ * Throws NoSuchElementException only when there are neither dates nor holidays.
  */
 public Object lastElement() {
+	if(dateModel.isEmpty())
+		return holidayModel.last();
 	return dateModel.last();
 }
 
