@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -214,10 +215,12 @@ abstract class AbstractDayCalendarView extends BaseCalendarView {
 
         temp.setTime((Date) yearSpinner.getValue());
         cal.set(Calendar.YEAR, temp.get(Calendar.YEAR));
-        cal.set(Calendar.DATE, temp.get(Calendar.DATE));
+        int day = temp.get(Calendar.DATE);
+        cal.set(Calendar.DATE, 1);
 
         temp.setTime((Date) monthCombo.getSelectedItem());
         cal.set(Calendar.MONTH, temp.get(Calendar.MONTH));
+        cal.set(Calendar.DATE, Math.min(day, cal.getActualMaximum(Calendar.DATE)));
 
         currentInterval = createInterval(cal.getTime(), _multiplier, _shift, _weekendDays);
         currentModel = new DayOfWeekModel(currentInterval.getTimeElements());
@@ -293,6 +296,7 @@ abstract class AbstractDayCalendarView extends BaseCalendarView {
             // Focus anywhere inside the day grid counts as the grid itself, so Tab leaves the grid
             // as a whole.
             if (currentView.isContainedComponent(aComponent)) aComponent = currentView;
+            if (SwingUtilities.isDescendingFrom(aComponent, yearSpinner)) aComponent = yearSpinner;
             int pos = -1;
 
             // A stored position is preferred, since a component can occur more than once in the order.
