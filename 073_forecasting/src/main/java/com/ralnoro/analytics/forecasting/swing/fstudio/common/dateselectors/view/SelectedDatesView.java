@@ -137,6 +137,7 @@ public class SelectedDatesView implements View {
     btnPnl.add(new JLabel());
     _selectedViewPanel = new JPanel(new BorderLayout(6, 1));
     _selectedViewPanel.setBorder(new EmptyBorder(9, 9, 9, 9));
+    _selectedViewPanel.setPreferredSize(getControlPanelSize());
     String         labelText     = rb.getString("SelectedDatesView.title.txt"); // $NON-NLS-1$
     JLabel selectedLabel = new JLabel(Util.getLabelWithoutMnemonic(labelText));
     selectedLabel.setDisplayedMnemonic(Util.getDisplayedMnemonic(labelText));
