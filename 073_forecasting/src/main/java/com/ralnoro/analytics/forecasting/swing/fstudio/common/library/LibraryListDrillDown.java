@@ -301,6 +301,10 @@ public class LibraryListDrillDown extends JComponent
 	 */
 	public void removeMouseListener(MouseListener listener)
 	{
+		if (_listener == listener)
+		{
+			_listener = null;
+		}
 		listDriller.removeMouseListener(listener);
 	}
 
@@ -562,7 +566,6 @@ public class LibraryListDrillDown extends JComponent
 			{
 			    listDriller.clearSelection();
 			    listDriller.setSelectedIndex(0);
-				fireSelectionChange();
 			}
 			else
 			{
