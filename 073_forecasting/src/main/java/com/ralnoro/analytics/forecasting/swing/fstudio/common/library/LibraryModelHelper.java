@@ -97,6 +97,8 @@ public class LibraryModelHelper {
 						rb.getString("Library.errorTitle.txt"), ex);		
 		}
 
+		if (libNames == null)
+			return null;
 		return libNames[index];
 	}
 	/**
@@ -163,6 +165,8 @@ public class LibraryModelHelper {
 						rb.getString("Library.errorTitle.txt"), ex);
 		
 		}
+		if (evtRepoNames == null)
+			return null;
 		return evtRepoNames[index];
 	}
 	/**
@@ -237,6 +241,8 @@ public class LibraryModelHelper {
 		// Both indices are recomputed against the caches filled just above.
 		int libraryIndex = getIndexOf(libName, _libNames);
 		int catalogIndex = getIndexOfCatalog(catalogName, libName);
+		if (_modelLists[libraryIndex][catalogIndex] == null)
+			return null;
 		return _modelLists[libraryIndex][catalogIndex][index];
 	}
 
@@ -507,6 +513,8 @@ public class LibraryModelHelper {
 		int libNameIndex = getIndexOf(libName, _libNames);
 		int catNameIndex = getIndexOfCatalog(catName, libName);
 
+		if (_modelLists[libNameIndex][catNameIndex] == null)
+			return 0;
 		return _modelLists[libNameIndex][catNameIndex].length;
 	}
  
@@ -786,6 +794,12 @@ public class LibraryModelHelper {
 			_modelLists[libIndex][catIndex] = getFilteredMSLNames(libName, catName,
 					modelRepository);		
 			}catch(Exception e){
+				if (!ApplicationErrorHandler.handleException(e))
+					GenericOptionPane
+							.showErrorDialog(
+									rb
+											.getString("LibraryTreeModel.serverOperationMessage.txt"),
+									rb.getString("Library.errorTitle.txt"), e);
 				
 			}
 
