@@ -245,7 +245,7 @@ public class LibraryTableDrillDown extends JComponent implements TreeSelectionLi
 		       			m_tableHeader.getColumnModel().getColumn(1).setWidth(width2 + (width1 - m_spiltPane.getDividerLocation())) ;
 		       		}
 			else {
-		       			m_tableHeader.getColumnModel().getColumn(1).setWidth(1) ;
+		       			m_tableHeader.getColumnModel().getColumn(1).setWidth(width2) ;
 	       			}
 	       			m_tableHeader.repaint() ;
 		       	}
