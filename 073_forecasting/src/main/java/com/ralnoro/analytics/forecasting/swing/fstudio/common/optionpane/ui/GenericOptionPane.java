@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.OptionPaneUI;
 
@@ -207,8 +208,8 @@ public class GenericOptionPane extends JOptionPane
 	 */
 	public static void showMessageDialog(Component parentComponent, Object message) throws HeadlessException
 	{
-		// parentComponent must be non-null here because its locale selects the default title.
-		showMessageDialog(parentComponent, message, UIManager.getString("OptionPane.messageDialogTitle",parentComponent.getLocale()),
+		// The parent's locale selects the default title. With no parent, the shared root frame's locale is used.
+		showMessageDialog(parentComponent, message, UIManager.getString("OptionPane.messageDialogTitle",((parentComponent == null) ? getRootFrame() : parentComponent).getLocale()),
 		INFORMATION_MESSAGE);
 	}
 
@@ -296,8 +297,8 @@ public class GenericOptionPane extends JOptionPane
 
 		JDialog dialog = null;
 		if (detail != null) {
-			// A non-null detail needs a Frame or Dialog parent. For any other parent, no dialog is
-			// built and nothing is shown.
+			// A non-null detail needs a Frame or Dialog parent. Any other parent is replaced by the
+			// window that contains it.
 			if(parentComponent instanceof Frame) {
 				if (detail instanceof Throwable)
 					dialog = OkDetailsDialog.createDialog((Frame) parentComponent, message, (Throwable) detail);
@@ -312,6 +313,7 @@ public class GenericOptionPane extends JOptionPane
 					dialog = OkDetailsDialog.createDialog((Dialog)parentComponent, message, (String) detail);
 				else showMessageDialog(parentComponent, message, title, JOptionPane.ERROR_MESSAGE);
 			}
+			else showErrorDialog(SwingUtilities.getWindowAncestor(parentComponent), message, title, detail);
 		}
 		else
 		{
