@@ -525,7 +525,9 @@ public class NewBusyIndicatorWindow implements DomainEventReceiver {
             m_clock.stop();
             m_clock = null;
         }
-        m_dialog.dispose();
+        if (m_dialog != null) {
+            m_dialog.dispose();
+        }
         // m_root is this instance, the receiver that setBusy registered.
         SubscriptionTokenFactory.createToken().unregister(m_root);
         m_root = null;
