@@ -112,7 +112,7 @@ public class CustomizableView extends AbstractView {
                             break;
                         }
                     }
-                    if ( customView != null ) {
+                    if ( customView != null && helpButton != null ) {
                         setHelpId( customView.getHelpId() );
                     }
                 }
