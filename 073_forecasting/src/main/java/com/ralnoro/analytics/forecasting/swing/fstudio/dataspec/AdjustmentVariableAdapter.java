@@ -47,7 +47,7 @@ public class AdjustmentVariableAdapter extends DataVariableAdapter {
 
     /**
      * Copies the source variable's state. If reading the dependent names throws, the exception is
-     * only printed and adjusted_variables keeps its previous value.
+     * only printed and adjusted_variables is left as an empty array.
      */
     public AdjustmentVariableAdapter(AdjustmentVariable adjustmentVariable) {
         this(adjustmentVariable.getVariableMetaData());
@@ -66,6 +66,7 @@ public class AdjustmentVariableAdapter extends DataVariableAdapter {
         try {
             this.adjusted_variables = adjustmentVariable.getDependentVariableNames();
         } catch (DataVariableException e) {
+            this.adjusted_variables = new String[0];
             e.printStackTrace();
         }
     }
