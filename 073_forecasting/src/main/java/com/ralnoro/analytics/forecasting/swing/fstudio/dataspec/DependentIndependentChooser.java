@@ -448,7 +448,8 @@ public class DependentIndependentChooser extends JComponent {
 
                 CustomSortedListModel masterModel = (CustomSortedListModel) _masterList.getModel();
                 masterModel.addElement(currSelection[i]);
-                acceptButton.setEnabled(true);
+                acceptButton.setEnabled(_acceptsMultiple
+                        || _masterList.getSelectedIndices().length < 2);
 
                 int size = model.getSize();
 
