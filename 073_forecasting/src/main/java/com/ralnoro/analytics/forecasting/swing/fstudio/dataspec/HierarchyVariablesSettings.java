@@ -128,6 +128,7 @@ public class HierarchyVariablesSettings extends JPanel
         String busyStateMsg = rb.getString("SetupHierarchyView.progressBar.message.txt");
         String title = rb.getString("SetupHierarchyView.progressBar.title.txt");
         BusyStateIndicator.setBusy( true, busyStateMsg, title );
+        try {
 
         boolean isByVariableOrderUpdated = false;
         if( isHierarchicalProject ) {
@@ -203,7 +204,9 @@ public class HierarchyVariablesSettings extends JPanel
         	if( parent != null )
         		parent.dispose();
         }
-        BusyStateIndicator.setBusy( false );
+        } finally {
+            BusyStateIndicator.setBusy( false );
+        }
     }
 
     /**
@@ -296,7 +299,9 @@ public class HierarchyVariablesSettings extends JPanel
         JPanel centerPanel = new JPanel(); 
         GridBag.addTo(centerPanel, heirarchy_panel, 0, 0, 1, 1);
         GridBag.addTo(centerPanel, new JSeparator(), 0, 1, 1, 1, 1.0, 0.0, new Insets(6, 0, 6, 0));
-        GridBag.addTo(centerPanel, accDialog.getViewComponent(), 0, 2, 1, 1);
+        if( accDialog != null ) {
+            GridBag.addTo(centerPanel, accDialog.getViewComponent(), 0, 2, 1, 1);
+        }
         add(centerPanel);
 
     }
