@@ -425,7 +425,10 @@ public class ListChooser extends JComponent {
 	}
 
 	public void setEnabledAcceptButton(boolean enable) {
-		enableAcceptButton();
+		if (enable)
+			enableAcceptButton();
+		else
+			acceptButton.setEnabled(false);
 	}
 	
 	public void addListDataListener(ListDataListener listener){
@@ -439,7 +442,10 @@ public class ListChooser extends JComponent {
 	public void setEnabled(boolean isEnabled){
 		this.isEditable = isEnabled;
 		_list.setEnabled(isEnabled);
-		acceptButton.setEnabled(isEnabled);
+		if (isEnabled)
+			enableAcceptButton();
+		else
+			acceptButton.setEnabled(false);
 		removeButton.setEnabled(isEnabled);
 		if(upButton!=null)upButton.setEnabled(isEnabled);
 		if(downButton!=null)downButton.setEnabled(isEnabled);
@@ -505,10 +511,9 @@ public class ListChooser extends JComponent {
 					}				
 					_masterList.setSelectedIndex(index2);
 				}
-				// The target selection advances one row per moved item and starts at 0 when
-				// nothing was selected.
-				if (index != -1 && listModel.getSize() != 0) {
-					index = index + 1;
+				// The target selection moves to the newly added item, which is the last row.
+				if (listModel.getSize() != 0) {
+					index = listModel.getSize() - 1;
 				} else {
 					index = 0;
 				}
