@@ -168,6 +168,19 @@ public class NewEditAdjustmentVariableDialog extends SwingDialogApplication impl
                 
         // The comparator casts to DataVariableAdapter, so the chooser must return adapters. They
         // are ordered by position, not by name.
+        unassign_model = new DefaultComboBoxModel();
+        if (isHierarchical) {
+            Object[] aggrOptions = DataVariablePreparationOptions.getAllowableAggregationOptions(null, isHierarchical).toArray();
+            Object[] aggrArray = AggregationOptionHelper.getAllowableAggregationOptions(aggrOptions).toArray();
+            Arrays.sort(aggrArray);
+            aggregationCombo = new JComboBox(aggrArray);
+            aggregationCombo.setSelectedItem(AggregationOptionHelper.getByValue(101));
+        }
+        Object [] accumOptions = DataVariablePreparationOptions.getAllowableAccumulationOptions().toArray();
+        Object[] accumArray = AggregationOptionHelper.getAllowableAggregationOptions(accumOptions).toArray();
+        Arrays.sort(accumArray);
+        accumulationCombo = new JComboBox(accumArray);
+        accumulationCombo.setSelectedItem(AggregationOptionHelper.getByValue(101));
         dependent_model = new CustomSortedListModel(new DataVariableComparator());
         Object [] dependentAdapters = dependentChooser.getValues();
         if (dependentAdapters != null && dependentAdapters.length > 0) {
@@ -347,14 +360,15 @@ public class NewEditAdjustmentVariableDialog extends SwingDialogApplication impl
     	if(adjutingName == null || adjutingName.length() == 0) return;
     	
     	if (isSelectionValid(adjutingName)) {
-    		// In new mode the chosen row is removed from the table, so it no longer appears as
-    		// unassigned, and then the adapter is built. In edit mode the adjusting combo is
+    		// In new mode the adapter is built, and only then is the chosen row removed from the
+    		// table, so it no longer appears as unassigned. In edit mode the adjusting combo is
     		// disabled, so the names normally match. If they differ, the old variable goes back
     		// into the table and the new one is taken out.
     		if (adjustData == null) {
     			// remove this aggregation data
-    			aggregationTableModel.removeAggregationData(aggregationData);
-    			createAdjustmentVariableData();
+    			if (createAdjustmentVariableData() != null) {
+    				aggregationTableModel.removeAggregationData(aggregationData);
+    			}
     		} else {    			
     			if (adjustData != null) {
     				if (adjustData.getVariableMetaData().getName().compareTo(adjutingName) != 0) {
@@ -633,7 +647,9 @@ public class NewEditAdjustmentVariableDialog extends SwingDialogApplication impl
 	public void updateUserContext(boolean enable){
 		description.setEnabled(enable) ;
 		adjustmentCombo.setEnabled(enable) ;
-		depend_independ_list.setEnabled(enable) ;
+		if (depend_independ_list != null) {
+			depend_independ_list.setEnabled(enable) ;
+		}
 		preOperationCombo.setEnabled(enable) ;
 		postOperationCombo.setEnabled(enable) ;		
 		okButton.setEnabled(enable) ;
