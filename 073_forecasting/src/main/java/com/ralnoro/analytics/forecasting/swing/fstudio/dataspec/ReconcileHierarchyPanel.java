@@ -105,7 +105,8 @@ public class ReconcileHierarchyPanel extends JPanel implements ReconciliationOpt
 				// entry, with the 102 entry as the fallback.
 				updatReconcileHierarchyPanel(true, null);
 			} catch (ForecastingProjectException e) {
-
+				ApplicationErrorHandler.showErrorDialog(
+						ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), e);
 			}
 		}
 	}
@@ -141,6 +142,9 @@ public class ReconcileHierarchyPanel extends JPanel implements ReconciliationOpt
 				// opened again.
 				if(advanceReconciliationData == null) {
 					advanceReconciliationData = createAdvanceReconciliationData();
+					if(advanceReconciliationData == null) {
+						return;
+					}
 				}
 				AdvanceReconciliationSettings advanceReconciliationSettings = new AdvanceReconciliationSettings((JDialog)SwingUtilities.getWindowAncestor(advance_button),
 									advanceReconciliationData, isNewProject);
@@ -238,6 +242,8 @@ public class ReconcileHierarchyPanel extends JPanel implements ReconciliationOpt
 																	recon_direction);
 		} catch (ForecastingProjectException e) {
 			e.printStackTrace();
+			ApplicationErrorHandler.showErrorDialog(
+					ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), e);
 			return null;
 		}
 		
@@ -661,10 +667,10 @@ public class ReconcileHierarchyPanel extends JPanel implements ReconciliationOpt
 		advance_button.setEnabled(isRecon);
 		
 		if(isRecon) {
-			// When the previous entry is still offered, it is selected again by direction through
-			// getReconciliationDirectionName.
+			// When the previous entry is still offered, the entry with the same display text is
+			// selected again.
 			if(currentReconMethod != null && reconcMethodModel.contains((ReconciliationData)currentReconMethod)) {
-				reconcMethodList.setSelectedItem(reconcMethodModel.getReconciliationDirectionName((((ReconciliationData)currentReconMethod).getReconciliationDirection())));
+				reconcMethodList.setSelectedItem(findReconciliationEntry((ReconciliationData)currentReconMethod));
 			} else {
 
 				Object reconDirection = reconcMethodModel.getReconciliationDirection(dataSpecHolder.getDataSpecificationHierarchyOptions());
@@ -680,6 +686,16 @@ public class ReconcileHierarchyPanel extends JPanel implements ReconciliationOpt
 			// if the model is empty.
 			reconcMethodList.setSelectedItem(reconcMethodModel.getReconciliationDirectionName(102));
 		}
+	}
+
+	private Object findReconciliationEntry(ReconciliationData reconData) {
+		for(int i=0; i < reconcMethodModel.getSize(); i++) {
+			Object entry = reconcMethodModel.getElementAt(i);
+			if(entry != null && entry.toString().compareTo(reconData.toString()) == 0) {
+				return entry;
+			}
+		}
+		return null;
 	}
 
 	public void setAllocationOrder(int allocationOrder) throws DataSpecificationException {
