@@ -93,6 +93,11 @@ public class ReconcileHierarchyPanel2 extends JPanel implements
 				// so dataSpecHolder must be non-null for the by-variable check.
 				updatReconcileHierarchyPanel(true, null);
 			} catch (ForecastingProjectException e) {
+				if (!ApplicationErrorHandler.handleException(e)) {
+					ApplicationErrorHandler.showErrorDialog(
+							ApplicationErrorHandler.getRootCause(e)
+									.getLocalizedMessage(), e);
+				}
 			}
 		}
 	}
@@ -737,6 +742,17 @@ public class ReconcileHierarchyPanel2 extends JPanel implements
 		this.dataSpecHolder = dataSpecHolder;
 	}
 
+	private Object findReconciliationData(ReconciliationData reconData) {
+		for (int i = 0; i < reconcMethodModel.getSize(); i++) {
+			Object item = reconcMethodModel.getElementAt(i);
+			if (item != null
+					&& item.toString().compareTo(reconData.toString()) == 0) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	public void updatReconcileHierarchyPanel(boolean isHierarchy,
 			Object currentReconMethod) throws ForecastingProjectException {
 
@@ -753,15 +769,13 @@ public class ReconcileHierarchyPanel2 extends JPanel implements
 		advance_button.setEnabled(isRecon);
 
 		if (isRecon) {
-			// A previous selection is restored by its direction code. For middle-out this picks
-			// the first middle-out entry, which is not necessarily the same level.
+			// A previous selection is restored by its label, so a middle-out selection keeps its
+			// level.
 			if (currentReconMethod != null
 					&& reconcMethodModel
 							.contains((ReconciliationData) currentReconMethod)) {
 				reconcMethodList
-						.setSelectedItem(reconcMethodModel
-								.getReconciliationDirectionName(((ReconciliationData) currentReconMethod)
-										.getReconciliationDirection()));
+						.setSelectedItem(findReconciliationData((ReconciliationData) currentReconMethod));
 
 			} else {
 				// Otherwise the stored direction is selected, falling back to top-down (102).
