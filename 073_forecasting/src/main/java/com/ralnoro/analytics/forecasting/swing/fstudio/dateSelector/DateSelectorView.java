@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -121,7 +122,7 @@ public class DateSelectorView extends SwingDialogApplication implements View, Ac
 
 	private void createUI() {
 		mainpane = new JPanel();
-		mainpane.setLayout(new BorderLayout(0, 12));
+		mainpane.setLayout(new GridBagLayout());
 		
 		String labelText = rb.getString("DateSelectorView.label.txt"); //$NON-NLS-1$
 		label = new JLabel();
