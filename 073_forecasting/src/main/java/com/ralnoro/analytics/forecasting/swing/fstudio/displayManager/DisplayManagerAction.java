@@ -71,6 +71,9 @@ public class DisplayManagerAction extends AbstractAction implements ReceiverActi
 	      if (session != null) {
 	        Object o = session.getUserDescription().actions.get(UserAction.USE_DEBUGGING_FEATURES);
 	        isCapable = ((Boolean) o).booleanValue();
+	        if (!isCapable) {
+	          setEnabled( false );
+	        }
 	      } else {
 	    	// get rid of this if user changes and is not capable
 	        setEnabled( false );
