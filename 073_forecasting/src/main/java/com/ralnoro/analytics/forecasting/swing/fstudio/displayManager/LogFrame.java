@@ -47,18 +47,16 @@ public class LogFrame extends JInternalFrame {
 
 		AbstractAction saveAsAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent ae) {
+				JFrame frame = new JFrame();
 				try {
-					JFrame frame = new JFrame();
 					frame.setLocationRelativeTo(LogFrame.this);
-					try {
-						logListViewer.dlgSaveAs(frame);
-					} finally {
-						frame.dispose();
-					}
+					logListViewer.dlgSaveAs(frame);
 				} catch (IOException e) {
 		          if (!ApplicationErrorHandler.handleException(e)) {
 					GenericOptionPane.showErrorDialog(LogFrame.this, rb.getString ("CodeEditorFrame.errorDetail2.txt"), rb.getString ("DisplayManager.errorTitle.txt"), e);
 		          }
+				} finally {
+					frame.dispose();
 				}
 			}
 		};
