@@ -32,6 +32,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
@@ -59,6 +60,7 @@ public class StartupShutDownCodeDialog extends JDialog {
     private ForecastingSessionHolder     sessionHolder;
     private javax.swing.JButton   helpButton;
     private ClassLoader           classLoader;
+    private boolean               codeReadFailed;
     
     private  static ResourceBundle rb = ResourceBundle
             .getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.displayManager.resources");
@@ -103,7 +105,7 @@ public class StartupShutDownCodeDialog extends JDialog {
 
     /**
      * If the project code cannot be read, the error is only logged. The dialog still opens with
-     * empty editors, and pressing OK would then save that empty text.
+     * empty editors, and pressing OK then writes only the code of an editor that is not empty.
      */
     private void initComponents(ForecastingProjectHolder projectHolder) {
         this.setTitle(rb.getString("StartupShutDownCodeDialog.title.txt")); // NOTRANS
@@ -114,6 +116,7 @@ public class StartupShutDownCodeDialog extends JDialog {
             _shutDownCodeEditor.setText(ssModel.getShutDownSASCode());
         } catch (ForecastingProjectException e1) {
             logger.error("Exception caught", e1);
+            codeReadFailed = true;
         }
         setContentPane(panel);
     }
@@ -245,10 +248,14 @@ public class StartupShutDownCodeDialog extends JDialog {
                     // Startup code is written first. If that write throws, the shutdown code is
                     // not written at all.
                     try {
-                        ssModel.setSartupSASCode(startupCode);
-                        ssModel.setShutDownSASCode(shutdownCode, applySASCodeCheckbox.isSelected());
+                        if (!codeReadFailed || startupCode.length() > 0)
+                            ssModel.setSartupSASCode(startupCode);
+                        if (!codeReadFailed || shutdownCode.length() > 0)
+                            ssModel.setShutDownSASCode(shutdownCode, applySASCodeCheckbox.isSelected());
                     } catch (ForecastingProjectException e1) {
                         logger.error("Exception caught", e1);
+                        JOptionPane.showMessageDialog(panel, e1.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                        return;
                     }
                 }
                 // OK and Cancel both close whichever window holds the panel. Cancel discards the
