@@ -244,6 +244,7 @@ public class EventTableModel extends AbstractTableModel
 				           removeEventWithForcedIntegrity(events[i].getUserName());		    	   
 			   }
 			   catch(ForecastingException e) {
+					referredEvents.add(events[i]);
 					e.printStackTrace();
 			   }
 			}	
