@@ -122,13 +122,13 @@ public class NotesView extends AbstractForecastingView {
         if (_unitHolder != null) {
             try {
                 if (_unitHolder.getNote() != null) {
-                    // If reading the note fails, the area keeps the previous unit's text.
                     notesArea.setText(_unitHolder.getNote());
                 } else {
                     notesArea.setText(""); //$NON-NLS-1$
                 }
             } catch (ForecastableUnitException e) {
-                // note unavailable; the text area is left unchanged
+                // note unavailable; the text area is cleared
+                notesArea.setText(""); //$NON-NLS-1$
             }
         } else {
             notesArea.setText(""); //$NON-NLS-1$
