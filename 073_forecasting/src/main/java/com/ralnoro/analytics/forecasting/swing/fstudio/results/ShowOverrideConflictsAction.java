@@ -109,6 +109,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 			else
 				showFailures(ae);
 		} catch (ForecastingProjectException ex) {
+				BusyStateIndicator.setBusy(false);
 				if(!ApplicationErrorHandler.handleException(ex)){
 					GenericOptionPane.showErrorDialog(rb.getString("Results.errorDialog.message.txt"), rb.getString("Results.errorDialog.title.txt"), ex);
 				}
@@ -297,10 +298,11 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 					}
 				}				
 		 } else {
-				// ID 11 with tag 1 drops the project. Other events recompute the enabled state
-				// only when a project is held; otherwise the state is left as it was.
+				// ID 11 with tag 1 drops the project and disables the action. Other events recompute
+				// the enabled state only when a project is held; otherwise the state is left as it was.
 				if ((enable) &&(event.getID()==11)&&(event.getTag()==1)){
 					projectHolder=null;
+					setEnabled(false);
 				}	
 				
 				try {
