@@ -153,7 +153,7 @@ public class ShowReconciliationFailuresAction extends AbstractAction implements
 				showReconciliationFailures.show();
 			}
 		} catch (ForecastingProjectException ex) {
-
+			BusyStateIndicator.setBusy(false);
 			{
 				// The error dialog appears only when the central handler did not deal with the
 				// exception.
