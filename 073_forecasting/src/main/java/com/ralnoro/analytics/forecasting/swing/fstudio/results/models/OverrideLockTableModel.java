@@ -106,8 +106,8 @@ public class OverrideLockTableModel extends AbstractForecastTableModel {
         if (_editable) {
             try {
                 // A cell is editable only inside the prediction range, for an active unit, and
-                // where an override value exists (non-NaN). _override must be non-null here.
-                return _unit.isPointInPrediction(column) && !_unit.isInactive()
+                // where an override value exists (non-NaN).
+                return _override != null && _unit.isPointInPrediction(column) && !_unit.isInactive()
                     && !Double.isNaN(_override.getOverrideValue(column));
             } catch (ForecastingException e) {
                 // If we can't get data, the cell is not editable
@@ -126,7 +126,8 @@ public class OverrideLockTableModel extends AbstractForecastTableModel {
         int overrideLoclLevel = -1;
         // A level of -1 is shown as an empty cell. Level 0 shows a checked box and any other level
         // an unchecked one.
-        overrideLoclLevel = _override.getOverrideLockLevel(columnIndex);
+        if (_override != null)
+            overrideLoclLevel = _override.getOverrideLockLevel(columnIndex);
         if (overrideLoclLevel != -1) {
             return new JCheckBox("", overrideLoclLevel == 0);
         } else
@@ -163,7 +164,7 @@ public class OverrideLockTableModel extends AbstractForecastTableModel {
 
     public double getPrimitiveValueAt(int row, int col) {
         // The level collapses to -1, 0 or 1. Any other level, such as 2 or -5, reads as 1.
-        if (_override.getOverrideLockLevel(col) == -1)
+        if (_override == null || _override.getOverrideLockLevel(col) == -1)
             return -1;
         if (_override.getOverrideLockLevel(col) == 0)
             return 0;
