@@ -7,6 +7,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.StatisticalOverri
 import java.util.ResourceBundle;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
 /**
@@ -160,7 +161,7 @@ public class OverrideTableModel extends AbstractForecastTableModel {
                 _override.removeOverride(columnIndex);
             }
         } catch (ForecastingException e) {
-            return;
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
