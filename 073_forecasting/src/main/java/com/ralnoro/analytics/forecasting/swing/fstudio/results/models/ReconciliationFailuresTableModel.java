@@ -42,27 +42,26 @@ public class ReconciliationFailuresTableModel extends AbstractTableModel {
 	
 	public ReconciliationFailuresTableModel(SortedSet failures, ForecastingSessionHolder session, ForecastingProjectHolder project) {
 		String rootNodeName = null;
+		timeIdFormat = null;
 		try {
 		    rootNodeName = session.getCurrentProject().getDataSpecificationHolder().getOriginalLibName() + rb.getString("ReconciliationFailuresTableModel.rootNameSeparator.txt") + session.getCurrentProject().getDataSpecificationHolder().getOriginalDataSetName();
-			// Static and set only while null, so the first successful lookup fixes the format for
-			// all later instances.
-			if( timeIdFormat == null ) {
-			    // the time id format is shared by all instances
-			    timeIdFormat = session.getCurrentProject().getDataSpecificationHolder().getDateTimeFormat();
-			}
+			// Looked up again on every construction, so each session or project uses its own format.
+			timeIdFormat = session.getCurrentProject().getDataSpecificationHolder().getDateTimeFormat();
 			
 			PreferencesHolder prefHolder = session.getPreferencesHolder();
 			FormatHelper helper = new FormatHelper( project, prefHolder, null );
 			dataFormat = helper.getDataTableFormat();
 		}
 		catch (ForecastingException e) {
-		    // After a failure, rootNodeName stays null, the formats may keep their earlier values,
-		    // and construction still goes on to build rows.
+		    // Without the time ID format no row can be built, so the table stays empty; after a
+		    // later failure the fallback data format is kept.
 		    if (!ApplicationErrorHandler.handleException(e)) {
 	            GenericOptionPane.showErrorDialog(null, rb
 				.getString("Models.errorDialog.message.txt"), rb
 				.getString("Models.errorDialog.title.txt"), e);
 		    }
+		    if( timeIdFormat == null )
+		        return;
 		}
 		
 		// A null set leaves the table empty with zero rows.
