@@ -175,7 +175,7 @@ public class CompareScenarioScreen extends SwingDialogApplication implements Vie
 		return scenarioPanel;	
 	}
 	private void setScenario(ScenarioAnalysisHolder[] scenarioHolds) throws ForecastingException {
-			if(scenarioHolds!=null){
+			if(scenarioHolds!=null && plot!=null){
 				// With one scenario or none, the legend is switched off and unticked before the
 				// data changes. It is not ticked again when more scenarios are chosen later.
 				if(scenarioHolds.length<=1 && showLegendShkBx.isSelected()){
@@ -305,6 +305,9 @@ public class CompareScenarioScreen extends SwingDialogApplication implements Vie
 		showLegendShkBx.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {	
 				boolean showLegend=showLegendShkBx.isSelected();
+				if(plot==null){
+					return;
+				}
 				plot.setLegend(showLegend);
 				plot.getView().revalidate();
 				plot.getView().repaint();
