@@ -101,8 +101,8 @@ public class CompareScenarionAnalyzerPlot {
 	  chart.setJoinLine(new Integer(1), line);
 	  chart.setMarkersOn(false);
 	  
-	  // saHolders must not be null here, although setGraphRoles accepts null.
-	  for(int i=0;i<saHolders.length;i++){
+	  // A null saHolders gives no scenario lines, as in setGraphRoles.
+	  for(int i=0;saHolders!=null && i<saHolders.length;i++){
 			Color salineColor = getScenarioForecastColor(i);
 			LineStyleInterface saline = new LineAttrib(true, salineColor, 1);
 			
@@ -141,7 +141,9 @@ public class CompareScenarionAnalyzerPlot {
 				} else {
 					referenceLine.setValue(refdate);
 				}			
-				referenceLine.getLabel().setText(dateTimeFormat.format(refdate));
+				if(dateTimeFormat!=null){
+					referenceLine.getLabel().setText(dateTimeFormat.format(refdate));
+				}
 				// The label text is still set, but only the line is shown.
 				referenceLine.getLabel().setVisible(false);
 		  }
