@@ -179,7 +179,7 @@ public class InputUsedDilaog extends SwingDialogApplication implements
         try {
             // Row 0 holds the two headers, so model i goes in row i + 1, name in column 0 and
             // inputs in column 1.
-            for (int i = 0; i < this.modelNames.length; i++) {
+            for (int i = 0; this.modelNames != null && i < this.modelNames.length; i++) {
                 inputs = getInputsUsedinModel(this.modelNames[i]);
                 String inputList = "";
                 // Joined with a bare comma, e.g. {"a","b","c"} gives "a,b,c"; no inputs give an
