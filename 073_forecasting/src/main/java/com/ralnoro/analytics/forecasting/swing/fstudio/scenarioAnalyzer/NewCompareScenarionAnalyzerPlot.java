@@ -52,7 +52,8 @@ public class NewCompareScenarionAnalyzerPlot {
 		this.scatterPlot = graph;
 		
 		createCompareScenarioPlotModel(scenarios);
-		OverlayPlotModelHelper.setUpSilkPlot(this.scatterPlot, plotModel );
+		if (plotModel != null)
+			OverlayPlotModelHelper.setUpSilkPlot(this.scatterPlot, plotModel );
 		// Uses the look-and-feel border of table scroll panes.
 		this.scatterPlot.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
 	}
@@ -63,6 +64,7 @@ public class NewCompareScenarionAnalyzerPlot {
 		try {
 			this.plotModel = new NewCompareScenarioAnalyzerPlotModel(this.projectHolder,scenarios, this.unitHolder, this.isLegendVisible, this.dataFormat);
 		} catch (ForecastingException e) {
+			this.plotModel = null;
 			e.printStackTrace();
 		}
 		
@@ -94,7 +96,8 @@ public class NewCompareScenarionAnalyzerPlot {
 	  // The plot is cleared before the new model is set up, so old scenarios are not left in it.
 	  OverlayPlotModelHelper.resetAll(scatterPlot);
 	  createCompareScenarioPlotModel(saHolders);
-	  OverlayPlotModelHelper.setUpSilkPlot(this.scatterPlot, plotModel );
+	  if (plotModel != null)
+		  OverlayPlotModelHelper.setUpSilkPlot(this.scatterPlot, plotModel );
 	
   }
   
