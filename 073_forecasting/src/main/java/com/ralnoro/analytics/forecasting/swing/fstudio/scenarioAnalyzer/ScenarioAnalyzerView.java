@@ -267,7 +267,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 		
 		
 		modelFailedPanel = new javax.swing.JPanel();
-		JLabel modelFailedLabel = new JLabel(rb.getString("ScenarioAnalyzerView.modelnotPresent.msg.txt"));
+		JLabel modelFailedLabel = new JLabel(rb.getString("ScenarioAnalyzerView.modelFailed.msg.txt"));
 		GridBag.addTo(modelFailedPanel, modelFailedLabel, 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 0, 0));
 		
@@ -287,6 +287,10 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 		inputPanel = new JPanel(new BorderLayout(0,0));
 		if(inputsTableView == null){
 			inputsTableView = new InputTableView(this);
+			if(sessionHolder != null){
+				inputsTableView.setSessionHolder(sessionHolder);
+				inputsTableView.setPreferencesForGraphAndDataTable(sessionHolder);
+			}
 		}
 		inputPanel.add(emptyInputsPanel,BorderLayout.CENTER);
 
@@ -418,6 +422,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 
 		buttonPanel.add(newButton);
 		buttonPanel.add(editButton);
+		buttonPanel.add(copyButton);
 		buttonPanel.add(deleteButton);
 		buttonPanel.add(compareButton);
 
@@ -522,8 +527,21 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 					if (rowCnt[i] != -1) {
 						saHolder = (ScenarioAnalysisHolder) getItemsTable().getValueAt(rowCnt[i], 0);
 						scenarionName = saHolder.getName();
+						try {
+							unitHolder.deleteScenarioAnalysis(scenarionName);
+						} catch (ScenarioAnalysisException ex) {
+							// The names already deleted are announced before the failure is shown.
+							if (i > 0) {
+								String[] deleted = new String[i];
+								System.arraycopy(args, 0, deleted, 0, i);
+								unitHolder.createScenarioEvent(deleted, 1).fire();
+							}
+							BusyStateIndicator.setBusy(false);
+							GenericOptionPane.showMessageDialog(getMainSplitPane(), ex.getLocalizedMessage(),
+									rb.getString("ScenarioAnalyzerView.deletConfirm.title.txt"), 0);
+							throw ex;
+						}
 						args[i] = scenarionName;
-						unitHolder.deleteScenarioAnalysis(scenarionName);
 					}
 				}
 				// Fired only after all deletes, so listeners refresh once.
@@ -597,6 +615,7 @@ private void compareScenarioAction(ActionEvent e) {
 							saHolder = unitHolder.getScenarioAnalysis(copyScenarioName);
 							unitHolder.createScenarioEvent(args, 0).fire();
 							ScenarioEditor scenarioEditor = new ScenarioEditor(saHolder, unitHolder, projectHolder);								
+							BusyStateIndicator.setBusy(false);
 							ModalViewAction modalAction = new ModalViewAction(scenarioEditor);
 							modalAction.actionPerformed(e);
 						}
@@ -1283,16 +1302,19 @@ private void compareScenarioAction(ActionEvent e) {
 
 		ForecastableUnit unit = null;
 		// ID 11 with tag 0 carries the session and sets userContext, which the enablement checks
-		// here and in the listeners read. inputsTableView must already exist.
+		// here and in the listeners read. Before inputsTableView exists, createInputTable passes the
+		// holder on.
 		if (event.getID()== 11) {
 			if(event.getTag() == 0){
 				ForecastingSession session = (ForecastingSession)event.getDomainObject();
 				if(session!= null){
 					try {
 						sessionHolder= DomainHolderMap.getSessionHolder(session);
-						inputsTableView.setSessionHolder(sessionHolder);
 						userContext = sessionHolder.getUserDescription();						
-						inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue());
+						if(inputsTableView != null){
+							inputsTableView.setSessionHolder(sessionHolder);
+							inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue());
+						}
 						
 					} catch (ForecastingException e) {
 						sessionHolder = null;
@@ -1302,7 +1324,7 @@ private void compareScenarioAction(ActionEvent e) {
 			}
 		}
 
-		if(event.getID()== 8){
+		if(event.getID()== 8 && inputsTableView != null){
 			inputsTableView.setPreferencesForGraphAndDataTable(sessionHolder);
 		}
 		// IDs 1 with tags 0 or 1, and ID 2, carry a ForecastableUnit. The table model always gets
