@@ -103,14 +103,14 @@ public class ModelInputForecastTableModel extends AbstractForecastTableModel {
 
     /**
      * Accepts only row 0 and Double values; anything else is ignored. A value equal to the
-     * unmodified forecast is not stored, and any exception abandons the edit.
+     * value currently shown is not stored, and any exception abandons the edit.
      */
     public void setValueAt(Object val, int rowIndex, int columnIndex) {
         if (rowIndex == 0 && isCellEditable(rowIndex, columnIndex)) {
             try {
                 if (val instanceof Double) {
                     double inputVal = ((Double) val).doubleValue();
-                    if (_inputForecast.getForecast(columnIndex) != inputVal) {
+                    if (getPrimitiveValueAt(rowIndex, columnIndex) != inputVal) {
                         _inputForecast.setModifiedForecast(columnIndex, inputVal);
                         // Passes the changed holder to the scenario under this input's name, so
                         // the scenario sees the edit.
