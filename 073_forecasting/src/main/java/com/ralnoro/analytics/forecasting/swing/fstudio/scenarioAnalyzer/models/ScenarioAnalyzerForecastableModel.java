@@ -29,12 +29,12 @@ public class ScenarioAnalyzerForecastableModel extends AbstractScenarioForecastT
         
         try {
         	// When back is 0 the single-step horizon start is used, otherwise the multi-step one.
-        	// If either call throws, horizonStartIndex stays 0, so every row is read from the
-        	// scenario forecast.
+        	// If either call throws, no row shows a scenario value.
         	horizonStartIndex = (unit.getBack() == 0) ? unit.getHorizonStartIndex() : unit.getMultiStepHorizonStartIndex();
     		
 		} catch (ForecastingException e) {
 			e.printStackTrace();
+			horizonStartIndex = Integer.MAX_VALUE;
 		}
     }
 
@@ -88,6 +88,7 @@ public class ScenarioAnalyzerForecastableModel extends AbstractScenarioForecastT
                	 horizonStartIndex = (unitHolder.getBack() == 0) ? unitHolder.getHorizonStartIndex() : unitHolder.getMultiStepHorizonStartIndex();
 			} catch (ForecastingException e) {
 				e.printStackTrace();
+				horizonStartIndex = Integer.MAX_VALUE;
 			}
     }
 
