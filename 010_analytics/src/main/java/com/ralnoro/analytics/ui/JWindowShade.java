@@ -328,7 +328,11 @@ public class JWindowShade extends JComponent implements Comparable
 			}
 		}
 
+		boolean hasTitleBar = _windowShadeTitleBar != null && _windowShadeTitleBar.getParent() == this;
 		super.removeAll();
+		if (hasTitleBar) {
+			super.add( _windowShadeTitleBar );
+		}
 	}
 
 	public int getPreferredIndent() {
@@ -539,9 +543,8 @@ public class JWindowShade extends JComponent implements Comparable
 
 	@Override
 	public int hashCode() {
-		int hashCode = super.hashCode();
-		hashCode += _windowShadeTitleBar != null ? _windowShadeTitleBar.hashCode() : 0;
-		return hashCode;
+		String title = getTitle();
+		return title != null ? title.hashCode() : 0;
 	}
 
 	public int compareTo(Object o) {
@@ -554,7 +557,10 @@ public class JWindowShade extends JComponent implements Comparable
 			return 0;
 		}
 
-		// A null title on this shade compares as less.
+		// A null title compares as less.
+		if (otherTitle == null) {
+			return 1;
+		}
 		return title != null ? title.compareTo( otherTitle ) : -1;
 	}
 
