@@ -1234,6 +1234,7 @@ public class ForecastStudioBridge {
                 }
             }
         } catch (Throwable t) {
+            rc = PROJECT_INCOMPLETE;
             handleException(t);
             throw t;
         } finally {
@@ -1832,6 +1833,7 @@ public class ForecastStudioBridge {
     protected ForecastingSession createSession() throws Throwable {
         ForecastingSession session = ForecastingSessionFactory.getInstance().
         		createForecastingSession(sasEnvironment, username, password, null, "MACRO_BRIDGE");
+        try {
         // The strategy name is set before the context is stored. Each new session's security
         // context is installed before the capability checks below.
         SecurityContextHolder.setStrategyName("MODE_GLOBAL");
@@ -1849,6 +1851,10 @@ public class ForecastStudioBridge {
             String[] args = new String[]{myVersion,sasEnvironment,sessionVersion};
             msg = MessageFormat.format(msg, (Object[]) args);
             throw new Exception(msg);
+        }
+        } catch (Throwable t) {
+            try { session.close(); } catch (Exception ex) {}
+            throw t;
         }
         return session;
     }
@@ -2690,6 +2696,7 @@ public class ForecastStudioBridge {
         String property = null;
         List l = new ArrayList();
         session = createSession();
+        try {
         session.getUserDescription().checkCapabilities(new UserAction[]{UserAction.MODIFY_EVENTS});
             
         String env = getProjectProperty(ENVIRONMENT);
@@ -2761,8 +2768,11 @@ public class ForecastStudioBridge {
                             List<?> l8r = getProjectPropertyAsList(EVENTTIMINGVALUES);
                             if (l8r !=null){
                                 for (int i = 0; i < l8r.size(); i++) {
-                                    TimingValue tv = (TimingValue) l8r.get(i);
-                                    timing.addTimingValue(tv);
+                                    Object v = l8r.get(i);
+                                    TimingValue tv = (v instanceof String) ? getTimingValue((String) v) : (TimingValue) v;
+                                    if (tv != null) {
+                                        timing.addTimingValue(tv);
+                                    }
                                 }
                             }
                         property = getProjectProperty(EVENTTIMINGSHIFT);
@@ -2856,6 +2866,9 @@ public class ForecastStudioBridge {
                     if (session != null) try { session.close(); } catch (Exception ex) {}
                 }
             }
+        } finally {
+            if (session != null) try { session.close(); } catch (Exception ex) {}
+        }
         return rc;
     }
 
@@ -3141,6 +3154,7 @@ public class ForecastStudioBridge {
         ProjectPreferences prefs;
         ProcedureSettings settings;
         session = createSession();
+        try {
         session.getUserDescription().checkCapabilities(new UserAction[]{UserAction.MANAGE_PROJECT_SETTINGS});
         
         String env = getProjectProperty(ENVIRONMENT);
@@ -3298,8 +3312,13 @@ public class ForecastStudioBridge {
     
         }
         
+        } catch (Throwable t) {
+            handleException(t);
+            throw t;
+        } finally {
         if (session != null) {
             try {session.close();} catch (Exception ex) {}
+        }
         }
         
         return rc;
