@@ -1770,6 +1770,7 @@ public class ForecastStudioBridge
         }
         catch(Throwable t)
         {
+            rc = PROJECT_INCOMPLETE;
             handleException(t);
             throw t;
         }
