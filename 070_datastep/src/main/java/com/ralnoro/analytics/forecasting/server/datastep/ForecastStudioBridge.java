@@ -1069,8 +1069,6 @@ public class ForecastStudioBridge {
 				if (resetEsmOnlyAtLevelProperty(dataSpec)) {
 					setStringSetting(settings, "UseEsmOnlyAtLevel", USEESMONLYATLEVEL);
 				} else {
-					// From here rc is no longer PROJECT_INCOMPLETE, so the finally block will not
-					// delete the project even if a later step throws.
 					rc = USEESMONLYATLEVEL_NOT_SET;
 				}
 
@@ -1142,6 +1140,7 @@ public class ForecastStudioBridge {
 			}
 
 		} catch (Throwable t) {
+			rc = PROJECT_INCOMPLETE;
 			handleException(t);
 			throw t;
 
