@@ -133,11 +133,10 @@ public class OverridePoint implements Comparable, Serializable
         }
         else
         {
-            // Setting the same non-NaN value again resets modified to false.
             if (Double.isNaN(override))
                 modified = true;
             else
-                modified = (this.override != override);
+                modified |= (this.override != override);
         }        
         this.override = override;
     }
