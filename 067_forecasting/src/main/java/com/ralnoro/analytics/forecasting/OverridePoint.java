@@ -71,8 +71,8 @@ public class OverridePoint implements Comparable, Serializable {
 
    public void setOverride(double value) {
      // NaN is handled apart because it never equals itself. Going from NaN to NaN leaves modified
-     // unchanged, and any move to or from NaN sets it. Between two numbers, an equal value clears
-     // the flag, so setting 5.0 over 5.0 makes it false.
+     // unchanged, and any move to or from NaN sets it. Between two numbers, an equal value leaves
+     // the flag unchanged.
      if (Double.isNaN(override)) {
        if (!Double.isNaN(value))
          modified = true;
@@ -81,7 +81,7 @@ public class OverridePoint implements Comparable, Serializable {
        if (Double.isNaN(value))
          modified = true;
        else
-         modified = (override != value);
+         modified |= (override != value);
      }
      override = value;
    }
