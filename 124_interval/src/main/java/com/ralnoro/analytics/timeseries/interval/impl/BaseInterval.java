@@ -159,6 +159,17 @@ public class BaseInterval implements BaseTimeInterval, Comparable<BaseTimeInterv
         return true;        
     }
     
+    public int hashCode() {
+        int result = (name == null) ? 0 : name.hashCode();
+        result = 31 * result + (dateTime ? 1 : 0);
+        result = 31 * result + (isSimple ? 1 : 0);
+        result = 31 * result + ((format == null) ? 0 : format.hashCode());
+        result = 31 * result + ((shiftInterval == null) ? 0 : shiftInterval.hashCode());
+        result = 31 * result + seasonality;
+        result = 31 * result + order;
+        return result;
+    }
+    
     public String getLocalizedName () {
         // The key is built from the name, e.g. "BaseTimeInterval.MONTH.label.txt". A missing key
         // makes getString throw MissingResourceException.
