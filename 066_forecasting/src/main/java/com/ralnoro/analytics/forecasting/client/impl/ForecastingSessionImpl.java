@@ -448,6 +448,8 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
       // skipped when the caller asks to avoid version exceptions.
       if (!Version.isCurrentRelease(originalMetaVersion) && !avoidVersionException)
       {
+         if (pd == null)
+            throw new ForecastingSessionException("Can not retrieve project description", 27, null);
          throw ForecastingProjectVersionException.createInstance(originalMetaVersion);
       }
 
@@ -1488,7 +1490,7 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
             }
             else
             {
-               sasCodeListeners.remove(listener);
+               iter.remove();
             }
          }
       }
@@ -1509,7 +1511,7 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
             }
             else
             {
-               sasLogListeners.remove(listener);
+               iter.remove();
             }
          }
       }
@@ -1525,8 +1527,8 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
    public OutputLineHolder getLog(boolean accumulated) throws ForecastingSessionException
    {
       // With accumulated set, returns the buffered session log followed by the new server log;
-      // otherwise only the new server log. The new part is drained from the server but not written
-      // to the buffer file. Listeners then receive an empty holder.
+      // otherwise only the new server log. The new part is drained from the server and appended to
+      // the log buffers. Listeners then receive an empty holder.
       checkIfSessionIsClosed();
       OutputLineHolder saslog = null;
       if (accumulated)
@@ -1541,6 +1543,8 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
       try
       {
          OutputLineHolder sl = midtier.services.code.getLog(sessionKey, true);
+         appendToTempFile(this.SASLogFileName, sl.toString());
+         appendToTempFile(this.SASPersistentLogFileName, sl.toString());
          if (saslog == null)
          {
             saslog = sl;
