@@ -206,7 +206,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable
             try
             {
                 // Any parse failure is reported with the raw text as an invalid multiplier.
-                _multiplier = Integer.parseInt(mult);
+                interval.setMultiplier(Integer.parseInt(mult));
             }
             catch (Exception ex)
             {
@@ -219,7 +219,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable
         {
             try
             {
-                _shift = Integer.parseInt(shift);
+                interval.setShift(Integer.parseInt(shift));
             }
             catch (Exception ex)
             {
