@@ -3049,13 +3049,13 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 						missingAdjustmentVariableNames = metadataIsMissingVariables(variableMetaDatas,
 								usedAdjustmentVariableNames);
 					}
-					pointToCachedDataSet();
 				}
 			}
 		} catch (ForecastingSessionException ex) {
 			// A session failure is logged and leaves isNewDataAvailable false.
 			logger.warn(ex.getMessage());
 		}
+		pointToCachedDataSet();
 		if (missingVariables.size() > 0) {
 			StringBuffer sb = new StringBuffer();
 			for (Iterator<String> iterator = missingVariables.iterator(); iterator.hasNext();) {
@@ -3823,7 +3823,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 * Aligning end date to interval
 	 *
 	 * @param intervalName optional, TimeID timeInterval name is used if intervalName not provided
-	 * @param endDate optional, the TimeID start date is used if NaN
+	 * @param endDate optional, the TimeID end date is used if NaN
 	 * @return the aligned date
 	 * @throws ForecastingException
 	 */
@@ -3836,7 +3836,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 		} catch (TimeIntervalException e) {
 			throw new DataSpecificationException(e);
 		}
-		double end = Double.isNaN(endDate) ? getTimeID().getStartDate() : endDate;
+		double end = Double.isNaN(endDate) ? getTimeID().getEndDate() : endDate;
 		return intnx(iName, end, 0, Alignment.ENDING);
 	}
 
