@@ -131,11 +131,12 @@ public class TimeIDImpl
 		// clears it.
 		if( tidInfo != null ) return tidInfo;
 		tidInfo = null;
-		tidInfo = 
+		TimeIdIntervalData detected = 
 			((DataSpecificationImpl)owner).detectTimeInterval(
 				systemName, false
 			);
-		setFromTimeIdIntervalData(tidInfo);
+		setFromTimeIdIntervalData(detected);
+		tidInfo = detected;
 		return tidInfo;
 	}
 
