@@ -147,6 +147,8 @@ public class OMRForecastingProject extends OMRDirectory implements ForecastingPr
                     }
                 catch ( Exception e )
                     {
+                    logMessage( Level.WARN, RB.getStringResource( "Metadata.accessexcept.msg.txt" ),
+                        "com.ralnoro.services.information.metadata.OMRForecastingProject", e );
                     }
                 }
 
