@@ -94,9 +94,13 @@ public class OMRForecastingDataSpecification extends OMRDirectory
             addObjectProperty(DATA_SET_NAME, DATA_SET_KEYNAME, DATA_SET_DEFAULT, "String");
             addObjectProperty(VERSION_NAME, VERSION_KEYNAME, VERSION_DEFAULT, "String");
             setDescription(DESCRIPTION_DEFAULT);
-            // The parent folder is optional. A failure to add this object to it is ignored, so the
+            // The parent folder is optional. A failure to add this object to it is logged, and the
             // object can exist outside any folder.
-            if (parent != null) try { parent.addItem(this); } catch (Exception ex) { }
+            if (parent != null) try { parent.addItem(this); } catch (Exception ex) {
+                logMessage(30000,
+                           RB.getStringResource("Metadata.accessexcept.msg.txt"),
+                           "com.ralnoro.services.information.metadata.OMRForecastingProject", ex);
+            }
         }
         catch (Throwable t) {
             logMessage(30000,
