@@ -179,7 +179,11 @@ public class OMRForecastingProject extends OMRDirectory implements ForecastingPr
 					parent.addItem(this);
 				}
 				catch (Exception ex) {
-					// An exception here doesn't cause us to fail.
+					// An exception here doesn't cause us to fail; it is logged.
+					logMessage(30000,
+							RB.getStringResource("Metadata.accessexcept.msg.txt"), // $NON-NLS-1$ 
+							"com.ralnoro.services.information.metadata.OMRForecastingProject", // $NON-NLS-1$ 
+							ex);
 				}
 			}
 		} catch (Throwable t) {
