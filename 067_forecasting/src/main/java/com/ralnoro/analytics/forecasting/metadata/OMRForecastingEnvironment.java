@@ -146,13 +146,13 @@ public class OMRForecastingEnvironment extends OMRDirectory
 
 
     /**
-     * Only the first associated server is returned. An empty server list throws instead of
-     * returning null.
+     * Only the first associated server is returned. An empty server list returns null.
      */
     public LogicalServerInterface getContentHost()
     throws ServiceException, RemoteException {
         accessCheck(false);
-        return (LogicalServerInterface)getServers().get(0);
+        List list = getServers();
+        return (LogicalServerInterface)(list == null || list.isEmpty() ? null : list.get(0));
     }
 
 
