@@ -294,7 +294,7 @@ public class ArchiveService extends MidtierService {
 						int index = extractPath.lastIndexOf('/');
 						String dir = extractPath.substring(0, index + 1);
 						if (!dir.equals(lastCportLibrefDir)) {
-							sb.append("libname ").append(cportLibref).append(" '").append(dir).append("';\n");
+							sb.append("libname ").append(cportLibref).append(" '").append(dir.replace("'", "''")).append("';\n");
 							lastCportLibrefDir = dir;
 						}
 						sb.append("proc cimport infile=").append(cportFileref);
