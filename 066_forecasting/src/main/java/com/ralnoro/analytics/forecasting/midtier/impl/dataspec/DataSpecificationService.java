@@ -194,6 +194,9 @@ public class DataSpecificationService extends MidtierService {
             if (!request.session.libraryManager.getLibraryAccessLevel(request,libName,cache).grants(AccessPermission.READ)) throw ForecastingAuthorizationException.invalidDataAccess(libName,null,null,AccessPermission.READ.toString());
             if (!request.session.libraryManager.getDataSetAccessLevel(request,libName,dataSetName,cache).grants(AccessPermission.READ)) throw ForecastingAuthorizationException.invalidDataAccess(libName,dataSetName,null,AccessPermission.READ.toString());
 
+            // Names that would alter the generated SAS statement are rejected before anything is written.
+            if (dataSpecificationName!=null && dataSpecificationName.matches("(?s).*[;%&'\"].*"))
+                throw new IllegalArgumentException("Invalid data specification name: " + dataSpecificationName);
             String dsPersistenceLocation=EnvironmentLayout.getDefaultDataSpecificationLocation(request.session.environment.path,dataSpecificationName);
             // Any data specification already open in this session is closed here, and a warning is
             // logged, before the new one becomes current.
