@@ -221,8 +221,10 @@ public class EnvironmentService extends MidtierService
          }
 
          // The old environment is closed only after the new connection has validated. close sets
-         // session.server to null, so the new context must be assigned after it.
+         // session.server to null, so the new context must be assigned after it. A server left
+         // without an environment, which close skips, is destroyed here.
          close(request, true);
+         if (request.session.server != null) request.session.server.destroy();
          request.session.server = sc;
       }
       else
