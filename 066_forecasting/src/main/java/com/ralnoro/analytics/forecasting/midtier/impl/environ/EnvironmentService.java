@@ -214,8 +214,10 @@ public class EnvironmentService extends MidtierService {
 			// The old environment is closed only after the new connection has been obtained and
 			// validated. On an early false return or an exception, the current working environment
 			// stays as it was. close(request,true) destroys the old server and sets session.server
-			// to null, so the new server must be assigned after it, not before.
+			// to null, so the new server must be assigned after it, not before. A server left
+			// without an environment, which close skips, is destroyed here.
 			close(request,true);
+			if(request.session.server != null) { request.session.server.destroy(); }
 			// The desktop license exception above leaves sc unassigned here, so session.server is
 			// untouched on that path as well.
 			request.session.server = sc;
