@@ -1,0 +1,24 @@
+package com.ralnoro.analytics.timeseries.interval.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+class TimeIntervalImplTest
+{
+  @Test
+  void intervalFromPropertiesKeepsItsMultiplierAndShift() throws Exception
+  {
+    Map<String, String> properties = new HashMap<String, String>();
+    properties.put("TIMEINTERVAL", "MONTH");
+    properties.put("TIMEMULTIPLIER", "3");
+    properties.put("TIMESHIFT", "2");
+    TimeInterval interval = TimeIntervalFactory.createInstance("DAY");
+    interval.setInterval(properties);
+    assertEquals(3, interval.getMultiplier());
+    assertEquals(2, interval.getShift());
+  }
+}
