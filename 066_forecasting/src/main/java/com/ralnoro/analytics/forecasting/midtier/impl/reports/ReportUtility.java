@@ -91,10 +91,9 @@ public abstract class ReportUtility {
 
         try {
 
-            // Returns the shared immutable empty list, not the caller's list; adding to it throws
-            // UnsupportedOperationException.
+            // Returns the caller's list, or the shared immutable empty list when none was given.
             if (folder == null)
-                return Collections.EMPTY_LIST;
+                return (list != null) ? list : Collections.EMPTY_LIST;
 
             // When a list is passed in, results are appended to it and the same list is returned.
             if (list == null) {
