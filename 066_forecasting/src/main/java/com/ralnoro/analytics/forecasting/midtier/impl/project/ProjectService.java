@@ -1125,7 +1125,7 @@ public class ProjectService extends MidtierService
 				int eq = line.indexOf('=');
 				if (eq > 0)
 				{
-					s = s.substring(eq + 1, s.length() - 2);
+					s = s.substring(s.indexOf('=') + 1, s.length() - 2);
 					if (s.endsWith(oldName) && s.length() > oldName.length() && s.charAt(s.length() - oldName.length() - 1) == '/')
 					{
 						line = line.substring(0, eq + 1) + newDir + ";";
