@@ -182,7 +182,7 @@ public class CodeManager {
 	 */
 	private String[] splitCode(String code) {
 		// Example: "data a; run; proc print; run; proc means; run;" yields "data a; run; ", "proc
-		// print; run; " and "proc means; run;". Code that begins with "proc " produces an empty
+		// print; run; " and "proc means; run;". Code that begins with "proc " gives no empty
 		// first segment. Only "proc " and "PROC " are recognised, so "Proc " never splits.
 		final ArrayList<String> segments = new ArrayList<String>();
 		
@@ -233,7 +233,9 @@ public class CodeManager {
 				break;
 			}
 			
-			segments.add(code.substring(lastPos, pos1));
+			if (pos1 > lastPos) {
+				segments.add(code.substring(lastPos, pos1));
+			}
 			lastPos = pos1;
 			// Searching from lastPos + 1 keeps the same keyword from matching again.
 			start = lastPos + 1;
