@@ -85,12 +85,23 @@ public class BeanService extends MidtierService {
         XMLEncoder encoder;
         os = request.session.server.fileHandler.openOutputStream(path, MVAFileResourceType.FILESYSTEM, false);
         encoder = new XMLEncoder(new BufferedOutputStream(os));
-        encoder.setExceptionListener(NULL_LISTENER);
+        final Exception[] failure = new Exception[1];
+        encoder.setExceptionListener(new ExceptionListener() {
+            public void exceptionThrown(Exception e) {
+                if (e instanceof IOException && failure[0] == null) {
+                    failure[0] = e;
+                }
+                NULL_LISTENER.exceptionThrown(e);
+            }
+        });
         logger.info("Storing persisted bean: " + path); //$NON-NLS-1$
         try {
             encoder.writeObject(obj);
         } finally {
             encoder.close();
+        }
+        if (failure[0] != null) {
+            throw new IllegalStateException("Failed to store bean: " + path, failure[0]);
         }
     }
 
