@@ -46,8 +46,8 @@ public class QueryManager {
     }
 
     /**
-     * Runs only after a successful submission. When the handler throws, neither the info log nor
-     * endTiming happens for that query.
+     * Runs only after a successful submission. When the handler throws, the info log is skipped
+     * and the caller's catch ends the timing.
      */
     private void post(MidtierRequestContext request, String query) {
         if (logger.isInfoEnabled()) {
@@ -88,6 +88,7 @@ public class QueryManager {
             obj = request.session.server.sqlHandler.submitObjectQuery(query, type);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return obj;
@@ -100,6 +101,7 @@ public class QueryManager {
             str = request.session.server.sqlHandler.submitStringQuery(query, trim);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return str;
@@ -112,6 +114,7 @@ public class QueryManager {
             array = request.session.server.sqlHandler.submitArrayQuery(query, type);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return array;
@@ -125,6 +128,7 @@ public class QueryManager {
             strs = request.session.server.sqlHandler.submitStringArrayQuery(query, trim, removeEmpty);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return strs;
@@ -138,6 +142,7 @@ public class QueryManager {
             results = request.session.server.sqlHandler.submitQuery(query, handler, saveColumns);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return results;
@@ -150,6 +155,7 @@ public class QueryManager {
             rv = request.session.server.sqlHandler.submitUpdate(query);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return rv;
@@ -161,6 +167,7 @@ public class QueryManager {
             request.session.server.sqlHandler.submit(sql);
             post(request, sql);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
     }
@@ -173,6 +180,7 @@ public class QueryManager {
             results = request.session.server.sqlHandler.submitPreparedQuery(query, inputTypes, inputs, handler, saveColumns);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return results;
@@ -186,6 +194,7 @@ public class QueryManager {
             rv = request.session.server.sqlHandler.submitPreparedUpdate(query, inputTypes, inputs);
             post(request, query);
         } catch (SQLException ex) {
+            TimingUtility.endTiming(request.session.key);
             throw new IllegalStateException(ex);
         }
         return rv;
