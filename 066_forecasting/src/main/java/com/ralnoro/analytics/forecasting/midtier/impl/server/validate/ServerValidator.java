@@ -160,7 +160,7 @@ public class ServerValidator {
         
         // Runs on every call, including when a cached report is returned.
         OutputLineHolder initLog = initializeSession(context);
-        boolean initFailed = initLog.contains(OutputLineType.ERROR);
+        boolean initFailed = initLog != null && initLog.contains(OutputLineType.ERROR);
         if (initFailed) {
             logger.error("Server initialization failed for " + nodeName + "\n" +
                     initLog.format(null, null));
