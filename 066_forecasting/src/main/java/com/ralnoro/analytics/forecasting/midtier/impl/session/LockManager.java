@@ -103,7 +103,7 @@ public class LockManager {
   public void removeLocks(Set<HierarchalLock> set) {
     Map<HierarchalLock,Boolean> map = collection.removeLocks(set);
     for (HierarchalLock lock : set) {
-      if (map.get(lock))
+      if (!map.get(lock))
         logger.warn("Removal of lock failed\n" + lock);
     }
   }
