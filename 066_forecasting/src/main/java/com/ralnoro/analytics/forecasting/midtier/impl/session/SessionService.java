@@ -71,8 +71,9 @@ public class SessionService extends MidtierService {
     AuditManager auditManager = new AuditManager( key );
     AuditContext auditCtx = request.startAuditEvent( AuditEntity.SESSION, key, AuditAction.OPEN );
     auditCtx.details.put( AuditEntryNames.DESCRIPTION, description );
+    MidtierSessionContext context = null;
     try {
-      MidtierSessionContext context = new MidtierSessionContext();
+      context = new MidtierSessionContext();
       context.midtier = midtier;
       
       // save connection parameters for later use
@@ -138,6 +139,13 @@ public class SessionService extends MidtierService {
       if( !auditCtx.committed() ) {
         auditCtx.commit( false, securityContext, auditManager );
         auditManager.destroy();
+        if( context!=null ) {
+          midtier.sessionMap.remove( context.key );
+          if( context.userJPSContext!=null )
+            context.userJPSContext.destroy();
+          if( context.trustedJPSContext!=null )
+            context.trustedJPSContext.destroy();
+        }
       }
     }
 
@@ -183,27 +191,30 @@ public class SessionService extends MidtierService {
       removed.changeManager.destroy();
       
       // close down any dangling project, data spec, and environment
-      midtier.services.project.closeCurrentProject( request );
-      midtier.services.dataSpecification.close( request );
-      // The environment is closed last, after the project and data specification inside it.
-      midtier.services.environment.close( request, true );
+      try {
+        midtier.services.project.closeCurrentProject( request );
+        midtier.services.dataSpecification.close( request );
+        // The environment is closed last, after the project and data specification inside it.
+        midtier.services.environment.close( request, true );
+      }
+      finally {
+        // unhook remote session monitoring
+        midtier.setRemoteSessionMonitoring( removed, false );
 
-      // unhook remote session monitoring
-      midtier.setRemoteSessionMonitoring( removed, false );
-
-      // destroy JPS contexts
-      
-      if( removed.userJPSContext!=null )
-        removed.userJPSContext.destroy();
-      
-      if( removed.trustedJPSContext!=null )
-        removed.trustedJPSContext.destroy();
-      
-      // remove any locks held by the session
-      Set<HierarchalLock> set = midtier.lockManager.getSessionLocks( removed.key );
-      // The locks are found by the session key as owner, matching the owner given in
-      // LockManager.addLock.
-      midtier.lockManager.removeLocks( set );
+        // destroy JPS contexts
+        
+        if( removed.userJPSContext!=null )
+          removed.userJPSContext.destroy();
+        
+        if( removed.trustedJPSContext!=null )
+          removed.trustedJPSContext.destroy();
+        
+        // remove any locks held by the session
+        Set<HierarchalLock> set = midtier.lockManager.getSessionLocks( removed.key );
+        // The locks are found by the session key as owner, matching the owner given in
+        // LockManager.addLock.
+        midtier.lockManager.removeLocks( set );
+      }
 
       // now we disassociate from the session
       request.session.disassociate( request );
