@@ -174,6 +174,8 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
             // and modality.
             public void windowClosing(WindowEvent e) { 
                 _baseDialog = null;
+                // A hidden dialog that is no longer referenced would keep its native window.
+                if (((JDialog) e.getWindow()).getDefaultCloseOperation() == HIDE_ON_CLOSE) e.getWindow().dispose();
                 close();
             } 
         });
