@@ -248,6 +248,8 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
                 // Clearing the field makes the next show build a new dialog, using the current
                 // parent and modality.
                 _baseDialog = null;
+                // A hidden dialog that is no longer referenced would keep its native window.
+                if (((JDialog)e.getWindow()).getDefaultCloseOperation() == HIDE_ON_CLOSE) e.getWindow().dispose();
                 SwingDialogApplication.this.close();
             }
         });
