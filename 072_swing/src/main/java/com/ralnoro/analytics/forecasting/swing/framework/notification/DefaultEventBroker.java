@@ -94,15 +94,20 @@ public class DefaultEventBroker implements EventBroker {
 			subscriberList = (HashSet)value;
 		} else {
 			subscriberList = new HashSet();
-			subscriberMap.put(domainObject, subscriberList);
 		}
 		subscriberList.remove(subscriber);
+		if (subscriberList.isEmpty()) {
+			subscriberMap.remove(domainObject);
+		}
 		
-		// Since domainObject is null, remove the subscriber from all the sets
+		// Since domainObject is null, remove the subscriber from all the sets; sets left empty are removed
 		if (domainObject == null) {
-			HashSet setList[] = (HashSet[])subscriberMap.values().toArray(new HashSet[0]);
-			for (int i = 0; i < setList.length; i++) {
-				setList[i].remove(subscriber);
+			for (Iterator iter = subscriberMap.values().iterator(); iter.hasNext(); ) {
+				HashSet set = (HashSet)iter.next();
+				set.remove(subscriber);
+				if (set.isEmpty()) {
+					iter.remove();
+				}
 			}
 		}
 	} // removeSubscriber
@@ -155,9 +160,12 @@ public class DefaultEventBroker implements EventBroker {
 		// Removes the subscriber from the global set and from every class and domain object set.
 		HashMap mapList[] = (HashMap[])mappedSubscriberList.values().toArray(new HashMap[0]);
 		for (int i = 0; i < mapList.length; i++) {
-			HashSet setList[] = (HashSet[])mapList[i].values().toArray(new HashSet[0]);
-			for (int j = 0; j < setList.length; j++) {
-				setList[j].remove(subscriber);
+			for (Iterator iter = mapList[i].values().iterator(); iter.hasNext(); ) {
+				HashSet set = (HashSet)iter.next();
+				set.remove(subscriber);
+				if (set.isEmpty()) {
+					iter.remove();
+				}
 			}
 		}
 	} 
