@@ -300,11 +300,12 @@ public class DefaultEventBroker implements EventBroker {
         HashMap[] mapList = (HashMap[]) mappedSubscriberList.values().toArray(
             new HashMap[0]);
         for (int i=0; i<mapList.length; i++) {
-            HashSet[] setList = (HashSet[]) mapList[i].values().toArray(
-                new HashSet[0]);
-
-            for (int j=0; j<setList.length; j++) {
-                setList[j].remove(subscriber);
+            for (Iterator iter = mapList[i].values().iterator(); iter.hasNext(); ) {
+                HashSet set = (HashSet) iter.next();
+                set.remove(subscriber);
+                if (set.isEmpty()) {
+                    iter.remove();
+                }
             }
         }
     }
