@@ -42,11 +42,13 @@ public class DefaultProjectEventHandler implements DomainEventSubscriber {
                     // A null domain object changes neither the Action's enabled state nor the
                     // holder.
                     if(project != null){
-                        _action.setEnabled(true);
                         try {
                             _projectHolder = DomainHolderMap.getProjectHolder(project);
+                            _action.setEnabled(true);
                         } catch (ForecastingException ex) {
-                            // no holder for this project; keep the previous one
+                            // no holder for this project: disable the Action and drop the previous one
+                            _action.setEnabled(false);
+                            _projectHolder = null;
                         }
                     }
                 }
@@ -71,8 +73,7 @@ public class DefaultProjectEventHandler implements DomainEventSubscriber {
      * @return The most recently handled project by this handler
      */
     public ForecastingProjectHolder getRecentlyHandledProject() {
-        // Null before any enabling event and after a disabling tag. If the holder lookup failed,
-        // it may be an earlier project's holder.
+        // Null before any enabling event, after a disabling tag and after a failed holder lookup.
         return _projectHolder;
     }
 
