@@ -28,4 +28,11 @@ class ProjectServiceTest
         assertEquals("<string>Sales/</string>",
             updateSASLine("<string>Sales/</string>", "Sales", "NewSales", "/env/Projects/NewSales/"));
     }
+
+    @Test
+    void indentedLetLineIsRewrittenToTheNewDirectory() throws Exception
+    {
+        assertEquals("        %let dir=/env/NewSales/;",
+            updateSASLine("        %let dir=/env/Sales/;", "Sales", "NewSales", "/env/NewSales/"));
+    }
 }
