@@ -22,4 +22,15 @@ class CodeManagerTest
 
         assertArrayEquals(new String[] { "data a; run; ", "PROC PRINT data=a; run; ", "proc means data=a; run;" }, segments);
     }
+
+    @Test
+    void codeStartingWithProcGivesNoEmptyFirstSegment() throws Exception
+    {
+        Method split = CodeManager.class.getDeclaredMethod("splitCode", String.class);
+        split.setAccessible(true);
+
+        String[] segments = (String[]) split.invoke(new CodeManager(), "proc print data=a; run; proc means data=a; run;");
+
+        assertArrayEquals(new String[] { "proc print data=a; run; ", "proc means data=a; run;" }, segments);
+    }
 }
