@@ -4348,7 +4348,7 @@ public class ModelSelectionListView extends AbstractView implements
 			}
 		}
 
-		// The graph-style flag is set for every tag. It is cleared only after the tag-2 refresh
+		// The graph-style flag is set for every tag. It is cleared only by a successful tag-2 save
 		// below, so other tags leave it true.
 		if (event.getID() == 13)
 		{
@@ -4361,6 +4361,8 @@ public class ModelSelectionListView extends AbstractView implements
 					// The project is saved before the analyzer redraws.
 					if(projectHolder != null)
 						projectHolder.save();
+					//reset the graph changed flag
+					isGraphStyleChanged = false;
 				} catch (ForecastingProjectException e)
 				{
 					e.printStackTrace();
@@ -4382,8 +4384,6 @@ public class ModelSelectionListView extends AbstractView implements
 						e.printStackTrace();
 					}
 				}
-				//reset the graph changed flag
-				isGraphStyleChanged = false;
 			}
 
 		}
