@@ -3242,13 +3242,14 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 		}
 		if (event.getID() == 13) {
 			// Marks the style change first. When events are processed and the tag is 2, the
-			// project is saved and the analyzer redrawn now and the mark is cleared. Otherwise the
-			// save waits for the next model selection.
+			// project is saved and the analyzer redrawn now, and a successful save clears the mark.
+			// Otherwise the save waits for the next model selection.
 			this.isGraphStyleChanged = true;
 			if (doProcessEvents && event.getTag() == 2) {
 				try {
 					if (projectHolder != null)
 						projectHolder.save();
+					this.isGraphStyleChanged = false;
 				} catch (ForecastingProjectException e) {
 					e.printStackTrace();
 				}
@@ -3274,8 +3275,6 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 					}
 
 				}
-
-				this.isGraphStyleChanged = false;
 			}
 		}
 
