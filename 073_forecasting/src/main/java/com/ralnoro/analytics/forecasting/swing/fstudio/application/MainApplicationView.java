@@ -741,6 +741,10 @@ class MainApplicationView
                     {
                         rhsIndex = 0;
                     }
+                    // Without the series analyzer tab the scenarios tab takes its index
+                    if (rhsIndex == (SYSEXCEPTIONVIEW_INDEX + 1) && !viewSeriesAnalyzer) {
+                        rhsIndex = SYSEXCEPTIONVIEW_INDEX;
+                    }
 
                     tabbedPane.setSelectedIndex(rhsIndex);
                 }
