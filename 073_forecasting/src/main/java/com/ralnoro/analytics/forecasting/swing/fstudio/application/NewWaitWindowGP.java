@@ -45,7 +45,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 	 */
 	private static boolean busy;
     /**
-     * The window created by the latest setBusy(true), read when the posted task runs.
+     * The window created by the latest setBusy(true), captured when the posted task is created.
      */
     private static NewWaitWindowGP waitWindow;
     /**
@@ -54,6 +54,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
      */
     private static Component prevGlassPane;
     private static WindowListener [] listeners;
+    private static int prevCloseOperation;
 	
 	/** The user may hit this button to cancel the operation. */
     private JButton cancelButton;
@@ -116,11 +117,11 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 	public static Window createWindow(Window parent, String message, Runnable process, WaitWindowActionHandler handler)
 	{	
 		NewWaitWindowGP window = null;
-		// With no parent, a new hidden JFrame becomes the owner. Any other non-Frame, non-Dialog
-		// window also gets a fresh JFrame. The message doubles as the title, which never shows
+		// With no parent, the shared root frame becomes the owner. Any other non-Frame, non-Dialog
+		// window also gets the shared root frame. The message doubles as the title, which never shows
 		// because the dialog is undecorated.
 		if (parent == null) {
-			parent = new JFrame();
+			parent = JOptionPane.getRootFrame();
 		}		
 		if (parent instanceof Frame) {
 			window = new NewWaitWindowGP((Frame)parent, message, message, process, handler);			
@@ -129,7 +130,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 			window = new NewWaitWindowGP((Dialog)parent, message, message, process, handler);
 		} 
 		else {
-			window = new NewWaitWindowGP(new JFrame(""), message, message, process, handler);
+			window = new NewWaitWindowGP(JOptionPane.getRootFrame(), message, message, process, handler);
 		}		
 		return window;
 	}
@@ -383,14 +384,16 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 	{
 		// Check the busy flag to what has happened in the interim between
 		// when the user requested a cancel and now
+		boolean stillBusy;
 		synchronized(lock) {
-			if (waitWindow == this && busy == false) {
+			stillBusy = busy == true || waitWindow != this;
+			if (stillBusy == false) {
 				showNotCancelled();
 			}
 		}
 
 		// Cancel if it's still busy
-		if (busy == true || waitWindow != this) {
+		if (stillBusy == true) {
 			// Don't allow the user to hit the cancel button again
 			cancelButton.setEnabled(false);
 
@@ -421,11 +424,12 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
         synchronized(lock) {
         	if (NewWaitWindowGP.busy != busy) {
         		NewWaitWindowGP.busy = busy;
-        		// parent must be a non-null JFrame, because both branches use it without a null
-        		// check.
+        		// parent must be a JFrame or null; with null, the frame steps are skipped in both
+        		// branches.
         		final JFrame frame = (JFrame) parent;
         		if (busy) {
         			// Set busy
+        			if (frame != null) {
 		        	FixedGlassPane gp = new FixedGlassPane();
 		        	// The pane is non-opaque so the frame content shows through beneath it.
 		        	gp.setOpaque(false);
@@ -439,11 +443,14 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 		        	}
 		           	gp.setVisible(true);
 		           	// While busy, closing the frame does nothing.
+		           	prevCloseOperation = frame.getDefaultCloseOperation();
 		           	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        			}
         			waitWindow = (NewWaitWindowGP) createWindow(parent, message, handler);
         			Toolkit.getDefaultToolkit().getSystemEventQueue().push(new EventQueue());
         		} else {
         			// Not busy
+        			if (frame != null) {
         			Component c = frame.getGlassPane();
         			// The busy pane is hidden before the saved pane replaces it.
         			c.setVisible(false);
@@ -451,6 +458,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
         			for(int i=0; i<listeners.length; i++) {
         				frame.addWindowListener(listeners[i]);
         			}
+        			frame.setDefaultCloseOperation(prevCloseOperation);
         			if (frame.getParent()==null) {
         			// This repeats every 1 ms, calling toFront until the frame is activated; the
         			// listener below then stops the timer and removes itself.
@@ -472,6 +480,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener
 	               });
 	                  timer.start();
 	               }
+        			}
         			}
         		}
         		final NewWaitWindowGP window = waitWindow;
