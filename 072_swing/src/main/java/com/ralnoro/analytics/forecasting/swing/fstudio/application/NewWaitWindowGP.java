@@ -69,6 +69,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
      */
     private static Component prevGlassPane ;
     private static WindowListener[] listeners;
+    private static int prevCloseOperation;
     private JButton cancelButton;
     private boolean confirmingCancel;
     private WaitWindowActionHandler handler;
@@ -132,9 +133,9 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
             Window parent, String message, Runnable process, WaitWindowActionHandler handler) {
         NewWaitWindowGP window = null;
         if (parent == null) {
-            // A null parent gets a new, never-shown JFrame as owner, because the constructors take
+            // A null parent gets the shared root frame as owner, because the constructors take
             // only a Frame or a Dialog.
-            parent = new JFrame();
+            parent = JOptionPane.getRootFrame();
         }
         if (parent instanceof Frame) {
             // The message is used as both title and message; the title is not drawn, since setup()
@@ -145,9 +146,9 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
             window = new NewWaitWindowGP((Dialog) parent, message, message,
                     process, handler);
         } else {
-            // Any other Window type also gets a fresh untitled JFrame as owner, detached from the
+            // Any other Window type also gets the shared root frame as owner, detached from the
             // given parent.
-            window = new NewWaitWindowGP(new JFrame(""), message, message,
+            window = new NewWaitWindowGP(JOptionPane.getRootFrame(), message, message,
                     process, handler);
         }
 
@@ -187,7 +188,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
     
     /**
      * Centralizes the control of wait windows. Toggles between the busy and
-     * not-busy states. A change to the value of the busy parameter creates or hides
+     * not-busy states. A change to the value of the busy parameter creates or disposes
      * the wait window as needed.
      *
      * @param busy boolean busy status
@@ -258,6 +259,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
 	            	}
 	            	// The glass pane must be visible to sit over the frame's content.
 	            	gp.setVisible(true);
+	            	prevCloseOperation = frame.getDefaultCloseOperation();
 	            	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
                     }
 
@@ -277,6 +279,7 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
 	            	for (int i = 0; i < listeners.length; i++) {
 	            		frame.addWindowListener(listeners[i]);
 	            	}
+	            	frame.setDefaultCloseOperation(prevCloseOperation);
                     
                         // Only a top-level frame, one with no parent container, is brought back to
                         // the front.
@@ -289,6 +292,10 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
                                 }
                             });
 
+                            // Here the timer starts only when the frame is both minimized and not
+                            // active.
+                            if (frame.getState() == Frame.ICONIFIED &&
+                                    !frame.isActive()) {
                             // On the first activation while the timer runs, the timer is stopped
                             // and this listener removes itself.
                             frame.addWindowListener(new WindowAdapter() {
@@ -299,27 +306,28 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
                                     }
                                 }
                             });
-
-                            // Here the timer starts only when the frame is both minimized and not
-                            // active.
-                            if (frame.getState() == Frame.ICONIFIED &&
-                                    !frame.isActive()) {
                                 timer.start();
                             }
                         }
                     }
 
-                // The busy read here is the captured parameter, not the static field.
+                // The busy read here is the captured parameter, not the static field, and the
+                // window is the one current at call time.
+                final NewWaitWindowGP window = waitWindow;
                 Runnable thread = new Runnable() {
                     public void run() {
                         // If the work ended while the cancel confirmation was open, the user is
-                        // told it completed before the window hides.
-                        if (!busy && waitWindow.confirmingCancel) {
-                            waitWindow.showNotCancelled();
+                        // told it completed before the window goes.
+                        if (!busy && window.confirmingCancel) {
+                            window.showNotCancelled();
                         }
                         try {
-                            // This only hides the dialog; it is not disposed here.
-                            waitWindow.setVisible(busy);
+                            // The dialog is shown, or disposed once busy ends.
+                            if (busy) {
+                                window.setVisible(true);
+                            } else {
+                                window.dispose();
+                            }
                         } catch (Throwable t) {
                             // Do nothing.
                         }
@@ -528,12 +536,14 @@ public class NewWaitWindowGP extends JDialog implements ActionListener {
      * Sets events for the cancel button of the wait window.
      */
     protected void cancel() {
+        boolean stillBusy;
         synchronized (lock) {
-            if (!busy) { // Too late to cancel the waiting operation.
+            stillBusy = busy || waitWindow != this;
+            if (!stillBusy) { // Too late to cancel the waiting operation.
                 showNotCancelled();
             }
         }
-        if (busy) {
+        if (stillBusy) {
             // Disabling the button stops further clicks from notifying the handler again.
             cancelButton.setEnabled(false);
             handler.waitCancelled(); // Notify the handler.
