@@ -390,14 +390,16 @@ public class NewWaitWindow extends JDialog implements ActionListener
 	{
 		// Check the busy flag to what has happened in the interim between
 		// when the user requested a cancel and now
+		boolean stillBusy;
 		synchronized(lock) {
-			if (waitWindow == this && busy == false) {
+			stillBusy = busy == true || waitWindow != this;
+			if (stillBusy == false) {
 				showNotCancelled();
 			}
 		}
 
 		// Cancel if it's still busy
-		if (busy == true || waitWindow != this) {
+		if (stillBusy == true) {
 			// Don't allow the user to hit the cancel button again
 			cancelButton.setEnabled(false);
 
