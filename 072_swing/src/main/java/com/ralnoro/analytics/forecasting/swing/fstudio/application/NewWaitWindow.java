@@ -506,12 +506,14 @@ public class NewWaitWindow extends JDialog implements ActionListener {
      * Sets events for the cancel button of the wait window.
      */
     protected void cancel() {
+        boolean stillBusy;
         synchronized (lock) {
-            if (waitWindow == this && !busy) { // Too late to cancel the waiting operation.
+            stillBusy = busy || waitWindow != this;
+            if (!stillBusy) { // Too late to cancel the waiting operation.
                 showNotCancelled();
             }
         }
-        if (busy || waitWindow != this) {
+        if (stillBusy) {
             // Disabling the button stops further clicks from notifying the handler again.
             cancelButton.setEnabled(false);
             handler.waitCancelled(); // Notify the handler.
