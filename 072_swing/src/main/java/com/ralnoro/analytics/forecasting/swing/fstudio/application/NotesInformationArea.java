@@ -109,8 +109,8 @@ public class NotesInformationArea implements DomainEventReceiver, View {
 					break;
 			}
 		}
-		// ID 2 swaps the unit shown. If the holder lookup throws, neither _unitHolder nor the view
-		// changes.
+		// ID 2 swaps the unit shown. If the holder lookup throws, _unitHolder is dropped and the
+		// notes area is cleared.
 		if (event.getID() == 2) {
 			ForecastableUnit unit = (ForecastableUnit) event.getDomainObject();
 			try {
@@ -118,6 +118,8 @@ public class NotesInformationArea implements DomainEventReceiver, View {
 				notesView.setUnit(_unitHolder);
 			} catch (ForecastingException ex) {
 				ex.printStackTrace();
+				_unitHolder = null;
+				notesView.clearNotesArea();
 			}
 		}
 
