@@ -333,11 +333,13 @@ public class StatisticsofFitDialog extends SwingDialogApplication implements Vie
 		//Add listeners to the buttons
 		closeBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				// Requires the parent dialog to have at least one window listener, and that
-				// listener must accept a null event. It is notified before dispose.
+				// If the parent dialog has window listeners, the first one must accept a null
+				// event. It is notified before dispose.
 				Dialog parent = (Dialog) SwingUtilities.getWindowAncestor(closeBtn);
 				if (parent != null) {
-					parent.getWindowListeners()[0].windowClosing(null);
+					if (parent.getWindowListeners().length > 0) {
+						parent.getWindowListeners()[0].windowClosing(null);
+					}
 					parent.dispose();
 				}
 			}
