@@ -102,14 +102,18 @@ public class RestoreArchiveAction extends OpenArchiveAction {
             BusyStateIndicator.setCursorBusy(false); 
             fireRefreshAndReforecast();
         } catch (ForecastingSessionException ex) {
-            // do nothing
             BusyStateIndicator.setCursorBusy(false); 
+            if(! ApplicationErrorHandler.handleException(ex))
+                GenericOptionPane.showErrorDialog(rb.getString("Archive.errorDetail.txt"), rb.getString("Archive.errortitle.txt"), ex);
         } catch (ForecastingProjectException ex) {
-            // do nothing
             BusyStateIndicator.setCursorBusy(false); 
+            if(! ApplicationErrorHandler.handleException(ex))
+                GenericOptionPane.showErrorDialog(rb.getString("Archive.errorDetail.txt"), rb.getString("Archive.errortitle.txt"), ex);
         } catch (ForecastingException ex) {
-            // Any failure while reopening only restores the cursor. No message is shown.
+            // Any failure while reopening restores the cursor and is reported.
             BusyStateIndicator.setCursorBusy(false); 
+            if(! ApplicationErrorHandler.handleException(ex))
+                GenericOptionPane.showErrorDialog(rb.getString("Archive.errorDetail.txt"), rb.getString("Archive.errortitle.txt"), ex);
         }        
     }
     
