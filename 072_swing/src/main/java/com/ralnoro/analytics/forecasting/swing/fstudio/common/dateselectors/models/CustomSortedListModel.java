@@ -128,8 +128,9 @@ public class CustomSortedListModel extends AbstractListModel {
 	 */
 	public Object firstElement() {
 
-		// TreeSet.first throws NoSuchElementException when there are no holidays, even if dates
-		// exist.
+		// Throws NoSuchElementException only when there are neither holidays nor dates.
+		if (holidayModel.isEmpty())
+			return dateModel.first();
 		return holidayModel.first();
 	}
 
@@ -145,7 +146,9 @@ public class CustomSortedListModel extends AbstractListModel {
 	 */
 	public Object lastElement() {
 
-		// Throws NoSuchElementException when there are no dates, even if holidays exist.
+		// Throws NoSuchElementException only when there are neither dates nor holidays.
+		if (dateModel.isEmpty())
+			return holidayModel.last();
 		return dateModel.last();
 	}
 
