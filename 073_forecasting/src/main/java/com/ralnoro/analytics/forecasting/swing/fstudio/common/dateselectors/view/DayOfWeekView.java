@@ -93,6 +93,18 @@ public class DayOfWeekView extends JPanel implements FocusListener, MouseListene
 	public DayOfWeekView(DayOfWeekModel model) {
 		super(new BorderLayout());
 		recreate(model);
+		// Focus given to the outer panel is passed on to the days panel, which holds the key
+		// listener and draws the focus border.
+		addFocusListener(new FocusListener() {
+
+			public void focusLost(FocusEvent e) {
+			}
+
+			public void focusGained(FocusEvent e) {
+				daysPanel.requestFocus();
+				updateAccessibleDescription();
+			}
+		});
 		// This moves the current index to the first selectable index, which also marks it selected
 		// in the model. The focus border is then cleared because the view starts unfocused.
 		// focusLost does not use its event, so null is accepted.
@@ -196,18 +208,6 @@ public class DayOfWeekView extends JPanel implements FocusListener, MouseListene
 
 		daysPanel.addFocusListener(this);
 		daysPanel.addKeyListener(this);
-		// Focus given to the outer panel is passed on to the days panel, which holds the key
-		// listener and draws the focus border.
-		addFocusListener(new FocusListener() {
-
-			public void focusLost(FocusEvent e) {
-			}
-
-			public void focusGained(FocusEvent e) {
-				daysPanel.requestFocus();
-				updateAccessibleDescription();
-			}
-		});
 
 		add(daysPanel, BorderLayout.CENTER);
 
