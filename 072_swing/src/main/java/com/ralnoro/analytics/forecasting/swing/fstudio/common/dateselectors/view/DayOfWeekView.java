@@ -72,6 +72,16 @@ public class DayOfWeekView extends JPanel implements FocusListener,
    {
       super(new BorderLayout());
       recreate(model);
+      // Focus arriving at the outer panel is passed to daysPanel, which owns the key listener.
+      addFocusListener(new FocusListener()
+      {
+         public void focusGained(FocusEvent e)
+         {
+            daysPanel.requestFocus();
+            updateAccessibleDescription();            
+         }
+         public void focusLost(FocusEvent e) {}
+      });
       setCurrentIndex(getFirstSelectableIndex());
       focusLost(null);
    }
@@ -156,16 +166,6 @@ public class DayOfWeekView extends JPanel implements FocusListener,
       getAccessibleContext().setAccessibleDescription("outer panel");
       daysPanel.addFocusListener(this);
       daysPanel.addKeyListener(this);
-      // Focus arriving at the outer panel is passed to daysPanel, which owns the key listener.
-      addFocusListener(new FocusListener()
-      {
-         public void focusGained(FocusEvent e)
-         {
-            daysPanel.requestFocus();
-            updateAccessibleDescription();            
-         }
-         public void focusLost(FocusEvent e) {}
-      });
       add(daysPanel, BorderLayout.CENTER);      
       // Filler rows pad the grid to six rows, so the height does not vary with the row count.
       if (rows < 6)
