@@ -206,6 +206,7 @@ public class MockIntervalPeriodCalculator implements IntervalPeriodCalculator {
     	for (int i = 0 ; i < cnt; i ++) {
     		int month = myCal.get (Calendar.MONTH);
     		for (int j = 0; j < 4 ; j ++) {
+    			myCal.set (Calendar.YEAR, startYear);
     			myCal.set (Calendar.MONTH, month);
     			dates [j] = myCal.getTime ();
     			month += 3;
