@@ -290,6 +290,7 @@ public class MockIntervalPeriodCalculator implements IntervalPeriodCalculator {
 			// Stores startDate's month and the three that follow at 3-month steps, e.g. a January
 			// start gives January, April, July, October.
 			for (int j = 0; j < 4; j++){
+				myCal.set(Calendar.YEAR, startYear);
 				myCal.set(Calendar.MONTH, month);
 				dates[idx+j] = myCal.getTime();
 				month+=3;
