@@ -187,9 +187,9 @@ public class MonthCalendarView extends BaseCalendarView {
 
 		Date monthDate = (Date) _monthCombo.getSelectedItem();
 		// Only the month comes from the combo entry. The calendar is then reset to the spinner's
-		// date, so year, day and time come from the spinner. The month must be read before the
-		// second setTime, which overwrites every field. Calendar.MONTH is zero-based, so March
-		// gives 2.
+		// date, so year, day and time come from the spinner; a day past the month's end becomes
+		// its last day. The month must be read before the second setTime, which overwrites every
+		// field. Calendar.MONTH is zero-based, so March gives 2.
 		Calendar myCal = GMTCalendar.getInstance();
 
 		myCal.setTime(monthDate);
@@ -198,7 +198,11 @@ public class MonthCalendarView extends BaseCalendarView {
 		Date yearDate = (Date) _yearSpinner.getModel().getValue();
 
 		myCal.setTime(yearDate);
+		int day = myCal.get(Calendar.DAY_OF_MONTH);
+		myCal.set(Calendar.DAY_OF_MONTH, 1);
 		myCal.set(Calendar.MONTH, month);
+		myCal.set(Calendar.DAY_OF_MONTH,
+				Math.min(day, myCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 		// add it to the selected dates list
 		if (this.getSelectedDatesView().getSelectedList() != null) {
@@ -328,7 +332,7 @@ public class MonthCalendarView extends BaseCalendarView {
 		@Override
 		public Component getComponentBefore(Container focusCycleRoot,
 				Component aComponent) {
-			if (aComponent == _monthCombo) {
+			if (aComponent == _yearSpinner.getEditor().getComponent(0)) {
 				return getHelpBtn();
 			} else if (aComponent == getHelpBtn()) {
 				return getCancelBtn();
