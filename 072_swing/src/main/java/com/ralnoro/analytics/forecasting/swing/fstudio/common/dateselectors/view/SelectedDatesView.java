@@ -86,6 +86,7 @@ public class SelectedDatesView implements View {
 		_selectedViewPanel = new JPanel(new BorderLayout(6, 1));
 		_selectedViewPanel
 				.setBorder(new EmptyBorder(9, 9, 9, 9));
+		_selectedViewPanel.setPreferredSize(getControlPanelSize());
 		String labelText = rb.getString("SelectedDatesView.title.txt");
 		JLabel selectedLabel = new JLabel(labelText);
 		selectedLabel.setText(Util
