@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.OptionPaneUI;
 
@@ -149,10 +150,10 @@ public class GenericOptionPane extends JOptionPane
      * @param message 	Message String.
      */
    public static void showMessageDialog(Component parentComponent, Object message) throws HeadlessException {
-	// parentComponent must not be null here, because its locale is read to pick the title.
+	// The parent's locale picks the title; with no parent, the shared root frame's locale is used.
 	showMessageDialog(parentComponent, message, 
 			  UIManager.getString("OptionPane.messageDialogTitle",
-					      parentComponent.getLocale()),
+					      ((parentComponent == null) ? getRootFrame() : parentComponent).getLocale()),
 			  INFORMATION_MESSAGE);
     }
 
@@ -250,8 +251,8 @@ public class GenericOptionPane extends JOptionPane
 		
 		JDialog dialog = null;
 	    if(detail != null) {
-	        // Only a Frame or a Dialog can own the details dialog. Any other parent with a
-	        // non-null detail shows nothing.
+	        // Only a Frame or a Dialog can own the details dialog. Any other parent is replaced
+	        // by the window that contains it.
 	        if(parentComponent instanceof Frame) {
 	            if(detail instanceof Throwable) {
 	            	// detail obtained as an Stack Trace
@@ -279,6 +280,8 @@ public class GenericOptionPane extends JOptionPane
 				} else {
 	            	showMessageDialog(parentComponent, message, title, 0 );
 	            }
+	    	} else {
+	    		showErrorDialog(SwingUtilities.getWindowAncestor(parentComponent), message, title, detail);
 	    	}
 	    } else {
 	    	showMessageDialog(parentComponent, message, title, 0 );
