@@ -13,6 +13,7 @@ import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.OptionPaneUI;
 
@@ -129,7 +130,7 @@ public class GenericOptionPane extends JOptionPane {
 	{
 		showMessageDialog(parentComponent, message, 
 				UIManager.getString("OptionPane.messageDialogTitle",
-						parentComponent.getLocale()),
+						((parentComponent == null) ? getRootFrame() : parentComponent).getLocale()),
 				GenericOptionPane.INFORMATION_MESSAGE);
 	}
 
@@ -211,6 +212,8 @@ public class GenericOptionPane extends JOptionPane {
 				}  else {
 					showMessageDialog(component,message,title, JOptionPane.ERROR_MESSAGE);
 				}
+			} else {
+				showErrorDialog(SwingUtilities.getWindowAncestor(component), message, title, details);
 			}
 
 		} else {
