@@ -769,8 +769,7 @@ public class NewBusyIndicatorWindow implements HyperlinkListener
   public void dispose()
   {
   	
-  	// A second call does nothing. setBusy(true) must have run first, because m_dialog is created
-  	// there.
+  	// A second call does nothing. m_dialog exists only once setBusy(true) has run.
   	if ( m_disposed )
 		return;
 	m_disposed = true;
@@ -781,7 +780,8 @@ public class NewBusyIndicatorWindow implements HyperlinkListener
   			m_clock=null;
 		}
 		
-		m_dialog.dispose();
+		if(m_dialog!=null)
+			m_dialog.dispose();
 	
 	//respond for GC
 	m_root=null;
