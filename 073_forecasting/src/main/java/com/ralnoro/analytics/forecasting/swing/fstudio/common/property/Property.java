@@ -208,7 +208,7 @@ public class Property implements PropertyChangeListener {
     }
     else {
       throw new ClassCastException("Expecting a " + valueType.getName()
-                                   + " instead of " + value.getClass().getName()
+                                   + " instead of " + (value == null ? "null" : value.getClass().getName())
                                    + " for the property " + this.getDisplayName());
     }
   }
