@@ -63,13 +63,12 @@ public class Property implements PropertyChangeListener {
     //================================
     public void setValue(Object o) throws Exception {
 	// The type comes from the read method, so setReadMethod must be called first. null is never
-	// accepted: isInstance rejects it, and building the message then throws a
-	// NullPointerException.
+	// accepted: isInstance rejects it, and a ClassCastException is thrown.
 	Class pType=getPropertyType();
 	if (pType.isInstance(o))
 	    value = o;
 	else
-	    throw new ClassCastException("Expecting a "+pType.getName()+" instead of "+o.getClass().getName()+" for the property "+getDisplayName());
+	    throw new ClassCastException("Expecting a "+pType.getName()+" instead of "+(o==null ? "null" : o.getClass().getName())+" for the property "+getDisplayName());
     }
 
     public Property  getParentProperty() {
