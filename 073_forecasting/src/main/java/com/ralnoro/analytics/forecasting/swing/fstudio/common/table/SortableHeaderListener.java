@@ -53,14 +53,14 @@ public class SortableHeaderListener extends MouseAdapter {
 
 		int colCnt = header.getTable().getColumnCount();
 
-		// x sums view column widths. It is tested once: at view column 0 when the pressed view
-		// column is 0, otherwise at view column (pressed view column - 1). With widths 100 and 80
-		// and view column 1, x=100, so a press at 95 (x2=5) skips the sort and one at 50 sorts.
+		// x sums view column widths. It is tested once: at the right edge of the pressed view
+		// column. With widths 100 and 80 and a press in view column 1, x=180, so a press at 175
+		// (x2=5) skips the sort and one at 120 sorts.
 		if (colCnt > 1)
 			for (int i = 0; i < colCnt; i++) {
 				x += header.getTable().getColumnModel().getColumn(i).getWidth();
 
-				if (col == 0 || col == i + 1) {
+				if (i == col) {
 
 					int x2 = Math.abs(x - x1);
 
