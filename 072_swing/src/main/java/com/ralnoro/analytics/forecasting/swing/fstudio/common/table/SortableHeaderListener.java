@@ -77,7 +77,7 @@ public class SortableHeaderListener extends MouseAdapter {
             for (int i = 0; i < colCnt; i++) {
                 edgeX +=
                         header.getTable().getColumnModel().getColumn(i).getWidth();
-                if (col == 0 || (col == i + 1)) {
+                if (col == i) {
                     int distance = Math.abs((edgeX - mouseX));
                     if (distance > 10) {
                         doSort = true;
