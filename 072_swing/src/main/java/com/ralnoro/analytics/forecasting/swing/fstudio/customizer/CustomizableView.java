@@ -124,7 +124,7 @@ public class CustomizableView extends AbstractView {
 						break;
 					}
 				}
-				if (customView!=null) setHelpId(customView.getHelpId());
+				if (customView!=null && helpButton!=null) setHelpId(customView.getHelpId());
 			}
 		});
 
