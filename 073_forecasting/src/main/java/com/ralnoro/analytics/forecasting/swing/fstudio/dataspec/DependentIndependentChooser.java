@@ -416,13 +416,8 @@ public class DependentIndependentChooser extends JComponent {
                         _masterList.ensureIndexIsVisible(index2);
                     }
 
-                    // The new selection is the row after the previous one, or row 0 when nothing
-                    // was selected. For example, if row 1 was selected, row 2 is selected next.
-                    if (index == -1 || listModel.getSize() == 0) {
-                        index = 0;
-                    } else { // add after this index
-                        index++;
-                    }
+                    // The new selection is the newly added item, which is the last row.
+                    index = listModel.getSize() - 1;
 
                     _list.requestFocusInWindow();
                     _list.setSelectedIndex(index);
