@@ -236,6 +236,7 @@ public class EventTableModel extends AbstractTableModel implements DomainEventSu
 					// Try to remove single event with forced integrity
 					projectHolder.getEventRepositoryHolder().removeEventWithForcedIntegrity(events[i].getUserName());
 				} catch (ForecastingException e1) {
+					referredEvents.add(events[i]);
 					e1.printStackTrace();
 				}
 			}
