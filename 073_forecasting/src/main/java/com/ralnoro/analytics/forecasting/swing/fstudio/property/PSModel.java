@@ -1081,7 +1081,8 @@ public class PSModel
     
     private boolean checkValueValid(ProjectOption option, Object value)
     {
-        // Type 3 accepts Float or Double and type 4 only Integer, with inclusive bounds. For
+        // Type 3 accepts Float or Double and type 4 only Integer, with inclusive bounds unless a
+        // float bound is excluded, in which case the value must lie strictly inside it. For
         // example, with min 1 and max 10, 10 passes and 11 fails. Type 5 needs the raw string to
         // be one of the constraint values. All other types are accepted unchecked.
         switch (option.getType())
@@ -1096,8 +1097,8 @@ public class PSModel
                 else
                     return false;
                     
-                if ((floatConst.minExcluded || floatValue >= floatConst.getMin()) &&
-                        (floatConst.maxExcluded || floatValue <= floatConst.getMax()))
+                if ((floatConst.minExcluded ? floatValue > floatConst.getMin() : floatValue >= floatConst.getMin()) &&
+                        (floatConst.maxExcluded ? floatValue < floatConst.getMax() : floatValue <= floatConst.getMax()))
                     return true;
                 else return false;
             
@@ -1844,15 +1845,14 @@ public class PSModel
     /**
      * Only dirty rows are written. Seasonality and format go straight to the time ID. Any other
      * dirty row only marks the interval as changed, and the working interval is then applied once,
-     * and only if its name differs, ignoring case. Seasonality or format rows can be dirty only
-     * while timeID is set.
+     * and only if its name differs, ignoring case. Nothing is written while there is no time ID.
      */
     private void saveTimeIDSettings()throws DataVariableException
     {
         TimeIDProjectOption option = null;
         List list = (List)groups.get(new Integer(TIME_ID_GROUP));
         
-        if(list == null)
+        if(list == null || timeID == null)
             return;
         
         boolean timeIntervalChanged = false;
@@ -1965,7 +1965,7 @@ public class PSModel
             }
             catch (ForecastingProjectException e)
             {
-                e.printStackTrace();
+                popupMesssageDialog(e);
             }
             finally
             {
