@@ -302,7 +302,7 @@ public class PSView extends AbstractView implements Capable {
 			// we only need to register listeners if there will be a JList of
 			// groups on the left side since this is used to listen to which
 			// group is selected
-			if (group != TIME_ID_PANEL) {
+			if (groupList != null) {
 				registerListeners();
 			}
 			registerButtonListeners();
@@ -463,6 +463,7 @@ public class PSView extends AbstractView implements Capable {
 					retNames = new String[7];
 			} catch (DataSpecificationException e) {
 				e.printStackTrace();
+				retNames = new String[7];
 			}
 			retNames[0] = Util.getLabelWithoutMnemonic(rb.getString(rbPrefix
 					+ names[7] + rbSuffix));
@@ -2236,7 +2237,6 @@ public class PSView extends AbstractView implements Capable {
 		changeButton.setHorizontalAlignment(SwingConstants.LEADING);
 		changeButton.setContentAreaFilled(false);
 
-		psToComponent.put(option, textField);
 		// The field and button follow the check box; DatetimeFixedListener keeps them in step
 		// afterwards.
 		textField.setEnabled(checkBox.isSelected());
@@ -2249,6 +2249,7 @@ public class PSView extends AbstractView implements Capable {
 
 		DatetimeFixedListener listener = new DatetimeFixedListener(checkBox,
 				textField, changeButton, option.getValue());
+		psToComponent.put(option, listener);
 		checkBox.addActionListener(listener);
 	}
 
@@ -2268,10 +2269,15 @@ public class PSView extends AbstractView implements Capable {
 			if (textField.isEditValid() == false) {
 				isStartDateValid = false;
 				Toolkit.getDefaultToolkit().beep();
-				SASFormat format = ((SASFormat) dateFormat.getFormat());
+				java.text.Format format = dateFormat.getFormat();
+				String formatName = "";
+				if (format instanceof SASFormat)
+					formatName = ((SASFormat) format).getName();
+				else if (format instanceof java.text.SimpleDateFormat)
+					formatName = ((java.text.SimpleDateFormat) format).toPattern();
 				String message = MessageFormat.format(rb.getString(rbPrefix
-						+ "invaliddateForemat" + ".fmt" + rbSuffix), format
-						.getName(), format.format(new Date()));
+						+ "invaliddateForemat" + ".fmt" + rbSuffix), formatName,
+						format.format(new Date()));
 				MessageUtilities.showForecastStudioMessageDialog(SwingUtilities
 						.getWindowAncestor(textField), message);
 				textField.setValue(textField.getValue());
