@@ -253,8 +253,8 @@ public class TimeIDProjectOption implements ProjectOption
 			{
 				float tempFloat = ((Float)newValue).floatValue();
 				FloatOptionConstraint floatConstraint = (FloatOptionConstraint)constraint;
-				if ((floatConstraint.isMinExcluded() || tempFloat >= floatConstraint.getMin()) &&
-					(floatConstraint.isMaxExcluded() || tempFloat <= floatConstraint.getMax()))
+				if ((floatConstraint.isMinExcluded() ? tempFloat > floatConstraint.getMin() : tempFloat >= floatConstraint.getMin()) &&
+					(floatConstraint.isMaxExcluded() ? tempFloat < floatConstraint.getMax() : tempFloat <= floatConstraint.getMax()))
 				{
 					value = newValue;
 					dirty = true;
