@@ -918,8 +918,8 @@ public class PSModel
    }
    
    /**
-    * Type 3 takes a Float or a Double. When minExcluded or maxExcluded is set, that bound is not
-    * checked at all. Type 4 takes only Integer within min..max inclusive. Type 5 needs an exact,
+    * Type 3 takes a Float or a Double. When minExcluded or maxExcluded is set, the value must lie
+    * strictly inside that bound. Type 4 takes only Integer within min..max inclusive. Type 5 needs an exact,
     * case-sensitive match. All other types pass.
     */
    private boolean checkValueValid(ProjectOption option, Object value)
@@ -935,8 +935,8 @@ public class PSModel
                floatValue = ((Double)value).floatValue();
             else return false;   
                
-            if((floatConst.minExcluded || (floatValue >= floatConst.getMin())) &&
-               (floatConst.maxExcluded || (floatValue <= floatConst.getMax())))
+            if((floatConst.minExcluded ? floatValue > floatConst.getMin() : floatValue >= floatConst.getMin()) &&
+               (floatConst.maxExcluded ? floatValue < floatConst.getMax() : floatValue <= floatConst.getMax()))
                return true;
             else
                return false;   
