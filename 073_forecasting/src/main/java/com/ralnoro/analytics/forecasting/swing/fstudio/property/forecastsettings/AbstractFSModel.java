@@ -104,10 +104,10 @@ public abstract class AbstractFSModel implements FSModel {
 			} else {
 				return false;
 			}
-			if (((floatConst.isMinExcluded()) || (floatValue >= floatConst
-					.getMin()))
-					&& ((floatConst.isMaxExcluded()) || (floatValue <= floatConst
-							.getMax())))
+			if ((floatConst.isMinExcluded() ? floatValue > floatConst.getMin()
+					: floatValue >= floatConst.getMin())
+					&& (floatConst.isMaxExcluded() ? floatValue < floatConst.getMax()
+							: floatValue <= floatConst.getMax()))
 				return true;
 			else
 				return false;
