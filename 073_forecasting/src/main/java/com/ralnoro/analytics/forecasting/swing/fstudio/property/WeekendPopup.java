@@ -66,10 +66,11 @@ public class WeekendPopup
 		for (int i = 0; i < 7; i++)
 			dayBoxes[i].setSelected(days[i]);
 		setTitle(title);
+		retValue = null;
 		show();
 		
-		// Only the OK action sets retValue. Cancel leaves it null on first use, or leaves the
-		// previous OK result if this popup is reused.
+		// Only the OK action sets retValue, and it is cleared before showing. After Cancel it is
+		// null.
 		return this.retValue;
 	}
 
