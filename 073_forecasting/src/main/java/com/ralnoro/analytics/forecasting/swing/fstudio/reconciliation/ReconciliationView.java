@@ -9,6 +9,7 @@ import com.ralnoro.analytics.forecasting.client.api.overrides.OverrideStatus;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
 import com.ralnoro.analytics.forecasting.swing.framework.views.AbstractView;
 import com.ralnoro.analytics.forecasting.swing.framework.views.ReceiverView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
@@ -52,6 +53,10 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
     private ClassLoader cl;
     private ShowOverrideConflicts conflictsAction;
     private ShowReconciliationFailures failuresAction;
+    private ForecastingProjectHolder conflictsProjectHolder;
+    private ForecastingSessionHolder conflictsSessionHolder;
+    private ForecastingProjectHolder failuresProjectHolder;
+    private ForecastingSessionHolder failuresSessionHolder;
     private boolean conflictsActionAdded;
     private boolean failuresActionAdded;
     private boolean isCapable;
@@ -242,6 +247,7 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
         _reconciliationStatusLabel.setText(rb.getString("ReconciliationView.failedMessage.txt"));
         _reconciliationButton.setText(rb.getString("ReconciliationView.reconcileButton.view.label.txt"));
         _reconciliationButton.setToolTipText(rb.getString("ReconciliationView.reconcileButton.view.tooltip.txt"));
+        getFailuresAction();
         // The failed state keeps only the failures listener.
         if(!failuresActionAdded){
             _reconciliationButton.addActionListener(getFailuresAction());
@@ -255,22 +261,38 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
     }
 
     /**
-     * Created once, with the holders current at the first call. Later replacements of
-     * _projectHolder or _sessionHolder do not reach the cached action.
+     * Created with the current holders, and created again when the holders change. The old action
+     * stops receiving events, and an attached one is replaced on the button by the new one.
      */
     private ShowOverrideConflicts getConflictsAction(){
-        if(conflictsAction==null){
+        if(conflictsAction==null || conflictsProjectHolder != _projectHolder || conflictsSessionHolder != _sessionHolder){
+            ShowOverrideConflicts old = conflictsAction;
             conflictsAction = new ShowOverrideConflicts(_projectHolder, _sessionHolder);
+            conflictsProjectHolder = _projectHolder;
+            conflictsSessionHolder = _sessionHolder;
+            if(old != null) SubscriptionTokenFactory.createToken().unregister(old);
+            if(conflictsActionAdded){
+                _reconciliationButton.removeActionListener(old);
+                _reconciliationButton.addActionListener(conflictsAction);
+            }
         }
         return conflictsAction;
     }
 
     /**
-     * Cached the same way as getConflictsAction, with the holders present at the first call.
+     * Cached the same way as getConflictsAction, and created again when the holders change.
      */
     private ShowReconciliationFailures getFailuresAction(){
-        if(failuresAction==null){
+        if(failuresAction==null || failuresProjectHolder != _projectHolder || failuresSessionHolder != _sessionHolder){
+            ShowReconciliationFailures old = failuresAction;
             failuresAction = new ShowReconciliationFailures(_projectHolder, _sessionHolder);
+            failuresProjectHolder = _projectHolder;
+            failuresSessionHolder = _sessionHolder;
+            if(old != null) SubscriptionTokenFactory.createToken().unregister(old);
+            if(failuresActionAdded){
+                _reconciliationButton.removeActionListener(old);
+                _reconciliationButton.addActionListener(failuresAction);
+            }
         }
         return failuresAction;
     }
