@@ -113,9 +113,10 @@ public class NewForecastAction extends AbstractAction implements ReceiverAction 
 		else if(enable && event.getID() == 2){
 			ForecastableUnit unit = (ForecastableUnit) event.getDomainObject();
 			try {
-				// If the lookup fails, the previously stored unit holder stays in use.
+				// If the lookup fails, the unit holder is cleared.
 				_unitHolder = DomainHolderMap.getUnitHolder(unit);
 			} catch (ForecastingException e) {
+				_unitHolder = null;
 				e.printStackTrace();
 			}
 		}
