@@ -761,7 +761,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 	private void doOKButtonAction(ActionEvent ae) {
 		if (isProjectForecast) {
 			// reforecastProject() disposes the window only once validation passes. Busy is cleared
-			// on every path, and errors are not reported further.
+			// on every path, and errors are reported in a message box.
 			try {
 				reforecastProject();	
 				if(pevent!=null)
@@ -769,6 +769,8 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 				BusyStateIndicator.setBusy(false);
 			} catch (ForecastingException e) {
 				BusyStateIndicator.setBusy(false);
+				GenericOptionPane.showMessageDialog(getViewComponent(), e.getLocalizedMessage(),
+						rb.getString("NewForecastDialog.sas.forecast.studio.title.txt"), JOptionPane.ERROR_MESSAGE);
 			}	
 			BusyStateIndicator.setBusy(false);
 		} else {
@@ -789,6 +791,8 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 			} catch (ForecastingException e) {
 				BusyStateIndicator.setBusy(false);
 				e.printStackTrace();
+				GenericOptionPane.showMessageDialog(getViewComponent(), e.getLocalizedMessage(),
+						rb.getString("NewForecastDialog.sas.forecast.studio.title.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 			BusyStateIndicator.setBusy(false);	
 		}
