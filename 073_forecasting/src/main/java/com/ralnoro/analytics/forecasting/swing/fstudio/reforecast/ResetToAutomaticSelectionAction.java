@@ -53,8 +53,12 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
 			}
 		} catch (DataSpecificationException e1) {
 			e1.printStackTrace();
+			GenericOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt"), GenericOptionPane.ERROR_MESSAGE);
+			return;
 		} catch (ForecastingException e1) {
 			e1.printStackTrace();
+			GenericOptionPane.showMessageDialog(parent, e1.getLocalizedMessage(), rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt"), GenericOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		int option = GenericOptionPane.showConfirmDialog(parent, confirmMessage
 				, rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt")
@@ -68,6 +72,8 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
 				
 			} catch (ForecastingProjectException e2) {
 				e2.printStackTrace();
+				BusyStateIndicator.setBusy(false);
+				GenericOptionPane.showMessageDialog(parent, e2.getLocalizedMessage(), rb.getString("ResetToAutomaticSelectionAction.confirmMessage.title.txt"), GenericOptionPane.ERROR_MESSAGE);
 			}finally {
 				// Clears the busy state even when the reset throws, including unchecked
 				// exceptions.
