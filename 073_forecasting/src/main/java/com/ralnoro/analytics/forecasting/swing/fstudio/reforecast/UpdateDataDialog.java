@@ -783,8 +783,8 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
 	 */
 	private void doOKButtonAction(ActionEvent ae) {
 
-		// Set before any checks, so it is true even when a check keeps the dialog open or the run
-		// throws.
+		// Set before any checks, so it is true even when a check keeps the dialog open. It is
+		// cleared again if the run throws.
 		isOkButtonPressed = true;
 	
 		try {
@@ -795,11 +795,14 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
 			}
 
 			// The busy state is cleared on success and on ForecastingException. The exception is
-			// not reported further.
+			// reported in a message box.
 			BusyStateIndicator.setBusy(false);
 		} catch (ForecastingException e) {
 
 			BusyStateIndicator.setBusy(false);
+			isOkButtonPressed = false;
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}
