@@ -174,8 +174,8 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
     private void registerListeners(){
 
         okButton.addActionListener(new ActionListener(){
-            // The flag is set before the action runs and stays true even if the update fails or
-            // the dialog stays open.
+            // The flag is set before the action runs. doOKButtonAction clears it and sets it again
+            // only when the dialog closes for the update.
             public void actionPerformed(ActionEvent ae){
             	isOkButtonPressed = true;
                 doOKButtonAction(ae);
@@ -433,6 +433,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
 
         // The dialog closes before the long runs. The radio buttons and the check box are still
         // read after this point.
+        isOkButtonPressed = true;
         getApplicationWindow().dispose(); // close the dialog
         
         // With new data the runs use codes 112 and 113, without it 102 and 103. Diagnose and
@@ -692,6 +693,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
      * @param ae
      */
     private void doOKButtonAction(ActionEvent ae)  {
+        isOkButtonPressed = false;
         // Failures are swallowed once the indicators are cleared. The dialog closes only when the
         // flow reaches the dispose call.
         try {
@@ -710,7 +712,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
      */
     @Override
     public void doDefaultButtonAction(ActionEvent ae)    {
-        // The Enter key takes the same path as OK, but it leaves the OK-pressed flag unchanged.
+        // The Enter key takes the same path as OK, which also sets the OK-pressed flag.
         doOKButtonAction(ae);
     }
 }
