@@ -77,6 +77,7 @@ public class ProjectReportsAction extends AbstractAction implements ReceiverActi
      			// the session's USE_REPORTS user action.
      			isCapable = ((Boolean)_sessionHolder.getUserDescription().actions.get(UserAction.USE_REPORTS)).booleanValue();
       		} catch (ForecastingException e) {
+      			_sessionHolder = null;
     		}
     	} else if(isCapable && event.getID() == 0){
 
@@ -88,6 +89,7 @@ public class ProjectReportsAction extends AbstractAction implements ReceiverActi
     		try {
     			_unitHolder = DomainHolderMap.getUnitHolder(unit);
     		} catch(ForecastingException ex) {
+    			_unitHolder = null;
     		}
     	}
 	}
