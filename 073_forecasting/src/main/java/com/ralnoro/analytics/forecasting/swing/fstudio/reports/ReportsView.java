@@ -1335,6 +1335,12 @@ public class ReportsView extends AbstractView {
             catch(Exception e)
             {
                 logger.error(e);
+                if(!ApplicationErrorHandler.handleException(e))
+                {
+                    String[] args = { data.toString() };
+                    String expMessage = MessageFormat.format(rb.getString("ReportsView.errorMesg.fmt.txt"), (Object[])args);
+                    ApplicationErrorHandler.showErrorDialog(expMessage, e);
+                }
             }
         }        
     }
@@ -1414,6 +1420,10 @@ public class ReportsView extends AbstractView {
                 if (File.separatorChar == '\\')
                 {
                     s = "rundll32 shell32.dll,ShellExec_RunDLL \"" + s + "\"";
+                }
+                else
+                {
+                    f.setExecutable(true);
                 }
                 
                 Process process = Runtime.getRuntime().exec(s);
@@ -1648,6 +1658,10 @@ public class ReportsView extends AbstractView {
         catch (ForecastingSessionException e)
         {
             logger.error(e);
+            if(!ApplicationErrorHandler.handleException(e))
+            {
+                ApplicationErrorHandler.showErrorDialog(e.getLocalizedMessage(), e);
+            }
         }
         return fsroot;
      }
