@@ -35,6 +35,7 @@ class CheckListCellRenderer extends JCheckBox implements ListCellRenderer {
         if (isSelected()) {
             setForeground(list.getSelectionForeground());
             setBackground(list.getSelectionBackground());
+            setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 0));
         } else {
             setBackground(list.getBackground());
             setForeground(list.getForeground());
