@@ -128,7 +128,22 @@ ActionListener {
             mylist.repaint(mylist.getCellBounds(index, index));
 	  }
 
+	  /**
+	   * Returns the indices of the items whose check box is currently checked.
+	   */
 	  public int[] getSelectedItem() {
+		  int count = 0;
+		  for (int i = 0; i < list.getModel().getSize(); i++) {
+			  if (((DateSelectorView.CheckListItem)list.getModel().getElementAt(i)).isSelected())
+				  count++;
+		  }
+		  int[] checked = new int[count];
+		  int n = 0;
+		  for (int i = 0; i < list.getModel().getSize(); i++) {
+			  if (((DateSelectorView.CheckListItem)list.getModel().getElementAt(i)).isSelected())
+				  checked[n++] = i;
+		  }
+		  selectedIndices = checked;
 		  return selectedIndices;
 	  }
 }
