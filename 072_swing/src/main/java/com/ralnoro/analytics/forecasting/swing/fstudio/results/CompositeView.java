@@ -530,6 +530,8 @@ public abstract class CompositeView extends AbstractForecastingView implements D
 					setProjectHolder(projectHolder);
 
 				} catch (ForecastingException fpx) {
+					if (!ApplicationErrorHandler.handleException(fpx))
+						GenericOptionPane.showErrorDialog(fpx.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), fpx);
 				}
 				if (this.isProcessingEvents) {
 					setUnit(this._unitHolder);
