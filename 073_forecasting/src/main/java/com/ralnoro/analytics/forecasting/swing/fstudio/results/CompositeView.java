@@ -9,6 +9,8 @@ import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
+import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.exview.CollapsibleView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.exview.ExpandCollapseAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.exview.ResizableLayout;
@@ -211,10 +213,14 @@ public abstract class CompositeView extends AbstractForecastingView implements
 			_modelGen
 					.setNegativeOverridesAllowed(projectHolder.AreNegativeForecastsAllowed());
 		} catch (ForecastingProjectException pex) {
+			if (!ApplicationErrorHandler.handleException(pex))
+				GenericOptionPane.showErrorDialog(pex.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), pex);
 		} catch (ForecastingException e) {
+			if (!ApplicationErrorHandler.handleException(e))
+				GenericOptionPane.showErrorDialog(e.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), e);
 		}
-		// If either exception is thrown, _modelGen keeps its previous value, which may be null,
-		// and that value is still passed to both views.
+		// If either exception is thrown, the error is reported; _modelGen keeps its previous
+		// value, which may be null, and that value is still passed to both views.
 		detailsTableView.setModelGenerator(_modelGen);
 		summaryView.setModelGenerator(_modelGen);
 	}
@@ -551,7 +557,8 @@ public abstract class CompositeView extends AbstractForecastingView implements
 							.getProjectHolder(project);
 					setProjectHolder(projectHolder);
 				} catch (ForecastingException pex) {
-					;
+					if (!ApplicationErrorHandler.handleException(pex))
+						GenericOptionPane.showErrorDialog(pex.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), pex);
 				}
 			}
 			// These tags also reload the current unit into the rebuilt views.
@@ -566,7 +573,8 @@ public abstract class CompositeView extends AbstractForecastingView implements
 							.getProjectHolder(project);
 					setProjectHolder(projectHolder);
 				} catch (ForecastingException pex) {
-					;
+					if (!ApplicationErrorHandler.handleException(pex))
+						GenericOptionPane.showErrorDialog(pex.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), pex);
 				}
 				if (isProcessingEvents) {
 					setUnit(_unitHolder);
