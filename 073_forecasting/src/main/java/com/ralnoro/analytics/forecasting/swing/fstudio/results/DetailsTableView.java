@@ -1065,6 +1065,9 @@ public class DetailsTableView extends AbstractForecastingView {
                   overrides.removeOverrides(timeIds);
                     
                  } catch (ForecastingException ex) {
+                  BusyStateIndicator.setBusy(false);
+                  GenericOptionPane.showMessageDialog(detailsPanel, ex.getMessage(),
+                          rb.getString("Results.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
                   }   
                  BusyStateIndicator.setBusy(false);
                  }
@@ -1098,6 +1101,8 @@ public class DetailsTableView extends AbstractForecastingView {
              overrides.setOverrideLockLevel(selectedColumns[i], lockLevel);
          }
      } catch (ForecastingException ex ) {
+         GenericOptionPane.showMessageDialog(detailsPanel, ex.getMessage(),
+                 rb.getString("Results.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
      }
  }
  
@@ -1386,7 +1391,7 @@ public class DetailsTableView extends AbstractForecastingView {
             for (int i=0; i<units.size(); i++) {
                 currUnit = (ForecastableUnitHolder)units.get(i);
                 // Overrides are deleted before each unit is made inactive. A failure part way
-                // leaves earlier units already changed, and the event is not fired.
+                // leaves earlier units already changed; it is reported and the event is fired.
                 if (!forecast) {
                     currUnit.deleteStatisticalOverrides();
                 }
@@ -1397,12 +1402,26 @@ public class DetailsTableView extends AbstractForecastingView {
 			e.fire();
 			
         } catch (ForecastableUnitException e) {
+            showSeriesStateError(e);
         } catch (DataSpecificationException e) {
+            showSeriesStateError(e);
 		} catch (ForecastingException e) {
+            showSeriesStateError(e);
 		} finally {
 			// Runs on every exit, including the cancel return, where busy state was never set.
 			BusyStateIndicator.setBusy(false);
 		}
+    }
+
+    private void showSeriesStateError(ForecastingException e) {
+        BusyStateIndicator.setBusy(false);
+        GenericOptionPane.showMessageDialog(detailsPanel, e.getMessage(),
+                rb.getString("Results.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
+        try {
+            forecastCheckBox.setSelected(!_unitHolder.isInactive());
+            _unitHolder.createDomainEvent(1).fire();
+        } catch (ForecastingException ex) {
+        }
     }
    
     
@@ -1660,6 +1679,10 @@ public Action getPasteOverridesAction() {
 	        override =  _unitHolder.getStatisticalOverrideHolder();
 	        } catch (ForecastingException e1) {
 	            e1.printStackTrace();
+	            copySelectedOverridesAction.setEnabled(false);
+	            deleteOverridesAction.setEnabled(false);
+	            lockSelectedAction.setEnabled(false);
+	            unlockSelectedAction.setEnabled(false);
 	        }
 	        
 	        boolean locked = false;
@@ -1677,7 +1700,7 @@ public Action getPasteOverridesAction() {
 	            e1.printStackTrace();
 	        }
 	         
-	        for (int i=0; i<selectedColumns.length; i++) {
+	        for (int i=0; override != null && i<selectedColumns.length; i++) {
 	             // NaN marks a column without an override. Copy and delete are set again for every
 	             // column, so their final state follows the last selected column.
 	             double overrideValue =  override.getOverrideValue(selectedColumns[i]);
