@@ -402,8 +402,8 @@ public class ForecastingViewCustomizer extends DefaultCustomizer {
     }
 
     /**
-     * Requires preferencesHolder to be set. Any option other than the width one gets the decimals
-     * default, and an unknown option type returns -1.
+     * Without a preferencesHolder the default is returned. Any option other than the width one
+     * gets the decimals default, and an unknown option type returns -1.
      */
     int getFormatOptionValue(int optionType, int option) {
         int returnVal = -1;
@@ -412,11 +412,11 @@ public class ForecastingViewCustomizer extends DefaultCustomizer {
         switch (optionType) {
             case OPTION_TYPE_PLOT:
                 defaultVal = (option == DECIMAL_WIDTH_PLOT ? getDefaultForWidthOption() : getDefaultForDecimalsOption());
-                returnVal = preferencesHolder.getPreferences(plotOptions[option], defaultVal);
+                returnVal = (preferencesHolder != null) ? preferencesHolder.getPreferences(plotOptions[option], defaultVal) : defaultVal;
                 break;
             case OPTION_TYPE_TABLE:
                 defaultVal = (option == DECIMAL_WIDTH_TABLE ? getDefaultForWidthOption() : getDefaultForDecimalsOption());
-                returnVal = preferencesHolder.getPreferences(tableOptions[option], defaultVal);
+                returnVal = (preferencesHolder != null) ? preferencesHolder.getPreferences(tableOptions[option], defaultVal) : defaultVal;
                 break;
         }
 
