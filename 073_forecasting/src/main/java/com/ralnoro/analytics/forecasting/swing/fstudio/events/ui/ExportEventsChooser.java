@@ -281,7 +281,6 @@ public class ExportEventsChooser extends SwingDialogApplication implements DataS
                     dataSetName.getText()
             };
         } else {
-            value = null;
             selectedValues = new Object[] {};
         }
         return selectedValues;
