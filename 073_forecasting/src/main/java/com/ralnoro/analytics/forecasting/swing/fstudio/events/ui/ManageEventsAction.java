@@ -117,6 +117,8 @@ public class ManageEventsAction extends AbstractAction implements
 				ModalViewAction modalViewAction = new ModalViewAction(
 						manageEventsComponent);
 				modalViewAction.actionPerformed(arg0);
+			} else {
+				BusyStateIndicator.setCursorBusy(false);
 			}
 		} catch (ForecastingException e) {
 			BusyStateIndicator.setCursorBusy(false);
