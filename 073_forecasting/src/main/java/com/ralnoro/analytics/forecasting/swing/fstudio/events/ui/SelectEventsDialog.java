@@ -376,7 +376,8 @@ public class SelectEventsDialog extends SwingDialogApplication implements
      *            The event
      */
     public void doDefaultButtonAction(ActionEvent ae) {
-        // Enter runs the same selection as OK but leaves dialogOption unchanged.
+        // Enter runs the same selection as OK and sets the same dialog option.
+        dialogOption = 1;
         onOKButtonAction(ae);
     }
 
