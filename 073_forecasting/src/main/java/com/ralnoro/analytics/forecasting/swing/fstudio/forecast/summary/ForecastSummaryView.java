@@ -240,6 +240,7 @@ public class ForecastSummaryView extends AbstractView
                     // This generally shouldn't happen; if it does, the other parts of the summary view
                     // probably won't work.
                     fe.printStackTrace();
+                    throw fe;
                 }
 
             }
