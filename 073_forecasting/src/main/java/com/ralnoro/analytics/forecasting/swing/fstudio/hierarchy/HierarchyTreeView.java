@@ -177,10 +177,12 @@ public class HierarchyTreeView implements ReceiverView,Customizable{
 
             ForecastableUnitHolder _rootNode = hierarchyHolder.getTreeRoot();
 
-            // If the hierarchy has no root, treeModel keeps its previous value, so the model of an
-            // earlier project stays in use.
+            // If the hierarchy has no root, the tree gets an empty model and no unit stays selected.
             if(_rootNode != null) {
                  treeModel = new DefaultTreeModel(_rootNode);
+            } else {
+                 treeModel = new DefaultTreeModel(null);
+                 selectedNode = null;
             }
         }
     }
@@ -246,8 +248,10 @@ public class HierarchyTreeView implements ReceiverView,Customizable{
                 try {
                     rebuildHierarchyTree(project, event.getTag());
                 } catch (ForecastingException e) {
-
-                    e.printStackTrace();
+                    BusyStateIndicator.setBusy(false);
+                    if (!ApplicationErrorHandler.handleException(e)) {
+                        GenericOptionPane.showErrorDialog(rb.getString("HierarchyTreeView.errorDetail.txt"),"",e);
+                    }
                 }
             }
             return;
@@ -381,10 +385,12 @@ public class HierarchyTreeView implements ReceiverView,Customizable{
 
            }
        }else if(eventId ==1 || eventId ==9){
+                 if (customizeTreeView != null) {
                      CustomizeIconTreeCellRenderer renderer =
                             new CustomizeIconTreeCellRenderer(customizeTreeView.getCustomizableIcons());
 
                      hierarchyTree.setCellRenderer(renderer);                
+                 }
        }
     }
 
