@@ -618,7 +618,8 @@ public class CustomizeFilteredTableView implements View
             else
                 available_list.setModel(available_model_sof_list_model);
             category_combo.grabFocus();
-            category_combo.setSelectedIndex(0);
+            if ( categoryComboBoxModel.getSize() > 0 )
+                category_combo.setSelectedIndex(0);
             // The first addElement on the empty combo model already selects the first category,
             // and at that moment its list model is not yet in category_model_map, so the item
             // listener finds nothing. The setSelectedIndex(0) above then changes nothing and fires
@@ -653,7 +654,7 @@ public class CustomizeFilteredTableView implements View
     private boolean isDisplayOnlyVariable( String name, int type )
     {
         // The project level statistic of fit is always treated as already set.
-        if ( name.trim ().equalsIgnoreCase ( project_level_sof.trim () ) == true )
+        if ( project_level_sof != null && name.trim ().equalsIgnoreCase ( project_level_sof.trim () ) == true )
         {
             return true;
         }
