@@ -416,6 +416,17 @@ public class ManageFiltersView implements ReceiverView, Sortable
     }
 
     /**
+     * Returns the table row that shows the given model index, or -1 if none does.
+     */
+    private int viewIndexOf(int modelIndex) {
+        for (int row = 0; row < filterTable.getRowCount(); row++) {
+            if (mergeSortDecorator.getRealModelIndex(row) == modelIndex)
+                return row;
+        }
+        return -1;
+    }
+
+    /**
      * selectedIndex is a view row; -1 does nothing.
      */
     private void editFilterDialog(int selectedIndex) {
@@ -530,13 +541,18 @@ public class ManageFiltersView implements ReceiverView, Sortable
                                         if (selectedIndex != -1) {
                                             filterTableModel.remove(selectedIndex);
                                             filterTableModel.addElement(hfilter);
-                                            filterTable.setRowSelectionInterval(selectedIndex, selectedIndex);
-                                            // Scroll to selected row
-                                            scrollToVisible(selectedIndex);
+                                            sortAndRestoreSelection();
+                                            int viewIndex = viewIndexOf(filterTableModel.indexOf(filterName));
+                                            if (viewIndex != -1) {
+                                                filterTable.setRowSelectionInterval(viewIndex, viewIndex);
+                                                // Scroll to selected row
+                                                scrollToVisible(viewIndex);
+                                            }
                                         }
                                     }
                                 }
                             } catch (ForecastingProjectException e1) {
+                                e1.printStackTrace();
                             } catch (HierarchyFilterException e) {
                                 // fetch filters has failed
                                 e.printStackTrace();
