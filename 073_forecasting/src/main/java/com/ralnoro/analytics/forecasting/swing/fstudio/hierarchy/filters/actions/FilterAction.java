@@ -76,13 +76,14 @@ implements ReceiverAction {
         } else if (event.getID() == 2) {
             ForecastableUnit forecastableUnit =
                 (ForecastableUnit)event.getDomainObject();
-            // A null unit or a failed lookup leaves the previous unitHolder in place; the failure
-            // is only printed.
+            // A null unit leaves the previous unitHolder in place; a failed lookup clears it and
+            // prints the failure.
             if (forecastableUnit != null) {
                 try {
                     unitHolder =
                         DomainHolderMap.getUnitHolder(forecastableUnit);
                 } catch (ForecastingException e) {
+                    unitHolder = null;
                     e.printStackTrace();
                 }
             }
