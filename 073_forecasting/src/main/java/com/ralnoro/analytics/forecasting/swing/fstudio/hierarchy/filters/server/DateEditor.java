@@ -35,7 +35,7 @@ public class DateEditor extends DefaultCellEditor {
 
 	private Object []           message_args  = new Object[2];
 
-	private static DateFormatter                dateFormat;
+	private DateFormatter                dateFormat;
 	private static ResourceBundle                       rb           = ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.filters.server.resources");
 
 
