@@ -66,6 +66,7 @@ public class DoubleEditor extends DefaultCellEditor {
 				// mapped to NaN.
 				if (!ftf.isEditValid() && (ftf.getText().trim().compareTo(".")!=0)) { //The text is invalid.
 						ftf.postActionEvent();
+						return;
 					
 				}else if ((ftf.getText().trim().compareTo(".")==0)){
 						ftf.setValue(new Double(Double.NaN)); // "." stands for a missing value
