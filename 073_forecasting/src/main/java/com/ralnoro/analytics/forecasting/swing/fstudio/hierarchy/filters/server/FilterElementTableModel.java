@@ -19,10 +19,9 @@ public class FilterElementTableModel extends AbstractTableModel
 	public final static int VALUE = 3;
 
 	/**
-	 * Static, so every model shares these names, and each constructor overwrites them with its
-	 * own.
+	 * Column names held by this model, set by its constructor.
 	 */
-	private static final String[] columns = new String[4];
+	private final String[] columns = new String[4];
 
 	private ArrayList<FilterElementData> dataList;
 
