@@ -65,6 +65,7 @@ public class ValueCellRender extends DefaultListCellRenderer
             }
             else if (value instanceof String)
             {
+                label.setHorizontalAlignment(SwingConstants.LEADING);
                 if (value.toString().trim().length() == 0)
                 {
                     label.setText("_ _");
