@@ -16,10 +16,10 @@ public class InputReportTableModel extends AbstractTableModel
     public static final int VALUE = 2;
 
     /**
-     * The names are static, so each model built with names overwrites them for every instance. The
-     * no-argument constructor leaves whatever is already set, which is null until then.
+     * The names belong to this instance. The no-argument constructor leaves them null, and the
+     * default column names are shown instead.
      */
-    private static final String[] columns = new String[3];
+    private final String[] columns = new String[3];
 
     private ArrayList<FilterElementData> dataList;
 
@@ -58,7 +58,7 @@ public class InputReportTableModel extends AbstractTableModel
     @Override
     public String getColumnName(int column)
     {
-        return columns[column];
+        return columns[column] != null ? columns[column] : super.getColumnName(column);
     }
 
     /**
