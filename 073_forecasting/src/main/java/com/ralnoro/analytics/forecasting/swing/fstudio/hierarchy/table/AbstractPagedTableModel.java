@@ -48,8 +48,8 @@ public abstract class AbstractPagedTableModel extends AbstractTableModel impleme
 	 * @see com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.table.PagedTableModel#isPageAvailable(int)
 	 */
 	public boolean isPageAvailable(int page) {
-		// Accepts 0 through _maxPages inclusive, so page 0 passes even though prevPage stops at 1.
-		return (page >= 0 && page <= _maxPages);
+		// Accepts 1 through _maxPages inclusive.
+		return (page >= 1 && page <= _maxPages);
 	}
 
 	/* (non-Javadoc)
@@ -84,12 +84,12 @@ public abstract class AbstractPagedTableModel extends AbstractTableModel impleme
 		{
 			int error = loadPage(page);
 			// A nonzero error leaves _currPage unchanged and throws nothing. Listeners are
-			// notified before _currPage changes, so during the event they still see the old page
+			// notified after _currPage changes, so during the event they see the new page
 			// number.
 			if (error == 0)
 			{
-				fireTableDataChanged();
 				_currPage = page;
+				fireTableDataChanged();
 			}			
 		}		
 		else
