@@ -405,7 +405,7 @@ public class AggregateFilterResultsPanel extends JPanel implements Sortable{
 					last_served_filter = filterProcessor.getLastServedFilterName();
 					lastServedPage = new Double(filterProcessor.getLastServedPageNumber()).intValue();
 				} catch (ForecastingProjectException e1) {
-
+					e1.printStackTrace();
 				}
 
 				if(filterProcessor != null)
@@ -429,7 +429,7 @@ public class AggregateFilterResultsPanel extends JPanel implements Sortable{
 								last_served_filter, 100, lastServedPage);
 					}					
 					
-					if(resultsTable.getRowCount()<=0){
+					if(pageTableModel.getRowCount()<=0){
 						SubscriptionToken token = SubscriptionTokenFactory.createToken();
 						EmptyFilterEvent dummayEvent = new EmptyFilterEvent(token.getBroker(), getParentView());
 						dummayEvent.fire();
@@ -459,12 +459,14 @@ public class AggregateFilterResultsPanel extends JPanel implements Sortable{
 			resultsTable.setVisible(true);
 			// The old model's pages are released only after the new model is installed, then
 			// resultsModel is repointed to it.
-			if (resultsModel != null) {
-				resultsModel.clearAllPages();
-				resultsModel = null;
+			if (pageTableModel != null) {
+				if (resultsModel != null) {
+					resultsModel.clearAllPages();
+					resultsModel = null;
+				}
+				
+				resultsModel = pageTableModel;
 			}
-			
-			resultsModel = pageTableModel;
 			
 			pressSortedColumn(last_served_filter);
 		}else{
@@ -940,7 +942,7 @@ public class AggregateFilterResultsPanel extends JPanel implements Sortable{
 							serverSideFilter.setUserSortVariables(sortOrderMap);
 							// Re-serving the filter with refresh type 101 reloads the table in the
 							// new order.
-							setFilter(current_filter, 101);
+							setFilter(current_filter != null ? current_filter : PropertiesNameDescriptionMap.ALL_SERIES, 101);
 						}
 						
 					}
@@ -1010,7 +1012,7 @@ public class AggregateFilterResultsPanel extends JPanel implements Sortable{
 						{	
 							// _STATUS_ values are cast to String and translated through
 							// getProblemText.
-							label.setText(getProblemText(((String)value).trim()));	
+							label.setText(getProblemText(value == null ? null : ((String)value).trim()));	
 						}						
 						else if(fv.getName().trim().compareTo("_DEPTRANS_") == 0)
 						{
