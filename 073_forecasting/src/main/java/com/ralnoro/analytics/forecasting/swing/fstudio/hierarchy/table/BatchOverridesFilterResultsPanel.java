@@ -206,7 +206,8 @@ public class BatchOverridesFilterResultsPanel extends JPanel implements Sortable
 	 		     isEmptyFilter = false;
             } 	
             resultsTable.setVisible(true);
-            resultsModel.updateSelectedRow(0, 0);
+            if(resultsModel != null)
+                resultsModel.updateSelectedRow(0, 0);
         }
         else {
         	filter_to_applied = filter;
@@ -232,6 +233,7 @@ public class BatchOverridesFilterResultsPanel extends JPanel implements Sortable
 	            // to an int, so 3.0 becomes 3.
 	            lastServedPage = new Double(filterProcessor.getLastServedPageNumber()).intValue();
 	        } catch (ForecastingProjectException e) {
+	            e.printStackTrace();
 	        }
 	        if(filterProcessor != null){
 				if(resultsModel != null)		
@@ -251,7 +253,7 @@ public class BatchOverridesFilterResultsPanel extends JPanel implements Sortable
 	            else{
 	                pageTableModel = new BatchOverridesFilterTableModel(filterProcessor, last_served_filter, 100, lastServedPage);
 	            }
-				if(resultsTable.getRowCount() <= 0)
+				if(pageTableModel.getRowCount() <= 0)
 	            {
 					SubscriptionToken token;
 		 			AbstractView view = getParentView();
@@ -281,6 +283,8 @@ public class BatchOverridesFilterResultsPanel extends JPanel implements Sortable
 	            }
 	        }
 	    	resultsTable.setVisible(true);
+	    	if(pageTableModel == null)
+	    		return;
 	    	if(resultsModel != null)		
 	    	 {
 	    	  resultsModel.clearAllPages();
@@ -576,7 +580,7 @@ public class BatchOverridesFilterResultsPanel extends JPanel implements Sortable
 							// The sort is stored on the last served filter, or on ALL_SERIES when
 							// none was served, and then that filter is applied again.
 							serverSideFilter.setUserSortVariables(sortOrderMap);
-							setFilter(current_filter, 101);							
+							setFilter(current_filter != null ? current_filter : PropertiesNameDescriptionMap.ALL_SERIES, 101);							
 						}
 					} catch (HierarchyFilterException e) {
 						e.printStackTrace();
