@@ -251,7 +251,7 @@ public class FilterTableView extends AbstractView implements ReceiverView,
 							String preference_filter_name = filterProcessor.getLastServedFilterName();
 							if (preference_filter_name != null && preference_filter_name.length() > 0){
 								// applying the selected filter to the current project.							
-								filtersPanel.setCurrentSelectedFilter(preference_filter_name, getRefreshType(tag));
+								filtersPanel.setCurrentSelectedFilter(ALL_KEY.equals(preference_filter_name) ? ALL_DESCRIPTION : preference_filter_name, getRefreshType(tag));
 								resultsPanel.pressSortedColumn(preference_filter_name);
 							}
 							else {
@@ -309,7 +309,7 @@ public class FilterTableView extends AbstractView implements ReceiverView,
 						e.printStackTrace();
 					}
 					// the selection criteria changed: re-apply the current filter
-					if (updatedProjectLevelSOF != null && project_level_sof.compareTo(updatedProjectLevelSOF) != 0) {
+					if (updatedProjectLevelSOF != null && (project_level_sof == null || project_level_sof.compareTo(updatedProjectLevelSOF) != 0)) {
 						filtersPanel.applyFilter(filtersPanel.getCurrentSelectedFilter());
 						project_level_sof = updatedProjectLevelSOF;
 						return;
@@ -391,8 +391,10 @@ public class FilterTableView extends AbstractView implements ReceiverView,
 					// The comparison is trimmed and case-insensitive. Deleting the filter
 					// currently being served forces the default selection below.
 					String lastServedFilterName = projectHolder
-							.getFilterProcessor().getLastServedFilterName()
-							.trim();
+							.getFilterProcessor().getLastServedFilterName();
+					if (lastServedFilterName != null) {
+						lastServedFilterName = lastServedFilterName.trim();
+					}
 					for (int i = 0; i < filters.length; i++) {
 						String filter = filters[i];
 						if (filter != null
@@ -670,12 +672,13 @@ public class FilterTableView extends AbstractView implements ReceiverView,
 		public void addFilter() {
 			// If the valid filter list is null, the new model is discarded and the combo box keeps
 			// its old entries.
-			filtersComboModel = new FiltersComboBoxModel();
+			FiltersComboBoxModel newModel = new FiltersComboBoxModel();
 			String selectedItem = (String)filtersCombo.getSelectedItem();
 			try {
 				Object[] filters = projectHolder.getValidFilters();
 				if (filters != null) {
-					filtersComboModel.addAllElements(filters);
+					newModel.addAllElements(filters);
+					filtersComboModel = newModel;
 					filtersCombo.setModel(filtersComboModel);
 					// Restores the selection held before the rebuild, when that item is still
 					// present.
@@ -718,11 +721,15 @@ public class FilterTableView extends AbstractView implements ReceiverView,
 
 		public void setFilter(String newName, String oldName) {
 			if (newName.compareTo(oldName) != 0) {
-				int index = filtersComboModel.getIndexOf(oldName);
+				String oldItem = ALL_KEY.equals(oldName) ? ALL_DESCRIPTION : oldName;
+				String newItem = ALL_KEY.equals(newName) ? ALL_DESCRIPTION : newName;
+				int index = filtersComboModel.getIndexOf(oldItem);
 				// Inserting before removing keeps the renamed entry at its old position. Equal
 				// names leave the model untouched.
-				filtersComboModel.insertElementAt(newName, index);
-				filtersComboModel.removeElement(oldName);
+				if (index >= 0) {
+					filtersComboModel.insertElementAt(newItem, index);
+					filtersComboModel.removeElement(oldItem);
+				}
 			}			       	      	
 		}
 
