@@ -139,7 +139,10 @@ public class FittedModelListHolder extends AbstractDomainHolder
     
     public boolean isBaseline( String modelName ) throws ForecastingException
     {
-        return this.getBaselineModel().getName().toString().equals( modelName );
+        FittedModelHolder baselineModel = this.getBaselineModel();
+        if( baselineModel == null )
+            return false;
+        return baselineModel.getName().toString().equals( modelName );
         
     }
 
