@@ -240,12 +240,14 @@ public class ForecastableUnitHolder extends AbstractDomainHolder implements Tree
 		try 
 		{
 			// A null note is ignored, so a note cannot be cleared by passing null. Errors from the
-			// unit are dropped.
+			// unit are reported to the user.
 			if(note != null && unit != null)
 				unit.setNote(note);
 		} catch (ForecastableUnitException ex) 
 		{
-			
+			if(! ApplicationErrorHandler.handleException(ex)){
+				GenericOptionPane.showErrorDialog(rb.getString("ForecastableUnitHolder.errorDetail.txt"),rb.getString("ForecastableUnitHolder.errorTitle.txt"), ex);
+			}
 		}
 	}
 	/**
@@ -417,7 +419,7 @@ public class ForecastableUnitHolder extends AbstractDomainHolder implements Tree
 			}
 			i++;
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
