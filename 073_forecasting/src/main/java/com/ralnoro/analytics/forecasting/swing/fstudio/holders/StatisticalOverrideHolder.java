@@ -331,11 +331,13 @@ public class StatisticalOverrideHolder extends AbstractDomainHolder {
 		try {
 			ForecastableUnitHolder unitHolder = DomainHolderMap.getUnitHolder(unit);
 			// Deletion goes through the unit holder. The statOverrides object held here is not
-			// touched, and failures are swallowed.
+			// touched. Failures are passed on to the caller.
 			unitHolder.deleteStatisticalOverrides();
 			fireChangeEvent();
+		} catch (ForecastableUnitException e) {
+			throw e;
 		} catch (ForecastingException e) {
-			return; // fail silently
+			throw new ForecastableUnitException(e);
 		}
 	}
 
