@@ -55,8 +55,8 @@ public class ShowPerformanceViewerAction extends AbstractAction implements  Rece
 		
 		int option = GenericOptionPane.showOptionDialog( parent, rb.getString("ShowPerformanceViewerAction.beginMonitoringMessage.txt"), rb.getString("ShowPerformanceViewerAction.beginMonitoring.txt"), JOptionPane.YES_NO_OPTION );
 		
-		// Only NO ends the action here. Any other returned value goes on to start monitoring.
-		if( option == JOptionPane.NO_OPTION ){
+		// Only YES goes on to start monitoring. Any other returned value ends the action here.
+		if( option != JOptionPane.YES_OPTION ){
 			return;
 		}
 		
