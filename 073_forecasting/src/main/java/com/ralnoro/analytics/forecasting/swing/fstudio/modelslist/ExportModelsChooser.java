@@ -263,7 +263,7 @@ public class ExportModelsChooser extends SwingDialogApplication
         ForecastingSessionHolder session = LibraryModelHelper.getSessionHolder();
         String libname = value.toString();
         // Upper-cased, so the access checks and the result both use the upper-case catalog name.
-        String catName = dataSetName.getText().toUpperCase();
+        String catName = dataSetName.getText().trim().toUpperCase();
         AccessLevel libaccess = session.getSASLibraryAccessLevel(libname);
         if(libaccess!= AccessLevel.WRITE){
           Object[] args = new Object[1];
@@ -308,6 +308,10 @@ public class ExportModelsChooser extends SwingDialogApplication
       }
     } catch (ForecastingException e){
       e.printStackTrace();
+      GenericOptionPane.showMessageDialog(getViewComponent(),
+                                          e.getMessage(),
+                                          rb.getString("ExportModelsChooser.warning.title.txt"),
+                                          2);
       value = null;
       selectedValues =  new Object[0];
     } catch (ExportModelsChooserException e){
