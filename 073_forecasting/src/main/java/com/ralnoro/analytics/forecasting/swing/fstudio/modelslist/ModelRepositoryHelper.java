@@ -12,7 +12,8 @@ public class ModelRepositoryHelper {
 
     /**
      * Keyed by model specification name. It stays null until initModelSpecMap runs with a non-null
-     * name list, and the add, remove and lookup methods all need it built first.
+     * name list, or is left empty when the repository holder cannot be obtained. The add, remove
+     * and lookup methods all need it built first.
      */
     private HashMap modelSpecMap;
     private String[] modelNames;
@@ -22,12 +23,12 @@ public class ModelRepositoryHelper {
     public ModelRepositoryHelper(ForecastingProjectHolder projectHolder) {
         this._projectHolder = projectHolder;
         try {
-            // If this fails, modelsRepositoryHolder stays null and initModelSpecMap leaves the map
-            // unbuilt.
+            // If this fails, modelsRepositoryHolder stays null and the map is left empty.
             this.modelsRepositoryHolder =
                     projectHolder.getModelsRepositoryHolder();
         } catch (ForecastingException e) {
             e.printStackTrace();
+            this.modelSpecMap = new HashMap();
         }
     }
 
@@ -40,8 +41,9 @@ public class ModelRepositoryHelper {
             for (int i = 0; i < modelNames.length; i++) {
                 ModelSpecification modelSpec =
                         getModelSpecificationFromRepo(modelNames[i]);
-                // A specification that fails to load is stored as null under its name.
-                modelSpecMap.put(modelNames[i], modelSpec);
+                // A specification that fails to load is left out of the map.
+                if (modelSpec != null)
+                    modelSpecMap.put(modelNames[i], modelSpec);
             }
         }
     }
@@ -104,8 +106,8 @@ public class ModelRepositoryHelper {
      */
     public void addModelSpecificationToMap(ModelSpecification modelSpec) {
 
-        // Keyed by getSASName().toString(). A null specification is skipped here, whereas
-        // populateMap() stores it as null.
+        // Keyed by getSASName().toString(). A null specification is skipped here, as in
+        // populateMap().
         if (modelSpec != null)
             modelSpecMap.put(modelSpec.getSASName().toString(), modelSpec);
     }
