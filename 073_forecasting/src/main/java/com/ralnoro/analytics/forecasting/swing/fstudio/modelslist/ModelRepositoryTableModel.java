@@ -173,14 +173,21 @@ public class ModelRepositoryTableModel extends AbstractTableModel {
       ArrayList list = new ArrayList(modelRepositoryHelper.getModelSpecMap().values());
       modelSpecList = list;
     }else if(isAdd){
+      ModelSpecification oldSpec = modQualifiedName != null
+          ? modelRepositoryHelper.getModelSpecificationFromMap(modQualifiedName) : null;
       // The map is updated before the lookup below so that the new specification can be found.
       modelRepositoryHelper.populateMap(modQualifiedName, isDelete, isAdd);
-      // With a null name the map is still updated, but no row is added. An added row goes at the
-      // end, whatever the map's order.
+      // With a null name the map is still updated, but no row is added. A new row goes at the
+      // end, whatever the map's order; an existing name's row is replaced in place.
       if(modQualifiedName != null){
         ModelSpecification modelSpec = modelRepositoryHelper.getModelSpecificationFromMap(modQualifiedName);
-        if(modelSpec != null)
-          modelSpecList.add(modelSpec);
+        if(modelSpec != null){
+          int oldIndex = oldSpec != null ? modelSpecList.indexOf(oldSpec) : -1;
+          if(oldIndex >= 0)
+            modelSpecList.set(oldIndex, modelSpec);
+          else
+            modelSpecList.add(modelSpec);
+        }
       }
     }
     
