@@ -696,7 +696,7 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
                                     String from = "";
 
                                     for (int i=1; i < tokens.length -1 ;i++){
-                                        from = tokens[i] + ".";
+                                        from += tokens[i] + ".";
                                     }
                                     from+= tokens[tokens.length -1];
                                 
@@ -1085,8 +1085,8 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
             btn_editCustomModel.setEnabled(capable);
             btn_copyCustomModel.setEnabled(capable);
             btn_deleteCustomModel.setEnabled(capable);
-            addmodelsFromCatalogBtn.setEnabled(capable);
-            savedmodelsToCatalogBtn.setEnabled(capable);
+            addmodelsFromCatalogBtn.setEnabled(capable && sessionHolder != null);
+            savedmodelsToCatalogBtn.setEnabled(capable && sessionHolder != null);
         }
     }
 
