@@ -1252,6 +1252,9 @@ public class ModelSelectionListView extends AbstractView implements
 	 * @param menu
 	 */
 	private void setContextualMenuitems(JPopupMenu popupMenu, JMenu menu) {
+		if (popupMenu == null) {
+			return;
+		}
 		// removing the existing submenus if any.
 		menu.removeAll();
 		// getting all the components of the given popupmenu
@@ -1700,6 +1703,8 @@ public class ModelSelectionListView extends AbstractView implements
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
+                GenericOptionPane.showErrorDialog(rb.getString("ModelsList.errorDetails.txt"),
+                        rb.getString("ModelsList.errorTitle.txt"), exp);
             } finally
             {
                 BusyStateIndicator.setCursorBusy(false);
@@ -2041,6 +2046,7 @@ public class ModelSelectionListView extends AbstractView implements
         catch (ForecastableUnitMissingModelsException ex) {
           // delete the new MSL.
           this.unitHolder.deleteModelSelectionList();
+          copiedCombinedModelSpec = null;
           BusyStateIndicator.setBusy(false);
         }
       }   
@@ -2225,12 +2231,12 @@ public class ModelSelectionListView extends AbstractView implements
 
   /**
    * Return the model specification names in the models repository.
-   * @return The model names, or null if they could not be read.
+   * @return The model names, or an empty array if they could not be read.
    */
   private String[] getModelNames() {
     
-    // This stays null if the repository names cannot be read.
-    String[] modelNames = null;
+    // This stays empty if the repository names cannot be read.
+    String[] modelNames = new String[0];
     try {
       modelNames = this.unitHolder.getModelsRepositoryHolder().getModelSpecificationNames();
     } catch (ForecastingException e) {
@@ -3488,7 +3494,7 @@ public class ModelSelectionListView extends AbstractView implements
 			
 					boolean isInactive = isSeriesInactive();
 					if (isEditable())
-						setInactiveChkBox.setEnabled(!isParentUnitInactive && userContext != null ? ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue(): true);
+						setInactiveChkBox.setEnabled(!isParentUnitInactive && (userContext != null ? ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue(): true));
 
 					// The checkbox is selected for an active series, so it shows the inverse of
 					// isInactive.
@@ -3544,7 +3550,7 @@ public class ModelSelectionListView extends AbstractView implements
 						}
 					}
 				}
-				setInactiveAction.setEnabled(!isParentUnitInactive && userContext != null ? ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue() : true);
+				setInactiveAction.setEnabled(!isParentUnitInactive && (userContext != null ? ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue() : true));
 			}
 		} else {
 			// When events stop being processed, the sort goes back to column 0 ascending.
@@ -4098,8 +4104,8 @@ public class ModelSelectionListView extends AbstractView implements
 					this.showForecastDialogAction.setEnabled( (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				if(this.setInactiveAction != null)
 					this.setInactiveAction.setEnabled(!isParentUnitInactive &&
-													  this.userContext != null ?
-										              ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue() : true);
+													  (this.userContext != null ?
+										              ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue() : true));
 
 				ForecastingProject project = (ForecastingProject)event.getDomainObject();
 				try {
@@ -4471,7 +4477,7 @@ public class ModelSelectionListView extends AbstractView implements
 	public SetInactiveAction getSetInactiveAction() {
 
 		if(isProjectOpen)
-			setInactiveAction.setEnabled(!isParentUnitInactive && userContext != null ? (Boolean) userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
+			setInactiveAction.setEnabled(!isParentUnitInactive && (userContext != null ? (Boolean) userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true));
 		boolean flag = false;
 		// The label is the opposite of the unit's current state: an inactive unit offers the
 		// "active" text. If the state cannot be read, the unit is treated as active.
