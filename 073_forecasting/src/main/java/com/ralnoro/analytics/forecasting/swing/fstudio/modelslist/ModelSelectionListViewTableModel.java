@@ -62,7 +62,7 @@ public class ModelSelectionListViewTableModel extends AbstractTableModel {
 	private static String DIAGNOSED_MODEL_COMBINED = "Diagnosed_Combined";
 	private static String DEFAULT_MODEL_COMBINED = "Default_Combined";
 	private static String EXTERNAL_MODEL_COMBINED = "External_Combined";
-	private static String CUSTOM_MODEL_COMBINED =  "Unknown_Combined";
+	private static String CUSTOM_MODEL_COMBINED =  "User_Combined";
 	private static String COMBINED = "Combined";
 	
 	private String formattedPattern ="BEST6.";
@@ -177,7 +177,7 @@ public void initTableModel(){
 				boolean flag = true;
 				for (Iterator iter = tmpMods.iterator(); iter.hasNext() && flag; ){
 					String tmpmodelName = (String)iter.next();
-					if (baselineFittedModelHolder.getToStringName().equalsIgnoreCase(tmpmodelName)){
+					if (baselineFittedModelHolder != null && baselineFittedModelHolder.getToStringName().equalsIgnoreCase(tmpmodelName)){
 						tmpMods.remove(tmpmodelName);
 						flag = false;
 					}
