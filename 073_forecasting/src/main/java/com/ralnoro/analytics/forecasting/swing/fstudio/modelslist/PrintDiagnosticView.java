@@ -126,20 +126,20 @@ public class PrintDiagnosticView extends AbstractView implements InternalFrameLi
             {
             // Creates  an unavailabe InternalFrame. 
                 setUnavailableFrame();
-                return;
+                odsComponents = new StatGraphPanel[0];
             }
         
         // Put each ODS graph into its own internal frame
             for (int i = 0; i < odsComponents.length; i++) 
             {
             // disable the table inside the graph
-                enableODSTable(odsComponents[i], false);
                 // currentTitle is only written by getInnerTitleTextForComponent; it is cleared
                 // here for each graph.
                 currentTitle = null;
                 JInternalFrame iFrame = null;
                 if (odsComponents[i] != null) 
                 {
+                    enableODSTable(odsComponents[i], false);
                     // Labels are paired with panels by position, so the n-th label in the graph
                     // XML titles the n-th panel. A null panel is skipped, but its label is still
                     // used up.
