@@ -180,7 +180,9 @@ public class SelectForecastModelDialog extends SwingDialogApplication implements
     */
     public void doDefaultButtonAction(ActionEvent ae) {
         // Enter, the default button, behaves exactly like OK.
-        onOKAction(ae);
+        if(ok_Btn.isEnabled()){
+            onOKAction(ae);
+        }
     }
 
     /**
