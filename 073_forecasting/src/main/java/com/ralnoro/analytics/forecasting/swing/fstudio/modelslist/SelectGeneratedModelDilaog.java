@@ -163,17 +163,19 @@ public class SelectGeneratedModelDilaog extends SwingDialogApplication
 	private void registerButtons() {
 		okBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
-				status = 1;
 				boolean flag = true;
 				if (createCopyRadBtn.isSelected()) {
 					comboSelection = 0;
-					baselineModelName = modelNametxtFld.getText();
-					flag = isValidName(baselineModelName);
+					String typedName = modelNametxtFld.getText();
+					flag = isValidName(typedName);
+					if (flag) {
+						baselineModelName = typedName;
+					}
 					// An invalid name shows an error and leaves the dialog open, so flag stops the
 					// close below.
 					if (!flag) {
 						Object[] args = new Object[1];
-						args[0] = baselineModelName;
+						args[0] = typedName;
 						String message = MessageFormat.format(rb.getString("SelectGeneratedModelDilaog.invalidSASName.fmt.txt"), args);
 						String title = rb.getString("SelectGeneratedModelDilaog.invalidSASName.title.txt");
 						JOptionPane.showMessageDialog(getViewComponent(), message, title, JOptionPane.ERROR_MESSAGE);
@@ -185,6 +187,7 @@ public class SelectGeneratedModelDilaog extends SwingDialogApplication
 				}
 
 				if (flag) {
+					status = 1;
 					Dialog parent = (Dialog) SwingUtilities.getWindowAncestor(okBtn);
 					if (parent != null) {
 						// The parent dialog needs at least one window listener. The first one is
@@ -288,9 +291,15 @@ public class SelectGeneratedModelDilaog extends SwingDialogApplication
 	}
 
 	/**
-	 * Sets the same fields as OK and closes the dialog, but does not validate the typed name.
+	 * Sets the same fields as OK and closes the dialog, after validating the typed name as OK does.
 	 */
 	public void doDefaultButtonAction(final ActionEvent ae) {
+		if (createCopyRadBtn.isSelected() && !isValidName(modelNametxtFld.getText())) {
+			String message = MessageFormat.format(rb.getString("SelectGeneratedModelDilaog.invalidSASName.fmt.txt"), new Object[] { modelNametxtFld.getText() });
+			String title = rb.getString("SelectGeneratedModelDilaog.invalidSASName.title.txt");
+			JOptionPane.showMessageDialog(getViewComponent(), message, title, JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		status = 1;
 		if (createCopyRadBtn.isSelected()) {
 			comboSelection = 0;
