@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -236,12 +237,12 @@ public class SelectModelFromListScreen extends SwingDialogApplication implements
                         }
                         else {
                         
-                           // With one row selected, any seasonal spec disables OK and View,
-                           // whether or not it is external.
+                           // With one row selected, a seasonal spec that is not external
+                           // disables OK and View.
                            if(selectedRowCount == 1) {
                               if(!projectHolder.isSeasonal()) {
                                  ModelSpecification spec = (ModelSpecification)customModelsList.getValueAt(selectedRows[0],0);
-                                 if(spec.isSeasonal()) {
+                                 if(!spec.isExternalModel() && spec.isSeasonal()) {
                                     ochPanel.getOkButton().setEnabled( false );
                                     customtModels_viewBtn.setEnabled( false );
                                  }
@@ -410,6 +411,9 @@ public class SelectModelFromListScreen extends SwingDialogApplication implements
          viewModelDialog.show();
       }  catch( ForecastingException e ) {
          e.printStackTrace();
+         JOptionPane.showMessageDialog(panel, e.getMessage(),
+               Util.getLabelWithoutMnemonic(rb.getString("SelectModelFromListScreen.viewButton.txt")),
+               JOptionPane.ERROR_MESSAGE);
          return;
       } finally {
          panel.setCursor(Cursor.getDefaultCursor());
