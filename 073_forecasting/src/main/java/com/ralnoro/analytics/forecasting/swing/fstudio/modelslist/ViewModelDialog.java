@@ -282,7 +282,7 @@ public class ViewModelDialog extends AbstractContextualViewApplication
 						.getEventNames(
 								modelSpec.getSASName().toString());
 			} catch (ForecastingException exc) {
-				outlierEventNames = null;
+				outlierEventNames = new String[0];
 			} // end catch block
 			tempList = new ArrayList();
 			for (int i = 0; i < outlierEventNames.length; i++) {
@@ -543,12 +543,13 @@ public class ViewModelDialog extends AbstractContextualViewApplication
 					if (parent != null)
 						parent.setCursor(waitCursor);
 					ModelSpecification modelspec = _modelSpecification;
-					// Combined models generate code against the unit's level repository name; all
-					// other types use plain toSas().
+					// Combined models with a unit holder generate code against the unit's level
+					// repository name; everything else uses plain toSas().
 					if (modelspec.isCombined()) {
-						String reponame = _unitHolder.getLevelRepoName();
 						CodeViewerApplication codeViewer = new CodeViewerApplication(
-								modelspec.toSasForRepositoryNamed(reponame));
+								_unitHolder != null ? modelspec
+										.toSasForRepositoryNamed(_unitHolder.getLevelRepoName())
+										: modelspec.toSas());
 						ModalViewAction codeAction = new ModalViewAction(
 								codeViewer);
 						codeAction.actionPerformed(ae);
@@ -907,6 +908,19 @@ public class ViewModelDialog extends AbstractContextualViewApplication
 				parent = SwingUtilities.getWindowAncestor(comp);
 				if (parent != null)
 					parent.setCursor(waitCursor);
+				if (fromScenarioContext || !btn_Edit.isEnabled())
+					return;
+				if (!(_modelSpecification instanceof CombinedModelSpecification)
+						&& isModelUsedinCombination(_modelSpecification
+								.getSasNameString())) {
+					if (parent != null)
+						parent.setCursor(Cursor.getDefaultCursor());
+					GenericOptionPane.showMessageDialog(
+							getViewComponent(),
+							rb.getString("ModelSelectionListView.cannotedit.msg.txt"),
+							rb.getString("ModelsList.errorTitle.txt"), 0);
+					return;
+				}
 				showModelDialog(_modelSpecification, ae);
 			} catch (Exception e) {
 				GenericOptionPane.showMessageDialog(getViewComponent(),
