@@ -131,8 +131,9 @@ public class CompareModelsScreen extends SwingDialogApplication implements View,
 		}
 		doLayout();
 		// The first plot uses the full model count, which matches the initially selected "top"
-		// combo entry.
-		showPlot(modelNames.length);
+		// combo entry. Without model names nothing is plotted.
+		if (modelNames != null)
+			showPlot(modelNames.length);
 	}
 	
 	/**
@@ -489,6 +490,7 @@ public class CompareModelsScreen extends SwingDialogApplication implements View,
 				}
 				friendlyName = friendlyModelName.getFriendlyModelName();
 			} else {
+				setFont(getFont().deriveFont(Font.PLAIN));
 				friendlyName = modelName;
 			}
 				// Falls back to the raw model name when the friendly name is empty.
@@ -686,8 +688,8 @@ public class CompareModelsScreen extends SwingDialogApplication implements View,
 	}
 	
 	/**
-	 * Ascending sorts the names. Descending only reverses whatever order modelsList currently
-	 * holds. The list is read from the hidden name column if it has not been built yet.
+	 * Ascending sorts the names. Descending sorts the names and then reverses them. The list is
+	 * read from the hidden name column if it has not been built yet.
 	 */
 	public void sortAndRestoreSelection(boolean isAscesnding){
         if(modelsList==null){
@@ -704,6 +706,7 @@ public class CompareModelsScreen extends SwingDialogApplication implements View,
         if(isAscesnding){
         	Arrays.sort(modelsList);
         }else{
+        	Arrays.sort(modelsList);
         	int len = modelsList.length;
         	ArrayList tmpList = new ArrayList();
         	for(int i = len-1;i>=0;i--){
