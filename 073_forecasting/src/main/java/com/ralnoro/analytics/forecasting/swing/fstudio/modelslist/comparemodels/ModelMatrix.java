@@ -170,6 +170,7 @@ public class ModelMatrix implements ModelSpecificStatisticsOfFit {
 						friendlyName = modName;
 					} else {
 						ModelSpecification modelSpec = null;
+						friendlyName = modName;
 						try {
 							// Fetched at most once per build, and only when a name needs a
 							// specification.
