@@ -138,8 +138,10 @@ public class ModelSpecificationPlot {
 				referenceLine.setValue(refdate);
 			}
 			// The label text is set from the date format but then hidden.
-			referenceLine.getLabel().setText(
-					dateTimeFormat.format(refdate));
+			if (dateTimeFormat != null) {
+				referenceLine.getLabel().setText(
+						dateTimeFormat.format(refdate));
+			}
 			referenceLine.getLabel().setVisible(false);
 		}
 		
