@@ -47,13 +47,13 @@ public class NewCompareModelSpecificationPlot {
 	
 	
 	/**
-	 * On ForecastingException plotModel keeps its previous value, which setFittedModels then sets
-	 * up again.
+	 * On ForecastingException plotModel is cleared, so setFittedModels leaves the plot empty.
 	 */
 	private void createCompareModelSpecPlotModel(FittedModelHolder[] fittedMods) {
 		try {
 			this.plotModel = new NewCompareModelSpecifcationPlotModel(this.projectHolder,this.unitHolder, fittedMods, this.isLegendVisible);
 		} catch (ForecastingException e) {
+			this.plotModel = null;
 			e.printStackTrace();
 		}
 		
@@ -84,7 +84,9 @@ public class NewCompareModelSpecificationPlot {
 	public void setFittedModels(FittedModelHolder[] fittedModels){
 		OverlayPlotModelHelper.resetAll(this.scatterPlot);
 		createCompareModelSpecPlotModel(fittedModels);
-		OverlayPlotModelHelper.setUpSilkPlot(this.scatterPlot, this.plotModel);
+		if (this.plotModel != null) {
+			OverlayPlotModelHelper.setUpSilkPlot(this.scatterPlot, this.plotModel);
+		}
 	}
 	
 	public void setLegend(boolean flag){
