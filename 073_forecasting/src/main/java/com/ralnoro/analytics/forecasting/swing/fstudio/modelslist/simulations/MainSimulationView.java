@@ -22,6 +22,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JSpinner;
@@ -165,8 +166,8 @@ public class MainSimulationView extends AbstractView {
 
 				// Pushes both spinner values into the holder, refreshes the simulation view, and
 				// recomputes statistics at once if the statistics tab is showing. The flag is set
-				// only if nothing threw. In every case, Submit ends disabled and the busy state is
-				// cleared.
+				// only if nothing threw. Submit ends disabled only if nothing threw, so a failed
+				// submit can be retried. In every case, the busy state is cleared.
 				public void actionPerformed(ActionEvent arg0) {
 					try {
 					    BusyStateIndicator.setBusy(true);
@@ -199,12 +200,13 @@ public class MainSimulationView extends AbstractView {
 
 						//here we are notifying the class that we need to compute simulations and display them
 						_simmulationsChanged = true;
+						_btnSubmit.setEnabled(false);
 					}
 					catch (ForecastingException e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(_mainPanel, e.getMessage());
 					}
 					finally {
-					    _btnSubmit.setEnabled(false);
 					    BusyStateIndicator.setBusy(false);
 					}
 				}
@@ -223,7 +225,6 @@ public class MainSimulationView extends AbstractView {
 			JPanel panel = new JPanel();
 			panel.setBorder(BorderFactory.createEtchedBorder());
 			try {
-				_simHolder = _fittedModel.getRollingSimulationHolder();
 				RSSPinnerNumberModel spNoModel = new RSSPinnerNumberModel();
 				_backValues = new JSpinner(spNoModel);
 				RSSPinnerNumberModel spRSLeadModel = new RSSPinnerNumberModel();
@@ -233,6 +234,9 @@ public class MainSimulationView extends AbstractView {
 				spNoModel.setStepSize(1);
 				spRSLeadModel.setMinimum(0);
 				spRSLeadModel.setStepSize(1);
+				// Submit stays disabled until a spinner change enables it.
+				_btnSubmit.setEnabled(false);
+				_simHolder = _fittedModel.getRollingSimulationHolder();
 				// The spinners are seeded from the holder, and both views are filled, only when
 				// the holder has forecasts in range. Otherwise both values stay at 0.
 				if (_simHolder.getForecastsInRange().length > 0) {
@@ -266,10 +270,12 @@ public class MainSimulationView extends AbstractView {
 											.getRollingSimulationStatistics(),
 									_simHelper);
 				}
-				// Submit stays disabled until a spinner change enables it.
-				_btnSubmit.setEnabled(false);
 			} catch (ForecastingException e) {
 				e.printStackTrace();
+				if (_simHolder == null) {
+					_backValues.setEnabled(false);
+					_rsLeadValue.setEnabled(false);
+				}
 			}
 
 			// on State changed for BackRange spinner value
