@@ -480,7 +480,7 @@ public class SimulationTableView extends AbstractView {
 				setHorizontalAlignment(SwingConstants.RIGHT);
 				
 				int width = getPreferredSize().width;
-                setPreferredSize(new Dimension(table.getRowHeight(), width));
+                setPreferredSize(new Dimension(width, table.getRowHeight()));
 				return this;
 			}
 		};
@@ -514,7 +514,7 @@ public class SimulationTableView extends AbstractView {
         	_table.getSelectionModel().addListSelectionListener(_listSelectionListener);
         	_table.setRowSelectionAllowed(true);
         	//select the first simulation by default
-        	_table.setRowSelectionInterval(0, 0);
+        	_table.setRowSelectionInterval(1, 1);
         }
     }
     
