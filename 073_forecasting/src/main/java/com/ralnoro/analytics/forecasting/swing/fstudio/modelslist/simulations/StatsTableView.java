@@ -134,9 +134,11 @@ public class StatsTableView extends AbstractView {
 		    
 		}
 		
-		scroll = new JScrollPane(_table);
+		if (scroll == null) {
+			scroll = new JScrollPane(_table);
 
-        _mainPanel.add(scroll, BorderLayout.CENTER);
+	        _mainPanel.add(scroll, BorderLayout.CENTER);
+		}
 
 		return _mainPanel;
 	}
