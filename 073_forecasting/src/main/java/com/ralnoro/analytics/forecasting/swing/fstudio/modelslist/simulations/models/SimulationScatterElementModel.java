@@ -100,10 +100,10 @@ public class SimulationScatterElementModel implements ScatterElementModelType {
                 if (i == 0) {
                     dataModel.setValue(i, 0, totalObs - 1, getValuesForTimeID());
                 } else {
-                    // With a positive back value, only the last backValue + leadPlus rows are
-                    // filled. For example, 20 rows with backValue 4 and leadPlus 2 fills rows 14
+                    // With a positive backValue + leadPlus, only the last backValue + leadPlus rows
+                    // are filled. For example, 20 rows with backValue 4 and leadPlus 2 fills rows 14
                     // to 19.
-                    if (_backValue > 0) {
+                    if (getSumOfBackAndLead() > 0) {
                         //only need to get the values for the backRange and leadPlus...
                         dataModel.setValue(i, totalObs - _backValue - _leadPlus,
                                 totalObs - 1, getValuesForData(i));
