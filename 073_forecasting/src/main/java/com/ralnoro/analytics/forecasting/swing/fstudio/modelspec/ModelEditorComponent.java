@@ -72,9 +72,10 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// A failed lookup is only printed; construction goes on and the view is built with a
+			// A failed lookup is printed and then stops construction, so no view is built with a
 			// null holder.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(arimaSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -110,8 +111,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(subsetArimaSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -144,8 +146,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(ucmSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -178,8 +181,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(esmSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -212,8 +216,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(idmSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -247,8 +252,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(curveSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -281,8 +287,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(movingSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -315,8 +322,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(randomSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
@@ -349,8 +357,9 @@ public class ModelEditorComponent extends SwingDialogApplication implements
 			projectHolder = DomainHolderMap.getProjectHolder(project);
 		} catch (ForecastingException e) {
 
-			// As above, on failure the holder stays null and the view still gets built.
+			// As above, a failed lookup stops construction.
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		modelEditorView = new ModelEditorView(multiRegSpec, projectHolder);
 		setTitle(modelEditorView.getTitle());
