@@ -145,8 +145,8 @@ public class ModelSpecificationPlot
 		chart.setJoinLineStyle(four, "None");
 		chart.setMarkers(four, overrideMarker);
 
-		String tip = null;
-		String responseName = null;
+		String tip = plotModel.getColumnName(ModelSpecificationPlotModel.FORMATTED_TIME_ID_COLUMN);
+		String responseName = scatterPlot.getTitle(1);
 
 		ScatterObject scatterObj = (ScatterObject) scatterPlot.getChart(responseName);
 		scatterObj.setTip("{&L[TIP]" + tip + "\t=\t{&G_*VALUE}{&-\n}}" + "{&L[RESP]{&G_*DESC}{&-\t=\t}{&G_*VALUE}{&-\n}}");
