@@ -107,8 +107,8 @@ public class ModelSpecificationPlotModel extends AbstractTableModel
 
 	public String getColumnName(int column)
 	{
-		// The time ID column takes its name from timeIdName, not from the resource bundle.
-		return column == TIME_ID_COLUMN ? timeIdName : columnNames[column];
+		// The time ID column takes its name from timeIdName when set, else from the resource bundle.
+		return column == TIME_ID_COLUMN && timeIdName != null ? timeIdName : columnNames[column];
 	}
 
 	/**
