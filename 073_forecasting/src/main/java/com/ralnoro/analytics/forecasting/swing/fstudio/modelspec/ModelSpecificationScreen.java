@@ -620,11 +620,11 @@ public class ModelSpecificationScreen implements GenericModelProperties, SwingUt
     class EnterKeyAction extends AbstractAction {
         
         public void actionPerformed(ActionEvent e) {
-            // The user name area is named desciptionName. Enter there appends a line break instead
+            // The user name area is named desciptionName. Enter there inserts a line break instead
             // of triggering OK, because this binding replaces the text area's own Enter handling.
             String name = ((Component) e.getSource()).getName();
             if(name != null && name.equalsIgnoreCase(desciptionName)) {
-            	_userNameField.append("\r\n");
+            	_userNameField.replaceSelection("\r\n");
             } else {
 	       
             // A new event carrying the OK command is routed through executeDefaultButtonAction, so
