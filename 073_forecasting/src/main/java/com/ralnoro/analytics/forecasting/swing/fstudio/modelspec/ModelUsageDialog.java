@@ -274,10 +274,18 @@ public class ModelUsageDialog extends SwingDialogApplication implements View {
 					clock.setVisible(true);
 					mainPanel.validate();
 					mainPanel.paintImmediately(mainPanel.getVisibleRect());
-					Toolkit.getDefaultToolkit().getSystemEventQueue().push(new EventQueue());
+					MyEventQueue searchQueue=new MyEventQueue();
+					Toolkit.getDefaultToolkit().getSystemEventQueue().push(searchQueue);
 					// The search runs synchronously inside this listener; the clock is painted
 					// before it starts and hidden again as soon as it returns.
-					populateAvailableUnitsVector();
+					try
+						{
+						populateAvailableUnitsVector();
+						}
+					finally
+						{
+						searchQueue.pop();
+						}
 					
 					clock.setVisible(false);
 					Object[] args = {modelName};
