@@ -159,6 +159,9 @@ public class NewModelWindow extends SwingDialogApplication implements View {
 		setTitle(title);
 
 		createMainPanel();
+		// Project mode has no unit holder for the repository list, so that option is not offered.
+		removeModelOption(SELECT_FROM_MODEL_REPOSITORY);
+		setBtnSelection(ARIMA_MODEL);
 	}
 
 	protected void createMainPanel() {
