@@ -288,6 +288,9 @@ public class AllSeriesNewModelAction extends AbstractAction
     throws ForecastingException {
 
     String[] existingModelNames = getModelNames();
+    if ( existingModelNames == null ) {
+      existingModelNames = new String[0];
+    }
     
     int i = 1;
     String defaultModelName = null;
@@ -346,6 +349,10 @@ public class AllSeriesNewModelAction extends AbstractAction
     try {
 
       BusyStateIndicator.setCursorBusy(true);
+      
+      if ( createModelSpecificationFactory() == null ) {
+        return;
+      }
       
       // Each branch creates a fresh spec from a new factory and takes the repository's next unique
       // name. It is then marked by setCreatedByForecastStudio and opened with the current unit
@@ -418,7 +425,7 @@ public class AllSeriesNewModelAction extends AbstractAction
   
   
   /**
-   * Returns null when createInstance throws; the exception is not reported.
+   * Returns null when createInstance throws; the exception is passed to the error handler.
    */
   private ModelSpecificationFactory createModelSpecificationFactory() {
     
@@ -427,6 +434,7 @@ public class AllSeriesNewModelAction extends AbstractAction
     try {
       modelSpecFactory = ModelSpecificationFactory.createInstance();
     } catch ( ForecastingException fe ) {
+      ApplicationErrorHandler.handleException(fe);
     }
     
     return modelSpecFactory;
