@@ -581,7 +581,9 @@ public class ARIMASpecCard extends JPanel implements CardViewable {
 			// Only the two differencing combos get this listener. A change refreshes the SAS name
 			// and may prompt about the intercept.
 			public void actionPerformed( ActionEvent ae ) {
-				screen.updateSASName();
+				if ( screen != null ) {
+					screen.updateSASName();
+				}
 				final JComboBox combo = (JComboBox) ae.getSource();
 				comboStateChanged( combo );
 			}
