@@ -360,7 +360,7 @@ public abstract class InputCard extends JPanel implements CardViewable, Sortable
         				Boolean selVal = Boolean.valueOf(!colboolVal);
         				for(int i=0; i<rows.length; i++)
         					table.getSelectionModel().addSelectionInterval(rows[i], rows[i]);
-        				for(int i=0; i<rows.length-1; i++)
+        				for(int i=0; i<rows.length; i++)
         					table.getModel().setValueAt(selVal, rows[i], table.getColumnCount()-1);
         			}
         		} 
