@@ -553,11 +553,13 @@ public class SubsetARIMASpecCard  extends JPanel implements CardViewable {
 				rb.getString("SubsetARIMASpecCard.transformation.squareroot.txt"));
 		ComboPair logistic = new ComboPair("LOGISTIC", rb.getString("SubsetARIMASpecCard.transformation.logistic.txt"));
 		ComboPair boxcox = new ComboPair("BOXCOX", rb.getString("SubsetARIMASpecCard.transformation.boxcox.txt"));
+		ComboPair auto = new ComboPair("AUTO", rb.getString("SubsetARIMASpecCard.transformation.auto.txt"));
 		cbo_dependantTransformation.addItem(none);
 		cbo_dependantTransformation.addItem(log);
 		cbo_dependantTransformation.addItem(squareroot);
 		cbo_dependantTransformation.addItem(logistic);
 		cbo_dependantTransformation.addItem(boxcox);
+		cbo_dependantTransformation.addItem(auto);
 
 	}
 
