@@ -359,6 +359,9 @@ public class EventCardModel extends InputCardModel implements DomainEventReceive
 					}
 					ForecastingEvent forecastingEvent = null;
 					ForecastingEventAdapter forecastingEventAdapter = null;
+					if (eventRepositoryHolder == null) {
+						return;
+					}
 					try {
 						forecastingEvent = eventRepositoryHolder.getEvent(eventNames[0]);
 						forecastingEventAdapter = new ForecastingEventAdapter(forecastingEvent);
