@@ -77,10 +77,9 @@ public class SubsetARIMASpecCardModel extends ARIMASpecCardModel {
 	 */
 	public void setSubsetArimaDifferencingOrder(String diffOrder) throws Exception {
 		DelayDifference delayDiff1 = new DelayDifference();
-		// The new DelayDifference is installed before parsing, so a rejected token leaves the
-		// orders read before it in place.
-		this.getDisturbanceFilter().setDelayDifference(delayDiff1);
-		DelayDifference delayDiff = this.getDisturbanceFilter().getDelayDifference();
+		// The new DelayDifference is installed only after parsing succeeds, so a rejected token
+		// keeps the previous orders.
+		DelayDifference delayDiff = delayDiff1;
 		if(diffOrder!=null && diffOrder.trim().length()> 0){
 			diffOrder=diffOrder.trim();
 			// Parentheses and spaces become commas, so "(1,s)", "1 s" and "1,s" read the same.
@@ -111,6 +110,7 @@ public class SubsetARIMASpecCardModel extends ARIMASpecCardModel {
 				}
 			}
 		}
+		this.getDisturbanceFilter().setDelayDifference(delayDiff1);
 
 	}
 
@@ -324,6 +324,8 @@ public class SubsetARIMASpecCardModel extends ARIMASpecCardModel {
 						}
 					}
 					String vals = "";
+					if (valuesIndex == 0 || values[valuesIndex - 1] == null)
+						throw new Exception( rb.getString("SubsetARIMASpecCardModel.InvalidFormat.txt") );
 					String myStr = values[valuesIndex - 1];
 
 					StringTokenizer myPass = new StringTokenizer(myStr, SEPERATOR);
