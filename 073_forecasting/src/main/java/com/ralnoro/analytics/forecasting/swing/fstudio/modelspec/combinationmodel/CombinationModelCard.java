@@ -628,9 +628,11 @@ public class CombinationModelCard implements Sortable, SwingUtil.DefaultButtonEx
         // weights.
         if (!this.model.isNewMode()) {
             String val = (String) this.combineMethodCombo.getSelectedItem();
-            if (!val.equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.OLS.toString()) || !val
-                    .equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.NRLS.toString())) {
-                this.missingvalueModeCombo.setSelectedItem(model.getMissingMode());
+            String storedMissMode = model.getMissingMode();
+            if (!val.equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.OLS.toString()) && !val
+                    .equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.NRLS.toString())
+                    && storedMissMode != null && storedMissMode.length() > 0) {
+                this.missingvalueModeCombo.setSelectedItem(storedMissMode);
             }
 
             if (val.equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.RANKWGT.toString())) {
