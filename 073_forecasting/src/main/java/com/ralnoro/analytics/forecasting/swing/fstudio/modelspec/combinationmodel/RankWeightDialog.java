@@ -299,13 +299,13 @@ public class RankWeightDialog extends SwingDialogApplication implements View {
             		// truncates to 0.00, so the first model gets the whole 1.0 and the rest get 0.
             		if(total<1.0d)
             		{
-            			double diff=(Math.floor((1.d-total)*100.d)/100.d);
+            			double diff=(Math.round((1.d-total)*100.d)/100.d);
             			
             			for(int i=0;i<count;i++)
                 		{
             			    if(i==0) //add the diff change to the first value.
             			     {
-            			    	double newVal=Math.floor((val+diff)*100.d)/100.d;            			    	
+            			    	double newVal=Math.round((val+diff)*100.d)/100.d;            			    	
             			    	dVals[i]=newVal;
             			     }
             			   else  
