@@ -83,7 +83,7 @@ public class CreateCombinedModelAction
 
             // Create a new combined model specification...            
             CombinedModelSpecification combinedSpec = 
-                             createModelSpecificationFactory().createCombinedModelSpecification();
+                             ModelSpecificationFactory.createInstance().createCombinedModelSpecification();
             setNextUniqueModelName(combinedSpec);
             // This must run after the unique name is assigned, so the SAS name stays unique while
             // the user-facing name starts empty.
