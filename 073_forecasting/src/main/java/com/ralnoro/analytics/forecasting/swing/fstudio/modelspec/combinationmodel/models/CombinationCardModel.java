@@ -24,6 +24,7 @@ import com.ralnoro.text.SASFormat;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.ResourceBundle;
 
 /**
@@ -128,8 +129,8 @@ public class CombinationCardModel
 	private FittedModelListHolder fittedmodelListHolder;
 	private ModelSelectionListHolder mslHolder;
 	/**
-	 * This is a snapshot of the MSL names taken in the constructor. generateModelName checks
-	 * candidate names against this snapshot only.
+	 * This is a snapshot of the MSL names taken in the constructor, extended with each copy made
+	 * here. generateModelName checks candidate names against this snapshot only.
 	 */
 	String[] allModelsinMSL;
 	private String helpId;
@@ -433,6 +434,8 @@ public class CombinationCardModel
 						copyModelName);
 
 				copiedModelname = copiedModelSpec.getSasNameString();
+				this.allModelsinMSL = Arrays.copyOf(this.allModelsinMSL, this.allModelsinMSL.length + 1);
+				this.allModelsinMSL[this.allModelsinMSL.length - 1] = copiedModelname;
 			}
 		} catch (ModelSpecException e) {
 			e.printStackTrace();
@@ -478,14 +481,14 @@ public class CombinationCardModel
 	 */
 	public void saveMslandSelectModel() { 
 		// A model is selected only after the save returns normally. If the save throws, no model
-		// is selected and the error is only printed.
+		// is selected and the error is rethrown unchecked.
 		try {
 			this.mslHolder.saveModelSelectionList();
 			context.getUnitHolder().selectModel();
 		} catch (ForecastableUnitMissingModelsException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (ForecastableUnitException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}	    
 	}
 
@@ -863,7 +866,7 @@ public class CombinationCardModel
 	}
 
 	/**
-	 * A ForecastingException during the check reads as the name not being present.
+	 * A ForecastingException during the check reads as the name being present.
 	 */
 	public boolean isModelNameAlreadyPresent() {
 		boolean flag = false;
@@ -871,7 +874,7 @@ public class CombinationCardModel
 			flag = this.context.getProjectHolder().getModelsRepositoryHolder()
 					.exists(this.combinedModelSpecification);
 		} catch (ForecastingException e) {
-			flag =  false;
+			flag =  true;
 		}
 		return flag;
 	}
