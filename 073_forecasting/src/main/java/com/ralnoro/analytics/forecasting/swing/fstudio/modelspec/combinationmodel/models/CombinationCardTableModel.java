@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.combinationmodel.models;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -248,16 +249,16 @@ public class CombinationCardTableModel extends AbstractTableModel {
 	public void checkifAllweightsBetweenZeroAndOneandAddtoOne() throws Exception {
 		boolean flag = true;
 		if (this.items != null) {
-			double total = 0.0;
+			BigDecimal total = BigDecimal.ZERO;
 			for (int i = 0; i < this.items.length; i++) {
 				CombinationModelItem item = this.items[i];
 				double wt = item.getWeight();
 				if (wt < 0.0 || wt > 1.0)
 					throw new Exception(rb
 							.getString("CombinationModelCard.weights.betweenzeroandone.txt"));
-				total += wt;
+				total = total.add(BigDecimal.valueOf(wt));
 			}
-			if (total > 1.0)
+			if (total.compareTo(BigDecimal.ONE) > 0)
 				throw new Exception(
 						rb.getString("CombinationModelCard.weights.sun.equaltoone.txt"));
 		}
