@@ -422,11 +422,10 @@ public class CurvefittingCard implements SwingUtil.DefaultButtonExecutor {
 	public void updateSASName() {
 		// only update the details in editable or new mode
 		if (model.isEditable() || (!model.isEditable() && model.getModelContext().isNewMode())) {
-			// Errors are swallowed because this runs on every button change. An invalid name is
-			// reported only on OK or View Code, and the details still refresh from whatever the
-			// model holds.
+			// This runs on every button change, so only the description and options are saved
+			// here. The name is checked and saved on OK or View Code.
 			try {
-				setModelSpecInfo(false);
+				saveOptionsToModel();
 			}catch(Exception e) {				
 			}
 			String systemName = model.getSystemName();
@@ -556,6 +555,13 @@ public class CurvefittingCard implements SwingUtil.DefaultButtonExecutor {
 			}
 		}
 
+		saveOptionsToModel();
+	}
+
+	/**
+	 * Saves the description, log transform and trend choices to the model.
+	 */
+	private void saveOptionsToModel() {
 		String userName = description.getText();
 		if (userName != null) {
 			model.setUserName(userName.trim());
