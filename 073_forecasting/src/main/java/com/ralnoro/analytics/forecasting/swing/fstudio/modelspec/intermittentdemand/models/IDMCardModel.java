@@ -648,7 +648,7 @@ public class IDMCardModel {
 	
 	
 	protected void setTrendComp(EsmComponent trendComponent, IdmComponent idmComp){
-		idmComp.setSeason(trendComponent);
+		idmComp.setTrend(trendComponent);
 	}
 	
 	public void setTrendCompAdm(EsmComponent trendComponent){
@@ -681,7 +681,7 @@ public class IDMCardModel {
 	
 	
 	protected void setLevelComp(EsmComponent levelComponent, IdmComponent idmComp){
-		idmComp.setSeason(levelComponent);
+		idmComp.setLevel(levelComponent);
 	}
 	
 	public void setLevelCompAdm(EsmComponent levelComponent){
