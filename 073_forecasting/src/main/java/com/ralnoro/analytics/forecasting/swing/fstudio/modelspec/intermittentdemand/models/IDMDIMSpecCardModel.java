@@ -633,9 +633,8 @@ public class IDMDIMSpecCardModel implements SmoothingIDMCardModel
 
 
 	/**
-	 * True only when level, damping, trend and weight all report unrestricted weights. Season is
-	 * not consulted, so a restricted season weight does not change the result. The checks
-	 * short-circuit in the order written.
+	 * True only when level, damping, trend and weight all report unrestricted weights, and, for a
+	 * seasonal model, season does too. The checks short-circuit in the order written.
 	 */
 	@Override
 	public boolean isNoRestrictionOnAllWeights() {
@@ -643,7 +642,8 @@ public class IDMDIMSpecCardModel implements SmoothingIDMCardModel
 		if (this.areNoWeightsRestrictedForLevel() &&
 				this.areNoWeightsRestrictedForDamping() &&
 				this.areNoWeightsRestrictedForTrend() &&
-				this.areNoWeightsRestrictedForWeight())
+				this.areNoWeightsRestrictedForWeight() &&
+				(!this.isSeasonal() || this.areNoWeightsRestrictedForSeason()))
 			result=true;
 		return result;
 	}
