@@ -88,7 +88,12 @@ public class AllSeriesContext extends DefaultSeriesContext
 				ForecastableUnitHolder unitHolder = (ForecastableUnitHolder) iter.next();
 				// The shared field is repointed at this series' list before the inherited add and
 				// select calls run.
-				_modelSelectionListHolder = getModelSelectionListHolder(unitHolder);
+				ModelSelectionListHolder mslHolder = getModelSelectionListHolder(unitHolder);
+				if (mslHolder == null)
+				{
+					continue;
+				}
+				_modelSelectionListHolder = mslHolder;
 				// add the model to MSL
 				addEditModelRoutine(modelSpec);
 				// If not first time through, then clear the dirty flag of the model selection list
@@ -225,6 +230,7 @@ public class AllSeriesContext extends DefaultSeriesContext
 				continue;
 			}
 		}
+		addFromModelRepo = false;
 		
 	}
   
