@@ -764,6 +764,7 @@ public class DefaultProjectContext implements ModelContext {
 			dataSpecHolder = projectHolder.getDataSpecificationHolder();
 		} catch (ForecastingException e) {
 			e.printStackTrace();
+			return list;
 		}
 
 		InputVariable[] variables = dataSpecHolder.getInputVariables();
@@ -790,6 +791,7 @@ public class DefaultProjectContext implements ModelContext {
 			dataSpecHolder = projectHolder.getDataSpecificationHolder();
 		} catch (ForecastingException e) {
 			e.printStackTrace();
+			return list;
 		}
 
 		AdjustmentVariable[] adjustmentVariable = dataSpecHolder
@@ -909,6 +911,7 @@ public class DefaultProjectContext implements ModelContext {
 			dataSpecHolder = projectHolder.getDataSpecificationHolder();
 		} catch (ForecastingException e1) {
 			e1.printStackTrace();
+			return seasonLength;
 		}
 		TimeID timeID = dataSpecHolder.getTimeID();
 		try {
