@@ -394,8 +394,7 @@ public class DefaultSeriesContext implements ModelContext
     
     /**
      * Inputs are added first, then events, then outliers. The pending lists are not cleared here,
-     * so each call applies them again: to every unit in the purge loop and to each later model in
-     * a batch.
+     * so each call applies them again, as for every unit in the purge loop.
      */
     protected void addEditModelRoutine(ModelSpecification modSpec, ModelSelectionListHolder modelSelectionListHolder) throws ForecastableUnitException
     {
@@ -487,6 +486,7 @@ public class DefaultSeriesContext implements ModelContext
         for (int i = 0; i < modelSpecifications.length; i++) {
             numOfModelsFromRepo--;
             isEventReqd = false;
+            eventsToSave.clear();
             try {
                 
                 // collect the events used by the model so they are added along with it
@@ -527,7 +527,7 @@ public class DefaultSeriesContext implements ModelContext
                           String eventName = eventPredictors[j].getSymbol();
                           // Predictors whose event is not in the repository are skipped, and
                           // EventException is ignored. Found events go through addEvent, so they
-                          // stay pending for the models that follow.
+                          // stay pending until the next model in the batch.
                           event = evtRepositoryHolder.getEvent(eventName);
                           if(event != null) {
                             adapter = new ForecastingEventAdapter(event);
