@@ -57,17 +57,18 @@ public class MultipleRegressionSpecCard extends JPanel implements CardViewable {
         try {
 
             // The dependent log transform is enabled only when the series is positive. If that
-            // check throws, the box keeps its default enabled state.
+            // check throws, the box is disabled.
             log_trans_dependt.setEnabled(model.isSeriesPositive());
 
         } catch (ForecastingException e) {
 
             e.printStackTrace();
+            log_trans_dependt.setEnabled(false);
 
         }
 
 
-        log_trans_dependt.setSelected(model.isLogTransformDependent());
+        log_trans_dependt.setSelected(log_trans_dependt.isEnabled() && model.isLogTransformDependent());
 
         // With no independent variables, the stored flag is ignored and the box is cleared and
         // disabled. saveTransforms then writes false.
