@@ -232,6 +232,7 @@ public class MultipleRegressionEventCardModel
                 eventRepositoryHolder = DomainHolderMap.getEventRepositoryHolder(eventRepository);
             } catch (ForecastingException e1) {
                 e1.printStackTrace();
+                return;
             }
             ForecastingEvent forecastingEvent = null;
             ForecastingEventAdapter forecastingEventAdapter =null;
