@@ -435,10 +435,15 @@ public class RandomWalkCard implements SwingUtil.DefaultButtonExecutor {
 		if (model.isEditable() || !model.isEditable()&& model
                 .getModelContext().isNewMode()) {
 			try {
-				// Failures are ignored here so that typing an invalid name or toggling a box still
-				// refreshes the system name. The user sees the error only on OK or View Code.
+				// On failure the check box flags are still written, so that typing an invalid name
+				// or toggling a box still refreshes the system name. The user sees the error only
+				// on OK or View Code.
 				setModelSpecInfo(false);
 			} catch (Exception e) {
+				model.setLogTranform(log_trans.isSelected());
+				model.setDrift(drift.isSelected());
+				model.setTrend(trend.isSelected());
+				model.setSeasonal(seasonal.isSelected());
 			}
 
 			String systemName = model.getSystemName();
