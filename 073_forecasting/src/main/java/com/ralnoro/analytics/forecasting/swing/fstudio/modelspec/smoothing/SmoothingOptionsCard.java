@@ -61,7 +61,8 @@ public class SmoothingOptionsCard extends JPanel implements CardViewable, Proper
 		
 	protected void initForecast()
 	{
-		cbo_forecast.setSelectedItem(model.getAveragingOption());
+		if (model != null)
+			cbo_forecast.setSelectedItem(model.getAveragingOption());
 	}
 
 	private void layoutInnerPanel(JPanel innerPanel) {
