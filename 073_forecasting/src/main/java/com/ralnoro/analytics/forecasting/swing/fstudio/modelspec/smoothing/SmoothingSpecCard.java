@@ -606,6 +606,8 @@ public class SmoothingSpecCard extends JPanel implements CardViewable {
 		ActionListener comboChangedListener = new ActionListener(){
 
 			public void actionPerformed(ActionEvent evt) {
+				setSelectionCriterion();
+				setForecast();
 				if (screen != null){
 					screen.updateSASName();
 				}
