@@ -1467,7 +1467,7 @@ public class SmoothingWeightsDialog extends JDialog {
 	 */
 	private void layoutBottomPanel(JPanel bottomPanel) {
 		
-		JPanel genSettingPanel = new JPanel();
+		JPanel genSettingPanel = new JPanel(new GridBagLayout());
 		
 		GridBag.addTo(genSettingPanel, lbl_bottom,	
 				0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE,
