@@ -269,6 +269,7 @@ public class AutoregressiveComponentSpecCard extends JPanel implements CardViewa
 			{
 				// Undefined damping resets the spinner to -1, its minimum.
 				_initialDampingValue.setValue(new Double(-1));
+				_isInitialDampingDefined.setSelected(false);
 				_isEstimationPerformedForInitialDamping.setEnabled(false);
 				_isEstimationPerformedForInitialDamping.setSelected(false);
 			}
