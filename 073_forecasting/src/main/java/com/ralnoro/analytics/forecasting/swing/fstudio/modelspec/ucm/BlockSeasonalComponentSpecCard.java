@@ -82,8 +82,11 @@ public class BlockSeasonalComponentSpecCard extends SeasonalComponentsSpecCard i
            UcmAbstractSeasonalComponent season = getTableComponent(selectedRow);
            SeasonalComponentsDialog dialog = getDialog(title, season);
            dialog.show();
+           if(dialog.isCancelled()){
+               return;
+           }
            // The old row is removed, and the dialog's season is written back at the same index.
-           // This happens whether or not the dialog was cancelled.
+           // This happens only when the dialog was not cancelled.
            deleteRow(selectedRow);
            //add edited row to the table again
            try{
