@@ -288,7 +288,7 @@ public class CycleComponentDialog extends SwingDialogApplication implements View
 			periodSpin.setEnabled(state);
 			noestPeriodCheck.setEnabled(state);
 			if (state == false)  	{
-				periodSpin.setValue(new Integer(3));
+				periodSpin.setValue(new Double(3.0));
 				noestPeriodCheck.setSelected(false);
 			}
 		}
@@ -305,7 +305,7 @@ public class CycleComponentDialog extends SwingDialogApplication implements View
 			// handler below.
 			varianceSpin.setEnabled(state);
 			if (state == false) { 
-				varianceSpin.setValue(new Integer(0)); 
+				varianceSpin.setValue(new Double(0)); 
 				noestVarianceCheck.setEnabled(false); 
 				noestVarianceCheck.setSelected(false); 
 			} else { 
@@ -340,9 +340,9 @@ public class CycleComponentDialog extends SwingDialogApplication implements View
 				noestRhoCheck.setSelected(false);
 			}
 		} else if (spinner == varianceSpin) {
-			// intValue truncates, so a variance of 0.5 counts as 0 here: the no-estimate box is
-			// disabled and cleared even though the spinner is above zero.
-			int value = ((Number)spinner.getValue()).intValue();
+			// The no-estimate box is enabled only while the variance is above zero; fractional
+			// values such as 0.5 count as positive.
+			double value = ((Number)spinner.getValue()).doubleValue();
 			boolean isEnabled = false;
 			if (value > 0) {
 				isEnabled = true;
@@ -484,7 +484,7 @@ public class CycleComponentDialog extends SwingDialogApplication implements View
 			try {
 				setDamping();
 			} catch(Exception exp){
-				component = varianceSpin;
+				component = rhoSpin;
 				throw exp;
 			}
 			
