@@ -298,7 +298,9 @@ public class CycleComponentsSpecCard extends JPanel implements CardViewable {
 				CycleComponentDialog dialog = new CycleComponentDialog((JDialog)SwingUtilities
 						.getWindowAncestor(CycleComponentsSpecCard.this), row, selectedCycle);
 				dialog.show();
-				getTableModel().setValueAt(dialog.getCycleComponentData(), row, 0);
+				if (!dialog.isCancelled()) {
+					getTableModel().setValueAt(dialog.getCycleComponentData(), row, 0);
+				}
 				dialog = null;
 				setEnabledButtons();
 			}
