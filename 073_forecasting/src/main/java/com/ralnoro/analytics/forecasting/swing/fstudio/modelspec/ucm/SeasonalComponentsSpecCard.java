@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm;
 
 import com.ralnoro.analytics.forecasting.client.api.model.support.UcmAbstractSeasonalComponent;
+import com.ralnoro.analytics.forecasting.client.api.model.support.UcmSeason;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.ButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.FSTable;
@@ -375,17 +376,37 @@ public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
 		
 		if (row != -1){
 			season = getTableComponent(row);
-			SeasonalComponentsDialog dialog=getDialog(title, season);
-			// The dialog is modal, so this blocks until it closes. The old row is then removed and
-			// the dialog's season is placed at the same index. The delete has to come first so
-			// that the set goes into the freed position.
-			dialog.show();	
-			deleteRow(row);
+			// The dialog edits a copy, so the listed season keeps its values and can be put back
+			// if the edited one is refused.
+			UcmSeason edited = new UcmSeason();
 			try {
-				
-				((SeasonalCardTableModel)getTableModel()).setSelectedValue(dialog.getSeason(), row, 0);
+				edited.setType(season.getType());
+				edited.setLength(season.getLength());
+				edited.setVariance(season.getVariance());
+				edited.setNoestVariance(season.getNoestVariance());
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			SeasonalComponentsDialog dialog=getDialog(title, edited);
+			// The dialog is modal, so this blocks until it closes. Unless it was cancelled, the old
+			// row is then removed and the dialog's season is placed at the same index. The delete
+			// has to come first so that the set goes into the freed position.
+			dialog.show();	
+			if (!dialog.isCancelled()){
+				deleteRow(row);
+				try {
+					
+					((SeasonalCardTableModel)getTableModel()).setSelectedValue(dialog.getSeason(), row, 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+					try {
+						((SeasonalCardTableModel)getTableModel()).setSelectedValue(season, row, 0);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
+				if(screen != null)
+					screen.updateSASName();
 			}
 			
 		}
