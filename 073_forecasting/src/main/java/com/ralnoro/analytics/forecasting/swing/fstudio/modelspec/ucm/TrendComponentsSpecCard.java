@@ -75,7 +75,7 @@ public class TrendComponentsSpecCard extends JPanel implements CardViewable {
     spnr_Level_Initial_Variance = new JSpinner();
     spnr_Level_Initial_Variance.setName(FSUIKeys.UCM_LEVEL_VARIANCE_SPNR);
     // The double constructor is chosen, so the value starts as Double 0.0. Resets elsewhere store
-    // Integer 0, so readers always go through Number.
+    // Double 0.0 as well, and readers go through Number.
     SpinnerModel levelInitialVarianceModel = new SpinnerNumberModel(0, 0, Double.MAX_VALUE, 1);
     spnr_Level_Initial_Variance.setModel(levelInitialVarianceModel);
     spnr_Level_Initial_Variance.setPreferredSize(getSpinnerSize());
@@ -226,12 +226,12 @@ public class TrendComponentsSpecCard extends JPanel implements CardViewable {
     if (!isLevelSelected) {
       chk_Level_Initial_Variance.setSelected(false);
       spnr_Level_Initial_Variance.setEnabled(false);
-      spnr_Level_Initial_Variance.setValue(new Integer(0));
+      spnr_Level_Initial_Variance.setValue(new Double(0));
       chk_Slope.setSelected(false);
       chk_Slope_Initial_Variance.setSelected(false);
       chk_Slope_Initial_Variance.setEnabled(false);
       spnr_Slope_Initial_Variance.setEnabled(false);
-      spnr_Slope_Initial_Variance.setValue(new Integer(0));
+      spnr_Slope_Initial_Variance.setValue(new Double(0));
       chk_Level_No_Estimation.setSelected(false);
       chk_Level_No_Estimation.setEnabled(false);
       chk_Slope_No_Estimation.setSelected(false);
@@ -250,7 +250,7 @@ public class TrendComponentsSpecCard extends JPanel implements CardViewable {
       if (!isSlopeSelected) {
         chk_Slope_Initial_Variance.setSelected(false);
         spnr_Slope_Initial_Variance.setEnabled(false);
-        spnr_Slope_Initial_Variance.setValue(new Integer(0));
+        spnr_Slope_Initial_Variance.setValue(new Double(0));
       }
     }
     chk_Slope_Initial_Variance.setEnabled(isSlopeSelected);
@@ -269,7 +269,7 @@ public class TrendComponentsSpecCard extends JPanel implements CardViewable {
       if (!isInitialVarianceSelected) {
         // Unselecting the variance resets it to 0 and clears no-estimation, which is offered only
         // while a variance is chosen.
-        spnr_Level_Initial_Variance.setValue(new Integer(0));
+        spnr_Level_Initial_Variance.setValue(new Double(0));
         chk_Level_No_Estimation.setSelected(false);
       }
       spnr_Level_Initial_Variance.setEnabled(isInitialVarianceSelected);
@@ -280,7 +280,7 @@ public class TrendComponentsSpecCard extends JPanel implements CardViewable {
       }
     } else {
       if (!isInitialVarianceSelected) {
-        spnr_Slope_Initial_Variance.setValue(new Integer(0));
+        spnr_Slope_Initial_Variance.setValue(new Double(0));
         chk_Slope_No_Estimation.setSelected(false);
       }
       spnr_Slope_Initial_Variance.setEnabled(isInitialVarianceSelected);
