@@ -109,8 +109,9 @@ class CycleComponentsCardTableModel extends AbstractTableModel {
             // An index at or past the end adds a row and fires an insert. A lower index replaces
             // the row there and fires an update. Values that are not UcmCycle are ignored.
             if(rowIndex>=cycleComponentList.size()) {
-                cycleComponentList.add(rowIndex,value);
-                fireTableRowsInserted(rowIndex,rowIndex);
+                int newRow = cycleComponentList.size();
+                cycleComponentList.add(value);
+                fireTableRowsInserted(newRow,newRow);
             } else {
                 cycleComponentList.set(rowIndex,value);
                 fireTableRowsUpdated(rowIndex,rowIndex);
