@@ -621,6 +621,9 @@ public class UCMCardModel {
 					// Multiplies each degree of the preceding group by N. With "(1,2)12", ",1,2"
 					// becomes ",12,24".
 					String myStr = values[index - 1];
+					if (myStr == null) {
+						throw new Exception(rb.getString("UCMCardModel.Deplag.InvalidInput.txt"));
+					}
 					StringTokenizer myPass = new StringTokenizer(myStr,
 							SEPERATOR);
 
@@ -670,9 +673,9 @@ public class UCMCardModel {
 					i++;
 				}
 
-				// Null slots are compacted only when the first slot is null. A group with no
+				// Null slots are compacted. A group with no
 				// numbers becomes an empty array.
-				if(tokens.length>0&&tokens[0] == null) {
+				if(tokens.length>0) {
 					// drop the null entries left by non-numeric tokens
 
 					int toknNum = 0;
