@@ -182,9 +182,10 @@ public class NotesPane extends AbstractView implements ReceiverView {
 	 */
 	public void processEvent(DomainEvent event) {
 
-		// isCapable is set only by the session branch below. Until that runs, these project events
-		// are ignored.
-		if ((isCapable) && (event.getID() == 0)) {
+		// isCapable is set only by the session branch below. Until that runs, only the close tags of
+		// these project events are handled.
+		if ((isCapable || event.getTag() == 1 || event.getTag() == 7)
+				&& (event.getID() == 0)) {
 			int tag = event.getTag();
 			switch (tag) {
 			case 0:
@@ -291,13 +292,16 @@ public class NotesPane extends AbstractView implements ReceiverView {
 					&& (event.getID() == 1)) {
 
 				// Clears the area only when the unit's note is now null or blank. A non-empty note
-				// leaves the area as it is.
+				// leaves the area as it is, and so does another unit while the shown unit has a note.
 				if (event.getTag() == 2) {
 					// If it is a modified event for note change, then clear
 					// the note area when the updated note is empty.
 					ForecastableUnit unit = (ForecastableUnit) event
 							.getDomainObject();
 					try {
+						if (DomainHolderMap.getUnitHolder(unit) != _unitHolder
+								&& _unitHolder != null && _unitHolder.hasNote())
+							return;
 
 						String noteString = unit.getNote();
 						if (noteString != null) {
