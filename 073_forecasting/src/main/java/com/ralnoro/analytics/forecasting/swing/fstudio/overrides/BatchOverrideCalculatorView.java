@@ -624,7 +624,7 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 		// the first and third time ids joined by the hyphen string, then the comma string and the
 		// sixth time id. firstSelectedPeriod keeps everything written so far plus the hyphen, so
 		// each further neighbour replaces the end of the range.
-		int previousIndex = 0;
+		int previousIndex = -2;
 		for ( int i=0; i<selectedColumns.length; i++ )
 		{
 			if ( previousIndex == selectedColumns[i] - 1 )
@@ -827,6 +827,8 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 							//  Decrement
 							//
 							overrideVals[ j ][ i ] = selectedVals[ j ][ i ] - calcValue;
+							if ( overrideVals[ j ][ i ] < 0 ) 
+								overridesNonNegative = false;
 						}
 						else
 						{
@@ -845,7 +847,7 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 		try
 		{
 			// A negative result aborts before a single override is written, so the batch is all or
-			// nothing. The flag is only cleared in the percent decrease loop above.
+			// nothing. The flag is only cleared in the decrease loops above.
 			if ( ( !_isNegativeAllowed ) && ( !overridesNonNegative ) )
 			{
 				// The view's window must be a JDialog here, or this cast throws
@@ -871,14 +873,16 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 						_tableModel.getModelAtRow( selectedRows[ j ] ).getUnitHolder();
 					_tableModel.getModelAtRow( selectedRows[ j ] ).setUnit( holder );
 				}
+				_tableModel.refresh();
 				return true;
 			}
 		}
 		catch ( ForecastableUnitException e )
 		{
 			//
-			//  I know.  Catch and do nothing.
+			//  Report the error.
 			//
+			showApplyError( e );
 			return false;
 		}
 	}
@@ -963,6 +967,7 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 			catch ( ForecastableUnitException e )
 			{
 				e.printStackTrace();
+				showApplyError( e );
 				return false;
 			}
 		}
@@ -995,8 +1000,9 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 			catch ( ForecastableUnitException e )
 			{
 				//
-				// I know.  Catch and do nothing.
+				// Report the error.
 				//
+				showApplyError( e );
 				return false;
 			}
 		}
@@ -1027,13 +1033,23 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 			catch ( ForecastableUnitException e )
 			{
 				//
-				// I know.  Catch and do nothing.
+				// Report the error.
 				//
+				showApplyError( e );
 			}
 		}
 		return false;
 	}
 	
+	private void showApplyError( ForecastableUnitException e )
+	{
+		JOptionPane.showMessageDialog(
+			null,
+			e.getLocalizedMessage(),
+			rb.getString("Results.errorDialog.title.txt"),
+			JOptionPane.ERROR_MESSAGE );
+	}
+
 	/**
 	 *  Returns the selected time ids for this view.
 	 *
