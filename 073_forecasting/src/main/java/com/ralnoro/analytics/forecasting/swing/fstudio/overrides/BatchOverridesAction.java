@@ -26,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Menu action that opens the batch overrides dialog. It starts disabled and keeps the current
@@ -75,7 +76,10 @@ public class BatchOverridesAction extends AbstractAction implements
 						1);
 			}
 		} catch (ForecastingProjectException e1) {
-
+			GenericOptionPane.showMessageDialog(SwingUtil
+					.getWindowAncestor((Component) e.getSource()), e1.getMessage(),
+					rb.getString("BatchOverridesAction.noOverrides.title.txt"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}
@@ -91,6 +95,7 @@ public class BatchOverridesAction extends AbstractAction implements
 		if (event.getID() == 11) {
 			ForecastingSession session = (ForecastingSession) event.getDomainObject();
 			if (session != null) {
+				capable = false;
 				try {
 					sessionHolder = DomainHolderMap.getSessionHolder(session);
 					UserContext userContext=sessionHolder.getUserDescription();
@@ -100,8 +105,7 @@ public class BatchOverridesAction extends AbstractAction implements
 						capable = (userContext.actions.get(UserAction.OVERRIDE_FORECASTS) && userContext.actions.get(UserAction.USE_EXPERIMENTAL_FEATURES)) ? true : false;
 					}
 				} catch (ForecastingException e) {
-					// On failure only the session holder is cleared, and capable keeps its
-					// previous value.
+					// On failure the session holder is cleared and capable stays false.
 					sessionHolder = null;
 				}
 			}
@@ -124,7 +128,7 @@ public class BatchOverridesAction extends AbstractAction implements
 					unitHolder = DomainHolderMap
 							.getUnitHolder(forecastableUnit);
 				} catch (ForecastingException e) {
-
+					unitHolder = null;
 					e.printStackTrace();
 				}
 			}
