@@ -301,6 +301,11 @@ public class HierarchyTreePanel extends JPanel {
 	 */
 	class CustomTreeSelectionListener implements TreeSelectionListener {
 		public void valueChanged(TreeSelectionEvent e) {
+			if (!e.isAddedPath()) {
+				btnAdd.setEnabled(false);
+				currentSelection = null;
+				return;
+			}
 			ForecastableUnitHolder holder = (ForecastableUnitHolder) e.getPath().getLastPathComponent();
 			btnAdd.setEnabled(true);
 			// The add handler reads this node, so Add adds whatever was last selected here.
