@@ -439,7 +439,7 @@ public class OptionsPage extends OverrideWizardPage {
 					activeUnits.add( unit );
 			} catch (ForecastableUnitException e) 
 			{
-				activeUnits.clear();
+				e.printStackTrace();
 			}
 		}
 		SwingUtil.getWindowAncestor( this ).setCursor(  Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
