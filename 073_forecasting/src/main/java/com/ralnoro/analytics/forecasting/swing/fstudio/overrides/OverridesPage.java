@@ -114,6 +114,7 @@ public class OverridesPage extends OverrideWizardPage {
 	private Action copySelectedOverridesAction;
 	private CopyTableCellsAdapter copyAdapter;
 	private Clipboard systemClipboard;
+	private FlavorListener flavorListener;
 	private FormatHelper helper;
 
 	public OverridesPage(ForecastingSessionHolder session,
@@ -322,14 +323,15 @@ public class OverridesPage extends OverrideWizardPage {
 		copyAdapter = new CopyTableCellsAdapter(dataTable);
 		systemClipboard = copyAdapter.getClipboard();
 		// Any change in clipboard flavors enables paste. The clipboard content is not checked.
-		systemClipboard.addFlavorListener(new FlavorListener() {
+		flavorListener = new FlavorListener() {
 
 			public void flavorsChanged(FlavorEvent e) {
 				pasteOverridesAction.setEnabled(true);
 
 			}
 
-		});
+		};
+		systemClipboard.addFlavorListener(flavorListener);
 
 		showCalculatorAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
@@ -499,6 +501,9 @@ public class OverridesPage extends OverrideWizardPage {
 	 */
 	private void calculateDataColWidth() {
 		dataColWidth = DEFAULT_COL_WIDTH;
+		if (helper == null) {
+			return;
+		}
 
 		Font tableFont = UIManager.getFont("Table.font");
 		JLabel label = new JLabel();
@@ -665,7 +670,7 @@ public class OverridesPage extends OverrideWizardPage {
 				setHorizontalAlignment(SwingConstants.RIGHT);
 
 				int width = getPreferredSize().width;
-				setPreferredSize(new Dimension(table.getRowHeight(), width));
+				setPreferredSize(new Dimension(width, table.getRowHeight()));
 				return this;
 
 			}
@@ -748,6 +753,7 @@ public class OverridesPage extends OverrideWizardPage {
 			showRecon = projectHolder.getReconciliationState();
 		} catch (ForecastingProjectException e1) {
 			// TODO exception handling
+			e1.printStackTrace();
 		}
 
 		int[] selectedRows = dataTable.getSelectedRows();
@@ -880,6 +886,7 @@ public class OverridesPage extends OverrideWizardPage {
 				.getString("OverridesPage.busyState.title.txt"), rb
 				.getString("OverridesPage.busyState.loadingData.txt"),
 				SwingUtilities.getWindowAncestor(dataTable));
+		try {
 		
 		if (ApplicationConfigurationHelper.isDevelopment()) {
 
@@ -906,7 +913,9 @@ public class OverridesPage extends OverrideWizardPage {
 		if (ApplicationConfigurationHelper.isDevelopment()) {
 		}
 
-		BusyStateIndicator.setBusy(false);
+		} finally {
+			BusyStateIndicator.setBusy(false);
+		}
 	}
 
 	/**
@@ -929,6 +938,15 @@ public class OverridesPage extends OverrideWizardPage {
 	 */
 	public void close(OverrideWizardDefaultAction wizard) {
 		wizard.close();
+	}
+
+	/**
+	 * The page is removed when its dialog is disposed, on whichever page the wizard ends, so the
+	 * listener on the shared clipboard is released here.
+	 */
+	public void removeNotify() {
+		super.removeNotify();
+		systemClipboard.removeFlavorListener(flavorListener);
 	}
 
 }
