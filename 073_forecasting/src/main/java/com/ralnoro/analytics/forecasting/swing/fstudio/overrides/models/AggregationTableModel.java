@@ -230,6 +230,7 @@ public class AggregationTableModel extends AbstractTableModel {
 				count += model.getRowCount();
 				if (row < count){
 					model.setValueAt(value, row - prevcount, column);
+					return;
 				}
 			}
 		}
