@@ -103,7 +103,7 @@ public class ForecastOverrideTableModel extends AbstractForecastOverrideTableMod
 	 */
 	private void setPrimitiveValueAt(Object val, int rowIndex, int columnIndex) {
 		try {
-			if (rowIndex < 0 || !_unit.isPointInPrediction(columnIndex)) {
+			if (rowIndex < 0 || _override == null || !_unit.isPointInPrediction(columnIndex)) {
 				return;
 			}
 			try {
