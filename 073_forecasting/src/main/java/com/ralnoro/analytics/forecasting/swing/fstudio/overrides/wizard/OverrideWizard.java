@@ -174,7 +174,7 @@ public class OverrideWizard extends JPanel
         if (iVisBuffer >= OverrideWizardAction.WIZARD_BACK) {
             backButton.setEnabled(true);
             // Next takes focus after back so it wins when both are enabled.
-            nextButton.grabFocus();
+            backButton.grabFocus();
             iVisBuffer -= OverrideWizardAction.WIZARD_BACK;
         } else {
             backButton.setEnabled(false);
