@@ -91,7 +91,7 @@ public class OverrideWizardPage extends JPanel
 	    JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(this);
 
 	    if (dialog != null) {
-		    dialog.setTitle(MessageFormat.format(rb.getString("WizardPage.title.fmt.txt"), new String[]{title}));
+		    dialog.setTitle(title);
 	    }
     }
 
