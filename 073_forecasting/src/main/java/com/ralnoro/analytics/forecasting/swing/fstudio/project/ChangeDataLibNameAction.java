@@ -57,8 +57,8 @@ public class ChangeDataLibNameAction extends AbstractAction implements ReceiverA
 	
 	public void processEvent(DomainEvent event)
 	{
-		// This branch only records the session holder and the import permission. It never changes
-		// the enabled state by itself.
+		// This branch records the session holder and the import permission. It only changes
+		// the enabled state to disable the action when the permission is withdrawn.
 		if (event.getID() == 11 && event.getTag() == 0)
 		{	
 			ForecastingSession session = (ForecastingSession) event.getDomainObject();
@@ -71,6 +71,9 @@ public class ChangeDataLibNameAction extends AbstractAction implements ReceiverA
 						// The actions map must hold a Boolean for IMPORT_NEW_DATA. With no user
 						// context, the previous permission is kept.
 						enable = ((Boolean)context.actions.get(UserAction.IMPORT_NEW_DATA)).booleanValue();
+						if (!enable) {
+							setEnabled(false);
+						}
 					}
 				} catch(ForecastingException eGet) {
 					// On failure only the holder is cleared, and the permission keeps its last
