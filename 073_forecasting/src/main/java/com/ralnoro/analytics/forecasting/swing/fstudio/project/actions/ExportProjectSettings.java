@@ -84,9 +84,12 @@ public class ExportProjectSettings extends AbstractAction implements ReceiverAct
 			// FileOutputStream truncates an existing file, so a chosen file that already exists is
 			// replaced without a prompt.
 			FileOutputStream stream = new FileOutputStream(fc.getSelectedFile());
-			props.store(stream, null);
+			try {
+				props.store(stream, null);
+			} finally {
+				stream.close();
+			}
 			
-			stream.close();
 		} catch (Exception e) {
 			logger.warn("Export settings failed", e);
 			// The warning dialog appears only when the central handler did not deal with the
