@@ -60,11 +60,11 @@ public class NewProjectAction extends AbstractAction implements ReceiverAction
         {
             try
             {
-				// If reading the user description throws, the enabled state stays at
-				// AbstractAction's default of enabled.
+				// If reading the user description throws, the action is disabled.
 				setEnabled((Boolean) this.sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS));
 			} catch (ForecastingSessionException e)
 			{
+				setEnabled(false);
 			}
         }
     }
