@@ -20,6 +20,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Writes a text link file: an environment= line, a project= line, then four lines taken from the
@@ -71,6 +72,7 @@ public class SaveProjectLink extends AbstractAction implements ReceiverAction {
 			writer.close();
 		}
 		catch (Exception ex) {
+			JOptionPane.showMessageDialog(null, ex.getLocalizedMessage());
 		}
 	}
 
@@ -92,12 +94,13 @@ public class SaveProjectLink extends AbstractAction implements ReceiverAction {
 			} else if (event.getTag() != 1) {
 				try {
 					// sessionHolder must already be set by a session event. If reading the
-					// environment fails, the names and enabled state stay unchanged.
+					// environment fails, the action is disabled.
 					environmentName = sessionHolder.getCurrentEnvironmentName();
 					projectName = projectHolder.getSystemName();
 					setEnabled(true);
 				}
 				catch (ForecastingSessionException ex) {
+					setEnabled(false);
 				}
 			} else {
 				setEnabled(false);
