@@ -132,8 +132,8 @@ public class CopyProjectView extends AbstractView{
  }
  /**
   * The window is closed before the copy starts, so only the busy indicator is visible during it. A
-  * ForecastingSessionException from the copy is only printed. isOKClicked stays true and the busy
-  * state is still cleared.
+  * ForecastingSessionException from the copy is printed and shown to the user, isOKClicked is reset
+  * to false and the busy state is still cleared.
   */
  private void doOKButtonAction(ActionEvent e){
   
@@ -146,6 +146,10 @@ public class CopyProjectView extends AbstractView{
    session.copyProject(projectName, txtProjectName.getText().trim());
      } catch (ForecastingSessionException e1) {
    e1.printStackTrace();
+   isOKClicked = false;
+   BusyStateIndicator.setBusy(false);
+   JOptionPane.showMessageDialog(parent.getOwner(), e1.getLocalizedMessage(), rb.getString("CopyProjectApplication.title.txt"), JOptionPane.ERROR_MESSAGE);
+   return;
      } 
      BusyStateIndicator.setBusy(false);
  }
