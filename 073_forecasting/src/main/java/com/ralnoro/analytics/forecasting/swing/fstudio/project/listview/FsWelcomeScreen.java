@@ -154,6 +154,7 @@ public class FsWelcomeScreen implements Sortable, PreferenceListener {
                 // is cleared right after them.
                 BusyStateIndicator.setBusy(true, rb.getString("FsWelcomeScreen.busyStateIndicator.connectingEnv.message.txt"),
                         rb.getString("FsWelcomeScreen.busyStateIndicator.title.txt"));
+                try {
 
                 if (!currentEnvironment.equalsIgnoreCase("")) {
                     this.sessionHolder.setEnvironment(currentEnvironment);
@@ -165,14 +166,19 @@ public class FsWelcomeScreen implements Sortable, PreferenceListener {
                 // environment just chosen.
                 LibraryModelHelper.resetLibraries();
 
-                //restore the busystate
-                BusyStateIndicator.setBusy(false);
+                } finally {
+                    //restore the busystate
+                    BusyStateIndicator.setBusy(false);
+                }
             } else {
                 BusyStateIndicator.setBusy(true, rb.getString("FsWelcomeScreen.busyStateIndicator.connectingEnv.message.txt"),
                         rb.getString("FsWelcomeScreen.busyStateIndicator.title.txt"));
-                this.sessionHolder.setEnvironment(envDescs[0].getName());
-                LibraryModelHelper.resetLibraries();
-                BusyStateIndicator.setBusy(false);
+                try {
+                    this.sessionHolder.setEnvironment(envDescs[0].getName());
+                    LibraryModelHelper.resetLibraries();
+                } finally {
+                    BusyStateIndicator.setBusy(false);
+                }
             }
             // The change event fires only when this constructor picked the environment itself.
             EnvironmentChangeEvent event = sessionHolder.createEnvironmentChangeEvent(0);
