@@ -103,6 +103,7 @@ public class OpenProjectAction extends AbstractAction
       }
       
      }catch(ForecastingLockException fle) {
+      BusyStateIndicator.setBusy(false);
       // Reports only the first conflicting lock. The second location element is used when there is
       // one; otherwise the message gets null in that slot.
       HierarchalLock lock = (HierarchalLock)fle.getConflictingLocks().iterator().next();
