@@ -76,21 +76,21 @@ public class ProjectTableModelDecorator extends TableMergeSortDecorator {
     }
 	
 	/**
-	 * allocate() runs after the notifications so indexes is rebuilt for the new row count.
+	 * allocate() runs before the notifications so indexes is rebuilt for the new row count.
 	 */
 	public void fireTableDataChanged() {
+	    allocate();
 	    ((ProjectTableModel)getRealModel()).fireTableDataChanged();
 	    super.fireTableDataChanged();
-	    allocate();
 	}
 	
 	/**
-	 * Compares by identity. It works because the wrapped model returns the literal "" and literals
-	 * are interned, so an empty name from a description may not match.
+	 * Compares by value, so any empty string counts as empty, whether it is the literal "" or an
+	 * empty name from a description.
 	 */
 	public boolean isEmpty(int row, int col) {
 		Object value = getValueAt(row, col);
-		if (value == EMPTY_CELL) {
+		if (EMPTY_CELL.equals(value)) {
 			return true;
 		}
 		return false;
