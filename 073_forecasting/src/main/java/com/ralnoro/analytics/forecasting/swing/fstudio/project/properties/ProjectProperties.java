@@ -58,15 +58,16 @@ public class ProjectProperties extends AbstractAction implements ReceiverAction 
 		}
 	}
 	public void processEvent(DomainEvent event) {
-		// An event with this ID and tag updates the session holder. A failed lookup keeps the
-		// previous holder.
+		// An event with this ID and tag updates the session holder. A failed lookup clears the
+		// holder.
 		if(event.getID() == 11 && 
 				event.getTag() == 0){
 			ForecastingSession session  = (ForecastingSession)event.getDomainObject();
 			try {
 				_sessionHolder = DomainHolderMap.getSessionHolder(session);
 			} catch (ForecastingException ex) {
-				
+				_sessionHolder = null;
+				ex.printStackTrace();
 			}
 		}else if(event.getID() == 0){
 	    	// Events with ID 0 go to DefaultProjectEventHandler, and the holder becomes the
