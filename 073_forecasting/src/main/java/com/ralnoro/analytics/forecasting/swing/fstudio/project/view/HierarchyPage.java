@@ -564,6 +564,7 @@ public class HierarchyPage extends WizardPage {
 					reconcileHierarchyPanel.setDataSpecHolder(dataSpecHolder);
 					updateDataVariableAdapters();
 				}
+				reconcileHierarchyPanel.setDataSpecHolder(dataSpecHolder);
 				validateUnAssingedVariable();
 				reconcileHierarchyPanel.updatReconcileHierarchyPanel(isHierarchicalCheckBox.isSelected(), null);
 				
