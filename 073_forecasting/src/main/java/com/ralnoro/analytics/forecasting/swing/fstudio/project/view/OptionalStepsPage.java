@@ -96,8 +96,11 @@ public class OptionalStepsPage extends WizardPage {
 				initComponents();
 			}
 		}
-		// Reloads procedureSettings from the current project on every visit to the page.
-		updatePageWithData(wizard);
+		// Reloads procedureSettings and the spinner model from the current project on every visit to the page.
+		SpinnerNumberModel model = updatePageWithData(wizard);
+		if (model != null && spinner != null) {
+			spinner.setModel(model);
+		}
 		wizard.init(7);
 	}
 	
@@ -203,7 +206,8 @@ public class OptionalStepsPage extends WizardPage {
 		heading_label.setFont((new JLabel()).getFont());
 		heading_label.setBackground(UIManager.getColor("control"));
 		// The spinner takes its start value, bounds and step from the project's LeadOption.
-		spinner=new JSpinner(updatePageWithData(null));
+		SpinnerNumberModel model = updatePageWithData(null);
+		spinner = (model != null) ? new JSpinner(model) : new JSpinner();
 		
 		FocusListener focusListener = new FocusListener() {
 			private Border focusBorder;
@@ -284,7 +288,8 @@ public class OptionalStepsPage extends WizardPage {
 	}
 	
     /**
-     * Builds a spinner model from LeadOption. A null or non-Integer value starts at 0. For
+     * Builds a spinner model from LeadOption. A null or non-Integer value starts at 0, or at the
+     * constraint minimum when that is above 0. For
      * example, a stored 12 with constraint min 1, max 100 and increment 1 gives a spinner that
      * starts at 12 and steps by 1 between 1 and 100. Returns null when reading the settings fails.
      * The wizard argument is not used.
@@ -301,7 +306,7 @@ public class OptionalStepsPage extends WizardPage {
                 // Assumes LeadOption carries an integer constraint; any other constraint type
                 // throws ClassCastException here.
                 IntegerOptionConstraint constraint=(IntegerOptionConstraint)projectOption.getConstraint();
-                int value = 0;
+                int value = Math.max(0, constraint.getMin());
             	Object settingValue=projectOption.getValue();
                 if(settingValue!=null&&settingValue instanceof java.lang.Integer)
                 {
