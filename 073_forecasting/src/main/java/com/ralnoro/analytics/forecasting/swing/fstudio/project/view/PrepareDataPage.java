@@ -89,7 +89,7 @@ public class PrepareDataPage extends WizardPage {
 			wizard.next(-1);
 		}
 		setCursorBusy(false);
-		tlog.stopTimer(rb.getString("ProjectDetailCard.activity.txt"));
+		tlog.stopTimer(rb.getString("PrepareDataPage.activity.txt"));
 	}
 	
 	public void back(WizardDefaultAction wizard) {
@@ -101,7 +101,7 @@ public class PrepareDataPage extends WizardPage {
 			wizard.back(-1);
 		}
 		setCursorBusy(false);
-		tlog.stopTimer(rb.getString("ProjectDetailCard.activity.txt"));
+		tlog.stopTimer(rb.getString("PrepareDataPage.activity.txt"));
 	}
 
 
