@@ -105,7 +105,7 @@ public class ProjectNamePage extends WizardPage
 	}
 	private void initComponents()
     {
-        envCombo = new JComboBox(serverNames);
+        envCombo = (serverNames != null) ? new JComboBox(serverNames) : new JComboBox();
         envCombo.setSelectedItem(oldEnv);
 		projectName = new JTextField(32);
 		description = new JTextArea(6,32);
@@ -846,7 +846,7 @@ public class ProjectNamePage extends WizardPage
     	boolean isCurrentProject = false;
 	    ForecastingSessionHolder sessionHolder = 
 	    	wizard.getForecastingSessionHolder();
-	    if (sessionHolder == null)
+	    if (sessionHolder == null || current_project_name == null)
 	    	return false;
 	    String old_project_name = null;
 	    try
