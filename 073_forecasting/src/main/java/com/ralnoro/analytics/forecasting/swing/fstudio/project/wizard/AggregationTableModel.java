@@ -642,18 +642,18 @@ public class AggregationTableModel extends AbstractTableModel {
 
 
 	/**
-	 * Returns true as soon as one row has matching values, not only when all rows do. An empty
+	 * Returns true only when every row has matching values. An empty
 	 * model gives false.
 	 */
 	public boolean areAggregationAndAccumulationsEqual() {
 		Iterator iter = dataVarList.iterator();
 		while(iter.hasNext()){
 			AggregationData row = (AggregationData)iter.next();
-			if(row.getAggregationMethod() == row.getAccumulationOption()){
-				return true;
+			if(row.getAggregationMethod() != row.getAccumulationOption()){
+				return false;
 			}
 		}
-		return false;
+		return !dataVarList.isEmpty();
 	}
 
 	public Object getRowData(int index){
