@@ -31,10 +31,9 @@ public class ComboTableCellRenderer extends JComboBox implements
 			boolean isSelected, boolean hasFocus, int row, int column) {
 		
 		// The value must be a ComboBoxOption or null; any other type throws ClassCastException.
-		// When it is null, the previous cell's items and selection stay shown.
+		// When it is null, the combo is shown with no items and no selection.
 		ComboBoxOption cbo = (ComboBoxOption) value;
-		if(cbo != null)
-			setComboOptions(cbo.getComboBoxOptions());
+		setComboOptions(cbo != null ? cbo.getComboBoxOptions() : null);
 		
 		// A focused cell goes straight into editing with its text selected. This assumes the
 		// column editor is a JComboBox whose editor component is a JTextField.
