@@ -320,13 +320,13 @@ public class CombinedModelOptionsDialog extends SwingDialogApplication implement
  		}
  		statisticsComboModel.setSelectedItem(criteria);
  		
- 		// For OLS and NRLS the missing-value mode stored in options is set to RESCALE, and RESCALE
- 		// is taken out of the combo's choices. Other methods keep the stored mode or default to
+ 		// For OLS and NRLS RESCALE is taken out of the combo's choices, and options stores the mode
+ 		// the combo then shows. Other methods keep the stored mode or default to
  		// the first sorted option.
  		if ( method.equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.OLS.toString()) || method.equalsIgnoreCase(CombinationCardModel.COMBINATION_METHODS.NRLS.toString()))
  		{   String missmode = CombinationCardModel.COMBINATION_MISSMODE_OPTIONS.RESCALE.toString();
-			 options.setCOMBINE_MISSMODE_OPTION_str(missmode);
 			 missingvalueModeCombo.removeItem(missmode); 
+			 options.setCOMBINE_MISSMODE_OPTION_str((String)missingvalueModeCombo.getSelectedItem());
  		}
  		else{
 	 		String missmode = options.getCOMBINE_MISSMODE_OPTION_str();
@@ -362,7 +362,7 @@ public class CombinedModelOptionsDialog extends SwingDialogApplication implement
  			   alphaflt = new Float(0.0);
  			   options.setCOMBINE_ENCOMPASS_ALFA_OPTION_flt(alphaflt);
  			}
- 			encompassingAlphaSpinner.setValue(alphaflt);
+ 			encompassingAlphaSpinner.setValue(Double.valueOf(alphaflt.toString()));
   		
  		isenabled = options.isEnable_COMBINE_HORMISSPERCENT_OPTION();
  		percentMissingForecastHorizChkBx.setSelected(isenabled);
@@ -536,8 +536,8 @@ public class CombinedModelOptionsDialog extends SwingDialogApplication implement
 				 if (encompassingTestChkBx.isSelected()){
       					Object objVal = encompassingAlphaSpinner.getValue();
       					Float fltVal =0f;
-      					// The spinner value may be a Double (from the model's Double bounds) or a
-      					// Float (set from options at start-up). A Double is converted through its
+      					// The spinner value is normally a Double (the model's bounds and the start-up
+      					// value are Doubles), but a Float is also accepted. A Double is converted through its
       					// string form, e.g. Double 0.05 gives "0.05" and then 0.05f. Any other
       					// Number type is converted the same way.
       					if(objVal instanceof Double){
