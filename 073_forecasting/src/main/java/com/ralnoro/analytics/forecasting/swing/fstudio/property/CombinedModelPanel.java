@@ -77,6 +77,7 @@ public class CombinedModelPanel extends JPanel {
 			settings = pref.getProcedureSettings();
 		} catch (ForecastingProjectException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to open project preferences", e);
 		}
 	}
 	
