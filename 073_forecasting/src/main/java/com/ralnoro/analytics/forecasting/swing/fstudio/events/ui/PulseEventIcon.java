@@ -36,7 +36,7 @@ public class PulseEventIcon implements Icon {
 
         	// The drawing is shifted right by the width and down by the height so it stays within
         	// the reported size. Example with width 20 and height 5 at (0,0): the baseline runs
-        	// from (0,10) to (24,10). The rise ends at (30,0), and the fall starts at (28,0) and
+        	// from (0,10) to (24,10). The rise ends at (30,0), where the fall starts, and the fall
         	// ends at (36,10). The final line reaches (60,10).
         	x += _width;
         	y += _height;
@@ -44,7 +44,7 @@ public class PulseEventIcon implements Icon {
         			x + (_width * 1 / 5), y + _height);
         	graphics.drawLine(x + (_width * 1 / 5), y + _height,
         			x + (_width * 5 / 10), y - _height);
-        	graphics.drawLine(x + (_width * 4 / 10), y - _height,
+        	graphics.drawLine(x + (_width * 5 / 10), y - _height,
         			x + (_width * 4 / 5), y + _height);
         	graphics.drawLine(x + (_width * 4 / 5), y + _height,
         			x + _width + _width, y + _height);
