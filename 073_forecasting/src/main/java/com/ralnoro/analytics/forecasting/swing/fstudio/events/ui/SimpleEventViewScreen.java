@@ -220,6 +220,9 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 			this.occurenceList.setVisibleRowCount(OCCURENCE_DATE_ROWS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof ForecastingException)
+				throw (ForecastingException) e;
+			throw new RuntimeException(e);
 		}
 
 		String occurText = rb.getString("SimpleEventViewScreen.event.occurrences.label.txt");
@@ -554,7 +557,10 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 							eventViewModel.setEventType(selectedEventType);
 						}
 					} catch (ForecastingException e) {
-						e.printStackTrace();
+						if (!ApplicationErrorHandler.handleException(e))
+							GenericOptionPane.showErrorDialog(
+									rb.getString("SimpleEventViewScreen.errorDetail2.txt"),
+									rb.getString("Events_UI_errorTitle.txt"), e);
 					}
 				} else {
 					isInvalidName = false;
@@ -754,13 +760,16 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 
 			public void actionPerformed(ActionEvent e) {
 				try {
-					// The chosen EventStatus goes straight to the model; a failure is only
-					// printed.
+					// The chosen EventStatus goes straight to the model; a failure is shown to
+					// the user.
 					EventStatus status = (EventStatus) getModelGenOptions()
 							.getSelectedItem();
 					eventViewModel.setEventStatus(status);
 				} catch (EventException e1) {
-					e1.printStackTrace();
+					if (!ApplicationErrorHandler.handleException(e1))
+						GenericOptionPane.showErrorDialog(
+								rb.getString("SimpleEventViewScreen.errorDetail2.txt"),
+								rb.getString("Events_UI_errorTitle.txt"), e1);
 				}
 			}
 
@@ -809,7 +818,7 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 						if (!ApplicationErrorHandler.handleException(e))
 							GenericOptionPane.showErrorDialog(
 									rb.getString("SimpleEventViewScreen.errorDetail3.txt"),
-									"", 
+									rb.getString("Events_UI_errorTitle.txt"), 
 									e);
 					}
 				} else {
@@ -850,7 +859,10 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 						if (isOKClicked == true)
 							setOptionsField(eventViewModel.getOccurence());
 					} catch (ForecastingException e) {
-						e.printStackTrace();
+						if (!ApplicationErrorHandler.handleException(e))
+							GenericOptionPane.showErrorDialog(
+									rb.getString("SimpleEventViewScreen.errorDetail2.txt"),
+									rb.getString("Events_UI_errorTitle.txt"), e);
 					}
 				} else {
 					isInvalidName = false;
@@ -990,7 +1002,7 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 						selectedDates[j], timeInterval, dtFormat, isDateOnly);
 			}
 		} catch (ForecastingException e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 		return selectedOccurenceDates;
 	}
@@ -1126,7 +1138,11 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 					combos = ((DefaultSimpleEventViewModel) eventViewModel)
 							.getEventCombinationsThatUseEventNamed(oldName);
 				} catch (ForecastingException e) {
-					e.printStackTrace();
+					if (!ApplicationErrorHandler.handleException(e))
+						GenericOptionPane.showErrorDialog(
+								rb.getString("SimpleEventViewScreen.errorDetail3.txt"),
+								rb.getString("Events_UI_errorTitle.txt"), e);
+					return;
 				}
 				if (combos != null && combos.length > 0) { 
 					Object[] arguments = { oldName };
@@ -1144,7 +1160,11 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 							try {
 								((DefaultSimpleEventViewModel) eventViewModel).setUserNameOverwrite(newName);
 							} catch (ForecastingException e) {
-								e.printStackTrace();
+								if (!ApplicationErrorHandler.handleException(e))
+									GenericOptionPane.showErrorDialog(
+											rb.getString("SimpleEventViewScreen.errorDetail3.txt"),
+											rb.getString("Events_UI_errorTitle.txt"), e);
+								return;
 							}
 					} catch (SASNameException e) {						
 							// An invalid name reverts the field and returns with the dialog still
