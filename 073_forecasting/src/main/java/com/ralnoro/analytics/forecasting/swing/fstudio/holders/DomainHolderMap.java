@@ -441,6 +441,18 @@ public class DomainHolderMap {
 			scenarioHolderFactory.cleanup();
 			scenarioHolderFactory = null;
 		}
+		if ( goalSeekHolderFactory != null ){
+			goalSeekHolderFactory.cleanup();
+			goalSeekHolderFactory = null;
+		}
+		if ( modifiedForecastHolderFactory != null ){
+			modifiedForecastHolderFactory.cleanup();
+			modifiedForecastHolderFactory = null;
+		}
+		if ( simulationHolderFactory != null ){
+			simulationHolderFactory.cleanup();
+			simulationHolderFactory = null;
+		}
 
 	}
 	
