@@ -113,7 +113,10 @@ public class FittedModelListHolder extends AbstractDomainHolder {
      * exist.
      */
     public boolean isBaseline(String modelName) throws ForecastingException {
-        return (getBaselineModel().getName().toString().equals(modelName) ? true : false);
+        FittedModelHolder baselineModel = getBaselineModel();
+        if (baselineModel == null)
+            return false;
+        return (baselineModel.getName().toString().equals(modelName) ? true : false);
     }
     
     /**
