@@ -288,6 +288,7 @@ public class SelectEventsDialog extends SwingDialogApplication implements View, 
 
    public void doDefaultButtonAction(ActionEvent ae)
    {
+      dialogOption = 1;
       onOKButtonAction(ae);
    }
 
