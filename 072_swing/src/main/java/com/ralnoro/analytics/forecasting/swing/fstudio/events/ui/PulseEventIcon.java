@@ -41,7 +41,7 @@ public class PulseEventIcon implements Icon
 
     /**
      * The drawing is shifted right by width and down by height so it stays within the reported
-     * size. Width 10, height 5 at (0,0): base 0..12 at y 10, up to (15,0), down from (14,0) to
+     * size. Width 10, height 5 at (0,0): base 0..12 at y 10, up to (15,0), down from (15,0) to
      * (18,10), base to 30.
      */
     public void paintIcon(Component c, Graphics g, int x, int y)
@@ -55,7 +55,7 @@ public class PulseEventIcon implements Icon
        
        g.drawLine(x + _width * 1 / 5, y + _height, x + _width * 5 / 10, y - _height);
        
-       g.drawLine(x + _width * 4 / 10, y - _height, x + _width * 4 / 5, y + _height);
+       g.drawLine(x + _width * 5 / 10, y - _height, x + _width * 4 / 5, y + _height);
        
        g.drawLine(x + _width * 4 / 5, y + _height, x + _width + _width, y + _height);
        
