@@ -106,7 +106,8 @@ public class RemoveAllNotesAction extends AbstractAction implements
 		projectHolder.deleteAllNotes();
 		
 		// Notifies receivers that the current unit changed, so open views can refresh its note.
-		unitHolder.createDomainEvent(2).fire();
+		if (unitHolder != null)
+			unitHolder.createDomainEvent(2).fire();
 
 	}
 
@@ -167,6 +168,7 @@ public class RemoveAllNotesAction extends AbstractAction implements
 					// the action and removing the last one disables it.
 					setEnabled(isNotesAtAnyUnit(projectHolder));
 				} catch (ForecastingException e) {
+					setEnabled(true);
 				}
 
 			}
