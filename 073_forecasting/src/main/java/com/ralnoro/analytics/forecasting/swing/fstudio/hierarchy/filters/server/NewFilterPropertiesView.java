@@ -155,6 +155,7 @@ public class NewFilterPropertiesView implements NotifierView {
 						hierarchyLevelCombo.setSelectedIndex(0);
 					}
 				} catch (HierarchyFilterException e) {
+					this.isHierarchicalProject = false;
 					e.printStackTrace();
 				}
 			}
@@ -262,7 +263,7 @@ public class NewFilterPropertiesView implements NotifierView {
 
 	/**
 	 * Undoes changes that a failed OK may have made to an existing filter: clears its elements and
-	 * re-adds the copies taken when the dialog opened. Does nothing for a new filter.
+	 * re-adds the copies taken when that filter was taken up by this dialog. Does nothing for a new filter.
 	 */
 	public void doCancelOperation() {
 		if (this.serverSideFilter == null) {
@@ -745,6 +746,11 @@ public class NewFilterPropertiesView implements NotifierView {
 							// so that is not a conflict.
 							if (serverSideFilter != null && serverSideFilter.getName().compareToIgnoreCase(newFilterName) == 0) {
 								// No need to warn user as it is set filter properties operation.
+								return isExists; // false
+							}
+							// A clash while renaming an edited filter is handled by the rename in
+							// createServerSideFilter.
+							if (oldFilterName != null) {
 								return isExists; // false
 							}
 							if (shouldOverwriteFilter(newFilterName)) {
