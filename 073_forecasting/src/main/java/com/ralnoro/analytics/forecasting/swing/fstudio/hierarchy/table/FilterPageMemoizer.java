@@ -193,7 +193,7 @@ public class FilterPageMemoizer implements PageLodingPolicy, CacheStatistics {
 		else {
 			insertPage(page, 101);
 		}
-		SimpleFilterPageTableModel pageModel = (SimpleFilterPageTableModel)_pageModelCache.get(new Integer(page));
+		SimpleFilterPageTableModel pageModel = _pageModelCache == null ? null : (SimpleFilterPageTableModel)_pageModelCache.get(new Integer(page));
 		
 		//Should check the page for right values 
 		if (pageModel != null && pageModel.isDirty()) {
