@@ -74,9 +74,8 @@ public abstract class AbstractPagedTableModel extends AbstractTableModel impleme
      * 
      */
     public boolean isPageAvailable(int page) {
-        // Range is 0..maxPages inclusive, so page 0 passes here although isPreviousPageAvailable
-        // treats 1 as the first page.
-        return (page >= 0 && page <= this._maxPages);
+        // Range is 1..maxPages inclusive.
+        return (page >= 1 && page <= this._maxPages);
     }
 
     /**
@@ -119,10 +118,10 @@ public abstract class AbstractPagedTableModel extends AbstractTableModel impleme
              * Load the new page. On success, update the page and notify interested event listeners
              */
             if(this.loadPage(newPage) == 0) {
-                // Listeners are notified before _currPage changes, so during the event
-                // getCurrentPage still returns the old page.
-                this.fireTableDataChanged();
+                // Listeners are notified after _currPage changes, so during the event
+                // getCurrentPage returns the new page.
                 this._currPage = newPage;
+                this.fireTableDataChanged();
             }
         }
         else {
