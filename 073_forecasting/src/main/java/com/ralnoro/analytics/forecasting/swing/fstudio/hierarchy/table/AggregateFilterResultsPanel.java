@@ -372,7 +372,8 @@ public class AggregateFilterResultsPanel extends JPanel implements Sortable{
 			resultsTable.setVisible(true);
 			// Call updateSelectedRow when all segements of new filter are identical to existing one,
 			// then exception tool bar will call RefreshTreeAndGraphView in order to reset series plot to top ranked series
-			resultsModel.updateSelectedRow(0, 0);
+			if (resultsModel != null)
+				resultsModel.updateSelectedRow(0, 0);
 		} else {
 			isDefaultFilterApplied =false;
 			// default filter hasn't been applied, store it now and have it later
