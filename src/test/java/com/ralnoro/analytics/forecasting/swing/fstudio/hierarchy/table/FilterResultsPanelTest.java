@@ -57,4 +57,23 @@ public class FilterResultsPanelTest {
     assertEquals(2, navigation.getCurrentPage());
     assertEquals("page 2", table.getValueAt(0, 0));
   }
+
+  @Test
+  void goingBackFromTheFirstPageKeepsTheFirstPage() {
+    FilterProcessor processor = (FilterProcessor) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] { FilterProcessor.class }, (p, m, a) -> {
+          if (m.getName().equals("getFilterResultPage")) return page((Integer) a[1]);
+          if (m.getName().equals("hashCode")) return System.identityHashCode(p);
+          if (m.getName().equals("equals")) return p == a[0];
+          return m.getReturnType() == boolean.class ? (Object) false : null;
+        });
+    FilterResultsPanel panel = new FilterResultsPanel(processor, "Units", 1);
+
+    panel.prevPage();
+
+    JTable table = (JTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+    FilterResultsPanel.NavigationButtonPanel navigation = (FilterResultsPanel.NavigationButtonPanel) panel.getComponent(1);
+    assertEquals(1, navigation.getCurrentPage());
+    assertEquals("page 1", table.getValueAt(0, 0));
+  }
 }
