@@ -41,6 +41,20 @@ class ModelRepositoryTableModelTest
             model.getValueAt(0, column);
     }
 
+    @Test
+    void refreshingWithAnUpdatedModelReplacesItsRow() throws Exception
+    {
+        specs.put("FIRST", spec("FIRST"));
+        ModelRepositoryTableModel model = tableModel("REPO_UPDATED", new String[] { "FIRST" });
+        ModelSpecification updated = spec("FIRST");
+        specs.put("FIRST", updated);
+
+        model.refreshTableModel("FIRST", false, true);
+
+        assertEquals(1, model.getRowCount());
+        assertEquals(updated, model.getValueAt(0, 0));
+    }
+
     private static ModelSpecification spec(String name) throws Exception
     {
         ModelSpecification spec = new ARIMAXModelSpecification(new Arima());
