@@ -69,6 +69,9 @@ public class ShowModelListCode extends AbstractAction implements ReceiverAction 
     
     {    
         String sasCode = "";
+        if ( _unitHolder == null ) {
+            return;
+        }
 
         final Cursor waitCursor = new Cursor(Cursor.WAIT_CURSOR);
         // The event source must be a Component, since its window gets the wait cursor.
