@@ -166,7 +166,7 @@ public class ScenarioEditorTableModel extends AbstractTableModel
   /**
    * This constant is used set assign the model type for the combined models
    */
-  private static String CUSTOM_MODEL_COMBINED = "Unknown_Combined";
+  private static String CUSTOM_MODEL_COMBINED = "User_Combined";
 
 
   /**
