@@ -926,13 +926,15 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 	}
 
 	private void setContextualMenuitems(JPopupMenu popupMenu, JMenu menu) {
+		if (popupMenu == null) {
+			return;
+		}
 		menu.removeAll();
 		Component comp[] = popupMenu.getComponents();
 		for (int i = 0; i < comp.length; i++) {
 			if (comp[i] instanceof JMenuItem) {
 				// Adding a component to the menu takes it out of the popup, because a Swing
 				// component has only one parent. The popup is therefore emptied as its items move.
-				// The popup must not be null.
 				menu.add(comp[i]);
 			} else if (comp[i] instanceof JPopupMenu.Separator) {
 				menu.addSeparator();
@@ -1244,7 +1246,8 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 
 			} catch (Exception exp) {
 				exp.printStackTrace();
-
+				GenericOptionPane.showErrorDialog(rb.getString("ModelsList.errorDetails.txt"),
+						rb.getString("ModelsList.errorTitle.txt"), exp);
 			} finally {
 				BusyStateIndicator.setCursorBusy(false);
 
@@ -1442,7 +1445,7 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 	}
 
 	private String generateModelName(String modelName) {
-		// A repository read failure leaves this null, and getIndexOf then throws.
+		// A repository read failure leaves this empty.
 		String[] existingModelNames = this.getModelNames();
 
 		String defaultModelName = null;
@@ -1505,7 +1508,7 @@ public class ModelSelectionListView extends AbstractView implements DomainEventR
 	}
 
 	private String[] getModelNames() {
-		String modelNames[] = null;
+		String modelNames[] = new String[0];
 		try {
 			modelNames = unitHolder.getModelsRepositoryHolder().getModelSpecificationNames();
 		} catch (ForecastingException e) {
