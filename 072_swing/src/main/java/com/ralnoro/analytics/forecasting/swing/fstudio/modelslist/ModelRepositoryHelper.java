@@ -32,12 +32,13 @@ public class ModelRepositoryHelper
         catch (ForecastingException e)
         {
             e.printStackTrace();
+            modelSpecMap = new HashMap();
         }
     }
 
     /**
      * Builds a new map only when names were read; otherwise the earlier map is kept, which is null
-     * before the first load. Specs that fail to load are stored as null values.
+     * before the first load. Specs that fail to load are left out.
      */
     private void populateMap()
     {
@@ -48,7 +49,8 @@ public class ModelRepositoryHelper
             for (int i = 0; i < _modelNames.length; i++)
             {
                 modelSpec = getModelSpecificationFromRepo(_modelNames[i]);
-                modelSpecMap.put(_modelNames[i], modelSpec);
+                if (modelSpec != null)
+                    modelSpecMap.put(_modelNames[i], modelSpec);
             }
         }
     }
@@ -69,7 +71,8 @@ public class ModelRepositoryHelper
     }
 
     /**
-     * Null until names have been loaded. The live field is returned, so changes made here show
+     * Null until names have been loaded, or empty when the repository holder cannot be obtained.
+     * The live field is returned, so changes made here show
      * through.
      */
     public HashMap getModelSpecMap()
