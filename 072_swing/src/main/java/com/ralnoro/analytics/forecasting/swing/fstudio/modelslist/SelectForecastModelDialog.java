@@ -176,7 +176,9 @@ public class SelectForecastModelDialog extends SwingDialogApplication implements
 	}
 
 	public void doDefaultButtonAction(ActionEvent ae) {
-	    onOKAction(ae);
+	    if (ok_Btn.isEnabled()) {
+	        onOKAction(ae);
+	    }
     }
 
     /**
