@@ -82,6 +82,10 @@ public class ShowModelListCode extends AbstractAction implements ReceiverAction
     public void actionPerformed( ActionEvent e )
     {
         String sasCode = "";
+        if ( _unitHolder == null )
+        {
+            return;
+        }
         Cursor waitCursor = new Cursor(Cursor.WAIT_CURSOR);
         // The event source must be a Component. Its window ancestor gets the wait cursor.
         Component comp = (Component)e.getSource();
