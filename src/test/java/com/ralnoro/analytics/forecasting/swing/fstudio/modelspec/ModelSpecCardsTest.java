@@ -2,6 +2,8 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -9,6 +11,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.Timer;
 
@@ -27,7 +30,10 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.De
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.SmoothingSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.models.SmoothingCardModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.AutoregressiveComponentSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.CycleComponentDialog;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.models.UCMCardModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.FSUIKeys;
 
 /** The model-specification cards and dialogs, as their mains start them: on a project context holding a new specification. */
 class ModelSpecCardsTest {
@@ -56,6 +62,26 @@ class ModelSpecCardsTest {
     };
     context.setModelSpecification(spec);
     return context;
+  }
+
+  private static Component named(Container c, String name) {
+    for (Component child : c.getComponents()) {
+      if (name.equals(child.getName())) return child;
+      if (child instanceof Container && named((Container) child, name) != null) return named((Container) child, name);
+    }
+    return null;
+  }
+
+  @Test
+  void uncheckingTheInitialDampingOfTheAutoregressiveComponentSavesNoDamping() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    UCMCardModel model = new UCMCardModel(context(ModelSpecificationFactory.createInstance().createUCMModelSpecification()));
+    model.setAutoRegressiveComponentPresent(true);
+    model.setAutoRegInitialDamping(0.5);
+    AutoregressiveComponentSpecCard card = new AutoregressiveComponentSpecCard(model);
+    ((JCheckBox) named(card, FSUIKeys.UCM_AUTOREG_INITDAMP_CHKBOX)).doClick();
+    card.setCardInfo();
+    assertTrue(Double.isNaN(model.getAutoRegInitialDamping()));
   }
 
   @Test
