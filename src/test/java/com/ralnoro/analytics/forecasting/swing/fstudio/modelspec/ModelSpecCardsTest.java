@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JSpinner;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
@@ -82,6 +83,19 @@ class ModelSpecCardsTest {
     ((JCheckBox) named(card, FSUIKeys.UCM_AUTOREG_INITDAMP_CHKBOX)).doClick();
     card.setCardInfo();
     assertTrue(Double.isNaN(model.getAutoRegInitialDamping()));
+  }
+
+  @Test
+  void cyclePeriodSpinnerStillStepsAfterThePeriodIsUncheckedAndCheckedAgain() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    UcmCycle cycle = new UcmCycle();
+    cycle.setPeriod(12.0);
+    CycleComponentDialog dialog = new CycleComponentDialog(new JDialog(), 1, cycle);
+    Container pane = (Container) dialog.getViewComponent();
+    JCheckBox period = (JCheckBox) named(pane, FSUIKeys.UCM_CYCLE_PERIOD_CHKBOX);
+    period.doClick();
+    period.doClick();
+    assertEquals(4.0, ((Number) ((JSpinner) named(pane, FSUIKeys.UCM_CYCLE_PERIOD_SPNR)).getNextValue()).doubleValue());
   }
 
   @Test
