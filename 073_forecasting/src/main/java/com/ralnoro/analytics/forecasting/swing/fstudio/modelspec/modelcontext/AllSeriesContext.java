@@ -157,6 +157,7 @@ public class AllSeriesContext extends DefaultSeriesContext
 			// Count of model specs still to be added
 			numOfModelsFromRepo--;
 			isEventReqd = false;
+			eventsToSave.clear();
 			try
 			{
 				// add the event

@@ -53,7 +53,7 @@ public class DefaultSeriesContext implements ModelContext
     private ModelSpecification _modelSpecification;
     protected ModelSelectionListHolder _modelSelectionListHolder;
     // Used to store only those events which are newly added or edited.
-    private List eventsToSave = new ArrayList();    // ForecastingEventAdapter
+    protected List eventsToSave = new ArrayList();    // ForecastingEventAdapter
     private List inputsToSave = new ArrayList();    // IndependentVariableAdapter
     private List outliersToSave = new ArrayList();    // outliers
     private List availableUnitsList = null;    // List of forecastableUnit containing reference to filtered units from MSC
