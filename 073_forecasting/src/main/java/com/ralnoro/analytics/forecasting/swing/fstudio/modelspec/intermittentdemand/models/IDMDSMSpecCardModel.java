@@ -570,9 +570,8 @@ public class IDMDSMSpecCardModel implements SmoothingIDMCardModel {
 	}
 	
 	/**
-	 * Requires level, damping, trend and weight all to be unrestricted. Season weights are not
-	 * checked, so they never affect the result. Evaluation stops at the first component that
-	 * reports a restriction.
+	 * Requires level, damping, trend and weight all to be unrestricted, and, for a seasonal model,
+	 * season too. Evaluation stops at the first component that reports a restriction.
 	 */
 	@Override
 	public boolean isNoRestrictionOnAllWeights() {
@@ -580,7 +579,8 @@ public class IDMDSMSpecCardModel implements SmoothingIDMCardModel {
 		if (this.areNoWeightsRestrictedForLevel() &&
 				this.areNoWeightsRestrictedForDamping() &&
 				this.areNoWeightsRestrictedForTrend() &&
-				this.areNoWeightsRestrictedForWeight())
+				this.areNoWeightsRestrictedForWeight() &&
+				(!this.isSeasonal() || this.areNoWeightsRestrictedForSeason()))
 			result=true;
 		return result;
 	}
