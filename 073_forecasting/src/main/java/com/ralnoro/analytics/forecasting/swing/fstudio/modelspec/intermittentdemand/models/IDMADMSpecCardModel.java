@@ -411,13 +411,14 @@ public class IDMADMSpecCardModel implements SmoothingIDMCardModel {
   }
   
    /**
-    * Only level, damping and trend are checked; season and weight restrictions do not affect the
-    * result.
+    * Only level, damping and trend are checked, and, for a seasonal model, season; weight
+    * restrictions do not affect the result.
     */
    public boolean isNoRestrictionOnAllWeights() {	   
       boolean unrestricted = false;
 
-      if ((areNoWeightsRestrictedForLevel()) && (areNoWeightsRestrictedForDamping()) && (areNoWeightsRestrictedForTrend())) 
+      if ((areNoWeightsRestrictedForLevel()) && (areNoWeightsRestrictedForDamping()) && (areNoWeightsRestrictedForTrend())
+              && (!isSeasonal() || areNoWeightsRestrictedForSeason())) 
           unrestricted=true;
 
       return unrestricted;
