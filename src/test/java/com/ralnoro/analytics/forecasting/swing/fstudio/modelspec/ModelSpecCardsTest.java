@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.Timer;
@@ -122,6 +123,16 @@ class ModelSpecCardsTest {
     spec.setForecastMethod("SIMPLE");
     card.setCardInfo();
     assertEquals("WINTERS", spec.getForecastMethod());
+  }
+
+  @Test
+  void smoothingCardPassesANewAveragingChoiceToTheSpecificationAtOnce() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    ESMModelSpecification spec = ModelSpecificationFactory.createInstance().createESMModelSpecification();
+    spec.setLogTransform();
+    SmoothingSpecCard card = new SmoothingSpecCard(new SmoothingCardModel(context(spec)));
+    ((JComboBox) named(card, FSUIKeys.ESM_FORECAST_COMBO)).setSelectedIndex(1);
+    assertEquals("MEDIAN", spec.getTransform().getAveragingOption());
   }
 
   @Test
