@@ -424,12 +424,16 @@ public class MovingAverageCard implements SwingUtil.DefaultButtonExecutor{
 	  // three in step.
 	  if(movingAverageModel.isEditable() || (!movingAverageModel.isEditable() && movingAverageModel.getModelContext().isNewMode())) { 
 	      
-          // Failures are ignored here so the details text still refreshes. Because the name is
-          // applied first, a rejected name also leaves the description, log flag and periods
-          // un-pushed for this refresh.
+          // Failures are ignored here so the details text still refreshes. The name is
+          // checked first, so after a rejected name the log flag and periods are pushed here.
           try{ setValues(false);
               
           }catch (Exception e) {
+              movingAverageModel.setLogTransform(log_trans.isSelected());
+              try {
+                  movingAverageModel.setTimePeriods(((Number)timePeriods_spin.getValue()).intValue());
+              } catch (ForecastingException fe) {
+              }
           }
 		  
 		  String systemName=movingAverageModel.getSystemName();
