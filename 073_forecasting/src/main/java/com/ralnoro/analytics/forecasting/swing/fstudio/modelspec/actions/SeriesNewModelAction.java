@@ -253,9 +253,10 @@ public class SeriesNewModelAction extends AbstractAction
         
         ModelsRepositoryHolder modelRepoHolder = 
           _projectHolder.getModelsRepositoryHolder();
-        ModelSpecification modelSpecCopy = modelRepoHolder.copy(modelSpec, newModelName);
+        ModelSpecification modelSpecCopy = (modelRepoHolder == null) ? null : modelRepoHolder.copy(modelSpec, newModelName);
         if (modelRepoHolder == null || modelSpecCopy == null) {
           BusyStateIndicator.setCursorBusy(false);
+          return;
         }
 
         // We make a copy of the modelSpec but then remove it from the modelsRepository.
