@@ -261,7 +261,7 @@ public class InputCardTableModel extends AbstractTableModel {
         predictor.setEventSymbol(adap.getVariableName());
 
         InputSeriesOptionsModel inputSeriesOptionsModel = new InputSeriesOptionsModel(predictor);
-        // The display string is built from adap's own predictor, before any matching entry's
+        // The display string is built from adap's own predictor, and rebuilt if a matching entry's
         // predictor is moved onto adap below.
         adap.setPredictorString(inputSeriesOptionsModel.toString());
         
@@ -278,7 +278,11 @@ public class InputCardTableModel extends AbstractTableModel {
             if(flag){
                 //reuse the old predictor and remove the old entry.
                 Predictor p =((ForecastingEventAdapter) inputs.get(i)).getPredictor();
-                adap.setPredictor(p);          
+                if (p != null) {
+                    p.setEventSymbol(adap.getVariableName());
+                    adap.setPredictor(p);
+                    adap.setPredictorString(new InputSeriesOptionsModel(p).toString());
+                }
                 inputs.remove(i);
                 i--;
              }
