@@ -214,7 +214,11 @@ public class InputCardTableModel extends AbstractTableModel {
 			}
 			if ( flag ){
 				Predictor p =((ForecastingEventAdapter)inputs.get(i)).getPredictor();
-				adap.setPredictor(p);
+				if ( p != null ){
+					p.setEventSymbol( adap.getVariableName() );
+					adap.setPredictor(p);
+					adap.setPredictorString( new InputSeriesOptionsModel(p).toString() );
+				}
 				inputs.remove(i);
 				i--;
 			}
