@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm;
 
 import com.ralnoro.analytics.forecasting.client.api.model.support.UcmAbstractSeasonalComponent;
+import com.ralnoro.analytics.forecasting.client.api.model.support.UcmBlockSeason;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.views.CardViewable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.models.BlockSeasonalCardTableModel;
@@ -80,7 +81,21 @@ public class BlockSeasonalComponentSpecCard extends SeasonalComponentsSpecCard i
        // -1 means no row is selected.
        if(selectedRow != -1){
            UcmAbstractSeasonalComponent season = getTableComponent(selectedRow);
-           SeasonalComponentsDialog dialog = getDialog(title, season);
+           // The dialog edits a copy, so the listed season keeps its values and can be put back
+           // if the edited one is refused.
+           UcmBlockSeason edited = new UcmBlockSeason();
+           try{
+               edited.setType(season.getType());
+               edited.setLength(season.getLength());
+               edited.setBlocksize(((UcmBlockSeason)season).getBlocksize());
+               edited.setOffset(((UcmBlockSeason)season).getOffset());
+               edited.setVariance(season.getVariance());
+               edited.setNoestVariance(season.getNoestVariance());
+           }
+           catch(Exception e){
+               e.printStackTrace();
+           }
+           SeasonalComponentsDialog dialog = getDialog(title, edited);
            dialog.show();
            if(dialog.isCancelled()){
                return;
@@ -93,8 +108,17 @@ public class BlockSeasonalComponentSpecCard extends SeasonalComponentsSpecCard i
                ((BlockSeasonalCardTableModel)getTableModel()).setSelectedValue(dialog.getSeason(), selectedRow, 0);
            }
            catch(Exception e){
-               // If the write fails, the exception is only printed and the row stays removed.
+               // If the write fails, the exception is printed and the listed season is put back.
                e.printStackTrace();
+               try{
+                   ((BlockSeasonalCardTableModel)getTableModel()).setSelectedValue(season, selectedRow, 0);
+               }
+               catch(Exception e2){
+                   e2.printStackTrace();
+               }
+           }
+           if (screen != null) {
+               screen.updateSASName();
            }
        }
     }
