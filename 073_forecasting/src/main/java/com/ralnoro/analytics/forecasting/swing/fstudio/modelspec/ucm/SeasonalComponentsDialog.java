@@ -413,7 +413,7 @@ public class SeasonalComponentsDialog extends SwingDialogApplication implements 
       {
          // Resetting the value fires the spinner's change listener, which then runs the deferred
          // check above.
-         spnr_InitialVariance.setValue(new Integer(0));
+         spnr_InitialVariance.setValue(new Double(0));
       }
    }
 
