@@ -128,6 +128,7 @@ public class OutlierVariableCardModel extends InputCardModel {
 			String inOutlier=((ForecastingOutlierAdapter)mainAdpater.get(i)).getOccurrence(); 
 			if(outlier.equals(inOutlier)){
 				mainAdpater.remove(i);
+				i--;
 			}
 		}
 	}
