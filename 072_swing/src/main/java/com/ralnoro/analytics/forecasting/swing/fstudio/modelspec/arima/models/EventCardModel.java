@@ -305,6 +305,9 @@ public class EventCardModel extends InputCardModel implements
 			}
 			ForecastingEvent forecastingEvent = null;
 			ForecastingEventAdapter forecastingEventAdapter = null;
+			if (eventRepositoryHolder == null) {
+				return;
+			}
 			try {
 				forecastingEvent = eventRepositoryHolder.getEvent(eventNames[0]);
 				forecastingEventAdapter = new ForecastingEventAdapter(forecastingEvent);
