@@ -34,6 +34,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.Smoot
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.models.SmoothingCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.AutoregressiveComponentSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.CycleComponentDialog;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.TrendComponentsSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.models.UCMCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.FSUIKeys;
 
@@ -176,5 +177,23 @@ class ModelSpecCardsTest {
     assertTrue(cycle.getNoestPeriod());
     // no damping was given: the dialog leaves it unset
     assertTrue(Double.isNaN(cycle.getRho()));
+  }
+
+  @Test
+  void levelVarianceSpinnerStepsAfterItsBoxIsClearedAndTickedAgain() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    TrendComponentsSpecCard card = new TrendComponentsSpecCard(new UCMCardModel(context(ModelSpecificationFactory.createInstance().createUCMModelSpecification())));
+    JCheckBox level = (JCheckBox) named(card, FSUIKeys.UCM_LEVEL_CHKBOX);
+    JCheckBox variance = (JCheckBox) named(card, FSUIKeys.UCM_LEVEL_VARIANCE_CHKBOX);
+    if (!level.isSelected()) {
+      level.doClick();
+    }
+    if (!variance.isSelected()) {
+      variance.doClick();
+    }
+    variance.doClick();
+    variance.doClick();
+    JSpinner spinner = (JSpinner) named(card, FSUIKeys.UCM_LEVEL_VARIANCE_SPNR);
+    assertEquals(1.0, ((Number) spinner.getNextValue()).doubleValue());
   }
 }
