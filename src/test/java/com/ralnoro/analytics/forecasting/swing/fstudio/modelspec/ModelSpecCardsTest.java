@@ -28,6 +28,7 @@ import com.ralnoro.analytics.forecasting.client.api.modelspecs.ESMModelSpecifica
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelSpecification;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.ARIMASpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.ARIMASpecCardModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.SubsetARIMASpecCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.SmoothingSpecCard;
@@ -195,5 +196,13 @@ class ModelSpecCardsTest {
     variance.doClick();
     JSpinner spinner = (JSpinner) named(card, FSUIKeys.UCM_LEVEL_VARIANCE_SPNR);
     assertEquals(1.0, ((Number) spinner.getNextValue()).doubleValue());
+  }
+
+  @Test
+  void aRejectedSubsetDifferencingEntryKeepsThePreviousOrders() throws Exception {
+    SubsetARIMASpecCardModel model = new SubsetARIMASpecCardModel(context(ModelSpecificationFactory.createInstance().createSubsetArimaModelSpecification()));
+    model.setSubsetArimaDifferencingOrder("(1,s)");
+    assertThrows(Exception.class, () -> model.setSubsetArimaDifferencingOrder("(2,x)"));
+    assertEquals("(1,s)", model.getSubsetArimaDifferencingOrder());
   }
 }
