@@ -10,11 +10,14 @@ import java.awt.Window;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
@@ -22,10 +25,12 @@ import org.junit.jupiter.api.Test;
 
 import com.ralnoro.analytics.forecasting.client.api.model.support.Predictor;
 import com.ralnoro.analytics.forecasting.client.api.model.support.UcmCycle;
+import com.ralnoro.analytics.forecasting.client.api.model.support.UcmSeason;
 import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ARIMAXModelSpecification;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ESMModelSpecification;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelSpecification;
+import com.ralnoro.analytics.forecasting.client.api.modelspecs.UCMModelSpecification;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.ARIMASpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.ARIMASpecCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.SubsetARIMASpecCardModel;
@@ -35,9 +40,11 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.Smoot
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.models.SmoothingCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.AutoregressiveComponentSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.CycleComponentDialog;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.SeasonalComponentsSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.TrendComponentsSpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.models.UCMCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.FSUIKeys;
+import com.ralnoro.swing.visuals.util.Util;
 
 /** The model-specification cards and dialogs, as their mains start them: on a project context holding a new specification. */
 class ModelSpecCardsTest {
@@ -66,14 +73,6 @@ class ModelSpecCardsTest {
     };
     context.setModelSpecification(spec);
     return context;
-  }
-
-  private static Component named(Container c, String name) {
-    for (Component child : c.getComponents()) {
-      if (name.equals(child.getName())) return child;
-      if (child instanceof Container && named((Container) child, name) != null) return named((Container) child, name);
-    }
-    return null;
   }
 
   @Test
@@ -180,6 +179,30 @@ class ModelSpecCardsTest {
     assertTrue(Double.isNaN(cycle.getRho()));
   }
 
+  private static JTable table(Container parent) {
+    for (Component c : parent.getComponents()) {
+      if (c instanceof JTable) {
+        return (JTable) c;
+      }
+      if (c instanceof Container && table((Container) c) != null) {
+        return table((Container) c);
+      }
+    }
+    return null;
+  }
+
+  private static Component named(Container parent, String name) {
+    for (Component c : parent.getComponents()) {
+      if (name.equals(c.getName()) || c instanceof JButton && name.equals(((JButton) c).getText())) {
+        return c;
+      }
+      if (c instanceof Container && named((Container) c, name) != null) {
+        return named((Container) c, name);
+      }
+    }
+    return null;
+  }
+
   @Test
   void levelVarianceSpinnerStepsAfterItsBoxIsClearedAndTickedAgain() throws Exception {
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -204,5 +227,36 @@ class ModelSpecCardsTest {
     model.setSubsetArimaDifferencingOrder("(1,s)");
     assertThrows(Exception.class, () -> model.setSubsetArimaDifferencingOrder("(2,x)"));
     assertEquals("(1,s)", model.getSubsetArimaDifferencingOrder());
+  }
+
+  @Test
+  void editingASeasonIntoADuplicateKeepsBothSeasons() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    ResourceBundle rb = ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.resources");
+    UCMModelSpecification spec = ModelSpecificationFactory.createInstance().createUCMModelSpecification();
+    UcmSeason shorter = new UcmSeason();
+    shorter.setLength(4);
+    spec.addSeason(new UcmSeason());
+    spec.addSeason(shorter);
+    SeasonalComponentsSpecCard card = new SeasonalComponentsSpecCard(new UCMCardModel(context(spec)));
+    JDialog host = new JDialog();
+    host.getContentPane().add(card);
+    table(card).setRowSelectionInterval(1, 1);
+    // the edit dialog gets the length of the other season and is confirmed
+    Timer ok = new Timer(300, e -> {
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing() && w instanceof Dialog && w != host) {
+          ((Timer) e.getSource()).stop();
+          ((JSpinner) named((Container) w, FSUIKeys.UCM_SEASONAL_LENGTH_SPNR)).setValue(12);
+          ((JButton) named((Container) w, Util.getLabelWithoutMnemonic(rb.getString("SeasonalComponentsSpecCard.okButton.label.txt")))).doClick();
+        }
+      }
+    });
+    ok.start();
+    JButton edit = (JButton) named(card, Util.getLabelWithoutMnemonic(rb.getString("SeasonalComponentsSpecCard.editButton.label.txt")));
+    assertTimeoutPreemptively(Duration.ofSeconds(30), () -> edit.doClick());
+    assertEquals(2, spec.getSeasons().size());
+    assertTrue(spec.getSeasons().contains(shorter));
+    assertEquals(4, shorter.getLength());
   }
 }
