@@ -259,4 +259,10 @@ class ModelSpecCardsTest {
     assertTrue(spec.getSeasons().contains(shorter));
     assertEquals(4, shorter.getLength());
   }
+
+  @Test
+  void aSeasonalDependentLagGroupIsAccepted() throws Exception {
+    UCMCardModel model = new UCMCardModel(context(ModelSpecificationFactory.createInstance().createUCMModelSpecification()));
+    assertDoesNotThrow(() -> model.setDependentSpecCardLagValues("(1,2)s", null, false, true));
+  }
 }
