@@ -87,15 +87,16 @@ class CloseProject extends AbstractAction implements ReceiverAction
 	            // event ids: 1 = project close, 7 = cleanup after close
 	            try
 	            {
-	                // Both events are created whether or not the save throws, so a failed save
-	                // still goes on to close the project.
+	                // If the save throws, the error is shown and the project stays open, so unsaved
+	                // changes are kept.
 	                _projectHolder.save();
 	                closeEvent = _projectHolder.createDomainEvent(1);
 	                cleanupEvent = _projectHolder.createDomainEvent(7);
 	            } catch (ForecastingProjectException ex)
 	            {
-	                    closeEvent = _projectHolder.createDomainEvent(1);
-	                    cleanupEvent = _projectHolder.createDomainEvent(7);
+	                GenericOptionPane.showErrorDialog(rb.getString("ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                        rb.getString("ProjectActions.errorDialog.title.txt"), ex);
+	                return;
 	            }
 	
 	
@@ -180,6 +181,7 @@ class CloseProject extends AbstractAction implements ReceiverAction
                 _sessionHolder = DomainHolderMap.getSessionHolder(session);
             } catch (ForecastingException ex)
             {
+                _sessionHolder = null;
             }
         } else if (event.getID() == 0)
         {
