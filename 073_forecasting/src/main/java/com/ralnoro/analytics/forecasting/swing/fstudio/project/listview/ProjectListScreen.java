@@ -631,6 +631,9 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 					}
 					catch (ForecastingSessionException ex)
 					{
+						if (!ApplicationErrorHandler.handleException(ex))
+							GenericOptionPane.showErrorDialog(ex.getLocalizedMessage(), rb
+									.getString("ProjectListView.errorDialog.title.txt"), ex);
 					}
 					model.fireTableDataChanged();
 					model.sort(headerListener.getSortedColumn(), headerListener.isAscending());
@@ -1009,6 +1012,9 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 		}
 		catch (ForecastingSessionException e)
 		{
+			if (!ApplicationErrorHandler.handleException(e))
+				GenericOptionPane.showErrorDialog(e.getLocalizedMessage(), rb
+						.getString("ProjectListView.errorDialog.title.txt"), e);
 		}						
 		model.fireTableDataChanged();
 		model.sort(headerListener.getSortedColumn(), headerListener.isAscending());
