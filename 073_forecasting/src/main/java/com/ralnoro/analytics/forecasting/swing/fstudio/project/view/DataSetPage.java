@@ -283,7 +283,7 @@ public class DataSetPage extends WizardPage {
 			e1.printStackTrace();
 		}
 		// Rebuild the chooser only when the environment has changed
-		if (oldEnv == null || newEnv.compareTo(oldEnv) != 0) {
+		if (oldEnv == null || !oldEnv.equals(newEnv)) {
 			// Rebuilding also clears the recorded path, so an old selection never carries over to
 			// a new environment.
 			oldEnv = newEnv;
@@ -538,6 +538,7 @@ public class DataSetPage extends WizardPage {
 			catch (ForecastingException e) {
 				e.printStackTrace();
 				setCursorBusy(false);
+				showMessageDialog(e);
 			}
 		}
 		setCursorBusy(false);
