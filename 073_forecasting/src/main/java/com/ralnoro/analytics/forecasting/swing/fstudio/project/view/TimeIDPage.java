@@ -195,6 +195,7 @@ public class TimeIDPage extends WizardPage {
 				// program couldn't delete the project and/or data spec
 				e.printStackTrace();
 				setCursorBusy(false);
+				showMessageDialog(e);
 			}
 		}
 		setCursorBusy(false);
