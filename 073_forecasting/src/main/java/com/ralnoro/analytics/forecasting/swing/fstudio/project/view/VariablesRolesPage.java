@@ -223,6 +223,9 @@ public class VariablesRolesPage extends WizardPage {
 			} catch (ForecastingException dle) {
 				dle.printStackTrace();
 				setCursorBusy(false);
+				if ( !ApplicationErrorHandler.handleException(dle) ) {
+					showMessageDialog(dle);
+				}
 			}
 		}
 		setCursorBusy(false);
