@@ -389,7 +389,7 @@ public class PSModel
                 }
             }
             else
-                tempTimeInterval = TimeIntervalFactory.createInstance(timeID.getTidInfo());
+                tempTimeInterval = TimeIntervalFactory.createInstance();
         }
         catch (TimeIntervalException e)
         {
@@ -604,7 +604,7 @@ public class PSModel
         retList.add(newOption);
         
         //seasonality related settings        
-        if(timeID != null && !timeID.getTimeInterval().isNone())
+        if(timeID != null && timeID.getTimeInterval() != null && !timeID.getTimeInterval().isNone())
         {
             // The upper bound 10000 equals SEASONAL_CYCLE_LENGTH_MAX.
             newOption = new TimeIDProjectOption
@@ -1296,6 +1296,7 @@ public class PSModel
                             }
                             catch (IntervalDetectionException e1)
                             {
+                                WaitWindow.setBusy(false);
                                 popupMesssageDialog(new ForecastingException(e1));
                             }
                         }
@@ -1952,7 +1953,7 @@ public class PSModel
     {
         if(removeAllOverrides && actionSource != null)
         {    // call the remove all overrides action
-            
+            removeAllOverrides = false;
             
             (new RemoveAllOverrides(project, false)).actionPerformed
             (new ActionEvent(actionSource, ActionEvent.ACTION_FIRST, null ));
@@ -2377,7 +2378,7 @@ public class PSModel
         
         if(timeID != null)
         {
-            defaultFormat = timeID.getTimeInterval().getIntervalFormat();
+            defaultFormat = timeID.getTimeInterval() == null ? tempTimeInterval.getIntervalFormat() : timeID.getTimeInterval().getIntervalFormat();
             format = timeID.getFormat();
             if(defaultFormat != null && defaultFormat.trim().compareTo(format.trim()) != 0)
                 defaultFormat = tempTimeInterval.getIntervalFormat();
