@@ -173,6 +173,7 @@ public class FinishProjectPage extends WizardPage {
 			catch (ForecastingException e) {
 				e.printStackTrace();
 				setCursorBusy(false);
+				showMessageDialog(e);
 			}
 		}
 		setCursorBusy(false);
