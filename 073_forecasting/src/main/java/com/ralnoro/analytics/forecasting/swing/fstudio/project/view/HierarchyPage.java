@@ -788,6 +788,7 @@ public class HierarchyPage extends WizardPage {
 			} catch (ForecastingException e) {
 				e.printStackTrace();
 				setCursorBusy(false);
+				showMessageDialog(e);
 			}
 		}
 		setCursorBusy(false);
