@@ -171,6 +171,7 @@ public class OptionalStepsPage extends WizardPage {
 				// program couldn't delete the project and/or data spec
 				e.printStackTrace();
 				setCursorBusy(false);
+				showMessageDialog(e);
 			}
 		}
 		setCursorBusy(false);
