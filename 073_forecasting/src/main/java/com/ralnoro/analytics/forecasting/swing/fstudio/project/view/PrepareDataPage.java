@@ -128,6 +128,7 @@ public class PrepareDataPage extends WizardPage {
 				// program couldn't delete the project and/or data spec
 				e.printStackTrace();
 				setCursorBusy(false);
+				showMessageDialog(e);
 			}
 		}
 		setCursorBusy(false);
