@@ -160,7 +160,7 @@ public class VariablesRolesPage extends WizardPage {
 		// The cursor is reset and the timer stopped on every normal return, including validation
 		// failure.
 		setCursorBusy(false);
-		tlog.stopTimer(rb.getString("ProjectDetailCard.activity.txt"));
+		tlog.stopTimer(rb.getString("DataVariableCard.activity.txt"));
 	}
 
 	private boolean isHierarchicalProjectContainsMultipleDependentVariables() throws DataSpecificationException {
@@ -190,7 +190,7 @@ public class VariablesRolesPage extends WizardPage {
 			wizard.back(-1);
 		}
 		setCursorBusy(false);
-		tlog.stopTimer(rb.getString("ProjectDetailCard.activity.txt"));
+		tlog.stopTimer(rb.getString("DataVariableCard.activity.txt"));
 	}
 
 	/**
