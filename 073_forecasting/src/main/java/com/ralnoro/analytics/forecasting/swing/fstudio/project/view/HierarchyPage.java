@@ -595,7 +595,7 @@ public class HierarchyPage extends WizardPage {
 		}
 		setCursorBusy(false);
 
-		tlog.stopTimer(rb.getString("DataVariableCard.activity.txt"));
+		tlog.stopTimer(rb.getString("SetupHierarchyCard.activity.txt"));
 	}
     /**
      * Returns true when the first holder is null, when the holders are not equal, or when equal
