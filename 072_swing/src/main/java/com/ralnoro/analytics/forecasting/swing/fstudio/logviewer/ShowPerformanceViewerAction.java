@@ -61,8 +61,8 @@ public class ShowPerformanceViewerAction extends AbstractAction implements Recei
 		int option = GenericOptionPane.showOptionDialog(parent, 
 				rb.getString("ShowPerformanceViewerAction.beginMonitoringMessage.txt"), 
 				rb.getString("ShowPerformanceViewerAction.beginMonitoring.txt"), 0);
-		// A result of 1 leaves monitoring off and opens nothing. Any other result goes on.
-		if (option == 1)
+		// Only a result of 0 goes on. Any other result leaves monitoring off and opens nothing.
+		if (option != 0)
 		{
 			return;
 		}
