@@ -38,10 +38,10 @@ public class ComboTableCellRenderer extends JComboBox implements TableCellRender
     public Component getTableCellRendererComponent(JTable table, Object value,
                                                    boolean isSelected, boolean hasFocus, int row, int column) {
 
-        // The value must be a ComboBoxOption or null. With null, the items and selection left from
-        // the previously rendered cell stay in place.
+        // The value must be a ComboBoxOption or null. With null, the combo is shown with no items
+        // and no selection.
         ComboBoxOption cbo = (ComboBoxOption)value;
-        if (cbo != null) setComboOptions(cbo.getComboBoxOptions());
+        setComboOptions(cbo != null ? cbo.getComboBoxOptions() : null);
         if (hasFocus) {
             // A focused cell goes straight into editing, with its text selected. The column's
             // editor must be a JComboBox whose editor component is a JTextField, or these casts
