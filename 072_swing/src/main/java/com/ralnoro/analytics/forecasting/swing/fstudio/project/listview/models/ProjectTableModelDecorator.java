@@ -122,20 +122,18 @@ public class ProjectTableModelDecorator extends TableMergeSortDecorator {
    */
   public void fireTableDataChanged()
   {
-    ((ProjectTableModel)getRealModel()).fireTableDataChanged();  
-    // The wrapped model is notified first, then this decorator's listeners, and allocate runs
-    // last.
-    super.fireTableDataChanged();
+    // allocate runs first so the listeners see indexes for the new row count.
     this.allocate();
+    ((ProjectTableModel)getRealModel()).fireTableDataChanged();  
+    super.fireTableDataChanged();
   }
   
   // True if the cell holds the empty cell value
   public boolean isEmpty(int row ,int col)
   {
 	Object value = getValueAt(row,col);
-	// This compares identity, not contents. It holds for the "" default because string literals
-	// are interned. An empty name built at run time would not match.
-	if(value == EMPTY_CELL)
+	// Compares contents, so an empty name built at run time also counts as empty.
+	if(EMPTY_CELL.equals(value))
 		return true;
 	
 	return false;
