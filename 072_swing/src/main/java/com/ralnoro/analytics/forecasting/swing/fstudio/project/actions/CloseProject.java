@@ -7,7 +7,6 @@ import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ReceiverAction;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.DefaultProjectEventHandler;
-import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ProjectEvent;
@@ -16,7 +15,6 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingSessionHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.reconciliation.ReconciliationCheck;
-import com.ralnoro.iom.SASIOMDefs.GenericError;
 
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
@@ -70,8 +68,8 @@ class CloseProject extends AbstractAction implements ReceiverAction {
 	
 	        if (_projectHolder != null) {
 	            try {
-	                // Saving comes first. The close and cleanup events are created in both paths,
-	                // so a failed save still lets the project close.
+	                // Saving comes first. A failed save is shown and the project stays open, so
+	                // unsaved changes are kept.
 	                _projectHolder.save(); //first save the project
 	
 	                closeEvent = _projectHolder.createDomainEvent(1);
@@ -79,16 +77,10 @@ class CloseProject extends AbstractAction implements ReceiverAction {
 	                cleanupEvent = _projectHolder.createDomainEvent(7);
 	            }
 	            catch (ForecastingProjectException ex) {
-	                // The error dialog appears only when the root cause is a GenericError. Any
-	                // other save failure goes on to close without a message.
-	                if (ApplicationErrorHandler.getRootCause(ex) instanceof GenericError) {
-	                    GenericOptionPane.showErrorDialog(rb.getString(
-	                        "ProjectActions.errorDialog.closeProjectMessage.txt"),
-	                        rb.getString("ProjectActions.errorDialog.title.txt"), ex);
-	                }
-	                closeEvent = _projectHolder.createDomainEvent(1);
-	
-	                cleanupEvent = _projectHolder.createDomainEvent(7);
+	                GenericOptionPane.showErrorDialog(rb.getString(
+	                    "ProjectActions.errorDialog.closeProjectMessage.txt"),
+	                    rb.getString("ProjectActions.errorDialog.title.txt"), ex);
+	                return;
 	            }
 	        }
 	
@@ -157,10 +149,11 @@ class CloseProject extends AbstractAction implements ReceiverAction {
             if (event.getTag() == 0) {
                 ForecastingSession session = (ForecastingSession) event.getDomainObject();
                 try {
-                    // If the lookup fails, the previous session holder stays.
+                    // If the lookup fails, the session holder is cleared.
                     _sessionHolder = DomainHolderMap.getSessionHolder(session);
                 }
                 catch (ForecastingException ex) {
+                    _sessionHolder = null;
                 }
             }
         }
