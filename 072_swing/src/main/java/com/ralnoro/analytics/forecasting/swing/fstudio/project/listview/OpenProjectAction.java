@@ -103,6 +103,7 @@ public class OpenProjectAction extends AbstractAction
 	        }
 	        catch(ForecastingLockException fle)
 	        {
+	        	BusyStateIndicator.setBusy(false);
 	        	Lock lock = fle.getConflictingLock();
 	        	// With no conflicting lock, this returns without a dialog and without switching
 	        	// screens.
