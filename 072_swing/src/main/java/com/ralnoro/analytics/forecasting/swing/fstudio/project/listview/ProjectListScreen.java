@@ -699,7 +699,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
     }
     
     /**
-     * Reloads the project descriptions, ignoring session failures, then re-sorts with the header's
+     * Reloads the project descriptions, reporting session failures, then re-sorts with the header's
      * current sort state.
      */
     void refresh() {
@@ -707,7 +707,8 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
         try {
             model.initProjectDescriptions();
         } catch (ForecastingSessionException fse) {
-            //Can be ignored
+            if (!ApplicationErrorHandler.handleException(fse))
+                GenericOptionPane.showErrorDialog(fse.getLocalizedMessage(), rb.getString("ProjectListView.errorDialog.title.txt"), fse);
         }
         model.fireTableDataChanged();
         model.sort(this.headerListener.getSortedColumn(), this.headerListener.isAscending());
