@@ -88,10 +88,12 @@ public class ProjectProperties extends AbstractAction implements ReceiverAction 
     if (event.getID() == 11 && event.getTag() == 0) {
       ForecastingSession session = (ForecastingSession) event.getDomainObject();
       try {
-        // If the lookup fails, the previous session holder is kept.
+        // If the lookup fails, the session holder is cleared.
         _sessionHolder = DomainHolderMap.getSessionHolder(session);
       }
       catch (ForecastingException ex) {
+        _sessionHolder = null;
+        ex.printStackTrace();
       }
     }
     else if (event.getID() == 0) {   
