@@ -397,7 +397,7 @@ public class DataSetPage extends WizardPage{
 
     /**
      * Removes the project and the data specification the wizard created. Deletion errors are
-     * swallowed, and wizard.cancel always runs.
+     * shown, and wizard.cancel always runs.
      */
     public void cancel(WizardDefaultAction wizard) {
     	setCursorBusy(true);
@@ -418,6 +418,7 @@ public class DataSetPage extends WizardPage{
         		}
         	} catch (ForecastingException e) {
         		setCursorBusy(false);
+        		showMessageDialog(e);
         	} 
     	}
     	setCursorBusy(false);
