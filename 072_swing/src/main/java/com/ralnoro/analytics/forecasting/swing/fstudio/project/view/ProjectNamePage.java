@@ -803,7 +803,7 @@ public class ProjectNamePage extends WizardPage {
         boolean isCurrentProject = false;
 
         ForecastingSessionHolder sessionHolder = wizard.getForecastingSessionHolder();
-        if (sessionHolder != null) {
+        if (sessionHolder != null && current_project_name != null) {
             String old_project_name = null;
             try {
                 ForecastingProjectHolder projectHolder = sessionHolder.getCurrentProject();
