@@ -491,18 +491,18 @@ public Object[] getValues(){
 
 
 /**
- * Returns true as soon as one row has equal aggregation and accumulation values. An empty table
+ * Returns true only when every row has equal aggregation and accumulation values. An empty table
  * gives false.
  */
 public boolean areAggregationAndAccumulationsEqual(){
     Iterator iter = dataVarList.iterator();
     while(iter.hasNext()){
         AggregationData row = (AggregationData)iter.next();
-        if(row.getAggregationMethod()== row.getAccumulationOption()){
-            return true;
+        if(row.getAggregationMethod()!= row.getAccumulationOption()){
+            return false;
         }
     }
-    return false;
+    return !dataVarList.isEmpty();
 }
 
 public Object getRowData(int index){
