@@ -554,7 +554,7 @@ public class PSModel
       retList.add(newOption);
       
       //// SeasonalCycleLength
-      if (timeID != null &&  !timeID.getTimeInterval().isNone())
+      if (timeID != null && timeID.getTimeInterval() != null && !timeID.getTimeInterval().isNone())
       {
         // With a usable interval the cycle length is editable from 1. Otherwise it is disabled,
         // allows 0, and is marked dirty so that saving writes it.
@@ -1622,6 +1622,7 @@ public class PSModel
 	 */
 	private void doRemoveAllOverridesCheck() {
 		if (removeAllOverrides && (actionSource != null)) {
+			removeAllOverrides = false;
 			(new RemoveAllOverrides(project, false)).actionPerformed(new ActionEvent(actionSource, ActionEvent.ACTION_FIRST, null));
 			BusyStateIndicator.setCursorBusy(true);
 			try {
