@@ -566,7 +566,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 				}
 
 			}
-			// A failed reload is ignored. The table is still refreshed and re-sorted with the
+			// A failed reload is reported. The table is still refreshed and re-sorted with the
 			// current sort column and direction.
 			try
 			{
@@ -574,6 +574,9 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 			}
 			catch (ForecastingSessionException e)
 			{
+				if (!ApplicationErrorHandler.handleException(e))
+					GenericOptionPane.showErrorDialog(e.getLocalizedMessage(), rb
+							.getString("ProjectListView.errorDialog.title.txt"), e);
 			}
 			model.fireTableDataChanged();
 			model.sort(headerListener.getSortedColumn(), headerListener.isAscending());
