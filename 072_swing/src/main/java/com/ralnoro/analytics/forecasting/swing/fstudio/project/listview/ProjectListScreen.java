@@ -448,11 +448,13 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
                             JOptionPane.ERROR_MESSAGE);
                 }
             }
-            // If reloading the descriptions fails, the error is ignored. The table is still
+            // If reloading the descriptions fails, the error is reported. The table is still
             // refreshed and re-sorted with what the model holds.
             try {
                 model.initProjectDescriptions();                
             } catch (ForecastingSessionException fse) {
+                if (!ApplicationErrorHandler.handleException(fse))
+                    GenericOptionPane.showErrorDialog(fse.getLocalizedMessage(), rb.getString("ProjectListView.errorDialog.title.txt"), fse);
             }
             model.fireTableDataChanged();
             // The list is re-sorted with the header's current column and direction, so a refresh
