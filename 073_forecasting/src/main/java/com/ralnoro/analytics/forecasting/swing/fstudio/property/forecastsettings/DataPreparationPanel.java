@@ -24,8 +24,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.text.Format;
 import java.text.MessageFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +78,8 @@ public class DataPreparationPanel extends AbstractFSPanel {
     SASFormat format = dataSpecHolder.getDateTimeFormat();    
 
     dateFormat = new DateFormatter();
-    // Only a SASDateTimeFormat replaces the formatter's default format. validateStartDate casts
-    // this format to SASFormat to build its message.
+    // Only a SASDateTimeFormat replaces the formatter's default format. validateStartDate uses
+    // this format to build its message.
     if(format != null && format instanceof SASDateTimeFormat){
       dateFormat.setFormat(format);
     }
@@ -263,8 +265,9 @@ public class DataPreparationPanel extends AbstractFSPanel {
   }
   
   /**
-   * Writes the value to the model and then refreshes the component. This always returns true,
-   * including when the model throws one of the caught exceptions.
+   * Writes the value to the model and then refreshes the component. If the model rejects the value
+   * with a ForecastSettingException, the component is refreshed from the option and false is
+   * returned; otherwise this returns true.
    */
   public boolean updateOptionFromComponent(ProjectOption projectOption, Object value) {    
     {
@@ -272,6 +275,8 @@ public class DataPreparationPanel extends AbstractFSPanel {
         dpmodel.setProjectOptionValue(projectOption, value);
         updateComponentFromOption(projectOption);
       }catch(ForecastSettingException fse){
+        updateComponentFromOption(projectOption);
+        return false;
       }
       catch(ForecastingException fe){   
         
@@ -325,9 +330,11 @@ public class DataPreparationPanel extends AbstractFSPanel {
       if(!textField.isEditValid()){
         Toolkit.getDefaultToolkit().beep();
             
-        SASFormat format =  (SASFormat) dateFormat.getFormat();
+        Format format = dateFormat.getFormat();
+        String formatName = format instanceof SASFormat ? ((SASFormat) format).getName()
+            : (format instanceof SimpleDateFormat ? ((SimpleDateFormat) format).toPattern() : "");
 
-        String message = MessageFormat.format(rb.getString("PSView.invaliddateForemat.fmt.txt"),new Object[]{format.getName(), format.format(new Date())});
+        String message = MessageFormat.format(rb.getString("PSView.invaliddateForemat.fmt.txt"),new Object[]{formatName, format.format(new Date())});
         MessageUtilities.showForecastStudioMessageDialog(SwingUtilities.getWindowAncestor(textField),  message);
         // setValue(getValue()) replaces the typed text with the last committed value.
         textField.setValue(textField.getValue());
