@@ -446,7 +446,7 @@ public class DiagnosticsPanel extends AbstractFSPanel  {
 
 						factorCombo.addItemListener(new ComboListener(dependentOption, factorCombo.getSelectedItem(), true));
 						JLabel transOptLabel = new JLabel();
-						Util.configureMnemonicForLabel(transOptLabel, rb.getString("PSView.TransformTransoptOption.txt"));
+						Util.configureMnemonicForLabel(transOptLabel, rb.getString("PSView.REFINEPARMS_FACTOR_OPTION.txt"));
 						transOptLabel.setLabelFor(factorCombo);
 						// This visible label is separate from transOptLabel. The factor row sits
 						// on row 17.
