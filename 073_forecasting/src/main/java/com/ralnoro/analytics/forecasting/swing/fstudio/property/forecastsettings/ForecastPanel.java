@@ -71,7 +71,8 @@ public class ForecastPanel extends AbstractFSPanel {
                      .getPreferredSize().height));
             // The value is set before the listener is attached, so loading the stored value does
             // not write it back to the model.
-            leadSpinner.setValue(option.getValue());
+            if (option.getValue() != null)
+               leadSpinner.setValue(option.getValue());
             leadSpinner.setEnabled(option.isEnabled());
             leadSpinner.addChangeListener(new SpinnerChangeListener(spinnerModel, option));
             JLabel leadLabel = new JLabel();
@@ -92,7 +93,8 @@ public class ForecastPanel extends AbstractFSPanel {
             backSpinner = new JSpinner(spinnerModel);
             backSpinner.setPreferredSize(new Dimension(75, backSpinner
                      .getPreferredSize().height));
-            backSpinner.setValue(option.getValue());
+            if (option.getValue() != null)
+               backSpinner.setValue(option.getValue());
             backSpinner.setEnabled(option.isEnabled());
             backSpinner.addChangeListener(new SpinnerChangeListener(spinnerModel, option));
             JLabel backLabel = new JLabel();
@@ -120,7 +122,8 @@ public class ForecastPanel extends AbstractFSPanel {
             alphaSpinner = new JSpinner(model);
             alphaSpinner.setPreferredSize(new Dimension(75, alphaSpinner
                      .getPreferredSize().height));
-            alphaSpinner.setValue(option.getValue());
+            if (option.getValue() != null)
+               alphaSpinner.setValue(option.getValue());
             alphaSpinner.setEnabled(option.isEnabled());
             alphaSpinner.addChangeListener(new SpinnerChangeListener(model, option));
             JLabel alphaLabel = new JLabel();
@@ -190,6 +193,7 @@ public class ForecastPanel extends AbstractFSPanel {
          
       } catch (TimeIntervalException e) {
          e.printStackTrace();
+         return false;
         }
      
       return true;
