@@ -168,7 +168,7 @@ public class ForecastingSettingsView extends AbstractView
 
         catch (ForecastingException e)
         {
-
+            throw new IllegalStateException(e);
         }
         // Must run before the panels below, since it creates settingsPanel and the card names they
         // are added under.
@@ -267,7 +267,13 @@ public class ForecastingSettingsView extends AbstractView
         }
         catch (ForecastingSessionException e)
         {
-
+            enable = false;
+            DisabledPanel.disable(settingsPanel);
+            if (isHierarchicalProject)
+            {
+                reconcilePanel.updateUserContext(enable);
+            }
+            okButton.setEnabled(enable);
         }
     }
 
@@ -534,7 +540,7 @@ public class ForecastingSettingsView extends AbstractView
                             break;
                         case KeyEvent.VK_R:
                             if (isHierarchicalProject)
-                                propsList.setSelectedIndex(6);
+                                propsList.setSelectedIndex(7);
                             break;
                     }
                 }
