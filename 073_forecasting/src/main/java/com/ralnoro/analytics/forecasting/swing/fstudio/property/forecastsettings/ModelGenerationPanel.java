@@ -246,7 +246,7 @@ public class ModelGenerationPanel extends AbstractFSPanel {
                         levelOption = (ProjectOption)o;
                         Map constraintMap = levelOption.getConstraintXref();
                         if (constraintMap == null || constraintMap.isEmpty()){
-                            StringSettingConstraint constraint = (StringSettingConstraint)esmOnlyOption.getConstraint();
+                            StringSettingConstraint constraint = (StringSettingConstraint)levelOption.getConstraint();
                             comboOptions = constraint.getValues().toArray();
                         }
                         else{
@@ -507,15 +507,17 @@ public class ModelGenerationPanel extends AbstractFSPanel {
                 else {
                     oldText = textField.getText();
                     try {
-                        // Only a ForecastSettingException makes the check fail here. The other
-                        // exceptions are printed, and the method still returns true.
+                        // Any of these exceptions makes the check fail here. The other
+                        // exceptions are printed first.
                         mgModel.setProjectOptionValue(projectOption, textField.getText());
                     } catch (ForecastSettingException e) {
                         return false;
                     } catch (ForecastingException e) {
                         e.printStackTrace();
+                        return false;
                     } catch (TimeIntervalException e) {
                         e.printStackTrace();
+                        return false;
                     }
                     return true;
                 }
