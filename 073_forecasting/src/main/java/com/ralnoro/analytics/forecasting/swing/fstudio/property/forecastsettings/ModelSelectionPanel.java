@@ -203,7 +203,8 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 													.getPreferredSize().height));
 							// The value is set before the change listener is attached, so filling
 							// in the stored value is not reported back as an edit.
-							this.holdoutSpinner.setValue(dpOption.getValue());
+							if (settingValue != null)
+								this.holdoutSpinner.setValue(dpOption.getValue());
 							// The checkbox was built from the parent option's enabled flag. This
 							// overrides it with the HoldoutOption dependent's flag.
 							holdoutCheckBox.setSelected(dpOption.isEnabled());
@@ -234,7 +235,8 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 							this.holdoutPctSpinner.setPreferredSize(new Dimension(
 									75, this.holdoutPctSpinner
 											.getPreferredSize().height));
-							this.holdoutPctSpinner.setValue(dpOption.getValue());
+							if (settingValue != null)
+								this.holdoutPctSpinner.setValue(dpOption.getValue());
 							this.holdoutPctSpinner.setEnabled(dpOption
 									.isEnabled());
 							SpinnerChangeListener spinnerChangeListener = new SpinnerChangeListener(
@@ -319,8 +321,9 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 											this.endzeroMaxNumSpinner
 													.getPreferredSize().height));
 
-							this.endzeroMaxNumSpinner.setValue(dpOption
-									.getValue());
+							if (settingValue != null)
+								this.endzeroMaxNumSpinner.setValue(dpOption
+										.getValue());
 							// The checkbox state follows the EndzerosMaxNumOption dependent, not
 							// the parent option.
 							endzeroCheckBox.setSelected(dpOption.isEnabled());
@@ -353,8 +356,9 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 									.setPreferredSize(new Dimension(75,
 											this.endzeroMaxPctSpinner
 													.getPreferredSize().height));
-							this.endzeroMaxPctSpinner.setValue(dpOption
-									.getValue());
+							if (settingValue != null)
+								this.endzeroMaxPctSpinner.setValue(dpOption
+										.getValue());
 							this.endzeroMaxPctSpinner.setEnabled(dpOption
 									.isEnabled());
 
@@ -392,8 +396,9 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 									.setPreferredSize(new Dimension(75,
 											this.endzeroMinobsSpinner
 													.getPreferredSize().height));
-							this.endzeroMinobsSpinner.setValue(dpOption
-									.getValue());
+							if (settingValue != null)
+								this.endzeroMinobsSpinner.setValue(dpOption
+										.getValue());
 							this.endzeroMinobsSpinner.setEnabled(dpOption
 									.isEnabled());
 
@@ -453,8 +458,7 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 	public boolean updateOptionFromComponent(ProjectOption projectOption,
 			Object value) {
 
-		// Only the two forecasting exceptions report failure. A TimeIntervalException is printed
-		// and true is still returned.
+		// Each of these exceptions reports failure. A TimeIntervalException is also printed.
 		try {
 			this.msModel.setProjectOptionValue(projectOption, value);
 		} catch (ForecastSettingException e) {
@@ -463,6 +467,7 @@ public class ModelSelectionPanel extends AbstractFSPanel {
 			return false;
 		} catch (TimeIntervalException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
