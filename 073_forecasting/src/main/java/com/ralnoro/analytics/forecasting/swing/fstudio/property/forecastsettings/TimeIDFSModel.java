@@ -54,6 +54,16 @@ public class TimeIDFSModel extends AbstractFSModel
         }
         catch (TimeIntervalException e)
         {
+            ApplicationErrorHandler.handleException(e);
+            try
+            {
+                tempTimeInterval = TimeIntervalFactory.createInstance();
+            }
+            catch (TimeIntervalException e1)
+            {
+                throw new IllegalStateException(e1);
+            }
+            ForecastSettingsHelper.setInterval(tempTimeInterval);
         }
     }
 
@@ -370,6 +380,7 @@ public class TimeIDFSModel extends AbstractFSModel
 
         //does the time interval exist
         boolean isTidORIntervalMissing = (timeID == null
+                || timeID.getTimeInterval() == null
                 || timeID.getTimeInterval().isNone());
 
         int multiplier = tempTimeInterval.getMultiplier();
