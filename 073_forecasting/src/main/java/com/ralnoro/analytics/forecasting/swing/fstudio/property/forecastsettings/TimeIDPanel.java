@@ -342,17 +342,19 @@ public class TimeIDPanel
 									setEnable(false);
 									comboBox.setSelectedItem(oldValue);
 									setEnable(true);
+									if(w!=null)w.setCursor(Cursor.getDefaultCursor());
 									return;
 								}
 							}
 						}
 						//check remove all overrides
-						if (isWarningNeeded && !baseinterval.equalsIgnoreCase(PredefinedTimeInterval.NONE.interval().getLocalizedName())) {
+						if (isWarningNeeded && !PredefinedTimeInterval.NONE.interval().getLocalizedName().equalsIgnoreCase(baseinterval)) {
 							int option = showDiagnoseWarningMessage(w);
 							if (option != 0) {
 								setEnable(false);
 								comboBox.setSelectedItem(oldValue);
 								setEnable(true);
+								if(w!=null)w.setCursor(Cursor.getDefaultCursor());
 								return;
 							}
 						}
@@ -417,7 +419,9 @@ public class TimeIDPanel
 							int confirm = showDiagnoseWarningMessage(SwingUtilities.getWindowAncestor(spinner));
 							// Any result other than 0 (Proceed) means the user declined.
 							if (confirm != 0) { // NO
+								setEnable(false);
 								resetValue();
+								setEnable(true);
 								isMultiplierChangeAccepted = false;
 								return;
 							}
@@ -429,7 +433,9 @@ public class TimeIDPanel
 							JSpinner spinner=(JSpinner)ae.getSource();
 							int confirm = showDiagnoseWarningMessage(SwingUtilities.getWindowAncestor(spinner));
 							if (confirm != 0) { // NO
+								setEnable(false);
 								resetValue();
+								setEnable(true);
 								isShiftChangeAccepted = false;
 								return;
 							}
