@@ -44,6 +44,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -215,14 +216,14 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
         resetCheck = new JCheckBox(rb.getString("UpdateProjectDialog.reset.msg.txt"));
         // Whether the reset box is enabled follows the user's right to change the model selection,
         // and the data box follows the right to import new data.
-        resetCheck.setEnabled((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+        resetCheck.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 
         String updateLabel = rb.getString("NewForecastDialog.useUpdatedData.txt");
         useNewDataIfAvailable = new JCheckBox(Util.
         		getLabelWithoutMnemonic(updateLabel), true);
         useNewDataIfAvailable.setMnemonic(Util.getDisplayedMnemonic(
              updateLabel));
-        useNewDataIfAvailable.setEnabled((Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA));
+        useNewDataIfAvailable.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA));
        
         // Ticking the box checks the rights again. Ticking or unticking also reruns the
         // missing-variable locking, and unticking always unlocks selection of models.
@@ -348,7 +349,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
      
         if(useNewDataIfAvailableChecked && projectHolder != null)
         {
-            if ((Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA))
+            if (userContext != null && (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA))
             {
                 try 
                 {
@@ -414,6 +415,8 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
                     	disableControlsOnDataSetStructureChanged();                    	
                     	return;
                     }
+                    else
+                    	throw dataException;
                 }
             }
             else
@@ -589,7 +592,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
 			else 
 			{
 				params[0] = rb.getString("UpdateDataDialog.variable.txt");
-				params[1] = missing_variable_list.get(0);
+				params[1] = missing_variable_list.isEmpty() ? "" : missing_variable_list.get(0);
 				params[2] = rb.getString("UpdateDataDialog.was.txt");
 		    }
 			GenericOptionPane.showMessageDialog(
@@ -694,7 +697,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
      */
     private void doOKButtonAction(ActionEvent ae)  {
         isOkButtonPressed = false;
-        // Failures are swallowed once the indicators are cleared. The dialog closes only when the
+        // Failures are reported once the indicators are cleared. The dialog closes only when the
         // flow reaches the dispose call.
         try {
             reforecastProject();
@@ -703,6 +706,11 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
         } catch (ForecastingException e) {
             WaitWindow.setBusy(false);
             BusyStateIndicator.setBusy(false);
+            GenericOptionPane.showMessageDialog(
+                    SwingUtilities.getWindowAncestor(okButton),
+                    e.getMessage(),
+                    rb.getString("UpdateProjectDialog.message.title.txt"),
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 
