@@ -116,15 +116,15 @@ public class CopyDataTableView extends AbstractForecastingView {
                 }
                 catch ( ForecastingException ex )
                 {
-                    // On failure the copy still proceeds, with start 0 and end -1 unless
-                    // forecast-only had already set a start.
+                    // On failure nothing is copied and the dialog stays open.
                     ex.printStackTrace();
+                    return;
                 }
 				copyAdapter.setStartIndex(startIndex);
 				copyAdapter.setEndIndex(endIndex);
                 copyAdapter.actionPerformed(e);
              
-				// The window closes after the copy, whether or not the index lookup succeeded.
+				// The window closes after the copy.
 				SwingUtil.getWindowAncestor(mainPanel).dispose();
 
 			}
