@@ -28,6 +28,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 /**
@@ -110,6 +111,16 @@ public class CopyTableCellsAdapter implements ActionListener
 		return system;
 	}
 
+	// Paste runs off the event thread, so the error dialog is shown on it later.
+	private void showPasteError(final Exception ex) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JOptionPane.showMessageDialog(null, ex.getLocalizedMessage(),
+						rb.getString("Results.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
+			}
+		});
+	}
+
 
 	/**
 	 * Copies every nested model's rows, with row header then columns startIndex up to endIndex, as
@@ -122,11 +133,8 @@ public class CopyTableCellsAdapter implements ActionListener
 		StringBuffer sbf = new StringBuffer();
 		int numcols = jTable1.getColumnCount();
 		int numrows = jTable1.getRowCount();
-		// -1 means "through the last view column". The field is overwritten, so later calls keep
-		// that count instead of -1.
-		if( endIndex == -1){
-			endIndex = numcols;
-		}
+		// -1 means "through the last view column", resolved afresh on each call.
+		int endIndex = (this.endIndex == -1) ? numcols : this.endIndex;
 
 		// i advances once per row of the nested model, skipping to the next model
 		for (int i = 0; i < numrows;) {
@@ -207,7 +215,7 @@ public class CopyTableCellsAdapter implements ActionListener
 				copyContent();
 			}
 
-			else if (model.getModelAtRow(jTable1.getSelectedRows()[0]) instanceof OverrideTableModel) {
+			else if (jTable1.getSelectedRowCount() > 0 && model.getModelAtRow(jTable1.getSelectedRows()[0]) instanceof OverrideTableModel) {
 				if (e.getActionCommand().compareTo("Copy") == 0) {
 					StringBuffer sbf = new StringBuffer();
 					// Check to ensure we have selected only a contiguous block of
@@ -255,7 +263,7 @@ public class CopyTableCellsAdapter implements ActionListener
 							int startCol = (jTable1.getSelectedColumns())[0];
 
 							// Any failure, such as clipboard content that is not text, ends the
-							// paste silently. Rows already written stay written.
+							// paste and is reported to the user. Rows already written stay written.
 							try {
 								String trstring = (String) (system
 										.getContents(this)
@@ -323,7 +331,7 @@ public class CopyTableCellsAdapter implements ActionListener
 									i++;
 								}
 							} catch (Exception ex) {
-
+								showPasteError(ex);
 							}
 						}
 					};
@@ -442,7 +450,7 @@ public class CopyTableCellsAdapter implements ActionListener
 								i++;
 							}
 						} catch (Exception ex) {
-
+							showPasteError(ex);
 						}
 					}
 				};
