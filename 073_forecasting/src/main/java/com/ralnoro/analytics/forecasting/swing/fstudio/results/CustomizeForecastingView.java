@@ -650,6 +650,7 @@ public class CustomizeForecastingView implements Customizable{
                           // cycle, so tabbing skips it.
                           infoLabel.setBackground(label.getBackground());
                           infoLabel.setFont(label.getFont());
+                          infoLabel.setLineWrap(true);
                           infoLabel.setWrapStyleWord(true);
                           infoLabel.setEditable(false);
                           infoLabel.setFocusable(false);
