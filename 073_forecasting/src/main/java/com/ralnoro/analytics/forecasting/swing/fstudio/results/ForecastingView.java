@@ -184,6 +184,9 @@ public class ForecastingView extends DetachingUnitView implements Customizable, 
 		// Declare the detached view instance.
 		private DetachedView detachView;
 
+		// Title of the unit this action was created for.
+		private String frameTitle;
+
 		/**
 		 * Constructor for the action classes.
 		 * 
@@ -192,6 +195,7 @@ public class ForecastingView extends DetachingUnitView implements Customizable, 
 		 */
 		ForecastingViewDetachAction(DetachedView detView) {
 			detachView = detView;
+			frameTitle = getFrameTitle();
 		}
 
 		/**
@@ -204,7 +208,7 @@ public class ForecastingView extends DetachingUnitView implements Customizable, 
 		public void actionPerformed(ActionEvent e) {
 			// Uses the current shared offset. That offset takes effect only when the view's frame
 			// was cleared by close(), which makes doDetach build a new frame.
-			detachView.doDetach(getFrameTitle(), ForecastingView.detachFrameOffset);
+			detachView.doDetach(frameTitle, ForecastingView.detachFrameOffset);
 		}
 	}
 }
