@@ -28,6 +28,7 @@ public class NewPositiveEditor extends JLabel implements TableCellRenderer {
                                                  int column) {
     // The table model must be a DetailsTableModel, or this cast throws.
     DetailsTableModel _detailsModel = (DetailsTableModel) table.getModel();
+    setText(value == null ? "" : value.toString());
     if (_detailsModel.getModelAtRow(row) instanceof OverrideAdjustmentTableModel) {
        // "." marks a missing value and is shown as is, without a sign.
        if( value!=null && !value.toString().trim().equals(".") )
