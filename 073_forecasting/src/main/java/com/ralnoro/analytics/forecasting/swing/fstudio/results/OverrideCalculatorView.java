@@ -577,7 +577,7 @@ public class OverrideCalculatorView extends AbstractForecastingView implements D
 		boolean useFinalForecast = existingValuesCombo.getSelectedItem().toString().equals(rb.getString("OverrideCalculatorView.finalForecast.txt"));
 		boolean useForecast = !existingValuesCombo.getSelectedItem().toString().equals(rb.getString("OverrideCalculatorView.currentOverrides.txt"));
 		
-		// If any read throws, the loop stops and the remaining entries keep their default of 0.
+		// If any read throws, nothing is stored.
 		try {
 			for (int i = 0; i < selectedVals.length; i++) {
 				if (useForecast && !useFinalForecast) {
@@ -591,8 +591,10 @@ public class OverrideCalculatorView extends AbstractForecastingView implements D
 				}
 			}
 		} catch (ForecastPointException fpe) {
-			
-		} catch (ForecastingException fe) {}
+			return false;
+		} catch (ForecastingException fe) {
+			return false;
+		}
 		
 		double[] overrideVals = new double[selectedVals.length];
 		if (percentMode) {
@@ -637,6 +639,9 @@ public class OverrideCalculatorView extends AbstractForecastingView implements D
 				for (int i = 0; i < selectedVals.length; i++) {
 					if (!Double.isNaN(selectedVals[i])) {
 						overrideVals[i] = selectedVals[i] - calcValue;
+						if (overrideVals[i] < 0) {
+							overridesNonNegative = false;
+						}
 					} else {
 						overrideVals[i] = selectedVals[i];
 					}
@@ -696,7 +701,7 @@ public class OverrideCalculatorView extends AbstractForecastingView implements D
 
 			// Any missing forecast makes the sum NaN, so the proportional split is refused as a
 			// whole rather than skipping periods.
-			if (!Double.isNaN(sum)) {
+			if (!Double.isNaN(sum) && sum != 0) {
 				double[] propValues = new double[selectedVals.length];
 				
 				for (int i = 0; i < propValues.length; i++) {
