@@ -368,8 +368,10 @@ public class OverrideConflictsView implements View {
 				setTableRenderers(highLevelTable);
 				// The same listener instance is added to the root model and to its conflicts
 				// model.
+				model.getRootTableModel(index).removeTableModelListener(tableModelListener);
 				model.getRootTableModel(index).addTableModelListener(tableModelListener);
 				setTableRenderers(lowLevelTable);			
+				model.getRootTableModel(index).getConflicts().removeTableModelListener(tableModelListener);
 				model.getRootTableModel(index).getConflicts().addTableModelListener(tableModelListener);
 			}
 		}
@@ -408,12 +410,13 @@ public class OverrideConflictsView implements View {
 	private void checkForConflicts()
 	{
 
+		JDialog dialog = null;
 		try {
 
 			ForecastingProjectHolder project = sessionHolder.getCurrentProject();
 
 			// get the parent window for further progress 
-			JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(mainPanel);
+			dialog = (JDialog) SwingUtilities.getWindowAncestor(mainPanel);
 			// The enclosing window must be a JDialog or the cast throws; it is hidden while the
 			// project runs, then shown again if conflicts remain or disposed if none do.
 			dialog.hide();
@@ -481,6 +484,9 @@ public class OverrideConflictsView implements View {
 						rb.getString("Results.errorDialog.message.txt"), rb
 								.getString("Results.errorDialog.title.txt"), e);
 	        }			
+			if (dialog != null && !noConflicts) {
+				dialog.show();
+			}
 		}
 		catch (ForecastingException ex)
 		{
@@ -491,6 +497,9 @@ public class OverrideConflictsView implements View {
 		    			rb.getString("Results.errorDialog.message.txt"), 
 		    			rb.getString("Results.errorDialog.title.txt"),
 		    			ex);
+			}
+			if (dialog != null && !noConflicts) {
+				dialog.show();
 			}
 		}	
 	}
