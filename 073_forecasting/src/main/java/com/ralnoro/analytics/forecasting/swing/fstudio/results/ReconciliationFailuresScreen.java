@@ -136,9 +136,11 @@ public class ReconciliationFailuresScreen extends AbstractView implements Hyperl
 		} else {
 			failureTable.setVisible(false);
 		}
-		// Only shows or hides the panel built at construction; no panel is created here, so this
-		// relies on the screen having been created with conflicts.
-		conflictsPanel.setVisible(conflicts!=null);
+		// Only shows or hides the panel built at construction; no panel is created here, so
+		// nothing is shown when the screen was created without conflicts.
+		if (conflictsPanel != null) {
+			conflictsPanel.setVisible(conflicts!=null);
+		}
 	}
 	
 	
