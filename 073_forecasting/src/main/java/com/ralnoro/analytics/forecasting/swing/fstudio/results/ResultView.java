@@ -100,7 +100,8 @@ public class ResultView extends CompositeView implements ReceiverView, Preferenc
 				detailsTableView.reloadView();
 				summaryView.reloadView();
 			} catch (ForecastingException e) {
-				// ignored
+				e.printStackTrace();
+				GenericOptionPane.showMessageDialog(myView, e.getLocalizedMessage(), rb.getString("Results.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		if (event.getID() == 0) {
