@@ -82,7 +82,8 @@ public class ModelComponentTable extends AbstractForecastTableModel {
         } catch (SASNameException e) {
             // We should never get to this catch but keep the code for security
         } catch (ForecastingException e) {
-            // If we can't get data, the component list is left unchanged
+            // If we can't get data, the component list is cleared
+            _componentList = null;
         }
     }
 }
