@@ -78,6 +78,7 @@ public class ModelOutlierImactTable extends AbstractForecastTableModel {
             // We should never get to this catch but keep the code for security
         } catch (ForecastingException e) {
             // If we can't get data, _componentList will be null. Handle this case.
+            _componentList = null;
         }
     }
 
