@@ -24,6 +24,7 @@ public abstract class SeriesVariableTableModel
 	
 	public SeriesVariableTableModel()
 	{
+	    _varNames = new String[0];
 	}
 
 	public SeriesVariableTableModel(ForecastableUnitHolder unitHolder, String [] varNames)
