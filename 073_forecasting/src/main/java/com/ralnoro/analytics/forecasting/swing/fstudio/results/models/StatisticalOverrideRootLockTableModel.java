@@ -60,8 +60,7 @@ public class StatisticalOverrideRootLockTableModel extends AbstractTableModel {
     		timeIdFormat = session.getCurrentProject().getDataSpecificationHolder().getDateTimeFormat(); 
     	} 
     	catch(ForecastingException ex) {
-			// On failure timeIdFormat stays null. setRootValues formats with it, so it depends on
-			// this lookup having succeeded.
+			// On failure timeIdFormat stays null. setRootValues then shows the raw time ID value.
 			if(!ApplicationErrorHandler.handleException(ex)) { 
 				 GenericOptionPane.showErrorDialog ( null,
 				        rb.getString ( "Models.errorDialog.message.txt" ), //$NON-NLS-1$
@@ -206,7 +205,11 @@ public class StatisticalOverrideRootLockTableModel extends AbstractTableModel {
 		// A null root means no by-variable values are skipped, so the full root path is returned.
 		String path = StatisticalOverrideLockTableModel.formConflictPointRepresentation(root, null);
 		//Get the time representation
-		timeRepresentation = timeIdFormat.format(new Double(root.getTimeIDValue())).toString();
+		if(timeIdFormat != null) {
+			timeRepresentation = timeIdFormat.format(new Double(root.getTimeIDValue())).toString();
+		} else {
+			timeRepresentation = String.valueOf(root.getTimeIDValue());
+		}
 		
 		// A root with no by-variable values is labelled with the library and data set names. If
 		// that lookup fails, the time label is used instead.
