@@ -204,7 +204,7 @@ public class InputCalculatorView extends AbstractForecastingView
 
 		// If no time period is selected, the title will have no time period
 		// selected.
-   		int previousIndex = 0; 		    		
+   		int previousIndex = -2;
 		// Assumes columnSelection is ascending. Runs of adjacent columns are joined into one
 		// "first-last" range, and separate runs are joined with the bundle's comma text. Example:
 		// columns 5,6,7,9 labelled A,B,C,D give "A-C, D". An empty selection gives "".
@@ -619,7 +619,7 @@ public class InputCalculatorView extends AbstractForecastingView
 			return false;
 		}
         // Reads the modified value where one exists, so a new adjustment builds on earlier edits.
-        // If a read throws, the cells not yet read keep the array default of 0.0.
+        // If a read throws, no input is changed and false is returned.
         final double selectedVals[][] = 
             new double[_inputNames.length][columnSelection.length];
 		try {
@@ -636,9 +636,11 @@ public class InputCalculatorView extends AbstractForecastingView
 		}
         catch (ForecastPointException e) {
 			// TODO: need to handle this exception instead of discarding it.
+			return false;
 		}
         catch (ForecastingException e) {
 			// TODO: need to handle this exception instead of discarding it.
+			return false;
 		}
         final double overrideVals[][] = 
             new double[_inputNames.length][columnSelection.length];
@@ -709,6 +711,9 @@ public class InputCalculatorView extends AbstractForecastingView
 						if(!Double.isNaN(selectedVals[j][i])) {
 							overrideVals[j][i] = selectedVals[j][i] 
 							                                    - calcValue;
+							if(overrideVals[j][i] < 0) {
+								overridesNonNegative = false;
+							}
 						} else {
 							overrideVals[j][i] = selectedVals[j][i];
 						}
@@ -716,6 +721,9 @@ public class InputCalculatorView extends AbstractForecastingView
 				}
 			}
 			
+		}
+		if(!_negativeAllowed && !overridesNonNegative) {
+			return false;
 		}
 		try {
 			for(int j=0;j<_inputNames.length;j++)
@@ -730,9 +738,11 @@ public class InputCalculatorView extends AbstractForecastingView
 		} catch (ForecastPointException e) {
 			// TODO Auto-generated catch block
 			e.printStackTrace();
+			return false;
 		} catch (ScenarioAnalysisException e) {
 			// TODO Auto-generated catch block
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
@@ -783,7 +793,7 @@ public class InputCalculatorView extends AbstractForecastingView
 				}
 				// Any NaN cell, whether a missing value or a failed read, makes the sum NaN. The
 				// check runs before any write, so stopping here leaves every input unchanged.
-				if(Double.isNaN(sum)){
+				if(Double.isNaN(sum) || sum == 0){
 						JOptionPane.showMessageDialog(null, rb.getString("InputCalculatorView.UnableToSetProportionatelyWarning.txt"));
 						return false;
 				}
@@ -875,7 +885,7 @@ public class InputCalculatorView extends AbstractForecastingView
 		final double[] timeIds = new double[columnSelection.length];
 
 		try {
-			for(int i=0; i<timeIds.length; i++) {
+			for(int i=0; _forecast != null && i<timeIds.length; i++) {
 				timeIds[i] = _forecast.getTimeId(columnSelection[i]);
 			}
 		}
