@@ -450,6 +450,7 @@ public class InputTableView extends AbstractForecastingView {
 		
 		
 		updateModels();
+		if ( _detailsModel == null ) return;
 		// The renderers and the corner panel read _detailsModel and the row header, so this must
 		// run after updateModels.
 		setAestheticDetails();	
@@ -546,6 +547,7 @@ public class InputTableView extends AbstractForecastingView {
 			modalAction.actionPerformed(e);
 			
 		} catch (ScenarioAnalysisException exp) {
+			BusyStateIndicator.setBusy(false);
 			exp.printStackTrace();
 		}
     }
@@ -608,7 +610,7 @@ public class InputTableView extends AbstractForecastingView {
 			int lastIndex  = (int)_unitHolder.getBaselineForecastHolder().getNumPoints();
 			//In general set the selection highlight to the 
 			//middle of the current horizon
-			return horizonStartIndex - ((lastIndex-horizonStartIndex)/2);
+			return horizonStartIndex + ((lastIndex-horizonStartIndex)/2);
 		} catch (ForecastingException ex) {}
 		//something went wrong
 		return horizonStartIndex;
@@ -616,7 +618,9 @@ public class InputTableView extends AbstractForecastingView {
 	
 	
 	void updateModels(){
-		_detailsModel = createInputsTableModel();
+		AggregateInputsTableModel model = createInputsTableModel();
+		if ( model == null ) return;
+		_detailsModel = model;
 		if ( _contentTable != null ) {
 			// setModel recreates the columns and drops their widths, so the widths are reapplied
 			// after the row header model has been replaced.
@@ -1208,6 +1212,7 @@ public class InputTableView extends AbstractForecastingView {
 			double[] timeIds, double[] scenarioForecastValues, List unlockedTimeIdIndex, List noOverridedTimeIds ) throws ForecastingException {
 		
 		BusyStateIndicator.setBusy(true);
+		try {
 		// Points that hold a locked override are in neither list, so this branch leaves them
 		// untouched. Unlocked points are rewritten and kept at lock level 1.
 		if ( unlockedOnly ){
@@ -1240,7 +1245,9 @@ public class InputTableView extends AbstractForecastingView {
 			// Replaces the whole horizon in one call, whatever lock level each point had.
 			overrideHolder.addOverrides(timeIds, scenarioForecastValues);
 		}
-		BusyStateIndicator.setBusy(false);
+		} finally {
+			BusyStateIndicator.setBusy(false);
+		}
 	}
 	
 	/**
