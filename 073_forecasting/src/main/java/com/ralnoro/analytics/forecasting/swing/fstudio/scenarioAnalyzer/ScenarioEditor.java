@@ -464,6 +464,9 @@ public class ScenarioEditor extends SwingDialogApplication implements View, Sort
 							ScenarioEditor.this.getViewComponent().repaint();
 						} catch (ForecastingException e) {
 							e.printStackTrace();
+							GenericOptionPane.showMessageDialog(getViewComponent(),
+									e.getLocalizedMessage(),
+									rb.getString("ScenarioEditor.error.title.txt"),JOptionPane.ERROR_MESSAGE);
 						}
 				}});
 		// Add the listener for "Quick view" button
@@ -571,7 +574,6 @@ public class ScenarioEditor extends SwingDialogApplication implements View, Sort
 					if(isSaveAsMode){
 						saHolder = scenarioToEdit; // Save as use scenario to edit
 						saHolder.getName();
-						saHolder.saveAs(scenarioName);
 						ScenarioAnalysisHolder newscenario = saHolder.saveAs(scenarioName);
 	                    newscenario.setDescription(scenarioDesc);
 	                    newscenario.setCurrentModelName(modelName);
@@ -587,12 +589,21 @@ public class ScenarioEditor extends SwingDialogApplication implements View, Sort
 					       // The holder then looked up under the new name is what gets cached.
 					       saHolder = scenarioToEdit;
 					       // Remove the scenario from the cache and re-add the saved one
-					       saHolder.getName();
+					       String oldName = saHolder.getName();
 	                       unitHolder.removeScenarioAnalysisfromCache(saHolder);
+	                       boolean saved = false;
+	                       try {
 	                       saHolder.setName(scenarioName);
 	                       saHolder.setDescription(scenarioDesc);
 	                       saHolder.setCurrentModelName(modelName);
 	                       saHolder.save();
+	                       saved = true;
+	                       } finally {
+	                           if (!saved) {
+	                               saHolder.setName(oldName);
+	                               unitHolder.addScenarioAnalysistoCache(saHolder);
+	                           }
+	                       }
 	                       ScenarioAnalysisHolder newscenario = unitHolder.getScenarioAnalysis(scenarioName);
 	                       unitHolder.addScenarioAnalysistoCache(newscenario);
 	                    }
@@ -935,8 +946,8 @@ public void sortAndRestoreSelection() {
 			modelSelectionListSortDecorator.sort(headerListener.getSortedColumn(), headerListener.isAscending());
 			isSortedOnMape = false;
 		}
-		// set the selection of the baseline row
-		setRowSelection(baselineModel,true);
+		// restore the user's selection, or select the baseline row if there was none
+		setRowSelection(modelName != null ? modelName : baselineModel,true);
 		getItemsTable().repaint();
 	}
 }	
