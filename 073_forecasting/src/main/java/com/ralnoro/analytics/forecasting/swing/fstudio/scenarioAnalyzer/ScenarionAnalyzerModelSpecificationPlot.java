@@ -142,7 +142,9 @@ public class ScenarionAnalyzerModelSpecificationPlot {
             }
 
             // The label text tracks the horizon value even though the label is hidden.
-            referenceLine.getLabel().setText(dateTimeFormat.format(refdate));
+            if (dateTimeFormat != null) {
+                referenceLine.getLabel().setText(dateTimeFormat.format(refdate));
+            }
 
             referenceLine.getLabel().setVisible(false);
         }
