@@ -429,7 +429,7 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
     /**
      * Applies a plus or minus adjustment, either as a percentage or in units, to each selected
      * period. The base is the period's modified value if it has one, otherwise its forecast.
-     * Always returns true once the amount parses, even if writing a point fails.
+     * Returns false if a point cannot be read or written, or a disallowed negative would result.
      */
     private boolean setOverridesWithPercentUnits() {
         // Mode and sign are recognised by their displayed text, so the percent/units and
@@ -452,6 +452,7 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                 }
             } catch (ForecastPointException e) {
                 e.printStackTrace();
+                return false;
             }
 
             double[] overrideVals = new double[this.columnSelection.length];
@@ -500,6 +501,9 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                 }
             }
 
+                if (!this._negativeAllowed && !overridesNonNegative) {
+                    return false;
+                }
                 try {
                     for(i = 0; i < this.columnSelection.length; ++i) {
                         this._modifiedForecastHolder.setModifiedForecast(this.columnSelection[i], overrideVals[i]);
@@ -507,8 +511,10 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                     this._analysis.setModifiedForecast(this._modifiedForecastHolder);
                 } catch (ForecastPointException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (GoalSeekingAnalysisException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
 
@@ -580,7 +586,7 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                         }
                 // One unreadable or NaN period makes the whole sum NaN, so nothing is written and
                 // the user is warned.
-                if(Double.isNaN(sum)){
+                if(Double.isNaN(sum) || sum == 0.0){
                     JOptionPane.showMessageDialog((Component)null, rb.getString("ForecastCalculatorView.UnableToSetProportionatelyWarning.txt"));
                     return false;
                 }
@@ -596,8 +602,10 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                     this._analysis.setModifiedForecast(this._modifiedForecastHolder);
                 } catch (ForecastPointException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (GoalSeekingAnalysisException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
             else if(isEqually){
