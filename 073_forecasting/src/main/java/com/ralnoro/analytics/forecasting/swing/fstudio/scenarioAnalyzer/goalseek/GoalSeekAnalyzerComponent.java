@@ -133,9 +133,13 @@ public class GoalSeekAnalyzerComponent extends DetachingUnitView implements Doma
                   // A failed lookup keeps the old projectHolder and the current menu state,
                   // printing only the stack trace.
                   projectHolder = DomainHolderMap.getProjectHolder(project);
-                  // Sets all items alike, ignoring the MODIFY_SCENARIOS permission that
+                  // Sets all items alike, then applies the MODIFY_SCENARIOS permission that
                   // getContextMenu applies to New.
                   enableContextMenu(getNumIndepVars()>0);
+                  if(menu!=null && !Boolean.TRUE.equals(_goalSeekAnalyzerView.getUserContext().actions.get(UserAction.MODIFY_SCENARIOS)))
+                  {
+                      menu.getItem(0).setEnabled(false);
+                  }
               }
               catch (ForecastingException e)
               {
