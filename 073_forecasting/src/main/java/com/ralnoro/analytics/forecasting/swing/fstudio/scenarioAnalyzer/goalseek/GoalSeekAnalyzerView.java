@@ -70,6 +70,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -312,6 +313,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 		JPanel buttonPanel = new JPanel(buttonLayout);
 		buttonPanel.add(newButton);
 		buttonPanel.add(editButton);
+		buttonPanel.add(copyButton);
 		buttonPanel.add(deleteButton);
 		buttonPanel.add(compareButton);
 
@@ -352,7 +354,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 		
 		 modelFailedPanel = new JPanel();
 
-		 JLabel modelFailedLabel = new JLabel(rb.getString("GoalSeekAnalyzerView.modelnotPresent.msg.txt"));
+		 JLabel modelFailedLabel = new JLabel(rb.getString("GoalSeekAnalyzerView.modelFailed.msg.txt"));
 			
 			GridBag.addTo(modelFailedPanel, modelFailedLabel, 0, 0, 1, 1, 1.0, 1.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,0,0,0));
 			
@@ -723,6 +725,9 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 			if(session != null) {
 				try {
 					this.sessionHolder = DomainHolderMap.getSessionHolder(session);
+					if (inputsTableView == null) {
+						inputsTableView=new GoalSeekTableView(this);
+					}
 					inputsTableView.setSessionHolder(sessionHolder);
 					userContext=sessionHolder.getUserDescription();
 					inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue());
@@ -786,7 +791,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 		}
 		if (event.getID() == 0) {
 			// Tags 1 and 7 drop the project and the series and reset every panel, then return. Tag
-			// 7 also sets the sort to column 3 ascending, and needs headerListener to exist.
+			// 7 also sets the sort to column 0 ascending when headerListener exists.
 			if (event.getTag() == 1
 					|| event.getTag() == 7) {
 				isProjectOpen=false;
@@ -810,9 +815,9 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 				if(goalSeekAnalyzerTableModel!=null)
 					this.goalSeekAnalyzerTableModel.cleanup();
 				clearAllgraphs=true;
-				if (event.getTag() == 7){
-					headerListener.setColumnPressed(3);
-					headerListener.setAscending(3, true);
+				if (event.getTag() == 7 && headerListener!=null){
+					headerListener.setColumnPressed(0);
+					headerListener.setAscending(0, true);
 				
 				}
 				return;
@@ -878,7 +883,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 					}
 					else if(event.getTag()==3){
 						clearAllgraphs=true;
-						goalSeekAnalyzerTableModel=null;
+						setunitHolderToUI(this.unitHolder);
 					}
 				}
 				
@@ -889,11 +894,10 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 				dummyEvent.fire();
 			}
 			else{
-				// Even while events are not processed, tags 2, 3 and 4 drop the table model
-				// reference.
+				// Even while events are not processed, tags 2, 3 and 4 mark the graphs for
+				// clearing; the table model is reloaded once processing resumes.
 				if(event.getTag()==2 || event.getTag()==4 || event.getTag()==3) {
 						clearAllgraphs=true;
-						this.goalSeekAnalyzerTableModel=null;
 				}
 			}
 		}
@@ -1071,6 +1075,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 	public void setModifiedGoalSeek(GoalSeekHolder goalSeek, boolean isReset) {
 		if(isReset) {
 			this.goalSeekAnalyzerTableModel.initTableModelFromCache();
+			this.goalSeekAnalyzerTableModel.fireTableDataChanged();
 		}
 	}	
 	
@@ -1368,6 +1373,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
     			if(rowCnt.length >= 1 ){
     				// Each selected analysis is deleted by name. One event with tag 1 then carries
     				// all the names, and its handler rebuilds the list.
+    				try {
     				for(int i=0; i<rowCnt.length; ++i)
     				{
 	    				if(rowCnt[i] != -1){
@@ -1377,7 +1383,9 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 			    		unitHolder.deleteGoalSeekAnalysis(goalSeekName);
     					}
     				}
-    				unitHolder.createGoalSeekEvent(args,1).fire();
+    				} finally {
+    					unitHolder.createGoalSeekEvent(args,1).fire();
+    				}
     			}
     			// Once the list is empty, saving and overriding from the inputs view are turned
     			// off.
@@ -1388,6 +1396,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
     			
     		} catch (GoalSeekingAnalysisException ex) {
     			ex.printStackTrace();
+    			JOptionPane.showMessageDialog(getMainSplitPane(), ex.getLocalizedMessage(), rb.getString("GoalSeekAnalyzerView.deletConfirm.title.txt"), JOptionPane.ERROR_MESSAGE);
     		} finally {
     			BusyStateIndicator.setCursorBusy(false);
     		}
