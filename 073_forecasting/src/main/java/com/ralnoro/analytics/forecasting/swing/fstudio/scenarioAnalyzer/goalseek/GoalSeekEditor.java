@@ -486,6 +486,8 @@ public class GoalSeekEditor extends SwingDialogApplication implements View, Sort
                         getViewComponent().repaint();
                     } catch (ForecastingException e) {
                         e.printStackTrace();
+                        GenericOptionPane.showMessageDialog(getViewComponent(), e.getLocalizedMessage(),
+                                rb.getString("GoalSeekEditor.error.title.txt"), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -760,7 +762,8 @@ public class GoalSeekEditor extends SwingDialogApplication implements View, Sort
 
     /**
      * Called after a header click. The cached baseline row is reset so the renderers find it
-     * again, and the selection moves to the baseline model.
+     * again, and the selection returns to the previously selected model, or to the baseline model
+     * when none was selected.
      */
     public void sortAndRestoreSelection() {
         int row = getItemsTable().getSelectedRow();
@@ -794,7 +797,7 @@ public class GoalSeekEditor extends SwingDialogApplication implements View, Sort
                 isSortedOnMape = false;
             }
 
-            setRowSelection(baselineModel, true);
+            setRowSelection(modelName != null ? modelName : baselineModel, true);
 
             getItemsTable().repaint();
         }
