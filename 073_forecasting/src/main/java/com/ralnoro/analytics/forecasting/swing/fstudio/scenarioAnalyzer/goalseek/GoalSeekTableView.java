@@ -183,7 +183,7 @@ public class GoalSeekTableView
     private GoalSeekAnalyzerView goalSeekAnalyzerView;
 
     /**
-     * Counts input variable names; modified and difference rows are not included.
+     * Counts input table rows, including the modified and difference rows.
      */
     private int inputRows;
 
@@ -575,9 +575,8 @@ public class GoalSeekTableView
             }
 
             if ( inputNames != null && inputNames.length > 0 ) {
-                // inputRows counts input names, not table rows. Each unlocked, used input adds two
-                // more rows after its own.
-                inputRows = inputNames.length;
+                // inputRows counts input table rows and is set once they are built. Each unlocked,
+                // used input adds two more rows after its own.
 
                 List<GSModelInputForecastTableModel> lstInputModels =
                     new ArrayList<GSModelInputForecastTableModel>();
@@ -602,6 +601,7 @@ public class GoalSeekTableView
                     }
                 }
                 inputModels = new GSModelInputForecastTableModel[lstInputModels.size()];
+                inputRows = lstInputModels.size();
                 for ( int i = 0; i < lstInputModels.size(); i++ ) {
                     inputModels[i] = lstInputModels.get( i );
                 }
@@ -1237,7 +1237,11 @@ public class GoalSeekTableView
     void updateModels() {
         // Steps run in order: new model, then row headers and widths from it, then layout, then
         // buttons for the new analysis state.
-        _detailsModel = createInputsTableModel();
+        GSAggregateInputsTableModel detailsModel = createInputsTableModel();
+        if ( detailsModel == null ) {
+            return;
+        }
+        _detailsModel = detailsModel;
         if ( _contentTable != null )
             _contentTable.setModel( _detailsModel );
 
@@ -1492,9 +1496,17 @@ public class GoalSeekTableView
         }
         catch ( GoalSeekingAnalysisException e ) {
             e.printStackTrace();
+            GenericOptionPane.showMessageDialog( detailsPanel, e.getLocalizedMessage(),
+                rb.getString( "GoalSeekTableView.errorDialog.title.txt" ),
+                JOptionPane.ERROR_MESSAGE );
+            updateModels();
         }
         catch ( ForecastingException e ) {
             e.printStackTrace();
+            GenericOptionPane.showMessageDialog( detailsPanel, e.getLocalizedMessage(),
+                rb.getString( "GoalSeekTableView.errorDialog.title.txt" ),
+                JOptionPane.ERROR_MESSAGE );
+            updateModels();
         }finally{
              BusyStateIndicator.setCursorBusy( false );
         }
@@ -1507,6 +1519,9 @@ public class GoalSeekTableView
             }
             catch ( GoalSeekingAnalysisException e ) {
                 e.printStackTrace();
+                GenericOptionPane.showMessageDialog( detailsPanel, e.getLocalizedMessage(),
+                    rb.getString( "GoalSeekTableView.errorDialog.title.txt" ),
+                    JOptionPane.ERROR_MESSAGE );
             }
             // The buttons are refreshed even when the save failed.
             enableDisableButtons();
