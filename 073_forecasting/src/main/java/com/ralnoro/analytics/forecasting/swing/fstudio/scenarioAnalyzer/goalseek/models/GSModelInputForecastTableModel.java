@@ -142,8 +142,8 @@ public class GSModelInputForecastTableModel extends AbstractForecastTableModel {
      * @param locked true to disable the input forecast, false to enable it
      */
     public void setLocked(boolean locked) {
-        // A ScenarioAnalysisException is printed and swallowed, so the caller is never told the
-        // lock state did not change.
+        // A ScenarioAnalysisException is rethrown unchecked, so the caller learns the lock state
+        // did not change.
         try {
             if (locked) {
                 _inputForecast.setDisabled();
@@ -151,7 +151,7 @@ public class GSModelInputForecastTableModel extends AbstractForecastTableModel {
                 _inputForecast.setEnabled();
             }
         } catch (ScenarioAnalysisException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 }
