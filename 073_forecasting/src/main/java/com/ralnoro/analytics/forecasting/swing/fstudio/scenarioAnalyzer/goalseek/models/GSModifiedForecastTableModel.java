@@ -176,7 +176,7 @@ public class GSModifiedForecastTableModel extends AbstractForecastTableModel {
                            int columnIndex) {
         // Only row 0 exists; values that are not Double are ignored.
         if ((rowIndex == 0) && (isCellEditable(rowIndex, columnIndex))) {
-            // Any exception is ignored, so a failed edit gives the table no error.
+            // Any exception is passed on to the caller as an unchecked exception.
             try {
                 if (!(val instanceof Double)) {
                     return;
@@ -195,6 +195,7 @@ public class GSModifiedForecastTableModel extends AbstractForecastTableModel {
                 }
 
             } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
 
         }
