@@ -38,11 +38,12 @@ public class GoalSeekAnalyzerTableModel extends AbstractTableModel
 	}
 	
 	/**
-	 * Does nothing when the unit is null. On ForecastingException the previous rows are kept
-	 * because the assignment never happens.
+	 * Leaves no rows when the unit is null. On ForecastingException the previous rows are
+	 * dropped, so the table shows no rows.
 	 */
 	public void initTableModel()
 	{
+		goalSeekHolders = null;
 		try {
 			if (this.unitHolder != null)
 			{
