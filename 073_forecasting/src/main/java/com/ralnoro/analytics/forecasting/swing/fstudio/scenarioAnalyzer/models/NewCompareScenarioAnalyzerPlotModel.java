@@ -77,7 +77,8 @@ public class NewCompareScenarioAnalyzerPlotModel implements OverlayModelType {
         FittedModelHolder fmHolder = getScenarioFittedModel();
         try {
             // A ForecastingException is printed and the holder stays null.
-            forecastHolder = fmHolder.getForecastHolder();
+            if (fmHolder != null)
+                forecastHolder = fmHolder.getForecastHolder();
         } catch (ForecastingException e) {
             e.printStackTrace();
         }
