@@ -58,10 +58,11 @@ public class ScenarioAnalyzerModelSpecificationPlotModel extends AbstractTableMo
 	}
 
 	 /**
-	  * Every column, the time ID included, is reported as Float to match the boxed values from
-	  * getValueAt.
+	  * The time ID column is reported as Double and every other column as Float, to match the
+	  * boxed values from getValueAt.
 	  */
 	 public Class getColumnClass(int columnIndex) {
+	 	if (columnIndex == TIME_ID_COLUMN) return Double.class;
 	 	return Float.class;
 	    }
 
@@ -230,13 +231,11 @@ public class ScenarioAnalyzerModelSpecificationPlotModel extends AbstractTableMo
 	}
 	
 	//get the time ID value
-	private Float getTimeId(int index)
+	private Double getTimeId(int index)
 	{
 		double timeId = Double.NaN;
 		if(getStatisticalForecast() != null) {
 		try{
-		// Narrowing to Float keeps about seven significant digits, so large time ID values come
-		// back rounded.
 		timeId= getStatisticalForecast().getForecastPointAt(index).getTimeIDValue();
 		}
 		catch(ForecastPointException e)
@@ -245,7 +244,7 @@ public class ScenarioAnalyzerModelSpecificationPlotModel extends AbstractTableMo
 		}
 		}
 		
-		return new Float(timeId);
+		return new Double(timeId);
 	}
 	
 	private Float getForecastValue(int index, Forecast forecst)
