@@ -51,10 +51,11 @@ public class ScenarioAnalyzerTableModel extends AbstractTableModel {
 	public void initTableModel() {
 		try {
 			if (unitHolder != null) {
-				// If the fetch throws, the previous scenario array is kept.
+				// If the fetch throws, the scenario array is cleared.
 				scenarios = unitHolder.getAllScenarios();
 			}
 		} catch (ForecastingException e) {
+			scenarios = null;
 			e.printStackTrace();
 		}
 	}
