@@ -159,7 +159,9 @@ public class ScenarioScatterElementModel implements ScatterElementModelType {
 		FittedModelHolder fmHolder = getScenarioFittedModel();
 
 		try {
-			forecastHolder = fmHolder.getForecastHolder();
+			if (fmHolder != null) {
+				forecastHolder = fmHolder.getForecastHolder();
+			}
 		} catch (ForecastingException e) {
 			e.printStackTrace();
 		}
