@@ -65,6 +65,9 @@ public class ScenarioaAnalyzerPlotModel implements OverlayModelType {
 	private ForecastHolder getStatisticalForecastHolder() {
 		ForecastHolder forecastHolder = null;
 		FittedModelHolder fmHolder = getScenarioFittedModel();
+		if (fmHolder == null) {
+			return null;
+		}
 
 		// Get the forecast values
 		try {
