@@ -29,6 +29,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -129,6 +130,7 @@ class StatusBarView extends AbstractView implements ReceiverView {
         }
 
 		panel.add(userLabel);
+		panel.add(serverLabel);
         
 		_errorInLogButton.setIcon(new ImageIcon(getClass().getClassLoader().getResource("images/ErrorLog.gif")));
 		// While disabled, the button shows a blank icon, so it only appears once a log error is
@@ -251,9 +253,12 @@ class StatusBarView extends AbstractView implements ReceiverView {
 		sb.append(free * 100 / total).append("%");
 
 		// This runs on the memory thread, not the event thread.
-		synchronized (_memoryLabel) {
-			_memoryLabel.setText(sb.toString());
-		}
+		final String text = sb.toString();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				_memoryLabel.setText(text);
+			}
+		});
 	}
     
 	void setErrorInLogEnabled(boolean enabled) {
