@@ -137,6 +137,7 @@ public class ColorField extends JComponent {
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // The dialog is modal, so this call blocks until it closes.
         dialog.show();
+        dialog.dispose();
         
     }
   private void setColor( final String r, final String g, final String b ) {
