@@ -98,6 +98,7 @@ public class AnalyticsPipelineServiceImpl implements AnalyticsPipelineService {
             folderServiceHelper.addMember(pipelineFolder, member);
         }
         pipelineFolder.setName(pipeline.getName());
+        pipelineFolder.getProperties().put("pipelineId", pipeline.getId());
         pipelineFolder.setDescription(pipeline.getDescription());
         folderServiceHelper.updateFolder(pipelineFolder);
     }
@@ -188,7 +189,7 @@ public class AnalyticsPipelineServiceImpl implements AnalyticsPipelineService {
 
     @Override
     public @Nonnull JobRequest getJobRequest(@Nonnull Folder folder, String currentJobName) {
-        Flow flow = getFlow(folder.getLinks());
+        Flow flow = getFlow(getPipelineFromFolder(folder).getLinks());
         JobRequest jobRequest = new JobRequest();
         jobRequest.setName(currentJobName);
         jobRequest.setDescription(flow.getName());
