@@ -119,9 +119,9 @@ public class CasAccessMgmtServiceHelperImpl implements CasAccessMgmtServiceHelpe
             final Set<CasAccessControl> controls
                     = new LinkedHashSet<>(getAccessControls(serverId, caslibId));
 
-            // keep only the controls whose identity is a prefix of this client's id
+            // keep only the controls whose identity is this client's id
             final String clientId = tokenProvider.getDetails().getClientId();
-            controls.removeIf(control -> !clientId.startsWith(control.getIdentity()));
+            controls.removeIf(control -> !clientId.equals(control.getIdentity()));
             // now add all my desired controls
             controls.addAll(desiredControls);
     
