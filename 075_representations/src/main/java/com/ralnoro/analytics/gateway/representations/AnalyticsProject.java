@@ -2,6 +2,7 @@ package com.ralnoro.analytics.gateway.representations;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.ralnoro.analytics.commons.representations.RevisionTrackingResource;
@@ -384,6 +385,7 @@ public final class AnalyticsProject extends RevisionTrackingResource {
         return (null != lockedBy) && (null != lockTimeout) && (lockTimeout.isAfter(Instant.now()));
     }
 
+    @JsonProperty("shared")
     public Boolean isShared() {
         return shared;
     }
@@ -392,6 +394,7 @@ public final class AnalyticsProject extends RevisionTrackingResource {
         this.shared = shared;
     }
 
+    @JsonProperty("readOnlySharing")
     public Boolean isReadOnlySharing() {
         return readOnlySharing;
     }
