@@ -94,7 +94,8 @@ public abstract class AbstractSuccesfulCRUDOperationAuditAdvice<E, ID> extends A
 
 				} else {
 					// Non-entity interpretation
-					objectId = String.valueOf(getObjectId(target, methodArguments, methodReturnValue));
+					ID id = getObjectId(target, methodArguments, methodReturnValue);
+					objectId = id != null ? String.valueOf(id) : null;
 					objectType = getObjectType(target, methodArguments, methodReturnValue);
 					objectName = getObjectName(target, methodArguments, methodReturnValue);
 					objectMetadatId = getObjectMetadataId(target, methodArguments, methodReturnValue);
