@@ -124,9 +124,9 @@ public class PAMAuditingUtil {
 
 		if (objectName != null) {
 			AuditEntry entry = new AuditEntry();
-			// The property names here are constant names such as "NAME". The loop below uses
-			// getKey() values such as "Name".
-			entry.setPropertyName(PAMAuditEntryKey.NAME.toString());
+			// The property names here are getKey() values such as "Name". The loop below uses
+			// getKey() values as well.
+			entry.setPropertyName(PAMAuditEntryKey.NAME.getKey());
 			entry.setNewValue(objectName);
 			auditEntries.add(entry);
 		}
@@ -134,14 +134,14 @@ public class PAMAuditingUtil {
 			audit.setObjectType(objectType.getType());
 
 			AuditEntry entry = new AuditEntry();
-			entry.setPropertyName(PAMAuditEntryKey.AUDITABLE_TYPE.toString());
+			entry.setPropertyName(PAMAuditEntryKey.AUDITABLE_TYPE.getKey());
 			entry.setNewValue(objectType.toString());
 			auditEntries.add(entry);
 		}
 		if (objectMetadataId != null) {
 
 			AuditEntry entry = new AuditEntry();
-			entry.setPropertyName(PAMAuditEntryKey.METADATA_ID.toString());
+			entry.setPropertyName(PAMAuditEntryKey.METADATA_ID.getKey());
 			entry.setNewValue(objectMetadataId);
 			auditEntries.add(entry);
 		}
