@@ -145,9 +145,8 @@ public class CacheHolder {
 	 * Appends to the existing metadata rather than replacing it.
 	 */
 	public void updateCachedTableMetadata(List<PAMTableMeta> items) {
-		getCachedTableMetadata();
 		synchronized (synchLock) {
-			pamTableMeta.addAll(items);
+			getCachedTableMetadata().addAll(items);
 		}
 	}
 
