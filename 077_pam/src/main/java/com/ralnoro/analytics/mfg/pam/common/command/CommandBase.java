@@ -557,6 +557,7 @@ public abstract class CommandBase implements Runnable, ContainerInterface
     catch (Throwable t)
     {
       // errors here must not keep the command from completing
+      logger.error(PAMUtil.getStackTrace(t));
     }
 
     try
