@@ -107,7 +107,18 @@ public class CommandLogUtil
          String line = bfr.readLine();
          while (line != null)
          {
-            LogFileInfo info = parseLogFileInfo(line);
+            LogFileInfo info;
+            try
+            {
+               info = parseLogFileInfo(line);
+            }
+            catch (RuntimeException re)
+            {
+               // a malformed line is left out, the lines after it are still read
+               logger.error("Skipped malformed line of failed command error index: " + getRootCauseMessage(re));
+               line = bfr.readLine();
+               continue;
+            }
             boolean rowMatchesCriteria = false;
             if (nameFilter == null)
                rowMatchesCriteria = true;
@@ -143,6 +154,7 @@ public class CommandLogUtil
       catch (Exception e)
       {
          logger.error("Failed to read failed command to error index: " + getRootCauseMessage(e));
+         throw new PAMException("Failed to read failed command error index", e);
       } finally
       {
          if (bfr != null)
@@ -372,7 +384,7 @@ public class CommandLogUtil
       if (!userLogFilePath.exists())
       {
          boolean madeDirs = userLogFilePath.mkdirs();
-         if (!madeDirs)
+         if (!madeDirs && !userLogFilePath.isDirectory())
             throw new PAMException("Failed to create user logging directory at [" + userLogFilePath.getAbsolutePath() + "]");
       }
 
