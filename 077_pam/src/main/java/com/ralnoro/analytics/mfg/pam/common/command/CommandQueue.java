@@ -31,6 +31,10 @@ public class CommandQueue implements CommandListener {
      * the releaser exits after its next wakeup.
      */
     private boolean keepBatchThreadGoing;
+    /**
+     * Set under synchLock when a command finishes; cleared by the releaser before its release pass.
+     */
+    private boolean releaseRequested;
     private ConfigProvider configProvider;
     
     /**
@@ -70,8 +74,8 @@ public class CommandQueue implements CommandListener {
         if (isBatch) {
             // The flag is cleared before notifyAll so the woken releaser sees false at its loop
             // test and exits instead of waiting again.
-            keepBatchThreadGoing = false;
             synchronized (synchLock) {
+                keepBatchThreadGoing = false;
                 // release batch job thread that might be waiting and vacate
                 synchLock.notifyAll();
             }
@@ -163,6 +167,7 @@ public class CommandQueue implements CommandListener {
                             waitingCommands.remove(cmd);
                             runningCommands.add(cmd);
                             isWaiting = false;
+                            synchLock.notifyAll();
                         }
                     }
                 }
@@ -344,6 +349,7 @@ public class CommandQueue implements CommandListener {
         // and the batch releaser, and each re-checks capacity itself.
         synchronized (synchLock) {
             runningCommands.remove(cmd);
+            releaseRequested = true;
             synchLock.notifyAll();
         }
     }
@@ -395,15 +401,18 @@ public class CommandQueue implements CommandListener {
         
         @Override
         public void run() {
-            // Every wakeup, including the one from deinitialize, causes one release pass; the flag
-            // is checked again only after that pass.
+            // Each finished command, and the wakeup from deinitialize, causes one release pass; the
+            // flags are checked under the lock before waiting.
             while (keepBatchThreadGoing) {
                 synchronized (synchLock) {
-                    try {
-                        synchLock.wait();
-                    } catch (Throwable ie) {
-                        // ignore
+                    while (keepBatchThreadGoing && !releaseRequested) {
+                        try {
+                            synchLock.wait();
+                        } catch (Throwable ie) {
+                            // ignore
+                        }
                     }
+                    releaseRequested = false;
                 }
                 releaseNextBatchCommandsToRun();
             }
