@@ -71,7 +71,7 @@ public class CommandsFinishedTracker {
 	 * 
 	 * @return the instance
 	 */
-	public static CommandsFinishedTracker instance() {
+	public static synchronized CommandsFinishedTracker instance() {
 		if (instance == null) {
 			instance = new CommandsFinishedTracker();
 		}
