@@ -36,10 +36,14 @@ public class HousekeepingCommandPerformanceDataUpdatesImpl implements Housekeepi
             CommandsFinishedTracker.instance().doCommandPerformanceTableInserts();
         }
         catch(Exception e) {
-            // Ignored so that the last run time is still recorded
+            // Passed on so that the manager reports it and the run is not recorded
+            if (e instanceof PAMException) {
+                throw (PAMException) e;
+            }
+            throw new RuntimeException(e);
         }
-        // Because any Exception is swallowed, lastRun is always set here. A failed insert
-        // therefore waits a full runInterval instead of retrying on the next pass.
+        // lastRun is only set after a successful insert, so a failed insert
+        // is retried on the next pass.
         lastRun = System.currentTimeMillis();
     }
 }
