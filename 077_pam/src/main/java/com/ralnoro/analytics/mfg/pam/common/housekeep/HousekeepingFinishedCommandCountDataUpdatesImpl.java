@@ -2,11 +2,15 @@ package com.ralnoro.analytics.mfg.pam.common.housekeep;
 
 import com.ralnoro.analytics.mfg.pam.common.command.CommandsFinishedTracker;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
+import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 /**
  * Work unit that has CommandsFinishedTracker insert and update finished-command counts.
  */
 public class HousekeepingFinishedCommandCountDataUpdatesImpl implements HousekeepingWorkUnitInterface {
+
+    private MfgCommonsLogger logger = LoggerUtil.getLogger(getClass());
 
     private long runInterval;
     private long lastRun;
@@ -36,7 +40,8 @@ public class HousekeepingFinishedCommandCountDataUpdatesImpl implements Housekee
             CommandsFinishedTracker.instance().doFinishedCommandCountsTableInsertsAndUpdates();
         }
         catch(Exception e) {
-            // Ignored so that the last run time is still recorded
+            // Logged and not rethrown, so that the last run time is still recorded
+            logger.error("Finished command count inserts and updates failed: " + e.getLocalizedMessage(), e);
         }
         // Because any Exception is swallowed, lastRun is always set here. A failure therefore
         // waits a full runInterval instead of retrying on the next pass.
