@@ -26,9 +26,9 @@ public class HousekeepingManager implements Runnable
      * Until this is set to true, no unit runs and the loop wakes every 5 seconds instead of every
      * 30.
      */
-    private boolean _allowThreadIterations = false;
+    private volatile boolean _allowThreadIterations = false;
 
-    private boolean _keepRunningThread = true;
+    private volatile boolean _keepRunningThread = true;
 
     private Thread _owningThread;
 
