@@ -2,11 +2,15 @@ package com.ralnoro.analytics.mfg.pam.common.housekeep;
 
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.housekeep.command.DeleteOldTemporaryLibraryDatasetsCommand;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
+import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 /**
  * Work unit that passes the configured expiry age to DeleteOldTemporaryLibraryDatasetsCommand.
  */
 public class HousekeepingTemporaryDataManagerImpl implements HousekeepingWorkUnitInterface {
+
+    private MfgCommonsLogger logger = LoggerUtil.getLogger(getClass());
 
     private long runInterval;
     private long lastRun;
@@ -39,7 +43,8 @@ public class HousekeepingTemporaryDataManagerImpl implements HousekeepingWorkUni
             cmd.execute();
         }
         catch(Exception e) {
-            // Suppressed; the last run time is still recorded below
+            // Logged and not rethrown; the last run time is still recorded below
+            logger.error("Deletion of old temporary library datasets failed: " + e.getLocalizedMessage(), e);
         }
         finally {
             // Set in finally, so even an Error that escapes the catch records the run. The unit
