@@ -52,6 +52,10 @@ public class InsertAndUpdateCommandFinishedCountsCommand extends CommandBase {
 	@Override
 	protected void runCommand() throws PAMException {
 		try {
+			// With no counts there is nothing to insert or update.
+			if (commandCounts.isEmpty()) {
+				return;
+			}
 			/*
 			 * Determine the user statistics that currently exist in the database.
 			 */
@@ -189,8 +193,7 @@ public class InsertAndUpdateCommandFinishedCountsCommand extends CommandBase {
 
 				return sql;
 			} else {
-				// With no counts, the query is still built and run, but its rows are never
-				// classified because objCount is 0.
+				// Not reached from runCommand, which returns at once when there are no counts.
 				sbSql.append("select person_omr_nm from ").append(commandCountsTableName);
 				sbSql.append(" where year=0");
 				String sql = sbSql.toString();
@@ -259,6 +262,8 @@ public class InsertAndUpdateCommandFinishedCountsCommand extends CommandBase {
 		for (UserCommandCounts ujc : items) {
 			int[] interactiveCounts = ujc.getInteractiveCounts();
 			int[] batchCounts = ujc.getBatchCounts();
+			// After the first statement for a user the row exists, so later hours are updated.
+			String userTemplate = template;
 
 			// Both arrays need at least 24 entries. Index 0 maps to hour column 1, so index 23
 			// maps to hr24. Hours where both counts are 0 produce no statement.
@@ -267,9 +272,10 @@ public class InsertAndUpdateCommandFinishedCountsCommand extends CommandBase {
 					// Arguments 0 to 5 must stay in the order the templates use. For example,
 					// interactive[9]=3 and batch[9]=0 give a statement for
 					// interactive_cmd_hr10_cnt=3 and batch_cmd_hr10_cnt=0.
-					String sql = MessageFormat.format(template, hourOfDayIdx + 1, escapeSingleQuotes(ujc.getUserId()), ujc.getYear(), ujc.getDayOfYear(), interactiveCounts[hourOfDayIdx],
+					String sql = MessageFormat.format(userTemplate, hourOfDayIdx + 1, escapeSingleQuotes(ujc.getUserId()), ujc.getYear(), ujc.getDayOfYear(), interactiveCounts[hourOfDayIdx],
 							batchCounts[hourOfDayIdx]);
 					sasCode.add(sql);
+					userTemplate = sqlFinishedCommandCountsUpdateTemplate;
 				}
 			}
 		}
