@@ -202,7 +202,7 @@ public class LoggerUtil {
         }
 
         public void trace(Object message, Throwable t) {
-            logger.trace(message, t);
+            logger.log(LoggerImpl.class.getName(), Level.TRACE, message, t);
         }
     }
 }
