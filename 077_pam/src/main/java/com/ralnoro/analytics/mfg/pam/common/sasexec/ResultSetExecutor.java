@@ -148,6 +148,11 @@ public abstract class ResultSetExecutor extends ExecutorBase
 			// Start 1000, query end 1300 and processing end 1800 give query time 300, retrieval
 			// time 500 and run time 800.
 			long endResultsProcessingTime = System.currentTimeMillis();
+			if (startQueryTime == 0) {
+				// query block was never reached, so no time is counted
+				startQueryTime = endResultsProcessingTime;
+				endQueryTime = endResultsProcessingTime;
+			}
 			
 			long queryTime = endQueryTime - startQueryTime;
 			long retrievalTime = endResultsProcessingTime - endQueryTime;
