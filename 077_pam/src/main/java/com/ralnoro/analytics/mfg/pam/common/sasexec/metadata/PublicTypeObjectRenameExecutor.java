@@ -86,9 +86,9 @@ public class PublicTypeObjectRenameExecutor extends InfoServiceExecutorBase {
             String currentKosherOMRName = swaSmartObject.getName();
             String newKosherOMRName = SmartObjectUtil.getUniqueExtIdBasedOMRName(objectNewName, swaSmartObject.getDatabaseKey());
             
-            // The comparison ignores case, so a rename that only changes letter case sends no
-            // update and leaves the description unchanged.
-            if (!currentKosherOMRName.equalsIgnoreCase(newKosherOMRName)) {
+            // The comparison is case sensitive, so a rename that only changes letter case still
+            // sends an update and sets the description.
+            if (!currentKosherOMRName.equals(newKosherOMRName)) {
                 swaSmartObject.setName(newKosherOMRName);
                 swaSmartObject.setDescription(objectNewName);
                 swaSmartObject.update();
