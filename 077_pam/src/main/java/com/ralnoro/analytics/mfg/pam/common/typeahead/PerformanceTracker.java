@@ -43,13 +43,13 @@ public class PerformanceTracker {
 		
 		long nodesScanned=ai.getNodesScanned();
 		accumNodesScanned+=nodesScanned;
-		// Zero counts as unset here, so a scan of zero nodes is replaced by the next one as low.
-		if(lowNodesScanned==0 || nodesScanned<lowNodesScanned)lowNodesScanned=nodesScanned;
+		// The first flag marks the first observation, so a scan of zero nodes is kept as the low.
+		if(first || nodesScanned<lowNodesScanned)lowNodesScanned=nodesScanned;
 		if(highNodesScanned==0 || nodesScanned>highNodesScanned)highNodesScanned=nodesScanned;
 		
 		long elapsed=ai.getElapsed();
 		accumTime+=elapsed;
-		// Time uses the first flag instead, so a zero elapsed time is kept as the low.
+		// Time uses the first flag too, so a zero elapsed time is kept as the low.
 		if(first||elapsed<lowTime)lowTime=elapsed;
 		if(first||elapsed>highTime)highTime=elapsed;
 		first=false;
