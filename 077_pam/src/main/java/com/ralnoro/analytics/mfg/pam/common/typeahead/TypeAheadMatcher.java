@@ -146,6 +146,7 @@ public class TypeAheadMatcher  {
 		AccumInfo ai=new AccumInfo();
 		int matchCount=0;
 		for(ListNode node=tth.startListNode; node!=null && matchCount<maxMatches; node=node.getNext()){
+			ai.incrementScanned();
 			if(node.getType().equals(type)){
 				TypeAheadItem item=node.getItem();
 				// Terms are searched in matchedId joined to the item id, so a term can span the
@@ -201,7 +202,7 @@ public class TypeAheadMatcher  {
 						match=true;
 						break;
 					}
-				} else {
+				} else if(!matchAny||i==searchItems.length-1){
 					match=false;
 				}
 			}
