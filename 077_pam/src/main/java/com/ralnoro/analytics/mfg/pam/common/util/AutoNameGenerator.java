@@ -123,11 +123,11 @@ public class AutoNameGenerator {
 		Matcher firstCopyMarcher = firstCopy.matcher(inputName);
 		Matcher otherCopiesMarcher = otherCopies.matcher(inputName);
 		
-		// Checked first. "foo - Bar" becomes "foo - Bar (1)", with the whole input truncated as
-		// the base.
+		// Checked first. "foo - Bar" becomes "foo - Bar (1)", with the part before the suffix
+		// truncated as the base.
 		if(firstCopyMarcher.find()) {
-			generatedName = truncateDataSelectionName(inputName,1) 
-					+ BEGIN_PARAN+ String.valueOf(1) + END_PARAN;
+			generatedName = truncateDataSelectionName(inputName.substring(0,firstCopyMarcher.start()),1) 
+					+ " - " + suffix + BEGIN_PARAN+ String.valueOf(1) + END_PARAN;
 
 		} else if(otherCopiesMarcher.find()) {
 			// A number too large for an int throws NumberFormatException.
@@ -135,7 +135,7 @@ public class AutoNameGenerator {
 			// The base is cut before " - Bar (n)", so "foo - Bar (2)" becomes "foo" and then "foo
 			// - Bar (3)".
 			inputName = inputName.substring(0,otherCopiesMarcher.start());
-			generatedName = truncateDataSelectionName(inputName,String.valueOf(nextNo).length()) +
+			generatedName = truncateDataSelectionName(inputName,String.valueOf(nextNo + 1).length()) +
 					" - " + suffix + BEGIN_PARAN + String.valueOf(++nextNo) + END_PARAN;
 
 		} else {
