@@ -116,7 +116,7 @@ public class IDGenerator {
                 try {
                     Thread.sleep(SLEEPDURATION);
                 } catch (InterruptedException e) {
-                    // do nothing
+                    Thread.currentThread().interrupt();
                 }
                 currTimestamp = System.currentTimeMillis();
             } else {
