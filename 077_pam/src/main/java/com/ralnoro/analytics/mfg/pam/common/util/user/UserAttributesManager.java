@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Contains user attributes cache and methods to get attributes from the cache for user name.
@@ -20,7 +21,7 @@ public class UserAttributesManager {
     /**
      * User attributes cache - stores list of all user attributes with user name as key
      */
-    private Map<String, PamUserAttribute> userAttributesCache = new HashMap<String, PamUserAttribute>();
+    private Map<String, PamUserAttribute> userAttributesCache = new ConcurrentHashMap<String, PamUserAttribute>();
 
     /**
      * Private constructor, so other classes cannot create instances with new. Callers get one
@@ -36,8 +37,8 @@ public class UserAttributesManager {
      * @param userAttribute
      */
     public void addUserAttributesToCache(String userName, PamUserAttribute userAttribute) {
-        // A later put for the same user name replaces the earlier entry. The plain HashMap has no
-        // synchronization.
+        // A later put for the same user name replaces the earlier entry. The ConcurrentHashMap
+        // allows concurrent access.
         userAttributesCache.put(userName, userAttribute);
     }
 
