@@ -224,7 +224,9 @@ public class DataSelectionDefinitionDAOImpl extends GenericHibernateDAOImpl<Data
 		Criterion criterion = Restrictions.and(
 				 
 				Restrictions.ilike("dataSelectionName", dsdName),
-				Restrictions.ne("isMarkedDeletedFlag", "Y"));
+				Restrictions.or(
+						Restrictions.isNull("isMarkedDeletedFlag"), 
+						Restrictions.ne("isMarkedDeletedFlag", "Y")));
 		
 		return findByCriteria(criterion);
 	}
