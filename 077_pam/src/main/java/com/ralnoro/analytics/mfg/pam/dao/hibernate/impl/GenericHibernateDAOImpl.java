@@ -167,8 +167,7 @@ public abstract class GenericHibernateDAOImpl<E, ID extends Serializable> implem
 	 */
 	@Override
 	public E merge(E entity) {
-		sessionFactory.getCurrentSession().merge(entity);
-		return entity;
+		return (E) sessionFactory.getCurrentSession().merge(entity);
 	}
 
 	/**
