@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 public class StabilityMonitoringProjectDefinitionDAOHelper
@@ -31,6 +32,16 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
      * seconds and parses back 500 ms earlier. Both directions use the JVM default time zone.
      */
     private static SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+
+    private static synchronized Date parseDate(String text) throws ParseException
+    {
+        return formatter.parse(text);
+    }
+
+    private static synchronized String formatDate(Date date)
+    {
+        return formatter.format(date);
+    }
 
 	/**
 	 * convertFullDefinitionDTOToDomainObject
@@ -135,11 +146,11 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
         {
             // A string that does not match the pattern throws ParseException, and the caller wraps
             // it.
-            project.setFitEndDateTime(formatter.parse(stabilityMonitoringProjectDefinitionDTO.getFitEndDateTime()));
+            project.setFitEndDateTime(parseDate(stabilityMonitoringProjectDefinitionDTO.getFitEndDateTime()));
         }
         if (stabilityMonitoringProjectDefinitionDTO.getFitStartDateTime() != null)
         {
-            project.setFitStartDateTime(formatter.parse(stabilityMonitoringProjectDefinitionDTO.getFitStartDateTime()));
+            project.setFitStartDateTime(parseDate(stabilityMonitoringProjectDefinitionDTO.getFitStartDateTime()));
         }
         project.setLastFitDateTime(stabilityMonitoringProjectDefinitionDTO.getLastFitDateTime());
         project.setProjectPageMark(stabilityMonitoringProjectDefinitionDTO.getProjectPageMark());
@@ -201,11 +212,11 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
                 if (stabilityPeriodDTO.getStartDateTime() != null)
                 {
                     // A null start or end string leaves that date unset on the period.
-                    stabilityPeriod.setStartDateTime(formatter.parse(stabilityPeriodDTO.getStartDateTime()));
+                    stabilityPeriod.setStartDateTime(parseDate(stabilityPeriodDTO.getStartDateTime()));
                 }
                 if (stabilityPeriodDTO.getEndDateTime() != null)
                 {
-                    stabilityPeriod.setEndDateTime(formatter.parse(stabilityPeriodDTO.getEndDateTime()));
+                    stabilityPeriod.setEndDateTime(parseDate(stabilityPeriodDTO.getEndDateTime()));
                 }
                 stabilityPeriod.setStabilityMonitoringDefinition(project);
                 project.addStablePeriod(stabilityPeriod);
@@ -352,11 +363,11 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
         // ParseException.
         if (scoreInfoDTO.getScoringStartTime() != null)
         {
-            scoreInfo.setScoringStartTime(formatter.parse(scoreInfoDTO.getScoringStartTime()));
+            scoreInfo.setScoringStartTime(parseDate(scoreInfoDTO.getScoringStartTime()));
         }
         if (scoreInfoDTO.getScoringEndTime() != null)
         {
-            scoreInfo.setScoringEndTime(formatter.parse(scoreInfoDTO.getScoringEndTime()));
+            scoreInfo.setScoringEndTime(parseDate(scoreInfoDTO.getScoringEndTime()));
         }
         scoreInfo.setApplyTestOnScoring(scoreInfoDTO.getApplyTestOnScoring());
         scoreInfo.setStabilityMonitoringDefinition(project);
@@ -392,11 +403,11 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
         // A null date leaves the DTO string unset rather than an empty string.
         if (stabilityMonitoringProjectDefinition.getFitEndDateTime() != null)
         {
-            projectDTO.setFitEndDateTime(formatter.format(stabilityMonitoringProjectDefinition.getFitEndDateTime()));
+            projectDTO.setFitEndDateTime(formatDate(stabilityMonitoringProjectDefinition.getFitEndDateTime()));
         }
         if (stabilityMonitoringProjectDefinition.getFitStartDateTime() != null)
         {
-            projectDTO.setFitStartDateTime(formatter.format(stabilityMonitoringProjectDefinition.getFitStartDateTime()));
+            projectDTO.setFitStartDateTime(formatDate(stabilityMonitoringProjectDefinition.getFitStartDateTime()));
         }
         projectDTO.setLastFitDateTime(stabilityMonitoringProjectDefinition.getLastFitDateTime());
         projectDTO.setProjectPageMark(stabilityMonitoringProjectDefinition.getProjectPageMark());
@@ -467,11 +478,11 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
                 StabilityMonitoringProjectStablePeriodDTO stabilityPeriodDTO = new StabilityMonitoringProjectStablePeriodDTO();
                 if (stabilityPeriod.getStartDateTime() != null)
                 {
-                    stabilityPeriodDTO.setStartDateTime(formatter.format(stabilityPeriod.getStartDateTime()));
+                    stabilityPeriodDTO.setStartDateTime(formatDate(stabilityPeriod.getStartDateTime()));
                 }
                 if (stabilityPeriod.getEndDateTime() != null)
                 {
-                    stabilityPeriodDTO.setEndDateTime(formatter.format(stabilityPeriod.getEndDateTime()));
+                    stabilityPeriodDTO.setEndDateTime(formatDate(stabilityPeriod.getEndDateTime()));
                 }
                 // The period id is copied so that the DTO converts back to the same period.
                 stabilityPeriodDTO.setStablePeriodId(stabilityPeriod.getStablePeriodId());
@@ -625,11 +636,11 @@ public class StabilityMonitoringProjectDefinitionDAOHelper
         // A null start or end time leaves the DTO string unset.
         if (scoreInfo.getScoringStartTime() != null)
         {
-            scoreInfoDTO.setScoringStartTime(formatter.format(scoreInfo.getScoringStartTime()));
+            scoreInfoDTO.setScoringStartTime(formatDate(scoreInfo.getScoringStartTime()));
         }
         if (scoreInfo.getScoringEndTime() != null)
         {
-            scoreInfoDTO.setScoringEndTime(formatter.format(scoreInfo.getScoringEndTime()));
+            scoreInfoDTO.setScoringEndTime(formatDate(scoreInfo.getScoringEndTime()));
         }
         scoreInfoDTO.setApplyTestOnScoring(scoreInfo.getApplyTestOnScoring());
         return scoreInfoDTO;
