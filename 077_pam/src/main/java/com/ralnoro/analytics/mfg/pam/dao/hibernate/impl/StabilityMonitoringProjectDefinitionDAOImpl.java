@@ -279,7 +279,7 @@ public class StabilityMonitoringProjectDefinitionDAOImpl extends GenericHibernat
 
         // PESSIMISTIC_WRITE takes a database row lock held until the current transaction ends, so
         // other writers to this project block meanwhile.
-        if (lock) {
+        if (lock && project != null) {
 
             final LockOptions lockOpts = new LockOptions(LockMode.PESSIMISTIC_WRITE);
 

@@ -167,7 +167,7 @@ public class StabilityMonitoringProjectDefinitionHelperImpl implements Stability
 		} catch (Exception ex) {
 			return null;
 		}
-		if (projectDefinition.getProjectLock()) {
+		if (projectDefinition == null || projectDefinition.getProjectLock()) {
 			return null;
 		}	
 		return projectDefinition;
