@@ -59,7 +59,11 @@ public class ContentDAOImpl implements ContentDAO {
 					,description);
 		}
 
-		return createFolder(moveToFolder(parentFolder), folderName, description);
+		FolderInterface parent = moveToFolder(parentFolder);
+		if ( parent == null ) {
+			throw new Exception("Parent folder not found: " + parentFolder);
+		}
+		return createFolder(parent, folderName, description);
 	}
 
 	@Override
