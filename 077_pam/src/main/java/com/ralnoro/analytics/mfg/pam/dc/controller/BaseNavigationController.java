@@ -197,11 +197,15 @@ public abstract class BaseNavigationController implements Controller, Applicatio
             if (lastSlashIdx != -1)
             {
                 String pageRequested = path.substring(lastSlashIdx+1);
+                
+                // Path parameters (";..." parts) are dropped before the page name is examined.
+                int paramIdx = pageRequested.indexOf(';');
+                if (paramIdx != -1)
+                    pageRequested = pageRequested.substring(0, paramIdx);
                                 
-                // Case-insensitive substring match: any page whose name contains "error" or
-                // "unauthorized" is exempt from the redirect, which keeps the unauthorized page
-                // from redirecting to itself.
-                if ((pageRequested.toUpperCase().indexOf("ERROR") != -1) || (pageRequested.toUpperCase().indexOf("UNAUTHORIZED") != -1))
+                // Case-insensitive match: only the error and unauthorized pages are exempt from
+                // the redirect, which keeps the unauthorized page from redirecting to itself.
+                if (pageRequested.equalsIgnoreCase("error.dc") || pageRequested.equalsIgnoreCase("unauthorized.dc"))
                     isErrorPageRequest = true;
             }
             
@@ -249,33 +253,38 @@ public abstract class BaseNavigationController implements Controller, Applicatio
          * place their id into the session for possible later use.  This saves having
          * to do the value retrieval activity on every page.
          *------------------------------------------------------------------*/
+        String userUniqueName = null;
+        String userDisplayName = null;
         try
         {
             HttpSession session = request.getSession();
 
             // The names are cached per HTTP session. Only a request that finds no cached unique
             // name runs the command; later ones read the names back here.
-            String userUniqueName = (String) session.getAttribute(SESSIONATTR_USER_UNIQUE_NAME); 
+            userUniqueName = (String) session.getAttribute(SESSIONATTR_USER_UNIQUE_NAME); 
             
             if (userUniqueName != null)
             {
-                controllerUserUniqueName = userUniqueName;
                 // The display name is read only when the unique name is cached, and may itself be
                 // null.
-                controllerUserDisplayName = (String) session.getAttribute(SESSIONATTR_USER_DISPLAY_NAME); 
+                userDisplayName = (String) session.getAttribute(SESSIONATTR_USER_DISPLAY_NAME); 
             }
             else
             {
-                // runCommand writes the two controller fields, and the session writes below store
-                // whatever values they hold after execute() returns.
+                // runCommand records the two names in the command, and the session writes below
+                // store the values it holds after execute() returns.
                 GetUserPropertiesCommand cmd = new GetUserPropertiesCommand();
                 cmd.execute();
+                userUniqueName = cmd.uniqueName;
+                userDisplayName = cmd.displayName;
                 
                 // If the unique name comes back null, nothing is cached, and the command runs
                 // again on the next request.
-                session.setAttribute(SESSIONATTR_USER_UNIQUE_NAME, controllerUserUniqueName);
-                session.setAttribute(SESSIONATTR_USER_DISPLAY_NAME, controllerUserDisplayName);
+                session.setAttribute(SESSIONATTR_USER_UNIQUE_NAME, userUniqueName);
+                session.setAttribute(SESSIONATTR_USER_DISPLAY_NAME, userDisplayName);
             }           
+            controllerUserUniqueName = userUniqueName;
+            controllerUserDisplayName = userDisplayName;
         }
         catch (Exception e)
         {
@@ -328,8 +337,8 @@ public abstract class BaseNavigationController implements Controller, Applicatio
                     
                     //Put various infrastructure and user helpers into the model map which may be needed by all pages
                     model.put("modattrImplementationVersion", versionNumber);
-                    model.put("modattrUserUniqueName", controllerUserUniqueName);
-                    model.put("modattrUserDisplayName", controllerUserDisplayName);
+                    model.put("modattrUserUniqueName", userUniqueName);
+                    model.put("modattrUserDisplayName", userDisplayName);
                     // Subclasses such as CommandLogListingController read this locale back from
                     // the model, so it must be put before initializeModel runs.
                     model.put("modattrUserLocale",LocaleHolder.getLocale());
@@ -512,14 +521,17 @@ public abstract class BaseNavigationController implements Controller, Applicatio
      */
     private class GetUserPropertiesCommand extends CommandBase
     {
+        private String uniqueName;
+        private String displayName;
+
         /** <code>runCommand</code> does the actual user property collection out in the command world. */
         @Override
         protected void runCommand() throws PAMException
         {
-            // Writes the enclosing controller's fields, which handleRequestCommon then copies into
+            // Records the names in this command, which handleRequestCommon then copies into
             // the session.
-            BaseNavigationController.this.controllerUserUniqueName = getUserUniqueName();
-            BaseNavigationController.this.controllerUserDisplayName = getUserDisplayName(); 
+            uniqueName = getUserUniqueName();
+            displayName = getUserDisplayName(); 
         }
     }
 }
