@@ -41,13 +41,14 @@ public class CommandPerformanceController extends BaseNavigationController
             String batchFlag = request.getParameter("batchFlag");
             // This request parameter replaces any configured batch flag on every request. Only "Y"
             // in any case selects batch; anything else, or no parameter, selects interactive.
-            isForBatch = (batchFlag != null) && (batchFlag.equalsIgnoreCase("Y"));
+            boolean forBatch = (batchFlag != null) && (batchFlag.equalsIgnoreCase("Y"));
+            isForBatch = forBatch;
         
-            model.put("modattrIsForBatch", isForBatch);
+            model.put("modattrIsForBatch", forBatch);
         
         
             // Get the timing data, by mode
-            ReducedCommandPerformanceDataInterface dataIfc = CommandsFinishedTracker.instance().performCommandPerformanceTableReduction(isForBatch);
+            ReducedCommandPerformanceDataInterface dataIfc = CommandsFinishedTracker.instance().performCommandPerformanceTableReduction(forBatch);
         
             // The title key is put again below because the base class stored one before the flag
             // was read here.
@@ -56,7 +57,7 @@ public class CommandPerformanceController extends BaseNavigationController
 
             
             // Set up the page title for the command controller(s)
-            model.put("modattrViewTitleKey",getViewTitleKey());
+            model.put("modattrViewTitleKey",forBatch ? "commandPerformView.batchPerformance.txt" : "commandPerformView.interactivePerformance.txt");
         }
         catch (Exception ex)
         {
