@@ -69,7 +69,9 @@ public class CommandStatusController extends BaseNavigationController
                 commandQueueManager.getInteractiveCommands(waitStati,runStati);
             }
             
-            model.put("modattrCommands", runStati);
+            List<CommandStatus> allStati = new ArrayList<CommandStatus>(runStati);
+            allStati.addAll(waitStati);
+            model.put("modattrCommands", allStati);
             
             // Get counting summary data for the interactive or batch command requests
             CommandRequestQueueCounts jobQueueCounts = commandQueueManager.getJobQueueCounts();
