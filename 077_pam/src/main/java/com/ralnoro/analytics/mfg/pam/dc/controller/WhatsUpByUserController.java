@@ -73,7 +73,7 @@ public class WhatsUpByUserController extends BaseNavigationController
                 displayEndReference = fmtYearMonthDayDate.parse(dateStr);
             }
             Calendar displayEndDate = new GregorianCalendar();
-            displayEndDate.setTime(new Date());
+            displayEndDate.setTime(displayEndReference);
             
             //
             // Get the finished command data from the tracker
