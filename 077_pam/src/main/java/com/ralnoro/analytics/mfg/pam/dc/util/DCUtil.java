@@ -348,10 +348,10 @@ public class DCUtil {
     }    
     
     public static int[] extractNumbersFromDelimitedList(String values, String delimiter) {
-        // the result array is sized by the number of ':' characters in the list
+        // the result array is sized by the number of delimiter characters in the list
         int colonCount = 0;
         for(int i = 0; i < values.length(); i++) {
-            if(values.charAt(i) == ':') {
+            if(delimiter.indexOf(values.charAt(i)) >= 0) {
                 colonCount++;
             }
         }
