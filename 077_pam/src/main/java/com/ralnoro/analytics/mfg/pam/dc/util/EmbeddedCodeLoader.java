@@ -47,9 +47,13 @@ public class EmbeddedCodeLoader {
 		BufferedReader br = new BufferedReader(isr);
 		String text = null;
 		
-	    while ((text = br.readLine()) != null) {
-	    	lineList.add(text);
-	    }
+		try {
+		    while ((text = br.readLine()) != null) {
+		    	lineList.add(text);
+		    }
+		} finally {
+			br.close();
+		}
 		
 		// A null preface is treated as empty.
 		int prefaceLineCount = prefaceLines != null? prefaceLines.length : 0;
