@@ -110,7 +110,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 
 			StringBuffer sb = new StringBuffer();
 			String errorCodeMessage = null;
-			Throwable rootCause = e.getCause();
+			Throwable rootCause = (e instanceof PAMException) ? e : e.getCause();
 			if (rootCause instanceof PAMException) {
 				PAMException pamException = (PAMException) rootCause;
 				if (pamException.getExceptionCode() != null) {
@@ -263,7 +263,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			= (String) model.get("modattrImplementationVersion");
 		String buildInfo = MessageFormat.format(RB.getStringResource("global.version.fmt.txt"), softwareVersion);
 
-		if(!titleKey.equalsIgnoreCase("dcError.title.txt"))
+		if(!"dcError.title.txt".equalsIgnoreCase(titleKey))
 			renderAJAXIntervalScript(sb, model, "refreshAJAXDashboardContent", 60000);
 
 		sb.append("<b><font size=\"6\">");
@@ -274,7 +274,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 		String hostName = (String) model.get("modattrServerName");
 		sb.append(MessageFormat.format(RB.getStringResource("appTitle.fmt.txt"),hostName));
 
-		sb.append("</font><b><br>").append(DCConst.EL);
+		sb.append("</font></b><br>").append(DCConst.EL);
 
 		// setup table, with an optional link on the left (return to home), "javascript: window.close" link on the right
 
@@ -480,7 +480,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 		sb.append("=");
 		sb.append(webOptionValue);
 		sb.append("\">");
-		sb.append(linkLabel);
+		sb.append(linkLabel).append("</a>");
 		sb.append("</td>");
 		sb.append("</tr>").append(DCConst.EL);
 	}
@@ -975,7 +975,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			dayOfMonth = cIncrement.get(Calendar.DAY_OF_MONTH);
 			dayOfWeek = cIncrement.get(Calendar.DAY_OF_WEEK);
 			if (startOfMonth) {
-				if (sbMonth != null) {
+				if (sbMonth != null && dayOfWeek != Calendar.SUNDAY) {
 					// finish of previous month as needed.
 					for (int i=dayOfWeek; (i <= 7); i++) {
 						sbMonth.append("<td></td>");
@@ -1045,9 +1045,9 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			}
 
 		}
-		if (sbMonth != null) {
+		if (sbMonth != null && dayOfWeek != Calendar.SATURDAY) {
 			// blank of non-rendered spots in final month
-			for (int i=dayOfWeek; (i <= 7); i++) {
+			for (int i=dayOfWeek + 1; (i <= 7); i++) {
 				sbMonth.append("<td></td>");
 			}
 			sbMonth.append("</tr>").append(DCConst.EL);
