@@ -284,7 +284,7 @@ public class CommandFlowTimingsView extends BaseEmbeddedHtmlView {
 			sb.append("<td>").append(lineText).append("</td>").append(DCConst.EL);
 			sb.append("<td width=\"5%\" align=\"center\">").append(timeStr).append("</td>").append(DCConst.EL);
 		}
-		else if (type.equalsIgnoreCase("CmdStart") || type.equalsIgnoreCase("CmdEnd")) {
+		else if (type != null && (type.equalsIgnoreCase("CmdStart") || type.equalsIgnoreCase("CmdEnd"))) {
 			boolean isCommandStartLine = type.equalsIgnoreCase("CmdStart");	
 			sb.append("<td width=\"5%\">").append(userId).append("</td>").append(DCConst.EL);
 			sb.append("<th align=\"left\" width=\"5%\">").append(type).append("</th>");
@@ -456,7 +456,7 @@ public class CommandFlowTimingsView extends BaseEmbeddedHtmlView {
 			}
 			else if (userEntryCount > 1) {
 				sb.append("<tr>");
-				sb.append("<th colspan=\"6\" align=\"right\">");
+				sb.append("<th colspan=\"8\" align=\"right\">");
 				sb.append(RB.getStringResource("commandFlowListingView.cumulativeAverages.txt"));
 				sb.append("</th>");
 				sb.append("<th>"); 
