@@ -84,7 +84,7 @@ public class CommandLogListingView
 		writeStartTable(sb);
 		writeFileInfoHeader(sb, showUserColumn);
 		if (commandLogFiles.size() == 0) {
-			writeEmptyTableRow(sb, 3);
+			writeEmptyTableRow(sb, showUserColumn ? 3 : 2);
 		} else {
 			for (int fileInfoIdx = 0; fileInfoIdx < commandLogFiles.size(); fileInfoIdx++) {
 				LogFileInfo info = commandLogFiles.get(fileInfoIdx);
