@@ -76,7 +76,7 @@ public class LogFileView extends BaseEmbeddedHtmlView {
 
                 // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
                 while (count > 0) {
-                    out.write(readBuf, 0, count);
+                    writeEscaped(out, readBuf, count);
                     count = fis.read(readBuf);
                 }
             }
@@ -90,6 +90,25 @@ public class LogFileView extends BaseEmbeddedHtmlView {
         finishHtmlSyntax(sb);
         out.write(sb.toString().getBytes());
 
+    }
+
+    private static void writeEscaped(ServletOutputStream out, byte[] buf, int count) throws IOException {
+        int start = 0;
+        for (int i = 0; i < count; i++) {
+            String rep;
+            switch (buf[i]) {
+                case '<': rep = "&lt;"; break;
+                case '>': rep = "&gt;"; break;
+                case '&': rep = "&amp;"; break;
+                case '"': rep = "&quot;"; break;
+                case '\'': rep = "&#39;"; break;
+                default: continue;
+            }
+            out.write(buf, start, i - start);
+            out.write(rep.getBytes());
+            start = i + 1;
+        }
+        out.write(buf, start, count - start);
     }
 
 }
