@@ -303,7 +303,7 @@ public class RuntimeStatsView extends BaseEmbeddedHtmlView {
 			writeStatsTableRow(sb, "runtimeStatisticsView.submitToStartTime.txt", totalRuntime, stats.getSubmitToStartTime(), displayCommandCount);
 
 			// Write execution time
-			writeStatsTableRow(sb, "runtimeStatisticsView.executorExecutionTime.txt", totalRuntime, stats.getTotalRuntime(), displayCommandCount);
+			writeStatsTableRow(sb, "runtimeStatisticsView.executorExecutionTime.txt", totalRuntime, stats.getExecutorStatistics().getExecutorRunTime(), displayCommandCount);
 		}
 
 		// End of table.
