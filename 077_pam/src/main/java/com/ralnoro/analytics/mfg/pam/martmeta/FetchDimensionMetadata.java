@@ -92,7 +92,7 @@ public class FetchDimensionMetadata extends ResultSetExecutor {
 		while(rs.next()) {
 			String dimensionTypeCode = rs.getString("DIM_TYPE_CD").trim();
 			int dimensionPageNumber = rs.getInt("UI_PAGE_NO");
-			String isVisible = rs.getString("UI_IS_VISIBLE_FLG").trim();
+			String isVisible = rs.getString("UI_IS_VISIBLE_FLG");
 			String tableName = rs.getString("DIM_TBL_NM").trim();
 			int levelCount = rs.getInt("UI_LEVEL_CNT");
 			String businessKeyColumn = rs.getString("BUSINESS_KEY_COL_NM").trim();
@@ -103,7 +103,7 @@ public class FetchDimensionMetadata extends ResultSetExecutor {
 			
 			// Only "Y", in any case, makes a dimension visible.
 			DimensionMetadataItem fmi = new DimensionMetadataItem(dimensionTypeCode, 
-					isVisible!=null && isVisible.equalsIgnoreCase("Y"), 
+					isVisible!=null && isVisible.trim().equalsIgnoreCase("Y"), 
 					dimensionPageNumber, tableName, levelCount, businessKeyColumn, 
 					retainedKeyColumn, businessLabelColumn, hierarchyTemplateColumnName, label);
 			
