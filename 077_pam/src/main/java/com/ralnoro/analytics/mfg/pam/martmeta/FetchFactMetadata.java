@@ -118,10 +118,10 @@ public class FetchFactMetadata extends ResultSetExecutor {
 			String measureColumnName = rs.getString("MEASUREMENT_VALUE_COL_NM").trim();
 			String measureDateTimeColumnName = rs.getString("MEASUREMENT_DTTM_COL_NM").trim();
 			String measureValueColumnName = rs.getString("MEASUREMENT_VALUE_COL_NM").trim();
-			String isVisibleStr = rs.getString("UI_IS_VISIBLE_FLG").trim();
+			String isVisibleStr = rs.getString("UI_IS_VISIBLE_FLG");
 			String label = rs.getString("FACT_TBL_LABEL_TXT").trim();
 			// Only "Y", in any case, counts as visible.
-			boolean isVisible = (isVisibleStr != null && isVisibleStr.equalsIgnoreCase("Y"));
+			boolean isVisible = (isVisibleStr != null && isVisibleStr.trim().equalsIgnoreCase("Y"));
 			
 			FactMetadataItem fmi = 	new FactMetadataItem(factTypeCode, tableName, measureColumnName, 
 						measureDateTimeColumnName, measureValueColumnName, isVisible, label);
