@@ -741,7 +741,7 @@ public class PAMQueryGenerator {
         sasCode.add("%end;");
         sasCode.add("AND PAM_DATE_DIM_RK BETWEEN &startNum AND &endNum");
         if (!doSelectCount) {
-	        sasCode.add("AND " + EVENT_DATETIME_COL_NAME + " BETWEEN &startDTNum AND &endDTNum");
+	        sasCode.add("AND " + event_fmi.getMeasureDateTimeColumnName() + " BETWEEN &startDTNum AND &endDTNum");
 	        // For IMPALA and SASIOIMP the table is created without ORDER BY and sorted afterwards
 	        // by proc sort. This %if and the one before proc sort must name the same engines, so
 	        // each output is sorted exactly once.
@@ -752,7 +752,7 @@ public class PAMQueryGenerator {
 	        sasCode.add("    ORDER BY " + event_fmi.getMeasureDateTimeColumnName() + ";");
 	        sasCode.add("%end;");
         } else {
-        	sasCode.add("AND " + EVENT_DATETIME_COL_NAME + " BETWEEN &startDTNum AND &endDTNum;");
+        	sasCode.add("AND " + event_fmi.getMeasureDateTimeColumnName() + " BETWEEN &startDTNum AND &endDTNum;");
         }
         sasCode.add("QUIT;");
         if (!doSelectCount) {
