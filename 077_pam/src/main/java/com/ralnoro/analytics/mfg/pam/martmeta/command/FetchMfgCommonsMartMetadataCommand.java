@@ -267,7 +267,11 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase {
 			String hierarchyColumnTemplate = null;
 			int levelCount = 0;
 			if (levelCountStr!=null) {
-				levelCount = Integer.parseInt(levelCountStr);
+				try {
+					levelCount = Integer.parseInt(levelCountStr);
+				} catch (NumberFormatException e) {
+					levelCountStr = null;
+				}
 				if (levelCount>1) {
 					hierarchyColumnTemplate = getRequiredTableAttributeValue(
 							ptm, 
@@ -603,8 +607,11 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase {
 
 		// This returns the use case keyed by this subject set, which the parse step has already
 		// created when the set was valid.
-		SubjectSelectionUseCase subjectSelectionUseCase = cacheHolder.getCachedSubjectSelectionUseCaseMetadata(subjectTypes);
-		subjectSelectionUseCase.addNavigationItem(uiOrder, nmi);
+		// An invalid subject set leaves subjectTypes empty, and nothing is attached.
+		if (!subjectTypes.isEmpty()) {
+			SubjectSelectionUseCase subjectSelectionUseCase = cacheHolder.getCachedSubjectSelectionUseCaseMetadata(subjectTypes);
+			subjectSelectionUseCase.addNavigationItem(uiOrder, nmi);
+		}
 	}
 	
 	private void linkContentMetaItemToSubjectSelectionUseCase(
@@ -617,8 +624,10 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase {
 				subjectTypes,
 				subjectMetaItems);
 
-		SubjectSelectionUseCase subjectSelectionUseCase = cacheHolder.getCachedSubjectSelectionUseCaseMetadata(subjectTypes);
-		subjectSelectionUseCase.addContentItem(uiOrder, cmi);
+		if (!subjectTypes.isEmpty()) {
+			SubjectSelectionUseCase subjectSelectionUseCase = cacheHolder.getCachedSubjectSelectionUseCaseMetadata(subjectTypes);
+			subjectSelectionUseCase.addContentItem(uiOrder, cmi);
+		}
 	}
 	
 	/**
@@ -633,7 +642,7 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase {
 		boolean keepGoing = true;
 		int uiOrder = 0;
 		StringTokenizer tokens = new StringTokenizer(uiOrderSubjects, ":");
-		String uiPageNumberStr = tokens.nextToken();
+		String uiPageNumberStr = tokens.hasMoreTokens() ? tokens.nextToken() : null;
 		try {
 			uiOrder = Integer.parseInt(uiPageNumberStr);	
 		} catch (Exception e) {
@@ -673,6 +682,8 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase {
 			// just create the empty group if it doesn't exist
 			cacheHolder.getCachedSubjectSelectionUseCaseMetadata(subjectTypes);
 			
+		} else {
+			subjectTypes.clear();
 		}
 		return uiOrder;
 	}
