@@ -163,6 +163,8 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
         // Stored as given. Unlike setIsMarkedDeletedFlag, this does not cut the value to its first
         // character.
         this.isMarkedDeletedFlag = isMarkedDeletedFlag;
+        this.dataSelectionStartDateTime = dataSelectionStartDateTime;
+        this.dataSelectionEndDateTime = dataSelectionEndDttm;
         this.periodIntervalCode = periodIntervalCd;
           this.periodCount = periodCnt;
           this.dataSelectionStartTime = dataSelectionStartTm;
@@ -251,6 +253,8 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
           // Flags are stored untrimmed here as well; only the setters reduce them to one
           // character.
           this.isMarkedDeletedFlag = isMarkedDeletedFlag;
+          this.dataSelectionStartDateTime = dataSelectionStartDateTime;
+          this.dataSelectionEndDateTime = dataSelectionEndDttm;
           this.periodIntervalCode = periodIntervalCd;
           this.periodCount = periodCnt;
           this.dataSelectionStartTime = dataSelectionStartTm;
@@ -336,9 +340,9 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
     }
 
 	public boolean getMarkedDeletedFlag() {
-		// Requires the flag to be set, and the match is exact and case-sensitive. "y", "N" or
+		// A null flag reads as false, and the match is exact and case-sensitive. "y", "N" or
 		// anything else reads as false.
-		return this.isMarkedDeletedFlag.equals("Y");
+		return "Y".equals(this.isMarkedDeletedFlag);
 	}
 
 	public void setMarkedDeletedFlag(boolean markedDeletedFlag ) {
@@ -451,9 +455,10 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
     public void setAdjustedDataSelectionStartTime(String value) {
     	if ( value == null ) return;
     	
-        // Parses time of day only, so the resulting Date lies on the epoch day in the default time
-        // zone. For example, "14:05:09" becomes that time on the epoch day.
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        // Parses the date and time that the getter gives, or a time of day alone, which then lies
+        // on the epoch day in the default time zone. For example, "14:05:09" becomes that time on
+        // the epoch day.
+        SimpleDateFormat formatter = new SimpleDateFormat(value.indexOf('/') != -1 ? "MM/dd/yyyy HH:mm:ss" : "HH:mm:ss");
 		try {
 			dataSelectionStartTime = (Date)formatter.parse(value);
 		} catch (ParseException e) {
@@ -479,9 +484,9 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
 
     public void setAdjustedDataSelectionEndTime(String value) {
     	if ( value == null ) return;
-        // Time-only parse, as in setAdjustedDataSelectionStartTime: the date part comes out as the
+        // Parses as setAdjustedDataSelectionStartTime does: a time of day alone comes out on the
         // epoch day.
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat(value.indexOf('/') != -1 ? "MM/dd/yyyy HH:mm:ss" : "HH:mm:ss");
 		try {
 			dataSelectionEndTime = (Date)formatter.parse(value);
 		} catch (ParseException e) {
@@ -697,8 +702,8 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
     	} catch ( ClassNotFoundException err){
     		throw err;
     	} finally {
-    		objOutputStream.close();
-    		objInputStream.close();
+    		if ( objOutputStream != null ) objOutputStream.close();
+    		if ( objInputStream != null ) objInputStream.close();
     	}
     	
     	// Associate all members of the new DS to the newDSId
@@ -759,7 +764,7 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
 
     	// Uses the constructor without sets, so the result has fresh empty sets, not nulls. It
     	// keeps the same dataSelectionId and therefore equals this object. The start and end
-    	// date-times are passed but not stored by that constructor.
+    	// date-times are passed and stored by that constructor.
     	return (new DataSelectionDefinition( dataSelectionId
 		    		                       , dataSelectionName
 		                                   , dataSelectionDescription
