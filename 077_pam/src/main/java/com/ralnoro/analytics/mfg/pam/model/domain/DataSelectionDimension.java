@@ -68,6 +68,9 @@ public class DataSelectionDimension implements Serializable {
      */
     @Override
     public boolean equals(Object other) {
+        if (!(other instanceof DataSelectionDimension)) {
+            return false;
+        }
         DataSelectionDimension castOther = (DataSelectionDimension) other;
 
         return this.id.equals(castOther.getId());
