@@ -55,8 +55,14 @@ public class DataSelectionFact implements Serializable {
 
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof DataSelectionFact)) {
+            return false;
+        }
         DataSelectionFact castOther = (DataSelectionFact) other;
-        return this.id.equals(castOther.getId());
+        return this.id != null && this.id.equals(castOther.getId());
     }
 
     @Override
