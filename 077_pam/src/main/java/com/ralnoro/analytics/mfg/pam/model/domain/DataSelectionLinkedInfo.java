@@ -54,6 +54,9 @@ public class DataSelectionLinkedInfo implements Serializable {
      * type are ignored.
      */
     public boolean equals(Object obj) {
+        if (!(obj instanceof DataSelectionLinkedInfo)) {
+            return false;
+        }
         DataSelectionLinkedInfo dataSelectionLinkedInfo = (DataSelectionLinkedInfo) obj;
         return this.id.equals(dataSelectionLinkedInfo.getId());
     }
