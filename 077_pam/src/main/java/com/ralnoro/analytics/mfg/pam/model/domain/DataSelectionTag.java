@@ -130,6 +130,9 @@ public class DataSelectionTag implements Serializable {
 	 * is compared or put in a hash-based collection.
 	 */
 	public boolean equals(Object other) {
+		if (!(other instanceof DataSelectionTag)) {
+			return false;
+		}
 		DataSelectionTag castOther = (DataSelectionTag) other;
 
 		return this.id.equals(castOther.getId());
