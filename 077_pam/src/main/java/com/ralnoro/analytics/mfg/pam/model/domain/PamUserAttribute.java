@@ -59,9 +59,16 @@ public class PamUserAttribute implements Serializable {
 
         // Identity is the person name only. Directory name and login id are ignored, as they are
         // in hashCode.
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PamUserAttribute)) {
+            return false;
+        }
         PamUserAttribute castOther = (PamUserAttribute) other;
 
-        return this.personOmrName.equals(castOther.personOmrName);
+        return this.personOmrName == null ? castOther.personOmrName == null
+                : this.personOmrName.equals(castOther.personOmrName);
     }
 
     @Override
