@@ -108,7 +108,7 @@ public class ReportingProjectDefinition implements Serializable {
 
     public boolean getMarkedDeletedFlag() {
         // True only for exactly "Y". "N", "y" or any other value reads as false.
-        return isMarkedDeletedFlag.equals("Y") ? true : false;
+        return "Y".equals(isMarkedDeletedFlag) ? true : false;
     }
 
     public void setMarkedDeletedFlag(boolean markedDeletedFlag) {
@@ -175,10 +175,16 @@ public class ReportingProjectDefinition implements Serializable {
 
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ReportingProjectDefinition)) {
+            return false;
+        }
         ReportingProjectDefinition castOther = (ReportingProjectDefinition) other;
 
         // Identity is the project id alone, which matches hashCode. A null id hashes to 0.
-        return this.projectDefinitionId.equals(castOther.projectDefinitionId);
+        return this.projectDefinitionId != null && this.projectDefinitionId.equals(castOther.projectDefinitionId);
     }
 
     @Override
