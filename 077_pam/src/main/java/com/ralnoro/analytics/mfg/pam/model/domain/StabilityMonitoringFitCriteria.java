@@ -60,8 +60,11 @@ public class StabilityMonitoringFitCriteria implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+    	if (!(other instanceof StabilityMonitoringFitCriteria)) {
+    		return false;
+    	}
     	StabilityMonitoringFitCriteria castOther = (StabilityMonitoringFitCriteria)other;
-    	return this.criterionCode.equals(castOther.getCriterionCode());
+    	return (this.criterionCode == null ? castOther.getCriterionCode() == null : this.criterionCode.equals(castOther.getCriterionCode()));
     }
 	
 	/**
