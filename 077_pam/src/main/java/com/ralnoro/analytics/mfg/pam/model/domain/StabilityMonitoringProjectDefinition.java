@@ -414,8 +414,14 @@ public class StabilityMonitoringProjectDefinition implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof StabilityMonitoringProjectDefinition)) {
+			return false;
+		}
 		StabilityMonitoringProjectDefinition castOther = (StabilityMonitoringProjectDefinition) other;
-		return this.projectId.equals(castOther.getProjectId());
+		return this.projectId != null && this.projectId.equals(castOther.getProjectId());
 	}
 
 	/**
