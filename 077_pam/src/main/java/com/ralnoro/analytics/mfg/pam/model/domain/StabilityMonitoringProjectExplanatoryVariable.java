@@ -98,6 +98,9 @@ public class StabilityMonitoringProjectExplanatoryVariable implements
 	 */
 	@Override
 	public boolean equals(Object other) {
+	    if (!(other instanceof StabilityMonitoringProjectExplanatoryVariable)) {
+	        return false;
+	    }
 	    StabilityMonitoringProjectExplanatoryVariable castOther = (StabilityMonitoringProjectExplanatoryVariable)other;
 	    return this.id.equals(castOther.getId());
 	}
