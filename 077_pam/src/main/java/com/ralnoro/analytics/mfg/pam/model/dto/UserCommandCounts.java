@@ -21,8 +21,8 @@ public class UserCommandCounts {
 		this.userId = clonee.userId;
 		this.year = clonee.year;
 		this.dayOfYear = clonee.dayOfYear;
-		this.batchCounts = clonee.batchCounts;
-		this.interactiveCounts = clonee.interactiveCounts;
+		this.batchCounts = clonee.batchCounts.clone();
+		this.interactiveCounts = clonee.interactiveCounts.clone();
 	}
 
 	public String getUserId() {
