@@ -143,7 +143,7 @@ public class CreateDataSelectionDefinitionCommand extends CommandBase
             String ownerUserId=dataSelectionDefinition.getPersonOmrName();
             // Ownership is transferred only on a re-create where the owner differs from the
             // caller. If the transfer fails, the public type just created is deleted and the error
-            // is swallowed.
+            // is rethrown.
             if (isReCreateDataSelectionDefinition() && !ownerUserId.equalsIgnoreCase(getUserUniqueName())){
             	  // Change in ownership 
 		      try {
@@ -152,6 +152,7 @@ public class CreateDataSelectionDefinitionCommand extends CommandBase
 			        changeOwnerCmd.changeSmartObjectOwnership(this.getUserUniqueName(), dataSelectionDefinition.getPersonOmrName());
 		      } catch(Exception ex){
 					deletePublicType();
+					throw ex;
 			  }
             }
 		}
