@@ -59,7 +59,7 @@ public class DataSelectionDefinitionBusinessRulesChecker {
 			
 			// Case is ignored here, so "Line A" against a stored "line a" does not count as
 			// modified.
-			if (!((newDataSelectionDefinitionName == null || newDataSelectionDefinitionName.length() < 0) || (dsdExisting.getDataSelectionName().equalsIgnoreCase(newDataSelectionDefinitionName))))
+			if (!((newDataSelectionDefinitionName == null || newDataSelectionDefinitionName.length() <= 0) || (dsdExisting.getDataSelectionName().equalsIgnoreCase(newDataSelectionDefinitionName))))
 				modifiedFlag = true;
 			
 
