@@ -36,9 +36,13 @@ public class DataSelectionDefinitionChangeOwnerCommand extends CommandBase {
 		try{
 			changeOwner();
 			
+		}catch(PAMException ex){
+			throw ex;
 		}catch(Exception ex){
-			// Every failure surfaces with this single message, and no cause is attached.
-			throw new PAMException("Error while changing owner ship");
+			// Other failures surface with this message, and the original failure is attached as the cause.
+			PAMException pamEx = new PAMException("Error while changing owner ship");
+			pamEx.initCause(ex);
+			throw pamEx;
 		}
 	}
 	
