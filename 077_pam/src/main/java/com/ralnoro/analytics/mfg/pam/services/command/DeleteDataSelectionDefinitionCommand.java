@@ -133,6 +133,7 @@ public class DeleteDataSelectionDefinitionCommand extends CommandBase {
 				// A definition not already marked deleted is left untouched and no error is
 				// raised, so a permanent delete takes effect only after an earlier soft delete.
 				if (busRuleChecker.isMarkedDeleted()) {
+					this.deleteDataSelectionLinkedInfo();
 					this.dataSelectionDefinitionDAO.delete(this.dataSelectionDefinition);
 				}
 			}else {			
