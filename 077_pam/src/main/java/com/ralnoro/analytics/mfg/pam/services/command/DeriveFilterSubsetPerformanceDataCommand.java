@@ -190,12 +190,12 @@ public class DeriveFilterSubsetPerformanceDataCommand extends CommandBase {
 
 		// Work from the bottom to the top.
 		for (int i = ids.size() - 1; i >= 0; i--) {
-			// Have we already added too many?
-			if (sb.length() >= this.maxSASParameterStringLength) {
+			String id = ids.get(i);
+			// Would adding this one (with its comma and quotes) take us past the maximum?
+			if (sb.length() > 0 && sb.length() + id.length() + 3 > this.maxSASParameterStringLength) {
 				break;
 			}
-			// Otherwise, get the next ID, remove it from the list and add it to our string.
-			String id = ids.get(i);
+			// Otherwise, remove it from the list and add it to our string.
 			ids.remove(i);
 			if (sb.length() > 0) {
 				sb.append(",");
