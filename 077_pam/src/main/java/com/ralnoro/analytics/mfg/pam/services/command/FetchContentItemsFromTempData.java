@@ -49,12 +49,12 @@ public class FetchContentItemsFromTempData extends ResultSetExecutor {
 	public void processResults(ResultSet rs) throws PAMException {
 		try {
 			while (rs.next()) {
-				// All four columns are trimmed, so a null in any of them throws. The catch below
+				// Source and id are trimmed, so a null in either of them throws. The catch below
 				// wraps that as a PAMException, and rows already read stay in contentItems.
 				String sourceTypeCode = rs.getString("CONTENT_SOURCE_CD").trim();
 				String id = rs.getString("CONTENT_ID").trim();
-				String name = rs.getString("CONTENT_NAME").trim();
-				String desc = rs.getString("CONTENT_DESC").trim();
+				String name = trimOrNull(rs.getString("CONTENT_NAME"));
+				String desc = trimOrNull(rs.getString("CONTENT_DESC"));
 
 				ContentItem vi = new ContentItem(id, sourceTypeCode, name, null,
 						desc);
@@ -64,6 +64,10 @@ public class FetchContentItemsFromTempData extends ResultSetExecutor {
 			throw new PAMException("Failed to read tag data from SAS code",
 					e);
 		}
+	}
+
+	private static String trimOrNull(String value) {
+		return value == null ? null : value.trim();
 	}
 
 }
