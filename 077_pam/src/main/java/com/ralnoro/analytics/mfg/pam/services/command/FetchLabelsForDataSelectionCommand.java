@@ -148,11 +148,12 @@ public class FetchLabelsForDataSelectionCommand extends CommandBase {
 			}
 
 			if (results != null) {
-				// Every dimension in the selection is compared by id, ignoring case, against this
+				// Every dimension of this item's type code is compared by id, ignoring case, against this
 				// item's members. The last matching member supplies both labels.
 				for (DataSelectionDimension dsd : this.dimensions) {
 					for (DimensionItem di : results) {
-						if (dsd.getId().getDimensionId().equalsIgnoreCase(di.getId())) {
+						if (dsd.getId().getDimensionTypeCode().equalsIgnoreCase(nmi.getNavigationTypeCode())
+								&& dsd.getId().getDimensionId().equalsIgnoreCase(di.getId())) {
 							// Found a match
 							dsd.setLabel(di.getLabel());
 							dsd.setDimensionTypeCodeLabel(nmi.getLabel());
@@ -236,7 +237,7 @@ public class FetchLabelsForDataSelectionCommand extends CommandBase {
 				for (DataSelectionContent dst : this.contents) {
 					// Find the position of this one in the hash table.
 					ContentItem di = ciHash.get(dst.getId().getContentId());
-					if (di != null) {
+					if (di != null && dst.getId().getContentTypeCode().equalsIgnoreCase(tsmi.getContentSourceTypeCode())) {
 						if (dst.getId().getContentId().equalsIgnoreCase(di.getId())) {
 							// Found a match
 							dst.setName(di.getName());
