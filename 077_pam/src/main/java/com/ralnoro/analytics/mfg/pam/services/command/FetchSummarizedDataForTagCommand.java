@@ -258,7 +258,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
             // and may be null.
             if (numObsStr==null || numObsStr.trim().length() == 0)
                 throw new IllegalStateException("Failed to find "  +STPPARAM_OUTPARAM_CONTENT_FACT_COUNT+ " output variable from the SAS code run");
-            this.observationCount = Long.parseLong(numObsStr);
+            this.observationCount = Long.parseLong(numObsStr.trim());
             this.tagUnit = jobExe.getParameterValue(STPPARAM_OUTPARAM_TAG_UNIT);
             this.tagAssetId = jobExe.getParameterValue(STPPARAM_OUTPARAM_TAG_ASSET_ID);
         }
