@@ -254,6 +254,8 @@ public class FetchPromptObjectCommand extends CommandBase {
                                         relativePromtXMLFilePath, true);
                         PromptsReadingContext readingContext =
                                 PersistenceFactory.newReadingContext(null);
+                        // remove leading invalid character.
+                        promptXML = promptXML.trim().replaceFirst("^([\\W]+)<", "<");
                         StringReader reader = new StringReader(promptXML);
                         PromptGroupInterface promptGroup =
                                 (PromptGroupInterface) PromptUtil.newObjectFromXML(reader, null,
