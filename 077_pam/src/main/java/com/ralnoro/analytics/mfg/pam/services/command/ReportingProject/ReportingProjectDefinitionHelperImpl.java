@@ -11,15 +11,21 @@ import com.ralnoro.analytics.mfg.pam.model.dto.rp.ReportingProjectStageDTO;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.springframework.transaction.annotation.Isolation;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * The Class ReportingProjectDefinitionHelperImpl handling status of the Reporting Project.
  */
 public class ReportingProjectDefinitionHelperImpl implements ReportingProjectDefinitionHelper {
+
+	/** Held from the status check until its transaction completes. */
+	private final ReentrantLock statusLock = new ReentrantLock();
 
 	/**
 	 * Status check and update share one instance lock and run in their own new transaction,
@@ -29,6 +35,18 @@ public class ReportingProjectDefinitionHelperImpl implements ReportingProjectDef
 	@Override
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW, isolation = Isolation.READ_COMMITTED, rollbackFor = Exception.class)
 	public synchronized void checkReportingProjectDefinitionStatus(String reportingProjectDefinitionId) throws PAMException {
+		statusLock.lock();
+		boolean releaseOnCompletion = false;
+		try {
+			if (TransactionSynchronizationManager.isSynchronizationActive()) {
+				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+					@Override
+					public void afterCompletion(int status) {
+						statusLock.unlock();
+					}
+				});
+				releaseOnCompletion = true;
+			}
 		String reportingProjectDefinitionStatus = PAMSpringBeanLocator.getReportingProjectDefinitionDAO().findReportingProjectDefinitionStatus(reportingProjectDefinitionId);
 		if (reportingProjectDefinitionStatus != null && reportingProjectDefinitionStatus.equals("RUNNING")) {
 			// rollbackFor = Exception.class, so this throw rolls back the new transaction and
@@ -37,6 +55,11 @@ public class ReportingProjectDefinitionHelperImpl implements ReportingProjectDef
 		}else{
 		// Update Reporting Project Definition Status Field to Running Status.
 			updateReportingProjectDefinitionStatus(reportingProjectDefinitionId);
+		}
+		} finally {
+			if (!releaseOnCompletion) {
+				statusLock.unlock();
+			}
 		}
 	}
 
