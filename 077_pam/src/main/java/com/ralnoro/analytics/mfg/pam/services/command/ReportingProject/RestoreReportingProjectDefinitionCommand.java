@@ -93,6 +93,7 @@ public class RestoreReportingProjectDefinitionCommand extends CommandBase {
 				} catch (Exception ex) {
 					// Change owner failed, so remove the public type object created above
 					deleteReportingProjectPublicType();
+					throw ex;
 				}
 			}
 		
