@@ -145,8 +145,7 @@ public class RunStageCommand extends CommandBase {
 			 */
 			promptValues = PromptModelCache.getPromptStorage(promptGroupId).promptValues;
 			// This runs on success and on failure, so a data selection link is recorded even when
-			// the stage fails. A PAMException thrown here replaces any exception from the try
-			// block.
+			// the stage fails. A missing data selection value leaves no link to record.
 			if (promptValues != null) {
 				try {
 					promptDefinition = promptValues.getPromptDefinition("pam_dataSelection",
@@ -155,7 +154,7 @@ public class RunStageCommand extends CommandBase {
 						dataselectionId = promptValues.getPromptValueAsString(promptDefinition);
 					}
 				} catch (PromptValueNotFoundException ex) {
-					throw new PAMException(ex);
+					dataselectionId = null;
 				}
 			}
 
@@ -163,9 +162,9 @@ public class RunStageCommand extends CommandBase {
 			 * If there is a valid dataselectionId, create the data selection linked info
 			 *
 			 */
-			if (reportingProjectDefinitionId != null && dataselectionId != null && !dataselectionId.equals("")) {
-				// The emptiness check runs before trimming, so a value of only spaces passes it
-				// and becomes "".
+			if (reportingProjectDefinitionId != null && dataselectionId != null && !dataselectionId.trim().equals("")) {
+				// The emptiness check uses the trimmed value, so a value of only spaces does not
+				// pass it.
 				dataselectionId = dataselectionId.trim();
 
 				// On an error with a positive run index, the Spring-located helper is used.
