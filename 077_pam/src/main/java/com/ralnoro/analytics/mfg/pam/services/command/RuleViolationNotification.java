@@ -92,6 +92,7 @@ public class RuleViolationNotification extends CommandBase {
             populateViolationTableData(ruleViolationAndModelMap);
             violationPresent = isViolationsPresent(modelIds);
         } catch (Exception ex) {
+            violationPresent = false;
             logger.error(PAMException.getDetailedStackTrace(ex));
         }
         return violationPresent;
