@@ -128,11 +128,11 @@ public class FetchFitStatisticsCommand extends CommandBase {
 			StringBuffer sb = new StringBuffer();
 			// double quotes inside the quoted literal are doubled so the criterion code cannot end the string
 			sb.append("select model_id from ").append(getLibraryName("PAMSM_LIBREF")).append(".").append(projectId)
-					.append("_fit_stat a ").append("join (SELECT ").append(bestCriterion).append("(stat_value) as stat_value from ")
+					.append("_fit_stat a ").append("join (SELECT stat_nm, ").append(bestCriterion).append("(stat_value) as stat_value from ")
 					.append(getLibraryName("PAMSM_LIBREF")).append(".").append(projectId)
 					.append("_fit_stat where stat_nm = ").append("\"")
 					.append(String.valueOf(statNameToSearch).replace("\"", "\"\"")).append("\"").
-					append(") b on a.stat_value = b.stat_value");
+					append(" group by stat_nm) b on a.stat_value = b.stat_value and a.stat_nm = b.stat_nm");
 			return sb.toString();
 		}
 
