@@ -56,6 +56,9 @@ public class FetchFittedDataValuesCommand extends CommandBase {
 		int pointCountMax =PAMSpringBeanLocator.getConfigProvider().getMaxDataPointsForStabilityMonitoringGraph();
 		RetrieveTagData retrieveTagData;
 		retrieveTagData = (RetrieveTagData) createResultSetExecutor(this,RetrieveTagData.class);
+		if (projectId == null || !projectId.matches("[A-Za-z0-9_]+")) {
+			throw new PAMException("Invalid project id", new IllegalArgumentException("projectId"));
+		}
 		String inputDS = getLibraryName("PAMSM_LIBREF")+"."+projectId + "_hist_fit_"+modelId;
 
 
