@@ -54,6 +54,9 @@ public class FetchModelDetails extends CommandBase {
 
 		@Override
 		protected String getSql() throws PAMException {
+			if (projectId == null || !projectId.matches("[A-Za-z0-9_]+")) {
+				throw new PAMException("Invalid project id", new IllegalArgumentException("Invalid project id"));
+			}
 			StringBuffer sb =  new StringBuffer();
 			 sb.append(" select content_id, content_type_cd, assoc_content_id, model_id from ")
 			  .append(getLibraryName("PAMSM_LIBREF"));
