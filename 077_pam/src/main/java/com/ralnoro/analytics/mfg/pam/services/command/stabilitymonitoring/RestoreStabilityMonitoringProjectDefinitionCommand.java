@@ -122,8 +122,12 @@ public class RestoreStabilityMonitoringProjectDefinitionCommand extends CommandB
 
                 } catch (Exception ex) {
                     // If the transfer fails, the public object is removed again. The database row
-                    // stays restored, and no error reaches the caller.
+                    // is marked deleted again, and the error reaches the caller.
                     deleteSMProjectPublicType();
+                    smProjectDefinitionDTO.setIsMarkedDeletedFlag(true);
+                    PAMSpringBeanLocator.getStabilityMonitoringProjectDefinitionDAO().updateBasicDefinition(
+                            smProjectDefinitionDTO);
+                    throw ex;
                 }
             }
         } catch (Exception ex) {
