@@ -115,11 +115,12 @@ public class ScoreScheduledStabilityMonitoringProjectCommand extends CommandBase
                                 .updateProjectLockAndStatusBeforeScoring(project.getProjectId(), scoreInfoDTO);
             } catch (PAMException ex) {
                 // A lock held by another operation stops the scoring run with this message.
-                if (ex.getExceptionCode().equals(PAMExceptionCode.PAMEXCEPTION_UNABLE_TO_ACQUIRE_LOCK_ON_PROJECT_TXT)) {
+                if (PAMExceptionCode.PAMEXCEPTION_UNABLE_TO_ACQUIRE_LOCK_ON_PROJECT_TXT.equals(ex.getExceptionCode())) {
 
                     throw new PAMException(
                             "Unable to continue the scoring process. The project scheduled for scoring is locked by some other operation..");
                 }
+                throw ex;
             }
         } catch (Exception ex) {
             // Setup failures are logged and rethrown. The score status is not saved for them,
