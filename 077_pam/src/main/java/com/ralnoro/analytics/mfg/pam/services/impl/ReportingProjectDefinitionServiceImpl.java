@@ -362,7 +362,7 @@ public class ReportingProjectDefinitionServiceImpl  implements ReportingProjectD
 				}catch (Exception e){
 					 
 					PAMException ex = (PAMException)PAMException.stackContains(e,  PAMException.class);
-					PAMExceptionCode existingExCode = ex.getExceptionCode();
+					PAMExceptionCode existingExCode = ex != null ? ex.getExceptionCode() : null;
 					
 					if(existingExCode != null){
 						int compareTo = existingExCode.compareTo(PAMEXCEPTION_REPT_PRJ_STAGE_RUNNING_TXT);
@@ -619,7 +619,7 @@ public class ReportingProjectDefinitionServiceImpl  implements ReportingProjectD
 			// Dependents are reset in the finally block for every failure except a stage-running
 			// refusal. A refusal leaves them as they are.
 			PAMException ex = (PAMException)PAMException.stackContains(e,  PAMException.class);
-			PAMExceptionCode existingExCode = ex.getExceptionCode();
+			PAMExceptionCode existingExCode = ex != null ? ex.getExceptionCode() : null;
 			
 			if(existingExCode != null){
 				int compareTo = existingExCode.compareTo(PAMEXCEPTION_REPT_PRJ_STAGE_RUNNING_TXT);
