@@ -39,17 +39,15 @@ public class DBLogAccessServiceImpl implements LogAccessService {
 				// "RUN_42.log". getLogContents(String) parses the id back out of this form.
 				LogInfo logInfo=new LogInfo(apaCommandLog.getCommandType()+"_"+apaCommandLog.getCommandLogId()+".log",apaCommandLog.getModifiedDate(), apaCommandLog.getUser());
 				// "E" marks an error log
-				logInfo.setErrorLog(apaCommandLog.getCommandLogType().equalsIgnoreCase("E"));
+				logInfo.setErrorLog("E".equalsIgnoreCase(apaCommandLog.getCommandLogType()));
 				allLogInfos.add(logInfo);
                 
                 
 			}
 			return allLogInfos;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		// Any failure gives null, never a partial list.
-		return null;
 	}
 	/**
 	 * Returns the contents of the named log, looked up by the command id in the log name.
