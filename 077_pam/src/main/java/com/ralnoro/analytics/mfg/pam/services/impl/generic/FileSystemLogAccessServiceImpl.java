@@ -40,17 +40,16 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService
          // The directory to user mappings let CommandLogUtil tie each log directory to a user.
          List<LogInfo> logInfos = CommandLogUtil.getAllLogs                  (userDirectoryMappings, null, false, false, locale);
          List<LogInfo> errorLogInfos = getErrorLogs();
-         if(errorLogInfos.size() > 0)
+         if(errorLogInfos != null && errorLogInfos.size() > 0)
          {
          	int dotIndex = 0;
          	for(LogInfo logInfo: logInfos)
          	{
          		String logName = logInfo.getName();
          		// Logs are matched to error logs by the part before the first dot, so "run42.log"
-         		// compares as "run42". A name with no dot makes indexOf return -1, and substring
-         		// then throws.
+         		// compares as "run42". A name with no dot is compared whole.
          		dotIndex = logName.indexOf('.');
-         		logName = logName.substring(0, dotIndex);
+         		if(dotIndex >= 0) logName = logName.substring(0, dotIndex);
          		for(LogInfo errorLogInfo: errorLogInfos)
          		{
          			if(errorLogInfo.getName().equals(logName)){
