@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,12 +57,16 @@ public class EGProjectGenerator extends ClientSaveGenerator{
         OutputStream output = response.getOutputStream();
         InputStream input = new FileInputStream(output_egp);
 
-        IOUtils.copy(input, output);
-        output.close();
-        input.close();
-        
-        //delete the temporary zip file.
-        output_egp.delete();
+        try {
+            IOUtils.copy(input, output);
+            output.close();
+        }
+        finally {
+            input.close();
+            
+            //delete the temporary zip file.
+            output_egp.delete();
+        }
     }
 
     @Override
@@ -114,7 +119,7 @@ public class EGProjectGenerator extends ClientSaveGenerator{
         
             if ( temp_node.getNodeType() == Node.ELEMENT_NODE && temp_node.hasChildNodes() ) {
                 String node_text = temp_node.getFirstChild().getNodeValue();
-                node_text = node_text.replaceAll(FILTER_NAME_TOKEN, filterSubsetID);
+                node_text = node_text.replaceAll(FILTER_NAME_TOKEN, filterSubsetID == null ? "" : Matcher.quoteReplacement(filterSubsetID));
                 node_text = node_text.replaceAll(LIBRARY_NAME_TOKEN, libararyID);
                 node_text = node_text.replaceAll(SERVER_CONTEXT_TOKEN, serverContext);
                 temp_node.getFirstChild().setNodeValue(node_text);
@@ -142,10 +147,14 @@ public class EGProjectGenerator extends ClientSaveGenerator{
         }
         
         //build the output zip file and return a reference to it
-        final File output_egp = createZip(project_xml_file);
-        
-        //delete the temporary FQ project xml file
-        project_xml_file.delete();
+        final File output_egp;
+        try {
+            output_egp = createZip(project_xml_file);
+        }
+        finally {
+            //delete the temporary FQ project xml file
+            project_xml_file.delete();
+        }
 
         //return the zip file object
         return output_egp;
@@ -158,18 +167,29 @@ public class EGProjectGenerator extends ClientSaveGenerator{
         
         //wrap the zipfile outputstream with a zipoutputstream
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(output_egp));
-        
-        //create a zip entry for the project xml
-        final ZipEntry project_xml_entry = new ZipEntry("project.xml");
-        zos.putNextEntry(project_xml_entry);
-        InputStream is = new FileInputStream(project_xml);
-        
-        //stream the project xml conents to the zip output stream
-        IOUtils.copy(is, zos);
-        
-        //close down the streams
-        zos.close();
-        is.close();
+        InputStream is = null;
+        boolean done = false;
+        try {
+            //create a zip entry for the project xml
+            final ZipEntry project_xml_entry = new ZipEntry("project.xml");
+            zos.putNextEntry(project_xml_entry);
+            is = new FileInputStream(project_xml);
+            
+            //stream the project xml conents to the zip output stream
+            IOUtils.copy(is, zos);
+            
+            //close down the streams
+            zos.close();
+            is.close();
+            done = true;
+        }
+        finally {
+            IOUtils.closeQuietly(zos);
+            IOUtils.closeQuietly(is);
+            if (!done) {
+                output_egp.delete();
+            }
+        }
         
         return output_egp;
     }
