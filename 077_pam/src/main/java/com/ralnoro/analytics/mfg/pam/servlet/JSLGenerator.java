@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -38,15 +39,19 @@ public class JSLGenerator extends ClientSaveGenerator{
         response.setContentType("text/x-jmp-script");
         response.setHeader("Content-Length", String.valueOf(finalized_jsl.length()));
         response.setHeader("Content-disposition", "attachment; filename=" + headerFileName(subsetName) + ".jsl");
-        OutputStream output = response.getOutputStream();
-        InputStream input = new FileInputStream(finalized_jsl);
-
-        IOUtils.copy(input, output);
-        output.close();
-        input.close();
-        
-        //delete the temporary finalized jsl file.
-        finalized_jsl.delete();
+        try {
+            OutputStream output = response.getOutputStream();
+            InputStream input = new FileInputStream(finalized_jsl);
+            try {
+                IOUtils.copy(input, output);
+                output.close();
+            } finally {
+                input.close();
+            }
+        } finally {
+            //delete the temporary finalized jsl file.
+            finalized_jsl.delete();
+        }
     }
 
     @Override
@@ -61,26 +66,36 @@ public class JSLGenerator extends ClientSaveGenerator{
     private File generateJSL(InputStream jsl, String filterSubsetID) throws IOException {
     	
     	String line;
-    	File return_file = File.createTempFile("pamjsl", "tmp");
     	BufferedReader br = new BufferedReader(new InputStreamReader(jsl));
+    	File return_file = null;
+    	boolean done = false;
+    	try {
+    	return_file = File.createTempFile("pamjsl", "tmp");
     	BufferedWriter bw = new BufferedWriter(new FileWriter(return_file));
-    	
-    	while(br.ready()) {
-    		line = br.readLine();
-    		line = line.replaceAll(FILTER_NAME_TOKEN, filterSubsetID);
-            line = line.replaceAll(LIBRARY_NAME_TOKEN, libararyID);
-            line = line.replaceAll(SERVER_CONTEXT_TOKEN, serverContext);
-            line = line.replaceAll(METADATA_HOST_TOKEN, metadataHost);
-            line = line.replaceAll(METADATA_PORT_TOKEN, metadataPort);
-            line = line.replaceAll(METADATA_AUTHD_TOKEN, authDomain);
-            line = line.replaceAll(METADATA_USERID_TOKEN, userId);
-            line = line.replaceAll(METADATA_VERSION_TOKEN, METADATA_VERSION);
+    	try {
+    	while((line = br.readLine()) != null) {
+    		line = line.replaceAll(FILTER_NAME_TOKEN, Matcher.quoteReplacement(filterSubsetID));
+            line = line.replaceAll(LIBRARY_NAME_TOKEN, Matcher.quoteReplacement(libararyID));
+            line = line.replaceAll(SERVER_CONTEXT_TOKEN, Matcher.quoteReplacement(serverContext));
+            line = line.replaceAll(METADATA_HOST_TOKEN, Matcher.quoteReplacement(metadataHost));
+            line = line.replaceAll(METADATA_PORT_TOKEN, Matcher.quoteReplacement(metadataPort));
+            line = line.replaceAll(METADATA_AUTHD_TOKEN, Matcher.quoteReplacement(authDomain));
+            line = line.replaceAll(METADATA_USERID_TOKEN, Matcher.quoteReplacement(userId));
+            line = line.replaceAll(METADATA_VERSION_TOKEN, Matcher.quoteReplacement(METADATA_VERSION));
             bw.write(line);
             bw.newLine();
     	}
-    	
+    	} finally {
     	//close the buffered writer
     	bw.close();
+    	}
+    	done = true;
+    	} finally {
+    		br.close();
+    		if (!done && return_file != null) {
+    			return_file.delete();
+    		}
+    	}
     	
         return return_file;
     }
