@@ -575,13 +575,13 @@ public class QueueManager
          if (doLock)
          {
             // The lock job reports through the inter-task result "itrGotSynchLock". The value
-            // returned is its negation.
+            // returned is that result.
             gotLock = (Boolean)synchJob.getInterTaskResult("itrGotSynchLock");
             
             if (gotLock == null && doLock)
                throw new IllegalStateException("Failed to retrieve lock status from inter-task results");
             
-            isLocked = !gotLock.booleanValue();
+            isLocked = gotLock.booleanValue();
          }
       }
       catch (Throwable e)
