@@ -42,16 +42,16 @@ public class FetchJobDensityDetailDataCommand extends JobCommand {
 	 * @param analDate      analysis date as a year-month-day digit string
 	 * @param analTime      analysis hour or null for fetching analtype-date statistics
 	 * @param jobFilterType job type selection
-	 * @param userLocale    locale used to format the analysis date
+	 * @param userLocale    locale of the requesting user; the analysis date is always formatted in English
 	 */
 	public FetchJobDensityDetailDataCommand(QueueManager queueManager, String analType, String analDate, String analTime,
 			int jobFilterType, Locale userLocale) {
 		super(queueManager, null, "QueuingSubsystem");
 		Date convertedDate = QueueUtil.convertYearMonthDayDigitStringToTime(analDate);
 		// The pattern gives a two-digit day, a month abbreviation and a two-digit year, such as
-		// "05Mar24". The month text comes from userLocale. The result is later placed inside a SAS
+		// "05Mar24". The month text is always English, as SAS date literals require. The result is later placed inside a SAS
 		// date literal of the form 'ddMMMyy'd.
-		DateFormat fmt = new SimpleDateFormat("ddMMMyy", userLocale);
+		DateFormat fmt = new SimpleDateFormat("ddMMMyy", Locale.ENGLISH);
 		this.analDate = fmt.format(convertedDate);
 		this.analType = analType;
 		this.analTime = analTime;
