@@ -73,8 +73,13 @@ public class EmbeddedCodeLoader
     String text= null;
 
     // readLine drops line terminators; an empty file yields only the preface lines.
-    while((text = br.readLine()) != null) {
-      lineList.add(text);
+    try {
+      while((text = br.readLine()) != null) {
+        lineList.add(text);
+      }
+    }
+    finally {
+      br.close();
     }
     // process the preface lines, if specified
     int prefaceLineCount = prefaceLines != null ? prefaceLines.length : 0;
