@@ -74,7 +74,7 @@ public class RemoteQueueManagerImpl implements RemoteQueueManagerInterface {
                         compareValue = queue1.getServerName().compareTo( queue2.getServerName() );
                     }
                     if ( compareValue == 0 ) {
-                        compareValue = queue1.getIsInteractive() ? 1 : -1;
+                        compareValue = ( queue1.getIsInteractive() ? 1 : 0 ) - ( queue2.getIsInteractive() ? 1 : 0 );
                     }
                     return compareValue;
                 }
