@@ -1150,7 +1150,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			sb.append("<td align=\"center\">");
 			// The interactive row passes batchFlag=N and the batch row passes batchFlag=Y to the
 			// same operation.
-			writeLink(sb, model, "jobStat.drillLabel.txt", "jobPerformTableStatistics.dc", "batchFlag", "N");
+			writeLink(sb, model, getStringForParameterKey("jobStat.drillLabel.txt"), "jobPerformTableStatistics.dc", "batchFlag", "N");
 			sb.append("</td>");
 			sb.append("</tr>");
 		}
@@ -1177,7 +1177,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			writeLink(sb, model, "jobStat.drillLabel.txt", "runtimeBatchStats.dc");
 			sb.append("</td>");
 			sb.append("<td align=\"center\">");
-			writeLink(sb, model, "jobStat.drillLabel.txt", "jobPerformTableStatistics.dc", "batchFlag", "Y");
+			writeLink(sb, model, getStringForParameterKey("jobStat.drillLabel.txt"), "jobPerformTableStatistics.dc", "batchFlag", "Y");
 			sb.append("</td>");
 			sb.append("</tr>");
 		}
@@ -1267,7 +1267,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 		Locale userLocale = getUserLocale(model);
 	
 		// If present at the start, strip off the application name.
-		if (jobName.startsWith(appName)) {
+		if (jobName.startsWith(appName + ".")) {
 			jobName = jobName.substring(appName.length() + 1);
 		}
 		// The full name is rebuilt with a dot whether or not the prefix was present, so APP with
@@ -1419,6 +1419,9 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 		} catch (MissingResourceException e) {
 			paraText = paraKey;
 		}
+		if (paraText == null) {
+			paraText = paraKey;
+		}
 	    sb.append("<p>").append(paraText).append("</p>").append(DCConst.EL);
 	}
 	
@@ -1464,6 +1467,9 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 		try {
 			text = getStringForParameterKey(paraKeyOrText);
 		} catch (MissingResourceException e) {
+			text = paraKeyOrText;
+		}
+		if (text == null) {
 			text = paraKeyOrText;
 		}
 		
@@ -1539,7 +1545,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 		sb.append("<td>").append(serverConfig.getServerName()).append("</td>").append(DCConst.EL);
 		sb.append("<td>").append(serverType).append("</td>");
 		if (showRunning) {
-			sb.append("<th align=\"right\">").append(serverConfig.getRunningThreads()).append("</th>").append(DCConst.EL);
+			sb.append("<td align=\"right\">").append(serverConfig.getRunningThreads()).append("</td>").append(DCConst.EL);
 			sb.append("<td align=\"right\">").append(serverConfig.getMaxRunningThreads()).append("</td>").append(DCConst.EL);
 		}
 		sb.append("<td align=\"right\">").append(serverConfig.getMinThreads()).append("</td>").append(DCConst.EL);
@@ -1664,7 +1670,7 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			dayOfWeek = cIncrement.get(Calendar.DAY_OF_WEEK);
 			if (startOfMonth) {
 				// Fill out previous months remaining blank days.
-				if (sbMonth != null) {
+				if (sbMonth != null && dayOfWeek != 1) {
 					// The new month's first weekday number is the first empty column in the
 					// previous month's last row. For example, a month starting on Wednesday (4)
 					// pads columns 4 through 7 of the old month's row.
@@ -1744,8 +1750,8 @@ public abstract class BaseEmbeddedHtmlView extends AbstractView {
 			}
 		}
 		// Fill in last months remaining days with blanks.
-		if (sbMonth != null) {
-			for (int i = dayOfWeek; i <= 7; i++) {
+		if (sbMonth != null && dayOfWeek != 7) {
+			for (int i = dayOfWeek + 1; i <= 7; i++) {
 				sbMonth.append("<td></td>");
 			}
 			sbMonth.append("</tr>").append(DCConst.EL);
