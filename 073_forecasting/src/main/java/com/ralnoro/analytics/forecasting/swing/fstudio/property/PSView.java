@@ -3487,6 +3487,7 @@ public class PSView extends AbstractView implements Capable {
 				}
 				return true;
 			}
+			doSetProjectOption(option, this);
 			return false;
 		}
 
