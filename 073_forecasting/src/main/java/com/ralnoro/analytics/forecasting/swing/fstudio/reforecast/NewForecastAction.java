@@ -98,8 +98,9 @@ public class NewForecastAction extends AbstractAction implements ReceiverAction 
 				}
 				catch (ForecastingException e) {
 					// The holder lookup runs before the permission is read, so on failure the flag
-					// keeps its old value.
+					// is cleared.
 					sessionHolder = null;
+					enable = false;
 				}
 			}
 		}
