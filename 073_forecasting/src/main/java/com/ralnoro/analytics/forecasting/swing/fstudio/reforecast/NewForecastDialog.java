@@ -128,7 +128,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 		// resetSelect is created inside createMainPanel(), so its enabling must come after it.
 		// mpanel sits in row 1, which leaves row 0 of mainPanel for the heading.
 		createMainPanel();
-		resetSelect.setEnabled((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+		resetSelect.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 		GridBag.addTo(mainPanel, new JLabel(rb.getString("NewForecastDialog.reforecast.project.heading.txt")),
 				0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 9, 6, 0));	
 		// The new-data checkbox is placed only in the project dialog. chkBoxesPanel is added to
@@ -241,7 +241,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 				// Ticking the box without permission to import data warns the user, then clears
 				// and disables it. Any other toggle re-evaluates the missing-variable locks.
 				if(useNewDataIfAvailable.isSelected()){
-					if((Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
+					if(userContext != null && (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
 						disableControlsOnInputVariableMissing();
 					}	
 					else{
@@ -315,7 +315,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				if(diagnoseModelBtn.isSelected()){
-					resetDiagnose.setEnabled((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					resetDiagnose.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				}else {
 					resetDiagnose.setEnabled(false);
 					resetDiagnose.setSelected(false);
@@ -327,7 +327,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				if(selectModelBtn.isSelected()){
-					resetSelect.setEnabled((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					resetSelect.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				}else {
 					resetSelect.setEnabled(false);
 					resetSelect.setSelected(false);
@@ -492,7 +492,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 
 			// These early returns skip dispose(), so the dialog stays open with the checkbox
 			// cleared and disabled, and the user can press OK again to run without new data.
-			if(!(Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
+			if(userContext == null || !(Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
 				isNewDataAvailable = false;
 				GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(useNewDataIfAvailable),
 						rb.getString("OpenProjectAction.userNotCapableToUpdateData.txt"),
@@ -629,7 +629,8 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 
 		boolean flag = false;
 		// The remaining options are locked only while the new-data box is ticked and variables are
-		// missing. Unticking passes false and re-enables them all.
+		// missing. Unticking passes false and re-enables them; the reset box still follows its radio
+		// and the user's right.
 		flag = diagnoseMust && useNewDataIfAvailable.isSelected();
 
 		if(flag)
@@ -644,7 +645,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 				else
 				{
 					args[0] = rb.getString("UpdateDataDialog.variable.txt"); 
-					args[1] = missing_variable_list.get(0);
+					args[1] = missing_variable_list.isEmpty() ? "" : missing_variable_list.get(0);
 					args[2] = rb.getString("UpdateDataDialog.was.txt");
 				}
 
@@ -655,7 +656,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 
 			}	
 		selectModelBtn.setEnabled(!flag);
-		resetSelect.setEnabled(!flag);
+		resetSelect.setEnabled(!flag && selectModelBtn.isSelected() && userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 		forecastModelBtn.setEnabled(!flag);
 		fitModelBtn.setEnabled(!flag);
 
