@@ -78,6 +78,7 @@ public class ProjectReportsAction extends AbstractAction implements ReceiverActi
      			isCapable = ((Boolean)_sessionHolder.getUserDescription().actions.get(UserAction.USE_REPORTS)).booleanValue();
       		} catch (ForecastingException e) {
       			_sessionHolder = null;
+      			isCapable = false;
     		}
     	} else if(isCapable && event.getID() == 0){
 
