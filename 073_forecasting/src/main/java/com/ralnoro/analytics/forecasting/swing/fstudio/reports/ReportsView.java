@@ -26,6 +26,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.util.WindowsXPCustomizedT
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.Component;
+import java.awt.Desktop;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -1031,6 +1032,7 @@ public class ReportsView extends AbstractView {
             String  reportName = ((ReportTreeData) selectedNode.getUserObject()).getReportName();
             Report sp = null;
             boolean busy = true;
+            hasCancelled = false;
             
             ReportHistoryData historyData = new ReportHistoryData();
             historyData.setSpName(reportName);
@@ -1318,6 +1320,11 @@ public class ReportsView extends AbstractView {
         catch(Exception e)
         {
             logger.error(e);;
+            if(!ApplicationErrorHandler.handleException(e))
+            {
+                String msg = e.getLocalizedMessage();
+                ApplicationErrorHandler.showErrorDialog(msg != null ? msg : e.toString(), e);
+            }
         }
    }
     
@@ -1420,14 +1427,13 @@ public class ReportsView extends AbstractView {
                 if (File.separatorChar == '\\')
                 {
                     s = "rundll32 shell32.dll,ShellExec_RunDLL \"" + s + "\"";
+                    Process process = Runtime.getRuntime().exec(s);
+                    process.waitFor();
                 }
                 else
                 {
-                    f.setExecutable(true);
+                    Desktop.getDesktop().open(f);
                 }
-                
-                Process process = Runtime.getRuntime().exec(s);
-                process.waitFor();
             }
        }
     }
