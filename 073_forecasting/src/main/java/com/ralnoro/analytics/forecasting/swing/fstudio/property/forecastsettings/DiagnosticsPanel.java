@@ -534,8 +534,8 @@ public class DiagnosticsPanel extends AbstractFSPanel  {
 	}
 
 	/**
-	 * Returns false when the model rejects the value with a ForecastSettingException or
-	 * ForecastingException. A TimeIntervalException is printed, and the method still returns true.
+	 * Returns false when the model rejects the value with a ForecastSettingException,
+	 * ForecastingException or TimeIntervalException. A TimeIntervalException is also printed.
 	 */
 	public boolean updateOptionFromComponent(ProjectOption projectOption, Object value){
 		try {
@@ -546,6 +546,7 @@ public class DiagnosticsPanel extends AbstractFSPanel  {
 			return false;
 		}  catch (TimeIntervalException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
