@@ -28,6 +28,7 @@ import com.ralnoro.prompts.visuals.swing.PromptDialog;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.Component;
+import java.awt.Desktop;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -1218,7 +1219,7 @@ public class ReportsView extends AbstractView
     }
     
     /**
-	 * Writes each client script to a temporary file and executes it, waiting for each to finish.
+	 * Writes each client script to a temporary file and opens it with the system's viewer.
 	 */
     protected void executeScripts(ClientScript [] scripts)
 		throws Exception
@@ -1243,12 +1244,12 @@ public class ReportsView extends AbstractView
 					if (out!=null) try { out.close(); } catch (Exception e) {}
 				}
 				String s = f.getCanonicalPath();
-				if (File.separatorChar=='\\')
+				if (File.separatorChar=='\\') {
 					s = "rundll32 shell32.dll,ShellExec_RunDLL \""+s+"\"";
-				else
-					f.setExecutable(true);
-				Process process = Runtime.getRuntime().exec(s);
-				process.waitFor();
+					Process process = Runtime.getRuntime().exec(s);
+					process.waitFor();
+				} else
+					Desktop.getDesktop().open(f);
 			}
 		}
 	}
