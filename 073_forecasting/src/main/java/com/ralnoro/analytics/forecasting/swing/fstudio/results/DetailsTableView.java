@@ -301,7 +301,7 @@ public class DetailsTableView extends AbstractForecastingView {
              _contentTable.setRowHeight((int) (_contentTable.getRowHeight()*1.2));
              
              
-                   // Both pressed and typed events go to the same handler.
+                   // Both pressed and typed events go to the same handler, which acts on pressed ones only.
                    _contentTable.addKeyListener(new KeyListener(){
             	   public void keyPressed(KeyEvent e){
             	     handleDeleteKey(e);
@@ -995,6 +995,7 @@ public class DetailsTableView extends AbstractForecastingView {
     		   timeIds[i] = forecast.getTimeId(selColumns[i]);
     	   }
     	} catch (ForecastingException ex) {
+    	   return new double[0];
     	}
     
        return timeIds;
@@ -1002,6 +1003,9 @@ public class DetailsTableView extends AbstractForecastingView {
     
     // handles focus traversal and the delete override key for the table
  private void handleDeleteKey(KeyEvent evt) {
+     if (evt.getID() != KeyEvent.KEY_PRESSED) {
+         return;
+     }
      char ch = evt.getKeyChar();
      int modeEx = evt.getModifiersEx();
      boolean isShiftPressed = false;
@@ -1053,7 +1057,8 @@ public class DetailsTableView extends AbstractForecastingView {
                    // Overrides are removed by time id, taken from the baseline forecast for each
                    // selected column.
                    double[] timeIds = getSelectedTimeIds();
-                   // An empty column selection ends here, before busy state is set.
+                   // An empty column selection or a failed time id lookup ends here, before busy
+                   // state is set.
                    if (timeIds == null || timeIds.length <= 0) {
                    return;
                    }
