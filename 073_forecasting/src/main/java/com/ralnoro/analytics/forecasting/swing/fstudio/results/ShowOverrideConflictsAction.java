@@ -249,7 +249,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 	public void processEvent(DomainEvent event) {
 			
 		 // For project events, tags 7 and 1 drop the project. Any other tag looks up the event's
-		 // project; if the lookup fails, the previous holder is kept.
+		 // project; if the lookup fails, no project is held.
 		 if (enable && (event.getID()==0)) {
 			if (event.getTag()==7 || event.getTag()==1){
 				projectHolder = null;
@@ -258,7 +258,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 				try {
 					projectHolder=DomainHolderMap.getProjectHolder(project);
 				} catch (ForecastingException e) {
-									
+					projectHolder = null;
 				}
 			}
 
@@ -280,7 +280,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 						setEnabled(false);
 					}
 				}catch(ForecastingException ex){
-	
+					setEnabled(false);
 				}
 			}
 		 }else if((event.getID()==11)&&(event.getTag()==0)){
@@ -311,7 +311,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 						setEnabled(projectHolder.getReconciliationState() && (projectHolder.getStage() != projectHolder.getExpectedFinalStage()));
 					} 
 				} catch (ForecastingProjectException e) {
-				
+					setEnabled(false);
 				}
 
 		}
