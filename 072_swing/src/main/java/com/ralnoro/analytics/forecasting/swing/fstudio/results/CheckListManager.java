@@ -66,9 +66,9 @@ public class CheckListManager extends MouseAdapter implements ListSelectionListe
                 JList mylist = (JList)e.getSource();
                 
                 // locationToIndex gives -1 only for an empty list. A press below the last cell
-                // maps to the nearest cell, so it still toggles that item.
+                // maps to the nearest cell, so it is ignored unless it lies within that cell.
                 int index = mylist.locationToIndex(e.getPoint());
-                if (index < 0) {
+                if (index < 0 || !mylist.getCellBounds(index, index).contains(e.getPoint())) {
                     return;
                 }
                 DateSelectorView.CheckListItem item = (DateSelectorView.CheckListItem)mylist.getModel().getElementAt(index);
