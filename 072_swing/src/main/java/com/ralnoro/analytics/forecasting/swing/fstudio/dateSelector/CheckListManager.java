@@ -69,6 +69,8 @@ implements ListSelectionListener, ActionListener
       public void mousePressed(MouseEvent e)
       {
         int index = list.locationToIndex(e.getPoint());
+        if (index < 0 || !list.getCellBounds(index, index).contains(e.getPoint()))
+          return;
         Integer indexObject = new Integer(index);
         if (indicesObj.contains(indexObject))
         {
