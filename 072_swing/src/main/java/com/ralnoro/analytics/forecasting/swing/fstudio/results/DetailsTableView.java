@@ -832,11 +832,15 @@ public class DetailsTableView extends AbstractForecastingView {
                 timeIds[i] = forecast.getTimeId(selColumns[i]);
             }
         } catch (ForecastingException ex) {
+            return new double[0];
         }
         return timeIds;
     }
 
     private void handleDeleteKey(KeyEvent evt) {
+        // Pressed and typed events both arrive here; only pressed ones are handled.
+        if (evt.getID() != KeyEvent.KEY_PRESSED)
+            return;
         char ch = evt.getKeyChar();
         int modeEx = evt.getModifiersEx();
         boolean isShiftPressed = false;
@@ -893,8 +897,8 @@ public class DetailsTableView extends AbstractForecastingView {
         // first button (Remove) confirms; closing the dialog returns -1 and removes nothing.
         if (result == JOptionPane.OK_OPTION) {
             double[] timeIds = getSelectedTimeIds();
-            // An empty column selection yields an empty array, so nothing is removed and the busy
-            // indicator is not shown.
+            // An empty column selection or a failed time id lookup yields an empty array, so
+            // nothing is removed and the busy indicator is not shown.
             if ((timeIds != null) && (timeIds.length > 0)) {
                 BusyStateIndicator
                         .setBusy(
