@@ -18,9 +18,10 @@ public class NewPositiveEditor extends JLabel implements TableCellRenderer {
     		int row, 
     		int column) {
     	
-        // Only rows backed by an OverrideAdjustmentTableModel are rendered here; the table model
-        // must be a DetailsTableModel.
+        // Only rows backed by an OverrideAdjustmentTableModel get a sign; the table model must be
+        // a DetailsTableModel.
         DetailsTableModel _detailsModel = (DetailsTableModel)table.getModel();
+        setText(value == null ? "" : value.toString());
         if ( _detailsModel.getModelAtRow(row) instanceof OverrideAdjustmentTableModel) {
 	    	// "." is shown as it is. Other values are parsed as doubles, and zero or positive ones
 	    	// get a leading "+", e.g. "5" becomes "+5".
