@@ -315,8 +315,7 @@ public class NotesPane extends AbstractView implements ReceiverView {
     }
 
     /**
-     * A null stored note is shown as empty. A read failure is only printed, and the previously
-     * shown text stays.
+     * A null stored note is shown as empty. A read failure is printed and the text is cleared.
      */
     private void updateNote(ForecastableUnitHolder holder){
     	if(_unitHolder != null){
@@ -328,6 +327,7 @@ public class NotesPane extends AbstractView implements ReceiverView {
 	            }                 
 			} catch (ForecastableUnitException e) {
 				e.printStackTrace();
+				noteArea.setText("");
 			}
         }else{
             noteArea.setText("");
