@@ -939,9 +939,8 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 					for ( int i = 0 ; i < selectedColumns.length; i++ )
 					{
 						// A NaN forecast makes the row's sum NaN, so every period in that row gets
-						// NaN. A zero sum is not caught here. Dividing zero by it gives NaN, and
-						// any other value by it gives an infinity.
-						if ( !Double.isNaN( sum[ j ] ) )
+						// NaN. A zero sum is treated the same way.
+						if ( !Double.isNaN( sum[ j ] ) && sum[ j ] != 0 )
 						{
 							propValues[ j ][ i ] = 
 								( selectedVals[ j ][ i ] * calcValue ) / sum[ j ];
