@@ -97,13 +97,13 @@ public class ModelComponentTable extends AbstractForecastTableModel
 	@Override
 	protected void updateData(){
 		// Refreshes the component list from the unit's baseline model after the base update. If
-		// that fails, the list from the last successful update is kept.
+		// the forecasting lookup fails, the list is cleared.
 		super.updateData();
 		try{
 			String baselineModelName =_unit.getFittedModelListHolder().getBaselineModel().getName().toString();
 			_componentList = _unit.getForecastImpact(baselineModelName);
 		}
 		catch(SASNameException ex){}
-		catch(ForecastingException ex){ }
+		catch(ForecastingException ex){ _componentList = null; }
 	}
 }
