@@ -86,8 +86,8 @@ public class ModelInputTable extends AbstractForecastTableModel
 
 	@Override
 	protected void updateData(){
-		// The base update runs first. The component list is then taken from the baseline model,
-		// and a failure keeps the previous list.
+		// The base update runs first. The component list is then taken from the baseline model;
+		// a forecasting failure clears it.
 		super.updateData();
 
 		try{
@@ -100,7 +100,7 @@ public class ModelInputTable extends AbstractForecastTableModel
 		}
 		catch(ForecastingException ex)
 		{
-
+			_componentList = null;
 		}
 	}
 }
