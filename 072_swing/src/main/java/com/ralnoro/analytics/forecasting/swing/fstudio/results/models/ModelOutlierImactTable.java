@@ -90,7 +90,7 @@ public class ModelOutlierImactTable extends AbstractForecastTableModel
 		@Override
 		protected void updateData(){
 			// The base update runs first. The component list is then taken from the baseline
-			// model, and a name or forecasting failure keeps the previous list.
+			// model; a name failure keeps the previous list and a forecasting failure clears it.
 			super.updateData();
 			try{
 				String baselineModelName =_unit.getFittedModelListHolder().getBaselineModel().getName().toString();
@@ -99,6 +99,6 @@ public class ModelOutlierImactTable extends AbstractForecastTableModel
 			catch(SASNameException ex)
 			{
 			}
-			catch(ForecastingException ex){ }
+			catch(ForecastingException ex){ _componentList = null; }
 		}
 }
