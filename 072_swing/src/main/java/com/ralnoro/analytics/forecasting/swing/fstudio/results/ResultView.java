@@ -115,7 +115,7 @@ public class ResultView extends CompositeView implements ReceiverView, Preferenc
                 sessionHolder != null)
         {
             // If the preferences holder cannot be obtained, the customizer keeps its old
-            // preferences and neither view is reloaded.
+            // preferences, neither view is reloaded and the error is shown.
             try
             {
                 preferencesHolder = sessionHolder.getPreferencesHolder();
@@ -126,7 +126,10 @@ public class ResultView extends CompositeView implements ReceiverView, Preferenc
                 summaryView.reloadView();
             }
             catch (ForecastingException fe)
-            {}
+            {
+                GenericOptionPane.showMessageDialog(myView, fe.getLocalizedMessage(),
+                        rb.getString("Results.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
+            }
         }
 
         // project event
