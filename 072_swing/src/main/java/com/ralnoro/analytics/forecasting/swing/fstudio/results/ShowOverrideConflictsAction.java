@@ -286,11 +286,13 @@ public class ShowOverrideConflictsAction extends AbstractAction implements Recei
 
                 try
                 {
-                    // If the holder lookup fails, the previous project is kept.
+                    // If the holder lookup fails, no project is kept.
                     project = DomainHolderMap.getProjectHolder(currProj);
                 }
                 catch(ForecastingException ex)
-                {}
+                {
+                    project = null;
+                }
             }
 
             // The action is enabled if we have a project
@@ -310,7 +312,9 @@ public class ShowOverrideConflictsAction extends AbstractAction implements Recei
                         setEnabled(false);
                 }
                 catch(ForecastingException ex)
-                {}
+                {
+                    setEnabled(false);
+                }
             }
         }
 
@@ -351,7 +355,9 @@ public class ShowOverrideConflictsAction extends AbstractAction implements Recei
                                    && (project.getStage() != project.getExpectedFinalStage()));
             }
             catch(ForecastingProjectException ex)
-            {}
+            {
+                setEnabled(false);
+            }
         }
     }
 }
