@@ -1718,8 +1718,8 @@ public class ScenarioEditorTableModel extends AbstractTableModel
      */
     public int compare(Object o1, Object o2)
     {
-        // Fitted entries are ordered by ascending value. Whenever either entry is not fit, the
-        // result is -1.
+        // Fitted entries are ordered by ascending value. Entries that are not fit are placed after
+        // all fitted entries.
         SortedSOF first = (SortedSOF) o1;
         SortedSOF second = (SortedSOF) o2;
 
@@ -1738,9 +1738,17 @@ public class ScenarioEditorTableModel extends AbstractTableModel
             return -1;
           }
         }
-        else
+        else if (first.isFit)
         {
           return -1;
+        }
+        else if (second.isFit)
+        {
+          return 1;
+        }
+        else
+        {
+          return 0;
         }
     }
   }
