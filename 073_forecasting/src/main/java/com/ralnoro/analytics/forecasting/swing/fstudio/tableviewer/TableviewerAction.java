@@ -112,7 +112,7 @@ public class TableviewerAction extends AbstractAction {
 			if (!ApplicationErrorHandler.handleException(e)) {
 				GenericOptionPane.showErrorDialog(ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), rb.getString("TableViewer.errorDialog.title.txt"), e);
 			}
-
+			return;
 		}
 		// The busy cursor covers only the construction of the viewer component.
 		BusyStateIndicator.setCursorBusy(true);
