@@ -154,6 +154,7 @@ public class ColorField extends JComponent {
 
        dialog.setDefaultCloseOperation( JDialog.DISPOSE_ON_CLOSE );
        dialog.show();
+       dialog.dispose();
    }
 
    /*
