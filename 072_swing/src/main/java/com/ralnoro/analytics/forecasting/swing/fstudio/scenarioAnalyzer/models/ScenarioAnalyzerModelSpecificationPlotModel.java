@@ -68,7 +68,8 @@ public class ScenarioAnalyzerModelSpecificationPlotModel extends AbstractTableMo
 
 
   public Class getColumnClass(int columnIndex) {
-    // Every column, the time ID included, is served as Float.
+    // The time ID column is served as Double, every other column as Float.
+    if (columnIndex == TIME_ID_COLUMN) return (Double.class);
     return (Float.class);
   }
 
@@ -207,7 +208,7 @@ public class ScenarioAnalyzerModelSpecificationPlotModel extends AbstractTableMo
     return new Float(fvalue);
   }
 
-  private Float getTimeId(int index) {
+  private Double getTimeId(int index) {
     double timeId = Double.NaN;
 
     if (getStatisticalForecast() != null) {
@@ -219,7 +220,7 @@ public class ScenarioAnalyzerModelSpecificationPlotModel extends AbstractTableMo
       }
     }
 
-    return new Float(timeId);
+    return new Double(timeId);
   }
 
 
