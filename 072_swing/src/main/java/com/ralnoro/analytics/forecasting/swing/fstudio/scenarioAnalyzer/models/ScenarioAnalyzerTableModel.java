@@ -44,8 +44,8 @@ public class ScenarioAnalyzerTableModel extends AbstractTableModel {
 
 
 	/**
-	 * On a failure or a null unit, scenarios keeps its previous value, which is null at first, so
-	 * the table shows zero rows.
+	 * On a null unit, scenarios keeps its previous value, which is null at first, so the table
+	 * shows zero rows. On a failure the scenarios are cleared.
 	 */
 	public void initTableModel() {
 		try {
@@ -54,6 +54,7 @@ public class ScenarioAnalyzerTableModel extends AbstractTableModel {
 			}
 
 		} catch (ForecastingException e) {
+			scenarios = null;
 			e.printStackTrace();
 		}
         
