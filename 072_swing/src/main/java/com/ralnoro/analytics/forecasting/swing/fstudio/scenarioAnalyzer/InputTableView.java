@@ -485,6 +485,10 @@ public class InputTableView extends AbstractForecastingView
         }
 
         updateModels();
+        if (_detailsModel == null)
+        {
+            return;
+        }
         setAestheticDetails();
         setColumnsWidth();
     }
@@ -553,8 +557,8 @@ public class InputTableView extends AbstractForecastingView
     }
 
     /**
-     * A failed forecast is only printed. The view is still marked and refreshed, and busy state is
-     * cleared afterwards.
+     * A failed forecast is reported to the user. The view is still marked and refreshed, and busy
+     * state is cleared afterwards.
      */
     private void runScenario()
     {
@@ -566,6 +570,9 @@ public class InputTableView extends AbstractForecastingView
         catch (ForecastingException e)
         {
             e.printStackTrace();
+            BusyStateIndicator.setBusy(false);
+            GenericOptionPane.showMessageDialog(detailsPanel, e.getLocalizedMessage(),
+                    rb.getString("InputTableView.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
         }
         scenarioAnalyzerView.setModifiedScenario(_analysis, false);
         updateModels();
@@ -583,6 +590,8 @@ public class InputTableView extends AbstractForecastingView
             catch (ScenarioAnalysisException e)
             {
                 e.printStackTrace();
+                GenericOptionPane.showMessageDialog(detailsPanel, e.getLocalizedMessage(),
+                        rb.getString("InputTableView.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
             }
             enableDisableButtons();
         }
@@ -663,16 +672,15 @@ public class InputTableView extends AbstractForecastingView
     }
 
     /**
-     * Picks a column to the left of the horizon start by half the horizon's length. For example,
-     * with horizonStartIndex 100 and 112 baseline points, it returns 100 − 6 = 94. The result can
-     * be negative, and callers clamp it. On failure it falls back to horizonStartIndex.
+     * Picks the column in the middle of the horizon. For example, with horizonStartIndex 100 and
+     * 112 baseline points, it returns 100 + 6 = 106. On failure it falls back to horizonStartIndex.
      */
     private int getStartIndexToScroll()
     {
         try
         {
             int lastIndex = (int) _unitHolder.getBaselineForecastHolder().getNumPoints();
-            return (horizonStartIndex - (lastIndex - horizonStartIndex) / 2);
+            return (horizonStartIndex + (lastIndex - horizonStartIndex) / 2);
         }
         catch (ForecastingException ex)
         {
@@ -686,7 +694,12 @@ public class InputTableView extends AbstractForecastingView
      */
     void updateModels()
     {
-        _detailsModel = createInputsTableModel();
+        AggregateInputsTableModel model = createInputsTableModel();
+        if (model == null)
+        {
+            return;
+        }
+        _detailsModel = model;
         if (_contentTable != null)
         {
             _contentTable.setModel(_detailsModel);
@@ -1389,6 +1402,8 @@ public class InputTableView extends AbstractForecastingView
     {
         int index;
         BusyStateIndicator.setBusy(true);
+        try
+        {
         if (unlockedOnly)
         {
             for (int j = 0; j < unlockedTimeIdIndex.size(); j++)
@@ -1425,7 +1440,11 @@ public class InputTableView extends AbstractForecastingView
             }
             overrideHolder.addOverrides(timeIds, scenarioForecastValues);
         }
-        BusyStateIndicator.setBusy(false);
+        }
+        finally
+        {
+            BusyStateIndicator.setBusy(false);
+        }
     }
 
     /**
