@@ -114,8 +114,7 @@ public class TableviewerAction extends AbstractAction {
 			try {
 				model.refresh();
 			} catch (Exception e) {
-				// A failed refresh still builds and shows the component. With no adapter the
-				// screen reports the error and has no view, so the dialog closes itself on show.
+				// A failed refresh shows the error and opens no viewer.
 				BusyStateIndicator.setCursorBusy(false);
 				{
 					if (ApplicationErrorHandler.handleException(e) == false) {
@@ -125,6 +124,7 @@ public class TableviewerAction extends AbstractAction {
 								e);
 					}
 				}
+				return;
 			}
 			// The busy cursor covers building the component, which creates the screen and the
 			// table view.
