@@ -184,10 +184,11 @@ public class GSModifiedForecastTableModel extends AbstractForecastTableModel {
 
                 double inputVal = ((Double) val).doubleValue();
 
-                // A value equal to the forecast is not stored, so typing the original back adds no
-                // modification, e.g. forecast 50 and input 50 changes nothing, while input 55 is
-                // stored.
-                if (_goalSeekForecast.getForecast(columnIndex) != inputVal) {
+                // A value equal to the forecast is stored only over an earlier edit, e.g. forecast
+                // 50 and input 50 changes nothing, while input 55 is stored and 50 typed over it
+                // reverts it.
+                if (_goalSeekForecast.getForecast(columnIndex) != inputVal
+                        || _goalSeekForecast.isModified(columnIndex)) {
                     _goalSeekForecast.setModifiedForecast(columnIndex, inputVal);
                     // The updated holder is handed back to the goal seek holder so the analysis
                     // sees the edit.
