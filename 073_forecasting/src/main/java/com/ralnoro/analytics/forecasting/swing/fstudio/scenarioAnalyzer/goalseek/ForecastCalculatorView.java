@@ -258,7 +258,7 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
     String getSelectedTimePeriods() {
         String selectedTimePeriods = "";
         String firstSelectedPeriod = "";
-        int previousIndex = 0;
+        int previousIndex = -2;
 
         for (int i = 0; i < this.columnSelection.length; ++i) {
             if(previousIndex == (this.columnSelection[i] - 1)) {
@@ -495,6 +495,8 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                 for (i = 0; i < this.columnSelection.length; ++i) {
                     if (!Double.isNaN(selectedVals[i])) {
                         overrideVals[i] = selectedVals[i] - calcValue;
+                        if (overrideVals[i] < 0.0D)
+                            overridesNonNegative = false;
                     } else {
                         overrideVals[i] = selectedVals[i];
                     }
@@ -620,8 +622,10 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                     this._analysis.setModifiedForecast(this._modifiedForecastHolder);
                 } catch (ForecastPointException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (GoalSeekingAnalysisException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }else{
                 double[] sameValues = new double [this.columnSelection.length];
@@ -635,8 +639,10 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
                     this._analysis.setModifiedForecast(this._modifiedForecastHolder);
                 } catch (ForecastPointException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (GoalSeekingAnalysisException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         }
