@@ -229,10 +229,7 @@ public class OverrideCalculatorView extends AbstractForecastingView implements D
 		getTotalHorizonTimeIds();
 		String selectedTimePeriods = "";
 		String firstSelectedPeriod = "";
-		// Because previousIndex starts at 0, a selection beginning at column 1 is treated as
-		// continuing a range. firstSelectedPeriod is still empty then, so the text is just that
-		// period.
-		int previousIndex = 0;
+		int previousIndex = -2;
 		for (int i = 0; i < columnSelection.length; i++) {
 
 			// Consecutive columns collapse into a range. The text is rebuilt as the range start, a
