@@ -630,12 +630,23 @@ public class GoalSeekEditor extends SwingDialogApplication implements View, Sort
                     } else {
                         gsHolder = goalSeekToEdit;
                         // The cached entry is removed under its old name. After the rename and
-                        // save, the analysis is fetched by the new name and cached again.
+                        // save, the analysis is fetched by the new name and cached again. If the
+                        // save fails, the old name and the cached entry are restored.
+                        String oldName = gsHolder.getName();
                         unitHolder.removeGoalSeekAnalysisfromCache(gsHolder);
-                        gsHolder.setName(goalSeekName);
-                        gsHolder.setDescription(goalSeekDesc);
-                        gsHolder.setCurrentModelName(modelName);
-                        gsHolder.save();
+                        boolean saved = false;
+                        try {
+                            gsHolder.setName(goalSeekName);
+                            gsHolder.setDescription(goalSeekDesc);
+                            gsHolder.setCurrentModelName(modelName);
+                            gsHolder.save();
+                            saved = true;
+                        } finally {
+                            if (!saved) {
+                                gsHolder.setName(oldName);
+                                unitHolder.addGoalSeekAnalysistoCache(gsHolder);
+                            }
+                        }
                         GoalSeekHolder newGoalSeek = unitHolder.getGoalSeekAnalysis(goalSeekName);
                         unitHolder.addGoalSeekAnalysistoCache(newGoalSeek);
                     }
