@@ -514,6 +514,9 @@ public class InputTableView extends AbstractForecastingView {
 			_analysis.getScenarioForecastForCurrentModel(horizonLength,false, false);
 		} catch (ForecastingException e) {
 			e.printStackTrace();
+			BusyStateIndicator.setBusy(false);
+			GenericOptionPane.showMessageDialog(this.detailsPanel, e.getLocalizedMessage(),
+					rb.getString("InputTableView.errorDialog.title.txt"), 0);
 		}
 		scenarioAnalyzerView.setModifiedScenario(_analysis,false);
 		updateModels();
@@ -526,6 +529,8 @@ public class InputTableView extends AbstractForecastingView {
 				_analysis.save();
 			} catch (ScenarioAnalysisException e) {
 				e.printStackTrace();
+				GenericOptionPane.showMessageDialog(this.detailsPanel, e.getLocalizedMessage(),
+						rb.getString("InputTableView.errorDialog.title.txt"), 0);
 			}
 			enableDisableButtons();
     	}
