@@ -688,12 +688,11 @@ public class QueueClientUtil
 	   */
 	  public static int[] extractNumbersFromDelimitedList( String values, String delimiter )
 	  {    
-	    // The array length is one more than the number of ':' characters, whatever delimiter is
-	    // passed.
+	    // The array length is one more than the number of delimiter characters.
 	    int colonCount = 0;
 	    for (int i = 0; i < values.length(); i++)
 	    {
-	      if(  values.charAt(i) == ':' )
+	      if(  delimiter.indexOf(values.charAt(i)) >= 0 )
 	      {
 	        colonCount++;
 	      }
@@ -701,8 +700,7 @@ public class QueueClientUtil
 	    
 	    int[] slowJobCounts = new int[colonCount+1];
 	    
-	    // More tokens than that throws ArrayIndexOutOfBoundsException. Empty fields are skipped
-	    // and leave zeros at the end, so "0::5" gives {0, 5, 0}.
+	    // Empty fields are skipped and leave zeros at the end, so "0::5" gives {0, 5, 0}.
 	    StringTokenizer tokens = new StringTokenizer(values, delimiter);
 	    
 	    
