@@ -64,9 +64,16 @@ public class EmbeddedCodeLoader
       br = new BufferedReader(isr);
       String text = null;
       // readLine strips line terminators, so the returned lines carry no newline characters.
-      while ((text = br.readLine()) != null)
+      try
          {
-         lineList.add(text);
+         while ((text = br.readLine()) != null)
+            {
+            lineList.add(text);
+            }
+         }
+      finally
+         {
+         br.close();
          }
       // A null preface counts as zero lines. Preface lines come first, then the file lines. For
       // example, 4 preface lines and 10 file lines give 14 entries, and the first file line lands
