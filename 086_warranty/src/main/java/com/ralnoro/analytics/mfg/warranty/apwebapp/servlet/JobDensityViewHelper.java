@@ -221,7 +221,7 @@ public class JobDensityViewHelper {
             dayOfWeek = cIncrement.get( Calendar.DAY_OF_WEEK );
             if ( startOfMonth )
             {
-                if ( sbMonth != null )
+                if ( sbMonth != null && dayOfWeek != Calendar.SUNDAY )
                 {
                     // Write trailing <td>s </tr> for the previous month,
                     // if it wasn't a full month
@@ -297,11 +297,11 @@ public class JobDensityViewHelper {
             else
                 startOfMonth = false;
         }
-        if ( sbMonth != null )
+        if ( sbMonth != null && dayOfWeek != Calendar.SATURDAY )
         {
             // Write trailing <td>s </tr> for the previous month,
             // if it wasn't a full month
-            for ( int i = dayOfWeek; i <= Calendar.SATURDAY; i++ )
+            for ( int i = dayOfWeek + 1; i <= Calendar.SATURDAY; i++ )
                 sbMonth.append("<td></td>");
             sbMonth.append("</tr>").append(HTMLHelper.EL);
         }
