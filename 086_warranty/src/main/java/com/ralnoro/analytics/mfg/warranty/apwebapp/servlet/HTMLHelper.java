@@ -669,7 +669,7 @@ public class HTMLHelper
 		String subjectType = jobStat.getSubjectType();
 		boolean isPreSubmitted = jobStat.getIsRunCodeOverridden();
 
-		if (jobName.startsWith(appName))
+		if (jobName.startsWith(appName + "."))
 			jobName = jobName.substring(appName.length() + 1);
 
 		sb.append("<tr");
@@ -1145,7 +1145,7 @@ public class HTMLHelper
 
 		if (showRunning)
 		{
-		    sb.append("<th align=\"right\">").append(serverConfig.getRunningThreads()).append("</th>").append(EL);
+		    sb.append("<td align=\"right\">").append(serverConfig.getRunningThreads()).append("</td>").append(EL);
             sb.append("<td align=\"right\">").append(serverConfig.getMaxRunningThreads()).append("</td>").append(EL);
 		}
 		sb.append("<td align=\"right\">").append(serverConfig.getMinThreads()).append("</td>").append(EL);
@@ -1261,7 +1261,7 @@ public class HTMLHelper
 
 		if (jobLogFiles.size() == 0)
 		{
-			writeEmptyTableRow(sb, 3);
+			writeEmptyTableRow(sb, showUserColumn ? 3 : 2);
 		}
 		else
 		{
@@ -1644,7 +1644,7 @@ public class HTMLHelper
 				count = fis.read(readBuf);
 				while (count > 0)
 				{
-					out.write(readBuf, 0, count);
+					writeEscaped(out, readBuf, count);
 					count = fis.read(readBuf);
 				}
 			}
@@ -1658,6 +1658,29 @@ public class HTMLHelper
 
 		// write closing tags etc
 		out.write(sb.toString().getBytes());
+	}
+
+	private static void writeEscaped(ServletOutputStream out, byte[] buf, int count)
+		throws IOException
+	{
+		int start = 0;
+		for (int i = 0; i < count; i++)
+		{
+			String rep;
+			switch (buf[i])
+			{
+				case '<': rep = "&lt;"; break;
+				case '>': rep = "&gt;"; break;
+				case '&': rep = "&amp;"; break;
+				case '"': rep = "&quot;"; break;
+				case '\'': rep = "&#39;"; break;
+				default: continue;
+			}
+			out.write(buf, start, i - start);
+			out.write(rep.getBytes());
+			start = i + 1;
+		}
+		out.write(buf, start, count - start);
 	}
 
 	protected void  startHtmlSyntax(StringBuffer sb, String titleKey, int secondsToWait)
@@ -1785,7 +1808,7 @@ public class HTMLHelper
 			sb.append(MessageFormat.format(
 				RB.getStringResource("jobStat.appTitle.fmt.txt"),
 				hostName));
-		sb.append("</font><b><br>").append(EL);
+		sb.append("</font></b><br>").append(EL);
 
 		if (haveLogout)
 		{
