@@ -214,7 +214,7 @@ public class JobFlowTimingsView extends BaseEmbeddedHtmlView {
             sb.append("<td>").append(escapeHtml(lineText)).append("</td>").append(DCConst.EL);
             sb.append("<td width=\"5%\" align=\"center\">").append(timeStr).append("</td>").append(DCConst.EL);
         }
-        else if (type.equalsIgnoreCase("JobStart") || type.equalsIgnoreCase("JobEnd")) {
+        else if (type != null && (type.equalsIgnoreCase("JobStart") || type.equalsIgnoreCase("JobEnd"))) {
             boolean isJobStartLine = type.equalsIgnoreCase("JobStart");
             sb.append("<td width=\"5%\">").append(compress(userId)).append("</td>").append(DCConst.EL);
             sb.append("<th align=\"left\" width=\"5%\">").append(typeText).append("</th>");
@@ -403,7 +403,7 @@ public class JobFlowTimingsView extends BaseEmbeddedHtmlView {
         else if (userEntryCount > 1)
         {
         	sb.append("<tr>");
-        	sb.append("<th colspan=\"6\" align=\"right\">");
+        	sb.append("<th colspan=\"8\" align=\"right\">");
         	sb.append(RB.getStringResource("jobStat.menuScreen.cumulativeAverages.txt"));
         	sb.append("</th>");
         	sb.append("<th>");
