@@ -309,7 +309,7 @@ public class JobFlowViewHelper {
 			sb.append("<td width=\"5%\">").append(type).append("</td>");
 			sb.append("<td>").append(lineText).append("</td>").append(HTMLHelper.EL);
 			sb.append("<td width=\"5%\" align=\"center\">").append(timeStr).append("</td>").append(HTMLHelper.EL);
-		} else if (type.equalsIgnoreCase("JobStart") || type.equalsIgnoreCase("JobEnd")) {
+		} else if (type != null && (type.equalsIgnoreCase("JobStart") || type.equalsIgnoreCase("JobEnd"))) {
 			// Job Start or Job End
 			boolean isJobStartLine = type.equalsIgnoreCase("JobStart");
 			
@@ -523,7 +523,7 @@ public class JobFlowViewHelper {
 			_helper.writeEmptyTableRow(sb, 10);
 		} else if (userEntryCount > 1) {
 			sb.append("<tr>");
-			sb.append("<th colspan=\"6\" align=\"right\">");
+			sb.append("<th colspan=\"8\" align=\"right\">");
 			sb.append(RB.getStringResource("jobStat.menuScreen.cumulativeAverages.txt"));
 			sb.append("</th>");
 			sb.append("<th>");
