@@ -54,7 +54,7 @@ public class JobLogListingView extends BaseEmbeddedHtmlView {
 
     // A null list throws here. An empty list gets one placeholder row.
     if (jobLogFiles.size() == 0) {
-      writeEmptyTableRow(sb, 3);
+      writeEmptyTableRow(sb, showUserColumn ? 3 : 2);
     } else {
       for (int fileInfoIdx = 0; fileInfoIdx < jobLogFiles.size(); fileInfoIdx++) {
         LogFileInfo info = jobLogFiles.get(fileInfoIdx);
