@@ -42,8 +42,8 @@ public class UserJobCounts {
 		this.userId = clonee.userId;
 		this.year = clonee.year;
 		this.dayOfYear = clonee.dayOfYear;
-		this.batchCounts = clonee.batchCounts;
-		this.interactiveCounts = clonee.interactiveCounts;
+		this.batchCounts = clonee.batchCounts.clone();
+		this.interactiveCounts = clonee.interactiveCounts.clone();
 	}
 
 	/**
