@@ -85,6 +85,9 @@ public class DataSelectionContent implements Serializable {
      * or put into a set.
      */
     public boolean equals(final Object other) {
+    	if (!(other instanceof DataSelectionContent)) {
+    		return false;
+    	}
     	DataSelectionContent castOther = (DataSelectionContent) other;
          return this.id.equals(castOther.getId());
     }
