@@ -97,6 +97,9 @@ public class DataSelectionContentDataFilter implements Serializable {
      * as equal, so a set keeps just one of them.
      */
     public boolean equals(final Object other) {
+    	if (!(other instanceof DataSelectionContentDataFilter)) {
+    		return false;
+    	}
     	DataSelectionContentDataFilter castOther = (DataSelectionContentDataFilter) other;
          return this.id.equals(castOther.getId());
     }
