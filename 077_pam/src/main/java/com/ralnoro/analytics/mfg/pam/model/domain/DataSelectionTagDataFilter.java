@@ -107,6 +107,9 @@ public class DataSelectionTagDataFilter implements Serializable {
 	 * id must be non-null here.
 	 */
 	public boolean equals(Object other) {
+		if (!(other instanceof DataSelectionTagDataFilter)) {
+			return false;
+		}
 		DataSelectionTagDataFilter castOther = (DataSelectionTagDataFilter) other;
 
 		return this.id.equals(castOther.getId());
