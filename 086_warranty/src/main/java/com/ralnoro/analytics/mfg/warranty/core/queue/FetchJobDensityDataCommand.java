@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds a job that runs JobDensity.sas and then reads three of its work tables, filling the three
@@ -39,7 +40,7 @@ public class FetchJobDensityDataCommand extends BaseCommand {
     protected List preprocess() throws WarrantyException {
         
         //compute the date in "ddMMMyy" format
-        DateFormat fmt = new SimpleDateFormat("ddMMMyy");
+        DateFormat fmt = new SimpleDateFormat("ddMMMyy", Locale.ENGLISH);
         // A null date means today; the field is overwritten, so a second preprocess call reuses
         // that same date.
         if (targetDate == null) {
@@ -47,7 +48,7 @@ public class FetchJobDensityDataCommand extends BaseCommand {
         }
         Calendar c = new GregorianCalendar();
         c.setTime(targetDate);
-        // The month abbreviation in ddMMMyy comes from the JVM default locale.
+        // The month abbreviation in ddMMMyy is always English, as SAS datetime literals require.
         String startDay = fmt.format(c.getTime());
         
         // Calendar.add rolls over month and year ends, so START_DATE to END_DATE always spans one
