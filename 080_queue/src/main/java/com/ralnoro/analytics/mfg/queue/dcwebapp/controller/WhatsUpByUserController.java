@@ -52,7 +52,7 @@ public class WhatsUpByUserController extends BaseNavigationController {
 
 			//  need to break out the year and day of year for easier scanning
 			Calendar displayEndDate = new GregorianCalendar();
-			displayEndDate.setTime(new Date());
+			displayEndDate.setTime(displayEndReference);
 
 			//  get the user stats
 			FetchReducedJobFinishedDataCommand cmdGraph = new FetchReducedJobFinishedDataCommand(userId, displayEndReference);
