@@ -71,7 +71,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		}
 
 		Calendar displayEndDate = new GregorianCalendar();
-		displayEndDate.setTime(new Date());
+		displayEndDate.setTime(displayEndReference);
 
 		// get info we need for generating the calendar,
 		// AND get info we need for generating the graphs AND tables.
@@ -89,7 +89,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 
 		List<JobDensityDateInfo> dateList = new ArrayList<JobDensityDateInfo>();
 		
-		// one calendar entry per day, from today back to the earliest day with data
+		// one calendar entry per day, from the reference day back to the earliest day with data
 		while(	(dataYear > minDataYear) || 
 					((dataYear == minDataYear) && (dataDayOfYear >= minDataDayOfYear))	) {
 
