@@ -1136,7 +1136,7 @@ public class RemoteQueueManagerImpl extends UnicastRemoteObject implements
 					}
 					
 					if (compareValue == 0) {
-						compareValue = queue1.getIsInteractive() ? 1 : -1;
+						compareValue = (queue1.getIsInteractive() ? 1 : 0) - (queue2.getIsInteractive() ? 1 : 0);
 					}
 					
 					return compareValue;
