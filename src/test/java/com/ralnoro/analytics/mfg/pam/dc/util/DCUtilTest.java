@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mfg.pam.dc.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -16,6 +17,12 @@ class DCUtilTest
     assertEquals("This is a ...", DCUtil.truncateCommandName("This is a long one let's see what happens", 10));
     assertEquals("Short", DCUtil.truncateCommandName("Short", 10));
     assertEquals("No limit at all", DCUtil.truncateCommandName("No limit at all", 0));
+  }
+
+  @Test
+  void numbersAreReadFromACommaSeparatedList()
+  {
+    assertArrayEquals(new int[] {3, 14, 15}, DCUtil.extractNumbersFromDelimitedList("3,14,15", ","));
   }
 
   @Test
