@@ -44,6 +44,16 @@ class DiagnosticConsoleTest
   }
 
   @Test
+  void aUserWithoutTheCapabilityIsSentFromTheErrorLogListingToTheUnauthorizedPage() throws Exception
+  {
+    String base = "http://127.0.0.1:" + PAMTestHost.get().getPort() + "/SASAssetPerformanceAnalytics/";
+    HttpURLConnection c = (HttpURLConnection) new URL(base + "listErrorCommandLog.dc?user=bob").openConnection();
+    c.setInstanceFollowRedirects(false);
+    assertEquals(302, c.getResponseCode());
+    assertTrue(c.getHeaderField("Location").contains("unauthorized.dc"));
+  }
+
+  @Test
   void commandSummariesReadTheTablesOfTheirJobsFromTheDatabase() throws Exception
   {
     String base = "http://127.0.0.1:" + PAMTestHost.get().getPort() + "/SASAssetPerformanceAnalytics/";
