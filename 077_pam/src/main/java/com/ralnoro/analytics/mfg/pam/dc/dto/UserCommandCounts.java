@@ -21,16 +21,15 @@ public class UserCommandCounts {
     }
 
     /**
-     * The count arrays are shared with clonee rather than copied, so increments through either
-     * object show in both.
+     * The count arrays are copied, so increments through either object do not show in the other.
      */
     public UserCommandCounts(UserCommandCounts clonee) {
         this.userId     = clonee.userId;
         this.year       = clonee.year;
         this.dayOfYear  = clonee.dayOfYear;
 
-        this.batchCounts        = clonee.batchCounts;
-        this.interactiveCounts  = clonee.interactiveCounts;
+        this.batchCounts        = clonee.batchCounts.clone();
+        this.interactiveCounts  = clonee.interactiveCounts.clone();
     }
 
     public String getUserId() {
