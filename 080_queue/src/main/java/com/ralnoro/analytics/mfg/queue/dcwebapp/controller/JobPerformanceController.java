@@ -27,16 +27,18 @@ public class JobPerformanceController extends BaseNavigationController {
         try {
             // call the qm and generate a list of the job performance details
             String batchFlag = request.getParameter("batchFlag");
-            isForBatch = (batchFlag != null) && batchFlag.equalsIgnoreCase("Y");
+            boolean forBatch = (batchFlag != null) && batchFlag.equalsIgnoreCase("Y");
+            isForBatch = forBatch;
 
             QueueManagerProxy queueMgr = getQM(request);
 
-            model.put("modattrIsForBatch", isForBatch);
+            model.put("modattrIsForBatch", forBatch);
 
             // get the list of sub-lists for all job perform entries
-            List jobPerformSubLists = queueMgr.getJobPerformTableStatistics(isForBatch);
+            List jobPerformSubLists = queueMgr.getJobPerformTableStatistics(forBatch);
             model.put("modattrJobPerformSublists", jobPerformSubLists);
-            model.put("modattrViewTitleKey", getViewTitleKey());
+            model.put("modattrViewTitleKey", forBatch ? "jobStat.jobPerform.batchPerformance.txt"
+                    : "jobStat.jobPerform.interactivePerformance.txt");
         } catch (Exception e) {
             throw new QueuingException(
                     "Failed to initialize the model for " + getClass().getName(), e);
