@@ -69,9 +69,11 @@ public class ReportingProjectDefinitionChangeOwnerCommand extends CommandBase{
 		try{
 			changeOwner();
 			
+		}catch(PAMException ex){
+			throw ex;
 		}catch(Exception ex){
-			// Every failure, including a duplicate name, surfaces with this single message.
-			throw new PAMException("Error while changing owner ship");
+			// Other failures surface with this message, and the original failure is attached as the cause.
+			throw new PAMException("Error while changing owner ship", ex);
 		}
 		
 	}
