@@ -61,10 +61,12 @@ public class StabilityMonitoringProjectChangeOwnerCommand extends CommandBase {
 		// call the changeOwner
 		try {
 			changeOwner();
+		} catch (PAMException e) {
+			throw e;
 		} catch (Exception e) {
-			// Any failure, whether in the database update or in the privilege change, ends up as
-			// this one PAMException message.
-			throw new PAMException(" Error while changing owner !!! ");
+			// Other failures, in the database update or in the privilege change, end up as this
+			// PAMException message, with the original failure attached as the cause.
+			throw new PAMException(" Error while changing owner !!! ", e);
 		}
 	}
 
