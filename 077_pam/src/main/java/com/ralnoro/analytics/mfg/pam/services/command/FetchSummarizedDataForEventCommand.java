@@ -182,14 +182,14 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 			// the macro parameter that we provided that would we filled in the fact table pull code
 			// Find the JESTaskSpec for that SAS code unit and get the output parameter value
 			String numObsStr = jobExe.getParameterValue(STPPARAM_OUTPARAM_CONTENT_FACT_COUNT);
-			// A missing or blank count is an error rather than zero. The string is not trimmed
-			// before parsing, so a value such as " 12" throws NumberFormatException.
+			// A missing or blank count is an error rather than zero. The string is trimmed
+			// before parsing, so a value such as " 12" reads as 12.
 			if (numObsStr == null || numObsStr.trim().length() == 0) {
 				throw new IllegalStateException("Failed to find " + STPPARAM_OUTPARAM_CONTENT_FACT_COUNT
 						+ " output variable from the SAS code run");
 			}
 			
-			this.observationCount = Long.parseLong(numObsStr);
+			this.observationCount = Long.parseLong(numObsStr.trim());
 		}
 	}
 	
