@@ -154,7 +154,7 @@ public class DeriveFilterSubsetPerformanceDataCommand extends CommandBase {
 					+ STPPARAM_OUTPARAM_OBSCOUNT
 					+ " output variable from the SAS code run");
 		}
-		long numObs = Long.parseLong(numObsStr);
+		long numObs = Long.parseLong(numObsStr.trim());
 		
 		// build the performance data object
 		pd = new PerformanceData();
