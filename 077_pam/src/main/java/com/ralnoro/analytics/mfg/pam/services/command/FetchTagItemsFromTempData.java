@@ -41,12 +41,12 @@ public class FetchTagItemsFromTempData extends ResultSetExecutor {
 			String tagName;
 			String tagDesc;
 			while (rs.next()) {
-				// Every column is trimmed. A null value in any of them ends the whole read with a
-				// PAMException.
+				// Type code and id are trimmed, so a null value in either of them ends the whole
+				// read with a PAMException.
 				tagTypeCode = rs.getString("TAGTYPECD").trim();
 				tagId = rs.getString("TAGID").trim();
-				tagName = rs.getString("TAGNAME").trim();
-				tagDesc = rs.getString("TAGDESC").trim();
+				tagName = trimOrNull(rs.getString("TAGNAME"));
+				tagDesc = trimOrNull(rs.getString("TAGDESC"));
 				// Constructor order differs from column order: the id comes before the type code,
 				// and the fourth argument is always null.
 				TagItem vi = new TagItem(tagId, tagTypeCode, tagName, null, tagDesc);
@@ -55,5 +55,9 @@ public class FetchTagItemsFromTempData extends ResultSetExecutor {
 		} catch (Exception e) {
 			throw new PAMException("Failed to read tag data from SAS code", e);
 		}
+	}
+
+	private static String trimOrNull(String value) {
+		return value == null ? null : value.trim();
 	}
 }
