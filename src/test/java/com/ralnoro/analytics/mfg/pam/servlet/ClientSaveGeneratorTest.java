@@ -44,6 +44,15 @@ class ClientSaveGeneratorTest
   }
 
   @Test
+  void jmpScriptKeepsTheBackslashOfADomainQualifiedUser() throws Exception
+  {
+    HttpURLConnection c = get("JSLGenerator?user=CORP%5Cann&filterSubsetID=Pump7");
+    assertEquals(200, c.getResponseCode());
+    String script = IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8);
+    assertTrue(script.contains("USER=CORP\\ann;"), script);
+  }
+
+  @Test
   void guideProjectIsAZippedProject() throws Exception
   {
     HttpURLConnection c = get("EGProjectGenerator?user=ann&filterSubsetID=Pump7");
