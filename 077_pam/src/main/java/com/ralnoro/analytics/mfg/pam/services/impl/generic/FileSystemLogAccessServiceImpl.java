@@ -64,9 +64,8 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService
       }
       catch(PAMException e)
       {
-         e.printStackTrace();
+         throw new RuntimeException(e);
       }
-      return(null);
    }
    
    private List<LogInfo> getErrorLogs(){
