@@ -33,6 +33,9 @@ public class FetchFitStatisticsCommand extends CommandBase {
 
 	@Override
     protected void runCommand() throws PAMException {
+		if (projectId == null || !projectId.matches("[A-Za-z0-9_]+")) {
+			throw new PAMException("Invalid project id", new IllegalArgumentException("projectId"));
+		}
 		RetrieveStatValues retrieveStatValues = (RetrieveStatValues) createResultSetExecutor(this,
 				RetrieveStatValues.class);
 		retrieveStatValues.execute();
