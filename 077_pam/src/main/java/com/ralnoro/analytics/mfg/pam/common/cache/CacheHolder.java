@@ -160,9 +160,8 @@ public class CacheHolder {
 	}
 	
 	public void updateCachedTableMetadataErrors(MartMetaError error) {
-		getCachedTableMetadataErrors();
 		synchronized (synchLock) {
-			pamTableMetaErrors.add(error);
+			getCachedTableMetadataErrors().add(error);
 		}
 	}
 	
@@ -177,10 +176,9 @@ public class CacheHolder {
 	}
 	
 	public SubjectSelectionUseCase getCachedSubjectSelectionUseCaseMetadata(List<String> subjectTypes) {
-		getCachedSubjectSelectionUseCaseItems();
 		SubjectSelectionUseCase outUseCase = null;
 		synchronized (synchLock) {
-			for (SubjectSelectionUseCase curUseCase : subjectSelectionUseCases) {
+			for (SubjectSelectionUseCase curUseCase : getCachedSubjectSelectionUseCaseItems()) {
 				if (curUseCase.equals(subjectTypes)) {
 					outUseCase = curUseCase;
 					break;
@@ -196,9 +194,8 @@ public class CacheHolder {
 	}
 	
 	public void addSubjectSelectionUseCaseMetadata(SubjectSelectionUseCase useCase) {
-		getCachedSubjectSelectionUseCaseItems();
 		synchronized (synchLock) {
-			subjectSelectionUseCases.add(useCase);
+			getCachedSubjectSelectionUseCaseItems().add(useCase);
 		}
 	}
 
