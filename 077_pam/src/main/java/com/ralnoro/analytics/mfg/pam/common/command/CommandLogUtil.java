@@ -183,7 +183,18 @@ public class CommandLogUtil
          String line = bfr.readLine();
          while (line != null)
          {
-            LogFileInfo info = parseLogFileInfo(line);
+            LogFileInfo info;
+            try
+            {
+               info = parseLogFileInfo(line);
+            }
+            catch (RuntimeException re)
+            {
+               // a malformed line is left out, the lines after it are still read
+               logger.error("Skipped malformed line of failed command error index: " + getRootCauseMessage(re));
+               line = bfr.readLine();
+               continue;
+            }
 
             if (isInteractiveTest == info.isInteractive())
             {
