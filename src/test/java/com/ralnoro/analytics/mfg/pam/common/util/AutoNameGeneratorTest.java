@@ -15,4 +15,13 @@ class AutoNameGeneratorTest
 
     assertEquals("abcdefghi - Copy (1)", generator.generateUniqueNameUsingRegularExpression("abcdefghijkl - Copy"));
   }
+
+  @Test
+  void tenthCopyOfALongNameStaysWithinTheMaximumLength() throws Exception
+  {
+    AutoNameGenerator generator = new AutoNameGenerator("Copy");
+    generator.setGeneratedNameMaxLength(20);
+
+    assertEquals("abcdefgh - Copy (10)", generator.generateUniqueNameUsingRegularExpression("abcdefghijkl - Copy (9)"));
+  }
 }
