@@ -610,7 +610,7 @@ public class QueueUtil
       if (!userLogFilePath.exists())
          {
          boolean madeDirs=userLogFilePath.mkdirs();
-         if (!madeDirs) throw new QueuingException("Failed to create user logging directory at ["+userLogFilePath.getAbsolutePath()+"]");
+         if (!madeDirs && !userLogFilePath.isDirectory()) throw new QueuingException("Failed to create user logging directory at ["+userLogFilePath.getAbsolutePath()+"]");
          }
 
       String rootFileName = null;
@@ -1690,38 +1690,45 @@ public class QueueUtil
          String line=bfr.readLine();
          while (line != null)
             {
-            StringTokenizer tokens=new StringTokenizer(line, "|");
-            String userId=tokens.nextToken();
-            String systemTimeStr=tokens.nextToken();
-            String isJCTSynchJobStr=tokens.nextToken();
-            boolean isJCTSynchJob=isJCTSynchJobStr.equalsIgnoreCase("Y"); 
-            String rootFile=tokens.nextToken();
-            String fullFile=tokens.nextToken();
-            
-            // A line with fewer than five fields, or a time that is not a number, throws here. The
-            // catch below logs it, and the rows read so far are returned.
-            long systemTime=Long.parseLong(systemTimeStr);
-            
-            // check optional name filter
-            boolean rowMatchesCriteria=false;
-            // When jctSynchOnly is set, only JobControl synchronous rows are kept and the name
-            // filter is ignored. Without a filter every row matches. With a filter, matchesFilter
-            // chooses between rows whose root name starts with the filter and rows whose root name
-            // does not.
-            if (jctSynchOnly)
+            try
                {
-               if (isJCTSynchJob) rowMatchesCriteria=true;
-               }
-            else if (nameFilter == null)
-               rowMatchesCriteria=true;
-            else if ((rootFile.startsWith(nameFilter) && matchesFilter) ||
-                     (!rootFile.startsWith(nameFilter) && !matchesFilter))
-               rowMatchesCriteria=true;
+               StringTokenizer tokens=new StringTokenizer(line, "|");
+               String userId=tokens.nextToken();
+               String systemTimeStr=tokens.nextToken();
+               String isJCTSynchJobStr=tokens.nextToken();
+               boolean isJCTSynchJob=isJCTSynchJobStr.equalsIgnoreCase("Y"); 
+               String rootFile=tokens.nextToken();
+               String fullFile=tokens.nextToken();
+            
+               // A line with fewer than five fields, or a time that is not a number, throws here.
+               // The catch below logs it and leaves the line out; the lines after it are still read.
+               long systemTime=Long.parseLong(systemTimeStr);
+            
+               // check optional name filter
+               boolean rowMatchesCriteria=false;
+               // When jctSynchOnly is set, only JobControl synchronous rows are kept and the name
+               // filter is ignored. Without a filter every row matches. With a filter, matchesFilter
+               // chooses between rows whose root name starts with the filter and rows whose root name
+               // does not.
+               if (jctSynchOnly)
+                  {
+                  if (isJCTSynchJob) rowMatchesCriteria=true;
+                  }
+               else if (nameFilter == null)
+                  rowMatchesCriteria=true;
+               else if ((rootFile.startsWith(nameFilter) && matchesFilter) ||
+                        (!rootFile.startsWith(nameFilter) && !matchesFilter))
+                  rowMatchesCriteria=true;
 
-            if (rowMatchesCriteria)
+               if (rowMatchesCriteria)
+                  {
+                  LogFileInfo info=new LogFileInfo(userId, systemTime, isJCTSynchJob, rootFile, fullFile);
+                  errorIndexItems.add(info);
+                  }
+               }
+            catch (RuntimeException re)
                {
-               LogFileInfo info=new LogFileInfo(userId, systemTime, isJCTSynchJob, rootFile, fullFile);
-               errorIndexItems.add(info);
+               logger.error("Skipped malformed line of failed job error index: "+re);
                }
 
             line=bfr.readLine();
