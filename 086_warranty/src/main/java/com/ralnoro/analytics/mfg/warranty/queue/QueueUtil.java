@@ -694,7 +694,7 @@ public class QueueUtil
 		// root name plus ".log".
 		if (!userLogFilePath.exists()) {
 			boolean madeDirs = userLogFilePath.mkdirs();
-			if (!madeDirs) {
+			if (!madeDirs && !userLogFilePath.isDirectory()) {
 				throw new QueuingException(
 					"Failed to create user logging directory at " +
 					"[" + userLogFilePath.getAbsolutePath() + "]");
@@ -1617,38 +1617,42 @@ public class QueueUtil
 			// calls use. A missing file gives an empty list.
 			bfr = new BufferedReader(new FileReader(errorIndexFilePath));
 			for (String line = bfr.readLine(); line != null; line = bfr.readLine()) {
-				StringTokenizer tokens = new StringTokenizer(line, QueueUtil.TASK_COMPOSITION_SEGMENT_DELIMITER);
-				String userId = tokens.nextToken();
-				String systemTimeStr = tokens.nextToken();
-				String isJCTSynchJobStr = tokens.nextToken();
-				boolean isJCTSynchJob = isJCTSynchJobStr.equalsIgnoreCase("Y");
-				String rootFile = tokens.nextToken();
-				String fullFile = tokens.nextToken();
-				// A non-numeric time throws and ends reading with the rows collected so far.
-				long systemTime = Long.parseLong(systemTimeStr);
-				boolean rowMatchesCriteria = false;
-				// The synch-only flag overrides the name filter. Otherwise a null filter keeps
-				// every row. matchesFilter true keeps root names starting with the filter, and
-				// false keeps those that do not. The prefix test is case-sensitive.
-				if (jctSynchOnly) {
-					if (isJCTSynchJob) {
-						rowMatchesCriteria = true;
-					}
-				} else {
-					if (nameFilter == null) {
-						rowMatchesCriteria = true;
-					} else {
-						if ((rootFile.startsWith(nameFilter) && matchesFilter) ||
-						 	(!rootFile.startsWith(nameFilter) && !matchesFilter)) 
-						{
+				try {
+					StringTokenizer tokens = new StringTokenizer(line, QueueUtil.TASK_COMPOSITION_SEGMENT_DELIMITER);
+					String userId = tokens.nextToken();
+					String systemTimeStr = tokens.nextToken();
+					String isJCTSynchJobStr = tokens.nextToken();
+					boolean isJCTSynchJob = isJCTSynchJobStr.equalsIgnoreCase("Y");
+					String rootFile = tokens.nextToken();
+					String fullFile = tokens.nextToken();
+					// A non-numeric time throws; the catch below leaves the line out and reading goes on.
+					long systemTime = Long.parseLong(systemTimeStr);
+					boolean rowMatchesCriteria = false;
+					// The synch-only flag overrides the name filter. Otherwise a null filter keeps
+					// every row. matchesFilter true keeps root names starting with the filter, and
+					// false keeps those that do not. The prefix test is case-sensitive.
+					if (jctSynchOnly) {
+						if (isJCTSynchJob) {
 							rowMatchesCriteria = true;
 						}
+					} else {
+						if (nameFilter == null) {
+							rowMatchesCriteria = true;
+						} else {
+							if ((rootFile.startsWith(nameFilter) && matchesFilter) ||
+							 	(!rootFile.startsWith(nameFilter) && !matchesFilter)) 
+							{
+								rowMatchesCriteria = true;
+							}
+						}
 					}
-				}
-				if (rowMatchesCriteria) {
-					LogFileInfo info = new LogFileInfo(
-							userId, systemTime, isJCTSynchJob, rootFile, fullFile);
-					errorIndexItems.add(info);
+					if (rowMatchesCriteria) {
+						LogFileInfo info = new LogFileInfo(
+								userId, systemTime, isJCTSynchJob, rootFile, fullFile);
+						errorIndexItems.add(info);
+					}
+				} catch (RuntimeException re) {
+					logger.error("Skipped malformed line of failed job error index: " + re);
 				}
 			}
 		} catch (FileNotFoundException fnfe) {
