@@ -21,7 +21,7 @@ public class QueueGeneralHousekeepingManager implements Runnable
     * This flag is static, so it applies to every manager instance. While it is false, the loop
     * wakes every 5 seconds and runs no work units.
     */
-   private static boolean  _allowThreadIterations  = false;
+   private static volatile boolean  _allowThreadIterations  = false;
 
    public static void setAllowSystemBackgroundProcessing(boolean allowThreadIterations)
    {
@@ -31,7 +31,7 @@ public class QueueGeneralHousekeepingManager implements Runnable
    private static final long LOCKED_OUT_SLEEP_INTERVAL_MILLISECONDS     = 5 * 1000;
 	private static final long MILLIS_IN_A_HALF_MINUTE                    = 30 * 1000;
 
-	private boolean								               _keepRunningThread;
+	private volatile boolean								               _keepRunningThread;
    private Thread                             _owningThread;
 
    private List<HousekeepingWorkUnitInterface> workUnits = new ArrayList<HousekeepingWorkUnitInterface>();
