@@ -93,7 +93,7 @@ public class QueueJobControlTableSynchManager implements Runnable
    * Static, so this is shared by every instance. It is false until enabled, so no synch cycle runs
    * before then.
    */
-  private static boolean            _allowThreadIterations = false;   
+  private static volatile boolean            _allowThreadIterations = false;   
   /**
    * This stays 0 until the first cycle completes.
    */
@@ -102,7 +102,7 @@ public class QueueJobControlTableSynchManager implements Runnable
   /**
    * True if thread should keep running.
    */
-  private boolean                                         _keepRunningThread          = true;
+  private volatile boolean                                         _keepRunningThread          = true;
   private JobManager                                      _jobManager;
   private String                                          _jobControlTableLibname;
   private long                                            _jobControlTableSleepSynchIntervalMilliseconds;
