@@ -365,7 +365,7 @@ public abstract class ExecutionQueue
 	 */
 	protected class TaskRunner implements Runnable 
 	{
-		private boolean _keepRunningThread = true;
+		private volatile boolean _keepRunningThread = true;
 
 		public void notifyStopThread()
 		{
