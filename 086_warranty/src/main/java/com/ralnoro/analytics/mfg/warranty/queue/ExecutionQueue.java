@@ -377,7 +377,7 @@ public abstract class ExecutionQueue {
 	 * Basic execution thread that runs tasks in queued order.
 	 */
 	protected class TaskRunner implements Runnable {
-		private boolean _keepRunningThread = true;
+		private volatile boolean _keepRunningThread = true;
 		public void notifyStopThread() {
 			_keepRunningThread = false;
 		}
