@@ -25,11 +25,11 @@ public class QueueGeneralHousekeepingManager implements Runnable
 	 * Static, so one switch governs every instance. The run loop reads it on every cycle, so a
 	 * change takes effect at the next cycle.
 	 */
-	private static boolean _allowThreadIterations = false;
+	private static volatile boolean _allowThreadIterations = false;
 	/**
 	 * Cleared only by notifyStopThread. The loop then exits once the current cycle finishes.
 	 */
-	private boolean _keepRunningThread = true;
+	private volatile boolean _keepRunningThread = true;
 
     private Thread _owningThread;
     private static final long LOCKED_OUT_SLEEP_INTERVAL_MILLISECONDS = 5 * 1000;  // 5 second sleep when locked out
