@@ -64,11 +64,11 @@ public class QueueJobControlTableSynchManager implements Runnable {
     private static final String ITRNAME_INSERT_LIST = "itrInsertList";
 
     // Enables this "Thread"'s synchronization iterations; off by default.
-    private static boolean _allowThreadIterations = false;
+    private static volatile boolean _allowThreadIterations = false;
 
     private static long s_lastJctSynchCompletedTime = 0L;
 
-    private boolean _keepRunningThread = true;
+    private volatile boolean _keepRunningThread = true;
 
     private JobManager _jobManager;
 
