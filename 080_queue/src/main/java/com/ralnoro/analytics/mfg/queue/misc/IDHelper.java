@@ -80,7 +80,7 @@ public class IDHelper
       if (uniqueIdTest.equalsIgnoreCase(_lastUniqueId))
       {
         /* Make sure we wait a little */
-        try { Thread.sleep(SLEEPDURATION); } catch (InterruptedException e) {};
+        try { Thread.sleep(SLEEPDURATION); } catch (InterruptedException e) { Thread.currentThread().interrupt(); };
         
         /* Get a new timestamp and try again */
         currTimestamp = System.currentTimeMillis();        
