@@ -37,7 +37,7 @@ public class JobsFinishedTracker
     private Map<String, UserJobCounts> userJobCountsTomorrow = new HashMap<String, UserJobCounts>();
     private List<JobPerform> batchJobPerformObjects = new ArrayList<JobPerform>();
     private List<JobPerform> interactiveJobPerformObjects = new ArrayList<JobPerform>();
-    public static JobsFinishedTracker instance() {
+    public static synchronized JobsFinishedTracker instance() {
     	if (instance == null){
     		instance = new JobsFinishedTracker();
     	}
