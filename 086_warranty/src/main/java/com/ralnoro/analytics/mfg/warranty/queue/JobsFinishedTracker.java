@@ -41,7 +41,7 @@ public class JobsFinishedTracker {
 
 	private List<JobPerform> batchJobPerformObjects = new ArrayList<JobPerform>();
 
-	public static JobsFinishedTracker instance() {
+	public static synchronized JobsFinishedTracker instance() {
 		if (instance == null) {
 			instance = new JobsFinishedTracker();
 		}
