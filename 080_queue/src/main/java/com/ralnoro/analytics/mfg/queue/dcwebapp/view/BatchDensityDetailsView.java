@@ -149,7 +149,7 @@ public class BatchDensityDetailsView extends BatchDensityView {
 			sb.append(performType);
 			sb.append(" bar\" style=\"left: ");
 			sb.append(left);
-			sb.append("; top: ");
+			sb.append("px; top: ");
 			sb.append(barTop);
 			sb.append("px; width: ");
 			sb.append(width);
@@ -172,7 +172,7 @@ public class BatchDensityDetailsView extends BatchDensityView {
  			sb.append("<li class=\"label bar\" style=\"left: ");
 			// 42px per hour, since 24 * 42 = 1008.
 			sb.append(hour * 42);
-			sb.append("; top: ");
+			sb.append("px; top: ");
 			// Puts the hour labels 4px below the last job bar.
 			sb.append(jobCount * 16 + 4);
 			sb.append("px; width: ");
