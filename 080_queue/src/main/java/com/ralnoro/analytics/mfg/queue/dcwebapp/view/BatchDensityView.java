@@ -429,7 +429,7 @@ public class BatchDensityView extends BaseEmbeddedHtmlView
 		{
 			JobDensityAnalTypeStats ats = (JobDensityAnalTypeStats) analTypeStats.get( runIdx );
 			int infoIdx = ti.getAnalTypeIdx( ats.getAnalType() );
-			if( runSeconds[infoIdx] > 0 && maxJobCount > 0 )
+			if( runSeconds[infoIdx] > 0 && maxRunTime > 0 )
 			{
 				// Run time bars use their own scale, maxRunTime, and long arithmetic. For example,
 				// 600 s with a maximum of 7200 s gives 600 * 194 / 7200 = 16 px, which is then
