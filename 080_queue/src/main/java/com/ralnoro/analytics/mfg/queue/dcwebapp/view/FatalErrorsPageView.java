@@ -25,7 +25,7 @@ public class FatalErrorsPageView extends BaseEmbeddedHtmlView {
       sb.append(heading);
       sb.append("</h3>");
       sb.append("<pre>");
-      sb.append(stackTrace);
+      sb.append(escapeHtml(stackTrace));
       sb.append("</pre>");
     }
 
@@ -34,5 +34,23 @@ public class FatalErrorsPageView extends BaseEmbeddedHtmlView {
     if (fatalErrors.size() == 0) {
       writePara(sb, "jobStat.fatalErrors.noErrorsDetected.txt");
     }
+  }
+
+  private static String escapeHtml(String s) {
+    if (s == null) {
+      return s;
+    }
+    StringBuilder out = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '<': out.append("&lt;"); break;
+        case '>': out.append("&gt;"); break;
+        case '&': out.append("&amp;"); break;
+        case '"': out.append("&quot;"); break;
+        default: out.append(c);
+      }
+    }
+    return out.toString();
   }
 }
