@@ -28,7 +28,7 @@ public class ProcessShareLogHelper extends BaseEmbeddedHtmlView implements Runna
     * Matches the leading timestamp token of a SHARE log date line. The text up to the first space
     * must fit this pattern, or the line is left unclassified.
     */
-   private static final SimpleDateFormat   _sdf          = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss.SSS");
+   private final SimpleDateFormat   _sdf          = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss.SSS", Locale.ENGLISH);
    private static final String KEY_MESSAGES = "Messages processed:";
    private static final String KEY_BYTES = "Bytes transferred:";
    private static final String KEY_ACTIVE = "Active time:";
@@ -250,7 +250,7 @@ e.printStackTrace();
             fos.write(QueueUtil.EL.getBytes());
          }
          catch (Exception e) {
-            // Ignore
+            throw new RuntimeException("Failed to write extract file line: [" + line + "]", e);
          }
       }
    }
@@ -360,8 +360,9 @@ e.printStackTrace();
       int parseLimit = 1;
       long multiplier = 1000;
       int colonIdx = time.lastIndexOf(':');
-      // Takes at most two colon-separated fields from the right, seconds then minutes. Any field
-      // further left is not added. "02:03.4560" gives 456 + 3000 + 120000 = 123456 ms.
+      // Takes the fields right of the last two colons, seconds then minutes, and then the field left
+      // of the last colon taken, minutes or hours. "02:03.4560" gives 456 + 3000 + 120000 = 123456 ms
+      // and "1:02:03" gives 3000 + 120000 + 3600000 = 3723000 ms.
       while ((colonIdx != -1) && (parseLimit < 3)) {
          String nextNumber = time.substring( colonIdx + 1);
          time = time.substring(0,  colonIdx);
@@ -372,6 +373,9 @@ e.printStackTrace();
          
          colonIdx =  time.lastIndexOf(':');
          ++parseLimit;
+      }
+      if ((colonIdx == -1) && (parseLimit > 1) && (time.length() > 0)) {
+         timeValue += (multiplier * Long.parseLong(time));
       }
       
       return timeValue;
