@@ -59,14 +59,14 @@ public class XMLFileView extends BaseEmbeddedHtmlView {
             final HttpServletResponse response, StringBuffer sb)
     throws IOException, SAXException {
 
-        response.setContentType("text/html");
+        response.setContentType("text/html; charset=UTF-8");
         final ServletOutputStream out = response.getOutputStream();
         if(!xmlFile.exists()){
             writeNote(sb, model,MessageFormat.format(RB.getStringResource(
                     "jobStat.jobLog.xmlFileDoesNotExist.fmt.txt"),XMLFileName));
         }else{
             sb.append("<pre>").append(DCConst.EL);
-            out.write(sb.toString().getBytes());
+            out.write(sb.toString().getBytes("UTF-8"));
             sb = null;
             final StringBuffer sbBuf = new StringBuffer();
             final FileInputStream fis = new FileInputStream(XMLFileName);
@@ -84,13 +84,14 @@ public class XMLFileView extends BaseEmbeddedHtmlView {
             String xml = sbBuf.toString();
             xml = XMLUtil.prettyPrint(xml);
             xml = SASLogRetriever.escapeXMLSyntaxForHTMLOutput(xml);
-            out.write(xml.getBytes());
+            out.write(xml.getBytes("UTF-8"));
             sb = new StringBuffer();
             sb.append("</pre>").append(DCConst.EL);
-            out.write(sb.toString().getBytes());
+            out.write(sb.toString().getBytes("UTF-8"));
+            sb.setLength(0);
         }
         finishHtmlSyntax(sb);
-        out.write(sb.toString().getBytes());
+        out.write(sb.toString().getBytes("UTF-8"));
     }
 
     /**
@@ -139,7 +140,7 @@ public class XMLFileView extends BaseEmbeddedHtmlView {
 
             finishHtmlSyntax(sb);
 
-            final byte[] data = sb.toString().getBytes();
+            final byte[] data = sb.toString().getBytes("UTF-8");
             final ServletOutputStream out = response.getOutputStream();
             out.write(data);
         } catch (final Exception writeError) {
