@@ -19,9 +19,9 @@ public class DeleteJobAttributesTableRecordsTask extends TaskJdbcStmt
 
 	public String getSql()
 	{
-		// The library name is inserted verbatim. With "jct" the statement is "DELETE * FROM
+		// The library name is inserted verbatim. With "jct" the statement is "DELETE FROM
 		// jct.jobattributes WHERE jobid NOT IN (SELECT jobid FROM jct.jobcontrol)".
-		StringBuffer sb = new StringBuffer("DELETE * FROM ");
+		StringBuffer sb = new StringBuffer("DELETE FROM ");
 		sb.append(_jobControlTableLibraryName);
 		sb.append(".jobattributes WHERE ");
 		sb.append("jobid");
