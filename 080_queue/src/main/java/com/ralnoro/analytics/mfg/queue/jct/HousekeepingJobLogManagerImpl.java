@@ -160,10 +160,10 @@ private void pruneJobLogFilesInternal(File[] files,
       File childFile = files[i];
       if (childFile.isDirectory())
       {
-         boolean isSystemDirectory = childFile.getName().equalsIgnoreCase("00000000");
+         boolean isSystemDirectory = deleteUsingSystemRules || childFile.getName().equalsIgnoreCase("00000000");
          // Recursive call back into this method
          File[] childFiles = childFile.listFiles();
-         // The system cutoff is chosen from the name of the directory being entered.
+         // The system cutoff applies inside the 00000000 directory and everything beneath it.
          pruneJobLogFilesInternal(childFiles,
                                   dateTimeTooOldForNormalFiles,
                                   dateTimeTooOldForSystemFiles,
