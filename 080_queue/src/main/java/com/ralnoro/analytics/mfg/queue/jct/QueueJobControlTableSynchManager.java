@@ -1028,6 +1028,8 @@ public class QueueJobControlTableSynchManager implements Runnable
         UserJobCounts ujc = objs.get(objIdx);
         int[] interactiveCounts = ujc.getInteractiveCounts();
         int[] batchCounts = ujc.getBatchCounts();
+        // After the first statement for a user, later hours update the row that statement made.
+        String rowTemplate = template;
   
         // Both count arrays must hold at least 24 entries. A shorter array throws, and the
         // exception is recorded as this task's execution error.
@@ -1038,7 +1040,7 @@ public class QueueJobControlTableSynchManager implements Runnable
             // One statement is built per user per hour that has a nonzero interactive or batch
             // count. A user with counts in three hours gets three statements. Each statement
             // touches only the columns for that one hour.
-            String sql = MessageFormat.format(template, 
+            String sql = MessageFormat.format(rowTemplate, 
                // NOTE: hours in a day is from 1-24
                hourOfDayIdx+1, 
                escapeSqlLiteral(ujc.getUserId()), 
@@ -1048,6 +1050,7 @@ public class QueueJobControlTableSynchManager implements Runnable
                batchCounts[hourOfDayIdx]);
   
             sqlToExecute.add(sql);
+            rowTemplate = sqlFinishedJobCountsUpdateTemplate;
             }
   
           }
