@@ -30,6 +30,7 @@ public abstract class TaskJdbcSql extends TaskJdbc implements TaskInterface, Run
         try {
             _sqlCode = getSql();
             _sqlCode = (_sqlCode != null) ? _sqlCode.trim() : "";
+            sqlCode = _sqlCode;
             if (LogCaptureUtil.isCaptureSQLQueriesEnabled())
             {
                 getOwningJob().logJobComment(_sqlCode + ";<br>");
@@ -47,9 +48,9 @@ public abstract class TaskJdbcSql extends TaskJdbc implements TaskInterface, Run
             _statement = getJdbcConnection().createStatement();
         } catch (SQLException e) {
             if (sqlCode == null) {
-                throw new IllegalArgumentException("Failed to obtain SQL statement for preparation.");
+                throw new IllegalArgumentException("Failed to obtain SQL statement for preparation.", e);
             } else {
-                throw new IllegalArgumentException("Failed to prepare SQL statement for: [" + sqlCode + "]");
+                throw new IllegalArgumentException("Failed to prepare SQL statement for: [" + sqlCode + "]", e);
             }
         }
     }
