@@ -66,6 +66,8 @@ public class BatchRunSimulationManager
 	{
 		try
 		{
+			synchronized( _incomingIds )
+			{
 			// A matching request in either list blocks a new one. The error code depends on
 			// whether the pending request and the new one are both releases, both resets, or of
 			// different kinds.
@@ -119,6 +121,7 @@ public class BatchRunSimulationManager
 					_incomingIds.add( incoming );
 					_incomingIds.notify();
 				}
+			}
 			}
 		}
 		catch( Exception e )
@@ -236,11 +239,11 @@ public class BatchRunSimulationManager
 					requestsToTransfer.add( item );
 				}
 			}
-		}
-		synchronized( _submittedIds )
-		{
-			if( requestsToTransfer != null )
-				_submittedIds.addAll( requestsToTransfer );
+			synchronized( _submittedIds )
+			{
+				if( requestsToTransfer != null )
+					_submittedIds.addAll( requestsToTransfer );
+			}
 		}
 		return returnJobIds == null ? null : returnJobIds.toString();
 	}
