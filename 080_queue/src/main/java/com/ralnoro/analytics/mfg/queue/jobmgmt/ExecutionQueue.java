@@ -76,8 +76,8 @@ public abstract class ExecutionQueue
 		List<ConnectionErrorDescriptor> retn = null;
 		synchronized(s_connectionErrors)
 		{
-			// This is a read-only view over the shared list, not a snapshot.
-			retn = Collections.unmodifiableList(s_connectionErrors);
+			// This is a read-only snapshot of the shared list.
+			retn = Collections.unmodifiableList(new ArrayList<ConnectionErrorDescriptor>(s_connectionErrors));
 		}
 		return retn;
 	}
@@ -109,7 +109,7 @@ public abstract class ExecutionQueue
 			_taskSupplier = taskSupplier;
 			_taskSupplier.registerConsumerQueue(this); // needs to come first
 			for (int i = 0; i < _configEntry.getMinThreads(); i++) {
-				_starting++;  //don't need to lock on _capacityManagementLock at this point; no threads for it exist yet!
+				synchronized(_capacityManagementLock) { _starting++; }  // threads started earlier in this loop update it too
 				Thread t = createNewTaskThread();
 				t.start();
 			}
@@ -214,14 +214,14 @@ public abstract class ExecutionQueue
 	/**
 	 * Asks the task supplier how many tasks are available. This is not done
 	 * with the capacity lock, so the result can quickly get out of date.
-	 * @return true if the task supplier reports at least one available task
+	 * @return true if the task supplier reports no available task
 	 */
 	private boolean isSupplierOutOfTasks()
 	{
 		boolean isWaitingListEmpty = true;
 		synchronized(_taskSupplier)
 		{
-			isWaitingListEmpty = _taskSupplier.getAvailableTaskCount() > 0;
+			isWaitingListEmpty = _taskSupplier.getAvailableTaskCount() == 0;
 		}
 		return isWaitingListEmpty;
 	}
@@ -391,7 +391,7 @@ public abstract class ExecutionQueue
 						_available++;
 					}                  // unlock
 					TaskInterface myTask = next(); // blocks until a task is available or shutdown
-					if (!_keepRunningThread) return;
+					if (!_keepRunningThread || myTask == null) return;
 					synchronized(_capacityManagementLock) // told to do something; increase running
 					{
 						_available--;
@@ -454,7 +454,7 @@ public abstract class ExecutionQueue
 						// advance this task's job
 						doAdvanceJobProcessing(myTask);
 					}
-					// This returns true when the supplier reports at least one available task.
+					// This returns true when the supplier reports no available task.
 					if (isSupplierOutOfTasks()) 
 					{
 						int activeCount = 0;
@@ -599,7 +599,14 @@ public abstract class ExecutionQueue
 					(myTask instanceof TaskSequence)))
 				{
 					// The task code runs on this worker thread, which stays busy until it returns.
-					code.run();
+					try
+					{
+						code.run();
+					}
+					catch (Exception e)
+					{
+						myTask.setExecutionError(e);
+					}
 				}
 			}
 		}
