@@ -83,7 +83,9 @@ public class ExecutionQueueGenericJava extends ExecutionQueue
 					}
 					catch (InterruptedException ie) 
 					{
-						/* wake and try again */
+						/* keep the interrupt status and stop waiting */
+						Thread.currentThread().interrupt();
+						throw new IllegalStateException("interrupted while waiting for a free connection", ie);
 					}
 				}
 			}
