@@ -108,8 +108,10 @@ public class ExecutionQueueSHAREServer extends ExecutionQueue {
 		if (_connectionPool == null) throw new IllegalStateException("There was no configuration for SAS SHARE in app.config, it was not activated, or failed to initialize.");
 		UserRuntimeResources userServerResources = new UserRuntimeResources(execContext, _connectionPool.getConnectUrl());
 		boolean assignSecurity = task.assignInfoMapForSecurity();
+		Connection connection = null;
+		boolean handedOut = false;
 		try {
-			Connection connection = _connectionPool.getConnection();
+			connection = _connectionPool.getConnection();
 			// Set the locale for the invocation
 			Statement stmt = connection.createStatement();
 			String localeOptionSetStr = WspsUtil.getLocaleForSASCodeRun(task);
@@ -126,9 +128,18 @@ public class ExecutionQueueSHAREServer extends ExecutionQueue {
 				}
 			}
 			userServerResources.setJdbcConnection(connection);
+			handedOut = true;
 			return userServerResources;
 		} catch (SQLException sqle) {
 			throw new QueuingException("Failed to get JDBC connection from SAS SHARE server", sqle);
+		} finally {
+			if (!handedOut && connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException closeEx) {
+					_logger.debug("Failed to return SAS SHARE connection to pool: " + closeEx);
+				}
+			}
 		}
 	}
     
