@@ -175,8 +175,13 @@ public class ExecutionQueueWSPS extends ExecutionQueue
 				errorOnLastAttempt = e;
 				try
 				{
-					// An interrupt during the pause is ignored and the next attempt still runs.
+					// An interrupt during the pause keeps the interrupt status and stops further attempts.
 					Thread.sleep(serverConnectAttemptWaitMillis);
+				}
+				catch (InterruptedException ie)
+				{
+					Thread.currentThread().interrupt();
+					break;
 				}
 				catch (Exception ie)
 				{
@@ -203,6 +208,9 @@ public class ExecutionQueueWSPS extends ExecutionQueue
 		// A new connection is requested from the factory on every attempt, under the caller's
 		// context.
 		ConnectionInterface logicalServerConnection = getConnectionFactory().getConnection(execContext.getContext());
+		boolean initialized = false;
+		try
+		{
 		
 		UserRuntimeResources userServerResources = new UserRuntimeResources(execContext, logicalServerConnection);
 
@@ -243,7 +251,22 @@ public class ExecutionQueueWSPS extends ExecutionQueue
 			}
 		}
 
+		initialized = true;
 		return userServerResources;
+		}
+		finally
+		{
+			if (!initialized)
+			{
+				try
+				{
+					logicalServerConnection.close();
+				}
+				catch (Exception ce)
+				{
+				}
+			}
+		}
 
 	}
 
