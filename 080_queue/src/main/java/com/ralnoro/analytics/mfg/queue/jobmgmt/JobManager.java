@@ -589,10 +589,10 @@ public final class JobManager
     	List list;
     	synchronized(_jobMgrStats)
     	{
-    		// The returned list is a read-only view of the live archive, not a copy. It reflects
-    		// later additions and removals made by cacheStatistics; the lock only covers creating
-    		// the view.
-    		list = Collections.unmodifiableList(_jobMgrStatsArchive);
+    		// The returned list is a read-only copy of the archive taken under the lock. It does
+    		// not reflect later additions and removals made by cacheStatistics.
+    		list = Collections.unmodifiableList(
+    			new ArrayList<StatisticsJobManager>(_jobMgrStatsArchive));
     	}
     	return list;
     }
