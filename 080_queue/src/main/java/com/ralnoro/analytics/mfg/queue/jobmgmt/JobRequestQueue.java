@@ -82,6 +82,7 @@ public final class JobRequestQueue
 						String waitOnJobType = job.getWaitOnJobType();
 						if(QueueClientUtil.isEmpty(waitOnJobType))
 						{
+						  _batchJobs.remove(job);
 						  throw new IllegalArgumentException("Failed to find job wait type with job wait ID");
 						}
 
@@ -879,17 +880,17 @@ public final class JobRequestQueue
 				                    long startTime2 = task2.getStatistics().getAvailableForAssignment();
 				                    float ageWeight1 = 0f;
 				                    float ageWeight2 = 0f;
-				                    // The task made available later is weighted by how far the gap between the two times
+				                    // The task made available earlier is weighted by how far the gap between the two times
 				                    // exceeds the threshold, in whole multiples of the age limit.
                                     if(startTime1 > startTime2)
                                     {
-                                    	ageWeight1 = ((startTime1 - startTime2 - ageThreshhold)/ageLimit);
-                                    	ageWeight1 = ageWeight1 < 0f ? 0f : ageWeight1;
+                                    	ageWeight2 = ((startTime1 - startTime2 - ageThreshhold)/ageLimit);
+                                    	ageWeight2 = ageWeight2 < 0f ? 0f : ageWeight2;
                                     }
                                     else
                                     {
-                                    	ageWeight2 = ((startTime2 - startTime1 - ageThreshhold)/ageLimit);
-                                    	ageWeight2 = ageWeight2 < 0f ? 0f : ageWeight2;
+                                    	ageWeight1 = ((startTime2 - startTime1 - ageThreshhold)/ageLimit);
+                                    	ageWeight1 = ageWeight1 < 0f ? 0f : ageWeight1;
                                     }
 
                                     int weightedPriority1 = basePriority1 + (int)(ageWeight1*(1000-basePriority1)) + addedPriority1;
@@ -904,7 +905,7 @@ public final class JobRequestQueue
                                     	{
                                     		compareValue = -1;
                                     	}
-                                    	else
+                                    	else if(startTime1 > startTime2)
                                     	{
                                     		compareValue = +1;
                                     	}
