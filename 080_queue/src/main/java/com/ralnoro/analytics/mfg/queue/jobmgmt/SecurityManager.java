@@ -217,7 +217,7 @@ public class SecurityManager {
                boolean createdLocation = false;
                while (tokens.hasMoreTokens()) {
                   String token = tokens.nextToken();
-                  if (token.trim().length() >= 0) {
+                  if (token.trim().length() > 0) {
                      fullAddedLocation.append("/");
                      fullAddedLocation.append(token);
                      String testLocation = fullAddedLocation.toString();
