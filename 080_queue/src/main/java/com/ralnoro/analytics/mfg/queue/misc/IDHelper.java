@@ -109,8 +109,8 @@ public class IDHelper
     
     /* Sizes must match to be equivalent */
     int nIds = ids1.size();
-    // Two empty collections return false. Equal size plus containment ignores duplicates: [a, a]
-    // and [a, b] compare as equivalent, because each a is found in the second collection.
+    // Two empty collections return false. Containment is checked in both directions, so [a, a]
+    // and [a, b] do not compare as equivalent.
     if (nIds != ids2.size()) 
       return false;
     
@@ -123,6 +123,10 @@ public class IDHelper
       if (!ids2.contains(id))
         return false;
     }
+    
+    /* Every ID value in the second collection must also be in the first */
+    if (!ids1.containsAll(ids2))
+      return false;
     
     return true;
   }
