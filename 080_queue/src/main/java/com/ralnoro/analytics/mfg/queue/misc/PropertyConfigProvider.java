@@ -37,7 +37,9 @@ public class PropertyConfigProvider implements ConfigProviderInterface {
 				// against it.
 				System.out.println("Looking for file here: "+System.getProperty("user.dir"));
 				Properties localProps = new Properties();
-				localProps.load(new FileInputStream(new File(pathToProperties)));
+				try (FileInputStream in = new FileInputStream(new File(pathToProperties))) {
+					localProps.load(in);
+				}
 				propUtil = new PropertyUtil(localProps);
 			}
 			catch(Exception ex) {
