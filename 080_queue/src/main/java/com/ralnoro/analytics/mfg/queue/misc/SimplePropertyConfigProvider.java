@@ -106,7 +106,7 @@ public class SimplePropertyConfigProvider extends PropertyConfigProvider {
         serverContext = value;
       } else if (key.equalsIgnoreCase(PROPNAME_SERVER_THREAD_MAX)) {
         serverMaxThreads = value;
-      } else {
+      } else if (value != null) {
         // 'standard' Queue property
         configuredProps.put(key, value);
       }
