@@ -497,7 +497,7 @@ public abstract class Runner implements Runnable {
 	            if(errorCount > 0)
 	                stats.incrementErrorCount(errorCount);
 	            int warningCount = logSummary.getSASWarningCount();
-	            if(warningCount > 0)
+	            for(int i = 0; i < warningCount; i++)
 	                stats.incrementWarningCount();
 	            
 	            stats.incrementLogHarvestTime(logSummary.getLogHarvestTime());
