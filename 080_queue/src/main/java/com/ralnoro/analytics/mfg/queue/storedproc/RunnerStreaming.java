@@ -97,14 +97,16 @@ public class RunnerStreaming extends Runner
 				try
 				{
 					// The status is checked only after completion. If the wait is interrupted, the
-					// status is never checked and no exception is raised.
+					// run is reported as not completed.
 					_execIfc.waitForCompletion();
 					checkExecutionStatus(_execIfc);
 				}
 				catch(InterruptedException ie)
 				{
-					// interrupted on the client side, just report what happened
+					// interrupted on the client side; keep the interrupt and report the run as not completed
+					Thread.currentThread().interrupt();
 					_logger.warn("Stored process execution interrupted on client side for class=" + getClassname());
+					throw new RunningException("Stored process execution interrupted before completion", ie);
 				}
 			}
 			catch (java.rmi.RemoteException re)
