@@ -91,7 +91,7 @@ public class TaskStoredProcess extends Task implements TaskInterface {
     private StoredProcess2Interface _storedProcIfc;
     private Execution2Interface _executionInterface;
     private InternalStoredProcAsynchListener _executionListener;
-    private boolean _storedProcessCompleted = false;
+    private volatile boolean _storedProcessCompleted = false;
     private boolean _adjustedStoredProcParameterNamesForBatchJobId = false;
     private String _storedProcParamNames[];
     private SASLogSummary _sasLogSummary;
@@ -574,6 +574,13 @@ public class TaskStoredProcess extends Task implements TaskInterface {
             // Destroy the execution object.
             _executionInterface.destroy();
         } catch (Exception e) {
+            if (_executionInterface != null) {
+                try {
+                    _executionInterface.destroy();
+                } catch (Exception destroyException) {
+                    // the original failure is reported below
+                }
+            }
             // An InterruptedException from the sleep is also wrapped here.
             throw new QueuingException("Failed to run the stored process.", e);
         }
