@@ -43,9 +43,9 @@ public abstract class Task implements TaskInterface, Runnable{
     protected UserRuntimeResources _userServerResources;
 
     /**
-     * Static, so one logger is shared by every task instance.
+     * Each task instance holds its own logger.
      */
-    protected static Logger _logger = Logger.getLogger(Task.class.getName());
+    protected Logger _logger = Logger.getLogger(Task.class.getName());
 
     protected Task() {
     }
@@ -173,8 +173,7 @@ public abstract class Task implements TaskInterface, Runnable{
         // override if needed to help this task in its setup
         // reinitialize logger each time, named after the concrete task class
         String className = getClass().getName();
-        // Because _logger is static, this reassignment affects all tasks. The class name from the
-        // most recent call wins.
+        // Each task has its own _logger, so this reassignment affects only this task.
         _logger = Logger.getLogger(className);
     }
 
