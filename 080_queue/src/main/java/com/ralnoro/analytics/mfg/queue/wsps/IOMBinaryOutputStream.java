@@ -7,6 +7,7 @@ import com.ralnoro.iom.SASIOMDefs.GenericError;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 
@@ -81,7 +82,7 @@ public class IOMBinaryOutputStream extends OutputStream {
 			if (off!=0) {
 				throw new UnsupportedOperationException("This SAS implementation does not yet support writing to an offset in the stream");
 			}
-			_outStream.Write(b);
+			_outStream.Write(len == b.length ? b : Arrays.copyOf(b, len));
 		} catch (Throwable t) {
 			_logger.error("Failed to write to IOMBinaryOutputStream", t);
 			throw new IOException(t.getMessage());
