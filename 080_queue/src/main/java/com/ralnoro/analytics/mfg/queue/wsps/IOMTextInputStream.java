@@ -57,14 +57,17 @@ public class IOMTextInputStream extends InputStream {
 	
 	public void close() throws IOException {
 		try {
+			try {
 			if (inStream!=null) {
 				inStream.Close();
 			}
+			} finally {
 			if (_fileref!=null) {
 			try {
 				_fileService.DeassignFileref(_fileref.FilerefName());
 			} catch (Throwable t) {
 				_logger.error("Failed to deassign IOMTextInputStream", t);
+			}
 			}
 			}
 		} catch (GenericError e) {
@@ -153,7 +156,11 @@ public class IOMTextInputStream extends InputStream {
 	}
 
 	public long skip(long n) throws IOException {
-		return read(null, 0, (int) n);
+		long skipped = 0;
+		while (skipped < n && read() >= 0) {
+			++skipped;
+		}
+		return skipped;
 	}
 
 }
