@@ -30,17 +30,23 @@ public class IOMTextOutputStream extends OutputStream {
 	}
 	
 	public void close() throws IOException {
+		IOException flushError = null;
 		if (_outStream!=null) {
 			try {
 				flush();
 			} catch (Throwable t) {
 				_logger.error("Failed to flush IOMTextOutputStream", t);
+				flushError = new IOException(t.getMessage());
 			}
 		}
 		try {
 			if (_outStream!=null) {
 				_outStream.Close();
 			}	
+		} catch (GenericError e) {
+			_logger.error("Failed to close IOMTextOutputStream", e);
+			throw new IOException(e.getMessage());
+		} finally {
 			if (_fileref!=null) {
 			try {
 				_fileService.DeassignFileref(_fileref.FilerefName());
@@ -48,13 +54,12 @@ public class IOMTextOutputStream extends OutputStream {
 				_logger.error("Failed to deassign IOMTextOutputStream", t);
 			}
 			}
-		} catch (GenericError e) {
-			_logger.error("Failed to close IOMTextOutputStream", e);
-			throw new IOException(e.getMessage());
-		} finally {
 			_outStream = null;
 			_fileref = null;
 			_fileService = null;
+		}
+		if (flushError!=null) {
+			throw flushError;
 		}
 	}
 
@@ -87,7 +92,7 @@ public class IOMTextOutputStream extends OutputStream {
 		 * before it is sent.
 		 * The SAS ITextStream has a limit of 8K if it must append a newline.
 		 */
-		String str = new String(b);
+		String str = new String(b, off, len);
 		// Text held from the previous write goes first, so a line split across writes is sent
 		// whole.
 		if (_held!=null) {
