@@ -170,6 +170,8 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 			for ( int i = 0; i < nLines; i++ ) {
 				writer.println( lines[i] );
 			}
+			writer.close();
+			if ( writer.checkError() ) { throw new IOException( "Error writing catalog entry: " + fullCatalogFilename ); }
 		}
 		catch (Exception e)
 		{
@@ -267,6 +269,11 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 			{
 				catalogExists = false;
 			}
+			if ( fref._isNew )
+			{
+				try { fileService.DeassignFileref( fref._fileRef.FilerefName() ); }
+				catch (Throwable t2) { _logger.error( "Failed to release catalog fileref: " + t2.getLocalizedMessage() ); }
+			}
 		}
 		catch (Exception e)
 		{
@@ -314,6 +321,11 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 			if ( status == Status.StatusFileExists.value() ) 
 			{
 				fref._fileRef.DeleteFile();
+			}
+			if ( fref._isNew )
+			{
+				try { fileService.DeassignFileref( fref._fileRef.FilerefName() ); }
+				catch (Throwable t2) { _logger.error( "Failed to release catalog fileref: " + t2.getLocalizedMessage() ); }
 			}
 		}
 		catch (Exception e)
@@ -578,7 +590,7 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 	}
 
 	/**
-	 * _isNew marks a fileref assigned by getFileRefInfo, which callers deassign on failure.
+	 * _isNew marks a fileref assigned by getFileRefInfo, which callers deassign when done.
 	 * _maxLineSize is the line length used when opening text streams.
 	 */
 	private class FileRefInfo
