@@ -87,6 +87,21 @@ public class JobSpec implements Serializable {
     	}
 		return equals;
 	}
+
+    /**
+     * Returns a hash code consistent with <code>equals</code>, based on the job id without regard to case.
+     * @return the hash code
+     */
+    @Override
+	public int hashCode() {
+		int hash = 0;
+		if(_jobId != null) {
+			for(int i = 0; i < _jobId.length(); i++) {
+				hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(_jobId.charAt(i)));
+			}
+		}
+		return hash;
+	}
 	
 	/**
 	 * Compares the passed in <code>JobSpec</code> instance with this instance and 
