@@ -156,7 +156,7 @@ public class UserJobCountsDataRange {
 		if (lastData.getYear() != maxYear || lastData.getDayOfYear() != maxDayOfYear) {
 			// Passes through addDayInfo so the gap is filled, and the range end gets its own
 			// zero-count entry.
-			JobFinishedInfo jfi = new JobFinishedInfo(null, maxYear, maxDayOfYear, 0, 0);
+			JobFinishedInfo jfi = new JobFinishedInfo(this.userId, maxYear, maxDayOfYear, 0, 0);
 			addDayInfo( jfi );
 		}
 	}
