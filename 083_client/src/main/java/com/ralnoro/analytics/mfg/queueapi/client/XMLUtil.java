@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.ArrayList;
@@ -115,10 +116,9 @@ public class XMLUtil {
      * @throws IOException
      */
 	public static Document parse(String xml, boolean validate) throws SAXException, IOException {
-		// The string is encoded as UTF-8 bytes and parsed from them. The called overload closes
-		// the stream.
-		ByteArrayInputStream istream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-		Document doc = parse(istream, validate);
+		// The string is parsed from its characters, so a declared encoding does not change them.
+		StringReader reader = new StringReader(xml);
+		Document doc = newDocumentBuilder(validate).parse(new InputSource(reader));
 		return doc;
 	}
 	
@@ -458,8 +458,8 @@ public class XMLUtil {
     	// Parsed without validation.
     	Document doc = XMLUtil.parse(xml, false);
     	XMLUtil.serializeToPrettyXML(doc, os);
-    	// The bytes are decoded with the platform default charset.
-    	String prettyXml = os.toString();
+    	// The bytes are decoded as UTF-8, the encoding the serializer writes.
+    	String prettyXml = os.toString("UTF-8");
     	return prettyXml;
     }  
     
@@ -474,8 +474,9 @@ public class XMLUtil {
     	try {
 			Transformer serializer = tfactory.newTransformer();
 			serializer.setOutputProperty(OutputKeys.INDENT, "yes");
-			// The output follows the html method's serialization rules, not the xml ones.
-			serializer.setOutputProperty(OutputKeys.METHOD, "html");
+			// The output follows the xml method's serialization rules.
+			serializer.setOutputProperty(OutputKeys.METHOD, "xml");
+			serializer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			serializer.setOutputProperty(OutputKeys.STANDALONE, "yes");
 			// Only Xalan-based transformers, including the JDK default, use this key to set a
 			// two-space indent.
