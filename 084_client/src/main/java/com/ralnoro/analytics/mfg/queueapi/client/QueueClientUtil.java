@@ -563,7 +563,9 @@ public class QueueClientUtil {
 	 */
 	private static DateFormat fullGMTDateTimeFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", java.util.Locale.US);
 	public static Date parseFullGMTDateTime(String gmtDateTime) throws ParseException {
-		return fullGMTDateTimeFormat.parse(gmtDateTime);
+		synchronized (fullGMTDateTimeFormat) {
+			return fullGMTDateTimeFormat.parse(gmtDateTime);
+		}
 	}
 	
 	
