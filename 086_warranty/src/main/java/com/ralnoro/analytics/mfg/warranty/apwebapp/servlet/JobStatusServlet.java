@@ -543,7 +543,13 @@ public class JobStatusServlet extends HttpServlet {
 
     private void handleLogin(HttpServletRequest request, String id, String pw, String host) throws WarrantyException {
         try {
-            // The client's services are HTTP invoker proxies to the mid tier at the host, in this web application
+            // The client's services are HTTP invoker proxies to the mid tier at the host, in this web application,
+            // so the host must name this server, as the sign-on page offers it
+            final String serverName = request.getServerName();
+            if (!host.equalsIgnoreCase(serverName) && !host.equalsIgnoreCase(serverName + ":" + request.getServerPort())
+                && !host.equalsIgnoreCase(serverName + ":" + AnalyticsPlatformInfo.RMI_PORT.getValue())) {
+                throw new IllegalArgumentException("Host does not match this server: " + host);
+            }
             GenericXmlApplicationContext clientContext = new GenericXmlApplicationContext();
             clientContext.getEnvironment().getPropertySources().addFirst(new MapPropertySource("wrtyanl",
                 Collections.<String, Object>singletonMap("wrtyanl.appserver.url", "http://" + host + request.getContextPath())));
