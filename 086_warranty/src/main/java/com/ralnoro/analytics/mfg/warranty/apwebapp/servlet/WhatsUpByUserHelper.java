@@ -116,7 +116,8 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 
 		// recover the x axis (day range) for the graph display...whatever we found.
 		// ...AND present this in a filled-in list!
-		List<JobFinishedInfo> graphDataFilled = graphDataRange.get(0).getDays();
+		List<JobFinishedInfo> graphDataFilled = graphDataRange.isEmpty() ?
+			new ArrayList<JobFinishedInfo>() : graphDataRange.get(0).getDays();
 		
 		List<JobFinishedInfo> tableData = (List<JobFinishedInfo>)lists.get(1);
 		List<UserJobCountsDataRange> tableDataRange =
