@@ -14,6 +14,7 @@ import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -26,9 +27,9 @@ public class ProcessShareLogHelper implements Runnable {
     private static final String		EL			= System.getProperty("line.separator");
     /**
      * SimpleDateFormat is not thread-safe, and this single static instance is shared by every
-     * helper. Month text is parsed using the default locale.
+     * helper, so parsing synchronizes on it. Month text is parsed in English.
      */
-    private static final SimpleDateFormat	_sdf			= new SimpleDateFormat("ddMMMyyyy:HH:mm:ss.SSS");
+    private static final SimpleDateFormat	_sdf			= new SimpleDateFormat("ddMMMyyyy:HH:mm:ss.SSS", Locale.ENGLISH);
     private static final String		KEY_MESSAGES		= "Messages processed:";
     private static final String		KEY_BYTES		= "Bytes transferred:";
     private static final String		KEY_ACTIVE		= "Active time:";
@@ -262,7 +263,10 @@ public class ProcessShareLogHelper implements Runnable {
 	    String dateStr = line.substring(0, spaceIdx);
 	    try {
 
-		Date testDate = _sdf.parse(dateStr);
+		Date testDate;
+		synchronized (_sdf) {
+		    testDate = _sdf.parse(dateStr);
+		}
 		// The range is inclusive at both ends.
 		if (!testDate.before(_startDateTime) && !testDate.after(_endDateTime)) {
 		    _processLine = true;
@@ -383,14 +387,14 @@ public class ProcessShareLogHelper implements Runnable {
 
 	// note: time format is not always "hh:mm:ss"
 	// actual format can occasionally be "hhh:mm:ss" (eg. 318:16:13)
-	// so only seconds and minutes are parsed
+	// so the hours field is parsed without a width limit
 
 	int parseLimit = 1;
 	long multiplier = 1000;	// start adding seconds
 	int colonIdx = time.lastIndexOf(':');
-	// Two passes only, so seconds and minutes are added and hours never count. E.g. "318:16:13"
-	// gives 13*1000 + 16*60000 = 973000 ms.
-	while (colonIdx != -1 && parseLimit < 3) {
+	// Three passes, so seconds, minutes and hours are added. E.g. "318:16:13"
+	// gives 13*1000 + 16*60000 + 318*3600000 = 1145773000 ms.
+	while (colonIdx != -1 && parseLimit < 4) {
 
 	    // get the value to the right of the colon
 	    // eg.  "13" as in  318:16:13
@@ -399,6 +403,9 @@ public class ProcessShareLogHelper implements Runnable {
 	    // get the value to the left of the colon
 	    // eg.  318:16 then 318
 	    time = time.substring(0, colonIdx);
+	    if (parseLimit == 2) {
+		colonIdx = -1;
+	    }
 
 	    // add time to the total
 	    long value = Long.parseLong(nextNumber);
@@ -408,6 +415,11 @@ public class ProcessShareLogHelper implements Runnable {
 	    colonIdx = time.lastIndexOf(':');
 	    parseLimit++;
 
+	}
+
+	// add the remaining hours field
+	if (parseLimit == 3 && time.length() > 0 && time.indexOf(':') == -1) {
+	    timeValue += (multiplier * Long.parseLong(time));
 	}
 
 	return timeValue;
