@@ -34,10 +34,10 @@ public final class WarrantyAnalysisAPConfig {
 	String propertiesFile = getConfigFilePath();
 	_appConfigProperties = new Properties();
 
-	try {
+	try (FileInputStream in = new FileInputStream(propertiesFile)) {
 	    // If the file is missing or unreadable, the error is only printed and the properties stay
 	    // empty, so every lookup returns null.
-	    _appConfigProperties.load(new FileInputStream(propertiesFile));
+	    _appConfigProperties.load(in);
 	} catch (FileNotFoundException e) {
 	    e.printStackTrace();
 	} catch (IOException e) {
