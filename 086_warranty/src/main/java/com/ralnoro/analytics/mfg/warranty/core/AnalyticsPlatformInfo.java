@@ -74,7 +74,9 @@ public class AnalyticsPlatformInfo {
 				throw new Exception("Failed to find Analytics Platform server.config file: [" + pathToServerConfigFile + "]");
 			}
 			Properties warrantyAppConfigProps = new Properties();
-			warrantyAppConfigProps.load(new FileInputStream(analyticsPlatformConfig));
+			try (FileInputStream configStream = new FileInputStream(analyticsPlatformConfig)) {
+				warrantyAppConfigProps.load(configStream);
+			}
 			_siteSpecificConfigs.putAll(warrantyAppConfigProps);
 			System.out.println("Loaded Analytics Platform server.config properties from ["+analyticsPlatformConfig.getAbsolutePath()+"]");
 		}
