@@ -110,7 +110,7 @@ public class CheckForJobControlRecordCommand extends BaseCommand {
 				if(_expectedRunCode.equalsIgnoreCase("LATER")) {
 					// we needed the job to be in LATER status; if it is marked finished, it needs a reset to run again.
 					
-					if(runCodeFound.equalsIgnoreCase("FINISHED")) {
+					if("FINISHED".equalsIgnoreCase(runCodeFound)) {
 						throw new WarrantyException(ErrorCode.JCT_ANALYSIS_NEEDS_RESET_TO_RUN_AGAIN);					
 					}
 					else {
@@ -120,7 +120,7 @@ public class CheckForJobControlRecordCommand extends BaseCommand {
 				}
 				else if(_expectedRunCode.equalsIgnoreCase("FINISHED")) {
 					// we needed the job to be in FINISHED status; if it is still marked later, it must run before a reset.
-					if(runCodeFound.equalsIgnoreCase("LATER")) {
+					if("LATER".equalsIgnoreCase(runCodeFound)) {
 						throw new WarrantyException(ErrorCode.JCT_ANALYSIS_NEEDS_RUN_BEFORE_RESET_POSSIBLE);					
 					}
 					else {
