@@ -866,7 +866,12 @@ public final class Configuration {
 				throw new Exception("Failed to find Warranty Analysis app.config file: [" + serverLookDir + "]");
 			}
 			Properties warrantyAppConfigProps = new Properties();
-			warrantyAppConfigProps.load(new FileInputStream(warrantyAnalysisConfig));
+			FileInputStream configStream = new FileInputStream(warrantyAnalysisConfig);
+			try {
+				warrantyAppConfigProps.load(configStream);
+			} finally {
+				configStream.close();
+			}
 			// Values from app.config are merged into the shared table every getter reads. Keys
 			// missing from the file fall back to each constant's default.
 			_siteSpecificConfigs.putAll(warrantyAppConfigProps);
@@ -1035,8 +1040,10 @@ public final class Configuration {
 
 			// At least one indexed primary key is required; finding none is treated as a
 			// configuration error.
-			if (_complexValue.size() == 0)
+			if (_complexValue.size() == 0) {
+				_complexValue = null;
 				throw new IllegalStateException("Expected to find at least one sequential key of form [" + _key + "N" + "] where N starts at 1");
+			}
 
 		}
 		return _complexValue;
