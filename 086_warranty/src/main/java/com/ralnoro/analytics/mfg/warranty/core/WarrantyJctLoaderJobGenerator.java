@@ -89,10 +89,10 @@ public class WarrantyJctLoaderJobGenerator
             // may have to spin for a bit waiting for information from a previous 
             // job about the reports to be copied
             synchronized (this) {
-                if (_reportsToCopy == null) {
+                while (_reportsToCopy == null) {
                     // Blocks the queue feeder until notifyJobFinished supplies the list from a
-                    // finished job. There is a single wait, so a wakeup with the list still null
-                    // ends in the exception below.
+                    // finished job. The wait repeats, so a wakeup with the list still null
+                    // waits again.
                     wait();
                 }
             }
