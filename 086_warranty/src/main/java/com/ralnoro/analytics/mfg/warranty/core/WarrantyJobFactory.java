@@ -228,7 +228,7 @@ public class WarrantyJobFactory implements JobFactoryInterface {
 		}
 		catch (Exception e) {
 			   throw new QueuingException("Failed to create Warranty job name [" + shortJobName +
-					                       "]");
+					                       "]", e);
 		}
 	}
 
