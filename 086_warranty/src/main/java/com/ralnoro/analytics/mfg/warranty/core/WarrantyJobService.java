@@ -80,8 +80,9 @@ public class WarrantyJobService
 		{
 			if (_instance == null)
 			{
-				_instance = new WarrantyJobService();
-				_instance.initialize();
+				WarrantyJobService service = new WarrantyJobService();
+				service.initialize();
+				_instance = service;
 			}
 		}		
 		catch (WarrantyException we)
@@ -384,7 +385,7 @@ public class WarrantyJobService
 			boolean locomotiveFailed = false;
 			
 			// A failed locomotive submit is not rethrown; the method returns normally and the
-			// failure shows only as SUBMITERROR on the train cars.
+			// failure shows as SUBMITERROR on the locomotive and the train cars.
 			try
 			{
 				_jobManager.submitJob(locomotiveJob);
@@ -393,6 +394,9 @@ public class WarrantyJobService
 			{
 				// If it failed to submit, mark it so the train car jobs are marked in error also
 				locomotiveFailed = true;
+				locomotiveJob.setRunCode("SUBMITERROR");
+				locomotiveJob.setJobSubmissionError(
+					new WarrantyException("Locomotive submit failed", e));
 			}
 			
 			// The train cars wait explicitly on their locomotive
@@ -418,8 +422,8 @@ public class WarrantyJobService
 				}
 				else	 // We successfully added the locomotive job to the JobManager
 				{
-					// A train car that fails to submit is skipped silently, with no run code or
-					// error recorded on it, and the remaining cars are still submitted.
+					// A train car that fails to submit is marked as a submit error, and the
+					// remaining cars are still submitted.
 					try
 					{
 						// Add the train car to the job queue, it will wait on its locomotive
@@ -427,7 +431,10 @@ public class WarrantyJobService
 					}
 					catch (Exception e)
 					{
-						// Continue on with the next train car
+						// Mark the train car as failed on submit, then continue on with the next train car
+						trainCarJob.setRunCode("SUBMITERROR");
+						trainCarJob.setJobSubmissionError(
+							new WarrantyException("Train car submit failed", e));
 					}
 				}
 			}	
