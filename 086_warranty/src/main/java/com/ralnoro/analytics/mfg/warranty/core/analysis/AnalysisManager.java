@@ -212,7 +212,7 @@ public final class AnalysisManager
 	                                             CopyAnalysisResultListenerInterface listener) throws WarrantyException
 	{
 		// A null session does nothing. Failures, including a null context, are logged as errors
-		// and not rethrown.
+		// and reach the caller as RUN_ANALYSIS_ERROR with the original as its cause.
 		if (si != null)
 		{
 			try
@@ -238,6 +238,7 @@ public final class AnalysisManager
 			{
 				LOGGER.error("Problem running analysis result copy task.  " +
 				             "The result for the analysis may be incomplete: " + (context != null ? context.getNewAnalysisId() : null), e);
+				throw new WarrantyException(ErrorCode.RUN_ANALYSIS_ERROR, e);
 			}
 		}
 	}
