@@ -438,6 +438,7 @@ public class AnalysisViewParser {
 				}
 				varList.add(actualVar);
 			}
+			hasMatureAndImmatureVars = !matureAndImmatureVarsMap.isEmpty();
 			((SilkGraphicView) view).setYAxisVariables(varList);
 			((SilkGraphicView) view).setHasMatureImmatureVars(hasMatureAndImmatureVars);			
 			((SilkGraphicView) view).setMatureImmatureVars(matureAndImmatureVarsMap);
@@ -781,7 +782,7 @@ public class AnalysisViewParser {
 			// Every action needs a menu item label and a module name.
 			if ((menuItemLabel == null) || (s_module == null)) {
 				System.err.println("TableAction element must have rbMenuItem and s_module.");
-				break;
+				continue;
 			}
 
 			ArrayList parameters = new ArrayList();
@@ -823,14 +824,14 @@ public class AnalysisViewParser {
 			}
 			
 			InputFieldType type = InputFieldType.fromMetaName(pElement.getAttribute("type"));
-			InputFieldValidator validator = InputFieldValidator.createDefaultFromInputFieldType(locale, type);
 			if (type == null) {
 				type = InputFieldType.FREE_TEXT;
 			}
+			InputFieldValidator validator = InputFieldValidator.createDefaultFromInputFieldType(locale, type);
 
             if ((name == null) || (((label == null) && (VisibilityType.HIDDEN.equals(visibility))))) {
             	System.err.println("Parameter element must have a name attribute and, if it is not HIDDEN, an rbLabel attribute.");
-                break;
+                continue;
             }
 
 			List values = getValues(pElement);
