@@ -16,6 +16,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.ResourceBundleUtil;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
+import com.ralnoro.apps.session.server.Logger;
+import com.ralnoro.services.logging.LoggerInterface;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -31,6 +33,8 @@ import java.util.ResourceBundle;
  */
 public class FetchAnalysisResultMessageTableTask extends BaseSqlTask
 {
+   private static LoggerInterface LOGGER = Logger.getLogger(FetchAnalysisResultMessageTableTask.class.getName());
+
    /**
     * Creates a new FetchAnalysisResultMessageTableTask task
     *
@@ -115,6 +119,7 @@ public class FetchAnalysisResultMessageTableTask extends BaseSqlTask
             PrintWriter  pw = new PrintWriter(sw);
             e.printStackTrace(pw);
             pw.close();
+            LOGGER.error(sw.toString());
          }
          finally
          {
