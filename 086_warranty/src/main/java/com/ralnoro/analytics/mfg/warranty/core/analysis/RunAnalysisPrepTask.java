@@ -11,6 +11,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
@@ -175,9 +176,10 @@ public class RunAnalysisPrepTask extends BaseSqlTask {
 					}					
 				}
 				catch(SQLException e) {
-					// SQL errors are logged and not rethrown. The flow continues with whatever
-					// filterSubsetId holds at that point.
+					// SQL errors are logged and rethrown, so the analysis is not marked submitted
+					// without a resolved filter subset.
 					LOGGER.error("", e);
+					throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem finding the filter subset for analysis: " + _context.getAnalysisId(), e);
 				}
 				finally {
 					getSQLUtil().closeStatement(stmt);
