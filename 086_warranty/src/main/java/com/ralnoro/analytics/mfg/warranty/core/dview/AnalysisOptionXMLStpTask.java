@@ -95,6 +95,7 @@ public class AnalysisOptionXMLStpTask extends BaseSynchronousStoredProcessTask i
     public AnalysisOptionXMLStpTask(SessionInfo si) {
         // Uses a different stored process path setting from the other constructors.
         super(si, Configuration.SAS_STP_DRIVER_PROGRAM_STORED_PROCESS_PATH.getValue(), STP_PARAM_NAMES);
+        _mode = Mode.PROJECT;
     }
 
     /**
