@@ -27,7 +27,7 @@ public class BatchRunSimulationManager {
 	/**
 	 * The first call creates the instance and starts its background thread.
 	 */
-	public static BatchRunSimulationManager instance() throws WarrantyException {
+	public static synchronized BatchRunSimulationManager instance() throws WarrantyException {
 		if (_instance==null) {
 			_instance = new BatchRunSimulationManager();
 			_instance.initialize();
@@ -68,7 +68,7 @@ public class BatchRunSimulationManager {
 	 *@param releaseJob True if request is to release the job and false is request is to reset the job. 
 	 *@throws  WarrantyException
 	 */
-	public void requestJobControlTableRecordRunCodeChange(String subjectId, String potentiallyFullJobName, String jobType, boolean releaseJob) throws WarrantyException {
+	public synchronized void requestJobControlTableRecordRunCodeChange(String subjectId, String potentiallyFullJobName, String jobType, boolean releaseJob) throws WarrantyException {
 		try {
 			// The job name is normalized so that "djIt" and "x.djIt" both become
 			// "warrantyAnalysis.djIt" and match in lookups.
