@@ -378,7 +378,7 @@ public class FetchEIWuMeekerChartCommand extends BaseCommand
       {
         // Each removal failure is logged and the loop continues, so one failure does not stop the
         // remaining removals.
-        try { removeInterTaskResult(_outgoingCallParamBridgeNames[i]); }
+        try { removeInterTaskResult(_outgoingCallFinalParamName[i]); }
         catch(Exception e) { _logger.error("Failed to remove after-execution inter-task results: " + e.getLocalizedMessage()); }
       }
     }
