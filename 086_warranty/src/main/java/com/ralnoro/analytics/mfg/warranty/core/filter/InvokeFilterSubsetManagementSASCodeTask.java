@@ -87,6 +87,7 @@ public class InvokeFilterSubsetManagementSASCodeTask extends TaskStoredProcess {
             removeInterTaskResult(PARAM_SYSTEMWIDE_DAYS_OLD);
             removeInterTaskResult(PARAM_USER_DAYS_OLD_KEY_NAME);
             removeInterTaskResult(PARAM_RESULTS_LIB_NAME);
+            removeInterTaskResult(PARAM_RESULTS_TABLE_NAME);
         } catch (Exception e) {
             _logger.error("Failed to remove intertask results in " + getClass().getName());
             // catch exceptions so we don't break the workflow
