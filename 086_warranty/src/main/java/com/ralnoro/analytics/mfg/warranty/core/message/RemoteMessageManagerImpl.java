@@ -106,7 +106,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 		DeleteLinkItemsCommand command = new DeleteLinkItemsCommand(si);
 		command.execute();
 		
-		PersistLinkItemsCommand saveCommand = new PersistLinkItemsCommand(si, _links);
+		PersistLinkItemsCommand saveCommand = new PersistLinkItemsCommand(si, links);
 		saveCommand.execute();
 	}
 
@@ -123,7 +123,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 		DeleteNewsItemsCommand command = new DeleteNewsItemsCommand(si);
 		command.execute();
 		
-		PersistNewsItemsCommand saveCommand = new PersistNewsItemsCommand(si, _news);
+		PersistNewsItemsCommand saveCommand = new PersistNewsItemsCommand(si, news);
 		saveCommand.execute();
 	}
 
