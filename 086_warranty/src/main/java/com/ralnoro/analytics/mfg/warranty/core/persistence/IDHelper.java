@@ -5,6 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -103,7 +104,7 @@ public final class IDHelper
                 // A repeat of the previous value means the clock has not advanced yet, so wait 10
                 // ms and read it again. The class lock is held while sleeping, so every other
                 // caller waits too, and bursts get roughly one ID per 10 ms.
-                try { Thread.sleep(10); } catch (InterruptedException e) {}
+                try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
                 currTimestamp = System.currentTimeMillis();
             }
             else
@@ -462,8 +463,8 @@ public final class IDHelper
      */
     public static boolean isReportId(ID id)
     {
-        // Matches any ID starting with "R", which includes report category IDs.
-        return id.getInternalRep().startsWith(RPT_ID_PREFIX);
+        // Matches IDs starting with "R", except report category IDs, which start with "RC".
+        return id.getInternalRep().startsWith(RPT_ID_PREFIX) && !id.getInternalRep().startsWith(RPT_CATEGORY_ID_PREFIX);
     }
 
 
@@ -509,18 +510,18 @@ public final class IDHelper
     public static boolean equivalentIdCollections(Collection<ID> ids1, Collection<ID> ids2)
     {
         // Returns false when either collection is null or empty, even when both are empty. Order
-        // is ignored. Only equal sizes and membership of each ids1 element in ids2 are checked, so
-        // with duplicates [a, a] and [a, b] compare as equivalent.
+        // is ignored. Duplicates are counted, so [a, a] and [a, b] are not equivalent.
         if ((ids1 != null) && (ids2 != null) && (!ids1.isEmpty()) && (!ids2.isEmpty()))
         {
             int nIds = ids1.size();
             if (nIds == ids2.size())
             {
+                Collection<ID> remaining = new ArrayList<ID>(ids2);
                 ID id;
                 for (Iterator<ID> itr = ids1.iterator(); itr.hasNext();)
                 {
                     id = itr.next();
-                    if (!ids2.contains(id))
+                    if (!remaining.remove(id))
                     {
                         return false;
                     }
