@@ -259,6 +259,10 @@ public class TaskMetaCreateContentSmartObject
                 throw new WarrantyException(ErrorCode.MIGRATION_FAILED_TO_FIND_OBJECT_OWNER_CREDENTIAL, sb.toString());
             }
         }
+        catch (WarrantyException we)
+        {
+            throw we;
+        }
         catch (Exception e)
         {
             throw new WarrantyException("Failed to get user credentials for user names", e);
