@@ -73,9 +73,9 @@ public class TaskMetaRenameContentSmartObject extends BaseInfoServiceTask
 				// name itself goes into the description.
 				String newKosherOMRName = SmartObjectUtil.getWarrantyOMRName(_objectNewName, swaSmartObject.getDatabaseKey());
 
-				// The comparison ignores case, so a rename that only changes letter case updates
-				// nothing, not even the description.
-				if (currentKosherOMRName.equalsIgnoreCase(newKosherOMRName) == false)
+				// The comparison is case-sensitive, so a rename that only changes letter case
+				// still updates the name and the description.
+				if (currentKosherOMRName.equals(newKosherOMRName) == false)
 				{
 					// Name and description are both set before the single update() call that
 					// writes them.
