@@ -61,13 +61,14 @@ public class MetadataUtilJobService {
      * The first call creates the instance and initializes its JobManager. Later calls return that
      * same instance.
      */
-    public static MetadataUtilJobService instance() throws WarrantyException {
+    public static synchronized MetadataUtilJobService instance() throws WarrantyException {
         
         try {
         
         if (_instance == null) {
-            _instance = new MetadataUtilJobService();
-            _instance.initialize();
+            MetadataUtilJobService service = new MetadataUtilJobService();
+            service.initialize();
+            _instance = service;
         }
         
         } catch (WarrantyException we) {
