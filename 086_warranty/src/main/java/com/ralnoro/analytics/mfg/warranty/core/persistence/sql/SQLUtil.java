@@ -563,6 +563,9 @@ public class SQLUtil {
             sql.append(i == 0 ? "?" : ", ?");
             args[i] = ((InputFieldValue) values.get(i)).getActualValue();
         }
+        if (args.length == 0) {
+            sql.append("NULL");
+        }
         sql.append(')');
         return executePreparedStatement(dbx, sql.toString(), args, null, null, true);
     }
