@@ -296,9 +296,13 @@ public class AnalysisOptionMetadataReader extends MetadataReader {
 				int nValues = currValues.size();
 				for (int j=0; j<nValues; j++) {
 					InputFieldValue value = (InputFieldValue) currValues.get(j);
-					// Relies on every current value having been given a {label, category} pair
-					// above; labels[0] is the label and labels[1] the category.
+					// A current value given no {label, category} pair above falls back to its raw
+					// value for both; labels[0] is the label and labels[1] the category.
 					String[] labels = (String[]) reportingVariables.get(value.getActualValue());
+					if (labels == null) {
+						String rawValue = value.getActualValue().toString();
+						labels = new String[] {rawValue, rawValue};
+					}
 					value.setLabel(labels[0]);
 					value.setCatetory(new InputFieldValueCategory(new ID(labels[1]), labels[1]));					
 				}
