@@ -520,8 +520,11 @@ public class MetadataCache
      */
     public List getDataSourceGroups(SQLUtil sqlUtil, Connection dbx) throws WarrantyException
     {
-        MetadataCacheReader reader = new MetadataCacheReader(sqlUtil, dbx);
-        return getDataSourceGroups(sqlUtil, dbx, reader);
+        synchronized (_cacheLockObject)
+        {
+            MetadataCacheReader reader = new MetadataCacheReader(sqlUtil, dbx);
+            return getDataSourceGroups(sqlUtil, dbx, reader);
+        }
     }
 
     private List getDataSourceGroups(SQLUtil sqlUtil, Connection dbx, MetadataCacheReader reader)
