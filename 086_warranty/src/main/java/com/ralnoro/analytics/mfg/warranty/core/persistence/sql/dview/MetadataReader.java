@@ -632,14 +632,14 @@ public class MetadataReader extends DomainObjectHandler {
 
         DateFormat dateFormat;
         // "DATE_TIME" applies the style to both date and time, "TIME" to time only, and any other
-        // value to date only. These DateFormat factory methods use the JVM default locale; locale
-        // is passed only to the validator.
+        // value to date only. These DateFormat factory methods use the given locale, which is
+        // also passed to the validator.
         if( dateType.equals( "DATE_TIME" ) )
-            dateFormat = DateFormat.getDateTimeInstance( dateStyle, dateStyle);
+            dateFormat = DateFormat.getDateTimeInstance( dateStyle, dateStyle, locale );
         else if( dateType.equals( "TIME" ) )
-            dateFormat = DateFormat.getTimeInstance( dateStyle );
+            dateFormat = DateFormat.getTimeInstance( dateStyle, locale );
         else
-            dateFormat = DateFormat.getDateInstance( dateStyle );
+            dateFormat = DateFormat.getDateInstance( dateStyle, locale );
 
         validator = new DateInputFieldValidator( locale, dateFormat );
         return validator;
@@ -1235,7 +1235,7 @@ public class MetadataReader extends DomainObjectHandler {
                 DataSelectionType dsType= getSQLUtil().getDataSelectionTypeColumnValue( rs, 2 );
                 ID id = getSQLUtil().getIdColumnValue( rs, 3 );
                 String label = getSQLUtil().getStringColumnValue( rs, 4 );
-                String detail = getSQLUtil().getStringColumnValue( rs, 5 );
+                String detail = getSQLUtil().getStringColumnValue( rs, 6 );
 
                 DataType dataType = new DataType( dsType, id, label, dataSource, dmTableId, detail );
                 dataTypes.add( dataType );
