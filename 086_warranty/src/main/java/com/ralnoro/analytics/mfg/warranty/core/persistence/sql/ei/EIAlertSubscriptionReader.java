@@ -122,7 +122,7 @@ public class EIAlertSubscriptionReader extends DataSelectionAttributeMetadataRea
 	}
 	private ID getAnalysisId(EIType type, ID runGroupId)  throws WarrantyException {
 		ID analysisID  = runGroupId;
-		if (EIType.ANALYTICAL.equals(type)) {
+		if (EIType.ANALYTICAL.equals(type) && runGroupId != null) {
 			Statement stmt = null;
 			try {
 				String sqlKey = "eiout.eianalytical.select.analysisId";
