@@ -248,7 +248,7 @@ public class DataFilterDestructor extends DomainObjectHandler {
 		try {
 			// The child table name is derived from the filter ID.
 			String sql = getSQLUtil().getChildTableSQL(getSQLUtil().createDSChildTableName(fid), "userdl.drop.PorESC_attributes");
-			stmt = getSQLUtil().executeStatement(getSqlConnection(), sql, null, null, null);
+			stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), sql, null, null, null, true);
 		}
 		catch (SQLException e) {
 			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem deleting data selection child table: " + fid, e);
