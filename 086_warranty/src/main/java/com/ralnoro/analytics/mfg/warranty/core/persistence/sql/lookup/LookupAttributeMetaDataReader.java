@@ -154,9 +154,11 @@ public class LookupAttributeMetaDataReader extends DataSelectionAttributeMetadat
       stmt = getSQLUtil().executeStatement(getSqlConnection(), "lookup.select.other.LookupAttributes1", null, null,
           null);
 
+      getSQLUtil().closeStatement(stmt);
       stmt = getSQLUtil().executeStatement(getSqlConnection(), "lookup.select.other.LookupAttributes2", null, null,
           null);
 
+      getSQLUtil().closeStatement(stmt);
       stmt = getSQLUtil().executeStatement(getSqlConnection(), "lookup.select.other.LookupAttributes3", null, null,
           null);
 
