@@ -396,7 +396,8 @@ public class ProjectNodeDescriptorReader extends MetadataReader
          throw new IllegalArgumentException("not a project node id: " + nodeId);  
          }           
 
-      if (nodesToLoad.isEmpty())
+      if (nodesToLoad.isEmpty()
+         || !projectId.equals(((ProjectNodeDescriptor) nodesToLoad.get(0)).getProjectId()))
          {
          // No matching row for this project and node gives null rather than an exception.
          return null;
@@ -895,6 +896,7 @@ public class ProjectNodeDescriptorReader extends MetadataReader
       {
       // Get the tree.
       Tree subtree = readProjectHierarchy(projectId, nodeId);
+      if (subtree != null)
          {
          // The subtree includes the given node itself, so its own status counts.
          List nodes = subtree.asList();
