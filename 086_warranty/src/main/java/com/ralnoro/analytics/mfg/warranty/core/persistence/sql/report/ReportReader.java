@@ -156,6 +156,8 @@ public class ReportReader
 					previousInstanceId = getSQLUtil().getIdColumnValue(rs, 6); 
 				}
 				
+				getSQLUtil().closeStatement(stmt);
+				stmt = null;
 				if (previousInstanceId == null)
 				{
 					baseName = name;
