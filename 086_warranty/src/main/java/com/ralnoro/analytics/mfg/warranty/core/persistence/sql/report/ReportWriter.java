@@ -172,6 +172,8 @@ public class ReportWriter
                         null,
                         null,
                         false);
+                getSQLUtil().closeStatement(stmt);
+                stmt = null;
             }
 
             stmt = getSQLUtil().executePreparedStatement(
