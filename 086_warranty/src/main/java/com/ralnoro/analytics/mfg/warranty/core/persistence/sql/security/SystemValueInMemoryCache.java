@@ -22,7 +22,7 @@ public class SystemValueInMemoryCache
     /**
      * The instance is created on the first call and the same one is returned after that.
      */
-    public static SystemValueInMemoryCache instance()
+    public static synchronized SystemValueInMemoryCache instance()
     {
         if (_instance == null)
             _instance = new SystemValueInMemoryCache ();
