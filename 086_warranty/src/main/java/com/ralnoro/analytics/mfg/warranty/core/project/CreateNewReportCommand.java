@@ -202,9 +202,9 @@ public class CreateNewReportCommand extends BaseCommand
 			// determine whether the data filter for the analysis is Subsetting; if it is,
 			// then clear the filter subset information
 			DataFilterDescriptorReader filterReader = new DataFilterDescriptorReader(getSQLUtil(), dbx);
-			// The filter checked and cleared is the one on the fetched node's own analysis, not on
-			// the copy. copyFilterSubset records whether clearing happened.
-			DataFilterDescriptor f = filterReader.readDataFilterDescriptor(analNode.getAnalysis().getDataFilterId());
+			// The filter checked and cleared is the one on the analysis copy, not on the fetched
+			// node's own analysis. copyFilterSubset records whether clearing happened.
+			DataFilterDescriptor f = filterReader.readDataFilterDescriptor(analysisCopy.getDataFilterId());
 			boolean copyFilterSubset = f.getType().equals(DataFilterType.SUBSETTING);
 			if ( copyFilterSubset ) {
 				DataFilterWriter filterWriter = new DataFilterWriter(getSQLUtil(), dbx);
