@@ -223,13 +223,13 @@ public class RemoteProjectImpl extends UnicastRemoteObject implements RemoteProj
 	 * The cache entry is removed only when no session is registered and no analysis context is
 	 * pending. Otherwise the instance stays cached.
 	 */
-	public synchronized void close(SessionInfo sessionInfo) {
-		synchronized (_registeredSessions) {
-			_registeredSessions.remove(sessionInfo);
-			if (_registeredSessions.isEmpty()) {
-				if (_analysisNodeRunContexts.isEmpty()) {
-					//cleanup initiated by most recently closed instance
-					synchronized(_projectCache) {
+	public void close(SessionInfo sessionInfo) {
+		synchronized (_projectCache) {
+			synchronized (_registeredSessions) {
+				_registeredSessions.remove(sessionInfo);
+				if (_registeredSessions.isEmpty()) {
+					if (_analysisNodeRunContexts.isEmpty()) {
+						//cleanup initiated by most recently closed instance
 						_projectCache.remove(_projectId);	
 					}
 				}
