@@ -83,8 +83,11 @@ public class RemoteProjectWorkspaceImpl extends UnicastRemoteObject implements
         // Opens the new project only to attach the report, then closes it so the session does not
         // keep it open.
         RemoteProjectImpl project = RemoteProjectImpl.getProject(sessionInfo, pid);
-        project.addReport(sessionInfo, report);
-        project.close(sessionInfo);
+        try {
+            project.addReport(sessionInfo, report);
+        } finally {
+            project.close(sessionInfo);
+        }
         return pid;
     }
 
