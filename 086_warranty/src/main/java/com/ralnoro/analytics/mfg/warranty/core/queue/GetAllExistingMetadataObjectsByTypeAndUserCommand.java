@@ -170,7 +170,7 @@ public class GetAllExistingMetadataObjectsByTypeAndUserCommand extends BaseComma
                     }
                     if(i > 0)
                     {
-                        sb.append(" ");
+                        sb.append(",");
                     }
                     sb.append("\'");
                     sb.append(quoteLiteral(dbKey));
