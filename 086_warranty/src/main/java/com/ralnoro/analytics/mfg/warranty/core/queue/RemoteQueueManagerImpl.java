@@ -226,6 +226,9 @@ public class RemoteQueueManagerImpl extends UnicastRemoteObject implements
 				public int compare(Object arg1, Object arg2) {
 					UserJobLogInfo li1 = (UserJobLogInfo) arg1;
 					UserJobLogInfo li2 = (UserJobLogInfo) arg2;
+					if (li1.getUserName() == null || li2.getUserName() == null) {
+						return compareToSafely(li1.getUserName(), li2.getUserName());
+					}
 					return li1.getUserName().compareToIgnoreCase(li2.getUserName());
 				}				
 			});
@@ -389,11 +392,11 @@ public class RemoteQueueManagerImpl extends UnicastRemoteObject implements
 				PeerWarrantyMidTierAppInfo appInfo = (PeerWarrantyMidTierAppInfo) otherActiveMidTiers.get(i);
 				
 		    	String hostValue = appInfo.getHost() + ":" + appInfo.getPort(); 
-		    		// The local mid tier is found by a case-insensitive substring test of the
-		    		// configured host name against "host:port". With MIDTIERSERVER_HOST_NAME
+		    		// The local mid tier is found by a case-insensitive match of the configured
+		    		// host name as a whole name within "host:port". With MIDTIERSERVER_HOST_NAME
 		    		// "host1", the entry "HOST1:8080" is filled in locally, while "host2:8080" is
 		    		// queried remotely.
-		    		if ( hostValue.toUpperCase().indexOf(midTierHostName.toUpperCase()) == -1 ) {
+		    		if ( !isLocalHostValue(hostValue, midTierHostName) ) {
 						// Log into this application as the OMR user and ask it for its server information
 						WarrantyAnalysisApplication warrantyApp = null;
 						try {
@@ -421,7 +424,9 @@ public class RemoteQueueManagerImpl extends UnicastRemoteObject implements
 								} catch (Exception e) {
 									// This is a keep-alive JRE process, so eat this error!		
 									String message = MiscUtil.getRootFailureReason(e);
-									getLog().println(message);
+									if (getLog() != null) {
+										getLog().println(message);
+									}
 								}
 							}
 						}	    		
@@ -1164,6 +1169,25 @@ public class RemoteQueueManagerImpl extends UnicastRemoteObject implements
 			compVal = s1.compareTo(s2);
 		}
 		return compVal;
+	}
+
+	// ---------------------------------------------------------------------
+	// Tells whether the host name occurs as a whole name within host:port
+	// ---------------------------------------------------------------------
+	private static boolean isLocalHostValue(String hostValue, String hostName) {
+		String value = hostValue.toUpperCase();
+		String name = hostName.toUpperCase();
+		int idx = value.indexOf(name);
+		while (idx != -1) {
+			int end = idx + name.length();
+			boolean startOk = (idx == 0) || value.charAt(idx - 1) == '.';
+			boolean endOk = (end == value.length()) || value.charAt(end) == '.' || value.charAt(end) == ':';
+			if (startOk && endOk) {
+				return true;
+			}
+			idx = value.indexOf(name, idx + 1);
+		}
+		return false;
 	}
 	
 	// ---------------------------------------------------------------------------
