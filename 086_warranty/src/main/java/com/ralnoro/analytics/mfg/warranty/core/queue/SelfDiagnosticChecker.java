@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SelfDiagnosticChecker implements Runnable {
 	// Status values: 1 = not started, 2 = running, 3 = completed
-	private int _status = 1;
+	private volatile int _status = 1;
 	private Throwable _diagnosticError = null;
 	private List _diagnosticResults = new ArrayList();
 	private String[] _jobNamesToRun = {
@@ -71,7 +71,7 @@ public class SelfDiagnosticChecker implements Runnable {
 						if (results.size() > 0) {
 							Object obj = results.get(0);
 							if (obj instanceof Throwable) {
-								_diagnosticError = (Throwable)obj;
+								setDiagnosticError((Throwable)obj);
 							}
 						}
 					}
