@@ -8,10 +8,10 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
  */
 public class TimingsRunner implements Runnable{
 
-	private boolean isFinished = false;
+	private volatile boolean isFinished = false;
 	private SessionInfo si;
 	private int serverType;
-	private long cumulativeSeconds;
+	private volatile long cumulativeSeconds;
 
 	public TimingsRunner(SessionInfo si, int serverType){
 		this.si = si;
