@@ -99,7 +99,7 @@ public class FetchReportForRefreshCommand extends BaseCommand {
             Report report = (Report) getInterTaskResult("itcSqlResult");
             if (report != null) {
                 Analysis anal = report.getAnalysis();
-                if (AnalysisStatus.SUBMITTED.equals(anal.getStatus()) || AnalysisStatus.UPDATING.equals(anal.getStatus())) {
+                if (anal != null && (AnalysisStatus.SUBMITTED.equals(anal.getStatus()) || AnalysisStatus.UPDATING.equals(anal.getStatus()))) {
                     throw new WarrantyException(ErrorCode.UPDATE_WHILE_UPDATING_ERROR);
                 }
             }
