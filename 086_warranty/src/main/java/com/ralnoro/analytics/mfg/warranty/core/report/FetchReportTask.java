@@ -65,7 +65,7 @@ public class FetchReportTask extends BaseSqlTask {
             Boolean isAutoUpdateCreateNew = null;
 				// The flag is true only for CREATE_NEW. PersistReportCopyCommand uses this result
 				// as the run condition for its job-control tasks.
-				if (report.getAnalysis().getAutoUpdateType().equals(AutoUpdateType.CREATE_NEW)) {
+				if (report.getAnalysis() != null && report.getAnalysis().getAutoUpdateType().equals(AutoUpdateType.CREATE_NEW)) {
 					isAutoUpdateCreateNew = new Boolean(true);
 				}
 				else {
