@@ -35,7 +35,7 @@ public class UpdateReportCommand extends BaseCommand
 		ArrayList tasks = new ArrayList(2);
 		tasks.add(new CheckAuthorizationTask(
 				"WarrantyAnalyticReportDefinition", 
-				"Delete", 
+				"Write", 
 				_report.getId()));
 		tasks.add(new UpdateReportTask(getSessionInfo(), _report));
 		tasks.add(
