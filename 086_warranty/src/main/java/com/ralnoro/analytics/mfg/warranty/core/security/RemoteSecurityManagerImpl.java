@@ -257,7 +257,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
    
 
    /**
-    * Returns true if any session under the same user login already carries minSecurityLevel. It
+    * Returns true if any other session under the same user login already carries minSecurityLevel. It
     * also stamps that level on the session whose ID equals sessionId, compared ignoring case.
     */
    public boolean seeIfUserLoggedIntoAnotherSession(SessionInfo sessionInfo, 
@@ -277,7 +277,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
             RemoteWarrantyAnalysisApplicationImpl.getInstance().getRemoteSessionsForUserLogin(targetUserId);
       
          //- Look at all remote sessions. Is there one that has the same minimum security level?
-         for(int sessionIdx = 0; !isAlreadyLoggedIn && sessionIdx < sessions.size(); sessionIdx++){
+         for(int sessionIdx = 0; sessionIdx < sessions.size(); sessionIdx++){
       	    // Every entry must be a RemoteSessionImpl. Any other type aborts the whole check with
       	    // ClassCastException.
       	    RemoteSessionImpl testSession = (RemoteSessionImpl) sessions.get(sessionIdx);
@@ -287,15 +287,14 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
             Integer testMinSecurityLevel = 
          	      (Integer) testSession.getAttribute(SESSIONPROPNAME_MINIMUM_SECURITY_LEVEL);
             // A session with no level stored never counts as a match.
-            if(testMinSecurityLevel != null){
+            if(testMinSecurityLevel != null && !testSession.getID().equalsIgnoreCase(sessionId)){
            	   if(testMinSecurityLevel.intValue() == minSecurityLevel)
                	  isAlreadyLoggedIn = true;
             }
             
         	    //- If we encounter the test session, we set its security level.
         	    String testSessionId = testSession.getID();
-        	    // The caller's own session is tested before it is stamped. If an earlier call
-        	    // already gave it the same level, it counts as a match.
+        	    // The caller's own session is never counted as a match; it is only stamped.
         	    if(testSessionId.equalsIgnoreCase(sessionId)){
         	       // Stored under the same key the loop reads, so later calls compare against this
         	       // level.
