@@ -186,9 +186,9 @@ public class TaskUpdateObjectPrivsForAllIdentities extends BaseInfoServiceTask {
 				}
 			}
 			
-			// The cache receives _setSharedFlag only. Sharing caused by the forced update is
-			// applied to the object alone, below.
-			MetadataCache.instance().setIsShared(warrantySmartObj, userCredential.getUserUniqueName(), _setSharedFlag);
+			// The cache receives the same Shared value as the object, including sharing caused
+			// by the forced update.
+			MetadataCache.instance().setIsShared(warrantySmartObj, userCredential.getUserUniqueName(), _setSharedFlag || _forceMetadataUpdateFlagCausedSharing);
 			
 			// A true result from setIsShared also makes update() necessary.
 			if (warrantySmartObj.setIsShared(_setSharedFlag || _forceMetadataUpdateFlagCausedSharing))
