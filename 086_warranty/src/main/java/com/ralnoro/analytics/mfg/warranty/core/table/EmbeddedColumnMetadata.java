@@ -42,6 +42,7 @@ public class EmbeddedColumnMetadata implements Serializable
 		_dtoListName		         = copyMe._dtoListName;
 		_inputFieldType	             = copyMe._inputFieldType;
 		_relatedColumnDisplayOrder   = copyMe._relatedColumnDisplayOrder;
+		_isDynamicColumn             = copyMe._isDynamicColumn;
 	}
 	
 	public EmbeddedColumnMetadata( int           displayOrder 
