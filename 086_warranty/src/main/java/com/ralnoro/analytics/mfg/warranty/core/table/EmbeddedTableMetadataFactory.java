@@ -192,6 +192,7 @@ public class EmbeddedTableMetadataFactory {
 		TableMetadata tableMeta = null;
 
 		ResultSet rs = null;
+		PreparedStatement stmt = null;
 		try {
 			// Lookup falls back to the descriptor's table name when no override name is given.
 			String embeddedMetaLookupName = tableMetadataBaseName;
@@ -212,7 +213,7 @@ public class EmbeddedTableMetadataFactory {
 			String sql = getColumnMetaOnlyQuery(td, copiedEmbeddedMetaInfo);
 
 			// issue the query, get the resultset!
-			PreparedStatement stmt = sqlUtil.executePreparedStatement(dbx, sql, null, null, null, true);
+			stmt = sqlUtil.executePreparedStatement(dbx, sql, null, null, null, true);
 			rs = stmt.getResultSet();
 
 			// The result set is only read here; it is closed once this call returns.
@@ -228,6 +229,9 @@ public class EmbeddedTableMetadataFactory {
 			// cannot hide the real error.
 			if (rs != null) {// close resultset if opened
 				try { rs.close(); } catch (Exception e) { /* non-critical cleanup */ }
+			}
+			if (stmt != null) {// close statement if opened
+				try { stmt.close(); } catch (Exception e) { /* non-critical cleanup */ }
 			}
 		}
 
