@@ -287,11 +287,11 @@ public class RemoteTableImpl extends UnicastRemoteObject
    * @throws RemoteException
    * @throws WarrantyException
    */
-  public List getRows() throws RemoteException,
+  public synchronized List getRows() throws RemoteException,
       WarrantyException
     {
       // Returns a List of all matching rows, sorted and filtered, rather than a Page. This method
-      // is not synchronized.
+      // is synchronized.
       FetchTableCommand cmd = new FetchTableCommand(_sessionInfo, _tableMeta,
                       _tableFilter, _columnSortOrder, _serverType);
       List rows = (List)cmd.execute();
