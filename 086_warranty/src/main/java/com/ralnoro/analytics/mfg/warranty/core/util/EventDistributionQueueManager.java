@@ -133,6 +133,8 @@ public class EventDistributionQueueManager {
                         // meantime.
                         clientQueues.wait(sleepMillis);
                     } catch (java.lang.InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        return null;
                     } catch (Exception e) {
                         logger.error(e);
                         e.printStackTrace();
