@@ -59,12 +59,16 @@ public class FileReader implements ResourceReader {
             InputStream istream = null;
             if (isInsideDirectory(file) && file.exists()) {
                 istream = new FileInputStream(file);
+                try {
                 if (istream != null) {
                     if (isBinaryFile(fileName)) {
                         rval = FileUtil.readInputStream(istream);
                     } else if (isTextFile(fileName)) {
                         rval = XMLUtil.readInputStream(istream);
                     }                    
+                }
+                } finally {
+                    istream.close();
                 }
             }
         } catch (IOException e) {
