@@ -112,15 +112,27 @@ public class ExecutionQueueSHAREServer extends ExecutionQueue {
 		
 		// get a resource-specific container and put in it what is needed to access tables
 		UserRuntimeResources userServerResources = new UserRuntimeResources(userCredential, _connectionPool.getConnectUrl());
+		Connection connection = null;
 		try {
-			Connection connection = _connectionPool.getConnection();
+			connection = _connectionPool.getConnection();
 			Statement stmt = connection.createStatement();
-			// Sets the session locale to the user's locale on the same connection the task
-			// receives.
-			stmt.executeUpdate("options locale=" + userCredential.getUserLocale().toString());
+			try {
+				// Sets the session locale to the user's locale on the same connection the task
+				// receives.
+				stmt.executeUpdate("options locale=" + userCredential.getUserLocale().toString());
+			} finally {
+				stmt.close();
+			}
 			userServerResources.setJdbcConnection(connection);
 			return userServerResources;
 		} catch (SQLException sqle) {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException closeEx) {
+					// the original failure is reported below
+				}
+			}
 			throw new QueuingException("Failed to get JDBC connection from SAS SHARE server",sqle);
 		}
 	}
