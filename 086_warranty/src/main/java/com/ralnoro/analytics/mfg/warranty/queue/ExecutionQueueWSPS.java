@@ -82,6 +82,10 @@ public class ExecutionQueueWSPS extends ExecutionQueue {
           // The wait also follows the final failed attempt, before the method gives up.
           Thread.sleep(sleepInterval);
         }
+        catch(InterruptedException ie) {
+          Thread.currentThread().interrupt();
+          break;
+        }
         catch(Exception ie) {}
       }
     }
@@ -108,7 +112,7 @@ public class ExecutionQueueWSPS extends ExecutionQueue {
         userServerResources.setJdbcConnection(sqlConnection);
       }
       catch(Exception e) {
-        throw new QueuingException("Cannot open SQL connection to WSPS server");
+        throw new QueuingException("Cannot open SQL connection to WSPS server", e);
       }
     }
     return userServerResources;
