@@ -62,8 +62,9 @@ public class FoundationServicesDeploymentManager {
       throw e;
     }
     catch(Exception e) {
-      // Other exceptions are only printed. The method returns normally and the flag stays false.
+      // Other exceptions are printed and rethrown as unchecked exceptions. The flag stays false.
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
