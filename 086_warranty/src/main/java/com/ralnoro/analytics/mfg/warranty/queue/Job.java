@@ -39,6 +39,7 @@ public class Job implements JobInterface
 	
     private Object _interactiveSynchObject = new Object(); 
     private boolean _disableSASLogging = false;
+    private boolean _interactiveFinishSignalled = false;
     
     
     private List _jobLogAccumulator = new ArrayList();
@@ -211,14 +212,20 @@ public class Job implements JobInterface
     
     
     /**
-     * Blocks until waitFinishForInteractiveExecution notifies or the thread is interrupted. A
-     * notify sent before this wait begins is not remembered, so the finishing side must run after
-     * the wait has started.
+     * Blocks until waitFinishForInteractiveExecution signals or the thread is interrupted. A
+     * signal sent before this wait begins is remembered and consumed by the next wait.
      */
     public void waitStartForInteractiveExecution()
     {
         try { 
-        	synchronized (_interactiveSynchObject) { _interactiveSynchObject.wait(); }
+        	synchronized (_interactiveSynchObject)
+        	{
+        		while(!_interactiveFinishSignalled)
+        		{
+        			_interactiveSynchObject.wait();
+        		}
+        		_interactiveFinishSignalled = false;
+        	}
         } catch (InterruptedException ie) {
             _logger.info("Interactive job woke up: " + _jobName);
         } 
@@ -243,7 +250,11 @@ public class Job implements JobInterface
     { 
         try { 
         	// notify wakes a single thread waiting on this job's lock.
-        	synchronized (_interactiveSynchObject) { _interactiveSynchObject.notify(); }
+        	synchronized (_interactiveSynchObject)
+        	{
+        		_interactiveFinishSignalled = true;
+        		_interactiveSynchObject.notify();
+        	}
         } catch (Throwable t) { 
             _logger.error("Error during wakeup of job: " + _jobName + ": " + t.getLocalizedMessage());
         }
