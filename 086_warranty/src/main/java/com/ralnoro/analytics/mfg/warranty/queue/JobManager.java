@@ -433,9 +433,9 @@ public final class JobManager implements TaskSupplierManagerInterface {
         List list;
         
         synchronized(_jobMgrStats) {
-            // The result is a read-only view of the archive, not a copy, so snapshots added or
-            // trimmed by later cacheStatistics() calls show through it.
-            list = Collections.unmodifiableList(_jobMgrStatsArchive);
+            // The result is a read-only copy of the archive taken under the lock, so snapshots
+            // added or trimmed by later cacheStatistics() calls do not show through it.
+            list = Collections.unmodifiableList(new ArrayList(_jobMgrStatsArchive));
         }
         
         return list;
@@ -2334,6 +2334,9 @@ public final class JobManager implements TaskSupplierManagerInterface {
 	 * temp, in any case, are skipped at every depth.
 	 */
 	private void collectJobLogFilesInternal(File[] files, List allLogFiles, Map userAttrsLookup, boolean skipCollectingAtThislevel, String nameFilter, boolean matchesFilter) {
+		if (files == null) {
+			return;
+		}
 
 		for (int i = 0; i < files.length; i++) {
 			File childFile = files[i];
