@@ -150,6 +150,7 @@ public final class JobRequestQueue {
 
                      // Throw an illegal argument exception when the job wait
                      // type is not populated with its non-empty value.
+                     _batchJobs.remove(job);
                      throw new IllegalArgumentException("Failed to find job wait type with job wait ID");
 
                   }
@@ -1438,20 +1439,20 @@ public final class JobRequestQueue {
                long startTime2 = task2.getStatistics().getAvailableForAssignment();
 
                // Compute an age weight from the milliseconds between the two,
-               // used to raise the priority of the task with the later time.
+               // used to raise the priority of the task with the earlier time.
                float ageWeight1 = 0;
                float ageWeight2 = 0;
                if (startTime1 > startTime2) {
 
-                  ageWeight1 = ((float) (startTime1 - startTime2 - ageThreshhold) / ageLimit);
-                  ageWeight1 = ageWeight1 < 0 ? 0 : ageWeight1;
+                  ageWeight2 = ((float) (startTime1 - startTime2 - ageThreshhold) / ageLimit);
+                  ageWeight2 = ageWeight2 < 0 ? 0 : ageWeight2;
 
                }
 
                else {
 
-                  ageWeight2 = ((float) (startTime2 - startTime1 - ageThreshhold) / ageLimit);
-                  ageWeight2 = ageWeight2 < 0 ? 0 : ageWeight2;
+                  ageWeight1 = ((float) (startTime2 - startTime1 - ageThreshhold) / ageLimit);
+                  ageWeight1 = ageWeight1 < 0 ? 0 : ageWeight1;
 
                }
 
@@ -1481,7 +1482,7 @@ public final class JobRequestQueue {
 
                   }
                   
-                  else {
+                  else if (startTime1 > startTime2) {
                      
                   	compareValue = 1;
                   
