@@ -314,8 +314,8 @@ public class SASLogRetriever {
 		
 		// Turns the three entities back into characters, so stored messages and written text hold
 		// raw "&", "<" and ">".
-		for (int i = 0; i < _specialChars.length; i++) {
-			logLine.replace(_escapeSequences[i], _specialChars[i]);
+		for (int i = _specialChars.length - 1; i >= 0; i--) {
+			logLine._line = new StringBuilder(logLine._line.toString().replace(_escapeSequences[i], _specialChars[i]));
 		}
 		
 	}
@@ -345,7 +345,6 @@ public class SASLogRetriever {
 	    	String logText, lastMessage = null;
 	    	NormalizedLogLine logLine;
 	        while (keepGoing) {
-	        	++currentLineNumber;
 	        	
 	    	    languageService.FlushLogLines( LOG_LINES_PER_READ, carriageControls, lineTypes, lines );
 	    	    // A call that returns no lines ends the loop; the holders are reused, and
@@ -356,6 +355,7 @@ public class SASLogRetriever {
 	    	    	count = lines.value.length;
 	    	    	for (i = 0; i < count; i++) {
 		    	    	logText = lines.value[i];
+		    	    	++currentLineNumber;
 	    	    		if (lastMessage == null || !logText.equalsIgnoreCase(lastMessage)) {
 				    	    logLine = convertPreCategorizedLineToGeneric(logText,		            		
 											    	    			currentLineNumber,
@@ -442,7 +442,7 @@ public class SASLogRetriever {
 	
 	
 	private boolean harvestMessagesFromLogLine(SASLogSummary summary, NormalizedLogLine logLine) {
-		boolean addNewItem = true;
+		boolean addNewItem = !_skipErrors;
 		
 		if (logLine._lineType == 6 && !_skipErrors) {                                     
 			addNewItem = summary.addSasError(logLine._lineNum, logLine._line.toString());
