@@ -144,9 +144,9 @@ public class MetadataUtils
       try
       {
          boolean doFullTraversal = false;
-         // The cache key holds only the content type. A later call for the same type gets the
-         // cached folder even when it passes a different folderPathToContent.
-         String cacheFolderName = "CachedFolder_" + contentType;
+         // The cache key holds the content type and the folder path, so each path for a type is
+         // cached separately.
+         String cacheFolderName = "CachedFolder_" + contentType + "_" + folderPathToContent;
          objectParentFolder = (FolderInterface) userCredential.getSession().getAttribute(cacheFolderName);
          if (objectParentFolder == null)
          {
@@ -368,6 +368,10 @@ public class MetadataUtils
 
          // Map identity names to actual identity objects
          Map identMap = getIdentMap(uniqueIdentityNames.keySet().iterator(), reposIfc);
+         if (identMap == null)
+         {
+            throw new IllegalStateException("Failed to look up identities for resource [" + resource + "]");
+         }
 
          // Build the "base" identity info POJO for each of the identities
          for (Iterator idents = identMap.values().iterator(); idents.hasNext();)
