@@ -312,7 +312,10 @@ public class QueueGeneralHousekeepingManager implements Runnable
 				File[] childFiles = childFile.listFiles();
 
 				// Levels below the root never skip deletion.
-				pruneJobLogFilesInternal(childFiles, dateTimeTooOldForNormalFiles, dateTimeTooOldForSystemFiles, false, isSystemDirectory, filePathsPruned);
+				if (childFiles != null)
+				{
+					pruneJobLogFilesInternal(childFiles, dateTimeTooOldForNormalFiles, dateTimeTooOldForSystemFiles, false, isSystemDirectory, filePathsPruned);
+				}
 			}
 			else 
 			{
