@@ -209,6 +209,9 @@ public class QueueJobControlTableSynchManager implements Runnable {
                         // exception leaves the previous value.
                         s_lastJctSynchCompletedTime = System.currentTimeMillis();
                     } else {
+                        if (gotLockSuccessfully) {
+                            lockOrUnlockJobSynchProcess(false); // unlock the process so others may proceed
+                        }
                         situationallySpecificSleepMilliseconds = LOCKED_OUT_SLEEP_INTERVAL_MILLISECONDS;
                     }
                 }
@@ -637,7 +640,8 @@ public class QueueJobControlTableSynchManager implements Runnable {
                     UserJobCounts ujc = jobCounts.get(jobCountIdx);
                     for (int userIdx = 0; userIdx < userIds.size(); userIdx++) {
                         String userId = userIds.get(userIdx);
-                        if (ujc.getUserId().equalsIgnoreCase(userId)) {
+                        if (ujc.getUserId().equalsIgnoreCase(userId) && ujc.getYear() == jobCounts.get(0).getYear()
+                                && ujc.getDayOfYear() == jobCounts.get(0).getDayOfYear()) {
                             matched = true;
                         }
                     }
@@ -711,15 +715,18 @@ public class QueueJobControlTableSynchManager implements Runnable {
                 UserJobCounts ujc = objs.get(objIdx);
                 int[] interactiveCounts = ujc.getInteractiveCounts();
                 int[] batchCounts = ujc.getBatchCounts();
+                String rowTemplate = template;
                 // One statement is built for each hour with any activity, and hours where both
                 // counts are zero are skipped. A user active only in hours 0 and 23 yields two
                 // statements, touching columns 1 and 24. Both arrays must hold at least 24
                 // entries.
                 for (int hourOfDayIdx = 0; hourOfDayIdx < 24; hourOfDayIdx++) {
                     if (interactiveCounts[hourOfDayIdx] > 0 || batchCounts[hourOfDayIdx] > 0) {
-                        String sql = MessageFormat.format(template, hourOfDayIdx + 1, escapeSqlLiteral(ujc.getUserId()), ujc.getYear(), ujc.getDayOfYear(),
+                        String sql = MessageFormat.format(rowTemplate, hourOfDayIdx + 1, escapeSqlLiteral(ujc.getUserId()), ujc.getYear(), ujc.getDayOfYear(),
                                 interactiveCounts[hourOfDayIdx], batchCounts[hourOfDayIdx]);
                         sqlToExecute.add(sql);
+                        // Once the row exists, the remaining hours update it
+                        rowTemplate = sqlFinishedJobCountsUpdateTemplate;
                     }
                 }
             }
