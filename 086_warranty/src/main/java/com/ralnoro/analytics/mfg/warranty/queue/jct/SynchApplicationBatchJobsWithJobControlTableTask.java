@@ -145,11 +145,12 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
 			
 			// we may be left with stuff in the current JCT records that simply has to be deleted ... it did not match any of the required groups
 			boolean outputDeletedRecordsHeaderComment = false;
-			// Only unmatched MARTREFRESH rows are deleted here. Unmatched rows of any other type
-			// stay in the table.
+			// Only unmatched MARTREFRESH and OFFPEAK rows are deleted here. Unmatched rows of any
+			// other type stay in the table.
 			for (int jctIdx = currentJCTRecords.size() - 1; jctIdx >= 0; jctIdx--) {
 				JobSpec deleteUnmatchedSpec = (JobSpec)currentJCTRecords.get(jctIdx);
-				if (!deleteUnmatchedSpec.getIsMatched() && deleteUnmatchedSpec.getJobType().equalsIgnoreCase("MARTREFRESH")) {
+				if (!deleteUnmatchedSpec.getIsMatched() && (deleteUnmatchedSpec.getJobType().equalsIgnoreCase("MARTREFRESH") ||
+						deleteUnmatchedSpec.getJobType().equalsIgnoreCase("OFFPEAK"))) {
 					if (!outputDeletedRecordsHeaderComment) {
 						getOwningJob().logMetaHeading(RB.getStringResource("Queue.jct.deletingUnneededJobControlTableRecords.txt"));
 						outputDeletedRecordsHeaderComment = true;
