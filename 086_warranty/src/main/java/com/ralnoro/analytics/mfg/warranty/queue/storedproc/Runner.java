@@ -339,13 +339,13 @@ public abstract class Runner implements Runnable {
 
         logSummary = logRetriever.retrieveLogFromDataSource( execIfc );
         // Errors add SAS and application counts together, for example 2 + 1 gives 3. Warnings are
-        // counted with one call whatever their number.
+        // counted with one call per warning.
         int errorCount = (logSummary.getSASErrorCount() + logSummary.getApplicationErrorCount());
         if (errorCount > 0) {
           stats.incrementErrorCount( errorCount );
         }
         int warningCount = logSummary.getSASWarningCount();
-        if (warningCount > 0) {
+        for (int warningIdx = 0; warningIdx < warningCount; warningIdx++) {
           stats.incrementWarningCount();
         }
         stats.incrementLogHarvestTime( logSummary.getLogHarvestTime() );
