@@ -74,6 +74,7 @@ public class RunnerResultSet extends Runner {
                 throw new RunningException("Problem waiting for stored process completion.", e);
               }
             }
+            finishRunTime = System.currentTimeMillis();
 
 
         } catch(RemoteException re) {
