@@ -81,6 +81,8 @@ public class RunnerStreaming extends Runner {
                     checkExecutionStatus(_execIfc);
                 } catch (InterruptedException e) {
                     _logger.warn("Stored process execution interrupted on client side", getClassname());
+                    Thread.currentThread().interrupt();
+                    throw new RunningException("Stored process execution interrupted on client side", e);
                 }
             } catch (RemoteException re) {
                 throw new RunningException("Remote error when running a stored procedure with result set", re);
