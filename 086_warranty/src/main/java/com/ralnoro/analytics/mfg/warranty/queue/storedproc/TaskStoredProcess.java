@@ -55,7 +55,7 @@ public class TaskStoredProcess extends Task implements TaskInterface {
     private StoredProcess2Interface             _storedProcIfc;
     private Execution2Interface                 _executionInterface;
     private InternalStoredProcAsynchListener    _executionListener;   // Only applicable for _runStoredProcAsynch option
-    private boolean                             _storedProcessCompleted = false;  // Only applicable for _runStoredProcAsynch option
+    private volatile boolean                    _storedProcessCompleted = false;  // Only applicable for _runStoredProcAsynch option
     private boolean                             _adjustedStoredProcParameterNamesForBatchJobId = false;
     private String[]                            _storedProcParamNames;
     private SASLogSummary                       _sasLogSummary;
@@ -344,6 +344,13 @@ public class TaskStoredProcess extends Task implements TaskInterface {
             _executionInterface.destroy();            
 
         } catch ( Exception e ) {
+            if ( _executionInterface != null ) {
+                try {
+                    _executionInterface.destroy();
+                } catch ( Exception destroyEx ) {
+                    // No-op
+                }
+            }
             throw new QueuingException("Failed to run the stored process." , e);
         }       
     }
