@@ -203,7 +203,7 @@ public class IOMTextInputStream extends InputStream
 			b[i+off]=buffer[boffset];
 			boffset++;
 		}
-		return i;
+		return ( eof && i == 0 ) ? -1 : i;
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class IOMTextInputStream extends InputStream
 	public long skip(long n)
 		throws 	IOException
 	{
-		return read(null,0,(int)n);
+		return super.skip( n );
 	}
 
 }
