@@ -143,7 +143,7 @@ public class IOMTextOutputStream extends OutputStream
 		throws 	IOException
 	{		
 		// Bytes are decoded with the platform default charset.
-		String text = new String( b );
+		String text = new String( b, off, len );
 		
 		// prepend any text held back from the previous write
 		
