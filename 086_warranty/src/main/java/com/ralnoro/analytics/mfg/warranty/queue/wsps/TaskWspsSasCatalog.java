@@ -99,6 +99,11 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 	        {
 	        	writer.println(lines[i]);
 	        }
+	        writer.close();
+	        if (writer.checkError())
+	        {
+	        	throw new IOException("Error writing catalog entry " + fullCatalogFilename);
+	        }
 		}
         catch(Exception e)
         {
@@ -144,6 +149,14 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 	       if(status != Status.StatusFileExists.value())
 	       {
 	    	   catalogExists = false;
+	       }
+	       if (fref._isNew)
+	       {
+	           try {fileService.DeassignFileref(fref._fileRef.FilerefName());}
+	           catch(Throwable t2)
+	           {
+	               _logger.error("Failed to release catalog fileref: " + t2.getLocalizedMessage());
+	           }
 	       }
 	      
 	       return catalogExists;
@@ -192,6 +205,14 @@ public abstract class TaskWspsSasCatalog extends TaskWsps
 				ILanguageService languageService = workspace.LanguageService();
 				String catDeleteCode = "proc catalog cat=" + schema + "." + catalog + "; delete " + file + "; run;";
 				languageService.Submit(catDeleteCode);
+			}
+			if (fref._isNew)
+			{
+				try {fileService.DeassignFileref(fref._fileRef.FilerefName());}
+				catch(Throwable t2)
+				{
+					_logger.error("Failed to release catalog fileref: " + t2.getLocalizedMessage());
+				}
 			}
 			
 		}
