@@ -97,6 +97,8 @@ public class RemoteCallBackImpl implements RemoteCallBackInterface
                 {
                     throw new WarrantyException("Interrupted while waiting for messages of queue " + queueName, e);
                 }
+                if (doLongPolling && !_clientQueues.containsKey(queueName))
+                    return null;
             }
         }
         return null;
