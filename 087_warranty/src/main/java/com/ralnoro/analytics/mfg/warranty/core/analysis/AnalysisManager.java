@@ -290,7 +290,7 @@ public final class AnalysisManager
     		CopyAnalysisResultContextInterface context, CopyAnalysisResultListenerInterface listener) throws WarrantyException
 {
     	// A null session skips the copy silently. A null context fails inside the try and is
-    	// logged, not thrown.
+    	// logged, then rethrown as a WarrantyException.
     	if (si != null)
 		{
 			try
@@ -313,10 +313,11 @@ public final class AnalysisManager
 				AppCon.getQueueManager().submitJob(job);
 			} catch (Exception e)
 			{
-				// Logged at error level but not rethrown, so the caller cannot tell that the copy
+				// Logged at error level and rethrown, so the caller can tell that the copy
 				// did not start.
 				LOGGER.error("Problem running analysis result copy task.  The result for the analysis may be incomplete: " + 
 						(context != null ? context.getNewAnalysisId() : null), e);
+				throw new WarrantyException(ErrorCode.RUN_ANALYSIS_ERROR, e);
 			}
 		}
 	}
