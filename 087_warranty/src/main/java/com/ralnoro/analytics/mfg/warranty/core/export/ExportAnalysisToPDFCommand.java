@@ -954,6 +954,7 @@ public class ExportAnalysisToPDFCommand extends BaseCommand
         protected Object doExecute(Connection dbx) throws WarrantyException,
                 QueuingException
         {
+        	Statement stmt = null;
         	try
         	{
               SQLUtil squ = getSQLUtil();
@@ -963,7 +964,7 @@ public class ExportAnalysisToPDFCommand extends BaseCommand
             		  new Object[] { analysisTypeHolder.getValue() });
               
               // Table "parmsl.AnalysisPDFTemplate"
-              Statement stmt = getSQLUtil().executeStatement(
+              stmt = getSQLUtil().executeStatement(
                       getJdbcConnection(), sql, null, null, null);
               
               ResultSet rs = stmt.getResultSet();
@@ -991,6 +992,10 @@ public class ExportAnalysisToPDFCommand extends BaseCommand
         	{
                 throw new WarrantyException(
                         "Failed to fetch results table column metadata work dataset", e);
+        	}
+        	finally
+        	{
+        	    getSQLUtil().closeStatement(stmt);
         	}
             return null;
         }
@@ -1796,7 +1801,7 @@ public class ExportAnalysisToPDFCommand extends BaseCommand
           {
             matchedGraphicArtifact = true;
             String originalGraphArtifactName = graphInfo.getArtifactName();
-            boolean hasMultipleGraphics = viewsWithMultipleGraphics.get(originalGraphArtifactName) != null;
+            boolean hasMultipleGraphics = Boolean.TRUE.equals(viewsWithMultipleGraphics.get(originalGraphArtifactName));
 
             // Set the artifact name with templateInfo.getArtifactName()
             // Otherwise, we have confusion getting the
@@ -2057,7 +2062,7 @@ public class ExportAnalysisToPDFCommand extends BaseCommand
           // the same way
           AnalysisPDFContentInfo tableInfo = analysisFinalContentObjects.get(tableIndex);
           analysisFinalContentObjects.remove(tableIndex);
-          analysisFinalContentObjects.add(graphicIndex + 1, tableInfo);
+          analysisFinalContentObjects.add(tableIndex < graphicIndex ? graphicIndex : graphicIndex + 1, tableInfo);
         }
         else
         {
@@ -3234,8 +3239,8 @@ public class ExportAnalysisToPDFCommand extends BaseCommand
           insertInterTaskResult(ANALYSIS_ID_PARAM_NAME, analysisIdHolder.getId().getInternalRep());
         }
         
-        // options must be non-null by the time this runs.
-        insertInterTaskResult(REPORT_HEADING, options.getReportHeader());
+        // Without options the report heading is null.
+        insertInterTaskResult(REPORT_HEADING, options != null ? options.getReportHeader() : null);
         insertInterTaskResult(MAX_ROW_LIMIT, Configuration.MAX_ROWS_FOR_PDF_EXPORT.getValue());
         insertInterTaskResult(PDF_PAGE_SIZE_CODE, Configuration.PDFGEN_PAGE_SIZE_CODE.getValue());
         insertInterTaskResult(PDF_FONT_NAME, Configuration.PDFGEN_DEFAULT_FONTNAME.getValue());
