@@ -413,17 +413,20 @@ public class ExportTableCommand extends BaseCommand  {
                 colNames.append( colName );
             }
             
+            for( int i = 0, cnt = pdfTm.getColumnCount(); i < cnt; ++i ) {
+                // build buffer for logging
+                if( pdfColNames.length() > 0 ) {
+                    pdfColNames.append( ", " );
+                }
+                pdfColNames.append( pdfTm.getColumn( i ) );
+            }
+            
             // Match column names up and set their visible flag as dictated by the PDF.
             for( TableColumnMetadata tcm : colMetas ) {
                 boolean isMatchedByName = false;
                 String colName = tcm.getName();
                 for( int i = 0, cnt = pdfTm.getColumnCount(); i < cnt; ++i ) {
                     String pdfColName = pdfTm.getColumn( i );
-                    // build buffer for logging
-                    if( pdfColNames.length() > 0 ) {
-                        pdfColNames.append( ", " );
-                    }
-                    pdfColNames.append( pdfColName );
                     
                     if( pdfColName.equalsIgnoreCase( colName ) ) {
                         isMatchedByName = true;
