@@ -70,7 +70,7 @@ public class TaskMetaGatherIdentityPrivilegesForSmartObject extends BaseInfoServ
 			//get the external identity from the intertask results, if it wasn't provided during construction
 			if (this._externalIdentityId == null) {
 				ID id = (ID)getInterTaskResult("itrReportIdForAnalysisId");
-				this._externalIdentityId = id.getInternalRep();
+				this._externalIdentityId = (id == null) ? null : id.getInternalRep();
 				if (this._externalIdentityId == null) {
 					throw new IllegalStateException("Failed to find a report ID to use to look up smart object");
 				}
