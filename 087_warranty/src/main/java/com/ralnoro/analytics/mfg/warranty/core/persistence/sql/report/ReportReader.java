@@ -255,12 +255,12 @@ public class ReportReader extends DomainObjectHandler
 			{
 				name = getSQLUtil().getStringColumnValue(rs, 2);
 
-				// The counter is the text after the last space. Names with no space, or a
-				// non-numeric tail, are skipped. Example: base "Claims" with rows "Claims",
+				// The counter is the text after the last space. Names with no space, the base
+				// name itself, or a non-numeric tail, are skipped. Example: base "Claims" with rows "Claims",
 				// "Claims 2" and "Claims 5" gives "Claims 6". With no numbered rows it gives
 				// "Claims 1".
 				int index = name.lastIndexOf(" ");
-				if (index > -1)
+				if (index > -1 && !name.equals(baseName))
 				{
 					String counter = name.substring(index + 1, name.length());
 
