@@ -93,8 +93,8 @@ public class FetchReportCommand extends BaseCommand
 		}
 
 		tasks.add(new FetchReportObjectFromInterTaskResults());
-		// The cache receives the report as assembled by the previous task, before postprocess
-		// applies the access check below.
+		// The cache receives the report as assembled by the previous task, and only when its
+		// analysis is accessible.
 		tasks.add(new WriteCachedReportResultsTask());
 
 		return tasks;
@@ -289,6 +289,10 @@ public class FetchReportCommand extends BaseCommand
 
 		public void execute() throws QueuingException
 		{
+			if (!_analysis.isAccessible())
+			{
+				return;
+			}
 			// The analysis ID comes from the loaded analysis and must match the ID
 			// FetchCachedReportCommand reads from the report row.
 			String[] keys = FetchReportCommand.getReportResultKeys(_reportId, _analysis.getAnalysisId(),
