@@ -78,8 +78,25 @@ public class ReadExportedTableDataCommand extends BaseCommand {
 
         contentsInputStream = resource.getContentsInputStream();
         byte[] contents = new byte[exportReadTableOptions.getNoOfBytes()];
-        contentsInputStream.skip( exportReadTableOptions.getOffset() );
+        long toSkip = exportReadTableOptions.getOffset();
+        while( toSkip > 0 ) {
+          long skipped = contentsInputStream.skip( toSkip );
+          if( skipped <= 0 ) {
+            if( contentsInputStream.read() == -1 ) {
+              break;
+            }
+            skipped = 1;
+          }
+          toSkip -= skipped;
+        }
         int bytesRead = contentsInputStream.read( contents, 0, exportReadTableOptions.getNoOfBytes() );
+        while( bytesRead != -1 && bytesRead < exportReadTableOptions.getNoOfBytes() ) {
+          int n = contentsInputStream.read( contents, bytesRead, exportReadTableOptions.getNoOfBytes() - bytesRead );
+          if( n == -1 ) {
+            break;
+          }
+          bytesRead += n;
+        }
         if( bytesRead == -1 ) {
           contents = null;
         } else if (bytesRead < exportReadTableOptions.getNoOfBytes()){
