@@ -257,6 +257,13 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
             {
                 action = findContributionManagerAction((IContributionManager)item, actionId);
             }
+            else if (item instanceof ActionContributionItem)
+            {
+                if (actionId.equals(item.getId()))
+                {
+                    action = ((ActionContributionItem)item).getAction();
+                }
+            }
             else if (item instanceof SubContributionItem)
             {
                 SubContributionItem subItem = (SubContributionItem)item;
