@@ -6,6 +6,8 @@ import java.text.MessageFormat;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -81,7 +83,15 @@ public class ApplicationBannerPanel extends Composite
     // font object is left unchanged.
     for (int i=0; i<fds.length;i++)
     	fds[i].setStyle(SWT.BOLD);
-    _bannerLabel.setFont(new Font(getDisplay(),fds));
+    final Font boldFont = new Font(getDisplay(),fds);
+    _bannerLabel.setFont(boldFont);
+    _bannerLabel.addDisposeListener(new DisposeListener()
+    {
+      public void widgetDisposed(DisposeEvent e)
+      {
+        boldFont.dispose();
+      }
+    });
 
     
     // Show the active perspective name in the banner.
