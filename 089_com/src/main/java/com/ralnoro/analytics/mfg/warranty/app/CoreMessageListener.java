@@ -244,7 +244,12 @@ public class CoreMessageListener implements MessageListenerInterface {
 			if (msg == null) {
 				msg = RB.getStringResource("CoreMessageListener.connectionDownEvent.general.message.txt");
 			}
-			Message.showError(msg);
+			final String text = msg;
+			AppUtil.runSyncSWT(new Runnable() {
+				public void run() {
+					Message.showError(text);
+				}
+			});
 		}
 	}
 
