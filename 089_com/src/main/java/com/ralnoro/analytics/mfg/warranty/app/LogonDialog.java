@@ -7,6 +7,7 @@ import com.ralnoro.util.SasPasswordString;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.util.Geometry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -353,6 +354,10 @@ public class LogonDialog extends Dialog {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			if (getShell() != null) {
+				MessageDialog.openError(getShell(), _title != null ? _title : Const.DEFAULT_TITLE,
+						e.getMessage() != null ? e.getMessage() : e.toString());
+			}
 		}
 		finally {
 			if (getShell() != null) {
