@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -53,7 +54,7 @@ public class SingletonAppRequestDispatcher
 				// instance or telling the user.
 				if(drillDownInformation.isValid())
 				{
-					// connectAsClient swallows connection failures and leaves clientSocket null.
+					// connectAsClient reports connection failures to the user and leaves clientSocket null.
 					// In that case handleDrillDownCommunication does nothing.
 					connectAsClient();
 					handleDrillDownCommunication(drillDownInformation);
@@ -268,15 +269,16 @@ public class SingletonAppRequestDispatcher
 		}
 		catch(Exception exp)
 		{
-			// Ignore
+			exp.printStackTrace();
+			showErrorResponseToUser(null);
 		}
 	}
 	
 	protected Socket connect() throws IOException
 	{
 		int port = Application.getPort();
-		// The address is built from the port alone, with the wildcard host.
-		InetSocketAddress address = new InetSocketAddress(port);
+		// The running instance listens on the loopback address only.
+		InetSocketAddress address = new InetSocketAddress(InetAddress.getByName(null), port);
 
 		int timeout = getTimeOut();
 		
@@ -298,7 +300,7 @@ public class SingletonAppRequestDispatcher
 		ServerSocket serverSocket = null;
 		try
 		{
-			serverSocket = new ServerSocket(Application.getPort());
+			serverSocket = new ServerSocket(Application.getPort(), 0, InetAddress.getByName(null));
 			result = false;
 		}
 		catch(Exception exp)
