@@ -15,6 +15,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.MessageFormat;
@@ -24,11 +25,11 @@ import org.eclipse.ui.PlatformUI;
 
 public class SingletonAppRequestHandler implements IWorkbenchEventListener {
 	private ServerSocket serverSocket = null;
-	private boolean isAppRunning = true;
+	private volatile boolean isAppRunning = true;
 	private Logger logger = Logger.getLogger(SingletonAppRequestHandler.class);
 	
 	public SingletonAppRequestHandler() throws IOException {
-		serverSocket = new ServerSocket(Application.getPort());
+		serverSocket = new ServerSocket(Application.getPort(), 0, InetAddress.getByName(null));
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				while(isAppRunning) {
@@ -39,6 +40,7 @@ public class SingletonAppRequestHandler implements IWorkbenchEventListener {
 							processRequest(client);
 						} else {
 							logger.debug("The workbench is not running ... does this mean this instance is bad ????");
+							close(client);
 						}
 					} catch (Exception e) {
 						if(isAppRunning) e.printStackTrace();
@@ -93,6 +95,15 @@ public class SingletonAppRequestHandler implements IWorkbenchEventListener {
 		} finally {
 			close(in);
 			close(writer);
+			close(client);
+		}
+	}
+	
+	private void close(Socket client) {
+		try {
+			client.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
