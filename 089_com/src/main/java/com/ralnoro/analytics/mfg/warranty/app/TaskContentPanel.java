@@ -37,6 +37,7 @@ import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PerspectiveAdapter;
 import org.eclipse.ui.PlatformUI;
 
@@ -51,6 +52,7 @@ public class TaskContentPanel extends Composite implements ISelectionListener, I
 	private List _taskList = new ArrayList();
 	private List _workspaceTasks = new ArrayList();
 	private Composite _contentPanel;
+	private IWorkbenchWindow _window;
 	/**
 	 * When a perspective is switched, reload tasks from whichever part is now active so the list
 	 * matches the new perspective.
@@ -177,8 +179,9 @@ public class TaskContentPanel extends Composite implements ISelectionListener, I
 		setMenu(popupMenu);
 
 		// Both registrations are undone in onDispose.
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
-		AppUtil.getActiveWorkbenchWindow().getSelectionService().addSelectionListener(this);
+		_window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		_window.addPerspectiveListener(_perspectiveListener);
+		_window.getSelectionService().addSelectionListener(this);
 	}
 
 	private void onTaskListChanged() {
@@ -302,8 +305,8 @@ public class TaskContentPanel extends Composite implements ISelectionListener, I
 		// instance the caller supplied.
 		_taskList.clear();
 
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
-		AppUtil.getActiveWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		_window.removePerspectiveListener(_perspectiveListener);
+		_window.getSelectionService().removeSelectionListener(this);
 	}
 
 	/**
