@@ -4,6 +4,8 @@ import com.ralnoro.analytics.mfg.warranty.app.commons.BorderPanel;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -65,7 +67,13 @@ public class TaskPanel extends Composite {
 		for (int i = 0; i < fds.length; i++) {
 			fds[i].setStyle(SWT.BOLD);
 		}
-		bannerLabel.setFont(new Font(getDisplay(), fds));
+		final Font boldFont = new Font(getDisplay(), fds);
+		bannerLabel.setFont(boldFont);
+		bannerLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				boldFont.dispose();
+			}
+		});
 
 		// create the border around the tasks panel
 		BorderPanel borderPanel = new BorderPanel(this, SWT.TOP
