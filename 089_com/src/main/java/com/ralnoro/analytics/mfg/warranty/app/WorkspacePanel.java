@@ -4,6 +4,8 @@ import com.ralnoro.analytics.mfg.warranty.app.commons.BorderPanel;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -96,7 +98,13 @@ public class WorkspacePanel extends Composite {
 		for (int i = 0; i < fds.length; i++) {
 			fds[i].setStyle(SWT.BOLD);
 		}
-		bannerLabel.setFont(new Font(getDisplay(), fds));
+		final Font boldFont = new Font(getDisplay(), fds);
+		bannerLabel.setFont(boldFont);
+		bannerLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				boldFont.dispose();
+			}
+		});
 
 		// border panel
 		BorderPanel borderPanel = new BorderPanel(this,
