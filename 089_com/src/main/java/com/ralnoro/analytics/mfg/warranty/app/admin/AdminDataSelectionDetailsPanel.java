@@ -13,6 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
@@ -74,9 +76,14 @@ public class AdminDataSelectionDetailsPanel extends DataSelectionDetailsPanel {
 		// Only the first FontData entry is used, with bold added to its existing style.
 		FontData fontData = _titleLabel.getFont().getFontData()[0];
 		fontData.setStyle(fontData.getStyle() | SWT.BOLD);
-		// This panel owns _boldFont and releases it in dispose().
+		// This panel owns _boldFont and releases it when the title label is disposed.
 		_boldFont = new Font(_titleLabel.getDisplay(), fontData);
 		_titleLabel.setFont(_boldFont);
+		_titleLabel.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				_boldFont.dispose();
+			}
+		});
 		_titleLabel.setLayoutData(new GridData(SWT.LEFT,
 				SWT.TOP, true, true));
 
