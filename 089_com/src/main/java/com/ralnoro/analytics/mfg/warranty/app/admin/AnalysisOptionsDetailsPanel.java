@@ -280,7 +280,7 @@ public class AnalysisOptionsDetailsPanel extends AdminNodeDetailsPanel {
                     (StructuredSelection) _analysesTable.getSelection();
                 AnalysisType newSelection = (AnalysisType) selection.getFirstElement();
                 // Reselecting the same analysis does not trigger another refresh.
-                if (!newSelection.equals(_selectedAnalysisType)) {
+                if (newSelection != null && !newSelection.equals(_selectedAnalysisType)) {
                     _selectedAnalysisType = newSelection;
                     onAnalysisSelectionChanged();
                 }
