@@ -88,6 +88,7 @@ public class AnalysisOptionsTableTreeViewer extends TreeViewer {
 	public void clear() {
 		setInput(null);
 		refresh();
+		_holder = null;
 	}
 	
 	/**
