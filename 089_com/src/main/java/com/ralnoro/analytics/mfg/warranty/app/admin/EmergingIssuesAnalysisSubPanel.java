@@ -125,8 +125,9 @@ public class EmergingIssuesAnalysisSubPanel
      *          the new analyses to set
      */
     public void setEIAnalyses(List analyses) {
-        // The current _analysis is left as it was. Action states afterwards still follow the last
-        // analysis that was processed, not the new list.
+        // The current _analysis is cleared, so action states follow the new list until an
+        // analysis is selected again.
+        _analysis = null;
         _analyses = analyses;
         _tablePanel.setAnalysisList(_analyses);
 
