@@ -164,10 +164,10 @@ class AnalysisFieldsPanel1 extends AnalysisFieldsPanel {
          }
          catch (WarrantyException e)
          {
-            // A required-fields error is ignored while required fields are honored. Any other
-            // error, or any error while they are not honored, makes the panel invalid and is
+            // A required-fields error is ignored while required fields are not honored. Any other
+            // error, or any error while they are honored, makes the panel invalid and is
             // reported.
-            if (!e.getErrorCode().equals(ErrorCode.REQUIRED_FIELDS_ERROR) || !_honorRequiredFields)
+            if (!e.getErrorCode().equals(ErrorCode.REQUIRED_FIELDS_ERROR) || _honorRequiredFields)
             {
                valid = false;
                ErrorHandlerFactory.handleException(e);
@@ -507,7 +507,7 @@ class AnalysisFieldsPanel1 extends AnalysisFieldsPanel {
 	public Point computeSize(int hint, int hint2, boolean changed) {
 		Point size = super.computeSize(hint, hint2, changed);
 
-		if (_expandBar != null) {
+		if (_expandBar != null && !_expandBar.isDisposed()) {
 			ExpandItem[] items = _expandBar.getItems();
 			// The panel is at least as wide as its widest group panel.
 			for (int i=0; i<items.length; i++) {
