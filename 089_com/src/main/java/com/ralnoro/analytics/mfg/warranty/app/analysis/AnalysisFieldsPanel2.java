@@ -184,7 +184,7 @@ class AnalysisFieldsPanel2 extends AnalysisFieldsPanel
 				}
 				catch (WarrantyException e)
 				{
-					if (!e.getErrorCode().equals(ErrorCode.REQUIRED_FIELDS_ERROR) || !_honorRequiredFields)
+					if (!e.getErrorCode().equals(ErrorCode.REQUIRED_FIELDS_ERROR) || _honorRequiredFields)
 					{
 						valid = false;
 						ErrorHandlerFactory.handleException(e);
