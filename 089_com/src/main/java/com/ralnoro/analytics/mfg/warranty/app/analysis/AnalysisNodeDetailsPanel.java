@@ -95,15 +95,22 @@ public class AnalysisNodeDetailsPanel extends ProjectNodeDetailsPanel
 			_analysisPanel.setVisible(true);
 			_analysisPanel.setFocus();
 
-			// With no analysis, the access flags keep their previous values.
+			// With no analysis, the access flags return to their default values.
 			if (analysis!=null)
 			{
 				_analysisAccessible = analysis.isAccessible();
 				_dataSelectionAccessible = analysis.isDataSelectionAccessible();
 			}
+			else
+			{
+				_analysisAccessible = true;
+				_dataSelectionAccessible = true;
+			}
 		}
 		else
 		{
+			_analysisAccessible = true;
+			_dataSelectionAccessible = true;
 			_analysisPanel.setAnalysis(null);
 			_analysisPanel.setVisible(false);
 		}
