@@ -33,8 +33,8 @@ public class AnalysisPanel extends Composite {
 	private Composite _topRightPanel;
 	private int _panelStyle;
 	/**
-	 * Starts true. setAnalysis can only lower it, never raise it again, so once false it stays
-	 * false for later analyses.
+	 * Starts true. setAnalysis resets it to true for each analysis, then can only lower it across
+	 * that analysis's views.
 	 */
 	private boolean _analysisAccessible = true;
 	private boolean _dataFilterAccessible = true;
@@ -52,6 +52,8 @@ public class AnalysisPanel extends Composite {
 
 	public void setAnalysis(Analysis analysis) {
 		removeAllTabs();
+		this._analysisAccessible = true;
+		this._dataFilterAccessible = true;
 		ArrayList resultPanels = new ArrayList();
 		if (analysis != null) {
 			AnalysisResult result = analysis.getResult();
@@ -119,8 +121,8 @@ public class AnalysisPanel extends Composite {
 
 		if (this._tabFolder.getItemCount() > 0) {
 			this._tabFolder.setSelection(0);
-			updateToolBar();
 		}
+		updateToolBar();
 	}
 
 	/**
