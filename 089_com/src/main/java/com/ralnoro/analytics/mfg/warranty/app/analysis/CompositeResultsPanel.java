@@ -237,8 +237,8 @@ public class CompositeResultsPanel extends AnalysisResultsPanel
 	}
 
 	/**
-	 * Both actions pass the live _actionModeGraphPanels list, not a copy. The mode therefore goes
-	 * to whichever graph panels are listed when the runnable executes on the AWT thread. Select
+	 * Both actions pass the _actionModeGraphPanels list, which the runnable copies when created.
+	 * The mode therefore goes to the graph panels listed when the action runs. Select
 	 * mode starts checked.
 	 */
 	private void createActions() {
@@ -432,14 +432,14 @@ public class CompositeResultsPanel extends AnalysisResultsPanel
 	}	
 	
 	/**
-	 * Holds the caller's list by reference, so panels added or cleared later are reflected.
+	 * Holds a copy of the caller's list, so panels added or cleared later are not reflected.
 	 */
 	private class SetActionModeRunnable implements Runnable {
 		private List _graphPanels;
 		private int _mode;
 		
 		public SetActionModeRunnable(List graphPanels, int mode) {
-			_graphPanels = graphPanels;
+			_graphPanels = new ArrayList(graphPanels);
 			_mode = mode;
 		}
 		
