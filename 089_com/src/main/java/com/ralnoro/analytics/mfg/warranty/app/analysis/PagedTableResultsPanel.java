@@ -455,6 +455,7 @@ public class PagedTableResultsPanel extends AnalysisResultsPanel implements ISpr
 		if((selectors != null) && !selectors.isEmpty()) {
 			_selectedVarIds = new ArrayList();
 			
+			((GridData)_tableSelectorExpandPanel.getLayoutData()).exclude = false;
 			_tableSelectorViewer.setInput(selectors);
 			ArrayList selected = new ArrayList(selectors.size());
 			Iterator itr = selectors.iterator();
@@ -472,6 +473,7 @@ public class PagedTableResultsPanel extends AnalysisResultsPanel implements ISpr
 			_pagedTablePanel.setLabelVisible(true);			
 		}
 		else {
+			_selectedVarIds = null;
 			((GridData)_tableSelectorExpandPanel.getLayoutData()).exclude = true;
 			_pagedTablePanel.setLabelVisible(false);
 		}
