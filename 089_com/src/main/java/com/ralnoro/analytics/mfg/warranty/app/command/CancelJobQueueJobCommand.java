@@ -39,7 +39,11 @@ public class CancelJobQueueJobCommand extends ThreadedCommand {
 		if (_job != null) {
 			queueManager.cancelJobs(new String[] {_job.getJobId()});
 			if (_view != null) {
-				_view.initializeData();
+				AppUtil.runSyncSWT( new Runnable() {
+					public void run() {
+						_view.initializeData();
+					}
+				});
 			}
 		}
 	}
