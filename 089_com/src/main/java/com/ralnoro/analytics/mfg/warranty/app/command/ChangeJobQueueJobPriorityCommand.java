@@ -51,9 +51,13 @@ public class ChangeJobQueueJobPriorityCommand extends ThreadedCommand {
 			}
 			// The job id and its new priority go out as parallel one-element arrays.
 			queueManager.updatePriorities(new String[] {_job.getJobId()}, new int[] {priority});
-			if(_view != null) {
-				_view.initializeData();
-			}
+			AppUtil.runSyncSWT( new Runnable() {
+				public void run() {
+					if(_view != null) {
+						_view.initializeData();
+					}
+				}
+			});
 		}
 	}
 }
