@@ -64,7 +64,13 @@ public class DataSelectionRemoveFieldsCommand extends ThreadedCommand {
 		}
 
 		// Finding the new selected SelFieldIds.
-		List oldSelFieldIds = _dataSelPanel.getSelectedFieldIds();
+		final List[] oldSelFieldIdsRef = new List[1];
+		AppUtil.runSyncSWT(new Runnable() {
+			public void run() {
+				oldSelFieldIdsRef[0] = _dataSelPanel.getSelectedFieldIds();
+			}
+		});
+		List oldSelFieldIds = oldSelFieldIdsRef[0];
 		final List newSelFieldIds = new ArrayList();
 		Iterator iter1 = oldSelFieldIds.iterator();
 		while (iter1.hasNext()) {
