@@ -50,6 +50,11 @@ public class DeleteFilterCommand extends ThreadedCommand {
 	        proxy.deleteDataFilter(_selFilter.getId());
 	    }
 
-        _panel.refresh();
+        AppUtil.runSyncSWT(new Runnable()
+            {
+            	public void run() {
+                    _panel.refresh();
+                }
+            });
     }
 }
