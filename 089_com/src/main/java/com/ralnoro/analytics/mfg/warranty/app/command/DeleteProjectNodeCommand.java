@@ -24,6 +24,8 @@ public class DeleteProjectNodeCommand extends ThreadedCommand {
    	private boolean _showConfirm = true;
 
    	private int _numDataNodes = 0;
+   	// the top-level data nodes counted in _numDataNodes
+   	private List _dataNodes;
 
    	/**
    	 * Set to false to delete without asking; the default is true.
@@ -50,7 +52,8 @@ public class DeleteProjectNodeCommand extends ThreadedCommand {
                 _selNodes = view.getSelectedNodes();
                 // Selection and data-node count are read in the same SWT call, before any node is
                 // deleted.
-                _numDataNodes = view.getDataNodes().size();
+                _dataNodes = view.getDataNodes();
+                _numDataNodes = _dataNodes.size();
             }
         });
 
@@ -69,8 +72,15 @@ public class DeleteProjectNodeCommand extends ThreadedCommand {
 			ID nodeId = node.getNodeId();
             ApplicationCacheFactory.getInstance().getCache().remove(nodeId);
 			view.getProject().deleteNode(nodeId);
+			if (_dataNodes.contains(node)) {
+				_numDataNodes--;
+			}
         }
 
-        view.refresh();
+        AppUtil.runSyncSWT(new Runnable() {
+            public void run() {
+                view.refresh();
+            }
+        });
     }
 }
