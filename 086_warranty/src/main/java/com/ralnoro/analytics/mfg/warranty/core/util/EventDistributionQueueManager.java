@@ -40,6 +40,7 @@ public class EventDistributionQueueManager {
     public void destroyClientQueue(long clientNumber) {
         synchronized (clientQueues) {
             removeClientQueue(clientNumber);
+            clientQueues.notifyAll();
         }
     }
 
@@ -87,7 +88,7 @@ public class EventDistributionQueueManager {
       * Waits for up to <code>EVENTS_LOOP_SLEEP_MILLIS</code> milliseconds for the desired queue to contain events.
      * If <code>EVENTS_LOOP_DO_LONG_POLLING</code> is <code>false</code>, then this will only retry
      * events until <code>EVENTS_LOOP_SHORT_POLLING_RETRIES</code> retries have been attempted (if it was <code>true</code>, it
-     * will block forever).
+     * will block until events arrive or the queue is gone).
      *
       * @param clientNumber
       * @return List of events
@@ -101,13 +102,14 @@ public class EventDistributionQueueManager {
          if(shortPollingRetryMax < 1){ shortPollingRetryMax = 1; /* minimum 1 */ }
 
          int shortPollingRetryCount = 0;
+         boolean waited = false;
          List events = null;
          // Short polling makes up to shortPollingRetryMax + 1 passes, so a maximum of 1 allows two
          // waits.
          while (events == null && (doLongPolling || shortPollingRetryCount <= shortPollingRetryMax)) {
              synchronized (clientQueues) {
+                 boolean found = false;
                  try {
-                     boolean found = false;
                      int count = clientQueues.size();
                      for ( int i=0; !found && i < count; i++ ) {
                          ClientQueue q = (ClientQueue)clientQueues.get(i);
@@ -119,6 +121,9 @@ public class EventDistributionQueueManager {
                  } catch (Exception e) {
                      logger.error(e);
                      e.printStackTrace();
+                 }
+                 if (!found && doLongPolling && waited) {
+                     return null;
                  }
 
                 // Null covers both an unknown id and an empty queue.
@@ -132,6 +137,7 @@ public class EventDistributionQueueManager {
                         // wait releases the lock, so postEvent can add events and notify in the
                         // meantime.
                         clientQueues.wait(sleepMillis);
+                        waited = true;
                     } catch (java.lang.InterruptedException ie) {
                         Thread.currentThread().interrupt();
                         return null;
