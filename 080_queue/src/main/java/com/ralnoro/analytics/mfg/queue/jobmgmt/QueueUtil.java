@@ -119,14 +119,14 @@ public class QueueUtil
       
       try
          {
-         // Use the system context if the user names overlap, otherwise a one-time user context
+         // Use the system context if the user is the system context user, otherwise a one-time user context
          String systemUserUniqueName = com.ralnoro.analytics.mfg.queue.misc.AppCon.getQueueManager().getSystemExecContext().getContext().getName().toUpperCase();
          String testUserUniqueName   = userUniqueName.toUpperCase();
-         // The names are compared case-insensitively as substrings in both directions, so a system
-         // context named ADMIN also serves a user named ADMIN2 and the reverse. Any other user
+         // The names are compared case-insensitively and must match exactly, so only the system
+         // context user itself gets the system context. Any other user
          // gets a one-time context, and userLocale is passed to new Locale as a language code
          // only.
-         if (testUserUniqueName.indexOf(systemUserUniqueName) != -1 || systemUserUniqueName.indexOf(testUserUniqueName) != -1)
+         if (testUserUniqueName.equals(systemUserUniqueName))
             execContext = com.ralnoro.analytics.mfg.queue.misc.AppCon.getQueueManager().getSystemExecContext();
          else
             execContext = com.ralnoro.analytics.mfg.queue.misc.AppCon.getOneTimeUserExecContext(userUniqueName, new Locale(userLocale), null, appName);
@@ -1525,6 +1525,8 @@ public class QueueUtil
            else if (type.equalsIgnoreCase(SUMMARYLINETYPE_JOBEND))
               {
               // Populate the items in the job start line with the figures collected since it.
+              if (startJobLine != null)
+                 {
               startJobLine.setTaskCount(taskCount);
               startJobLine.setSqlCount(sqlCount);
               startJobLine.setSqlTime(sqlTime);
@@ -1538,6 +1540,7 @@ public class QueueUtil
               startJobLine.setSASCodeTime(sasCodeTime);
               startJobLine.setMetadataCount(metadataCount);
               startJobLine.setMetadataTime(metadataTime);
+                 }
               
               // do the same for the JobEnd record
               summaryLine.setTaskCount(taskCount);
@@ -1594,15 +1597,16 @@ public class QueueUtil
       boolean foundLine=false;
       int     nestedQueryCount=0;
       // This scans backwards and stops at the most recent SQL entry for the same user and job,
-      // compared case-insensitively. Older SQL entries are never touched.
+      // compared case-insensitively, that is not yet marked as timed. Marked entries passed on
+      // the way count as nested queries.
       for (int i=summaryItems.size()-1; (!foundLine) && (i >= 0); i--)
         {
         JobSummaryLine prevSummaryLine=summaryItems.get(i);
         if (prevSummaryLine.getType().equalsIgnoreCase(SUMMARYLINETYPE_SQL) && prevSummaryLine.getUserId().equalsIgnoreCase(userId) && prevSummaryLine.getJobId().equalsIgnoreCase(jobId))
           {
-          foundLine=true;
           if(!prevSummaryLine.isUpdatedWithRetrievalTiming())
             {
+            foundLine=true;
             prevSummaryLine.setNestedQueryCount(nestedQueryCount);
             prevSummaryLine.incrementQueryTime(queryTime);
             prevSummaryLine.incrementResultTime(resultTime);
