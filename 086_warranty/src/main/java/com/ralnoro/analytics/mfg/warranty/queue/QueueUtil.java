@@ -1445,9 +1445,8 @@ public class QueueUtil
 					metadataCount++;
 					metadataTime += summaryLine.getRunTime();
 				} else if (type.equalsIgnoreCase(SUMMARYLINETYPE_JOBEND)) {
-					// The totals go to both the latest JobStart line and this JobEnd line. A
-					// JobEnd with no JobStart before it leaves startJobLine null. The exception is
-					// caught below, and the list is returned with later totals unset.
+					// The totals go to both the latest JobStart line, if any, and this JobEnd line.
+					if (startJobLine != null) {
 					startJobLine.setTaskCount(taskCount);
 					startJobLine.setSqlCount(sqlCount);
 					startJobLine.setSqlTime(sqlTime);
@@ -1458,6 +1457,7 @@ public class QueueUtil
 					startJobLine.setSASCodeTime(sasCodeTime);
 					startJobLine.setMetadataCount(metadataCount);
 					startJobLine.setMetadataTime(metadataTime);
+					}
 					summaryLine.setTaskCount(taskCount);
 					summaryLine.setSqlCount(sqlCount);
 					summaryLine.setSqlTime(sqlTime);
