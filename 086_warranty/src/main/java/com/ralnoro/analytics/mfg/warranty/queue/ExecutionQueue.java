@@ -61,9 +61,8 @@ public abstract class ExecutionQueue {
 	public static List getServerConnectionErrors() {
 		List list;
 		synchronized (s_connectionErrors) {
-			// The returned view is backed by the shared list, so errors added later appear in it.
-			// The lock only covers creating the view, not later reads.
-			list = Collections.unmodifiableList(s_connectionErrors);
+			// The returned list is a copy taken under the lock, so errors added later do not appear in it.
+			list = Collections.unmodifiableList(new ArrayList(s_connectionErrors));
 			return list;
 		}
 	}
@@ -174,7 +173,9 @@ public abstract class ExecutionQueue {
 			// _existingPurposefully on its first pass. With a minimum of 2, two threads start, and
 			// all of them share the single _runner.
 			for (int i = 0; i < _configEntry.getMinThreads(); i++) {
-				_starting++;
+				synchronized (_capacityManagementLock) {
+					_starting++;
+				}
 				Thread t = createNewTaskThread();
 				t.start();
 			}
@@ -343,7 +344,10 @@ public abstract class ExecutionQueue {
 						_taskSupplier.wait();
 					}
 					catch (InterruptedException e) {
-						// Keep waiting.
+						// Keep waiting, unless the queue is shutting down.
+						if (_isShutDown) {
+							return null;
+						}
 					}
 				}
 			}
@@ -404,7 +408,7 @@ public abstract class ExecutionQueue {
 					TaskInterface myTask = next();
 					// After shutdown, next() returns null, so the thread leaves before touching
 					// the task.
-					if (!_keepRunningThread) {
+					if (!_keepRunningThread || myTask == null) {
 						return;
 					}
 					synchronized(_capacityManagementLock) {
