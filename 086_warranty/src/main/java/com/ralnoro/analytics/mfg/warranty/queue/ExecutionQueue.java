@@ -598,7 +598,11 @@ public abstract class ExecutionQueue {
 				if (code != null
 						&& (myTask.getExecutionError() == null
 						|| myTask instanceof TaskSequence)) {
-					code.run();
+					try {
+						code.run();
+					} catch (Exception e) {
+						myTask.setExecutionError(e);
+					}
 				}
 			}
 		}
