@@ -201,12 +201,12 @@ public class BatchRunSimulationManager {
 					requestsToTransfer.add(item);
 				}
 			}
-		}
-		// Moved requests stay visible to duplicate checks and the getPre* methods until
-		// notifySynchCycleFinished.
-		synchronized(_submittedIds) {
-			if (requestsToTransfer!=null) {
-				_submittedIds.addAll(requestsToTransfer);
+			// Moved requests stay visible to duplicate checks and the getPre* methods until
+			// notifySynchCycleFinished.
+			synchronized(_submittedIds) {
+				if (requestsToTransfer!=null) {
+					_submittedIds.addAll(requestsToTransfer);
+				}
 			}
 		}
 		return returnJobIds==null?null:returnJobIds.toString();
