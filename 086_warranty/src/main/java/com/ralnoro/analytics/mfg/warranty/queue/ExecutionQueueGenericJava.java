@@ -88,12 +88,12 @@ public class ExecutionQueueGenericJava extends ExecutionQueue {
 				}
 				if (assignedConnection == null) {
 					try {
-						// An interrupt does not end the wait; the loop keeps looking for a free
-						// connection.
 						wait();
 					}
 					catch (InterruptedException e) {
-						// Keep waiting for a free connection.
+						// Keep the interrupt status and stop waiting.
+						Thread.currentThread().interrupt();
+						throw new IllegalStateException("interrupted while waiting for a free connection", e);
 					}
 				}
 			}
