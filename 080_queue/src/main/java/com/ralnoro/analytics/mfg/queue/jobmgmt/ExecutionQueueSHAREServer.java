@@ -127,6 +127,7 @@ public class ExecutionQueueSHAREServer extends ExecutionQueue {
 					assignLibnameStmt(execContext, stmt);
 				}
 			}
+			stmt.close();
 			userServerResources.setJdbcConnection(connection);
 			handedOut = true;
 			return userServerResources;
