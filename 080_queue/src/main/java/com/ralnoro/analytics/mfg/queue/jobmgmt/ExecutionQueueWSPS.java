@@ -247,7 +247,7 @@ public class ExecutionQueueWSPS extends ExecutionQueue
 			{
 				// A failure to assign the security library also ends up here, with this same
 				// message.
-				throw new QueuingException("Cannot open SQL connection to WSPS server");
+				throw new QueuingException("Cannot open SQL connection to WSPS server", e);
 			}
 		}
 
