@@ -103,8 +103,8 @@ public class ExecutionQueueWSPS extends ExecutionQueue {
     // logical server connection.
     boolean isJdbcTask = (task instanceof TaskJdbc || task instanceof TaskSequence);
     if (isJdbcTask) {
-      IWorkspace workspace = WspsUtil.getAndInitializeIWorkspaceConnection(userServerResources, userCredential.getUserLocale().toString(), task);
       try {
+        IWorkspace workspace = WspsUtil.getAndInitializeIWorkspaceConnection(userServerResources, userCredential.getUserLocale().toString(), task);
         WspsUtil.initializeIWorkspaceConnection(workspace, userCredential.getUserLocale().toString());
         // The SQL connection wraps the workspace object, so it relies on the workspace opened over
         // the same logical server connection.
@@ -112,6 +112,10 @@ public class ExecutionQueueWSPS extends ExecutionQueue {
         userServerResources.setJdbcConnection(sqlConnection);
       }
       catch(Exception e) {
+        try {
+          logicalServerConnection.close();
+        }
+        catch(Exception ce) {}
         throw new QueuingException("Cannot open SQL connection to WSPS server", e);
       }
     }
