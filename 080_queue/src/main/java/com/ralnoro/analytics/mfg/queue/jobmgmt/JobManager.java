@@ -2871,6 +2871,7 @@ public final class JobManager
         boolean skipCollectingAtThislevel,
         String nameFilter, boolean matchesFilter)
 	{
+		if (files == null) return;
 		for (int i=0; i<files.length; i++)
 		{
 			File childFile = files[i];
