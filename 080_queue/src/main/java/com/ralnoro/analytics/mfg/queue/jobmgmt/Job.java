@@ -198,7 +198,7 @@ public  class Job implements JobInterface {
 		// interrupt ends the wait and returns even if the job has not finished.
 		try 
 		   {	synchronized ( _interactiveJobSynchObject )	
-			   		{	if ( ! _interactiveJobSynchObject.isFinished() )
+			   		{	while ( ! _interactiveJobSynchObject.isFinished() )
 			   				{	_interactiveJobSynchObject.wait();				
 			   			}
 			   		}
