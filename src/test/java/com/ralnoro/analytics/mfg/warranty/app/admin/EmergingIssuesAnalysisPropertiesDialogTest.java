@@ -1,12 +1,16 @@
 package com.ralnoro.analytics.mfg.warranty.app.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAnalysis;
+import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.HashTree;
 
 import java.util.Collections;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Assumptions;
@@ -39,6 +43,29 @@ class EmergingIssuesAnalysisPropertiesDialogTest {
             assertEquals("", dialog._nameText.getText());
         } finally {
             dialog.close();
+            shell.dispose();
+        }
+    }
+
+    @Test
+    void theOptionsTreeHoldsNoOptionsAfterItIsCleared() {
+        Assumptions.assumeTrue(System.getenv("DISPLAY") != null);
+        Display display;
+        try {
+            display = Display.getDefault();
+        } catch (LinkageError noGtk) {
+            Assumptions.abort("SWT needs GTK 3 (libgtk-3-0)");
+            return;
+        }
+        Shell shell = new Shell(display);
+        try {
+            AnalysisOptionsTableTreeViewer tree = new AnalysisOptionsTableTreeViewer(shell, SWT.BORDER);
+            InputFieldHolder holder = new InputFieldHolder();
+            holder.setGroups(new HashTree());
+            tree.setInputFieldHolder(holder);
+            tree.clear();
+            assertNull(tree.getInputFieldHolder());
+        } finally {
             shell.dispose();
         }
     }
