@@ -28,6 +28,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.FillLayout;
@@ -311,11 +313,16 @@ public class AnalysisOptionsDetailsPanel extends AdminNodeDetailsPanel {
         _selectedAnalysisLabel.setLayoutData(gd);
         _selectedAnalysisLabel.setText(RB.getStringResource("AnalysesDetailsPanel.noneSelected.txt"));
         // Copies the label's first FontData and adds bold. The resulting Font is owned here and
-        // disposed in dispose().
+        // disposed when the label is disposed.
         FontData fontData = _selectedAnalysisLabel.getFont().getFontData()[0];
         fontData.setStyle(fontData.getStyle() | SWT.BOLD);
         _boldFont = new Font(_selectedAnalysisLabel.getDisplay(), fontData);
         _selectedAnalysisLabel.setFont(_boldFont);
+        _selectedAnalysisLabel.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                _boldFont.dispose();
+            }
+        });
         _selectedAnalysisTitle = 
             RB.getStringResource("AnalysesDetailsPanel.analysisOptions.fmt");
         
