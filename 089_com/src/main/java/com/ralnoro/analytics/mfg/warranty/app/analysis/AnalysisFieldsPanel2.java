@@ -579,7 +579,7 @@ class AnalysisFieldsPanel2 extends AnalysisFieldsPanel
 	public Point computeSize(int hint, int hint2, boolean changed)
 	{
 		Point size = super.computeSize(hint, hint2, changed);
-		if (_expandBar != null)
+		if (_expandBar != null && !_expandBar.isDisposed())
 		{
 			ExpandItem[] items = _expandBar.getItems();
 			for (int i = 0; i < items.length; i++)
