@@ -66,13 +66,13 @@ public class CoreMessageListener implements MessageListenerInterface {
 		public void windowClosed(IWorkbenchWindow window) {
 			_workbenchWindowOpen = false;
 			_eventQueue.clear();
-			AppUtil.getActiveWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+			window.removePerspectiveListener(_perspectiveListener);
 			PlatformUI.getWorkbench().removeWindowListener(_windowListener);
 		}
 
 		public void windowOpened(IWorkbenchWindow window) {
 			// The flag must be true before start(), or run() sees it false and returns at once.
-			AppUtil.getActiveWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
+			window.addPerspectiveListener(_perspectiveListener);
 			_workbenchWindowOpen = true;
 			_eventHandlerThread.start();
 		}
