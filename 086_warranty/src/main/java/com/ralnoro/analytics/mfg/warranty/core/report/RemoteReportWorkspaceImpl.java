@@ -226,7 +226,7 @@ public class RemoteReportWorkspaceImpl extends UnicastRemoteObject implements
 		//Retrieve the report, find the underlying analysis, submit the analysis for run.
 		FetchReportForRefreshCommand cmd = new FetchReportForRefreshCommand(sessionInfo, reportId);
 		Report report = (Report) cmd.execute();
-		if (report == null)
+		if (report == null || report.getAnalysis() == null)
 			throw new WarrantyException(ErrorCode.NO_SUCH_OBJECT_ERROR, reportId.getInternalRep());
 		ID underlyingAnalysisId = report.getAnalysisId();
 		String jobType = "IMMEDIATE";
