@@ -407,10 +407,10 @@ public class DataFilterWriter extends DomainObjectHandler {
 		StringBuffer sb = new StringBuffer();
 		for (Iterator itr = values.iterator(); itr.hasNext();) {
 			Object value = itr.next();
-			if (sb.length() > 0) {
+			sb.append(value == null ? "" : value.toString());
+			if (itr.hasNext()) {
 				sb.append(',');
 			}
-			sb.append(value == null ? "" : value.toString());
 		}
 		return sb.toString();
 	}
