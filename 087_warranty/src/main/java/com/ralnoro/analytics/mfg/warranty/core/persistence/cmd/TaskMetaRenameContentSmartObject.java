@@ -60,7 +60,7 @@ public class TaskMetaRenameContentSmartObject extends BaseInfoServiceTask {
 				BaseDocumentSmartObjectStubInterface swaSmartObject = (BaseDocumentSmartObjectStubInterface)smartObj;
 				String currentKosherOMRName = swaSmartObject.getName();
 				String newKosherOMRName = SmartObjectUtil.getWarrantyOMRName(this._objectNewName, swaSmartObject.getDatabaseKey());
-				if (!currentKosherOMRName.equalsIgnoreCase(newKosherOMRName)) {
+				if (!currentKosherOMRName.equals(newKosherOMRName)) {
 					synchronized(_lockObject) {
 						swaSmartObject.setName(newKosherOMRName);
 						swaSmartObject.setDescription(this._objectNewName);
