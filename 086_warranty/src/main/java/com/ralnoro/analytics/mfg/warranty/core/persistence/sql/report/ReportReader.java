@@ -197,8 +197,8 @@ public class ReportReader
 				// check if report is of the format report name and an int
 				//
 				int index = name.lastIndexOf(" ");
-				// Names without a space have no suffix and are skipped.
-				if (index > -1)
+				// Names without a space, and the base name itself, have no suffix and are skipped.
+				if (index > -1 && !name.equals(baseName))
 				{
 					String counter = name.substring (index+1, name.length()); 
 					try
