@@ -70,11 +70,10 @@ public class TaskMetaGatherIdentityPrivilegesForSmartObject extends BaseInfoServ
 			{	// We should get the itr value, if forgotten to set, that's a program error
 				// so we throw a state exception.
 				ID id  = (ID) getInterTaskResult("itrReportIdForAnalysisId");
-				// If that result is missing, this line throws a NullPointerException. Like the
-				// state exception below, it ends up wrapped in a QueuingException. The key is
-				// stored in the field, so running the same instance again reuses it instead of
-				// reading the result again.
-				_externalIdentityId = id.getInternalRep();
+				// If that result is missing, the state exception below is thrown and wrapped in a
+				// QueuingException. The key is stored in the field, so running the same instance
+				// again reuses it instead of reading the result again.
+				_externalIdentityId = (id == null) ? null : id.getInternalRep();
 				if (_externalIdentityId == null)
 				{
 					throw new IllegalStateException("Failed to find a report ID to use to look up smart object");
