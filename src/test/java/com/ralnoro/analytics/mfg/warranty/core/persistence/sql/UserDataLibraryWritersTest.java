@@ -12,7 +12,11 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.FilterSubs
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldValue;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.RangeType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ProjectAnalysisFilterSubsetUsage;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ReportAnalysisFilterSubsetUsage;
@@ -27,6 +31,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -138,6 +143,26 @@ class UserDataLibraryWritersTest
       assertTrue(rs.getTimestamp(3) != null);
       ResultSet options = st.executeQuery("SELECT COUNT(*) FROM USERDL." + sql.createAOChildTableName(anal.getAnalysisId()));
       assertTrue(options.next());
+    }
+  }
+
+  @Test
+  void analysisOptionWithAnEmptyFirstValueKeepsTheValuesPositions(@TempDir File home) throws Exception
+  {
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      SQLUtil sql = new SQLUtil(null, null);
+      AnalysisOption title = new AnalysisOption(new ID("usertitle"), null, 1, InputFieldType.FREE_TEXT, "usertitle", "Title",
+          null, null, false, 0, 2, false, RangeType.NONE, null, null, true);
+      title.setCurrentValues(Arrays.asList(new InputFieldValue[] {new InputFieldValue("", ""), new InputFieldValue("Claims", "Claims")}));
+      Analysis anal = new Analysis();
+      anal.setStatus(AnalysisStatus.NOT_READY);
+      anal.setBatchType(AnalysisBatchType.NOW);
+      anal.setInputFields(Collections.singletonList(title));
+      new AnalysisWriter(sql, dbx).persistAnalysis(anal);
+      ResultSet rs = st.executeQuery("SELECT OPTION_VALUE FROM USERDL." + sql.createAOChildTableName(anal.getAnalysisId()));
+      assertTrue(rs.next());
+      assertEquals(",Claims", rs.getString(1));
     }
   }
 
