@@ -177,6 +177,29 @@ class DataFilterPersistenceTest
     }
   }
   @Test
+  void aNodeOfAnotherProjectOrMissingFromTheProjectIsNotFound(@TempDir File home) throws Exception
+  {
+    TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    QueueUtil.setJobLogLocation(new File(home, "logs").getPath());
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      SQLUtil sql = new SQLUtil(new SessionInfo(new SecurityContext("alice", "alice", null), 0L), null);
+      st.execute("INSERT INTO PARMSL.ANALYSIS_TYPE (META_NAME, LABEL, SEQ_NO, REPORT_GROUP) VALUES ('PARETO', 'Pareto', 1, 1)");
+      st.execute("INSERT INTO USERDL.ANALYSIS (ID, ANALYSIS_TYPE, WARRANTY_TYPE, STATUS) VALUES ('AN1', 'PARETO', 'AUTO', 4)");
+      st.execute("INSERT INTO USERDL.PROJECT_NODE (PROJECT_ID, NODE_ID, NODE_TYPE, NAME, SEQ_NO, DEFINITION_ID) VALUES ('PR1', 'NA1', 2, 'Pareto', 1, 'AN1')");
+
+      ProjectNodeDescriptorReader descriptors = new ProjectNodeDescriptorReader(sql, dbx);
+      assertEquals("PR1", descriptors.readProjectNodeDescriptor(new ID("PR1"), new ID("NA1")).getProjectId().getInternalRep());
+      assertNull(descriptors.readProjectNodeDescriptor(new ID("PR2"), new ID("NA1")));
+      assertFalse(descriptors.isProjectNodeUpdating(new ID("PR1"), new ID("NA2"), true));
+    }
+    finally
+    {
+      TaskThreadLocal.unset();
+    }
+  }
+
+  @Test
   void aCopiedDataFilterInADataNodeIsRefreshedFromTheFilterItIsBasedOn(@TempDir File home) throws Exception
   {
     TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
