@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.ByNameInUserNamespaceAttributeFilter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.report.ReportDescriptorReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.report.ReportReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.report.ReportWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
@@ -84,6 +85,35 @@ class ReportWriterTest
       SessionInfo bob = new SessionInfo(new SecurityContext("bob", "bob", null), 0L);
       assertEquals(0, new ReportDescriptorReader(new SQLUtil(bob, null), dbx)
           .countReports(new ByNameInUserNamespaceAttributeFilter(ReportDescriptor.class, "Claims")).intValue());
+    }
+  }
+
+  @Test
+  void aCopyOfAReportWhoseNameEndsInANumberIsNumberedFromOne(@TempDir File home) throws Exception
+  {
+    File appConfig = new File(home, "apps/SASWarrantyAnalysis/app.config");
+    assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
+    String apHome = System.getProperty("ap.home");
+    System.setProperty("ap.home", home.getPath());
+    try
+    {
+      com.ralnoro.analytics.mfg.warranty.core.Configuration.ALLOW_LIB_OVERRIDES.getBooleanValue();
+    }
+    finally
+    {
+      if (apHome == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", apHome);
+    }
+    try (Connection dbx = DriverManager.getConnection("jdbc:h2:mem:reports" + System.nanoTime());
+         Statement st = dbx.createStatement())
+    {
+      try (InputStream in = SQLUtil.class.getResourceAsStream("userdl-tables.sql");
+           Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+      {
+        st.execute(s.next());
+      }
+      st.execute("INSERT INTO USERDL.ANALYSIS (ID) VALUES ('AN1')");
+      st.execute("INSERT INTO USERDL.REPORT_WORKSPACE (ID, NAME, ANALYSIS_ID) VALUES ('R1', 'Claims 2023', 'AN1')");
+      assertEquals("Claims 2023 1", new ReportReader(new SQLUtil(null, null), dbx).fetchReportCopyName(new ID("AN1")));
     }
   }
 
