@@ -84,6 +84,7 @@ public class RunnerResultSet extends Runner
 					throw new RunningException("Problem waiting for stored process completion.", re);
 				}
 			}
+			finishRunTime = System.currentTimeMillis();
 		}
 		catch (java.rmi.RemoteException re)
 		{
@@ -96,8 +97,6 @@ public class RunnerResultSet extends Runner
 		finally
 		{
 			if (codeFinishRunTime == -1L) codeFinishRunTime = System.currentTimeMillis();
-			// finishRunTime is never set in the try block, so it always equals codeFinishRunTime.
-			// For example, start 1000 and code finish 1250 give 1250 for both.
 			if (finishRunTime == -1L) finishRunTime = codeFinishRunTime;
 
 			if (LogCaptureUtil.isJobTimingsEnabled())
