@@ -106,9 +106,7 @@ public abstract class TaskWspsSas extends TaskWsps {
             stats.incrementErrorCount(errorCount);
         }
         int warningCount = logSummary.getSASWarningCount();
-        if (warningCount > 0) {
-            // Adds one per log that has warnings, whatever the count: a log with 5 warnings adds
-            // 1.
+        for (int i = 0; i < warningCount; i++) {
             stats.incrementWarningCount();
         }
         stats.incrementLogHarvestTime(logSummary.getLogHarvestTime());
