@@ -125,15 +125,13 @@ public abstract class TaskWspsSas extends TaskWsps
 		// count all types of errors
 	
 		int errorCount = logSummary.getSASErrorCount() + logSummary.getApplicationErrorCount();
-		// Errors add their full count, while warnings raise the job count by one per run however
-		// many there were.
 		if ( errorCount > 0 )
 			stats.incrementErrorCount( errorCount );
 			
 		// count all types of warnings
 	
 		int warningCount = logSummary.getSASWarningCount();
-		if ( warningCount > 0 )
+		for ( int i = 0; i < warningCount; i++ )
 			stats.incrementWarningCount();
 			
 		stats.incrementLogHarvestTime( logSummary.getLogHarvestTime() );
