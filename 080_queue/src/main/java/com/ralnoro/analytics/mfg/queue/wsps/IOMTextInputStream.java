@@ -133,7 +133,7 @@ public class IOMTextInputStream extends InputStream {
 
 	/**
 	 * Refills whenever the buffer is used up. On an empty refill this call returns the count so
-	 * far, which may be 0, and later calls return -1.
+	 * far, or -1 when nothing was read, and later calls return -1.
 	 */
 	public int read(byte[] b, int off, int len) throws IOException {
 		if (eof) { return -1; }
@@ -146,7 +146,7 @@ public class IOMTextInputStream extends InputStream {
 				getMore();
 				if (blen <= 0) {
 					eof = true;					
-					return i;
+					return (i == 0) ? -1 : i;
 				}
 			}
 			b[i + off] = buffer[boffset];
