@@ -83,18 +83,23 @@ public class IOMTextInputStream extends InputStream
 	{
 		try
 		{
-			if ( inStream != null )
-				inStream.Close();
-
-			if ( _fileref != null )
+			try
 			{
-				try 
+				if ( inStream != null )
+					inStream.Close();
+			}
+			finally
+			{
+				if ( _fileref != null )
 				{
-					_fileService.DeassignFileref( _fileref.FilerefName() );
-				}
-				catch ( Throwable t )
-				{
-					_logger.error( "Failed to deassign IOMTextInputStream: " + t.getLocalizedMessage() );
+					try 
+					{
+						_fileService.DeassignFileref( _fileref.FilerefName() );
+					}
+					catch ( Throwable t )
+					{
+						_logger.error( "Failed to deassign IOMTextInputStream: " + t.getLocalizedMessage() );
+					}
 				}
 			}
 		}
