@@ -58,8 +58,9 @@ public class IOMTextOutputStream extends OutputStream
 	public void close()
 		throws 	IOException
 	{
-		// A flush failure is only logged, so the stream is still closed and the fileref
-		// deassigned.
+		// A flush failure still lets the stream be closed and the fileref deassigned, and is
+		// reported afterwards.
+		IOException flushError = null;
 		if ( _outStream != null )
 		{
 			try
@@ -69,6 +70,7 @@ public class IOMTextOutputStream extends OutputStream
 			catch ( Throwable t )
 			{
 				_logger.error( "Failed to flush IOMTextOutputStream: " + t.getLocalizedMessage() );
+				flushError = new IOException( t.getMessage() );
 			}
 		}
 		
@@ -76,7 +78,14 @@ public class IOMTextOutputStream extends OutputStream
 		{
 			if ( _outStream != null )
 				_outStream.Close();
-
+		}
+		catch (GenericError error)
+		{
+			_logger.error( "Failed to close IOMTextOutputStream: " + error.getLocalizedMessage() );
+			throw new IOException( error.getMessage() );
+		}
+		finally
+		{
 			if ( _fileref != null )
 			{
 				try
@@ -88,18 +97,12 @@ public class IOMTextOutputStream extends OutputStream
 					_logger.error( "Failed to deassign IOMTextOutputStream: " + t.getLocalizedMessage() );
 				}
 			}
-		}
-		catch (GenericError error)
-		{
-			_logger.error( "Failed to close IOMTextOutputStream: " + error.getLocalizedMessage() );
-			throw new IOException( error.getMessage() );
-		}
-		finally
-		{
 			_outStream 		= null;
 			_fileref 		= null;
 			_fileService 	= null;
 		}
+		if ( flushError != null )
+			throw flushError;
 	} // end method close()
 
 	/**
