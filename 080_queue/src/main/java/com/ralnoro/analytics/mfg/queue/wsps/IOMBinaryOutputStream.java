@@ -46,6 +46,10 @@ public class IOMBinaryOutputStream extends OutputStream {
 			if (_outStream!=null) {
 				_outStream.Close();
 			}	
+		} catch (GenericError e) {
+			_logger.error("Failed to close IOMBinaryOutputStream", e);
+			throw new IOException(e.getMessage());
+		} finally {
 			if (_fileref!=null) {
 			try {
 				_fileService.DeassignFileref(_fileref.FilerefName());
@@ -53,10 +57,6 @@ public class IOMBinaryOutputStream extends OutputStream {
 				_logger.error("Failed to deassign IOMBinaryOutputStream", t);
 			}
 			}
-		} catch (GenericError e) {
-			_logger.error("Failed to close IOMBinaryOutputStream", e);
-			throw new IOException(e.getMessage());
-		} finally {
 			_outStream = null;
 			_fileref = null;
 			_fileService = null;
