@@ -333,8 +333,8 @@ public class RemoteStoredProcessRmiImpl
 					line = remove(line, "</em>");
 
 					// Convert escape sequences back to special characters.
-					for (int i = 0; i < specialChars.length; i++)
-						line = replace(line, escapeSequences[i], specialChars[i]);
+					for (int i = specialChars.length - 1; i >= 0; i--)
+						line = line.replace(escapeSequences[i], specialChars[i]);
 						
 					// Add the line to the text log and the string array.
 					out.println(line);
