@@ -46,6 +46,10 @@ public class IOMTextInputCumulativeReader {
 			if (inStream!=null) {
 				inStream.Close();
 			}
+		} catch (GenericError e) {
+			_logger.error("Failed to close IOMTextInputStream", e);
+			throw new IOException(e.getMessage());
+		} finally {
 			if (_fileref!=null) {
 			try {
 				_fileService.DeassignFileref(_fileref.FilerefName());
@@ -53,10 +57,6 @@ public class IOMTextInputCumulativeReader {
 				_logger.error("Failed to deassign IOMTextInputStream", t);
 			}
 			}
-		} catch (GenericError e) {
-			_logger.error("Failed to close IOMTextInputStream", e);
-			throw new IOException(e.getMessage());
-		} finally {
 			inStream = null;
 			_fileref = null;
 			_fileService = null;
