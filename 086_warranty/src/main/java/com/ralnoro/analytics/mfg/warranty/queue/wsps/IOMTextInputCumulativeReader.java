@@ -62,7 +62,16 @@ public class IOMTextInputCumulativeReader
 			// logged.
 			if ( inStream != null )
 				inStream.Close();
-			
+		}
+		catch (GenericError error)
+		{
+			_logger.error( "Failed to close IOMTextInputStream: " + error.getLocalizedMessage() );
+			// The fileref is still deassigned and the fields cleared in finally before this
+			// IOException leaves, so a second close does nothing.
+			throw new IOException( error.getMessage() );
+		}
+		finally
+		{
 			if ( _fileref != null )
 			{
 				try 
@@ -74,16 +83,6 @@ public class IOMTextInputCumulativeReader
 					_logger.error( "Failed to deassign IOMTextInputStream: " + t.getLocalizedMessage() );
 				}
 			}
-		}
-		catch (GenericError error)
-		{
-			_logger.error( "Failed to close IOMTextInputStream: " + error.getLocalizedMessage() );
-			// The fields are still cleared in finally before this IOException leaves, so a second
-			// close does nothing.
-			throw new IOException( error.getMessage() );
-		}
-		finally
-		{
 			inStream 		= null;
 			_fileref 		= null;
 			_fileService 	= null;
