@@ -517,7 +517,7 @@ public class JobDensityViewHelper {
             {
                 JobDensityAnalTypeStats ats = (JobDensityAnalTypeStats)analTypeStats.get( runIdx );
                 infoIdx = ti.getAnalTypeIdx( ats.getAnalType() ); // Sync our index with the info object.
-                if ( runSeconds[ infoIdx ] > 0 && maxJobCount > 0 )
+                if ( runSeconds[ infoIdx ] > 0 && maxRunTime > 0 )
                 {
                     // Run-time bars are scaled against maxRunTime, not maxJobCount. The
                     // multiplication is done in long because runSeconds is long[].
@@ -714,7 +714,7 @@ public class JobDensityViewHelper {
                 performType = PERFORMTYPE_SLOWER;
                 break;
             }
-            sb.append("<li class=\"").append(performType).append(" bar\" style=\"left: ").append( left ).append( "; top: " ).append( height ).append( "px; width: ").append( width ).append( "px;\"><p>");
+            sb.append("<li class=\"").append(performType).append(" bar\" style=\"left: ").append( left ).append( "px; top: " ).append( height ).append( "px; width: ").append( width ).append( "px;\"><p>");
             sb.append(itemIdx + 1).append("</p></li>").append( NL );
             itemIdx++;
             height += BAR_HEIGHT_INCREMENT;
@@ -729,7 +729,7 @@ public class JobDensityViewHelper {
             util.set( Calendar.HOUR_OF_DAY, hour );
             // 24 labels at 42px each fill the 1008px row. The last one is 4px narrower, and all
             // labels sit 4px below the last job bar.
-            sb.append("<li class=\"label bar\" style=\"left: ").append( hour * 42 ).append( "; top: " ).append( jobCount * BAR_HEIGHT_INCREMENT + 4 ).append("px; width: ").append( hour >= 23 ? 38 : 42 ).append( "px;\"><p>" );
+            sb.append("<li class=\"label bar\" style=\"left: ").append( hour * 42 ).append( "px; top: " ).append( jobCount * BAR_HEIGHT_INCREMENT + 4 ).append("px; width: ").append( hour >= 23 ? 38 : 42 ).append( "px;\"><p>" );
             sb.append(dfHourOfDayCompressed.format( util.getTime() ));
             sb.append( "</p></li>" ).append( NL );
         }
