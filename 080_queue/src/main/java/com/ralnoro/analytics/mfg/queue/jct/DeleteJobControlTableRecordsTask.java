@@ -32,7 +32,7 @@ public class DeleteJobControlTableRecordsTask extends TaskJdbcStmtLoopJctBase
 
 	public String getSql()
 	{
-		StringBuffer sb = new StringBuffer("DELETE * FROM ");
+		StringBuffer sb = new StringBuffer("DELETE FROM ");
 		sb.append(_jobControlTableLibraryName);
 		sb.append(".jobcontrol WHERE ");
 		sb.append("jobid");
