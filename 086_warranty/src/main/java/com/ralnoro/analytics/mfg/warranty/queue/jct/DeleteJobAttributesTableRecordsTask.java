@@ -33,10 +33,10 @@ public class DeleteJobAttributesTableRecordsTask extends TaskWspsJdbcStmtLoopJct
 	@Override
 	public String getSql() {
 		
-		// With library "jctlib" this builds "DELETE * FROM jctlib.jobattributes WHERE jobid = ? ".
+		// With library "jctlib" this builds "DELETE FROM jctlib.jobattributes WHERE jobid = ? ".
 		// The library name goes into the text, and only jobid is bound.
 		StringBuffer sb = new StringBuffer(
-				"DELETE * FROM "
+				"DELETE FROM "
 				);
 		sb.append(_jobControlTableLibraryName);
 		sb.append(".jobattributes WHERE ");
