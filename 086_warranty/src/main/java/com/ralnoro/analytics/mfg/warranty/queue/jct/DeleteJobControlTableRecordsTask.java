@@ -50,7 +50,7 @@ public class DeleteJobControlTableRecordsTask extends TaskWspsJdbcStmtLoopJctBas
 	public String getSql() {
 		
 		StringBuffer sb = new StringBuffer(
-				"DELETE * FROM "
+				"DELETE FROM "
 				);
 		sb.append(_jobControlTableLibraryName).append(".jobcontrol WHERE ");
 			sb.append("jobid").append(" = ?");
