@@ -163,6 +163,11 @@ private void pruneJobLogFilesInternal(File[] files,
          boolean isSystemDirectory = deleteUsingSystemRules || childFile.getName().equalsIgnoreCase("00000000");
          // Recursive call back into this method
          File[] childFiles = childFile.listFiles();
+         // A directory that cannot be listed is skipped.
+         if (childFiles == null)
+         {
+            continue;
+         }
          // The system cutoff applies inside the 00000000 directory and everything beneath it.
          pruneJobLogFilesInternal(childFiles,
                                   dateTimeTooOldForNormalFiles,
