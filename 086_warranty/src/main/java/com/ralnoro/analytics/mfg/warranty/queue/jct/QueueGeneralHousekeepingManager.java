@@ -306,9 +306,9 @@ public class QueueGeneralHousekeepingManager implements Runnable
 			
 			if (childFile.isDirectory())
 			{
-				// Only a folder named 00000000, in any case, uses the system cutoff. Folders
-				// nested below it use it only if they carry that name too.
-				boolean isSystemDirectory = childFile.getName().equalsIgnoreCase("00000000");
+				// A folder named 00000000, in any case, and every folder nested below it use the
+				// system cutoff.
+				boolean isSystemDirectory = deleteUsingSystemRules || childFile.getName().equalsIgnoreCase("00000000");
 				File[] childFiles = childFile.listFiles();
 
 				// Levels below the root never skip deletion.
