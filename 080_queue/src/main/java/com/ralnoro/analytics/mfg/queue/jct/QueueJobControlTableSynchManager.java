@@ -932,7 +932,9 @@ public class QueueJobControlTableSynchManager implements Runnable
           for (int userIdx=0; userIdx < userIds.size(); userIdx++)
             {
             String userId = userIds.get(userIdx);
-            if (ujc.getUserId().equalsIgnoreCase(userId))
+            if (ujc.getUserId().equalsIgnoreCase(userId)
+                && ujc.getYear() == jobCounts.get(0).getYear()
+                && ujc.getDayOfYear() == jobCounts.get(0).getDayOfYear())
               {
               matched = true;
               }
