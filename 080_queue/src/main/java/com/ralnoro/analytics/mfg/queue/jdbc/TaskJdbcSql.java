@@ -98,8 +98,8 @@ public abstract class TaskJdbcSql extends TaskJdbc implements TaskInterface, Run
                     if (i >= tryMax) {
                         throw e;
                     }
-                    // An interrupt during the pause is ignored and the next attempt proceeds.
-                    try{Thread.sleep(sleepMillis);}catch(InterruptedException ie){}
+                    // An interrupt during the pause keeps the interrupt status and rethrows the last failure.
+                    try{Thread.sleep(sleepMillis);}catch(InterruptedException ie){Thread.currentThread().interrupt(); throw e;}
                 }
                 i++;
             }    // for tries
