@@ -82,9 +82,9 @@ public class WhatsUpByUserController extends BaseNavigationController {
 			//  add the graph data
 			List<JobFinishedInfo> graphData = (List)lists.get(0);
 			List<UserJobCountsDataRange> graphDataRange = scanTableDataForRange(graphData, AppCon.getQueueManager().getConfigurationPropertyProvider().getReducedJobFinishedStatsGraphObservationMax(), displayEndReference);
-			// Only the first user's range feeds the graph. With no graph rows the range list is
-			// empty and get(0) throws, ending in the QueuingException below.
-			List<JobFinishedInfo> graphDataFilled = graphDataRange.get(0).getDays();
+			// Only the first user's range feeds the graph. With no graph rows the graph is empty.
+			List<JobFinishedInfo> graphDataFilled = graphDataRange.isEmpty() ?
+				new ArrayList<JobFinishedInfo>() : graphDataRange.get(0).getDays();
 			model.put("modattrGraphData", graphDataFilled);
 
 			//  now get the table data
