@@ -148,15 +148,15 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
                     determineAddsAndDeletesFromRequiredGroup(requiredJCTRecordsGroup, jctRecordsToCompare);
                 }
             }
-            // any unmatched mart or node refresh record in the job control table should be removed
+            // any unmatched mart refresh, node refresh or off-peak record in the job control table should be removed
             boolean outputDeletedRecordsHeaderComment = false;
-            // This pass runs after every group, so a record matched by any group is kept. Unlike
-            // the no-required case, OFFPEAK rows are never deleted here.
+            // This pass runs after every group, so a record matched by any group is kept.
             for (int jctIdx = currentJCTRecords.size() - 1; jctIdx >= 0; jctIdx--) {
                 JobSpec deleteUnmatchedSpec = (JobSpec) currentJCTRecords.get(jctIdx);
                 String deleteJobType = deleteUnmatchedSpec.getJobType();
                 if (!deleteUnmatchedSpec.getIsMatched()
-                        && (deleteJobType.equalsIgnoreCase("MARTREFRESH") || deleteJobType.equalsIgnoreCase("NODEREFRESH"))
+                        && (deleteJobType.equalsIgnoreCase("MARTREFRESH") || deleteJobType.equalsIgnoreCase("NODEREFRESH")
+                            || deleteJobType.equalsIgnoreCase("OFFPEAK"))
                         ) {
                     if (!outputDeletedRecordsHeaderComment) {
                         getOwningJob().logMetaHeading(RB.getStringResource("Queue.jct.deletingUnneededJobControlTableRecords.txt"));
