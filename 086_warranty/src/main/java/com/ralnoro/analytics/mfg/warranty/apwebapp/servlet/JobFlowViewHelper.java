@@ -176,8 +176,10 @@ public class JobFlowViewHelper {
 			// Error processing request
 			e.printStackTrace();
 			
-			sb = _helper.writeErrorPage(request, e,
+			StringBuffer errorPage = _helper.writeErrorPage(request, e,
 					    "jobStat.executionQueueStatus.txt");
+			sb.setLength(0);
+			sb.append(errorPage);
 		}
 		
 		return shareLogExtractFile;
@@ -564,7 +566,7 @@ public class JobFlowViewHelper {
 		
 		// Only JobEnd lines appear here, so a user with starts but no ends gets the empty row.
 		if (jsi.completedJobs.size() == 0) {
-			_helper.writeEmptyTableRow(sb, 12, "jobStat.jobStreamTimings.noItems.txt");
+			_helper.writeEmptyTableRow(sb, 16, "jobStat.jobStreamTimings.noItems.txt");
 		} else { 
 			int cnt = jsi.completedJobs.size();
 			for (int i=0; i < cnt; i++) {
