@@ -441,7 +441,7 @@ public class JobFlowTimingsView extends BaseEmbeddedHtmlView {
         sb.append("<th>").append(RB.getStringResource("jobStat.jobSummaryListing.colJobLogLink.txt")).append("</th>");
         sb.append("</tr>");
         if (jsi.completedJobs.size() == 0) {
-            this.writeEmptyTableRow(sb, 15, "jobStat.jobStreamTimings.noItems.txt");
+            this.writeEmptyTableRow(sb, 16, "jobStat.jobStreamTimings.noItems.txt");
         } 
         else {
             int cnt = jsi.completedJobs.size();
