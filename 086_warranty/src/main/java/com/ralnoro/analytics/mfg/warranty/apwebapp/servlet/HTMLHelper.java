@@ -51,6 +51,8 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class HTMLHelper
 {
 	public final static String EL = System.getProperty("line.separator");
@@ -546,7 +548,7 @@ public class HTMLHelper
 		sb.append("<tr");
 		if ((midTierIdx % 2) == 1)
 			sb.append(" bgcolor=\"#D7D9F4\"");
-		sb.append("\"><td>").
+		sb.append("><td>").
 			append(midTierIdx+1).
 			append("</td><td>").
 			append(midTierAppInfo.getHost()).
@@ -593,7 +595,7 @@ public class HTMLHelper
 		if (label == null)
 		  label = "&nbsp;";
 
-		sb.append("\"><td>").
+		sb.append("><td>").
 			append(midTierIdx+1).
 			append("</td><td>").
 			append(midTierAppInfo.getName()).
@@ -610,7 +612,7 @@ public class HTMLHelper
 		sb.append("<tr");
 		if ((midTierIdx % 2) == 1)
 			sb.append(" bgcolor=\"#D7D9F4\"");
-		sb.append("\"><td>").
+		sb.append("><td>").
 			append(midTierIdx+1).
 			append("</td></tr>");
 	}
@@ -683,7 +685,7 @@ public class HTMLHelper
 		if ((jobStatIdx % 2) == 1)
 			sb.append(" bgcolor=\"#D7D9F4\"");
 		sb.append(" title=\"").
-			 append(getJobAttrsForMultiLineToolTip(jobStat)).
+			 append(escapeHtml(getJobAttrsForMultiLineToolTip(jobStat))).
 			 append("\">");
 			if (isJobTrainView)
 			{
@@ -798,7 +800,8 @@ public class HTMLHelper
 		if ((jobType == null) ||
 			(subjectId == null) ||
 			(! jobType.equalsIgnoreCase("MARTREFRESH")) ||
-			EIType.AUTOMATED.getMetadataName().startsWith(subjectType))
+			(subjectType == null) ||
+			subjectType.startsWith(EIType.AUTOMATED.getMetadataName()))
 		{
 			sb.append((subjectId==null) ? "&nbsp;":subjectId);
 		}
@@ -875,7 +878,7 @@ public class HTMLHelper
 		sb.append("<tr");
 		if ((taskStatIdx % 2) == 1)
 			sb.append(" bgcolor=\"#D7D9F4\"");
-		sb.append("\">").
+		sb.append(">").
 			append("<td>").
 			append(taskStatIdx+1).
 			append("</td>").
@@ -906,7 +909,7 @@ public class HTMLHelper
 			sb.append("<tr");
 			if ((taskStatIdx % 2) == 1)
 				sb.append(" bgcolor=\"#D7D9F4\"");
-			sb.append("\"><td colspan=\"6\"><font color=\"red\">").
+			sb.append("><td colspan=\"6\"><font color=\"red\">").
 				append(taskStat.getRootError()).
 				append("</font></td></tr>");
 		}
@@ -939,7 +942,7 @@ public class HTMLHelper
 		sb.append("<tr");
 		if ((jobStatIdx % 2) == 1)
 			sb.append(" bgcolor=\"#D7D9F4\"");
-		sb.append("\"><td>").
+		sb.append("><td>").
 			append(jobStatIdx+1).
 			append("</td><td>");
 
@@ -994,7 +997,7 @@ public class HTMLHelper
 		if ((reportIdx % 2) == 1)
 			sb.append(" bgcolor=\"#D7D9F4\"");
 		String analysisType = report.getAnalysisType();
-		sb.append("\"><td>").
+		sb.append("><td>").
 			append(reportIdx+1).
 			append("</td><td>").
 			append(report.getName()).
@@ -1060,6 +1063,11 @@ public class HTMLHelper
 			toolTip = RB.getStringResource("jobStat.jobMonitor.failedGetToolTip.txt");
 		}
 		return toolTip;
+	}
+
+	private static String  escapeHtml(String text)
+	{
+		return (text == null) ? null : HtmlUtils.htmlEscape(text);
 	}
 
 	protected void  writeJobSummaryHeader(StringBuffer sb)
@@ -1626,7 +1634,7 @@ public class HTMLHelper
 		if ( ! logFile.exists())
 		{
 			writeNote(request, sb, MessageFormat.format(
-				RB.getStringResource("jobStat.jobLog.logFileDoesNotExist.fmt.txt"), filePath));
+				RB.getStringResource("jobStat.jobLog.logFileDoesNotExist.fmt.txt"), escapeHtml(filePath)));
 		}
 		else
 		{
