@@ -122,7 +122,7 @@ public class LogFileView extends BaseEmbeddedHtmlView {
         // whole page goes out in the single write at the end.
         if (!logFile.exists()) {
             writeNote(sb, model,
-                    MessageFormat.format(RB.getStringResource("jobStat.jobLog.logFileDoesNotExist.fmt.txt"), filePath));
+                    MessageFormat.format(RB.getStringResource("jobStat.jobLog.logFileDoesNotExist.fmt.txt"), escapeHtml(filePath)));
 
         } else {
             sb.append("<pre>").append(DCConst.EL);
