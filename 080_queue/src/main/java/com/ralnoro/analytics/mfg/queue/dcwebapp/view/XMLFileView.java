@@ -63,7 +63,7 @@ public class XMLFileView extends BaseEmbeddedHtmlView {
         final ServletOutputStream out = response.getOutputStream();
         if(!xmlFile.exists()){
             writeNote(sb, model,MessageFormat.format(RB.getStringResource(
-                    "jobStat.jobLog.xmlFileDoesNotExist.fmt.txt"),XMLFileName));
+                    "jobStat.jobLog.xmlFileDoesNotExist.fmt.txt"),SASLogRetriever.escapeXMLSyntaxForHTMLOutput(XMLFileName)));
         }else{
             sb.append("<pre>").append(DCConst.EL);
             out.write(sb.toString().getBytes("UTF-8"));
@@ -134,7 +134,7 @@ public class XMLFileView extends BaseEmbeddedHtmlView {
                 sb.append("</b></p>").append(QueueClientUtil.EL);
                 sb.append("<p>");
                 sb.append("<pre>");
-                sb.append(stackTrace);
+                sb.append(SASLogRetriever.escapeXMLSyntaxForHTMLOutput(stackTrace));
                 sb.append("</pre>");
             }
 
