@@ -2400,7 +2400,7 @@ public class HTMLHelper
 			sb.append("<p><b>").append(RB.getStringResource(pageTitleKey)).append("</b></p>").append(QueueClientUtil.EL);
 			sb.append("<p>");
 			sb.append("<pre>");
-			sb.append(stackTrace);
+			sb.append(escapeHtml(stackTrace));
 			sb.append("</pre>");
 		}
 
