@@ -51,4 +51,31 @@ class ProcessShareLogHelperTest {
         model.put("modattrShareLogLocation", dir.resolve("none").toString());
         assertNull(new ProcessShareLogHelper(new Date(now), new Date(now)).processShareLogFile(model));
     }
+
+    @Test
+    void readsTheEnglishMonthsOfTheLogUnderAnotherDefaultLocale() throws Exception {
+        Locale previous = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            Path logs = Files.createDirectory(dir.resolve("share"));
+            SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss.SSS", Locale.ENGLISH);
+            long now = System.currentTimeMillis();
+            String log = sdf.format(new Date(now - 3600000L)) + " statistics\n"
+                    + "  Messages processed: 7 msgs\n";
+            Files.write(logs.resolve("share.log"), log.getBytes(StandardCharsets.UTF_8));
+            logs.resolve("share.log").toFile().setLastModified(now - 2 * 3600000L);
+            QueueUtil.setJobLogLocation(dir.resolve("logs").toString());
+
+            ProcessShareLogHelper helper = new ProcessShareLogHelper(new Date(now - 2 * 3600000L), new Date(now + 3600000L));
+            Map<String, Object> model = new HashMap<String, Object>();
+            model.put("modattrUserLocale", Locale.getDefault());
+            model.put("modattrShareLogLocation", logs.toString());
+            File extract = helper.processShareLogFile(model);
+
+            String text = new String(Files.readAllBytes(extract.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text.contains("Messages processed: 7"), text);
+        } finally {
+            Locale.setDefault(previous);
+        }
+    }
 }
