@@ -242,11 +242,13 @@ public class ProcessShareLogHelper implements Runnable {
 	    _processedLineCount++;
 
 	    try {
-		// Uses the default charset. Write failures are ignored, so a bad extract never stops the
-		// totals.
+		// Uses the default charset. A write failure stops the processing, so an incomplete
+		// extract is never returned.
 		fos.write(line.getBytes());
 		fos.write(QueueUtil.EL.getBytes());
-	    } catch (Exception e) {}
+	    } catch (Exception e) {
+		throw new RuntimeException("Failed to write extract file line: [" + line + "]", e);
+	    }
 
 	}
 
