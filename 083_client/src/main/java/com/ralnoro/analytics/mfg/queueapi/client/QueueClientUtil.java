@@ -635,7 +635,10 @@ public class QueueClientUtil
 	  public static Date parseFullGMTDateTime(String gmtDateTime)
 	      throws ParseException
 	  {
-	    return fullGMTDateTimeFormat.parse(gmtDateTime);
+	    synchronized (fullGMTDateTimeFormat)
+	    {
+	      return fullGMTDateTimeFormat.parse(gmtDateTime);
+	    }
 	  }
 
 
