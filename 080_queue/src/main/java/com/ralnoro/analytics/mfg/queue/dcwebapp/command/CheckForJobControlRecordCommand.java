@@ -114,7 +114,7 @@ public class CheckForJobControlRecordCommand extends JobCommand
             //
             if (_expectedRunCode.equalsIgnoreCase("LATER"))
             {   
-              if (runCodeFound.equalsIgnoreCase("FINISHED"))
+              if ("FINISHED".equalsIgnoreCase(runCodeFound))
               {
                  throw new QueuingException(ErrorCode.JCT_ANALYSIS_NEEDS_RESET_TO_RUN_AGAIN);
               }
@@ -125,7 +125,7 @@ public class CheckForJobControlRecordCommand extends JobCommand
             }
             else if (_expectedRunCode.equalsIgnoreCase("FINISHED"))
             {
-              if (runCodeFound.equalsIgnoreCase("LATER"))
+              if ("LATER".equalsIgnoreCase(runCodeFound))
               {
                  throw new QueuingException(ErrorCode.JCT_ANALYSIS_NEEDS_RUN_BEFORE_RESET_POSSIBLE);
               }
