@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -60,7 +61,7 @@ public class XMLUtil
 		{
 			throw new XMLException("xml string is null");
 		}
-		return parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		return parse(new InputSource(new StringReader(xml)));
 	}
 
 	public static Document parse(InputStream istream) throws XMLException
