@@ -82,6 +82,20 @@ public class JobSpec implements Serializable {
     return equals;
   }
 
+  // Consistent with equals: built from the job id without regard to case.
+  public int hashCode() {
+
+    int hash = 0;
+
+    if (_jobId != null) {
+      for (int i = 0; i < _jobId.length(); i++) {
+        hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(_jobId.charAt(i)));
+      }
+    }
+
+    return hash;
+  }
+
   public boolean equalsByTypeIdentity(JobSpec jobSpec) {
 
     final boolean equals;
