@@ -40,6 +40,8 @@ public class JobDensityTimeInfo implements Serializable {
 		out.writeObject(runSeconds);
 		out.writeObject(slowJobCounts);
 		out.writeObject(slowerJobCounts);
+		out.writeInt(hourOfDay);
+		out.writeInt(typeCount);
 	}
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException{
 		analysisTypes   = (String[]) in.readObject();
@@ -47,6 +49,8 @@ public class JobDensityTimeInfo implements Serializable {
 		runSeconds      = (long[])   in.readObject();
 		slowJobCounts   = (int[])    in.readObject();
 		slowerJobCounts = (int[])    in.readObject();
+		hourOfDay       = in.readInt();
+		typeCount       = in.readInt();
 	}
 
 	public int getHourOfDay() {
