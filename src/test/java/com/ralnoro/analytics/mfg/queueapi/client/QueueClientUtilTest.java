@@ -3,8 +3,14 @@ package com.ralnoro.analytics.mfg.queueapi.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,5 +43,45 @@ class QueueClientUtilTest
         Comparator exact = MiscUtil.getComparator(Locale.US, false);
         assertEquals(0, ignoring.compare("queue", "QUEUE"));
         assertNotEquals(0, exact.compare("queue", "QUEUE"));
+    }
+
+    @Test
+    void jobSpecsWithTheSameIdInOtherCaseAreOneSetEntry()
+    {
+        Set<JobSpec> specs = new HashSet<JobSpec>();
+        specs.add(new JobSpec("Job1", null, null, "name", "type", "en", "user", "s1", "st", "app", "LATER"));
+        specs.add(new JobSpec("JOB1", null, null, "name", "type", "en", "user", "s1", "st", "app", "LATER"));
+        assertEquals(1, specs.size());
+    }
+
+    @Test
+    void densityTimeInfoKeepsHourAndTypeCountWhenSerialized() throws Exception
+    {
+        JobDensityTimeInfo info = new JobDensityTimeInfo(7, 2);
+        info.addJobCount("A", 3);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(info);
+        out.close();
+        JobDensityTimeInfo copy = (JobDensityTimeInfo) new ObjectInputStream(
+            new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(7, copy.getHourOfDay());
+        assertEquals(2, copy.getAnalysisTypeCount());
+        assertEquals(3, copy.getJobCounts()[0]);
+    }
+
+    @Test
+    void xmlStringDeclaringAnotherEncodingKeepsItsCharacters() throws Exception
+    {
+        String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><name>M\u00fcller</name>";
+        assertEquals("M\u00fcller", XMLUtil.readText(XMLUtil.parse(xml, false).getDocumentElement()));
+    }
+
+    @Test
+    void prettyPrintedXmlParsesAgain() throws Exception
+    {
+        String pretty = XMLUtil.prettyPrint("<root><br/><item>x</item></root>");
+        assertEquals("x", XMLUtil.readText(
+            XMLUtil.getChildElementByName(XMLUtil.parse(pretty, false).getDocumentElement(), "item")));
     }
 }
