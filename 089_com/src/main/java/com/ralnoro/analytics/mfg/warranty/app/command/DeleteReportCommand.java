@@ -44,6 +44,7 @@ public class DeleteReportCommand extends ThreadedCommand {
                  }
              });
 
+        _reportIds = new ArrayList();
         if (_reportDescriptors != null) {
 
             _reportIds = new ArrayList();
