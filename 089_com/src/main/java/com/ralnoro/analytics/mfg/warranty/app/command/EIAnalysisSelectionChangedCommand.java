@@ -34,6 +34,10 @@ public class EIAnalysisSelectionChangedCommand extends ThreadedCommand
     protected void execute() throws Exception
     {
         EIAnalysis analysis = _panel.getAnalysis();
+        if (analysis == null)
+        {
+            return;
+        }
         AnalysisManagerProxy proxy = WarrantyAnalysisApplication.getInstance().getAnalysisManager();            
         final InputFieldHolder holder = proxy.getUninitializedAnalysisOptions(analysis.getWarrantyType(), analysis.getAnalysisType());
         holder.setMembers(analysis.getInputFields());
