@@ -186,15 +186,18 @@ public class ExportToSpreadsheetCommand extends ThreadedCommand {
 			String url = getfileURL(exportResult.getFileName());
 			File file = new File(url);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			fileOutputStream.write(exportResult.getFileContents());
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(exportResult.getFileContents());
+			} finally {
+				fileOutputStream.close();
+			}
 
 			return file.toURL();
 		}
 
 		/**
 		 * Prefers java.io.tmpdir over user.home and fails if the chosen directory does not exist.
-		 * A backslash is appended when missing, e.g. "C:\Temp" and "a.csv" give "C:\Temp\a.csv".
+		 * The platform separator is appended when missing, e.g. "C:\Temp" and "a.csv" give "C:\Temp\a.csv".
 		 */
 		private String getfileURL(String fileName) throws IOException{
 			String url = null;
@@ -207,8 +210,8 @@ public class ExportToSpreadsheetCommand extends ThreadedCommand {
 			}
 			File file = new File(url);
 			if (file.exists()){
-				if (!url.endsWith("\\")){
-					url = url+"\\";
+				if (!url.endsWith(File.separator)){
+					url = url+File.separator;
 				}
 			} else {
 				throw new IOException("No temp directory found on user machine to store CSV");
