@@ -72,6 +72,7 @@ public class ImportFieldValuesCommand extends ThreadedCommand {
 		}
 		
 		//parse it
+		_values = null;
 		try {
 			parseFile(_selFile, _editor.getInputField().getType());
 		} catch (Exception e) {
