@@ -64,6 +64,7 @@ public class ProjectNodeSelectionChangedCommand extends ThreadedCommand {
 		synchronized (LOCK) {
 			// Cleared first so that a failed load shows no node instead of the previous selection.
 			_nodeHolder = null;
+			_nodeSaveableAsReport = false;
 			// The finally block updates the views even when loading throws. The exception still
 			// propagates afterwards.
 			try {
