@@ -145,7 +145,7 @@ public class RefreshEmergingIssueAlertsCommand extends ThreadedCommand {
 			
 			// The new page holds new row objects, so the old selection is matched by alert key.
 			// Rows no longer on this page drop out of the selection.
-			if (_refreshTableOnly) {
+			if (_refreshTableOnly && _page != null) {
 				alertRows = findAlertRowsInPage(_page, _oldSelAlertRows, tablePanel.getAlertKeyColumnIndex());
 			} else {
 				alertRows = Collections.EMPTY_LIST;
@@ -158,7 +158,7 @@ public class RefreshEmergingIssueAlertsCommand extends ThreadedCommand {
 					tablePanel.setAlertTableData(_tableProxy, _tableMeta, _page, !_refreshTableOnly);
 					// Threshold alerts select the first row when nothing was selected before
 					if (EIType.THRESHOLD.equals(catHolder.getCategory()) &&
-							alertRows.isEmpty() && _page.getNumRows() > 0
+							alertRows.isEmpty() && _page != null && _page.getNumRows() > 0
 							) {
 						
 						// Rows are numbered from 1, so index 1 is the first row of the page.
