@@ -77,7 +77,7 @@ public class RefreshEmergingIssueGraphsCommand extends ThreadedCommand {
                 // we may have all the graphs already
                 try {
                     // put the graphics in the same order of the current page 
-                    List sortedGraphs = sortGraphs(alertKeys, alertGraphs);
+                    List sortedGraphs = sortGraphs(alertKeys, alertGraphs == null ? Collections.EMPTY_LIST : alertGraphs);
                     if(null != sortedGraphs) {
                         _alertGraphics = sortedGraphs;
                     } else {
