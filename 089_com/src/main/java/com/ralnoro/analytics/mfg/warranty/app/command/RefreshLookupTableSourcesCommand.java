@@ -121,12 +121,15 @@ public class RefreshLookupTableSourcesCommand extends ThreadedCommand
         {
             MutableTreeNode otherLookupTables = new MutableTreeNode( RB.getStringResource( "LookupTableTableSourceChangedCommand.node.otherLookupTables.txt" ) );
             _tree.add( _root, otherLookupTables );
-            _root.addNode( otherLookupTables );
             createTreeNodeNew( otherLookupTables, _holder.getGroups() );
             // The heading is dropped from _tree when no group or field ended up under it.
             if ( _tree.getChildCount( otherLookupTables ) == 0 )
             {
                 _tree.remove( otherLookupTables );
+            }
+            else
+            {
+                _root.addNode( otherLookupTables );
             }
         }
     }
@@ -147,12 +150,15 @@ public class RefreshLookupTableSourcesCommand extends ThreadedCommand
             {
                 MutableTreeNode dt = new MutableTreeNode( dataType );
                 added = _tree.add( ds, dt );
-                ds.addNode( dt );
                 createTreeNodeNew( dt, _holder.getGroups() );
 
                 if ( _tree.getChildCount( dt ) == 0 )
                 {
                     _tree.remove( dt );
+                }
+                else
+                {
+                    ds.addNode( dt );
                 }
             }
         }
