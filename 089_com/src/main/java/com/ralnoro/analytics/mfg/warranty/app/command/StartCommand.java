@@ -107,6 +107,9 @@ public class StartCommand extends BaseCommand {
                     // Failures inside this call are logged and reported there rather than thrown.
                     // In that case logonSuccess stays false.
                     initializeWarrantyApplication(services, sc, true);
+                    if (!logonSuccess) {
+                        return;
+                    }
 
                     // Hand the analysis manager to the graph factory
                     WarrantyAnalysisApplication app = WarrantyAnalysisApplication.getInstance();
