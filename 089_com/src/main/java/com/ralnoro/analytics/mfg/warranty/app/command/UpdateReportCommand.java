@@ -93,7 +93,9 @@ public class UpdateReportCommand extends ThreadedCommand {
                   view.setSelectedReport(null);
                   if (replace) {   
                      ReportDetailsView detailsView = (ReportDetailsView)AppUtil.findView("WrtyAnl.ReportDetailsView"); //$NON-NLS-1$
-                     detailsView.setReportHolder(null);
+                     if (detailsView != null) {
+                        detailsView.setReportHolder(null);
+                     }
                   }
                }
             });
