@@ -79,8 +79,7 @@ public class ViewEmergingIssueAlertNotesCommand extends ThreadedCommand {
 
          int alertKeyColIdx = tablePanel.getAlertKeyColumnIndex();
          Object alertKey = row.getColumnValue(alertKeyColIdx);            
-         // The raw key is still passed, cast to ID, to readAlertNotes; the converted alertId goes
-         // to the dialog and the error message.
+         // The converted alertId goes to readAlertNotes, the dialog and the error message.
          final ID alertId = EmergingIssueUtil.getAlertId(alertKey);
          
          // read the alert notes
@@ -88,7 +87,7 @@ public class ViewEmergingIssueAlertNotesCommand extends ThreadedCommand {
          final EIHeaderInformation headerInfo = categoryView.getEmergingIssueHeaderInformation();
          final ID alertOrganizerId = headerInfo.getId();
          final List alertNotes = 
-            proxy.readAlertNotes(_eiCategoryType, alertOrganizerId, (ID)alertKey);
+            proxy.readAlertNotes(_eiCategoryType, alertOrganizerId, alertId);
          
          // The status is resolved before the dialog opens, so a row with an unknown status fails
          // without showing any notes.
