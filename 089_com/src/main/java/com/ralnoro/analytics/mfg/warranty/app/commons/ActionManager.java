@@ -155,6 +155,10 @@ public class ActionManager
       {
          public void widgetSelected(SelectionEvent e)
          {
+            if (action.getStyle() == IAction.AS_CHECK_BOX || action.getStyle() == IAction.AS_RADIO_BUTTON)
+            {
+               action.setChecked(((MenuItem) e.widget).getSelection());
+            }
             action.run();
          }
       });   
