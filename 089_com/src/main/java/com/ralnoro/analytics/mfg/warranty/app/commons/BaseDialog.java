@@ -253,7 +253,7 @@ public abstract class BaseDialog extends TrayDialog
 			// Without a parent, center the window on the primary monitor
 			Rectangle r = this.getShell().getDisplay().getPrimaryMonitor().getClientArea();
 
-			center = new Point(r.width / 2, r.height / 2);
+			center = new Point(r.x + r.width / 2, r.y + r.height / 2);
 		}
 		else
 		{
