@@ -224,7 +224,7 @@ public class ImageTextButton extends Composite implements
 	}
 
 	/**
-	 * text must be non-null. Each space starts a new line, so consecutive spaces add empty lines
+	 * A null text measures 0x0. Each space starts a new line, so consecutive spaces add empty lines
 	 * that still take height. Each line adds its height plus TEXT_TEXT_GAP, and the last line also
 	 * adds TEXT_SHADOW_OFFSET. Example: two lines 15 high give 15+1+15+1+1=33. The GC is created
 	 * and disposed here on every call.
@@ -232,6 +232,10 @@ public class ImageTextButton extends Composite implements
 	private Point computeTextSize(String text) {
 		int width = 0;
 		int height = 0;
+
+		if (text == null) {
+			return new Point(width, height);
+		}
 
 		GC gc = new GC(this);
 
