@@ -329,9 +329,10 @@ public class LinkLabel extends Canvas implements DefaultAccessibleInterface, IPr
 
 	private Rectangle getTextBounds() {
 		Rectangle r = _layout.getBounds();
+		r.x = HORIZONTAL_MARGIN;
+		r.y = VERTICAL_MARGIN;
 		if (_image != null) {
 			r.x = _image.getBounds().width + IMAGE_TEXT_GAP;
-			r.y = VERTICAL_MARGIN;
 		}
 
 		return r;
