@@ -37,13 +37,15 @@ public class MessagesView extends BaseToolView {
 	
 	private StringBuffer html;
 
+	private PerspectiveAdapter _perspectiveListener;
+
 	public void createPartControl(Composite parent) {
 		super.createPartControl(parent);
 		parent.setLayout(new GridLayout(1, true));
 		_browser = new Browser(parent, SWT.NONE);
 		_browser.setLayoutData(	new GridData(SWT.FILL, SWT.FILL, true, true));
 		createBrowserMenu();
-		getSite().getWorkbenchWindow().addPerspectiveListener(new PerspectiveAdapter() {
+		_perspectiveListener = new PerspectiveAdapter() {
 			public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
 				ToggleMessagesViewCommand cmd = new ToggleMessagesViewCommand();
 				cmd.run();
@@ -54,9 +56,18 @@ public class MessagesView extends BaseToolView {
 					AppUtil.setActionChecked("toggleMessages", false);
 				}
 			}
-		});
+		};
+		getSite().getWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
 		fillToolBar();
 		initializeData();
+	}
+
+	public void dispose() {
+		if (_perspectiveListener != null) {
+			getSite().getWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+			_perspectiveListener = null;
+		}
+		super.dispose();
 	}
 
 	private void initializeData() {
