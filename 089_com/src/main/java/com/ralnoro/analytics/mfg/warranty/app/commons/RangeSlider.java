@@ -311,9 +311,9 @@ public class RangeSlider extends Composite {
 					// The left thumb stops at the right thumb's center line. The extent is
 					// recomputed so that the right end stays where it is.
 					if (x <= _rightThumb.getCenterLine()) {
-						_value = _track.toValue(x);
-						_extent = _track.toValue(_rightThumb.getCenterLine())
-								- _value;
+						int upper = _value + _extent;
+						_value = Math.min(_track.toValue(x), upper);
+						_extent = upper - _value;
 						_isThumbDragging = true;
 					}
 				} else {
@@ -380,6 +380,7 @@ public class RangeSlider extends Composite {
 		if (_isThumbDragging || _isRangeDragging) {
 			_isThumbDragging = false;
 			_isRangeDragging = false;
+			this.redraw();
 			this.fireChangeEvent();
 		}
 	}
