@@ -389,7 +389,7 @@ public class SelectListPanel extends Composite {
 			// check minimum of selected values
 			isEnabled = enabled;
 			// A minimum of 0 means no lower limit.
-			if (_minSelectedValues > 0) isEnabled = isEnabled && (_selectedValues.size() < _minSelectedValues);
+			if (_minSelectedValues > 0) isEnabled = false;
 			_moveAllButton.setEnabled(isEnabled);
 		}
 	}
@@ -479,8 +479,10 @@ public class SelectListPanel extends Composite {
 			source = _selectedViewer;
 			// The maximum check in addValues applies only in add mode, so nothing limits this
 			// direction.
-			addValues(_selectedValues, _availableValues);
-			_selectedValues.clear();
+			List unlocked = new ArrayList(_selectedValues);
+			unlocked.removeAll(_lockedSelectedValues);
+			addValues(unlocked, _availableValues);
+			_selectedValues.removeAll(unlocked);
 		}
 		ISelection prevSel = source.getSelection();
 		_availableViewer.refresh();
