@@ -716,6 +716,7 @@ public class SelectTablePanel extends Composite {
       }
       Object obj = iter.next();
       if (!_selectMode && _copyMode) {
+        sourceCollection.remove(obj);
         continue;
       }
 
@@ -725,6 +726,9 @@ public class SelectTablePanel extends Composite {
       if (value != null) {
         if (_singleSelectMode) {
           // Single-select mode keeps at most one selected value.
+          if (!_copyMode) {
+            sourceCollection.addAll(targetCollection);
+          }
           targetCollection.clear();
         }
         targetCollection.add(value);
