@@ -198,6 +198,7 @@ public class SelectedPermissionsPanel extends Composite
                         _selectedUsers.addAll(_selectDialog.getSelectedUsers());
                         _selectedGroups.addAll(_selectDialog.getSelectedGroups());
                         refresh();
+                        firePermissionChangeEvent();
                     }
                 }
             });
