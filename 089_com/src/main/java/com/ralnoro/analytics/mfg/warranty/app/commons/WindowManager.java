@@ -45,7 +45,9 @@ public class WindowManager implements ShellListener {
 	public void openWindow(String title, Shell window, Point size) {
 		window.setSize(size);
 		window.setText(title);
-		window.setImages(window.getParent().getShell().getImages());
+		if (window.getParent() != null) {
+			window.setImages(window.getParent().getShell().getImages());
+		}
 		setLocationRelativeToParent(window);
 		adjustForOverlap(window);
 		window.addShellListener(this);
