@@ -73,6 +73,10 @@ public class DiskUsageView extends BaseToolView {
 	private DataSetsTableColumnProvider _dataSetsTableColumnProvider;
 
 	private IDoubleClickListener _dataSetsTableDoubleClickListener;
+	private ISelectionChangedListener _dataSetsTableSelectionListener;
+
+	private IPartListener2 _partListener;
+	private PerspectiveAdapter _perspectiveListener;
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -98,7 +102,7 @@ public class DiskUsageView extends BaseToolView {
 
 		// Listen for when this view is closed and save the preferences at the
 		// same time.
-		getSite().getPage().addPartListener(new IPartListener2() {
+		_partListener = new IPartListener2() {
 
 			@Override
 			public void partActivated(IWorkbenchPartReference partRef) {
@@ -151,11 +155,12 @@ public class DiskUsageView extends BaseToolView {
 			public void partVisible(IWorkbenchPartReference partRef) {
 				/* nothing to do */
 			}
-		});
+		};
+		getSite().getPage().addPartListener(_partListener);
 
 		// Keep the "Disk Usage" toggle in step with the view when the
 		// perspective is activated or the view is hidden.
-		getSite().getWorkbenchWindow().addPerspectiveListener(new PerspectiveAdapter() {
+		_perspectiveListener = new PerspectiveAdapter() {
 			@Override
 			public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
 				ToggleDiskUsageViewCommand cmd = new ToggleDiskUsageViewCommand();
@@ -175,7 +180,8 @@ public class DiskUsageView extends BaseToolView {
 					}
 				}
 			}
-		});
+		};
+		getSite().getWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
 
 		fillToolBar();
 
@@ -224,7 +230,7 @@ public class DiskUsageView extends BaseToolView {
 			} else {
 				// For a non-admin the list holds only the current user, so element 0 is that user.
 				_selectedUserDiskUsage = (UserDiskUsage) _userDiskUsage.get(0);
-				label = AppUtil.format(RB.getStringResource("DiskUsageView.totalMemory.fmt"), String.valueOf(AppUtil.convertFromBytesToMegabytes(_selectedUserDiskUsage.getTotalDiskUsage())));
+				label = AppUtil.format(RB.getStringResource("DiskUsageView.totalMemory.fmt"), TextFormatter.formatNumber(AppUtil.convertFromBytesToMegabytes(_selectedUserDiskUsage.getTotalDiskUsage())));
 				_totalDiskUsageLabel.setText(label);
 				setFilterSubsetInfo(diskUsage.getFilterSubsetInfo());
 			}
@@ -232,6 +238,17 @@ public class DiskUsageView extends BaseToolView {
 		}
 
 		_dataSetsPanel.layout();
+	}
+
+	@Override
+	public void dispose() {
+		if (_partListener != null) {
+			getSite().getPage().removePartListener(_partListener);
+		}
+		if (_perspectiveListener != null) {
+			getSite().getWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+		}
+		super.dispose();
 	}
 
 	public UserDiskUsage getSelectedUserDiskUsage() {
@@ -277,7 +294,8 @@ public class DiskUsageView extends BaseToolView {
 		_dataSetsTableViewer.setLabelProvider(new DefaultTableLabelProvider(_dataSetsTableViewer.getColumnProvider()));
 		_dataSetsTableViewer.setComparator(new DefaultTableSorter(_dataSetsTableViewer.getColumnProvider()));
 
-		_dataSetsTableViewer.addSelectionChangedListener(new ISelectionChangedListener() {
+		if (_dataSetsTableSelectionListener == null) {
+		_dataSetsTableSelectionListener = new ISelectionChangedListener() {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
 				StructuredSelection selections = (StructuredSelection) _dataSetsTableViewer.getSelection();
@@ -291,7 +309,9 @@ public class DiskUsageView extends BaseToolView {
 				}
 				getAction(ViewDataSetDetailsCommand.class.getName()).setEnabled(nSelections == 1);
 			}
-		});
+		};
+		_dataSetsTableViewer.addSelectionChangedListener(_dataSetsTableSelectionListener);
+		}
 
 		// The listener is created once and kept in a field. Repeated calls to setFilterSubsetInfo
 		// therefore register a single double-click listener.
