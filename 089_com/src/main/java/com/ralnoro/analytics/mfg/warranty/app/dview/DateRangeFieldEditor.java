@@ -107,7 +107,7 @@ public class DateRangeFieldEditor extends FieldEditor
 
         if (type.equals(RangeType.FROM_TO))
         {
-            _fromToRB.setSelection(true);
+            updateRadioButtons(_fromToRB);
 
             if (firstDate != null)
                 _fromDateSelector.setDate(firstDate);
@@ -117,14 +117,14 @@ public class DateRangeFieldEditor extends FieldEditor
         }
         else if (type.equals(RangeType.BEFORE))
         {
-            _beforeRB.setSelection(true);
+            updateRadioButtons(_beforeRB);
 
             if (firstDate != null)
                 _beforeDateSelector.setDate(firstDate);
         }
         else if (type.equals(RangeType.AFTER))
         {
-            _afterRB.setSelection(true);
+            updateRadioButtons(_afterRB);
 
             if (firstDate != null)
                 _afterDateSelector.setDate(firstDate);
@@ -133,6 +133,8 @@ public class DateRangeFieldEditor extends FieldEditor
         {
             throw new IllegalStateException("Invalid range type: " + type);
         }
+
+        updateControlStates();
     }
 
     /**
