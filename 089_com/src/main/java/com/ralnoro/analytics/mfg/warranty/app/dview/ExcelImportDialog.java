@@ -110,6 +110,10 @@ public class ExcelImportDialog extends BaseDialog
     {
         HSSFSheet sheet = getSelectedSheet();
         ColInfo colInfo = getSelectedColumn();
+        if (sheet == null || colInfo == null)
+        {
+            return;
+        }
         // The skipped header is the first non-null row, not necessarily the sheet's first row
         // index. It is skipped only while the checkbox is selected.
         boolean firstRow = true;
@@ -245,6 +249,10 @@ public class ExcelImportDialog extends BaseDialog
                     }
 
                     String colName = (String) colNames.get(new Short(col));
+                    if (colName == null)
+                    {
+                        colName = getColumnName(null, col);
+                    }
                     ColInfo colInfo = new ColInfo(colName, col);
                     // contains relies on ColInfo.equals, which compares column numbers only, so
                     // each column is listed once.
