@@ -319,8 +319,10 @@ public class ImportFieldEditor extends FieldEditor {
         // explicitly below to sync the field and the panel's enablement.
         if (field.getKeepWhenNoCurrentValues()) {
             _valsOptionalRB.setSelection(true);
+            _valsRequiredRB.setSelection(false);
         } else {
             _valsRequiredRB.setSelection(true);
+            _valsOptionalRB.setSelection(false);
         }
 
         onRBSelected();
