@@ -69,6 +69,7 @@ public class ListFieldEditor
   private void clearList()
   {
     setCurrentValues(new ArrayList());
+    onValueChange();
   }
   
   /**
