@@ -106,8 +106,8 @@ public class ListTextFieldDialog extends BaseDialog {
 		// Figure out how many lines to create
 		int nTextFields = _inputField.getMaxCurrentValues();
 		if (nTextFields > MAX_TEXT_FIELDS) {
-			// For example, a maximum of 80 values still yields 50 rows.
-			nTextFields = MAX_TEXT_FIELDS; // Limit number of lines
+			// For example, a maximum of 80 values still yields 50 rows, unless more values are held.
+			nTextFields = Math.max(MAX_TEXT_FIELDS, _inputField.getCurrentValues().size()); // Limit number of lines
 		}
 		_textFieldHolders = new ArrayList(nTextFields);
 
