@@ -167,8 +167,10 @@ public class LookupFieldEditor extends FieldEditor {
       // the field and clears the values in optional mode.
       if (field.getKeepWhenNoCurrentValues()) {
          _valsOptionalRB.setSelection(true);
+         _valsRequiredRB.setSelection(false);
       } else {
          _valsRequiredRB.setSelection(true);
+         _valsOptionalRB.setSelection(false);
       }
 
       onRBSelected(); // update display settings
