@@ -89,24 +89,25 @@ public class RangeFieldEditor extends FieldEditor
 
 		if (type.equals(RangeType.FROM_TO))
 		{
-			_fromToRB.setSelection(true);
+			updateRadioButtons(_fromToRB);
 			_fromField.setText(firstValue);
 			_toField.setText(secondValue);
 
 		} else if (type.equals(RangeType.BEFORE))
 		{
-			_beforeRB.setSelection(true);
+			updateRadioButtons(_beforeRB);
 			_beforeField.setText(firstValue);
 
 		} else if (type.equals(RangeType.AFTER))
 		{
-			_afterRB.setSelection(true);
+			updateRadioButtons(_afterRB);
 			_afterField.setText(firstValue);
 
 		} else
 		{
 			throw new IllegalStateException("Invalid range type: " + type);
 		}	
+		updateControlStates();
 	}
 	
 	/**
