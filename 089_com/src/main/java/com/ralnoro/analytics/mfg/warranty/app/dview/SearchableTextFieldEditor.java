@@ -142,7 +142,10 @@ public class SearchableTextFieldEditor extends FieldEditor
 	
 	public void setCurrentValues(List values)
 	{
+		DataSelectionAttribute field = (DataSelectionAttribute)this.getInputField();
+		SearchOption option = field.getCurrentSearchOption();
 		List curVals = this.getCurrentValues();
+		field.setCurrentSearchOption(option);
 		
 		// If the text has changed, then fire off an event
 		if (Util.unequal(curVals, values))
@@ -166,8 +169,8 @@ public class SearchableTextFieldEditor extends FieldEditor
 		}
 
 		// Update search option
-		DataSelectionAttribute field = (DataSelectionAttribute)this.getInputField();
-		this.setCurrentSearchOption(field.getCurrentSearchOption());
+		field.setCurrentSearchOption(option);
+		this.setCurrentSearchOption(option);
 	}
 	
 	public void setPossibleValues(List values)
