@@ -162,6 +162,7 @@ public class TableFieldEditor extends FieldEditor
         // new list is empty.
         getInputField().setCurrentValues(Collections.EMPTY_LIST);
         setCurrentValues(new ArrayList());
+        onValueChange();
     }
 
     /*
