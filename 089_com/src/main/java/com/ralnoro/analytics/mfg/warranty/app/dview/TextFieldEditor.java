@@ -256,6 +256,7 @@ public class TextFieldEditor extends FieldEditor
     {
         // With an empty list, the placeholder row for the field's required state is shown.
         setCurrentValues(new ArrayList());
+        onValueChange();
     }
 
     private void setControlVisible(Control control, boolean visible)
