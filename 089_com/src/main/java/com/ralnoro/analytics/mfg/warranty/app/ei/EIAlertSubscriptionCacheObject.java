@@ -269,7 +269,9 @@ public class EIAlertSubscriptionCacheObject
 	 public boolean equals (Object obj)
 	 {
 	 	// Identity is the subscription ID only. Component state and modification status play no
-	 	// part. If the other object's ID is null, the result is false.
+	 	// part. If the other object's ID is null, the result is false unless it is this same object.
+	 	if (obj == this)
+	 		return true;
 	 	if (obj instanceof EIAlertSubscriptionCacheObject)
 	 	{
 	 		ID otherId = ((EIAlertSubscriptionCacheObject)obj)._subscription.getSubscriptionId();
