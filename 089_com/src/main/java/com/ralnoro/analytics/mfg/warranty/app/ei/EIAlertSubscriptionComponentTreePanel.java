@@ -261,7 +261,7 @@ public class EIAlertSubscriptionComponentTreePanel extends Composite
 			TreeNode[] topNodes = (TreeNode[])_treeViewer.getInput();
 			for (int i = 0; topNodes != null && i < topNodes.length; i++)
 			{
-				TreeNode componentNode = ((MutableTreeNode)topNodes[i]).findNode(EIAlertSubscriptionComponent.class);
+				TreeNode componentNode = ((MutableTreeNode)topNodes[i]).findNode(component);
 				if (componentNode != null)
 				{
 					EIAlertSubscriptionComponent c = (EIAlertSubscriptionComponent)componentNode.getValue();
@@ -440,6 +440,19 @@ public class EIAlertSubscriptionComponentTreePanel extends Composite
 			_attributeImageComplete = AppUtil.createImage ("icons/Attributes.gif","icons/Complete_overlay.gif");
 			_attributeImageCompleteGrayed = new Image (_attributeImageComplete.getDevice(), _attributeImageComplete, SWT.IMAGE_DISABLE);
 		}	// constructor
+
+		/*
+		 * (non-Javadoc)
+		 * @see org.eclipse.jface.viewers.IBaseLabelProvider#dispose()
+		 */
+		public void dispose ()
+		{
+			// Only the images created here are disposed; the plugin and cached images are shared.
+			_folderImageGrayed.dispose();
+			_attributeImageGrayed.dispose();
+			_attributeImageCompleteGrayed.dispose();
+			super.dispose();
+		}	// dispose
         
 		/*
 		 * (non-Javadoc)
