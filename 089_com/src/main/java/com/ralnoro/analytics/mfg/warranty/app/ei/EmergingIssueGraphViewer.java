@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComponent;
 
@@ -78,9 +79,9 @@ public class EmergingIssueGraphViewer extends ContentViewer implements ObsProper
 	 * List of the GraphInfo for all graphs that are displayed in the viewer in the same order as
 	 * they appear in the viewer
 	 */
-	private List _allGraphInfos = new ArrayList();
+	private List _allGraphInfos = new CopyOnWriteArrayList();
 	/** List of all the selected GraphInfo objects - should contain one item */
-	private List _selectedGraphInfos = new ArrayList();
+	private List _selectedGraphInfos = new CopyOnWriteArrayList();
 	/** Current selection - can only contain one graph descriptor */
 	private ISelection _currentSelection;
 	/**
@@ -353,12 +354,14 @@ public class EmergingIssueGraphViewer extends ContentViewer implements ObsProper
 			else if (resultPanel instanceof AccessRestrictedResultsPanel) {
 				// This panel has no graph, so it is recorded with a null graph and cannot be
 				// selected by clicking.
-				GridLayout layout = new GridLayout();
-				layout.marginWidth = 9;
-				layout.marginHeight = 9;
-				layout.verticalSpacing = 12;					
-				contentPanel.setLayout(layout);
-				contentPanel.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
+				if (i==0) {
+					GridLayout layout = new GridLayout();
+					layout.marginWidth = 9;
+					layout.marginHeight = 9;
+					layout.verticalSpacing = 12;
+					contentPanel.setLayout(layout);
+					contentPanel.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
+				}
 			
 				addGraphListeners(resultPanel, graphicsDesc);
 			}
@@ -446,7 +449,7 @@ public class EmergingIssueGraphViewer extends ContentViewer implements ObsProper
 		Iterator iter = _allGraphInfos.iterator();
 		while (foundGraphInfo == null && iter.hasNext()) {
 			GraphInfo graphInfo = (GraphInfo)iter.next();
-			if (graphInfo.getGraph().equals(graph))
+			if (graphInfo.getGraph() != null && graphInfo.getGraph().equals(graph))
 				foundGraphInfo = graphInfo;
 		}
 
@@ -533,6 +536,8 @@ public class EmergingIssueGraphViewer extends ContentViewer implements ObsProper
 		while (iter.hasNext()) {
 			GraphInfo graphInfo = (GraphInfo)iter.next();
 			AnalysisResultsPanel analysisResultsPanel = graphInfo.getAnalysisResultsPanel();
+			if (analysisResultsPanel instanceof AccessRestrictedResultsPanel)
+				continue;
 			GraphPanel graphPanel = (analysisResultsPanel instanceof GraphPanel) ?
 					(GraphPanel)analysisResultsPanel :
 				    ((GraphGridPanel)analysisResultsPanel).getGraphPanel();
