@@ -635,7 +635,7 @@ public class EmergingIssueSubscriptionsDialog extends BaseDialog {
     /**
      * Returns true when no subscription is selected. First the open field is validated. Then every
      * component's fields are loaded into the shared attribute holder in turn for presubmit checks,
-     * which leaves the holder holding the last component's fields. A WarrantyException makes the
+     * after which the holder again holds just the field under edit. A WarrantyException makes the
      * result false and is reported.
      */
     @Override
@@ -657,6 +657,13 @@ public class EmergingIssueSubscriptionsDialog extends BaseDialog {
             } catch (WarrantyException e) {
                 valid = false;
                 ErrorHandlerFactory.handleException(e);
+            } finally {
+                InputField fieldUnderEdit = _inputFieldPanel.getInputField();
+                if (fieldUnderEdit != null) {
+                    ArrayList members = new ArrayList(1);
+                    members.add(fieldUnderEdit);
+                    cacheObj.getComponentHolder().getHolder().setMembers(members);
+                }
             }
         }
         return valid;
