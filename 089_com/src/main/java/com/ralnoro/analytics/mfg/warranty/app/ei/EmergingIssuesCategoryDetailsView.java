@@ -169,6 +169,7 @@ public class EmergingIssuesCategoryDetailsView extends BaseView
 			//if _detailsPanel exists, but the category is changing, then dispose and rebuild panel
 			if (_detailsPanel != null && 
 				(!isRunGroupAccessible(categoryHolder) || 
+					_detailsPanel instanceof AccessDeniedEmergingIssueCategoryDetailsPanel ||
 					!_detailsPanel.getCategoryHolder().
 					getCategory().equals(categoryHolder.getCategory()))) {
 				
