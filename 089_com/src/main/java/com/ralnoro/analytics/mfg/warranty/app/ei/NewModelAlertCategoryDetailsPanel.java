@@ -541,7 +541,10 @@ public class NewModelAlertCategoryDetailsPanel extends EmergingIssueCategoryDeta
                     ptp.getTableViewer().selectFirstRow();
                 }
             }
-            _tablePanel.getPagedTablePanel().getTableMetadata().getPagination();
+            if (_tablePanel != null && _tablePanel.getPagedTablePanel() != null
+                    && _tablePanel.getPagedTablePanel().getTableMetadata() != null) {
+                _tablePanel.getPagedTablePanel().getTableMetadata().getPagination();
+            }
         }
         
         /**
