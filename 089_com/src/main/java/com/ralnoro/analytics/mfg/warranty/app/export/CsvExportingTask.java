@@ -71,6 +71,7 @@ public class CsvExportingTask extends AbstractExportingTask {
 										     false,
 										     charEncoding);
 		
+		try {
 		List sheets;
 		
 		// An emerging issue panel is exported as a single element wrapping its paged table panel,
@@ -105,8 +106,10 @@ public class CsvExportingTask extends AbstractExportingTask {
 			ExportableElement element = (ExportableElement)iter.next();
 			exportSheet(stream, sheetname, element.getElement());
 		}
+		} finally {
 		// Closing flushes the buffered output, since autoFlush is false.
 		stream.close();
+		}
 	}
 
 
@@ -190,8 +193,11 @@ public class CsvExportingTask extends AbstractExportingTask {
 						
 						// Fields containing commas have to be enclosed in 
 						// quotes
-						if (text.lastIndexOf(EXPORT_DELIMITER) != -1) {
-							text = "\"" + text + "\"";
+						if (text.lastIndexOf(EXPORT_DELIMITER) != -1
+								|| text.indexOf('"') != -1
+								|| text.indexOf('\n') != -1
+								|| text.indexOf('\r') != -1) {
+							text = "\"" + text.replaceAll("\"", "\"\"") + "\"";
 						}
 						stream.print(text);
 						stream.print(EXPORT_DELIMITER);
@@ -270,8 +276,11 @@ public class CsvExportingTask extends AbstractExportingTask {
 							
 							// Fields containing commas have to be enclosed in 
 							// quotes
-							if (text.lastIndexOf(EXPORT_DELIMITER) != -1) {
-								text = "\"" + text + "\"";
+							if (text.lastIndexOf(EXPORT_DELIMITER) != -1
+									|| text.indexOf('"') != -1
+									|| text.indexOf('\n') != -1
+									|| text.indexOf('\r') != -1) {
+								text = "\"" + text.replaceAll("\"", "\"\"") + "\"";
 							}
 							stream.print(text);
 							stream.print(EXPORT_DELIMITER);
