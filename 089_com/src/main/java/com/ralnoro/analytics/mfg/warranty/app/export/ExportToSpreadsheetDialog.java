@@ -169,7 +169,7 @@ protected void browsePressed()
 	// untouched.
 	if ((dialog.getFileName() != null) && (!(dialog.getFileName().equals("")))) 
 	{
-		_pathText.setText(dialog.getFilterPath() + "\\" + dialog.getFileName());
+		_pathText.setText(dialog.getFilterPath() + File.separator + dialog.getFileName());
 		}
 	}
 
