@@ -110,8 +110,11 @@ public class XlsExportingTask extends AbstractExportingTask {
 		}
 		// write to file after all sheets have been processed
 		FileOutputStream fileOut = new FileOutputStream(outfile);
-		wb.write(fileOut);
-		fileOut.close();
+		try {
+			wb.write(fileOut);
+		} finally {
+			fileOut.close();
+		}
 	}
 	
 	/**
