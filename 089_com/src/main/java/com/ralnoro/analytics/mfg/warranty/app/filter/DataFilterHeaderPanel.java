@@ -355,6 +355,7 @@ public class DataFilterHeaderPanel extends Composite {
         this._filterStatusField.setText(this._dataNode.getStatus().toString());
         this._autoUpdateCheckboxPanel.setAutoUpdateSelection(this._dataNode.getAutoUpdateEnabled(), true);
         setControlVisible(this._autoUpdateCheckboxPanel, this._dataNode.getParentId() == null);        
+        layout(true, true);
     }
     
     private void onDataSourcesChanged() {
