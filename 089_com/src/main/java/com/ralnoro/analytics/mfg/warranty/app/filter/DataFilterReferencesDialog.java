@@ -109,7 +109,7 @@ public class DataFilterReferencesDialog extends BaseDialog {
 		createButton(parent, IDialogConstants.OK_ID, IDialogConstants.CLOSE_LABEL, true);
 		
 		// Add the help button
-		createButton(parent, IDialogConstants.HELP_ID, IDialogConstants.HELP_LABEL, true);
+		createButton(parent, IDialogConstants.HELP_ID, IDialogConstants.HELP_LABEL, false);
 	}
 
 	/**
