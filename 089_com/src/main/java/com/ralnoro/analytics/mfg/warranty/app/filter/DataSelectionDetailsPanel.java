@@ -157,6 +157,7 @@ public class DataSelectionDetailsPanel
       updateNameLabel();
       updateDataTypeLabel();
       updateEditLink();
+      updateReplaceLink();
       updateReferencedByLinksPanel();
     }
 
@@ -437,9 +438,9 @@ public class DataSelectionDetailsPanel
 
             if (   nSelVals > 0
                 && RangeType.NONE.equals(field.getRangeType())
-                && (field instanceof DataSelectionAttribute
+                && ((field instanceof DataSelectionAttribute
                     && ((DataSelectionAttribute) field).getCurrentSearchOption() == null)
-                    || (field instanceof ProductBuildOption && ! ((ProductBuildOption) field).getKeepWhenNoCurrentValues()) ) {
+                    || (field instanceof ProductBuildOption && ! ((ProductBuildOption) field).getKeepWhenNoCurrentValues())) ) {
 
               attrValue = AppUtil.format(RB.getStringResource("DataSelectionDetailsPanel.attrLabel.fmt"), attrValue, Integer.toString(nSelVals));
             }
