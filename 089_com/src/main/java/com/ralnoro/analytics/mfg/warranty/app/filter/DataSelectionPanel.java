@@ -564,13 +564,12 @@ public class DataSelectionPanel extends Composite {
                 dataSelection.setDescription(_descField.getText().trim());
             InputFieldHolder holder = _dataSelHolder.getInputFieldHolder();
             if (holder != null) {
-                // _selectedFields only chooses between an empty list and the holder's members.
-                // When any field is selected, the stored list is built from all of the holder's
-                // members, not from _selectedFields.
+                // The stored list is empty when no field is selected. Otherwise it is built from
+                // _selectedFields only.
                 if (_selectedFields.isEmpty())
                     dataSelection.setInputFields(Collections.EMPTY_LIST);
                 else {
-                    List fields = InputFieldHolder.deepCopy(holder.getMembers());
+                    List fields = InputFieldHolder.deepCopy(_selectedFields);
                     dataSelection.setInputFields(fields);
                 }
             }
