@@ -646,6 +646,8 @@ public class FilterDetailsPanel extends ScrolledComposite implements ISelectionC
 		// This is cleared first so that tree selection events are ignored unless the complex
 		// branch below turns it back on.
 		_treeActive = false;
+		_prodSelPanel.setDataTypeVisible(_showExtendedFilterDetails);
+		_claimSelPanel.setDataTypeVisible(_showExtendedFilterDetails);
 		
 		if (_filter != null)
 		{
