@@ -28,6 +28,8 @@ public class FilterDetailsView extends BaseView {
 
 	private FilterDetailsPanel	_detailsPanel;
 
+	private PerspectiveAdapter	_perspectiveListener;
+
 	/* (non-Javadoc)
 	 * @see com.ralnoro.analytics.mfg.warranty.app.commons.BaseView#createPartControl(org.eclipse.swt.widgets.Composite)
 	 */
@@ -61,7 +63,7 @@ public class FilterDetailsView extends BaseView {
 		setControlVisible(_detailsPanel, false);
 
 		// when the Filter perspective is activated refresh the detail panel
-		getSite().getWorkbenchWindow().addPerspectiveListener(new PerspectiveAdapter() {
+		_perspectiveListener = new PerspectiveAdapter() {
 			public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
 				// Refreshes only for the Filter perspective; switching to any other perspective
 				// leaves the panel as it is.
@@ -69,7 +71,17 @@ public class FilterDetailsView extends BaseView {
 					_detailsPanel.refresh();
 				}
 			}
-		});
+		};
+		getSite().getWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
+	}
+
+	@Override
+	public void dispose() {
+		if (_perspectiveListener != null) {
+			getSite().getWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+			_perspectiveListener = null;
+		}
+		super.dispose();
 	}
 
 	public void refresh() {
