@@ -141,7 +141,7 @@ public class FilterListPanel extends Composite implements ISelectionChangedListe
 		// action method also returns early when read-only, so a double-click does nothing.
 		if (_toolBar != null) {
 			_toolBar.setVisible(!readOnly);
-			((GridData) _toolBar.getLayoutData()).exclude = !_toolBar.isVisible();
+			((GridData) _toolBar.getLayoutData()).exclude = readOnly;
 		}
 		_tablePanel.getTableViewer().setMenuItemVisible(NEW_ACTION, !readOnly);
 		_tablePanel.getTableViewer().setMenuItemVisible(EDIT_ACTION, !readOnly);
