@@ -60,6 +60,16 @@ public class FilterListView extends BaseView implements ITaskProvider {
      */
     private FilterListPanel _listPanel;
     
+    /**
+     * Listener registered on the workbench window, removed when this view is disposed.
+     */
+    private PerspectiveAdapter _perspectiveListener;
+    
+    /**
+     * Listener registered on the workbench page, removed when this view is disposed.
+     */
+    private IPartListener2 _partListener;
+    
 	/**
 	 * Creates and initializes the component contents for this view.
 	 * 
@@ -109,7 +119,7 @@ public class FilterListView extends BaseView implements ITaskProvider {
 			}
 		});
 		
-		getSite().getWorkbenchWindow().addPerspectiveListener(new PerspectiveAdapter() {
+		_perspectiveListener = new PerspectiveAdapter() {
 			public void perspectiveActivated(IWorkbenchPage page,
 					IPerspectiveDescriptor perspective) {
 				// Each time the Filter perspective is entered, the list is reloaded and this view
@@ -132,18 +142,19 @@ public class FilterListView extends BaseView implements ITaskProvider {
                 	}
                 }
             }
-		});
+		};
+		getSite().getWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
 		
 		// Publishing the table viewer as the site's selection provider lets other workbench parts
 		// follow the selected filters.
 		getSite().setSelectionProvider(_listPanel.getFilterTable().getTableViewer());
-		getSite().getPage().addPartListener(new IPartListener2() {
+		_partListener = new IPartListener2() {
 			public void partActivated(IWorkbenchPartReference partRef) {}
 			public void partBroughtToTop(IWorkbenchPartReference partRef) {}
 			public void partClosed(IWorkbenchPartReference partRef) {
-				// Table settings are saved only when the part with this id closes. Closing any
-				// other part, this view included, saves nothing.
-				if (partRef.getId().equals("WrtyAnl.DiskUsageView")) {
+				// Table settings are saved only when this view closes. Closing any other part
+				// saves nothing.
+				if (partRef.getId().equals(ID)) {
 					SavePreferencesCommand command = new SavePreferencesCommand(_listPanel);
 					command.run();
 				}
@@ -153,7 +164,23 @@ public class FilterListView extends BaseView implements ITaskProvider {
 			public void partHidden(IWorkbenchPartReference partRef) {}
 			public void partVisible(IWorkbenchPartReference partRef) {}
 			public void partInputChanged(IWorkbenchPartReference partRef) {}
-		});
+		};
+		getSite().getPage().addPartListener(_partListener);
+	}
+	
+	/**
+	 * Removes the listeners registered by this view.
+	 */
+	public void dispose() {
+		if (_perspectiveListener != null) {
+			getSite().getWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+			_perspectiveListener = null;
+		}
+		if (_partListener != null) {
+			getSite().getPage().removePartListener(_partListener);
+			_partListener = null;
+		}
+		super.dispose();
 	}
 	
 	/**
