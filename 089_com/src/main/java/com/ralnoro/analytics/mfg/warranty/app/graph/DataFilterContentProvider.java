@@ -39,10 +39,15 @@ public class DataFilterContentProvider extends AbstractColumnProvider
 	private List _rows;
 	private List _hiddenColVars;
 	/**
-	 * This is true while this class pushes a selection to one side, so that the echo event from
-	 * the other side is ignored instead of being sent back.
+	 * This is true while this class pushes a selection to the graph data, so that the echo event
+	 * from the graph data is ignored instead of being sent back.
 	 */
 	private boolean _selectionChanging;
+	/**
+	 * This is true while this class pushes a selection to the viewer, so that the echo event from
+	 * the viewer is ignored instead of being sent back. It is only used on the SWT thread.
+	 */
+	private boolean _viewerSelectionChanging;
 	private String _whereClause;
 
 	public DataFilterContentProvider() {
@@ -124,9 +129,9 @@ public class DataFilterContentProvider extends AbstractColumnProvider
 									elements.add(obj);
 								}
 							}
-							_selectionChanging = true;
+							_viewerSelectionChanging = true;
 							_viewer.setSelection(new StructuredSelection(elements), true);
-							_selectionChanging = false;
+							_viewerSelectionChanging = false;
 						}
 					}
 				});
@@ -140,7 +145,7 @@ public class DataFilterContentProvider extends AbstractColumnProvider
 	}
 
 	public void selectionChanged(SelectionChangedEvent event) {
-		if (_selectionChanging) {
+		if (_viewerSelectionChanging) {
 			return;
 		}
 		final Set viewerSelRows = getViewerSelRows();
