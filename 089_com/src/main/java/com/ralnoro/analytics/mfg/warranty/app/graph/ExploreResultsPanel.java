@@ -243,6 +243,7 @@ public class ExploreResultsPanel extends Composite
 			_contentPanel.setSize(_contentPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true));
 			_contentPanel.layout();
 		}
+		updateResetButton();
 
 	}
 	/**
