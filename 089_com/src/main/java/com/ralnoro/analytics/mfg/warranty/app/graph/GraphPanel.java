@@ -1934,7 +1934,8 @@ public class GraphPanel extends AnalysisResultsPanel implements
                             }
                             
                             // Verify that every selected by value is fully selected
-                            if ( firstDrillIndices.size() == uniqueValDrillIndices.size() )
+                            if ( !uniqueValDrillIndices.isEmpty() &&
+                                firstDrillIndices.size() == uniqueValDrillIndices.size() )
                             {
                                 // Determine if this is a BY Drill or MULTI_BY drill
                                 if ( firstDrillIndices.size() == 1 )
