@@ -46,8 +46,8 @@ public class GraphPopupHandler extends MouseAdapter
     // - PRIVATE METHODS ---------------------------------------------------------------
 
     private static boolean isPopupTrigger(MouseEvent evt) {
-        // 4 is the right mouse button modifier (BUTTON3_MASK)
-        return evt.isPopupTrigger() || (evt.getModifiers()&4) != 0;
+        // The platform decides which event (press or release) is the popup trigger
+        return evt.isPopupTrigger();
     }
 
     // - PRIVATE VARIABLES -------------------------------------------------------------
