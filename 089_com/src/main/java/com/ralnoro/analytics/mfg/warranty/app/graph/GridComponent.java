@@ -51,6 +51,8 @@ public class GridComponent implements TableModelListener {
         // Selected graphs get a 3 pixel border in the selection color.
         lineBorder = new LineBorder(backColor.darker(), 1);
         selectedBorder = new LineBorder(selectionColor, 3);
+
+        addGraph();
     }
 
     @Override
@@ -123,7 +125,7 @@ public class GridComponent implements TableModelListener {
         // Only rows are fixed. The layout derives the columns from the number of added components,
         // e.g. 7 components in 2 rows give 4 columns. Non-Component cells are skipped, so there
         // can be fewer columns than the model has.
-        layout.setRows(rowCount);
+        layout.setRows(Math.max(rowCount, 1));
         Object component;
 
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
