@@ -269,6 +269,8 @@ public class LookupTableRowSelectionPanel extends Composite
         protected String toString(Object obj)
         {
             // Upper-casing makes the order ignore case. A null label value throws here.
+            if(_labelColumnIndex < 0)
+                return "";
             return ((String) ((Row) obj).getColumnValue(_labelColumnIndex)).toUpperCase();
         }
     }
