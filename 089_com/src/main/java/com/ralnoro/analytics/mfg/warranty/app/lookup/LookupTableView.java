@@ -34,6 +34,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IPerspectiveDescriptor;
+import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PerspectiveAdapter;
@@ -57,6 +58,7 @@ public class LookupTableView extends BaseToolView implements
     private TableMetadata selectedTable;
     private SashForm sashForm;
     private TableEventListener listener;
+    private IPerspectiveListener perspectiveListener;
 
     @Override
     public void createPartControl(Composite parent) {
@@ -80,7 +82,7 @@ public class LookupTableView extends BaseToolView implements
         
         // The toggle command runs on every perspective activation. When this view is hidden, the
         // toggleLookupTable action is unchecked so its state matches the view.
-        getSite().getWorkbenchWindow().addPerspectiveListener(new PerspectiveAdapter() {
+        perspectiveListener = new PerspectiveAdapter() {
             @Override
             public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
                 ToggleLookupTableViewCommand cmd = new ToggleLookupTableViewCommand();
@@ -94,7 +96,8 @@ public class LookupTableView extends BaseToolView implements
                     AppUtil.setActionChecked("toggleLookupTable", false);
                 }
             }
-        });
+        };
+        getSite().getWorkbenchWindow().addPerspectiveListener(perspectiveListener);
         
         fillToolBar();
     }
@@ -295,6 +298,9 @@ public class LookupTableView extends BaseToolView implements
     public void dispose() {
         // Listeners are detached before super.dispose, while the table panel is still in place.
         removeTableListeners();
+        if (perspectiveListener != null) {
+            getSite().getWorkbenchWindow().removePerspectiveListener(perspectiveListener);
+        }
         super.dispose();
     }
     
