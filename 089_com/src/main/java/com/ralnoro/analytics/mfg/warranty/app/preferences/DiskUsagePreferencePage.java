@@ -249,7 +249,7 @@ public class DiskUsagePreferencePage extends BasePreferencePage
          char  c = text.charAt(i);
          if(!Character.isDigit(c)) return false;
       }
-      return true;
+      return len > 0;
    }
 
    /** Saves the item's value as user preference; <i>null</i> resets it. */
