@@ -58,8 +58,8 @@ public class DataNodeDetailsPanel
      */
     private boolean _projectNodeSaveableAsDataFilter = false;
     /**
-     * Only assigned in the alert, simple and complex branches of updateActionStates. A subsetting
-     * filter, a missing filter or an inaccessible filter leaves the previous value.
+     * Reset to false on every updateActionStates call and then only assigned in the alert, simple
+     * and complex branches.
      */
     private boolean _projectNodeCopyable = false;
     /**
@@ -313,6 +313,7 @@ public class DataNodeDetailsPanel
         boolean editClaimEnabled = false;
         
         _projectNodeSaveableAsDataFilter = false;
+        _projectNodeCopyable = false;
         
         //get the project view
         ProjectView projView = (ProjectView)AppUtil.findView("WrtyAnl.ProjectView");
