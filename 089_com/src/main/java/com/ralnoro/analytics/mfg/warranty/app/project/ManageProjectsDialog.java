@@ -193,7 +193,7 @@ public class ManageProjectsDialog extends BaseDialog {
 		if (numOfSelProjs > 0) {
 			List projects = getSelectedProjects();
 			Iterator i = projects.iterator();
-			if (i.hasNext()) {
+			while (i.hasNext()) {
 				ProjectDescriptor project = (ProjectDescriptor) i.next();
 				// A project with registered sessions or running analyses keeps Delete disabled.
 				if (project.hasRegisteredSessions() || project.hasRunningAnalyses()) {
