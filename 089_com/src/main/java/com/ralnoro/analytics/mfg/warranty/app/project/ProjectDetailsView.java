@@ -420,6 +420,9 @@ public class ProjectDetailsView extends BaseView implements ICacheEntryRemovedLi
 			{
 				Control child = (Control)iter.next();
 				LOG.debug("Disposing panel: " + child);
+				StackLayout layout = (StackLayout)_contentPanel.getLayout();
+				if (child == layout.topControl)
+					layout.topControl = null;
 				child.dispose();
 			}
 		}
