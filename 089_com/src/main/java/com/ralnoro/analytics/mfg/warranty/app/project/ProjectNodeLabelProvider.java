@@ -94,7 +94,15 @@ public class ProjectNodeLabelProvider extends LabelProvider
 				type = ((ProjectNode)element).getNodeType();
 			}
 			
-			if ( type != null )
+			if ( type != null && !(element instanceof ProjectNodeDescriptor) )
+			{
+				// A plain ProjectNode has no descriptor details, so it gets the plain icon of its type.
+				if ( ProjectNodeType.DATA_NODE.equals(type) )
+					baseImagePath = DATA_SELECTION_NODE;
+				else if ( ProjectNodeType.ANALYSIS_NODE.equals(type) )
+					baseImagePath = ANALYSIS_NODE;
+			}
+			else if ( type != null )
 			{
 				ProjectNodeDescriptor nodeDesc = (ProjectNodeDescriptor)element;
 				if ( ProjectNodeType.DATA_NODE.equals(type) )
