@@ -421,6 +421,8 @@ public class ProjectView
     {
        // Follows the first selected widget item's parent item rather than the node's parent id.
        TreeItem  parentItem  =  items[0].getParentItem();
+       if (parentItem == null)
+         return null;
        return (ProjectNodeDescriptor)parentItem.getData();
     }
     else
@@ -1148,7 +1150,22 @@ public class ProjectView
         //  If not we need to set the dirty flag, removing all the children, which
         //  will provoke the tree to refresh.
         if(! ApplicationCacheFactory.getInstance().getCache().containsKey(nodeId))
-          markNodeDirty(nodeId);
+        {
+          // Marking dirty writes view state shared with the selection handling, so it runs on the
+          // SWT thread.
+          final ID dirtyNodeId = nodeId;
+          Runnable dirtyRunnable = new Runnable()
+          {
+            public void run()
+            {
+              markNodeDirty(dirtyNodeId);
+            }
+          };
+          if(! AppUtil.isSWTThread())
+            AppUtil.runSyncSWT(dirtyRunnable);
+          else
+            dirtyRunnable.run();
+        }
       }
     }
   }
