@@ -644,7 +644,10 @@ public class SaveDataNodeAsDataFilterDialog extends BaseDialog {
             } else {
                 // Reached when the save type is not subsetting and the existing filter with the
                 // same name has a different type.
-                throw new IllegalStateException("Invalid data filter type: " + _saveAsType);
+                rbKey = "SaveDataNodeAsDataFilterDialog.existingDataFilter.acrossDataSource.fmt";
+                Message.showError(AppUtil.format(RB.getStringResource(rbKey), new Object[] { filterType.toString(), filterName }));
+                _dataFilterNameField.setFocus();
+                rval = false;
             }
         }
         return rval;
