@@ -80,6 +80,9 @@ public class JobQueueView extends BaseToolView implements IJobQueueControlPanelL
 	/** True when the current user is an administrator. */
 	private boolean _admin = false;	
 	
+	private IPartListener2 _partListener;
+	private PerspectiveAdapter _perspectiveListener;
+	
 	@Override
 	public void createPartControl(Composite parent) {
 		super.createPartControl(parent);
@@ -109,7 +112,7 @@ public class JobQueueView extends BaseToolView implements IJobQueueControlPanelL
 		
 		// partClosed fires for every part on the page, hence the id check before saving the table
 		// layout.
-		getSite().getPage().addPartListener(new IPartListener2() {
+		_partListener = new IPartListener2() {
 			public void partClosed(IWorkbenchPartReference partRef) {
 				if (partRef.getId().equals(ID)) { // ID is this View's ID
 					savePreferences();
@@ -123,9 +126,10 @@ public class JobQueueView extends BaseToolView implements IJobQueueControlPanelL
 			public void partInputChanged(IWorkbenchPartReference partRef) {}
 			public void partOpened(IWorkbenchPartReference partRef) {}
 			public void partVisible(IWorkbenchPartReference partRef) {}
-		});
+		};
+		getSite().getPage().addPartListener(_partListener);
 		
-		getSite().getWorkbenchWindow().addPerspectiveListener(new PerspectiveAdapter() {
+		_perspectiveListener = new PerspectiveAdapter() {
 			@Override
 			public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
 				// Toggle the view on perspective activation
@@ -144,12 +148,26 @@ public class JobQueueView extends BaseToolView implements IJobQueueControlPanelL
 					}
 				}
 			}
-		});
+		};
+		getSite().getWorkbenchWindow().addPerspectiveListener(_perspectiveListener);
 
 		// Initialize data and toolbar
 
 		initializeData();
 		fillToolBar();
+	}
+
+	@Override
+	public void dispose() {
+		if (_partListener != null) {
+			getSite().getPage().removePartListener(_partListener);
+			_partListener = null;
+		}
+		if (_perspectiveListener != null) {
+			getSite().getWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+			_perspectiveListener = null;
+		}
+		super.dispose();
 	}
 
 	@Override
