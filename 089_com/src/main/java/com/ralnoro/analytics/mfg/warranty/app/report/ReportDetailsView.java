@@ -104,6 +104,7 @@ public class ReportDetailsView
     public void dispose() {
         ApplicationCacheFactory.getInstance().getCache().removeCacheEntryRemovedListener(this);
         getSite().getWorkbenchWindow().removePerspectiveListener(_perspectiveListener);
+        super.dispose();
     }
 
     /**
@@ -262,6 +263,11 @@ public class ReportDetailsView
                 Control child = (Control)iter.next();
                 LOG.debug("Disposing panel: " + child);
                 child.dispose();
+            }
+            StackLayout layout = (StackLayout)_contentPanel.getLayout();
+            if (layout.topControl != null && layout.topControl.isDisposed()) {
+                layout.topControl = _headerLabelPanel;
+                _contentPanel.layout(true, true);
             }
         }
     }
