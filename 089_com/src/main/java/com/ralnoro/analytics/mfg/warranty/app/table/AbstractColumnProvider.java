@@ -199,6 +199,7 @@ abstract public class AbstractColumnProvider implements ITableColumnProvider {
     public void setColumns(List columns) {
         // The given list is kept as is, so later changes the caller makes to it show up here.
         _columns = columns;
+        _defaultColumnIds.clear();
 
         for (Iterator iter = columns.iterator(); iter.hasNext();) {
             ColumnInfo colInfo = (ColumnInfo) iter.next();
