@@ -170,6 +170,7 @@ public class CustomTableViewer extends CheckboxTableViewer implements
             // remove the table columns listener.
             _columnProvider.removeColumnsChangedListener(this);
         }
+        removeAllColumns();
         _columnProvider = provider;
         _barCellListener.setColumnProvider(provider);
         // add the table columns listener to the new column provider instance.
@@ -569,8 +570,8 @@ public class CustomTableViewer extends CheckboxTableViewer implements
                 public void controlMoved(final ControlEvent e) {
 
                     // A move of a column marked not moveable is undone by restoring the order from
-                    // the provider. A permitted move writes the new display position back into
-                    // each ColumnInfo.
+                    // the provider. A permitted move writes the new display order of the visible
+                    // columns into the provider's column list.
                     if (!_ignoreMove) {
                         TableColumn col = (TableColumn) e.getSource();
                         if (!col.getMoveable()) {
@@ -585,19 +586,21 @@ public class CustomTableViewer extends CheckboxTableViewer implements
                             // update the order
                             if (_columnProvider != null) {
 
-                                // update the column info objects with the
-                                // updated index
+                                // record the display order of the visible columns in
+                                // the column provider; the column indexes stay as created
                                 int[] colOrder = getTable().getColumnOrder();
+                                int[] ids = new int[colOrder.length];
+                                int nIds = 0;
 
                                 for (int i = 0; i < colOrder.length; i++) {
-                                    int index = colOrder[i];
-                                    int id = _columnProvider.getColumnId(index);
-                                    ColumnInfo colInfo = _columnProvider
-                                            .getColumnInfo(id);
-                                    if (colInfo != null) {
-                                        colInfo.setIndex(index);
+                                    ColumnInfo colInfo = getColumnInfo(colOrder[i]);
+                                    if ((colInfo != null) && colInfo.isVisible()) {
+                                        ids[nIds++] = colInfo.getId();
                                     }
                                 }
+                                _ignoreMove = true;
+                                _columnProvider.setVisibleColumns(Arrays.copyOf(ids, nIds));
+                                _ignoreMove = false;
                             }
                         }
                     }
@@ -716,6 +719,7 @@ public class CustomTableViewer extends CheckboxTableViewer implements
         if ((_columnProvider != null) && (getTable().getColumnCount() == 0)) {
             createColumns();
         }
+        super.inputChanged(input, oldInput);
     }
 
 
@@ -751,6 +755,7 @@ public class CustomTableViewer extends CheckboxTableViewer implements
         int[] colOrder = new int[nCols];
 
         // loop over the columns and set the values.
+        boolean autoResize = _autoResizeLastColumn;
         _autoResizeLastColumn = false;
         // Column resize events fired by the setWidth calls below must not trigger auto-resizing
         // while widths are half applied.
@@ -782,7 +787,7 @@ public class CustomTableViewer extends CheckboxTableViewer implements
         }
 
         _ignoreResize = false;
-        _autoResizeLastColumn = true;
+        _autoResizeLastColumn = autoResize;
 
         // The order is set before autoResizeColumns because that method walks getColumnOrder() to
         // find the last column.
@@ -1150,29 +1155,24 @@ public class CustomTableViewer extends CheckboxTableViewer implements
     protected void prepareActions(Event event) {
 
         // hide sort if the viewer doesn't allow sort.
-        if (getComparator() == null) {
-            setMenuItemVisible(SORT_ASC_ACTION, false);
-            setMenuItemVisible(SORT_DESC_ACTION, false);
-        }
+        boolean sortAllowed = (getComparator() != null);
+        setMenuItemVisible(SORT_ASC_ACTION, sortAllowed);
+        setMenuItemVisible(SORT_DESC_ACTION, sortAllowed);
 
         // hide multi column sort if the viewer doesn't allow it
-        if (!_multiSortAllowed || (getColumnProvider() == null)) {
-            setMenuItemVisible(SORT_DIALOG_ACTION, false);
-        }
+        setMenuItemVisible(SORT_DIALOG_ACTION, _multiSortAllowed && (getColumnProvider() != null));
 
         // hide export spreadsheet if the viewer doesn't allow it
-        if (!_exportSpreadsheetAllowed  || (getColumnProvider() == null)) {
-          // These separators exist only once createDefaultMenuItems has added the export and
-          // customize items.
-          _beforeExportSeparator.setVisible(false);;
-          setMenuItemVisible(EXPORT_SPREADSHEET_ACTION, false);
-        }
+        boolean exportAllowed = _exportSpreadsheetAllowed && (getColumnProvider() != null);
+        // These separators exist only once createDefaultMenuItems has added the export and
+        // customize items.
+        _beforeExportSeparator.setVisible(exportAllowed);
+        setMenuItemVisible(EXPORT_SPREADSHEET_ACTION, exportAllowed);
 
         // hide customize if the viewer doesn't allow it
-        if (!_customizeAllowed || (getColumnProvider() == null)) {
-          _beforeCustomizeSeparator.setVisible(false);
-          setMenuItemVisible(CUSTOMIZE_COLS_ACTION, false);
-        }
+        boolean customizeAllowed = _customizeAllowed && (getColumnProvider() != null);
+        _beforeCustomizeSeparator.setVisible(customizeAllowed);
+        setMenuItemVisible(CUSTOMIZE_COLS_ACTION, customizeAllowed);
 
         // get the index of the selected column
         int colIndex = getColumnIndex(event);
