@@ -118,8 +118,7 @@ public class NonInteractiveTableViewer extends ContentViewer implements IColumns
 	}
 
 	/**
-	 * Body cells are appended here. Existing ones are removed only by inputChanged, createColumns
-	 * or dispose.
+	 * Existing body cells are disposed and rebuilt here; headers are kept.
 	 */
 	public void refresh() {
 		if (getInput() == null) {
@@ -128,6 +127,8 @@ public class NonInteractiveTableViewer extends ContentViewer implements IColumns
 		
 		// Redraw stays off while many child widgets are created.
 		getControl().setRedraw(false);
+		
+		disposeTableBodyCells();
 		
 		IStructuredContentProvider contentProvider = (IStructuredContentProvider)getContentProvider();
 	    Object[] elements = contentProvider.getElements(getInput());
