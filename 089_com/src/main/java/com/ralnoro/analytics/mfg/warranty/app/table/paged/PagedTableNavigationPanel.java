@@ -167,7 +167,7 @@ public class PagedTableNavigationPanel extends Composite {
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         pageComposite.setLayout(layout);
-        pageComposite.setLayoutData(new GridData(SWT.LEFT, GridData.VERTICAL_ALIGN_CENTER, false, false));
+        pageComposite.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false));
 
         // First Page Toolbar Button
         ToolBar backToolBar = new ToolBar(pageComposite, SWT.NONE);
@@ -218,7 +218,7 @@ public class PagedTableNavigationPanel extends Composite {
                         } else {
                             showInvalidEntryMessage(_firstPage, _lastPage, _pageText);
                         }
-                    } catch (Exception exp) {
+                    } catch (NumberFormatException exp) {
                         // If the numeric value entered by the user is invalid.
                         showInvalidEntryMessage(_firstPage, _lastPage, _pageText);
                     }
