@@ -229,6 +229,7 @@ public class PagedTablePanel extends Composite implements ISpreadsheetExportable
 			// Always rebuilds the column provider, so the column layout is reset on every metadata
 			// change.
 			onTableMetadataChanged(true);
+			onPageChanged();
 			onTableDataChanged();
 		}
 	}
@@ -451,7 +452,7 @@ public class PagedTablePanel extends Composite implements ISpreadsheetExportable
 			for (int i=0; i<_checkedTableRows.size(); i++) {
 				Row irow = (Row)(_checkedTableRows.get(i));
 				if ((irow.getKey().getColumnValue(0)).equals(row.getKey().getColumnValue(0)))
-					_checkedTableRows.remove(i);
+					_checkedTableRows.remove(i--);
 			}
 		}
 	}
