@@ -37,8 +37,8 @@ public class TableActionProxy extends Action
 		_tableAction = tableAction;
 		_tablePanel = tablePanel;
 		
-		// Registering the listener here means the enabled state is recomputed only when the page
-		// selection changes.
+		// Registering the listener here means the enabled state is computed now and recomputed
+		// whenever the page selection changes.
 		init();
 	}
 
@@ -81,6 +81,8 @@ public class TableActionProxy extends Action
 						onSelectionChanged();						
 					}					
 				});
+		
+		onSelectionChanged();
 	}
 	
 	private void onSelectionChanged()
