@@ -71,9 +71,9 @@ public class ManageTemplatesDialog extends BaseDialog {
 	protected void createButtonsForButtonBar(Composite parent) {
 		createButtonsForButtonBar(parent, RB.getStringResource("ManageTemplatesDialog.selectTemplate.action.label"), true, true);
 		getButton(IDialogConstants.CANCEL_ID).setText(RB.getStringResource("ManageTemplatesDialog.close.action.label"));
-		// Select stays off until onTemplateSelection finds a single template with an available
-		// value.
-		setSelectTemplateButtonEnabled(false);
+		// Select is on only when a single template with an available value is already selected;
+		// onTemplateSelection keeps it in step afterwards.
+		setSelectTemplateButtonEnabled(_selectedTemplates != null && _selectedTemplates.size() == 1 && !_valuesPanel.getAvailableTemplateValues().isEmpty());
 	}
 	@Override
 	protected void createUI(Composite parent) {
