@@ -197,7 +197,7 @@ public class SaveAsTemplateDialog extends BaseDialog {
 		// the picked template's name, e.g. row "Q1" picked but the field edited to "Q1b".
 		if (_selectedTemplate == null || ! _selectedTemplate.getTemplateName().equals(name)) {
 			_selectedTemplate = new AnalysisOptionTemplate();
-			_selectedTemplate.setTemplateName(_templateNameField.getText());
+			_selectedTemplate.setTemplateName(name);
 			_selectedTemplate.setOwner(UserUtil.getUserIdentity());
 		}
 		
