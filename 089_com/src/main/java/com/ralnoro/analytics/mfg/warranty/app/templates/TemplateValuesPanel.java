@@ -42,6 +42,8 @@ public class TemplateValuesPanel extends Composite {
 				// Availability is decided by TemplatesLinkPanel.contains against availableValues.
 				if (!TemplatesLinkPanel.contains((InputFieldValue) element, availableValues)) {
 					item.setForeground(getDisabledRowColor());
+				} else {
+					item.setForeground(null);
 				}
 			}
 		}
