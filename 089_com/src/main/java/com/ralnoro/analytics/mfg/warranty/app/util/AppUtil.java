@@ -175,7 +175,7 @@ public class AppUtil {
 	/** Shows the view for the specified view ID */
 	public static IViewPart showView(final String viewId, final String secondaryId, final int mode) {
 		try {
-			return getActivePage().showView(viewId);
+			return getActivePage().showView(viewId, secondaryId, mode);
 		} catch (Exception e) {
 			ErrorHandlerFactory.handleException(e);
 			return null;
@@ -613,7 +613,7 @@ public class AppUtil {
 		ImageDescriptor imageDesc = SWAPlugin.getImageDesc(baseImagePath);
 		if (overlayImagePath != null) {
 			ImageDescriptor overlayImageDesc = SWAPlugin.getImageDesc(overlayImagePath);
-			Image baseImage = imageDesc.createImage();
+			Image baseImage = _imageCache.getImage(baseImagePath, Collections.EMPTY_LIST);
 			// The overlay is drawn at the top left, as in the cache.
 			imageDesc = new DecorationOverlayIcon(baseImage, overlayImageDesc, IDecoration.TOP_LEFT);
 		}
@@ -721,11 +721,11 @@ public class AppUtil {
 		// Walks the cause chain until it ends or a ConnectException is found.
 		Throwable nextOne = e;
 		while (nextOne != null) {
-			nextOne = nextOne.getCause();
 			if (nextOne instanceof ConnectException) {
 				isConnectionDown = true;
 				break;
 			}
+			nextOne = nextOne.getCause();
 		}
 		return isConnectionDown;
 	}
