@@ -40,7 +40,12 @@ public class ConfigUtil {
 		Properties props = new Properties();
 		// Existing keys are loaded first so that store() writes them back alongside the locale.
 		// Properties keeps no order or comments, so these are lost on rewrite.
-		props.load(new FileInputStream(file));
+		FileInputStream in = new FileInputStream(file);
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
 		// A null locale leaves the keys unchanged, but the file is still rewritten.
 		if (locale != null) {
 			String localeStr = locale.toString();
@@ -48,7 +53,12 @@ public class ConfigUtil {
 			props.setProperty(LOCALE_PROP_OSGI_NL, localeStr);
 			props.setProperty(LOCALE_PROP_OSGI_INI, localeDisplayName);
 		}
-		props.store(new FileOutputStream(file), RB.getStringResource("config.ini.file.header.txt", locale));
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			props.store(out, RB.getStringResource("config.ini.file.header.txt", locale));
+		} finally {
+			out.close();
+		}
 		LOG.debug("Wrote " + locale + " to " + file);
 	}
 
@@ -56,7 +66,12 @@ public class ConfigUtil {
 		Locale locale = null;
 		File file = getConfigIniFile();
 		Properties props = new Properties();
-		props.load(new FileInputStream(file));
+		FileInputStream in = new FileInputStream(file);
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
 		String localeCode = props.getProperty(LOCALE_PROP_OSGI_NL);
 		// A missing or empty osgi.nl falls back to the JVM default locale. That locale is written
 		// back, so later reads find it in the file.
@@ -73,7 +88,7 @@ public class ConfigUtil {
 	}
 
 	private static File getConfigIniFile() throws IOException {
-		StringBuffer path = new StringBuffer(Platform.getInstallLocation().getURL().getFile())
+		StringBuffer path = new StringBuffer(Platform.getInstallLocation().getURL().toExternalForm())
 		    .append(CONFIG_DIR).append(File.separator).append(CONFIG_INI_FILE);
 
 		// careful, osgi.configuration.area can be set to null
