@@ -117,7 +117,7 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 									(class$com$sas$analytics$mfg$warranty$coreapi$client$SessionInfo != null ? class$com$sas$analytics$mfg$warranty$coreapi$client$SessionInfo
 											: (class$com$sas$analytics$mfg$warranty$coreapi$client$SessionInfo = class$("com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo"))),
 									(class$com$sas$analytics$mfg$warranty$coreapi$client$ID != null ? class$com$sas$analytics$mfg$warranty$coreapi$client$ID
-											: (class$com$sas$analytics$mfg$warranty$coreapi$client$ID = class$("com.ralnoro.analytics.mfg.warranty.coreapi.client.ID"))),
+											: (class$com$sas$analytics$mfg$warranty$coreapi$client$ID = class$("com.ralnoro.analytics.mfg.queueapi.client.ID"))),
 									(class$com$sas$analytics$mfg$warranty$coreapi$ei$client$EIType != null ? class$com$sas$analytics$mfg$warranty$coreapi$ei$client$EIType
 											: (class$com$sas$analytics$mfg$warranty$coreapi$ei$client$EIType = class$("com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType"))) });
 			// getAlertsTable is resolved on RemoteBaseEIWorkspaceInterface, unlike the other
@@ -139,7 +139,7 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 									(class$com$sas$analytics$mfg$warranty$coreapi$client$SessionInfo != null ? class$com$sas$analytics$mfg$warranty$coreapi$client$SessionInfo
 											: (class$com$sas$analytics$mfg$warranty$coreapi$client$SessionInfo = class$("com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo"))),
 									(class$com$sas$analytics$mfg$warranty$coreapi$client$ID != null ? class$com$sas$analytics$mfg$warranty$coreapi$client$ID
-											: (class$com$sas$analytics$mfg$warranty$coreapi$client$ID = class$("com.ralnoro.analytics.mfg.warranty.coreapi.client.ID"))) });
+											: (class$com$sas$analytics$mfg$warranty$coreapi$client$ID = class$("com.ralnoro.analytics.mfg.queueapi.client.ID"))) });
 			$method_getMySubscribedAlertsKeys_6 = (class$com$sas$analytics$mfg$warranty$coreapi$ei$client$RemoteMyEIWorkspaceInterface != null ? class$com$sas$analytics$mfg$warranty$coreapi$ei$client$RemoteMyEIWorkspaceInterface
 					: (class$com$sas$analytics$mfg$warranty$coreapi$ei$client$RemoteMyEIWorkspaceInterface = class$("com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.RemoteMyEIWorkspaceInterface")))
 					.getMethod(
