@@ -98,8 +98,8 @@ public final class RemoteProjectWorkspaceImpl_Stub extends RemoteStub implements
                             : (sessionInfoClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo")),
                     projectDescriptorClass != null ? projectDescriptorClass
                             : (projectDescriptorClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor")),
-                    idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.ID")),
-                    idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.ID")),
+                    idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.queueapi.client.ID")),
+                    idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.queueapi.client.ID")),
                     eiTypeClass != null ? eiTypeClass
                             : (eiTypeClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType")) });
       createProjectWithReportMethod = (remoteProjectWorkspaceInterfaceClass != null ? remoteProjectWorkspaceInterfaceClass
@@ -117,7 +117,7 @@ public final class RemoteProjectWorkspaceImpl_Stub extends RemoteStub implements
               .getMethod("deleteProject", new Class[]
               { sessionInfoClass != null ? sessionInfoClass
                         : (sessionInfoClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo")),
-                idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.ID")) });
+                idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.queueapi.client.ID")) });
       deleteRemoteListenerMethod = (remoteEventBroadcasterClass != null ? remoteEventBroadcasterClass
           : (remoteEventBroadcasterClass = classForName("com.ralnoro.apps.session.RemoteEventBroadcaster")))
               .getMethod("deleteRemoteListener", new Class[]
@@ -129,7 +129,7 @@ public final class RemoteProjectWorkspaceImpl_Stub extends RemoteStub implements
                   new Class[]
                   { sessionInfoClass != null ? sessionInfoClass
                             : (sessionInfoClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo")),
-                    idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.client.ID")) });
+                    idClass != null ? idClass : (idClass = classForName("com.ralnoro.analytics.mfg.queueapi.client.ID")) });
       getProjectDescriptorsMethod = (remoteProjectWorkspaceInterfaceClass != null ? remoteProjectWorkspaceInterfaceClass
           : (remoteProjectWorkspaceInterfaceClass = classForName("com.ralnoro.analytics.mfg.warranty.coreapi.project.client.RemoteProjectWorkspaceInterface")))
               .getMethod("getProjectDescriptors",
