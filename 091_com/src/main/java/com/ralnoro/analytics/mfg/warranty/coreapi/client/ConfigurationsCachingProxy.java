@@ -41,9 +41,11 @@ public final class ConfigurationsCachingProxy {
 				
 				Map configs = configIfc.getConfigurations(keys);
 
-				// A missing key yields 0 here, not the defaults of 600 or 6.
-				_maxRowsForPdfExport = getNumericValue(configs, "maxRowsForPdfExport");
-				_maxIndividualPointsToAnalyzeAsSubset = getNumericValue(configs, "maxIndividualPointsToAnalyzeAsSubset");
+				// A missing key keeps the current value, initially the defaults of 600 or 6.
+				if (configs.get("maxRowsForPdfExport") != null)
+					_maxRowsForPdfExport = getNumericValue(configs, "maxRowsForPdfExport");
+				if (configs.get("maxIndividualPointsToAnalyzeAsSubset") != null)
+					_maxIndividualPointsToAnalyzeAsSubset = getNumericValue(configs, "maxIndividualPointsToAnalyzeAsSubset");
 				String configStr = (String)configs.get("periodBeforeInactiveFilterSubsetIsDeleted");
 				_periodBeforeInactiveFilterSubsetIsDeleted = TextFormatter.splitAndTrim(configStr, ",");
 				
