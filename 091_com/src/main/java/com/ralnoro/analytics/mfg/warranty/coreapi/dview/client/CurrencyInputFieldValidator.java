@@ -42,6 +42,15 @@ public class CurrencyInputFieldValidator extends NumericInputFieldValidator
 	public CurrencyInputFieldValidator(Locale locale, SASFormat sasFormat) throws IllegalArgumentException
 	{
 		super(locale, sasFormat);
+		
+		NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(getLocale());
+		
+		if (currencyFormat instanceof DecimalFormat)
+		{
+			_groupingSeparator = ((DecimalFormat) currencyFormat).getDecimalFormatSymbols().getGroupingSeparator();
+			_decimalSeparator = ((DecimalFormat) currencyFormat).getDecimalFormatSymbols().getDecimalSeparator();
+			_currencySymbol = ((DecimalFormat) currencyFormat).getDecimalFormatSymbols().getCurrencySymbol();
+		}
 	}
 
 	/* @see InputFieldValidator#parseValue(String) */
