@@ -41,6 +41,10 @@ public class DecimalInputFieldValidator extends NumericInputFieldValidator
 	public DecimalInputFieldValidator(Locale locale, SASFormat sasFormat) throws IllegalArgumentException
 	{
 		super(locale, sasFormat);
+
+		DecimalFormatSymbols formatSymbols = new DecimalFormatSymbols(getLocale());
+		_groupingSeparator = formatSymbols.getGroupingSeparator();
+		_decimalSeparator = formatSymbols.getDecimalSeparator();
 	}
 
 	/* @see InputFieldValidator#parseValue(String) */
