@@ -479,10 +479,10 @@ public abstract class InputField
   public String toString()
   {
     // The seqNo is passed as a string because MessageFormat would print a raw int with grouping,
-    // e.g. 1234 as 1,234. The name slot is filled from getLabel().
+    // e.g. 1234 as 1,234. The name slot is filled from getName().
     return MessageFormat.format(TO_STRING_PATTERN,
                                 new Object[] {getId(),
-                                              getLabel(),
+                                              getName(),
                                               getGroupId(),
                                               Integer.toString(getSeqNo()),
                                               getValueString(_currentValues),
