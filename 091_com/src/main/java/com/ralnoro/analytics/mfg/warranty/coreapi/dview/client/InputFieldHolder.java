@@ -160,7 +160,7 @@ implements DeepEqualsInterface
 
             if (deepEquals && _inputFieldClass != null && 
                 ifh._inputFieldClass!=null && 
-                !_inputFieldClass.getClass().getName().equals(ifh._inputFieldClass.getClass().getName())) 
+                !_inputFieldClass.getName().equals(ifh._inputFieldClass.getName())) 
             {
                 deepEquals = false;
             }
