@@ -167,7 +167,7 @@ public abstract class InputFieldValidator implements Serializable {
 				// With no pattern, dates use SHORT date style plus SHORT time style, even for TIME
 				// and DATE_TIME.
 				v = new DateInputFieldValidator(locale, DateFormat.getDateTimeInstance(DateFormat.SHORT,
-						DateFormat.SHORT));
+						DateFormat.SHORT, (locale != null) ? locale : Locale.getDefault()));
 			}
 		} else {
 			v = createDefaultFromInputFieldType(locale, type, sasDateFormatPattern);
