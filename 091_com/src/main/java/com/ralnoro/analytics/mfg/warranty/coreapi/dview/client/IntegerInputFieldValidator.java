@@ -108,13 +108,14 @@ public class IntegerInputFieldValidator extends NumericInputFieldValidator
     }
 
     /**
-     * Accepts digits and the locale's grouping separator.
+     * Accepts digits, the locale's grouping separator and, unless only positive values are
+     * allowed, the minus sign.
      */
     public boolean isValidChar( char ch )
     {
         return
             ( Character.isDigit( ch ) ) ||
-            
+            ( ( getSign() <= 0 ) && ( ch == '-' ) ) ||
             ( ( ( _groupingSeparator != NULL_CHAR ) &&
                 ( ch == _groupingSeparator ) ) );
 
