@@ -6,6 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldHolder;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
@@ -88,9 +89,10 @@ public class EIAlertSubscriptionComponent extends BaseDTO implements Comparable 
     public void setInputFields(List inputFields) {
         // The caller's elements are copied into the existing list, not kept by reference; null
         // just leaves the list empty.
+        List source = (null == inputFields) ? null : new ArrayList(inputFields);
         _inputFields.clear();
         if(null != inputFields) {
-            _inputFields.addAll(inputFields);
+            _inputFields.addAll(source);
             setParentSeqNoOnInputFields();
         }
     }
@@ -185,8 +187,10 @@ public class EIAlertSubscriptionComponent extends BaseDTO implements Comparable 
         if (l1 != null && l2 != null && l1.size() == l2.size()) {
             // Sorting both lists by sequence number makes the result independent of list order,
             // e.g. numbers [2, 1] match [1, 2].
-            TreeSet t1 = new TreeSet(l1);
-            TreeSet t2 = new TreeSet(l2);
+            List t1 = new ArrayList(l1);
+            List t2 = new ArrayList(l2);
+            Collections.sort(t1);
+            Collections.sort(t2);
 
             Iterator i1 = t1.iterator();
             Iterator i2 = t2.iterator();
