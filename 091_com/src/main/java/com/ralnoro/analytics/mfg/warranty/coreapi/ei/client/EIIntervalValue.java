@@ -47,7 +47,7 @@ public class EIIntervalValue implements Serializable {
 
         if (numOffset == -1) {
             this._multiple = null;
-            numOffset = value.length();
+            numOffset = dotOffset;
         }
         else {
             // The multiple runs from the first digit up to the dot, so "M2x4.1" gives multiple
