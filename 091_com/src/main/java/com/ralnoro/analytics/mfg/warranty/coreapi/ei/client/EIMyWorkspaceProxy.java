@@ -104,7 +104,7 @@ public class EIMyWorkspaceProxy extends Proxy
      * Removes the cache entry for each subscription key in the map. Keys must be
      * EIAlertSubscription or the cast fails, and values are ignored. A null map does nothing.
      */
-    private void clearChangedSubscriptionsFromCache(Map subscriptions) 
+    private synchronized void clearChangedSubscriptionsFromCache(Map subscriptions) 
     {
     	if (subscriptions != null) {
             Iterator subscriptionIterator = subscriptions.keySet().iterator();
@@ -229,7 +229,7 @@ public class EIMyWorkspaceProxy extends Proxy
      *               the specific component (EIRunGroup, EIModelGroup, etc.) to set the list of available alerts/root causes for.
      * @return a list of alert ID's	    
      */
-    private List getAlertKeys(EIType eiType, EIAlertOrganizer alertOrganizer) throws WarrantyException 
+    private synchronized List getAlertKeys(EIType eiType, EIAlertOrganizer alertOrganizer) throws WarrantyException 
     {
 		String key = getKey(eiType, alertOrganizer.getName());
 		// A stored null cannot be told apart from a missing entry, so a null key list is fetched
