@@ -92,6 +92,6 @@ public final class WarehouseRefreshEvent implements EventInterface
     @Override
     public boolean isShutDownEvent()
     {
-        return true;
+        return false;
     }
 }
