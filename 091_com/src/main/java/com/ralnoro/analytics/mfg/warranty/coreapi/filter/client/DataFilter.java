@@ -76,6 +76,7 @@ public abstract class DataFilter extends BaseDTO
       try
       {
          DataFilter clone = (DataFilter) super.clone ();
+         clone._referencedBy = new ArrayList (_referencedBy);
          return clone;
       }
       catch (CloneNotSupportedException e)
@@ -329,7 +330,8 @@ public abstract class DataFilter extends BaseDTO
     public boolean equivalent (final DataFilter f)
     {
         // Check data sources and types.
-        if (!getType ().equals (f.getType ()) || !getDataSourceGroupId ().equals (f.getDataSourceGroupId ()))
+        if (!getType ().equals (f.getType ()) || (getDataSourceGroupId () == null ? f.getDataSourceGroupId () != null
+            : !getDataSourceGroupId ().equals (f.getDataSourceGroupId ())))
         {
             return false;
         }
