@@ -169,6 +169,9 @@ public final class DataSelection extends DataFilter {
      * to reset the current input field list.
      */
     public void setInputFields(List inputFields) {
+        if ( inputFields == _inputFields ) {
+            inputFields = new ArrayList( inputFields );
+        }
         _inputFields.clear();
         
         if ( inputFields != null ) {
