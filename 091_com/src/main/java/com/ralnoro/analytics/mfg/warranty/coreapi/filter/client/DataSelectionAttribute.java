@@ -163,7 +163,7 @@ public class DataSelectionAttribute extends InputField {
 		// All derived state is cleared before the early return. A null or empty list therefore
 		// leaves no type, format, operator or search options.
 		_possibleSearchOptions.clear();
-		_variables.clear();
+		_variables = new ArrayList();
 		if (variables == null || variables.isEmpty()) return;
 		
 		// set up the sas variable grouping from the first variable
@@ -396,6 +396,7 @@ public class DataSelectionAttribute extends InputField {
 			}
 			clone._variables = variables;
 		}
+		clone._possibleSearchOptions = (ArrayList) _possibleSearchOptions.clone();
         return clone;
     }
    
