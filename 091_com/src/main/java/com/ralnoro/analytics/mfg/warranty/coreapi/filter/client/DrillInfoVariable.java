@@ -61,6 +61,7 @@ public class DrillInfoVariable extends BaseDTO {
     public Object clone() {
         try {
             DrillInfoVariable clone = (DrillInfoVariable) super.clone();
+            clone._values = (ArrayList) _values.clone();
             return clone;
         }
         catch (CloneNotSupportedException cnse) {
