@@ -165,7 +165,7 @@ public class FilterSubsetInfo extends BaseDTO
       {
          // Equality depends only on the wrapped subset's id and version; name, counts and the
          // shared flag are ignored. An info with a null subset equals no other info.
-         return _fs != null && _fs.equals(((FilterSubsetInfo) obj)._fs);
+         return this == obj || (_fs != null && _fs.equals(((FilterSubsetInfo) obj)._fs));
       }
       else
       {
