@@ -357,8 +357,10 @@ class FilterWorkspaceTestStub implements RemoteFilterWorkspaceInterface {
             throw new IllegalArgumentException("user not same as non-admin caller");
          }
 
-         // Unlike the admin branch, a null user is not replaced by the caller. Looking up null
-         // finds no map, so the result is the empty holder.
+         // As in the admin branch, a null user is replaced by the caller.
+         if (user == null) {
+            user = sessionInfo.getUserIdentity();
+         }
          UserDiskUsage du = createUserDiskUsage(user);
          DiskUsageHolder holder;
          // The index is 0 because this list holds only this user.
