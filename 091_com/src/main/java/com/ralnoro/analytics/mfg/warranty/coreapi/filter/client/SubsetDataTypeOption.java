@@ -110,4 +110,12 @@ public class SubsetDataTypeOption
     return equals;
   }
 
+  /**
+   * Based on the variable name only, since that is the one attribute equal options always share.
+   */
+  public int hashCode()
+  {
+    return (hasVarName() ? _varName.hashCode() : 0);
+  }
+
 }
