@@ -73,4 +73,9 @@ public class UserDiskUsage
     }
   }
 
+  public int hashCode()
+  {
+    return (_owner != null) ? _owner.hashCode() : 0;
+  }
+
 }
