@@ -35,6 +35,7 @@ import com.ralnoro.graphics.silk.xml.SILKParser;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -995,9 +996,9 @@ public class GraphFactory
         {
             throw new IllegalStateException(RB.getStringResource("invalid.statgraph.xml.txt", locale));
         }
-        // getBytes uses the platform default charset.
-        InputStream viewIn = new ByteArrayInputStream(viewXml.getBytes());
-        InputStream dataIn = new ByteArrayInputStream(dataXml.getBytes());
+        // The XML is encoded as UTF-8.
+        InputStream viewIn = new ByteArrayInputStream(viewXml.getBytes(Charset.forName("UTF-8")));
+        InputStream dataIn = new ByteArrayInputStream(dataXml.getBytes(Charset.forName("UTF-8")));
         StatGraphParser parser = new StatGraphParser(dataIn,viewIn);
         // Only the first StatGraph graph is used. An XML with no graphs is rejected.
         if (parser.getGraphCount() > 0)
