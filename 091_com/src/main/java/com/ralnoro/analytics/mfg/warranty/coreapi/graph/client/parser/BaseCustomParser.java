@@ -364,9 +364,12 @@ public abstract class BaseCustomParser implements ParserInterface {
      * Returns all child nodes with given name
      * @param parent node within which to search
      * @param nodeName node name to search for
-     * @return all child nodes with name nodeName.
+     * @return all child nodes with name nodeName, or null for a null parent.
      */
     protected List getChildNodes( Node parent, String nodeName ){
+        if (parent == null) {
+            return null;
+        }
         NodeList nodes = parent.getChildNodes();
         Node theNode = null;
         List childNodes = new ArrayList();
@@ -380,10 +383,13 @@ public abstract class BaseCustomParser implements ParserInterface {
     }
 
     /**
-     * parent must not be null. The search covers direct children only, matches case-sensitively
+     * A null parent gives null. The search covers direct children only, matches case-sensitively
      * and returns the first hit or null.
      */
     protected Node getChildNode( Node parent, String nodeName ){
+        if (parent == null) {
+            return null;
+        }
         NodeList nodes = parent.getChildNodes();
         Node theNode = getSiblingNode(nodes, nodeName);
         return theNode;
