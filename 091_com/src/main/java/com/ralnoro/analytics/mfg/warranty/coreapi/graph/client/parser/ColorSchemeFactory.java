@@ -3,6 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.coreapi.graph.client.parser;
 import com.ralnoro.graphics.silk.util.ColorScheme;
 
 import java.awt.Color;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -528,11 +529,12 @@ public class ColorSchemeFactory {
 	 * @param filePath
 	 */
 	private static void loadConfig(String filePath) {
+		InputStream inStream = null;
 		try {
 			// A resource that cannot be found yields a null stream, which load rejects. Every
 			// failure, including a malformed file, is rethrown as IllegalArgumentException naming
 			// the path.
-			InputStream inStream = ColorSchemeFactory.class.getResourceAsStream(
+			inStream = ColorSchemeFactory.class.getResourceAsStream(
 					filePath);
 			
 			colorSchemeConfig = new Properties();
@@ -542,6 +544,13 @@ public class ColorSchemeFactory {
 			//hard exception is thrown
 			throw new IllegalArgumentException("Unable to load color schemes " +
 					"config file " + filePath);
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
