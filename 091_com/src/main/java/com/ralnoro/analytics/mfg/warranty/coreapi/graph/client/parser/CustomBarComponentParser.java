@@ -204,14 +204,16 @@ public class CustomBarComponentParser extends BaseCustomParser {
 		//Each bar can have its own children defined.
 		for (int index = 0; index < children.getLength(); index++) {
 			theNode = children.item(index);
-			// Any child with sortOrder counts, whatever its element name. It must also carry a
-			// type attribute, because the role string is dereferenced. In the example at the end
+			// Any child with sortOrder counts, whatever its element name. One without a type
+			// attribute is skipped. In the example at the end
 			// of the file, two Category nodes set the "category" and "x" roles.
 			String sortOrder = this.getAttributeValue(theNode, ATTRIBUTE_NAME_SORT_ORDER);
 			
 			if (sortOrder != null) {
 				String role = this.getAttributeValue(theNode, ATTRIBUTE_NAME_TYPE);
-				this.setSortOrder(theComponent, role, sortOrder);
+				if (role != null) {
+					this.setSortOrder(theComponent, role, sortOrder);
+				}
 			}
 		}		
 	}
