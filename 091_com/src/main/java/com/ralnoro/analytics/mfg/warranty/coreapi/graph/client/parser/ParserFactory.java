@@ -124,6 +124,11 @@ public class ParserFactory
       }
       
       final ParserInterface parser = factory.createParser(buffer.toString());
+      if (parser == null)
+      {
+         System.out.println("No parser configured for the given XML");
+         return;
+      }
       // The parsers read the given graphs; here there are none, so the view's options apply to no graph.
       parser.setGraphicalOptions(new ArrayList());
       System.out.println(parser.getClass().getName());
@@ -186,14 +191,28 @@ public class ParserFactory
    
     private static void loadConfig(String filePath)
     {
+        InputStream inStream = null;
         try
         {
-            final InputStream inStream = ParserFactory.class.getResourceAsStream(filePath);
+            inStream = ParserFactory.class.getResourceAsStream(filePath);
             parserConfig = new Properties();
             parserConfig.load(inStream);
         }
         catch(Exception exp) {
             throw new IllegalArgumentException("Unable to load parser config file "+filePath);
+        }
+        finally
+        {
+            if (inStream != null)
+            {
+                try
+                {
+                    inStream.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
    
