@@ -710,7 +710,7 @@ public class PdfGenerator extends PdfPageEventHelper {
 		try
 		{
 			// Precondition: itemLevel is between 1 and MAX_HEADING_LEVEL. For level 2 or more, a
-			// heading one level up must already be recorded in the tracker, or the lookup fails
+			// level 1 heading must already be recorded in the tracker, or the lookup fails
 			// and the wrapped exception is thrown. The report title, inserted as a level 1
 			// heading, fills the first slot before any content heading.
 			_justAddedContentsItem = new TableOfContentsItem(itemLevel, tocLabel, pageNumber, headPrefix, suppressFromTableOfContents);
@@ -720,13 +720,20 @@ public class PdfGenerator extends PdfPageEventHelper {
 		
 			/* Add new table of contents item to the current parent tracker */
 			_tableOfContentsTracker[itemLevel - 1] = _justAddedContentsItem;
+			for (int level = itemLevel; level < MAX_HEADING_LEVEL; level++) {
+				_tableOfContentsTracker[level] = null;
+			}
 		
 			/* If the new table of contents item is at a level lower than the first
 			 * level, link it to its parent */
 			if (itemLevel >= 2) {
-				// The tracker keeps only the latest item per level, so a new child is linked to
-				// the most recent heading one level above it.
-				_tableOfContentsTracker[itemLevel - 2].addChildItem(_justAddedContentsItem);
+				// The tracker keeps only the latest item per level and clears deeper levels, so a
+				// new child is linked to the most recent heading at the nearest level above it.
+				int parentIdx = itemLevel - 2;
+				while (parentIdx > 0 && _tableOfContentsTracker[parentIdx] == null) {
+					parentIdx--;
+				}
+				_tableOfContentsTracker[parentIdx].addChildItem(_justAddedContentsItem);
 			}
 		} catch (Exception e)
 		{
@@ -915,8 +922,12 @@ public class PdfGenerator extends PdfPageEventHelper {
         	            
             scaleAndAddImageToDocument(pdfDoc, (ContentItemGraph) item);
             
-            /* start new phrase */
-            phrase = this.createParaToConditions( defaultFont, true );
+            /* empty the phrase for the content that follows */
+            phrase.clear();
+            if (phrase instanceof Paragraph) {
+                ((Paragraph) phrase).setSpacingBefore(0);
+                ((Paragraph) phrase).setSpacingAfter(0);
+            }
         }
     }
 
@@ -970,8 +981,10 @@ public class PdfGenerator extends PdfPageEventHelper {
             table.setHeaderRows(columsAsHeadersCount);
         }
         
-        float textAsPercentOfWidth = getTablePageWidthPercentage(pdfDoc);
-        table.setWidthPercentage(textAsPercentOfWidth);
+        if (tableWidthAsPercentage == 0) {
+            float textAsPercentOfWidth = getTablePageWidthPercentage(pdfDoc);
+            table.setWidthPercentage(textAsPercentOfWidth);
+        }
         
         // Right alignment at the text-area width puts the table's left edge at the text indent and
         // its right edge at the right margin.
@@ -1030,6 +1043,7 @@ public class PdfGenerator extends PdfPageEventHelper {
                       							  		Exception {
     	List cellsToScan = rowItem.getContentItems();
 
+        int columnIdx = 0;
         for (int cellIdx = 0; cellIdx < cellsToScan.size(); cellIdx++) {
             // Every child of a row must be a ContentItemTableCell, or the cast fails. Its type
             // must be 9 or 15, or an exception ends the table.
@@ -1056,11 +1070,11 @@ public class PdfGenerator extends PdfPageEventHelper {
         	if (cellItem.getContentItemCount() > 1) 
         	{
         		this.handleComplexTableCellContent( table, tableItem, cellItem,
- 		                                            cell, cellIdx, pdfDoc, defaultFont );
+ 		                                            cell, columnIdx, pdfDoc, defaultFont );
         	} else
         	{
         		this.handleSimpleTableCellContent(table, tableItem, cellItem, 
-        				cell, cellIdx, pdfDoc, defaultFont);
+        				cell, columnIdx, pdfDoc, defaultFont);
         	}
 
         	int colSpan = cellItem.getColSpan();
@@ -1068,6 +1082,7 @@ public class PdfGenerator extends PdfPageEventHelper {
         	if (colSpan != PdfPCell.UNDEFINED) { 
         		cell.setColspan( colSpan );
         	}
+        	columnIdx += (colSpan != PdfPCell.UNDEFINED) ? colSpan : 1;
         	
         	// If the cell is a header cell, center the column header
             if (cellItem.getConType() == 15) {
@@ -1137,7 +1152,7 @@ public class PdfGenerator extends PdfPageEventHelper {
         	? cellItem
         	: cellItem.getListOnlyContent(); 
 
-        int listType = (conType == 5)
+        int listType = (cellList != null && cellList.getConType() == 5)
                 ? LISTTYPE_ORDERED
                 : LISTTYPE_UNORDERED;
         
