@@ -273,7 +273,10 @@ public class WarrantyPDFManager {
 			InputStreamReader reader = new InputStreamReader (new FileInputStream(unicodeInput), "UTF8");
 			char[] buffer = new char[128];
 			int numRead = reader.read(buffer);
-			buffer[numRead] = '\0';
+			reader.close();
+			if (numRead >= 0 && numRead < buffer.length) {
+				buffer[numRead] = '\0';
+			}
 			String unicodeInputStr = new String (buffer);
 			
 			System.out.print("Creating simpler PDF...");
