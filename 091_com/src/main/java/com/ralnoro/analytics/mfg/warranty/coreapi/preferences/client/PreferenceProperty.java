@@ -118,7 +118,7 @@ implements Serializable
     {
         // Merges the new action with the pending one so that only one net action stays queued.
         // CREATE then UPDATE stays CREATE, and CREATE then DELETE becomes NONE. DELETE then CREATE
-        // gives CREATE, and every other pair takes the new action.
+        // gives UPDATE, and every other pair takes the new action.
         int existingAction = getAction();
         if(existingAction == RemotePreferenceStoreInterface.ACTION_CREATE)
         {
@@ -140,11 +140,11 @@ implements Serializable
         }
         else if (existingAction == RemotePreferenceStoreInterface.ACTION_DELETE)
         {
-            //a create requested for a deleted entry becomes a create
+            //a create requested for a deleted entry becomes an update
             if(action == RemotePreferenceStoreInterface.ACTION_CREATE)
             {
-                // This gives the same result as the else branch below.
-                this.action = RemotePreferenceStoreInterface.ACTION_CREATE;
+                // The entry is still in storage, so it is updated rather than created again.
+                this.action = RemotePreferenceStoreInterface.ACTION_UPDATE;
             }
             else
             {
