@@ -67,6 +67,7 @@ public class UserPreferences extends AbstractPreferences
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 	
         
@@ -167,7 +168,7 @@ public class UserPreferences extends AbstractPreferences
                 {
                     name = property.getPropertyKey();
 
-                    if ((name != null) && name.equals(key))
+                    if ((name != null) && name.equals(key) && (property.getAction() != 3))
                     {
                         result = property.getPropertyValue();
                         break;
@@ -199,7 +200,7 @@ public class UserPreferences extends AbstractPreferences
                 {
                     name = property.getPropertyKey();
 
-                    if (name != null)
+                    if ((name != null) && (property.getAction() != 3))
                     {
                         result.add(name);
                     }
@@ -262,9 +263,9 @@ public class UserPreferences extends AbstractPreferences
 	@Override
 	protected void removeNodeSpi() throws BackingStoreException 
 	{
-		// Only marks the node. The store sees the removal on the next flush, which saves it
-		// without a parent.
+		// Marks the node and flushes it at once, which saves it without a parent.
 		node.setAction(3);
+		this.flushSpi();
 	}
 
 	@Override
