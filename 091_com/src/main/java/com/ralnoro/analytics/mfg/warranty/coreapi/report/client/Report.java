@@ -48,9 +48,10 @@ public final class Report extends BaseDTO
 	{
 	  try
 	  {
-      // The shallow copy shares every field with the original. Only the analysis is replaced below
-      // by its own clone; the category list object stays shared.
+      // The shallow copy shares every field with the original. The analysis and the category list
+      // are replaced below by their own clones.
       Report copy = (Report) super.clone();
+      copy._reportCategories = (ArrayList) _reportCategories.clone();
       
       if (_analysis != null)
         copy._analysis = (Analysis) _analysis.clone();
