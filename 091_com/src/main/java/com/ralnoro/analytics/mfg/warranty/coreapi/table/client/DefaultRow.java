@@ -72,7 +72,7 @@ public class DefaultRow extends BaseDTO implements Row
     } else if (obj instanceof Date) {
       convertedValue = (Date)obj;
     } else {
-      throw new IllegalStateException( "Attempt to read date value that is neither Date or Double: " + obj.getClass().getName() );
+      throw new IllegalStateException( "Attempt to read date value that is neither Date or Double: " + (obj == null ? "null" : obj.getClass().getName()) );
     }
     return convertedValue;
   }
