@@ -78,7 +78,7 @@ public class DefaultRowKey extends BaseDTO implements RowKey
   }
 
   public boolean equals(Object o) {
-    if (o instanceof RowKey) {
+    if (o instanceof DefaultRowKey) {
       return Arrays.equals(_keyColumnNames, ((DefaultRowKey) o)._keyColumnNames) &&
               Arrays.equals(_keyColumnValues, ((DefaultRowKey) o)._keyColumnValues);
     } else
@@ -92,6 +92,6 @@ public class DefaultRowKey extends BaseDTO implements RowKey
   }
 
   public String toString() {
-    return _keyColumnNames.toString();
+    return Arrays.toString(_keyColumnNames);
   }
 }
