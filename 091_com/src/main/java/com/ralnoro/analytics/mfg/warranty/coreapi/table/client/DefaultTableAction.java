@@ -126,6 +126,7 @@ public class DefaultTableAction extends BaseDTO implements TableAction
   {
     // The existing list is cleared and refilled rather than replaced. A null or empty argument
     // leaves the action with no parameters.
+    if (params == _parameters) return;
     _parameters.clear();
     if (params != null && !params.isEmpty()) {
       _parameters.addAll(params);
