@@ -37,7 +37,15 @@ public class HashTree implements Tree, Serializable, Cloneable
     {
         try
         {
-            return super.clone();
+            HashTree copy = (HashTree)super.clone();
+            copy._children = new HashMap();
+            Iterator itr = _children.entrySet().iterator();
+            while (itr.hasNext())
+            {
+                Map.Entry entry = (Map.Entry)itr.next();
+                copy._children.put(entry.getKey(), new ArrayList((List)entry.getValue()));
+            }
+            return copy;
         }
         catch (CloneNotSupportedException cnse)
         {
@@ -96,7 +104,7 @@ public class HashTree implements Tree, Serializable, Cloneable
         {
             // the parent must already be in the tree
 
-            if (contains(parent))
+            if (contains(parent) && !isRoot(child))
             {
                 // getParent scans every child list, so each add costs time proportional to the
                 // tree size.
