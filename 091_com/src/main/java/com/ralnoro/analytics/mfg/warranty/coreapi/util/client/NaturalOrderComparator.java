@@ -75,14 +75,15 @@ public class NaturalOrderComparator implements Comparator {
 
 					if (isFirstCharNum) {
 						String numPart = getNumPart(value);
+						int numLength = getNumPartLength(value);
 
 						// now create a big decimal and then double.
 						BigDecimal bd = new BigDecimal(numPart);
 						// Only the double value is kept for comparison.
 						Double d = bd.doubleValue();
 
-						if (numPart.length() != value.length()) {
-							String strPart = value.substring(numPart.length());
+						if (numLength != value.length()) {
+							String strPart = value.substring(numLength);
 
 							result = new SimpleNaturalOrderComparable(d, strPart, comparator);
 						} else {
@@ -124,6 +125,13 @@ public class NaturalOrderComparator implements Comparator {
 		}
 
 		return buffer.toString();
+	}
+
+	private int getNumPartLength(String value) {
+		int index = 0;
+		while (index < value.length() && isAcceptableChar(value.charAt(index)))
+			index++;
+		return index;
 	}
 
 	private boolean isAcceptableChar(char charVal) {
