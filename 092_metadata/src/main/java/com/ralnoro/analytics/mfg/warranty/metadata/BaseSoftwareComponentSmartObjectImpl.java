@@ -181,12 +181,13 @@ public abstract class BaseSoftwareComponentSmartObjectImpl extends Metadata impl
 			AssociationList softwareTrees = null;			
 			try
 			{
-				// A failure here is only logged; construction continues.
+				// A failure here is logged and stops construction.
 				softwareTrees = softwareComponent.getSoftwareTrees();
 			} 
 			catch (Exception ex)
 			{
 				logMessage(30000, RB.getStringResource("Metadata.failedMetadataObjectExtIdentAssoc.msg.txt"), this.getClass().getName(), ex);
+				throw new RemoteException(RB.getStringResource("Metadata.failedMetadataObjectExtIdentAssoc.msg.txt"), ex);
 			}
 			
 			// Add the type trees
@@ -236,9 +237,10 @@ public abstract class BaseSoftwareComponentSmartObjectImpl extends Metadata impl
 		}
 		catch (MdException ex)
 		{
-			// Failures in this constructor are logged, and the object is still constructed. Only
-			// the IllegalArgumentException and IllegalStateException above reach the caller.
+			// Repository failures in this constructor are logged and reported to the caller as a
+			// RemoteException.
 			logMessage(30000, RB.getStringResource("Metadata.failedMetadataObjectCreate.msg.txt"), this.getClass().getName(), ex);
+			throw new RemoteException(RB.getStringResource("Metadata.failedMetadataObjectCreate.msg.txt"), ex);
 		}
 	}
 	
