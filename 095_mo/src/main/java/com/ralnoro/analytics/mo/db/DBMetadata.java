@@ -95,8 +95,7 @@ public class DBMetadata implements IDBMetadata {
 		}catch(SQLException e){
 			throw new MOException( e );
 		} finally {
-			WorkspaceConnection.close(rs);
-			WorkspaceConnection.close(statement);
+			WorkspaceConnection.close(rs, statement, connection);
 		}
 		
 		return columns;
@@ -129,7 +128,10 @@ public class DBMetadata implements IDBMetadata {
 			rs = statement.executeQuery(sql);
 
 			while( rs.next() ){
-				String value = rs.getString(1).trim();
+				String value = rs.getString(1);
+				if( value != null ) {
+					value = value.trim();
+				}
 				values.add(value);
 			}
 		}catch(SQLException e){
