@@ -102,7 +102,8 @@ public class DBQueryUtil implements IDBQueryUtil {
             ps.setInt(1, parameter);
             rs = ps.executeQuery();
             while (rs.next()) {
-                values.add(rs.getString(1).trim());
+                String value = rs.getString(1);
+                values.add(value == null ? null : value.trim());
             }
         } catch (SQLException e) {
             throw new MOException(e);
