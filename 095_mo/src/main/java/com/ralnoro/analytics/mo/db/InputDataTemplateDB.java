@@ -97,7 +97,7 @@ public class InputDataTemplateDB implements IInputDataTemplateDB {
 			ps.setInt(columnIndex++, id) ;
 			ps.setString(columnIndex++, inputDataTemplate.getName()) ;
 			ps.setString(columnIndex++, inputDataTemplate.getDescription()) ;
-			ps.setInt(columnIndex++, (int)dateTimeCreated) ;
+			ps.setLong(columnIndex++, dateTimeCreated) ;
 			ps.setString(columnIndex++, inputDataTemplate.getCustomerTable()) ;
 			ps.setString(columnIndex++, inputDataTemplate.getControlTable()) ;
 			ps.setString(columnIndex++, inputDataTemplate.getCustomerIdColumn()) ;
