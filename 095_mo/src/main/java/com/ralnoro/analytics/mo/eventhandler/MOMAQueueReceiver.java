@@ -846,6 +846,7 @@ public class MOMAQueueReceiver implements MessageListener {
 		String optimizationGroupName = "";
 		int inputDataId = -1;
 		WorkspaceConnection workspaceConnection = null;
+		boolean lightsOutStarted = false;
 		boolean updateMOMATaskFlag = false;		
 		
 		try {
@@ -860,6 +861,7 @@ public class MOMAQueueReceiver implements MessageListener {
 			else {			
 				//start the lights out process in MA, optionally breaking existing locks
 				marketingAutomationService.startLightsOutMoma(campaignGroupId, breakLocks);
+				lightsOutStarted = true;
 						
 				workspaceConnection = workspaceConnectionFactory.getPooledWorkspaceConnection();	
 				Connection sqlConnection = workspaceConnection.getSQLConnection();  		
@@ -920,7 +922,7 @@ public class MOMAQueueReceiver implements MessageListener {
 			if (updateMOMATaskFlag == true) {
 				marketingAutomationServiceUtil.setMOMATaskCompleted(campaignGroupId);
 			}
-			boolean releaseCampaignGroupLock = false;
+			boolean releaseCampaignGroupLock = lightsOutStarted;
 			reportMOMALightsOutError(sid, campaignGroupId, ErrorCode.MAMO_REFRESH_FAILED, releaseCampaignGroupLock);
 			return;
 		}
