@@ -28,7 +28,7 @@ public class Messages {
     private Messages(){
     }
 
-    private ResourceBundle getResourceBundle(){
+    private synchronized ResourceBundle getResourceBundle(){
         // The locale is read on every call, so the one instance serves callers in different
         // locales.
         Locale locale = LocaleHolder.getLocale();
