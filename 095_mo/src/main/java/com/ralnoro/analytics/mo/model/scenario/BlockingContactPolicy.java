@@ -67,6 +67,7 @@ public class BlockingContactPolicy extends PersistantModel implements Serializab
       copy.setId(getId());
       copy.selected = selected;
       copy.prepopulated = prepopulated;
+      copy.prepopulatedContactPolicyId = prepopulatedContactPolicyId;
       copy.name = name;
       copy.targetType = targetType;      
       copy.timeBasedPolicy  = timeBasedPolicy;            
