@@ -84,6 +84,8 @@ public class Constraint extends PersistantModel implements Serializable, ICopyab
       copy.computationType = computationType;      
       copy.measure1 = measure1;
       copy.measure2 = measure2;      
+      copy.measure1Name = measure1Name;
+      copy.measure2Name = measure2Name;
       
       copy.applyCustomerFilter = applyCustomerFilter;
       copy.applyCommunicationFilter = applyCommunicationFilter;
