@@ -132,6 +132,7 @@ public class OptimizationParameters implements Serializable, ICopyable, IDirtySt
 		//reset remaining parameter values from the external application defaults
 		setObjectiveOperator(ObjectiveOperator.MAX);
 		setObjectiveAttribute("");				
+		setMonetaryObjective(false);
 		setComputeRoi(false);				
 		setRoiNumeratorAttributeName("");
 		setRoiDenominatorAttributeName("");
