@@ -594,8 +594,7 @@ public class ScenarioMeasures implements Serializable, ICopyable, IDirtyState {
   public Measure getNumericMeasureWithName (String measureName) {
     Measure measure = null;
     ArrayList numericMeasureList = new ArrayList();
-    numericMeasureList.addAll(getPreCalculatedMeasures());
-    numericMeasureList.addAll(getCalculatedMeasures());
+    numericMeasureList.addAll(getAllNumericMeasures());
     for ( int i = 0; i < numericMeasureList.size(); ++i ) {
       Measure temp = (Measure)numericMeasureList.get(i);
       if ( temp.getName().equals( measureName ) ) {
