@@ -55,8 +55,11 @@ public class IOMFileReader implements IIOMFileReader {
             int numlines = 10000;
             StringSeqHolder myhold = new StringSeqHolder();
             // read the specified number of lines
-            stream.ReadLines(numlines, truncatecnt, myhold);
-            stream.Close();
+            try {
+                stream.ReadLines(numlines, truncatecnt, myhold);
+            } finally {
+                stream.Close();
+            }
             String[] lines = (String[]) myhold.value;
             // append the lines read from the file to the content
             for (int i = 0; i < lines.length; i++) {
@@ -66,7 +69,9 @@ public class IOMFileReader implements IIOMFileReader {
             }
         } finally {
             try {
-                fs.DeassignFileref(sasFileref);
+                if (fs != null) {
+                    fs.DeassignFileref(sasFileref);
+                }
             } catch (GenericError e) {
                 // no need to raise an exception to the client application
             }
