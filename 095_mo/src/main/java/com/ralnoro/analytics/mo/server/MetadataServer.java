@@ -127,6 +127,10 @@ public class MetadataServer implements IMetadataServer {
 	 * Only true while init() creates its service-account connection.
 	 */
 	private boolean initializationLogging;
+	/**
+	 * Connection opened for the service account; init() closes it when it is done.
+	 */
+	private ConnectionInterface serviceAccountConnection;
 	private SimpleCache simpleCache;
 	private OmrProperties omrProperties;
 	private EnvironmentProperties environmentProperties;
@@ -297,6 +301,15 @@ public class MetadataServer implements IMetadataServer {
 			this.configuration.setEnvironmentProperties(environmentProperties);
 		} catch(Exception e) {
 			log.error(e.toString());
+		} finally {
+			if(serviceAccountConnection != null) {
+				try {
+					serviceAccountConnection.close();
+				} catch(Exception e) {
+					// do nothing
+				}
+				serviceAccountConnection = null;
+			}
 		}
 	}
 
@@ -324,6 +337,7 @@ public class MetadataServer implements IMetadataServer {
 				log.info(username + " Step 3 - About to retrieve a connection to the metadata server");
 			}
 			ConnectionInterface omrConnection = omrConnectionFactory.getConnection(username,password);
+			serviceAccountConnection = omrConnection;
 			if(initializationLogging) {
 				log.info(username + " Step 4 - About to narrow the connection CORBA object to the metadata server to an IOMI object");
 			}
