@@ -65,8 +65,8 @@ public class ExecuteOptimizationThread extends Thread {
 	private WorkspaceConnection optimizationWorkspaceConnection;
 	private ILoginService loginService;
 	private CountDownLatch workspaceConnectionGate;
-	private OptimizeThreadStatus status = OptimizeThreadStatus.INITIALIZING;
-	private boolean processCanceled;
+	private volatile OptimizeThreadStatus status = OptimizeThreadStatus.INITIALIZING;
+	private volatile boolean processCanceled;
 	
 	/**
 	 * Constructor.
@@ -174,6 +174,8 @@ public class ExecuteOptimizationThread extends Thread {
 			log.error(e.toString());
 		}
 		finally {
+			// open the gate in case run() failed before opening it, so interrupt() never waits forever
+			workspaceConnectionGate.countDown();
 			// release the lock from the Optimization Monitor, remove the thread from the map, and close the 
 			// workspace connection
 			scenarioOptimizationMonitor.releaseReadLock(request.getInputDataId(), request.getUser().getUserId(),
@@ -204,8 +206,8 @@ public class ExecuteOptimizationThread extends Thread {
 	}
 	
 	/**
-	 * Cancels the optimization from another thread. It blocks until run() has created the
-	 * workspace connection and opened the gate, then kills the workspace session only while status
+	 * Cancels the optimization from another thread. It blocks until run() has opened the gate,
+	 * then kills the workspace session only while status
 	 * still reports optimizing. The monitor read lock is released and Thread.interrupt() is called
 	 * whatever the outcome.
 	 */
@@ -213,8 +215,8 @@ public class ExecuteOptimizationThread extends Thread {
 		log.debug(request.getUser().getName() + " about to cancel optimization for scenario with scenario id = " + request.getScenarioId());
 		
 		// The gate is opened only by run(), after optimizationWorkspaceConnection is assigned and
-		// status is set to OPTIMIZING, so the check below sees both values as run() left them at
-		// that point.
+		// status is set to OPTIMIZING, or from its finally block if run() failed earlier, so the
+		// check below sees both values as run() left them at that point.
 		try {
 			// first wait for workspace connection to get created from run()
 			workspaceConnectionGate.await();
@@ -565,7 +567,7 @@ public class ExecuteOptimizationThread extends Thread {
 			PromotedSolutionResult promotedSolutionResult) {
 		log.debug(request.getUser().getName() + " about to send promote notification to MA for scenario id = " + request.getScenarioId());
 		
-		// Every exception here is swallowed without logging, so a failed MA notification never
+		// Every exception here is logged and swallowed, so a failed MA notification never
 		// stops the email step that follows it.
 		try {
 			boolean inputDataCreatedByMA = dbQueryManager.isScenarioInputDataCreatedByMA(sqlConnection, request.getScenarioId());
@@ -586,7 +588,8 @@ public class ExecuteOptimizationThread extends Thread {
 			}
 		}
 		catch (Exception e) {
-			// ignored so that a failure here does not hold up the thread
+			// logged only so that a failure here does not hold up the thread
+			log.error(request.getUser().getName() + " the following exception occurred while sending promote notification to MA for scenario id = " + request.getScenarioId() + " : " + e.toString());
 		}
 	}
 } //end class ExecuteOptimizationThread
