@@ -129,8 +129,9 @@ public class InitializationServiceImpl implements IInitializationService
 		catch( MOException e )
 		{
 			// An MOException from acquiring the connection or running the stored process is logged
-			// here and does not propagate to the runnable.
+			// here and reported to the runnable as an initialization failure.
 			log.debug( "InitializationService: Caught MOException with message " + e.getMessage() + "." );
+			throw new InitializationFailedException( "InitializationService: Initialization FAILED. Caught MOException with message " + e.getMessage() + "." );
 		} 
 		finally 
 		{
