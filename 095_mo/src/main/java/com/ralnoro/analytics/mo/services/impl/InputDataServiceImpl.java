@@ -1477,7 +1477,7 @@ public class InputDataServiceImpl implements IInputDataService
 		
 		if ( StringUtil.isEmpty(inputData.getCustomerTableDO().getMetadataId()))
 		{
-			reValidateInputDataStatus.setCampaignTableMissing(true);
+			reValidateInputDataStatus.setCustomerTableMissing(true);
 		}
 		if ( StringUtil.isEmpty(inputData.getCustomerIdColumnDO().getMetadataId()))
 		{
@@ -2183,9 +2183,9 @@ public class InputDataServiceImpl implements IInputDataService
 					returnValueDO.setValidationStatus( StoredProcessValidationStatus.NO_ERRORS_OR_WARNINGS );
 				}
 				else {
-					// When both errors and warnings are present, the status is WARNINGS. Messages
+					// When both errors and warnings are present, the status is ERRORS. Messages
 					// are loaded only when there are errors or warnings.
-					StoredProcessValidationStatus validationStatus = returnValue.containsValidationWarnings() ? StoredProcessValidationStatus.WARNINGS : StoredProcessValidationStatus.ERRORS;
+					StoredProcessValidationStatus validationStatus = returnValue.containsValidationErrors() ? StoredProcessValidationStatus.ERRORS : StoredProcessValidationStatus.WARNINGS;
 					
 					returnValueDO.setValidationStatus(validationStatus);
 					
@@ -2512,7 +2512,8 @@ public class InputDataServiceImpl implements IInputDataService
 			result = getInputDataRefreshResult(inputDataId, returnValue, workspaceConnection);
 
 			inputData = result.getNewInputData();
-			log.debug( ServicesContextUtil.getCurrentUserName() + " finished processing scheduled refresh for input data: " + inputData.getName() + " input data status: " + inputData.getStatus());
+			if ( inputData != null )
+				log.debug( ServicesContextUtil.getCurrentUserName() + " finished processing scheduled refresh for input data: " + inputData.getName() + " input data status: " + inputData.getStatus());
 		}
 		finally {
 			// Runs on every exit path so the monitor does not keep reporting this input data as
