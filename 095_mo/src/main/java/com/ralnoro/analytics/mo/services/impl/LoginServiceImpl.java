@@ -386,6 +386,7 @@ public class LoginServiceImpl implements ILoginService {
 	 */
 	public boolean authenticate(String securityContextKey) {
 		boolean valid = false;
+		SecurityContext previousSecurityContext = SecurityContextHolder.getSecurityContext();
 		try {
 			if(StringUtil.isEmpty(securityContextKey) == false) {
 				SecurityContext securityContext = new SecurityContext(securityContextKey);
@@ -404,7 +405,10 @@ public class LoginServiceImpl implements ILoginService {
 				}
 			}
 		}
-		catch(Exception exception) {}
+		catch(Exception exception) {
+			log.error("The following exception was thrown during authentication: " + exception.getMessage(), exception);
+			SecurityContextHolder.setSecurityContext(previousSecurityContext);
+		}
 		return valid;
 	}
 	
