@@ -936,6 +936,10 @@ public class MarketingAutomationServiceImpl  implements IMarketingAutomationServ
     	log.debug(getCurrentUserName() + " removing non agent columns from all tables associated with the agent library " + agentLibraryDO.getName());
  		MAUser maUser = ServicesContextUtil.getMAUser(sessionService);
 		ArrayList agentTables = agentLibraryDO.getTables();
+		if (agentTables == null)
+		{
+			return;
+		}
 		// nonAgentColumnNames is declared as ArrayList, so the case-insensitive isValueInList
 		// overload is used for this filter.
 		ArrayList nonAgentColumnNames = moInputDataMetadata.getNonAgentIdColumnNames();
@@ -995,6 +999,10 @@ public class MarketingAutomationServiceImpl  implements IMarketingAutomationServ
     	log.debug(getCurrentUserName() + " removing agent tables associated with agent library " + agentLibraryDO.getName() + " if their agent column is not in the list of customer attributes that MA generates");
  		ServicesContextUtil.getMAUser(sessionService);
 		ArrayList agentTables = agentLibraryDO.getTables();
+		if (agentTables == null)
+		{
+			return;
+		}
 		// Tables are removed through the iterator, editing the library's own table list in place.
 		for (Iterator iterator = agentTables.iterator(); iterator.hasNext();)
 		{
@@ -1143,7 +1151,7 @@ public class MarketingAutomationServiceImpl  implements IMarketingAutomationServ
 			inputDataStoredProcess.editInputDataStatus(workspaceConnection, inputDataId, InputDataStatus.INVALID);
 			// Stored as a message key, not as text.
 			momaStoredProcess.setMOMAErrorMessage(workspaceConnection, inputDataLibraryMetadataId, MarketingAutomationServiceImpl.CREATE_INPUT_DATA_ERROR_MESSAGE_KEY);
-			boolean refresh = true;
+			boolean refresh = false;
 			publishInvalidOptimizationGroupEvent(workspaceConnection, inputDataLibraryMetadataId, inputDataId, momaInputDataParameters.getOptimizationGroupName(), refresh);
 			throw new MOException(exceptionMessage);
     	}
@@ -1173,7 +1181,7 @@ public class MarketingAutomationServiceImpl  implements IMarketingAutomationServ
      * Synchronized on this service instance, so directory creation and library registration run
      * for one caller at a time. The subfolder name is the configured base name plus a timestamp
      * formatted as "yyyy_MM_dd_HH_mm_ss", so the name changes at most once per second. If the
-     * library already exists, null is returned.
+     * library already exists, an MOException is thrown.
      */
     private synchronized SASLibraryDO createMOMAInputDataLibrary(WorkspaceConnection workspaceConnection, Connection sqlConnection, String libraryName, String libraryDescription) throws MOException
     {
@@ -1196,7 +1204,8 @@ public class MarketingAutomationServiceImpl  implements IMarketingAutomationServ
         }
     	catch(LibraryAlreadyExistsException e)
        	{
-       		// the library already exists; null is returned and the user can retry the create input data process
+       		// the library already exists; the error is passed on and the user can retry the create input data process
+       		throw new MOException(e);
        	}
 		return libraryDO;
     }
