@@ -177,8 +177,8 @@ public class RefreshOptimizationGroupInputDataRunnable
                 exceptionMessage );
 
             // Only a lights-out refresh reports to MA and releases the campaign group lock. If
-            // this report throws, the exception leaves the catch block and the status update below
-            // does not run.
+            // this report throws, the failure is logged and the status update below still
+            // runs.
             if ( lightsOutRefresh )
             {
                 /*
@@ -190,10 +190,17 @@ public class RefreshOptimizationGroupInputDataRunnable
 
                 boolean releaseCampaignGroupLock = true;
 
-                marketingAutomationService.reportMOMALightsOutError
-                ( momaInputDataParameters.getCampaignGroup().getId(),
-                  errors,
-                  releaseCampaignGroupLock );
+                try
+                {
+                    marketingAutomationService.reportMOMALightsOutError
+                    ( momaInputDataParameters.getCampaignGroup().getId(),
+                      errors,
+                      releaseCampaignGroupLock );
+                }
+                catch ( Exception e3 )
+                {
+                    log.error ( e3.toString() );
+                }
             }
 
             processRefreshMOMAInputDataError ( e );
