@@ -583,7 +583,7 @@ public class ScenarioServiceImpl implements IScenarioService {
 		Scenario scenario;
 		Connection sqlConnection = workspaceConnection.getSQLConnection();
 		scenario = dbQueryManager.getScenario(sqlConnection, scenarioId, inputDataId);
-		if (createReportsModel && scenario.getStatus().isOptimized() || scenario.getStatus().isPromoted()) {
+		if (createReportsModel && (scenario.getStatus().isOptimized() || scenario.getStatus().isPromoted())) {
 			ReportsModel reportsModel = reportGenerator.createScenarioReportsModel(workspaceConnection, scenario, locale, reportFontPreferences);
 			scenario.setReportsModel(reportsModel);
 		}
@@ -1852,8 +1852,8 @@ public class ScenarioServiceImpl implements IScenarioService {
 	/**
 	 * Runs a user-started or scheduled optimization. A user-started request tries for the read
 	 * lock once and fails with a refresh-in-progress error if it is refused. A scheduled request
-	 * keeps blocking and retrying until it gets the lock. On normal return the read lock is not
-	 * released here; it stays held, and the monitor is passed to the optimization thread.
+	 * keeps blocking and retrying until it gets the lock. When the optimization thread is started,
+	 * the read lock is not released here; it stays held, and the monitor is passed to the thread.
 	 */
 	public void optimize(OptimizeMessageRequest request) throws MOException {
 		WorkspaceConnection workspaceConnection = null;
@@ -1926,6 +1926,9 @@ public class ScenarioServiceImpl implements IScenarioService {
 				// stored process reports success.
 				OptimizationEngineParameters optimizationParameters = createOptimizationParamers(request, setupOptimizationReturnValue);
 				executeOptimization(workspaceConnection, request, optimizationParameters);
+			} else {
+				tasksInProgressMonitor.releaseReadLock(request.getInputDataId(), request.getUser().getUserId(), request.getScenarioId());
+				acquiredReadLock = false;
 			} 
  		} catch (Exception e) {
  		    // Any failure after the lock was taken releases it here, and the failure is rethrown
