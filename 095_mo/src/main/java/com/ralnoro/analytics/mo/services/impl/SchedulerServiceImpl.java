@@ -348,6 +348,13 @@ public class SchedulerServiceImpl implements ISchedulerService
 				//
 				statusCode = batchJob.runRecurring();
 				log.debug(ServicesContextUtil.getCurrentUserName() + " submitted the batch job to run, the scheduler returned the following status code: " + SchedulerStatusCodes.getStatusCodeMessage(statusCode));
+				
+				if (statusCode != 0)
+				{
+					log.error(ServicesContextUtil.getCurrentUserName() + " the batch job could not be submitted to run" +
+							  ", status code returned by scheduler when trying to submit the batch job = " + statusCode);
+					throw new MOSchedulerException(statusCode);
+				}
 
 				jobFlowId = batchJob.getId();
 				
@@ -357,6 +364,7 @@ public class SchedulerServiceImpl implements ISchedulerService
 			else
 			{
 				log.error(ServicesContextUtil.getCurrentUserName() + " the batch job could not be scheduled");
+				throw new MOSchedulerException(statusCode);
 			}
 		} 
         catch (SasPasswordEncodingException e) 
