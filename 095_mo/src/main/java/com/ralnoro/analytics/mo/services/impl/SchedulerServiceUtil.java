@@ -327,6 +327,10 @@ public class SchedulerServiceUtil {
 			// login surfaces only through later calls.
 			batchJob.setSchedulerCredentials(username, password);
 			TimeEvent timeEvent = batchJob.getTimeEvent();
+			if (timeEvent == null)
+			{
+				return containsFutureScheduledJobs;
+			}
 			IRecurrenceInfo recurrenceInfo = timeEvent.getRecurrence();
 			Calendar now = Calendar.getInstance();
 			// get current year
@@ -681,11 +685,11 @@ public class SchedulerServiceUtil {
 					    // refresh and promote, while "optimize-promote" sets promote only. These
 					    // flags are only ever set to true here, so a value already true on the job
 					    // stays true.
-					    if (requestType.isRefresh() || requestType.isRefreshAndOptimize() || requestType.isRefreshOptimizeAndPromote())
+					    if (requestType != null && (requestType.isRefresh() || requestType.isRefreshAndOptimize() || requestType.isRefreshOptimizeAndPromote()))
 					    {
 					    	scheduledOptimizationJob.setRefresh(true);
 					    }
-					    if (requestType.isOptimizeAndPromote() || requestType.isRefreshOptimizeAndPromote())
+					    if (requestType != null && (requestType.isOptimizeAndPromote() || requestType.isRefreshOptimizeAndPromote()))
 					    {
 					    	scheduledOptimizationJob.setPromote(true);
 					    }
