@@ -64,6 +64,9 @@ public class TimeEventInfoUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (endDateTime == null) {
+			return null;
+		}
 
 		String hourOfDay = timeEvent.getHours();
 		// Hours may be a comma list. For "8,12,18" only "18", the last listed hour, is used.
