@@ -183,6 +183,10 @@ public class ConstraintStoredProcess {
 							workspaceConnection, scenario, constraint,
 							dateTimeModified);
 				}
+
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -376,8 +380,11 @@ public class ConstraintStoredProcess {
 			 * execute the customer measure filter rules edit stored process.
 			 */
 			if (isNewConstraint || constraint.getCustomerFilter().isDirty()) {
-				this.editCustomerMeasureFilterRules(workspaceConnection,
+				StoredProcessReturnValue filterReturnValue = this.editCustomerMeasureFilterRules(workspaceConnection,
 						scenario, constraint);
+				if (filterReturnValue != null && !filterReturnValue.isSuccess()) {
+					return filterReturnValue;
+				}
 			}
 
 			/*
@@ -386,8 +393,11 @@ public class ConstraintStoredProcess {
 			 */
 			if (isNewConstraint
 					|| constraint.getCommunicationFilter().isDirty()) {
-				this.editCommunicationMeasureFilterRules(workspaceConnection,
+				StoredProcessReturnValue filterReturnValue = this.editCommunicationMeasureFilterRules(workspaceConnection,
 						scenario, constraint);
+				if (filterReturnValue != null && !filterReturnValue.isSuccess()) {
+					return filterReturnValue;
+				}
 			}
 
 		}
@@ -467,6 +477,10 @@ public class ConstraintStoredProcess {
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.editCustomerMeasureFilterRulesStoredProcessName,
 						parameters);
+
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -548,6 +562,10 @@ public class ConstraintStoredProcess {
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.editCommunicationMeasureFilterRulesStoredProcessName,
 						parameters);
+
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 			
 			return returnValue;
@@ -581,6 +599,10 @@ public class ConstraintStoredProcess {
 
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.deleteConstraintStoredProcessName, parameters);
+
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -614,6 +636,10 @@ public class ConstraintStoredProcess {
 
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.deleteConstraintStoredProcessName, parameters);
+
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
