@@ -155,6 +155,9 @@ public class ContactPolicyStoredProcess {
 				} else {
 					returnValue = saveNonPrepopulatedContactPolicies(workspaceConnection, scenario, contactPolicy, dateTimeModified);
 				}
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -224,11 +227,17 @@ public class ContactPolicyStoredProcess {
 				}
 				if (isNewContactPolicy || contactPolicy.getCustomerFilter().isDirty()) {
 					// Execute SAS 'Edit Customer Measure Filters' stored process
-					editCustomerMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					StoredProcessReturnValue filterReturnValue = editCustomerMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					if (filterReturnValue != null && !filterReturnValue.isSuccess()) {
+						return filterReturnValue;
+					}
 				}
 				if (isNewContactPolicy || contactPolicy.getCommunicationFilter().isDirty()) {
 					// Execute SAS 'Edit Communication Measure Filters' stored process
-					editCommunicationMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					StoredProcessReturnValue filterReturnValue = editCommunicationMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					if (filterReturnValue != null && !filterReturnValue.isSuccess()) {
+						return filterReturnValue;
+					}
 				}
 			}
 		}
@@ -273,6 +282,9 @@ public class ContactPolicyStoredProcess {
 						+ measureFilterRuleValues.getEndValue() + "'" + " cust_attribute_value_ids='" + measureFilterRuleValues.getValueIds() + "'"
 						+ " datetime_modified='" + dateTimeModified + "'" + "\"";
 				returnValue = storedProcess.execute(workspaceConnection, editCustomerMeasureFilterRulesStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -307,6 +319,9 @@ public class ContactPolicyStoredProcess {
 						+ measureFilterRuleValues.getEndValue() + "'" + " comm_attribute_value_ids='" + measureFilterRuleValues.getValueIds() + "'"
 						+ " datetime_modified='" + dateTimeModified + "'" + "\"";
 				returnValue = storedProcess.execute(workspaceConnection, editCommunicationMeasureFilterRulesStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -330,6 +345,9 @@ public class ContactPolicyStoredProcess {
 				ContactPolicy contactPolicy = contactPolicies.get(i);
 				String parameters = "\"contact_policy_id='" + contactPolicy.getId() + "'" + " datetime_modified='" + dateTimeModified + "'" + "\"";
 				returnValue = storedProcess.execute(workspaceConnection, deleteContactPolicyStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -354,6 +372,9 @@ public class ContactPolicyStoredProcess {
 				String parameters = "\"scenario_id='" + scenario.getId() + "'" + " prepopulated_contact_policy_id='" + contactPolicy.getId() + "'" + " datetime_modified='"
 						+ dateTimeModified + "'" + "\"";
 				returnValue = storedProcess.execute(workspaceConnection, deleteContactPolicyStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
