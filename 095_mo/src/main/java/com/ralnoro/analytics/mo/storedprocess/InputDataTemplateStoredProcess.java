@@ -107,8 +107,8 @@ public class InputDataTemplateStoredProcess
          Date now = new Date();
          long dateTimeCreated = DateTimeUtil.getSasGmtDateTime(new Timestamp(now.getTime()));
 
-         String parameters = "\"input_data_template_name='" + template.getName() + "'" + " input_data_template_description='" +
-            StoredProcessUtil.removeSpecialCharacters(template.getDescription()) + "'" + " datetime_created='" + dateTimeCreated + "'" +
+         String parameters = "\"input_data_template_name='" + quoteValue(template.getName()) + "'" + " input_data_template_description='" +
+            quoteValue(StoredProcessUtil.removeSpecialCharacters(template.getDescription())) + "'" + " datetime_created='" + dateTimeCreated + "'" +
             " customer_table_name='" + template.getCustomerTable() + "'" + " control_table_name='" + template.getControlTable() + "'" +
             " customer_id_column_name='" + template.getCustomerIdColumn() + "'" + " household_id_column_name='" +
             template.getHouseholdIdColumn() + "'" + " campaign_table_name='" + template.getCampaignTable() + "'" +
@@ -128,6 +128,12 @@ public class InputDataTemplateStoredProcess
       }
 
       return returnValue;
+   }
+
+   private static String quoteValue(Object value)
+   {
+      // Double embedded quotes so the value stays inside its quoted parameter.
+      return String.valueOf(value).replace("'", "''").replace("\"", "\"\"");
    }
 
    private String createColumnNamesAsString(ArrayList names)
@@ -161,8 +167,8 @@ public class InputDataTemplateStoredProcess
 
       try
       {
-         String parameters = "\"input_data_template_id='" + template.getId() + "'" + " input_data_template_name='" + template.getName() +
-            "'" + " input_data_template_description='" + StoredProcessUtil.removeSpecialCharacters(template.getDescription()) + "'" + "\"";
+         String parameters = "\"input_data_template_id='" + template.getId() + "'" + " input_data_template_name='" + quoteValue(template.getName()) +
+            "'" + " input_data_template_description='" + quoteValue(StoredProcessUtil.removeSpecialCharacters(template.getDescription())) + "'" + "\"";
 
          returnValue = storedProcess.execute(workspaceConnection, renameInputDataTemplateStoredProcessName, parameters);
 
@@ -180,8 +186,8 @@ public class InputDataTemplateStoredProcess
    {
       StoredProcessReturnValue returnValue = null;
 
-      String parameters = "\"input_data_template_id='" + id + "'" + " input_data_template_name='" + newName + "'" +
-         " input_data_template_description='" + StoredProcessUtil.removeSpecialCharacters(newDescription) + "'" + "\"";
+      String parameters = "\"input_data_template_id='" + id + "'" + " input_data_template_name='" + quoteValue(newName) + "'" +
+         " input_data_template_description='" + quoteValue(StoredProcessUtil.removeSpecialCharacters(newDescription)) + "'" + "\"";
 
       returnValue = storedProcess.execute(workspaceConnection, renameInputDataTemplateStoredProcessName, parameters);
 
@@ -214,6 +220,11 @@ public class InputDataTemplateStoredProcess
             String parameters = "\"input_data_template_id='" + templateIds[i] + "'\"";
 
             returnValue = storedProcess.execute(workspaceConnection, deleteInputDataTemplateStoredProcessName, parameters);
+
+            if (returnValue.isError())
+            {
+               break;
+            }
 
          }
       }
