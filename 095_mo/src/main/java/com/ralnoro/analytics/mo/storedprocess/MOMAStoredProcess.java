@@ -185,10 +185,10 @@ public void setSetMOMATaskCompletedStoredProcessName(String setMOMATaskCompleted
       {
          // Add parameters to the command line.
          parameters = "\"library_metadata_id='" + libraryMetadataId + "'" +
-            " business_context_name='" + momaParameters.getBusinessContext() + "'" +
+            " business_context_name='" + quoteValue(momaParameters.getBusinessContext()) + "'" +
             " optimization_group_id='" + momaParameters.getCampaignGroup().getId() + "'" +
-            " input_data_name='" + momaParameters.getOptimizationGroupName() + "'" +
-            " input_data_description='" + momaParameters.getCampaignGroup().getDescription() + "'" +
+            " input_data_name='" + quoteValue(momaParameters.getOptimizationGroupName()) + "'" +
+            " input_data_description='" + quoteValue(momaParameters.getCampaignGroup().getDescription()) + "'" +
             " subject_name='" + momaParameters.getCampaignGroup().getSubjectName() + "'" +
             " subject_id='" + momaParameters.getCampaignGroup().getSubjectId() + "'" +
             " moma_granularity='" + momaParameters.getTimePeriodGranularityIndex() + "'" +
@@ -208,10 +208,10 @@ public void setSetMOMATaskCompletedStoredProcessName(String setMOMATaskCompleted
          // time periods.
          // Add parameters to the command line.
          parameters = "\"library_metadata_id='" + libraryMetadataId + "'" +
-            " business_context_name='" + momaParameters.getBusinessContext() + "'" +
+            " business_context_name='" + quoteValue(momaParameters.getBusinessContext()) + "'" +
             " optimization_group_id='" + momaParameters.getCampaignGroup().getId() + "'" +
-            " input_data_name='" + momaParameters.getOptimizationGroupName() + "'" +
-            " input_data_description='" + momaParameters.getCampaignGroup().getDescription() + "'" +
+            " input_data_name='" + quoteValue(momaParameters.getOptimizationGroupName()) + "'" +
+            " input_data_description='" + quoteValue(momaParameters.getCampaignGroup().getDescription()) + "'" +
             " subject_name='" + momaParameters.getCampaignGroup().getSubjectName() + "'" +
             " subject_id='" + momaParameters.getCampaignGroup().getSubjectId() + "'" +
             " locale='" + Locale.getDefault() + "'" +
@@ -245,6 +245,12 @@ public void setSetMOMATaskCompletedStoredProcessName(String setMOMATaskCompleted
       }
 
       return b.toString();
+   }
+
+   private static String quoteValue(Object value)
+   {
+      // Double embedded quotes so the value stays inside its quoted parameter.
+      return String.valueOf(value).replace("'", "''").replace("\"", "\"\"");
    }
 
    /**
@@ -303,7 +309,7 @@ public void setSetMOMATaskCompletedStoredProcessName(String setMOMATaskCompleted
          String libraryMetadataId, String errorMessage) throws MOException
    {
       String parameters = "\"library_metadata_id='" + libraryMetadataId + "'" +
-         " moma_error_message='" + errorMessage + "'" +
+         " moma_error_message='" + quoteValue(errorMessage) + "'" +
          "\"";
 
       StoredProcessReturnValue returnValue = storedProcess.execute(workspaceConnection, 
