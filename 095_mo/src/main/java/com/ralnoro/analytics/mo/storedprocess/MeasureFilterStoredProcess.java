@@ -142,6 +142,9 @@ public class MeasureFilterStoredProcess {
                                         " datetime_modified='" + dateTimeModified + "'\"";
                       
                     returnValue = storedProcess.execute(workspaceConnection, editMeasureFiltersStoredProcessName, parameters);
+                    if (returnValue != null && !returnValue.isSuccess()) {
+                        return returnValue;
+                    }
                     
                     // if the filter was new then set the id received from the stored process
                     if (measureFilter.isNew()) {
@@ -149,10 +152,14 @@ public class MeasureFilterStoredProcess {
                         measureFilter.setId(newId);
                     }
                     
+                    StoredProcessReturnValue rulesReturnValue = null;
                     if (measureFilter.getType().isCustomer()) {
-                        editCustomerMeasureFilterRules(workspaceConnection, scenario, measureFilter);
+                        rulesReturnValue = editCustomerMeasureFilterRules(workspaceConnection, scenario, measureFilter);
                     } else { // communication
-                        editCommunicationMeasureFilterRules(workspaceConnection, scenario, measureFilter);
+                        rulesReturnValue = editCommunicationMeasureFilterRules(workspaceConnection, scenario, measureFilter);
+                    }
+                    if (rulesReturnValue != null && !rulesReturnValue.isSuccess()) {
+                        return rulesReturnValue;
                     }
                     
                 }
@@ -198,6 +205,9 @@ public class MeasureFilterStoredProcess {
                                     " datetime_modified='" + dateTimeModified + "'\"";
                 
                 returnValue = storedProcess.execute(workspaceConnection, editCustomerMeasureFilterRulesStoredProcessName, parameters);
+                if (returnValue != null && !returnValue.isSuccess()) {
+                    break;
+                }
             }
         } catch (MOException e) {
             throw e;
@@ -240,6 +250,9 @@ public class MeasureFilterStoredProcess {
                                     " datetime_modified='" + dateTimeModified + "'\"";
                 
                 returnValue = storedProcess.execute(workspaceConnection, editCommunicationMeasureFilterRulesStoredProcessName, parameters);
+                if (returnValue != null && !returnValue.isSuccess()) {
+                    break;
+                }
             }
         } catch (MOException e) {
             throw e;
@@ -272,6 +285,9 @@ public class MeasureFilterStoredProcess {
 		                			" datetime_modified='" + dateTimeModified + "'\"";
               
                 returnValue = storedProcess.execute(workspaceConnection, deleteMeasureFilterRulesStoredProcessName, parameters);
+                if (returnValue != null && !returnValue.isSuccess()) {
+                    break;
+                }
             }
         } catch (MOException e) {
             throw e;
