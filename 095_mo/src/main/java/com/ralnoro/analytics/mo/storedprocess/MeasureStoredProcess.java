@@ -114,7 +114,10 @@ public class MeasureStoredProcess {
             // create pre-calculated measures first, then create the calculated measures
             returnValue = createInputDataMeasures(workspaceConnection, scenario);
             if (returnValue.isSuccess()) {
-                createCalculatedMeasures(workspaceConnection, scenario);
+                StoredProcessReturnValue calculatedReturnValue = createCalculatedMeasures(workspaceConnection, scenario);
+                if (calculatedReturnValue != null) {
+                    returnValue = calculatedReturnValue;
+                }
             }
         }
         return returnValue;
