@@ -132,12 +132,15 @@ public class ProjectStoredProcess {
     public StoredProcessReturnValue deleteProjects(WorkspaceConnection workspaceConnection, List projects) throws MOException {
         StoredProcessReturnValue returnValue = null;
         try {
-            // One stored process call per project. The result is not checked for errors, and only
-            // the last result is returned. An empty list returns null.
+            // One stored process call per project. An error result stops the loop and is returned;
+            // otherwise only the last result is returned. An empty list returns null.
             for (int i = 0; i < projects.size(); i++) {
                 Project project = (Project) projects.get(i);
                 String parameters = "\"" + "project_id='" + project.getId() + "'" + "\"";
                 returnValue = storedProcess.execute(workspaceConnection, deleteProjectStoredProcessName, parameters);
+                if (returnValue.isError()) {
+                    break;
+                }
             }
             return returnValue;
         } catch (MOException e) {
