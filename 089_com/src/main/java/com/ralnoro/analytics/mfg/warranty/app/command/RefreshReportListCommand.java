@@ -47,7 +47,8 @@ public class RefreshReportListCommand extends ThreadedCommand {
         else if (_view.getVisibleReportCount() == 0 && selectedReport != null) {
           ReportDetailsView detailsView = (ReportDetailsView) AppUtil.findView("WrtyAnl.ReportDetailsView");
           _view.setSelectedReport(null);
-          detailsView.setReportHolder(null);
+          if (detailsView != null)
+            detailsView.setReportHolder(null);
         }
       }
     });
