@@ -165,7 +165,7 @@ public class WindowManager implements ShellListener {
 		Composite parent = window.getParent();
 		if (parent == null) { // parent is desktop
 			Rectangle r = window.getDisplay().getPrimaryMonitor().getClientArea();
-			center = new Point(r.width / 2, r.height / 2);
+			center = new Point(r.x + r.width / 2, r.y + r.height / 2);
 		} else {
 			center = Geometry.centerPoint(parent.getBounds()); 
 		}
