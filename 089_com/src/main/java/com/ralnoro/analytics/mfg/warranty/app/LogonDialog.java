@@ -184,7 +184,7 @@ public class LogonDialog extends Dialog {
 		Composite parent = this.getShell().getParent();
 		if (parent == null) {
 			Rectangle r = this.getShell().getDisplay().getPrimaryMonitor().getClientArea();
-			center = new Point(r.width / 2, r.height / 2);
+			center = new Point(r.x + r.width / 2, r.y + r.height / 2);
 		}
 		else {
 			center = Geometry.centerPoint(parent.getBounds());
