@@ -956,8 +956,8 @@ public abstract class EISubscriptionsBaseDialog extends BaseDialog {
 	 */
 	protected boolean validateSubscriptionComponents() {
 		// Returns true when no subscription is selected. Each component's fields are loaded into
-		// the one shared holder in turn for the presubmit checks, so afterwards the holder holds
-		// the last component's fields.
+		// the one shared holder in turn for the presubmit checks, after which the holder again
+		// holds just the field under edit.
 		boolean valid = true;
 		EIAlertSubscriptionCacheObject cacheObj = getSubscriptionCacheObject(_selectedSubscriptionId);
 		if (cacheObj != null) {
@@ -978,6 +978,13 @@ public abstract class EISubscriptionsBaseDialog extends BaseDialog {
 				// here.
 				valid = false;
 				ErrorHandlerFactory.handleException(e);
+			} finally {
+				InputField fieldUnderEdit = _inputFieldPanel.getInputField();
+				if (fieldUnderEdit != null) {
+					ArrayList members = new ArrayList(1);
+					members.add(fieldUnderEdit);
+					cacheObj.getComponentHolder().getHolder().setMembers(members);
+				}
 			}
 		}
 		return valid;
