@@ -3,6 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.coreapi.dview.client;
 import com.ralnoro.text.SASFormat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -55,6 +56,7 @@ public class IntegerInputFieldValidator extends NumericInputFieldValidator
     public IntegerInputFieldValidator( Locale locale, SASFormat format ) throws IllegalArgumentException
 	{
 		super( locale, format );
+		_groupingSeparator = new DecimalFormatSymbols( getLocale() ).getGroupingSeparator();
 	}
 
 	/**
