@@ -3,6 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.coreapi.dview.client;
 import com.ralnoro.text.SASFormat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -63,6 +64,11 @@ public class PercentInputFieldValidator extends NumericInputFieldValidator
     public PercentInputFieldValidator( Locale locale, SASFormat sasFormat ) throws IllegalArgumentException
 	{
 		super( locale, sasFormat );
+
+		DecimalFormatSymbols formatSymbols = new DecimalFormatSymbols( getLocale() );
+		_groupingSeparator = formatSymbols.getGroupingSeparator();
+		_decimalSeparator = formatSymbols.getDecimalSeparator();
+		_percentSymbol = formatSymbols.getPercent();
 	}
     	
     /**
@@ -142,12 +148,14 @@ public class PercentInputFieldValidator extends NumericInputFieldValidator
     }
 
     /**
-     * Accepts digits and the locale's grouping separator, decimal separator and percent symbol.
+     * Accepts digits, the locale's grouping separator, decimal separator and percent symbol and,
+     * unless only positive values are allowed, the minus sign.
      */
     public boolean isValidChar( char ch )
     {
         return
             ( Character.isDigit( ch ) ) ||
+            ( ( getSign() <= 0 ) && ( ch == '-' ) ) ||
             ( ( ( _groupingSeparator != NULL_CHAR ) &&
                 ( ch == _groupingSeparator ) ) ||
               ( ( _decimalSeparator != NULL_CHAR ) &&
