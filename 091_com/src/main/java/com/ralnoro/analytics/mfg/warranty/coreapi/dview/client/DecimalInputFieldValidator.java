@@ -123,6 +123,7 @@ public class DecimalInputFieldValidator extends NumericInputFieldValidator
 	public boolean isValidChar(char aChar)
 	{
 		return Character.isDigit(aChar) ||
+			(getSign() <= 0 && aChar == '-') ||
 			(_groupingSeparator != NULL_CHAR && aChar == _groupingSeparator) ||
 			(_decimalSeparator != NULL_CHAR && aChar == _decimalSeparator);
 	} //end isValidChar(char)
