@@ -134,6 +134,7 @@ public class CurrencyInputFieldValidator extends NumericInputFieldValidator
 	public boolean isValidChar(char aChar)
 	{
 		return Character.isDigit(aChar) ||
+			(getSign() <= 0 && aChar == '-') ||
 			(_groupingSeparator != NULL_CHAR && aChar == _groupingSeparator) ||
 			(_decimalSeparator != NULL_CHAR && aChar == _decimalSeparator) ||
 			(_currencySymbol != null && _currencySymbol.indexOf(aChar) != -1);
