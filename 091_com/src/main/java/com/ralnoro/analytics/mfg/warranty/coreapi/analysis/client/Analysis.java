@@ -98,12 +98,13 @@ public class Analysis extends BaseDTO {
     
     /**
      * Copies the elements into the existing list, so later changes to the argument do not show
-     * here. Passing getInputFields() itself empties the list, because it is cleared before the
-     * copy. A null argument throws only after the clear.
+     * here. The elements are taken before the clear, so passing getInputFields() itself keeps
+     * them. A null argument throws before the clear.
      */
     public void setInputFields(List inputFields) {
+    	List source = new ArrayList(inputFields);
     	_inputFields.clear();
-        _inputFields.addAll(inputFields);
+        _inputFields.addAll(source);
     }
     
     public AnalysisResult getResult() {
