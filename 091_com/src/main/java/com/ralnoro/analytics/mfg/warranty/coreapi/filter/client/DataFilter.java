@@ -304,12 +304,13 @@ public abstract class DataFilter extends BaseDTO
     */
    public void setReferencedBy (final Collection referencedBy)
    {
+      final Collection source = (referencedBy == _referencedBy) ? new ArrayList (referencedBy) : referencedBy;
       _referencedBy.clear ();
       // The list is cleared in every case. It is refilled only when the workspace flag fixed at
       // construction, or set by clone(WorkspaceFlag), is a filter workspace flag.
       if (isInFilterWorkspace () && (referencedBy != null))
       {
-         _referencedBy.addAll (referencedBy);
+         _referencedBy.addAll (source);
       }
    }
 
