@@ -155,6 +155,7 @@ public class DefaultTableAction extends BaseDTO implements TableAction
     // Only MULTI_ROW actions accept a list, and it must have at least one key. Earlier keys are
     // dropped.
     if (!_scope.equals(TableActionScope.MULTI_ROW)) throw new IllegalArgumentException("This action does not have MULTI_ROW scope");
+    if (rowKeys == _rowKeys) return;
     _rowKeys.clear();
     _rowKeys.addAll(rowKeys);
   }
