@@ -59,6 +59,10 @@ public class TimeEventInfoUtil
 			// The error is only printed, and processing goes on to the hour and minute step.
 			e.printStackTrace();
 		}
+		if (endDateTime == null)
+		{
+			return null;
+		}
 		
 		// See if this event will be reoccurring on an hourly basis. If so, we will adjust the endDateTime to be the last scheduled hour
 		// of the day.
