@@ -141,8 +141,8 @@ public class BlockingContactPolicyStoredProcess {
 	}
 
 	/**
-	 * All entries share one modification timestamp. The loop does not stop on a failed result, and
-	 * only the last entry's result is returned. An empty entry list returns null.
+	 * All entries share one modification timestamp. The loop stops at the first failed result and
+	 * returns it; otherwise the last entry's result is returned. An empty entry list returns null.
 	 */
 	private StoredProcessReturnValue saveBlockingContactPolicies(WorkspaceConnection workspaceConnection,
 			Scenario scenario, boolean createScenario, boolean saveAs) throws MOException {
@@ -160,6 +160,9 @@ public class BlockingContactPolicyStoredProcess {
 				} else {
 					returnValue = saveNonPrepopulatedBlockingContactPolicies(workspaceConnection, scenario,
 							contactPolicy, dateTimeModified);
+				}
+				if ((returnValue != null) && (!returnValue.isSuccess())) {
+					return returnValue;
 				}
 			}
 
@@ -249,14 +252,19 @@ public class BlockingContactPolicyStoredProcess {
 					contactPolicy.setId(newId);
 				}
 
-				// The results of the rule edits are not kept, so this method returns the policy
-				// edit's result even if a rule edit fails.
+				// A failed rule edit is returned in place of the policy edit's result.
 				if ((isNewContactPolicy) || (contactPolicy.getCustomerFilter().isDirty())) {
-					editCustomerMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					StoredProcessReturnValue filterReturnValue = editCustomerMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					if ((filterReturnValue != null) && (!filterReturnValue.isSuccess())) {
+						return filterReturnValue;
+					}
 				}
 				if ((isNewContactPolicy) || (contactPolicy.getBlockingCommunicationFilterA().isDirty())
 						|| (contactPolicy.getBlockingCommunicationFilterB().isDirty())) {
-					editCommunicationMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					StoredProcessReturnValue filterReturnValue = editCommunicationMeasureFilterRules(workspaceConnection, scenario, contactPolicy);
+					if ((filterReturnValue != null) && (!filterReturnValue.isSuccess())) {
+						return filterReturnValue;
+					}
 				}
 			}
 		}
@@ -302,6 +310,9 @@ public class BlockingContactPolicyStoredProcess {
 
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.editCustomerMeasureFilterRulesStoredProcessName, parameters);
+				if ((returnValue != null) && (!returnValue.isSuccess())) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -363,6 +374,9 @@ public class BlockingContactPolicyStoredProcess {
 
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.editCommunicationMeasureFilterRulesStoredProcessName, parameters);
+				if ((returnValue != null) && (!returnValue.isSuccess())) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -372,8 +386,8 @@ public class BlockingContactPolicyStoredProcess {
 	}
 
 	/**
-	 * Deletes each removed policy by its id alone. Only the last delete's result is returned, and
-	 * an empty list returns null.
+	 * Deletes each removed policy by its id alone. The first failed delete's result is returned,
+	 * otherwise the last one's, and an empty list returns null.
 	 */
 	private StoredProcessReturnValue deleteBlockingContactPolicies(WorkspaceConnection workspaceConnection,
 			Scenario scenario) throws MOException {
@@ -390,6 +404,9 @@ public class BlockingContactPolicyStoredProcess {
 						+ " datetime_modified='" + dateTimeModified + "'" + "\"";
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.deleteBlockingContactPolicyStoredProcessName, parameters);
+				if ((returnValue != null) && (!returnValue.isSuccess())) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
@@ -418,6 +435,9 @@ public class BlockingContactPolicyStoredProcess {
 						+ dateTimeModified + "'" + "\"";
 				returnValue = this.storedProcess.execute(workspaceConnection,
 						this.deleteBlockingContactPolicyStoredProcessName, parameters);
+				if ((returnValue != null) && (!returnValue.isSuccess())) {
+					return returnValue;
+				}
 			}
 
 			return returnValue;
