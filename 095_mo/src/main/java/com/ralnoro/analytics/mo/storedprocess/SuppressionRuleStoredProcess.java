@@ -150,7 +150,7 @@ public class SuppressionRuleStoredProcess {
 	 * Save the suppression rules details by calling the editSuppressionRule stored process.
 	 * @param workspaceConnection <code>WorkspaceConnection</code> to SAS
 	 * @param scenario the Scenario to save the suppression rules for.
-	 * @return result of the last editSuppressionRule stored process that was run. Only the last one is returned.
+	 * @return result of the first failed stored process, otherwise of the last editSuppressionRule stored process that was run.
 	 * @throws MOException thrown if there is an error during saving the suppression rules
 	 */
 	private StoredProcessReturnValue saveSuppressionRules(WorkspaceConnection workspaceConnection, Scenario scenario) throws MOException {
@@ -192,13 +192,21 @@ public class SuppressionRuleStoredProcess {
 						} 
 						//If a new suppression rule or the customer filter is dirty save it
 						if (isNewSuppressionRule || suppressionRule.getCustomerFilter().isDirty()) {
-							editCustomerMeasureFilterRules(workspaceConnection, scenario, suppressionRule);
+							StoredProcessReturnValue filterReturnValue = editCustomerMeasureFilterRules(workspaceConnection, scenario, suppressionRule);
+							if (filterReturnValue != null && !filterReturnValue.isSuccess()) {
+								return filterReturnValue;
+							}
 						}
 						
 						//If a new suppression rule or the communication filter is dirty save it
 						if (isNewSuppressionRule || suppressionRule.getCommunicationFilter().isDirty()) {
-							editCommunicationMeasureFilterRules(workspaceConnection, scenario, suppressionRule);
+							StoredProcessReturnValue filterReturnValue = editCommunicationMeasureFilterRules(workspaceConnection, scenario, suppressionRule);
+							if (filterReturnValue != null && !filterReturnValue.isSuccess()) {
+								return filterReturnValue;
+							}
 						}
+					} else {
+						return returnValue;
 					}
 				}
 			}
@@ -251,6 +259,9 @@ public class SuppressionRuleStoredProcess {
 					" datetime_modified='"+dateTimeModified+"'" +
 					"\"";
 				returnValue = storedProcess.execute(workspaceConnection, editCustomerMeasureFilterRulesStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 			return returnValue;
 		} catch (MOException e) {
@@ -301,6 +312,9 @@ public class SuppressionRuleStoredProcess {
 					" datetime_modified='"+dateTimeModified+"'" +
 					"\"";
 				returnValue = storedProcess.execute(workspaceConnection, editCommunicationMeasureFilterRulesStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 			return returnValue;
 		} catch (MOException e) {
@@ -312,7 +326,7 @@ public class SuppressionRuleStoredProcess {
 	 * Delete the suppression rules that were removed from the scenario. 
 	 * @param workspaceConnection the <code>WorkspaceConnection</code> to SAS
 	 * @param scenario the Scenario to delete suppression rules from.
-	 * @return StoredProcessReturnValue result of the last call to the deleteSuppressionRule stored process.
+	 * @return StoredProcessReturnValue result of the first failed, otherwise the last call to the deleteSuppressionRule stored process.
 	 * @throws MOException thrown if an error occurs
 	 */
 	private StoredProcessReturnValue deleteSuppressionRules(WorkspaceConnection workspaceConnection, 
@@ -332,6 +346,9 @@ public class SuppressionRuleStoredProcess {
 					" datetime_modified='"+dateTimeModified+"'" +
 					"\"";
 				returnValue = storedProcess.execute(workspaceConnection, deleteSuppressionRuleStoredProcessName, parameters);
+				if (returnValue != null && !returnValue.isSuccess()) {
+					return returnValue;
+				}
 			}
 			return returnValue;
 		} catch (MOException e) {
