@@ -129,8 +129,8 @@ public class ReportStoredProcess {
      */
     private String createSpaceDelimitedStringWithFilterValueIds(CreateReportRequest request) {
          // The order is communication, measure, constraint, and unselected filters are skipped. No
-         // selection gives "". Only the communication id is followed by a space, so communication
-         // 3 with measure 7 gives "3 7".
+         // selection gives "". The communication id is followed by a space and a constraint id after a
+         // measure id is preceded by one, so communication 3 with measure 7 gives "3 7".
          StringBuffer b = new StringBuffer();
          if (request.getSelectedCommunicationFilterValue() != null) {
         	 b.append(request.getSelectedCommunicationFilterValue().getId());         	 
@@ -140,6 +140,9 @@ public class ReportStoredProcess {
         	 b.append(request.getSelectedMeasureFilterValue().getId());
          }
          if (request.getSelectedConstraintFilterValue() != null) {
+        	 if (request.getSelectedMeasureFilterValue() != null) {
+        		 b.append(' ');
+        	 }
         	 b.append(request.getSelectedConstraintFilterValue().getId()); 
          }
     	
