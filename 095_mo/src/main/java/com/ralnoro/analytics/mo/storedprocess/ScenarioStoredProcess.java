@@ -757,7 +757,7 @@ public class ScenarioStoredProcess {
   
         // Persist the objective parameters
         if ( (returnValue == null) || returnValue.isSuccess() ) {
-            saveObjectiveParameters(workspaceConnection, scenario);        
+            returnValue = saveObjectiveParameters(workspaceConnection, scenario);        
         }
          
         // Persist the ROI parameters
