@@ -91,9 +91,9 @@ public class NumberUtil {
 		String formattedString = "";
 		
 		if (keepAllDecimalPlaces) {
-			// No minimum applies when the value has no decimal separator. So "12" is formatted
-			// with 0 fraction digits, "12.5" with 2 and "12.345" with 3.
-			int numberDecimalPlaces = getNumberDecimalPlaces(value);
+			// The minimum also applies when the value has no decimal separator. So "12" is
+			// formatted with 2 fraction digits, "12.5" with 2 and "12.345" with 3.
+			int numberDecimalPlaces = Math.max(getNumberDecimalPlaces(value), MIN_NUMBER_DECIMAL_PLACES);
 			formattedString = convertDoubleToStringCurrency(convertStringToDouble(value), numberDecimalPlaces);
 		} else {
 			formattedString = convertDoubleToStringCurrency(convertStringToDouble(value));
