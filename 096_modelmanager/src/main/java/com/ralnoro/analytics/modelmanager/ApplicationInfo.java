@@ -58,7 +58,11 @@ public final class ApplicationInfo {
           // A missing Version.info is not an error: every public constant then stays null.
           if (is!=null) {
             Properties p = new Properties();
-            p.load(is);
+            try {
+              p.load(is);
+            } finally {
+              is.close();
+            }
             // getProperty returns null for an absent key, so each constant is null unless its key
             // is present.
             ApplicationInfo._VERSION = p.getProperty("version");
@@ -68,7 +72,6 @@ public final class ApplicationInfo {
             ApplicationInfo._BUILD_DATE = p.getProperty("build.date");
             ApplicationInfo._BUILD_NUMBER = p.getProperty("build.number");
             ApplicationInfo._NAME = p.getProperty("application.name");
-            is.close();
          }
       } catch (Exception e) {
 	      e.printStackTrace();
