@@ -817,9 +817,11 @@ public class DataStepClient {
 
         try {
             int inByte;
+            java.io.Writer w = new java.io.OutputStreamWriter(fos);
             while ((inByte = r.read()) != -1) {
-                fos.write(inByte);
+                w.write(inByte);
             }
+            w.flush();
         } catch (java.lang.Throwable et) {
             trace("GetTextFile ERROR: Copy failed.");
             trace(et.getLocalizedMessage());
@@ -1164,6 +1166,7 @@ public class DataStepClient {
         if (null == myCode) {
             trace("getProjectCode ERROR: Unable to retrive code from project. Project identifier = "
                     + pid);
+            ps.close();
             return -3;
         } else {
             trace("getProjectCode: copying code to file...");
@@ -1205,6 +1208,7 @@ public class DataStepClient {
         if (null == myCode) {
             trace("getVersionCode ERROR: Unable to retrive code from version. Version identifier = "
                     + pid);
+            ps.close();
             return -3;
         } else {
             trace("getVersionCode: copying code to file...");
@@ -1246,6 +1250,7 @@ public class DataStepClient {
         if (null == myCode) {
             trace("getModelCode ERROR: Unable to retrive code from model. Model identifier = "
                     + pid);
+            ps.close();
             return -3;
         } else {
             trace("getModelCode: copying code to file...");
@@ -1498,7 +1503,7 @@ public class DataStepClient {
         // returns "ab". "///x" gives 2, and a missing slash gives -1; both return null.
         int secondSlash = unc.indexOf('/', 2);
         // Case - empty repo name
-        if (secondSlash <= 3) {
+        if (secondSlash <= 2) {
             return null;
         }
         return unc.substring(firstSlash + 2, secondSlash);
