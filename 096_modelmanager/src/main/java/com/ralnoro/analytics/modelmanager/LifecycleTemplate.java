@@ -445,7 +445,7 @@ public class LifecycleTemplate implements Serializable
    /************************************************************************
     * Action template data structure.
     ************************************************************************/
-   public class ActionTemplate
+   public class ActionTemplate implements Serializable
    {      
       // Template variables.
       String id;
@@ -468,7 +468,7 @@ public class LifecycleTemplate implements Serializable
    /************************************************************************
     * Milestone template data structure.
     ************************************************************************/
-   public class MilestoneTemplate
+   public class MilestoneTemplate implements Serializable
    {
       // Template variables.
       String id;
