@@ -388,8 +388,53 @@ public class LifecycleTemplateManager implements Serializable
 						"The  action id, '" + action.id + "',  lists itself as a dependent Action, "
 							+ "which is not allowed, " + "in the LifecycleTemplate '" + lcTemplate.getName()
 							+ "'.");
+				try
+				{
+					Integer.valueOf(list[i]);
+				}
+				catch (NumberFormatException nfe)
+				{
+					throw new TemplateFactoryException(
+						"The  action id, '" + action.id + "',  lists a dependent Action id '" + list[i]
+							+ "' that is not an integer, " + "in the LifecycleTemplate '" + lcTemplate.getName()
+							+ "'.");
+				}
 			} // end for list of depends-on
 		} // end while more actions
+
+		// Verify each Milestone's type and the Action ids it lists.
+		Iterator mIt = lcTemplate.getMilestones().values().iterator();
+		while (mIt.hasNext())
+		{
+			LifecycleTemplate.MilestoneTemplate milestone = (LifecycleTemplate.MilestoneTemplate)mIt.next();
+			boolean isTypeValid = false;
+			Iterator typeIt = MilestoneType.VALUES.iterator();
+			while (typeIt.hasNext())
+			{
+				if (milestone.type.equals(typeIt.next().toString()))
+				{
+					isTypeValid = true;
+					break;
+				}
+			}
+			if (!isTypeValid)
+				throw new TemplateFactoryException(
+					"The value of the type field, '" + milestone.type + "', in the Milestone with an id of '"
+					+ milestone.id + "' in the LifecycleTemplate '" + lcTemplate.getName()
+					+ "' is not a known type.");
+
+			list = milestone.actionIds.split(",");
+			for (int i = 0; i < list.length; i++)
+			{
+				if (list[i].length() == 0)
+					continue;
+				if (actions.get(list[i]) == null)
+					throw new TemplateFactoryException(
+						"The  action id, '" + list[i] + "', in the Milestone with an id of '" + milestone.id
+							+ "' was not specified in the 'Action' section " + "of the LifecycleTemplate '"
+							+ lcTemplate.getName() + "'.");
+			}
+		}
 	}
 
 	/**
@@ -492,8 +537,7 @@ public class LifecycleTemplateManager implements Serializable
 			// Find the Milestone type matching the 'Milestone/Type' value.
 			Iterator typeIt = MilestoneType.VALUES.iterator();
 			// Picks the MilestoneType whose toString equals the template type. validateMilestones
-			// does not check milestone types; if none matches, mt is left at the last element of
-			// VALUES.
+			// has already checked that one matches.
 			while (typeIt.hasNext())
 			{
 				mt = (MilestoneType)typeIt.next();
@@ -549,6 +593,8 @@ public class LifecycleTemplateManager implements Serializable
 		list = iMsTemplate.actionIds.split(",");
 		for (int j = 0; j < list.length; j++)
 		{
+			if (list[j].length() == 0)
+				continue;
 			action = (LifecycleTemplate.ActionTemplate)actions.get(list[j]);
 			MilestoneActionInterface actionObj =
 				iMmRepo.createMilestoneAction(action.name, action.description,iMilestone );
