@@ -95,6 +95,7 @@ public final class ModelTemplate implements Serializable, PropertyDescriptorProv
 		this.function = XML.getAttribute(attrs, "function");
 		this.description = XML.getAttribute(attrs, "description");
 		this.displayName = XML.getAttribute(attrs, "displayName");
+		this.icon = XML.getAttribute(attrs, "icon");
 		this.resourceName = XML.getAttribute(attrs, "resource");
 		this.tool = XML.getAttribute(attrs, "tool");
 		this.modelMetaMacro = XML.getAttribute(attrs, "modelMetaMacro");
@@ -281,9 +282,14 @@ public final class ModelTemplate implements Serializable, PropertyDescriptorProv
 	 */
 	public void applyResource() {
 		try {
-			// Any failure, such as a null or unknown resourceName, is swallowed. Steps already
-			// done stay applied and the rest are skipped.
-			resourceBundle = ResourceBundle.getBundle(this.resourceName);
+			// A null or unknown resourceName leaves the template bundle unset and the remaining
+			// steps still run. Any other failure is swallowed; steps already done stay applied
+			// and the rest are skipped.
+			try {
+				resourceBundle = ResourceBundle.getBundle(this.resourceName);
+			} catch (Exception e) {
+				resourceBundle = null;
+			}
 			// The current value is used as the lookup key. If no bundle has it, the value is kept
 			// as it is.
 			this.displayName = getString(this.displayName);
