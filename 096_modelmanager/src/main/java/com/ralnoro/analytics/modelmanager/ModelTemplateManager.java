@@ -123,8 +123,8 @@ public class ModelTemplateManager implements Serializable {
 			modelTypes.put(modelType, null);
 
 			if (tool != null && tool.length() > 0) {
-				// Tool keys are lowercased, so getModelToolTemplates finds a match only when given
-				// the lowercased tool.
+				// Tool keys are lowercased, and getModelToolTemplates lowercases the tool it is
+				// given before the lookup.
 				List tempList = (List) toolMap.get(tool);
 				if (tempList != null) {
 					tempList.add(curModel);
@@ -212,7 +212,7 @@ public class ModelTemplateManager implements Serializable {
 	 */
 	public List getModelToolTemplates(String tool) {
 		// Returns null for an unknown tool.
-		return (List) toolMap.get(tool);
+		return tool == null ? null : (List) toolMap.get(tool.toLowerCase());
 	}
 
 	/**
