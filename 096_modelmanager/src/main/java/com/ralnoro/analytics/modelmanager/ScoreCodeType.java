@@ -74,7 +74,11 @@ public class ScoreCodeType implements Serializable
 
       type = XML.getAttribute( attributes, "type" );
       libRef = XML.getAttribute( attributes, "libref" );
-      inputTableMacro = XML.getAttribute( attributes, "inputTableMarco" );
+      inputTableMacro = XML.getAttribute( attributes, "inputTableMacro" );
+      if ( inputTableMacro == null || inputTableMacro.length() == 0 )
+      {
+         inputTableMacro = XML.getAttribute( attributes, "inputTableMarco" );
+      }
       outputTableMacro = XML.getAttribute( attributes, "outputTableMacro" );
       keepVarMacro = XML.getAttribute( attributes, "keepVarMacro" );
       
