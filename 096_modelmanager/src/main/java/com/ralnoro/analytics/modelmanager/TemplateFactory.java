@@ -5,6 +5,7 @@ import com.ralnoro.services.logging.LoggerInterface;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,15 +112,23 @@ public abstract class TemplateFactory extends URIComponentFactory {
 
 	protected Transformer getTransformer() throws TemplateFactoryException {
 		Transformer trans = null;
+		InputStream in = null;
 		try {
-			InputStream in = getClass().getResourceAsStream(PACKAGE_PATH + xslFilename);
+			in = getClass().getResourceAsStream(PACKAGE_PATH + xslFilename);
 			StreamSource arg0 = new StreamSource(in);
 			TransformerFactory factory = TransformerFactory.newInstance();
 			trans = factory.newTransformer(arg0);
 		} catch (Throwable e) {
-			// Any failure, including a missing XSL resource, becomes this exception carrying only
-			// the XSL file name.
-			throw new TemplateFactoryException(xslFilename);
+			// Any failure, including a missing XSL resource, becomes this exception carrying
+			// the XSL file name, with the original failure as its cause.
+			throw (TemplateFactoryException) new TemplateFactoryException(xslFilename).initCause(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return trans;
 	}
