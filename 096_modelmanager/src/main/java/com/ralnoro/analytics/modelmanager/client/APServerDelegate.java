@@ -151,6 +151,8 @@ public class APServerDelegate {
 			// Cleared first so a repository from an earlier call never stays attached when the
 			// name is not among the loaded ones.
 			this.repo = null;
+			this.root = null;
+			this.repoName = null;
 			
 			Iterator thisIt = this.app.getModelRepositories().iterator();
 			
