@@ -147,7 +147,11 @@ public class MDSSessionFactory implements APLogOnHandler {
 				// Parse the configuration file
 				strm = new FileInputStream(config);
 				props = new Properties();
-				props.load(strm);
+				try {
+					props.load(strm);
+				} finally {
+					strm.close();
+				}
 
 				// Check for anonymous user
 				String value = props.getProperty("anonymous_logon_enabled", null);
@@ -233,18 +237,18 @@ public class MDSSessionFactory implements APLogOnHandler {
 			throw new Exception(message, pex);
 		} catch (Throwable pex) {
 			// Without a host, the underlying message and cause are kept. With a host, the message
-			// is rebuilt from the host alone and the cause is not attached.
+			// is rebuilt from the host and the underlying message, and the cause is kept.
 			if (host == null || host.trim().equals("")) {
 				throw new Exception(pex.getMessage(), pex);
 			}
 			// For host-based connections, we fiddle around a bit with the message
 			String key = "messages.startup.cannotReachServer2.fmt.txt";
 			// The key depends only on whether a localized message exists. The message text itself
-			// is not passed to the format.
+			// is passed to the format after the host.
 			if (pex.getLocalizedMessage() != null) {
 				key = "messages.startup.cannotReachServer3.fmt.txt";
 			}
-			throw new Exception(Message.format(RB.getStringResource(key), host));
+			throw new Exception(Message.format(RB.getStringResource(key), host, pex.getLocalizedMessage()), pex);
 		}
 
 		// Cleared before the attempt so that a failure below leaves no stale session from an
