@@ -60,6 +60,7 @@ public final class ColumnDTO extends BaseMMDTO {
 		this.theInterface = theDTO.getTheInterface();
 		this.sasColumnLen = theDTO.sasColumnLen;
 		this.sasColumnType = (null == theDTO.getSasColumnType()) ? null : new String(theDTO.getSasColumnType());
+		this.description = theDTO.getDescription();
 	}
 
 	/**
