@@ -13,6 +13,7 @@ import com.ralnoro.services.publish.TextFileEntryInterface;
 import com.ralnoro.services.publish.TransportFactory;
 import com.ralnoro.services.util.AttributeMapInterface;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -146,6 +147,7 @@ public class EMResultPackage implements PackageDefinition
             is = url.openStream();
 
             tfile = File.createTempFile("sasem", ".spk");
+            tfile.deleteOnExit();
             fos = new FileOutputStream(tfile);
             int i;
             byte[] buf = new byte[2048];
@@ -158,6 +160,10 @@ public class EMResultPackage implements PackageDefinition
         } catch (IOException ex)
         {
             throw new MRBadSpkException(ex.getMessage());
+        } finally
+        {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
 
         TransportFactory tf = new TransportFactory();
@@ -174,8 +180,7 @@ public class EMResultPackage implements PackageDefinition
             throw new MRBadSpkException(e.getMessage());
         }
 
-        // Deletion is scheduled for JVM exit, and only once the package was read without error.
-        tfile.deleteOnExit();
+        // Deletion was scheduled for JVM exit when the temporary file was created.
 
         try
         {
@@ -608,6 +613,17 @@ public class EMResultPackage implements PackageDefinition
         catch ( TransportException te )
         {
             throw new MRBadSpkException ( te.getLocalizedMessage () );
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null) return;
+        try
+        {
+            c.close();
+        } catch (IOException e)
+        {
         }
     }
 }
