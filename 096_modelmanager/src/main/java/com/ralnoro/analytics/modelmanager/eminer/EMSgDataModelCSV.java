@@ -160,6 +160,7 @@ public class EMSgDataModelCSV extends SgDataModel
         // Column positions differ between streams, so the mapping is rebuilt for each one.
         this.columnMap.clear();
         // numColumns is 0 until the header is known, so the first record is read as a single line.
+        try {
         while ((record = readOneRecord(br, numColumns)) != null) {
             switch (numLines) {
             case 1:
@@ -191,6 +192,12 @@ public class EMSgDataModelCSV extends SgDataModel
                 addOneRecord(dataRow, miningResultsId);
                 numLines++;
                 break;
+            }
+        }
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
             }
         }
     }
@@ -453,7 +460,7 @@ public class EMSgDataModelCSV extends SgDataModel
             try {
                 oneData = buf.readLine();
             } catch (IOException e) {
-                return null;
+                throw new RuntimeException(e);
             }
             return oneData;
         }
@@ -463,7 +470,7 @@ public class EMSgDataModelCSV extends SgDataModel
             try {
                 readChar = buf.read();
             } catch (IOException e) {
-                continue;
+                throw new RuntimeException(e);
             }
 
             if (readChar == -1) {
