@@ -74,15 +74,19 @@ public class MRMiningResultsProvider implements MiningResultsProvider {
 			in = new ByteArrayInputStream(cont);
 			
 			// A 401 reply becomes a transfer exception carrying the server's status message.
-			if(spkres.getStatusCode() == 401) //Unauthorized
-
+			if(spkres.getStatusCode() == 401) { //Unauthorized
+				closeQuietly(fos);
 				throw new SpkFileTransferException(spkres.getStatusMessage());
+			}
 
 		} catch (DAVException e) {
+			closeQuietly(fos);
 			throw new SpkFileTransferException(e);
 		} catch (RemoteException e) {
+			closeQuietly(fos);
 			throw new SpkFileTransferException(e);
 		} catch (IOException e) {
+			closeQuietly(fos);
 			throw new SpkFileTransferException(e);
 		}
 
@@ -94,6 +98,7 @@ public class MRMiningResultsProvider implements MiningResultsProvider {
 					fos.write(b, 0, n);
 				}
 			} catch (IOException e) {
+				closeQuietly(fos);
 				throw new SpkFileTransferException(e);
 			}
         }
@@ -117,6 +122,17 @@ public class MRMiningResultsProvider implements MiningResultsProvider {
 			return mr.getText(miningResultsKey, entryName);
 		} catch (RemoteException e) {
 			return "";
+		}
+	}
+
+	private static void closeQuietly(FileOutputStream fos) {
+		if (fos == null) {
+			return;
+		}
+		try {
+			fos.close();
+		} catch (IOException e) {
+			// ignored; the original failure is the one reported
 		}
 	}
 }
