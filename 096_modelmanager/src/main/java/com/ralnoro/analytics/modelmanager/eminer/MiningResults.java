@@ -293,6 +293,7 @@ public class MiningResults implements Serializable {
 					e.printStackTrace();
 				}
 				
+				if (wsplays != null) {
 				NodeList connectionNodes = wsplays.getElementsByTagName( "CONNECTION" );
 				// idsNodeID is the FROM of the first CONNECTION only when there are several;
 				// otherwise it is empty, and it stays null when the layout entry is absent.
@@ -303,6 +304,7 @@ public class MiningResults implements Serializable {
 				}else{
 					idsNodeID = "";
 				}
+				}
 		}
 
 		
@@ -312,6 +314,8 @@ public class MiningResults implements Serializable {
 					doc = XML.parse(miningSteram);
 				} catch (XMLParseException e) {
 					e.printStackTrace();
+					resPackage.close();
+					throw new MRBadSpkException(filename + " is not a valid spk file created by Enterprise Miner 5");
 				}
 				NodeList roots = doc.getElementsByTagName("_ROOT_");
 				NodeList targets = doc.getElementsByTagName("TARGET");
@@ -362,6 +366,7 @@ public class MiningResults implements Serializable {
 			StringBuffer errorMessage = new StringBuffer();
 			errorMessage.append(filename).append(
 					" is not a valid spk file created by Enterprise Miner 5");
+			resPackage.close();
 			throw new MRBadSpkException(errorMessage.toString());
 		}
 
@@ -379,13 +384,13 @@ public class MiningResults implements Serializable {
 	 * Both results must have an spk, and this algorithm must have comparison metadata.
 	 */
 	public boolean canCompare(MiningResults mr) {
-		String nodeType = this.getNodeType();
+		String nodeType = this.nodeID != null ? this.getNodeType() : null;
 		if (!(this.hasSpk && mr.hasSpk())) {
 			return false;
 		}
 		return compMeta.get(this.miningAlgorithm) != null
 				// the node type is matched against the other results' algorithm
-				&& nodeType.equals(mr.getMiningAlgorithm());
+				&& nodeType != null && nodeType.equals(mr.getMiningAlgorithm());
 	}
 
 	/**
@@ -437,6 +442,9 @@ public class MiningResults implements Serializable {
 			} else {
 				return new StringReader("");
 			}
+		}
+		if (resPackage == null) {
+			return null;
 		}
 		return resPackage.getPackageTextEntry("Workspace configuration",
 				"BATCHCODE");
@@ -500,7 +508,7 @@ public class MiningResults implements Serializable {
 				String key = (String) iter.next();
 				boolean valid = true;
 				for (int i = 0; i < res.length; i++) {
-					if (!res[i].getComparisonKeys().contains(key)) {
+					if (res[i].getComparisonKeys() == null || !res[i].getComparisonKeys().contains(key)) {
 						valid = false;
 						break;
 					}
