@@ -109,9 +109,23 @@ public class Target implements Serializable {
         if(_hashCode == 0){
             // There are no setters, so the cached value stays valid once computed. The int sum may
             // overflow and wrap, which is harmless for hashing.
-            _hashCode = name.hashCode() + level.hashCode() + type.hashCode();
+            _hashCode = caseInsensitiveHash(name) + level.hashCode() + type.hashCode();
         }
         return _hashCode;
 
+    }
+
+    /**
+     * Hashes a string so that strings equal under equalsIgnoreCase hash alike.
+     */
+    private static int caseInsensitiveHash(String s)
+    {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 }
