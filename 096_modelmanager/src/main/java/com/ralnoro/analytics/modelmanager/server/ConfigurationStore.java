@@ -272,7 +272,7 @@ public class ConfigurationStore {
                .append("\" ClassIdentifier=\"")
                .append("com.ralnoro.analytics.modelmanager.ModelManagement")
                .append("\"/>");
-        } else if (softCompClazz == null || !softCompClazz.equals("com.ralnoro.analytics.deployment.ModelManagement")) {
+        } else if (softCompClazz == null || !softCompClazz.equals(CLASSID)) {
             // An existing component whose class identifier differs gets its name, version and
             // ClassIdentifier rewritten. The repository tree is renamed as well, but only if it
             // already exists.
@@ -447,11 +447,11 @@ public class ConfigurationStore {
         //
         // Get the properties that contain the host and the port
         //
-        String host = "localhost";
+        String host = config.containsKey("rmiHost") ? (String) config.get("rmiHost") : "localhost";
         // These defaults match the DefaultValue used when the properties are created. rmiHost and
-        // rmiPort are always put, so a document with no matching Property resets them to
-        // "localhost" and "5099".
-        String port = "5099";
+        // rmiPort are always put, so a document with no matching Property keeps any values already
+        // in config, or else sets "localhost" and "5099".
+        String port = config.containsKey("rmiPort") ? (String) config.get("rmiPort") : "5099";
         
         NodeList propertyNodes = doc.getElementsByTagName("Property");
         if ( propertyNodes != null ) {
