@@ -184,7 +184,7 @@ public class EMConfigurationStore {
 		    // completion is already in this map before it is copied.
 		    Map safeconfig = (Map)Objects.deepCopy((Serializable)configuration);
 		    
-		    this._configurations.put(reposid, safeconfig);
+		    this._configurations.put(reposid, configuration);
 		    
 		    return safeconfig;
 		}
@@ -721,8 +721,8 @@ public class EMConfigurationStore {
 		    if (this._configurations.containsKey(reposid)) {
 		      this._configurations.remove(reposid);
 		    }
-		    // Adds, and the deletions nested below, are sent only when something new was appended
-		    // to sb.
+		    // Adds are sent only when something new was appended to sb; deletions follow
+		    // separately.
 		    if (sb.length() > 0)
 		    {
 		      StringBuffer req = 
@@ -746,6 +746,7 @@ public class EMConfigurationStore {
 		      {
 		        throw new ConfigurationWriteException(e);
 		      }
+		    }
 		      if (groupsToDelete.size() > 0)
 		      {
 		        StringBuffer deleteReq = 
@@ -770,7 +771,6 @@ public class EMConfigurationStore {
 		          throw new ConfigurationWriteException(e);
 		        }
 		      }
-		    }
 		  }
 		  
 		  public IOMI getIOMI()
