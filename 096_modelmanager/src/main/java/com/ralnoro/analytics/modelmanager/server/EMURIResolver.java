@@ -14,6 +14,9 @@ public class EMURIResolver implements URIResolver {
 		// href is looked up as a class resource, relative to this package unless it starts with
 		// "/". base is ignored.
 		InputStream is=getClass().getResourceAsStream(href);
+		if (is == null) {
+			return null;
+		}
 		return new StreamSource(is);
 	}
 
