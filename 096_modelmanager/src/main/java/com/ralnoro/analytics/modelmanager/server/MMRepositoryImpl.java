@@ -1060,7 +1060,9 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(root);
 
       try {
-         this.getHierachy(rootNode, root);
+         if (root != null) {
+            this.getHierachy(rootNode, root);
+         }
       } catch (ServiceException e) {
          e.printStackTrace();
       }
@@ -1648,7 +1650,10 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       } else if (varMetaXMLType == 2) {
          String templateName = modelMetadata.getModelTemplateName();
          ModelTemplate template = this.modelManagement.getModelTemplateManger().getModelTemplate(templateName);
-         this.generateModelMetadata(template, modelMetadata);
+         String macroString = template.getModelMetaMacro();
+         if (macroString != null && macroString.length() > 0) {
+            this.generateModelMetadata(template, modelMetadata);
+         }
       }
 
       SummaryInfo summaryInfo = SummaryInfoImpl.getInstance();
@@ -1700,15 +1705,18 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
 
       try {
          FileInputStream fis = new FileInputStream(reportFile);
-         InputStreamReader isr = new InputStreamReader(fis);
-         char[] buf = new char[1024];
-         int rc;
+         try {
+            InputStreamReader isr = new InputStreamReader(fis);
+            char[] buf = new char[1024];
+            int rc;
 
-         while((rc = isr.read(buf)) != -1) {
-            codeBuf.append(buf, 0, rc);
+            while((rc = isr.read(buf)) != -1) {
+               codeBuf.append(buf, 0, rc);
+            }
+         } finally {
+            fis.close();
          }
 
-         fis.close();
          return codeBuf.toString();
       } catch (IOException e) {
          throw new ServiceException(e.getLocalizedMessage());
@@ -1910,8 +1918,9 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       StreamSource src = new StreamSource(inStream);
       StreamResult res = new StreamResult(outStream);
 
+      InputStream xsl = null;
       try {
-         InputStream xsl = this.getClass().getResourceAsStream(xslFileName);
+         xsl = this.getClass().getResourceAsStream(xslFileName);
          Transformer transformer = tFactory.newTransformer(new StreamSource(xsl));
          transformer.transform(src, res);
       } catch (TransformerException e) {
@@ -1919,6 +1928,14 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
          String msg = RB.getStringResource("modelrepo.errors.transform.input.txt");
          _log.error(msg);
          throw new ServiceException(msg);
+      } finally {
+         if (xsl != null) {
+            try {
+               xsl.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         }
       }
 
       try {
@@ -1954,6 +1971,14 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       } catch (IOException e) {
          e.printStackTrace();
          throw new ServiceException(e, "I/O operation failed.");
+      } finally {
+         if (fos != null) {
+            try {
+               fos.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         }
       }
    }
 
@@ -2170,6 +2195,10 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
                   }
                }
             }
+         }
+
+         if (miningResultStream != null && !fileMap.containsValue(miningResultStream)) {
+            miningResultStream.close();
          }
       } catch (RemoteException e) {
          hasNeededMethodFailed = true;
@@ -2478,13 +2507,17 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       codeSB.append(", ");
       codeSB.append("varxml");
       codeSB.append(")\n");
-      this.modelManagement.executeAndClose(this.rsession, codeSB.toString());
-      // The temporary data set is deleted after input and output runs only. After a target run it
-      // stays in Temp.
-      if (updateFileName) {
-         this.removeObject(dataSet);
-      } else if (updateLineage) {
-         this.removeObject(dataSet);
+      try {
+         this.modelManagement.executeAndClose(this.rsession, codeSB.toString());
+      } finally {
+         // The temporary data set is deleted after every run, including one that fails.
+         if (updateFileName) {
+            this.removeObject(dataSet);
+         } else if (updateLineage) {
+            this.removeObject(dataSet);
+         } else {
+            this.removeObject(dataSet);
+         }
       }
 
    }
