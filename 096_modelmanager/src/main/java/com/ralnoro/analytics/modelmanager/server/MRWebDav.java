@@ -313,16 +313,19 @@ class MRWebDav
 			if ( dav.getStatusCode() == 401 )
 			{
 				String msg = dav.getStatusMessage();
+				cleanupTransfer( bis, fos, tmpfile );
 				throw new SpkFileTransferException( msg );
 			}
 
 		}
 		catch ( DAVException de )
 		{
+			cleanupTransfer( bis, fos, tmpfile );
 			throw new SpkFileTransferException( de );
 		}
 		catch ( RemoteException re )
 		{
+			cleanupTransfer( bis, fos, tmpfile );
 			throw new SpkFileTransferException( re );
 		}
 
@@ -337,6 +340,7 @@ class MRWebDav
 		}
 		catch ( IOException ioe )
 		{
+			cleanupTransfer( bis, fos, tmpfile );
 			throw new SpkFileTransferException( ioe );
 		}
 
@@ -352,6 +356,27 @@ class MRWebDav
 		}
 		tmpfile.deleteOnExit();
 		return tmpfn;
+	}
+
+	private static void cleanupTransfer(
+		InputStream in, FileOutputStream out, File file )
+	{
+		try
+		{
+			if ( in != null )
+				in.close();
+		}
+		catch ( IOException e )
+		{
+		}
+		try
+		{
+			out.close();
+		}
+		catch ( IOException e )
+		{
+		}
+		file.delete();
 	}
 
 	/**
