@@ -122,6 +122,8 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 		// repoName has to be set before the lookup, because getRepositoryDetails matches on it.
 		this.iomi = iomi;
 		this.repoName = repoName;
+		this.user = user;
+		this.password = pw;
 		// _log is static, so assigning it here replaces the logger for every instance of this
 		// class.
 		_log = logger;
@@ -196,6 +198,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			doc = XML.parse(meta.value);
 		} catch (XMLParseException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		NodeList nodes = doc.getDocumentElement().getChildNodes();
@@ -372,6 +375,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			doc = XML.parse(mds);
 		} catch (XMLParseException e) {
 			e.printStackTrace();
+			return new MiningResults[0];
 		}
 
 		Element objEl = (Element)doc.getElementsByTagName("Objects").item(0);
@@ -461,6 +465,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			this.iomi.DoRequest(def, meta);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new MiningResultsDeleteException(e.getLocalizedMessage());
 		}
 
 		sb.delete(0, sb.length());
@@ -473,6 +478,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			doc = XML.parse(mds);
 		} catch (XMLParseException e) {
 			e.printStackTrace();
+			throw new MiningResultsDeleteException(e.getLocalizedMessage());
 		}
 		NamedNodeMap amap = null;
 		Node archiveNode = (doc.getElementsByTagName("ArchiveFile")).item(0);
@@ -712,6 +718,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 		try {
 			parms = store.read(this.repoID);
 		} catch (PersistenceException e) {
+			throw new RemoteException(e.getLocalizedMessage(), e);
 		}
 		ArrayList grplist = (ArrayList)parms.get("groups");
 
@@ -813,6 +820,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			doc = XML.parse(mds);
 		} catch (XMLParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		NodeList nodes = doc.getElementsByTagName("TextStore");
 		if(nodes == null || nodes.getLength() == 0) return "";
@@ -860,6 +868,8 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			
 		} catch (IOException e1) {
 			// should never happen with defined input stream;
+		} finally {
+			closeQuietly(in);
 		}
 		sb.append("  </Options>\n");
 		sb.append("</GetMetadata>\n");
@@ -870,6 +880,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			this.iomi.DoRequest(free, meta);
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			closeQuietly(xslIn);
 			return "";
 		}
 		
@@ -887,10 +898,14 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 				Transformer transformer = tFactory.newTransformer(new StreamSource(xslIn));
 				transformer.transform(source, result);
 			} catch (TransformerException e) {
+				closeQuietly(xslIn);
+				e.printStackTrace();
+				return "";
 
 				// should never happen since input stream pre-defined 
 			}
 			
+			closeQuietly(xslIn);
 			String returnString = "";
 			try {
 				returnString = myOut.toString("UTF-8");
@@ -900,7 +915,17 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			return returnString;
 
 		} else {
+			closeQuietly(xslIn);
 			return "";
+		}
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			// nothing more can be done
 		}
 	}
 /**
