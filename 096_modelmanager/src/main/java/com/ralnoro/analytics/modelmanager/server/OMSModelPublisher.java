@@ -23,15 +23,19 @@ import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.util.Map;
 
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.omg.CORBA.StringHolder;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /**
  *  Registers models and projects in the metadata repository through OMI AddMetadata requests.
@@ -167,11 +171,13 @@ public class OMSModelPublisher implements ModelPublisherInterface
 		{
 			ProjectInterface project = (ProjectInterface) mmfi;
 			in = ( (ProjectInterface) project ).getProjectInputAsStream();
-			if ( in == null )
+			if ( in == null && project.getDefaultScoringVersion() != null &&
+				 project.getDefaultScoringVersion().getChampionModel() != null )
 			// the input sit in the champion model only
 				in = ( (ProjectInterface) project ).getDefaultScoringVersion().getChampionModel().getModelInputAsStream();
 			on = ( (ProjectInterface) project ).getProjectOutputAsStream();
-			if ( on == null )
+			if ( on == null && project.getDefaultScoringVersion() != null &&
+				 project.getDefaultScoringVersion().getChampionModel() != null )
 			// the output sit in the champion model only
 				on =
 					( (ProjectInterface) project ).getDefaultScoringVersion().
@@ -235,11 +241,10 @@ public class OMSModelPublisher implements ModelPublisherInterface
 			InputStream rin = in.getContentAsStream();
 			if ( rin != null )
 			{
-				StreamSource xsltSource = new StreamSource( rin );
 				StreamResult result = new StreamResult( bin );
 				try
 				{
-					transform( tfact, "input.xsl", xsltSource, result );
+					transform( tfact, "input.xsl", entitySafeSource( rin ), result );
 				}
 				catch ( TransformerException e )
 				{
@@ -249,6 +254,10 @@ public class OMSModelPublisher implements ModelPublisherInterface
 							"modelrepo.errors.transform.input.txt" );
 					_log.error( message );
 					throw new ServiceException( message );
+				}
+				finally
+				{
+					closeQuietly( rin );
 				}
 
 				try
@@ -268,12 +277,11 @@ public class OMSModelPublisher implements ModelPublisherInterface
 			InputStream ron = on.getContentAsStream();
 			if ( ron != null )
 			{
-				StreamSource xsltSource = new StreamSource( ron );
 				StreamResult result = new StreamResult( bout );
 
 				try
 				{
-					transform( tfact, "output.xsl", xsltSource, result );
+					transform( tfact, "output.xsl", entitySafeSource( ron ), result );
 				}
 				catch ( TransformerException e )
 				{
@@ -283,6 +291,10 @@ public class OMSModelPublisher implements ModelPublisherInterface
 							"modelrepo.errors.transform.output.txt" );
 					_log.error( message );
 					throw new ServiceException( message );
+				}
+				finally
+				{
+					closeQuietly( ron );
 				}
 
 				try
@@ -331,11 +343,49 @@ public class OMSModelPublisher implements ModelPublisherInterface
 		throws TransformerException
 	{
 		InputStream xslFile = this.getClass().getResourceAsStream( xsl );
-		Source xsltSrc = null;
-		xsltSrc = new StreamSource( xslFile );
-		Transformer trans = tfact.newTransformer( xsltSrc );
-		trans.transform( src, result );
+		try
+		{
+			Source xsltSrc = null;
+			xsltSrc = new StreamSource( xslFile );
+			Transformer trans = tfact.newTransformer( xsltSrc );
+			trans.transform( src, result );
+		}
+		finally
+		{
+			closeQuietly( xslFile );
+		}
+	}
 
+	private static Source entitySafeSource( InputStream in )
+		throws TransformerException
+	{
+		try
+		{
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware( true );
+			XMLReader reader = spf.newSAXParser().getXMLReader();
+			reader.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+			reader.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+			return new SAXSource( reader, new InputSource( in ) );
+		}
+		catch ( Exception e )
+		{
+			throw new TransformerException( e );
+		}
+	}
+
+	private static void closeQuietly( InputStream stream )
+	{
+		if ( stream == null )
+			return;
+		try
+		{
+			stream.close();
+		}
+		catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
 	}
 
 	private void createEMResultTree()
