@@ -108,6 +108,11 @@ public class PMMLParse {
 			_log.error(IOE.getLocalizedMessage());
 			throw new MRBadPMMLException("checkInputPMMLFile Error: IO Error");
 		}
+		catch (NumberFormatException NFE)
+		{
+			_log.error(NFE.getLocalizedMessage());
+			throw new MRBadPMMLException("checkInputPMMLFile Error: Invalid PMML version");
+		}
 		
 		return valid;		
 	}
@@ -194,9 +199,11 @@ public class PMMLParse {
         			
         		if(exeCondition)
         		{        		
-        			XPath propPath = XPath.newInstance(xpathDataField+ "[@name='" + name +"']");
+        			XPath propPath = XPath.newInstance(xpathDataField+ "[@name=$fieldName]");
         			propPath.addNamespace("ns",strNameSpace);
+        			propPath.setVariable("fieldName", name);
         			List fieldNode = propPath.selectNodes(pmmlDoc);
+        			optype = "";
         			if(fieldNode.size()>0)
         			{
         				Element datafield = (Element)fieldNode.get(0);
