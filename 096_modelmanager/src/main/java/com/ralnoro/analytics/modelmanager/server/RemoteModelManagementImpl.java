@@ -599,6 +599,9 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
                             ds = new ArrayList(fileRef);
                             datasources.put(repoName, ds);
                         }
+                        while (ds.size() < j) {
+                            ds.add(new ArrayList());
+                        }
                         ds.add(j, dsTablePath);
                     }
                 }
@@ -965,6 +968,9 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
             throw new InformationException(message);
         }
         AnalyticalModelInterface model = version.getChampionModel();
+        if (model == null) {
+            throw new InformationException(RB.getStringResource("publish.error.nodefaulttrack.txt"));
+        }
         if (model.getScoreCodeType().equalsIgnoreCase("SAS Program")) {
             throw new InformationException(RB.getStringResource("publish.info.sasprogrammodel.txt"));
         }
@@ -1221,19 +1227,19 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
     }
 
     public String getUserDefinedReportCodeDirectoryPath() {
-        return new StringBuffer().append(this.home).append(this.extFolder).append(File.separator).append("SASCode").append(File.separator).toString();
+        return new StringBuffer().append(this.home).append(File.separator).append(this.extFolder).append(File.separator).append("SASCode").append(File.separator).toString();
     }
 
     String getUserDefinedReportTemplatesDirectoryPath() {
-        return new StringBuffer().append(this.home).append(this.extFolder).append(File.separator).append("reportTemplates").append(File.separator).toString();
+        return new StringBuffer().append(this.home).append(File.separator).append(this.extFolder).append(File.separator).append("reportTemplates").append(File.separator).toString();
     }
 
     String getReportCodeDirectoryPath() {
-        return new StringBuffer().append(this.home).append(this.confFolder).append(File.separator).append("SASCode").append(File.separator).toString();
+        return new StringBuffer().append(this.home).append(File.separator).append(this.confFolder).append(File.separator).append("SASCode").append(File.separator).toString();
     }
 
     String getReportTemplatesDirectoryPath() {
-        return new StringBuffer().append(this.home).append(this.confFolder).append(File.separator).append("reportTemplates").append(File.separator).toString();
+        return new StringBuffer().append(this.home).append(File.separator).append(this.confFolder).append(File.separator).append("reportTemplates").append(File.separator).toString();
     }
 
     /**
@@ -1296,7 +1302,10 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
             UUIDInfo info = this.getUUIDInfo();
             SummaryInfo sInfo = this.getSummaryInfo();
             this._lifecycleTemplateManager.updateDAVTemplates(repo);
-            this.logicalWorkspaceServerName = (String)this.getProperties().get("logicalWorkspaceServerName");
+            String serverName = (String)this.getProperties().get("logicalWorkspaceServerName");
+            if (serverName != null) {
+                this.logicalWorkspaceServerName = serverName;
+            }
             _log.info("ModelManager is loaded successfully.");
         }
         catch (TemplateFactoryException e) {
@@ -1413,7 +1422,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         iterator = info.getReposDefs().iterator();
         while (iterator.hasNext()) {
             rd = (RepositoryDef)iterator.next();
-            if (defsList.indexOf(rd.getName()) == -1) continue;
+            if (!reposDefList.contains(rd.getName())) continue;
             list.add(rd);
         }
         return list;
@@ -1576,8 +1585,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
             return omiri.search(filter);
         }
         catch (ServiceException e) {
-            omrlist = new ArrayList();
-            return omrlist;
+            throw new RemoteException(e.getLocalizedMessage(), e);
         }
     }
 
@@ -1843,8 +1851,16 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         if (ri != null) {
             OMIRepositoryInterface omiri = (OMIRepositoryInterface)ri;
             IOMI iomi = omiri.getIOMI();
-            String userid = (String)ucontext.getIdentityByDomain(repoDef.getDomain()).getUserIdentity();
-            String pw = (String)ucontext.getIdentityByDomain(repoDef.getDomain()).getCredential();
+            String userid;
+            String pw;
+            if (repoDef == null) {
+                SimpleUserIdentity info = this.getUserInfo(ucontext.getIdentities());
+                userid = (String)info.getPrincipal();
+                pw = (String)info.getCredential();
+            } else {
+                userid = (String)ucontext.getIdentityByDomain(repoDef.getDomain()).getUserIdentity();
+                pw = (String)ucontext.getIdentityByDomain(repoDef.getDomain()).getCredential();
+            }
             String busItemRepos = omiri.getDefaultRepositoryId();
             String busItemString = omiri.getDefaultRepositoryName();
             ModelRepositoryImpl repo = new ModelRepositoryImpl(userid, pw, busItemString, iomi, null);
@@ -1873,7 +1889,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         }
         catch (ServiceException e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
     }
 
@@ -2152,7 +2168,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
                 project.update();
                 project.refresh();
             }
-            logMessage = Message.format(RB.getResources(), "publishomr.info.log.txt", project.getEntityKey(), omiri.getHost(), omrMT.getEntityURL());
+            logMessage = Message.format(RB.getResources(), "publishomr.info.log.txt", project.getEntityKey(), omiri.getHost(), omrMT != null ? omrMT.getEntityURL() : id);
             project.addHistory(RB.getStringResource("publish.txt"), logMessage);
         }
         if (omrMT != null) {
@@ -2230,7 +2246,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
                 omrMT.addKeyword(model.getGUID());
                 omrMT.update();
             }
-            String logMessage = Message.format(RB.getResources(), "publishomr.info.log.txt", model.getEntityKey(), omiri.getHost(), omrMT.getEntityURL());
+            String logMessage = Message.format(RB.getResources(), "publishomr.info.log.txt", model.getEntityKey(), omiri.getHost(), omrMT != null ? omrMT.getEntityURL() : id);
             model.addHistory(RB.getStringResource("publish.txt"), logMessage);
         }
         if (omrMT != null) {
@@ -2486,7 +2502,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         sasCode.append(new StringBuffer().append("\npassword = \"").append(metapass).append("\";").toString());
         sasCode.append("\nOptions source;");
         sasCode.append(new StringBuffer().append("\nemailAddress=\"").append(emailAddress).append("\";").toString());
-        sasCode.append(new StringBuffer().append("\nsubject=\"").append(subject).append("\";").toString());
+        sasCode.append(new StringBuffer().append("\nsubject=\"").append(Utility.cleanStringConstantForSAS(subject, '"')).append("\";").toString());
         int transport = ci.getDeliveryTransport();
         if (transport == 2) {
             if (!emailAddress.equalsIgnoreCase("")) {
