@@ -114,7 +114,8 @@ public class JNLPProvider extends HttpServlet {
 		if (request.getMethod().equals("HEAD")) {
 			if (servletPath.equals("/main.jnlp")) {
 				// Last-Modified is the time when main jar of MM was last modified
-				response.addDateHeader("Last-Modified", Util.findJar("sas.analytics.mds.mdsapp.jar").lastModified());
+				File mainJar = Util.findJar("sas.analytics.mds.mdsapp.jar");
+				response.addDateHeader("Last-Modified", mainJar != null ? mainJar.lastModified() : System.currentTimeMillis());
 			} else {
 				response.addDateHeader("Last-Modified", System.currentTimeMillis());
 			}
@@ -136,12 +137,12 @@ public class JNLPProvider extends HttpServlet {
 		String vmOptions = "-Dmds.appserver.url=rmi://" + escapeXml(request.getServerName())
 			+ ":" + rmiRegistryPort;
 		// app.config values override the defaults. When webstart.client.vm.properties is absent,
-		// vmOptions becomes null and the default RMI URL is dropped. If the file cannot be read,
+		// vmOptions keeps the default RMI URL. If the file cannot be read,
 		// the error is logged and every default is kept, including vmOptions.
 		try{
 			Properties config = Util.getAppConfig();
 			applicationTitle = config.getProperty("application.title",applicationTitle);
-			vmOptions = config.getProperty("webstart.client.vm.properties",null);
+			vmOptions = config.getProperty("webstart.client.vm.properties",vmOptions);
 			heapSize = config.getProperty("webstart.client.initial.heap.size",heapSize);
 			maxHeapSize = config.getProperty("webstart.client.max.heap.size",maxHeapSize);
 		}catch(Throwable t){
@@ -249,12 +250,16 @@ public class JNLPProvider extends HttpServlet {
 	private static String getResourceAsString(String resource) throws IOException {
 		InputStream is = (jnlpProviderClass == null ? jnlpProviderClass = classForName("com.ralnoro.analytics.modelmanager.server.servlets.JNLPProvider") : jnlpProviderClass).getResourceAsStream(resource);
 		BufferedReader in = new BufferedReader(new InputStreamReader(is));
-		String line = null;
-		StringBuffer buffer = new StringBuffer();
-		while ( (line = in.readLine()) != null) {
-			buffer.append(line);
+		try {
+			String line = null;
+			StringBuffer buffer = new StringBuffer();
+			while ( (line = in.readLine()) != null) {
+				buffer.append(line);
+			}
+			return(buffer.toString());
+		} finally {
+			in.close();
 		}
-		return(buffer.toString());
 	}
 
 	private static String escapeXml(String s) {
