@@ -90,7 +90,12 @@ public class Util {
 		String appconfig = AP_HOME + "apps/" + ApplicationInfo.NAME + "/app.config";
 		Properties config = new Properties();
 		// Throws IOException when app.config is missing; JNLPProvider then keeps its defaults.
-		config.load(new FileInputStream(appconfig));
+		FileInputStream in = new FileInputStream(appconfig);
+		try {
+			config.load(in);
+		} finally {
+			in.close();
+		}
 		return config;
 	}
 
