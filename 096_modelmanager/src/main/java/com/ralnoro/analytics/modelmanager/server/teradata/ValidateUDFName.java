@@ -71,7 +71,7 @@ public class ValidateUDFName {
     public boolean doValidation(String udfName_in, String dbType, String user) {
         boolean dup = false;
         ResultSet rset = null;
-        PreparedStatement ps;
+        PreparedStatement ps = null;
         if (dbType.equalsIgnoreCase("Teradata")) {
             try {
                 ps =
@@ -89,11 +89,15 @@ public class ValidateUDFName {
                     }
                 }  // end while
                 rset.close();
+                ps.close();
             } catch (SQLException ex) {
                 SqlErrorHandler.SQLExHandler(ex,dbType);
                 try {
                     if (rset != null) {
                         rset.close();
+                    }
+                    if (ps != null) {
+                        ps.close();
                     }
                 } catch (SQLException e1) {
                     SqlErrorHandler.SQLExHandler(e1,dbType);
@@ -101,7 +105,7 @@ public class ValidateUDFName {
             }
         }
         if (dbType.equalsIgnoreCase("Netezza")) {
-            Statement pst;
+            Statement pst = null;
             try {
                 pst = con.createStatement();
                 pst.executeQuery("select function from _v_function;" + " ");
@@ -114,11 +118,15 @@ public class ValidateUDFName {
                     }
                 }  // end while
                 rset.close();
+                pst.close();
             } catch (SQLException ex) {
                 SqlErrorHandler.SQLExHandler(ex,dbType);
                 try {
                     if (rset != null) {
                         rset.close();
+                    }
+                    if (pst != null) {
+                        pst.close();
                     }
                 } catch (SQLException e1) {
                     SqlErrorHandler.SQLExHandler(e1,dbType);
@@ -126,7 +134,7 @@ public class ValidateUDFName {
             }
         }
         if (dbType.equalsIgnoreCase("DB2")) {
-            PreparedStatement pst;
+            PreparedStatement pst = null;
             try {
                 // Only DB2 narrows the search to the schema named by user. Teradata and Netezza
                 // compare against every function the query returns.
@@ -143,11 +151,15 @@ public class ValidateUDFName {
                     }
                 }  // end while
                 rset.close();
+                pst.close();
             } catch (SQLException ex) {
                 SqlErrorHandler.SQLExHandler(ex,dbType);
                 try {
                     if (rset != null) {
                         rset.close();
+                    }
+                    if (pst != null) {
+                        pst.close();
                     }
                 } catch (SQLException e1) {
                     SqlErrorHandler.SQLExHandler(e1,dbType);
@@ -166,6 +178,7 @@ public class ValidateUDFName {
         boolean dup = false;
         String querydupName = null;
         ResultSet rset = null;
+        PreparedStatement ps = null;
         try {
             String sql =
                 "select model.udf_name as dupName from model_metadata as model, " + 
@@ -173,7 +186,7 @@ public class ValidateUDFName {
                 "project.project_uuid = mapinfo.project_uuid and model.model_uuid = " +
                 "mapinfo.model_uuid and model.udf_name like ? and project.project_name " +
                 "<> ? ";
-            PreparedStatement ps = con.prepareStatement(sql);
+            ps = con.prepareStatement(sql);
             // In LIKE, "_" is a single-character wildcard, so "%_abc" matches any name with at
             // least one character before "abc". This only narrows the rows, and the loop below
             // makes the exact check.
@@ -196,11 +209,15 @@ public class ValidateUDFName {
                 }
             }
             rset.close();
+            ps.close();
         } catch (SQLException ex) {
             SqlErrorHandler.SQLExHandler(ex,dbType);
             try {
                 if (rset != null) {
                     rset.close();
+                }
+                if (ps != null) {
+                    ps.close();
                 }
             } catch (SQLException e1) {
                 SqlErrorHandler.SQLExHandler(e1,dbType);
