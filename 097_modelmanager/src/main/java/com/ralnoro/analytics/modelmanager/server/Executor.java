@@ -258,7 +258,7 @@ public abstract class Executor {
             connection = dataService.getJDBCConnection(applyFormat);
             // A scroll-insensitive result set is needed for last(), beforeFirst() and absolute()
             // below.
-            statement = connection.prepareStatement(code, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             rs = statement.executeQuery(code);
             // The row count is found by moving to the last row. For example, 120 rows give
             // totalRowCount 120.
