@@ -149,9 +149,8 @@ public abstract class Initializer  {
             if (scoringTasks != null) {
                 logger.info("Scheduled scoring tasks size : " + scoringTasks.size());
             }
-            // With a null list this loop throws. The catch below then ends collection, and the
-            // performance tasks are never read.
-            for(ScoringTaskInterface task : scoringTasks) {
+            // A null list is treated as empty, so the performance tasks are still read.
+            for(ScoringTaskInterface task : scoringTasks != null ? scoringTasks : new ArrayList<ScoringTaskInterface>()) {
                 logger.debug("Scoring task name :" + task.getName());
                 Map<String, String> props =  task.getSchedulingProperties();
                 MmJobDTO dto = getMMJobDTO(props);
