@@ -143,11 +143,15 @@ class MRWebDav {
 			result = resource.getContentsInputStream();
 
 			// 401 is checked only after the content stream has been requested.
-			if (resource.getStatusCode() == 401)
+			if (resource.getStatusCode() == 401) {
+				discard(result, localFile, tempSpk);
 				throw new SpkFileTransferException(resource.getStatusMessage());
+			}
 		} catch (DAVException e) {
+			discard(result, localFile, tempSpk);
 			throw new SpkFileTransferException(e);
 		} catch (RemoteException e) {
+			discard(result, localFile, tempSpk);
 			throw new SpkFileTransferException(e);
 		}
 
@@ -157,6 +161,7 @@ class MRWebDav {
 				localFile.write(buf, 0, len);
 			}
 		} catch (IOException e) {
+			discard(result, localFile, tempSpk);
 			throw new SpkFileTransferException(e);
 		}
 		String localFileName = tempSpk.toString();
@@ -165,12 +170,26 @@ class MRWebDav {
 			result.close();
 			localFile.close();
 		} catch (IOException e) {
+			discard(result, localFile, tempSpk);
 			throw new SpkFileTransferException(e);
 		}
 		// The temp file (prefix "sasem", suffix ".spk") is removed when the JVM exits, so callers
 		// must read it before then.
 		tempSpk.deleteOnExit();
 		return localFileName;
+	}
+	
+	private static void discard(InputStream in, FileOutputStream out, File tmp) {
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+		}
+		try {
+			out.close();
+		} catch (IOException e) {
+		}
+		tmp.delete();
 	}
 	
 	public InputStream getFile(String fileName) {
