@@ -110,7 +110,7 @@ public abstract class TemplateManager {
 			// Is this a ReportTemplate??
 			// IF SO... validate the SourceCode
 			if("ReportTemplate".equals(templateType)){
-				validateSourceCode(new String(file));
+				validateSourceCode(new String(file, "UTF-8"));
 			}
 		}
 
@@ -144,12 +144,18 @@ public abstract class TemplateManager {
 			}
 
 			preCode = Utility.getStringValue(preCode, "\"", "\"");
+			if (preCode == null) {
+				throw new TemplateFactoryException(errMsg);
+			}
 			String code = Utility.getStringValue(src, "<Code", "/>");
 			if (code == null) {
 				throw new TemplateFactoryException(errMsg);
 			}
 
 			code = Utility.getStringValue(code, "\"", "\"");
+			if (code == null) {
+				throw new TemplateFactoryException(errMsg);
+			}
 			boolean hasPreCode = false;	
 			boolean hasCode = false;
 			if(preCode.equals("")){
