@@ -284,6 +284,7 @@ public abstract class UserManager {
 		
 		List<AuthenticationEntry> rtnVal = new ArrayList<AuthenticationEntry>();
 		
+		try {
 		List<PersonInterface> personList = getOMRList("Person");
 		List<IdentityGroupInterface> groupList = getOMRList("IdentityGroup");
 		
@@ -309,8 +310,10 @@ public abstract class UserManager {
 			}
 			rtnVal.add(entry);
 		}
-		// This puts back the client the caller had before login() replaced it.
-		AuthenticationClientHolder.set(authClient);
+		} finally {
+			// This puts back the client the caller had before login() replaced it.
+			AuthenticationClientHolder.set(authClient);
+		}
 		return rtnVal;
 
 	}
