@@ -109,8 +109,9 @@ public class CheckDatabaseInfo
        if (dbType.equalsIgnoreCase("Greenplum"))
 		{
 			ResultSet rset = null;
+			PreparedStatement pst = null;
 			try {
-	 			PreparedStatement pst = con.prepareStatement(" select np.nspname as schema from pg_namespace as np, pg_user as usr where np.nspowner=usr.usesysid and usr.usename=?"); 
+	 			pst = con.prepareStatement(" select np.nspname as schema from pg_namespace as np, pg_user as usr where np.nspowner=usr.usesysid and usr.usename=?"); 
 	 			pst.setString(1, user);
 	 			rset = pst.executeQuery();
 				while(rset.next()){
@@ -134,6 +135,16 @@ public class CheckDatabaseInfo
 					}
 				}
 				
+				finally
+				{
+					if (pst != null){
+						try {
+							pst.close();
+						} catch (SQLException e2) {
+							_log.error(e2);
+						}
+					}
+				}
 		} else {
 			res.add(databaseName);
 	    }
