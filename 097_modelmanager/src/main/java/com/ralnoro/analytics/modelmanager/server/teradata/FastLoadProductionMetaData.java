@@ -102,9 +102,10 @@ public class FastLoadProductionMetaData {
         		boolean transactionCompleted = false;
 
         		do {
+        			Statement stmt = null;
         			try {
         				String sMultiStmt= "";
-                        Statement stmt = con.createStatement();
+                        stmt = con.createStatement();
                         boolean result;
                         
 
@@ -115,11 +116,11 @@ public class FastLoadProductionMetaData {
         						+ 1
         						+","
         						+ "'"
-        						+ prj.getPrjID()
+        						+ sqlEsc(prj.getPrjID())
         						+ "' , "
         						+ "'"
-        						+ prj.getPrjName()
-        						+ "' , " + "'" + prj.getScoringTable()
+        						+ sqlEsc(prj.getPrjName())
+        						+ "' , " + "'" + sqlEsc(prj.getScoringTable())
         						+ "' , " + "'" + "T"
         						+ "' , " + "'"
         						+ prj.getChampionScoreRatio()
@@ -473,6 +474,15 @@ public class FastLoadProductionMetaData {
         				}
 
         			} finally {
+        				if (stmt != null) {
+        					try {
+        						stmt.close();
+        					} catch (SQLException ex) {
+        						java.util.logging.Logger.getLogger(
+        								FastLoadProductionMetaData.class.getName()).log(
+        										Level.SEVERE, null, ex);
+        					}
+        				}
         				if (!transactionCompleted) {
         					try {
 
@@ -520,6 +530,7 @@ public class FastLoadProductionMetaData {
 
                    if (!filterModel(modelID,modelRevision,dbType)){
                        
+                        Statement stmt = null;
                         try {
                                 //  This is a new code revision.
                                 String msgNew = "This is a new model, trying to insert data into the metadata tables.";
@@ -560,7 +571,7 @@ public class FastLoadProductionMetaData {
 
                                 String sMultiStmt ="";
                            
-                            Statement stmt = con.createStatement();
+                            stmt = con.createStatement();
                             boolean result = false;
 
 
@@ -605,10 +616,10 @@ public class FastLoadProductionMetaData {
                                             + "' , "
                                             + "cast( '" + now + "' as timestamp)"
                                             + ");"
-                                            + "Update project_metadata Set project_name='" + prj.getPrjName() + "'"
-                                            + ", scoring_db_table_name = '" + scoringTable + "'"
+                                            + "Update project_metadata Set project_name='" + sqlEsc(prj.getPrjName()) + "'"
+                                            + ", scoring_db_table_name = '" + sqlEsc(scoringTable) + "'"
                                             + ", last_updated = cast( '" + now + "' as timestamp)"
-                                            + " where project_uuid  = '" + prj.getPrjID() + "' ;";
+                                            + " where project_uuid  = '" + sqlEsc(prj.getPrjID()) + "' ;";
                             }
                             else if (dbType.equals("Netezza") ){
                                     sMultiStmt =  "Insert into "
@@ -756,6 +767,15 @@ public class FastLoadProductionMetaData {
 
         		} catch (SQLException ex) {
         			try {
+        				if (stmt != null) {
+        					stmt.close();
+        				}
+        			} catch (SQLException ex1) {
+        				java.util.logging.Logger.getLogger(
+        						FastLoadProductionMetaData.class.getName()).log(
+        								Level.SEVERE, null, ex1);
+        			}
+        			try {
         				con.rollback();
         				String msgErrorRollback = "Fatal errror -- Rolling back";
         				UpdateService.updateLog.write2Log("400", "30", msgErrorRollback, dbType);
@@ -821,22 +841,22 @@ public class FastLoadProductionMetaData {
                                                             if (dbType.equals("Teradata") ){
                                                                     sMultiStmt=
                                                                     // Update the model flag for protected  models
-                                                                   "UPDATE model_metadata set udf_protected = '" + prj.getExportedModel().getUdf_protected() + "'" +
-                                                                                    ", udf_name = " + "'" + udfName +  "'" +
-                                                                                    ", udf_signature = " + "'" +  udfSignature +  "'" +
-                                                                                    ", validation_passed = " + "'" +  prj.getExportedModel().getValidated() +  "'" +
-                                                                                    " Where model_uuid = " + "'" + prj.getExportedModel().getModelID() + "'"  +
-                                                                                    " and code_revision_no = " + "'" + prj.getExportedModel().getCodeRevision() + "';"
+                                                                   "UPDATE model_metadata set udf_protected = '" + sqlEsc(prj.getExportedModel().getUdf_protected()) + "'" +
+                                                                                    ", udf_name = " + "'" + sqlEsc(udfName) +  "'" +
+                                                                                    ", udf_signature = " + "'" +  sqlEsc(udfSignature) +  "'" +
+                                                                                    ", validation_passed = " + "'" +  sqlEsc(prj.getExportedModel().getValidated()) +  "'" +
+                                                                                    " Where model_uuid = " + "'" + sqlEsc(prj.getExportedModel().getModelID()) + "'"  +
+                                                                                    " and code_revision_no = " + "'" + sqlEsc(prj.getExportedModel().getCodeRevision()) + "';"
                                                                             + disableLastChampModelStmt
-                                                                            + "Update project_model_info set model_enabled = 'T' where project_uuid = " + "'" + prj.getPrjID() + "'"
-                                                                            + " and model_uuid = " + "'" + prj.getExportedModel().getModelID() + "'"
-                                                                            + " and code_revision_no = "  + "'" + prj.getExportedModel().getCodeRevision() + "';"
+                                                                            + "Update project_model_info set model_enabled = 'T' where project_uuid = " + "'" + sqlEsc(prj.getPrjID()) + "'"
+                                                                            + " and model_uuid = " + "'" + sqlEsc(prj.getExportedModel().getModelID()) + "'"
+                                                                            + " and code_revision_no = "  + "'" + sqlEsc(prj.getExportedModel().getCodeRevision()) + "';"
                                                                             + "Update project_metadata Set project_name='"
-                                                                            + prj.getPrjName() + "',scoring_db_table_name = " + "'"
-                                                                            + scoringTable + "'"
+                                                                            + sqlEsc(prj.getPrjName()) + "',scoring_db_table_name = " + "'"
+                                                                            + sqlEsc(scoringTable) + "'"
                                                                             + ", last_updated = " + "cast( '" + now + "' as timestamp)"
                                                                             + " where project_uuid  = "
-                                                                            + "'" + prj.getPrjID() + "' ;";
+                                                                            + "'" + sqlEsc(prj.getPrjID()) + "' ;";
 
                                                              }
                                                             else if (dbType.equals("Netezza") ){
@@ -983,7 +1003,7 @@ public class FastLoadProductionMetaData {
                                                     && retryCount == 5);
 
                                                                 }
-					else if (filterModel(modelID,modelRevision,dbType)){
+					else {
                                                 // Model and Revision already exist, the changes was only on the project level
 						try{
                                                         Statement stmt = con.createStatement();
@@ -1034,6 +1054,13 @@ public class FastLoadProductionMetaData {
 
                                                 } catch (SQLException e) {
                                                     e.printStackTrace();
+                                                    try {
+                                                        con.rollback();
+                                                    } catch (SQLException ex1) {
+                                                        java.util.logging.Logger.getLogger(
+                                                                FastLoadProductionMetaData.class.getName()).log(
+                                                                        Level.SEVERE, null, ex1);
+                                                    }
                                                 }
                                    }// filter model
                              } // filter model
@@ -1079,6 +1106,10 @@ public class FastLoadProductionMetaData {
 		}
 
 		return exist;
+	}
+
+	private static String sqlEsc(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 	public void insertProject(ExportedProject prj, Timestamp now, String dbType)
@@ -1149,14 +1180,16 @@ public class FastLoadProductionMetaData {
 	public void updateModel(ExportedProject prj,  String udfName, String signature, Timestamp now, String dbType)
 			throws SQLException {
 
-		String sqlStatement = "UPDATE model_metadata set udf_name = ? , udf_signature = ?, udf_protected = ?, validation_passed = ?   Where model_uuid = '"
-				+ prj.getExportedModel().getModelID() + "'" + " and code_revision_no = " + "'" + prj.getExportedModel().getCodeRevision() + "'";
+		String sqlStatement = "UPDATE model_metadata set udf_name = ? , udf_signature = ?, udf_protected = ?, validation_passed = ?   Where model_uuid = ?"
+				+ " and code_revision_no = ?";
 
 		ps = con.prepareStatement(sqlStatement);
 		ps.setString(1, udfName);
 		ps.setString(2, signature);
 		ps.setString(3, prj.getExportedModel().getUdf_protected());
 		ps.setString(4,prj.getExportedModel().getValidated());
+		ps.setString(5, prj.getExportedModel().getModelID());
+		ps.setString(6, prj.getExportedModel().getCodeRevision());
 		ps.executeUpdate();
 
 		String msgUpdate = "Updating Model information into Model_Metadata Table. Model id =  "
