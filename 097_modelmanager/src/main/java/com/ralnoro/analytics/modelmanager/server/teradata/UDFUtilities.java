@@ -103,8 +103,12 @@ public class UDFUtilities {
 		} catch (SQLException ex) {
 			SqlErrorHandler.SQLExHandler(ex, dbType);
 			try {
-				rset.close();
-				ps.close();
+				if (rset != null) {
+					rset.close();
+				}
+				if (ps != null) {
+					ps.close();
+				}
 			} catch (SQLException e1) {
 				SqlErrorHandler.SQLExHandler(e1, dbType);
 			}
@@ -138,8 +142,12 @@ public class UDFUtilities {
 		} catch (SQLException ex) {
 			SqlErrorHandler.SQLExHandler(ex, dbType);
 			try {
-				rset.close();
-				ps.close();
+				if (rset != null) {
+					rset.close();
+				}
+				if (ps != null) {
+					ps.close();
+				}
 			} catch (SQLException e1) {
 				SqlErrorHandler.SQLExHandler(e1, dbType);
 			}
@@ -171,8 +179,12 @@ public class UDFUtilities {
 		} catch (SQLException ex) {
 			SqlErrorHandler.SQLExHandler(ex, dbType);
 			try {
-				rset.close();
-				ps.close();
+				if (rset != null) {
+					rset.close();
+				}
+				if (ps != null) {
+					ps.close();
+				}
 			} catch (SQLException e1) {
 				SqlErrorHandler.SQLExHandler(e1, dbType);
 			}
@@ -204,6 +216,8 @@ public class UDFUtilities {
 				modelID = rset.getString("model_uuid");
 				revision = rset.getString("code_revision_no");
 			}
+			rset.close();
+			ps.close();
 			if (modelID == null) {
 				return name;
 			}
@@ -233,15 +247,16 @@ public class UDFUtilities {
 	}
 
 	public static String getPrjName(String projectID) {
+		PreparedStatement ps = null;
+		ResultSet rset = null;
 		try {
-			PreparedStatement ps = null;
 			String queryName = null;
 
 			String sql = getStatement("select project_name from {0}project_metadata where project_uuid = ?");
 			ps = UpdateService.con.prepareStatement(sql);
 			ps.setString(1, projectID);
 			ps.execute();
-			ResultSet rset = ps.getResultSet();
+			rset = ps.getResultSet();
 			while (rset.next()) {
 				queryName = rset.getString("project_name").trim();
 			}
@@ -251,13 +266,25 @@ public class UDFUtilities {
 		} catch (SQLException ex) {
 			Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
 					null, ex);
-			return ex.getLocalizedMessage();
+			return null;
+		} finally {
+			try {
+				if (rset != null) {
+					rset.close();
+				}
+				if (ps != null) {
+					ps.close();
+				}
+			} catch (SQLException e1) {
+				Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
+						null, e1);
+			}
 		}
 	}
 
 	public static void updatePrjName(String projectID, String projectName) {
+		PreparedStatement ps = null;
 		try {
-			PreparedStatement ps = null;
 			String sql = getStatement("update {0}project_metadata " + "set project_name = ? where project_uuid = ?");
 			ps = UpdateService.con.prepareStatement(sql);
 			ps.setString(1, projectName);
@@ -269,6 +296,15 @@ public class UDFUtilities {
 		} catch (SQLException ex) {
 			Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
 					null, ex);
+		} finally {
+			try {
+				if (ps != null) {
+					ps.close();
+				}
+			} catch (SQLException e1) {
+				Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
+						null, e1);
+			}
 		}
 	}
 
@@ -276,9 +312,11 @@ public class UDFUtilities {
 			throws Unable2DropUDFException {
 		boolean success = false;
 		ResultSet rset = null;
+		Statement stmt = null;
 		try {
-			Statement stmt = UpdateService.con.createStatement();
-			stmt.executeUpdate("Drop function;" + udfName + ";");
+			stmt = UpdateService.con.createStatement();
+			stmt.executeUpdate("Drop function " + udfName + ";");
+			success = true;
 		} catch (SQLException ex) {
 			SqlErrorHandler.SQLExHandler(ex, dbType);
 			throw new Unable2DropUDFException(
@@ -287,6 +325,9 @@ public class UDFUtilities {
 			try {
 				if (rset != null) {
 					rset.close();
+				}
+				if (stmt != null) {
+					stmt.close();
 				}
 			} catch (SQLException e1) {
 				SqlErrorHandler.SQLExHandler(e1, dbType);
