@@ -72,6 +72,7 @@ public class UpdateService {
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(UpdateService.class.getName()).log(Level.SEVERE,
                             null, ex);
+            throw new IllegalStateException(ex);
         }
     }
    
@@ -86,8 +87,9 @@ public class UpdateService {
         /** 
          *  Time to go Update the DB Rtss Logic
          */
-        rtsslogic = new RtssServiceLogic(candidate, isProjectLevel, dbType, currentProject, currentModel, publishedModelFolder);
-
+        try {
+            rtsslogic = new RtssServiceLogic(candidate, isProjectLevel, dbType, currentProject, currentModel, publishedModelFolder);
+        } finally {
         try {
             con.close();
         } catch (SQLException e) {
@@ -99,6 +101,7 @@ public class UpdateService {
 
             e.printStackTrace();
 
+        }
         }
 
     }
