@@ -28,7 +28,7 @@ public class LifecycleTemplate implements Serializable {
 	 * Non-static inner class, so instances exist only through a LifecycleTemplate. actionIds holds
 	 * this milestone's Action ids comma-joined in document order, e.g. "1,2,3".
 	 */
-	public class MilestoneTemplate {
+	public class MilestoneTemplate implements Serializable {
 
 		String id;
 
@@ -43,7 +43,7 @@ public class LifecycleTemplate implements Serializable {
 		String actionIds;
 	}
 
-	public class ActionTemplate {
+	public class ActionTemplate implements Serializable {
 
 		String id;
 
