@@ -17,12 +17,14 @@ public class DropUDF {
 		
 		boolean success = false;
 		ResultSet rset = null;
+		Statement stmt = null;
 		
 		
 		try {
 			
-			Statement stmt = con.createStatement();
-			stmt.executeUpdate(  "Drop function;"+udfName+";");
+			stmt = con.createStatement();
+			stmt.executeUpdate(  "Drop function "+udfName+";");
+			success = true;
 				
 		} catch (SQLException ex) {
 			
@@ -34,6 +36,9 @@ public class DropUDF {
 			try {
 				if (rset != null) {
 					rset.close();
+				}
+				if (stmt != null) {
+					stmt.close();
 				}
 				
 			} catch (SQLException e) {
