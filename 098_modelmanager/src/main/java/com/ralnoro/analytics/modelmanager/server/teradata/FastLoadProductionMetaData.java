@@ -40,6 +40,7 @@ public class FastLoadProductionMetaData {
 	private boolean modelRollbackFlag;
 	private boolean projectExistFlag;
 	private boolean success;
+	private boolean filterFailed;
 
 	PreparedStatement ps = null;
 
@@ -249,9 +250,13 @@ public class FastLoadProductionMetaData {
 			//check to see if the champion model is new or old -- method below to see if it exist in the db.
 			if( filterModel(modelID, modelRevision,dbType) != true){ //doesn't exist therefor needs to be added. 
 				//here the model is new and needs to update tables with new model and disable the old model.
+				Statement stmt = null;
 				try {		
 					String msgNew = "This is a new model, trying to insert data into the metadata tables.";
 					UpdateService.updateLog.write2Log("300","10",msgNew,dbType);
+					if (filterFailed) {
+						throw new SQLException("Not able to verify whether the champion model exists");
+					}
 					// getCurrentActiveModel returns 0 when the project has no enabled champion
 					// row. That 0 is the only failure signal, and it aborts the change before
 					// anything is written.
@@ -262,7 +267,7 @@ public class FastLoadProductionMetaData {
 						throw new SQLException("Not able to find valid indx of current Champion model");
 					}
 					String sMultiStmt = "";
-					Statement stmt = con.createStatement();
+					stmt = con.createStatement();
 					boolean result = false;
 					if (dbType.equals("Teradata")) {
 						/** If the model doesn't exist, then add new model, get the most recent index 
@@ -294,7 +299,7 @@ public class FastLoadProductionMetaData {
         	            		prj.getChampModel().getMiningAlgorithm(), prj.getChampModel().getUdf_protected(), prj.getChampModel().getValidated(),
         	            		udfName, udfSignature);
         	            
-        	            sMultiStmt = "Update project_model_info set model_enabled = 'F' where id = '" + indx + "';";
+        	            sMultiStmt = "Update project_model_info set model_enabled = 'F' where id = '" + (long) indx + "';";
         	            result = stmt.execute(sMultiStmt);
         	            
         	            sMultiStmt = "Insert into project_model_info(id,version, project_uuid, model_uuid, code_revision_no, champ_or_chal_model, model_enabled,when_created) values( "+
@@ -334,7 +339,7 @@ public class FastLoadProductionMetaData {
 					con.commit();
 					// ps here is the statement that filterModel left open earlier in this branch.
 					// executeBound closes its own statements and never sets ps, so this is the
-					// only place that statement is closed.
+					// place it is closed on success; the catch below closes it on failure.
 					ps.close();
 					stmt.close();
 					success = true;
@@ -342,6 +347,8 @@ public class FastLoadProductionMetaData {
 					UpdateService.updateLog.write2Log("300","10",msg,dbType);
 				} catch (SQLException ex) {
 					//All rollbacks have to go here because a update statement has more than one part.
+					closeQuietly(stmt);
+					closeQuietly(ps);
 					try {
 						// A failure in any of the four statements undoes all of them. This branch
 						// has no retry. The failure is recorded through WriteUpdateError4Rollback
@@ -367,6 +374,7 @@ public class FastLoadProductionMetaData {
 						int retryCount = 5;
 						boolean transactionCompleted = false;
 						do{
+							Statement stmt = null;
 							try{
 								double indx = getCurrentActiveModel(CHAMPION, prjID,dbType);
 								if(indx == 0){
@@ -374,7 +382,7 @@ public class FastLoadProductionMetaData {
 								    }
 								else{
 									String sMultiStmt = "";
-									Statement stmt = con.createStatement();
+									stmt = con.createStatement();
 									if (dbType.equals("Teradata")) {
 										sMultiStmt = "UPDATE model_metadata set udf_protected = ?"+
 				                   		   ", udf_name = ?" + ", udf_signature = ?"+
@@ -447,6 +455,7 @@ public class FastLoadProductionMetaData {
 								 
 							  }
 							  finally{
+								  closeQuietly(stmt);
 								  // This tests the local success flag, which is set just before
 								  // the attempt counts as complete, so it mirrors the completion
 								  // check of the new-project loop.
@@ -471,6 +480,7 @@ public class FastLoadProductionMetaData {
 				 else{ //not rolling back
 				  // The existence query runs a second time here. If it finds no row, nothing is
 				  // written and the method returns false.
+				  closeQuietly(ps);
 				  if( filterModel(modelID, modelRevision,dbType)){ /*Check to see if the model exists*/
 					  /* this is an old champion model that is being republished.
 					   * UDF and UDF Signature Have to be updated.
@@ -508,6 +518,11 @@ public class FastLoadProductionMetaData {
 							UpdateService.updateLog.write2Log("300","10",msg,dbType);
 						}  catch (SQLException e) {
 							 e.printStackTrace();
+							 try {
+								 con.rollback();
+							 } catch (SQLException ex1) {
+								 Logger.getLogger(FastLoadProductionMetaData.class.getName()).log(Level.SEVERE, null, ex1);
+							 }
 						}
 				  }
 				}
@@ -542,6 +557,20 @@ public class FastLoadProductionMetaData {
     }
 
     /*
+     * Closes a statement if there is one, logging any failure to close it.
+     */
+    private void closeQuietly(Statement s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (SQLException e) {
+            Logger.getLogger(FastLoadProductionMetaData.class.getName()).log(Level.SEVERE, null, e);
+        }
+    }
+
+    /*
      * This method looks at the model_metadata table and sees if the model exists or not.
      * 
      */
@@ -549,10 +578,11 @@ public class FastLoadProductionMetaData {
 	public boolean filterModel(String modelID,String revision,String dbType){
 		// The prepared statement is kept in the field ps and left open; the executeLoad paths
 		// close it after commit. An SQLException goes to SqlErrorHandler and the count stays 0, so
-		// a failed query reads as "model not found" and leads to the insert path.
+		// a failed query reads as "model not found"; filterFailed marks it so the insert path stops.
 		boolean exist = false;
         int count = 0;
         ResultSet rset = null;
+        filterFailed = false;
 		try {
 				ps = con.prepareStatement("Select count(*) as modelcount from model_metadata where model_uuid = ? and code_revision_no = ? ");
 				ps.setString(1,modelID);
@@ -567,6 +597,7 @@ public class FastLoadProductionMetaData {
 			 
 		} catch (SQLException ex) {
 			SqlErrorHandler.SQLExHandler(ex,dbType);
+			filterFailed = true;
 			try {
 				if (rset != null) {
 					rset.close();
