@@ -117,13 +117,18 @@ public class GetCounter {
 								e.printStackTrace();		
 							}
 						retry++;
+						if (retry >= 2) {
+							throw new SQLException(ex.getLocalizedMessage());
+						}
 					} else {
 							retry = 3;
 							throw new SQLException(ex.getLocalizedMessage());
 					} 
 			} finally {
-				if(retry > 1 && rset != null ){
+				if(rset != null ){
 					rset.close();
+				}
+				if(ps != null ){
 					ps.close();
 				}
 			} 
@@ -198,12 +203,15 @@ public class GetCounter {
 								e.printStackTrace();		
 							}
 						retry++;
+						if (retry >= 2) {
+							throw new SQLException(ex.getLocalizedMessage());
+						}
 					} else {
 							retry = 3;
 							throw new SQLException(ex.getLocalizedMessage());
 					} 
 			} finally {
-				if(retry > 1 && ps != null ){
+				if(ps != null ){
 					ps.close();
 				}
 			} 
@@ -273,8 +281,10 @@ public class GetCounter {
 				} 
 			} finally {
 			
-			if(retry > 1 && rset != null){
+			if(rset != null){
 				rset.close();
+			}
+			if(ps != null){
 				ps.close();
 			}
 		} 
@@ -298,37 +308,37 @@ public class GetCounter {
 			newVal = val.substring(2);
 			newVal = "A"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 100 && Integer.parseInt(val.substring(1))  < 200){
+		} else if(Integer.parseInt(val.substring(1)) >= 100 && Integer.parseInt(val.substring(1))  < 200){
 			
 			newVal = val.substring(2);
 			newVal = "B"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 200 && Integer.parseInt(val.substring(1))  < 300){
+		} else if(Integer.parseInt(val.substring(1)) >= 200 && Integer.parseInt(val.substring(1))  < 300){
 			
 			newVal = val.substring(2);
 			newVal = "C"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 300 && Integer.parseInt(val.substring(1))  < 400){
+		} else if(Integer.parseInt(val.substring(1)) >= 300 && Integer.parseInt(val.substring(1))  < 400){
 			
 			newVal = val.substring(2);
 			newVal = "D"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 400 && Integer.parseInt(val.substring(1))  < 500){
+		} else if(Integer.parseInt(val.substring(1)) >= 400 && Integer.parseInt(val.substring(1))  < 500){
 			
 			newVal = val.substring(2);
 			newVal = "E"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 500 && Integer.parseInt(val.substring(1))  < 600){
+		} else if(Integer.parseInt(val.substring(1)) >= 500 && Integer.parseInt(val.substring(1))  < 600){
 			
 			newVal = val.substring(2);
 			newVal = "F"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 600 && Integer.parseInt(val.substring(1))  < 700){
+		} else if(Integer.parseInt(val.substring(1)) >= 600 && Integer.parseInt(val.substring(1))  < 700){
 			
 			newVal = val.substring(2);
 			newVal = "G"+newVal;
 			
-		} else if(Integer.parseInt(val.substring(1)) > 700 && Integer.parseInt(val.substring(1))  < 800){
+		} else if(Integer.parseInt(val.substring(1)) >= 700 && Integer.parseInt(val.substring(1))  < 800){
 			
 			newVal = val.substring(2);
 			newVal = "H"+newVal;
