@@ -69,6 +69,7 @@ public class UpdateService
            
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(UpdateService.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         }
 
     
@@ -80,8 +81,9 @@ public class UpdateService
     public void postUDFProcess(String dbType, ProjectInterface currentProject){
        // RtssServiceLogic is constructed while the connection is still open. The connection is
        // closed right after.
+       try {
        rtsslogic = new RtssServiceLogic(candidate,dbType,currentProject);
-
+       } finally {
        try {
            con.close();
        } catch (SQLException e) {
@@ -89,6 +91,7 @@ public class UpdateService
            updateLog.write2Log(Write2UpdateLog.EXIT_ON_ERROR, Write2UpdateLog.ERROR,msg,dbType);
           e.printStackTrace();
       }
+       }
 
 
 
