@@ -117,19 +117,23 @@ public class ValidateUDFName
 			} catch (SQLException ex) {
 				SqlErrorHandler.SQLExHandler(ex, dbType);
 				try {
-					rset.close();
+					if (rset != null)
+						rset.close();
 				} catch (SQLException e1) {
 					SqlErrorHandler.SQLExHandler(e1, dbType);
                     _log.error(e1);
 				}
+			} finally {
+				closeStatement(ps);
 			}
 		}
 
 		if (dbType.equalsIgnoreCase("Netezza")) {
 
+			Statement pst = null;
 			try {
 
-				Statement pst = con.createStatement();
+				pst = con.createStatement();
 
 				pst.executeQuery("select function from _v_function; ");
 
@@ -155,7 +159,8 @@ public class ValidateUDFName
 
 				try {
 
-					rset.close();
+					if (rset != null)
+						rset.close();
 
 				} catch (SQLException e1) {
 
@@ -164,6 +169,8 @@ public class ValidateUDFName
 
 				}
 
+			} finally {
+				closeStatement(pst);
 			}
 
 		}
@@ -172,9 +179,10 @@ public class ValidateUDFName
 		// argument.
 		if (dbType.equalsIgnoreCase("DB2")) {
 
+			PreparedStatement pst = null;
 			try {
 
-				PreparedStatement pst = con
+				pst = con
 						.prepareStatement(" select funcname from syscat.functions where funcschema= ?");
 
 				pst.setString(1, user);
@@ -203,7 +211,8 @@ public class ValidateUDFName
 
 				try {
 
-					rset.close();
+					if (rset != null)
+						rset.close();
 
 				} catch (SQLException e1) {
 
@@ -212,6 +221,8 @@ public class ValidateUDFName
 
 				}
 
+			} finally {
+				closeStatement(pst);
 			}
 
 		}
@@ -231,12 +242,13 @@ public class ValidateUDFName
         boolean dup = false;
         ResultSet rset = null;
         String querydupName = null;
+        PreparedStatement ps = null;
         try{
             
             String sql = "select model.udf_name as dupName from model_metadata as model, project_metadata as project, "+
                        "project_model_info as mapinfo where  project.project_uuid = mapinfo.project_uuid and model.model_uuid = mapinfo.model_uuid "+
                        "and model.udf_name like ? and project.project_name <> ? ";
-            PreparedStatement ps = con.prepareStatement(sql);
+            ps = con.prepareStatement(sql);
             // In LIKE, "_" matches any single character, so at least one character must come
             // before centerName.
             ps.setString(1, "%_"+centerName);// name has prefix of datetime length of 11
@@ -258,14 +270,27 @@ public class ValidateUDFName
          catch(SQLException ex) {
              SqlErrorHandler.SQLExHandler(ex, dbType);
              try {
-                 rset.close();
+                 if (rset != null)
+                     rset.close();
              } catch (SQLException e1) {
                  SqlErrorHandler.SQLExHandler(e1, dbType);
              }
-          }    
+          } finally {
+             closeStatement(ps);
+          }
     
     return dup;
   }
+
+	private void closeStatement(Statement st) {
+		if (st != null) {
+			try {
+				st.close();
+			} catch (SQLException e) {
+				_log.error(e);
+			}
+		}
+	}
 
 	/*
 	   * Close connection
