@@ -59,6 +59,7 @@ public class Write2UpdateLog {
         
     }
     public void write2Log(String action, String msgType, String msg, String dbType){
+        PreparedStatement ps = null;
         
         
         try {
@@ -69,7 +70,6 @@ public class Write2UpdateLog {
             // local time. At 14:05:07.250 UTC the row holds 14:05:07 on any server.
             Timestamp now = Timestamp.valueOf(dt);
             
-            PreparedStatement ps = null;
             
             // Teradata needs quoted column names. Netezza takes id from update_log_seq, which
             // shifts the remaining parameters by no position since id is not a parameter.
@@ -106,6 +106,15 @@ public class Write2UpdateLog {
             
        
         }
+        finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
+        }
         
     }
     
@@ -137,8 +146,7 @@ public class Write2UpdateLog {
       
          /**
           * Returns the trimmed name from the last matching row, or null if there is none. On a SQL
-          * error it returns the error message instead, so the result cannot be told apart from a
-          * name.
+          * error it also returns null.
           */
          public String getPrjName(String projectID)
       {
@@ -167,7 +175,7 @@ public class Write2UpdateLog {
             
             Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE, null, ex);
            
-            return ex.getLocalizedMessage();
+            return null;
       }
     return queryName;
 
