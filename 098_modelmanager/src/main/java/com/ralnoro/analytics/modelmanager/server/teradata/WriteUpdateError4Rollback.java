@@ -38,13 +38,12 @@ public class WriteUpdateError4Rollback {
     }
       public void insertError(ExportedProject prj, String dbType)
       {
+        PreparedStatement ps = null;
 
         try {
             String dt=sdformat.format(new Date());
 
             Timestamp now = Timestamp.valueOf(dt);
-
-            PreparedStatement ps = null;
 
 			if (dbType.equalsIgnoreCase("Teradata")) {
 				// The quoted identifier "project_uuid " includes a trailing space and must match
@@ -87,6 +86,15 @@ public class WriteUpdateError4Rollback {
 
        
         	}
+        finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
+        }
 
     }           
 
