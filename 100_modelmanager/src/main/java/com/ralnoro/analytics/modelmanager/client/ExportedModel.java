@@ -212,7 +212,7 @@ public class ExportedModel implements Serializable{
 		sb.append("codeRevision=").append(this.codeRevision==null?"":this.codeRevision).append("\n");		
 		sb.append("versionName=").append(this.versionName==null?"":this.versionName).append("\n");
 		sb.append("champ_chal=").append(this.champ_chal==null?"":this.champ_chal).append("\n");
-		sb.append("miningFunction=").append(this.miningFunction).append("\n");
+		sb.append("miningFunction=").append(this.miningFunction==null?"":this.miningFunction).append("\n");
 		sb.append("miningAlgorithm=").append(this.miningAlgorithm==null?"":this.miningAlgorithm).append("\n");
 		sb.append("trainTableName=").append(this.trainTableName==null?"":this.trainTableName).append("\n");		
 		sb.append("udf_protected=").append(this.udf_protected==null?"":this.udf_protected).append("\n");
