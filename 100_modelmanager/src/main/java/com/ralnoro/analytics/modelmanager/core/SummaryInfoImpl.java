@@ -205,9 +205,8 @@ public class SummaryInfoImpl extends UnicastRemoteObject implements SummaryInfo 
 			String prefix = ((DAVDataCache.RawEntityData)cache.getRawEntityData().get(entNdx)).entityKey;
 			prefix = "//" + prefix.split("//")[1];
 
-			// Keeps everything up to and including the last "/": "R//a/b/c" becomes "//a/b/c" and
-			// then "//a/b/".
-			prefix = prefix.substring(0, prefix.lastIndexOf("/") + 1);
+			// Appends "/": "R//a/b/c" becomes "//a/b/c" and then "//a/b/c/".
+			prefix = prefix + "/";
 			List<Integer> entIndices = new ArrayList<Integer>();
 			DAVDataCache.RawEntityData rawEntity = null;
 			String ekPrefix = null;
@@ -217,7 +216,7 @@ public class SummaryInfoImpl extends UnicastRemoteObject implements SummaryInfo 
 				ekPrefix = "//" + rawEntity.entityKey.split("//")[1];
 				// Candidates are reduced to the same designator-free form, so keys are compared by
 				// path alone.
-				if (ekPrefix.startsWith(prefix)) {
+				if ((ekPrefix + "/").startsWith(prefix)) {
 					entIndices.add(new Integer(i));
 				}
 			}
