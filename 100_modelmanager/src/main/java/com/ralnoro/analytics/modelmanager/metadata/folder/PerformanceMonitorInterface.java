@@ -89,7 +89,7 @@ public interface PerformanceMonitorInterface  extends MMFolderInterface  {
 	default void setDataSources(List<PMDataSourceVO> sources) throws RemoteException, ServiceException {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; sources != null && i < sources.size(); i++) b.append(i == 0 ? "" : "\n").append(sources.get(i).dataSource).append('\t')
-				.append(sources.get(i).collectionDate == null ? "" : Long.toString(sources.get(i).collectionDate.getTime())).append('\t').append(sources.get(i).reportLabel);
+				.append(sources.get(i).collectionDate == null ? "" : Long.toString(sources.get(i).collectionDate.getTime())).append('\t').append(sources.get(i).reportLabel == null ? "" : sources.get(i).reportLabel);
 		setMMAttribute("DataSources", b.toString());
 	}
 	default boolean getRunScoringFlag() throws RemoteException, ServiceException { return Boolean.parseBoolean(getMMAttribute("RunScoringFlag")); }
