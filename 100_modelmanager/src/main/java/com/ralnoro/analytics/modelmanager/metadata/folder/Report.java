@@ -130,7 +130,7 @@ public class Report
         {
             // The performance pair depends on the response data source (RDS), not on a separate
             // performance source.
-            buf.append( "_MM_Performance;\n" ).append( "_MM_PerformanceDS;\n" );
+            buf.append( "_MM_PerformanceLib;\n" ).append( "_MM_PerformanceDS;\n" );
         }
         if ( version.getDefaultNDS(true) != null )
         {
