@@ -206,7 +206,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	public boolean containsReportFiles(String projectgroupid) throws RemoteException, ServiceException {
 		ReportingTaskInterface task = (ReportingTaskInterface) getMmRepository().getObject(projectgroupid);
 		String url = task.getReportURL();
-		return task.getItem(url.substring(url.lastIndexOf(java.io.File.separatorChar) + 1)) != null;
+		return task.getItem(url.substring(url.lastIndexOf('/') + 1)) != null;
 	}
 
 	/** The task's run by the server (its code, with the task's tables and models, goes to a workspace server of the server's session). */

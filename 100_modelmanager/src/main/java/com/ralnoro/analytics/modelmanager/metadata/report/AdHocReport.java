@@ -202,8 +202,8 @@ public class AdHocReport extends ReportingTask implements AdHocReportingTaskInte
 	 */
 	@Override
 	public String getReportURL() throws RemoteException, ServiceException {
-		// The separator follows the server platform, so it is a backslash on Windows.
-		return  super.getEntityURL() + File.separator  + "customReort.pdf";
+		// The separator is always a forward slash, as a URL requires.
+		return  super.getEntityURL() + "/"  + "customReort.pdf";
 	}
 
 }
