@@ -68,7 +68,7 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface {
 
     private String[][]               dsInfo;
 
-    private static boolean           templatesInitialized;
+    private static volatile boolean  templatesInitialized;
 
     private static ReportTemplateManager templateManager;
 
@@ -228,17 +228,20 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface {
         ReportTemplate template = getTemplate();
         String ext = super.getMMAttribute( "ReportFormat" );
         if ( ext != null ) {
-            // ReportFormat may hold several values separated by "|"; only the first names the
-            // extension, e.g. "html|pdf" gives "html".
+            // ReportFormat may hold several values separated by "|" or ";"; only the first names
+            // the extension, e.g. "html|pdf" or "html;pdf" gives "html".
             if (ext.indexOf("|") != -1) {
                 ext = ext.substring( 0, ext.indexOf( "|" ) );
             }
-            return super.getEntityURL() + File.separator
+            if (ext.indexOf(";") != -1) {
+                ext = ext.substring( 0, ext.indexOf( ";" ) );
+            }
+            return super.getEntityURL() + "/"
                     + template.getOutputFilename() + "." + ext;
         }
         // With no ReportFormat attribute, the extension comes from the template's output file
         // format.
-        return super.getEntityURL() + File.separator
+        return super.getEntityURL() + "/"
                 + template.getOutputFilename() + "."
                 + getFileExtension( template.getOutputFileFormat() );
     }
@@ -396,7 +399,7 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface {
 
     public Frequency getFrequency() throws RemoteException {
         int ndx = super.getInteger( "TransformationFrequency" );
-        if ( ( ndx >= 0 ) && ( ndx <= ( ReportType.VALUES.size() - 1 ) ) ) {
+        if ( ( ndx >= 0 ) && ( ndx <= ( Frequency.VALUES.size() - 1 ) ) ) {
             return (Frequency) Frequency.VALUES.get( ndx );
         }
         return Frequency.UNINITIALIZED;
@@ -665,6 +668,8 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface {
                 modelPrecode = Utility.cleanStringConstantForSAS(
                         modelPrecode, '\'' );
                 buf.append( "\";\npreCode='" ).append( ( modelPrecode ) );
+            } else {
+                buf.append( "\";\npreCode='" );
             }
             buf.append( "';\noutput;\n" );
             count = count + 1;
@@ -1043,14 +1048,14 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface {
 
     private void loadReportTemplates() throws Exception {
         // The flag is checked again under the class lock because getTemplate tests it without the
-        // lock. It is set before loading and reset on any failure, so a later call retries.
+        // lock. It is set only once loading completes and reset on any failure, so a later call
+        // retries.
         synchronized ( ReportingTask.class ) {
             if ( !templatesInitialized ) {
                 if ( logger.isDebugEnabled() ) {
                     logger.debug( "loading ReportTemplates..." );
                 }
                 try {
-                    templatesInitialized = true;
                     templateManager = ReportTemplateManager.getInstance();
                     // ReportTemplateManager is a shared instance. If it already holds templates,
                     // TemplatePath is never read here.
@@ -1060,6 +1065,7 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface {
                         List<ReportTemplate> templates = factory.getTemplates();
                         templateManager.initialize( templates );
                     }
+                    templatesInitialized = true;
                 } catch ( Throwable t ) {
                     templatesInitialized = false;
                     logger.error( t );
