@@ -199,6 +199,40 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
   private static Method $method_getOwner_110;
   private static Method $method_getParent_111;
   private static Method $method_getParentPath_112;
+  static Class class$com$sas$services$information$metadata$MetadataInterface;
+  static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+  static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+  static Class class$java$lang$String;
+  static Class class$java$util$Map;
+  static Class class$java$io$InputStream;
+  static Class class$com$sas$services$information$publicobject$MutableContainerInterface;
+  static Class class$com$sas$services$information$publicobject$PublicObjectInterface;
+  static Class class$com$sas$services$information$metadata$DocumentInterface;
+  static Class class$com$sas$services$information$metadata$GroupInterface;
+  static Class class$com$sas$services$information$metadata$SoftwareComponentInterface;
+  static Class class$com$sas$services$information$metadata$FolderInterface;
+  static Class class$com$sas$services$information$metadata$PropertyInterface;
+  static Class class$java$util$List;
+  static Class class$com$sas$services$information$publicobject$ProcessorInterface;
+  static Class class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface;
+  static Class class$com$sas$services$information$metadata$PropertySetInterface;
+  static Class class$com$sas$services$information$metadata$RemarksInterface;
+  static Class class$com$sas$services$information$publicobject$Responsibility;
+  static Class class$com$sas$io$ReaderAdapter;
+  static Class class$com$sas$analytics$modelmanager$metadata$TransformationInterface;
+  static Class class$com$sas$analytics$modelmanager$metadata$report$ReportingTaskInterface;
+  static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+  static Class class$com$sas$services$information$publicobject$PublicObjectContainerInterface;
+  static Class class$java$lang$Class;
+  static Class class$com$sas$services$information$metadata$IdentityInterface;
+  static Class class$com$sas$services$security$PermissionInterface;
+  static Class array$Ljava$lang$String;
+  static Class class$java$lang$Throwable;
+  static Class class$java$util$Date;
+  static Class array$$Ljava$lang$String;
+  static Class class$com$sas$services$information$metadata$PropertyGroupInterface;
+  static Class class$com$sas$services$information$RepositoryInterface;
+  static Class class$com$sas$services$information$metadata$propertybag$PropertyBagInterface;
   static {
     // All lookups share one try block. If the first lookup that cannot be resolved throws, none of
     // the lookups after it run. Only NoSuchMethodException is caught here; anything else thrown by
