@@ -81,9 +81,8 @@ public class ExecutionResultsImpl implements ExecutionResults{
 
   // the log with password lines and encoded passwords masked
   public String getSASLog() throws RemoteException {
-    // Drops a whole SYMBOLGEN line naming _MM_PASSWORD only when a newline both precedes and
-    // follows it; the two newlines collapse into one.
-    String res = this.log.replaceAll("\nSYMBOLGEN:.*_MM_PASSWORD.*\n","\n");
+    // Drops every whole SYMBOLGEN line naming _MM_PASSWORD, together with its line terminator.
+    String res = this.log.replaceAll("(?m)^SYMBOLGEN:.*_MM_PASSWORD.*(?:\r\n|\r|\n)?","");
     // Masks encoded tokens; for example "{SAS002}AbC123" and "{sasxyz}Q9" each become "XXXXXX".
     Pattern pattern = Pattern.compile("\\{(sas|SAS)[0-9a-zA-Z]{3}\\}[0-9a-zA-Z]+");
     Matcher matcher = pattern.matcher(res);
