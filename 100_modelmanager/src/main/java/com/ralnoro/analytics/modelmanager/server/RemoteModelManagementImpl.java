@@ -1288,6 +1288,7 @@ public class RemoteModelManagementImpl  {
 			persons = getPersons();
 			identityGroups = getIdentityGroups();
 		} catch (com.ralnoro.services.ServiceException e) {
+			throw new RemoteException(e.getLocalizedMessage(), e);
 		}
 		
 		// Name matching is exact and case-sensitive because the set uses String natural ordering.
@@ -1583,10 +1584,13 @@ public class RemoteModelManagementImpl  {
 			prefixCounter = getCounter.run(dbType);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new ServiceException(e.getLocalizedMessage());
 		} catch (InstantiationException e) {
 			e.printStackTrace();
+			throw new ServiceException(e.getLocalizedMessage());
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new ServiceException(e.getLocalizedMessage());
 		} catch (java.sql.SQLException e) {
 			String sqlState = e.getSQLState();
 			String msg = ResourceBundleHandler.getRBString(
@@ -1921,9 +1925,10 @@ public class RemoteModelManagementImpl  {
 		MetadataInterface scoreCode = championModel.getScoreCode();
 		if (scoreCode != null) {
 			List<String> versionNames = scoreCode.getPreviousVersionNames();
-			// The revision is the last of the score code's previous version names, so that list
-			// must not be empty.
-			revision = (String) versionNames.get(versionNames.size() - 1);
+			// The revision is the last of the score code's previous version names; it stays
+			// empty when there are none.
+			if (!versionNames.isEmpty())
+				revision = (String) versionNames.get(versionNames.size() - 1);
 		}
 
 		miningFunction = championModel.getModelFunction();
@@ -2896,7 +2901,7 @@ public class RemoteModelManagementImpl  {
         throws Exception, RemoteException, ConfigurationReadException {
 
         // The caller's security context is saved here because login() replaces it with the service
-        // user's context. It is put back near the end, once setup has succeeded.
+        // user's context. It is put back near the end, or in the catch below if setup fails.
         SecurityContext securityContext =
             SecurityContextHolder.getSecurityContext();
         // This is a one-time setup. The method is synchronized, so concurrent callers wait, and
@@ -3025,6 +3030,7 @@ public class RemoteModelManagementImpl  {
             initialized = true;
         }
         catch (Exception e) {
+            SecurityContextHolder.setSecurityContext(securityContext);
             
             logger.error("mmapi failed to initialize in init()", e);
             throw new RuntimeException(e);
@@ -3047,6 +3053,7 @@ public class RemoteModelManagementImpl  {
         }
         
         List<AuthenticationEntry> rtnVal = new ArrayList<AuthenticationEntry>();
+        try {
         List<PersonInterface> personList = getOMRList("Person");
         List<IdentityGroupInterface> groupList = getOMRList("IdentityGroup");
         
@@ -3074,9 +3081,12 @@ public class RemoteModelManagementImpl  {
             rtnVal.add(entry);
         }
         
+        }
+        finally {
         // The caller's security context is restored before returning, so the service login does
         // not leak to later calls.
         SecurityContextHolder.setSecurityContext(securityContext);
+        }
         
         return rtnVal;
     }
@@ -3298,7 +3308,7 @@ public class RemoteModelManagementImpl  {
      * Caches one context per security-context key and creates a new one only on a miss. A null
      * value counts as a miss.
      */
-    private UserContextInterface getLocalUserContext() throws ServiceException, RemoteException {
+    private synchronized UserContextInterface getLocalUserContext() throws ServiceException, RemoteException {
 
         // Clears out the map once more than 50 user contexts are cached.
         String key = SecurityContextHolder.getSecurityContext().getKey();
@@ -3306,12 +3316,9 @@ public class RemoteModelManagementImpl  {
             return localUserContextMap.get(key);
 
         // The check runs before the new entry is added, so the map holds up to 51 entries. When
-        // the next new key arrives, all 51 are destroyed. A context returned earlier for any key
-        // can therefore be destroyed by a later call for a different key.
+        // the next new key arrives, all 51 are dropped from the map. They are not destroyed,
+        // since contexts returned earlier may still be in use.
         if (localUserContextMap.size() > 50) {
-            for (Map.Entry<String, UserContextInterface> entry : localUserContextMap.entrySet()) {
-                entry.getValue().destroy();
-            }
             localUserContextMap.clear();
         }
 
@@ -3562,8 +3569,7 @@ public class RemoteModelManagementImpl  {
     }
 
     /**
-     * A ServiceException from the search becomes an empty list, so callers cannot tell a failure
-     * from no matches.
+     * A ServiceException from the search is passed on to the caller.
      */
     private List getOMRList(String type) throws RemoteException, ServiceException {
         UserContextInterface userContext = getLocalUserContext();
@@ -3576,7 +3582,7 @@ public class RemoteModelManagementImpl  {
             return list;
 
         } catch (ServiceException e) {
-            return new ArrayList();
+            throw e;
         }
     }
 
@@ -3831,7 +3837,8 @@ public class RemoteModelManagementImpl  {
         if (infoRepo != null) {
             OMIRepositoryInterface omiRepo = (OMIRepositoryInterface) infoRepo;
             IOMI iomi = getIOMI(userContext);
-            UserIdentityInterface userInterface = userContext.getIdentityByDomain(repoDef.getDomain());
+            UserIdentityInterface userInterface = userContext.getIdentityByDomain(
+                    (repoDef != null) ? repoDef.getDomain() : infoRepo.getServer().getDomain());
             if (userInterface == null)
                 return null;
             String user = (String) userInterface.getUserIdentity();
@@ -3915,7 +3922,7 @@ public class RemoteModelManagementImpl  {
 
 	/**
 	 * Returns every SASLibrary found on the AP server. On ServiceException the trace is printed
-	 * and null is returned, not an empty array.
+	 * and the exception is rethrown.
 	 */
 	public SASLibraryInterface[] getSASLibraries() throws ServiceException, RemoteException {
 		UserContextInterface userContext = getLocalUserContext();
@@ -3934,6 +3941,7 @@ public class RemoteModelManagementImpl  {
 			sl = (SASLibraryInterface[]) saslibs.toArray(new SASLibraryInterface[0]);
 		} catch (ServiceException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return sl;
 	}
