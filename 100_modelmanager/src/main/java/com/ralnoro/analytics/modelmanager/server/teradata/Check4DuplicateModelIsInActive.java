@@ -67,9 +67,13 @@ public class Check4DuplicateModelIsInActive {
 					
 					try {
 						
-						rset.close();
+						if (rset != null) {
+							rset.close();
+						}
 						
-						ps.close();
+						if (ps != null) {
+							ps.close();
+						}
 						
 					}catch (SQLException e1) {
 						
