@@ -66,9 +66,9 @@ public class Check4DuplicateModels {
 					
 					try {
 						
-						rset.close();
+						if (rset != null) rset.close();
 						
-						ps.close();
+						if (ps != null) ps.close();
 						
 					}catch (SQLException e1) {
 						
