@@ -64,9 +64,9 @@ public class Check4DuplicateProject {
 					
 					try {
 						
-						rset.close();
+						if (rset != null) rset.close();
 						
-						ps.close();
+						if (ps != null) ps.close();
 						
 					}catch (SQLException e1) {
 						
