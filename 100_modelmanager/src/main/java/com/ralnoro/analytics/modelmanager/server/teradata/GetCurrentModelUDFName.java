@@ -63,6 +63,10 @@ public class GetCurrentModelUDFName {
 
 					}
 					
+					rset.close();
+
+					ps.close();
+
 					ps = con.prepareStatement(SQLStatementDefinitions.activeModelUDFName);
 					
 					ps.setString(1,modelID);
@@ -89,9 +93,9 @@ public class GetCurrentModelUDFName {
 					
 					try {
 						
-						rset.close();
+						if (rset != null) rset.close();
 						
-						ps.close();
+						if (ps != null) ps.close();
 						
 					}catch (SQLException e1) {
 						
