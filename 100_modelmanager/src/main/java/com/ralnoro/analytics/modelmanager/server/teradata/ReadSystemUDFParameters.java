@@ -82,7 +82,7 @@ public class ReadSystemUDFParameters {
 
 						while (rset.next()){
 							
-							if (rset.getString("SPParameterType").equalsIgnoreCase("Out")) {
+							if (rset.getString(5).equalsIgnoreCase("Out")) {
 								
 								continue;
 								
@@ -113,9 +113,9 @@ public class ReadSystemUDFParameters {
 								
 						try {
 							
-							rset.close();
+							if (rset != null) rset.close();
 							
-							ps.close();
+							if (ps != null) ps.close();
 							
 						}catch (SQLException e1) {
 							
