@@ -61,7 +61,9 @@ public class DAVUtility {
 		                outFile.write(buf,0,len);
 		            }
 					LOGGER.debug("write " + item);
-				}catch(IOException e){ //skip if it is throwing the exeptions
+				}catch(IOException e){ //report the failure to the caller
+					LOGGER.error("Failed to write " + item, e);
+					throw new RemoteException("Failed to write " + item, e);
 				}finally{
 					try{
 						inStream.close();
