@@ -90,8 +90,15 @@ public class AuditTrailManagerImpl extends UnicastRemoteObject implements
         String fileName = directoryName + "auditTrail_" +
         System.currentTimeMillis();
 
-        // Each call replaces the stream that addEntry writes to.
-        auditTrailFile = new FileOutputStream(new File(fileName));
+        // Each call replaces the stream that addEntry writes to and closes the previous one.
+        FileOutputStream newFile = new FileOutputStream(new File(fileName));
+        synchronized (this) {
+            FileOutputStream previous = auditTrailFile;
+            auditTrailFile = newFile;
+            if (previous != null) {
+                previous.close();
+            }
+        }
 
         //add xml header row
         String header = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
