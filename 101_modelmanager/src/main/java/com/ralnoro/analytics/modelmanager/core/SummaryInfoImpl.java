@@ -42,7 +42,7 @@ public class SummaryInfoImpl extends UnicastRemoteObject implements SummaryInfo 
 		return SELF;
 	}
 	
-	public List getNodes() throws RemoteException, ServiceException {
+	public synchronized List getNodes() throws RemoteException, ServiceException {
 		List list = new ArrayList();
 		refresh();
 		ArrayList node = null;
