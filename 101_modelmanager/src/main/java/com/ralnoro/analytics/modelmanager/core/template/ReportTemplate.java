@@ -130,17 +130,17 @@ public class ReportTemplate implements Serializable
     {
         try
         {
-            // A null resource name or a missing bundle throws here, before either name is touched;
-            // the exception is swallowed and the raw names are kept.
+            // A null resource name or a missing bundle throws here; the exception is swallowed
+            // and getString falls back to the core bundle.
             resourceBundle = ResourceBundle.getBundle(resourceName);
-            // Calling again looks up the already localized text as a key; a miss returns it
-            // unchanged.
-            this.displayName = this.getString(this.displayName);
-            this.description = this.getString(this.description);            
         }
         catch( Exception ex )
         {
         }
+        // Calling again looks up the already localized text as a key; a miss returns it
+        // unchanged.
+        this.displayName = this.getString(this.displayName);
+        this.description = this.getString(this.description);            
     }
 
     public final String getCodeFilename()
@@ -330,13 +330,13 @@ public class ReportTemplate implements Serializable
                         // while more stay allowed.
                         if( tokens[i] != null && tokens[i].trim().length() > 0 )
                         {
-                            numberField = tokens[i];
+                            numberField = tokens[i].trim();
                             break;
                         }
                     }
                 }                    
-                // Integer.valueOf does not trim, so a token such as " 3" makes the count 0 and
-                // unspecified.
+                // Integer.valueOf does not trim, so a value without "*" such as " 3" makes the
+                // count 0 and unspecified.
                 this.requiredNumberOfModels = Integer.valueOf( numberField );
                 this.requiredNumberOfModelsSpecified = new Boolean( true );
             }
