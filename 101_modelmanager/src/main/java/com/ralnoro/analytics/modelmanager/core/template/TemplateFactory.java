@@ -2,6 +2,7 @@ package com.ralnoro.analytics.modelmanager.core.template;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,13 +183,14 @@ public abstract class TemplateFactory extends URIComponentFactory
     protected Transformer getTransformer() throws TemplateFactoryException
     {
         Transformer transformer = null;
+        InputStream is = null;
 
         try
         {
             // The leading slash makes the path absolute, so the stylesheet is found in this
             // package even when getClass() is a subclass in another package. A missing resource
             // gives a null stream, and the failure that follows is caught below.
-            InputStream is = getClass().getResourceAsStream(PACKAGE_PATH + xslFilename);
+            is = getClass().getResourceAsStream(PACKAGE_PATH + xslFilename);
             StreamSource stylesource = new StreamSource(is);
             TransformerFactory factory =  TransformerFactory.newInstance();
             transformer = factory.newTransformer(stylesource);
@@ -197,6 +199,19 @@ public abstract class TemplateFactory extends URIComponentFactory
         {
             // Every failure, whatever its cause, is reported by the stylesheet name alone.
             throw new TemplateFactoryException(this.xslFilename);  
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
         
         return transformer;
