@@ -476,7 +476,7 @@ public class MMFolder extends Folder implements MMFolderInterface, Comparable
       // The asset type becomes the attribute name, so each type keeps its own link list.
       String assetType = newAssoc.getType();
 
-      String assocList = this.getMMAttribute(assetType, "{http://www.ralnoro.com/xml/namespace/mmlinks.webdav1.1}");
+      String assocList = super.getAttribute("{http://www.ralnoro.com/xml/namespace/mmlinks.webdav1.1}" + assetType);
 
       // Links are kept as one comma-separated string of entity keys, stored under the asset type's
       // name in the links namespace. A key that is already present is appended again, because
@@ -545,9 +545,9 @@ public class MMFolder extends Folder implements MMFolderInterface, Comparable
        {
            //If the metadataEntityKey exists in the list remove the metadataEntityKey
 
-           int index = metadataEntityKeyList.indexOf(metadataEntityKey);
-           // The match is a plain substring search on the stored list, so the key is located by
-           // its first occurrence only.
+           int index = indexOfKey(metadataEntityKeyList, metadataEntityKey);
+           // The match is on whole comma-separated entries of the stored list, so the key is
+           // located by its first complete occurrence only.
            if (index == -1)
            {
                //metadataEntityKey is not in the list, do nothing
@@ -591,6 +591,22 @@ public class MMFolder extends Folder implements MMFolderInterface, Comparable
 
     }
 
+
+    private static int indexOfKey(String list, String key)
+    {
+        int index = list.indexOf(key);
+        while (index != -1)
+        {
+            int end = index + key.length();
+            if ((index == 0 || list.charAt(index - 1) == ',')
+                    && (end == list.length() || list.charAt(end) == ','))
+            {
+                return index;
+            }
+            index = list.indexOf(key, index + 1);
+        }
+        return -1;
+    }
 
     // Reporting History methods
     public void addHistory(String action, String text)
@@ -839,7 +855,7 @@ public class MMFolder extends Folder implements MMFolderInterface, Comparable
         FolderInterface folder = this;
         boolean stay = true;
 
-        while( stay )
+        while( stay && folder != null )
         {
            if( folder instanceof LifecycleInterface )
            {
