@@ -74,8 +74,8 @@ public class Milestone extends MMFolder implements MilestoneInterface
     // Status and the actual dates are always taken out here, and only put back when the
     // STATUS_PROPERLY_SET marker is present, so only updateStatus can change them. The marker
     // itself is never stored. The caller's map is changed in place.
-    String aso = (String) properties.remove("ActualStartDate");
-    String aed = (String) properties.remove("ActualEndDate");
+    Object aso = properties.remove("ActualStartDate");
+    Object aed = properties.remove("ActualEndDate");
     Object status = properties.remove("Status");
     Object addStatus = properties.remove(STATUS_PROPERLY_SET);
 
