@@ -521,6 +521,9 @@ public class MilestoneAction extends MMFolder implements MilestoneActionInterfac
 					}
 				}
 			}
+			if (!isAuthorized) {//a listed approver may change only their own approval
+				isAuthorized = changesOnlyOwnApproval(owners, (List) value, loggedInUser);
+			}
 			if (isAuthorized) {
 				ArrayList approvers = (ArrayList) value;
 				Iterator it = approvers.iterator();
@@ -534,6 +537,17 @@ public class MilestoneAction extends MMFolder implements MilestoneActionInterfac
 		} else {
 			_log.error(RB.getStringResource("setApprovers.unknown.object.type.txt"));
 		}
+	}
+	
+	private boolean changesOnlyOwnApproval(List current, List updated, String loginName) {
+		if (current.size() != updated.size()) return false;
+		for (int i = 0; i < current.size(); i++) {
+			Approver oldApprover = (Approver) current.get(i);
+			Approver newApprover = (Approver) updated.get(i);
+			if (!oldApprover.getApprover().equals(newApprover.getApprover()) || oldApprover.isRequired() != newApprover.isRequired()) return false;
+			if (oldApprover.hasApproved() != newApprover.hasApproved() && !loginName.equals(oldApprover.getApprover())) return false;
+		}
+		return true;
 	}
 	
 	private void setAssignees(Object value, Map map) throws RemoteException, ServiceException {
