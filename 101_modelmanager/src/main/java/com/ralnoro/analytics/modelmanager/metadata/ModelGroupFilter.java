@@ -77,8 +77,6 @@ public class ModelGroupFilter extends KeywordFilter
                 }
                 intBuff.append(" ]]");
             }
-
-            intBuff.append("\" />\n");
         }
 
         if (intBuff.length() > 0)
