@@ -587,7 +587,7 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 				postCode.append(keep.toString());
 			}
 			boolean first = true;
-			final Map renameMap = getOutputDSMap();
+			final Map renameMap = outputMap == null ? new HashMap() : outputMap;
 			for (final Iterator k = renameMap.keySet().iterator(); k.hasNext();) {
 				final String mk = (String) k.next();
 				final String mv = (String) renameMap.get(mk);
@@ -607,8 +607,8 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 		} else {
 
 			// The data step opened in getPreCode is still open here. This branch adds only key =
-			// value assignments and a keep list. It needs more than one map entry.
-			if (outputMap != null && outputMap.size() > 1) {
+			// value assignments and a keep list. It needs at least one map entry.
+			if (outputMap != null && outputMap.size() > 0) {
 				keep.append("keep ");
 				for (final Iterator k = outputMap.keySet().iterator(); k.hasNext();) {
 					final String mk = (String) k.next();
