@@ -75,6 +75,25 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		$method_getPath_103, $method_getPathUrl_104, $method_getPathUrl_105, $method_getPaths_106, $method_getPermission_107,
 		$method_getPermissions_108, $method_getPermissions_109, $method_getPostCode_110, $method_getProperties_113;
 
+	// cached Class objects for the remote interfaces and parameter types used in the lookups
+	static Class class$com$sas$services$information$metadata$MetadataInterface,
+		class$com$sas$services$information$metadata$AccessControlEntryInterface,
+		class$com$sas$analytics$modelmanager$metadata$MMFolderInterface,
+		class$java$lang$String, class$java$util$Map, class$java$util$List, class$java$lang$Class, class$java$lang$Throwable,
+		class$com$sas$io$InputStreamAdapter, class$com$sas$io$ReaderAdapter,
+		class$com$sas$services$information$metadata$FolderInterface,
+		class$com$sas$services$information$metadata$RemarksInterface,
+		class$com$sas$analytics$modelmanager$metadata$ScoringTaskInterface,
+		class$com$sas$analytics$modelmanager$metadata$TransformationInterface,
+		class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface,
+		class$com$sas$services$information$metadata$IdentityInterface,
+		class$com$sas$services$security$PermissionInterface,
+		array$Ljava$lang$String,
+		class$com$sas$services$information$metadata$SASLibraryInterface,
+		class$com$sas$services$information$metadata$PhysicalTableInterface,
+		class$com$sas$analytics$modelmanager$metadata$model$AnalyticalModelInterface,
+		class$com$sas$services$information$RepositoryInterface;
+
 	/**
 	 * Runs once, when the stub class is first initialized and before any instance exists. Every
 	 * Method handle is resolved here, so a mismatch between the stub and the remote interfaces
