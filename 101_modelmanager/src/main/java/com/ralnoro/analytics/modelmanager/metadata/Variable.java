@@ -302,6 +302,38 @@ public class Variable implements Serializable
     }
 
     /**
+     * Returns a hash code consistent with equals, based on name, type and length ignoring case.
+     * 
+     * @return the hash code
+     */
+    public int hashCode()
+    {
+        int h = 17;
+        h = 31 * h + foldHash(name);
+        h = 31 * h + foldHash(type);
+        h = 31 * h + foldHash(length);
+        return h;
+    }
+
+    private static int foldHash(String s)
+    {
+        int h = 0;
+        if (s != null)
+        {
+            for (int i = 0; i < s.length(); i++)
+            {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+            }
+        }
+        return h;
+    }
+
+    private static String escapeXml(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
      * Returns the specified list of Variables as a SAS formatted XMLDefinition object as a String.
      * 
      * @param varList the list of Variables to format
@@ -361,7 +393,7 @@ public class Variable implements Serializable
             else
             {
                 vBuff.append("    <LABEL>");
-                vBuff.append(aStr);
+                vBuff.append(escapeXml(aStr));
                 vBuff.append("</LABEL>\n");
             }
 
@@ -602,9 +634,13 @@ public class Variable implements Serializable
             while (m.find())
             {
                 c = m.group().charAt(0);
-                // toHexString gives lower-case digits with no padding, so ' ' becomes "20".
+                // toHexString gives lower-case digits, padded here to two, so ' ' becomes "20".
                 // antiMapSpecial only accepts lower-case digits.
                 hexString = Integer.toHexString((int) c);
+                if (hexString.length() < 2)
+                {
+                    hexString = "0" + hexString;
+                }
                 regExp = escape + hexString + "_";
                 inVal = p.matcher(inVal).replaceFirst(regExp);
             }
