@@ -102,7 +102,7 @@ public class Report extends MMFolder implements ReportInterface
         }
         if (vi.getDefaultRDS(true) != null){
             //This is the performance data, not a response data source.
-            sb.append("_MM_Performance;\n");
+            sb.append("_MM_PerformanceLib;\n");
             sb.append("_MM_PerformanceDS;\n");
         }
         // The NDS default maps to the training names, _MM_TrainLib and _MM_TrainDS.
