@@ -811,7 +811,8 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
     public ResultPackageInterface generateResultPackage() throws RemoteException, ServiceException {
         ResultPackage pkg = new ResultPackage();
 
-        InputStream io = getModelInputAsStream().getContentAsStream();
+        ContentInterface ci = getModelInputAsStream();
+        InputStream io = (ci != null) ? ci.getContentAsStream() : null;
 
         // Each entry is added only when its content stream is non-null, so the package may lack
         // any of the three files.
@@ -819,13 +820,15 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
             pkg.addEntry(new BinaryFileEntry(io, "inputvar.xml"));
         }
 
-        io = getModelOutputAsStream().getContentAsStream();
+        ci = getModelOutputAsStream();
+        io = (ci != null) ? ci.getContentAsStream() : null;
 
         if (io != null) {
             pkg.addEntry(new BinaryFileEntry(io, "outputvar.xml"));
         }
 
-        io = getScoreCode().getContentAsStream();
+        ci = getScoreCode();
+        io = (ci != null) ? ci.getContentAsStream() : null;
 
         if (io != null) {
             TextFileEntry tobj = new TextFileEntry(io, "score.sas");
@@ -994,7 +997,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
     }
 
     public void setDefaultCodeType(String codeType) throws RemoteException, ServiceException {
-        super.setMMAttribute(AnalyticalModel.CODETYPE, codeType);
+        super.setMMAttribute("ScoreCodeType", codeType);
         super.update();
         super.refresh();
     }
@@ -1250,7 +1253,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
             String libref = targetLib.getLibref();
             tmpBuff.append(libStatement);
 
-            if (targetName != null && targetName.length() > 1) {
+            if (targetName != null && targetName.length() >= 1) {
                 schemaName = libref + "." + targetName;
                 tmpBuff.append("data " + schemaName + ";\n");
             } else {
@@ -1264,7 +1267,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 
         // Derived variables are assigned before the score code is appended, so the score code can
         // read them. Each entry becomes "key = value;".
-        if (transMap != null && transMap.size() > 1) {
+        if (transMap != null && transMap.size() >= 1) {
             for (Iterator iter = transMap.keySet().iterator(); iter.hasNext();) {
                 String key = (String) iter.next();
                 String value = (String) transMap.get(key);
@@ -1282,7 +1285,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 
         StringBuffer keepList = new StringBuffer();
 
-        if (keepMap != null && keepMap.size() > 1) {
+        if (keepMap != null && keepMap.size() >= 1) {
             keepList.append("keep ");
             for (Iterator iter = keepMap.keySet().iterator(); iter.hasNext();) {
                 String key = (String) iter.next();
