@@ -158,6 +158,9 @@ public class MiningModel extends AnalyticalModel implements
 			if (isLoggingEnabled(30000,
 					"com.ralnoro.services.information.metadata.MiningModel")) {
 			}
+			if (e instanceof RemoteException)
+				throw (RemoteException) e;
+			throw new RemoteException(e.getMessage(), e);
 
 		}
 	}
