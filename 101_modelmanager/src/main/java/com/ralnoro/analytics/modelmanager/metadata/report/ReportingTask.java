@@ -72,7 +72,7 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
 	 * Shared by all instances. It is set under the ReportingTask class lock in
 	 * loadReportTemplates.
 	 */
-	private static boolean templatesInitialized = false;
+	private static volatile boolean templatesInitialized = false;
     private static ReportTemplateManager templateManager;
     private ReportTemplate template;
     
@@ -248,7 +248,7 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
     	String s = super.getMMAttribute("ReportType");
     	for(Iterator i = ReportType.VALUES.iterator();i.hasNext();){
     		ReportType rType = (ReportType)i.next();
-    		if(s.equalsIgnoreCase(rType.toString())){
+    		if(s != null && s.equalsIgnoreCase(rType.toString())){
     			this.rType = rType;
     			break;
     		}
@@ -960,6 +960,9 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
 	    	modelListDataset.append(am.getScoreCodeType());
 
             preCode = am.generatePreCode();
+            if (preCode == null) {
+                preCode = "";
+            }
             if (preCode != null || preCode.length() > 0) {
                 preCode = Utility.cleanStringConstantForSAS(preCode,'\'');
                 modelListDataset.append("\";\npreCode='").append(preCode);
@@ -1007,6 +1010,7 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
 		StringBuffer sb = new StringBuffer();
     	
 		FileInputStream fis = new FileInputStream(new File(pathName));
+		try {
 		// The platform default charset is used. The file is read in chunks of up to 1024
 		// characters.
 		InputStreamReader reader = new InputStreamReader(fis);
@@ -1017,7 +1021,9 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
     		sb.append(buffer, 0, len);
     		
     	}
+		} finally {
     	fis.close();
+		}
     	
     	return sb.toString();
     }
@@ -1056,9 +1062,6 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
 	    		try {
 	    			// the templates are loaded once and shared by all instances
 	    			
-	    			templatesInitialized = true; // if we don't do this, subsequent spawned threads
-	    										 // won't wait up here but will franctically load the templates all over again
-	    			
 	    			templateManager = ReportTemplateManager.getInstance();
 			    	
 			    	// The shared manager may already hold templates, in which case the folder is
@@ -1068,6 +1071,9 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
 			    		List templates = factory.getTemplates();
 			    		templateManager.initialize(templates);
 			    	}
+			    	
+			    	templatesInitialized = true; // set only once loading has finished, so threads
+			    								 // waiting on the lock find the templates ready
 			    	    	
 	    		} catch (Throwable t) {
 					_log.error(t);
