@@ -242,6 +242,28 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      */
     private static Method $method_version_161;
 
+    // Class objects resolved by name in the static initializer, each loaded at most once
+    private static Class class$com$sas$services$information$metadata$MetadataInterface;
+    private static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    private static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    private static Class class$java$lang$String;
+    private static Class class$java$util$Map;
+    private static Class class$com$sas$io$InputStreamAdapter;
+    private static Class class$com$sas$services$information$metadata$FolderInterface;
+    private static Class class$java$util$List;
+    private static Class class$com$sas$services$information$metadata$RemarksInterface;
+    private static Class class$com$sas$io$ReaderAdapter;
+    private static Class class$com$sas$analytics$modelmanager$metadata$TransformationInterface;
+    private static Class class$com$sas$analytics$modelmanager$metadata$report$ReportingTaskInterface;
+    private static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    private static Class class$java$lang$Class;
+    private static Class class$com$sas$services$information$metadata$IdentityInterface;
+    private static Class class$com$sas$services$security$PermissionInterface;
+    private static Class array$Ljava$lang$String;
+    private static Class array$$Ljava$lang$String;
+    private static Class class$java$lang$Throwable;
+    private static Class class$com$sas$services$information$RepositoryInterface;
+
 // Resolves every remote interface method this stub dispatches through.
 static {
 	// All lookups share one try block, so the first getMethod that fails ends the block, and every
