@@ -140,7 +140,7 @@ public class Utility {
 	{
         // Formats using the JVM's default time zone.
         long datetime = SASDateTimeFormat.SASDateTimeToJavaDate(dateTime);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dateFormat.format(new Date(datetime));
 	}
 
@@ -324,7 +324,7 @@ public class Utility {
 	               break;
 	            }
 	            case '\'': {
-	               str.append("&quot;");
+	               str.append("&apos;");
 	               break;
 	            }
 	            default:{
@@ -561,10 +561,10 @@ public class Utility {
 			
 	        } catch (RemoteException re)
 	        {
-	            re.printStackTrace();
+	            throw new IllegalStateException(re);
 	        } catch (ServiceException se)
 	        {
-	            se.printStackTrace();
+	            throw new IllegalStateException(se);
 	        }
 	
 	        return libStatement.toString();
@@ -675,7 +675,7 @@ public class Utility {
 		}		    
 		// For example, fileRef "f", access "url" and path P give filename f url 'P/name' followed
 		// by the credentials.
-		libStatement.append("filename ").append(fileRef).append(" ").append(access).append(" '").append(path+"/"+fileName);   
+		libStatement.append("filename ").append(fileRef).append(" ").append(access).append(" '").append(path+"/"+Utility.cleanStringConstantForSAS(fileName,'\''));   
 		if (storeCredentialsFlag) { 
 			libStatement.append("' user=\"").append(user2).append("\" pass=\"").append(password).append("\";\n");
 		}
@@ -690,10 +690,10 @@ public class Utility {
 		
 		} catch (RemoteException re)
 		{
-			re.printStackTrace();
+			throw new IllegalStateException(re);
 		} catch (ServiceException se)
 		{
-			se.printStackTrace();
+			throw new IllegalStateException(se);
 		}
 	
 		return libStatement.toString();
@@ -793,7 +793,11 @@ public class Utility {
 	 */
 	public static String parseXml(java.io.InputStream scoreXml, String separator) throws Exception
 	{
-		Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(scoreXml);
+		javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document doc = dbf.newDocumentBuilder().parse(scoreXml);
 		StringBuilder sb = new StringBuilder();
 		NodeList inputs = doc.getDocumentElement().getElementsByTagName("Input");
 		for (int i = 0; i < inputs.getLength(); i++) {
