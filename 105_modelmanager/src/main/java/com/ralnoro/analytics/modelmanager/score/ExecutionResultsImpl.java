@@ -100,10 +100,9 @@ public class ExecutionResultsImpl implements ExecutionResults
   @Override
   public String getSASLog() throws RemoteException
   {
-    // Drops a whole SYMBOLGEN line naming _MM_PASSWORD only when a newline sits on both sides, so
-    // such a line first or last in the log stays. Each match also uses up the next line's leading
-    // newline.
-    String res = log.replaceAll("\nSYMBOLGEN:.*_MM_PASSWORD.*\n", "\n");
+    // Drops every whole SYMBOLGEN line naming _MM_PASSWORD, with its trailing newline, wherever it
+    // sits in the log.
+    String res = log.replaceAll("(?m)^SYMBOLGEN:.*_MM_PASSWORD.*\n?", "");
     // Matches a brace token such as {SAS002} followed by letters or digits, so "{sas001}Ab12"
     // becomes "XXXXXX"; mixed case like "Sas" is not matched.
     Pattern p = Pattern.compile("\\{(sas|SAS)[0-9a-zA-Z]{3}\\}[0-9a-zA-Z]+");
