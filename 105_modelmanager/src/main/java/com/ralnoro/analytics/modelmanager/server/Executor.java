@@ -61,8 +61,11 @@ public abstract class Executor {
 			throws ServiceException, RemoteException, SQLException {
 		SgDataModel dataModel = new SgDataModel();
 		ExecutionResultsImpl results = operationWithSession(code, tableName, libraryStatement, anchor, countOfRow);
-		MMDataSetReader.fillDataModel(results.getResultSet(), dataModel, countOfRow);
-		results.closeSession();
+		try {
+			MMDataSetReader.fillDataModel(results.getResultSet(), dataModel, countOfRow);
+		} finally {
+			results.closeSession();
+		}
 		return dataModel;
 	}
 	
@@ -178,7 +181,7 @@ public abstract class Executor {
 			
 			DataConnectionPool dcp = DataConnectionPool.getInstance();
 			Connection connection = dcp.getConnection(dcp.getName(), dcp.getName()+"_caller", dataConnection);
-			Statement statement = connection.prepareStatement(code, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			
 			rs = statement.executeQuery(code);
 			rs.absolute(Integer.valueOf(anchor+1));
