@@ -38,10 +38,10 @@ public abstract class Initializer {
 	abstract MMRepositoryImpl getRepository();	
 
 	public synchronized void init() {
+		// Save the current security context so it can be restored after initialization
+		SecurityContext securityContext = SecurityContextHolder.getSecurityContext();
 		try {
 			if(initialized) return;
-			// Save the current security context so it can be restored after initialization
-			SecurityContext securityContext = SecurityContextHolder.getSecurityContext();
 		
 			userManager.login();
 
@@ -130,6 +130,7 @@ public abstract class Initializer {
 			}
 			initialized = true;
 		} catch (Exception e) {
+			SecurityContextHolder.setSecurityContext(securityContext);
 			// Clear the caches that may have been partially filled before rethrowing
 			try {
 				if (cacheStartupFlag) {
