@@ -199,6 +199,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			doc = XML.parse(strHolder.value);
 		} catch (XMLParseException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		
 		Element e = doc.getDocumentElement();
@@ -379,6 +380,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			doc = XML.parse(outXML);
 		} catch (XMLParseException e1) {
 			e1.printStackTrace();
+			return new MiningResults[0];
 		}
 
 		NodeList object = doc.getElementsByTagName("Objects");
@@ -507,6 +509,7 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 			config = store.read(this.repoID);
 		} catch (PersistenceException e) {
 			// Will not throw the exception for the time being.
+			return new EMModelGroup[0];
 		}
 		ArrayList groups = (ArrayList) config.get("groups");
 		if (groups == null)
@@ -591,10 +594,11 @@ public class ModelRepositoryImpl extends UnicastRemoteObject implements ModelRep
 		doc = XML.parse(outXML);
 	} catch (XMLParseException e1) {
 		e1.printStackTrace();
+		return "";
 	}
 
 	NodeList textStore = doc.getElementsByTagName("TextStore");  
-	if (textStore==null){return "";}
+	if (textStore==null || textStore.getLength() == 0){return "";}
 	NamedNodeMap attrs =  (textStore.item(0)).getAttributes();
 	String storedText = XML.getAttribute(attrs, "StoredText");
 	
@@ -611,7 +615,6 @@ return storedText;
     	if (name!= null) {
 	    	if (name.equals("MININGRESULT")) {
 	    		xmlTemplate = getClass().getResourceAsStream("miningResultTemplate.xml");
-	    		xsl = getClass().getResourceAsStream("miningResultSummary.xsl");
     	
 	    	StringBuffer xmlIn = new StringBuffer();
         	StringHolder outXMLHolder = new StringHolder();
@@ -625,8 +628,7 @@ return storedText;
         	xmlIn.append("  <Flags>4</Flags>\n");
         	xmlIn.append("  <Options>\n");
 
-        	  try {
-        		  BufferedReader reader = new BufferedReader(new InputStreamReader(xmlTemplate));
+        	  try (BufferedReader reader = new BufferedReader(new InputStreamReader(xmlTemplate))) {
         		  String temp = "";
 					while( (temp = reader.readLine()) != null) {
 					xmlIn.append(temp);
@@ -655,11 +657,16 @@ return storedText;
     			StreamSource source = new StreamSource(new StringReader(outXML));
     			StreamResult result = new StreamResult(out);
     			try {
+    			xsl = getClass().getResourceAsStream("miningResultSummary.xsl");
     			Transformer transformer = null;
 				transformer = TransformerFactory.newInstance()
 					.newTransformer(new StreamSource(xsl));
 				transformer.transform(source, result);
 				} catch (TransformerException e) {
+					e.printStackTrace();
+					return "";
+				} finally {
+					closeQuietly(xsl);
 				} 
 				String temp = "";
 				try {
@@ -732,5 +739,15 @@ return storedText;
 			}
 		}
 		return sb.toString();
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException e) {
+			// ignore
+		}
 	}
 }
