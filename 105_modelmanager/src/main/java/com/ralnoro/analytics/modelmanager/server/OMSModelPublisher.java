@@ -157,12 +157,14 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 			ProjectInterface task = (ProjectInterface) model;
 			
 			inputContent=task.getProjectInputAsStream();
-			if (inputContent== null)
+			if (inputContent== null && task.getDefaultScoringVersion()!=null
+					&& task.getDefaultScoringVersion().getChampionModel()!=null)
 				// if the inputdata is null, take the input data from champion model
 				inputContent=task.getDefaultScoringVersion().getChampionModel().getModelInputAsStream();
 				
 			outputContent=task.getProjectOutputAsStream();
-			if (outputContent==null)
+			if (outputContent==null && task.getDefaultScoringVersion()!=null
+					&& task.getDefaultScoringVersion().getChampionModel()!=null)
 				// if the outputdata is null, take the output data from champion model
 				outputContent=task.getDefaultScoringVersion().getChampionModel().getModelOutputAsStream();
 			
@@ -251,6 +253,8 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 							resourceBundleName);
 					logger.error(msg);
 					throw new ServiceException(msg);
+				} finally {
+					closeQuietly(table);
 				}
 
 				try {
@@ -278,6 +282,8 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 							resourceBundleName);
 					logger.error(msg);
 					throw new ServiceException(msg);
+				} finally {
+					closeQuietly(table);
 				}
 				try {
 					regxml.append(out.toString("UTF-8"));
@@ -318,8 +324,22 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 	InputStream xslStream = this.getClass().getResourceAsStream(xsl);
 	Transformer transformer = null;
 
+	try {
 	transformer = tFactory.newTransformer(new StreamSource(xslStream));
 	transformer.transform(inxml, outxml);
+	} finally {
+	    closeQuietly(xslStream);
+	}
+    }
+
+    private static void closeQuietly(InputStream in) {
+	if (in == null)
+	    return;
+	try {
+	    in.close();
+	} catch (IOException e) {
+	    logger.debug("Could not close stream: " + e.getMessage());
+	}
     }
 
 }
