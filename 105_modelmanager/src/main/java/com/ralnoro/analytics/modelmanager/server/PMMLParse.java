@@ -142,6 +142,11 @@ public class PMMLParse {
 			
 			throw new MRBadPMMLException( ResourceBundleHandler.getRBString("mmrepo.pmmlmodel.parse.io.error.txt",resourceBundleName));
 		}
+		catch ( NumberFormatException NFE ) {
+			logger.error(NFE.getLocalizedMessage());
+			
+			throw new MRBadPMMLException( ResourceBundleHandler.getRBString("mmrepo.pmmlmodel.parse.error.txt",resourceBundleName));
+		}
 		
 
 		return valid;
@@ -244,6 +249,7 @@ public class PMMLParse {
 					propPath.addNamespace("ns", strNameSpace);
 					propPath.setVariable("name", String.valueOf(name));
 					List fieldNode = propPath.selectNodes(pmmlDoc);
+					optype="";
 					if (fieldNode.size()>0) {
 						Element datafield = (Element)fieldNode.get(0);
 						optype=datafield.getAttributeValue("optype");
