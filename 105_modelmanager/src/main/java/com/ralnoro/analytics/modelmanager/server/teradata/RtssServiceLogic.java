@@ -87,6 +87,11 @@ public class RtssServiceLogic    {
 		    		try {
 			    		currentName = UDFUtilities.getPrjName(projectID);
 		    		} catch (Exception e) {
+		    			String msg = "Unable to retrieve stored project name for project = " +  candidate.getPrjName() + ": " + e.getMessage();
+		    			UpdateService.updateLog.write2Log("300", "30", msg, dbType);
+		    			
+		    			write2RollbackTable = new WriteUpdateError4Rollback();
+		    			write2RollbackTable.insertError(candidate, dbType);
 		    			return;
 		    		}
 		    		
