@@ -129,7 +129,7 @@ public class UDFUtilities {
 				//iterate over the returned rows
 				while (rset.next()) {
 					//skip output parameters
-					if (rset.getString("SPParameterType")
+					if (rset.getString(5)
 							.equalsIgnoreCase("Out")) {
 						continue;
 					}
@@ -152,8 +152,8 @@ public class UDFUtilities {
 
 				try {
 
-					rset.close();
-					ps.close();
+					if (rset != null) rset.close();
+					if (ps != null) ps.close();
 
 				} catch (SQLException e) {
 
@@ -271,8 +271,8 @@ public class UDFUtilities {
 
 			try {
 
-				rset.close();
-				ps.close();
+				if (rset != null) rset.close();
+				if (ps != null) ps.close();
 
 			} catch (SQLException e) {
 
@@ -439,6 +439,9 @@ public class UDFUtilities {
 
 			}
 
+			rset.close();
+			ps.close();
+
 			// No enabled model gives null without running the second query.
 			if (modelID == null) {
 
@@ -526,9 +529,10 @@ public class UDFUtilities {
 	 */
 	public static void updatePrjName(String projectID, String projectName) {
 
+		PreparedStatement ps = null;
+
 		try {
 
-			PreparedStatement ps = null;
 
 			String sql = getStatement("update {0}project_metadata set project_name = ?"
 							+ " where project_uuid = ?");
@@ -549,6 +553,15 @@ public class UDFUtilities {
 			Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
 					null, ex);
 
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
+							null, e);
+				}
+			}
+
 		}
 
 	}
@@ -567,11 +580,13 @@ public class UDFUtilities {
 		// to SqlErrorHandler.
 		boolean success = false;
 		ResultSet rset = null;
+		Statement stmt = null;
 
 		try {
 
-			Statement stmt = UpdateService.con.createStatement();
-			stmt.executeUpdate("Drop function;" + quoteIdentifier(udfName) + ";");
+			stmt = UpdateService.con.createStatement();
+			stmt.executeUpdate("Drop function " + quoteIdentifier(udfName) + ";");
+			success = true;
 
 		} catch (SQLException ex) {
 
@@ -586,6 +601,11 @@ public class UDFUtilities {
 				if (rset != null) {
 
 					rset.close();
+				}
+
+				if (stmt != null) {
+
+					stmt.close();
 				}
 
 			} catch (SQLException e) {
@@ -685,8 +705,8 @@ public class UDFUtilities {
 
 			try {
 
-				rset.close();
-				ps.close();
+				if (rset != null) rset.close();
+				if (ps != null) ps.close();
 
 			} catch (SQLException e) {
 
