@@ -54,8 +54,8 @@ public class UpdateService {
 		try {
 
 			final TeradataConnectionUtil connectionUtil = new TeradataConnectionUtil();
-			// A ClassNotFoundException here is only logged, which leaves con as it was and writes
-			// no start entry.
+			// A ClassNotFoundException here is logged, clears con and ends construction
+			// with an IllegalStateException.
 			connectionUtil.dbConnect(dbType);
 			con = connectionUtil.getCon();
 
@@ -81,8 +81,10 @@ public class UpdateService {
 			updateLog.write2Log("100", "10", msg, dbType);
 
 		} catch (ClassNotFoundException ex) {
+			con = null;
 			Logger.getLogger(UpdateService.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw new IllegalStateException(ex);
 		}
 
 	}
@@ -109,7 +111,9 @@ public class UpdateService {
 				currentProject, currentModel);
 
 		try {
-			UpdateService.con.close();
+			if (UpdateService.con != null) {
+				UpdateService.con.close();
+			}
 
 		} catch (SQLException e) {
 
