@@ -106,9 +106,8 @@ public final class Pipeline extends RevisionTrackingResource {
         if (swimLanes != null) {
             this.swimLanes = swimLanes;
         } else {
-            // Null empties the current list in place rather than replacing it. Any list that was
-            // passed in earlier, or returned by getSwimLanes, is emptied too.
-            this.swimLanes.clear();
+            // Null swaps in a fresh list. A list handed out earlier keeps its entries.
+            this.swimLanes = new ArrayList<>();
         }
     }
 
@@ -141,7 +140,7 @@ public final class Pipeline extends RevisionTrackingResource {
      * @param connections The new value for {@code connections}.
      */
     public void setConnections(Map<String, PipelineConnection> connections) {
-        // Unlike setSwimLanes, null swaps in a fresh map. A map handed out earlier keeps its
+        // Like setSwimLanes, null swaps in a fresh map. A map handed out earlier keeps its
         // entries.
         this.connections = (connections != null) ? connections : new HashMap<>();
     }
