@@ -2435,7 +2435,7 @@ private boolean computeAxisRange() {
 		dataMaxX = dataRange[1];
 	} else {
 		if (dataViewported) {
-			autoCalcX = !(sBar.isScrollBarOn(1));
+			autoCalcX = !(sBar != null && sBar.isScrollBarOn(1));
 		} else {
 			autoCalcX = xAxis.isAxisAutoCalculated();
 		}
@@ -2917,7 +2917,6 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			{
 				topLeft += (topLeft > 0) ? dim.height+ShewhartMargins.getSublegendBetweenY() : dim.height;
 				topLeft += ShewhartMargins.getSublegendBetweenY();
-				topLeft = 0;
 			}
 			else
 			{
@@ -2966,7 +2965,6 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			{
 				topLeft += (topLeft > 0) ? dim.height+ShewhartMargins.getSublegendBetweenY() : dim.height;
 				topLeft += ShewhartMargins.getSublegendBetweenY();
-				topLeft = 0;
 			}
 			else
 			{
@@ -4912,7 +4910,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
             // areaHeight = 600 give 0.25 for the first chart, and nCharts = 4 gives 1/3 for each
             // of the rest.
             int y = mvLine.pt[0].y;
-            w = new double [] {(double) y / (areaHeight - areaY), 1.0 / (nCharts - 1.0)};
+            w = new double [] {(double) (y - areaY) / areaHeight, 1.0 / (nCharts - 1.0)};
             setRowPcts (w);
             updateLayout = true;
             updateViewport = true;
@@ -5301,14 +5299,14 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
                 if(varList != null) {
                     xId     = dataFilter.getVariableIndex(varList[0]);
                     evt.xVar   = varList[0];
-                    evt.xLabel = dataFilter.getVariableDescription(id);
+                    evt.xLabel = dataFilter.getVariableDescription(varList[0]);
                 }
 
                 Object varName = chart.getVariable("Response");
                 if(varName != null) {
                     yId      = dataFilter.getVariableIndex(varName);
                     evt.yVar   = varName;
-                    evt.yLabel = dataFilter.getVariableDescription(id);
+                    evt.yLabel = dataFilter.getVariableDescription(varName);
                 }    
                     
                 // The x and y values are filled in only for a single pick of a known element type.
@@ -5459,6 +5457,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
                 Graphics g = getGraphics();
                 // The buffered image is copied to the screen on every drag event.
                 g.drawImage(backBuffer[1], compX, compY, this);
+                g.dispose();
                 
                 break;
                 
@@ -5608,6 +5607,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
                 int compY = 0;
                 Graphics g = getGraphics();
                 g.drawImage(backBuffer[1], compX, compY, this);
+                g.dispose();
                 break;
                 
             case 4: {
@@ -5759,6 +5759,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
                 break;
         }
         // Every mode returns true, including modes not handled above.
+        if (g != null) g.dispose();
         return true;
     }
 
@@ -5956,6 +5957,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 	        // The finished preview in backBuffer[1] is copied straight to the screen at the
 	        // component origin, without going through repaint.
 	        g.drawImage(backBuffer[1], compX, compY, this);
+	        g.dispose();
 	        break;
 
 	    case 7:
@@ -6500,6 +6502,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 	private void saveAsImageMap() {
 		String s=new String();
 		FileNameType fnt=saveAs(s);
+		if (fnt==null) return;
 		int type=fnt.type;
 		s=fnt.name;
 		if (type!=-1) {
@@ -6539,9 +6542,10 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 	  substring=fileName0.substring(0,index)+".html";
 	  f=new File(substring);
 	  
+	  FileOutputStream out = null;
 	  try {
 		  byte [] bytes;
-		  FileOutputStream out = new FileOutputStream(f);
+		  out = new FileOutputStream(f);
 		  // prepare file header (parse gives null when the working directory has none)
 		  bytes = parse(new File("header.xml"));
 		  if (bytes != null) out.write(bytes);
@@ -6559,6 +6563,11 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 	  	  System.out.println(substring);
 	  } catch (Exception e) {
 		System.err.println("FILE WRITE FAILED. " + e.getMessage());
+		success = false;
+	  } finally {
+		  if (out != null) {
+			  try { out.close(); } catch (java.io.IOException ce) { }
+		  }
 	  }
 	  
 	  if (sBar!=null) {  // to restore the states
@@ -6771,7 +6780,10 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 		}
 		// Owners are tried in a fixed order: star legend, blocks, phase, charts, the selected
 		// axis, the background, then the ids in the switch below.
-		if (starLegend != null && starLegend.isPropertySupported(id)) starLegend.setPropertyValue(id,value);
+		if (starLegend != null && starLegend.isPropertySupported(id)) {
+			if (verify) return true;
+			starLegend.setPropertyValue(id,value);
+		}
 		if (blocks != null && blocks.isPropertySupported(id)) {
 			if (verify) return true;
 			blocks.setPropertyValue(id,value);
@@ -6947,7 +6959,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			setBlockPosition(blocks.getPosition());
 			for(int iChart=1;iChart<nCharts;iChart++){
 				ShewhartChart chart=charts[iChart];
-				chart.setDisplay(hideSecondary);
+				chart.setDisplay(!hideSecondary);
 			}
 			updateBuffer = true;
 			return true;
@@ -8366,16 +8378,16 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			ShewhartChart chart = charts[iChart];
 			if (!chart.isHidden()) {
 				double temp = chart.getMinX(true);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					dataMin = Math.min(temp, dataMin);
 				temp = chart.getMaxX(true);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					dataMax = Math.max(temp, dataMax);
 				temp = chart.getMinYScreen(false);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					zoomMin = Math.min(temp, zoomMin);
 				temp = chart.getMaxYScreen(false);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					zoomMax = Math.max(temp, zoomMax);
 			}
 		}
@@ -8405,16 +8417,16 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			chart = charts[iChart];
 			if (!chart.isHidden()) {
 				double temp = chart.getMinX(false); // false for non-full
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					minX = Math.min(temp, minX);
 				temp = chart.getMaxX(false); // false for non-full
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					maxX = Math.max(temp, maxX);
 				temp = chart.getMinYScreen(false); // false for non-full
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					minY = Math.min(temp, minY);
 				temp = chart.getMaxYScreen(false); // false for non-full
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					maxY = Math.max(temp, maxY);
 			}
 		}
@@ -8427,16 +8439,16 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			chart = charts[iChart];
 			if (!chart.isHidden()) {
 				double temp = chart.getMinX(true);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					fullMinX = Math.min(temp, fullMinX);
 				temp = chart.getMaxX(true);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					fullMaxX = Math.max(temp, fullMaxX);
 				temp = chart.getMinYScreen(true);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					fullMinY = Math.min(temp, fullMinY);
 				temp = chart.getMaxYScreen(true);
-				if ((temp != Double.NaN))
+				if (!Double.isNaN(temp))
 					fullMaxY = Math.max(temp, fullMaxY);
 			}
 		}
@@ -8830,7 +8842,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 			setRole(proc.legendHTMLVar, "URL");
 
 			this.frameOn = proc.frame;
-			this.endGrid = axisSpec.endGrid;
+			if (axisSpec != null) this.endGrid = axisSpec.endGrid;
 			this.discrete = proc.discrete;
 
 			this.highlight = proc.highlight;
