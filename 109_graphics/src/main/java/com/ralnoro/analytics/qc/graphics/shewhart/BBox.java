@@ -103,7 +103,7 @@ public class BBox {
 
 	  public boolean intersects(Rectangle a) {
 	    Rectangle b = getRectangle();
-	    return a.contains(b);
+	    return a.intersects(b);
 	  }
 
 }
