@@ -450,9 +450,9 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
                 return false;
             }
             dataFilter = filter;
-            // This path reads the subset list from the Shewhart component, so setShewhartChart
-            // must come first.
-            int[] dataFilterSubset = shewhart.getSubsetList();
+            // This path reads the subset list from the Shewhart component when one is set, and
+            // applies no subset otherwise.
+            int[] dataFilterSubset = (shewhart != null) ? shewhart.getSubsetList() : null;
             good = filter.setSubsetList(dataFilterSubset);
         }
         return (good);
@@ -1076,7 +1076,7 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
             // Consecutive rows with the same trimmed text form one segment. Values A, A, B, B, B
             // over nobs = 5 give A with range [0, 2) and B with range [2, 5), so range[1] is the
             // first row after the segment.
-            Vector list = be.data;
+            Vector list = be.data = new Vector();
             if (nobs == 1) {
                 list.addElement(b);
             } else {
@@ -1086,6 +1086,10 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
                     // A row without a formatted value is skipped and does not end the current
                     // segment.
                     if (s == null) {
+                        if (iVal == nobs - 1) {
+                            b.range[1] = iVal + 1;
+                            list.addElement(b);
+                        }
                         continue;
                     }
                     s = s.trim();
@@ -1878,7 +1882,7 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
             // variable labels left of the legend
             if (labelPosTemp == LABEL_LEFT) {
                 for (iBlock = 0; iBlock < nBlock; iBlock++) {
-                    j = (legendPosition == LEGEND_ABOVE) ? nBlock - (iBlock + 1) : iBlock;
+                    j = (legendAbove) ? nBlock - (iBlock + 1) : iBlock;
                     be = (BlockElement) blocks.get(j);
 
                     if (dragIdx >= 0) {
@@ -3760,7 +3764,6 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
         for (iBlock = 0; iBlock < nBlock; iBlock++) {
             be = (BlockElement) blocks.get(iBlock);
             if (be.display) {
-                nDisplay++;
                 // A rotated entry takes its widest label plus padding at top and bottom.
                 legendHeight += (be.rotated) ? (be.maxValueWidth + 2 * yOffset + lineWidth)
                         : (nIndexTracks * trackHeight + lineWidth);
@@ -4175,7 +4178,7 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
                 rc.setAttribute("show", (legendOn) ? TRUE : FALSE);
                 rc.setAttribute("labelPosition", Integer.toString(labelPosition));
                 rc.setAttribute("position", Integer.toString(legendPosition));
-                rc.setAttribute("repeat", FALSE);
+                rc.setAttribute("repeat", (repeatValues) ? TRUE : FALSE);
                 rc.setAttribute("refLines", (phaseRefLine) ? TRUE : FALSE);
                 rc.setAttribute("refFill", (phaseRefFill) ? TRUE : FALSE);
                 rc.setAttribute("lineBreak", (phaseBreak) ? TRUE : FALSE);
