@@ -391,10 +391,9 @@ public class BoxElement extends TukeyBox {
       for (j = 0; j < n; ++j) {
          double v = yAll[BoxStat.NSTAT + j];
          if (v < lower || v > upper) {
-            labels[k] = (outLabelsAll == null)? 
+            labels[(userFence)? j : k++] = (outLabelsAll == null)? 
                null : outLabelsAll[j];
          }
-         ++k;
       }   
       outLabels = labels;
    }
@@ -1359,7 +1358,7 @@ public class BoxElement extends TukeyBox {
       }
 
       double[] yClipped = new double[n];
-      for (int i = 0; i < n; ++i) {
+      for (int i = 0; i < BoxStat.NSTAT; ++i) {
          yClipped[i] = y[i];
       }
 
@@ -1412,9 +1411,10 @@ public class BoxElement extends TukeyBox {
       }
      
       // Use only interior pts.
-      for (int i = BoxStat.NSTAT; i < n; ++i) {
+      int k = BoxStat.NSTAT;
+      for (int i = BoxStat.NSTAT; i < y.length; ++i) {
          if (y[i] <= yAxisMax && y[i] >= yAxisMin) {
-            yClipped[i] = y[i];
+            yClipped[k++] = y[i];
          }
       }
       return yClipped;
