@@ -934,6 +934,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     // subset is put back on both after the loop.
     this.dataFilter.setSubsetList(null);
     df.setSubsetList(null);
+    this.boxFilterIndex = 0;
     for (int igrp = first; igrp <= last; igrp++)
     {
       readDataFilter(box, igrp);
@@ -1050,8 +1051,8 @@ public class BoxElementArray implements ShewhartOverlayInterface,
         String x2;
 
         // boxFilterIndex is a cursor shared across calls. Each subgroup starts where the previous
-        // one stopped, so the box filter rows must be in the same order as the subgroups. Only
-        // rows recognised as an outlier, point or fence move the cursor forward.
+        // one stopped, so the box filter rows must be in the same order as the subgroups. Every
+        // row read for the subgroup moves the cursor forward.
         for (i = this.boxFilterIndex, n=0; i < nObs; i++)
         {
           x2 = boxFilter.getFormattedValue(outX, i, null);
@@ -1064,6 +1065,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
           stat = boxFilter.getFormattedValue(outVar[BoxOut.STAT], i, null);
           if ((stat == null) || (stat.length() == 0))
           {
+            this.boxFilterIndex++;
             continue;
           }
           y = boxFilter.getNumericValue(outYId, i);
@@ -1100,6 +1102,10 @@ public class BoxElementArray implements ShewhartOverlayInterface,
             else if (stat.equalsIgnoreCase("LowerFenceFar"))
             {
               box.fenceFar[0] = (y);
+              this.boxFilterIndex++;
+            }
+            else
+            {
               this.boxFilterIndex++;
             }
           }
@@ -2761,7 +2767,8 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     {
       BoxElement box = this.boxes[i];
       
-      if ((box == null) || !box.isValid())
+      if ((box == null) || !box.isValid()
+              || !this.dataFilter.isGraphed(i))
       {continue;}
         
       rect = box.getBoundingBox();
@@ -3240,6 +3247,8 @@ public class BoxElementArray implements ShewhartOverlayInterface,
 
     //basic specs
     this.boxType = spec.boxStyle;
+    this.boxDisplay = (this.boxType == 0) ? false
+        : true;
     this.boxConnect = spec.connect;
     this.boxConnectStat = spec.connectStat;
 
