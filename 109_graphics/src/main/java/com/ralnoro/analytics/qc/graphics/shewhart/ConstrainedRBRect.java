@@ -141,14 +141,17 @@ public class ConstrainedRBRect extends RubberbandRectangle {
 	  }
 
 	  /**
-	   * Unlike stretch, only the horizontal type pins a coordinate here. A vertical end point
-	   * keeps its clamped x.
+	   * Like stretch, pins the free coordinate to the lower-right corner. A vertical end point
+	   * takes the right edge as its x.
 	   */
 	  public void end(Point p) {
 	    constrain(p);
 	    switch (type) {
 	      case CONSTRAIN_HORIZONTAL:
 	        p.y = constrainedLR.y;
+	        break;
+	      case CONSTRAIN_VERTICAL:
+	        p.x = constrainedLR.x;
 	        break;
 	      default:
 	        break;
