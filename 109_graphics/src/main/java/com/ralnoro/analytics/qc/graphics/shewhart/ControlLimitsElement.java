@@ -594,7 +594,7 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
       dataFilter      = filter;
 
       // Final Step.
-      int[] dataFilterSubset = shewhart.getSubsetList();
+      int[] dataFilterSubset = (shewhart == null) ? null : shewhart.getSubsetList();
       good = filter.setSubsetList(dataFilterSubset);
     }
     
@@ -811,7 +811,7 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
     setBand(i, display, labels);
     // value is declared Object, so this resolves to setBand(int, Object) and from there to the
     // three-argument Object overload with a null label.
-    setBand(i, value);
+    rc = setBand(i, value);
     // label is declared String, so this resolves to setBand(int, String), which stores the label
     // even when it is null; the Object overload would keep the previous label on null.
     setBand(i, label);
@@ -851,7 +851,7 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
  
   public boolean setBand(int i, Object value) {
     boolean rc = false;
-    setBand(i, value, null);
+    rc = setBand(i, value, null);
     return rc;
   }
  
@@ -1238,9 +1238,9 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 		int iBand;
 		
 		// set max to some max range
-		if (bandOn[0]) { max=bandMin[0]; iBand=1; }
-		else if (bandOn[1]) { max=bandMin[1]; iBand=2; }
-		else if (bandOn[2]) { max=bandMin[2]; iBand=3; }
+		if (bandOn[0]) { max=bandMax[0]; iBand=1; }
+		else if (bandOn[1]) { max=bandMax[1]; iBand=2; }
+		else if (bandOn[2]) { max=bandMax[2]; iBand=3; }
 		else return Double.NaN;
 		for (; iBand<3; iBand++)
 			if (bandOn[iBand]) max = Math.max(max,bandMax[iBand]);
@@ -1265,9 +1265,9 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 		int iBand;
 		
 		// set min to some max range
-		if (bandOn[0]) { min=bandMax[0]; iBand=1; }
-		else if (bandOn[1]) { min=bandMax[1]; iBand=2; }
-		else if (bandOn[2]) { min=bandMax[2]; iBand=3; }
+		if (bandOn[0]) { min=bandMin[0]; iBand=1; }
+		else if (bandOn[1]) { min=bandMin[1]; iBand=2; }
+		else if (bandOn[2]) { min=bandMin[2]; iBand=3; }
 		else return Double.NaN;
 		for (; iBand<3; iBand++)
 			if (bandOn[iBand]) min = Math.min(min,bandMin[iBand]);
@@ -1298,7 +1298,7 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 		else return Double.NaN;
 		for (; iBand<3; iBand++)
 			if (bandOn[iBand]) min = Math.min(min,bandMin[iBand]);
-		if (all) min = Math.min(min,responseMax);
+		if (all) min = Math.min(min,responseMin);
 		
 		return min;
 	}
@@ -1321,7 +1321,7 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 		else return Double.NaN;
 		for (; iBand<3; iBand++)
 			if (bandOn[iBand]) max = Math.max(max,bandMax[iBand]);
-		if (all) max = Math.max(max,responseMin);
+		if (all) max = Math.max(max,responseMax);
 
 		return max;
 	}
@@ -4853,9 +4853,9 @@ public void drawWall(Object p,boolean callHighlightDraw)
                     nPts = ref.nData; // Number of points
                     pline = ref.data; // Original double precision data
 
-                    // In the phase case the whole-line data only gates drawing. The segments
-                    // themselves come from the per-phase arrays.
-                    if ( nPts != 0 && pline != null )
+                    // In the phase case the per-phase arrays gate drawing and supply the
+                    // segments themselves.
+                    if ( nPhaseData != null && phaseData != null )
                     {
 
                         // Convert vary ref polylines to plot coordinates,
@@ -8530,7 +8530,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 					this.bandLabelBox[1].x = x;
 					this.bandLabelBox[1].y = y;
 					//Avoid collision with the center limit
-					this.bandLabelOn[1] = ((this.bandLabelBox[1].y - height) < bandLabelBox[2].y) ? false : true;
+					this.bandLabelOn[1] = (bandLabelBox[2] != null && (this.bandLabelBox[1].y - height) < bandLabelBox[2].y) ? false : true;
 				}	
 		}
 	}
