@@ -134,6 +134,8 @@ public class DigidotElement {
 	    int xinc = markerSize + lwidth;
 	    // If compWidth is zero or less, the marker size and the previous scale are kept.
 	    if (compWidth > 0) {
+	      markerSize = ShewhartStyleUtilities.adjustForDPI(10.0);
+	      xinc = markerSize + lwidth;
 	      // A single marker wider than the component is shrunk so that one still fits.
 	      if (xinc > compWidth) {
 	        markerSize = compWidth - 2 * lwidth;
@@ -196,7 +198,7 @@ public class DigidotElement {
 	    }
 
 	    // Now for the hard part, drawing the legend
-	    boolean drawLegend = true;
+	    boolean drawLegend = nMidPts > 0;
 	    // draw only if the legend fits within our x range, and there is enough room for the legend.
 	    // labels should be something like "Obs <= 4". For now, also allow "<= 4".
 	    if (drawLegend) {
@@ -389,11 +391,13 @@ public class DigidotElement {
 	      Element list = ParserUtils.newElement(context, "Bin");
 	      for (int i = 0; i < nMidPts; i++) {
 	        Element value = ParserUtils.newElement(context, "Dot");
+	        value.setAttribute("value", Double.toString(binX[i]));
+	        value.setAttribute("count", Integer.toString(binN[i]));
 	        list.appendChild(value);
 	      }
 	      rc.appendChild(list);
 	    }
-	    return null;
+	    return rc;
 	  }
 
 	  public void setMarginPosition(int pos) {
