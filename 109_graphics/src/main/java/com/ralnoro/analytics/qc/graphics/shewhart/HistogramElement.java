@@ -189,10 +189,10 @@ public class HistogramElement
 			transform.project(binY[i], binX[i], 0, temp);
 			x1 = (int)temp[0];
 			y1 = (int)temp[1];			
-			// The bar spans the binWidth device units above the projected bin position. For
-			// example, a projected y of 200 with a binWidth of 10 gives a bar with y 190 and
+			// The bar spans binWidth device units centered on the projected bin position. For
+			// example, a projected y of 200 with a binWidth of 10 gives a bar with y 195 and
 			// height 10.
-			y1 = (int)(y1 - binWidth);			
+			y1 = (int)(y1 - binWidth / 2);			
 			
 			width = x1 - x0;
 			height = (int)binWidth;
