@@ -538,10 +538,10 @@ private boolean layoutVertical(Object p) {
     // Title rows count only their label width, toward titleWidth, and add nothing to the label and
     // value columns.
     if ( tracks[i].title) {
-      r = tl.getBounds();
+      r = (tl == null ? new Rectangle2D.Double() : tl.getBounds());
       titleWidth = Math.max(r.getWidth(), titleWidth);
-      ascent[0] = tl.getAscent();
-      descent[0] = tl.getDescent();
+      ascent[0] = (tl == null ? agAscent : tl.getAscent());
+      descent[0] = (tl == null ? agDescent : tl.getDescent());
     }
     else {
       double combinedWidth = 0;	      
@@ -682,7 +682,7 @@ private boolean layoutVertical(Object p) {
           break;
         case 'C' : 
           d = (maxWidth[1] - r.getWidth()) / 2;
-          tracks[i].x[1] = (int)(x1 + d + 0.5d);
+          tracks[i].x[1] = (int)(x1 - maxWidth[1] + d + 0.5d);
           break;
         case 'R' : 
           tracks[i].x[1] = (int)(x1 - r.getWidth());
@@ -991,14 +991,14 @@ private boolean layoutHorizontal(Object p) {
   int i= 0;
 
 	
-  for (int iRow = 0; iRow < nRows ; iRow++) {
+  for (int iRow = 0; i < nEntry ; iRow++) {
 
     // The first row's top is 0, so it includes the top frame offset.
     double toplineY = (iRow == 0? 0 : (int)y0);
     double baselineY = y0+agAscent;
 
     // A title entry takes a whole row on its own. Otherwise up to nCols consecutive entries fill
-    // the row, stopping at nEntry.
+    // the row, stopping at nEntry or at the next title.
     if (  tracks[i].title) {
 	    double x0 = frameOffsetX + adjustl;
       // move it to the left margin and spill over
@@ -1035,7 +1035,8 @@ private boolean layoutHorizontal(Object p) {
       for (int iCol = 0; 
         iCol < nCols
         && i < nEntry
-        && tracks[i] != null; 
+        && tracks[i] != null
+        && !tracks[i].title; 
         iCol++,i++) {
             
         tracks[i].uly = (int)toplineY;
@@ -1218,7 +1219,7 @@ private double[] applyRefPoint(double x, double y) {
     y = y - height;
   } else if (refPoint.equalsIgnoreCase("XX")) {
     x = x - (width/2);
-    y = y + (height/2);
+    y = y - (height/2);
   }
   
   double d[] = {x, y};
@@ -1598,8 +1599,8 @@ public void draw(Graphics2D g, boolean callHighlightDraw) {
   } /* if fixed position */
   else {
     // Here ulx/uly/lrx/lry are overwritten with the projected tick extremes, so the fit test below
-    // clamps against the tick range rather than the screen area. uly comes from the first tick
-    // value, so NW uses lry as its top.
+    // clamps against the tick range rather than the screen area. lry comes from the first tick
+    // value, so NW uses uly as its top.
     double[] d = xAxis.getMinMaxTickMarkValues();
     transform.project( d[0], 0, 0, temp);
     ulx = temp[0];
@@ -1608,24 +1609,24 @@ public void draw(Graphics2D g, boolean callHighlightDraw) {
 
     d = yAxis.getMinMaxTickMarkValues();
     transform.project( 0, d[0], 0, temp);
-    uly = temp[1];
-    transform.project( 0, d[1], 0, temp);
     lry = temp[1];
+    transform.project( 0, d[1], 0, temp);
+    uly = temp[1];
 
     switch (positionIdx) {
       default:
       case 1: // NW
         x0 = (int)ulx;
-        y0 = (int)lry;
+        y0 = (int)uly;
 
       break;
       case 2: // N
         x0 = (int)(ulx + lrx - width)/2;
-        y0 = (int)lry;
+        y0 = (int)uly;
       break;
       case 3: // NE
         x0 = (int)lrx - width;
-        y0 = (int)lry;
+        y0 = (int)uly;
       break;
       case 4: // W
         x0 = (int)ulx;
@@ -1637,15 +1638,15 @@ public void draw(Graphics2D g, boolean callHighlightDraw) {
       break;
       case 6: // SW
         x0 = (int)ulx;
-        y0 = (int)uly  - height;
+        y0 = (int)lry  - height;
       break;
       case 7: // S
         x0 = (int)(ulx + lrx - width)/2;
-        y0 = (int)uly  - height;
+        y0 = (int)lry  - height;
       break;
       case 8: // SE
         x0 = (int)lrx - width;
-        y0 = (int)uly  - height;
+        y0 = (int)lry  - height;
       break;
       case 9: // margins
       case 10: 
