@@ -61,8 +61,8 @@ public class InsetElementArray implements ShewhartOverlayInterface, PropertyInte
 
 	protected Vector                        tables = new Vector();
     /**
-     * nTables is a cached count of tables. Only build and applyXML refresh it, so an inset added
-     * with add() is skipped by buildJ2D, draw, the setters, pick and setTables until build runs.
+     * nTables is a cached count of tables. Only build and applyXML refresh it; add() marks the
+     * data stale, so the next build counts an inset added with add().
      */
     protected int				            nTables = 0;
 	
@@ -168,6 +168,7 @@ public boolean setTransformObject(Object transIn) {
 	public void add(InsetElement inset) {
 		
 		tables.add(inset);
+		updateData = true;
 	}
 
 	public boolean isLegendOn() {
@@ -428,7 +429,8 @@ InsetElement inset;
         s = ShewhartStyleUtilities.getDataStyle(style, "ValueText");
         tse = s.getAsTextStyle();
         labelColor = tse.getTextColor();   	
-        labelFont = ShewhartStyleUtilities.getFont(tse);
+        if (!userSetLabelFont)
+            labelFont = ShewhartStyleUtilities.getFont(tse);
         // The Unicode font comes from UnicodeText, measured against ValueText.
         uniCodeFont = ShewhartStyleUtilities.getFont(uni, tse, adjustSize);
         // The title font is always the bold form of the label font.
@@ -461,8 +463,8 @@ InsetElement inset;
      */
     public boolean isPropertySupported(int id) {
     
-        // This call passes a null value with execute false, so ids that reach the common tail are
-        // also queued with a null value.
+        // This call passes a null value with execute false; supported ids return before the
+        // queuing tail.
         return handleProperty(id, (Object)null, false, true);
     }
 
@@ -536,6 +538,7 @@ InsetElement inset;
 				*/
 			case 9001:
 			case 9014:
+				if (verify)	return true;
 				break;
 			default:
 				return false;
