@@ -1071,7 +1071,7 @@ public class MarginPlotElement implements ShewhartOverlayInterface, // Overlay i
 		}
 		// Non-executing calls only queue the change. applyPropertyChanges replays it later with
 		// execute true.
-		if (!execute) pending.store (id, value);
+		if (!execute && !verify) pending.store (id, value);
 		
 		
 		return true;
@@ -1348,7 +1348,7 @@ public class MarginPlotElement implements ShewhartOverlayInterface, // Overlay i
 			tip = hist.getToolTipText();
 			break;
 		case TYPE_TABLE:
-			tip = hist.getToolTipText();
+			tip = table.getToolTipText();
 			break;
 		case TYPE_DIGIDOT:
 			tip = digiDot.getToolTipText();
@@ -1548,7 +1548,7 @@ public class MarginPlotElement implements ShewhartOverlayInterface, // Overlay i
         out = out != null && !noMinMax ? out : new double[3];
         if (out == null) return null;
         out[0] =
-		  (xAxisMax - xAxisMin) * (pixelX - viewportX) / viewportWidth + xAxisMin;
+		  (pixelX - viewportX) / xScale + xAxisMin;
 		out[1] =
 		  (yAxisMin - yAxisMax) * (pixelY - viewportY) / viewportHeight + yAxisMax;
         out[2] = 0;
