@@ -23,7 +23,7 @@ public class DropUDF {
 	}
 	
 	/*
-	 * This method drops the named udf from the database. Always returns false on success;
+	 * This method drops the named udf from the database. Returns true on success;
 	 * a failure raises Unable2DropUDFException.
 	 */
 		
@@ -39,7 +39,9 @@ public class DropUDF {
 				
 				// The name is quoted into the text rather than bound, because placeholders cannot
 				// carry identifiers.
-				stmt.executeUpdate(SQLStatementDefinitions.dropUDF + quoteName(stmt, udfName) + ";");
+				stmt.executeUpdate("Drop function " + quoteName(stmt, udfName) + ";");
+				
+				success = true;
 				
 			}catch (SQLException ex){
 	
