@@ -33,6 +33,19 @@ class NumberUtilTest {
         }
     }
 
+    /** A whole-number currency amount keeps the minimum of two places, like the number variant. */
+    @Test
+    void wholeCurrencyAmountsKeepTwoDecimalPlaces() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            assertEquals("$12.00", NumberUtil.convertStringDoubleToStringCurrency("12", true));
+            assertEquals("$12.345", NumberUtil.convertStringDoubleToStringCurrency("12.345", true));
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
     /** StoredProcessUtil's main: tabs and CR LF pairs become blanks, a lone LF stays. */
     @Test
     void storedProcessNamesLoseTabsAndLineBreaks() {
