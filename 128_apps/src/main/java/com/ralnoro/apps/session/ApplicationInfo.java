@@ -36,7 +36,11 @@ public final class ApplicationInfo {
 	    InputStream in = (applicationInfoClass == null ? (applicationInfoClass = classForName("com.ralnoro.apps.session.ApplicationInfo")) : applicationInfoClass).getResourceAsStream(INFO_FILE);
 	    if (in != null) {
 	        Properties props = new Properties();
-	        props.load(in);
+	        try {
+	            props.load(in);
+	        } finally {
+	            in.close();
+	        }
             _VERSION = props.getProperty("version");
             _IMPLEMENTATION_VERSION = props.getProperty("implementation.version");
             _VERSION_MAJOR = props.getProperty("version.major");
@@ -44,7 +48,6 @@ public final class ApplicationInfo {
             _BUILD_DATE = props.getProperty("build.date");
             _BUILD_NUMBER  = props.getProperty("build.number");
             _NAME = props.getProperty("application.name");
-            in.close();
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
