@@ -2063,10 +2063,10 @@ public class DataStepClient
 		if( start != 0 ) { return null; }
 		//	 Find "/" marking the end of the RepositoryName
 		int end = uncId.indexOf( '/', 2 );
-		// end is the first '/' after the leading "//". end <= 3 rejects a one-character name and
-		// "///x", and -1 (no further '/') is rejected too. Example: "//MYREPOSITORY/dept/fun"
+		// end is the first '/' after the leading "//". end <= 2 rejects an empty name ("///x"),
+		// and -1 (no further '/') is rejected too. Example: "//MYREPOSITORY/dept/fun"
 		// gives "MYREPOSITORY".
-		if( end <= 3 ) { return null; }
+		if( end <= 2 ) { return null; }
 		return uncId.substring (  start + 2, end );
 	}
 
