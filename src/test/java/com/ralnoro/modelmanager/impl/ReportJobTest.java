@@ -12,6 +12,7 @@ import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.folder.predefined.ReportFolderImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
+import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
@@ -67,6 +68,17 @@ class ReportJobTest {
         } finally {
             host.stop();
         }
+    }
+
+    /** A template asking for two or more models with a space before the asterisk asks for two. */
+    @Test
+    void aTemplatesModelCountMayHaveASpaceBeforeTheAsterisk() {
+        ReportTemplate template = ReportTemplate.makeComponent("<ReportTemplate name='Lift' displayName='Lift report' type='UserDefined'>"
+                + "<Report><Data datasetName='lift'/><Models requiredNumberOfModels='2 *' level='version' expectedModelType='any'/><SourceCode>"
+                + "<PreCode filename='pre.sas'/><Code filename='lift.sas'/></SourceCode><Output filename='lift.pdf' format='pdf'/></Report>"
+                + "</ReportTemplate>");
+        assertEquals(Integer.valueOf(2), template.getRequiredNumberOfModels());
+        assertTrue(template.isRequiredNumberOfModelsSpecified());
     }
 
     /** An ad hoc report is listed as one in its Reports folder and keeps its user code, which its run (refused by the workspace) submits. */
