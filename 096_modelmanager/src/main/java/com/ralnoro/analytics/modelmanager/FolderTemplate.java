@@ -69,12 +69,16 @@ public final class FolderTemplate implements Serializable, PropertyDescriptorPro
     }
 
     /**
-     * Any exception, such as a missing or null resource name, ends the pass silently and leaves
-     * the remaining values unresolved.
+     * A missing or null resource name leaves the template bundle unset and the remaining values
+     * still resolve; any other exception ends the pass silently.
      */
     public void applyResource() {
         try {
-            resourceBundle = ResourceBundle.getBundle(resourceName);
+            try {
+                resourceBundle = ResourceBundle.getBundle(resourceName);
+            } catch (Exception e) {
+                resourceBundle = null;
+            }
             displayName = getString(displayName);
            description = getString(description);
 
