@@ -138,6 +138,7 @@ public class EMSgDataModelCSV extends SgDataModel
         // Column positions differ between streams, so the mapping is rebuilt for each one.
         this.columnMap.clear();
         // numColumns is 0 until the header is known, so the first record is read as a single line.
+        try {
         while ((record = readOneRecord(br, numColumns)) != null) {
             switch (numLines) {
             case 1:
@@ -169,6 +170,12 @@ public class EMSgDataModelCSV extends SgDataModel
                 addOneRecord(dataRow, miningResultsId);
                 numLines++;
                 break;
+            }
+        }
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
             }
         }
     }
@@ -422,7 +429,7 @@ public class EMSgDataModelCSV extends SgDataModel
             try {
                 oneData = buf.readLine();
             } catch (IOException e) {
-                return null;
+                throw new RuntimeException(e);
             }
             return oneData;
         }
@@ -432,7 +439,7 @@ public class EMSgDataModelCSV extends SgDataModel
             try {
                 readChar = buf.read();
             } catch (IOException e) {
-                continue;
+                throw new RuntimeException(e);
             }
 
             if (readChar == -1) {
