@@ -67,8 +67,8 @@ public class EMSgDataModelCSV
 	public EMSgDataModelCSV(InputStream[] input, String[] inputKey)
 		throws ParseCSVException
 	{
-		// inputKey must have at least as many entries as input. Streams stay open here until
-		// closeInputStreams is called.
+		// inputKey must have at least as many entries as input. Each stream is closed once it is
+		// read.
 		csvStream = Arrays.copyOf(input, input.length);
 		for (int i = 0; i < csvStream.length; i++)
 		{
@@ -146,6 +146,8 @@ public class EMSgDataModelCSV
 
 		// The name line is read whole while numVars is 0; once numVars is set, records may span
 		// line breaks inside quotes.
+		try
+		{
 		while ((header = readOneRecord(input, numVars)) != null)
 		{
 			if (count <= 2)
@@ -175,6 +177,14 @@ public class EMSgDataModelCSV
 				addOneRecord(columns, resultsID);
 				count++;
 			}
+		}
+		} finally
+		{
+			try
+			{
+				input.close();
+			} catch (IOException e)
+			{}
 		}
 	}
 
@@ -460,7 +470,7 @@ public class EMSgDataModelCSV
 				return input.readLine();
 			} catch (IOException e)
 			{
-				return null;
+				throw new RuntimeException(e);
 			}
 		}
 
@@ -480,7 +490,7 @@ public class EMSgDataModelCSV
 				currentChar = input.read();
 			} catch (IOException e)
 			{
-				continue;
+				throw new RuntimeException(e);
 			}
 			if (currentChar == -1)
 			{
