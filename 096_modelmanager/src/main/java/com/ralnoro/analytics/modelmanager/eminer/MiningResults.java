@@ -467,6 +467,9 @@ public class MiningResults implements Serializable {
 				return new StringReader("");
 			}
 		}
+		if (resPackage == null) {
+			return null;
+		}
 		return resPackage.getPackageTextEntry(this.modelNodeID,
 				"EMRANK");
 	}
@@ -482,6 +485,9 @@ public class MiningResults implements Serializable {
 			} else {
 				return new StringReader("");
 			}
+		}
+		if (resPackage == null) {
+			return null;
 		}
 		return resPackage.getPackageTextEntry(this.modelNodeID,
 				"EMCLASSIFICATION");
