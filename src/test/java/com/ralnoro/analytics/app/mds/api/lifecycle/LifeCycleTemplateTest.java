@@ -19,6 +19,7 @@ import com.ralnoro.services.ServiceException;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -99,6 +100,34 @@ class LifeCycleTemplateTest {
             build.setProperty(new HashMap<String, Object>(Collections.singletonMap(MilestoneActionInterface.KEY_STATUS, Status.COMPLETED)));
             assertEquals(Status.COMPLETED, ServiceClientFactory.getMilestoneActionServiceInterface().getStatus(((MetadataDTO) build.getRemoteObject()).getId()));
             assertEquals(Integer.valueOf(50), milestone.getPercentComplete());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A milestone's properties, as read, are saved back with a changed planned end date. */
+    @Test
+    void aMilestonesPropertiesAreSavedBackAsRead() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            MetadataDTO template = uploaded("Plan " + System.nanoTime(),
+                    "<Lifecycle><Milestone id='1' name='Develop' desc='' type='Uninitialized'><Action id='1' name='Build' desc=''/></Milestone></Lifecycle>");
+            Project project = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Plan " + System.nanoTime(), "")
+                    .addChildProjectTask("Churn", "", "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+            MetadataDTO versionDTO = ServiceClientFactory.getMMRepositoryService().createVersionFolder("1.0", "", ((MetadataDTO) project.getRemoteObject()).getId());
+            ServiceClientFactory.getMMRepositoryService().copyToObject(template.getId(), versionDTO.getId(), template.getName());
+            LifeCycleImpl lifecycle = null;
+            for (ServerObj child : new VersionImpl(versionDTO).getChildObjects()) {
+                if (child instanceof LifeCycleImpl) lifecycle = (LifeCycleImpl) child;
+            }
+            String id = ((MetadataDTO) ((MilestoneImpl) lifecycle.getMilestones().get(0)).getRemoteObject()).getId();
+            Map<String, Object> properties = ServiceClientFactory.getMilestoneServiceInterface().getProperties(id);
+            Date end = new Date(1700000000000L);
+            properties.put("PlannedEndDate", end);
+            ServiceClientFactory.getMilestoneServiceInterface().setProperties(id, properties);
+            assertEquals(end, ServiceClientFactory.getMilestoneServiceInterface().getProperties(id).get("PlannedEndDate"));
         } finally {
             host.stop();
         }
