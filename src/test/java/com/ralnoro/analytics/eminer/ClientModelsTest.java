@@ -125,6 +125,20 @@ class ClientModelsTest {
 		assertEquals("Eve", model.getValue(1, 2));
 	}
 
+	/** The CSV stream is closed once its rows are read. */
+	@Test
+	void csvModelClosesItsStream() throws Exception {
+		final boolean[] closed = {false};
+		InputStream in = new ByteArrayInputStream("AGE\nAge(N)\n42\n".getBytes("UTF-8")) {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		assertEquals(1, new EMSgDataModelCSV(new InputStream[] {in}).getNumObs());
+		assertTrue(closed[0]);
+	}
+
 	/** Decisions built by name alone, without label or cost variable, compare and hash. */
 	@Test
 	void decisionsWithoutLabelCompareAndHash() {
