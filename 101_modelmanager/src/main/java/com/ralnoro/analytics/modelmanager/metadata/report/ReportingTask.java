@@ -237,8 +237,8 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
     public String getReportURL() throws RemoteException, ServiceException {
     	ReportTemplate rt = this.getTemplate();
     	// For output format WORD and output file name report, this gives the entity URL +
-    	// File.separator + "report.doc".
-    	return super.getEntityURL() + File.separator + rt.getOutputFilename() + "." + getFileExtension(rt.getOutputFileFormat());
+    	// "/" + "report.doc".
+    	return super.getEntityURL() + "/" + rt.getOutputFilename() + "." + getFileExtension(rt.getOutputFileFormat());
     }
     
     public ReportType getReportType() throws RemoteException {
