@@ -165,7 +165,7 @@ public class AdHocReport
 		throws RemoteException , ServiceException
 	{
 		// The SAS CODE has to generate the report in the folder defined by the _MM_TaskDir macro variable.
-		return super.getEntityURL() + File.separator + "customReort.pdf";
+		return super.getEntityURL() + "/" + "customReort.pdf";
 	}
 	
 	public  String getType() 
