@@ -68,6 +68,19 @@ public class ScoringTaskJobTest {
         }
     }
 
+    /** A data step model's post code assigns and keeps the one output variable that the task maps. */
+    @Test
+    void theDataStepPostCodeKeepsTheOneMappedOutputVariable() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            ScoringTask task = task(host);
+            task.setOutputDataMapPair(Collections.singletonList("EM_BAD"), Collections.singletonList("P_BAD1"));
+            assertTrue(task.getPostCode().contains("EM_BAD = P_BAD1;\nkeep EM_BAD _WARN_;\n"), task.getPostCode());
+        } finally {
+            host.stop();
+        }
+    }
+
     /** A test run gets its execution type and runs the server's code up to the workspace server, which is not here. */
     @Test
     void runsTheTaskUpToTheWorkspaceServer() throws Exception {
