@@ -9,6 +9,7 @@ import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.ContactVO;
+import com.ralnoro.analytics.modelmanager.metadata.PMDataSourceVO;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.appserver.ModelManagerWebHost;
@@ -21,6 +22,7 @@ import com.ralnoro.modelmanager.ws.client.MMServiceException;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -76,6 +78,36 @@ class PerformanceAndRetrainJobTest {
 
             Exception refused = assertThrows(Exception.class, () -> service.executePerformanceMonitorTask(folderId));
             assertTrue(refused.getMessage().contains("no files on the workspace stand-in: PerformanceMonitor.sas"), refused.getMessage());
+        } finally {
+            host.stop();
+            System.clearProperty("mm.home");
+            System.clearProperty("metadata.servers");
+        }
+    }
+
+    /** A monitoring data source saved without a report label reads back without one. */
+    @Test
+    void aDataSourceWithoutALabelReadsBackWithoutOne() throws Exception {
+        File home = Files.createTempDirectory("mm-home").toFile();
+        new File(home, "conf/SASCode").mkdirs();
+        Files.write(new File(home, "conf/SASCode/PerformanceMonitor.sas").toPath(), "{0}{1}{2}{3}\n%put {4};\n".getBytes("UTF-8"));
+        System.setProperty("mm.home", home.getPath());
+        File servers = new File(home, "servers.properties");
+        Files.write(servers.toPath(), (new String(Files.readAllBytes(new File(ModelManagerWebHost.SERVERS).toPath()), "UTF-8")
+                + "\nserver.8.type=SASLibrary\nserver.8.Name=PERFLIB\nserver.8.Libref=perflib\nserver.8.Path=/data/mm\nserver.8.Tables=PERF_Q1\n").getBytes("UTF-8"));
+        System.setProperty("metadata.servers", servers.getPath());
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            String projectId = project(host);
+            String folderId = ServiceClientFactory.getProjectService().getPerformanceMonitorFolder(projectId).getId();
+            PerformanceMonitorTaskServiceInterface service = ServiceClientFactory.getPerformanceMonitorTaskInterface();
+            PerformanceMonitorTaskDTO task = service.getPerformanceMonitorTaskDTO(folderId);
+            PMDataSourceVO source = new PMDataSourceVO();
+            source.dataSource = "PERFLIB.PERF_Q1";
+            source.collectionDate = new Date();
+            task.dsList = new ArrayList<PMDataSourceVO>(Collections.singletonList(source));
+            service.savePerformanceMonitorTask(folderId, task);
+            assertEquals("", service.getPerformanceMonitorTaskDTO(folderId).dsList.get(0).reportLabel);
         } finally {
             host.stop();
             System.clearProperty("mm.home");
