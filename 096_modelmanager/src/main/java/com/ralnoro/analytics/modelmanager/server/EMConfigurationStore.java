@@ -387,8 +387,8 @@ public class EMConfigurationStore {
 		  
 		  /**
 		   * Mutates config and returns it. Only the first SoftwareComponent is used, and only when
-		   * it has an Id. rmiHost and rmiPort are always set, defaulting to localhost and 5099.
-		   * When several properties share a name, the last one wins.
+		   * it has an Id. rmiHost and rmiPort are always set, keeping values already in config, else
+		   * localhost and 5099. When several properties share a name, the last one wins.
 		   */
 		  private Map readConfigurationFromXML(Document input, Map config)
 		  {
@@ -416,8 +416,8 @@ public class EMConfigurationStore {
 		        }
 		      }
 		    }
-		    String rmiHost = "localhost";
-		    String rmiPort = "5099";
+		    String rmiHost = config.containsKey("rmiHost") ? (String)config.get("rmiHost") : "localhost";
+		    String rmiPort = config.containsKey("rmiPort") ? (String)config.get("rmiPort") : "5099";
 		    NodeList properties = input.getElementsByTagName("Property");
 		    if (properties != null) {
 		      for (int i = 0; i < properties.getLength(); i++)
