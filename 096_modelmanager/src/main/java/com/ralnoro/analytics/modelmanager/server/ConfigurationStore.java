@@ -183,7 +183,7 @@ public class ConfigurationStore {
         Map clone = (Map) Objects.deepCopy((Serializable) config);
         this._configurations.put(reposid, clone);
         
-        return clone;
+        return config;
     }
     
     /**
