@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.meta.SASOMI.IOMI;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,5 +48,52 @@ class EMConfigurationStoreTest
         assertEquals("emhost", config.get("rmiHost"));
         assertEquals("5123", config.get("rmiPort"));
         assertEquals("http://dav/models", config.get("modelRootURL"));
+    }
+
+    @Test
+    void readKeepsTheServersRegistryWhenOnlyTheTreesAreAdded() throws Exception
+    {
+        IOMI server = new IOMI()
+        {
+            public <T> T DoRequest(String request, StringHolder answer)
+            {
+                answer.value = request.startsWith("<AddMetadata>")
+                        ? "<AddMetadata><Metadata><Tree Id=\"A5.T1\" Name=\"Projects\" TreeType=\"EnterpriseMinerProjects\"/>"
+                          + "<Tree Id=\"A5.T2\" Name=\"Models\" TreeType=\"EnterpriseMinerModels\"/></Metadata></AddMetadata>"
+                        : ANSWER;
+                return null;
+            }
+        };
+        Map config = new EMConfigurationStore(server).read("A0000001.A5TEST");
+        assertEquals("A5.T2", config.get("ModelsTreeID"));
+        assertEquals("emhost", config.get("rmiHost"));
+        assertEquals("5123", config.get("rmiPort"));
+    }
+
+    @Test
+    void writeDeletesARemovedGroupWhenNoGroupIsAdded() throws Exception
+    {
+        final String withGroup = ANSWER.replace("</SoftwareComponent>",
+                "<SoftwareTrees><Tree Id=\"A5.T1\" Name=\"Projects\" TreeType=\"EnterpriseMinerProjects\"/>"
+                + "<Tree Id=\"A5.T2\" Name=\"Models\" TreeType=\"EnterpriseMinerModels\"/>"
+                + "<Tree Id=\"A5.G1\" Name=\"Old\" TreeType=\"EnterpriseMinerModelGroup\"/></SoftwareTrees></SoftwareComponent>");
+        final List<String> requests = new ArrayList<String>();
+        IOMI server = new IOMI()
+        {
+            public <T> T DoRequest(String request, StringHolder answer)
+            {
+                requests.add(request);
+                answer.value = withGroup;
+                return null;
+            }
+        };
+        Map model = new HashMap();
+        model.put("name", "Models");
+        Map data = new HashMap();
+        data.put("reposid", "A0000001.A5TEST");
+        data.put("groups", new ArrayList(Arrays.asList(model)));
+        new EMConfigurationStore(server).write(data);
+        String last = requests.get(requests.size() - 1);
+        assertTrue(last.startsWith("<DeleteMetadata>") && last.contains("<Tree Id=\"A5.G1\"/>"), last);
     }
 }
