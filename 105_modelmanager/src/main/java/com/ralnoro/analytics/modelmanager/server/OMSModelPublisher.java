@@ -18,16 +18,20 @@ import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.util.Map;
 
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.log4j.Logger;
 import org.omg.CORBA.StringHolder;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 public class OMSModelPublisher implements ModelPublisherInterface {
 
@@ -241,11 +245,10 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 		if (inputContent != null) {
 			table = inputContent.getContentAsStream();
 			if (table != null) {
-				StreamSource source = new StreamSource(table);
 				StreamResult result = new StreamResult(input);
 
 				try {
-					transform(tFactory, "input.xsl", source, result);
+					transform(tFactory, "input.xsl", entitySafeSource(table), result);
 				} catch (TransformerException e) {
 					e.printStackTrace();
 					String msg = ResourceBundleHandler.getRBString(
@@ -270,11 +273,10 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 		if (outputContent != null) {
 			table = outputContent.getContentAsStream();
 			if (table != null) {
-				StreamSource source = new StreamSource(table);
 				StreamResult result = new StreamResult(out);
 
 				try {
-					transform(tFactory, "output.xsl", source, result);
+					transform(tFactory, "output.xsl", entitySafeSource(table), result);
 				} catch (TransformerException e) {
 					e.printStackTrace();
 					String msg = ResourceBundleHandler.getRBString(
@@ -329,6 +331,19 @@ public class OMSModelPublisher implements ModelPublisherInterface {
 	transformer.transform(inxml, outxml);
 	} finally {
 	    closeQuietly(xslStream);
+	}
+    }
+
+    private static Source entitySafeSource(InputStream in) throws TransformerException {
+	try {
+	    SAXParserFactory spf = SAXParserFactory.newInstance();
+	    spf.setNamespaceAware(true);
+	    XMLReader reader = spf.newSAXParser().getXMLReader();
+	    reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    return new SAXSource(reader, new InputSource(in));
+	} catch (Exception e) {
+	    throw new TransformerException(e);
 	}
     }
 
