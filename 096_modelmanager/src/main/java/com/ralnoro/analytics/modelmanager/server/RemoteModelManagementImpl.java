@@ -2188,7 +2188,9 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
                     if (scoreCode != null) {
                         modelName = model.getName();
                         List previous = scoreCode.getPreviousVersionNames();
-                        revision = (String)previous.get(previous.size() - 1);
+                        if (!previous.isEmpty()) {
+                            revision = (String)previous.get(previous.size() - 1);
+                        }
                         modelUUID = model.getGUID();
                     }
                 }
@@ -2265,7 +2267,9 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
             MetadataInterface scoreCode = model.getScoreCode();
             if (scoreCode != null) {
                 List previous = scoreCode.getPreviousVersionNames();
-                revision = (String)previous.get(previous.size() - 1);
+                if (!previous.isEmpty()) {
+                    revision = (String)previous.get(previous.size() - 1);
+                }
             }
             Map properties = model.getProperties();
             properties.put("ModelName", model.getName());
