@@ -14,7 +14,9 @@ import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
+import com.ralnoro.analytics.modelmanager.server.PMMLParse;
 import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.io.InputStreamAdapter;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.LibraryDTO;
@@ -29,6 +31,8 @@ import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -179,6 +183,22 @@ class PublishJobTest {
         assertEquals("pmmlscore", models.get(0).getName());
         assertEquals(url, ((MetadataDTO) models.get(0).getRemoteObject()).getId());
         assertEquals("regression", ServiceClientFactory.getAnalyticalModelService().getModelFunction(url));
+    }
+
+    /** A mining field without a data dictionary entry, after a categorical one, is numeric. */
+    @Test
+    void aPMMLFieldWithoutADataFieldAfterACategoricalOneIsNumeric() throws Exception {
+        String pmml = "<PMML version='4.1' xmlns='http://www.dmg.org/PMML-4_1'><DataDictionary numberOfFields='2'>"
+                + "<DataField name='region' optype='categorical' dataType='string'/><DataField name='bad' optype='continuous' dataType='double'/></DataDictionary>"
+                + "<RegressionModel modelName='score' functionName='regression' algorithmName='linearRegression'><MiningSchema>"
+                + "<MiningField name='region'/><MiningField name='income'/><MiningField name='bad' usageType='predicted'/></MiningSchema>"
+                + "<RegressionTable intercept='0.1'/></RegressionModel></PMML>";
+        PMMLParse parse = new PMMLParse(new InputStreamAdapter(new ByteArrayInputStream(pmml.getBytes("UTF-8"))));
+        StringBuilder xml = new StringBuilder();
+        BufferedReader reader = new BufferedReader(parse.createInputFromPMML());
+        for (String line; (line = reader.readLine()) != null;) xml.append(line.trim());
+        assertTrue(xml.toString().contains("<NAME>region</NAME><TYPE>C</TYPE>"), xml.toString());
+        assertTrue(xml.toString().contains("<NAME>income</NAME><TYPE>N</TYPE>"), xml.toString());
     }
 
     @Test
