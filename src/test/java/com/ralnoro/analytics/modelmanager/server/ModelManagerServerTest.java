@@ -66,4 +66,13 @@ class ModelManagerServerTest {
             Files.delete(servers);
         }
     }
+
+    /** The installation's code files are read from conf/SASCode of a home folder given without a trailing separator. */
+    @Test
+    void loadsTheInstallationsCodeFromTheHomeFolder() throws Exception {
+        Path home = Files.createTempDirectory("mm");
+        Files.createDirectories(home.resolve("conf/SASCode"));
+        Files.write(home.resolve("conf/SASCode/PMBaseline.sas"), "%put baseline;".getBytes("UTF-8"));
+        assertEquals("%put baseline;", RemoteModelManagementImpl.startInProcess(home.toString()).loadFileFromAP("PMBaseline.sas"));
+    }
 }
