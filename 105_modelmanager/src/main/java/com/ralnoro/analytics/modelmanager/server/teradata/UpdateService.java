@@ -107,9 +107,10 @@ public class UpdateService {
 
 		// The logic object is created before the shared connection is closed; afterwards
 		// UDFUtilities calls need a new UpdateService to reopen it.
+		try {
 		rtsslogic = new RtssServiceLogic(candidate, isProjectLevel, dbType,
 				currentProject, currentModel);
-
+		} finally {
 		try {
 			if (UpdateService.con != null) {
 				UpdateService.con.close();
@@ -122,6 +123,7 @@ public class UpdateService {
 
 			updateLog.write2Log("410", "30", msg, dbType);
 			e.printStackTrace();
+		}
 		}
 
 	}
