@@ -487,8 +487,7 @@ public class UDFUtilities {
 	}
 
 	/**
-	 * Returns the trimmed stored name, or null when no row matches. On an SQLException it returns
-	 * the exception's message text in place of a name.
+	 * Returns the trimmed stored name, or null when no row matches or on an SQLException.
 	 */
 	public static String getPrjName(String projectID) {
 
@@ -518,7 +517,7 @@ public class UDFUtilities {
 			Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
 					null, ex);
 
-			return ex.getLocalizedMessage();
+			return null;
 
 		}
 
