@@ -328,8 +328,8 @@ public class UDFUtilities {
 
 			try {
 
-				rset.close();
-				ps.close();
+				if (rset != null) rset.close();
+				if (ps != null) ps.close();
 
 			} catch (SQLException e) {
 
@@ -381,8 +381,8 @@ public class UDFUtilities {
 
 			try {
 
-				rset.close();
-				ps.close();
+				if (rset != null) rset.close();
+				if (ps != null) ps.close();
 
 			} catch (SQLException e) {
 
@@ -474,8 +474,8 @@ public class UDFUtilities {
 
 			try {
 
-				rset.close();
-				ps.close();
+				if (rset != null) rset.close();
+				if (ps != null) ps.close();
 
 			} catch (SQLException e) {
 
