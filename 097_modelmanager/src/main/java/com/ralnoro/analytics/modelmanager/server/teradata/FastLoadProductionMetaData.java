@@ -553,7 +553,7 @@ public class FastLoadProductionMetaData {
                                           else if (dbType.equals("Netezza") ){
                                              disableLastChampModelStmt = "Update project_model_info set model_enabled = 'F'"  
                                                                         + chamChalSql +   "where id = "
-                                                                       + "'" + indx + "';";
+                                                                       + "'" + (long) indx + "';";
                                                 }
                                             else if (dbType.equals("DB2") ) {
                                                 disableLastChampModelStmt ="Update " + schema +
@@ -819,7 +819,7 @@ public class FastLoadProductionMetaData {
                                                                         disableLastChampModelStmt = "Update project_model_info set model_enabled = 'F' where id = "  + "'" +  indx + "';";
                                                                 }
                                                                 else if (dbType.equals("Netezza") ){
-                                                                        disableLastChampModelStmt = "Update project_model_info set model_enabled = 'F' where id = "  + "'" +  indx + "';";
+                                                                        disableLastChampModelStmt = "Update project_model_info set model_enabled = 'F' where id = "  + "'" +  (long) indx + "';";
                                                                 }
                                                                 else if (dbType.equals("DB2") ){
                                                                         disableLastChampModelStmt = "Update " + schema +
