@@ -34,6 +34,7 @@ public class FastLoadProductionMetaData {
 	private boolean modelRollbackFlag;
 	private boolean projectExistFlag;
 	private boolean success;
+	private boolean filterFailed;
         private boolean isProjectLevel;
     
 
@@ -535,6 +536,9 @@ public class FastLoadProductionMetaData {
                                 //  This is a new code revision.
                                 String msgNew = "This is a new model, trying to insert data into the metadata tables.";
                                 UpdateService.updateLog.write2Log("300", "10", msgNew, dbType);
+                                if (filterFailed) {
+                                        throw new SQLException("Not able to verify whether the model exists");
+                                }
                                 String disableLastChampModelStmt = "";
                              
                                 //  Build the statement that disables the last active champion or challenger
@@ -1078,6 +1082,7 @@ public class FastLoadProductionMetaData {
 		boolean exist = false;
 		int count = 0;
 		ResultSet rset =null;
+		filterFailed = false;
 		try {
 			ps = con.prepareStatement(UDFUtilities.getStatement("Select count(*) as modelcount from {0}model_metadata where model_uuid = ? and code_revision_no = ? "));
 			ps.setString(1, modelID);
@@ -1092,6 +1097,7 @@ public class FastLoadProductionMetaData {
 
 		} catch (SQLException ex) {
 				SqlErrorHandler.SQLExHandler(ex,dbType);
+				filterFailed = true;
 			try {
                 if (rset != null) { 
                     rset.close();
