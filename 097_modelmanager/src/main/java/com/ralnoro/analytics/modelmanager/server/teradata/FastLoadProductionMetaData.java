@@ -811,6 +811,7 @@ public class FastLoadProductionMetaData {
                                         boolean transactionCompleted = false;
 
                                         do {
+                                                Statement stmt = null;
                                                 try {
                                                    //  For a project level model, find the current active model so it can
                                                    //  be turned off, then turn on the model that was rolled back and
@@ -841,7 +842,7 @@ public class FastLoadProductionMetaData {
                                                          }
 
                                                          String sMultiStmt="";
-                                                         Statement stmt = con.createStatement();
+                                                         stmt = con.createStatement();
                                                             if (dbType.equals("Teradata") ){
                                                                     sMultiStmt=
                                                                     // Update the model flag for protected  models
@@ -978,6 +979,15 @@ public class FastLoadProductionMetaData {
                                                         retryCount = 0;
                                                 }
                                         } finally {
+                                                if (stmt != null) {
+                                                        try {
+                                                                stmt.close();
+                                                        } catch (SQLException ex1) {
+                                                                java.util.logging.Logger.getLogger(
+                                                                                FastLoadProductionMetaData.class.getName()).log(
+                                                                                                Level.SEVERE, null, ex1);
+                                                        }
+                                                }
                                                 if (!success) {
                                                         try {
 
