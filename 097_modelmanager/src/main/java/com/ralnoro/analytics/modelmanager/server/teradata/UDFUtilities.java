@@ -236,8 +236,12 @@ public class UDFUtilities {
 		} catch (SQLException ex) {
 			SqlErrorHandler.SQLExHandler(ex, dbType);
 			try {
-				rset.close();
-				ps.close();
+				if (rset != null) {
+					rset.close();
+				}
+				if (ps != null) {
+					ps.close();
+				}
 			} catch (SQLException e1) {
 				SqlErrorHandler.SQLExHandler(e1, dbType);
 			}
