@@ -491,8 +491,10 @@ public class UDFUtilities {
 	 */
 	public static String getPrjName(String projectID) {
 
+		PreparedStatement ps = null;
+		ResultSet rset = null;
+
 		try {
-			PreparedStatement ps = null;
 			String queryName = null;
 			String sql = getStatement("select project_name from {0}project_metadata where project_uuid = ?");
 
@@ -500,7 +502,7 @@ public class UDFUtilities {
 			ps.setString(1, projectID);
 			ps.execute();
 
-			ResultSet rset = ps.getResultSet();
+			rset = ps.getResultSet();
 
 			while (rset.next()) {
 
@@ -516,6 +518,17 @@ public class UDFUtilities {
 
 			Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
 					null, ex);
+
+			try {
+
+				if (rset != null) rset.close();
+				if (ps != null) ps.close();
+
+			} catch (SQLException e) {
+
+				Logger.getLogger(Write2UpdateLog.class.getName()).log(Level.SEVERE,
+						null, e);
+			}
 
 			return null;
 
