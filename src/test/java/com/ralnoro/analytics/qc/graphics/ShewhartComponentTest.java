@@ -100,6 +100,49 @@ class ShewhartComponentTest {
         assertTrue(text > 20, "limit labels drawn");
     }
 
+    /**
+     * A right margin histogram with a bin at the centre value 500: its bar is centred on the centre
+     * line, so it covers the rows just above and just below that line.
+     */
+    @Test
+    void centresTheMarginHistogramBarOnItsBinValue() throws Exception {
+        Path data = dir.resolve("lots.xml"), view = dir.resolve("hist-view.xml");
+        Files.write(data, ("<SILK><DataModel name=\"lots\"><Column name=\"Lot\">1 2 3 4 5 6 7 8 9 10 11 12</Column>"
+            + "<Column name=\"WeightX\">499.6 500.4 500.1 499.2 500.8 499.9 500.3 503.6 500.2 499.5 500.6 499.8</Column>"
+            + "</DataModel></SILK>").getBytes("UTF-8"));
+        Files.write(view, ("<SILK><ControlChartLayout name=\"lotChart\" subgrpVar=\"lots.Lot\" proc=\"SHEWHART\" version=\"1\">"
+            + "<SubgrpAxis type=\"N\" show=\"true\" subgrpLower=\"-1\" subgrpUpper=\"-1\" subgrpPrev=\"-1\" subgrpNext=\"-1\"><AxisTickMarks min=\"1\" max=\"12\" inc=\"1\" show=\"true\"/></SubgrpAxis>"
+            + "<ControlChart type=\"XCHART\" rowPct=\"1\" processVar=\"lots.WeightX\" markers=\"true\" connect=\"true\">"
+            + "<Axis show=\"true\"><AxisTickMarks min=\"497\" max=\"505\" inc=\"1\" show=\"true\"/></Axis>"
+            + "<ControlLimits showLimits=\"true\" showLabels=\"false\">"
+            + "<Limit type=\"UpperControlLimit\" limit=\"501.5\" show=\"true\" showLabels=\"false\" nDec=\"1\"/>"
+            + "<Limit type=\"CentralLine\" limit=\"500.0\" show=\"true\" showLabels=\"false\" nDec=\"1\"/>"
+            + "<Limit type=\"LowerControlLimit\" limit=\"498.5\" show=\"true\" showLabels=\"false\" nDec=\"1\"/>"
+            + "</ControlLimits><MarginPlots><MarginHistogram position=\"1\" width=\"80\" display=\"true\" NTotal=\"12\">"
+            + "<HistogramBins><Bin value=\"500\" count=\"9\"/><Bin value=\"502\" count=\"3\"/></HistogramBins>"
+            + "</MarginHistogram></MarginPlots></ControlChart></ControlChartLayout></SILK>").getBytes("UTF-8"));
+        File out = dir.resolve("hist.png").toFile();
+        ShewhartComponent.main(new String[] { data.toString(), view.toString(), out.getPath(), "600", "400" });
+
+        BufferedImage img = ImageIO.read(out);
+        // The three limits cross the plot as black rows; the middle one is the centre line.
+        List<Integer> limitRows = new ArrayList<Integer>();
+        for (int y = 5; y < 370; y++)
+            if ((img.getRGB(150, y) & 0xffffff) == 0 && (img.getRGB(230, y) & 0xffffff) == 0) limitRows.add(y);
+        assertEquals(3, limitRows.size(), limitRows.toString());
+        int centre = limitRows.get(1);
+        int barX = 0;
+        for (int x = 599; x > 300 && barX == 0; x--)
+            if (isBlue(img.getRGB(x, centre - 5))) barX = x;
+        assertTrue(barX > 0, "margin bar drawn");
+        assertTrue(isBlue(img.getRGB(barX, centre + 5)), "bar reaches below the centre line");
+    }
+
+    private static boolean isBlue(int rgb) {
+        int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+        return b > 200 && r < 120 && g < 180;
+    }
+
     private static boolean hasRed(BufferedImage img, int[] box) {
         for (int x = box[0]; x <= box[2]; x++)
             for (int y = box[1]; y <= box[3]; y++) {
