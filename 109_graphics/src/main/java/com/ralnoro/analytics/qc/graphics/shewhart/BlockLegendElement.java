@@ -2416,6 +2416,8 @@ public class BlockLegendElement implements ShewhartOverlayInterface, PropertyInt
             case 9001:
             // These ids are accepted but have no setter here.
             case 9014:
+                if (verify)
+                    return true;
                 break;
             case 9002:
                 if (verify)
