@@ -1369,6 +1369,9 @@ public class StarElementArray
     case 9001:
     case 9002:
       // These ids are accepted and queued but change nothing here.
+      if (verify) {
+        return true;
+      }
       break;
 
     case 98000:
