@@ -311,13 +311,12 @@ public class ShewhartChart implements TransformInterface {
 		scatter.setTransformObject(this);
 
 		// Axes
+		dataFilter = shw.getFilter();
 		yAxis = new Axes(dataFilter);
 		if (yAxis == null) {
 			return;
 		}
 		yAxis.setTransformObject(this);
-
-		dataFilter = shw.getFilter();
 	}
 
 	public boolean setDataSource(Object source, SgDataModel dm) {
@@ -329,7 +328,6 @@ public class ShewhartChart implements TransformInterface {
 
 	public void dispose() {
 		shewhart = null;
-		scatter = null;
 		yAxis = null;
 		if (limits != null) {
 			limits.dispose();
@@ -503,9 +501,9 @@ public class ShewhartChart implements TransformInterface {
 	public boolean setOverlayRoles(Object overlayVar, Object overlayHTML, Object overlayID) {
 		OverlayVars ov = new OverlayVars();
 		ov.overlayVar = overlayVar;
-		// Both overlayHTML and overlayID must be non-null, and an empty string is stored as null.
-		ov.overlayHTML = overlayHTML.equals("") ? null : overlayHTML;
-		ov.overlayID = overlayID.equals("") ? null : overlayID;
+		// For overlayHTML and overlayID, an empty string is stored as null.
+		ov.overlayHTML = "".equals(overlayHTML) ? null : overlayHTML;
+		ov.overlayID = "".equals(overlayID) ? null : overlayID;
 		overlayVars.add(ov);
 		return true;
 	}
@@ -1671,7 +1669,7 @@ public class ShewhartChart implements TransformInterface {
 			d[j++]= scatter.getMinY(usefilter);
 		}
 		if (limits != null && limits.getSchemeType() != 2) {
-			d[j++]=limits.getMinYScreen(usefilter);
+			d[j++]=limits.getMinYData(usefilter);
 		}
 		min=Double.MAX_VALUE;
 		for(int i=0;i<j;i++) {
@@ -1696,7 +1694,7 @@ public class ShewhartChart implements TransformInterface {
 			d[j++]=scatter.getMaxY(usefilter);
 		}
 		if (limits != null && limits.getSchemeType() != 2) {
-			d[j++]=limits.getMaxYScreen(usefilter);
+			d[j++]=limits.getMaxYData(usefilter);
 		}
 		max=-Double.MAX_VALUE;
 		for(int i=0;i<j;i++) {
