@@ -590,7 +590,7 @@ public class ShewhartLegend extends LegendObjectJ2D {
         }
         else if (ncols == -1) { // one per row
             entryWidth[0] = widest;
-            nrows = n + 1; // title and entries
+            nrows = nVisible + 1; // title and entries
             width = widest;
             height = nrows * (entryHeight + entryMargin[1]) - entryMargin[1] + (2 * borderMargin);
         }
@@ -609,7 +609,7 @@ public class ShewhartLegend extends LegendObjectJ2D {
                     if (hasLines)
                         entryWidth[i] += markerSize + markerAndLabelGap + markerSize;
                     else if (this.padWithoutLines)
-                        entrySize += markerAndLabelGap;
+                        entryWidth[i] += markerAndLabelGap;
                     width += (ncols == 1) ? entryWidth[i] : entryMargin[0] + entryWidth[i];
                 } // for (i=0; i<ncols; i++)
                 // The strict < lets a legend that exactly fills maxWidth still lose a column. The
@@ -814,7 +814,7 @@ public class ShewhartLegend extends LegendObjectJ2D {
             }
             else {
                 ix += (userTitleWidth == -1 ? titleWidth : userTitleWidth);
-                ix += (userTitleWidth == -1 ? 0 : this.titleMargin[0]);
+                ix += ((userTitleWidth == -1 ? titleWidth : userTitleWidth) == 0 ? 0 : this.titleMargin[0]);
             }
             x0 = ix;
             if ((bdrColor = getBorderColor()) == null) bdrColor = Color.black;
@@ -832,7 +832,7 @@ public class ShewhartLegend extends LegendObjectJ2D {
                 Object entryValue = getValue(i);
                 // Hit areas are keyed by entry value, so two entries with equal values share one
                 // key and the later one wins.
-                entryBounds.put(entryValue, new Rectangle(ix, iy, entryWidth[i], entryHeight));
+                entryBounds.put(entryValue, new Rectangle(ix, iy, entryWidth[icol], entryHeight));
                 
                 if (hasLines) {
                     // Draw band
@@ -882,7 +882,7 @@ public class ShewhartLegend extends LegendObjectJ2D {
 							ix + (markerSize >> 1 ) + xoff, iy + (markerSize >> 1), true, 2, 0);
 					} else {
                     	MarkerRenderer.drawStandardMarker(g, ix + (markerSize >> 1) + xoff, iy + (markerSize >> 1), fillColor, 
-                        	outlineColor, shape, outlineOn, markerSize, (markerSize >> 1), msi.getOutline().getWidth());
+                        	outlineColor, shape, outlineOn, markerSize, (markerSize >> 1), (olsi != null ? olsi.getWidth() : 1));
                     }
                 } // if (markerOn)
 
