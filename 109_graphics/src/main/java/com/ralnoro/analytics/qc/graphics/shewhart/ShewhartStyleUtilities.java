@@ -328,12 +328,12 @@ public class ShewhartStyleUtilities
 		String rx = Integer.toHexString(color.getRed());
 		String gx = Integer.toHexString(color.getGreen());	
 		String bx = Integer.toHexString(color.getBlue());
-		if ("0".equals(rx))
-			rx = "00";
-		if ("0".equals(gx))
-			gx = "00";	
-		if ("0".equals(bx))
-			bx = "00";	
+		if (rx.length() == 1)
+			rx = "0" + rx;
+		if (gx.length() == 1)
+			gx = "0" + gx;	
+		if (bx.length() == 1)
+			bx = "0" + bx;	
 		
 		if (name == null)
 			System.out.println("color:  " + rx + gx + bx);
