@@ -76,7 +76,7 @@ public final class ShewhartSymbol
    										   "NP","NPBAR","NPPM","NPPM2","NP0",
     									   "P","PBAR","PPM","PPM2","P0","R","RBAR","RPM","R0",
     									   "S","SBAR","SPM","S0","U","UBAR","UPM","UPM2","U0",
-    									   "XBAR","XTIL2","XBAR2","XBARPM","XBAR0","XBAR0PM"};
+    									   "XBAR","XTIL","XBAR2","XTIL2","XTILBAR","XBARPM","XBAR0","XBAR0PM"};
    
 	/**
 	 * Case-insensitive linear search of names, returning -1 when nothing matches. A null name
@@ -231,6 +231,7 @@ public final class ShewhartSymbol
        // An unmatched code returns the 0x0 box before any font is set or text drawn.
        if (symbol == null)
        {
+          g2d.setStroke(oldStroke);
           return bbox;
        }
  
@@ -416,11 +417,11 @@ public final class ShewhartSymbol
           g2d.setFont(oFont);
           fr = g2d.getFontRenderContext(); // get new FontContext with smaller size
           tl = new TextLayout("0",oFont,fr);
+          dy = oFont.getSize()/2;
           if (drawSymbol)
           {
             // spacing = 2 pixels; 
           	dx = 2;    // extra space after X before 0 subscript.
-         	dy = oFont.getSize()/2;
           	xLoc += dx;
            	tl.draw(g2d, xLoc, yLoc+dy);
           }
