@@ -370,14 +370,14 @@ public class StarElement {
 			break;
 		}
 
-		if (lcl != Double.NaN)
+		if (!Double.isNaN(lcl))
 			if (y >= lcl) {
 			} else {
 				// A NaN response compares false, so it is also marked out of bounds. Nothing in
 				// this class resets outOfBounds to false after construction.
 				outOfBounds = true;
 			}
-		if (ucl != Double.NaN)
+		if (!Double.isNaN(ucl))
 			if (y <= ucl) {
 			} else {
 				outOfBounds = true;
@@ -1078,7 +1078,8 @@ public class StarElement {
 		outFillColor = fse.getFillColor();
 
 		s = ShewhartStyleUtilities.getDataStyle(style, "Stars");
-		outlineColor = s.getContrastColor();
+		if (jColor == 0)
+			outlineColor = s.getContrastColor();
 
 		wedgeColor = s.getContrastColor();
 
@@ -1233,6 +1234,11 @@ public class StarElement {
 		out[1] = (int) (y0 - compY * rValue * aspect); 
 	}
 
+	/** Number of stored vertex points: two per vertex for spoke and corona stars. */
+	private int vertexPointCount() {
+		return (starType == TYPE_SPOKE || starType == TYPE_CORONA) ? 2 * nVertex : nVertex;
+	}
+
 	public double getMinX(boolean screen, boolean refs, boolean recompute) {
 		double d = Double.NaN;
 		if (screen) {
@@ -1248,7 +1254,7 @@ public class StarElement {
 				}
 			} else {
 				d = x0;
-				for (int i = 0; i < nVertex; i++) {
+				for (int i = 0; i < vertexPointCount(); i++) {
 					d = Math.min(d, vx[i]);
 				}
 			}
@@ -1284,7 +1290,7 @@ public class StarElement {
 				}
 			} else {
 				d = x0;
-				for (int i = 0; i < nVertex; i++) {
+				for (int i = 0; i < vertexPointCount(); i++) {
 					d = Math.max(d, vx[i]);
 				}
 			}
@@ -1320,7 +1326,7 @@ public class StarElement {
 				}
 			} else {
 				d = y0;
-				for (int i = 0; i < nVertex; i++) {
+				for (int i = 0; i < vertexPointCount(); i++) {
 					d = Math.max(d, vy[i]);
 				}
 			}
@@ -1354,7 +1360,7 @@ public class StarElement {
 				}
 			} else {
 				d = y0;
-				for (int i = 0; i < nVertex; i++) {
+				for (int i = 0; i < vertexPointCount(); i++) {
 					d = Math.min(d, vy[i]);
 				}
 			}
