@@ -125,7 +125,7 @@ public class StylizedFootnote
             int descent = (int) footnote.getDescent();
             int leading = (int) footnote.getLeading();
             // Lines advance by ascent + descent, and leading is not added.
-            int yt = y + ascent - descent;
+            int yt = y + ascent;
             // Centers each line, e.g. component width 400 and line width 100 give x + 150.
             footnote.setX(compBounds.x +  (compBounds.width-width)/2);
             footnote.setY(yt);
