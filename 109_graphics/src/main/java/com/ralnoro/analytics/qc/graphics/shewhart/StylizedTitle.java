@@ -115,7 +115,7 @@ public class StylizedTitle
 
             // Use the ascent as a baseline from the top of the box
 
-            int ty = y + ascent - descent;
+            int ty = y + ascent;
 
             title.setX(compBounds.x + (compBounds.width - width) / 2);
             title.setY(ty);
