@@ -324,7 +324,7 @@ public class BackgroundSelector extends JPanel implements ActionListener,
 		{
 			Color c = showColorChooserDialog(ResourceLoader.getResourceString(
 					this.rb, "LegendPanel.BackgroundColorDialogTitle.txt", null),
-					colorButton.getBackground());
+					colorPanel.getBackground());
 			// A cancelled chooser returns null and leaves the property unchanged.
 			if (c == null)
 			{
