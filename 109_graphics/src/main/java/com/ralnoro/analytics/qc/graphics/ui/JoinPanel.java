@@ -38,8 +38,10 @@ public class JoinPanel extends JPanel
 	public JoinPanel(PropertyInterface pi) {
 		shewhart = (pi instanceof ShewhartComponent) ? (ShewhartComponent)pi : null;
 
-		Vector list = shewhart.getInsetTables();
-		insets = new PropertyMulticaster(list);
+		if (shewhart != null) {
+			Vector list = shewhart.getInsetTables();
+			insets = new PropertyMulticaster(list);
+		}
 
 		qcrb = ResourceLoader.loadBundle("com.ralnoro.analytics.qc.graphics.ui.shewhart_ui_NLS");
 
