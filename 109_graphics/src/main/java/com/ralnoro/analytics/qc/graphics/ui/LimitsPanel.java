@@ -299,13 +299,13 @@ public class LimitsPanel extends JPanel implements ActionListener, TabPanelInter
     // A missing or non-Boolean value for 93002 leaves display unchanged.
     boolean on = getBooleanProperty(shewhart, 93002, display.isSelected());
     display.setSelected(on);
-    on = getBooleanProperty(shewhart, 93004, display.isSelected());
+    on = getBooleanProperty(shewhart, 93004, labels.isSelected());
     labels.setSelected(on);
-    on = getBooleanProperty(shewhart, 93003, display.isSelected());
+    on = getBooleanProperty(shewhart, 93003, lines.isSelected());
     lines.setSelected(on);
-    on = getBooleanProperty(shewhart, 93000, display.isSelected());
+    on = getBooleanProperty(shewhart, 93000, infill.isSelected());
     infill.setSelected(on);
-    on = getBooleanProperty(shewhart, 93001, display.isSelected());
+    on = getBooleanProperty(shewhart, 93001, outfill.isSelected());
     outfill.setSelected(on);
 
     synchronized (this) {
