@@ -64,9 +64,9 @@ public class PhasePanel extends JPanel implements ActionListener, TabPanelInterf
     // get the QC shewhart component object
     shewhart = (pi instanceof com.ralnoro.analytics.qc.graphics.ShewhartComponent) ? (ShewhartComponent)pi : null;
     // inset tables of the shewhart component
-    Vector list = shewhart.getInsetTables();
+    Vector list = (shewhart != null) ? shewhart.getInsetTables() : null;
     // property multicaster for the inset tables
-    insets = new PropertyMulticaster(list);
+    insets = (shewhart != null) ? new PropertyMulticaster(list) : null;
     // load the resource bundle
     qcrb = ResourceLoader.loadBundle("com.ralnoro.analytics.qc.graphics.ui.shewhart_ui_NLS");
     // by default, clear the flags
