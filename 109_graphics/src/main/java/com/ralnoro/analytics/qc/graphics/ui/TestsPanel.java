@@ -142,9 +142,9 @@ class TestsPanel
                 (ShewhartComponent) pi : null;
 
         @SuppressWarnings("rawtypes")
-		java.util.Vector v = shewhart.getInsetTables();
+		java.util.Vector v = (shewhart != null) ? shewhart.getInsetTables() : null;
 
-        insets = new PropertyMulticaster(v);
+        insets = (shewhart != null) ? new PropertyMulticaster(v) : null;
         qcrb = ResourceLoader.loadBundle("com.ralnoro.analytics.qc.graphics.ui.shewhart_ui_NLS");
         internalUpdate = false;
         addCalled = false;
