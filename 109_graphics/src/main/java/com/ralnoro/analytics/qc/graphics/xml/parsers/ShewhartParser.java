@@ -1577,7 +1577,7 @@ public class ShewhartParser implements ElementParserInterface
         out = (i == 0) ? s: out + s;
         // The flag becomes true if any substring holds one of the glyph characters. Plain text
         // with no Substring children always leaves it false.
-        if(addGlyphs(s, v)) glyphs = true;
+        if(addGlyphs(String.valueOf(new char[j]) + s, v)) glyphs = true;
         font = getString("font", child);
         if(!(font == null || font.length() == 0 || font.equals("")))
           {
