@@ -525,8 +525,10 @@ public final class LayoutQCOverlayParser {
             gref.server = true;
 
             // This recursive call runs initializeQCEnvironment again, which resets and reloads the
-            // static QCShewhart state while the outer layout is still being built.
+            // static QCShewhart state while the outer layout is still being built. The outer
+            // layout's state is loaded again once the nested layout is done.
             Component overlayComposite = LayoutQCOverlayParser.load(gref, (org.w3c.dom.Element)child);
+            initializeQCEnvironment(gref, e);
             gref.server = server;
 
              oc.add(overlayComposite, 0);
