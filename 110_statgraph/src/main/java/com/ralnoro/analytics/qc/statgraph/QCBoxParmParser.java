@@ -282,7 +282,7 @@ public final class QCBoxParmParser {
 		if (StatGraph.isNumber(attr))
 			StatGraph.MPC = Integer.parseInt(attr);
 
-		if (StatGraph.MPC > 0)
+		if (StatGraph.MPC > 0 && xVarID.equals("") == false)
 		{
 			int page = 0;
 			attr = elem.getAttribute("panelNumber");
@@ -304,7 +304,6 @@ public final class QCBoxParmParser {
 					}
 				}
 			}
-			graph.whereDataModelName = crd.getSrcModel().name;
 			int xcol = crd.getSrcModel().getColumn(xVarID);
 			cmd = (ColumnMetadata)crd.getSrcModel().getColumnLabel(xcol);
 			StringVectorVariable xWhereVar = new StringVectorVariable();
@@ -312,8 +311,12 @@ public final class QCBoxParmParser {
 			xWhereVar.setLabel(cmd.getLabel());
 			xWhereVar.connectFrom(crd.getSrcModel().getColumnAsClassColumn(xcol, StatGraph.includeMissingDiscrete));
 
-	    	graph.whereExpression = buildWhereExpression(xWhereVar, StatGraph.MPC, page, graph);
-	    	graph.whereVars = new StringVectorVariable[] { xWhereVar };
+	    	String pageWhere = buildWhereExpression(xWhereVar, StatGraph.MPC, page, graph);
+	    	if (pageWhere != null) {
+	    		graph.whereDataModelName = crd.getSrcModel().name;
+	    		graph.whereExpression = pageWhere;
+	    		graph.whereVars = new StringVectorVariable[] { xWhereVar };
+	    	}
 		}
 		if (graph.whereExpression != null) {
 			LayoutOverlayParser.parseWhere(graph, crd, plot);
