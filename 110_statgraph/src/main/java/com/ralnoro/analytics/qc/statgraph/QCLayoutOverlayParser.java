@@ -2377,7 +2377,7 @@ public final class QCLayoutOverlayParser {
 
 
     str = axisOps.getAttribute("origin");
-    if (str.length() > 0)
+    if (str.length() > 0 && StatGraph.isNumber(str))
       axis.setOrigin(Double.parseDouble(str));
 
 
