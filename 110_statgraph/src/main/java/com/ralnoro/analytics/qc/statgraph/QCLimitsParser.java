@@ -232,7 +232,7 @@ public final class QCLimitsParser {
         // the line attrs used for the out-of-control outline
         ls = plot.getOutLineAttrs();
         GraphStyle.setDefaultDataLineStyle(graph, elem.getAttribute("outlineAttrs"), ls, "RunTest");
-        if ((optElem = StatGraph.getOptionAttrsElement(elem, "OutFillAttrs")) != null) {
+        if ((optElem = StatGraph.getOptionAttrsElement(elem, "OutlineAttrs")) != null) {
             StatGraph.parseLineAttrs(graph, optElem, ls);
         }
 
