@@ -115,9 +115,11 @@ public class QCParserUtils {
 		NodeList list = e.getChildNodes();
 		StringBuffer buf = (prepend == null) ? new StringBuffer() : new StringBuffer(prepend);
 		for (int i = 0; i < list.getLength(); i++) {
-			// Only direct children contribute, and their node values are joined without
-			// separators.
-			buf.append(list.item(i).getNodeValue());
+			// Only direct text and CDATA children contribute, and their node values are joined
+			// without separators.
+			Node child = list.item(i);
+			if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE)
+				buf.append(child.getNodeValue());
 		}
 		String out = buf.toString();
 		return out;
@@ -212,8 +214,8 @@ public class QCParserUtils {
 	public static float getOpacity(String attr, Element e) {
 		String str = e.getAttribute(attr);
 		double d = ParserUtils.getDoubleValue(str);
-		// A NaN value fails both comparisons and is returned unchanged.
-		if (d < 0 || d > 1) {
+		// A NaN value fails both comparisons, so it is tested separately.
+		if (Double.isNaN(d) || d < 0 || d > 1) {
 			d = 1.0;
 		}
 		return (float) d;
