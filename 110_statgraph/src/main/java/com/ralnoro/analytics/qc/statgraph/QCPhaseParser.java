@@ -319,7 +319,7 @@ public final class QCPhaseParser {
             child = (Element)labels.item(j);
             Vector<QCStylizedTextElement> strings = new Vector<>();
             String s = QCParserUtils.getAttributedText( child,strings );
-            if ( s != null && s.length() > 0 )
+            if ( s != null && s.length() > 0 && j < tracks.length )
               tracks[j] = true;
           }
         }
