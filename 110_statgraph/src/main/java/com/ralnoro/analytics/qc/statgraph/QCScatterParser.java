@@ -759,7 +759,7 @@ public final class QCScatterParser {
                         }
                     }
                 } else {
-                    if (mca.length() > 0) {
+                    if ((mca.length() > 0) && !gradientMarkerColor) {
                         if (map.isRoleMapped(45)) {
                             map.unmapRole(45);
                         }                    
