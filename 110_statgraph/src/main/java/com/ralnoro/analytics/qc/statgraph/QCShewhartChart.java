@@ -22,10 +22,10 @@ import java.util.Vector;
 public class QCShewhartChart {
 
 	/** List of response overlay objects. */
-    protected Vector<QCOverlay> responses = null;
+    protected Vector<QCOverlay> responses = new Vector<QCOverlay>();
 
 	/** List of transparent overlay objects. */
-    protected Vector<QCOverlay> transparents = null;
+    protected Vector<QCOverlay> transparents = new Vector<QCOverlay>();
 
     /** Limits overlay */
     protected QCLimitsOverlay limits = null;
@@ -85,8 +85,7 @@ public class QCShewhartChart {
 
     private void init() {
 
-        // responses and transparents stay null until reset() runs, so adding a response overlay
-        // before the first reset throws a NullPointerException.
+        // reset() replaces responses and transparents with new empty lists.
         responses = new Vector<QCOverlay>();
         transparents = new Vector<QCOverlay>();
         limits = null;
