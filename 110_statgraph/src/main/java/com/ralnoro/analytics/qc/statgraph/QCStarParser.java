@@ -88,6 +88,7 @@ public final class QCStarParser
 		ok = StatGraph.checkVariable("Y", model.getColumnLabel(col), Double.class, 2, true);
 		if (!ok)
 		{
+			graph.removeNamedGraph(overlay);
 			return false;
 		}
 		srcMap.map(11, col);
@@ -217,7 +218,7 @@ public final class QCStarParser
         	
         	//optional second data model for the spokes
         	String data2Name = QCLayoutOverlayParser.getRoleDataName(roleElement, "INTERNAL_SPOKENAME");
-        	if (data2Name != null)
+        	if (data2Name != null && graph.getData(data2Name) != null)
         	{
         		spokeModel = graph.getData(data2Name);
 
