@@ -161,7 +161,7 @@ public final class QCVMaskParser {
 
       ls = plot.getOutLineAttrs();
       GraphStyle.setDefaultDataLineStyle(graph, e.getAttribute("outlineAttrs"), ls, "RunTest");
-      optionElem = StatGraph.getOptionAttrsElement(e, "OutFillAttrs");
+      optionElem = StatGraph.getOptionAttrsElement(e, "OutlineAttrs");
       if (optionElem != null)
          StatGraph.parseLineAttrs(graph, optionElem, ls);
 
