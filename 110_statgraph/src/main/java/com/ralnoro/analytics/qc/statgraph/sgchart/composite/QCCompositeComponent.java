@@ -117,8 +117,9 @@ extends AbstractSGComponent {
       channel.glEnable(1);
       channel.glEnable(8);
     }
-    // Each call replaces the channel. setComposite is what hands the channel to the composite, so
-    // a composite set earlier keeps the previous channel until setComposite is called again.
+    // Each call replaces the channel and hands it to any composite already set.
+    if (composite != null)
+      composite.setChannel(channel);
     resize();
   }
 
@@ -462,7 +463,14 @@ extends AbstractSGComponent {
     // A null composite throws here. The composite receives the current channel, so this should
     // follow any setView2D call.
     composite.setChannel(channel);
-    composite.setBounds(0,0,getWidth(),getHeight());
+    if (view2D || getWidth() <= 0 || getHeight() <= 0) {
+      composite.setBounds(0,0,getWidth(),getHeight());
+    } else {
+      int w=getWidth();
+      int h=getHeight();
+      int side = (int)(Math.min(w,h)/Math.sqrt(3.0));
+      composite.setBounds((w-side)/2,(h-side)/2,side,side, h);
+    }
   }
 
 }
