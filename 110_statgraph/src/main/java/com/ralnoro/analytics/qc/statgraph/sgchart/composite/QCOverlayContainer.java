@@ -463,7 +463,7 @@ public class QCOverlayContainer extends OverlayContainer implements ActionListen
 		{
 			boolean sync = zoomPanAxisID == X || zoomPanAxisID == X2 ? sync_x
 					: sync_y;
-			sync = sync ? sync : !e.isShiftDown() || !e.isControlDown();
+			sync = sync ? sync : e.isShiftDown() && e.isControlDown();
 
 			preZoomPanProcess(true);
 			zoomPanAxis(e.getPoint(), currentZoomPanStatus, sync);
@@ -947,6 +947,7 @@ public class QCOverlayContainer extends OverlayContainer implements ActionListen
 		if (chartPopup == null)
 			chartPopup = createChartPopupMenu();
 
+		removeListenerFromPopup(chartPopup, this);
 		addListenerToPopup(chartPopup, this);
 
 		if (ttm == null)
