@@ -62,6 +62,8 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 	@SuppressWarnings("unused")
 	private boolean debugOutLine = false;
 
+	private Object qcLineLabelMgr = null;
+
 
 	/**
 	 * Returns false for limits, block and reference line overlays and true for every other type,
@@ -138,7 +140,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 			// then covered by the grid, the phase box walls and a second pass drawn with true.
 			channel.glPushMatrix();
 			channel.glTranslate(xorigin, yorigin, 0);
-			blockRef.drawRefFills(g, true) ;
+			blockRef.drawRefFills(g, false) ;
 			channel.glPopMatrix();
 		}
 		if ( done == 1 ) return;
@@ -1028,7 +1030,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 
 	/**
 	 * Sets clip rectangles for reference and vary lines and registers curve-labeled QC reference
-	 * lines with the shared curve label manager. It runs on every draw.
+	 * lines once with each shared curve label manager. It runs on every draw.
 	 */
 	private void initQCReferenceLineLabels (Graphics g) {
 
@@ -1051,6 +1053,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 		Rectangle clipBounds = new Rectangle(-left, -bottom, outerRegion.width, outerRegion.height);
 
 		Insets fringe = getFringeMargin();
+		boolean addCurveLayouts = cmgr == null || cmgr != qcLineLabelMgr;
 
 		// OVERLAY LAYOUTS
 		for (int i=0; i<overlays.size(); i++) {
@@ -1075,13 +1078,15 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 
 					qcLine.setClipRect(clipRect_r2d);
 
-					if ( cmgr == null ) cmgr = new CurveLabelLayoutManager (clipBounds, new Rectangle(0,0,iw,ih));
-					CurveLabelLayout cl = new CurveLabelLayout();
-					cl.setLocation(qcLine.getCurveLabelLocation());
-					cl.setPosition(qcLine.getCurveLabelPosition());
-					cl.setFontMetrics(g.getFontMetrics(qcLine.getLabelStyle().getFont()));
-					qcLine.setCurveLabelLayout(cl);
-					cmgr.addLayout(cl);
+					if ( addCurveLayouts ) {
+						if ( cmgr == null ) cmgr = new CurveLabelLayoutManager (clipBounds, new Rectangle(0,0,iw,ih));
+						CurveLabelLayout cl = new CurveLabelLayout();
+						cl.setLocation(qcLine.getCurveLabelLocation());
+						cl.setPosition(qcLine.getCurveLabelPosition());
+						cl.setFontMetrics(g.getFontMetrics(qcLine.getLabelStyle().getFont()));
+						qcLine.setCurveLabelLayout(cl);
+						cmgr.addLayout(cl);
+					}
 
 				}
 
@@ -1139,6 +1144,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 			}
 
 		}
+		qcLineLabelMgr = cmgr;
 	}
 
 	/**
