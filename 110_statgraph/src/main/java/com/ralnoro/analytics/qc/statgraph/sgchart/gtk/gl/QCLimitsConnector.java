@@ -747,6 +747,7 @@ public class QCLimitsConnector extends AQCLimitsConnector {
                 // 0 and lies inside the range. Any other seed waits for the next point.
                 if (extend && (beginPointX > extremeXMin) && (indexInit == 0)) {
                     extendXMin = true;
+                    extend = false;
                 } else {
                     continue;
                 }
