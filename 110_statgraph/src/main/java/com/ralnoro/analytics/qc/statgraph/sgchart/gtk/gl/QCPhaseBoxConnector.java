@@ -66,11 +66,14 @@ public class QCPhaseBoxConnector extends Connector
    private BBox frame = null;
    private ContinuousRangeToNumericMapper xMapper = null;
    /**
-    * prevX/prevY carry the previous box's connection point across render calls. NaN means there is
+    * prevX/prevY (mean connector) and prevBoxX/prevBoxY (box connector) carry the previous box's
+    * connection point across render calls. NaN means there is
     * no previous box, so the first box gets no connector, and init() starts a new series.
     */
    private double prevX;
    private double prevY;
+   private double prevBoxX;
+   private double prevBoxY;
    protected boolean SVGRender = false;
 
 
@@ -87,6 +90,8 @@ public class QCPhaseBoxConnector extends Connector
    {
       prevX = Double.NaN;
       prevY = Double.NaN;
+      prevBoxX = Double.NaN;
+      prevBoxY = Double.NaN;
    }
 
    public void setSVGRender(boolean SVG)
@@ -336,28 +341,28 @@ public class QCPhaseBoxConnector extends Connector
       {
          // The connector runs from the previous box's right edge at its mean to this box's left
          // edge at this mean.
-         if ((!Double.isNaN(prevX)) && (!Double.isNaN(prevY)))
+         if ((!Double.isNaN(prevBoxX)) && (!Double.isNaN(prevBoxY)))
          {
             // draw from prev to here
             channel.glBegin(1);
             channel.glColor(this.connectColor);
             channel.glLineWidth(this.connectWidth);
             channel.glLineStipple(connectFactor, connectPattern);
-            channel.glVertex(prevX, prevY);
+            channel.glVertex(prevBoxX, prevBoxY);
             channel.glVertex(xmin, ymean);
             channel.glEnd();
          }
 
-         prevX = xmax;
-         prevY = ymean;
+         prevBoxX = xmax;
+         prevBoxY = ymean;
       }
 
       // Draw Mean Connector
       // Line from previous box to here at the mean
       if (connectMean)
       {
-         // This shares prevX/prevY with the box connector. With both on, it starts at this box's
-         // right edge just stored above, so it runs from xmax back to xmean at the same y.
+         // This keeps its own prevX/prevY, separate from the box connector, so it runs from the
+         // previous box's centre to this box's centre.
          if ((!Double.isNaN(prevX)) && (!Double.isNaN(prevY)))
          {
             // draw from prev to here
@@ -430,7 +435,8 @@ public class QCPhaseBoxConnector extends Connector
 
       if (!rc)
       {
-         w2 = channel.glGetTextWidth("...");
+         temp = "...";
+         w2 = channel.glGetTextWidth(temp);
          rc = (w2<=w1);
       }
 
