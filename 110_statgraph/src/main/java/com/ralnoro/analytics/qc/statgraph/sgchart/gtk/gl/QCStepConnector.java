@@ -385,9 +385,9 @@ public class QCStepConnector extends ALineConnector {
 			channel.glBegin(1);
 			// 1st horizontal
 			channel.glVertex(v1.x, v1.y, v1.z);
-			// The left half stops one x unit short of midx. For example, v1.x 2 and v2.x 6 give 2
-			// to 3 here, then 4 to 6.
-			channel.glVertex(midx - 1, v1.y, v1.z);
+			// The left half ends at midx. For example, v1.x 2 and v2.x 6 give 2
+			// to 4 here, then 4 to 6.
+			channel.glVertex(midx, v1.y, v1.z);
 			channel.glEnd();
 
 			if (useNameStack) {
