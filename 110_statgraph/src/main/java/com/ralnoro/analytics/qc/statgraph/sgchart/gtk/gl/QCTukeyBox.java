@@ -393,9 +393,9 @@ public class QCTukeyBox extends AQCTukeyBox
         	 }
       	  channel.glEnd();
       	}
+         }
       	channel.glSkinType(0);
       	channel.glPixelBenderImages(null);
-         }
       }
    	if (o_stippleFactor>0)
    		channel.glDisable(6);
@@ -565,10 +565,10 @@ public class QCTukeyBox extends AQCTukeyBox
 		Vec3d center, size;
 		// A non-zero orientation swaps the x and y extents.
 		if(orient == 0){
-			 center = new Vec3d((maxX-minX)/2.0,(maxY-minY)/2.0, 0.0);
+			 center = new Vec3d((maxX+minX)/2.0,(maxY+minY)/2.0, 0.0);
 			 size = new Vec3d(maxX-minX, maxY-minY, 0.0);
 		 }else{
-			 center = new Vec3d((maxY-minY)/2.0, (maxX-minX)/2.0, 0.0);
+			 center = new Vec3d((maxY+minY)/2.0, (maxX+minX)/2.0, 0.0);
 			 size = new Vec3d(maxY-minY, maxX-minX, 0.0);
 		 } 
 
