@@ -235,7 +235,7 @@ public class QCVaryLineConnector extends LineConnector {
 		BBox[] phase = phaseFrames;
 		// With no matching phase, the range is still set to the whole frame, but the polyline is
 		// not drawn.
-		if (iPhase == -1 || iPhase >= nPhase || phase[iPhase] == null) {
+		if (iPhase == -1 || iPhase >= nFrame || phase[iPhase] == null) {
 			extremeXMin = frame.getULX();
 			extremeXMax = frame.getLRX();
 			return false;
@@ -663,16 +663,16 @@ public class QCVaryLineConnector extends LineConnector {
 			// Reposition label as needed (depending on position)
 			switch (labelPosition) {
 			case INNER_RIGHT:
-				// The label's right end sits xoffset left of extremeXMin. When it is above, it is
+				// The label's right end sits xoffset left of extremeXMax. When it is above, it is
 				// yoffset higher than the line. When it is below, it is yoffset plus its height
 				// lower. For example, y 100, offset 4 and height 12 give 104 or 84.
-				labelX = extremeXMin - xoffset;
+				labelX = extremeXMax - xoffset;
 				labelX -= width;
 				labelY = (labelAbove ? yInnerRight + yoffset : yInnerRight
 						- (yoffset + height));
 				break;
 			case OUTER_RIGHT:
-				labelX = extremeXMin + xoffset;
+				labelX = extremeXMax + xoffset;
 				// The label is centred vertically on the last y.
 				labelY = yInnerRight - height / 2.0;
 				break;
