@@ -655,6 +655,10 @@ public class QCBlockOverlay extends QCOverlay {
         else
         	altVar = null;
 
+        // Only the blocks built by an earlier call are dropped; blocks added before it stay.
+        if (blocks!=null)
+            blocks.setSize(blocks.size()-nBlocks);
+
 
         if (model.isAvailable(759)) {
             var = connectRaw((short) 759);
@@ -662,7 +666,7 @@ public class QCBlockOverlay extends QCOverlay {
 
             model.getColumnFormat((short) 759);
 
-            // nBlocks is recounted from zero, but addBlock appends to the existing vector.
+            // nBlocks is recounted from zero, and addBlock appends to the vector trimmed above.
             nBlocks=0;
             for (i=0; i<nObs; i++) {
                 label = Variable.getValue(var, i, true).toString().trim();
@@ -1591,6 +1595,7 @@ public class QCBlockOverlay extends QCOverlay {
             n = entries.size();
             xLeft = Double.NaN;
             prevXLeft = Double.NaN;
+            lastEntry = null;
             for (iBlockValue=0; iBlockValue<n; iBlockValue++) {
                 entry = entries.get(iBlockValue);
 
@@ -2493,7 +2498,7 @@ public class QCBlockOverlay extends QCOverlay {
 			y1 -= lineWidth;
 			
             for (iBlockVar=0; iBlockVar<nBlockVarLabels; iBlockVar++) {
-				j = legendPosition == LegendPosition.ABOVE ?  nBlocks-(iBlockVar+1) : iBlockVar;
+				j = legendAbove ?  nBlocks-(iBlockVar+1) : iBlockVar;
 	            block = (Block) blocks.get(j);
 	            if (!block.display) continue;
 
@@ -4001,7 +4006,7 @@ public class QCBlockOverlay extends QCOverlay {
 		        if (cl==null) {
 					for (iValue=0; iValue<n; iValue++) {
 		        		entry = (BlockEntry) entries.get(iValue);
-				        entry.fill = (Color) blockFillColor[entry.alternate];
+				        entry.fill = (Color) blockFillColor[entry.alternate % 2];
 					}
 				}
 				else {
@@ -4021,7 +4026,7 @@ public class QCBlockOverlay extends QCOverlay {
 								if (s>=0 && s<=cl.length-1) 
 									c = applyTransparency(cl[s], blockFillTransparency);
 								else
-									c =  (Color) blockFillColor[entry.alternate]; 
+									c =  (Color) blockFillColor[entry.alternate % 2]; 
 						break;
 				        }
 				        entry.fill = (Color) c;
