@@ -3462,8 +3462,8 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                         // only outlier observations are shown
                         for (int i = 0; i < stats.length; i++)
                           {
-                            if (stats[i].equalsIgnoreCase("OUTLIER")
-                                || stats[i].equalsIgnoreCase("FAROUTLIER")
+                            if (stats[i] != null && (stats[i].equalsIgnoreCase("OUTLIER")
+                                || stats[i].equalsIgnoreCase("FAROUTLIER"))
                                 )
                               {
                                 if (Double.isNaN(v[i]))
@@ -3499,8 +3499,8 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                         // only outlier observations are shown
                         for (int i = 0; i < stats.length; i++)
                           {
-                            if (stats[i].equalsIgnoreCase("OUTLIER")
-                                || stats[i].equalsIgnoreCase("FAROUTLIER"))
+                            if (stats[i] != null && (stats[i].equalsIgnoreCase("OUTLIER")
+                                || stats[i].equalsIgnoreCase("FAROUTLIER")))
                               {
                                 if ((v[i] == null) || (v[i].length() == 0))
                                   {
@@ -3643,17 +3643,17 @@ import com.ralnoro.graphics.util.legend.LegendItem;
         else if (stat.equalsIgnoreCase("OOC"))
           {
             pipe.input.connectFrom(oocPipe);
-            // The tip shows the string pipe rather than the numeric one.
+            // The tip shows the formatted numeric pipe.
             if (label == null)
                 label = RB.getStringResource("QCBoxParmOverlay.", "ooc.txt");
-            probe.addPipe(label, nob);
+            probe.addPipe(label, pipe);
           }
         else if (stat.equalsIgnoreCase("RUNSTEST"))
           {
             pipe.input.connectFrom(runstestPipe);
             if (label == null)
                 label = RB.getStringResource("QCBoxParmOverlay.", "ooc.txt");
-            probe.addPipe(label, nob);
+            probe.addPipe(label, pipe);
           }
     }
     
@@ -6614,7 +6614,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
         } else {
             StringPipedFormat npf = new StringPipedFormat();
             npf.setFormat(labelVar.getFormat());
-            npf.input.connectFrom((layout.label));
+            npf.input.connectFrom(label);
             sp = npf;
         }
 
