@@ -705,12 +705,12 @@ public class QCLimitsOverlay extends QCOverlay{
   	  	int x = (int)(xorigin+xAxisLength + offset);  
   	  	int y = (int)yorigin;
   	  	
-  	  	if (sigmaLegendText[0]!=null) {
+  	  	if (sigmaLegendOn && sigmaLegendText[0]!=null) {
   	  		QCStylizedText text = sigmaLegendText[0];
   	  	    text.setOrigin(x,y);
   	  	    text.draw(g);
   	  	}
-  	  	if (sigmaLegendText[1]!=null) {
+  	  	if (sigmaLegendOn && sigmaLegendText[1]!=null) {
   	  		QCStylizedText text = sigmaLegendText[1];
   	  	    int height = sigmaLegendText[1].getHeight();
   	  	    // The second legend line is placed one text height below the first.
@@ -814,16 +814,16 @@ public class QCLimitsOverlay extends QCOverlay{
             avoidCollisions();
             if (ucl!=null && ucl.labelOn) {
             	ucl.text.draw(g);  
-            	ucl.setLabel(uclLabelOn); // restore for next draw pass
             }
+            if (ucl!=null) ucl.setLabel(uclLabelOn); // restore for next draw pass
             if (ctl!=null && ctl.labelOn) {
             	ctl.text.draw(g);  
-            	ctl.setLabel(ctlLabelOn); // restore for next draw pass
             }
+            if (ctl!=null) ctl.setLabel(ctlLabelOn); // restore for next draw pass
             if (lcl!=null && lcl.labelOn) {
             	lcl.text.draw(g);  
-            	lcl.setLabel(lclLabelOn); // restore for next draw pass
             }
+            if (lcl!=null) lcl.setLabel(lclLabelOn); // restore for next draw pass
       	}
 	}
 
@@ -1376,7 +1376,7 @@ public class QCLimitsOverlay extends QCOverlay{
 
 		}
 
-    LineAttrs la=getLimitLineAttrs(0);
+    LineAttrs la=getLimitLineAttrs(1);
     lclLineColor.setValue(applyDataTransparency(la));
 		lclLineWidth.setValue(la.getWidth());
 		lclLinePattern.setValue(la.getLinePattern());
@@ -1384,7 +1384,7 @@ public class QCLimitsOverlay extends QCOverlay{
     ctlLineColor.setValue(applyDataTransparency(la));
 		ctlLineWidth.setValue(la.getWidth());
 		ctlLinePattern.setValue(la.getLinePattern());
-		la=getLimitLineAttrs(1);
+		la=getLimitLineAttrs(0);
     uclLineColor.setValue(applyDataTransparency(la));
 		uclLineWidth.setValue(la.getWidth());
 		uclLinePattern.setValue(la.getLinePattern());
@@ -1682,7 +1682,7 @@ public class QCLimitsOverlay extends QCOverlay{
 
 		// The mask mappers share the chart's x and y maps, so mask points are placed with the same
 		// scaling as the data.
-		xmaskMapper.shareMap( (ContinuousRangeToNumericMapper)xvalueMapper );
+		if( numericX ) xmaskMapper.shareMap( (ContinuousRangeToNumericMapper)xvalueMapper );
 		ymaskMapper.shareMap( (ContinuousRangeToNumericMapper)yvalueMapper );
 
 		NumericVector nx = null;
@@ -3615,6 +3615,11 @@ public class QCLimitsOverlay extends QCOverlay{
                     }
                 }
             }
+            if (blank) {
+                r.width = (int) (xRight - r.x);
+                if (area == null) area = new Area();
+                area.add(new Area(r));
+            }
         }
         return area;
     }
@@ -3696,12 +3701,13 @@ public class QCLimitsOverlay extends QCOverlay{
                 // The trailing stretch to the right edge is added only if at least one gap was
                 // seen and the series ends outside a gap. A series with no NaN at all returns
                 // null, not the full band.
-                if(area!=null && !blank){
+                if(!blank && (area!=null || Double.isNaN(pLine[0][1]))){
                     Rectangle r = new Rectangle();
                     r.x = (int) xLeft;
                     r.y = (int) yTop;
                     r.width = (int) (xRight - r.x);
                     r.height = height;
+                    if (area == null) area = new Area();
                     area.add(new Area(r));
                 }
             }
@@ -5111,7 +5117,7 @@ public class QCLimitsOverlay extends QCOverlay{
             double[] d = model.getDoubleColumn(limit.role) ;
 
             if (nSubgrp==1) {
-                limit.phaseTest = limit.value ;
+                limit.phaseTest = d[first] ;
                 // first point
                 pLine[j][0] = getSubgrp(first);
                 pLine[j][1] = d[first];
@@ -5312,12 +5318,6 @@ public class QCLimitsOverlay extends QCOverlay{
         valuesOOC = (rm.isAvailable(796)) ?
             rm.getDoubleColumn(796) : null;
 
-        // When no flags are stored, the result is false without scanning any rows.
-        if (valuesOOC==null)
-            {
-            return false ;
-            }
-
         response.getDoubleColumn(10) ;
         double[] y = response.getDoubleColumn(11) ;
 
@@ -5458,9 +5458,9 @@ public class QCLimitsOverlay extends QCOverlay{
         if (vmask != null) {
             int x = outerAxisBounds.x ;
             int width = outerAxisBounds.width ;
-            // The inner y is added to the outer y, so the inner bounds act as an offset within the
-            // outer area. The mask spans the outer width but only the inner height.
-            int y = outerAxisBounds.y + innerAxisBounds.y ;
+            // The inner y is used as is, since the inner bounds are absolute. The mask spans the
+            // outer width but only the inner height.
+            int y = innerAxisBounds.y ;
             int height = innerAxisBounds.height ;
             Rectangle r = new Rectangle(x,y,width,height) ;
 
