@@ -940,8 +940,8 @@ public class QCOverlay extends Overlay {
 			igrpUpper = nObs-1;
 		}
 
-		// An upper subgroup index beyond the row count turns the phase index off.
-		if (igrpUpper>nObs) {
+		// An upper subgroup index at or beyond the row count turns the phase index off.
+		if (igrpUpper>=nObs) {
 			phaseIndexOn = false;
 			return phaseIndexOn;
 		}
@@ -1154,7 +1154,7 @@ public class QCOverlay extends Overlay {
 					double xMin = innerAxisBounds.getX();
 					double axisWidth = innerAxisBounds.getWidth();
 					xValue = (dataRange==0.0)
-						? xMin
+						? 0.0
 						: ((x-dataMin)/dataRange)*axisWidth;
 				}
 			} catch (MissingValueException mve) {
