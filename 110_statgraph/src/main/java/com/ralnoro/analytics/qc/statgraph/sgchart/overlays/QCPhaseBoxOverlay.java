@@ -79,7 +79,7 @@ public class QCPhaseBoxOverlay extends QCOverlay {
      * Sentinels for the y extent of all phase boxes; connectVars resets them each time their
      * column is available.
      */
-    private double yMin = Double.MAX_VALUE, yMax = Double.MIN_VALUE;
+    private double yMin = Double.MAX_VALUE, yMax = -Double.MAX_VALUE;
 
     public QCPhaseBoxOverlay() {
         super();
@@ -121,7 +121,7 @@ public class QCPhaseBoxOverlay extends QCOverlay {
         double[] xvalue = null;
         Object value = null;
         String[] xstring = null;
-        if (subgrpModel.isAvailable(10)) {
+        if (subgrpModel != null && subgrpModel.isAvailable(10)) {
             int nvalue = subgrpModel.getRowCount();
             int nindex = model.getRowCount();
 
@@ -149,7 +149,7 @@ public class QCPhaseBoxOverlay extends QCOverlay {
             }
 
             // Phase start/end are 1-based row indices into the subgroup values
-            for (i = 0; i < nindex; i++) {
+            for (i = 0; istart != null && iend != null && i < nindex; i++) {
                 // Phase start and end columns hold 1-based row numbers into the subgroup x values,
                 // so each must lie in 1..nvalue. For example, a start of 3 reads xvalue[2], the
                 // third subgroup value.
@@ -316,9 +316,11 @@ public class QCPhaseBoxOverlay extends QCOverlay {
             new ContinuousRangeToNumericMapper();
 
         // The edge mappers share the maps of the value mappers, so box corners use the same
-        // data-to-screen transform as the points.
-        xMinMapper.shareMap((ContinuousRangeToNumericMapper) xvalueMapper);
-        xMaxMapper.shareMap((ContinuousRangeToNumericMapper) xvalueMapper);
+        // data-to-screen transform as the points. The x edge mappers do so only for numeric x.
+        if (numericX) {
+            xMinMapper.shareMap((ContinuousRangeToNumericMapper) xvalueMapper);
+            xMaxMapper.shareMap((ContinuousRangeToNumericMapper) xvalueMapper);
+        }
         yMinMapper.shareMap((ContinuousRangeToNumericMapper) yvalueMapper);
         yMaxMapper.shareMap((ContinuousRangeToNumericMapper) yvalueMapper);
 
