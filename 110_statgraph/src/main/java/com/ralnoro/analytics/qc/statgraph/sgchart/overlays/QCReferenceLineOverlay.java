@@ -755,15 +755,20 @@ public class QCReferenceLineOverlay extends QCOverlay {
                     StatGraph.printError("phaseBeginVar = " + phaseBeginVar, true);
                     StatGraph.printError("phaseEndVar = " + phaseEndVar, true);
 
-                    ((NumericVectorVariable)phaseBeginVar).connectFrom(beginx);
-                    ((NumericVectorVariable)phaseEndVar).connectFrom(endx);
-                    ((ContinuousRangeToNumericMapper)phaseBeginMapper).input.connectFrom
-                        (((NumericVariable)phaseBeginVar).value);
-                    ((ContinuousRangeToNumericMapper)phaseEndMapper).input.connectFrom
-                        (((NumericVariable)phaseEndVar).value);
+                    if (index != null) {
+                        ((NumericVectorVariable)phaseBeginVar).connectFrom(beginx);
+                        ((NumericVectorVariable)phaseEndVar).connectFrom(endx);
+                        ((ContinuousRangeToNumericMapper)phaseBeginMapper).input.connectFrom
+                            (((NumericVariable)phaseBeginVar).value);
+                        ((ContinuousRangeToNumericMapper)phaseEndMapper).input.connectFrom
+                            (((NumericVariable)phaseEndVar).value);
 
-                    line.beginX.connectFrom(phaseBeginMapper);
-                    line.endX.connectFrom(phaseEndMapper);
+                        line.beginX.connectFrom(phaseBeginMapper);
+                        line.endX.connectFrom(phaseEndMapper);
+                    } else {
+                        line.beginX.setValue(((PositionEncoder)xEncoder).getLowerLimit());
+                        line.endX.setValue(((PositionEncoder)xEncoder).getUpperLimit());
+                    }
                 }
                 else {
                     // Without phases the line spans the X encoder limits.
@@ -1098,7 +1103,7 @@ public class QCReferenceLineOverlay extends QCOverlay {
                     for (int i = 0; i < nLines; i++) {
                         // Uses index, beginx and endx built in the phase branch above, for the
                         // same row i, so it depends on that branch having found an index column.
-                        if (phase != null) {
+                        if (phase != null && index != null) {
                             double xd = index[i];
                             if (Double.isNaN(xd)) {
                                 d[0] = xMin + labelPosition * (xMax - xMin);
@@ -1221,11 +1226,20 @@ public class QCReferenceLineOverlay extends QCOverlay {
                         vj[i] = labelPosition == 0 ?
                             3 : 0;
 
+                        if (getOverlayPosition() == 0) {
+                            networkRoot.getChannel().glPushMatrix();
+                            networkRoot.getChannel().glTranslate(0.0, 0.0, -extrusionDepth);
+                        }
+                        networkRoot.getChannel().gluProject(d, d1);
+                        if (getOverlayPosition() == 0) {
+                            networkRoot.getChannel().glPopMatrix();
+                        }
+
                         TextStyle labelStyle = new TextStyle();
                         labelStyle.setVerticalJustification(vj[i]);
                         FitLineOverlay.computeBestAlignment(str,
-                                                            (int)d[0],
-                                                            (int)d[1],
+                                                            (int)d1[0],
+                                                            (int)d1[1],
                                                             clipRect,
                                                             fm,
                                                             true,
@@ -1860,8 +1874,8 @@ public class QCReferenceLineOverlay extends QCOverlay {
                 } else {
                     val = ((ContinuousRangeToNumericMap)ymap).getValue((Double)yvalue);
                 }
-                line.beginY.setValue(val);
-                line.endY.setValue(val);
+                line.beginY.setValue(val + getDiscreteOffsetValue((PositionEncoder)yEncoder));
+                line.endY.setValue(val + getDiscreteOffsetValue((PositionEncoder)yEncoder));
             }
         } else {
             if (model == null) {
@@ -1876,8 +1890,8 @@ public class QCReferenceLineOverlay extends QCOverlay {
                 } else {
                     val = ((ContinuousRangeToNumericMap)xmap).getValue((Double)xvalue);
                 }
-                line.beginX.setValue(val);
-                line.endX.setValue(val);
+                line.beginX.setValue(val + getDiscreteOffsetValue((PositionEncoder)xEncoder));
+                line.endX.setValue(val + getDiscreteOffsetValue((PositionEncoder)xEncoder));
             }
         }
 
@@ -1908,14 +1922,24 @@ public class QCReferenceLineOverlay extends QCOverlay {
                                                     true,
                                                     labelStyle);
 
+                double adjV = LABEL_ADJUST;
+                double adjH = LABEL_ADJUST;
+                if (lineStyle.getWidth() > LABEL_ADJUST) {
+                    if (isHorizontal()) {
+                        adjV += lineStyle.getWidth() * 0.5;
+                    } else {
+                        adjH += lineStyle.getWidth() * 0.5;
+                    }
+                }
+
                 if (labelStyle.getHorizontalJustification() == 0)
-                    d[0] += LABEL_ADJUST;
+                    d[0] += adjH;
                 else if (labelStyle.getHorizontalJustification() == 2)
-                    d[0] -= LABEL_ADJUST;
+                    d[0] -= adjH;
                 if (labelStyle.getVerticalJustification() == 3)
-                    d[1] += LABEL_ADJUST;
+                    d[1] += adjV;
                 else if (labelStyle.getVerticalJustification() == 0)
-                    d[1] -= LABEL_ADJUST;
+                    d[1] -= adjV;
 
                 // Only the coordinate across the line is updated; the other keeps its earlier
                 // value.
