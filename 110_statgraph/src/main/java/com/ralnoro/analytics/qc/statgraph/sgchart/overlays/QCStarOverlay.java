@@ -2187,7 +2187,7 @@ public class QCStarOverlay extends QCOverlay {
 			maxGroups = 1;
 
 		groupFillsPerCategory = new int[numCats];
-		for (int i = 0; i < xvalueVar.getValueCount(); i++)
+		for (int i = 0; i < numCats; i++)
 			groupFillsPerCategory[i] = 1;
 
 		model.getSrcModel().maxGroupsPerCategory.put(overlayFillID, new Integer(maxGroups));
@@ -3023,7 +3023,9 @@ public class QCStarOverlay extends QCOverlay {
 
 	        if (patterns[i] < 0) {
 	        	LineAttrs la;
-	        	if (groupLineIndexVar == null)
+	        	if (gval.equalsIgnoreCase("Empty") || gval.equalsIgnoreCase("None"))
+	        		la = outlineAttrs;
+	        	else if (groupLineIndexVar == null)
 	        		la = (LineAttrs) ht.get(gval);		// line attrs
 	        	else
 	        		la = getIndexLineAttrs(lineEncoder, gval, outlineAttrs);
@@ -3254,7 +3256,8 @@ public class QCStarOverlay extends QCOverlay {
 
 					gval = values[i];
 
-					if (gval.equalsIgnoreCase("Empty"))
+					if (gval.equalsIgnoreCase("Empty") ||
+						gval.equalsIgnoreCase("None"))
 						continue;
 
 					attr = new LineAttrs();
