@@ -140,6 +140,9 @@ public class QCStylizedText {
 	public void setText( String _label, Vector _labelAttributes ) {
 		label 				= _label;
 		labelAttributes		= (_labelAttributes==null) ? null : new Vector(_labelAttributes);
+
+		build( );
+		updateTextLayout = true;
 	}
 	
 	public void setText( String _label, Vector _labelAttributes, String _glyph, Vector _glyphAttributes ) {
@@ -148,6 +151,9 @@ public class QCStylizedText {
 
 		glyph 				= _glyph;
 		glyphAttributes		= (_glyphAttributes==null) ? null : new Vector(_glyphAttributes);
+
+		build( );
+		updateTextLayout = true;
 	}
 
 	public void setUnicodeStyle( TextStyle _unicodeStyle ) {
@@ -161,7 +167,7 @@ public class QCStylizedText {
 	public boolean build() {
 		Color transparentColor = new Color( 0f, 0f, 0f, 0f );
 
-		Font uniCodeFont = unicodeStyle.getFont( );
+		Font uniCodeFont = ( unicodeStyle == null ) ? textStyle.getFont( ) : unicodeStyle.getFont( );
 
 		Font labelFont = textStyle.getFont( );
 		Color labelColor = textStyle.getColor( );
@@ -175,7 +181,7 @@ public class QCStylizedText {
 		 */
 		if( labelAttributes != null ) {			
 			// The field is assigned only after every attribute is applied. If labelAttributes is
-			// null, labelAS keeps its previous value.
+			// null, labelAS is cleared.
 			AttributedString labelAS = new AttributedString( label );
 			labelAS.addAttribute( TextAttribute.FONT, labelFont );
 			labelAS.addAttribute( TextAttribute.FOREGROUND, labelColor );
@@ -205,6 +211,8 @@ public class QCStylizedText {
 			}
 
 			this.labelAS = labelAS;
+		} else {
+			this.labelAS = null;
 		}
 		
 		/*
@@ -239,6 +247,8 @@ public class QCStylizedText {
 					}
 				}
 			}
+		} else {
+			this.glyphAS = null;
 		}
 
 		return true;
@@ -335,7 +345,7 @@ public class QCStylizedText {
 		bounds.width = 0;
 		bounds.height = 0;
 
-		if (label == null) { return null; }
+		if (label == null || label.length() == 0) { return null; }
 		
 		Graphics graphics = StatGraph.getGraphics();
 		if (graphics == null) { return null; }
@@ -360,7 +370,7 @@ public class QCStylizedText {
 		}
 
 		// Bounds come from the plain label in the label font, so attribute fonts do not affect the
-		// measured size. An empty label makes TextLayout throw IllegalArgumentException.
+		// measured size.
 		tl = new TextLayout( label, labelFont, frc );
 
 		Rectangle2D r  = tl.getBounds();
@@ -448,7 +458,7 @@ public class QCStylizedText {
 		Font qcFont;
 		int size	= s.getFont( ).getSize( );
 		int style	= s.getFont().getStyle( );
-		int weight	= style;
+		int weight	= Font.PLAIN;
 
 		if( adjust != -1.0 ) {
 			size = (int) ( size * adjust + 0.5 );
