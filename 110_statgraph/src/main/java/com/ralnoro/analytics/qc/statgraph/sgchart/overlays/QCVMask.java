@@ -201,8 +201,8 @@ public class QCVMask {
             dy = kAdjust * dx;
             double offset = hScaled + kAdjust * (originX - 1.0 * xmin);
             ucl[0] = originY + offset;
-            ucl[1] = originY + offset;
-            lcl[1] = originY - offset;
+            ucl[1] = originY + offset - dy;
+            lcl[1] = originY - offset + dy;
             lcl[0] = originY - offset;
     	    	
             break;
