@@ -241,12 +241,14 @@ public class QCVMaskOverlay extends QCLimitsOverlay {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void buildVMaskConnector() {
 
-        // New mappers share the axis maps. The mask vertices therefore use the same scale as the
-        // data while feeding their own input vectors.
+        // New mappers share the axis maps (the x map only when the x axis is numeric). The mask
+        // vertices therefore use the same scale as the data while feeding their own input vectors.
         ContinuousRangeToNumericMapper xmaskMapper = new ContinuousRangeToNumericMapper();
         ContinuousRangeToNumericMapper ymaskMapper = new ContinuousRangeToNumericMapper();
 
-        xmaskMapper.shareMap((ContinuousRangeToNumericMapper)xvalueMapper);
+        if (numericX) {
+            xmaskMapper.shareMap((ContinuousRangeToNumericMapper)xvalueMapper);
+        }
         ymaskMapper.shareMap((ContinuousRangeToNumericMapper)yvalueMapper);
 
         NumericVector nx = null;
