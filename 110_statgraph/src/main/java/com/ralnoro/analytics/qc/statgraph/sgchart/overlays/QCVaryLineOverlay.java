@@ -1239,7 +1239,7 @@ public class QCVaryLineOverlay extends QCOverlay {
 			double[] d = model.getDoubleColumn(11);
 			if(nSubgrp == 1) {
 				// repeat same point to make it visible
-				phaseTest = value;
+				phaseTest = d[first];
 				j = 0;
 				pLine[j][0] = getSubgrp(first);
 				pLine[j][1] = d[first];
@@ -1310,6 +1310,11 @@ public class QCVaryLineOverlay extends QCOverlay {
 										pLine[j][0] = half;
 										pLine[j][1] = y;
 										j++;
+										if(i == last || Double.isNaN(d[i + 1])) {
+											pLine[j][0] = x;
+											pLine[j][1] = y;
+											j++;
+										}
 										break;
 									case ALIGN_RIGHT:
 										pLine[j][0] = x;
