@@ -370,7 +370,7 @@ public class QCGroup
 		// Without parmPlot each category counts as one group, and maxGroups is stored unchanged.
 		this.groupsPerCategory = new int[numCats];
 		
-		int nx = this.xvalueVar.getValueCount();
+		int nx = numCats;
 		for (int i=0; i<nx; i++)
 			this.groupsPerCategory[i] = 1;
 	}
@@ -500,10 +500,10 @@ public class QCGroup
 
 	int n = this.xvalueVar.getValueCount();
 	
-	// A missing value ends the whole scan, and later observations are not added.
-	try{	
-		for (int i=0; i<n; i++)
-		{
+	// An observation with a missing value is skipped, and later observations are still added.
+	for (int i=0; i<n; i++)
+	{
+		try{
 		  int xcat = xvalueCategory.getValue(i);
 		  int gcat = groupCategory.getValue(i);
 		  
@@ -514,8 +514,8 @@ public class QCGroup
 		  // Keeps each list free of duplicates.
 		  if (!list[xcat].contains(IG))
 			list[xcat].add(IG);
-	   }
-	}catch(MissingValueException mse) {};
+	   }catch(MissingValueException mse) {}
+	}
 
 	if(this.groupOrder != DATA)
 	{
