@@ -114,7 +114,9 @@ public class ClassificationVariable extends VariableDef implements Serializable 
 			}
 			String query = select + from;
 			PreparedStatement ps2 = conn.prepareStatement(query);
-			ResultSet rs2 = ps2.executeQuery();
+			ResultSet rs2 = null;
+			try {
+			rs2 = ps2.executeQuery();
 			rs2.next();
 			
 			for (int j = 0; j < charVarNames.size(); j++) {
@@ -126,8 +128,12 @@ public class ClassificationVariable extends VariableDef implements Serializable 
 					result.put(name2, new ClassificationVariable(name2, label2));
 				}
 			}
-			rs2.close();
-			ps2.close();
+			} finally {
+				if (rs2 != null) {
+					rs2.close();
+				}
+				ps2.close();
+			}
 		}
 		
 		return result;
