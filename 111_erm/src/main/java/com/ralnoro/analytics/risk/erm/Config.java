@@ -277,8 +277,15 @@ public class Config
                 Properties prop = new Properties();
                 //load our properties file
                 InputStream is = Config.class.getResourceAsStream("config.properties");
-                prop.load(is);
-                is.close();
+                try
+                {
+                    prop.load(is);
+                }
+                finally
+                {
+                    if (is != null)
+                        is.close();
+                }
                 theProp = prop;
             }
             catch (Exception exc)
@@ -369,8 +376,14 @@ public class Config
         // "RES" and path "/data/res" give: libname RES '/data/res'
         String setupLib = "libname " + libname + " '" + path + "'";
         Statement libStatement = conn.createStatement();
-        libStatement.execute(setupLib);
-        libStatement.close();
+        try
+        {
+            libStatement.execute(setupLib);
+        }
+        finally
+        {
+            libStatement.close();
+        }
     }
 
     /**
