@@ -16,8 +16,9 @@ public class ConnectionUtil {
      */
     public static String readMacroVar(Connection c, String macroVarName) throws Exception {
         ResultSet rs = null;
+        Statement s = null;
         try {
-            Statement s = c.createStatement();
+            s = c.createStatement();
             // Double single quotes so the name stays inside the SQL string literal
             String quotedName = macroVarName == null ? null : macroVarName.replace("'", "''");
             rs = s.executeQuery("select value from SASHELP.VMACRO where name='" + quotedName + "'");
@@ -29,6 +30,14 @@ public class ConnectionUtil {
             if(rs!=null) {
                 try {
                     rs.close();
+                }
+                catch(Exception e) {
+                    log.error(e,e);
+                }
+            }
+            if(s!=null) {
+                try {
+                    s.close();
                 }
                 catch(Exception e) {
                     log.error(e,e);
