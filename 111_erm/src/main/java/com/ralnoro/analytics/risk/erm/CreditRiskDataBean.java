@@ -138,7 +138,10 @@ public abstract class CreditRiskDataBean extends BaseDataBean
 			return "";
 		}
 
-		return theDateFormat.format(aDate);
+		synchronized (theDateFormat)
+		{
+			return theDateFormat.format(aDate);
+		}
 	}
 
 	/**
@@ -162,7 +165,11 @@ public abstract class CreditRiskDataBean extends BaseDataBean
 			return null;
 		}
 
-		java.util.Date date = theDateFormat.parse(aString.trim());
+		java.util.Date date;
+		synchronized (theDateFormat)
+		{
+			date = theDateFormat.parse(aString.trim());
+		}
 		// The full millisecond value is kept, so the time of day is carried inside the
 		// java.sql.Date.
 		return new Date(date.getTime());
