@@ -591,10 +591,6 @@ public class CreditRiskSession implements HttpSessionBindingListener,
 				}
 			}
 
-			// clear out the registered objects
-			//
-			this._registered.clear();
-
 			// call SM logout method
 			//
 			try
@@ -606,6 +602,10 @@ public class CreditRiskSession implements HttpSessionBindingListener,
 			{
 				log.error(exc, exc);
 			}
+
+			// clear out the registered objects
+			//
+			this._registered.clear();
 
 			// invalidate the session
 			//
@@ -1227,12 +1227,14 @@ public class CreditRiskSession implements HttpSessionBindingListener,
 
 			File[] files = f.listFiles();
 
-			for (File file : files) {
-				try {
-					file.delete();
-				}
-				catch (Exception e) {
-					log.debug(e, e);
+			if (files != null) {
+				for (File file : files) {
+					try {
+						file.delete();
+					}
+					catch (Exception e) {
+						log.debug(e, e);
+					}
 				}
 			}
 
