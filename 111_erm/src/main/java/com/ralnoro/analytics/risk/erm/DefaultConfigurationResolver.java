@@ -403,9 +403,15 @@ public class DefaultConfigurationResolver implements
 			if (awSubFolders.size() == 1) {
 				FolderInterface componentFolder =  (FolderInterface) awSubFolders.get(0);
 				if (componentFolder.getName().equals(componentName)) {
-					// Reads the module's settings from the injected configuration service, keyed
-					// by module name.
-					Properties props = _configurationService.getSettings( module.getName());
+					// Reads the module's settings from the configuration service, keyed by module
+					// name, using a stub bound to this session when none is injected.
+					ConfigurationServiceInterface configService = _configurationService;
+					if (configService == null) {
+						ConfigurationServiceStub stub = new ConfigurationServiceStub();
+						stub.setSession(session);
+						configService = stub;
+					}
+					Properties props = configService.getSettings( module.getName());
 					return props.getProperty("risk.component.code");
 				}
 			}
