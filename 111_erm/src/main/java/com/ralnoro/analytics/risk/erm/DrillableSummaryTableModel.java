@@ -207,14 +207,26 @@ public class DrillableSummaryTableModel extends DefaultTableModel implements Ser
 		if(_classifToUse == null) {
 			cv = _summary.getClassificationVariables();
 		} else {
-			cv = new ClassificationVariable[_classifToUse.size()];
-			cv = (ClassificationVariable[]) _classifToUse.toArray(cv);
+			List cvInOrder = new ArrayList();
+			ClassificationVariable[] cvAll = _summary.getClassificationVariables();
+			for(int i=0; i<cvAll.length; i++) {
+				if(_classifToUse.contains(cvAll[i]))
+					cvInOrder.add(cvAll[i]);
+			}
+			cv = new ClassificationVariable[cvInOrder.size()];
+			cv = (ClassificationVariable[]) cvInOrder.toArray(cv);
 		}
 		if(_analyToUse == null) {
 			av = _summary.getAnalysisVariables();
 		} else {
-			av = new VariableDef[_analyToUse.size()];
-			av = (VariableDef[]) _analyToUse.toArray(av);
+			List avInOrder = new ArrayList();
+			VariableDef[] avAll = _summary.getAnalysisVariables();
+			for(int i=0; i<avAll.length; i++) {
+				if(_analyToUse.contains(avAll[i]))
+					avInOrder.add(avAll[i]);
+			}
+			av = new VariableDef[avInOrder.size()];
+			av = (VariableDef[]) avInOrder.toArray(av);
 		}
 		VariableDef[] all = new VariableDef[cv.length + av.length];
 		int allIndex=0;
