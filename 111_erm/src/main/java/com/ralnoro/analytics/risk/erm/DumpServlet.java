@@ -79,7 +79,8 @@ public class DumpServlet extends HttpServlet {
 			
 		} catch (Throwable thr) {
 			thr.printStackTrace();
-			thr.printStackTrace(writer);
+			if (writer != null)
+				thr.printStackTrace(writer);
 		}
 	}
 
@@ -289,7 +290,7 @@ public class DumpServlet extends HttpServlet {
 
 	public void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 
-		super.doPost(req, resp);
+		doGet(req, resp);
 
 	}
 
