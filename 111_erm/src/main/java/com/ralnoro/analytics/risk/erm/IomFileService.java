@@ -108,7 +108,7 @@ public class IomFileService {
 			if (dirNode.isLeaf()) {
 				// This is an empty directory - do not include this dir in the resulting tree
 				// unless "includeEmptyDirs" is specified as "true"
-				if (includeEmptyDirs) {
+				if (includeEmptyDirs && !isInExcludeDirsList(dirName, excludeDirsList)) {
 					// Add a special node to indicate an empty permanent directory 
 					TreeNode dummyNode = new TreeNode("_BLANK_", "_BLANK_", null);
 					dirNode.add(dummyNode);
@@ -476,10 +476,11 @@ public class IomFileService {
 
 		fromBinaryStream = fromFileRef
 				.OpenBinaryStream(StreamOpenMode.StreamOpenModeForReading);
-		toBinaryStream = toFileRef
-				.OpenBinaryStream(StreamOpenMode.StreamOpenModeForWriting);
 
 		try {
+			toBinaryStream = toFileRef
+					.OpenBinaryStream(StreamOpenMode.StreamOpenModeForWriting);
+
 			fromBinaryStream.Read(80, holder);
 
 			byte[] bytes = holder.value;
@@ -491,7 +492,9 @@ public class IomFileService {
 			}
 		} finally {
 			fromBinaryStream.Close();
-			toBinaryStream.Close();
+			if (toBinaryStream != null) {
+				toBinaryStream.Close();
+			}
 		}
 		log.debug("> copyFile() ");
 
