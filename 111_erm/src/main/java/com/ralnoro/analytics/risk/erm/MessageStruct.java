@@ -31,6 +31,7 @@ public class MessageStruct {
       }
     }
   };
+  private final Runnable _clearTask = _clearThread;
 
   public MessageStruct(){
     this("","","", STYLE_INFO);
@@ -92,6 +93,9 @@ public class MessageStruct {
   public void clearMessage(){
     // Calls made while the clearing thread is running are ignored.
     if(!_clearThread.isAlive()){
+      if(_clearThread.getState() != Thread.State.NEW){
+        _clearThread = new Thread(_clearTask);
+      }
       _clearThread.start();
     }
   }
