@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.risk.erm;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class NTuple implements Comparable, Serializable {
 	private Object[] _vals;
@@ -24,6 +25,14 @@ public class NTuple implements Comparable, Serializable {
 		}
 		result += "}";
 		return result;
+	}
+
+	public boolean equals(Object obj) {
+		return (obj instanceof NTuple) && Arrays.equals(_vals, ((NTuple) obj).getValues());
+	}
+
+	public int hashCode() {
+		return Arrays.hashCode(_vals);
 	}
 
 	/**
