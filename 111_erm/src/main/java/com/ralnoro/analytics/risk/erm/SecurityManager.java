@@ -31,8 +31,9 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
- * All instance state is transient, so a deserialized instance comes back with every field null,
- * including _roleName, whose "undefined" initializer does not run on deserialization.
+ * All instance state except the user ID and session key is transient, so a deserialized instance
+ * comes back with every other field null, including _roleName, whose "undefined" initializer does
+ * not run on deserialization.
  */
 public class SecurityManager implements Serializable {
 
@@ -43,9 +44,9 @@ public class SecurityManager implements Serializable {
 
     private transient UserContextInterface _omrUser;
 	
-	private transient String _userID;
+	private String _userID;
 	
-	private transient String _sessionKey;
+	private String _sessionKey;
 	
 	private transient WebappContextParams _webappContextParams;
 
