@@ -40,6 +40,7 @@ public class SetupAnalyst {
       }
     } catch (Exception e) {
       log.error(null, e);
+      throw new IllegalStateException("Unable to resolve data root", e);
     }
     return dataRoot;
   }
