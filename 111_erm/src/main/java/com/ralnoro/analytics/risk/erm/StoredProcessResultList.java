@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.Serializable;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,10 +137,13 @@ public class StoredProcessResultList implements java.io.Serializable {
 		// This list is created here, so this constructor destroys its processes once init has read
 		// their prompt values.
 		StoredProcessRunList spRunList = new StoredProcessRunList(crSession, searchUrls);
-		init(spRunList, storedProcNames, request);
-		// Must run after init, which still needs the real stored processes to read their log
-		// prefix.
-		spRunList.destroyProcs(crSession);
+		try {
+			init(spRunList, storedProcNames, request);
+		} finally {
+			// Must run after init, which still needs the real stored processes to read their log
+			// prefix.
+			spRunList.destroyProcs(crSession);
+		}
 	}
 	
 	/**
@@ -242,7 +246,7 @@ public class StoredProcessResultList implements java.io.Serializable {
 	/******************************************************************/
 	/***** Statically store and fetch results using an HTTP request ***/
 	/******************************************************************/
-	private static Map _theLastResults = new HashMap();
+	private static Map _theLastResults = Collections.synchronizedMap(new HashMap());
 	
 	/* get the last result set from a local hash map using a unique map key */
 	static StoredProcessResultList getLastResults(String key) {
@@ -354,7 +358,9 @@ public class StoredProcessResultList implements java.io.Serializable {
 					&& _execs[i].getStatus() != 1) {
 				
 				_logs[i] = new StringBuffer();
-				_logs[i].append(_execs[i].getLog());
+				String logText = _execs[i].getLog();
+				if (logText != null)
+					_logs[i].append(logText);
 			}
 		}
 		return _logs;
