@@ -17,6 +17,7 @@ import com.ralnoro.util.SasPasswordString;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,7 +58,7 @@ public class StoredProcessRunList {
 	private Map _uniqueFolders;
 	
 	//Keyed by the per-user map key; holds the run list currently executing for that user
-	private static Map _theCurrentExecuting = new HashMap();
+	private static Map _theCurrentExecuting = Collections.synchronizedMap(new HashMap());
 	private static Logger log = Logger.getLogger(StoredProcessRunList.class);
 	
 	public static final String STORED_PROC_NAME_KEY = "_PROGRAM";
@@ -504,6 +505,7 @@ public class StoredProcessRunList {
 									rb, "errors.scenario.timedout.fmt", maxMinutes, storedProcess.getName()) );
 								Exception[] excepts = { ee };
 								spei = new SPExecutionInterface(4, excepts);
+								ei.destroy();
 							} else {
 								String prefix	    = crSession.getSecurityManager().getLoggedInUserName() + "_" + "criskm" + i + "_";
 								spei = new SPExecutionInterface(ei, _userContext, prefix);
