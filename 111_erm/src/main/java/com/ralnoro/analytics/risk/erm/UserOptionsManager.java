@@ -1314,6 +1314,7 @@ public class UserOptionsManager {
 
 		// save as default member cleanup
 		_crSession.remove("wizUserOptsBoxSaveAsDefault");
+		_crSession.remove("wizUserOptsSaveAsDefault");
 
 		log.debug("> cleanup()");
 	}
@@ -1420,19 +1421,38 @@ public class UserOptionsManager {
 				+ " WHERE " + UserOptionsManager.WHERE_VAR + " = '" + UserOptionsManager.WHERE_VAL_CURRENCY + "'";
 
 			Connection conn = _crSession.getConnection();
-			PreparedStatement ps = conn.prepareStatement(strSelectClause);
-			ResultSet rs = ps.executeQuery();
-
-			// Extract data from result set
-			while (rs.next())
+			PreparedStatement ps = null;
+			ResultSet rs = null;
+			try
 			{
-				domCurr = rs.getString(UserOptionsManager.ANALYSIS_VAR);
-			}
+				ps = conn.prepareStatement(strSelectClause);
+				rs = ps.executeQuery();
 
-			rs.close();
-			ps.close();
-			ps = null;
-			rs = null;
+				// Extract data from result set
+				while (rs.next())
+				{
+					domCurr = rs.getString(UserOptionsManager.ANALYSIS_VAR);
+				}
+			}
+			finally
+			{
+				try
+				{
+					if (rs != null)
+					{
+						rs.close();
+					}
+				}
+				finally
+				{
+					if (ps != null)
+					{
+						ps.close();
+					}
+				}
+				ps = null;
+				rs = null;
+			}
 
 			_crSession.put("domesticCurrency", domCurr);
 		}
