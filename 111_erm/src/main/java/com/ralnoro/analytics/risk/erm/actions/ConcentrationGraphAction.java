@@ -86,7 +86,7 @@ public class ConcentrationGraphAction extends BaseCreditRiskAction
             first = false;
         }
       }
-      query += ")";
+      query = first ? basicQuery : query + ")";
 
       // The number of multi responses SAS will create will be one
       // less than the number of columns in your SQL Statement.
@@ -169,11 +169,25 @@ public class ConcentrationGraphAction extends BaseCreditRiskAction
 
     if ( maxEAD != null && !maxEAD.trim().equals("") )
     {
-      topNum = Integer.valueOf(maxEAD.trim()).intValue();
+      try
+      {
+        topNum = Integer.valueOf(maxEAD.trim()).intValue();
+      }
+      catch (NumberFormatException e)
+      {
+        topNum = 0;
+      }
     }
     if ( minEAD != null && !minEAD.trim().equals("") )
     {
-      bottomNum = Integer.valueOf(minEAD.trim()).intValue();
+      try
+      {
+        bottomNum = Integer.valueOf(minEAD.trim()).intValue();
+      }
+      catch (NumberFormatException e)
+      {
+        bottomNum = 0;
+      }
     }
 
     // There are several possible states that can be passed to this program:
@@ -210,7 +224,7 @@ public class ConcentrationGraphAction extends BaseCreditRiskAction
     {
       filtered.addElement(all.elementAt(i));
     }
-    for (int i=0; i<topNum && i<all.size(); i++)
+    for (int i=0; i<topNum && i<all.size() && all.size()-i-1 >= bottomNum; i++)
     {
       filtered.addElement(all.elementAt(all.size()-i-1));
     }
