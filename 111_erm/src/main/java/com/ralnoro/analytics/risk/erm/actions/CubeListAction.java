@@ -13,6 +13,8 @@ import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.rio.MVAConnection;
 import com.ralnoro.servlet.tbeans.models.TreeNode;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -117,7 +119,13 @@ public class CubeListAction extends BaseCreditRiskAction {
         buf.append(pathElements.get(i)).append("/");
       }
       buf.append(node.getObject().get("name"));
-      treeNode.setURL(contextPath + "/viewCube.do?cube=" + buf.toString());
+      String cube;
+      try {
+        cube = URLEncoder.encode(buf.toString(), "UTF-8");
+      } catch (UnsupportedEncodingException e) {
+        throw new RuntimeException(e);
+      }
+      treeNode.setURL(contextPath + "/viewCube.do?cube=" + cube);
       treeNode.setTarget("report");
     } else {
       treeNode.setExpandedImage("/risk/FolderOpen.gif");
