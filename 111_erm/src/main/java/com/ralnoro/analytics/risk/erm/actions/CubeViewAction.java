@@ -15,6 +15,7 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
@@ -102,7 +103,7 @@ public class CubeViewAction extends BaseCreditRiskAction {
     log.debug("URI is " + uri);
     response.sendRedirect(
         request.getContextPath() + "/VisualDataExplorerServlet?" + 
-        "fullyQualifiedLocation" + "=" + uri + "&" +
+        "fullyQualifiedLocation" + "=" + URLEncoder.encode(uri, "UTF-8") + "&" +
         "SESSIONCONTEXTNAME" + "=rmx_sessionContext");
     return null;  }
 
@@ -124,8 +125,12 @@ public class CubeViewAction extends BaseCreditRiskAction {
     IFileService fileService = iworkspace.FileService();
     StringHolder tempHolder = new StringHolder();
     IFileref fileref = fileService.AssignFileref("", "DISK", filename, "", tempHolder);
-    byte [] bytes = IomFileService.loadBinaryFile(fileService, fileref);
-    fileService.DeassignFileref(fileref.FilerefName());
+    byte [] bytes;
+    try {
+      bytes = IomFileService.loadBinaryFile(fileService, fileref);
+    } finally {
+      fileService.DeassignFileref(fileref.FilerefName());
+    }
     
     ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
     Properties props = new Properties();
