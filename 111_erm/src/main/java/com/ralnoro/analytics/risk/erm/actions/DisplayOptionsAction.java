@@ -4,6 +4,7 @@ import com.ralnoro.analytics.risk.erm.CreditRiskSession;
 import com.ralnoro.analytics.risk.erm.util.RbUtil;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.servlet.http.HttpServletRequest;
@@ -64,13 +65,18 @@ public class DisplayOptionsAction extends DispatchAction{
     }
     
     CreditRiskSession crSession = CreditRiskSession.getFrom(request);
+    Statement stateRO = null;
     try {
 	String tableName = "user_prefs";
 	log.debug("table name = " + tableName); 
 	Connection conn = crSession.getConnection();
-	Statement stateRO = conn.createStatement();
+	stateRO = conn.createStatement();
 	// start with a new record, user may have removed options.
-	stateRO.executeUpdate("drop table " + tableName);
+	try {
+	    stateRO.executeUpdate("drop table " + tableName);
+	} catch (SQLException e) {
+	    log.debug("table " + tableName + " not dropped: " + e.getMessage());
+	}
 	stateRO.executeUpdate("Create table " + tableName + " (_NAME_ VARCHAR(256), _VAL_ VARCHAR(256))");
 	    
 	crSession.put("datasetShowRowNums", new Boolean("on".equals(request.getParameter("datasetShowRowNums"))));
@@ -87,9 +93,16 @@ public class DisplayOptionsAction extends DispatchAction{
 	    "Insert Into " + tableName + " (_NAME_, _VAL_) Values " 
 		+ "('" + "datasetColsPerPage" + "', '" + request.getParameter("datasetColsPerPage") + "')");	
 	conn.commit();
-	stateRO.close();
     } catch(Exception e) {
 	log.debug(RbUtil.getString(crSession.getRB(), "errors.user.prefs.fmt", e));
+    } finally {
+	if (stateRO != null) {
+	    try {
+		stateRO.close();
+	    } catch (SQLException e) {
+		log.debug("statement not closed: " + e.getMessage());
+	    }
+	}
     }
     log.debug("> saveDisplayOptions()");
     return forward;      
