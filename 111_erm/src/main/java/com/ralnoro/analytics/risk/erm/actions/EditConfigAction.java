@@ -62,6 +62,9 @@ public class EditConfigAction extends DispatchAction {
       CreditRiskSession crSession, 
       HttpSession session, 
       String datasetName) throws Exception {
+    JDBCToTableModelAdapter previous = 
+      (JDBCToTableModelAdapter)session.getAttribute(tableModelKey);
+    if (previous != null) previous.close();
     Connection sas_JDBCConnection = crSession.getConnection();
     String query = "select * from RD_WORK." + datasetName;
     JDBCToTableModelAdapter model = 
