@@ -20,6 +20,7 @@ import com.ralnoro.servlet.tbeans.tableview.html.TableViewComposite;
 import com.ralnoro.storage.jdbc.JDBCToComboBoxModelAdapter;
 import com.ralnoro.swing.models.SortableTableModelAdapter;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -420,15 +421,15 @@ public class HistoryReportAction extends DispatchAction implements SessionKeys {
 
     String url = request.getContextPath() + "/historyReport.do?";
     if (toplevel != null) {
-      url += "toplevel=" + toplevel;
+      url += "toplevel=" + urlEncode(toplevel);
     }
 
-    url += "&method=navigateTable&resultPage=" + strResultPage + "&" + "libname" + "=" + libname + "&" + "dataset" + "="
-        + dataset + "&" + "classVar" + "=" + strClassVar;
+    url += "&method=navigateTable&resultPage=" + urlEncode(strResultPage) + "&" + "libname" + "=" + urlEncode(libname) + "&" + "dataset" + "="
+        + urlEncode(dataset) + "&" + "classVar" + "=" + urlEncode(strClassVar);
 
     String analyVarsClause = "";
     for (int i = 0; i < analyVars.length; i++) {
-      analyVarsClause += "analysisVar=" + analyVars[i];
+      analyVarsClause += "analysisVar=" + urlEncode(analyVars[i]);
       if (i < analyVars.length - 1) {
         analyVarsClause += "&";
       }
@@ -436,7 +437,7 @@ public class HistoryReportAction extends DispatchAction implements SessionKeys {
 
     String whereVarsClause = "";
     for (int i = 0; i < whereVars.length; i++) {
-      whereVarsClause += "whereVar=" + whereVars[i];
+      whereVarsClause += "whereVar=" + urlEncode(whereVars[i]);
       if (i < whereVars.length - 1) {
         whereVarsClause += "&";
       }
@@ -464,7 +465,7 @@ public class HistoryReportAction extends DispatchAction implements SessionKeys {
     for (int i = 0; i < aryWhereVals.length; i++) {
       strI = String.valueOf(i + 1);
 
-      whereValsClause += "whereVal_" + strI + "=" + aryWhereVals[i];
+      whereValsClause += "whereVal_" + strI + "=" + urlEncode(aryWhereVals[i]);
       if (i < aryWhereVals.length - 1) {
         whereValsClause += "&";
       }
@@ -476,6 +477,10 @@ public class HistoryReportAction extends DispatchAction implements SessionKeys {
 
     log.debug("> makeControllerURL");
     return url;
+  }
+
+  private static String urlEncode(String value) throws Exception {
+    return value == null ? "null" : URLEncoder.encode(value, "UTF-8");
   }
 
   // build the Tree model
