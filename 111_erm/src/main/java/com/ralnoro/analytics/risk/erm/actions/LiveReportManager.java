@@ -199,13 +199,19 @@ public class LiveReportManager
 		Connection conn = mConnMgr.getConnection();
 		String selectStmt = new String("SELECT DISTINCT class_var_txt FROM RD_WORK.proj_sk_comb");
 		PreparedStatement prepStmt = conn.prepareStatement(selectStmt);
-		ResultSet rs = prepStmt.executeQuery();
+		ResultSet rs = null;
+		try {
+			rs = prepStmt.executeQuery();
 
-		if (rs.next()) {
-			result = new String(rs.getString("class_var_txt"));
+			if (rs.next()) {
+				result = new String(rs.getString("class_var_txt"));
+			}
+		} finally {
+			if (rs != null) {
+				rs.close();
+			}
+			prepStmt.close();
 		}
-		rs.close();
-		prepStmt.close();
 		prepStmt = null;
 		rs = null;
 		return result;
@@ -249,20 +255,26 @@ public class LiveReportManager
 				}
 			}
 			PreparedStatement prepStmt = conn.prepareStatement(selectStmt.toString());
-			// JDBC parameter indexes start at 1.
-			for (int p = 0; p < params.size(); p++) {
-				prepStmt.setString(p + 1, params.get(p));
+			ResultSet rs = null;
+			try {
+				// JDBC parameter indexes start at 1.
+				for (int p = 0; p < params.size(); p++) {
+					prepStmt.setString(p + 1, params.get(p));
+				}
+				rs = prepStmt.executeQuery();
+				StringBuffer skStr = new StringBuffer();
+				while (rs.next()) {
+					// Result is space-separated with a trailing space, e.g. "101 205 "; an empty
+					// string when nothing matches, null on error.
+					skStr.append(Long.toString(rs.getLong(1)) + " ");
+				}
+				result = skStr.toString();
+			} finally {
+				if (rs != null) {
+					rs.close();
+				}
+				prepStmt.close();
 			}
-			ResultSet rs = prepStmt.executeQuery();
-			StringBuffer skStr = new StringBuffer();
-			while (rs.next()) {
-				// Result is space-separated with a trailing space, e.g. "101 205 "; an empty
-				// string when nothing matches, null on error.
-				skStr.append(Long.toString(rs.getLong(1)) + " ");
-			}
-			result = skStr.toString();
-			rs.close();
-			prepStmt.close();
 			prepStmt = null;
 			rs = null;
 		} catch (Exception e) {
