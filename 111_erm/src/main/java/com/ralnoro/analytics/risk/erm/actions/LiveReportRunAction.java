@@ -10,6 +10,7 @@ import com.ralnoro.services.storedprocess.Execution2Interface;
 import com.ralnoro.services.storedprocess.StoredProcess2Interface;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -137,6 +138,7 @@ public class LiveReportRunAction extends BaseCreditRiskAction
     	InvocationHandler h = new InvocationHandler() {
     	    public Object invoke(Object proxy, Method method, Object[] args)
     	    throws Throwable {
+    	      try {
     	        if ("execute".equals(method.getName())) {
     	            Execution2Interface e2i = (Execution2Interface) method.invoke(storedProcess, args);
 		            String log = e2i.readSASLog(2, -1);
@@ -145,6 +147,9 @@ public class LiveReportRunAction extends BaseCreditRiskAction
     	        } else {
     	           return method.invoke(storedProcess, args);
     	        }
+    	      } catch (InvocationTargetException e) {
+    	          throw e.getTargetException();
+    	      }
     	    }
     	};
         // The proxy implements only StoredProcess2Interface, so callers cannot cast it to the
