@@ -71,8 +71,9 @@ public class LiveReportSelectDatetimeWizardAction extends WizardAction {
 			LiveReportUtilities.reset(request);
 
 			// These are set after reset because reset nulls the stored form fields. reportId is
-			// not cleared by reset, so this line always overwrites it.
-			theForm.setReportCode(reportCode);
+			// not cleared by reset, so it is always overwritten here. The report code is set only
+			// once every check below passes.
+			theForm.setReportCode(null);
 			theForm.setReportId(reportId);
 			theForm.setStpName(stpName);
 
@@ -94,6 +95,13 @@ public class LiveReportSelectDatetimeWizardAction extends WizardAction {
 						.get("report_mappings");
 				StoredProcess2Interface storedProcess = mappings.get(theForm
 						.getReportId());
+				if (storedProcess == null) {
+					String errorStr = crSession.getRB().getString(
+					"lr.error.no.adhoc.report.selected.txt");
+					LiveReportUtilities.setErrorMessage(request, errorStr);
+
+					return (mapping.findForward("error"));
+				}
 				PromptValuesInterface values = storedProcess.getPromptValues();
 				
 				PromptDefinitionInterface datePrompt = values
@@ -115,6 +123,7 @@ public class LiveReportSelectDatetimeWizardAction extends WizardAction {
 				// This is stored only after every check passes. doNext casts this entry back to
 				// PromptValues.
 				crSession.put("LR_datetimePromptValues", datetimePromptValues);
+				theForm.setReportCode(reportCode);
 
 			}
 
