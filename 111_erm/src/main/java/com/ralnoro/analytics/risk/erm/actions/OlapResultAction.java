@@ -100,19 +100,27 @@ public class OlapResultAction extends BaseCreditRiskAction implements
 				Connection conn = crSession.getConnection();
 				PreparedStatement ps = conn.prepareStatement("select * from "
 						+ dsName);
-				ResultSet rs = ps.executeQuery();
-				ResultSetMetaData rsmd = rs.getMetaData();
-				Map classifVarMap = ClassificationVariable
-						.getClassificationVariables(conn, rsmd, libname,
-								dataset);
-				drillSumm = DrillableSummary.create(dsName, rs, classifVarMap,
-						request.getLocale());
-				crSession.put(DrillableSummary.class.getName(), drillSumm);
-
-				// The result set is only read inside create, so it is closed once the summary
-				// holds its data.
-				rs.close();
-				ps.close();
+				ResultSet rs = null;
+				try {
+					rs = ps.executeQuery();
+					ResultSetMetaData rsmd = rs.getMetaData();
+					Map classifVarMap = ClassificationVariable
+							.getClassificationVariables(conn, rsmd, libname,
+									dataset);
+					drillSumm = DrillableSummary.create(dsName, rs, classifVarMap,
+							request.getLocale());
+					crSession.put(DrillableSummary.class.getName(), drillSumm);
+				} finally {
+					// The result set is only read inside create, so it is closed once the summary
+					// holds its data, or when loading fails.
+					try {
+						if (rs != null) {
+							rs.close();
+						}
+					} finally {
+						ps.close();
+					}
+				}
 
 			}
 		}
