@@ -80,16 +80,22 @@ public class OlapViewAction extends BaseCreditRiskAction implements SessionKeys 
 			}
 			Connection conn = crSession.getConnection();
 			PreparedStatement ps = conn.prepareStatement("select * from " + dsName);
-			ResultSet rs = ps.executeQuery();
-			ResultSetMetaData rsmd = rs.getMetaData();
-			Map classifVarMap = ClassificationVariable.getClassificationVariables(conn,rsmd,
-				libname, dataset);
-			drillSumm = DrillableSummary.create(dsName,rs,classifVarMap,request.getLocale());
-			crSession.put(DrillableSummary.class.getName(),drillSumm);
+			ResultSet rs = null;
+			try {
+				rs = ps.executeQuery();
+				ResultSetMetaData rsmd = rs.getMetaData();
+				Map classifVarMap = ClassificationVariable.getClassificationVariables(conn,rsmd,
+					libname, dataset);
+				drillSumm = DrillableSummary.create(dsName,rs,classifVarMap,request.getLocale());
+				crSession.put(DrillableSummary.class.getName(),drillSumm);
 	
-			// map of all analysis vars, classification vars, labels and formats is now in drillSumm
-			rs.close();
-			ps.close();
+				// map of all analysis vars, classification vars, labels and formats is now in drillSumm
+			} finally {
+				if( rs!=null ){
+					rs.close();
+				}
+				ps.close();
+			}
 		}
 		
 		String baseDateMessage=null;
