@@ -88,9 +88,9 @@ public class SandboxTestAction extends BaseCreditRiskAction {
     for(int i = 0; i < bu.length; i++){
     	if(bu[i] != null && !bu[i].trim().equals("")){
 			// business unit values are bound as parameters in getDataFor
-			query += "?";
-			if(i != bu.length - 1)
+			if(colNames.size() > 2)
 				query += ", ";
+			query += "?";
 			colNames.addElement("reg_capital_business_unit_"+bu[i].trim());
     	}
     }
@@ -116,8 +116,10 @@ public class SandboxTestAction extends BaseCreditRiskAction {
     // DATE_FORMAT makes parse throw ParseException out of execute.
     if(fromDt != null && !fromDt.trim().equals("") &&
     		toDt != null && !toDt.trim().equals("")){
-		from = new Date(dateFormat.parse(fromDt.trim()).getTime());
-		to = new Date(dateFormat.parse(toDt.trim()).getTime());
+		synchronized (dateFormat) {
+			from = new Date(dateFormat.parse(fromDt.trim()).getTime());
+			to = new Date(dateFormat.parse(toDt.trim()).getTime());
+		}
 		// The basic query has no WHERE clause yet, while the join query already has one.
 		if (query.equals(basicQuery))
 		    query += " where b.BaseDate between ? and ?";
@@ -163,6 +165,9 @@ public class SandboxTestAction extends BaseCreditRiskAction {
           System.out.println("got connection");
           PreparedStatement ps = 
               c.prepareStatement(query);
+          ResultSet rs = null;
+          Vector rows = new Vector();
+          try {
           int paramIndex = 1;
           if(bu != null && bu.length > 0) {
               for(int i = 0; i < bu.length; i++){
@@ -176,28 +181,38 @@ public class SandboxTestAction extends BaseCreditRiskAction {
               ps.setDate(paramIndex, from);
               ps.setDate(paramIndex + 1, to);
           }
-          ResultSet rs = ps.executeQuery();
-          Vector rows = new Vector();
+          rs = ps.executeQuery();
           while (rs.next()) {
               Vector col = new Vector();
               Date baseDate = rs.getDate("BaseDate");
               double regulCapital = rs.getDouble("regul_capital");
-              col.addElement(dateFormat.format(baseDate));
+              synchronized (dateFormat) {
+                  col.addElement(dateFormat.format(baseDate));
+              }
               col.addElement(new Double(regulCapital));
-              // The join yields one row per unit per date. Each row holds one slot per bu entry,
-              // with only the matching unit's capital set and the others 0.0. For bu {"A", "B"}, a
+              // The join yields one row per unit per date. Each row holds one slot per non-blank bu
+              // entry, with only the matching unit's capital set and the others 0.0. For bu {"A", "B"}, a
               // row for B is [date, total, 0.0, capB].
               if(bu != null && bu.length > 0) {
-                  double[] bu_capital = new double[bu.length];
+                  int count = 0;
+                  for(int i = 0; i < bu.length; i++){
+                      if(bu[i] != null && !bu[i].trim().equals(""))
+                          count++;
+                  }
+                  double[] bu_capital = new double[count];
                   String businessUnit = rs.getString("business_unit").trim();
                   double capital = rs.getDouble("rc_bu");
                   int index = -1;
+                  int slot = 0;
                   for(int i = 0; i < bu.length; i++){
+                      if(bu[i] == null || bu[i].trim().equals(""))
+                          continue;
                       // Units are matched trimmed and without regard to case.
                       if(businessUnit.equalsIgnoreCase(bu[i].trim())){
-                          index = i;
+                          index = slot;
                           break;
                       }
+                      slot++;
                   }
                   bu_capital[index] = capital;
                   for(int i = 0; i < bu_capital.length; i++){
@@ -206,10 +221,16 @@ public class SandboxTestAction extends BaseCreditRiskAction {
               }
               rows.addElement(col);
           }
+          } finally {
           // Only the statement and result set are closed; the connection stays with the
           // credit-risk session.
-          rs.close();
-          ps.close();
+          try {
+              if (rs != null)
+                  rs.close();
+          } finally {
+              ps.close();
+          }
+          }
           System.out.println("closed result set");
           return rows;
       }
