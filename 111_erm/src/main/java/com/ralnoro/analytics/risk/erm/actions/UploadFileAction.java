@@ -69,7 +69,11 @@ public class UploadFileAction extends Action
 	            Integer.toString(file.getFileSize()));
 	
 	    InputStream streamIn = file.getInputStream();
+	    try
+	    {
 	    OutputStream streamOut = new FileOutputStream(dir + fname);
+	    try
+	    {
 	  
 		int bytesRead = 0;
 		byte[] buffer = new byte[8192];
@@ -79,8 +83,16 @@ public class UploadFileAction extends Action
            streamOut.write(buffer, 0, bytesRead);
 	    }
 	
+	    }
+	    finally
+	    {
 	    streamOut.close();
+	    }
+	    }
+	    finally
+	    {
 	    streamIn.close();
+	    }
 	    
 	    hff.setFname(fname);
 	    hff.setSize(size);
