@@ -26,7 +26,7 @@ public class UserOptionsAction extends DispatchAction
 		ActionForward forward = new ActionForward(existingForward);
 		
 		String origReferer = getFormatedReferer(request);
-		if (origReferer.startsWith("/userOptionsForm")) // Sanity check
+		if (origReferer.length() == 0 || origReferer.startsWith("/userOptionsForm")) // Sanity check
 		{
 			origReferer = mapping.findForward("viewIndex").getPath();
 		}
@@ -67,7 +67,11 @@ public class UserOptionsAction extends DispatchAction
     private String getFormatedReferer(HttpServletRequest request)
     {
         String refererURL = request.getHeader("referer");
-        refererURL = refererURL.replaceFirst("http://", "");
+        if (refererURL == null)
+        {
+            return "";
+        }
+        refererURL = refererURL.replaceFirst("^https?://", "");
         refererURL = refererURL.replaceFirst(request.getHeader("Host"), "");
         refererURL = refererURL.replaceFirst(request.getContextPath(), "");
         return refererURL;
