@@ -77,6 +77,8 @@ public class UserOptionsForm extends DispatchAction
 		ActionForward forward = new ActionForward(refererURL);
 		
 		SASSession sasSession = crSession.createIOMSession();
+		try
+		{
 		IWorkspace workspace = sasSession.getWorkspace(true);
 		workspace.FileService();
 		
@@ -95,7 +97,7 @@ public class UserOptionsForm extends DispatchAction
 		String showRowNums = request.getParameter("showRowNums").toLowerCase();
 		log.debug("showRowNums request param is "+showRowNums);
 		
-		boolean saveAsDefault = request.getParameter("saveAsDefault").equalsIgnoreCase("yes");
+		boolean saveAsDefault = "yes".equalsIgnoreCase(request.getParameter("saveAsDefault"));
 		log.debug("saveAsDefault request param is "+saveAsDefault);
 
 		// The user changes the entity
@@ -125,8 +127,12 @@ public class UserOptionsForm extends DispatchAction
 		
 		userOptsManager.cleanup();
 
-		// Free the object server.
-		crSession.releaseSasSession();
+		}
+		finally
+		{
+			// Free the object server.
+			crSession.releaseSasSession();
+		}
 
 		log.debug("> doSave()");
 		
