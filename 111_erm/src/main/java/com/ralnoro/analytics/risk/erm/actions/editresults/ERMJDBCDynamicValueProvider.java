@@ -26,6 +26,7 @@ import com.ralnoro.util.log.LoggerFactoryInterface;
 
 import java.sql.Date;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.text.DateFormat;
@@ -122,6 +123,7 @@ public class ERMJDBCDynamicValueProvider implements DynamicValueProviderInterfac
 	public Object getValues(Locale locale, PromptViewInterface promptView, DynamicPromptValueContextInterface promptContext, ValueType valueType) 
 		throws ValueProviderException 
 	{
+		Statement statement = null;
 		try {			
 			
 			// If the prompt has dependent prompts (meaning we need to expand
@@ -151,7 +153,7 @@ public class ERMJDBCDynamicValueProvider implements DynamicValueProviderInterfac
 
 			String expandedQuery = selectStmt.getSelectStatement(context);
 			
-			Statement statement = connMgr.getConnection().createStatement();
+			statement = connMgr.getConnection().createStatement();
 			System.out.println(expandedQuery);
 			ResultSet rs = statement.executeQuery(expandedQuery);
 			ArrayList values = new ArrayList();
@@ -161,6 +163,7 @@ public class ERMJDBCDynamicValueProvider implements DynamicValueProviderInterfac
 				if (valType instanceof StringType)
 				{
 					String str = rs.getString(1);
+					if (str == null) continue;
 					str = str.trim();
 					values.add(
 						new ValueItem(str, str));
@@ -170,6 +173,7 @@ public class ERMJDBCDynamicValueProvider implements DynamicValueProviderInterfac
 					DateFormat dateFormatter = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
 
 					Date date = rs.getDate(1);
+					if (date == null) continue;
 					values.add(
 						new ValueItem(
 								dateFormatter.format(date), 
@@ -191,6 +195,10 @@ public class ERMJDBCDynamicValueProvider implements DynamicValueProviderInterfac
 		} catch (Exception e) {
 			e.printStackTrace();
 			return Collections.EMPTY_LIST;
+		} finally {
+			if (statement != null) {
+				try { statement.close(); } catch (SQLException se) { }
+			}
 		}
 	}
 
