@@ -61,7 +61,7 @@ public class EditResultsManager
         try
         {
             Connection conn = mConnMgr.getConnection();
-            String selectStmt = new String("SELECT DISTINCT memname FROM Sashelp.Vtable WHERE trim(libname)='RD_RPT' AND trim(upcase(memname)) like '%_FACT'");
+            String selectStmt = new String("SELECT DISTINCT memname FROM Sashelp.Vtable WHERE trim(libname)='RD_RPT' AND trim(upcase(memname)) like '%\\_FACT' escape '\\'");
             // The library and suffix are fixed in the statement text, so no caller input reaches
             // this query.
             PreparedStatement prepStmt = conn.prepareStatement(selectStmt);
@@ -170,15 +170,25 @@ public class EditResultsManager
         Connection conn = mConnMgr.getConnection();
         String selectStmt = new String("SELECT colmap.VARNUM FROM RD_WORK.ColMap colmap, RD_WORK.Non_edited nonedited WHERE TRIM(colmap.NAME)=TRIM(nonedited.var)");
         PreparedStatement prepStmt = conn.prepareStatement(selectStmt);
-        ResultSet rs = prepStmt.executeQuery();
+        ResultSet rs = null;
         ArrayList<Integer> nonEditedColNums = new ArrayList<Integer>();
-        while( rs.next() )
+        try
         {
-            // VARNUM is one-based
-            nonEditedColNums.add( rs.getInt(1) - 1 ); 
+            rs = prepStmt.executeQuery();
+            while( rs.next() )
+            {
+                // VARNUM is one-based
+                nonEditedColNums.add( rs.getInt(1) - 1 ); 
+            }
         }
-        rs.close();
-        prepStmt.close();
+        finally
+        {
+            if (rs != null)
+            {
+                rs.close();
+            }
+            prepStmt.close();
+        }
         prepStmt = null;
         rs = null;
         return nonEditedColNums;
@@ -421,6 +431,8 @@ public class EditResultsManager
                 int myInt = rs.getInt(1);
                 System.out.println("PROJECT_SK: " + myInt);
             }
+            rs.close();
+            prepStmt.close();
         }
         catch(Exception e)
         {
