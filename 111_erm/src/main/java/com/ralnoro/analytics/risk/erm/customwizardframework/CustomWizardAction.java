@@ -111,6 +111,7 @@ public class CustomWizardAction extends WizardAction
     		catch (Exception e)
     		{
     			/* on failure stay on the current step */
+    			log.error( "Stored process execution failed in doNext", e );
     		}
     	}
     	
