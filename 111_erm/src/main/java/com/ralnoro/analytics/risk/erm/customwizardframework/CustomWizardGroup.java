@@ -101,7 +101,10 @@ public class CustomWizardGroup
   	
   	public void destroy()
   	{
-  		wizardModel.destroy();
+  		if( wizardModel != null )
+  		{
+  			wizardModel.destroy();
+  		}
   	}
 	
 	public String getDescription()
