@@ -35,14 +35,13 @@ public class CustomWizardStoredProcessProvider implements ICustomWizardStoredPro
 	public List<StoredProcessInterface> getSTPs() throws Exception
 	{
 		// Loaded on the first call and reused afterwards; later changes at the location are not
-		// seen. The list is assigned before the search, so if the search throws, later calls
-		// return the empty list.
+		// seen. The list is assigned only after the search succeeds, so if the search throws,
+		// the next call searches again.
 		if( stps == null )
 		{
-			stps = new ArrayList<StoredProcessInterface>();
 			PathUrl url = new PathUrl( sbip );
 			List<StoredProcessInterface> tmp = SearchMetadataFacade.getStoredProcessesAtLoc( userContext, url );
-			stps.addAll( tmp );
+			stps = new ArrayList<StoredProcessInterface>( tmp );
 		}
 		
 		return stps;
