@@ -88,6 +88,7 @@ public class STPWizardStep extends CustomWizardStepAdapter {
             // Takes a lock named after this class on the user's shared session context. It is
             // released at the end of the block below.
             Object _sessionLock = sharedSession.lock(STPWizardStep.class.getName()); 
+            try {
 
             // Timeout for running the stored process
             long maxMinutes = 60; // default is 1 hour
@@ -178,9 +179,11 @@ public class STPWizardStep extends CustomWizardStepAdapter {
                     }
                 }
             }
-            // Releases the lock taken above.
-            if (sharedSession != null) {
-                sharedSession.unlock(_sessionLock);
+            } finally {
+                // Releases the lock taken above.
+                if (sharedSession != null) {
+                    sharedSession.unlock(_sessionLock);
+                }
             }
         }
 
