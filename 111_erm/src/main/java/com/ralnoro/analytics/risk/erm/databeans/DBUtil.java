@@ -27,7 +27,9 @@ public class DBUtil {
 		}
 		// The formatter is built without a Locale, so the month text follows the JVM default
 		// locale. "kk" gives hours 1–24, so midnight prints as 24.
-		return theDateFormat.format(aDate);
+		synchronized (theDateFormat) {
+			return theDateFormat.format(aDate);
+		}
 	}
 	
 	/** Convert the String to java.sql.Date using the order of day, month (as short text) and year.
@@ -42,7 +44,10 @@ public class DBUtil {
 		if (aString == null || aString.trim().equals("")) {
 			return null;
 		}
-		Date date = theDateFormat.parse(aString.trim());
+		Date date;
+		synchronized (theDateFormat) {
+			date = theDateFormat.parse(aString.trim());
+		}
 		// The full millisecond value is kept, including the time of day.
 		return new java.sql.Date(date.getTime());
 	}
