@@ -45,16 +45,19 @@ public class ImageAccessFilter extends HttpFilter {
 
             FileInputStream fis = new FileInputStream(f);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            byte[] bytes = new byte[8192];
-            int bytesRead = 0;
-            java.io.OutputStream out = response.getOutputStream();
-            // Copies in 8192-byte chunks until read returns -1 at end of file.
-            while ((bytesRead = bis.read(bytes)) > -1) {
-                out.write(bytes, 0, bytesRead);
-            }
-            bis.close();
+            try {
+                byte[] bytes = new byte[8192];
+                int bytesRead = 0;
+                java.io.OutputStream out = response.getOutputStream();
+                // Copies in 8192-byte chunks until read returns -1 at end of file.
+                while ((bytesRead = bis.read(bytes)) > -1) {
+                    out.write(bytes, 0, bytesRead);
+                }
 
-            out.flush();
+                out.flush();
+            } finally {
+                bis.close();
+            }
         } catch (Exception e) {
             log.error(e, e);
             log.debug("> doFilter() catch ");
