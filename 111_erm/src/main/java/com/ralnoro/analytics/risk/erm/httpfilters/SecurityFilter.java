@@ -77,6 +77,10 @@ public class SecurityFilter extends HttpFilter {
         } catch (Exception e) {
             // Also catches exceptions thrown by later filters and the servlet. A warning is
             // checked before a failure, so the warning redirect wins when both are set.
+            if (response.isCommitted()) {
+              log.error(e,e);
+              throw new ServletException(e);
+            }
             String msg = null;
 
             msg = (String) crSession.get("authorizeWarning");
@@ -84,6 +88,7 @@ public class SecurityFilter extends HttpFilter {
               log.debug("User is member of multiple groups.");
               log.debug("Default group not valid.  Forwarding to User Options page");
               log.debug("auth warning msg: " + msg);
+              log.warn(e, e);
 
               response.sendRedirect(
                 request.getContextPath() + "/userOptionsAction.do");
