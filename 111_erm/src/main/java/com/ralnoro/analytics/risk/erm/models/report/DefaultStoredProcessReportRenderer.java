@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -128,8 +129,7 @@ public class DefaultStoredProcessReportRenderer implements
 			 */
 			InvocationHandler handler = new InvocationHandler() {
 				// Only getLogger is replaced. Every other call is forwarded to the real session by
-				// reflection, so exceptions it throws arrive wrapped by reflection rather than as
-				// the session threw them.
+				// reflection, and exceptions it throws are passed on as the session threw them.
 				public Object invoke(Object proxy, Method method, Object[] args)
 						throws Throwable {
 					String methodName = method.getName();
@@ -313,7 +313,11 @@ public class DefaultStoredProcessReportRenderer implements
 							}
 						};
 					}
-					return method.invoke(session, args);
+					try {
+						return method.invoke(session, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
 				}
 			};
 			/* Instantiate the Proxy wrapper object. */
@@ -427,6 +431,7 @@ public class DefaultStoredProcessReportRenderer implements
 			imageHandler.setImageTempDirectory(new File(_crSession.getImageTempDir(true)));
 
 			HtmlView htmlView = new HtmlView(reportModel, htmlViewConfiguration);
+			try {
 			htmlView.initialize();
 			// The adapter is bound to its element only after the view is initialized. It gets the
 			// data model only after the first page locator has been set.
@@ -447,10 +452,15 @@ public class DefaultStoredProcessReportRenderer implements
 			htmlView.write(renderingContext);
 			writer.write("</style>");
 
-			// These calls run only when rendering succeeds. After an exception they are skipped,
-			// but the lock is still released.
-			htmlView.close();
-			processContainer.destroy();
+			} finally {
+				// These calls run whether or not rendering succeeds, and the lock is still
+				// released afterwards.
+				try {
+					htmlView.close();
+				} finally {
+					processContainer.destroy();
+				}
+			}
 		} finally {
 			/*
 			 * It is very important to wrap all lock calls in a
