@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -150,6 +151,7 @@ public class EmbeddedStoredProcessReportRenderer implements
 		
 		HtmlView htmlView = new HtmlView(reportModel, htmlViewConfiguration);
 		htmlView.initialize();
+		try {
 
 		// Same two passes as in the default renderer: output type 0 goes straight to the writer,
 		// and output type 1 goes inside a style element.
@@ -160,7 +162,9 @@ public class EmbeddedStoredProcessReportRenderer implements
 		renderingContext.setOutputType(1);
 		htmlView.write(renderingContext);
 		writer.write("</style>");
-		htmlView.close();
+		} finally {
+			htmlView.close();
+		}
 	}
 
 	public static PageLocatorInterface getFirstPageLocator(
@@ -255,7 +259,7 @@ public class EmbeddedStoredProcessReportRenderer implements
 			/* Check whether the execution reported errors */
 			if ((_spExecutionInterface2.getStatus() == 4)
 					|| (_spExecutionInterface2.getStatus() == 2)) {
-				_spExecutionInterface2.getExceptions();
+				throw new Exception(Arrays.deepToString(new Object[] { _spExecutionInterface2.getExceptions() }));
 			}
 			String logLines = null;
 			// The log is read once here and cached; later readSASLog calls return this same text.
@@ -346,6 +350,7 @@ public class EmbeddedStoredProcessReportRenderer implements
 				// skipped.
 				if (name == null || is == null)
 				{
+					if (is != null) is.close();
 					continue;
 				}
 	
@@ -363,10 +368,15 @@ public class EmbeddedStoredProcessReportRenderer implements
 				if (targetFile.equals(baseDir)
 						|| !targetFile.toPath().startsWith(baseDir.toPath()))
 				{
+					is.close();
 					continue;
 				}
 				FileOutputStream fos = new FileOutputStream(tempFile);
-				pump(is,fos);
+				try {
+					pump(is,fos);
+				} finally {
+					is.close();
+				}
 				
 				
 				// Later XML entries are still written to disk but are not parsed.
