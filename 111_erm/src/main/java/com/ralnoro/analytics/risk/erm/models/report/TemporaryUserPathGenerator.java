@@ -16,7 +16,15 @@ public class TemporaryUserPathGenerator
 		if (name == null)
 			name = "anonymous";
 		// the user name becomes one folder name, whatever characters it holds
-		name = name.replaceAll("[^A-Za-z0-9._-]", "_");
+		StringBuilder folder = new StringBuilder();
+		for (char c : name.toCharArray())
+		{
+			if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '.' || c == '-')
+				folder.append(c);
+			else
+				folder.append('_').append(Integer.toHexString(c)).append('_');
+		}
+		name = folder.toString();
 		return System.getProperty("java.io.tmpdir") + File.separator + "erm" + File.separator + name;
 	}
 }
