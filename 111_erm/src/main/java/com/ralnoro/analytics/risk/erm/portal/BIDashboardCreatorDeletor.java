@@ -352,10 +352,16 @@ class BIDashboardCreatorDeletor
 
         // write to file
         FileOutputStream fos = new FileOutputStream(file);
-        OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF8");
-        writer.write(fileContent);
-        writer.flush();
-        writer.close();
+        try
+        {
+            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF8");
+            writer.write(fileContent);
+            writer.flush();
+            writer.close();
+        } finally
+        {
+            fos.close();
+        }
 
         // The file is registered for removal on error only after it has been written. A write that
         // throws is not registered.
@@ -1192,7 +1198,13 @@ class BIDashboardCreatorDeletor
 
         BIDObjectRef getUsedByTypeSample()
         {
-            return new IndicatorRef(null);
+            return new IndicatorRef(null)
+            {
+                File getConfigDir()
+                {
+                    return _indicatorDefDir;
+                }
+            };
         }
     }
 
