@@ -155,7 +155,14 @@ class InputSettings
 		{
 			Properties props = new Properties();
 			FileInputStream fis = new FileInputStream(optionalSettingsFile);
-			props.load(fis);
+			try
+			{
+				props.load(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 			settingsMap.putAll((Map)props);			
 		}
 		
@@ -784,8 +791,8 @@ class InputSettings
 	 * Returns the metadata id of the last folder in the path, or null if any folder is missing.
 	 * For example, "/A/B/C" splits into ["", "A", "B", "C"]. The empty segment selects the BIP
 	 * Service component, "A" is found as a root folder under that component, and "B" and "C" are
-	 * each found under the previous folder. A path with a single folder such as "/A" returns null,
-	 * because the bottom-of-path check is reached only for later segments.
+	 * each found under the previous folder. A path with a single folder such as "/A" returns the
+	 * id of that root folder.
 	 */
 	private String getFolder(String path) throws Exception
 	{
@@ -811,6 +818,8 @@ class InputSettings
 					"' and @PublicType='Folder']" +
 					"[SoftwareComponents/SoftwareComponent[@Id='" + parentId + "']]");
 				nextFolderIsRoot = false;
+				if(i == folders.length -1)
+					return parentId;
 				continue;
 			}
 			String folderName = folders[i];
