@@ -26,6 +26,7 @@ public class UpdatePortal
   private InputSettings _settings;
   private String _portalACTID;
   private Context _context;
+  private static ConnectionInterface _connection;
   
   private UpdatePortal()
   {
@@ -99,6 +100,7 @@ public class UpdatePortal
     ConnectionFactoryInterface cxf = ConnectionFactoryManager.getConnectionFactory(metadataConfig);
     // The connection uses the user and password taken from the input settings.
     ConnectionInterface cx = cxf.getConnection(settings.getMetadataUser(), settings.getMetadataPassword());
+    _connection = cx;
     
     org.omg.CORBA.Object obj = cx.getObject();
     IOMI iomi = IOMIHelper.narrow(obj);
@@ -892,6 +894,14 @@ public class UpdatePortal
 
       t.printStackTrace();
       throw t;
+    }
+    finally
+    {
+      if (_connection != null)
+      {
+        _connection.close();
+        _connection = null;
+      }
     }
   }
 }
