@@ -103,12 +103,17 @@ public class ImageAccessServlet extends HttpServlet
 		OutputStream out = response.getOutputStream();
 		
 		// read returns -1 at end of stream. The loop copies chunks of up to 8192 bytes until then.
-		while( (bytesRead = bis.read(bytes)) > -1 )
+		try
 		{
-			out.write(bytes, 0, bytesRead);
+			while( (bytesRead = bis.read(bytes)) > -1 )
+			{
+				out.write(bytes, 0, bytesRead);
+			}
 		}
-		
-		bis.close();
+		finally
+		{
+			bis.close();
+		}
 		out.flush();
 	}
 
