@@ -227,7 +227,7 @@ public class ThemeUtil
     // directory already exists. We explicitly do this so that
     // the contents of the temp directory reflect the most up-to-
     // date versions of the seed and system theme source.
-    if ((themeName != null) && (themeName.equalsIgnoreCase("none") == false) && (themeName.equals(previousThemeName) == false))
+    if ((themeName != null) && (themeName.equalsIgnoreCase("none") == false) && ((themeName.equals(previousThemeName) == false) || (new File(tempThemes + themeName + "\\ComponentsThemes.xml").exists() == false)))
     {
       // Construct the full path to the temp folder for this
       // theme. If that folder already exists, delete it and
