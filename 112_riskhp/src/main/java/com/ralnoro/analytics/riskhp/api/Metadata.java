@@ -397,7 +397,7 @@ public class Metadata {
 
 	/**
 	 * Replaces the string ids in each tuple, in place, with the matching metadata objects. Any
-	 * exception ends the loop with no error: tuples before it stay resolved, the failing one may
+	 * exception ends the loop and is rethrown: tuples before it stay resolved, the failing one may
 	 * be partly resolved, and later ones keep their ids. A null list does nothing.
 	 */
 	public void resolveTuples(List<Map<String, Object>> tuples) {
@@ -409,6 +409,7 @@ public class Metadata {
 				}
 			}
 		} catch(Exception ex) {
+			throw new IllegalArgumentException("Unable to resolve tuples", ex);
 			
 		}
 	}
@@ -500,7 +501,7 @@ public class Metadata {
 	 * Keys are plural item type names. For instrument variables, each element is a map with an
 	 * "id" entry, and the resolved object is added to that map under the singular type name. For
 	 * other types, the list of names is swapped for the resolved objects. Any exception ends
-	 * processing with no error, so later entries stay unresolved.
+	 * processing and is rethrown, so later entries stay unresolved.
 	 */
 	public void resolveAttributes(Map<String, List<Object>> attributes) {
 		try {
@@ -530,6 +531,7 @@ public class Metadata {
 			}			
 		}
 		catch(Exception ex) {
+			throw new IllegalArgumentException("Unable to resolve attributes", ex);
 			
 		}
 	}
