@@ -25,7 +25,7 @@ public class DefaultCubeDeleter extends MvaBridge implements CubeDeleter {
   private ResourceLocator _resourceLocator;
 
   // Logger
-  private Logger log = Logger.getLogger(DefaultHpRiskConnectionFactory.class);
+  private Logger log = Logger.getLogger(DefaultCubeDeleter.class);
 
   /**
    * 
