@@ -637,7 +637,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
      */
     @Override
 	public ComputedVariableResult getExpressions(Object object) throws Exception {
-        HpRiskConnection connection = getProxyConnection(object);
+        HpRiskConnection connection = getConnection(object);
         if (connection == null) {
             // -999 marks "no connection" and -998 marks an invalid request in
             // ComputedVariableResult.
@@ -1384,6 +1384,9 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
 		// Uses the same connection choice as the risk factor getters. Only the first output
 		// variable is used.
 		HpRiskConnection connection = getRiskFactorSupportedConnection(object);
+		if (connection == null) {
+			throw new IllegalArgumentException();
+		}
 		String[] keyArray = request.getKeyArray();
 		for (int i=0;i<keyArray.length;i++) {
 			if (keyArray[i] == null) {
