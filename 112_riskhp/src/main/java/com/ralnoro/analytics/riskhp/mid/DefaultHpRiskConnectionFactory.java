@@ -189,7 +189,9 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 		
 		// Open the connection
 		Connection conn = _jdbcFactory.connect(workspace, p);
-		Statement stmt = conn.createStatement();
+		Statement stmt = null;
+		try {
+		stmt = conn.createStatement();
 		
 		//Create the table
 		JdbcHelper.submitUpdate(stmt, 
@@ -206,6 +208,13 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 			JdbcHelper.submitUpdate(stmt, oneRow);
 			
 		}		
+		} finally {
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				conn.close();
+			}
+		}
 		
 	}
 	
@@ -512,6 +521,7 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 		
 		AltlogThread altlogThread = null;		
 		ServerSocket altlogSocket = null;
+		ServerSocket serverSocket = null;
 		int errors = 0;
 
 		
@@ -532,6 +542,7 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 					+ Objects.whoAreYou(workspace));
 		}
 
+		try {
 		// If this is a join cube, create the join cube
 		if( cubeType == ResourceType.PRICE_JOIN ){	
 			procHpRiskCreateJoinDataset(session, workspace, parms);
@@ -567,7 +578,7 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 		
 		// Port 0 picks a free ephemeral port. The socket must be listening before the submit,
 		// because its port is passed to the code as "port".
-		final ServerSocket serverSocket = new ServerSocket(0);
+		serverSocket = new ServerSocket(0);
 		procHpRiskOpenCube(session, workspace, cubeInfo, serverSocket, altlogSocket, logFileName, cubeType, parms );
 
 		Socket socket = null;
@@ -664,6 +675,34 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 		return (HpRiskConnection) Proxy.newProxyInstance(this
 				.getClass().getClassLoader(),
 				new Class<?>[] { HpRiskConnection.class }, handler);
+		} catch (Exception e) {
+			releaseFailedOpen(workspace, altlogThread, altlogSocket, serverSocket);
+			throw e;
+		}
+	}
+
+	private void releaseFailedOpen(WorkspaceServiceInterface workspace, AltlogThread altlogThread,
+			ServerSocket altlogSocket, ServerSocket serverSocket) {
+		try {
+			if (altlogThread != null) altlogThread.close();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
+		try {
+			if (altlogSocket != null) altlogSocket.close();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
+		try {
+			if (serverSocket != null) serverSocket.close();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
+		try {
+			workspace.destroy();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
 	}
 	
 	/**
