@@ -21,6 +21,9 @@ public class DefaultHpRiskConnectionManager implements
   // Stress key
   private static final String STRESS_KEY = "_STRESS";
 
+  // Guards creation of the per-session connection map
+  private static final Object CONNECTIONS_LOCK = new Object();
+
   // Logger
   private Logger log = Logger.getLogger(DefaultHpRiskConnectionManager.class);
 
@@ -37,12 +40,14 @@ public class DefaultHpRiskConnectionManager implements
     String key = getClass().getName();
     // One map per session, stored under this class name. Hashtable rejects null keys, so a null
     // key passed to getConnection or destroyConnection throws NullPointerException.
-    Map<Object, HpRiskConnection> connections = (Map<Object, HpRiskConnection>) session.getAttribute(key);
-    if (connections == null) {
-      connections = new Hashtable<Object, HpRiskConnection>();
-      session.setAttribute(key, connections);
+    synchronized (CONNECTIONS_LOCK) {
+      Map<Object, HpRiskConnection> connections = (Map<Object, HpRiskConnection>) session.getAttribute(key);
+      if (connections == null) {
+        connections = new Hashtable<Object, HpRiskConnection>();
+        session.setAttribute(key, connections);
+      }
+      return connections;
     }
-    return connections;
   }
 
   /**
