@@ -1169,7 +1169,7 @@ public class ProcConnection implements HpRiskConnection {
 
                     // Get outvar
                     final int index = in.readInt();
-                    final OutputVariable outputVariable = outputVariables.get(index);
+                    final OutputVariable outputVariable = findOutputVariable(index);
 
                     Restriction restriction = new Restriction();
                     restriction.setType("outputVariable");
@@ -1247,6 +1247,16 @@ public class ProcConnection implements HpRiskConnection {
 
         // Return the statistic
         return statistic;
+    }
+
+    // HELPER: Find an output variable by its server index, or null if it is not in the list
+    private OutputVariable findOutputVariable(final int index) {
+        for (OutputVariable outputVariable : outputVariables) {
+            if (outputVariable.getIndex() == index) {
+                return outputVariable;
+            }
+        }
+        return null;
     }
 
     // EASY: EXTERNALLINKS
@@ -2327,7 +2337,10 @@ public class ProcConnection implements HpRiskConnection {
                 out.writeInt(indexes.length);
                 for (int i = 0; i < indexes.length; i++) {
                     out.writeInt(indexes[i]);
-                    selectedInstrumentVariables.add(numericInstrumentVariables.get(indexes[i]));
+                    final InstrumentVariable instVar = findInstrumentVariable(indexes[i]);
+                    if (instVar != null) {
+                        selectedInstrumentVariables.add(instVar);
+                    }
                 }
             } else {
                 out.writeInt(indicator);
@@ -2340,6 +2353,20 @@ public class ProcConnection implements HpRiskConnection {
             throw ex;
         }
 
+    }
+
+    // HELPER: Find a numeric instrument variable by its server index, or null if it was not loaded
+    private InstrumentVariable findInstrumentVariable(final int index) {
+        if (!instrumentVariableMap.containsKey(index)) {
+            return null;
+        }
+        int position = 0;
+        for (Integer key : instrumentVariableMap.keySet()) {
+            if (key < index) {
+                position++;
+            }
+        }
+        return numericInstrumentVariables.get(position);
     }
 
     // EASY: Many
@@ -2860,6 +2887,7 @@ public class ProcConnection implements HpRiskConnection {
         } catch (ServerException se) {
             throw se;
         } catch (Exception ex){
+            close();
             throw ex;
         }
     }
@@ -3348,6 +3376,7 @@ public class ProcConnection implements HpRiskConnection {
 
             int nCols = portfolioColumns.size();
             selectedPortfolioColumns = new ArrayList<>(nCols);
+            portfolioColumnValues = new HashMap<>(cubeInfos.size());
             return portfolioColumns;
         } catch (Exception ex) {
             close();
@@ -3823,7 +3852,12 @@ public class ProcConnection implements HpRiskConnection {
             out.writeString(FilenameUtils.getBaseName(scenario.getFilename()));
         }
 
-        readErrorMessages(in);
+        try {
+            readErrorMessages(in);
+        } catch (IOException ex) {
+            close();
+            throw ex;
+        }
 
         int numActivated = in.readInt();
         int[] keys = new int[numActivated];
@@ -4009,7 +4043,7 @@ public class ProcConnection implements HpRiskConnection {
                 if (requestType == 1 && result == 0) {
                     expression.setIndex(expressionVariables.size());
                     expressionVariables.add(expression);
-                } else {
+                } else if (result != 0) {
                     error = result;
                 }
             }
