@@ -1140,6 +1140,7 @@ public class RestProcConnection implements HpRiskConnection
 
             boolean displayStaleness = true;
             boolean stalenessAdded = false;
+            int stalenessPos = -1;
             CubeInfo cubeInfo = cubeInfos.get(0);
             // Staleness is hidden only when both the expiration date and the alert date are NaN.
             if (Double.isNaN(cubeInfo.getSasExpirationDate()) && Double.isNaN(cubeInfo.getSasAlertDate())) {
@@ -1170,6 +1171,7 @@ public class RestProcConnection implements HpRiskConnection
                                 rowStatistics.add(statistic1);
                                 statisticIdMap.put(statistic1.getId(), statistic1);
                                 stalenessAdded = true;
+                                stalenessPos = i;
                             }
                         }
 
@@ -1199,7 +1201,8 @@ public class RestProcConnection implements HpRiskConnection
                 if (defaultStatIndex < numRowStats) {
                     // ROW statistics
                     defaultRowStatistics.add(defaultStatIndex);
-                    defaultRowStatistics2.add(rowStatistics.get(defaultStatIndex));
+                    defaultRowStatistics2.add(rowStatistics.get(
+                        (stalenessAdded && defaultStatIndex >= stalenessPos) ? defaultStatIndex + 1 : defaultStatIndex));
                 } else {
                     // SYSTEM statistics
                     defaultStatistics.add(defaultStatIndex - numRowStats - 1);     // skip MTM
@@ -3402,6 +3405,7 @@ public class RestProcConnection implements HpRiskConnection
       }
       catch (Exception ex)
       {
+         close();          // protocol error, close connection
          throw ex;                 // return error to caller
       }
    }
@@ -3996,7 +4000,7 @@ public class RestProcConnection implements HpRiskConnection
 	public synchronized List<TypedVariable> getPortfolioColumns() throws Exception {
 		// The column list is fetched once and cached. Later calls return the same list without
 		// contacting the server.
-		if (instrumentVariables != null) {
+		if (selectedInstrumentVariables != null) {
 			return instrumentVariables;
 		}
 		try {
@@ -4739,7 +4743,6 @@ public class RestProcConnection implements HpRiskConnection
         
         // create expression and fill with reference vars and method
         String expression = generateMethod(parm.getName(), parm.getTuples(), parm.getRawExpression());
-        tmpComputedVariable.setExpression(expression);
         
         try {
             // send method to proc
@@ -4760,6 +4763,7 @@ public class RestProcConnection implements HpRiskConnection
                 
                 // update cache
 			    if (error == 0) {
+	                tmpComputedVariable.setExpression(expression);
 	                computedVariable.setExpression(expression);
 	                computedVariable.setFormat(parm.getFormat());
 	                computedVariable.setLabel(parm.getLabel());
@@ -5379,8 +5383,9 @@ public class RestProcConnection implements HpRiskConnection
 
 				}else{
 				
-					// Set the last error returned
-					error = result;
+					// Set the last nonzero error returned
+					if (result != 0)
+						error = result;
 				
 				}
 				
@@ -6376,7 +6381,7 @@ public class RestProcConnection implements HpRiskConnection
 	}
 
 	@Override
-	public List<ComputedVariable> processComputedVariables(List<ComputedVariableParms> parms,
+	public synchronized List<ComputedVariable> processComputedVariables(List<ComputedVariableParms> parms,
 			OperationType operationType) throws Exception {
 		List<ComputedVariable> computedVariables = new ArrayList<ComputedVariable>();
 
@@ -7869,14 +7874,16 @@ public class RestProcConnection implements HpRiskConnection
 			if(queryType == QueryType.portfolio && detailsSupported()) 
 				processPortfolioFilter(portfolioFilter);
 			// CUBE_NO_ROWS from the sub-steps propagates to the caller. Every other exception is
-			// dropped and the exit trace is skipped.
+			// dropped unless the connection was closed, and the exit trace is skipped.
 			exit("processFilters", startTime);
 		}
 		catch(HpRiskConnectionException hp) {
 			throw hp;	// forward on if HpRiskConnectionException
 		}
-		// ignore errors while processing filters
+		// ignore errors while processing filters unless they closed the connection
 		catch(Exception ex) {
+			if (isClosed())
+				throw ex;
 		}
 	}
 	//  ==================================================
@@ -7973,6 +7980,8 @@ public class RestProcConnection implements HpRiskConnection
 			throw hp;	// forward on if HpRiskConnectionException
 		}
 		catch(Exception ex) {
+			if (isClosed())
+				throw ex;
 		}
 	}
 
