@@ -254,6 +254,7 @@ class PortfolioParmsReader extends JsonDeserializer<PortfolioQueryParms> {
     	// first position.
     	Map<String, String> keyMap = new LinkedHashMap<String, String>();
     	JsonNode key = node.get("key");
+    	if (key != null)
     	for (JsonNode keyEntry : key) 
 	    {
 	    	String name = readStringIf(keyEntry, "id");
