@@ -37,7 +37,9 @@ class ValueParmsReader extends JsonDeserializer<ValuesParms> {
 		valueParms.setVersion(parseIntIf(node, "version"));
 		valueParms.setId(readStringIf(node, "id"));
 		valueParms.setRiskCubeId(readStringIf(node, "riskCubeId"));
-		valueParms.setType(ItemType.valueOf(readStringIf(node, "type")));
+		String itemType = readStringIf(node, "type");
+		if (StringUtils.isNotEmpty(itemType))
+			valueParms.setType(ItemType.valueOf(itemType));
 		valueParms.setClearCache(parseBooleanIf(node, "clearCache"));
 		valueParms.setTalliesOnly(parseBooleanIf(node, "talliesOnly"));
 		valueParms.setCountOnly(parseBooleanIf(node, "countOnly"));
