@@ -790,8 +790,8 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 	}	
 	
 	/**
-	 * Instance field, rewritten by every processCrosstabData call on this facade. isPaging reads
-	 * the value from the most recent call.
+	 * Instance field, left at PAGING_SIZE. processCrosstabData keeps its own page size for each
+	 * call, so isPaging reads only this initial value.
 	 */
 	private int pageSize = PAGING_SIZE;
 	public ArrayList<ActiveConnection> sessionConnections;
@@ -916,9 +916,10 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 	{		
 		// A non-positive page size falls back to PAGING_SIZE, which also turns paging on (see
 		// isPaging).
-		pageSize = cd.queryPageSize;
+		int pageSize = cd.queryPageSize;
 		if (pageSize <= 0)
 			pageSize = PAGING_SIZE;
+		boolean paging = pageSize == PAGING_SIZE;
 		
 		CrosstabTableData td = new CrosstabTableData();
 		td.title = cd.title;
@@ -962,7 +963,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			ArrayList<String> subQuery = cd.subQueries.get(subQueryIndex);
 			
 			// Query request		
-			int startRow = isPaging() ? 1 : cd.queryStartRows.get(subQueryIndex);
+			int startRow = paging ? 1 : cd.queryStartRows.get(subQueryIndex);
 			QueryRequest queryReq = new QueryRequest(subQuery, null, null, startRow, pageSize);
 			queryReq.setRiskSession(riskSession);	
 			
@@ -1018,7 +1019,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				{
 					// When paging, rows for every page are reserved up front, so later pages fill
 					// rows that already exist.
-					int totalRows = isPaging() ? queryResults.getTotalRows() : queryResults.getResultRows();
+					int totalRows = paging ? queryResults.getTotalRows() : queryResults.getResultRows();
 					// Inserts after the parent row, and the post-increment points rowIndex at the
 					// first new row.
 					td.addRowsAfter(rowIndex++, totalRows);
@@ -1027,7 +1028,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 					rowIndex = processQueryResults(rowIndex, queryResults, subQuery, cd, td);
 					
 					// Any more pages?
-					if (isPaging() && queryResults.getTotalRows() > PAGING_SIZE)
+					if (paging && queryResults.getTotalRows() > PAGING_SIZE)
 					{
 						// Fetches the remaining pages. With 12000 total rows, i = 1 starts at 5001
 						// and i = 2 at 10001, and it stops at i = 3.
