@@ -66,6 +66,7 @@ public class OpenCubeRequest implements Serializable {
      * Default constructor.
      */
     public OpenCubeRequest() {
+        this.parms = new HashMap<String, Object>();
     }
 
     /**
@@ -76,9 +77,8 @@ public class OpenCubeRequest implements Serializable {
      * @param type Cube type.
      */
     public OpenCubeRequest(String name, int type) {
-        // Both argument constructors start with an empty, mutable parameter map. With the
-        // no-argument constructor, parms stays null until setParms is called. Until then, setParm,
-        // getParm and toString all dereference null.
+        // Both argument constructors start with an empty, mutable parameter map, as does the
+        // no-argument constructor.
         this.name = name;
         this.type = type;
         this.key = null;
