@@ -200,15 +200,15 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
                   if ( locationAccess != null ) {
                      if ( !locationAccess.getExists() ) {
                         log.trace( "The solution " + appName + " data directory does not exist. " + " Skipping. " + appPath );
-                        continue;
+                        throw new UnavailableResourceException( name );
                      }
                      if ( !locationAccess.getReadable() ) {
                         log.trace( "The user does not have access to the solution " + appName + " data directory." + " Skipping. " + appPath );
-                        continue;
+                        throw new UnavailableResourceException( name );
                      }
                   } else {
                      log.trace( "The solution " + appName + " does not have any location access. " + " Skipping. " + appPath );
-                     continue;
+                     throw new UnavailableResourceException( name );
                   }
                   break;
                }
@@ -374,6 +374,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       WorkspaceServiceInterface workspace = null;
       FileServiceInterface fsi = null;
 
+      try {
       List<UserDetailsWorkGroup> userWorkGroupDetails = _workGroupService.getUserWorkGroupDetails( workGroups );
       if ( userWorkGroupDetails != null ) {
 
@@ -436,6 +437,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
 
       log.trace( "Exit <-- getResources() took" + ( System.currentTimeMillis() - startTime ) + "ms" );
 
+      } finally {
       if ( fsi != null ) {
          try {
             fsi.destroy();
@@ -446,6 +448,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
          try {
             workspace.destroy();
          } catch ( Exception e ) {}
+      }
       }
 
       return resourceRoots;
@@ -1104,6 +1107,9 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
             break;
          case ENVOVERRIDE_DIR:
             path = properties.getProperty( ENVOVERRIDE_DIR );
+            break;
+         case SCENARIO:
+            path = root + SCENARIOS;
             break;
          case PORTED_SCENARIOS_DIR:
             path = properties.getProperty( PORTED_SCENARIO_DIR );
