@@ -109,9 +109,8 @@ public class ComputedVariableController extends BaseController {
 			// HttpHeaders.set replaces the value written by setContentType, so the response
 			// declares the collection media type.
 			headers.set("Content-Type",  "application/vnd.sas.collection+json;charset=utf-8");
-			// Content-Item repeats the parameters media type that this mapping requires on the
-			// request.
-			headers.set("Content-Item",  "application/vnd.sas.risk.computed.variable.parameters+json;charset=utf-8");
+			// Content-Item declares the computed variable media type of the returned items.
+			headers.set("Content-Item",  "application/vnd.sas.risk.computed.variable+json;charset=utf-8");
 			
 			return new ResponseEntity<ResourceCollection<ComputedVariable>>(pc, headers, HttpStatus.OK);
 		} 
@@ -168,7 +167,7 @@ public class ComputedVariableController extends BaseController {
 			headers.setContentType(HPRiskRestAPI.COMPUTED_VARIABLE_MEDIA_TYPE);
 			// This replaces the Content-Type set on the line above with the collection type.
 			headers.set("Content-Type", "application/vnd.sas.collection+json;charset=utf-8"); //$NON-NLS-1$
-			headers.set("Content-Item",  "application/vnd.sas.risk.computed.variable.parameters+json;charset=utf-8");
+			headers.set("Content-Item",  "application/vnd.sas.risk.computed.variable+json;charset=utf-8");
 			
 			return new ResponseEntity<ResourceCollection<ComputedVariable>>(pc, headers, HttpStatus.OK);
 		} 
@@ -272,7 +271,7 @@ public class ComputedVariableController extends BaseController {
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(HPRiskRestAPI.COMPUTED_VARIABLE_MEDIA_TYPE);
 			headers.set("Content-Type",  "application/vnd.sas.collection+json;charset=utf-8");
-			headers.set("Content-Item",  "application/vnd.sas.risk.computed.variable.parameters+json;charset=utf-8");
+			headers.set("Content-Item",  "application/vnd.sas.risk.computed.variable+json;charset=utf-8");
 
 			return new ResponseEntity<ResourceCollection<ComputedVariable>>(pc, headers, HttpStatus.OK);
 		} 
