@@ -569,6 +569,8 @@ public class CubeController extends BaseController {
 				parms.put("type", "stress");				
 				cubeKey = openCube(cubeId, parms); //new cube key, not tied to the session
 			}
+			try
+			{
 			// More than 500000 names are rejected through the not-found path.
 			if (rfNames != null && rfNames.size() > 500000)
 				throw new Exception();
@@ -578,6 +580,21 @@ public class CubeController extends BaseController {
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(HPRiskRestAPI.HISTORY_MEDIA_TYPE);
 			return new ResponseEntity<RiskFactorHistory>(rfHistory, headers, HttpStatus.OK);
+			}
+			finally
+			{
+				if (needTempOpen && cubeKey != null)
+				{
+					try
+					{
+						hprService.close(cubeKey);
+					}
+					catch (Exception cx)
+					{
+						log.trace("history close failed guid=" + guidStr + " cubeid=" + cubeId);
+					}
+				}
+			}
 		}
 		catch(Exception x)
 		{
