@@ -208,6 +208,11 @@ public class ExplorationController extends BaseController {
 		try {
 			String key = getKey(parms.getId());
 			
+			Map<String, RiskExplorationDTO> riskExplorations = riskExplorationService.getRiskExplorations(Arrays.asList(key));
+			if (!accessToExploration(parseHPRiskDataSources(riskExplorations.get(key).getHPRiskData()), getUserWorkGroups())) {
+				Links links = new Links(new Link[] { new Link("GET", "help", "/static/doc/GET_404") });
+				throw new RestException(makeExplorationError(parms.getId(), HpRiskErrorCode.EXPLORATION_NO_DATASOURCES, links));
+			}
 			RiskExplorationDTO riskExploration = riskExplorationService.updateRiskExploration(key, generateHPRiskData(parms.getAnalysis(),parms.getDataSources()));
 			Exploration exploration = new Exploration(riskExploration);
 			exploration.setDataSources(parms.getDataSources());
@@ -215,6 +220,8 @@ public class ExplorationController extends BaseController {
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(HPRiskRestAPI.EXPLORATION_SUMMARY_MEDIA_TYPE);
 			return new ResponseEntity<Exploration>(exploration, (MultiValueMap<String, String>) headers, HttpStatus.OK);
+		} catch(RestException rx) {
+			throw rx;
 		} catch (Exception x) {
 			Links links = new Links(new Link[] { new Link("GET", "help", "/static/doc/GET_404") });
 			throw new RestException(makeNotFoundError(parms.getId(), links));
@@ -238,6 +245,9 @@ public class ExplorationController extends BaseController {
 				Map<String, RiskExplorationDTO> riskExplorations = riskExplorationService.getRiskExplorations(Arrays.asList(key));		
 				RiskExplorationDTO dto = riskExplorations.get(key);
 				if(dto != null ) {
+					if (!accessToExploration(parseHPRiskDataSources(dto.getHPRiskData()), getUserWorkGroups())) {
+						throw new RestException(makeNotFoundError(currentId, null));
+					}
 					removeExploration(request,key);
 					riskExplorationService.deleteRiskExploration(dto);
 					Exploration exploration = new Exploration(parm.getId());
@@ -278,7 +288,7 @@ public class ExplorationController extends BaseController {
 				}
 			}
 			hpRiskData.append(ANALYSIS);
-			hpRiskData.append(analysis);
+			if(analysis != null) hpRiskData.append(analysis);
 		} catch(Exception ex){
 		}
 		return hpRiskData.toString();
@@ -291,13 +301,13 @@ public class ExplorationController extends BaseController {
 	 */
 	private String parseHPRiskAnalysis(String hpRiskData) {
 		String[] data = hpRiskData.split(NBSP);
+		int offset = 0;
 		if(data.length>0) {
 			for(int i=0;i<data.length;i++) {
-				String[] analysisSource = data[i].split(ANALYSIS);
-				if(analysisSource.length > 1) {
-					String analysis = analysisSource[1];
-					return analysis;
+				if(data[i].startsWith(ANALYSIS)) {
+					return hpRiskData.substring(offset + ANALYSIS.length());
 				}
+				offset += data[i].length() + NBSP.length();
 			}
 		}
 		return "";
@@ -528,7 +538,7 @@ public class ExplorationController extends BaseController {
 				"application/vnd.sas.collection+json;charset=utf-8",
 				"application/vnd.sas.risk.exploration.summary+json;charset=utf-8"));
 
-		links.add(LinkUtils.makeLink("POST", "create", "/explorations",
+		links.add(LinkUtils.makeLink("POST", "create", "/explorations/create",
 				"application/vnd.sas.risk.exploration.parms+json;charset=utf-8", "",
 				"application/vnd.sas.risk.exploration.summary+json;charset=utf-8"));
 		return new Links(links);
