@@ -143,6 +143,7 @@ public class ExportController extends BaseController {
             headers.setContentType(HPRiskRestAPI.APPLICATION_JSON_UTF8);
             return new ResponseEntity<String>(url, headers, HttpStatus.OK);
         } catch (Exception x) {
+            log.error("Export request failed", x);
             final Links links = new Links(new Link(
                     HttpMethod.GET.name(),
                     "help",
@@ -162,6 +163,9 @@ public class ExportController extends BaseController {
 
         HttpSession session = request.getSession();
         ExportSessionContextData escd = (ExportSessionContextData) session.getAttribute(exportId);
+        if (escd == null) {
+            return new ResponseEntity<String>(HttpStatus.NOT_FOUND);
+        }
         int progress = escd.getProgress();
 
         HttpHeaders headers = new HttpHeaders();
