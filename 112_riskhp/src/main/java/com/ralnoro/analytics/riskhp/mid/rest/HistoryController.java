@@ -91,6 +91,7 @@ public class HistoryController extends BaseController {
 
             return new ResponseEntity<RiskFactorHistory>(rfHistory, headers, HttpStatus.OK);
         } catch (Exception x) {
+            log.error("history - failed to retrieve risk factor history", x);
             final Links links = new Links(new Link(
                     HttpMethod.GET.name(),
                     "help",
