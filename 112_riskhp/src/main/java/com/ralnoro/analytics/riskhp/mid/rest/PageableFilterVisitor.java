@@ -133,6 +133,7 @@ public class PageableFilterVisitor implements ExpressionVisitor {
         
         // Remove the field from the expression list.
         Expression fieldName = args.remove(0);
+        filterField = null;
         fieldName.accept(this);
         final String field = filterField;
         
@@ -181,6 +182,7 @@ public class PageableFilterVisitor implements ExpressionVisitor {
         // Remove the field from the expression list.
         Expression fieldName = args.remove(0);
         
+        filterField = null;
         fieldName.accept(this);
         op.accept(this);
         
@@ -192,6 +194,7 @@ public class PageableFilterVisitor implements ExpressionVisitor {
         
         // Capture the filter value
         final String value = filterValue;
+        final boolean exact = EQ.equals(op);
         
         cleanUp();
         
@@ -210,7 +213,8 @@ public class PageableFilterVisitor implements ExpressionVisitor {
                 @Override
                 public boolean evaluate(Object object) {
                      VariableTree.Node node = (VariableTree.Node )object;
-                     return StringUtils.containsIgnoreCase(node.getName(), value);
+                     return exact ? StringUtils.equalsIgnoreCase(node.getName(), value)
+                             : StringUtils.containsIgnoreCase(node.getName(), value);
                 }    
             };
             
@@ -219,7 +223,8 @@ public class PageableFilterVisitor implements ExpressionVisitor {
                 @Override
                 public boolean evaluate(Object object) {
                      VariableTree.Node node = (VariableTree.Node )object;
-                     return StringUtils.containsIgnoreCase(node.getLabel(), value);
+                     return exact ? StringUtils.equalsIgnoreCase(node.getLabel(), value)
+                             : StringUtils.containsIgnoreCase(node.getLabel(), value);
                 }    
             };
             
