@@ -46,7 +46,7 @@ public class ExternalLink implements Serializable {
         if (parms != null) {
             int count = parms.size();
             if (count > 10) {
-                sb.append("TRUNCATED(" + count + " of " + parms.size() + ") ");
+                sb.append("TRUNCATED(" + 10 + " of " + parms.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
