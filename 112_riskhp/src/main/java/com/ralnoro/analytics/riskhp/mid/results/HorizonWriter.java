@@ -38,7 +38,7 @@ class HorizonWriter extends JsonSerializer<Horizon> {
         String interval = horizon.getInterval();
 	// The match ignores case, so "undef" also becomes "undefined". Other intervals pass through
 	// unchanged.
-	if (interval.toUpperCase().equals("UNDEF")) {
+	if ("UNDEF".equalsIgnoreCase(interval)) {
 	   interval = "undefined";
 	}
 	jsonGenerator.writeStringField("interval", interval);
