@@ -58,7 +58,8 @@ public class RiskFactor extends RiskFactorBase {
     }
 
     public RiskFactor() {
-        // Empty
+        this.volatilityOfIndex = -1;
+        this.volatilityByIndex = -1;
     }
 
     public RiskFactor(String name, String label, String role, String group, int index,
@@ -72,7 +73,7 @@ public class RiskFactor extends RiskFactorBase {
         this.measurementLevel = measurementLevel;
         this.baseValue = baseValue;
         // -1 marks no volatility link, and toString reports isVolatility and hasVolatility from
-        // it. The no-arg constructor leaves both indexes at 0.
+        // it. The no-arg constructor sets both indexes to -1 as well.
         this.volatilityOfIndex = -1;
         this.volatilityByIndex = -1;
         this.marketState = marketState;
