@@ -25,8 +25,8 @@ class RiskFactorDriverWriter extends JsonSerializer<RiskFactorDriver> {
         jGen.writeBooleanField("hasDriverParent", driver.getHasDriverParent());
         jGen.writeBooleanField("assigned", driver.getAssigned());
         
-        // A null list from any of these getters throws NullPointerException partway through the
-        // object. An empty list is written as an empty JSON array.
+        // A null list from the first two of these getters throws NullPointerException partway through the
+        // object. An empty list, or a null driver names list, is written as an empty JSON array.
         jGen.writeArrayFieldStart("riskFactorNames");
         List<String> items = driver.getRiskFactorNames();
         for (String item : items) {
@@ -44,8 +44,10 @@ class RiskFactorDriverWriter extends JsonSerializer<RiskFactorDriver> {
         // Of the writers here, only this one writes riskFactorDriverNames.
         jGen.writeArrayFieldStart("riskFactorDriverNames");
         items = driver.getRiskFactorDriverNames();
-        for (String item : items) {
-            jGen.writeString(item);
+        if (items != null) {
+            for (String item : items) {
+                jGen.writeString(item);
+            }
         }
         jGen.writeEndArray();   
         
