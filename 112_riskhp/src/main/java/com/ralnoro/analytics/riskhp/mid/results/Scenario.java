@@ -1001,16 +1001,16 @@ public class Scenario implements Serializable  {
 
 	/*
 	 * Scenario type: traditional when there are no horizons, date based when the first
-	 * horizon number is not positive, interval based otherwise.
+	 * horizon number is negative, interval based otherwise.
 	 */
 	public int getType() {
-		// Only the first horizon decides. Numbers of zero or below mean date based, so a -1 first
-		// horizon gives DATE_BASED, and 1 gives INTERVAL_BASED.
+		// Only the first horizon decides. Numbers below zero mean date based, so a -1 first
+		// horizon gives DATE_BASED, and 0 or 1 gives INTERVAL_BASED.
 		int type = TYPE_TRADITIONAL;
 		if ( !hasHorizons() ) {
 			type = TYPE_TRADITIONAL;
 		}
-		else if ( scenarioHorizons.get(0).getHorizonNumber() <= 0 ) {
+		else if ( scenarioHorizons.get(0).getHorizonNumber() < 0 ) {
 			type = TYPE_DATE_BASED;
 		}
 		else {
