@@ -140,7 +140,7 @@ class ScenarioReader extends JsonDeserializer<Scenario> {
             scenario.addScenarioHorizon(hz);
         }
 
-        for (JsonNode childNode : node.get("stresses")) {
+        for (JsonNode childNode : node.path("stresses")) {
             String varname = childNode.get("variable").getTextValue();
             VariableRef var = new VariableRef();
             var.setName(varname);
