@@ -110,9 +110,9 @@ class ScenarioWriter extends JsonSerializer<Scenario> {
 				jsonGenerator.writeEndArray();
 			}
 			String sourceId = scenario.getSourceKey();
-			// A numeric source key goes through localKey, so "-1" becomes "0". Other non-empty
-			// keys are written as they are, and null or empty keys are left out.
-			if (NumberUtils.isNumber(sourceId))
+			// A source key that parses as an int goes through localKey, so "-1" becomes "0". Other
+			// non-empty keys are written as they are, and null or empty keys are left out.
+			if (NumberUtils.isNumber(sourceId) && isIntKey(sourceId))
 				jsonGenerator.writeStringField("sourceId", localKey(Integer.valueOf(sourceId))); //$NON-NLS-1$
 			else if(StringUtils.isNotEmpty(sourceId)) {
 				jsonGenerator.writeStringField("sourceId", sourceId);
@@ -150,6 +150,15 @@ class ScenarioWriter extends JsonSerializer<Scenario> {
 			throws IOException {
 		if (!StringUtils.isEmpty(value))
 			jsonGenerator.writeStringField(field, value);
+	}
+
+	private static boolean isIntKey(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private String formatSASDate(double date) {
