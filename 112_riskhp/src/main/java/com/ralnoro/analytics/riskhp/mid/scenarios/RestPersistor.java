@@ -386,8 +386,11 @@ public class RestPersistor implements ApplicationContextAware {
             // multipart request. The finally block removes it on every path.
             tempFile = File.createTempFile("scen", ".xlsx");
             BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(tempFile));
-            writer.write(bytes);
-            writer.close();
+            try {
+                writer.write(bytes);
+            } finally {
+                writer.close();
+            }
 
             FileSystemResource res = new FileSystemResource(tempFile.getAbsolutePath());
             LinkedMultiValueMap<String, Object> map = new LinkedMultiValueMap<String, Object>();
