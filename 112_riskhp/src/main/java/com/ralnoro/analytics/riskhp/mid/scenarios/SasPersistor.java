@@ -138,8 +138,8 @@ class SasPersistor {
 		if(filterScens)
 			sql += "   WHERE upcase(scenario_name) IN (" + ResultSetUtils.commaSeparatedUpper(scenNames, true) + ")";
 		ResultSet rs = JdbcHelper.submitQuery(getStatement(), sql + ";");
-		rs.next();
-		while(!  rs.isAfterLast()){
+		boolean hasRows = rs.next();
+		while(hasRows && !  rs.isAfterLast()){
 			Scenario s = new Scenario();
 			scens.add(s);
 			readBatchScenario(rs, s, true);
