@@ -251,7 +251,7 @@ public class WorkGroupService implements ApplicationContextAware {
         // If the call returned null without throwing, et is null and no cause is attached.
         throw new WorkGroupUserNotFoundException(new Object[] {
           userNm
-        }, ExceptionUtils.getRootCause(et));
+        }, ExceptionUtils.getRootCause(et) != null ? ExceptionUtils.getRootCause(et) : et);
 
       }
 
