@@ -2,6 +2,7 @@ package com.ralnoro.analytics.riskhp.mid.services;
 
 import com.ralnoro.analytics.riskhp.mid.nls.LocalizedException;
 
+import java.text.MessageFormat;
 import java.util.Locale;
 
 public class WorkGroupUserNotFoundException extends LocalizedException {
@@ -16,9 +17,9 @@ public class WorkGroupUserNotFoundException extends LocalizedException {
 
   @Override
   public String getMessage(final Locale currentLocale) {
-    // The pattern is returned without its parameters filled in, and the locale is not used.
-    return "The user {0} could not be found by the SAS Risk Work Group component.  Please verify the user is a "
-        + "registered work group user and contact your system adminstrator for assistance.";
+    // The pattern is filled in with the user name, formatted for the given locale.
+    return new MessageFormat("The user {0} could not be found by the SAS Risk Work Group component.  Please verify the user is a "
+        + "registered work group user and contact your system adminstrator for assistance.", currentLocale).format(getMessageParameters());
   }
 
 }
