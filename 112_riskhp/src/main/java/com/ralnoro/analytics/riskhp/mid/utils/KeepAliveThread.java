@@ -17,7 +17,7 @@ public class KeepAliveThread {
 	private String guid = null;
 	private String cubeId = null;
 
-	private boolean closed = false;
+	private volatile boolean closed = false;
 	/**
 	 * 50000 ms is both the poll period and the expiry limit. Because the thread sleeps a full
 	 * interval after each check, a stale cube can survive almost two intervals. For example, with
@@ -90,7 +90,7 @@ public class KeepAliveThread {
 
 				} catch (Exception ex) {
 					
-					log.trace("EXCEPTION guid=" + guidStr + " cubeId=" + cubeId);
+					log.error("EXCEPTION guid=" + guidStr + " cubeId=" + cubeId, ex);
 					
 				}
 				
