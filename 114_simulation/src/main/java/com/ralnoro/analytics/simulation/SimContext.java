@@ -93,12 +93,12 @@ public class SimContext
               else if ("RemotePort".equals(e.getKey())) {
                 isChanged = true;
                 String strValue = (String)e.getNewValue();
-                // A blank or removed port becomes 0 here, while updateRemoteServiceInfo() uses -1.
+                // A blank or removed port becomes -1 here, as in updateRemoteServiceInfo().
                 // Non-numeric text throws, and that is caught at the end, so nothing is updated.
                 if (strValue != null && ( strValue = strValue.trim()).length() > 0)
                   remotePortValue = Integer.parseInt(strValue);
                 else
-                  remotePortValue = 0;
+                  remotePortValue = -1;
               }
               else if ("RemoteFolder".equals(e.getKey())) {
                 isChanged = true;
@@ -116,20 +116,23 @@ public class SimContext
 
               // Keys other than the four above leave both the map and the context untouched.
               if (isChanged) {
-                // The old entry is removed first, so an empty host or a failed URI build leaves no
-                // "RemoteHost" entry at all.
-                _serviceInfo.remove("RemoteHost");
+                // An empty host leaves no "RemoteHost" entry at all; a failed URI build keeps the
+                // old entry.
                 if (remoteHostValue != null && remoteHostValue.length() > 0) {
                   try {
                     remoteHostInfo = new URI(null,null,remoteHostValue,remotePortValue,null,remoteFolderValue,null);
-                    _serviceInfo.put("RemoteHost",remoteHostInfo);
+                    synchronized (_serviceInfo) { _serviceInfo.put("RemoteHost",remoteHostInfo); }
                   }
                   catch (Exception ex) {
+                    ex.printStackTrace();
+                    return;
                   }
                 }
+                else
+                  synchronized (_serviceInfo) { _serviceInfo.remove("RemoteHost"); }
 
-                // The context is updated even when no URI could be built; the port is stored as an
-                // autoboxed Integer.
+                // The context is updated only when the URI was built or the host is empty; the port
+                // is stored as an autoboxed Integer.
                 SimContext.put("RemoteHost",remoteHostValue);
                 SimContext.put("RemotePort",remotePortValue);
                 SimContext.put("RemoteFolder",remoteFolderValue);
@@ -175,7 +178,8 @@ public class SimContext
   public static Object put( Object key, Object value)
   {
     // Listeners are notified even when the value is unchanged; oldValue is null for a new key.
-    Object oldValue = _properties.put(key,value);
+    Object oldValue;
+    synchronized (_properties) { oldValue = _properties.put(key,value); }
     firePropertyChangeEvent(key, oldValue, value);
     return oldValue;
   }
@@ -187,7 +191,7 @@ public class SimContext
    */
   public static Object get( Object key)
   {
-    return _properties.get(key);
+    synchronized (_properties) { return _properties.get(key); }
   }
 
   /**
@@ -266,7 +270,7 @@ public class SimContext
    */
   public static URI getSASServiceInfo(String serviceHostAlias) {
     // Returns null for an unknown alias, and for "RemoteHost" when no host was configured.
-    return _serviceInfo.get(serviceHostAlias);
+    synchronized (_serviceInfo) { return _serviceInfo.get(serviceHostAlias); }
   }
 
   /**
@@ -276,7 +280,7 @@ public class SimContext
    * @param info URI
    */
   public static void setSASServiceInfo(String serviceHostAlias, URI info) {
-    _serviceInfo.put(serviceHostAlias,info);
+    synchronized (_serviceInfo) { _serviceInfo.put(serviceHostAlias,info); }
   }
   
 }
