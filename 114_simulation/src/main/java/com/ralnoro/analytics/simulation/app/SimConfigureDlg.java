@@ -128,6 +128,7 @@ public class SimConfigureDlg extends SimDialog {
 		ButtonGroup btnGroup = new ButtonGroup();
 		btnGroup.add(_unixHostType);
 		btnGroup.add(_windowsHostType);
+		_windowsHostType.setSelected(true);
 		return serverPanel;
 	}
 
@@ -201,7 +202,7 @@ public class SimConfigureDlg extends SimDialog {
 			if (Preferences.systemRoot().nodeExists(PRODUCT_KEY)) {
 				Preferences simPref = Preferences.systemRoot().node(PRODUCT_KEY);
 				String value = "c:\\Program Files\\SAS\\SAS 9.1";
-				if (new File(value).exists()) {
+				if (!new File(value).exists()) {
 					value = "";
 				}
 				// A stored value always overrides the fallback path.
