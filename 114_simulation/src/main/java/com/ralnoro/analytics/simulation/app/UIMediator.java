@@ -283,6 +283,7 @@ class UIMediator {
 		protected FramedUIObject(JDesktopPane desktop, Project p, Object userObj) {
 			
 			super(p, userObj);
+			FRAME_COUNT = FRAME_COUNT % 20 + 1;
 			JInternalFrame f = new JInternalFrame("Frame", true, true, true, true);
 			setFrame(f);
 			f.setBounds(10 + FRAME_COUNT*15, 10 + FRAME_COUNT*15, 600, 300);
@@ -805,16 +806,21 @@ class UIMediator {
 			super.close();
 			
 			Project proj = getProject();
-			// Only the activated model's object is removed here, and then each experiment's
-			// object.
-			UIObject uio = getUIObject(proj.getActivatedModel());
+			// Each model's object is removed here, and then each experiment's object.
+			UIObject uio = null;
+			SimModel[] models = proj.getModels();
+			
+			for(int m=0; m < models.length; m++ ) {
+			
+			uio = getUIObject(models[m]);
 			
 			if( uio != null ) {
 				
 				remove(uio);
 
 				// Remove model random stream builder
-				RandomStreamBuilderFactory.removeBuilder(proj.getActivatedModel());
+				RandomStreamBuilderFactory.removeBuilder(models[m]);
+			}
 			}
 			
 			Experiment[] exps = proj.getExperiments();
@@ -1158,6 +1164,9 @@ class UIMediator {
 					        Block childBlock;
 					        
 					        for( TreeGraphNode childNode : childNodes ) {
+					        	
+					        	// The inserted node itself was registered above.
+					        	if( childNode == node ) continue;
 					        	
 					        	childBlock = (Block)childNode.getValue("entity");
 					        	childBlock.addBlockChangeListener(_treeGraphView);
@@ -1746,7 +1755,7 @@ class UIMediator {
 				// The pane is assigned before constructPopupMenu, which throws while it is still
 				// null.
 				_tracePane = new JTextPane();
-				_tracePane.setFont(Font.getFont("Times New Roman"));
+				_tracePane.setFont(new Font("Times New Roman", Font.PLAIN, _tracePane.getFont().getSize()));
 				_tracePane.setEditable(false);
 				_tracePane.setCaretPosition(0);
 
@@ -1828,7 +1837,7 @@ class UIMediator {
 			
 			try {
 				
-				doc.remove(0, doc.getLength()-1);
+				doc.remove(0, doc.getLength());
 			}
 			catch(BadLocationException ex) {}
 			
@@ -2238,12 +2247,15 @@ class UIMediator {
 		
 		Object proj = uio.getProject();
 		
-		// Removing a project also drops its desktop and its log object. The nested call ends
-		// there, because the log object's user object is not the project.
+		// Removing a project also drops its desktop, its split pane, its log object and its trace
+		// object. The nested calls end there, because those objects' user objects are not the
+		// project.
 		if( uio.getUserObject() == proj ) {
 			
 			_projDesktops.remove(proj);
+			_projSplitPanes.remove(proj);
 			remove(this.getLogUIObject(proj));
+			remove(this.getTraceUIObject(proj));
 		}
 	}
 	
