@@ -29,8 +29,12 @@ public class OnInputAnalysis extends AbstractAction
 			{
 				try {
 					final JMPSimClient jmpClient = new JMPSimClient();
-					jmpClient.submit(SimQuery.createRequest("InputAnalysis"));
-					jmpClient.dispose();
+					try {
+						jmpClient.submit(SimQuery.createRequest("InputAnalysis"));
+					}
+					finally {
+						jmpClient.dispose();
+					}
 					JOptionPane.showMessageDialog(null, "Request sent to JMP Simulation Server");
 				}
 				catch(Exception ex) {
