@@ -39,7 +39,7 @@ public class OnOpenProject extends AbstractAction
 			fileDir = System.getProperty("user.dir");
 			//
 			// Try to see if there is a 'projects' subdirectory underneath the current directory.
-			File projectsDir = new File(fileDir + "\\projects");
+			File projectsDir = new File(fileDir, "projects");
 			// The 'projects' subdirectory is preferred only on this fallback path, never over a
 			// remembered directory.
 			if (projectsDir.exists()) {
