@@ -10,6 +10,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Action to save the selected project.
@@ -25,8 +26,8 @@ public class OnSaveAs extends AbstractAction
 	
 	/**
 	 * With a null outFile the user picks a target directory. No selected project or a cancelled
-	 * dialog ends without saving. The project's file path is not updated here, and export failures
-	 * are only printed.
+	 * dialog ends without saving. The project's file path is not updated here, and export errors
+	 * are printed and shown to the user in an error dialog.
 	 */
 	protected void doSave(File outFile, ActionEvent e)
 	{
@@ -70,6 +71,8 @@ public class OnSaveAs extends AbstractAction
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "The project could not be saved: " + ex.getMessage(),
+					"Save As", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
