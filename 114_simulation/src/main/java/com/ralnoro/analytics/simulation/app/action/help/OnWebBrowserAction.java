@@ -43,7 +43,7 @@ public abstract class OnWebBrowserAction extends AbstractAction {
     }
     try {
       Runtime.getRuntime().exec(
-          "cmd.exe /C start " + url );
+          new String[] { "rundll32", "url.dll,FileProtocolHandler", url });
     } catch (IOException ioe) {
       System.err.println(ioe);
       ioe.printStackTrace(System.err);
