@@ -6,6 +6,7 @@ import com.ralnoro.analytics.simulation.app.TemplateInfo;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class OnSave extends AbstractAction {
 
@@ -16,14 +17,16 @@ public class OnSave extends AbstractAction {
 
 		TemplateInfo ti = BlockMap.getInstance().getFocusedTemplate();
 		
-		// Saves under the template's own name. Any exception is swallowed and nothing is shown to
-		// the user.
+		// Saves under the template's own name. Any exception is reported to the user in an
+		// error dialog.
 		try {
 			BlockMap.getInstance().saveTemplate(ti.getName());
 		} catch(Exception ex) {
 			//
-			// Nothing to report
+			// Report the failure so the user knows the template was not saved
 			//
+			JOptionPane.showMessageDialog(null, "The template could not be saved: " + ex,
+					"Save Template", JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}
