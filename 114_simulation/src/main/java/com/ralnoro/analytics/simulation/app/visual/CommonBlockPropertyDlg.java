@@ -156,6 +156,9 @@ public abstract class CommonBlockPropertyDlg extends SimDialog
       {
           // just add the container into model. 
          root = new CheckTreeNode(container);
+         if(getTargetPropertyValue().equals(fetchPropertyValueFrom((Block)container))) {
+            root.setStatus(CheckStatus.ALL);
+         }
       }
       return root;
    }
@@ -185,8 +188,8 @@ public abstract class CommonBlockPropertyDlg extends SimDialog
           CheckTreeNode child = (CheckTreeNode)root.getChildAt(i);
 
          Object block = child.getUserObject();
-         // An empty container node has no children, so its property is never adjusted.
-         if (block instanceof BlockContainer)
+         // An empty container node has no children, so its own property is adjusted like a block.
+         if (block instanceof BlockContainer && child.getChildCount() > 0)
          {
             adjusProperties(child);
          }
