@@ -45,6 +45,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.DefaultFormatter;
 
 public class FactorTypeDialog extends SimDialog {
 
@@ -194,7 +195,7 @@ public class FactorTypeDialog extends SimDialog {
         // Index-aligned with _labels: row i of the grid is _labels[i] beside fields[i], so both
         // arrays need the same length and order.
         JComponent[] fields = {
-        		_name = new JFormattedTextField(),
+        		_name = createNameField(),
         		_label = new JTextField(10),
         		_roleType = new JComboBox(new Object[] {FactorRoleType.CONTINUOUS, FactorRoleType.CATEGORICAL, FactorRoleType.CONSTANTS}),
         		_valueType = new JComboBox(new Object[] {FactorValueType.DOUBLE, FactorValueType.INTEGER, FactorValueType.TEXT, FactorValueType.BOOLEAN, FactorValueType.OBJECT}),
@@ -324,6 +325,12 @@ _name.addPropertyChangeListener("value", pl);
     }
 
 	
+	private static JFormattedTextField createNameField() {
+        DefaultFormatter formatter = new DefaultFormatter();
+        formatter.setOverwriteMode(false);
+        return new JFormattedTextField(formatter);
+    }
+
 	private JPanel buildButtonPanel() {
         JButton newBtn = new JButton(FactorTypeDialog.NEW);
         JButton removeBtn = new JButton(FactorTypeDialog.REMOVE);
