@@ -236,16 +236,12 @@ public class LabelDialog extends SimDialog {
      * @param vy Y component of the vector
      */
 	protected double findAngle(double vx, double vy) {
-		// Results lie only in [-π/2, π/2]. With negative X only the sign of Y counts: positive
-		// gives -π/2, negative gives π/2, and zero gives NaN. Otherwise the vector is normalised
-		// first, and a length under 1e-8 (squared under 1e-16) gives NaN.
+		// Results lie in [-π, π]. With negative X the angle is taken from atan2. Otherwise the
+		// vector is normalised first, and a length under 1e-8 (squared under 1e-16) gives NaN.
 		double angle = Double.NaN;
 		
 		if (vx < 0.) {
-			if (vy > 0.)
-				angle = -Math.PI / 2;
-			else if (vy < 0.)
-				angle = Math.PI / 2;
+			angle = Math.atan2(-vy, vx);
 		}
 		else {
 			double lengthSquared = vx * vx + vy * vy;
