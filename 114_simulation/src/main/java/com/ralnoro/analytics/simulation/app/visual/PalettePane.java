@@ -255,7 +255,7 @@ class PalettePane extends JScrollPane
 	 */	
 	public void setViewStyle(int style) 
 	{
-		if (m_style == style)
+		if (getViewStyle() == style)
 			return;
 		if ((m_style<STYLE_LARGE_ICONS) || (m_style>STYLE_ICONS_ONLY))
 			throw new IllegalArgumentException("wrong style");
@@ -265,6 +265,7 @@ class PalettePane extends JScrollPane
 		// together.
 		PaletteTableModel ptm = (PaletteTableModel)m_paletteTable.getModel();
 		ptm.setViewStyle(style);
+		((PaletteTable)m_paletteTable).adjustRendering(false);
 	}
 
 	/**
@@ -272,7 +273,7 @@ class PalettePane extends JScrollPane
 	 */	
 	public int getViewStyle() 
 	{
-		return m_style;
+		return ((PaletteTableModel)m_paletteTable.getModel()).getViewStyle();
 	}
 	
 	/**
@@ -1219,7 +1220,7 @@ class PalettePane extends JScrollPane
 			 * Getting an icon to draw under mouse pointer while dragging
 			 */
 			Image image = (Image)imageLookupMap.get("default");
-			if (image == null)
+			if ((image == null) && (m_imagePopup != null))
 				return;
 		   
 			/**
