@@ -390,8 +390,13 @@ public class ResponseTypeDialog extends SimDialog {
 
   private double[] getTargetValues() {
     double[] levels = new double[_targetValues.getRowCount()];
-    for (int i = 0; i < levels.length; i++)
-      levels[i] = Double.parseDouble(_targetValues.getValueAt(i, 0).toString());
+    for (int i = 0; i < levels.length; i++) {
+      try {
+        levels[i] = Double.parseDouble(_targetValues.getValueAt(i, 0).toString());
+      } catch (NumberFormatException e) {
+        levels[i] = Double.NaN;
+      }
+    }
     return levels;
   }
 
