@@ -117,7 +117,7 @@ public class ResultsDialog extends SimDialog {
 				File newDir = fileChooser.getSelectedFile();
 				if (newDir == null || newDir.equals(dir)) return;
 				jTextField1.setText(newDir.getPath());
-				setModal(true);
+				setModified(true);
 			}
 		};
 		jButton1.addActionListener(browseAction);
