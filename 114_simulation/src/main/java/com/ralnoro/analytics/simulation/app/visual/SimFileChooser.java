@@ -289,14 +289,14 @@ public class SimFileChooser extends JFileChooser
 				{
 					result = name.endsWith(".blk");
 					// Only names with no dot at all are extended. "b1" becomes "b1.blk", but
-					// "b1.v2" is rejected. A successful renameTo renames the file on disk. If the
-					// rename fails and f is the same object as the selection, the selection
-					// switches to the new name. Either way the file is accepted.
+					// "b1.v2" is rejected. Only the selected file (the same object) is renamed on
+					// disk; if that rename fails, the selection switches to the new name. Either
+					// way the file is accepted.
 					if (result == false && name.indexOf(".") < 0)
 					{
 						//auto-append ".blk" onto the selected filename
 						File newFile = new File(f.getPath() + ".blk");
-						if (f.renameTo(newFile) == false)
+						if (f == getSelectedFile() && f.renameTo(newFile) == false)
 						{
 							//couldnt rename. If the user selected this file, set it to the new name
 							if (f == getSelectedFile())
@@ -321,7 +321,7 @@ public class SimFileChooser extends JFileChooser
 					{
 						//auto-append ".cblk" onto the selected filename
 						File newFile = new File(f.getPath() + ".cblk");
-						if (f.renameTo(newFile) == false)
+						if (f == getSelectedFile() && f.renameTo(newFile) == false)
 						{
 							//couldnt rename. If the user selected this file, set it to the new name
 							if (f == getSelectedFile())
