@@ -44,13 +44,14 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.Statement;
 import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -456,9 +457,10 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 						}
 						for (int i = 0; i < edges.length; i++) {
 							_editorPanel.destroyEdge(edges[i]);
-							_treeGraphView.getEdgeSelectionModel().removeIndexInterval(i, i);
 							toRefresh = true;
 						}
+						// The selection holds edge indices, which shift as edges are removed.
+						_treeGraphView.getEdgeSelectionModel().clearSelection();
 
 						if (toRefresh) {
 							_editorPanel.repaint();
@@ -678,10 +680,13 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 					? SimFileChooser.SimFileType.COMPOUND_BLOCK
 					: SimFileChooser.SimFileType.BASIC_BLOCK;
 			JFileChooser fileChooser = new SimFileChooser(MY_CUSTOM_BLOCK_DIR, fileType);
-			fileChooser.showSaveDialog((Component) e.getSource());
+			int choice = fileChooser.showSaveDialog((Component) e.getSource());
 			// The last directory used is remembered for the next save, even when the dialog is
 			// cancelled.
 			MY_CUSTOM_BLOCK_DIR = fileChooser.getCurrentDirectory().getPath();
+			if (choice != JFileChooser.APPROVE_OPTION) {
+				return null;
+			}
 			File outFile = fileChooser.getSelectedFile();
 			if (outFile == null) {
 				return null;
@@ -722,7 +727,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 			// The encoded XML is placed on the clipboard as text. If nothing was written, for
 			// example because the selection was not a single node, an empty string is still placed
 			// there.
-			String clipboardStr = os.toString();
+			String clipboardStr = new String(((ByteArrayOutputStream)os).toByteArray(), StandardCharsets.UTF_8);
 			if (clipboardStr == null) {
 				return;
 			}
@@ -745,7 +750,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 			try {
 				String clipboardStr = (String) clipboard.getContents(this).getTransferData(DataFlavor.stringFlavor);
 				if (clipboardStr != null) {
-					StringBufferInputStream is = new StringBufferInputStream(clipboardStr);
+					ByteArrayInputStream is = new ByteArrayInputStream(clipboardStr.getBytes("UTF-8"));
 					Object block = _editorPanel.m_blockFactory.createBlock(is);
 					_editorPanel._onDrop.dropBlockAt(block, _location);
 				}
