@@ -182,11 +182,10 @@ public class SimTreeGraphEditor extends JPanel {
     	 * internal frame could be selected.
     	 */
     	public void drop(DropTargetDropEvent e) {
-            boolean isOk=true;
+            boolean isOk=false;
             try {
                 if ( ( ! setMyRandomStreamBuilder() )  	// ensure there is a valid default stream builder
                      || ( ! selectMyFrame() ) ) {   	// ensure my frame is once again selected
-                	e.rejectDrop();
                 	return;
                 }
                 	
@@ -203,7 +202,6 @@ public class SimTreeGraphEditor extends JPanel {
                 	// the block "Connector".
                 	String[] names = name.split(":");
                 	if (names.length > 2) {
-                		e.rejectDrop();
 	                    return;
                 	}
                 	String blockName = names[names.length - 1];
@@ -214,15 +212,20 @@ public class SimTreeGraphEditor extends JPanel {
                     value = (Object)m_blockFactory.createBlock(bi);
                 } catch(Exception ex) {
                     ex.printStackTrace();
-	                e.rejectDrop();
 	                return;
                 }
                 
 	            isOk = dropBlockAt(value, p);
+	            if (isOk) {
+	                e.acceptDrop(e.getDropAction());
+	                e.dropComplete(true);
+	            }
 	            return;
 	
 	        } finally {
-	            e.rejectDrop();
+	            if (!isOk) {
+	                e.rejectDrop();
+	            }
 	        }
 
     	}
@@ -287,6 +290,11 @@ public class SimTreeGraphEditor extends JPanel {
                     ComponentResizer.addResizerTo(c);
                 }
             } catch(Exception ex) {
+                ex.printStackTrace();
+                Object comp = (value instanceof Map) ? ((Map)value).get(VALUE_JCOMPONENT) : null;
+                if (comp instanceof Component && ((Component)comp).getParent() == _treeGraphView) {
+                    _treeGraphView.remove((Component)comp);
+                }
                 v = null;
             } finally {
                 if(v == null) {
@@ -336,6 +344,7 @@ public class SimTreeGraphEditor extends JPanel {
                 // On a veto the node is removed again. Edges already inserted in this try block
                 // are left as they are.
                 _treeGraphView.getModel().removeNodeFromParent(v);
+                destroyNodeViews(v);
                 System.out.println("can't add block to compound");
             	
             }
@@ -646,7 +655,7 @@ public class SimTreeGraphEditor extends JPanel {
         } catch (GraphChangeVetoException ex) {
             System.out.println("can't assemble the compound");
             if (compoundNode.getParent() != null) {
-                compoundNode.removeFromParent();
+                model.removeNodeFromParent(compoundNode);
             }
         }
         
@@ -1349,6 +1358,7 @@ public class SimTreeGraphEditor extends JPanel {
                                         .moveCompoundNode((TreeGraphNode)root.getChildAt(i), -bounds.x, -bounds.y, false);
 		                        }
 		                    }
+		                    bounds = SimTreeGraph.Utilities.findMinimumBounds(root, null, 20, false);
 	                        
 	                    }
 	                }
@@ -1756,9 +1766,9 @@ public class SimTreeGraphEditor extends JPanel {
 		        if (testCollision && !m_parentBounds.contains(newBounds)) {
 	                if(isCompounding() && node.getParent() != model.getRoot()) {
 	                    m_parentNode = (TreeGraphNode)m_parentNode.getParent();
-	                    // This calls add on the tree node directly. No model event is fired for
-	                    // this reparenting.
-	                    m_parentNode.add(node);
+	                    // The node is reparented through the model so tree listeners are told.
+	                    model.removeNodeFromParent(node);
+	                    model.insertNodeInto(node, m_parentNode, m_parentNode.getChildCount());
 	                    if(m_parentNode != _treeGraphView.getModel().getRoot()) {
 		                    x = ((Number)m_parentNode.getValue(VALUE_X)).intValue();
 		                    y = ((Number)m_parentNode.getValue(VALUE_Y)).intValue();
@@ -1906,7 +1916,7 @@ public class SimTreeGraphEditor extends JPanel {
 				        _ghostBounds.setLocation(p);
 		                updateGhost(_ghostBounds);
 		            }
-		        } else if (node.getParent() != _treeGraphView.getModel().getRoot()) {
+		        } else if (m_parentNode != _treeGraphView.getModel().getRoot()) {
 		            // pull out the parent node, so that new position is reached:
 		            m_parentNode = (TreeGraphNode)m_parentNode.getParent();
                     if(m_parentNode != _treeGraphView.getModel().getRoot()) {
@@ -2242,18 +2252,19 @@ public class SimTreeGraphEditor extends JPanel {
 		        }
 		        
 		        m_target = hitVertex;
-		        // Edges to or from the root are not built. Only the source is cleared, and the
-		        // source port is left set.
+		        // Edges to or from the root are not built. The source and its port are cleared.
 		        if (m_target == null
                         || m_target == _treeGraphView.getModel().getRoot()
                         || m_source == _treeGraphView.getModel().getRoot()
         		) {
 		            m_source = null;
+		            m_sourceVisualPort = null;
 		            return;
 		        }
 		        
 		        if (m_source == m_target) { // 1 - can't connect to yourself
 		            m_source = null;
+		            m_sourceVisualPort = null;
 		            m_target = null;
 		            return;
 		        }
