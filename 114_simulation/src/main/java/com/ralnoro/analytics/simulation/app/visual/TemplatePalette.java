@@ -91,6 +91,7 @@ public class TemplatePalette extends JPanel
 		_templates.put(name,	palette);
 		if(lastFocused==null)
 		{
+			blockMap.setFocusededTemplate(name);
 			return;
 		}
 		_labels.setSelectedItem(name);
