@@ -201,7 +201,7 @@ public class BlockUtilities
       if ( oldFile == null  ||  oldFile.isDirectory() ) {
         fa.setInputFile( newDir );
       }
-      else if ( oldFile.isFile()  &&  newDir.getPath().equalsIgnoreCase( oldFile.getParent() ) ) {
+      else if ( oldFile.isFile()  &&  !newDir.getPath().equalsIgnoreCase( oldFile.getParent() ) ) {
         fa.setInputFile( new File( newDir, oldFile.getName() ) );
       }
     }
