@@ -555,7 +555,7 @@ public class StarElementArray
     // In order to use the same color range for all stars, we
     // find the min and max of the entire data set
     vMinOverall = Double.MAX_VALUE;
-    vMaxOverall = Double.MIN_VALUE;
+    vMaxOverall = -Double.MAX_VALUE;
     
     // The counter i starts at 0 and advances once per pass, so stars[k].igrp == k. draw,
     // drawLabels and pickList index stars with star.igrp and rely on this.
@@ -614,13 +614,15 @@ public class StarElementArray
       
       // Min and max for all vertices
       vMinOverall = Double.MAX_VALUE;
-      vMaxOverall = Double.MIN_VALUE;
+      vMaxOverall = -Double.MAX_VALUE;
       for (int igrp = 0; igrp < ngrp; igrp++) {
         for (i = 0; i < nVertex; i++) {
           vId = dataFilter.getVariableIndex(this.vertex.get(i));
           double v = (vId == -1) ? Double.NaN : dataFilter.getNumericValue(vId, igrp);
-          vMinOverall = Math.min(v, vMinOverall);
-          vMaxOverall = Math.max(v, vMaxOverall);
+          if (!Double.isNaN(v)) {
+            vMinOverall = Math.min(v, vMinOverall);
+            vMaxOverall = Math.max(v, vMaxOverall);
+          }
         }
       }
       dataFilter.setSubsetList(subset);
@@ -631,6 +633,8 @@ public class StarElementArray
     double xMin = user[0];
     double xMax = user[1];
     int n = stars.length;
+    this.firstStar = null;
+    this.lastStar = null;
     for (i = 0; i < n; i++) {
       StarElement star = stars[i];
       double x0 = star.getX(false);
@@ -714,7 +718,7 @@ public class StarElementArray
     star.lcl = (lclId > -1) ? dataFilter.getNumericValue(lclId, igrp) : this.lcl;
     star.v = new double[nVertex];
     star.vMin = Double.MAX_VALUE;
-    star.vMax = Double.MIN_VALUE;
+    star.vMax = -Double.MAX_VALUE;
     for (int i = 0; i < nVertex; i++) {
       id = dataFilter.getVariableIndex(this.vertex.get(i));
       if (id == -1) {
@@ -1006,7 +1010,7 @@ public class StarElementArray
           r.width  - (xAxis.getStartOffset() + xAxis.getEndOffset()), 
           r.height
           );           
-      g.setClip(r);
+      g.setClip(r2);
     }
     else
       g.setClip(null);
@@ -1015,6 +1019,7 @@ public class StarElementArray
     StarElement star;
     // Only stars from firstStar to lastStar are drawn, which are the ones inside the user tick
     // range. Stars the filter marks as not graphed are skipped.
+    if (firstStar != null && lastStar != null)
     for (int igrp = firstStar.igrp; igrp <= lastStar.igrp; igrp++) {
       star = stars[igrp];
       
@@ -1097,6 +1102,7 @@ public class StarElementArray
     StarElement star;
     // Labels are drawn only for valid, graphed stars in the visible range, and only when both
     // labelsOn and the star's own flag are set.
+    if (firstStar != null && lastStar != null)
     for (int igrp = firstStar.igrp; igrp <= lastStar.igrp; igrp++) {
       star = stars[igrp];
       
@@ -1895,7 +1901,7 @@ public class StarElementArray
     tip += star.tipSubgrpValue + "\n";
     
     Object desc = dataFilter.getVariableDescription(this.processVar);
-    tip += desc.toString() + "\t";
+    tip += ((desc == null) ? String.valueOf(this.processVar) : desc.toString()) + "\t";
     tip += Double.toString(star.y) + "\n";
 
     // All the vertex values
@@ -1920,7 +1926,7 @@ public class StarElementArray
     tip += star.tipSubgrpValue + "\n";
     
     Object desc = dataFilter.getVariableDescription(this.processVar);
-    tip += desc.toString() + "\t";
+    tip += ((desc == null) ? String.valueOf(this.processVar) : desc.toString()) + "\t";
     tip += Double.toString(star.y) + "\n";
 
     // All the vertex values
@@ -2022,7 +2028,7 @@ public class StarElementArray
     
     // Process value
     Object desc = dataFilter.getVariableDescription(this.processVar);
-    labels[i] = desc.toString();
+    labels[i] = (desc == null) ? String.valueOf(this.processVar) : desc.toString();
     values[i] = Double.toString(star.y);
     i++;
     
