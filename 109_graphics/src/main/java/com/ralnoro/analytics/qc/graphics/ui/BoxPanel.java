@@ -37,8 +37,10 @@ public class BoxPanel extends JPanel
 
 	public BoxPanel(PropertyInterface pi) {
 		shewhart = (pi instanceof ShewhartComponent) ? (ShewhartComponent)pi : null;
-		Vector list = shewhart.getInsetTables();
-		insets = new PropertyMulticaster(list);
+		if (shewhart != null) {
+			Vector list = shewhart.getInsetTables();
+			insets = new PropertyMulticaster(list);
+		}
 
 		qcrb = ResourceLoader.loadBundle("com.ralnoro.analytics.qc.graphics.ui.shewhart_ui_NLS");
 
