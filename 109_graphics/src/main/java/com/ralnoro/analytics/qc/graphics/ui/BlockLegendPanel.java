@@ -45,8 +45,10 @@ public class BlockLegendPanel extends JPanel implements
 		// changes reaches every table.
 		this.shewhart = (property instanceof ShewhartComponent) ?
 			(ShewhartComponent) property : null;
-		Vector list = shewhart.getInsetTables();
-		this.insets = new PropertyMulticaster(list);
+		if (shewhart != null) {
+			Vector list = shewhart.getInsetTables();
+			this.insets = new PropertyMulticaster(list);
+		}
 		this.qcrb = ResourceLoader.loadBundle("com.ralnoro.analytics.qc.graphics.ui.shewhart_ui_NLS");
 
 		this.internalUpdate = false;
