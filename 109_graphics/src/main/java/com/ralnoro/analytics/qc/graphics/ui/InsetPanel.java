@@ -46,7 +46,7 @@ public class InsetPanel extends JPanel
 	public InsetPanel(PropertyInterface pi) {
 		shewhart = (pi instanceof ShewhartComponent) ? (ShewhartComponent)pi : null;
 
-		Vector v = shewhart.getInsetTables();
+		Vector v = (shewhart != null) ? shewhart.getInsetTables() : new Vector();
 		insetList = new PropertyMulticaster(v);
 
 		qcrb = ResourceLoader.loadBundle("com.ralnoro.analytics.qc.graphics.ui.shewhart_ui_NLS");
