@@ -19,6 +19,8 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ralnoro.analytics.qc.graphics.shewhart.ShewhartSymbol;
+
 /** The chart job: data and view XML read into a ShewhartComponent, drawn to an image file. */
 class ShewhartComponentTest {
 
@@ -136,6 +138,14 @@ class ShewhartComponentTest {
             if (isBlue(img.getRGB(x, centre - 5))) barX = x;
         assertTrue(barX > 0, "margin bar drawn");
         assertTrue(isBlue(img.getRGB(barX, centre + 5)), "bar reaches below the centre line");
+    }
+
+    /** The limit symbol names line up with their codes, past the tilde symbols too. */
+    @Test
+    void namesEachLimitSymbolByItsCode() {
+        assertEquals("XTIL", ShewhartSymbol.getName(ShewhartSymbol.XTIL));
+        assertEquals("XBAR0PM", ShewhartSymbol.getName(ShewhartSymbol.XBAR0PM));
+        assertEquals(ShewhartSymbol.XTILBAR, ShewhartSymbol.getIndex("XTILBAR"));
     }
 
     private static boolean isBlue(int rgb) {
