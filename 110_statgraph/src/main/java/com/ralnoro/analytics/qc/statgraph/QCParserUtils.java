@@ -228,7 +228,7 @@ public class QCParserUtils {
 			return dflt;
 		}
 		double d = ParserUtils.getDoubleValue(str);
-		if (d < 0 || d > 1) {
+		if (Double.isNaN(d) || d < 0 || d > 1) {
 			d = dflt;
 		}
 		return (float) d;
