@@ -641,7 +641,7 @@ public class QCLimitsConnector extends AQCLimitsConnector {
 
             // No matching phase: the clip range falls back to the full frame but false is
             // returned, so the band is not drawn.
-            if (iPhase == -1 || iPhase >= nPhase || phase[iPhase] == null) {
+            if (iPhase == -1 || iPhase >= nFrame || phase[iPhase] == null) {
                 extremeXMin = frame.getULX();
                 extremeXMax = frame.getLRX();
                 return false;
