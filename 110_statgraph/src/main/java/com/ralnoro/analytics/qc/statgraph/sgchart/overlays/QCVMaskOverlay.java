@@ -678,12 +678,12 @@ public class QCVMaskOverlay extends QCLimitsOverlay {
     @Override
     public void setDrawingArea(Rectangle outer, Rectangle axis, Rectangle overall) {
         // The superclass sets the bounds first. The vmask then gets the outer horizontal span and
-        // the inner height, with y offset by both origins. For example, outer y 20, inner y 5 and
-        // inner height 300 give a rectangle at y 25 that is 300 high.
+        // the inner height at the inner y, since the inner bounds are absolute. For example, inner
+        // y 25 and inner height 300 give a rectangle at y 25 that is 300 high.
         super.setDrawingArea(outer, axis, overall);
         int x = outerAxisBounds.x;
         int width = outerAxisBounds.width;
-        int y = outerAxisBounds.y + innerAxisBounds.y;
+        int y = innerAxisBounds.y;
         int height = innerAxisBounds.height;
         Rectangle r = new Rectangle(x, y, width, height);
         vmask.setDrawingArea(r);
