@@ -2220,7 +2220,7 @@ public class QCStarOverlay extends QCOverlay {
 			maxGroups = 1;
 
 		groupLinesPerCategory = new int[numCats];
-		for (int i = 0; i < xvalueVar.getValueCount(); i++)
+		for (int i = 0; i < numCats; i++)
 			groupLinesPerCategory[i] = maxGroups;
 
 		model.getSrcModel().maxGroupsPerCategory.put(overlayLineID, new Integer(maxGroups));
@@ -2295,10 +2295,10 @@ public class QCStarOverlay extends QCOverlay {
 		String[] gString = nEmptyGroupFills > 0 ? (String[]) model.getStringAsClassColumn(3, true) : null;
 		int n = xvalueVar.getValueCount();
 
-		try {
-			// Each x category collects its distinct group categories in first-seen order. A
-			// missing value ends the scan, so rows after it add nothing.
-			for (int i = 0; i < n; i++) {
+		// Each x category collects its distinct group categories in first-seen order. A row with
+		// a missing value is skipped, and later rows are still added.
+		for (int i = 0; i < n; i++) {
+			try {
 				int xcat = xvalueCategory.getValue(i);
 				int gcat = groupCategory.getValue(i);
 
@@ -2308,9 +2308,9 @@ public class QCStarOverlay extends QCOverlay {
 				Integer IG = new Integer(gcat);
 				if (!list[xcat].contains(IG))
 					list[xcat].add(IG);
+			} catch (MissingValueException e) {
+				// do nothing
 			}
-		} catch (MissingValueException e) {
-			// do nothing
 		}
 
 		// Sorting orders the categories numerically within each x category.
@@ -2386,8 +2386,8 @@ public class QCStarOverlay extends QCOverlay {
 		String[] gString = nEmptyGroupLines > 0 ? (String[]) model.getStringAsClassColumn(46, true) : null;
 		int n = xvalueVar.getValueCount();
 
-		try {
-			for (int i = 0; i < n; i++) {
+		for (int i = 0; i < n; i++) {
+			try {
 				int xcat = xvalueCategory.getValue(i);
 				int gcat = groupCategory.getValue(i);
 
@@ -2397,9 +2397,9 @@ public class QCStarOverlay extends QCOverlay {
 				Integer IG = new Integer(gcat);
 				if (!list[xcat].contains(IG))
 					list[xcat].add(IG);
+			} catch (MissingValueException e) {
+				// do nothing
 			}
-		} catch (MissingValueException e) {
-			// do nothing
 		}
 
 		if (groupLineOrder != DATA) {
