@@ -3897,10 +3897,9 @@ import com.ralnoro.graphics.util.legend.LegendItem;
 		Integer IG;
 
 		int n = this.xvalueVar.getValueCount();
-		// The try wraps the whole loop, so a missing category value ends the scan and the
-		// remaining rows add nothing.
-		try {
-			for (i = 0; i < n; i++) {
+		// A row with a missing category value is skipped, and the remaining rows are still added.
+		for (i = 0; i < n; i++) {
+			try {
 
 				xcat = xvalueCategory.getValue(i);
 				gcat = groupCategory.getValue(i);
@@ -3918,9 +3917,9 @@ import com.ralnoro.graphics.util.legend.LegendItem;
 				}
 
 			}
-		}
 
-		catch (MissingValueException e) {
+			catch (MissingValueException e) {
+			}
 		}
 
 		if (this.groupFillOrder != 0) {
@@ -4238,9 +4237,9 @@ import com.ralnoro.graphics.util.legend.LegendItem;
 		Integer IG;
 
 		int n = this.xvalueVar.getValueCount();
-		// A missing category value ends the whole scan.
-		try {
-			for (i = 0; i < n; i++) {
+		// A row with a missing category value is skipped.
+		for (i = 0; i < n; i++) {
+			try {
 
 				xcat = xvalueCategory.getValue(i);
 				gcat = groupCategory.getValue(i);
@@ -4256,9 +4255,9 @@ import com.ralnoro.graphics.util.legend.LegendItem;
 				}
 
 			}
-		}
 
-		catch (MissingValueException e) {
+			catch (MissingValueException e) {
+			}
 		}
 
 		if (this.groupLineOrder != 0) {
