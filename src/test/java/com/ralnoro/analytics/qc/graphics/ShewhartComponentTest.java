@@ -16,6 +16,8 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCVMask;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -146,6 +148,25 @@ class ShewhartComponentTest {
         assertEquals("XTIL", ShewhartSymbol.getName(ShewhartSymbol.XTIL));
         assertEquals("XBAR0PM", ShewhartSymbol.getName(ShewhartSymbol.XBAR0PM));
         assertEquals(ShewhartSymbol.XTILBAR, ShewhartSymbol.getIndex("XTILBAR"));
+    }
+
+    /**
+     * A two-sided V-mask from x 10 to its vertex at x 20 (origin y 10, h 4, slope 0.5): the arms
+     * close in toward the vertex, so the right-hand corners sit at 10 + 4 and 10 - 4.
+     */
+    @Test
+    void narrowsTheVMaskTowardItsVertex() {
+        QCVMask mask = new QCVMask();
+        mask.originX = 20;
+        mask.originY = 10;
+        mask.hScaled = 4;
+        mask.kAdjust = 0.5;
+        mask.computeDataMask(10, 30);
+
+        assertEquals(19.0, mask.data[QCVMask.VMASK_UL].y, 1e-9);
+        assertEquals(14.0, mask.data[QCVMask.VMASK_UR].y, 1e-9);
+        assertEquals(6.0, mask.data[QCVMask.VMASK_LR].y, 1e-9);
+        assertEquals(1.0, mask.data[QCVMask.VMASK_LL].y, 1e-9);
     }
 
     private static boolean isBlue(int rgb) {
