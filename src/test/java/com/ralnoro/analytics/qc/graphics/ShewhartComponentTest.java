@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,11 +16,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.ralnoro.analytics.qc.statgraph.QCParserUtils;
 import com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCVMask;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 import com.ralnoro.analytics.qc.graphics.shewhart.ShewhartSymbol;
 
@@ -167,6 +172,16 @@ class ShewhartComponentTest {
         assertEquals(14.0, mask.data[QCVMask.VMASK_UR].y, 1e-9);
         assertEquals(6.0, mask.data[QCVMask.VMASK_LR].y, 1e-9);
         assertEquals(1.0, mask.data[QCVMask.VMASK_LL].y, 1e-9);
+    }
+
+    /** A limit label's text is its own text, without a comment or an empty child element in it. */
+    @Test
+    void readsLimitLabelTextWithoutCommentsOrChildElements() throws Exception {
+        Element label = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader("<UCLLabel>Upper<!-- note --><br/> limit</UCLLabel>")))
+            .getDocumentElement();
+
+        assertEquals("Upper limit", QCParserUtils.getElementText(label));
     }
 
     private static boolean isBlue(int rgb) {
