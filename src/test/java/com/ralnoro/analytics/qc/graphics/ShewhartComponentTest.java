@@ -184,6 +184,17 @@ class ShewhartComponentTest {
         assertEquals("Upper limit", QCParserUtils.getElementText(label));
     }
 
+    /** An opacity that is no number falls back to full opacity, or to the default given. */
+    @Test
+    void readsANonNumericOpacityAsItsFallback() throws Exception {
+        Element limits = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader("<Limits_internal outFillOpacity=\"half\"/>")))
+            .getDocumentElement();
+
+        assertEquals(1.0f, QCParserUtils.getOpacity("outFillOpacity", limits), 0f);
+        assertEquals(0.25f, QCParserUtils.getOpacity("outFillOpacity", limits, 0.25f), 0f);
+    }
+
     private static boolean isBlue(int rgb) {
         int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
         return b > 200 && r < 120 && g < 180;
