@@ -31,7 +31,7 @@ public class LogListOutputManager {
    * Keyed by workspace unique identifier, so each workspace gets one manager; this class only ever
    * adds entries.
    */
-  private static Map _theLangServMap = new HashMap();
+  private static Map _theLangServMap = Collections.synchronizedMap(new HashMap());
   
   private LogListOutputManager(ILanguageService aLangServ){
     _langServ = aLangServ;
