@@ -85,6 +85,18 @@ class ErmWebTierTest
     }
 
     @Test
+    void dumpServletShowsTheErrorOfAPost() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/DumpServlet?testDump=1").openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("Testing DumpServlet"));
+        }
+    }
+
+    @Test
     void fileServletRefusesNamesOutsideTheLibrary() throws Exception
     {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort()
