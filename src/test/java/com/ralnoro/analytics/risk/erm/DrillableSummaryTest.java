@@ -32,4 +32,22 @@ class DrillableSummaryTest
             assertTrue(model.getFormatComparator(0).compare("1,000", "200") > 0);
         }
     }
+
+    @Test
+    void chosenVariablesKeepTheColumnsOrder() throws Exception
+    {
+        try (Connection c = DriverManager.getConnection("jdbc:h2:mem:drillableorder"))
+        {
+            Statement st = c.createStatement();
+            st.execute("create table exposure(amount double, rating varchar(10))");
+            st.execute("insert into exposure values (1000, 'AA')");
+            DrillableSummary summary = DrillableSummary.create("basel.exposure", st.executeQuery("select amount, rating from exposure"),
+                new HashMap<Object, Object>(), Locale.US);
+            DrillableSummaryTableModel model = new DrillableSummaryTableModel(summary);
+            model.setVariablesToUse(new VariableDef[] { summary.getAnalysisVariableNamed("RATING"), summary.getAnalysisVariableNamed("AMOUNT") },
+                null, null);
+            assertEquals(Double.class, model.getColumnClass(0));
+            assertEquals(String.class, model.getColumnClass(1));
+        }
+    }
 }
