@@ -69,6 +69,8 @@ public class EditOutVarsWizardAction
 	private void loadTableModel(CreditRiskSession crSession, HttpSession session, String datasetName, String rptDataset)
  		throws Exception
 	{
+		JDBCToTableModelAdapter previous = (JDBCToTableModelAdapter)session.getAttribute(tableModelKey);
+		if (previous != null) previous.close();
 		java.sql.Connection sas_JDBCConnection = crSession.getConnection();
 		String query = "select * from RD_WORK." + datasetName;
 
