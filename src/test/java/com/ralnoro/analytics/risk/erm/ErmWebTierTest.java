@@ -324,4 +324,22 @@ class ErmWebTierTest
             assertTrue(s.next().contains("CleanupFilter"));
         }
     }
+
+    @Test
+    void userOptionsActionOpensWithoutAReferer() throws Exception
+    {
+        String base = "http://127.0.0.1:" + host.getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/LoginAction.do?j_username=riskadmin&j_password=x").openConnection();
+        assertEquals(500, c.getResponseCode());
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        // opened from a bookmark: no referer, so the form returns to the index page
+        c = (HttpURLConnection) new URL(base + "/UserOptionsAction.do").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            String first = s.next().split("\\R")[0];
+            assertTrue(first.startsWith("forward=userOptionsForm") && first.endsWith("viewIndex"), first);
+        }
+    }
 }
