@@ -1,12 +1,16 @@
 package com.ralnoro.analytics.risk.erm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.risk.erm.models.report.TemporaryUserPathGenerator;
 import com.ralnoro.appserver.WarrantyWebHost;
+import com.ralnoro.services.user.UserContextInterface;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -341,5 +345,18 @@ class ErmWebTierTest
             String first = s.next().split("\\R")[0];
             assertTrue(first.startsWith("forward=userOptionsForm") && first.endsWith("viewIndex"), first);
         }
+    }
+
+    @Test
+    void usersWhoseNamesDifferInAccentsGetTheirOwnImageFolders()
+    {
+        assertNotEquals(temporaryFolderOf("J\u00f6rg"), temporaryFolderOf("J\u00fcrg"));
+    }
+
+    private static String temporaryFolderOf(String userName)
+    {
+        UserContextInterface user = (UserContextInterface) Proxy.newProxyInstance(UserContextInterface.class.getClassLoader(),
+            new Class<?>[] { UserContextInterface.class }, (proxy, method, args) -> userName);
+        return new TemporaryUserPathGenerator().getPathForTemporaryFiles(user);
     }
 }
