@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.risk.erm.actions.HistoryReportAction;
 import com.ralnoro.analytics.risk.erm.models.report.TemporaryUserPathGenerator;
 import com.ralnoro.appserver.WarrantyWebHost;
 import com.ralnoro.services.user.UserContextInterface;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
  * The risk management web application's theme switching filter, log-off, dump, file and image access
@@ -358,5 +360,21 @@ class ErmWebTierTest
         UserContextInterface user = (UserContextInterface) Proxy.newProxyInstance(UserContextInterface.class.getClassLoader(),
             new Class<?>[] { UserContextInterface.class }, (proxy, method, args) -> userName);
         return new TemporaryUserPathGenerator().getPathForTemporaryFiles(user);
+    }
+
+    @Test
+    void historyReportLinkKeepsAFilterValueWithAnAmpersand() throws Exception
+    {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addParameter("whereVar", "CONTYPECODE");
+        request.addParameter("whereVal_1", "A&B");
+        String url = new HistoryReportAction()
+        {
+            String url() throws Exception
+            {
+                return makeControllerURL(request);
+            }
+        }.url();
+        assertTrue(url.contains("whereVar=CONTYPECODE&whereVal_1=A%26B"), url);
     }
 }
