@@ -129,6 +129,23 @@ public class RiskMidTierCubeTest {
     }
 
     @Test
+    void aRejectedUpdateKeepsTheComputedVariablesExpression() throws Exception {
+        String items = "Content-Item";
+        String parms = "application/vnd.sas.risk.computed.variable.parameters+json;charset=utf-8";
+        String variable = "application/vnd.sas.risk.computed.variable+json;charset=utf-8";
+        String id = Base36.encodeId(ItemType.computedVariable, "Seven");
+        String tuples = "\"tuples\":[{\"name\":\"pv\",\"dataItems\":[{\"type\":\"riskCube\",\"id\":\"" + CUBE + "\"},{\"type\":\"outputVariable\",\"id\":\"" + PV + "\"}]}]";
+        call("POST", "/rest/cubes/ratecube/computedVariables/create", "application/json",
+                "[{\"name\":\"Seven\",\"label\":\"Seven\",\"dataType\":\"numeric\",\"dataLength\":8,\"dataDefinitions\":{" + tuples + ",\"rawExpression\":\"pv * 0 + 7\"}}]",
+                items, parms, "Accept-Item", variable);
+        String[] updated = call("POST", "/rest/cubes/ratecube/computedVariables/update", parms,
+                "{\"id\":\"" + id + "\",\"name\":\"Seven\",\"label\":\"Seven\",\"dataType\":\"numeric\",\"dataLength\":8,\"dataDefinitions\":{" + tuples + ",\"rawExpression\":\"pv * * 3\"}}");
+        call("POST", "/rest/cubes/ratecube/computedVariables/delete", "application/json", "[{\"id\":\"" + id + "\",\"name\":\"Seven\"}]",
+                items, parms, "Accept-Item", variable);
+        assertTrue(updated[1].contains("\"error\":1") && updated[1].contains("pv.getValue() * 0 + 7") && !updated[1].contains("* * 3"), updated[1]);
+    }
+
+    @Test
     void theCubeOpenForStressAnswersItsHistoryAndQueries() throws Exception {
         String[] opened = call("POST", "/rest/cubes/ratecube?type=stress&guid=stress&application=hprisksvrc&workGroup=Public", "application/json;charset=utf-8", "{}");
         assertEquals("200", opened[0], opened[1]);
