@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 public class DefaultCubeDeleter extends MvaBridge implements CubeDeleter {
 	private SessionHelper _sessionHelper;
 	private ResourceLocator _resourceLocator;
-	private Logger log = Logger.getLogger(DefaultHpRiskConnectionFactory.class);
+	private Logger log = Logger.getLogger(DefaultCubeDeleter.class);
 	
 	public void deleteCube(RiskSession session, ResourceInfo cube) throws Exception {
 		Properties p = _sessionHelper.getConfiguration(session);
