@@ -441,7 +441,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
   
     @Override
 	public ExpressionResult getExpressions(Object object) throws Exception {    	
-        HpRiskConnection connection = getProxyConnection(object);
+        HpRiskConnection connection = getConnection(object);
         if (connection == null) {
         	return new ExpressionResult(-999);
         }
