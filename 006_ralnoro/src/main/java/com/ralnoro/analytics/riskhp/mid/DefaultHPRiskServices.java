@@ -1298,9 +1298,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
 
   @Override
   public ExpressionResult getExpressions(Object object) throws Exception {
-    // Expressions are read through the proxy connection, so a key with no proxy gives -999 instead
-    // of an exception.
-    HpRiskConnection connection = getProxyConnection(object);
+    HpRiskConnection connection = getConnection(object);
 
     if(connection == null){
       // -999 marks a missing connection, as distinct from the -998 used for rejected requests.
