@@ -20,6 +20,9 @@ public class DefaultHpRiskConnectionManager implements HpRiskConnectionManager {
    // Stress Cube identification
    private static final String STRESS_KEY = "_STRESS";
    
+   // Guards creation of the per-session connection map
+   private static final Object CONNECTIONS_LOCK = new Object();
+   
    // The Logger
    private Logger log = Logger.getLogger(DefaultHpRiskConnectionManager.class);
    
@@ -36,18 +39,20 @@ public class DefaultHpRiskConnectionManager implements HpRiskConnectionManager {
       // Connections are stored under the runtime class name, so a subclass gets its own map and
       // never sees connections stored by this class in the same session. The generic cast is
       // unchecked, so only the Map type itself is checked here.
-      Map<Object, HpRiskConnection> connections = (Map<Object, HpRiskConnection>)session.getAttribute(key);
-      
-      // If none are found, create a Hashtable
-      if (connections == null) {
-         // A Hashtable locks each single call on itself and rejects null keys and values. A null
-         // key therefore throws NullPointerException in every method that reaches the map.
-         connections = new Hashtable<Object, HpRiskConnection>();
+      synchronized (CONNECTIONS_LOCK) {
+         Map<Object, HpRiskConnection> connections = (Map<Object, HpRiskConnection>)session.getAttribute(key);
          
-         // Save it in the session
-         session.setAttribute(key, connections);
+         // If none are found, create a Hashtable
+         if (connections == null) {
+            // A Hashtable locks each single call on itself and rejects null keys and values. A null
+            // key therefore throws NullPointerException in every method that reaches the map.
+            connections = new Hashtable<Object, HpRiskConnection>();
+            
+            // Save it in the session
+            session.setAttribute(key, connections);
+         }
+         return connections;
       }
-      return connections;
    }
    
    /**
