@@ -170,7 +170,9 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge
 			
 			Properties p = _sessionHelper.getConfiguration(s);
 			Connection conn = _jdbcFactory.connect(service, p);
-			Statement stmt = conn.createStatement();
+			Statement stmt = null;
+			try {
+			stmt = conn.createStatement();
 		
 			// create a table
 			JdbcHelper.submitUpdate(stmt, 
@@ -183,6 +185,13 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge
 						"      (cube) \n" +
 						"      VALUES ('" + subCubes.get(i).replace("'", "''") + "');";
 				JdbcHelper.submitUpdate(stmt, oneRow);
+			}
+			} finally {
+				try {
+					if (stmt != null) stmt.close();
+				} finally {
+					conn.close();
+				}
 			}
 		} else {
 			throw new IllegalArgumentException("Missing subCubes");
@@ -447,7 +456,7 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge
 			ResourceType cubeType, Map<String, Object> parms) 
 			throws SocketTimeoutException, IOException, Exception {
 		
-		ServerSocket serverSocket;
+		ServerSocket serverSocket = null;
 		AltlogThread altlogThread = null;
 		ServerSocket altlogSocket = null;
 		
@@ -471,6 +480,7 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge
 					+ Objects.whoAreYou(workspace));
 		}
 		
+		try {
 		if (cubeType == ResourceType.PRICE_JOIN) // create join cube
 		{
 			procHpRiskCreateJoinDataset(s, workspace, parms);
@@ -593,6 +603,34 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge
 		return (HpRiskConnection) Proxy.newProxyInstance(getClass()
 				.getClassLoader(), new Class[] { HpRiskConnection.class },
 				handler);
+		} catch (Exception e) {
+			releaseFailedOpen(workspace, altlogThread, altlogSocket, serverSocket);
+			throw e;
+		}
+	}
+
+	private void releaseFailedOpen(WorkspaceServiceInterface workspace, AltlogThread altlogThread,
+			ServerSocket altlogSocket, ServerSocket serverSocket) {
+		try {
+			if (altlogThread != null) altlogThread.close();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
+		try {
+			if (altlogSocket != null) altlogSocket.close();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
+		try {
+			if (serverSocket != null) serverSocket.close();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
+		try {
+			workspace.destroy();
+		} catch (Throwable t) {
+			log.error(t, t);
+		}
 	}
 	
 	private boolean isBigEndian(int value) {
