@@ -2050,7 +2050,10 @@ public class ProcConnection implements HpRiskConnection {
 				out.writeInt(indexes.length);
 				for (int i = 0; i < indexes.length; ++i) {
 					out.writeInt(indexes[i]);
-					selectedInstrumentVariables.add(numericInstrumentVariables.get(indexes[i]));
+					InstrumentVariable instVar = findInstrumentVariable(indexes[i]);
+					if (instVar != null) {
+						selectedInstrumentVariables.add(instVar);
+					}
 				}
 			} else {
 				out.writeInt(indicator);
@@ -2060,6 +2063,20 @@ public class ProcConnection implements HpRiskConnection {
 			close();
 			throw ex;
 		}
+	}
+
+	// Finds a numeric instrument variable by its server index, or null if it was not loaded
+	private InstrumentVariable findInstrumentVariable(int index) {
+		if (!instrumentVariableMap.containsKey(index)) {
+			return null;
+		}
+		int position = 0;
+		for (Integer key : instrumentVariableMap.keySet()) {
+			if (key < index) {
+				++position;
+			}
+		}
+		return numericInstrumentVariables.get(position);
 	}
 
 	/**
@@ -2663,11 +2680,10 @@ public class ProcConnection implements HpRiskConnection {
 
 		} catch (ServerException se) {
 
-			// Unlike query and cashFlow, neither branch here closes the connection before
-			// rethrowing.
 			throw se;
 
 		} catch (Exception ex) {
+			close();
 			throw ex;
 		}
 	}
@@ -3193,6 +3209,7 @@ public class ProcConnection implements HpRiskConnection {
 			portfolioColumns = processVarList();
 			int nCols = portfolioColumns.size();
 			selectedPortfolioColumns = new ArrayList<TypedVariable>(nCols);
+			portfolioColumnValues = new HashMap<String, Map<Integer, List<FilterInfoCharValue>>>(cubeInfos.size());
 			return portfolioColumns;
 		} catch (Exception ex) {
 			close();
@@ -3601,9 +3618,12 @@ public class ProcConnection implements HpRiskConnection {
 			out.writeLong(scenario.getLastPersistedPertRowCount());
 			out.writeString(scenario.getViewname());
 		}
-		// There is no catch in this method, so a failure leaves the connection open, unlike most
-		// requests.
-		readErrorMessages(in);
+		try {
+			readErrorMessages(in);
+		} catch (IOException ex) {
+			close();
+			throw ex;
+		}
 		int numActivated = in.readInt();
 		int keys[] = new int[numActivated];
 		for (int i = 0; i < numActivated; ++i) {
@@ -3803,7 +3823,7 @@ public class ProcConnection implements HpRiskConnection {
 	 *            the <code>List</code> of <code>Expression</code>s
 	 * @param requestType
 	 *            1 for <code>addExpressions</code> and 4 for <code>validateExpressions</code>
-	 * @return the last result from the server that was not a successful add, or <code>0</code>
+	 * @return the last nonzero result from the server, or <code>0</code>
 	 * @throws Exception
 	 *             if an error occurs while sending the <code>Expression</code> information to the server
 	 */
@@ -3821,7 +3841,7 @@ public class ProcConnection implements HpRiskConnection {
 				if (requestType == 1 && result == 0) {
 					expression.setIndex(expressionVariables.size());
 					expressionVariables.add(expression);
-				} else {
+				} else if (result != 0) {
 					error = result;
 				}
 			}
