@@ -1502,14 +1502,17 @@ public class ProcConnection implements HpRiskConnection {
 		try {
 			out.write("SETINSTVARS     ".getBytes());
 			// The local selection is cleared for every indicator. Only indicator -2 refills it,
-			// from positions in the locally kept instrumentVariables list.
+			// from the locally kept instrumentVariables with the given server indexes.
 			selectedInstrumentVariables.clear();
 
 			if (indicator == -2) {
 				out.writeInt(indexes.length);
 				for (int i = 0; i < indexes.length; i++) {
 					out.writeInt(indexes[i]);
-					selectedInstrumentVariables.add(this.instrumentVariables.get(indexes[i]));
+					InstrumentVariable instVar = findInstrumentVariable(indexes[i]);
+					if (instVar != null) {
+						selectedInstrumentVariables.add(instVar);
+					}
 				}
 			} else {
 				out.writeInt(indicator);
@@ -1519,6 +1522,20 @@ public class ProcConnection implements HpRiskConnection {
 			close();
 			throw ex;
 		}
+	}
+
+	// Finds a numeric instrument variable by its server index, or null if it was not loaded
+	private InstrumentVariable findInstrumentVariable(int index) {
+		if (!instrumentVariableMap.containsKey(index)) {
+			return null;
+		}
+		int position = 0;
+		for (Integer key : instrumentVariableMap.keySet()) {
+			if (key < index) {
+				position++;
+			}
+		}
+		return this.instrumentVariables.get(position);
 	}
 
 	/**
@@ -2041,6 +2058,7 @@ public class ProcConnection implements HpRiskConnection {
 		} catch (ServerException se) {
 			throw se;
 		} catch (Exception ex) {
+			close();
 			throw ex;
 		}
 	}
@@ -2429,6 +2447,7 @@ public class ProcConnection implements HpRiskConnection {
 				portfolioColumns = processVarList();
 				int nCols = portfolioColumns.size();
 				selectedPortfolioColumns = new ArrayList<TypedVariable>(nCols);
+				portfolioColumnValues = new HashMap<String, Map<Integer, List<FilterInfoCharValue>>>(cubeInfos.size());
 				return portfolioColumns;
 			} catch (Exception ex) {
 				close();
@@ -2858,7 +2877,12 @@ public class ProcConnection implements HpRiskConnection {
 			out.writeString(scenario.getFilename());
 		}
 		// Success/error messages
-		readErrorMessages(in);
+		try {
+			readErrorMessages(in);
+		} catch (IOException ex) {
+			close();
+			throw ex;
+		}
 		int numActivated = in.readInt();
 		int keys[] = new int[numActivated];
 		for (int i = 0; i < numActivated; i++) {
@@ -3041,13 +3065,12 @@ public class ProcConnection implements HpRiskConnection {
 				out.writeInt(expression.getFormat().toServerFormat());
 				out.writeString(expression.getExpression());
 				int result = in.readInt();
-				// For adds, only nonzero codes are recorded and successes are appended with the
-				// next list position. For validation (request type 4), every code is recorded, so
-				// the last expression's code is returned.
+				// Only nonzero codes are recorded, and successful adds are appended with the next
+				// list position.
 				if (requestType == 1 && result == 0) {
 					expression.setIndex(this.expressionVariables.size());
 					this.expressionVariables.add(expression);
-				} else {
+				} else if (result != 0) {
 					error = result;
 				}
 			}
