@@ -945,11 +945,12 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 	private int pageSize = PAGING_SIZE;
 	private CrosstabTableData processCrosstabData(ExportCrosstabData cd,
 			RiskSession rs, HttpSession httpSession, String sessionDataKey, ExportSessionContextData escd) throws Exception {
-		// The page size is kept on the instance, and isPaging reads it for the rest of this call.
-		// A zero or negative size falls back to PAGING_SIZE.
-		pageSize = cd.queryPageSize;
+		// The page size is kept for this call only. A zero or negative size falls back to
+		// PAGING_SIZE.
+		int pageSize = cd.queryPageSize;
 		if (pageSize <= 0)
 			pageSize = PAGING_SIZE;
+		boolean paging = pageSize == PAGING_SIZE;
 		CrosstabTableData td = new CrosstabTableData();
 		td.title = cd.title;
 		td.headers = cd.headers;
@@ -975,7 +976,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			ArrayList<String> subQuery = cd.subQueries.get(daIndex);
 			// In paging mode every sub-query starts at row 1. Otherwise the caller's start row for
 			// that sub-query is used.
-			int startRow = (isPaging())? 1 : cd.queryStartRows.get(daIndex).intValue() ;	
+			int startRow = (paging)? 1 : cd.queryStartRows.get(daIndex).intValue() ;	
 			QueryRequest queryReq = new QueryRequest(subQuery, null, null, startRow, pageSize);
 			queryReq.setRiskSession(rs);
 			QueryResults queryResults = query((String) cd.key, queryReq, cd.sortRequest);
@@ -1006,7 +1007,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				if (rowIndex >= 0) {	
 					// In paging mode, rows are reserved for the whole result across all pages.
 					// Otherwise only the rows in this one result are reserved.
-					int totalRows = (isPaging())? queryResults.getTotalRows() : queryResults.getResultRows();
+					int totalRows = (paging)? queryResults.getTotalRows() : queryResults.getResultRows();
 					// Rows are inserted after the matching parent row, and filling starts at the
 					// first inserted row.
 					td.addRowsAfter(rowIndex++, totalRows);
@@ -1014,7 +1015,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 					// Only in paging mode are the remaining rows fetched page by page. Later pages
 					// start at i * PAGING_SIZE + 1. With 12000 total rows, pages start at 5001 and
 					// 10001, and the loop stops at i = 3 because 15000 is not below 12000.
-					if (isPaging() && queryResults.getTotalRows() > PAGING_SIZE) {
+					if (paging && queryResults.getTotalRows() > PAGING_SIZE) {
 						for (int i = 1; (i * PAGING_SIZE) < queryResults.getTotalRows(); i++) {
 							queryReq = new QueryRequest(subQuery, null, null, (i * PAGING_SIZE) + 1, PAGING_SIZE);
 							queryReq.setRiskSession(rs);
