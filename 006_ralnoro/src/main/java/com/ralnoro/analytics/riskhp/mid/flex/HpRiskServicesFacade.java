@@ -623,15 +623,14 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 	private int pageSize = PAGING_SIZE;
 	
 	private CrosstabTableData processCrosstabData(ExportCrosstabData cd) throws Exception{
-			// pageSize is an instance field, not a local. isPaging() and the row start below read
-			// the value from the most recent crosstab processed by this facade instance.
-			pageSize = cd.queryPageSize;
+			int pageSize = cd.queryPageSize;
 
 			// A page size of zero or less falls back to PAGING_SIZE. That also switches on paging,
-			// because isPaging() compares against PAGING_SIZE.
+			// which is on when the page size equals PAGING_SIZE.
 			if(pageSize <= 0){
 				pageSize = PAGING_SIZE;
 			}
+			boolean paging = pageSize == PAGING_SIZE;
 			
 			CrosstabTableData td = new CrosstabTableData();
 			td.title = cd.title;
@@ -659,7 +658,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				ArrayList<String> subQuery = cd.subQueries.get(subQueryIndex);
 				// When paging, every sub-query starts at row 1 and later pages are fetched below.
 				// Otherwise the client-supplied start row for that sub-query is used.
-				int startRow = isPaging() ? 1 : cd.queryStartRows.get(subQueryIndex);
+				int startRow = paging ? 1 : cd.queryStartRows.get(subQueryIndex);
 				QueryRequest queryReq = new QueryRequest(subQuery, null, null, startRow, pageSize) ;
 				QueryResults queryResults = query((String)cd.key, queryReq, cd.sortRequest);
 				
@@ -704,7 +703,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 						// When paging, room is reserved for every row of the whole result, not
 						// just the first page, so later pages can be written into rows already
 						// added.
-						int totalRows = isPaging() ? queryResults.getTotalRows() : queryResults.getResultRows();
+						int totalRows = paging ? queryResults.getTotalRows() : queryResults.getResultRows();
 						// The rows are inserted after the parent row. The post-increment makes the
 						// results start at the row just below that parent.
 						td.addRowsAfter(rowIndex++, totalRows);
@@ -714,7 +713,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 						// example, with 12000 total rows the first request covers rows 1-5000,
 						// then i=1 starts at 5001 and i=2 at 10001. The loop stops at i=3 because
 						// 15000 is not below 12000.
-						if(isPaging() && queryResults.getTotalRows() > PAGING_SIZE){
+						if(paging && queryResults.getTotalRows() > PAGING_SIZE){
 							for(int i=1; (i*PAGING_SIZE)<queryResults.getTotalRows(); i++){
 								queryReq = new QueryRequest(subQuery, null, null, (i*PAGING_SIZE)+1, PAGING_SIZE) ;
 								queryResults = query((String)cd.key, queryReq, cd.sortRequest);
