@@ -39,11 +39,11 @@ public class OpenCubeRequest  implements Serializable
 	private Map<String, Object> parms;
 	
 	/**
-	 * parms stays null here, so call setParms before setParm, getParm or toString.
+	 * Starts with an empty parameter map.
 	 */
 	public OpenCubeRequest()
 	{
-		
+		parms = new HashMap<String, Object>();
 	}
 	
 	/**
