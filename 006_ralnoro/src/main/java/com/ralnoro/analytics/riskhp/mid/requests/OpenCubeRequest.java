@@ -34,10 +34,10 @@ public class OpenCubeRequest implements Serializable
     private Map<String,Object> parms;
     
     /**
-     * Leaves parms null, so setParm, getParm and toString throw NullPointerException until
-     * setParms supplies a map.
+     * Starts with an empty parameter map.
      */
     public OpenCubeRequest() {
+        this.parms = new HashMap<String,Object>();
     }
     
     public OpenCubeRequest(String name, int type) 
