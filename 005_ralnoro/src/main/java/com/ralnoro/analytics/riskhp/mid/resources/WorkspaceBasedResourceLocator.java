@@ -266,7 +266,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
     String root = properties.getProperty(ROOT_DIR);
     String path = "";
 
-    // SCENARIO, SCENARIO_DIR and PRICE_JOIN have no case and return the empty string.
+    // SCENARIO_DIR and PRICE_JOIN have no case and return the empty string.
     // ENVOVERRIDE_DIR and PERTURBATIONS_DIR have no root default and return null when unset.
     switch(type) {
       case STRESS:
@@ -275,6 +275,9 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
         break;
       case ENVOVERRIDE_DIR:
         path = properties.getProperty(ENVOVERRIDE_DIR);
+        break;
+      case SCENARIO:
+        path = root + SCENARIOS;
         break;
       case PORTED_SCENARIOS_DIR:
         path = properties.getProperty(PORTED_SCENARIO_DIR);
