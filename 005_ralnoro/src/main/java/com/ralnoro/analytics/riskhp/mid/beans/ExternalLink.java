@@ -105,7 +105,7 @@ public class ExternalLink implements Serializable {
     // The output lists at most 10 parameters and puts a TRUNCATED marker before them. For example,
     // 25 parameters print only the first 10.
     if (count > 10) {
-      sb.append("TRUNCATED(" + count + " of " + parms.size() + ") ");
+      sb.append("TRUNCATED(" + 10 + " of " + parms.size() + ") ");
       count = 10;
     }
 
