@@ -83,7 +83,11 @@ public class RiskFactor extends RiskFactorBase
 	/**
 	 * No-argument constructor.
 	 */
-	public RiskFactor() {}
+	public RiskFactor()
+	{
+		this.volatilityOfIndex = -1;
+		this.volatilityByIndex = -1;
+	}
 
 	/**
 	 * Creates an instance of the RiskFactor class using the specified
@@ -116,7 +120,7 @@ public class RiskFactor extends RiskFactorBase
 		this.measurementLevel = measurementLevel;
 		this.baseValue = baseValue;
 		// -1 marks "no volatility link"; toString tests for exactly -1. The no-argument
-		// constructor leaves both indexes at 0, which toString reports as a link to index 0.
+		// constructor sets both indexes to -1 as well.
 		this.volatilityOfIndex = -1;
 		this.volatilityByIndex = -1;
 		this.marketState = marketState;
