@@ -36,6 +36,8 @@ public class RiskFactor extends RiskFactorBase {
 	
 	public RiskFactor() {
 		super();
+		this.volatilityOfIndex = -1;
+		this.volatilityByIndex = -1;
 	}
 	
 	/**
