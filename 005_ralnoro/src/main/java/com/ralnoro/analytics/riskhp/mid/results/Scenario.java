@@ -811,8 +811,8 @@ public class Scenario	implements Serializable
 	 */
 	public int getType()
 	{
-		// Only the first horizon decides the type. A horizon number of zero or below, including
-		// the unset -1, means date-based.
+		// Only the first horizon decides the type. A horizon number below zero, including the
+		// unset -1, means date-based.
 		if( !hasHorizons() )
 		{
 			return TYPE_TRADITIONAL;
@@ -821,7 +821,7 @@ public class Scenario	implements Serializable
 		{
 			ScenarioHorizon horz1st = scenarioHorizons.get(0);
 			int horznum = horz1st.getHorizonNumber();
-			return (horznum <= 0)? TYPE_DATE_BASED : TYPE_INTERVAL_BASED;
+			return (horznum < 0)? TYPE_DATE_BASED : TYPE_INTERVAL_BASED;
 		}
 	}
 	
