@@ -155,7 +155,7 @@ class ScenarioReader extends JsonDeserializer<Scenario> {
         }
 
         // stresses
-		for( JsonNode childNode : node.get("stresses") )
+		for( JsonNode childNode : node.path("stresses") )
 		{
 			String varname = childNode.get("variable").getTextValue();
 			VariableRef var = new VariableRef();
