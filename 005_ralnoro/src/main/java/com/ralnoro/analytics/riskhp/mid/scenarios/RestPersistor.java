@@ -429,8 +429,11 @@ public class RestPersistor implements ApplicationContextAware {
             // temp file that FileSystemResource can stream. The finally block deletes it on every
             // path.
             BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(tempFile));
-            writer.write(bytes);
-            writer.close();
+            try {
+                writer.write(bytes);
+            } finally {
+                writer.close();
+            }
         
             // Use the absolute file path as the value of FileSystemResource structure.
             FileSystemResource res = new FileSystemResource(tempFile.getAbsolutePath());
