@@ -177,8 +177,8 @@ class SasPersistor
 
 		ResultSet rs = JdbcHelper.submitQuery(getStatement(), sql+";");
 
-		rs.next();
-		while (!rs.isAfterLast()) {
+		boolean hasRows = rs.next();
+		while (hasRows && !rs.isAfterLast()) {
 			Scenario s = new Scenario();
 			scens.add(s);
 			readBatchScenario(rs, s, true);					
