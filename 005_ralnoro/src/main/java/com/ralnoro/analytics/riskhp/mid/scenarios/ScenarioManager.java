@@ -711,6 +711,7 @@ public class ScenarioManager implements ApplicationContextAware, ScenarioLibname
 				}
 				String generatedName = createUniqueScenarioName( disallowedScenarioNames, seed );
 				s.setName(generatedName);
+				disallowedScenarioNames.add(generatedName);
 			}
 		}
 	}
