@@ -772,6 +772,7 @@ public class ScenarioManager implements ApplicationContextAware,
 					seed = "scenario";
 				String generatedName = ScenarioPersistor.createUniqueScenarioName(disallowedScenarioNames, seed);
 				s.setName(generatedName);
+				disallowedScenarioNames.add(generatedName);
 			}
 		}
 	}
