@@ -741,6 +741,7 @@ public abstract class ScenarioPersistor
             scen.setKey(scen_rk++);
             scen.setPath(scenPath);
             String name = createUniqueScenarioName(lowerScenTables, createNameSeed(scen));
+            lowerScenTables.add(name);
             scen.setName(name);
             scen.setFilename(name);
             String user = FoundationHelper.getResolvedUserid(getSession());
