@@ -57,6 +57,15 @@ public class RiskMidTierRulesTest {
         assertThrows(ParseException.class, () -> filter("contains(name,'x'"));
     }
 
+    @Test
+    void anEqFilterMatchesTheWholeName() throws Exception {
+        VariableTree tree = new VariableTree();
+        tree.addChild(new VariableTree.Node(ItemType.riskFactor, new Variable(ItemType.riskFactor, "USD", "Dollar", 0)));
+        tree.addChild(new VariableTree.Node(ItemType.riskFactor, new Variable(ItemType.riskFactor, "USD_RATE", "Dollar rate", 1)));
+
+        assertEquals(1, tree.getChildren(filter("eq(name,'usd')")).size());
+    }
+
     private static Predicate filter(String text) throws ParseException {
         PageableFilterVisitor visitor = new PageableFilterVisitor();
         new QueryExpression(new String[] { "name", "label" }).parse(text).accept(visitor);
