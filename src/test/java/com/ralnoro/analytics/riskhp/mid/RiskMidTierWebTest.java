@@ -83,6 +83,16 @@ public class RiskMidTierWebTest {
     }
 
     @Test
+    void anAnalysisWithANonBreakingSpaceIsReadBackWhole() throws Exception {
+        String[] created = call("POST", "/rest/explorations/create", PARMS,
+                "{\"name\":\"Desks\",\"analysis\":\"rates\u00a0by desk\",\"dataSources\":[{\"name\":\"ratecube\",\"application\":\"hprisksvrc\",\"workGroup\":\"Public\",\"relPath\":\"rates\"}]}");
+        Matcher id = Pattern.compile("\"id\":\"([^\"]+)\"").matcher(created[1]);
+        assertTrue(id.find(), created[1]);
+        String[] read = call("GET", "/rest/explorations/" + id.group(1), null, null);
+        assertTrue(read[1].contains("\"analysis\":\"rates\u00a0by desk\""), read[1]);
+    }
+
+    @Test
     void anExplorationWithoutDataSourcesOfTheUsersWorkGroupsIsRefused() throws Exception {
         String[] created = call("POST", "/rest/explorations/create", PARMS, "{\"name\":\"Empty\",\"analysis\":\"crosstab\",\"dataSources\":[]}");
         Matcher id = Pattern.compile("\"id\":\"([^\"]+)\"").matcher(created[1]);
