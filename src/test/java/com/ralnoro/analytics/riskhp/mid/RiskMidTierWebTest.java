@@ -119,6 +119,11 @@ public class RiskMidTierWebTest {
     }
 
     @Test
+    void theStatusOfAnExportThatTheSessionDoesNotHoldIsNotFound() throws Exception {
+        assertEquals("404", call("GET", "/rest/export/1234567890", null, null)[0]);
+    }
+
+    @Test
     void theCapabilityFilterRefusesAUserWithoutTheExportCapability() throws Exception {
         assertEquals("403", call("GET", "/export/report", null, null)[0]);
     }
