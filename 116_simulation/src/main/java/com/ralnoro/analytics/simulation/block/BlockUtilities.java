@@ -455,7 +455,7 @@ public class BlockUtilities {
                 fa.setInputFile(newDir);
             }
             else if (oldFile.isFile()) {
-                if (newDir.getPath().equalsIgnoreCase(oldFile.getParent())) {
+                if (newDir.getPath().equalsIgnoreCase(oldFile.getParent()) == false) {
                     // set inputFile path to new location (but filename remains the same)
                     fa.setInputFile(new File(newDir, oldFile.getName()));
                 }
