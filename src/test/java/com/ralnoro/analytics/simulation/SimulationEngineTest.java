@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.simulation.block.Block;
+import com.ralnoro.analytics.simulation.block.BlockUtilities;
 import com.ralnoro.analytics.simulation.block.InPort;
 import com.ralnoro.analytics.simulation.block.OutPort;
 import com.ralnoro.analytics.simulation.block.des.Disposer;
@@ -18,6 +19,7 @@ import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFac
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,5 +83,32 @@ class SimulationEngineTest {
         assertTrue(served > 400 && served < 600, "served " + served);
         assertTrue(((Number) point.getResponseValue("AverageWait")).doubleValue() > 0);
         assertTrue(point.isResponseRecordValid("Served", 1));
+    }
+
+    private static class FileReader extends Block implements InputFileAccess {
+        FileReader(String name) {
+            super(name);
+        }
+
+        public void loadFile(File inputFile) {
+        }
+    }
+
+    @Test
+    void movesAnInputFileToTheNewDirectory() throws Exception {
+        File oldDir = Files.createTempDirectory("old").toFile();
+        File newDir = Files.createTempDirectory("new").toFile();
+        File input = new File(oldDir, "arrivals.csv");
+        Files.write(input.toPath(), "1.0".getBytes("UTF-8"));
+        try {
+            FileReader reader = new FileReader("reader");
+            reader.setInputFile(input);
+            BlockUtilities.adjustInputDirectory(reader, newDir);
+            assertEquals(new File(newDir, "arrivals.csv"), reader.getInputFile());
+        } finally {
+            input.delete();
+            oldDir.delete();
+            newDir.delete();
+        }
     }
 }
