@@ -376,6 +376,7 @@ class UIMediator
         protected FramedUIObject(JDesktopPane desktop, Project p, Object userObj)
         {
             super(p, userObj);
+            FRAME_COUNT = FRAME_COUNT % 20 + 1;
 
             // The frame is resizable, closable, maximizable and iconifiable. Default bounds are
             // 600x300 at 10 + 15 * FRAME_COUNT; for example, FRAME_COUNT 3 gives (55, 55).
@@ -810,8 +811,8 @@ class UIMediator
         }
 
         /**
-         * After its own teardown, this removes the currently activated model's UIObject and its
-         * random stream builder, and every experiment's UIObject. remove() calls close on each.
+         * After its own teardown, this removes every model's UIObject and its random stream
+         * builder, and every experiment's UIObject. remove() calls close on each.
          */
         protected void close()
         {
@@ -819,11 +820,16 @@ class UIMediator
 
             Project proj = getProject();
 
-            UIObject uio = getUIObject(proj.getActivatedModel());
-            if(uio != null)
+            UIObject uio = null;
+            SimModel[] models = proj.getModels();
+            for(int m = 0; m < models.length; m++)
             {
-                remove(uio);
-                RandomStreamBuilderFactory.removeBuilder(proj.getActivatedModel());
+                uio = getUIObject(models[m]);
+                if(uio != null)
+                {
+                    remove(uio);
+                    RandomStreamBuilderFactory.removeBuilder(models[m]);
+                }
             }
 
             Experiment[] exps = proj.getExperiments();
@@ -1823,7 +1829,7 @@ class UIMediator
             if(_tracePane == null)
             {
                 _tracePane = new JTextPane();
-                _tracePane.setFont(Font.getFont("Times New Roman"));
+                _tracePane.setFont(new Font("Times New Roman", Font.PLAIN, _tracePane.getFont().getSize()));
                 _tracePane.setEditable(false);
                 _tracePane.setCaretPosition(0);
 
@@ -1864,7 +1870,7 @@ class UIMediator
             Document doc = getTracePane().getDocument();
             try
             {
-                doc.remove(0, doc.getLength() - 1);
+                doc.remove(0, doc.getLength());
             }
             catch(BadLocationException ex)
             {
@@ -3670,8 +3676,8 @@ class UIMediator
 
     /**
      * close runs only if the object was registered, so removing twice closes once. A project's own
-     * UIObject, whose user object is the project, also drops the project desktop and recursively
-     * removes the project's log UIObject.
+     * UIObject, whose user object is the project, also drops the project desktop and split pane and
+     * recursively removes the project's log and trace UIObjects.
      */
     void remove(UIObject uio)
     {
@@ -3689,7 +3695,9 @@ class UIMediator
         if(uio.getUserObject() == proj)
         { // UIObject represents a project object
             _projDesktops.remove(proj);
+            _projSplitPanes.remove(proj);
             remove(getLogUIObject(proj)); // remove log panel
+            remove(getTraceUIObject(proj));
         }
     }
 
