@@ -550,6 +550,7 @@ public class SimConfigureDlg extends SimDialog
                btnGroup = new ButtonGroup();
             btnGroup.add(unixHostType);
             btnGroup.add(windowsHostType);
+            windowsHostType.setSelected(true);
 
             typePanel.add(unixHostType, gbc2);
             gbc2.gridx++;
