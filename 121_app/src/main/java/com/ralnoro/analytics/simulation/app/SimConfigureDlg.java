@@ -498,6 +498,7 @@ protected void installMainPanel(JPanel mainPanel)
 			ButtonGroup btnGroup = new ButtonGroup();
 			btnGroup.add(_unixHostType);
 			btnGroup.add(_windowsHostType);			
+			_windowsHostType.setSelected(true);
 		}
 	
 		/**
