@@ -181,11 +181,12 @@ public class SimConfigureDlg extends SimDialog
         // Two rows of label and control: host type, then default folder.
         GUIUtilities.makeCompactGrid(sp2, 2, 2, 6, 0, 6, 6);
 
-        // The host types share a group so that at most one is selected. Nothing is selected here;
-        // init picks one.
+        // The host types share a group so that at most one is selected. Windows is selected here;
+        // init may pick the other.
         ButtonGroup btnGroup = new ButtonGroup();
         btnGroup.add(_unixHostType);
         btnGroup.add(_windowsHostType);
+        _windowsHostType.setSelected(true);
         return serverPanel;
     }
 
@@ -275,7 +276,7 @@ public class SimConfigureDlg extends SimDialog
             Preferences systemRoot = Preferences.systemRoot();
 
             // With no stored node, the fields keep their built-in state: SAS format selected, host
-            // fields empty, and neither host type chosen.
+            // fields empty, and Windows chosen as host type.
             if (!systemRoot.nodeExists(PRODUCT_KEY))
                 return;
 
