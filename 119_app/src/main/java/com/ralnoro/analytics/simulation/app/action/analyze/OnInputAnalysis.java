@@ -34,9 +34,11 @@ public class OnInputAnalysis extends AbstractAction {
                 try {
 
                     JMPSimClient jmpClient = new JMPSimClient();
-                    jmpClient.submit(SimQuery.createRequest("InputAnalysis")); //$NON-NLS-1$
-
-                    jmpClient.dispose();
+                    try {
+                        jmpClient.submit(SimQuery.createRequest("InputAnalysis")); //$NON-NLS-1$
+                    } finally {
+                        jmpClient.dispose();
+                    }
                     // Confirmation is shown only after submit and dispose both return. Any
                     // exception shows its message instead.
                     JOptionPane.showMessageDialog(BaseDialog.getAppFrame(),
