@@ -29,8 +29,11 @@ public class OnInputAnalysis extends AbstractAction {
 					public void run() {
 				         try {
 				        	final JMPSimClient jmpClient = new JMPSimClient();
-				        	jmpClient.submit(SimQuery.createRequest("InputAnalysis"));
-				        	jmpClient.dispose();
+				        	try {
+				        		jmpClient.submit(SimQuery.createRequest("InputAnalysis"));
+				        	} finally {
+				        		jmpClient.dispose();
+				        	}
 				        	JOptionPane.showMessageDialog(null, SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
 				         } catch (Exception ex) {
 				        	JOptionPane.showMessageDialog(null, ex.getMessage());
