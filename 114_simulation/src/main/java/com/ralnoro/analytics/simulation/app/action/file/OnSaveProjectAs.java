@@ -63,7 +63,7 @@ public class OnSaveProjectAs extends AbstractAction
 				fileDir = System.getProperty("user.dir");
 				//
 				// Try to see if there is a 'projects' subdirectory underneath the current directory.
-				File projectsDir = new File(fileDir + "\\projects");
+				File projectsDir = new File(fileDir, "projects");
 				if (projectsDir.exists()) {
 					fileDir = projectsDir.getPath();
 				}
