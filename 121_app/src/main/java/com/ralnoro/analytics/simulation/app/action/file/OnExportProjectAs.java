@@ -60,7 +60,7 @@ public class OnExportProjectAs extends AbstractAction {
                 fileDir = SimContext.get(CURRENT_DIRECTORY).toString();
             } catch (Exception ex) {
                 fileDir = System.getProperty("user.dir");
-                File projectsDir = new File(fileDir + "\\projects");
+                File projectsDir = new File(fileDir, "projects");
                 if (projectsDir.exists()){
                     fileDir = projectsDir.getPath();
                 }
