@@ -40,7 +40,7 @@ public class OnOpenProject extends AbstractAction {
         	// Without a remembered directory, start in the working directory's "projects"
         	// subfolder when it exists, otherwise in the working directory itself.
         	fileDir = System.getProperty("user.dir");
-        	File file0 = new File(fileDir + "\\projects");
+        	File file0 = new File(fileDir, "projects");
         	if (file0.exists()) {
         		fileDir = file0.getPath();
         	}
