@@ -57,7 +57,7 @@ public class OnSaveProjectAs extends AbstractAction {
                 // Without a remembered directory, prefer the working directory's "projects"
                 // subfolder when it exists.
                 fileDir = System.getProperty("user.dir");
-                File file0 = new File(fileDir + "\\projects");
+                File file0 = new File(fileDir, "projects");
                 if (file0.exists()) {
                 	fileDir = file0.getPath();
                 }
