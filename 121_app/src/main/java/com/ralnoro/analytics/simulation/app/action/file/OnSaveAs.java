@@ -10,6 +10,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Exports the selected project to a folder the user picks.
@@ -72,12 +73,14 @@ public class OnSaveAs extends AbstractAction {
             }
         }
 
-        // Export failures only print a stack trace, and this save leaves the project's stored file
-        // path unchanged.
+        // Export errors are printed and shown to the user, and this save leaves the project's
+        // stored file path unchanged.
         try {
             proj.exportProject(outFile2);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "The project could not be saved: " + ex.getMessage(),
+                "Save As", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
