@@ -39,9 +39,9 @@ public abstract class OnWebBrowserAction extends AbstractAction {
         }
         
         try {
-            // Launches through the Windows command shell's start command; an IOException from exec
+            // Launches through the Windows URL handler, without a shell; an IOException from exec
             // shows an error dialog.
-            Runtime.getRuntime().exec("cmd.exe /C start " + url);
+            Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", url });
         }
         catch (IOException ioe) {
             System.err.println(ioe);
