@@ -6,6 +6,7 @@ import com.ralnoro.analytics.simulation.app.TemplateInfo;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * OnSave - saves a template
@@ -13,8 +14,8 @@ import javax.swing.AbstractAction;
  */
 public class OnSave extends AbstractAction {
     /**
-     * Saves the focused template under its own name; an exception inside the try ends the action
-     * silently.
+     * Saves the focused template under its own name; an exception inside the try is reported to
+     * the user in an error dialog.
      */
     public void actionPerformed(ActionEvent event) {
         TemplateInfo ti = BlockMap.getInstance().getFocusedTemplate();
@@ -22,7 +23,8 @@ public class OnSave extends AbstractAction {
             BlockMap.getInstance().saveTemplate(ti.getName());
         } 
         catch (Exception ex) {
-            return;
+            JOptionPane.showMessageDialog(null, "The template could not be saved: " + ex,
+                    "Save Template", JOptionPane.ERROR_MESSAGE);
         }
     }
     
