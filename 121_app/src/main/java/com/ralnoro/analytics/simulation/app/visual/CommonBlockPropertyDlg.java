@@ -204,7 +204,11 @@ public abstract class CommonBlockPropertyDlg extends SimDialog
 		else
 		{
 			if (_targetBlockType.isAssignableFrom(container.getClass()))
+			{
 				root = new CheckTree.CheckTreeNode(container);
+				if (getDefaultPropertyValue().equals(fetchPropertyValueFrom((Block)container)))
+					root.setStatus(CheckTree.CheckStatus.ALL);
+			}
 		}
 
 		return root;
@@ -240,10 +244,11 @@ public abstract class CommonBlockPropertyDlg extends SimDialog
 		{
 			CheckTree.CheckTreeNode child = (CheckTree.CheckTreeNode)root.getChildAt(i);
 
-			// Every leaf is visited. When only checked nodes apply, unchecked leaves are still
-			// passed to adjustBlockProperty(), with null as the value.
+			// Every leaf is visited, an empty container node included. When only checked nodes
+			// apply, unchecked leaves are still passed to adjustBlockProperty(), with null as the
+			// value.
 			Object block = child.getUserObject();
-			if (block instanceof BlockContainer)
+			if (block instanceof BlockContainer && child.getChildCount() > 0)
 				applyProperties(child);
 			else
 			{
@@ -276,7 +281,7 @@ public abstract class CommonBlockPropertyDlg extends SimDialog
 			CheckTree.CheckTreeNode child = (CheckTree.CheckTreeNode)root.getChildAt(i);
 
 			Object block = child.getUserObject();
-			if (block instanceof BlockContainer)
+			if (block instanceof BlockContainer && child.getChildCount() > 0)
 				applyProperties(child, value);
 			else
 			{
