@@ -165,6 +165,8 @@ public abstract class CommonBlockPropertyDlg extends SimDialog {
             }
         } else if (_targetBlockType.isAssignableFrom(container.getClass())) {
             root = new CheckTree.CheckTreeNode(container);
+            if(getDefaultPropertyValue().equals(fetchPropertyValueFrom((Block)container)))
+            	root.setStatus(CheckTree.CheckStatus.ALL);
         }
 
         return root;
@@ -208,7 +210,7 @@ public abstract class CommonBlockPropertyDlg extends SimDialog {
 
             Object block = child.getUserObject();
 
-            if (block instanceof BlockContainer) {
+            if (block instanceof BlockContainer && child.getChildCount() > 0) {
                 applyProperties(child);
             } else {
 
@@ -241,7 +243,7 @@ public abstract class CommonBlockPropertyDlg extends SimDialog {
 
             Object block = child.getUserObject();
 
-            if (block instanceof BlockContainer) {
+            if (block instanceof BlockContainer && child.getChildCount() > 0) {
             	applyProperties(child, value);
             } else {
 
