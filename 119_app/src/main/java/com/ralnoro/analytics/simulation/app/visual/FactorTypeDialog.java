@@ -48,6 +48,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.DefaultFormatter;
 
 /**
  * Dialog for the definition of factor types.
@@ -248,7 +249,7 @@ public class FactorTypeDialog extends SimDialog
       // The order here must match _labels: entry i of each array forms one label/field row of the
       // grid.
       JComponent[] fields = new JComponent[] {
-         _name = new JFormattedTextField(),
+         _name = createNameField(),
          _label  = new JTextField(10),
          _roleType = new JComboBox(new Object[] { FactorRoleType.CONTINUOUS, FactorRoleType.CATEGORICAL, FactorRoleType.CONSTANTS }),
          _valueType = new JComboBox(new Object[] { FactorValueType.DOUBLE, FactorValueType.INTEGER, FactorValueType.TEXT, FactorValueType.BOOLEAN }),
@@ -385,6 +386,13 @@ public class FactorTypeDialog extends SimDialog
       _name.addPropertyChangeListener("value", nameChangeListener);
  
       return factorDetailsPanel;
+   }
+   
+   private static JFormattedTextField createNameField()
+   {
+      DefaultFormatter formatter = new DefaultFormatter();
+      formatter.setOverwriteMode(false);
+      return new JFormattedTextField(formatter);
    }
    
    /**
