@@ -45,6 +45,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.DefaultFormatter;
 
 /**
  * The <tt>FactorTypeDialog</tt> contains editing window for creating
@@ -219,7 +220,7 @@ public class FactorTypeDialog extends SimDialog {
 
     // fields and _labels must stay the same length and in parallel order. The loop below adds them
     // as label/field pairs, and the grid expects exactly rows × 2 children.
-    JComponent[] fields = {_name = new JFormattedTextField(),
+    JComponent[] fields = {_name = createNameField(),
                            _label = new JTextField(10),
                            _roleType = new JComboBox(new Object [] {FactorRoleType.CONTINUOUS, 
     		                                                        FactorRoleType.CATEGORICAL,
@@ -353,6 +354,12 @@ public class FactorTypeDialog extends SimDialog {
     _name.addPropertyChangeListener("value", pl);
     
     return factorDetailsPanel;
+  }
+  
+  private static JFormattedTextField createNameField() {
+    DefaultFormatter formatter = new DefaultFormatter();
+    formatter.setOverwriteMode(false);
+    return new JFormattedTextField(formatter);
   }
   
   /**
