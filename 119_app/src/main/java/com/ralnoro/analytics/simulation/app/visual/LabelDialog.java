@@ -231,8 +231,8 @@ public class LabelDialog extends SimDialog
 		// notice: y component sign requires change
 		double angle = findAngle(x, -y);
 
-		// NaN means no angle could be derived: a near-zero vector, or vx < 0 with vy == 0. The
-		// picker then keeps its old angle, but the stored components have already changed.
+		// NaN means no angle could be derived from a near-zero vector. The picker then keeps its
+		// old angle, but the stored components have already changed.
 		if (!Double.isNaN(angle))
 			m_refDirPicker.setAngle(angle);
 	}
@@ -265,14 +265,10 @@ public class LabelDialog extends SimDialog
 	{
 		double angle = Double.NaN;
 
-		// For negative vx only the sign of vy matters, and the result snaps to -pi/2 or pi/2.
+		// For negative vx the angle comes from atan2, in [-pi, pi].
 		if (vx < 0.0)
 		{
-			if (vy > 0.0)
-				angle = -Math.PI/2.0;
-			else
-			if (vy < 0.0)
-				angle = Math.PI/2.0;
+			angle = Math.atan2(-vy, vx);
 		}
 		else
 		{
