@@ -231,24 +231,20 @@ public class LabelDialog extends SimDialog
     
     /**
      * Find the angle of a vector. The angle will be in the
-     * range of [-PI/2, PI/2]. Double.NaN will be return if the
+     * range of [-PI, PI]. Double.NaN will be return if the
      * computation has failed.
      * @param vx x component of the vector
      * @param vy y component of the vector
-     * @return angle in radian [-PI/2, PI/2]
+     * @return angle in radian [-PI, PI]
      */
     protected double findAngle( double vx, double vy )
     {
-    	// Vectors with negative x snap to -PI/2 or PI/2 depending on the sign of vy. A vector
-    	// along the negative x axis has no angle. Otherwise the length must be at least 1e-8
-    	// (squared, 1e-16); shorter vectors, including zero, give NaN.
+    	// Vectors with negative x take their angle from atan2. Otherwise the length must be at
+    	// least 1e-8 (squared, 1e-16); shorter vectors, including zero, give NaN.
     	double angle = Double.NaN;
     	if( vx < 0. )
     	{
-    		if( vy > 0. )
-    			angle = -Math.PI / 2.;
-    		else if( vy < 0. )
-    			angle = Math.PI / 2.;
+    		angle = Math.atan2( -vy, vx );
     	}
 		else
 		{
