@@ -190,22 +190,14 @@ public class LabelDialog extends SimDialog
   
 	/**
 	 * Returns NaN when no angle can be found. With vx >= 0 the result is asin(-vy / length), in
-	 * [-pi/2, pi/2]; (1, 0) gives 0. With vx < 0 only -pi/2 (vy > 0) or pi/2 (vy < 0) is returned,
-	 * and vy == 0 gives NaN.
+	 * [-pi/2, pi/2]; (1, 0) gives 0. With vx < 0 the result is atan2(-vy, vx), in [-pi, pi].
 	 */
 	protected double findAngle(double vx, double vy)
 	{
 		double angle = Double.NaN;
 		if (vx < 0) 
 		{
-			if (vy > 0) 
-			{
-				angle = -Math.PI/2.0f;
-			} 
-			else if (vy < 0) 
-			{
-				angle = Math.PI/2.0f;
-			}
+			angle = Math.atan2(-vy, vx);
 		} 
 		else 
 		{
