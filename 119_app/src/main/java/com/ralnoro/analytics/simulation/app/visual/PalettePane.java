@@ -195,7 +195,7 @@ public class PalettePane  extends JPanel
 
 	public void setViewStyle(int style) 
 	{
-		if (m_style == style) 
+		if (getViewStyle() == style) 
 		{
 		  return;
 		}
@@ -205,9 +205,10 @@ public class PalettePane  extends JPanel
 		}
 		m_style = style;
 		((PaletteTableModel)m_paletteTable.getModel()).setViewStyle(style);
+		m_paletteTable.adjustRendering(false);
 	}
 
-	public int getViewStyle() { return m_style; }
+	public int getViewStyle() { return ((PaletteTableModel)m_paletteTable.getModel()).getViewStyle(); }
 
 	protected static final boolean DEBUG = false;
 
