@@ -269,14 +269,14 @@ class PalettePane extends JScrollPane
      */
     public void setViewStyle(int style)
     {
-        if ( m_style == style )
+        if ( getViewStyle() == style )
             return;
         if ( m_style < STYLE_LARGE_ICONS || m_style > STYLE_ICONS_ONLY )
             throw new IllegalArgumentException("wrong style");
-        // Only the model's style is updated here; the table layout follows on its next
-        // adjustRendering call.
+        // The model's style is updated and the table is laid out again.
         m_style = style;
         ((PaletteTableModel)m_paletteTable.getModel()).setViewStyle(m_style);
+        ((PaletteTable)m_paletteTable).adjustRendering(false);
     }
 
     /**
@@ -287,7 +287,7 @@ class PalettePane extends JScrollPane
      */
     public int getViewStyle()
     {
-        return m_style;
+        return ((PaletteTableModel)m_paletteTable.getModel()).getViewStyle();
     }
 	
    /**
@@ -1260,9 +1260,9 @@ class PalettePane extends JScrollPane
          */
         protected void installDragImagePopup()
         {
-        	// Without a "default" image no popup is created, and the popup stays null.
+        	// Without a "default" image the popup is created only once.
         	Image image = (Image) imageLookupMap.get("default");
-            if (image == null)
+            if (image == null && m_imagePopup != null)
             	return;
             m_imagePopup = new JPopupMenu();
         	m_dragImage = (Image) imageLookupMap.get("default dragged");
