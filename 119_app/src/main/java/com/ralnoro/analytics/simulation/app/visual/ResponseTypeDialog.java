@@ -534,9 +534,16 @@ public class ResponseTypeDialog extends SimDialog
 		double[] levels = new double[_targetValues.getRowCount()];
 		for (int i = 0; i < levels.length; i++)
 		{
-			// Every cell must parse as a double. A row just added holds NaN, whose string "NaN"
-			// parses back to NaN. Any other non-numeric text throws NumberFormatException.
-			levels[i] = Double.parseDouble(_targetValues.getValueAt(i, 0).toString());
+			// A row just added holds NaN, whose string "NaN" parses back to NaN. Any other
+			// non-numeric text also gives NaN.
+			try
+			{
+				levels[i] = Double.parseDouble(_targetValues.getValueAt(i, 0).toString());
+			}
+			catch (NumberFormatException e)
+			{
+				levels[i] = Double.NaN;
+			}
 		}
 		return levels;
 	}
