@@ -537,8 +537,12 @@ public class ResponseTypeDialog extends SimDialog {
         for (int i = 0; i < levels.length; i ++) {
             // Cells added as Double print as numbers, and NaN prints as "NaN", which parses back
             // to NaN. Cells edited in the table hold the typed text instead. Text that is not a
-            // number makes parseDouble throw NumberFormatException.
-            levels[i] = Double.parseDouble(_targetValues.getValueAt(i, 0).toString());
+            // number gives NaN.
+            try {
+                levels[i] = Double.parseDouble(_targetValues.getValueAt(i, 0).toString());
+            } catch (NumberFormatException e) {
+                levels[i] = Double.NaN;
+            }
         }
         
         return levels;
