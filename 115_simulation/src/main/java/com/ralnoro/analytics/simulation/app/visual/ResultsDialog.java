@@ -135,7 +135,7 @@ public class ResultsDialog extends SimDialog {
 				// listener.
 				if (newDir != null && !newDir.equals(dir)) {
 					jTextField1.setText(newDir.getPath());
-					setModal(true);
+					setModified(true);
 				}													
 			}
 		};
