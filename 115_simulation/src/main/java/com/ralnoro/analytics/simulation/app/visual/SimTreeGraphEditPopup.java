@@ -37,13 +37,14 @@ import java.beans.Encoder;
 import java.beans.PersistenceDelegate;
 import java.beans.Statement;
 import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -393,9 +394,10 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 				        }
 				        for (int i = 0; i < edges.length; i++) {
 				        	_editorPanel.destroyEdge(edges[i]);
-				        	_treeGraphView.getEdgeSelectionModel().removeIndexInterval(i, i);
 				        	toRefresh = true;
 				        }
+				        // The selection holds edge indices, which shift as edges are removed.
+				        _treeGraphView.getEdgeSelectionModel().clearSelection();
 				        if (toRefresh)
 				        	_editorPanel.repaint();
 					}//actionPerformed
@@ -795,8 +797,8 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		public void actionPerformed(ActionEvent e) {
 			OutputStream os = getOutputStream(e);
 			actionPerformed(e, os);
-			// The XML written by save becomes the clipboard text, in the platform default charset.
-			String clipboardStr = os.toString();
+			// The XML written by save becomes the clipboard text, decoded as UTF-8.
+			String clipboardStr = new String(((ByteArrayOutputStream)os).toByteArray(), StandardCharsets.UTF_8);
 			if (clipboardStr == null)
 				return;
 	        Clipboard systemClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
@@ -821,7 +823,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		        String clipboardStr = (String)
 		        	systemClipboard.getContents(this).getTransferData(DataFlavor.stringFlavor);
 		        if (clipboardStr != null) {
-		        	StringBufferInputStream is = new StringBufferInputStream(clipboardStr);
+		        	ByteArrayInputStream is = new ByteArrayInputStream(clipboardStr.getBytes(StandardCharsets.UTF_8));
 		        	Object block =
 		        		_editorPanel.m_blockFactory.createBlock(is);
 		        	_editorPanel._onDrop.dropBlockAt(block, _location);
