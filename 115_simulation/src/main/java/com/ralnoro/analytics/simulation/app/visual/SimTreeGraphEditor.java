@@ -279,6 +279,10 @@ public class SimTreeGraphEditor extends JPanel	{
 					}
 
 					isOk = (dropBlockAt(value, p) != null);
+					if(isOk)	{
+						e.acceptDrop(e.getDropAction());
+						e.dropComplete(true);
+					}
 
 					requestFocus();
 					return;
@@ -287,7 +291,7 @@ public class SimTreeGraphEditor extends JPanel	{
 				return;
 			}
 			finally	{
-				e.rejectDrop();
+				if(!isOk)	e.rejectDrop();
 			}
 		}
 
@@ -357,6 +361,7 @@ public class SimTreeGraphEditor extends JPanel	{
 				}
 			}
 			catch(Exception ex)	{
+				ex.printStackTrace();
 				v = null;
 			}
 			finally	{
@@ -810,7 +815,7 @@ public class SimTreeGraphEditor extends JPanel	{
 			// The only veto comes from the event above, before any child moves, so detaching the
 			// new node restores the tree.
 			if(compoundNode.getParent() != null)	
-				compoundNode.removeFromParent();
+				model.removeNodeFromParent(compoundNode);
 		}
 		children.clear();
 		// Clearing the tracker hides the marking frame after use.
@@ -1806,6 +1811,7 @@ public class SimTreeGraphEditor extends JPanel	{
 								);
 							}
 						}
+						bounds = SimTreeGraph.Utilities.findMinimumBounds(root, null, 20, false);
 					}
 
 					// The preferred size ends 10 px past the content. The minimum size only ever
@@ -2301,7 +2307,8 @@ public class SimTreeGraphEditor extends JPanel	{
 					if(isCompounding() && node.getParent() != model.getRoot()) {
 						m_parentNode = 
 							(TreeGraphNode)m_parentNode.getParent();
-						m_parentNode.add(node); 
+						model.removeNodeFromParent(node);
+						model.insertNodeInto(node, m_parentNode, m_parentNode.getChildCount());
 	
 						if(m_parentNode != _treeGraphView.getModel().getRoot())	{
 							x =
@@ -2472,7 +2479,7 @@ public class SimTreeGraphEditor extends JPanel	{
 				}
 				else	 {
 					// inward/outward compounding support: 
-					if(node.getParent() != _treeGraphView.getModel().getRoot())	{
+					if(m_parentNode != _treeGraphView.getModel().getRoot())	{
 						// up one level
 						m_parentNode =
 							(TreeGraphNode)m_parentNode.getParent();
