@@ -132,10 +132,13 @@ public class TemplatePalette extends JPanel
 		// Lookups by name in the listener and in removeTemplate depend on this entry.
 		_templates.put(name, palette);
 
-		// If this is the only item in the list then
-		// return. This should also set the initial focused.
+		// If this is the only item in the list then set
+		// the initial focused and return.
 		if (lastFocused == null)
+		{
+			blockMap.setFocusededTemplate(name);
 			return;
+		}
 
 		// Set the current template focused in the Block Map
 		// based upon the current combo box selection.
