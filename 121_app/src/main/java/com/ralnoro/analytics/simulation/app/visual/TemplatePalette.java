@@ -88,9 +88,12 @@ public class TemplatePalette extends JPanel
         _templates.put( name, palette );
 
         // Null only for the first template. Its auto-selection fired while it was still unmapped,
-        // so the setVisible above is what shows it.
+        // so the setVisible above is what shows it, and it is focused here.
         if( lastFocused == null )
+        {
+            blockMap.setFocusededTemplate( name );
             return;
+        }
 
         // let it switch palette pane
         _labels.setSelectedItem( name );
