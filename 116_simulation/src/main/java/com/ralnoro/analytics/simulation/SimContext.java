@@ -70,12 +70,12 @@ public class SimContext {
               if ("RemotePort".equals(e.getKey())) {
                 isChanged = true;
                 String strValue = e.getNewValue();
-                // A blank or null port becomes 0. A non-numeric port throws before any state is
-                // touched and is printed by the outer catch.
+                // A blank or null port becomes -1, as at startup. A non-numeric port throws before
+                // any state is touched and is printed by the outer catch.
                 if (strValue != null && (strValue = strValue.trim()).length() > 0) {
                   remotePortValue = Integer.parseInt(strValue);
                 } else {
-                  remotePortValue = 0;
+                  remotePortValue = -1;
                 }
               } else
               if ("RemoteFolder".equals(e.getKey())) {
@@ -95,20 +95,23 @@ public class SimContext {
               }
 
               if (isChanged) {
-                // The old URI is removed first. An empty host, or a URI that cannot be built,
-                // leaves RemoteHost with no service info.
-                _serviceInfo.remove("RemoteHost");
+                // An empty host leaves RemoteHost with no service info; a URI that cannot be built
+                // keeps the old one.
                 if (remoteHostValue != null && remoteHostValue.length() > 0) {
                   try {
                     // Example: host "srv", port 8591, folder "data" gives "//srv:8591?data". The
                     // folder travels as the query and is read back with getQuery.
                     remoteHostInfo = new URI(null, null, remoteHostValue, remotePortValue, null, remoteFolderValue, null);
-                    _serviceInfo.put("RemoteHost", remoteHostInfo);
+                    synchronized (_serviceInfo) { _serviceInfo.put("RemoteHost", remoteHostInfo); }
                   } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return;
                   }
+                } else {
+                  synchronized (_serviceInfo) { _serviceInfo.remove("RemoteHost"); }
                 }
-                // The properties are republished even when no URI was stored. An unset host is
-                // published as "".
+                // The properties are republished only when the URI was built or the host is
+                // empty. An unset host is published as "".
                 put("RemoteHost", remoteHostValue);
                 put("RemotePort", remotePortValue);
                 put("RemoteFolder", remoteFolderValue);
@@ -154,7 +157,8 @@ public class SimContext {
    * @return the old value before the current property is set; null if none exists.
    */
   public static Object put(Object key, Object value) {
-    Object oldValue = _properties.put(key, value);
+    Object oldValue;
+    synchronized (_properties) { oldValue = _properties.put(key, value); }
     firePropertyChangeEvent(key, oldValue, value);
     return oldValue;
   }
@@ -165,7 +169,7 @@ public class SimContext {
    * @param key the key of the property. It can be any object.
    */
   public static Object get(Object key) {
-    return _properties.get(key);
+    synchronized (_properties) { return _properties.get(key); }
   }
 
   /**
@@ -256,7 +260,7 @@ public class SimContext {
    * @return the URI information with the specified host alias; null if none exists.
    */
   public static URI getSASServiceInfo(String serviceHostAlias) {
-    return _serviceInfo.get(serviceHostAlias);
+    synchronized (_serviceInfo) { return _serviceInfo.get(serviceHostAlias); }
   }
 
   /**
@@ -266,6 +270,6 @@ public class SimContext {
    * @param info             the URI information.
    */
   public static void setSASServiceInfo(String serviceHostAlias, URI info) {
-    _serviceInfo.put(serviceHostAlias, info);
+    synchronized (_serviceInfo) { _serviceInfo.put(serviceHostAlias, info); }
   }
 }
