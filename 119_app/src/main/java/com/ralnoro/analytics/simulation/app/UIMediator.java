@@ -485,6 +485,7 @@ class UIMediator
 	    protected FramedUIObject( JDesktopPane desktop, Project p, Object userObj, String title, int defaultX, int defaultY, int defaultWidth, int defaultHeight  ) 
 	    {
 	    	super(p, userObj);
+	    	UIMediator.FRAME_COUNT = UIMediator.FRAME_COUNT %20 + 1;
 	    	
 		    JInternalFrame f = new SimIFrame( this, title, true, true, true, true);
 	    	setFrame( f );
@@ -1140,12 +1141,16 @@ class UIMediator
 			super.close();
 						
 			Project proj = getProject();			
-			// Of the project's models, only the activated one's UIObject and stream builder are
-			// removed here. All experiment UIObjects are removed.
-			UIObject uio = UIMediator.this.getUIObject(proj.getActivatedModel());
-			if(uio!=null) {
-				UIMediator.this.remove(uio);
-				RandomStreamBuilderFactory.removeBuilder(proj.getActivatedModel());
+			// Every model's UIObject and stream builder are removed here. All experiment UIObjects
+			// are removed.
+			UIObject uio = null;
+			SimModel[] models = proj.getModels();
+			for ( int m = 0; m < models.length; m++ ) {
+				uio = UIMediator.this.getUIObject(models[m]);
+				if(uio!=null) {
+					UIMediator.this.remove(uio);
+					RandomStreamBuilderFactory.removeBuilder(models[m]);
+				}
 			}
 			
 		    Experiment[] exps = proj.getExperiments();
@@ -2077,7 +2082,7 @@ class UIMediator
   
         	if ( _tracePane == null ) {
                 _tracePane = new JTextPane();
-                _tracePane.setFont( Font.getFont("Times New Roman") );
+                _tracePane.setFont( new Font("Times New Roman", Font.PLAIN, _tracePane.getFont().getSize()) );
                 _tracePane.setEditable( false );
                 _tracePane.setCaretPosition( 0 );
                 // The popup reads the pane's actions, so it must be built after _tracePane is
@@ -2113,7 +2118,7 @@ class UIMediator
         public void resetTracePane() {
         	Document doc = getTracePane().getDocument(); 			
 			try {
-	        	doc.remove(0, doc.getLength() - 1);
+	        	doc.remove(0, doc.getLength());
 			} catch ( BadLocationException e ) {}
 	  
 			_currentModel = getProject().getRunningModel();
@@ -4094,10 +4099,11 @@ class UIMediator
     	
     	// remove the objects tied to a removed project
         Object proj = uio.getProject();
-        // Removing a project also drops its desktop and its log object.
+        // Removing a project also drops its desktop, its log object and its trace object.
         if ( uio.getUserObject() == proj ) {
         	_projDesktops.remove( proj );
         	remove( getLogUIObject( proj ) );
+        	remove( getTraceUIObject( proj ) );
         }
     }
     
