@@ -37,13 +37,14 @@ import java.beans.Encoder;
 import java.beans.PersistenceDelegate;
 import java.beans.Statement;
 import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -368,9 +369,10 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 						
 						for (int i = 0; i < edges.length; i++) {
 							_editorPanel.destroyEdge(edges[i]);
-							_treeGraphView.getEdgeSelectionModel().removeIndexInterval(i, i);
 							toRefresh = true;
 						}
+						// The selection holds edge indices, which shift as edges are removed.
+						_treeGraphView.getEdgeSelectionModel().clearSelection();
 						if (toRefresh) {
 							_editorPanel.repaint();
 						}
@@ -710,9 +712,10 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 				fileType = SimFileChooser.SimFileType.BASIC_BLOCK;
 			}
 			JFileChooser fileChooser = new SimFileChooser(MY_CUSTOM_BLOCK_DIR, fileType);
-			fileChooser.showSaveDialog(treeGraphView);
+			int choice = fileChooser.showSaveDialog(treeGraphView);
 			// Remembers the chooser's folder for the next save, including after a cancel.
 			MY_CUSTOM_BLOCK_DIR = fileChooser.getCurrentDirectory().getPath();
+			if (choice != JFileChooser.APPROVE_OPTION) return null;
 			File outFile = fileChooser.getSelectedFile();
 			return outFile;
 		}
@@ -762,7 +765,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 			actionPerformed(e, os);
 			// A ByteArrayOutputStream never gives null here. Whatever was written, possibly
 			// nothing, becomes the clipboard text.
-			String clipboardStr = os.toString();
+			String clipboardStr = new String(((ByteArrayOutputStream)os).toByteArray(), StandardCharsets.UTF_8);
 			if (clipboardStr == null) return;
 			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			StringSelection newContent = new StringSelection(clipboardStr);
@@ -785,9 +788,8 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 			try {
 				String clipboardStr = (String) clipboard.getContents(this).getTransferData(DataFlavor.stringFlavor);
 				if (clipboardStr != null) {
-					// StringBufferInputStream passes on only the low byte of each character, so
-					// the pasted text must be single-byte.
-					StringBufferInputStream is = new StringBufferInputStream(clipboardStr);
+					// The clipboard text is turned back into the UTF-8 bytes it was copied from.
+					ByteArrayInputStream is = new ByteArrayInputStream(clipboardStr.getBytes(StandardCharsets.UTF_8));
 					Object block = _editorPanel.m_blockFactory.createBlock(is);						
 					// The block is dropped at the point where the popup was opened, not at the
 					// current mouse position.
