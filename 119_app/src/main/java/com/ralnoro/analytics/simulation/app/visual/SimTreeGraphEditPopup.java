@@ -407,9 +407,10 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
                         }
                         for (int i = 0; i < edges.length; i++) {
                             _editorPanel.destroyEdge(edges[i]);
-                            _treeGraphView.getEdgeSelectionModel().removeIndexInterval(i, i);
                             toRefresh = true;
                         }
+                        // The selection holds edge indices, which shift as edges are removed.
+                        _treeGraphView.getEdgeSelectionModel().clearSelection();
                         if (toRefresh) {
                             _editorPanel.repaint();
                         }
