@@ -178,6 +178,7 @@ public abstract class DataCollectorBlock extends Block implements OutputFileAcce
                 // Lowering the capacity below the current count trims the rows. For example, a
                 // capacity of 100 with 150 rows deletes rows 100 to 149.
                 _dataModel.deleteObs(capacity, _dataModel.getNumObs() - 1);
+                _count = capacity;
             }
             _capacity = capacity;
         }
