@@ -251,7 +251,7 @@ public class DatasetHolder extends Block {
                     }
                 } else {
                     // make sure there is data
-                    Message myMsg = new Message(this, "need_to_pull", getExperiment().getCurrentTime());
+                    Message myMsg = new Message(this, "need_to_pull", getExperiment() != null ? getExperiment().getCurrentTime() : Double.NaN);
                     // The upstream reply is read from myMsg straight after this call. The model is
                     // pulled only when upstream answers want_to_push with a DataModel value.
                     this._inData.fireMessageUpstream(myMsg);
@@ -672,6 +672,9 @@ public class DatasetHolder extends Block {
                 } else {
                     value = DatasetHolder.this._inRowIndex.getValue();
                 }
+                if (value == null) {
+                    return -1;
+                }
                 // A fractional value is truncated, so 2.9 selects row 2.
                 obsIdx = ((Number) value).intValue();
             }
@@ -681,8 +684,10 @@ public class DatasetHolder extends Block {
             if (obsIdx >= DatasetHolder.this._dataModel.getNumObs()) {
                 errorStr = "observation index out of bounds:  " + obsIdx;
             }
-            if (errorStr != null && DatasetHolder.this.getExperiment() != null) {
-                DatasetHolder.this.getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, errorStr, DatasetHolder.this, DatasetHolder.this.getExperiment().getCurrentTime()));
+            if (errorStr != null) {
+                if (DatasetHolder.this.getExperiment() != null) {
+                    DatasetHolder.this.getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, errorStr, DatasetHolder.this, DatasetHolder.this.getExperiment().getCurrentTime()));
+                }
                 return -1;
             }
             return obsIdx;
@@ -713,14 +718,19 @@ public class DatasetHolder extends Block {
                 } else {
                     value = DatasetHolder.this._inColumnIndex.getValue();
                 }
+                if (value == null) {
+                    return -1;
+                }
                 varIdx = ((Number) value).intValue();
             }
             String errorStr = null;
             if (varIdx >= DatasetHolder.this._dataModel.getNumVars()) {
                 errorStr = "variable index out of bounds";
             }
-            if (errorStr != null && DatasetHolder.this.getExperiment() != null) {
-                DatasetHolder.this.getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, errorStr, this, DatasetHolder.this.getExperiment().getCurrentTime()));
+            if (errorStr != null) {
+                if (DatasetHolder.this.getExperiment() != null) {
+                    DatasetHolder.this.getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, errorStr, DatasetHolder.this, DatasetHolder.this.getExperiment().getCurrentTime()));
+                }
                 return -1;
             }
             return varIdx;
