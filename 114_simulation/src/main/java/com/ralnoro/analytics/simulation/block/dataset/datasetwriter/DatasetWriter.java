@@ -274,6 +274,8 @@ public class DatasetWriter extends Block implements OutputFileAccess, SASService
                 }
                 catch(Exception ex)
                 {
+                    if (getExperiment() == null)
+                        throw new BlockException(ex.getMessage());
                     getExperiment().getLogger()
                     .log(new SimLogRecord(Level.WARNING,
                      ex.getMessage(), this));
