@@ -394,8 +394,8 @@ public class FormulaInputVarPage extends SimTabbedPage
 
         if( varPorts.size() > 0 ) {
             // Get the indexes of the columns we'd like to query
-            int sourceColumn = _ivarTable.getColumn("Source").getModelIndex();
-            int nameColumn = _ivarTable.getColumn("Name").getModelIndex();
+            int sourceColumn = _ivarTable.getColumn(_formula.getResourceString(SOURCE_COLUMN_LABEL)).getModelIndex();
+            int nameColumn = _ivarTable.getColumn(_formula.getResourceString(NAME_COLUMN_LABEL)).getModelIndex();
 
             InPort[] newOrderedPorts = new InPort[varPorts.size()];
             int portIdx = 0;
@@ -403,7 +403,7 @@ public class FormulaInputVarPage extends SimTabbedPage
             // Loop through the rows of the table, finding port based input variables
             for( int row = 0; row < _ivarTable.getRowCount(); row++ ) {
                 Object source = _ivarTable.getValueAt(row,sourceColumn);
-                if( "Port".equals(source) ) {
+                if( FormulaInputVarTableModel.PORT_SOURCE.equals(source) ) {
                     String name = (String)_ivarTable.getValueAt(row,nameColumn);
                     if (name != null) {
                     	name = name.trim();
@@ -434,6 +434,10 @@ public class FormulaInputVarPage extends SimTabbedPage
     {
         // Construct a copy of the formula
         StringBuffer errorMessageBuffer = new StringBuffer();
+        if (_formulaCopy != null)
+        {
+            _formulaCopy.dispose();
+        }
         _formulaCopy = new Formula();
 
         FormulaInputVarTableModel ivarModel = (FormulaInputVarTableModel)_ivarTable.getModel();
