@@ -52,14 +52,14 @@ public class InputSrcCellEditor extends DefaultCellEditor
         // the actual change in graph topology.
         //
         String newSrc = (String)getCellEditorValue();
-        if( newSrc == _currentSrc )
+        if( newSrc == _currentSrc || (newSrc != null && newSrc.equals(_currentSrc)) )
         {
             // no change means no warning required
             return super.stopCellEditing();
         }
         // Only a change to Entity asks for confirmation. Changes to other sources commit without a
         // prompt.
-        if( newSrc == "Entity" )
+        if( "Entity".equals(newSrc) )
         {
             // put up a warning that arcs to this cell will be removed!
             String msg = "Change to Entity source could result\n";
