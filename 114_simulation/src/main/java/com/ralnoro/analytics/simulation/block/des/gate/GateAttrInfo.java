@@ -24,6 +24,7 @@ public class GateAttrInfo extends AttributeInfo implements Cloneable {
 
 	public GateAttrInfo(String name, String type, Object defaultValue) {
 		super(name, type, defaultValue);
+		_type = type;
     }
     
     /**
@@ -32,6 +33,7 @@ public class GateAttrInfo extends AttributeInfo implements Cloneable {
      */
     public GateAttrInfo(GateAttrInfo attrInfo) {
         super(attrInfo.getName(), attrInfo.getType(), attrInfo.getDefaultValue());
+        _type = attrInfo.getType();
         setIndex(attrInfo.getIndex());
         setId(attrInfo.getId());
         _inport = attrInfo._inport;
