@@ -188,6 +188,8 @@ public class AttributeModel extends AbstractTableModel {
             deletedAttrs.add(attrInfo);
         }
 
+        fireStateChanged();
+
         // Use AbstractTableModel facility to notify registered listeners
         fireTableRowsDeleted(rowNum, rowNum);
     }
