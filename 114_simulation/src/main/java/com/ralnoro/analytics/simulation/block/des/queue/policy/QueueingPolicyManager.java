@@ -97,7 +97,7 @@ public final class QueueingPolicyManager {
 				}
 			}
 		}
-		if (returnName == null)
+		if (returnName == null && policyClass != null)
 			returnName = policyClass.getName();
 		return returnName;
 	}
