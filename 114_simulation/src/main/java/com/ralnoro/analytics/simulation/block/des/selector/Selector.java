@@ -245,6 +245,7 @@ public class Selector extends Block implements BlockChangeSource {
 			else
 				getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
 
+			return null;
 		}
 
 		return num.intValue();
@@ -373,11 +374,11 @@ public class Selector extends Block implements BlockChangeSource {
 		// unconsumed case value. A pull, or a null message, consumes the case value first.
 		if (m != null && !"pull".equals(m.getType())) {
 			caseValue = calcCaseValue(true);
-			inPort = findCasePort(caseValue);
+			inPort = (caseValue == null) ? _inDefault : findCasePort(caseValue);
 			inPort.fireMessageUpstream(m);
 		} else {
 			caseValue = calcCaseValue(false);
-			inPort = findCasePort(caseValue);
+			inPort = (caseValue == null) ? _inDefault : findCasePort(caseValue);
 			Object pulledObject = inPort.pull(m);
 			
 			if (getExperiment().getTracer().isEnabled() && pulledObject instanceof Entity){
@@ -438,7 +439,7 @@ public class Selector extends Block implements BlockChangeSource {
 			// push or null message, so peeks do not advance it. Other ports fall through to the
 			// parent handler.
 			Integer calculatedCaseValue = calcCaseValue(true);
-			if (casePort == findCasePort(calculatedCaseValue)){
+			if (casePort == ((calculatedCaseValue == null) ? _inDefault : findCasePort(calculatedCaseValue))){
 				if (msg == null || "push".equals(msg.getType())) {
 					_inCaseValue.pull();					
 				}
