@@ -109,19 +109,19 @@ public class ServerAttrPage extends SimTabbedPage{
 	 * @see SimTabbedPage#onApply
 	 */
 	public void onApply(){
-		// An out-of-range long wraps here. For example, 3000000000 becomes -1294967296, which the
-		// check below then rejects as negative.
-		int capacity = ((Number)_capacityField.getValue()).intValue();
+		// The value is read as a long, so the check below can reject values outside the int
+		// range before narrowing.
+		long capacity = ((Number)_capacityField.getValue()).longValue();
 		// A negative capacity shows an error and leaves the block unchanged. super.onApply runs
 		// only after a valid capacity has been stored.
 		if ((capacity < 0 ) || (capacity > Integer.MAX_VALUE)) {
 			JOptionPane.showMessageDialog(
 				SwingUtilities.getWindowAncestor(_capacityField),
-				_server.getResourceString(INVALID_CAPACITY_VALUE_MSG, new Integer(capacity)),
+				_server.getResourceString(INVALID_CAPACITY_VALUE_MSG, new Long(capacity)),
 				_server.getResourceString(VALUES_ERROR_TITLE, _server.getName()),
 				JOptionPane.ERROR_MESSAGE);
 		} else {
-			_server.setCapacity(capacity);
+			_server.setCapacity((int)capacity);
 			super.onApply();
 		}
 	}
