@@ -35,8 +35,8 @@ public class OrderStatsGroup extends StatisticsGroup {
     public static final String[] orderStatsNames = {MEDIAN, QUANTILE1, QUANTILE5, QUANTILE10, QUANTILE25, QUANTILE50, QUANTILE75, QUANTILE90, QUANTILE95, QUANTILE99};
     
     /**
-     * Tolerance for comparing a cumulative weight with quantile times total weight. The float
-     * quantiles are inexact, so 0.1f times 10 is not exactly 1.
+     * Tolerance for comparing a cumulative weight with quantile times total weight. The
+     * quantiles are inexact in binary, so quantile times total weight may differ slightly from it.
      */
     protected static final double ROUNDING_ERROR = .00001;
     
@@ -130,7 +130,7 @@ public class OrderStatsGroup extends StatisticsGroup {
 	    partialSumWeights.add(sumWeights);
 	}
     
-	float[] quantiles = {0.01f, 0.05f, 0.1f, 0.25f, 0.5f, 0.75f, 0.9f, 0.95f, 0.99f};
+	double[] quantiles = {0.01, 0.05, 0.1, 0.25, 0.5, 0.75, 0.9, 0.95, 0.99};
 	// The loop below fills every slot before the main loop calls isNaN on it.
 	Double[] quantileValues = new Double[quantiles.length];
     
