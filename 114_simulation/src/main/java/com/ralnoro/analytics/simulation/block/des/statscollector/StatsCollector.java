@@ -71,8 +71,8 @@ public class StatsCollector extends Block
 	private HashMap<InPort,StatInput> _statInputs = new LinkedHashMap<InPort,StatInput>();
 	/**
 	 * Row of each stat input in the statistics table. Both maps are LinkedHashMaps, and
-	 * updateDataModel numbers rows by the iteration order of _statInputs, so both must stay in the
-	 * same order.
+	 * updateDataModel numbers rows by the iteration order of _statInputs, so each stored index must
+	 * match the position of its input in _statInputs.
 	 */
 	private HashMap<String,Integer> _statInputObsIndices = new LinkedHashMap<String,Integer>();
 
@@ -435,7 +435,7 @@ public class StatsCollector extends Block
 		    // If data model has been defined,
             // then remove row for this input port.
             if (_dataModel != null) {
-                Integer removedIndex = _statInputObsIndices.get(portName);
+                Integer removedIndex = _statInputObsIndices.remove(portName);
                 if (removedIndex != null) {
                     int rowIndex = (removedIndex).intValue();
                     // Later rows shift up, so their indices drop by one. For example, with a=0,
@@ -633,6 +633,9 @@ public class StatsCollector extends Block
                 // The Out port is renamed together with the input so the suffix pairing still
                 // holds.
                 port.setId(newName);
+                Integer obsIndex = _statInputObsIndices.remove(oldName);
+                if (obsIndex != null)
+                    _statInputObsIndices.put(newName, obsIndex);
     
                 OutPort oport = this.getOutPort(oldName + StatsCollector.OUT_PORT_SUFFIX);
                 if (oport != null) {
@@ -779,6 +782,7 @@ public class StatsCollector extends Block
 		int numObs = _dataModel.getNumObs();
 		if (numObs > 0) {
 			_dataModel.deleteObs(0, numObs -1);
+			_dataModel.addObs(0, numObs);
 		}
 
 		// Clear input's recorded data
