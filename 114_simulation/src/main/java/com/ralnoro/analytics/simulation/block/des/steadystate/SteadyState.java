@@ -360,7 +360,7 @@ public class SteadyState extends Block {
 		if (_dataModel.getNumObs() < MINIMUM_DATA_SIZE)
 			return;
 
-		int varIdx = 1;
+		int varIdx = _varIndex;
 		// Every call copies all observations collected so far, not only the new ones.
 		double[] values = new double[_dataModel.getNumObs()];
 		for (int obsIdx = 0; obsIdx < _dataModel.getNumObs(); obsIdx++) {
@@ -453,8 +453,9 @@ public class SteadyState extends Block {
 		try {
 			// Two exchanges per call: the first hands over the values, the second receives the
 			// number of further observations sbatch wants.
-			_dataExchanger.exchange(values);
-			Integer futureSize = (Integer) _dataExchanger.exchange(null);
+			Object reply = _dataExchanger.exchange(values);
+			Integer futureSize = Integer.valueOf(0).equals(reply) ? (Integer) reply
+					: (Integer) _dataExchanger.exchange(null);
 
 			if (!_isWarmedUp) {
 				// This is called for its side effect of setting _isWarmedUp and _warmUpTime once
