@@ -138,7 +138,7 @@ public class Stopper extends Block
         }
 
 	public boolean isStopped() {
-	   return getStopTime()!=Double.NEGATIVE_INFINITY;
+	   return _stopTime != null && !Double.isNaN(_stopTime) && _stopTime != Double.NEGATIVE_INFINITY;
         }
 
 	protected void setStopTime(double time){
