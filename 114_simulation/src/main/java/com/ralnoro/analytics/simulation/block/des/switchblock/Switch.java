@@ -305,6 +305,19 @@ public class Switch extends Block implements BlockChangeSource
          return null;
       }
       
+      // Check inports and out ports
+      if ((getInPort(trimName) != null) || (getOutPort(trimName) != null))
+      {
+   		if (getExperiment() != null)
+   		{
+			   Object [] param1 = {getResourceString(NAME_IN_USE_MSG, trimName)};
+			   
+				String msg = getResourceString (CANNOT_ADD_CASE_MSG, param1);
+      		getExperiment().getLogger().log(new SimLogRecord(Level.WARNING, msg, this));
+   		}
+         return null;
+      }
+      
       // create new outport
       OutPort outport = new DefaultOutPort(trimName, Port.ENTITY);
       
@@ -518,11 +531,11 @@ public class Switch extends Block implements BlockChangeSource
       }
 
       // check for name conflict
-      String oldName = curCaseInfo.getName();
+      String oldName = curCaseInfo.getPort().getId().toString();
       // Clash checks run only on a real rename, so a case never collides with itself.
       if (!oldName.equals(newName))
       {
-         if (findCase(newName) != null)
+         if ((findCase(newName) != null) && (findCase(newName) != curCaseInfo))
          {
             String msg = getResourceString (CANNOT_UPDATE_CASE_MSG, getResourceString(NAME_IN_USE_MSG, newName));
 
