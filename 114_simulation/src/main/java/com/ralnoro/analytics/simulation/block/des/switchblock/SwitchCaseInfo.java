@@ -55,7 +55,7 @@ public class SwitchCaseInfo implements Cloneable
 	{
 		// Does not call this(), so no new id is used. The copy shares the id and the port object,
 		// which lets Switch resolve the copy to the stored case.
-		setName(swInfo.getName());
+		_name = swInfo.getName();
 		setValue(swInfo.getValue());
 		setId(swInfo.getId());
 		
