@@ -199,13 +199,19 @@ public class SwitchTableModel extends AbstractTableModel {
 
   public int findCaseValue(String caseValue) { 
     int row = -1;
-    // Compares the trimmed text with each value's decimal form. Returns the first matching row, or
-    // -1.
+    // Parses the trimmed text as an int and compares it with each value. Returns the first matching
+    // row, or -1.
     String trimValue = caseValue.trim();
     if (_casesVector.size() < 1) return row;
+    int intValue;
+    try {
+      intValue = Integer.parseInt(trimValue);
+    } catch (NumberFormatException e) {
+      return row;
+    }
     for (int i = 0; i < _casesVector.size(); i++) {
       SwitchCaseInfo scInfo = (SwitchCaseInfo) _casesVector.get(i);
-      if (trimValue.equals(Integer.toString(scInfo.getValue()))) {
+      if (intValue == scInfo.getValue()) {
         row = i;
         break;
       }
