@@ -207,6 +207,7 @@ public class UnbatchAttrPage extends SimTabbedPage {
     };
     _entityType.getDocument().addDocumentListener(dl);
     _attributeRule.getDocument().addDocumentListener(dl);
+    _resourceState.getDocument().addDocumentListener(dl);
 
     ActionListener al = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
