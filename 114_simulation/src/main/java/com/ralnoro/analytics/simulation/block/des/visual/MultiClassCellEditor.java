@@ -18,28 +18,39 @@ public class MultiClassCellEditor extends AbstractCellEditor implements TableCel
 	JTextField stringEditor = new JTextField();
 	JCheckBox booleanEditor = new JCheckBox();
 	Component numberEditor;
+	// The table's default editor chosen for the cell currently being edited
+	TableCellEditor delegate;
 
 	public Component getTableCellEditorComponent(JTable table, Object value,
 		boolean isSelected, int row, int col) {
 		// A null value matches none of the instanceof tests and gets the Object editor.
 		if (value instanceof Boolean)
-			editor = (Component)table.getDefaultEditor(Boolean.class);
+			delegate = table.getDefaultEditor(Boolean.class);
 		else if (value instanceof String)
-			editor = (Component)table.getDefaultEditor(String.class);
+			delegate = table.getDefaultEditor(String.class);
 
 		else if (value instanceof Number)
-			editor = (Component)table.getDefaultEditor(Number.class);
+			delegate = table.getDefaultEditor(Number.class);
 		else
-			editor = (Component)table.getDefaultEditor(Object.class);
+			delegate = table.getDefaultEditor(Object.class);
+		editor = delegate.getTableCellEditorComponent(table, value, isSelected, row, col);
 		return editor;
+	}
+
+	public boolean stopCellEditing() {
+		if (delegate != null && !delegate.stopCellEditing())
+			return false;
+		return super.stopCellEditing();
 	}
 
 	public Object getCellEditorValue() {
 		Object retValue = null;
 		// getTableCellEditorComponent must run first; until then editor is null.
-		if (editor.equals(booleanEditor))
+		if (delegate != null)
+			return delegate.getCellEditorValue();
+		if (booleanEditor.equals(editor))
 			retValue = new Boolean(booleanEditor.isSelected());
-		else if (editor.equals(stringEditor))
+		else if (stringEditor.equals(editor))
 			retValue = new String(stringEditor.getText());
 		else // return default
 			retValue = defaultEditor.getText();
