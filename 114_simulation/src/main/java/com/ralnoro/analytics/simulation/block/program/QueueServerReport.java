@@ -107,8 +107,8 @@ public class QueueServerReport extends SASCode{
                 getExperiment().getTracer().trace(this, 
                     getResourceString(QUEUE_DATA_LOCATION_MSG, _queueData), _queueData);
             }
-            // The path is placed inside single quotes exactly as it is.
-            newCode.append("libname Queue '"+_queueData+"';");
+            // The path is placed inside single quotes, with any single quote in it doubled.
+            newCode.append("libname Queue '"+_queueData.replace("'", "''")+"';");
         }
         value = _inServerData.pull();
         if (value!=null) {
@@ -117,7 +117,7 @@ public class QueueServerReport extends SASCode{
                 getExperiment().getTracer().trace(this, 
                     getResourceString(SERVER_DATA_LOCATION_MSG, _serverData), _serverData);
             }
-            newCode.append("libname Server '"+_serverData+"';");
+            newCode.append("libname Server '"+_serverData.replace("'", "''")+"';");
         }
         if (newCode.length()>=0){
             newCode.append(getSASCode());
