@@ -159,8 +159,7 @@ public class SASCode extends Block implements SASServiceDependent {
                     .log(new SimLogRecord(Level.SEVERE, "the \"" + surfix + "\" program is not supported", this));
             return;
         }
-        try {
-            FileInputStream inStream = new FileInputStream(f);
+        try (FileInputStream inStream = new FileInputStream(f)) {
             FileChannel channel = inStream.getChannel();
             // The whole file is read into one buffer sized to the file.
             ByteBuffer contents = ByteBuffer.allocate((int) channel.size());
