@@ -224,7 +224,7 @@ public class AgendaHolder extends Block {
         super.preRun();
         if (_outAgenda.getConnectionCount() > 0) {
             Agenda agendaCopy = getAgenda(true);
-            if (getExperiment().getTracer().isEnabled())
+            if (agendaCopy != null && getExperiment().getTracer().isEnabled())
                 getExperiment().getTracer().trace(AgendaHolder.this, getResourceString(OUTPUT_AGENDA_MSG, agendaCopy.getID()), agendaCopy);
             _outAgenda.push(agendaCopy);  
         }
@@ -239,7 +239,7 @@ public class AgendaHolder extends Block {
             msg.setReturnType("notify");
             msg.setReturnValue(agendaCopy);  
         }
-        if (getExperiment().getTracer().isEnabled())
+        if (agendaCopy != null && getExperiment().getTracer().isEnabled())
             getExperiment().getTracer().trace(AgendaHolder.this, getResourceString(OUTPUT_AGENDA_MSG, agendaCopy.getID()), agendaCopy);
         _outAgenda.setValue(agendaCopy);  
     }
