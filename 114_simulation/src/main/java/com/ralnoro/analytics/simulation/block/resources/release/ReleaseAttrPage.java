@@ -257,6 +257,7 @@ public class ReleaseAttrPage extends SimTabbedPage
             if (port == null)
             {
                 port = _myBlock.createResourcePort(portName);
+                tm.setPort(row,(OutPort)port);
             }
             else if (!port.getId().equals(portName))
             {
@@ -272,8 +273,8 @@ public class ReleaseAttrPage extends SimTabbedPage
             }
             if (port != null)
             {
-        		// The need is looked up by the name in the table, after any rename above.
-        		need = _myBlock.getResourceNeed(portName);
+        		// The need is looked up by the port's current name, after any rename above.
+        		need = _myBlock.getResourceNeed(port.getId().toString());
                 if (need != null)
                 {
                 	need.setUnits(tm.getUnits(row));
