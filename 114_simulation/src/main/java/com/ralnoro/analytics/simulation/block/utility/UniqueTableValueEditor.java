@@ -176,11 +176,16 @@ public class UniqueTableValueEditor extends DefaultCellEditor {
             return -1;
         }
         TableModel tableModel = _table.getModel();
+        int modelColumn = _table.convertColumnIndexToModel(_column);
+        int editingRow = _table.getEditingRow();
+        if (editingRow >= 0) {
+            editingRow = _table.convertRowIndexToModel(editingRow);
+        }
 
         // String columns compare trimmed input, so " a" clashes with a stored "a". Stored values
         // are not trimmed.
         if (value != null
-            && tableModel.getColumnClass(_column) == String.class) {
+            && tableModel.getColumnClass(modelColumn) == String.class) {
 
             value = value.toString().trim();
         }
@@ -188,11 +193,11 @@ public class UniqueTableValueEditor extends DefaultCellEditor {
         boolean matched = false;
         for (int row = 0; row < tableModel.getRowCount(); row++) {
             // Skips the row being edited so a value never clashes with itself.
-            if (row == _table.getEditingRow()) {
+            if (row == editingRow) {
                 continue;
             }
 
-            Object value0 = tableModel.getValueAt(row, _column);
+            Object value0 = tableModel.getValueAt(row, modelColumn);
 
             // The == test also treats two nulls as a match.
             matched = (value == value0) || ((value != null) && value.equals(value0));
@@ -213,7 +218,7 @@ public class UniqueTableValueEditor extends DefaultCellEditor {
         int rowMatched = findRowFor(value);
 
         // A match on the row this editor was opened for is not a clash.
-        if (rowMatched >= 0 && rowMatched != _row) {
+        if (rowMatched >= 0 && rowMatched != _table.convertRowIndexToModel(_row)) {
             return false;
         }
 
