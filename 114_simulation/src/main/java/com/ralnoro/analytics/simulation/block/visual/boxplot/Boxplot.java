@@ -48,7 +48,7 @@ public class Boxplot extends ChartBlock {
      * @return The current list of variable names.
      */
     public String[] getVariableNames() {
-        return _varNames;
+        return _varNames.clone();
     }
     
     /**
