@@ -212,7 +212,9 @@ public class BoxplotAttrPage extends SimTabbedPage {
         		_groupVarNameField.setText(new String(_varNames[1]));
         	} else {
         		_groupVarNamesCBox.setEnabled(true);
+        		_groupVarNamesCBox.removeActionListener(attrListener);
         		_groupVarNamesCBox.setSelectedItem(_varNames[1]);
+        		_groupVarNamesCBox.addActionListener(attrListener);
         	}
         }
         
