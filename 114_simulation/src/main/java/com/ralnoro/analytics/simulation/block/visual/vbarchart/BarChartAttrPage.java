@@ -230,7 +230,9 @@ public class BarChartAttrPage extends SimTabbedPage {
                _freqVarNameField.setText(new String(_varNames[1]));
             } else {
                _freqVarNamesCBox.setEnabled(true);
+               _freqVarNamesCBox.removeActionListener(attrListener);
                _freqVarNamesCBox.setSelectedItem(_varNames[1]);
+               _freqVarNamesCBox.addActionListener(attrListener);
             }
         }
         
