@@ -98,9 +98,9 @@ public abstract class AbstractDataStream implements DataStream {
                 }
             }
         } catch (Exception ex) {
-            // An exception whose message is null leaves errorMsg null, so open continues to
-            // reset().
-            errorMsg = ex.getMessage();
+            // An exception whose message is null is described by its string form, so open
+            // still fails.
+            errorMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         } finally {
             if (errorMsg != null)
                 throw new SimException(errorMsg);
