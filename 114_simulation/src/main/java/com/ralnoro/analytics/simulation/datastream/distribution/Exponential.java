@@ -152,6 +152,6 @@ public class Exponential
 	 */
 	public double getDensity(final double x)
 	{
-		return Math.exp(-x / _lambda) / _lambda;
+		return (x < 0.0) ? 0.0 : Math.exp(-x / _lambda) / _lambda;
 	}
 }
