@@ -33,7 +33,7 @@ public class SASTextDataColumn extends SASDataColumn implements TextDataStream {
             requirement = new InputRequirement(false);
             context.setInputRequirement(requirement);
         }
-        requirement.addVariable("Variable Name", false, Number.class);
+        requirement.addVariable("Variable Name", false, String.class);
         return context;
     }
 
