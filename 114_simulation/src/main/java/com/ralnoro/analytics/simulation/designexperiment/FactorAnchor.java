@@ -2,6 +2,7 @@ package com.ralnoro.analytics.simulation.designexperiment;
 
 import com.ralnoro.analytics.simulation.SimException;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class FactorAnchor extends ValueAnchor {
@@ -15,14 +16,17 @@ public class FactorAnchor extends ValueAnchor {
     }
     
     /**
-     * Any failure of the reflective setter call is rethrown as a SimException carrying only the
-     * message.
+     * Any failure of the reflective setter call is rethrown as a SimException carrying the
+     * underlying message and cause.
      */
     public void pushFactorValue(Object value) {
         try {
           getMethod().invoke(getOwner(), value);
         } catch (Exception e) {
-          throw new SimException(e.getMessage());
+          Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+          SimException ex = new SimException(cause.getMessage() != null ? cause.getMessage() : cause.toString());
+          ex.initCause(cause);
+          throw ex;
         }
     }
 }
