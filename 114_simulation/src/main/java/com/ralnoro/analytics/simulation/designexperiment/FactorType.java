@@ -125,7 +125,7 @@ public final class FactorType {
             if (data.getClass() != Integer.class) {
               NumberFormat nf = NumberFormat.getInstance();
               try {
-                value = nf.parse(data.toString());
+                value = new Integer(nf.parse(data.toString()).intValue());
               } catch (ParseException e) {
                 if (data.equals("Infinity")) {
                   // Infinity saturates to Integer.MAX_VALUE. There is no NaN case, so "NaN" falls
