@@ -47,9 +47,10 @@ public class DefaultEntityInspector implements EntityInspector {
       _rule = rule;
       _types = new String[0];
       _attributeTerm = null;
+      _recentEntityType = null;
       if (rule != null) {
           if (getRule().getEntityTypeTerm() != null)
-              _types = getRule().getEntityTypeTerm().split(",");
+              _types = getRule().getEntityTypeTerm().trim().split("\\s*,\\s*");
           // A null or blank attribute term means no attribute check is made.
           if (rule.getAttributeTerm() != null && rule.getAttributeTerm().trim().length() > 0) {
               _attributeTerm = new SimFormula(rule.getAttributeTerm());
