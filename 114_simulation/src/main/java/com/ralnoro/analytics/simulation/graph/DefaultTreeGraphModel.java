@@ -153,7 +153,7 @@ public class DefaultTreeGraphModel extends DefaultTreeModel {
 		if (es.length == 0)
 			return collectedEdges;
 		// lower edges with level > level(root)+levels
-		int boundaryLevel = (levels < 0 ? Integer.MAX_VALUE : levels)
+		int boundaryLevel = (levels < 0 ? Integer.MAX_VALUE - root.getLevel() - 1 : levels)
 				+ root.getLevel()+1;
 		// Worked example for boundaryLevel: root at level 2 with levels 1 gives 1 + 2 + 1 = 4.
 		for (int i = 0; i < es.length; i++) {
