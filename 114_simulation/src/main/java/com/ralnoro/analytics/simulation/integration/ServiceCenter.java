@@ -215,7 +215,7 @@ public class ServiceCenter {
             throws IOException {
         SASServiceHandler serviceHandler = (SASServiceHandler)ticket;
         
-        Object rootDir = SimContext.get("RemoteFolder").toString();
+        Object rootDir = SimContext.get("RemoteFolder");
         String parentDirPath;
         if (rootDir != null) {
             parentDirPath = rootDir.toString().trim();
@@ -230,7 +230,14 @@ public class ServiceCenter {
         if (dirPath.isAbsolute() || (rootDir != null && targetDirPath.startsWith(parentDirPath))) {
             targetDirPath = dirPath.getAbsolutePath();
             if (targetDirPath.length() > 0 && parentDirPath.length() > 0 && targetDirPath.startsWith(parentDirPath)) {
-                targetDirPath = targetDirPath.substring(parentDirPath.length() + 1);
+                if (targetDirPath.length() == parentDirPath.length()) {
+                    // The target is the remote root itself, so there is nothing to create.
+                    return;
+                }
+                char sep = targetDirPath.charAt(parentDirPath.length());
+                if (sep == '/' || sep == '\\') {
+                    targetDirPath = targetDirPath.substring(parentDirPath.length() + 1);
+                }
             }   
         } else {
             targetDirPath = dirPath.getPath();
@@ -536,9 +543,7 @@ public class ServiceCenter {
                                 toTryAgain = (isOk == JOptionPane.OK_OPTION);
                             }
                             if (toTryAgain) {
-                                if (credential == null) {
-                                    credential = ServiceCenter.updateUserCredencial();
-                                }
+                                credential = ServiceCenter.updateUserCredencial();
                                 if (credential != null) {
                                     cx = cxf.getConnection(credential);
                                 }                                
@@ -757,7 +762,9 @@ public class ServiceCenter {
                             // all observations, not per chunk, so every chunk declares the same
                             // length and the stacked data set gets one consistent width.
                             int valueLength = findMaxCharacterValueSize(this._dataModel, varIdx, 0, this._dataModel.getNumObs() - 1);
-                            _charVarLength.put(varName, valueLength);
+                            if (valueLength > 0) {
+                                _charVarLength.put(varName, valueLength);
+                            }
                         } 
                     }
                 }
@@ -899,7 +906,8 @@ public class ServiceCenter {
                             // Numbers are written in Double.toString form, such as 2.5 or 1.0E-4.
                             codeBuffer.append(this._dataModel.getDoubleValue(varIdx, obsIdx));
                         } else {
-                            codeBuffer.append(this._dataModel.getValue(varIdx, obsIdx));
+                            Object value = this._dataModel.getValue(varIdx, obsIdx);
+                            codeBuffer.append(value != null ? value : ".");
                         } 
                     }
                     codeBuffer.append("\n");
@@ -1015,7 +1023,7 @@ public class ServiceCenter {
             
             /**
              * On a Unix remote host, backslashes become slashes, and a target that still starts
-             * with the parent path is cut to the part after the parent path and one separator.
+             * with the parent path and a separator is cut to the part after them.
              */
             public CreateDirectoryDelegate(String parentFullPath, String targetRelativePath) {  
                 boolean isOnUnix = "RemoteHost".equals(getServiceHostAlias()) &&
@@ -1027,7 +1035,7 @@ public class ServiceCenter {
                     }
                     if (targetRelativePath != null) {
                         targetRelativePath = targetRelativePath.trim().replace('\\', '/');
-                        if (targetRelativePath.startsWith(parentFullPath)) {
+                        if (targetRelativePath.startsWith(parentFullPath + "/")) {
                             targetRelativePath = targetRelativePath.substring(parentFullPath.length() + 1);
                         }                    
                     }
