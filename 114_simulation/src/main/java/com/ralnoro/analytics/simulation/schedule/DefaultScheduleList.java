@@ -152,6 +152,7 @@ class DefaultScheduleList
 
     if (value.getClass() != LinkedList.class)
     {
+      if (value != s) return null;
       _tree.remove(s);
     }
     else
