@@ -81,7 +81,6 @@ public class SchedulableAgenda extends Schedulable
         {
           delay = _currentEntry.getDuration();
         }
-        _currentEntry = _entryIterator.next();
       }
       break;
 
@@ -91,7 +90,6 @@ public class SchedulableAgenda extends Schedulable
         {
           delay = _currentEntry.getDuration();
         }
-        _currentEntry = null;
       }
       break;
       
@@ -249,8 +247,17 @@ public class SchedulableAgenda extends Schedulable
   {
     if (_nextState != null && _state != _nextState)
     {
+      State oldState = _state;
       _state = _nextState;
       _nextState = null;
+      if (_state.equals(State.TO_PROCESS_ENTRY))
+      {
+        _currentEntry = _entryIterator.next();
+      }
+      else if (_state.equals(State.ENDED))
+      {
+        _currentEntry = null;
+      }
       // The entry is refreshed and replaced by a clone, so each processing works on a copy.
       if (_state.equals(State.TO_PROCESS_ENTRY) && _currentEntry != null)
       {
@@ -258,7 +265,7 @@ public class SchedulableAgenda extends Schedulable
         _currentEntry = _currentEntry.clone();
       }
       
-      SchedulableStateEvent e = new SchedulableStateEvent(this, _state, getState());
+      SchedulableStateEvent e = new SchedulableStateEvent(this, getState(), oldState);
       fireStateEvent(e);
     }
   }  
