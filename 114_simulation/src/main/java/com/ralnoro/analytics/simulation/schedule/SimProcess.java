@@ -89,7 +89,7 @@ public abstract class SimProcess extends Schedulable
 		private static ArrayList _busyRunners = new ArrayList();
 		private SimProcess _myProcess;
 		private Thread _myThread;
-		private boolean _isRunning;
+		private volatile boolean _isRunning;
 		private static int _count;
 		private int _id;
 
@@ -180,7 +180,7 @@ public abstract class SimProcess extends Schedulable
 			}
 		}
 
-		public void run()
+		public synchronized void run()
 		{
 			_isRunning = true;
 
@@ -194,11 +194,19 @@ public abstract class SimProcess extends Schedulable
 					{
 						_myProcess.actions();
 						_myProcess.terminate();
-						releaseFrom(_myProcess);
+						if (_myProcess != null)
+						{
+							releaseFrom(_myProcess);
+						}
 					}
 				}
 				catch (NullPointerException e)
 				{
+					e.printStackTrace();
+					if (_myProcess != null)
+					{
+						_myProcess.terminate();
+					}
 				}
 			}
 		}
