@@ -226,7 +226,7 @@ public class Experiment implements SimObject {
             // The random numeric suffix gives each experiment a logger separate from the others.
             // The handler added here turns SEVERE records into terminate().
             _logger = Logger.getLogger("com.ralnoro.qsim.logging.experiment"
-                + String.valueOf((int) (Math.random() * 1.0e10)));
+                + String.valueOf((long) (Math.random() * 1.0e10)));
             _logger.addHandler(new MyLogHandler());
         }
         return _logger;
@@ -443,7 +443,7 @@ public class Experiment implements SimObject {
             _oldGUIThreadGroup = null;
         }
 
-        Runnable myRunnable;
+        final Runnable myRunnable;
         if (isAugment) {
             myRunnable = new Runnable() {
                 public void run() {
@@ -461,9 +461,9 @@ public class Experiment implements SimObject {
         // create thread alive sign
         ThreadGroup GUIRunnerGroup =
             new ThreadGroup(String.valueOf(System.currentTimeMillis()));
-        // Keeps a live thread in the runner's group until terminateImpl finds it by name and
-        // interrupts it.
-        Thread aliveSign = new Thread(GUIRunnerGroup, "_sim_GUIModeRunner_alive_sign") {
+        // Keeps a live thread in the runner's group until the runner ends or terminateImpl finds
+        // it by name and interrupts it.
+        final Thread aliveSign = new Thread(GUIRunnerGroup, "_sim_GUIModeRunner_alive_sign") {
             public void run() {
                 synchronized (this) {
                     try {
@@ -477,7 +477,15 @@ public class Experiment implements SimObject {
         aliveSign.start();
 
         // create thread
-        _GUIModeRunner = new Thread(GUIRunnerGroup, myRunnable);
+        _GUIModeRunner = new Thread(GUIRunnerGroup, new Runnable() {
+            public void run() {
+                try {
+                    myRunnable.run();
+                } finally {
+                    aliveSign.interrupt();
+                }
+            }
+        });
 
         // start() returns at once. The runner then waits for this monitor until start() releases
         // it, because batchStart is synchronized.
@@ -844,6 +852,7 @@ public class Experiment implements SimObject {
         _entityFactory.clear();
         _entityFactory = null;
         getTracer().removeTraceListener(_tracerAdapter);
+        getScheduler().removeTimeChangeListener(_tracerAdapter);
         _tracerAdapter = null;
     }
 
@@ -962,6 +971,7 @@ public class Experiment implements SimObject {
         _wasAborted = true;
 
         getTracer().removeTraceListener(_tracerAdapter);
+        getScheduler().removeTimeChangeListener(_tracerAdapter);
         _tracerAdapter = null;
     }
 
@@ -1243,7 +1253,7 @@ public class Experiment implements SimObject {
                             this));
 
                         factorAnchors = null;
-                        break;
+                        return factorAnchors;
                     }
 
                     // Once a peered factor anchor is found, collect all anchors in a list.
