@@ -325,7 +325,7 @@ public class Project implements FileAccess,SimObject {
 					try {
 						// A URI without a scheme is taken relative to the project directory. For
 						// example, "m.simmdl" under "proj" becomes "proj/m.simmdl".
-						URI uri = new URI(fileUri);
+						URI uri = new URI(null, null, fileUri, null, null);
 						if(!uri.isAbsolute())
 							fileUri = projDir + File.separator + fileUri;
 						modelFiles[i] = new File(fileUri);
@@ -345,7 +345,7 @@ public class Project implements FileAccess,SimObject {
 				String fileUri = expElem.getAttribute(FILE);
 				if(fileUri != null) {
 					try {
-						URI uri = new URI(fileUri);
+						URI uri = new URI(null, null, fileUri, null, null);
 						if(!uri.isAbsolute())
 							fileUri = projDir + File.separator + fileUri;
 						expFiles[i] = new File(fileUri);
@@ -429,6 +429,7 @@ public class Project implements FileAccess,SimObject {
 			// cannot be saved.
 			SimTreeGraph view = (SimTreeGraph)models[i].getViewer();
 			if(view == null) {
+				os.close();
 				throw new IOException(SimUtilities.formatString(SimulationAppProperties.SAVE_MODEL_ERROR_MESSAGE_FMT, models[i].getModelName()));
 			}
 			BlockWriter myBuilder = new BlockWriter(view.getModel());
@@ -479,9 +480,11 @@ public class Project implements FileAccess,SimObject {
 				// Encoder failures are unchecked, so they are turned into an IOException naming
 				// the model.
 				throw new IOException(SimUtilities.formatString(SimulationAppProperties.SAVE_MODEL_ERROR_MESSAGE_FMT, models[i].getModelName()));
+            } finally {
+                os.close();
+                RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+                RandomStreamBuilderFactory.removeBuilder(dummy);
             }
-			RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-            RandomStreamBuilderFactory.removeBuilder(rnsDummyBuilder);
 		}
 		
 		//2.2 save experiments to files in the directory
@@ -566,13 +569,19 @@ public class Project implements FileAccess,SimObject {
 			os.close();
 		}catch(TransformerException ex) {
 			throw new IOException(SimulationAppProperties.SAVE_PROJECT_FILE_ERROR_MESSAGE);
+		} finally {
+			os.close();
 		}
 		return true;
 	}
 	
 	private void loadModelAndExperimentFiles(File modelFile, File[] experimentFiles) throws IOException {
-		addModel(loadModelFile(modelFile));
+		SimModel model = loadModelFile(modelFile);
+		addModel(model);
+		setActivatedModel(model);
 		loadExperimentFiles(experimentFiles);
+		if(_experiments.size() > 0)
+			setActivatedExperiment(_experiments.get(0));
 	}
 	
 	private SimModel loadModelFile(File modelFile) throws IOException {
@@ -752,7 +761,7 @@ public class Project implements FileAccess,SimObject {
 	public boolean isDefaultResultsDirectory(File dir) {
 		File defaultDir;
 		if(getFilePath() == null) {
-			defaultDir = new File("projects/" + getName() + "/results");
+			defaultDir = new File("projects/temporary files/" + getName() + "/results");
 		} else {
 			defaultDir = new File(getFilePath(), "results");
 		}
