@@ -209,9 +209,9 @@ public class SimConfigureDlg extends SimDialog
                     JFileChooser fileDlg = new JFileChooser(path);
                     fileDlg.setDialogTitle(dlgTitle);
                     fileDlg.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-                    // Any result other than cancel copies the chosen directory's absolute path
+                    // Only an approved selection copies the chosen directory's absolute path
                     // into the read-only field.
-                    if (fileDlg.showOpenDialog(null) != JFileChooser.CANCEL_OPTION) {
+                    if (fileDlg.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
                         editor.setText(fileDlg.getSelectedFile().getAbsolutePath());
                     }
                 } else {
@@ -343,13 +343,14 @@ public class SimConfigureDlg extends SimDialog
 
             if (errorMsg == null && remotePortField.getText() != null) {
                 String portStr = remotePortField.getText().trim();
-                // The port passes only when it has at least four characters and parses as an int,
-                // e.g. "5102"; "80" or "51a2" leave portStr set and report the port error.
+                // The port passes only when it parses as an int from 1 to 65535, e.g. "5102";
+                // "51a2" or "70000" leave portStr set and report the port error.
                 // Clearing portStr marks the value as accepted.
-                if (portStr.length() >= 4) {
+                if (portStr.length() > 0) {
                     try {
-                        Integer.parseInt(portStr);
-                        portStr = null;
+                        int port = Integer.parseInt(portStr);
+                        if (port > 0 && port <= 65535)
+                            portStr = null;
                     } catch (Exception exc) {
                     }
                 } else if (portStr.length() == 0 && (remoteHostField.getText()==null || remoteHostField.getText().length()==0)) {
