@@ -635,8 +635,8 @@ public final class SimulationStudio {
 		// application exits at once.
 		if (projects != null && projects.length > 0) {
 			int userChoice = JOptionPane.showConfirmDialog(null, SAVE_PROJECTS_BEFORE_EXIT_CONFIRMATION_MESSAGE);
-			// Cancel aborts the exit and leaves every project open.
-			if (userChoice == JOptionPane.CANCEL_OPTION) {
+			// Cancel, or closing the dialog, aborts the exit and leaves every project open.
+			if (userChoice == JOptionPane.CANCEL_OPTION || userChoice == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 			// A No answer skips saving and goes straight to System.exit.
