@@ -441,6 +441,9 @@ public class FactorAnchorBuilderDialog extends SimDialog {
 						}
 						_detailsTable.setValueAt(levels[i].toString(), row, 1);
 				}
+				for (int row = 5 + levels.length; row < _detailsTable.getRowCount(); row++) {
+						_detailsTable.setValueAt(null, row, 1);
+				}
 
 				// During init the list selection is synced to the candidate chosen in code.
 				if (isInitializing()) {
@@ -483,6 +486,9 @@ public class FactorAnchorBuilderDialog extends SimDialog {
 								((DefaultTableModel) _detailsTable.getModel()).addRow((Object[]) null);
 						}
 						_detailsTable.setValueAt(levels[i].toString(), row, 2);
+				}
+				for (int row = 5 + levels.length; row < _detailsTable.getRowCount(); row++) {
+						_detailsTable.setValueAt(null, row, 2);
 				}
 				// During init the list selection is synced to the factor chosen by name.
 				if (isInitializing()) {
