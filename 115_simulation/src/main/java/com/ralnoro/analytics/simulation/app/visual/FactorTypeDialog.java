@@ -599,6 +599,12 @@ public class FactorTypeDialog extends SimDialog {
     // Update the factor map of the project
     Map<String, Object> factorMap = DOEService.getFactorMap(_project);
 
+    // A project without a factor map has nowhere to store factors, so the dialog just closes.
+    if (factorMap == null) {
+      super.okPressed();
+      return;
+    }
+
     // Remove old entries
     factorMap.clear();
     
