@@ -242,7 +242,7 @@ public class OnSimTreeGraphChange implements GraphChangeListener
         }
 
         // Children of a collapsed node are not visited, so their viewers stay out of the view.
-        if (!vv.isCollapsed()) {
+        if (vv == null || !vv.isCollapsed()) {
             for (int i= 0; i < root.getChildCount(); i++)
             {
                 TreeGraphNode child = (TreeGraphNode)root.getChildAt(i);
@@ -500,7 +500,7 @@ public class OnSimTreeGraphChange implements GraphChangeListener
                 FactorAnchor[] anchors = _removedFactorAnchors.values().toArray( new FactorAnchor[0] );
                 for( int i = anchors.length - 1; i >= 0; i-- )
                 {
-                    if( factorAnchorMap.remove( anchors[i] ) == null )
+                    if( !factorAnchorMap.values().remove( anchors[i] ) )
                     {
                         if( _removedFactorAnchors.remove( anchors[i].getID() ) == null )
                             _removedFactorAnchors.remove( anchors[i].getName() );// delete from the tracking map to maintain the correct
