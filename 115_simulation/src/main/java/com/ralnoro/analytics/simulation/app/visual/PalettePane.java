@@ -883,16 +883,13 @@ class PalettePane extends JScrollPane
 								imageLookupMap.put(name + " dragged", image);
 		                    	adjustRendering(true);
 							}
+							BlockMap.getInstance().saveTemplate(_templateInfo.getName());
 						} catch (Exception ex) {
 							GUIUtilities
 							.showErrorDialog(
 									SimulationAppProperties.TEMPLATE_ADD_BLOCK_ERROR_MESSAGE_FMT,
 									new Object[] { ex.getMessage() });
 						}
-					}
-					else {
-						// When the import dialog is not confirmed, the template is saved by name.
-						BlockMap.getInstance().saveTemplate(_templateInfo.getName());
 					}
                 }
             };
@@ -1300,7 +1297,7 @@ class PalettePane extends JScrollPane
 	            // The transferred string is the palette name, a colon, then the block id. Block
 	            // "Queue" in palette "Basic" becomes "Basic:Queue".
 	            e.getDragSource().
-	                startDrag(e, DragSource.DefaultMoveDrop,
+	                startDrag(e, DragSource.DefaultCopyDrop,
 	                        new StringSelection(blockId), this);
 		        return;
 		    }
@@ -1312,7 +1309,8 @@ class PalettePane extends JScrollPane
 		public void dragDropEnd(DragSourceDropEvent e)
 		{
     	    // hide image being used at a popup while drag-and-dropping 
-            m_imagePopup.setVisible(false);
+            if (m_imagePopup != null)
+                m_imagePopup.setVisible(false);
 		}
 		
         public void dragEnter(DragSourceDragEvent e) {}
