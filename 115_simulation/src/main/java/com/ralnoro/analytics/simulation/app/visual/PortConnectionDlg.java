@@ -447,7 +447,7 @@ public class PortConnectionDlg extends SimDialog
             {
                if(edgeSelections.isSelectedIndex(edgeIndex))
                {
-                  edgeSelections.removeIndexInterval(edgeIndex, edgeIndex);
+                  edgeSelections.removeSelectionInterval(edgeIndex, edgeIndex);
                }
                else
                {
