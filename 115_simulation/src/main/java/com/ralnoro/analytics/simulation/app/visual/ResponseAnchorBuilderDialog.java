@@ -363,6 +363,9 @@ public class ResponseAnchorBuilderDialog extends SimDialog {
 				}
 				_detailsTable.setValueAt(String.valueOf(targetValues[i]), row, 1);
 			}
+			for (int row=3+targetValues.length; row<_detailsTable.getRowCount(); row++) {
+				_detailsTable.setValueAt(null, row, 1);
+			}
 			// Only during init is the list selection driven from here. Otherwise the call came
 			// from the list's own selection and already matches.
 			if (isInitializing()) _candidateList.setSelectedValue(_currentCandidate, true);
@@ -390,6 +393,9 @@ public class ResponseAnchorBuilderDialog extends SimDialog {
 					((DefaultTableModel)_detailsTable.getModel()).addRow((Object[])null);
 				}
 				_detailsTable.setValueAt(String.valueOf(goalValues[i]), row, 2);
+			}
+			for (int row=3+goalValues.length; row<_detailsTable.getRowCount(); row++) {
+				_detailsTable.setValueAt(null, row, 2);
 			}
 			// Only during init is the list selection driven from here. Otherwise the call came
 			// from the list's own selection and already matches.
