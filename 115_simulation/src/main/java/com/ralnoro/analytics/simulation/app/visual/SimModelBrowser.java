@@ -190,7 +190,7 @@ public class SimModelBrowser extends JDialog {
 	public void setVisible(boolean isVisible) {
 		super.setVisible(isVisible);
 
-		if (isVisible) {
+		if (isVisible && _browserPanel != null) {
 			_browserPanel.refresh();
 		}
 	}
@@ -516,7 +516,7 @@ public class SimModelBrowser extends JDialog {
 						String submodelPath = ((File) targetType).getPath();
 						for (Block submodelBlock : resultsTmp) {
 							submodelBlock = (Submodel) submodelBlock;
-							if (submodelPath.equals(((Submodel) submodelBlock).getSubmodelPath())) {
+							if (submodelPath.equals(new File(((Submodel) submodelBlock).getSubmodelPath()).getPath())) {
 								results.add((Submodel) submodelBlock);
 							}
 						}
