@@ -255,6 +255,7 @@ public class SimTreeGraph
     registerListeners(false);
     DefaultTreeGraphModel oldModel = _treeGraphModel;
     _treeGraphModel = treeGraphModel;
+    _isLayoutInitialized = false;
     fetchJComponentsFrom(_treeGraphModel.getRoot(), false);
     registerListeners(true);
     firePropertyChange(TREE_GRAPH_MODEL_PROPERTY,
@@ -583,24 +584,26 @@ public class SimTreeGraph
       }
     }
     GeneralPath path = (GeneralPath) ve.getPath();
-    path.reset();
-    if (collapsedHeadNode != null && collapsedHeadNode == collapsedTailNode) {
-      return;
-    }
-    boolean toDrawArrow = true;
-    int portHandleSize = 7;
-    if (collapsedHeadNode == null && collapsedTailNode == null) {
-      layoutEdge(edge, tail, head, portHandleSize, portHandleSize);
-      toDrawArrow = false;
-    }
-    else if (collapsedHeadNode == null) {
-      layoutEdge(edge, collapsedTailNode, head, 0, portHandleSize);
-    }
-    else if (collapsedTailNode == null) {
-      layoutEdge(edge, tail, collapsedHeadNode, portHandleSize, 0);
-    }
-    else {
-      layoutEdge(edge, collapsedTailNode, collapsedHeadNode, 0, 0);
+    synchronized (path) {
+      path.reset();
+      if (collapsedHeadNode != null && collapsedHeadNode == collapsedTailNode) {
+        return;
+      }
+      boolean toDrawArrow = true;
+      int portHandleSize = 7;
+      if (collapsedHeadNode == null && collapsedTailNode == null) {
+        layoutEdge(edge, tail, head, portHandleSize, portHandleSize);
+        toDrawArrow = false;
+      }
+      else if (collapsedHeadNode == null) {
+        layoutEdge(edge, collapsedTailNode, head, 0, portHandleSize);
+      }
+      else if (collapsedTailNode == null) {
+        layoutEdge(edge, tail, collapsedHeadNode, portHandleSize, 0);
+      }
+      else {
+        layoutEdge(edge, collapsedTailNode, collapsedHeadNode, 0, 0);
+      }
     }
     // Layout runs before this visibility test, so hidden connector links still get a current path
     // for the flow animation. Selected edges are drawn even while hidden.
@@ -1130,9 +1133,11 @@ g2.setColor(Color.black);
       }
       Shape trail = (Shape) this.getClientProperty(TRAIL);
       if (trail != null) {
-        // The trail is clipped to its own bounds and colored to match the marker: pink for red,
-        // light blue for blue, and dark gray otherwise.
-        g.setClip(trail.getBounds());
+        // The trail is clipped to its own bounds plus a one pixel margin and colored to match the
+        // marker: pink for red, light blue for blue, and dark gray otherwise.
+        Rectangle trailClip = trail.getBounds();
+        trailClip.grow(1, 1);
+        g.setClip(trailClip);
         Color trailColor;
         if (markerColor.equals(Color.red)) {
           trailColor = Color.pink;
@@ -1366,7 +1371,10 @@ g2.setColor(Color.black);
         }
       }
       // move the marker
-      GeneralPath path = ve.getPath();
+      GeneralPath path;
+      synchronized (ve.getPath()) {
+        path = (GeneralPath) ve.getPath().clone();
+      }
       if (nextP == null) {
         nextP = GraphicsUtilities.findPoint(path, 0.0d);
       }
@@ -1976,7 +1984,15 @@ g2.setColor(Color.black);
     if (e.getType() == 1 ||
         e.getType() == 2 ||
         e.getType() == 3) {
+      Edge[] selectedEdges = Utilities.getSelectedEdges(this);
       updatePorts(getModel(), node);
+      getEdgeSelectionModel().clearSelection();
+      for (int i = 0; i < selectedEdges.length; i++) {
+        int index = Utilities.findEdgeIndex(this, selectedEdges[i]);
+        if (index >= 0) {
+          getEdgeSelectionModel().addSelectionInterval(index, index);
+        }
+      }
       layoutPorts(node, 6, 6);
       repaint();
     }
