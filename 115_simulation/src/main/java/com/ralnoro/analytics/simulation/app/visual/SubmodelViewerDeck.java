@@ -188,10 +188,10 @@ public class SubmodelViewerDeck extends JPanel {
 					// closed one was last it steps back one, e.g. closing #3 of 3 leaves 2
 					// instances and the spinner moves to 2.
 					int viewIndex = (Integer)_instanceSpinner.getValue();
-					if (viewIndex >= _viewerMap.size()) {
+					if (viewIndex > _viewerMap.size()) {
 						_instanceSpinner.setValue(--viewIndex);
 					}
-					_instanceSpinner.setValue(viewIndex);
+					setCurrentViewer(viewIndex - 1);
 				}
 
 			}
@@ -421,10 +421,7 @@ public class SubmodelViewerDeck extends JPanel {
 					SimulationAppProperties.SPECIFY_SUBMODEL_FILE_ERROR_MESSAGE_FMT, submodel.getName());
 		}
 		if (errorMsg != null) {
-			JOptionPane.showMessageDialog(null,
-					GUIUtilities.formatString(
-							SimulationAppProperties.OPEN_SUBMODEL_ERROR_MESSAGE_FMT,
-							errorMsg));
+			JOptionPane.showMessageDialog(null, errorMsg);
 		}
 		return viewer;
 
@@ -515,6 +512,10 @@ public class SubmodelViewerDeck extends JPanel {
 			}
 			else {
 				pm.removeSubmodelViewerDeck(viewerDeck);
+				viewerDeck = null;
+				if (submodelView == null) {
+					submodelView = new SimTreeGraph(subTgm);
+				}
 			}
 		}
 		if (viewerDeck == null) {
@@ -542,7 +543,7 @@ public class SubmodelViewerDeck extends JPanel {
 					int userAnswer = JOptionPane.showConfirmDialog(null,
 							SimulationAppProperties.SAVE_SUBMODEL_CONFIRMATION_MESSAGE);
 					frame.setAlwaysOnTop(true);
-					if (userAnswer == JOptionPane.CANCEL_OPTION) {
+					if (userAnswer == JOptionPane.CANCEL_OPTION || userAnswer == JOptionPane.CLOSED_OPTION) {
 						frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 					}
 					else if (userAnswer == JOptionPane.YES_OPTION) {
@@ -587,6 +588,10 @@ public class SubmodelViewerDeck extends JPanel {
 								}
 							} catch (Exception ex) {
 								frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+								JOptionPane.showMessageDialog(null,
+										GUIUtilities.formatString(
+												SimulationAppProperties.SAVE_SUBMODEL_ERROR_MESSAGE_FMT,
+												ex.getMessage()));
 							}
 						}
 						else {
@@ -749,6 +754,7 @@ public class SubmodelViewerDeck extends JPanel {
 					popup.add(_onNavigation.buildNavigationMenu());
 
 	    	if (selectedNodes == null || selectedNodes.length == 0) {
+	    		popup.show((Component) e.getSource(), e.getX(), e.getY());
 	    		return;
 	    	}
 
