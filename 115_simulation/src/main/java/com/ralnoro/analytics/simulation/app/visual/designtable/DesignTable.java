@@ -572,8 +572,10 @@ public void loadDesignPoint(int designPointIndex) {
 
 			// populate the table with all design points
 			for (int i = 0; i < dmx.getPointCount(); i++) {
-				// Each nested call detaches and reattaches the listener itself.
+				// Each nested call detaches and reattaches the listener itself, so it is detached
+				// again here and the finally block below reattaches it once.
 				loadDesignPoint(i);
+				dtm.removeTableModelListener(_designTableModelListener);
 			}
 		}
 
@@ -980,6 +982,7 @@ private static abstract class JMPQueryThread extends Thread {
 		try {
 			// initialize server objects
 			_myClient = new JMPSimClient();
+			try {
 
 			// submit the design request with the server
 			_myClient.submit(request);
@@ -1008,9 +1011,12 @@ private static abstract class JMPQueryThread extends Thread {
 				}
 			}
 
-			// The client is disposed only after a complete read.
-			_myClient.dispose();
-			_myClient = null;
+			}
+			finally {
+				// The client is disposed whether or not the read completes.
+				_myClient.dispose();
+				_myClient = null;
+			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -1199,15 +1205,6 @@ private static void loadFromDataModel(DesignTable designTable, DataModel dataMod
 	DesignMatrix dm = designTable.getExperiment().getDesignMatrix();
 	Map<String, Object> factorMap = DOEService.getFactorMap(designTable.getProject());
 
-	// loading response values needs to be put up front since values may be spread over multiple rows in the loading sequence
-	dm.clearResponseRecords(false);
-	String[] responses = dm.getResponses();
-	for (int r = 0; r < responses.length; r++) {
-		for (int p = 0; p < dm.getPointCount(); p++) {
-			dm.getPoint(p).setResponseValue(responses[r], null);
-		}
-	}
-
 	// make sure all of the current design matrix factors are defined in the data model by the same name
 	int factorCount = dm.getFactorCount();
 	FactorType[] fts = new FactorType[factorCount];
@@ -1306,6 +1303,15 @@ private static void loadFromDataModel(DesignTable designTable, DataModel dataMod
 		if (!dataModel.isVarNumeric(responseVarIdxs[i])) {
 			String errMsg = GUIUtilities.formatString(SimulationAppProperties.VARIABLE_NOT_NUMERIC_ERROR_MESSAGE_FMT, new Object[] { includedResponses[i] });
 			throw (new IllegalArgumentException(errMsg));
+		}
+	}
+
+	// loading response values needs to be put up front since values may be spread over multiple rows in the loading sequence
+	dm.clearResponseRecords(false);
+	String[] responses = dm.getResponses();
+	for (int r = 0; r < responses.length; r++) {
+		for (int p = 0; p < dm.getPointCount(); p++) {
+			dm.getPoint(p).setResponseValue(responses[r], null);
 		}
 	}
 
@@ -1589,7 +1595,7 @@ class JmpDOEWrapper {
 				for (int j = 0; j < targetValues.length; j++) {
 					// NaN targets are skipped, so targets 1.0 and 3.0 give {1.0,3.0}.
 					if (!Double.isNaN(targetValues[j])) {
-						values = values + (j > 0 ? COMMA : "") + targetValues[j];
+						values = values + (values.length() > 1 ? COMMA : "") + targetValues[j];
 					}
 				}
 			}
@@ -1627,7 +1633,7 @@ class JmpDOEWrapper {
 						out.append(Double.isNaN(value) ? "." : String.valueOf(value));
 						out.append(COMMA);
 					}
-					out.append("\n");
+					out.setCharAt(out.length() - 1, '\n');
 				}
 			}
 
@@ -1720,7 +1726,9 @@ class JmpDOEWrapper {
 						GUIUtilities.showErrorDialog(SimulationAppProperties.NOT_INCLUDED_FACTOR_ERROR_MESSAGE_FMT, new Object[] { names[i] });
 						isTerminated = true;
 					}
-					fts[i] = ((Factor) factorMap.get(names[i])).getType();
+					else {
+						fts[i] = ((Factor) factorMap.get(names[i])).getType();
+					}
 				}
 
 				int j = factorCount;
@@ -1855,9 +1863,10 @@ class JmpDOEWrapper {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
-		// This also runs after a read failure, on whatever was loaded so far.
+		// This runs only after the read completes.
 		DOEService.validateDesignMatrix(DOEService.getFactorMap(proj), dm);
 	}
 
@@ -2043,8 +2052,8 @@ private class SelectionAdapter {
 			}
 
 			ListSelectionModel pointSelections = getExperiment().getDesignMatrix().getPointSelectionModel();
-			// The point selection is rebuilt from scratch, and only rows between the event's first
-			// and last index are read back into it.
+			// The point selection is rebuilt from scratch, and every row of the table is read back
+			// into it.
 			pointSelections.clearSelection();
 
 			DesignTableModel dtm = (DesignTableModel) getModel();
@@ -2054,7 +2063,7 @@ private class SelectionAdapter {
 			// unselected or replicate row closes the range. This relies on consecutive point rows
 			// holding consecutive point indices. Rows 0 (point 0), 1 (replicate) and 2 (point 1),
 			// all clicked, give the ranges [0,0] and [1,1].
-			for (int row = e.getFirstIndex(); row <= e.getLastIndex(); row++) {
+			for (int row = 0; row < dtm.getRowCount(); row++) {
 				if (isRowSelected(row) && !dtm.isReplicate(row)) {
 					index2 = dtm.getDesignPoint(row).getPointIndex();
 					if (index1 == -1) {
@@ -2153,9 +2162,12 @@ private MouseListener _designTablePopupTrigger = new MouseAdapter() {
  */
 private JTable getDesignTable(EventObject e) {
 	JTable designTable = null;
-	// A header or container source is searched for its first direct JTable child. Null is returned
-	// if there is none, and then no popup is shown.
-	if (!(e.getSource() instanceof JTable)) {
+	// A header source gives its own table. A container source is searched for its first direct
+	// JTable child. Null is returned if there is none, and then no popup is shown.
+	if (e.getSource() instanceof JTableHeader) {
+		designTable = ((JTableHeader) e.getSource()).getTable();
+	}
+	else if (!(e.getSource() instanceof JTable)) {
 		JComponent c = (JComponent) e.getSource();
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			if (c.getComponent(i) instanceof JTable) {
