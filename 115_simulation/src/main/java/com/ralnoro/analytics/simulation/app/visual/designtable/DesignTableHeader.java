@@ -31,6 +31,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.ListSelectionModel;
+import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -130,6 +131,7 @@ class DesignTableHeader
                 
                 Point p = e.getPoint();
                 int index = getTable().getColumnModel().getColumnIndexAtX(p.x);
+                if ( index < 0 ) return;
                 // The header selection model is keyed by model index, so the view index is
                 // converted and the choice survives column reordering.
                 int realIndex = table.getColumnModel().getColumn(index).getModelIndex();
@@ -150,6 +152,10 @@ class DesignTableHeader
                 
             } 
             
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
+            }
+            
             public void mouseReleased(MouseEvent e) {
                 // check if popup trigger only.
                 if ( ! e.isPopupTrigger() ) return;
@@ -162,6 +168,7 @@ class DesignTableHeader
                 TableColumnModel columnModel = getTable().getColumnModel();
                 Point p = e.getPoint();
                 final int index = columnModel.getColumnIndexAtX(p.x);
+                if ( index < 0 ) return;
                 
                 // check if mouse was over the replicates column.
                 boolean toshowSetValue = true;
@@ -441,8 +448,6 @@ class DesignTableHeader
         }
         
         protected void okPressed() {
-            super.okPressed();
-            
             // commit the formatted text field
             try {
                 // Committing turns the typed text into the value read below.
@@ -450,8 +455,10 @@ class DesignTableHeader
             } catch (ParseException e1) {
                 e1.printStackTrace();
                 // On a parse error the trace is printed and no point or cell is changed.
+                UIManager.getLookAndFeel().provideErrorFeedback(_valueField);
                 return;
             }
+            super.okPressed();
             
             // determine rows to update, including current selection.
             DesignTable dt = (DesignTable)getTable();
@@ -463,10 +470,10 @@ class DesignTableHeader
             
             int columnIdx = _column.getModelIndex();
             for (int i = 0; i < matrix.getPointCount(); i++) {
-                // Every point is updated when "all" is chosen. Otherwise only points whose index i
-                // is a selected table row are updated.
-                if ( ! _applyToSelected.isSelected() || dt.isRowSelected(i))  {
-                    DesignPoint point = matrix.getPoint(i);
+                // Every point is updated when "all" is chosen. Otherwise only points whose table
+                // row is selected are updated.
+                DesignPoint point = matrix.getPoint(i);
+                if ( ! _applyToSelected.isSelected() || dt.isRowSelected(dtm.findRow(point)))  {
                     if ( columnIdx == DesignTableModel.COLUMN_REPLICATES ) {
                         point.setNumReplicates( (Integer)value);
                     } else if ( columnIdx == DesignTableModel.COLUMN_START_TIME ) {
