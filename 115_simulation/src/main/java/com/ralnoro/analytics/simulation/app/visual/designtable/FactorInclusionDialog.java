@@ -482,7 +482,7 @@ public class FactorInclusionDialog extends SimDialog {
                 // null, so it can match only one row. For example, with a design of {"A", "B",
                 // "C"} and project factors A and B, both rows are checked and "C" is left non-null
                 // for the check below.
-                for (int i = 0; !isIncluded && i < includedFactors.length; i++) {
+                for (int i = 0; !isIncluded && includedFactors != null && i < includedFactors.length; i++) {
                     if (includedFactors[i] != null && includedFactors[i].equals(factorName)) {
                         isIncluded = true;
                         includedFactors[i] = null;
@@ -508,7 +508,7 @@ public class FactorInclusionDialog extends SimDialog {
 
             //Do one additional check for the case where the design includes factors
             //that no longer exist in the project
-            for (int i = 0; i < includedFactors.length; i++) {
+            for (int i = 0; includedFactors != null && i < includedFactors.length; i++) {
                 if (includedFactors[i] != null) {
                     setModified(true);
                     break;
