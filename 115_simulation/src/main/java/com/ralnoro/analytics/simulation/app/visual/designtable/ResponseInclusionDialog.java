@@ -304,6 +304,9 @@ public class ResponseInclusionDialog extends SimDialog {
             return;
         }
         // If there are responses, check response values in included repsonses.
+        if (includedResponses == null) {
+            includedResponses = new String[0];
+        }
         Object[] responses = responseMap.values().toArray();
         DefaultTableModel tm = (DefaultTableModel) _responseList.getModel();
 
