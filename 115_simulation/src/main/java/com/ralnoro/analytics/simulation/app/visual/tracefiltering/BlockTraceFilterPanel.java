@@ -511,7 +511,7 @@ public class BlockTraceFilterPanel extends TraceFilterPanel {
 			 * Block ancestors keep their own selection state.
 			 */
 			private void deselectComponentAndAllNonBlockAncestors() {
-				if (_blockUserObject != null) {
+				if (_blockUserObject != null && !isSelected()) {
 					_blockTraceFilterCopy.removeBlock(_blockUserObject);
 				}
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) _treeNode.getParent();
