@@ -197,13 +197,13 @@ public class Submodel extends CompoundBlock {
 	protected void clear() {
 		BiPort[] tunnels = getInTunnels();
 		for(int i = 0; i < tunnels.length; i++) {
-			for(int j = tunnels[i].getTargetsCount() - 1; j > 0; j--) {
+			for(int j = tunnels[i].getTargetsCount() - 1; j >= 0; j--) {
 				tunnels[i].removeTarget(tunnels[i].getTarget(j));
 			}
 		}
 		tunnels = getOutTunnels();
 		for(int i = 0; i < tunnels.length; i++) {
-			for(int j = tunnels[i].getSourcesCount() - 1; j > 0; j--) {
+			for(int j = tunnels[i].getSourcesCount() - 1; j >= 0; j--) {
 				tunnels[i].removeSource(tunnels[i].getSource(j));
 			}
 		}
@@ -496,7 +496,7 @@ public class Submodel extends CompoundBlock {
 							toSubmodel.addInTunnel(toTunnel);
 						} 
 						// replace any potential source, e.g. submodel nodes
-						for(int i = 0; i < fromTunnel.getSourcesCount(); i++) {
+						for(int i = fromTunnel.getSourcesCount() - 1; i >= 0; i--) {
 							OutPort sourcePort = fromTunnel.getSource(i);
 							sourcePort.replaceTarget(fromTunnel, toTunnel);
 							toTunnel.addSource(sourcePort);
@@ -520,7 +520,7 @@ public class Submodel extends CompoundBlock {
 							toSubmodel.addOutTunnel(toTunnel);
 						}
 						// replace any potential target, e.g. submodel nodes
-						for(int i = 0; i < fromTunnel.getTargetsCount(); i++) {
+						for(int i = fromTunnel.getTargetsCount() - 1; i >= 0; i--) {
 							InPort targetPort = fromTunnel.getTarget(i);
 							targetPort.replaceSource(fromTunnel, toTunnel);
 							toTunnel.addTarget(targetPort);
