@@ -351,8 +351,8 @@ public class DatasetHolderPage extends SimTabbedPage
       public void setCase(int row, String name, Object value, InPort port)
       {
          setValueAt(name, row, 0);
-         setValueAt(value, row, 1);
-         setValueAt(port, row, 2);
+         setValueAt(value, row, _rowIndexColumn);
+         setValueAt(port, row, _portColumn);
       }
 
       /**
