@@ -214,8 +214,12 @@ public class DatasetWriter extends Block implements OutputFileAccess, SASService
 				}
 			catch (Exception ex)
 				{
-				// Save failures are logged as warnings and do not propagate.
-				getExperiment().getLogger().log(new SimLogRecord(Level.WARNING, ex.getMessage(), this));
+				// Inside an experiment save failures are logged as warnings and do not propagate;
+				// outside one they throw.
+				if (getExperiment() != null)
+					getExperiment().getLogger().log(new SimLogRecord(Level.WARNING, ex.getMessage(), this));
+				else
+					throw new BlockException(ex.getMessage());
 				}
 			}
 		if (msg != null) msg.setReturnType("notify");
