@@ -205,6 +205,7 @@ public class Bucket extends DataCollectorBlock.Accumulative {
             }
 
             getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+            return;
         }
         // if the capacity is less than the current capacity, we need
         //   to trim the data as well
@@ -281,8 +282,8 @@ public class Bucket extends DataCollectorBlock.Accumulative {
             Collection<AttributeInfo> attrInfos = _attrsInfo.values();
 
             // Every bucket attribute, including Time and Age, gets a data model column, and its
-            // index is replaced by that column index. The first failure stops the loop, and the
-            // remaining attributes keep their previous index.
+            // index is replaced by that column index. An attribute that fails is logged and gets
+            // no column (index -1), and the loop goes on with the remaining attributes.
             for (AttributeInfo attrInfo : attrInfos) {
                 if (addAttributeToDataModel(attrInfo) < 0) {
                     String msg = getResourceString(INVALID_ATTRIBUTE_INFO_MSG);
@@ -291,7 +292,7 @@ public class Bucket extends DataCollectorBlock.Accumulative {
                     } else {
                         throw new IllegalArgumentException(msg);
                     }
-                    break;
+                    attrInfo.setIndex(-1);
                 }
             }
         }
@@ -654,11 +655,18 @@ public class Bucket extends DataCollectorBlock.Accumulative {
             curAttrInfo.setName(newName);
             attrInfo.setName(newName);
 
+            // re-key the map under the new name, keeping the insertion order
+            LinkedHashMap<String, AttributeInfo> renamed = new LinkedHashMap<String, AttributeInfo>();
+            for (AttributeInfo info : _attrsInfo.values()) {
+                renamed.put(info.getName(), info);
+            }
+            _attrsInfo = renamed;
+
             // update the corresponding variablen name in the data model
             int index;
             // Keeps the data model column name in step with the renamed attribute when it has a
             // column.
-            if ((index = attrInfo.getIndex()) >= 0) {
+            if ((_dataModel != null) && (index = attrInfo.getIndex()) >= 0) {
                 _dataModel.setVarName(index, newName);
             }
         }
@@ -815,6 +823,10 @@ public class Bucket extends DataCollectorBlock.Accumulative {
             break;
         }
 
+        if (!isOk) {
+            return false;
+        }
+
         // we need to update the variable index of attributes that follow
         //  this deleted attribute in the list
         int idx = attrInfo.getIndex();
@@ -822,7 +834,7 @@ public class Bucket extends DataCollectorBlock.Accumulative {
         // example, turns 3 and 4 into 2 and 3.
         for (AttributeInfo curAttrInfo : attrInfos) {
             int curIdx = curAttrInfo.getIndex();
-            if (curIdx > idx) {
+            if (idx >= 0 && curIdx > idx) {
                 curAttrInfo.setIndex(curIdx - 1);
             }
         }
@@ -1045,6 +1057,9 @@ public class Bucket extends DataCollectorBlock.Accumulative {
                     // set the value to the given position of the data set
                     //  and retrieve the next obsIndex
                     int index = attrInfo.getIndex();
+                    if (index < 0) {
+                        continue;
+                    }
                     // The index is the data model column that createDataModel assigned to this
                     // attribute.
                     obsIndex = setDataValue(index, obsIndex, e.getAttribute(eIndex));
