@@ -206,7 +206,7 @@ public class Clone extends Block implements BlockChangeSource
 				for (int i = 0; i < totalClones; i++)
 				{
 					clones[i] = getExperiment().cloneEntity(e);
-					clones[i].setOwner(this);
+					clones[i].setOwner(Clone.this);
 				}
 				// Clones are stacked in reverse so that clones[0] is popped first. The original is
 				// then followed by the clones in index order.
@@ -243,7 +243,7 @@ public class Clone extends Block implements BlockChangeSource
 					}
 				} else if (Clone.this._numClonePorts > 0)
 				{ // clone ports exist and will be used
-					int myNumClones = Clone.this._numClones;
+					int myNumClones = _numClonesPerPort;
 					int totalClones = myNumClones * Clone.this._numClonePorts;
 					cloneEntity(e, totalClones);
 					if (toPushOriginal)
