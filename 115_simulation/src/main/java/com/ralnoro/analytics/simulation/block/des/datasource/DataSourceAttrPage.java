@@ -773,7 +773,7 @@ public class DataSourceAttrPage extends SimTabbedPage {
 						val[i] = DataStreamUtilities.validateParameterValue(_dataStreamClass, _parmLabelsText[i], val[i]);
 					} catch (Exception e) {
 						// Show a suitable error about the parameters being bad
-						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_distCombo), _block.getResourceString(
+						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), _block.getResourceString(
 							INVALID_VALUE_MSG, e.getMessage()), _block.getResourceString(PARAMETER_TITLE_MSG,
 							_parmLabelsText[i]), JOptionPane.ERROR_MESSAGE);
 						return false;
@@ -946,9 +946,10 @@ public class DataSourceAttrPage extends SimTabbedPage {
 
 					@Override
 					public void run() {
+						JMPSimClient jmpClient = null;
 						try {
 							// Kept in the page field so onClose can dispose of it.
-							_jmpClient = new JMPSimClient();
+							_jmpClient = jmpClient = new JMPSimClient();
 
 							SimQuery request = SimQuery.createRequest("InputAnalysis");
 							String dataPath = _dataName.getText();
@@ -965,10 +966,10 @@ public class DataSourceAttrPage extends SimTabbedPage {
 								request.addProperty("ColumnToFit", columnName);
 							}
 
-							_jmpClient.submit(request);
+							jmpClient.submit(request);
 							JOptionPane.showMessageDialog(null, "Request sent to JMP Simulation Server");
 
-							BufferedReader in = _jmpClient.getReplyReader();
+							BufferedReader in = jmpClient.getReplyReader();
 							String fromServer;
 
 							// Each result is a header line, then a commit line, then a
@@ -978,54 +979,61 @@ public class DataSourceAttrPage extends SimTabbedPage {
 								if (fromServer.equals("<Simulation Studio:  JMP Input Analysis results>")) {
 									// expecting <Operation:  Commit>
 									boolean isOk = false;
-									// The commit line is read only if it is already available.
-									// Otherwise the result counts as not committed.
-									if (in.ready()) {
-										String line = in.readLine();
-										isOk = line.equals("<Operation:  Commit>");
-									}
+									// The commit line is read as it arrives. A missing line
+									// counts as not committed.
+									String line = in.readLine();
+									isOk = "<Operation:  Commit>".equals(line);
 									if (!isOk) {
 										// no id line
 										break;
 									}
 
 									JMPDistributionConverter converter = new JMPDistributionConverter(in);
-									_selectedDistName = converter.getDistributionName();
-									_dataStreamClass = DataStreamManager.getInstance().getStreamType(_selectedDistName);
+									final String distName = converter.getDistributionName();
+									final Class<? extends DataStream> streamClass = DataStreamManager.getInstance().getStreamType(distName);
 
-									if (_dataStreamClass == null) {
+									if (streamClass == null) {
 										// A distribution with no registered stream type is skipped
 										// and reading continues.
 										continue;
 									}
 
-									StreamParameter pa[] = DataStreamUtilities.findParameters(_dataStreamClass);
-									_parmLabelsText = new String[pa.length];
-									_parmValues = new Object[pa.length];
+									StreamParameter pa[] = DataStreamUtilities.findParameters(streamClass);
+									final String[] parmLabelsText = new String[pa.length];
+									final Object[] parmValues = new Object[pa.length];
 									for (int i = 0; i < pa.length; i++) {
-										_parmLabelsText[i] = pa[i].name();
-										if ("Random Stream Seed".equals(_parmLabelsText[i]) && _randomStreamSeed != null) {
-											_parmValues[i] = _randomStreamSeed;
+										parmLabelsText[i] = pa[i].name();
+										if ("Random Stream Seed".equals(parmLabelsText[i]) && _randomStreamSeed != null) {
+											parmValues[i] = _randomStreamSeed;
 										} else {
-											_parmValues[i] = converter.getParameter(_parmLabelsText[i]);
+											parmValues[i] = converter.getParameter(parmLabelsText[i]);
 										}
-										_parmValues[i] = DataStreamUtilities.validateParameterValue(_dataStreamClass, _parmLabelsText[i], _parmValues[i]);
+										parmValues[i] = DataStreamUtilities.validateParameterValue(streamClass, parmLabelsText[i], parmValues[i]);
 									}
 
-									_distCombo.setSelectedItem(converter.getDistributionName());
-									_distCombo.repaint();
-									updateParameters(_parmLabelsText, _parmValues);
+									SwingUtilities.invokeLater(new Runnable() {
+										@Override
+										public void run() {
+											_selectedDistName = distName;
+											_dataStreamClass = streamClass;
+											_parmLabelsText = parmLabelsText;
+											_parmValues = parmValues;
+											_distCombo.setSelectedItem(distName);
+											_distCombo.repaint();
+											updateParameters(_parmLabelsText, _parmValues);
 
-									// Signal that the block has been modified
-									setModified(true);
-									if (_categoryPanelHolder != null) {
-										_categoryPanelHolder.invalidate();
-										_categoryPanelHolder.validate();
-										_categoryPanelHolder.repaint();
-									}
-									DataSourceAttrPage.this.invalidate();
-									DataSourceAttrPage.this.validate();
-									DataSourceAttrPage.this.repaint();
+											// Signal that the block has been modified
+											setModified(true);
+											if (_categoryPanelHolder != null) {
+												_categoryPanelHolder.invalidate();
+												_categoryPanelHolder.validate();
+												_categoryPanelHolder.repaint();
+											}
+											DataSourceAttrPage.this.invalidate();
+											DataSourceAttrPage.this.validate();
+											DataSourceAttrPage.this.repaint();
+										}
+									});
 									continue;
 								} // if Input Analysis
 								// not an input analysis reply
@@ -1039,15 +1047,17 @@ public class DataSourceAttrPage extends SimTabbedPage {
 								ex.printStackTrace();
 							}
 						} finally {
-							if (_jmpClient != null) {
+							if (jmpClient != null) {
 								try {
 									System.out.println("dispose JMP client");
-									_jmpClient.dispose();
+									jmpClient.dispose();
 								} catch (Exception ex) {
 								}
 							}
 							// Cleared even if dispose throws.
-							_jmpClient = null;
+							if (_jmpClient == jmpClient) {
+								_jmpClient = null;
+							}
 						}
 					}
 					
