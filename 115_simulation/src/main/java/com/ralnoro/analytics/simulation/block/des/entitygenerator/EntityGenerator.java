@@ -301,6 +301,8 @@ public class EntityGenerator
     // _interval is transient, so it is looked up again by name once the block is part of an
     // experiment.
     _interval = getInPort(IN_INTERVAL);
+    _batchSize = getInPort(IN_BATCH_SIZE);
+    _signal = getInPort(IN_SIGNAL);
     _outEntity = getOutPort(OUT_ENTITY);
   }
 
@@ -973,7 +975,7 @@ public double getRankValue()
                   new SimLogRecord(Level.SEVERE,
                                    getResourceString(
                   INVALID_ATTRIBUTE_VALUE_MSG, EntityGenerator.this.getName()) + ": " + attrValue,
-                  this));
+                  EntityGenerator.this));
             }
           }
         }
