@@ -327,7 +327,7 @@ public class EntityGeneratorAttrPage extends SimTabbedPage
     public void onApply()
     {
         // Update the generator with the latest changes.
-        int max;
+        long max;
         double starttime;
         if (_infiniteEntitiesCBox.isSelected())
         {
@@ -337,16 +337,16 @@ public class EntityGeneratorAttrPage extends SimTabbedPage
         {
             // Read only when the box is unticked; a ticked box always yields Integer.MAX_VALUE
             // whatever the field holds.
-            max = ((Number) _maxEntitiesField.getValue()).intValue();
+            max = ((Number) _maxEntitiesField.getValue()).longValue();
         }
         if (max < 0 || max > Integer.MAX_VALUE)
         {
-            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_startField), _generator.getResourceString(INVALID_VALUE_MSG, new Integer(max)),
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_startField), _generator.getResourceString(INVALID_VALUE_MSG, Long.valueOf(max)),
                     _generator.getResourceString(MAX_ENTITIES_TITLE, _generator.getName()), JOptionPane.ERROR_MESSAGE);
         }
         else
         {
-            _generator.setMaxEntities(max);
+            _generator.setMaxEntities((int) max);
 
             if (_infiniteBatchesCBox.isSelected())
             {
@@ -354,16 +354,16 @@ public class EntityGeneratorAttrPage extends SimTabbedPage
             }
             else
             {
-                max = ((Number) _maxBatchesField.getValue()).intValue();
+                max = ((Number) _maxBatchesField.getValue()).longValue();
             }
             if (max < 0 || max > Integer.MAX_VALUE)
             {
-                JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_startField), _generator.getResourceString(INVALID_VALUE_MSG, new Integer(max)),
+                JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_startField), _generator.getResourceString(INVALID_VALUE_MSG, Long.valueOf(max)),
                         _generator.getResourceString(MAX_BATCHES_TITLE, _generator.getName()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
-            _generator.setMaxBatches(max);
+            _generator.setMaxBatches((int) max);
             starttime = ((Number) _startField.getValue()).doubleValue();
             // Zero is accepted; only negative start times are refused.
             if (starttime < 0)
