@@ -234,6 +234,9 @@ public class EntityTypePage extends SimTabbedPage {
 		}
 		
 		EntityType selectedType = (EntityType) _typeNames.getSelectedItem();
+		if (selectedType == null) {
+			return;
+		}
 		
 		// add fields for selected type
 		for (int i=0; i<selectedType.getAttributeCount(); i++) {
