@@ -399,8 +399,8 @@ public class Formula extends Block implements BlockChangeSource
             // based on the current guessed type.
             if (currentValueType != obsField._valueHolder.getValueType())
             {
-                _qformula.removeVariable(obsField._fieldName);
-                obsField._valueHolder = _qformula.declareVariable(obsField._fieldName, currentValueType);
+                _qformula.removeVariable(obsField._valueHolder.getId());
+                obsField._valueHolder = _qformula.declareVariable(obsField._valueHolder.getId(), currentValueType);
             }
 
             result = findFeasibleSecondaries(svars, svarIdx+1, 1) ||
@@ -837,16 +837,16 @@ public class Formula extends Block implements BlockChangeSource
             if (obs.isNumeric(fieldIdx) &&
                 (currentValueType != 1 || currentValueType == 0))
             {
-                _qformula.removeVariable(obsField._fieldName);
-                obsField._valueHolder = _qformula.declareVariable(obsField._fieldName, 1);
+                _qformula.removeVariable(obsField._valueHolder.getId());
+                obsField._valueHolder = _qformula.declareVariable(obsField._valueHolder.getId(), 1);
                 _validFormula = false;
                 _validationPerformed = false;
             }
             else if (!obs.isNumeric(fieldIdx) &&
                      (currentValueType != 3 || currentValueType == 0))
             {
-                _qformula.removeVariable(obsField._fieldName);
-                obsField._valueHolder = _qformula.declareVariable(obsField._fieldName, 3);
+                _qformula.removeVariable(obsField._valueHolder.getId());
+                obsField._valueHolder = _qformula.declareVariable(obsField._valueHolder.getId(), 3);
                 _validFormula = false;
                 _validationPerformed = false;
             }
