@@ -435,9 +435,9 @@ public class FormulaInputVarPage extends SimTabbedPage {
             // "Port" row fills the next slot. Example: rows y(Port), k(Constant), x(Port) give
             // ports y, x.
             for ( row=0; row < _ivarTable.getRowCount(); row++) {
-                Object source = _ivarTable.getValueAt(row, sourceColumn);
+                Object source = tm.getValueAt(row, sourceColumn);
                 if ( "Port".equals(source)  ) {
-                    String name = (String) _ivarTable.getValueAt(row, nameColumn);
+                    String name = (String) tm.getValueAt(row, nameColumn);
                     if ( name != null) {
                         name = name.trim();
                         
