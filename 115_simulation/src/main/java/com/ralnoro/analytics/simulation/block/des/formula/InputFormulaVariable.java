@@ -213,6 +213,7 @@ public class InputFormulaVariable extends FormulaVariable implements Cloneable {
                     throw new IllegalStateException(msg);
                 } else {
                     logger.log(java.util.logging.Level.SEVERE, msg, this);
+                    return true;
                 }
             }
             // The attribute index is cached per entity type, so the name lookup and type check run
