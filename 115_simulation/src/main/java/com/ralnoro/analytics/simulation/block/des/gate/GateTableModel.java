@@ -258,9 +258,8 @@ public class GateTableModel extends AbstractTableModel {
         // A row index at or past the end is ignored.
         if (attributeVector.size() <= rowNum)  return;
         GateAttrInfo attrInfo = (GateAttrInfo)attributeVector.remove(rowNum);
-        // Removed rows without an in-port are not recorded, so onApply never deletes them from the
-        // gate.
-        if (attrInfo != null && attrInfo.getInPort() != null)
+        // Removed rows are recorded so that onApply deletes them from the gate.
+        if (attrInfo != null)
             deletedAttrs.add(attrInfo);
         // Only table listeners are told about the removal. Change listeners do not hear of it.
         fireTableRowsDeleted(rowNum, rowNum);
@@ -303,9 +302,6 @@ public class GateTableModel extends AbstractTableModel {
     */
     public void addChangeListener (ChangeListener cl) {
         changeListeners.add(ChangeListener.class, cl);
-        // Each new listener gets an immediate event on registration, before any change has
-        // happened.
-        cl.stateChanged(new ChangeEvent(this));
     }
     /**
     * removeChangeListener
