@@ -144,7 +144,7 @@ public class AttributeModel extends AbstractTableModel {
         }
 
         //The default value is only editable if the attribute is not User Object or Object.
-        if (getColumnName(col).equals(DEFAULT_LABEL)) {
+        if (getColumnName(col).equals(headingVector.get(2))) {
             // Column 1 holds the type, read as a String.
             String attrType = (String) getValueAt(row, 1);
             if (attrType.equals(OBJECT) || attrType.equals(USER_OBJECT)) {
