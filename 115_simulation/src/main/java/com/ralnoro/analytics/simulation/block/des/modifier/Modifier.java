@@ -943,9 +943,9 @@ public class Modifier extends Block
 
 	protected void modifyEntity(Entity e, boolean isPeeking, HashMap peekingBackups) {
 		
-		// The return value is not used. On a null observation _currentObs keeps whatever it held
-		// before, and the loop below reads that.
-		fetchInputsFor(e, isPeeking, peekingBackups);
+		// On a null observation nothing is assigned, so no earlier observation is reused.
+		if (fetchInputsFor(e, isPeeking, peekingBackups) == null)
+			return;
 		
         // check if all attrs are set
         // if yes, just update them with the new value
@@ -966,8 +966,8 @@ public class Modifier extends Block
 			Object value;
 			
             // A missing attribute is created with NaN, an empty string or null, depending on the
-            // variable type. Only an existing attribute of type Object whose variable has another
-            // type stops the loop. Variables already written keep their new values.
+            // variable type. Only an existing attribute not of type Object whose variable has
+            // another type stops the loop. Variables already written keep their new values.
             if(attrIdx < 0) {
 				if (attrType.equals("Number"))
 					value = new Double(Double.NaN);
@@ -978,7 +978,7 @@ public class Modifier extends Block
 				e.addAttribute(attrName, attrType, value);
 				attrIdx = e.getAttributeIndex(attrName);
 				} else if ((! e.getAttributeType(attrIdx).equals(attrType)) &&
-									e.getAttributeType(attrIdx).equals("Object")) {
+									! e.getAttributeType(attrIdx).equals("Object")) {
 				if(getExperiment() != null) {
 					   getExperiment().getLogger().log(new SimLogRecord(
 						   Level.SEVERE,
@@ -1073,7 +1073,8 @@ public class Modifier extends Block
         
         protected void modifyEntity(Entity e, boolean isPeeking, HashMap peekingBackups) {
     		
-    		fetchInputsFor(e, isPeeking, peekingBackups);
+    		if (fetchInputsFor(e, isPeeking, peekingBackups) == null)
+    			return;
     		
             // check if all attrs are set
             // if yes, just update them with the new value
@@ -1119,7 +1120,7 @@ public class Modifier extends Block
                     e.addAttribute(attrName, attrType, value);
                     attrIdx = e.getAttributeIndex(attrName);
                 } else if ((!e.getAttributeType(attrIdx).equals(attrType))
-                        && e.getAttributeType(attrIdx).equals(
+                        && !e.getAttributeType(attrIdx).equals(
                                 "Object")) {
                     if (getExperiment() != null) {
                         getExperiment().getLogger().log(
