@@ -404,11 +404,12 @@ public class NumberHolder extends DataCollectorBlock.Accumulative implements Blo
         if (capacity <= 0) {
             String msg = getResourceString(INVALID_CAPACITY_MSG);
             // Without an experiment the bad value is rejected with an exception. During a run it
-            // is logged as severe, and execution continues to the assignment below.
+            // is logged as severe, and the current capacity is kept.
             if (getExperiment() == null) {
                 throw new IllegalArgumentException(msg);
             } else {
                 getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+                return;
             }
         }
 
@@ -429,7 +430,7 @@ public class NumberHolder extends DataCollectorBlock.Accumulative implements Blo
             }
         }
 
-        // Assigned even when the value was only logged above.
+        // Only a positive value reaches this assignment.
         _capacity = capacity;
     }
 
