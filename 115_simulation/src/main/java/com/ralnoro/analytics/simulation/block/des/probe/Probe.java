@@ -157,6 +157,7 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
                 throw new IllegalArgumentException(msg);
             } else {
                 getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+                return;
             }
         }
         _pollingInterval = value;
@@ -702,7 +703,10 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
                 if ((value = port.pull())==null) {
                     value = attrInfo.getDefaultValue();
                 }
-                _dataModel.setValue( attrInfo.getIndex(), obsIndex, value );
+                int index = attrInfo.getIndex();
+                if (index > 0 && _dataModel.findVarIndex(attrName) == index) {
+                    _dataModel.setValue( index, obsIndex, value );
+                }
             }
         }
     }
