@@ -942,7 +942,7 @@ public class Queue extends Block implements EntityHolder, Rankable, QueueType,
         Object scheduledEvent = null;
         if (_myEvents != null) {
             // Dropping the mapping makes any pending renege event for this entity inert.
-            _myEvents.remove(e);
+            scheduledEvent = _myEvents.remove(e);
         }
 
         // try to push downstream
