@@ -206,6 +206,11 @@ public class QueueStatsCollector extends Block implements BlockChangeListener, O
 			// Deletes rows 0..n-1 inclusive. An empty model is left as it is.
 			_dataModel.deleteObs(0, (_dataModel.getNumObs() - 1));
 		}
+
+		// Blank rows are put back so each monitored generator keeps a row at its index.
+		if (_qsGenObsIndices.size() > 0) {
+			_dataModel.addObs(0, _qsGenObsIndices.size());
+		}
 	}
 
 	/**
