@@ -101,13 +101,13 @@ public class QueueingPolicyPriority implements QueueingPolicy {
 
 	@QueueingPolicyParameter(name="Default Priority Number", valueType=double.class,
 			defaultValue=DEFAULT_PRIORITY_NUMBER_VALUE_AS_STRING,
-			setter="setDefaultPriorityValue", getter="getDefaultPriorityValue",
+			setter="setDefaultPriorityNumber", getter="getDefaultPriorityNumber",
 			dependentParameterName=PRIORITY_ATTRIBUTE_TYPE, dependentParameterValue="Number")
 	public final static String DEFAULT_PRIORITY_NUMBER = "Default Priority Number";
 
 	@QueueingPolicyParameter(name="Default Priority String", valueType=String.class,
 			defaultValue=DEFAULT_PRIORITY_STRING_VALUE,
-			setter="setDefaultPriorityValue", getter="getDefaultPriorityValue",
+			setter="setDefaultPriorityString", getter="getDefaultPriorityString",
 			dependentParameterName=PRIORITY_ATTRIBUTE_TYPE, dependentParameterValue="String")
 	public final static String DEFAULT_PRIORITY_STRING = "Default Priority String";
 
@@ -274,8 +274,8 @@ public class QueueingPolicyPriority implements QueueingPolicy {
 				double randomNumber = _rand.getRandomStream().sample();
 				// The index runs from 0 to list.size(), and every value in that range is a valid
 				// insertion point for List.add. For example, with 3 tied entities a sample of 0.1
-				// gives index 0 (front) and 0.9 gives round(2.7) = 3 (end).
-				int index = (int)Math.round(randomNumber * list.size());
+				// gives index 0 (front) and 0.9 gives (int)(3.6) = 3 (end).
+				int index = Math.min((int)(randomNumber * (list.size() + 1)), list.size());
 				list.add(index, e);
 			} else {
 				// FIFO or LIFO, so just add the point to the end of the list
@@ -542,6 +542,7 @@ public class QueueingPolicyPriority implements QueueingPolicy {
 		// don't reorder the queue too often when we're trying to set numerous parameters
 		setReorderQueueOnParameterChanges(false);
 
+		try {
 		if (parametersMap != null) {
 			Iterator<Map.Entry<String, Object>> iter = parametersMap.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -627,11 +628,13 @@ public class QueueingPolicyPriority implements QueueingPolicy {
 				}
 			}
 		}
+		} finally {
 		// enable queue reordering and hence update the queue order in case the underlying parameters have changed
 		setReorderQueueOnParameterChanges(true);
 		// Reordering runs before the exception for bad entries, so the queue matches the
 		// parameters that were accepted.
 		reorderQueue();
+		}
 
 		// check for validity of parameters
 		String illegalArguments = illegalArgumentsBuffer.toString().trim();
