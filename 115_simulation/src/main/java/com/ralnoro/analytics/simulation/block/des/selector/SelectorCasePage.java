@@ -351,6 +351,17 @@ public class SelectorCasePage extends SimTabbedPage
         InPort port;
         String name;
         try {
+	        // Move every renamed case to a free temporary name first, so no rename below
+	        // targets a name that another case still holds.
+	        for(int r = 0; r < _caseModel.getRowCount(); r++) {
+	        	port = _caseModel.getPortAt(r);
+	        	name = _caseModel.getCaseName(r);
+	        	if(port != null && !port.getId().toString().equals(name)) {
+	        		String tempName = getFreeCaseName(port.getId().toString());
+	        		_myBlock.renameCase(port.getId().toString(), tempName);
+	        		_caseModel.setCasePort(_myBlock.getInPort(tempName), r);
+	        	}
+	        }
 	        // Storing the block's port back on each row makes a new row count as existing on the
 	        // next Apply, so a later name change there becomes a rename.
 	        while(row < _caseModel.getRowCount()) {
@@ -388,5 +399,22 @@ public class SelectorCasePage extends SimTabbedPage
                       JOptionPane.ERROR_MESSAGE);
         	return;
         }
+    }
+
+    private String getFreeCaseName(String base)
+    {
+        Map<String, Integer> cases = _myBlock.getCases();
+        int n = 0;
+        String candidate;
+        boolean taken;
+        do {
+            n++;
+            candidate = base + "_" + n;
+            taken = cases != null && cases.containsKey(candidate);
+            for(int i = 0; i < _caseModel.getRowCount() && !taken; i++) {
+                taken = candidate.equals(_caseModel.getCaseName(i));
+            }
+        } while(taken);
+        return candidate;
     }
 }
