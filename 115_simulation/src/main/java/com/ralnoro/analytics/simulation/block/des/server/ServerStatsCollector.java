@@ -137,6 +137,9 @@ public class ServerStatsCollector extends Block implements BlockChangeListener, 
 		// The deletion range is inclusive, so this removes rows 0 through numObs-1.
 		if (_dataModel.getNumObs()>0)
 			_dataModel.deleteObs(0,_dataModel.getNumObs()-1);
+		// Empty rows are restored for the monitored generators so their recorded rows stay valid.
+		if (_statsGenObsIndices.size()>0)
+			_dataModel.addObs(0,_statsGenObsIndices.size());
 	}
 
 
