@@ -726,7 +726,7 @@ public class StatsCollector extends Block implements OutputFileAccess, SASServic
 
 		boolean isDone = false;
 
-		if (portName.endsWith(OUT_PORT_SUFFIX)) {
+		if (portName.endsWith(OUT_PORT_SUFFIX) && getStatInput(portName) == null) {
 			// this is a create-data port
 
 			String inputName = portName.substring(0, portName.lastIndexOf(OUT_PORT_SUFFIX));
