@@ -283,7 +283,7 @@ public class SteadyState extends Block {
     if (this._dataModel.getNumObs() < 16384) {
       return;
     }
-    int varIdx = 1;
+    int varIdx = this._varIndex;
     // Copies every observation on each call, not only the new ones.
     double[] values = new double[this._dataModel.getNumObs()];
     for (int obsIdx = 0; obsIdx < this._dataModel.getNumObs(); obsIdx++) {
