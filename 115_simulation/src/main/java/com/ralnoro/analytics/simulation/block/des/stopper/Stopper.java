@@ -164,10 +164,10 @@ public class Stopper extends Block {
 	}
 
 	/**
-	 * Returns true if the stop time differs from negative infinity, false otherwise.
+	 * Returns true if a stop time has been recorded, false otherwise.
 	 */
 	public boolean isStopped() {
-		return getStopTime() != Double.NEGATIVE_INFINITY;
+		return !Double.isNaN(getStopTime());
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class Stopper extends Block {
 	}
 
 	protected double getStopTime() {
-		return _stopTime;
+		return _stopTime == null ? Double.NaN : _stopTime;
 	}
 
 	protected void setWarnTime(double time) {
