@@ -271,7 +271,7 @@ public class StringHolder extends DataCollectorBlock.Accumulative implements Blo
 	 */
 	public void setCapacity(int capacity) {
 		// A non-positive capacity throws when there is no experiment. With an experiment it is
-		// logged as severe and then stored.
+		// logged as severe and ignored.
 		if (capacity <= 0) {
 			String msg = getResourceString(INVALID_CAPACITY_MSG);
 
@@ -280,6 +280,7 @@ public class StringHolder extends DataCollectorBlock.Accumulative implements Blo
 			}
 
 			getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+			return;
 		}
 
 		// Rows are trimmed only when shrinking below both the old capacity and the count. For
