@@ -246,6 +246,10 @@ public class Switch extends Block implements BlockChangeSource {
     public void setCases( Vector casesVector )
     {
         // Resets the cases of this Switch object to a collection defined by the user.
+        if ( casesVector == _casesInfo )
+        {
+            casesVector = new Vector( casesVector );
+        }
         deleteAllCases();
         
         // A null or empty vector leaves the block with no user cases.
@@ -301,7 +305,7 @@ public class Switch extends Block implements BlockChangeSource {
             return null;
         }
         
-        if ( findCase( trimName ) != null )
+        if ( findCase( trimName ) != null || getInPort( trimName ) != null || getOutPort( trimName ) != null )
         {
             if (getExperiment() != null) {
                 getExperiment().getLogger().log(new SimLogRecord(Level.WARNING,
