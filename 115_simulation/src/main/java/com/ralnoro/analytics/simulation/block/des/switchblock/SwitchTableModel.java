@@ -66,9 +66,9 @@ public class SwitchTableModel extends AbstractTableModel {
               scInfo.setName((String) aValue);
               break;
           case 1:
-              // The value column expects numeric text. parseInt throws on anything else before
+              // The value column takes a number or numeric text. parseInt throws on anything else before
               // listeners are notified, and the case keeps its old value.
-              scInfo.setValue(Integer.parseInt((String) aValue));
+              scInfo.setValue(Integer.parseInt(String.valueOf(aValue)));
               break;
         }
         fireStateChanged();
