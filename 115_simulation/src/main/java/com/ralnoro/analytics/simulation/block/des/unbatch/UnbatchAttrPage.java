@@ -238,6 +238,7 @@ public class UnbatchAttrPage extends SimTabbedPage {
         };
         _entityType.getDocument().addDocumentListener(dl);
         _attributeRule.getDocument().addDocumentListener(dl);
+        _resourceState.getDocument().addDocumentListener(dl);
         
         ActionListener al = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
