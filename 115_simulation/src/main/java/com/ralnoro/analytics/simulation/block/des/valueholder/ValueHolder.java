@@ -169,7 +169,7 @@ public class ValueHolder extends Block implements BlockChangeSource, OutputFileA
 
 		varIndex=_dataModel.getNumVars();
 
-		if(_value.getClass()!=Number.class){
+		if(!(_value instanceof Number)){
 			_dataModel.addVars(varIndex, 1, "Charater Variable");
 		} else {
 			_dataModel.addVars(varIndex, 1, "Numeric Variable");
@@ -319,7 +319,7 @@ public class ValueHolder extends Block implements BlockChangeSource, OutputFileA
 			addOutPort(_outValue = new DefaultOutPort(OUT_VALUE,
 					valueType));
 			if (newValueClass != _value.getClass()) {
-				_value = _defaultValue;
+				_value = val;
 			}
 			createDataModel();
 
