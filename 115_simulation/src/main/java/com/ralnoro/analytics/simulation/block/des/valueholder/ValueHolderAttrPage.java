@@ -251,17 +251,17 @@ public class ValueHolderAttrPage extends SimTabbedPage
            // User has already entered some values; set to what is in the block
            if (null != _valHolder.getDefaultValue()) {
                if (_valHolder.getDefaultValue() instanceof Number) {
-                   _valueType.setSelectedItem( "Number" );
+                   _valueType.setSelectedIndex( 0 );
                    defaultField = (JFormattedTextField) _defaultValueEditors[0];
                    defaultField.setValue( _valHolder.getDefaultValue() );
                    _defaultValues[0] = _valHolder.getDefaultValue();
                } else if (_valHolder.getDefaultValue() instanceof String) {
-                   _valueType.setSelectedItem( "String" );
+                   _valueType.setSelectedIndex( 1 );
                    defaultField = (JFormattedTextField) _defaultValueEditors[1];
                    defaultField.setValue( _valHolder.getDefaultValue() );
                    _defaultValues[1] = _valHolder.getDefaultValue();
                } else if (_valHolder.getDefaultValue() instanceof Boolean) {
-                   _valueType.setSelectedItem( "Boolean" );
+                   _valueType.setSelectedIndex( 2 );
                    if (_valHolder.getDefaultValue().equals( Boolean.TRUE ) ) {
                        _defTrueValueBtn.setSelected(true);
                        _defFalseValueBtn.setSelected(false);
@@ -352,7 +352,7 @@ public class ValueHolderAttrPage extends SimTabbedPage
                        _curTrueValueBtn.setSelected(false);
                        _curFalseValueBtn.setSelected(true);
                    }
-                   _defaultValues[2] = _valHolder.getValue();
+                   _currentValues[2] = _valHolder.getValue();
                }
            }
            // Shows the current-value editor that matches the selected type and records its value.
