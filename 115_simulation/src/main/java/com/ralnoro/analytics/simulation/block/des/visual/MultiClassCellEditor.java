@@ -22,7 +22,7 @@ public class MultiClassCellEditor extends AbstractCellEditor implements TableCel
     
     /**
      * The editor is chosen by the cell value's runtime type. A null value matches none of the
-     * types and gets the table's Object editor.
+     * types and gets the empty default field.
      */
     public Component getTableCellEditorComponent(JTable table,
             Object value,
@@ -31,15 +31,21 @@ public class MultiClassCellEditor extends AbstractCellEditor implements TableCel
             int column ) {
         
         
-        if ( value instanceof java.lang.Boolean )
-            editor = (Component)table.getDefaultEditor(Boolean.class);
-        else  if ( value instanceof java.lang.String )
-            editor = (Component)table.getDefaultEditor(String.class);
+        if ( value instanceof java.lang.Boolean ) {
+            booleanEditor.setSelected(((Boolean)value).booleanValue());
+            editor = booleanEditor;
+        }
+        else  if ( value instanceof java.lang.String ) {
+            stringEditor.setText((String)value);
+            editor = stringEditor;
+        }
         else  if (value instanceof Number) {
-            editor = (Component)table.getDefaultEditor(Number.class);
+            defaultEditor.setText(value.toString());
+            editor = defaultEditor;
         }
         else {
-            editor = (Component)table.getDefaultEditor(Object.class);
+            defaultEditor.setText(value == null ? "" : value.toString());
+            editor = defaultEditor;
         }
         
         return editor;
