@@ -132,9 +132,10 @@ public class SASCode extends Block implements SASServiceDependent {
 			return;
 		}
 
+		FileInputStream inStream=null;
 		try {
 		  //read SAS code from a code file
-		  FileInputStream inStream=new FileInputStream(f);
+		  inStream=new FileInputStream(f);
 		  FileChannel channel=inStream.getChannel();
 		  // The buffer is sized to the whole file and filled by a single read, so the file length
 		  // must fit in an int.
@@ -158,7 +159,14 @@ public class SASCode extends Block implements SASServiceDependent {
 		catch(IOException ex){
 			getExperiment().getLogger().log(
 					new SimLogRecord(Level.SEVERE,"can't read the SAS program '"+getFilePath()+"'",this));
-		}		  
+		}
+		finally{
+			if(inStream!=null)
+				try{
+					inStream.close();
+				}
+				catch(IOException ex){}
+		}
 		
 	}
 
@@ -411,7 +419,7 @@ public class SASCode extends Block implements SASServiceDependent {
 		public void submit() throws IOException{
 			JMPSimClient jmpClient=null;
 			try{
-		    	  String scriptDirPath=new File(getFilePath()).getParent();
+		    	  String scriptDirPath=new File(getFilePath()).getAbsoluteFile().getParent();
 		    	  // The script's default directory is switched to the program's folder so relative
 		    	  // paths resolve there. The suffix restores the saved directory afterwards.
 		    	  String prefix="_old_default_jmp_dir = GetDefaultDirectory(); \n"+
