@@ -145,8 +145,11 @@ public class SASCodePage extends SimTabbedPage {
 		if(isModified()){
 			_served.setFilePath(_path.getText());
 			_served.setAutoSubmit(_autoSubmit.isSelected());
-			if(_submitToRemoteServer.isSelected())
-				_served.setServiceHostAlias(REMOTE_HOST_ALIAS);
+			if(_submitToRemoteServer.isSelected()){
+				String hostAlias=_served.getServiceHostAlias();
+				if(hostAlias==null || hostAlias.trim().length()==0 || "localHost".equals(hostAlias))
+					_served.setServiceHostAlias(REMOTE_HOST_ALIAS);
+			}
 			else
 				_served.setServiceHostAlias(null);
 		}
