@@ -410,7 +410,7 @@ public class PortInfoTablePanel extends JPanel {
 	private class OnPortSelection implements ListSelectionListener {
 		private boolean _isBusy = false;
 		public void valueChanged(ListSelectionEvent e) {
-			// removeIndexInterval below fires valueChanged again. _isBusy stops that nested call
+			// removeSelectionInterval below fires valueChanged again. _isBusy stops that nested call
 			// from rescanning.
 			if (e.getValueIsAdjusting() || _isBusy)
 				return;
@@ -429,7 +429,7 @@ public class PortInfoTablePanel extends JPanel {
 						portName = tm.getName(row);
 						for (int i=0; i<unadjustables.length; i++)
 							if (unadjustables[i].equals(portName))
-								lsm.removeIndexInterval(row, row);
+								lsm.removeSelectionInterval(row, row);
 					}
 			}
 			// The remove button is enabled only while some adjustable row remains selected.
