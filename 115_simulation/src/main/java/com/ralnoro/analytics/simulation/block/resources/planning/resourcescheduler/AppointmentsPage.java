@@ -521,7 +521,7 @@ public class AppointmentsPage extends SimTabbedPage {
             // The argument order is agenda, search clause, start time, change rule, repeat flag.
             ResourceScheduler.Appointment apt = 
                 new ResourceScheduler.Appointment(
-                    tm.getAgendaName(row), 
+                    agendaName, 
                     tm.getSearchClause(row),
                     tm.getStartTime(row),
                     tm.getChangeRule(row),
