@@ -108,7 +108,7 @@ public class ResourceScheduler extends Block implements Rankable {
      */
     private HashMap<String, Agenda> _agendas = new LinkedHashMap<String, Agenda>();
 
-    public static class Appointment {
+    public static class Appointment implements Cloneable {
         private String _agendaName;
         private ResourceSearchClause _searchClause;
         private double _startTime;
@@ -668,9 +668,11 @@ public class ResourceScheduler extends Block implements Rankable {
         public boolean removeTarget(ResourceEntity resource) {
             boolean result = false;
 
-            if (_seizedResources.remove(resource) != null
-                || _unseizedResources.remove(resource) != null) {
+            if (_seizedResources.containsKey(resource)
+                || _unseizedResources.containsKey(resource)) {
 
+                _seizedResources.remove(resource);
+                _unseizedResources.remove(resource);
                 result = super.removeTarget(resource);
             }
 
