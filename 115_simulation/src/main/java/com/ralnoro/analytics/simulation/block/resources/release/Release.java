@@ -175,10 +175,10 @@ public class Release extends Block
       }
       
       if (need.getCriteria() != null) {
-        // The criteria formula is revalidated only when the entity type differs from the last one
-        // that completed evaluation, so its variables are redeclared from the new type's
-        // attributes through the lazy declarer.
-        if (_currentEntityType != _recentEntityType) {
+        // The criteria formula is revalidated when the entity type differs from the last one
+        // that completed evaluation, or when the criteria formula has been replaced, so its
+        // variables are redeclared from the new type's attributes through the lazy declarer.
+        if (_currentEntityType != _recentEntityType || _currentFormula != need.getCriteria()) {
           _currentFormula = need.getCriteria();
           need.getCriteria().removeAllVariables();
           need.getCriteria().setLazyVariableDeclarer(_varDeclarer);
@@ -359,6 +359,10 @@ public class Release extends Block
       this._target = sum;
       _numItems = 0;
       _results = null;
+      _items = new int[1];
+      _subSums = new int[_target + 1];
+      _subSums[0] = -1;
+      _lastItemIdx = 0;
     }
 
     public boolean findSubset() 
@@ -853,6 +857,8 @@ public class Release extends Block
                       outResourcePort.push(newResource, newResourceMsg);
                     }
                     isDone = true;
+                  } else if (newResource != null) {
+                    getExperiment().disposeEntity(newResource);
                   }
                 } else {  // units are not splittable, pick the subset whose sum equals expectedScore.
                   // Non-splittable case: gathered children are offered newest first, and each
@@ -874,7 +880,7 @@ public class Release extends Block
                       }
                     } // end else (need_to_pull)
                   } // end for i
-                  if (surplus <= 2.5e-323) {  // found one, no change to sum.
+                  if (surplus >= 0.0 && surplus <= 2.5e-323) {  // found one, no change to sum.
                     for (int i = 0; i < separatedList.size(); i++) {
                       Entity toSend = separatedList.get(i);
                       toSend.setParent(null);
@@ -892,6 +898,7 @@ public class Release extends Block
                       }
                       outResourcePort.push(toSend, (com.ralnoro.analytics.simulation.block.Message)separatedMsgMap.get(toSend));
                     }
+                    isDone = true;
                   } else if (surplus > 2.5e-323) {
                     /*
                      * Cannot find a combination that equals to expectedScore yet.  
@@ -902,9 +909,10 @@ public class Release extends Block
                       // of 4.7 searches for 4.
                       subsetSumSolver = new DPSubsetSum(new int[0], (int)expectedScore);
                     }
-                    // On first use all gathered children are added; afterwards only the newest,
-                    // because earlier ones are already in the solver. Items follow list order, so
+                    // The solver is refreshed and all gathered children are added each time, since
+                    // declines may have removed children it already held. Items follow list order, so
                     // the returned indexes are positions in separatedList.
+                    subsetSumSolver.refresh((int)expectedScore);
                     int startIdx = subsetSumSolver.isActivated() ? 
                         separatedList.size() - 1 : 0;
                     for (int i = startIdx; i < separatedList.size(); i++) {
