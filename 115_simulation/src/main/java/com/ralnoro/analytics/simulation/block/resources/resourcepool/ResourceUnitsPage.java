@@ -206,7 +206,7 @@ public class ResourceUnitsPage extends SimTabbedPage {
 					enableHierarchy(this, enabled);
 				// Cascading an enable turns Remove on even with no selected row, so it is set
 				// again from the selection.
-				_removeKeyField.setEnabled(!_keyFieldTable.getSelectionModel().isSelectionEmpty());
+				_removeKeyField.setEnabled(enabled && !_keyFieldTable.getSelectionModel().isSelectionEmpty());
 			}
 			// Recurses through every nested Container so that components inside the scroll pane
 			// and sub-panels follow the panel state.
@@ -285,8 +285,9 @@ public class ResourceUnitsPage extends SimTabbedPage {
 			DefaultTableModel tm = (DefaultTableModel)_keyFieldTable.getModel();
 			// Rows are removed from the highest index down, so removing one row does not shift the
 			// indices of rows still to be removed.
-			for(int i = last; i >= first; i--)
-				tm.removeRow(i);
+			int[] selected = _keyFieldTable.getSelectedRows();
+			for(int i = selected.length - 1; i >= 0; i--)
+				tm.removeRow(selected[i]);
 			setModified(true);
 			lsm.clearSelection();
 			if(tm.getRowCount() > 0) {
