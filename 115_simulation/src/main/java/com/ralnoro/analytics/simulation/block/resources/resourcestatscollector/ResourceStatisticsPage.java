@@ -385,9 +385,9 @@ public class ResourceStatisticsPage extends SimTabbedPage {
 		for(int row = 0; row < tm.getRowCount(); row++) {
 			// Names are compared after trimming, case-sensitively, so "A" and "A " count as
 			// duplicates.
-			String statsName = tm.getStatsName(row).trim();
+			String statsName = tm.getStatsName(row) != null ? tm.getStatsName(row).trim() : null;
 			// The first duplicate aborts the whole apply; the block keeps its previous statistics.
-			if(names.contains(statsName)) {
+			if(statsName != null && names.contains(statsName)) {
 				JOptionPane.showMessageDialog(this, _myBlock.getResourceString(DUPLICATED_STATISTICS_NAME_MSG, "'" + statsName + "'"),
 						"Error", JOptionPane.ERROR_MESSAGE);
 				return;
