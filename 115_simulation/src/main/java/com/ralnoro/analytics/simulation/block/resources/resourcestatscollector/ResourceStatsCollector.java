@@ -65,7 +65,7 @@ public class ResourceStatsCollector extends Block implements OutputFileAccess, S
             case RatioOfAverageAvailable:
                 return CALCULATOR_RATIO_OF_AVERAGE_AVAILABLES;
             case TimeAverage:
-                return CALCULATOR_TIME_AVERAGE;
+                return CALCULATOR_TIME_AVERAGE_RATIO;
             case Current:
                 return CALCULATOR_CURRENT;
             case Min:
