@@ -178,6 +178,7 @@ public class Seize extends Block {
 			removeInPort(getUnitsPort());
 			fireBlockChanged(new BlockChangeEvent(Seize.this,
 					2, getUnitsPort()));
+			_unitsPort = null;
 		}
 
 		String[] getResourceType() {
@@ -559,6 +560,7 @@ public class Seize extends Block {
 		_resourceCandidates = fetchCandidatesFor(e, false);
 
 		boolean failed = false;
+		boolean anyFailed = false;
 
 		// The seizing flag switches variable fetches to pulls and makes resource ports accept
 		// offers through the peek inspector.
@@ -656,6 +658,8 @@ public class Seize extends Block {
 				}
 			}
 
+			anyFailed = anyFailed || failed;
+
 			// Port-driven units are reset after each entity so the next peek must fetch them
 			// again.
 			if (need.getUnitsPort() != null) {
@@ -664,7 +668,7 @@ public class Seize extends Block {
 		}
 		setSeizing(false);
 
-		return !failed;
+		return !anyFailed;
 	}
 
 	protected EntityGroup fetchCandidatesFor(Object entity, boolean isPeeking) {
@@ -782,6 +786,7 @@ public class Seize extends Block {
 		if (msg == null || "pull".equals(msg.getType())) {
 			Entity e = (Entity) _inEntity.pull(msg);
 			if (e != null) {
+				_variableValues.clear();
 				boolean isOk = processEntity(e);
 				if (isOk) {
 					if (getExperiment().getTracer().isEnabled())
@@ -819,6 +824,7 @@ public class Seize extends Block {
 						&& msg.getReturnValue() != null
 						&& msg.getReturnValue() instanceof Entity) {
 					Entity e = (Entity) msg.getReturnValue();
+					_variableValues.clear();
 					if (!peekResourcesFor(e, null))
 						msg.setReturnType("reject");
 				}
@@ -1200,7 +1206,7 @@ public class Seize extends Block {
 					if (peekMsg.getReturnType()==null) { // peeking not supported: pull the units
 						units = need.getUnitsPort().pull(entity);
 						need._isToPullUnits = false;
-					} else if (peekMsg.getReturnType()=="notify"){
+					} else if ("notify".equals(peekMsg.getReturnType())){
 						// units are pulled later when seizing
 						units = peekMsg.getReturnValue();
 						need._isToPullUnits = true;
