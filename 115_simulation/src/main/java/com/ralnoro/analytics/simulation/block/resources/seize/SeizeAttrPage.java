@@ -655,6 +655,7 @@ public class SeizeAttrPage
           // A row without a port was added in the table, so its resource port is created under the
           // row's name.
           port = _myBlock.createResourcePort(portName);  
+          tm.setPort(row, port);
         }else if(!port.getId().equals(portName))
         {
             try
