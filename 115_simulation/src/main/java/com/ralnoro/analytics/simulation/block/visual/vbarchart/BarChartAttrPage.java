@@ -242,7 +242,6 @@ public class BarChartAttrPage extends SimTabbedPage
                     _freqVarNamesCBox = new JComboBox(_allNumericVarNames);
                     _freqVarNamesCBox.setMaximumSize(new Dimension(200, 25));
                     _freqVarNamesCBox.setMinimumSize(new Dimension(100, 10));
-                    _freqVarNamesCBox.addActionListener(attrListener);
                     _freqVarNamesCBox.getAccessibleContext().setAccessibleName(
                         freqTitledBorder.getTitle() + " " + _freqVarLabel.getText());
                     freqVarPanel.add(_freqVarNamesCBox);
@@ -281,6 +280,13 @@ public class BarChartAttrPage extends SimTabbedPage
                         _freqVarNamesCBox.setEnabled(true);
                         _freqVarNamesCBox.setSelectedItem(_varNames[1]);
                     }
+                }
+
+                // The listener is added after the initial selection so that showing the stored
+                // name does not mark the page modified.
+                if (_remoteData)
+                {
+                    _freqVarNamesCBox.addActionListener(attrListener);
                 }
 
                 freqPanel.add(freqSrcPanel);
