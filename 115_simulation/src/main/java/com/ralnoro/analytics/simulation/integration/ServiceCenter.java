@@ -466,12 +466,17 @@ public class ServiceCenter
                if (cx == null)
                   cx = cxf.getConnection();
                
-               org.omg.CORBA.Object obj = cx.getObject();
-               IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
+               try
+               {
+                  org.omg.CORBA.Object obj = cx.getObject();
+                  IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
 
-               delegate.doProcess(iWorkspace);
-
-               cx.close();
+                  delegate.doProcess(iWorkspace);
+               }
+               finally
+               {
+                  cx.close();
+               }
             }
             finally
             {
@@ -750,7 +755,7 @@ public class ServiceCenter
          if (DEBUG)
             codeBuffer.append("\n");
          String delimiter = "@";
-         codeBuffer.append("infile datalines delimiter = '");
+         codeBuffer.append("infile datalines dsd delimiter = '");
          codeBuffer.append(delimiter).append("';");
          if (DEBUG)
             codeBuffer.append("\n");
@@ -794,13 +799,21 @@ public class ServiceCenter
                if (isVarNumeric)
                   codeBuffer.append(_dataModel.getDoubleValue(varIdx, obsIdx));
                else
-                  codeBuffer.append((Object)_dataModel.getValue(varIdx, obsIdx));
+                  codeBuffer.append(toDataLineValue(_dataModel.getValue(varIdx, obsIdx)));
             }
             codeBuffer.append("\n");
          }
          codeBuffer.append("run;");
          String sasCode = codeBuffer.toString();
          sasLanguage.Submit(sasCode);
+      }
+
+      private String toDataLineValue(Object value)
+      {
+         if (value == null)
+            return "";
+         String text = value.toString().replace('\r', ' ').replace('\n', ' ');
+         return "\"" + text.replace("\"", "\"\"") + "\"";
       }
 
       /**
