@@ -16,6 +16,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.Document;
+import javax.swing.text.InternationalFormatter;
 import javax.swing.text.NumberFormatter;
 
 public class SimTabbedPage extends JPanel {
@@ -102,6 +103,14 @@ public class SimTabbedPage extends JPanel {
 				}
 			}
 		};
+        if (format != null)
+        	result.setFormatterFactory(new DefaultFormatterFactory(new InternationalFormatter(format) {
+        		public Class<?> getValueClass() { // parsed values keep the class of the field's value, e.g. Integer
+        			Class<?> vc = super.getValueClass();
+        			Object value = (getFormattedTextField() != null) ? getFormattedTextField().getValue() : null;
+        			return (vc == null && value != null) ? value.getClass() : vc;
+        		}
+        	}));
         result.setInputVerifier( FormattedInputVerifier.getInstance());
         if (toListenToValueChanges) {
         	result.addPropertyChangeListener("value", _myValueListener);
