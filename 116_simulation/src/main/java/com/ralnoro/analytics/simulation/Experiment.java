@@ -484,11 +484,12 @@ public class Experiment implements SimObject {
      */
     public Logger getLogger() {
         if (_logger == null) {
-            // Logger.getLogger() returns the same logger for the same name; the millisecond suffix
-            // is what separates the loggers of different experiments.
+            // Logger.getLogger() returns the same logger for the same name; the millisecond and UUID
+            // suffix is what separates the loggers of different experiments.
             _logger = Logger
                     .getLogger("com.ralnoro.qsim.logging.experiment"
-                            + String.valueOf(System.currentTimeMillis()));
+                            + String.valueOf(System.currentTimeMillis())
+                            + "-" + UUID.randomUUID());
             // This handler terminates the experiment on any record above WARNING.
             _logger.addHandler(new MyLogHandler());
         }
@@ -751,8 +752,8 @@ public class Experiment implements SimObject {
         ThreadGroup GUIRunnerGroup = new ThreadGroup(String.valueOf(System.
                 currentTimeMillis()));
 
-        // Does nothing but wait. On each wake-up it ends only if the experiment has been aborted,
-        // otherwise it waits again. terminateImpl() finds it by this name.
+        // Does nothing but wait. It ends when interrupted; on any other wake-up it ends only if the
+        // experiment has been aborted, otherwise it waits again. terminateImpl() finds it by this name.
         final Thread aliveSign = new Thread(GUIRunnerGroup, "_sim_GUIModeRunner_alive_sign") {
             public void run() {
                 synchronized (this) {
@@ -770,6 +771,7 @@ public class Experiment implements SimObject {
                         }
                         catch (InterruptedException e) {
                             // Set free itself.
+                            return;
                         }
                     }
                 }
@@ -791,8 +793,7 @@ public class Experiment implements SimObject {
                     batchStart(isAugment);
                 }
                 finally {
-                    // In finally, so the alive-sign thread re-checks the abort flag even when the
-                    // run throws.
+                    // In finally, so the alive-sign thread is set free even when the run throws.
                     aliveSign.interrupt();
                 }
             }
@@ -1189,6 +1190,9 @@ public class Experiment implements SimObject {
 
         getTracer().finish();
         getTracer().removeTraceListener(_tracerAdapter);
+        if (_tracerAdapter != null) {
+            getScheduler().removeTimeChangeListener(_tracerAdapter);
+        }
         _tracerAdapter = null;
     }
 
@@ -1309,6 +1313,9 @@ public class Experiment implements SimObject {
         // finish the current tracer for output
         getTracer().finish();
         getTracer().removeTraceListener(_tracerAdapter);
+        if (_tracerAdapter != null) {
+            getScheduler().removeTimeChangeListener(_tracerAdapter);
+        }
         _tracerAdapter = null;
     }
 
@@ -1599,8 +1606,7 @@ public class Experiment implements SimObject {
                                 SimUtilities.formatString(msgPattern,
                                 factorNames[i]),
                                 this));
-                        factorAnchors = null;
-                        break;
+                        return null;
                     }
                     // Until a peered anchor is met, anchors fill the array at their factor's
                     // index.
@@ -2248,6 +2254,8 @@ public class Experiment implements SimObject {
 
             int numCPUs = java.lang.Runtime.getRuntime().availableProcessors();
             if (numCPUs < 2) {
+                // a single processor runs the replications on the original experiment
+                expOriginal.start(isAugment);
                 return;
             }
 
@@ -2651,7 +2659,7 @@ public class Experiment implements SimObject {
                 _originalExp = originalExp;
             }
 
-            public void stateChanged(ExperimentStateEvent e) {
+            public synchronized void stateChanged(ExperimentStateEvent e) {
                 Experiment childExp = (Experiment)e.getSource();
                 int eventID = e.getType();
                 boolean toInformParent = true;
@@ -2762,7 +2770,7 @@ public class Experiment implements SimObject {
                 return _endEvent;
             }
 
-            public void informParent(ExperimentStateEvent e) {
+            public synchronized void informParent(ExperimentStateEvent e) {
                 if(_originalExp == null) {
                     return;
                 }
