@@ -1504,7 +1504,7 @@ public class Block
 				}
 				else if (dot == 0) //then there was no name, just an exension
 				{
-					extension = fileName;
+					extension = fileName.substring(1);
 					fileName = "";
 				}
 
