@@ -531,10 +531,11 @@ public class DefaultBiPort extends AbstractPort implements BiPort {
 
 	public boolean push(Object value, Object cookie) {
 		// A push without a cookie is the plain push.
-		if (cookie == null) {
+		if (cookie == null || (cookie instanceof Message && ((Message)cookie).getPath().isEmpty() &&
+								((Message)cookie).getCookie() == null)) {
 			return push(value);
 		}
-		if (getAssistant() != null && !getAssistant().prePush(value, null)) {
+		if (getAssistant() != null && !getAssistant().prePush(value, cookie)) {
 			return false;
 		}
 		setValue(value);
