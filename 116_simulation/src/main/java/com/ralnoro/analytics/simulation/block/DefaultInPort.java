@@ -102,7 +102,7 @@ public class DefaultInPort extends AbstractPort implements InPort {
 		}
 		
 		if (id == null) {
-			return (OutPort)_sources.get(0);
+			return (_sources.isEmpty() ? null : (OutPort)_sources.get(0));
 		}
 		
 		for (int i = 0; i < _sources.size(); ++i) {
@@ -339,6 +339,7 @@ public class DefaultInPort extends AbstractPort implements InPort {
 					animateFlow(value, source, this);
 					break;
 				}
+				value = null;
 			}
 		}
 		setValue(value);
