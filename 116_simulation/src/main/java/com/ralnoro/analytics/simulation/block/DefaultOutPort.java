@@ -90,7 +90,7 @@ public class DefaultOutPort extends AbstractPort implements OutPort
 	 */
 	public InPort getTarget(Object id)
 	{
-		if( _targets == null ) return null;
+		if( _targets == null || _targets.isEmpty() ) return null;
 				
 		if( id == null ) return (InPort)_targets.get(0);
 		
@@ -191,6 +191,8 @@ public class DefaultOutPort extends AbstractPort implements OutPort
 
 			if( isForEntity() )
 			{
+				if( message == null ) return false;
+
 				// With more than one candidate, the winning route has to be recorded so the later
 				// push can find the same target.
 				if( count > 1 ) msgPath.setActivated( true );
@@ -260,7 +262,7 @@ public class DefaultOutPort extends AbstractPort implements OutPort
 
             Port target = null;
 
-            if( isForEntity() )
+            if( isForEntity() && value != null )
             {
                 // An entity whose owner is one of the targets goes straight to that target and
                 // skips the scan.
@@ -303,7 +305,7 @@ public class DefaultOutPort extends AbstractPort implements OutPort
 	 */
 	public boolean push(Object value, Object cookie)
 	{
-		if( cookie == null ) return push( value );
+		if( cookie == null || ( cookie instanceof Message && ((Message)cookie).getPath().isEmpty() && ((Message)cookie).getCookie() == null ) ) return push( value );
 
 		if( getAssistant() == null || getAssistant().prePush( value, cookie ) )
 		{
