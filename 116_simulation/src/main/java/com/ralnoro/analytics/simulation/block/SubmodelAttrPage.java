@@ -167,7 +167,7 @@ public class SubmodelAttrPage extends SimTabbedPage{
             
             // Only an error whose message starts with the localized load-failure text offers to
             // keep the path. Other errors show an error dialog and revert.
-            if(errorMsg.startsWith(logMsg)) {
+            if(errorMsg != null && errorMsg.startsWith(logMsg)) {
                 dlgTitle = _submodel.getResourceString("Confirmation.window.title");
                 errorMsg = _submodel.getResourceString("CannotLoadSubmodel.confirm.message.fmt", _filePath);
                 int reply = JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(),
