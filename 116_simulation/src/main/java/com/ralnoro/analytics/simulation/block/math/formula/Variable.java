@@ -45,7 +45,7 @@ public final class Variable implements ValueHolder {
     }
 
     public int getValueType() {
-        return _valueHolder.getValueType();
+        return _valueHolder == null ? ValueType.MISSING_VALUE : _valueHolder.getValueType();
     }
 
     public void setMissing() {
