@@ -114,9 +114,9 @@ public abstract class AbstractDataStream implements DataStream {
 				errorMsg = getStreamContext().getInputLoader().loadData();
 			}
 		} catch (Exception ex) {
-			// Exceptions are turned into a SimException that carries only the message text and is
-			// thrown from the finally block.
-			errorMsg = ex.getMessage();
+			// Exceptions are turned into a SimException that carries the message text (or the
+			// exception's description when it has none) and is thrown from the finally block.
+			errorMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		} finally {
 			if (errorMsg != null) {
 				throw new SimException(errorMsg);
