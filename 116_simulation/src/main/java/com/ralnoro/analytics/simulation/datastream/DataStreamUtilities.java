@@ -120,7 +120,7 @@ public class DataStreamUtilities {
 				}
 			}
 		}
-		return result; // null
+		return null;
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class DataStreamUtilities {
 			Pattern pattern = Pattern.compile(patternStr);
 			Boolean isForLevels = true;
 			boolean hasMismatchedLevel = false;
-			boolean hasMatchedLevel = true;
+			boolean hasMatchedLevel = false;
 
 			// The loop stops at the first failed bound, so bounds are combined with AND.
 			for (int i = 0; found && i < constraints.length; i++) {
@@ -521,7 +521,7 @@ public class DataStreamUtilities {
 
 			if (i == parameters.length - 1) {
 				// Strips every trailing ')', e.g. "2))" becomes "2".
-				while (values[i].lastIndexOf(")") == (values[i].length() - 1)) {
+				while ((values[i] != null) && (values[i].lastIndexOf(")") == (values[i].length() - 1))) {
 					values[i] = values[i].substring(0, values[i].lastIndexOf(")"));
 				}
 			}
@@ -675,7 +675,7 @@ public class DataStreamUtilities {
 
 						// look the class up in the distribution package
 
-						String anotherClassName = SASSimPath + ".distribution." + className;
+						String anotherClassName = SASSimPath + "distribution." + className;
 
 						clazz = Class.forName(anotherClassName);
 					}
