@@ -238,7 +238,7 @@ public abstract class InputDataPolicy {
 			// parse last string
 
 			if (i == phrases.length - 1) {
-				while (value.lastIndexOf(")") == (value.length() - 1)) {
+				while (value.endsWith(")")) {
 					value = value.substring(0, value.lastIndexOf(")"));
 				}
 			}
@@ -260,7 +260,7 @@ public abstract class InputDataPolicy {
 					policy = new InputDataPolicy.FileBased();
 					continue;
 				} else if ("Embedded".equalsIgnoreCase(value)) {
-					policy = new InputDataPolicy.FileBased();
+					policy = new InputDataPolicy.Embedded();
 					continue;
 				}
 				throw new IllegalArgumentException("wrong data policy description:  " + phrases[i]);
