@@ -87,9 +87,17 @@ public class Binomial extends AbstractDistribution
     
 	   public static class BinomialFuncs {
 	        public static double binomialCoeff(int n, int x) {
-	            // Works through factorials in double. factorial passes the double range above 170
-	            // and becomes infinite.
-	            return factorial(n) / (factorial(x)*factorial(n - x));
+	            // Outside 0..n this works through factorials in double. Inside it builds the
+	            // coefficient as a running product, which stays finite well past 170.
+	            if (x < 0 || x > n) {
+	                return factorial(n) / (factorial(x)*factorial(n - x));
+	            }
+	            int k = Math.min(x, n - x);
+	            double coeff = 1.0;
+	            for (int i = 1; i <= k; ++i) {
+	                coeff = coeff * (n - k + i) / i;
+	            }
+	            return coeff;
 	        }
 
 	        /**
