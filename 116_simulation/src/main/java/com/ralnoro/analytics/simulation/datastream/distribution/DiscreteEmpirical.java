@@ -101,12 +101,13 @@ class DiscreteEmpirical extends AbstractEmpirical implements DiscreteEmpiricalDi
 	{
 		int length = getDataLength();
 
+		double c = 0.0;
 		for(int i=0;i<=length-1;i++)
 		{
-			if (x==getX(i))
-				return _Cs[i];
+			if (getX(i)<=x)
+				c = _Cs[i];
 		}
-		return 0.0;
+		return c;
 	}
 
 	/**
@@ -123,7 +124,7 @@ class DiscreteEmpirical extends AbstractEmpirical implements DiscreteEmpiricalDi
 			if (!(p>_Cs[i]))
 				break;
 		}
-		return getX(i);	
+		return getX(Math.min(i,_Cs.length-1));	
 	}
 
 	public
