@@ -293,7 +293,7 @@ public double peek()
 		if (p==0.0)
 		   return(_i-1);
 		else
-		   return(_i+Math.floor(_range*p));
+		   return(_i+Math.ceil(_range*p)-1);
 	}
 
 	/**
