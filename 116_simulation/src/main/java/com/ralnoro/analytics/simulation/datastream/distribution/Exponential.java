@@ -143,6 +143,9 @@ class Exponential extends AbstractDistribution
 	public
 	double getDensity(double x)
 	{
-	   return(Math.exp(-x/_lambda)/_lambda);
+	   if (x < 0.0)
+	     return (0.0);
+	   else
+	     return(Math.exp(-x/_lambda)/_lambda);
 	}
 }
