@@ -212,7 +212,7 @@ public class JohnsonSL extends AbstractDistribution
     	// positive there.
     	double  y = (x - _xi) / _lambda;
         double w = _gamma + _delta * Math.log(y); 
-        return (_delta / (_lambda * Math.sqrt(2.0 * Math.PI))) * (1.0/y) * Math.exp(-0.5 * Math.pow(w,2.0));
+        return (_delta / (Math.abs(_lambda) * Math.sqrt(2.0 * Math.PI))) * (1.0/y) * Math.exp(-0.5 * Math.pow(w,2.0));
         
     }
     
@@ -221,9 +221,13 @@ public class JohnsonSL extends AbstractDistribution
 
         // Same sign handling as getDensity, so y is positive on the support.
         double y = (x -_xi) / _lambda;
+        if (y <= 0.0) {
+            return (_lambda > 0) ? 0.0 : 1.0;
+        }
         double w = Math.log(y);
         Normal z = new Normal(0.0, 1.0);
-        return z.getCumulativeProbability(_gamma + _delta * w);
+        double p = z.getCumulativeProbability(_gamma + _delta * w);
+        return (_lambda > 0) ? p : 1.0 - p;
     
     }
 
@@ -231,7 +235,7 @@ public class JohnsonSL extends AbstractDistribution
  public double getInverse(final double p) throws IllegalArgumentException {
         	
     	Normal z = new Normal(0.0, 1.0);
-        double y = Math.exp((z.getInverse(p)- _gamma) / _delta);
+        double y = Math.exp((z.getInverse(_lambda > 0 ? p : 1.0 - p)- _gamma) / _delta);
     
         // Example: p = 0.5 with gamma = 0 gives normal quantile 0 and y = 1, so the result is xi +
         // lambda, the point sample gives for Z = 0.
