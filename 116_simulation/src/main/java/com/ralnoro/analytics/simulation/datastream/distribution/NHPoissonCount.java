@@ -99,7 +99,7 @@ public class NHPoissonCount extends NHPoisson
             return;
         }
         int dataLength = this.getDataLength();
-        for(int i=0; i<dataLength; i++){
+        for(int i=0; i<dataLength-1; i++){
             if(getC(i) < 0){
                 throw new IllegalArgumentException("Count value is negative");
             }
@@ -124,6 +124,9 @@ public class NHPoissonCount extends NHPoisson
         max = max/k;
         //inversion method 1
         double currentTime=getClock().getTime();
+        if(currentTime > getX(dataLength-1)){
+            return Double.NaN;
+        }
         int j=1;
         // Finds the period j whose interval X(j-1) < t <= X(j) holds the current time.
         while(currentTime > getX(j)){j++;}
