@@ -44,7 +44,7 @@ public class NegativeBinomial extends AbstractDistribution implements DiscreteDi
     public NegativeBinomial(RandomStream s)
     {
         super(s);
-        _g = new Geometric(s, _p);
+        _g = new Geometric(getRandomStream(), _p);
     }
 
 
