@@ -70,8 +70,8 @@ public class PearsonTypeVI extends AbstractDistribution implements
 	 */
 	public PearsonTypeVI (RandomStream s) {
 		super(s);
-		_y1 = new Gamma(s, _alpha1, _beta);
-		_y2 = new Gamma(s, _alpha2, 1.0);
+		_y1 = new Gamma(getRandomStream(), _alpha1, _beta);
+		_y2 = new Gamma(getRandomStream(), _alpha2, 1.0);
 	}
 	
 	/**
@@ -236,6 +236,7 @@ public class PearsonTypeVI extends AbstractDistribution implements
 	 */
 	public void reset() {
 		super.reset();
+		_y1.reset();
 		_y2.reset();
 	}
 	
@@ -244,6 +245,7 @@ public class PearsonTypeVI extends AbstractDistribution implements
 	 */
 	public void resetSubstream() {
 		super.resetSubstream();
+		_y1.resetSubstream();
 		_y2.resetSubstream();
 	}
 	
