@@ -104,14 +104,14 @@ public class Poisson extends AbstractDistribution implements
 	public double sample() {
 		// Uses the Knuth algorithm
 		int x = -1;
-		double prod = 1.0;
-		// Multiplies uniforms until the product falls below exp(-lambda) and returns the number of
-		// factors minus one. This takes lambda + 1 draws on average, so the cost grows with
-		// lambda.
-		double a = Math.exp(-_lambda);
+		double prod = 0.0;
+		// Sums the logs of uniforms until the sum falls below -lambda (the product falls below
+		// exp(-lambda)) and returns the number of factors minus one. This takes lambda + 1 draws
+		// on average, so the cost grows with lambda.
+		double a = -_lambda;
 		do {
 			x++;
-			prod *= _rng.sample();
+			prod += Math.log(_rng.sample());
 		} while (prod >= a);
 		return x;
 	}
@@ -149,14 +149,18 @@ public class Poisson extends AbstractDistribution implements
 		 */
 		
 		double sum = 0.0;
+		double logFact = 0.0;
 		
 		// Terms run up to floor(x), so a non-integer x counts as its floor. For example, lambda =
 		// 1 and x = 1.5 give exp(-1)*(1 + 1), about 0.7358.
 		for (int i = 0; i <= Math.floor(x); i++) {
-			sum += Math.pow(_lambda, i) / Binomial.BinomialFuncs.factorial(i);
+			if (i > 0) {
+				logFact += Math.log(i);
+			}
+			sum += Math.exp(i * Math.log(_lambda) - _lambda - logFact);
 		}
 		
-		return Math.exp(-_lambda) * sum;
+		return sum;
 	}
 	
 	/**
@@ -183,6 +187,14 @@ public class Poisson extends AbstractDistribution implements
 			return 0.0;
 		}
 		// For example, lambda = 2 and x = 0 give exp(-2), about 0.1353.
-		return  (Math.exp(-_lambda) * Math.pow(_lambda, x)) / Binomial.BinomialFuncs.factorial(x);
+		return  Math.exp(x * Math.log(_lambda) - _lambda - logFactorial(x));
+	}
+
+	private static double logFactorial(int n) {
+		double result = 0.0;
+		for (int k = 2; k <= n; k++) {
+			result += Math.log(k);
+		}
+		return result;
 	}
 }
