@@ -165,19 +165,20 @@ public class StudentsT extends AbstractDistribution implements
 		// With one degree of freedom, the closed form gives 1 for p = 0.75.
 		if (_k == 1) return Math.tan(Math.PI * (p - 0.5));
 		// With two degrees of freedom, p = 0.75 gives sqrt(1/0.375 - 2), about 0.8165.
-		if (_k == 2) return Math.sqrt(1.0 / (2.0 * p * (1.0 - p)) - 2.0);
+		if (_k == 2) return Math.signum(p - 0.5) * Math.sqrt(1.0 / (2.0 * p * (1.0 - p)) - 2.0);
 
 		// Other k use an approximation in a = 1/(k - 0.5); for example, k = 3 gives a = 0.4.
 		double a = 1.0 / (_k - 0.5);
 	    double b = 48.0 / (a * a);
 	    double c = (((20700.0 * a / b - 98.0) * a - 16.0) * a + 96.36);
 	    double d = ((94.5 / (b + c) - 3.0) / b + 1.0) * Math.sqrt(a * Math.PI / 2.0) * _k;
-	    double x = d * 2.0 * p;
+	    double pt = 2.0 * Math.min(p, 1.0 - p);
+	    double x = d * pt;
 	    double y = Math.pow(x, 2.0 / _k);
 	    
-	    // Larger y switch to a correction built on the standard normal quantile of p.
+	    // Larger y switch to a correction built on the standard normal quantile of the smaller tail.
 	    if (y>0.05+a) {
-	    	x = Normal.cdfinv(p);
+	    	x = Normal.cdfinv(0.5 * pt);
 	    	y = x*x;
 	    	if (_k < 5) c += 0.3*(_k-4.5)*(x+0.6);
 	    	c = (((0.05*d*x-5.0)*x-7.0)*x-2.0)*x+b+c;
@@ -194,6 +195,6 @@ public class StudentsT extends AbstractDistribution implements
 	    	y = ((1.0/(((_k+6.0)/(_k*y)-0.089*d-0.822)*(_k+2.0)*3.0)+0.5/(_k+4.0))*y-1.0)*(_k+1.0)/(_k+2.0) + 1.0/y;
 	    }
 	    
-	    return Math.sqrt(_k*y);
+	    return Math.signum(p - 0.5) * Math.sqrt(_k*y);
 	}
 }
