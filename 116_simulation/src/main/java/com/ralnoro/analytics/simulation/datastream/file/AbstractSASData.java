@@ -173,7 +173,7 @@ public abstract class AbstractSASData extends AbstractDataStream implements Upda
                   // already contain it.
                   if(!errorMsg.startsWith("Can't load data ")) {
                      errorMsg = "Can't load data: ";
-                     if(ex.getMessage().indexOf(
+                     if(AbstractSASData.this.getFilePath() != null && ex.getMessage().indexOf(
                            AbstractSASData.this.getFilePath()) < 0)
                      {
                         errorMsg += "' " + AbstractSASData.this.getFilePath()
