@@ -162,8 +162,11 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
     protected void readData(String[] varNames, Object whereClause) {
         String libName = (m_libName != null) ? m_libName : "sgdata";
         initDB(libName, m_dirName);
-        readDB(libName, m_memName, varNames, whereClause);
-        closeDB(libName);
+        try {
+            readDB(libName, m_memName, varNames, whereClause);
+        } finally {
+            closeDB(libName);
+        }
     }
 
     public void writeData() {
@@ -216,10 +219,13 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
 
     protected void writeData(String libName, String libRef, String memName, int[] varIndices, Object whereClause) {
         initDB(libName, libRef);
-        if (m_db != null) {
-            writeDB(libName, memName, varIndices, whereClause);
+        try {
+            if (m_db != null) {
+                writeDB(libName, memName, varIndices, whereClause);
+            }
+        } finally {
+            closeDB( (libRef != null) ? libName:null );
         }
-        closeDB( (libRef != null) ? libName:null );
     }
 
     public void addDataReaderListener( ) {
@@ -242,6 +248,15 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
         String classID = "440196d4-90f0-11d0-9f41-00a024bb830c";
         String host = "localhost";
         int port = 5102;
+        if (m_url != null) {
+            java.net.URI uri = java.net.URI.create(m_url.substring(m_url.indexOf(':') + 1));
+            if (uri.getHost() != null) {
+                host = uri.getHost();
+            }
+            if (uri.getPort() >= 0) {
+                port = uri.getPort();
+            }
+        }
 		Server server = new BridgeServer(classID,host,port);
 
 		// Create a manual configuration for the ConnectionFactoryManager
@@ -360,13 +375,28 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
                     int varType = meta.getColumnType(i);
                     switch (varType) {
                         case java.sql.Types.DATE:
-                            m_dataModel.setValue(varIndex, obsIndex, rs.getDate(i).getTime());
+                            java.sql.Date dateValue = rs.getDate(i);
+                            if (dateValue == null) {
+                                m_dataModel.setValue(varIndex, obsIndex, Double.NaN);
+                            } else {
+                                m_dataModel.setValue(varIndex, obsIndex, dateValue.getTime());
+                            }
                             break;
                         case java.sql.Types.TIME:
-                            m_dataModel.setValue(varIndex, obsIndex, rs.getTime(i).getTime());
+                            java.sql.Time timeValue = rs.getTime(i);
+                            if (timeValue == null) {
+                                m_dataModel.setValue(varIndex, obsIndex, Double.NaN);
+                            } else {
+                                m_dataModel.setValue(varIndex, obsIndex, timeValue.getTime());
+                            }
                             break;
                         case java.sql.Types.TIMESTAMP:
-                            m_dataModel.setValue(varIndex, obsIndex, rs.getTimestamp(i).getTime());
+                            java.sql.Timestamp timestampValue = rs.getTimestamp(i);
+                            if (timestampValue == null) {
+                                m_dataModel.setValue(varIndex, obsIndex, Double.NaN);
+                            } else {
+                                m_dataModel.setValue(varIndex, obsIndex, timestampValue.getTime());
+                            }
                             break;
                         default:
                             if (isNumericType(varType)) { // Check for numeric types
@@ -440,10 +470,6 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
             int errorCount = 0;
 
             final String INSERTVALUES = "insert into " + libName + '.' + memName + " values(";
-            String WHERECLAUSE = " ";
-            if (whereClause != null) {
-                WHERECLAUSE += whereClause.toString();
-            }
 
             StringBuffer buffer = new StringBuffer();
             for (int obsIndex = 0; obsIndex < m_dataModel.getNumObs(); obsIndex++) {
@@ -466,7 +492,6 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
                     }
                 }
                 buffer.append(')');
-                buffer.append(WHERECLAUSE);
 
                 if (!isBatchSupported) {
                     String tmpString = null;
@@ -502,6 +527,7 @@ public class SgDataDriverJDBC implements DataReaderModel, DataWriterModel, java.
         } catch (java.sql.SQLException ex) {
             System.err.println("SQLException: " + ex.getMessage());
             ex.printStackTrace();
+            throw new SimException(ex.getMessage(), ex);
         }
 
     }
