@@ -431,7 +431,9 @@ public final class CMRGBuilder implements RandomStreamBuilder {
 			toDiscard = _usedSeeds.containsKey(_nextStreamNumber);
 			// The stream copies nextState in init, so advancing nextState in place below does not
 			// change the stream.
-			stream = new CMRGStream(this, _nextStreamNumber, nextState);
+			if (!toDiscard) {
+				stream = new CMRGStream(this, _nextStreamNumber, nextState);
+			}
 			matVecModM(A1p127, nextState, nextState, m1);
 			double[] tmpArr = new double[3];
 			for (int j = 0; j < 3; ++j) {
