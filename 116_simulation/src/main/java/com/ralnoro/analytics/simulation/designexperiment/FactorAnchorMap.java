@@ -40,11 +40,10 @@ public class FactorAnchorMap extends LinkedHashMap<String, FactorAnchor>
 				super.remove(nextPeer.getID());
 				super.put(nextPeer.getName(), nextPeer);
 
-				// With only two anchors linked, the survivor gets null links rather than self
-				// links.
+				// With only two anchors linked, the survivor gets self links.
 				if (prevPeer == null || prevPeer == nextPeer) {
-					nextPeer.setPreviousPeer(null);
-					nextPeer.setNextPeer(null);
+					nextPeer.setPreviousPeer(nextPeer);
+					nextPeer.setNextPeer(nextPeer);
 				} else {
 					prevPeer.setNextPeer(nextPeer);
 					nextPeer.setPreviousPeer(prevPeer);
