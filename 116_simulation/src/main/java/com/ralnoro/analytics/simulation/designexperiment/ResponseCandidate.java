@@ -18,6 +18,7 @@ public final class ResponseCandidate
 		_name = name;
 		_label = label;
 		_getter = getter;
+		_goalType = goalType;
 		setTargetValues(targetValues);
 	}
 
