@@ -18,6 +18,7 @@ public class DefaultEntityInspector implements EntityInspector {
         // type and skips the attribute test.
         _types = new String[0];
         _attributeTerm = null;
+        _recentEntityType = null;
 
         if (rule != null) {
             if (getRule().getEntityTypeTerm() != null){
