@@ -215,7 +215,7 @@ class EntityDataModel extends SgAbstractDataModel {
     public void moveVars(int fromIndex, int toIndex, int numVars) {
         int endIndex = fromIndex + numVars;
 
-        if (fromIndex < 0 || fromIndex >= m_numVars || toIndex < 0 || toIndex >= numVars || numVars <= 0 || endIndex >= m_numVars) {
+        if (fromIndex < 0 || fromIndex >= m_numVars || toIndex < 0 || toIndex >= m_numVars || numVars <= 0 || endIndex > m_numVars) {
             throw new ArrayIndexOutOfBoundsException();
         }
 
@@ -230,8 +230,8 @@ class EntityDataModel extends SgAbstractDataModel {
         // When moving toward the front, toIndex advances after each insert so the moved block
         // keeps its order; moving c,d in [a b c d e] to 0 gives [c d a b e].
         boolean shift = toIndex < fromIndex;
-        for (int i = fromIndex; i <= endIndex; i++) {
-            list.add(toIndex, list.remove(i));
+        for (int i = fromIndex; i < endIndex; i++) {
+            list.add(toIndex, list.remove(shift ? i : fromIndex));
             if (shift) {
                 toIndex++;
             }
@@ -486,7 +486,7 @@ class EntityDataModel extends SgAbstractDataModel {
      * - Fires ObsDataEvent
      */
     public void deleteObs(ObsPropertyModel obsProperty, Object propValue) {
-        if (obsProperty.isComparable()) {
+        if (!obsProperty.isComparable()) {
             throw new IllegalArgumentException("this observation property is not comparable");
         }
 
@@ -559,7 +559,7 @@ class EntityDataModel extends SgAbstractDataModel {
      *
      */
     public void moveObs(ObsPropertyModel obsProperty, Object propValue, int toIndex) {
-        if (obsProperty.isComparable()) {
+        if (!obsProperty.isComparable()) {
             throw new IllegalArgumentException("this observation property is not comparable");
         }
 
@@ -615,12 +615,12 @@ class EntityDataModel extends SgAbstractDataModel {
             m_obsList = new int[m_numObs];
         }
 
+        int[] oldHandles = copyObsHandles();
         for (int i = 0; i < m_numObs; i++) {
             // findIndex(i) gives the old ordinal of the observation that ends at position i.
             int oldOrdinal = permutation.findIndex(i);
-            int oldHandle = m_obsHandles[oldOrdinal];
+            int oldHandle = oldHandles[oldOrdinal];
             m_obsOrdinals[oldHandle] = i;
-            m_obsHandles[oldOrdinal] = m_obsOrdinals[i];
             m_obsHandles[i] = oldHandle;
             // m_obsList records, per new position, the old ordinal; it is what the event carries.
             m_obsList[i] = oldOrdinal;
@@ -639,16 +639,27 @@ class EntityDataModel extends SgAbstractDataModel {
             throw new ArrayIndexOutOfBoundsException();
         }
 
+        int[] oldHandles = copyObsHandles();
         for (int i = 0; i < m_numObs; i++) {
             int oldOrdinal = permutation[i];
-            int oldHandle = m_obsHandles[oldOrdinal];
+            int oldHandle = oldHandles[oldOrdinal];
             m_obsOrdinals[oldHandle] = i;
-            m_obsHandles[oldOrdinal] = m_obsOrdinals[i];
             m_obsHandles[i] = oldHandle;
         }
 
         // Fires ObsDataEvent(PERMUTE_VIEW, permu, numObs)
         fireObsChange(new ObsDataEvent(this, 4, permutation, m_numObs));
+    }
+
+    /**
+     * Returns a copy of the handles of the current observations
+     */
+    private int[] copyObsHandles() {
+        int[] handles = new int[m_numObs];
+        for (int i = 0; i < m_numObs; i++) {
+            handles[i] = m_obsHandles[i];
+        }
+        return handles;
     }
 
 
