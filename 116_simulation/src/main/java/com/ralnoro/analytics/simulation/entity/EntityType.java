@@ -335,12 +335,14 @@ public class EntityType implements Cloneable {
         EntityType result = (EntityType) super.clone();
 
         result._attributes = new ArrayList<AttributeInfo>();
+        result._attributeLookup = new HashMap();
         for (Iterator<AttributeInfo> i=_attributes.iterator(); i.hasNext();) {
-            result._attributes.add((AttributeInfo)i.next().clone());
+            AttributeInfo ai = (AttributeInfo)i.next().clone();
+            result._attributes.add(ai);
+            result._attributeLookup.put(ai.getName(), ai);
         }
 
         result._primaryAttributeNames = new ArrayList<String>(_primaryAttributeNames);
-        result._attributeLookup = new HashMap(_attributeLookup);
         result._listeners = new ArrayList(_listeners);
 
         return result;
