@@ -91,6 +91,11 @@ public final class ResourceState implements Comparable<ResourceState> {
         return Objects.equals(this.getCode(), anotherState.getCode()) && Objects.equals(this.getName(), anotherState.getName());
     }
     
+    @Override
+    public int hashCode() {
+        return Objects.hash(getCode(), getName());
+    }
+    
     /**
      * Without a cached description the text is rebuilt on each call in the form "name; code".
      */
