@@ -174,7 +174,7 @@ class SgNumericVar extends SgVariable
                 // graphed get 0.0.
                 if (!Double.isNaN(m_values[obsHandle]) && (obsGraphed == null || obsGraphed.get(i)))
                     m_fractValues[obsHandle] = SgFract
-                            .doubleToFract(2.0 * (m_fractMargin + m_values[obsHandle] - m_min) * m_fractScale - 1.0);
+                            .doubleToFract(2.0 * (m_fractMargin + (m_values[obsHandle] - m_min) * m_fractScale) - 1.0);
                 else
                     m_fractValues[obsHandle] = SgFract.doubleToFract(0.0);
             }
@@ -209,7 +209,7 @@ class SgNumericVar extends SgVariable
         {
             return this.setValue(obsHandle, ((Number) value).doubleValue());
         }
-        catch (Exception e)
+        catch (ClassCastException | NullPointerException e)
         {
             // try boolean value
             if (Boolean.FALSE.equals(value))
