@@ -351,16 +351,18 @@ protected void calcNominalFracts(int obsOrdinal){
 
 		// Reached only when a record is named, the graphed group count equals the last full pass,
 		// and the record's group holds more than one observation.
+		int iGraphed = 0;
 		for (iGroup = 0; iGroup<numGroups; iGroup++){
 			int iFirst = pControl.getFirstInGroup(iGroup),
 				iLast = pControl.getLastInGroup(iGroup);
+			boolean isGraphed = obsGraphed==null;
 
 			for (iObs = iFirst; iObs<=iLast; iObs++){
 				obs = pControl.findIndex(iObs);
 				if (obsOrdinal == obs){
 					int fract;
 					if (obsGraphed==null || obsGraphed.get(obsOrdinal)){
-						double mid = offset + iGroup*m_fractScale;
+						double mid = offset + iGraphed*m_fractScale;
 						fract = SgFract.doubleToFract(2.*mid-1.);
 					} else {
 						fract = SgFract.doubleToFract(0.0); // out of range! just in case it will never be looked up 
@@ -369,21 +371,32 @@ protected void calcNominalFracts(int obsOrdinal){
 					m_fractValues[m_dataModel.m_obsHandles[obsOrdinal]] = fract;
 					return;
 				}
+				isGraphed = isGraphed || obsGraphed.get(obs);
 			}
+			if (isGraphed)
+				iGraphed++;
 		}
 		// The record was not found, so nothing changes and m_numOldGroups keeps its value.
 		return;
 	}
 
 	// Update all (Changes in grouping)
+	int iGraphed = 0;
 	for (iGroup = 0; iGroup<numGroups; iGroup++){
 		int iFirst = pControl.getFirstInGroup(iGroup),
 			iLast = pControl.getLastInGroup(iGroup);
 
 		// Each value sits at its slot's centre on [-1, 1]. With 4 graphed groups mid is 0.125,
 		// 0.375, 0.625, 0.875, and 2*mid-1 gives -0.75, -0.25, 0.25, 0.75.
-		double mid = offset + iGroup*m_fractScale;
-		int fract = SgFract.doubleToFract(2.*mid-1.);
+		boolean isGraphed = obsGraphed==null;
+		for (iObs = iFirst; !isGraphed && iObs<=iLast; iObs++)
+			isGraphed = obsGraphed.get(pControl.findIndex(iObs));
+		int fract = SgFract.doubleToFract(0.0); // out of range! just in case it will never be looked up
+		if (isGraphed){
+			double mid = offset + iGraphed*m_fractScale;
+			fract = SgFract.doubleToFract(2.*mid-1.);
+			iGraphed++;
+		}
 
 		for (iObs = iFirst; iObs<=iLast; iObs++){
 			obs = pControl.findIndex(iObs);
