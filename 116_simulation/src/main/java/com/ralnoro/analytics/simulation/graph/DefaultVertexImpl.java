@@ -199,9 +199,13 @@ public abstract class DefaultVertexImpl implements Vertex {
 	 * @see GraphPort
 	 */
 	public boolean removeChildPort(GraphPort port) {
-		// The port keeps this vertex as owner, so a later insertChildPort on any other vertex
-		// throws.
-		return _ports.remove(port);
+		// A removed port loses its owner (this vertex or the node wrapping it), so it can be
+		// inserted into another vertex.
+		boolean removed = _ports.remove(port);
+		if (removed) {
+			port.setOwner(null);
+		}
+		return removed;
 	}
 
 	/**
