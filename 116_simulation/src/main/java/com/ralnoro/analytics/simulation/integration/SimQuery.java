@@ -381,8 +381,12 @@ public class SimQuery {
 			request.setContentData(data);
 			
 			JMPSimClient jmpClient = new JMPSimClient();
-			jmpClient.submit(request);
-	        jmpClient.dispose();
+			try {
+				jmpClient.submit(request);
+			}
+			finally {
+				jmpClient.dispose();
+			}
 		
 		} 
 		catch (Exception ex) {
