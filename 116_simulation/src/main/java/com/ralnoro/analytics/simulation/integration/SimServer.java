@@ -16,7 +16,7 @@ public class SimServer {
 	
 	static { start(); }
 
-	private static ServerSocket _serverSocket;
+	private static volatile ServerSocket _serverSocket;
 
 	public static void start() {
 		
@@ -36,16 +36,18 @@ public class SimServer {
         Thread serverThread = new Thread(new Runnable () {
         	public void run() {
         		// The loop ends once close() sets the socket to null.
-        		while (_serverSocket != null) {
+        		ServerSocket server;
+        		while ((server = _serverSocket) != null) {
 
         			Socket clientSocket = null;
 
         			try {
-        				clientSocket = _serverSocket.accept();
+        				clientSocket = server.accept();
         				System.out.println("Accepted connection");
         			} 
         			catch (IOException e) {
         				System.err.println("Accept failed.");
+        				continue;
         			}
         			
         			try {
@@ -80,6 +82,12 @@ public class SimServer {
 
         			finally {
 
+                		try {
+                			clientSocket.close();
+                		}
+                		catch (IOException e) {
+                			// ignore
+                		}
                 		System.out.println("Finished accepting");
 
         			}
