@@ -99,7 +99,11 @@ public class BasicModelReader implements SimModelReader {
     }
 
     public SimModel loadSimModel(File file) {
-        return this.createSimModel((ContainerInfo)this.inputDoc(file));
+        ContainerInfo doc = (ContainerInfo)this.inputDoc(file);
+        if (doc == null) {
+            throw new SimException("Model file can't be read: '" + file + "'");
+        }
+        return this.createSimModel(doc);
     }
 
     public NodeInfo inputDoc(File file) {
@@ -143,7 +147,7 @@ public class BasicModelReader implements SimModelReader {
 
                 for (int i = 0; i < typeInfos.length; ++i) {
                     Class<? extends Entity> entityClass = Entity.class;
-                    try { entityClass = (Class<? extends Entity>)Class.forName(typeInfos[i].getEntityClass()); }
+                    try { entityClass = Class.forName(typeInfos[i].getEntityClass()).asSubclass(Entity.class); }
                     catch (ClassNotFoundException e) { throw new SimException("Entity class not found: '" + typeInfos[i].getEntityClass() + "'"); }
                     catch ( ClassCastException e) { throw new SimException("Not an entity class: '" + typeInfos[i].getEntityClass() + "'"); }
                     EntityType et = EntityType.createType(
@@ -466,6 +470,7 @@ public class BasicModelReader implements SimModelReader {
                         ((CompoundBlock)block).addOutTunnel((BiPort)p);
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
