@@ -212,8 +212,8 @@ public class SimContext {
         SimContext.class, key.toString(),
         oldValue, newValue);
 
-    // Vector is always fail-fast.
-    for (PropertyChangeListener listener : _propertyListeners) {
+    // Iterate over a copy, since Vector iteration is fail-fast.
+    for (PropertyChangeListener listener : _propertyListeners.toArray(new PropertyChangeListener[0])) {
       listener.propertyChange(event);
     }
   }
@@ -242,7 +242,7 @@ public class SimContext {
         // If the URI cannot be built, neither the service info nor any of the four properties is
         // set.
         URI remoteHostInfo = new URI(null, null, remoteHostValue, remotePortValue, null, remoteFolderValue, null);
-        _serviceInfo.put("RemoteHost", remoteHostInfo);
+        synchronized (_serviceInfo) { _serviceInfo.put("RemoteHost", remoteHostInfo); }
         put("RemoteHost", remoteHostValue);
         put("RemotePort", remotePortValue);
         put("RemoteFolder", remoteFolderValue);
