@@ -680,9 +680,8 @@ public class SimContext
 
 		PropertyChangeEvent event = new PropertyChangeEvent(SimContext.class, key.toString(), oldValue, newValue);
 
-	    // Vector's iterator is fail-fast, so a listener that adds or removes listeners inside
-	    // propertyChange makes this loop throw ConcurrentModificationException.
-	    for (PropertyChangeListener listener : _propertyListeners)
+	    // Iterate over a copy, since Vector's iterator is fail-fast.
+	    for (PropertyChangeListener listener : _propertyListeners.toArray(new PropertyChangeListener[0]))
 	    	listener.propertyChange(event);
 	}
 	
