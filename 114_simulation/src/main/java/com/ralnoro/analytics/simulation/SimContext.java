@@ -223,7 +223,7 @@ public class SimContext
     // The source is the SimContext Class object. A null key throws here, but only when listeners
     // exist. Listeners run synchronously in registration order.
     PropertyChangeEvent event = new PropertyChangeEvent(SimContext.class, key.toString(), oldValue, newValue);
-    for (PropertyChangeListener listener: _propertyListeners)
+    for (PropertyChangeListener listener: _propertyListeners.toArray(new PropertyChangeListener[0]))
       listener.propertyChange(event);
   }
   
@@ -250,7 +250,7 @@ public class SimContext
         // If the URI cannot be built, none of the four context keys are set, because the puts come
         // after it.
         URI remoteHostInfo = new URI(null,null,remoteHostValue,remotePortValue,null,remoteFolderValue,null);
-        _serviceInfo.put("RemoteHost",remoteHostInfo);
+        synchronized (_serviceInfo) { _serviceInfo.put("RemoteHost",remoteHostInfo); }
         SimContext.put("RemoteHost",remoteHostValue);
         SimContext.put("RemotePort",Integer.valueOf(remotePortValue));
         SimContext.put("RemoteFolder",remoteFolderValue);
