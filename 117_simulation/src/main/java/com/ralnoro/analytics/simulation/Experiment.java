@@ -364,11 +364,11 @@ public class Experiment implements SimObject {
     */
    public Logger getLogger() {
       if (_logger == null) {
-         // Logger.getLogger returns the same instance for the same name. The millisecond suffix
-         // keeps experiments created at different times from sharing one logger and its handlers.
+         // Logger.getLogger returns the same instance for the same name. The millisecond and UUID
+         // suffix keeps experiments from sharing one logger and its handlers.
          _logger = Logger.getLogger(
             "com.ralnoro.qsim.logging.experiment" + 
-             String.valueOf(System.currentTimeMillis()));
+             String.valueOf(System.currentTimeMillis()) + "-" + UUID.randomUUID());
          _logger.addHandler(new MyLogHandler());
       }
       return _logger;
@@ -541,8 +541,8 @@ public class Experiment implements SimObject {
       final ThreadGroup GUIRunnerGroup = new ThreadGroup(String.valueOf(
          System.currentTimeMillis()));
 
-      // Named so that terminateImpl can find it in the group and interrupt it. It keeps waiting
-      // until a wake-up finds _wasAborted set.
+      // Named so that terminateImpl can find it in the group and interrupt it. It ends when
+      // interrupted, or on a wake-up that finds _wasAborted set.
       final Thread aliveSign = new Thread(GUIRunnerGroup, 
          "_sim_GUIModeRunner_alive_sign") {
             public void run() {
@@ -550,6 +550,7 @@ public class Experiment implements SimObject {
                   while (!_wasAborted) {
                      try {wait();}
                      catch (InterruptedException e){
+                        return;
                      }
                   }
                }
@@ -898,6 +899,7 @@ public class Experiment implements SimObject {
       
       getTracer().finish();
       getTracer().removeTraceListener(_tracerAdapter);
+      getScheduler().removeTimeChangeListener(_tracerAdapter);
       _tracerAdapter = null;
    }
    
@@ -997,6 +999,7 @@ public class Experiment implements SimObject {
       _wasAborted = true;
       getTracer().finish();
       getTracer().removeTraceListener(_tracerAdapter);
+      getScheduler().removeTimeChangeListener(_tracerAdapter);
       _tracerAdapter = null;
    }
    
@@ -1202,8 +1205,7 @@ public class Experiment implements SimObject {
                String msgPattern = _myResources.getString("NoFactorAnchor.error.message.fmt");
                getLogger().log(new SimLogRecord(Level.SEVERE,
                   SimUtilities.formatString(msgPattern, factorNames[i]), this));
-               factorAnchors = null;
-               break;
+               return null;
             }
             //factor anchor retrieved; now check peers
             if (peeredAnchors == null && !anchor.hasPeers()) {
@@ -1753,10 +1755,11 @@ public class Experiment implements SimObject {
          if (pointCount <= 0) {
             return;
          }
-         // Parallel runs need at least two processors and at least one design point; otherwise
-         // this returns without running anything.
+         // Parallel runs need at least two processors and at least one design point; a single
+         // processor runs the replications on the original experiment.
          int numCPUs = Runtime.getRuntime().availableProcessors();
          if (numCPUs < 2) {
+            expOriginal.start(isAugment);
             return;
          }
          for (final SimExperimentTask task : _projectTasks) {
@@ -2122,7 +2125,7 @@ public class Experiment implements SimObject {
           * One instance is shared by all worker clones, so these callbacks come from several pool
           * threads.
           */
-         public void stateChanged(ExperimentStateEvent e) {
+         public synchronized void stateChanged(ExperimentStateEvent e) {
             Experiment childExp = (Experiment)e.getSource();
             boolean toInformParent = true;
             switch (e.getType()) {
@@ -2203,7 +2206,7 @@ public class Experiment implements SimObject {
             }
          }
          public ExperimentStateEvent getEndEvent() { return _endEvent; }
-         public void informParent(ExperimentStateEvent e) {
+         public synchronized void informParent(ExperimentStateEvent e) {
             if (_originalExp == null) return;
             Experiment childExp = (Experiment)e.getSource();
             int pointIdx = e.getPointIndex();
