@@ -204,7 +204,7 @@ public class Experiment implements SimObject
 		{
 			// A random suffix gives each experiment its own named logger. Logger.getLogger returns
 			// the same instance for the same name, so a shared name would also share handlers.
-			_logger = Logger.getLogger("com.ralnoro.qsim.logging.experiment" + (int)(1.e10*Math.random()));
+			_logger = Logger.getLogger("com.ralnoro.qsim.logging.experiment" + (long)(1.e10*Math.random()));
 			// The aborting handler is attached only to the logger created here. A logger supplied
 			// through setLogger does not get it, and SEVERE records logged there do not stop a
 			// run.
@@ -1009,8 +1009,7 @@ public class Experiment implements SimObject
 					{
 						getLogger().log(new SimLogRecord(Level.SEVERE, "can't find the orgin for factor \"" +
 								factorNames[i] + "\" in the current model", this));
-						factorAnchors = null;
-						break;
+						return null;
 					}
 
 					// Once any anchor has peers, the result becomes a list of every anchor plus
