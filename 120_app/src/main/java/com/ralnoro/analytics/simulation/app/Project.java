@@ -536,7 +536,10 @@ public class Project
 
 			SimTreeGraph view = (SimTreeGraph) models[i].getViewer();
 			if (null == view)
+			{
+				os.close();
 				throw new IOException(SimUtilities.formatString(SimulationAppProperties.SAVE_MODEL_ERROR_MESSAGE_FMT, models[i].getModelName()));
+			}
 
 			BlockWriter myBuilder = new BlockWriter(view.getModel());
 			myBuilder.setUIDEnabled(true);
@@ -620,8 +623,12 @@ public class Project
 			{
 				throw new IOException(SimUtilities.formatString(SimulationAppProperties.SAVE_MODEL_ERROR_MESSAGE_FMT, models[i].getModelName()));
 			}
-			RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-			RandomStreamBuilderFactory.removeBuilder(rnsDummyBuilder);
+			finally
+			{
+				os.close();
+				RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+				RandomStreamBuilderFactory.removeBuilder(dummy);
+			}
 		}
 
 		Experiment[] exps = getExperiments();
@@ -735,6 +742,10 @@ public class Project
 		{
 			throw new IOException(SimulationAppProperties.SAVE_PROJECT_FILE_ERROR_MESSAGE);
 		}
+		finally
+		{
+			os.close();
+		}
 		return true;
 	}
 
@@ -750,8 +761,12 @@ public class Project
 	private void loadModelAndExperimentFiles(File modelFile, File[] experimentFiles)
 		throws IOException
 	{
-		addModel(loadModelFile(modelFile));
+		SimModel model = loadModelFile(modelFile);
+		addModel(model);
+		setActivatedModel(model);
 		loadExperimentFiles(experimentFiles);
+		if (_experiments.size() > 0)
+			setActivatedExperiment(_experiments.get(0));
 	}
 
 
