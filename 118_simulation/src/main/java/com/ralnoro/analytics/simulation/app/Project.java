@@ -387,7 +387,7 @@ public class Project implements FileAccess, SimObject {
 				String fileUri = modelElem.getAttribute(FILE);
 				if (fileUri!=null) {
 					try {
-						URI uri = new URI(fileUri);
+						URI uri = new URI(null, null, fileUri, null, null);
 						// Relative references are resolved against the project directory, e.g.
 						// "bank.simmdl" becomes "<projDir>/bank.simmdl".
 						if (!uri.isAbsolute()) {
@@ -411,7 +411,7 @@ public class Project implements FileAccess, SimObject {
 				String fileUri = expElem.getAttribute(FILE);
 				if (fileUri!=null) {
 					try {
-						URI uri = new URI(fileUri);
+						URI uri = new URI(null, null, fileUri, null, null);
 						if (!uri.isAbsolute()) {
 							fileUri = projDir+File.separator+fileUri;
 						}
@@ -499,6 +499,7 @@ public class Project implements FileAccess, SimObject {
 			// The model must have a SimTreeGraph viewer; a model without one cannot be saved.
 			SimTreeGraph view = (SimTreeGraph)models[i].getViewer();
 			if(view==null) {
+				os.close();
 				throw new IOException("can not save the model: "+models[i].getModelName());
 			}
 			BlockWriter myBuilder = new BlockWriter(view.getModel());
@@ -548,9 +549,11 @@ public class Project implements FileAccess, SimObject {
 				// Any runtime failure while encoding becomes an IOException; the original message
 				// is not kept.
 				throw new IOException("can not save the model file");
+			}finally {
+				os.close();
+				RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+				RandomStreamBuilderFactory.removeBuilder(dummy);
 			}
-			RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-			RandomStreamBuilderFactory.removeBuilder(rnsDummyBuilder);
 		}
 
 		//	export experiments
@@ -630,6 +633,8 @@ public class Project implements FileAccess, SimObject {
 	        os.close();
 	    }catch (TransformerException ex) {
 	    	throw new IOException("can not save the project file");
+	    }finally {
+	    	os.close();
 	    }
 		
 		return true;
@@ -644,8 +649,12 @@ public class Project implements FileAccess, SimObject {
 	 */
 	private void loadModelAndExperimentFiles(File modelFile, File []experimentFiles) throws IOException
 	{
-		addModel(loadModelFile(modelFile));
+		SimModel model = loadModelFile(modelFile);
+		addModel(model);
+		setActivatedModel(model);
 		loadExperimentFiles(experimentFiles);
+		if (_experiments.size()>0)
+			setActivatedExperiment(_experiments.get(0));
 	}
 
 	
@@ -845,7 +854,7 @@ public class Project implements FileAccess, SimObject {
 	{
 		File defaultDir;
 		if (getFilePath()==null) {
-			defaultDir= new File("projects/"+getName()+"/results");
+			defaultDir= new File("projects/temporary files/"+getName()+"/results");
 		}else {
 			defaultDir = new File(getFilePath(),"results");
 		}
