@@ -663,15 +663,16 @@ public class SimConfigureDlg extends SimDialog
             String
                portStr = portField.getText().trim();
    
-            // A blank port, or a blank host name, passes. Otherwise the port must be at least four
-            // characters long and parse as an int. For example, "8591" passes, "80" fails when a
-            // host is set, and "abcd" fails. Setting portStr to null marks the value as accepted.
-            if (portStr.length() >= 4)
+            // A blank port, or a blank host name, passes. Otherwise the port must parse as an int
+            // from 1 to 65535. For example, "8591" and "80" pass, "70000" and "abcd" fail. Setting
+            // portStr to null marks the value as accepted.
+            if (portStr.length() > 0)
             {
                try
                {
-                  Integer.parseInt(portStr);
-                  portStr = null;
+                  int port = Integer.parseInt(portStr);
+                  if (port > 0 && port <= 65535)
+                     portStr = null;
                }
                catch (Exception e)
                {
