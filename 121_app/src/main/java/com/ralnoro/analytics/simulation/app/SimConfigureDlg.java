@@ -214,9 +214,8 @@ protected void installMainPanel(JPanel mainPanel)
 			        fileDlg.setDialogTitle(dlgTitle);
 			        fileDlg.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			    	int result=fileDlg.showOpenDialog(null);
-			        // Any result other than Cancel takes the selected directory, including an
-			        // error return.
-			        if(result != javax.swing.JFileChooser.CANCEL_OPTION)
+			        // Only an approved selection takes the selected directory.
+			        if(result == javax.swing.JFileChooser.APPROVE_OPTION)
 			        {
 			    	   editor.setText(fileDlg.getSelectedFile().getAbsolutePath());
 			        }
@@ -604,15 +603,15 @@ protected void installMainPanel(JPanel mainPanel)
 			if (remotePortField.getText() != null)
 			{
 				String portStr = remotePortField.getText().trim();
-				// A port of four or more characters must parse as an integer, so "8591" passes and
-				// "85a1" fails. An empty port always passes. A non-empty port shorter than four
-				// characters passes only when no host is given, so "80" with a host fails.
-				if (portStr.length() >= 4) //Fewer than 4 characters is only accepted below
+				// A non-empty port must parse as an integer from 1 to 65535, so "8591" and "80" pass
+				// and "85a1" fails. An empty port always passes.
+				if (portStr.length() > 0)
 				{
 					try
 					{
-						Integer.parseInt(portStr);
-						portStr = null; //Port is a useable number
+						int port = Integer.parseInt(portStr);
+						if (port > 0 && port <= 65535)
+							portStr = null; //Port is a useable number
 					}
 					catch (Exception ex)
 					{
@@ -621,7 +620,7 @@ protected void installMainPanel(JPanel mainPanel)
 				}
 				else if (portStr.length() == 0 || remoteHostField.getText() == null || remoteHostField.getText().length() == 0)
 				{
-					portStr = null; //Allow empty port value, or any short value when no host is given
+					portStr = null; //Allow empty port value
 				}
 				
 				if (portStr != null)
