@@ -147,7 +147,7 @@ public class SimConfigureDlg extends SimDialog {
 					JFileChooser fileDlg = new JFileChooser(path);
 					fileDlg.setDialogTitle(dlgTitle);
 					fileDlg.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-					if (fileDlg.showOpenDialog(null) != JFileChooser.CANCEL_OPTION) {
+					if (fileDlg.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 						editor.setText(fileDlg.getSelectedFile().getAbsolutePath());
 					}
 				} else {
@@ -256,13 +256,14 @@ public class SimConfigureDlg extends SimDialog {
 			errorMsg = SASSimulation.checkSASLicense(value);
 			if (errorMsg == null && remotePortField.getText() != null) {
 				String portStr = remotePortField.getText().trim();
-				// Only a four-character value that parses as an int is accepted; clearing portStr
-				// marks the port as valid. For example, "8591" passes while "859" or "85911" fail.
+				// Only a value that parses as an int from 1 to 65535 is accepted; clearing portStr
+				// marks the port as valid. For example, "8591" passes while "0" or "85911" fail.
 				// An empty port is allowed only when the host is also empty.
-				if (portStr.length() == 4) {
+				if (portStr.length() > 0) {
 					try {
-						Integer.parseInt(portStr);
-						portStr = null;
+						int port = Integer.parseInt(portStr);
+						if (port > 0 && port <= 65535)
+							portStr = null;
 					} catch (Exception ex) {
 					}
 				} else if (portStr.length() == 0 && (remoteHostField.getText() == null || remoteHostField.getText().length() == 0)) {
