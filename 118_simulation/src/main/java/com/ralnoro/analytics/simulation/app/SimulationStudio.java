@@ -667,7 +667,7 @@ public final class SimulationStudio
 		{
 			int userChoice = JOptionPane.showConfirmDialog(null,
 					"Save projects before exit?");
-			if (userChoice == JOptionPane.CANCEL_OPTION)
+			if (userChoice == JOptionPane.CANCEL_OPTION || userChoice == JOptionPane.CLOSED_OPTION)
 			{
 				return;
 			}
