@@ -560,7 +560,7 @@ public final class SimulationStudio {
         if (projects != null && projects.length > 0) {
             //Save any active projects before exiting.
             int userChoice = JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(), SAVE_PROJECTS_BEFORE_EXIT_CONFIRMATION_MESSAGE);
-            if (userChoice == 2) {
+            if (userChoice == 2 || userChoice == JOptionPane.CLOSED_OPTION) {
                 return;
             }
             if (userChoice == 0) {
