@@ -588,7 +588,7 @@ public final class SimulationStudio {
 		Project[] projects = pm.getProjects();
 		if (projects != null && projects.length > 0) {
 			int userChoice = JOptionPane.showConfirmDialog(null, SAVE_PROJECTS_BEFORE_EXIT_CONFIRMATION_MESSAGE);
-			if (userChoice == JOptionPane.CANCEL_OPTION)
+			if (userChoice == JOptionPane.CANCEL_OPTION || userChoice == JOptionPane.CLOSED_OPTION)
 				return;
 			if (userChoice == JOptionPane.YES_OPTION) {
 				for (Project project : projects) {
