@@ -600,6 +600,7 @@ public class EntityTypeDialog extends SimDialog {
 				return;
 
 			_isConverting = true;
+			try {
 			Object value = tm.getValueAt(attrIdx, 2);
 			Object newValue = value;
 			if (ai.getType().equals("Number")) {
@@ -625,7 +626,9 @@ public class EntityTypeDialog extends SimDialog {
 			if (!newValue.equals(value)) {
 				tm.setValueAt(newValue, attrIdx, 2);
 			}
-			_isConverting = false;
+			} finally {
+				_isConverting = false;
+			}
 		}
 	}
 
