@@ -609,6 +609,7 @@ public class EntityTypeDialog extends SimDialog {
             }
 
             _isConverting = true;
+            try {
             Object value = tm.getValueAt(attrIdx, 2);
             Object newValue = value;
             // Whole numbers become Integer and others Double: "3.0" gives 3, "3.5" gives 3.5, and
@@ -638,8 +639,9 @@ public class EntityTypeDialog extends SimDialog {
             if (!newValue.equals(value)) {
                 tm.setValueAt(newValue, attrIdx, 2);
             }
-
-            _isConverting = false;
+            } finally {
+                _isConverting = false;
+            }
         }
     }
 
