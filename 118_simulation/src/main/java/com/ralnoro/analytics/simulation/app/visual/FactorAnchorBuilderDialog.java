@@ -549,6 +549,8 @@ public class FactorAnchorBuilderDialog extends SimDialog {
 					((DefaultTableModel)_detailsTable.getModel()).addRow((Object[]) null);
 				_detailsTable.setValueAt(levels[i].toString(), row, 1);
 			}
+			for (int row = 5 + levels.length; row < _detailsTable.getRowCount(); row++)
+				_detailsTable.setValueAt(null, row, 1);
 			// Only during init does the current candidate get pushed into the list; otherwise the
 			// list selection is the source.
 			if (isInitializing())
@@ -590,6 +592,8 @@ public class FactorAnchorBuilderDialog extends SimDialog {
 					((DefaultTableModel)_detailsTable.getModel()).addRow((Object[]) null);
 				_detailsTable.setValueAt(levels[i].toString(), row, 2);
 			}
+			for (int row = 5 + levels.length; row < _detailsTable.getRowCount(); row++)
+				_detailsTable.setValueAt(null, row, 2);
 			// Only during init is the factor pushed into the list selection.
 			if (isInitializing())
 				_factorList.setSelectedValue(factor, true);
