@@ -787,6 +787,11 @@ public class FactorTypeDialog extends SimDialog
       
       // Save the updated factors in the project.
       Map<String, Object> factorMap = DOEService.getFactorMap(_project);
+      // A project without a factor map has nowhere to store factors, so the dialog just closes.
+      if (factorMap == null) {
+         super.okPressed();
+         return;
+      }
       // The map is cleared and refilled, keyed by name. Removed factors disappear and renamed ones
       // appear under their new name. Two factors with the same name leave only the later one.
       factorMap.clear();
