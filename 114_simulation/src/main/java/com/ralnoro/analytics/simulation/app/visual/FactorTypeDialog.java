@@ -522,6 +522,11 @@ _currentFactorOldName = factor != null ? factor.getName() : "";
     	// set back list changes
     	Factor[] updatedFactors = getFactors();
 		Map<String, Object> factorMap = DOEService.getFactorMap(_project);
+		// A project without a factor map has nowhere to store factors, so the dialog just closes.
+		if (factorMap == null) {
+			super.okPressed();
+			return;
+		}
 		// The map is rebuilt keyed by each factor's current name, so renamed factors get new keys
 		// and removed ones disappear. Two factors with exactly the same name leave only the later
 		// one; names differing only in case are both kept.
