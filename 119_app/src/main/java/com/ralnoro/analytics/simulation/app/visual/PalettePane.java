@@ -1093,7 +1093,7 @@ public class PalettePane  extends JPanel
 				
 				// The transferred text is the palette name and block id joined by a colon.
 				String blockId = _paletteTable.getPaletteName() + ":" + value.toString();
-		        e.getDragSource().startDrag(e, DragSource.DefaultMoveDrop, new StringSelection(blockId), this);
+		        e.getDragSource().startDrag(e, DragSource.DefaultCopyDrop, new StringSelection(blockId), this);
 			}
 		}
 
