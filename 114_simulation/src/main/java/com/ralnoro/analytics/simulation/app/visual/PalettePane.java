@@ -870,6 +870,7 @@ class PalettePane extends JScrollPane
 								imageLookupMap.put(name + " dragged", draggedImage);
 								adjustRendering(true);
 							}
+							BlockMap.getInstance().saveTemplate(_templateInfo.getName());
 						}
 						catch(Exception ex)
 						{
@@ -877,10 +878,6 @@ class PalettePane extends JScrollPane
 	                        // left unchanged.
 	                        JOptionPane.showMessageDialog(null, "block can't be added to template:  " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 						}
-					}
-					else
-					{
-						BlockMap.getInstance().saveTemplate(_templateInfo.getName());
 					}
 				}
 			};
@@ -1277,7 +1274,7 @@ class PalettePane extends JScrollPane
 			// The drop target receives "paletteName:blockId". For example, palette "Queues" and
 			// block "FIFO" give "Queues:FIFO".
 			String blockId = _paletteTable.getPaletteName() + ":" + value.toString();
-			e.getDragSource().startDrag(e, DragSource.DefaultMoveDrop, new StringSelection(blockId), this);
+			e.getDragSource().startDrag(e, DragSource.DefaultCopyDrop, new StringSelection(blockId), this);
 		}
 
 		// DragSourceListener --------------------------------------------------------------
