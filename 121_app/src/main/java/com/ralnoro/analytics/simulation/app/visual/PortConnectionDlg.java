@@ -382,7 +382,7 @@ public class PortConnectionDlg extends SimDialog {
 				// toggle selection and request repaint if there is a change
 				if (edgeSelections.isSelectedIndex(edgeIndex) != toSelect) {
 					if (edgeSelections.isSelectedIndex(edgeIndex)) {
-						edgeSelections.removeIndexInterval(edgeIndex,
+						edgeSelections.removeSelectionInterval(edgeIndex,
 								edgeIndex);
 					} else {
 						edgeSelections.setSelectionInterval(edgeIndex,
