@@ -498,6 +498,8 @@ public class ResponseAnchorBuilderDialog extends SimDialog {
 		             ((DefaultTableModel)_detailsTable.getModel()).addRow((Object[])null);
 	             _detailsTable.setValueAt(String.valueOf(targetValues[i]), row, 1);
 	          }
+	          for (int row=3+targetValues.length; row<_detailsTable.getRowCount(); row++)
+	             _detailsTable.setValueAt(null, row, 1);
 	          
 	          // During init the list is made to match. Otherwise the list itself is where the
 	          // selection came from.
@@ -538,6 +540,8 @@ public class ResponseAnchorBuilderDialog extends SimDialog {
 	                 ((DefaultTableModel)_detailsTable.getModel()).addRow((Object[])null);
 	             _detailsTable.setValueAt(String.valueOf(goalValues[i]), row, 2);
 	          }
+	          for (int row=3+goalValues.length; row<_detailsTable.getRowCount(); row++)
+	             _detailsTable.setValueAt(null, row, 2);
 	          
 	          // As with candidates, the list is synced only while initializing.
 	          if (isInitializing())
