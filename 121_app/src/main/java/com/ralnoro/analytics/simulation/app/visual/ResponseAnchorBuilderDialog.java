@@ -453,6 +453,9 @@ public class ResponseAnchorBuilderDialog extends SimDialog {
 				}
 				_detailsTable.setValueAt(String.valueOf(targetValues[i]), row, 1);
 			}
+			for (int row = 3 + targetValues.length; row < _detailsTable.getRowCount(); row++) {
+				_detailsTable.setValueAt(null, row, 1);
+			}
 
 			if (isInitializing()) {
 				// During init this keeps the list selection in step with the details column.
@@ -486,6 +489,9 @@ public class ResponseAnchorBuilderDialog extends SimDialog {
 					((DefaultTableModel) _detailsTable.getModel()).addRow((Object[]) null);
 				}
 				_detailsTable.setValueAt(String.valueOf(goalValues[i]), row, 2);
+			}
+			for (int row = 3 + goalValues.length; row < _detailsTable.getRowCount(); row++) {
+				_detailsTable.setValueAt(null, row, 2);
 			}
 
 			if (isInitializing()) {
