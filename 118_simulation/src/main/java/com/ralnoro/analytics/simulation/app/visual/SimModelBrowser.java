@@ -201,7 +201,7 @@ public class SimModelBrowser extends JDialog {
 	public void setVisible(boolean isVisible) {
 		super.setVisible(isVisible);
 
-		if (isVisible) {
+		if (isVisible && _browserPanel != null) {
 			// Each showing rechecks whether the type lists need rebuilding.
 			_browserPanel.refresh();
 		}
@@ -561,7 +561,7 @@ public class SimModelBrowser extends JDialog {
 							blockTypes, null);
 
 					// The combo's File was built from getSubmodelPath(), so a block is kept when
-					// its path text equals that file's getPath().
+					// its path, normalized the same way, equals that file's getPath().
 					if (targetType != null
 							&& BlockCategory.SUBMODEL.equals(category)) {
 						List<Block> resultsTmp = results;
@@ -572,8 +572,8 @@ public class SimModelBrowser extends JDialog {
 						while (iter.hasNext()) {
 							Object block = (Block) iter.next();
 							Submodel submodelBlock = (Submodel) block;
-							if (submodelPath.equals(submodelBlock
-									.getSubmodelPath()))
+							if (submodelPath.equals(new File(submodelBlock
+									.getSubmodelPath()).getPath()))
 								results.add(submodelBlock);
 						}
 					}
