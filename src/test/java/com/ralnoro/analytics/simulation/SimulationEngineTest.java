@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.simulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.simulation.block.Block;
@@ -83,6 +84,35 @@ class SimulationEngineTest {
         assertTrue(served > 400 && served < 600, "served " + served);
         assertTrue(((Number) point.getResponseValue("AverageWait")).doubleValue() > 0);
         assertTrue(point.isResponseRecordValid("Served", 1));
+    }
+
+    @Test
+    void endsTheAliveSignThreadWhenAStudioRunCompletes() throws Exception {
+        DefaultSimModel model = new DefaultSimModel("studio run");
+        NumericDataSource arrivals = new NumericDataSource("arrivals",
+                new Exponential(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(3)), 1.0));
+        EntityGenerator generator = new EntityGenerator("generator");
+        Disposer disposer = new Disposer("disposer");
+        for (Block b : new Block[] {arrivals, generator, disposer}) {
+            model.addBlock(b);
+        }
+        link(arrivals, "OutValue", generator, EntityGenerator.IN_INTERVAL);
+        link(generator, EntityGenerator.OUT_ENTITY, disposer, Disposer.IN_ENTITY);
+
+        Experiment experiment = new Experiment("studio run", model);
+        experiment.getDesignMatrix().getPoint(0).setEndTime(100);
+        SimContext.put("SimulationStudio", Boolean.TRUE);
+        try {
+            experiment.start(false);
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("_sim_GUIModeRunner_alive_sign".equals(t.getName())) {
+                    t.join(10000);
+                    assertFalse(t.isAlive(), "alive-sign thread still waits after the run");
+                }
+            }
+        } finally {
+            SimContext.put("SimulationStudio", null);
+        }
     }
 
     private static class FileReader extends Block implements InputFileAccess {
