@@ -161,20 +161,20 @@ public class Submodel extends CompoundBlock {
     }
 
     /**
-     * Removes every tunnel connection except index 0, then all children. Iterating backwards keeps
-     * the indices that are still unvisited stable. Afterwards the block always needs a reload.
+     * Removes every tunnel connection, then all children. Iterating backwards keeps the indices
+     * that are still unvisited stable. Afterwards the block always needs a reload.
      */
     protected void clear() {
         // disconnect in/out tunnels
         BiPort[] tunnels = this.getInTunnels();
         for (int i = 0; i < tunnels.length; i++) {
-            for (int j = tunnels[i].getTargetsCount() - 1; j > 0; j--)
+            for (int j = tunnels[i].getTargetsCount() - 1; j >= 0; j--)
                 tunnels[i].removeTarget(tunnels[i].getTarget(j));
         }
 
         tunnels = this.getOutTunnels();
         for (int i = 0; i < tunnels.length; i++) {
-            for (int j = tunnels[i].getSourcesCount() - 1; j > 0; j--)
+            for (int j = tunnels[i].getSourcesCount() - 1; j >= 0; j--)
                 tunnels[i].removeSource(tunnels[i].getSource(j));
         }
 
