@@ -196,15 +196,14 @@ public class Submodel
     BiPort[] tunnels = (BiPort[])getInTunnels();
     for (int i=0; i<tunnels.length; i++)
       {
-      // Each tunnel keeps its link at index 0. The others are removed from the end so the
-      // remaining indices stay valid.
-      for (int j=(tunnels[i].getTargetsCount()-1); j>0; j--)
+      // Links are removed from the end so the remaining indices stay valid.
+      for (int j=(tunnels[i].getTargetsCount()-1); j>=0; j--)
         { tunnels[i].removeTarget(tunnels[i].getTarget(j)); }
       }
     tunnels = (BiPort[])getOutTunnels();
     for (int i=0; i<tunnels.length; i++)
       {
-      for (int j=(tunnels[i].getSourcesCount()-1); j>0; j--)
+      for (int j=(tunnels[i].getSourcesCount()-1); j>=0; j--)
         { tunnels[i].removeSource(tunnels[i].getSource(j)); }
       }
 
@@ -521,7 +520,7 @@ public class Submodel
             toSubmodel.addInTunnel(biPort1);
             }
 
-          for (int i=0; i<biPort2.getSourcesCount(); i++)
+          for (int i=biPort2.getSourcesCount()-1; i>=0; i--)
             {
             OutPort sourcePort = (OutPort)biPort2.getSource(i);
             sourcePort.replaceTarget((InPort)biPort2, (InPort)biPort1);
@@ -549,7 +548,7 @@ public class Submodel
             toSubmodel.addOutTunnel(biPort1);
             }
 
-          for (int i=0; i<biPort2.getTargetsCount(); i++)
+          for (int i=biPort2.getTargetsCount()-1; i>=0; i--)
             {
             InPort targetPort = (InPort)biPort2.getTarget(i);
             targetPort.replaceSource((OutPort)biPort2, (OutPort)biPort1);
