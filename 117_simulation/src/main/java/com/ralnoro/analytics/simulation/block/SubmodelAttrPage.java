@@ -114,7 +114,7 @@ public class SubmodelAttrPage extends SimTabbedPage
             boolean isOk = false;
             // A load failure is recognised by a message that starts with the same formatted text
             // as the log message for this path. Only that failure offers the user a choice.
-            if (errorMsg.startsWith(logMsg)) {
+            if (errorMsg != null && errorMsg.startsWith(logMsg)) {
                 // If this is a 'cannot load the submodel' exception, then give user a chance to override the error
                 dlgTitle  = _submodel.getResourceString("Confirmation.window.title");
                 errorMsg  = _submodel.getResourceString("CannotLoadSubmodel.confirm.message.fmt", _filePath);
