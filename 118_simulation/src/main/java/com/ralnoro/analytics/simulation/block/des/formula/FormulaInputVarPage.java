@@ -534,9 +534,9 @@ public class FormulaInputVarPage extends SimTabbedPage {
 			InPort[] newOrderedPorts = new InPort[varPorts.size()];
 			int portIdx = 0;
 			for (int row = 0; row < _ivarTable.getRowCount(); row++) {
-				Object source = _ivarTable.getValueAt(row, sourceColumn);
+				Object source = tm.getValueAt(row, sourceColumn);
 				if ("Port".equals(source)) {
-					String name = (String) _ivarTable.getValueAt(row, nameColumn);
+					String name = (String) tm.getValueAt(row, nameColumn);
 					if (name != null) {
 						name = name.trim();
 						for (InPort port : varPorts) {
