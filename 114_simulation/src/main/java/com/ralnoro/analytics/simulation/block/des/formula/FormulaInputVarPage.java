@@ -402,9 +402,9 @@ public class FormulaInputVarPage extends SimTabbedPage
 
             // Loop through the rows of the table, finding port based input variables
             for( int row = 0; row < _ivarTable.getRowCount(); row++ ) {
-                Object source = _ivarTable.getValueAt(row,sourceColumn);
+                Object source = _ivarTable.getModel().getValueAt(row,sourceColumn);
                 if( FormulaInputVarTableModel.PORT_SOURCE.equals(source) ) {
-                    String name = (String)_ivarTable.getValueAt(row,nameColumn);
+                    String name = (String)_ivarTable.getModel().getValueAt(row,nameColumn);
                     if (name != null) {
                     	name = name.trim();
 
