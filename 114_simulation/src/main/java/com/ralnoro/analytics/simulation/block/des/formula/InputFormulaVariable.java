@@ -360,6 +360,7 @@ public class InputFormulaVariable extends FormulaVariable implements Cloneable
 				if( _formulaBlock==null || (logger = _formulaBlock.getLogger())==null )
 					throw new IllegalStateException( msg );
 				logger.log(Level.SEVERE, msg, this);
+				return true;
    			}
    			// The lookup is cached per entity type. Consecutive entities of the same type reuse
    			// the index, and a different type forces a new lookup.
