@@ -133,6 +133,7 @@ public class Bucket
 			else
 			{
 				getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+				return;
 			}
 		}
 		
@@ -186,15 +187,15 @@ public class Bucket
 		for (int i=0; i < _attrsInfo.size(); i++)
 		{
 			AttributeInfo attrInfo = (AttributeInfo)_attrsInfo.get(i);
-			// Stops at the first attribute that cannot be mapped, so later attributes get no data
-			// model index.
+			// An attribute that cannot be mapped gets no data model index (-1); the others are
+			// still mapped.
 			if (addAttributeToDataModel(attrInfo) < 0)
 			{
 				String msg = getResourceString(INVALID_ATTRIBUTE_INFO_MSG);
 				if (getExperiment() != null)
 				{
 					getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
-					break;
+					attrInfo.setIndex(-1);
 				}
 				else
 				{
@@ -518,7 +519,7 @@ public class Bucket
 			int index;
 			// The rename uses the index held by the passed attrInfo, and only when it has been
 			// mapped to a data model variable.
-			if ((index = attrInfo.getIndex()) >= 0)
+			if ((_dataModel != null) && (index = attrInfo.getIndex()) >= 0)
 			{
 				_dataModel.setVarName(index, newName);
 			}
@@ -800,7 +801,7 @@ public class Bucket
 					// Only attributes the entity has, with the same type, are written. The column
 					// comes from attrInfo.getIndex(), which createDataModel has set to the data
 					// model variable index.
-					if ( ((attrName = attrInfo.getName())!= null) &&
+					if ( (attrInfo.getIndex() >= 0) && ((attrName = attrInfo.getName())!= null) &&
 					     ((eIndex = entity.getAttributeIndex(attrName)) >= 0) && 
 				          attrInfo.getType().equals(entity.getAttributeType(eIndex)) )
 					{
