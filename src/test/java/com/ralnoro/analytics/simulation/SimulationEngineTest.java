@@ -9,6 +9,7 @@ import com.ralnoro.analytics.simulation.block.BlockUtilities;
 import com.ralnoro.analytics.simulation.block.InPort;
 import com.ralnoro.analytics.simulation.block.OutPort;
 import com.ralnoro.analytics.simulation.block.des.Disposer;
+import com.ralnoro.analytics.simulation.block.des.bucket.Bucket;
 import com.ralnoro.analytics.simulation.block.des.datasource.NumericDataSource;
 import com.ralnoro.analytics.simulation.block.des.entitygenerator.EntityGenerator;
 import com.ralnoro.analytics.simulation.block.des.queue.Queue;
@@ -16,6 +17,7 @@ import com.ralnoro.analytics.simulation.block.des.queue.QueueStats;
 import com.ralnoro.analytics.simulation.block.des.server.Server;
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
+import com.ralnoro.analytics.simulation.entity.AttributeInfo;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 
@@ -140,5 +142,16 @@ class SimulationEngineTest {
             oldDir.delete();
             newDir.delete();
         }
+    }
+
+    @Test
+    void deletesABucketAttributeByItsNewNameAfterARename() {
+        Bucket bucket = new Bucket("bucket");
+        int before = bucket.getAttributes().size();
+        AttributeInfo renamed = new AttributeInfo(bucket.addAttribute("Weight", "Number"));
+        renamed.setName("Mass");
+        assertTrue(bucket.updateAttribute(renamed));
+        assertTrue(bucket.deleteAttribute("Mass"));
+        assertEquals(before, bucket.getAttributes().size());
     }
 }
