@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.simulation.block.Block;
+import com.ralnoro.analytics.simulation.block.BiPort;
 import com.ralnoro.analytics.simulation.block.BlockUtilities;
+import com.ralnoro.analytics.simulation.block.DefaultBiPort;
+import com.ralnoro.analytics.simulation.block.DefaultInPort;
+import com.ralnoro.analytics.simulation.block.DefaultOutPort;
 import com.ralnoro.analytics.simulation.block.InPort;
 import com.ralnoro.analytics.simulation.block.OutPort;
+import com.ralnoro.analytics.simulation.block.Port;
+import com.ralnoro.analytics.simulation.block.Submodel;
 import com.ralnoro.analytics.simulation.block.des.Disposer;
 import com.ralnoro.analytics.simulation.block.des.bucket.Bucket;
 import com.ralnoro.analytics.simulation.block.des.datasource.NumericDataSource;
@@ -153,5 +159,29 @@ class SimulationEngineTest {
         assertTrue(bucket.updateAttribute(renamed));
         assertTrue(bucket.deleteAttribute("Mass"));
         assertEquals(before, bucket.getAttributes().size());
+    }
+
+    private static class ReloadableSubmodel extends Submodel {
+        ReloadableSubmodel() {
+            super("submodel");
+        }
+
+        void unload() {
+            clear();
+        }
+    }
+
+    @Test
+    void unloadingASubmodelUnlinksItsTunnelsFromTheLoadedBlocks() {
+        ReloadableSubmodel submodel = new ReloadableSubmodel();
+        BiPort in = new DefaultBiPort("In", Port.ENTITY);
+        BiPort out = new DefaultBiPort("Out", Port.ENTITY);
+        submodel.addInTunnel(in);
+        submodel.addOutTunnel(out);
+        in.addTarget(new DefaultInPort("InnerIn", Port.ENTITY));
+        out.addSource(new DefaultOutPort("InnerOut", Port.ENTITY));
+        submodel.unload();
+        assertEquals(0, in.getTargetsCount());
+        assertEquals(0, out.getSourcesCount());
     }
 }
