@@ -17,10 +17,12 @@ public class GateAttrInfo extends AttributeInfo implements Cloneable {
 
 	public GateAttrInfo(String name, String type, Object defaultValue) {
 		super(name, type, defaultValue);
+		_type = type;
 	}
 
 	public GateAttrInfo(GateAttrInfo attrInfo) {
 		super(attrInfo.getName(), attrInfo.getType(), attrInfo.getDefaultValue());
+		_type = attrInfo.getType();
 		setIndex(attrInfo.getIndex());
 		setId(attrInfo.getId());
 		this._inport = attrInfo._inport;
