@@ -402,6 +402,19 @@ public class SelectorCasePage extends SimTabbedPage{
 		}	
 		_caseModel.clearDeleted();										
 
+		// Renamed cases first move to a free temporary name, so no rename below targets a name
+		// that another case still holds.
+		for(int row=0; row<_caseModel.getRowCount(); row++){
+			InPort port = _caseModel.getPortAt(row);
+			if(port != null && !port.getId().toString().equals(_caseModel.getCaseName(row))){
+				String tempName = port.getId().toString();
+				do{
+					tempName += "_";
+				}while(_myBlock.getInPort(tempName) != null || isCaseNameInTable(tempName));
+				_myBlock.renameCase(port.getId().toString(), tempName);
+			}
+		}
+
 		// Save all cases in the table into the block.
 		for(int row=0; row<_caseModel.getRowCount(); row++){
 			
@@ -436,4 +449,13 @@ public class SelectorCasePage extends SimTabbedPage{
 		}
 	}
 	
+	private boolean isCaseNameInTable(String name){
+		for(int row=0; row<_caseModel.getRowCount(); row++){
+			if(name.equals(_caseModel.getCaseName(row))){
+				return true;
+			}
+		}
+		return false;
+	}
+
 }
