@@ -120,6 +120,7 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
                 throw new IllegalArgumentException(msg);
             } else {
                 getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+                return;
             }
         }
 
