@@ -224,6 +224,8 @@ public class Switch extends Block implements BlockChangeSource
    {
    	// Runs first, so a null or empty vector leaves the block with no cases. Deleted cases have
    	// their port detached, which lets their infos be added again.
+   	if (casesVector == _casesInfo)
+   		casesVector = new Vector(casesVector);
    	deleteAllCases();
    	
    	if ((casesVector == null) || (casesVector.size() < 1))
