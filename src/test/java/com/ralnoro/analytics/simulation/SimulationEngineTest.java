@@ -21,14 +21,17 @@ import com.ralnoro.analytics.simulation.block.des.entitygenerator.EntityGenerato
 import com.ralnoro.analytics.simulation.block.des.queue.Queue;
 import com.ralnoro.analytics.simulation.block.des.queue.QueueStats;
 import com.ralnoro.analytics.simulation.block.des.server.Server;
+import com.ralnoro.analytics.simulation.block.des.statscollector.OrderStatsGroup;
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
+import com.ralnoro.sg.datamodel.impl.SgDataModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -121,6 +124,18 @@ class SimulationEngineTest {
         } finally {
             SimContext.put("SimulationStudio", null);
         }
+    }
+
+    @Test
+    void averagesTheTwoMiddleRowsOfAnExactQuantile() {
+        SgDataModel data = new SgDataModel(0, 0);
+        data.addVars(0, 1, "Numeric Variable");
+        data.addObs(0, 1000);
+        for (int i = 0; i < 1000; i++) {
+            data.setValue(0, i, i + 1.0);
+        }
+        Map<String, Number> stats = new OrderStatsGroup().calculate(data, 0);
+        assertEquals(900.5, stats.get(OrderStatsGroup.QUANTILE90).doubleValue(), 1e-9);
     }
 
     private static class FileReader extends Block implements InputFileAccess {
