@@ -343,8 +343,9 @@ public class SteadyState extends Block {
     try {
       // The first exchange hands over the data and the second receives the size of the next batch;
       // a zero size ends the simulation.
-      this._dataExchanger.exchange(values);
-      Integer futureSize = (Integer)this._dataExchanger.exchange(null);
+      Object reply = this._dataExchanger.exchange(values);
+      Integer futureSize = Integer.valueOf(0).equals(reply) ? (Integer)reply
+          : (Integer)this._dataExchanger.exchange(null);
       if (!this._isWarmedUp) {
         getWarmUpTime();
         if (this._isWarmedUp) {
