@@ -230,8 +230,6 @@ public class GateTableModel extends AbstractTableModel {
      */
     public void addChangeListener(ChangeListener cl) {
         changeListeners.add(ChangeListener.class, cl);
-        // The new listener is notified at once so it can sync with the current state.
-        cl.stateChanged(new ChangeEvent(this));
     }
 
     /**
