@@ -230,8 +230,6 @@ public class GateTableModel extends AbstractTableModel {
 
     public void addChangeListener(ChangeListener cl) {
         changeListeners.add(javax.swing.event.ChangeListener.class, cl);
-        // The new listener is called at once with a fresh event.
-        cl.stateChanged(new ChangeEvent(this));
     }
 
     public void removeChangeListener(ChangeListener cl) {
