@@ -211,7 +211,6 @@ public class GateTableModel extends AbstractTableModel {
 
 	public void addChangeListener(ChangeListener cl) {
 		changeListeners.add(ChangeListener.class, cl);
-		cl.stateChanged(new ChangeEvent(this));
 	}
 
 	public void removeChangeListener(ChangeListener cl) {
