@@ -99,7 +99,7 @@ public class AttributeModel extends AbstractTableModel {
 				return true;
 			else
 				return false;
-		} else if (getColumnName(col).equals(DEFAULT_LABEL)) {
+		} else if (getColumnName(col).equals(headingVector.get(2))) {
 			String attrType = (String) getValueAt(row, 1);
 			if (attrType.equals(OBJECT) || attrType.equals(USER_OBJECT))
 				return false;
