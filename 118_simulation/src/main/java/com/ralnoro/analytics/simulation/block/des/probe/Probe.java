@@ -116,8 +116,8 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
 			   valueLevels = {"1", "0x7fffffff"}, defaultValue = "10000")
     public void setCapacity(int capacity)
     {        
-    	// Without an experiment a non-positive capacity throws. With one it is only logged as
-    	// severe.
+    	// Without an experiment a non-positive capacity throws. With one it is logged as severe
+    	// and ignored.
     	if (capacity <= 0)
     	{
     		String msg = getResourceString(INVALID_CAPACITY_MSG);
@@ -128,6 +128,7 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
     		else 
     		{
     			getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+    			return;
     		}
     	}
 
@@ -153,8 +154,8 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
 			   valueLevels = {"100.0", "1000.0"}, defaultValue = "100.0")
     public void setPollingInterval(double value)
     {
-    	// Without an experiment a non-positive interval throws. With one it is only logged as
-    	// severe.
+    	// Without an experiment a non-positive interval throws. With one it is logged as severe
+    	// and ignored.
     	if (value <= 0.0)
     	{
     		String msg = getResourceString(INVALID_POLL_INTERVAL_MSG);
@@ -165,6 +166,7 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
     		else 
     		{
     			getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+    			return;
     		}
     	}
         _pollingInterval = value;
@@ -970,7 +972,11 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
             		
             		// Column 0 holds the poll time. The attribute's column comes from the index
             		// stored by addAttributeToDataModel.
-            		_dataModel.setValue(attrInfo.getIndex(), obsIndex, value);
+            		int index = attrInfo.getIndex();
+            		if (index > 0 && _dataModel.findVarIndex(attrName) == index)
+            		{
+            			_dataModel.setValue(index, obsIndex, value);
+            		}
                 }                
             }
         }
