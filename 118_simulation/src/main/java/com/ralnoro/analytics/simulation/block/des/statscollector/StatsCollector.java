@@ -341,7 +341,7 @@ public class StatsCollector extends Block implements OutputFileAccess, SASServic
             input.removePorts();
             if (_dataModel != null) {
                 // Determine the index of the observation that needs to be dropped
-                Integer removedIndex = _statInputObsIndices.get(portName);
+                Integer removedIndex = _statInputObsIndices.remove(portName);
                 if (removedIndex != null) {
                     int rowIndex = removedIndex.intValue();
                     _dataModel.deleteObs(rowIndex, rowIndex);
@@ -495,6 +495,9 @@ public class StatsCollector extends Block implements OutputFileAccess, SASServic
         if (port != null && _statInputs.containsKey(port)) {
             // The output port is renamed too, so its name stays the input name plus the suffix.
             port.setId(newName);
+            Integer obsIndex = _statInputObsIndices.remove(oldName);
+            if (obsIndex != null)
+                _statInputObsIndices.put(newName, obsIndex);
             OutPort oport = getOutPort(oldName + OUT_PORT_SUFFIX);
             if (oport != null) {
                 oport.setId(newName + OUT_PORT_SUFFIX);
