@@ -242,11 +242,16 @@ public class SwitchTableModel extends AbstractTableModel {
         if (_casesVector.size() < 1) {
             return row;
         }
+        int intValue;
+        try {
+            intValue = Integer.parseInt(trimValue);
+        } catch (NumberFormatException e) {
+            return row;
+        }
         for (int i = 0; i < _casesVector.size(); i++) {
             SwitchCaseInfo scInfo = (SwitchCaseInfo) _casesVector.get(i);
-            // The comparison uses the value's decimal text, so "7" matches 7 but "007" or "+7" do
-            // not.
-            if (trimValue.equals(Integer.toString(scInfo.getValue()))) {
+            // The text is compared as a number, so "7", "007" and "+7" all match 7.
+            if (intValue == scInfo.getValue()) {
                 row = i;
                 break;
             }
