@@ -18,8 +18,8 @@ public final class Variable implements ValueHolder{
     }
 
     /**
-     * Type 0 leaves the variable without a holder. isMissing then returns true, while every other
-     * accessor throws NullPointerException.
+     * Type 0 leaves the variable without a holder. isMissing then returns true and getValueType
+     * returns 0, while every other accessor throws NullPointerException.
      */
     Variable(String id, int type) {
     	switch (type) {
@@ -46,7 +46,7 @@ public final class Variable implements ValueHolder{
      * @see ValueType
      */
     public int getValueType() {
-        return _valueHolder.getValueType();
+        return _valueHolder==null ? 0 : _valueHolder.getValueType();
     }
 
     public void setMissing() {
