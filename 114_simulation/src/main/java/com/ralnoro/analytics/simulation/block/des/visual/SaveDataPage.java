@@ -364,10 +364,12 @@ public class SaveDataPage extends SimTabbedPage
       
       // update auto save remote host setting 
       if( _submitToRemoteServer != null) {      
-      	// The alias is rewritten on every apply, whether or not the checkbox changed.
+      	// The alias is set on every apply; a specific alias on the block is kept while checked.
       	SASServiceDependent block = (SASServiceDependent) _saveSrc;
       	if( _submitToRemoteServer.isSelected()) {
-         	block.setServiceHostAlias(REMOTE_HOST_ALIAS);
+      		String hostAlias = block.getServiceHostAlias();
+      		if (hostAlias == null || hostAlias.trim().length() == 0 || "localHost".equals(hostAlias))
+         		block.setServiceHostAlias(REMOTE_HOST_ALIAS);
       	}
       	else {
       		block.setServiceHostAlias(null);
