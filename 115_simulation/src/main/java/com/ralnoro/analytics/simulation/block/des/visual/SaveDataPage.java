@@ -272,9 +272,11 @@ public class SaveDataPage extends SimTabbedPage {
         if (_submitToRemoteServer != null) {
             SASServiceDependent block = (SASServiceDependent)_saveSrc;
             if (_submitToRemoteServer.isSelected()) {
-                // The fixed alias "RemoteHost" is read back by init as selected, since it is
-                // non-empty and not "localHost". Clearing the box stores null.
-                block.setServiceHostAlias(REMOTE_HOST_ALIAS);
+                // A specific alias on the block is kept; otherwise the fixed alias "RemoteHost" is
+                // set, which init reads back as selected. Clearing the box stores null.
+                String hostAlias = block.getServiceHostAlias();
+                if (hostAlias == null || hostAlias.trim().length() == 0 || "localHost".equals(hostAlias))
+                    block.setServiceHostAlias(REMOTE_HOST_ALIAS);
             } else {
                 block.setServiceHostAlias(null);
             }
