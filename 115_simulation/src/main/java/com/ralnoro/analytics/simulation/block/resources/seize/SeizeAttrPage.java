@@ -672,10 +672,8 @@ public class SeizeAttrPage
         
         if (port != null)
         {
-          // The need is looked up by the row's new name. If the rename above failed, no need may
-          // exist under that name, and this row's units, separability and criteria are then not
-          // applied.
-          ResourceNeed need = _myBlock.getResourceNeed(portName);
+          // The need is looked up by the port's current name, after any rename above.
+          ResourceNeed need = _myBlock.getResourceNeed(port.getId().toString());
 
           if (need != null)
           {
@@ -687,7 +685,7 @@ public class SeizeAttrPage
             tm.refreshCriteria(row);
             need.setClause(tm.getCriteria(row));
             
-            _myBlock.setResourceNeed(portName, need);
+            _myBlock.setResourceNeed(port.getId().toString(), need);
           }
         }
       }
