@@ -22,12 +22,14 @@ import com.ralnoro.analytics.simulation.block.des.queue.Queue;
 import com.ralnoro.analytics.simulation.block.des.queue.QueueStats;
 import com.ralnoro.analytics.simulation.block.des.server.Server;
 import com.ralnoro.analytics.simulation.block.des.statscollector.OrderStatsGroup;
+import com.ralnoro.analytics.simulation.block.des.valueholder.ValueHolder;
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
+import com.ralnoro.sg.datamodel.DataModel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +84,34 @@ class SimulationEngineTest {
         assertTrue(stats.getOutCount() <= stats.getInCount());
         assertTrue(stats.getInCount() - stats.getOutCount() <= queue.getMaximumLength() + 1);
         assertTrue(queue.getAverageWait() > 0);
+    }
+
+    @Test
+    void collectsTheNumbersAValueHolderPassesOnInANumericColumn() {
+        DefaultSimModel model = new DefaultSimModel("held interval");
+        NumericDataSource arrivals = new NumericDataSource("arrivals",
+                new Exponential(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(1)), 1.0));
+        ValueHolder holder = new ValueHolder("holder");
+        holder.setCollectData(true);
+        EntityGenerator generator = new EntityGenerator("generator");
+        Disposer disposer = new Disposer("disposer");
+        for (Block b : new Block[] {arrivals, holder, generator, disposer}) {
+            model.addBlock(b);
+        }
+        link(arrivals, "OutValue", holder, ValueHolder.IN_VALUE);
+        link(holder, ValueHolder.OUT_VALUE, generator, EntityGenerator.IN_INTERVAL);
+        link(generator, EntityGenerator.OUT_ENTITY, disposer, Disposer.IN_ENTITY);
+
+        Experiment experiment = new Experiment("run", model);
+        experiment.getDesignMatrix().getPoint(0).setEndTime(50);
+        experiment.batchStart();
+
+        holder.onOutCollected(null);
+        DataModel data = (DataModel) holder.getOutPort(ValueHolder.OUT_COLLECTED).getValue();
+        assertTrue(data.getNumObs() > 0, "rows " + data.getNumObs());
+        // the intervals are numbers, so they are kept in a numeric column
+        assertEquals("Numeric Variable", data.getVarType(1));
+        assertTrue(data.getDoubleValue(1, 0) > 0, "value " + data.getValue(1, 0));
     }
 
     @Test
