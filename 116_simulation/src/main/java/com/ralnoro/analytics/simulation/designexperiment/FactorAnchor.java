@@ -2,6 +2,7 @@ package com.ralnoro.analytics.simulation.designexperiment;
 
 import com.ralnoro.analytics.simulation.SimException;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -34,14 +35,15 @@ public class FactorAnchor extends ValueAnchor
 
 	/**
 	 * Any reflection failure, including one thrown by the setter, is rethrown as SimException
-	 * carrying only the message.
+	 * carrying the underlying message and cause.
 	 */
 	public void pushFactorValue(Object value)
 	{
 		try {
 			getMethod().invoke(getOwner(), value);
 		} catch (Exception e) {
-			throw new SimException(e.getMessage());
+			Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+			throw new SimException(cause.getMessage() != null ? cause.getMessage() : cause.toString(), cause);
 		}
 	}
 
