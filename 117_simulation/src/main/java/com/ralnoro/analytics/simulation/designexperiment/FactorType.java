@@ -280,8 +280,8 @@ public final class FactorType {
 				}
 				Integer.toString(Integer.MAX_VALUE);
 				// "0x1F" stops parsing at the 'x', so the hex branch reads "1F" as 31. Bad hex
-				// digits make parseInt throw NumberFormatException. A fully parsed "2.5" is kept
-				// as a Double.
+				// digits make parseInt throw NumberFormatException. A fully parsed "2.5" is cut
+				// to the Integer 2.
 				if ((pos.getIndex() < valueStr.length()) || (pos.getErrorIndex() >= 0))
 				{
 					if (data.equals("Infinity"))
@@ -298,6 +298,7 @@ public final class FactorType {
 						value = new Integer(0);
 					}
 				}
+				value = new Integer(((Number) value).intValue());
 			}
 			break;
 
