@@ -170,8 +170,8 @@ public final class FactorType
 				if (data.getClass() == Integer.class)
 					break;
 
-				// Same rule as DOUBLE, so "2.5" passes as a Double. Text starting with "0x" is
-				// read as hexadecimal, so "0x1F" gives 31. Bad hex digits throw
+				// Same rule as DOUBLE, then cut to an Integer, so "2.5" gives 2. Text starting with
+				// "0x" is read as hexadecimal, so "0x1F" gives 31. Bad hex digits throw
 				// NumberFormatException, and "Infinity" maps to Integer.MAX_VALUE.
 				nf = NumberFormat.getInstance();
 				valueStr = data.toString();
@@ -191,6 +191,7 @@ public final class FactorType
 						}
 					}
 				}
+				value = new Integer(((Number) value).intValue());
 				break;
 
 			// An Integer is false only when it is 0. Text is false only when it is blank, "0",
