@@ -22,9 +22,8 @@ public class DefaultEntityInspector implements EntityInspector {
 
         if (rule != null) {
             if (getRule().getEntityTypeTerm() != null){
-                // The names are split on commas only, so any spaces around them stay part of each
-                // name.
-                _types = getRule().getEntityTypeTerm().split(",");
+                // The names are split on commas, and spaces around them are dropped.
+                _types = getRule().getEntityTypeTerm().trim().split("\\s*,\\s*");
             }
 
             // A blank attribute term is treated the same as none.
