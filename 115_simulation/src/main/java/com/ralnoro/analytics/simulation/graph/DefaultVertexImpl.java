@@ -161,7 +161,10 @@ public abstract class DefaultVertexImpl implements Vertex {
     }
 
     public boolean removeChildPort( GraphPort port ) {
-        return _ports.remove(port );
+        boolean removed = _ports.remove(port );
+        if ( removed )
+            port.setOwner(null);
+        return removed;
     }
 
     /** Specify whether or not this vertex should be allowed to be the "from"
