@@ -184,7 +184,12 @@ public abstract class DefaultVertexImpl implements Vertex
 
 	public boolean removeChildPort(GraphPort port)
 	{
-		return _ports.remove(port);
+		boolean removed = _ports.remove(port);
+		if (removed)
+		{
+			port.setOwner(null);
+		}
+		return removed;
 	}
 
 
