@@ -145,7 +145,14 @@ public class ServiceCenter
          targetDirPath = dirPath.getAbsolutePath();
          if ( (targetDirPath.length() > 0) && (parentDirPath.length() > 0)
               && (targetDirPath.startsWith(parentDirPath)) )
-            targetDirPath = targetDirPath.substring(parentDirPath.length()+1);
+         {
+            // The target is the remote root itself, so there is nothing to create.
+            if (targetDirPath.length() == parentDirPath.length())
+               return;
+            char sep = targetDirPath.charAt(parentDirPath.length());
+            if (sep == '/' || sep == '\\')
+               targetDirPath = targetDirPath.substring(parentDirPath.length()+1);
+         }
       }
       else
       {
@@ -673,7 +680,8 @@ public class ServiceCenter
                {
                   varName = _dataModel.getVarName(varIdx);
                   valueLength = findMaxCharacterValueSize(_dataModel, varIdx, 0, _dataModel.getNumObs()-1);
-                  _charVarLength.put(varName, valueLength);
+                  if (valueLength > 0)
+                     _charVarLength.put(varName, valueLength);
                }
             }
          }
@@ -943,7 +951,7 @@ public class ServiceCenter
                parentFullPath = parentFullPath.trim().replace('\\', '/');
             if (targetRelativePath != null) {
                targetRelativePath = targetRelativePath.trim().replace('\\', '/');
-               if (targetRelativePath.startsWith(parentFullPath))
+               if (targetRelativePath.startsWith(parentFullPath + "/"))
                   targetRelativePath = targetRelativePath.substring(parentFullPath.length()+1);
             }
          }
