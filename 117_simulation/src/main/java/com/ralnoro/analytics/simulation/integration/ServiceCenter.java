@@ -1507,7 +1507,8 @@ public class ServiceCenter {
 						if (_dataModel.isVarNumeric(varIdx)) {
 							codeBuffer.append(_dataModel.getDoubleValue(varIdx, obsIdx));
 						} else {
-							codeBuffer.append(_dataModel.getValue(varIdx, obsIdx));
+							Object value = _dataModel.getValue(varIdx, obsIdx);
+							codeBuffer.append(value != null ? value : ".");
 						}
 					}
 					codeBuffer.append("\n");
