@@ -279,8 +279,14 @@ public class ServiceCenter {
          String targetDirPath = dirPath.getPath();
          if ((dirPath.isAbsolute() || (rootDir != null && targetDirPath.startsWith(parentDirPath)) ) ) {
              targetDirPath = dirPath.getPath();
-             if (targetDirPath.length() > 0 && parentDirPath.length() > 0 && targetDirPath.startsWith(parentDirPath)) 
-                 targetDirPath = targetDirPath.substring(parentDirPath.length()+1);
+             if (targetDirPath.length() > 0 && parentDirPath.length() > 0 && targetDirPath.startsWith(parentDirPath)) {
+                 // The target is the remote root itself, so there is nothing to create.
+                 if (targetDirPath.length() == parentDirPath.length())
+                     return;
+                 char sep = targetDirPath.charAt(parentDirPath.length());
+                 if (sep == '/' || sep == '\\')
+                     targetDirPath = targetDirPath.substring(parentDirPath.length()+1);
+             }
          }
          else
              targetDirPath = dirPath.getPath();
@@ -941,8 +947,12 @@ public class ServiceCenter {
                      
                      org.omg.CORBA.Object obj = cx.getObject();
                      IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
-                     delegate.doProcess(iWorkspace);
-                     cx.close();
+                     try {
+                         delegate.doProcess(iWorkspace);
+                     }
+                     finally {
+                         cx.close();
+                     }
                  }
                  finally {
                      admin.shutdown();
@@ -1157,8 +1167,10 @@ public class ServiceCenter {
                           if (varIdx != 0) codeBuffer.append(delimiter);
                           if (this._dataModel.isVarNumeric(varIdx))
                               codeBuffer.append(this._dataModel.getDoubleValue(varIdx, obsIdx));
-                          else
-                              codeBuffer.append(this._dataModel.getValue(varIdx, obsIdx));
+                          else {
+                              Object value = this._dataModel.getValue(varIdx, obsIdx);
+                              codeBuffer.append(value != null ? value : "");
+                          }
                       }
                       codeBuffer.append("\n");
                   }
@@ -1313,7 +1325,7 @@ public class ServiceCenter {
                      if (targetRelativePath != null) {
                          targetRelativePath = targetRelativePath.trim().replace('\\', '/');
                          if (parentFullPath != null && parentFullPath.length() > 0
-                                 && targetRelativePath.startsWith(parentFullPath))
+                                 && targetRelativePath.startsWith(parentFullPath + "/"))
                              targetRelativePath = targetRelativePath.substring(parentFullPath.length()+1);
                      }
                  }
