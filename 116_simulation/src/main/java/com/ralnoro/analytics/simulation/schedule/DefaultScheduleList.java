@@ -111,6 +111,9 @@ class DefaultScheduleList implements SchedulableList {
 	    return null;
 	}
 	if (value.getClass() != LinkedList.class) {
+	    if (value != s) {
+		return null;
+	    }
 	    _tree.remove(s);
 	}
 	else {
