@@ -165,14 +165,9 @@ public class SchedulableAgenda extends Schedulable {
     	switch( _nextState ) {
     	case TO_PROCESS_ENTRY:
     		if( _currentEntry != null ) delay = _currentEntry.getDuration(); //delay of previous entry
-    		// This cannot run out of entries, because findNextState returns TO_PROCESS_ENTRY only
-    		// when hasNext is true. The entry becomes current now, during the wait, before its
-    		// TO_PROCESS_ENTRY fires.
-    		_currentEntry = _entryIterator.next(); //move to next entry
     		break;
     	case ENDED:
     		if( _currentEntry != null ) delay = _currentEntry.getDuration(); //delay of previous entry
-    		_currentEntry = null; //set to null at last state since getCurrentEntry would return another entry
     		break;
     	}
     	// A negative entry duration makes Scheduler.schedule throw IllegalArgumentException.
@@ -339,6 +334,11 @@ public class SchedulableAgenda extends Schedulable {
     	_nextState = null;
     	
     	//update current entry
+    	// This cannot run out of entries, because findNextState returns TO_PROCESS_ENTRY only
+    	// when hasNext is true. The entry becomes current when its TO_PROCESS_ENTRY fires, after
+    	// the previous entry's wait.
+    	if(_state.equals(State.TO_PROCESS_ENTRY)) _currentEntry = _entryIterator.next(); //move to next entry
+    	else if(_state.equals(State.ENDED)) _currentEntry = null; //set to null at last state since getCurrentEntry would return another entry
     	if(_state.equals(State.TO_PROCESS_ENTRY) && _currentEntry != null) {
     		// The current entry is refreshed and then replaced by whatever clone() returns. The
     		// iterator keeps walking the agenda's own list.
