@@ -100,7 +100,7 @@ public abstract class SimProcess extends Schedulable {
 		private SimProcess _myProcess;
 		private Thread _myThread;
 		
-		private boolean _isRunning;
+		private volatile boolean _isRunning;
 
 		private static int _count;
 		/**
@@ -168,7 +168,7 @@ public abstract class SimProcess extends Schedulable {
 			}
 		}
 
-		public void run() {
+		public synchronized void run() {
 			// activate busy-waits on this flag until the thread has started.
 			_isRunning = true;
 			while( true ) {
@@ -180,14 +180,13 @@ public abstract class SimProcess extends Schedulable {
 							// scheduler thread waits in switchLocks.
 							_myProcess.actions();
 							_myProcess.terminate();
-							// terminate has already released the runner, so _myProcess is null
-							// here. The NullPointerException this raises is caught below, and the
-							// loop returns to waiting.
-							releaseFrom( _myProcess );
+							// terminate has normally released the runner already.
+							if( _myProcess != null ) releaseFrom( _myProcess );
 						}
 					} while( true );
 				} catch( NullPointerException e ) {
-					//do nothing; move on to the next process
+					e.printStackTrace();
+					if( _myProcess != null ) _myProcess.terminate();
 				}
 			}
 		}
