@@ -16,6 +16,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.Document;
+import javax.swing.text.InternationalFormatter;
 import javax.swing.text.NumberFormatter;
 
 /**
@@ -166,6 +167,16 @@ public class SimTabbedPage extends JPanel {
             }
         };
 
+        if (format != null) {
+            // Parsed values keep the class of the field's value, for example Integer.
+            result.setFormatterFactory(new DefaultFormatterFactory(new InternationalFormatter(format) {
+                public Class<?> getValueClass() {
+                    final Class<?> vc = super.getValueClass();
+                    final Object value = (getFormattedTextField() != null) ? getFormattedTextField().getValue() : null;
+                    return (vc == null && value != null) ? value.getClass() : vc;
+                }
+            }));
+        }
         result.setInputVerifier(FormattedInputVerifier.getInstance());
         if (toListenToValueChanges) {
             // Both listeners are attached, so typing and committed values each mark the page
