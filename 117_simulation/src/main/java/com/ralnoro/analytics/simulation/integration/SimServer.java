@@ -13,7 +13,7 @@ import java.net.Socket;
  */
 public class SimServer 
 {
-	private static ServerSocket _serverSocket;
+	private static volatile ServerSocket _serverSocket;
 	
 	static {
 		// Loading this class opens port 8008 and starts the accept thread.
@@ -46,13 +46,15 @@ public class SimServer
             	
                 // The loop ends only after close() nulls the field. A closed socket makes accept
                 // throw.
-                while (_serverSocket != null) {
+                ServerSocket server;
+                while ((server = _serverSocket) != null) {
                     Socket clientSocket = null;
                     try {
-                        clientSocket = _serverSocket.accept();
+                        clientSocket = server.accept();
                         System.out.println("Accepted connection");
                     } catch (IOException e) {
                         System.err.println("Accept failed.");
+                        continue;
                     }
                     	
                     try {                    	
@@ -81,6 +83,11 @@ public class SimServer
                     } catch (IOException e) {
                         // drop this connection and keep accepting
                     } finally {
+                        try {
+                            clientSocket.close();
+                        } catch (IOException e) {
+                            // ignore
+                        }
                         System.out.println("Finished accepting");
                     }
             	}
