@@ -485,8 +485,11 @@ public class SimQuery
 			request.setContentData(data);
 
 			jmpClient = new JMPSimClient();
-			jmpClient.submit(request);
-			jmpClient.dispose();
+			try {
+				jmpClient.submit(request);
+			} finally {
+				jmpClient.dispose();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("can't instantiate a SimRequest");
