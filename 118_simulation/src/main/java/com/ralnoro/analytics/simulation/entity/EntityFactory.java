@@ -564,7 +564,10 @@ public class EntityFactory
 
     public void disposeEntityGroup(EntityGroup group)
     {
-        _entityGroups.remove(group.getRule());
+        if (_entityGroups.get(group.getRule()) == group)
+        {
+            _entityGroups.remove(group.getRule());
+        }
         group.dispose();
     }    
 }
