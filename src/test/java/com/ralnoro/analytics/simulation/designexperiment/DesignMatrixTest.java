@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -46,5 +47,21 @@ class DesignMatrixTest {
         assertEquals(null, dm.getPoint(0).getFactorValue("servers"));
         dm.clearResponseRecords(true);
         assertEquals(null, dm.getPoint(0).getResponseValue("wait"));
+    }
+
+    @Test
+    void anchorMapTakesANewPeerAfterTheHeadOfTwoIsRemoved() throws Exception {
+        Method setter = FactorType.class.getMethod("setName", String.class);
+        FactorAnchorMap map = new FactorAnchorMap();
+        FactorAnchor first = new FactorAnchor("servers", new FactorType("a"), setter);
+        FactorAnchor second = new FactorAnchor("servers", new FactorType("b"), setter);
+        map.put("servers", first);
+        map.put("servers", second);
+        map.remove(first);
+        FactorAnchor third = new FactorAnchor("servers", new FactorType("c"), setter);
+        map.put("servers", third);
+        assertEquals(second, map.get("servers"));
+        assertEquals(third, second.getNextPeer());
+        assertEquals(second, third.getNextPeer());
     }
 }
