@@ -64,4 +64,12 @@ class DesignMatrixTest {
         assertEquals(third, second.getNextPeer());
         assertEquals(second, third.getNextPeer());
     }
+
+    @Test
+    void integerFactorDefaultTypedAsTextIsAnInteger() {
+        FactorType type = new FactorType("servers");
+        type.setValueType(FactorValueType.INTEGER);
+        type.setDefaultValue("3");
+        assertEquals(Integer.valueOf(3), type.getDefaultValue());
+    }
 }
