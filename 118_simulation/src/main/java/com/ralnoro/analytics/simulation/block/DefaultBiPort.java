@@ -161,10 +161,9 @@ public class DefaultBiPort extends AbstractPort implements BiPort
         if( _sources == null ) 
             return null;
 
-        // A null id yields the first source. If the list exists but every source was removed,
-        // ArrayList.get throws IndexOutOfBoundsException instead of returning null.
+        // A null id yields the first source, or null when every source was removed.
         if( id == null )
-            return (OutPort)_sources.get(0);
+            return _sources.isEmpty() ? null : (OutPort)_sources.get(0);
 
         for( int i=0; i<_sources.size(); i++ )
         {
@@ -303,10 +302,9 @@ public class DefaultBiPort extends AbstractPort implements BiPort
         if( _targets == null ) 
             return null;
 
-        // As with sources, a null id returns the first target and throws when the list exists but
-        // is empty.
+        // As with sources, a null id returns the first target, or null when the list is empty.
         if( id == null )
-            return (InPort)_targets.get(0);
+            return _targets.isEmpty() ? null : (InPort)_targets.get(0);
 
         for( int i=0; i<_targets.size(); i++ )
         {
@@ -731,10 +729,9 @@ public class DefaultBiPort extends AbstractPort implements BiPort
         boolean isDone = false;
         
         Port target = null;
-        if( isForEntity() )
+        if( isForEntity() && (value != null) )
         {   // try to follop the connected pattern
-            // Entity ports require value to be a non-null Entity, or this cast and call throw. An
-            // entity whose owner is one of this port's targets goes straight to that target,
+            // An entity whose owner is one of this port's targets goes straight to that target,
             // skipping the search.
             Object t = ((Entity)value).getOwner();
             if( (t != this) && (_targets.indexOf(t) >= 0) )
@@ -786,7 +783,10 @@ public class DefaultBiPort extends AbstractPort implements BiPort
         if( cookie == null )
             return push(value);
 
-        if( (getAssistant() != null) && !getAssistant().prePush(value, null) )
+        if( (cookie instanceof Message) && ((Message)cookie).getPath().isEmpty() && (((Message)cookie).getCookie() == null) )
+            return push(value);
+
+        if( (getAssistant() != null) && !getAssistant().prePush(value, cookie) )
             return false;
         
         setValue(value);
@@ -999,6 +999,7 @@ public class DefaultBiPort extends AbstractPort implements BiPort
                     animateFlow(value, source, this);
                     break; // always get the first valid value
                 }
+                value = null;
             }
         }
         
