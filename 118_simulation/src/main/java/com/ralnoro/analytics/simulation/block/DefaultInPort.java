@@ -132,10 +132,9 @@ public class DefaultInPort extends AbstractPort implements InPort
         if( _sources == null ) 
             return null;
 
-        // A null id yields the first source; a list that exists but is empty makes ArrayList.get
-        // throw.
+        // A null id yields the first source, or null when the list is empty.
         if( id == null )
-            return (OutPort)_sources.get(0);
+            return _sources.isEmpty() ? null : (OutPort)_sources.get(0);
 
         for( int i=0; i<_sources.size(); i++ )
         {
@@ -512,6 +511,7 @@ public class DefaultInPort extends AbstractPort implements InPort
                     animateFlow(value, source, this);
                     break; // always get the first valid value
                 }
+                value = null;
             }
         }
         
