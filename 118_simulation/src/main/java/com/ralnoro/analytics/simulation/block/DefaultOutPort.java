@@ -100,10 +100,9 @@ public class DefaultOutPort
     {
     if (_targets == null)
       { return null; }
-    // A null id returns the first target. A list emptied after creation makes ArrayList.get(0)
-    // throw.
+    // A null id returns the first target, or null when the list is empty.
     if (id == null)
-      { return ((InPort)_targets.get(0)); }
+      { return (_targets.isEmpty()? null: (InPort)_targets.get(0)); }
     for (int i=0; i<_targets.size(); i++)
       {
       InPort p = (InPort)_targets.get(i);
@@ -205,6 +204,8 @@ public class DefaultOutPort
       int count = getTargetsCount();
       if (isForEntity())
         {
+        if (message == null)
+          { return false; }
         // With several targets the path is activated, so the accepting target and this port are
         // recorded as stops for later resumption.
         if (count > 1)
@@ -275,7 +276,7 @@ public class DefaultOutPort
       { return false; }
 
     Port target = null;
-    if (isForEntity())
+    if (isForEntity() && value != null)
       {
       // If the entity's owner is one of the targets, it is the only destination. Otherwise the
       // targets are scanned.
@@ -313,8 +314,10 @@ public class DefaultOutPort
   @Override
   public boolean push(Object value, Object cookie)
     {
-    // A null cookie delegates entirely to push(value), so prePush is not called twice.
-    if (cookie == null) // normal case
+    // A null cookie, or a message with neither a path nor a cookie, delegates entirely to
+    // push(value), so prePush is not called twice.
+    if (cookie == null || (cookie instanceof Message && ((Message)cookie).getPath().isEmpty()
+        && ((Message)cookie).getCookie() == null)) // normal case
       { return push(value); }
     else if (getAssistant() != null)
       {
