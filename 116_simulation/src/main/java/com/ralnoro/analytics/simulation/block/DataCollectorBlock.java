@@ -221,6 +221,7 @@ public abstract class DataCollectorBlock
 			else if(capacity < _capacity && capacity < _count) {
 				if(_dataModel != null && _dataModel.getNumObs() > 0)
 					_dataModel.deleteObs(capacity, _dataModel.getNumObs() - 1);
+				_count = capacity;
 			}
 
 			_capacity = capacity;
