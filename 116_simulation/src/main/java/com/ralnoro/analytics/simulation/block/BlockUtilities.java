@@ -143,7 +143,8 @@ public class BlockUtilities {
             instances = new ArrayList<>();
         }
 
-        if (checkBlockCategory(container, blockCategory) &&
+        if ((container instanceof Block) &&
+            checkBlockCategory(container, blockCategory) &&
             checkStringPattern(container, searchPattern, blockTypes)) {
             instances.add((Block) container);
         }
@@ -1009,7 +1010,7 @@ public class BlockUtilities {
             }
         }
 
-        if (toBlock instanceof Submodel) {
+        if ((errorMsg == null) && (toBlock instanceof Submodel)) {
             Submodel toSubmodel = (Submodel) toBlock;
 
             toSubmodel.setSubmodelUUID(fromBlock.getUUID());
@@ -1036,7 +1037,7 @@ public class BlockUtilities {
                         }
 
                         // adjust the source port of entity flows into the tunnel
-                        for (int i=0; i<fromTunnel.getSourcesCount(); i++) {
+                        for (int i=fromTunnel.getSourcesCount() - 1; i>=0; i--) {
                             OutPort sourcePort = fromTunnel.getSource(i);
                             // Both ends are updated together, as in connect, so each port's view
                             // of the link stays consistent.
@@ -1070,7 +1071,7 @@ public class BlockUtilities {
                         }
 
                         // adjust the target port of entity flows into the tunnel
-                        for (int i=0; i<fromTunnel.getTargetsCount(); i++) {
+                        for (int i=fromTunnel.getTargetsCount() - 1; i>=0; i--) {
                             InPort targetPort = fromTunnel.getTarget(i);
                             targetPort.replaceSource(fromTunnel, toTunnel);
                             toTunnel.addTarget(targetPort);
