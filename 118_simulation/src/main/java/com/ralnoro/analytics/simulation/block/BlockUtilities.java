@@ -112,7 +112,7 @@ public class BlockUtilities {
 
 		// add the container itself if it matches the category,
 		// the search pattern and the block types
-		if (checkBlockCategory(container, blockCategory)
+		if (container instanceof Block && checkBlockCategory(container, blockCategory)
 				&& checkStringPattern(container, searchPattern, blockTypes))
 			instances.add((Block) container);
 
