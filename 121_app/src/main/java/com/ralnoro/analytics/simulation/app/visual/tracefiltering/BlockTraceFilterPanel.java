@@ -507,17 +507,17 @@ public class BlockTraceFilterPanel extends TraceFilterPanel {
 			private void deselectComponentAndAllNonBlockAncestors() {
 				/*
 				 * Removes this component's block from the filter, then walks up the tree below the root:
-				 * every ancestor's block is removed from the filter, and ancestors that are not Block
-				 * instances also have their check box cleared.
+				 * an unchecked ancestor's block is removed from the filter, and ancestors that are not
+				 * Block instances also have their check box cleared.
 				 */
-				if (_blockUserObject != null) {
+				if (_blockUserObject != null && !isSelected()) {
 					_blockTraceFilterCopy.removeBlock(_blockUserObject);
 				}
 
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) _treeNode.getParent();
 
 				// The walk stops below the root, which has no check box. A Block ancestor keeps
-				// its check box state, but its block is removed from the filter.
+				// its check box state and its place in the filter.
 				if (parentNode.isRoot() == false) {
 					CheckBoxTreeCellComponent parentComponent = _treeCells.get(parentNode);
 
