@@ -1347,6 +1347,7 @@ public class SimTreeGraphEditor extends JPanel	{
 			else	{
 				_treeGraphView.getModel().removeEdge(edge);
 			}
+			disconnect(edge);
 			_treeGraphView.repaint();
 		}
 		catch(GraphChangeVetoException ex)	{
@@ -2232,7 +2233,7 @@ public class SimTreeGraphEditor extends JPanel	{
 
 				// Reparents in both the node tree and the block containers. Nothing changes when
 				// the found node is the moving node or is already its parent.
-				if(isCompounding())	{
+				if(isCompounding() && node == m_movingNode)	{
 					TreeGraphNode newParent =
 						SimTreeGraph.Utilities
 							.findSmallestCompoundNode(
@@ -2982,13 +2983,13 @@ public class SimTreeGraphEditor extends JPanel	{
 								Thread.sleep(150);
 							}
 							Color lighterColor = baseColor;
-							_ghostLine.setColor(lighterColor);
+							_blinkingGhostLine.setColor(lighterColor);
 							SwingUtilities.invokeAndWait(runOn);
 
 							for(int i=0; i < 10; i++)	{
 								Thread.sleep(100);
 								lighterColor = lighterColor.brighter();
-								_ghostLine.setColor(lighterColor);
+								_blinkingGhostLine.setColor(lighterColor);
 								SwingUtilities.invokeAndWait(runUpdate);
 							}
 							SwingUtilities.invokeAndWait(runOff);
@@ -3381,13 +3382,13 @@ public class SimTreeGraphEditor extends JPanel	{
 						_orderedEdges.put(i, edges[i]);
 							}
 				}
+			}
 				if(_node.getUserObject() instanceof BlockContainer) {
 					Object policyMapKey = _treeGraphView.getVerificationPolicyMapKey(
 						"Animation Policy Map Key");
 					_animationPolicy = InvestigationCenter.getPolicyMap(
 						"policy.type.animation", policyMapKey);
 				}
-			}
 		}
 
 		public String getPresentationName() {
