@@ -121,7 +121,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	static {
 		// Order is preference: the first entry that exists, or that mkdir manages to create, wins
 		// and ends the loop.
-		String[] possibleDirs =  {"\\resources\\blocks", "\\resources\\templates", "\\blocks", "\\resources"};
+		String[] possibleDirs =  {"/resources/blocks", "/resources/templates", "/blocks", "/resources"};
 		for (int i = 0; i < possibleDirs.length; i++) {
 			try {
 				File homeDir = new File(MY_CUSTOM_BLOCK_DIR + possibleDirs[i]);	
@@ -146,6 +146,10 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		_treeGraphView = view;
 		_editorPanel = editor;
 		_onBlockProperties = new OnBlockProperties(_treeGraphView);
+	}
+	public void mousePressed(MouseEvent e) {
+		if (e.isPopupTrigger())
+			mouseReleased(e);
 	}
 	public void mouseReleased(MouseEvent e) {
 
@@ -411,7 +415,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 					block = (Block) selectedNodes[0].getUserObject();
 				else
 					block = (Block) selectedEdges[0].getHead().getOwner().getUserObject();
-				item1.setEnabled(! block.isActivated());
+				item1.setEnabled(block == null || ! block.isActivated());
 	        }
 	        
 	        // Save and Copy appear only for exactly one node, matching OnAbstractOutput, which
@@ -636,6 +640,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	 * up the stream.
 	 */
 	protected static void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+		try {
 		BlockWriter builder = new BlockWriter(tm);
 		builder.setUIDEnabled(false);
 		NodeInfo outContainer =
@@ -646,6 +651,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		Object dummy = "dummy";
 		RandomStreamBuilder rnsDummyBuilder = RandomStreamBuilderFactory.newBuilder(dummy);
 		RandomStreamBuilderFactory.setDefaultBuilder(dummy);
+		try {
 		XMLEncoder encoder = new XMLEncoder(os);
 		// Types the builder reports as unsupported get delegates. Enums go through EnumDelegate.
 		// ResourceAgendaEntry is built by the default delegate, and its type is then written as a
@@ -674,9 +680,13 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		encoder.writeObject(outContainer);
 		encoder.close();
 		encoder.setOwner(null);		
-		os.close();
-		RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-		RandomStreamBuilderFactory.removeBuilder(rnsDummyBuilder);
+		} finally {
+			RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+			RandomStreamBuilderFactory.removeBuilder(rnsDummyBuilder);
+		}
+		} finally {
+			os.close();
+		}
 	}
 	/**
 	 * Template for Save and Copy. A subclass supplies the stream. A null stream or a selection
@@ -720,11 +730,13 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		}
 	}//OnAbstractOutput
 	class OnSaveAs extends OnAbstractOutput {
+		private boolean _saved;
 		
 		public void actionPerformed(ActionEvent e) {
+			_saved = false;
 			super.actionPerformed(e);
 			Object rootSimObj = _treeGraphView.getModel().getRoot().getUserObject();
-			if (rootSimObj instanceof Submodel) {
+			if (_saved && rootSimObj instanceof Submodel) {
 				ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
 				SubmodelViewerDeck viewerDeck = pm.getSubmodelViewerDeck((Submodel) rootSimObj);
 				if (viewerDeck != null) {
@@ -778,6 +790,11 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 
 		protected String getErrorMessage(ActionEvent e) {
 			return SimulationAppProperties.SAVE_BLOCK_ERROR_MESSAGE;
+		}
+
+		protected void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+			super.save(sourceNode, tm, os);
+			_saved = true;
 		}
 	}
 	
