@@ -35,6 +35,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -162,10 +163,7 @@ class DesignTableHeader extends JTableHeader {
 
 		@Override
 		protected void okPressed() {
-			// A value that fails to parse returns below, after super.okPressed has already run,
-			// and no point is changed.
-			super.okPressed();
-
+			// A value that fails to parse keeps the dialog open, and no point is changed.
 			Object value;
 			if (_valueField instanceof JFormattedTextField) {
 				try {
@@ -173,23 +171,24 @@ class DesignTableHeader extends JTableHeader {
 					value = ((JFormattedTextField)_valueField).getValue();
 				} catch (ParseException e) {
 					e.printStackTrace();
+					UIManager.getLookAndFeel().provideErrorFeedback(_valueField);
 					return;
 				}
 			} else {
 				value = ((IntegerTextField)_valueField).getValue();
 			}
+			super.okPressed();
 
 			DesignTable dt = (DesignTable)getTable();
 			DesignTableModel dtm = (DesignTableModel)dt.getModel();
 			DesignMatrix matrix = dt.getExperiment().getDesignMatrix();
 		    int columnIdx = _column.getModelIndex();
 			for (int i = 0; i < matrix.getPointCount(); ++i) {
-				// With the Selected option, a point is updated only when the table row at the same
-				// index as the point is selected.
-				if (_applyToSelected.isSelected() && !dt.isRowSelected(i)) {
+				// With the Selected option, a point is updated only when its table row is selected.
+				DesignPoint point = matrix.getPoint(i);
+				if (_applyToSelected.isSelected() && !dt.isRowSelected(dtm.findRow(point))) {
 					continue;
 				}
-				DesignPoint point = matrix.getPoint(i);
 				if (columnIdx == DesignTableModel.COLUMN_REPLICATES) {
 					// These casts depend on the field types: IntegerTextField yields Integer, and
 					// the formatted field yields Double for time columns.
