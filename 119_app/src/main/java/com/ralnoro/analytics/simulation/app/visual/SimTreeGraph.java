@@ -356,6 +356,7 @@ public class SimTreeGraph
 
     Object oldModel = _treeGraphModel;
     _treeGraphModel = model;
+    _isLayoutInitialized = false;
     fetchJComponentsFrom(_treeGraphModel.getRoot(), false);
 
     registerListeners(true);
@@ -675,24 +676,26 @@ public class SimTreeGraph
     }
 
     GeneralPath path = ve.getPath();
-    path.reset();
-    if (collapsedHeadNode != null && collapsedHeadNode==collapsedTailNode) {  // node to parent
-      return;
-    }
+    synchronized (path) {
+      path.reset();
+      if (collapsedHeadNode != null && collapsedHeadNode==collapsedTailNode) {  // node to parent
+        return;
+      }
 
-    boolean toDrawArrow = true;
-    int portHandleSize = 7;
-    // Port-to-port links get no arrow. Ends that are ports pass a handle size of 7 and ends that
-    // are collapsed nodes pass 0.
-    if (collapsedHeadNode == null && collapsedTailNode == null) {  // port to port
-      layoutEdge(edge, tail, head, portHandleSize, portHandleSize);
-      toDrawArrow = false;
-    } else if (collapsedHeadNode == null) {  // port to node
-      layoutEdge(edge, collapsedTailNode, head, 0, portHandleSize);
-    } else if (collapsedTailNode == null) {  // node to port
-      layoutEdge(edge, tail, collapsedHeadNode, portHandleSize, 0);
-    } else {  // node to node
-      layoutEdge(edge, collapsedTailNode, collapsedHeadNode, 0, 0);
+      boolean toDrawArrow = true;
+      int portHandleSize = 7;
+      // Port-to-port links get no arrow. Ends that are ports pass a handle size of 7 and ends that
+      // are collapsed nodes pass 0.
+      if (collapsedHeadNode == null && collapsedTailNode == null) {  // port to port
+        layoutEdge(edge, tail, head, portHandleSize, portHandleSize);
+        toDrawArrow = false;
+      } else if (collapsedHeadNode == null) {  // port to node
+        layoutEdge(edge, collapsedTailNode, head, 0, portHandleSize);
+      } else if (collapsedTailNode == null) {  // node to port
+        layoutEdge(edge, tail, collapsedHeadNode, portHandleSize, 0);
+      } else {  // node to node
+        layoutEdge(edge, collapsedTailNode, collapsedHeadNode, 0, 0);
+      }
     }
 
     // Selected edges are drawn even when hidden. Heated or selected edges are drawn with the 2 px
@@ -1195,7 +1198,7 @@ public class SimTreeGraph
 
 
   /**
-   * The preferred size is computed only once, because _isLayoutInitialized is set only here. It
+   * The preferred size is computed once per model, since setModel clears _isLayoutInitialized. It
    * spans from the origin to the far corner of the node bounds, which include a 20 px margin,
    * united with the viewer bounds grown by 20. For example, bounds x = 10 and width 300 give a
    * preferred width of 310.
@@ -1529,7 +1532,10 @@ public class SimTreeGraph
       Shape trail = (Shape)getClientProperty(TRAIL);
       if (trail != null) {
         // The trail Shape is in marker coordinates, as set by flow.
-        g.setClip(trail.getBounds());
+        // A one pixel margin keeps the clip of a straight trail from being empty.
+        Rectangle trailClip = trail.getBounds();
+        trailClip.grow(1, 1);
+        g.setClip(trailClip);
         Color trailColor;
         // The trail color follows the marker color: red gives pink, blue gives light blue, and any
         // other color gives dark gray.
@@ -1772,7 +1778,10 @@ public class SimTreeGraph
           }
         }
       }
-      GeneralPath path = ve.getPath();
+      GeneralPath path;
+      synchronized (ve.getPath()) {
+        path = (GeneralPath) ve.getPath().clone();
+      }
       if (nextP == null) {
         nextP = GraphicsUtilities.findPoint(path, 0);
       }
@@ -2375,7 +2384,15 @@ public class SimTreeGraph
 		if (e.getType()==1 ||
         e.getType()==2 ||
         e.getType()==3) {
+      Edge[] selectedEdges = Utilities.getSelectedEdges(this);
   		SimTreeGraph.updatePorts(getModel(), node);
+      getEdgeSelectionModel().clearSelection();
+      for (int i = 0; i < selectedEdges.length; i++) {
+        int index = Utilities.findEdgeIndex(this, selectedEdges[i]);
+        if (index >= 0) {
+          getEdgeSelectionModel().addSelectionInterval(index, index);
+        }
+      }
       layoutPorts(node, 6, 6);
       repaint();
     }
