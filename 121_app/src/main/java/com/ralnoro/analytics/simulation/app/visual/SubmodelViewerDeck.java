@@ -212,16 +212,16 @@ public class SubmodelViewerDeck extends JPanel
                 }
                 else
                 {
-                    // If the spinner still points at or past the new count, it is stepped back by
-                    // one. With 3 viewers showing number 3, closing it leaves 2 viewers and the
-                    // spinner moves to 2.
+                    // If the spinner points past the new count, it is stepped back by one. With 3
+                    // viewers showing number 3, closing it leaves 2 viewers and the spinner moves
+                    // to 2.
                     int viewIndex = (Integer) _instanceSpinner.getValue();
-                    if (viewIndex >= _viewerMap.size())
+                    if (viewIndex > _viewerMap.size())
                     {
                     	viewIndex--;
                         _instanceSpinner.setValue(viewIndex);
                     }
-                    _instanceSpinner.setValue(viewIndex);
+                    setCurrentViewer(viewIndex - 1);
                 }
             }
         });
@@ -565,8 +565,7 @@ public class SubmodelViewerDeck extends JPanel
         
         if (errorMsg != null)
         {
-            JOptionPane.showMessageDialog(null, GUIUtilities.formatString(
-                    SimulationAppProperties.OPEN_SUBMODEL_ERROR_MESSAGE_FMT, errorMsg));
+            JOptionPane.showMessageDialog(null, errorMsg);
         }
         
         return viewer;
@@ -672,7 +671,12 @@ public class SubmodelViewerDeck extends JPanel
                 frame.setState(java.awt.Frame.NORMAL);
                 frame.toFront();
             }
-            else pm.removeSubmodelViewerDeck(viewerDeck);
+            else
+            {
+                pm.removeSubmodelViewerDeck(viewerDeck);
+                viewerDeck = null;
+                if (submodelView == null) submodelView = new SimTreeGraph(subTgm);
+            }
         }
         if (viewerDeck == null)
         {
@@ -718,9 +722,9 @@ public class SubmodelViewerDeck extends JPanel
                                     SimulationAppProperties.SAVE_SUBMODEL_CONFIRMATION_MESSAGE);
                     frame.setAlwaysOnTop(true);
                     
-                    // Cancel keeps the window open. Any other answer than cancel or yes, including
-                    // dismissing the dialog, lets it close without saving.
-                    if (userAnswer == JOptionPane.CANCEL_OPTION)
+                    // Cancel or dismissing the dialog keeps the window open. No lets it close
+                    // without saving.
+                    if (userAnswer == JOptionPane.CANCEL_OPTION || userAnswer == JOptionPane.CLOSED_OPTION)
                     {
                         frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
                     }
@@ -780,6 +784,9 @@ public class SubmodelViewerDeck extends JPanel
                                 {
                                     // A failed save keeps the window open.
                                     frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+                                    JOptionPane.showMessageDialog(null, GUIUtilities.formatString(
+                                            SimulationAppProperties.SAVE_SUBMODEL_ERROR_MESSAGE_FMT,
+                                            ex.getMessage()));
                                 }
                             }
                             else
@@ -976,10 +983,11 @@ public class SubmodelViewerDeck extends JPanel
 
             popup.add(_onNavigation.buildNavigationMenu());
 
-            // the popup is only shown when vertices are selected
+            // without selected vertices the popup shows the navigation menu only
             
             if (selectedNodes == null || selectedNodes.length == 0) 
             {
+            	popup.show((Component) e.getSource(), e.getX(), e.getY());
             	return;
             }
 
