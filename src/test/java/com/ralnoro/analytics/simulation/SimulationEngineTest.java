@@ -34,6 +34,7 @@ import com.ralnoro.sg.datamodel.DataModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -228,5 +229,17 @@ class SimulationEngineTest {
         submodel.unload();
         assertEquals(0, in.getTargetsCount());
         assertEquals(0, out.getSourcesCount());
+    }
+
+    @Test
+    void collectsEveryBlockOfAModel() {
+        DefaultSimModel model = new DefaultSimModel("model");
+        Queue queue = new Queue("queue");
+        Server server = new Server("server");
+        model.addBlock(queue);
+        model.addBlock(server);
+        List<Block> blocks = BlockUtilities.collectAllInstances(model, (Class[]) null, null);
+        assertEquals(2, blocks.size());
+        assertTrue(blocks.contains(queue) && blocks.contains(server));
     }
 }
