@@ -441,7 +441,7 @@ public class FactorInclusionDialog extends SimDialog
         {
             boolean isIncluded = false;
             String factorName = f.toString();
-            for (int i = 0; !isIncluded && i < includedFactors.length; i++)
+            for (int i = 0; !isIncluded && includedFactors != null && i < includedFactors.length; i++)
             {
                 if (includedFactors[i] != null && includedFactors[i].equals(factorName))
                 {
@@ -472,7 +472,7 @@ public class FactorInclusionDialog extends SimDialog
         }
 
         // Any entry still non-null is a design matrix column with no matching factor.
-        for (int i = 0; i < includedFactors.length; i++)
+        for (int i = 0; includedFactors != null && i < includedFactors.length; i++)
         {
             if (includedFactors[i] != null)
             {
