@@ -298,6 +298,9 @@ public class ResponseInclusionDialog extends SimDialog {
 			}
 			return;
 		}
+		if (includedResponses == null) {
+			includedResponses = new String[0];
+		}
 		Object[] responses = responseMap.values().toArray();
 		DefaultTableModel tm = (DefaultTableModel)_responseList.getModel();
 		boolean allIncluded = true;
