@@ -29,6 +29,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.ListSelectionModel;
+import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -93,6 +94,7 @@ class DesignTableHeader extends JTableHeader {
 				// Converts the view column to its model index, because the header selection model
 				// is keyed by model index and columns can be reordered.
 				int index = getTable().getColumnModel().getColumnIndexAtX (p.x);
+				if (index < 0)	return;
 				int realIndex = table.getColumnModel().getColumn(index).getModelIndex();
 				ListSelectionModel _columnHeaderSelectionModel = ((DesignTable) getTable()).getColumnHeaderSelectionModel();
 
@@ -105,6 +107,10 @@ class DesignTableHeader extends JTableHeader {
 				_columnHeaderSelectionModel.setSelectionInterval(realIndex, realIndex);
 			}
 
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
+
 			public void mouseReleased(final MouseEvent e) {
 				if (!e.isPopupTrigger())	return;
 
@@ -115,6 +121,7 @@ class DesignTableHeader extends JTableHeader {
 				TableColumnModel columnModel = getTable().getColumnModel();
 				Point p = e.getPoint();
 				int index = columnModel.getColumnIndexAtX(p.x);
+				if (index < 0)	return;
 				final TableColumn column = columnModel.getColumn(index);
 				int realIndex = column.getModelIndex();
 
@@ -321,17 +328,18 @@ class DesignTableHeader extends JTableHeader {
 			}
 		}
 		/**
-		 * OK first runs the base handling. If the text cannot be parsed, nothing is applied to the
-		 * points.
+		 * If the text cannot be parsed, the dialog stays open and nothing is applied to the points.
+		 * Otherwise OK runs the base handling first.
 		 */
 		protected void okPressed() {
-			super.okPressed();
 			try {
 				_valueField.commitEdit();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				UIManager.getLookAndFeel().provideErrorFeedback(_valueField);
 				return;
 			}
+			super.okPressed();
 
 			DesignTable dt = (DesignTable) DesignTableHeader.this.getTable();
 			Object value = _valueField.getValue();
@@ -340,9 +348,9 @@ class DesignTableHeader extends JTableHeader {
 			int columnIdx = _column.getModelIndex();
 			for (int i = 0; i < matrix.getPointCount(); i++) {
 				// With "All" chosen, every point is updated. Otherwise a point is updated only
-				// when the table row at its point index is selected.
-				if (!_applyToSelected.isSelected() || dt.isRowSelected(i)) {
-					DesignPoint point = matrix.getPoint(i);
+				// when its table row is selected.
+				DesignPoint point = matrix.getPoint(i);
+				if (!_applyToSelected.isSelected() || dt.isRowSelected(dtm.findRow(point))) {
 					// The casts rely on the field holding the same type as the default set in
 					// init: Integer for replicates and Double for the times.
 					if (columnIdx == DesignTableModel.COLUMN_REPLICATES)
