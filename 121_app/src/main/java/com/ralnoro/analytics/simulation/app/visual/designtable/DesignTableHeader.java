@@ -33,6 +33,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.ListSelectionModel;
+import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -122,6 +123,10 @@ class DesignTableHeader extends JTableHeader {
                 // Clearing first leaves exactly one column selected after any click.
                 _columnHeaderSelectionModel.clearSelection();
                 _columnHeaderSelectionModel.setSelectionInterval(realIndex, realIndex);
+            }
+
+            public void mousePressed(MouseEvent e) {
+                mouseReleased(e);
             }
 
             public void mouseReleased(MouseEvent e) {
@@ -409,15 +414,16 @@ class DesignTableHeader extends JTableHeader {
         @Override
         protected void okPressed() {
 
-            super.okPressed();
             try {
-                // Parses the typed text into the field value. If that fails, nothing is applied to
-                // the points.
+                // Parses the typed text into the field value. If that fails, the dialog stays open
+                // and nothing is applied to the points.
                 _valueField.commitEdit();
             } catch (ParseException e) {
                 e.printStackTrace();
+                UIManager.getLookAndFeel().provideErrorFeedback(_valueField);
                 return;
             }
+            super.okPressed();
 
             DesignTable dt = (DesignTable) DesignTableHeader.this.getTable();
             Object value = _valueField.getValue();
@@ -428,14 +434,13 @@ class DesignTableHeader extends JTableHeader {
             int columnIdx = _column.getModelIndex();
             for (int i = 0; i < matrix.getPointCount(); i++) {
 
-                // With "selected" chosen, only points whose index is a selected table row are
-                // changed.
+                // With "selected" chosen, only points whose table row is selected are changed.
+                DesignPoint point = matrix.getPoint(i);
                 if (_applyToSelected.isSelected()
-                        && dt.isRowSelected(i) == false) {
+                        && dt.isRowSelected(dtm.findRow(point)) == false) {
                     continue;
                 }
 
-                DesignPoint point = matrix.getPoint(i);
                 if (columnIdx == DesignTableModel.COLUMN_REPLICATES) {
                     // These casts need the field value to be an Integer for replicates and a
                     // Double for the times.
