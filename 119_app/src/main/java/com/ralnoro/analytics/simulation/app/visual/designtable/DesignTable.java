@@ -513,8 +513,12 @@ public class DesignTable extends SimTable {
                 for (int row=dtm.getRowCount()-1;row>=0;row--)
                     dtm.setValueAt(null, row, DesignTableModel.COLUMN_DESIGN_POINT);
 
-                for (int i=0;i<dmx.getPointCount();i++)
+                // Each nested call reattaches the listener, so it is detached again here and the
+                // finally block below reattaches it once.
+                for (int i=0;i<dmx.getPointCount();i++) {
                     loadDesignPoint(i);
+                    dtm.removeTableModelListener(_designTableModelListener);
+                }
             }
             // Keeps one row selected whenever the table has rows.
             if (getRowCount()>0 && getSelectedRowCount()==0)
@@ -877,16 +881,11 @@ public class DesignTable extends SimTable {
     /**
      * Replaces the design points with the rows of a data set. Throws IllegalArgumentException with
      * a formatted message when an included factor or response has no column, or when a column that
-     * must be numeric is not. Response values are cleared before these checks run.
+     * must be numeric is not. Response values are cleared after these checks pass.
      */
     private static void loadFromDataModel(DesignTable designTable, DataModel dataModel) {
         DesignMatrix dm = designTable.getExperiment().getDesignMatrix();
         Map<String, Object> factorMap = DOEService.getFactorMap(designTable.getProject());
-        dm.clearResponseRecords(false);
-        String[] responses = dm.getResponses();
-        for (int r=0;r<responses.length;r++)
-            for (int p=0;p<dm.getPointCount();p++)
-                dm.getPoint(p).setResponseValue(responses[r], null);
 
         int factorCount = dm.getFactorCount();
         FactorType fts[] = new FactorType[factorCount];
@@ -987,6 +986,12 @@ public class DesignTable extends SimTable {
                 throw new IllegalArgumentException(errMsg);
             }
         }
+
+        dm.clearResponseRecords(false);
+        String[] responses = dm.getResponses();
+        for (int r=0;r<responses.length;r++)
+            for (int p=0;p<dm.getPointCount();p++)
+                dm.getPoint(p).setResponseValue(responses[r], null);
 
         // Maps each key to [point index, observation indexes...]. Example: observations 0 and 3
         // with the same key and observation 1 alone give [0, 0, 3] and [1, 1].
@@ -1216,7 +1221,7 @@ public class DesignTable extends SimTable {
                 if (targetValues!=null)
                     for (int j=0;j<targetValues.length;j++) {
                         if (!Double.isNaN(targetValues[j]))
-                            values += (j>0?",":"")+targetValues[j];
+                            values += (values.length()>1?",":"")+targetValues[j];
                     }
                 values += "}";
 
@@ -1240,7 +1245,7 @@ public class DesignTable extends SimTable {
                     }
 
                     // One line per replicate: the factor values, then each response record with
-                    // NaN written as ".". Every field is followed by a comma.
+                    // NaN written as ".". The comma after the last field becomes the line end.
                     for (int k=0;k<replicateCount;k++) {
                         out.append(rowOut);
                         for (int j=0;j<includedResponses.length;j++) {
@@ -1248,7 +1253,7 @@ public class DesignTable extends SimTable {
                             out.append(Double.isNaN(value)?".":String.valueOf(value));
                             out.append(COMMA);
                         }
-                        out.append("\n");
+                        out.setCharAt(out.length()-1, '\n');
                     }
                 }
                 // Only the comma just before the final newline is dropped.
@@ -1335,7 +1340,8 @@ public class DesignTable extends SimTable {
                             GUIUtilities.showErrorDialog(SimulationAppProperties.NOT_INCLUDED_FACTOR_ERROR_MESSAGE_FMT, new Object[] {names[i]});
                             isTerminated = true;
                         }
-                        fts[i] = ((Factor)factorMap.get(names[i])).getType();
+                        else
+                            fts[i] = ((Factor)factorMap.get(names[i])).getType();
                     }
 
                     int j = factorCount;
@@ -1449,6 +1455,7 @@ public class DesignTable extends SimTable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e.getMessage(), e);
             }
             DOEService.validateDesignMatrix(DOEService.getFactorMap(proj), dm);
         }
