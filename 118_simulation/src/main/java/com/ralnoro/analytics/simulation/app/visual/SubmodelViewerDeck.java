@@ -203,13 +203,13 @@ public class SubmodelViewerDeck extends JPanel {
                     _definitionBtn.doClick();
                 } else {
                     int viewIndex = ((Integer) _instanceSpinner.getValue()).intValue();
-                    // A page at or past the new count steps back by one. Closing page 3 of 3
-                    // leaves 2 viewers and moves the spinner to 2.
-                    if (viewIndex >= _viewerMap.size()) {
+                    // A page past the new count steps back by one. Closing page 3 of 3 leaves 2
+                    // viewers and moves the spinner to 2.
+                    if (viewIndex > _viewerMap.size()) {
                         viewIndex--;
                         _instanceSpinner.setValue(viewIndex);
                     }
-                    _instanceSpinner.setValue(viewIndex);
+                    setCurrentViewer(viewIndex - 1);
                 }
             }
         });
@@ -436,7 +436,7 @@ public class SubmodelViewerDeck extends JPanel {
         }
         
         if (errorMsg != null) {
-            JOptionPane.showMessageDialog(null, "cannot open submodel:  " + errorMsg);
+            JOptionPane.showMessageDialog(null, errorMsg);
         }
         return viewer;
     }
@@ -510,6 +510,10 @@ public class SubmodelViewerDeck extends JPanel {
         		frame.toFront();
         	} else {
         		pm.removeSubmodelViewerDeck(viewerDeck);
+        		viewerDeck = null;
+        		if (submodelView == null) {
+        			submodelView = new SimTreeGraph(subTgm);
+        		}
         	}
         }
         
@@ -545,9 +549,9 @@ public class SubmodelViewerDeck extends JPanel {
             		frame.setAlwaysOnTop(false); // so that the dialog appear on top
             		int userAnswer = JOptionPane.showConfirmDialog(null, "Save the changed submodel?");
                     frame.setAlwaysOnTop(true);
-            		// NO_OPTION, and a dialog closed without an answer, keep DISPOSE_ON_CLOSE, so
-            		// the frame closes without saving.
-            		if (userAnswer == JOptionPane.CANCEL_OPTION) {
+            		// NO_OPTION keeps DISPOSE_ON_CLOSE, so the frame closes without saving. A
+            		// dialog closed without an answer counts as cancel.
+            		if (userAnswer == JOptionPane.CANCEL_OPTION || userAnswer == JOptionPane.CLOSED_OPTION) {
             			frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
             		} else if (userAnswer == JOptionPane.YES_OPTION) {        			
                 		// get the definition tree graph model in edit view
@@ -595,6 +599,7 @@ public class SubmodelViewerDeck extends JPanel {
             	            }
             	            catch (Exception ex) {
             	                frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+            	                JOptionPane.showMessageDialog(null, "cannot save submodel:  " + ex.getMessage());
             	            }
             	        }            			
             		}
@@ -752,6 +757,7 @@ public class SubmodelViewerDeck extends JPanel {
 			popup.add(_onNavigation.buildNavigationMenu());
 			
 			if (selectedNodes == null || selectedNodes.length == 0) {
+				popup.show((Component) e.getSource(), e.getX(), e.getY());
 		        return;   // no selection; no other choice
 			}
 			
