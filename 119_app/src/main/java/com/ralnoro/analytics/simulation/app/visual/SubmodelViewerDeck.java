@@ -240,11 +240,11 @@ public class SubmodelViewerDeck extends JPanel
                     // Indices are 1-based. If the closed instance was the last one, step back one;
                     // e.g. closing instance 3 of 3 leaves 2 and shows 2.
                     int viewIndex = (Integer) _instanceSpinner.getValue();
-                    if(viewIndex >= _viewerMap.size()) {
+                    if(viewIndex > _viewerMap.size()) {
                         viewIndex--;
                         _instanceSpinner.setValue(viewIndex);
                     }
-                    _instanceSpinner.setValue(viewIndex);
+                    setCurrentViewer(viewIndex - 1);
                 }
             }
         });
@@ -676,8 +676,7 @@ public class SubmodelViewerDeck extends JPanel
         }
 
         if(errorMsg != null) {
-            JOptionPane.showMessageDialog(BaseDialog.getAppFrame(),
-                    GUIUtilities.formatString(SimulationAppProperties.OPEN_SUBMODEL_ERROR_MESSAGE_FMT, errorMsg));
+            JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), errorMsg);
         }
 
         return viewer;
@@ -791,6 +790,10 @@ public class SubmodelViewerDeck extends JPanel
             // manager.
             if(frame == null || !frame.isDisplayable()) {
             	 pm.removeSubmodelViewerDeck(viewerDeck);
+            	 viewerDeck = null;
+            	 if(submodelView == null) {
+            	     submodelView = new SimTreeGraph(subTgm);
+            	 }
             } else {
                 try {
                     // The frame is restored from icon and from maximum before being brought
@@ -848,7 +851,7 @@ public class SubmodelViewerDeck extends JPanel
            				SimulationAppProperties.SAVE_SUBMODEL_CONFIRMATION_MESSAGE );
 
             		// Cancel (canceling edit)
-            		if (userAnswer == JOptionPane.CANCEL_OPTION)
+            		if (userAnswer == JOptionPane.CANCEL_OPTION || userAnswer == JOptionPane.CLOSED_OPTION)
             		{
             			frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
             		}
@@ -905,6 +908,8 @@ public class SubmodelViewerDeck extends JPanel
     			        	} catch (Exception ex) {
     			        		// A failed save keeps the frame open.
     			        		frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
+    			        		JOptionPane.showMessageDialog(BaseDialog.getAppFrame(),
+    			        				GUIUtilities.formatString(SimulationAppProperties.SAVE_SUBMODEL_ERROR_MESSAGE_FMT, ex.getMessage()));
     			        	}
             	        }
             	        else
@@ -1105,6 +1110,7 @@ public class SubmodelViewerDeck extends JPanel
             popup.add(_onNavigation.buildNavigationMenu());
 
             if(selectedNodes == null || selectedNodes.length == 0) {
+                popup.show((Component) e.getSource(), e.getX(), e.getY());
                 return;
             }
 
