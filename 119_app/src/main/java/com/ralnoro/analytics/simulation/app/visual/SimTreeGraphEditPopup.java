@@ -427,7 +427,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
                 } else {
                     block = (Block) selectedEdges[0].getHead().getOwner().getUserObject();
                 }
-                item1.setEnabled(!block.isActivated());
+                item1.setEnabled(block == null || !block.isActivated());
 
             }
 
@@ -770,9 +770,11 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
      * Saves the single selected node to a file the user picks.
      */
     class OnSaveAs extends OnAbstractOutput {
+        private boolean _saved;
 
         public void actionPerformed(ActionEvent e) {
-            // The viewer refresh below runs after the save attempt whatever its outcome.
+            // The viewer refresh below runs only after a completed save.
+            _saved = false;
             super.actionPerformed(e);
 
             /*
@@ -780,7 +782,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
              */
 
             Object rootSimObj = _treeGraphView.getModel().getRoot().getUserObject();
-            if (rootSimObj instanceof Submodel) {
+            if (_saved && rootSimObj instanceof Submodel) {
                 ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
                 SubmodelViewerDeck viewerDeck = pm.getSubmodelViewerDeck((Submodel) rootSimObj);
                 if (viewerDeck != null) {
@@ -831,6 +833,11 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 
         protected String getErrorMessage(ActionEvent e) {
             return SimulationAppProperties.SAVE_BLOCK_ERROR_MESSAGE;
+        }
+
+        protected void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+            super.save(sourceNode, tm, os);
+            _saved = true;
         }
 
     }
