@@ -72,9 +72,9 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	private static String MY_CUSTOM_BLOCK_DIR = System.getProperty("user.dir");
 	 
 	static {
-		// Tried in this order. mkdir creates only the last path element, so "\resources\blocks"
-		// succeeds only if "resources" already exists. The separators are backslashes as written.
-		String[] possibleDirs = new String[]{"\\resources\\blocks", "\\resources\\templates", "\\blocks", "\\resources"};
+		// Tried in this order. mkdir creates only the last path element, so "/resources/blocks"
+		// succeeds only if "resources" already exists.
+		String[] possibleDirs = new String[]{"/resources/blocks", "/resources/templates", "/blocks", "/resources"};
 		for (int i = 0; i < possibleDirs.length; i++) {
 			try {
 				File homeDir = new File(MY_CUSTOM_BLOCK_DIR + possibleDirs[i]);
@@ -99,6 +99,11 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		_editorPanel = editor;
 		// Created once and retargeted through its "graph vertex" value.
 		_onBlockProperties = new OnBlockProperties(_treeGraphView);
+	}
+	
+	@Override
+	public void mousePressed(MouseEvent e) {
+		if (e.isPopupTrigger()) mouseReleased(e);
 	}
 	
 	@Override
@@ -389,7 +394,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 				} else {
 					block = (Block)selectedEdges[0].getHead().getOwner().getUserObject();
 				}
-				item.setEnabled(!block.isActivated());								
+				item.setEnabled(block == null || !block.isActivated());								
 			}
 			
 			if (selectedNodes.length == 1) {
@@ -606,6 +611,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	 * to the stream afterwards.
 	 */
 	protected static void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+		try {
 		BlockWriter builder = new BlockWriter(tm);
 		builder.setUIDEnabled(false);
 		NodeInfo outContainer = builder.buildDoc(sourceNode);
@@ -616,6 +622,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		Object dummy = "dummy";
 		RandomStreamBuilder rnsDummyBuilder = RandomStreamBuilderFactory.newBuilder(dummy);
 		RandomStreamBuilderFactory.setDefaultBuilder(dummy);
+		try {
 		XMLEncoder encoder = new XMLEncoder(os);
 		// Types the writer reports as unsupported get their own delegates. Enums use EnumDelegate.
 		ArrayList<Class> types = builder.getUnsupportedValueType();
@@ -643,14 +650,18 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		encoder.writeObject(outContainer);
 		encoder.close();
 		encoder.setOwner(null);
-		// For the in-memory stream used by OnCopy, close has no effect, so its text can still be
-		// read afterwards.
-		os.close();
+		} finally {
 		//
 		// restore the original default builder and remove the dummy one.
 		//
 		RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
 		RandomStreamBuilderFactory.removeBuilder(rnsDummyBuilder);
+		}
+		} finally {
+		// For the in-memory stream used by OnCopy, close has no effect, so its text can still be
+		// read afterwards.
+		os.close();
+		}
 	}
 	
 	/**
@@ -682,20 +693,22 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	}
 	
 	class OnSaveAs extends OnAbstractOutput {
+		private boolean _saved;
 
 		/* (non-Javadoc)
 		 * @see com.ralnoro.analytics.simulation.app.visual.SimTreeGraphEditPopup.OnAbstractOutput#actionPerformed(java.awt.event.ActionEvent)
 		 */
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// Runs whether or not a file was written. If the graph's root is a Submodel with an
-			// open viewer, the viewer is refreshed and the edited mark cleared.
+			// Once a file was written, if the graph's root is a Submodel with an open viewer, the
+			// viewer is refreshed and the edited mark cleared.
+			_saved = false;
 			super.actionPerformed(e);
 			//
 			// work around for the submodel case.
 			//
 			Object rootSimObj = _treeGraphView.getModel().getRoot().getUserObject();
-			if (rootSimObj instanceof Submodel) {				
+			if (_saved && rootSimObj instanceof Submodel) {				
 				ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
 				SubmodelViewerDeck viewerDeck = pm.getSubmodelViewerDeck((Submodel)rootSimObj);
 				if (viewerDeck != null) {
@@ -733,6 +746,11 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		@Override
 		protected String getErrorMessage(ActionEvent e) {
 			return "Save Block Error";
+		}
+		@Override
+		protected void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+			super.save(sourceNode, tm, os);
+			_saved = true;
 		}
 	}
 	
