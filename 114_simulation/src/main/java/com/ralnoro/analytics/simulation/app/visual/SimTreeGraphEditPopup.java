@@ -80,7 +80,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 		// created. If none can be created, or creating one throws, the working directory itself is
 		// used.
 		MY_CUSTOM_BLOCK_DIR = System.getProperty("user.dir");
-		String possibleDirs[] = new String[] { "\\resources\\blocks", "\\resources\\templates", "\\blocks", "\\resources" };
+		String possibleDirs[] = new String[] { "/resources/blocks", "/resources/templates", "/blocks", "/resources" };
 		for (int i = 0; i < possibleDirs.length; i++) {
 			try {
 				File homeDir = new File(MY_CUSTOM_BLOCK_DIR + possibleDirs[i]);
@@ -206,6 +206,12 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	SimTreeGraphEditPopup(SimTreeGraph view, SimTreeGraphEditor editor) {
 		_treeGraphView = view;
 		_editorPanel = editor;
+	}
+
+	public void mousePressed(MouseEvent e) {
+		if (e.isPopupTrigger()) {
+			mouseReleased(e);
+		}
 	}
 
 	public void mouseReleased(MouseEvent e) {
@@ -479,7 +485,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 				} else {
 					block = (Block) selectedEdges[0].getHead().getOwner().getUserObject();
 				}
-				item.setEnabled(!block.isActivated());
+				item.setEnabled(block == null || !block.isActivated());
 			}
 
 			if (selectedNodes.length == 1) {
