@@ -98,9 +98,9 @@ public class Seize extends Block {
 			if (clause != null) {
 				if (clause.getAttributeTerm() != null)
 					setCriteria(new SimFormula(clause.getAttributeTerm()));
-				// Types are split on commas without trimming, so "A, B" yields "A" and " B".
+				// Types are split on commas, and spaces around them are dropped.
 				if (clause.getEntityTypeTerm() != null)
-					_types = clause.getEntityTypeTerm().split(",");
+					_types = clause.getEntityTypeTerm().trim().split("\\s*,\\s*");
 			}
 		}
 
