@@ -265,7 +265,7 @@ public class Release extends Block
           setCriteria(new SimFormula(clause.getAttributeTerm()));
         }
         if (clause.getEntityTypeTerm() != null) {
-          _types = clause.getEntityTypeTerm().split(",");
+          _types = clause.getEntityTypeTerm().trim().split("\\s*,\\s*");
         }
       }
     }
