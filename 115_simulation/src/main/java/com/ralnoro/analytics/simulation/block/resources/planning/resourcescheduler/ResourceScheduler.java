@@ -462,7 +462,7 @@ public class ResourceScheduler extends Block implements Rankable {
                     // in turn.
                     if (searchClause != null
                         && searchClause.getEntityTypeTerm() != null) {
-                        resourceTypes = searchClause.getEntityTypeTerm().split(",");
+                        resourceTypes = searchClause.getEntityTypeTerm().trim().split("\\s*,\\s*");
                     } else {
                         resourceTypes = new String[] {""};
                     }
