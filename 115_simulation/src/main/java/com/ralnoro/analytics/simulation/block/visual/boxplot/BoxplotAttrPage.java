@@ -213,7 +213,9 @@ public class BoxplotAttrPage extends SimTabbedPage
             else
             {
             	_groupVarNamesCBox.setEnabled(true);
+            	_groupVarNamesCBox.removeActionListener(attrListener);
             	_groupVarNamesCBox.setSelectedItem(_varNames[1]);
+            	_groupVarNamesCBox.addActionListener(attrListener);
             }           
         }
 
