@@ -143,9 +143,9 @@ public abstract class AbstractDataStream implements DataStream {
             errorMsg = getStreamContext().getInputLoader().loadData();
          }
       } catch (Exception ex){
-         // A thrown exception is reduced to its message, so both failure paths end in the same
-         // SimException.
-         errorMsg = ex.getMessage();  	  
+         // A thrown exception is reduced to its message (or its description when it has none), so
+         // both failure paths end in the same SimException.
+         errorMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();  	  
          
       }  finally {
 
