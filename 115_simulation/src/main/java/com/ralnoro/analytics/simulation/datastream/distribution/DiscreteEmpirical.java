@@ -131,7 +131,7 @@ public class DiscreteEmpirical
         break;
       }
     }
-    return getX(i);
+    return getX(Math.min(i, C.length - 1));
   }
 
   public void open() {
