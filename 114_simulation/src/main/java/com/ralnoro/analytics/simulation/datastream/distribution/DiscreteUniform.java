@@ -311,8 +311,8 @@ public class DiscreteUniform
 			return _i - 1;
 		}
 
-		// Example: i=3, j=5, p=0.5 gives 3 + floor(1.5) = 4.
-		return _i + Math.floor(_range * p);
+		// Example: i=3, j=5, p=0.5 gives 3 + ceil(1.5) - 1 = 4.
+		return _i + Math.ceil(_range * p) - 1;
 	}
 
 	/**
