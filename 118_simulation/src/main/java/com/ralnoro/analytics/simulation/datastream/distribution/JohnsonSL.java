@@ -93,8 +93,7 @@ public class JohnsonSL extends AbstractDistribution implements ContinuousDistrib
     */
    public JohnsonSL(RandomStream stream){
       super(stream);
-      // _z receives the stream argument directly, not getRandomStream().
-      _z = new Normal(stream, 0, 1);
+      _z = new Normal(getRandomStream(), 0, 1);
       
    }
 
@@ -247,7 +246,7 @@ public class JohnsonSL extends AbstractDistribution implements ContinuousDistrib
 		double y = (x- _xi)/_lambda;
 		double w = _gamma + _delta * Math.log(y);
 		
-		return (_delta/(_lambda *  Math.sqrt(2 * Math.PI)))* (1/y) * Math.exp(-0.5 * Math.pow(w,2));
+		return (_delta/(Math.abs(_lambda) *  Math.sqrt(2 * Math.PI)))* (1/y) * Math.exp(-0.5 * Math.pow(w,2));
 
 		
 	}
@@ -259,12 +258,15 @@ public class JohnsonSL extends AbstractDistribution implements ContinuousDistrib
      */
     public double getCumulativeProbability(double x) {
     	double y = (x-_xi)/_lambda;
-    	// For y = 0 the log is -Infinity; for y < 0 it is NaN. Either value is passed on to the
-    	// normal cdf.
+    	// Outside the support the result is 0 below it and 1 above it.
+    	if (y <= 0) {
+    		return (_lambda > 0) ? 0.0 : 1.0;
+    	}
     	double w = Math.log(y);
     	// A fresh standard normal is built on every call, and only its cdf is used.
     	Normal z = new Normal(0,1);
- 		return z.getCumulativeProbability(_gamma + _delta * w);
+    	double p = z.getCumulativeProbability(_gamma + _delta * w);
+ 		return (_lambda > 0) ? p : 1.0 - p;
     }
     
     /**
@@ -276,7 +278,7 @@ public class JohnsonSL extends AbstractDistribution implements ContinuousDistrib
     	Normal z = new Normal(0,1);
     	// This undoes the sample transform. For p = 0.5 and gamma = 0, the normal inverse is 0, so
     	// the result is xi + lambda.
-    	double y = Math.exp((z.getInverse(p)- _gamma)/_delta);
+    	double y = Math.exp((z.getInverse(_lambda > 0 ? p : 1.0 - p)- _gamma)/_delta);
    		return _xi + _lambda * y;
     }
     
