@@ -55,7 +55,7 @@ public class JohnsonSU extends AbstractDistribution implements ContinuousDistrib
     public JohnsonSU(RandomStream s)
     {
         super(s);
-        _z = new Normal(s, 0.0, 1.0);
+        _z = new Normal(getRandomStream(), 0.0, 1.0);
     }
 
     /**
