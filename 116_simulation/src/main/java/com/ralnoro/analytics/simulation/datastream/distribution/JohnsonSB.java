@@ -51,7 +51,7 @@ public class JohnsonSB extends AbstractDistribution
      */
     public JohnsonSB(RandomStream s){
     	super(s);
-    	_z = new Normal(s, 0, 1);
+    	_z = new Normal(getRandomStream(), 0, 1);
     }
     
     /**
