@@ -57,7 +57,7 @@ public class PearsonTypeV extends AbstractDistribution implements
 	 */
 	public PearsonTypeV (RandomStream s) {
 		super(s);
-		_y = new Gamma(s, _alpha, 1/_beta);
+		_y = new Gamma(getRandomStream(), _alpha, 1/_beta);
 	}
 
 	/**
