@@ -42,7 +42,7 @@ public class Lognormal extends AbstractDistribution implements ContinuousDistrib
     public Lognormal(RandomStream s)
     {
         super(s);
-        _y = new Normal(s, _mu, _sigma);
+        _y = new Normal(getRandomStream(), _mu, _sigma);
     }
     
     /**
