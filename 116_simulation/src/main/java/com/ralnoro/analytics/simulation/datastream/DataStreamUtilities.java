@@ -521,7 +521,7 @@ public class DataStreamUtilities {
 
 			if (i == parameters.length - 1) {
 				// Strips every trailing ')', e.g. "2))" becomes "2".
-				while ((values[i] != null) && (values[i].lastIndexOf(")") == (values[i].length() - 1))) {
+				while ((values[i] != null) && (values[i].length() > 0) && (values[i].lastIndexOf(")") == (values[i].length() - 1))) {
 					values[i] = values[i].substring(0, values[i].lastIndexOf(")"));
 				}
 			}
