@@ -53,7 +53,7 @@ public class JohnsonSL extends AbstractDistribution
      */
     public JohnsonSL(RandomStream s){
     	super(s);
-    	_z = new Normal(s, 0, 1);
+    	_z = new Normal(getRandomStream(), 0, 1);
     }
     
     /**
