@@ -86,9 +86,8 @@ public class PearsonTypeVI extends AbstractDistribution implements ContinuousDis
 
 	 public PearsonTypeVI(RandomStream stream) {
 		   super(stream);
-		   // The helpers receive the stream argument directly, not getRandomStream().
-		   _y1 = new Gamma(stream, _alpha1, _beta);	
-		   _y2 = new Gamma(stream, _alpha2, 1);	
+		   _y1 = new Gamma(getRandomStream(), _alpha1, _beta);	
+		   _y2 = new Gamma(getRandomStream(), _alpha2, 1);	
 	   
 	  }  
 
@@ -217,11 +216,12 @@ public class PearsonTypeVI extends AbstractDistribution implements ContinuousDis
 	    }
 
 	    /**
-	     * Resets the random stream and the second gamma generator.
+	     * Resets the random stream and both gamma generators.
 	     */
 	   
 	    public void reset() {
 	        super.reset();
+	        _y1.reset();
 	        _y2.reset();
 	     }   
 
@@ -231,6 +231,7 @@ public class PearsonTypeVI extends AbstractDistribution implements ContinuousDis
 	    @Override
 	    public void resetSubstream() {
 	    	super.resetSubstream();
+	    	_y1.resetSubstream();
 	    	_y2.resetSubstream();
 	    }
 
