@@ -406,7 +406,7 @@ public class DataStreamUtilities
 			String operator;
 
 			boolean hasMismatchedLevel = false;
-			boolean hasMatchedLevel = true;
+			boolean hasMatchedLevel = false;
 
 			for(int i = 0; isValid && i < constraints.length; i++)
 			{
@@ -535,7 +535,7 @@ public class DataStreamUtilities
 			if(i == parameters.length - 1)
 			{
 				// This strips the closing ")" characters from the last value.
-				while(values[i].lastIndexOf(")") == values[i].length() - 1)
+				while(values[i] != null && values[i].length() > 0 && values[i].lastIndexOf(")") == values[i].length() - 1)
 				{
 					values[i] = values[i].substring(0, values[i].lastIndexOf(")"));
 				}
