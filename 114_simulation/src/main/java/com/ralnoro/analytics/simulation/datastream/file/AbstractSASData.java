@@ -112,7 +112,7 @@ public abstract class AbstractSASData extends AbstractDataStream implements Upda
 	            			// The path is added only if the message lacks it. For example, "Data
 	            			// file '/d/x' does not exist." becomes "Can't load data: Data file
 	            			// '/d/x' does not exist.".
-	            			if (ex.getMessage().indexOf(AbstractSASData.this.getFilePath()) < 0) {
+	            			if (AbstractSASData.this.getFilePath() != null && ex.getMessage().indexOf(AbstractSASData.this.getFilePath()) < 0) {
 	            				errorMsg += "' "+AbstractSASData.this.getFilePath()+"' ---- ";
 	            			}
 	            			errorMsg += ex.getMessage();
