@@ -56,9 +56,7 @@ public class VBarChart extends ChartBlock {
      * @return The variable names to chart.
      */
     public String[] getVariableNames() {
-        // Returns the stored array itself, so a caller changing its elements changes this block's
-        // names.
-        return _varNames;
+        return _varNames.clone();
     }
 
     /**
