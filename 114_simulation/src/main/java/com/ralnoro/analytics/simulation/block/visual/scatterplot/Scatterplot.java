@@ -40,11 +40,11 @@ public class Scatterplot extends ChartBlock {
     }
 
     /**
-     * Returns the block's own array rather than a copy, so changes made through it alter the names
-     * this block plots.
+     * Returns a copy of the names, so changes made through it do not alter the names this block
+     * plots.
      */
     public String [] getVariableNames() {
-        return _varNames;
+        return _varNames.clone();
     }
 
     /**
