@@ -1,10 +1,13 @@
 package com.ralnoro.analytics.simulation.datastream.distribution;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.simulation.datastream.random.RandomStream;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +52,18 @@ class DistributionTest {
             sum += v;
         }
         assertEquals(2.0, sum / 20000, 0.1);
+    }
+
+    @Test
+    void poissonSamplesHaveALargeMean() {
+        Poisson d = new Poisson(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(3)), 1000.0);
+        double sum = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            double total = 0;
+            for (int i = 0; i < 200; i++) {
+                total += d.sample();
+            }
+            return total;
+        });
+        assertEquals(1000.0, sum / 200, 10.0);
     }
 }
