@@ -66,4 +66,11 @@ class DistributionTest {
         });
         assertEquals(1000.0, sum / 200, 10.0);
     }
+
+    @Test
+    void binomialProbabilitiesStayFiniteForManyTrials() {
+        Binomial d = new Binomial(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(4)), 200, 0.5);
+        assertEquals(0.0563, d.getProbability(100), 1e-4);
+        assertEquals(0.5282, d.getCumulativeProbability(100), 1e-4);
+    }
 }
