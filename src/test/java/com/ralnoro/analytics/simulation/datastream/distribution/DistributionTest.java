@@ -73,4 +73,11 @@ class DistributionTest {
         assertEquals(0.0563, d.getProbability(100), 1e-4);
         assertEquals(0.5282, d.getCumulativeProbability(100), 1e-4);
     }
+
+    @Test
+    void studentsTInverseGivesSignedQuantiles() {
+        StudentsT d = new StudentsT(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(5)), 5);
+        assertEquals(1.4759, d.getInverse(0.9), 1e-3);
+        assertEquals(-1.4759, d.getInverse(0.1), 1e-3);
+    }
 }
