@@ -80,7 +80,7 @@ public class NHPoissonRate extends NHPoisson
             return;
         }
         int dataLength = this.getDataLength();
-        for(int i=0; i<dataLength; i++){
+        for(int i=0; i<dataLength-1; i++){
             if(getR(i) < 0){
                 throw new IllegalArgumentException("Rate value is negative");
             }
@@ -110,6 +110,9 @@ public class NHPoissonRate extends NHPoisson
         int dataLength = this.getDataLength();
         double max = getC(dataLength-1);
         double currentTime=getClock().getTime();
+        if(currentTime > getX(dataLength-1)){
+            return Double.NaN;
+        }
         int j=1;
         while(currentTime > getX(j)){j++;}
         // Cumulative intensity at the current time: C at the period start plus the rate times the
