@@ -6,6 +6,7 @@ import com.ralnoro.analytics.risk.c_swing.components.CodeEditorPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.EnhancedCodeEditor;
 import com.ralnoro.analytics.risk.c_swing.components.MainView;
 import com.ralnoro.analytics.risk.c_swing.components.RiskItemPrompt;
+import com.ralnoro.analytics.risk.c_swing.components.UnhandledExceptionPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.View;
 import com.ralnoro.editor.CodeEditor;
 
@@ -151,13 +152,13 @@ public abstract class CodeEditorCommand extends RiskItemCommand
 		{
 			// When an editor exists, f must not be null.
 			String filename = f.getAbsolutePath();
-			// An EnhancedCodeEditor is given the file through openFile, and any exception from it
-			// is ignored. Other editors only get the name. The prompt's filename is set either
-			// way.
+			// An EnhancedCodeEditor is given the file through openFile; if that throws, the error
+			// is shown and nothing is changed. Other editors only get the name. The prompt's
+			// filename is set once the editor has the file.
 			if (ce instanceof EnhancedCodeEditor)
 			{
 				EnhancedCodeEditor ece = (EnhancedCodeEditor)ce;
-				try {ece.openFile(f);} catch (Exception e){}				
+				try {ece.openFile(f);} catch (Exception e){UnhandledExceptionPrompt.handleUnhandledException(ce, e); return;}				
 			}
 			else
 			{
