@@ -416,7 +416,8 @@ public abstract class Command
     if (_exception == null && _next != null && !_next.execute(event, context))
     {
       if (_exception == null)
-        _exception = _next.getException();
+        _exception = (_next.getException() != null) ? _next.getException()
+            : new Exception("A chained command did not succeed");
     }
     // FINISHED fires in every case while _exception still holds this run's result, so listeners
     // can query isCanceled and getException.
