@@ -82,23 +82,23 @@ public class CommandDispatcher implements ComponentListener, ContainerListener, 
     this._validate = validate;
   }
 
-  public static void addPropertyChangeListener(PropertyChangeListener l) {
+  public static synchronized void addPropertyChangeListener(PropertyChangeListener l) {
     _propertyChangeListeners = _propertyChangeListeners == null ? new ArrayList() : _propertyChangeListeners;
     _propertyChangeListeners.add(l);
   }
 
-  public static void removePropertyChangeListener(PropertyChangeListener l) {
+  public static synchronized void removePropertyChangeListener(PropertyChangeListener l) {
     if (_propertyChangeListeners != null) {
       _propertyChangeListeners.remove(l);
     }
   }
 
-  public static void addVetoableChangeListener(VetoableChangeListener l) {
+  public static synchronized void addVetoableChangeListener(VetoableChangeListener l) {
     _vetoableChangeListeners = _vetoableChangeListeners == null ? new ArrayList() : _vetoableChangeListeners;
     _vetoableChangeListeners.add(l);
   }
 
-  public static void removeVetoableChangeListener(VetoableChangeListener l) {
+  public static synchronized void removeVetoableChangeListener(VetoableChangeListener l) {
     if (_vetoableChangeListeners != null) {
       _vetoableChangeListeners.remove(l);
     }
@@ -108,7 +108,7 @@ public class CommandDispatcher implements ComponentListener, ContainerListener, 
    * Each listener is removed before it is added again, so dispatching the same command twice does
    * not attach it twice, as long as one removal undoes one add.
    */
-  protected static void validateListeners(Command command) {
+  protected static synchronized void validateListeners(Command command) {
     if (_propertyChangeListeners != null) {
       for (Iterator i = _propertyChangeListeners.iterator(); i.hasNext();) {
         PropertyChangeListener pcl = (PropertyChangeListener) i.next();
