@@ -167,9 +167,9 @@ public class EnvironmentSaveAsCommand extends RiskItemCommand {
     // Resolves and caches _name, which the progress message below uses.
     String name = getEnvironmentName();
     Environment env = getRiskItem().getEnvironment();
-    // The _description field is passed as it stands; when null, the saver saves without a
+    // The description from getEnvironmentDescription is passed; when null, the saver saves without a
     // description.
-    EnvironmentSaver saver = new EnvironmentSaver(env, name, _description);
+    EnvironmentSaver saver = new EnvironmentSaver(env, name, getEnvironmentDescription());
     // isSaving reports true only from here until start returns.
     _saving = true;
     MessageFormat format = new MessageFormat(RB.getString(RBKEY + "msg.saving"));
@@ -248,7 +248,7 @@ public class EnvironmentSaveAsCommand extends RiskItemCommand {
   protected void commandException(Command command, PropertyChangeEvent event) {
     // Kept for commandFinished, which shows it in place of the success message.
     _exception = command.getException();
-    // didSaveFail reports this; nothing in this class clears it again.
+    // didSaveFail reports this; commandStarted clears it for the next run.
     _saveFailed = true;
   }
 
@@ -263,6 +263,7 @@ public class EnvironmentSaveAsCommand extends RiskItemCommand {
 
   @Override
   protected void commandStarted(Command command, PropertyChangeEvent event) {
+    _saveFailed = false;
     super.commandStarted(command, event);
   }
 
@@ -287,9 +288,10 @@ public class EnvironmentSaveAsCommand extends RiskItemCommand {
         UnhandledExceptionPrompt.handleUnhandledException(component, _exception, false);
       }
     }
-    // Per-run state is cleared so the same command object can run again; _description and
-    // _saveFailed are kept.
+    // Per-run state is cleared so the same command object can run again; _saveFailed is kept for
+    // didSaveFail.
     _name = null;
+    _description = null;
     _prompt = null;
     _canceled = false;
     _exception = null;
