@@ -84,9 +84,10 @@ public class ExportCommand extends RiskItemCommand {
       serverFile.download(clientFile,0);
     }
     catch(IOException e){
-    	// An IOException is only printed and the command completes normally; other exceptions
+    	// An IOException is printed and then rethrown; other exceptions
     	// propagate.
     	e.printStackTrace();
+    	throw e;
     }
   }
 
