@@ -17,7 +17,7 @@ public class FindAndOpenCommand extends Command {
 	@Override
 	protected void doCommand(EventObject event, Object context) throws Exception {
 		Object selection = Command.getMainWindowBuilder()
-			.getFindTool().getToolbarFindObjectTypeJComboBox();
+			.getFindTool().getToolbarFindObjectTypeJComboBox().getSelectedItem();
 		if (selection != null) {
 			// The cast assumes the find name combo box holds String items; any other item type
 			// throws ClassCastException.
