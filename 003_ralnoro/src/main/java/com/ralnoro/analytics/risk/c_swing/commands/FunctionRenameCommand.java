@@ -23,8 +23,8 @@ import javax.swing.JOptionPane;
 
 public class FunctionRenameCommand extends RenameDefaultCommand {
 	/**
-	 * Returns an empty list for non-Function objects. If the name lookup throws, the empty array
-	 * stands and an empty list results.
+	 * Returns an empty list for non-Function objects. If the name lookup throws, the error is
+	 * rethrown as an unchecked exception.
 	 */
 	protected List getAllocatedNames() {
 		RiskItem item = getRiskItem();
@@ -39,6 +39,7 @@ public class FunctionRenameCommand extends RenameDefaultCommand {
 		try {
 			names = env.getFunction_FunctionNamesDescs(f.getFunctionLibraryType(), f.getPackageFullName(), null, false);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return names != null ? Arrays.asList(names) : null;
 	}
