@@ -29,7 +29,9 @@ public class MethodProgramInsertCommand extends InsertCommand {
       Environment env = getRiskItem().getEnvironment();
       try {
         MethodProgramType[] types = env.getMethodProgramTypes();
-        this._methodProgramTypeName = types[0].getDescription();
+        if (types.length > 0) {
+          this._methodProgramTypeName = types[0].getDescription();
+        }
       } catch (RiskException ex) {
         throw new RuntimeException(ex);
       }
