@@ -293,11 +293,10 @@ public abstract class RiskItemCommand extends Command {
             if (prompt instanceof ReportPrompt) {
                 // need at least one member
                 String msg = ((ReportPrompt) prompt).modelHasData();
-                // A report model without data shows the message and returns without a veto, so the
-                // command still runs without the prompt.
+                // A report model without data shows the message and vetoes the command.
                 if (msg != null) {
                     UIUtilities.showMessageDialog(getView().getComponent(), msg);
-                    return;
+                    throw new PropertyVetoException(msg, event);
                 }
             }
             String windowClassName = getWindowClassName();
@@ -512,12 +511,12 @@ public abstract class RiskItemCommand extends Command {
                     // allow user to define a library...//
                     ToolsSetupLibrariesCommand command = new ToolsSetupLibrariesCommand(getSession().getWorkspace(), msg, dslib, null, true, true, true);
 
-                    // A blank name, or the same name as the missing library, after the setup
+                    // A blank name, or a name other than the missing library, after the setup
                     // dialog counts as not defined and ends with a warning.
                     if (command.execute()) {
                         // may have changed the library name defined.
                         String newlibName = command.getLibraryName();
-                        if (newlibName == null || newlibName.trim().length() == 0 || newlibName.equalsIgnoreCase(dslib)) {
+                        if (newlibName == null || newlibName.trim().length() == 0 || !newlibName.equalsIgnoreCase(dslib)) {
                             msg = MessageFormat.format(ResourceManager.getResource(RiskItemCommand.class, "didNotDefineLib.err.fmt.txt"), (Object)datasetName, (Object)dslib);
                             UserMessage.showErrorMessage(MainView.getView().getComponent(), msg);
                             return true;
