@@ -136,8 +136,8 @@ public class RunReportCommand extends RiskItemCommand
             try
             {
                 ODSOutput ods = (ODSOutput)_model;
-                // Only ODS output fetches its HTML file here. Errors are kept in _exception rather
-                // than thrown, so the busy state is always cleared.
+                // Only ODS output fetches its HTML file here. Errors are kept in _exception and
+                // rethrown once the busy state has been cleared.
                 ods.getServerODSHtmlFile();
             }
             catch (Exception e)
@@ -146,6 +146,8 @@ public class RunReportCommand extends RiskItemCommand
                 _exception.printStackTrace();
             }
             UIUtilities.setBusy(c , false);
+            if (_exception != null)
+                throw _exception;
         }
     }
 
