@@ -105,11 +105,11 @@ public class ShutdownCommand extends RiskItemCommand
     Rectangle bounds = view.getComponent().getBounds();
     MainView.setMainWindowBounds( bounds );
     Session session = view.getSession();
-    SASLineOutputManager mgr = MainView.getSASLineManager( 
-        session.getWorkspace() );
+    SASLineOutputManager mgr = ( session == null ) ? null : 
+      MainView.getSASLineManager( session.getWorkspace() );
     // A failure closing the line output manager is ignored, so the disconnect and the window
     // teardown still happen.
-    try { mgr.close(); } catch( Exception ex ) { }
+    try { if( mgr != null ) mgr.close(); } catch( Exception ex ) { }
     final MainWindowBuilder builder = 
       (MainWindowBuilder) 
         JWindowBuilder.getJWindowBuilder( 
