@@ -156,7 +156,7 @@ public class StartupCommand
       }
     };
     // Connection status messages from the Session are passed on to the logon dialog.
-    // _connectProcessor removes this listener after a successful direct connect.
+    // This listener is removed after a successful connect, and before a retry adds its own.
     MainView.getView()
       .getSession()
         .addPropertyChangeListener( _connectMsgs );
@@ -310,7 +310,10 @@ public class StartupCommand
       {
         // The retry uses the no-argument constructor, so SSPI is off. The logon dialog is shown
         // unless the session is a manual connection. The new command also re-runs init(), adding
-        // another splash listener and another status listener.
+        // another splash listener and another status listener, so this one's status listener is
+        // removed first.
+        MainView.getView().getSession()
+            .removePropertyChangeListener( StartupCommand.this._connectMsgs );
         StartupCommand cmd = new StartupCommand();
         CommandDispatcher.dispatchCommand( 
             cmd, null, null, 2 );
@@ -450,17 +453,18 @@ public class StartupCommand
     // below.
     boolean result = true;
     View view = MainView.getView();
-    Session session = view.getSession();
+    final Session session = view.getSession();
 
     // This completes the dialog once the Session reports "connected" as TRUE, showing the OMR host
     // from the dialog's current profile.
-    session.addPropertyChangeListener( new PropertyChangeListener()
+    final PropertyChangeListener connectedListener = new PropertyChangeListener()
     {
       public void propertyChange( PropertyChangeEvent evt )
       {
         if( "connected".equals( evt.getPropertyName() ) &&
             Boolean.TRUE.equals( evt.getNewValue() ) )
         {
+          session.removePropertyChangeListener( this );
           String s = RB.getString( RBKEY + "message.connected.fmt" );
           MessageFormat f = new MessageFormat( s );
           Object[] args = 
@@ -472,7 +476,8 @@ public class StartupCommand
           _logonView.logonProcessCompleted();
         }
       }
-    } );
+    };
+    session.addPropertyChangeListener( connectedListener );
 
     // The dialog is busy while connecting, and commandException clears this.
     _logonView.setBusy( true );
@@ -496,6 +501,7 @@ public class StartupCommand
         // Busy is cleared before any error prompt is shown.
         _logonView.setBusy( false );
         _exception = true;
+        session.removePropertyChangeListener( connectedListener );
         // NoServerException suppressed because it's a  
         // communication error, displayed elsewhere
         if( ( command.getException() == null ||
@@ -513,6 +519,7 @@ public class StartupCommand
         if( !_exception )
         {
           StartupCommand.this.removePropertyChangeListener( this );
+          session.removePropertyChangeListener( StartupCommand.this._connectMsgs );
           PostConnectCommand cmd = new PostConnectCommand();
           cmd.addPropertyChangeListener( _startupProcessor );
           CommandDispatcher.dispatchCommand( 
