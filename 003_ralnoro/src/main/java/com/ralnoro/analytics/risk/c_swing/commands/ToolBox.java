@@ -107,13 +107,13 @@ public final class ToolBox implements java.util.Map
 	 */
 	public boolean containsValue(Object value)
 	{
-		// Each stored value is treated as a List and searched for the value; stored values are not
-		// compared directly.
+		// Each stored value is compared directly; a stored List is also searched for the value.
 		Iterator iterator = _values.keySet().iterator();
 		while (iterator.hasNext())
 		{
-			List list = (List)_values.get(iterator.next());
-			if (list.contains(value))
+			Object stored = _values.get(iterator.next());
+			if ((value==null ? stored==null : value.equals(stored))
+				|| (stored instanceof List && ((List)stored).contains(value)))
 			{
 				return true;
 			}
