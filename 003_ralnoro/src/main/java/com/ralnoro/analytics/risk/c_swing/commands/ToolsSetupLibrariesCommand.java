@@ -351,9 +351,9 @@ public class ToolsSetupLibrariesCommand extends RiskItemCommand {
      * @see com.ralnoro.analytics.risk.c_swing.commands.Command#createRiskItemPrompt()
      */
     protected RiskItemPrompt createRiskItemPrompt() {
-    	// Only the message, name and path reach the prompt. This overload sets both editable flags
-    	// to true and the matching-name restriction to false.
-    	NewLibraryPrompt nlp = new NewLibraryPrompt(_workspace, _messageText, _requestedLibref, _requestedPath);
+    	// The message, name, path, both editable flags and the matching-name restriction reach the prompt.
+    	NewLibraryPrompt nlp = new NewLibraryPrompt(_workspace, _messageText, _requestedLibref, _requestedPath,
+    	                                            _libraryEditable, _pathEditable, _showMatchingExisting);
 
         return nlp;
     }
@@ -445,7 +445,7 @@ public class ToolsSetupLibrariesCommand extends RiskItemCommand {
 				// The name is rewritten only for a different library: choosing "MKT2" turns
 				// "MKT.PRICES" into "MKT2.PRICES".
 				if (!newlibName.equalsIgnoreCase(libName)) {
-					selectedName = selectedName.replaceFirst(libName, newlibName);
+					selectedName = newlibName + "." + selectedName.substring(dotIndex + 1);
 				}
 			} else {
 				// Null tells the caller that no library was chosen.
