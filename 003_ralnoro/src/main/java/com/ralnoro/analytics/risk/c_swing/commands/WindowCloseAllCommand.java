@@ -31,13 +31,16 @@ protected void doCommand(
   {
   	Frame frame = null;
   	// A fresh iterator is taken on each pass, so the loop keeps closing the first listed frame
-  	// until frames() lists none.
+  	// until frames() lists none, or stops when that frame remains open.
   	for (ListIterator li=FrameManager.getInstance().frames(); li.hasNext(); li=FrameManager.getInstance().frames())
   	{
   	  frame = (Frame)li.next();
   	  // Posts WINDOW_CLOSING rather than disposing, so each frame's own closing listeners decide
   	  // what happens.
   	  frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+  	  li = FrameManager.getInstance().frames();
+  	  if (li.hasNext() && li.next() == frame)
+  	    break;
   	}
   }
 }
