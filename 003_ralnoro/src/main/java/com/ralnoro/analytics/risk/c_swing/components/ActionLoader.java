@@ -44,6 +44,8 @@ import javax.swing.JToolBar;
 import javax.swing.MenuElement;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -698,10 +700,26 @@ public class ActionLoader {
          tb.setBorderPainted(UIManager.getBoolean("ToolBar.borderPainted"));
       }
 
-      ToolBarButtonResourceResolver l = new ToolBarButtonResourceResolver(tb);
-      // Every call, including each nested toolbar, adds another listener to the shared
-      // ResourceContext, and that listener holds a reference to the toolbar.
-      ResourceContext.getInstance().addPropertyChangeListener(l);
+      final ToolBarButtonResourceResolver l = new ToolBarButtonResourceResolver(tb);
+      // Every call, including each nested toolbar, has its own listener on the shared
+      // ResourceContext, registered only while the toolbar is showing.
+      if (tb.isShowing()) {
+         ResourceContext.getInstance().addPropertyChangeListener(l);
+      }
+      tb.addAncestorListener(new AncestorListener() {
+         public void ancestorAdded(AncestorEvent event) {
+            ResourceContext.getInstance().removePropertyChangeListener(l);
+            ResourceContext.getInstance().addPropertyChangeListener(l);
+            l.resolve();
+         }
+
+         public void ancestorRemoved(AncestorEvent event) {
+            ResourceContext.getInstance().removePropertyChangeListener(l);
+         }
+
+         public void ancestorMoved(AncestorEvent event) {
+         }
+      });
 
       for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
 
