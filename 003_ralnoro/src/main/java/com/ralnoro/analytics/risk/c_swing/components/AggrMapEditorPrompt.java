@@ -134,6 +134,7 @@ public class AggrMapEditorPrompt extends EditorPrompt {
 				try {
 					_outlib.createComponents();
 				} catch (RiskException p_excpt) {
+					UnhandledExceptionPrompt.handleUnhandledException(MainView.getView().getComponent(), p_excpt);
 				}
 
 				// A new map (null) starts with the library chooser disabled and its button
@@ -351,6 +352,7 @@ public class AggrMapEditorPrompt extends EditorPrompt {
 				_aggrMap = environment.createAggrMap();
 			} catch (RiskException p_ex) {
 				UnhandledExceptionPrompt.handleUnhandledException(MainView.getView().getComponent(), p_ex);
+				return false;
 			}
 		}
 
