@@ -274,8 +274,13 @@ public class AnalysisEditorEvalDatePanel extends JPanel {
         // Set the button states
         boolean specifyBase = (state == /*basedate*/1);
         // For state 1 this selects the base button and the group clears the custom one. Other
-        // states do not select the custom button here.
-        _useBaseEvalDate.setSelected(specifyBase);
+        // states select the custom button, which clears the base one.
+        if ( specifyBase ) {
+            _useBaseEvalDate.setSelected(true);
+        }
+        else {
+            _useCustomEvalDate.setSelected(true);
+        }
 
         // Set the checkbox with currently active state.  Note: Make sure we do it last cause we will impact the other labels.
         boolean evalOn = (state != /*noeval*/0 );
