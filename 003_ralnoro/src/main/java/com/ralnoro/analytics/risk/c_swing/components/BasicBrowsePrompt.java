@@ -151,7 +151,10 @@ public abstract class BasicBrowsePrompt extends PromptBuilder
 		_listAdapter = new JListItemEventAdapter(_list);
 		// Preselection happens only for a non-empty name that is present in the loaded list.
 		if (_selectedName != null && _selectedName.length() != 0 && _listModel.contains(_selectedName))
+		{
 			_listAdapter.setSelected(_selectedName, true);
+			_collection.setText(_selectedName);
+		}
 
 		_listAdapter.addItemListener(new java.awt.event.ItemListener() {
 
