@@ -23,6 +23,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -119,6 +120,7 @@ public class BatchCodeEditorPrompt extends EditorPrompt
 				editor.openFile(file.getAbsolutePath());
 			} catch (IOException p_exception)
 			{
+				throw new RuntimeException(p_exception);
 			}
 		}
 
@@ -161,6 +163,7 @@ public class BatchCodeEditorPrompt extends EditorPrompt
 			_client = File.createTempFile("rsk", null);
 		} catch (IOException p_exception)
 		{
+			throw new RuntimeException(p_exception);
 		}
 
 		IFilerefFile file = getServerFile();
@@ -310,6 +313,7 @@ public class BatchCodeEditorPrompt extends EditorPrompt
 				super.doOK();
 			} catch (Exception p_exception)
 			{
+				JOptionPane.showMessageDialog(null, p_exception.toString());
 			}
 		}
 	}
