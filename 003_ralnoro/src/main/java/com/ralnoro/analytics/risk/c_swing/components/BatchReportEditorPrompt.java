@@ -382,8 +382,8 @@ public void doEdit()
 				continue;
 				}
 
-			// A file that does not exist yet is accepted when its parent directory is readable.
-			if (file.getParent() != null && file.getParentFile().canRead())
+			// A file that does not exist yet is accepted when its parent directory is readable and writable.
+			if (file.getParent() != null && file.getParentFile().canRead() && file.getParentFile().canWrite())
 				continue;
 			else
 				{
