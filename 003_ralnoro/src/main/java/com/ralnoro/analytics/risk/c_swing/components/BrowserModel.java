@@ -77,9 +77,9 @@ public abstract class BrowserModel
 				continue;
 				}
 			List values = getRowValues(rowNum);
-			// The hook receives the row values before removal. Its second argument is the position
-			// in the sorted array, not the row number.
-			deleteRowAdditionalWork(values, i);
+			// The hook receives the row values before removal. Its second argument is the row
+			// number being deleted.
+			deleteRowAdditionalWork(values, rowNum);
 			deleteRow(rowNum);
 			countDownSize--;
 			}
