@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -205,6 +206,13 @@ public class CashFlowAnalysisEditor extends AnalysisEditor {
 			_analysisNameSelector.setEditable(true);
 		} catch (RiskException e) {
 			e.printStackTrace();
+			// The saved name stays selectable, so saving does not clear it.
+			List analysisNames = new ArrayList();
+			if (analysis != null && analysis.getAnalysisName() != null) {
+				analysisNames.add(analysis.getAnalysisName());
+			}
+			_analysisNameSelector = new CaseInsensitiveJComboBox(analysisNames);
+			_analysisNameSelector.setEditable(true);
 		}
 		GridBag.addTo(component, _analysisNameSelector, 3, 1, 1, 1, .2, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, insets);
 
