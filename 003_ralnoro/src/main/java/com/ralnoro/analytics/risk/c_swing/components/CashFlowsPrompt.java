@@ -16,6 +16,7 @@ import java.awt.Insets;
 import java.text.Format;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
+import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -52,6 +53,7 @@ public class CashFlowsPrompt extends PromptBuilder {
     public CashFlowsPrompt(View view, RiskItem item, Instrument instrument) {
         // The view's top-level window must be a Frame.
         super((Frame)PromptBuilder.getTopLevelWindow((Component)view.getComponent()));
+        _item = item;
         
         try {
             ResourceBundle rb = getRB();
@@ -173,6 +175,11 @@ public class CashFlowsPrompt extends PromptBuilder {
 						if(currencyAbbreviation.matches("[a-z][a-z]")){
 							Locale locale = new Locale("",currencyAbbreviation);
 							format = NumberFormat.getCurrencyInstance(locale);
+							try {
+								format.setCurrency(Currency.getInstance(currencyCode.toUpperCase(Locale.ENGLISH)));
+							} catch(IllegalArgumentException e) {
+								// Codes that are not known currencies keep the country's currency.
+							}
 						}else{
 							format = NumberFormat.getNumberInstance();
 						}
