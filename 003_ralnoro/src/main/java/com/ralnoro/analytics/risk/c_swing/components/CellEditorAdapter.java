@@ -73,9 +73,9 @@ public class CellEditorAdapter extends TextChangeEventAdapter implements TableCe
             cellEditor = ((CellEditorAdapter)cellEditor)._cellEditor;
         }
         if(cellEditor == null) {
-            // Created lazily when no editor was supplied; it is assigned directly rather than
-            // through setCellEditor.
-            cellEditor = _cellEditor = createDefaultTableCellEditor();
+            // Created lazily when no editor was supplied; it is installed through setCellEditor
+            // so the internal listener is attached.
+            setCellEditor(createDefaultTableCellEditor());
         }
         return _cellEditor;
     }
