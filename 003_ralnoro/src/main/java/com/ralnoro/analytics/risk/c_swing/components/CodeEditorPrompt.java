@@ -77,7 +77,7 @@ implements View {
         	return _editor;
         }
         
-        createCodeEditor();
+        _editor = createCodeEditor();
         return _editor;
     }
     
