@@ -348,6 +348,7 @@ import com.ralnoro.analytics.risk.c_swing.commands.WindowTileVerticalCommand;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * This class generates Commands (the action logic for the Actions)
@@ -359,11 +360,12 @@ public class CommandFactory {
 
 	/**
 	 * The outer key is the capitalized command name and the inner key is the context object. The
-	 * inner maps are compared with the context's equals and hashCode, and a plain HashMap also
-	 * accepts a null context. The synchronizedMap wrapper covers only the outer map; updates to
-	 * inner maps happen inside the synchronized createCommand.
+	 * inner maps are compared with the context's equals and hashCode, and a WeakHashMap also
+	 * accepts a null context; the entry of a context that is no longer used elsewhere is dropped.
+	 * The synchronizedMap wrapper covers only the outer map; updates to inner maps happen inside
+	 * the synchronized createCommand.
 	 */
-	private static Map<String, HashMap<Object, Command>> _commandMap = Collections.synchronizedMap(new HashMap<String, HashMap<Object, Command>>());
+	private static Map<String, Map<Object, Command>> _commandMap = Collections.synchronizedMap(new HashMap<String, Map<Object, Command>>());
 
 	// if you add to this list you need to add the constructor case as well
 	public enum CommandEnum { 
@@ -894,7 +896,9 @@ public class CommandFactory {
 			// slow command constructor therefore delays every other createCommand call.
 			Command command = constructCommand(className);
 			
-			_commandMap.put(className, new HashMap<Object, Command>());
+			if (_commandMap.get(className) == null) {
+				_commandMap.put(className, new WeakHashMap<Object, Command>());
+			}
 			_commandMap.get(className).put(context, command);
 		}
 		
