@@ -29,6 +29,9 @@ public class ComponentIconPanel extends JPanel {
 	public JButton createNewButton(Component field, String newToolTip,
 			String objectType, boolean newOverlay) {
 		_newButton = new NewRiskObjectButton(objectType, newOverlay, null, false, true);
+		if (newToolTip != null) {
+			_newButton.setToolTipText(newToolTip);
+		}
 		return _newButton;
 	}
 	
