@@ -173,9 +173,9 @@ public class ConstraintsListPrompt extends PromptBuilder {
                     //set the entry to 1 as default
                     _byValue = 1.0;
                 } finally {
-                    // A zero step would never move the loop past TO, so zero is replaced by 1
-                    // whether it was typed or parsed.
-                    if (_byValue == 0.0) _byValue = 1.0;
+                    // A zero or negative step would never move the loop past TO, so such a step
+                    // is replaced by 1 whether it was typed or parsed.
+                    if (_byValue <= 0.0) _byValue = 1.0;
                     _by.setText(_numberFormat.format(_byValue));
                 }
             }
