@@ -96,7 +96,7 @@ public class CopulaChooserPanel extends JPanel {
 		} else {
 			// With a required copula there is no "no copula" entry, so setSelected(null) finds
 			// nothing to select.
-			_copulaComboBox = new JComboBox(_availableCopulas);
+			_copulaComboBox = new JComboBox(_availableCopulas != null ? _availableCopulas : new String[0]);
 		}
 
 		// Create the copula creation 'New' button
