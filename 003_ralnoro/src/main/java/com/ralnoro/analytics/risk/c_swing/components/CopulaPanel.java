@@ -203,6 +203,7 @@ public class CopulaPanel extends JPanel {
 		}
 		catch(RiskException e){
 			UnhandledExceptionPrompt.handleUnhandledException(null, e);
+			return INVALIDCOPULA;
 		}
 
 		switch (family){
@@ -241,23 +242,36 @@ public class CopulaPanel extends JPanel {
 			tCopula.setAsymmetry(getAsymmetry());
 			tCopula.setCorrelation(getCorrelation());
 			tCopula.setCorrelationDatasetName(getCovDataSetName());
-			tCopula.setDegreesOfFreedom(getDegrees());
+			try{
+				tCopula.setDegreesOfFreedom(getDegrees());
+			}
+			catch(NumberFormatException e){
+				UnhandledExceptionPrompt.handleUnhandledException(null, e);
+				return INVALIDCOPULA;
+			}
 			return tCopula;
 		case 4:
 			ArchimedianCopula acopula = (ArchimedianCopula) copula;
-			acopula.setTheta(getClaytonTheta());
+			double claytonTheta = getClaytonTheta();
+			if(Double.isNaN(claytonTheta))
+				return INVALIDCOPULA;
+			acopula.setTheta(claytonTheta);
 			return acopula;
 		case 6:
 			ArchimedianCopula afopula = (ArchimedianCopula) copula;
 			// -1 means the panel is hidden or the user declined a negative theta in the
 			// confirmation dialog.
-			if(getFrankTheta() == -1)
+			double frankTheta = getFrankTheta();
+			if(frankTheta == -1)
 				return INVALIDCOPULA;
-			afopula.setTheta(getFrankTheta());
+			afopula.setTheta(frankTheta);
 			return afopula;
 		case 5:
 			ArchimedianCopula agopula = (ArchimedianCopula) copula;
-			agopula.setTheta(getGumbelTheta());
+			double gumbelTheta = getGumbelTheta();
+			if(Double.isNaN(gumbelTheta))
+				return INVALIDCOPULA;
+			agopula.setTheta(gumbelTheta);
 			return agopula;
 		default: 
 			return copula;
@@ -915,7 +929,10 @@ public class CopulaPanel extends JPanel {
 	/*	Returns -1 when the Frank theta panel is not showing or a negative value is not confirmed */
 	private double getFrankTheta(){
 		if(getFrankThetaPanel().isShowing()){
-			BigDecimal value = BigDecimal.valueOf(convertLocalizedString(_frankThetaField.getText()));
+			double parsed = convertLocalizedString(_frankThetaField.getText());
+			if(Double.isNaN(parsed))
+				return -1;
+			BigDecimal value = BigDecimal.valueOf(parsed);
 			// A negative Frank theta is only accepted after the user confirms the prompt (option
 			// 0).
 			if(value.signum() == -1){
@@ -1014,9 +1031,11 @@ public class CopulaPanel extends JPanel {
 			}
 		    catch(NumberFormatException e){
 		    	UnhandledExceptionPrompt.handleUnhandledException(null, e);
+		    	return null;
 		    }
 		    catch(ParseException e){
 				UnhandledExceptionPrompt.handleUnhandledException(null, e);
+				return null;
 			} 
 		}		    	
 		return returnVals;
@@ -1041,9 +1060,11 @@ public class CopulaPanel extends JPanel {
 			}
 		    catch(NumberFormatException e){
 		    	UnhandledExceptionPrompt.handleUnhandledException(null, e);
+		    	return null;
 		    }
 		    catch(ParseException e){
 				UnhandledExceptionPrompt.handleUnhandledException(null, e);
+				return null;
 			} 
 		}		    	
 		return returnVals;
