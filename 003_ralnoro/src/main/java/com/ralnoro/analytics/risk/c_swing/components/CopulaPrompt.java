@@ -459,8 +459,8 @@ public class CopulaPrompt
          return n.intValue();
       }
       catch ( ParseException e ) {
-         // Text that does not parse gives 0 degrees of freedom.
-         return 0;
+         // Text that does not parse keeps the copula's current degrees of freedom.
+         return ( int ) ( ( TCopula ) _copula ).getDegreesOfFreedom();
       }
    }
 
@@ -699,7 +699,7 @@ public class CopulaPrompt
 
          case 3:
             newcopula = e.createCopula( 3 );
-            NormalCopula nc = ( NormalCopula ) oldcopula;
+            NormalCopula nc = oldcopula instanceof NormalCopula ? ( NormalCopula ) oldcopula : null;
             break;
 
 
