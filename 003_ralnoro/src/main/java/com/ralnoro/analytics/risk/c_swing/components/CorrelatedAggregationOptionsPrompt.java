@@ -204,9 +204,11 @@ public class CorrelatedAggregationOptionsPrompt extends PromptBuilder {
 
         String[] names = null;
         try {
-            // A failure to list sources leaves no names, and the combo is built empty.
+            // A failure to list sources leaves no names, and only the saved name is offered.
             names = env.getMarketDataSourceNames();
         } catch (RiskException e) {
+            e.printStackTrace();
+            if (_aggregation.getMarketDataSourceName() != null) model.add(_aggregation.getMarketDataSourceName());
         }
 
         for (int i = 0; names != null && i < names.length; i++) {
@@ -272,6 +274,8 @@ public class CorrelatedAggregationOptionsPrompt extends PromptBuilder {
             // null entry.
             names = (size > 0 ? (String[])list.toArray(new String[size]) : null);
         } catch (RiskException e) {
+            e.printStackTrace();
+            if (_aggregation.getCrossClassificationVariableName() != null) model.add(_aggregation.getCrossClassificationVariableName());
         }
 
         for (int i = 0; names != null && i < names.length; i++) {
