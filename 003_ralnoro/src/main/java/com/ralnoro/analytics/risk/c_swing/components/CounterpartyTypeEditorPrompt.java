@@ -205,9 +205,8 @@ public class CounterpartyTypeEditorPrompt extends PortfolioObjectTypeEditorPromp
     private String[] getSelectedScoringMethods()
     {
         JComboBox combobox = getScoringMethodList();
-        // The blank entry at index 0 counts as a selection, so it comes back as a one-element
-        // array holding the blank string.
-        if (combobox.getSelectedIndex() > -1) //if SelectedIndex() == -1 then nothing is selected
+        // The blank entry at index 0 counts as no selection, so it comes back as null.
+        if (combobox.getSelectedIndex() > 0) //if SelectedIndex() == -1 then nothing is selected
         {
             Object[] selected = combobox.getSelectedObjects();
             if (selected == null) return null;
@@ -305,6 +304,7 @@ public class CounterpartyTypeEditorPrompt extends PortfolioObjectTypeEditorPromp
         // A disabled box returns null, and doOK writes that null as the model name.
         if (!combobox.isEnabled()) return null;
         String selected = (String) combobox.getSelectedItem();
+        if (selected != null && selected.trim().length() == 0) return null;
         return selected;
     }
 
