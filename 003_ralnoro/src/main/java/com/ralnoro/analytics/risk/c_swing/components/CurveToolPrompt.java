@@ -405,7 +405,7 @@ public class CurveToolPrompt extends PromptBuilder
      * Re-entrancy guard. Choosing an item in a combo box from code fires that box's item listener,
      * and each listener ends by calling this method. While this call or a listener holds
      * _processingChange, nested calls return at once, so the market data table is queried only
-     * once per user action. Every exit has to clear the flag, including the two exception paths
+     * once per user action. Every exit has to clear the flag, including the exception paths
      * below; otherwise no later selection would reload values.
      */
     private void processChange() {
@@ -524,6 +524,10 @@ public class CurveToolPrompt extends PromptBuilder
             catch (SQLException ee) {
                 _processingChange=false;
                throw new RuntimeException(ee);
+            }
+            catch (RuntimeException ee) {
+                _processingChange=false;
+               throw ee;
             }
          }
       }
@@ -903,8 +907,9 @@ public class CurveToolPrompt extends PromptBuilder
    }
 
    protected JList getScenarioTypeList() {
-      // Selecting index 0 here runs no scenario. The listener ignores this non-adjusting event,
-      // and doScenarioMode runs the parallel scenario itself.
+      // Selecting index 0 here runs no scenario. The listener ignores this event, which comes
+      // during a mode switch or outside scenario mode, and doScenarioMode runs the parallel
+      // scenario itself.
       if (_scenarioTypeList == null) {
          ListModel scenarioTypeListModel = getScenarioTypeModel();
          _scenarioTypeList = new JList(scenarioTypeListModel);
@@ -1167,6 +1172,7 @@ public class CurveToolPrompt extends PromptBuilder
                         while (extr.next()) {
                            timeSeriesDatesModel.addElement(extr.getObject(1));
                         }
+                        extr.close();
                      }
                      catch (RiskException e1) {
                          if(resetProcessingChange) _processingChange = false;
@@ -1503,9 +1509,8 @@ public class CurveToolPrompt extends PromptBuilder
       setupHeaderComponent(_scenarioPanel);
 
       scenarioTypeList.setSelectedIndex(0); //auto select the first one
-      // The list listener ignores the selection above, both because doBuild has set
-      // _modeButtonInvoked and because it is not an adjusting event, so the default parallel
-      // scenario is run here directly.
+      // The list listener ignores the selection above because doBuild has set
+      // _modeButtonInvoked, so the default parallel scenario is run here directly.
       runScenario(PARALLEL);
 
       getTableSP().validate();
@@ -1578,10 +1583,9 @@ public class CurveToolPrompt extends PromptBuilder
             if (!_scenarioMode) {
                return;
             }             // We also get no listener action if we are in one of the non scenario modes
-            // Only events with valueIsAdjusting set are handled. A change that arrives only as a
-            // final, non-adjusting event does nothing here; the setSelectedIndex calls in this
-            // class produce such events.
-            if (!scenarioTypeListSelectionEvent.getValueIsAdjusting()) {
+            // Only the final, non-adjusting event of a change is handled, so dragging across the
+            // list runs the scenario once.
+            if (scenarioTypeListSelectionEvent.getValueIsAdjusting()) {
                return;
             }
 
@@ -2274,7 +2278,7 @@ public class CurveToolPrompt extends PromptBuilder
       if (obj instanceof Double) {
          obj = convertDoubleToString((Double) obj);
       }
-      _sizer.setText(obj.toString());
+      _sizer.setText((obj == null) ? "" : obj.toString());
 
       int width = _sizer.getPreferredSize().width + 20; //the preferred size of the text plus a hard coded margin between the cells
       // Header text sets both the preferred and the minimum width; cell values can only widen the
