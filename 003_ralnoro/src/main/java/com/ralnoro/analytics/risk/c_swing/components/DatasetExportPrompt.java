@@ -196,7 +196,7 @@ public class DatasetExportPrompt extends PromptBuilder {
 				// Only names with no '.' at all get the type's extension. For a type whose
 				// extension is "csv", "results" becomes "results.csv", while "my.results" is kept
 				// as it is.
-				if(!hasExtension(_selectedFile)) {
+				if(!hasExtension(_selectedFile) && _exportType.getExtension() != null) {
 					_selectedFile = new File(_selectedFile.getAbsoluteFile() + "." + _exportType.getExtension());				
 				}
 				
@@ -212,6 +212,7 @@ public class DatasetExportPrompt extends PromptBuilder {
 					switch(UIUtilities.showConfirmDialog(getWindow(), message, getTitle(), JOptionPane.YES_NO_OPTION)) {
 						case JOptionPane.NO_OPTION:
 						case JOptionPane.CANCEL_OPTION:
+						case JOptionPane.CLOSED_OPTION:
 							return;
 					}
 				}
