@@ -193,6 +193,9 @@ public class DefinedFXRatesPrompt extends PromptBuilder {
 					// names are captured now, before the menu is shown.
 					final int row = t.rowAtPoint(e.getPoint());
 					final int col = t.columnAtPoint(e.getPoint());
+					if(col == 0 && getFXRatesTableModel().isDescriptionDisplayed()) {
+						return;
+					}
 					final String toCurrency = getFXRatesTableModel().getColumnName(col);
 					final String fromCurrency = getFXRatesTableModel().getRowName(row);
 					item.addActionListener(new ActionListener() {
