@@ -103,6 +103,8 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 	
 	protected List<String> _userDistFuncCodeValues=null;
 
+	private int _userFunctionLoadId = 0;
+
 
 	public DistortionMeasureEditorPrompt(View owner, RiskItem riskItem) {
 		super(owner, riskItem);
@@ -584,7 +586,7 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 	 */
 	protected String[] getUserSettableParameters(String signature) {
 		// split on the line following the argument list
-		String[] parts = signature.split("\\)[\\s\\S]group|kind|label[\\s\\S]=[\\s\\S].*$");
+		String[] parts = signature.split("(?<=\\))[\\s\\S](?:group|kind|label)[\\s\\S]=[\\s\\S].*$");
 		if(parts.length==0){
 			return new String[0];
 		}
@@ -626,6 +628,7 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 	 */
 	protected void processUserDefinedComboSelect() {
 		UIUtilities.setBusy(getContents(), true, getRB().getString(getRBKEY()+"loadingUserDefinedFunctions.label.txt"));
+		final int loadId = ++_userFunctionLoadId;
 		Thread t = AbstractSystemManager.getNewThread(new Runnable() {
 			@Override
 			public void run() {
@@ -652,6 +655,9 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 					SwingUtilities.invokeLater(AbstractSystemManager
 							.getNewRunnable(new Runnable() {
 								public void run() {
+									// a newer package selection supersedes this result
+									if (loadId != _userFunctionLoadId)
+										return;
 									// show the loaded functions and select the first one
 									_userDefinedFunction.setModel(ftm);
 									if (ftm.getRowCount() > 0) {
@@ -900,7 +906,7 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 		try {
 			distortionMeasure = getEnvironment().createDistortionMeasure();
 		} catch (RiskException e) {
-			UnhandledExceptionPrompt.handleUnhandledException(null, e);
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 		distortionMeasure.setName(getNamePanel().getSelectedName());
 		distortionMeasure.setDescription(getDescriptionField().getText());
