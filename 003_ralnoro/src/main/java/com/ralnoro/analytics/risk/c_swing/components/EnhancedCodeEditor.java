@@ -180,10 +180,10 @@ public class EnhancedCodeEditor extends CodeEditor
 	
 		file.download(client, 1);
 		
-		super.openFile(client.getAbsolutePath());
+		boolean opened = super.openFile(client.getAbsolutePath());
 		
-		// Returns true whatever the editor's open call returned.
-		return true;
+		// Returns what the editor's open call returned.
+		return opened;
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public class EnhancedCodeEditor extends CodeEditor
 		filename = client.getAbsolutePath();
 		
 		// The contents are written locally first, then copied to the server file.
-		super.saveFile(filename);
+		if (! super.saveFile(filename)) return false;
 		
 		BufferedReader breader = null;
 		IFilerefWriter writer = null;
@@ -221,9 +221,9 @@ public class EnhancedCodeEditor extends CodeEditor
 		try
 		{
 			reader = new FileReader(client);
+			breader = new BufferedReader(reader);
 			writer = new IFilerefWriter(file);
 	
-			breader = new BufferedReader(reader);
 			int len = 512;
 			char chars[] = new char[len];
 
@@ -234,11 +234,23 @@ public class EnhancedCodeEditor extends CodeEditor
 		finally
 		{
 			// Runs even when the copy fails; the writer is flushed before it is closed.
-			if (breader != null) breader.close();
-			if (writer != null) 
+			try
 			{
-				((Writer) writer).flush();
-				((Writer) writer).close();
+				if (breader != null) breader.close();
+			}
+			finally
+			{
+				if (writer != null) 
+				{
+					try
+					{
+						((Writer) writer).flush();
+					}
+					finally
+					{
+						((Writer) writer).close();
+					}
+				}
 			}
 		}
 		
