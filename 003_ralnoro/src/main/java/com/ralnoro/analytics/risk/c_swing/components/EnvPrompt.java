@@ -69,6 +69,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
         // variables needed to interact with the GUI blocking mechanism
         JRootPane           _rootpane = null;
         BusyGlassPanel      _oldGlassPane = null;
+        Component           _savedGlassPane = null;
 
         // This is the thing we came for . . .
         String[] _envNames = new String[0];
@@ -77,7 +78,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
         
         public ReloadThread(Component c)
         {
-            _baseComponent = MainView.getView().getComponent();
+            _baseComponent = c;
         }
         
         /**
@@ -100,6 +101,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
                         }
                         if(cw != null){
                             _rootpane = (JRootPane)cw;
+                            _savedGlassPane = _rootpane.getGlassPane();
                             _oldGlassPane = new BusyGlassPanel(1L);
                             ((JRootPane)cw).setGlassPane(_oldGlassPane);
                             _oldGlassPane.setVisible(true);
@@ -142,7 +144,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
                                 if(bp != null){
                                     bp.setVisible(false);
                                 }
-                                _rootpane.setGlassPane(_oldGlassPane);
+                                _rootpane.setGlassPane(_savedGlassPane);
                             }
                         }
                     }
@@ -227,6 +229,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
                                         }
                                     });
                             }catch(Exception w){
+                                SwingUtilities.invokeLater(new Runnable(){ public void run(){ setBusy(false, ""); }});
                                 UnhandledExceptionPrompt.handleUnhandledException(null, w);
                             }
                         }
