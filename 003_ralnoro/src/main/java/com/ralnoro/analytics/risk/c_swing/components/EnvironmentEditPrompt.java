@@ -238,6 +238,7 @@ public class EnvironmentEditPrompt extends EnvironmentLibName
         refresh();
       }
     });
+    GridBag.addTo(panel, refresh, 0, row, 1, 1, 0, 0, insets);
 
     return panel;
   }
@@ -399,6 +400,10 @@ public class EnvironmentEditPrompt extends EnvironmentLibName
         if (!inherited.startsWith("   ")) break;
 
       }
+
+      // Nothing below the selected block to swap with.
+      if (startDisplaced >= size)
+        return;
 
       // find end location of displaced
       int endDisplaced;
@@ -963,13 +968,12 @@ public class EnvironmentEditPrompt extends EnvironmentLibName
       // Keep alphabetized
       Collections.sort(_pinherit);
 
-      _allEnvironments.addAll(_pinherit);
-
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           // The dialog may have closed while the thread ran; in that case the result is dropped.
           if (_closed) return;
           if (_view == null) return;
+          _allEnvironments.addAll(_pinherit);
           // Clears the flag so updateComponents applies this result even after an earlier load.
           _loaded = false;
           updateComponents(_functions, _models, _pinherit, _inherit);
