@@ -881,6 +881,7 @@ public class EnvironmentInitialPrompt extends EnvPrompt
         	return;
         }
 
+        _isNew = true;
         doFinalOK();
     }
 
