@@ -106,7 +106,8 @@ public abstract class EnvironmentLibName extends EnvPrompt
     public void destroy()
     {
         if(_libComboBox != null){
-            _selectedName = String.valueOf(_libComboBox.getSelectedItem());
+            Object selected = _libComboBox.getSelectedItem();
+            _selectedName = selected == null ? null : String.valueOf(selected);
         }
         _libComboBox = null;
         super.destroy();
@@ -175,6 +176,9 @@ public abstract class EnvironmentLibName extends EnvPrompt
         // performs sort as well.
         Collections.sort(libs, StringOp.getLocaleAwareCaseInsensitiveComparator());
         updateLibnameSelector(libs);
+        if(libname != null && libname.length() > 0) {
+            setSelectedLibname(libname);
+        }
     }
 
 	/**
