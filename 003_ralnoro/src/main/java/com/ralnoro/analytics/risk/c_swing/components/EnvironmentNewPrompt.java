@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 public class EnvironmentNewPrompt extends PromptBuilder
 {
     private View _view;
-    private JList _list;
+    private JList _list = new JList(new DefaultListModel());
     private JTextField _name;
     private JTextField _description;
 
