@@ -326,7 +326,7 @@ public class EnvironmentThreadOpen extends Thread {
       ResourceManager.MessageFormat msgFormat = new ResourceManager.MessageFormat(ResourceManager.getResourceBundle(
           EnvironmentOpenCommand.class).getString("EnvironmentOpenCommand.errmsg.save.fmt.txt"));
       String message = msgFormat.format(new Object [] {_priorOpenEnvironment.getNameWithLibRef(), newName });
-      return UIUtilities.showConfirmDialog(_calledFrom.getContents(), message) == 0;
+      return UIUtilities.showConfirmDialog(_calledFrom != null ? _calledFrom.getContents() : null, message) == 0;
     } else {
       return true;
     }
