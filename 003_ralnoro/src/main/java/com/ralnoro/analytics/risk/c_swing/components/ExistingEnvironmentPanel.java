@@ -278,7 +278,8 @@ public class ExistingEnvironmentPanel
 		final int rc = _table.getSelectedRow();
 		if (rc == -1) return null;
 
-		final Object foo = _table.getValueAt(rc, COLUMN_PATH);
+		final Object foo = _table.getModel().getValueAt(
+			_table.convertRowIndexToModel(rc), COLUMN_PATH);
 		if (foo == null) return null;
 
 		String boo = String.valueOf(foo);
