@@ -87,7 +87,6 @@ public abstract class FCmpDatasetAddPrompt extends PromptBuilder
         // Only the first entity name goes into the message, even when there are several.
         boolean multiple = _fullEntityNames.length>1;
         String tag = this.getResourceTag(multiple);
-        tag = rb.getString(rbkey+"addToInherit.label");
         // The dataset name is {0} and the first entity name is {1}.
         textArea.setText(MessageFormat.format(tag, _fullDatasetName, _fullEntityNames[0]));
         
