@@ -47,14 +47,15 @@ public class FEMECopyHelper extends FCmpCopy {
          FEMENewDSThread updateThread = new FEMENewDSThread((updateEnv ? ResourceManager.getResource(FEMECopyHelper.class, "FEMECopyHelper.processing.updateEnv.msg.txt") : ResourceManager.getResource(FEMECopyHelper.class, "FEMECopyHelper.processing.saving.msg.txt")), updateEnv, fullDSName, isFunctions);
          updateThread.start();
       } else {
-            // For inherited datasets the models are reloaded; a reload failure is only printed,
-            // and the tree refresh still runs.
+            // For inherited datasets the models are reloaded and the tree refreshed; a reload failure
+            // is reported to the user and the tree is left as it is.
             try {
                env.reloadModels(false);
+               FEMENewDSThread.refreshChildRiskItems(MainView.getView().getComponent(), isFunctions);
             } catch (RiskException e) {
                e.printStackTrace();
+               UnhandledExceptionPrompt.handleUnhandledException(MainView.getView().getComponent(), e);
             }
-            FEMENewDSThread.refreshChildRiskItems(MainView.getView().getComponent(), isFunctions);
       }
    }
 }
