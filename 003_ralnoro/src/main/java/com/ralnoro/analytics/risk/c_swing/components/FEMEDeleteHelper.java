@@ -64,11 +64,12 @@ public class FEMEDeleteHelper extends FCmpDelete {
       boolean willBeEmpty = ((ETSEntitySummaryType.FCMP_FUNCTION.equals(_entity.getType()) ? numChildren - 2 : numChildren - 1) <= 0);
       if (willBeEmpty) {
          try {
-            // If this check throws, _isDirectlyMine keeps its earlier value, false at first, and
-            // the indirect warning is shown.
+            // If this check throws, the error is reported and validation fails.
             _isDirectlyMine = env.isAnImmediateInheritance(_libraryName, _datasetName);
          } catch (RiskException e) {
             e.printStackTrace();
+            UnhandledExceptionPrompt.handleUnhandledException(_windowComponent, e);
+            return false;
          }
 
          if (_isDirectlyMine) {
