@@ -83,10 +83,10 @@ public abstract class FEMEEditorTool extends EditorTool {
 
    public FCmpDelete getDeleteHelperA(ETSSasCodeSummary thisEntity, boolean suppressWarningMessage, Component windowComponent) {
       if (MainView.getView().getSession().getCurrentEnvironment() != null) {
-         return new FEMEDeleteHelper(thisEntity, windowComponent, false);
+         return new FEMEDeleteHelper(thisEntity, windowComponent, suppressWarningMessage);
       }
 
-      return new FCmpDelete(thisEntity, windowComponent, false);
+      return new FCmpDelete(thisEntity, windowComponent, suppressWarningMessage);
    }
 
    public FCmpRename getRenameHelperA(ETSSasCodeSummary thisEntity, Component windowComponent) {
