@@ -37,8 +37,8 @@ public class FEMEOpenThread extends Thread {
    }
 
    public void finalSwingStuff() {
-      // An error is reported only when the tool was obtained before the failure.
-      if (_exception != null && _editorTool != null) {
+      // An error is reported whenever a failure was recorded.
+      if (_exception != null) {
          UnhandledExceptionPrompt.handleUnhandledException((_editorTool != null && _editorTool.getDesktop() != null ? _editorTool.getDesktop() : MainView.getView().getComponent()), _exception);
       }
    }
