@@ -87,6 +87,7 @@ public class FilterPanel extends JPanel
     catch (RiskException e1)
     {
       UnhandledExceptionPrompt.handleUnhandledException(_view.getComponent(), e1);
+      _availableFilters = new ArrayList<String>(Arrays.asList(NO_SELECTION));
     }
 
     // The combo box is built from a snapshot. Later additions go to both the combo box and
@@ -150,6 +151,11 @@ public class FilterPanel extends JPanel
         // add new filters to the combobox
         for (Object o : toAdd)
         {
+          if (_availableFilters.remove(o)) // no longer in the model
+          {
+            _filterComboBox.removeItem(o);
+            continue;
+          }
           _filterComboBox.addItem(o);
           _availableFilters.add((String) o);
         }
