@@ -45,6 +45,7 @@ public class FormatSelectPrompt extends PromptBuilder {
         };
         Thread t = new Thread(_r);
         t.setDaemon(true);
+        t.start();
     }
 
     public FormatSelectPrompt(Component component, String format) {
@@ -179,7 +180,7 @@ public class FormatSelectPrompt extends PromptBuilder {
         String name = f.getBaseFormatName();
         Number width = new Integer(f.getWidth());
         Number decimalWidth = new Integer(f.getDecimalWidth());
-        _format = _sasFormat.format(new Object[]{name, width, decimalWidth});
+        _format = _sasFormat.format(new Object[]{name, width.toString(), decimalWidth});
         super.doOK();
     }
 }
