@@ -193,6 +193,14 @@ public class HelpDocumentationPrompt
     catch (IOException ignore) {
       // Ignore it.
     }
+    finally {
+      try {
+        br.close();
+      }
+      catch (IOException ignore) {
+        // Ignore it.
+      }
+    }
     // After a read error the text read so far is still formatted and shown.
     String htmlformat = builder.toString();
     String html = MessageFormat.format(htmlformat, defaultValues);
