@@ -146,10 +146,14 @@ public class HistoricalSimulationEditor extends SimulationEditor {
 
 		_endDateChooser = JDateChooserUtil.createDateChooser();
 		date = simulation.getEndDate();
-		// The end date alone decides the radio choice. Selecting "Use Dates" fires its listener,
+		// "Use Dates" is chosen when either date is stored. Selecting "Use Dates" fires its listener,
 		// which enables both choosers, including a start chooser disabled above.
 		if (date == null) {
-			_radioBtnUseAll.setSelected(true);
+			if (simulation.getStartDate() == null) {
+				_radioBtnUseAll.setSelected(true);
+			} else {
+				_radioBtnUseDates.setSelected(true);
+			}
 			_endDateChooser.setEnabled(false);
 		} else {
 			_endDateChooser.setSelectedDate(date);
