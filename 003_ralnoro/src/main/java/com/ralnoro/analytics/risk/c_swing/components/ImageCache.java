@@ -7,6 +7,8 @@ import com.ralnoro.swing.visuals.CompoundIcon;
 import com.ralnoro.visuals.Resources;
 
 import java.awt.Image;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -182,12 +184,22 @@ public class ImageCache {
     _objTypeToImageKey = new Properties();
 
     // Load the properties
+    InputStream in = null;
     try {
-      _objTypeToImageKey.load(
-        ImageCache.class.getResourceAsStream("imageObjTypeMap.config"));
+      in = ImageCache.class.getResourceAsStream("imageObjTypeMap.config");
+      _objTypeToImageKey.load(in);
     }
     catch (Exception e) {
       e.printStackTrace();
+    }
+    finally {
+      if (in != null) {
+        try {
+          in.close();
+        }
+        catch (IOException e) {
+        }
+      }
     }
   }
 
