@@ -319,6 +319,7 @@ public class InstrumentTypeEditorDefaultsPrompt extends PromptBuilder
       public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
       {
         _format.setGroupingUsed(false);
+        _format.setMaximumFractionDigits(Integer.MAX_VALUE);
         // Numbers are turned into ungrouped text before editing, so the decimal limiter sees
         // digits only.
         value = value instanceof Number ? _format.format(value) : value;
