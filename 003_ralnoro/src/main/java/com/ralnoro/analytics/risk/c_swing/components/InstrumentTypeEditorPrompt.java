@@ -261,18 +261,30 @@ public class InstrumentTypeEditorPrompt extends PortfolioObjectTypeEditorPrompt 
                     combobox.setSelectedItem(null);
                 }
                 else {
+                    boolean wasEnabled = combobox.isEnabled();
                     combobox.setEnabled(true);
 
-                    String[] names = getInstrumentType().getMethodNames(MethodProgramType.PRICE);
-                    if (names != null) {
-                        java.util.List model = (java.util.List) combobox.getModel();
-                        // If the stored name is not in the model, the index is -1 and the
-                        // selection is cleared.
-                        int index = model.indexOf(names[0]);
-                        combobox.setSelectedIndex(index);
-                    }
+                    if (!wasEnabled) {
+                        String[] names = getInstrumentType().getMethodNames(MethodProgramType.PRICE);
+                        if (names != null) {
+                            java.util.List model = (java.util.List) combobox.getModel();
+                            // If the stored name is not in the model, the index is -1 and the
+                            // selection is cleared.
+                            int index = model.indexOf(names[0]);
+                            combobox.setSelectedIndex(index);
+                        }
 
-                    updateMethodsAndModels();
+                        SelectableItemListModel silm = (SelectableItemListModel) getInputMethodList().getModel();
+                        Object[] inputs = silm.getSelectedObjects();
+
+                        updateMethodsAndModels();
+
+                        silm.clearAllSelected();
+                        for (int i = 0; i < inputs.length; i++) {
+                            silm.setSelected((String) inputs[i], true);
+                        }
+                        getInputMethodList().repaint();
+                    }
                 }
 
                 _honorFX.setEnabled("cashflows".equals(s));
@@ -476,7 +488,7 @@ public class InstrumentTypeEditorPrompt extends PortfolioObjectTypeEditorPrompt 
     private String[] getSelectedPricingMethods() {
 
         JComboBox combobox = getPricingMethodList();
-        if (combobox.getSelectedIndex() > -1) {
+        if (combobox.getSelectedIndex() > 0) {
             Object[] selected = combobox.getSelectedObjects();
             if (selected == null) {
                 return null;
