@@ -608,7 +608,7 @@ public class IntervalDSOptionsPrompt extends PromptBuilder {
 		
 		// While editing, the uncommitted text replaces the stored value.
 		String name = (String)_intervals.getValueAt(
-			_intervals.getSelectedRow(), _intervals.getSelectedColumn());
+			_intervals.getSelectedRow(), 1);
 
 		if (_intervals.isEditing()
 			&& _intervals.getCellEditor() != null) {
@@ -671,7 +671,7 @@ public class IntervalDSOptionsPrompt extends PromptBuilder {
 						
 						if (newlibName == null 
 								|| newlibName.trim().length() == 0
-								|| newlibName.equalsIgnoreCase(dslib)) {
+								|| !newlibName.equalsIgnoreCase(dslib)) {
 							
 							msg = MessageFormat.format(
 									ResourceManager.getResource(RiskItemCommand.class,
