@@ -80,15 +80,15 @@ public class JButtonGroup extends JPanel implements ItemSelectable
   }
 
   /**
-   * Border insets are added to a copy of the superclass size; e.g. 100x20 with 2-pixel insets on
-   * every side gives 104x24.
+   * Without a layout manager, border insets are added to a copy of the superclass size; e.g. 100x20
+   * with 2-pixel insets on every side gives 104x24. A layout manager already includes them.
    */
   public Dimension getPreferredSize()
   {
     Dimension d = super.getPreferredSize();
     
     Border b = getBorder();
-    if (b != null)
+    if (b != null && getLayout() == null)
     {
       Insets i = b.getBorderInsets(this);
       d = new Dimension(d);
@@ -104,7 +104,7 @@ public class JButtonGroup extends JPanel implements ItemSelectable
     Dimension d = super.getMinimumSize();
     
     Border b = getBorder();
-    if (b != null)
+    if (b != null && getLayout() == null)
     {
       Insets i = b.getBorderInsets(this);
       d = new Dimension(d);
@@ -163,11 +163,12 @@ public class JButtonGroup extends JPanel implements ItemSelectable
    */
   public void remove(AbstractButton b)
   {
-    // Only item events update _selections, so in multiple mode a removed button that was selected
-    // stays in the selection list.
+    // In multiple mode a removed button's model is also dropped from the selection list.
     super.remove(b);
     if (_group != null)
       _group.remove(b);
+    else
+      _selections.remove(b.getModel());
     b.removeItemListener(_l);
   }
 
