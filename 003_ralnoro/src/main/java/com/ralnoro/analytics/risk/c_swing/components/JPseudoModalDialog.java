@@ -89,6 +89,11 @@ public class JPseudoModalDialog extends JDialog {
 		}
 	}
 	
+	public void dispose() {
+		if (isPseudoModal() && isVisible()) UIUtilities.setBusy(getOwner(), false);
+		super.dispose();
+	}
+	
 	/**
 	 * Callers asking for modality get pseudo-modality; the real modal flag is set only through
 	 * setPseudoModal.
