@@ -124,6 +124,7 @@ public class JThread extends Thread {
 			throw new IllegalStateException();
 		}
 		_modal = b;
+		getDialog().setModal(b);
 	}
 	
 	public boolean getModal() { return (_modal); }
