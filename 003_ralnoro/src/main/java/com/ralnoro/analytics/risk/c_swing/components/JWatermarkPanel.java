@@ -186,6 +186,7 @@ extends JPanel
     {
       setOpaque(false);
     }
+    repaint();
   }
   
   /**
@@ -310,9 +311,8 @@ extends JPanel
       _opaqueness.put(comp,(comp.isOpaque()?Boolean.TRUE:Boolean.FALSE));
     }
 
-    // A child gets the opposite of the panel's state. It is transparent while the panel paints,
-    // and opaque otherwise whatever its recorded value.
-    comp.setOpaque(!isOpaque());
+    // A child is transparent while the panel paints, and has its recorded value otherwise.
+    comp.setOpaque(!isOpaque() && ((Boolean)_opaqueness.get(comp)).booleanValue());
     
     // adjust the opaqueness of the JScrollPane children
     if (comp instanceof JScrollPane)
