@@ -453,7 +453,7 @@ public class JWindowBuilder {
 	}
 
 	public final boolean isApplicationWindow() {
-		return _applicationWindow == _window;
+		return _window != null && _applicationWindow == _window;
 	}
 
 	/**
