@@ -182,7 +182,7 @@ public class LibraryBrowserPrompt extends PromptBuilder implements ActionListene
         }
 
         public void populateWithData() throws RiskException{
-            List<List> rows = new ArrayList<List>();
+            final List<List> rows = new ArrayList<List>();
             Statement stmt = null;
             ResultSet rs = null;
             try {
@@ -232,7 +232,12 @@ public class LibraryBrowserPrompt extends PromptBuilder implements ActionListene
                 if(rs != null){ try{ rs.close(); } catch(Exception e){} }
                 if(stmt != null){ try{ stmt.close(); } catch(Exception e){}}
             }
-            insertRows(getRowCount(), rows); //getRowCount() should produce zero!
+            SwingUtilities.invokeLater(new Runnable(){
+                public void run(){
+                    clear();
+                    insertRows(0, rows);
+                }
+            });
         }
     }
 
