@@ -167,6 +167,7 @@ public class LibrefComboChooser extends ComponentIconPanel {
 
         try {
             refreshLibList();
+            setSelectedLibname(newLib);
         } catch (RiskException e) {
             // A reload failure is rethrown unchecked, because the listener cannot throw
             // RiskException.
