@@ -171,7 +171,7 @@ public class ListCellEditor implements ListCellRenderer
             final InputMap inputMap = jc.getInputMap();
             final ActionMap actionMap = jc.getActionMap();
             // Escape keeps any existing binding name; "cancel" is installed only when there is
-            // none. The previous action is looked up before "cancel" is replaced, so it still runs
+            // none. The previous action is looked up before that binding is replaced, so it still runs
             // first, and then editing is cancelled.
             final KeyStroke keyStroke = KeyStroke.getKeyStroke("ESCAPE");
             Object binding = inputMap.get(keyStroke);
@@ -192,7 +192,7 @@ public class ListCellEditor implements ListCellRenderer
                     getTableCellEditor().cancelCellEditing();
                 }
             };
-            actionMap.put("cancel", cancelAction);
+            actionMap.put(binding, cancelAction);
         }
         return _component;
     }
