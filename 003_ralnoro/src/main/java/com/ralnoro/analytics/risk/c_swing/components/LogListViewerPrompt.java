@@ -267,10 +267,15 @@ public class LogListViewerPrompt extends CodeEditorPrompt
         logListViewer.setLogListLineNumbers(getType() != 5);
         // Copy first, then empty, so cached holders are delivered once to this viewer and not
         // again to later ones.
-        copyHolderCache(logListViewer, getType());
-        emptyHolderCache(getType());
-        final List list = getType() == 5 ? _logHolders : _listHolders;
-        setTextHasChanged(list.size() > 0);
+        final boolean hadHolders;
+        synchronized (LogListViewerPrompt.class)
+        {
+            final List list = getType() == 5 ? _logHolders : _listHolders;
+            hadHolders = list.size() > 0;
+            copyHolderCache(logListViewer, getType());
+            emptyHolderCache(getType());
+        }
+        setTextHasChanged(hadHolders);
         logListViewer.getEditorPane();
         return logListViewer;
     }
