@@ -1237,7 +1237,7 @@ public class MainWindowBuilder extends JWindowBuilder implements ItemSelectable 
         };
         CommandList.addCommand(actionAdapter, _view, c);
 
-        RiskItemFactory.expandInitialItemsInTree(_name, jtree, model);
+        RiskItemFactory.expandInitialItemsInTree(name, jtree, model);
       }
     }
   }
