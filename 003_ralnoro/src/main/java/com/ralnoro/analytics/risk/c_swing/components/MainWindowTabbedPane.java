@@ -217,6 +217,7 @@ public class MainWindowTabbedPane extends ItemEventAdapter implements Splittable
 	}
 	
 	public void replaceEast (Component c) {
+		this.load();
 		 
 		if (_east != null) {
 			_containerPanel.remove(_east);
