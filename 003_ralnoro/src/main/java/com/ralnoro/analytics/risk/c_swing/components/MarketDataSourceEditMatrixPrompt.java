@@ -205,6 +205,11 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 		try {
 
+			// release the lock held on a previously opened dataset
+			if (_lockSet != null) {
+				_lockSet.close();
+			}
+
 			// see if the real dataset is available for a lock
 			_lockSet = getRiskItem().getEnvironment().getUpdatableResultSet(_datasetName);
 			_updateable = true;
@@ -839,7 +844,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 			// Every "%" in the resource text is replaced by the exception message, or by "--" when
 			// there is none.
-			msg = msg.replaceAll("%", replaceMsg);
+			msg = msg.replace("%", replaceMsg);
 			UIUtilities.showMessageDialog(getWindow(), msg, rb
 			    .getString("MarketDataSourceEditMatrixPrompt.command.title"), JOptionPane.ERROR_MESSAGE);
 		}
@@ -886,7 +891,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 			return;
 		}
 
-		String substr = filename.substring(index);
+		String substr = (index < 0) ? "" : filename.substring(index);
 
 		// put out an error message if suffix is invalid. Don't change the
 		// matrix.
@@ -1055,9 +1060,9 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 		sasStmt = sasStmt.replaceAll("%MAXNAMELENGTH%", (maxNameLength + ""));
 		sasStmt = sasStmt.replaceAll("%COVARIANT%", COVARIANT);
 		sasStmt = sasStmt.replaceAll("%NUMBEROFVARIABLES%", (numberOfVariables + ""));
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames(varNames));
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames(varNames));
 		sasStmt = sasStmt.replaceAll("%MACRODSNAME%", _macroDSName);
-		sasStmt = sasStmt.replaceAll("%DATA%", strBuff.toString());
+		sasStmt = sasStmt.replace("%DATA%", strBuff.toString());
 		submitSASCode(sasStmt);
 
 		if (_showSASStatements) {
@@ -1520,11 +1525,11 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 		String sasStmt = getSASCode("covToCorr");
 
 		sasStmt = sasStmt.replaceAll("%CORRELATION%", CORRELATION);
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 
 		// clean up the code generated
-		sasCleanup(new StringBuffer(), true);
+		sasCleanup(writer, true);
 		// the main table should have the correct data now.
 		createMainTable();
 	}
@@ -1549,7 +1554,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 		String sasStmt = getSASCode("corrToCov");
 
 		sasStmt = sasStmt.replaceAll("%COVARIANT%", COVARIANT);
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 
 		// clean up the code generated
@@ -1578,7 +1583,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 		String sasStmt = getSASCode("multiplyByScalar");
 
 		sasStmt = sasStmt.replaceAll("%SCALAR%", "" + scalar);
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 
 		// clean up the code generated
@@ -1607,7 +1612,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 		String sasStmt = getSASCode("switchToIdentityMatrix");
 
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 
 		// clean up the code generated
@@ -1629,7 +1634,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 		String sasStmt = getSASCode("switchToInverseMatrix");
 
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 
 		// clean up the code generated
@@ -1666,7 +1671,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 			// Only the prompt that holds the lock writes back. A read-only prompt skips straight
 			// to closing.
-			if (_updateable) {
+			if (_updateable && (_lockSet != null)) {
 				// The lock result set on the real dataset is closed so the doOK code can overwrite
 				// it, and it is reopened afterwards to take the lock again.
 				_lockSet.close();
@@ -1688,6 +1693,8 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 						String msg = MessageFormat.format(getRB().getString(
 						    "MarketDataSourceEditMatrixPrompt.input.errorMsg.saveAsNoWritelibref.fmt.txt"), args);
 						UIUtilities.showMessageDialog(getWindow(), msg);
+						_lockSet = getRiskItem().getEnvironment().getUpdatableResultSet(_datasetName);
+						_andQuit = true;
 						return;
 					}
 				}
@@ -2040,7 +2047,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 			// If the determinant is 0 then put out a message and do not display
 			// the determinant.
-			if (new Double(model.getValueAt(0, 0) + "").intValue() == 0) {
+			if (new Double(model.getValueAt(0, 0) + "").doubleValue() == 0) {
 				ResourceBundle rb = getRB();
 
 				msgText = rb.getString("MarketDataSourceEditMatrixPrompt.message.noDeterminant");
@@ -2303,6 +2310,11 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 					buffer.append(chars, 0, length);
 				}
 			} catch (Exception e) {
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 			}
 
 			// Text read before a read failure is kept and cached as it is.
