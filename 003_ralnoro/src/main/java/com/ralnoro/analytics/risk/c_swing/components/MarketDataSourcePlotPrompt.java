@@ -279,7 +279,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder {
 		JListSelector listSelector = new JListSelector();
 		List availableResponses = getAvailableResponses();
 		listSelector.setAllowsReordering(false);
-		listSelector.setAvailableListItems( availableResponses.toArray() );
+		listSelector.setAvailableListItems( availableResponses == null ? new Object[0] : availableResponses.toArray() );
 		listSelector.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				itemsChanged(e);
