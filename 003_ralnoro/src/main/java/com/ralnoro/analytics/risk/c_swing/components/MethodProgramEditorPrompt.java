@@ -337,7 +337,7 @@ public class MethodProgramEditorPrompt extends EditorPrompt
   });
 
     // A program with no kind gets the first selectable type preselected.
-    if ( mpType == null )
+    if ( mpType == null && _allTypes != null )
     {
       mpType = (MethodProgramType)_allTypes.get(0);
     }
