@@ -170,7 +170,7 @@ public class MitigationTypeEditorPrompt extends PortfolioObjectTypeEditorPrompt
   private String[] getSelectedMitigationMethods()
   {
     JComboBox combobox = getMitigationMethodList();
-    if(combobox.getSelectedIndex() > -1)
+    if(combobox.getSelectedIndex() > 0)
     {
         Object[] selected = combobox.getSelectedObjects();
         if(selected == null)
