@@ -146,8 +146,8 @@ public class MonteCarloSimulationEditor extends SimulationEditor {
             _errorDistCombo.setEnabled(flag);
             _errorDistCombo.setEnabled(flag);
             _errorDistLabel.setEnabled(flag); 
-            _tDFLabel.setEnabled(flag);
-            _tDF.setEnabled(flag);
+            _tDFLabel.setEnabled(flag && ErrorModelType.EMPIRICAL.equals(_errorDistCombo.getSelectedItem()));
+            _tDF.setEnabled(flag && ErrorModelType.EMPIRICAL.equals(_errorDistCombo.getSelectedItem()));
             _shockParms.setEnabled(flag);
             _lambdaLabel.setEnabled(flag);
             _lambda.setEnabled(flag);
@@ -486,7 +486,7 @@ public class MonteCarloSimulationEditor extends SimulationEditor {
                 } catch(Exception e) {}
             }
         }
-        else
+        else if(_specifyDateAtRun != null)
             simulation.setStartDate(null);
         
         // Always written, even when null.
