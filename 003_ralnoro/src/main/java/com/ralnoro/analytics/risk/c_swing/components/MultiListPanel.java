@@ -60,7 +60,7 @@ public class MultiListPanel extends JPanel {
 			JScrollPane pane = new JScrollPane(list,
 					JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 					JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-			JLabel header = new JLabel(model.getName(i));
+			JLabel header = new JLabel(model.getName(startAtList + i));
 			header.setHorizontalAlignment(JLabel.CENTER);
 			header.setBorder( UIManager.getBorder("TableHeader.cellBorder") );
 			
