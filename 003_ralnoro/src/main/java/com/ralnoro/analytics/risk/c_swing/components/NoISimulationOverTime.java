@@ -105,9 +105,9 @@ public class NoISimulationOverTime extends StatRiskGraphReport
     super.clear();
     // The graph objects are emptied in place rather than replaced. The per-where-clause caches are
     // left as they are.
-    _valueAtRisk.reset("","","",new ArrayList());
-    _valueAtRiskPercent.reset("","","",new ArrayList());
-    _informationMeasures.reset("",  "", "", new ArrayList());
+    if(_valueAtRisk != null) _valueAtRisk.reset("","","",new ArrayList());
+    if(_valueAtRiskPercent != null) _valueAtRiskPercent.reset("","","",new ArrayList());
+    if(_informationMeasures != null) _informationMeasures.reset("",  "", "", new ArrayList());
     
     
   }
@@ -401,11 +401,11 @@ public class NoISimulationOverTime extends StatRiskGraphReport
         al.add(new Double(count++));
        
         // A row is counted only after all five values are added. A row cut short by an
-        // SQLException is therefore left out of the reshaping.
+        // SQLException fails the whole read.
         observations++;
       }
     } catch (SQLException se) {
-      // keep the rows read so far
+      throw new RiskException(se);
     } finally {
       if(rs != null) {
         try {
@@ -425,9 +425,9 @@ public class NoISimulationOverTime extends StatRiskGraphReport
     for(int i=0; i<observations; i++){
       for(int j =0; j<5;j++){
         double d = ((Double)al.get(alIDX)).doubleValue();
-        // For absolute data, every column after the date is divided by the chosen unit. Zero is
+        // For absolute data, every VaR column is divided by the chosen unit. Zero is
         // left unchanged.
-        if(!percentage && j>0 && j<5 && d!=0 &&d!=Double.NaN){
+        if(!percentage && j>0 && j<4 && d!=0 &&d!=Double.NaN){
           if(useBillion){
             d=d/billion;
           }else{
