@@ -4,7 +4,7 @@ import com.ralnoro.analytics.ui.NestedTableCellRenderer;
 
 import java.awt.Component;
 import java.text.NumberFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
@@ -198,16 +198,13 @@ public class NumberCellRenderer extends NestedTableCellRenderer {
     if (value instanceof Number)
       return (Number) value;
 
-    // parse(String) reads from the start and may stop at the first character it cannot use, so
-    // "12abc" yields 12. Only text with no leading number throws, which leaves null. In a US
-    // locale, "1,234.5" parses to 1234.5.
+    // Only text consumed whole by the format is a number, so "12abc" leaves null and the text
+    // passes through as-is. In a US locale, "1,234.5" parses to 1234.5.
     String strValue = String.valueOf(value);
-    Number toReturn = null;
-    try {
-      toReturn = format.parse(strValue);
-    } catch (ParseException pe) {
-      // eat it
-    }
+    ParsePosition pos = new ParsePosition(0);
+    Number toReturn = format.parse(strValue, pos);
+    if (pos.getIndex() != strValue.length())
+      toReturn = null;
     return toReturn;
   }
 
