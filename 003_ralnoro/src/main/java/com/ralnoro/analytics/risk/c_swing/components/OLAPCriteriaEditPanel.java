@@ -144,7 +144,7 @@ public class OLAPCriteriaEditPanel extends JPanel {
             }
             public void componentMoved(ComponentEvent event) {}
         });
-        _sp.getVerticalScrollBar().addComponentListener(new ComponentListener() {
+        _sp.getHorizontalScrollBar().addComponentListener(new ComponentListener() {
             public void componentResized(ComponentEvent event) {
                 checkScrollbars();
             }
