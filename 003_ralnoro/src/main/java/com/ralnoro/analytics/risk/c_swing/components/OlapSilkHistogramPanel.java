@@ -839,7 +839,7 @@ public class OlapSilkHistogramPanel extends JPanel {
 		} catch (IllegalStateException ise) {
 			String msg = rb
 					.getString("OlapSilkHistogramPrompt.histogramDataError.fmt.txt");
-			new Exception(msg, ise);
+			UIUtilities.showMessageDialog(this.getParent(), new JRiskException(new Exception(msg, ise)));
 		}
 		if (fsr == null) {
 			return;
@@ -955,7 +955,7 @@ public class OlapSilkHistogramPanel extends JPanel {
 				int numberOfItems = 1, i = 1;
 				while (i < 1024 && columnIndexByName.containsKey(PROFIT + i)) {
 					numberOfItems = i;
-					i *= 2;
+					i++;
 				}
 				_histogramData.put(NUMBEROFITEMS, new Integer(numberOfItems));
 
