@@ -230,7 +230,7 @@ public class OlapSilkHistogramViewer extends JPanel {
                 _performed = true;
 
                 if (_hp.addIFrameListener()) {
-                    _hp.removeComponentListener(this);
+                    OlapSilkHistogramViewer.this.removeComponentListener(this);
                 }
             }
         });
