@@ -214,7 +214,8 @@ public class OlapViewer extends OLAPTableViewPrompt
                         // stop this event from going any further while we do the manipulation of the selection
                         _skipSelectionLogic = true;
 
-                        if(!lsm.getValueIsAdjusting())
+                        boolean wasAdjusting = lsm.getValueIsAdjusting();
+                        if(!wasAdjusting)
                         {
                             lsm.setValueIsAdjusting(true);
                         }
@@ -295,7 +296,7 @@ public class OlapViewer extends OLAPTableViewPrompt
                         }
                         finally
                         {
-                            if(!lsm.getValueIsAdjusting())
+                            if(!wasAdjusting)
                             {
                                 lsm.setValueIsAdjusting(false);
                             }
@@ -354,6 +355,7 @@ public class OlapViewer extends OLAPTableViewPrompt
         catch(IntelligentQueryException e)
         {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(_gde, e.getMessage());
         }
     }
 
