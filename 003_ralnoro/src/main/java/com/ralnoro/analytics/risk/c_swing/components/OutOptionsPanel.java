@@ -60,7 +60,7 @@ public class OutOptionsPanel
 		row++;
 		
 		_outlib = new LibrefComboChooser(MainView.getView().getSession());
-		try{_outlib.createComponents();}catch(Exception e){}
+		try{_outlib.createComponents();}catch(Exception e){UnhandledExceptionPrompt.handleUnhandledException(MainView.getView().getComponent(), e);}
 		_outlibRadioButton = new JRadioButton(rb.getString(rbkey + "label.libref"));	
 
 		// Adds extra space below the last row only, giving it a bottom inset of 14.
