@@ -86,7 +86,7 @@ public class OutputVariableEditorPrompt extends VariableEditorPrompt {
 
         // general layout
         Insets insets = new Insets(7, 7, 7, 7);
-        JPanel panel = new JPanel();
+        JPanel panel = new JPanel(new GridBagLayout());
 
         JPanel basics = new JPanel(new GridBagLayout());
         RowCol rowcol = new RowCol();
