@@ -93,7 +93,7 @@ public class PackageItem extends RiskItem {
             for (int i=0; types!=null && i<types.length; i++) {
                 String type = types[i];
                 if(type!=null) type = type.trim();
-                boolean isType = !type.equals("_UN_ASG_47812_GROUP_") && type.length() !=0;
+                boolean isType = type!=null && !type.equals("_UN_ASG_47812_GROUP_") && type.length() !=0;
                 if (isType) {
                     // The node receives the untrimmed name from the array. The trimmed copy is
                     // used only for the test above.
@@ -106,7 +106,7 @@ public class PackageItem extends RiskItem {
             }
             
             // list all non-typed functions
-            if (hasUnassigned || types.length==0) {
+            if (hasUnassigned || types==null || types.length==0) {
                 String [] functions = getEnvironment().getFunction_FunctionNamesDescs(_library.getLibraryType(), pkg.getFullName(), "_UN_ASG_47812_GROUP_", true ); 
                 
                 // create RiskItems for functions
