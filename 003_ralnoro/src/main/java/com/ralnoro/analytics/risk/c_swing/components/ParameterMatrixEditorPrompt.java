@@ -119,8 +119,8 @@ public class ParameterMatrixEditorPrompt extends EditorPrompt
 
     panel.setBorder(BorderFactory.createEmptyBorder(7,7,7,7));
     updateColumnSelector(getParameterMatrix());
-      _columnListSelector.setAvailableHeaderText(rb.getString("ParameterMatrixEditorPrompt.tab.column.available.label"));
-      _columnListSelector.setSelectedHeaderText(rb.getString("ParameterMatrixEditorPrompt.tab.column.selected.label"));
+      _columnListSelector.setAvailableHeaderText(isDynamicParameterMatix() ? _dimTabDimHeaderAvail : _dimTabColHeaderAvail);
+      _columnListSelector.setSelectedHeaderText(isDynamicParameterMatix() ? _dimTabDimHeaderSel : _dimTabColHeaderSel);
     panel.add(_columnListSelector, BorderLayout.CENTER);
     _columnTab = panel;
 
@@ -337,7 +337,7 @@ public class ParameterMatrixEditorPrompt extends EditorPrompt
       {
         // Remembered so the title can later switch between the column and dimension labels.
         _colTabIndex = index;
-        if (isDynamicParameterMatix())
+        if ((null != pm) && pm.isDynamic())
           name = _dimTabName;
         else
           name = _colTabName;
@@ -468,13 +468,13 @@ public class ParameterMatrixEditorPrompt extends EditorPrompt
 
       // try non-linear first, then linear
       String[] names = null;
-      // Both passes read the non-linear names. If that list has entries, the loop stops after the
-      // first pass with linear off and the first name as source. If it is null or empty, both
-      // passes run and the matrix ends with linear on and an empty source name.
+      // The first pass reads the non-linear names and the second the linear names. The loop stops
+      // at the first pass whose list has entries, with its first name as source. If both are null
+      // or empty, the matrix ends with linear on and an empty source name.
       for (int i = 0; names == null && i < 2; i++)
       {
         _pm.setLinearTransformation(i == 1);
-        names = _possibleNoLinMDSNames; // cached names, updated before this block
+        names = (i == 1) ? _possibleLinMDSNames : _possibleNoLinMDSNames; // cached names, updated before this block
         names = names != null && names.length != 0 ? names : null;
 
         if (names != null)
