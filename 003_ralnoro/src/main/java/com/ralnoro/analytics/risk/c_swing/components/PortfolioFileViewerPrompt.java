@@ -253,6 +253,10 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
     private Map<String, Instrument> _instrumentValues = new TreeMap();
     private int _selectedInstrumentIndex = -1;
     /**
+     * InstID to select again once the filtered table model is in place.
+     */
+    private String _reselectInstId;
+    /**
      * Formatted values are keyed "name:id" and compared without regard to case, so "Holding:abc"
      * and "HOLDING:ABC" share one entry.
      */
@@ -527,6 +531,8 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
             case 0:
                 Object[] o = prompt.getSelectedObjects();
 
+                _reselectInstId = instID;
+
                 // An empty selection clears all filters by passing null.
                 if (o != null && o.length > 0) {
                     String[] filterNames = (String[]) ArrayOp.toArray(o,
@@ -535,7 +541,6 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
                 } else {
                     setFilterNames(null);
                 }
-                setSelectedInstrument(instID);
                 break;
             }
         } catch (RiskException e) {
@@ -985,6 +990,13 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
                                 } catch (Exception e) {
                                     _exception = e;
                                 }
+                            } else {
+                                try {
+                                    // the old model is closed, so the table gets a fresh one
+                                    updateTableValues();
+                                } catch (Exception e) {
+                                    // the original failure is reported below
+                                }
                             }
                         } finally {
                             UIUtilities.setBusy(getContents(), false);
@@ -1020,7 +1032,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
         if (instId == null) {
             return;
         }
-        // The first row whose trimmed InstID equals this upper-cased ID is selected. No match
+        // The first row whose trimmed InstID equals this ID, ignoring case, is selected. No match
         // leaves the selection alone.
         instId = (instId == null) ? "" : instId.trim().toUpperCase();
         if (instId.length() == 0) {
@@ -1032,7 +1044,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
             String name = (String) _instrMainTableModel.getValueAt(i,
                     INSTRUMENT_ID_COL);
 
-            if (name.trim().equals(instId)) {
+            if (name.trim().equalsIgnoreCase(instId)) {
                 setSelectedInstrumentIndex(i);
                 break;
             }
@@ -1150,6 +1162,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
                     _instrMainTable.getSelectionModel().setSelectionInterval(0,
                             0);
                     updateInstrumentDetails();
+                    setSelectedInstrument(_reselectInstId);
                 } catch (Exception e) {
                     // ignore failures while selecting the first row
                 }
