@@ -180,13 +180,15 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 			String[] filterLines = _pf.getFilterLines();
 			if (filterLines != null) {
 				for (int i=0;i<filterLines.length;i++) {
-					// Each stored line is appended with no separator, so line breaks are not kept.
-					// "a = 1" and "& b = 2" become "a = 1& b = 2".
+					// Each stored line is appended on its own line, so line breaks are kept.
+					// "a = 1" and "& b = 2" stay as two lines.
 					BufferedReader br = new BufferedReader(new StringReader(filterLines[i]));
 					try {
 						String line;
-						while ((line = br.readLine()) != null)
+						while ((line = br.readLine()) != null) {
+							if (_filter.getDocument().getLength() > 0) _filter.append("\n");
 							_filter.append(line);
+						}
 					} catch (IOException e) { e.printStackTrace(); }
 				}
 			}
@@ -533,6 +535,7 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 		// A null selection is treated as choosing no files.
 		if (portfolioFileNames == null) portfolioFileNames = new String[0];
 		final String[] lookupNames=portfolioFileNames;
+		final PortfolioFilter pf = getPortfolioFilter();
 		UIUtilities.setBusy(_possibleVariableValues,true,"Filtering selected portfolio files. This may take a moment.");
 		// The server call runs off the event thread. List and label updates are moved back onto it
 		// through invokeLater.
@@ -540,7 +543,6 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 			Exception _exception = null;
 			public void run() {
 				try {
-					PortfolioFilter pf = getPortfolioFilter();
 					pf.setPortfolioFileNames(lookupNames);
 				} catch(Exception e) {
 					_exception = e;
@@ -595,11 +597,12 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 	public void doFilterValidate() {
 		String rbkey = this.getRBKEY();
 		UIUtilities.setBusy(_possibleVariableValues,true,getRB().getString(rbkey+"validating.filter"));
+		final PortfolioFilter pf = getPortfolioFilter();
 		Thread worker = new Thread() {
 			Exception _exception = null;
 			public void run() {
 				try {
-					getPortfolioFilter().validateFilter();
+					pf.validateFilter();
 				} catch(Exception e) {
 					_exception = e;
 				}
