@@ -371,7 +371,7 @@ public RiskDimObjectType getRiskObjectType() { return RiskDimObjectType.RISKD_PO
 
     /**
      * For a new item (no list found in the constructor) this creates the list from the
-     * environment; for an existing list it copies the current data source names into it before
+     * environment; in either case it copies the current data source names into it before
      * returning.
      */
     public PortfolioInputList getPortfolioInputList() {
@@ -387,8 +387,8 @@ public RiskDimObjectType getRiskObjectType() { return RiskDimObjectType.RISKD_PO
                 throw new RuntimeException(sw.toString());
             }
 
-        } else
-            _pil.setDataSourceNames(getDataSourceNames());
+        }
+        _pil.setDataSourceNames(getDataSourceNames());
 
         return _pil;
     }
