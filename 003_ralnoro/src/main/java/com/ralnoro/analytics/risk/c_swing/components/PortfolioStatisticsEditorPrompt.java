@@ -189,6 +189,11 @@ public class PortfolioStatisticsEditorPrompt extends EditorPrompt
 
             // Rows are read back through the column getters, so each VariableName cell must still
             // hold a {name, label} array.
+            JTable table = getTable();
+            if (table.isEditing())
+            {
+                table.getCellEditor().stopCellEditing();
+            }
             count = getDefaultTableModel().getRowCount();
 
             for (int i = 0; i < count; i++)
