@@ -347,7 +347,10 @@ public class PriceInstrumentsPrompt extends PromptBuilder
       throw new RuntimeException( ex );
     }
     _portfolioFile.setModel( new DefaultComboBoxModel( v ));
-    _portfolioFile.setSelectedIndex( initsel );
+    if ( v.size() > 0 )
+    {
+      _portfolioFile.setSelectedIndex( initsel );
+    }
 
     _currency = new JComboBox();
     v = new Vector();
