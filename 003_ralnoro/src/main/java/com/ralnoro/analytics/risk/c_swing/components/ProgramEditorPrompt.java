@@ -11,6 +11,8 @@ import com.ralnoro.editor.CodeLanguage;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +144,18 @@ public class ProgramEditorPrompt extends CodeEditorPrompt
     // The code panel starts with 70% of the height and also takes 70% of any later resizing.
     _splitPane.setDividerLocation( 0.7d );
     _splitPane.setResizeWeight( 0.7d );
+    _splitPane.addComponentListener( new ComponentAdapter()
+    {
+      public void componentResized( ComponentEvent e )
+      {
+        JSplitPane pane = (JSplitPane) e.getComponent();
+        if ( pane.getHeight() > 0 )
+        {
+          pane.setDividerLocation( 0.7d );
+          pane.removeComponentListener( this );
+        }
+      }
+    } );
 
     return editor;
   }
