@@ -719,7 +719,7 @@ public class ProjectEditorPrompt extends EditorPrompt
           int index = 0;
           TreePath path = JTreeItemEventAdapter.getTreePath(_tree,"crossClassification.nettingSet");
           TreeModelEvent te = new TreeModelEvent(_model,path,
-            new int[] {index},new Object[] {"crossClassification.nettingSet.type" + command.toLowerCase()});
+            new int[] {index},new Object[] {"crossClassification.nettingSet.type." + command.toLowerCase()});
 
           if (ItemEvent.SELECTED == e.getStateChange()) {
             _model.fireTreeNodesInserted(te);
@@ -883,7 +883,8 @@ public class ProjectEditorPrompt extends EditorPrompt
             String name = (String)e.getItem();
             // The project holds one portfolio statistics name, so the tree event always uses child
             // index 0.
-            project.setPortfolioStatisticsName(name);
+            project.setPortfolioStatisticsName(
+                    ItemEvent.SELECTED == e.getStateChange() ? name : null);
             TreePath path = JTreeItemEventAdapter.getTreePath(_tree,"portfolioStatistics");
             TreeModelEvent te = new TreeModelEvent(_model,path,
                     new int[] {0},new Object[] {name});
@@ -2125,10 +2126,7 @@ public class ProjectEditorPrompt extends EditorPrompt
    * answer.
    */
   public boolean checkForModelChange() {
-    JList list = getList("models");
-    SelectableItemListModel nmdls =
-      ( SelectableItemListModel ) list.getModel();
-    Object [] selected = nmdls.getSelectedObjects();
+    Object [] selected = getModelListSelector().getSelectedListItems();
     int oldSize = _origIncludedModels != null ? _origIncludedModels.size() : 0;
     int newSize = selected !=null ? selected.length : 0;
     
@@ -2612,7 +2610,7 @@ public class ProjectEditorPrompt extends EditorPrompt
    * Handles analysis selection. The enabled state of each options button records whether its node
    * is in the tree before the event. A change in that state inserts or removes the cash flow node
    * (child 3 of "analysis") or the correlated aggregation node (child 3, or 4 when the cash flow
-   * node was present).
+   * node is present).
    */
   private class AnalysisItemListener implements ItemListener {
 
@@ -2688,9 +2686,9 @@ public class ProjectEditorPrompt extends EditorPrompt
                   _corroptions.isEnabled() ) {
               path = JTreeItemEventAdapter.getTreePath(_tree,"analysis");
               index = 3;
-              // Uses the cash flow state from before this event to place the correlated
+              // Uses the cash flow state after this event to place the correlated
               // aggregation node.
-              index += hasCashFlowOptions ? 1 : 0;
+              index += _cfoptions.isEnabled() ? 1 : 0;
               name = "correlatedAggregation";
               if (! hasCorrelatedAggregationOptions) {
                   te = new TreeModelEvent(_model,path,
