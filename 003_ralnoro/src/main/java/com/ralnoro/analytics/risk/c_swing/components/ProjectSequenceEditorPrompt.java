@@ -368,6 +368,14 @@ public class ProjectSequenceEditorPrompt extends EditorPrompt
                 // Failures from serverCalls or from scheduling the setup step are reported against
                 // _component.
                 UnhandledExceptionPrompt.handleUnhandledException(_component, e);
+                SwingUtilities.invokeLater(AbstractSystemManager.getNewRunnable(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                setBusy(false, "");
+                            }
+                        }, asm));
             }
         }
     }
