@@ -1217,7 +1217,7 @@ public class ProjectTreeModel
             {
                 if( (Boolean)dbdata)
                 {
-                    String label = rb.getString(labelRBKey);                    
+                    String label = rb.getString(labelRBKey + dataKey.toLowerCase() + ".txt");
                     return label;                    
                 }
                 else
@@ -1238,7 +1238,7 @@ public class ProjectTreeModel
             {
                 return null;
             }
-            String label = rb.getString(labelRBKey);
+            String label = rb.getString(labelRBKey + dataKey.toLowerCase() + ".txt");
             return label + " " + value;
         }
         catch(MissingResourceException re)
@@ -1269,9 +1269,9 @@ public class ProjectTreeModel
             // The resource key is dataRBKey, then the lower-cased option key, then ".txt". For
             // example, "RUNSUMMARY" with prefix "RiskOptionsTablesTab.button." reads
             // "RiskOptionsTablesTab.button.runsummary.txt".
-            String label = rb.getString(dataRBKey + dataKey.toLowerCase() + ".txt");
             try
             {
+                String label = rb.getString(dataRBKey + dataKey.toLowerCase() + ".txt");
                 // A true Boolean shows only its label and a false one hides the option. Any other
                 // value shows as the label, a space and the value.
                 if( value instanceof Boolean)
