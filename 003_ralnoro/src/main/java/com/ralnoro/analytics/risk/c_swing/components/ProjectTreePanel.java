@@ -171,7 +171,7 @@ public class ProjectTreePanel
             // "WORK.PRJ". With no library only the short name is shown.
             if (!StringUtility.isNullOrEmpty(inEnvLib))
             {
-                _prjSumEnvValueLabel.setText(inEnvLib.trim() + "." + inEnvDS);
+                _prjSumEnvValueLabel.setText(StringUtility.isNullOrEmpty(inEnvDS) ? inEnvLib.trim() : inEnvLib.trim() + "." + inEnvDS);
             } else if (!StringUtility.isNullOrEmpty(inEnvDS))
             {
                 _prjSumEnvValueLabel.setText(inEnvDS);
@@ -250,7 +250,7 @@ public class ProjectTreePanel
 
         // Layout and listener wiring happen only on the first call. Later calls return the same
         // panel.
-        if (_prjSumContPanel != null) return _prjSumContPanel;
+        if (_prjSumContPanel != null && _prjSumContPanel.getComponentCount() > 0) return _prjSumContPanel;
 
         createProjectSummaryComponents();
 
