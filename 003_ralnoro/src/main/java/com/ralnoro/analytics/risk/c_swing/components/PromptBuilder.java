@@ -161,7 +161,10 @@ implements RiskItemPrompt {
 				try {
 					// Pending table cell edits are committed before OK or any other command reads
 					// the prompt's data.
-					stopTableCellEditing();
+					if (!stopTableCellEditing()
+							&& (OK.equals(command) || YES.equals(command))) {
+						return;
+					}
 					boolean processed = processAction(command, event);
 					if (!processed) {
 						super.actionPerformed(event);
