@@ -250,15 +250,15 @@ public class PropertiesPrompt extends PromptBuilder {
         java.util.Date mdate = _modificationDate;
         String date = "";
 
-        // With no modification date, shows the time held by the format's calendar.
-        mdate = mdate == null ? format.getCalendar().getTime() : mdate;
-
-        Calendar c = CalendarOp.toCalendar(format.getCalendar(), mdate);
-        int millis = c.get(Calendar.MILLISECOND);
-        millis = (int) Math.round((double) millis / 100.0);
-        c.set(Calendar.MILLISECOND, millis);
-        mdate = c.getTime();
-        date = format.format(mdate);
+        // With no modification date, the field stays empty.
+        if (mdate != null) {
+            Calendar c = CalendarOp.toCalendar(format.getCalendar(), mdate);
+            int millis = c.get(Calendar.MILLISECOND);
+            millis = (int) Math.round((double) millis / 100.0) * 100;
+            c.set(Calendar.MILLISECOND, millis);
+            mdate = c.getTime();
+            date = format.format(mdate);
+        }
 
         label = new JLabel(date);
         GridBag.addTo(panel, label, 1, _numRows, 1, 1, 1.0d, 0, insets);
