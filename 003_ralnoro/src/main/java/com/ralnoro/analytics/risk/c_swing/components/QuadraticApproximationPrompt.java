@@ -49,6 +49,7 @@ public class QuadraticApproximationPrompt extends PromptBuilder {
      */
     public QuadraticApproximationPrompt(View view, RiskItem item, Instrument instrument) {
         super((Frame) getTopLevelWindow(view.getComponent()));
+        _item = item;
 
         try {
             ResourceBundle rb = getRB();
@@ -59,6 +60,9 @@ public class QuadraticApproximationPrompt extends PromptBuilder {
             setTitle(format.format(new Object[] { instrument.getID() }));
             QuadraticApproximation quadValue = (QuadraticApproximation) instrument.getValuation();
             String[] variableNames = quadValue.getVariableNames();
+            if (variableNames == null) {
+                variableNames = new String[0];
+            }
             if (variableNames != null) {
                 int length = variableNames.length;
                 // Two rows with one column per variable. Row 0 holds the centers (RF values) and
