@@ -98,7 +98,7 @@ import javax.swing.table.DefaultTableModel;
                     CodeEditor editor = createCodeEditor();
                     prototype = format(prototype);
                     editor.setText(prototype);
-                    GridBag.addTo(panel, label, 0, 3, 4, 1, 1.0D, 0.0D, insets);
+                    GridBag.addTo(panel, label, 0, 3, 1, 1, 0.0D, 0.0D, insets);
                     GridBag.addTo(panel, editor, 1, 3, 5, 1, 1.0D, 0.25D, insets);
                     // The argument label and table are added only when there is at least one
                     // argument. Otherwise the panel ends at the prototype row.
