@@ -211,6 +211,7 @@ public class RenamePrompt extends EditorPrompt {
       public void run() {
          if ( RENAME == _actionType && _originalName != null && _originalName.equals( getSelectedName() ) ) {
             submitSuccessful();
+            return;
          }
 
          final String statusMsg;
@@ -224,8 +225,7 @@ public class RenamePrompt extends EditorPrompt {
          // The message receives the original name as {0} and the selected name as {1}. For a
          // duplicate, the original name is known only if getRiskObject has already run.
          final String msg = MessageFormat.format( statuskey, _originalName, getSelectedName() );
-         // Only turning the busy state on is posted to the event thread. The setBusy(false) calls
-         // below run on this worker thread.
+         // Turning the busy state on and off is posted to the event thread, in that order.
          SwingUtilities.invokeLater( new Runnable()
             {
                public void run()
@@ -240,15 +240,22 @@ public class RenamePrompt extends EditorPrompt {
             excep = ex;
          }
 
-         if ( excep == null ) {
-            setBusy( false, "" );
-            submitSuccessful();
-         } else {
-            setBusy( false, "" );
-            // On failure the prompt stays open and the exception is reported. On success the
-            // prompt is hidden and destroyed.
-            UnhandledExceptionPrompt.handleUnhandledException( getDescriptionFieldNoData(), excep );
-         }
+         SwingUtilities.invokeLater( new Runnable()
+            {
+               public void run()
+               {
+                  if ( excep == null ) {
+                     setBusy( false, "" );
+                     submitSuccessful();
+                  } else {
+                     setBusy( false, "" );
+                     // On failure the prompt stays open and the exception is reported. On success the
+                     // prompt is hidden and destroyed.
+                     UnhandledExceptionPrompt.handleUnhandledException( getDescriptionFieldNoData(), excep );
+                  }
+               }
+
+            } );
       }
    }
 
