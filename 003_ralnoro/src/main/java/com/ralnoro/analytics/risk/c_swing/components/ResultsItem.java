@@ -59,9 +59,8 @@ public class ResultsItem extends RiskItem
 
         ResultsItem ri = (ResultsItem) o;
 
-        // Run times are compared by reference. They match only when both are the same Date
-        // instance or both are null.
-        if (ri.getRunTime() != this.getRunTime()) 
+        // Run times are compared by value. They match when both are equal dates or both are null.
+        if (ri.getRunTime() == null ? this.getRunTime() != null : !ri.getRunTime().equals(this.getRunTime())) 
             return false;
 
         return true;
