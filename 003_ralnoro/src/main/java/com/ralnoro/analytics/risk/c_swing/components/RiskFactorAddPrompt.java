@@ -343,7 +343,7 @@ public class RiskFactorAddPrompt extends PromptBuilder {
   
   /**
    * Factors are added first, then curves. A tab that was never shown has no selector and
-   * contributes no names. Returns the new count, which the pair prompt checks for parity.
+   * contributes the names preselected for it. Returns the new count, which the pair prompt checks for parity.
    */
   protected int setDataVector() {
     
@@ -354,11 +354,15 @@ public class RiskFactorAddPrompt extends PromptBuilder {
     if (_rfSelector != null) {
       orf = _rfSelector.getSelectedListItems();
       addToNew(newDataList, orf, env);
+    } else if (_selectedRFNames != null) {
+      addToNew(newDataList, _selectedRFNames.toArray(), env);
     }
     
     if (_curveSelector != null) {
       Object[] orfc = _curveSelector.getSelectedListItems();
       addToNew(newDataList, orfc, env);
+    } else if (_selectedRFCurveNames != null) {
+      addToNew(newDataList, _selectedRFCurveNames.toArray(), env);
     }
     
     _dataVector.clear();
