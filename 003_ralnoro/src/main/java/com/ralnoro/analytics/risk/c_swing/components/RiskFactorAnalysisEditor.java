@@ -436,7 +436,10 @@ public abstract class RiskFactorAnalysisEditor extends
 	}
 
 	public void doRemove(){
-		_rfTableModel.removeRow(1);
+		int row = getTable().getSelectedRow();
+		if (_rfTableModel != null && getTable().getModel() == _rfTableModel
+				&& row >= 0 && row < _rfTableModel.getRowCount())
+			_rfTableModel.removeRow(row);
 	}
 
 	protected TableCellRenderer getTableCellRenderer(TableCellRenderer renderer) {
@@ -550,8 +553,8 @@ public abstract class RiskFactorAnalysisEditor extends
 			if (datasource == null)
 				table.setModel(getRFTableModel());
 			else {
-				// The cache is cleared so a model is built for the newly selected data source.
-				_jdbcTableModel = null;
+				// The cache is replaced by a model built for the newly selected data source.
+				_jdbcTableModel = createJDBCableModel();
 				table.setModel(getJDBCableModel());
 			}
 			// The column setup must be reapplied after every model swap because the two model
