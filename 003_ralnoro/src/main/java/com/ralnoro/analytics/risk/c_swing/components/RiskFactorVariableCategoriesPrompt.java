@@ -256,6 +256,9 @@ public class RiskFactorVariableCategoriesPrompt extends PromptBuilder {
       table.getCellEditor().stopCellEditing();
     }
     int index = table.getSelectedRow();
+    if (index < 0) {
+      return;
+    }
     getCategories().remove(index);
     int rowCount = table.getRowCount();
     if (rowCount > 0) {
