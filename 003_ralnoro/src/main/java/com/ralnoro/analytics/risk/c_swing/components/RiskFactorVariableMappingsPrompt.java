@@ -409,10 +409,10 @@ public class RiskFactorVariableMappingsPrompt extends PromptBuilder
 
     protected boolean containsCurrentEditable()
     {
-        NamePair[] pairs = getMappings();
-        for (int i = 0; i < pairs.length; i++)
+        TableModel model = getTable().getModel();
+        for (int i = 0; i < model.getRowCount(); i++)
         {
-            NamePair pair = pairs[i];
+            NamePair pair = (NamePair) model.getValueAt(i, 0);
             if (    (pair.getName() == null) 
                 ||  (pair.getName().length() == 0) 
                 ||  (pair.getMappedToName() == null) 
@@ -500,11 +500,11 @@ public class RiskFactorVariableMappingsPrompt extends PromptBuilder
     {
         JTable table = getTable();
         int index = table.getSelectedRow();
-        if (index < table.getRowCount())
+        if (index >= 0 && index < table.getRowCount())
             ((DefaultTableModel)table.getModel()).removeRow(index);
 
         int rcount = table.getRowCount();
-        if (rcount > 0)
+        if (rcount > 0 && index >= 0)
         {
             // Keeps the selection at the same position, or at the new last row. For example,
             // removing index 4 of 5 rows leaves 4 rows, so index 3 is selected.
