@@ -801,9 +801,9 @@ public class RiskItem
         // remember the exception; it is reported below
         lastException = e;
       }
-      if (lastException != null)
-        this.handleException(lastException);
     }
+    if (lastException != null)
+      this.handleException(lastException);
     return items;
   }
 
@@ -1145,7 +1145,8 @@ public class RiskItem
       } else {
         removedItems = ArrayOp.intersection(oldItems, ArrayOp.xor(oldItems, newItems));
       }
-      Object[] addedItems = ArrayOp.intersection(newItems, ArrayOp.xor(oldItems, newItems));
+      Object[] addedItems = (forceRefresh ? newItems :
+                             ArrayOp.intersection(newItems, ArrayOp.xor(oldItems, newItems)));
 
       // Removals are processed before additions. removeChildRiskItem fires before taking the item
       // out of the list and addChildRiskItem fires after putting it in, so listeners always see
