@@ -197,6 +197,7 @@ public class RiskItemRenderer implements TreeCellRenderer
             // if empty string or null get parent icon
             if (iconKey == null || iconKey.length() == 0)
             {
+                iconKey = null;
                 iconRItem = iconRItem.getParent();
             }
         }
