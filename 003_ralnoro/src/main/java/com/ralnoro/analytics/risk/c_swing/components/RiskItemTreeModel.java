@@ -70,7 +70,7 @@ public class RiskItemTreeModel
     // dispatching starts when the first event enters an empty queue.
     private List _events = new ArrayList()
     {
-      public boolean add(Object o)
+      public synchronized boolean add(Object o)
       {
         // Drops an equal event already waiting, so repeated notifications collapse into one and it
         // moves to the end of the queue.
@@ -114,18 +114,16 @@ public class RiskItemTreeModel
             TreeModelListener[] l = (TreeModelListener[]) (TreeModelListener[]) _listenerList.getListeners(TreeModelListener.class);
             for (int i = 0; i < l.length; i++)
             {
-              // Types are compared exactly, while processPropertyChange only matches the suffix. A
-              // queued event whose name merely ends in one of these strings is removed without
-              // reaching any listener.
-              if ("Item Added".equals(rie.getType()))
+              // Types are matched by suffix, as in processPropertyChange.
+              if (rie.getType().endsWith("Item Added"))
               {
                 l[i].treeNodesInserted(rie.getTreeModelEvent());
               }
-              else if ("Item Removed".equals(rie.getType()))
+              else if (rie.getType().endsWith("Item Removed"))
               {
                 l[i].treeNodesRemoved(rie.getTreeModelEvent());
               }
-              else if ("Item Changed".equals(rie.getType()))
+              else if (rie.getType().endsWith("Item Changed"))
               {
                 l[i].treeNodesChanged(rie.getTreeModelEvent());
               }
@@ -363,9 +361,9 @@ public class RiskItemTreeModel
       RiskItem[] children;
       int[] index;
       if (parent == null) {
-        children = new RiskItem[]{item};
-        // Here parent is null, and getIndexOfChild then returns -1, so the index is {-1}.
-        index = new int[]{getIndexOfChild(parent, item)};
+        // Here the item is the root, so children and indices are null to mark a root change.
+        children = null;
+        index = null;
       }
       else if (name.endsWith("Item Added")) {
         children = new RiskItem[]{item};
@@ -390,10 +388,10 @@ public class RiskItemTreeModel
           index[i] = i;
         }
       }
-      // For the root item the path is the single element {null}.
+      // For the root item the path is the single element {root}.
       if (branch == null) {
         branch = new RiskItem[1];
-        branch[0] = parent;
+        branch[0] = item;
       }
       TreeModelEvent te = new TreeModelEvent(this, branch, index, children);
       return te;
@@ -427,7 +425,10 @@ public class RiskItemTreeModel
       } catch(Exception e) {
       }
       _root = null;
-      _listenerList = null;
+      synchronized (_events) {
+        _events.clear();
+        _listenerList = null;
+      }
       _treeListener = null;
     }
 
