@@ -362,7 +362,7 @@ public class RiskOptionsOLAPTab extends RiskOptionsTab
 		String text = RB.getString(RBKEY + "button.reset");
 		AbstractButton button = new JButton(text);
 		button.setActionCommand("reset");
-		new ActionAdapter(this);
+		button.addActionListener(new ActionAdapter(this));
 		// With six keys, i is 6 here. The filler on the next row takes the extra space.
 		GridBag.addTo(panel, button, 4, i++, 1, 1, 0, 0, insets);
 		GridBag.addTo(panel, new JLabel(), 0, i++, 6, 1, 1, 1, insets);
