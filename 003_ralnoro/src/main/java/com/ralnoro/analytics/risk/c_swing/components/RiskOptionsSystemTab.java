@@ -225,12 +225,12 @@ public class RiskOptionsSystemTab extends RiskOptionsTab {
 
     String id = "PRGSNOTE";
 
-    // The field's current number is stored whether or not the checkbox is selected. Only a field
-    // that does not parse falls back to 100.
+    // The field's current number is stored when the checkbox is selected. An unselected checkbox,
+    // or a field that does not parse, falls back to 100.
     try {
       JFormattedTextField field = (JFormattedTextField)getComponent("FIELD." + id);
       Number oNumber = (Number)field.getFormatter().stringToValue(field.getText());
-      getOptions().put(id, oNumber.intValue());
+      getOptions().put(id, ((AbstractButton)getComponent(id)).isSelected() ? oNumber.intValue() : 100);
     }
 
     catch (ParseException e) {
@@ -261,9 +261,9 @@ public class RiskOptionsSystemTab extends RiskOptionsTab {
 
   public void doReset() {
 
-    // Reads the map as it stands. super.doReset, called last, reloads it and then sets the
+    // Reads the stored options. super.doReset, called last, reloads the map and then sets the
     // checkbox from the reloaded value.
-    Map options = getOptions();
+    Map options = getOptions(getRiskOptions());
     String id = "PRGSNOTE";
     Object o = options.get(id);
     String value = (o == null) ? null : String.valueOf(o).trim();
