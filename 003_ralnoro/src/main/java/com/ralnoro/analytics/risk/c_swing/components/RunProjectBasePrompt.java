@@ -358,6 +358,15 @@ public abstract class RunProjectBasePrompt extends PromptBuilder {
             task.setRunDate(date);
         }
 
+        String crossClass = getCrossClassificationName();
+        if (crossClass != null) {
+            task.setCrossClassificationName(crossClass);
+        }
+        String optionDs = getOptionDatasetName();
+        if (optionDs != null) {
+            task.setOptionDatasetName(optionDs);
+        }
+
 
         task.setRunReports(isRunReports());
 
