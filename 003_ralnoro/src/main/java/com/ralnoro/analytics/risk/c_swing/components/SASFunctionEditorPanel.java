@@ -46,6 +46,8 @@ class SASFunctionEditorPanel extends JPanel
     JLabel                          _label;
     private
     JButton                         _check;
+    private
+    Color                           _editorBackground;
 
     public
     SASFunctionEditorPanel
@@ -109,6 +111,9 @@ class SASFunctionEditorPanel extends JPanel
         JPanel p = new JPanel();
         p.setLayout(new BorderLayout(insets.top, insets.left));
         p.add(_check, BorderLayout.EAST);
+        _label = new JLabel();
+        _label.setVisible(false);
+        p.add(_label, BorderLayout.WEST);
         add(p, BorderLayout.NORTH);
         // log panel
         CodeEditorDefaults settings = new CodeEditorDefaults();
@@ -130,6 +135,7 @@ class SASFunctionEditorPanel extends JPanel
         _tabber.addTab(log, _log);
         // canvas
         _editor = new CodeEditor((Dialog)null);
+        _editorBackground = _editor.getBackground();
         _editor.EnableDocumentColoring(false, false);
         _editor.setLineNumbers(true, true);
         _editor.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -162,6 +168,8 @@ class SASFunctionEditorPanel extends JPanel
             _arguments.setFunction(null);
             setSourceText("");
             setLogText("", false);
+            _editor.SetReadOnly(false);
+            _editor.setBackground(_editorBackground);
         }
         else {
             _arguments.setFunction(_function);
@@ -172,6 +180,9 @@ class SASFunctionEditorPanel extends JPanel
             _editor.SetReadOnly(!editable);
             if(!editable) {
                 _editor.setBackground(Color.lightGray);
+            }
+            else {
+                _editor.setBackground(_editorBackground);
             }
         }
     }
@@ -258,7 +269,7 @@ class SASFunctionEditorPanel extends JPanel
             _log.getEditorPane().setCaretPosition(i);
             int j = text.indexOf("\n", i);
             if(j == -1) {
-                j = i + 5;
+                j = text.length();
             }
             _log.getEditorPane().select(i, j);
         }
@@ -295,8 +306,8 @@ class SASFunctionEditorPanel extends JPanel
             {
         // Puts the unsaved editor text into the function so the validator checks what is on
         // screen, then puts the previous source back. With no validator, the source is set back to
-        // itself. A ParseException is rethrown as a RuntimeException, and then line 541 is not
-        // reached.
+        // itself. A ParseException is rethrown as a RuntimeException after the previous source is
+        // put back.
         Function_SASCodeBase                     f = getFunction();
         Function.Validator                       v = f.getValidator();
         String                                   source = f.getSource();
@@ -308,6 +319,9 @@ class SASFunctionEditorPanel extends JPanel
             catch(ParseException ex) {
                 ex.printStackTrace();
                 throw new RuntimeException(ex);
+            }
+            finally {
+                f.setSource(source);
             }
         }
         f.setSource(source);
