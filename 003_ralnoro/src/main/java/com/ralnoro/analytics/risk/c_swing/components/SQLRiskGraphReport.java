@@ -31,6 +31,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public abstract class SQLRiskGraphReport implements RiskGraphReport {
@@ -146,7 +147,7 @@ public abstract class SQLRiskGraphReport implements RiskGraphReport {
                 }
             }
             catch(SQLException se) {
-                System.out.println(se.getMessage());
+                throw new IllegalStateException(se.getMessage(), se);
             }
             finally {
                 if(rs != null) {
@@ -647,7 +648,7 @@ public abstract class SQLRiskGraphReport implements RiskGraphReport {
 
     /**
      * The where clause is rebuilt before updateData so that the subclass queries with the current
-     * selection. A RiskException from either step is discarded.
+     * selection. A RiskException from either step is shown to the user in a message dialog.
      */
     private void processListChange(ItemEvent e) {
         Runnable r = new Runnable() {
@@ -656,7 +657,14 @@ public abstract class SQLRiskGraphReport implements RiskGraphReport {
                     rebuildWhereClause();
                     updateData();
                 }
-                catch(RiskException re) {}
+                catch(final RiskException re) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(getOwner(), re.getMessage(), null,
+                                                          JOptionPane.ERROR_MESSAGE);
+                        }
+                    });
+                }
             }
         };
         Component owner = getOwner();
