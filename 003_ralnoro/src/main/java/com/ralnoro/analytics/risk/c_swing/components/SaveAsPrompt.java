@@ -136,7 +136,7 @@ public class SaveAsPrompt extends PromptBuilder
         // The check is made on the whole text, not just the inserted piece.
         String text = getText(document);
         
-        if (Character.isDigit(text.charAt(0)))
+        if (text.length() > 0 && Character.isDigit(text.charAt(0)))
         {
           return (false);
         }
