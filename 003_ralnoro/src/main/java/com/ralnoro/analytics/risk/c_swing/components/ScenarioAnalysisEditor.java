@@ -118,11 +118,12 @@ public class ScenarioAnalysisEditor extends RiskFactorAnalysisEditor
 
     try {
 
-      // A failure here is only printed, and the add prompt is still shown.
+      // A failure here is printed, and the add prompt is not shown.
       super.doAdd(getEnvironment().createRFVector("ScenarioVector"));
 
     } catch(RiskException e) {
       e.printStackTrace();
+      return;
     }
     RiskItemPrompt prompt =
       new RiskFactorAddPrompt(MainView.getView(), _vct, getRiskItem(), false);
