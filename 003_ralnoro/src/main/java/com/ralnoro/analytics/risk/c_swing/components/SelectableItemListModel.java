@@ -141,7 +141,7 @@ public class SelectableItemListModel implements ListModel, ItemSelectable
   {
     // Two selection modes supported: single and multiple intervals.
     
-    if (_mode != SINGLE_SELECTION && _mode != MULTIPLE_INTERVAL_SELECTION)
+    if (mode != SINGLE_SELECTION && mode != MULTIPLE_INTERVAL_SELECTION)
     {
       throw new IllegalArgumentException(mode + "");
     }
@@ -369,7 +369,7 @@ public class SelectableItemListModel implements ListModel, ItemSelectable
             // Fire a state change for unselected item.
             Integer integer = _selected.size() > 0 ? (Integer) _selected.get(0) : null;
             
-            if (integer != null)
+            if (integer != null && integer.intValue() != index)
             {
               fireItemEvent(integer.intValue(), false);
             }
