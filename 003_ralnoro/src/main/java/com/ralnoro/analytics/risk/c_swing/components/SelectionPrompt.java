@@ -102,6 +102,7 @@ public class SelectionPrompt
         // The OK action bound to the list finds its button by the "OK" label, so these labels must
         // stay in step with getPromptButton("OK").
         setPromptButtonTypes( new String[]{"OK","Cancel"} );
+        _item = item;
         _selectedItems = selectedItems;
 
         _caption = new JLabel( message );
