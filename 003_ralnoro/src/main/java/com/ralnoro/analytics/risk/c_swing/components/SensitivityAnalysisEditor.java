@@ -277,13 +277,13 @@ public class SensitivityAnalysisEditor extends AnalysisEditor {
         if (_instTypeVarName != null) {
             an.setInstTypeName(_instTypeVarName.getText());
         }
-        _evalDatePanel.populateAnalysis(an);
+        if (_evalDatePanel != null) _evalDatePanel.populateAnalysis(an);
 
         return an;
     }
     public void validate() throws RiskException {
         // The base checks run before the evaluation date checks.
         super.validate();
-        _evalDatePanel.validateData();
+        if (_evalDatePanel != null) _evalDatePanel.validateData();
     }
 }
