@@ -178,7 +178,7 @@ public class SetupCurrenciesPrompt
 		}
 	    };
 
-	    t.run();
+	    t.start();
 
 	}
     }
