@@ -536,16 +536,17 @@ public class SplitLayout
 				{
 				case HORIZONTAL_SPLIT:
 					size.width += dim[i].width;
-					// A gap is added before every present slot after slot 0. For example, widths
+					// A gap is added before every present slot after slot 0, and two before slot 2
+					// when there is no divider. For example, widths
 					// of 100, 20 and 100 with an hGap of 5 give 230.
-					size.width += i > 0 ? hGap : 0;	
+					size.width += i > 0 ? ( i == 2 && dim[1] == null ? 2 * hGap : hGap ) : 0;	
 					// Across the split, the tallest component decides the height.
 					size.height = Math.max( size.height, dim[i].height );
 					break;
 
 				default:
 					size.height += dim[i].height;
-					size.height += i > 0 ? vGap : 0;	
+					size.height += i > 0 ? ( i == 2 && dim[1] == null ? 2 * vGap : vGap ) : 0;	
 					size.width = Math.max( size.width, dim[i].width );
 					break;
 				}
