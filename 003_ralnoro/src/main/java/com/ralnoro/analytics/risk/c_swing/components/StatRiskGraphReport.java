@@ -64,9 +64,9 @@ public abstract class StatRiskGraphReport
 	 */
 	public void clear() {
 		super.clear();
-		// Cells are blanked in place, so the same model instance stays in use. The model must
-		// already have been built by getStatistics.
-		for (int r = 0; r < _statistics.getRowCount(); r++) {
+		// Cells are blanked in place, so the same model instance stays in use. If getStatistics
+		// has not built the model yet, there is nothing to blank.
+		for (int r = 0; _statistics != null && r < _statistics.getRowCount(); r++) {
 			for (int c = 0; c < _statistics.getColumnCount(); c++) {
 				_statistics.setValueAt("", r, c);
 			}
@@ -193,8 +193,8 @@ public abstract class StatRiskGraphReport
 
 						String dts = rs.getString(columnIndex);
 						try {
-							Date dt = sdfIn.parse(dts);
-							val = sdfOut.format(dt);
+							Date dt = dts == null ? null : sdfIn.parse(dts);
+							val = dt == null ? dts : sdfOut.format(dt);
 						} catch (ParseException pe) {
 							val = dts;
 						}
