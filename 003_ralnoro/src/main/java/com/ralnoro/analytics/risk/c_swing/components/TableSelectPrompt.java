@@ -86,7 +86,7 @@ public class TableSelectPrompt extends TableCommonDisplayPrompt {
 
     public void setVisible(boolean t) {
         pushDSName();
-        super.setVisible(true);
+        super.setVisible(t);
     }
 
     public void doOK() {
