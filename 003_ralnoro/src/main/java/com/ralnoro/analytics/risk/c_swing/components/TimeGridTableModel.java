@@ -70,8 +70,9 @@ public class TimeGridTableModel implements TableModel {
 		RiskDimTimeGridValues[] values = getTimeGridValues();
 		RiskDimTimeGridValues value;
 		String string = String.valueOf(object);
+		int count = getRowCount();
 		// A row at or past the end appends a new value and rebuilds the array.
-		if (row < getRowCount())
+		if (row < count)
 			value = values[row];
 		else {
 			value = new IRiskDimTimeGridValues();
@@ -96,7 +97,10 @@ public class TimeGridTableModel implements TableModel {
 			value.setUnit(RiskDimTimeGridUnitType.fromStr(string));
 		// Always writes the array back, so the grid receives both edited and appended values.
 		getTimeGrid().setValues(values);
-		fireRowChanged(row, column);
+		if (row < count)
+			fireRowChanged(row, column);
+		else
+			fireRowAdded(values.length-1);
 	}
 	public void addValue( RiskDimTimeGridValues value ) {
 		getTimeGrid().addValue(value);
