@@ -43,7 +43,9 @@ public class TraceOptionsMethodTab extends TraceOptionsTab {
      */
     private static final String RBKEY = TraceOptionsMethodTab.class.getSimpleName() + ".";
 
-    private static String[] _methodList = null;
+    private String[] _methodList = null;
+    // Shared by all method tabs: the iteration fields use the static documents, whose edits reach
+    // only the listener of the first tab built, so the current tab's save() reads them here.
     private static int[] _runOptions = null;
 
     /**
