@@ -24,6 +24,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 /**
  * Tab for choosing trace variables and an iteration range. The variable choice is kept in
@@ -110,6 +115,7 @@ public class TraceOptionsVariableTab extends TraceOptionsTab {
     if (_iterFromDoc == null)
       _iterFromDoc = field.getDocument();
     field.setDocument(_iterFromDoc);
+    shareWhileShown(field, _iterFromDoc);
     setComponent(key, field);
     GridBag.addTo(p, label, 0, 0, 1, 1, 0, 0, insets);
     GridBag.addTo(p, field, 1, 0, 1, 1, 1, 0, insets);
@@ -120,6 +126,7 @@ public class TraceOptionsVariableTab extends TraceOptionsTab {
     if (_iterToDoc == null)
       _iterToDoc = field.getDocument();
     field.setDocument(_iterToDoc);
+    shareWhileShown(field, _iterToDoc);
     setComponent(key, field);
     GridBag.addTo(p, label, 0, 1, 1, 1, 0, 0, insets);
     GridBag.addTo(p, field, 1, 1, 1, 1, 1, 0, insets);
@@ -157,6 +164,26 @@ public class TraceOptionsVariableTab extends TraceOptionsTab {
       // doReset declares no checked exception, so the RiskException is wrapped.
       throw new RuntimeException(e);
     }
+  }
+
+  private static void shareWhileShown(final JTextField field, final Document shared) {
+    field.addAncestorListener(new AncestorListener() {
+      public void ancestorAdded(AncestorEvent event) {
+        if (field.getDocument() != shared)
+          field.setDocument(shared);
+      }
+      public void ancestorRemoved(AncestorEvent event) {
+        PlainDocument copy = new PlainDocument();
+        try {
+          copy.insertString(0, field.getText(), null);
+        }
+        catch (BadLocationException e) {
+        }
+        field.setDocument(copy);
+      }
+      public void ancestorMoved(AncestorEvent event) {
+      }
+    });
   }
 
   public void save() {
