@@ -291,9 +291,9 @@ public class TransitionMatrixEditorPrompt extends EditorPrompt
 		}
 
 		setInterval(interval);
-		setTimevar(timevar);
 		// Rebuilds the time-variable list and the combo model from the data set name set above.
 		processDataSetFocusLost(null);
+		setTimevar(timevar);
 
 		setCDFName(cdfname);
 		setINVCDFName(invcdfname);
@@ -665,7 +665,7 @@ public class TransitionMatrixEditorPrompt extends EditorPrompt
 					metadata = rs.getMetaData();
 					int ccount = metadata.getColumnCount();
 
-					rs.next();
+					if(rs.next())
 					for(int i = 1; i <= ccount; i++)
 					{
 						String name = metadata.getColumnName(i);
