@@ -154,15 +154,19 @@ public class UnhandledExceptionPrompt {
 			UnhandledExceptionPrompt.getInstance()._runnable=this;
 			String key=null; 			
 			ExceptionHolder eh= null;
+			synchronized (UnhandledExceptionPrompt.this) {
 			// With nothing queued, the run ends without handling anything.
 			if (_queue.size()==0) return ;
 			// _keyOrder gives first-in, first-out order because the Hashtable keeps none.
 			key = _keyOrder.remove(0);
 			if (key == null ) return;
 			eh = (ExceptionHolder) _queue.remove(key);
+			}
 			
 			internalHandleUnhandledException(eh);
+			synchronized (UnhandledExceptionPrompt.this) {
 			UnhandledExceptionPrompt.getInstance()._runnable=null;
+			}
 			
 			// Each run shows a single exception and then schedules the next on a later event, so
 			// queued dialogs appear in arrival order.
@@ -560,13 +564,16 @@ public class UnhandledExceptionPrompt {
 		// are dropped here with nothing written to stderr.
 		if (settings._ignoreIt) return;
 	
+		if (settings._key == null) settings._key = "";
 		String key = settings._key;
 		// A key already waiting, or one the user chose to hide, is not queued again. The
 		// scheduling below still runs for whatever is already queued.
+		synchronized (this) {
 		if (!_keyOrder.contains(key)&&
 				!_ignoreThese.contains(key)) {
 			_queue.put(key, settings);
 			_keyOrder.add(key) ;
+		}
 		}
 		
 		// SubmitRiskPassButLogErrorsException always takes the blocking path, even when block is
@@ -576,16 +583,16 @@ public class UnhandledExceptionPrompt {
 				!(settings._origException instanceof SubmitRiskPassButLogErrorsException	)
 		) {
 			tickle();
-		}else if (_runnable == null && _keyOrder.size()>0) {
-			_runnable = new exceptionRunnable();
+		}else if (claimRunnable()) {
 			
 			// Off the event thread, invokeAndWait holds the caller until the runnable ends.
-			// Interruption and failures inside the runnable are swallowed, so the caller carries
-			// on either way.
+			// Failures inside the runnable are swallowed and an interrupt stays flagged on the
+			// thread, so the caller carries on either way.
 			if (!SwingUtilities.isEventDispatchThread()) {
 				try {
 					SwingUtilities.invokeAndWait(_runnable);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				
 				} catch (InvocationTargetException e) {
 					
@@ -597,13 +604,19 @@ public class UnhandledExceptionPrompt {
 	}
 	
 	//non recursive tickle
-	protected void tickle () {
+	protected synchronized void tickle () {
 		// Schedules at most one runnable. Later exceptions join the queue and are drained by the
 		// chained runs.
 		if (_runnable == null && _keyOrder.size()>0) {
 			_runnable = new exceptionRunnable();
 			SwingUtilities.invokeLater(_runnable);
 		}
+	}
+	
+	private synchronized boolean claimRunnable() {
+		if (_runnable != null || _keyOrder.size() == 0) return false;
+		_runnable = new exceptionRunnable();
+		return true;
 	}
 	
 	/**
@@ -862,7 +875,7 @@ public class UnhandledExceptionPrompt {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			
-			settings._baseException.printStackTrace(pw);
+			settings._origException.printStackTrace(pw);
 			
 			pw.flush();
 			messageLogText.append("\n" + sw.toString());
@@ -870,9 +883,10 @@ public class UnhandledExceptionPrompt {
 
 		
 		// Everything below tests this one upper-cased string, so matching ignores case and covers
-		// the collected messages, the message key and the root stack trace, where class names
-		// appear. Each needle is upper-cased to match. The branches are tried in order and the
-		// first match wins, so moving one changes which dialog a mixed failure gets.
+		// the collected messages, the message key, the root stack trace and the original
+		// exception's trace, where class names appear. Each needle is upper-cased to match. The
+		// branches are tried in order and the first match wins, so moving one changes which
+		// dialog a mixed failure gets.
 		String parsableDetails = messageLogText.toString().toUpperCase().trim();
 		
 		// Credential, permission and workspace failures show only a short message, with no log and
