@@ -69,8 +69,11 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
       public void itemStateChanged(ItemEvent e){
         if(!_consume && !_consumeAll){
           _consume = true;
-          processItemStateChanged(e);
-          _consume = false;
+          try{
+            processItemStateChanged(e);
+          }finally{
+            _consume = false;
+          }
         }
       }
     };
@@ -349,7 +352,7 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
                       }
                     }
                   }
-                  _allRoles = Collections.unmodifiableList(Arrays.asList(rfRoles));
+                  _allRoles = Collections.unmodifiableList(Arrays.asList(rfRoles).subList(0, rfRoleCnt));
                 }else{
                   _allRoles = Collections.unmodifiableList(Arrays.asList(roles));
                 }
@@ -773,7 +776,14 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
 
         getRole();
 
-        setRole(getVariable().getRoleEnum());
+        VariableRole role = getVariable().getRoleEnum();
+        if(role==null){
+          role = VariableRole.getDefaultRole(getVariable().getKindEnum());
+        }
+        if(role==null){
+          role = getDefaultRole();
+        }
+        setRole(role);
         setDataType(getVariable().getDataTypeEnum());
 
         // Listeners are attached only after the initial role and type are set. This ensures that
@@ -890,7 +900,8 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
 
     /**
      * A combo yields the selected role's ID, or the variable's stored role string when the
-     * selection is not a VariableRole. A label yields its trimmed text.
+     * selection is not a VariableRole. A label yields the variable's stored role string when
+     * editable, otherwise its trimmed text.
      */
     protected String getRole(){
         JComponent comp = getRolesComponent();
@@ -902,6 +913,9 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
           }else{
             return getVariable().getRole();
           }
+        }
+        if(isEditable()){
+          return getVariable().getRole();
         }
         JLabel label = (JLabel)comp;
         return label.getText().trim();
