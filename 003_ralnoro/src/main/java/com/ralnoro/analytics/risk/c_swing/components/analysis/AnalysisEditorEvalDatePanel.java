@@ -247,8 +247,9 @@ public class AnalysisEditorEvalDatePanel extends JPanel
       boolean specifyBase = (state == 1);
 
       // Deselecting a radio button in a ButtonGroup has no effect, so for states 0 and 2 the
-      // custom button selected in createComponent stays chosen.
+      // custom button is selected explicitly.
       _useBaseEvalDate.setSelected( specifyBase );
+      _useCustomEvalDate.setSelected( !specifyBase );
       
       boolean evalOn = (state != 0);
 
