@@ -440,6 +440,13 @@ public class AnalysisSetEditorPrompt extends EditorPrompt
       catch (Exception e)
       {
         UnhandledExceptionPrompt.handleUnhandledException(_component, e);
+        SwingUtilities.invokeLater(AbstractSystemManager.getNewRunnable(new Runnable() {
+          @Override
+          public void run()
+          {
+            setBusy(false, "");
+          }
+        }, asm));
       }
     }
   }
