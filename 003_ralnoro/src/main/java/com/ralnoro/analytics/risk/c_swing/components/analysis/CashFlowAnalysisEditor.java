@@ -182,6 +182,14 @@ public class CashFlowAnalysisEditor extends AnalysisEditor
 		} catch (RiskException e) 
 		{
 			e.printStackTrace();
+			// The saved name stays selectable, so saving does not clear it.
+			List analysisNames = new java.util.ArrayList();
+			if ( analysis != null && analysis.getAnalysisName() != null )
+			{
+				analysisNames.add( analysis.getAnalysisName() );
+			}
+			_analysisNameSelector = new CaseInsensitiveJComboBox( analysisNames );
+			_analysisNameSelector.setEditable(true);
 		}
 		GridBag.addTo( component, _analysisNameSelector, 3, 1, 1, 1, 0.2, 0.0, java.awt.GridBagConstraints.NORTHWEST, java.awt.GridBagConstraints.HORIZONTAL, insets );
 
