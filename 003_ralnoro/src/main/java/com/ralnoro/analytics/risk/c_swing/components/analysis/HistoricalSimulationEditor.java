@@ -186,8 +186,10 @@ public class HistoricalSimulationEditor extends SimulationEditor {
 			// disabled by hand.
 			_radioBtnUseAll.setSelected(true);
 			_startDateChooser.setEnabled(false);
-		} else
+		} else {
 			_startDateChooser.setSelectedDate(date);
+			_radioBtnUseDates.setSelected(true);
+		}
 
 		JLabel label = new JLabel(rb.getString(rbkey + "startDate.label"));
 		GridBag.addTo(panel, label, 0, 1, 1, 1, 0, 0, insets);
@@ -195,10 +197,11 @@ public class HistoricalSimulationEditor extends SimulationEditor {
 
 		_endDateChooser = JDateChooserUtil.createDateChooser();
 		date = simulation.getEndDate();
-		// Only the end date decides which button is selected. Selecting use-dates fires its
+		// Either stored date selects use-dates. Selecting use-dates fires its
 		// listener, which enables both choosers, including a start chooser with no date.
 		if (date == null) {
-			_radioBtnUseAll.setSelected(true);
+			if (simulation.getStartDate() == null)
+				_radioBtnUseAll.setSelected(true);
 			_endDateChooser.setEnabled(false);
 		} else {
 			_endDateChooser.setSelectedDate(date);
