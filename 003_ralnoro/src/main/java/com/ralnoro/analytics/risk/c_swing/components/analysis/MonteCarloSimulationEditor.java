@@ -600,8 +600,8 @@ public class MonteCarloSimulationEditor extends SimulationEditor
 		{
 			simulation.setShockParms(_shockParms.isSelected() ? 1 : 0);
 		}
-		// If the date tab was never built, or "specify at run" is selected, the stored start date
-		// is set to null.
+		// If "specify at run" is selected, the stored start date is set to null. If the date tab
+		// was never built, the stored start date is left untouched.
 		if (_specifyDateAtRun != null && !_specifyDateAtRun.isSelected())
 		{
 			if (useStartDate())
@@ -615,7 +615,7 @@ public class MonteCarloSimulationEditor extends SimulationEditor
 				}
 			}
 		}
-		else
+		else if (_specifyDateAtRun != null)
 		{
 			simulation.setStartDate(null);
 		}
