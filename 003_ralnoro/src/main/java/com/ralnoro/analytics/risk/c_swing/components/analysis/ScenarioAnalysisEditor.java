@@ -600,7 +600,7 @@ public class ScenarioAnalysisEditor extends RiskFactorAnalysisEditor {
 		} else {
 			try {
 				ResultSet rs = getResultSet(datasource);
-				// The previous JDBC model is closed only after the new result set was obtained. On
+				// The previous JDBC model is closed after the new result set is obtained, or below. On
 				// a RiskException the stored model becomes an empty DefaultTableModel below, so
 				// the table shows no rows.
 				if (_marketDataSetContentsModel instanceof JDBCTableModel) {
@@ -612,6 +612,9 @@ public class ScenarioAnalysisEditor extends RiskFactorAnalysisEditor {
 				datasource = null;
 			}
 			if (datasource == null) {
+				if (_marketDataSetContentsModel instanceof JDBCTableModel) {
+					((JDBCTableModel) _marketDataSetContentsModel).close();
+				}
 				_marketDataSetContentsModel = new DefaultTableModel();
 			}
 
