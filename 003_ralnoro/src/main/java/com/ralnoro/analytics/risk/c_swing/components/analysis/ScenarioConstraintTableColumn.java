@@ -65,6 +65,9 @@ public class ScenarioConstraintTableColumn extends WsAbstractTableColumn {
               // Make it non-editable as well.
               _wcb.setEditable(false);
             }
+            else {
+              _wcb.setEnabled(true);
+            }
           }
           // The base layout runs after the items are replaced, so it works with this row's list.
           super.layout(table, iRow, iCol);
