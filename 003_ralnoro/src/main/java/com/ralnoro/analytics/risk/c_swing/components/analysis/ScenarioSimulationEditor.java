@@ -155,7 +155,7 @@ public class ScenarioSimulationEditor extends SimulationEditor {
     ScenarioSimulation simulation = (ScenarioSimulation)super.getAnalysis();
 
     // Empty or unparsable text leaves NDraw unchanged, and intValue drops any fraction.
-    Number n = StringOp.parseNumber(_replications.getText());
+    Number n = (_replications == null) ? null : StringOp.parseNumber(_replications.getText());
     if (n != null) {
       simulation.setNDraw(n.intValue());
     }
