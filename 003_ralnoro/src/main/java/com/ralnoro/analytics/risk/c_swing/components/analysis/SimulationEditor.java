@@ -951,7 +951,7 @@ protected Component createTab(String id) {
     // that matches more than one. Any other class falls back to time series only.
     if (ClassOp.isA(clazz, HistoricalSimulation.class)) 
       types = new MarketDataSourceType[] {MarketDataSourceType.TIMESERIES};
-    else if (ClassOp.isA(CovarianceSimulation.class, clazz))
+    else if (ClassOp.isA(clazz, CovarianceSimulation.class))
       types = new MarketDataSourceType[] {MarketDataSourceType.COVARIANCE, MarketDataSourceType.CORRELATION, MarketDataSourceType.TIMESERIES, MarketDataSourceType.CHOLESKY};
     else if (ClassOp.isA(clazz, PotentialExposureAnalysis.class))
       types = new MarketDataSourceType[] {MarketDataSourceType.TIMESERIES, MarketDataSourceType.COVARIANCE, MarketDataSourceType.CORRELATION};
