@@ -22,6 +22,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -78,6 +79,7 @@ public class CurveAnalyzerPrompt extends PromptBuilder {
 				list.add(mds);
 			}
 		} catch (RiskException e) {
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		return list;
 	}
