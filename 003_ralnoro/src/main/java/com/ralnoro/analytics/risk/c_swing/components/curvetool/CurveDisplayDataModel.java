@@ -781,6 +781,7 @@ public class CurveDisplayDataModel extends SgDataModel {
 
             // Save the state.
             _batch = batch;
+            _batchEvent = _batch ? null : _batchEvent;
 
             // Notify listeners about the state change if necessary.
             if (_listeners != null) {
@@ -872,7 +873,7 @@ public class CurveDisplayDataModel extends SgDataModel {
             _batchEvent = _batchEvent == null ? new BatchEvent() : _batchEvent;
             int index = event.getObsIndex();
 
-            _batchEvent.setStart(Math.min(index, _batchEvent.getStart()));
+            _batchEvent.setStart(_batchEvent.getStart() < 0 ? index : Math.min(index, _batchEvent.getStart()));
             _batchEvent.setEnd(Math.max(index, _batchEvent.getEnd()));
         }
     }
@@ -942,6 +943,7 @@ public class CurveDisplayDataModel extends SgDataModel {
                     String  matrixRowName  = null;
                     String  currentRFName  = getStringValue(COLUMNS.valueOf("RFName"), row).trim();
                     boolean rowFound       = false;
+                    boolean columnMissing  = false;
 
                     try {
 
@@ -992,9 +994,11 @@ public class CurveDisplayDataModel extends SgDataModel {
                             }
                             catch (SQLException e) {
 
-                                // A missing column shows up only in RFStatus; it is not added to
-                                // nulls, so it does not change the null flags set at the end.
+                                // A missing column is counted once in nulls, and the table scan
+                                // for this risk factor stops after its NaN value is written.
                                 wasNull = false;
+                                columnMissing = true;
+                                nulls++;
 
                                 // The table has no column for this risk factor.
                                 if (hasMaturity) {
@@ -1023,7 +1027,7 @@ public class CurveDisplayDataModel extends SgDataModel {
                             setValue(COLUMNS.valueOf("RFValue"), row, RFValue);
                             valueSet = true;
 
-                            if (rowFound) {
+                            if (rowFound || columnMissing) {
 
                                 break;
                             }
@@ -1057,6 +1061,8 @@ public class CurveDisplayDataModel extends SgDataModel {
                 }
             }
         }
+
+        setBatch(false);
 
         // Set the bookkeeping variables for later processing.
         if (nulls == 0) {
@@ -1424,7 +1430,7 @@ public class CurveDisplayDataModel extends SgDataModel {
 
             System.out.println(getStringValue(0, r) + ";" + getStringValue(1, r) + ";" + getDoubleValue(2, r) + ";"
                     + getStringValue(3, r) + ";" + getDoubleValue(4, r) + ";" + getDoubleValue(5, r) + ";"
-                    + getStringValue(6, r) + ";" + getStringValue(7, r) + ";" + getDoubleValue(8, r));
+                    + getStringValue(6, r) + ";" + getStringValue(7, r) + ";" + getStringValue(8, r));
         }
     }
 
