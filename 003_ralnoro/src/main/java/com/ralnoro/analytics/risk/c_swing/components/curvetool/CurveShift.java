@@ -141,6 +141,7 @@ public abstract class CurveShift {
     // Because the loop below reads the same, now sorted, list, _values[i] lines up with
     // getRiskFactors().get(i).
     _riskFactors = sort(riskFactors);
+    _commonUnit = null;
 
     int size = riskFactors != null ? riskFactors.size() : 0;
     
@@ -160,8 +161,9 @@ public abstract class CurveShift {
     }
     
     // PropertyChangeSupport fires nothing when old and new are equal and non-null. Passing the
-    // same list again therefore leaves the cached shifted values in place, even though _values is
-    // rebuilt.
+    // same list again therefore fires no event, so the cached shifted values are dropped here
+    // because _values is rebuilt.
+    _shiftedValues = null;
     this.firePropertyChange(RISKFACTOR_CHANGE, oldValue, _riskFactors);    
   }
 
@@ -236,8 +238,8 @@ public abstract class CurveShift {
 
   /**
    * This first removes the per-factor entries of the current factors, without events. If the value
-   * differs from the stored uniform shift, it is written to every factor, with one event per
-   * factor. For example, with the uniform shift at 0 and one factor at 5, setShiftValue(0) only
+   * differs from the stored uniform shift, or is nonzero, it is written to every factor, with one
+   * event per factor. For example, with the uniform shift at 0 and one factor at 5, setShiftValue(0) only
    * clears that entry and fires with old value null. Entries for names not in the current list are
    * left alone.
    */
@@ -255,7 +257,7 @@ public abstract class CurveShift {
       this.removeMaturityShiftValue(riskFactor);
     }
     
-    if (_shiftValue != shiftValue) { 
+    if (_shiftValue != shiftValue || shiftValue != 0) { 
       oldValue = new Double(_shiftValue); 
       _shiftValue = shiftValue;
       
