@@ -48,16 +48,20 @@ public class CurveShiftSgDataModelAdapter {
     private TableModelEvent _event;
 
     /**
-     * Clearing _event after processing lets the next table event schedule a new run.
+     * Clearing _event before processing lets the next table event schedule a new run.
      */
     public void run() {
-      if (_event != null) {
-        processTableChanged(_event);
+      TableModelEvent event;
+      synchronized (this) {
+        event = _event;
         _event = null;
+      }
+      if (event != null) {
+        processTableChanged(event);
       }
     }
 
-    public void tableChanged(TableModelEvent e) {
+    public synchronized void tableChanged(TableModelEvent e) {
       // While a run is pending, further events are dropped. The run rebuilds the whole graph model
       // from the table, so one pass covers them all.
       if (_event == null) {
