@@ -24,6 +24,8 @@ public class CopulaEditorPrompt extends EditorPrompt {
 
 	private JPanel _detailsPanel;
 
+	private boolean _inOK = false;
+
 	public CopulaEditorPrompt(View view, RiskItem item) {
 		super(view, item);
 
@@ -153,10 +155,19 @@ public class CopulaEditorPrompt extends EditorPrompt {
 
 	@Override
 	protected RiskObject getRiskObject() {
-		return getCopula();
+		// While OK is handled, the copula read at its start is used, so the panel does not ask
+		// its questions again.
+		return _inOK ? _copula : getCopula();
 	}
 
 	public void doOK() {
-		if (getCopula() != CopulaPanel.INVALIDCOPULA) super.doOK();
+		if (getCopula() != CopulaPanel.INVALIDCOPULA) {
+			_inOK = true;
+			try {
+				super.doOK();
+			} finally {
+				_inOK = false;
+			}
+		}
 	}
 }
