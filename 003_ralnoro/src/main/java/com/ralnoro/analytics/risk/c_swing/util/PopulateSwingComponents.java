@@ -117,7 +117,7 @@ public class PopulateSwingComponents extends Thread {
             if (_quit) return;
 
             // Runs on this thread. If it throws, finalSwingStuff is not scheduled and the catch
-            // below reports the error.
+            // below reports the error and turns the busy status off.
             serverCalls();
 
             // run the final Swing work on the event thread
@@ -136,6 +136,11 @@ public class PopulateSwingComponents extends Thread {
         } catch(Exception e) {
             // Receives failures from invokeAndWait and from serverCalls.
             UnhandledExceptionPrompt.handleUnhandledException(_hookTo, e);
+            SwingUtilities.invokeLater(AbstractSystemManager.getNewRunnable(new Runnable() {
+                public void run() {
+                    setBusy(false, "");
+                }
+            }, asm));
         }
     }
     public void serverCalls() throws RiskException {
