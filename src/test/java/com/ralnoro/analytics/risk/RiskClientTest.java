@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.risk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +27,8 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+
+import com.ralnoro.analytics.risk.c_swing.commands.Command;
 
 /**
  * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
@@ -165,5 +169,21 @@ class RiskClientTest
             out.add(c);
             if (c instanceof Container) for (Component k : ((Container) c).getComponents()) all(k, out);
         }
+    }
+
+    /** A command chained after the head fails, so the head's run reports the chain as failed. */
+    @Test
+    void chainedCommandFailureFailsTheHead() throws Exception
+    {
+        Command head = new Command() {
+            protected void doCommand(EventObject event, Object context) {
+            }
+        };
+        head.add(new Command() {
+            protected void doCommand(EventObject event, Object context) throws Exception {
+                throw new Exception("refused");
+            }
+        });
+        assertFalse(head.execute(null, null));
     }
 }
