@@ -10,15 +10,19 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -28,7 +32,13 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_swing.commands.Command;
+import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
+import com.ralnoro.analytics.risk.c_swing.components.ConstraintsListPrompt;
+import com.ralnoro.analytics.risk.c_swing.components.View;
+import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
 
 /**
  * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
@@ -185,5 +195,51 @@ class RiskClientTest
             }
         });
         assertFalse(head.execute(null, null));
+    }
+
+    /** A negative BY step in the constraints list prompt is taken as 1, so the list is built and returned. */
+    @Test
+    void constraintsListWithNegativeStepIsBuilt() throws Exception
+    {
+        List<String> out = run(ConstraintsProbe.class.getName(), "-1");
+        assertTrue(out.contains("list: [1, 1.0]"), out.toString());
+    }
+
+    /** Opens the constraints list prompt under the client's system manager, enters the BY step given, and prints the list built. */
+    public static class ConstraintsProbe
+    {
+        public static void main(String[] args) throws Exception
+        {
+            AbstractSystemManager.installSystemManager(new RiskSystemManager());
+            JFrame frame = new JFrame();
+            View view = new View() {
+                public Session getSession() { return null; }
+                public ActionLoader getActionLoader() { return null; }
+                public void updateState() { }
+                public Component getComponent() { return frame; }
+            };
+            ConstraintsListPrompt[] prompt = new ConstraintsListPrompt[1];
+            SwingUtilities.invokeAndWait(() -> {
+                prompt[0] = new ConstraintsListPrompt(view);
+                List<Component> cs = new ArrayList<Component>();
+                Probe.all(prompt[0].getWindow(), cs);
+                List<JTextField> fields = new ArrayList<JTextField>();
+                for (Component c : cs)
+                    if (c instanceof JTextField) fields.add((JTextField) c);
+                // FROM, TO, BY; leaving the BY field commits its text
+                JTextField by = fields.get(2);
+                by.setText(args[0]);
+                for (FocusListener l : by.getFocusListeners())
+                    l.focusLost(new FocusEvent(by, FocusEvent.FOCUS_LOST));
+            });
+            Vector<?>[] v = new Vector<?>[1];
+            Thread t = new Thread(() -> v[0] = prompt[0].getVector());
+            t.setDaemon(true);
+            t.start();
+            t.join(10000);
+            System.out.println(t.isAlive() ? "list: still being built" : "list: " + v[0]);
+            System.out.flush();
+            Runtime.getRuntime().halt(0);
+        }
     }
 }
