@@ -25,6 +25,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -90,7 +91,7 @@ public class CurveAnalyzerPrompt extends PromptBuilder {
 			list.add(mds);
 		}
 		} catch (RiskException e) {
-			// return the sources read so far
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		return list;
