@@ -230,6 +230,7 @@ public abstract class CurveShift
     // Sorts the caller's list in place and keeps the same list. _values is filled from it
     // afterwards, so _values[i] belongs to getRiskFactors().get(i).
     _riskFactors = sort(riskFactors);
+    _commonUnit = null;
 
     int size = (riskFactors != null) ? riskFactors.size() : 0;
     _values = new double[size];
@@ -241,6 +242,7 @@ public abstract class CurveShift
       Number n = (o instanceof Number) ? (Number)o : null;
       _values[i] = (n == null) ? Double.NaN : n.doubleValue();
     }
+    _shiftedValues = null;
     firePropertyChange(RISKFACTOR_CHANGE, oldValue, _riskFactors);
   }
 
@@ -402,11 +404,11 @@ public abstract class CurveShift
     int i;
     for (i=0; i<size; i++) {
       RiskFactorVariable v = (RiskFactorVariable)riskFactors.get(i);
-      // Entries are re-created below only when the global value changes.
+      // Entries are re-created below unless the global value stays 0.
       removeMaturityShiftValue(v);
     }
 
-    if (_shiftValue != shiftValue) {
+    if (_shiftValue != shiftValue || shiftValue != 0) {
       oldValue = new Double(_shiftValue);
       _shiftValue = shiftValue;
 
@@ -453,7 +455,7 @@ public abstract class CurveShift
 
   protected MaturityUnit getCommonMaturityUnit(RiskFactorVariable variable)
   {
-    // Cached after the first computation. Only the sorter overwrites it afterwards.
+    // Cached after the first computation. setRiskFactors clears it after sorting.
     if (_commonUnit == null) {
       _commonUnit = getMaturityUnit(variable);
       List riskFactors = getRiskFactors();
