@@ -44,11 +44,16 @@ public class CurveShiftSgDataModelAdapter
     
     public void run()
     {
-      if ( _event != null )
+      TableModelEvent event;
+      synchronized (this)
       {
-        processTableChanged(_event);
-        // Clearing the event lets the next change schedule a new run.
+        event = _event;
+        // Clearing the event before processing lets the next change schedule a new run.
         _event = null;
+      }
+      if ( event != null )
+      {
+        processTableChanged(event);
       }
     }
     
@@ -56,7 +61,7 @@ public class CurveShiftSgDataModelAdapter
      * Always called on the thread that fires the model's events; the pending event is handed to
      * the event thread through invokeLater.
      */
-    public void tableChanged(TableModelEvent e)
+    public synchronized void tableChanged(TableModelEvent e)
     {
       if ( _event == null )
       {
