@@ -604,6 +604,11 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                 _processingChange = false;
                 throw new RuntimeException(ee);
             }
+            catch (RuntimeException ee)
+            {
+                _processingChange = false;
+                throw ee;
+            }
         }
         // The graph is told its data changed even when values were only cleared, so the old line
         // disappears.
@@ -1310,6 +1315,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                                 {
                                     timeSeriesDatesModel.addElement(extr.getObject(1));
                                 }
+                                extr.close();
                             }
                             catch (RiskException e1)
                             {
@@ -1744,8 +1750,9 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                 if (!_scenarioMode)
                     return;
 
-                // Also would like to avoid double events.
-                if (!scenarioTypeListSelectionEvent.getValueIsAdjusting())
+                // Only the final, non-adjusting event of a change is handled, so dragging across the
+                // list runs the scenario once.
+                if (scenarioTypeListSelectionEvent.getValueIsAdjusting())
                     return;
                 // A pending cell edit is committed before the scenario values are cleared, so it
                 // is not written into the next scenario.
@@ -2554,7 +2561,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
     {
         if (obj instanceof Double)
             obj = convertDoubleToString((Double) obj);
-        _sizer.setText(obj.toString());
+        _sizer.setText((obj == null) ? "" : obj.toString());
         // 20 pixels of padding are added to the text width: text 60 pixels wide gives a column of
         // 80.
         int width = (_sizer.getPreferredSize()).width + 20;
