@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,8 @@ import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
 import com.ralnoro.analytics.risk.c_swing.components.ConstraintsListPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.View;
 import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
+import com.ralnoro.analytics.risk.c_swing.components.DistortionMeasureEditorPrompt;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 
 /**
  * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
@@ -211,6 +215,13 @@ class RiskClientTest
         public static void main(String[] args) throws Exception
         {
             AbstractSystemManager.installSystemManager(new RiskSystemManager());
+    /** A user distortion function whose signature is followed by its group attribute gets parameter fields for its arguments alone. */
+    @Test
+    void distortionUserFunctionParametersEndWithItsSignature() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        Object[] params = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
             JFrame frame = new JFrame();
             View view = new View() {
                 public Session getSession() { return null; }
@@ -241,5 +252,20 @@ class RiskClientTest
             System.out.flush();
             Runtime.getRuntime().halt(0);
         }
+                public void updateState() {}
+                public Component getComponent() { return frame; }
+            };
+            DistortionMeasureEditorPrompt prompt = new DistortionMeasureEditorPrompt(view, new RiskItem(null));
+            try {
+                Method m = DistortionMeasureEditorPrompt.class.getDeclaredMethod("getUserSettableParameters", String.class);
+                m.setAccessible(true);
+                params[0] = m.invoke(prompt, "function wang(u, lambda) group = 'Distortion';");
+            } catch (Exception e) {
+                params[0] = e;
+            } finally {
+                frame.dispose();
+            }
+        });
+        assertArrayEquals(new String[] { "lambda" }, (Object[]) params[0]);
     }
 }
