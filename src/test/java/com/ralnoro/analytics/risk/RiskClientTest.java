@@ -27,20 +27,23 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.risk.c_shared.models.Session;
+import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
+import com.ralnoro.analytics.risk.c_swing.components.FunctionDatasetAddPrompt;
+import com.ralnoro.analytics.risk.c_swing.components.View;
+import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
+
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-import com.ralnoro.analytics.cmp.AbstractSystemManager;
-import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_swing.commands.Command;
-import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
 import com.ralnoro.analytics.risk.c_swing.components.ConstraintsListPrompt;
-import com.ralnoro.analytics.risk.c_swing.components.View;
-import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
 import com.ralnoro.analytics.risk.c_swing.components.DistortionMeasureEditorPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 
@@ -211,6 +214,16 @@ class RiskClientTest
 
     /** Opens the constraints list prompt under the client's system manager, enters the BY step given, and prints the list built. */
     public static class ConstraintsProbe
+    /** The prompt that adds a function data set for several functions asks in its wording for several. */
+    @Test
+    void datasetAddPromptForSeveralFunctionsUsesItsMultipleWording() throws Exception
+    {
+        List<String> out = run(DatasetAddProbe.class.getName());
+        assertTrue(out.contains("text: Add to inherited environments of all selected"), out.toString());
+    }
+
+    /** Builds the prompt that adds a function data set for two functions and prints its text. */
+    public static class DatasetAddProbe
     {
         public static void main(String[] args) throws Exception
         {
@@ -267,5 +280,26 @@ class RiskClientTest
             }
         });
         assertArrayEquals(new String[] { "lambda" }, (Object[]) params[0]);
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    JFrame owner = new JFrame();
+                    View view = new View() {
+                        public Session getSession() { return null; }
+                        public ActionLoader getActionLoader() { return null; }
+                        public void updateState() { }
+                        public Component getComponent() { return owner; }
+                    };
+                    FunctionDatasetAddPrompt prompt = new FunctionDatasetAddPrompt(view, null, "MYLIB.FUNCS", new String[] { "MYLIB.FUNCS.PKG.F1", "MYLIB.FUNCS.PKG.F2" });
+                    List<Component> cs = new ArrayList<Component>();
+                    prompt.getContents();
+                    Probe.all(prompt.getWindow(), cs);
+                    for (Component c : cs)
+                        if (c instanceof JTextArea) System.out.println("text: " + ((JTextArea) c).getText());
+                });
+            } finally {
+                System.out.flush();
+                Runtime.getRuntime().halt(0);
+            }
+        }
     }
 }
