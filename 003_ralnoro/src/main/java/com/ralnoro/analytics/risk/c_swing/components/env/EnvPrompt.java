@@ -138,6 +138,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
 							});
 						} catch (Exception w) {
 							// A fetch failure is reported with no parent component.
+							SwingUtilities.invokeLater(new Runnable() { public void run() { setBusy(false, ""); } });
 							UnhandledExceptionPrompt.handleUnhandledException(null, w);
 						}
 					}
