@@ -403,6 +403,9 @@ public class EnvironmentPanelEdit
         break;
       }
     }
+    if (startDisplaced >= size) {
+      return;
+    }
 
     int endDisplaced;
     for (endDisplaced = startDisplaced; (endDisplaced + 1) < size; endDisplaced++) {
