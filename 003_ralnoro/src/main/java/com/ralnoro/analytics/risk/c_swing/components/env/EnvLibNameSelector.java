@@ -123,7 +123,8 @@ public class EnvLibNameSelector {
 	 */
 	public void destroy() {
 		if (_libComboBox!=null) {
-			_selectedName = String.valueOf(_libComboBox.getSelectedItem());
+			Object selected = _libComboBox.getSelectedItem();
+			_selectedName = selected == null ? null : String.valueOf(selected);
 		}
 		_libComboBox = null;
 	}
@@ -194,6 +195,9 @@ public class EnvLibNameSelector {
 		}
 		Collections.sort(libs, StringOp.getLocaleAwareCaseInsensitiveComparator());
 		updateLibnameSelector(libs);
+		if (libname!=null && libname.length()>0) {
+			setSelectedLibname(libname);
+		}
 	}
 	
 	/**
