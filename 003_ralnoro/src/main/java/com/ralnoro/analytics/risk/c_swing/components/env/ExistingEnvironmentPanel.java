@@ -252,7 +252,7 @@ public class ExistingEnvironmentPanel {
 		}
 
 		Object item =
-			_table.getValueAt(selectedRow, COLUMN_PATH);
+			_table.getModel().getValueAt(_table.convertRowIndexToModel(selectedRow), COLUMN_PATH);
 		if(item == null){
 			return null;
 		}
