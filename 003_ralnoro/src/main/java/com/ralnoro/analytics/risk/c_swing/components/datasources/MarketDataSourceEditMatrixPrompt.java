@@ -211,6 +211,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 	private void lockDataSet(String workingDatasetName) {
 		_updateable = false;
 		try {
+			if (_lockSet != null) _lockSet.close();
 			_lockSet = getRiskItem().getEnvironment().getUpdatableResultSet(_datasetName);
 			_updateable = true;
 			_lockSet.close();
@@ -656,7 +657,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 			if (e.getMessage() != null) {
 				replaceMsg = e.getMessage();
 			}
-			msg = msg.replaceAll("%", replaceMsg);
+			msg = msg.replace("%", replaceMsg);
 			UIUtilities.showMessageDialog(this.getWindow(), 
 				    msg,
 				    rb.getString(RBKEY + "command.title"),
@@ -689,7 +690,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 				    javax.swing.JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		String substr = filename.substring(index);
+		String substr = (index < 0) ? "" : filename.substring(index);
 		if (!substr.equals(rb.getString(RBKEY + "filechooser.extension"))) {
 			String msg = rb.getString(RBKEY + "input.errorMsg.improperSuffix");
 			msg = msg.replaceAll("%", substr);
@@ -820,9 +821,9 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
    	    sasStmt = sasStmt.replaceAll("%COVARIANT%", COVARIANT);
    	    sasStmt = sasStmt.replaceAll("%NUMBEROFVARIABLES%", "" + numberOfVariables);
 		// Names VAR1 and VAR2 give "'var1' 'var2'".
-		sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames(varNames));
+		sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames(varNames));
 		sasStmt = sasStmt.replaceAll("%MACRODSNAME%", _macroDSName);
-		sasStmt = sasStmt.replaceAll("%DATA%", strBuff.toString());
+		sasStmt = sasStmt.replace("%DATA%", strBuff.toString());
 		submitSASCode(sasStmt);
         if (_showSASStatements) {
         	System.out.println("Writer 4: " + writer.toString());
@@ -1086,9 +1087,9 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 		sasSetup(writer);
 	    String sasStmt = getSASCode("covToCorr");
 	    sasStmt = sasStmt.replaceAll("%CORRELATION%", CORRELATION);
-	    sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+	    sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
-	    sasCleanup(new StringBuffer(), true);
+	    sasCleanup(writer, true);
 	    createMainTable ();
 	}
 
@@ -1097,7 +1098,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 		sasSetup(writer);
 	    String sasStmt = getSASCode("corrToCov");
 	    sasStmt = sasStmt.replaceAll("%COVARIANT%", COVARIANT);
-	    sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+	    sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 	    sasCleanup(writer, true);
 	    createMainTable ();
@@ -1114,7 +1115,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 	    String sasStmt = getSASCode("multiplyByScalar");
 	    // "" + scalar uses Double.toString, e.g. 2 gives "2.0" and 1e-7 gives "1.0E-7".
 	    sasStmt = sasStmt.replaceAll("%SCALAR%", "" + scalar);
-	    sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+	    sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 	    sasCleanup(writer, true);
 	    createMainTable ();
@@ -1124,7 +1125,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 		StringBuffer writer = new StringBuffer();
 		sasSetup(writer);
 	    String sasStmt = getSASCode("switchToIdentityMatrix");
-	    sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+	    sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 	    sasCleanup(writer, true);
 	    createMainTable ();
@@ -1134,7 +1135,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 		StringBuffer writer = new StringBuffer();
 		sasSetup(writer);
 	    String sasStmt = getSASCode("switchToInverseMatrix");
-	    sasStmt = sasStmt.replaceAll("%COLUMNNAMES%", getColumnNames());
+	    sasStmt = sasStmt.replace("%COLUMNNAMES%", getColumnNames());
 		submitSASCode(sasStmt);
 	    sasCleanup(writer, true);
 	    createMainTable ();
@@ -1152,7 +1153,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
             }
 		}
   	  	try {
-  	  		if (_updateable) {
+  	  		if (_updateable && (_lockSet != null)) {
 			   	// The lock on the source dataset is released before the write-back and opened
 			   	// again once the copy is done.
 			   	_lockSet.close();
@@ -1167,6 +1168,8 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 				   		args[0] = libref;
 						String msg = MessageFormat.format(rb.getString(RBKEY + "input.errorMsg.saveAsNoWritelibref.fmt.txt"), args);
 						UIUtilities.showMessageDialog(this.getWindow(), msg);
+						_lockSet = getRiskItem().getEnvironment().getUpdatableResultSet(_datasetName);
+						_andQuit = true;
 						return;
 			   		}
 			   	}
@@ -1431,9 +1434,8 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 			ResultSet dtRS = getRiskItem().getEnvironment().getUpdatableResultSet(tfilename);
 	        JDBCTableModel model = null;
 	        model = new JDBCTableModel(dtRS);
-	        // The determinant counts as missing when its integer part is zero, so 0.75 and -0.4
-	        // both show "****" with the no-determinant message, while 1.2 is shown as is.
-	        if (new Double("" + model.getValueAt (0, 0)).intValue() == 0) {
+	        // A zero determinant shows "****" with the no-determinant message.
+	        if (new Double("" + model.getValueAt (0, 0)).doubleValue() == 0) {
 	        	msgText = rb.getString(RBKEY + "message.noDeterminant");
 	        	_determinantTFL.setText("****");
 	        }
@@ -1678,6 +1680,13 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 				}
 				catch (Exception e) {
 					// Leave buffer - "" is functional
+				}
+				finally {
+					try {
+						is.close();
+					}
+					catch (Exception e) {
+					}
 				}
 				retVal = buffer.toString();
 				_sasCache.put(key, retVal);
