@@ -128,6 +128,7 @@ public class JThread extends Thread {
             throw new IllegalStateException();
         }
         _modal = modal;
+        getDialog().setModal(modal);
     }
 
     public boolean getModal() {
