@@ -46,6 +46,9 @@ import com.ralnoro.analytics.risk.c_swing.commands.Command;
 import com.ralnoro.analytics.risk.c_swing.components.ConstraintsListPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.DistortionMeasureEditorPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
+import com.ralnoro.analytics.risk.c_swing.components.JPseudoModalDialog;
+import com.ralnoro.analytics.risk.c_swing.components.JWindowBuilder;
+import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 
 /**
  * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
@@ -90,6 +93,14 @@ class RiskClientTest
         assertTrue(out.contains("shown: There was an error logging on"), out.toString());
     }
 
+    /** Closing a window a second time through its builder, with no application window set, leaves the program running. */
+    @Test
+    void destroyingAClosedWindowAgainDoesNotExit() throws Exception
+    {
+        List<String> out = run(Builder.class.getName(), "twice");
+        assertTrue(out.contains("still running"), out.toString());
+    }
+
     private static List<String> run(String... args) throws Exception
     {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
@@ -111,6 +122,35 @@ class RiskClientTest
         out.addAll(Files.readAllLines(log.toPath()));
         assertTrue(ended, out.toString());
         return p.exitValue();
+    }
+
+    /** Builds a window over a shown frame and closes it through its builder: "close" a pseudo-modal one, "twice" a dialog closed twice. */
+    public static class Builder
+    {
+        public static void main(String[] args) throws Exception
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                JFrame owner = new JFrame("Risk client");
+                owner.setVisible(true);
+                if ("close".equals(args[0]))
+                {
+                    JWindowBuilder builder = new JWindowBuilder(owner, JPseudoModalDialog.class.getName());
+                    builder.getWindow().setVisible(true);
+                    builder.destroy();
+                    System.out.println("owner busy: " + UIUtilities.isBusy(owner));
+                }
+                else
+                {
+                    JWindowBuilder builder = new JWindowBuilder(owner);
+                    builder.getWindow();
+                    builder.destroy();
+                    builder.destroy();
+                    System.out.println("still running");
+                }
+            });
+            System.out.flush();
+            Runtime.getRuntime().halt(0);
+        }
     }
 
     /** Runs a main, waits for a window showing the text, reports its title; with "logon" signs on and reports the error shown. */
