@@ -101,6 +101,14 @@ class RiskClientTest
         assertTrue(out.contains("still running"), out.toString());
     }
 
+    /** A pseudo-modal prompt closed through its builder leaves its owner window no longer busy. */
+    @Test
+    void closedPseudoModalPromptFreesItsOwner() throws Exception
+    {
+        List<String> out = run(Builder.class.getName(), "close");
+        assertTrue(out.contains("owner busy: false"), out.toString());
+    }
+
     private static List<String> run(String... args) throws Exception
     {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
