@@ -363,7 +363,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder
       List<String> availableResponses = getAvailableResponses();
       // Reordering is off, so selection order does not change the plot.
       listSelector.setAllowsReordering(false);
-      listSelector.setAvailableListItems(availableResponses.toArray());
+      listSelector.setAvailableListItems(availableResponses == null ? new Object[0] : availableResponses.toArray());
       listSelector.addItemListener(new java.awt.event.ItemListener()
       {
 
