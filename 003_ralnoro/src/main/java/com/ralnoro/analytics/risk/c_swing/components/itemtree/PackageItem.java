@@ -63,7 +63,7 @@ public class PackageItem extends RiskItem {
                 String type = types[i] != null ? types[i].trim() : types[i];
                 // The reserved group name and blank names both stand for functions in no group;
                 // they get no FunctionTypeItem.
-                boolean hasGroup = !type.equals("_UN_ASG_47812_GROUP_") && type.length() != 0;
+                boolean hasGroup = type != null && !type.equals("_UN_ASG_47812_GROUP_") && type.length() != 0;
                 if(hasGroup){
 				    RiskItem it = new FunctionTypeItem(getObjectSource(),pkg,types[i]);
 				    it.setObjectType("FunctionType");
@@ -74,7 +74,7 @@ public class PackageItem extends RiskItem {
 			}
             // Ungrouped functions are fetched when the package has no groups or one group was the
             // reserved name.
-            if (unassignedGroupFound || types.length == 0){
+            if (unassignedGroupFound || types == null || types.length == 0){
                 // functions not assigned to any group are listed directly under the package
                 String[] namesAndDescs = env.getFunction_FunctionNamesDescs(_library.getLibraryType(),pkg.getFullName(),"_UN_ASG_47812_GROUP_",true);
                 FunctionTypeItem.fillItemList(list,namesAndDescs,pkg,getObjectSource(),this);
