@@ -15,10 +15,13 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventObject;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +41,9 @@ import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
 import com.ralnoro.analytics.risk.c_swing.components.FunctionDatasetAddPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.View;
 import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
+import com.ralnoro.analytics.risk.c_swing.components.NoISimulationOverTime;
+import com.ralnoro.analytics.risk.c_swing.util.ListChoiceModel;
+import com.ralnoro.analytics.risk.c_swing.util.MultiListChoiceModel;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -348,6 +354,54 @@ class RiskClientTest
                 System.out.flush();
                 Runtime.getRuntime().halt(0);
             }
+    /** The value at risk over time is scaled to millions, while each row keeps its position 1, 2, 3 in the position column. */
+    @Test
+    void valueAtRiskOverTimeKeepsTheRowPositions() throws Exception
+    {
+        double[][] rows = { { 18000, 2500000, 2000000, 3000000 }, { 18001, 4000000, 3500000, 4500000 }, { 18002, 1500000, 1000000, 2000000 } };
+        List<?> data = new StatisticsOverTime(rows).getValueAtRisk().getData();
+        assertEquals(3, data.size());
+        for (int i = 0; i < rows.length; i++)
+        {
+            double[] row = (double[]) data.get(i);
+            assertEquals(rows[i][0], row[0]);
+            assertEquals(rows[i][1] / 1000000, row[1]);
+            assertEquals(i + 1, row[4]);
+        }
+    }
+
+    /** The simulation over time report, reading its statistics rows (date, VaR, lower and upper bound) from the given values. */
+    static class StatisticsOverTime extends NoISimulationOverTime
+    {
+        private double[][] _rows;
+
+        StatisticsOverTime(double[][] rows) throws Exception
+        {
+            super(null, "WORK");
+            _rows = rows;
+        }
+
+        public ListChoiceModel getAnalyses() { return null; }
+
+        public MultiListChoiceModel getClassificationMultiList() { return null; }
+
+        protected String getWhereClause() { return ""; }
+
+        protected ResultSet getStatResultSet(boolean format)
+        {
+            _statColumns = new HashMap<String, Integer>();
+            String[] names = { "_DATE_", "VAR", "VAR_L", "VAR_U" };
+            for (int i = 0; i < names.length; i++) _statColumns.put(names[i], i + 1);
+            int[] row = { -1 };
+            return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class }, (proxy, method, args) -> {
+                switch (method.getName())
+                {
+                    case "beforeFirst": row[0] = -1; return null;
+                    case "next": return _rows != null && ++row[0] < _rows.length;
+                    case "getDouble": return _rows[row[0]][(Integer) args[0] - 1];
+                    default: return null;
+                }
+            });
         }
     }
 }
