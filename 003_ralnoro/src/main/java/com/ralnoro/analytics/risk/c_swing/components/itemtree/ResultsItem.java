@@ -90,7 +90,7 @@ public class ResultsItem extends RiskItem {
 			return true;
 		}
 		ResultsItem ri = (ResultsItem) o;
-		if (ri.getRunTime() != getRunTime()) {
+		if (ri.getRunTime() == null ? getRunTime() != null : !ri.getRunTime().equals(getRunTime())) {
 			return false;
 		}
 		return true;
