@@ -403,5 +403,24 @@ class RiskClientTest
                 }
             });
         }
+    /** Two result items of one run, whose run times are equal dates held in distinct objects, are equal. */
+    @Test
+    void resultItemsOfOneRunAreEqual()
+    {
+        long run = 1700000000000L;
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.ResultsItem a = new com.ralnoro.analytics.risk.c_swing.components.itemtree.ResultsItem(null);
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.ResultsItem b = new com.ralnoro.analytics.risk.c_swing.components.itemtree.ResultsItem(null);
+        a.setName("RUN1");
+        b.setName("RUN1");
+        a.setRunTime(new java.util.Date(run));
+        b.setRunTime(new java.util.Date(run));
+        assertTrue(a.equals(b));
+        com.ralnoro.analytics.risk.c_swing.components.ResultsItem c = new com.ralnoro.analytics.risk.c_swing.components.ResultsItem(null);
+        com.ralnoro.analytics.risk.c_swing.components.ResultsItem d = new com.ralnoro.analytics.risk.c_swing.components.ResultsItem(null);
+        c.setName("RUN1");
+        d.setName("RUN1");
+        c.setRunTime(new java.util.Date(run));
+        d.setRunTime(new java.util.Date(run));
+        assertTrue(c.equals(d));
     }
 }
