@@ -877,9 +877,9 @@ public class RiskItem implements Comparable
 					System.err.println("RiskItem:createItems - failed to create object " + types[i]);
 				lastException = e;
 			}
-			if ( lastException != null )
-				this.handleException(lastException);
 		}
+		if ( lastException != null )
+			this.handleException(lastException);
 		return items;
 	}
 
@@ -1223,8 +1223,8 @@ public class RiskItem implements Comparable
 			else
 				removedItems = ArrayOp.intersection(oldItems, ArrayOp.xor(oldItems, newItems));
 
-			// get the new children not in the old set
-			addedItems   = ArrayOp.intersection(newItems, ArrayOp.xor(oldItems, newItems));
+			// get the new children not in the old set, or all of them when the old ones were removed
+			addedItems   = forceRefresh ? newItems : ArrayOp.intersection(newItems, ArrayOp.xor(oldItems, newItems));
 
 			// remove the items if any
 			int i;
@@ -1545,6 +1545,7 @@ public class RiskItem implements Comparable
 			}
 			if ( iconKey == null || iconKey.length() == 0 )
 			{
+				iconKey = null;
 				iconRItem = iconRItem.getParent();
 			}
 		} while ( iconKey == null && iconRItem != null);
