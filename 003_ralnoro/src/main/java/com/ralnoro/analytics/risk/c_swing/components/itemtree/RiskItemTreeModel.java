@@ -66,7 +66,7 @@ public class RiskItemTreeModel implements TreeModel  {
 	@SuppressWarnings("serial")
 	private List _events = new ArrayList() {
 
-		public boolean add(Object o) {
+		public synchronized boolean add(Object o) {
 
 			super.remove(o);
 
@@ -103,16 +103,14 @@ public class RiskItemTreeModel implements TreeModel  {
 
 					TreeModelListener[] l = (TreeModelListener[]) _listenerList.getListeners(TreeModelListener.class);
 					for (int i = 0; i < l.length; i++) {
-						// Only these three exact type strings reach listeners. An event of any
-						// other type is still removed from the queue, but no listener is called
-						// for it.
-						if ("Item Added".equals(rie.getType())) {
+						// Types are matched by suffix, as in processPropertyChange.
+						if (rie.getType().endsWith("Item Added")) {
 							l[i].treeNodesInserted(rie.getTreeModelEvent());
 
-						} else if ("Item Removed".equals(rie.getType())) {
+						} else if (rie.getType().endsWith("Item Removed")) {
 							l[i].treeNodesRemoved(rie.getTreeModelEvent());
 
-						} else if ("Item Changed".equals(rie.getType())) {
+						} else if (rie.getType().endsWith("Item Changed")) {
 							l[i].treeNodesChanged(rie.getTreeModelEvent());
 
 						}
@@ -282,8 +280,8 @@ public class RiskItemTreeModel implements TreeModel  {
 		String name = e.getPropertyName();
 		RiskItem item = (RiskItem) e.getNewValue();
 
-		// A root item has no parent. Its index comes from getIndexOfChild(null, item), which is
-		// -1, and its branch ends up as [null].
+		// A root item has no parent. Its children and indices are null to mark a root change, and
+		// its branch is [item].
 		if (item.isRoot()) {
 			parent = null;
 			branch = null;
@@ -305,10 +303,8 @@ public class RiskItemTreeModel implements TreeModel  {
 		}
 
 		if (parent == null) {
-			children = new RiskItem[1];
-			children[0] = item;
-			index = new int[1];
-			index[0] = getIndexOfChild(parent, item);
+			children = null;
+			index = null;
 
 		} else if (name.endsWith("Item Added")) {
 			children = new RiskItem[1];
@@ -344,7 +340,7 @@ public class RiskItemTreeModel implements TreeModel  {
 
 		if (branch == null) {
 			branch = new RiskItem[1];
-			branch[0] = parent;
+			branch[0] = item;
 		}
 
 		TreeModelEvent te = new TreeModelEvent(this, branch, index, children);
@@ -378,7 +374,10 @@ public class RiskItemTreeModel implements TreeModel  {
 		}
 
 		_root = null;
-		_listenerList = null;
+		synchronized (_events) {
+			_events.clear();
+			_listenerList = null;
+		}
 		_treeListener = null;
 	}
 
