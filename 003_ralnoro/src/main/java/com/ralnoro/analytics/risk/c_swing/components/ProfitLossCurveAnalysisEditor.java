@@ -29,7 +29,7 @@ public class ProfitLossCurveAnalysisEditor extends RiskFactorAnalysisEditor
     }
     
     /**
-     * Vector creation failure is only printed, and the prompt still opens on the current _vct.
+     * Vector creation failure is printed, and the prompt is not shown.
      * Only a return code of 0 pushes _vct back into both the table and the analysis.
      */
     public void doAdd()
@@ -41,6 +41,7 @@ public class ProfitLossCurveAnalysisEditor extends RiskFactorAnalysisEditor
         catch (RiskException e)
         {
             e.printStackTrace();
+            return;
         }
         
         RiskItemPrompt prompt = new RiskFactorAddPrompt(MainView.getView(), _vct, getRiskItem());
