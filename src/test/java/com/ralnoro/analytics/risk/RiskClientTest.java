@@ -422,5 +422,38 @@ class RiskClientTest
         c.setRunTime(new java.util.Date(run));
         d.setRunTime(new java.util.Date(run));
         assertTrue(c.equals(d));
+    /** The item tree's model, destroyed while an item's addition still waits for the event thread, drops it there without failing. */
+    @Test
+    void itemTreeModelDestroyedWithAQueuedAdditionDropsIt() throws Exception
+    {
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem root = new com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem();
+        root.setName("Environment");
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem group = new com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem();
+        group.setName("Analyses");
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItemTreeModel model =
+            new com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItemTreeModel(root);
+        List<Throwable> failures = java.util.Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler[] previous = new Thread.UncaughtExceptionHandler[1];
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        SwingUtilities.invokeAndWait(() -> {
+            previous[0] = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> failures.add(e));
+        });
+        try
+        {
+            // the event thread is held, so the addition made on this thread waits in the model's queue
+            SwingUtilities.invokeLater(() -> {
+                try { hold.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            });
+            root.addGroup(group);
+            model.destroy();
+            hold.countDown();
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(previous[0]));
+        }
+        assertTrue(failures.isEmpty(), failures.toString());
     }
 }
