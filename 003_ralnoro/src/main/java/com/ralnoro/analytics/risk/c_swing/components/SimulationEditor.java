@@ -1115,7 +1115,7 @@ extends AnalysisEditor
     /*  --  */
     if (ClassOp.isA(clazz,HistoricalSimulation.class)) {
       types = new String[]{MarketDataSourceType.TIMESERIES.getType()};
-    } else if (ClassOp.isA(CovarianceSimulation.class,clazz)) {
+    } else if (ClassOp.isA(clazz,CovarianceSimulation.class)) {
       types = new String[]{
                 MarketDataSourceType.COVARIANCE.getType(),
                 MarketDataSourceType.CORRELATION.getType(),
