@@ -95,8 +95,11 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 				// for example by setSelectedItem on another combo, are dropped instead of
 				// recursing.
 				_consume = true;
-				processItemStateChanged(e);
-				_consume = false;
+				try {
+					processItemStateChanged(e);
+				} finally {
+					_consume = false;
+				}
 			}
 		}
 	};
@@ -804,7 +807,14 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 		// Events are enabled before setRole so its rebuild of the data-type list raises the event
 		// that syncs length and format. Listeners are attached last, so these setup calls never
 		// pass through them.
-		setRole(getVariable().getRoleEnum());
+		VariableRole role = getVariable().getRoleEnum();
+		if (role == null) {
+			role = VariableRole.getDefaultRole(getVariable().getKindEnum());
+		}
+		if (role == null) {
+			role = getDefaultRole();
+		}
+		setRole(role);
 		setDataType(getVariable().getDataTypeEnum());
 		addListenersToContents();
 		return c;
@@ -951,9 +961,13 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 			Object object = roles.getSelectedItem();
 			if (object != null && object instanceof VariableRole) {
 				// The combo yields the role's ID, and a non-role selection falls back to the
-				// stored role. A label yields its displayed text.
+				// stored role. A label yields the stored role when editable, else its displayed
+				// text.
 				return (String) ((VariableRole) object).getID();
 			}
+			return getVariable().getRole();
+		}
+		if (isEditable()) {
 			return getVariable().getRole();
 		}
 
@@ -1174,16 +1188,16 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 			// // regular roles array, if so, add it into the rf roles
 			// // array
 			if (addVariableRole) {
-				// When the current role is outside the RF roles, the RF array is returned, with
-				// the current role appended if the kind allows it and any unused slots left null.
-				// Otherwise the full role list for the kind is returned.
+				// When the current role is outside the RF roles, the used part of the RF array is
+				// returned, with the current role appended if the kind allows it. Otherwise the
+				// full role list for the kind is returned.
 				for (i = 0; i < roles.length; i++) {
 					if (roles[i].equals(currentRole)) {
 						rfRoles[rfRoleCnt++] = roles[i];
 						break;
 					}
 				}
-				roles = rfRoles;
+				roles = Arrays.copyOf(rfRoles, rfRoleCnt);
 				return roles;
 			}
 
