@@ -16,6 +16,7 @@ import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.risk.c_swing.components.JPseudoModalDialog;
 import com.ralnoro.analytics.risk.c_swing.components.JWindowBuilder;
 import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
+import com.ralnoro.analytics.risk.c_swing.components.UnhandledExceptionPrompt;
 
 /**
  * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
@@ -455,5 +457,25 @@ class RiskClientTest
             SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(previous[0]));
         }
         assertTrue(failures.isEmpty(), failures.toString());
+    /** An error reported with its cause has the error's own trace in the logged report, not the cause's trace twice. */
+    @Test
+    void unhandledErrorReportLogsTheErrorsOwnTrace() throws Exception
+    {
+        List<String> out = new ArrayList<String>();
+        exec(out, WrappedError.class.getName());
+        assertTrue(out.contains("java.lang.RuntimeException: The environment failed to save."), out.toString());
+    }
+
+    /** Reports an error that wraps its cause, as commands do, with the error dialog turned off; the report goes to stderr. */
+    public static class WrappedError
+    {
+        public static void main(String[] args) throws Exception
+        {
+            System.setProperty("RiskDimensions.doNotDisplayError", "true");
+            UnhandledExceptionPrompt.handleUnhandledException(null,
+                new RuntimeException("The environment failed to save.", new IOException("No space left on device")), false, true);
+            System.err.flush();
+            Runtime.getRuntime().halt(0);
+        }
     }
 }
