@@ -176,7 +176,7 @@ public class HistoricalSimulationEditor extends SimulationEditor {
 	/**
 	 * Writes UI state back into the simulation. Dates are set only when "Use Dates" is selected
 	 * and the chooser is enabled. An unparseable date is skipped, keeping the old value. If "Use
-	 * All" is selected, or the date tab was never built, both dates are cleared.
+	 * All" is selected, both dates are cleared; if the date tab was never built, they are left as they are.
 	 */
 	public Analysis getAnalysis() {
 	// EXCEPTIONS SHOULD BE CAUGHT WHEN SETTING PROPERTY
@@ -189,7 +189,7 @@ public class HistoricalSimulationEditor extends SimulationEditor {
     	if (_radioBtnUseAll != null && !_radioBtnUseAll.isSelected()){
     		if ( useStartDate() ) { try { date = JDateChooserUtil.getDate(_startDateChooser); simulation.setStartDate(date); } catch(Exception e) {} }
     		if ( useEndDate() )   { try { date = JDateChooserUtil.getDate(_endDateChooser); simulation.setEndDate(date); } catch(Exception e) {} }
-    	} else {
+    	} else if (_radioBtnUseAll != null) {
     		simulation.setEndDate(null);
     		simulation.setStartDate(null);
     	}
