@@ -246,8 +246,8 @@ public class HistoricalSimulationEditor extends SimulationEditor {
 		if (_useOverlappingData != null)
 			simulation.setOverlap(_useOverlappingData.isSelected());
 
-		// Dates are written only while use-all exists and is not selected. Otherwise both stored
-		// dates are cleared.
+		// Dates are written only while use-all exists and is not selected. If use-all is selected,
+		// both stored dates are cleared; if the date tab was never built, they are left untouched.
 		if (null != _radioBtnUseAll && !_radioBtnUseAll.isSelected()) {
 			Date date = null;
 			if (useStartDate()) {
@@ -267,7 +267,7 @@ public class HistoricalSimulationEditor extends SimulationEditor {
 				}
 			}
 
-		} else {
+		} else if (null != _radioBtnUseAll) {
 			simulation.setEndDate(null);
 			simulation.setStartDate(null);
 		}
