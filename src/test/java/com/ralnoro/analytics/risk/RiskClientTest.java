@@ -14,9 +14,9 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -36,30 +36,30 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import com.ralnoro.analytics.cmp.AbstractSystemManager;
-import com.ralnoro.analytics.risk.c_shared.models.Session;
-import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
-import com.ralnoro.analytics.risk.c_swing.components.FunctionDatasetAddPrompt;
-import com.ralnoro.analytics.risk.c_swing.components.View;
-import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
-import com.ralnoro.analytics.risk.c_swing.components.NoISimulationOverTime;
-import com.ralnoro.analytics.risk.c_swing.util.ListChoiceModel;
-import com.ralnoro.analytics.risk.c_swing.util.MultiListChoiceModel;
-
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_swing.commands.Command;
+import com.ralnoro.analytics.risk.c_swing.components.ActionLoader;
 import com.ralnoro.analytics.risk.c_swing.components.ConstraintsListPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.DistortionMeasureEditorPrompt;
-import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
+import com.ralnoro.analytics.risk.c_swing.components.FunctionDatasetAddPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.JPseudoModalDialog;
 import com.ralnoro.analytics.risk.c_swing.components.JWindowBuilder;
-import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
+import com.ralnoro.analytics.risk.c_swing.components.NoISimulationOverTime;
 import com.ralnoro.analytics.risk.c_swing.components.UnhandledExceptionPrompt;
+import com.ralnoro.analytics.risk.c_swing.components.View;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
+import com.ralnoro.analytics.risk.c_swing.util.ListChoiceModel;
+import com.ralnoro.analytics.risk.c_swing.util.MultiListChoiceModel;
+import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
+import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 
 /**
- * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
+ * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit),
+ * and the client's components behind its sign-on.
  */
 class RiskClientTest
 {
@@ -270,27 +270,10 @@ class RiskClientTest
 
     /** Opens the constraints list prompt under the client's system manager, enters the BY step given, and prints the list built. */
     public static class ConstraintsProbe
-    /** The prompt that adds a function data set for several functions asks in its wording for several. */
-    @Test
-    void datasetAddPromptForSeveralFunctionsUsesItsMultipleWording() throws Exception
-    {
-        List<String> out = run(DatasetAddProbe.class.getName());
-        assertTrue(out.contains("text: Add to inherited environments of all selected"), out.toString());
-    }
-
-    /** Builds the prompt that adds a function data set for two functions and prints its text. */
-    public static class DatasetAddProbe
     {
         public static void main(String[] args) throws Exception
         {
             AbstractSystemManager.installSystemManager(new RiskSystemManager());
-    /** A user distortion function whose signature is followed by its group attribute gets parameter fields for its arguments alone. */
-    @Test
-    void distortionUserFunctionParametersEndWithItsSignature() throws Exception
-    {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
-        Object[] params = new Object[1];
-        SwingUtilities.invokeAndWait(() -> {
             JFrame frame = new JFrame();
             View view = new View() {
                 public Session getSession() { return null; }
@@ -321,6 +304,19 @@ class RiskClientTest
             System.out.flush();
             Runtime.getRuntime().halt(0);
         }
+    }
+
+    /** A user distortion function whose signature is followed by its group attribute gets parameter fields for its arguments alone. */
+    @Test
+    void distortionUserFunctionParametersEndWithItsSignature() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        Object[] params = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            View view = new View() {
+                public Session getSession() { return null; }
+                public ActionLoader getActionLoader() { return null; }
                 public void updateState() {}
                 public Component getComponent() { return frame; }
             };
@@ -336,6 +332,22 @@ class RiskClientTest
             }
         });
         assertArrayEquals(new String[] { "lambda" }, (Object[]) params[0]);
+    }
+
+    /** The prompt that adds a function data set for several functions asks in its wording for several. */
+    @Test
+    void datasetAddPromptForSeveralFunctionsUsesItsMultipleWording() throws Exception
+    {
+        List<String> out = run(DatasetAddProbe.class.getName());
+        assertTrue(out.contains("text: Add to inherited environments of all selected"), out.toString());
+    }
+
+    /** Builds the prompt that adds a function data set for two functions and prints its text. */
+    public static class DatasetAddProbe
+    {
+        public static void main(String[] args) throws Exception
+        {
+            AbstractSystemManager.installSystemManager(new RiskSystemManager());
             try {
                 SwingUtilities.invokeAndWait(() -> {
                     JFrame owner = new JFrame();
@@ -356,6 +368,9 @@ class RiskClientTest
                 System.out.flush();
                 Runtime.getRuntime().halt(0);
             }
+        }
+    }
+
     /** The value at risk over time is scaled to millions, while each row keeps its position 1, 2, 3 in the position column. */
     @Test
     void valueAtRiskOverTimeKeepsTheRowPositions() throws Exception
@@ -405,6 +420,8 @@ class RiskClientTest
                 }
             });
         }
+    }
+
     /** Two result items of one run, whose run times are equal dates held in distinct objects, are equal. */
     @Test
     void resultItemsOfOneRunAreEqual()
@@ -424,6 +441,8 @@ class RiskClientTest
         c.setRunTime(new java.util.Date(run));
         d.setRunTime(new java.util.Date(run));
         assertTrue(c.equals(d));
+    }
+
     /** The item tree's model, destroyed while an item's addition still waits for the event thread, drops it there without failing. */
     @Test
     void itemTreeModelDestroyedWithAQueuedAdditionDropsIt() throws Exception
@@ -457,6 +476,8 @@ class RiskClientTest
             SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(previous[0]));
         }
         assertTrue(failures.isEmpty(), failures.toString());
+    }
+
     /** An error reported with its cause has the error's own trace in the logged report, not the cause's trace twice. */
     @Test
     void unhandledErrorReportLogsTheErrorsOwnTrace() throws Exception
