@@ -129,7 +129,7 @@ public class BlockReaderMap {
 				put("CE JohnsonSB", "class==JohnsonSB");
 
 				put("CE Datastream Distribution JohnsonSU", "class==com.ralnoro.analytics.simulation.datastream.distribution.JohnsonSU");
-				put("CE JohnsonSU", "class=JohnsonSU");
+				put("CE JohnsonSU", "class==JohnsonSU");
 
 				put("CE Datastream Distribution NegativeBinomial", "class==com.ralnoro.analytics.simulation.datastream.distribution.NegativeBinomial");
 				put("CE Negative Binomial", "class==NegativeBinomial");
