@@ -16,6 +16,7 @@ public class ContainerInfo extends NodeInfo {
             _children.clear();
             return;
         }
+        _children.clear();
         for (int i=0; i<children.length; i++) {
             _children.add(children[i]);
         }
@@ -38,6 +39,7 @@ public class ContainerInfo extends NodeInfo {
             _links.clear();
             return;
         }
+        _links.clear();
         for (int i=0; i<links.length; i++) {
             _links.add(links[i]);
         }
