@@ -14,11 +14,12 @@ public class ExperimentReader {
         String name = file.getName();
         try {
             DesignMatrix designMatrix = new DesignMatrix(file);
-            name = name.substring(0, name.lastIndexOf("."));
+            if (name.lastIndexOf(".") >= 0)
+                name = name.substring(0, name.lastIndexOf("."));
             return new Experiment(name, null, designMatrix);
         }
         catch (Exception ex) {
-            throw new IOException("can't open experiment file for \"" + file + "\"");
+            throw new IOException("can't open experiment file for \"" + file + "\"", ex);
         }
     }
 }
