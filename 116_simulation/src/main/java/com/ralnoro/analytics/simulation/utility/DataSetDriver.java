@@ -51,8 +51,8 @@ public final class DataSetDriver {
 	  Preferences systemRoot = Preferences.systemRoot();
 	  
 	  try {
-		// A missing product node or a backing-store failure calls System.exit(1), so merely
-		// loading this class ends the process.
+		// A backing-store failure calls System.exit(1), so merely loading this class can end the
+		// process. A missing product node keeps the default values.
 		if ( systemRoot.nodeExists( SimConstants.PRODUCT_KEY ) ) {
 			Preferences simPref = systemRoot.node( SimConstants.PRODUCT_KEY );
 	       
@@ -77,7 +77,7 @@ public final class DataSetDriver {
 				}
 			});
 		} else {
-			System.exit( 0x1 );
+			// Without the product node the default values are kept.
 	 }
 	} catch( BackingStoreException e ) {
 		System.exit( 0x1 );
@@ -335,14 +335,17 @@ public final class DataSetDriver {
           // If no GUI runner is alive when this thread starts, it disposes the client at once.
           terminator.start();
 
+          try {
           tFactory.newTransformer().transform(source, result);
           
           // When no GUI runner is alive, the method returns without touching the model; the
           // finally still disposes the client.
           toStop = terminator.isGUIDead();
+          } finally {
           
           // Stop the terminator thread after the server responses
           terminator.interrupt();
+          }
           
           if (toStop) return;
 
