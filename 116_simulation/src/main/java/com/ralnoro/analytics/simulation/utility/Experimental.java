@@ -9,5 +9,5 @@ import java.lang.annotation.RetentionPolicy;
 public @interface Experimental
 {
    /** Version of the experimental class or package. */
-   String version = "";
+   String version() default "";
 }
