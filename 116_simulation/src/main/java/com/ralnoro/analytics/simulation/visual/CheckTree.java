@@ -277,14 +277,14 @@ public class CheckTree extends JTree {
   }
 
   /**
-   * One class serves as both renderer and editor. The static icon is shared by every instance and
-   * reset to each cell's status just before that cell is drawn, so its state is valid only for the
-   * cell most recently prepared.
+   * One class serves as both renderer and editor. Each instance has its own icon, reset to each
+   * cell's status just before that cell is drawn, so its state is valid only for the cell most
+   * recently prepared.
    */
   public static class CheckTreeCellEditorRenderer extends DefaultCellEditor implements TreeCellRenderer {
 
     DefaultTreeCellRenderer _defaultRenderer = new DefaultTreeCellRenderer();
-    protected static CheckableIcon _checkableIcon = new CheckableIcon();
+    protected CheckableIcon _checkableIcon = new CheckableIcon();
 
     public CheckTreeCellEditorRenderer() {
       this(new JCheckBox());
@@ -398,7 +398,7 @@ public class CheckTree extends JTree {
           // restore is therefore a real change and notifies selection listeners.
           if (tree.getPathForRow(1) != null) {
 	          if (tree.isRowSelected(0)) {
-	            tree.setSelectionInterval(0,1);
+	            tree.setSelectionRow(1);
 	          }
 	          else {
 	          	TreePath parentPath = tree.getSelectionPath().getParentPath();
