@@ -158,6 +158,10 @@ public class FormulaEditAction extends AbstractAction {
     	return _editedColumnId;
     }
     
+    public void mousePressed(MouseEvent e) {
+    	mouseReleased(e);
+    }
+    
     public void mouseReleased(MouseEvent e) {
     	if (!e.isPopupTrigger()) {
     		return;
