@@ -200,12 +200,16 @@ public class IntegerTextField extends JTextField implements ChangeEventGenerator
   }
 
   
+  /* border shown before any alert border was applied */
+  private Border normalBorder;
+
   /* provide some feedback upon entry of invalid data */
   private void provideFeedback( final Border alertBorder) {
-    final Border oldBorder = getBorder();
+    final Border oldBorder = (getBorder() == INFO_ALERT_BORDER || getBorder() == ERROR_ALERT_BORDER) ? normalBorder : getBorder();
+    normalBorder = oldBorder;
         
     // Same alert already shown: no second beep or timer.
-    if (oldBorder.equals(alertBorder)) { return; }  // the alert is already showing
+    if (getBorder().equals(alertBorder)) { return; }  // the alert is already showing
       
     setBorder(alertBorder);
     Toolkit.getDefaultToolkit().beep();
