@@ -73,7 +73,10 @@ public class NestedTableHeaderUI extends BasicTableHeaderUI {
 	    // bands. The parent advances x by the returned width.
 	    Rectangle myRect = new Rectangle(cellRect);
 	    myRect.width = column.getWidth();
-	    paintCell(g, myRect, column.getModelIndex());
+	    int viewIndex = header.getTable().convertColumnIndexToView(column.getModelIndex());
+	    if (viewIndex >= 0) {
+		paintCell(g, myRect, viewIndex);
+	    }
 	    return myRect; // Always return the full rect
 	}
 
