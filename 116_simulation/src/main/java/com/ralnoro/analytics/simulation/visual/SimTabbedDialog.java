@@ -390,9 +390,10 @@ public class SimTabbedDialog extends BaseDialog implements ChangeListener {
     }
 
     public void removePage(SimTabbedPage page) {
-        // Only the list used by apply, reset and close changes; the tab and the change listener
-        // stay.
+        // The page leaves the list used by apply, reset and close, and its tab is removed; the
+        // change listener stays.
         m_pages.remove(page);
+        m_tabbedPane.remove(page);
     }
 
     /**
@@ -416,6 +417,9 @@ public class SimTabbedDialog extends BaseDialog implements ChangeListener {
         // The current glass pane becomes the mask. While it is visible and has mouse listeners it
         // receives mouse events over the content pane, and redispatch decides which of them reach
         // the components.
+        if (_glassMask != null) {
+            return;
+        }
         _glassMask = (JPanel)getGlassPane();
         _glassMask.setVisible(true);
 
