@@ -214,8 +214,9 @@ public class SimTabbedPanel extends JPanel implements ChangeListener {
     }
 
     public void removePage(SimTabbedPage page) {
-        // Only the list changes; the tab and the change listener stay.
+        // The list entry and the tab go; the change listener stays.
         m_pages.remove(page);
+        m_tabbedPane.remove(page);
     }
 
     public SimTabbedPage removePage(int index) {
@@ -223,6 +224,7 @@ public class SimTabbedPanel extends JPanel implements ChangeListener {
         SimTabbedPage page = null;
         try {
             page = (SimTabbedPage)m_pages.remove(index);
+            m_tabbedPane.remove(page);
         }
         catch (IndexOutOfBoundsException e) {
         }
