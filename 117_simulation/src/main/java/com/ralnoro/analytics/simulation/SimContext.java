@@ -362,8 +362,9 @@ public class SimContext
 				return  remoteDefaultFilePath + sep + resultFilePath + sep + initialFilePath + ".sas7bdat";
 			}
 			
-			// This falls through and returns the relative result directory path.
+			// No absolute path can be built, so null is returned.
 			System.out.println("If -r and -d options both specify relative paths, then -ldfp with absolute path has to be specified.");	
+			return null;
 		} 	
 		// Null when there is no RemoteHost entry.
 		return resultFilePath;
@@ -533,8 +534,11 @@ public class SimContext
 				String localDefaultFilePath = localServerInfo.getDefaultFilePath();
 				if (localDefaultFilePath != null) {
 					localDefaultFilePath = localDefaultFilePath.replace("\\", sep);
+					absPath = localDefaultFilePath + sep + filePath;
+				} else {
+					// Without a default path the relative path is kept as given.
+					absPath = filePath;
 				}
-				absPath = localDefaultFilePath + sep + filePath;
 			}
 		}		
 		return absPath;
