@@ -46,6 +46,7 @@ public final class Simulation {
 	private SimModel _model;
 	private Experiment _experiment;
 	private InputStream _modelInputStream;
+	private byte[] _modelBytes;
 	private static ResourceBundle _myResources = ResourceBundle.getBundle(Simulation.class.getName());
 
 	public Simulation(File simModelFile, File experimentFile,
@@ -66,18 +67,26 @@ public final class Simulation {
 
 		SimContext.put("Current Project's Directory", realModelFile.getParentFile());
 		
-		// In parallel mode the model is buffered in memory, and the field keeps that buffer so
-		// simulate() can hand it to each run. readLine drops line terminators, so the lines are
-		// joined end to end, and getBytes uses the platform default charset.
+		// In parallel mode the model is buffered in memory, and the fields keep that buffer so
+		// simulate() can hand a fresh copy to each run. readLine drops line terminators, so a
+		// newline is written after each line, and getBytes uses the platform default charset.
 		if (_isToParallel) {
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(realModelFile));
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				String inputLine;
-				while ((inputLine = reader.readLine()) != null)
-					out.write(inputLine.getBytes());
-				reader.close();
-				_modelInputStream = modelInputStream = new ByteArrayInputStream(out.toByteArray());
+				try {
+					String inputLine;
+					while ((inputLine = reader.readLine()) != null) {
+						out.write(inputLine.getBytes());
+						out.write('\n');
+					}
+				} finally {
+					reader.close();
+				}
+				InputStream fileInputStream = modelInputStream;
+				_modelBytes = out.toByteArray();
+				_modelInputStream = modelInputStream = new ByteArrayInputStream(_modelBytes);
+				fileInputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("Error:  cannot simulate in parallel mode!");
@@ -95,17 +104,16 @@ public final class Simulation {
 			experimentFile = adjustFilePath(experimentFile);
 			experiment = new ExperimentReader().loadExperiment(experimentFile);
 		}
-		// This also fires when experimentFile is null, so the one-argument File constructor always
-		// ends the process here.
-		if (experiment == null) {
+		// Without an experiment file the default experiment is used.
+		if (experimentFile != null && experiment == null) {
 			System.out.println("Experiment file is incorrectly specified");
 			System.exit(1);
 		}
 		setExperiment(experiment);
 
 		try {
-			DesignMatrix dm = experiment.getDesignMatrix();
-			if (dm.getFactorCount() > 0) {
+			DesignMatrix dm = experiment != null ? experiment.getDesignMatrix() : null;
+			if (dm != null && dm.getFactorCount() > 0) {
 				Map<String, Object> anchorMap = DOEService.getFactorMap(_model);
 				if (anchorMap == null || anchorMap.isEmpty()) {
 					throw new SimException(_myResources.getString("NoFactorAnchors.error.txt"));
@@ -237,7 +245,7 @@ public final class Simulation {
 			Experiment.setParallel(_isToParallel);
 			Experiment.RunDelegate runDelegate = new Experiment.RunDelegate(ex) {
 				protected InputStream buildModelInput(SimModel oldModel) {
-					return _modelInputStream;
+					return _modelBytes != null ? new ByteArrayInputStream(_modelBytes) : _modelInputStream;
 				}
 			};
 			runDelegate.startRun(_isToParallel);
@@ -307,16 +315,16 @@ public final class Simulation {
 			// counted, and a repeated option is counted each time it appears.
 			errored = true;
 			if(args[i].equalsIgnoreCase("-remhost"))
-				{ remoteArgCount++;
+				{ remoteArgCount++; i++;
 				errored = false;
 				continue;
 			}	
 			else if(args[i].equalsIgnoreCase("-remport"))
-			{ remoteArgCount++;
+			{ remoteArgCount++; i++;
 			errored = false;
 				continue;
 		}	else if(args[i].equalsIgnoreCase("-remos"))
-		{ remoteArgCount++;
+		{ remoteArgCount++; i++;
 		errored = false;
 			continue;
 	}
