@@ -21,10 +21,7 @@ public class EntityTypeManager
 	public static void register(Object key)
 	{
 		// Registering a key again keeps its existing map and contents.
-		if (!ENTITY_TYPE_MAPS.containsKey(key))
-		{
-			ENTITY_TYPE_MAPS.put(key, new LinkedHashMap<String, Object>());
-		}
+		ENTITY_TYPE_MAPS.putIfAbsent(key, new LinkedHashMap<String, Object>());
 	}
 
 	/**
