@@ -140,6 +140,9 @@ public class ServiceCenter {
 			connections.put(key, null);
 			admins.put(key, null);
 		}
+		for (SASServiceHandler handler : _handlers) {
+			handler.connectionInterface = null;
+		}
 	}
 	
 	/*
@@ -309,7 +312,8 @@ public class ServiceCenter {
 			if (serviceHandler.getServiceHostAlias().equals("RemoteHost")) {
 				fullDirPath = SimContext.getRemoteFilePath(dirPath, false);
 			} else {
-				fullDirPath = SimContext.findRealFile(dirPath).getPath();
+				File realDir = SimContext.findRealFile(dirPath);
+				fullDirPath = (realDir != null) ? realDir.getPath() : dirPath.getAbsolutePath();
 			}
 		}
 
@@ -371,7 +375,7 @@ public class ServiceCenter {
 
 		Preferences simPref = SimUtilities.getSimPreferences();
 
-		// When no credential source has been saved yet, nothing is read and no dialog opens.
+		// When no credential source has been saved yet, the dialog opens.
 		if (simPref.get("CredentialSource", null) != null) {
 			if (simPref.get("CredentialSource", null).equals("AuthinfoFile")
 					&& simPref.get("AuthinfoFilePath", null) != null) {
@@ -442,6 +446,8 @@ public class ServiceCenter {
 			} else {
 				updateUserCredentialDialog();
 			}
+		} else {
+			updateUserCredentialDialog();
 		}
 
 	}
@@ -695,7 +701,7 @@ public class ServiceCenter {
 			simPref.put("AuthinfoFilePath", authPath);
 
 			// The credential source is saved and the AuthInfo file read only when remote server
-			// info exists. Errors from that read are ignored here.
+			// info exists. Errors from that read are reported and the dialog stays open.
 			SASServerInfo ssinfo = SimContext.getSASServerInfo("RemoteHost");
 			// This part is used when a user is working with AuthinfoFile option
 			// In this case we do not ask for credentials for every sas session
@@ -717,7 +723,9 @@ public class ServiceCenter {
 					try {
 						ServiceCenter.readAuthInfoFile(authPath, remoteHostName, remotePortNumber);
 					} catch (Exception e) {
-
+						JOptionPane.showMessageDialog(this, _myResources.getString("AuthinfoFileCouldNotBeRead.error.txt"),
+								_myResources.getString("Error.window.title"), JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 
 				} else {
@@ -947,11 +955,12 @@ public class ServiceCenter {
 
 			ConnectionFactoryConfiguration cxfConfig = new ManualConnectionFactoryConfiguration(serverObj);
 			ConnectionFactoryManager cxfManager = new ConnectionFactoryManager();
+			ConnectionFactoryAdminInterface admin = null;
 
 			try {
 
 				ConnectionFactoryInterface cxf = cxfManager.getFactory(cxfConfig);
-				ConnectionFactoryAdminInterface admin = cxf.getAdminInterface();
+				admin = cxf.getAdminInterface();
 
 				Credential credential = null;
 				Credential selectedCredential;
@@ -1051,6 +1060,7 @@ public class ServiceCenter {
 							// "user1" in domain "DOM" becomes "DOM/user1" with no separate domain.
 							// A successful retry replaces the stored credential for this alias.
 							if (errorMsg.contains("not support connections under the authentication domain")
+									&& selectedCredential.getDomain() != null
 									&& errorMsg.contains(selectedCredential.getDomain())) {
 
 								try {
@@ -1092,6 +1102,8 @@ public class ServiceCenter {
 										break;
 									}
 								}
+							} else {
+								break;
 							}
 						}
 					}
@@ -1115,6 +1127,9 @@ public class ServiceCenter {
 				ServiceCenter.addConnection(hostAlias, cx);
 				ServiceCenter.addAdmin(hostAlias, admin);
 			} catch (Exception ex) {
+				if (admin != null) {
+					admin.shutdown();
+				}
 				String errorMsg = ex.getMessage();
 				throw new IOException(errorMsg);
 			}
@@ -1179,13 +1194,14 @@ public class ServiceCenter {
 		    org.omg.CORBA.Object obj = cx.getObject();
 		    IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
 
-			// A GenericError from the delegate is printed and not rethrown. Callers such as
-			// readData and writeData therefore return normally after a SAS-side failure, and only
-			// connection problems surface as IOException.
+			// A GenericError from the delegate is printed and rethrown as IOException, so callers
+			// such as readData and writeData report SAS-side failures as well as connection
+			// problems.
 			try {
 				aDelegate.doProcess(iWorkspace);
 			} catch (GenericError e) {
 				e.printStackTrace();
+				throw new IOException(e.getMessage(), e);
 			}
 		}
 
@@ -1895,15 +1911,16 @@ public class ServiceCenter {
 					for (int i = 0; i < elements.length; i++) {
 						if (AuthOption.isAuthOption(elements[i])) {
 							AuthOption opt = AuthOption.getOptByValue(elements[i]);
+							String value = (i + 1 < elements.length) ? elements[i + 1] : null;
 
 							switch (opt) {
 							case host:
 							case machine:
-								hostName = elements[i + 1];
+								hostName = value;
 								break;
 							case user:
 							case login:
-								userName = elements[i + 1];
+								userName = value;
 								break;
 							case password:
 								pIndex = i + 1;
@@ -1911,7 +1928,7 @@ public class ServiceCenter {
 							case port:
 							case protocol:
 								try {
-									portAuth = Integer.parseInt(elements[i + 1]);
+									portAuth = Integer.parseInt(value);
 								} catch (NumberFormatException e) {
 									if (isBatchMode)
 										System.out.println(_myResources.getString("PortNumber.error.txt"));
@@ -1926,8 +1943,9 @@ public class ServiceCenter {
 						}
 
 					}
+					String passWord = (pIndex >= 0 && pIndex < elements.length) ? elements[pIndex] : null;
 					if (defaultCase) {
-						addCredential("LocalHost", userName, elements[pIndex]);
+						addCredential("LocalHost", userName, passWord);
 					}
 
 					// A line matches the remote host when it has no port or its port equals
@@ -1938,11 +1956,11 @@ public class ServiceCenter {
 						if (portAuth > 0) {
 							if (portAuth == remotePortNumber) {
 								foundRemoteHost = true;
-								addCredential("RemoteHost", userName, elements[pIndex]);
+								addCredential("RemoteHost", userName, passWord);
 							}
 						} else {
 							foundRemoteHost = true;
-							addCredential("RemoteHost", userName, elements[pIndex]);
+							addCredential("RemoteHost", userName, passWord);
 						}
 					}
 
@@ -1950,10 +1968,10 @@ public class ServiceCenter {
 					// before it, it also gives the RemoteHost credential, and lines after it are
 					// never read.
 					if (defaultCase) {
-						addCredential("LocalHost", userName, elements[pIndex]);
+						addCredential("LocalHost", userName, passWord);
 
 						if (remoteHostName != null && !foundRemoteHost) {
-							addCredential("RemoteHost", userName, elements[pIndex]);
+							addCredential("RemoteHost", userName, passWord);
 						}
 						// reading stops after the default entry
 						break readBlock;
