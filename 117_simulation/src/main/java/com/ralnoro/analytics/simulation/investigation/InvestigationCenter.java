@@ -70,8 +70,8 @@ public final class InvestigationCenter {
 		if (!CATEGORY_INFOS.containsKey(categoryName)) {
 			// The map is stored before the info, so a category whose info is visible already has
 			// its map.
-			POLICY_MAPS.put(categoryName, new IdentityHashMap());
-			CATEGORY_INFOS.put(categoryName, new PolicyCategoryInfo(categoryName, policyKeyType, policyType));
+			POLICY_MAPS.putIfAbsent(categoryName, new IdentityHashMap());
+			CATEGORY_INFOS.putIfAbsent(categoryName, new PolicyCategoryInfo(categoryName, policyKeyType, policyType));
 		} else {
 			PolicyCategoryInfo category = CATEGORY_INFOS.get(categoryName);
 			// Objects.equals lets either side be null without throwing.
