@@ -19,9 +19,9 @@ public class BoundedQueue<E> extends ArrayBlockingQueue<E>
 	{
 		// When full, the oldest element is dropped first, so add never fails for capacity. With
 		// capacity 3 holding a,b,c, adding d leaves b,c,d.
-		if (super.size() == maxSize)
-			remove();
-		return super.add(e);
+		while (!super.offer(e))
+			super.poll();
+		return true;
 	}
 	
 	@SuppressWarnings("unchecked")
