@@ -350,10 +350,16 @@ public final class DataSetDriver
 				// away while the reply is awaited.
 				JMPClientDisposer terminator = new JMPClientDisposer(_myClient);
 				terminator.start();
-				transformer = tFactory.newTransformer();
-				transformer.transform(source, result);
-				toStop = terminator.isGUIDead();
-				terminator.interrupt();
+				try
+				{
+					transformer = tFactory.newTransformer();
+					transformer.transform(source, result);
+					toStop = terminator.isGUIDead();
+				}
+				finally
+				{
+					terminator.interrupt();
+				}
 				// Returning here goes through the finally and skips the column filtering, leaving
 				// the model without the reply's data.
 				if (toStop)
@@ -411,9 +417,9 @@ public final class DataSetDriver
 				{
 					if (row.length() == 0)
 						continue;
-					// split drops trailing empty fields, so the saved form "3.0,.," gives two
-					// values. Rows whose field count differs from the column count are skipped.
-					String[] rowValues = row.split(",");
+					// The trailing comma of the saved form "3.0,.," is removed before splitting, so
+					// it gives two values. Rows whose field count differs from the column count are skipped.
+					String[] rowValues = (row.endsWith(",") ? row.substring(0, row.length() - 1) : row).split(",", -1);
 					if (rowValues.length != dm.getNumVars())
 						continue;
 					obsIdx = dm.getNumObs();
