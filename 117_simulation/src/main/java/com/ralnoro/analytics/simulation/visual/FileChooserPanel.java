@@ -172,9 +172,10 @@ public class FileChooserPanel extends JPanel implements ChangeEventGenerator {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // The field is editable only when the panel is enabled and manual edits are allowed.
-        filePathField.setEnabled(enabled && allowManualEdits);
-        fileBrowseButton.setEnabled(enabled);
+        // The field is editable only when the panel is enabled, manual edits are allowed and the
+        // default option is not selected.
+        filePathField.setEnabled(enabled && allowManualEdits && !defaultRadioButton.isSelected());
+        fileBrowseButton.setEnabled(enabled && !defaultRadioButton.isSelected());
     }
 
     public void setFileBrowseButtonToolTip(String toolTip) {
