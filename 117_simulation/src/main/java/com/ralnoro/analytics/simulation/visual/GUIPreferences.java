@@ -586,11 +586,12 @@ public class GUIPreferences {
 
 			for (String path : projects) {
 				
-				previousProjects.add(path);
+				if (path.length() > 0)
+					previousProjects.add(path);
 			}
 			
-			// A missing key reads as false here, although the field starts out true.
-			String saveWindowSizesString = simPrefs.get(SAVE_WINDOW_SIZES_KEY, Boolean.FALSE.toString());
+			// A missing key reads as true, matching the field's starting value.
+			String saveWindowSizesString = simPrefs.get(SAVE_WINDOW_SIZES_KEY, Boolean.TRUE.toString());
 			
 			saveWindowSizes = Boolean.TRUE.toString().equals(saveWindowSizesString);
 			
