@@ -105,6 +105,10 @@ public class HelpButtonOverlay {
 				}
 			}});
 	
+	    if (container == null) {
+	    	return;
+	    }
+	
 	    // Deferred to the event thread so the content pane has been laid out and its width is
 	    // known.
 	    SwingUtilities.invokeLater(new Runnable() {
