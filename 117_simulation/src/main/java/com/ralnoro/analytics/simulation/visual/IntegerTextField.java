@@ -165,7 +165,7 @@ public class IntegerTextField extends NumberTextField {
 			
 			// A parse failure leaves isValid false, and so does a value outside the inclusive
 			// min..max range.
-			int wouldBeValue = formatter.parse(input).intValue();
+			long wouldBeValue = formatter.parse(input).longValue();
 			
 			if (wouldBeValue >= minValue.intValue() && wouldBeValue <= maxValue.intValue())
 				isValid = true;
