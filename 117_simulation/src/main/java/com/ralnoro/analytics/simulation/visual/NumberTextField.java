@@ -106,8 +106,9 @@ public abstract class NumberTextField extends JTextField implements ChangeEventG
 
         // When negatives are allowed, a "-" typed at the start is inserted without validation, so
         // the user can begin a negative number.
-        if ((minValue.doubleValue() < 0) && "-".equals(text) && offset == 0) {
-          super.replace(fb, 0, 0, "-", attrs);
+        if ((minValue.doubleValue() < 0) && "-".equals(text) && offset == 0
+            && !getText().substring(lengthToDelete).startsWith("-")) {
+          super.replace(fb, 0, lengthToDelete, "-", attrs);
           NumberTextField.this.notifier.notifyListeners(new SimChangeEvent(NumberTextField.this, SimChangeEvent.EventType.KESTROKE_CHANGE));
           return;
         }
@@ -208,7 +209,7 @@ public abstract class NumberTextField extends JTextField implements ChangeEventG
 
   /**
    * Does nothing while the same alert border is already showing. Otherwise a one-shot 100 ms timer
-   * restores the previous border.
+   * restores the border that was showing before any alert.
    */
   private void provideFeedback(Border alertBorder) {
     final Border oldBorder = getBorder();
@@ -217,6 +218,9 @@ public abstract class NumberTextField extends JTextField implements ChangeEventG
     }
     setBorder(alertBorder);
     Toolkit.getDefaultToolkit().beep();
+    if (oldBorder == INFO_ALERT_BORDER || oldBorder == ERROR_ALERT_BORDER) {
+      return;
+    }
 
     Timer timer = new Timer(100, new ActionListener() {
       @Override
