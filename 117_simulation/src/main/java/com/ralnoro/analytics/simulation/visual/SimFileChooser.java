@@ -256,8 +256,8 @@ public class SimFileChooser extends JFileChooser {
 						// When typing a new file path, use the suffix of the current file filter
 						File newFile = new File(f.getPath() + ".blk");
 						// Only the chooser's own selected file, compared by identity, is replaced,
-						// and only when renameTo returns false.
-						if ((f == getSelectedFile()) && (!f.renameTo(newFile))) {
+						// and only when no such file exists on disk.
+						if ((f == getSelectedFile()) && (!f.exists())) {
 							setSelectedFile(newFile);
 							f = newFile;
 						}
@@ -273,7 +273,7 @@ public class SimFileChooser extends JFileChooser {
 					if ((!acceptFile) && (name.indexOf(".") < 0)) {
 						// When typing a new file path, use the suffix of the current file filter
 						File newFile = new File(f.getPath() + ".cblk");
-						if ((f == getSelectedFile()) && (!f.renameTo(newFile))) {
+						if ((f == getSelectedFile()) && (!f.exists())) {
 							setSelectedFile(newFile);
 							f = newFile;
 						}
