@@ -87,7 +87,7 @@ public final class Simulation {
     
     try {
       
-      DesignMatrix dm = experiment.getDesignMatrix();
+      DesignMatrix dm = getExperiment().getDesignMatrix();
       // Factor handling is needed only when the design matrix has factors.
       if (dm.getFactorCount() > 0) {
         
