@@ -173,11 +173,14 @@ public class BlockFactory {
     block.setName(typeKey.getBlockId());
     
     Image image = blockInfo.getImage();
-    v.setValue("image", image);
+    if (image != null) {
 
-    Dimension d = new Dimension(image.getWidth(null),
-            image.getHeight(null));
-    v.setValue("size", d);
+      v.setValue("image", image);
+
+      Dimension d = new Dimension(image.getWidth(null),
+              image.getHeight(null));
+      v.setValue("size", d);
+    }
 
     v.setValue("actions", blockInfo.getActions());
 
