@@ -119,7 +119,12 @@ public class FactorAnchorPage extends SimTabbedPage {
 	private JTable buildAnchorList(){
 		// The table starts with 10 blank rows until init removes them.
 		_anchorList = new JTable(new DefaultTableModel(
-				new Object[] { FACTOR_NAME, OWNER_NAME, FACTOR_CANDIDATE }, 10));
+				new Object[] { FACTOR_NAME, OWNER_NAME, FACTOR_CANDIDATE }, 10) {
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		});
 		_anchorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		_anchorList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
@@ -246,6 +251,8 @@ public class FactorAnchorPage extends SimTabbedPage {
 		listener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int selectedRow = _anchorList.getSelectedRow();
+				if (selectedRow < 0)
+					return;
 				((DefaultTableModel)_anchorList.getModel()).removeRow(selectedRow);
 				setModified(true);
 			}
@@ -276,8 +283,12 @@ public class FactorAnchorPage extends SimTabbedPage {
 			tableModel.removeRow(i);
 
 		Map factorMap = DOEService.getFactorMap(_simModel);
-		if (factorMap == null)
+		if (factorMap == null) {
+			_editBtn.setEnabled(false);
+			_removeBtn.setEnabled(false);
+			setInitializing(false);
 			return;
+		}
 		Object[] anchors = factorMap.values().toArray();
 		for (int i = 0; i < anchors.length; i++) {
 			// Map values must be FactorAnchor. The candidate column shows the setter's
