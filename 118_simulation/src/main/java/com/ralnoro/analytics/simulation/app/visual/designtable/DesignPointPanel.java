@@ -97,8 +97,9 @@ public class DesignPointPanel extends JPanel {
 				_isUpdating = true;
 				dtm.setValueAt(newValue, _currentPointIndex,_columnIndex);
 			}catch(Exception ex){
+				_isUpdating = false;
 				dtm.setValueAt(oldValue,_currentPointIndex,_columnIndex);
-				_nameEditor.requestFocus();
+				requestFocus();
 				JOptionPane.showMessageDialog(this,
 						ex.getMessage(),
 						"Input Error",JOptionPane.ERROR_MESSAGE);
@@ -270,6 +271,7 @@ public class DesignPointPanel extends JPanel {
 						oldValue = dtm.getValueAt(_currentPointIndex,column.getModelIndex());
 						dtm.setValueAt(_factorList.getValueAt(factorIndex, 1),_currentPointIndex,column.getModelIndex());
 					}catch(Exception ex){
+						_isUpdating = false;
 						dtm.setValueAt(oldValue, _currentPointIndex,column.getModelIndex());
 						_factorList.requestFocus();
 						JOptionPane.showMessageDialog(_factorList,
@@ -492,10 +494,13 @@ public class DesignPointPanel extends JPanel {
 		DesignMatrix matrix = _designTable.getExperiment().getDesignMatrix();
 		if(matrix.getPointCount() == 0)
 			return;
-		if(matrix.getPointCount()> _currentPointIndex)
+		if(matrix.getPointCount()> _currentPointIndex){
+		  _indexSpinner.setEnabled(true);
 		  _indexSpinner.setValue(_currentPointIndex  + 1);
-		else
+		}else{
 		  _indexSpinner.setEnabled(false);
+		  return;
+		}
 		_isUpdating = true;
 		DesignPoint designPoint = matrix.getPoint(_currentPointIndex);
 		 _nameEditor.setText(designPoint.getName());
