@@ -638,7 +638,7 @@ public class DefaultBiPort extends AbstractPort implements BiPort
             int count = getTargetsCount();
             if( isForEntity() )
             {
-                if( count > 1 )
+                if( (count > 1) && (msgPath != null) )
                     msgPath.setActivated(true);
                 
                 for( int i=0; i<count; i++ )
@@ -646,17 +646,20 @@ public class DefaultBiPort extends AbstractPort implements BiPort
                     InPort target = getTarget(i);
                     if( target.upstreamMessageReceived(message) )
                     {
-                        // A target counts only if it received the message and returned a type
-                        // other than null or "reject"; the first such target ends the loop.
-                        if( (message.getReturnType() != null) && !"reject".equals(message.getReturnType()) )
+                        // A target counts only if it received the message and, for a non-null
+                        // message, returned a type other than null or "reject"; the first such
+                        // target ends the loop.
+                        if( (message == null) || 
+                            ((message.getReturnType() != null) && !"reject".equals(message.getReturnType())) )
                         {
-                            if( msgPath.isActivated() )
+                            if( (msgPath != null) && msgPath.isActivated() )
                             {
                                 msgPath.addStop(target);
                                 msgPath.addStop(this);
                             }
                             
-                            message.setTarget(target);
+                            if( message != null )
+                                message.setTarget(target);
     
                             isDone = true;
                             break;
@@ -666,7 +669,8 @@ public class DefaultBiPort extends AbstractPort implements BiPort
                     // Reached for every target that did not take the entity, whether it ignored or
                     // rejected the message, so that branch is discarded before the next target is
                     // tried.
-                    removeFailedSubpath(message, msgPath);
+                    if( message != null )
+                        removeFailedSubpath(message, msgPath);
                 }
             }
             else
