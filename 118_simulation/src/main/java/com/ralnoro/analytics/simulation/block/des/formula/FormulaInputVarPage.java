@@ -401,6 +401,8 @@ public class FormulaInputVarPage extends SimTabbedPage {
 			// Only an explicit No cancels. Yes, or closing the dialog, goes on to save the data
 			// even though errors were reported.
 			if (userResponse == JOptionPane.NO_OPTION) {
+				_formulaCopy.dispose();
+				_formulaCopy = null;
 				return;
 			}
 		}
@@ -620,6 +622,10 @@ public class FormulaInputVarPage extends SimTabbedPage {
 		if (_lazyLoadingBtn.isEnabled())
 		{
 			_formulaCopy.setLazyLoading( _lazyLoadingBtn.isSelected() );
+		}
+		else
+		{
+			_formulaCopy.setLazyLoading( _formula.isLazyLoading() );
 		}
 		
 		
