@@ -2,6 +2,7 @@ package com.ralnoro.analytics.simulation.block.visual.tablechart;
 
 import com.ralnoro.analytics.simulation.block.visual.ChartBlock;
 import com.ralnoro.graphics.silk.JTableComponent;
+import com.ralnoro.sg.datamodel.DataModel;
 import com.ralnoro.sg.datamodel.DataModelEvent;
 import com.ralnoro.sg.datamodel.DataModelListener;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
@@ -21,6 +22,8 @@ public class TableChart extends ChartBlock {
    public  static final String BLOCK_NAME = "Table"; //$NON-NLS-1$
 
    private transient JTableComponent _table;
+
+   private transient DataModelListener _tableListener;
 
    public TableChart() {
       this(BLOCK_NAME);
@@ -78,13 +81,16 @@ public class TableChart extends ChartBlock {
       // if the data source has changed, update the table (this
       // happens at start)
       if (_table.getDataSource() != _dataModel) {
-         // Compared by identity, so a listener is added only when a different model object
+         // Compared by identity, so the listener moves only when a different model object
          // arrives; pulling the same model again registers nothing new.
+         if ((_tableListener != null) && (_table.getDataSource() instanceof DataModel)) {
+            ((DataModel) _table.getDataSource()).removeDataModelListener(_tableListener);
+         }
          _table.setDataSource(_dataModel);
-         _dataModel.addDataModelListener(new DataModelListener() {
+         if (_tableListener == null) {
+            _tableListener = new DataModelListener() {
             public void varChanged(DataModelEvent e) {
-              // The listener stays on the model after the table is disposed, so the null check
-              // covers events that arrive after removal.
+              // The null check covers events that arrive while no table is shown.
               if (e.getType() == 4
                  && _table != null) {
                  JTable realTable = _table.getTable();
@@ -99,7 +105,9 @@ public class TableChart extends ChartBlock {
 
             public void valueChanged(DataModelEvent e) {
             }
-         });
+            };
+         }
+         _dataModel.addDataModelListener(_tableListener);
       }
 
       // Lays the view out again after the table or its data source has changed.
@@ -117,6 +125,9 @@ public class TableChart extends ChartBlock {
       // only when a table was actually removed.
       boolean result = false;
       if ((_view != null) && (_table != null)) {
+         if ((_tableListener != null) && (_table.getDataSource() instanceof DataModel)) {
+            ((DataModel) _table.getDataSource()).removeDataModelListener(_tableListener);
+         }
          if (!_table.setDataSource(null)) {
             _table.setDataListening(false);
             try {
