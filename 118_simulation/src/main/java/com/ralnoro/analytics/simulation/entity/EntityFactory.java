@@ -258,6 +258,9 @@ public class EntityFactory
             if ((size = info._freeEntities.size()) > 0)
             {
                 e = (Entity) info._freeEntities.remove(size - 1);
+                obsIdx = edm.getNumObs();
+                edm.addObs(obsIdx, 1); //add an observation
+                e.setEntityInfo(info._entityType, edm, obsIdx);
             }
             else // construct a new entity
             {
@@ -438,7 +441,7 @@ public class EntityFactory
             if (info._freeEntities.size() > 1012)
             {
                 // The pool is shared by class, so this cap applies to every type of that class.
-                info._freeEntities.removeRange(1012, info._freeEntities.size()-1);
+                info._freeEntities.removeRange(1012, info._freeEntities.size());
                 info._freeEntities.trimToSize();
             }
         }
