@@ -90,7 +90,11 @@ public class SimModelReader implements PersistenceConstants {
    * the simulation file is valid, null otherwise
    */
   public SimModel loadSimModel(File file) {
-    return createSimModel(inputDoc(file));
+    ContainerInfo doc = inputDoc(file);
+    if (doc == null) {
+      return null;
+    }
+    return createSimModel(doc);
   }
 
   /**
@@ -150,15 +154,17 @@ public class SimModelReader implements PersistenceConstants {
     //set model specific builder as default
     RandomStreamBuilderFactory.setDefaultBuilder(newSimModel);
     
-    //process document
-    processContainerInfo(doc, (BlockContainer) newSimModel);
-      
     try {
-      //restore previous builder if any
-      RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-    } catch (IllegalArgumentException e) {
-      RandomStreamBuilderFactory.setDefaultBuilder(null);
-      System.out.println("switched to default random stream builder");
+      //process document
+      processContainerInfo(doc, (BlockContainer) newSimModel);
+    } finally {
+      try {
+        //restore previous builder if any
+        RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+      } catch (IllegalArgumentException e) {
+        RandomStreamBuilderFactory.setDefaultBuilder(null);
+        System.out.println("switched to default random stream builder");
+      }
     }
 
     // Simulation Model types
@@ -568,6 +574,8 @@ public class SimModelReader implements PersistenceConstants {
             ((CompoundBlock) block).addOutTunnel((BiPort) p);
           }
         } catch (Exception ex) {
+          System.out.println("port " + pi.getId() + " can't be restored for block "
+              + block.getClass() + ": " + ex);
         }
       }
 
