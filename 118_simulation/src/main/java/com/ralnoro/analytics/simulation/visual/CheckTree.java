@@ -579,7 +579,7 @@ public class CheckTree extends JTree
     /**
      * The default icon, which is displayed.
      */
-    protected static CheckableIcon  _checkableIcon = new CheckableIcon();
+    protected CheckableIcon  _checkableIcon = new CheckableIcon();
 
     /**
      * Default constructor.
@@ -622,6 +622,10 @@ public class CheckTree extends JTree
         JTree tree = (JTree) e.getSource();
         int row = tree.getRowForLocation(me.getX(), me.getY());
         Rectangle rect = tree.getRowBounds(row);
+        if (rect == null) 
+        {
+          return false;
+        }
         int iconHeight  = _checkableIcon.getCheckIconHeight();
         int iconWidth = _checkableIcon.getCheckIconWidth();
         int left = rect.x + editorComponent.getInsets().left;
