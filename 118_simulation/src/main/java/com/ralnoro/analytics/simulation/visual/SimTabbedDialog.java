@@ -436,6 +436,7 @@ public class SimTabbedDialog extends JDialog implements ChangeListener {
      */
     public void removePage(SimTabbedPage page) {
         m_pages.remove(page);
+        m_tabbedPane.remove(page);
     }
 
     /**
@@ -450,6 +451,7 @@ public class SimTabbedDialog extends JDialog implements ChangeListener {
         try {
             // An index out of range yields null instead of an exception.
             page = (SimTabbedPage)m_pages.remove(index);
+            m_tabbedPane.remove(page);
         }
         catch (IndexOutOfBoundsException e) {
         }
