@@ -340,6 +340,7 @@ public class BlockInfo {
                         g2.drawRect(1, 1, imgWidth - 3, imgHeight - 3);
                     }
 
+                    g2.dispose();
                     setImage(bi);
                 }
             }
@@ -451,6 +452,7 @@ public class BlockInfo {
         templateInfo.getXmlElement().getOwnerDocument().adoptNode(getXmlElement());
 
         getTypeKey().setTemplateId(templateId);
+        this.templateInfo = templateInfo;
         _xmlElement.setAttribute("template", templateId);
     }
 
