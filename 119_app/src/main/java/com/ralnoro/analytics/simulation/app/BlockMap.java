@@ -405,6 +405,7 @@ public class BlockMap
       else if (fcopt == JFileChooser.APPROVE_OPTION)
       {
         File outFile = fc.getSelectedFile();
+        if (outFile.getName().lastIndexOf('.') < 0) outFile = new File(outFile.getParentFile(), outFile.getName() + ".simtmpl");
         boolean fe = outFile.exists();
         if (fe)
         {
@@ -438,6 +439,7 @@ public class BlockMap
         // The template is registered before the file is written. A write failure only shows a
         // dialog, and the registered template is still returned.
         ti = addTemplate(template);
+        FileOutputStream os = null;
         try
         {
           TransformerFactory tFactory = TransformerFactory.newInstance();
@@ -447,7 +449,6 @@ public class BlockMap
           // Recording the URI lets saveTemplate later write back to this file without asking.
           doc.setDocumentURI(outFileURI);
           DOMSource source = new DOMSource(doc);
-          FileOutputStream os = null;
           outFile.createNewFile();
           os = new FileOutputStream(outFile);
           if (os == null) return null;
@@ -457,6 +458,7 @@ public class BlockMap
         }
         catch (Exception e)
         {
+          if (os != null) try { os.close(); } catch (IOException ce) { }
           outFile = null;
           JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), e.getMessage(), SimulationAppProperties.ERROR_WINDOW_TITLE, JOptionPane.ERROR_MESSAGE);
         }
@@ -502,6 +504,7 @@ public class BlockMap
       JFileChooser fc = new SimFileChooser(templateDir);
       if (fc.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return null;
       File outFile = fc.getSelectedFile();
+      if (outFile.getName().lastIndexOf('.') < 0) outFile = new File(outFile.getParentFile(), outFile.getName() + ".simtmpl");
       String msg = GUIUtilities.formatString(SimulationAppProperties.TEMPLATE_OVERWRITE_CONFIRMATION_MESSAGE_FMT, outFile.getPath());
       if (outFile.exists() && JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(), msg) != JOptionPane.YES_OPTION)
       return null;
@@ -519,9 +522,9 @@ public class BlockMap
         return null;
       }
     }
-    // A null result means the write failed; the modified flag is cleared either way.
+    // A null result means the write failed; the modified flag is cleared only on success.
     File result = saveTemplateAs(ti.getName(), outUri);
-    ti.setModified(false);
+    if (result != null) ti.setModified(false);
     setTemplate(ti);
     return result;
   }
@@ -563,13 +566,13 @@ public class BlockMap
       }
     }
     
+    FileOutputStream os = null;
     try
     {
       TransformerFactory tFactory = TransformerFactory.newInstance();
       Transformer transformer = tFactory.newTransformer();
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
       DOMSource source = new DOMSource(doc);
-      FileOutputStream os = null;
       outFile.createNewFile();
       os = new FileOutputStream(outFile);
       if (os == null) return null;
@@ -579,6 +582,7 @@ public class BlockMap
     }
     catch (Exception e)
     {
+      if (os != null) try { os.close(); } catch (IOException ce) { }
       outFile = null;
       JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), e.getMessage(), SimulationAppProperties.ERROR_WINDOW_TITLE, JOptionPane.ERROR_MESSAGE);
     }
