@@ -11,6 +11,7 @@ import com.ralnoro.analytics.simulation.visual.TitlePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -255,10 +256,11 @@ public class PalettePanel extends JPanel {
 
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.gridx = 0; // only one column i.e., column 0
-    // With the filler removed, the component count is the next free row. Example: projects pane
-    // plus two templates gives 3, so the new panel goes in row 3 and the filler in row 4.
+    // With the filler removed, the row after the highest used row is the next free row. Example:
+    // projects pane plus two templates in rows 0 to 2 gives 3, so the new panel goes in row 3 and
+    // the filler in row 4.
     container.remove(verticalFillerJLabel);
-    gbc.gridy = container.getComponentCount(); // row indicated by number of components
+    gbc.gridy = nextFreeRow(); // row after the highest row in use
     gbc.fill = GridBagConstraints.HORIZONTAL; // fixed horizontally, but scrolls vertically with scrollpane
     gbc.insets = TEMPLATE_INSETS; // insets for top, left, bottom and right of panel
     container.add(titlePanel, gbc);
@@ -271,6 +273,15 @@ public class PalettePanel extends JPanel {
     templatePaneMap.put(templateInfo.getName(), titlePanel);
 
     revalidate();
+  }
+
+  private int nextFreeRow() {
+    final GridBagLayout layout = (GridBagLayout) container.getLayout();
+    int row = 0;
+    for (Component c : container.getComponents()) {
+      row = Math.max(row, layout.getConstraints(c).gridy + 1);
+    }
+    return row;
   }
 
   /**
