@@ -369,6 +369,9 @@ public class ProjectExplorer
 		else {
 			Object userObj = node.getUserObject();
 			UIObject uio = _UI_MEDIATOR.getUIObject(userObj);
+			if (uio == null) {
+				return new Action[0];
+			}
 			return (Action[]) uio.getActions().toArray(new Action[0]);
 		}
 	}
@@ -459,15 +462,14 @@ public class ProjectExplorer
 		Object userObj = uio.getUserObject();
 		if (userObj instanceof Project) {
 			// With the default option type, closing the dialog returns CLOSED_OPTION. That is
-			// neither Cancel nor Yes, so it is handled like No: the project is removed without
-			// saving.
+			// handled like Cancel: the project is kept.
 			int userChoice = JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(), SAVE_SELECTED_PROJECT);
-			if(userChoice == JOptionPane.CANCEL_OPTION)
+			if(userChoice == JOptionPane.CANCEL_OPTION || userChoice == JOptionPane.CLOSED_OPTION)
 				return false;
-			// If the save fails, the project is kept, but the method still returns true.
+			// If the save fails, the project is kept and the method returns false.
 			if(userChoice == JOptionPane.YES_OPTION)
 				if(!new OnSaveProject().doSave(null)) // Return if failed to save
-					return true;
+					return false;
 			
 			ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
 			Project proj = uio.getProject();					
