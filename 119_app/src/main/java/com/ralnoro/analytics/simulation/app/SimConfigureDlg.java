@@ -722,7 +722,7 @@ public class SimConfigureDlg extends SimDialog
                   folderField.setFilePath(valueStr);
                   folderField.repaint();
                }
-               else if (userChoice == JOptionPane.NO_OPTION)
+               else if (userChoice == JOptionPane.CANCEL_OPTION)
                   errorMsg = DEFAULT_FILE_PATH_ERROR_MESSAGE;
                else
                   return errorMsg;
