@@ -64,6 +64,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -121,6 +122,19 @@ public class BlockReader implements SimModelReader {
     this.isBatchMode = isBatchMode;
   }
 
+  /**
+   * Shows a loading error message, or logs it in batch mode.
+   */
+  private void reportLoadError(String title, String msgs) {
+    if (!isBatchMode) {
+      javax.swing.JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), msgs, title, javax.swing.JOptionPane.ERROR_MESSAGE);
+    }
+    else {
+      Logger logger = Logger.getLogger("com.ralnoro.qsim.logging.experiment" + String.valueOf(System.currentTimeMillis()));
+      logger.log(new SimLogRecord(Level.SEVERE, msgs));
+    }
+  }
+
   private HashMap _blocks = new HashMap();
 
   private ArrayList<SimException> _pendingSimExceptions = new ArrayList<SimException>();
@@ -151,6 +165,7 @@ public class BlockReader implements SimModelReader {
     try {
       return inputDoc(new FileInputStream(file), file);
     } catch (Exception ex) {
+      reportLoadError(MODEL_LOADING_ERROR_TXT, "The model file \n" + file + "\ncannot be read:\n" + ex.getMessage());
       return null;
     }
   }
@@ -186,10 +201,13 @@ public class BlockReader implements SimModelReader {
     try {
       // We read the file into a string object to run an analysis of this document.
       try {
-        int n = inputStream.available();
-        byte bytes[] = new byte[n];
-        inputStream.read(bytes, 0, n);
-        String inputString = new String(bytes, StandardCharsets.UTF_8);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte bytes[] = new byte[8192];
+        int n;
+        while ((n = inputStream.read(bytes)) != -1) {
+          buffer.write(bytes, 0, n);
+        }
+        String inputString = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
         inputString = inputString.replaceAll("\r\n", "\n");
         inputString = inputString.replaceAll("\\r", "\n");
 
@@ -223,8 +241,9 @@ public class BlockReader implements SimModelReader {
         while (blackit.hasNext()) {
           String blackword = blackit.next();
           if (inputString.replaceAll("\\s+", "").contains(blackword.replaceAll("\\s+", ""))) {
-            int badLineNumber = inputString.substring(0, inputString.indexOf(blackword)).split("\n").length;
-            String msgs = "The model file \n" + filename + "\ncontains disallowable entry at line number " + badLineNumber + ":\n" + blackword;
+            int badIndex = inputString.indexOf(blackword);
+            String badLine = badIndex >= 0 ? " at line number " + inputString.substring(0, badIndex).split("\n").length : "";
+            String msgs = "The model file \n" + filename + "\ncontains disallowable entry" + badLine + ":\n" + blackword;
             if (!isBatchMode) {
               javax.swing.JOptionPane.showMessageDialog(null, msgs, MODEL_LOADING_ERROR_TXT + "Dissallowable entry", javax.swing.JOptionPane.ERROR_MESSAGE);
             }
@@ -290,6 +309,8 @@ public class BlockReader implements SimModelReader {
       }
     } catch (Exception ex) {
       System.out.println("SIMERROR0005");
+      info = null;
+      reportLoadError(MODEL_LOADING_ERROR_TXT, "The model file \n" + filename + "\ncannot be loaded:\n" + ex.getMessage());
     }
     return info;
   }
@@ -351,7 +372,7 @@ public class BlockReader implements SimModelReader {
           try {
             Class<? extends Entity> entityClass = null;
             try {
-              entityClass = (Class<? extends Entity>)Class.forName(typeInfos[i].getEntityClass());
+              entityClass = Class.forName(typeInfos[i].getEntityClass()).asSubclass(Entity.class);
             }
             catch (ClassNotFoundException e) {
               throw new SimException("Entity class not found: " + ERROR_MESSAGE_INDENT + "'" + typeInfos[i].getEntityClass() + "'");
@@ -431,11 +452,7 @@ public class BlockReader implements SimModelReader {
       for (String msg: msgSet) {
         msgs += msg + "\n";
       }
-      javax.swing.JOptionPane.showMessageDialog(
-          BaseDialog.getAppFrame(),
-          msgs,
-          MODEL_LOADING_ERROR_TXT + newSimModel.toString(),
-          javax.swing.JOptionPane.ERROR_MESSAGE);
+      reportLoadError(MODEL_LOADING_ERROR_TXT + newSimModel.toString(), msgs);
       _pendingSimExceptions.clear();
     }
     return tgm;
@@ -451,9 +468,9 @@ public class BlockReader implements SimModelReader {
     _pendingSimExceptions.clear();
     RandomStreamBuilder rnsbuilder = RandomStreamBuilderFactory.getBuilder();
     TreeGraphNode graphNode;
+    Object dummy = "dummy2" + System.currentTimeMillis();
+    RandomStreamBuilderFactory.newBuilder(dummy);
     try {
-      Object dummy = "dummy2" + System.currentTimeMillis();
-      RandomStreamBuilderFactory.newBuilder(dummy);
       if (!isUIDEnabled()){
         rnsbuilder.setAutoSeedingOnly(true);
       }
@@ -477,8 +494,6 @@ public class BlockReader implements SimModelReader {
       if (!isUIDEnabled()){
         rnsbuilder.setAutoSeedingOnly(false);
       }
-      RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-      RandomStreamBuilderFactory.removeBuilder(dummy);
       if (parentNode != null) {
         parentNode.add(graphNode);
       } else if (tgm.getRoot() == null) {
@@ -495,11 +510,7 @@ public class BlockReader implements SimModelReader {
         for (String msg: msgSet) {
           msgs += msg + "\n";
         }
-        javax.swing.JOptionPane.showMessageDialog(
-            BaseDialog.getAppFrame(),
-            msgs,
-            COMPOUND_BLOCK_LOADING_ERROR_TXT + graphNode.toString(),
-            javax.swing.JOptionPane.ERROR_MESSAGE);
+        reportLoadError(COMPOUND_BLOCK_LOADING_ERROR_TXT + graphNode.toString(), msgs);
         _pendingSimExceptions.clear();
       }
       return graphNode;
@@ -507,6 +518,8 @@ public class BlockReader implements SimModelReader {
       if (!isUIDEnabled()){
         rnsbuilder.setAutoSeedingOnly(false);
       }
+      RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+      RandomStreamBuilderFactory.removeBuilder(dummy);
     }
   }
 
@@ -615,11 +628,12 @@ public class BlockReader implements SimModelReader {
           String portId = eLink.getSourcePort();
           if (portId != null) {
             GraphPort[] gps = gSource.getChildPorts(false);
+            Vertex gBlock = gSource;
             for (int j = 0; j < gps.length; j++) {
               if (portId.equals(gps[j].getUserObject().toString()) &&
                   (gps[j].acceptsOutput() ||
-                   !(gSource.getUserObject() instanceof Connector))) {
-                Block block = (Block)gSource.getUserObject();
+                   !(gBlock.getUserObject() instanceof Connector))) {
+                Block block = (Block)gBlock.getUserObject();
                 pSource = block.getOutPort(portId);
                 if (pSource == null && block instanceof CompoundBlock) {
                   pSource = ((CompoundBlock)block).getInTunnel(portId);
@@ -859,6 +873,7 @@ public class BlockReader implements SimModelReader {
         }
         if(s.length() > 0) {
           s = "property " + s + " can't be set for block " + block.getClass();
+          _pendingSimExceptions.add(new SimException(s));
         }
       }
     } catch (IntrospectionException e1) {
@@ -895,6 +910,7 @@ public class BlockReader implements SimModelReader {
               ((CompoundBlock)block).addOutTunnel((BiPort)p);
             }
           } catch(Exception ex){
+            _pendingSimExceptions.add(new SimException("can't load port: " + ERROR_MESSAGE_INDENT + pi.getClassPath(), ex));
           }
         }
       }
