@@ -58,9 +58,9 @@ public class OnStart
                                                        OVERWRITE_WARNING_TITLE, 
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.WARNING_MESSAGE);
-        // Only an explicit No cancels. Closing the dialog returns CLOSED_OPTION, and the run still
-        // starts.
-        if(userChoice == JOptionPane.NO_OPTION) {
+        // Only an explicit Yes proceeds. Closing the dialog returns CLOSED_OPTION, which also
+        // cancels.
+        if(userChoice != JOptionPane.YES_OPTION) {
           return;
         }
       }
