@@ -242,9 +242,13 @@ public class BlockLabel
     while(refDirAngle < -0.7853981633974484) {
       refDirAngle += 2.0 * Math.PI;
     }
+    // bring the angle to at most 7PI/4
+    while(refDirAngle > SECTIONS_BOUNDS[SOUTH][1]) {
+      refDirAngle -= 2.0 * Math.PI;
+    }
  
-    // The angle is now at least -PI/4, but only that lower bound is enforced. An angle outside the
-    // west, south and north ranges, including one above 7PI/4, takes the east branch.
+    // The angle now lies in -PI/4..7PI/4. An angle outside the west, south and north ranges takes
+    // the east branch.
     double x = 0;
     double y = 0;
     double ax = 0;
