@@ -211,9 +211,9 @@ public class BlockVisualAttrPage extends SimTabbedPage {
                 }
             }
 
-            // In default mode the stored image path is written back unchanged, while the default
-            // image is still loaded below.
-            String filePath = !fileChooserPanel.isDefaultPath() ? fileChooserPanel.getFilePath() : _visualObj.getImagePath();
+            // In default mode the stored image path is cleared, and the default image is loaded
+            // below.
+            String filePath = !fileChooserPanel.isDefaultPath() ? fileChooserPanel.getFilePath() : null;
             _visualObj.setImagePath(filePath);
 
             boolean toLoadDefault = true;
