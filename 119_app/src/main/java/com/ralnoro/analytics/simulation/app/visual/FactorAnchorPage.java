@@ -205,7 +205,12 @@ public class FactorAnchorPage extends SimTabbedPage
             tm.removeRow(i);
         Map<String, Object> factorMap = DOEService.getFactorMap(_simModel);
         if (factorMap == null)
+        {
+            _editBtn.setEnabled(false);
+            _removeBtn.setEnabled(false);
+            setInitializing(false);
             return;
+        }
         // Every value in the factor map must be a FactorAnchor. The candidate column shows the
         // name from the FactorDescription annotation on the anchor's setter.
         Object[] anchors = factorMap.values().toArray();
