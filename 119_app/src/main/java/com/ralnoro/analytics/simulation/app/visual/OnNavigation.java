@@ -106,15 +106,14 @@ public class OnNavigation
 		// check java runtime version to see if it is above 1.5
 		boolean toShowSnapshot = false;
 		String JREInfo = System.getProperty("java.version");
-		if (JREInfo != null && JREInfo.length() >= 3)
+		if (JREInfo != null && JREInfo.length() >= 1)
 		{
 			try
 			{
 				double JREVersion = 1.5;
-				// Only the first three characters are parsed, so "1.6.0_20" gives 1.6 and enables
-				// the snapshot items. A version string shorter than three characters, or one that
-				// does not parse, leaves them hidden.
-				JREVersion = Double.parseDouble(JREInfo.substring(0, 3));
+				// At most the first three characters are parsed, so "1.6.0_20" gives 1.6 and enables
+				// the snapshot items. A version string that does not parse leaves them hidden.
+				JREVersion = Double.parseDouble(JREInfo.substring(0, Math.min(3, JREInfo.length())));
 				toShowSnapshot = JREVersion > 1.5;
 			}
 			catch (NumberFormatException ignored)
@@ -144,6 +143,7 @@ public class OnNavigation
 			        
 					if (!menuItem.isSelected())
 					{
+						if (OnNavigation.this._navigationFrame == null) return;
 						OnNavigation.this._navigationFrame.setVisible(false);
 						// This detaches the shared snapshot panel so it can be added again when
 						// the item is rechecked.
