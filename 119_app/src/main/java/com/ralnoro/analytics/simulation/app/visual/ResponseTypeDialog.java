@@ -462,11 +462,11 @@ public class ResponseTypeDialog extends SimDialog
 		_isUpdatingDetails = true;
 		if (response != null)
 		{
-			enableDetailsPanel(true);
 			_name.setText(response.getName());
 			_label.setText(response.getType().getLabel());
 			_goalType.setSelectedItem(response.getType().getGoalType());			
 			resetTargetValues(response.getType().getTargetValues());
+			enableDetailsPanel(true);
 		}
 		else
 		{
@@ -705,7 +705,7 @@ public class ResponseTypeDialog extends SimDialog
 		{
 			super.setEnabled(toEnable);
 			_levelLabel.setEnabled(toEnable);
-			_addBtn.setEnabled(toEnable);
+			_addBtn.setEnabled(toEnable && _targetValues.getRowCount() < MAX_VALUES);
 		}
 	}
 
