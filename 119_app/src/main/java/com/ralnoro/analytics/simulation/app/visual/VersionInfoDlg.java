@@ -80,8 +80,7 @@ class VersionInfoDlg extends AboutInfoDlg {
 					// so it is listed with the others.
 					sbSAS.append(cpEntry);
 
-					try {
-						JarFile jarFile = new JarFile(cpEntry);
+					try (JarFile jarFile = new JarFile(cpEntry)) {
 						Manifest manifest = jarFile.getManifest();
 						Attributes attrs = manifest.getMainAttributes();
 						String jarBundleVersion = attrs.getValue("Bundle-Version");
