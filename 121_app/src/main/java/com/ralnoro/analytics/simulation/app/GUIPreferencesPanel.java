@@ -77,7 +77,7 @@ public class GUIPreferencesPanel extends JPanel implements ChangeEventGenerator 
 		});
 		nimbusOption.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				notifier.notifyListeners(metalOption);
+				notifier.notifyListeners(nimbusOption);
 			}
 		});
 	}
