@@ -272,6 +272,8 @@ public class ProjectExplorer {
 			return new Action[0];
 		Object userObj = node.getUserObject();
 		UIObject uio = _UI_MEDIATOR.getUIObject(userObj);
+		if(uio == null)
+			return new Action[0];
 		return uio.getActions().toArray(new Action[0]);
 	}
 	
