@@ -1275,7 +1275,7 @@ public class ProjectManager {
     		
     		public boolean setChildVisible( Component child, boolean visible ) {
     			boolean isOk = false;
-    			Component[] children = getComponents();
+    			Component[] children = _labelPanel.getComponents();
     			boolean toShowContainer = false;
     			for( Component c : children ) {
     				if( c == child ) {
