@@ -345,10 +345,10 @@ protected void installMainPanel(JPanel mainPanel)
 					}
 				}				
 				_preferredCPUCount.setValue(numCPUs);
-
-				_remoteServerPanel.init();
-				_localServerPanel.init();
 			}
+
+			_remoteServerPanel.init();
+			_localServerPanel.init();
 		}
 		finally
 		{
@@ -538,7 +538,7 @@ protected void installMainPanel(JPanel mainPanel)
 			ServiceCenter.ServiceTicket ticket = ServiceCenter.requestServiceTicket("RemoteHost");
 			try
 			{
-				if (ticket.isHostLoggedOn())
+				if (_isForRemoteServer && ticket.isHostLoggedOn())
 				{
 					_signedUpRemoteHost = remoteHostField.getText();
 				}
@@ -671,7 +671,7 @@ protected void installMainPanel(JPanel mainPanel)
 						}
 						else
 						{
-							return errorMsg; //User refused to allow us to change to a valid value
+							return DEFAULT_FILE_PATH_ERROR_MESSAGE; //User refused to allow us to change to a valid value
 						}
 					}
 				}
