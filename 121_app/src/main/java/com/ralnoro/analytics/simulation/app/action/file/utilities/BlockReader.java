@@ -130,7 +130,12 @@ public class BlockReader implements SimModelReader {
 
 
     public SimModel loadSimModel(File file) {
-        DefaultTreeGraphModel tgm = createTreeGraphModel(inputDoc(file));
+        NodeInfo doc = inputDoc(file);
+        if (doc == null) {
+            JOptionPane.showMessageDialog(null, "Cannot read model file: " + ERROR_MESSAGE_INDENT + file,
+                    "Model loading error", JOptionPane.ERROR_MESSAGE);
+        }
+        DefaultTreeGraphModel tgm = createTreeGraphModel(doc);
         TreeGraphNode rootNode = (TreeGraphNode) tgm.getRoot();
         return (SimModel) rootNode.getUserObject();
     }
@@ -187,7 +192,7 @@ public class BlockReader implements SimModelReader {
                     try {
                         Class<? extends Entity> entityClass = Entity.class;
                         try {
-							entityClass = (Class<? extends Entity>) Class.forName(typeInfos[i].getEntityClass());
+							entityClass = Class.forName(typeInfos[i].getEntityClass()).asSubclass(Entity.class);
                         } catch (ClassNotFoundException e) {
                             throw new SimException(
                                     "Entity class not found: " + ERROR_MESSAGE_INDENT + "'" + typeInfos[i].getEntityClass() + "'");
@@ -317,6 +322,8 @@ public class BlockReader implements SimModelReader {
                         // if yes, then create a node for the block.
                         graphNode = processBlockElement(doc);
                     }
+                } catch (SimException ex) {
+                    // no block mapping for this key; processed as a container below
                 } finally {
                     if (graphNode == null) {
                         graphNode = processContainerInfo((ContainerInfo) doc, null, tgm);
@@ -498,11 +505,12 @@ public class BlockReader implements SimModelReader {
 					String portId = eLink.getSourcePort();
                     if (portId != null) {
                         gps = gSource.getChildPorts(false);
+                        Vertex sourceNode = gSource;
                         for (int j = 0; j < gps.length; j++) {
                             if (portId.equals(gps[j].getUserObject().toString())) {
                                 if (gps[j].acceptsOutput()
-                                        || !(gSource.getUserObject() instanceof Connector)) {
-                                    Block block = (Block) gSource.getUserObject();
+                                        || !(sourceNode.getUserObject() instanceof Connector)) {
+                                    Block block = (Block) sourceNode.getUserObject();
                                     pSource = block.getOutPort(portId);
                                     if (pSource == null && block instanceof CompoundBlock) {
                                         pSource = ((CompoundBlock) block).getInTunnel(portId);
@@ -520,12 +528,13 @@ public class BlockReader implements SimModelReader {
                     pTarget = null;
                     portId = eLink.getTargetPort();
                     gps = gTarget.getChildPorts(false);
+                    Vertex targetNode = gTarget;
                     if (portId != null) {
                         for (int j = 0; j < gps.length; j++) {
                             if (portId.equals(gps[j].getUserObject().toString())) {
                                 if (gps[j].acceptsInput()
-                                        || !(gTarget.getUserObject() instanceof Connector)) {
-                                    Block block = (Block) gTarget.getUserObject();
+                                        || !(targetNode.getUserObject() instanceof Connector)) {
+                                    Block block = (Block) targetNode.getUserObject();
                                     pTarget = block.getInPort(portId);
                                     if (pTarget == null && block instanceof CompoundBlock) {
                                         pTarget = ((CompoundBlock) block).getOutTunnel(portId);
@@ -738,11 +747,11 @@ public class BlockReader implements SimModelReader {
                             setMethod.invoke(block, values);
                             propMap.remove(propName);
                         } catch (IllegalArgumentException e) {
-                            e.printStackTrace();
+                            _pendingSimExceptions.add(new SimException("can't set property " + propName + " for block " + block.getClass(), e));
                         } catch (IllegalAccessException e) {
-                            e.printStackTrace();
+                            _pendingSimExceptions.add(new SimException("can't set property " + propName + " for block " + block.getClass(), e));
                         } catch (InvocationTargetException e) {
-                            e.printStackTrace();
+                            _pendingSimExceptions.add(new SimException("can't set property " + propName + " for block " + block.getClass(), e));
                         }
                     }
                 }
@@ -805,6 +814,7 @@ public class BlockReader implements SimModelReader {
                             ((CompoundBlock) block).addOutTunnel((BiPort) port);
                         }
                     } catch (Exception ex) {
+                        _pendingSimExceptions.add(new SimException("can't load port: " + ERROR_MESSAGE_INDENT + pi.getClassPath(), ex));
                     }
                 }
             }
