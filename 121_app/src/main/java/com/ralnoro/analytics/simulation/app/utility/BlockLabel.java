@@ -111,8 +111,8 @@ public class BlockLabel {
                              int halfTargetWidth, int halfTargetHeight,
                              double refDirAngle, FontRenderContext frc) {
         while (refDirAngle<-0.7853981633974484) refDirAngle+=2*Math.PI;
-        // The loop above only lifts angles below -π/4. Angles above 7π/4 match no section and fall
-        // to EAST, where tan repeats every π.
+        while (refDirAngle>SECTIONS_BOUNDS[SOUTH][1]) refDirAngle-=2*Math.PI;
+        // The loops above bring the angle into [-π/4, 7π/4], so each angle matches its own section.
         int sectionId = 0;
         double ax = 0;
         double ay = 0;
