@@ -17,8 +17,8 @@ class ImageHelper {
     private static MediaTracker m_sTracker;
     private static int m_sID = 0;
     /**
-     * MediaTracker needs a component. This label is only used for that and as the lock for ID
-     * counting.
+     * MediaTracker needs a component. This label is only used for that and as the lock for
+     * tracker creation and ID counting.
      */
     private static Component m_dummyComp = new JLabel();
 
@@ -27,20 +27,23 @@ class ImageHelper {
      * call uses a new tracker ID.
      */
     protected static boolean waitForImage(Image image) {
-        if (m_sTracker == null) {
-            m_sTracker = new MediaTracker(m_dummyComp);
-        }
         int id;
         synchronized (m_dummyComp) {
+            if (m_sTracker == null) {
+                m_sTracker = new MediaTracker(m_dummyComp);
+            }
             id = m_sID++;
         }
         m_sTracker.addImage(image, id);
         try {
             m_sTracker.waitForID(id);
         } catch (InterruptedException ie) {
+            m_sTracker.removeImage(image, id);
             return false;
         }
-        if (m_sTracker.isErrorID(id)) {
+        boolean isError = m_sTracker.isErrorID(id);
+        m_sTracker.removeImage(image, id);
+        if (isError) {
             return false;
         }
         return true;
@@ -65,6 +68,7 @@ class ImageHelper {
         Graphics2D g2 = bufferedImage.createGraphics();
         // Paint the image onto the buffered image
         g2.drawImage(image, null, null);
+        g2.dispose();
         // 255 is fully opaque, so the copy needs no per-pixel pass.
         if (alphaValue==255) {
             return bufferedImage;
