@@ -44,6 +44,11 @@ public class AutoHidePopupAssistant
 	{
 		if ( _popupFrame != null )
 		{
+			if ( _mouseWatcher != null )
+			{
+				_mouseWatcher.unwatch(_popupFrame.getContentPane());
+				_mouseWatcher = null;
+			}
 			if (null != getContent())
 				_popupFrame.remove(getContent());
 			
@@ -177,7 +182,7 @@ public class AutoHidePopupAssistant
 						_popupFrame.setSize(200, 400);
 						
 						//Track mouse
-						new MouseWatcher(_invoker);
+						_mouseWatcher = new MouseWatcher(_invoker);
 					}
 						
 					//set the location and show it
@@ -214,6 +219,7 @@ public class AutoHidePopupAssistant
 	private JFrame _popupFrame;
 	private Component _invoker;		//toolbar button (this is on the parent invoking frame)
 	private JComponent _customContent;			//client provided content
+	private MouseWatcher _mouseWatcher;
 
 	
 	/** Track mouse movements */
@@ -265,6 +271,21 @@ public class AutoHidePopupAssistant
 			}
 		}
 		
+		private void unwatch(Component watched)
+		{
+			watched.removeMouseListener(this);
+			watched.removeMouseMotionListener(this);
+			watched.removeMouseWheelListener(this);
+			if ( watched instanceof JComboBox )
+				((JComboBox)watched).removePopupMenuListener(_popupListener);
+			if ( watched instanceof Container )
+			{
+				Container watchedContainer = (Container)watched;
+				for ( int i = 0; i < watchedContainer.getComponentCount(); ++i )
+					unwatch(watchedContainer.getComponent(i));
+			}
+		}
+
 	    public void mouseClicked(MouseEvent e)
 	    {
 	        dispatch(e);    
@@ -353,7 +374,7 @@ public class AutoHidePopupAssistant
 			    super.mouseExited(e);
 			    
 			    // get the bounds of the component being exited:
-			    rect = ((JComponent)e.getSource()).getBounds();
+			    rect = ((Component)e.getSource()).getBounds();
 			    // The bounds are made relative to the component's own origin and shrunk by one
 			    // pixel, so a point on the edge counts as outside. For example, 100 x 20 becomes
 			    // (1, 1, 98, 18).
