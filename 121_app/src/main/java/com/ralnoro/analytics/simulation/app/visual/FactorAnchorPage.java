@@ -203,6 +203,9 @@ public class FactorAnchorPage extends SimTabbedPage {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				final int selectedRow = _anchorList.getSelectedRow();
+				if (selectedRow < 0) {
+					return;
+				}
 				DefaultTableModel tm = (DefaultTableModel) _anchorList.getModel();
 				// A row must be selected, because removing row -1 makes the table model throw.
 				tm.removeRow(selectedRow);
@@ -249,6 +252,9 @@ public class FactorAnchorPage extends SimTabbedPage {
 
 		Map<String, Object> factorMap = DOEService.getFactorMap(_simModel);
 		if (factorMap == null) {
+			_editBtn.setEnabled(false);
+			_removeBtn.setEnabled(false);
+			setInitializing(false);
 			return;
 		}
 
