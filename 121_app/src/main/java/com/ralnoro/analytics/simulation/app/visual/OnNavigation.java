@@ -73,13 +73,13 @@ public class OnNavigation {
 
         // Check whether JRE version is newer than 1.5, and act accordingly:
         String JREInfo = System.getProperty("java.version");
-        if (JREInfo != null && JREInfo.length() >= 3) {  /* e.g. for Version 1.5.0_17, substring picks "1.5" */
+        if (JREInfo != null) {  /* e.g. for Version 1.5.0_17, substring picks "1.5" */
             try {
                 double JREVersion = 1.5;
                 // Only the first three characters are parsed. For example, "1.6.0_20" gives 1.6,
-                // which enables the snapshot. A version string shorter than three characters, or
-                // one that does not parse, leaves the snapshot off.
-                JREVersion = Double.parseDouble(JREInfo.substring(0, 3));
+                // which enables the snapshot. A version string shorter than three characters is
+                // parsed whole; one that does not parse leaves the snapshot off.
+                JREVersion = Double.parseDouble(JREInfo.length() >= 3 ? JREInfo.substring(0, 3) : JREInfo);
                 toShowSnapshot = (JREVersion > 1.5);
             } catch (NumberFormatException ex) {
                 // Nothing to do - OK since version number is unknown.
@@ -102,7 +102,16 @@ public class OnNavigation {
                             _navigationFrame.dispose();
                         }
                     } else {
+                        boolean isNewFrame = (_navigationFrame == null);
                         _navigationFrame = createNavigatorFrame();
+                        if (isNewFrame) {
+                            final JMenuItem checkBox = menuItem;
+                            _navigationFrame.addWindowListener(new WindowAdapter() {
+                                public void windowClosing(WindowEvent e) {
+                                    checkBox.setSelected(false);
+                                }
+                            });
+                        }
                         // The panel and its listeners are created once and reused by every later
                         // snapshot frame, so the listeners are never added twice.
                         if (_viewPort == null) {
