@@ -154,11 +154,16 @@ class OnSubmodelConversion {
 					= (VisualVertex)nodes[i].getValue("visual");
 
 				// Need to be in expanded format to get all edges.
-				if(!vv.isCollapsed()) {
+				if(vv.isCollapsed()) {
 					_editorPanel.toggleCompoundNode(nodes[i], !vv.isCollapsed());
 				}
 
 				try {
+					// The output stream is opened before the model is changed.
+					OutputStream os = onSaveAs.getOutputStream(outFile);
+					if(os==null) {
+						break;
+					}
 					// Change compound node to an expanded submodel block node.
 					Object block = _editorPanel.m_blockFactory.createBlock("Advanced", "Submodel");
 					CompoundBlock cblk = (CompoundBlock)vv.getDecorated().getUserObject();
@@ -404,8 +409,7 @@ class OnSubmodelConversion {
 					// The compound node goes under the dummy root, which is the layout toCompound
 					// expects when it reads the first child of the loaded root.
 					subTgm.getRoot().add(nodes[i]);
-					OutputStream os = onSaveAs.getOutputStream(outFile);
-					// With no stream nothing is written, but the submodel path is still set below.
+					// The stream was opened before the model was changed.
 					if(os!=null) {
 						onSaveAs.save(nodes[i], subTgm, os);
 					}
