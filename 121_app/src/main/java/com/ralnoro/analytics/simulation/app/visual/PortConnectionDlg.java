@@ -98,6 +98,8 @@ public class PortConnectionDlg extends SimDialog {
 					Object direction = tm.getValueAt(row, 3);
 					// Removal is only recorded here; applyPressed later destroys the matching view
 					// edges and detaches the other port.
+					// Deselect first so the selection handler still reaches this row's view edges.
+					_connections.clearSelection();
 					tm.removeRow(row);
 					if (DIRECTION_IN.equals(direction)) {
 						_removedSourcePorts.add((OutPort) removedPort);
