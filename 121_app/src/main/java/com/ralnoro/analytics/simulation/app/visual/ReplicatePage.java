@@ -107,8 +107,8 @@ public class ReplicatePage extends SimTabbedPage {
     }
     
     public void setNumReplicates(int value) {
-        // Only the text is set; the value changes once the field commits it.
-        _numReplicates.setText(String.valueOf(value));
+        // The value is set directly, so the getter sees it at once.
+        _numReplicates.setValue(new Integer(value));
     }
     
     public int getNumReplicates() {
@@ -117,7 +117,7 @@ public class ReplicatePage extends SimTabbedPage {
     }
     
     public void setStartTime(double value) {
-        _startTime.setText(String.valueOf(value));
+        _startTime.setValue(new Double(value));
     }
     
     public double getStartTime() {
@@ -125,7 +125,7 @@ public class ReplicatePage extends SimTabbedPage {
     }
     
     public void setReplicateLength(double value) {
-        _length.setText(String.valueOf(value));
+        _length.setValue(new Double(value));
     }
     
     public double getReplicateLength() {
