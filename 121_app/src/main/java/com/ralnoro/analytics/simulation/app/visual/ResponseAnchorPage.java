@@ -234,8 +234,12 @@ public class ResponseAnchorPage extends SimTabbedPage {
         // Anchors are read from the sim model's map. The dialog lists responses from the project's
         // map.
         Map<String, Object> responseMap = DOEService.getResponseMap(_simModel);
-        if (responseMap == null)
+        if (responseMap == null) {
+            _editBtn.setEnabled(false);
+            _removeBtn.setEnabled(false);
+            setInitializing(false);
             return;
+        }
 
         Object[] anchors = responseMap.values().toArray();
         for (int i = 0; i < anchors.length; i++) {
