@@ -36,8 +36,10 @@ public abstract class SimAction extends AbstractAction{
 			if (pos >= 0){
 				// Only the first '&' is handled. Example: "Save &As" gives mnemonic 'A' and name
 				// "Save As".
-				char mn = name.charAt(pos+1);
-				super.putValue("MnemonicKey", new Integer(mn));
+				if (pos < name.length() - 1) {
+					char mn = name.charAt(pos+1);
+					super.putValue("MnemonicKey", new Integer(mn));
+				}
 				// update the name to strip out the ampersand
 				String newName =  name.substring(0,pos);
 				if (pos < name.length() - 1)
