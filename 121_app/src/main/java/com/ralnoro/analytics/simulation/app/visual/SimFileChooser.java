@@ -221,11 +221,11 @@ public class SimFileChooser extends JFileChooser
 		{
 			result = name.endsWith(".blk");
 			// A name without a dot is accepted and gets the extension. Example: "Queue" becomes
-			// "Queue.blk" when it is the selected file and renaming it on disk fails.
+			// "Queue.blk" when it is the selected file and no such file exists on disk.
 			if (! result && name.indexOf(".") < 0)
 			{
 				File newFile = new File(f.getPath() + ".blk");
-				if (f == getSelectedFile() && !f.renameTo(newFile))
+				if (f == getSelectedFile() && !f.exists())
 				{
 					setSelectedFile(newFile);
 					f = newFile;
@@ -240,7 +240,7 @@ public class SimFileChooser extends JFileChooser
 			if (! result && name.indexOf(".") < 0)
 			{
 				File newFile = new File(f.getPath() + ".cblk");
-				if (f == getSelectedFile() && !f.renameTo(newFile))
+				if (f == getSelectedFile() && !f.exists())
 				{
 					setSelectedFile(newFile);
 					f = newFile;
