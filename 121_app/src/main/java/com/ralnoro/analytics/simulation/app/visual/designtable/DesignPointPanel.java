@@ -608,10 +608,13 @@ public class DesignPointPanel extends JPanel {
 		if(matrix.getPointCount()>_currentPointIndex) {
 			// This fires the spinner listener before _isUpdating is set. It calls setPointIndex
 			// with the same index, which returns at once.
+			_indexSpinner.setEnabled(true);
 			_indexSpinner.setValue(_currentPointIndex + 1);
 		} else {
-			// The spinner is disabled when the current index is beyond the last point.
+			// The spinner is disabled, and nothing else is refreshed, when the current index is
+			// beyond the last point.
 			_indexSpinner.setEnabled(false);
+			return;
 		}
 		
 		// Filling the editors and tables below fires their listeners. The flag makes commitEdit
