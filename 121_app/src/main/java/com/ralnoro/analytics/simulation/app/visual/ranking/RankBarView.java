@@ -66,6 +66,8 @@ public class RankBarView extends RankView {
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D) g;
+		if (getModel() == null)
+			return;
 		JTree rankTree = getModel().getRankTree();
 		CheckTree.CheckTreeNode node = (CheckTree.CheckTreeNode) rankTree.getModel().getRoot();
 		// Once anything is checked, bars of leaves that are not fully checked are drawn faded.
