@@ -27,6 +27,8 @@ import javax.swing.tree.TreeNode;
 public class RankPointView extends RankView {
   private boolean _isToShowAllLocked = false;
   private JCheckBoxMenuItem _checkBoxShowLocked;
+  private JTree _listenedTree;
+  private TreeSelectionListener _treeSelectionListener;
 
   private static final float _halfStroke = 2.5f;
   private static final int LOCKED_DY = 5;
@@ -52,12 +54,17 @@ public class RankPointView extends RankView {
 
   public void setModel(RankTreeMatrixModel model) {
     super.setModel(model);
+    if( _listenedTree != null ) {
+      _listenedTree.removeTreeSelectionListener(_treeSelectionListener);
+    }
     TreeSelectionListener listener = new TreeSelectionListener() {
       public void valueChanged(TreeSelectionEvent e) {
         repaint();
       }
     };
     model.getRankTree().addTreeSelectionListener(listener);
+    _listenedTree = model.getRankTree();
+    _treeSelectionListener = listener;
 
   }
 
