@@ -604,6 +604,7 @@ public class Extractor extends Block implements BlockChangeSource {
 							getResourceString(MISSING_OUTPUT_PORT_MSG),
 							this));
 				}
+				if(outport == null) continue;
 				int attrIndex = attrInfo.getIndex();
 				attrName = attrInfo.getName();
 				if(attrIndex < 0) {
@@ -646,6 +647,7 @@ public class Extractor extends Block implements BlockChangeSource {
 							getResourceString(MISSING_OUTPUT_PORT_MSG),
 							this));
 				}
+				if(outport == null) continue;
 				attrName = attrInfo.getName();
 				if(attrName == null && this.getExperiment() != null) {
 					this.getExperiment().getLogger().log(
@@ -653,6 +655,7 @@ public class Extractor extends Block implements BlockChangeSource {
 							getResourceString(MISSING_ATTRIBUTE_NAME_MSG),
 							this));
 				}
+				attrInfo.setIndex(-1);
 				int eIndex = e.getAttributeIndex(attrName);
 				if(eIndex < 0) continue;
 				if(!attrInfo.getType().equals(e.getAttributeType(eIndex))) continue;
