@@ -156,7 +156,12 @@ public class Gate extends Block implements BlockChangeSource
    **/
   public void setAttributes(Vector attrsVector)
   {
-    // First, delete any existing attributes.
+    // Take a copy first, since the given vector may be this block's own attribute set.
+    if (attrsVector != null)
+    {
+      attrsVector = new Vector(attrsVector);
+    }
+    // Then delete any existing attributes.
     deleteAllAttributes();
     
     // Add the new attributes, if any.
