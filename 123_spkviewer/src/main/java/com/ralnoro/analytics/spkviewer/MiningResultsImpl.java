@@ -238,7 +238,7 @@ public class MiningResultsImpl implements Serializable, MiningResults {
         // Targets come from the first TargetTable. Level and order come from a Column's first
         // AnalyticColumn and stay null when it has none.
         NodeList targetTable = ((Element) miningResultNode).getElementsByTagName("TargetTable");
-        if (targetTable != null) {
+        if (targetTable.item(0) != null) {
             Element targetTableElement = (Element) targetTable.item(0);
             NodeList targetList = targetTableElement.getElementsByTagName("Column");
             length = targetList.getLength();
@@ -466,7 +466,7 @@ public class MiningResultsImpl implements Serializable, MiningResults {
             // next call retries.
             if (resPackage == null) {
                 try {
-                    Spk spk = new Spk();
+                    spk = new Spk();
                     spk.setFileName(localFileName);
                     resPackage = new EMResultPackage(spk);
                 } catch (Throwable e) {
@@ -491,12 +491,14 @@ public class MiningResultsImpl implements Serializable, MiningResults {
             localFile = new FileOutputStream(tempSpk);
             result = null;
         } catch (IOException e) {
+            discardTempSpk(null, localFile, tempSpk);
             throw new SpkFileTransferException(e);
         }
 
         try {
             result = getSpkUrl(this.fileName);
         } catch (Exception e) {
+            discardTempSpk(null, localFile, tempSpk);
             throw new SpkFileTransferException(e);
         }
 
@@ -508,6 +510,7 @@ public class MiningResultsImpl implements Serializable, MiningResults {
                 localFile.write(buf, 0, len);
             }
         } catch (IOException e) {
+            discardTempSpk(result, localFile, tempSpk);
             throw new SpkFileTransferException(e);
         }
 
@@ -517,7 +520,26 @@ public class MiningResultsImpl implements Serializable, MiningResults {
             localFile.close();
             return localFileName;
         } catch (IOException e) {
+            discardTempSpk(result, localFile, tempSpk);
             throw new SpkFileTransferException(e);
+        }
+    }
+
+    private void discardTempSpk(InputStream in, FileOutputStream out, File tempFile) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException e) {
+        }
+        if (tempFile != null) {
+            tempFile.delete();
         }
     }
 
@@ -539,6 +561,9 @@ public class MiningResultsImpl implements Serializable, MiningResults {
     }
 
     public Reader getBachCode() {
+        if (!generateResultPackage()) {
+            return null;
+        }
         return resPackage.getPackageTextEntry("Workspace configuration", "BATCHCODE");
     }
 
@@ -564,7 +589,7 @@ public class MiningResultsImpl implements Serializable, MiningResults {
 
                 for (int i = 0; i < results.length; i++) {
                     Collection coll = results[i].getComparisonKeys();
-                    if (!coll.contains(key)) {
+                    if (coll == null || !coll.contains(key)) {
                         bCommon = false;
                         break;
                     }
@@ -622,7 +647,8 @@ public class MiningResultsImpl implements Serializable, MiningResults {
         }
     }
 
-    private synchronized void getDefinedAttributes() {
+    private void getDefinedAttributes() {
+        synchronized (MiningResultsImpl.class) {
         // Reads <app.home>/conf/ModelReg.xml. A missing file or a parse failure returns early and
         // leaves the previously loaded values as they were.
         String appHome = System.getProperty("app.home");
@@ -681,6 +707,7 @@ public class MiningResultsImpl implements Serializable, MiningResults {
                 definedUserAttributes[i] = new UserDefinedRegAttribute((Element) children.item(i));
             }
         }
+        }
     }
 
     public String getDescription() {
@@ -692,8 +719,8 @@ public class MiningResultsImpl implements Serializable, MiningResults {
     }
 
     public String getDiagramXml() {
-        if (resPackage == null) {
-            generateResultPackage();
+        if (!generateResultPackage()) {
+            return "";
         }
 
         // LAYOUT is read as a byte entry first and falls back to the text entry. The method
