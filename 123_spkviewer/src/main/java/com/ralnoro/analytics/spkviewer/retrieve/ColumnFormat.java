@@ -246,9 +246,9 @@ public class ColumnFormat {
    */
   public int getIntl(String format) {
     
-    // Names shorter than 8 characters never count as international. Otherwise the first three
+    // Names shorter than 7 characters never count as international. Otherwise the first three
     // characters are compared with the prefixes.
-    if (format.length()<8) {
+    if (format.length()<7) {
       return Column.NOSUBTYPE;
     }
         
@@ -256,9 +256,12 @@ public class ColumnFormat {
         
     for (int i=0; i< 13;i++) {
       if (prefixes[i].equals(temp)) {
-        String suffix = format.substring(3,5);
-        
-        Integer subtype = (Integer) suffixes.get(suffix);
+        // The suffix is the next four or five characters, e.g. "DFDD" in "EURDFDD" or "DFDWN" in
+        // "EURDFDWN".
+        Integer subtype = (Integer) suffixes.get(format.substring(3,7));
+        if (subtype == null && format.length() >= 8) {
+          subtype = (Integer) suffixes.get(format.substring(3,8));
+        }
         
         if (subtype != null) {
           return subtype.intValue();
