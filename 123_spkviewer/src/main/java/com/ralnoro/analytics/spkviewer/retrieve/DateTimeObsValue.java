@@ -3,6 +3,9 @@ package com.ralnoro.analytics.spkviewer.retrieve;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 /**
  * A date, time or datetime value, held as the data set holds it: days (a date) or seconds (a time, a datetime)
@@ -23,10 +26,14 @@ public class DateTimeObsValue extends NumericObsValue {
         if (missing)
             return null;
         if (hasDate && hasTime)
-            return new Timestamp(EPOCH_1960_MILLIS + Math.round(value * 1000));
+            return Timestamp.valueOf(utc(EPOCH_1960_MILLIS + Math.round(value * 1000)));
         if (hasDate)
-            return new Date(EPOCH_1960_MILLIS + Math.round(value * 86400000d));
-        return new Time(Math.round(value * 1000));
+            return Date.valueOf(utc(EPOCH_1960_MILLIS + Math.round(value * 86400000d)).toLocalDate());
+        return new Time(Timestamp.valueOf(utc(Math.round(value * 1000))).getTime());
+    }
+
+    private static LocalDateTime utc(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneOffset.UTC);
     }
 
     public String toString() {
