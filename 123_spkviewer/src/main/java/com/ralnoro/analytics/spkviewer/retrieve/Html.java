@@ -130,7 +130,7 @@ public class Html {
             for (int n; (n = in.read(b)) != -1;)
                 out.write(b, 0, n);
         } catch (IOException e) {
-            return null;
+            throw new IllegalStateException("Could not read stream", e);
         }
         return out.toByteArray();
     }

@@ -1218,10 +1218,11 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
                // Get an input stream on the zip file and entry of this body
                InputStream stream = spk.getInputStream(bodyName[i]);
                iStream[i] = stream;
-               stream.close();
             }
             // Set the stream in the HTML object
             html.setBodyInputStream(iStream);
+            for (int i = 0; i < iStream.length; i++)
+               iStream[i].close();
             // Set the body file title in the HTML object
             html.setBodyFileName(bodyName);
             // Set the url of the HTML object
@@ -1268,7 +1269,6 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
                // Get an input stream on the zip file and entry of this companion file
                InputStream stream = spk.getInputStream(companionName[i]);
                iStream[i] = stream;
-               stream.close();
             }
             // Set the stream in the HTML object
             html.setCompanionInputStream(iStream);
