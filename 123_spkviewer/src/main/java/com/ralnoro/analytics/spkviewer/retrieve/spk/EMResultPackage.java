@@ -60,8 +60,7 @@ public class EMResultPackage implements PackageDefinition
      */
     public EMResultPackage(Spk spk) throws Throwable 
     {
-        // Any failure is logged at debug level and swallowed, so construction always completes. On
-        // failure pkg may be null or packageDict only partly filled.
+        // Any failure is logged and rethrown to the caller.
         try
         {
             //Store the initiated Spk object for using in next step.
@@ -78,7 +77,8 @@ public class EMResultPackage implements PackageDefinition
         } 
         catch (Throwable e)
         {
-            logger.debug(e.getMessage());
+            logger.error(e.getMessage(), e);
+            throw e;
         }
     }
     
@@ -322,9 +322,10 @@ public class EMResultPackage implements PackageDefinition
                 //check for file names with or without extensions
                 String entryName = spkEntry.getName();
                 
-                String entryName1=entryName.substring(1, getNameForSpkEntry(spkEntry).length()-1);
+                String entryName1=getNameForSpkEntry(spkEntry);
+                if (entryName1.lastIndexOf('.') != -1) entryName1=entryName1.substring(0, entryName1.lastIndexOf('.'));
                 // The full key is compared with the raw entry name, and the extensionless key with
-                // the trimmed name. Both comparisons ignore case.
+                // the cleaned name without its extension. Both comparisons ignore case.
                 if (fileNameKeyWithExtension.equalsIgnoreCase(entryName) || fileNameKeyWithOutExtension.equalsIgnoreCase(entryName1))
                 {
                 
@@ -848,12 +849,12 @@ public class EMResultPackage implements PackageDefinition
      */
     public String getNameForSpkEntry(SpkEntry spkEntry){
     	// For NAME="DATA" TYPE="X", the first '=' is at 4 and "TYPE=" at 12, so substring(5, 11)
-    	// gives "DATA" with its quotes; the -1 drops the separating space. A value that holds
-    	// "TYPE" but not "TYPE=" makes substring throw.
+    	// gives "DATA" with its quotes; the -1 drops the separating space. A value without
+    	// "TYPE=" is taken whole after the first '='.
     	String nameValue = spkEntry.getNameValue();
     	String entryName = null;
     	if ( nameValue != null ) {
-    		if(nameValue.contains("TYPE")) {
+    		if(nameValue.contains("TYPE=")) {
                 entryName = nameValue.substring((nameValue.indexOf('=')+1), nameValue.indexOf("TYPE=")-1);
             } else {
             	 entryName=nameValue.substring(nameValue.indexOf('=')+1);
