@@ -169,7 +169,7 @@ public abstract class SimProcess extends Schedulable {
 		}
 
 		public synchronized void run() {
-			// activate busy-waits on this flag until the thread has started.
+			// activate waits on this flag until the thread has started.
 			_isRunning = true;
 			while( true ) {
 				try {
@@ -184,7 +184,7 @@ public abstract class SimProcess extends Schedulable {
 							if( _myProcess != null ) releaseFrom( _myProcess );
 						}
 					} while( true );
-				} catch( NullPointerException e ) {
+				} catch( RuntimeException e ) {
 					e.printStackTrace();
 					if( _myProcess != null ) _myProcess.terminate();
 				}
@@ -195,8 +195,10 @@ public abstract class SimProcess extends Schedulable {
 		 * Waits for the thread to start, then hands control to the process and blocks the
 		 * scheduler until the process passivates.
 		 */
-		public final void activate() {
-			while( !_isRunning );
+		public final synchronized void activate() {
+			while( !_isRunning ) {
+				try { wait(); } catch( InterruptedException e ) {}
+			}
 			if( DEBUG ) System.out.println( "runner.activate: " + _id );
 			switchLocks();
 		}
