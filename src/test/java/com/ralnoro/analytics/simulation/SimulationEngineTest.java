@@ -28,6 +28,8 @@ import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFac
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
+import com.ralnoro.analytics.simulation.schedule.Scheduler;
+import com.ralnoro.analytics.simulation.schedule.SimProcess;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 import com.ralnoro.sg.datamodel.DataModel;
 
@@ -241,5 +243,20 @@ class SimulationEngineTest {
         List<Block> blocks = BlockUtilities.collectAllInstances(model, (Class[]) null, null);
         assertEquals(2, blocks.size());
         assertTrue(blocks.contains(queue) && blocks.contains(server));
+    }
+
+    @Test
+    void endsDispatchWhenAProcessActionFails() throws Exception {
+        Scheduler scheduler = new Scheduler();
+        scheduler.schedule(new SimProcess() {
+            public void actions() {
+                throw new IllegalStateException("no value to work on");
+            }
+        }, 0.0);
+        Thread dispatcher = new Thread(scheduler::dispatch);
+        dispatcher.setDaemon(true);
+        dispatcher.start();
+        dispatcher.join(10000);
+        assertFalse(dispatcher.isAlive(), "dispatch still waits for the failed process");
     }
 }
