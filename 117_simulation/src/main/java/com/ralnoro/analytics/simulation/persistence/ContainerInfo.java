@@ -16,8 +16,8 @@ public class ContainerInfo extends NodeInfo
         }    
 
     /**
-     * A non-null array is appended to the current children, not swapped in, and skips the
-     * duplicate check addChild makes; null empties the list.
+     * A non-null array replaces the current children, without the duplicate check addChild
+     * makes; null empties the list.
      */
     public void setChildren(final NodeInfo[] children)
         {
@@ -26,6 +26,7 @@ public class ContainerInfo extends NodeInfo
             _children.clear();
             return;
             }
+        _children.clear();
         Collections.addAll(_children, children);
         }
 
@@ -52,7 +53,7 @@ public class ContainerInfo extends NodeInfo
         }
 
     /**
-     * Same rule as setChildren: append on non-null, clear on null.
+     * Same rule as setChildren: replace on non-null, clear on null.
      */
     public void setLinks(final LinkInfo[] links)
         {
@@ -61,6 +62,7 @@ public class ContainerInfo extends NodeInfo
             _links.clear();
             return;
             }
+        _links.clear();
         Collections.addAll(_links, links);
         }
 
