@@ -25,14 +25,14 @@ public class ExperimentReader
         try
             {
             DesignMatrix design = new DesignMatrix(SimContext.findRealFile(file));
-            // Drops the last extension: run1.exp.xml gives run1.exp. A name without a dot makes
-            // substring throw, which surfaces as the IOException below.
-            experimentName = experimentName.substring(0, experimentName.lastIndexOf("."));
+            // Drops the last extension: run1.exp.xml gives run1.exp. A name without a dot is kept.
+            if (experimentName.lastIndexOf(".") >= 0)
+                experimentName = experimentName.substring(0, experimentName.lastIndexOf("."));
             experiment = new Experiment(experimentName, null, design);
             }
         catch(Exception ex)
             {
-            throw new IOException("can't open experiment file for \"" + file + "\"");
+            throw new IOException("can't open experiment file for \"" + file + "\"", ex);
             }
         return experiment;
         }
