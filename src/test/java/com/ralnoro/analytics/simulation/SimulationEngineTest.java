@@ -26,6 +26,7 @@ import com.ralnoro.analytics.simulation.block.des.valueholder.ValueHolder;
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
+import com.ralnoro.analytics.simulation.persistence.ExperimentReader;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 import com.ralnoro.analytics.simulation.schedule.Scheduler;
@@ -258,5 +259,18 @@ class SimulationEngineTest {
         dispatcher.start();
         dispatcher.join(10000);
         assertFalse(dispatcher.isAlive(), "dispatch still waits for the failed process");
+    }
+
+    @Test
+    void loadsAnExperimentFileWhoseNameHasNoExtension() throws Exception {
+        File examples = new File("116_simulation/src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
+        File plain = new File(Files.createTempDirectory("exp").toFile(), "single-server");
+        Files.copy(new File(examples, "single-server.exp").toPath(), plain.toPath());
+        try {
+            assertEquals("single-server", new ExperimentReader().loadExperiment(plain).getName());
+        } finally {
+            plain.delete();
+            plain.getParentFile().delete();
+        }
     }
 }
