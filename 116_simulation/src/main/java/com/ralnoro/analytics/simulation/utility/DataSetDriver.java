@@ -384,10 +384,11 @@ public final class DataSetDriver {
           String row;
           String[] rowValues;
           // Each nonblank line is one observation. Lines whose field count differs from the column
-          // count are skipped, and split drops trailing empty fields, so "1,x," counts as two.
+          // count are skipped. The trailing comma is removed before splitting, so "1,x," counts as
+          // two and "1,," as two with an empty last value.
           while((row=contentReader.readLine()) != null) {
             if(row.length() == 0) continue;
-            rowValues = row.split(",");
+            rowValues = (row.endsWith(",") ? row.substring(0, row.length() - 1) : row).split(",", -1);
             if(rowValues.length != dm.getNumVars()) continue;
 
             obsIdx = dm.getNumObs();
