@@ -313,6 +313,9 @@ public class CheckTree extends JTree {
         JTree tree = (JTree) e.getSource();
         int row = tree.getRowForLocation(me.getX(), me.getY());
         Rectangle rect = tree.getRowBounds(row);
+        if (rect == null) {
+          return false;
+        }
         // Editable only when the click is on the check box image
         int iconHeight = _checkableIcon.getCheckIconHeight();
         int iconWidth = _checkableIcon.getCheckIconWidth();
