@@ -137,7 +137,7 @@ public class CheckTree extends JTree
           {
             if (tree.isRowSelected(0)) 
             {
-              tree.setSelectionInterval(0,1);
+              tree.setSelectionRow(1);
             } else 
             {
               tree.setSelectionPath(tree.getSelectionPath().getParentPath());
