@@ -403,6 +403,7 @@ public class SimTabbedDialog extends BaseDialog implements ChangeListener {
         SimTabbedPage page = null;
         try {
             page = (SimTabbedPage)m_pages.remove(index);
+            m_tabbedPane.remove(page);
         }
         catch (IndexOutOfBoundsException e) {
         }
