@@ -574,6 +574,11 @@ public class Experiment implements SimObject {
       _GUIModeRunner.start();
    }
    
+   private void releaseEntityFactory() {
+      _entityFactory.clear();
+      _entityFactory = null;
+   }
+   
    public synchronized void batchStart() {
       batchStart(false);
    }
@@ -596,7 +601,8 @@ public class Experiment implements SimObject {
          return;
       }
       
-      // isSimulating() is true from here until the factory is cleared at the end of the run.
+      // isSimulating() is true from here until the factory is released at the end of the run or
+      // on an abort.
       _entityFactory = new EntityFactory(this);
       if (_model instanceof EntityTypeHolder) {
          Collection<EntityType> ets =
@@ -613,6 +619,7 @@ public class Experiment implements SimObject {
                getLogger().log(new SimLogRecord(Level.SEVERE,
                   SimUtilities.formatString(msgPattern, type.getName()), this));
                _wasAborted = true;
+               releaseEntityFactory();
                return;
             }
          }
@@ -622,7 +629,10 @@ public class Experiment implements SimObject {
       // early returns stay visible through isAborted().
       _wasAborted = false;
       resetResultDirectory(isAugment);
-      if (_wasAborted) return;
+      if (_wasAborted) {
+         releaseEntityFactory();
+         return;
+      }
       
       // A fresh adapter is made for each run. The time-change listener is added only while tracing
       // is on, and tracerToggled adds or removes it later.
@@ -637,12 +647,14 @@ public class Experiment implements SimObject {
       FactorAnchor[] factorAnchors = findFactorAnchors(factorNames);
       if (factorAnchors == null) {
          _wasAborted = true;
+         releaseEntityFactory();
          return;
       }
       String[] responseNames = _designMatrix.getResponses();
       ResponseAnchor[] responseAnchors = findResponseAnchors(responseNames);
       if (responseAnchors == null) {
          _wasAborted = true;
+         releaseEntityFactory();
          return;
       }
 
@@ -668,7 +680,7 @@ public class Experiment implements SimObject {
       // Model init and warm-up happen once per experiment run, not once per replication.
       _model.warmUp();
       if (_wasAborted) {
-         _model.terminate(); return;
+         _model.terminate(); releaseEntityFactory(); return;
       }
 
       // An augment run keeps earlier response records so that valid ones can be skipped.
@@ -1498,9 +1510,11 @@ public class Experiment implements SimObject {
             
             System.currentTimeMillis();
             
-            if (_doneSignal != null) {
-              _doneSignal.countDown();
-              _doneSignal = null;
+            synchronized (this) {
+               if (_doneSignal != null) {
+                  _doneSignal.countDown();
+                  _doneSignal = null;
+               }
             }
          }
          
@@ -1509,9 +1523,11 @@ public class Experiment implements SimObject {
           */
          public void terminate() {
             _experiment.terminate();
-            if (_doneSignal != null) {
-               _doneSignal.countDown();
-               _doneSignal = null;
+            synchronized (this) {
+               if (_doneSignal != null) {
+                  _doneSignal.countDown();
+                  _doneSignal = null;
+               }
             }
          }
       }   
@@ -1779,8 +1795,8 @@ public class Experiment implements SimObject {
          }
          // Worker count comes from the first of these that applies. In batch mode, a preferred
          // thread count of at least 2 from the context is used. Next comes the PreferredCPUCount
-         // preference, where Integer.parseInt throws on non-numeric text. Last is two fewer than
-         // the processors, but at least 2.
+         // preference, where Integer.parseInt throws on non-numeric text and a count below 1 is
+         // replaced by the last rule. Last is two fewer than the processors, but at least 2.
          if (expOriginal.isBatchMode() && batchNumThreads >= 2) {
             numWorkers = batchNumThreads;
          }
@@ -1789,6 +1805,7 @@ public class Experiment implements SimObject {
             String CPUCountPref = simPref.get("PreferredCPUCount", null);
             if (CPUCountPref != null && CPUCountPref.length() > 0) {
                numWorkers = Integer.parseInt(CPUCountPref);
+               if (numWorkers < 1) numWorkers = Math.max(numCPUs - 2, 2);
             }
             else {
               numWorkers = numCPUs - 2;
@@ -1970,6 +1987,8 @@ public class Experiment implements SimObject {
                           getExperiment().getLogger().log(sasLogEnd);
                       } catch (IOException e) {
                           System.out.println("SIMERROR0002");
+                          getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE,
+                             e.getMessage(), getExperiment()));
                       }
                   }
             }
