@@ -123,17 +123,21 @@ public class Experiment implements SimObject {
 
             // The latch reference is cleared so that run() and terminate() together count down
             // only once.
-            if (_doneSignal != null) {
-                _doneSignal.countDown();
-                _doneSignal = null;
+            synchronized (this) {
+                if (_doneSignal != null) {
+                    _doneSignal.countDown();
+                    _doneSignal = null;
+                }
             }
         }
 
         public void terminate() {
             _experiment.terminate();
-            if (_doneSignal != null) {
-                _doneSignal.countDown();
-                _doneSignal = null;
+            synchronized (this) {
+                if (_doneSignal != null) {
+                    _doneSignal.countDown();
+                    _doneSignal = null;
+                }
             }
         }
     } // end of static inner ExperimentTask
@@ -804,6 +808,11 @@ public class Experiment implements SimObject {
         _GUIModeRunner.start();
     }
 
+    private void releaseEntityFactory() {
+        _entityFactory.clear();
+        _entityFactory = null;
+    }
+
     public synchronized void batchStart() {
         batchStart(false);
     }
@@ -864,6 +873,7 @@ public class Experiment implements SimObject {
                             SimUtilities.formatString(msgPattern, type.getName()),
                             this));
                     _wasAborted = true;
+                    releaseEntityFactory();
                     return;
                 }
             }
@@ -878,6 +888,7 @@ public class Experiment implements SimObject {
         // resetResultDirectory() to prepare the remote directory. The earlier checks return with
         // the flag still set.
         if (_wasAborted) {
+            releaseEntityFactory();
             return;
         }
 
@@ -897,12 +908,14 @@ public class Experiment implements SimObject {
         FactorAnchor[] factorAnchors = findFactorAnchors(factorNames);
         if (factorAnchors == null) {
             _wasAborted = true;
+            releaseEntityFactory();
             return;
         }
         String[] responseNames = _designMatrix.getResponses();
         ResponseAnchor[] responseAnchors = findResponseAnchors(responseNames);
         if (responseAnchors == null) {
             _wasAborted = true;
+            releaseEntityFactory();
             return;
         }
 
@@ -936,6 +949,7 @@ public class Experiment implements SimObject {
         _model.warmUp();
         if (_wasAborted) {
             _model.terminate();
+            releaseEntityFactory();
             return;
         }
 
@@ -1962,17 +1976,21 @@ public class Experiment implements SimObject {
 
                 // Clearing the latch reference keeps run() and terminate() from counting down
                 // twice for one task.
-                if (_doneSignal != null) {
-                    _doneSignal.countDown();
-                    _doneSignal = null;
+                synchronized (this) {
+                    if (_doneSignal != null) {
+                        _doneSignal.countDown();
+                        _doneSignal = null;
+                    }
                 }
             }
 
             public void terminate() {
                 _experiment.terminate();
-                if (_doneSignal != null) {
-                    _doneSignal.countDown();
-                    _doneSignal = null;
+                synchronized (this) {
+                    if (_doneSignal != null) {
+                        _doneSignal.countDown();
+                        _doneSignal = null;
+                    }
                 }
             }
         } // end of inner SimExperimentTask
@@ -2279,10 +2297,12 @@ public class Experiment implements SimObject {
             Preferences simPref = SimUtilities.getSimPreferences();
             String CPUCountPref = simPref.get("PreferredCPUCount", null);
             // A non-empty PreferredCPUCount preference sets the worker count directly and is
-            // parsed with Integer.parseInt. Otherwise two processors are held back and at least
-            // two workers are used; for example, 8 processors give 6 workers and 3 give 2.
+            // parsed with Integer.parseInt; a count below 1 falls back to the default. Otherwise two
+            // processors are held back and at least two workers are used; for example, 8
+            // processors give 6 workers and 3 give 2.
             if(CPUCountPref != null && CPUCountPref.length() >0 ) {
                 numWorkers = Integer.parseInt(CPUCountPref);
+                if (numWorkers < 1) numWorkers = Math.max(numCPUs - 2, 2);
             } else {
                 // at least 2 workers
                 numWorkers = numCPUs - 2;
