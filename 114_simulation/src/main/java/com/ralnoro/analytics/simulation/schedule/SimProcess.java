@@ -200,7 +200,7 @@ public abstract class SimProcess extends Schedulable
 						}
 					}
 				}
-				catch (NullPointerException e)
+				catch (RuntimeException e)
 				{
 					e.printStackTrace();
 					if (_myProcess != null)
@@ -211,12 +211,20 @@ public abstract class SimProcess extends Schedulable
 			}
 		}
 
-		public final void activate()
+		public final synchronized void activate()
 		{
-			// Spins until run() has begun, since a notify sent before the runner thread waits is
+			// Waits until run() has begun, since a notify sent before the runner thread waits is
 			// lost.
 			while (!_isRunning)
-				;
+			{
+				try
+				{
+					wait();
+				}
+				catch (InterruptedException e)
+				{
+				}
+			}
 
 			if (DEBUG)
 			{
