@@ -280,7 +280,7 @@ public final class FactorType {
 				}
 				Integer.toString(Integer.MAX_VALUE);
 				// "0x1F" stops parsing at the 'x', so the hex branch reads "1F" as 31. Bad hex
-				// digits make parseInt throw NumberFormatException. A fully parsed "2.5" is cut
+				// digits become 0 and are reported invalid. A fully parsed "2.5" is cut
 				// to the Integer 2.
 				if ((pos.getIndex() < valueStr.length()) || (pos.getErrorIndex() >= 0))
 				{
@@ -290,7 +290,15 @@ public final class FactorType {
 					}
 					else if ((valueStr.length() > 2) && valueStr.startsWith("0x"))
 					{
-						value = Integer.parseInt(valueStr.substring(2), 16);
+						try
+						{
+							value = Integer.parseInt(valueStr.substring(2), 16);
+						}
+						catch (NumberFormatException e)
+						{
+							isValid = false;
+							value = new Integer(0);
+						}
 					}
 					else
 					{
