@@ -102,7 +102,7 @@ public final class InvestigationCenter
    * Register a new category. All category names must be unique in one
    * Investigation Center.
    */
-  public static void registerPolicyCategory(String categoryName, String policyKeyType, String policyType)
+  public static synchronized void registerPolicyCategory(String categoryName, String policyKeyType, String policyType)
   {
     // Only the first registration creates the policy map, so registering again never discards
     // existing policies.
