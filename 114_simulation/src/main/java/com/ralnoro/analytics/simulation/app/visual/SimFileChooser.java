@@ -289,16 +289,16 @@ public class SimFileChooser extends JFileChooser
 				{
 					result = name.endsWith(".blk");
 					// Only names with no dot at all are extended. "b1" becomes "b1.blk", but
-					// "b1.v2" is rejected. Only the selected file (the same object) is renamed on
-					// disk; if that rename fails, the selection switches to the new name. Either
-					// way the file is accepted.
+					// "b1.v2" is rejected. Only the selected file (the same object) switches to the
+					// new name, and only when no such file exists on disk. Either way the file is
+					// accepted.
 					if (result == false && name.indexOf(".") < 0)
 					{
 						//auto-append ".blk" onto the selected filename
 						File newFile = new File(f.getPath() + ".blk");
-						if (f == getSelectedFile() && f.renameTo(newFile) == false)
+						if (f == getSelectedFile() && f.exists() == false)
 						{
-							//couldnt rename. If the user selected this file, set it to the new name
+							//no such file. If the user selected this file, set it to the new name
 							if (f == getSelectedFile())
 							{
 								setSelectedFile(newFile);
@@ -321,9 +321,9 @@ public class SimFileChooser extends JFileChooser
 					{
 						//auto-append ".cblk" onto the selected filename
 						File newFile = new File(f.getPath() + ".cblk");
-						if (f == getSelectedFile() && f.renameTo(newFile) == false)
+						if (f == getSelectedFile() && f.exists() == false)
 						{
-							//couldnt rename. If the user selected this file, set it to the new name
+							//no such file. If the user selected this file, set it to the new name
 							if (f == getSelectedFile())
 							{
 								setSelectedFile(newFile);
