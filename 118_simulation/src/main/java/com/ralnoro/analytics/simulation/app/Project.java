@@ -940,10 +940,11 @@ public class Project implements FileAccess, SimObject {
 				}
 				if (toSaveToLocal) {
 					int option = JOptionPane.showConfirmDialog(null,"Result directory \""+getResultDirectory().getPath()+" exists. Overwrite?");
-					// Any answer other than YES (0) returns before the running experiment and
-					// model are set.
+					// Any answer other than YES (0) detaches the log handler and returns before
+					// the running experiment and model are set.
 					if(option!=0) {
 						//	no file saving
+						getLogger().removeHandler(_logHandler);
 						return;
 					}
 				}
