@@ -999,7 +999,8 @@ public class Project
 
 	private synchronized void clearRunDelegate()
 	{
-		_runDelegate.dispose();
+		if (null != _runDelegate)
+			_runDelegate.dispose();
 		_runDelegate = null;
 	}
 
