@@ -72,4 +72,12 @@ class DesignMatrixTest {
         type.setDefaultValue("3");
         assertEquals(Integer.valueOf(3), type.getDefaultValue());
     }
+
+    @Test
+    void integerFactorLevelWithABadHexDigitIsReportedInvalid() {
+        FactorType type = new FactorType("servers");
+        type.setValueType(FactorValueType.INTEGER);
+        type.setValueLevels(new Object[] {"0x1G"});
+        assertEquals("Invalid factor level:   0x1G", type.validate());
+    }
 }
