@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.simulation;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,6 +28,7 @@ import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
 import com.ralnoro.analytics.simulation.persistence.ExperimentReader;
+import com.ralnoro.analytics.simulation.integration.ServiceCenter;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 import com.ralnoro.analytics.simulation.schedule.Scheduler;
@@ -271,6 +273,17 @@ class SimulationEngineTest {
         } finally {
             plain.delete();
             plain.getParentFile().delete();
+        }
+    }
+
+    @Test
+    void readsAnAuthinfoLineThatHasNoPassword() throws Exception {
+        File auth = Files.createTempFile("authinfo", ".txt").toFile();
+        try {
+            Files.write(auth.toPath(), "default user bob\n".getBytes("UTF-8"));
+            assertDoesNotThrow(() -> ServiceCenter.readAuthInfoFile(auth.getAbsolutePath(), null, -1));
+        } finally {
+            auth.delete();
         }
     }
 }
