@@ -29,6 +29,7 @@ import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFac
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
 import com.ralnoro.analytics.simulation.persistence.ExperimentReader;
 import com.ralnoro.analytics.simulation.integration.ServiceCenter;
+import com.ralnoro.analytics.simulation.visual.SimFileChooser;
 
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 import com.ralnoro.analytics.simulation.schedule.Scheduler;
@@ -284,6 +285,23 @@ class SimulationEngineTest {
             assertDoesNotThrow(() -> ServiceCenter.readAuthInfoFile(auth.getAbsolutePath(), null, -1));
         } finally {
             auth.delete();
+        }
+    }
+
+    @Test
+    void choosingABlockFileThatHasNoExtensionLeavesItOnDisk() throws Exception {
+        File dir = Files.createTempDirectory("blocks").toFile();
+        File block = new File(dir, "queue");
+        block.createNewFile();
+        try {
+            SimFileChooser chooser = new SimFileChooser(dir.getPath(), SimFileChooser.SimFileType.BASIC_BLOCK);
+            chooser.setSelectedFile(block);
+            assertTrue(chooser.accept(chooser.getSelectedFile()));
+            assertTrue(block.exists());
+        } finally {
+            new File(dir, "queue.blk").delete();
+            block.delete();
+            dir.delete();
         }
     }
 }
