@@ -1410,7 +1410,8 @@ class UIMediator
                 JTabbedPane tabPane;
                 // The exact class is tested, so a plain JPanel means the content pane is not yet
                 // tabbed.
-                if(_contentPane.getClass() == JPanel.class)
+                boolean isNewTabPane = _contentPane.getClass() == JPanel.class;
+                if(isNewTabPane)
                 {
                     tabPane = new JTabbedPane();
                     // addTab moves the scroll pane out of the old panel.
@@ -1426,7 +1427,8 @@ class UIMediator
                 tabPane.addTab("Design Point", _designPointPanel);
                 tabPane.setSelectedIndex(tabPane.getTabCount() - 1);
 
-                tabPane.addMouseListener(new MouseAdapter()
+                // The popup listener is attached only once, to a newly made tab pane.
+                if(isNewTabPane) tabPane.addMouseListener(new MouseAdapter()
                 {
                     JPopupMenu popupMenu = new JPopupMenu();
                     {
@@ -2397,7 +2399,9 @@ class UIMediator
                 setDefaultEditor(Integer.class, new SliderEditor(speedEditor));
                 setDefaultRenderer(Integer.class, new SliderRenderer(speedMin, speedMax, speedGear.getValue()));
 
-                // Every table registers the same listener with the speed gear; close() removes it.
+                // The listener is registered once with the speed gear, however many tables exist;
+                // close() removes it.
+                speedGear.removeChangeListener(_animationGearListener);
                 speedGear.addChangeListener(_animationGearListener);
 
                 MouseAdapter ml = new MouseAdapter()
