@@ -1633,10 +1633,12 @@ class UIMediator
                 }
 
             	JTabbedPane tabPane;
+            	boolean newTabPane = false;
             	// An exact class test: the plain JPanel means the frame has no tabs yet. Its table
             	// is then moved into a tab pane, which becomes the content pane.
             	if ( _contentPane.getClass()==JPanel.class ) {
             		tabPane = new JTabbedPane();
+            		newTabPane = true;
             		tabPane.addTab( SimulationAppProperties.DESIGN_MATRIX_TAB_TITLE, _contentPane.getComponent(0) );
             		getFrame().setContentPane( tabPane );
             		_contentPane = tabPane;
@@ -1647,7 +1649,8 @@ class UIMediator
             	// Each run of the action adds another design point tab and selects it.
             	tabPane.addTab( SimulationAppProperties.DESIGN_POINT_TAB_TITLE, _designPointPanel );
             	tabPane.setSelectedIndex( tabPane.getTabCount()-1 );
-            	tabPane.addMouseListener( new MouseAdapter() {
+            	// The popup listener is attached only once, to a newly made tab pane.
+            	if ( newTabPane ) tabPane.addMouseListener( new MouseAdapter() {
             JPopupMenu popupMenu = new JPopupMenu();
 
             {
@@ -2344,7 +2347,7 @@ class UIMediator
 	                    blockSize = 10000;
 	                }
 		            
-	                for ( int i = startIndex; i < endIndex; i += blockSize ) {
+	                for ( int i = startIndex; i < endIndex; i += blockSize - 1 ) {
 	                    int tmpBlockSize = endIndex - i + 1;
 	                    if ( blockSize > tmpBlockSize ) {
 	                        blockSize = tmpBlockSize; 
@@ -2361,6 +2364,7 @@ class UIMediator
 	                doc.remove( startIndex, endIndex );
 	            }
             } catch ( Exception ex ) {
+                ex.printStackTrace();
                 endIndex = rootElem.getElement( endElement ).getEndOffset();
             } 
         }
@@ -2821,6 +2825,8 @@ class UIMediator
                 JSlider speedEditor = new JSlider( speedMin, speedMax );
             	setDefaultEditor( Integer.class, new SimTreeTable.SliderEditor(speedEditor) );
         	    setDefaultRenderer( Integer.class, new SimTreeTable.SliderRenderer(speedMin, speedMax, speedGear.getValue()) );
+        	    // The listener is registered once with the speed gear, however many tables exist.
+        	    speedGear.removeChangeListener(_animationGearListener);
         	    speedGear.addChangeListener(_animationGearListener);
         	    
         	    // double click on the region column syncs with the model view once
