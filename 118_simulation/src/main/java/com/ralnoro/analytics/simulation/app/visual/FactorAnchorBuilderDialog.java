@@ -193,7 +193,7 @@ public class FactorAnchorBuilderDialog extends SimDialog {
 		FactorCandidate candidate = null;
 		// The candidate is looked up by name on the block's class. When the lookup gives null, the
 		// first candidate selected by setCurrentBlock stays current.
-		if (candidateName != null)
+		if (candidateName != null && block != null)
 			candidate = Block.getFactorCandidate(block.getClass(), candidateName);
 		if (candidate != null)
 			setCurrentFactorCandidate(candidate);
