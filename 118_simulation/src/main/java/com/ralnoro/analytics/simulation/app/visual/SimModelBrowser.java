@@ -640,8 +640,13 @@ public class SimModelBrowser extends JDialog {
 			// register "auto sync forward" with search result
 			_toAutoSync.addActionListener(new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
+					Object block = _searchResult.getSelectedValue();
 					_syncForward.setEnabled(!_toAutoSync.isSelected()
-							&& _searchResult.getSelectedValue() != null);
+							&& block != null
+							&& !_toggledNodesMap.containsKey(block));
+					_syncBackward.setEnabled(!_toAutoSync.isSelected()
+							&& block != null
+							&& _toggledNodesMap.containsKey(block));
 				}
 			});
 
