@@ -570,12 +570,14 @@ public class SimModelBrowser extends JDialog {
 					}
 				}
 			});
-			// Only forward sync depends on this box here. Backward sync is updated on the next
-			// selection or sync.
+			// Both sync buttons follow this box, by the same rule as on a selection.
 			_toAutoSync.addActionListener(new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
-					_syncForward.setEnabled(!_toAutoSync.isSelected() &&
-						_searchResult.getSelectedValue() != null);
+					Object block = _searchResult.getSelectedValue();
+					_syncForward.setEnabled(!_toAutoSync.isSelected()
+							&& block != null && !_toggledNodesMap.containsKey(block));
+					_syncBackward.setEnabled(!_toAutoSync.isSelected()
+							&& block != null && _toggledNodesMap.containsKey(block));
 				}
 			});
 			_syncForward.addActionListener(new AbstractAction() {
