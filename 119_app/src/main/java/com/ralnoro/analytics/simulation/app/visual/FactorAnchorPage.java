@@ -66,7 +66,14 @@ public class FactorAnchorPage extends SimTabbedPage
             SimulationAppProperties.FACTOR_HEADER_TITLE, 
             SimulationAppProperties.ANCHOR_OWNER_HEADER_TITLE, 
             SimulationAppProperties.CANDIDATE_HEADER_TITLE
-        }, 10));
+        }, 10)
+        {
+            @Override
+            public boolean isCellEditable(int row, int column)
+            {
+                return false;
+            }
+        });
         _anchorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _anchorList.getSelectionModel().addListSelectionListener(new ListSelectionListener()
         {
