@@ -76,7 +76,12 @@ public class FactorAnchorPage extends SimTabbedPage {
 		_anchorList = new JTable(new DefaultTableModel(
 				new Object[] { SimulationAppProperties.FACTOR_HEADER_TITLE, SimulationAppProperties.ANCHOR_OWNER_HEADER_TITLE,
 						SimulationAppProperties.CANDIDATE_HEADER_TITLE },
-				10));
+				10) {
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		});
 		_anchorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		_anchorList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
