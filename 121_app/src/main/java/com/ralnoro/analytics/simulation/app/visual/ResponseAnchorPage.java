@@ -65,7 +65,12 @@ public class ResponseAnchorPage extends SimTabbedPage {
 								SimulationAppProperties.RESPONSE_HEADER_TITLE, 
 								SimulationAppProperties.ANCHOR_OWNER_HEADER_TITLE, 
 								SimulationAppProperties.CANDIDATE_HEADER_TITLE}, 10
-						)
+						) {
+					@Override
+					public boolean isCellEditable(int row, int column) {
+						return false;
+					}
+				}
 				);
 		_anchorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		_anchorList.getSelectionModel().addListSelectionListener(
