@@ -34,13 +34,18 @@ import com.ralnoro.analytics.simulation.visual.SimFileChooser;
 import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
 import com.ralnoro.analytics.simulation.schedule.Scheduler;
 import com.ralnoro.analytics.simulation.schedule.SimProcess;
+import com.ralnoro.analytics.simulation.app.visual.FactorAnchorPage;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 import com.ralnoro.sg.datamodel.DataModel;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.List;
+
+import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 
@@ -303,5 +308,29 @@ class SimulationEngineTest {
             block.delete();
             dir.delete();
         }
+    }
+
+    private static AbstractButton findButton(Container parent, String text) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                return (AbstractButton) c;
+            if (c instanceof Container) {
+                AbstractButton b = findButton((Container) c, text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void removeOnTheAnchorPageOfADisposedModelRemovesNothing() {
+        DefaultSimModel model = new DefaultSimModel("disposed");
+        model.dispose();
+        FactorAnchorPage page = new FactorAnchorPage();
+        page.init(new Object[] {model, null});
+        AbstractButton remove = findButton(page, "Remove");
+        remove.doClick();
+        assertFalse(remove.isEnabled());
     }
 }
