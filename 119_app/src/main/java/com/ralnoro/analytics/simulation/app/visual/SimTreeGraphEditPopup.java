@@ -847,6 +847,8 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
      */
     private class OnCopy extends OnAbstractOutput {
 
+        private boolean _copied;
+
         protected OutputStream getOutputStream(ActionEvent e) {
             return new ByteArrayOutputStream();
         }
@@ -855,9 +857,19 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
             return SimulationAppProperties.COPY_BLOCK_ERROR_MESSAGE;
         }
 
+        protected void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+            super.save(sourceNode, tm, os);
+            _copied = true;
+        }
+
         public void actionPerformed(ActionEvent e) {
             OutputStream os = getOutputStream(e);
+            _copied = false;
             actionPerformed(e, os);
+            // The clipboard is left as it was unless the node was written completely.
+            if (!_copied) {
+                return;
+            }
             String clipboardStr;
             if (os instanceof ByteArrayOutputStream) {
                 try {
