@@ -799,6 +799,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	}
 	
 	private class OnCopy extends OnAbstractOutput {
+		private boolean _copied;
 		
 		/**
 		 * A fresh buffer is made on each call, and its text becomes the clipboard content.
@@ -811,9 +812,18 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 			return SimulationAppProperties.COPY_BLOCK_ERROR_MESSAGE;
 		}
 		
+		protected void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+			super.save(sourceNode, tm, os);
+			_copied = true;
+		}
+		
 		public void actionPerformed(ActionEvent e) {
 			OutputStream os = getOutputStream(e);
+			_copied = false;
 			actionPerformed(e, os);
+			// The clipboard is left as it was unless the node was written completely.
+			if (!_copied)
+				return;
 			// The XML written by save becomes the clipboard text, decoded as UTF-8.
 			String clipboardStr = new String(((ByteArrayOutputStream)os).toByteArray(), StandardCharsets.UTF_8);
 			if (clipboardStr == null)
