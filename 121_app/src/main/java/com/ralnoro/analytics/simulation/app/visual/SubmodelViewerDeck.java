@@ -776,6 +776,10 @@ public class SubmodelViewerDeck extends JPanel
                                     {
                                         SimTreeGraphEditPopup.save(mainCompoundNode, subTgm, os);
                                     }
+                                    else
+                                    {
+                                        frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+                                    }
                                     // After saving over the file this deck was opened from, the
                                     // definition and all instances are reloaded from it.
                                     if (outFile.equals(oldFilePath)) viewerDeckFinal.refresh(); 
@@ -1239,7 +1243,7 @@ public class SubmodelViewerDeck extends JPanel
         private void showPopup()
         {
 
-            if (this.isVisible() && _thePopup.getContent() != null)
+            if (_thePopup != null && this.isVisible() && _thePopup.getContent() != null)
             {
                 // By default the popup opens 4 pixels right of the panel. The pointer position is
                 // used instead when the pointer is over the panel.
