@@ -318,6 +318,8 @@ public class SubmodelViewerDeck extends JPanel
 		        catch (Exception ex)
 		        {
 		        	ex.printStackTrace();
+		        	JOptionPane.showMessageDialog(BaseDialog.getAppFrame(),
+		        			GUIUtilities.formatString(SimulationAppProperties.SAVE_SUBMODEL_ERROR_MESSAGE_FMT, ex.getMessage()));
 		        }
 			}
         });
