@@ -580,8 +580,8 @@ public class SubmodelViewerDeck extends JPanel {
             			File oldFilePath = new File(viewerDeckFinal.getDefinitionSubmodel().getSubmodelPath());
             	        JFileChooser fileChooser = new SimFileChooser(oldFilePath.getParent(), fileType);
             	        fileChooser.setSelectedFile(oldFilePath);
-            	        fileChooser.showSaveDialog(viewerDeckFinal);
-        	            File outFile = fileChooser.getSelectedFile();
+            	        int chooserResult = fileChooser.showSaveDialog(viewerDeckFinal);
+        	            File outFile = (chooserResult == JFileChooser.APPROVE_OPTION) ? fileChooser.getSelectedFile() : null;
             	        if (outFile == null) {
             				frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
             	        } else {        	        	
@@ -589,6 +589,8 @@ public class SubmodelViewerDeck extends JPanel {
             	                OutputStream os = SimTreeGraphEditPopup.getOutputStream(outFile);
             	                if (os != null) {
             	                    SimTreeGraphEditPopup.save(mainCompoundNode, subTgm, os);
+            	                } else {
+            	                    frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
             	                }
             	                // Instances reload the definition only when it was written back to
             	                // the file they were opened from.
@@ -632,10 +634,12 @@ public class SubmodelViewerDeck extends JPanel {
 	class PopupAdjuster extends MouseAdapter {
 		private SimTreeGraph _instanceViewer;		
 		private OnNavigation _onNavigation;
+		private boolean _popupOnPress;
 		
 		public void mousePressed(MouseEvent e) {
 		   	// select the node under the cursor
 			_instanceViewer = (SimTreeGraph) e.getSource();
+			_popupOnPress = e.isPopupTrigger();
 			TreeSelectionModel selModel = _instanceViewer.getVertexSelectionModel();
 			// Any earlier selection is cleared, so a press selects at most the one node under the
 			// cursor. A press on a port or on empty space leaves nothing selected.
@@ -737,8 +741,9 @@ public class SubmodelViewerDeck extends JPanel {
 				return;
 			}
 			
-			// The menu is built only when this release is the platform's popup trigger.
-			if (!e.isPopupTrigger()) return;
+			// The menu is built only when this release or the preceding press is the platform's
+			// popup trigger.
+			if (!e.isPopupTrigger() && !_popupOnPress) return;
 	
 			JPopupMenu popup = new JPopupMenu();   
 			JMenuItem item;
