@@ -901,6 +901,10 @@ public class SubmodelViewerDeck extends JPanel
             	        		{
             	        			SimTreeGraphEditPopup.save(mainCompoundNode, subTgm, os);
             	        		}
+            	        		else
+            	        		{
+            	        			frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
+            	        		}
             	        		// Only a save over the file this deck was loaded from reloads the
             	        		// deck's models; saving elsewhere leaves them as they are while
             	        		// the frame closes.
