@@ -841,6 +841,7 @@ public class SubmodelViewerDeck extends JPanel
     {
         private SimTreeGraph _instanceViewer;
         private OnNavigation _onNavigation;
+        private boolean _popupOnPress;
 
         @Override
         public void mousePressed(MouseEvent e)
@@ -848,6 +849,7 @@ public class SubmodelViewerDeck extends JPanel
             // Every press clears the selection. Only a hit on a node reselects something, so a
             // press on a port or on empty space leaves nothing selected.
             _instanceViewer = (SimTreeGraph) e.getSource();
+            _popupOnPress = e.isPopupTrigger();
             TreeSelectionModel selModel = (TreeSelectionModel) _instanceViewer.getVertexSelectionModel();
             if (!selModel.isSelectionEmpty())
                 selModel.clearSelection();
@@ -968,7 +970,8 @@ public class SubmodelViewerDeck extends JPanel
                 }
                 return;
             }
-            else if (!e.isPopupTrigger()) return;
+            // The menu is built when this release or the preceding press is the popup trigger.
+            else if (!e.isPopupTrigger() && !_popupOnPress) return;
 
             JPopupMenu popup = new JPopupMenu();
 
