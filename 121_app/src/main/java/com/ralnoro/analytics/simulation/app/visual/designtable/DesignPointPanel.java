@@ -101,11 +101,11 @@ public class DesignPointPanel extends JPanel {
 				_isUpdating = true;
 				dtm.setValueAt(newValue, _currentPointIndex, _columnIndex);
 			} catch (Exception ex) {
-				// The previous value is written back while the flag is still set, so this restore
-				// does not refresh the panel. Focus always goes to the name editor, whichever
-				// column failed.
+				// The flag is lowered before the previous value is written back, so this restore
+				// refreshes the panel. Focus goes back to the editor that failed.
+				_isUpdating = false;
 				dtm.setValueAt(oldValue, _currentPointIndex, _columnIndex);
-				_nameEditor.requestFocus();
+				requestFocus();
 				JOptionPane.showMessageDialog(this, ex.getMessage(), SimulationAppProperties.INPUT_ERROR_WINDOW_TITLE, JOptionPane.ERROR_MESSAGE);
 			} finally {
 				_isUpdating = false;
@@ -312,6 +312,7 @@ public class DesignPointPanel extends JPanel {
                 	oldValue = dtm.getValueAt(_currentPointIndex, column.getModelIndex());
                 	dtm.setValueAt(_factorList.getValueAt(factorIndex, 1), _currentPointIndex, column.getModelIndex());
                 } catch (Exception ex) {
+                	_isUpdating = false;
                 	dtm.setValueAt(oldValue, _currentPointIndex, column.getModelIndex());
                 	_factorList.requestFocus();
                 	JOptionPane.showMessageDialog(_factorList, ex.getMessage(), SimulationAppProperties.INPUT_ERROR_WINDOW_TITLE, JOptionPane.ERROR_MESSAGE);
