@@ -230,6 +230,7 @@ class DesignTableHeader extends JTableHeader {
 	public String getToolTipText(MouseEvent e) {
 		Point p = e.getPoint();
 		int index = columnModel.getColumnIndexAtX(p.x);
+		if (index < 0)	return null;
 
 		DesignTableHeaderRenderer headerRenderer = (DesignTableHeaderRenderer) table.getColumnModel().getColumn(index).getHeaderRenderer();
 		String tip = null;
