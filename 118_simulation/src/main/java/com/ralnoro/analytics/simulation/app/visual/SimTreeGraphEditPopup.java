@@ -755,6 +755,7 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 	}
 	
 	private class OnCopy extends OnAbstractOutput {
+		private boolean _copied;
 		
 		private OnCopy() {}
 
@@ -774,15 +775,22 @@ public class SimTreeGraphEditPopup extends MouseAdapter implements BlockAttribut
 			return "Copy Block Error";
 		}
 
+		@Override
+		protected void save(TreeGraphNode sourceNode, DefaultTreeGraphModel tm, OutputStream os) throws IOException {
+			super.save(sourceNode, tm, os);
+			_copied = true;
+		}
+
 		/* (non-Javadoc)
 		 * @see com.ralnoro.analytics.simulation.app.visual.SimTreeGraphEditPopup.OnAbstractOutput#actionPerformed(java.awt.event.ActionEvent)
 		 */
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			OutputStream os = getOutputStream(e);
+			_copied = false;
 			actionPerformed(e, os);
-			// A ByteArrayOutputStream never gives null here. Whatever was written, possibly
-			// nothing, becomes the clipboard text.
+			// The clipboard is left as it was unless the node was written completely.
+			if (!_copied) return;
 			String clipboardStr = new String(((ByteArrayOutputStream)os).toByteArray(), StandardCharsets.UTF_8);
 			if (clipboardStr == null) return;
 			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
