@@ -188,8 +188,11 @@ public class Bucket
 		{
 			AttributeInfo attrInfo = (AttributeInfo)_attrsInfo.get(i);
 			// An attribute that cannot be mapped gets no data model index (-1); the others are
-			// still mapped.
-			if (addAttributeToDataModel(attrInfo) < 0)
+			// still mapped. Time and Age take their new column indexes.
+			int varIdx = addAttributeToDataModel(attrInfo);
+			if (CURRENT_TIME.equals(attrInfo.getName())) _timeIndex = varIdx;
+			else if (ENTITY_AGE.equals(attrInfo.getName())) _ageIndex = varIdx;
+			if (varIdx < 0)
 			{
 				String msg = getResourceString(INVALID_ATTRIBUTE_INFO_MSG);
 				if (getExperiment() != null)
