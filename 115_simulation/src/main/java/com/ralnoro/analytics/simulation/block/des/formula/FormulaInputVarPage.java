@@ -333,6 +333,8 @@ public class FormulaInputVarPage extends SimTabbedPage {
             // Only an explicit No aborts. Yes, or closing the dialog, which returns CLOSED_OPTION,
             // goes on and saves the page data despite the errors.
             if (userResponse == JOptionPane.NO_OPTION) {
+                _formulaCopy.dispose();
+                _formulaCopy = null;
                 return;
             }
         }
@@ -503,10 +505,11 @@ public class FormulaInputVarPage extends SimTabbedPage {
             errorMessageBuffer.append("\n");
         }
 
-        // When no input comes from a port, the copy keeps the lazy loading value a new Formula
-        // starts with, whatever the check box shows.
+        // When no input comes from a port, the copy keeps the block's stored lazy loading value.
         if(_lazyLoadingBtn.isEnabled()) {
             _formulaCopy.setLazyLoading(_lazyLoadingBtn.isSelected());
+        } else {
+            _formulaCopy.setLazyLoading(_formula.isLazyLoading());
         }
     
         // The returned text is used only as a flag. The message added is the generic resource
