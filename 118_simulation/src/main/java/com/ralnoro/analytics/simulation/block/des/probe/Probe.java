@@ -1134,7 +1134,7 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
         	
         	delay = value.doubleValue();
         	// A non-positive port interval throws without an experiment. With one it is logged as
-        	// severe.
+        	// severe and nothing is scheduled.
         	if (delay <= 0.0)
         	{
         		String msg = getResourceString(INVALID_POLL_INTERVAL_MSG);
@@ -1145,6 +1145,7 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
         		else 
         		{
         			getExperiment().getLogger().log(new SimLogRecord(Level.SEVERE, msg, this));
+        			return;
         		}
         	}
     	}
@@ -1186,7 +1187,6 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
     private boolean _portIntervalSource;          // True if the polling interval source is a port, else
                                                   // polling interval is a fixed value.
 	
-	private int _capacity = 10000;
 	private boolean _autoSave;
 	
 	// Ports
