@@ -49,11 +49,6 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
      */
     private boolean _portIntervalSource;
 
-	/**
-	 * Maximum number of stored rows. Older rows are overwritten once it is reached.
-	 */
-	private int _capacity = 10000;
-
     private boolean _autoSave;
 
     public static final String POLL_TIME = "Time";
@@ -796,9 +791,9 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
         if(_portIntervalSource){
             delay = BlockUtilities.pullTimeValue( this, _inIntervalPort, null, getExperiment().getLogger(), Level.SEVERE,
                     Level.SEVERE, Double.valueOf( getExperiment().getCurrentTime() ) );
-            // A NaN interval from the port schedules nothing, and that ends periodic polling for
-            // the rest of the run.
-            if (Double.isNaN(delay))
+            // A NaN or zero interval from the port schedules nothing, and that ends periodic
+            // polling for the rest of the run.
+            if (Double.isNaN(delay) || delay <= 0.0)
                 return;
         } else {
         	delay = _pollingInterval;
