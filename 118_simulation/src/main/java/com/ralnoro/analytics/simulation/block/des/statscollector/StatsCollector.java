@@ -495,6 +495,7 @@ public class StatsCollector extends Block implements OutputFileAccess, SASServic
         if (port != null && _statInputs.containsKey(port)) {
             // The output port is renamed too, so its name stays the input name plus the suffix.
             port.setId(newName);
+            _statInputs.get(port).setName(newName);
             Integer obsIndex = _statInputObsIndices.remove(oldName);
             if (obsIndex != null)
                 _statInputObsIndices.put(newName, obsIndex);
@@ -573,8 +574,9 @@ public class StatsCollector extends Block implements OutputFileAccess, SASServic
 	{
 		boolean isDone = false;
 		
-		// Ports ending in the output suffix serve requests for that input's collected data.
-		if (portName.endsWith(OUT_PORT_SUFFIX)) {
+		// Ports ending in the output suffix that are not stat inputs serve requests for that
+		// input's collected data.
+		if (portName.endsWith(OUT_PORT_SUFFIX) && getStatInput(portName) == null) {
 			String inputName = portName.substring(0, portName.lastIndexOf(OUT_PORT_SUFFIX));
 			StatInput statInput = getStatInput(inputName);
 			if (statInput != null) {
@@ -619,7 +621,9 @@ public class StatsCollector extends Block implements OutputFileAccess, SASServic
                 // Rows are re-added after clearing so that updateDataModel has one per input to
                 // write into. Each input also clears its own data at the current time.
                 for(InPort port : _statInputs.keySet()) {
-                    _dataModel.addObs(inputCount, 1);
+                    if (_dataModel != null) {
+                        _dataModel.addObs(inputCount, 1);
+                    }
                     inputCount++;
                     StatInput myInput = _statInputs.get(port);
                     myInput.clearData(time);
