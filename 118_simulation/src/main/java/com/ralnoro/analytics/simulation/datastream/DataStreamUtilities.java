@@ -259,16 +259,20 @@ public class DataStreamUtilities
 		    String message = ex.getLocalizedMessage();
 
 		    // The setter's own exception is surfaced by walking the cause chain to the nearest
-		    // throwable with a message and rethrowing it as is. adjustStream relies on an
-		    // IllegalArgumentException from a setter reaching it unchanged.
+		    // throwable with a message and rethrowing it as is when it is unchecked; a checked one
+		    // is wrapped below. adjustStream relies on an IllegalArgumentException from a setter
+		    // reaching it unchanged.
 		    while(message == null && throwable != null)
 		    {
 		        throwable = throwable.getCause();
 		        message = (throwable != null) ? throwable.getLocalizedMessage() : null;
 		    }
 
-		    if(message != null && throwable != null)
+		    if(message != null && throwable instanceof RuntimeException)
 		        throw (RuntimeException)throwable;
+
+		    if(message != null && throwable instanceof Error)
+		        throw (Error)throwable;
 
 		    throw new SimException("Can't invoke setter method for parameter '" + name + "'", ex);
         }
@@ -478,7 +482,7 @@ public class DataStreamUtilities
 					isValid = false;
 			}
 
-			if (isForLevels && !hasMatchedLevel)
+			if (isForLevels && hasMismatchedLevel && !hasMatchedLevel)
 				isValid = false;
 
 		}
@@ -534,11 +538,14 @@ public class DataStreamUtilities
 
 			if(i == parameters.length - 1)
 			{
-				// This strips the closing ")" characters from the last value.
+				// This strips the closing ")" characters from the last value, or from the last
+				// name when that parameter has no value.
 				while(values[i] != null && values[i].length() > 0 && values[i].lastIndexOf(")") == values[i].length() - 1)
 				{
 					values[i] = values[i].substring(0, values[i].lastIndexOf(")"));
 				}
+				if(values[i] == null)
+					names[i] = names[i].replaceFirst("\\)+\\s*$", "");
 			}
 
 			if(names[i].equalsIgnoreCase("class"))
