@@ -255,15 +255,18 @@ public class DataStreamUtilities {
 			java.lang.Throwable cause = ex;
 			String message = ex.getLocalizedMessage();
 			// Walks the cause chain to the first exception with a message and rethrows it
-			// unwrapped, so a setter's IllegalArgumentException reaches callers such as
-			// adjustStream as is. With no message anywhere, the exception is wrapped in
-			// SimException.
+			// unwrapped when it is unchecked, so a setter's IllegalArgumentException reaches
+			// callers such as adjustStream as is. A checked one, or no message anywhere, is
+			// wrapped in SimException.
 			while ((message == null) && (cause != null)) {
 				cause = cause.getCause();
 				message = (cause == null) ? null : cause.getLocalizedMessage();
 			}
-			if ((message != null) && (cause != null)) {
+			if ((message != null) && (cause instanceof RuntimeException)) {
 				throw (RuntimeException) cause;
+			}
+			if ((message != null) && (cause instanceof Error)) {
+				throw (Error) cause;
 			}
 			throw new SimException("Can't invoke setter method for parameter '" + name + "'", ex);
 		}
@@ -463,7 +466,7 @@ public class DataStreamUtilities {
 					found = false; // a level mismatch combined with bound constraints makes the value invalid
 				}
 			}
-			if (isForLevels && !hasMatchedLevel) {
+			if (isForLevels && hasMismatchedLevel && !hasMatchedLevel) {
 				found = false; // if constraints are specified as levels and inputValue is not in the list, it's invalid
 			}
 		}
@@ -520,9 +523,13 @@ public class DataStreamUtilities {
 			// parse last string
 
 			if (i == parameters.length - 1) {
-				// Strips every trailing ')', e.g. "2))" becomes "2".
+				// Strips every trailing ')', e.g. "2))" becomes "2", or from the name when the
+				// parameter has no value.
 				while ((values[i] != null) && (values[i].length() > 0) && (values[i].lastIndexOf(")") == (values[i].length() - 1))) {
 					values[i] = values[i].substring(0, values[i].lastIndexOf(")"));
+				}
+				if (values[i] == null) {
+					names[i] = names[i].replaceFirst("\\)+\\s*$", "");
 				}
 			}
 
