@@ -513,11 +513,11 @@ public class EntityFactory
 			edm.deleteObs(toObsIdx + 1, edm.getNumObs() - 1);
 			disposedEntities.clear();
 			
-			// removeRange excludes its end index. With 1500 shells, removeRange(1024, 1499) drops
-			// 475 and leaves 1025.
+			// removeRange excludes its end index. With 1500 shells, removeRange(1024, 1500) drops
+			// 476 and leaves 1024.
 			if(info._freeEntities.size() > 1024)
 			{
-				info._freeEntities.removeRange(1024, info._freeEntities.size() - 1);
+				info._freeEntities.removeRange(1024, info._freeEntities.size());
 				info._freeEntities.trimToSize();
 			}
 		}		
@@ -592,10 +592,10 @@ public class EntityFactory
 			
 			disposedEntities.clear();
 			
-			// As above, the end index is exclusive, so 1013 shells remain.
+			// As above, the end index is exclusive, so 1012 shells remain.
 			if(info._freeEntities.size() > 1012)
 			{
-				info._freeEntities.removeRange(1012, info._freeEntities.size() - 1);
+				info._freeEntities.removeRange(1012, info._freeEntities.size());
 				info._freeEntities.trimToSize();
 			}
 		}		
