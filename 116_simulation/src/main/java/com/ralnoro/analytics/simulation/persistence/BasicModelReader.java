@@ -131,12 +131,15 @@ public class BasicModelReader implements SimModelReader {
             RandomStreamBuilderFactory.newBuilder(newSimModel);
         }
         RandomStreamBuilderFactory.setDefaultBuilder((Object)newSimModel);
-        this.processContainerInfo(doc, (BlockContainer)newSimModel);
         try {
-            RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-        } catch (IllegalArgumentException e) {
-            RandomStreamBuilderFactory.setDefaultBuilder(null);
-            System.out.println("switched to default random stream builder");
+            this.processContainerInfo(doc, (BlockContainer)newSimModel);
+        } finally {
+            try {
+                RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+            } catch (IllegalArgumentException e) {
+                RandomStreamBuilderFactory.setDefaultBuilder(null);
+                System.out.println("switched to default random stream builder");
+            }
         }
         if (doc instanceof SimModelInfo) {
             SimModelInfo modelInfo = (SimModelInfo)doc;
