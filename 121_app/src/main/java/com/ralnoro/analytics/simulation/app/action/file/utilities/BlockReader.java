@@ -175,9 +175,9 @@ public class BlockReader implements SimModelReader {
 			processContainerInfo((ContainerInfo) doc, rootNode, tgm);
         } catch (SimException ex) {
             _pendingSimExceptions.add(ex);
+        } finally {
+            RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
         }
-
-        RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
 
 
         // ============= copy top-level uses info into model
