@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.simulation.datastream.DataStreamUtilities;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStream;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 
@@ -79,5 +80,10 @@ class DistributionTest {
         StudentsT d = new StudentsT(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(5)), 5);
         assertEquals(1.4759, d.getInverse(0.9), 1e-3);
         assertEquals(-1.4759, d.getInverse(0.1), 1e-3);
+    }
+
+    @Test
+    void aNumericParameterWithoutConstraintsAcceptsAnyValue() {
+        assertEquals(Double.valueOf(0.5), DataStreamUtilities.validateParameterValue(JohnsonSL.class, "gamma", Double.valueOf(0.5)));
     }
 }
