@@ -19,6 +19,7 @@ import com.ralnoro.analytics.simulation.block.des.Disposer;
 import com.ralnoro.analytics.simulation.block.des.bucket.Bucket;
 import com.ralnoro.analytics.simulation.block.des.datasource.NumericDataSource;
 import com.ralnoro.analytics.simulation.block.des.entitygenerator.EntityGenerator;
+import com.ralnoro.analytics.simulation.block.des.probe.Probe;
 import com.ralnoro.analytics.simulation.block.des.queue.Queue;
 import com.ralnoro.analytics.simulation.block.des.queue.QueueStats;
 import com.ralnoro.analytics.simulation.block.des.server.Server;
@@ -332,5 +333,22 @@ class SimulationEngineTest {
         AbstractButton remove = findButton(page, "Remove");
         remove.doClick();
         assertFalse(remove.isEnabled());
+    }
+
+    @Test
+    void keepsNoMoreProbeRowsThanItsCapacity() {
+        DefaultSimModel model = new DefaultSimModel("probe");
+        Probe probe = new Probe("probe");
+        probe.setPollingInterval(10);
+        probe.setCapacity(3);
+        model.addBlock(probe);
+
+        Experiment experiment = new Experiment("run", model);
+        experiment.getDesignMatrix().getPoint(0).setEndTime(100);
+        experiment.batchStart();
+
+        probe.onOutData(null);
+        DataModel data = (DataModel) probe.getOutPort(Probe.OUT_DATA).getValue();
+        assertEquals(3, data.getNumObs());
     }
 }
