@@ -3,6 +3,7 @@ package com.ralnoro.analytics.simulation;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.simulation.block.Block;
@@ -25,6 +26,7 @@ import com.ralnoro.analytics.simulation.block.des.queue.QueueStats;
 import com.ralnoro.analytics.simulation.block.des.server.Server;
 import com.ralnoro.analytics.simulation.block.des.statscollector.OrderStatsGroup;
 import com.ralnoro.analytics.simulation.block.des.valueholder.ValueHolder;
+import com.ralnoro.analytics.simulation.datastream.distribution.DiscreteEmpirical;
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
@@ -43,6 +45,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.List;
 
@@ -350,5 +353,22 @@ class SimulationEngineTest {
         probe.onOutData(null);
         DataModel data = (DataModel) probe.getOutPort(Probe.OUT_DATA).getValue();
         assertEquals(3, data.getNumObs());
+    }
+
+    @Test
+    void endsARunWhoseProbeIntervalPortGivesZero() {
+        DefaultSimModel model = new DefaultSimModel("zero interval");
+        NumericDataSource interval = new NumericDataSource("interval", new DiscreteEmpirical(
+                RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(1)), new double[] {0}, new double[] {1}));
+        Probe probe = new Probe("probe");
+        probe.setPortIntervalSource(true);
+        model.addBlock(interval);
+        model.addBlock(probe);
+        link(interval, "OutValue", probe, Probe.IN_POLL_INTERVAL);
+
+        Experiment experiment = new Experiment("run", model);
+        experiment.getDesignMatrix().getPoint(0).setEndTime(10);
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> experiment.batchStart());
+        assertEquals(10.0, experiment.getCurrentTime(), 1e-9);
     }
 }
