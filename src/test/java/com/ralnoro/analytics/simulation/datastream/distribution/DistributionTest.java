@@ -86,4 +86,10 @@ class DistributionTest {
     void aNumericParameterWithoutConstraintsAcceptsAnyValue() {
         assertEquals(Double.valueOf(0.5), DataStreamUtilities.validateParameterValue(JohnsonSL.class, "gamma", Double.valueOf(0.5)));
     }
+
+    @Test
+    void johnsonSLWithNegativeLambdaGivesTheUpperNormalTail() {
+        JohnsonSL d = new JohnsonSL(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(6)), 0.0, 1.0, 0.0, -1.0);
+        assertEquals(0.1587, d.getCumulativeProbability(-Math.E), 1e-4);
+    }
 }
