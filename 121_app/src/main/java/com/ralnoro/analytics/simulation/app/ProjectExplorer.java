@@ -329,8 +329,8 @@ public class ProjectExplorer {
 	}
 
 	/**
-	 * For a project: Cancel aborts, Yes aborts if saving fails, and No closes without saving. A
-	 * running project is reset before it is removed.
+	 * For a project: Cancel or closing the dialog aborts, Yes aborts if saving fails, and No closes
+	 * without saving. A running project is reset before it is removed.
 	 */
 	public void deleteSelectedUIObjects() {
 		UIObject uio = findSelectedUIObject();
@@ -340,7 +340,7 @@ public class ProjectExplorer {
 		Object userObj = uio.getUserObject();
 		if(userObj instanceof Project) {
 			userChoice = JOptionPane.showConfirmDialog(null, "Save the selected project before closing it?");
-			if(userChoice == JOptionPane.CANCEL_OPTION)
+			if(userChoice == JOptionPane.CANCEL_OPTION || userChoice == JOptionPane.CLOSED_OPTION)
 				return;
 			else if(userChoice == JOptionPane.YES_OPTION) {
 				if(!new OnSaveProject().doSave(null))
