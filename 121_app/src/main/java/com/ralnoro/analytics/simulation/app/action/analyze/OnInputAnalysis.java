@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Action that asks JMP to run input analysis by submitting an "InputAnalysis" request through a
@@ -34,13 +35,22 @@ public class OnInputAnalysis extends AbstractAction {
 				        	} finally {
 				        		jmpClient.dispose();
 				        	}
-				        	JOptionPane.showMessageDialog(null, SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
+				        	showMessage(SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
 				         } catch (Exception ex) {
-				        	JOptionPane.showMessageDialog(null, ex.getMessage());
+				        	showMessage(ex.getMessage());
 				         }				     	   
 				     }
 				}
 				);
     	jmpThread.start();
+    }
+
+    // The message dialog is shown on the event dispatch thread.
+    private static void showMessage(final Object message) {
+    	SwingUtilities.invokeLater(new Runnable() {
+    		public void run() {
+    			JOptionPane.showMessageDialog(null, message);
+    		}
+    	});
     }
 }
