@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Sends an input analysis request to JMP on a background thread.
@@ -41,13 +42,22 @@ public class OnInputAnalysis extends AbstractAction {
                     }
                     // Confirmation is shown only after submit and dispose both return. Any
                     // exception shows its message instead.
-                    JOptionPane.showMessageDialog(BaseDialog.getAppFrame(),
-                            SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
+                    showMessage(SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
                 } catch (Exception ex) {
-                    JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), ex.getMessage());
+                    showMessage(ex.getMessage());
                 }
             }
         });
         jmpThread.start();
+    }
+
+    // The message dialog is shown on the event dispatch thread.
+    private static void showMessage(final Object message) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), message);
+            }
+        });
     }
 }
