@@ -484,6 +484,8 @@ public class BlockReader implements SimModelReader {
           if (((ContainerInfo)doc).getKey() != null) {
             graphNode = processBlockElement(doc);
           }
+        } catch (SimException ex) {
+          // no block mapping for this key; processed as a container below
         } finally {
           if (graphNode == null)
             graphNode = processContainerInfo((ContainerInfo)doc, null, tgm);
@@ -649,12 +651,13 @@ public class BlockReader implements SimModelReader {
           pTarget = null;
           String portId = eLink.getTargetPort();
           GraphPort[] gps = gTarget.getChildPorts(false);
+          Vertex gBlock = gTarget;
           if (portId != null) {
           for (int j = 0; j < gps.length; j++) {
             if (portId.equals(gps[j].getUserObject().toString()) &&
                 (gps[j].acceptsInput() ||
-                 !(gTarget.getUserObject() instanceof Connector))) {
-              Block block = (Block)gTarget.getUserObject();
+                 !(gBlock.getUserObject() instanceof Connector))) {
+              Block block = (Block)gBlock.getUserObject();
               pTarget = block.getInPort(portId);
               if (pTarget == null && block instanceof CompoundBlock) {
                 pTarget = ((CompoundBlock)block).getOutTunnel(portId);
