@@ -305,9 +305,9 @@ public class BlockReader implements SimModelReader {
         _pendingSimExceptions.clear();
 
         RandomStreamBuilder rnsbuilder = RandomStreamBuilderFactory.getBuilder();
+        final Object dummy = "dummy2" + System.currentTimeMillis();
+        RandomStreamBuilderFactory.newBuilder(dummy);
         try {
-            final Object dummy = "dummy2" + System.currentTimeMillis();
-            RandomStreamBuilderFactory.newBuilder(dummy);
             if (!isUIDEnabled()) {
                 rnsbuilder.setAutoSeedingOnly(true);
             } else {
@@ -335,8 +335,6 @@ public class BlockReader implements SimModelReader {
             if (!isUIDEnabled()) {
                 rnsbuilder.setAutoSeedingOnly(false);
             }
-            RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
-            RandomStreamBuilderFactory.removeBuilder(dummy);
 
             if (parentNode != null) {
                 parentNode.add(graphNode);
@@ -366,6 +364,8 @@ public class BlockReader implements SimModelReader {
             if (!isUIDEnabled()) {
                 rnsbuilder.setAutoSeedingOnly(false);
             }
+            RandomStreamBuilderFactory.setDefaultBuilder(rnsbuilder);
+            RandomStreamBuilderFactory.removeBuilder(dummy);
         }
     }
 
