@@ -346,6 +346,10 @@ public class FactorTypeDialog extends SimDialog
       // Delete a duplicated entry on name change.
       PropertyChangeListener nameChangeListener = new PropertyChangeListener() {
          public void propertyChange(PropertyChangeEvent e) {
+            // Ignore value changes due to programmatic UI refresh.
+            if (_isUpdatingDetails) {
+               return;
+            }
             String value = _name.getText();
             Factor[] factors = getFactors();
             DefaultListModel listModel = (DefaultListModel)_factors.getModel();
@@ -369,7 +373,7 @@ public class FactorTypeDialog extends SimDialog
 	                     listModel.removeElement(factors[i]);
 	                  } else {
 	                     // Restore the old name.
-	                     _name.setText(_currentFactorOldName);
+	                     ((JFormattedTextField)_name).setValue(_currentFactorOldName);
 	                  }
 	                  break;
 	               }
@@ -513,7 +517,7 @@ public class FactorTypeDialog extends SimDialog
       _isUpdatingDetails = true;
       if (factor != null) {
          enableDetailsPanel(true);
-         _name.setText(factor.getName());
+         ((JFormattedTextField)_name).setValue(factor.getName());
          _label.setText(factor.getType().getLabel());
          _roleType.setSelectedItem(factor.getType().getRoleType());
          _valueType.setSelectedItem(factor.getType().getValueType());
