@@ -1,12 +1,17 @@
 package com.ralnoro.analytics.simulation.app;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
 import com.ralnoro.analytics.simulation.Experiment;
+import com.ralnoro.analytics.simulation.app.utility.BlockLabel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignPointPanel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignTable;
 import com.ralnoro.analytics.simulation.designexperiment.DesignMatrix;
@@ -41,5 +46,21 @@ class StudioTest {
         tm.removeRow(2);
         dm.removePoint(2);
         assertDoesNotThrow(() -> tm.removeRow(1));
+    }
+
+    private static int[] drawLabel(double angle) {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = image.createGraphics();
+        g2.setColor(Color.white);
+        g2.fillRect(0, 0, 300, 300);
+        g2.setColor(Color.black);
+        new BlockLabel("Server").drawLabelFor(g2, 150, 150, 20, 10, angle, null);
+        g2.dispose();
+        return image.getRGB(0, 0, 300, 300, null, 0, 300);
+    }
+
+    @Test
+    void aLabelAtAFullTurnIsDrawnWhereItIsAtZero() {
+        assertArrayEquals(drawLabel(0.0), drawLabel(2.0 * Math.PI));
     }
 }
