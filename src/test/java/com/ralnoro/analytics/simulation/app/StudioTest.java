@@ -2,11 +2,15 @@ package com.ralnoro.analytics.simulation.app;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import javax.swing.JDesktopPane;
+import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,5 +66,13 @@ class StudioTest {
     @Test
     void aLabelAtAFullTurnIsDrawnWhereItIsAtZero() {
         assertArrayEquals(drawLabel(0.0), drawLabel(2.0 * Math.PI));
+    }
+
+    @Test
+    void aSelectedExplorerNodeWithoutAnObjectOffersNoActions() {
+        new ProjectExplorer(new Project(), new JDesktopPane());
+        JTree explorer = new JTree(new DefaultMutableTreeNode("Results"));
+        explorer.setSelectionRow(0);
+        assertEquals(0, ProjectExplorer.getCurrentExplorerActions(explorer).length);
     }
 }
