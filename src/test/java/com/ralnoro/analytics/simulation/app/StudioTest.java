@@ -3,6 +3,8 @@ package com.ralnoro.analytics.simulation.app;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -15,10 +17,17 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 
 import com.ralnoro.analytics.simulation.Experiment;
+import com.ralnoro.analytics.simulation.SimException;
+import com.ralnoro.analytics.simulation.app.action.file.utilities.BlockReader;
 import com.ralnoro.analytics.simulation.app.utility.BlockLabel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignPointPanel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignTable;
+import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilder;
+import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.designexperiment.DesignMatrix;
+import com.ralnoro.analytics.simulation.graph.DefaultTreeGraphModel;
+import com.ralnoro.analytics.simulation.graph.TreeGraphNode;
+import com.ralnoro.analytics.simulation.persistence.NodeInfo;
 
 /**
  * The simulation studio's actions and dialogs, run behind the licence check by the test's own call.
@@ -74,5 +83,15 @@ class StudioTest {
         JTree explorer = new JTree(new DefaultMutableTreeNode("Results"));
         explorer.setSelectionRow(0);
         assertEquals(0, ProjectExplorer.getCurrentExplorerActions(explorer).length);
+    }
+
+    @Test
+    void aBlockThatFailsToLoadLeavesTheDefaultRandomStreamBuilder() {
+        RandomStreamBuilder before = RandomStreamBuilderFactory.getBuilder();
+        NodeInfo block = new NodeInfo();
+        block.setKey("templates::NoSuchBlock");
+        assertThrows(SimException.class, () -> new BlockReader().createTreeGraphNode(
+                block, new DefaultTreeGraphModel(new TreeGraphNode()), null));
+        assertSame(before, RandomStreamBuilderFactory.getBuilder());
     }
 }
