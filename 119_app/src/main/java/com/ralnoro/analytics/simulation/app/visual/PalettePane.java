@@ -937,12 +937,12 @@ public class PalettePane  extends JPanel
 	  
 	  protected void paintComponent(Graphics g) {
 		  // When the rows or columns fall more than 10 pixels short of the component, this pass
-		  // only lays the columns out again and schedules another paint instead of painting.
+		  // lays the columns out again before painting.
 		  if ((this.getRowCount() > 0) && (this.getRowCount() * getRowHeight() < getHeight()-10) ||
 				  (this.getColumnCount() > 0) && (getColumnModel().getTotalColumnWidth() < getWidth()-10))
 		  {
 			  doLayout();
-			  repaint();
+			  super.paintComponent(g);
 		  }
 		  else {
 			  super.paintComponent(g);
