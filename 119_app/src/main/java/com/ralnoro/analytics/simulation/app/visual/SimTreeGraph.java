@@ -250,12 +250,6 @@ public class SimTreeGraph
     setVertexSelectionModel(null);
     setEdgeSelectionModel(null);
 
-    _vertexSelectionRedirector = new javax.swing.event.TreeSelectionListener() {
-      public void valueChanged(TreeSelectionEvent e) {
-        repaint();
-      }
-    };
-
     // Field initializers run before this body, so _marker is already set here.
     putClientProperty(ANIMAITON_MARKER_PROPERTY, _marker);
   }
@@ -989,7 +983,7 @@ public class SimTreeGraph
       Image image = (Image)node.getValue("image");
       // Atomic leaves, and collapsed nodes that already have an image, are drawn as an image or an
       // oval. Other nodes are drawn as a rounded box.
-      if ((vv != null && node.isLeaf() && !node.getAllowsChildren()) || vv.isCollapsed() && image != null) {
+      if ((vv != null && node.isLeaf() && !node.getAllowsChildren()) || (vv != null && vv.isCollapsed() && image != null)) {
         boolean tryCustomImage = vv.getImagePath() != null && vv.getImagePath().length() > 0;
         // The image is reloaded from the block map when a custom image path is set and the cached
         // image is missing or its size is not yet known. AWT reports an unknown size as -1.
@@ -1019,7 +1013,7 @@ public class SimTreeGraph
           }
         }
       } else {
-        if (vv.isCollapsed()) {
+        if (vv != null && vv.isCollapsed()) {
           g2.setColor(Color.yellow);
           g2.fillRoundRect(rect.x, rect.y, rect.width, rect.height, 10, 10);
           g2.setColor(Color.black);
@@ -1578,11 +1572,13 @@ public class SimTreeGraph
     }
 
     // wait while the experiment and the animation are paused
-    while (experiment.getScheduler().isPaused() && SimContext.get("is animation paused") == Boolean.TRUE) {
-      synchronized(experiment) {
+    synchronized(experiment) {
+      while (experiment.getScheduler().isPaused() && SimContext.get("is animation paused") == Boolean.TRUE) {
         try {
           experiment.wait();
         } catch (InterruptedException ex) {
+          Thread.currentThread().interrupt();
+          return false;
         }
       }
     }
@@ -1601,7 +1597,7 @@ public class SimTreeGraph
       // This holds even when animation is off, the path is empty or animating threw an exception.
       if (sp == edges[i].getValue(VALUE_SOURCE_PORT) && tp == edges[i].getValue(VALUE_TARGET_PORT)) {
         VisualEdge ve = (VisualEdge)edges[i].getValue(VALUE_VISUAL);
-        if (ve.isVisible() || toShowTrail) {
+        if (ve != null && (ve.isVisible() || toShowTrail)) {
           try {
             if (SimContext.isAnimationOn()) {
               GeneralPath path = ve.getPath();
@@ -1769,12 +1765,15 @@ public class SimTreeGraph
     // 1.0. The loop ends early as soon as animation is switched off in SimContext.
     for (int i=0; i<=steps && SimContext.isAnimationOn(); i++) {
       // Unlike the while loop in flow(Object, Port, Port), this waits at most once per step. It
-      // returns after a single notify on the experiment, and interruption is ignored.
-      if (experiment.getScheduler().isPaused() && SimContext.get("is animation paused") == Boolean.TRUE) {
-        synchronized(experiment) {
+      // returns after a single notify on the experiment, and an interruption ends the animation
+      // with the interrupt flag kept.
+      synchronized(experiment) {
+        if (experiment.getScheduler().isPaused() && SimContext.get("is animation paused") == Boolean.TRUE) {
           try {
             experiment.wait();
           } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+            break;
           }
         }
       }
