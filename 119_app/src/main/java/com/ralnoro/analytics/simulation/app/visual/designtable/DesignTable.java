@@ -256,7 +256,7 @@ public class DesignTable extends SimTable {
         } else if (factorValueType==FactorValueType.DOUBLE) {
             // Double factors must parse as numbers and may not be blank, but "Infinity" is
             // accepted.
-            tc.setCellEditor(new RestrictiveCellEditor(true, false, false));
+            tc.setCellEditor(new RestrictiveCellEditor(true, false, true));
         }
     }
 
@@ -1240,6 +1240,9 @@ public class DesignTable extends SimTable {
                     int replicateCount = dp.getNumReplicates();
                     rowOut.setLength(0);
                     for (int j=0;j<includedFactors.length;j++) {
+                        Object[] levels = ((Factor)factorMap.get(includedFactors[j])).getType().getValueLevels();
+                        if (levels==null||levels.length==0)
+                            continue;
                         rowOut.append(dp.getFactorValue(includedFactors[j]).toString());
                         rowOut.append(COMMA);
                     }
