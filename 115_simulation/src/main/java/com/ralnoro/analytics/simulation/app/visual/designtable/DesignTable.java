@@ -1620,6 +1620,10 @@ class JmpDOEWrapper {
 
 				rowOut.setLength(0);
 				for (int j = 0; j < includedFactors.length; j++) {
+					Object[] levels = ((Factor) factorMap.get(includedFactors[j])).getType().getValueLevels();
+					if (levels == null || levels.length == 0) {
+						continue;
+					}
 					// Every point must hold a value for each included factor, since toString is
 					// called on it.
 					rowOut.append(dp.getFactorValue(includedFactors[j]).toString());
