@@ -778,10 +778,10 @@ public class EntityTypeDialog extends SimDialog {
         ArrayList<EntityType> newTypes = new ArrayList<EntityType>();
         ListModel lm = _types.getModel();
         for (int i = 0; i < lm.getSize(); i++) {
-            newTypes.add((EntityType) lm.getElementAt(i));
+            newTypes.add(new MyEntityType((EntityType) lm.getElementAt(i)));
         }
 
-        // The holder receives the list's own MyEntityType instances in list order.
+        // The holder receives copies of the list's MyEntityType instances in list order.
         _typeHolder.setEntityTypes(newTypes);
         super.applyPressed();
     }
