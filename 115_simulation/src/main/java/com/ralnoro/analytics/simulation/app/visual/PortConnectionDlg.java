@@ -312,6 +312,8 @@ public class PortConnectionDlg extends SimDialog
                Object removedPort = tm.getValueAt(row, 2);
                Object direction   = tm.getValueAt(row, 3);
                
+               // Deselect first so the selection handler still reaches this row's view edges.
+               _connections.clearSelection();
                tm.removeRow(row);
                
                // IN rows hold the source OutPort and OUT rows hold the target InPort. The removed
