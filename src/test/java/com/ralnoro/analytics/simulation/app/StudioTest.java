@@ -3,6 +3,7 @@ package com.ralnoro.analytics.simulation.app;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -13,13 +14,17 @@ import javax.swing.JDesktopPane;
 import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.ralnoro.analytics.simulation.Experiment;
 import com.ralnoro.analytics.simulation.SimException;
 import com.ralnoro.analytics.simulation.app.action.file.utilities.BlockReader;
 import com.ralnoro.analytics.simulation.app.utility.BlockLabel;
+import com.ralnoro.analytics.simulation.app.visual.PalettePane;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignPointPanel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignTable;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilder;
@@ -93,5 +98,26 @@ class StudioTest {
         assertThrows(SimException.class, () -> new BlockReader().createTreeGraphNode(
                 block, new DefaultTreeGraphModel(new TreeGraphNode()), null));
         assertSame(before, RandomStreamBuilderFactory.getBuilder());
+    }
+
+    @Test
+    void aPaletteWithFewBlocksPaintsItsTable() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element template = doc.createElement("template");
+        doc.appendChild(template);
+        TemplateInfo info = new TemplateInfo(template);
+        BlockInfo block = new BlockInfo(info, doc.createElement("block"));
+        block.setBlockId("Queue");
+        DefaultTableModel blocks = new DefaultTableModel(new Object[] { "block" }, 0);
+        blocks.addRow(new Object[] { block });
+        info.setBlocks(blocks);
+        PalettePane.PaletteTable table = new PalettePane("Basic", info).getPaletteTable();
+        table.setSize(200, 400);
+        BufferedImage image = new BufferedImage(200, 400, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        table.paint(g);
+        g.dispose();
+        // One row fills far less than the height; the table's background must still be painted.
+        assertNotEquals(0, image.getRGB(199, 399) >>> 24);
     }
 }
