@@ -25,6 +25,7 @@ import com.ralnoro.analytics.simulation.SimException;
 import com.ralnoro.analytics.simulation.app.action.file.utilities.BlockReader;
 import com.ralnoro.analytics.simulation.app.utility.BlockLabel;
 import com.ralnoro.analytics.simulation.app.visual.PalettePane;
+import com.ralnoro.analytics.simulation.app.visual.SimTreeGraph;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignPointPanel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignTable;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilder;
@@ -119,5 +120,16 @@ class StudioTest {
         g.dispose();
         // One row fills far less than the height; the table's background must still be painted.
         assertNotEquals(0, image.getRGB(199, 399) >>> 24);
+    }
+
+    @Test
+    void aNodeWithoutVisualIsPainted() {
+        TreeGraphNode root = new TreeGraphNode();
+        root.add(new TreeGraphNode());
+        SimTreeGraph view = new SimTreeGraph(new DefaultTreeGraphModel(root));
+        view.setSize(300, 300);
+        Graphics2D g = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        view.paint(g);
+        g.dispose();
     }
 }
