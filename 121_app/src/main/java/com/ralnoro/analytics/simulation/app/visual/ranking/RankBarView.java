@@ -31,6 +31,9 @@ public class RankBarView extends RankView {
 	// default adjustment for the end of the bar
 	private final static float _halfStroke = 2.5f;
 
+	private JTree _listenedTree;
+	private TreeExpansionListener _treeExpansionListener;
+
 	/** Constructor */
 	public RankBarView() {
 
@@ -43,6 +46,8 @@ public class RankBarView extends RankView {
 	@Override
 	public void setModel(RankTreeMatrixModel model) {
 		super.setModel(model);
+		if (_listenedTree != null)
+			_listenedTree.removeTreeExpansionListener(_treeExpansionListener);
 		// the event of expanding/collapsing the tree, we want the bar
 		// view to be repainted:
 		TreeExpansionListener listener = new TreeExpansionListener() {
@@ -60,6 +65,8 @@ public class RankBarView extends RankView {
 		// Expanding or collapsing the tree moves rows, so the bars, which are placed from the
 		// tree's row bounds, must be repainted.
 		model.getRankTree().addTreeExpansionListener(listener);
+		_listenedTree = model.getRankTree();
+		_treeExpansionListener = listener;
 	}
 
 	@Override
