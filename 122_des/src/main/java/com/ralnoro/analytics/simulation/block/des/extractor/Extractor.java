@@ -201,6 +201,8 @@ public class Extractor extends Block implements BlockChangeSource {
 	 * and only a log entry records them.
 	 */
 	public void setAttributes(Vector attrsVector) {
+		// A copy is taken first, since the given vector may be this block's own attribute list.
+		if(attrsVector != null) attrsVector = new Vector(attrsVector);
 		deleteAllAttributes();
 		if(attrsVector != null && attrsVector.size() >= 1) {
 			for(int i=0; i<attrsVector.size();i++) {
