@@ -226,6 +226,10 @@ public class Probe extends DataCollectorBlock.Accumulative implements BlockChang
     }
 
     public void setAttributes(Vector attrsVector) {
+        // A copy is taken first, since the given vector may be this block's own attribute list.
+        if (attrsVector != null) {
+            attrsVector = new Vector(attrsVector);
+        }
         deleteAllAttributes();
 
         if (attrsVector == null || attrsVector.size()<1) {
