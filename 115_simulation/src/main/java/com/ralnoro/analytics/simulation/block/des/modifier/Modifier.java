@@ -155,7 +155,11 @@ public class Modifier extends Block
      */
     public void setAttributes(Collection attrsVector) {
         // Existing attributes are removed first. Each element must be a ModifierAttrInfo and
-        // passes the same checks as a single add; rejected ones are skipped.
+        // passes the same checks as a single add; rejected ones are skipped. A copy is taken
+        // first, since the given collection may be this block's own attribute list.
+        if (attrsVector != null) {
+            attrsVector = new ArrayList(attrsVector);
+        }
         deleteAllAttributes();
         if (attrsVector != null) {
             for (Object anAttrsVector : attrsVector) {
