@@ -85,6 +85,8 @@ public class AttributeModel extends AbstractTableModel {
 	public Class getColumnClass(int col) {
 		if (col == 2)
 			return Object.class;
+		if (attributeVector.isEmpty())
+			return String.class;
 		return getValueAt(0, col).getClass();
 	}
 
