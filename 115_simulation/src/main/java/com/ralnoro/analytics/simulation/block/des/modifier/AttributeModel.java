@@ -110,9 +110,11 @@ public class AttributeModel extends AbstractTableModel {
     public Class getColumnClass(int col) {
         if (col == 2) {
             return Object.class;
+        } else if (attributeVector.isEmpty()) {
+            return String.class;
         } else {
-            // Columns 0 and 1 take their class from the first row's value, so at least one row
-            // must exist and its name and type must be non-null.
+            // Columns 0 and 1 take their class from the first row's value, whose name and type
+            // must be non-null.
             return getValueAt(0, col).getClass();
         }
     }
