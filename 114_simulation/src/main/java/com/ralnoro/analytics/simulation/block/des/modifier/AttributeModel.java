@@ -103,6 +103,9 @@ public class AttributeModel extends AbstractTableModel {
         if (col == 2) { 
             return Object.class;
         }
+        if (attributeVector.isEmpty()) {
+            return String.class;
+        }
         return getValueAt(0, col).getClass();
     }
 
