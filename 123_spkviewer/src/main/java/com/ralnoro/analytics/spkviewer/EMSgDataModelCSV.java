@@ -51,8 +51,13 @@ public class EMSgDataModelCSV
 		// Only the array is copied; the streams are shared with the caller and closed once loading
 		// ends.
 		csvStream = Arrays.copyOf(input, input.length);
-		loadDataModel(false);
-		closeInputStreams();
+		try
+		{
+			loadDataModel(false);
+		} finally
+		{
+			closeInputStreams();
+		}
 	}
 
 	/**
@@ -96,7 +101,13 @@ public class EMSgDataModelCSV
 		{
 			csvStream[i] = results[i].getInputStream(key);
 		}
-		loadDataModel(true);
+		try
+		{
+			loadDataModel(true);
+		} finally
+		{
+			closeInputStreams();
+		}
 	}
 
 	private void addOneRecord(String[] columns, String resultsID)
@@ -230,7 +241,12 @@ public class EMSgDataModelCSV
 					type = STRING;
 				} else
 				{// no type marker, stop reading descriptions
-					// Columns after the first unmarked description get no Variable.
+					// Columns from the first unmarked description on take their description text
+					// as it stands and are typed String.
+					for (int k = j; k < vars.length; k++)
+					{
+						vars[k] = new Variable(columnNames[k], (k < columnNameDesc.length) ? columnNameDesc[k] : columnNames[k], STRING);
+					}
 					break;
 				}
 			vars[j] = new Variable(columnNames[j], columnDesc, type);
@@ -342,7 +358,9 @@ public class EMSgDataModelCSV
 	private String getVariableDesc(String columnNameDesc)
 	{
 		// Drops the character before the last '(' and everything after, so "Age (N)" gives "Age".
-		return getVariableDesc(columnNameDesc, columnNameDesc.lastIndexOf('(') - 1);
+		// Text without '(' is kept whole.
+		int openIndex = columnNameDesc.lastIndexOf('(');
+		return getVariableDesc(columnNameDesc, (openIndex < 0) ? columnNameDesc.length() : openIndex - 1);
 	}
 
 	private String getVariableDesc(String columnNameDesc, int endIndex)
@@ -572,7 +590,10 @@ public class EMSgDataModelCSV
 				try
 				{
 					// Closed slots are set to null; a stream whose close fails stays in the array.
-					csvStream[i].close();
+					if (csvStream[i] != null)
+					{
+						csvStream[i].close();
+					}
 					csvStream[i] = null;
 				} catch (IOException e)
 				{
