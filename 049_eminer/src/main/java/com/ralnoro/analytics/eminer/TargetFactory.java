@@ -80,6 +80,9 @@ public class TargetFactory
 				{
 					String decData = (String) profileMap.get("DecData");
 					String decMeta = (String) profileMap.get("DecMeta");
+					tp = new TargetProfile(target, decData, decMeta, m_costVariables);
+					tp.setValid(true);
+					target.setDefaultProfile(tp);
 
 				}
 			}
