@@ -3,6 +3,8 @@ package com.ralnoro.analytics.spkviewer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -21,5 +23,14 @@ class SpkViewerTest {
         MiningResults result = new MiningResultsImpl(doc.getDocumentElement(), "R1");
         assertEquals("Tree", result.getName());
         assertNull(result.getTarget());
+    }
+
+    @Test
+    void aCsvWhoseDescriptionsCarryNoTypeMarkersLoads() throws Exception {
+        String csv = "NAME,AGE\nName,Age\nBob,42\nAnn,37\n";
+        EMSgDataModelCSV model = new EMSgDataModelCSV(new InputStream[] {new ByteArrayInputStream(csv.getBytes("UTF-8"))});
+        assertEquals(2, model.getNumObs());
+        assertEquals("Ann", model.getValue(0, 1));
+        assertEquals(37.0, ((Number) model.getValue(1, 1)).doubleValue(), 1e-9);
     }
 }
