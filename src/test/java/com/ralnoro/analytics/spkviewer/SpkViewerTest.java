@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
+
+import com.ralnoro.analytics.spkviewer.retrieve.Column;
+import com.ralnoro.analytics.spkviewer.retrieve.DateTimeObsValue;
 
 /** The results package viewer's model classes. */
 class SpkViewerTest {
@@ -32,5 +36,18 @@ class SpkViewerTest {
         assertEquals(2, model.getNumObs());
         assertEquals("Ann", model.getValue(0, 1));
         assertEquals(37.0, ((Number) model.getValue(1, 1)).doubleValue(), 1e-9);
+    }
+
+    @Test
+    void aDateShowsItsOwnDayWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            DateTimeObsValue date = new DateTimeObsValue(new Column(), true, false);
+            date.setValue(1);
+            assertEquals("1960-01-02", date.toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
