@@ -15,6 +15,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import com.ralnoro.analytics.spkviewer.retrieve.Column;
+import com.ralnoro.analytics.spkviewer.retrieve.ColumnFormat;
 import com.ralnoro.analytics.spkviewer.retrieve.DateTimeObsValue;
 
 /** The results package viewer's model classes. */
@@ -49,5 +50,10 @@ class SpkViewerTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    void anInternationalDateFormatMakesADateColumn() {
+        assertEquals(Column.DATE, new ColumnFormat().findFormat("EURDFDD", 10, 0));
     }
 }
