@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import javax.swing.Action;
 import javax.swing.JDesktopPane;
 import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
@@ -25,6 +27,7 @@ import com.ralnoro.analytics.simulation.SimException;
 import com.ralnoro.analytics.simulation.app.action.file.utilities.BlockReader;
 import com.ralnoro.analytics.simulation.app.utility.BlockLabel;
 import com.ralnoro.analytics.simulation.app.visual.PalettePane;
+import com.ralnoro.analytics.simulation.app.visual.SimAction;
 import com.ralnoro.analytics.simulation.app.visual.SimTreeGraph;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignPointPanel;
 import com.ralnoro.analytics.simulation.app.visual.designtable.DesignTable;
@@ -131,5 +134,15 @@ class StudioTest {
         Graphics2D g = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB).createGraphics();
         view.paint(g);
         g.dispose();
+    }
+
+    @Test
+    void anActionNameEndingInAnAmpersandKeepsItsText() {
+        SimAction action = new SimAction() {
+            public void postProcess(ActionEvent e) {
+            }
+        };
+        action.putValue(Action.NAME, "Save &");
+        assertEquals("Save ", action.getValue(Action.NAME));
     }
 }
