@@ -103,7 +103,8 @@ class DefaultScheduleList implements SchedulableList {
     }
 
     /**
-     * Returns null when no entry has an equal time and tie value, otherwise returns s.
+     * Returns null when no entry has an equal time and tie value, or when the lone entry there is
+     * another schedulable, otherwise returns s.
      */
     public Schedulable remove(Schedulable s) {
 	Object value = _tree.get(s);
