@@ -253,7 +253,8 @@ public class JohnsonSL extends AbstractDistribution implements ContinuousDistrib
 	 /**
      * Returns the cdf function of a Johnson SL distribution evaluated at the input value.
      * <p> 
-	 * Computed as the standard normal cdf of gamma + delta * log((x - xi)/lambda).
+	 * Computed as the standard normal cdf of gamma + delta * log((x - xi)/lambda), or as its
+	 * complement when lambda is -1.
 	 * @return the cumulative probability
      */
     public double getCumulativeProbability(double x) {
