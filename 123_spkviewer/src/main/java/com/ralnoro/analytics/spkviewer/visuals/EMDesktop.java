@@ -23,7 +23,6 @@ public class EMDesktop extends CommonDesktop {
         boolean minimized = false;
 
         JInternalFrame windows[];
-        UIManager.LookAndFeelInfo lookAndFeelInfos[] = null;
 
         windows = getAllFrames();
         // With 20 or more frames the offsets shrink so that the stack still fits.
@@ -72,15 +71,10 @@ public class EMDesktop extends CommonDesktop {
             notMinimizedFrame.setLocation(i * gap, i * gap);
 
             try {
-                lookAndFeelInfos = UIManager.getInstalledLookAndFeels();
-                for (int j = 0; j < lookAndFeelInfos.length; j++) {
-                    UIManager.LookAndFeelInfo lookAndFeelInfo = lookAndFeelInfos[j];
-                    String name = lookAndFeelInfo.getName();
-                    if (name.trim().startsWith("Windows")) {
-                        notMinimizedFrame.setMaximum(false);
-                    } else {
-                        notMinimizedFrame.setSelected(true);
-                    }
+                String name = UIManager.getLookAndFeel().getName();
+                notMinimizedFrame.setMaximum(false);
+                if (!name.trim().startsWith("Windows")) {
+                    notMinimizedFrame.setSelected(true);
                 }
 
                 // Size and location are applied again because setMaximum(false) can restore a
