@@ -21,7 +21,7 @@ public class GraphAddEqualization {
 			// Only the first matching branch applies. ROW and COLUMN both marked "Y" give type 4,
 			// ROW alone 2, COLUMN alone 3. With eq_count above 0, the arrays need non-null entries
 			// at the indexes each tested branch reads.
-			if(axisvar_Array[0].equals("ROW") && eqvar_Array[0].equals("Y") && axisvar_Array[1].equals("COLUMN") && eqvar_Array[1].equals("Y")){
+			if((axisvar_Array[0].equals("ROW") && eqvar_Array[0].equals("Y") && axisvar_Array[1].equals("COLUMN") && eqvar_Array[1].equals("Y")) || (axisvar_Array[0].equals("COLUMN") && eqvar_Array[0].equals("Y") && axisvar_Array[1].equals("ROW") && eqvar_Array[1].equals("Y"))){
 				
 				// In the combined case, only index 0 of setxvar_Array and setyvar_Array decides
 				// both axes.
