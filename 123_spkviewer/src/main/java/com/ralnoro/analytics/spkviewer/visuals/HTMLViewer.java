@@ -184,8 +184,9 @@ public class HTMLViewer extends JTextPane
                         HTML.Tag kind = (HTML.Tag)o;
                         if (kind == HTML.Tag.IMG) {
                                 ImageProvider handler = HTMLViewer.this.getImageProvider();
-                                String src = elem.getAttributes().getAttribute(HTML.Attribute.SRC).toString();
-                                if (handler != null) {
+                                Object srcAttr = elem.getAttributes().getAttribute(HTML.Attribute.SRC);
+                                String src = srcAttr == null ? null : srcAttr.toString();
+                                if (handler != null && src != null) {
                                         Image image = handler.getImage(src);
                                         if (image != null) {
                                                 ImageIcon ii = new ImageIcon();
@@ -238,13 +239,14 @@ public class HTMLViewer extends JTextPane
       txt.append(line).append("\n");
     }
     buf.close();
-    viewer.setText(txt.toString());
     if (args.length > 1)
     {
       StyleSheet styleSheet = new StyleSheet();
       styleSheet.importStyleSheet(new File(args[1]).toURL());
       viewer.setStyleSheet(styleSheet);
+      viewer.setDocument(viewer.getEditorKit().createDefaultDocument());
     }
+    viewer.setText(txt.toString());
     viewer.setEnabled(false);
     f.setVisible(true);
         
