@@ -104,12 +104,13 @@ public class IndeterminateProgressBar extends JPanel {
         if (isStarted)
             return;
         isStarted = true;
+        setNotified(false);
+        final int myRun = ++runCount;
         Runnable runnable = new Runnable() {
             public void run() {
                 // The loop ends once stop sets the flag or the wait throws.
-                setNotified(false);
                 while (true) {
-                    if (isNotified()) break;
+                    if (isNotified() || myRun != runCount) break;
                     repaint();
                     try {
                         synchronized (IndeterminateProgressBar.this) {
@@ -129,6 +130,7 @@ public class IndeterminateProgressBar extends JPanel {
     
     
     private boolean isNotified = false;
+    private volatile int runCount = 0;
     /**
      * isNotified
      *
