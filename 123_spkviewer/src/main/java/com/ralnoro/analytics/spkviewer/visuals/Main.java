@@ -19,14 +19,16 @@ public class Main
   public static void openSPK(
     final File file)
   {
-	// The load runs before the wait window. A failure is only printed, and the process then works
-	// with whatever results holds, which may be null or a previous file.
+	// The load runs before the wait window. A failure is printed and reported, and nothing is
+	// opened.
 	String filePathName = file.getAbsolutePath();
 	try {
 		results = new MiningResultsImpl(filePathName);
 	} catch (Throwable e) {
 	
 		e.printStackTrace();
+		ExceptionHandler.handle(e);
+		return;
 	}
 	Process process = new Process()
     {
