@@ -239,17 +239,19 @@ public class MainWindow extends DefaultResultsViewer
 	public void openSPK(
 		File files[])
 	{
-		// Each file is loaded; a failed one stays null and is only printed. Only the first result
-		// is shown, so an empty array or a failed first file makes the process throw, and
-		// ProcessRunner reports it.
+		// Each file is loaded; a failed one stays null and is printed, and the first file's error is
+		// kept. Only the first result is shown, so an empty array or a failed first file makes the
+		// process throw, and ProcessRunner reports it.
 		miningResults = new MiningResults[files.length];
+		final Throwable loadError[] = new Throwable[1];
 		String filePathName = null;
 		for (int i = 0; i < files.length; i++) {
 			filePathName = files[i].getAbsolutePath();
 			try {
 				miningResults[i] = new MiningResultsImpl(filePathName);
 			} catch (Throwable e) {
-
+				if (i == 0)
+					loadError[0] = e;
 				e.printStackTrace();
 			}
 		}		
@@ -258,6 +260,8 @@ public class MainWindow extends DefaultResultsViewer
 				try {
 					
 					MiningResults selectedMR = miningResults[0];
+					if (selectedMR == null && loadError[0] != null)
+						throw loadError[0];
 					ResultsContentProvider provider = new MiningResultsContentProvider(selectedMR);
 					m_desc = selectedMR.getName();
 					MainWindow.this.display(provider, selectedMR.getKey());
