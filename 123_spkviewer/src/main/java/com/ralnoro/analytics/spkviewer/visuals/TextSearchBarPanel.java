@@ -51,6 +51,7 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 	private String textSearchBarLocation = BorderLayout.SOUTH;
 	private boolean isResetting = false;
 	private int mouseClickedCaretPos = -1;
+	private java.awt.event.MouseListener editorMouseListener;
 	private static final String STR_SEARCHTXT = "menus.emCodeEditor.textSearch.txt";
 
 	/**
@@ -125,7 +126,7 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 		entryTextField = new javax.swing.JTextField();
 		setLayout(new java.awt.BorderLayout());
 
-		editor.getEditorPane().addMouseListener(
+		editorMouseListener =
 				new java.awt.event.MouseListener() {
 					@Override
 					public void mouseClicked(java.awt.event.MouseEvent e) {
@@ -160,7 +161,8 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 					@Override
 					public void mouseReleased(java.awt.event.MouseEvent e) {
 					}
-				});
+				};
+		editor.getEditorPane().addMouseListener(editorMouseListener);
 
 		northPanel.setLayout(new java.awt.BorderLayout(5, 0));
 
@@ -409,12 +411,12 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 				}
 			} while (FoundPosition != NotFound && addOffset > 0);
 
+			// highlightText moves the caret to the end of each match, so the caret is put back where
+			// it was before highlighting.
+			textArea.setCaretPosition(currentCaretPos);
 		} else {
 			hilit.removeAllHighlights();
 		}
-		// highlightText moves the caret to the end of each match, so the caret is put back where
-		// it was before highlighting.
-		textArea.setCaretPosition(currentCaretPos);
 	}
 
 	public void setTextComponentToHighlight(
@@ -731,8 +733,10 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 		// At this point the field's keymap is the "EnterKeymap" installed in setupSearchText.
 		entryTextField.getKeymap().removeBindings();
 
-		javax.swing.text.Keymap keymap = javax.swing.text.JTextComponent
-				.removeKeymap("EnterKeymap");
+		javax.swing.text.Keymap keymap = entryTextField.getKeymap();
+		if (javax.swing.text.JTextComponent.getKeymap("EnterKeymap") == keymap) {
+			javax.swing.text.JTextComponent.removeKeymap("EnterKeymap");
+		}
 		if (keymap != null) {
 			clear(keymap);
 		}
@@ -743,14 +747,15 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 	}
 
 	private void clearListeners() {
-		// Removes every action and every mouse listener on the editor pane, including ones this
-		// class did not add.
-		editor.getEditorPane().getActionMap().clear();
+		// Removes the search action and the mouse listener that this class added to the editor pane.
+		editor.getEditorPane().getActionMap().remove(RB.getString(STR_SEARCHTXT));
 		java.awt.event.MouseListener[] listeners = editor.getEditorPane()
 				.getMouseListeners();
 		if (listeners != null) {
 			for (int index = 0; index < listeners.length; index++) {
-				editor.getEditorPane().removeMouseListener(listeners[index]);
+				if (listeners[index] == editorMouseListener) {
+					editor.getEditorPane().removeMouseListener(listeners[index]);
+				}
 				listeners[index] = null;
 			}
 		}
