@@ -223,10 +223,10 @@ public class VisualUtilities {
 
         // Each item's action is cleared so the menu no longer references it.
         for (int i = 0; i < elements.length; i++) {
-            if (elements[i] instanceof JMenuItem) {
-                ((JMenuItem) elements[i]).setAction(null);
-            } else if (elements[i] instanceof JMenu) {
+            if (elements[i] instanceof JMenu) {
                 nullActions(elements[i]);
+            } else if (elements[i] instanceof JMenuItem) {
+                ((JMenuItem) elements[i]).setAction(null);
             } else if (elements[i] instanceof JPopupMenu) {
                 nullActions(elements[i]);
             }
@@ -479,11 +479,11 @@ public class VisualUtilities {
         } catch (Throwable t) {
             // supplied geometry is invalid sets using default string.
             setGeometry(w, defaultGeometry);
+            return;
         }
 
         try {
-            // The original geometry is parsed again for the location. If it was invalid, this
-            // throws and the window is centered, even when defaultGeometry supplied a location.
+            // The original geometry, which is valid here, is parsed again for the location.
             Point p = getAbsoluteLocationFromGeometry(geometry);
             if ((p.getX() >= 0) && (p.getY() >= 0)) {
                 // geometry is specified sets using specified location
@@ -826,13 +826,15 @@ public class VisualUtilities {
         // A file that fails to load leaves a null slot. Only miningResults[0] is displayed, so a
         // failure on the first file makes run() throw.
         final MiningResults[] miningResults = new MiningResults[files.length];
+        final Throwable[] loadErrors = new Throwable[files.length];
         String filePathName = null;
         for (int i = 0; i < files.length; i++) {
             filePathName = files[i].getAbsolutePath();
             try {
                 miningResults[i] = new MiningResultsImpl(filePathName);
             } catch (Throwable e) {
-                logger.debug(e.getMessage(), e);                
+                loadErrors[i] = e;
+                logger.error(e.getMessage(), e);                
             }
         }
         Process process = new Process() {
@@ -840,6 +842,9 @@ public class VisualUtilities {
                 try {
                     // select and display the first one submitted
                     MiningResults selectedMR = miningResults[0];
+                    if (selectedMR == null) {
+                        throw loadErrors[0];
+                    }
 
                     ResultsContentProvider provider = new MiningResultsContentProvider(selectedMR);
 
@@ -917,7 +922,7 @@ public class VisualUtilities {
         }
 
         // The directory is now empty so delete it
-        return dir.delete();
+        return dir.delete() || !dir.exists();
     }
 
     /**
