@@ -41,7 +41,12 @@ public class SPKOpenFileDialog {
 		
 		chooser.setMultiSelectionEnabled(true);
 		// The return value is not needed because opening already happens in approveSelection.
-		chooser.showDialog(new JFrame(), "Open SPK file");
+		JFrame parent = new JFrame();
+		try {
+			chooser.showDialog(parent, "Open SPK file");
+		} finally {
+			parent.dispose();
+		}
 	}
 
 }
