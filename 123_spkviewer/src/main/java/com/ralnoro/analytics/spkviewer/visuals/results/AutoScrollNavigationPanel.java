@@ -84,7 +84,7 @@ public class AutoScrollNavigationPanel extends JPanel{
     
     
     public AutoScrollNavigationPanel(ActionListener al) {
-        this(al, INITIAL_DELAY, INITIAL_SPEED);
+        this(al, INITIAL_SPEED, INITIAL_DELAY);
     }
 
     public AutoScrollNavigationPanel(ActionListener al, int initialSpeed) {
