@@ -459,12 +459,13 @@ public class CodeFolderViewer extends ToolResultView implements ActionListener {
 			      view.setNodeid(getNodeid());
 			      view.setKey(m_key);
 			      try {
-			    	  // The stream is opened with the raw entry name. If it fails, the exception
-			    	  // is ignored and the view is still displayed and cached.
+			    	  // The stream is opened with the raw entry name. If it fails, the error is
+			    	  // reported and the view is neither displayed nor cached.
 			    	  view.dataModel = new EMSgDataModelCSV(new InputStream[] {getInputStreamWhenFileNameContainsExtension(m_key, m_files[m_current])});
 			      }
 			      catch(Exception e) {
-			    	  // ignore
+			    	  ExceptionHandler.handle(e);
+			    	  return;
 			      }
 			      view.setDescription(RB.getString("titles.sgViewer.tablename.txt") +
 			                          " " + getDescription() + //$NON-NLS-1$
@@ -618,9 +619,10 @@ public class CodeFolderViewer extends ToolResultView implements ActionListener {
 
 		// See ToolResultView.
 	  protected void write(File file) throws IOException {
-		  // Class files are copied byte for byte from the source stream because they are never
-		  // loaded into the editor. Other files are written from the editor text.
-		  if (isValidFileTypes()){
+		  // Class files and table files are copied byte for byte from the source stream because
+		  // they are never loaded into the editor. Other files are written from the editor text.
+		  String current = m_files[m_current];
+		  if (isValidFileTypes() || isTableDisplay(fileMappings.containsKey(current) ? fileMappings.get(current) : current)){
 			  InputStream is = null;
 			  FileOutputStream fos = null;
 			  try {
