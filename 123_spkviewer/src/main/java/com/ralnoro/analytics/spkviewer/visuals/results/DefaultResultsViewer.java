@@ -475,8 +475,9 @@ public class DefaultResultsViewer extends JFrame implements ResultsViewer,
 			for (int index = 0; index < m_views.length; index++) {
 				if (m_views[index] != null) {
 					m_views[index].term();
-					ResultsFrame rf = (ResultsFrame) m_windows
-							.get(m_views[index]);
+					Object o = m_windows.get(m_views[index]);
+					ResultsFrame rf = (o instanceof ResultsFrame) ? (ResultsFrame) o
+							: null;
 					if (rf != null) {
 						rf.removeInternalFrameListener(this);
 						rf.dispose();
@@ -1000,6 +1001,7 @@ public class DefaultResultsViewer extends JFrame implements ResultsViewer,
 						JOptionPane.ERROR_MESSAGE);
 			}
 
+			discardFrame(resultsFrame);
 			m_badViews.add(v);
 			v.term();
 			if (!m_initializing) {
@@ -1013,6 +1015,7 @@ public class DefaultResultsViewer extends JFrame implements ResultsViewer,
 			JOptionPane.showMessageDialog(this, RB
 					.getString("messages.results.outofmemory.txt")
 					+ " " + v.getDescription(),title_general,JOptionPane.ERROR_MESSAGE);
+			discardFrame(resultsFrame);
 
 			v.term();
 
@@ -1025,6 +1028,7 @@ public class DefaultResultsViewer extends JFrame implements ResultsViewer,
 		} catch (Throwable e) {
 			
 			ExceptionHandler.handle(e);
+			discardFrame(resultsFrame);
 
 			v.term();
 			
@@ -1038,6 +1042,14 @@ public class DefaultResultsViewer extends JFrame implements ResultsViewer,
 
 		if (m_windows != null) {
 			m_windows.put(v, window);
+		}
+	}
+
+	private void discardFrame(ResultsFrame f) {
+		if (f != null) {
+			f.removeInternalFrameListener(this);
+			f.dispose();
+			m_desktopPane.remove(f);
 		}
 	}
 
