@@ -193,7 +193,7 @@ public class MPViewer extends ToolResultView implements ActionListener {
 		InputStream st = null;
 		logger.debug("MPViewer: m_files[m_current]=" + path + m_files[m_current]);
 		try {
-			st = getInputStream("GRAPH", m_files[m_current]);
+			st = getInputStream(graphType, m_files[m_current]);
 			PrintGIF.printFile(st);
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
