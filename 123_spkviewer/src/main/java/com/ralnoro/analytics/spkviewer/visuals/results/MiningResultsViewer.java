@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.SwingUtilities;
@@ -33,9 +34,10 @@ public class MiningResultsViewer {
 			URL url = new URL(args[0]);
 			input = new BufferedInputStream(url.openStream());
 			writeTempFile = true;
-		} catch (Exception e) {
+		} catch (MalformedURLException e) {
 			spkFile = new File(args[0]);
 			input = new BufferedInputStream(new FileInputStream(spkFile));
+			input.close();
 		}
 
 		// A remote package is copied to a temporary .spk file, because MiningResultsImpl is built
