@@ -573,6 +573,7 @@ public class Parser extends SGViewer {
 				Node child = ylistnodes.item(i);
 				final int nodeType = child.getNodeType();
 				if (nodeType == Node.ELEMENT_NODE){
+				    cref = null;
 				    NodeList varNode = ((Element)child).getElementsByTagName(STR_VARIABLE);
                     for(int j = 0; j <  varNode.getLength(); j++){
                         Node child1 = varNode.item(j);
@@ -592,7 +593,7 @@ public class Parser extends SGViewer {
                             
                             refYValue = getVarCase(Utility.getAttribute(attrs_vn, strReference));
                             if(refYValue != null){
-                                if(j == 0){
+                                if(cref == null){
                                     cref = refYValue;
                                 }else{
                                     cref = cref +"," + refYValue;
@@ -825,6 +826,7 @@ public class Parser extends SGViewer {
 				   	 this.wherevar_count++;
 					 logger.debug("Parser:where_value="+where_value+" where_type="+where_type);
 				   //    where variable names may differ in case from the data. Try to find the real name
+				     where_var = xml_where_var;
 				     for(jj=0; jj<numVars; jj++){
 						tempVar = dataModel.getVarName(jj); 
 						if(tempVar.equalsIgnoreCase(xml_where_var))
@@ -1050,7 +1052,8 @@ public class Parser extends SGViewer {
 			   if (settingNode.getNodeType() == Node.ELEMENT_NODE){
                        NamedNodeMap attrs_c4 = settingNode.getAttributes();
                        String role = getVarCase(Utility.getAttribute(attrs_c4,"role"));
-                       if(role!=null)role = role.toUpperCase();
+                       if(role==null)continue;
+                       role = role.toUpperCase();
                        String value = getVarCase(Utility.getAttribute(attrs_c4,"value"));
 							logger.debug("Parser role="+role+" value="+value);
 
