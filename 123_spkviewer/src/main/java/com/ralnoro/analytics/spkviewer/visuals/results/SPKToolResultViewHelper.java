@@ -113,7 +113,7 @@ public class SPKToolResultViewHelper implements ToolResultViewHelperIF {
 			txt.append(line).append('\n');
 		}
 		// if we couldn't load the entire file, indicate it was truncated
-		if (linesRead >= MAXLINES)
+		if (line != null || MAXLINES <= 0)
 			appendTruncatedTextMessage(txt, filename, false, null);
 		in.close();
 		if (reader != null) {
