@@ -80,8 +80,10 @@ public class SaveGraph {
 		if (VisualUtilities.lastFileIOPath != null) {
 			fd.setCurrentDirectory(new File(VisualUtilities.lastFileIOPath));
 		}
-		File tmpfile = new File(m_desc);
-		fd.setSelectedFile(tmpfile);
+		if (m_desc != null) {
+			File tmpfile = new File(m_desc);
+			fd.setSelectedFile(tmpfile);
+		}
 		// BMP is the preselected filter, so a name typed without an extension is saved as .bmp
 		// unless the user picks another filter.
 		fd.setFileFilter(filter_bmp);
