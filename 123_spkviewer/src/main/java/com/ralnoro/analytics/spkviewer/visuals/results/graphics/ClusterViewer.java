@@ -480,7 +480,7 @@ public class ClusterViewer extends GraphView implements MouseListener {
         JMenuItem nRank = new JMenuItem();
         nRank.setAction(cvA);
         nRank.setActionCommand("RANK");
-        nRankItem.setText(RB.getString("menus.clusterviewer.rank.txt"));
+        nRank.setText(RB.getString("menus.clusterviewer.rank.txt"));
         nRank.setEnabled(false);
         getResultsViewer().setUserObject("p_rankKey", nRank);
         p_subMenu.add(nRank);
@@ -744,18 +744,18 @@ public class ClusterViewer extends GraphView implements MouseListener {
 
     @Override
     public void term() {
-        // Cleanup, including super.term(), runs only when segments is non-null.
-        if (disposeSegments()) {
-            if (grid != null) {
-                remove(grid);
-                grid.dispose();
-                grid = null;
-            }
-            clusterProfileModel = null;
-            clusterSegment = null;
-            segments = null;
-            super.term();
+        // Segment renderers are disposed only when segments is non-null; the rest of the cleanup,
+        // including super.term(), always runs.
+        disposeSegments();
+        if (grid != null) {
+            remove(grid);
+            grid.dispose();
+            grid = null;
         }
+        clusterProfileModel = null;
+        clusterSegment = null;
+        segments = null;
+        super.term();
 
     }
     
