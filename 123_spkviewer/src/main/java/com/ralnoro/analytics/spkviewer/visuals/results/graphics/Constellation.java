@@ -359,12 +359,12 @@ public class Constellation extends GraphView {
                         treeSet.add(obj);
                     } else {
                         // A where column that is missing from the model adds no values at all.
-                        // Matching uses equals, so whereValue must be non-null and of the same
-                        // type as the stored values.
+                        // Matching compares text, so whereValue must be non-null.
                         if (whereClauseColumn_Index != -1) {
                             Object whereColumnValue = filter
                                     .getValue(whereColumn, i);
-                            if (whereValue.equals(whereColumnValue)) {
+                            if (whereValue.toString().equals(
+                                    String.valueOf(whereColumnValue))) {
                                 treeSet.add(obj);
                             }
                         }
@@ -373,7 +373,13 @@ public class Constellation extends GraphView {
             } else {
                 // add only unique values
                 for (int row = 0; row < dataModel.getNumObs(); row++) {
-                    treeSet.add(dataModel.getValue(var_index, row));
+                    if (whereColumn == null) {
+                        treeSet.add(dataModel.getValue(var_index, row));
+                    } else if (whereClauseColumn_Index != -1
+                            && whereValue.toString().equals(String.valueOf(
+                                    dataModel.getValue(whereClauseColumn_Index, row)))) {
+                        treeSet.add(dataModel.getValue(var_index, row));
+                    }
                 }
             }
         } else {
@@ -568,14 +574,16 @@ public class Constellation extends GraphView {
                             JOptionPane.WARNING_MESSAGE);
 
                 } catch (Throwable ex) {
-                    // Any other failure reports missing link data and reselects the first item,
-                    // which runs this listener again.
+                    // Any other failure reports missing link data and reselects the first item
+                    // unless it is already selected, which runs this listener again.
                     JOptionPane.showMessageDialog(null, VisualUtilities.RB
                             .getString("message.constellation.linkdatanotpresent.txt"),
                             VisualUtilities.RB
                                     .getString("title.constellation.linkdatanotpresent.txt"),
                             JOptionPane.ERROR_MESSAGE);
-                    cboxFilterValue.setSelectedIndex(0);
+                    if (cboxFilterValue.getSelectedIndex() != 0) {
+                        cboxFilterValue.setSelectedIndex(0);
+                    }
                 }
             }
         }
