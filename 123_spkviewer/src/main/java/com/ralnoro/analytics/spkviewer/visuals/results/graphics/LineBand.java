@@ -153,12 +153,12 @@ public class LineBand
 			}
 
 
-			if(lastBysetWhereClauseArray[i] != null){
+			if(lastBysetWhereClauseArray[i] != null && !lastBysetWhereClauseArray[i].trim().isEmpty()){
 				//If the second time this method gets called with the same component (multi-line plot case)
 				//keep it simple, i.e. just build off whereCls. If there's a by group involved, 
 				//replace the last bySetWhereClause with the current. If not, the where looks "Cat="D" Cat="X"
 				if(!lastBysetWhereClauseArray[i].trim().isEmpty()){
-					// If the previous by-set clause was empty or is not found, whereCls keeps the
+					// If the previous by-set clause is not found, whereCls keeps the
 					// view-level whereClause assigned above.
 					if (origWhereCls.indexOf(lastBysetWhereClauseArray[i].trim())>-1) 
 						//Todo: think about a better way to do this than String replace below,
