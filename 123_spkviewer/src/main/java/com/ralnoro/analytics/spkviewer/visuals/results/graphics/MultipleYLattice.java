@@ -147,7 +147,7 @@ public class MultipleYLattice extends GraphView implements java.awt.event.Action
 			String y_var0 = (String) viewer.getUserObject(tDesc+"chart_y_var" + iNum);
             lattice.setRole(y_var0, com.ralnoro.graphics.silk.interfaces.RoleInterface.ROLE_RESPONSE);
 
-            int frmYVarCnt = Integer.parseInt(fYCount);
+            int frmYVarCnt = fYCount != null ? Integer.parseInt(fYCount) : 0;
             for (int i = 0; i < frmYVarCnt; i++) {
                 String y_var = (String) viewer.getUserObject(tDesc+"chart_y_var" + iNum + "_" + i);
                 lattice.addRole(y_var, com.ralnoro.graphics.silk.interfaces.RoleInterface.ROLE_RESPONSE);
