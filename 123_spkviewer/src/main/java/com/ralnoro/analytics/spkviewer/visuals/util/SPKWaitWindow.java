@@ -60,6 +60,7 @@ public class SPKWaitWindow extends JDialog implements ActionListener {
 		SPKWaitWindow window = null;
 		// With no parent, a new hidden JFrame becomes the owner so the dialog can still be
 		// created.
+		final boolean ownsParent = parent == null;
 		if (parent == null)
 			parent = new JFrame();
 
@@ -75,6 +76,14 @@ public class SPKWaitWindow extends JDialog implements ActionListener {
 		else
 			window = new SPKWaitWindow(new JFrame(""), message, message,
 					process, handler);
+		if (ownsParent) {
+			final Window owner = parent;
+			window.addWindowListener(new WindowAdapter() {
+				public void windowClosed(WindowEvent e) {
+					owner.dispose();
+				}
+			});
+		}
 		return window;
 	}
 
@@ -120,14 +129,18 @@ public class SPKWaitWindow extends JDialog implements ActionListener {
 
 				// Showing and hiding happen on the event thread; since the dialog is modal,
 				// showing it blocks that runnable until it is hidden.
+				final SPKWaitWindow window = waitWindow;
 				Runnable thread = new Runnable() {
 					public void run() {
 						// If the user is still looking at the cancel confirmation, tell them the
 						// work finished before the window closes.
-						if (!busy && waitWindow.confirmingCancel)
-							waitWindow.showNotCancelled();
+						if (!busy && window.confirmingCancel)
+							window.showNotCancelled();
 						try {
-							waitWindow.setVisible(busy);
+							if (busy)
+								window.setVisible(true);
+							else
+								window.dispose();
 						} catch (Throwable t) {
 						}
 					}
@@ -306,7 +319,7 @@ public class SPKWaitWindow extends JDialog implements ActionListener {
 
 	protected void showNotCancelled() {
 		String msg = VisualUtilities.RB.getString("WaitWindow.Completed.txt");
-		JOptionPane.showMessageDialog(waitWindow.getContentPane(), msg);
+		JOptionPane.showMessageDialog(getContentPane(), msg);
 	}
 
 	protected void cancel() {
@@ -314,14 +327,16 @@ public class SPKWaitWindow extends JDialog implements ActionListener {
 		// the time the cancel is fired, do nothing but make user aware of this;
 		// otherwise disable the button and pass the cancel on to the handler
 
+		boolean done;
 		synchronized (lock) {
-			if (!busy)
+			done = this == waitWindow && !busy;
+			if (done)
 				showNotCancelled();
 		}
 
 		// Disabling the button first stops repeated clicks from sending further cancels to the
 		// handler.
-		if (busy) {
+		if (!done) {
 			cancelButton.setEnabled(false);
 			handler.waitCancelled();
 		}
