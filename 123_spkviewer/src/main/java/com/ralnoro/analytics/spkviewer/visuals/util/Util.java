@@ -55,6 +55,7 @@ public class Util
     }
     JDialog dialog = pane.createDialog(parentComponent, title);
     dialog.show();
+    dialog.dispose();
   }
   
   /**
