@@ -50,12 +50,18 @@ public class FoundationServicesSession
     /** Keeps the platform session from timing out. */
     public void touch()
     {
-        sessionContext.touch();
+        if (sessionContext != null)
+        {
+            sessionContext.touch();
+        }
     }
 
     public void destroy()
     {
-        sessionContext.destroy();
+        if (sessionContext != null)
+        {
+            sessionContext.destroy();
+        }
     }
 
     /** The session of the security context with that key, with its user (or the given user). */
