@@ -76,7 +76,7 @@ public class DateTimeValue extends TimingValue {
 	        diff = _value - (((DateValue) obj).getNumericValue() * 86400.0);
 	    }
 	    else if (obj instanceof DateTimeValue) {
-	        diff = ((DateTimeValue) obj).getNumericValue() - _value;
+	        diff = _value - ((DateTimeValue) obj).getNumericValue();
 	    }
 	    else {
 	        throw new ClassCastException("Cannot compare DateTimeValue with " + obj.getClass().getName());
