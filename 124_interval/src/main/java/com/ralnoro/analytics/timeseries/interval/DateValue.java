@@ -85,7 +85,7 @@ public class DateValue extends TimingValue {
         }
         else if (obj instanceof DateValue) {
             double d1 =   ((DateValue) obj).getNumericValue();
-            diff = d1 - _value;
+            diff = _value - d1;
         }
         else {
             throw new ClassCastException("Cannot compare DateValue with " + obj.getClass().getName());
