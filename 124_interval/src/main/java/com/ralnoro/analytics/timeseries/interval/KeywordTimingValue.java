@@ -93,7 +93,7 @@ public class KeywordTimingValue extends TimingValue {
 		
 		KeywordTimingValue ktv = (KeywordTimingValue) obj;
 		String keyword = ktv.getStringValue();
-		return _keyword.equals(keyword);
+		return (_keyword == null) ? (keyword == null) : _keyword.equals(keyword);
 	}
 	
     /**
@@ -201,7 +201,7 @@ public class KeywordTimingValue extends TimingValue {
 	}
 	
     public int hashCode() {
-        return _keyword.hashCode();
+        return (_keyword == null) ? 0 : _keyword.hashCode();
     }
 
 	public boolean sameTypeAs (Object object) {
