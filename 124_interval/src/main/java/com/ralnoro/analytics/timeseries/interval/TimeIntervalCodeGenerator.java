@@ -61,9 +61,9 @@ public class TimeIntervalCodeGenerator
       "\n    %if &vnbr" +
       "\n    %then %do;" +
       "\n      %let vfmt=%sysfunc(varfmt(&dsid, &vnbr));" +
-      "\n      %let rc=%sysfunc(close(&dsid));" + 
       "\n    %end;" +
       "\n    %else %put NOTE: Variable &var not found in data set &data;" +
+      "\n    %let rc=%sysfunc(close(&dsid));" +
       "\n  %end;" +
       "\n  %else %put NOTE: Cannot open data set &data;" +
       "\n%end;" +
