@@ -92,7 +92,7 @@ public class TimeIntervalException extends Exception
   @Override
   public String getMessage()
   {
-     return timeIntervalMessage == null ? getSourceLocalizedMessage() : timeIntervalMessage.messageText();
+     return timeIntervalMessage == null ? ((sourceLocalizedMessage != null && sourceLocalizedMessage.length() > 0) ? sourceLocalizedMessage : super.getMessage()) : timeIntervalMessage.messageText();
   }
 
   public String[] getMessageArgs()
@@ -127,7 +127,7 @@ public class TimeIntervalException extends Exception
         }
      }
      msg = getSourceLocalizedMessage();
-     if (msg != null)
+     if (msg != null && timeIntervalMessage != null)
      {
         sb.append(msg);
      }
