@@ -112,7 +112,7 @@ public class SASDate {
 		javaDateTime = javaDateTime * 1000D;
 		
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		cal.setTimeInMillis((long) javaDateTime);;
+		cal.setTimeInMillis(Math.round(javaDateTime));;
 		return cal.getTime();
 	}
 
