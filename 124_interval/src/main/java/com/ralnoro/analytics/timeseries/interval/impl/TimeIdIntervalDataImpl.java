@@ -143,9 +143,9 @@ public class TimeIdIntervalDataImpl implements TimeIdIntervalData, Serializable
          mostFrequentPercent = timeIntervalFrequencyData.getPercent();
       }
 
-      // An empty name means no interval was found. The exception text uses the log messages, or
+      // A missing or empty name means no interval was found. The exception text uses the log messages, or
       // the detection message when the log is empty.
-      if(intervalName.length() < 1)
+      if(intervalName == null || intervalName.length() < 1)
       {
          throw new IntervalDetectionException(TimeIntervalMessage.UNABLE_TO_DETECT_INTERVAL_P,
                                               new String [] {logMessages.length() > 0 ? logMessages : message});
