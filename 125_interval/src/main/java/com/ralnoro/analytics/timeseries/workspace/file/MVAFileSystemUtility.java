@@ -120,9 +120,10 @@ public abstract class MVAFileSystemUtility
                 continue;
             }
             InputStream in = fs.openInputStream(info.path, MVAFileResourceType.FILESYSTEM);
-            OutputStream out = fs.openOutputStream(target, MVAFileResourceType.FILESYSTEM, false);
+            OutputStream out = null;
             try
             {
+                out = fs.openOutputStream(target, MVAFileResourceType.FILESYSTEM, false);
                 StreamUtility.copyBinaryContents(in, out, new byte[bufferSize]);
             }
             catch (IOException ex)
@@ -131,7 +132,10 @@ public abstract class MVAFileSystemUtility
             }
             finally
             {
-                StreamUtility.close(out);
+                if (out != null)
+                {
+                    StreamUtility.close(out);
+                }
                 StreamUtility.close(in);
             }
         }
