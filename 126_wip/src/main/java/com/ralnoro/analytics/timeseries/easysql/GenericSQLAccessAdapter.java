@@ -157,10 +157,22 @@ public class GenericSQLAccessAdapter implements SQLAccessInterface
   private java.sql.PreparedStatement prepare(String sql, DataType[] inputTypes, Object[] inputs) throws SQLException
   {
     java.sql.PreparedStatement ps = connection.prepareStatement(sql);
-    for (int i = 0; inputs != null && i < inputs.length; i++)
+    boolean bound = false;
+    try
     {
-      DataType type = (inputTypes != null && i < inputTypes.length && inputTypes[i] != null) ? inputTypes[i] : DataType.STRING;
-      type.write(ps, i + 1, inputs[i]);
+      for (int i = 0; inputs != null && i < inputs.length; i++)
+      {
+        DataType type = (inputTypes != null && i < inputTypes.length && inputTypes[i] != null) ? inputTypes[i] : DataType.STRING;
+        type.write(ps, i + 1, inputs[i]);
+      }
+      bound = true;
+    }
+    finally
+    {
+      if (!bound)
+      {
+        ps.close();
+      }
     }
     return ps;
   }
