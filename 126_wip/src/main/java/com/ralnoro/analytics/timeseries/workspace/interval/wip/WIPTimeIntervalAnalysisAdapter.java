@@ -351,10 +351,10 @@ public class WIPTimeIntervalAnalysisAdapter extends TimeIntervalAnalyzer {
                   try {
                      if (rs.next())
                         tid = new TimeIntervalData(
-                              rs.getString(1).trim(), (int)rs.getDouble(2), 
-                              rs.getString(3).trim(), (int)rs.getDouble(4), 
-                              rs.getString(5).trim(), rs.getString(6).trim(), rs.getString(7).trim(), 
-                              (int)rs.getDouble(8), rs.getString(9).trim());
+                              trimmed(rs.getString(1)), (int)rs.getDouble(2), 
+                              trimmed(rs.getString(3)), (int)rs.getDouble(4), 
+                              trimmed(rs.getString(5)), trimmed(rs.getString(6)), trimmed(rs.getString(7)), 
+                              (int)rs.getDouble(8), trimmed(rs.getString(9)));
                   } catch(Exception ex) {
                      ex.printStackTrace();
                   }
@@ -409,8 +409,10 @@ public class WIPTimeIntervalAnalysisAdapter extends TimeIntervalAnalyzer {
                   try {
                      if (rs.next()) 
                      tifd = new TimeIntervalFrequencyData (
-                           rs.getString(1).trim(), (int)rs.getDouble(2), rs.getDouble(3));
-                  } catch(Exception ex) { }
+                           trimmed(rs.getString(1)), (int)rs.getDouble(2), rs.getDouble(3));
+                  } catch(Exception ex) {
+                     throw new IllegalStateException(ex);
+                  }
                   return tifd;
                }
          }, true);
@@ -456,6 +458,13 @@ public class WIPTimeIntervalAnalysisAdapter extends TimeIntervalAnalyzer {
     */
    private static String sasQuote(String value) {
       return "'" + String.valueOf(value).replace("'", "''") + "'";
+   }
+
+   /**
+    * Trims the value; a missing character value is read as blank, which trims to "".
+    */
+   private static String trimmed(String value) {
+      return value == null ? "" : value.trim();
    }
 
    private String getMacroVariableValue(String variable) throws SQLException, TimeIntervalException {
