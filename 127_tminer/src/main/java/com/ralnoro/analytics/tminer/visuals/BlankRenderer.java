@@ -43,6 +43,7 @@ class BlankRenderer extends DefaultTableCellRenderer {
 		setInverse ( isSelected, icon, table );
 		if ( !table.getValueAt(row,0 ).toString ().equals ( "." ) ) {
 			
+			setHorizontalAlignment(SwingConstants.LEADING);
 			if ( value instanceof Double ) {
 				
 				Double d = (Double)value;
