@@ -62,7 +62,8 @@ public class ClustersTMSASJTable extends TMSASJTable {
         String doc = null;
 
         for (int i = 0; i < getRowCount(); i++) {
-            doc = getValueAt(i, clusterIndex).toString().trim();
+            Object value = getValueAt(i, clusterIndex);
+            doc = (value == null) ? null : value.toString().trim();
 
             if (doc != null) {
                 Font textFont = getFont();
