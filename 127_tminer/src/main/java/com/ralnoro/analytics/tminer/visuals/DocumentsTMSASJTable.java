@@ -416,6 +416,23 @@ public class DocumentsTMSASJTable extends TMSASJTable implements ComponentListen
     public void componentShown(ComponentEvent e) {
     }
 
+    @Override
+    public void addNotify( ) {
+        super.addNotify();
+        if(TMAction.WINDOW != null) {
+            TMAction.WINDOW.removeComponentListener(this);
+            TMAction.WINDOW.addComponentListener(this);
+        }
+    }
+
+    @Override
+    public void removeNotify( ) {
+        if(TMAction.WINDOW != null) {
+            TMAction.WINDOW.removeComponentListener(this);
+        }
+        super.removeNotify();
+    }
+
     public int getColumnIndexFromModel() {
         int i = -1;
         int columnCount = getColumnModel().getColumnCount();
