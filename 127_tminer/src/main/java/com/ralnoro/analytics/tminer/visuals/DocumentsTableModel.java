@@ -45,7 +45,7 @@ public class DocumentsTableModel extends JModel
 	
    /**
     * Maps column index to the string form of that column's row-0 value. It is set to null by
-    * clearCacheData and never recreated.
+    * clearCacheData and recreated on the next row-0 read.
     */
    private Map<Integer ,String> cacheData;
    private static Logger logger = Logger.getLogger("com.ralnoro.analytics.tminer.visuals");
@@ -327,7 +327,7 @@ public class DocumentsTableModel extends JModel
                 logger.debug("\n\nNumber of Rows = " + rows);
                 
                 for (int i = 1; i <= rows; i++) {
-                    String label = rs.getObject(3).toString();    
+                    String label = (rs.getObject(3) != null) ? rs.getObject(3).toString() : rs.getObject(1).toString();    
                     String whichRole = rs.getObject(2).toString();
                     String whichColumn = rs.getObject(1).toString();
                     
@@ -428,6 +428,7 @@ public class DocumentsTableModel extends JModel
           // Only row 0 is cached, as a string keyed by column. A later read of the same cell
           // overwrites the entry.
           if(row == 0){
+        	  if(cacheData == null) cacheData = new HashMap<Integer, String>();
         	  cacheData.put(col, value.toString());
           }
 
@@ -494,7 +495,7 @@ public class DocumentsTableModel extends JModel
   }
 
   /**
-   * Returns "" once the cache has been cleared. It returns null for a column whose row-0 value was
+   * Returns "" after the cache has been cleared, until a row-0 value is read again. It returns null for a column whose row-0 value was
    * never read.
    */
   public String getCacheData(Integer key) {
