@@ -217,14 +217,14 @@ public final class EMBrowser implements Runnable
 			{
 				// First ask an already running browser to open the URI. A nonzero exit code means
 				// that request failed, so a new browser is started with the URI.
-				process = Runtime.getRuntime().exec(m_cmd + " -remote openURL(" + m_uri + ")");
+				process = Runtime.getRuntime().exec(new String[] { m_cmd, "-remote", "openURL(" + m_uri + ")" });
 				Thread.yield();
 				process.waitFor();
 				int exitCode = process.exitValue();
 				_log.debug("exitCode= " + exitCode);
 				if (exitCode != 0)
 				{
-					process = Runtime.getRuntime().exec(m_cmd + " " + m_uri);
+					process = Runtime.getRuntime().exec(new String[] { m_cmd, m_uri });
 				}
 			}
 			catch (Exception e)
