@@ -72,7 +72,11 @@ public class HierarchyCustomRangeCell extends TextCell {
 	    	}
 	    	
 	    	// A number outside the range also reads back as -1.
-	    	if (!isValid(new Double(value.toString()))) {
+	    	try {
+	    		if (!isValid(new Double(value.toString()))) {
+	    			return -1;
+	    		}
+	    	} catch (NumberFormatException e) {
 	    		return -1;
 	    	}
 	    
