@@ -60,7 +60,7 @@ public class IntegerVerifier extends InputVerifier {
       int integer=number.intValue();
       // A value above Integer.MAX_VALUE, for example 3000000000, truncates to a smaller int and is
       // rejected here.
-      if(number.longValue()>new Long(integer) )
+      if(number.longValue()!=integer )
          return false;
       if(this.validValues != null)
       {
@@ -124,7 +124,7 @@ public class IntegerVerifier extends InputVerifier {
       }
       // As in verify, "7.9" comes back as "7".
       int integer=number.intValue();
-      if(number.longValue()>new Long(integer) )
+      if(number.longValue()!=integer )
          return "";
       
       if(this.validValues != null)
