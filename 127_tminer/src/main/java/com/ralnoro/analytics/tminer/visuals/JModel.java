@@ -441,9 +441,9 @@ public abstract class JModel extends AbstractTableModel implements SortableTable
     int[] selectedKeys = new int[selectedRows.length];
     int col = this.getIdVariableColumnIndex();
     for (int i = 0; i < selectedRows.length; i++) {
-      // The id cell is cast to Double and truncated, so 42.0 becomes 42. This requires the id
-      // column to hold Double values.
-      selectedKeys[i] = ( (Double) this.getValueAt(selectedRows[i], col)).intValue();
+      // The id cell is read as a number and truncated, so 42.0 becomes 42. Integer and Double id
+      // columns are both accepted.
+      selectedKeys[i] = ( (Number) this.getValueAt(selectedRows[i], col)).intValue();
     }
 
     return selectedKeys;
@@ -507,7 +507,7 @@ public abstract class JModel extends AbstractTableModel implements SortableTable
   public int convertRowIdToKey(int selectedRow) {
     int selectedKey = -1;
     int col = this.getIdVariableColumnIndex();
-    selectedKey = ( (Double) this.getValueAt(selectedRow, col)).intValue();
+    selectedKey = ( (Number) this.getValueAt(selectedRow, col)).intValue();
     return selectedKey;
   }
 
@@ -879,7 +879,7 @@ public int scanTermInColumn(int columnIndex, int repeatFindOrFind, Object findOb
 		logger.debug("Term value = " + termValue);
 		for (; i < this.getRowCount(); i++) {
 			Double value = (Double) this.getValueAt(i, columnIndex);
-			if (value.doubleValue() == termValue)
+			if (value != null && value.doubleValue() == termValue)
 				return i;
 		}
 		return -1;
@@ -892,7 +892,7 @@ public int scanTermInColumn(int columnIndex, int repeatFindOrFind, Object findOb
 
 		for (; i < this.getRowCount(); i++) {
 			Integer value = (Integer) this.getValueAt(i, columnIndex);
-			if (value.intValue() == termValue)
+			if (value != null && value.intValue() == termValue)
 				return i;
 		}
 		return -1;
@@ -905,7 +905,7 @@ public int scanTermInColumn(int columnIndex, int repeatFindOrFind, Object findOb
 			String value = (String) this.getValueAt(i, columnIndex);
 			// String search is a case-insensitive substring match, so "min" matches "Mining". The
 			// cell text has already been trimmed by getValueAt.
-			if (value.toUpperCase().indexOf(term.toUpperCase()) != -1)
+			if (value != null && value.toUpperCase().indexOf(term.toUpperCase()) != -1)
 				return i;
 		}
 		return -1;
