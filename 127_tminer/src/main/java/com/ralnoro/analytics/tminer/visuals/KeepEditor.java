@@ -12,7 +12,7 @@ import javax.swing.JTable;
 import org.apache.log4j.Logger;
 
 /**
- * Editor for keep check boxes. Rows whose first displayed column holds "." show an empty panel
+ * Editor for keep check boxes. Rows whose model column 0 holds "." show an empty panel
  * instead of a check box.
  */
 public class KeepEditor extends DefaultCellEditor {
@@ -41,8 +41,8 @@ public class KeepEditor extends DefaultCellEditor {
   @Override
   public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 
-    // The first displayed column holds the icon value; "." means no check box is shown
-    int iconIndex =  table.getColumnModel().getColumn(0).getModelIndex();
+    // Model column 0 holds the icon value, wherever it is displayed; "." means no check box is shown
+    int iconIndex =  table.convertColumnIndexToView(0);
     icon = table.getValueAt(row,iconIndex).toString();
     if( icon.equals(".")){
 
