@@ -52,11 +52,9 @@ public class KeepRenderer extends DefaultTableCellRenderer {
                                                     int column
                                                     ) {
 
-        // The row's marker is read at the model index of view column 0, and that cell must be
-        // non-null because toString is called on it.
-        int iconIndex = table.getColumnModel()
-                .getColumn(0)
-                .getModelIndex();;
+        // The row's marker is read from model column 0 at its current view position, and that
+        // cell must be non-null because toString is called on it.
+        int iconIndex = table.convertColumnIndexToView(0);
 		icon = table.getValueAt(row, iconIndex).toString();
 
 
