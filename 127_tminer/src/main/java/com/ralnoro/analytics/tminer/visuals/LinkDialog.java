@@ -268,6 +268,9 @@ public class LinkDialog extends EMDialog
 		// default.
 		for(int i=0;i<m_parseVar.length;i++)
 			m_cmbTitle.addItem(m_parseVar[i]);
+		String sTitleVar = TextMiningUtility.getStringProperty("linkTitleVar",true);
+		if (sTitleVar != null && !sTitleVar.equals(""))
+			m_cmbTitle.setSelectedItem(sTitleVar);
 
 			 // Non-Entities
 			  m_nonEntities = TextMiningUtility.getStringProperty("linkNonEntities",true);
