@@ -80,6 +80,7 @@ public class ModelException extends Exception implements WindowListener
 	 */
 	public void term()
 	{
+		TMAction.WINDOW.removeWindowListener(this);
 		exception = null;
 		m_datasetName = null;
 		m_msg = null;
