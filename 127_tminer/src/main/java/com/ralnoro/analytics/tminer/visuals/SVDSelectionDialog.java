@@ -73,7 +73,7 @@ public class SVDSelectionDialog extends EMDialog implements DataFilterListenerIn
         maxgDim = ((SgDataModel) m_model).getMaxValue(0);
         
         // If the stored dimension lies beyond the available dimensions, there is nothing to select.
-        if ((pdimVal-1)>(maxgDim))return;
+        if ((pdimVal)>(maxgDim))return;
         
         // check if the value found matches with the stored dimension:
         Object gdimObject = ((SgDataModel) m_model).getValue(0,pdimVal-1);
