@@ -247,7 +247,7 @@ public class SVDSettingsDialog extends EMDialog
         }
         else {
             strbInputList.append("<inputList resolution=\"" + m_intResolution + "\" maxK=\""+m_strMaxDimensions+"\" bScale=\'" + 
-                                 m_strbScale + "\' termWgt=\"" + m_intTermWeight + "\" target=\'"+ m_strTarget+"'></inputList>");
+                                 m_strbScale + "\' termWgt=\"" + m_intTermWeight + "\" target=\'"+ VisualUtilities.convertForXML(m_strTarget)+"'></inputList>");
         }
         
         setValue(strbInputList.toString());
