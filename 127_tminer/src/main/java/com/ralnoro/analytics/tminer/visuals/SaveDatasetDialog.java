@@ -179,8 +179,13 @@ public class SaveDatasetDialog extends EMDialog
 		}
 
 		// The result has the same "library.name" form that setupSaveDialog splits. Only an empty
-		// name is rejected; the name is not trimmed.
-		String value = m_cmbLib.getSelectedItem().toString()+"."+m_txtDsName.getText();
+		// name or no selected library is rejected; the name is not trimmed.
+		Object selectedLib = m_cmbLib.getSelectedItem();
+		if(selectedLib == null)
+		{
+			return false;
+		}
+		String value = selectedLib.toString()+"."+m_txtDsName.getText();
 		setValue(value);
 
 		return true;
