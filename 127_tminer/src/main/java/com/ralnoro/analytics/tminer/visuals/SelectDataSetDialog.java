@@ -49,12 +49,15 @@ public class SelectDataSetDialog extends CustomEditor implements ActionListener 
                ExceptionHandler.handle(t);
                return false;
             }
-            boolean exists = false;
+            boolean exists = _noDataSetChk.isSelected();
             try {
-            	// A failed lookup leaves exists false, so it shows the same "not found" message as
-            	// a missing table.
-            	exists = WorkspaceAction.getWorkspace().doesTableExist(m_table);
-            } catch (Exception e) {}
+            	// With no data set chosen there is no table to look up. A failed lookup is
+            	// reported and the dialog stays open.
+            	if(!exists) exists = WorkspaceAction.getWorkspace().doesTableExist(m_table);
+            } catch (Exception e) {
+               ExceptionHandler.handle(e);
+               return false;
+            }
             if(exists==false){
                 JOptionPane.showMessageDialog(
                   this,
