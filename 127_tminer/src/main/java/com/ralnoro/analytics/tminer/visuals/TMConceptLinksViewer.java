@@ -104,7 +104,8 @@ public class TMConceptLinksViewer extends TreeviewComponent implements TMViewer
                 {
                     public void valueChanged(ListSelectionEvent e)
                     {
-                    	if(getTMViewerSelection().getSelectedRowCount()>1)
+                    	TMViewerSelection sel = getTMViewerSelection();
+                    	if(sel != null && sel.getSelectedRowCount()>1)
                     		TMToolsAction.EXPANDLINKS.setEnabled(false);
                     	else
                     		TMToolsAction.EXPANDLINKS.setEnabled(true);
@@ -391,7 +392,7 @@ public class TMConceptLinksViewer extends TreeviewComponent implements TMViewer
                 logger
                         .debug("\n\n Into selectedRows.length > maxRows of TMSASJTable ");
                 String temp = null;
-                if (selectedNo == 1)
+                if (maxNodes == 1)
                     temp = TabularView.RB_2
                             .getString("messages.tm.selectonlyonenode.txt");
                 else
