@@ -276,7 +276,8 @@ class TMFileAction extends TMAction {
 		try {
 			saveDs(model, SAVE_SYNONYMS, iList);
 			// The property is stored only after saveDs returns normally.
-			saveProperty("synonymDS", sd.getValue(), null);
+			if (saveProperties)
+				saveProperty("synonymDS", sd.getValue(), null);
 		} finally {
 			// Viewers are refreshed on the event thread even if the save throws. A failure still
 			// skips the flag reset below, because the exception propagates.
@@ -339,7 +340,8 @@ class TMFileAction extends TMAction {
 			saveDs(model, SAVE_START, iList);
 			// Storing startDS blanks stopDS; saveStop does the reverse. This keeps only one of the
 			// two list properties set.
-			saveProperty("startDS", sd.getValue(), "stopDS");
+			if (saveProperties)
+				saveProperty("startDS", sd.getValue(), "stopDS");
 		} finally {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
@@ -398,7 +400,8 @@ class TMFileAction extends TMAction {
 
 		try {
 			saveDs(model, SAVE_STOP, iList);
-			saveProperty("stopDS", sd.getValue(), "startDS");
+			if (saveProperties)
+				saveProperty("stopDS", sd.getValue(), "startDS");
 		} finally {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
