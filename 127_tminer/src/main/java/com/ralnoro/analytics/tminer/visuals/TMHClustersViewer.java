@@ -333,7 +333,7 @@ public class TMHClustersViewer extends TreeviewComponent implements TMViewer {
 			if (selectedNo > maxNodes) {
 				logger.debug("\n\n Into selectedRows.length > maxRows of TMSASJTable ");
 				String temp = null;
-				if (selectedNo == 1)
+				if (maxNodes == 1)
 					temp = TabularView.RB_2
 							.getString("messages.tm.selectonlyonenode.txt");
 				else
