@@ -214,9 +214,9 @@ public class TMLanguageCustomCell extends ComboBoxCell {
             }
 
             catch (Exception e) {
-                // Every failure is logged at debug level and swallowed, so init continues with
+                // Every failure is logged at error level and swallowed, so init continues with
                 // whatever was collected.
-                logger.debug(e.getMessage());
+                logger.error("Failed to retrieve languages", e);
             }
         }
     }
