@@ -54,7 +54,7 @@ public interface TMModel {
     public static final int HNODES = 15;
 
     //Model for nodeviewer in data flow node related to filter viewer
-    public static final int FILTER_DOCUMENT = 15;
+    public static final int FILTER_DOCUMENT = 16;
 
     /**
      * Unlocks the model to perform display and/or modify data in the tables.
