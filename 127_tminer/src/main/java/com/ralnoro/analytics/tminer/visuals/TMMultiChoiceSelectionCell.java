@@ -131,7 +131,9 @@ public class TMMultiChoiceSelectionCell extends DialogCell {
 		try {
 			doc = XML.parse(xml);
 		} catch (XMLParseException ex) {
-			ex.printStackTrace();
+			ExceptionHandler.handle(ex);
+			map = new HashMap();
+			return;
 		}
 		Node nodeElement = doc.getDocumentElement();
 		MultiChoiceControl control1 = new MultiChoiceControlImpl(
@@ -209,13 +211,33 @@ public class TMMultiChoiceSelectionCell extends DialogCell {
 	 */
 	private String getDisplaValues(Object obj) {
 		StringBuffer buff = new StringBuffer();
-		StringTokenizer str = new StringTokenizer(obj.toString());
-		while (str.hasMoreElements()) {
-			String element = str.nextElement().toString();
-			// Each token must be quoted and its first and last characters are stripped. For
-			// example, with a mapped to Alpha, "'a' 'b'" gives "'Alpha' 'b'". A token shorter than
-			// two characters throws.
-			element = element.substring(1, (element.length() - 1));
+		String text = obj.toString();
+		int pos = 0;
+		while (pos < text.length()) {
+			if (Character.isWhitespace(text.charAt(pos))) {
+				pos++;
+				continue;
+			}
+			char quote = text.charAt(pos);
+			int end;
+			String element;
+			// A quoted value runs to its closing quote and may contain spaces; the quotes are
+			// stripped. For example, with a mapped to Alpha, "'a' 'b'" gives "'Alpha' 'b'".
+			if (quote == '\'' || quote == '"') {
+				end = text.indexOf(quote, pos + 1);
+				if (end < 0) {
+					end = text.length();
+				}
+				element = text.substring(pos + 1, end);
+				pos = end + 1;
+			} else {
+				end = pos;
+				while (end < text.length() && !Character.isWhitespace(text.charAt(end))) {
+					end++;
+				}
+				element = text.substring(pos, end);
+				pos = end;
+			}
 			buff.append("'");
 			if (map.get(element) != null) {
 				buff.append(map.get(element).toString());
