@@ -71,7 +71,7 @@ public class TMService  {
         returnList = null;
       
         // With no workspace or no input list, no request is sent and returnList stays null, but
-        // node properties are still written.
+        // node properties are still written when a workspace is open.
         if (ws != null && inputList!=null) {
          
             logger.debug("\n***************************************************************");
@@ -254,9 +254,11 @@ public class TMService  {
       
       String nodeId = NodeAction.node;
 
-      // All properties are pushed to the node and then saved.
-      ws.setNodeProperties(nodeId, properties);
-      ws.saveModifiedProperties(nodeId);
+      // When a workspace is open, all properties are pushed to the node and then saved.
+      if (ws != null) {
+         ws.setNodeProperties(nodeId, properties);
+         ws.saveModifiedProperties(nodeId);
+      }
    }
     
 }
