@@ -27,6 +27,7 @@ import org.apache.log4j.Logger;
 class TMToolsAction extends TMAction
 {
     private Throwable _error;
+    private boolean _similarRequested;
 
     /**
      * Values of m_type, one per action. setProperties, resetActionAndLabel, isEnabled and
@@ -689,7 +690,9 @@ class TMToolsAction extends TMAction
                 }
                 try {
                     findSimilar(model, tmViewer.getTMViewerSelection());
-                    setEnabledUndoAndShowAll(true);
+                    if (_similarRequested) {
+                        setEnabledUndoAndShowAll(true);
+                    }
                 } catch (Exception e) 
                 {
                   if (logger.isDebugEnabled()) {
@@ -1169,6 +1172,7 @@ class TMToolsAction extends TMAction
      */
     public void findSimilar(TMModel model, TMViewerSelection selection) throws Exception {
 
+        _similarRequested = false;
         // Check user's settings to see if user has updated the 'number of find similar terms' preference
         Integer temp = TextMiningUtility.getIntegerProperty("findSimilar", true);
         int findSimilarNumber;
@@ -1218,7 +1222,7 @@ class TMToolsAction extends TMAction
                 model.findSimilar(selection, fsNumber);
             }
         };
-        TMDOReqestProcessRunner.run(process, MessageFormat.format(message, tableName), WINDOW, this);
+        _similarRequested = TMDOReqestProcessRunner.run(process, MessageFormat.format(message, tableName), WINDOW, this);
     }
 
     /**
@@ -1535,7 +1539,7 @@ class TMToolsAction extends TMAction
                 ((DefaultResultsViewer) WINDOW).display(ctv);
                 if (termsIsMax) {
                     tmr.maximizeSelectedFrame();
-                } else if (!isConceptViewerShowing) {
+                } else if (!isConceptViewerShowing && tmr != null) {
                     tmr.layoutFrames();
                 }
                 return;
