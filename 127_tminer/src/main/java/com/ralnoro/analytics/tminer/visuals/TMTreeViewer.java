@@ -417,8 +417,8 @@ public class TMTreeViewer extends JTree implements TMViewer,
         // num of rows that can fit on a page
         int numRowsOnAPage = (int)(pageHeight / oneRowHeight);
 
-        // height of the tree component
-        double pageHeightForTree = this.getHeight();
+        // height of the rows of the tree printed on one page
+        double pageHeightForTree = oneRowHeight * numRowsOnAPage;
 
         // Example: page height 700, row height 20 and scale 1 give 35 rows per page; 100 rows give
         // 3 pages. With no rows the count is 0, and page 0 returns NO_SUCH_PAGE.
@@ -441,7 +441,7 @@ public class TMTreeViewer extends JTree implements TMViewer,
         g2.drawString(pagemsg, (int)pageWidth / 2 - pagemsg_width,
                       (int)(pageHeight + fontHeight - fontDesent));
 
-        // Shifts the tree up by pageIndex times the component height; the clip below starts at the
+        // Shifts the tree up by pageIndex times one page of rows; the clip below starts at the
         // same offset.
         g2.translate(0, -pageIndex * pageHeightForTree);
 
