@@ -378,9 +378,8 @@ public class TMViewerRegistry implements XMLDataRegisterListener{
 			count = frames.length + 1;
 		else 
 			count = frames.length;
-		// The count is 1 only when a single frame is tiled and it is not documents; that frame is
-		// maximized instead.
-		if (count == 1){
+		// When a single frame is tiled, documents or not, that frame is maximized instead.
+		if (frames.length == 1){
 			dp.getDesktopManager().maximizeFrame(frames[0]);
 			return;
 		}
@@ -418,7 +417,7 @@ public class TMViewerRegistry implements XMLDataRegisterListener{
 					break;
 				}
 				else if (frames.length == 2){
-					f.setBounds(x,y,w*2,h);
+					f.setBounds(x,y,w*cols,h);
 					break;
 				}
 				else{
