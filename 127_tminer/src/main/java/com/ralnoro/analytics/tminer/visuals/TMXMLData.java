@@ -279,7 +279,10 @@ public class TMXMLData
 			returnDoc=XML.parse(returnList);
 		}
 		catch(Throwable t){
-			return;
+			logger.error("Unable to parse returned XML", t);
+			if (t instanceof Error)
+				throw (Error) t;
+			throw new IllegalArgumentException("Unable to parse returned XML", t);
 		}
 		
 		EntireNode = returnDoc.getDocumentElement();
@@ -364,7 +367,10 @@ public class TMXMLData
 			returnDoc=XML.parse(returnXml);
 		}
 		catch(Throwable t){
-			return;
+			logger.error("Unable to parse returned XML", t);
+			if (t instanceof Error)
+				throw (Error) t;
+			throw new IllegalArgumentException("Unable to parse returned XML", t);
 		}
 		
 		EntireNode = returnDoc.getDocumentElement();
