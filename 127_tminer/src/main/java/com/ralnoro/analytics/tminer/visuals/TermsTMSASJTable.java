@@ -506,7 +506,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 		    String value = column.getHeaderValue().toString();
 		    // For the role column, the width comes from the longest role value instead of the
 		    // header.
-		    if(col == getTMModel().findColumn(TermsTMXMLData.ROLE_COLUMN_NAME)) {
+		    if(col == getViewIndex(getTMModel().findColumn(TermsTMXMLData.ROLE_COLUMN_NAME))) {
 		    	value = ((TermsTableModel)getModel()).getMaxRoleLengthValue();
 		    }
 		    FontMetrics metrics = getTableHeader().getFontMetrics(
@@ -544,6 +544,10 @@ public class TermsTMSASJTable extends TMSASJTable{
 			}
 
 			public void finished() {
+				Object result = get();
+				if (result instanceof Exception) {
+					TextMiningUtility.handleException((Exception) result);
+				}
 				TMService.updateViewers();
 			}
 		};
@@ -570,6 +574,10 @@ public class TermsTMSASJTable extends TMSASJTable{
 			}
 
 			public void finished() {
+				Object result = get();
+				if (result instanceof Exception) {
+					TextMiningUtility.handleException((Exception) result);
+				}
 				TMService.updateViewers();
 			}
 		};
