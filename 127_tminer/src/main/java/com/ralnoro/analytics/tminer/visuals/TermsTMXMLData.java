@@ -177,6 +177,8 @@ public class TermsTMXMLData extends TMXMLData{
 		
 		if(parentUpdateClause!=null){
 			m_parentWhere = parentUpdateClause;
+		}else{
+			m_parentWhere = null;
 		}
 		// This call also refreshes expandedParents, which setSQL reads.
 		String expandedClause = getExpandedClause();
@@ -280,9 +282,6 @@ public class TermsTMXMLData extends TMXMLData{
 		String findTerm = _findTerm;
 		String[] terms = new String[2];
 		//update search term with special characters if any..
-		if(findTerm.indexOf("\"")!= -1){
-			findTerm = findTerm.replaceAll("\"","\"\"");
-        }
         if(findTerm.indexOf("'")!= -1){
         	findTerm = findTerm.replaceAll("'","''");
         }
