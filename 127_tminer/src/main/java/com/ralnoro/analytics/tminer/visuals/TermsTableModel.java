@@ -169,8 +169,7 @@ public class TermsTableModel extends JModel {
 				
 				int term_id = getIdAt(row);
 				// Toggles not yet sent to the server override the stored Y/N value, and the kept
-				// map is checked first. The maps are keyed by row, so the term id is matched
-				// against their values.
+				// map is checked first. The term id is matched against the map values.
 				if (m_keptTermsMap != null && checkTermInMap(m_keptTermsMap, term_id)) {
 					return Boolean.TRUE;
 				} else if (m_droppedTermsMap != null && checkTermInMap(m_droppedTermsMap, term_id)) {
@@ -329,11 +328,11 @@ public class TermsTableModel extends JModel {
 				m_rowMap.put(termKeys[i], rowIndices[i]);
 			}
 			Integer value = new Integer(termKeys[i]);
-			// The maps are keyed by the remembered row, not the current one. A later toggle of the
+			// The maps are keyed by the term key, not the row. A later toggle of the
 			// same term from a different row therefore replaces its entry instead of adding a
 			// second.
 			int row = Integer.parseInt(m_rowMap.get(termKeys[i]).toString());
-			Integer rowNo = new Integer(row);
+			Integer rowNo = value;
 			// getValueAt consults the maps before the result set, so each toggle flips the last
 			// toggled state. After its first toggle a term sits in only one of the two maps.
 			Boolean isKeepTerm = (Boolean) getValueAt(rowIndices[i], col);
@@ -411,8 +410,8 @@ public class TermsTableModel extends JModel {
 	 */
 	protected int[] doToggle() {
 	   	logger.debug("Executing doToggle...");
-    	// The merged map is keyed by row, so ids come out in ascending row order. A dropped entry
-    	// replaces a kept entry that has the same row key.
+    	// The merged map is keyed by term key, so ids come out in ascending id order. A dropped entry
+    	// replaces a kept entry that has the same key.
     	Map toggleTermsMap = new TreeMap();
     	if (m_keptTermsMap != null && m_keptTermsMap.size() != 0) {
     		toggleTermsMap.putAll(m_keptTermsMap);
@@ -1065,8 +1064,8 @@ public class TermsTableModel extends JModel {
 	 */
 	public String getKeepTermsString()
     {
-		// Ids come out in ascending row-key order, each followed by a space. For example, {3=42,
-		// 9=17} gives "42 17 ", so callers trim the result.
+		// Ids come out in ascending key order, each followed by a space. For example, {17=17,
+		// 42=42} gives "17 42 ", so callers trim the result.
 		Iterator it = m_keptTermsMap.values().iterator();
 		StringBuilder builder = new StringBuilder();
 		while(it.hasNext())	{
