@@ -239,6 +239,8 @@ public class TextMiningUtility {
 		catch (Exception e)
 		{
 			TextMiningUtility.logStackTrace(e);
+			exception = e;
+			TextMiningUtility.handleException(e);
 		}
 		return fileList.toArray(new String[fileList.size()]);
 	}
@@ -383,6 +385,7 @@ public class TextMiningUtility {
 			}
 		};
 
+		exception = null;
 		try
 		{
 			ProcessRunner prun = new ProcessRunner(process, message, TMAction.WINDOW);
@@ -439,7 +442,16 @@ public class TextMiningUtility {
 			}
 
 			BufferedInputStream bis = new BufferedInputStream((InputStream) stream, 2048);
-			FileOutputStream fos = new FileOutputStream(target);
+			FileOutputStream fos;
+			try
+			{
+				fos = new FileOutputStream(target);
+			}
+			catch (IOException e)
+			{
+				bis.close();
+				throw e;
+			}
 			BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
 
 			try
@@ -863,6 +875,8 @@ public class TextMiningUtility {
 				
 			}
 		}
+		else
+			_objBuf.append(_strText);
 		return( _objBuf.toString() );
 	}
 	/**
@@ -1209,8 +1223,8 @@ public class TextMiningUtility {
     	
 		if (datasetName.contains("."))
 		{
-			lib = datasetName.substring(0, datasetName.indexOf("."));
-			memName = datasetName.substring(datasetName.indexOf(".") + 1, datasetName.length());
+			lib = datasetName.substring(0, datasetName.indexOf(".")).toUpperCase();
+			memName = datasetName.substring(datasetName.indexOf(".") + 1, datasetName.length()).toUpperCase();
 		}
     	 
     	
