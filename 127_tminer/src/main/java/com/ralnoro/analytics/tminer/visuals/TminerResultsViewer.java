@@ -85,9 +85,10 @@ public class TminerResultsViewer extends DefaultResultsViewer implements Compone
             status = termsViewer.promptSaveStart();
     }
     if( status == 2) {
-        // cancel is never reset here, so from now on windowClosed is not passed on either.
+        // cancel stays set until a later close is accepted, so windowClosed is not passed on meanwhile.
         cancel = true;
     } else {
+        cancel = false;
         /** else call the super to deal with closing original EM view **/
         super.processWindowEvent(e);
        }
