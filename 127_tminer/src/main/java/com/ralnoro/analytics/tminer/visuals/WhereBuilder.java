@@ -208,7 +208,7 @@ public class WhereBuilder extends EMDialog {
 				while (i!=-1)
 				{
 					logger.debug("i = "+i);
-					logger.debug("\nString at"+ (i+5) + "is : " + where.substring(i+5,i+6));
+					logger.debug("\nString at"+ (i+5) + "is : " + where.substring(i+5));
 					where=where.substring(0,i+2)+"."+ where.substring(i+5);
 					logger.debug("\nwhere = "+where);
 					i = where.toUpperCase().indexOf("= NAN");
@@ -225,7 +225,7 @@ public class WhereBuilder extends EMDialog {
 				while (i!= -1)
 				{
 					int startIndexOfWord = where.toUpperCase().indexOf(keepCol,i-(keepCol.length()+2));
-					if(startIndexOfWord!=-1)
+					if(startIndexOfWord!=-1 && startIndexOfWord < i)
 					{
 						where = where.substring(0,i+2)+"\"Y\""+where.substring(i+trueString.length());
 					}
@@ -238,7 +238,7 @@ public class WhereBuilder extends EMDialog {
 				while(i!= -1)
 				{
 					int startIndexOfWord = where.toUpperCase().indexOf(keepCol,i-(keepCol.length()+2));
-					if(startIndexOfWord!=-1)
+					if(startIndexOfWord!=-1 && startIndexOfWord < i)
 					{
 						where = where.substring(0,i+2)+"\"N\""+where.substring(i+falseString.length());
 					}
