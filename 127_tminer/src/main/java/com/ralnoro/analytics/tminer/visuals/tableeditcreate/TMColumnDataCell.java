@@ -398,6 +398,7 @@ public void dispose()
     // Formatting goes to the renderer component when there is one, otherwise to the editor
     // component.
     Component c = (rendererComponent != null)? rendererComponent: editorComponent; 
+    c.setFont(c.getFont().deriveFont(Font.PLAIN));
         
     if (c_columnMeta instanceof TextTopicModelImpl) 
     {
