@@ -36,6 +36,7 @@ public class TMComboBoxCell extends TMColumnDataCell {
 	protected String _columnName = c_type.getName();
 	protected HashMap m_map = new HashMap();
 	protected Object cellVal ;
+	private boolean listenerAdded = false;
 
 	/*
 	 * Interface that allows us to distinguish between active and inactive item
@@ -158,6 +159,8 @@ public class TMComboBoxCell extends TMColumnDataCell {
 	public void makeEditor(JTable table, Object value, boolean isSelected,
 			int row, int column) {
 
+		if (!listenerAdded) {
+		listenerAdded = true;
 		cb.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int index = cb.getSelectedIndex();
@@ -186,6 +189,7 @@ public class TMComboBoxCell extends TMColumnDataCell {
 				stopCellEditing();
 			}
 		});
+		}
 
 		// A null value returns early and leaves the previous edit's items in the combo.
 		if (value == null) {
@@ -243,16 +247,20 @@ public class TMComboBoxCell extends TMColumnDataCell {
 			return;
 		}		
 		Choice c = null;		
+		int idx = -1;
 		if (value != null && m_choices != null) {
 			String s = value.toString().trim();
 			for (int i = 0; i < m_choices.length && c == null; i++) {
 				if (m_choices[i].isEnabled() && m_choices[i].getRawValue().trim().equals(s)) {
 					c = m_choices[i];
+					idx = i;
 				}
 			}
 		}		
 		if (c != null) {			
-			cb.setSelectedItem(c.getDisplayValue());
+			if (idx < cb.getItemCount()) {
+				cb.setSelectedIndex(idx);
+			}
 			tf.setText(c.getDisplayValue());			
 			tf.finishEditing();
 			stopCellEditing();
