@@ -143,7 +143,7 @@ implements ActionListener{
 			// rowcount is captured after the add, so rowcount-1 is the new row.
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
-					_attributesTable.addRowSelectionInterval(rowcount-1, rowcount-1);					
+					_attributesTable.setRowSelectionInterval(rowcount-1, rowcount-1);					
 					_attributesTable.scrollRectToVisible(_attributesTable.getCellRect(rowcount-1, 0, false));	
 				
 				}
