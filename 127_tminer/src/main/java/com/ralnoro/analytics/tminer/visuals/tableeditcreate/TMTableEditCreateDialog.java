@@ -155,7 +155,8 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 		}
 		catch (Throwable e)
 		{
-			e.printStackTrace();
+			ExceptionHandler.handle(e);
+			return false;
 		}
 			return true;
 	}
@@ -447,7 +448,7 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 		SASServiceStatus status=m_workspace.submitSASCode(buffer.toString());	
 		Map<String,String> values = status.getMacroVariables();
 		String syserr = values.get("SYSERR");
-	    String syserrMessage = values.get("sysmsg");
+	    String syserrMessage = values.get("SYSMSG");
 
 	    // SYSERR values 0 to 4 are accepted. Any other non-null value raises an exception carrying
 	    // the message.
@@ -578,6 +579,8 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 						// The metadata of the registered dataset is read before appendData() is
 						// built and before the model's result set is closed.
 						ResultSet columnCheckRS = m_workspace.submitSQLQuery("SELECT * FROM " + originalDatasetName );
+						try
+						{
 						 columnCheckRSM = columnCheckRS.getMetaData();
 						String appendData = appendData();
 						
@@ -599,7 +602,6 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 						try
 						{
 							m_workspace.submitSASCode(insertQuery.toString());
-							columnCheckRS.close();
 						}
 						catch (Throwable t)
 						{
@@ -607,6 +609,11 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 							return false;
 						}
 						 appendData = null;
+						}
+						finally
+						{
+							columnCheckRS.close();
+						}
 						
 					} 
 					
@@ -827,9 +834,15 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 
 		String libRef = data.substring(0,data.indexOf('.')).toUpperCase();
 		ResultSet columnCheckRS = m_workspace.submitSQLQuery( "SELECT * FROM "+ data );
+		try
+		{
 		columnCheckRSM = columnCheckRS.getMetaData();
 		
 		int actualCloumnCount = columnCheckRSM.getColumnCount();
+		for(int k=1;k<=actualCloumnCount;k++)
+		{
+			columnLengthMap.put(columnCheckRSM.getColumnName(k).toUpperCase(), Integer.valueOf(columnCheckRSM.getColumnDisplaySize(k)));
+		}
 
 		for(int i=0;i<columnDescriptors.length;i++)
 		{
@@ -922,7 +935,11 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 				}
 		}
 		
-		columnCheckRS.close();
+		}
+		finally
+		{
+			columnCheckRS.close();
+		}
 		// If the dataset has no _OBSID_ column, a non-editable int _OBSID_ descriptor is appended
 		// so the editor still has a row id column.
 		if(!_isObsIdPresent)
@@ -1220,6 +1237,7 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 			if(dlg.getTable().contains(".") && (dlg.getTable().substring(dlg.getTable().indexOf('.')).length()>32))
 			{
 				JOptionPane.showMessageDialog(this,RB.getString("message.tmtableeditselectordialog.sasdatasetnametoolong.txt"));
+				_datasetName = datasetNameBackup;
 				return;
 			}
 			
