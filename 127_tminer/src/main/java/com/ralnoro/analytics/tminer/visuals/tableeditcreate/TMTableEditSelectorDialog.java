@@ -248,7 +248,7 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 									+ "." + NodeAction.node + "_" + _propertyName);
 						}
 
-						editorCreateDlg = new TMTableEditCreateDialog(_control,initTopicsDatasetName,null,false);
+						editorCreateDlg = new TMTableEditCreateDialog(_control,initTopicsDatasetNam,null,false);
 
 					}
 					else
@@ -273,7 +273,7 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 	protected boolean doDataExchange(boolean saveToModel) {
 		StringBuffer deleteQuery = new StringBuffer();
 
-		if (saveToModel && _datasetName != txtTable.getText())
+		if (saveToModel && !_datasetName.equals(txtTable.getText()))
 		{
 			if (txtTable.getText().trim().equals(""))
 			{
@@ -359,7 +359,7 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 				insertQuery.append("proc delete data=" + _datasetName
 						+ ";\n");
 				insertQuery.append("run;\n");
-				String datasetName2 = _datasetName.substring(0,_datasetName.length() - 2)
+				datasetName2 = _datasetName.substring(0,_datasetName.length() - 2)
 				+ "2";
 
 				try
@@ -369,6 +369,7 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return false;
 				}
 
 				if (m_workspace.doesTableExist(_originalDataset1))
@@ -384,7 +385,7 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 
 				if (m_workspace.doesTableExist(datasetName2))
 				{
-					deleteQuery.append("proc delete data="+ _originalDataset2 + ";\n");
+					deleteQuery.append("proc delete data="+ datasetName2 + ";\n");
 					deleteQuery.append("run;\n");
 				}
 
@@ -482,17 +483,27 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 		}
 
 		String tableName = _datasetName.substring(_datasetName.indexOf('.') + 1).toUpperCase();
-		String tableLib = _datasetName.substring(0, _datasetName.indexOf('.')).toUpperCase();
+		String tableLib = _datasetName.indexOf('.') < 0 ? "" : _datasetName.substring(0, _datasetName.indexOf('.')).toUpperCase();
 
 		ResultSet columnCheckRS = m_workspace.submitSQLQuery("SELECT * FROM " + _datasetName);
+		try
+		{
 
 		columnCheckRSM = columnCheckRS.getMetaData();
 
 		int actualCloumnCount = columnCheckRSM.getColumnCount();
 
+		for (int i = 1; i <= actualCloumnCount; i++)
+		{
+			columnLengthMap.put(columnCheckRSM.getColumnName(i).toUpperCase(), Integer.valueOf(columnCheckRSM.getColumnDisplaySize(i)));
+		}
+
+		boolean everyColumnMatching = true;
+
 		for (int i = 0; i < columnDescriptors.length; i++) 
 		{
 			ColumnDescriptor cd = columnDescriptors[i];
+			boolean definedColumnFound = false;
 			cd.applyResource(resourceBundle);  //Column label accounting for language locale
 
 			definedColName = cd.getName().trim();
@@ -514,15 +525,20 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 					cd.setDisplayName(columnCheckRSM.getColumnLabel(j + 1));
 
 					matchedColumnsArray.add(cd);
-					allColumnsMatching = true;
+					definedColumnFound = true;
 					break;
 				}
 				else{
-					allColumnsMatching = false;
+					definedColumnFound = false;
 				}
 
 			}
+			if (!definedColumnFound)
+			{
+				everyColumnMatching = false;
+			}
 		}
+		allColumnsMatching = everyColumnMatching;
 		if(_control.isDisplayAll())
 		{
 
@@ -570,7 +586,11 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 				_isObsIdPresent= true;
 			}
 		}
-		columnCheckRS.close();
+		}
+		finally
+		{
+			columnCheckRS.close();
+		}
 		addObsIdColumnDescriptor();
 
 	}
@@ -754,7 +774,7 @@ public class TMTableEditSelectorDialog extends CustomEditor implements
 
 		if (m_workspace.doesTableExist(datasetName2))
 		{
-			deleteQuery.append("proc delete data="+ _originalDataset2 + ";\n");
+			deleteQuery.append("proc delete data="+ datasetName2 + ";\n");
 			deleteQuery.append("run;\n");
 		}
 		try
