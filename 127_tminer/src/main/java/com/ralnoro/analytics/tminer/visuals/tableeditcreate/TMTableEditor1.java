@@ -370,7 +370,7 @@ public TMTableEditor1( ) {
 	 */
 	public int getColumnIndexFromModel() {
 		int i = -1;
-		int columnCount = getColumnModel().getColumnCount();
+		int columnCount = _sasTableEditorModel.getColumnCount();
 		for(int j=0;j<columnCount;j++) {
 			String columnName = _sasTableEditorModel.getRawColumnName(j);
 			if(columnName.equalsIgnoreCase(m_parseVariableName)) {
@@ -386,7 +386,7 @@ public TMTableEditor1( ) {
 	 */
 	protected void addMouseListenerToParseColumn() {
 		if (m_parseVariableName != null) {
-			int columnIndexFromTableModel = getColumnIndexFromModel();
+			int columnIndexFromTableModel = getViewIndex(getColumnIndexFromModel());
 
 			if (columnIndexFromTableModel != -1)
 				m_parseVariableColumnIndex = columnIndexFromTableModel;
