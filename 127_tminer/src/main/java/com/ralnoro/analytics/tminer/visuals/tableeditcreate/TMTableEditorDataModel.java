@@ -387,10 +387,9 @@ public class TMTableEditorDataModel extends AbstractTableModel implements Sortab
        
        
        try{
-         // The write happens only when the value differs from cell (r, c), which stands as the
-         // reference for all selected rows.
+         // Every selected row whose value differs is written, whatever cell (r, c) holds.
          if ("String".equalsIgnoreCase(at.getType())){
-           if (!value.equals(getValueAt(r, c))){
+           if (rows.length > 0){
              m_columnMeta.setCellValue(obsId,attributeName,(String) value);
              for(int i =0;i<rows.length;i++)
                {
@@ -400,8 +399,7 @@ public class TMTableEditorDataModel extends AbstractTableModel implements Sortab
                }
              }
            }else{
-             // An empty string or "." stays NaN, a missing value; because NaN never equals NaN,
-             // missing replacing missing still counts as a change below.
+             // An empty string or "." stays NaN, a missing value.
              double numval = Double.NaN;
              double cellNumValue = Double.NaN;
        
@@ -420,7 +418,7 @@ public class TMTableEditorDataModel extends AbstractTableModel implements Sortab
              System.out.println("c------------------------------"+c);
              System.out.println("getValueAt(r,c)--------------------------"+ cellNumValue);
                
-             if(numval != cellNumValue){
+             if (rows.length > 0){
                m_columnMeta.setCellValue(obsId,attributeName,numval);
                  for(int i =0;i<rows.length;i++)
                  {
