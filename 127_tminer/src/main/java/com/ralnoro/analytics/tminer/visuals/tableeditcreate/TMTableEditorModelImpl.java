@@ -246,6 +246,7 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 		Object selValue = getValueAt(selRow, column);
 		Choice choiceRawCellValue = new ChoiceImpl(selValue.toString(), selValue.toString(), true);
 		boolean isRawDataCelleValue = true;
+		choices.add(choiceRawCellValue);
 				
 		if(c1 !=null)
 		{
@@ -255,6 +256,8 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 		
 			if (choiceRawCellValue.getRawValue().trim().equalsIgnoreCase(choice.getRawValue().trim()))
 			{
+				if (isRawDataCelleValue)
+					choices.remove(0);
 				isRawDataCelleValue = false;
 			}
 			
@@ -467,6 +470,8 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 			WorkspaceAction.getWorkspace().submitSASCode(formatColNames.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			_sortFormatsDefined = false;
+			return;
 		}
 		_sortFormatsDefined  = true;
 		
@@ -639,7 +644,8 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 					_keyVarColumnId=(i-1);
 				}
 			}
-			m_sortColumn = m_resultSetMetaData.getColumnName(1); // The sort column available at all times
+			if (m_sortColumn == null)
+				m_sortColumn = m_resultSetMetaData.getColumnName(1); // The sort column available at all times
 			m_resultSet.last(); // Move to the last row of the result
 			m_numRows = m_resultSet.getRow();
 			m_resultSet.beforeFirst();// and then move back 'before' the first row
@@ -779,9 +785,14 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 			applyFormatBuff.append("proc datasets lib=WORK nolist;delete "+m_table+";run;quit;\n");
 			
 			defineSortFormats();
+			if (!_sortFormatsDefined)
+			{
+				refresh();
+				throw new ApplicationException("Unable to build the sort keys for "+m_table);
+			}
 			// sas code snippet
 
-			StringBuffer buff = new StringBuffer("proc sort data="+m_table+";"); 
+			StringBuffer buff = new StringBuffer("proc sort data="+TEMP_DATASET+" out="+m_table+";"); 
 			buff.append(" by ");
 			
 			StringBuffer orderBy = new StringBuffer();
@@ -817,6 +828,14 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 			buff.append("data "+m_table+";\n");
 			buff.append("set "+ m_table+";\n");
 			buff.append("_OBSID_=_n_-1;\n");
+			if (!m_columnFormatNames.isEmpty())
+			{
+				Object[] sortKeys = m_columnFormatNames.values().toArray();
+				buff.append("drop");
+				for (int i=0; i<sortKeys.length; i++)
+					buff.append(" "+sortKeys[i]);
+				buff.append(";\n");
+			}
 			buff.append("run;\n");
 			
 			WorkspaceAction.getWorkspace().submitSASCode(buff.toString());
@@ -870,27 +889,28 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 			StringBuffer defaultAddQuery = new StringBuffer();
 				
 			ColumnDescriptor columnDescriptor = null;
+			StringBuffer defaultValues = new StringBuffer();
 			for(int i =0;i<_columnDescriptors.size();i++)
 			{
 				columnDescriptor = (ColumnDescriptor)_columnDescriptors.get(i);
-				defaultAddQuery.append(" (");
+				if (i > 0)
+				{
+					defaultAddQuery.append(",");
+					defaultValues.append(",");
+				}
 				defaultAddQuery.append(columnDescriptor.getName());
-				defaultAddQuery.append(")");
-				defaultAddQuery.append(" values ");
 				if(columnDescriptor.getType().equalsIgnoreCase("int") || columnDescriptor.getType().equalsIgnoreCase("double"))
 				{
-					defaultAddQuery.append(columnDescriptor.getDefaultValue());
+					defaultValues.append(columnDescriptor.getDefaultValue());
 				}
 				else
 				{
-					defaultAddQuery.append("(");
-					defaultAddQuery.append("'");
-					defaultAddQuery.append(columnDescriptor.getDefaultValue());
-					defaultAddQuery.append("'");
-					defaultAddQuery.append(")");
+					defaultValues.append("'");
+					defaultValues.append(columnDescriptor.getDefaultValue());
+					defaultValues.append("'");
 				}
 			}
-			return defaultAddQuery.toString();
+			return " ("+defaultAddQuery+") values ("+defaultValues+")";
 		}
 
 
@@ -965,7 +985,7 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 						((ChoiceListControl)c).setChoices((Choice[]) choices.toArray(new Choice[choices.size()]));
 						}
 				catch (Exception e) {
-					e.printStackTrace();
+					ExceptionHandler.handle(e);
 					}
 				
 				finally {
@@ -1008,6 +1028,8 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 					if (_choiceKeyVar!=null)
 					{
 						ResultSet rs1 = WorkspaceAction.getWorkspace().submitSQLQuery("SELECT key FROM "+m_choiceTable);
+						try
+						{
 						while(rs1.next())
 						{
 							String choicekeyName = rs1.getString("key").trim();
@@ -1017,7 +1039,11 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 								keyVars.add(choicekeyName);
 							}
 						}
-						rs1.close();
+						}
+						finally
+						{
+							rs1.close();
+						}
 					}
 					
 					for(int index=0;index<keyVars.size();index++)
@@ -1173,8 +1199,8 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 							defaultAddQuery.append("'");
 						}
 						}
-						m_resultSet.close();
 					}
+					m_resultSet.close();
 			}
 			catch (SQLException e) {
 				e.printStackTrace();
