@@ -86,6 +86,7 @@ public class TMTextAreaCell extends TMAbstractTextCell1
 				valueS = value.toString().trim();
 
 			m_textArea.setText(valueS);
+			m_textArea.setFont(m_textArea.getFont().deriveFont(Font.PLAIN));
 			m_textArea.setWrapStyleWord(true);
 			m_textArea.setLineWrap(true);
 
@@ -107,7 +108,7 @@ public class TMTextAreaCell extends TMAbstractTextCell1
 					{
 						try
 						{
-							valueS = format.format(dbl.toString());
+							valueS = format.format(dbl);
 						}
 						catch (IllegalArgumentException e)
 						{
