@@ -133,10 +133,12 @@ public class TMTextCell extends TMAbstractTextCell1 {
     @Override
     public void insertString(int offset, String string, AttributeSet attributes)
         throws BadLocationException {
-      // This checks the field's current length, not the length of the inserted string. An insert
-      // is accepted while the field holds fewer than limit characters. Otherwise the cell beeps
-      // and editing ends, first by cancel and then by stop.
-      if ((getTextLength() + 1) <= limit) {
+      // This checks the field's current length plus the length of the inserted string. An insert
+      // is accepted while the result holds no more than limit characters. The length of a numeric
+      // column is not a count of characters, so there each insert counts as one. Otherwise the
+      // cell beeps and editing ends, first by cancel and then by stop.
+      int insertLength = (string != null && "String".equalsIgnoreCase(m_type)) ? string.length() : 1;
+      if ((getTextLength() + insertLength) <= limit) {
         super.insertString(offset, string, attributes);
       }
       else {
