@@ -51,7 +51,7 @@ public class IntegerTextCell extends TextCell
         if (value == null || value.toString().equals(".") || value.toString().equals("-1")) { // missing or -1 is not accepted
             // restore old value
             return (oldValue != null) ? oldValue.toString() : ".";
-        } else if (!isValid(new Double(value.toString()))) {
+        } else if (!isValid(parseDouble(value.toString()))) {
             // if invalid, restore old value
             return (oldValue != null) ? oldValue.toString() : ".";
         } else {
@@ -59,6 +59,15 @@ public class IntegerTextCell extends TextCell
             return value;
         }
 
+    }
+
+    private static Double parseDouble(String text)
+    {
+        try {
+            return new Double(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private boolean isValid(Object value)
