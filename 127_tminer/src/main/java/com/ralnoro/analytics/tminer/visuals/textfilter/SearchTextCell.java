@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals.textfilter;
 
+import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.TextCell;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
@@ -24,13 +25,13 @@ public class SearchTextCell extends TextCell
 
                 if (getValue() != null) {
                     final String latestValue = getValue().toString();
-                    if (!oldValue.toString().equalsIgnoreCase(latestValue)) {
+                    if (oldValue == null || !oldValue.toString().equalsIgnoreCase(latestValue)) {
                         TextMiningUtility.createSerachDS(latestValue, _datasetName);
                     }
                 }
 
             } catch (final Exception ex) {
-
+                ExceptionHandler.handle(ex);
             }
         }
     }
