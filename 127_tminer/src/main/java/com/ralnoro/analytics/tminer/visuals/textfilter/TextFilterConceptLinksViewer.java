@@ -430,7 +430,7 @@ implements TMViewer
 			{		
 				logger.debug("\n\n Into selectedRows.length > maxRows of TMSASJTable ");
 				String  temp = null;
-				if (selectedNo == 1)
+				if (maxNodes == 1)
 				{
 
 					temp = RB.getString("messages.tm.selectonlyonenode.txt");
