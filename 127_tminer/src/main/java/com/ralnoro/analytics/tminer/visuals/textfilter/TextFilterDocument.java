@@ -138,7 +138,7 @@ public class TextFilterDocument extends TabularView
 					if ( docsmodel.isTextColUsed() )
 					{
 						m_editMenu.add(TextFilterEditAction.VIEW_HTML);
-						m_popup.add(TextFilterEditAction.VIEW_HTML);
+						if (m_popup != null) m_popup.add(TextFilterEditAction.VIEW_HTML);
 					}
 				}
 				int uriIndex = docsmodel.getUriColIndex();
@@ -147,7 +147,7 @@ public class TextFilterDocument extends TabularView
 					if ( docsmodel.isURIColUsed() )
 					{
 						m_editMenu.add(TextFilterEditAction.VIEW_ORIGINAL);
-						m_popup.add(TextFilterEditAction.VIEW_ORIGINAL);
+						if (m_popup != null) m_popup.add(TextFilterEditAction.VIEW_ORIGINAL);
 					}
 				}
 			}
