@@ -78,12 +78,14 @@ public class TextFilterInteractiveTrainingCell extends DialogCell
 			
 			ResultsContentProvider provider = new TextFilterInteractiveTrainingResultsContentProvider(ws);
 			ToolResultView[] tmViews = null;
+			boolean created = false;
 			// get results and then display results
 			try {
 				tmViews = provider.getViews(nodeid);
 				logger.debug("tmviews length: " + tmViews.length);
 				if (viewer == null) {
 					viewer = getViewerInstance();
+					created = true;
 					// The wait cursor stays until onWindowOpened resets it.
 					viewer.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					viewer.addTextFilterViewerListener(this);
@@ -97,10 +99,14 @@ public class TextFilterInteractiveTrainingCell extends DialogCell
 					viewer.toFront();
 				}
 			} catch (Exception e) {
-				// On error the cursor is reset and the main window is enabled, but the static
-				// viewer stays assigned.
+				// On error the cursor is reset and the main window is enabled; a viewer created
+				// here is released so a later showDialog can open a new one.
 				if (viewer != null)				
 					viewer.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if (created && viewer != null) {
+					viewer.removeTextFilterViewerListener(this);
+					viewer = null;
+				}
 				
 				TextMiningUtility.handleException(e);
 				Main.window.setEnabled(true);
