@@ -7,6 +7,7 @@ import com.ralnoro.analytics.eminer.visuals.results.ToolResultSet;
 import com.ralnoro.analytics.eminer.visuals.results.ToolResultView;
 import com.ralnoro.analytics.tminer.visuals.TextMiningUtility;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -45,7 +46,18 @@ public class TextFilterInteractiveTrainingResultSet  extends ToolResultSet {
 			
 			// The resource is looked up next to this class, in its package.
 			InputStream s = TextFilterInteractiveTrainingResultSet.class.getResourceAsStream("TextFilterToolResultViews.xml");
-			Document doc = XML.parse(s);
+			Document doc;
+			try {
+				doc = XML.parse(s);
+			} finally {
+				if (s != null) {
+					try {
+						s.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			NodeList children = doc.getDocumentElement().getChildNodes();
 			
 			Class toolResultViewFactoryClass = Class.forName("com.ralnoro.analytics.eminer.visuals.results.ToolResultViewFactory");
@@ -146,6 +158,7 @@ public class TextFilterInteractiveTrainingResultSet  extends ToolResultSet {
 				}	
 			} catch (Exception e) {
 				// settings that cannot be read are skipped
+				logger.error("Unable to read client settings from " + clientSettingsTable, e);
 			} finally {
 				try {
 					rs.close();
