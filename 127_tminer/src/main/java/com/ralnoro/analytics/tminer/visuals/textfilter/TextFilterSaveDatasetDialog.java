@@ -321,6 +321,7 @@ public class TextFilterSaveDatasetDialog extends EMDialog {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			throw new RuntimeException(t);
 		} finally {
 			// The result set is closed even when reading fails. Errors from close are printed and
 			// otherwise ignored.
