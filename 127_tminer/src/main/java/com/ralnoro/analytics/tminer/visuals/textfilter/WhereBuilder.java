@@ -57,7 +57,7 @@ public class WhereBuilder extends CustomEditor {
    * Order matters: getIndexOfOperator takes the first entry found, so negated and two-character
    * operators come before "=", "<" and ">". Otherwise "^=" would be matched as "=".
    */
-  private static final String[] OPERATORS = {"^<=", "^=<", "^?", "^=","^<","^>","<=", "=<", "?", "=","<", ">"};
+  private static final String[] OPERATORS = {"^<=", "^=<", "^>=", "^=>", "^?", "^=","^<","^>","<=", "=<", ">=", "=>", "?", "=","<", ">"};
 
   public boolean init() {
     setModal(true);
@@ -322,11 +322,14 @@ private String getPartialWhereClause(String where) throws Throwable {
 			index = getIndexOfOperator(pieceofWhereClause);
 			//skip pieces that do not have any operator in them.
 			if(index > -1){
-			// The operand is the text before the operator, trimmed, after its first "(". "(Role =
-			// 'Noun')" matches "=" and gives "Role".
+			// The operand is the text before the operator, trimmed, after its first "(" and any "("
+			// directly following it. "(Role = 'Noun')" matches "=" and gives "Role".
 			String partWhereToken = pieceofWhereClause.substring(0,index).trim();  
 			startParenthesisIndex = partWhereToken.indexOf("(");
 			str = partWhereToken.substring(startParenthesisIndex + 1);	
+			while (str.startsWith("(")) {
+				str = str.substring(1);
+			}
 			if(str.equalsIgnoreCase(varLabel)){
 				isVarLablePresentInWhereClause = true;
 				break;
