@@ -477,7 +477,7 @@ public class TextFilterEditAction extends TMAction {
 	        	// These follow-up steps run only when the process runner reports success. Failures
 	        	// are handled by the catch below.
 	        	TMService.updateViewers(APPLY_SEARCH, "");
-	        	resultViewer.hideConceptLinkViewer();
+	        	if (resultViewer != null) resultViewer.hideConceptLinkViewer();
 	        	docTableModel.setRearrangeColumns(false);
 		         ( (TermsTableModel) TMViewerRegistry.getInstance().getModel(
 		              1)).
@@ -741,7 +741,7 @@ public class TextFilterEditAction extends TMAction {
     {
       public void run() throws Throwable
       {
-    	  if(((TermsTableModel)model).getRanToggleKeep()){
+    	  if(model instanceof TermsTableModel && ((TermsTableModel)model).getRanToggleKeep()){
     			TMViewerRegistry.getInstance().unLock(null);
           	((TermsTableModel)model).performTextfilterToggleKeep();  
           	
@@ -788,7 +788,7 @@ public class TextFilterEditAction extends TMAction {
     // the concept view was not already on screen.
     if(termsIsMax) {
     	tmr.maximizeSelectedFrame();
-    } else if(!isConceptViewerShowing) {
+    } else if(!isConceptViewerShowing && tmr != null) {
     	tmr.layoutFrames();
     }
     // A view created just above already got the dataset names in its constructor. Only an existing
@@ -1038,7 +1038,7 @@ public class TextFilterEditAction extends TMAction {
 	          TextMiningUtility.getMacro(catalog, macro));
 	    }
 	    catch (Throwable e) {
-	      TextMiningUtility.handleException(e);
+	      throw new Exception(e);
 	    }
 
 	  }
