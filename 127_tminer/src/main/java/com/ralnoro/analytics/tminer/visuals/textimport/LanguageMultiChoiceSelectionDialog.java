@@ -95,7 +95,7 @@ public class LanguageMultiChoiceSelectionDialog extends EMDialog
 			TextMiningUtility.handleException(e);
 		}
 		// Holds the stored quoted key list, which is used below to preselect entries.
-		_name =(String)properties.get("language");
+		_name = properties == null ? null : (String)properties.get("language");
 		
 		//sort the values in the locale specific order using a Comparator
 		mapKeys = new ArrayList(m_languageMap.keySet());
@@ -109,8 +109,8 @@ public class LanguageMultiChoiceSelectionDialog extends EMDialog
 				
 		String rawValue, displayVal;
 		int j=0;
-		// For each sorted display value, the first key that maps to it is taken. Keys that share a
-		// display value both resolve to that first key.
+		// For each sorted display value, the first unused key that maps to it is taken. Keys that
+		// share a display value each resolve to their own key.
 		String tempKeys[] = new String[mapKeys.size()];
 		while (iter.hasNext() ){
 			displayVal = iter.next();
@@ -122,6 +122,7 @@ public class LanguageMultiChoiceSelectionDialog extends EMDialog
 				if (m_languageMap.get(key).toString().equals(displayVal)){
 					rawValue=key;
 					tempKeys[j]= rawValue;
+					keyIt.remove();
 					break;
 				}
 			}
