@@ -62,7 +62,7 @@ public class LanguageSelectionDialog extends CustomEditor {
 				setResizable(true);
 				pack();
 			}
-			return true;
+			return success;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,19 +74,14 @@ public class LanguageSelectionDialog extends CustomEditor {
 		this.m_nodeid = NodeAction.node;
 	}
 
-	private void createCheckboxes() {
+	private void createCheckboxes() throws ApplicationException {
 		String text = RB.getString("properties.textparsing.language.title.txt");
 		setTitle(text);
 		this.m_bg = new ButtonGroup();
 		this.m_rb = new JRadioButton[this.m_languageMap.size()];
 
-		Map properties = null;
-
-		try {
-			properties = WorkspaceAction.getWorkspace().getNodeProperties(NodeAction.node);
-		} catch (ApplicationException e) {
-			TextMiningUtility.handleException(e);
-		}
+		// A failed read ends the process, so the dialog does not open.
+		Map properties = WorkspaceAction.getWorkspace().getNodeProperties(NodeAction.node);
 		// A stored value preselects its button. With no stored value, the first sorted button is
 		// selected.
 		this.m_cellKeyValue = ((String) properties.get(this.m_cellKey));
