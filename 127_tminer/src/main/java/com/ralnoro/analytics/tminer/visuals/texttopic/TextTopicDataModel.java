@@ -92,9 +92,8 @@ import javax.swing.event.TableModelListener;
                 try {
                   numval = Double.parseDouble(s);
                 } catch (Exception e) {
-                  // Unparsable text becomes 0.001 in any numeric column, while the cache keeps the
-                  // original text.
-                  numval = 0.001;
+                  // Unparsable text is reported and neither written nor cached.
+                  throw e;
                 }
                 double termcutoff = Double.parseDouble("0.001");
                 // Only _termcutoff (any case) is clamped: 0.0005 or -1 becomes 0.001, and the
