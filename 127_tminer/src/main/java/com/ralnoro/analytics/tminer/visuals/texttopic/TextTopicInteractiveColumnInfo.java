@@ -222,9 +222,9 @@ public class TextTopicInteractiveColumnInfo implements ActionListener {
 
 					String columnAddedInArray = ((ColumnDescriptor) matchedColumnsArray
 							.get(index)).getName().trim();
-					// This compares the descriptor name case-sensitively, while the table column
-					// name was compared ignoring case.
-					if (columnAddedInArray.equals("_OBSID_")) {
+					// This compares the descriptor name ignoring case, as the table column name
+					// was compared.
+					if (columnAddedInArray.equalsIgnoreCase("_OBSID_")) {
 						isPresent = true;
 						break;
 					}
@@ -496,8 +496,8 @@ public class TextTopicInteractiveColumnInfo implements ActionListener {
 		
 		ArrayList finalList = new ArrayList();
 
-		ColumnDescriptor arrayList[] = new ColumnDescriptor[columnDescripotrs
-				.size()];
+		ColumnDescriptor arrayList[] = new ColumnDescriptor[Math.max(columnDescripotrs
+				.size(), _array.size())];
 
 		for (int i = 0; i < columnDescripotrs.size(); i++) {
 			// The entries come from matchedColumnsArray, indexed up to the size of the argument,
