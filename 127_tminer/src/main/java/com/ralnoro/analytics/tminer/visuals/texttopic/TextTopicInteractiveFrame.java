@@ -629,7 +629,19 @@ public class TextTopicInteractiveFrame extends javax.swing.JFrame implements Win
 			}
 		} catch (Exception e)
 		{
-			// settings that could not be read are left out of the maps
+			// settings that could not be read are left out of the maps; if the query itself
+			// fails, the opened views are closed and the error is thrown
+			if (rs == null)
+			{
+				try
+				{
+					closeViews(WorkspaceAction.getWorkspace(), NodeAction.node);
+				} catch (Throwable t)
+				{
+					t.printStackTrace();
+				}
+				throw e;
+			}
 		} finally
 		{
 			try
@@ -898,6 +910,7 @@ public class TextTopicInteractiveFrame extends javax.swing.JFrame implements Win
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
+		boolean failed = false;
 		try
 		{
 			if (e.getSource() instanceof JMenuItem
@@ -946,10 +959,10 @@ public class TextTopicInteractiveFrame extends javax.swing.JFrame implements Win
 
 			if (e.getSource() instanceof JMenuItem)
 			{
-				// Print is recognised only by its text, compared case-insensitively. Any other
+				// Print is recognised by its two menu items. Any other
 				// menu item that reaches this point is treated as a topic switch. This includes
 				// the synthetic event from a double-click.
-				if (((JMenuItem) e.getSource()).getText().equalsIgnoreCase("Print"))
+				if (e.getSource() == this.printMenu || e.getSource() == this.printMenu1)
 				{
 					this.topics_ColumnInfo.getTableEditorComponent().print();
 					return;
@@ -998,8 +1011,9 @@ public class TextTopicInteractiveFrame extends javax.swing.JFrame implements Win
 
 		} catch (Throwable e1)
 		{
+			failed = true;
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			e1.printStackTrace();
+			ExceptionHandler.handle(e1);
 		}
 
 		/* refresh all the tables */
@@ -1008,8 +1022,11 @@ public class TextTopicInteractiveFrame extends javax.swing.JFrame implements Win
 		{
 			TMTableEditor1 tableEditor = this.topics_ColumnInfo.getTableEditorComponent().getTableEditor();
 			// After a topic switch the term edits belong to the old topic, so the flag is cleared
-			// and the new row becomes the current topic.
-			this.terms_Columninfo.setTermEditFlag(false);
+			// unless the switch failed, and the new row becomes the current topic.
+			if (!failed)
+			{
+				this.terms_Columninfo.setTermEditFlag(false);
+			}
 			this.topics_ColumnInfo.setCurrentTopic(tableEditor.getSelectedRow());
 
 		}
@@ -1053,7 +1070,7 @@ public class TextTopicInteractiveFrame extends javax.swing.JFrame implements Win
 					saveViews(WorkspaceAction.getWorkspace(), NodeAction.node, true);
 				} catch (Throwable e)
 				{
-					e.printStackTrace();
+					ExceptionHandler.handle(e);
 				}
 				this.topics_ColumnInfo.refreshModel(true);
 				if (topicTableSelectedindex >= 0)
