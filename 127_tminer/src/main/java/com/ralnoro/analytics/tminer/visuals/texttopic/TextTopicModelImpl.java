@@ -435,10 +435,6 @@ public class TextTopicModelImpl extends Observable implements TMTableEditorModel
         }
 
         try {
-            if (m_resultSet != null) {
-                m_resultSet.close();
-                m_resultSet = null;
-            }
             final String queryString = getQueryString();
             if (queryString==null)
                 return;
@@ -450,6 +446,10 @@ public class TextTopicModelImpl extends Observable implements TMTableEditorModel
 	            		return;
 	            } else
 	            	currentQueryString =  queryString;
+            }
+            if (m_resultSet != null) {
+                m_resultSet.close();
+                m_resultSet = null;
             }
             m_resultSet =
                 WorkspaceAction.getWorkspace().
@@ -601,7 +601,7 @@ public class TextTopicModelImpl extends Observable implements TMTableEditorModel
     throws ApplicationException, PlatformException {
         String setValueAtQuery = null;
         int colIndex = getColumnIndex(column);
-        Object originalValue = getValueAt(new Double(row[0]).intValue()+1, colIndex);
+        Object originalValue = getValueAt(new Double(row[0]).intValue(), colIndex);
         if(originalValue != null && originalValue.toString().equals(newValue))
             return;
 
@@ -655,7 +655,7 @@ public class TextTopicModelImpl extends Observable implements TMTableEditorModel
         		buf.append(" OR ");
         	
         	buf.append(_columnName+"= ");
-        	buf.append(rows[i]);
+        	buf.append(getValueAt(new Double(rows[i]).intValue(), _keyVarColumnId));
         }
         
         return buf.toString();
