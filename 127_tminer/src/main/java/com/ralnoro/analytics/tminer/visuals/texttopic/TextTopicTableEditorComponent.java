@@ -172,6 +172,11 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
         throws ApplicationException, PlatformException
     {
     	removeAll();
+    	if (_open)
+    	{
+    		_tableModel.close(false);
+    		_open = false;
+    	}
     	_variablesModel = variablesModel;
     	_control = control;
     	_isOrderingEditor = isOrderingEditor;
@@ -205,16 +210,16 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
             String attrname = _variablesModel.getColumnDescriptor(i).getName();
             String attrtype = _variablesModel.getColumnDescriptor(i).getType();
             tc.setIdentifier(attrname + ":" + attrtype);
-            // remove the key column from the table
+            // find the key column; it is removed from the table after the loop
             if (attrname.equalsIgnoreCase(_variablesModel.getColumnName()))
             {
             	obsId = i;
-            	if(obsId != -1)
-                {
-                	TableColumn obsColumn = attributesColumnModel.getColumn(obsId);
-                	attributesColumnModel.removeColumn(obsColumn);
-                }
             }
+        }
+        if(obsId != -1)
+        {
+        	TableColumn obsColumn = attributesColumnModel.getColumn(obsId);
+        	attributesColumnModel.removeColumn(obsColumn);
         }
 
         _attributesHeader = _attributesTable.getTableHeader();
@@ -548,7 +553,7 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
                 int columnCount = table.getColumnCount();
 
                 int row = table.getSelectedRow();
-                int column = table.getSelectedColumn() - 1;
+                int column = table.getSelectedColumn();
 
                 // The search steps to the next cell, wraps to the next row and then back to row 0.
                 // It stops once it returns to the start cell, so a table with no editable cell
@@ -869,7 +874,7 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
         if (_attributesTable.getParent() instanceof JViewport)
         {
             JViewport viewport = (JViewport) _attributesTable.getParent();
-            rect = _attributesTable.getCellRect(selectedRowIndex - 1, 0, true);
+            rect = _attributesTable.getCellRect(selectedRowIndex, 0, true);
 
             // The location of the viewport relative to the table
             pos = viewport.getViewPosition();
@@ -1024,7 +1029,7 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
         }
         else
         {
-            selectedPortionHeight = tableHeight;
+            selectedPortionHeight = _attributesTable.getHeight();
             selectionPortionStart = 0;
         }
 
@@ -1046,7 +1051,7 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
 
         int c = tableColumnModel.getColumnCount();
 
-        int[] temp = new int[c];
+        int[] temp = new int[c + 1];
 
         int i = 0;
         temp[i] = 0;
