@@ -72,10 +72,18 @@ public abstract class DiscoveryBase {
       MulticastSocket socket;
       socket = new MulticastSocket(port);
       // A TTL of 0 or less keeps the socket's default TTL.
-      if (timeToLive > 0) {
-         socket.setTimeToLive(timeToLive);
+      try {
+         if (timeToLive > 0) {
+            socket.setTimeToLive(timeToLive);
+         }
+         socket.joinGroup(group);
+      } catch (IOException e) {
+         socket.close();
+         throw e;
+      } catch (RuntimeException e) {
+         socket.close();
+         throw e;
       }
-      socket.joinGroup(group);
       
       return socket;
    }
