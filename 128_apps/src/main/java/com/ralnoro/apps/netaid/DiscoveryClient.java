@@ -11,6 +11,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.ResourceBundle;
@@ -68,7 +69,7 @@ public class DiscoveryClient extends DiscoveryBase {
          
          // Sequence and reply port must be set before this point, because both are serialized into
          // the packet. Packets over MAX_DATAGRAM_LEN bytes are refused with an IOException.
-         byte[] buf = request.getPacket().getBytes();
+         byte[] buf = request.getPacket().getBytes("UTF-8");
          if (buf.length > MAX_DATAGRAM_LEN) {
             String temp = rb.getString("DiscoveryClient.PacketTooLarge.fmt.txt");
             temp = MessageFormat.format(temp, Integer.toString(buf.length));
@@ -114,7 +115,7 @@ public class DiscoveryClient extends DiscoveryBase {
     * parsed on its own daemon thread, which appends to responses.
     */
    protected DiscoveredApplicationInfo[] read(ServerSocket sock, DiscoveryRequest request, int timeout) {
-      List responses = new ArrayList();
+      List responses = Collections.synchronizedList(new ArrayList());
       Socket socket = null;
       
       try {
@@ -126,6 +127,7 @@ public class DiscoveryClient extends DiscoveryBase {
                Thread socketThread = new Thread(new DiscoverySocketHandler(socket, request, responses));
                socketThread.setDaemon(true);
                socketThread.start();
+               socket = null;
             }
             
             int remaining = timeout - (int) (System.currentTimeMillis() - start);
@@ -155,7 +157,9 @@ public class DiscoveryClient extends DiscoveryBase {
     * 255 becomes "ff".
     */
    protected synchronized String getSequence() {
-      return Integer.toHexString(sequence++);
+      synchronized (DiscoveryClient.class) {
+         return Integer.toHexString(sequence++);
+      }
    }
    
    protected ServerSocket createServerSocket() throws IOException {
@@ -199,8 +203,10 @@ public class DiscoveryClient extends DiscoveryBase {
                if (infos != null) {
                   for (int i = 0; i < infos.length; i++) {
                      if (request.getSequence().equals(infos[i].getSequence())) {
-                        if (!responses.contains(infos[i])) {
-                           responses.add(infos[i]);
+                        synchronized (responses) {
+                           if (!responses.contains(infos[i])) {
+                              responses.add(infos[i]);
+                           }
                         }
                      }
                   }
