@@ -3,6 +3,7 @@ package com.ralnoro.apps.netaid;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -137,7 +138,7 @@ public abstract class DiscoveryInfoBase extends DefaultHandler implements Serial
          throw new IllegalArgumentException(rb.getString("DiscoveryInfo.Null.txt"));
       }
       
-      InputStream is = new ByteArrayInputStream(packet.getBytes());
+      InputStream is = new ByteArrayInputStream(packet.getBytes(StandardCharsets.UTF_8));
       return parseInternal(is);
    }
    
