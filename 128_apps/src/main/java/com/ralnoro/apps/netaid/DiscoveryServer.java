@@ -31,7 +31,7 @@ public class DiscoveryServer extends DiscoveryBase implements Runnable {
 	protected static ResourceBundle rb = RB.getResources();
 	MulticastSocket multicastSocket;
 	Thread listener;	
-	boolean destroyed = false;
+	volatile boolean destroyed = false;
 	Random random = new Random();
 	String lastMessage;	
 	DiscoveryListener discoveryListener;
@@ -67,8 +67,8 @@ public class DiscoveryServer extends DiscoveryBase implements Runnable {
 	public void destroy() { 
 		// Closing the socket makes a blocked receive throw. run then sees destroyed and leaves its
 		// loop.
-		if (multicastSocket != null) multicastSocket.close(); 
 		destroyed = true; 
+		if (multicastSocket != null) multicastSocket.close(); 
 	}
 	
 	public void run() {
@@ -78,7 +78,10 @@ public class DiscoveryServer extends DiscoveryBase implements Runnable {
 					// Waits 3 s between creation attempts. Any failure goes back to the top of the
 					// loop, which rechecks destroyed first.
 					Thread.sleep(3000); 
-					multicastSocket = createMulticastSocket();
+					MulticastSocket s = createMulticastSocket();
+					s.setSoTimeout(SO_TIMEOUT);
+					multicastSocket = s;
+					if (destroyed) { s.close(); continue; }
 				} catch (Exception retry) { continue; }
 			}
 			try { 
