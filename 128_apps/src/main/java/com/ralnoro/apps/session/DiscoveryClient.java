@@ -129,6 +129,8 @@ public class DiscoveryClient extends DiscoveryBase {
 					Thread t = new Thread(new DiscoverySocketHandler(resultSocket, seq, result));
 					t.setDaemon(true);
 					t.start();
+					// The handler now owns the socket and closes it when it is done.
+					resultSocket = null;
 				}
 				int actualTimeout = timeout - (int) (System.currentTimeMillis() - start);
 				if (actualTimeout <= 0)
@@ -147,14 +149,18 @@ public class DiscoveryClient extends DiscoveryBase {
 			}
 		}
 
-		int size = result.size();
+		List<String> replies;
+		synchronized (result) {
+			replies = new ArrayList<String>(result);
+		}
+		int size = replies.size();
 		List<DiscoveredServerInfo> ret = new ArrayList<DiscoveredServerInfo>(size);
 		// A malformed reply is logged and dropped, and the other replies are still returned.
 		for (int i = 0; i < size; i++) {
 			try {
-				ret.add(new DiscoveredServerInfo(result.get(i)));
+				ret.add(new DiscoveredServerInfo(replies.get(i)));
 			} catch (Throwable t) {
-				logger.log(Level.WARNING, result.get(i), t);
+				logger.log(Level.WARNING, replies.get(i), t);
 			}
 		}
 
