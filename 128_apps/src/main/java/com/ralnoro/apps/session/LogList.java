@@ -254,7 +254,7 @@ public class LogList implements Serializable
 	 */
 	public void append(LogList logList)
 	{
-    logText = logText + logList.getLogText();
+    logText = getLogText() + logList.getLogText();
 
     // if values are not null
     if (m_strings != null && logList.getLogLines() != null)
