@@ -131,7 +131,7 @@ implements RemoteServerEventListener
 	 * Releases a held remote session reference, logging if necessary.
 	 * @return true if the link was released successfully
 	 */
-	protected final boolean releaseSessionLink()
+	protected final synchronized boolean releaseSessionLink()
 	{
 		boolean returnValue = false;
 		// if non-null, release link:
