@@ -89,10 +89,13 @@ public abstract class ServerEventReceiver
     
     public synchronized void removeAllListeners()
     {
-        // Deregisters and resets unconditionally, even when no listener was added.
-        getLocalSession().deleteListener(this);
-        _listeners.clear();
-        _listenerCount = 0;
+        synchronized (_listeners)
+        {
+            // Deregisters and resets unconditionally, even when no listener was added.
+            getLocalSession().deleteListener(this);
+            _listeners.clear();
+            _listenerCount = 0;
+        }
     }
 
     /**
