@@ -30,7 +30,7 @@ public final class Session
      * Set once by close and never cleared. It stops the polling thread and makes checkState reject
      * calls.
      */
-    private boolean _closed;
+    private volatile boolean _closed;
     private SessionInfo _info;
     private final Map _loadedApps = new HashMap(5);
     private String _password;
@@ -148,6 +148,9 @@ public final class Session
                             }
                             else
                             {
+                                // The event, including the closed event, is dispatched before
+                                // close() empties the listener lists.
+                                handleEvent(se);
                                 /**
                                  * If the session is closing, close it now. We do not care if it throws exceptions ...
                                  */
@@ -162,9 +165,6 @@ public final class Session
                                         LOGGER.log(Level.WARNING, RB.getStringResource("session.close.ex.txt"), ca);
                                     }
                                 }
-                                // The closed event is still dispatched after close(). close() has
-                                // already emptied the listener lists by then.
-                                handleEvent(se);
                             }
                         }
                     }
@@ -233,8 +233,16 @@ public final class Session
         }
         catch (RemoteException e)
         {
-            // Only the message is kept. The receiver stays registered locally even though listen
-            // failed.
+            // Only the message is kept. The receiver is unregistered locally since listen failed.
+            synchronized (_remoteEventProviders)
+            {
+                int idx = m_eventListeners.indexOf(receiver);
+                if (idx > -1)
+                {
+                    m_eventListeners.remove(idx);
+                    _remoteEventProviders.remove(idx);
+                }
+            }
             throw new IllegalStateException(e.getLocalizedMessage());
         }
     }
