@@ -63,14 +63,14 @@ public class SessionCreationException extends PlatformException {
   public SessionCreationException(final Throwable t) {
     // The cause's type selects the code. A cause matching none of the types leaves UNKNOWN.
     super(t);
-    // This test stands apart from the chain below, so a cause that also matches a later branch
-    // ends with that branch's code.
+    // This test heads the chain below, so a credential failure keeps its own code.
     if (t instanceof CredentialLoginServiceException)
     {
       _id = BAD_CREDENTIALS;
     }
     // In this chain the first match wins, so subtypes must be tested before LoginServiceException
     // and ServiceException.
+    else
     if (t instanceof ConnectRefusedLoginServiceException)
     {
       _id = CONNECTION_REFUSED;
