@@ -145,6 +145,8 @@ public final class SessionFactory {
                 } else {
                     appServer = (AppServer) registry.lookup("com.ralnoro.apps.session.server.ActivatableAppServerImpl");
                 }
+            } catch (NetworkException ne) {
+                throw ne;
             } catch (java.rmi.RemoteException ree) {
                 throw new NetworkException(ree);
             } catch (Throwable t) {
@@ -217,9 +219,8 @@ public final class SessionFactory {
                             password = String.valueOf(thePW);
                         }
                     } catch (Throwable t) {
-                        // A handler failure is only printed; the null check below then decides
-                        // whether to proceed.
-                        t.printStackTrace();
+                        // A handler failure is passed on to the caller with its cause.
+                        throw new PlatformException(t);
                     }
                 }
             } else {
@@ -268,9 +269,9 @@ public final class SessionFactory {
                                     userid = nameCB.getName();
                                     password = String.valueOf(passwordCB.getPassword());
                                 } catch (Throwable t) {
-                                    // A failed prompt is printed and the next attempt uses
-                                    // whatever userid and password are held by then.
-                                    t.printStackTrace();
+                                    // A failed prompt ends the attempts and is passed on
+                                    // with its cause.
+                                    throw new PlatformException(t);
                                 }
                             }
                         }
