@@ -249,7 +249,13 @@ public class WorkspaceSession {
       String charset = getCharacterSet(options);
 
       if (charset != null) {
-        reader = new BufferedReader(new InputStreamReader(new SASInputStream(_delegate.getTextInputStream(path, options)), charset), 8192);
+        InputStream in = new SASInputStream(_delegate.getTextInputStream(path, options));
+        try {
+          reader = new BufferedReader(new InputStreamReader(in, charset), 8192);
+        } catch (UnsupportedEncodingException e) {
+          closeQuietly(in);
+          throw e;
+        }
       } else {
         reader = new BufferedReader(new InputStreamReader(new SASInputStream(_delegate.getTextInputStream(path, options))), 8192);
       }
@@ -299,7 +305,13 @@ public class WorkspaceSession {
       String charset = getCharacterSet(options);
 
       if (charset != null) {
-        writer = new BufferedWriter(new OutputStreamWriter(new SASOutputStream(_delegate.getTextOutputStream(path, options)), charset));
+        OutputStream out = new SASOutputStream(_delegate.getTextOutputStream(path, options));
+        try {
+          writer = new BufferedWriter(new OutputStreamWriter(out, charset));
+        } catch (UnsupportedEncodingException e) {
+          closeQuietly(out);
+          throw e;
+        }
       } else {
         writer = new BufferedWriter(new OutputStreamWriter(new SASOutputStream(_delegate.getTextOutputStream(path, options))));
       }
@@ -350,6 +362,13 @@ public class WorkspaceSession {
   }
 
   public RemoteWorkspaceSession getDelegate () { return _delegate; }
+
+  private static void closeQuietly (java.io.Closeable c) {
+    try {
+      c.close();
+    } catch (java.io.IOException ignored) {
+    }
+  }
 
   /**
    * Null options or a missing key give null, meaning the platform default charset; a non-String
