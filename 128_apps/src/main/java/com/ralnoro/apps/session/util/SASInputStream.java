@@ -136,6 +136,18 @@ public class SASInputStream extends InputStream
     }
   }
   public long skip(long count) throws IOException {
-    return read(null, 0, (int)count);
+    if (count <= 0) {
+      return 0;
+    }
+    byte[] skipBuffer = new byte[(int)Math.min(count, 8192)];
+    long skipped = 0;
+    while (skipped < count) {
+      int n = read(skipBuffer, 0, (int)Math.min(count - skipped, skipBuffer.length));
+      if (n <= 0) {
+        break;
+      }
+      skipped += n;
+    }
+    return skipped;
   }
 }
