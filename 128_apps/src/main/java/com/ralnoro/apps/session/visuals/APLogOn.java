@@ -1144,7 +1144,8 @@ public final class APLogOn implements ActionListener
 					}
 					else if (field.component instanceof JComboBox)
 					{
-						value = ((JComboBox)field.component).getSelectedItem().toString();
+						Object selected = ((JComboBox)field.component).getSelectedItem();
+						value = (selected != null) ? selected.toString() : null;
 					}
 
 					key = field.persistenceKey;
