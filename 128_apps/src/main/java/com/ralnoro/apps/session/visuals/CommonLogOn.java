@@ -620,7 +620,7 @@ public final class CommonLogOn implements ActionListener {
 			}
 			final Rectangle bounds2 = this.frame.getBounds();
 			// Position off-screen
-			this.frame.setLocation(0, -bounds2.width);
+			this.frame.setLocation(0, -(screenSize.height + bounds2.height));
 			this.frame.setVisible(true);
 		}
 		this.parent.setVisible(true);
