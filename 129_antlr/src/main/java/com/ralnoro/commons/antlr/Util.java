@@ -27,7 +27,7 @@ public class Util {
 	 */
 	public static String removeDoubled(String string, String quote) {
 		// These checks run only with assertions enabled; otherwise the input is not validated.
-		assert string.length() > 2;
+		assert string.length() >= 2;
 		assert string.startsWith(quote) && string.endsWith(quote);
 		// Drops one character at each end, then collapses doubled quotes, e.g. 'it''s' gives it's.
 		return string.substring(1, string.length() - 1).replace(quote + quote, quote);
@@ -37,7 +37,7 @@ public class Util {
 	 * Same as {@link #removeDoubled(String, String)}, using the first character of the string as the quote.
 	 */
 	public static String removeDoubled(String string) {
-		assert string.length() > 2;
+		assert string.length() >= 2;
 		String quote = string.substring(0, 1);
 		assert string.startsWith(quote) && string.endsWith(quote);
 		return string.substring(1, string.length() - 1).replace(quote + quote, quote);
