@@ -32,12 +32,16 @@ public class PreemptiveStickyPolicy extends RandomPolicy
       // below.
       HttpSession session = SessionUtils.getSession(true);
 
-      Map<Object,Object> routes = (Map) session.getAttribute(STICKY_KEY);
-      if (null == routes)
+      Map<Object,Object> routes;
+      synchronized (PreemptiveStickyPolicy.class)
       {
-         // A concurrent map, since several requests in one session may choose routes at once.
-         routes = new ConcurrentHashMap<Object,Object>();
-         session.setAttribute(STICKY_KEY, routes);
+         routes = (Map) session.getAttribute(STICKY_KEY);
+         if (null == routes)
+         {
+            // A concurrent map, since several requests in one session may choose routes at once.
+            routes = new ConcurrentHashMap<Object,Object>();
+            session.setAttribute(STICKY_KEY, routes);
+         }
       }
 
       Object route = routes.get(info);
