@@ -224,9 +224,11 @@ public class ServiceClientFactory {
 		return (JobManagementServiceInterface)appContext.getBean("MMJobManagementService");
 	}
 
+	private static final HttpComponentsHttpInvokerRequestExecutor JOB_REQUEST_EXECUTOR = new HttpComponentsHttpInvokerRequestExecutor();
+
 	/**
-	 * This builds the HTTP invoker client by hand, outside the Spring context, so nothing here is
-	 * cached between calls.
+	 * This builds the HTTP invoker client by hand, outside the Spring context. Only the request
+	 * executor and its connection pool are shared between calls.
 	 */
 	private static JobManagementServiceInterface getJobManagementService(String mmUrl, SecurityContext sc) {
 
@@ -246,7 +248,7 @@ public class ServiceClientFactory {
   
 		RemoteInvocationInterceptor interceptor = new RemoteInvocationInterceptor();
 		interceptor.setPreProcessors(processors);
-		HttpComponentsHttpInvokerRequestExecutor in =new HttpComponentsHttpInvokerRequestExecutor();
+		HttpComponentsHttpInvokerRequestExecutor in = JOB_REQUEST_EXECUTOR;
 		// The request executor is wrapped in an AOP proxy that exposes only
 		// HttpInvokerRequestExecutor. This lets the interceptor's pre-processors run around every
 		// request the client sends.
