@@ -7,7 +7,7 @@ import java.util.List;
 public class DataSourceReferenceDTO implements Serializable {
 	private static final long	serialVersionUID	= 410L;
 	public static final String	SCORING_INPUT_DS	= "InputDS";
-	public static final String	SCORING_OUTPUT_DS	= "InputDS";
+	public static final String	SCORING_OUTPUT_DS	= "OutputDS";
 	public static final String  RETRAIN_TRAIN_DS	= "TrainDS";
 	public static final String  RETRAIN_COMPARE_DS	= "CompareDS";
 
