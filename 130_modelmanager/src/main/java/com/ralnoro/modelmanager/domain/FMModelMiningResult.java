@@ -96,11 +96,13 @@ public class FMModelMiningResult implements Serializable {
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			InputStream is = new FileInputStream(mrFile);
-			// Decodes the file as UTF-8 whatever encoding the XML declaration names, since the
-			// parser receives characters rather than bytes.
-			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-			Document mrDoc = builder.build(isr);
+			Document mrDoc;
+			try (InputStream is = new FileInputStream(mrFile);
+					// Decodes the file as UTF-8 whatever encoding the XML declaration names, since the
+					// parser receives characters rather than bytes.
+					InputStreamReader isr = new InputStreamReader(is, "UTF-8")) {
+				mrDoc = builder.build(isr);
+			}
 			Element root = mrDoc.getRootElement();
 			result.tool = root.getAttributeValue(ATTR_TOOL, "");
 			result.toolVersion = root.getAttributeValue(ATTR_TOOL_VERSION, "");
