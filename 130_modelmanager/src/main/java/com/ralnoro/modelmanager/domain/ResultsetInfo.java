@@ -36,7 +36,7 @@ public class ResultsetInfo implements Serializable {
 		if (librefMember != null && librefMember.length() > 1){
 			int index = librefMember.lastIndexOf('.');
 			int length = librefMember.length();
-			libName = librefMember.substring(0, index);
+			libName = index >= 0 ? librefMember.substring(0, index) : "";
 			member = librefMember.substring(index+1, length);
 		}
 	}
