@@ -1089,6 +1089,13 @@ public class EDMMMFacade extends ModelManagerFacade implements EDMMMFacadeInterf
 					schedulingServers.getSelectedBatchServer(), triggerEvent);
 		} catch (Exception e) {
 			logger.error(e);
+			if (e instanceof RemoteException) {
+				throw (RemoteException) e;
+			}
+			if (e instanceof ServiceException) {
+				throw (ServiceException) e;
+			}
+			throw new RuntimeException(e);
 		}
 		ScheduleSummaryVO summaryVO = getScheduleSummary(scheduleProps);
 		return summaryVO;
@@ -1114,6 +1121,7 @@ public class EDMMMFacade extends ModelManagerFacade implements EDMMMFacadeInterf
 			triggerEvent.setNameDataBinding(timeEvent.toStringShortDesc(Locale.getDefault()));
 		} catch (Exception e) {
 			logger.error(e);
+			throw new RuntimeException(e);
 		}
 		return triggerEvent;
 	}
