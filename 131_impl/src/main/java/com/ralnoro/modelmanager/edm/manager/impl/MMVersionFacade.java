@@ -86,7 +86,7 @@ public class MMVersionFacade implements MMVersionFacadeInterface {
 		mmVersion.setName(versionDTO.id);
 		mmVersion.setChampionModelId((String)versionDTO.customAttributes.get("championModelId"));
 		mmVersion.setEntityKey((String)versionDTO.customAttributes.get("entityKey"));		
-		mmVersion.setEntityUrl((String)versionDTO.customAttributes.get("entityKey"));
+		mmVersion.setEntityUrl((String)versionDTO.customAttributes.get("entityUrl"));
 		mmVersion.setUuid((String)versionDTO.customAttributes.get("uuid"));	
 		if(versionDTO.versionSk != null) {
 			try {		
