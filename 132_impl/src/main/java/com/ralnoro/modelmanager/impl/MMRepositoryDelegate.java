@@ -347,8 +347,8 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             }
         }
         int candidate = vList.size() + 1;
-        for (int i = 0; i < vList.size(); i++) {
-            candidate += i;
+        for (int i = 0; i <= vList.size(); i++) {
+            candidate = vList.size() + 1 + i;
             if (existing.get(candidate + ".0") == null)
                 break; // possible, return this name
         }
@@ -521,8 +521,9 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
     }
 
     public ArrayList<ArrayList> countSeg(String controlTable, List<String> segIDS) {
+        WorkspaceServiceInterface workspace = null;
         try {
-            WorkspaceServiceInterface workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
+            workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
             LanguageServiceInterface languageService = workspace.getLanguageService(null);
             MMPhysicalTableInterface physicalTable = (MMPhysicalTableInterface) (Object) remoteModelManagement.getPhysicalTableInterface(controlTable);
             SubmitType code = new SubmitType();
@@ -560,6 +561,13 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             return datalist;
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            if (workspace != null) {
+                try {
+                    workspace.destroy();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -805,7 +813,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             List<MetadataDTO> models = retrieveNamedObjects(filter);
             return models;
         } catch (Exception e) { 
-            return null; 
+            throw new RuntimeException(e); 
         } 
     }
     
@@ -1190,7 +1198,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             List<ProjectInterface> projects = getRepository().repoDav.search(filter);
             return getProjectsDTO(projects);
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -1280,7 +1288,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             logger.debug("user properteis : "+userProperties);
             String[] props = userProperties.split(",");
             FilterComponent fc = new FilterComponent();
-            for (int i = 0; i < props.length; i += 2) {
+            for (int i = 0; i + 1 < props.length; i += 2) {
                 FilterComponent fc1 = new FilterComponent("{http://www.ralnoro.com/xml/namespace/mmuserprop.webdav1.1}" + props[i],
                     1, props[i + 1]);
                 fc.addComponent(fc1);
@@ -1300,10 +1308,13 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         AnalyticalModelInterface.Role role = null;
         for (AnalyticalModelInterface model : models) {
 
-            if (pi == null) { // set project only once.
-                logger.debug("before findParentProject");
-                pi = model.findParentProject();
-                logger.debug("after findParentProject");
+            logger.debug("before findParentProject");
+            ProjectInterface parentProject = model.findParentProject();
+            logger.debug("after findParentProject");
+            if (pi == null || !pi.getGUID().equals(parentProject.getGUID())) { // set project and roles when the project changes.
+                pi = parentProject;
+                challengerModels = null;
+                championUUID = null;
             }
 
             logger.debug("before set champion / challenger role");
@@ -1574,12 +1585,16 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         File archiveFile = new File(fileName);
         WebDAVDump.dumpContentToZip(archiveFile, filePath, user, pwd);
         FileInputStream in = new FileInputStream(archiveFile);
+        try {
         int size = in.available();
         if (size > 0) {
             byte[] filedata = new byte[size];
             in.read(filedata);
             writeBinaryFileToWorkspaceServer(descPath, fileName, filedata);
             rtnVal = true;
+        }
+        } finally {
+            in.close();
         }
         return rtnVal;
     }
