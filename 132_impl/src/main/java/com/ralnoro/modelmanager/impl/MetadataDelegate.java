@@ -411,7 +411,7 @@ public class MetadataDelegate implements MetadataServiceInterface {
 	}
 
 	public MetadataDTO getParent(String metadatasId) throws ServiceException, RemoteException {
-		return newDTO(getMmRepository().getObject(metadatasId).getParent());
+		return newDTO(getRepositoryObject(metadatasId).getParent());
 	}
 
 	public Date getCreateDate(String metadatasId) throws ServiceException, RemoteException {
