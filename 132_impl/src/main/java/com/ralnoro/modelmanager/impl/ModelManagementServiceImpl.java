@@ -282,10 +282,13 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		folderPath = folderPath.substring(0, "Folder".equals(new PathUrl(path).getType()) ? folderPath.lastIndexOf('(') : folderPath.lastIndexOf('/'));
 		FolderInterface folder = null;
 		for (Object repository : getMmRepository().getUserContext().getRepositories()) {
-			if (repository instanceof OMIRepositoryInterface) {
+			if (repository instanceof OMIRepositoryInterface && folder == null) {
+				FolderInterface found = null;
 				for (String name : folderPath.substring(1).split("/")) {
-					folder = folder == null ? ((OMIRepositoryInterface) repository).<FolderInterface>getRootFolder(name) : folder.getSubfolder(name);
+					found = found == null ? ((OMIRepositoryInterface) repository).<FolderInterface>getRootFolder(name) : found.getSubfolder(name);
+					if (found == null) break;
 				}
+				folder = found;
 			}
 		}
 		return folder;
@@ -1091,7 +1094,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	 * (name;id pairs), then each milestone (type and id) with its actions (type, id, duration, weight, assignees by
 	 * name, approvers and the actions that each depends on). A template of that name is replaced only with
 	 * overwrite. An action without a weight counts as 1 toward its milestone's completion; one without a type is
-	 * uninitialised. The template's numbers and action types are checked before anything is replaced or made.
+	 * uninitialised. The template's numbers, milestone types and action types are checked before anything is replaced or made.
 	 */
 	private void addLifecycleTemplate(org.w3c.dom.Element template, boolean overwrite) throws RemoteException, ServiceException {
 		MMRepositoryImpl repository = getMmRepository();
@@ -1101,6 +1104,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		org.w3c.dom.NodeList nodes = template.getElementsByTagName("Milestone");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			number(((org.w3c.dom.Element) nodes.item(i)).getAttribute("id"), name);
+			milestoneType((org.w3c.dom.Element) nodes.item(i), name);
 			org.w3c.dom.NodeList actions = ((org.w3c.dom.Element) nodes.item(i)).getElementsByTagName("Action");
 			for (int j = 0; j < actions.getLength(); j++) {
 				org.w3c.dom.Element action = (org.w3c.dom.Element) actions.item(j);
@@ -1140,13 +1144,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		for (int i = 0; i < nodes.getLength(); i++) {
 			org.w3c.dom.Element milestoneNode = (org.w3c.dom.Element) nodes.item(i);
 			MilestoneInterface milestone = repository.createMilestone(milestoneNode.getAttribute("name"), milestoneNode.getAttribute("desc"), lifecycle);
-			MilestoneType type = null;
-			for (Object value : MilestoneType.VALUES) {
-				type = (MilestoneType) value;
-				if (milestoneNode.getAttribute("type").equals(type.toString())) {
-					break;
-				}
-			}
+			MilestoneType type = milestoneType(milestoneNode, name);
 			props = new HashMap();
 			props.put(MilestoneInterface.KEY_MILESTONE_TYPE, type);
 			props.put(MilestoneInterface.KEY_MILESTONE_ID, number(milestoneNode.getAttribute("id"), name));
@@ -1210,6 +1208,17 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		MilestoneActionType type = typeName.length() == 0 ? MilestoneActionType.UNINITIALIZED : MilestoneActionType.get(typeName);
 		if (type == null) {
 			throw new ServiceException("The type '" + typeName + "' of the action " + actionNode.getAttribute("id") + " of the life-cycle template "
+					+ templateName + " is not a known type");
+		}
+		return type;
+	}
+
+	/** The type of a life-cycle template's milestone (none: uninitialised); one that MilestoneType does not know is refused. */
+	private static MilestoneType milestoneType(org.w3c.dom.Element milestoneNode, String templateName) throws ServiceException {
+		String typeName = milestoneNode.getAttribute("type");
+		MilestoneType type = typeName.length() == 0 ? MilestoneType.UNINITIALIZED : MilestoneType.get(typeName);
+		if (type == null) {
+			throw new ServiceException("The type '" + typeName + "' of the milestone " + milestoneNode.getAttribute("id") + " of the life-cycle template "
 					+ templateName + " is not a known type");
 		}
 		return type;
