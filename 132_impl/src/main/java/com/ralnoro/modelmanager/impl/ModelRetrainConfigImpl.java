@@ -56,8 +56,8 @@ public class ModelRetrainConfigImpl extends MetadataDelegate implements ModelRet
 		settings.put("targetLevel", c.getTargetLevel());
 		settings.put("targetProbability", c.getTargetProbility());
 		settings.put("recipients", c.getRecipientList() == null ? "" : String.join(" ", c.getRecipientList()));
-		for (Map.Entry<String, String> e : settings.entrySet()) code.append("%let ").append(e.getKey()).append(" = %nrstr(").append(e.getValue() == null ? "" : e.getValue()).append(");\n");
-		code.append("%let reportDAVFolder = %nrstr(").append(c.getDavUrl()).append(");\n");
+		for (Map.Entry<String, String> e : settings.entrySet()) code.append("%let ").append(e.getKey()).append(" = %nrstr(").append(markForNrstr(e.getValue())).append(");\n");
+		code.append("%let reportDAVFolder = %nrstr(").append(markForNrstr(c.getDavUrl())).append(");\n");
 		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(createModelRetrainSasFiledirPath);
 		return newDTO(folder.addTextFile(new ReaderAdapter(new StringReader(code.toString())), "ModelRetrain.sas", true));
 	}
@@ -73,6 +73,11 @@ public class ModelRetrainConfigImpl extends MetadataDelegate implements ModelRet
 		} catch (MMServiceException e) {
 			throw new ServiceException(e.getMessage(), e);
 		}
+	}
+
+	/** Marks parentheses, quotes and percent signs with % so that the value stays inside %nrstr( ). */
+	private static String markForNrstr(String value) {
+		return value == null ? "" : value.replaceAll("([()'\"%])", "%$1");
 	}
 
 	public void setExecutor(Executor executor) {
