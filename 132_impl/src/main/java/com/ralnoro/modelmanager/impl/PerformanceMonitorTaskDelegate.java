@@ -791,6 +791,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 				
 				Map<String, Object> projectProperties = project.getProperties();
 				String  targetVar = (String)projectProperties.get("ClassTargetVar");
+				existtargetVariable = false;
 				
 				if("prediction".equals(project.getModelFunction())){
 					existtargetVariable = true;
@@ -960,7 +961,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 				String func = (String)projectProperties.get("Function");
 				if (("classification".equalsIgnoreCase(func) || "any".equalsIgnoreCase(func)) && "binary".equalsIgnoreCase(targetLevel) 
 						&& "classification".equalsIgnoreCase(modelFunc)) {
-					String eventProbVar = projectProperties.get("EventProbabilityRole").toString();
+					String eventProbVar = projectProperties.get("EventProbabilityRole") == null ? null : projectProperties.get("EventProbabilityRole").toString();
 					String targetEvent = (String)projectProperties.get("ClassTargetEvent");
 					String targetVar = (String)projectProperties.get("ClassTargetVar");
 					if (eventProbVar == null || eventProbVar.equals("")) {
