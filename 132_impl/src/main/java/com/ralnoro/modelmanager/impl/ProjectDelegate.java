@@ -93,9 +93,9 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
 		dto.setProjectOutputVars(project.getProjectOutputVars());
 		AnalyticalModelInterface champion = project.getChampionModel();
 		dto.setChampionModelUuid(champion == null ? null : champion.getGUID());
-		List<String> challengers = new ArrayList<String>();
+		List<String> challengers = getChallengerGUIDs(project);
 		AnalyticalModelInterface challenger = project.getChallengerModel();
-		if (challenger != null) {
+		if (challenger != null && !challengers.contains(challenger.getGUID())) {
 			challengers.add(challenger.getGUID());
 		}
 		dto.setChallengerModelsUuid(challengers);
