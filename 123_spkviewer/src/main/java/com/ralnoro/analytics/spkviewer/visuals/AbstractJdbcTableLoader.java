@@ -135,9 +135,10 @@ public abstract class AbstractJdbcTableLoader implements DataLoader, DataReadMon
                 b = _resultSet.next();
             } catch (Throwable t) {
                 t.printStackTrace();
+                throw t;
             }
-			// A next() that throws leaves b false, so a read error is handled the same way as the
-			// end of the data.
+			// A next() that throws passes the error on to loadData, so a read error is not taken
+			// for the end of the data.
 			if( !b) {
                 try {
                     // This trims the trailing observations that were allocated but never filled.
