@@ -71,8 +71,8 @@ public abstract class AbstractReaderTask {
 
 	public void stop() {
 		m_stop	 = true;
-		// Moving current to m_rows makes the progress read as finished.
-		current = m_rows;
+		// Moving current to the task length makes the progress read as finished.
+		current = getLengthOfTask();
 	}
 	
 	protected abstract void handleException(Throwable t);
