@@ -224,6 +224,9 @@ public class WindowManager implements MenuListener, WindowListener, ActionListen
             m_menu.removeMenuListener(this);
         }
         if (m_components != null) {
+            for (int i = 0; i < m_components.size(); i++) {
+                ((JFrame)m_components.get(i)).removeWindowListener(this);
+            }
             m_components.clear();
         }
     }
