@@ -13,11 +13,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -343,7 +345,7 @@ public String getModifiedFileName(String userHomePath, String newFileName,
 		  newFileName = newFileName.substring(0, newFileName.lastIndexOf('.'));
 	  newFileName = newFileName + "_" + VisualUtilities.FILE_SUFFIX++;
 
-	  File checkFile = new File(userHomePath, newFileName);
+	  File checkFile = new File(userHomePath, newFileName + "." + ext.toLowerCase());
 
 		if (checkFile.exists()){
 		   return getModifiedFileName(userHomePath, newFileName + "." + ext, ext);
@@ -501,9 +503,10 @@ protected boolean downloadFile(File selctedDirectory, JFileChooser exportFleChoo
 
 	   DataInputStream dis = null;
 	   DataOutputStream dos = null;
+	   InputStream is = null;
 	   try 
 	   {
-   		InputStream is = getInputStream(this._key);
+   		is = getInputStream(this._key);
 	   	
 		 String filename = _fileObjNamePath;
 		 String extn = "";
@@ -556,8 +559,21 @@ protected boolean downloadFile(File selctedDirectory, JFileChooser exportFleChoo
 	   } catch (Throwable t) {
 		   ExceptionHandler.handle(t);
 		   return false;
+      } finally {
+		   closeQuietly(dos);
+		   closeQuietly(is);
       }
 	 }	
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                logger.debug(e.getMessage(), e);
+            }
+        }
+    }
 
     /**
      * View opens the temporary file from init; Save runs the export. Errors from either go to
