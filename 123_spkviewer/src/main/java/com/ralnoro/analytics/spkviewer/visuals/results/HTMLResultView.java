@@ -84,7 +84,7 @@ public class HTMLResultView extends ToolResultView implements ImageProvider,
 		}
 		if (secondData != null) {
 			if (secondData.getType().equals("FOLDER")) {
-				if (_folderKey != null) {
+				if (firstData.getType().equals("FOLDER")) {
 					throw new ResultViewException(
 							RB.getString("exceptions.results.html.reportmodel.twofolders.txt"));
 				} else {
