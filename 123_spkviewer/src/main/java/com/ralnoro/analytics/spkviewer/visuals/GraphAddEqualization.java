@@ -23,13 +23,13 @@ public class GraphAddEqualization {
 			// at the indexes each tested branch reads.
 			if((axisvar_Array[0].equals("ROW") && eqvar_Array[0].equals("Y") && axisvar_Array[1].equals("COLUMN") && eqvar_Array[1].equals("Y")) || (axisvar_Array[0].equals("COLUMN") && eqvar_Array[0].equals("Y") && axisvar_Array[1].equals("ROW") && eqvar_Array[1].equals("Y"))){
 				
-				// In the combined case, only index 0 of setxvar_Array and setyvar_Array decides
-				// both axes.
-				if(setxvar_Array[0].equals("Y")){
+				// In the combined case, index 0 or index 1 of setxvar_Array and setyvar_Array
+				// decides both axes.
+				if(setxvar_Array[0].equals("Y") || setxvar_Array[1].equals("Y")){
 					lattice.setXEqualizationType(4);
 					System.out.println("1.) ROW & COLUMN setting X... ");
 				}
-				if(setyvar_Array[0].equals("Y")){
+				if(setyvar_Array[0].equals("Y") || setyvar_Array[1].equals("Y")){
 					lattice.setYEqualizationType(4);
 					System.out.println("2.) Line ROW & COLUMN setting Y...");
 				}
