@@ -60,10 +60,12 @@ public class GraphAddEqualization {
        if (eq_count > 0) {
           System.out.println("Setting equalization...");
 
-          // The combined case reads the X and Y set flags from both index 0 and index 1, since the
-          // column is at index 1.
-          if (axisvar_Array[0].equals("ROW") &&  eqvar_Array[0].equals("Y") &&
-              axisvar_Array[1].equals("COLUMN") &&  eqvar_Array[1].equals("Y")) {
+          // The combined case, in either order, reads the X and Y set flags from both index 0 and
+          // index 1, since the row and the column each have one.
+          if ((axisvar_Array[0].equals("ROW") &&  eqvar_Array[0].equals("Y") &&
+              axisvar_Array[1].equals("COLUMN") &&  eqvar_Array[1].equals("Y")) ||
+              (axisvar_Array[0].equals("COLUMN") &&  eqvar_Array[0].equals("Y") &&
+              axisvar_Array[1].equals("ROW") &&  eqvar_Array[1].equals("Y"))) {
              if (setxvar_Array[0].equals("Y") || setxvar_Array[1].equals("Y")) {
                  lattice.setXEqualizationType(4);
                  System.out.println("1.) ROW & COLUMN setting X... ");
