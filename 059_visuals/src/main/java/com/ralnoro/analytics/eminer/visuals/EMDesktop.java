@@ -46,7 +46,6 @@ public class EMDesktop extends JDesktopPane {
         int minimizedGap = 32;
         Dimension dSize = new Dimension ();
         boolean minimized = false;
-        UIManager.LookAndFeelInfo [] lookAndFeelInfos = null;
         JInternalFrame [] windows = getAllFrames ();
 
         // With 20 or more frames the step shrinks so the stack still fits. At the default 30
@@ -103,16 +102,10 @@ public class EMDesktop extends JDesktopPane {
 
             try
             {
-                lookAndFeelInfos = UIManager.getInstalledLookAndFeels ();
-                for (int j = 0; j < lookAndFeelInfos.length; j++)
-                {
-                    UIManager.LookAndFeelInfo lookAndFeelInfo = lookAndFeelInfos [j];
-                    String name = lookAndFeelInfo.getName ();
-                    if (name.trim ().startsWith ("Windows"))
-                        notMinimizedFrame.setMaximum (false);
-                    else
-                        notMinimizedFrame.setSelected (true);
-                }
+                String name = UIManager.getLookAndFeel ().getName ();
+                notMinimizedFrame.setMaximum (false);
+                if (!name.trim ().startsWith ("Windows"))
+                    notMinimizedFrame.setSelected (true);
 
                 if (count >= 2)
                 {
