@@ -51,8 +51,9 @@ public class HTMLViewer extends JTextPane {
                 HTML.Tag kind = (HTML.Tag) o;
                 if (kind == HTML.Tag.IMG) {
                     ImageProvider handler = getImageProvider();
-                    String src = elem.getAttributes().getAttribute(HTML.Attribute.SRC).toString();
-                    if(handler != null){
+                    Object srcAttr = elem.getAttributes().getAttribute(HTML.Attribute.SRC);
+                    String src = srcAttr == null ? null : srcAttr.toString();
+                    if(handler != null && src != null){
                         Image image = handler.getImage(src);
                         if(image != null){
 		                    ImageIcon ii = new ImageIcon();
@@ -242,12 +243,13 @@ public class HTMLViewer extends JTextPane {
             txt.append(line).append("\n");
         }
         buf.close();
-        viewer.setText(txt.toString());
         if(args.length > 1){
             StyleSheet s = new StyleSheet();
             s.importStyleSheet(new File(args[1]).toURL());
             viewer.setStyleSheet(s);
+            viewer.setDocument(viewer.getEditorKit().createDefaultDocument());
         }
+        viewer.setText(txt.toString());
         viewer.setEnabled(false);        
             f.setVisible(true);        
     }
