@@ -895,6 +895,7 @@ public class DefaultResultsViewer extends JFrame implements
       // A failed view is terminated and listed in m_badViews, which disables its menu item on the
       // next menu rebuild. It never enters m_windows, so a later display() call tries init()
       // again.
+      discardFrame(resultsFrame);
       m_badViews.add(v);
       
       v.term();
@@ -911,6 +912,7 @@ public class DefaultResultsViewer extends JFrame implements
           RB.getString("messages.results.outofmemory.txt")+" "+v.getDescription(),
           RB.getString("titles.exceptions.general.txt"),
           JOptionPane.ERROR_MESSAGE);
+      discardFrame(resultsFrame);
       v.term();
       m_badViews.add(v);
       if (!m_initializing) {
@@ -920,6 +922,7 @@ public class DefaultResultsViewer extends JFrame implements
       return;
     } catch (Throwable e) {
       ExceptionHandler.handle(e);
+      discardFrame(resultsFrame);
       v.term();
       m_badViews.add(v);
       if (!m_initializing) {
@@ -933,6 +936,14 @@ public class DefaultResultsViewer extends JFrame implements
       m_windows.put(v, window);
     }
     
+  }
+
+  private void discardFrame(ResultsFrame f) {
+    if (f != null) {
+      f.removeInternalFrameListener(this);
+      f.dispose();
+      m_desktopPane.remove(f);
+    }
   }
 
   protected void finalize() throws Throwable {
