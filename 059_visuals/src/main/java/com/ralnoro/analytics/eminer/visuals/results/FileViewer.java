@@ -416,7 +416,7 @@ public class FileViewer extends ToolResultView implements ActionListener
 					String userHomePath = System.getProperty("user.home");
 					int dotPos = _fileObj.getName().lastIndexOf(".");
 					String extension = _fileObj.getName().substring(dotPos+1);
-					String viewerFileName = getModifiedFileName(userHomePath, _fileObj.getName(), extension);
+					String viewerFileName = getModifiedFileName(userHomePath, _fileObj.getName(), "." + extension.toLowerCase());
 					File viewerFile = new File(userHomePath, viewerFileName);
 					boolean returnValue = downloadFile(viewerFile, null);
 					if (!returnValue) return;
