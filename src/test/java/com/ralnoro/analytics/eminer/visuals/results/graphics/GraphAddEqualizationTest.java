@@ -27,4 +27,13 @@ class GraphAddEqualizationTest {
 		assertEquals(1, lattice.getXEqualizationType());
 		assertEquals(2, lattice.getYEqualizationType());
 	}
+
+	@Test
+	void columnFirstAndRowSecondBothEqualizedGiveTheCombinedType() {
+		LatticeComponent lattice = new LatticeComponent();
+		new GraphAddEqualization(lattice, 2, new String[] { "COLUMN", "ROW" }, new String[] { "Y", "Y" },
+				new String[] { "N", "Y" }, new String[] { "N", "N" });
+		assertEquals(4, lattice.getXEqualizationType());
+		assertEquals(1, lattice.getYEqualizationType());
+	}
 }
