@@ -1,11 +1,13 @@
 package com.ralnoro.analytics.spkviewer.retrieve.spk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ralnoro.analytics.spkviewer.MiningResultsImpl;
 import com.ralnoro.analytics.spkviewer.retrieve.Package;
+import com.ralnoro.analytics.spkviewer.visuals.VisualUtilities;
 
 /** The results package reader on a package that holds only its metadata. */
 class SpkTest {
@@ -66,5 +69,17 @@ class SpkTest {
         String file = writePackage(dir, "no results");
         Throwable t = assertThrows(Throwable.class, () -> new MiningResultsImpl(file));
         assertTrue(t.getMessage().contains("is not a valid spk file"), t.getMessage());
+    }
+
+    @Test
+    void anExtractedFolderWithTwoSubfoldersIsDeletedWhole(@TempDir Path dir) throws Exception {
+        File root = dir.resolve("extracted").toFile();
+        for (String sub : new String[] { "a", "b" }) {
+            File d = new File(root, sub);
+            d.mkdirs();
+            new File(d, "entry.txt").createNewFile();
+        }
+        assertTrue(VisualUtilities.deleteDir(root));
+        assertFalse(root.exists());
     }
 }
