@@ -155,4 +155,16 @@ class ViewerMainsTest {
                 names((javax.swing.JMenu) c, names);
         }
     }
+
+    @Test
+    void htmlViewerShowsAPictureWithoutASource(@TempDir Path dir) throws Throwable {
+        Path html = dir.resolve("page.html");
+        Files.write(html, "<html><body><img>Lift chart</body></html>".getBytes(StandardCharsets.UTF_8));
+        HTMLViewer.main(new String[] { html.toString() });
+        javax.swing.JFrame f = shown(javax.swing.JFrame.class);
+        assertNotNull(f);
+        JEditorPane viewer = find(f.getContentPane(), HTMLViewer.class);
+        String text = viewer.getDocument().getText(0, viewer.getDocument().getLength());
+        assertTrue(text.contains("Lift chart"), text);
+    }
 }
