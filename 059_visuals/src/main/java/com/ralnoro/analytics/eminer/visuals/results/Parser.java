@@ -802,7 +802,8 @@ public class Parser extends SGViewer {
                 where_value=XML.getAttribute(attrs_where, "VALUE");                         
                 wherevar_count++;
                 // The XML name is matched to the data model's spelling without regard to case.
-                // With no match, where_var keeps its previous value.
+                // With no match, where_var is the XML name.
+                where_var =xml_where_var;
                 for (int jj=0; jj<numVars; jj++)
                 {
                    tempVar =dataModel.getVarName(jj);
