@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -32,13 +33,13 @@ public class MiningResultsViewer {
         boolean writeTempFile = false;
         InputStream input = null;
         File spkFile = null;
-        // If the argument parses as a URL and opens, its content is copied to a temporary file.
+        // If the argument parses as a URL, its content is copied to a temporary file.
         // Otherwise it is read as a local path.
         try {
             URL url = new URL(args[0]);
             input = new BufferedInputStream(url.openStream());
             writeTempFile = true;
-        } catch (Exception e) {
+        } catch (MalformedURLException e) {
             spkFile = new File(args[0]);
             input = new BufferedInputStream(new FileInputStream(spkFile));
         }
