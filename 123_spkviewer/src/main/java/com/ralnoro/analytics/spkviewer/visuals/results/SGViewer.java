@@ -304,6 +304,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 					if (iList.length > 0) {
 						JCheckBoxMenuItem nCBox = new JCheckBoxMenuItem(txt);
 						nCBox.addItemListener(iList[0]);
+						nCBox.setEnabled(cmp.isEnabled());
 						nCBox.setActionCommand(ac);
 						nCBox.setMnemonic(mnemonic);
 						editMenu.add(nCBox);
@@ -465,6 +466,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 
 		// Get silk xml from bipCI
 		silkXML = writeSILKxml((JComponent) bipCI, m_key);
+		view.setSILKXML(silkXML);
 
 	}
 
