@@ -294,6 +294,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 					if (iList.length > 0) {
 						JCheckBoxMenuItem nCBox = new JCheckBoxMenuItem(txt);
 						nCBox.addItemListener(iList[0]);
+						nCBox.setEnabled(cmp.isEnabled());
 						nCBox.setActionCommand(ac);
 						nCBox.setMnemonic(mnemonic);
 						editMenu.add(nCBox);
@@ -461,6 +462,7 @@ public class SGViewer extends ToolResultView implements ActionListener {
 		getResultsViewer().display(view);
 		displayCounter++;
 		silkXML = writeSILKxml((JComponent) bipCI, m_key);
+		view.setSILKXML(silkXML);
 	}
 
 	/**
