@@ -354,7 +354,7 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 		      tips.setToolTip(tc, bipTable.getTable().getColumnName(0));
 	           } else {
 		      // Installs a tip as the tooltip for the specified column or cell.
-		      tips.setToolTip(tc, dataModel.getVarLabel(i));
+		      tips.setToolTip(tc, dataModel.getVarLabel(bipTable.isObsNumberColumnVisible() ? i - 1 : i));
 	           }
 		}
 	}
@@ -456,7 +456,7 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 				// column-0 width.
 				standardColumnWidth = bipTable.getTable().getColumnModel().getColumn(0).getPreferredWidth();
 				for(int i = 0 ; i < bipTable.getTable().getColumnCount() ; i++){
-					FontMetrics metrics = bipTable.getTable().getGraphics().getFontMetrics();
+					FontMetrics metrics = bipTable.getTable().getFontMetrics(bipTable.getTable().getFont());
 					int width = metrics.stringWidth(bipTable.getTable().getColumnName(i))+2*margin;
 					width = width >= standardColumnWidth ? width : standardColumnWidth;
 					bipTable.getTable().getColumnModel().getColumn(i).setMinWidth(width);
@@ -549,9 +549,9 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 		// multiplied by the number of column groups.
 		totalNumPages = (int) tableHeight / tableHeightOnFullPage;
 		if (tableHeight % tableHeightOnFullPage >= rowHeight) {
-			rowSplitSize = ++totalNumPages;
-			rowSplitSize++; 
+			++totalNumPages;
 		}
+		rowSplitSize = totalNumPages + 1;
 		totalNumPages = (subTableSplitSize - 1) * totalNumPages;
 		pageinfoCalculated = true;
     }
