@@ -255,7 +255,7 @@ public class SgTableView extends SGViewer {
 				tips.setToolTip(tc, bipTable.getTable().getColumnName(0));
 			}
 			else
-				tips.setToolTip(tc, dataModel.getVarLabel(i));
+				tips.setToolTip(tc, dataModel.getVarLabel(bipTable.isObsNumberColumnVisible() ? i - 1 : i));
 		}
 	}
 
@@ -469,7 +469,7 @@ public class SgTableView extends SGViewer {
 
 				// special handling for long column header
 				for (int i = 0; i < bipTable.getTable().getColumnCount(); i++) {
-					FontMetrics metrics = bipTable.getTable().getGraphics().getFontMetrics();
+					FontMetrics metrics = bipTable.getTable().getFontMetrics(bipTable.getTable().getFont());
 					// Widens each column so its header text fits with a margin on both sides, but
 					// never below column 0's preferred width. Afterwards every column's minimum
 					// and preferred width is set back to that width.
