@@ -227,14 +227,14 @@ public abstract class TextView extends ToolResultView implements
 		_item2.setAccelerator(key2);
 		VisualUtilities.setup(_item2, RB.getString("menus.textView.gotoline.txt"));
 		popup.add(_item2);
-		new TextSearchPanel(m_Output);
+		txtSrchPanel = new TextSearchPanel(m_Output);
 		this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	/**
 	 * Loads the text through a ProcessRunner shown with the downloading title. Errors inside
-	 * viewHelper.loadText are swallowed, so partial or empty text can be returned. A Throwable
-	 * from the runner is rethrown as an Exception carrying only its message.
+	 * viewHelper.loadText reach the caller. A Throwable from the runner is rethrown as an
+	 * Exception carrying only its message.
 	 */
 	protected String loadText(final Reader reader, String filename)
 			throws Exception {
@@ -243,10 +243,7 @@ public abstract class TextView extends ToolResultView implements
 			public void run() throws Throwable {
 				ToolResultData data = getData(_key);
 				String filename = data.getFileName();
-				try {
-					viewHelper.loadText(reader, filename, txt);
-				} catch (Throwable e) {
-				}
+				viewHelper.loadText(reader, filename, txt);
 			}
 		};
 
