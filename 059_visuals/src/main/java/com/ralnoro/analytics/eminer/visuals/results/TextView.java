@@ -360,15 +360,11 @@ ActionListener {
 	//-------------------------------------------------------------------------
 
 	protected String loadText(final Reader reader) throws Exception {
-		// readText runs under ProcessRunner and its exceptions are swallowed inside the process. A
-		// failed read returns the text gathered so far, possibly empty but never null.
+		// readText runs under ProcessRunner and its errors reach the caller. The text is never null.
 		final StringBuffer txt = new StringBuffer();
 		com.ralnoro.analytics.eminer.visuals.Process process = new com.ralnoro.analytics.eminer.visuals.Process() {
 			public void run() throws Throwable {
-				try {
-					readText(reader, txt);
-				}
-				catch (Throwable e) {}
+				readText(reader, txt);
 			}
 		};
 
