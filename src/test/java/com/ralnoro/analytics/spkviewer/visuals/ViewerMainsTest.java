@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.ReportPFDView;
+import com.ralnoro.analytics.spkviewer.visuals.results.SPKToolResultViewHelper;
 import com.ralnoro.analytics.spkviewer.visuals.results.graphics.GainsPlot;
 import com.ralnoro.analytics.spkviewer.visuals.util.SPKAnimatedClock;
 
@@ -166,5 +167,18 @@ class ViewerMainsTest {
         JEditorPane viewer = find(f.getContentPane(), HTMLViewer.class);
         String text = viewer.getDocument().getText(0, viewer.getDocument().getLength());
         assertTrue(text.contains("Lift chart"), text);
+    }
+
+    @Test
+    void aTextOfExactlyTheLineLimitIsNotMarkedTruncated() throws Exception {
+        int limit = SPKToolResultViewHelper.MAXLINES;
+        SPKToolResultViewHelper.MAXLINES = 3;
+        try {
+            StringBuffer txt = new StringBuffer();
+            new SPKToolResultViewHelper().loadText(new java.io.StringReader("a\nb\nc\n"), "score.log", txt);
+            assertEquals("a\nb\nc\n", txt.toString());
+        } finally {
+            SPKToolResultViewHelper.MAXLINES = limit;
+        }
     }
 }
