@@ -23,6 +23,7 @@ import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.ReportPFDView;
 import com.ralnoro.analytics.spkviewer.visuals.results.SPKToolResultViewHelper;
+import com.ralnoro.analytics.spkviewer.visuals.results.graphics.Constellation;
 import com.ralnoro.analytics.spkviewer.visuals.results.graphics.GainsPlot;
 import com.ralnoro.analytics.spkviewer.visuals.util.SPKAnimatedClock;
 
@@ -180,5 +181,17 @@ class ViewerMainsTest {
         } finally {
             SPKToolResultViewHelper.MAXLINES = limit;
         }
+    }
+
+    @Test
+    void constellationOffersOnlyTheValuesOfTheChosenGroup() {
+        com.ralnoro.sg.datamodel.impl.SgDataModel nodes = new com.ralnoro.sg.datamodel.impl.SgDataModel("NODES");
+        nodes.addColumn("REGION", false, new String[] { "East", "East", "West" });
+        nodes.addColumn("CITY", false, new String[] { "Boston", "Albany", "Denver" });
+        javax.swing.JComboBox<Object> cities = new javax.swing.JComboBox<>();
+        new Constellation().addListItemsForVariable(nodes, "CITY", "REGION", "East", cities);
+        assertEquals(2, cities.getItemCount());
+        assertEquals("Albany", cities.getItemAt(0));
+        assertEquals("Boston", cities.getItemAt(1));
     }
 }
