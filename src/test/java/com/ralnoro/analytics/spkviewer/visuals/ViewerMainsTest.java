@@ -23,6 +23,7 @@ import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.ReportPFDView;
 import com.ralnoro.analytics.spkviewer.visuals.results.SPKToolResultViewHelper;
+import com.ralnoro.analytics.spkviewer.visuals.results.SgTableView;
 import com.ralnoro.analytics.spkviewer.visuals.results.graphics.Constellation;
 import com.ralnoro.analytics.spkviewer.visuals.results.graphics.GainsPlot;
 import com.ralnoro.analytics.spkviewer.visuals.util.SPKAnimatedClock;
@@ -193,5 +194,20 @@ class ViewerMainsTest {
         assertEquals(2, cities.getItemCount());
         assertEquals("Albany", cities.getItemAt(0));
         assertEquals("Boston", cities.getItemAt(1));
+    }
+
+    @Test
+    void aTableThatFillsItsPagesExactlyPrintsItsSecondPage() throws Exception {
+        com.ralnoro.sg.datamodel.impl.SgDataModel scores = new com.ralnoro.sg.datamodel.impl.SgDataModel("SCORES");
+        scores.addColumn("SCORE", true, new String[] { "1.5" });
+        SgTableView view = new SgTableView("BIP") { { bipTable = new com.ralnoro.graphics.silk.JTableComponent(scores); } };
+        javax.swing.JTable table = ((com.ralnoro.graphics.silk.JTableComponent) view.getComponentInterface()).getTable();
+        java.awt.print.PageFormat page = new java.awt.print.PageFormat();
+        java.awt.Graphics2D g = new java.awt.image.BufferedImage(700, 900, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
+        int rowHeight = table.getRowHeight() + table.getRowMargin();
+        int headerHeight = table.getTableHeader().getHeight() + table.getRowMargin();
+        int fullPage = (int) (page.getImageableHeight() - headerHeight - g.getFontMetrics().getHeight() * 2) / rowHeight * rowHeight;
+        table.setSize(200, 2 * fullPage);
+        assertEquals(java.awt.print.Printable.PAGE_EXISTS, view.print(g, page, 1));
     }
 }
