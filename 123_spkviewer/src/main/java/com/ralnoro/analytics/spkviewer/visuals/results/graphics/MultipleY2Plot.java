@@ -355,7 +355,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 					+ yIndexList.get(iNum));
 
 			if (byvar_count == 0) {
-				makeNewOverlays(singleBEC, iNum);
+				makeNewOverlays(singleBEC, (int) Integer.parseInt((String) yIndexList.get(iNum)));
 			} else {
 				for (int i = 0; i < byValues.size(); i++) {
 					BaseElementComponent bec = (BaseElementComponent) tm.getValueAt(0, i);
