@@ -109,8 +109,8 @@ public class MultipleYLattice extends GraphView implements java.awt.event.Action
 		} else {
 			iNum = cBoxIndex;
 		}
-		// x_var is keyed by the combo index, while y_var and the Y count are keyed by iNum.
-		x_var = (String) viewer.getUserObject(tDesc+"chart_x_var" + cBoxIndex);
+		// x_var, y_var and the Y count are keyed by iNum.
+		x_var = (String) viewer.getUserObject(tDesc+"chart_x_var" + iNum);
 		this.y_var = (String) viewer.getUserObject(tDesc+"chart_y_var" + iNum);
 		logger.debug("MYLAT: action, vname=" + vname + " y_var=" + this.y_var + " latticeType=" + latticeType + " iNum="
 				+ iNum + " yIndexList[" + cBoxIndex + "]="
