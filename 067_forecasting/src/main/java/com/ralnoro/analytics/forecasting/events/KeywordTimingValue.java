@@ -87,7 +87,7 @@ public class KeywordTimingValue extends TimingValue{
 	KeywordTimingValue ktv = (KeywordTimingValue) obj;
 	String keyword = ktv.getStringValue();
 	
-	return (_keyword.equals(keyword))? true : false;
+	return (_keyword == null) ? (keyword == null) : _keyword.equals(keyword);
 	}
 
 	private static int getKeywordIndex(String keyword) {
@@ -161,7 +161,7 @@ public class KeywordTimingValue extends TimingValue{
 	
         @Override
 	public int hashCode(){
-	return _keyword.hashCode();
+	return (_keyword == null) ? 0 : _keyword.hashCode();
 	}
         
         
