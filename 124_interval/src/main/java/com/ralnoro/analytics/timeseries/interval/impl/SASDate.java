@@ -146,7 +146,7 @@ public class SASDate {
 		double dst = (double) cal.get(Calendar.DST_OFFSET);
 		
 		javaDateTime -= dst;
-		return new Date((long) javaDateTime);
+		return new Date(Math.round(javaDateTime));
 	}
 
 	/**
