@@ -105,12 +105,12 @@ public class SASDate {
 		if (Double.isNaN(sasDateTime)) {
 			return null;
 		}
-		// 315619200 is 3653 days of 86400 seconds. The long cast drops fractional milliseconds
-		// toward zero.
+		// 315619200 is 3653 days of 86400 seconds. Fractional milliseconds round to the nearest
+		// millisecond.
 		double seconds = sasDateTime - SECONDS_IN_THE_SIXTIES;
 		double millis = seconds * 1000d;
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		cal.setTimeInMillis((long)millis);
+		cal.setTimeInMillis(Math.round(millis));
 		return cal.getTime();
 	}
 	
