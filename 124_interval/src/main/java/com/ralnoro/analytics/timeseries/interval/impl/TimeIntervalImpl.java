@@ -171,7 +171,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable
         TimeInterval interval = TimeIntervalFactory.createInstance();
         BaseTimeInterval bi = TimeIntervalUtility.getBaseTimeIntervalNamed(baseName);
 
-        if (interval == null)
+        if (bi == null)
         {
             throw new IntervalParsingException(TimeIntervalMessage.INVALID_BASE_TYPE_P, new String[]
             { baseName });
@@ -882,6 +882,15 @@ public class TimeIntervalImpl implements TimeInterval, Serializable
             return false;
 
         return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int result = 31 * _multiplier + _shift;
+        result = 31 * result + getDateTime().hashCode();
+        result = 31 * result + (_alignment == null ? 0 : _alignment.hashCode());
+        return result;
     }
 
     @Override
