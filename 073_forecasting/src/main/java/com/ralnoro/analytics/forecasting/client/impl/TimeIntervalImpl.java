@@ -185,7 +185,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable {
     	TimeInterval interval = TimeIntervalFactory.createInstance(_owner);
     	
         BaseTimeInterval bi = TimeIntervalUtility.getBaseTimeIntervalNamed(baseName, cic);
-        if (interval == null)
+        if (bi == null)
         	throw new IntervalParsingException(0,0);
     	interval.setBaseInterval(bi);
     	interval.setMultiplier(multiplier);
@@ -883,6 +883,13 @@ public class TimeIntervalImpl implements TimeInterval, Serializable {
   			return false;
   		
   		return true;
+    }
+
+    public int hashCode() {
+    	int result = 31 * _multiplier + _shift;
+    	result = 31 * result + getDateTime().hashCode();
+    	result = 31 * result + (_alignment == null ? 0 : _alignment.hashCode());
+    	return result;
     }
  
     /**
