@@ -1,7 +1,10 @@
 package com.ralnoro.analytics.timeseries.interval.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.ralnoro.analytics.timeseries.interval.DateTime;
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,5 +23,13 @@ class TimeIntervalImplTest
     interval.setInterval(properties);
     assertEquals(3, interval.getMultiplier());
     assertEquals(2, interval.getShift());
+  }
+
+  @Test
+  void anUnknownBaseIntervalNameIsRefused() throws Exception
+  {
+    TimeInterval interval = TimeIntervalFactory.createInstance("DAY");
+    assertThrows(IntervalParsingException.class,
+        () -> interval.setInterval("NOSUCHBASE", "", 1, 1, DateTime.DATE, null));
   }
 }
