@@ -7,7 +7,9 @@ import com.ralnoro.analytics.timeseries.interval.DateTime;
 import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class TimeIntervalImplTest
@@ -31,5 +33,14 @@ class TimeIntervalImplTest
     TimeInterval interval = TimeIntervalFactory.createInstance("DAY");
     assertThrows(IntervalParsingException.class,
         () -> interval.setInterval("NOSUCHBASE", "", 1, 1, DateTime.DATE, null));
+  }
+
+  @Test
+  void equalIntervalsAreOneEntryOfASet() throws Exception
+  {
+    Set<TimeInterval> intervals = new HashSet<TimeInterval>();
+    intervals.add(TimeIntervalFactory.createInstance("MONTH"));
+    intervals.add(TimeIntervalFactory.createInstance("MONTH"));
+    assertEquals(1, intervals.size());
   }
 }
