@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ralnoro.analytics.timeseries.interval.Alignment;
 import com.ralnoro.analytics.timeseries.interval.DateFormatType;
 import com.ralnoro.analytics.timeseries.interval.DateTime;
+import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
@@ -68,5 +70,13 @@ class TimeIntervalUtilityTest
     assertEquals("The Time ID has fewer than three values", data.getDiagnosticMessage());
     data.setStatus(20);
     assertEquals("The Time ID values are not sorted", data.getDiagnosticMessage());
+  }
+
+  @Test
+  void sortsDatesEarliestFirst()
+  {
+    DateValue[] dates = { new DateValue(20.0), new DateValue(10.0) };
+    Arrays.sort(dates);
+    assertEquals(10.0, dates[0].getNumericValue(), 0.0);
   }
 }
