@@ -8,6 +8,7 @@ import com.ralnoro.analytics.timeseries.interval.DateTime;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
@@ -78,5 +79,13 @@ class TimeIntervalUtilityTest
     DateValue[] dates = { new DateValue(20.0), new DateValue(10.0) };
     Arrays.sort(dates);
     assertEquals(10.0, dates[0].getNumericValue(), 0.0);
+  }
+
+  @Test
+  void aDateTimeWithMillisecondsComesBackUnchanged()
+  {
+    // 1 January 1970, 00:33:20.932 GMT
+    Date date = new Date(2000932L);
+    assertEquals(date, SASDate.fromSASDateTime(SASDate.toSASDateTime(date)));
   }
 }
