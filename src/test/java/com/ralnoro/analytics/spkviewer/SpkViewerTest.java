@@ -2,12 +2,17 @@ package com.ralnoro.analytics.spkviewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.TimeZone;
 
+import javax.swing.AbstractButton;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
@@ -17,6 +22,8 @@ import org.xml.sax.InputSource;
 import com.ralnoro.analytics.spkviewer.retrieve.Column;
 import com.ralnoro.analytics.spkviewer.retrieve.ColumnFormat;
 import com.ralnoro.analytics.spkviewer.retrieve.DateTimeObsValue;
+import com.ralnoro.analytics.spkviewer.visuals.util.SPKWaitWindow;
+import com.ralnoro.analytics.spkviewer.visuals.util.SPKWaitWindowActionHandler;
 
 /** The results package viewer's model classes. */
 class SpkViewerTest {
@@ -55,5 +62,36 @@ class SpkViewerTest {
     @Test
     void anInternationalDateFormatMakesADateColumn() {
         assertEquals(Column.DATE, new ColumnFormat().findFormat("EURDFDD", 10, 0));
+    }
+
+    @Test
+    void cancelOnAWaitWindowOfItsOwnReachesItsHandler() {
+        final boolean[] cancelled = { false };
+        Window window = SPKWaitWindow.createWindow(null, "Working", new SPKWaitWindowActionHandler() {
+            public boolean waitCancelledConfirmation() {
+                return false;
+            }
+
+            public void waitCancelled() {
+                cancelled[0] = true;
+            }
+        });
+        try {
+            findButton(window).doClick();
+            assertTrue(cancelled[0]);
+        } finally {
+            window.dispose();
+        }
+    }
+
+    private static AbstractButton findButton(Container container) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof AbstractButton)
+                return (AbstractButton) c;
+            AbstractButton button = (c instanceof Container) ? findButton((Container) c) : null;
+            if (button != null)
+                return button;
+        }
+        return null;
     }
 }
