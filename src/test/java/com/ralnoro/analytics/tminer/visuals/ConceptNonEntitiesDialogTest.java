@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
@@ -78,5 +79,19 @@ class ConceptNonEntitiesDialogTest {
 
         assertEquals("false true true", ticked.get());
         assertEquals("NOUN,VERB", ws.getNodeProperties(node).get("linkNonEntities"));
+    }
+
+    @Test
+    void selectedRowsOfAnIntegerIdColumnGiveTheirIds() throws Exception {
+        final Object[] ids = { 7, 42 };
+        JModel model = new JModel(null) {
+            public Object getValueAt(int row, int col) { return ids[row]; }
+            public int getRowCount() { return ids.length; }
+            public int getIdVariableColumnIndex() { return 0; }
+            public boolean checkModelType(int type) { return false; }
+            protected String getModelSortingName() { return null; }
+        };
+
+        assertArrayEquals(new int[] { 42, 7 }, model.convertRowIdsToKeys(new int[] { 1, 0 }));
     }
 }
