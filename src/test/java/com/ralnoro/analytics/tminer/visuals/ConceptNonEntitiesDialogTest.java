@@ -94,4 +94,18 @@ class ConceptNonEntitiesDialogTest {
 
         assertArrayEquals(new int[] { 42, 7 }, model.convertRowIdsToKeys(new int[] { 1, 0 }));
     }
+
+    @Test
+    void textFindSkipsAnEmptyCell() throws Exception {
+        final Object[] terms = { "data", null, "Mining" };
+        JModel model = new JModel(null) {
+            public Object getValueAt(int row, int col) { return terms[row]; }
+            public int getRowCount() { return terms.length; }
+            public Class getColumnClass(int c) { return String.class; }
+            public boolean checkModelType(int type) { return false; }
+            protected String getModelSortingName() { return null; }
+        };
+
+        assertEquals(2, model.scanTermInColumn(0, 0, "min", new TMViewerSelection(new int[0])));
+    }
 }
