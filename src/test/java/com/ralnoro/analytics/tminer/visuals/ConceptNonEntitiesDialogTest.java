@@ -2,6 +2,7 @@ package com.ralnoro.analytics.tminer.visuals;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -107,5 +109,14 @@ class ConceptNonEntitiesDialogTest {
         };
 
         assertEquals(2, model.scanTermInColumn(0, 0, "min", new TMViewerSelection(new int[0])));
+    }
+
+    @Test
+    void aNumberBelowTheSmallestIntIsRejected() {
+        JTextField field = new JTextField("-3000000000");
+        IntegerVerifier verifier = new IntegerVerifier(field, 0);
+
+        assertFalse(verifier.verify(field));
+        assertEquals("", verifier.getIntString(field));
     }
 }
