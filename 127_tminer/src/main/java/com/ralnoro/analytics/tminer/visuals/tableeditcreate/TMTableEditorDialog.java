@@ -155,9 +155,13 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 		
         // The query is used only for its metadata and is closed at the end of this method.
         ResultSet columnCheckRS=m_workspace.submitSQLQuery("SELECT * FROM "+_datasetName);
+        try {
         columnCheckRSM=columnCheckRS.getMetaData();
         
 		int actualCloumnCount=columnCheckRSM.getColumnCount();
+		for(int j=1;j<=actualCloumnCount;j++){
+			columnLengthMap.put(columnCheckRSM.getColumnName(j).toUpperCase(), Integer.valueOf(columnCheckRSM.getColumnDisplaySize(j)));
+		}
 
         for(int i=0;i<_columnDescs.length;i++){	
         	
@@ -228,7 +232,9 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
         	}
         }
      
+        } finally {
         columnCheckRS.close();
+        }
     }
     
     /**
