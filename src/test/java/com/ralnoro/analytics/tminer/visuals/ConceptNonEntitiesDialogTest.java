@@ -6,21 +6,27 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
+import com.ralnoro.analytics.eminer.components.tableeditor.ActionDescriptor;
+import com.ralnoro.analytics.eminer.components.tableeditor.ColumnDescriptor;
 import com.ralnoro.analytics.eminer.impl.MiningProjectImpl;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
+import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorModelImpl;
 
 import java.awt.Window;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 /**
  * The non-entities dialog edits the active node of a diagram that the project made: it ticks the
@@ -118,5 +124,23 @@ class ConceptNonEntitiesDialogTest {
 
         assertFalse(verifier.verify(field));
         assertEquals("", verifier.getIntString(field));
+    }
+
+    private static ColumnDescriptor column(String name, String type, String defaultValue) throws Exception {
+        Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("Column");
+        e.setAttribute("name", name);
+        e.setAttribute("type", type);
+        e.setAttribute("default", defaultValue);
+        return new ColumnDescriptor(e);
+    }
+
+    @Test
+    void aNewTableEditorRowListsEveryColumnAndValueOnce() throws Exception {
+        ArrayList<ColumnDescriptor> columns = new ArrayList<ColumnDescriptor>();
+        columns.add(column("NAME", "String", "new"));
+        columns.add(column("AGE", "int", "0"));
+        TMTableEditorModelImpl model = new TMTableEditorModelImpl("WORK.RULES", null, new ActionDescriptor[0], columns, null, null);
+
+        assertEquals(" (NAME,AGE) values ('new',0)", model.getDefaultAddRowValue());
     }
 }
