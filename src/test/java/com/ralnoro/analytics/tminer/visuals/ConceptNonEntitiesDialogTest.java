@@ -12,12 +12,17 @@ import com.ralnoro.analytics.eminer.impl.MiningProjectImpl;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
+import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorDataModel;
+import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorModel;
 import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorModelImpl;
 
 import java.awt.Window;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -142,5 +147,29 @@ class ConceptNonEntitiesDialogTest {
         TMTableEditorModelImpl model = new TMTableEditorModelImpl("WORK.RULES", null, new ActionDescriptor[0], columns, null, null);
 
         assertEquals(" (NAME,AGE) values ('new',0)", model.getDefaultAddRowValue());
+    }
+
+    @Test
+    void aTableEditorEditOfSeveralRowsWritesTheRowsThatDifferFromTheEditedCell() throws Exception {
+        ColumnDescriptor[] columns = { column("_OBSID_", "double", "0"), column("NAME", "String", "") };
+        Object[][] cells = { { "0", "a" }, { "1", "b" } };
+        List<String> written = new ArrayList<String>();
+        TMTableEditorModel meta = (TMTableEditorModel) Proxy.newProxyInstance(TMTableEditorModel.class.getClassLoader(),
+                new Class<?>[] { TMTableEditorModel.class }, (p, m, a) -> {
+                    switch (m.getName()) {
+                    case "getColumnCount": return columns.length;
+                    case "getColumnDescriptor": return columns[(Integer) a[0]];
+                    case "getValueAt": return cells[(Integer) a[0]][(Integer) a[1]];
+                    case "setCellValue": written.add(Arrays.toString((Object[]) a[0]) + " " + a[1] + "=" + a[2]); return null;
+                    default: return null;
+                    }
+                });
+        Map<String, Object> edit = new HashMap<String, Object>();
+        edit.put("rows", new int[] { 0, 1 });
+        edit.put("value", "a");
+
+        new TMTableEditorDataModel(meta).setValueAt(edit, 0, 1);
+
+        assertEquals("[[1] NAME=a]", written.toString());
     }
 }
