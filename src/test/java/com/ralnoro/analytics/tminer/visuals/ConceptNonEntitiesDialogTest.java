@@ -8,17 +8,21 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.components.tableeditor.ActionDescriptor;
 import com.ralnoro.analytics.eminer.components.tableeditor.ColumnDescriptor;
+import com.ralnoro.analytics.eminer.controls.TableEditorControl;
 import com.ralnoro.analytics.eminer.impl.MiningProjectImpl;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
 import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorDataModel;
+import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorDialog;
 import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorModel;
 import com.ralnoro.analytics.tminer.visuals.tableeditcreate.TMTableEditorModelImpl;
 
 import java.awt.Window;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -171,5 +175,40 @@ class ConceptNonEntitiesDialogTest {
         new TMTableEditorDataModel(meta).setValueAt(edit, 0, 1);
 
         assertEquals("[[1] NAME=a]", written.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T answering(Class<T> type, Map<String, Object> answers) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+                (p, m, a) -> answers.get(m.getName()));
+    }
+
+    @Test
+    void theTableEditorDialogTakesTheLengthOfAColumnFromItsTable() throws Exception {
+        ColumnDescriptor name = column("NAME", "String", "");
+        Map<String, Object> control = new HashMap<String, Object>();
+        control.put("getColumnDescriptors", new ColumnDescriptor[] { name });
+        control.put("getActionDescriptors", new ActionDescriptor[0]);
+        control.put("isDisplayAll", false);
+        Map<String, Object> metaData = new HashMap<String, Object>();
+        metaData.put("getColumnCount", 1);
+        metaData.put("getColumnName", "NAME");
+        metaData.put("getColumnLabel", "Name");
+        metaData.put("getColumnClassName", "java.lang.String");
+        metaData.put("getColumnDisplaySize", 12);
+        Map<String, Object> resultSet = new HashMap<String, Object>();
+        resultSet.put("getMetaData", answering(ResultSetMetaData.class, metaData));
+        Map<String, Object> workspace = new HashMap<String, Object>();
+        workspace.put("submitSQLQuery", answering(ResultSet.class, resultSet));
+
+        new TMTableEditorDialog(answering(TableEditorControl.class, control)) {
+            {
+                m_workspace = answering(MiningWorkspace.class, workspace);
+                _datasetName = "WORK.RULES";
+                readColumns();
+            }
+        };
+
+        assertEquals(12, name.getLength());
     }
 }
