@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.EmptyStackException;
 import java.util.Random;
@@ -123,9 +124,9 @@ public class DiscoveryServer extends DiscoveryBase implements Runnable {
 	
 	protected String getMessage(DatagramPacket p) {
 		// getLength is the size of the last datagram received, not of the buffer, so bytes left
-		// from a longer earlier message are excluded. Bytes decode with the default charset.
+		// from a longer earlier message are excluded. Bytes decode as UTF-8, as the packet declares.
 		int len = p.getLength();
-		return new String(p.getData(), 0, len);
+		return new String(p.getData(), 0, len, StandardCharsets.UTF_8);
 	}
 	
 	protected void process(DatagramPacket p) throws IOException {
@@ -166,7 +167,7 @@ public class DiscoveryServer extends DiscoveryBase implements Runnable {
 				try { Thread.sleep(msTime); } catch (Exception ignore) { }
 				socket = new Socket(request.getHost(), request.getHostPort());
 				OutputStream out = socket.getOutputStream();
-				out.write(response.getPacket().getBytes());
+				out.write(response.getPacket().getBytes(StandardCharsets.UTF_8));
 				out.flush();
 				out.close();
 				success = true;	
