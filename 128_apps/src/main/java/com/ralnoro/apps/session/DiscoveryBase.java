@@ -63,9 +63,14 @@ public abstract class DiscoveryBase {
 	protected MulticastSocket createMulticastSocket() throws java.io.IOException {
 		MulticastSocket ms = new MulticastSocket(port);
 		// Zero or below leaves the socket's own default TTL.
-		if (timeToLive > 0)
-			ms.setTimeToLive(timeToLive);
-		ms.joinGroup(group);
+		try {
+			if (timeToLive > 0)
+				ms.setTimeToLive(timeToLive);
+			ms.joinGroup(group);
+		} catch (java.io.IOException e) {
+			ms.close();
+			throw e;
+		}
 		return ms;
 	}
 
