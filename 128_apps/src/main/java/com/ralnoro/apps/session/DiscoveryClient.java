@@ -180,7 +180,9 @@ public class DiscoveryClient extends DiscoveryBase {
 		ret.append(",");
 		ret.append(this.myHostAddress).append("-");
 		// Hex of a signed int, so after wrapping to negative values -1 prints as "ffffffff".
-		ret.append(Integer.toHexString(sequence++));
+		synchronized (DiscoveryClient.class) {
+			ret.append(Integer.toHexString(sequence++));
+		}
 		ret.append(",");
 		ret.append(resultSocket.getLocalPort());
 		ret.append(",");
