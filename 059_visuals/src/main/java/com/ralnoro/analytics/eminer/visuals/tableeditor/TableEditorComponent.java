@@ -676,7 +676,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		    JViewport viewport = (JViewport) _attributesTable.getParent();
 		    // This rectangle is relative to the table where the
 		    // northwest corner of cell (0,0) is always (0,0).
-		    Rectangle rect = _attributesTable.getCellRect(selectedRowIndex-1, 0, true);
+		    Rectangle rect = _attributesTable.getCellRect(selectedRowIndex, 0, true);
 		    // The location of the view relative to the table
 		    Point pos = viewport.getViewPosition();
 		    // Translate the cell location so that it is relative
