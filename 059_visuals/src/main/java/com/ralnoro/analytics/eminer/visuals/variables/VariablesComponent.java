@@ -872,9 +872,9 @@ public class VariablesComponent extends JPanel implements MouseListener,
 		int selectedRowIndex = _attributesTable.getSelectedRow();
 		if(_attributesTable.getParent() instanceof JViewport) {
 	 		JViewport viewport = (JViewport)_attributesTable.getParent();
-	         // Targets the row above the selection and converts the rectangle to viewport
-	         // coordinates before scrolling.
-	         Rectangle rect = _attributesTable.getCellRect(selectedRowIndex-1, 0, true);
+	         // Targets the selected row and converts the rectangle to viewport coordinates before
+	         // scrolling.
+	         Rectangle rect = _attributesTable.getCellRect(selectedRowIndex, 0, true);
 	         Point pos = viewport.getViewPosition();
 	         rect.translate(-pos.x,-pos.y);
 	         viewport.scrollRectToVisible(rect);
