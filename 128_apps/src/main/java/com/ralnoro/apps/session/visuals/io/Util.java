@@ -84,7 +84,7 @@ public class Util {
     IOContext.setContext(selectedFile.getAbsolutePath());
     // Appends a dot and the extension when the name lacks it, so "report" with "txt" becomes
     // "report.txt".
-    if (extension != null && !selectedFile.getName().toLowerCase().endsWith("." + extension))
+    if (extension != null && !selectedFile.getName().toLowerCase().endsWith("." + extension.toLowerCase()))
       selectedFile = new File(selectedFile.getAbsolutePath()+'.'+extension);
 
     // Existence is checked on the final name after appending. Declining returns NO_OPTION or
@@ -138,6 +138,7 @@ public class Util {
     try {
       // An unknown encoding name fails with UnsupportedEncodingException, a subclass of
       // IOException.
+      "".getBytes(encoding);
       out= new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), encoding));
       out.write(content);
     } finally {
