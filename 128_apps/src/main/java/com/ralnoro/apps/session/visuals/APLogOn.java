@@ -671,7 +671,7 @@ public final class APLogOn implements ActionListener
 			}
 
 			rect = frame.getBounds();
-			frame.setLocation(0, 0 - rect.width);
+			frame.setLocation(0, 0 - (screen.height + rect.height));
 
 			// need frame to be shown so icon is in Task Bar
 			frame.setVisible(true);
