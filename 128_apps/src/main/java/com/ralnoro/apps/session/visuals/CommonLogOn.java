@@ -936,8 +936,8 @@ public final class CommonLogOn implements ActionListener {
 					} else if (field.component instanceof JCheckBox) {
 						value = new Boolean(((JCheckBox) field.component).isSelected()).toString();
 					} else if (field.component instanceof JComboBox) {
-						value = ((JComboBox) field.component).getSelectedItem()
-								.toString();
+						final Object selected = ((JComboBox) field.component).getSelectedItem();
+						value = selected != null ? selected.toString() : null;
 					}
 					key = field.persistenceKey;
 					if (server != null && !key.startsWith(GLOBAL_SCOPE_PREFIX)) {
