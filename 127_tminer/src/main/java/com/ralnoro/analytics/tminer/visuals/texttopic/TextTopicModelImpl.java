@@ -704,24 +704,24 @@ public class TextTopicModelImpl extends Observable implements TMTableEditorModel
 
     public String getDefaultAddRowValue() {
         StringBuffer defaultAddQuery = new StringBuffer();
+        StringBuffer defaultValues = new StringBuffer();
         for (int i = 0; i < _columnDescriptors.size(); i++) {
             ColumnDescriptor columnDescriptor = (ColumnDescriptor) _columnDescriptors.get(i);
-            defaultAddQuery.append(" (");
+            if (i > 0) {
+                defaultAddQuery.append(",");
+                defaultValues.append(",");
+            }
             defaultAddQuery.append(columnDescriptor.getName());
-            defaultAddQuery.append(")");
-            defaultAddQuery.append(" values ");
             if (columnDescriptor.getType().equalsIgnoreCase("int")
                 || columnDescriptor.getType().equalsIgnoreCase("double")) {
-                defaultAddQuery.append(columnDescriptor.getDefaultValue());
+                defaultValues.append(columnDescriptor.getDefaultValue());
             } else {
-                defaultAddQuery.append("(");
-                defaultAddQuery.append("'");
-                defaultAddQuery.append(columnDescriptor.getDefaultValue());
-                defaultAddQuery.append("'");
-                defaultAddQuery.append(")");
+                defaultValues.append("'");
+                defaultValues.append(columnDescriptor.getDefaultValue());
+                defaultValues.append("'");
             }
         }
-        return defaultAddQuery.toString();
+        return " (" + defaultAddQuery + ") values (" + defaultValues + ")";
     }
 
     public void addRow() throws ApplicationException, PlatformException {
