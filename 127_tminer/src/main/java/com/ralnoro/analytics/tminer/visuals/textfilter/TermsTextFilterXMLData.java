@@ -282,11 +282,8 @@ public class TermsTextFilterXMLData extends TMXMLData {
 			initQuery = false;
 		}
 		String[] terms = new String[2];
-		// Double the quotes so that the term can be used in a SQL literal
+		// Double the single quotes so that the term can be used in a SQL literal
 
-		if (findTerm.indexOf("\"") != -1) {
-			findTerm = findTerm.replaceAll("\"", "\"\"");
-		}
 		if (findTerm.indexOf("'") != -1) {
 			findTerm = findTerm.replaceAll("'", "''");
 		}
