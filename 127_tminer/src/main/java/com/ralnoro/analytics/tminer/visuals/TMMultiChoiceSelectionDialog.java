@@ -166,7 +166,7 @@ public class TMMultiChoiceSelectionDialog extends EMDialog {
 			while (token.hasMoreTokens()) {
 				String str = (String) token.nextToken();
 				for (int i = 0; i < arrValues.length; i++) {
-					if (str.substring(1, str.length() - 1).equals(
+					if (str.length() > 1 && str.substring(1, str.length() - 1).equals(
 							((Choice) arrValues[i]).getRawValue())) {
 						selectedIndices[count++] = i;
 						break;
