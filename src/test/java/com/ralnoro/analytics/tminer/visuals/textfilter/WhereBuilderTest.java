@@ -22,4 +22,11 @@ class WhereBuilderTest {
 		assertEquals(-1, wb.getIndexOfOperator("Keep"));
 		wb.dispose();
 	}
+
+	@Test
+	void labelLeftOfGreaterOrEqualIsFound() {
+		WhereBuilder wb = new WhereBuilder();
+		assertTrue(wb.isVarLabelInPieceofWhereClause("(Frequency >= 3)", "Frequency"));
+		wb.dispose();
+	}
 }
