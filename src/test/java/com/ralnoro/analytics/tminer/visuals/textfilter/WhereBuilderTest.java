@@ -29,4 +29,11 @@ class WhereBuilderTest {
 		assertTrue(wb.isVarLabelInPieceofWhereClause("(Frequency >= 3)", "Frequency"));
 		wb.dispose();
 	}
+
+	@Test
+	void labelAfterDoubleOpeningParenthesisIsFound() {
+		WhereBuilder wb = new WhereBuilder();
+		assertTrue(wb.isVarLabelInPieceofWhereClause("((Role = 'Noun') & (Keep = 'Y'))", "Role"));
+		wb.dispose();
+	}
 }
