@@ -184,7 +184,7 @@ public class DAVDataCache {
 		collectRawData(this.root, 0);
 		// Must follow collectRawData, because the maps index the now-filled permanent lists.
 		generateMaps();
-		lastUpdatedTS = System.currentTimeMillis();
+		lastUpdatedTS = Math.max(System.currentTimeMillis(), lastUpdatedTS + 1);
 		// Set last, so a client waiting in obtainLock() only ever sees a complete cache.
 		isRawDataAvailable = true;
 	}
@@ -285,7 +285,7 @@ public class DAVDataCache {
 			tmpRawEntityData = null;
 			// Build the automatically maintained index map
 			generateMaps();
-			lastUpdatedTS = System.currentTimeMillis();
+			lastUpdatedTS = Math.max(System.currentTimeMillis(), lastUpdatedTS + 1);
 		} finally {
 			timer.stop();
 			timer.output("add()", _log);
@@ -329,7 +329,7 @@ public class DAVDataCache {
 						}
 					}
 				}
-				lastUpdatedTS = System.currentTimeMillis();
+				lastUpdatedTS = Math.max(System.currentTimeMillis(), lastUpdatedTS + 1);
 			}
 		} finally {
 			timer.stop();
@@ -370,7 +370,7 @@ public class DAVDataCache {
 				rawEntityData.remove(fooOut);
 			}
 			generateMaps();
-			lastUpdatedTS = System.currentTimeMillis();
+			lastUpdatedTS = Math.max(System.currentTimeMillis(), lastUpdatedTS + 1);
 		} finally {
 			timer.stop();
 			timer.output("delete()", _log);
@@ -482,7 +482,7 @@ public class DAVDataCache {
 			thisEntityData.reposKey = newMatch.substring( 0, newMatch.length() - 1 );
 		}
 		if( idx != -1 ) {
-			lastUpdatedTS = System.currentTimeMillis();
+			lastUpdatedTS = Math.max(System.currentTimeMillis(), lastUpdatedTS + 1);
 		}
 	}
 	
