@@ -102,7 +102,12 @@ public class WorkflowManagementImpl extends MetadataDelegate implements Workflow
 	public void pushTXTFileToDocumentFolder(String folderUUID, String fileName, String content, String encoding, boolean overwriteContent) throws ServiceException, IOException {
 		MMFolderInterface documents = documents(folderUUID);
 		String name = fileName + ".txt";
-		String old = overwriteContent || documents.getContent(name) == null ? "" : org.apache.commons.io.IOUtils.toString(documents.getTextFile(name));
+		String old = "";
+		if (!overwriteContent && documents.getContent(name) != null) {
+			try (java.io.Reader reader = documents.getTextFile(name)) {
+				old = org.apache.commons.io.IOUtils.toString(reader);
+			}
+		}
 		documents.addTextFile(new ReaderAdapter(new StringReader(old + content)), name, true);
 	}
 
