@@ -67,7 +67,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
     private static final String RESOURCEBUNDLENAME = CLASSNAME.substring(0, CLASSNAME.lastIndexOf('.')) + ".Resources";
     private static Logger logger = Logger.getLogger(CLASSNAME);
     
-    private SimpleDateFormat custDateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    private SimpleDateFormat custDateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     
     // instance level custom operands
     private static final String OPERAND_COMMENT_ID = "_mm_comment_id";
@@ -255,9 +255,9 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
                 isProject = metadataDTO!=null ? true : false;
             }                     
         }
-        addOperand(DataObject.ObjectType.TEXT, instanceId, OPERAND_INSTANCE_DESCRIPTION, description, false);
+        addOperand(DataObject.ObjectType.TEXT, instanceId, OPERAND_INSTANCE_DESCRIPTION, description != null ? description : "", false);
         addOperand(DataObject.ObjectType.TEXT, instanceId, OPERAND_COMMENT_OBJECT_ID, UUID.randomUUID().toString(), true);
-        addOperand(DataObject.ObjectType.TEXT, instanceId, "_process_UUID", uuid, true);
+        addOperand(DataObject.ObjectType.TEXT, instanceId, "_process_UUID", uuid != null ? uuid : "", true);
         if (metadataDTO!=null && !isProject) {
             addOperand(DataObject.ObjectType.TEXT, instanceId, "MM_VersionUUID", uuid, true);
             addOperand(DataObject.ObjectType.TEXT, instanceId, "MM_VersionName", metadataDTO.getName(), true);
@@ -314,6 +314,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
                 DataObject object = dataObjects.get(labelPath);
                 if("/_process_UUID".equals(labelPath) && object.getType() == DataObject.ObjectType.TEXT) {
                     if (!object.getText().equals(uuid)) {
+                        oldUUID = object.getText();
                         dataMap.put(labelPath, uuid);
                         MetadataDTO metadataDTO = workflowManagementService.getVersionFromUUID(uuid);
                         if (metadataDTO!=null) {
@@ -328,6 +329,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
                 
                 if("/_process_description".equals(labelPath) && object.getType() == DataObject.ObjectType.TEXT) {
                     if (!object.getText().equals(descritption)) {
+                        oldDesc = object.getText();
                         dataMap.put(labelPath, descritption);
                         editDesc = true;
                     }
@@ -336,6 +338,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
                 
                 if("/Process Title".equals(labelPath) && object.getType() == DataObject.ObjectType.TEXT) {
                     if (!object.getText().equals(label)) {
+                        oldLabel = object.getText();
                         dataMap.put(labelPath, label);
                         editInstance = true;
                     }
@@ -458,6 +461,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
             Transition transition = task.getTransition(transitionPath);
       
             workflowTaskService.perform(processId,null, transitionPath);
+            rootTask = workflowTaskService.getDetails(instanceId);
             addOperand(DataObject.ObjectType.TEXT, processId, OPERAND_STEP_EXITPATHSELECTED, transition.getLabel(), true);
             addOperand(DataObject.ObjectType.TEXT, processId, OPERAND_COMPLETEDBY, getMMWorkflowUser().getName(), true);
             addOperand(DataObject.ObjectType.NUMBER, processId, OPERAND_COMPLETEDDATE, new Date().getTime(), true);
@@ -724,7 +728,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
                     }
                     return "INVALIDATE_VERSION_UUID_EXIST,"+instanceTask.getId()+","+instanceTask.getTitle();
                 }
-            } else if (dataValue.equals("")) {
+            } else if ("".equals(dataValue)) {
                 return "INVALIDATED_VERSION_UUID";
             }
         } catch(WorkflowServiceException e) {
@@ -964,6 +968,9 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
                         break;
                     }
                 }
+                if (projectDTO==null && !isContain) {
+                    return "invalidversionuuid.failed";
+                }
                 if (metadataDTO!=null) {
                     addOperand(DataObject.ObjectType.TEXT, processId , "MM_VersionUUID", operandValue, true);
                     addOperand(DataObject.ObjectType.TEXT, processId , "MM_VersionName", metadataDTO.getName(), true);
@@ -1081,13 +1088,13 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
             if (type.equalsIgnoreCase(INSTANCE)) {
                 // Instance
                 rtnVal.definitionLabel = workflowDefinitionService.getWorkflowDefinitionbyTaskId(task.getId()).getLabel();
-                if (projectName!=null) {
+                if (projectName!=null && versionName!=null) {
+                    rtnVal.mmpath = projectName+"/"+versionName;
+                } else if (projectName!=null) {
                     rtnVal.mmpath = projectName;
                 }
                 else if (versionName!=null) {
                     rtnVal.mmpath = versionName;
-                } else {
-                    rtnVal.mmpath = projectName+"/"+versionName;
                 }
             } else {
                 // Activity like subprocess
@@ -1153,7 +1160,7 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
             } else if (objectType == DataObject.ObjectType.EMAIL) {
             rtnVal.value = dataObject.getEmail();
             } else if (objectType == DataObject.ObjectType.URL) {
-            rtnVal.value = dataObject.getURL().getHost();
+            rtnVal.value = dataObject.getURL().toString();
             } else if (objectType == DataObject.ObjectType.XML_OBJECT) {
             rtnVal.value = dataObject.getXMLValue();
             }
@@ -1263,7 +1270,9 @@ public class MMWorkFlowFacade implements Remote, MMWorkFlowFacadeInterface {
             aceDTO.name = participant.getName();
             aceDTO.role = String.valueOf(participant.getRole());
             rtnVal = rtnVal.concat(aceDTO.name+",");
-            return  rtnVal.substring(0, rtnVal.length()-1);
+            if (!iter.hasNext()) {
+                return  rtnVal.substring(0, rtnVal.length()-1);
+            }
         }
         return "";
     }
