@@ -424,7 +424,7 @@ public class ModelManagerFacade implements Remote,
 
   @Override
   public List<String> getInDatabaseSupport() {
-    List<String> dataBases = null;
+    List<String> dataBases = new ArrayList<String>();
     try {
       dataBases = modelManagementService.getInDatabaseSupport();
     } catch (RemoteException e) {
@@ -825,6 +825,7 @@ public class ModelManagerFacade implements Remote,
       publishedModels.put("AuthorizationException", models);
       return publishedModels;
     } catch (Exception ex) {
+      logger.error(ex);
     }
 
     return publishedModels;
@@ -879,11 +880,11 @@ public class ModelManagerFacade implements Remote,
     try {
       String folderSbipPath = getFolderPathByUid(parentSBIPPath);
       MetadataDTO ExistedModel = getMMRepositoryService().getObjectByPath(
-          folderSbipPath);
+          folderSbipPath + "/" + model.getName() + "(MiningResults)");
 
       // forceToExportFlag is unboxed, so it must not be null. The name check runs first, then the
       // UUID check, and forcing skips both.
-      if (!forceToExportFlag && ExistedModel.getName() != null) {
+      if (!forceToExportFlag && ExistedModel != null && ExistedModel.getName() != null) {
         message = "Warning Model Existed";
       } else {
 
@@ -1182,7 +1183,7 @@ public class ModelManagerFacade implements Remote,
       mMRepositoryService.excuteAdDocReport( id, code);
       executionResults = modelManagementService.executeReportingTask(id); 
       if (executionResults == null || executionResults.hasSASError() || executionResults.hasWorkspaceError()) {
-        message = "Exception SAS ERROR " + executionResults.getLog();
+        message = "Exception SAS ERROR " + (executionResults == null ? "" : executionResults.getLog());
       } else {
         // On success the report URL is returned, not "success". Failures start with "Exception".
         message = getReportingTaskService().getReportURL(id);
@@ -1217,7 +1218,7 @@ public class ModelManagerFacade implements Remote,
               reportFold.getId());
       executionResults = modelManagementService.executeReportingTask(adHocreportTaskDto.getId()); 
       if (executionResults == null || executionResults.hasSASError() || executionResults.hasWorkspaceError()) {
-        message = "Exception SAS ERROR " + executionResults.getLog();
+        message = "Exception SAS ERROR " + (executionResults == null ? "" : executionResults.getLog());
       } else {
         message = getReportingTaskService().getReportURL(adHocreportTaskDto.getId());
       }
@@ -1257,7 +1258,7 @@ public class ModelManagerFacade implements Remote,
       // Only SAS errors count as failure here, while the ad hoc report paths also check workspace
       // errors.
       if (executionResults == null || executionResults.hasSASError()) {
-        message = "Exception SAS ERROR " + executionResults.getLog();
+        message = "Exception SAS ERROR " + (executionResults == null ? "" : executionResults.getLog());
       } else {
         message = getReportingTaskService().getReportURL(reportTaskDto.getId());
       }
@@ -1491,7 +1492,7 @@ public class ModelManagerFacade implements Remote,
       saxReadr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       doc = saxReadr.read(new BufferedInputStream(is));
     } catch (Throwable e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return doc;
   }
