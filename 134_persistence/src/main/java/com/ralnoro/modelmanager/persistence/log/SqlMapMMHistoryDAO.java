@@ -142,11 +142,11 @@ public class SqlMapMMHistoryDAO extends AbstractSqlMapSASLogDAO implements MMHis
     /**
      * Keeps the newest record per identity; a "Delete" record that is not older than the stored
      * one drops that identity, and a later record can bring it back. Equal times let the later
-     * list entry win. Lists with fewer than two entries come back as given; otherwise the result
+     * list entry win. A null or empty list comes back as given; otherwise the result
      * is a new list in HashMap order.
      */
     private List<MMHistoryDTO> filterForDeletable(List<MMHistoryDTO> hl) {
-        if (hl != null && hl.size() > 1) {
+        if (hl != null && hl.size() > 0) {
             Map<String, MMHistoryDTO> dtoMap = new HashMap<String, MMHistoryDTO>();
             MMHistoryDTO d = null;
             for (MMHistoryDTO dto : hl) {
@@ -225,9 +225,9 @@ public class SqlMapMMHistoryDAO extends AbstractSqlMapSASLogDAO implements MMHis
             temp =  getSqlSession().selectList(getNamespaceQualifiedOperation("getAllPublishedModelUnderProjectBeanWithoutConcat"), bean);
             historyList = new ArrayList<MMHistoryDTO>();
             for (MMHistoryDTO dto : temp){
-                // Filters by case-sensitive substring against the original argument, which for
-                // Hadoop still includes any port.
-                if(dto.getActServer().contains(databaseServerName)){
+                // Filters by case-sensitive substring against the server name in the bean, which
+                // for Hadoop has any port stripped.
+                if(dto.getActServer().contains(bean.databaseServerName)){
                     historyList.add(dto);
                 }
             }
