@@ -95,6 +95,9 @@ public class OMRRepository {
         // whose first segment "Root" names the root folder.
         if (directoryName.charAt(0) == '/')
             directoryName = directoryName.substring(1);
+        if (directoryName.length() == 0)
+            throw new RDMSmartObjectException(
+                    RDMSmartObjectException.ResourceKey.dirNameNullOrZeroLength);
         if (directoryName.charAt(directoryName.length() - 1) == '/')
             directoryName = directoryName
                     .substring(0, directoryName.length() - 1);
