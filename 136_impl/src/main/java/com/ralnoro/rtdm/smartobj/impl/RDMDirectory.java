@@ -265,13 +265,13 @@ public class RDMDirectory {
 	public void deleteSelf() {
 		// Emptiness is checked before anything is deleted, so a directory holding items or
 		// subfolders is never removed.
-		if (!isEmpty())
-			throw new RDMSmartObjectException(
-					RDMSmartObjectException.ResourceKey.dirNotEmptyCannotDelete);
-		
 		if (null == m_folderObject) {
             return;
         }
+		
+		if (!isEmpty())
+			throw new RDMSmartObjectException(
+					RDMSmartObjectException.ResourceKey.dirNotEmptyCannotDelete);
 		
 		try {
 			m_folderObject.delete();
@@ -837,6 +837,17 @@ public class RDMDirectory {
 			throw new RDMSmartObjectException(e);
 		}
 		return loc.equals(otherLoc);
+	}
+	
+	@Override
+	public int hashCode() {
+		try {
+			return MetadataUtilities.getLocation(m_folderObject).hashCode();
+		} catch (RemoteException e) {
+			throw new RDMSmartObjectException(e);
+		} catch (ServiceException e) {
+			throw new RDMSmartObjectException(e);
+		}
 	}
 	
 	public static boolean isRDMRepositoryFolder(Root root) {
