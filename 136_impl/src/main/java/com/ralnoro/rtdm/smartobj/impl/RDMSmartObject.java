@@ -805,11 +805,11 @@ public class RDMSmartObject extends Metadata {
      * @throws RemoteException
      */
     private void setChildItems(Set<RDMRepositoryItem.ItemID> items)
-            throws ServiceException, RemoteException {
+            throws ServiceException, RemoteException, MdException {
         // Writes the form TYPE/name//TYPE/name, with TYPE from the type's toString. An empty set
-        // writes nothing, so the stored property keeps its previous value. getChildItems only
-        // parses entries whose names contain no '/'.
-        if (!items.isEmpty()) {
+        // writes an empty string, which clears the previous value, or nothing if there is no
+        // stored property. getChildItems only parses entries whose names contain no '/'.
+        if (!items.isEmpty() || null != getOMRServices().getPropertyInfo(this, PROPNAME_CHILDREN)._property) {
             //* Generate the property string which represents the items in the set
             StringBuffer propValue = new StringBuffer();
             boolean bFirst = true;
@@ -837,7 +837,7 @@ public class RDMSmartObject extends Metadata {
     public Set<RDMRepositoryItem.ItemID> getChildItems() {
         // A missing property gives an empty set. Each '//' segment must split into exactly two
         // parts on '/', otherwise associatedItemsInvalid is raised. An empty property string gives
-        // one empty segment and is rejected. All failures surface as unchecked
+        // an empty set. All failures surface as unchecked
         // RDMSmartObjectException.
         Set<RDMRepositoryItem.ItemID> retVal = new HashSet<RDMRepositoryItem.ItemID>();
 
@@ -846,7 +846,7 @@ public class RDMSmartObject extends Metadata {
             OMRServices.PropertyInfo propInfo = getOMRServices().getPropertyInfo(this, PROPNAME_CHILDREN);
             String propValue = (null == propInfo._property) ? (null) : (propInfo._property.getDefaultValue());
 
-            if (null != propValue) {
+            if (null != propValue && !propValue.isEmpty()) {
                 //* break up based on pairs and type/name separators ('//' and '/')
                 String[] typeNameArray = propValue.split("//");
                 for (String curTypeName : typeNameArray) {
