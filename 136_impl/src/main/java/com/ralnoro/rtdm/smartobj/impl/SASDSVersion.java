@@ -1,6 +1,7 @@
 package com.ralnoro.rtdm.smartobj.impl;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -29,7 +30,15 @@ public class SASDSVersion
             // Grab version from the build, if resource is lost, we got
             // a problem
             Properties props = new Properties();
-            props.load(SASDSVersion.class.getResourceAsStream("/sasdsversion.properties"));
+            InputStream in = SASDSVersion.class.getResourceAsStream("/sasdsversion.properties");
+            try
+            {
+                props.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
             String versionNumber = props.getProperty("version");
             // The first character is the major number and the next two are the minor number. For
             // example, "612" becomes "6.12" and "501" becomes "5.1".
@@ -37,7 +46,7 @@ public class SASDSVersion
             String min = versionNumber.substring(1,3);
 
             // Strip the leading zeroes
-            while(min.startsWith("0"))
+            while(min.length() > 1 && min.startsWith("0"))
             {
                 min = min.substring(1);
             }
@@ -54,7 +63,15 @@ public class SASDSVersion
         try 
         {
             Properties props = new Properties();
-            props.load(SASDSVersion.class.getResourceAsStream("/sasdsversion.properties"));
+            InputStream in = SASDSVersion.class.getResourceAsStream("/sasdsversion.properties");
+            try
+            {
+                props.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
             versionDetail = props.getProperty("versionString");
         }
         catch(Exception e)
@@ -114,7 +131,16 @@ public class SASDSVersion
         String manifestPath = classPath.substring(0, 
             classPath.lastIndexOf("!")+1) + "/META-INF/MANIFEST.MF";
 
-        Manifest manifest = new Manifest(new URL(manifestPath).openStream());
+        InputStream in = new URL(manifestPath).openStream();
+        Manifest manifest;
+        try
+        {
+            manifest = new Manifest(in);
+        }
+        finally
+        {
+            in.close();
+        }
         Attributes attr = manifest.getMainAttributes();
         // This is null when the manifest has no such attribute.
         String value = attr.getValue("Implementation-Version");
