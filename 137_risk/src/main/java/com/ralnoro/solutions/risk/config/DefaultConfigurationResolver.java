@@ -263,7 +263,7 @@ public class DefaultConfigurationResolver implements ConfigurationResolver {
       throws Exception {
     List<SoftwareComponentInterface> swcs = getServerModules(session, false);
     for (SoftwareComponentInterface swc : swcs) {
-      if (getComponentCodeForSoftwareComponent(swc).equalsIgnoreCase(code))
+      if (code.equalsIgnoreCase(getComponentCodeForSoftwareComponent(swc)))
         return swc;
     }
     throw new IllegalArgumentException("No software component with code " + code);
@@ -550,6 +550,8 @@ public class DefaultConfigurationResolver implements ConfigurationResolver {
 
       FolderInterface swcFolder = module.getParent();
       FolderInterface awFolder = swcFolder.getSubfolder(ANALYSIS_FOLDER_NAME);
+      if (awFolder == null)
+        continue;
       List awSubFolders = awFolder.getSubfolders();
       if (awSubFolders.size() == 1) {
         FolderInterface componentFolder = (FolderInterface) awSubFolders.get(0);
