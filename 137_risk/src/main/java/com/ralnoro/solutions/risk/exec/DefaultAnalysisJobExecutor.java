@@ -47,7 +47,11 @@ public class DefaultAnalysisJobExecutor  implements AnalysisJobExecutor {
 			throw new IllegalStateException("Executor must first be suspended");
 		}
 		log.debug("Cancelling jobs..., allJobs = " + allJobs);
-		Iterator<AnalysisJobQueue> iterator = _userQueues.values().iterator();
+		List<AnalysisJobQueue> queues;
+		synchronized(_userQueues) {
+			queues = new ArrayList<AnalysisJobQueue>(_userQueues.values());
+		}
+		Iterator<AnalysisJobQueue> iterator = queues.iterator();
 		List<AnalysisJob> jobsToCancel = new ArrayList<AnalysisJob>();
 		while (iterator.hasNext()) {
 			AnalysisJobQueue jobQ = iterator.next();
