@@ -3,6 +3,7 @@ package com.ralnoro.solutions.risk.exec;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import org.apache.log4j.Logger;
@@ -66,7 +67,7 @@ public class DefaultAnalysisJobQueue implements AnalysisJobQueue, ExecutionStatu
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("jobQueue for " + _userKey + " [").append(getJobCount()).append("]\n");
-		for (AnalysisJob job : _jobs) {
+		for (AnalysisJob job : getJobs()) {
 			buf.append("   ").append(job).append("\n");
 		}
 		return buf.toString();
@@ -104,7 +105,8 @@ public class DefaultAnalysisJobQueue implements AnalysisJobQueue, ExecutionStatu
 
 	/**
 	 * Any unfinished status is reported as job.started. On a finished status the current job is
-	 * cleared, job.completed is fired, and the job is then removed, which offers the next one.
+	 * cleared and taken off the list, job.completed is fired, and the job is then removed, which
+	 * offers the next one.
 	 */
 	public void statusChanged(AnalysisJob job, ExecutionContext context,
 			ExecutionStatus status) {
@@ -116,6 +118,7 @@ public class DefaultAnalysisJobQueue implements AnalysisJobQueue, ExecutionStatu
 				if (job == _currentExecution) {
 					_currentExecution = null;
 				}
+				_jobs.remove(job);
 			}
 		}
 		fireEvent(new JobQueueEvent(type, job));
@@ -147,7 +150,7 @@ public class DefaultAnalysisJobQueue implements AnalysisJobQueue, ExecutionStatu
 		return _suspended;
 	}
 	
-	private List<JobQueueListener> _listeners = new ArrayList<JobQueueListener>();
+	private List<JobQueueListener> _listeners = new CopyOnWriteArrayList<JobQueueListener>();
 	/**
 	 * A Vector, because the list is also read outside the queue's lock.
 	 */
