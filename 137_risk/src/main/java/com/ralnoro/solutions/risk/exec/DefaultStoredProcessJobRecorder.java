@@ -213,15 +213,18 @@ public class DefaultStoredProcessJobRecorder extends MvaBridge implements Stored
 			List<Map<String, Object>> jobs = null;
 			List<Map<String, Object>> tasks = null;
 			List<Map<String, Object>> args = null;
-			synchronized (user) {
-				jobs = DataUtil.readResults(c, "SELECT * FROM _RMXJOBH.JOBS", null);
-				tasks = DataUtil.readResults(c, "SELECT * FROM _RMXJOBH.TASKS", null);
-				args = DataUtil.readResults(c, "SELECT task_id, name, value FROM _RMXJOBH.ARGS", null);
+			try {
+				synchronized (user) {
+					jobs = DataUtil.readResults(c, "SELECT * FROM _RMXJOBH.JOBS", null);
+					tasks = DataUtil.readResults(c, "SELECT * FROM _RMXJOBH.TASKS", null);
+					args = DataUtil.readResults(c, "SELECT task_id, name, value FROM _RMXJOBH.ARGS", null);
+				}
+			} finally {
+				// The connection and workspace are closed before the rows are nested, so the result
+				// holds only plain maps.
+				c.close();
+				workspace.Close();
 			}
-			// The connection and workspace are closed before the rows are nested, so the result
-			// holds only plain maps.
-			c.close();
-			workspace.Close();
 			Map<String, Map<String, Object>> jobsById = new HashMap<String, Map<String, Object>>();
 			Map<String, Map<String, Object>> tasksById = new HashMap<String, Map<String, Object>>();
 			for (Map<String, Object> jobMap: jobs) {
@@ -290,7 +293,7 @@ public class DefaultStoredProcessJobRecorder extends MvaBridge implements Stored
 		String configurationVersionId = job.getConfigurationVersionId();
 		double start = SASDateTimeFormat.javaDateToSASDateTime(task.getStartTime());
 		double end = SASDateTimeFormat.javaDateToSASDateTime(task.getEndTime());
-		String statusCode = getStatusCode(task.getStatus());
+		String statusCode = getStatusCode(status);
 
 		Map<String, Object> args = new HashMap<String, Object>();
 		
