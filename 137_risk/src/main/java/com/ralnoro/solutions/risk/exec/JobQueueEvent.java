@@ -42,4 +42,9 @@ public class JobQueueEvent {
 		return other.getEventType().equals(_event) && other.getJob().equals(_job);
 	}
 	
+	public int hashCode() {
+		int h = (_event == null) ? 0 : _event.hashCode();
+		return 31 * h + ((_job == null) ? 0 : _job.hashCode());
+	}
+	
 }
