@@ -561,12 +561,17 @@ public class StoredProcessJob extends AbstractAnalysisJob {
 	
 		Execution2Interface publishExecution = storedProcessExec.execute(true, null, false, null);
 		
-		if (log.isDebugEnabled()) {
-			log.debug(publishExecution.readSASLog(1, -1));
+		ExecutionStatus status;
+		try {
+			if (log.isDebugEnabled()) {
+				log.debug(publishExecution.readSASLog(1, -1));
+			}
+			
+			status = convertStatus(publishExecution.getStatus());
 		}
-		
-		ExecutionStatus status = convertStatus(publishExecution.getStatus());
-		publishExecution.destroy();
+		finally {
+			publishExecution.destroy();
+		}
 		
 		return status;
 	}
