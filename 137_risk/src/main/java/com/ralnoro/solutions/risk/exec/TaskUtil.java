@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -190,12 +191,12 @@ public class TaskUtil {
 						Date d = prompts.getPromptValueAsDate(pdef);
 						DateDefinitionInterface ddi = ((DateDefinitionInterface) pdef);
 						DateTypes dateType = ddi.getDateType();
-				        SimpleDateFormat formatter = new SimpleDateFormat(DATE9_PATTERN);
+				        SimpleDateFormat formatter = new SimpleDateFormat(DATE9_PATTERN, Locale.ENGLISH);
 				        if (dateType != DateTypes.DATE) {
 				        	if (dateType == DateTypes.TIMESTAMP) {
-								formatter = new SimpleDateFormat(DATETIME_PATTERN);
+								formatter = new SimpleDateFormat(DATETIME_PATTERN, Locale.ENGLISH);
 				        	} else if (dateType == DateTypes.TIME) {
-								formatter = new SimpleDateFormat(TIME_PATTERN);
+								formatter = new SimpleDateFormat(TIME_PATTERN, Locale.ENGLISH);
 				        	}
 						}
 				        formatter.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
