@@ -35,6 +35,15 @@ public class DataService extends BlazeProxy<DataConnectionFactory> implements Da
 		return connections.get(id);
 	}
 
+	private void discardConnection(RiskSession session, DataConnection connection) {
+		getDataConnections(session).values().remove(connection);
+		try {
+			connection.close();
+		} catch (Exception e) {
+			log.warn(e, e);
+		}
+	}
+
 	private Map<String, Object> dataFromConnection(RiskSession session, DataConnection connection, int pageSize, boolean formatted) throws Exception {
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("id", connection.getId());
@@ -100,7 +109,12 @@ public class DataService extends BlazeProxy<DataConnectionFactory> implements Da
 	    		log.debug("Got query :" + query);
 	    	}
 	    	DataConnection connection = getServiceHandler().query(session, query, pageSize);
-	    	result.put("data", dataFromConnection(session, connection, pageSize, true));
+	    	try {
+	    		result.put("data", dataFromConnection(session, connection, pageSize, true));
+	    	} catch (Exception ex) {
+	    		discardConnection(session, connection);
+	    		throw ex;
+	    	}
 	    } catch (Exception e) {
 	    	log.error(e,e);
 	        throw e;
@@ -114,7 +128,12 @@ public class DataService extends BlazeProxy<DataConnectionFactory> implements Da
 
     	RiskSession session = getSession();
     	DataConnection connection = getServiceHandler().open(session, tableName, pageSize);
-    	result.put("data", dataFromConnection(session, connection, pageSize, true));
+    	try {
+    		result.put("data", dataFromConnection(session, connection, pageSize, true));
+    	} catch (Exception ex) {
+    		discardConnection(session, connection);
+    		throw ex;
+    	}
     	result.put("id", connection.getId());
 		return result;
 	}
