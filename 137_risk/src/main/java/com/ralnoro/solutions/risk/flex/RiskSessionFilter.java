@@ -78,12 +78,15 @@ public class RiskSessionFilter implements Filter {
 	        //can access it.
 	        RiskSessionHolder.setSession(riskSession);
 	
-			chain.doFilter(request, response);
-			if (flexSession != null)
-	        	flexSession.removeAttribute("sasUserContext_s");
+			try {
+				chain.doFilter(request, response);
+			} finally {
+				if (flexSession != null)
+		        	flexSession.removeAttribute("sasUserContext_s");
 
-	        //ensure the threadlocal is cleaned up.
-	        RiskSessionHolder.setSession(null);
+		        //ensure the threadlocal is cleaned up.
+		        RiskSessionHolder.setSession(null);
+			}
 		} catch (Exception e) {
 			log.error(e,e);
 		    throw new ServletException(e);
