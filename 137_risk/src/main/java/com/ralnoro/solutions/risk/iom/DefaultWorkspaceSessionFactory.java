@@ -50,7 +50,8 @@ public class DefaultWorkspaceSessionFactory implements WorkspaceSessionFactory {
         PlatformConnectionFactory connectionFactory =
                 (PlatformConnectionFactory) PlatformConnectionFactoryManager.getPlatformConnectionFactory(factoryConfig);
         ConnectionInterface connection = connectionFactory.getConnection(userContext);
-
+        boolean created = false;
+        try {
         org.omg.CORBA.Object obj = connection.getObject();
         IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
         // The initializer runs on the raw workspace before wrapping, so its calls bypass the busy
@@ -62,7 +63,14 @@ public class DefaultWorkspaceSessionFactory implements WorkspaceSessionFactory {
         // The returned cast to IWorkspace holds only because one of the proxied interfaces extends
         // it. Closing the returned workspace also closes or kills the connection.
         InvocationHandler handler = new BusyAwareInvocationHandler(connection, iWorkspace);
-        return (IWorkspace)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ KillableWorkspace.class, BusyAware.class}, handler );
+        IWorkspace result = (IWorkspace)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ KillableWorkspace.class, BusyAware.class}, handler );
+        created = true;
+        return result;
+        } finally {
+        	if (!created) {
+        		connection.close();
+        	}
+        }
 	}
 	
     private ServerContextInterface getServerContext(UserContextInterface userContext, String serverContextName) throws Exception {
