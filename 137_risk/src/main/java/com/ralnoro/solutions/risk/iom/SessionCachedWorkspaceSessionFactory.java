@@ -8,6 +8,7 @@ import com.ralnoro.solutions.risk.config.ConfigurationResolver;
 import com.ralnoro.solutions.risk.data.SqlConnectionFactory;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -93,7 +94,16 @@ public class SessionCachedWorkspaceSessionFactory implements SasConnectionFactor
         IWorkspace iWorkspace= _factory.getWorkspaceSession(riskSession);
         // Runs once per newly created workspace, never on cached reuse.
         if( _initializer != null ) {
-            _initializer.initialize(riskSession, iWorkspace);
+            try {
+                _initializer.initialize(riskSession, iWorkspace);
+            }catch( Exception e ) {
+                try {
+                    iWorkspace.Close();
+                }catch( Exception closeError ) {
+                    log.debug(closeError, closeError);
+                }
+                throw e;
+            }
         }
         return iWorkspace;
     }
@@ -157,7 +167,11 @@ public class SessionCachedWorkspaceSessionFactory implements SasConnectionFactor
               if( "Close".equals(method.getName()) ){
                   return null;
               }else {
-                  return method.invoke(iws, args);
+                  try {
+                      return method.invoke(iws, args);
+                  }catch( InvocationTargetException e ) {
+                      throw e.getTargetException();
+                  }
               }
           }
         };
