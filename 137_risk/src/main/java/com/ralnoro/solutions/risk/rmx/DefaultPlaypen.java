@@ -158,7 +158,7 @@ public class DefaultPlaypen extends MvaBridge implements Playpen,
 				_sessionStateManager.setPlaypenContext(_session, null);
 				if (getDataMartType() == DataMartType.SHARED) {
 					UserEntityContext uec = SessionUtil
-							.getActiveEntity(session);
+							.getActiveEntity(_session);
 					EntityContext context = uec.getContext();
 					context.removeDataMartUser(this);
 				}
