@@ -47,8 +47,9 @@ public class DefaultReportRegistry extends MvaBridge implements ReportRegistry
 		}
 		catch (Exception e)
 		{
-			// only log here; an empty result is examined below to determine the cause
+			// log and discard any partial output; an empty result is examined below to determine the cause
 			log.error(e, e);
+			stream.reset();
 		}
 		byte[] bytes = stream.toByteArray();
 		if (bytes.length < 1)
