@@ -146,33 +146,53 @@ public class DefaultSasCodeExecutor implements SasCodeExecutor {
         Object o = getSynchronizationObject(session);
         synchronized (o) {
             IWorkspace iWorkspace = this._connectionFactory.getWorkspaceSession(session);
-            Connection c = this._connectionFactory.getConnection(session, iWorkspace, null);
+            Connection c;
+            try {
+                c = this._connectionFactory.getConnection(session, iWorkspace, null);
+            } catch (Exception e) {
+                try {
+                    iWorkspace.Close();
+                } catch (Exception e2) {
+                    log.error(e2, e2);
+                }
+                throw e;
+            }
             if (iWorkspace instanceof BusyAware) {
                 ((BusyAware) iWorkspace).setBusy(true);
             }
             List<Map<String, Object>> results = null;
+            boolean completed = false;
             try {
                 submitCode(session, iWorkspace, c, bundle.getRunCode(session, args), args, true);
                 results = readResults(session, iWorkspace, c, bundle.getResultQuery(session, args), args);
+                completed = true;
             } finally {
             	// Post-run code runs whether or not the main step failed, and is submitted without
             	// error checking.
-            	String postCode = bundle.getPostRunCode(session, args);
-            	if (postCode != null) {
-            		submitCode(session, iWorkspace, c, postCode, args, false);
-            	}
-                if (iWorkspace instanceof BusyAware) {
-                    ((BusyAware) iWorkspace).setBusy(false);
-                }
                 try {
-                    c.close();
+                	String postCode = bundle.getPostRunCode(session, args);
+                	if (postCode != null) {
+                		submitCode(session, iWorkspace, c, postCode, args, false);
+                	}
                 } catch (Exception e) {
+                    if (completed) {
+                        throw e;
+                    }
                     log.error(e, e);
-                }
-                try {
-                    iWorkspace.Close();
-                } catch (Exception e) {
-                    log.error(e, e);
+                } finally {
+                    if (iWorkspace instanceof BusyAware) {
+                        ((BusyAware) iWorkspace).setBusy(false);
+                    }
+                    try {
+                        c.close();
+                    } catch (Exception e) {
+                        log.error(e, e);
+                    }
+                    try {
+                        iWorkspace.Close();
+                    } catch (Exception e) {
+                        log.error(e, e);
+                    }
                 }
             }
             return results;
@@ -207,30 +227,50 @@ public class DefaultSasCodeExecutor implements SasCodeExecutor {
         Object o = getSynchronizationObject(session);
         synchronized (o) {
             IWorkspace iWorkspace = this._connectionFactory.getWorkspaceSession(session);
-            Connection c = this._connectionFactory.getConnection(session, iWorkspace, null);
+            Connection c;
+            try {
+                c = this._connectionFactory.getConnection(session, iWorkspace, null);
+            } catch (Exception e) {
+                try {
+                    iWorkspace.Close();
+                } catch (Exception e2) {
+                    log.error(e2, e2);
+                }
+                throw e;
+            }
             if (iWorkspace instanceof BusyAware) {
                 ((BusyAware) iWorkspace).setBusy(true);
             }
+            boolean completed = false;
             try {
                 submitCode(session, iWorkspace, c, bundle.getRunCode(session, args), args, true);
                 writeToStream(session, iWorkspace, bundle.getResultFileref(), stream);
+                completed = true;
             } finally {
-            	String postCode = bundle.getPostRunCode(session, args);
-            	if (postCode != null) {
-            		submitCode(session, iWorkspace, c, postCode, args, false);
-            	}
-                if (iWorkspace instanceof BusyAware) {
-                    ((BusyAware) iWorkspace).setBusy(false);
-                }
                 try {
-                    c.close();
+                	String postCode = bundle.getPostRunCode(session, args);
+                	if (postCode != null) {
+                		submitCode(session, iWorkspace, c, postCode, args, false);
+                	}
                 } catch (Exception e) {
+                    if (completed) {
+                        throw e;
+                    }
                     log.error(e, e);
-                }
-                try {
-                    iWorkspace.Close();
-                } catch (Exception e) {
-                    log.error(e, e);
+                } finally {
+                    if (iWorkspace instanceof BusyAware) {
+                        ((BusyAware) iWorkspace).setBusy(false);
+                    }
+                    try {
+                        c.close();
+                    } catch (Exception e) {
+                        log.error(e, e);
+                    }
+                    try {
+                        iWorkspace.Close();
+                    } catch (Exception e) {
+                        log.error(e, e);
+                    }
                 }
             }
         }
@@ -243,29 +283,49 @@ public class DefaultSasCodeExecutor implements SasCodeExecutor {
         Object o = getSynchronizationObject(session);
         synchronized (o) {
             IWorkspace iWorkspace = this._connectionFactory.getWorkspaceSession(session);
-            Connection c = this._connectionFactory.getConnection(session, iWorkspace, null);
+            Connection c;
+            try {
+                c = this._connectionFactory.getConnection(session, iWorkspace, null);
+            } catch (Exception e) {
+                try {
+                    iWorkspace.Close();
+                } catch (Exception e2) {
+                    log.error(e2, e2);
+                }
+                throw e;
+            }
             if (iWorkspace instanceof BusyAware) {
                 ((BusyAware) iWorkspace).setBusy(true);
             }
+            boolean completed = false;
             try {
                 submitCode(session, iWorkspace, c, bundle.getRunCode(session, args), args, true);
+                completed = true;
             } finally {
-            	String postCode = bundle.getPostRunCode(session, args);
-            	if (postCode != null) {
-            		submitCode(session, iWorkspace, c, postCode, args, false);
-            	}
-                if (iWorkspace instanceof BusyAware) {
-                    ((BusyAware) iWorkspace).setBusy(false);
-                }
                 try {
-                    c.close();
+                	String postCode = bundle.getPostRunCode(session, args);
+                	if (postCode != null) {
+                		submitCode(session, iWorkspace, c, postCode, args, false);
+                	}
                 } catch (Exception e) {
+                    if (completed) {
+                        throw e;
+                    }
                     log.error(e, e);
-                }
-                try {
-                    iWorkspace.Close();
-                } catch (Exception e) {
-                    log.error(e, e);
+                } finally {
+                    if (iWorkspace instanceof BusyAware) {
+                        ((BusyAware) iWorkspace).setBusy(false);
+                    }
+                    try {
+                        c.close();
+                    } catch (Exception e) {
+                        log.error(e, e);
+                    }
+                    try {
+                        iWorkspace.Close();
+                    } catch (Exception e) {
+                        log.error(e, e);
+                    }
                 }
             }
         }
