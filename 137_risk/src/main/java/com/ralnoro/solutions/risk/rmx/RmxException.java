@@ -316,7 +316,8 @@ public class RmxException
             PLAYPEN_NAME_TOO_LONG,
             PLAYPEN_NO_WRITE_ACCESS,
             CONFIG_NOT_YET_PROMOTED,
-            SHARED_DATAMART_ALREADY_EXISTS
+            SHARED_DATAMART_ALREADY_EXISTS,
+            PRIVATE_DATAMART_ALREADY_EXISTS
             });
 
     /**
