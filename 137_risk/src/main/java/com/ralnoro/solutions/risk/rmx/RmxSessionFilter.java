@@ -62,12 +62,15 @@ public class RmxSessionFilter implements Filter {
             // Any Throwable, including Errors and IOExceptions from the chain, is logged and
             // rethrown wrapped in a ServletException.
             try {
-                chain.doFilter(request, response);
-                // Closing happens only after the chain completes normally. If the chain throws,
-                // the workspace session stays open.
-                if (_terminateWorkspaceConnection && _sasConnectionFactory != null) {
-                    log.debug("terminateWorkspaceSession flag set - cleaning workspace session between requests");
-                    _sasConnectionFactory.closeWorkspaceSession(session);
+                try {
+                    chain.doFilter(request, response);
+                }
+                finally {
+                    // Closing happens after the chain completes, whether or not the chain throws.
+                    if (_terminateWorkspaceConnection && _sasConnectionFactory != null) {
+                        log.debug("terminateWorkspaceSession flag set - cleaning workspace session between requests");
+                        _sasConnectionFactory.closeWorkspaceSession(session);
+                    }
                 }
             }
             catch (Throwable x) {
