@@ -71,7 +71,7 @@ public class UserEntityContextImpl
         return Objects.bothNullOrEqual(getName(), name);
     }
     public int hashCode() {
-        return _entity != null ? _entity.hashCode() : super.hashCode();
+        return getName() != null ? getName().hashCode() : 0;
     }
 
     /**
@@ -265,7 +265,7 @@ public class UserEntityContextImpl
             args.put("DESCRIPTION", SubmitUtils.escapeForMacroArgument(description));
             args.put("APPLICATION", application);
             if (usingPrivateDm) {
-                args.put("CONFIGSETID", configSetIdToUse);
+                args.put("CONFIGSETID", SubmitUtils.escapeForMacroArgument(configSetIdToUse));
                 args.put("DATE", configSaveDateToUse);
                 args.put("TYPE", "P");
             }
