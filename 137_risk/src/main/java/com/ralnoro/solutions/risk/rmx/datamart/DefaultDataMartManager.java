@@ -275,17 +275,24 @@ public class DefaultDataMartManager implements
 
 	public Map<String, Object> updateSharedDataMart(RiskSession session) throws Exception {
 		enforce(session, MANAGE_SHARED_DATA_MART_CAPABILITY);
-		// Same suspend, cancel and delete order as deleteSharedDataMart, but cancelJobs gets false
-		// instead of true. The cancel and delete run outside the entity lock; only the nested
-		// createSharedDataMart takes it, and it checks the capability again. If creation fails
-		// after the delete, the shared mart stays deleted.
-		_jobExecutor.suspend(session);
+		// Same lock, suspend, cancel and delete order as deleteSharedDataMart, but cancelJobs gets
+		// false instead of true. The nested createSharedDataMart takes the entity lock again, checks
+		// the capability again and releases the lock when it ends. If creation fails after the
+		// delete, the shared mart stays deleted.
+		final UserEntityContext userEntityContext = SessionUtil.getActiveEntity( session );
+		final EntityContext entityContext = userEntityContext.getContext();
 		try {
-			_jobExecutor.cancelJobs(session, createSharedDataMartJobFilter(session), false);
-			deleteDataMart(session, "S");
-			return createSharedDataMart(session);
+			entityContext.lock(session);
+			_jobExecutor.suspend(session);
+			try {
+				_jobExecutor.cancelJobs(session, createSharedDataMartJobFilter(session), false);
+				deleteDataMart(session, "S");
+				return createSharedDataMart(session);
+			} finally {
+				_jobExecutor.resume(session);
+			}
 		} finally {
-			_jobExecutor.resume(session);
+			entityContext.unlock(session);
 		}
 	}
 }
