@@ -81,7 +81,9 @@ public class DefaultPromptManager implements PromptManager, RiskSessionListener
     {
       PromptValuesHolder holder = loadPromptsForStoredProcess(uci, taskUrl);
       result.put(taskUrl, holder.id);
-      cache.put(taskUrl, holder);
+      PromptValuesHolder retained = cache.put(taskUrl, holder);
+      if (retained != null)
+        PromptLoader.destroy(retained.id);
       if (log.isDebugEnabled())
         log.debug("task :" + taskUrl + ", promptId :" + holder.id);
     }
