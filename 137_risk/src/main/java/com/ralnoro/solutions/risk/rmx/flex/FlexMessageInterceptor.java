@@ -120,8 +120,10 @@ public class FlexMessageInterceptor implements MessageInterceptor {
             logMsgPrefix = "\n" + logMsgPrefix + "  ";
             List arglist = rmsg.getParameters();
   
-            // A call with no arguments logs nothing at trace level.
+            // A call with no arguments logs an empty argument list at trace level.
             if (arglist == null || arglist.size() == 0) {
+                logMessage.append(")");
+                log.debug(logMessage);
                 return inputMessage;
             }
   
