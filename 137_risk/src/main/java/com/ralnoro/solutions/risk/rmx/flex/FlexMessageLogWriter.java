@@ -8,6 +8,7 @@ import com.ralnoro.solutions.risk.rmx.RmxException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Array;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.Arrays;
@@ -210,7 +211,12 @@ public class FlexMessageLogWriter
 		 String nextLevel = lineTag + INDENT; 
 		 if (sourceObj.getClass().isArray())
 		 {
-			 sourceObj = Arrays.asList((Object[])sourceObj);
+			 Object[] items = new Object[Array.getLength(sourceObj)];
+			 for (int i = 0; i < items.length; i++)
+			 {
+				 items[i] = Array.get(sourceObj, i);
+			 }
+			 sourceObj = Arrays.asList(items);
 		 }
 	     logMessage.append(startTag);
 		 try
@@ -429,15 +435,15 @@ public class FlexMessageLogWriter
 		 else
 		 { // time to dump the value or push it to the buffer 
              Logger log = getLogger();
-			 // A value over the limit by itself is logged as its own message, after the pending
+			 // A value at or over the limit by itself is logged as its own message, after the pending
 			 // buffer, so it is never joined to the buffer's text.
-			 if (DUMP_AT_LENGTH < len)
+			 if (DUMP_AT_LENGTH <= len)
 			 {
 		        log.debug(buffer);
                 log.debug(textValue);
                
 			 }
-			 else if (DUMP_AT_LENGTH < combined)
+			 else if (DUMP_AT_LENGTH <= combined)
 			 { // combination is too long, so buffer is just the buffer + string
 				 log.debug(buffer + textValue);
 			 }
