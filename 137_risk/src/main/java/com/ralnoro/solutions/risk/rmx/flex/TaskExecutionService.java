@@ -298,7 +298,10 @@ public class TaskExecutionService extends BlazeProxy<StoredProcessJobFactory> im
 		
 		if (jobName == null)
 		{
-			jobName = "Job " + SEQUENCE++;
+			synchronized (TaskExecutionService.class)
+			{
+				jobName = "Job " + SEQUENCE++;
+			}
 			jobParms.put("JOB_NAME",jobName);
 		}
 
