@@ -425,8 +425,8 @@ public class VariablesHelper extends RiskObjectsHelper {
 	/**
 	 * For every component that shares its name with another entry of riskfactors, attaches a copy
 	 * of that entry's component list. The list is new but its element maps are shared. Only one
-	 * level is filled in. The lookup uses the element name as stored, while keys built by
-	 * loadVarBasicsFromTable are upper-cased.
+	 * level is filled in. The lookup upper-cases the element name to match the keys built by
+	 * loadVarBasicsFromTable.
 	 */
 	protected void populateContainedCurves(Map<String, Map<String, Object>> riskfactors) {
 		List<Map<String, Object>> riskfactorlist = new ArrayList<Map<String, Object>>();
@@ -438,7 +438,7 @@ public class VariablesHelper extends RiskObjectsHelper {
 				for(int elementIdx = 0; elementIdx < elements.size(); elementIdx++) {
 					Map<String, Object> element = elements.get(elementIdx) ;
 					String rfname = (String) element.get("name");
-					Map<String, Object> curveMatch = riskfactors.get(rfname);
+					Map<String, Object> curveMatch = riskfactors.get(rfname != null ? rfname.toUpperCase() : null);
 					if( curveMatch != null ){
 						List<Map<String, Object>> foundCurveElements = (List<Map<String, Object>>) curveMatch.get(CURVE_COMPONENTS);
 						if( foundCurveElements != null ){
@@ -595,7 +595,7 @@ public class VariablesHelper extends RiskObjectsHelper {
 	protected String writeBufferTableScenarioRiskFactors(Environment environment, String analysisName, String analysisLocation) throws SQLException{
 		String tmpTable = System.currentTimeMillis() + "";
 		tmpTable = tmpTable.substring(tmpTable.length() - 9) + "_"
-				+ (_tmpTable++);
+				+ nextTmpTable();
 		tmpTable = "_RSKJTMP._rsk" + tmpTable;
 		// double embedded quotes so the name stays inside the quoted literal
 		String quotedName = analysisName != null ? analysisName.replace("\"", "\"\"") : null;
@@ -633,10 +633,14 @@ public class VariablesHelper extends RiskObjectsHelper {
 		return library;
 	}
 	
+	private static synchronized int nextTmpTable() {
+		return _tmpTable++;
+	}
+	
 	protected String writeBufferTableAllRFCurves(Environment environment) throws SQLException{
 		String tmpTable = System.currentTimeMillis() + "";
 		tmpTable = tmpTable.substring(tmpTable.length() - 9) + "_"
-				+ (_tmpTable++);
+				+ nextTmpTable();
 		tmpTable = "_RSKJTMP._rsk" + tmpTable;
 		String sql = " create table " + tmpTable + " as " + SQL_ALL_CURVES;
 		// now execute the query
@@ -644,7 +648,7 @@ public class VariablesHelper extends RiskObjectsHelper {
 		try {
 			stmt = environment.getSession().getJDBCConnection()
 					.createStatement();
-			stmt.executeQuery(sql);
+			stmt.execute(sql);
 		} finally {
 			try {
 				if (stmt != null) {
@@ -919,7 +923,7 @@ public class VariablesHelper extends RiskObjectsHelper {
 					+ "     where arrayLoc.DBLOC=\"{0}\" ) ";
 						
 	/**
-	 * Shared by every instance and incremented without a lock when buffer table names are built.
+	 * Shared by every instance and incremented under the class lock when buffer table names are built.
 	 */
 	protected static int _tmpTable = 0;
 
