@@ -16,7 +16,9 @@ public class BuildInfo {
 		_buildId = id == null ? UNKNOWN : id;
 		String stamp = null;
 		try {
-			java.net.URL url = BuildInfo.class.getResource("/META-INF/MANIFEST.MF");
+			String classUrl = String.valueOf(BuildInfo.class.getResource("BuildInfo.class"));
+			int sep = classUrl.lastIndexOf('!');
+			java.net.URL url = sep < 0 ? null : new java.net.URL(classUrl.substring(0, sep + 1) + "/META-INF/MANIFEST.MF");
 			if (url != null) {
 				java.io.InputStream in = url.openStream();
 				try {
