@@ -398,6 +398,8 @@ public class DefaultConfigurationResolver implements
 		for (SoftwareComponentInterface module : serverModules) {
 			FolderInterface swcFolder = module.getParent();
 			FolderInterface awFolder = swcFolder.getSubfolder("Analysis Wizard");
+			if (awFolder == null)
+				continue;
 			List awSubFolders = awFolder.getSubfolders();
 			// Modules whose Analysis Wizard folder has zero or several subfolders are skipped.
 			if (awSubFolders.size() == 1) {
