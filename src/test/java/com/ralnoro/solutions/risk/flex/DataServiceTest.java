@@ -1,6 +1,8 @@
 package com.ralnoro.solutions.risk.flex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.risk.common.data.ColumnMetadata;
@@ -63,6 +65,35 @@ class DataServiceTest
 
         List<Object[]> second = (List<Object[]>) service.readPage(1, "work.rates").get("data");
         assertEquals(Collections.singletonList("JPY"), Arrays.asList(second.get(0)[0]));
+        RiskSessionHolder.setSession(null);
+    }
+
+    @Test
+    void closesATableWhoseFirstPageCannotBeRead() throws Exception
+    {
+        RiskSessionHolder.setSession(new RiskSession("user", Locale.US));
+        final boolean[] closed = {false};
+        DataService service = new DataService();
+        service.setServiceHandler(new DataConnectionFactory()
+        {
+            public DataConnection query(RiskSession session, String query, int pageSize) { throw new UnsupportedOperationException(); }
+            public DataConnection open(RiskSession session, final String tableName, int pageSize)
+            {
+                return new DataConnection()
+                {
+                    public String getId() { return tableName; }
+                    public TableMetadata getMetadata() throws Exception { return table(tableName).getMetadata(); }
+                    public List<Object[]> readPage(int pageNo) { throw new IllegalStateException("table is locked"); }
+                    public List<Object[]> readPage(int pageNo, boolean formatted) { return readPage(pageNo); }
+                    public int applyQueryOptions(QueryOptions options) { return 0; }
+                    public QueryOptions getQueryOptions() { return null; }
+                    public void close() { closed[0] = true; }
+                };
+            }
+        });
+
+        assertThrows(IllegalStateException.class, () -> service.open("work.rates", 2));
+        assertTrue(closed[0]);
         RiskSessionHolder.setSession(null);
     }
 }
