@@ -42,19 +42,20 @@ public class BusyAwareInvocationHandler implements InvocationHandler {
 
         }else {
             // Close is forwarded to the workspace first. The connection is then closed once it is
-            // no longer busy, or killed if the wait is interrupted.
+            // no longer busy, or killed if the wait is interrupted, even when Close throws.
             try {
                 result= method.invoke(_iWorkspace, args);
             }catch( InvocationTargetException ite ) {
                 throw ite.getTargetException();
-            }
-            if  ("Close".equals(method.getName())) {
-                log.debug("Making sure connection is free...");
-                if( !waitUntilNotBusy() ) {
-                    kill();
-                }else {
-                    log.debug("Connection free - closing...");
-                    _connection.close();
+            }finally {
+                if  ("Close".equals(method.getName())) {
+                    log.debug("Making sure connection is free...");
+                    if( !waitUntilNotBusy() ) {
+                        kill();
+                    }else {
+                        log.debug("Connection free - closing...");
+                        _connection.close();
+                    }
                 }
             }
             return result;
@@ -65,9 +66,12 @@ public class BusyAwareInvocationHandler implements InvocationHandler {
         log.debug("Killing connection...");
         // The server session is killed through session control before the connection itself is
         // closed.
-        ISessionControl control= ISessionControlHelper.narrow(_connection.getObject());
-        control.Kill(1);
-        _connection.close();
+        try {
+            ISessionControl control= ISessionControlHelper.narrow(_connection.getObject());
+            control.Kill(1);
+        }finally {
+            _connection.close();
+        }
     }
 
 
