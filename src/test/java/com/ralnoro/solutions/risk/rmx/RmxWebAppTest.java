@@ -1,12 +1,20 @@
 package com.ralnoro.solutions.risk.rmx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.appserver.RmxWebHost;
+import com.ralnoro.iom.SAS.IWorkspace;
+import com.ralnoro.iom.SASIOMDefs.GenericError;
+import com.ralnoro.services.connection.ConnectionInterface;
+import com.ralnoro.solutions.risk.iom.BusyAware;
+import com.ralnoro.solutions.risk.iom.BusyAwareInvocationHandler;
+import com.ralnoro.solutions.risk.iom.KillableWorkspace;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,5 +71,29 @@ class RmxWebAppTest
         {
             assertTrue(s.next().contains("No workspace server can be reached here."));
         }
+    }
+
+    @Test
+    void closingAWorkspaceWhoseCloseFailsStillClosesItsConnection() throws Exception
+    {
+        final boolean[] closed = { false };
+        ConnectionInterface connection = new ConnectionInterface()
+        {
+            public org.omg.CORBA.Object getObject()
+            {
+                return null;
+            }
+
+            public void close()
+            {
+                closed[0] = true;
+            }
+        };
+        IWorkspace server = (IWorkspace) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IWorkspace.class },
+            (proxy, method, args) -> { throw new GenericError("The server has dropped the session."); });
+        IWorkspace workspace = (IWorkspace) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { KillableWorkspace.class, BusyAware.class }, new BusyAwareInvocationHandler(connection, server));
+        assertThrows(GenericError.class, workspace::Close);
+        assertTrue(closed[0]);
     }
 }
