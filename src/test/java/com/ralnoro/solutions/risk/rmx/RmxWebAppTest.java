@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.appserver.RmxWebHost;
 import com.ralnoro.iom.SAS.IWorkspace;
+import com.ralnoro.iom.SASIOMCommon.ISessionControl;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.services.connection.ConnectionInterface;
 import com.ralnoro.solutions.risk.iom.BusyAware;
@@ -94,6 +95,31 @@ class RmxWebAppTest
         IWorkspace workspace = (IWorkspace) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[] { KillableWorkspace.class, BusyAware.class }, new BusyAwareInvocationHandler(connection, server));
         assertThrows(GenericError.class, workspace::Close);
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    void killingAWorkspaceWhoseKillFailsStillClosesItsConnection() throws Exception
+    {
+        final boolean[] closed = { false };
+        final org.omg.CORBA.Object control = (org.omg.CORBA.Object) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { org.omg.CORBA.Object.class, ISessionControl.class },
+            (proxy, method, args) -> { throw new GenericError("The server session cannot be killed."); });
+        ConnectionInterface connection = new ConnectionInterface()
+        {
+            public org.omg.CORBA.Object getObject()
+            {
+                return control;
+            }
+
+            public void close()
+            {
+                closed[0] = true;
+            }
+        };
+        KillableWorkspace workspace = (KillableWorkspace) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { KillableWorkspace.class, BusyAware.class }, new BusyAwareInvocationHandler(connection, null));
+        assertThrows(Exception.class, workspace::kill);
         assertTrue(closed[0]);
     }
 }
