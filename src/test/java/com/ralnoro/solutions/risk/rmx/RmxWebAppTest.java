@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.appserver.RmxWebHost;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SASIOMCommon.ISessionControl;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.services.connection.ConnectionInterface;
+import com.ralnoro.solutions.risk.config.ConfigurationResolver;
 import com.ralnoro.solutions.risk.iom.BusyAware;
 import com.ralnoro.solutions.risk.iom.BusyAwareInvocationHandler;
 import com.ralnoro.solutions.risk.iom.KillableWorkspace;
+import com.ralnoro.solutions.risk.iom.SessionCachedWorkspaceSessionFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,6 +22,7 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.jupiter.api.AfterAll;
@@ -121,5 +125,29 @@ class RmxWebAppTest
             new Class[] { KillableWorkspace.class, BusyAware.class }, new BusyAwareInvocationHandler(connection, null));
         assertThrows(Exception.class, workspace::kill);
         assertTrue(closed[0]);
+    }
+
+    @Test
+    void aWorkspaceWhoseInitializerFailsIsClosed() throws Exception
+    {
+        final boolean[] closed = { false };
+        final IWorkspace workspace = (IWorkspace) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IWorkspace.class },
+            (proxy, method, args) -> {
+                closed[0] |= "Close".equals(method.getName());
+                return null;
+            });
+        SessionCachedWorkspaceSessionFactory factory = new SessionCachedWorkspaceSessionFactory();
+        factory.setConfigurationResolver(serverResolver(false));
+        factory.setWorkspaceFactory(session -> workspace);
+        factory.setInitializer((session, iWorkspace) -> { throw new GenericError("The workspace cannot be prepared."); });
+        assertThrows(GenericError.class, () -> factory.getWorkspaceSession(new RiskSession("analyst", Locale.ENGLISH)));
+        assertTrue(closed[0]);
+    }
+
+    /** A configuration resolver that names the pooled server or the standard one. */
+    private static ConfigurationResolver serverResolver(boolean pooled)
+    {
+        return (ConfigurationResolver) Proxy.newProxyInstance(RmxWebAppTest.class.getClassLoader(), new Class[] { ConfigurationResolver.class },
+            (proxy, method, args) -> "isConfiguredToUsePooledServer".equals(method.getName()) ? Boolean.valueOf(pooled) : null);
     }
 }
