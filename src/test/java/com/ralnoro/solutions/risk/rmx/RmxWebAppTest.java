@@ -150,4 +150,16 @@ class RmxWebAppTest
         return (ConfigurationResolver) Proxy.newProxyInstance(RmxWebAppTest.class.getClassLoader(), new Class[] { ConfigurationResolver.class },
             (proxy, method, args) -> "isConfiguredToUsePooledServer".equals(method.getName()) ? Boolean.valueOf(pooled) : null);
     }
+
+    @Test
+    void aCachedWorkspacePassesOnTheServersOwnError() throws Exception
+    {
+        final IWorkspace workspace = (IWorkspace) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IWorkspace.class },
+            (proxy, method, args) -> { throw new GenericError("No such application."); });
+        SessionCachedWorkspaceSessionFactory factory = new SessionCachedWorkspaceSessionFactory();
+        factory.setConfigurationResolver(serverResolver(false));
+        factory.setWorkspaceFactory(session -> workspace);
+        IWorkspace cached = factory.getWorkspaceSession(new RiskSession("analyst", Locale.ENGLISH));
+        assertThrows(GenericError.class, () -> cached.GetApplication("reports"));
+    }
 }
