@@ -11,12 +11,15 @@ import com.ralnoro.iom.SASIOMCommon.ISessionControl;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.services.connection.ConnectionInterface;
 import com.ralnoro.solutions.risk.config.ConfigurationResolver;
+import com.ralnoro.solutions.risk.flex.RiskSessionHolder;
 import com.ralnoro.solutions.risk.iom.BusyAware;
 import com.ralnoro.solutions.risk.iom.BusyAwareInvocationHandler;
 import com.ralnoro.solutions.risk.iom.KillableWorkspace;
+import com.ralnoro.solutions.risk.iom.SasConnectionFactory;
 import com.ralnoro.solutions.risk.iom.SessionCachedWorkspaceSessionFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
@@ -24,6 +27,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Scanner;
+
+import javax.servlet.ServletException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -161,5 +166,42 @@ class RmxWebAppTest
         factory.setWorkspaceFactory(session -> workspace);
         IWorkspace cached = factory.getWorkspaceSession(new RiskSession("analyst", Locale.ENGLISH));
         assertThrows(GenericError.class, () -> cached.GetApplication("reports"));
+    }
+
+    @Test
+    void aRequestThatFailsStillClosesThePooledWorkspace() throws Exception
+    {
+        final boolean[] closed = { false };
+        SasConnectionFactory connections = new SasConnectionFactory()
+        {
+            public IWorkspace getWorkspaceSession(RiskSession riskSession)
+            {
+                return null;
+            }
+
+            public void closeWorkspaceSession(RiskSession session)
+            {
+                closed[0] = true;
+            }
+
+            public java.sql.Connection getConnection(RiskSession session, IWorkspace iws, java.util.Properties properties)
+            {
+                return null;
+            }
+        };
+        RmxSessionFilter filter = new RmxSessionFilter();
+        filter.setConfigurationResolver(serverResolver(true));
+        filter.setSasConnectionFactory(connections);
+        RiskSessionHolder.setSession(new RiskSession("analyst", Locale.ENGLISH));
+        try
+        {
+            assertThrows(ServletException.class,
+                () -> filter.doFilter(null, null, (request, response) -> { throw new IOException("The client went away."); }));
+        }
+        finally
+        {
+            RiskSessionHolder.setSession(null);
+        }
+        assertTrue(closed[0]);
     }
 }
