@@ -43,4 +43,11 @@ class FlexMessageLogWriterTest
         writer().writeComplexObject(new String(text), "", "");
         assertTrue(logged.stream().anyMatch(m -> m.contains(new String(text))), logged.toString());
     }
+
+    @Test
+    void writesAnArrayOfNumbers()
+    {
+        writer().writeComplexObject(new int[] {7, 8, 9}, "", "");
+        assertTrue(logged.stream().anyMatch(m -> m.contains(">8<")), logged.toString());
+    }
 }
