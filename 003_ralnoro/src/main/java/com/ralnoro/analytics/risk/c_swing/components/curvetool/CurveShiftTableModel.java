@@ -341,12 +341,15 @@ public class CurveShiftTableModel implements TableModel {
 
 	/**
 	 * Perturbation and shift value changes are reported over the row range starting at 0. Any
-	 * other property reports the whole table as changed.
+	 * other property, or an empty table, reports the whole table as changed.
 	 */
 	protected TableModelEvent createTableModelEvent(PropertyChangeEvent event) {
 		String name = event.getPropertyName();
 		int firstRow = 0;
-		int lastRow = getRowCount();
+		int lastRow = getRowCount() - 1;
+		if (lastRow < 0) {
+			return new TableModelEvent(this);
+		}
 		if ("PERTURBATION_CHANGE".equals(name)) {
 			return new TableModelEvent(this, firstRow, lastRow);
 		}
