@@ -89,16 +89,18 @@ public class CurveShifter extends JComponent implements ItemSelectable {
 	}
 
 	public void setCurveShift(CurveShift curveShift) {
-		// Throws away the previous content. The table itself is kept by getTable, so its current
-		// model survives.
+		// Throws away the previous content. The table itself is kept by getTable, but its model
+		// is cleared until a shift type is chosen for the new shift.
 		removeAll();
 		_curveShift = curveShift;
+		_shiftType = null;
 		JScrollPane scrollpane = new JScrollPane();
 		add(scrollpane);
 		JSplitPane splitpane1 = createSplitPane();
 		scrollpane.setViewportView(splitpane1);
 		_shifts = createList(_availableShifts);
 		JTable table = getTable();
+		table.setModel(new DefaultTableModel());
 		splitpane1.setLeftComponent(createScrollPane(_shifts, "Shifts"));
 		splitpane1.setRightComponent(createScrollPane(table, null));
 
