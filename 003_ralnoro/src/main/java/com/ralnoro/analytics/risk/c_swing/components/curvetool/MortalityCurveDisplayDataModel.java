@@ -185,7 +185,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
                 _values.clear();
             }
         } catch (SQLException ex) {
-
+            ex.printStackTrace();
         }
 
         int riskFactorsWithMaturity = 0;
@@ -198,7 +198,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
         if (delta > 0) {
             addObs(size, delta);
         } else if (delta < 0) {
-            deleteObs(numCurves + delta + 1, numCurves);
+            deleteObs(numCurves, size - 1);
         }
 
         /* Loop through each record of the dataset. */
@@ -296,7 +296,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
         _curveName = "Some Curve Name";
         // The curve label is taken from the name in row 0.
         _curveLabel = String.valueOf((Object) getValue(COLUMNS.valueOf("RFName"), 0));
-        commonMatUnit = _classifications.getUnfixed();
+        commonMatUnit = _classifications == null ? "" : _classifications.getUnfixed();
         _commonMaturityUnit = commonMatUnit;
         setBatch(false);
     }
