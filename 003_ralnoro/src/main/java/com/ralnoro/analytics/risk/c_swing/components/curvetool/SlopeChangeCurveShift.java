@@ -43,11 +43,11 @@ public class SlopeChangeCurveShift extends CurveShift
         if( shift instanceof SlopeChangeCurveShift )
         {
             SlopeChangeCurveShift scsc = (SlopeChangeCurveShift) shift;
-            double longShiftValue = scsc.getLongMaturityValue();
-            double shortShiftValue = scsc.getShortMaturityValue();
+            double longShiftValue = scsc.getLongMaturityShiftValue();
+            double shortShiftValue = scsc.getShortMaturityShiftValue();
             
-            RiskFactorVariable longShift = getLongMaturityVariable();
-            RiskFactorVariable shortShift = getShortMaturityVariable();
+            RiskFactorVariable longShift = scsc.getLongMaturityVariable();
+            RiskFactorVariable shortShift = scsc.getShortMaturityVariable();
             
             // Clears the per-maturity shift of every factor, so that only the two anchors set
             // below hold values.
