@@ -165,6 +165,7 @@ public class DataSourceDuplicatePrompt extends RenamePrompt {
 					);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 		    }
 		    
