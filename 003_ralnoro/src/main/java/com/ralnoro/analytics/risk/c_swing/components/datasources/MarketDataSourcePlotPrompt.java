@@ -148,6 +148,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder
       HashMap<String, Integer> varsToIDX = new HashMap<String, Integer>();
       HashMap<Integer, String> idxToVars = new HashMap<Integer, String>();
 
+      ResultSet results = null;
       try
       {
          ResultSetMetaData metadata = _item.getEnvironment().getResultSetMetaData(_mds.getDataSetName());
@@ -220,7 +221,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder
          }
 
          // Unformatted values are needed so numbers parse and dates arrive as Date objects.
-         ResultSet results = _item.getEnvironment().getUnformattedResultSet(_mds.getDataSetName());
+         results = _item.getEnvironment().getUnformattedResultSet(_mds.getDataSetName());
          JDBCTableModel model = new JDBCTableModel(results);
 
         
@@ -267,6 +268,10 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder
          // prompt.
          throw new RuntimeException(e);
          
+      } finally
+      {
+         if (results != null)
+            try { results.close(); } catch (Exception e) { }
       }
    }
 
