@@ -80,6 +80,7 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
 
     private PortfolioDataSource _pds;
     private List _namePairs = new ArrayList();
+    private boolean _namePairsLoaded = false;
 
     public PortfolioDataSourceMapVariablesPrompt(View view,
             PortfolioDataSource pds,
@@ -527,6 +528,8 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
         table.getSelectionModel().clearSelection();
         dataset.setEnabled(true);
         instrument.setEnabled(true);
+        //rebuild both lists for the selected type so only names of that type are offered
+        doDataTypeSelected(tab, getRadioButton(tab, "character").isSelected() ? "Character" : "Numeric");
 
     }
 
@@ -605,8 +608,7 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
             int count = metadata != null ? metadata.getColumnCount() : 0;
             for (int i = 0; i < count; i++) {
                 // Result-set columns are 1-based, hence i + 1. A column whose SQL type is not
-                // listed in isTypeOf throws, and the catch below rethrows it, so the whole refresh
-                // stops there.
+                // listed in isTypeOf is left out.
                 if (isTypeOf(metadata.getColumnType(i + 1), charsOnly)) {
                     String name = metadata.getColumnName(i + 1);
                     //not inserted in MAPPED TO column.
@@ -662,8 +664,8 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
                 return "Character".equalsIgnoreCase(datatype);
 
             default:
-                // Types that are neither numeric nor character are rejected rather than ignored.
-                throw new IllegalArgumentException(String.valueOf(sqlType));
+                // Types that are neither numeric nor character are not offered for mapping.
+                return false;
         }
     }
 
@@ -791,10 +793,9 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
 
     protected NamePair[] getNamePairs() {
         int size = _namePairs.size();
-        // An empty list counts as not loaded, so it is filled from the data source's saved pairs.
-        // With no saved pairs, an empty array is returned and the next call checks the data source
-        // again.
-        if (size == 0) {
+        // On first use the list is filled from the data source's saved pairs.
+        if (!_namePairsLoaded) {
+            _namePairsLoaded = true;
             PortfolioDataSource pds = getPortfolioDataSource();
             NamePair np[] = pds.getVariables();
             if (np != null) {
@@ -802,12 +803,13 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
             }
             return np != null ? np : new NamePair[0];
         }
-        return size == 0 ? null : (NamePair[]) (NamePair[]) _namePairs.toArray(new NamePair[size]);
+        return (NamePair[]) (NamePair[]) _namePairs.toArray(new NamePair[size]);
     }
 
     protected void setNamePairs(NamePair np[]) {
         PortfolioDataSource pds = getPortfolioDataSource();
         _namePairs.clear();
+        _namePairsLoaded = true;
         if (np != null) {
             _namePairs.addAll(Arrays.asList(np));
         }
