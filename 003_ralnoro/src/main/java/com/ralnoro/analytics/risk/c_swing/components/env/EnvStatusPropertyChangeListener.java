@@ -55,8 +55,8 @@ public class EnvStatusPropertyChangeListener implements PropertyChangeListener {
 						}
 					}
 					
-					// The action-only key is tried only when a primary state is present.
-					if (StringUtility.isNullOrEmpty(text) && cev.getPrimaryState() != null) {
+					// The action-only key is tried whenever no earlier key gave a text.
+					if (StringUtility.isNullOrEmpty(text)) {
 						String key = "EnvStatusPropertyChangeListener.infomsg.status." + cev.getPrimaryAction() + ".txt";
 						try {
 							text = ResourceManager.getResource(EnvStatusPropertyChangeListener.class, key);
