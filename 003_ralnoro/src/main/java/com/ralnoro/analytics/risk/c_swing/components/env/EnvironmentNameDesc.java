@@ -69,6 +69,9 @@ public class EnvironmentNameDesc
     // An empty short name gives "" whatever library is selected.
     if ( StringUtility.isNullOrEmpty(shortname) )
        return "";
+    // A read-only label already holds the full name.
+    if ( getNameComponent() instanceof JLabel )
+      return shortname;
     String fullName = "";
     String libname = getLibnameSelector().getSelectedLibname();
     // For example, library "MYLIB" and name "ENV1" give "MYLIB.ENV1". With no library selected,
