@@ -297,7 +297,7 @@ public class EnvironmentPropertiesPrompt extends PromptBuilder {
 		GridBag.addTo(panel, label, columns, rows, 1, 1, 0, 0, insets);
 
 		// Append the type and increment the row
-		label = new JLabel(rb.getString(rbkey + "tab.general.type.label.value") + ":");
+		label = new JLabel(rb.getString(rbkey + "tab.general.type.label.value"));
 		GridBag.addTo(panel, label, ++columns, rows, 2, 1, 1, 0, insets);
 		rows += 1;
 		columns = 0;
