@@ -50,12 +50,6 @@ public class CubeRiskItem extends RiskItem {
         _url = (String) properties.get(URL);
         _url = _url == null || _url.trim().length() == 0 ? null : _url;
 
-        if(_url != null) {
-            if(_url.contains(".")) {
-                _url = _url.replace(".", "");
-            }
-        }
-
         // A missing PROPERTIES entry yields an empty Properties object, so getProperties never
         // returns null.
         _properties = parse((String)properties.get(PROPERTIES));
