@@ -55,6 +55,9 @@ public class FunctionLibraryItem extends RiskItem {
             Object source = getObjectSource();
                         
             Function_Library library = (Function_Library) getObject();
+            if (library == null) {
+                return list;
+            }
             
             library.getLibraryType();
 
