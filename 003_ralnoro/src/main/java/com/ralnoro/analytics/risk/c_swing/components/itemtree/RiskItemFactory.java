@@ -47,7 +47,7 @@ public class RiskItemFactory {
 	/**
 	 * Types whose item takes the type string as its name when the item itself supplies none.
 	 */
-	private static com.ralnoro.analytics.risk.c_shared.util.Enum _nodes = new com.ralnoro.analytics.risk.c_shared.util.Enum("SpecificationsLibrary;ProjectGroup;ProjectSequenceGroup;ResultGroup;Results;PortfolioDataSourceGroup;PortfolioInputListGroup;PortfolioFilterGroup;PortfolioFileGroup;MarketDataSourceGroup;ScenarioCFGroup;ParameterMatrixGroup;TransformationSetGroup;AggrMapGroup;DriverGroup;ModelSpecificationGroup;FittedModelGroup;ReportCategory;VariableDefinitionGroup;CounterpartyTypeGroup;InstrumentTypeGroup;MitigationTypeGroup;FunctionLibraryGroup;FunctionLibrary;MethodProgramLibrary;MethodProgramTypeCopulaGroupTimeGridGroupTransitionMatrixGroupDistortionMeasureGroup");
+	private static com.ralnoro.analytics.risk.c_shared.util.Enum _nodes = new com.ralnoro.analytics.risk.c_shared.util.Enum("SpecificationsLibrary;ProjectGroup;ProjectSequenceGroup;ResultGroup;Results;PortfolioDataSourceGroup;PortfolioInputListGroup;PortfolioFilterGroup;PortfolioFileGroup;MarketDataSourceGroup;ScenarioCFGroup;ParameterMatrixGroup;TransformationSetGroup;AggrMapGroup;DriverGroup;ModelSpecificationGroup;FittedModelGroup;ReportCategory;VariableDefinitionGroup;CounterpartyTypeGroup;InstrumentTypeGroup;MitigationTypeGroup;FunctionLibraryGroup;FunctionLibrary;MethodProgramLibrary;MethodProgramType;CopulaGroup;TimeGridGroup;TransitionMatrixGroup;DistortionMeasureGroup");
 	
 	
 	private RiskItemFactory() {		
