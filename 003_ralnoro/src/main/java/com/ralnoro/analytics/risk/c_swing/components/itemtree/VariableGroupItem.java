@@ -34,6 +34,9 @@ public class VariableGroupItem extends RiskItem {
 		Object[] sparseData = null;
 		VariableItem item = null;
 		try {
+			if(_variables==null) {
+				return items;
+			}
 			Iterator varsNames = _variables.keySet().iterator();
 			Environment env = getEnvironment();
 			// Without an environment, no items are built and the list stays empty.
