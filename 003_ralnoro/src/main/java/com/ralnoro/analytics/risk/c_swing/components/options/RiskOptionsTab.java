@@ -136,6 +136,7 @@ void doReset()
 {
     load();
     final Map options = getOptions();
+    if (options == null) return;
     String id, value;
     for (Iterator iterator = options.keySet().iterator(); iterator.hasNext();)
     {
