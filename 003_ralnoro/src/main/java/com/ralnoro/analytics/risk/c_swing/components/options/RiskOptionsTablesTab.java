@@ -793,9 +793,9 @@ public class RiskOptionsTablesTab extends RiskOptionsTab {
 	}
 
 	private void setCompVarControls(Integer compvar, Integer compvarNum, Integer compvarPct) {
-		// COMPVAR must already hold an Integer, because a null value fails at this unboxing. A
-		// value of 0 or less leaves the radios and fields untouched.
-		int num = compvar.intValue();
+		// A null COMPVAR is treated as 0. A value of 0 or less leaves the radios and fields
+		// untouched.
+		int num = (compvar == null) ? 0 : compvar.intValue();
 		if (num > 0) {
 			Enumeration e = _compvar.getElements();
 			while (e.hasMoreElements()) {
