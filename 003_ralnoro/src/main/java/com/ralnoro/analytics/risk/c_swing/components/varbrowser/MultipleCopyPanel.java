@@ -770,12 +770,12 @@ public class MultipleCopyPanel extends JPanel implements ActionListener, ItemLis
 			delim			= ';';
 		
 		// Delimiters are not returned as tokens, and runs of delimiters yield no empty tokens.
-		// Tokens are not trimmed. For example, with semicolon selected, "a;;b" gives "a" and "b",
-		// while with comma selected, "a, b" gives "a" and " b".
+		// Tokens are trimmed, and blank tokens are skipped. For example, with semicolon selected,
+		// "a;;b" gives "a" and "b", while with comma selected, "a, b" gives "a" and "b".
 		StringTokenizer st	= new StringTokenizer(text, delim + "", false);
 		while(st.hasMoreElements())
 		{
-			String name	= (String)st.nextElement();
+			String name	= ((String)st.nextElement()).trim();
 			if(StringUtility.isNullOrEmpty(name) )
 				continue;
 			
