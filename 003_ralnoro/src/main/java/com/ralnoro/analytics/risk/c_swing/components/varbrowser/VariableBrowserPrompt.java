@@ -381,7 +381,7 @@ public class VariableBrowserPrompt extends PromptBuilder {
 	
 	@Override
 	protected boolean processAction(String command, ActionEvent event) {
-		if ( "OK".equals(command) || "Apply".equals(command) ) {
+		if ( "OK".equals(command) || "Apply".equalsIgnoreCase(command) ) {
 			// A failed validation returns true without passing the action to the superclass, so
 			// the dialog stays open.
 			boolean ret = _tableHolder.validForApplyOkay();
