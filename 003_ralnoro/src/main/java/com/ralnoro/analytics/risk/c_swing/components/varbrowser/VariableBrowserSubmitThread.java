@@ -83,10 +83,10 @@ public class VariableBrowserSubmitThread extends Thread {
     VarBrowserSubmitResults _results = null;
 
     /**
-     * Reflects only the _fatalFailures flag, not _fatalFail.
+     * Reflects both the _fatalFailures flag and _fatalFail.
      */
     public boolean isSuccessful() {
-        return !_fatalFailures;
+        return !_fatalFailures && _fatalFail == null;
     }
 
     /**
@@ -328,6 +328,7 @@ public class VariableBrowserSubmitThread extends Thread {
             return;
         }
 
+        int start = failLog.length();
         Throwable cause = failure;
         while (cause != null) {
             if (cause instanceof SubmitException) {
@@ -341,9 +342,8 @@ public class VariableBrowserSubmitThread extends Thread {
             cause = cause.getCause();
         }
 
-        // Tests the whole shared buffer, so the message is used only when nothing has been logged
-        // yet, including by earlier calls.
-        if (failLog.length() == 0) {
+        // The message is used only when this failure's cause chain added no log text.
+        if (failLog.length() == start) {
             failLog.append(failure.getMessage());
         }
 
