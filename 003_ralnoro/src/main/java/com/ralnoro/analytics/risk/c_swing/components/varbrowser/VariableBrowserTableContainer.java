@@ -139,11 +139,12 @@ public class VariableBrowserTableContainer implements ActionListener, TableModel
         // Ends any open edit so the copied row values include the value being typed.
         getTable().stopCellEditing();
         try {
-            int row = getSelectedRow();
+            int row = getTable().convertRowIndexToModel(getSelectedRow());
             Variable v = getTableModel().getCloneOfVariable(row);
             actionCopyIntoMany(v, getTableModel().getRowValues(row), row);
         } catch (RiskException e1) {
             e1.printStackTrace();
+            UnhandledExceptionPrompt.handleUnhandledException(null,e1);
         }
     }
  
@@ -187,7 +188,7 @@ public class VariableBrowserTableContainer implements ActionListener, TableModel
             List rowValues = getTableModel().createDefaultRowValues();
             rowValues.set(0, emptyName);
             int rows[] = convertSelectedRowsToModelIndex();
-            int row = rows[0];
+            int row = rows.length == 0 ? 0 : rows[0];
             actionCopyIntoMany(v, rowValues, row);
         } catch (RiskException e1) {
             e1.printStackTrace();
@@ -405,10 +406,11 @@ public class VariableBrowserTableContainer implements ActionListener, TableModel
         int rows[] = getTableModel().findRows(modelColumnIndex , findValue);
         
         if (  rows != null && rows.length > 0 ) {
-            // Both directions rely on ascending order; foundRow starts as the lowest match so that
-            // forward search wraps to it when no match lies past the selection.
+            // Both directions rely on ascending order; foundRow starts as the lowest match going
+            // forward and the highest going back, so the search wraps to it when no match lies
+            // beyond the selection.
             Arrays.sort(rows);
-            foundRow = rows[0];
+            foundRow = forward ? rows[0] : rows[rows.length - 1];
 
             for ( int i = 0 ; i < rows.length ; i++ ) {
                 // Index of the match before position i, wrapping to the last match when i is 0.
