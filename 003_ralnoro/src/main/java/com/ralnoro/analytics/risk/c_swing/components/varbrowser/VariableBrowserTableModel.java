@@ -336,6 +336,7 @@ public class VariableBrowserTableModel  extends DefaultBrowserTableModel  implem
 		newVariable = (Variable)newVariable.duplicate(newName, newDesc, false);
 	    } catch (RiskException e) {
 		e.printStackTrace();
+		newVariable = null;
 	    }
 	}
 	else
@@ -344,11 +345,15 @@ public class VariableBrowserTableModel  extends DefaultBrowserTableModel  implem
 		newVariable = getEnvironment().getVariables().createVariable(getVarObjType(), newName);
 		newVariable.setDescription(newDesc);
 	    } catch (RiskException e) {
+		e.printStackTrace();
 	    }
 	}
 
 	// copy the row's attributes onto the variable
-	varAttributeUpdate(targetRowValues, newVariable);        
+	if (newVariable != null)
+	{
+	    varAttributeUpdate(targetRowValues, newVariable);
+	}
 	// Clearing VAR_OBJ and ORIG_NAME makes the copy count as new, so submit adds it rather than
 	// renaming or updating the source.
 	targetRowValues.set(COLUMN_VAR_OBJ, null);
@@ -1010,6 +1015,23 @@ public class VariableBrowserTableModel  extends DefaultBrowserTableModel  implem
 
 	results._modRowFailures = new ArrayList<List>();
 	getRows(readVarsResults.getFailedModNames(),results._modRowFailures,nameRowXref);
+
+	// Saved rows become existing rows holding the saved variable
+	if (results._writeToDSFailed == null)
+	{
+	    for (int i = 0; i < varRows.size(); i++)
+	    {
+		SubmitHolder sh = varRows.get(i);
+		List row = sh._rowData;
+		if (results._newRowFailures.contains(row) || results._modRowFailures.contains(row))
+		{
+		    continue;
+		}
+		row.set(COLUMN_VAR_OBJ, sh._saveMe);
+		row.set(COLUMN_CHANGED_VAR, null);
+		row.set(COLUMN_ORIG_NAME, sh._saveMe.getName());
+	    }
+	}
     }
 
     /**
@@ -1326,7 +1348,10 @@ public class VariableBrowserTableModel  extends DefaultBrowserTableModel  implem
 	    e.printStackTrace();
 	}
 
-	varAttributeUpdate(rowValues,returnVar);
+	if (returnVar != null)
+	{
+	    varAttributeUpdate(rowValues,returnVar);
+	}
 
 	return returnVar;	
     }	
