@@ -201,7 +201,7 @@ public class RiskFactorCurveEditorPrompt extends VariableEditorPrompt {
 		List available = getAvailableCurveComponents();
 		
 		RiskFactorCurve curveSpec = (RiskFactorCurve) getVariable();
-		List<String> components = curveSpec.getCurveComponents();
+		List<String> components = Arrays.asList(getSelectedCurveComponents());
 		List<String> selected = new ArrayList();
 		VariableRole selectedRole = VariableRole.lookup(getRole());
 		VariableRole selectedVRole = VariableRole.lookup(selectedRole);
@@ -470,7 +470,7 @@ public class RiskFactorCurveEditorPrompt extends VariableEditorPrompt {
 		// getRiskFactorRolesAndCurrencies
 		// name 0, from currency 1, to currency 2, role 3
 		if (_rfvars == null) {
-			// Fetched once and kept for the life of the prompt. It holds four parallel lists
+			// Fetched on demand and kept until cleared after an edit. It holds four parallel lists
 			// indexed by the same row: 0 name, 1 from currency, 2 to currency, 3 role.
 			Variables variables = getVariables();
 			_rfvars = variables.getRiskFactorRolesAndCurrencies();
@@ -483,7 +483,7 @@ public class RiskFactorCurveEditorPrompt extends VariableEditorPrompt {
 		// It is case-insensitive, like the list.
 		_availableRfvMap = new CaseInsensitiveMap();
 		
-		if (vrole.equals(VariableRole.VAR) || vrole.equals(VariableRole.VAR_REFERENCE)) {
+		if (VariableRole.VAR.equals(vrole) || VariableRole.VAR_REFERENCE.equals(vrole)) {
 			// VAR and VAR_REFERENCE offer every risk factor variable. The returned list is the
 			// cached name list itself, not a copy.
 			rfvar = _rfvars[0];
@@ -647,6 +647,7 @@ public class RiskFactorCurveEditorPrompt extends VariableEditorPrompt {
 				Variable variable = ((name != null) ? variables.getVariable(name) : createVariable(role));
 				editVariable(variable);
 				// Refreshes both lists after the editor is opened.
+				_rfvars = null;
 				updateCurveComponents();
 			} catch (RiskException e) {
 				throw new RuntimeException(e);
