@@ -300,6 +300,9 @@ public class RiskFactorVariableCategoriesPrompt extends PromptBuilder {
             _addAvailableButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                 	int row = getAvailableTable().getSelectedRow();
+                	if (row == -1) {
+                		return;
+                	}
                     String object = (String) getAvailableTable().getModel().getValueAt(row, 0);
                 	if (addIfValid(object)) {
                 		getAvailableTableModel().remove(object);
@@ -408,7 +411,7 @@ public class RiskFactorVariableCategoriesPrompt extends PromptBuilder {
 
     protected void processNewField() {
 		// New names are upper-cased before validation, so "fx" and "FX" both arrive as "FX".
-		String text = getNewCategoryField().getText().toUpperCase();
+		String text = getNewCategoryField().getText().trim().toUpperCase();
 		if (addIfValid(text)) {
 	    	// After a successful add the field is cleared and keeps focus so the next name can be
 	    	// typed at once.
