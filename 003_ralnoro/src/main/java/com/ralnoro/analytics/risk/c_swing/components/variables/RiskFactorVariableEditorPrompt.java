@@ -747,8 +747,7 @@ public class RiskFactorVariableEditorPrompt extends VariableEditorPrompt
                 {
                     try
                     {
-                        getVariables().getVariableRole((String)_rfvars.get(i));
-                        if(converted.equals(_rfvars.get(i)))
+                        if(converted.equals(getVariables().getVariableRole((String)_rfvars.get(i))))
                             rfvar.add(_rfvars.get(i));
                     }
                     catch (RiskException e)
