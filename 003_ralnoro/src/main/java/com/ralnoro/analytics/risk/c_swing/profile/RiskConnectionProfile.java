@@ -55,11 +55,11 @@ public class RiskConnectionProfile extends ConnectionProfile implements Cloneabl
     {
         // The base only takes an OMR flag: it is true when connectionType, trimmed and ignoring
         // case, is "OMR". For example, " omr " gives true and null gives false. _connectionType
-        // itself is not set here, so getConnectionType() returns null until setConnectionType
-        // runs.
+        // is then stored through setConnectionType, with the same trimming and null default.
         super(sasLogicalName, sasServer, sasRemotePort, sasDirect, sasDirectPort, sasProgram,
             sasConfigFile, sasParameters,      connectionType != null && connectionType.trim().equalsIgnoreCase("OMR")    ,
             omrHost,omrPort,omrRepository,omrDomain);
+        setConnectionType(connectionType);
     }
 
 //-------------------------------------------------------------------------------------------------
