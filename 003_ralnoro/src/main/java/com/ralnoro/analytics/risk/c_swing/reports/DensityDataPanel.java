@@ -367,9 +367,9 @@ public class DensityDataPanel extends SimulationDataPanel implements ActionListe
 			rline.getLabel().setVisible(false);
 		}
 
-		// Chart 0 is the LinePlotElement added in getBaseElementComponent, so the cast holds. The
-		// name argument plays no part in the lookup.
-		LinePlotElement chart = (LinePlotElement)(Object)getScatterElement(data.getName());
+		// Chart 0 is the LinePlotElement added in getBaseElementComponent, so the cast holds. It
+		// is read directly from the component's charts.
+		LinePlotElement chart = (LinePlotElement)(Object)((com.ralnoro.graphics.silk.base.BaseElement[]) spline.getCharts())[0];
 
 		chart.setAutoSizeMarkers(false);
 		chart.setMarkerSize(new Integer(4));
