@@ -132,8 +132,10 @@ public class ODSReport extends RiskReport {
 			for(int i=0; i<_formats.length; i++) {
 				try {
 					args = _formats[i].parse(name);
-					// Only the first two patterns set a flag; a match on any pattern accepts the
-					// file.
+					if(!((String)args[0]).equalsIgnoreCase(project))
+						continue;
+					// Only the first two patterns set a flag; a match on any pattern with the
+					// project name accepts the file.
 					switch(i) {
 					case 0:
 						_hasEfficientFrontier = true;
@@ -148,8 +150,8 @@ public class ODSReport extends RiskReport {
 					// ignored
 				}
 			}
-			// Reached only when no pattern parsed the name.
-			return (args!=null && project.equalsIgnoreCase((String)args[0]));
+			// Reached only when no pattern parsed the name with the project name.
+			return (args!=null && ((String)args[0]).equalsIgnoreCase(project));
 		}
 		
 		public boolean hasEfficientFrontier() {
@@ -244,12 +246,13 @@ public class ODSReport extends RiskReport {
 		_editorpane = new JEditorPane();
 		_editorpane.setEditable(false);
 		try {
-			// Any load failure is rethrown unchecked, leaving _container set but empty.
+			// Any load failure is rethrown unchecked, and _container is cleared so a later call retries.
 			_editorpane.setPage(getClientODSHtmlFile().toURL());
 		    HTMLDocument document = (HTMLDocument)_editorpane.getDocument();
 			document.setPreservesUnknownTags(false);
 		}
 		catch(Exception e){
+			_container = null;
 			throw new RuntimeException(e);
 		}
 		// Fixes the preferred size at the value computed once the page is set.
@@ -347,32 +350,40 @@ public class ODSReport extends RiskReport {
 		boolean status = true;
 		if (client.isDirectory()) {
 			File[] clientFiles = client.listFiles();
-			File[] serverFiles = server.listFiles();
-			// Client and server entries are paired by index, so the server folder must list at
-			// least as many entries, in the same order.
+			File[] serverFiles = (server != null) ? server.listFiles() : null;
+			// Client and server entries are paired by name; a client entry without a server
+			// counterpart is deleted on the client side only.
 			for (int i = 0; status==true && clientFiles != null && i < clientFiles.length; i++) {
-				status = deleteFile(clientFiles[i], serverFiles[i]);
+				status = deleteFile(clientFiles[i], findServerFile(serverFiles, clientFiles[i].getName()));
 			}
 			// Delete the directory itself...
 			if(status) {
-				client.delete();
+				status = client.delete();
 			}
 			// The server copy is removed only when deleteServerFiles allows it.
-			if(status && deleteServerFiles()) {
-					server.delete();
+			if(status && server != null && deleteServerFiles()) {
+					status = server.delete();
 			}
 		} 
 		else {
 			if (status) {
-				client.delete();
+				status = client.delete();
 			}
-			if (status && deleteServerFiles()) {
-				server.delete();
+			if (status && server != null && deleteServerFiles()) {
+				status = server.delete();
 			}
 		}
 		if(!status)
 			throw new IOException(server+" -> "+client);
 		return status;
+	}
+
+	private static File findServerFile(File[] serverFiles, String name) {
+		for (int j = 0; serverFiles != null && j < serverFiles.length; j++) {
+			if (serverFiles[j].getName().equals(name))
+				return serverFiles[j];
+		}
+		return null;
 	}
 	
 	/**
