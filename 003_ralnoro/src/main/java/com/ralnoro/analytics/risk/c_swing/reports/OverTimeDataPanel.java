@@ -446,6 +446,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 		// attached until the three line plots point at the new one, then it is detached and
 		// unmarked.
 		markDataToDetatch(distDataModel);
+		_distDataModel = distDataModel;
 		if(tmpDistDataModel != null) {
 			GraphUtilities.detachFromDataModel(tmpDistDataModel);
 			unmarkDataToDetatch(tmpDistDataModel);
