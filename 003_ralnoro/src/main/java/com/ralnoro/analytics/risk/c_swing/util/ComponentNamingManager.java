@@ -101,6 +101,7 @@ public class ComponentNamingManager {
 
 		if (component instanceof Window) {
 			Window window = (Window) component;
+			window.removeWindowListener(_windowListener);
 			window.addWindowListener(_windowListener);
 		}
 
@@ -111,6 +112,7 @@ public class ComponentNamingManager {
 				addComponent(container.getComponent(i));
 			}
 
+			container.removeContainerListener(_containerListener);
 			container.addContainerListener(_containerListener);
 		}
 
@@ -132,10 +134,17 @@ public class ComponentNamingManager {
 		// Loop -- find a name that is not in use.
 		int index = 0;
 		String name;
+		// Registers and names the parent first, recursively up to the root, unless the parent is
+		// already mapped.
+		String parentName = parent != null ? (String) getMap(parent.getParent()).get(parent) : "";
+		if (parentName == null) {
+			parentName = addComponent(parent);
+		}
+		// Registering the parent may already have named this component.
+		if (map.containsKey(child)) {
+			return (String) map.get(child);
+		}
 		do {
-			// Registers and names the parent first, recursively up to the root. Once the parent is
-			// mapped, repeated calls return the same name.
-			final String parentName = parent != null ? addComponent(parent) : "";
 			name = parentName + ":" + // name of the parent // SEPARATOR
 					child.getClass().getName() + ":" + // the class of the
 														// component
