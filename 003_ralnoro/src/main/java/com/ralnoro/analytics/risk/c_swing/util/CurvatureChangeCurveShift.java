@@ -35,8 +35,8 @@ public class CurvatureChangeCurveShift extends SlopeChangeCurveShift
     //
     if (shift instanceof CurvatureChangeCurveShift) {
       CurvatureChangeCurveShift ccsc = (CurvatureChangeCurveShift)shift;
-      double medimumShiftValue = ccsc.getMediumMaturityValue();
-      RiskFactorVariable mediumShift = getLongMaturityVariable();
+      double medimumShiftValue = ccsc.getMediumMaturityShiftValue();
+      RiskFactorVariable mediumShift = ccsc.getMediumMaturityVariable();
       setMediumMaturityShiftValue(mediumShift, medimumShiftValue);
     }
   }
