@@ -423,13 +423,17 @@ public class CurveShiftTableModel
   
   /**
    * Perturbation and shift-value changes become an update event over the rows starting at 0. Any
-   * other property becomes a full data-changed event.
+   * other property, or an empty table, becomes a full data-changed event.
    */
   protected TableModelEvent createTableModelEvent(PropertyChangeEvent event)
   {
     String name = event.getPropertyName();
     int firstRow = 0;
-    int lastRow = getRowCount();
+    int lastRow = getRowCount() - 1;
+    if ( lastRow < 0 )
+    {
+      return new TableModelEvent(this);
+    }
     if ( "PERTURBATION_CHANGE".equals(name) )
     {
       return new TableModelEvent(this,firstRow,lastRow);
