@@ -2,6 +2,7 @@ package com.ralnoro.analytics.risk.c_swing.util;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.DocumentFilter;
 
 /**
@@ -125,11 +126,11 @@ public final class DocumentFilterMulticaster extends DocumentFilter {
 	@Override
 	public void remove(FilterBypass filterBypass, int offset, int length)
 			throws BadLocationException {
-		// Every call goes to _first and then to _second, and both always receive it.
+		// A call goes to _first, which passes it on through _second.
 		if (_first != null) {
-			_first.remove(filterBypass, offset, length);
-		}
-		if (_second != null) {
+			_first.remove(_second != null ? chain(filterBypass)
+					: filterBypass, offset, length);
+		} else if (_second != null) {
 			_second.remove(filterBypass, offset, length);
 		}
 	}
@@ -139,11 +140,41 @@ public final class DocumentFilterMulticaster extends DocumentFilter {
 	public void insertString(FilterBypass filterBypass, int offset,
 			String string, AttributeSet attr) throws BadLocationException {
 		if (_first != null) {
-			_first.insertString(filterBypass, offset, string, attr);
-		}
-		if (_second != null) {
+			_first.insertString(_second != null ? chain(filterBypass)
+					: filterBypass, offset, string, attr);
+		} else if (_second != null) {
 			_second.insertString(filterBypass, offset, string, attr);
 		}
+	}
+
+	/**
+	 * Returns a bypass that passes calls from _first on through _second.
+	 */
+	private FilterBypass chain(final FilterBypass filterBypass) {
+		return new FilterBypass() {
+			@Override
+			public Document getDocument() {
+				return filterBypass.getDocument();
+			}
+
+			@Override
+			public void remove(int offset, int length)
+					throws BadLocationException {
+				_second.remove(filterBypass, offset, length);
+			}
+
+			@Override
+			public void insertString(int offset, String string,
+					AttributeSet attr) throws BadLocationException {
+				_second.insertString(filterBypass, offset, string, attr);
+			}
+
+			@Override
+			public void replace(int offset, int length, String text,
+					AttributeSet attrs) throws BadLocationException {
+				_second.replace(filterBypass, offset, length, text, attrs);
+			}
+		};
 	}
 
 	/** {@inheritDoc} */
@@ -151,9 +182,9 @@ public final class DocumentFilterMulticaster extends DocumentFilter {
 	public void replace(FilterBypass filterBypass, int offset, int length,
 			String text, AttributeSet attrs) throws BadLocationException {
 		if (_first != null) {
-			_first.replace(filterBypass, offset, length, text, attrs);
-		}
-		if (_second != null) {
+			_first.replace(_second != null ? chain(filterBypass)
+					: filterBypass, offset, length, text, attrs);
+		} else if (_second != null) {
 			_second.replace(filterBypass, offset, length, text, attrs);
 		}
 	}
