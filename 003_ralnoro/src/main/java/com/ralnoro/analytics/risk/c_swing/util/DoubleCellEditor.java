@@ -2,6 +2,7 @@ package com.ralnoro.analytics.risk.c_swing.util;
 
 import java.awt.Component;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -50,9 +51,15 @@ public class DoubleCellEditor extends DefaultCellEditor {
 
 	public Object getCellEditorValue() {
 		String s = ((JFormattedTextField) this.getComponent()).getText();
+		ParsePosition pos = new ParsePosition(0);
+		Number parsed = numberFormat.parse(s, pos);
+		if (parsed != null && pos.getIndex() == s.length()) {
+			return new Double(parsed.doubleValue());
+		}
 		try {
-			// Plain Java number syntax such as "1234.5" is tried first, then the locale format,
-			// such as "1,234.5" in an English locale. If both fail, the raw text is returned.
+			// The locale format, such as "1,234.5" in an English locale, is tried first when it
+			// reads the whole text, then plain Java number syntax such as "1234.5". If both fail,
+			// the raw text is returned.
 			double d = Double.parseDouble(s);
 			Number n = new Double(d);
 			return new Double(n.doubleValue());
