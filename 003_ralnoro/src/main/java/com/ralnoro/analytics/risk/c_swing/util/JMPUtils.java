@@ -50,6 +50,14 @@ public class JMPUtils extends JMPUtilsBase
    /////////// Utilities
 
    /**
+    * Escape double quotes for use inside a JSL string literal.
+    */
+   private static String jslQuote(String s)
+   {
+      return s.replace("\"", "\\!\"");
+   }
+
+   /**
     * Get the directory separated application version
     * below the path root. If withClientStartTime is set
     * the client start time is appended.
@@ -163,11 +171,11 @@ protected String getPathPieceAppAsString(Environment env, boolean withClientStar
       String desc = mds.getDescription();
       // A null description is written as an empty JSL string.
       if ( desc == null ) desc = "";
-      cmd.append("RDUI_MARKETDATASOURCE_LABEL=\"" + desc + "\";\n");
+      cmd.append("RDUI_MARKETDATASOURCE_LABEL=\"" + jslQuote(desc) + "\";\n");
       
       Environment env = getSession().getCurrentEnvironment();
       // With no current environment, RDUI_ENV_NAME is set to an empty string.
-      if ( env != null ) cmd.append("RDUI_ENV_NAME=\"" + env.getNameWithLibRef()  + "\";\n");
+      if ( env != null ) cmd.append("RDUI_ENV_NAME=\"" + jslQuote(env.getNameWithLibRef())  + "\";\n");
       else cmd.append("RDUI_ENV_NAME=\"\";\n");
 
 
@@ -567,7 +575,7 @@ protected String getPathPieceAppAsString(Environment env, boolean withClientStar
       String name = results.getRunName();
       // Falls back to the results name when there is no run name.
       if (StringUtility.isNullOrEmpty( name )) name = results.getName();
-      path = results.getEnvironmentPath() + File.separator + name;
+      path = results.getEnvironmentPath() + getSession().getServerFileSeperator() + name;
 
       if ( isResultsServerDSPath( path ) ) return path;
 
