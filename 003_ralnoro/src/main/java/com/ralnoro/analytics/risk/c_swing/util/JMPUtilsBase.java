@@ -91,7 +91,7 @@ public class JMPUtilsBase
 		{
 			if (noDefaultWindows)
 			{
-				String opts = "-NoTip -NoSession  -NoInitialLog -NoMain -NoJMPStart ";
+				String opts = "-NoTip -NoSession -NoInitialLog -NoMain -NoJMPStart ";
 				cmdParts.addAll(Arrays.asList(opts.split(" ")));
 			}
 		}
@@ -344,10 +344,11 @@ public class JMPUtilsBase
 		cmd.add("HKCR\\jslfile\\Shell\\Open\\command");
 
 		ProcessBuilder pb = new ProcessBuilder(cmd);
+		Process process = null;
 		try
 		{
 			String line;
-			Process process = pb.start();
+			process = pb.start();
 			InputStream is = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
@@ -387,6 +388,34 @@ public class JMPUtilsBase
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (process != null)
+			{
+				try
+				{
+					process.getInputStream().close();
+				}
+				catch (Exception e)
+				{
+				}
+				try
+				{
+					process.getErrorStream().close();
+				}
+				catch (Exception e)
+				{
+				}
+				try
+				{
+					process.getOutputStream().close();
+				}
+				catch (Exception e)
+				{
+				}
+				process.destroy();
+			}
 		}
 		boolean debugJMP = false;
 		try
