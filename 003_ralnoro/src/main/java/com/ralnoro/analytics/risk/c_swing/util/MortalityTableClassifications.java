@@ -52,7 +52,7 @@ public class MortalityTableClassifications
 
     public int hashCode()
     {
-      return getKey().hashCode() + getValue().hashCode();
+      return getKey().hashCode();
     }
 
     public String getKey()
