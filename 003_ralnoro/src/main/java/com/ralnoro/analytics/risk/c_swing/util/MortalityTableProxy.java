@@ -106,11 +106,11 @@ public class MortalityTableProxy extends ResultSetProxy
         try
         {
           // Puts the cursor back: before the first row if it was not on a row, after the last if
-          // it was on or past the last (row 10 of 10 ends after the last), otherwise
-          // absolute(row), e.g. row 5 of 10.
+          // it was past the last, otherwise
+          // absolute(row), e.g. row 5 or row 10 of 10.
           if (row < 1)
             resultset.beforeFirst();
-          else if (row >= _size)
+          else if (row > _size)
             resultset.afterLast();
           else
             resultset.absolute(row);
