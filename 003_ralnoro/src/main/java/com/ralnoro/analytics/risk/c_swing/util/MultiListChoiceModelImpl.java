@@ -141,6 +141,10 @@ public class MultiListChoiceModelImpl implements MultiListChoiceModel
     }
 
     this.data = data;
+    if (null != listNames)
+    {
+      System.arraycopy(listNames, 0, names, 0, levels);
+    }
 
     if (0 == levels)
     {
