@@ -29,6 +29,8 @@ public class MultiListChoiceSubmodel implements MultiListChoiceModel {
 	
     private EventListenerList listenerList = new EventListenerList();
 
+    private ItemListener parentListener;
+
 	
 	/**
 	 * Constructs a new <code>MultiListChoiceSubmodel</code>
@@ -55,13 +57,13 @@ public class MultiListChoiceSubmodel implements MultiListChoiceModel {
 		this.start = start;
 		this.count = count;
 		
-		// Any change in the parent is passed on to this submodel's listeners, including changes to
-		// lists outside this window.
-		parent.addItemListener( new ItemListener() {
+		// While this submodel has listeners, any change in the parent is passed on to them,
+		// including changes to lists outside this window.
+		parentListener = new ItemListener() {
 			public void itemStateChanged( ItemEvent e ){
 				fireItemSelected();
 			}
-		} );
+		};
 		
 	}
 	
@@ -226,7 +228,10 @@ public class MultiListChoiceSubmodel implements MultiListChoiceModel {
     public void addItemListener(ItemListener l) {
         // These listeners are separate from the parent's and are reached only through
         // fireItemSelected.
+        boolean had = listenerList.getListenerCount(ItemListener.class) > 0;
         listenerList.add(ItemListener.class, l);
+        if (!had && listenerList.getListenerCount(ItemListener.class) > 0)
+            parent.addItemListener(parentListener);
     }
 
 
@@ -235,7 +240,10 @@ public class MultiListChoiceSubmodel implements MultiListChoiceModel {
      * @param l the listener to be removed
      */
     public void removeItemListener(ItemListener l) {
+        boolean had = listenerList.getListenerCount(ItemListener.class) > 0;
         listenerList.remove(ItemListener.class, l);
+        if (had && listenerList.getListenerCount(ItemListener.class) == 0)
+            parent.removeItemListener(parentListener);
     }
 
     
