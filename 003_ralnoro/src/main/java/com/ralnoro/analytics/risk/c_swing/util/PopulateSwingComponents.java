@@ -103,6 +103,7 @@ public class PopulateSwingComponents extends Thread {
                     try {
                         initialSwingStuff();
                     } catch (Exception exc) {
+                        setBusy(false, "");
                         UnhandledExceptionPrompt.handleUnhandledException(_hookTo, exc);
                         _quit = true;
                     }
@@ -135,12 +136,12 @@ public class PopulateSwingComponents extends Thread {
             }, asm));
         } catch(Exception e) {
             // Receives failures from invokeAndWait and from serverCalls.
-            UnhandledExceptionPrompt.handleUnhandledException(_hookTo, e);
             SwingUtilities.invokeLater(AbstractSystemManager.getNewRunnable(new Runnable() {
                 public void run() {
                     setBusy(false, "");
                 }
             }, asm));
+            UnhandledExceptionPrompt.handleUnhandledException(_hookTo, e);
         }
     }
     public void serverCalls() throws RiskException {
