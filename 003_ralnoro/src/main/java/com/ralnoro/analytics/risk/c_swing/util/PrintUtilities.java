@@ -63,8 +63,8 @@ public class PrintUtilities implements Printable {
       }
 
     /**
-     * If the dialog is cancelled, nothing is printed. Printer errors are only written to standard
-     * output.
+     * If the dialog is cancelled, nothing is printed. Printer errors are written to standard
+     * output and shown in a message dialog.
      */
     public void print() {
       PrinterJob printJob = PrinterJob.getPrinterJob();
@@ -74,6 +74,7 @@ public class PrintUtilities implements Printable {
     		  printJob.print();
     	  } catch(PrinterException pe) {
     		  System.out.println( "Error printing: " + pe);
+    		  JOptionPane.showMessageDialog(null, "Error printing: " + pe);
     	  }
       }
     }
@@ -90,8 +91,9 @@ public class PrintUtilities implements Printable {
     	  printer2DGraphics.translate(pageFormat.getImageableX(),
     			  pageFormat.getImageableY());
     	  // This switch applies to the shared RepaintManager. It is set back to enabled at the
-    	  // end, whatever it was before, and an exception in between leaves it disabled.
+    	  // end, whatever it was before, even if an exception is thrown in between.
     	  disableDoubleBuffering(_componentToBePrinted);
+    	  try {
 //    	   Begin drawing the screen
     	  if(_scaledImage == null){
     		  // A component with zero width or height makes the BufferedImage constructor throw.
@@ -202,7 +204,9 @@ public class PrintUtilities implements Printable {
 		   	   printer2DGraphics.drawImage( _footerImage, 0,
 		   			new Double(pageFormat.getImageableHeight() - _footerImage.getHeight()).intValue(), null);
 		   }
+    	  } finally {
     	  enableDoubleBuffering(_componentToBePrinted);
+    	  }
 
 
     	  return Printable.PAGE_EXISTS;
