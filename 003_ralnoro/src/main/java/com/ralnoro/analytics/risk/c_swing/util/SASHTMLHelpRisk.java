@@ -20,6 +20,8 @@ public class SASHTMLHelpRisk  {
             _isApplicable = false;
          } else if (os_name.trim().toLowerCase().startsWith("windows")) {
             _isApplicable = true;
+         } else {
+            _isApplicable = false;
          }
       } catch (Exception e) {
          ;
