@@ -254,16 +254,18 @@ public class SortedTableModel
         TableModelEvent e;
         // check if an event was given
         if (event != null) {
-           // The row range is copied unchanged, so it is in delegate coordinates. The sort() below
-           // fires its own whole-table event first, so listeners get two events per delegate
-           // change.
+           // The row range is in delegate coordinates and does not match the sorted rows, so a
+           // whole-table event is sent unless the structure changed. The sort() below fires its
+           // own whole-table event first, so listeners get two events per delegate change.
            int firstRow = event.getFirstRow();
            int lastRow = event.getLastRow();
            int column = event.getColumn();
            int type = event.getType();
 
            // create a new event referencing this class as the source.
-           e = new TableModelEvent(source, firstRow, lastRow, column, type);
+           e = (firstRow == TableModelEvent.HEADER_ROW)
+               ? new TableModelEvent(source, firstRow, lastRow, column, type)
+               : new TableModelEvent(source);
 
            // sort the table model in case the data changed causing a potential for a resort.
            sort();
@@ -697,8 +699,8 @@ public class SortedTableModel
         int rowIndex,
         int columnIndex)
     {
-        // The row index is passed to the delegate as given, without going through toDelegateRow.
-        return getDelegate().isCellEditable(rowIndex, columnIndex);
+        // The view row is mapped to its delegate row before asking the delegate.
+        return getDelegate().isCellEditable(toDelegateRow(rowIndex), columnIndex);
     }
 
     /**
@@ -1207,12 +1209,13 @@ public class SortedTableModel
         }
         @Override
         public int previousIndex() {
-            return (_next-1);
+            return (_next);
         }
 
         @Override
         public void remove() {
             _list.remove(_next);
+            --_next;
         }
 
         @Override
@@ -1264,8 +1267,8 @@ public class SortedTableModel
         /////////////////////////////////////////////////////////////
         /**
          * Compares this row with the values of the specified row (<o>) by
-         * interrogating the underlying table and the cell comparator
-         * of the first sorted column.
+         * interrogating the underlying table and the cell comparators
+         * of the sorted columns, in order.
          */
         @Override
         public int compareTo(
@@ -1289,20 +1292,23 @@ public class SortedTableModel
             int size = columnIndices.length;
             TableModel delegate = getDelegate();
             int i = 0;
-            // Only the first listed column is compared. Later columns do not break ties.
-            if (i < size) {
+            // Columns are compared in the order listed. Later columns break ties.
+            for (; i < size; i++) {
                 int columnIndex = columnIndices[i];
                 Object o1 = delegate.getValueAt(getDelegateRow(), columnIndex);
                 Object o2 = delegate.getValueAt(rc.getDelegateRow(), columnIndex);
 
-                // confirm cell is not null
-                if (o1 == null) {
-                    // A null cell in this row places it after the other row.
-                    return 1;
+                // confirm cells are not null
+                if ((o1 == null) || (o2 == null)) {
+                    // A null cell places its row after a row with a value in this column.
+                    if (o1 != o2) {
+                        return (o1 == null) ? 1 : -1;
+                    }
+                    continue;
                 }
 
                 // The column comparator is used only when both cells are Comparable. Other cells
-                // fall through to return 1.
+                // are treated as equal in this column.
                 if ((o1 instanceof Comparable) && (o2 instanceof Comparable)) {
                     Comparable c1 = (Comparable)o1;
                     Comparable c2 = (Comparable)o2;
@@ -1321,14 +1327,11 @@ public class SortedTableModel
                 }
                 else if (o1.equals(o2)) {
                 }
-
-                // NOTE: returning 1 loses numeric alpha sort but leaves the rows
-                // in the original order.
-                return 1;
             }
 
-            // Reached only when no sort column is set, so every pair compares equal.
-            return 0;
+            // Rows equal in every sort column keep their delegate order. With no sort column set,
+            // every pair compares equal.
+            return (size > 0) ? (getDelegateRow() - rc.getDelegateRow()) : 0;
         }
 
         /**
@@ -1340,8 +1343,8 @@ public class SortedTableModel
         public boolean equals(
             Object o)
         {
-            // compareTo returns 0 only when no sort column is set. Otherwise two distinct wrappers
-            // are never equal, and indexOf finds a wrapper only by identity.
+            // compareTo returns 0 when no sort column is set, or for wrappers of the same delegate
+            // row. Otherwise two wrappers are never equal, and indexOf finds a wrapper by its row.
             return (compareTo(o) == 0);
         }
 
