@@ -870,11 +870,26 @@ public class TableModelList implements List {
 				
 				if (o1 == null && o2 == null)
 					continue;
-				else if (o1 != null && !o1.equals(o2))
+				else if (o1 == null || !o1.equals(o2))
 					return false;
 			}
 			
 			return true;
+		}
+		
+		/* (non-Javadoc)
+		 * @see java.lang.Object#hashCode()
+		 */
+		public int hashCode() {
+			int hash = 1;
+			int size = size();
+			
+			for (int i = 0; i < size; i++) {
+				Object o = get(i);
+				hash = 31 * hash + (o == null ? 0 : o.hashCode());
+			}
+			
+			return hash;
 		}
 		
 		/* (non-Javadoc)
@@ -1105,7 +1120,7 @@ public class TableModelList implements List {
 			if (_rowIndex != update._rowIndex)
 				return false;
 			
-			if (_value != null && !_value.equals(update._value))
+			if (_value != null ? !_value.equals(update._value) : update._value != null)
 				return false;
 			
 			return true;
