@@ -577,7 +577,7 @@ public class UIUtilities {
 
                 if (format == null) {
                         // Reached only when DateFormatProxy.getInstance returns null.
-                        format = datetime ? DateFormat.getDateInstance() : DateFormat.getDateTimeInstance();
+                        format = datetime ? DateFormat.getDateTimeInstance() : DateFormat.getDateInstance();
                 }
 
                 return format;
