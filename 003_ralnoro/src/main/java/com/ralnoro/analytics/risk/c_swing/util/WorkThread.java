@@ -80,6 +80,11 @@ public class WorkThread extends Thread {
                         com.ralnoro.analytics.risk.c_swing.components.UnhandledExceptionPrompt.
                             handleUnhandledException(_component, e);
                         _quit = true;
+                        try {
+                            if (isBusy()) {
+                                setBusy(false);
+                            }
+                        } catch (Exception e1) { }
                     }
                 }
             }, asm);
