@@ -1,6 +1,7 @@
 package com.ralnoro.risk.common.dimensions.impl.map;
 
 import java.io.StringWriter;
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -309,7 +310,11 @@ public class RDMapToString {
 				}else if(Collection.class.isAssignableFrom(classtype)){
 					writeToStringBuffer(indent, (Collection)o, tag, sb);
 				}else if (classtype.isArray()){
-					writeToStringBuffer(indent, (Object[]) o, tag, sb);
+					Object[] elements = new Object[Array.getLength(o)];
+					for (int i = 0; i < elements.length; i++) {
+						elements[i] = Array.get(o, i);
+					}
+					writeToStringBuffer(indent, elements, tag, sb);
 				}else{ 
 					writeToStringBuffer_Other(indent, o, tag, sb);
 				}
@@ -360,14 +365,14 @@ public class RDMapToString {
 			}
 			String name = tag;
 			// The caller's tag becomes the name attribute, and the element itself is always "
-			// Map". Example: tag "drivers" gives <   Map name="drivers" />.
+			// Map". Example: tag "drivers" on an empty map gives <   Map name="drivers" />.
 			tag = "   Map";
 			String openTag = "<"+tag+" name=\"" + name + "\" ";
 			if (map == null || map.size() == 0) {
 				sb.append(indent+ openTag + "/>");
 				return;
 			}
-			sb.append(indent + openTag + "/>");
+			sb.append(indent + openTag + ">");
 
 			Iterator keysiterator = map.keySet().iterator();
 			Object key = null;
