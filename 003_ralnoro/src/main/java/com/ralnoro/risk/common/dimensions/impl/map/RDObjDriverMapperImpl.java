@@ -283,12 +283,11 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				} catch (Exception w) {
 				}
 			}
-		}
-
-		try {
-			// Deleting the dataset is best-effort; a failure here does not discard the result.
-			_env.getSession().deleteSASDataset(ds);
-		} catch (Exception w) {
+			try {
+				// Deleting the dataset is best-effort; a failure here does not discard the result.
+				_env.getSession().deleteSASDataset(ds);
+			} catch (Exception w) {
+			}
 		}
 
 		return instrument_vars_attributes;
@@ -392,7 +391,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				drivers.put(dname.toUpperCase(), driver_details);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				drivers_rs.close();
