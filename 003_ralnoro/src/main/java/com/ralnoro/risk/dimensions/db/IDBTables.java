@@ -55,7 +55,7 @@ public void buildtablelookups() throws RiskException{
                  "  where DETAIL_TABLE ne \"\" " +
                  " order by object_type ";
     // Only _prime_table_lookup marks the cache as loaded. All maps are assigned before the query
-    // runs, so after a failed load, later calls return whatever was filled without querying again.
+    // runs; a failed load resets _prime_table_lookup so later calls query again.
     if (_prime_table_lookup != null){ // Already populated
         return;
     }
@@ -113,6 +113,7 @@ public void buildtablelookups() throws RiskException{
 		}//while
     }catch(Exception e){
 	// Any failure is wrapped with the failure code and the SQL text.
+	_prime_table_lookup = null;
 	throw PopulateExceptionUtil.populateException( RiskFailureCodes.RD_INDEX_TABLE_GET_ID_SIMPLE_DB, 
                null, sql, new RiskException(e) );
     }finally{
