@@ -50,12 +50,12 @@ public void resetCache(){
 public Map<String,List<String>> getProjectNamesAssociated(RiskDimObjectType ot) throws RiskException{
 	Map<String,List<String>> projectsUsing = _cache.get(ot);
 	
-	// The empty map is cached before populate runs. If populate throws, that map stays cached and
-	// is returned on later calls without another query until resetCache.
+	// The map is cached only after populate completes, so a failed populate is retried on the
+	// next call.
 	if ( projectsUsing==null){
 		projectsUsing = new HashMap<String,List<String>>();
-		_cache.put(ot, projectsUsing);
 		populate(ot,projectsUsing);
+		_cache.put(ot, projectsUsing);
     }
 
     // Returns a new map with new lists, so callers can change the result without touching the
@@ -191,8 +191,11 @@ case RISKD_CROSS_CLASS:
                         xref = new ArrayList<String>();
                         map.put(item_name,xref);
                     }
-					if (!xref.contains(project_name)){
-	                    xref.add(project_name.trim());
+					if (project_name != null){
+						project_name = project_name.trim();
+						if (!xref.contains(project_name)){
+		                    xref.add(project_name);
+						}
 					}
                 }//if item name
             }//while
