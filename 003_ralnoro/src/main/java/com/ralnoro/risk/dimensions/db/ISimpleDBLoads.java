@@ -453,7 +453,7 @@ public class ISimpleDBLoads implements RiskDimMapKeys
 				final String filterline = row.getString("FILTER_TXT").trim();
 				if (!filter.equals(currentFilter))
 				{
-					currentMap = objs.get(filter);
+					currentMap = objs.get(filter.toUpperCase());
 					map.add(currentMap);
 					currentFilter = filter;
 					currentLines = new ArrayList<String>();
@@ -1080,6 +1080,9 @@ public class ISimpleDBLoads implements RiskDimMapKeys
 					}
 					superType = superType.trim();
 					ml.put(RD_CPTY_TYPE_ROOT_TYPE, superType);
+				} else
+				{
+					continue;
 				}
 				String methodNm = rs2.getString("CLASS_NM");
 				if (rs2.wasNull())
@@ -1232,6 +1235,10 @@ public class ISimpleDBLoads implements RiskDimMapKeys
 						ml.put(RD_PORTFOLIO_TYPE_VARIABLES, varnames);
 					}
 					String varname = rs2.getString("VARNAME_MIXEDCASE");
+					if (varname == null)
+					{
+						varname = rs2.getString("COUNTERPARTY_ITEM_NM");
+					}
 					varname = varname.trim();
 					varnames.add(varname);
 				}
