@@ -111,6 +111,11 @@ public class IRiskDimCashFlowBucket implements RiskDimCashFlowBucket {
 		return true;
 	}
 
+	public int hashCode() {
+		// Built from the same four values that equals compares.
+		return java.util.Arrays.hashCode(new Object[] { getStartType(), getTimeGridName(), getCashFlowType(), getStartDate() });
+	}
+
 	public String toString() {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw, true);
