@@ -202,7 +202,7 @@ public class IRiskDimObject implements Cloneable, RiskDimObject, RiskDimMapKeys 
 	    // "ENV" give "LIB.ENV". fromMap can split this value back when the separate keys are
 	    // absent.
 	    envname = (!StringUtility.isNullOrEmpty(envname) ? envname.trim() + "." : "");
-	    envname += getEnvironmentShortName();
+	    envname += (getEnvironmentShortName() == null ? "" : getEnvironmentShortName());
 	    map.put("environmentName", envname);
 	    
 	    return map;
