@@ -194,7 +194,11 @@ public class IRiskDimRiskFactorVariable extends IRiskDimRiskFactorVarBase implem
 	 */
 	public void removeTimeGrid(final String name) {
 		_timegrids.remove(name);
-		_timegridDimensions.remove(name);
+		for (String key : new ArrayList<String>(_timegridDimensions.keySet())) {
+			if (key == null ? name == null : key.equalsIgnoreCase(name)) {
+				_timegridDimensions.remove(key);
+			}
+		}
 	}
 
 	/**
