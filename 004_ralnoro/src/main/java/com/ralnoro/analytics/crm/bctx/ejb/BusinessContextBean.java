@@ -84,9 +84,11 @@ public class BusinessContextBean extends LogAwareBean implements BusinessContext
             BusinessContextDO currBC = MASessionHelper.getMAUser(sid).getBusinessContext();
             MASessionHelper.getMAUser(sid).setBusinessContext(bcdo);
 
-            populateSubjectDetailsForBusinessContext(sid, bcdo, null);
-
-            MASessionHelper.getMAUser(sid).setBusinessContext(currBC);
+            try {
+                populateSubjectDetailsForBusinessContext(sid, bcdo, null);
+            } finally {
+                MASessionHelper.getMAUser(sid).setBusinessContext(currBC);
+            }
 
             BusinessContextCachingBean bcCacheBean = WebAppContext.getBusinessContextCachingBean();
             if (bcCacheBean != null) {
@@ -424,7 +426,8 @@ public class BusinessContextBean extends LogAwareBean implements BusinessContext
             BusinessContextDO bcdo = bundle.getBusinessContext();
             // A code of -1 marks an unset code. The bundle is then reloaded writable by id so it
             // can be saved with an updated code.
-            bundle = (bcdo.getCode() == -1) ? loadWritable(id, null, pm) : bundle;
+            bundle = (bcdo.getCode() == -1) ? loadWritable(bcdo.getId(), null, pm) : bundle;
+            bcdo = bundle.getBusinessContext();
             if ((bcdo.getCode() == -1) && !bcdo.isReadOnly()) {
                 bcdo.setCode(BcUtil.updatedCode(bcdo.getCode()));
                 pm.saveBusinessContext(bundle);
