@@ -133,10 +133,14 @@ public class BusinessContextCachingBean {
       }
       finally {
          try {
-            if (servicesUser != null) {
-               servicesUserProvider.logout(servicesUser);
+            try {
+               if (servicesUser != null) {
+                  servicesUserProvider.logout(servicesUser);
+               }
             }
-            cacheLock.release();
+            finally {
+               cacheLock.release();
+            }
 
          }
          catch (Exception logAndIgnore) {
