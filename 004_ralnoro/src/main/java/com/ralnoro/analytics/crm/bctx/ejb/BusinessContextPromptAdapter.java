@@ -384,11 +384,12 @@ public class BusinessContextPromptAdapter {
 				bcdo = (BusinessContextDO) context.clone();
 			}
 
-			// Every option is written back, including ones missing from pvi. A missing option
-			// arrives as null, so booleans become false, numbers become -1 and strings become
-			// null.
+			// Only options present in pvi are written back. Options missing from pvi keep their
+			// existing values in the copy.
 			for (Options option : Options.values()) {
-				updateValue(bcdo, option, getPromptValue(pvi, option));
+				if (hasPromptDefinition(pvi, option)) {
+					updateValue(bcdo, option, getPromptValue(pvi, option));
+				}
 			} // for loop
 
 			return bcdo;
@@ -965,6 +966,17 @@ public class BusinessContextPromptAdapter {
 		}
 
 	} // getPromptValue
+
+	private boolean hasPromptDefinition(PromptValuesInterface pvi, Options e) {
+		if ((null == pvi) || (null == e)) {
+			return false;
+		}
+		try {
+			return null != pvi.getPromptDefinition(e.name(), true);
+		} catch (Exception ex) {
+			return false;
+		}
+	} // hasPromptDefinition
 
 	/**
 	 * Converts the business context object based on the given locale
