@@ -81,7 +81,7 @@ public class BCMetadataProvider {
 		//return either empty or a list of metadata in an xml
 		this.bcXML.set(writeBCInfoToString(bcMap));
 		//register state
-		this.registerHealthState(-1003, null);
+		if(list.getLength() != 0) this.registerHealthState(-1003, null);
 	}
 
 	/**
@@ -315,7 +315,8 @@ public class BCMetadataProvider {
 	 */
 	public String getBCMetadataWithoutTableTag(){
 		// trim drops the line separator that follows the last element.
-		return bcXML.get().trim();
+		String xml = bcXML.get();
+		return xml == null ? "" : xml.trim();
 	}
 	
 	/**
