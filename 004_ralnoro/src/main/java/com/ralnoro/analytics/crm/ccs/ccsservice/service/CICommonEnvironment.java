@@ -190,6 +190,7 @@ public class CICommonEnvironment {
 				return null;
 			}else if(previousXmlHash==null || !previousXmlHash.equals(sharedCache.get("CI_BUSINESS_CONTEXT_MD5"))) {
 				log.info("New business context or environment information detected.");
+				String xmlHash = (String) sharedCache.get("CI_BUSINESS_CONTEXT_MD5");
 				String xmlString = (String) sharedCache.get("CI_BUSINESS_CONTEXT_XML");
 				if (xmlString != null) {
 				    if(log.isTraceEnabled()){
@@ -200,7 +201,7 @@ public class CICommonEnvironment {
 					root = XMLUtility.parse(xmlString);
 					// The hash is recorded only after a successful parse, so a failed parse or
 					// missing XML is retried on the next run.
-					previousXmlHash = (String) sharedCache.get("CI_BUSINESS_CONTEXT_MD5");
+					previousXmlHash = xmlHash;
 					setMAVariables(root);
 					//register health as up and retrieved
 					registerHealthState(-1003, null);
@@ -301,6 +302,7 @@ public class CICommonEnvironment {
 
 		@Override
 		public void run() {
+			try {
 			// Set before getSettings is called for this application on the refresh thread.
 			ClientApplicationNameHolder.set(Constants.CUSTINTELMID_APPNAME);
 			Properties settings = null;
@@ -330,9 +332,13 @@ public class CICommonEnvironment {
 					}
 				}catch(IllegalStateException e){
 					log.error("Business context provider is not started.");
+					previousXmlHash = null;
 				}
 			} catch (CICommonException ex) {
 				log.error("CICommon Environment is not started", ex);
+			}
+			} catch (RuntimeException ex) {
+				log.error("CICommon Environment refresh failed", ex);
 			}
 		}
 	}
