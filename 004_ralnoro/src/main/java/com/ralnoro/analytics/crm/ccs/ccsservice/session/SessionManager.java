@@ -38,9 +38,10 @@ import org.springframework.web.context.ServletContextAware;
 public final class SessionManager implements ServletContextAware
 {
     private static Logger log = Logger.getLogger(SessionManager.class);
-    private SessionContextInterface _sessionContext;
-    private UserContextInterface _userContext;
-    private String _sessionID;
+    private volatile SessionContextInterface _sessionContext;
+    private volatile UserContextInterface _userContext;
+    private volatile String _sessionID;
+    private boolean _shutdown;
     private HealthMonitor healthMonitor;
 
     private Properties envProps;
@@ -139,15 +140,14 @@ public final class SessionManager implements ServletContextAware
             try
             {
                 log.debug("Waiting for WIP services to initialize...");
-                // Blocks until WIP services report startup complete. On interrupt the method
-                // returns normally with no session, and the submitting task treats a normal return
-                // as success.
+                // Blocks until WIP services report startup complete. An interrupt, such as the one
+                // shutdown sends, fails the login, so no session is reported as available.
                 StartupCompleteLatches.waitWIPAvailableLatch(getServiceRegistry()).waitForStartupComplete();
             }
             catch (InterruptedException e)
             {
                 log.error("Interrupted: ", e);
-                return;
+                throw e;
             }
             // Create a user context for the services user
             // and have it lock the application with a session
@@ -170,18 +170,25 @@ public final class SessionManager implements ServletContextAware
                 catch (UnknownHostException e){
                     // the client source is optional
                 }
-                // Session creation is serialized on the shared session service object.
-                synchronized(sessionService) {
-                	_sessionContext = sessionService.newSessionContext(_userContext);
+                synchronized(this) {
+                    if (_shutdown) {
+                        _userContext.destroy();
+                        return;
+                    }
+                    // Session creation is serialized on the shared session service object.
+                    synchronized(sessionService) {
+                    	_sessionContext = sessionService.newSessionContext(_userContext);
+                    }
+                    // The lock is taken only after the context exists. The session ID is read
+                    // afterwards and stays null if locking throws.
+                    _sessionContext.lock(Constants.CUSTINTELMID_APPNAME);
+                    _sessionID = _sessionContext.getEntityKey();
                 }
-                // The lock is taken only after the context exists. The session ID is read
-                // afterwards and stays null if locking throws.
-                _sessionContext.lock(Constants.CUSTINTELMID_APPNAME);
-                _sessionID = _sessionContext.getEntityKey();
                 log.info("Logged into platform with services user.");
             }
             else{
             	log.warn("services.username not available.");
+            	throw new IllegalStateException("services.username not available.");
             }
         }
         catch (Exception e)
@@ -224,8 +231,10 @@ public final class SessionManager implements ServletContextAware
         return null;
     }
 
-    public void shutdown() throws CICommonException
+    public synchronized void shutdown() throws CICommonException
     {
+        _shutdown = true;
+        executor.shutdownNow();
         try
         {
             // A lock object stored under "<app name>_SESSION_LOCK" is released first. Otherwise
