@@ -170,7 +170,7 @@ public class CHStoredProcess extends AbstractStoredProcess {
 	            
 	    		Node node = XMLUtility.newElement(doc, Constants.XML_ELEMENT_CHUPDATE);
 	    		// respTrackingCd
-	    		respTrackingCd.delete(0,21); // clears the previous quoted value, assuming it is at most 21 characters
+	    		respTrackingCd.setLength(0); // clears the previous quoted value
 	    		respTrackingCd.append('"');
 	    		respTrackingCd.append((String)record.get("RESPTRACKING_CD"));
 	    		respTrackingCd.append('"');
