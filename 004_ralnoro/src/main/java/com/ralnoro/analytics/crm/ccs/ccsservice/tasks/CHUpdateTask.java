@@ -137,6 +137,12 @@ public class CHUpdateTask extends CICommonAbstractTimerTask
         catch(CICommonException ex)
         {
             log.error("Failure building stored process.", ex);
+            // The ticket was marked executing when its record was polled; it fails here instead.
+            Map<String, String> dataMapForStatus = new HashMap<String, String>();
+            dataMapForStatus.put("EXECUTION_TICKET", ticket);
+            dataMapForStatus.put("EXECUTION_STATUS", "status.failed");
+            this.environment.statusCache.put(ticket, (Serializable)dataMapForStatus);
+            throw ex;
         }
     }
 }
