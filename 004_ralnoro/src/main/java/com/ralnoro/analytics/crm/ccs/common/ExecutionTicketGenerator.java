@@ -218,7 +218,8 @@ public final class ExecutionTicketGenerator {
 			locks.get(executionTicketFor).lock();
 			try {
 				currentTicket = masterValue.get();
-				if (currentTicket == null || currentTicket.getReset()) {
+				if (currentTicket == null || currentTicket.getReset()
+						|| currentTicket.getQueue() == null) {
 					// If it got reset in between, we force it to a value and
 					// force reset to false
 					ExecutionTicketData newTicket = new ExecutionTicketData(
