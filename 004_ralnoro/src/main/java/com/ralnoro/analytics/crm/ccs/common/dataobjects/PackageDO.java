@@ -115,12 +115,17 @@ public class PackageDO {
 			return false;
 		}
 
-		// Equality is by packageHashValue alone. A null hash on this side matches any PackageDO.
-		if (packageHashValue != null
-				&& !packageHashValue.equals(((PackageDO) obj).packageHashValue)) {
-			return false;
+		// Equality is by packageHashValue. When both hashes are null, packageSK is compared instead.
+		if (packageHashValue == null) {
+			return ((PackageDO) obj).packageHashValue == null
+					&& packageSK == ((PackageDO) obj).packageSK;
 		}
-		return true;
+		return packageHashValue.equals(((PackageDO) obj).packageHashValue);
+	}
+
+	@Override
+	public int hashCode() {
+		return hashcode();
 	}
 
 	public int hashcode() {
