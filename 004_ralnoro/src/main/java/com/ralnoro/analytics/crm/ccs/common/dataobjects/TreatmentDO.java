@@ -109,6 +109,13 @@ public class TreatmentDO implements Comparable<TreatmentDO> {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		// Uses only the fields that equals always compares, since the hash value may be skipped.
+		return 31 * (int) (contributingCellPkgSK ^ (contributingCellPkgSK >>> 32))
+				+ sequenceNo;
+	}
+
 	public int hashcode() {
 		if (treatmentHashValue != null) {
 			return treatmentHashValue.hashCode();
