@@ -33,6 +33,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,9 +54,9 @@ import org.springframework.web.bind.annotation.ResponseBody;
  *
  */
 public class BridgeRESTController {
-	private static Map<String, Integer> bridgeStatuses = new HashMap<String, Integer>();
-	private static Map<String, ESPDSBridgeVO> bridges = new HashMap<String, ESPDSBridgeVO>();
-	private static Map<String, dfESPclient[]> bridgesClients = new HashMap<String, dfESPclient[]>();
+	private static Map<String, Integer> bridgeStatuses = Collections.synchronizedMap(new HashMap<String, Integer>());
+	private static Map<String, ESPDSBridgeVO> bridges = Collections.synchronizedMap(new HashMap<String, ESPDSBridgeVO>());
+	private static Map<String, dfESPclient[]> bridgesClients = Collections.synchronizedMap(new HashMap<String, dfESPclient[]>());
 	private static dfESPclientHandler handler = null;
 
 	@RequestMapping(method = RequestMethod.GET, value = "/bridges")
@@ -67,6 +68,7 @@ public class BridgeRESTController {
 	@RequestMapping(method = RequestMethod.POST, value = "/bridges")
 	public @ResponseBody
 	ErrorCode createBridge(@RequestBody ESPDSBridgeVO bridge) {
+		stopClients(bridge.getCampaignId());
 		bridges.put(bridge.getCampaignId(), bridge);
 		bridgeStatuses.put(bridge.getCampaignId(), 0);
 		return null;
@@ -92,6 +94,7 @@ public class BridgeRESTController {
 	ErrorCode updateBridge(@PathVariable("campaignId") String campaignId) {
 		bridges.remove(campaignId);
 		bridgeStatuses.remove(campaignId);
+		stopClients(campaignId);
 		return null;
 	}
 
@@ -99,23 +102,24 @@ public class BridgeRESTController {
 	public @ResponseBody
 	ErrorCode actDeactBridge(@RequestBody List<String> campaignIds,
 			@RequestParam("status") String newStatusStr) {
+		synchronized (BridgeRESTController.class) {
 		for (String campaignId : campaignIds) {
-			int oldStatus = bridgeStatuses.get(campaignId);
+			Integer old = bridgeStatuses.get(campaignId);
+			int oldStatus = old == null ? 0 : old;
 			int newStatus = newStatusStr.equals("active") ? 1 : 0;
 			if (oldStatus != newStatus) {
-				bridgeStatuses.put(campaignId, newStatus);
 
 				if (newStatus != 0) {
 					try {
 						ESPDSBridgeVO bridge = bridges.get(campaignId);
-						DecisionDefinition event = getEvent(bridge
+						DecisionDefinition event = bridge == null ? null : getEvent(bridge
 								.getEventName());
-						dfESPclient[] clients = activate(bridges.get(campaignId), event);
+						dfESPclient[] clients = event == null ? null : activate(bridge, event);
 						if (clients != null) {
 							bridgesClients.put(campaignId, clients);
+							bridgeStatuses.put(campaignId, newStatus);
 						} else {
 							System.err.println("starting client failed");
-							return null;
 						}
 					} catch (IOException e) {
 						System.err
@@ -123,10 +127,11 @@ public class BridgeRESTController {
 						e.printStackTrace();
 					}
 				} else {
-					handler.stop(bridgesClients.get(campaignId)[0], true);
-					handler.stop(bridgesClients.get(campaignId)[1], true);
+					bridgeStatuses.put(campaignId, newStatus);
+					stopClients(campaignId);
 				}
 			}
+		}
 		}
 		return null;
 	}
@@ -197,6 +202,14 @@ public class BridgeRESTController {
 		}
 	}
 
+	private void stopClients(String campaignId) {
+		dfESPclient[] clients = bridgesClients.remove(campaignId);
+		if (clients != null) {
+			handler.stop(clients[0], true);
+			handler.stop(clients[1], true);
+		}
+	}
+
 	private dfESPclient[] activate(ESPDSBridgeVO bridge, DecisionDefinition event)
 			throws IOException {
 		dfESPclient[] retVal = new dfESPclient[2];
@@ -242,6 +255,7 @@ public class BridgeRESTController {
 		}
 		if (!handler.connect(pubClient)) {
 			System.err.println("connect() failed");
+			handler.stop(pubClient, true);
 			return null;
 		}
 		retVal[1] = pubClient;
@@ -256,9 +270,14 @@ public class BridgeRESTController {
 		dfESPclient subClient = handler.subscriberStart(subURL, subCallbacks, 0);
 		if (subClient == null) {
 			System.err.println("subscriberStart(" + subURL + ", subCallbacks) failed");
+			handler.stop(pubClient, true);
+			return null;
 		}
 		if (!handler.connect(subClient)) {
 			System.err.println("connect() failed");
+			handler.stop(subClient, true);
+			handler.stop(pubClient, true);
+			return null;
 		}
 		retVal[0] = subClient;
 		return retVal;
@@ -397,6 +416,9 @@ public class BridgeRESTController {
 					}
 					System.out.println();
 					DecisionResponse response = requestDecision(request, dsEvent.getDecisionId());
+					if (response == null) {
+						System.err.println("DS request failed");
+					} else {
 					System.out.println("DS response:");
 					for (String outputColumn : response.getOutputs().keySet()) {
                         System.out.print(outputColumn);
@@ -409,6 +431,7 @@ public class BridgeRESTController {
 					}
 					System.out.println();
 					publishResults(response);
+					}
 				} catch (dfESPException e) {
 					System.err.println("event.toString() failed");
 					break;
