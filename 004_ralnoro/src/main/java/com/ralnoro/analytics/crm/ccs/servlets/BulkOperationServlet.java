@@ -102,7 +102,7 @@ public class BulkOperationServlet extends FrameworkServlet {
 			if (ticket == null) {
 				List<String> tempList = new LinkedList<String>();
 				tempList.add("No ticket passed");
-				constructMessage(tempList);
+				sendMessage(servletResponse, Constants.XML_ELEMENT_STATUS, tempList.get(0), true);
 			} else {
 				// making sure that you have a ticket when you are calling for a status
 
