@@ -243,6 +243,7 @@ public class CHUpdateImpl implements CHUpdateInterface {
 					(recordHistory ? environment.getPackageCache() : null), 
 					(recordHistory ? environment.getTreatmentCache() : null))){
 				getLog().error("Data Validation Failed @ CHUpdateImpl.doCHTricklingInsertForOfferArbitration [MESSAGE:::" + dynamicCHValidator.getMessage() + "]");
+				throw new CHUpdateExceptionHolder(dynamicCHValidator.getMessage());
 			}
 			else {
 				String treatmentsUDFxml = dynamicCHValidator.getTreatmentUDFXML();
@@ -324,6 +325,7 @@ public class CHUpdateImpl implements CHUpdateInterface {
 					(recordHistory ? environment.getPackageCache() : null), 
 					(recordHistory ? environment.getTreatmentCache() : null))) {
 				getLog().error("Data Validation Failed @ CHUpdateImpl.getCHDynamicTreatmentHashValues [MESSAGE:::" + dynamicCHValidator.getMessage() + "]");
+				throw new CHUpdateExceptionHolder(dynamicCHValidator.getMessage());
 			}
 			else if (environment.getPackageCache().get(dataMap.get("PACKAGE_HASH_VAL")) == null) {
 				if(getLog().isDebugEnabled()) {
