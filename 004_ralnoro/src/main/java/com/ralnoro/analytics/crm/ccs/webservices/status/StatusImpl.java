@@ -91,13 +91,13 @@ public class StatusImpl implements StatusInterface {
 		}
 		
 			// Pending replies carry only the key and its message, with no error report.
-			if (statusMap.get("EXECUTION_STATUS").equals("status.pending")) { // check if
+			if ("status.pending".equals(statusMap.get("EXECUTION_STATUS"))) { // check if
 			// not
 			// ready
 			// yet
 			retArray.add("status.pending");
 			retArray.add(getStatusMessageFromKey("status.pending"));
-		} else { // not pending, EXECUTION_STATUS exists in map.
+		} else { // not pending, EXECUTION_STATUS may be absent from map.
 			String status = statusMap.get("EXECUTION_STATUS");
 			getLog().debug("::: The status for executionTicket(" + executionTicket + ") is... " + status);
 			// Appending "" turns a missing SPECIAL_ERROR_CODE into the text "null". That text
@@ -105,7 +105,7 @@ public class StatusImpl implements StatusInterface {
 			String isErrorCodeSpecial = statusMap.get("SPECIAL_ERROR_CODE") + "";
 			// Only success marked notSpecialErrorCode, or executing, counts as plain. Failed,
 			// unknown, or specially coded results get the error report appended.
-			if ((status.equals("status.success") && (isErrorCodeSpecial.equals("notSpecialErrorCode"))) || status.equals("status.executing")) {
+			if (("status.success".equals(status) && (isErrorCodeSpecial.equals("notSpecialErrorCode"))) || "status.executing".equals(status)) {
 				retArray.add(status);
 				retArray.add(getStatusMessageFromKey(status));
 			} else { // expecting this to execute when status.fail or Special_ERROR_CODE
