@@ -402,7 +402,7 @@ public class CICampaignGroupService extends LogAwareBean{
 								} else {
 
 									// two or more non viewable scenarios found
-									Serializable[] args = { cgd.getName(), usageCount - vo.scenarios.size() };
+									Serializable[] args = { cgd.getName(), invisibleScenerarios };
 									throw new ApplicationException(ErrorCode.DELETE_CAMPAIGN_GROUP_WITH_NON_VIEWABLE_SCENARIOS, args);
 								}
 							} else {
@@ -1168,8 +1168,10 @@ public class CICampaignGroupService extends LogAwareBean{
 
 				// Check for Treatment Optimization Rules
 				 if (cgDO.isTreatmentOptimization()) {
-           errCode = this.validateTreatmentControlMember(sid, camp, rpt);
-           errCode = this.validateABTestInTrtOptGroupMember(sid, camp, rpt);
+           ErrorCode trtErrCode = this.validateTreatmentControlMember(sid, camp, rpt);
+           if (trtErrCode != null) errCode = trtErrCode;
+           trtErrCode = this.validateABTestInTrtOptGroupMember(sid, camp, rpt);
+           if (trtErrCode != null) errCode = trtErrCode;
         }
         
 				// If there is no error and there was an additional subject added, update the group subject
@@ -2593,6 +2595,9 @@ public class CICampaignGroupService extends LogAwareBean{
 
         for (CampaignConciseInfoDO campInfoDO : camps) {
             CampaignOptimizeSummaryDO campOptDO = campOptDoMap.get(campInfoDO.getId());
+            if (campOptDO == null) {
+                continue;
+            }
             boolean mergeCampData = campsToMerge.contains(campOptDO.getCampaignId());
 
             if (mergeCampData) {
@@ -2888,8 +2893,11 @@ public class CICampaignGroupService extends LogAwareBean{
         // the end of this method is not reached.
         CampaignGroupDO cgDO = loadCampaignGroup(sid, cgId, folderDO, readOnly, false, true);
         assertCampaignGroupOpenedForEdit(sid, cgDO);
-        saveCampaignGroup(sid, cgDO);
-        releaseCampaignGroup(sid, cgId);
+        try {
+            saveCampaignGroup(sid, cgDO);
+        } finally {
+            releaseCampaignGroup(sid, cgId);
+        }
     }
 
     private void assertCampaignGroupOpenedForEdit(SID sid, CampaignGroupDO cgDO)
