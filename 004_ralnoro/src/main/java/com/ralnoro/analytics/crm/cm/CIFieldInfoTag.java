@@ -246,6 +246,7 @@ public class CIFieldInfoTag implements FieldInfoTagInterface {
             fieldInfoTag.recordModification(whoModified);
         } else {
             getLog(sid).error("Tried to save null custom detail tag.");
+            return;
         }
 
         // Validity is checked after the modification is recorded but before the attachment lookup
