@@ -697,6 +697,13 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
     }
 
     /**
+     * Compares two dates by value; two nulls count as equal.
+     */
+    private static boolean isSameDate(Date a, Date b) {
+        return a == null ? b == null : b != null && a.getTime() == b.getTime();
+    }
+
+    /**
      * Starts the stop watch for performance monitoring.
      *
      * @return the started stop watch
@@ -844,11 +851,11 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
                 return equivalent; // changes made!
             }
             // Check start date
-            if (oldTreatmentDO.getStartDate() != newTreatmentDO.getStartDate()) {
+            if (!isSameDate(oldTreatmentDO.getStartDate(), newTreatmentDO.getStartDate())) {
                 return equivalent; // changes made!
             }
             // Check end date
-            if (oldTreatmentDO.getEndDate() != newTreatmentDO.getEndDate()) {
+            if (!isSameDate(oldTreatmentDO.getEndDate(), newTreatmentDO.getEndDate())) {
             	return equivalent; // changes made!
             }
             // Check Attachments
@@ -860,7 +867,7 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
             // Check Contact rules.
             if(null != oldTreatmentDO.getContactRules()) {
                 // Rules are compared by position, so a reordering counts as a change. If the
-                // stored treatment has no rule list, the new list is not examined at all.
+                // stored treatment has no rule list, any new rules count as a change.
                 if(null == newTreatmentDO.getContactRules()
                         || oldTreatmentDO.getContactRules().size() != newTreatmentDO.getContactRules().size()) {
             		return equivalent; // changes made!
@@ -873,6 +880,8 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
                     }
                     i++;
                 }
+            } else if (null != newTreatmentDO.getContactRules() && newTreatmentDO.getContactRules().size() > 0) {
+                return equivalent; // changes made!
             }
 
             // If this point in the code is reached, that must mean no changes were made to any of the fields. Return a true value.
