@@ -852,6 +852,7 @@ private static final Logger _log = Logger.getLogger(
 				}
 			} catch (Exception e) {
 				// Failures leave the list of users empty
+				getLog().error("Unable to retrieve the business context users for business context " + bcId, e);
 			}		
             return bcUsers;
 	}
