@@ -1820,7 +1820,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 									dataItemsChanged = true;
 								}
 							}else{
-								if (!oldDataItem.getIdentifier().equals(newDataItem.identifier)) {
+								if (!oldDataItem.getIdentifier().equals(convertIdentifierVO(newDataItem.identifier))) {
                 					dataItemsChanged = true;
                 					break;
                 				}
@@ -3423,10 +3423,9 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 
 			ProcessDO processDO = inboundAssets.createProcessFromActivityMethod(getSID(), tempProcess.getId(), methodName, processType);
 
-			processDO.setUseBIWebService(useBIWebService);
-
 			ProcessVO processVO = null;
 			if (processDO != null) {
+				processDO.setUseBIWebService(useBIWebService);
 				String rootFolderPath = getMAUser().getBusinessContext().getRootDataFolderPath();
 				processVO = processDO.toProcessVO(rootFolderPath, true);
 				processVO.saved = true;
@@ -3760,7 +3759,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 			}
 
 			eventVO.name = newName;
-			this.saveEvent(eventVO, false);
+			assertSaved(this.saveEvent(eventVO, false));
 		} catch (Throwable th) {
 			handleException(th);
 		}
@@ -3777,7 +3776,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 			}
 
 			ibVO.name = newName;
-			this.saveGlobalVariable(ibVO, false);
+			assertSaved(this.saveGlobalVariable(ibVO, false));
 		} catch (Throwable th) {
 			handleException(th);
 		}
@@ -3785,6 +3784,15 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 
 	public void renameProcess(String id, String oldName, String newName) throws CIException {
 		this.renameProcessOrModel(id, oldName, newName, "GenericProcess.defaultName.txt");
+	}
+
+	// A save that returns an error message instead of the saved object is turned into an exception.
+	private void assertSaved(Object saveStatus) throws CIException {
+		if (saveStatus instanceof String) {
+			List<Object> saveErrors = new ArrayList<Object>();
+			saveErrors.add(saveStatus);
+			throw new CIException((String) saveStatus, saveErrors, null);
+		}
 	}
 
     //Renames the process or the model (depending on whether this is called via renameProcess() or renameModel())
@@ -3816,7 +3824,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
             processVO.name = newName;
 
 			// Saved without forcing an overwrite.
-			this.saveProcess(processVO, false);
+			assertSaved(this.saveProcess(processVO, false));
 
 		} catch (Throwable th) {
 			handleException(th);
@@ -3901,7 +3909,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 			List<IBVariableVO> oldInputVariables = oldProcess.inputVariables;
 			List<IBVariableVO> newInputVariables = newProcess.inputVariables;
 
-			if (newInputVariables != null) {
+			if (newInputVariables != null && oldInputVariables != null) {
 				for (IBVariableVO newInputVariable : newInputVariables) {
 					// The first old input with the same physical name, compared case-sensitively,
 					// and the same type supplies the value.
