@@ -4777,7 +4777,9 @@ public class Publisher extends PublisherBase {
 	    	try {
 	    		MAConfigBean maConfigLocal = WebAppContext.getMAConfigBean();
 	    		statement = maConfigLocal.getLibRefStatement(sid, lib);
-	    	} catch (ApplicationException ae) { }
+	    	} catch (ApplicationException ae) {
+	    		log.error("Lookup of the lib ref statement failed for lib ref " + lib, ae);
+	    	}
     	}
     	return statement;
     }
@@ -8565,7 +8567,7 @@ public class Publisher extends PublisherBase {
 		if (sbjDOs != null) {
 			for (SubjectDO sbjDO : sbjDOs) {
 				if (sbjDO != null) {
-					rhTable = dpmb.getResponsesTable(sid, sbjDO.getId());
+					rhTable = dpmb.getPresentedTreatmentTable(sid, sbjDO.getId());
 					if (rhTable != null && !rhTable.trim().equals("")) {
 						SubjectMetaData subjMeta = dpmb.getSubjectMetaData(getSID(), sbjDO.getId());
 						if (subjMeta != null) {
