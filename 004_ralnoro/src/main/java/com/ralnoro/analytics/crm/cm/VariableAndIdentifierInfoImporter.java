@@ -684,6 +684,7 @@ public class VariableAndIdentifierInfoImporter
     {
         String identifierName = identifierInfo;
         boolean badInfo = false;
+        int problemCount = problems.size();
 
         // A blank cell skips parsing and returns "", which means no identifier.
         if (!(identifierInfo.equals("")))
@@ -773,6 +774,9 @@ public class VariableAndIdentifierInfoImporter
             {
                 // Bad identifier info abandons the whole import, not just this row.
                 this._abandonFinalImportStage = true;
+                if (problems.size() == problemCount)
+                    problems.add(CmResources.getResource("ExternalVariable.import.illegalDataGridIdentifier.fmt",
+                                                         new Object[] { variableName }));
             }
         }
         return identifierName;
@@ -1144,6 +1148,7 @@ public class VariableAndIdentifierInfoImporter
             else
             {
                 getLog().debug("getExternalEventVariableMetaContent:columnList<ColumnAttributes> is null");
+                throw new UserException(ErrorCode.EXTERNAL_EVENT_VAR_LIST_MISMATCH);
             }
 
             // Each expected heading is compared, with and without spaces, against both the column
@@ -1527,6 +1532,7 @@ public class VariableAndIdentifierInfoImporter
             else
             {
                 getLog().debug("getExternalIdentifierMetaContent:columnList<ColumnAttributes> is null");
+                throw new UserException(ErrorCode.EXTERNAL_IDENTIFIER_INFO_LIST_MISMATCH);
             }
 
             for (int c = 0; c < this._columnNames.length; c++)
