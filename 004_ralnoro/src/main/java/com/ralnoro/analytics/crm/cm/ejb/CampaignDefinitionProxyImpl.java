@@ -279,7 +279,7 @@ public class CampaignDefinitionProxyImpl extends BaseProxyImpl implements
             assertDefnIsInCurrentBC(getSID(), defDO);
 
             if ( defDO != null ){
-                String lockedBy = String.valueOf( defDO.getLockedBy() );
+                String lockedBy = defDO.getLockedBy() == null ? "" : String.valueOf( defDO.getLockedBy() );
                 if( !MAUtil.isStringAllBlank( lockedBy ) ){
                     ErrorCode ec = ErrorCode.OBJECT_CURRENTLY_IN_USE;
                     ApplicationException lockedExcp = new ApplicationException( ec, new Serializable[]{ defDO.getName(), lockedBy } );
@@ -643,7 +643,7 @@ public class CampaignDefinitionProxyImpl extends BaseProxyImpl implements
             // page
             boolean editorRoleHasApproverPage = false;
             boolean approverRoleHasApproverPage = false;
-            for (PageConfigVO pageConfigVO : pageConfigVOs) {
+            for (PageConfigVO pageConfigVO : pageConfigVOs == null ? new ArrayList<PageConfigVO>() : pageConfigVOs) {
                 String roleId = pageConfigVO.roleId;
                 if ("approver".equals(roleId)) {
                     // An approver applying the editor's pages counts as having the approvals page.
