@@ -302,10 +302,10 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 							}
 
 							ProblemReport pr = campGrpDO.getLoadWarnings();
-							// The cast selects String.valueOf(Object) rather than the char[]
-							// overload, so a null locker is turned into text instead of being
-							// passed as an array.
-							String lockedBy = String.valueOf((Object) campGrpDO.getLockedBy());
+							// The Object variable selects String.valueOf(Object) rather than the
+							// char[] overload. A null locker becomes empty text, so no lock is reported.
+							Object lockedByObj = campGrpDO.getLockedBy();
+							String lockedBy = lockedByObj == null ? "" : String.valueOf(lockedByObj);
 
 							if (!MAUtil.isStringAllBlank(lockedBy)) {
 								ErrorCode ec = ErrorCode.OBJECT_CURRENTLY_IN_USE;
@@ -561,7 +561,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 							// saveAs may leave cg with a different id. The map and DRQ entries
 							// below are moved from campGrpId to the current cg.getId(), so later
 							// calls must use the id in the returned VO.
-							cg.saveAs(cg.getId(), newName, folderDO, true);
+							cg.saveAs(cg.getId(), newName, folderDO, retainCodes);
 							CampaignGroupDO cgDO = cg.getCampaignGroupDO();
 							campGrpVO = toDataVO(
 									cgDO,
