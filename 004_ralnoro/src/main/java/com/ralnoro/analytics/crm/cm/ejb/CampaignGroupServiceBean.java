@@ -353,11 +353,19 @@ public class CampaignGroupServiceBean extends LogAwareBean implements CampaignGr
 	}
 
 	/**
-	 * Runs, in this bean's context, the runnable whose class the key names.
+	 * Runs, in this bean's context, the runnable whose class the key names. The class must be a
+	 * Runnable in this bean's package.
 	 */
 	public void runRunnableInContext(String key) throws RemoteException {
 		try {
-			((Runnable) Class.forName(key).newInstance()).run();
+			if (key == null || !key.startsWith(CampaignGroupServiceBean.class.getPackage().getName() + ".")) {
+				throw new RemoteException("Cannot run " + key);
+			}
+			Class<?> cls = Class.forName(key, false, CampaignGroupServiceBean.class.getClassLoader());
+			if (!Runnable.class.isAssignableFrom(cls)) {
+				throw new RemoteException("Cannot run " + key);
+			}
+			((Runnable) cls.newInstance()).run();
 		} catch (ReflectiveOperationException e) {
 			throw new RemoteException("Cannot run " + key, e);
 		}
