@@ -449,6 +449,9 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 	 */
 	public CampaignDO fastLoadCampaign(SID sid, String campaignId, FolderDO folder) throws ApplicationException {
 		List allDOs = fastLoadCampaignData(sid, campaignId, folder);
+		if (allDOs.isEmpty()) {
+			return null;
+		}
 		Object obj = allDOs.get(0);
 		if (obj instanceof CampaignDO) {
 			return (CampaignDO)obj;
@@ -1499,7 +1502,11 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 				campaignList = publishDefinition.getManualSelectedIDList();
 			}
 			else {
-				campaignList = getCampaignsConciseInfo(sid, publishDefinition.getCampaignFilter(), (FolderDO) null);
+				List conciseList = getCampaignsConciseInfo(sid, publishDefinition.getCampaignFilter(), (FolderDO) null);
+				campaignList = new ArrayList();
+				for (Object concise : conciseList) {
+					campaignList.add(((CampaignConciseInfoDO) concise).getId());
+				}
 			}
 			
 			// An empty selection is rejected before anything is published.
