@@ -594,7 +594,7 @@ public class CampaignManagerProxyImpl extends BaseProxyImpl implements CampaignM
                     if (null != campaignDO) {
                         campaignDO.setOpenAsReadOnly(readOnly);
 
-                        String lockedBy = String.valueOf((Object) campaignDO.getLockedBy());
+                        String lockedBy = campaignDO.getLockedBy() == null ? null : String.valueOf((Object) campaignDO.getLockedBy());
                         if (!MAUtil.isStringAllBlank(lockedBy)) {
                             ErrorCode ec = ErrorCode.OBJECT_CURRENTLY_IN_USE;
                             try {
