@@ -2406,8 +2406,9 @@ public class OptimizationHelper implements OptimizationInterface {
 				// Linear search for the concise info whose id matches this communication.
 				Iterator<CommunicationConciseInfoDO> it = commData.iterator();
 				while (it.hasNext()) {
-					ccido = (CommunicationConciseInfoDO)it.next();
-					if (ccido.getId().equals(comopt.getCommunicationId())) {
+					CommunicationConciseInfoDO candidate = (CommunicationConciseInfoDO)it.next();
+					if (candidate.getId().equals(comopt.getCommunicationId())) {
+						ccido = candidate;
 						break;
 					}
 				}
