@@ -242,7 +242,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         {
             // Raised for an item that exists in persistence but is absent from the reloaded id
             // list for this session's business context.
-            throw new ApplicationException ("Attempt to get calculated item from different business context.");
+            throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
         }
         
         return calcItemDO;
