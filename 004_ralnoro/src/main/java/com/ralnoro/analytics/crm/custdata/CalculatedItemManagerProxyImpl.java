@@ -108,14 +108,26 @@ public class CalculatedItemManagerProxyImpl extends BaseProxyImpl implements Cal
                        // This placeholder stays in the error log when getCalculatedItem throws
                        // before a name could be read.
                        String calcItemName = "Not known";
+                       boolean loaded = false;
                        try {
                            CalculatedItemDO calculatedItemDO = calcMgr.getCalculatedItem(sid, id, false);                          
+                           loaded = true;
                            calcItemName = calculatedItemDO.getName();
                            calculatedItemDO.setBusinessContextId(userBCID);
                            calcMgr.update(sid, calculatedItemDO);
                            getLogWithSid().info("Calculated item " + calcItemName + " updated to correct Business Context Id " + userBCID);
                        } catch (Exception e){
                            getLogWithSid().error("Error updating calculated item " + calcItemName + " to the correct id " + userBCID, e);
+                       } finally {
+                           // Only an item this loop opened is released; a failed open leaves any
+                           // lock already held in this session alone.
+                           if (loaded) {
+                               try {
+                                   calcMgr.release(sid, id);
+                               } catch (Exception re){
+                                   getLogWithSid().error("Error releasing calculated item " + calcItemName, re);
+                               }
+                           }
                        }
                     }
                 }
