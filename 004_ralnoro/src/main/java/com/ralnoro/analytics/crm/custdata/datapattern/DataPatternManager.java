@@ -1321,8 +1321,8 @@ public class DataPatternManager implements DataConstInterface
                 catch(Exception e) { // nuke this context, keep processing
                     {
                         final String[] formatObj = { currentBctxName, currentIURL };
-                        final String key = (null == currentBctxName) ? "diag.dataPatternProcess.unableToDiagnose.bctx.fmt"
-                                : "diag.dataPatternProcess.unableToDiagnose.iurl.fmt";
+                        final String key = (null == currentBctxName) ? "diag.dataPatternProcess.unableToDiagnose.iurl.fmt"
+                                : "diag.dataPatternProcess.unableToDiagnose.bctx.fmt";
                         outList.add(0, CustdataResources.getResource(key, formatObj));
                     }
                 } // while loop try/finally
@@ -1623,9 +1623,13 @@ public class DataPatternManager implements DataConstInterface
         try {
             final MASql maSql = new MASql(sid, sql, libnames, sasServerName);
             final ResultSet rs = maSql.run();
-            final EnvironmentDataDO env = getEnvironmentDataDO(sid);
-            data = new TableDataDO(rs, env.getMaximumRowCountForReport());
-            maSql.close(rs);
+            try {
+                final EnvironmentDataDO env = getEnvironmentDataDO(sid);
+                data = new TableDataDO(rs, env.getMaximumRowCountForReport());
+            }
+            finally {
+                maSql.close(rs);
+            }
         }
         catch(Exception e) {
             getLog(sid).error("Unable to getTableColumnsData() for " + table + ":", e);
@@ -1952,7 +1956,10 @@ public class DataPatternManager implements DataConstInterface
     throws ApplicationException
     {
         if(null == infomapUrl && !smashEverything) {
-            infomapUrl = MAUtil.sanitizeInformationMapURL(getInformationMapUrl(sid));
+            infomapUrl = getInformationMapUrl(sid);
+        }
+        if(!smashEverything) {
+            infomapUrl = MAUtil.sanitizeInformationMapURL(infomapUrl);
         }
         synchronized (_maimCacheByURI) {
             if(smashEverything) {
@@ -2034,7 +2041,7 @@ public class DataPatternManager implements DataConstInterface
                     debugIf.setResult("The key is not magic.");
                     return debugIf;
                 }
-                if(null == drc.getClass()) {
+                if(null == drc.getCode()) {
                     debugIf.setSuccess();
                     break;
                 }
@@ -2048,6 +2055,7 @@ public class DataPatternManager implements DataConstInterface
                         e = new ApplicationException(e);
                     }
                     debugIf.setResult(e);
+                    return debugIf;
                 }
                 break;
         }
@@ -2976,6 +2984,8 @@ public class DataPatternManager implements DataConstInterface
             }
             catch(final InterruptedException e) {
                 getLog(sid).error("Unable to wait for Metadata Generation Complete:", e);
+                Thread.currentThread().interrupt();
+                throw new ApplicationException(e);
             }
             final ProblemReport problems = postProcessor.getProblems();
             if(ProblemReport.hasProblems(problems)) {
@@ -3046,6 +3056,8 @@ public class DataPatternManager implements DataConstInterface
             }
             catch(final InterruptedException e) {
                 getLog(sid).error("Unable to wait for Metadata Generation Complete:", e);
+                Thread.currentThread().interrupt();
+                throw new ApplicationException(e);
             }
             final ProblemReport problems = postProcessor.getProblems();
             if(ProblemReport.hasProblems(problems)) {
