@@ -165,6 +165,7 @@ public class DataPatternVar implements Serializable, Cloneable, Comparable {
      */
     public DataPatternVar( String id, DataPattern dp ) {
         _varDO = new VarInfoDO( id );
+        _id = id;
         _varDO.setDataPattern( dp.getDataPatternDO() );
         _varDO.setSource( "DataItem" );
         _dp = dp;
@@ -179,8 +180,8 @@ public class DataPatternVar implements Serializable, Cloneable, Comparable {
 
     
     /**
-     * getId() and getName() read local fields that only setId and setName fill. Neither
-     * constructor sets them.
+     * getId() and getName() read local fields that setId and setName fill. The id constructor
+     * sets the id as well.
      */
     public String getId() {
         return _id;
@@ -620,7 +621,7 @@ public class DataPatternVar implements Serializable, Cloneable, Comparable {
      * A non-static inner class, so each instance holds a reference to the DataPatternVar that
      * created it. The setters change its fields in place.
      */
-    private class FilterVarParameters implements Cloneable {
+    private class FilterVarParameters implements Cloneable, Serializable {
         private String _varUsedWithFilter = null;
 
         private String _subjectUsedWithFilter = null;
