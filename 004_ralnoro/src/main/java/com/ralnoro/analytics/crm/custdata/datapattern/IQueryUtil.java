@@ -3880,7 +3880,7 @@ public class IQueryUtil {
 				// ('A','B'))))", if the values need no escaping.
 				if ("inList".equalsIgnoreCase(fndo.getOperator()) || "notInList".equalsIgnoreCase(fndo.getOperator())) {
 					// we know we have some values:
-					int numClosingParen = 1;
+					int numClosingParen = 0;
 					if ("notInList".equalsIgnoreCase(fndo.getOperator())) {
 						// ok prepend on the not
 						builder.append("not(");
@@ -3914,6 +3914,7 @@ public class IQueryUtil {
 					if (!tmpValues.isEmpty()) {
 						// now there should be elements:
 						builder.append(surrogateColumnName).append(" in (");
+						numClosingParen++;
 						for (int i = 0; i < tmpValues.size(); i++) {
 							if (i > 0) {
 								builder.append(',');
