@@ -237,10 +237,9 @@ public class InformationMapPoolReference extends InformationMapPoolBase {
 					// timeout resumes the loop.
 					_cachedMaps.wait(10000);
 				} catch (InterruptedException e) {
-					/*
-					 * NOP - the check if the Map has really been read 
-					 * will occur automatically after this.
-					 */
+					// Keeps the interrupt status and stops waiting for the map.
+					Thread.currentThread().interrupt();
+					throw new ApplicationException(e);
 				}
 			}
 		}
