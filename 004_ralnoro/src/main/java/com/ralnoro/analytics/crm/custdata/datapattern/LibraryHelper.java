@@ -228,11 +228,12 @@ public class LibraryHelper {
 	 */
 	public static String generateLibConnectStatement(SID sid, SASLibraryInterface library, String connectionName) throws ApplicationException{
 		String connectStmt = null;
+		MdLibGenInterface generator = null;
 		try {
 			SessionContextInterface sci = MASessionHelper.getMASession(sid).getSessionContext();
 			SASLibrary sasLib = (SASLibrary) library.getRepositoryEntity();
 			// The generator is built from the user context alone, with no server name.
-			MdLibGenInterface generator = MdModelUtil.getInstance(sci.getUserContext(), (String) null, true, true);
+			generator = MdModelUtil.getInstance(sci.getUserContext(), (String) null, true, true);
 			String dbmsOptions = generator.genConnectionOptions(sasLib);
 			String dbms = sasLib.getEngine();
 			// Builds: connect to <LIBRARY.ENGINE> [as <NAME>] ( <connection options> );
@@ -251,6 +252,14 @@ public class LibraryHelper {
 			 throw new ApplicationException(re);
 		} catch (MdException me){
 			throw new ApplicationException(me);
+		} finally {
+			if (generator != null) {
+				try {
+					generator.finalize();
+				} catch (Throwable t) {
+					// the statement is already built or an earlier failure is being reported
+				}
+			}
 		}
 		return connectStmt;
 	}
