@@ -653,9 +653,9 @@ class MADataSelection {
                 buf.append("PROC SQL; CREATE TABLE WORK.VIEW1 AS ");
                 buf.append(getSqlOnly(dsOrg));
                 buf.append(";");
-                // This is a plain, case-insensitive substring search over the whole buffer,
-                // preStmt included. " quit;" is appended only when "QUIT" appears nowhere in it.
-                boolean isQuitThere = buf.toString().toUpperCase().indexOf("QUIT")!=-1;
+                // This is a case-insensitive search over the whole buffer, preStmt included, for a
+                // quit statement. " quit;" is appended only when there is none.
+                boolean isQuitThere = Pattern.compile("(^|;)\\s*QUIT\\s*;", Pattern.CASE_INSENSITIVE).matcher(buf).find();
                 if (!isQuitThere) {
                     buf.append(" quit;");
                 }
@@ -730,9 +730,10 @@ class MADataSelection {
                 	item.setUsage( DataItemActionType.USAGE_DETAIL );
                 }
             }
-            // The holding table is always created here, but only the generated path below removes
-            // it again.
+            // The holding table is always created here and is removed again before this method
+            // returns.
             DataSelection ds = IQueryUtil.createHoldingTable( dsOrg, getInformationMap(), "WORK.VIEW1", dsOrg.getID(), false );
+            try {
             String preStmt = null;
             String sql = null;
             if( fullQueryProcSummary ) {
@@ -760,9 +761,11 @@ class MADataSelection {
             	if( preStmt != null ) {
 	            	sql = preStmt + sql;
 	            }
-            	IQueryUtil.removeDS(getInformationMap(), ds);
             }
             return sql;
+            } finally {
+                IQueryUtil.removeDS(getInformationMap(), ds);
+            }
         } catch (MetadataException e) {
             throw new ApplicationException(e);
         } catch (GenerationException e) {
@@ -857,6 +860,7 @@ class MADataSelection {
 	    try {
 	        DataSelection ds = getDataSelection();
 	        DataItem dataItemRef = ds.newDataItemReference( dataItem );
+	        boolean refAdded = false;
 	        // The reference is added as a detail item, and a new aggregate item wrapping it as
 	        // function(<<ref>>) takes its place. Format and label are copied only when they are
 	        // not empty.
@@ -865,6 +869,7 @@ class MADataSelection {
 	            	dataItemRef.setActionSupported( DataItemActionType.USAGE_DETAIL, true );
 	                dataItemRef.setUsage( DataItemActionType.USAGE_DETAIL );
 	                ds.addBusinessItem( dataItemRef );
+	                refAdded = true;
 	            	RootDataItem expDataItem = ds.newDataItem();
 	
 		            ExpressionInterface exp = StringExpressionUtil.getInstance().
@@ -893,14 +898,18 @@ class MADataSelection {
 	            }
 	        }
 	        if( !replaceWithFunction ) {
-	            ds.addBusinessItem( dataItemRef );
+	            if( !refAdded ) {
+	                ds.addBusinessItem( dataItemRef );
+	            }
 	            ds.addResultItem( dataItemRef, role );
 	        }
 	        // This runs in both branches. For example, resultBase "AGE" and function "MEAN" give
 	        // "AGE_MEAN". In the fallback branch the reference was already added just above.
 	        dataItemRef.setResultSetID(resultBase + "_" + function );
-	        ds.addBusinessItem( dataItemRef );
-	        ds.addResultItem( dataItemRef, role );
+	        if( replaceWithFunction ) {
+	            ds.addBusinessItem( dataItemRef );
+	            ds.addResultItem( dataItemRef, role );
+	        }
         
 	        return dataItemRef;
 	    }
