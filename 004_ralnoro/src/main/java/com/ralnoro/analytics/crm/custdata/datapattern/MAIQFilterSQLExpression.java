@@ -375,6 +375,9 @@ class MAIQFilterSQLExpression extends MAIQFilter {
                 for (int i = 0; i < root.getChildCount(); i++) {
                     AbstractNodeDO child = root.getChildAt(i);
                     filterItem = createFilterItem(context, ds, child, columnList);
+                    if (null == filterItem) {
+                        continue;
+                    }
 
                     ExpressionInterface expr = filterItem.getExpression();
 
