@@ -1510,7 +1510,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
       // Items in the information map are replaced below, and the map is marked not to be returned
       // to the pool.
       this.setReturnMapToPool(false);
-      rv = new LinkedHashSet<String>(columnList);
+      rv = new LinkedHashSet<String>(rv);
       for (String key : columnList)
       {
         MATableSet tableSet = (MATableSet) this.getReplacementItemTables().get(key);
@@ -1642,8 +1642,8 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 		// must not also claim nulls, or nulls would match two groups.
 		Iterator iter = selectedValues.iterator(); 
 		while (iter.hasNext() && !hasMissingGroup)	{
-			IntervalLineItemDO filterDO = (IntervalLineItemDO)iter.next();
-			if (filterDO.isMissingGroup()) {
+			Object obj = iter.next();
+			if ((obj instanceof IntervalLineItemDO) && ((IntervalLineItemDO)obj).isMissingGroup()) {
 				hasMissingGroup = true;
 			}
 		}
@@ -3119,6 +3119,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 					rs = maSql.run();
 				}
 
+				try {
 				if (supportGettingCount) {
 					getLog().debug("Starting to get count."); //$NON-NLS-1$
 					startTimer();
@@ -3154,7 +3155,9 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 					_data = new TableDataDO(rs, env.getMaximumRowCountForReport());
 				}
 
-				maSql.close(rs);
+				} finally {
+					maSql.close(rs);
+				}
 				// The saved connection is cleared so a later query does not reuse one whose result
 				// set has been closed.
 				_connectionSave = null;
@@ -5093,11 +5096,14 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 
 			// _count takes the last row read. With no rows it keeps its previous value, which is
 			// -1 before any count.
+			try {
 			while (rs.next()) {
 				_count = rs.getLong(1);
 			}
 			getLog().info("\nMAIQService:executeMemberCount: count is " + _count);
+			} finally {
 			maSql.close(rs);
+			}
 		} catch (SQLException e) {
 			if (getLog().isErrorEnabled()) {
 				StringBuffer errMess = new StringBuffer(120);
@@ -5373,6 +5379,8 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             
             try
             {
+            try
+            {
                 sasRunner.run();
             }
             catch (Exception runException)
@@ -5393,7 +5401,11 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                 // or the method's throws clause.
                 sasRunner.run();
             }
-            sasRunner.destroy();
+            }
+            finally
+            {
+                sasRunner.destroy();
+            }
             if ( !handler.isResultOK() )
             {
             	sqlHandler.setMissingMAMeta(handler.isMissingMAMeta());
@@ -5799,11 +5811,12 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                     StringBuffer errMess = new StringBuffer(120);
                     errMess.append("Caught SQLException: ");
                     errMess.append(e.getMessage());
-                    errMess.append(", dump stack & continue");
+                    errMess.append(", dump stack & rethrow");
 
                     getLog().error(errMess);
                     getLog().dumpStack(e, "error");
                 }
+                throw new IllegalStateException(e.getMessage(), e);
             }
         }
 
@@ -5952,10 +5965,11 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                     StringBuffer errMess = new StringBuffer(120);
                     errMess.append("MAIQService:handleVarDataDO() - Caught SQLException: ");
                     errMess.append(e.getMessage());
-                    errMess.append(", dump stack & continue");
+                    errMess.append(", dump stack & rethrow");
                     getLog().error(errMess);
                     getLog().dumpStack(e, "error");
                 }
+                throw new IllegalStateException(e.getMessage(), e);
     		}
     	}
 
