@@ -969,7 +969,9 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
             // This runs after the lock is released. dpVar was resolved while the patterns were
             // loaded.
             MAInformationMapDataCache cache = getDataCache(sid);
-            rv = cache.getVarDataDO(sid, dpVar, dateType, subjectID, rule);
+            if (null != cache) {
+                rv = cache.getVarDataDO(sid, dpVar, dateType, subjectID, rule);
+            }
         }
 
         return rv;
@@ -4652,6 +4654,8 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 			}
 		}
 		_subjectList.clear();
+		_subjectMap.clear();
+		_subjectTableMap.clear();
 		_subjectMetaDataMap.clear();
 		_totalSubjectCountMap.clear();
 		_subjectRelationshipMap.clear();
