@@ -1343,6 +1343,8 @@ public class MAMap implements MAMapInterface, Serializable, AcceptsQueryProperti
 			    iq.setUploadTS(false);
 			    IQueryUtil.removeDS(infoMap, inputDS);
 			    inputDS = iq.getDataSelection(modelID);
+			    closeOptimizer();
+			    _optimizer = null;
 			    mapDS = generateMapQuery(getSubjectRule(), items, items2, inputDS, infoMap, toDPF, modelID);
 			    runQuery(mapDS, modelID, supportGettingCount);
 		    }
