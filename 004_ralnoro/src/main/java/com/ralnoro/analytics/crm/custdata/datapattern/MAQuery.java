@@ -1855,7 +1855,7 @@ public class MAQuery extends Task
                 while (iter.hasNext())
                 {
                     DataPatternVar dpVar = (DataPatternVar)iter.next();
-                    if ( ! outputVarsList.contains(dpVar.getId()) )
+                    if ( ! containsVarId(outputVarsList, dpVar.getId()) )
                     {
                         outputVarsList.add(dpVar.getVarInfoDO());
                     }
@@ -1879,6 +1879,21 @@ public class MAQuery extends Task
         
     }
     
+    /**
+     * Whether the list holds a VarInfoDO with the given ID.
+     */
+    private static boolean containsVarId(List varList, String id)
+    {
+        for (Object o : varList)
+        {
+            if (o instanceof VarInfoDO && null != id && id.equals(((VarInfoDO)o).getId()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public String getTaskNodeID()
     	throws ApplicationException
@@ -2118,13 +2133,11 @@ public class MAQuery extends Task
         	// for the next one.
         	preWorkarondPreExecutionRunnable = null;
 	        // Service cleanup is skipped when the information map failed validation.
-	        if ( needsInformationMap()
-	        		&& ! getInfoMapValidator().isInformationMapValid() )
+	        if ( ! needsInformationMap()
+	        		|| getInfoMapValidator().isInformationMapValid() )
 	        {
-                return;
-            }
-	        
-	        getIQ().postExecutionCleanup();
+	            getIQ().postExecutionCleanup();
+	        }
         }
     }
     
