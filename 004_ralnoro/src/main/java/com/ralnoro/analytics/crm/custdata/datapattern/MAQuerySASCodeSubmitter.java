@@ -210,6 +210,12 @@ class MAQuerySASCodeSubmitter implements SASProgramSubmitInterface {
 
             DataSelection ds = DataSelectionFactory.newDataSelection(getInformationMap());  
 
+            if( null != _connection )
+            {
+                _connection.close();
+                _connection = null;
+            }
+
             // Kept in a field so getUsedConnection and closeConnection can reach the connection
             // after submit returns.
             _connection = connRecycler.getConnection(ds, server, retrievalPolicy);
@@ -410,7 +416,8 @@ class MAQuerySASCodeSubmitter implements SASProgramSubmitInterface {
             throws ApplicationException {
         ILanguageService iLanguageService = null;
         try {
-            // Each call opens a new connection through getIWorkspace and replaces _connection.
+            // Each call opens a new connection through getIWorkspace and replaces _connection,
+            // closing the earlier one.
             IWorkspace iWorkspace = getIWorkspace();
             iLanguageService = iWorkspace.LanguageService();
         } catch (Exception e) {
