@@ -174,7 +174,7 @@ public class MATableSet implements MATableSetInterface, java.io.Serializable, Co
         dpMgr = DataPatternManager.getInstance();
         java.util.List outVarsList = dpMgr.getOutputVariableList(getSid(), subjectId);
         // The output variables are kept for building the multi-part key sub-select.
-        _outVarsList = new ArrayList(outVarsList);
+        _outVarsList = (outVarsList == null ? null : new ArrayList(outVarsList));
 
         if (outVarsList == null || outVarsList.isEmpty()) {
             throw new ApplicationException("Error finding a variable for the subject id : " + subjectId);
@@ -249,9 +249,8 @@ public class MATableSet implements MATableSetInterface, java.io.Serializable, Co
      */
     public void setForbidUpload(boolean forbid) {
         _isForbidUpload = forbid;
-        // Whatever the new flag value, a call made while upload is on logs an error and turns
-        // upload off.
-        if (isUploadTS()) {
+        // Forbidding upload while upload is on logs an error and turns upload off.
+        if (forbid && isUploadTS()) {
             // maybe we should throw an exception?
             getLog().error("Setting forbid upload after upload already happened! Table:" + getFullyQualifiedTableName());
             setUploadTS(false);
@@ -738,13 +737,13 @@ public class MATableSet implements MATableSetInterface, java.io.Serializable, Co
         maQuery.setInterface(getFilter());
         maQuery.setIsSqlGenerationOnly(true);
         maQuery.execute();
-        String sql = maQuery.getSql().toUpperCase();
-        // The whole SQL is upper-cased first, so "SELECT " matches whatever case the generator
+        String sql = maQuery.getSql();
+        // The search for "SELECT " ignores case, so it matches whatever case the generator
         // used. Anything before the first SELECT is dropped. With no SELECT, the result is an
         // empty string.
         if (sql != null) {
             // SELECT DISTINCT VARIABLE FROM %default.SUBJECTTABLE as tMA1572 WHERE VARIABLE IS NOT NULL 
-            int index = sql.indexOf("SELECT ");
+            int index = sql.toUpperCase().indexOf("SELECT ");
             if (index != -1) {
                 sql = sql.substring(index);
             } else {
