@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 public class MATableUploadManagerImpl implements MATableUploadManager
 {
     /**
-     * DROPPED is the starting state; UPLOADING marks a table whose upload another thread is
-     * already running.
+     * DROPPED is the starting state; UPLOADING marks a table whose upload or drop another thread
+     * is already running.
      */
     enum State {DROPPED,UPLOADING,UPLOADED};
 
@@ -109,7 +109,10 @@ public class MATableUploadManagerImpl implements MATableUploadManager
                             // it is currently UPLOADED; tables still in use or mid-upload are left
                             // alone.
                             if (strefs.getTable().getState() == State.UPLOADED && strefs.isEmpty())
+                            {
                                 tables.add(strefs.getTable());
+                                strefs.getTable().setState(State.UPLOADING);
+                            }
                         }
                     }
                 }
@@ -121,7 +124,15 @@ public class MATableUploadManagerImpl implements MATableUploadManager
                     getLog().debug("Marking tables dropped: " + tables);
                 // The drop is submitted outside the lock; states only become DROPPED when the
                 // macro call ends.
-                callTableMGMTMacro(tables, submitIf, "DropTable");
+                try
+                {
+                    callTableMGMTMacro(tables, submitIf, "DropTable");
+                }
+                finally
+                {
+                    for (Table t : tables)
+                        notifyListeningThreads(t);
+                }
             }
         }
         catch (Exception e)
@@ -188,6 +199,8 @@ public class MATableUploadManagerImpl implements MATableUploadManager
             }
         }
 
+        try
+        {
         if (null != tablesNeeded)
         {
             Set<Table> waitTables = null;
@@ -278,6 +291,17 @@ public class MATableUploadManagerImpl implements MATableUploadManager
                             getLog().debug("[waitLoop] completed.");
                     }
                     finished = true;
+                    if (null != waitTables)
+                    {
+                        synchronized (getSyncObject())
+                        {
+                            for (Table t : tablesNeeded)
+                            {
+                                if (t.getState() != State.UPLOADED)
+                                    finished = false;
+                            }
+                        }
+                    }
                 }
                 catch (Exception e)
                 {
@@ -299,6 +323,12 @@ public class MATableUploadManagerImpl implements MATableUploadManager
                 }
             }
             while (!finished && null != waitTables);
+        }
+        }
+        finally
+        {
+            if (null != q)
+                removeListeningThread(sharedTables, q);
         }
     }
 
@@ -574,6 +604,23 @@ public class MATableUploadManagerImpl implements MATableUploadManager
                 _pendingTaskQueues.put(t, notificationQueues);
             }
             notificationQueues.add(q);
+        }
+    }
+
+    private void removeListeningThread(Set<Table> tables, Queue<Table> q)
+    {
+        synchronized(getSyncObject())
+        {
+            for (Table t : tables)
+            {
+                List<Queue<Table>> notificationQueues = _pendingTaskQueues.get(t);
+                if (null != notificationQueues)
+                {
+                    notificationQueues.remove(q);
+                    if (notificationQueues.isEmpty())
+                        _pendingTaskQueues.remove(t);
+                }
+            }
         }
     }
 
