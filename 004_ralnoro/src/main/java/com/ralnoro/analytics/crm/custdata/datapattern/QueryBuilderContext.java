@@ -94,7 +94,7 @@ public class QueryBuilderContext {
 		if (null != values) {
 			Object nxt = values.get(key);
 			try {
-				rv = (T) nxt;
+				rv = null == nxt ? defaultValue : (T) nxt;
 			} catch (ClassCastException cce) {
 				int i = 1;
 			}
@@ -103,6 +103,11 @@ public class QueryBuilderContext {
 	}
 
 	public static void setFlowProperty(String key, Object value) {
-		context.put(Keys.FLOW_PROPS, value);
+		Map<String, Object> values = context.getCastObject(Keys.FLOW_PROPS, null);
+		if (null == values) {
+			values = new HashMap<String, Object>();
+			context.put(Keys.FLOW_PROPS, values);
+		}
+		values.put(key, value);
 	}
 }
