@@ -44,8 +44,10 @@ public class DeleteAction extends BaseAction implements TaskDumpLog {
 		buf.append("Delete Tables - Count:").append(tableData.size());
 		FlowUtility.logWithIndent(buf, log, indentString, indentLevel);
 		buf.append("Names:");
+		FlowUtility.logWithIndent(buf, log, indentString, indentLevel);
 		indentLevel++;
 		buf.append("isFailed: ").append(isFailed());
+		FlowUtility.logWithIndent(buf, log, indentString, indentLevel);
 		for (LASRTableData data : tableData) {
 			buf.append(data.getFullyQualifiedName());
 			FlowUtility.logWithIndent(buf, log, indentString, indentLevel);
