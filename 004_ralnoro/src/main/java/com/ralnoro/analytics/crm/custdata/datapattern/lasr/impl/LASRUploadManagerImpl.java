@@ -84,9 +84,9 @@ public class LASRUploadManagerImpl implements LASRUploadManager {
             if (null != maTableName && null != lasrTable) {
                // Names are upper-cased here and in uploadTables, so lookups ignore case. If one
                // LASR name is registered for two MA tables, the last one wins.
-               uploadTableToMATable.put(lasrTable.toUpperCase(),maTableName);
                lasrTable = lasrTable.toUpperCase();
                synchronized(this) {
+                  uploadTableToMATable.put(lasrTable,maTableName);
                   if (!registeredTables.containsKey(lasrTable)) {
                      registeredTables.put(lasrTable,lasrTable);
                   } else {
@@ -163,8 +163,8 @@ public class LASRUploadManagerImpl implements LASRUploadManager {
                            LASRPromoteTempTableOptions promoteOptions = new LASRPromoteTempTableOptions();
                            promoteOptions.setTargetName(fqTableName);
                            client.promoteTempTable(tempName, promoteOptions);
-                           addEntry(uploadedTables,usedTable,registrationId);
                         }
+                        addEntry(uploadedTables,usedTable,registrationId);
                      }
                      iter.remove();
                   } catch (IOException e) {
