@@ -486,12 +486,20 @@ public class CodeNodeMacroVarExportStoredProcessData extends StoredProcessData
          if (outputCellLineItems != null && outputCellLineItems.size() > 0)
          {
             int counter = 0;
-            // OUTTABLE0 carries the full item count. Items without a member table get no numbered
-            // row, so numbering stays gapless but can end below this count.
+            int tableCount = 0;
+            for (CodeNodeLineItemDO lineItemDO : outputCellLineItems)
+            {
+               if (lineItemDO.getMemberTableDO() != null)
+               {
+                  tableCount++;
+               }
+            }
+            // OUTTABLE0 carries the count of items with a member table. Items without a member
+            // table get no numbered row, so numbering stays gapless and ends at this count.
             table.appendChild(getChildElement(document, CodeNodeMacroVarExportStoredProcessData.OUTPUTINFO_TAG,// general
             // fields
             OUTPUT_TABLE + "0",// general fields
-            "" + outputCellLineItems.size(),// general fields
+            "" + tableCount,// general fields
             getDataTypeName(0),// general fields
             "") // the outputcell PK - not applicable in this case.
             );// general fields
@@ -515,18 +523,22 @@ public class CodeNodeMacroVarExportStoredProcessData extends StoredProcessData
                }
             }
             // Restarting at 0 makes OUTCELLNAME numbering begin at 1 again. A cell name is written
-            // for every item, including items whose member table was skipped.
+            // only for items with a member table, so it lines up with the OUTTABLE numbering.
             counter = 0;
             table.appendChild(getChildElement(document, CodeNodeMacroVarExportStoredProcessData.OUTPUTINFO_TAG,// general
             // fields
             OUTPUT_CELLNAME + "0", // general fields
-            "" + outputCellLineItems.size(),// general fields
+            "" + tableCount,// general fields
             getDataTypeName(0),// general fields
             "") // the outputcell PK - not applicable in this
                 // case.
             );// general fields
             for (CodeNodeLineItemDO lineItemDO : outputCellLineItems)
             {
+               if (lineItemDO.getMemberTableDO() == null)
+               {
+                  continue;
+               }
                table.appendChild(getChildElement(document, CodeNodeMacroVarExportStoredProcessData.OUTPUTINFO_TAG,
                                                  OUTPUT_CELLNAME + (++counter), lineItemDO.getCellName(), getDataTypeName(2),
                                                  lineItemDO.getCellCode()));
