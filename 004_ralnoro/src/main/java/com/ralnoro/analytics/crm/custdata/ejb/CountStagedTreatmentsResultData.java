@@ -43,6 +43,10 @@ public class CountStagedTreatmentsResultData extends MAResultData
 		    	   // Only the first line is read, with surrounding whitespace trimmed; for example
 		    	   // " 42 " sets the count to 42.
 		    	   String line = in.readLine();
+		    	   if (line == null)
+		    	   {
+		    	      throw new IOException("Counts file is empty.");
+		    	   }
 		    	   setCount(Long.parseLong(line.trim()));
 		    	   in.close();
 		    	}
@@ -58,6 +62,17 @@ public class CountStagedTreatmentsResultData extends MAResultData
                    setResultsOK(false);
                    getLog().debug("Trying to recover from this exception.", new Object[] {e.getMessage()});
 		    	}	
+		    	finally
+		    	{
+		    	   try
+		    	   {
+		    	      in.close();
+		    	   }
+		    	   catch (IOException e)
+		    	   {
+		    	      getLog().debug("Trying to recover from this exception.", new Object[] {e.getMessage()});
+		    	   }
+		    	}
 		    }
 			else 
 			{
