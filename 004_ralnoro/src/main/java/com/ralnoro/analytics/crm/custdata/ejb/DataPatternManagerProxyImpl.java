@@ -308,7 +308,6 @@ public class DataPatternManagerProxyImpl extends BaseProxyImpl implements DataPa
 					WebAppContext.getDataPatternManagerBean().resetInformationMap(sid, infoMapUrl, true);
 					maMeta = DataPatternManager.getInstance().getMAMetaLibname(sid, infoMapUrl);
 					if (maMeta == null) {
-						sendMetadatGenerationFailedAlert();
 						throw new CIException(ErrorCodeHelper.getErrorMessage(ErrorCode.MAMETA_NOT_IN_INFOMAP));
 					}
 				} else {
