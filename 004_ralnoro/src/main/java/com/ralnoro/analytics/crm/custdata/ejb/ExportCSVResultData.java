@@ -99,9 +99,10 @@ public class ExportCSVResultData extends MAResultData {
 																		// an
 																		// int
 					setCount(totalCount);
-					results[i].getStream().close();
 				} catch (IOException e) {
 					getLog().warn("Error getting total count.", e);
+				} finally {
+					MAUtil.closeQuietly(results[i].getStream());
 				}
 			}
 		}
@@ -185,6 +186,9 @@ public class ExportCSVResultData extends MAResultData {
 					}
 				}
 			}
+		}
+		for (int i = 0; i < results.length; i++) {
+			MAUtil.closeQuietly(results[i].getStream());
 		}
 	}
 
