@@ -556,7 +556,7 @@ public class ExportStoredProcessData extends StoredProcessData {
       args.put("extendedColumnNames", getExtendedColumnNames());
       args.put("emptyExportsAllowed", getEmptyExportsAllowed());
 
-      getLog().debug("Argument Map:" + args.toString());
+      getLog().debug("Argument Map:" + PasswordUtils.maskLibname(args.toString()));
 
       return args;
    }
@@ -1122,7 +1122,7 @@ public class ExportStoredProcessData extends StoredProcessData {
       sb.append("\noutput name   = ");
       sb.append(this.getOutputName());
       sb.append("\nlib stmt      = ");
-      sb.append(this.getLibstmt());
+      sb.append(this.getLibstmt() == null ? null : PasswordUtils.maskLibname(this.getLibstmt()));
       sb.append("\n");
 
       return sb.toString();
@@ -2747,7 +2747,6 @@ public class ExportStoredProcessData extends StoredProcessData {
             if (tableList == null)
                return;
             // iterate over the tables and write the xml along the way
-            Element table = doc.createElement(XML_BLOCK_TYPE);
             Iterator tableIter = tableList.iterator();
             while (tableIter.hasNext())
             {
@@ -2756,6 +2755,7 @@ public class ExportStoredProcessData extends StoredProcessData {
                // Integer with the same value to match.
                if (kvp.getKey().equals(cccId))
                {
+                  Element table = doc.createElement(XML_BLOCK_TYPE);
                   ExportTableDescriptor exportTableDescriptor = (ExportTableDescriptor) kvp.getValue();
                   String trackingCode = null;
                   if (exportTableDescriptor.getTrackingCode() != null)
