@@ -179,7 +179,8 @@ public class HistoMeta2StoredProcessData extends StoredProcessData
     public void addDateVariable(String var, String dataItem, List idList, String view, String dateType, int bins, double start, double inc, String mode, String tableName)
     {
     	
-    	// Same table registration as the per-table addVariable; bins is stored exactly as given.
+    	// Same table registration as the per-table addVariable; a bin count of 0 means the default of 16.
+    	if (bins==0) bins=16;
     	if (!_varsMap.containsKey(tableName))
     	{
     		_varsMap.put(tableName, new ArrayList());
