@@ -151,7 +151,7 @@ public class LASRTableDownloadStoredProcessData extends StoredProcessData {
 
         maQuery.setStoredProcess(spi);
 
-        getLog().debug("Downloading LASR table " + lasrTableName + " into " + getMember());
+        getLog().debug("Downloading LASR table " + lasrTableName + " into " + maTable);
 
         maQuery.execute();
             
@@ -184,7 +184,7 @@ public class LASRTableDownloadStoredProcessData extends StoredProcessData {
 		public void write(int b) throws IOException {
 			// Each byte becomes the char with the same code (0 to 255). No charset decoding is
 			// done.
-			builder.append((char)b);
+			builder.append((char)(b & 0xFF));
 		}
 		
 		public String toString(){
