@@ -133,7 +133,8 @@ public class MAAddStagedTreatmentsStoredProcessData extends
       stb.append(" - BC Code: ").append(getBusinessContextCode());
       stb.append(" - Subject ID Code: ").append(getSubjectIdCode());
       stb.append(" - Channel Code: ").append(getChannelCode());
-      stb.append(" - Communication: ").append(getCommunicationDO().getName());
+      stb.append(" - Communication: ").append(
+          getCommunicationDO() != null ? getCommunicationDO().getName() : null);
       getLog().debug(stb);
     }
 
