@@ -259,8 +259,8 @@ public class RemotePublishStoredProcessData extends StoredProcessData {
 
     /**
      * Writes one CI_CAMPAIGN row per campaign key, then one CI_TREATMENT_CAMPAIGN_SET row per
-     * treatment set key, in list order. Duplicate keys repeat. Both key lists must be non-null
-     * here.
+     * treatment set key, in list order. Duplicate keys repeat. The campaign key list must be
+     * non-null here; a null treatment set key list writes no treatment set rows.
      */
     public String buildPubMetaXmlStream(Document doc, Element root) throws ApplicationException {
         try {
@@ -272,11 +272,13 @@ public class RemotePublishStoredProcessData extends StoredProcessData {
    	        	
         	}
         	
+        	if (getTreatmentCampaignSetSKs() != null) {
         	for (String tcsSK : getTreatmentCampaignSetSKs()){
        	    	Node node = doc.createElement("CI_TREATMENT_CAMPAIGN_SET");
         	    node.appendChild(XMLUtil.newTextElement(doc, "TREATMENT_CAMPAIGN_SET_SK", tcsSK));
         	    root.appendChild(node);
         		
+        	}
         	}
         	
             return XMLUtil.nodeToString(root);
