@@ -750,7 +750,7 @@ public class SplitStoredProcessData
   {
     String columnName = getSplitVar();
     // A cluster split uses the split variable itself as the column name. Otherwise the variable id
-    // is mapped to its SAS name, and a lookup failure yields null.
+    // is mapped to its SAS name, and a lookup failure is raised as an IllegalStateException.
     if ( ! getIsCluster() ) {
       // look up the SAS column name for the split variable ID
       String varID = getSplitVar();
@@ -762,7 +762,7 @@ public class SplitStoredProcessData
       }
       catch ( ApplicationException exception )
       {
-        columnName = null;
+        throw new IllegalStateException( "Unable to look up split variable " + varID, exception );
       }
     }
     return columnName;
@@ -823,7 +823,7 @@ public class SplitStoredProcessData
 
       if(hasLowerBound){
         test.append("(");
-        if(getDateType() != null ) {
+        if(getDateType() != null || lowerBound instanceof Date ) {
           try
           {
             test.append( wrapDateVariableWithFunction( columnName, getDateType(), getDateSubtype() ) );
@@ -864,7 +864,7 @@ public class SplitStoredProcessData
       if(hasUpperBound){
         if( hasLowerBound ) test.append( " AND " );
         test.append("(");
-        if ( getDateType() != null )
+        if ( getDateType() != null || upperBound instanceof Date )
         {
           try
           {
