@@ -539,7 +539,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 			// remove identifier up to the last . character
 			int lastDot = thisID.lastIndexOf(".");
 			if (lastDot >= 0) {
-				thisID = thisID.substring(lastDot);
+				thisID = thisID.substring(lastDot + 1);
 			}
 			if (vi > 0) {
 				buffer.append(getSeparator());
@@ -623,7 +623,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 		} else if (inValue instanceof Double) {
 			// toPlainString avoids the exponent notation of Double.toString, so 1.0E7 is written
 			// as 10000000.
-			returnValue = new BigDecimal(((Double) inValue).doubleValue()).toPlainString();
+			returnValue = BigDecimal.valueOf(((Double) inValue).doubleValue()).toPlainString();
 		} else if (inValue instanceof Date) {
 			// passed through as its string form
 		} else {
