@@ -88,10 +88,13 @@ public class TreatmentScoreCodeResultData extends MAResultData
                   BufferedReader in = new BufferedReader(new InputStreamReader(results[i].getStream(), "utf-8"));
                   StringBuilder responseData = new StringBuilder();
                   String line = null;
-                  while ((line = in.readLine()) != null) {
-                      responseData.append(line).append(System.getProperty("line.separator"));
+                  try {
+                     while ((line = in.readLine()) != null) {
+                         responseData.append(line).append(System.getProperty("line.separator"));
+                     }
+                  } finally {
+                     in.close();
                   }
-                  results[i].getStream().close();
                
                   this.setDS1Code(responseData.toString());
                   //apply the ds1 code to the process (persisted and inmemory)
@@ -187,12 +190,15 @@ public class TreatmentScoreCodeResultData extends MAResultData
 	   ProcessDO process = inboundAssets.loadProcess(getSid(), getProcess().getId(), false);
 	   // The persisted copy is loaded fresh. Only the user, date, DS2 code and last run date are
 	   // changed before it is saved and released.
-	   process.setModifiedUser(MASessionHelper.getMAUser(getSid()).getUserName());
-	   process.setDateModified(now);
-	   process.setDs2Code(temp.getDs2Code());
-	   process.getSelfLearnerDefinition().setLastRunDate(new LocalDateTimeDTO(now));
-	   inboundAssets.saveProcess(getSid(), process, false, null);
-	   inboundAssets.releaseProcess(getSid(), getProcess().getId());
+	   try {
+	      process.setModifiedUser(MASessionHelper.getMAUser(getSid()).getUserName());
+	      process.setDateModified(now);
+	      process.setDs2Code(temp.getDs2Code());
+	      process.getSelfLearnerDefinition().setLastRunDate(new LocalDateTimeDTO(now));
+	      inboundAssets.saveProcess(getSid(), process, false, null);
+	   } finally {
+	      inboundAssets.releaseProcess(getSid(), getProcess().getId());
+	   }
    }
    
    /** 
@@ -231,11 +237,14 @@ public class TreatmentScoreCodeResultData extends MAResultData
        getProcess().setDs2Code(ds2Code);
        InboundAssets inboundAssets = WebAppContext.getInboundAssets();
 	   ProcessDO persistedProcess = inboundAssets.loadProcess(getSid(), getProcess().getId(), false);
-	   persistedProcess.setModifiedUser(MASessionHelper.getMAUser(getSid()).getUserName());
-	   persistedProcess.setDateModified(new Date());
-	   persistedProcess.setDs2Code(ds2Code);
-	   inboundAssets.saveProcess(getSid(), persistedProcess, false, null);
-       inboundAssets.releaseProcess(getSid(), getProcess().getId());
+	   try {
+	      persistedProcess.setModifiedUser(MASessionHelper.getMAUser(getSid()).getUserName());
+	      persistedProcess.setDateModified(new Date());
+	      persistedProcess.setDs2Code(ds2Code);
+	      inboundAssets.saveProcess(getSid(), persistedProcess, false, null);
+	   } finally {
+	      inboundAssets.releaseProcess(getSid(), getProcess().getId());
+	   }
        updateActivity();
        publishActivityToFedServer();
    }
