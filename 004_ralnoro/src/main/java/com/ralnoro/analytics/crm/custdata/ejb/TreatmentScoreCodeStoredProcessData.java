@@ -121,17 +121,16 @@ public class TreatmentScoreCodeStoredProcessData extends StoredProcessData {
      * @param sid session id.
      * @param process Process.
      */
-    public TreatmentScoreCodeStoredProcessData(SID sid, final ProcessDO process) {
+    public TreatmentScoreCodeStoredProcessData(SID sid, final ProcessDO process) throws ApplicationException {
         super(sid);
         setName(STOREDPROCESSNAME);
          
         _process = process;
         _sid = sid;
         
-        // Every step below runs inside one catch that only logs, so a failure at any step leaves
-        // the lists filled only up to that step, and the object is still built. For example, if
-        // the reporting library is not found, the response timeout and history cutoff lists stay
-        // empty.
+        // Every step below runs inside one catch that logs and rethrows with the cause, so a
+        // failure at any step stops construction and no object with partly filled lists is
+        // built. For example, a missing reporting library fails the constructor.
         try {
         	addCustomDetailTagList(process.getSelfLearnerDefinition().getSelfLearnerCustomDetailTags());
         	addInputVariableList(process.getSelfLearnerDefinition().getSelfLearnerDataItems());
@@ -158,6 +157,7 @@ public class TreatmentScoreCodeStoredProcessData extends StoredProcessData {
     		
         } catch (Exception e) {
             getLog().error("Exception occurred initializing TreatmentScoreCodeStoredProcessData");
+            throw new ApplicationException("Exception occurred initializing TreatmentScoreCodeStoredProcessData", e);
         }
     }
     
@@ -740,8 +740,8 @@ public class TreatmentScoreCodeStoredProcessData extends StoredProcessData {
     	Date today = new Date();
     	Date startDate = null;
     	// Only "hour", "day", "month" and "year" set a start. Any other type leaves startDate
-    	// null, the getTime call below throws, and the constructor's catch logs it, so nothing is
-    	// added.
+    	// null, the getTime call below throws, and the constructor's catch logs and rethrows it, so
+    	// nothing is added.
     	if("hour".equals(type))
     		startDate = DateUtils.addHours(today, -value);    	    	
     	else if("day".equals(type))
