@@ -265,12 +265,12 @@ public class UnivariateStatsStoredProcessData extends StoredProcessData
                 Iterator iter = this._inputTableList.iterator();
                 while(iter.hasNext())
                 {
-                	// Concatenating with "" turns the list element into a String for the map
-                	// lookup. For names registered through addVariable this is the same key that
-                	// was stored.
-                	String tableName = iter.next() +"";
+                	// The list element itself is the map key, exactly as addVariable stored it.
+                	// A null element keeps a null name, which is written as UNKNOWN below.
+                	Object tableKey = iter.next();
+                	String tableName = (tableKey == null) ? null : tableKey +"";
 
-                	List vars = (List)_varsMap.get(tableName);
+                	List vars = (List)_varsMap.get(tableKey);
                 	
         			Iterator iter1 = vars.iterator();
         			
