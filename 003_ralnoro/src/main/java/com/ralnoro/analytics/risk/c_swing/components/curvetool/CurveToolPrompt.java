@@ -967,7 +967,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
         {
             group.add(categories[i]);
         }
-        group.setSelected(categories[0], true);
+        group.setSelected(categories[_volMode ? 1 : 0], true);
         group.addItemListener(getMarketDataCategoryItemListener());
 
         JPanel marketDataType = new JPanel(new BorderLayout());
@@ -1007,7 +1007,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
             return _validScenarioTypes;
 
         int riskfactorscount = getMatLabelsOfNonNullRF().length;
-        int arraydim = 3;
+        int arraydim = 2;
         if (riskfactorscount >= 2)
             arraydim = 3;
         if (riskfactorscount >= 3)
@@ -1301,6 +1301,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                             timeSeriesDatesModel.clear();
 
                             // Query only the date column of the time series.
+                            ResultSet extr = null;
                             try
                             {
                                 String vars[] =
@@ -1308,14 +1309,13 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                                 // Only the date column is read, and every row becomes one entry.
                                 // The values are expected to be Date objects;
                                 // getSelectedMarketDataDate casts them.
-                                ResultSet extr = getEnvironment().getUnformattedResultSet(selectedMarketDataSASTable, vars, " ", true);
+                                extr = getEnvironment().getUnformattedResultSet(selectedMarketDataSASTable, vars, " ", true);
                                 extr = com.ralnoro.analytics.risk.c_midtier.util.TrimmedResultSetProxy.newInstance(extr);
                                 timeSeriesDatesModel.addElement(timeSeriesDatesBox.getSelectText());
                                 while (extr.next())
                                 {
                                     timeSeriesDatesModel.addElement(extr.getObject(1));
                                 }
-                                extr.close();
                             }
                             catch (RiskException e1)
                             {
@@ -1328,6 +1328,19 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                                 if (resetProcessingChange)
                                     _processingChange = false;
                                 throw new RuntimeException(e2);
+                            }
+                            finally
+                            {
+                                if (extr != null)
+                                {
+                                    try
+                                    {
+                                        extr.close();
+                                    }
+                                    catch (SQLException e3)
+                                    {
+                                    }
+                                }
                             }
                             // Selecting the select text fires the date listener. Its processChange
                             // returns at once while this listener still holds the flag.
@@ -1667,9 +1680,14 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
 
         JPanel upperBox = getUpperBox();
 
-        // The maturity list is dropped so it is rebuilt from the risk factors that have values
-        // now.
+        // The maturity list and the maturity combos are dropped so they are rebuilt from the risk
+        // factors that have values now.
         _matLabelsOfNonNullRiskFactors = null;
+        _slopeChangeComboBoxHM1 = null;
+        _slopeChangeComboBoxHM2 = null;
+        _curvatureChangeComboBoxHM1 = null;
+        _curvatureChangeComboBoxHM2 = null;
+        _curvatureChangeComboBoxHM3 = null;
 
         setUpTable(jTable);
 
@@ -1936,8 +1954,8 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
 
     /**
      * Indexes 1 and 2 are the slope's short and long combos; 3 to 5 are the curvature's short,
-     * medium and long combos. Each combo is built once from the maturity labels current at that
-     * time.
+     * medium and long combos. Each combo is built once per entry into scenario mode, from the
+     * maturity labels current at that time.
      */
     protected Map<Integer, JComponent> getShapeChangeComboBoxPanel(int index)
     {
@@ -2111,7 +2129,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
 
         if (mMCHM != null)
         {
-            if (mMCHM.getItemCount() >= 1)
+            if (mMCHM.getItemCount() >= 2)
             {
                 mMCHM.setSelectedIndex(1);
             }
