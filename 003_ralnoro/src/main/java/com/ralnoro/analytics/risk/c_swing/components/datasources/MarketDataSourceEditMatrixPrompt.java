@@ -87,8 +87,8 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
     private JPanel _panel = null;
 	private JTextField _tf = null;
 	private InputVerifier _inputVerifier = null;
-	static HashMap _mainRowOrganizer = new HashMap(73);
-	static HashMap _headerRowOrganizer = new HashMap(73);
+	HashMap _mainRowOrganizer = new HashMap(73);
+	HashMap _headerRowOrganizer = new HashMap(73);
 	private static int BORDERPADDING = 1;
 	private boolean _andQuit = true;
 	private static final int RETURN_DOUBLE = 0;
@@ -334,7 +334,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 		      _determinantTFL.setText("");
 		      _traceTFL.setText("");
               _matrixTypeTFL.setText("");
-              // The row-height maps are static and shared by all prompts. Clearing them here lets
+              // The row-height maps belong to this prompt. Clearing them here lets
               // the renderers size the rows of the new model.
               _mainRowOrganizer.clear();
               _headerRowOrganizer.clear();
@@ -1432,26 +1432,30 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt {
 		  	sasCleanup(writer, false);
 		  	
 			ResultSet dtRS = getRiskItem().getEnvironment().getUpdatableResultSet(tfilename);
-	        JDBCTableModel model = null;
-	        model = new JDBCTableModel(dtRS);
-	        // A zero determinant shows "****" with the no-determinant message.
-	        if (new Double("" + model.getValueAt (0, 0)).doubleValue() == 0) {
-	        	msgText = rb.getString(RBKEY + "message.noDeterminant");
-	        	_determinantTFL.setText("****");
-	        }
-	        else {
-	        	_determinantTFL.setText(""  + model.getValueAt (0, 0));
-	        }
-	        _traceTFL.setText(""  + model.getValueAt (0, 1));
-			dtRS.close();
-		  	sasStmt = "";
-			writer = new StringBuffer();
-		  	sasStmt = getSASCode("deleteTraceDataset");
-		  	sasStmt = sasStmt.replaceAll("%PREVIOUSCONTEXTDSNAME%", tfilename);
-		  	submitSASCode(sasStmt);
-            if (_showSASStatements) {
-            	System.out.println("Writer 11: " + writer.toString());
-            }
+			try {
+		        JDBCTableModel model = null;
+		        model = new JDBCTableModel(dtRS);
+		        // A zero determinant shows "****" with the no-determinant message.
+		        if (new Double("" + model.getValueAt (0, 0)).doubleValue() == 0) {
+		        	msgText = rb.getString(RBKEY + "message.noDeterminant");
+		        	_determinantTFL.setText("****");
+		        }
+		        else {
+		        	_determinantTFL.setText(""  + model.getValueAt (0, 0));
+		        }
+		        _traceTFL.setText(""  + model.getValueAt (0, 1));
+			}
+			finally {
+				dtRS.close();
+			  	sasStmt = "";
+				writer = new StringBuffer();
+			  	sasStmt = getSASCode("deleteTraceDataset");
+			  	sasStmt = sasStmt.replaceAll("%PREVIOUSCONTEXTDSNAME%", tfilename);
+			  	submitSASCode(sasStmt);
+	            if (_showSASStatements) {
+	            	System.out.println("Writer 11: " + writer.toString());
+	            }
+			}
 
 		} catch (Exception e) {
 			UIUtilities.showMessageDialog(this.getWindow(),
