@@ -1034,7 +1034,13 @@ public class RiskItem implements Comparable
 		if ( singletonObjType != null )
 			return singletonObjType;
 
-		String ifaceObjType = this.getObjectTypeFromIf(this.getObjectType());
+		String ifaceObjType = null;
+		try
+		{
+			ifaceObjType = this.getObjectTypeFromIf(this.getObjectType());
+		}
+		catch (ClassNotFoundException e) { /* ignore */ }
+		catch (NoSuchFieldException e) { /* ignore */ }
 		if ( ifaceObjType != null )
 			return ifaceObjType;
 
