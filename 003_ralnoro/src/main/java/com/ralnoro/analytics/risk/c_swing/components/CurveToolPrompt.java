@@ -844,10 +844,10 @@ public class CurveToolPrompt extends PromptBuilder
       for (int i = 0; i < categories.length; i++) {
          group.add(categories[i]);
       }
-      // Prices is selected before the listener is attached, so building the radio does not reload
-      // the market data list. The radio is rebuilt, and starts at prices, each time viewer mode is
+      // The current category is selected before the listener is attached, so building the radio
+      // does not reload the market data list. The radio is rebuilt each time viewer mode is
       // entered.
-      group.setSelected(categories[0], true);
+      group.setSelected(categories[_volMode ? 1 : 0], true);
       group.addItemListener(getMarketDataCategoryItemListener());
 
       JPanel marketDataType = new JPanel(new BorderLayout());
@@ -883,11 +883,12 @@ public class CurveToolPrompt extends PromptBuilder
          return _validScenarioTypes;
       }
 
-      // Lists built here: with fewer than 3 non-null risk factors they are parallel shift, assume
-      // level and slope change; with 3 or more, curvature change is added. The result is cached
-      // after the first call, so later changes to the non-null risk factors do not alter it.
+      // Lists built here: with fewer than 2 non-null risk factors they are parallel shift and
+      // assume level; with 2, slope change is added; with 3 or more, curvature change too. The
+      // result is cached after the first call, so later changes to the non-null risk factors do
+      // not alter it.
       int riskfactorscount = getMatLabelsOfNonNullRF().length;
-      int arraydim = 3; //The curvature scenario needs at least 3 risk factors.
+      int arraydim = 2; //The curvature scenario needs at least 3 risk factors.
 
       if (riskfactorscount >= 2) { arraydim = 3; }
       if (riskfactorscount >= 3) { arraydim = 4; }
@@ -1160,9 +1161,10 @@ public class CurveToolPrompt extends PromptBuilder
                      timeSeriesDatesBox.setVisible(true);
                      timeSeriesDatesModel.clear();
 
+                     ResultSet extr = null;
                      try {
                         String[] vars = { "date" };
-                        ResultSet extr = getEnvironment().getUnformattedResultSet(selectedMarketDataSASTable, vars, " ", true);
+                        extr = getEnvironment().getUnformattedResultSet(selectedMarketDataSASTable, vars, " ", true);
                         extr = TrimmedResultSetProxy.newInstance(extr);                        // wrap in our TrimmedResultSet Proxy
                         // The date box starts with its "select" entry, followed by every date
                         // value of the table in result set order. Index 0 is selected below, so no
@@ -1172,7 +1174,6 @@ public class CurveToolPrompt extends PromptBuilder
                         while (extr.next()) {
                            timeSeriesDatesModel.addElement(extr.getObject(1));
                         }
-                        extr.close();
                      }
                      catch (RiskException e1) {
                          if(resetProcessingChange) _processingChange = false;
@@ -1181,6 +1182,11 @@ public class CurveToolPrompt extends PromptBuilder
                      catch (SQLException e2) {
                          if(resetProcessingChange) _processingChange = false;
                         throw new RuntimeException(e2);
+                     }
+                     finally {
+                        if (extr != null) {
+                           try { extr.close(); } catch (SQLException e3) { }
+                        }
                      }
                      timeSeriesDatesBox.setSelectedIndex((timeSeriesDatesBox.getItemCount() > 0) ? 0 : -1); //Select the top item (the "Select Date") if there is one.
                   }
@@ -1484,6 +1490,12 @@ public class CurveToolPrompt extends PromptBuilder
       JPanel upperBox = getUpperBox();
       _matLabelsOfNonNullRiskFactors = null;     // We need to choose between the non-null risk factors again from what we currently have going for us
       // because either what we have in the Viewer mode has changed, or we have selected different data.
+      // The maturity combos are built again from those labels.
+      _slopeChangeComboBoxHM1 = null;
+      _slopeChangeComboBoxHM2 = null;
+      _curvatureChangeComboBoxHM1 = null;
+      _curvatureChangeComboBoxHM2 = null;
+      _curvatureChangeComboBoxHM3 = null;
 
       setUpTable(jTable);
       // The scenario type list is built on the first entry only; its entries come from the cached
@@ -1766,8 +1778,8 @@ public class CurveToolPrompt extends PromptBuilder
    /** Returns the label and comboBox of the maturities of the variables to be used with a slope or curvature change box */
    protected Map getShapeChangeComboBoxPanel(int index) {
       // Indexes 1 and 2 are the slope short and long boxes; 3 to 5 are the curvature short, medium
-      // and long boxes. The maturity labels are read when a box is first built and stay with it
-      // afterwards.
+      // and long boxes. The maturity labels are read when a box is first built after entering
+      // scenario mode and stay with it until the next entry.
       if ((index == 1) && (_slopeChangeComboBoxHM1 != null)) {
          return _slopeChangeComboBoxHM1;
       }
