@@ -85,8 +85,8 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 	private JPanel _panel = null;
 	private JTextField _tf = null;
 	private InputVerifier _inputVerifier = null;
-	static HashMap _mainRowOrganizer = new HashMap(73);
-	static HashMap _headerRowOrganizer = new HashMap(73);
+	HashMap _mainRowOrganizer = new HashMap(73);
+	HashMap _headerRowOrganizer = new HashMap(73);
 	private static int BORDERPADDING = 1;
 	private boolean _andQuit = true;
 	private static final int RETURN_DOUBLE = 0;
@@ -2041,35 +2041,38 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 
 			// now read the information directly without saving it back.
 			ResultSet dtRS = getRiskItem().getEnvironment().getUpdatableResultSet(tfilename);
-			JDBCTableModel model = null;
+			try {
+				JDBCTableModel model = null;
 
-			model = new JDBCTableModel(dtRS);
+				model = new JDBCTableModel(dtRS);
 
-			// If the determinant is 0 then put out a message and do not display
-			// the determinant.
-			if (new Double(model.getValueAt(0, 0) + "").doubleValue() == 0) {
-				ResourceBundle rb = getRB();
+				// If the determinant is 0 then put out a message and do not display
+				// the determinant.
+				if (new Double(model.getValueAt(0, 0) + "").doubleValue() == 0) {
+					ResourceBundle rb = getRB();
 
-				msgText = rb.getString("MarketDataSourceEditMatrixPrompt.message.noDeterminant");
-				_determinantTFL.setText("****");
-			} else {
-				_determinantTFL.setText(model.getValueAt(0, 0) + "");
-			}
+					msgText = rb.getString("MarketDataSourceEditMatrixPrompt.message.noDeterminant");
+					_determinantTFL.setText("****");
+				} else {
+					_determinantTFL.setText(model.getValueAt(0, 0) + "");
+				}
 
-			_traceTFL.setText(model.getValueAt(0, 1) + "");
-			// close the copied resultset.
-			dtRS.close();
-			sasStmt = "";
+				_traceTFL.setText(model.getValueAt(0, 1) + "");
+			} finally {
+				// close the copied resultset.
+				dtRS.close();
+				sasStmt = "";
 
-			// delete the temporary dataset.
-			writer = new StringBuffer();
-			sasStmt = getSASCode("deleteTraceDataset");
-			sasStmt = sasStmt.replaceAll("%PREVIOUSCONTEXTDSNAME%", tfilename);
+				// delete the temporary dataset.
+				writer = new StringBuffer();
+				sasStmt = getSASCode("deleteTraceDataset");
+				sasStmt = sasStmt.replaceAll("%PREVIOUSCONTEXTDSNAME%", tfilename);
 
-			submitSASCode(sasStmt);
+				submitSASCode(sasStmt);
 
-			if (_showSASStatements) {
-				System.out.println("Writer 11: " + writer.toString());
+				if (_showSASStatements) {
+					System.out.println("Writer 11: " + writer.toString());
+				}
 			}
 
 		} catch (Exception e) {
