@@ -116,6 +116,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder {
 		HashMap<String, Integer> varsToIDX = new HashMap<String, Integer>();
 		HashMap<Integer, String> idxToVars = new HashMap<Integer, String>();
 
+		ResultSet results = null;
 		try{
 			// Get the metadata of the data.
 			ResultSetMetaData metadata = _item.getEnvironment().getResultSetMetaData(_mds.getDataSetName());
@@ -177,7 +178,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder {
 			}
 
 			// Fill the SgDataModel with the unformatted data.
-			ResultSet results = _item.getEnvironment().getUnformattedResultSet(_mds.getDataSetName());
+			results = _item.getEnvironment().getUnformattedResultSet(_mds.getDataSetName());
 			JDBCTableModel model = new JDBCTableModel(results);
 			// Add the observations.
 			int row=0;
@@ -214,6 +215,10 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder {
 		}catch(Exception e){
 			// Any metadata, query or parse failure is rethrown unchecked with the cause kept.
 			throw new RuntimeException(e);
+		}finally{
+			if (results != null) {
+				try { results.close(); } catch (Exception e) { }
+			}
 		}
 	}
 	
