@@ -259,7 +259,7 @@ public class EnvironmentPropertiesPrompt extends PromptBuilder {
         label = new JLabel(rb.getString(rbkey + "tab.general.type.label") + ":");
         GridBag.addTo(panel, label, 0, 2, 1, 1, 0.0, 0.0, insets);
         // The type value is a fixed resource string and is not read from the environment.
-        label = new JLabel(rb.getString(rbkey + "tab.general.type.label.value") + ":");
+        label = new JLabel(rb.getString(rbkey + "tab.general.type.label.value"));
         GridBag.addTo(panel, label, 1, 2, 2, 1, 1.0, 0.0, insets);
 
         // environment inheritance tree
