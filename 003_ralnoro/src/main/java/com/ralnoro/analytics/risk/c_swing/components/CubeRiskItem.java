@@ -35,15 +35,6 @@ public class CubeRiskItem extends RiskItem {
 		// instead of attempting a lookup.
 		_url = _url == null || _url.trim().length() == 0 ? null : _url; 
 		
-		// Strip any dots from the URL
-		if ((_url != null) && (_url.contains("."))) {
-			System.out.println("Fixing url from: " + _url);
-			// Every dot is removed, e.g. "a.b.c" becomes "abc".
-			_url = _url.replace(".", "");
-			System.out.println("to: " + _url);
-		}
-
-		
 		// A null PROPERTIES entry yields an empty Properties, so getProperties never returns null.
 		_properties = parse((String)properties.get(PROPERTIES));
 	}
