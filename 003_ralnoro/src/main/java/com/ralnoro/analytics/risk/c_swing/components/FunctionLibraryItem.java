@@ -35,6 +35,7 @@ public class FunctionLibraryItem extends RiskItem {
 			
 			Object source = getObjectSource();
 			Function_Library library = (Function_Library)getObject();
+			if (library == null) return list;
 			FunctionLibraryType type = library.getLibraryType();
 			String namesDescs[] = getEnvironment().getFunction_PackageNamesDescs(library.getLibraryType(),true);
 			
