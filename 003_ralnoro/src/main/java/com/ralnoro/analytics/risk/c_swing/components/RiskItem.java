@@ -955,7 +955,14 @@ public class RiskItem
       return fromClass;
 
     // second use the object type
-    String fromType = getObjectTypeFromIf(getObjectType());
+    String fromType = null;
+    try {
+      fromType = getObjectTypeFromIf(getObjectType());
+    } catch (ClassNotFoundException e) {
+      // unknown type: fall through to the classes and types
+    } catch (NoSuchFieldException e) {
+      // no OBJECT_TYPE field: fall through to the classes and types
+    }
     if (fromType != null)
       return fromType;
 
