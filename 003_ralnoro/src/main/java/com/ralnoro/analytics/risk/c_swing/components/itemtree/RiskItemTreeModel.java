@@ -376,7 +376,7 @@ public class RiskItemTreeModel implements TreeModel  {
 		_root = null;
 		synchronized (_events) {
 			_events.clear();
-			_listenerList = null;
+			_listenerList = new EventListenerList();
 		}
 		_treeListener = null;
 	}
