@@ -221,9 +221,8 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 			}
 			return variable;
 		} catch (Exception e) {
-			// Any failure yields null, which getVariable does not cache, so the next call tries to
-			// create the variable again.
-			return null;
+			// Any failure is rethrown unchecked, as in getVariables.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -398,12 +397,12 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 			if (isEditable()) {
 				Variable variable = getVariable();
 				VariableRole[] roles = getValidRoles(variable.getVariableObjectTypeEnum(), role, getVariables());
-				_allRoles = Collections.unmodifiableList(Arrays.asList(roles));
+				_allRoles = roles == null ? new ArrayList<VariableRole>() : Collections.unmodifiableList(Arrays.asList(roles));
 				model.addAll(_allRoles);
 				VariableKind kind = variable.getKindEnum();
 				if (kind == null) {
 					VarObjectType obt = variable.getVariableObjectTypeEnum();
-					kind = VarObjectType.getKind(obt.getStrID());
+					kind = obt == null ? null : VarObjectType.getKind(obt.getStrID());
 					if (kind == null) {
 						kind = getDefaultKind();
 					}
@@ -1189,8 +1188,8 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 			// // array
 			if (addVariableRole) {
 				// When the current role is outside the RF roles, the used part of the RF array is
-				// returned, with the current role appended if the kind allows it. Otherwise the
-				// full role list for the kind is returned.
+				// returned, with the current role appended if the kind allows it. Otherwise only
+				// the RF roles are returned.
 				for (i = 0; i < roles.length; i++) {
 					if (roles[i].equals(currentRole)) {
 						rfRoles[rfRoleCnt++] = roles[i];
@@ -1201,7 +1200,7 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 				return roles;
 			}
 
-			return roles;
+			return Arrays.copyOf(rfRoles, rfRoleCnt);
 
 		}
 
