@@ -32,9 +32,10 @@ public class VariableGroupItem extends RiskItem
      */
     public List createItems(){
        List items = new ArrayList();
-       // Array positions used: 0 name, 2 type, 7 label, 9 inheritance. Any failure, including a
-       // null map, is rethrown unchecked.
+       // Array positions used: 0 name, 2 type, 7 label, 9 inheritance. A null map gives no items;
+       // any other failure is rethrown unchecked.
        try {
+           if(_variables == null) return items;
            Iterator varsNames = _variables.keySet().iterator();
            Environment env = getEnvironment();
            while(varsNames.hasNext()){
