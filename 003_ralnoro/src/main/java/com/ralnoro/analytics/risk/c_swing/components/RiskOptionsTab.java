@@ -133,6 +133,7 @@ public abstract class RiskOptionsTab {
   public void doReset() {
     this.load();
     Map options = this.getOptions();
+    if (options == null) return;
     Iterator iterator = options.keySet().iterator();
 
     while (iterator.hasNext()) {
