@@ -147,7 +147,7 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
         _isNew = true;
         return variable;
       }catch(Exception e){
-        return null;
+        throw new RuntimeException(e);
       }
     }
 
@@ -306,7 +306,7 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
               VariableKind kind = variable.getKindEnum();
               if(kind==null){
                 VarObjectType obt = variable.getVariableObjectTypeEnum();
-                kind = VarObjectType.getKind(obt.getStrID());
+                kind = obt==null ? null : VarObjectType.getKind(obt.getStrID());
                 if(kind==null){
                   kind = getDefaultKind();
                 }
