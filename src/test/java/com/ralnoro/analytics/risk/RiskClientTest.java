@@ -478,6 +478,19 @@ class RiskClientTest
         assertTrue(failures.isEmpty(), failures.toString());
     }
 
+    /** An item's change fired on the item tree's model after it was destroyed, as a refresh of a tree that still holds it does, is dropped without failing. */
+    @Test
+    void itemTreeModelDestroyedTakesALaterChangeWithoutFailing() throws Exception
+    {
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem root = new com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem();
+        root.setName("Environment");
+        com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItemTreeModel model =
+            new com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItemTreeModel(root);
+        model.destroy();
+        SwingUtilities.invokeAndWait(() -> model.fireTreeEvent("Item Changed",
+            new javax.swing.event.TreeModelEvent(model, new Object[] { root })));
+    }
+
     /** An error reported with its cause has the error's own trace in the logged report, not the cause's trace twice. */
     @Test
     void unhandledErrorReportLogsTheErrorsOwnTrace() throws Exception
