@@ -560,16 +560,16 @@ public abstract class CurveShift
   }
 
   /**
-   * Weights each end by the inverse of twice its distance. For example, (0, 1, 3, 2.0, 4.0) gives
-   * 2.0/2 + 4.0/4 = 2.0. Callers keep begin < point < end; a zero distance would divide by zero.
+   * Interpolates linearly between the ends. For example, (0, 1, 3, 2.0, 4.0) gives
+   * 2.0*2/3 + 4.0*1/3 = 8/3. Callers keep begin < point < end; a zero span would divide by zero.
    */
   protected double interpolateShiftValue(int begin, int pointToDetermine,
       int end, double beginShiftSize, double endShiftSize)
   {
     int headDistance = (pointToDetermine - begin);
-    double adjustedBeginShiftSize = (beginShiftSize / (headDistance * 2));
     int tailDistance = (end - pointToDetermine);
-    double adjustedEndShiftSize = (endShiftSize / (tailDistance * 2));
+    double adjustedBeginShiftSize = (beginShiftSize * tailDistance / (headDistance + tailDistance));
+    double adjustedEndShiftSize = (endShiftSize * headDistance / (headDistance + tailDistance));
     return adjustedBeginShiftSize + adjustedEndShiftSize;
   }
 
