@@ -405,17 +405,17 @@ public abstract class CurveShift {
   protected abstract double[] applyRelativeShift();
 
   /**
-   * Each end's shift is divided by twice its distance to the point. With begin 0, point 2, end 4
-   * and shifts 8 and 4, the result is 8/4 + 4/4 = 3. The point must lie strictly between begin and
-   * end. A zero distance divides by zero and gives infinity or NaN.
+   * Interpolates linearly between the ends. With begin 0, point 2, end 4 and shifts 8 and 4, the
+   * result is 8*2/4 + 4*2/4 = 6. The point must lie strictly between begin and end. A zero span
+   * divides by zero and gives infinity or NaN.
    */
   protected double interpolateShiftValue(int begin, int pointToDetermine, int end, double beginShiftSize, double endShiftSize) {
 
     int headDistance = pointToDetermine - begin;
-    double adjustedBeginShiftSize = beginShiftSize / (headDistance * 2);
-
     int tailDistance = end - pointToDetermine;
-    double adjustedEndShiftSize = endShiftSize / (tailDistance * 2);
+    double adjustedBeginShiftSize = beginShiftSize * tailDistance / (headDistance + tailDistance);
+
+    double adjustedEndShiftSize = endShiftSize * headDistance / (headDistance + tailDistance);
     
     return adjustedBeginShiftSize + adjustedEndShiftSize;
   }
