@@ -592,8 +592,8 @@ public class CurveDisplayDataModel extends SgDataModel {
 
 
     /**
-     * Derives the shift size of a point between two key risk factors.  Each key point's shift size is divided by
-     * twice its distance to the point, and the two parts are added.
+     * Derives the shift size of a point between two key risk factors by interpolating linearly between their
+     * shift sizes.
      *
      * @param begin             The start point (a risk factor location).
      * @param pointToDetermine  The within-range point (a risk factor location).
@@ -606,16 +606,15 @@ public class CurveDisplayDataModel extends SgDataModel {
     private double interpolateShiftSize(int begin, int pointToDetermine, int end, double beginShiftSize,
             double endShiftSize) {
 
-        // Callers pass begin < pointToDetermine < end, so both distances are at least 1 and each
-        // divisor is at least 2.
+        // Callers pass begin < pointToDetermine < end, so both distances are at least 1.
         int headDistance = pointToDetermine - begin;
-        double adjustedBeginShiftSize = beginShiftSize / (headDistance * 2);
-
         int tailDistance = end - pointToDetermine;
-        double adjustedEndShiftSize = endShiftSize / (tailDistance * 2);
+        double adjustedBeginShiftSize = beginShiftSize * tailDistance / (headDistance + tailDistance);
 
-        // Example: begin 2, point 3, end 6 with shifts 10 and 30: 10 / (1 * 2) = 5 plus 30 / (3 *
-        // 2) = 5 gives 10.
+        double adjustedEndShiftSize = endShiftSize * headDistance / (headDistance + tailDistance);
+
+        // Example: begin 2, point 3, end 6 with shifts 10 and 30: 10 * 3 / 4 = 7.5 plus 30 * 1 / 4
+        // = 7.5 gives 15.
         return adjustedBeginShiftSize + adjustedEndShiftSize;
     }
 
