@@ -82,6 +82,17 @@ class RiskUtilitiesTest
         assertEquals(Arrays.asList(3, 2, 1, 0), column(sorted, 0));
     }
 
+    @Test
+    void sortedTableModelBreaksTiesWithTheNextColumn()
+    {
+        DefaultTableModel model = new DefaultTableModel(new Object[][] { { 1, "b" }, { 2, "a" }, { 1, "a" } },
+                                                        new Object[] { "n", "s" });
+        SortedTableModel sorted = new SortedTableModel(model);
+        sorted.sort(new int[] { 0, 1 });
+        assertEquals(Arrays.asList(1, 1, 2), column(sorted, 0));
+        assertEquals(Arrays.asList("a", "b", "a"), column(sorted, 1));
+    }
+
     private static List<Object> column(SortedTableModel model, int col)
     {
         List<Object> values = new ArrayList<Object>();
