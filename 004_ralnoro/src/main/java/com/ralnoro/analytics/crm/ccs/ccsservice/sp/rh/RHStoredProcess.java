@@ -254,7 +254,7 @@ public class RHStoredProcess extends AbstractStoredProcess
             String trackCode = treatmentTrackingCode[i];
 
             if (trackCode == null
-                     || "null".equalsIgnoreCase(trackCode))
+                     || "\"null\"".equalsIgnoreCase(trackCode))
             {
                continue;
             }
