@@ -82,19 +82,19 @@ public class DynamicCHValidator {
 
 				String charUDFName = udfNameValueTokenizer.nextToken();
 				String charUDFValue = null;
+				// An external column is present only when the entry holds more than one "=".
+				boolean hasExtCol = udfNameAndValue.indexOf("=") != udfNameAndValue.lastIndexOf("=");
 				if (udfNameValueTokenizer.hasMoreTokens()) {
-					// The value is everything between the first and the last "=", so "=" inside a
-					// value survives. For example, "CITY=a=b=COL" gives value "a=b" and external
-					// column "COL".
-					charUDFValue = udfNameAndValue.substring (udfNameAndValue
-							.indexOf("=") + 1, udfNameAndValue.lastIndexOf("="));
+					// With an external column, the value is everything between the first and the
+					// last "=", so "=" inside a value survives. For example, "CITY=a=b=COL" gives
+					// value "a=b" and external column "COL". "CITY=a" gives value "a".
+					charUDFValue = hasExtCol ? udfNameAndValue.substring (udfNameAndValue
+							.indexOf("=") + 1, udfNameAndValue.lastIndexOf("=")) : udfNameAndValue.substring (udfNameAndValue.indexOf("=") + 1);
 				} else {
 					charUDFValue = EMPTY_STRING;
 				}
 				String charUDFExtColName = null;
-				// Only the name token has been consumed at this point, so this repeats the check
-				// made for the value.
-				if (udfNameValueTokenizer.hasMoreTokens()) {
+				if (udfNameValueTokenizer.hasMoreTokens() && hasExtCol) {
 					charUDFExtColName = udfNameAndValue.substring (udfNameAndValue
 							.lastIndexOf("=") + 1, udfNameAndValue.length());
 					
@@ -338,7 +338,7 @@ public class DynamicCHValidator {
 			TreatmentDO treatmentDO = new TreatmentDO();
 			treatmentDO.setTreatmentSK(Long.parseLong(treatmentSKS.get(i)));
 			treatmentDO.setTreatmentHashValue(treatmentHashValues.get(i));
-			if (sequenceNumbers != null)
+			if (sequenceNumbers != null && sequenceNumbers.size() > 0)
 				treatmentDO.setSequenceNo(Integer.parseInt(sequenceNumbers.get(i)));
 			if (contributingCellPackageSKs != null && contributingCellPackageSKs.size() > 0)
 			{
@@ -448,7 +448,7 @@ public class DynamicCHValidator {
 		}
 		else
 		{
-			lengthToValidateAgainst = treatmentSKS.size();
+			lengthToValidateAgainst = (treatmentSKS == null) ? 0 : treatmentSKS.size();
 		}
 		if (!validateLengthsOfUDFS(lengthToValidateAgainst, charUDFNameValue))
 		{
