@@ -49,7 +49,7 @@ public class DynamicCHValidator {
 	}
 	
 	private void addTreatmentSKSToList(String[] treatmentSKS) {
-		for (int i = 0; i < treatmentSKS.length; i++) {
+		for (int i = 0; treatmentSKS != null && i < treatmentSKS.length; i++) {
 			treatmentHashValues.add(treatmentSKS[i]);
 		}
 	}
@@ -102,14 +102,16 @@ public class DynamicCHValidator {
 				String charUDFName = udfNameValueTokenizer.nextToken();
 
 				String charUDFValue = null;
+				// an external column is present only when the entry holds more than one '='
+				boolean hasExtCol = udfNameAndValue.indexOf("=") != udfNameAndValue.lastIndexOf("=");
 
 				// the value lies between the first and the last '=' so it may contain '=' itself
 				if (udfNameValueTokenizer.hasMoreTokens()) {
 					// The value runs from the first to the last '='. For "N=a=b=c" the name is
 					// "N", the value "a=b" and the external column "c". A trailing '=' leaves the
-					// column empty.
-					charUDFValue = udfNameAndValue.substring(udfNameAndValue.indexOf("=") + 1,
-							udfNameAndValue.lastIndexOf("="));
+					// column empty. Without a column, "N=a" gives the value "a".
+					charUDFValue = hasExtCol ? udfNameAndValue.substring(udfNameAndValue.indexOf("=") + 1,
+							udfNameAndValue.lastIndexOf("=")) : udfNameAndValue.substring(udfNameAndValue.indexOf("=") + 1);
 				} else {
 					charUDFValue = EMPTY_STRING;
 				}
@@ -141,7 +143,7 @@ public class DynamicCHValidator {
 
 				String charUDFExtColName = null;
 
-				if (udfNameValueTokenizer.hasMoreTokens()) {
+				if (udfNameValueTokenizer.hasMoreTokens() && hasExtCol) {
 
 					charUDFExtColName = udfNameAndValue.substring(udfNameAndValue.lastIndexOf("=") + 1,
 							udfNameAndValue.length());
@@ -352,7 +354,7 @@ public class DynamicCHValidator {
 			boolean charNull = false, numNull = false, dateNull = false;
 			TreatmentDO treatmentDO = new TreatmentDO();
 			treatmentDO.setTreatmentSK(Integer.parseInt(treatmentSKS[i]));
-			if (sequenceNumbers != null) {
+			if (sequenceNumbers != null && sequenceNumbers.length > 0) {
 				treatmentDO.setSequenceNo(Integer.parseInt(sequenceNumbers[i]));
 			}
 			// With a null or empty contributing array, every treatment uses the master cell
@@ -489,7 +491,7 @@ public class DynamicCHValidator {
 			}
 			lengthToValidateAgainst = charUDFNameValue.length;
 		} else {
-			lengthToValidateAgainst = treatmentSKS.length;
+			lengthToValidateAgainst = (treatmentSKS == null) ? 0 : treatmentSKS.length;
 		}
 		
 		
