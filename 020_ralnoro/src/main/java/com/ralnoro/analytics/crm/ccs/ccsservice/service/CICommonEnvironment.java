@@ -224,6 +224,7 @@ public class CICommonEnvironment
 			// applied, so an unchanged context costs one lookup per run.
 			if (previousXmlHash == null || !previousXmlHash.equals(sharedCache.get("CI_BUSINESS_CONTEXT_MD5"))) {
 				log.info("New business context or environment information detected.");
+				String xmlHash = (String) sharedCache.get("CI_BUSINESS_CONTEXT_MD5");
 				String xmlString = (String) sharedCache.get("CI_BUSINESS_CONTEXT_XML");
 				if (xmlString != null) {
 					if (log.isTraceEnabled()) {
@@ -234,7 +235,7 @@ public class CICommonEnvironment
 					root = XMLUtility.parse(xmlString);
 					// The hash is stored only after a successful parse, so a failed parse is
 					// retried on the next run.
-					previousXmlHash = (String) sharedCache.get("CI_BUSINESS_CONTEXT_MD5");
+					previousXmlHash = xmlHash;
 					setMAVariables(root);
 					registerHealthState(-1003, null);
 				} else {
@@ -421,6 +422,7 @@ public class CICommonEnvironment
 		@Override
 		public void run()
 		{
+			try {
 			ClientApplicationNameHolder.set(Constants.CUSTINTELMID_APPNAME);
 			
 			Element root = null;
@@ -462,6 +464,9 @@ public class CICommonEnvironment
 			catch (CICommonException ex) 
 			{
 				log.error("CICommon Environment is not started", ex);
+			}
+			} catch (RuntimeException ex) {
+				log.error("CICommon Environment refresh failed", ex);
 			}
 		}		
 	}
