@@ -93,4 +93,19 @@ class BusinessContextPromptAdapterTest {
         assertEquals("FISHER", read.getStatisticalCalculator().getMethod());
         assertEquals(Integer.valueOf(1), read.getStatisticalCalculator().getNominalPowerLevel());
     }
+
+    @Test
+    void savingOneGroupKeepsTheSettingsOfOptionsNotShown() throws Exception {
+        BusinessContextDO bc = new BusinessContextDO();
+        bc.setApprovedCampaignsReadOnly(true);
+        bc.setTreatmentColumnsShowName(true);
+
+        SID sid = new SID("sid1");
+        BusinessContextPromptAdapter adapter = new BusinessContextPromptAdapter(sid, bc);
+        PromptValuesInterface power = group(adapter.toPromptValues(Locale.ENGLISH), "MA_PS_METHOD");
+
+        BusinessContextDO read = adapter.updateFromPromptValues(power);
+        assertTrue(read.getApprovedCampaignsReadOnly());
+        assertTrue(read.getTreatmentColumnsShowName());
+    }
 }
