@@ -71,6 +71,10 @@ public class CICommonAuthenticator {
 
         if ((trustId.length() > 0) && (ts.length() > 0)) {
             ts = ts.trim();
+            if (ts.length() < TrustUtil.SIZE_OF_RANDOM_SALT_STR) {
+                log.error("The trust ID time stamp is invalid");
+                return false;
+            }
             String randomSalt = ts.substring(0, TrustUtil.SIZE_OF_RANDOM_SALT_STR);
             String timeStr = ts.substring(TrustUtil.SIZE_OF_RANDOM_SALT_STR);
             long time;
