@@ -3398,8 +3398,8 @@ public class PublisherBase {
 					addStringPairToList(joins, controlGroupSKS, marketingCellSKS);
 
 					for (MarketingCellNodeDataDO control : controlGroupMarketingCells) {
-						controlGroupSKS = FlowExportUtilities.getSKString(control.getSurrogateKeyNbr());
-						addStringPairToList(joins, controlGroupSKS, marketingCellSKS);
+						String holdOutSKS = FlowExportUtilities.getSKString(control.getSurrogateKeyNbr());
+						addStringPairToList(joins, holdOutSKS, marketingCellSKS);
 					}
 				}
 			}
@@ -3559,8 +3559,8 @@ public class PublisherBase {
             CommOptimizeSummaryDO commOptimizeSummary, List<Object> publishValues, 
             PublishedObjectsIndexDO publishedObjectsIndex, HashMap<String,List<String>> publishedPkgs) throws ApplicationException
     {
-        // Each publish call below overwrites this, so the method returns the result of the last
-        // dummy cell published, not whether any was.
+        // Each publish call below is combined into this, so the method returns whether any
+        // dummy cell was published.
         boolean publishDone = false;
         
         if (marketingCells != null && marketingCells.size() > 0)
@@ -3603,8 +3603,8 @@ public class PublisherBase {
                             boolean somethingPublished = buildPublishCellPackageTreatments(campDO, dummyComm, cells, 
                                     occurrenceNumbers, 2, sid, flow, commOptimizeSummary, 
                                     publishValues, publishedObjectsIndex, publishedPkgs);
-                            // Replaces any earlier result rather than combining with it.
-                            publishDone = somethingPublished;
+                            // Combined with any earlier result.
+                            publishDone |= somethingPublished;
                         }
                     }
                 }
