@@ -2402,10 +2402,12 @@ public class CICampaignGroupService extends LogAwareBean {
         this.assertCampaignGroupOpenedForEdit(sid, cgDO);
 
         // Make sure it is locked and store the updated changes i.e. clear all invalid references here.
-        this.saveCampaignGroup(sid, cgDO);
-
-        // Release the campaign group
-        this.releaseCampaignGroup(sid, cgId);
+        try {
+            this.saveCampaignGroup(sid, cgDO);
+        } finally {
+            // Release the campaign group
+            this.releaseCampaignGroup(sid, cgId);
+        }
     }
 
 /**
