@@ -119,8 +119,10 @@ public class CIFieldInfoTag implements FieldInfoTagInterface {
 				fieldInfoTag.setWhoModified("unknown");
 			}
 		}
-		else
+		else {
 			getLog(sid).error("Tried to save null custom detail tag.");
+			return;
+		}
 		// An invalid tag is rejected with IllegalArgumentException before anything is persisted.
 		if (!fieldInfoTag.isValid()) {
 			throw new IllegalArgumentException("Custom detail tag, ID: " + fieldInfoTag.getId() +
