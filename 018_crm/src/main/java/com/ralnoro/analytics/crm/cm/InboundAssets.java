@@ -1719,8 +1719,8 @@ public class InboundAssets implements InboundAssetsInterface {
             getLog(sid).debug("Performing cleanup for process ID: " + newProcess.getId());
           }
           // dt is non-null only when the RDM save above was reached in this call. The cleanup
-          // deletes by getName(), not by the physical name.
-          if (dt != null) this.deleteRTDMProcess(sid, newProcess.getName());
+          // deletes by the physical name, as the delete of the old entry above does.
+          if (dt != null) this.deleteRTDMProcess(sid, newProcess.getPhysicalName());
         }
         throw ex;
       }
