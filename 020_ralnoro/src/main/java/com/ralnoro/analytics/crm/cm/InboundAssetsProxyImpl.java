@@ -2434,10 +2434,9 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 			inboundAssets.saveProcess(getSID(), tempProcess);
 			ProcessDO processDO = inboundAssets.createProcessFromActivityMethod(getSID(), tempProcess.getId(), methodName,
 					processType);
-			processDO.setUseBIWebService(useBIWebService);
-
 			ProcessVO processVO = null;
 			if (processDO != null) {
+				processDO.setUseBIWebService(useBIWebService);
 				String rootFolderPath = getMAUser().getBusinessContext().getRootDataFolderPath();
 				processVO = (ProcessVO) processDO.toProcessVO(rootFolderPath, true);
 				// The VO is marked saved although the temporary process it was built from is
@@ -2778,7 +2777,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 				throw new UserException(ErrorCode.CANNOT_RENAME_DIFFERENT_NAME, args);
 			}
 			eventVO.name = newName;
-			saveEvent(eventVO, false);
+			assertSaved(saveEvent(eventVO, false));
 		} catch (Throwable th) {
 			handleException(th);
 		}
@@ -2793,7 +2792,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 				throw new UserException(ErrorCode.CANNOT_RENAME_DIFFERENT_NAME, args);
 			}
 			ibVO.name = newName;
-			saveGlobalVariable(ibVO, false);
+			assertSaved(saveGlobalVariable(ibVO, false));
 		} catch (Throwable th) {
 			handleException(th);
 		}
@@ -2801,6 +2800,15 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 
 	public void renameProcess(String id, String oldName, String newName) throws CIException {
 		renameProcessOrModel(id, oldName, newName, "GenericProcess.defaultName.txt");
+	}
+
+	// A save that returns an error message instead of the saved object is turned into an exception.
+	private void assertSaved(Object saveStatus) throws CIException {
+		if (saveStatus instanceof String) {
+			List<Object> saveErrors = new ArrayList<Object>();
+			saveErrors.add(saveStatus);
+			throw new CIException((String) saveStatus, saveErrors, null);
+		}
 	}
 
 	public void renameProcessOrModel(String id, String oldName, String newName, String objectType) throws CIException {
@@ -2818,7 +2826,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 			populateArbitrationUDFSelectionTags(getSID(), processVO, processDO.getArbitrationUDFSelectionTags());
 
 			processVO.name = newName;
-			saveProcess(processVO, false);
+			assertSaved(saveProcess(processVO, false));
 		} catch (Throwable th) {
 			handleException(th);
 		} finally {
