@@ -4304,6 +4304,7 @@ public class Publisher extends PublisherBase {
 				statement = maConfigLocal.getLibRefStatement(sid, lib);
 			} catch (ApplicationException ae) {
 				//continue without the statement if it's not found.
+				getLog().error("Lookup of the lib ref statement failed for lib ref " + lib, ae);
 			}
 		}
 		return statement;
