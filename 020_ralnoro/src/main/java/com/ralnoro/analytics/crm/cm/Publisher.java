@@ -5007,7 +5007,10 @@ public class Publisher extends PublisherBase {
 					MAConfigBean maConfigLocal = WebAppContext.getMAConfigBean();
 					statement = maConfigLocal.getLibRefStatement(sid,lib);
 				}
-				catch(com.ralnoro.analytics.crm.error.client.ApplicationException ae){}
+				catch(com.ralnoro.analytics.crm.error.client.ApplicationException ae)
+				{
+					log.error("Lookup of the lib ref statement failed for lib ref " + lib, ae);
+				}
 			}
 		}
 
