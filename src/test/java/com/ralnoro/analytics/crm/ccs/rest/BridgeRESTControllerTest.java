@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.ccs.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.appserver.CcsWebHost;
@@ -45,6 +46,21 @@ class BridgeRESTControllerTest {
 			assertTrue(bridge.contains("\"eventName\":\"offers\"") && bridge.contains("\"name\":\"out\""), bridge);
 			call("DELETE", bridges + "/C1", null);
 			assertEquals("{}", call("GET", bridges, null));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	void activatingAnUnknownCampaignAnswersAndStartsNoBridge() throws Exception {
+		System.setProperty("ccs.start.retries", "1");
+		CcsWebHost host = new CcsWebHost(0);
+		host.start();
+		try {
+			String bridges = "http://127.0.0.1:" + host.getPort() + "/ccs/rest/bridges";
+			call("PUT", bridges + "?status=active", "[\"C9\"]");
+			String statuses = call("GET", bridges, null);
+			assertFalse(statuses.contains("C9"), statuses);
 		} finally {
 			host.stop();
 		}
