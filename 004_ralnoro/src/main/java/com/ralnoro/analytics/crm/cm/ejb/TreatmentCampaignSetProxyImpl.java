@@ -486,9 +486,12 @@ public class TreatmentCampaignSetProxyImpl extends BaseProxyImpl implements Trea
 			TreatmentCampaignSet tcsBean = WebAppContext.getCiTreatmentCampaignSet();
 			SID sid = getSID();
 			TreatmentCampaignSetDO tcsDO = tcsBean.load(sid, treatmentCampaignSet.id, false, false);
-			published = tcsBean.publish(tcsDO, sid, true, (String) null);
-			// Releases the set that was loaded editable above, once publish returns.
-			tcsBean.release(sid, treatmentCampaignSet.id);
+			try {
+				published = tcsBean.publish(tcsDO, sid, true, (String) null);
+			} finally {
+				// Releases the set that was loaded editable above, whether or not publish throws.
+				tcsBean.release(sid, treatmentCampaignSet.id);
+			}
 			Locale locale = LocaleHolder.getLocale();
 			new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources", locale);
 		} catch (Throwable t) {
