@@ -647,6 +647,8 @@ public class CIInformationMapContext implements PropertyChangeListener {
                 } catch (ApplicationException e) {
                     // May already have been removed and restored
                 }
+                originalTable = dataSource.getTable();
+                sds = new SavedDataSource(dataSource, originalTable);
             }
             _tablesWithChangedDSO.put(id, sds);
 
