@@ -875,8 +875,8 @@ public class DataPatternManager implements DataConstInterface {
 	    		catch (Exception e) {
 	    			String[] formatObj = { currentBctxName, currentIURL };
 	    			String		key = (null == currentBctxName) ? 
-	    									"diag.dataPatternProcess.unableToDiagnose.bctx.fmt" :
-	    									"diag.dataPatternProcess.unableToDiagnose.iurl.fmt";
+	    									"diag.dataPatternProcess.unableToDiagnose.iurl.fmt" :
+	    									"diag.dataPatternProcess.unableToDiagnose.bctx.fmt";
 	    			
 	    			outList.add(0,CustdataResources.getResource(key,formatObj));
 	    		}
@@ -1056,9 +1056,12 @@ public class DataPatternManager implements DataConstInterface {
 			ResultSet rs = maSql.run();
 
 			//-- Get the environment then the limit on the number of rows to return.
-			EnvironmentDataDO env = getEnvironmentDataDO(sid);
-			data = new TableDataDO(rs, env.getMaximumRowCountForReport());
-			maSql.close(rs);
+			try {
+				EnvironmentDataDO env = getEnvironmentDataDO(sid);
+				data = new TableDataDO(rs, env.getMaximumRowCountForReport());
+			} finally {
+				maSql.close(rs);
+			}
 			return data;
 		}
 		catch(SQLException e){
@@ -1316,7 +1319,10 @@ public class DataPatternManager implements DataConstInterface {
     private void debugSmashCache(SID sid, String infomapUrl, boolean smashEverything)
         throws ApplicationException {
         if(null == infomapUrl && !smashEverything) {
-            infomapUrl = MAUtil.sanitizeInformationMapURL(getInformationMapUrl(sid));
+            infomapUrl = getInformationMapUrl(sid);
+        }
+        if(!smashEverything) {
+            infomapUrl = MAUtil.sanitizeInformationMapURL(infomapUrl);
         }
         synchronized(_maimCacheByURI) {
             if(smashEverything) {
@@ -1430,7 +1436,7 @@ public class DataPatternManager implements DataConstInterface {
                     debugIf.setResult("The key is not magic.");
                     return debugIf;
                 }
-                if(null == drc.getClass()) {
+                if(null == drc.getCode()) {
                     break;
                 }
                 try {
@@ -1442,6 +1448,7 @@ public class DataPatternManager implements DataConstInterface {
                         e = new ApplicationException(e);
                     }
                     debugIf.setResult(e);
+                    return debugIf;
                 }
                 break;
             default:
