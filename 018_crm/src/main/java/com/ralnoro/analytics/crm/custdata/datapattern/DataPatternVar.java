@@ -60,7 +60,7 @@ public class DataPatternVar implements Serializable, Cloneable, Comparable
      * Created lazily, and only when one of the filter setters runs. Until then every filter getter
      * returns null.
      */
-    private class FilterVarParameters implements Cloneable
+    private class FilterVarParameters implements Cloneable, Serializable
     {
         private String _varUsedWithFilter = null; // null means filter is used with all the (eligible)
         // variables, a given var id means the filter is used with that var only
@@ -81,12 +81,12 @@ public class DataPatternVar implements Serializable, Cloneable, Comparable
     }
     
     /**
-     * The id given here reaches only the VarInfoDO. getId() returns null until setId is called,
-     * and compareTo needs a non-null id.
+     * The id given here is set on the var and its VarInfoDO, so getId() and compareTo can use it.
      */
     public DataPatternVar(String id, DataPattern dp)
     {
         this._varDO = new VarInfoDO(id);
+        this._id = id;
         this._varDO.setDataPattern(dp.getDataPatternDO());
         this._varDO.setSource("DataItem");
         this._dp = dp;
