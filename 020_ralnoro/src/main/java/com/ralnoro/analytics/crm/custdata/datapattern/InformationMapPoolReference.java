@@ -243,12 +243,14 @@ public class InformationMapPoolReference extends InformationMapPoolBase
 						{
 							// Waiting releases the _cachedMaps monitor. A push or a finished load
 							// wakes one waiter early, and the 10 s timeout keeps a missed notify
-							// from stalling it. Interrupts are ignored and the loop retries.
+							// from stalling it.
 							_cachedMaps.wait( 1000 * 10 );
 						}
 						catch( InterruptedException e )
 						{
-							// Ignore
+							// Keeps the interrupt status and stops waiting for the map.
+							Thread.currentThread().interrupt();
+							throw new ApplicationException( e );
 						}
 					}
 				}
