@@ -45,6 +45,11 @@ public final class MdModelUtil
             {
                 throw new MdException("No metadata server here to generate the connection options of the library");
             }
+
+            public void finalize()
+            {
+                // nothing is held on a metadata server here
+            }
         };
     }
 }
