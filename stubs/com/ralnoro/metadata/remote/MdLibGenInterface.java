@@ -11,4 +11,7 @@ public interface MdLibGenInterface
 
     /** The options that connect to the library's database. */
     String genConnectionOptions(SASLibrary library) throws MdException, RemoteException;
+
+    /** Releases what the generator holds on the server, once its statements are made. */
+    void finalize() throws MdException, RemoteException;
 }
