@@ -168,13 +168,14 @@ public class LibraryHelper
                                                      SASLibraryInterface library,
                                                      String connectionName )  throws ApplicationException {
        String connectStmt = null;
+       MdLibGenInterface generator = null;
        try {
            SessionContextInterface sci = MASessionHelper.getMASession( sid ).getSessionContext();
            // The library's repository entity must be a SASLibrary, otherwise this cast throws
            // ClassCastException.
            SASLibrary sasLib = (SASLibrary)library.getRepositoryEntity();
 
-           final MdLibGenInterface generator = MdModelUtil.getInstance( sci.getUserContext(), (String) null, true, true );
+           generator = MdModelUtil.getInstance( sci.getUserContext(), (String) null, true, true );
            final String dbmsOptions = generator.genConnectionOptions( sasLib );
 
            final String dbms = sasLib.getEngine();
@@ -199,6 +200,16 @@ public class LibraryHelper
         }
        catch( MdException me ) {
            throw new ApplicationException( me );
+       }
+       finally {
+           if( generator != null ) {
+               try {
+                   generator.finalize();
+               }
+               catch( Throwable t ) {
+                   // the statement is already built or an earlier failure is being reported
+               }
+           }
        }
 
        return connectStmt;
