@@ -392,6 +392,9 @@ public class CampaignManagerBean extends AbstractSessionBean implements
 	public CampaignDO fastLoadCampaign(SID sid, String campId, FolderDO folder)
 			throws ApplicationException {
 		List allDOs = this.fastLoadCampaignData(sid, campId, folder);
+		if (allDOs.isEmpty()) {
+			return null;
+		}
 		// Relies on fastLoadCampaignData placing the parent campaign first. Any other first
 		// element yields null.
 		Object obj = allDOs.get(0);
@@ -1344,8 +1347,12 @@ public class CampaignManagerBean extends AbstractSessionBean implements
 			if (publishDefinition.isManualSelectionList()) {
 				campaignList = publishDefinition.getManualSelectedIDList();
 			} else {
-				campaignList = getCampaignsConciseInfo(sid, publishDefinition
+				List conciseList = getCampaignsConciseInfo(sid, publishDefinition
 						.getCampaignFilter(), (FolderDO) null);
+				campaignList = new ArrayList();
+				for (Object concise : conciseList) {
+					campaignList.add(((CampaignConciseInfoDO) concise).getId());
+				}
 			}
 			// An empty list is a user error, and nothing is published.
 			if (campaignList.size() == 0) {
