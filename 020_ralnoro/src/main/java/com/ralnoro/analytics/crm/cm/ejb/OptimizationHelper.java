@@ -2214,14 +2214,19 @@ throws RemoteException, ApplicationException {
 			for (CommOptimizeSummaryDO comopt : comoptsums) {
 				// get the communication
 			    CommunicationConciseInfoDO ccido = null;
-				// If no id matches, ccido is left at the last element of commData, not null. It is
-				// null only when commData is empty, and it is used for every score in this
-				// communication.
+				// Linear search for the concise info whose id matches this communication; it is
+				// used for every score in this communication.
 				for (Iterator it = commData.iterator(); it.hasNext();)
 				{
-					ccido = (CommunicationConciseInfoDO)it.next();
-					if (ccido.getId().equals(comopt.getCommunicationId()))
+					CommunicationConciseInfoDO candidate = (CommunicationConciseInfoDO)it.next();
+					if (candidate.getId().equals(comopt.getCommunicationId())) {
+						ccido = candidate;
 						break;
+					}
+				}
+				if (ccido == null) {
+					getLog(sid).error("Unable to find a matching CommunicationConciseInfoDO for IDs in the CommOptimizeSummaryDO objects.");
+					throw new CodingException("Unable to find a matching communications concise DO!");
 				}
 				
 				  createConstraintsCccInfoFromCommunication(sid, comopt, isPriorityOptimization );
