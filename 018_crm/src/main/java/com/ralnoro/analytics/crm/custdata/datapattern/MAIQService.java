@@ -1513,7 +1513,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 			// the pool.
 			setReturnMapToPool(false);
 			
-			rv = new LinkedHashSet(columnList);
+			rv = new LinkedHashSet(rv);
 			
 			 Iterator iter = columnList.iterator();
 			 
@@ -1786,8 +1786,8 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 			iter = selectedValues.iterator();
 			// check whether a customized blank group is present
 			while (iter.hasNext() && !hasMissingGroup) {
-				filterDO = (IntervalLineItemDO) iter.next();
-				if (filterDO.isMissingGroup()) {
+				obj = iter.next();
+				if ((obj instanceof IntervalLineItemDO) && ((IntervalLineItemDO) obj).isMissingGroup()) {
 					hasMissingGroup = true;
 				}
 			}
@@ -2934,6 +2934,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                    maSql.setConnection(_connectionSave);
                    rs = maSql.run();
                }
+               try {
                if (supportGettingCount) {
                    getLog().debug("Starting to get count.");
                    startTimer();
@@ -2965,7 +2966,9 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                    // The row data is capped at the environment's maximum report row count.
                    _data = new TableDataDO(rs, env.getMaximumRowCountForReport());
                }
+               } finally {
                maSql.close(rs);
+               }
                _connectionSave = null;
            } catch (SQLException e) {
                if (getLog().isErrorEnabled()) {
@@ -4737,12 +4740,15 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             
 			// only the last row's value is kept; if no row comes back, _count keeps its previous
 			// value (-1 before any count)
+			try {
 			while (rs.next())
 			{
 				_count = rs.getLong(1);
 			}
             getLog().info("\nMAIQService:executeMemberCount: count is "+_count);
+            } finally {
             maSql.close(rs);
+            }
             
         } catch (SQLException e) {
             if (getLog().isErrorEnabled()) {
@@ -5046,6 +5052,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             
             
             try {
+            try {
                 sasRunner.run();
             }
 
@@ -5061,7 +5068,9 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                 }
                 sasRunner.run();
             }
-            sasRunner.destroy();
+            } finally {
+                sasRunner.destroy();
+            }
 
             if (!handler.isResultOK()) {
                 sqlHandler.setMissingMAMeta(handler.isMissingMAMeta());
@@ -5468,11 +5477,11 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                     StringBuffer errMess = new StringBuffer( 120 );
                     errMess.append( "Caught SQLException: " );
                     errMess.append( e.getMessage() );
-                    errMess.append( ", dump stack & continue" );
+                    errMess.append( ", dump stack & rethrow" );
                     getLog().error( errMess );
                     getLog().dumpStack( e, "error" );
                 }
-               
+                throw new IllegalStateException( e.getMessage(), e );
             }
 
         }
@@ -5638,11 +5647,11 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                     StringBuffer errMess = new StringBuffer( 120 );
                     errMess.append( "MAIQService:handleVarDataDO() - Caught SQLException: " );
                     errMess.append( e.getMessage() );
-                    errMess.append( ", dump stack & continue" );
+                    errMess.append( ", dump stack & rethrow" );
                     getLog().error( errMess );
                     getLog().dumpStack( e, "error" );
                 }
-              
+                throw new IllegalStateException( e.getMessage(), e );
             }
 
         }
