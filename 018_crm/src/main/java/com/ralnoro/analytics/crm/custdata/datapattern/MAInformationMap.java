@@ -3331,6 +3331,8 @@ class MAInformationMap implements DataConstInterface {
 		   _dataCache = new MAInformationMapDataCache();
 		}
 		_subjectList.clear();
+		_subjectMap.clear();
+		_subjectTableMap.clear();
 		_subjectMetaDataMap.clear();
 		_totalSubjectCountMap.clear();
 		_subjectRelationshipMap.clear();
