@@ -1120,6 +1120,8 @@ public class MAMap implements MAMapInterface, Serializable {
                     iq.setUploadTS(false);
                     IQueryUtil.removeDS(infoMap, inputDS);
                     inputDS = iq.getDataSelection(modelID);
+                    closeOptimizer();
+                    _optimizer = null;
                     mapDS = generateMapQuery(getSubjectRule(), items, items2, inputDS, infoMap, toDPF, modelID);
                     runQuery(mapDS, modelID, supportGettingCount);
                 }
