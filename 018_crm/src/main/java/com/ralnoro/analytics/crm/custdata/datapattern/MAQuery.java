@@ -1144,7 +1144,7 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
     			Iterator iter = varList.iterator();
     			while (iter.hasNext()) {
     				DataPatternVar dpVar = (DataPatternVar)iter.next();
-    				if (!outputVarsList.contains(dpVar.getId())) {
+    				if (!outputVarsList.contains(dpVar.getVarInfoDO())) {
     					outputVarsList.add(dpVar.getVarInfoDO());
     				}
     			}
@@ -1332,12 +1332,10 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
 			throw new ApplicationException(t);
 		} finally {
 			// Check for information map permissions from task context
-			if(needsInformationMap() && !getInfoMapValidator().isInformationMapValid()) {
-				return;
+			if(!needsInformationMap() || getInfoMapValidator().isInformationMapValid()) {
+				// IQService post-execution
+				getIQ().postExecutionCleanup();
 			}
-			
-			// IQService post-execution
-			getIQ().postExecutionCleanup();
 		}
 	}
 	
