@@ -101,8 +101,9 @@ class MAQuerySASCodeSubmitter implements SASProgramSubmitInterface {
 
 	@Override
 	public void submit(String pgm) throws ApplicationException {
-		// Each call acquires a fresh workspace and stores its connection in _connection.
-		// getUsedConnection and closeConnection act on the connection from the latest call.
+		// Each call acquires a fresh workspace and stores its connection in _connection, closing
+		// the earlier one. getUsedConnection and closeConnection act on the connection from the
+		// latest call.
 		ILanguageService iLanguageService = this.getILanguageService();
 		submit(iLanguageService, pgm);
 	}
@@ -180,6 +181,10 @@ class MAQuerySASCodeSubmitter implements SASProgramSubmitInterface {
             retrievalPolicy.getConnectionConfiguration().setConnectionLifetime(0);
             ConnectionRecycler connRecycler = ConnectionRecycler.getInstance(getMASession().getSessionContext());
             DataSelection ds =DataSelectionFactory.newDataSelection(getInformationMap());
+            if (null != this._connection) {
+                this._connection.close();
+                this._connection = null;
+            }
             // The connection is stored before narrowing, so closeConnection can still close it if
             // narrowing or a later step fails.
             this._connection = connRecycler.getConnection(ds, server, retrievalPolicy);
