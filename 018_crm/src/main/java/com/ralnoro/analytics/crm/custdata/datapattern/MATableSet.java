@@ -128,7 +128,7 @@ public class MATableSet implements MATableSetInterface, Serializable, Comparable
     List varInfoIdList = new ArrayList();
     List outVarsList = DataPatternManager.getInstance()
         .getOutputVariableList(getSid(), subjectId);
-    _outVarsList = new ArrayList(outVarsList);
+    _outVarsList = (outVarsList == null ? null : new ArrayList(outVarsList));
     // An empty variable list throws, so a successful call always returns at least one id; the
     // constructor relies on this for get(0).
     if (outVarsList == null || outVarsList.isEmpty()) {
@@ -197,7 +197,7 @@ public class MATableSet implements MATableSetInterface, Serializable, Comparable
     _isForbidUpload = forbid;
     // Forbidding upload after it was switched on turns upload off, which restores the original
     // table name.
-    if (isUploadTS()) {
+    if (forbid && isUploadTS()) {
       getLog().error("Setting forbid upload after upload already happened! Table:"+getFullyQualifiedTableName());
       setUploadTS(false);
     }
@@ -687,11 +687,10 @@ public class MATableSet implements MATableSetInterface, Serializable, Comparable
 
     String sql = maQuery.getSql();
     if (null != sql) {
-      // The generated SQL is upper-cased, and everything before the first "SELECT " is dropped.
+      // Everything before the first "SELECT ", in any case, is dropped.
       // For example, "CREATE TABLE X AS SELECT A FROM B" becomes "SELECT A FROM B". SQL with no
       // "SELECT " gives an empty string.
-      sql = sql.toUpperCase();
-      int index = sql.indexOf("SELECT ");
+      int index = sql.toUpperCase().indexOf("SELECT ");
       if (-1 != index) {
         sql = sql.substring(index);
       }
