@@ -307,10 +307,16 @@ public class CodeNodeMacroVarExportStoredProcessData extends StoredProcessData {
 			
 			if(outputCellLineItems != null && outputCellLineItems.size() > 0) {
 				int counter = 0;
-				// OUTTABLE0 holds the number of line items as a numeric entry, and the table names
-				// follow as OUTTABLE1, OUTTABLE2 and so on. For example, three line items give
-				// OUTTABLE0="3" followed by OUTTABLE1 to OUTTABLE3.
-				tableNode.appendChild(getChildElement(argDocument, OUTPUTINFO_TAG, OUTPUT_TABLE + counter, "" + outputCellLineItems.size(), getDataTypeName(0), ""));
+				int tableCount = 0;
+				for (CodeNodeLineItemDO lineItemDO: outputCellLineItems) {
+					if (lineItemDO.getMemberTableDO() != null) {
+						tableCount++;
+					}
+				}
+				// OUTTABLE0 holds the number of line items with a member table as a numeric entry,
+				// and the table names follow as OUTTABLE1, OUTTABLE2 and so on. For example, three
+				// such line items give OUTTABLE0="3" followed by OUTTABLE1 to OUTTABLE3.
+				tableNode.appendChild(getChildElement(argDocument, OUTPUTINFO_TAG, OUTPUT_TABLE + counter, "" + tableCount, getDataTypeName(0), ""));
 				for (CodeNodeLineItemDO lineItemDO: outputCellLineItems) {
 					MemberTableDO memberTableDO = lineItemDO.getMemberTableDO();
 					
@@ -327,11 +333,14 @@ public class CodeNodeMacroVarExportStoredProcessData extends StoredProcessData {
 				}
 				
 				// The counter restarts so that cell names are numbered from OUTCELLNAME0 on their
-				// own. Every line item gets a cell name, including items that were skipped above
-				// for having no member table.
+				// own. Only line items with a member table get a cell name, so it lines up with the
+				// OUTTABLE numbering.
 				counter = 0;
-				tableNode.appendChild(getChildElement(argDocument, OUTPUTINFO_TAG, OUTPUT_CELLNAME + counter, "" + outputCellLineItems.size(), getDataTypeName(0), ""));
+				tableNode.appendChild(getChildElement(argDocument, OUTPUTINFO_TAG, OUTPUT_CELLNAME + counter, "" + tableCount, getDataTypeName(0), ""));
 				for (CodeNodeLineItemDO lineItemDO: outputCellLineItems) {
+					if (lineItemDO.getMemberTableDO() == null) {
+						continue;
+					}
 					tableNode.appendChild(getChildElement(argDocument, OUTPUTINFO_TAG, OUTPUT_CELLNAME + ++counter, lineItemDO.getCellName(), getDataTypeName(2), lineItemDO.getCellCode()));
 				}			
 			} else {			
