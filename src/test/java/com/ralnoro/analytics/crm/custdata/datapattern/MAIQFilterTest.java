@@ -1,13 +1,17 @@
 package com.ralnoro.analytics.crm.custdata.datapattern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.ralnoro.analytics.crm.sql.client.AbstractNodeDO;
 import com.ralnoro.analytics.crm.sql.client.LogicNodeDO;
 import com.ralnoro.analytics.crm.sql.client.SQLExpressionDO;
 import com.ralnoro.iquery.metadata.business.DataSelection;
 import com.ralnoro.iquery.metadata.expr.ConstantExpression;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
@@ -39,5 +43,21 @@ class MAIQFilterTest
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    void notOverAnEmptyGroupAddsNoFilter() throws Exception
+    {
+        LogicNodeDO not = new LogicNodeDO("not");
+        not.addNode(new LogicNodeDO("and"));
+        SQLExpressionDO expression = new SQLExpressionDO();
+        expression.setRootNode(not);
+        MAIQFilterSQLExpression filter = new MAIQFilterSQLExpression(new DataPatternFilter(null, expression));
+        Method m = MAIQFilterSQLExpression.class.getDeclaredMethod("createFilterItem",
+                MAIQFilterSQLExpression.SelectionContext.class, DataSelection.class, AbstractNodeDO.class, Set.class);
+        m.setAccessible(true);
+
+        assertNull(m.invoke(filter, filter.new SelectionContext(null, null, null, null, null, false, false, false), null, not,
+                new HashSet<String>()));
     }
 }
