@@ -1130,12 +1130,12 @@ public class MABusinessContextComponent extends BusinessContextComponent {
 	private void validateCanModifyOptSettings(SID sid, BusinessContextVO newBC, BusinessContextRecord oldBC) throws Exception {
 		// Scores count as unchanged when both lists have the same size and every new name is in
 		// the old list, so order does not matter. For example, ["a","b"] against ["b","a"] needs
-		// no extra capability. A new context (no record) never triggers the check.
+		// no extra capability. A new context (no record) triggers the check when it has score names.
 		boolean scoresEqual = true;
 		List<String> newScores = (List)newBC.getProperty("optimizationScoreNames");
 		if (oldBC == null) {
 			if (!newScores.isEmpty()) {
-				scoresEqual = true;
+				scoresEqual = false;
 			}
 		} 
 		else {
