@@ -324,14 +324,14 @@ public class CIExecutionManager
         // CAREFUL!  IF THE SECOND ARGUMENT COMES IN AS THE STRING TRUE, THEN THE NEXT CALL WILL DEOPT INVALID CAMPS!
         Boolean failDeoptCamps = false;
         // A second argument of "true" in any case only enables the conflict failure below. In that
-        // case setExecutionEnvironment is not called, so _workDescription keeps its previous
-        // value.
+        // case the work description names the campaign by its id.
         if ( args.length > 1 ) 
         {
             // Any value other than "true" is taken as the campaign name and used only in messages.
             if ( "true".equals(args[1].toLowerCase()) )
             {
                 failDeoptCamps = true;
+                setExecutionEnvironment( sid, "campaign " + campId );
             } else
             {
                 // Assume this is the name of the campaign
@@ -496,7 +496,7 @@ public class CIExecutionManager
                                 "start/end day is being blocked by server argument " + 
                                 "-Dsas.ci.blockLauncherExecutionOutsideHourlyScheduleWindow (as per S1195425)" );
                         Serializable[] errorArgs = { camp.getCampaignName() };
-                        String emsg = MessageFormat.format( ERROR_MESSAGE_FORMAT, (Object[]) errorArgs );
+                        String emsg = MessageFormat.format( ERROR_MESSAGE_FORMAT, errorArgs[0], "execution outside hourly schedule window" );
                         throw new ExecutionException( ErrorCode.SCHEDULED_EXECUTION_OUTSIDE_HOURLY_WINDOW, errorArgs, emsg );
                     }
                 }
@@ -1029,7 +1029,7 @@ public class CIExecutionManager
                                 "start/end day is being blocked by server argument " + 
                                 "-Dsas.ci.blockLauncherExecutionOutsideHourlyScheduleWindow (as per S1195425)" );
                         Serializable[] errorArgs = { camp.getCampaignName() + " : " + commDO.getName() };
-                        String emsg = MessageFormat.format( ERROR_MESSAGE_FORMAT, (Object[]) errorArgs );
+                        String emsg = MessageFormat.format( ERROR_MESSAGE_FORMAT, errorArgs[0], "execution outside hourly schedule window" );
                         throw new ExecutionException( ErrorCode.SCHEDULED_EXECUTION_OUTSIDE_HOURLY_WINDOW, errorArgs, emsg );
                     }
                 }
@@ -1437,7 +1437,7 @@ public class CIExecutionManager
                                 "start/end day is being blocked by server argument " + 
                                 "-Dsas.ci.blockLauncherExecutionOutsideHourlyScheduleWindow (as per S1195425)" );
                         Serializable[] errorArgs = { flow.getFlowName() };
-                        String emsg = MessageFormat.format( ERROR_MESSAGE_FORMAT, (Object[]) errorArgs );
+                        String emsg = MessageFormat.format( ERROR_MESSAGE_FORMAT, errorArgs[0], "execution outside hourly schedule window" );
                         throw new ExecutionException( ErrorCode.SCHEDULED_EXECUTION_OUTSIDE_HOURLY_WINDOW, errorArgs, emsg );
                     }
                 }
@@ -1707,6 +1707,7 @@ public class CIExecutionManager
         }
 
         ExecutionResultDO returnResult = null;
+        CampaignGroupInterface campaignGroup = null;
         try
         {
             // The context is opened before any work and ended in the outer finally block.
@@ -1720,7 +1721,7 @@ public class CIExecutionManager
             CampaignGroupServiceInterface campaignGroupService = CampaignGroupServiceFactory.getInstance()
                 .getBusinessInterfaceImpl(MASessionHelper.getMAUser( sid ));
 
-            CampaignGroupInterface campaignGroup = campaignGroupService.getCampaignGroupInstance( sid, campGroupId,
+            campaignGroup = campaignGroupService.getCampaignGroupInstance( sid, campGroupId,
                                                                                                       null, false, false );
             String groupName = campaignGroup.getName();
 
@@ -1832,12 +1833,18 @@ public class CIExecutionManager
             finally
             {
                 if ( null != executionKey ) MASessionHelper.getMASession( sid ).removeAttribute(executionKey);
-                campaignGroup.close();
             }
         }
         finally 
         {
-            CampaignGroupContext.end();
+            try
+            {
+                if ( null != campaignGroup ) campaignGroup.close();
+            }
+            finally
+            {
+                CampaignGroupContext.end();
+            }
         }
 
         return returnResult;
