@@ -27,6 +27,7 @@ import com.ralnoro.analytics.crm.services.storedprocess.ProcessRunnerException;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.analytics.crm.util.XMLLogger;
 import com.ralnoro.analytics.crm.util.XMLUtil;
+import com.ralnoro.ci.services.common.util.PasswordUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -247,7 +248,7 @@ public class ExportStoredProcessData extends StoredProcessData {
 			args.put("refineQuery", getRefinementQuery());
 		}
 
-		getLog().debug("Argument Map:" + args.toString());
+		getLog().debug("Argument Map:" + PasswordUtils.maskLibname(args.toString()));
 		return args;
 	}
 
@@ -1092,14 +1093,13 @@ public class ExportStoredProcessData extends StoredProcessData {
                     return;
                 }
 
-                Element table = doc.createElement("InputTableMeta");
-
                 Iterator tableIter = tableList.iterator();
                 while (tableIter.hasNext()) {
                     FlowKeyValuePair kvp = (FlowKeyValuePair) tableIter.next();
                     // This uses Integer.equals, so a key matches only if it is an Integer of the
                     // same value.
                     if (kvp.getKey().equals(cccId)) {
+                        Element table = doc.createElement("InputTableMeta");
                         ExportTableDescriptor td = (ExportTableDescriptor) kvp.getValue();
                         String trackingCode = null;
                         if (td.getTrackingCode() != null) {
