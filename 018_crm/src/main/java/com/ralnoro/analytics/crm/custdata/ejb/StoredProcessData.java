@@ -411,12 +411,12 @@ public abstract class StoredProcessData implements Serializable, StoredProcessSt
         	VarInfoDO varInfoDO = (VarInfoDO)varInfoList.get(vi);
         	String thisID = varInfoDO.getSasName();
         	
-        	// Everything from the last dot on is kept, including the dot, e.g. "t.HouseholdID"
-        	// becomes ".HouseholdID". Names without a dot pass through unchanged.
+        	// Everything after the last dot is kept, e.g. "t.HouseholdID" becomes "HouseholdID".
+        	// Names without a dot pass through unchanged.
         	int lastDot = thisID.lastIndexOf(".");
             if (lastDot >= 0) 
             {
-                thisID = thisID.substring(lastDot);
+                thisID = thisID.substring(lastDot + 1);
             }
             if (vi>0) buffer.append(getSeparator());
             buffer.append(thisID);
