@@ -208,9 +208,10 @@ public class UnivariateStatsStoredProcessData extends StoredProcessData {
 				
 				Iterator iter = _inputTableList.iterator();
 				while(iter.hasNext()){
-					String tableName = iter.next() + "";
+					Object tableKey = iter.next();
+					String tableName = (tableKey == null) ? null : tableKey + "";
 					
-					List vars = (List)_varsMap.get(tableName);
+					List vars = (List)_varsMap.get(tableKey);
 					
 					 Iterator iter1 = vars.iterator();
 					 
