@@ -240,9 +240,10 @@ public class UnivariateStatsStoredProcessData extends StoredProcessData {
 
 				Iterator iter = this._inputTableList.iterator();
 				while (iter.hasNext()) {
-					String tableName = iter.next()+"";
+					Object tableKey = iter.next();
+					String tableName = (tableKey == null) ? null : tableKey + "";
 					
-					List vars = (List) this._varsMap.get(tableName);
+					List vars = (List) this._varsMap.get(tableKey);
 					
 					Iterator iter1 = vars.iterator();
 					if (iter1 != null){
