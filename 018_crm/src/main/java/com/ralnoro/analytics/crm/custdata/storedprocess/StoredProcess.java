@@ -210,15 +210,18 @@ public class StoredProcess implements StoredProcessInterface
     
     getLog().debug("Start executing " + processName  +" stored process");
     startTimer();
-    // Runners get the StoredProcessData itself only when it has streams.
-    if (_spData.hasStreams()) {
-    	getLog().debug("INside the hasStreams() check; Process Runner is about to run the stored Process " + processName);
-    	runner.run(args,_spData);
-    }else{
-    	runner.run(args);
+    try {
+      // Runners get the StoredProcessData itself only when it has streams.
+      if (_spData.hasStreams()) {
+      	getLog().debug("INside the hasStreams() check; Process Runner is about to run the stored Process " + processName);
+      	runner.run(args,_spData);
+      }else{
+      	runner.run(args);
+      }
+      stopTimer("\nTime taken executing " + processName  + " stored process : " );
+    } finally {
+      runner.destroy();  
     }
-    stopTimer("\nTime taken executing " + processName  + " stored process : " );
-    runner.destroy();  
     return this.processResults;
   }
   
