@@ -185,7 +185,7 @@ public class LASRTableUploadStoredProcessData extends StoredProcessData {
 		public void write(int b) throws IOException {
 			// Maps each byte to the char with the same value (0 to 255) without any charset
 			// decoding.
-			builder.append((char)b);
+			builder.append((char)(b & 0xFF));
 		}
 		
 		public String toString(){
