@@ -360,7 +360,7 @@ public class VerifySASObjectsStoredProcessData
         {
             // Each byte becomes one char, so values above 0x7F map into the Latin-1 range instead
             // of being decoded as multi-byte characters.
-            this.builder.append((char)b);
+            this.builder.append((char)(b & 0xFF));
         }
 
         @Override
