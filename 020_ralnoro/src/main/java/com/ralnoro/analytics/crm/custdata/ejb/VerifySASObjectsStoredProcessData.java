@@ -391,7 +391,7 @@ public class VerifySASObjectsStoredProcessData extends StoredProcessData {
         
         @Override
         public void write(int b) throws IOException {
-            builder.append((char)b);
+            builder.append((char)(b & 0xFF));
         }
         
         @Override
