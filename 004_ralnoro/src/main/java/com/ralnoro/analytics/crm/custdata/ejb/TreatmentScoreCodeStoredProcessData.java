@@ -833,9 +833,8 @@ public class TreatmentScoreCodeStoredProcessData extends StoredProcessData {
         
         @Override
         public void write(int b) throws IOException {
-            // Each byte becomes one char by a plain cast, so text round-trips unchanged only for
-            // bytes below 0x80.
-            this.builder.append((char)b);
+            // Each byte becomes the char with the same value (0 to 255).
+            this.builder.append((char)(b & 0xFF));
         }
         
         @Override
