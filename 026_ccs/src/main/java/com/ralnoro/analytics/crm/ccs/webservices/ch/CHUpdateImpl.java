@@ -272,6 +272,7 @@ public class CHUpdateImpl implements CHUpdate {
 				}
 			}else{
 				getLog().error("Data Validation Failed @ CHUpdateImpl.doCHTricklingInsertForOfferArbitration [MESSAGE:::" + dynamicCHValidator.getMessage() + "]");
+				throw new RemoteException(dynamicCHValidator.getMessage());
 			}
 			
 			
@@ -354,6 +355,7 @@ public class CHUpdateImpl implements CHUpdate {
 				}
 			} else {
 				getLog().error("Data Validation Failed @ CHUpdateImpl.getCHDynamicTreatmentHashValues [MESSAGE:::" + dynamicCHValidator.getMessage() + "]");
+				throw new RemoteException(dynamicCHValidator.getMessage());
 			}
 
 			return dynamicCHValidator.getTreatmentHashValues();
