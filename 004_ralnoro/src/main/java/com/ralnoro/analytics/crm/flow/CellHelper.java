@@ -356,7 +356,7 @@ public class CellHelper extends NodeHelper implements CellInterface {
 		if (null != newLineItems) {
 			//Churn output accepts the newly created fixed delivery cells as input. We need to set
 			//them properly before comp starts.
-			updateOutputCellsFromLineItems( existingLineItems, linkAvailablilityChanged, newClip.isOutputCellsAvailableForLinking() );
+			updateOutputCellsFromLineItems( newLineItems, linkAvailablilityChanged, newClip.isOutputCellsAvailableForLinking() );
 		}
 	}
 
