@@ -349,7 +349,7 @@ throws ApplicationException{
 	{
 		// Make sure the name is unique.
 
-		if( !getNodeName().matches( vido.getName() + "\\([0-9]+\\)"))
+		if( !getNodeName().matches( Pattern.quote( vido.getName()) + "\\([0-9]+\\)"))
 		{
 			// if name isn't already in the proper form (like
 			// 'lname(1)'),
@@ -1133,16 +1133,11 @@ private void createFilterNodeDescription( final List treeList, FilterNodeDO filt
 							if(containsLike){
 								// turn the wildcard characters into a regular expression
 								String stringValue = lineValue.toString();
-								// Wildcards are turned into a regular expression: ? and _ become
-								// ".?", * and % become ".*". For example, "A*B_" becomes "A.*B.?".
-								// Because ".?" matches zero or one character, "A_" matches both
-								// "A" and "AB". Any other regex characters in the value are passed
-								// through unchanged.
-								stringValue = stringValue.replaceAll( "\\?", ".?" );
-								stringValue = stringValue.replaceAll( "\\*", ".*" );
-								stringValue = stringValue.replaceAll( "\\_", ".?" );
-								stringValue = stringValue.replaceAll( "\\%", ".*" );
-								regexPattern = Pattern.compile(stringValue);
+								// Wildcards are turned into a regular expression: ? becomes
+								// ".?", _ becomes ".", * and % become ".*". Because "." matches
+								// exactly one character, "A_" matches "AB" but not "A". Any other
+								// characters in the value are matched literally.
+								regexPattern = Pattern.compile(toWildcardRegex(stringValue));
 							}
 
 						}
@@ -1218,6 +1213,26 @@ private void createFilterNodeDescription( final List treeList, FilterNodeDO filt
 		// createSingleSelectNodeData, not the VarInfoBriefVO objects.
 		replaceCustomDetailsAndTagValues(selectNodeDataDO, varValues);
 		return SQLExpressionDOCore.createSingleSelectCriteria(getCINode(), selectNodeDataDO);
+	}
+
+	/**
+	 * Turns a wildcard value into a regular expression, matching other characters literally.
+	 */
+	private static String toWildcardRegex(String value) {
+		StringBuilder regex = new StringBuilder();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '?') {
+				regex.append(".?");
+			} else if (c == '_') {
+				regex.append('.');
+			} else if (c == '*' || c == '%') {
+				regex.append(".*");
+			} else {
+				regex.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return regex.toString();
 	}
 
 	/**
