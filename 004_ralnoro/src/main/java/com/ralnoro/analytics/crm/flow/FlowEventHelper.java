@@ -879,7 +879,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
 				
 				ResourceHelper resource = new ResourceHelper("com.ralnoro.analytics.crm.custdata.client.CustdataResources", locale);
-				String campaignDefinitionPropertiesPageCategory = resource.getResource("tree.folderName.campaignBriefCustomDetails.txt");
+				String campaignDefinitionPropertiesPageCategory = migrateCampaignVarInfoSourceName(oldVarInfoId);
     			promptInfo.sav.setAnnotationValue("varInfoId", newVarInfoId, locale);
     			promptInfo.sav.setAnnotationValue("varInfoSourceName", campaignDefinitionPropertiesPageCategory, locale);
     			
