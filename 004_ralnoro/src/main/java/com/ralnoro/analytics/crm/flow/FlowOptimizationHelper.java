@@ -228,6 +228,9 @@ public class FlowOptimizationHelper {
 							if (audience.isAbTestEnabled()) {
 								List<OptimizedCellDO> abCells = opCellDO
 										.getAbTestOptimizedCellList();
+								if (abCells == null) {
+									abCells = new ArrayList<OptimizedCellDO>();
+								}
 								TestSplitNodeDataDO tsnd = audience
 										.getTestSplitNodeDataDO();
 								tsnd.setTotalCount(opCellDO.getCount());
