@@ -586,7 +586,7 @@ public class FlowPostProcessor extends TaskSequencePostProcessor {
             
             // Record the execution details when a campaign was executed
 		    Campaign campaign = getMAFlow().getCampaign();
-            CampaignDO campaignDO = campaign.getCampaignDO();
+            CampaignDO campaignDO = campaign != null ? campaign.getCampaignDO() : null;
 		    // The execution history is recorded even when post-processing threw, because this runs
 		    // in the finally block.
 		    if(isExecuteCampaign) {
