@@ -470,7 +470,7 @@ public class FlowUtility {
 				stb.append("DPF is a Select node,"
 						+ " ID " + snddo.getNodeId() + ", Name "
 						+ snddo.getNodeName());
-				logWithIndent(stb, log, indentString, 1);
+				logWithIndent(stb, log, indentString, indentLevel + 1);
 				stb.append("selection variable is " + snddo.getVarInfoId()
 						+ ", and table is " + snddo.getMemberTable());
 				logWithIndent(stb, log, indentString, indentLevel + 1);
@@ -511,7 +511,7 @@ public class FlowUtility {
 		} else {
 			stb.append("Nested DPF, logical operator is ");
 			stb.append(dpf.getLogicalOperator());
-			logWithIndent(stb, log, indentString, 2);
+			logWithIndent(stb, log, indentString, indentLevel + 1);
 
 			// Process nested DPFs and TableSets
 			Iterator dpfIter = dpfList.iterator();
