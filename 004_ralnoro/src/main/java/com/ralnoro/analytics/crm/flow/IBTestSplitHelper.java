@@ -245,6 +245,7 @@ public class IBTestSplitHelper extends NodeHelper implements
                String newGroupName = (String) i.next();
                String groupCellID = null;
                String groupCellCode = null;
+               resetCellCode = false;
                
                // Check for match in old list
                
