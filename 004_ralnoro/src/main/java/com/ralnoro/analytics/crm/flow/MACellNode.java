@@ -1097,7 +1097,7 @@ public class MACellNode extends MANonSQLNode implements MANodeCopyPaste, Marketi
                 DataPatternBaseAndPrecedence dpbap = getOnlyInputNode().getTS( userID, async, maTasks,
                         forceExecution, produceExports, runContext );
                 props.setDPBAP( dpbap );
-                QueryBuilderContext.setFlowProperty( getNodeName(), props );
+                QueryBuilderContext.setFlowProperty( getNodeID(), props );
             }
             return props.getDPBAP();
         }
