@@ -443,7 +443,7 @@ public class MAClusterNode extends MANonSQLNode {
                 cdo = (ClusterDO) cdoList.get( i );
                 if ( cdo.getIsOutlier() ) outlier = i;
             }
-            boolean outlierLast = (outlier == cdoList.size());
+            boolean outlierLast = (outlier >= 0 && outlier == cdoList.size() - 1);
             int start;
             if ( outlierLast ) start = cdoList.size() - 1;
             else
