@@ -921,7 +921,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
         cellName = cellName.trim();
         // A trailing numeric suffix in brackets is stripped and counting continues from it.
         if (cellName.endsWith(")") && cellName.indexOf("(") != -1) {
-            int lastBracketStart = cellName.indexOf("(");
+            int lastBracketStart = cellName.lastIndexOf("(");
             String bracketContents = cellName.substring(lastBracketStart + 1, cellName.length() - 1);
             try {
                 counter = Integer.parseInt(bracketContents.trim());
@@ -1008,10 +1008,11 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
             }
 
             long count = maResultData.getCount();
-            // A negative count means the stored process returned none. Every positive upstream
-            // count is then added to it. Root nodes (type 1002) are skipped because they carry no
-            // count.
+            // A negative count means the stored process returned none. The count is then the sum
+            // of the positive upstream counts, and stays negative when there is none. Root nodes
+            // (type 1002) are skipped because they carry no count.
             if (count < 0 && getInputNodeIDList() != null) {   // No count returned, so sum the upstream counts
+                long upstreamTotal = 0;
                 Iterator inputNodeIterator = getInputNodeIDList().iterator();
                 while (inputNodeIterator.hasNext()) {
                     MANode inputNode = getMAFlow().getMANodeReference((String) inputNodeIterator.next());
@@ -1019,9 +1020,12 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
                     {
                         long upstreamCount = inputNode.getTotalCount();
                         if (upstreamCount > 0) {
-                            count += upstreamCount;
+                            upstreamTotal += upstreamCount;
                         }
                     }
+                }
+                if (upstreamTotal > 0) {
+                    count = upstreamTotal;
                 }
                 maResultData.setCount(count);
             }
@@ -1229,7 +1233,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
                 List inputMemberTableDescriptors = getInputMemberTableDescriptors(userId, false, maTasks, false, false, new NodeRunContext());
                 NodeRunContext runContext = new NodeRunContext();
                 runContext.setDownstreamProcessNodeIsExecuting(true);
-                MAQueryInterface maQuery = buildMAQuery(userId, inputMemberTableDescriptors, false, maTasks, getNodeDataDO(), null, true, new NodeRunContext());
+                MAQueryInterface maQuery = buildMAQuery(userId, inputMemberTableDescriptors, false, maTasks, getNodeDataDO(), null, true, runContext);
                 nodeXAttrs.add(FlowUtility.getStoredProcessDescription(maQuery, true));
                 this.getMAFlow().unlockAllNodesInTaskSequence(maTasks);
             } else {
@@ -1763,7 +1767,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
                 args[0] = getCIFlow().getName();
                 args[1] = getNodeName();
                 
-                ProblemReport.addProblem(new MAProblem("userException", ErrorCode.CODE_NODE_SUBJECT_CHANGED, getNodeID(), getNodeName(), args), problemReport);
+                problemReport = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.CODE_NODE_SUBJECT_CHANGED, getNodeID(), getNodeName(), args), problemReport);
             }
         }
                 
