@@ -497,7 +497,7 @@ private MAQueryInterface buildOutputTableQuery(String userID, boolean async,
     
     // isReadyToBuildQuery is a lighter check than validateNodeIsExecutable. It does not look at
     // the response item, the response table or earlier communication runs.
-    if (this.isReadyToBuildQuery()) {
+    if (this.isReadyToBuildQuery() && getResponseListItem() != null) {
       
       if (this.doUpstreamNodesNeedExecuting() == false) {
 
@@ -587,7 +587,7 @@ private MAQueryInterface buildOutputTableQuery(String userID, boolean async,
         errMess.append(" - tried to execute response node but response node has no ancestors");
         getLog().warn(errMess);
       } 
-      throw new ApplicationException("errMess");
+      throw new ApplicationException("Node Name:" + getNodeName() + ", Node ID:" + getNodeID() + " - tried to execute response node but response node has no ancestors");
     }     
         
     // Type 101 is the type that is cast to MACommunicationNode on the next line.
@@ -1013,7 +1013,7 @@ private MAQueryInterface buildOutputTableQuery(String userID, boolean async,
 		  pasteResponseNodeDataDO.setCommunicationCode(getCommunicationCode());
 		  // The response item is cloned so that the pasted node and the source do not share one
 		  // item. Any exception in this block is reported as a problem rather than thrown.
-		  pasteResponseNodeDataDO.setResponseItem((ResponseListItemDO)copyResponseNodeDataDO.getResponseItem().clone());
+		  pasteResponseNodeDataDO.setResponseItem(copyResponseNodeDataDO.getResponseItem() == null ? null : (ResponseListItemDO)copyResponseNodeDataDO.getResponseItem().clone());
 		  pasteResponseNodeDataDO.setContactHistoryMapped(copyResponseNodeDataDO.isContactHistoryMapped());  
 		  List<String> copiedOutputNodeIds = nodeDescriptor.getNodeDataDO().getOutputNodes();
 
@@ -1087,13 +1087,13 @@ private MAQueryInterface buildOutputTableQuery(String userID, boolean async,
 		
 		MANode generatingNode = getOnlyInputNode();
 		// A response node can only be copied together with its generating input node.
-		if (!CINodeID.listContains(copySetNodes,generatingNode.getCINodeID())) {
+		if (generatingNode == null || !CINodeID.listContains(copySetNodes,generatingNode.getCINodeID())) {
 			copydes.setCopyable(false);
 		} 
 		// The problem is added whenever the node is not copyable, including when the base check
 		// already said so.
 		if (!copydes.isCopyable()) {
-			String[] args = {this.getNodeName(), generatingNode.getNodeName()};
+			String[] args = {this.getNodeName(), generatingNode == null ? null : generatingNode.getNodeName()};
 			MAProblem notCopyable = new MAProblem("userException", ErrorCode.PASTE_GEN_NODE_NOT_COPIED, this.getNodeID(), this.getNodeName(), args);
 			copydes.addProblem(notCopyable);
 		}
