@@ -267,6 +267,10 @@ protected boolean _realAsyncExecution;
             getLog().error("Unable to create hidden table for Rule, proceeding with old method.");
             
           }
+        } else if ( isHiddenSQLInTaskSequence()
+                    &&  null != _cachedSingleNodeTable  &&  (! _cachedSingleNodeTable.isExists()) ) {
+          // The hidden table query is already queued in this sequence, so wait for it as well.
+          precedentTaskList.add(getSingleNodeQueryName());
         }
 
         // The filter is rebuilt on the hidden table even before an async query has filled it. That
