@@ -450,8 +450,8 @@ public class MASelectNode extends MABaseSelectNode implements
 			dpbap = upstreamNode.getDPForTS(userID, asyncExecution, tasks, false, false, new NodeRunContext());
 			if (null != dpbap) {
 				precedentTasks = dpbap.getPrecedentTaskList();
+				upstreamDPF = dpbap.getInterface();
 			}
-			upstreamDPF = dpbap.getInterface();
 		}
 		// an upstream table set is converted to a SQL filter
 		if (upstreamDPF instanceof MATableSet) {
@@ -718,6 +718,7 @@ public class MASelectNode extends MABaseSelectNode implements
 
 				}
 			} else {
+				iter.next();
 				count++;
 			}
 		}
@@ -875,6 +876,25 @@ public class MASelectNode extends MABaseSelectNode implements
 	}
 	
 	/**
+	 * Builds a regular expression from a wildcard value, treating every
+	 * character other than the wildcards literally.
+	 */
+	private static String toWildcardRegex(String value) {
+		final StringBuilder sb = new StringBuilder(value.length() * 2);
+		for (int k = 0; k < value.length(); k++) {
+			final char c = value.charAt(k);
+			if (c == '?' || c == '_') {
+				sb.append(".?");
+			} else if (c == '*' || c == '%') {
+				sb.append(".*");
+			} else {
+				sb.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Calculates the counts of the line items of this Node
 	 * 
 	 * @param selectNodeDataDO
@@ -1025,10 +1045,7 @@ public class MASelectNode extends MABaseSelectNode implements
 					if ((lineValue != null) && (containsLike)) {
 						String stringValue = lineValue.toString();
 						// modify stringValue for regexp
-						stringValue = stringValue.replaceAll("\\?", ".?");
-						stringValue = stringValue.replaceAll("\\*", ".*");
-						stringValue = stringValue.replaceAll("\\_", ".?");
-						stringValue = stringValue.replaceAll("\\%", ".*");
+						stringValue = toWildcardRegex(stringValue);
 						regexPattern = Pattern.compile(stringValue);
 					}
 				}
@@ -1147,10 +1164,7 @@ public class MASelectNode extends MABaseSelectNode implements
 						if ((lineValue != null) && (containsLike)) {
 							String stringValue = lineValue.toString();
 							// modify stringValue for regexp
-							stringValue = stringValue.replaceAll("\\?", ".?");
-							stringValue = stringValue.replaceAll("\\*", ".*");
-							stringValue = stringValue.replaceAll("\\_", ".?");
-							stringValue = stringValue.replaceAll("\\%", ".*");
+							stringValue = toWildcardRegex(stringValue);
 							regexPattern = Pattern.compile(stringValue);
 						}						
 					}
@@ -1325,6 +1339,8 @@ public class MASelectNode extends MABaseSelectNode implements
 				if (counts.completeUnconditionalCount > 0) {
 					double p = Math.round(100.0 * intervalLineItemDO.getCount() / counts.completeUnconditionalCount);
 					percent = (int) p;
+				} else {
+					percent = 0;
 				}
 				intervalLineItemDO.setPercent(percent);
 			}
@@ -1591,7 +1607,7 @@ public class MASelectNode extends MABaseSelectNode implements
 					if (selectedItemsCache == null || selectedItemsCache.isEmpty()) {
 						// replace the old metadata line items with new
 						// ones while maintaining selection status
-						for (Iterator i = oldLineItemList.iterator(); i.hasNext();) {
+						for (Iterator i = (oldLineItemList == null ? new ArrayList() : oldLineItemList).iterator(); i.hasNext();) {
 							final DiscreteLineItemDO oldLineItem = (DiscreteLineItemDO) i.next();
 							if (oldLineItem.isSelected()) {
 								for (Iterator j = newLineItemList.iterator(); j.hasNext();) {
