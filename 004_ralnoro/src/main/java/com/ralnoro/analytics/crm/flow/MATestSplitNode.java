@@ -2874,6 +2874,7 @@ public class MATestSplitNode extends MACellGeneratingNode
                 newSplitCriteriaList.add(new SortByDO(sort.getVarRef(), sort.getSortOrder()));
             }
         }
+        pasteTSNDDO.setSortByList(newSplitCriteriaList);
 
         // next, the holdout control group.
         HoldOutControlGroupDO holdOutDO = copyTSNDDO.getHoldOutControlGroupDO();
