@@ -373,7 +373,8 @@ public class SplitHelper extends NodeHelper implements SplitInterface
                     CINode oldControllingNode =  getCIFlow().getNodeReference(oldSnddo.getSplitOnNodeID());
                     if(oldControllingNode == null || !(oldControllingNode instanceof MAClusterNode))
                         lineItemsOK = false;
-                    else if( ((ClusterNodeDataDO)controllingNode.getNodeDataDO()).getNumClusters() != ((ClusterNodeDataDO)oldControllingNode.getNodeDataDO()).getNumClusters() )
+                    else if( !(oldSnddo.getSplitOnNodeDataDO() instanceof ClusterNodeDataDO)
+                        || ((ClusterNodeDataDO)controllingNode.getNodeDataDO()).getNumClusters() != ((ClusterNodeDataDO)oldSnddo.getSplitOnNodeDataDO()).getNumClusters() )
                         lineItemsOK = false;
                 }
 
@@ -1044,7 +1045,7 @@ public class SplitHelper extends NodeHelper implements SplitInterface
                 CINode ciNode = getCIFlow().getNodeReference(cellID);
                 if (ciNode != null)
                 {
-                    ciNode.removeOutputNode(cellID);
+                    this.getCINode().removeOutputNode(cellID);
                     ciNode.killMe();
                     SplitNodeLineItemDO deletedLIDO = oldSnddo.getLineItemByCellId(cellID);
                     if (deletedLIDO != null)
