@@ -39,14 +39,14 @@ public class UploadToS3ResultsHandler implements SasCodeResultsHandler, StagingC
 		{
 			for (int i = 0; i < outputLines.length; i++)
 				{
-				outputLines[i].trim().toUpperCase();
+				outputLines[i] = outputLines[i].trim().toUpperCase();
 				}
 		}
 		if (logLines != null)
 		{
 			for(int i = 0; i < logLines.length; i++)
 				{
-				logLines[i].trim().toUpperCase();	
+				logLines[i] = logLines[i].trim().toUpperCase();	
 				}
 		}
 
