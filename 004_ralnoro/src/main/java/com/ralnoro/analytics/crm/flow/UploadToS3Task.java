@@ -116,11 +116,11 @@ public class UploadToS3Task implements AERunnable {
 			SasCodeRunner sasRunner = sasFactory.newCodeRunner(sasCode, handler,
 					connIf);
 			try {
-				// A failure of the SAS run is only logged as a warning; destroy is still called
-				// and the method returns normally.
+				// A failure of the SAS run is logged as a warning and rethrown; destroy is still
+				// called.
 				sasRunner.run();
 			} catch (Exception sase) {
-				// The failure is only logged, not rethrown
+				// The failure is logged, then rethrown
 				if (getLog().isWarnEnabled()) {
 					StringBuilder stb = new StringBuilder();
 					stb
@@ -128,8 +128,10 @@ public class UploadToS3Task implements AERunnable {
 					getLog().warn(stb);
 					getLog().dumpStack(sase, "warn");
 				}
+				throw sase;
+			} finally {
+				sasRunner.destroy();
 			}
-			sasRunner.destroy();
 
 		} catch (Exception e) {
 			// Failures while setting up or destroying the runner are rethrown as
