@@ -386,6 +386,11 @@ public class DiagramToolsProxyImpl extends BaseProxyImpl implements DiagramTools
 			if (nodeDef == null) {
 				throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
 			}
+			assertDefnIsInCurrentBC(getSID(), nodeDef);
+			if (nodeDef.getDefinitionType() == 1)
+				CapabilityHelper.assertMACapability(null, "MAUseSelectionDiagramToolsPlugin", getLog(getSID()), getSID());
+			else
+				CapabilityHelper.assertRDMCapability(null, "MAUseDecisionDiagramToolsPlugin", getLog(getSID()), getSID());
 
 //			 Only custom nodes can be deleted
 			if (nodeDef.getNodeType() == 100)
@@ -499,6 +504,10 @@ public class DiagramToolsProxyImpl extends BaseProxyImpl implements DiagramTools
 
 
 	protected CustomNodeDefinitionDO createIBCustomNodeDefinitionDO(CustomIBNodeDefinitionVO customNodeVO) throws Exception {
+
+		CapabilityHelper.assertRDMCapability(null,
+				"MAUseDecisionDiagramToolsPlugin",
+				getLog(getSID()), getSID());
 
 		BusinessContextDO bc = getMAUser().getBusinessContext();
 		CustomNodeDefinitionDO customNodeDefDO = new CustomNodeDefinitionDO(customNodeVO, bc.getId(), bc.getName());
