@@ -2377,9 +2377,11 @@ public class FlowBean extends LogAwareBean implements FlowBeanInterface {
 			// Refresh the session ID since we might need to mess with the session after the calling 
 			// session has been asynchronously destroyed.
 			SID oldSID = campaign.getSessionId();
+			boolean semaphoreAcquired = false;
 			try
 			{
 				campaign.getSharedCleanupSemaphore().acquire();							// pick up the campaign object's common semaphore
+				semaphoreAcquired = true;
 				// While a background execution controls the campaign, the close is skipped
 				// entirely. The call still returns without error and the campaign stays open.
 				if (  !campaign.isBackgroundExecutionInProgress() )					 	// if nobody else is controlling the object (i.e. running execution in a separate thread)
@@ -2403,7 +2405,10 @@ public class FlowBean extends LogAwareBean implements FlowBeanInterface {
 			}
 			finally
 			{
-				campaign.getSharedCleanupSemaphore().release();		// release the semaphore
+				if (semaphoreAcquired)
+				{
+					campaign.getSharedCleanupSemaphore().release();		// release the semaphore
+				}
 			}
 		} catch (Exception e) {
 			SystemCheck.handleExceptionForEJB( this.getSessionId( flowBeanState), "closeCampaign" ,e);
@@ -2573,6 +2578,7 @@ public class FlowBean extends LogAwareBean implements FlowBeanInterface {
         Campaign campaign = null;
         SID userSessionSID = null;
         MASessionInterface userSessionInterface = null;
+        boolean cleanupSemaphoreHeld = false;
 
         try 
         {
@@ -2653,6 +2659,7 @@ public class FlowBean extends LogAwareBean implements FlowBeanInterface {
             // can keep using the semaphore in the campaign object to guard against accessing the campaign's memory structures in other threads
 
             campaign.getSharedCleanupSemaphore().acquire();   // pick up the campaign object's common semaphore
+            cleanupSemaphoreHeld = true;
             campaign.setMASession(MASessionHelper.getMASession( userSessionSID ));               // take over the CampaignExecutor's m/a session
 
             if ( getLog(userSessionSID).isDebugEnabled() )
@@ -2698,8 +2705,8 @@ public class FlowBean extends LogAwareBean implements FlowBeanInterface {
                 executionDone.release();   // release the user session and execution semaphores
             }
             // Pairs with the acquire of the shared cleanup semaphore after the wait. It is
-            // released whenever a campaign was loaded and has a semaphore.
-            if ( campaign != null && campaign.getSharedCleanupSemaphore() != null )  // clean up after the thread if something really bad did happen
+            // released only when that acquire succeeded.
+            if ( cleanupSemaphoreHeld && campaign != null && campaign.getSharedCleanupSemaphore() != null )  // clean up after the thread if something really bad did happen
             {
                 campaign.getSharedCleanupSemaphore().release();		             // release the semaphore
             }
