@@ -440,7 +440,7 @@ public class FlowContext {
 		// false and setConsolidatedExportData() throws.
 		if (isForceDisableConsolidation()) return; // disable it even if it is enabled does not matter, life goes on.
 		// Enabling again keeps the existing map, so data already stored survives repeated calls.
-		Map<ConsolidatedExportData, DataPatternBaseAndPrecedence> map = context.getCastObject(Keys.CONSOLIDATED_EXPORT_QUERIES);
+		Map<ConsolidatedExportData, DataPatternBaseAndPrecedence> map = context.getCastObject(Keys.CONSOLIDATED_EXPORT_QUERIES, null);
 		if (null == map) {
 			// A TreeMap without a comparator orders keys by compareTo, so ConsolidatedExportData
 			// keys must be mutually Comparable. Lookups match on compareTo == 0, not equals().
