@@ -89,9 +89,12 @@ public class FlowManagerBean extends LogAwareBean implements
 		if (flowFolder == null) {
 			flowFolder = new FolderDO("");
 		}
+		FlowStateID flowStateID = flow.initDiagram(sid, flowID, flowFolder, Boolean.valueOf(readOnly), Boolean.valueOf(true));
 		
 		// create a local delegate to wrap the flow
-		return new FlowLocalDelegate(flow);			
+		FlowLocalDelegate flowLocalDelegate = new FlowLocalDelegate(flow);
+		flowLocalDelegate.setFlowSessionStateID(flowStateID);
+		return flowLocalDelegate;
 	}
 
 	public void deleteFlow(SID sid, String flowId, FolderDO folder)
