@@ -979,8 +979,8 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy {
 		    if (null == rh)
 		    	rh = new ExecutionFlexAsyncResultHandler<Object>(sid, executionKey, getMsgProxyName());
 
-		    return runFIFO("executeNode", flowId, new FlowCallable<Boolean>(){
-				public Boolean call(FlowInterface flow) throws Exception {
+		    return runFIFO("executeNode", flowId, rh, new FlowCallable<Object>(){
+				public Object call(FlowInterface flow) throws Exception {
 
 					
 					List<String> terminalNodeIDs = new ArrayList<String>(1);
