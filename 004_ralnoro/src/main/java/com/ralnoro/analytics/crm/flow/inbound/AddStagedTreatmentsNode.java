@@ -528,9 +528,9 @@ public class AddStagedTreatmentsNode extends IBNode implements RunTimeGeneration
                     getLog().error(errMess);
                     throw new ApplicationException(errMess);
                 }
-                // An audience is created only for cell nodes in a flow campaign. The recursion to
-                // the output nodes below runs either way.
-                if (ibNode instanceof IBCellNode && getIBFlow().isFlowCampaign() ) {
+                // An audience is created only for cell nodes in a flow campaign that have none
+                // yet. The recursion to the output nodes below runs either way.
+                if (ibNode instanceof IBCellNode && getIBFlow().isFlowCampaign() && findAudienceForCell(upstreamCellNodeID) == null ) {
 
                 	// Add an audience
 	         		AudienceDO ado = new AudienceDO();
@@ -690,7 +690,7 @@ public class AddStagedTreatmentsNode extends IBNode implements RunTimeGeneration
 				ProcessDO process = audience.getArbitrationProcess();
                 if(process != null ){
                 	ProcessValidator processValidator = new ProcessValidator(getSID(), getIBFlow(), this, new DataPatternContextDO( audience.getNodeID() ), logExceptions );
-                	processValidator.checkPersistState(process, problemReport, flowName);
+                	problemReport = processValidator.checkPersistState(process, problemReport, flowName);
                 }
 
                 ArbitrationGroupDO arbitrationGroup = audience.getArbitrationGroup();
@@ -1072,11 +1072,13 @@ public class AddStagedTreatmentsNode extends IBNode implements RunTimeGeneration
                                     // The formatted name is written both to the reference and to
                                     // its source VO when one exists, so both carry the same text
                                     // after reload.
-                                    String formattedValue = IBVariableValueDO.getVarInfoNameWithSourceContext(varInfo.getName(), varInfo.getSource(), varInfo.getSourceName(), varInfo.getParentFolder(), varInfoId);
-                                    scoreValue.setNameWithSourceContext(formattedValue);
-                                    IBVariableValueVO valueVO = scoreValue.getSourceValue();
-                                    if ( valueVO != null ) {
-                                        valueVO.formattedValue = formattedValue;
+                                    if ( varInfo != null ) {
+                                        String formattedValue = IBVariableValueDO.getVarInfoNameWithSourceContext(varInfo.getName(), varInfo.getSource(), varInfo.getSourceName(), varInfo.getParentFolder(), varInfoId);
+                                        scoreValue.setNameWithSourceContext(formattedValue);
+                                        IBVariableValueVO valueVO = scoreValue.getSourceValue();
+                                        if ( valueVO != null ) {
+                                            valueVO.formattedValue = formattedValue;
+                                        }
                                     }
                                 }
                             }
