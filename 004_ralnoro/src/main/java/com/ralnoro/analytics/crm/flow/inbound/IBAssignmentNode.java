@@ -474,6 +474,15 @@ public class IBAssignmentNode extends IBNode
 		// A different count counts as a change. Otherwise entries are compared by position, so
 		// reordering the same variables also counts as a change. A null old entry is never
 		// counted.
+		// A missing list is taken as an empty one, so the event always carries lists.
+		if (oldVariables == null)
+		{
+			oldVariables = new ArrayList<IBVariableDO>();
+		}
+		if (newVariables == null)
+		{
+			newVariables = new ArrayList<IBVariableDO>();
+		}
 		if (oldVariables.size() != newVariables.size())
 		{
 			outputVariablesChanged = true;
