@@ -330,7 +330,7 @@ public class IBCrossTableNode extends IBNode implements RunTimeGenerationInterfa
 							String colCriteriaString = getNodeAttributeCriteriaProperty(item, columnCriteria.getDateType());
 							if (value != null && value.getValue() != null)
 								nodeAttrs.add(value.toString(), colCriteriaString);
-							else if (item.isMissing() && defaultValue != null)
+							else if (item.isMissing() && defaultValue == null)
 								nodeAttrs.add(FlowResources.getResource("IBCrossTableNode.Missing.txt"), colCriteriaString);
 							else if (defaultValue != null)
 								nodeAttrs.add(defaultValue.toString(), colCriteriaString);
@@ -1443,6 +1443,8 @@ public class IBCrossTableNode extends IBNode implements RunTimeGenerationInterfa
     					used = varInfoID.equals(value.getVarInfoId());
     				}
     			}
+    			else if (item instanceof VarInfoDO)
+    				used = varInfoID.equals(((VarInfoDO) item).getId());
     		}
     	}
  		return used;
