@@ -528,7 +528,7 @@ public class IBFilterNode extends IBNode implements RunTimeGenerationInterface, 
 				}
 			}else{
 			   if(selectData.getVarInfoId()!=null){
-			      selectData.setVarInfoId(selectData.getVarInfoId());
+			      selectData.setVarInfoId(VariableMigration.migrateVarInfoId(selectData.getVarInfoId()));
 			      String varInfoId = selectData.getVarInfoId();
 				  // An old-style calculated item id carries the item id after the first dot. A new
 				  // reference is built only when a calculated item in the flow has that id.
