@@ -1347,9 +1347,9 @@ try {
 		// statusUpdate decrements this counter on every completed job. It must be set before any
 		// job starts, or an early callback would unbox a null.
 		_runningBatchJobCount = Integer.valueOf(batchJobs.size());
-		// The session counter is incremented only when the stored job list is non-empty.
+		// The session counter is incremented only when there are jobs to run.
 		// statusUpdate and the error path below decrement it.
-		if (_batchJobs.size() > 0) {
+		if (batchJobs.size() > 0) {
 			// Count the running simulation in the session; the counter is
 			// released again once all batch jobs have finished
 			MASessionHelper.incrementCounter(getSID());
@@ -5534,8 +5534,8 @@ public String getHeadNodeID(){
                     	// Each reference, with its delimiters stripped, is passed through
                     	// VariableMigration, and the result is written back into the expression.
                     	String migratedVarInfoId = VariableMigration.migrateVarInfoId(varInfoId);
-                        Pattern.quote(varInfoId);
-                        modifiedExpression = modifiedExpression.replaceAll(varInfoId, migratedVarInfoId);
+                        String quotedVarInfoId = Pattern.quote(varInfoId);
+                        modifiedExpression = modifiedExpression.replaceAll(quotedVarInfoId, Matcher.quoteReplacement(migratedVarInfoId));
                     }
                     cItem.setExpression(modifiedExpression);
                 }
