@@ -894,9 +894,8 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
 			
 		}
 		// Now call the super class which will call the line item helper and update the output nodes based on what we just updated.
-		super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, campaignDefinitionID);
-		// This always returns null, whatever the superclass call reports.
-		return null;
+		// This returns whatever the superclass call reports.
+		return super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, campaignDefinitionID);
 		
 	}
 	
@@ -1066,8 +1065,8 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
 		
         boolean reorderChampion = false;
 		IBTestSplitNodeLineItemDO championLI = null;
-        // The even share is computed from the list size before any champion is inserted, moved or
-        // removed. For example, 4 items give 25.0 each.
+        // The even share is computed from the list size before any champion is inserted or moved,
+        // and computed again if a champion is removed. For example, 4 items give 25.0 each.
         double autoSplitSize = 100.0/lineItems.size();
         for (int i = 0; i < lineItems.size(); i++) {
             IBTestSplitNodeLineItemDO cur = lineItems.get(i);
@@ -1094,6 +1093,14 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
 			} else if (null != championLI) {
 				// Only a championChallenger setting may have a champion, E.G. after nodeData type conversion.
 				lineItems.remove(championLI);
+				if (isAutoSplitPct) {
+					autoSplitSize = 100.0/lineItems.size();
+					for (IBTestSplitNodeLineItemDO cur : lineItems) {
+						if (!"champion".equals(cur.getTestSplitCellType())) {
+							cur.setPctSize(autoSplitSize);
+						}
+					}
+				}
 			}
 		return nodeData;
 	}
