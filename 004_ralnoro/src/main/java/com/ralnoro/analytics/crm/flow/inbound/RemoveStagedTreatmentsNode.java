@@ -1286,8 +1286,9 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
         // update.
         problems = filterAudience(source, old2NewNodeIDMap, old2NewVarInfoIdMap, problems);
 
-		super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap,
+		ProblemReport superProblems = super.pastePostReconnectionUpdate(nodeEntry, nodeEntryList, xOffset, yOffset, old2NewNodeIDMap,
                 old2NewVarInfoIdMap, campaignDefinitionID);
+		problems = ProblemReport.addAll(superProblems, problems);
 		return problems;
 	}
 
