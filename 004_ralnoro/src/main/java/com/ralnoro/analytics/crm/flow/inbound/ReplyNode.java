@@ -547,7 +547,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                   // exist and are not equal. Two null subjects match.
                   boolean subjectDifferent = false;
                   SubjectDO selfLearnerSubject = process.getSubject();
-                  SubjectDO replySubject = replyDefinition.getSubject();
+                  SubjectDO replySubject = replyDefinition == null ? null : replyDefinition.getSubject();
                   if (selfLearnerSubject == null && replySubject == null)
                   {
                      subjectDifferent = false;
@@ -3101,7 +3101,10 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
    		if( newMarketingCellNode == null)
    			continue;
    		
-   		newPackage = findAudienceByCellCode(destination.getAudienceList(),newMarketingCellNode.getNodeCode()).getPackageDO();
+   		AudienceDO newAudience = findAudienceByCellCode(destination.getAudienceList(),newMarketingCellNode.getNodeCode());
+   		if( newAudience == null )
+   			continue;
+   		newPackage = newAudience.getPackageDO();
    		oldPackage = oldAudience.getPackageDO();
    		if( newPackage != null && oldPackage != null )
    			newPackage.setPackageCode(oldPackage.getPackageCode());
