@@ -87,7 +87,7 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
     @Override
     public ForwardingNodeType doMainRunTimeCalls(FlowDefinition rtFlow, ObjectFactory f)
             throws ApplicationException, JAXBException {
-        final ReplyNodeDataDO replyNodeData = (ReplyNodeDataDO) replyNode.getNodeDataDO();
+        final ReplyNodeDataDO replyNodeData = replyNode == null ? null : (ReplyNodeDataDO) replyNode.getNodeDataDO();
         UnconditionalNodeTransitions transitions = null;
         ForwardingNodeType headNode=null;
         AssignmentNodeEntryType assign=null;
