@@ -74,6 +74,9 @@ public class StandardReplyCopy {
 	            throw new IllegalStateException("Unable to clone standard reply");
 	        }
 		}
+		if (copyOfStandardReply == null) {
+			return null;
+		}
 		// remove calc vars
 		List<CalculatedItemDO> oldNodeCalcItemList = getIBFlow().getCalculatedItemDOsForNode("standardReplyContext");
         if (oldNodeCalcItemList != null) {
@@ -233,7 +236,7 @@ public class StandardReplyCopy {
 				// Customize the Treatment PromptValues to match the variables built for the current target node.
 				if (treatment.getPromptValues() != null) {
 					pasteTreatment.setPromptValues(PromptHelper.clonePromptValues(treatment.getPromptValues()));
-					List<PromptDefinitionInterface> promptDefs = PromptUtil.getVisualOrderOfDefinitions(treatment.getPromptValues(), true);
+					List<PromptDefinitionInterface> promptDefs = PromptUtil.getVisualOrderOfDefinitions(pasteTreatment.getPromptValues(), true);
 					for (PromptDefinitionInterface promptDef : promptDefs) {
 						// Descriptive text prompts hold no value to remap.
 						if (PromptHelper.isDescriptiveText(promptDef)) {
@@ -243,7 +246,7 @@ public class StandardReplyCopy {
 						// A prompt with no value is skipped without failing the paste. Only values
 						// annotated with a varInfoId are remapped.
 						try {
-							Object value = treatment.getPromptValues().getPromptValue(promptDef);
+							Object value = pasteTreatment.getPromptValues().getPromptValue(promptDef);
 							if (value instanceof SimpleAnnotatedValue) {
 								SimpleAnnotatedValue sav = (SimpleAnnotatedValue) value;
 								if (sav.isAnnotationValueAvailable("varInfoId")) {
