@@ -143,15 +143,19 @@ public class DecisionServicesAssetProvider implements ActivePassiveService {
 				Thread.sleep(secondsDelay*1000);
 			} catch (InterruptedException logAndIgnore) {
 				log.warn("RDM DS Asset installation interrupted!", logAndIgnore); 
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		createAssets();
 		try {
 			// The repeat interval is in minutes, default 120: 120 * 1000 * 60 = 7200000 ms, which
-			// is two hours. An interrupt ends the activation early with a warning.
+			// is two hours. An interrupt ends the activation early with a warning, and the
+			// interrupt flag is restored for the coordinator.
 			Thread.sleep( Integer.getInteger("com.ralnoro.analytics.crm.flow.inbound.assets.populate.repeat_interval", 120) * 1000 * 60 );
 		} catch (InterruptedException logAndReturn) {
 			log.warn("RDM DS Asset installation interrupted!", logAndReturn);
+			Thread.currentThread().interrupt();
 		}
 
 	}
@@ -227,12 +231,13 @@ public class DecisionServicesAssetProvider implements ActivePassiveService {
 			BusinessContextInterface businessContext = BusinessContextFactory.getInstance().getBusinessInterfaceImpl(serviceUser);
 			List<BusinessContextDO> contexts = businessContext.getAll(session);
 			
-			// Maps each context to its repository name. The result has one entry per context, so
-			// it can hold nulls and duplicates.
+			// Maps each context to its repository name, or the default name when none is set. The
+			// result has one entry per context, so it can hold duplicates.
 			Transformer t = new Transformer() {
 				public Object transform(Object o) {
 					BusinessContextDO b = (BusinessContextDO) o;
-					return b.getRdmDecisionServicesRepository();
+					String r = b.getRdmDecisionServicesRepository();
+					return Strings.isNullOrEmpty(r) ? getDecisionServicesDefaultRepositoryName() : r;
 				}
 			};
 			
@@ -250,9 +255,8 @@ public class DecisionServicesAssetProvider implements ActivePassiveService {
 				for ( BusinessContextDO context: contexts ) {
 					log.trace("RDM DS Assets deploying to business context "+ context.getName());
 					String designRepository = context.getRdmDecisionServicesRepository();
-					// A null or empty repository falls back to the default name. That name gets
-					// the shared assets only if some context names it explicitly, because only
-					// explicit names are in the set.
+					// A null or empty repository falls back to the default name, which the set
+					// also holds for such contexts.
 					if ( Strings.isNullOrEmpty(designRepository) ) {
 						designRepository = getDecisionServicesDefaultRepositoryName();
 					}
