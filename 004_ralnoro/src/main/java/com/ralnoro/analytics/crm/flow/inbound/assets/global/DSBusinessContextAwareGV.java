@@ -14,7 +14,7 @@ public abstract class DSBusinessContextAwareGV extends DSGlobalVariableAsset
 	 */
 	public BusinessContextDO _context;
 	/**
-	 * getSession and setSession use this field, not the parent's field that deploy assigns.
+	 * setSession assigns this field; getSession falls back to the parent's field that deploy assigns when this one is unset.
 	 */
 	public SID _session;
 	
@@ -46,7 +46,7 @@ public abstract class DSBusinessContextAwareGV extends DSGlobalVariableAsset
 	@Override
 	public SID getSession()
 	{
-		return _session;
+		return _session != null ? _session : super.getSession();
 	}
 	
 	/**
