@@ -31,11 +31,13 @@ public class MaximumTreatments implements CodeGenerator {
 		RunTimeHelper helper = new RunTimeHelper();
 		PostArbitration post = new PostArbitration(false, "_TREATMENTS", "_TREATMENTS_CUSTOM_UDFS", "_TREATMENTS_CUSTOM_UDF_LISTS");
 		if (maximumRows != null) {
-			// Stays "." (missing) if the expression cannot be built.
+			// Built from the maximum rows variable value; failure to build it is reported.
 			String maxExpression = ".";
 			try {
 				maxExpression = helper.expressionFromIBVariableValue(maximumRows, 0, false, flow);
-			} catch (ApplicationException e) { }
+			} catch (ApplicationException e) {
+				throw new IllegalStateException("Cannot build maximum treatments expression", e);
+			}
 			
 			code.append("IF NOT MISSING(").append("_TREATMENTS").append(") THEN DO;\n");
 			
