@@ -146,9 +146,9 @@ public class ProcessSelfLearner implements CodeGenerator {
 
             }
             catch (ApplicationException e) {
-                // A failing input is skipped, with no assignment and no process variable. The
-                // others are still generated.
-                continue;
+                // A failing input stops the generation, since the blueprint still maps its
+                // process variable.
+                throw e;
             }
         }
 
