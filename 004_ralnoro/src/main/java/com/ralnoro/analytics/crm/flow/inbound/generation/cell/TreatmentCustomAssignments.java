@@ -162,9 +162,9 @@ public class TreatmentCustomAssignments implements CodeGenerator {
 		String type = var.getType();
 		String subType = var.getSubType();
 		if (type.equals("Numeric")) {
-			if (subType.equals("Boolean")) {
+			if ("Boolean".equals(subType)) {
 				return isArray ? 9 : 2;
-			} else if (subType.equals("Double")) {
+			} else if ("Double".equals(subType)) {
 				return isArray ? 7 : 3;
 			} else {
 				return isArray ? 5 : 0;
