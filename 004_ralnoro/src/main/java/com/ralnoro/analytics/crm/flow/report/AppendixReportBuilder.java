@@ -123,7 +123,12 @@ public class AppendixReportBuilder extends FlowReportBuilder {
                         // Audiences without an arbitration process add nothing to the appendix.
                         if (process != null) {
                             String key = process.getName();
-                            codeMap.put(key, process.getDs2Code());
+                            if (process.getDs2Code() != null && process.getDs2Code().length() > 0) {
+                                codeMap.put(key, process.getDs2Code());
+                            } else if (!codeMap.containsKey(key)) {
+                                codeMap.put(key, FlowResources.getResource(
+                                        "appendix.process.noCodeDefined.txt"));
+                            }
                             // A node with several audiences sharing one process lists its name
                             // once per audience, e.g. "A,A".
                             if (usageMap.containsKey(key)) {
