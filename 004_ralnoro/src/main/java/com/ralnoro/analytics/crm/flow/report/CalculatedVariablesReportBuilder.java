@@ -67,15 +67,17 @@ public class CalculatedVariablesReportBuilder extends FlowReportBuilder {
                     addCell(item.getName());
                     addCell(item.getExpression());
                     // An item tied to the standard reply context gets its node cell from the reply
-                    // name. That cell is added only in an RDM flow that has a standard reply.
+                    // name. Outside an RDM flow that has a standard reply, that cell is left empty.
                     if (item.getNodeId().equals(
                             "standardReplyContext")) {
+                                String replyName = "";
                                 if (getCIFlow().isRDMFlow()) {
                                     StandardReplyDO stdReply = getCIFlow().getStandardReply();
                                     if(stdReply != null) {
-                                        addCell(stdReply.getName());
+                                        replyName = stdReply.getName();
                                     }
                                 }
+                                addCell(replyName);
                     }
                     else {
                         NodeDataDO nodeData = getCIFlow().getNodeData(item.getNodeId());
