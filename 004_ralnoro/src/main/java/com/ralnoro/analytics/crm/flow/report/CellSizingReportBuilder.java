@@ -834,8 +834,8 @@ public class CellSizingReportBuilder extends FlowReportBuilder
             
             MANode node = getMAFlow().getMANodeReference(nodeId);
             
-            // A node that appears among its own descendants lies on a loop back to itself. It is
-            // neither tested for multiple inputs nor searched further.
+            // A node below the initial node (the cell) is neither tested for multiple inputs nor
+            // searched further.
             if (isDownstreamFromInitialNode(node)) continue;
             
             hasMultipleInputs = isFoundMultipleInputNodeOtherThanPrioritize(node);
@@ -883,9 +883,9 @@ public class CellSizingReportBuilder extends FlowReportBuilder
     }
 
     /**
-     * Given a node, determine if it appears among its own descendants. Returns false when no initial node is set.
+     * Given a node, determine if it is downstream from the initial node. Returns false when no initial node is set.
      * @param node the node to check.
-     * @return true if the node is among its own descendants.
+     * @return true if the node is among the initial node's descendants.
      */
     private boolean isDownstreamFromInitialNode(MANode node) throws ApplicationException  {
         
@@ -895,9 +895,9 @@ public class CellSizingReportBuilder extends FlowReportBuilder
         if (getInitialNode() == null) return false;
         
         // Descendant sets are cached per cell in _descendantMap.
-        LinkedHashSet<String> descendantIds = getDescendantIds(node);
+        LinkedHashSet<String> descendantIds = getDescendantIds(getInitialNode());
                 
-        // Does this node appear among its own descendants
+        // Does this node appear among the initial node's descendants
         return (descendantIds.contains(node.getNodeID()));
         
     }
