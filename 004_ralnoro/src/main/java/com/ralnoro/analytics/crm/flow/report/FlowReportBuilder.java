@@ -541,12 +541,13 @@ public abstract class FlowReportBuilder {
             // For outbound, list fields are displayed by label while expanding the value.
             boolean listDisplayAlwaysLabelFromNodeOriginal = false;
             // For outbound flows the flag on the caller's FieldInfoDO is changed in place for the
-            // expansion below. It is set back after the rows are built, using the value read from
-            // isListDisplayAlwaysLabel.
+            // expansion below. It is set back after the rows are built, or when building them
+            // fails, using the value read from isListDisplayAlwaysLabel (the getter of that flag).
             if (isOutbound) {
                 listDisplayAlwaysLabelFromNodeOriginal = customDetail.isListDisplayAlwaysLabel();
                 customDetail.setListDisplayAlwaysLabelFromNode(true);
             }
+            try {
             Object value = FlowUtility.getExpandedDisplayValueFromFieldInfoDO(customDetail, getSID());
             
             String name = customDetail.getName();
@@ -561,9 +562,11 @@ public abstract class FlowReportBuilder {
                 // The tag is rendered as its own row, one level deeper than its detail.
                 buildRow (FlowResources.getResource("MANodeDocReport.Treatments.CustomDetails.Tag.txt"), customDetailTag.getName(), indentLevel+1);
             }
-            if (isOutbound) {
-                // Restore the original list display setting.
-                customDetail.setListDisplayAlwaysLabelFromNode(listDisplayAlwaysLabelFromNodeOriginal);
+            } finally {
+                if (isOutbound) {
+                    // Restore the original list display setting.
+                    customDetail.setListDisplayAlwaysLabelFromNode(listDisplayAlwaysLabelFromNodeOriginal);
+                }
             }
 
         }
