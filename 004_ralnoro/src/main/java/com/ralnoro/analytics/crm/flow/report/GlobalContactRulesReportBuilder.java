@@ -50,8 +50,8 @@ public class GlobalContactRulesReportBuilder extends FlowReportBuilder {
             if (locale == null) {
                 locale = Locale.getDefault();
             }
-            // Passing true selects the zone's daylight-saving display name.
-            String tzString = tz.getDisplayName(true, TimeZone.LONG, locale);
+            // The daylight-saving display name is selected only while the zone is on daylight time.
+            String tzString = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.LONG, locale);
             String validAsOf = FlowResources.getResource("globalContactRulesReport.validAsOf.fmt", new Object [] { TextFormatter.formatDateTime(new Date()), tzString});
 
             columnHeadings.add(FlowResources.getResource("globalContactRules.nameColumn.txt"));
