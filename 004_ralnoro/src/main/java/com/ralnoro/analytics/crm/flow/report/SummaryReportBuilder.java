@@ -618,7 +618,9 @@ public class SummaryReportBuilder extends FlowReportBuilder {
                }
             });
             for (CommunicationDO communicationDO: communicationDOList) {
-               buildScheduleConfigRow(communicationDO.getName(), communicationDO.getSchedule());
+               if (communicationDO.getSchedule() != null) {
+                  buildScheduleConfigRow(communicationDO.getName(), communicationDO.getSchedule());
+               }
             }
          }
       
@@ -691,7 +693,9 @@ public class SummaryReportBuilder extends FlowReportBuilder {
                                                                                + currentScheduleDO.getExecutionOffset().getUnits() + ".fmt",  
                                                                             new Object[] {Integer.valueOf(currentScheduleDO.getExecutionOffset().getOffset())});
          addCell(offset);
-      } 
+      } else {
+         addCell("");
+      }
    }
 
    private void buildScheduleStatusTable() {
