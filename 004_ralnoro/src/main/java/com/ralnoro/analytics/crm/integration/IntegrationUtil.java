@@ -574,7 +574,7 @@ public class IntegrationUtil {
         for(ExportDefinitionLineItemDO lineItem: exportLineItems)
         {
             // CI360 limits the number of treatment custom details to the first 500
-            if(detailCount > MAX_TREATMENT_DYNAMIC_DETAIL_DATA_ITEMS) {
+            if(detailCount > MAX_TREATMENT_DYNAMIC_DETAIL_DATA_ITEMS && lineItem.getExportFieldKey().isFieldTreatmentUDF()) {
                 getLogger(null).warn("createDataItemDescriptorDOs - MAXIMUM TREATMENT CUSTOM DYNAMIC DETAIL SIZE EXCEEDED. NOT SENDING EXPORT ITEM: " + lineItem);
                 continue;
             }
@@ -858,6 +858,12 @@ public class IntegrationUtil {
             throw new UserException(ErrorCode.WEBSERVICEINVOCATION_INVALID_CREDENTIALS, (Serializable[]) null, e);
         } catch (IOException e) {
             throw new UserException(ErrorCode.WEBSERVICEINVOCATION_INVALID_CREDENTIALS, (Serializable[]) null, e);
+        } finally {
+            try {
+                factory.deleteTicketGrantingTicket(sid, tgt);
+            } catch (Exception e) {
+                logger1.debug("validateDigitalMarketingIntegrationValues - deleting tgt failed: " + e.getLocalizedMessage());
+            }
         }
         
         logger1.debug("Out of validateDigitalMarketingIntegrationValues(sid, user, pw, tngmidtierurl, sasLogonManagerUrl)\n");
@@ -929,6 +935,7 @@ public class IntegrationUtil {
             
             // obtain tgt
             String tgt = factory.obtainTicketGrantingTicket(sid, cingUsername, cingPassword, sasLogonManagerUrl);
+            try {
             // The tenant parsed from the stored value is passed on, and the flag is true here,
             // unlike the upload path.
             DataDescriptorDO dataDescriptorDO = factory.getDataDescriptor(sid, dataDescriptorId, tgt, tngmidtierurl, cingUsername, cingPassword, tenantName, true);
@@ -972,6 +979,16 @@ public class IntegrationUtil {
             // The modified descriptor is written back through the update path, with the last
             // argument true.
             dataDescriptorId = factory.createDataDescriptor(sid, dataDescriptorDO, tgt, tngmidtierurl, cingUsername, cingPassword, true);
+            } finally {
+                // A failed delete is only logged, so it neither hides a failure above nor turns a
+                // completed update into a reported failure.
+                getLogger(sid).debug("notifyDeletion - deleting tgt.");
+                try {
+                    factory.deleteTicketGrantingTicket(sid, tgt);
+                } catch (ApplicationException e) {
+                    getLogger(sid).debug("notifyDeletion - deleting tgt failed: " + e.getLocalizedMessage());
+                }
+            }
         }catch(IOException e){
             getLogger(sid).error(e.getLocalizedMessage());
             getLogger(sid).error(e.getStackTrace());
