@@ -149,6 +149,8 @@ public class IntegrationServiceImpl implements IntegrationService
 					(Serializable[]) null, e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			// A code of -1 means no response status was read, so the kept exception message is
 			// logged as an error. Once a code was read, only that code is logged, even when
 			// checkResponseCode then throws.
@@ -204,6 +206,7 @@ public class IntegrationServiceImpl implements IntegrationService
 		URL url = null;
 
 		DataDescriptorDO dataDescriptorDO = null;
+		HttpURLConnection uc = null;
 		int responseCode = -1;
 		try
 		{
@@ -211,7 +214,7 @@ public class IntegrationServiceImpl implements IntegrationService
 
 			url = new URL(targetUrl + "?ticket=" + serviceTicket);
 
-			HttpURLConnection uc = openConnection(sid, url, "GET", true);
+			uc = openConnection(sid, url, "GET", true);
 			getLogger(sid).debug("About to invoke URL: GET " + uc.getURL().getFile());
 			uc.connect();
 			InputStream stream = uc.getInputStream();
@@ -269,6 +272,8 @@ public class IntegrationServiceImpl implements IntegrationService
 			}
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			if (responseCode == -1)
 			{
 				getLogger(sid).debug(
@@ -311,6 +316,7 @@ public class IntegrationServiceImpl implements IntegrationService
 		URL url = null;
 
 		SignedURLDO signedURLDO = null;
+		HttpURLConnection uc = null;
 		int responseCode = -1;
 		try
 		{
@@ -318,7 +324,7 @@ public class IntegrationServiceImpl implements IntegrationService
 
 			url = new URL(targetUrl + "?ticket=" + serviceTicket);
 
-			HttpURLConnection uc = openConnection(sid, url, "POST", true);
+			uc = openConnection(sid, url, "POST", true);
 
 			getLogger(sid).debug("About to invoke URL: POST " + uc.getURL().getFile());
 			uc.connect();
@@ -352,6 +358,8 @@ public class IntegrationServiceImpl implements IntegrationService
 					(Serializable[]) null, e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			if (responseCode == -1)
 			{
 				getLogger(sid)
@@ -497,7 +505,8 @@ public class IntegrationServiceImpl implements IntegrationService
 			@Override
 			public PasswordAuthentication getPasswordAuthentication()
 			{
-				return new PasswordAuthentication(user, password.toCharArray());
+				return new PasswordAuthentication(user, null == password ? new char[0]
+						: password.toCharArray());
 			}
 		});
 	}
@@ -546,11 +555,12 @@ public class IntegrationServiceImpl implements IntegrationService
 		getLogger(sid).debug("Into IntegrationServiceImpl:uploadObject(url, uploadObject)");
 		Exception keepException = null;
 		int responseCode = -1;
+		HttpURLConnection uc = null;
 		try
 		{
 			// The signed URL is opened directly, without a service ticket, proxy setup or JSON
 			// headers.
-			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+			uc = (HttpURLConnection) url.openConnection();
 			uc.setDoOutput(true);
 			uc.setRequestMethod("PUT");
 			uc.connect();
@@ -601,6 +611,8 @@ public class IntegrationServiceImpl implements IntegrationService
 					(Serializable[]) null, e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			if (responseCode == -1)
 			{
 				getLogger(sid).debug(
@@ -688,7 +700,7 @@ public class IntegrationServiceImpl implements IntegrationService
 
 			getLogger(sid).debug("About to invoke URL: POST " + uc.getURL().getFile());
 			getLogger(sid).debug("JSON body = " + json);
-			OutputStreamWriter wr = new OutputStreamWriter(uc.getOutputStream());
+			OutputStreamWriter wr = new OutputStreamWriter(uc.getOutputStream(), "UTF-8");
 			wr.write(json);
 			wr.flush();
 			uc.connect();
@@ -772,6 +784,8 @@ public class IntegrationServiceImpl implements IntegrationService
 			}
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			// A code of -1 means no status was read before the failure, so the kept exception
 			// message is logged as an error.
 			if (responseCode == -1)
@@ -876,15 +890,17 @@ public class IntegrationServiceImpl implements IntegrationService
 
 		int responseCode = -1;
 		String tgt;
+		HttpURLConnection uc = null;
 		try
 		{
 			String targetUrl = sasLogonManagerUrl;
 			URL url = new URL(targetUrl);
 
-			HttpURLConnection uc = openConnection(sid, url, "POST", true);
+			uc = openConnection(sid, url, "POST", true);
 			// The body is form style, username=...&password=..., and only the masked copy is
 			// logged.
-			String body = "username=" + username + "&password=" + password;
+			String body = "username=" + username + "&password="
+					+ java.net.URLEncoder.encode(password, "UTF-8");
 			String bodyNotPassword = "username=" + username + "&password=********";
 
 			getLogger(sid).debug("About to invoke URL: POST " + uc.getURL().getFile());
@@ -933,6 +949,8 @@ public class IntegrationServiceImpl implements IntegrationService
 					(Serializable[]) null, e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			getLogger(sid).debug(
 					"obtainTicketGrantingTicket(SID sid, String username, String pw) returned "
 							+ responseCode);
@@ -945,12 +963,13 @@ public class IntegrationServiceImpl implements IntegrationService
 	{
 		getLogger(sid).debug("deleteTicketGrantingTicket: tgt=********");
 		int responseCode = -1;
+		HttpURLConnection uc = null;
 		try
 		{
 			// The tgt value is the Location URL returned by obtainTicketGrantingTicket. It is
 			// masked in the log above.
 			URL url = new URL(tgt);
-			HttpURLConnection uc = openConnection(sid, url, "DELETE", true);
+			uc = openConnection(sid, url, "DELETE", true);
 			getLogger(sid).debug("About to invoke URL: DELETE " + uc.getURL().getFile());
 			uc.connect();
 			InputStream stream = uc.getInputStream();
@@ -965,6 +984,8 @@ public class IntegrationServiceImpl implements IntegrationService
 			throw new ApplicationException(e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			getLogger(sid).debug("deleteTicketGrantingTicket: responseCode=" + responseCode);
 		}
 	}
@@ -994,6 +1015,7 @@ public class IntegrationServiceImpl implements IntegrationService
 		}
 
 		String serviceTicket = null;
+		HttpURLConnection uc = null;
 		int responseCode = -1;
 		try
 		{
@@ -1004,7 +1026,7 @@ public class IntegrationServiceImpl implements IntegrationService
 			String targetUrl = ticketGrantingTicket;
 			URL url = new URL(targetUrl);
 
-			HttpURLConnection uc = openConnection(sid, url, "POST", true);
+			uc = openConnection(sid, url, "POST", true);
 			String body = "service=" + encodedURL;
 
 			getLogger(sid).debug("About to invoke URL: POST " + uc.getURL().getFile());
@@ -1049,6 +1071,8 @@ public class IntegrationServiceImpl implements IntegrationService
 					(Serializable[]) null, e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			getLogger(sid).debug(
 					"obtainServiceTicket(SID sid, String tgt, URL url) returned " + "(" + responseCode
 							+ ") - " + (null != serviceTicket ? "********" : null));
@@ -1090,6 +1114,7 @@ public class IntegrationServiceImpl implements IntegrationService
 		URL url = null;
 
 		TenantDO tenantDO = null;
+		HttpURLConnection uc = null;
 		int responseCode = -1;
 		try
 		{
@@ -1097,7 +1122,7 @@ public class IntegrationServiceImpl implements IntegrationService
 
 			url = new URL(targetUrl + "?ticket=" + serviceTicket);
 
-			HttpURLConnection uc = openConnection(sid, url, "GET", true);
+			uc = openConnection(sid, url, "GET", true);
 			getLogger(sid).debug("About to invoke URL: GET " + uc.getURL().getFile());
 			uc.connect();
 			InputStream stream = uc.getInputStream();
@@ -1155,6 +1180,8 @@ public class IntegrationServiceImpl implements IntegrationService
 					(Serializable[]) null, e);
 		} finally
 		{
+			if (null != uc)
+				uc.disconnect();
 			getLogger(sid).debug(
 					"getTenantFromCredentials(sid, user, pw, "
 							+ "ticketGrantingTicket, tngmidtierurl) returned HTTP " + "response code "
@@ -1179,7 +1206,7 @@ public class IntegrationServiceImpl implements IntegrationService
 		JSONparent.put("description", dataDescriptorDO.getDescription());
 		JSONparent.put("type", dataDescriptorDO.getType());
 		JSONparent.put("makeAvailableForTargeting", dataDescriptorDO.isMakeAvailableForTargeting());
-		String jsonProperties = null;
+		List<String> jsonProperties = new ArrayList<String>();
 		JSONArray JSONdataItems = new JSONArray();
 		List<DataItemDescriptorDO> dataItems = dataDescriptorDO.getDataItems();
 		if (null != dataItems)
@@ -1219,10 +1246,10 @@ public class IntegrationServiceImpl implements IntegrationService
 					// Insert an empty placeholder value here, then replace it with the
 					// serialized custom properties in the JSON string below
 					JSONdataItem.put("customProperties", "");
-					// jsonProperties holds the serialization from the most recent data item that
-					// had custom properties. It stays null when no item had any, and the
+					// jsonProperties holds one serialization per data item that had custom
+					// properties, in data item order. It stays empty when no item had any, and the
 					// placeholder never appears in that case.
-					jsonProperties = mapper.writeValueAsString(customProperties);
+					jsonProperties.add(mapper.writeValueAsString(customProperties));
 				}
 				JSONdataItems.put(JSONdataItem);
 			}
@@ -1230,10 +1257,18 @@ public class IntegrationServiceImpl implements IntegrationService
 		}
 
 		String jsonPreReplace = JSONparent.toString();
-		// Replace the customProperties placeholder with the serialized custom properties
+		// Replace each customProperties placeholder, in order, with its data item's serialized
+		// custom properties
 		String target = "\"customProperties\":\"\"";
-		String replacement = "\"customProperties\": " + jsonProperties;
-		String json = jsonPreReplace.replace(target, replacement);
+		String json = jsonPreReplace;
+		int from = 0;
+		for (String itemProperties : jsonProperties)
+		{
+			String replacement = "\"customProperties\": " + itemProperties;
+			int at = json.indexOf(target, from);
+			json = json.substring(0, at) + replacement + json.substring(at + target.length());
+			from = at + replacement.length();
+		}
 		return json;
 	}
 }
