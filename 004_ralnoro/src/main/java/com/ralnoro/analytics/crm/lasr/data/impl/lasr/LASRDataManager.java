@@ -106,6 +106,8 @@ public class LASRDataManager implements DynamicDataManager {
 
             String lastFailedTable = null;
 
+            Throwable lastFailure = null;
+
             try {
                 do {
                     String curFailedTable = null;
@@ -130,8 +132,8 @@ public class LASRDataManager implements DynamicDataManager {
                                 List<String> partVars =
                                         CollectionUtil.nonNullList(tableInfo.getPartitionVarNamesAsList());
                                 // Only tables reported with partition variables are
-                                // re-partitioned. Other tables are loaded but not added to the map
-                                // until the next refresh.
+                                // re-partitioned. Other tables are registered as soon as they are
+                                // loaded.
                                 if (!partVars.isEmpty()) {
                                     // Re-partition into a temp table, then promote it in place of the original
                                     try {
@@ -154,7 +156,7 @@ public class LASRDataManager implements DynamicDataManager {
                                         promoteOptions.setTargetName(t);
                                         client.promoteTempTable(tempName, promoteOptions);
 
-                                        addTable(t);
+                                        dataTablesByUPName.put(t.toUpperCase(), new LASRDataTable(t, getColumnInfo(t)));
                                     } catch (Exception e) {
                                         // On any failure the half-loaded table is removed, with
                                         // errors during removal ignored. The original exception is
@@ -164,6 +166,8 @@ public class LASRDataManager implements DynamicDataManager {
                                         } catch (Throwable e1) {}
                                         throw e;
                                     }
+                                } else {
+                                    dataTablesByUPName.put(t.toUpperCase(), new LASRDataTable(t, getColumnInfo(t)));
                                 }
 
                             }
@@ -173,7 +177,9 @@ public class LASRDataManager implements DynamicDataManager {
                     } catch (Throwable t) {
                         // Counts failures; a failure on a different table than the last one
                         // restarts the count at 1.
+                        lastFailure = t;
                         if (null == lastFailedTable) {
+                            lastFailedTable = curFailedTable;
                             failOnSameTable = 1;
                         } else if (lastFailedTable.equals(curFailedTable)) {
                             failOnSameTable++;
@@ -187,9 +193,12 @@ public class LASRDataManager implements DynamicDataManager {
                         refreshLoadedTables();
                     }
 
-                } while (failOnSameTable > 0 && failOnSameTable > 3);
+                } while (failOnSameTable > 0 && failOnSameTable <= 3);
             } catch (Exception e) {
                 throw new RuntimeException(e);
+            }
+            if (failOnSameTable > 0) {
+                throw new RuntimeException(lastFailure);
             }
         }
     }
