@@ -43,6 +43,9 @@ public class LASRDataRowAtATimeIterator implements DynamicDataIterator {
 
         try {
             this.hasNext = resultIterator.hasNext();
+            if (!this.hasNext) {
+                resultSet.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
