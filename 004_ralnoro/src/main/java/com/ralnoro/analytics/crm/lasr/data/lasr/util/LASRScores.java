@@ -106,6 +106,7 @@ public class LASRScores
 		// row count, e.g. 3 for three rows.
 		b.append("retain ").append(manyCountName).append(" 0;\n").append("if __first_in_partition then ").append(manyCountName).append("=0;\n").append(manyCountName)
 		        .append(" + 1;\n").append("if __last_in_partition then output;");
+		rv.setVarNames(Collections.singletonList(partitionKeyName));
 		rv.setScoringCode(b.toString());
 		return rv;
 	}
