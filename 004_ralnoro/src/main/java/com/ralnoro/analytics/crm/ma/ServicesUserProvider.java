@@ -39,14 +39,15 @@ public class ServicesUserProvider {
 
         // To log in as a services user, we need to wait for the WebAppContext to be initialized
         int tries = 0;
-        // Polls every 10 seconds with no time limit. tries counts only interrupts: the third
-        // interrupted sleep gives up with null, and earlier ones keep waiting.
+        // Polls every 10 seconds with no time limit. tries counts only interrupts: the interrupt
+        // status is kept, so later sleeps end at once and the third gives up with null.
         while (!WebAppContext.isInitialized()) {
 
             try {
                 log.debug("Waiting for WebAppContext to initialize...");
                 Thread.sleep(10000L);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 if (++tries == 3) {
                     log.error("Failed to obtain services user. WebAppContext is not ready?");
                     return null;
