@@ -362,8 +362,8 @@ class ExecutionFacade {
 				CIException lastException = null; //remember last exception caught to throw if the retry fails.
 				boolean done = false;
 				// Attempts repeat until one completes or the timeout passes. Elapsed time is
-				// checked only before each attempt, so the final sleep can run past the timeout.
-				while(!done && System.currentTimeMillis() - startTimeMillis < timeOut)
+				// checked only before each retry, so the first attempt always runs and the final sleep can run past the timeout.
+				while(!done && (null == lastException || System.currentTimeMillis() - startTimeMillis < timeOut))
 				{
 					try
 					{
@@ -393,6 +393,7 @@ class ExecutionFacade {
 						// Blocks until setToken() has been called by the JMS message
 						// listener for this token.
 						receivedToken = asyncEvents.get(token.id).getToken();
+						asyncEvents.invalidate(token.id);
 						
 						if (null == receivedToken)
 							throw new IllegalStateException("null receivedToken");
@@ -896,10 +897,10 @@ class ExecutionFacade {
 						
 						// Look for a file extension and remove
 						String extension = "pdf";
-						// The text after the last dot is taken as the extension only when it is
+						// The text after the last dot of the final name is taken as the extension only when it is
 						// not blank. The dot and that text are removed either way.
 						int lastDotAt = reportLocation.lastIndexOf('.');
-						if (-1 < lastDotAt) {
+						if (reportLocation.lastIndexOf('/') < lastDotAt) {
 							if ((lastDotAt + 1) < reportLocation.length()) {
 								String s = reportLocation.substring(lastDotAt + 1);
 								if (s.trim().length() > 0) {
