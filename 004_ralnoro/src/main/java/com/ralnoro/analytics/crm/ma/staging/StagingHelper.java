@@ -511,7 +511,7 @@ public class StagingHelper {
 				sb.append(trData.getDate());
 				
 				sb.append("\n - Treatment List: (");
-				sb.append(trData.getTreatmentList().size());
+				sb.append(trData.getTreatmentList() == null ? 0 : trData.getTreatmentList().size());
 				sb.append(") - ");
 				List<TreatmentDO> trList = trData.getTreatmentList();
 				if (trList == null || trList.isEmpty()) {
