@@ -138,9 +138,10 @@ public class StagingUtil {
 	public static String getSubjectIDCode(SubjectDO subjDO)	{
 		if (subjDO == null) return "00";
 		
-		// Uses the default locale, so 5 becomes "05", and with grouping enabled, 1234 can become
-		// "1,234".
+		// Uses the default locale, so 5 becomes "05"; grouping is disabled, so 1234 stays
+		// "1234".
 		NumberFormat f = NumberFormat.getInstance();
+		f.setGroupingUsed(false);
 		f.setMinimumIntegerDigits(2);
 		int subCode = subjDO.getCode();
 		String subIdCode = f.format(subCode);
@@ -225,6 +226,12 @@ public class StagingUtil {
 		while (it.hasNext()) {
 			String st = it.next();
 			
+			if (!subList.isEmpty() && curLen + st.length() > maxLen) {
+				subLists.add(subList);
+				subList = new ArrayList<>();
+				curLen = 0;
+			}
+			
 			curLen += st.length() + 1; // add 1 for separator
 			subList.add(st);
 			
@@ -258,7 +265,7 @@ public class StagingUtil {
 			}
 			
 			if (table.indexOf(".") > -1) {
-				String[] nameArr = table.split(".");
+				String[] nameArr = table.split("\\.");
 				if (nameArr.length > 1 && nameArr[1].trim().toUpperCase().startsWith("SG_")) {
 					if (_log.isDebugEnabled()) {
 						_log.debug("Not staging table name: "+table);
