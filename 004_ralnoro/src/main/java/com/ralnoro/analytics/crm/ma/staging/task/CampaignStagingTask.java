@@ -179,11 +179,14 @@ public class CampaignStagingTask implements Runnable
         // set up the list of communication IDs to process in each run
         for (CommunicationExportStagingData expStagingData : commStagingDataList)
         {
-            // Null entries and entries without a communication object are skipped entirely, and
-            // their tables are not collected here.
-            if (expStagingData != null && expStagingData.getCommunicationDO() != null)
+            // Null entries are skipped. Entries without a communication object get no task, but
+            // their tables are still collected here.
+            if (expStagingData != null)
             {
                 allTemp.add(expStagingData.getExportTableName());
+            }
+            if (expStagingData != null && expStagingData.getCommunicationDO() != null)
+            {
                 boolean isAdd = isCommAddStaging(expStagingData.getCommunicationDO());
                 boolean isRemove = isCommRemoveStaging(expStagingData.getCommunicationDO());
                 if (isAdd && isRemove)
@@ -549,6 +552,10 @@ public class CampaignStagingTask implements Runnable
             }
             catch (Exception e)
             {
+                if (e instanceof InterruptedException)
+                {
+                    Thread.currentThread().interrupt();
+                }
                 if (getLog().isWarnEnabled())
                 {
                     getLog().warn("Remove staging exeption for node ID " + nodeId + " in campaign " + getCampExpData().getCampaignName(), e);
