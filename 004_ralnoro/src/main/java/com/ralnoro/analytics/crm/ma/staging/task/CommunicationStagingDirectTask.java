@@ -429,6 +429,7 @@ public abstract class CommunicationStagingDirectTask extends CommunicationStagin
 			handler.setSid(getSid());
 			SasCodeRunner sasRunner = sasFactory.newCodeRunner(sasCode, handler, connIf);
 			try {
+			try {
 				sasRunner.run();
 			} catch (Exception sase) {
 				if (getLog().isWarnEnabled()) {
@@ -439,7 +440,9 @@ public abstract class CommunicationStagingDirectTask extends CommunicationStagin
 				}
 				sasRunner.run();
 			}
-			sasRunner.destroy();
+			} finally {
+				sasRunner.destroy();
+			}
 
 			// execute SQL
 			SqlRunnerFactory sqlFactory = new SqlRunnerFactory(proxyUser, getSid().asString());
