@@ -345,15 +345,17 @@ public abstract class CommunicationStagingTask implements Runnable {
 			return false;
 		}
 	    	
-    	boolean threadsBusy = false;
+    	boolean threadsBusy = true;
     	
     	// Polls once a second for up to 30 tries, so the wait is at most about 30 seconds. The
-    	// result is true only if every poll found all threads busy.
+    	// result is true unless a poll found a free thread.
     	for (int i = 0; i < 30; ++i) {
     		try {
-	    		// An interrupt cuts short only the current one-second sleep; polling carries on.
+	    		// An interrupt ends the polling and the interrupt status is kept.
 	    		Thread.sleep(1000L);
     		} catch (InterruptedException ignore) {
+    			Thread.currentThread().interrupt();
+    			break;
     		}
     		activeThreads = executor.getThreadsActive();
     		if (activeThreads < executor.getMaxTreatmentTasks()) {
@@ -426,6 +428,7 @@ public abstract class CommunicationStagingTask implements Runnable {
         sqlHandler.setColumnNames(columnNames);
         sqlHandler.setSid(getSid());
     	SqlRunner sqlRunner = null;
+    	SasCodeRunner sasRunner = null;
     	ConnectionInterface connIf = null;
 		try {
 			UserContextInterface proxyUser = MASessionHelper.getProxyUser();
@@ -442,7 +445,7 @@ public abstract class CommunicationStagingTask implements Runnable {
             StagingSasResultsHandler handler = new StagingSasResultsHandler(); 
             handler.setSid(getSid());
             
-            SasCodeRunner sasRunner = sasFactory.newCodeRunner(sasCode, handler, connIf);
+            sasRunner = sasFactory.newCodeRunner(sasCode, handler, connIf);
             try {
             	// A failed SAS run is retried once on the same runner. A second failure goes to
             	// the outer catch.
@@ -458,6 +461,7 @@ public abstract class CommunicationStagingTask implements Runnable {
             	sasRunner.run();
             }
     		sasRunner.destroy();
+    		sasRunner = null;
     		
     		SqlRunnerFactory sqlFactory = new SqlRunnerFactory(proxyUser, getSid().asString());
     		sqlRunner = sqlFactory.newSqlRunner(sqlStmt.toString(), sqlHandler, connIf);
@@ -481,6 +485,16 @@ public abstract class CommunicationStagingTask implements Runnable {
 			// reached only on success.
 			handleException(e);
 		} finally {
+            if (sasRunner != null) {
+                try {
+                    sasRunner.destroy();
+                } catch (Exception e) {
+                    if (getLog().isWarnEnabled()) {
+                        getLog().warn("Error destroying SAS runner", e);
+                    }
+                }
+            }
+
             if (connIf != null) {
             	try {
             		connIf.close();
