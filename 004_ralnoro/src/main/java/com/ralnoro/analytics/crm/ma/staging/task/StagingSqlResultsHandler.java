@@ -72,8 +72,9 @@ public class StagingSqlResultsHandler implements SqlResultsHandler {
             }
          }
       } catch (Exception e) {
-         // Failures are logged, not rethrown. Rows read before the failure stay in the map.
+         // Failures are logged and rethrown. Rows read before the failure stay in the map.
          getLog().error("Error processing staging SQL results", e);
+         throw new RuntimeException("Error processing staging SQL results", e);
       }
 
    }
