@@ -450,6 +450,10 @@ public class MMServiceImpl implements MMService {
     {	
 		// model must be non-null. Its "dsCode" link gives the address to fetch.
 		String link = getDSCodeHRef(model.getLinks());
+		if ("".equals(link))
+		{
+			return ("");
+		}
 		
     	StringBuffer dsCode = new StringBuffer();
     	InputStream in = null;
@@ -564,7 +568,15 @@ public class MMServiceImpl implements MMService {
                 // getInputStream throws IOException for 4xx and 5xx statuses before
                 // checkResponseCode runs. The check then handles other non-200 codes.
                 InputStream stream = uc.getInputStream();
-                this.checkResponseCode(sid, uc);
+                boolean checked = false;
+                try {
+                    this.checkResponseCode(sid, uc);
+                    checked = true;
+                } finally {
+                    if (!checked) {
+                        close(stream);
+                    }
+                }
                 return stream;
             } else {
             	return (null);
@@ -591,7 +603,15 @@ public class MMServiceImpl implements MMService {
         	HttpURLConnection uc = getConnection(serverPort, serviceLink, st, acceptRequest);        	
             
             InputStream stream = uc.getInputStream();
-            this.checkResponseCode(sid, uc);
+            boolean checked = false;
+            try {
+                this.checkResponseCode(sid, uc);
+                checked = true;
+            } finally {
+                if (!checked) {
+                    close(stream);
+                }
+            }
             return stream;
         }
     }
@@ -613,7 +633,7 @@ public class MMServiceImpl implements MMService {
      */
     private static HttpURLConnection getConnection(String serverPort, String accessMethod, String authToken, String acceptRequest) throws IOException {
         HttpURLConnection con = null;
-        URL url = new URL(serverPort + accessMethod + "?ticket=" + authToken);
+        URL url = new URL(serverPort + accessMethod + (accessMethod.contains("?") ? "&" : "?") + "ticket=" + authToken);
         con = (HttpURLConnection) url.openConnection();
         con.setRequestMethod("GET");
         con.setDoOutput(true);
@@ -655,7 +675,7 @@ public class MMServiceImpl implements MMService {
                 getLogger(sid).debug("getModelMgrRestWebServiceInputStream proxyTicket acquired");
             }
 
-            String serviceUrl = targetUrl + "?ticket=" + proxyTicket;
+            String serviceUrl = targetUrl + (targetUrl.contains("?") ? ticketParam : "?") + "ticket=" + proxyTicket;
 
             URL url = new URL(serviceUrl);
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
@@ -671,7 +691,15 @@ public class MMServiceImpl implements MMService {
             	uc.addRequestProperty("Accept", acceptRequest);
             }
             InputStream stream = uc.getInputStream();
-            this.checkResponseCode(sid, uc);
+            boolean checked = false;
+            try {
+                this.checkResponseCode(sid, uc);
+                checked = true;
+            } finally {
+                if (!checked) {
+                    close(stream);
+                }
+            }
             return stream;
         } else {
         	// Log on with the override credentials and acquire a service ticket.
@@ -688,7 +716,15 @@ public class MMServiceImpl implements MMService {
         	HttpURLConnection uc = getConnection("", href, st, acceptRequest);        	
             
             InputStream stream = uc.getInputStream();
-            this.checkResponseCode(sid, uc);
+            boolean checked = false;
+            try {
+                this.checkResponseCode(sid, uc);
+                checked = true;
+            } finally {
+                if (!checked) {
+                    close(stream);
+                }
+            }
             return stream;
         }
     }
