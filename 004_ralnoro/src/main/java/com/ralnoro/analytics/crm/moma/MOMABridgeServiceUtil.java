@@ -117,7 +117,7 @@ public class MOMABridgeServiceUtil {
 
 		MOMABridgeServiceInterface momaBridgeService = WebAppContext
 				.getMomaBridgeService();
-		AsyncKey key = momaBridgeService.optimize(sid, cgDO, breakLocks, LocaleHolder.getLocale());
+		AsyncKey key = momaBridgeService.optimize(sid, cgDO, breakLocks, locale);
 		
 		Object result = null;
         // Polls until a non-null result arrives or the limit is passed. If every poll returns
@@ -150,7 +150,7 @@ public class MOMABridgeServiceUtil {
 
 		MOMABridgeServiceInterface momaBridgeService = WebAppContext
 				.getMomaBridgeService();
-		AsyncKey key = momaBridgeService.createInputData(cgDO, momaInputData, LocaleHolder.getLocale(), refresh);
+		AsyncKey key = momaBridgeService.createInputData(cgDO, momaInputData, locale, refresh);
 		
 		Object result = null;
         while (result == null && loops <= maxLoops)
