@@ -63,9 +63,9 @@ public class MOMABridgeServiceWrapperImpl implements MOMABridgeServiceInterface 
 	}
 	
 	/**
-	 * Makes the first bridge call of each session log in once. The flag is set to TRUE before the
-	 * login, so a login that throws is not retried later in that session, and logoutMOMABridge
-	 * will still call logout. With no session context, no login happens.
+	 * Makes the first bridge call of each session log in once. The flag is set to TRUE only after
+	 * the login succeeds, so a login that throws is tried again on a later call in that session.
+	 * With no session context, no login happens.
 	 */
 	private static void checkMOLogin() throws CIException {
     	
@@ -88,8 +88,8 @@ public class MOMABridgeServiceWrapperImpl implements MOMABridgeServiceInterface 
         	{
         		if (null == sci.getAttribute(MOMABridgeServiceUtil.SESSION_ATTRIBUTE_MA_MO_MANUAL_LOGIN))
         		{
-        			sci.setAttribute(MOMABridgeServiceUtil.SESSION_ATTRIBUTE_MA_MO_MANUAL_LOGIN, Boolean.TRUE);
         			instance.privateLogin(); //Use the autowired instance to perform the login/logout
+        			sci.setAttribute(MOMABridgeServiceUtil.SESSION_ATTRIBUTE_MA_MO_MANUAL_LOGIN, Boolean.TRUE);
         		}
         	}
 		}
@@ -321,8 +321,11 @@ public class MOMABridgeServiceWrapperImpl implements MOMABridgeServiceInterface 
 	@Override
 	public Object getAsyncResult(AsyncKey key, int timeoutSecs)
 			throws CIException {
-		// This method has no disabled check of its own. When the bridge is disabled, checkMOLogin
-		// returns at once and the delegate is still called.
+		// Like the other delegating methods, this returns null when the bridge is disabled.
+		if (isMoBridgeDisabled())
+		{
+			return null;
+		}
 		checkMOLogin();
 		return getDelegate().getAsyncResult(key, timeoutSecs);
 	}
