@@ -248,13 +248,20 @@ public class MAAlertsBean extends LogAwareBean implements MAAlertsInterface {
 		try {
 			// Order matters. The registration must exist when the event is sent for a notification
 			// to be generated, and removing it afterwards keeps registrations from piling up.
+			List<Alert> existingAlerts = getAlertService().findWithConditions(getAlertRegisterCondition(alertConditions), (short) 0, subscriber);
 			registerAlert(sid, subscriber, eventName, alertName, alertConditions);
 			
-			sendAlertableEvent(sid, eventName, sendConditions);
-	
-			// de-register here so we don't accumulate alerts
-			// that are no longer interesting
-			deRegisterAlert(sid, subscriber, alertConditions); 
+			try {
+				sendAlertableEvent(sid, eventName, sendConditions);
+			} finally {
+				// de-register here so we don't accumulate alerts
+				// that are no longer interesting
+				if (existingAlerts == null || existingAlerts.isEmpty()) {
+					deRegisterAlert(sid, subscriber, alertConditions);
+				} else {
+					deRegisterNewAlerts(subscriber, alertConditions, existingAlerts);
+				}
+			}
 			
 			getLog(sid).debug("Completed processing alert name=" + alertName + ", event name=" + eventName + " for " + subscriber);
 		} catch (Exception e) {
@@ -297,6 +304,24 @@ public class MAAlertsBean extends LogAwareBean implements MAAlertsInterface {
 		}
 	}
 	
+	/**
+	 * Removes registrations matching the conditions that are not among the given earlier ones.
+	 */
+	private void deRegisterNewAlerts(String subscriber, Map<String,Object> alertConditions, List<Alert> existingAlerts) throws Exception {
+		List<Object> existingIds = new ArrayList<Object>();
+		for (Alert al : existingAlerts) {
+			existingIds.add(al.getId());
+		}
+		List<Alert> returnedAlerts = getAlertService().findWithConditions(getAlertRegisterCondition(alertConditions), (short) 0, subscriber);
+		if (returnedAlerts != null) {
+			for (Alert al : returnedAlerts) {
+				if (!existingIds.contains(al.getId())) {
+					getAlertService().delete(al.getId());
+				}
+			}
+		}
+	}
+
 	/**
 	 * Builds one condition per map entry, all with operator 4, in the map's key iteration order.
 	 */
