@@ -1251,7 +1251,7 @@ public class NotificationHelper {
                     }
                     commToAudienceMap.put(commDO.getId(), commDO.getAudienceList());
                 }
-                communicationIdToNameMap.put(commDO.getNodeId(), commDO.getName());
+                communicationIdToNameMap.put(commDO.getId(), commDO.getName());
 
                 long lower = commDO.getThresholdLowerBound();
                 long upper = commDO.getThresholdUpperBound();
