@@ -18,10 +18,11 @@ import java.util.List;
 public abstract class PerformanceMonitor
 {
     /**
-     * The logs are cached statically and shared by all monitors. The log built with the first
-     * caller's sid is reused for later sids.
+     * The logs are cached statically and shared by all monitors. The log with a sid is rebuilt
+     * whenever a caller passes a different sid.
      */
     private static Log _log = null, _logWithoutSid = null;
+    private static SID _logSid = null;
     
     protected String _name;
     protected String _description;
@@ -195,11 +196,14 @@ public abstract class PerformanceMonitor
     
     protected static Log getLog(SID sid) 
     {
-        if (_log == null)
+        Log log = _log;
+        if (log == null || _logSid != sid)
         {
-            _log = LoggingService.getInstance().getLog(sid, PerformanceMonitor.class.getName());
+            log = LoggingService.getInstance().getLog(sid, PerformanceMonitor.class.getName());
+            _log = log;
+            _logSid = sid;
         }
-        return _log;
+        return log;
     }
      
     protected static Log getLogWithoutSid() 
