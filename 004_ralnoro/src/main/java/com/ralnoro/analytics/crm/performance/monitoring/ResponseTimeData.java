@@ -121,7 +121,7 @@ public class ResponseTimeData {
 		String errorHeader =
 			"    Date of Error     Exception " + nl +
 			"    ----------------  ---------------- " + nl;
-		String errorRpt = String.format("    %1$tb %1$td %1$tH:%1$tM:%1$tS  %s", getLastErrorDate(), getLastErrorException());
+		String errorRpt = String.format("    %1$tb %1$td %1$tH:%1$tM:%1$tS  %2$s", getLastErrorDate(), getLastErrorException());
 		return errorRpt;
 	}
 
@@ -162,10 +162,11 @@ public class ResponseTimeData {
 		sampleCount = 0;
 		minTime = Long.MAX_VALUE;
 		maxTime = 0;
+		maxTimeOccurrence = null;
 		sumTime = 0;
 		lastErrorDate = null;
 		lastErrorException = null;
-		cumDistRspTimeCounts = new long[cumDistRspTimeBoundaries.length];
+		cumDistRspTimeCounts = new long[cumDistRspTimeBoundaries.length + 1];
 	}
 
 	
@@ -187,8 +188,8 @@ public class ResponseTimeData {
 		Date accMaxOccurrence = rtdList.get(0).maxTimeOccurrence;
 		double accTime = 0;
 		Throwable accLastErrorException = null;
-		Date accLastErrorDate = rtdList.get(0).getLastErrorDate();
-		long[] accCumDist = new long[cumDistRspTimeBoundaries.length];
+		Date accLastErrorDate = null;
+		long[] accCumDist = new long[cumDistRspTimeBoundaries.length + 1];
 		
 		for (ResponseTimeData rtd : rtdList) {
 			if (rtd.getStartTime().before(accStartTime)) accStartTime = rtd.getStartTime();
@@ -201,12 +202,12 @@ public class ResponseTimeData {
 			}			
 			accTime += rtd.getSumTime();
 			// Only entries that hold an exception take part, and the newest error date wins.
-			if (rtd.getLastErrorException() != null && rtd.getLastErrorDate().after(accLastErrorDate)) {
+			if (rtd.getLastErrorException() != null && (accLastErrorDate == null || rtd.getLastErrorDate().after(accLastErrorDate))) {
 				accLastErrorDate = rtd.getLastErrorDate();
 				accLastErrorException = rtd.getLastErrorException();
 			}			
-			for (int i=0; i < rtd.cumDistRspTimeCounts.length-1; i++) {
-				accCumDist[i] = rtd.cumDistRspTimeCounts[i];
+			for (int i=0; i < rtd.cumDistRspTimeCounts.length; i++) {
+				accCumDist[i] += rtd.cumDistRspTimeCounts[i];
 			}
 		}
 
@@ -249,10 +250,11 @@ public class ResponseTimeData {
 		for (int i=0; i < cumDistRspTimeCounts.length-1; i++) {
 			if (ms > cumDistRspTimeBoundaries[i]) {
 			} else {
-				cumDistRspTimeCounts[i] = cumDistRspTimeCounts[i];
-				break;
+				cumDistRspTimeCounts[i]++;
+				return;
 			}
 		}
+		cumDistRspTimeCounts[cumDistRspTimeCounts.length-1]++;
 	}
 
 	/**
