@@ -124,7 +124,7 @@ public class SystemPerformanceManager {
 		}
 
 		// Run the scheduler
-		long initialDelayInMins = _samplePeriodInMins + (samplingCal.getTimeInMillis() - System.currentTimeMillis())/(60 * 1000);
+		long initialDelayInMins = (samplingCal.getTimeInMillis() - System.currentTimeMillis())/(60 * 1000);
 		getLogWithoutSid().info("initialDelayInMins: " + initialDelayInMins);
 		// A single thread, so sampling runs never overlap. run() catches Throwable because an
 		// exception escaping a fixed-rate task would cancel all later runs.
@@ -167,6 +167,7 @@ public class SystemPerformanceManager {
 				}
 
 				MAUser maUser = null;
+				boolean loginAttempted = false;
 				StringBuffer reportBuf = new StringBuffer();
 				reportBuf.append(nl + nl + nl
 						+ "##########################################" + nl
@@ -188,7 +189,8 @@ public class SystemPerformanceManager {
 						}
 						// The first pass logs in instead of calling runMonitor. The login time
 						// goes to monitor 0 and continue skips its runMonitor.
-						if (maUser == null) {
+						if (!loginAttempted) {
+							loginAttempted = true;
 							// the first monitor records the logon time
 							timer.start();
 							maUser = login();
@@ -196,6 +198,9 @@ public class SystemPerformanceManager {
 							long respTimeMs = timer.getElapsedTime();
 							_perfMonitors.get(0).addResponseTime(respTimeMs);
 							getLogWithoutSid().debug("PerformanceMonitoring runMonitor: Logon took: " + timer.toString());
+							continue;
+						}
+						if (maUser == null) {
 							continue;
 						}
 						monitor.runMonitor(maUser);
