@@ -1567,8 +1567,8 @@ public class MALWDefinitionIO extends MASmartObjectIO implements MALWDefinitionI
 		}
 		catch(ApplicationException e)
 		{
-			// An ApplicationException is printed here and not passed to the caller.
-			e.printStackTrace();
+			// An ApplicationException is passed to the caller as a ServiceException.
+			throw new ServiceException(e);
 		}
 	}
 	
