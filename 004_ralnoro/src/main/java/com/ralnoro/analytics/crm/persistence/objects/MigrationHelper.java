@@ -99,7 +99,7 @@ public class MigrationHelper {
 				}
 			}
 
-			if (null != cb.getFlowDO().getNoteList()) {
+			if (null != cb.getFlowDO() && null != cb.getFlowDO().getNoteList()) {
 				List<NoteDO> noteList = (List<NoteDO>) cb.getFlowDO().getNoteList();
 				for (NoteDO note : noteList) {
 					
@@ -194,7 +194,9 @@ public class MigrationHelper {
 			}
 			
 			// Mark the flow so a later call without force6X skips this stage.
-			cb.getFlowDO().setNodesMigrated(true);
+			if (null != cb.getFlowDO()) {
+				cb.getFlowDO().setNodesMigrated(true);
+			}
 			migrated = true;	// We have migrated this Bundle
 			
 			if (logger.isTraceEnabled()) {
