@@ -217,6 +217,7 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
 	private final Map<String, T> _rollbackBcDataObjectMap = new ConcurrentHashMap<String, T>();
 	private Map<String, String> _bcDataObjectIdToNameMap;
 	private final Map<String, String> _rollbackBcDataObjectIdToNameMap = new ConcurrentHashMap<String, String>();
+	private boolean _rollbackSnapshotTaken;
 	
 	/**
 	 * Static and keyed by DAV file name, so every instance in this JVM shares the last known
@@ -510,11 +511,11 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
                 try {                
                 updateCacheWithRollback(lockableDO, true);
                 writeBcDataObjectsToDAV(lockableDO, null, Operation.DELETE);
+                getAdjunctPersistenceManager().deleteObject(lockableDO.getId());
                 } finally {
                 	// Runs whether or not the write succeeded. The lock taken above is released
-                	// and the object's attachments are deleted in both cases.
+                	// in both cases; attachments are deleted only after a successful write.
                 	checkIn(name);
-                	getAdjunctPersistenceManager().deleteObject(lockableDO.getId());
                 }
             }
     	}
@@ -706,9 +707,13 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
         // Every subclass and every business context uses this one name. All aggregate writes in
         // the cluster are therefore serialized, not only writes to the same file.
         CICriticalSection critSection = syncService.createCICriticalSection(AGGOBJ_DISTRIBUTED_LOCK);
-        // When enter() returns false, the method returns without writing and without raising. The
-        // in-memory change the caller made through updateCacheWithRollback stays in place.
-        if (critSection.enter()) {
+        // When enter() returns false, nothing is written, the in-memory change is rolled back and
+        // an exception is raised.
+        if (!critSection.enter()) {
+            initiateRollback();
+            throw new ApplicationException("Could not enter critical section in AggregateObjectPersistenceManager::writeBcDataObjectsToDAV",
+                new IllegalStateException(AGGOBJ_DISTRIBUTED_LOCK));
+        } else {
             try {
                 // for a delete, the updatedDataObject is already removed from the bcDataObjects
                 if (updatedDataObject != null) {
@@ -740,6 +745,7 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
                     // initiateRollback can still restore it.
                     _rollbackBcDataObjectMap.clear();
                     _rollbackBcDataObjectIdToNameMap.clear();
+                    _rollbackSnapshotTaken = false;
                     
                     // signal other cache listeners (in other clusters) to update their cache
                     CISharedCache cache = WebAppContext.getAggregateObjectCache();
@@ -759,7 +765,13 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
     
     protected void initiateRollback() {
         // Both maps are replaced by the snapshot taken in updateCacheWithRollback. If no snapshot
-        // was taken since the last successful write, the maps end up empty.
+        // was taken since the last successful write, the maps are kept and the cache timestamp is
+        // dropped, so the next save merges with DAV.
+        if (!_rollbackSnapshotTaken) {
+            bcCacheTimeStamps.remove(getFileName());
+            return;
+        }
+        _rollbackSnapshotTaken = false;
         _bcDataObjectMap.clear();
         _bcDataObjectMap.putAll(_rollbackBcDataObjectMap);
         _rollbackBcDataObjectMap.clear();
@@ -1090,6 +1102,7 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
 
         _rollbackBcDataObjectIdToNameMap.clear();
         _rollbackBcDataObjectIdToNameMap.putAll(getBCDataObjectIdToNameMap());
+        _rollbackSnapshotTaken = true;
 
         if (delete) {
             getBCDataObjectMap().remove(lockableDO.getName());
@@ -1346,6 +1359,7 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
 		_bcDataObjectIdToNameMap.clear();
 		_rollbackBcDataObjectMap.clear();
         _rollbackBcDataObjectIdToNameMap.clear();
+        _rollbackSnapshotTaken = false;
     }
 
     protected String getDisplayName(T lockableDO) {
