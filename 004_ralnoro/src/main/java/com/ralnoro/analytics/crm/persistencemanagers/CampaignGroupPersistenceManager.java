@@ -464,19 +464,18 @@ public class CampaignGroupPersistenceManager extends MAPersistenceManager
 							String thisPath = folder.getFullPathName();
 							if (thisPath != null)
 							{
-								// This is a plain prefix match on the root data folder path.
-								if (thisPath.startsWith(rootDataFolderPath))
+								// The folder must equal the root data folder path or sit below it.
+								if (thisPath.equals(rootDataFolderPath)
+									|| thisPath.startsWith(rootDataFolderPath + "\\"))
 								{
 									if (cgConciseDO != null)
 									{
+										// iOwn is set before the filter is applied, so the
+										// owner filter can read it.
+										cgConciseDO.setIOwn(curUserName.equals(cgConciseDO.getOwner()));
 										if (passesFilterCriteria(mi, cgConciseDO, filterCode))
 										{
 											cgConciseDOs.add(cgConciseDO);
-											// iOwn is set after the object is added, so only
-											// objects that passed the filter get it. The list
-											// holds the same object, so the value is still visible
-											// to callers.
-											cgConciseDO.setIOwn(curUserName.equals(cgConciseDO.getOwner()));
 										}
 									}
 								}
