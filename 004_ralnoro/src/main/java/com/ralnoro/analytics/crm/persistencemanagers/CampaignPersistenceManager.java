@@ -269,6 +269,7 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
         try {
             List<CampaignConciseInfoDO> retList = new ArrayList<CampaignConciseInfoDO>();
             List<MASmartObjectIOInterface> miList;
+            RepositoryInterface repository = getRepository();
             
             // filter by folder, if specified
             if(folderDO != null && !folderDO.getFullPathName().equals("")) {
@@ -282,7 +283,6 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
 
                 // Try to get the repository.  If we couldn't (because no business context is set up, yet)
                 // Try to get it from a configured business context.
-                RepositoryInterface repository = getRepository();
                 // This fallback runs only when no folder was given and the session has no
                 // repository, so businessContextDO must be non-null here; the overloads that pass
                 // null for it depend on a repository already being set up.
@@ -328,7 +328,7 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
             List groupsUserIsIn = authorizationManager.getGroupsForUser(getMAUser().getUserName());
             
             List<AuthorizationObjectsResult> authObjects = new ArrayList<AuthorizationObjectsResult>();
-            MetadataServerInterface metadataServer = (MetadataServerInterface)getRepository().getServer();
+            MetadataServerInterface metadataServer = (MetadataServerInterface)repository.getServer();
             //pass in the permissions to check the objects against
             List<String> permissions = new ArrayList<String>();
             permissions.add("WriteMetadata");
