@@ -299,6 +299,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
 
          // now release the object
          releaseObject(id);
+         haveSucessfullyLocked = false;
       } finally {
          // Runs whether or not the rename and save succeeded. Release errors are logged rather
          // than thrown, so they never hide an exception from the save.
@@ -582,6 +583,10 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
 
 						}
 					}
+				}
+				else
+				{
+					misToDelete.add(mi);
 				}
 
 			}
@@ -1070,7 +1075,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
          boolean success = true;
          MASmartObjectIOInterface mi = getMIFromGUID(guid);
 
-         if (supportsLocking())
+         if (supportsLocking() && mi != null)
          {
             // The lock is removed whoever holds it. Unlike releaseObject, the owner is not
             // checked.
