@@ -74,8 +74,8 @@ public class ESPDSBridgeREST {
             String restService = "rest/bridges";
             // The ticket is fetched for the base URL plus "rest/bridges", without any path or
             // query suffix added below.
-            getProxyTicket(restService);
-            String serviceUrl = _reportingURL + "/" + restService;
+            String ticket = getProxyTicket(restService);
+            String serviceUrl = _reportingURL + "/" + restService + "?ticket=" + ticket;
             URL url = new URL(serviceUrl);
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setRequestMethod("GET");
@@ -112,8 +112,8 @@ public class ESPDSBridgeREST {
         OutputStream out = null;
         try {
             String restService = "rest/bridges";
-            getProxyTicket(restService);
-            String serviceUrl = _reportingURL + "/" + restService;
+            String ticket = getProxyTicket(restService);
+            String serviceUrl = _reportingURL + "/" + restService + "?ticket=" + ticket;
             URL url = new URL(serviceUrl);
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setRequestMethod("POST");
@@ -156,11 +156,11 @@ public class ESPDSBridgeREST {
         OutputStream out = null;
         try {
             String restService = "rest/bridges";
-            getProxyTicket(restService);
+            String ticket = getProxyTicket(restService);
             // The new status travels as a query parameter, and the body carries only the ids. For
             // example, activate=false gives "?status=inactive" with the body ["c1","c2"].
             String newStatus = (activate ? "active" : "inactive");
-            String serviceUrl = _reportingURL + "/" + restService + "?status=" + newStatus;
+            String serviceUrl = _reportingURL + "/" + restService + "?status=" + newStatus + "&ticket=" + ticket;
             URL url = new URL(serviceUrl);
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setRequestMethod("PUT");
@@ -200,10 +200,10 @@ public class ESPDSBridgeREST {
         InputStream in = null;
         try {
             String restService = "rest/bridges";
-            getProxyTicket(restService);
+            String ticket = getProxyTicket(restService);
             // The campaign id forms the final path segment. removeBridge builds its URL the same
             // way.
-            String serviceUrl = _reportingURL + "/" + restService + "/" + campaignId;
+            String serviceUrl = _reportingURL + "/" + restService + "/" + campaignId + "?ticket=" + ticket;
             URL url = new URL(serviceUrl);
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setRequestMethod("GET");
@@ -238,8 +238,8 @@ public class ESPDSBridgeREST {
         InputStream in = null;
         try {
             String restService = "rest/bridges";
-            getProxyTicket(restService);
-            String serviceUrl = _reportingURL + "/" + restService + "/" + campaignId;
+            String ticket = getProxyTicket(restService);
+            String serviceUrl = _reportingURL + "/" + restService + "/" + campaignId + "?ticket=" + ticket;
             URL url = new URL(serviceUrl);
             HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setRequestMethod("DELETE");
