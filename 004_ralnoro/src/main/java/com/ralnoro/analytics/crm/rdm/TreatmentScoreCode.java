@@ -165,7 +165,7 @@ public final class TreatmentScoreCode {
 			}
 		}
 		stb.append("         if (isTraceEnabled()) then trace('Number of custom details: '||treatmentsCustom.row_count());\n");
-		stb.append("         xref_treatment_id = treatmentsCustom.getString('XREF_TREATMENT_ID', j);\n");
+		stb.append("         if j le treatmentsCustom.row_count() then xref_treatment_id = treatmentsCustom.getString('XREF_TREATMENT_ID', j);\n");
 		stb.append("         if (isTraceEnabled()) then trace('xref_treatment_id = ' || xref_treatment_id);\n");
 		// The custom-detail table is walked in step with the treatments, and j only ever moves
 		// forward. Its rows must therefore be grouped by XREF_TREATMENT_ID in the same order as
