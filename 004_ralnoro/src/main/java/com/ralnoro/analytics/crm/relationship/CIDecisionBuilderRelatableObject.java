@@ -28,10 +28,12 @@ public class CIDecisionBuilderRelatableObject extends CIRelatableObject {
   public CIDecisionBuilderRelatableObject(final SID sid, final CIRelatableObjectID id) {
     super(sid, id);
 
-    // The key is set here from the id, so getKey returns it without calling getRepositoryKey.
-    // Unlike getRepositoryKey, the suffix is added without checking for it: id "A1" gives
-    // "A1/Decision". It also replaces any key that came with the ID.
-    _reposKey = id.getId() + "/" + "Decision";
+    // The key is set here from the id, so getKey returns it without calling getRepositoryKey later.
+    // As in getRepositoryKey, the suffix is added only when missing: id "A1" gives
+    // "A1/Decision". Any key that came with the ID is kept, and an ID without an id gets none.
+    if (_reposKey == null && _id != null) {
+      _reposKey = getRepositoryKey(sid, id.getId());
+    }
     _type = TYPE_DECISIONBUILDERFLOW;
   }
 
