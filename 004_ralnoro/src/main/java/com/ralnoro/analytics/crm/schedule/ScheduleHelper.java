@@ -1969,7 +1969,7 @@ public final class ScheduleHelper
 		}
 
 		// Make sure the dates passed back are in the interval between the start and end of intervals
-		if (campExeTaskVO.startDate.after (intervalEndDate) ||
+		if (campExeTaskVO.startDate == null || campExeTaskVO.startDate.after (intervalEndDate) ||
 			(campExeTaskVO.endDate != null && campExeTaskVO.endDate.before (intervalStartDate)))
 		{
 			// A task that starts after the interval ends, or ends before it starts, is cleared so
