@@ -100,8 +100,9 @@ public class SelfLearnerJob extends JobDO {
 
 	public Object[] getJobSpecificArgs() {
 		// Folder path relative to the business context's root data folder, a backslash, then the
-		// process name, quoted as one argument.
-		String fileName = getLastPartOfFolder(_process.getFolder())+"\\"+_process.getName();
+		// process name, quoted as one argument. Without a folder part, only the process name.
+		String folderPart = getLastPartOfFolder(_process.getFolder());
+		String fileName = (folderPart == null) ? _process.getName() : folderPart+"\\"+_process.getName();
 		return new Object[]{quoteIt(fileName)};
 	}
 	
