@@ -45,6 +45,8 @@ public class RemoteSessionHelper {
     String _adminAPIURL;
     String _reportingURL;
     String _monitorServiceURL = null;
+    ClassPathXmlApplicationContext _remoteAppContext = null;
+    ClassPathXmlApplicationContext _remoteAppContext2 = null;
 
     public RemoteSessionHelper() {
     }
@@ -71,6 +73,7 @@ public class RemoteSessionHelper {
         String[] remoteConfigHolder = {"classpath:spring-config/server/remote-ds-config.xml"}; //NOI18N
         ClassPathXmlApplicationContext remoteAppContext =
             new ClassPathXmlApplicationContext(remoteConfigHolder, staticContext);
+        _remoteAppContext = remoteAppContext;
 
         // Read the service endpoint addresses registered on the remote system.
         ConfigurationServiceInterface cs = (ConfigurationServiceInterface) remoteAppContext.getBean("svcs.configurationService"); // NOI18N
@@ -134,6 +137,7 @@ public class RemoteSessionHelper {
         String[] remoteConfigHolder2 = {"classpath:spring-config/server/remote-ds-config2.xml"}; //NOI18N
         ClassPathXmlApplicationContext remoteAppContext2 =
             new ClassPathXmlApplicationContext(remoteConfigHolder2, remoteAppContext);
+        _remoteAppContext2 = remoteAppContext2;
 
         UrlGeneratorInterface urlGenerator = (UrlGeneratorInterface) remoteAppContext2.getBean("svcs.urlGenerator");
         ClientHttpRequestFactory clientHttpRequestFactory = (ClientHttpRequestFactory) remoteAppContext2.getBean("commonsHttpRequestFactory");
@@ -196,6 +200,7 @@ public class RemoteSessionHelper {
         } catch(LogonFailureException e) {
             String[] args = {urlPrefix, remoteUserId};
             // The arguments are the URL prefix and the user id. The password is never passed.
+            cleanup();
             throw new UserException(ErrorCode.LOGON_TO_REMOTE_DS_DESIGN_SERVER_FAILED, args);
 
         } catch (DesignServerException e){
@@ -245,6 +250,14 @@ public class RemoteSessionHelper {
         if (_helper!=null) {
             _helper.restore();
             _helper = null;
+        }
+        if (_remoteAppContext2 != null) {
+            _remoteAppContext2.close();
+            _remoteAppContext2 = null;
+        }
+        if (_remoteAppContext != null) {
+            _remoteAppContext.close();
+            _remoteAppContext = null;
         }
     }
 }
