@@ -447,6 +447,7 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
 
         MAUser user = null;
         SID sid = null;
+        boolean completed = false;
         try {
         	
         	if ( getLog(null).isDebugEnabled()) {
@@ -565,6 +566,7 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
             }
 
             BaseProxyImpl.registerMAUser(user);
+            completed = true;
         } 
         catch (com.ralnoro.analytics.crm.error.client.SecurityException e) 
         {
@@ -609,6 +611,10 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
         {
         	// All preceding steps are required for a valid, saved session
         	// Only a completed login is replicated to the distributed session cache
+        	if (!completed)
+        	{
+        		user = null;
+        	}
         	if (null != user)
         	{
                 updateDistributedSession(user.getSessionId());
@@ -1657,6 +1663,11 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
 		catch (Exception e)
 		{
 			 getLog().error(e.getMessage(), e);
+			 if (e instanceof ApplicationException)
+			 {
+				 throw (ApplicationException) e;
+			 }
+			 throw new ApplicationException(e);
 		}
 	}
 
