@@ -1723,6 +1723,11 @@ public final class SQLExpressionDOCore
             List childNodes = new ArrayList();
             VarInfoDO varInfo = context.getVarInfo(sndDO.getVarInfoId());
 
+            if (null == varInfo)
+            {
+               return null;
+            }
+
             VarRefDO varRef = new VarRefDO(varInfo);
             String dateType = getDateOpFrom(varInfo, sndDO);
             List lineItems = sndDO.getLineItems();
@@ -3969,7 +3974,8 @@ public final class SQLExpressionDOCore
                
                if (null == formatted)
                {
-                  formatted = actual.toString();
+                  formatted = (null == actual ? CustdataResources
+                        .getResource("Missing.name.txt") : actual.toString());
                }
 
                targetVO.actualValue = actual;
@@ -4929,6 +4935,7 @@ public final class SQLExpressionDOCore
                            else if(current instanceof WrappedDiscreteValueVO) {
                               previous.metadata = current.metadata;
                               previous = new WrappedDiscreteValueVO(previous);
+                              resultList.set(resultList.size() - 1, previous);
                            }
                            else {
                               previous.metadata = current.metadata;
@@ -5200,7 +5207,7 @@ public final class SQLExpressionDOCore
             }
             else
             {
-               return (null == o1Actual ? -1 : 0);
+               return (null == o1Actual ? -1 : 1);
             }
          }
       }
