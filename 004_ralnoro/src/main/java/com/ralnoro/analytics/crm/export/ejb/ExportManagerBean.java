@@ -678,11 +678,12 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                 String pathName = seedListPathNames.get(counter);
 
                 MASessionInterface maSession = MASessionHelper.getMASession(sid);
-                String rootPath = maSession.getMAUser().getBusinessContext().getRootDataFolderPath();
+                String rootPath = maSession.getMAUser().getBusinessContext() == null ? null
+                        : maSession.getMAUser().getBusinessContext().getRootDataFolderPath();
                 // The business context root is removed from the reported name, together with the
                 // separator that follows it. Example: root "/MA/Data" and path "/MA/Data/Seeds/A"
                 // give "Seeds/A".
-                if (pathName.startsWith(rootPath)) {
+                if (rootPath != null && pathName.startsWith(rootPath)) {
                     pathName = pathName.substring(rootPath.length() + 1, pathName.length());
                 }
 
@@ -811,14 +812,15 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                     hashValue = updateSeedListHashValue(sid, existingSeedListConcise);
                 }
                 // The first stored seed list whose name starts with the requested name is
-                // returned, provided its hash matches or could not be computed. Example: a request
-                // for "Seeds" with an equal hash returns an existing "Seeds(1)".
+                // returned, provided its hash matches or could not be computed and its content is
+                // the same. Example: a request for "Seeds" with an equal hash and content returns
+                // an existing "Seeds(1)".
                 if ((seedListDO.getHashValue() == hashValue || hashValue == 0)
                         && existingSeedListConcise.getName().startsWith(seedListDO.getName())) {
                     SeedListDO existingSeedListDO = loadSeedList(sid, existingSeedListConcise.getId(), true);
                     if (SeedListDO.haveSameContent(seedListDO, existingSeedListDO)) {
+                        return existingSeedListDO;
                     }
-                    return existingSeedListDO;
                 }
             }
         }
@@ -1235,10 +1237,12 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                     }
                 }
 
-                Campaign campObj = campaign.getCamp();
-
-                ProblemReport pr = campObj.getFirstLevelCommOptimizationProblems();
-                probRpt = ProblemReport.addAll(pr, probRpt);
+                Campaign campObj = null;
+                if (campaignLoaded) {
+                    campObj = campaign.getCamp();
+                    ProblemReport pr = campObj.getFirstLevelCommOptimizationProblems();
+                    probRpt = ProblemReport.addAll(pr, probRpt);
+                }
 
                 try {
                     if (campaignLoaded) {
@@ -1939,10 +1943,17 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                 // when building or execution failed.
                 getLog(sid).debug("In exportCampaignList() - closing member campaigns after multi-campaign export");
                 for (FlowLocalDelegate camp : loadedCampaigns) {
-                    String[] args = { camp.getCampaignName() };
-                    progRpt.sendProgressMessage("MOMA.Progress.Begin.ClosingMemberCampaign.fmt.txt", args, null, null);
-                    camp.closeCampaign();
-                    progRpt.sendProgressMessage("MOMA.Progress.End.ClosingMemberCampaign.fmt.txt", args, null, null);
+                    if (camp == null) {
+                        continue;
+                    }
+                    try {
+                        String[] args = { camp.getCampaignName() };
+                        progRpt.sendProgressMessage("MOMA.Progress.Begin.ClosingMemberCampaign.fmt.txt", args, null, null);
+                        camp.closeCampaign();
+                        progRpt.sendProgressMessage("MOMA.Progress.End.ClosingMemberCampaign.fmt.txt", args, null, null);
+                    } catch (Exception e) {
+                        getLog(sid).error("Problem closing member campaign.", e);
+                    }
                 }
             }
         }
