@@ -534,8 +534,9 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 						// both.
 						String pathName = seedListPathNames.get(counter);
 				   	  	MASessionInterface maSession = MASessionHelper.getMASession(sid);
-				   	  	String rootPath = maSession.getMAUser().getBusinessContext().getRootDataFolderPath();
-				   	  	if ( pathName.startsWith(rootPath) ) {
+				   	  	String rootPath = maSession.getMAUser().getBusinessContext() == null ? null
+				   	  			: maSession.getMAUser().getBusinessContext().getRootDataFolderPath();
+				   	  	if ( rootPath != null && pathName.startsWith(rootPath) ) {
 				   	  		// Drops the root folder path and the separator after it. For example,
 				   	  		// root "/r/bc" and path "/r/bc/f/list" give "f/list".
 				   	  		pathName = pathName.substring(rootPath.length()+1, pathName.length());
@@ -1655,7 +1656,14 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 				// This runs in a nested finally so the campaigns are closed whether the build, the
 				// execution or the problem check throws.
 				for (FlowLocalDelegate camp : loadedCampaigns) {
-					camp.closeCampaign();
+					if ( camp == null ) {
+						continue;
+					}
+					try {
+						camp.closeCampaign();
+					} catch (Exception e) {
+						getLog(sid).error("Problem closing member campaign.", e);
+					}
 				}
 
 			}
