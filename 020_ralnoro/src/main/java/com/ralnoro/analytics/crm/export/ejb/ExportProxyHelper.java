@@ -925,7 +925,7 @@ public class ExportProxyHelper {
 		label.append(" - ");
 		label.append(helper.getResource("Export.tree.customDetailLabel.txt"));
 		
-        StringBuilder outputName = new StringBuilder(fieldInfo.getDisplayLabel());  
+        StringBuilder outputName = new StringBuilder(null!=fieldInfo.getDisplayLabel() ? fieldInfo.getDisplayLabel() : "");  
         
         
         if (null!=linkText) {
