@@ -1515,7 +1515,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
             if (replyNode.hasAnySelfLearnerProcessesChanged()) {
               replyNode.updateSpecialProcesses(false);
             } else {
-              replyNode.updateSpecialProcessesUUID(true);
+              replyNode.updateSpecialProcessesUUID(false);
             }
             ReplyNodeDataDO replyNodeDataDO = (ReplyNodeDataDO)replyNode.getNodeDataDO();
             replyNode.refreshNodeData(replyNodeDataDO);
@@ -1630,7 +1630,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
         if (importDetails != null
             && importDetails.getDateImported() != null
             && !importDetails.isOpenedPostMigration()
-            && !getCampaign().isLoadingNestedTreatmentCampaign()) {
+            && (getCampaign() == null || !getCampaign().isLoadingNestedTreatmentCampaign())) {
           ProblemReport validationProblems = ibFlow.validate(getSID());
           problemReport = ProblemReport.addAll(validationProblems, problemReport);
           importDetails.setOpenedPostMigration(true);
@@ -8427,9 +8427,12 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     } catch (NumberFormatException ne) {
       return groupNameWithSuffix;
     }
-    // The cut assumes one space before "(", so "Report (3)" becomes "Report": "(" sits at 7, ")"
-    // at 9 is the last character, and substring(0, 6) drops the space.
-    return groupNameWithSuffix.substring(0, lparenLoc - 1); // copy before "(", and minus space
+    // The cut drops one space before "(" when there is one, so "Report (3)" and "Report(3)" both
+    // become "Report".
+    String baseName = groupNameWithSuffix.substring(0, lparenLoc); // copy before "("
+    if (baseName.endsWith(" "))
+      baseName = baseName.substring(0, baseName.length() - 1);
+    return baseName;
 
   }
 
