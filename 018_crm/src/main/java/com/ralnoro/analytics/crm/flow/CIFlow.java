@@ -6779,8 +6779,9 @@ public abstract class CIFlow
 	 * @return the group name with the suffix removed
 	 */
 	private String removeSuffix(String groupNameWithSuffix) {
-		// Strips a trailing numeric suffix together with the one character before "(". For
-		// example, "Leads (12)" gives "Leads". Names like "A (x)" or "(3) B" come back unchanged.
+		// Strips a trailing numeric suffix together with one space before "(" when there is one.
+		// For example, "Leads (12)" and "Leads(12)" give "Leads". Names like "A (x)" or "(3) B"
+		// come back unchanged.
 		int lparenLoc = groupNameWithSuffix.lastIndexOf("(");
 		if(lparenLoc == -1)		{
 			return groupNameWithSuffix;	// no suffix
@@ -6797,7 +6798,11 @@ public abstract class CIFlow
 		} catch (NumberFormatException ne) {
 			return groupNameWithSuffix; // Characters in parenthesis are not a number.  
 		}
-		return groupNameWithSuffix.substring(0, lparenLoc - 1);
+		String baseName = groupNameWithSuffix.substring(0, lparenLoc);
+		if (baseName.endsWith(" ")) {
+			baseName = baseName.substring(0, baseName.length() - 1);
+		}
+		return baseName;
 	}
 
 	/**
