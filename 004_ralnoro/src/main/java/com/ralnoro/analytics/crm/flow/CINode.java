@@ -2950,7 +2950,7 @@ public abstract class  CINode implements FlowEventListener {
                 newTagList.add(oldTag);
             }
         }
-        newNodeDO.setNodeTags(oldNodeDO.getNodeTags());
+        newNodeDO.setNodeTags(newTagList);
 
         // These are the new values
         newNodeDO.setX(oldNodeDO.getX() + xOffset); // NodeDO
@@ -3544,6 +3544,7 @@ public abstract class  CINode implements FlowEventListener {
             MAProblem maProblem = new MAProblem("appException", ErrorCode.NULL_REPLACEMENT_ID, getNodeID(), getNodeName(), args);
             pR = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.NULL_REPLACEMENT_ID, getNodeID(), getNodeName(), args), pR);
             getLog().error(maProblem);
+            return pR;
         }
         
         List<String> nodeIDList = null;
