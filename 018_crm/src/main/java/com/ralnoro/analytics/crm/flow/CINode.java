@@ -2416,9 +2416,7 @@ public abstract ProblemReport sanityCheck(  ProblemReport  problemReport ) throw
                 newTagList.add(oldTag);
             }
         }
-        // The NodeDO receives the source NodeDO's tag list itself. The NodeDataDO below gets its
-        // own copy.
-        newNodeDO.setNodeTags(oldNodeDO.getNodeTags());
+        newNodeDO.setNodeTags(newTagList);
 
         // copy values out of node
         newNodeDO.setX(oldNodeDO.getX()+xOffset);
