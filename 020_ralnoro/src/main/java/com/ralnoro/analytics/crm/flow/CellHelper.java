@@ -409,8 +409,8 @@ public class CellHelper
 		}
 		
 		if(null != newLineItems) {
-			// update the existing cells again after new cells were created
-            updateOutputCellsFromLineItems(existingLineItems, linkAvailablilityChanged,newClip.isOutputCellsAvailableForLinking());
+			// update the newly created cells from their line items before computation starts
+            updateOutputCellsFromLineItems(newLineItems, linkAvailablilityChanged,newClip.isOutputCellsAvailableForLinking());
 		}
 	}
 
