@@ -98,9 +98,9 @@ public class ContactHistoryHelper
         if (subjectDetails != null)
         {
         	List keys = subjectDetails.getKeys ( ); 
-        	// Rows pair the i-th subject variable with its key, found by ID or name. A variable
-        	// with no matching key is logged and gets no row.
-        	for (int i=0; i<keys.size(); i++)
+        	// Rows pair the i-th subject variable with its key, found by ID or name, up to the
+        	// smaller of the two counts. A variable with no matching key is logged and gets no row.
+        	for (int i=0; i<keys.size() && i<subjectVariables.size(); i++)
         	{
         		IBVariableDO variable = subjectVariables.get(i);
                 VarInfoDO varInfo = varInfoForIBVariableDO(keys, variable);
