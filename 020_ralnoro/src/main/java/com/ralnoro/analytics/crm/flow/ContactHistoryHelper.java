@@ -149,9 +149,9 @@ public class ContactHistoryHelper
 
          VarInfoDO varInfo;
 
-         // Loops over keys by index, so subjectVariables needs at least keys.size() entries. The
-         // key match itself is by id or name, not by position.
-         for (int i = 0; i < keys.size(); i++)
+         // Loops by index up to the smaller of keys.size() and subjectVariables.size(). The key
+         // match itself is by id or name, not by position.
+         for (int i = 0; i < keys.size() && i < subjectVariables.size(); i++)
          {
             IBVariableDO variable = subjectVariables.get(i);
             varInfo = varInfoForIBVariableDO(keys, variable);
