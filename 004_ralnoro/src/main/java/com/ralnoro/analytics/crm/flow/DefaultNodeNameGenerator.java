@@ -177,9 +177,11 @@ public class DefaultNodeNameGenerator
             getLog().debug (stb);
         }
         Integer firstNo = new Integer (0);
-        // A new type is stored as 0, so the next call for it returns 1. This matches a type seeded
-        // with -1 that has already been asked once.
-        nodeTypeCounts.put (nodeID, firstNo);
+        // When incrementing, a new type is stored as 0, so the next call for it returns 1. This
+        // matches a type seeded with -1 that has already been asked once.
+        if (increment) {
+            nodeTypeCounts.put (nodeID, firstNo);
+        }
         return firstNo;
 
     }
@@ -266,7 +268,7 @@ public class DefaultNodeNameGenerator
                int nbr = -1; 
                try {
                   // Integer.valueOf also accepts a leading sign, so "(-2)" parses. A negative
-                  // number is never larger than mapNumber, so it leaves the map unchanged.
+                  // number is always below mapNumber, so it leaves the map unchanged.
                   nbr = Integer.valueOf (nbrStr);
                } catch (NumberFormatException e) {
                   // A non-numeric "(…)" leaves the counter untouched, because the count lookup
@@ -275,13 +277,13 @@ public class DefaultNodeNameGenerator
                }
                String typeStr = nodeName.substring (0,openParenLoc);
                
-               // Is the number for the node greater than the current? If so we
+               // Does the number for the node reach the next one? If so we
                // update it, so that future requests for the node type provide
                // the new number in the 'sequence' 
                // however, this works only for those using the default name
                // generator.
-               int mapNumber = getNextNodeTypeCount(ndo.getId());
-               if (nbr > mapNumber) {
+               int mapNumber = getNextNodeTypeCount(ndo.getId(), false);
+               if (nbr >= mapNumber) {
                    setHighWaterMark (ndo.getId(), nbr);
                }
                // otherwise the list is unchanged.          
