@@ -566,7 +566,7 @@ public class ExportCccInfo extends BaseDO {
 			Object value = getValueUsingKey(probeKey);
 			if (value != null && !(value instanceof String)) {
 				if (value instanceof Integer || value instanceof Long
-						|| value instanceof Float || value instanceof Double) {
+						|| value instanceof Float || value instanceof Double || value instanceof Short) {
 					return "5";
 				} else if (value instanceof Date) {
 				    return "6";
