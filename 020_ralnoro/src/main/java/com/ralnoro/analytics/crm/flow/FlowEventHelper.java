@@ -1615,8 +1615,8 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                 if (newVarInfoId != null) {
 
                     ResourceHelper resource = new ResourceHelper("com.ralnoro.analytics.crm.custdata.client.CustdataResources", locale);
-                    // The new source name is always the brief custom details page name.
-                    String campaignDefinitionPropertiesPageCategory = resource.getResource("tree.folderName.campaignBriefCustomDetails.txt");
+                    // The new source name is the custom details page that the migrated id names.
+                    String campaignDefinitionPropertiesPageCategory = migrateCampaignVarInfoSourceName(varInfoId);
 
                     sav.setAnnotationValue("varInfoId", newVarInfoId, locale);
                     sav.setAnnotationValue("varInfoSourceName", campaignDefinitionPropertiesPageCategory, locale);
