@@ -3267,8 +3267,8 @@ public class FlowExportUtilities   {
         Object[] argValue = null;
         String methodNameString = methodName.toString();
         if ((methodNameString.indexOf("Occurrence") >= 0) && (occurrenceID != null)
-                && (methodNameString.indexOf("Current") == 0)) {
-            // getter starting with "Current" and mentioning "Occurrence" takes the occurrence ID
+                && (methodNameString.indexOf("Current") < 0)) {
+            // a getter mentioning "Occurrence" but not "Current" takes the occurrence ID
             argValue = new Integer[1];
             argValue[0] = occurrenceID;
             
