@@ -2813,7 +2813,7 @@ public class FlowExportUtilities {
         String methodNameString = methodName.toString();
         if (methodNameString.indexOf("Occurrence") >= 0 &&
         	occurrenceID != null &&
-        	methodNameString.indexOf("Current") == 0) {
+        	methodNameString.indexOf("Current") < 0) {
         	argValue = new Integer[1];
         	argValue[0] = occurrenceID;
 
