@@ -26,6 +26,7 @@ class FlowLinkedDOBuilder
   {
     CINode ciNode = ciFlow.getNodeReference(nodeID);
     startLinkedNodeDO = new LinkedNodeDO(ciNode.getNodeDOForUI());
+    nodeDOs.put(nodeID, startLinkedNodeDO);
     try
     {
       FillInLinks(startLinkedNodeDO, ciFlow);
@@ -95,9 +96,11 @@ class FlowLinkedDOBuilder
 		  "getLinkedNodeDO(): Fixing up node links in the Campaign Diagram that are disconnected from the diagram Root:"
 			  + orphanNodeNames); //$NON-NLS-1$
 
-	  // nodeDOs is not cleared first. Nodes reached in the first pass are linked to without being
-	  // expanded again; only the newly attached segments are descended into.
+	  // nodeDOs is cleared first, so every node is built again and linked only to the new
+	  // root DO.
+	  nodeDOs.clear();
 	  startLinkedNodeDO = new LinkedNodeDO(rootNode.getNodeDOForUI());
+	  nodeDOs.put(rootNodeID, startLinkedNodeDO);
 	  FillInLinks(startLinkedNodeDO, ciFlow);
 
 		getLog(sid).info("getLinkedNodeDO(): The invisible node segments have now been fixed and attached to the diagram Root, making them visible."); //$NON-NLS-1$
