@@ -468,7 +468,7 @@ public class FlowUtility {
                 stb.append(snddo.getNodeId());
                 stb.append(", Name ");
                 stb.append(snddo.getNodeName());
-                logWithIndent(stb, log, indentString, 1);
+                logWithIndent(stb, log, indentString, indentLevel + 1);
 
                 stb.append("selection variable is ");
                 stb.append(snddo.getVarInfoId());
@@ -510,7 +510,7 @@ public class FlowUtility {
         else {
             stb.append("Nested DPF, logical operator is ");
             stb.append(dpf.getLogicalOperator());
-            logWithIndent(stb, log, indentString, 2);
+            logWithIndent(stb, log, indentString, indentLevel + 1);
             // Each nested filter or table set is dumped one level deeper than this one.
             java.util.Iterator dpfIter = dpfList.iterator();
             while (dpfIter.hasNext()) {
