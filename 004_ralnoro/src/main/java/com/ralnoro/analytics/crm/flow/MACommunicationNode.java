@@ -7276,7 +7276,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
                if (optRsltDO != null)
                {
                   OptimizedCellDO optCellDO = optRsltDO.findCellByCode( ado.getCellCode() );
-                  if (optCellDO != null)
+                  if (optCellDO != null && optCellDO.getAbTestOptimizedCellList() != null)
                   {
                      List<OptimizedCellDO> abOptCellList = optCellDO.getAbTestOptimizedCellList();
                      for (OptimizedCellDO abOptCell : abOptCellList )
