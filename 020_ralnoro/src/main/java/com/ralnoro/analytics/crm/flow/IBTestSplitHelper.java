@@ -227,6 +227,7 @@ public class IBTestSplitHelper extends NodeHelper implements IBTestSplitInterfac
                 String newGroupName = (String) i.next();
                 groupCellID = null;
                 groupCellCode = null;
+                resetCellCode = false;
 
                 // Check if the group name already exists in the old node data.
                 if (oldGroupNames != null) {
@@ -259,7 +260,7 @@ public class IBTestSplitHelper extends NodeHelper implements IBTestSplitInterfac
 
                         // The group had one cell, but another group also uses it. The group gets a
                         // new cell, so the code copied from the shared cell is cleared before
-                        // creation. resetCellCode is assigned only in this branch.
+                        // creation.
                         if (groupCellID == null && cellIDPartOfGroup) {
                             resetCellCode = true;
                         } else {
