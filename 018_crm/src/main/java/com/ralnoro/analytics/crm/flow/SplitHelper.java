@@ -1085,6 +1085,7 @@ public class SplitHelper extends NodeHelper implements SplitInterface {
 				String newGroupName = (String) i.next();
 				String groupCellID = null;
 				String groupCellCode = null;
+				resetCellCode = false;
 
 				if (oldGroupNames != null) {
 					List oldLineItemList = (List) oldGroupMap
