@@ -959,11 +959,11 @@ public class MACodeNode extends MACellGeneratingNode implements CINodeCopyPaste
 		String newCellName = cellName.trim();
 		cellName = cellName.trim();
 
-		// The first '(' in the name is used, so only names with a single bracketed number lose
-		// their suffix. For example, "Cell(3)" gives the base "Cell", and "Cell(x)" is kept whole.
+		// The last '(' in the name is used, so a trailing bracketed number is dropped. For
+		// example, "Cell(3)" gives the base "Cell", and "Cell(x)" is kept whole.
 		if ( cellName.endsWith(")") && cellName.indexOf("(")!=-1) 
 		{
-			int lastBracketStart = cellName.indexOf("(");
+			int lastBracketStart = cellName.lastIndexOf("(");
 			String bracketContents = cellName.substring(lastBracketStart+1, cellName.length()-1);
 
 			try
@@ -1132,10 +1132,12 @@ public class MACodeNode extends MACellGeneratingNode implements CINodeCopyPaste
 			}
 			
 			long count = maResultData.getCount();
-			// A negative count is raised by the positive totals of input nodes other than type
-			// 1002, and the adjusted count is written back before the superclass reads it.
+			// A negative count is replaced by the sum of the positive totals of input nodes other
+			// than type 1002, when there is any, and the count is written back before the
+			// superclass reads it.
 			if(count<0 && getInputNodeIDList()!=null)
 			{
+				long upstreamTotal = 0;
 				Iterator inputNodeIterator = getInputNodeIDList().iterator();
 		        while(inputNodeIterator.hasNext())
 		        {
@@ -1145,10 +1147,14 @@ public class MACodeNode extends MACellGeneratingNode implements CINodeCopyPaste
 			            long upstreamCount = inputNode.getTotalCount();
 			            if(upstreamCount>0)
 			            {
-			            	count+=upstreamCount;
+			            	upstreamTotal+=upstreamCount;
 			            }
 		        	}
 		        }
+				if(upstreamTotal>0)
+				{
+					count = upstreamTotal;
+				}
 				maResultData.setCount(count);
 			}
 		}
