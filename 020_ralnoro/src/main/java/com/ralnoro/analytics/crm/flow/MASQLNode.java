@@ -190,6 +190,10 @@ public abstract class MASQLNode extends MANode {
 						}
 					}
 				}
+				else if (null != this._cachedSingleNodeTable && !this._cachedSingleNodeTable.isExists()) {
+					// The hidden table query is already queued in this sequence, so wait for it as well.
+					precedentTaskList.add(this.getSingleNodeQueryName());
+				}
 				
 				// Create data-pattern-filter using cached MemberTableDO
 				if (null != this._cachedSingleNodeTable) {
