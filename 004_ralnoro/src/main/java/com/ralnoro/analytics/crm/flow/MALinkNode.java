@@ -1425,7 +1425,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 						getLinkedFlow();
 						cellNode = (MANode)getMAFlow().getNodeReference(cellNodeID);
 					}
-					else
+					if( cellNode != null)
 					{
 						totalCount = cellNode.getTotalCount();
 					}
@@ -4548,10 +4548,10 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 				}
 				else
 				{
+					returnTableName = toName;
+					copiedOk = true;
 					if (isExtraLinkNodeTableBackupLogging())
 					{
-						returnTableName = toName;
-						copiedOk = true;
 						linkNodeTableBackupLog("Copy already done ", fromName, " to ", returnTableName);
 					}
 				}
