@@ -251,8 +251,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 	/**
 	 * The pending link. setLinkNodeCell puts the user's new choice here. updateNodeDataDO either
 	 * promotes it to the current link when the confirmed cell ID matches, or resets it to the
-	 * current link. REFRESH scenarios, validateLinkedCellState and isAncestorExecuting read this
-	 * one.
+	 * current link. REFRESH scenarios and isAncestorExecuting read this one.
 	 */
 	Link _tempLinkedFlow = null;
 
@@ -434,10 +433,9 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 						// Resetting to -1 makes updateAfterAsynchExecution take the count from the
 						// linked cell node instead of a cached value.
 						getCurrentLinkedFlow().setTotalCount(-1);
-						// Checks the cell on the pending link against its loaded flow. It throws
-						// if the cell is missing or in state 2, so the pending link must have a
-						// flow here.
-						validateLinkedCellState(getTempLinkedFlow().getCellID());
+						// Checks the cell on the current link against its loaded flow. It throws
+						// if the cell is missing or in state 2.
+						validateLinkedCellState(getCurrentLinkedFlow());
 						memberTableDescriptor = getLinkedCellMemberTableDescriptor(getCurrentLinkedFlow(),
                                 (LinkNodeDataDO)getNodeDataDO(), userID, async, maTasks);
 
@@ -583,7 +581,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 				memberTableDescriptor = new MemberTableDescriptor(upstreamMemberTableDO, null, false);
 				cellCount = linkNodeData.getCellCount();
 			}else{
-				validateLinkedCellState(getTempLinkedFlow().getCellID());
+				validateLinkedCellState(getTempLinkedFlow());
 				memberTableDescriptor = getLinkedCellMemberTableDescriptor(getTempLinkedFlow(),
                         (LinkNodeDataDO) nodeData, userID, true, maTasks);
 				upstreamMemberTableDO = memberTableDescriptor.getMemberTableDO();
@@ -2235,12 +2233,12 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 
 
 	/**
-	 * Requires a pending link with a loaded flow. A null state means the cell was not found, and
+	 * Requires a link with a loaded flow. A null state means the cell was not found, and
 	 * state 2 is rejected as not ready.
 	 */
-	protected void validateLinkedCellState(String cellId)throws ApplicationException{
+	protected void validateLinkedCellState(Link link)throws ApplicationException{
 
-			final Integer state =  getTempLinkedFlow().getMAFlow().getLinkedCellState(cellId);
+			final Integer state =  link.getMAFlow().getLinkedCellState(link.getCellID());
 			if (state == null) {
 				final Serializable[] args = {getNodeName()};
                 throw new UserException(ErrorCode.NAMED_LINK_NODE_TARGET_CELL_NOT_FOUND, args);
