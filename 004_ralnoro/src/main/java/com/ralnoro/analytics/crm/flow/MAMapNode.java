@@ -2303,6 +2303,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 					// The queries here only generate SQL for display and are not run against data.
 					// The task sequence exists only so that upstream table names resolve in order,
 					// and its locks are released at the end.
+					try {
 					MAQueryInterface maQuery = buildMAQuery( getMAFlow().getUser(),
 							(MapNodeDataDO) getNodeDataDO(), 
 							true,// async task sequence is used 
@@ -2360,7 +2361,9 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 						nodeXAttrs.add(FlowResources.getResource("MapNodeDocReport.SQL.txt"),
 								refineQuery.getSql());
 					}
-					getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+					} finally {
+						getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+					}
 
 				} else {
 					nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
@@ -3300,6 +3303,9 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 			} else {
 				
 				List<SubjectDO> acceptableSubjects = getValidToSubjects(nodeData.getFromSubjectId());
+				if (null == acceptableSubjects) {
+					return false;
+				}
 				
 				for (Iterator<SubjectDO> iter = acceptableSubjects.iterator(); iter.hasNext();) {
 					SubjectDO sdo = iter.next() ;
