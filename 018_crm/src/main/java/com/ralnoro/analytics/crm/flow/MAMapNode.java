@@ -989,6 +989,7 @@ public class MAMapNode extends MANonSQLNode implements CINodeCopyPaste {
             // This throwaway sequence only collects upstream tasks for SQL generation. Nodes it
             // touched are unlocked afterwards.
             TaskSequence maTasks = new TaskSequence(getSID(),TaskType.TASK_TYPE_FLOW);
+            try {
             MAQueryInterface maQuery = buildMAQuery(getMAFlow().getUser(),
             		                                     (MapNodeDataDO)getNodeDataDO(),
                                                     true, maTasks, false, false);
@@ -1010,7 +1011,9 @@ public class MAMapNode extends MANonSQLNode implements CINodeCopyPaste {
               nodeXAttrs.add(FlowUtility.getStoredProcessDescription(limitQuery, true));
             }
 
+            } finally {
             getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+            }
           } else {
             nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
           }
