@@ -1100,6 +1100,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste {
             // run; otherwise a message line is added.
             if ( !doUpstreamNodesNeedExecuting() ) {
                 TaskSequence maTasks = new TaskSequence(getSID(), TaskType.TASK_TYPE_FLOW);
+                try {
                 MAQueryInterface maQuery = buildMAQuery(getMAFlow().getUser(), (MapNodeDataDO) getNodeDataDO(), true, maTasks, false, false, new NodeRunContext());
                 // The query only generates SQL; nothing runs against the data.
                 maQuery.setSqlGenerationOnly(true);
@@ -1116,9 +1117,11 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste {
                     maQuery = buildLimitMAQuery(getMAFlow().getUser(), procInputMemberTableDO, mnddo, previousTask, mapLimitData);
                     nodeXAttrs.add(FlowUtility.getStoredProcessDescription(maQuery, true));
                 } 
+                } finally {
                 // Nodes touched while building maTasks are unlocked once the descriptions are
                 // taken.
                 getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+                }
             } else {
                 nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
             }
