@@ -1821,7 +1821,7 @@ public abstract class MANode extends CINode {
 		}
 
 		/* if we were orphaned, link to the super ancestor */
-		if (inputNodes == null && getInputNodeIDList().isEmpty() && !isRootNode()) {
+		if ((inputNodes == null || getInputNodeIDList().isEmpty()) && !isRootNode()) {
 			addInputNode(getMAFlow().getHeadNodeID());
 			getMAFlow().getHeadNode().addOutputNode(getNodeID());
 		}
