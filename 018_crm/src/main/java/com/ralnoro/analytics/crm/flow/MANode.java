@@ -1635,7 +1635,7 @@ public abstract class MANode extends CINode {
 			}		
 		}
 		
-		if (inputNodes == null && getInputNodeIDList().isEmpty() && !isRootNode())
+		if ((inputNodes == null || getInputNodeIDList().isEmpty()) && !isRootNode())
 		{
 			addInputNode(getMAFlow().getHeadNodeID());
 		    getMAFlow().getHeadNode().addOutputNode(this.getNodeID());
