@@ -716,6 +716,9 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
         PrioritizeNodeDataDO pnddo = (PrioritizeNodeDataDO) getNodeDataDO();
 
         List lineItems = pnddo.getLineItems();
+        if (lineItems == null) {
+            lineItems = new ArrayList();
+        }
         Iterator i = lineItems.iterator();
         while (i.hasNext()) {
             PrioritizeNodeLineItemDO lineItem = (PrioritizeNodeLineItemDO) i.next();
@@ -800,9 +803,12 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
         // drawing a new suffix from the flow on each pass.
         while( !this.isOutputCellNameUnique(cellName.toString(), lineItemList) ) {
             if (nd.getSuffixLength() == 0) {
+                String suffix = this.getMAFlow().getNextPrioritizationSuffix();
+                nd.setSuffixStart(cellName.length() + 1);
                 cellName.append("(")
-                    .append(this.getMAFlow().getNextPrioritizationSuffix())
+                    .append(suffix)
                     .append(")");
+                nd.setSuffixLength(suffix.length());
             } else {
                 // Example: "Offer(12)" parses to start 6 and length 2, so the "12" is overwritten
                 // by the next suffix.
@@ -964,6 +970,8 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
                         
         case INPUT_NAME_PNNN:
             // upstream name already has a planning indicator
+            nd.setSuffixStart(nd.getSuffixStart() + PLANNING_INDICATOR.length());
+            nd.setSuffixLength(nd.getSuffixLength() - PLANNING_INDICATOR.length());
             break;
                         
         case INPUT_NAME_NON_NUMERIC:
@@ -1041,8 +1049,13 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
                 suffixType = INPUT_NAME_NON_NUMERIC;
                 locStartSuffix = locParen + 1;
                 lenSuffix = locCloseParen - locParen - 1;
-                cellName.substring(locStartSuffix, locStartSuffix + lenSuffix);
-                suffixType = INPUT_NAME_NNN;
+                String suffix = cellName.substring(locStartSuffix, locStartSuffix + lenSuffix);
+                if (suffix.matches("\\d*")) {
+                    suffixType = INPUT_NAME_NNN;
+                } else if (suffix.startsWith(PLANNING_INDICATOR)
+                        && suffix.substring(PLANNING_INDICATOR.length()).matches("\\d*")) {
+                    suffixType = INPUT_NAME_PNNN;
+                }
             }
         }
         
@@ -1633,6 +1646,13 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
                 CINodeID pasteInCellCIID = old2NewNodeIDMap.get(cpInCellCIID);
                 if(pasteInCellCIID == null)
                 {
+                    // The skipped line item's output cell is not kept as an output either
+                    if(pasteOutCellId != null)
+                    {
+                        pasteNodeDDO.getOutputNodes().remove(pasteOutCellId);
+                        this.getNodeDO().getOutputNodes().remove(pasteOutCellId);
+                        this.getOutputNodeIDList().remove(pasteOutCellId);
+                    }
                     // prioritize node should have input node for all line items except remainder
                     continue; // skip the line item 
                 }
