@@ -645,6 +645,9 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
         //remove node from linked to all the line items
         PrioritizeNodeDataDO pnddo = (PrioritizeNodeDataDO)getNodeDataDO();
         List lineItems = pnddo.getLineItems();
+        if (lineItems == null) {
+            lineItems = new ArrayList();
+        }
         Iterator i = lineItems.iterator();
         while (i.hasNext()) {
             PrioritizeNodeLineItemDO lineItem = (PrioritizeNodeLineItemDO)i.next();
@@ -716,13 +719,16 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
     /**
      * Loops until the name matches neither another line item nor any node in the flow. Each
      * attempt draws a new suffix from the flow. With a suffix length of 0 a parenthesized suffix
-     * is appended; otherwise the suffix region is replaced in place.
+     * is appended and becomes the suffix region; otherwise the suffix region is replaced in place.
      */
     private String makeCellNameUnique(StringBuffer cellName, List lineItemList, NameDescriptor nd) throws ApplicationException {
         while (! isOutputCellNameUnique(cellName.toString(), lineItemList)) {
 
             if (nd.getSuffixLength() == 0) {
-                cellName.append("(").append(getMAFlow().getNextPrioritizationSuffix()).append(")");
+                String suffix = getMAFlow().getNextPrioritizationSuffix();
+                nd.setSuffixStart(cellName.length() + 1);
+                cellName.append("(").append(suffix).append(")");
+                nd.setSuffixLength(suffix.length());
             } else {
                 String suffix = getMAFlow().getNextPrioritizationSuffix();
                 cellName.replace(nd.getSuffixStart(), nd.getSuffixStart() + nd.getSuffixLength(), suffix);
@@ -858,7 +864,9 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
 
 
         case INPUT_NAME_PNNN:
-            // nothing to do - let makeCellNameUnique generate the final result
+            // The planning indicator is kept; only the number after it is the suffix.
+            nd.setSuffixStart(nd.getSuffixStart() + PLANNING_INDICATOR.length());
+            nd.setSuffixLength(nd.getSuffixLength() - PLANNING_INDICATOR.length());
             break;
 
         // "P" goes in front of the existing suffix and the start moves past it. "Seg(12)" becomes
@@ -925,8 +933,9 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
     /**
      * Only the last "(" and the last ")" are looked at. For "Seg(12)" the result is start 4 and
      * length 2, which covers "12". A name with no "(" or with ")" before the last "(" gets
-     * INPUT_NAME_NOPAREN and length 0. Every other name ends up as INPUT_NAME_NNN, whatever the
-     * characters between the parentheses are.
+     * INPUT_NAME_NOPAREN and length 0. Otherwise digits only give INPUT_NAME_NNN, the planning
+     * indicator followed by digits gives INPUT_NAME_PNNN, and anything else
+     * INPUT_NAME_NON_NUMERIC.
      */
     private NameDescriptor parseCellNameType(StringBuffer cellName) {
         int locParen = cellName.lastIndexOf("(");
@@ -951,7 +960,12 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
                 locStartSuffix = locParen+1;
                 lenSuffix = locCloseParen - locParen - 1;
                 suffix = cellName.substring(locStartSuffix, locStartSuffix + lenSuffix);
-                suffixType = INPUT_NAME_NNN;
+                if (suffix.matches("\\d*")) {
+                    suffixType = INPUT_NAME_NNN;
+                } else if (suffix.startsWith(PLANNING_INDICATOR)
+                        && suffix.substring(PLANNING_INDICATOR.length()).matches("\\d*")) {
+                    suffixType = INPUT_NAME_PNNN;
+                }
             }
         }
 
@@ -1533,8 +1547,13 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
                 CINodeID cpInCellCIID = new CINodeID(copyLine.getInputCellId());
                 CINodeID pasteInCellCIID = (CINodeID) old2NewNodeIDMap.get(cpInCellCIID);
                 if (pasteInCellCIID == null) {
-                    // The input cell was not copied/pasted, so don't bother
-                    // updating the line item
+                    // The input cell was not copied/pasted, so the line item and its output
+                    // cell are dropped
+                    if( pasteOutCellId != null ) {
+                        pasteNodeDDO.getOutputNodes().remove(pasteOutCellId);
+                        getNodeDO().getOutputNodes().remove(pasteOutCellId);
+                        getOutputNodeIDList().remove(pasteOutCellId);
+                    }
                     continue;
                 }
                 String pasteInNodeId = pasteInCellCIID.getUuid();
