@@ -1398,6 +1398,8 @@ public class MAReportLinkNode extends MANonSQLNode implements MANodeCopyPaste, M
 	//
 	void breakLinksAndPropagate(String subjectID) throws ApplicationException
 	{
+		if (null == subjectID)
+			subjectID = "sAsSubjectNotDefined";
 		// An export without a subject breaks no links.
 		if (!subjectID.equals("sAsSubjectNotDefined"))
 		{
