@@ -1049,6 +1049,9 @@ public class MAReportLinkNode extends MANonSQLNode implements CINodeCopyPaste, M
 	 * @throws ApplicationException
 	 */
 	void breakLinksAndPropagate(String subjectID) throws ApplicationException{
+		if( null == subjectID ){
+			subjectID = "sAsSubjectNotDefined";
+		}
 		// An undefined subject never breaks links.
 		if( !subjectID.equals("sAsSubjectNotDefined")){
 			breakLinksOnOutputTreeSubjectMismatch( new MANode.TraversedSubjectNodes(subjectID) );
