@@ -1148,7 +1148,7 @@ public class BranchNode
 		if(nodeData!=null && nodeData.getSeedVarRefDO()!=null)
 		{
 			VarRefDO varRefDO = nodeData.getSeedVarRefDO();
-			updateNodeState = getNodeHelper().handleVariableChangeEvent(event, varRefDO);
+			updateNodeState |= getNodeHelper().handleVariableChangeEvent(event, varRefDO);
 		}
 		
 		// Calculated items and the branch criteria are checked as well, and either one can force a
@@ -1780,8 +1780,9 @@ public class BranchNode
 	{
 		VarInfoDO vido = null;
 		SplitNodeDataDO nodeData = (SplitNodeDataDO)getNodeDataDO();
-		// A seed reference that is present but not enabled is ignored here.
-		if(nodeData != null && nodeData.isEnableSeed())
+		// A seed reference that is present but not enabled is ignored here, and so is an enabled
+		// seed with no reference chosen yet.
+		if(nodeData != null && nodeData.isEnableSeed() && nodeData.getSeedVarRefDO() != null)
 		{
 			VarRefDO seed = nodeData.getSeedVarRefDO();
 			String variableId = seed.getVarInfoId();
