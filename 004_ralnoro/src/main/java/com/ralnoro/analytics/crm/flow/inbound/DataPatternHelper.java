@@ -797,6 +797,10 @@ public class DataPatternHelper {
 		if (inputNodeIDList != null && !inputNodeIDList.isEmpty()) {
 
 			boolean firstTime = true;
+			// The target stays in the visited set only while its own inputs are walked, so a target
+			// reached again through another path is walked again and every later input narrows
+			// the list.
+			boolean targetVisited = visitedNodes.contains(targetNodeID);
 
 			for(String inputNodeID : inputNodeIDList) {
 
@@ -806,8 +810,6 @@ public class DataPatternHelper {
 
 					guaranteedUpstreamNodes.add(inputNodeID);
 
-					// The target is added to the visited set only after its first input has been
-					// expanded, so that input's upstream chain is walked at most once per target.
 					if(!visitedNodes.contains(targetNodeID)){
 
 						guaranteedUpstreamNodes.addAll(getGuaranteedInputNodes(flow, inputNodeID, visitedNodes));
@@ -820,7 +822,7 @@ public class DataPatternHelper {
 					List<String> tmpList = new ArrayList<String>();
 					tmpList.add(inputNodeID);
 
-					if(visitedNodes.contains(targetNodeID)){
+					if(targetVisited){
 						continue;
 					}
 
@@ -839,6 +841,9 @@ public class DataPatternHelper {
 					}
 
 				}
+			}
+			if(!targetVisited){
+				visitedNodes.remove(targetNodeID);
 			}
 		}
 		
