@@ -735,8 +735,8 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
         PropertyType subFlowName = factory.createPropertyType();
         subFlowName.setName("SubFlowName");
 
-        // If loading the set fails with a RemoteException, the error is logged and the call node
-        // is left without a SubFlowName property.
+        // If loading the set fails with a RemoteException, the error is logged and generation
+        // stops with an ApplicationException.
         try {
             MAUser user = MASessionHelper.getMASession(getSID()).getMAUser();
             TreatmentCampaignSet campSet = TreatmentCampaignSetFactory.getInstance().getBusinessInterfaceImpl(user);
@@ -753,6 +753,8 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
         } catch (RemoteException e) {
             getLog().error("RemoteException occurred whilst setting SubFlowName property for Treatment Campaign Set",
                     this.getNodeName(), this.getNodeID());
+            throw new ApplicationException(
+                    "RemoteException occurred whilst setting SubFlowName property for Treatment Campaign Set", e);
         }
 
         transitions = transitions.to(callNode);
@@ -1789,6 +1791,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
             AssignmentNodeEntryType assign = factory.createAssignmentNodeEntryType();
             assign.setProcessVariableName("_G_IO_LIBRARY_NAME");
             assign.setExpr("_SAS_REPORTING_LIBREF");
+            assignments.add(assign);
             processVariables.add(GeneralIOLibraryNameVariable.instance());
 
             for (AssignmentNodeEntryType assignment : assignments) {
