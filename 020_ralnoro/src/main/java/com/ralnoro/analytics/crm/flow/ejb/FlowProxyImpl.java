@@ -1132,10 +1132,10 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
         rh = new ExecutionFlexAsyncResultHandler<Object>(sid, executionKey, getMsgProxyName());
       }
 
-      return runFIFO("executeNode", flowId, new FlowCallable<Boolean>() {
+      return runFIFO("executeNode", flowId, rh, new FlowCallable<Object>() {
 
         @Override
-        public Boolean call(FlowInterface flow) throws Exception
+        public Object call(FlowInterface flow) throws Exception
         {
           List<String> terminalNodeIDs = new ArrayList<String>(1);
           terminalNodeIDs.add(nodeId);
