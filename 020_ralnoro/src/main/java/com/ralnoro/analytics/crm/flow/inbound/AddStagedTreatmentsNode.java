@@ -574,8 +574,8 @@ public class AddStagedTreatmentsNode extends IBNode implements
 
 	/**
 	 * The head node never gets an audience, and an unknown node ID throws. Audiences are created
-	 * only for cell nodes in flow campaigns, but the cell list is still pushed to downstream
-	 * staged and reply nodes in every case.
+	 * only for cell nodes in flow campaigns that have none yet, but the cell list is still pushed
+	 * to downstream staged and reply nodes in every case.
 	 */
 	public void addAudienceForNode(List<String> upstreamCellNodeIDs)
 			throws ApplicationException
@@ -601,8 +601,9 @@ public class AddStagedTreatmentsNode extends IBNode implements
 					getLog().error(errMess);
 					throw new ApplicationException(errMess);
 				}
-				// only do this on flow campaign based decision
-				if (ibNode instanceof IBCellNode && getIBFlow().isFlowCampaign())
+				// only do this on flow campaign based decision, for a cell that has no audience yet
+				if (ibNode instanceof IBCellNode && getIBFlow().isFlowCampaign()
+						&& findAudienceForCell(upstreamCellNodeID) == null)
 				{
 					AudienceDO ado = new AudienceDO();
 					
