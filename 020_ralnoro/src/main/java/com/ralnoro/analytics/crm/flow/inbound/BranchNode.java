@@ -1801,7 +1801,7 @@ public class BranchNode extends IBNode implements
 		VarInfoDO vido = null;
 		SplitNodeDataDO nodeData = (SplitNodeDataDO)getNodeDataDO();
 		
-		if (nodeData != null && nodeData.isEnableSeed()){
+		if (nodeData != null && nodeData.isEnableSeed() && nodeData.getSeedVarRefDO() != null){
             VarRefDO seed = nodeData.getSeedVarRefDO();
             String variableId = seed.getVarInfoId();
 			IBFlow ibFlow = getIBFlow();
