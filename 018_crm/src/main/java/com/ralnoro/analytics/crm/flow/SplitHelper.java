@@ -499,9 +499,10 @@ public class SplitHelper extends NodeHelper implements SplitInterface {
 								.getSplitOnNodeID());
 						if (oldControllingNode != null
 								&& oldControllingNode instanceof MAClusterNode) {
-							if (((ClusterNodeDataDO) controllingNode
-									.getNodeDataDO()).getNumClusters() != ((ClusterNodeDataDO) oldControllingNode
-									.getNodeDataDO()).getNumClusters()) {
+							if (!(oldSnddo.getSplitOnNodeDataDO() instanceof ClusterNodeDataDO)
+									|| ((ClusterNodeDataDO) controllingNode
+									.getNodeDataDO()).getNumClusters() != ((ClusterNodeDataDO) oldSnddo
+									.getSplitOnNodeDataDO()).getNumClusters()) {
 								lineItemsOK = false;
 							}
 						} else {
