@@ -1343,11 +1343,13 @@ public abstract class IBNode extends CINode {
                 IBVariableDO var = (IBVariableDO) iter.next();
                 IBVariableValueDO value = var.getValue();
                 // Only type 11 values are remapped. A source node id absent from nodeIdMap is
-                // replaced with null.
+                // left unchanged.
                 if (value != null && value.getType() == 11) {
                     String oldID = value.getVarInfoSourceNodeId();
                     String newID = (String) nodeIdMap.get(oldID);
-                    value.setVarInfoSourceNodeId(newID);
+                    if (newID != null) {
+                        value.setVarInfoSourceNodeId(newID);
+                    }
                 }
             }
         }
