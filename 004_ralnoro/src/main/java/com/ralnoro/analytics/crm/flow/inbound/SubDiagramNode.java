@@ -1113,8 +1113,10 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 	public void handleEventChange() throws ApplicationException {
 		// Applies a change found by reloadSetup. A content change merges the current request
 		// variable assignments into a clone of the stored event and fires "event changed". A
-		// physical-name-only change just copies the name.
-		if (isSubDiagramEventChangedSinceSave() || isSubDiagramEventPhysicalNameChangedSinceSave()) {
+		// physical-name-only change just copies the name. A deleted event is flagged with no
+		// changed event, so nothing is applied.
+		if ((isSubDiagramEventChangedSinceSave() || isSubDiagramEventPhysicalNameChangedSinceSave())
+				&& getChangedSubDiagramEvent() != null) {
 			SubDiagramNodeDataDO subDiagramNodeDataDO = (SubDiagramNodeDataDO) getNodeDataDO();
 			EventDataDO currentSubDiagramEvent = subDiagramNodeDataDO.getSubdiagramEvent();
 			EventDataDO changedSubDiagramEvent = getChangedSubDiagramEvent();
@@ -1270,9 +1272,11 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 			try {
 				SubDiagramNodeDataDO sdnddo = (SubDiagramNodeDataDO) getNodeDataDO();
 				if (sdnddo.getSubdiagramId() != null) {
-				    // This method assumes the linked diagram can be loaded, since the result is
-				    // used without a null check.
+				    // A linked diagram that cannot be loaded is reported as deleted.
 				    IBFlow ibFlow = loadFlow(this.getNodeDataDO());
+				    if (ibFlow == null) {
+				        throw new UserException(ErrorCode.DELETED_DECISION_DIAGRAM);
+				    }
 					if ("notMarkedForDeployment".equals(ibFlow.getDeploymentStatus())) {
 					    if (subdiagramsNotDeployed == null) {
 					        subdiagramsNotDeployed = new ArrayList<String>();
@@ -1323,6 +1327,9 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
                 
                 if (sdnddo.getSubdiagramId() != null) {
                     IBFlow ibFlow = loadFlow(this.getNodeDataDO());
+                    if (ibFlow == null) {
+                        throw new UserException(ErrorCode.DELETED_DECISION_DIAGRAM);
+                    }
 
                     if (subdiagrams == null) {
                         subdiagrams = new ArrayList<SubDiagramNodeDataDO>();
