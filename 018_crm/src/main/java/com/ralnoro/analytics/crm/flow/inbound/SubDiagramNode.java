@@ -1127,6 +1127,9 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 			SubDiagramNodeDataDO sdnddo = (SubDiagramNodeDataDO) getNodeDataDO();
 			if (sdnddo.getSubdiagramId() != null) {
 				IBFlow ibFlow = this.loadFlow(this.getNodeDataDO());
+				if (ibFlow == null) {
+					throw new UserException(ErrorCode.DELETED_DECISION_DIAGRAM);
+				}
 				// This flow's own name comes before the names found deeper in the nesting.
 				if ("notMarkedForDeployment".equals(ibFlow.getDeploymentStatus())) {
 					if (subdiagramsNotDeployed == null) {
