@@ -169,7 +169,7 @@ public class ProcessValidator
 															   persistedProcess, 
 															   problemReport, 
 															   false,
-															   ignoreOutputIdentifiers, true );
+															   ignoreOutputIdentifiers, flowName, true );
 			}
 			
 			
@@ -192,10 +192,11 @@ public class ProcessValidator
     	
     	
 	    // The cache lookup comes before any remote load, so repeated validation of one process
-	    // costs one load at most.
+	    // costs one load at most. A persist state check always loads, since the cache holds no
+	    // persist state.
 	    ProcessDO persistedProcess = findProcess( process.getId() );
 	    
-	    if ( persistedProcess != null ) {
+	    if ( persistedProcess != null && !checkPersistState ) {
 	    	return persistedProcess;
 	    }
 	    
@@ -668,7 +669,7 @@ public class ProcessValidator
 	    if ( getDeletedProcesses() == null )
 	        initializeProcessesDeletedList();
 	    
-	    if ( findProcess(process.getId()) == null )
+	    if ( findDeletedProcess(process.getId()) == null )
 	        getDeletedProcesses().put( process.getId(), process );
     }
     
