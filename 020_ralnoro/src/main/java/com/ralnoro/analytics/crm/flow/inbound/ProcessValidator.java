@@ -125,7 +125,7 @@ public class ProcessValidator {
                     // output variable identifiers are ignored for this process type
                     ignoreOutputIdentifiers = true;
                 }
-                problemReport = compareProcessWithPersistence(process, persistedProcess, problemReport, false, ignoreOutputIdentifiers, true);
+                problemReport = compareProcessWithPersistence(process, persistedProcess, problemReport, false, ignoreOutputIdentifiers, flowName, true);
             }
 
             // The process is cached only once it is found, which makes later validate calls with
@@ -153,10 +153,11 @@ public class ProcessValidator {
     private ProcessDO getProcess(ProcessDO process, ProblemReport problemReport, boolean checkPersistState) throws ApplicationException {
         // The cache holds the in-memory processes that validate has already added, not copies
         // loaded from the store. A cache hit therefore returns an earlier validated instance with
-        // the same id, and no load is made.
+        // the same id, and no load is made. A persist state check always loads, since the cache
+        // holds no persist state.
         ProcessDO persistedProcess = findProcess(process.getId());
 
-        if (persistedProcess != null) {
+        if (persistedProcess != null && !checkPersistState) {
             return persistedProcess;
         }
 
@@ -570,8 +571,8 @@ public class ProcessValidator {
         if (getDeletedProcesses() == null) {
             initializeProcessesDeletedList();
         }
-        // A process already held in the valid-process cache is not recorded as deleted.
-        if (findProcess(process.getId()) == null) {
+        // A process already recorded as deleted is not recorded again.
+        if (findDeletedProcess(process.getId()) == null) {
             getDeletedProcesses().put(process.getId(), process);
         }
     }
