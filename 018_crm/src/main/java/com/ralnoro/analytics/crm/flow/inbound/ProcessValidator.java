@@ -119,7 +119,8 @@ public class ProcessValidator {
     }
 
     /**
-     * Lookup order: validated cache, then load by id and folder, then load by name. A
+     * Lookup order: validated cache (skipped for a persist state check, since it holds no persist
+     * state), then load by id and folder, then load by name. A
      * RemoteException is logged and rethrown as an ApplicationException.
      */
     private ProcessDO getProcess(ProcessDO process,
@@ -128,7 +129,7 @@ public class ProcessValidator {
         throws ApplicationException
     {
         ProcessDO persistedProcess = findProcess(process.getId());
-        if (persistedProcess != null)
+        if (persistedProcess != null && !checkPersistState)
         {
             return persistedProcess;
         }
