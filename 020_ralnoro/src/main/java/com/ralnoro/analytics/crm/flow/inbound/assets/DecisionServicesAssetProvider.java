@@ -99,6 +99,8 @@ public class DecisionServicesAssetProvider implements ActivePassiveService {
 				Thread.sleep(secondsDelay * 1000);
 			} catch (InterruptedException e) {
 				log.warn("RDM DS Asset installation interrupted!",e);
+				Thread.currentThread().interrupt();
+				return;
 			}			
 		}
 		createAssets();
@@ -109,6 +111,7 @@ public class DecisionServicesAssetProvider implements ActivePassiveService {
 			Thread.sleep(Integer.getInteger("com.ralnoro.analytics.crm.flow.inbound.assets.populate.repeat_interval", 120) * 1000 * 60);
 		} catch (InterruptedException e) {
 			log.warn("RDM DS Asset installation interrupted!",e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
