@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -1007,7 +1008,8 @@ public class ExportStoredProcessData extends StoredProcessData {
             // Build a "responsetracking code"
             String responseTrackingCode = "";
             BusinessContextDO bcdo = MASessionHelper.getMASession(_sid).getBusinessContext();
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
+            numberFormat.setGroupingUsed(false);
             numberFormat.setMinimumIntegerDigits(2);
 
             String subjectID = cellTrtInfo.getSubjectID();
@@ -1022,9 +1024,8 @@ public class ExportStoredProcessData extends StoredProcessData {
 
             // The tracking code is the cell package SK, then the business context display code,
             // then the subject code padded to at least two digits. For example, SK "1234", display
-            // code "BC" and subject code 5 give "1234BC05". NumberFormat.getInstance uses the
-            // default locale with grouping, so a code such as 1234 is formatted with that locale's
-            // group separator.
+            // code "BC" and subject code 5 give "1234BC05". The root locale is used without
+            // grouping, so a code such as 1234 stays "1234".
             responseTrackingCode = cellPackageSK + bcdo.getDisplayCode() + numberFormat.format(subjectCode);
             node.appendChild(XMLUtil.newTextElement(doc, "RESPONSE_TRACKING_CD", responseTrackingCode));
 
