@@ -8,6 +8,7 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cell level package SK and response tracking code
@@ -56,10 +57,10 @@ public class CellPackageSKCode implements CodeGenerator {
 	private String responseTrackingCode() {
 		// Create the code and you need to allocate the subject value
 		StringBuilder responseTrackingCode = new StringBuilder();
-		// The default-locale formatter pads to at least two digits and never truncates. For
-		// example, cell SK "1001", context 3 and subject 7 give "10010307". Values of 1000 or more
-		// may get the locale's grouping separator.
-		NumberFormat formatter = NumberFormat.getInstance();
+		// The root-locale formatter pads to at least two digits, without grouping, and never
+		// truncates. For example, cell SK "1001", context 3 and subject 7 give "10010307".
+		NumberFormat formatter = NumberFormat.getInstance(Locale.ROOT);
+		formatter.setGroupingUsed(false);
 		formatter.setMinimumIntegerDigits(2);
 
 		responseTrackingCode.append("\"")
