@@ -165,12 +165,11 @@ public class ProcessArbitration implements CodeGenerator {
                                                                                                                  false,
                                                                                                                  flow) +
                                                                             "";
-            // The assignment is appended only when the expression was built. On failure the
-            // variable stays declared but unassigned.
+            // The assignment is appended only when the expression was built. A failure is passed
+            // on to the caller.
             code.append(maximumTreatments).append(" = ").append(maximumCountValue).append(";\n");
         } catch (ApplicationException e) {
-            // The failure is printed, not rethrown, so code generation goes on.
-            e.printStackTrace();
+            throw e;
         }
         // treatmentOrderVariable is a singular instance
         processVariables.add(getTreatmentOrderVariable());
