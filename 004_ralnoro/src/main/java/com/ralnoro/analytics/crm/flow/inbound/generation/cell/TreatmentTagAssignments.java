@@ -44,8 +44,8 @@ public class TreatmentTagAssignments implements CodeGenerator {
         List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
         List<DataItem>  dataVector  = new ArrayList<DataItem >();
        
-        // An ApplicationException on any tag ends the loop. Tags already handled stay in both
-        // lists, and the template is still generated.
+        // An ApplicationException on any tag ends the loop. It is passed on to the caller, and
+        // no template is generated.
         try
         {
             for(VarInfoDO tag : packageTags) {
