@@ -90,7 +90,9 @@ public class BusinessContextCachingService implements ActivePassiveService {
             Thread.sleep( Integer.getInteger(BC_FULL_CACHE_INTERVAL, 240) * 1000 * 60);
         } catch(InterruptedException logAndReturn) {
             log.warn("Business Context caching interrupted!", logAndReturn);
-            // An interrupt during the re-cache wait just ends this pass early.
+            // An interrupt during the re-cache wait ends this pass early and stays set for the
+            // coordinator.
+            Thread.currentThread().interrupt();
             return;
         }
     }
