@@ -1242,7 +1242,7 @@ public class MAConfigBean extends LogAwareBean implements MAConfigInterface {
       if (defDO != null) {
         // One less than the number of sharedIn entries, so the current business context is not
         // counted; for example, three entries give a count of 2.
-        ret.sharedCount = defDO.getSharedIn().size() - 1;
+        ret.sharedCount = (defDO.getSharedIn() == null) ? 0 : defDO.getSharedIn().size() - 1;
         ret.lineItems = new ArrayList<SharingLineItemVO>();
         if (defDO.getSharedIn() != null) {
           BusinessContextService bcService = new BusinessContextServiceImpl();
@@ -1307,12 +1307,15 @@ public class MAConfigBean extends LogAwareBean implements MAConfigInterface {
             String lockedUser = persistor.getLockedByForObject(vo.id);
             if (lockedUser == null) {
               CampaignInterface cf = campaignBean.loadCampaign(sid, vo.id, null, false, true);
-              CampaignDO camp = cf.getCampRefData();
-              camp.setHidden(hidden);
-              // The campaign is saved before it is closed, so the hidden flag is stored before the
-              // campaign is given up.
-              cf.saveCampaign();
-              cf.closeCampaign();
+              try {
+                CampaignDO camp = cf.getCampRefData();
+                camp.setHidden(hidden);
+                // The campaign is saved before it is closed, so the hidden flag is stored before the
+                // campaign is given up. It is closed even when the save fails.
+                cf.saveCampaign();
+              } finally {
+                cf.closeCampaign();
+              }
             } else {
               pr = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.HIDE_CAMP_LOCKED, vo.id, vo.name, new String[]{lockedUser}), pr);
             }
@@ -1329,10 +1332,13 @@ public class MAConfigBean extends LogAwareBean implements MAConfigInterface {
           if (lockedUser == null) {
             if (persistor.isEditable(vo.id)) {
               TreatmentDO treatment = treatmentBean.loadTreatment(sid, vo.id, false);
-              treatment.setHidden(hidden);
-              treatmentBean.saveTreatment(sid, treatment);
-              // The treatment is released only after a successful save.
-              treatmentBean.releaseTreatment(sid, treatment.getId());
+              try {
+                treatment.setHidden(hidden);
+                treatmentBean.saveTreatment(sid, treatment);
+              } finally {
+                // The treatment is released after the save, whether or not it succeeded.
+                treatmentBean.releaseTreatment(sid, treatment.getId());
+              }
             } else {
               pr = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.NO_PERM_TO_HIDE_TREATMENT, vo.id, vo.name), pr);
             }
@@ -7578,11 +7584,12 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 			// (which is used to get values)
 			PromptValues promptValues = new PromptValues(promptGroup, null);
 			DataProvider dataProvider = new DataProvider(uci);
+			List<ValueItem> valueItems = null;
+			try {
 
 			DynamicPromptValueContext dyp = new DynamicPromptValueContext(
 					promptValues, promptGroup, null, dataProvider);
 			
-			List<ValueItem> valueItems = null;
 			if (allowListExpand) {
 			    final int INITIAL_MAX = 2000;
 			    final int LOOP_THRESHOLD = 9;
@@ -7615,8 +7622,11 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 			} else {
 			    valueItems = (List) cvp.getValues(Locale.getDefault(), dyp, ValueType.LIST);
 			}
-			// The provider is closed once the values are fetched, before they are converted.
-			dataProvider.close();
+			} finally {
+				// The provider is closed once the values are fetched or the fetch fails, before
+				// they are converted.
+				dataProvider.close();
+			}
 
 			if (null == valueItems)
 				return ret;
