@@ -140,7 +140,7 @@ public class ConsolidatedReportBuilder
             _reportedErrorMessages.clear();
             Object[] reportAndResourcesForPdf = constructReportObjectAndResources(reportOptionsDO, originalReport);
             List resourcesPdf = (List) reportAndResourcesForPdf[1];
-            MAReportPDFResource pdfResource = (MAReportPDFResource)resourcesPdf.get(0);
+            MAReportPDFResource pdfResource = (MAReportPDFResource)resourcesPdf.get(resourcesPdf.size() - 1);
             resourcesUmbrella.add(pdfResource);
             reportOptionsDO.setReportFormat("html");
             pdfGenerated = true;
