@@ -158,7 +158,7 @@ public class ConsolidatedReportBuilder {
 							originalReport);
 			List resourcesPdf = (List) reportAndResourcesForPdf[1];
 			MAReportPDFResource pdfResource = (MAReportPDFResource) resourcesPdf
-					.get(0);
+					.get(resourcesPdf.size() - 1);
 			resourcesUmbrella.add(pdfResource);
 			reportOptionsDO.setReportFormat("html"); // go back to being 'html'
 			pdfGenerated = true;
