@@ -31,13 +31,14 @@ public class ServicesUserProvider  {
 		
 		// Wait for the webappcontext to initialize
 		int tries = 0;
-		// Polls every 10 s with no overall limit. tries counts only interruptions, so the third
-		// interrupt returns null.
+		// Polls every 10 s with no overall limit. tries counts only interruptions: the interrupt
+		// status is kept, so later sleeps end at once and the third returns null.
 		while(!WebAppContext.isInitialized()){
 			try{
 				log.debug("Waiting for WebAppContext to initialize...");
 				Thread.sleep(10000);				
 			}catch(InterruptedException ie){
+				Thread.currentThread().interrupt();
 				if (++tries == 3) {
 					log.error("Failed to obtain services user. WebAppContext is not ready?");
 					return null;
