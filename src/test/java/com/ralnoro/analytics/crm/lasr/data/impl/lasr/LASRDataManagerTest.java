@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.lasr.data.impl.lasr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralnoro.analytics.crm.lasr.data.client.DynamicDataTable;
 import com.ralnoro.lasr.LASRClientInterface;
@@ -23,12 +25,17 @@ class LASRDataManagerTest {
 
     private final List<String> loadedFromHDFS = new ArrayList<String>();
 
+    private boolean loadsFail = false;
+
     private LASRClientInterface client() {
         return (LASRClientInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {LASRClientInterface.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                     case "directLASR":
                         loadedFromHDFS.add((String) args[0]);
+                        if (loadsFail) {
+                            throw new IllegalStateException("table not found in HDFS");
+                        }
                         return null;
                     case "getTableInfo":
                         return new LASRTableInfo();
@@ -59,5 +66,15 @@ class LASRDataManagerTest {
 
         manager.loadTables(Collections.singletonList("HPS.CUSTOMERS"));
         assertEquals(1, loadedFromHDFS.size());
+    }
+
+    @Test
+    void aLoadThatKeepsFailingIsReportedToTheCaller() {
+        LASRDataManager manager = new LASRDataManager(client(), "HPS");
+        loadsFail = true;
+
+        assertThrows(RuntimeException.class,
+                () -> manager.loadTables(Collections.singletonList("HPS.CUSTOMERS")));
+        assertNull(manager.getDataTable("HPS.CUSTOMERS"));
     }
 }
