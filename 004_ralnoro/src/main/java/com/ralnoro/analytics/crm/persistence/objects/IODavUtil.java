@@ -1156,7 +1156,7 @@ public class IODavUtil {
             entryInitializer.set(initializer);
             String sessionId = null;
             if (null != uci.getSessionContext()) {
-               uci.getSessionContext().getEntityKey();
+               sessionId = uci.getSessionContext().getEntityKey();
             }
             if (null == sessionId) {
                _log.debug("No SessionContext on UserContextInterface " + uci + ", using the UserContext getKey()");
