@@ -279,10 +279,10 @@ final class ExecutionFacade
                 boolean done = false;
                 // Retries only while the server reports CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION; any
                 // other ExecutionException leaves the loop at once. Elapsed time is checked only
-                // before each attempt, so a sleep can run past the timeout. With the defaults the
+                // before each retry, so the first attempt always runs and a sleep can run past the timeout. With the defaults the
                 // sleeps are 1, 2, 4, 8, 16, 16, ... minutes, because doubling stops once the wait
                 // has reached 16 minutes.
-                while (!done && ((System.currentTimeMillis()-startTimeMillis)<timeOut))
+                while (!done && ((lastException == null) || ((System.currentTimeMillis()-startTimeMillis)<timeOut)))
                 {
                     try
                     {
