@@ -38,8 +38,8 @@ public class MOMABridgeServiceWrapperImpl implements MOMABridgeServiceInterface 
 
 	/**
 	 * The session attribute has three states: null means no login attempted yet, TRUE means this
-	 * wrapper logged in, and FALSE means no login is needed. It is set to TRUE before the login
-	 * call, so a failed login is not retried in the same session.
+	 * wrapper logged in, and FALSE means no login is needed. It is set to TRUE only after the login
+	 * succeeds, so a failed login is tried again on a later call in the same session.
 	 */
 	private static void checkMOLogin() throws CIException {
 		if (isMoBridgeDisabled()) {
@@ -49,8 +49,8 @@ public class MOMABridgeServiceWrapperImpl implements MOMABridgeServiceInterface 
 			SessionContextInterface sci = MOMABridgeServiceUtil.getSessionContext(null);
 			if (null != sci && null == sci.getAttribute(MOMABridgeServiceUtil.SESSION_ATTRIBUTE_MA_MO_MANUAL_LOGIN)) {
 				// We haven't attempted to log in yet. Try manual.
-				sci.setAttribute(MOMABridgeServiceUtil.SESSION_ATTRIBUTE_MA_MO_MANUAL_LOGIN, Boolean.TRUE);
 				instance.privateLogin();
+				sci.setAttribute(MOMABridgeServiceUtil.SESSION_ATTRIBUTE_MA_MO_MANUAL_LOGIN, Boolean.TRUE);
 			}
 		} catch (IllegalStateException e) {
 			throw new CIException(e);
