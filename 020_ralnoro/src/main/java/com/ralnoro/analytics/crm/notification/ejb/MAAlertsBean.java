@@ -282,11 +282,21 @@ public class MAAlertsBean extends LogAwareBean implements MAAlertsInterface {
 		}
 		try {
 			// Order matters: the registration must exist before the event is sent, and is removed
-			// once it has been. If registering or sending throws, deregistration is skipped and
-			// the registration stays. The error is logged without its exception and not rethrown.
+			// once it has been, even when sending throws. Registrations the subscriber already had
+			// for these conditions stay. The error is logged without its exception and not
+			// rethrown.
+			List<Alert> existingAlerts = getAlertService().findWithConditions(
+					getAlertRegisterCondition(alertConditions), (short) 0, subscriber);
 			registerAlert(sid, subscriber, eventName, alertName, alertConditions);
-			sendAlertableEvent(sid, eventName, sendConditions);
-			deRegisterAlert(sid, subscriber, alertConditions);
+			try {
+				sendAlertableEvent(sid, eventName, sendConditions);
+			} finally {
+				if ((null == existingAlerts) || existingAlerts.isEmpty()) {
+					deRegisterAlert(sid, subscriber, alertConditions);
+				} else {
+					deRegisterNewAlerts(subscriber, alertConditions, existingAlerts);
+				}
+			}
 			getLog(sid).debug(
 					"Completed processing alert name=" + alertName + ", event name=" + eventName
 							+ " for " + subscriber);
@@ -339,6 +349,26 @@ public class MAAlertsBean extends LogAwareBean implements MAAlertsInterface {
 			throw new ApplicationException(e);
 		}
 		return notificationObjects;
+	}
+
+	/*
+	 * Removes the registrations matching the conditions that are not among the given earlier ones.
+	 */
+	private void deRegisterNewAlerts(String subscriber, Map<String, Object> alertConditions,
+			List<Alert> existingAlerts) throws Exception {
+		List<Long> existingIds = new ArrayList<Long>();
+		for (Alert al : existingAlerts) {
+			existingIds.add(al.getId());
+		}
+		List<Alert> returnedAlerts = getAlertService().findWithConditions(
+				getAlertRegisterCondition(alertConditions), (short) 0, subscriber);
+		if (null != returnedAlerts) {
+			for (Alert al : returnedAlerts) {
+				if (!existingIds.contains(al.getId())) {
+					getAlertService().delete(al.getId());
+				}
+			}
+		}
 	}
 
 	/*
