@@ -435,6 +435,7 @@ public class BusinessContextPersistenceManager
               " will be updated with a new folder location for Folder " + fetchId);
         } else {
           log.info("Business context " + bcDO.getName()+ " root folder location cannot be found.");
+          rootDataFolder = null;
           // Client types 3 and 9 get a null folder back; every other client type gets an error.
           if (this.clientType != 3 && this.clientType != 9) {
             throw new UserException(ErrorCode.INVALID_BUSINESS_CONTEXT_PATH_NOT_FOUND);
@@ -659,14 +660,15 @@ public class BusinessContextPersistenceManager
    *           if an error has occurred that cannot be recovered from.
    */
   private void throwAppException(Exception e, String msg) throws ApplicationException {
-    // ApplicationExceptions are rethrown as they are; with no exception given, a new one is
-    // thrown, with or without the message.
+    // ApplicationExceptions are rethrown as they are; any other exception is wrapped; with no
+    // exception given, a new one is thrown, with or without the message.
     if (e instanceof ApplicationException) {
       throw (ApplicationException) e;
     } else if (e != null) {
       if (msg != null) {
         throw new ApplicationException(msg, e);
       }
+      throw new ApplicationException(e);
     } else {
       if (msg != null) {
         throw new ApplicationException(msg);
