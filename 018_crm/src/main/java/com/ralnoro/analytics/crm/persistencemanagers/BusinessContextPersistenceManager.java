@@ -479,6 +479,7 @@ public class BusinessContextPersistenceManager extends MAPersistenceManager {
                     getLog().info("Business context " + bcDO.getName() + " will be updated with a new folder location for Folder " + fetchId);
                 } else {
                     getLog().info("Business context " + bcDO.getName() + " root folder location cannot be found.");
+                    rootDataFolder = null;
                     // When no folder is fetched, client types other than 3 and 9 get an error.
                     if (getMAUser().getClientType() != 3 && getMAUser().getClientType() != 9) {
                         throw new UserException(ErrorCode.INVALID_BUSINESS_CONTEXT_PATH_NOT_FOUND);
