@@ -219,8 +219,7 @@ public class BusinessContextPersistenceManager {
       }
 
       bcService.delete(ctxId);
-      // Returns 1 only when a reload finds the record gone. It returns -1 otherwise, including
-      // when throwAppException drops a non-ApplicationException.
+      // Returns 1 only when a reload finds the record gone. It returns -1 otherwise.
       rc = bcService.load(ctxId) == null ? 1 : -1;
     }
     catch (Exception e) {
@@ -348,9 +347,7 @@ public class BusinessContextPersistenceManager {
           mi = si.fetch(fetchId, true);
         }
         catch (ServiceException se) {
-          // A fetch failure makes the method return null. A fetch that returns null without
-          // throwing leaves the old folder in place, so client types 3 and 9 get back the stale
-          // folder.
+          // A fetch failure makes the method return null.
           rootDataFolder = null;
         }
         FolderInterface fi = (FolderInterface)mi;
@@ -361,6 +358,7 @@ public class BusinessContextPersistenceManager {
         }
         else {
           log.info("Business context " + bcDO.getName() + " root folder location cannot be found.");
+          rootDataFolder = null;
           // Client types 3 and 9 don't get a user exception because of this
           if (clientType != 3
                   && clientType != 9) {
@@ -471,8 +469,6 @@ public class BusinessContextPersistenceManager {
     catch (Exception e) {
       throwAppException(e, null);
     }
-    // Reached only when a non-ApplicationException is dropped by throwAppException; callers then
-    // get null.
     return null;
   }
 
@@ -547,9 +543,8 @@ public class BusinessContextPersistenceManager {
   }
 
   /**
-   * Rules: an ApplicationException is always rethrown. Any other exception is wrapped only when
-   * msg is non-null, otherwise dropped. With a null exception, a new ApplicationException is
-   * always thrown.
+   * Rules: an ApplicationException is always rethrown. Any other exception is wrapped. With a null
+   * exception, a new ApplicationException is always thrown.
    */
   private void throwAppException(Exception e, String msg) throws ApplicationException {
     if (e instanceof ApplicationException) {
@@ -559,7 +554,7 @@ public class BusinessContextPersistenceManager {
       if (msg != null) {
         throw new ApplicationException(msg, e);
       }
-      return;
+      throw new ApplicationException(e);
     }
     if (msg != null) {
       throw new ApplicationException(msg);
