@@ -293,10 +293,10 @@ public class CampaignGroupPersistenceManager extends MAPersistenceManager {
                 throw new ApplicationException(re);
             }
             if (cgConciseDO != null) {
+                // Ownership is set before the filter, which reads it.
+                cgConciseDO.setIOwn(curUserName.equals(cgConciseDO.getOwner()));
                 if (passesFilterCriteria(mi, cgConciseDO, filterCode)) {
                     cgConciseDOs.add(cgConciseDO);
-                    // Ownership is set only on concise objects that passed the filter.
-                    cgConciseDO.setIOwn(curUserName.equals(cgConciseDO.getOwner()));
                 }
             }
         }
