@@ -335,6 +335,10 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
 						}
 					}
 				}
+				else
+				{
+					misToDelete.add(mi);
+				}
 
 			}
 
