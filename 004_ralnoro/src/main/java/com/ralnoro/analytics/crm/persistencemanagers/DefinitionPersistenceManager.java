@@ -624,10 +624,8 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
         	String sharedId = ((MALWDefinitionIO)mi).getSharedDefinitionId();
             super.deleteObject(mi);
             // Make sure attachments for deleted definition are removed.
-            if (isSharableDefinition()){
-            	if (sharedId!=null){
-            		getAdjunctPersistenceManager().deleteObject(sharedId);
-            	}
+            if (isSharableDefinition() && sharedId!=null){
+            	getAdjunctPersistenceManager().deleteObject(sharedId);
             } else {
             	getAdjunctPersistenceManager().deleteObject(guid);        	
             }
