@@ -458,14 +458,12 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
     }
     validateDeletion(guid, name, false);
     if (mi != null) {
-      // Read before the object is deleted. Sharable definitions delete attachments only when a
-      // shared ID exists.
+      // Read before the object is deleted. Sharable definitions with a shared ID keep their
+      // attachments under it; all others under their own ID.
       String sharedId = ((MALWDefinitionIO) mi).getSharedDefinitionId();
       super.deleteObject(mi);
-     if ( this.isSharableDefinition()) {
-        if(sharedId != null){
-          getAdjunctPersistenceManager().deleteObject(sharedId);
-        }
+     if ( this.isSharableDefinition() && sharedId != null) {
+        getAdjunctPersistenceManager().deleteObject(sharedId);
       } else {
         getAdjunctPersistenceManager().deleteObject(guid);
       }
