@@ -95,8 +95,18 @@ public class ProcessRunnerFactory {
 			throws ServiceException, ConnectionFactoryException, RemoteException {
 		ConnectionInterface conn = JPSUtility.getServerConnection(appContext,
 				sessionId, serverName);
-		// The connection is opened here, so true marks it as the runner's to disconnect.
-		return createProcessRunner(processName, handler, conn, true);
+		// The connection is opened here, so true marks it as the runner's to disconnect. If no
+		// runner is made, it is closed here.
+		boolean ownedByRunner = false;
+		try {
+			ProcessRunner runner = createProcessRunner(processName, handler, conn, true);
+			ownedByRunner = true;
+			return runner;
+		} finally {
+			if (!ownedByRunner) {
+				conn.close();
+			}
+		}
 	}
 	public ProcessRunner newProcessRunner(String processName,
 			StoredProcessResultsHandler handler,
@@ -116,7 +126,16 @@ public class ProcessRunnerFactory {
 	throws ServiceException, ConnectionFactoryException, RemoteException {
 		ConnectionInterface conn = JPSUtility.getServerConnection(appContext,
 				sessionId, serverName);
-		return createProcessRunner(processName, keyWords, handler, conn, true, numberOfLogLinesToReadAtATime);
+		boolean ownedByRunner = false;
+		try {
+			AbstractProcessRunner runner = createProcessRunner(processName, keyWords, handler, conn, true, numberOfLogLinesToReadAtATime);
+			ownedByRunner = true;
+			return runner;
+		} finally {
+			if (!ownedByRunner) {
+				conn.close();
+			}
+		}
 	}
 	
 	public AbstractProcessRunner newProcessRunner(String processName, List keyWords,
