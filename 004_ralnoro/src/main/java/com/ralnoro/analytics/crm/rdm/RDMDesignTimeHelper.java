@@ -1396,9 +1396,9 @@ public class RDMDesignTimeHelper {
 	}
 
 	private static boolean containsComplexTypes(EventDefinition event) {
-		// Both request and reply messages must be present. A null variable list counts as having
-		// no complex types, since CollectionUtils.exists returns false for null.
-		List<ParameterDefinitionType> inputs = event.getRequestMessage().getVariables();
+		// A missing request or reply message, or a null variable list, counts as having no complex
+		// types, since CollectionUtils.exists returns false for null.
+		List<ParameterDefinitionType> inputs = event.getRequestMessage() != null ? event.getRequestMessage().getVariables() : null;
 
 		Predicate complexTypes = new Predicate() {
 
@@ -1423,7 +1423,7 @@ public class RDMDesignTimeHelper {
 		if (CollectionUtils.exists(inputs, complexTypes)) {
 			return true;
 		}
-		List<ParameterDefinitionType> outputs = event.getReplyMessage().getVariables();
+		List<ParameterDefinitionType> outputs = event.getReplyMessage() != null ? event.getReplyMessage().getVariables() : null;
 		return CollectionUtils.exists(outputs, complexTypes);
 
 	}
@@ -1433,7 +1433,7 @@ public class RDMDesignTimeHelper {
 	 * removed.
 	 */
 	private static Map<String,String> importedEventToIdMap = new HashMap<String,String>();
-	private static String getEventIdFromMap(String reposPlusName) {
+	private static synchronized String getEventIdFromMap(String reposPlusName) {
 		String eventId = importedEventToIdMap.get(reposPlusName);
 		if (eventId == null) {
 			eventId = new UUID().getUUID();
@@ -3134,7 +3134,7 @@ public class RDMDesignTimeHelper {
 		String dateTimeString = localDateTime.formatLocalDateTime(TimeZone.getTimeZone(timeZoneId));
 		// The formatted text must match PATTERN; anything that fails to parse returns null. The
 		// result is read in the JVM default zone.
-		try { return DATE_FORMAT.parse(dateTimeString.trim()); }
+		try { return new SimpleDateFormat(PATTERN, LOCALE).parse(dateTimeString.trim()); }
 		catch (Exception ignore) { return null; }
 	}
 
@@ -3142,7 +3142,7 @@ public class RDMDesignTimeHelper {
 		LocalDateTime localDateTime = new LocalDateTime();
 		localDateTime.setMilliseconds(milliseconds);
 		String dateTimeString = localDateTime.formatLocalDateTime(TimeZone.getTimeZone(timeZoneId));
-		try { return DATE_FORMAT.parse(dateTimeString.trim()); }
+		try { return new SimpleDateFormat(PATTERN, LOCALE).parse(dateTimeString.trim()); }
 		catch (Exception ignore) { return null; }
 	}
 
