@@ -16,8 +16,12 @@ public class CIRuleFlowRelatableObject extends CIRelatableObject
     {
         super(sid, id);
 
-        // Rule flow repository keys are the flow id with a "/RuleFlow" suffix
-	_reposKey = id.getId() + "/" + "RuleFlow";
+        // Rule flow repository keys are the flow id with a "/RuleFlow" suffix, added only when
+        // missing. Any key that came with the ID is kept.
+	if (_reposKey == null && _id != null)
+	{
+		_reposKey = getRepositoryKey(sid, _id);
+	}
 
 	_type = TYPE_RULEFLOW;
     }
