@@ -2364,6 +2364,9 @@ public class RDMTestHelper {
 			
 		} catch (Exception e1) {
 			getLog(sid).error("Error getting libref for decision test data grid output library");
+			if (libName != null && libName.trim().length() > 0) {
+				throw new ApplicationException("Error getting libref for batch output library", e1);
+			}
 		}
 			
 		String tableName = createBatchOutputTableName(batchJob, flowPath, flowName);
