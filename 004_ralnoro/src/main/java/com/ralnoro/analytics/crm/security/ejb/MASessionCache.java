@@ -734,8 +734,8 @@ public final class MASessionCache
     List getSessions ()
     {
     	Collection sessions = _sessions.values();
-    	// Returns a copy, so later cache changes do not affect the caller's list.
-    	return new ArrayList(sessions);
+    	// Returns a copy, made under the map lock, so later cache changes do not affect the caller's list.
+    	synchronized ( _sessions ) { return new ArrayList(sessions); }
     }
     
     /**
@@ -895,6 +895,7 @@ public final class MASessionCache
         throws ApplicationException
     {
         MASession session = null;
+        String sessionId = null;
 
         try
         {
@@ -903,7 +904,7 @@ public final class MASessionCache
             String userId = (String) identity.getPrincipal();
             String password = (String) identity.getCredential();
             String authDomain = identity.getDomain();
-            String sessionId = JPSUtility.newUserSession( userId, password, authDomain, _appName );
+            sessionId = JPSUtility.newUserSession( userId, password, authDomain, _appName );
             SessionContextInterface sessionContext = JPSUtility.getSession( _proxyUser, sessionId );
             UserContextInterface userContext = JPSUtility.getUser( _proxyUser, sessionId );
             String userName = userContext.getName();
@@ -912,6 +913,7 @@ public final class MASessionCache
 
         } catch ( ServiceException e )
         {
+            releaseNewUserSession( sessionId );
             if ( _logWithoutSid.isErrorEnabled() )
             {
                 _logWithoutSid.error( "Error creating session from user credentials", e );
@@ -921,6 +923,7 @@ public final class MASessionCache
         }
         catch ( RemoteException e )
         {
+            releaseNewUserSession( sessionId );
             if ( _logWithoutSid.isErrorEnabled() )
             {
                 _logWithoutSid.error( "Error creating session from user credentials", e );
@@ -1363,13 +1366,20 @@ public final class MASessionCache
           // message only.
           if (maSession.getSecurityContext() != null)
           {
+              final SecurityContext previousContext = SecurityContextHolder.getContext();
               SecurityContextHolder.setContext(maSession.getSecurityContext());
-              
+              try
+              {
               PersistenceSessionDO psdo = maSession.getPersistenceSessionDO();
               MAOMRQueries.removeLocksForSession(psdo.getServerInterface(), psdo.getMAUser().getSessionId().asString());
               
               /* Free up any aggregate object data objects associated with the user */
               AggregateObjectPersistenceManager.allClassesReleaseDataObjectsForSession(psdo, psdo.getMAUser().getSessionId().asString());
+              }
+              finally
+              {
+                  SecurityContextHolder.setContext(previousContext);
+              }
           }
       }
       catch (Exception ex )
