@@ -347,8 +347,11 @@ public final class MASessionCache {
 	
 	List getSessions(){
 		Collection sessions = _sessions.values();
-		// This returns a copy, so the caller can iterate it while sessions are added or removed.
-		return new ArrayList(sessions);
+		// This returns a copy, made under the map lock, so the caller can iterate it while sessions
+		// are added or removed.
+		synchronized (_sessions) {
+			return new ArrayList(sessions);
+		}
 	}
 
 	List sessionsWithBusinessContext(String contextId) {
@@ -456,6 +459,7 @@ public final class MASessionCache {
 	 *             when general exception
 	 */
 	private MASession createSessionFromUserIdentity(UserIdentityInterface identity) throws ApplicationException {
+		String sessionId = null;
 		try {
 			String userId = (String) identity.getPrincipal();
 			String password = (String) identity.getCredential();
@@ -463,7 +467,7 @@ public final class MASessionCache {
 			// The principal and credential are cast to String, so an identity holding other
 			// credential types fails with ClassCastException. That is wrapped only if it escapes
 			// through createSession.
-			String sessionId = JPSUtility.newUserSession(userId, password, authDomain, _appName);
+			sessionId = JPSUtility.newUserSession(userId, password, authDomain, _appName);
 
 			SessionContextInterface sessionContext = JPSUtility.getSession(_proxyUser, sessionId);
 			UserContextInterface userContext = JPSUtility.getUser(_proxyUser, sessionId);
@@ -471,10 +475,14 @@ public final class MASessionCache {
 			MASession session = createSession(sessionContext, userName, userId, password, authDomain, sessionId);
 			return session;
 		} catch (ServiceException e) {
+			if (sessionId != null)
+				releaseNewUserSession(sessionId);
 			if (_logWithoutSid.isErrorEnabled())
 				_logWithoutSid.error("Error creating session from user credentials", e);
 			throw new SecurityException("Problem creating session.", e);
 		} catch (RemoteException e) {
+			if (sessionId != null)
+				releaseNewUserSession(sessionId);
 			if (_logWithoutSid.isErrorEnabled())
 				_logWithoutSid.error("Error creating session from user credentials", e);
 			throw new ApplicationException("Problem creating session.", e);
