@@ -831,11 +831,11 @@ public class SQLOptimizeContext implements SQLOptimizeContextInterface {
 	private String getDBType(AbstractNodeDO node) throws ApplicationException {
 		String type = ""; 
 		String libNameStmt = getLibnameStmt(node);
-		// This assumes runs of spaces are already collapsed. The engine is the third word and more
-		// than four words are required, so "LIBNAME lib1 ODBC DATASRC=x SCHEMA=y" yields "ODBC".
+		// This assumes runs of spaces are already collapsed. The engine is the third word and at
+		// least four words are required, so "LIBNAME lib1 ODBC DATASRC=x" yields "ODBC".
 		// Anything shorter yields "".
 		String [] words  = libNameStmt.split(" ");
-		if (words.length > 4) {
+		if (words.length > 3) {
 			String word0 = words[0];
 			String word2 = words[2];
 			if (word0 != null && word0.toUpperCase().contains("LIBNAME")) {
