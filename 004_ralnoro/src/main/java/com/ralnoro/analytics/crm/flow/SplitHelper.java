@@ -868,6 +868,7 @@ public class SplitHelper extends NodeHelper implements SplitInterface
                 String groupCellID = null;
                 String groupCellCode = null;
                 boolean falseMatch = false;
+                resetCellCode = false;
                 
                 // oldGroupNames is never null at this point, so this block runs for every new
                 // group.
