@@ -2806,6 +2806,8 @@ public String getHeadNodeID(){
       // make the remote connection
       
       RemoteSessionHelper remoteHelper = new RemoteSessionHelper();
+      // The remote session is cleaned up in finally, which restores this thread's context.
+      try {
       remoteHelper.makeRemoteConnection(this.getSID(), protocol, id, port, authDomain, login, password, useInternalURLs);
       
       DesignServer designServer = remoteHelper.getDesignServer();
@@ -2921,6 +2923,9 @@ public String getHeadNodeID(){
           // Only the message of the design server exception is carried over; the cause is not
           // attached.
           throw new ApplicationException(dsx.getMessage());
+      }
+      } finally {
+          remoteHelper.cleanup();
       }
  }
   
