@@ -1866,13 +1866,13 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             if (process != null)
             {
                ProcessValidator processValidator = new ProcessValidator(getSID(), getIBFlow(), this, new DataPatternContextDO(audience.getNodeID()), logExceptions);
-               processValidator.checkPersistState(process, problemReport, flowName);
+               problemReport = processValidator.checkPersistState(process, problemReport, flowName);
             }
             process = audience.getSelfLearnerProcess();
             if (process != null)
             {
                ProcessValidator processValidator = new ProcessValidator(getSID(), getIBFlow(), this, new DataPatternContextDO(audience.getNodeID()), logExceptions);
-               processValidator.checkPersistState(process, problemReport, flowName);
+               problemReport = processValidator.checkPersistState(process, problemReport, flowName);
             }
             ArbitrationGroupDO arbitrationGroup = audience.getArbitrationGroup();
             if (arbitrationGroup != null && arbitrationGroup.isSelected())
