@@ -1625,7 +1625,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                                                                              this,
                                                                              new DataPatternContextDO(audience.getNodeID()),
                                                                              logExceptions);
-                    processValidator.checkPersistState(process, problemReport, flowName);
+                    problemReport = processValidator.checkPersistState(process, problemReport, flowName);
                 }
                 
                 ArbitrationGroupDO arbitrationGroup = audience.getArbitrationGroup();
