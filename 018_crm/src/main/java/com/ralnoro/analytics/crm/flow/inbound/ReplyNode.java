@@ -1558,7 +1558,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 					ProcessValidator processValidator = new ProcessValidator(this
 							.getSID(), getIBFlow(), this, new DataPatternContextDO(nodeData),
 							logExceptions);
-					processValidator.checkPersistState(process, problemReport);
+					problemReport = processValidator.checkPersistState(process, problemReport);
 				}
 			}
 		}
