@@ -551,7 +551,7 @@ public class IBProcessNode extends IBNode
                     this,
                     new DataPatternContextDO( pnddo ),
                     logExceptions );
-            processValidator.checkPersistState( process, problemReport );
+            problemReport = processValidator.checkPersistState( process, problemReport );
         }
 
         return problemReport;
