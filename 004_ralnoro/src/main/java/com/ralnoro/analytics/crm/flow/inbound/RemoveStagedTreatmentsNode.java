@@ -553,9 +553,9 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 				throw new ApplicationException(errMess);
 
 			}
-			// Audiences are created only for cell nodes and only in flow campaigns. Propagation to
-			// the outputs below still happens in all cases.
-			if (ibNode instanceof IBCellNode && getIBFlow().isFlowCampaign()) {
+			// Audiences are created only for cell nodes that have none yet, and only in flow
+			// campaigns. Propagation to the outputs below still happens in all cases.
+			if (ibNode instanceof IBCellNode && getIBFlow().isFlowCampaign() && findAudienceForCell(upstreamCellNodeID) == null) {
 				AudienceDO ado = new AudienceDO();
 
 				CINode upstreamCellNode = this.getCIFlow().getNodeReference(upstreamCellNodeID);
