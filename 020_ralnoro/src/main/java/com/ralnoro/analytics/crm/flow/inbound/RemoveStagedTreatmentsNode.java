@@ -489,10 +489,11 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 					getLog().error(errMess);
 					throw new ApplicationException(errMess);
 				}
-				// An audience is added only for cell nodes, and only when the flow is a campaign.
-				// Downstream staged and reply nodes are still updated in either case.
+				// An audience is added only for cell nodes that have none yet, and only when the
+				// flow is a campaign. Downstream staged and reply nodes are still updated in either case.
 				if ((ibNode instanceof IBCellNode)
-						&& getIBFlow().isFlowCampaign()) {
+						&& getIBFlow().isFlowCampaign()
+						&& findAudienceForCell(upstreamCellNodeID) == null) {
 					AudienceDO ado = new AudienceDO();
 					CINode upstreamCellNode = getCIFlow().getNodeReference(upstreamCellNodeID);
 					ado.setNodeID(upstreamCellNode.getNodeID());
