@@ -90,9 +90,12 @@ public final class FindTableCreatingTasks {
                 List<String> deps = _dependencyMap.get(taskName);
                 if (null != deps) {
                     for (String depTaskName : deps) {
-                        // Each dependency overwrites rv, so the last one wins: with deps [A, B],
-                        // where only A has a table, the cell gets NO_TABLE.
-                        rv = getCreatedTable(depTaskName);
+                        // The last dependency that has a table wins: with deps [A, B], where only
+                        // A has a table, the cell gets A's table.
+                        String depTable = getCreatedTable(depTaskName);
+                        if (!NO_TABLE.equals(depTable)) {
+                            rv = depTable;
+                        }
                     }
                 }
 
