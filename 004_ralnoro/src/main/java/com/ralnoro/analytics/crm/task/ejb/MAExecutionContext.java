@@ -359,7 +359,7 @@ public class MAExecutionContext {
 		    // after outputAppended is set, we'll
 		    // move them over to 'append' list so
 		    // 'tail' mechanics will simply work
-		    List<Task> appendList = tasks.subList(1, tasks.size());
+		    List<Task> appendList = new ArrayList<Task>(tasks.subList(1, tasks.size()));
 		    if (_appendedOutputs.containsKey(o)) {
 			// Insert position does not matter for order, because the append lists are re-sorted by
 			// depth below.
