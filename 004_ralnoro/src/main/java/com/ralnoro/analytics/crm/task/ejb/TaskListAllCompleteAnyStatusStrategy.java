@@ -43,6 +43,9 @@ public class TaskListAllCompleteAnyStatusStrategy extends TaskExecutionRule.Base
 		for (String taskName : precedentTasks) {
 			//if any status is NOT_EXECUTED or EXECUTING or SUBMITTED return false - task should not execute
 			final Task t = helper.getTask(taskName);
+			if (null == t) {
+				continue;
+			}
 			
 			final TaskStatus ts = t.getStatus();
 			
