@@ -752,7 +752,12 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
                 
                 // The time-only prefix uses mediumDf. Example result: "10:15:30 AM: " followed by
                 // the localized text.
-                String msgTextWithTime = mediumDf.format(new Date()) + ": " +
+                String timeText;
+                synchronized (mediumDf)
+                {
+                    timeText = mediumDf.format(new Date());
+                }
+                String msgTextWithTime = timeText + ": " +
                 		localizedResource(progressResKey, args);
                 msg.setStringProperty("MAProgressText",
                 		msgTextWithTime);
