@@ -1237,8 +1237,8 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
             bIndent(b, indentLevel, true).append("Task Sequence: ").append( this.getName() );
             bIndent(b, indentLevel+1, true).append("Owning Session: ").append(this.getSID().asString());
             bIndent(b, indentLevel+1, true).append("Progress:        ").append(this.completedTasks.size()).append('/').append(this.size());
-            // This prints true only while the post-processing flag is set and _stopTime is 0.
-            bIndent(b, indentLevel+1, true).append("Post Processing: ").append(_postProcessHandled && 0 == _stopTime); 
+            // This prints true only while the post-processing flag is set and _stopTime is still -1.
+            bIndent(b, indentLevel+1, true).append("Post Processing: ").append(_postProcessHandled && -1 == _stopTime); 
         }
         ++indentLevel;
         if ( curProgress == progress ) { 
@@ -1545,7 +1545,7 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
 	 * 
 	 * @throws ApplicationException
 	 */
-	public TaskSequencePerfData getTaskSequencePerfData()	throws ApplicationException {
+	public synchronized TaskSequencePerfData getTaskSequencePerfData()	throws ApplicationException {
 		TaskSequencePerfData tsData = new TaskSequencePerfData();
 		tsData.setNumTasksCompleted(completedTasks.size());
 		tsData.setNumTasksExecuting(executingTasks.size());
@@ -1700,9 +1700,9 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
 	private void reportTaskProgress(Task t) {
 		if (this._progressReportingConfig != null) {
 			int completedNumTasks = getCompletedTasksCount();
-			// The total is taken from the three lists while the lock from completeTask() is held,
-			// so the counts are consistent with each other.
-			int totalNumTasks = completedNumTasks + getExecutingTasksCount() + getPendingTasksCount();
+			// The total is the number of tasks in the sequence, which also holds on the sequential
+			// path where the pending and executing lists stay empty.
+			int totalNumTasks = size();
 			TaskPerfData tdata = getTaskPerfData(t);
 			String[] args = null;
 			String resourceKey;
