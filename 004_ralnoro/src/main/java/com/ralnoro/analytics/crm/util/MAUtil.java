@@ -1342,7 +1342,7 @@ public class MAUtil {
 		// sasDateTime and timeZone. floor() drops fractional seconds.
 		cal.clear();
 		cal.set(1960, Calendar.JANUARY, 1, 0, 0, 0);
-		cal.add(Calendar.SECOND, (int) Math.floor(sasDateTime));
+		cal.setTimeInMillis(cal.getTimeInMillis() + (long) Math.floor(sasDateTime) * 1000L);
 		return cal.getTimeInMillis();
 	}
 
