@@ -94,6 +94,19 @@ public class TreatmentSelfLearningUtil
     	FlowUtility.logTaskSequence(maTasks,null,log);
     	SelfLearningRunnable r = new SelfLearningRunnable(sid, maTasks);
         r.executeSync();
+        Throwable failure = r.t.get();
+        if (failure instanceof ApplicationException) {
+            throw (ApplicationException) failure;
+        }
+        if (failure instanceof RuntimeException) {
+            throw (RuntimeException) failure;
+        }
+        if (failure instanceof Error) {
+            throw (Error) failure;
+        }
+        if (failure != null) {
+            throw new RuntimeException(failure);
+        }
 	}
 
 	//runnable to execute the task sequence
