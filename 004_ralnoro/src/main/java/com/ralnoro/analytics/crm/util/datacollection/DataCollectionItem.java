@@ -41,7 +41,7 @@ public class DataCollectionItem implements Serializable {
     public String getDataValue() {
         // This base form calls toString on the value, so setDataValue must first be given a
         // non-null value. RespTimeItem overrides it.
-        return "??" + this._dataValue.toString();
+        return this._dataValue.toString();
     }
 
     public void setDataValue(Object dataValue) {
