@@ -99,14 +99,18 @@ public class RespTimeDataCollector extends DataCollector {
         // stop on it records an error on that item.
         if (indexDataItemToStop != -1) {  // We found the start of the item to stop.
             RespTimeItem itemToStop = (RespTimeItem) this._dataList.get(indexDataItemToStop);
+            boolean alreadyStopped = itemToStop.hasStopped();
             itemToStop.stop();
+            if (alreadyStopped) {
+                return;
+            }
             decrementCurrentLevel();
 
             // Reduce the nesting level for items that are currently running - they need to shift down a level.
             boolean foundOverlap = false;
             // Items after the stopped one were indented under it. From the first still-running
             // item onward, every later item moves up one level, stopped or not.
-            for (int i = indexDataItemToStop + 1; i < (this._dataList.size() - 1); i++) {
+            for (int i = indexDataItemToStop + 1; i < this._dataList.size(); i++) {
                 RespTimeItem rtItem = (RespTimeItem) this._dataList.get(i);
                 if (!rtItem.hasStopped() || foundOverlap) {
                     rtItem.setLevel(rtItem.getLevel() - 1);
