@@ -205,7 +205,7 @@ public class VarHelper
 						{
 							// Data Grids can have entries labeled with the identifer names of the orginal variable.
 							// Note the dpFolderName is passed in as the source name here.
-							List<VarInfoDO> dataGridColumns = addDataGridColumnsForVariable(parent, ibVar, source, dpFolderName, sourceNodeType, sourceNodeId);
+							List<VarInfoDO> dataGridColumns = addDataGridColumnsForVariable(nodeFolder, ibVar, source, dpFolderName, sourceNodeType, sourceNodeId);
 							if (dataGridColumns != null && !dataGridColumns.isEmpty())
 							{
 								varInfoDOList.addAll(dataGridColumns);
