@@ -73,6 +73,8 @@ class ListExportDefinitions extends BaseWebServiceCommand {
     				user = loginToMAWithOTP(userId);
     			} else 	if ( ( userId.length() > 0 ) && ( password.length() > 0 ) ) {
     				user = loginToMA(userId,password);
+    			} else {
+    				throw new Exception( "No session, trust ID, or user and password was supplied");
     			}
             } else {
                 SID sid = new SID(session);
