@@ -79,7 +79,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 public class QueryTransferServiceImpl implements QueryTransferService
 {
     // Private Members
-    private static DataPatternRemoteLogger _logWithoutSid = null;
+    private static volatile DataPatternRemoteLogger _logWithoutSid = null;
 
     /**
      * Built the same way getLocale builds request locales, so it equals a request locale only when
