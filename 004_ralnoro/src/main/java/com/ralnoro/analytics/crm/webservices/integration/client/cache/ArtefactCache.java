@@ -235,7 +235,8 @@ public class ArtefactCache implements Runnable {
 				// use
 				MarketingIntegrationLog.logDebug(getRetainedMsg(artefact, lastTouchedStr));
 				// Owned artefacts removed before the in-use one stay removed, but the user is not
-				// logged out.
+				// logged out; it goes back into the cache so a later pass can log it out.
+				_cache.put(artefact.getKey(), artefact);
 				return;
 			} catch (ApplicationException e) {
 				MarketingExceptionHolder meh = MarketingIntegrationHelper.getMarketingExceptionHolder(e);
@@ -423,6 +424,8 @@ public class ArtefactCache implements Runnable {
 				MarketingIntegrationLog.logError("InterruptedException in ArtefactCache:timeOut(), stack trace follows:");
 				MarketingIntegrationLog.logError("Error is: "+e.getLocalizedMessage());
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
