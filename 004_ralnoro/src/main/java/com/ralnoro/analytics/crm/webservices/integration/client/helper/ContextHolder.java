@@ -82,7 +82,7 @@ implements ApplicationContextAware,
 	}
 
 	public void setBeanName(String bn) {
-		beanName = (beanName==null ? bn : beanName);
+		beanName = (bn==null ? beanName : bn);
 	}
 
 	@SuppressWarnings("unchecked")
