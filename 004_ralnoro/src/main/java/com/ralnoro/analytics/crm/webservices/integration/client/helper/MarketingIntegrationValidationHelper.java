@@ -66,6 +66,9 @@ public class MarketingIntegrationValidationHelper {
         List<String> errorTxts = new ArrayList<String>();
 
         errorTxts.add(MarketingIntegrationValidationHelper.validateMandatoryParameter(campaignRL, "CampaignRL"));
+        if (null == campaignRL) {
+            return errorTxts;
+        }
 
         String businessContext = campaignRL.getBusinessContextName();
         String campaignName = campaignRL.getCampaignName();
@@ -97,6 +100,9 @@ public class MarketingIntegrationValidationHelper {
         List<String> errorTxts = new ArrayList<String>();
 
         errorTxts.add(MarketingIntegrationValidationHelper.validateMandatoryParameter(campaignGroupRL, "CampaignGroupRL"));
+        if (null == campaignGroupRL) {
+            return errorTxts;
+        }
 
         String businessContext = campaignGroupRL.getBusinessContextName();
         String campaignGroupName = campaignGroupRL.getCampaignGroupName();
