@@ -112,6 +112,9 @@ public class SQLExpressionDOCoreLight {
                     // combine with.
                     String operator = (containedNodes.isEmpty())? null : getLogicalOperator(v);
                     AbstractNodeDO node = buildAbstractNode(v,pVarInfoDO);
+                    if (null == node) {
+                        continue;
+                    }
                     // "and" binds tighter than "or": the new node is merged only with the previous
                     // entry, which it replaces. Any other operator, including null, starts a new
                     // OR branch. Example: a, and b, or c, and d gives (a AND b) OR (c AND d).
@@ -129,7 +132,9 @@ public class SQLExpressionDOCoreLight {
                 // A single entry is returned unwrapped. Otherwise all entries are OR-ed; for
                 // example, three entries left after AND merging give one "or" node with three
                 // children.
-                if (containedNodes.size() == 1) {
+                if (containedNodes.isEmpty()) {
+                    rv = null;
+                } else if (containedNodes.size() == 1) {
                     rv = containedNodes.get(0);
                 } else {
                     LogicNodeDO local = new LogicNodeDO();
