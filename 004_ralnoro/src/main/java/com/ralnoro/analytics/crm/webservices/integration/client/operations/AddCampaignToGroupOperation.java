@@ -58,16 +58,16 @@ public class AddCampaignToGroupOperation extends MarketingIntegrationBaseStory {
             	validateMandatoryParameter(_campaignFolder, "CampaignFolder");
             }
             _campaignName = inputData.getCampaignName();
-            if ( null == _campaignFolder ) {
-            	validateMandatoryParameter(_campaignFolder, "CampaignFolder");
+            if ( null == _campaignName ) {
+            	validateMandatoryParameter(_campaignName, "CampaignName");
             }
             _groupFolder = inputData.getGroupFolder();
             if ( null == _groupFolder ) {
             	validateMandatoryParameter(_groupFolder, "GroupFolder");
             }
             _groupName = inputData.getGroupName();
-            if ( null == _groupFolder ) {
-            	validateMandatoryParameter(_groupFolder, "GroupFolder");
+            if ( null == _groupName ) {
+            	validateMandatoryParameter(_groupName, "GroupName");
             }
         }
         
