@@ -555,6 +555,10 @@ public class AddExportDefinitionsToCommunicationNodesOperation extends Marketing
 		
 		errorMsgs.add(MarketingIntegrationValidationHelper.validateMandatoryParameter 
 				(addExportDefinitionsToCommunicationNodesInput, "AddExportDefinitionsToCommunicationNodesInput"));
+		if (null == addExportDefinitionsToCommunicationNodesInput) {
+			MarketingIntegrationValidationHelper.throwValidationExceptions(errorMsgs);
+			return;
+		}
 
 		CampaignRLInputType campaignRL = addExportDefinitionsToCommunicationNodesInput.getCampaignRL();  
 		
