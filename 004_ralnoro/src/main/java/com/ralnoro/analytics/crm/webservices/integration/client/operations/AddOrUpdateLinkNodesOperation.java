@@ -357,11 +357,11 @@ public class AddOrUpdateLinkNodesOperation extends MarketingIntegrationBaseStory
 	   String flowName       = linkNodeDataDO.getFlowName();
 	   String cellName       = linkNodeDataDO.getCellName();
 
-       String fullPathName = flowFolder.getFullPathName(); // this is essentially the 'folder'
+       String fullPathName = (null == flowFolder ? null : flowFolder.getFullPathName()); // this is essentially the 'folder'
        String chopPrefix = bcRootDataFolderPath;
        // Folder of the current source flow, made relative to the business context root data folder
        // path.
-       String folderPath = FolderDO.chopPrefix (chopPrefix, fullPathName);
+       String folderPath = (null == fullPathName ? null : FolderDO.chopPrefix (chopPrefix, fullPathName));
 
        // Fields the request leaves out are taken from the node's current source cell, so an update
        // may send only the parts of the source cell it changes.
