@@ -48,6 +48,7 @@ import com.ralnoro.analytics.crm.webservices.integration.client.helper.SelectFil
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -479,7 +480,16 @@ public class AddToCampaignOperation extends MarketingIntegrationBaseStory {
 		
 		// We now have a list of combine node names. Some will have an index on the end, some won't
 		// The index is taken from the last name in sorted order
-		Collections.sort(nodeNames);
+		Collections.sort(nodeNames, new Comparator<String>() {
+			public int compare(String a, String b) {
+				String da = combineDigits(a);
+				String db = combineDigits(b);
+				if (da == null || db == null) return da == null ? (db == null ? a.compareTo(b) : -1) : 1;
+				if (da.length() != db.length()) return da.length() - db.length();
+				int c = da.compareTo(db);
+				return c != 0 ? c : a.compareTo(b);
+			}
+		});
 		String matchString = new String (".*\\x28[0-9]+\\x29");
 		String toMatch = "Combine(2)";
 		for (int i = 0; i < 10; i++) {
@@ -524,6 +534,11 @@ public class AddToCampaignOperation extends MarketingIntegrationBaseStory {
 		}
 	}
 	
+	private static String combineDigits(String name) {
+		Matcher m = Pattern.compile(".*\\x28([0-9]+)\\x29").matcher(name);
+		return m.matches() ? m.group(1).replaceFirst("^0+(?=.)", "") : null;
+	}
+
 	/**
 	 * Returns the ids of the node's direct inputs that are of nodeType (any type when it is null)
 	 * and, if nodeName is given, have that exact name. The order of the input list is kept, and
@@ -608,6 +623,7 @@ public class AddToCampaignOperation extends MarketingIntegrationBaseStory {
 				validateMandatoryParameter(selectNodeName, "SelectNodeName");
 				
 				InformationMapDataItemType informationMapDataItem = sn.getInformationMapDataItem();
+				validateMandatoryParameter(informationMapDataItem, "InformationMapDataItem");
 				String dataItemName = informationMapDataItem.getDataItemName();
 				validateMandatoryParameter(dataItemName, "InformationMapDataItem DataItemName");
 			}
