@@ -209,7 +209,7 @@ public class CreateCampaignGroupOperation extends MarketingIntegrationBaseStory 
 			throw meh;
 		} else {  // Codes can not be edited, and we have passed an editor value. 
 			if ((!canCampaignGroupCodesBeEdited)) {
-				if (null != campaignGroupCode) {
+				if ((null != campaignGroupCode) && (!campaignGroupCode.equals(""))) {
 					// A code has been specified
 					Object[] args = {campaignGroupName };
 					String errorTxt = MarketingIntegrationResources.getResource("Validation.CampaignGroupCodeNotEditable.fmt",args);
