@@ -362,7 +362,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 		String strDateCreated = " ";
 		if (runCounts && null != dateCreated) {
 		    DateFormat instance = DateFormat.getDateInstance(DateFormat.MEDIUM);
-		    strDateCreated = instance.format( new Date() );
+		    strDateCreated = instance.format( dateCreated );
 		}	
 		os.getExtraText().add(strDateCreated);
 		return os;
