@@ -137,8 +137,8 @@ public class DeleteTreatmentOperation extends MarketingIntegrationBaseStory {
 			deleteTreatmentInputType = deleteTreatment.getDeleteTreatmentInput();
 		}
 
-		String businessContextName = deleteTreatmentInputType.getBusinessContextName();
-		String treatmentName = deleteTreatmentInputType.getTreatmentName();
+		String businessContextName = deleteTreatmentInputType != null ? deleteTreatmentInputType.getBusinessContextName() : null;
+		String treatmentName = deleteTreatmentInputType != null ? deleteTreatmentInputType.getTreatmentName() : null;
 
 		validateBusinessContextName(businessContextName);
 		validateMandatoryParameter(treatmentName, "TreatmentName");
