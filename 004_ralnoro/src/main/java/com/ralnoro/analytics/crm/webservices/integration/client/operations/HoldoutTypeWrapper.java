@@ -46,6 +46,7 @@ public class HoldoutTypeWrapper extends HoldoutType {
 	 * A plain HoldoutType carries no sizing type, so it stays 1 (counts).
 	 */
 	public HoldoutTypeWrapper(HoldoutType other) throws MarketingExceptionHolder {
+		setDefault();
 
 		if (other != null) {
 			setHoldoutCount(other.getHoldoutCount());
