@@ -85,7 +85,7 @@ public class ListCustomDetailValuesOperation extends MarketingIntegrationBaseSto
             JAXBElement<String> JAXBPage = input.getCustomDetailsPage();
             // An absent page element gives null, which is passed on unchanged to
             // getPossibleCustomDetailValues.
-            String customDetailsPage  = (JAXBPage == null||"".equals(JAXBPage)) ? null : JAXBPage.getValue();
+            String customDetailsPage  = (JAXBPage == null||"".equals(JAXBPage.getValue())) ? null : JAXBPage.getValue();
             
             //validate campaign, communication, and folder names.
             if (null != definitionFolder)
@@ -154,7 +154,6 @@ public class ListCustomDetailValuesOperation extends MarketingIntegrationBaseSto
             ArtefactCache.decrementUsageCount(artefactsInCache);
             
             MarketingIntegrationHelper.closeAnyOneTimeLogOn(mauser, getCiJavaSessionHolderId());
-            decrementUsageCountAndCloseAnyOneTimeLogOn(artefactsInCache, mauser);
         }
         MarketingIntegrationLog.logWarn("<< listCustomDetailValues");
         return retList;
