@@ -99,6 +99,13 @@ public class LogoutOperation extends MarketingIntegrationBaseStory {
           }
       }
       
+      if (null == mauser) {
+        MarketingIntegrationLog.logTrace("User " + userName + " has no cached session");
+        ret.setStatusText(MarketingIntegrationResources.getResource("Status.Complete.txt"));
+        ret.setStatus(ResponseCodes.STATUS_WS_SUCCESSFUL);
+        return ret;
+      }
+      
       boolean userClosed = false;
       try {
         SecurityManagerInterface secMgr = null;
