@@ -366,8 +366,7 @@ public class UpdateCampaignGroupOperation extends MarketingIntegrationBaseStory 
 				CustomDetailsType customDetails = campaignGroupCustomDetails.getCustomDetails();
 				
 				if (null != customDetails) {
-					allCustomDetails = false;
-					MarketingIntegrationHelper.getBooleanMember(customDetails, "All");
+					allCustomDetails = MarketingIntegrationHelper.getBooleanMember(customDetails, "All");
 					List<CustomDetailType> customDetailList = customDetails.getCustomDetail();
 
 					for (CustomDetailType customDetail : customDetailList) {
@@ -781,6 +780,9 @@ public class UpdateCampaignGroupOperation extends MarketingIntegrationBaseStory 
 		
 		UpdateCampaignGroupType updateCampaignGroupInput = updateCampaignGroup.getUpdateCampaignGroupInput();
 		errorMsgs.add(MarketingIntegrationValidationHelper.validateMandatoryParameter(updateCampaignGroupInput, "UpdateCampaignGroupInput"));
+		if (null == updateCampaignGroupInput) {
+			MarketingIntegrationValidationHelper.throwValidationExceptions(errorMsgs);
+		}
 		
 		CampaignGroupRLInputType campaignGroupRL = updateCampaignGroupInput.getCampaignGroupRL();
 		errorMsgs.addAll(MarketingIntegrationValidationHelper.validateCampaignGroupRL(campaignGroupRL));
