@@ -337,6 +337,12 @@ public class UpdateCommunicationNodesOperation extends MarketingIntegrationBaseS
 			{
 				input = updateCommunicationNodes.getUpdateCommunicationNodesInput();
 			}
+			if( null == input )
+			{
+				errorStrings.add(MarketingIntegrationValidationHelper.validateMandatoryParameter(input, "UpdateCommunicationNodesInput"));
+				MarketingIntegrationValidationHelper.throwValidationExceptions(errorStrings);
+				return;
+			}
 
 			CampaignRLInputType campaignRL = input.getCampaignRL();
 			// returns a list of error strings in validate
