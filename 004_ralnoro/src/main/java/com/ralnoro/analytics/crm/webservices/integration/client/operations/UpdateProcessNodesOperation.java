@@ -572,7 +572,8 @@ public class UpdateProcessNodesOperation extends MarketingIntegrationBaseStory {
             } else {
                 // For this last one, attempt to give user some idea about
                 // some of the boolean that's "expected" for value
-                String[] possibleArray = new String[0];
+                String[] possibleArray = { "1", "0", explicitTrueString, explicitFalseString,
+                        defaultTrueString, defaultFalseString };
                 String possibleValueString = MarketingIntegrationHelper.getInstance()
                                                         .uniqueSortedOptions(possibleArray);
                 String[] args = { string, possibleValueString};
