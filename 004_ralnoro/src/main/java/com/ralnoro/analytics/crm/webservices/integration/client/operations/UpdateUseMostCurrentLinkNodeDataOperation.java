@@ -262,6 +262,9 @@ public class UpdateUseMostCurrentLinkNodeDataOperation extends
 			updateUseMostCurrentLinkNodeData.getUpdateUseMostCurrentLinkNodeDataInput();
 		
 		errorMsgs.add(MarketingIntegrationValidationHelper.validateMandatoryParameter(updateUseMostCurrentLinkNodeDataInput, "UpdateUseMostCurrentLinkNodeDataInput"));		
+		if (updateUseMostCurrentLinkNodeDataInput == null) {
+			MarketingIntegrationValidationHelper.throwValidationExceptions(errorMsgs);
+		}
 		
 		CampaignRLInputType campaignRL = 
 			updateUseMostCurrentLinkNodeDataInput.getCampaignRL();
