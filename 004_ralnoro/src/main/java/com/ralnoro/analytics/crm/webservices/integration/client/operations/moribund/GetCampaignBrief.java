@@ -177,7 +177,7 @@ public class GetCampaignBrief extends MarketingIntegrationBaseStory {
         BigDecimal maxBudget = new BigDecimal(strMaxBudget);
         budget.setMaxBudget(maxBudget);
         budget.setMaxOffers(BigInteger.valueOf(campRefData.getMaxNumOffers()));
-        String strMinBudget = MarketingIntegrationHelper.getNumberString(campRefData.getMaxBudget());
+        String strMinBudget = MarketingIntegrationHelper.getNumberString(campRefData.getMinBudget());
         BigDecimal minBudget = new BigDecimal(strMinBudget);
         budget.setMinBudget(minBudget);
         budget.setMinOffers(BigInteger.valueOf(campRefData.getMinNumOffers()));
