@@ -738,7 +738,7 @@ public class Scheduler
    * Each entry is a triplet: 0 is the internal code, 1 is the upper-cased localised text, and 2 is
    * the localised text as loaded. It is built once per instance from resources on first use.
    */
-  private List<List<String>> getSchedulingTypeInfos()
+  private synchronized List<List<String>> getSchedulingTypeInfos()
   throws MarketingExceptionHolder
   {
     if (_schedulingTypeInfos == null)
@@ -760,7 +760,7 @@ public class Scheduler
     return _schedulingTypeInfos;
   }
 
-  private List<List<String>> getExecutionOffsetTypeInfos()
+  private synchronized List<List<String>> getExecutionOffsetTypeInfos()
   throws MarketingExceptionHolder
   {
     if (_executionOffsetTypeInfos == null)
@@ -782,7 +782,7 @@ public class Scheduler
     return _executionOffsetTypeInfos;
   }
 
-  private List<List<String>> getEndAfterUnitsInfos()
+  private synchronized List<List<String>> getEndAfterUnitsInfos()
   throws MarketingExceptionHolder
   {
     if (_endAfterUnitsInfos == null)
@@ -806,7 +806,7 @@ public class Scheduler
     return _endAfterUnitsInfos;
   }
 
-  private List<List<String>> getRecurOnDayOfWeekInfos()
+  private synchronized List<List<String>> getRecurOnDayOfWeekInfos()
   throws MarketingExceptionHolder
   {
     if (_recurDayOfWeekInfos == null)
