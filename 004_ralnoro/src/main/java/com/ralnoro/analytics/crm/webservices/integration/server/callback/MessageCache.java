@@ -81,7 +81,7 @@ public class MessageCache {
 	/**
 	 * Check whether a request with the same Created time is already in the cache.
 	 */
-	public boolean hasDuplicateEntry(Timestamp timestamp) {
+	public synchronized boolean hasDuplicateEntry(Timestamp timestamp) {
 		MarketingIntegrationLog.logTrace(">> Into MessageCache:hasDuplicateEntry");
 		boolean ret = false;
 		// Use the same key format as addEntry(Timestamp, Long).
@@ -107,7 +107,7 @@ public class MessageCache {
 	 * @param msRequestTimeout
 	 * @throws ParseException
 	 */
-	public void addEntry(Timestamp timestamp, Long msRequestTimeout)
+	public synchronized void addEntry(Timestamp timestamp, Long msRequestTimeout)
 			throws ParseException {
 		String created = dateFormat1.format(timestamp.getCreated()
 				.getTimeInMillis());
