@@ -416,6 +416,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
 	public void activateUserStatistics (Object object, UserStatisticRequest request) throws Exception {   	 
         if (request == null) {
             log.error("NULL UserStatisticRequest -> " + object.toString());
+            return;
         }
         if (request.getType() != 1) {
             log.error("Invalid UserStatisticRequest: Expecting ACTIVATE -> " + request.getType());
@@ -431,6 +432,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
 	public void deactivateUserStatistics (Object object, UserStatisticRequest request) throws Exception {   	 
          if (request == null) {
             log.error("NULL UserStatisticRequest -> " + object.toString());
+            return;
          }
           if (request.getType() != 2) {
            log.error("Invalid UserStatisticRequest: Expecting DEACTIVATE -> " + request.getType());
@@ -524,7 +526,10 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
         List<Expression> expressions = request.getExpressions();
         
         for (int i = 0; i < expressions.size(); i++) {
-        	error = connection.updateExpression(request.getIndexes()[i], expressions.get(i));
+        	int result = connection.updateExpression(request.getIndexes()[i], expressions.get(i));
+        	if (result != 0) {
+        		error = result;
+        	}
         }
         
         return new ExpressionResult(connection.getExpressions(), error);
@@ -558,7 +563,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
 	public void setLogLevel(int level) {
     	Logger midtierLogger = (Logger)log.getParent();
     	if (midtierLogger != null) {
-    		String logLevel = "Log Level " + midtierLogger.getLevel().toString();
+    		String logLevel = "Log Level " + midtierLogger.getEffectiveLevel().toString();
     		switch (level) {
         		case 1:
         			midtierLogger.setLevel(Level.INFO);
@@ -804,6 +809,9 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
 		}
 		else {
 			QueryResults qrs = connection.query(keyArray, queryRequest, sortRequest);				
+			if (qrs == null) {
+				return null;
+			}
 			// Stress
 			HpRiskConnection stressConnection = getProxyConnection(object, connection, riskSession);
 			if (stressConnection != null) {
@@ -1043,6 +1051,9 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
             return null;
         }
 		HpRiskConnection connection = getProxyConnection(object);
+		if (connection == null) {
+			return null;
+		}
         String[] keyArray = request.getKeyArray();		
 		for (int i=0; i<keyArray.length; i++) {
 			if (keyArray[i] == null){
