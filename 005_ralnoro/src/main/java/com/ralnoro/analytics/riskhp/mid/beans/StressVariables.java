@@ -115,7 +115,7 @@ public class StressVariables implements Serializable {
 		if (riskFactors != null) {
 			int count = riskFactors.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of " + riskFactors.size()
+				sb.append("TRUNCATED(" + MAX + " of " + riskFactors.size()
 						+ ") ");
 				count = MAX;
 			}
@@ -133,7 +133,7 @@ public class StressVariables implements Serializable {
 		if (riskFactorArrays != null) {
 			int count = riskFactorArrays.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of "
+				sb.append("TRUNCATED(" + MAX + " of "
 						+ riskFactorArrays.size() + ") ");
 				count = MAX;
 			}
@@ -148,7 +148,7 @@ public class StressVariables implements Serializable {
 		if (riskFactorGroups != null) {
 			int count = riskFactorGroups.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of "
+				sb.append("TRUNCATED(" + MAX + " of "
 						+ riskFactorGroups.size() + ") ");
 				count = MAX;
 			}
@@ -163,7 +163,7 @@ public class StressVariables implements Serializable {
 		if (riskFactorDrivers != null) {
 			int count = riskFactorDrivers.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of "
+				sb.append("TRUNCATED(" + MAX + " of "
 						+ riskFactorDrivers.size() + ") ");
 				count = MAX;
 			}
@@ -178,7 +178,7 @@ public class StressVariables implements Serializable {
 		if (instrumentVariables != null) {
 			int count = instrumentVariables.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of "
+				sb.append("TRUNCATED(" + MAX + " of "
 						+ instrumentVariables.size() + ") ");
 				count = MAX;
 			}
@@ -193,7 +193,7 @@ public class StressVariables implements Serializable {
 		if (riskAnalyses != null) {
 			int count = riskAnalyses.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of " + riskAnalyses.size()
+				sb.append("TRUNCATED(" + MAX + " of " + riskAnalyses.size()
 						+ ") ");
 				count = MAX;
 			}
