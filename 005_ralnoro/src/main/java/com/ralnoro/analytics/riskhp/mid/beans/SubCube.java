@@ -115,7 +115,7 @@ public class SubCube implements Serializable {
 		if (horizons != null) {
 			int count = horizons.size();
 			if (count > MAX) {
-				sb.append("TRUNCATED(" + count + " of " + horizons.size()
+				sb.append("TRUNCATED(" + MAX + " of " + horizons.size()
 						+ ") ");
 				count = MAX;
 			}
