@@ -108,7 +108,7 @@ public class HpPortfolioDataConnection implements DataConnection {
 		if (_firstPage != null) {
 			_currentRows = _firstPage.getTotalRows();
 		} else {
-			return 0;
+			_currentRows = 0;
 		}
 		return _currentRows;
 	}
