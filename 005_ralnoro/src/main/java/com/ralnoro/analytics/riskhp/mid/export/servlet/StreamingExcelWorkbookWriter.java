@@ -158,8 +158,10 @@ public class StreamingExcelWorkbookWriter extends StreamingExcelWriter {
             throw new UncheckedException(e, null);
         } 
 
-        if (tmp != null && !tmp.delete()) {
-            logger.log(Level.WARN, Message.format(bundle, RB_KEY + "couldNotDeleteFile.fmt.txt", tmp.getAbsolutePath()));
+        for (SheetEntry se : sheetList.values()) {
+            if (se.file != null && !se.file.delete()) {
+                logger.log(Level.WARN, Message.format(bundle, RB_KEY + "couldNotDeleteFile.fmt.txt", se.file.getAbsolutePath()));
+            }
         }
         if (templateCopy != null && !templateCopy.delete()) {
             logger.log(Level.WARN, Message.format(bundle, RB_KEY + "couldNotDeleteFile.fmt.txt", templateCopy.getAbsolutePath()));
@@ -179,34 +181,44 @@ public class StreamingExcelWorkbookWriter extends StreamingExcelWriter {
         ZipFile zip = new ZipFile(zipfile);
         ZipOutputStream zos = new ZipOutputStream(out);
 
-        @SuppressWarnings("unchecked")
-        Enumeration<ZipEntry> en = (Enumeration<ZipEntry>) zip.entries();
-        while (en.hasMoreElements()) {
-            ZipEntry ze = (ZipEntry) en.nextElement();
-            SheetEntry se;
+        try {
+            @SuppressWarnings("unchecked")
+            Enumeration<ZipEntry> en = (Enumeration<ZipEntry>) zip.entries();
+            while (en.hasMoreElements()) {
+                ZipEntry ze = (ZipEntry) en.nextElement();
+                SheetEntry se;
 
-            // If the zip entry is a sheet that has been streamed, inject the streamed data.
-            // Otherwise, just copy it.
-            se = sheetList.get(ze.getName());
-            // A fresh entry that carries only the name lets the zip stream compute size and CRC
-            // for the rewritten content.
-            zos.putNextEntry(new ZipEntry(ze.getName()));
-            if (se == null) {
-                InputStream is = zip.getInputStream(ze);
-                copyStream(is, zos);
-                is.close();
-                continue;
-            } else {
-                InputStream is = new FileInputStream(se.file);
-                InputStream poiSheet =  zip.getInputStream(ze);
-                copyStreamAndInjectWorksheet(poiSheet, zos, is);
-                poiSheet.close();
-                is.close();
+                // If the zip entry is a sheet that has been streamed, inject the streamed data.
+                // Otherwise, just copy it.
+                se = sheetList.get(ze.getName());
+                // A fresh entry that carries only the name lets the zip stream compute size and CRC
+                // for the rewritten content.
+                zos.putNextEntry(new ZipEntry(ze.getName()));
+                if (se == null) {
+                    InputStream is = zip.getInputStream(ze);
+                    copyStream(is, zos);
+                    is.close();
+                    continue;
+                } else {
+                    InputStream is = new FileInputStream(se.file);
+                    try {
+                        InputStream poiSheet =  zip.getInputStream(ze);
+                        copyStreamAndInjectWorksheet(poiSheet, zos, is);
+                        poiSheet.close();
+                    } finally {
+                        is.close();
+                    }
+                }
+
             }
-
+        } finally {
+            try {
+                zip.close();
+            } finally {
+                // Closing the ZipOutputStream also closes the stream passed to finish.
+                zos.close();
+            }
         }
-        // Closing the ZipOutputStream also closes the stream passed to finish.
-        zos.close();
     }
 
     /**
