@@ -77,6 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -957,10 +958,9 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		td.footers = cd.footers;
 		td.pageContextHeaders = cd.pageContextHeaders;
 		int rowIndex, columnIndex;
-		td.numRowHeaderColumns = cd.classVarList.size();
+		td.numRowHeaderColumns = cd.classVarList.size() - cd.drillPath.size();
 		int [] classvarIndex = new int[cd.classVarList.size()];
 		// Header columns are added only for class variables past the drill path.
-		// numRowHeaderColumns still counts every class variable.
 		for (columnIndex =cd.drillPath.size(); columnIndex < cd.classVarList.size(); columnIndex++) {
 			classvarIndex[columnIndex] = (Integer) cd.classVarList.get(columnIndex).get("index");
 			td.addColumn(null);
@@ -994,11 +994,12 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				// With a drill path, the total row is the result whose label equals the last
 				// drilled value, and it is null when none matches. Without one, the first result
 				// is used.
-				if (cd.drillPath != null && cd.drillPath.size() > 0)
+				if (queryResults != null && cd.drillPath != null && cd.drillPath.size() > 0)
 					qr = findQueryResult(cd.drillPath.get(cd.drillPath.size()-1), queryResults);
 				else
-					qr = queryResults.getResults()[0];
-				processQueryResultRow(rowIndex, columnIndex, qr, cd, td);
+					qr = (queryResults != null && queryResults.getResults().length > 0) ? queryResults.getResults()[0] : null;
+				if (qr != null)
+					processQueryResultRow(rowIndex, columnIndex, qr, cd, td);
 			} else {
 				int cvListIndex = 0;
 				if (cd.drillPath != null && cd.drillPath.size() > 0)
@@ -1106,7 +1107,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				String columnCV = (java.lang.String) td.data.get(rIndex).get(cIndex);
 				// A label match fixes the parent row at this level, and the search continues one
 				// level deeper from the same row.
-				if (columnCV.equals(cvValue)) {
+				if (cvValue.equals(columnCV)) {
 					return getInsertRow(rIndex, ++cvListIndex, subQuery, cd, td);
 				}
 				rIndex++;
@@ -1213,9 +1214,8 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 	}
 
 	private String createSessionDataKey(HttpServletRequest request) {
-		// The key is the session id followed by the current time in milliseconds. For example,
-		// "ABC" at 12345 gives "ABC12345".
-		return request.getSession().getId() + System.currentTimeMillis();
+		// The key is a random UUID followed by the current time in milliseconds.
+		return UUID.randomUUID().toString() + System.currentTimeMillis();
 	}
 	
 	static class HPRiskBlazeBeanProxy extends BeanProxy {
