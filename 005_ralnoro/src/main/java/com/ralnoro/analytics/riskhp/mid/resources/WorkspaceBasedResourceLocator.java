@@ -172,34 +172,49 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
 
     Properties properties = SessionUtil.getConfiguration(session, _configurationResolver);
     WorkspaceServiceInterface workspace = _mvaConnectionFactory.connect(session);
-    Connection conn = _jdbcConnectionFactory.connect(workspace, properties);
-    Statement stmt = conn.createStatement();
-
-    // quotes inside the quoted path are doubled so the libname statement stays intact
-    JdbcHelper.submitUpdate(stmt, "   libname " + HPRUICFG_LIBNAME + " '" + datasetPath.replace("'", "''") + "' ;");
+    Connection conn = null;
+    Statement stmt = null;
+    ResultSet rs = null;
+    boolean assigned = false;
 
     String fullpath = "";
     String name = "";
     String type = "";
-    // the member name is given as a SAS name literal, with embedded quotes doubled
-    String sql = "   SELECT * FROM " + HPRUICFG_LIBNAME + ".'" + datasetName.replace("'", "''") + "'n";
+    try {
+      conn = _jdbcConnectionFactory.connect(workspace, properties);
+      stmt = conn.createStatement();
 
-    // Rows are read as name/value pairs and trimmed. If a key repeats, the last row wins, and keys
-    // that are absent stay empty.
-    ResultSet rs = JdbcHelper.submitQuery(stmt, sql + ";");
-    while (rs.next()) {
-      String columnName = rs.getString("name").trim();
-      String columnValue = rs.getString("value").trim();
-      if (columnName.equals(HPRUICFG_PATH)) {
-        fullpath = columnValue;
-      } else if (columnName.equals(HPRUICFG_NAME)) {
-        name = columnValue;
-      } else if (columnName.equals(HPRUICFG_TYPE)) {
-        type = columnValue;
+      // quotes inside the quoted path are doubled so the libname statement stays intact
+      JdbcHelper.submitUpdate(stmt, "   libname " + HPRUICFG_LIBNAME + " '" + datasetPath.replace("'", "''") + "' ;");
+      assigned = true;
+
+      // the member name is given as a SAS name literal, with embedded quotes doubled
+      String sql = "   SELECT * FROM " + HPRUICFG_LIBNAME + ".'" + datasetName.replace("'", "''") + "'n";
+
+      // Rows are read as name/value pairs and trimmed. If a key repeats, the last row wins, and keys
+      // that are absent stay empty.
+      rs = JdbcHelper.submitQuery(stmt, sql + ";");
+      while (rs.next()) {
+        String columnName = rs.getString("name").trim();
+        String columnValue = rs.getString("value").trim();
+        if (columnName.equals(HPRUICFG_PATH)) {
+          fullpath = columnValue;
+        } else if (columnName.equals(HPRUICFG_NAME)) {
+          name = columnValue;
+        } else if (columnName.equals(HPRUICFG_TYPE)) {
+          type = columnValue;
+        }
       }
-    }
 
-    JdbcHelper.submitUpdate(stmt, "   libname " + HPRUICFG_LIBNAME + " ;");
+      JdbcHelper.submitUpdate(stmt, "   libname " + HPRUICFG_LIBNAME + " ;");
+      assigned = false;
+    } finally {
+      if (rs != null) try { rs.close(); } catch (Exception e) { log.error(e, e); }
+      if (assigned) try { JdbcHelper.submitUpdate(stmt, "   libname " + HPRUICFG_LIBNAME + " ;"); } catch (Exception e) { log.error(e, e); }
+      if (stmt != null) try { stmt.close(); } catch (Exception e) { log.error(e, e); }
+      if (conn != null) try { conn.close(); } catch (Exception e) { log.error(e, e); }
+      try { workspace.destroy(); } catch (Exception e) { log.error(e, e); }
+    }
 
     // Anything other than STRESS, in any case, is treated as PRICE.
     ResourceType resourceType = ResourceType.PRICE;
@@ -232,7 +247,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       String fileTypePattern;
       // The extension is appended after an escaped dot, so ".rskcdesc" becomes ".*\.rskcdesc",
       // which matches whole names ending in it.
-      if (ext == null) {
+      if (ext == null || ext.isEmpty()) {
         fileTypePattern = ".*";
       } else {
         fileTypePattern = ".*\\" + ext;
@@ -266,7 +281,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
     String root = properties.getProperty(ROOT_DIR);
     String path = "";
 
-    // SCENARIO_DIR and PRICE_JOIN have no case and return the empty string.
+    // SCENARIO_DIR has no case and returns the empty string.
     // ENVOVERRIDE_DIR and PERTURBATIONS_DIR have no root default and return null when unset.
     switch(type) {
       case STRESS:
@@ -287,6 +302,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
         path = properties.getProperty(RF_HISTORY_DIR);
         if (path == null) path = root + RF_HISTORY;
         break;
+      case PRICE_JOIN:
       case PRICE:
         path = properties.getProperty(PRICE_DIR);
         if (path == null) path = root + PRICE_DESC;
