@@ -153,6 +153,7 @@ public class CubeController extends BaseController {
 			setKey(cubeId, key);
 		}
 		catch (Exception x) {
+			log.error("openCube failed cubeId=" + cubeId, x);
 			Links links = new Links(new Link("GET", "help", "/static/doc/GET_404"));
 			throw new RestException(makeNotFoundError(cubeId, links));
 		}
@@ -211,7 +212,7 @@ public class CubeController extends BaseController {
 		try {
 			List<CubeInfo> cubeInfoList = hprService.getCubeInfo(getKey(cubeId));
 			ResourceCollection<CubeInfo> rc = new ResourceCollection<CubeInfo>(cubeInfoList, null, null, (long) cubeInfoList.size(),
-					makeCollectionLinks(), "application/vnd.sas.risk.cubeInfo+json;charset=utf-8", "infos");
+					makeOpenLinks(cubeId, "infos"), "application/vnd.sas.risk.cubeInfo+json;charset=utf-8", "infos");
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(Constants.COLLECTION_JSON);
 			headers.set("Content-Item", "application/vnd.sas.risk.cubeInfo+json;charset=utf-8");
@@ -563,7 +564,7 @@ public class CubeController extends BaseController {
 
 	}
 
-	@RequestMapping(value = "/{cubeId}/stressVariables/riskFactorsArrays", method = { GET, HEAD }, produces = { "application/json;charset=utf-8" })
+	@RequestMapping(value = { "/{cubeId}/stressVariables/riskFactorsArrays", "/{cubeId}/stressVariables/riskFactorArrays" }, method = { GET, HEAD }, produces = { "application/json;charset=utf-8" })
 	@ResponseBody
 	public ResponseEntity<ResourceCollection<RiskFactorArray>> getRiskFactorArrays(@PathVariable("cubeId") String cubeId) throws RestException {
 		log.info("getRiskFactorArrays cubeId=" + cubeId);
@@ -584,7 +585,7 @@ public class CubeController extends BaseController {
 
 	}
 
-	@RequestMapping(value = "/{cubeId}/stressVariables/riskFactorsGroups", method = { GET, HEAD }, produces = { "application/json;charset=utf-8" })
+	@RequestMapping(value = { "/{cubeId}/stressVariables/riskFactorsGroups", "/{cubeId}/stressVariables/riskFactorGroups" }, method = { GET, HEAD }, produces = { "application/json;charset=utf-8" })
 	@ResponseBody
 	public ResponseEntity<ResourceCollection<RiskFactorGroup>> getRiskFactorGroups(@PathVariable("cubeId") String cubeId) throws RestException {
 		log.info("getRiskFactorGroups cubeId=" + cubeId);
@@ -605,7 +606,7 @@ public class CubeController extends BaseController {
 
 	}
 
-	@RequestMapping(value = "/{cubeId}/stressVariables/riskFactorsDrivers", method = { GET, HEAD }, produces = { "application/json;charset=utf-8" })
+	@RequestMapping(value = { "/{cubeId}/stressVariables/riskFactorsDrivers", "/{cubeId}/stressVariables/riskFactorDrivers" }, method = { GET, HEAD }, produces = { "application/json;charset=utf-8" })
 	@ResponseBody
 	public ResponseEntity<ResourceCollection<RiskFactorDriver>> getRiskFactorDrivers(@PathVariable("cubeId") String cubeId) throws RestException {
 		log.info("getRiskFactorDrivers cubeId=" + cubeId);
@@ -718,7 +719,7 @@ public class CubeController extends BaseController {
 	}
 
 	/**
-	 * Used by both the cube list and getInfo. It holds a single self link to /cubes.
+	 * Used by the cube list. It holds a single self link to /cubes.
 	 */
 	private Links makeCollectionLinks() {
 		List<Link> links = new ArrayList<Link>();
