@@ -301,7 +301,9 @@ public class PostgresPersistor {
     private String writeTimestamp(double sasTimestampValue){
         // Fractions of a millisecond are dropped by the cast to long.
         Date date = new Date((long) SASDateTimeFormat.SASDateTimeToJavaDate(sasTimestampValue));
-        return "'" + tsFormatter.format(date) + "'";
+        synchronized (tsFormatter) {
+            return "'" + tsFormatter.format(date) + "'";
+        }
     }
     private Double readTimestamp(ResultSet rs, String colName) throws Exception{
         Timestamp ts = rs.getTimestamp(colName);
@@ -313,7 +315,9 @@ public class PostgresPersistor {
     private static DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
     private String writeDate(double sasDateValue){
         Date date = new Date((long) SASDateTimeFormat.SASDateToJavaDate(sasDateValue));
-        return "'" + dateFormatter.format(date) + "'";
+        synchronized (dateFormatter) {
+            return "'" + dateFormatter.format(date) + "'";
+        }
 
     }
     private String NUM_NULL() {
@@ -565,6 +569,9 @@ public class PostgresPersistor {
 	        }
 
 	        sqlConn.commit();
+        } catch (Exception e) {
+        	sqlConn.rollback();
+        	throw e;
         } finally {
         	sqlConn.setAutoCommit(autoCommit);
 
@@ -624,6 +631,9 @@ public class PostgresPersistor {
 			writeVarsHorzsPerts(stmt, scen);
 
 			sqlConn.commit();
+        } catch (Exception e) {
+        	sqlConn.rollback();
+        	throw e;
         } finally {
         	sqlConn.setAutoCommit(autoCommit);
 
