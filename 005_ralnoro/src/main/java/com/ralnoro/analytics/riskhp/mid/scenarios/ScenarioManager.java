@@ -887,6 +887,7 @@ public class ScenarioManager implements ApplicationContextAware, ScenarioLibname
 		File tempExcelFile = new File( getScenarioImportExportDir(), filename);
 		//dump bytes
 		FileOutputStream fo = new FileOutputStream(tempExcelFile);
+		try{
 		fo.write(bytes);
 		fo.close();
 
@@ -904,6 +905,10 @@ public class ScenarioManager implements ApplicationContextAware, ScenarioLibname
 		ConnectionBale_Sas sasBale = newSasBale();
 
 		return getScenarioImportInfo_internal(outputDataset, outputDataset, sasBale);
+		}finally{
+			fo.close();
+			tempExcelFile.delete();
+		}
 	}
 
 	public ScenarioImportInfo importScenariosFromDataset(HpRiskConnection hprConn, String fqDatasetName, boolean readOnly, ConnectionBale_Sas sasBale) throws Exception {
