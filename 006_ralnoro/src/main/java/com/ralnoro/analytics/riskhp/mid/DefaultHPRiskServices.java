@@ -871,6 +871,10 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
     // Sensitivities are read from the proxy (stress) connection, not the primary one. Only the
     // first output variable is used.
     HpRiskConnection connection = getProxyConnection(object);
+    if (connection == null) {
+      // most likely we do not have stress loaded or an invalid key
+      return null;
+    }
     
     String [] keyArray = sensitivityRequest.getKeyArray();
 
@@ -1386,6 +1390,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
   
     }
     QueryResults qrs = connection.query(keyArray, queryRequest, sortRequest);
+    if (qrs == null) return null;
     
     HpRiskConnection stressConnection = getProxyConnection(object, connection);
     if (stressConnection != null) {
@@ -1433,7 +1438,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
     // not just this class. In log4j 1.x getParent returns a Category, hence the cast.
     Logger midtierLogger = (Logger)log.getParent();
     if (midtierLogger != null) {
-      String logLevel = "Log Level " + midtierLogger.getLevel().toString();
+      String logLevel = "Log Level " + midtierLogger.getEffectiveLevel().toString();
       switch (loglevel) {
       case 1:
         midtierLogger.setLevel(Level.INFO);
@@ -1535,11 +1540,11 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
     int error = 0;
     List<Expression> expressions = expressionRequest.getExpressions();
     // Indexes and expressions are paired by position, so getIndexes must have at least as many
-    // entries as the expression list. Each update's status replaces the previous one, and only the
-    // last is returned.
+    // entries as the expression list. The last non-zero status is returned, or 0 when all succeed.
     for (int i = 0; i < expressions.size(); i++) {
       // set the index and expression
-      error = connection.updateExpression(expressionRequest.getIndexes()[i], expressions.get(i));
+      int result = connection.updateExpression(expressionRequest.getIndexes()[i], expressions.get(i));
+      if (result != 0) error = result;
     }
     return new ExpressionResult(connection.getExpressions(), error);
   }
