@@ -77,9 +77,10 @@ public class DefaultHpRiskConnectionManager implements HpRiskConnectionManager {
     */
    public void destroyConnection(RiskSession session, Object key) throws Exception {
       // The base connection is closed first, then its stress companion. The finally block removes
-      // the entry even if close throws, but that exception propagates before the stress companion
-      // is checked.
+      // the entry even if close throws, and the stress companion is still checked and closed
+      // afterwards.
       Map<Object, HpRiskConnection> connections = getConnections(session);
+      try {
       if (connections.containsKey(key)) {
          HpRiskConnection c = connections.get(key);
          
@@ -93,6 +94,8 @@ public class DefaultHpRiskConnectionManager implements HpRiskConnectionManager {
          }
       }
       
+      }
+      finally {
       // Check for stress cube
       key += STRESS_KEY;
       // The key is now a String built from the original key, e.g. "cube1" becomes "cube1_STRESS".
@@ -108,6 +111,7 @@ public class DefaultHpRiskConnectionManager implements HpRiskConnectionManager {
          finally {
             connections.remove(key);
          }
+      }
       }      
    }
    
