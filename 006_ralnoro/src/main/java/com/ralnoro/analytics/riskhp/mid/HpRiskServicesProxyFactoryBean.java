@@ -121,7 +121,7 @@ public class HpRiskServicesProxyFactoryBean implements FactoryBean,
 	 */
 	@Override
 	public Class getObjectType() {
-		return DefaultHPRiskServices.class;
+		return HPRiskServicesInterface.class;
 	}
 
 	/* (non-Javadoc)
