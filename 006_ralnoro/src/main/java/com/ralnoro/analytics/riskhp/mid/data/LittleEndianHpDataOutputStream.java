@@ -42,7 +42,7 @@ public class LittleEndianHpDataOutputStream extends DefaultHpDataOutputStream {
      */
     private long doubleToLong(double n) {
     	// NaN is written as a fixed missing-value bit pattern
-    	if (Double.isNaN(n)) { return 0xFF00FFL; }
+    	if (Double.isNaN(n)) { return StreamUtil.SAS_NAN; }
         return StreamUtil.longSwap(Double.doubleToLongBits(n));
     }
 }
