@@ -51,7 +51,7 @@ public class HPRiskOLAPExcelExporter extends ExcelExporter {
      * @param writeParameters The write parameters object.
      */
     @SuppressWarnings("deprecation")
-	public static void writeToStream(OLAPWriteParameters writeParameters) {
+	public static synchronized void writeToStream(OLAPWriteParameters writeParameters) {
 
     	// Must be reset first, since the previous export left the cursor past its last row.
     	worksheetRowIndex = 0;
