@@ -154,7 +154,7 @@ public class RelationalExcelExporter2 extends ExcelExporter {
             nAvailableRows = model.getRowCount();
         }
 
-
+        try {
         int startRow = writeParameters.getStartRow();
         // A start row past the available rows falls back to 0. Example: start 50 with 40 rows
         // available gives firstRow 0 and lastRow 40.
@@ -186,11 +186,12 @@ public class RelationalExcelExporter2 extends ExcelExporter {
 
         // Writing data to the output stream.
         writer.save(writeParameters.getOutputStream());
-
+        } finally {
         // Puts back the true row count setting read before the export.
         if (model instanceof TrueRowCountCalculatedInterface && rowCountExceedsAvailableRows) {
             ((TrueRowCountCalculatedInterface) model)
                     .setTrueRowCountCalculated(trueRowCalculated);
+        }
         }
     }
 
