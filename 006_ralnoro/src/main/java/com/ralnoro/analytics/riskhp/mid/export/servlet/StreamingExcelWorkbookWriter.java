@@ -156,12 +156,14 @@ public class StreamingExcelWorkbookWriter extends StreamingExcelWriter {
 			throw new UncheckedException(e, null);
 		}
 
-		if (tmp != null && !tmp.delete()) {
-			logger.log(
-					Level.WARN,
-					Message.format(bundle,
-							RB_KEY + "couldNotDeleteFile.fmt.txt",
-							tmp.getAbsolutePath()));
+		for (SheetEntry se : sheetList.values()) {
+			if (se.file != null && !se.file.delete()) {
+				logger.log(
+						Level.WARN,
+						Message.format(bundle,
+								RB_KEY + "couldNotDeleteFile.fmt.txt",
+								se.file.getAbsolutePath()));
+			}
 		}
 
 		if (templateCopy != null && !templateCopy.delete()) {
@@ -198,37 +200,49 @@ public class StreamingExcelWorkbookWriter extends StreamingExcelWriter {
 			throws IOException {
 		final ZipFile zip = new ZipFile(zipfile);
 		final ZipOutputStream zos = new ZipOutputStream(out);
-		Enumeration<? extends ZipEntry> en = zip.entries();
+		try {
+			Enumeration<? extends ZipEntry> en = zip.entries();
 
-		while (en.hasMoreElements()) {
+			while (en.hasMoreElements()) {
 
-			ZipEntry ze = en.nextElement();
-			// Zip entries that are not registered sheets are copied unchanged.
-			SheetEntry se = sheetList.get(ze.getName());
+				ZipEntry ze = en.nextElement();
+				// Zip entries that are not registered sheets are copied unchanged.
+				SheetEntry se = sheetList.get(ze.getName());
 
-			// Only the entry name is carried over; the template entry's other metadata is not
-			// copied.
-			zos.putNextEntry(new ZipEntry(ze.getName()));
+				// Only the entry name is carried over; the template entry's other metadata is not
+				// copied.
+				zos.putNextEntry(new ZipEntry(ze.getName()));
 
-			if (se == null) {
-				InputStream is = zip.getInputStream(ze);
-				copyStream(is, zos);
-				is.close();
-			} else {
-				InputStream is = new FileInputStream(se.file);
-				InputStream poiSheet = zip.getInputStream(ze);
+				if (se == null) {
+					InputStream is = zip.getInputStream(ze);
+					try {
+						copyStream(is, zos);
+					} finally {
+						is.close();
+					}
+				} else {
+					InputStream is = new FileInputStream(se.file);
+					try {
+						InputStream poiSheet = zip.getInputStream(ze);
+						try {
+							copyStreamAndInjectWorksheet(poiSheet, zos, is);
+						} finally {
+							poiSheet.close();
+						}
+					} finally {
+						is.close();
+					}
+				}
 
-				copyStreamAndInjectWorksheet(poiSheet, zos, is);
-				poiSheet.close();
-
-				is.close();
 			}
-
+		} finally {
+			// Closing the zip stream also closes the caller's output stream.
+			try {
+				zos.close();
+			} finally {
+				zip.close();
+			}
 		}
-
-		// Closing the zip stream also closes the caller's output stream.
-		zos.close();
-		zip.close();
 	}
 
 	private static void copyStream(InputStream in, OutputStream out)
