@@ -61,6 +61,7 @@ public class TableExcelExporter extends ExcelExporter
     {
         String[] headers = writeParameters.getHeaders();
         ExcelWriter writer = writeParameters.getWriter();
+        int headerRowIndex = worksheetRowIndex;
         // A streaming writer gets the sheet headers now, before any other row. The POI writer
         // places them at the end instead.
         if ( writer instanceof StreamingExcelWriter )
@@ -138,7 +139,7 @@ public class TableExcelExporter extends ExcelExporter
         String[] footers = writeParameters.getFooters();
         writeSheetFooters( worksheetRowIndex, footers, writer );
         if ( writer instanceof POIExcelWriter )
-            writeSheetHeaders( 0, headers, writer ); // the POI writer can go back and place the headers at the top
+            writeSheetHeaders( headerRowIndex, headers, writer ); // the POI writer can go back and place the headers at the start row
         // Saving must come last: the POI writer has only just placed the headers.
         writer.save( writeParameters.getOutputStream() );
     }
