@@ -39,12 +39,19 @@ public class ExcludingDelegatingFilterProxy extends DelegatingFilterProxy {
         String contextPath = httpRequest.getContextPath();
         String uri = httpRequest.getRequestURI();
 
+        // Container-decoded and normalized path relative to the context path.
+        String path = httpRequest.getServletPath() + (httpRequest.getPathInfo() == null ? "" : httpRequest.getPathInfo());
+
         boolean excluded = false;
         for (String exclude : excludeSet) {
-            // Plain prefix match on context path + "/" + entry: "api" also excludes "/ctx/apix".
+            // Path segment prefix match on "/" + entry: "api" excludes "/api" and "/api/..." only.
             // Entries are not trimmed, so a space after a comma becomes part of the prefix. An
-            // empty entry, as from an empty value, matches every URI.
-            if (uri.startsWith(contextPath+"/"+exclude)) {
+            // empty entry, as from an empty value, is ignored.
+            if (exclude.isEmpty()) {
+                continue;
+            }
+            String prefix = "/" + exclude;
+            if (path.equals(prefix) || path.startsWith(prefix.endsWith("/") ? prefix : prefix + "/")) {
                 excluded = true;
                 break;
             }
