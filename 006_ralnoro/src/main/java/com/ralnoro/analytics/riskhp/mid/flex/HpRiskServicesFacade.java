@@ -73,6 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -609,14 +610,14 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url ="";
 		try {
 			HttpServletRequest request = flex.messaging.FlexContext.getHttpRequest();
-			// The attribute key is built from the session id, so each export in a session replaces
-			// the previous one. Only the session id travels in the URL.
-			exportAttributeKey = "exportKey" + request.getSession().getId();
+			String dataKey = UUID.randomUUID().toString() + System.currentTimeMillis();
+			exportAttributeKey = "exportKey" + dataKey;
 			request.getSession().setAttribute(exportAttributeKey, processCrosstabData(cd));
-			url = createURL(request.getContextPath(),request.getSession().getId());
+			url = createURL(request.getContextPath(),dataKey);
 		} catch(Exception e) {
 			log.error("Exception: " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return url;
 	}
@@ -638,7 +639,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			td.footers = cd.footers;
 			td.pageContextHeaders = cd.pageContextHeaders;
 			int columnIndex = 0;
-			td.numRowHeaderColumns = cd.classVarList.size();
+			td.numRowHeaderColumns = cd.classVarList.size() - cd.drillPath.size();
 			// add class var columns
 			int[] classvarIndex = new int[cd.classVarList.size()];
 			// Row-header columns are added only for class variables past the drill path. Drilled
@@ -679,16 +680,18 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 					QueryResult qr = null;
 					// With a drill path, the row comes from the result whose label equals the last
 					// drill-path entry. findQueryResult returns null if none matches.
-					if(cd.drillPath != null && cd.drillPath.size() > 0){
+					if(queryResults != null && cd.drillPath != null && cd.drillPath.size() > 0){
 						// Find the result matching the last entry of the drill path
 						qr = findQueryResult(cd.drillPath.get(cd.drillPath.size()-1), queryResults);
 					}else{
 						// No drill down, just add the first record in the list of results
-						qr = queryResults.getResults()[0];
+						qr = (queryResults != null && queryResults.getResults().length > 0) ? queryResults.getResults()[0] : null;
 					}
 				
 					// Add data row
-					processQueryResultRow(rowIndex, columnIndex, qr, cd, td);
+					if(qr != null){
+						processQueryResultRow(rowIndex, columnIndex, qr, cd, td);
+					}
 					
 				}else{
 				
@@ -832,7 +835,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				// Header cells hold labels written as Strings. The cast assumes every scanned row
 				// has a String in this column.
 				String columnCV = (String) td.data.get(rIndex).get(cIndex);
-				if(columnCV.equals(cvValue)){
+				if(cvValue.equals(columnCV)){
 					cvListIndex++;
 					return getInsertRow(rIndex, cvListIndex, subQuery, cd, td);
 				}
@@ -948,9 +951,10 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url ="";
 		try {
 			HttpServletRequest request = flex.messaging.FlexContext.getHttpRequest();
-			exportAttributeKey = "exportKey" + request.getSession().getId();
+			String dataKey = UUID.randomUUID().toString() + System.currentTimeMillis();
+			exportAttributeKey = "exportKey" + dataKey;
 			request.getSession().setAttribute(exportAttributeKey, od);
-			url = createURL(request.getContextPath(),request.getSession().getId());
+			url = createURL(request.getContextPath(),dataKey);
 		} catch(Exception e) {
 			log.error("Exception: " + e.getMessage());
 			e.printStackTrace();
@@ -971,9 +975,10 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url ="";
 		try {
 			HttpServletRequest request = flex.messaging.FlexContext.getHttpRequest();
-			exportAttributeKey = "exportKey" + request.getSession().getId();
+			String dataKey = UUID.randomUUID().toString() + System.currentTimeMillis();
+			exportAttributeKey = "exportKey" + dataKey;
 			request.getSession().setAttribute(exportAttributeKey, od);
-			url = createURL(request.getContextPath(),request.getSession().getId());
+			url = createURL(request.getContextPath(),dataKey);
 		} catch(Exception e) {
 			log.error("Exception: " + e.getMessage());
 			e.printStackTrace();
@@ -994,9 +999,10 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url ="";
 		try {
 			HttpServletRequest request = flex.messaging.FlexContext.getHttpRequest();
-			exportAttributeKey = "exportKey" + request.getSession().getId();
+			String dataKey = UUID.randomUUID().toString() + System.currentTimeMillis();
+			exportAttributeKey = "exportKey" + dataKey;
 			request.getSession().setAttribute(exportAttributeKey, gd);
-			url = createURL(request.getContextPath(),request.getSession().getId());
+			url = createURL(request.getContextPath(),dataKey);
 		} catch(Exception e) {
 			log.error("Exception: " + e.getMessage());
 			e.printStackTrace();
@@ -1059,12 +1065,14 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			}
 			
 			HttpServletRequest request = flex.messaging.FlexContext.getHttpRequest();
-			exportAttributeKey = "exportKey" + request.getSession().getId();
+			String dataKey = UUID.randomUUID().toString() + System.currentTimeMillis();
+			exportAttributeKey = "exportKey" + dataKey;
 			request.getSession().setAttribute(exportAttributeKey, ed);
-			url = createURL(request.getContextPath(),request.getSession().getId());
+			url = createURL(request.getContextPath(),dataKey);
 		} catch(Exception e) {
 			log.error("Exception: " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return url;
 	}
