@@ -55,7 +55,7 @@ public class QueryRequest extends Request implements Serializable {
 	 *            outvars.
 	 */
 	public QueryRequest(List<String> key, int[] horizons, int[] outvars, int startRow) {
-		this(key, null, null, startRow, -1);
+		this(key, horizons, outvars, startRow, -1);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class QueryRequest extends Request implements Serializable {
 	 *            all rows.
 	 */
 	public QueryRequest(List<String> key, int[] horizons, int[] outvars, int startRow, int maxRows) {
-		super(key);
+		super(key, horizons, outvars);
 		// Kept as given: 1 is the first row, and maxRows of -1 means no limit.
 		this.startRow = startRow;
 		this.maxRows = maxRows;
