@@ -127,6 +127,9 @@ public class SortRequest implements Serializable {
 		case VARTYPE_EXPRESSION:
 			varTypeStr = "EXPRESSION";
 			break;
+		case VARTYPE_MTM:
+			varTypeStr = "MTM";
+			break;
 		case VARTYPE_OUTVAR:
 			varTypeStr = "OUTVAR (SYSTEM)";
 			break;
