@@ -271,6 +271,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
 				path = root + RF_HISTORY;
 			}
 			break;
+		case PRICE_JOIN:
 		case PRICE:
 	    	path = p.getProperty(PRICE_DIR);
 	    	if (path == null) {
@@ -293,7 +294,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
 			path = p.getProperty(PERTURBATIONS_DIR);
 			break;
 	    }
-		// Types with no case, such as PRICE_JOIN, return the empty string.
+		// Types with no case return the empty string.
 		return path;
 	}
 	
