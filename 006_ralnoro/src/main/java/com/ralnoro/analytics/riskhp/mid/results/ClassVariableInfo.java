@@ -26,8 +26,7 @@ public class ClassVariableInfo implements Serializable {
 	private List<Integer> totalTallies;
 
 	public ClassVariableInfo() {
-		// Leaves all three lists null. setValues must be called before toString, which reads the
-		// size of values.
+		// Leaves all three lists null. toString reports a null values list as "null".
 		super();
 	}
 
@@ -108,9 +107,9 @@ public class ClassVariableInfo implements Serializable {
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("classIdx=" + this.classIdx);
-		// Prints only the index and the number of values, not the values or the tallies. Throws
-		// NullPointerException when values is null.
-		sb.append(" valueCount=").append(this.values.size());
+		// Prints only the index and the number of values, not the values or the tallies. Prints
+		// "null" as the count when values is null.
+		sb.append(" valueCount=").append(this.values == null ? "null" : String.valueOf(this.values.size()));
 		return sb.toString();
 	}
 }
