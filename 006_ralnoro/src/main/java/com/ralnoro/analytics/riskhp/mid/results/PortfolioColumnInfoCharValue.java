@@ -75,9 +75,9 @@ public class PortfolioColumnInfoCharValue implements java.io.Serializable {
 	@Override
 	public String toString() {		
 		StringBuffer sb = new StringBuffer();
-		// Needs column to be set. After the no-argument constructor, column is null and this call
-		// throws.
-		sb.append(column.toString());
+		// Column may be unset. After the no-argument constructor, column is null and is appended
+		// as "null".
+		sb.append(column);
 		sb.append(" value=").append(value);
 		sb.append(" frequency=").append(frequency);
 		sb.append(" totalFrequency=").append(totalFrequency);
