@@ -113,8 +113,8 @@ public class DependentScenarioUpdater {
         // A type change discards every dependent perturbation value and leaves empty ones, one per
         // baseline horizon.
         if (doUpdate) update_scenTypeChanged(stDep, basePrime);
-    }  else if (stDep.getScenarioHorizons().size() != basePrime.getScenarioHorizons().size()) {
-      // Horizon count changed, can fix it here.
+    }  else if (horizonsDiffer(stDep.getScenarioHorizons(), basePrime.getScenarioHorizons())) {
+      // Horizon count or horizons changed, can fix it here.
       if (log.isDebugEnabled()){
         log.debug("Dependent scenario diagnosed as needing updated " + 
                   "because of change in number of horizons in baseline scenario.  " + 
@@ -127,8 +127,7 @@ public class DependentScenarioUpdater {
       if (log.isDebugEnabled()){
         log.debug("Dependent scenario diagnosed as not needing updating. ");
       }
-      // Only the horizon count is compared here, so two lists of equal length with different
-      // horizons also end up in this branch.
+      // The horizon lists matched position by position, so the dependent is already consistent.
       return false;
     }
     return true;
@@ -279,6 +278,14 @@ public class DependentScenarioUpdater {
     perts.add(iPert, p);
   }
   
+  private static boolean horizonsDiffer(List<ScenarioHorizon> a, List<ScenarioHorizon> b){
+    if (a.size() != b.size()) return true;
+    for (int k=0; k<a.size(); k++){
+      if (a.get(k).compareTo(b.get(k)) != 0) return true;
+    }
+    return false;
+  }
+
   private static Map<String, VariablePerturbations> getVarMap(Scenario s){
     Map<String, VariablePerturbations> out = new HashMap<String, VariablePerturbations>();
     List<VariablePerturbations> varsPerts = s.getVarPerts();
