@@ -11,6 +11,7 @@ import java.sql.SQLWarning;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -72,7 +73,7 @@ public class ExcelResultSet extends BaseResultSet {
 					_name = _name.substring(0, 32).trim();
 				}
 				_name = _name.replaceAll("[^a-zA-Z0-9_]", "_");
-				if (Character.isDigit(_name.charAt(0))) {
+				if (_name.length() > 0 && Character.isDigit(_name.charAt(0))) {
 					if (_name.length()==32) {
 						_name = _name.substring(0, 31);
 					}
@@ -265,6 +266,9 @@ public class ExcelResultSet extends BaseResultSet {
 			sheetInfo.columnInfos = new ArrayList<ColumnInfo>();
 			for (rowIdx = firstRowIdx; rowIdx <= sheetInfo.sheet.getLastRowNum(); rowIdx++) {
 				Row row = sheetInfo.sheet.getRow(rowIdx);
+				if (row == null) {
+					continue;
+				}
 				int firstCellIdx = row.getFirstCellNum();
 				int lastCellIdx = row.getLastCellNum();
 				if (!containsMergedCells(sheetInfo.sheet, row)) {
@@ -305,13 +309,19 @@ public class ExcelResultSet extends BaseResultSet {
 						}
 						// The header cell votes too, so a string header counts as one text entry.
 						columnInfo.increment(isNumeric);
+						while ( cellIdx > sheetInfo.columnInfos.size()  ) {
+							sheetInfo.columnInfos.add(null);
+						}
 						if ( cellIdx >= sheetInfo.columnInfos.size()  ) {
 							sheetInfo.columnInfos.add(cellIdx,  columnInfo);
+						} else if (sheetInfo.columnInfos.get(cellIdx) == null) {
+							sheetInfo.columnInfos.set(cellIdx, columnInfo);
 						}
 					}
 
 				}
 			}
+			sheetInfo.columnInfos.removeAll(Collections.singleton(null));
 		}
 		/**
 		 * Rewrites the date column in the workbook itself to SAS day numbers. A column named obs
@@ -508,6 +518,8 @@ public class ExcelResultSet extends BaseResultSet {
     public void setSelectVariables(boolean orderData, List<String> selectVars) {
     	_selectVars = selectVars;
     	if (orderData) {
+    		_orderedData = null;
+    		first();
     		_orderedData = new TreeMap<String, Object[]>();
 			try {
 				while (next()) {
@@ -544,6 +556,7 @@ public class ExcelResultSet extends BaseResultSet {
 			_currentRowIdx = _sheetDataSets.get(_currentSheetDataSetIdx).getSheetInfo(_currentSheetInfoIdx).firstDataRow; 
 		}
 		_currentColIdx = -1;
+		_distinctValues.clear();
 		_orderedDataIt = (_orderedData != null)  ? _orderedData.entrySet().iterator() : null;
 		return true;
 	}
@@ -634,7 +647,7 @@ public class ExcelResultSet extends BaseResultSet {
 	    	}
 	    	
 	    	Row row = sheet.getRow(_currentRowIdx);
-	    	if ( row == null) {
+	    	if ( row == null || row.getFirstCellNum() < 0) {
 	    		_currentRowIdx++;
 	    		continue;
 	    	}
