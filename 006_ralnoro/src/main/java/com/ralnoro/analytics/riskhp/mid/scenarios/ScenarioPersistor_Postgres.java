@@ -134,7 +134,9 @@ public class ScenarioPersistor_Postgres extends ScenarioPersistor {
   protected String writeTimestamp(double sasTimestampValue) {
     Date date = new Date(SASDateTimeFormat.SASDateTimeToJavaDate(sasTimestampValue));
     // Written as a quoted literal with millisecond precision.
-    return "'" + tsFormatter.format(date) + "'";
+    synchronized (tsFormatter) {
+      return "'" + tsFormatter.format(date) + "'";
+    }
   }
   
   @Override
@@ -150,7 +152,9 @@ public class ScenarioPersistor_Postgres extends ScenarioPersistor {
   @Override
   protected String writeDate(double sasDateValue) {
     Date date = new Date(SASDateTimeFormat.SASDateToJavaDate(sasDateValue));
-    return "'" + dateFormatter.format(date) + "'";
+    synchronized (dateFormatter) {
+      return "'" + dateFormatter.format(date) + "'";
+    }
   }
   
   @Override
