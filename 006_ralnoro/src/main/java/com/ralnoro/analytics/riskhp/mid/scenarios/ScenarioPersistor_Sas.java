@@ -70,6 +70,7 @@ public class ScenarioPersistor_Sas extends ScenarioPersistor {
     // rows.
     super.deleteRowsForKeys(commaKeys);
     Statement stmt = getStatement();
+    synchronized (ScenarioPersistor_Sas.class) {
     // Count delete actions; deleted rows are purged once the threshold is exceeded
     _purgeDeletedRowsActionCount++;
     if (_purgeDeletedRowsThreshold == null) {  
@@ -123,6 +124,7 @@ public class ScenarioPersistor_Sas extends ScenarioPersistor {
       // If the purge or an index rebuild throws, the count is not reset and the next delete tries
       // again.
       _purgeDeletedRowsActionCount = 0;
+    }
     }
     
   }
@@ -206,6 +208,7 @@ public class ScenarioPersistor_Sas extends ScenarioPersistor {
       String name = rs.getString("name").trim().toLowerCase();
       rfNamesWithHistory.add(name);
     }
+    rs.close();
     
     //Are there any rfNames with no history? If so, add them.
     List<String> namesWithNOHistory = new ArrayList<String>(rfNames);
