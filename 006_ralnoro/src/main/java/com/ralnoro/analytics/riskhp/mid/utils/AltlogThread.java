@@ -18,12 +18,12 @@ import org.apache.log4j.Logger;
  */
 public class AltlogThread {
 
-	private ServerSocket serverSocket;
-	private Socket socket;
+	private volatile ServerSocket serverSocket;
+	private volatile Socket socket;
 	private String tempFileName;
 	private File tempFile;
-	private boolean closed = false;
-	private int size = 0;
+	private volatile boolean closed = false;
+	private volatile int size = 0;
 	
 	private Logger log = Logger.getLogger( AltlogThread.class );
 	
