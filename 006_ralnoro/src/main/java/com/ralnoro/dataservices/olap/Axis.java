@@ -194,7 +194,7 @@ public class Axis implements AxisInterface {
 	 *                if an OLAP service error occurs.
 	 */
 	public TupleInterface getTuple(int index) throws OLAPException {
-		if( index < 0 || index > tupleCount )
+		if( index < 0 || index >= tupleCount )
 			throw new OLAPException(RB.getStringResource(RB_KEY, "invalidIndex.ex.txt"));
 			
 		// Spans are recomputed on every single-tuple access as well.
@@ -238,6 +238,8 @@ public class Axis implements AxisInterface {
 			if( tuple instanceof Tuple )
 				((Tuple)tuple).setAxis(this);
 	
+			if( tuples == null )
+				tuples = new ArrayList<TupleInterface>(10);
 			tuples.add(index, tuple);
 			tupleCount++;
 	
