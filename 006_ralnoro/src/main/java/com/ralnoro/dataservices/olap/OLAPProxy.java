@@ -185,7 +185,7 @@ public class OLAPProxy extends BeanProxy
 			AxisInterface colAxis = resultSetMetadata.getAxes(0, 1)[0];
 			AxisInterface rowAxis = resultSetMetadata.getAxes(1, 1)[0];
 
-			convertToDataArray(formattedCells,
+			return convertToDataArray(formattedCells,
 					rowAxis.getTupleCount(), colAxis.getTupleCount());
 
 		} catch (OLAPException e) {
