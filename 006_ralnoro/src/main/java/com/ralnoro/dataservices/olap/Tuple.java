@@ -209,6 +209,7 @@ public class Tuple implements TupleInterface {
             tupleElts[j].setMinimumCoordinate(((TupleElementInterface)tupleElements.get(i)).getMinimumCoordinate());
             tupleElts[j].setMaximumCoordinate(((TupleElementInterface)tupleElements.get(i)).getMaximumCoordinate());
             tupleElements.add(i, tupleElts[j]);
+            elementCount++;
             if (tupleElts[j] instanceof TupleElement)
                 ((TupleElement)tupleElts[j]).setTuple(this);
             i++;
@@ -263,10 +264,10 @@ public class Tuple implements TupleInterface {
      * @throws OLAPException
      */
     private void calculateTupleElementIndex() throws OLAPException {
-        // Indexes are assigned in reverse list order: with 3 elements, positions 0, 1 and 2 get 2,
-        // 1 and 0.
+        // Indexes follow list order: with 3 elements, positions 0, 1 and 2 get 0,
+        // 1 and 2.
         for(int i=0, j=tupleElements.size()-1, cnt=tupleElements.size(); i < cnt; i++, j--)
-            ((TupleElement)tupleElements.get(i)).setTupleElementIndex(j);
+            ((TupleElement)tupleElements.get(i)).setTupleElementIndex(i);
     }
 
     /**
