@@ -185,6 +185,10 @@ public class Application implements IApplication
 	 */
 	public void stop()
 	{
+		if (!PlatformUI.isWorkbenchRunning())
+		{
+			return;
+		}
 		final IWorkbench workbench = PlatformUI.getWorkbench();
 		if (workbench == null)
 		{
