@@ -126,6 +126,7 @@ public class ColorResources {
 		// Only the RGB of this Color is used; the registry builds the Color it hands out from that
 		// RGB.
 		colorRegistry.put(TABLE_EVEN_ROW_BACKGROUND_COLOR, sasLightGrayColor.getRGB());
+		sasLightGrayColor.dispose();
 		
 		// TABLE_FOREGROUND_COLOR
 		colorRegistry.put(TABLE_FOREGROUND_COLOR, Display.getDefault().getSystemColor(SWT.COLOR_BLACK).getRGB());
@@ -144,6 +145,7 @@ public class ColorResources {
 		// This one and the two PDF entries below are fixed RGB values, not system colors, so they
 		// look the same on every platform theme.
 		colorRegistry.put(BINDING_CONSTRAINT_BACKGROUND_COLOR, bindingConstraintBackgroundColor.getRGB());
+		bindingConstraintBackgroundColor.dispose();
 		
 		// INFEASIBLE_CONSTRAINT_FOREGROUND_COLOR
 		colorRegistry.put(INFEASIBLE_CONSTRAINT_FOREGROUND_COLOR, Display.getDefault().getSystemColor(SWT.COLOR_WHITE).getRGB());
@@ -154,10 +156,12 @@ public class ColorResources {
 		// PDF_TABLE_HEADER_BACKGROUND_COLOR
 		Color pdfTableHeaderBackgroundColor = new Color(Display.getDefault(),255,242,181);
 		colorRegistry.put(PDF_TABLE_HEADER_BACKGROUND_COLOR, pdfTableHeaderBackgroundColor.getRGB());
+		pdfTableHeaderBackgroundColor.dispose();
 		
 		// PDF_ALTERNATE_ROW_BACKGROUND_COLOR
 		Color pdfAlternateRowBackgroundColor = new Color(Display.getDefault(),234,241,253);
 		colorRegistry.put(PDF_ALTERNATE_ROW_BACKGROUND_COLOR, pdfAlternateRowBackgroundColor.getRGB());
+		pdfAlternateRowBackgroundColor.dispose();
 	}
 
 
