@@ -51,6 +51,7 @@ public class MessageHandler implements MessageListener
 		catch (JMSException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
