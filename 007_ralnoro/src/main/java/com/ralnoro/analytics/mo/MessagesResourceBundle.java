@@ -103,7 +103,7 @@ public class MessagesResourceBundle
      */
     public String getMessage(final String messageKey)
     {
-        String message = resourceBundle.getString(messageKey);
+        String message = resourceBundle.containsKey(messageKey) ? resourceBundle.getString(messageKey) : ""; //$NON-NLS-1$
         if (StringUtil.isEmpty(message))
             message = MessageFormat.format(MISSING_MESSAGE_WITH_KEY_fmt_txt, new String[] { messageKey });
         return message;
