@@ -123,6 +123,7 @@ public class RemoteServicesManager
 		catch (Exception e) 
 		{
 			log.error("The following exception occurred during the initialization of mid-tier services: " + e.getMessage());
+			throw new RuntimeException("Failed to initialize mid-tier services", e);
 		}		
 	}
 	
@@ -196,6 +197,7 @@ public class RemoteServicesManager
 		catch (Exception e) 
 		{
 			log.error("The following exception occurred during the initialization of mid-tier services: " + e.getMessage());
+			throw new RuntimeException("Failed to initialize mid-tier services", e);
 		}		
 	}
 
@@ -300,10 +302,12 @@ public class RemoteServicesManager
 		catch (JMSException e)
 		{
 			log.error("The following JMS exception occurred: " + e.getMessage());
+			closeTopicConnection();
 		}		
 		catch (Exception e)
 		{
 			log.error("The following exception occurred: " + e.getMessage());
+			closeTopicConnection();
 		}
 	}
 	
@@ -311,6 +315,25 @@ public class RemoteServicesManager
 	{
 		if(messageListener != null)
 			messageListener.shutdown();
+		closeTopicConnection();
+	}
+
+	private void closeTopicConnection()
+	{
+		if(topicConnection != null)
+		{
+			try
+			{
+				topicConnection.close();
+			}
+			catch (JMSException e)
+			{
+				log.error("The following JMS exception occurred while closing the topic connection: " + e.getMessage());
+			}
+			topicConnection = null;
+			topicSession = null;
+			topicSubscriber = null;
+		}
 	}
 
 	public com.ralnoro.svcs.authentication.client.AuthenticationServiceInterface getAuthenticationService() 
