@@ -65,13 +65,16 @@ public class BusinessContextUtil {
 	/**
 	 * Entries are excluded by name, not identity, so every entry that shares the current name is
 	 * dropped: current "A" with list [A, B, A] leaves only [B]. A null current context keeps the
-	 * whole list. The array and each entry's name must be non-null. Returns null on Cancel; after
+	 * whole list. Each entry's name must be non-null. Returns null on Cancel or a null array; after
 	 * OK the selection is returned even if the switch itself then fails.
 	 */
 	public static BusinessContext promptToSelectBusinessContext(boolean displayWelcomePerspective,
 			BusinessContext currentBusinessContext, BusinessContext[] businessContexts, boolean displayHelpButton) {
 		BusinessContext selectedBusinessContext = null;
 		ArrayList availableBusinessContexts = new ArrayList();
+		if (businessContexts == null) {
+			return null;
+		}
 
 		for (int i = 0; i < businessContexts.length; i++) {
 			// Remove the current business context from the list.
