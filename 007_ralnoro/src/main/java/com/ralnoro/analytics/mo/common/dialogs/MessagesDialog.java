@@ -114,10 +114,10 @@ public class MessagesDialog extends Dialog {
 
         GridData gridData = new GridData();
 
-        // The dialog area asks for 750 by 400 pixels whatever the number of messages; the table is
-        // sized within that space.
-        gridData.widthHint = 750;
-        gridData.heightHint = 400;
+        // The dialog area asks for the width and height given to the constructor whatever the number
+        // of messages; the table is sized within that space.
+        gridData.widthHint = dialogWidth;
+        gridData.heightHint = dialogHeight;
 
         // create dialog area composite
         Composite composite = new Composite(parent, SWT.NONE);
