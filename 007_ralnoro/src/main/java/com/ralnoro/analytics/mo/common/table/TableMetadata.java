@@ -80,7 +80,7 @@ public class TableMetadata
     public boolean isShowTooltip(int column)
     {
         boolean show = false;
-        if (column > 0 && this.showTooltips != null)
+        if (column >= 0 && this.showTooltips != null)
         {
             show = this.showTooltips[column];
         }
