@@ -83,6 +83,9 @@ public int[] getColumnAlignments() {
 		
 	    // Keys must be boxed Integer column indexes. A column with no entry gives null.
 	    Integer key = new Integer(column);
+	    if (conditionalHyperlinkResolverMap == null) {
+	    	return null;
+	    }
 		return (ITreeItemHyperlinkResolver)conditionalHyperlinkResolverMap.get(key);
 		
 	}
