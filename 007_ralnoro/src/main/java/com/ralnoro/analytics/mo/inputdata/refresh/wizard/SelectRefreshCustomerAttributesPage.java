@@ -157,8 +157,7 @@ public class SelectRefreshCustomerAttributesPage extends WizardPage implements I
 		layout.horizontalSpacing = 0;
 		requiredCustomerAttributesLabelComposite = new Composite(parent, SWT.NONE);
 		requiredCustomerAttributesLabelComposite.setLayout(layout);
-		// Hidden until populateCustomerAttributesColumnsDO finds at least one required attribute;
-		// nothing in this class hides it again.
+		// Shown by populateCustomerAttributesColumnsDO only while a required attribute is listed.
 		requiredCustomerAttributesLabelComposite.setVisible(false);
 		Label imageLabel = new Label(requiredCustomerAttributesLabelComposite, SWT.NONE);
 		imageLabel.setImage(ApplicationResources.getInstance().getRequiredImage());
@@ -272,8 +271,7 @@ public class SelectRefreshCustomerAttributesPage extends WizardPage implements I
 		availableCustomerAttributesContentProvider.setModel(availableCustomerAttributes);
 		selectedCustomerAttributesContentProvider.setRequiredModel(requiredCustomerAttributes);
 		selectedCustomerAttributesContentProvider.setOptionalModel(new ArrayList());
-		if (!requiredCustomerAttributes.isEmpty())
-			requiredCustomerAttributesLabelComposite.setVisible(true);
+		requiredCustomerAttributesLabelComposite.setVisible(!requiredCustomerAttributes.isEmpty());
 		// Must come after the models are set, because it moves entries out of the available model
 		// that was just filled.
 		processSelectedCustomerAttributes();
@@ -303,7 +301,7 @@ public class SelectRefreshCustomerAttributesPage extends WizardPage implements I
 			}
 		}
 		addAllCustomerAttributesButton.setEnabled( !availableCustomerAttributesContentProvider.getModel().isEmpty() );
-		removeAllCustomerAttributesButton.setEnabled( !selectedCustomerAttributesContentProvider.getModel().isEmpty() );
+		removeAllCustomerAttributesButton.setEnabled( !selectedCustomerAttributesContentProvider.getOptionalModel().isEmpty() );
 	} // end of processSelectedCustomerAttributes
 	
 	/**
