@@ -411,9 +411,6 @@ public class SelectRefreshMetadataPage extends WizardPage implements
        */
       public void widgetSelected(SelectionEvent e) {
          try {
-            // Completion is updated before any combo is rebuilt.
-            // customerAndOrControlTableSelectionIsModified updates it again after its own rebuild.
-            setPageComplete(isPageComplete());
             // The id lists are rebuilt only when the table names differ from the last recorded
             // ones, so picking the same table again keeps the id selections.
             if (((e.widget == customerTableCombo) || (e.widget == controlTableCombo))
@@ -435,10 +432,12 @@ public class SelectRefreshMetadataPage extends WizardPage implements
                }
                else if (e.widget == householdIdCombo) {
                   selectedHouseholdIdColumnName = householdIdCombo.getItem(householdIdCombo.getSelectionIndex());
-                  populateComboWithoutItem(customerIdCombo,
-                                           customerTableColumnNamesNotInControlTable,
-                                           selectedHouseholdIdColumnName,
-                                           selectedCustomerIdColumnName);
+                  if (!inputData.isOptimizationGroup()) {
+                     populateComboWithoutItem(customerIdCombo,
+                                              customerTableColumnNamesNotInControlTable,
+                                              selectedHouseholdIdColumnName,
+                                              selectedCustomerIdColumnName);
+                  }
                }
                   
             }
@@ -451,6 +450,8 @@ public class SelectRefreshMetadataPage extends WizardPage implements
             else if (e.widget == communicationHistoryTableCombo) {
                processCommunicationHistoryTableSelectionChanged();
             }
+            // Completion is updated after any combo is rebuilt.
+            setPageComplete(isPageComplete());
          }
          catch (InvalidSessionException e1) {
             // The session error is only printed. The combos keep whatever state they reached.
@@ -710,8 +711,8 @@ public class SelectRefreshMetadataPage extends WizardPage implements
     */
    private void customerAndOrControlTableSelectionIsModified() throws InvalidSessionException {
       // Update last selection.
-      selectedCustomerTableName = customerTableCombo.getItem(customerTableCombo.getSelectionIndex());
-      selectedControlTableName = controlTableCombo.getItem(controlTableCombo.getSelectionIndex());
+      selectedCustomerTableName = getSelectedComboValue(customerTableCombo);
+      selectedControlTableName = getSelectedComboValue(controlTableCombo);
       
       if (isCustomerAndControlTableItemsSelected()) {
          setCustomerAndHouseholdIdColumnsEnabledStatus(true);         
@@ -724,15 +725,19 @@ public class SelectRefreshMetadataPage extends WizardPage implements
          
          // setItems clears the selection, so the current ids are read first and selected again
          // afterwards, but only if they are still in the new list.
-         String customerId = getSelectedComboValue(customerIdCombo);
+         String customerId = !inputData.isOptimizationGroup() ? getSelectedComboValue(customerIdCombo) : "";
          String householdId = getSelectedComboValue(householdIdCombo);  
          
-         customerIdCombo.setItems(customerTableColumnNamesNotInControlTable);
+         if (!inputData.isOptimizationGroup()) {
+            customerIdCombo.setItems(customerTableColumnNamesNotInControlTable);
+         }
          
          householdIdCombo.setItems(customerTableColumnNamesNotInControlTable);
          householdIdCombo.add("", 0);
          
-         setSelectedComboValue(customerIdCombo, customerId);
+         if (!inputData.isOptimizationGroup()) {
+            setSelectedComboValue(customerIdCombo, customerId);
+         }
          setSelectedComboValue(householdIdCombo, householdId);
                
          this.setPageComplete(isPageComplete());
@@ -1019,8 +1024,7 @@ public class SelectRefreshMetadataPage extends WizardPage implements
          initCustomerAndHouseholdId();
       }
       else {
-         customerIdCombo.setEnabled(false);
-         householdIdCombo.setEnabled(false);
+         setCustomerAndHouseholdIdColumnsEnabledStatus(false);
       }
       
       // Customer id will be set based on table selections
@@ -1217,7 +1221,7 @@ public class SelectRefreshMetadataPage extends WizardPage implements
     */
    private boolean isCustomerOrHouseholdIdColumnSelectionModified() {
       String customerIdColumnName = "";
-      if (customerIdCombo.getSelectionIndex() != -1) {
+      if (!inputData.isOptimizationGroup() && customerIdCombo.getSelectionIndex() != -1) {
          customerIdColumnName = customerIdCombo.getItem(customerIdCombo.getSelectionIndex());       
       }
           
@@ -1358,16 +1362,17 @@ public class SelectRefreshMetadataPage extends WizardPage implements
          processCommunicationTableSelectionChanged();
          // An item count of 1 means only the blank item is left after the exclusions, so the
          // history combo has nothing to offer and is disabled.
-         if ((contactHistoryTableCombo.getItemCount() == 1) || 
-             (communicationHistoryTableCombo.getItemCount() == 1)) {
+         if (contactHistoryTableCombo.getItemCount() == 1) {
             
             // Do not allow a user to make the contact/communication history selection if
             // there no items to be selected.
             contactHistoryTableCombo.setEnabled(false);
+         }
+         if (communicationHistoryTableCombo.getItemCount() == 1) {
             communicationHistoryTableCombo.setEnabled(false);
          }
       }
-      if (!StringUtil.isEmpty(contactHistoryTableName)) {
+      if (!StringUtil.isEmpty(getSelectedContactHistoryTableName())) {
          processContactHistoryTableSelectionChanged();
       }
       if (!StringUtil.isEmpty(communicationHistoryTableName)) {
