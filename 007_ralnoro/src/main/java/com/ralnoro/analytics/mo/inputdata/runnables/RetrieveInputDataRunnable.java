@@ -13,13 +13,15 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
 /**
- * There is no exception field, so a service failure cannot be told apart from an empty result.
+ * A service failure is kept and rethrown from run, so it can be told apart from an empty result.
  */
 public class RetrieveInputDataRunnable implements IRunnableWithProgress {
 	
 	public static final String RETRIEVING_INPUT_DATA = Messages.RetrieveInputDataRunnable_RETRIEVING_INPUT_DATA_MESSAGE_txt;
 
 	private ArrayList validInputDataList;
+
+	private MOException retrievalException;
 
 	/**
 	 * Constructor
@@ -33,8 +35,12 @@ public class RetrieveInputDataRunnable implements IRunnableWithProgress {
 	 */
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,	InterruptedException {
 		monitor.beginTask(RETRIEVING_INPUT_DATA, IProgressMonitor.UNKNOWN);
+		retrievalException = null;
 		validInputDataList = retrieveValidInputDataList();
 		monitor.done();
+		if (retrievalException != null) {
+			throw new InvocationTargetException(retrievalException);
+		}
 	}
 
 	/**
@@ -57,7 +63,7 @@ public class RetrieveInputDataRunnable implements IRunnableWithProgress {
 				}
 			}
 		} catch (MOException e) {
-			e.printStackTrace();
+			retrievalException = e;
 		}
 		return validEntries;
 	}
