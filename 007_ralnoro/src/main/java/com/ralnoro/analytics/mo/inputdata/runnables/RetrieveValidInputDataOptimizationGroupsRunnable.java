@@ -25,6 +25,7 @@ public class RetrieveValidInputDataOptimizationGroupsRunnable implements IRunnab
     // Indicates if we should include OptimizationGroups in the list of valid Input data
     private boolean includeOptimizationGroups = false;
     private ArrayList validInputDataList;
+    private MOException retrievalError;
 
     /**
      * Constructor
@@ -39,6 +40,7 @@ public class RetrieveValidInputDataOptimizationGroupsRunnable implements IRunnab
     @Override
     public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
         monitor.beginTask(RETRIEVING_INPUT_DATA, IProgressMonitor.UNKNOWN);
+        retrievalError = null;
 
         // Check if we should also included Optimization Groups in the Valid list
         if (includeOptimizationGroups) {
@@ -48,15 +50,17 @@ public class RetrieveValidInputDataOptimizationGroupsRunnable implements IRunnab
         }
 
         monitor.done();
+        if (retrievalError != null) {
+            throw new InvocationTargetException(retrievalError);
+        }
     }
 
     /**
      * Retrieve all InputData objects that are valid
      */
     private ArrayList retrieveValidInputDataList() {
-        // Errors are not recorded. If getAllInputData throws MOException, the list stays empty and
-        // the trace goes to standard error, so callers cannot tell a failure from having no valid
-        // entries.
+        // If getAllInputData throws MOException, the list stays empty and the error is recorded
+        // so that run reports it as an InvocationTargetException.
         ArrayList validEntries = new ArrayList();
         try {
             IInputDataService inputDataService = ServicesManager.getInstance().getInputDataService();
@@ -72,7 +76,7 @@ public class RetrieveValidInputDataOptimizationGroupsRunnable implements IRunnab
             }
 
         } catch (MOException e) {
-            e.printStackTrace();
+            retrievalError = e;
         }
 
         return validEntries;
@@ -110,7 +114,7 @@ public class RetrieveValidInputDataOptimizationGroupsRunnable implements IRunnab
             }
 
         } catch (MOException e) {
-            e.printStackTrace();
+            retrievalError = e;
         }
 
         return validEntries;
