@@ -71,8 +71,11 @@ public class CreateInputDataAction extends Action implements ISelectionListener,
 
     public void run() {
         ArrayList libraries = getLibraries();
+        if (libraries == null) {
+            return;
+        }
 
-        // An empty list covers both "no libraries exist" and a failed query (see getLibraries).
+        // An empty list covers both "no libraries exist" and an interrupted query (see getLibraries).
         if (libraries.isEmpty()) {
             // display the message to user
             String title = CANNOT_CREATE_INPUT_DATA;
@@ -134,14 +137,19 @@ public class CreateInputDataAction extends Action implements ISelectionListener,
             // fork=true runs the query off the UI thread. cancelable=false gives the dialog no
             // cancel button, so the user waits until the query returns.
             dialog.run(true, false, library);
+            if (!library.isSuccess()) {
+                throw new InvocationTargetException(library.getException());
+            }
             libraries = library.getLibraries();
         } catch (InvocationTargetException ite) {
             ite.printStackTrace();
+            MessageDialog.openError(window.getShell(), CANNOT_CREATE_INPUT_DATA, ite.getTargetException().toString());
+            return null;
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         }
 
-        // If the query throws or is interrupted, the empty list created above is returned, so run
+        // If the query is interrupted, the empty list created above is returned, so run
         // shows the "no library" message instead of the wizard.
         return libraries;
     }
