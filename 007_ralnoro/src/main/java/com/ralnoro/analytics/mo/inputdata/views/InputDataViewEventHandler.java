@@ -121,13 +121,13 @@ public class InputDataViewEventHandler implements IEventHandler {
 			(InputDataTableViewer.TableContentProvider) tableViewer.getContentProvider();
 		
 		InputData inputDataEvent = (InputData) event.getInputData();
-		// The renamed input data must already be in the table, because the result is used without
-		// a null check.
+		// Input data that is not in the table is ignored, so a null result shows no
+		// message.
 		InputData inputDataModel = tableContentProvider.getInputData( inputDataEvent.getId() );
 		
 		// Nothing happens when both name and description already match, so a repeated event shows
 		// no message. The model's name and description must be non-null for these equals calls.
-		if( ! (inputDataModel.getName().equals( inputDataEvent.getName())
+		if( inputDataModel != null && ! (inputDataModel.getName().equals( inputDataEvent.getName())
 				&& inputDataModel.getDescription().equals( inputDataEvent.getDescription()) ) ) {
 			// The name or description has changed
 			String oldName = inputDataModel.getName();
@@ -207,7 +207,7 @@ public class InputDataViewEventHandler implements IEventHandler {
 		
 		// Only entries that are currently invalid take the event's status and creation date.
 		// Entries that are already valid are left unchanged and no message is shown.
-		if( inputDataModel.getStatus().isInValid() ) {
+		if( inputDataModel != null && inputDataModel.getStatus().isInValid() ) {
 			inputDataModel.setStatus( inputDataEvent.getStatus() );
 			inputDataModel.setCreated( inputDataEvent.getCreated() );
 			tableViewer.refresh();
