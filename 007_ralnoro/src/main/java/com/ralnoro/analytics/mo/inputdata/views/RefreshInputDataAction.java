@@ -17,7 +17,6 @@ import com.ralnoro.analytics.mo.util.CheckRefreshOptimizeNowTasksInProgressUtil;
 import com.ralnoro.analytics.mo.util.DisplayRefreshOptimizeNowInProgressMessageUtil;
 import com.ralnoro.analytics.mo.util.PerspectiveAndViewUtil;
 
-import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +202,7 @@ public class RefreshInputDataAction extends Action
 				
 				if (!tasksInProgress.isTasksInProgress())
 				{
-				    // The wizard receives null here if the lookup reported failure.
+				    // If the lookup reports failure, an exception is thrown and the wizard is not opened.
 				    MatchingInputDataTables matchingInputDataTables = retrieveMatchingInputDataTables(inputData);
 				    
 				    RefreshInputDataWizard wizard = new RefreshInputDataWizard(this, optimizationGroupRefresh, inputData, matchingInputDataTables);
@@ -266,7 +265,7 @@ public class RefreshInputDataAction extends Action
 		}
 	}
 
-	private MatchingInputDataTables retrieveMatchingInputDataTables(InputData inputData) throws InvocationTargetException, InterruptedException {
+	private MatchingInputDataTables retrieveMatchingInputDataTables(InputData inputData) throws Exception {
 		MatchingInputDataTables tables = null;
 		SASLibraryDO libraryDO = inputData.getLibraryDO();
 		boolean refreshInputDataMetadata = true;
@@ -275,9 +274,13 @@ public class RefreshInputDataAction extends Action
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(window.getShell());
 		// The lookup runs off the UI thread, with no cancel button.
 		dialog.run(true, false, runnable);
-		// On failure no exception is thrown, and null is returned.
+		// On failure an exception is thrown, so the caller reports the error.
 		if (runnable.isSuccess()){
 			tables = runnable.getTables();
+		}
+		else
+		{
+			throw runnable.getException();
 		}
 		
 		return tables;
