@@ -291,6 +291,8 @@ public class InputDataWizard extends Wizard implements INewWizard {
 				else {
 					String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_1, new String[]{ runnable.getException().toString() } );
 					MessageDialog.openError(getShell(), ERROR, errorMessage);
+
+					success = false;
 				} // end if-else
 			} // end if-else
 		} 
