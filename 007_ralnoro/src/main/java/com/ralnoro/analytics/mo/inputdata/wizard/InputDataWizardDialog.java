@@ -55,6 +55,8 @@ public class InputDataWizardDialog extends WizardDialog {
 	 */
 	public static final int MAX_NUMBER_BYTES_IN_NAME = 32;
 	
+	private boolean nameCheckFailed;
+	
 	public InputDataWizardDialog(Shell parentShell, IWizard newWizard) {
 		super(parentShell, newWizard);
 	}
@@ -220,6 +222,7 @@ public class InputDataWizardDialog extends WizardDialog {
 		}
 		else if ( !isNameUnique(page.getInputDataName(), InputDataServiceProxy.getInstance())) 
 		{
+			if ( nameCheckFailed ) return;
 			page.setErrorMessage(NAME_ALREADY_EXISTS);
 			page.setNameNotUniqueError(true);
 			// The page is marked incomplete only for the duplicate-name error, not for the
@@ -242,8 +245,9 @@ public class InputDataWizardDialog extends WizardDialog {
 	private boolean isNameUnique(String name, IServiceProxy serviceProxy)
 	{
 		// Starts false, so an InvocationTargetException or InterruptedException makes the name
-		// count as not unique. The page then shows the already-exists error.
+		// count as not unique. The lookup error is then shown and the user stays on the page.
 		boolean nameUnique = false;
+		nameCheckFailed = false;
 		
 		try {
 		    ValidateNameUniqueRunnable runnable = new ValidateNameUniqueRunnable(name, serviceProxy);
@@ -252,12 +256,17 @@ public class InputDataWizardDialog extends WizardDialog {
 		    getWizard().getContainer().run(true, false, runnable);
 		    
 		    nameUnique = runnable.isNameUnique();
+		    if ( !runnable.isSuccess() ) throw new InvocationTargetException(runnable.getException());
 		    
 		    
 		} catch (InvocationTargetException e) {
 		    e.printStackTrace();
+		    nameCheckFailed = true;
+		    MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getTargetException().getMessage());
 		} catch (InterruptedException e) {
 		    e.printStackTrace();
+		    nameCheckFailed = true;
+		    MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getMessage());
 		}	
 		
 		return nameUnique;
@@ -491,6 +500,7 @@ public class InputDataWizardDialog extends WizardDialog {
 			}
 			else if ( !isNameUnique(page.getInputDataTemplateName(), InputDataTemplateServiceProxy.getInstance()) ) 
 			{
+				if ( nameCheckFailed ) return;
 				page.setErrorMessage(NAME_ALREADY_EXISTS);
 				page.setNameNotUniqueError(true);
 				page.setPageComplete(false);
