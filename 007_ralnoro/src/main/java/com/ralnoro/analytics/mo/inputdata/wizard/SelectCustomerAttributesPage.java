@@ -262,12 +262,9 @@ public class SelectCustomerAttributesPage extends WizardPage implements ISaveDat
         // Set the selected customer attributes
         selectedCustomerAttributesContentProvider.setRequiredModel(requiredCustomerAttributes);
         selectedCustomerAttributesContentProvider.setOptionalModel(new ArrayList());
-        if (!requiredCustomerAttributes.isEmpty())
-        {
-            // The legend for the required marker is shown only when a required attribute is
-            // listed.
-            requiredCustomerAttributesLabelComposite.setVisible(true);
-        }
+        // The legend for the required marker is shown only when a required attribute is
+        // listed.
+        requiredCustomerAttributesLabelComposite.setVisible(!requiredCustomerAttributes.isEmpty());
 
         // turn on the add all button
         if (availableCustomerAttributes.size() > 0)
