@@ -370,9 +370,6 @@ public class SelectMetadataPage extends WizardPage implements ISaveDataToModelWi
 	class ComboSelectionListener extends SelectionAdapter {
 		public void widgetSelected(SelectionEvent e) {
 			try {
-				// only enable finish button when the page is complete
-				setPageComplete(isPageComplete());
-
 				if ((e.widget == customerTableCombo || e.widget == controlTableCombo) && isCustomerAndControlTableSelectionModified()) {
 					customerAndOrControlTableSelectionIsModified();
 				} else if ((e.widget == customerIdCombo || e.widget == householdIdCombo) && isCustomerOrHouseholdIdColumnSelectionModified()) {
@@ -401,6 +398,8 @@ public class SelectMetadataPage extends WizardPage implements ISaveDataToModelWi
 					processCommunicationHistoryTableSelectionChanged();
 				}
 
+				// only enable finish button when the page is complete
+				setPageComplete(isPageComplete());
 			} catch (InvalidSessionException ex) {
 				ex.printStackTrace();
 			}
@@ -576,7 +575,7 @@ public class SelectMetadataPage extends WizardPage implements ISaveDataToModelWi
 		ArrayList newItems = new ArrayList();
 		int selectedIndex = -1;
 
-		for (int i = 0; i < items.length; i++) {
+		for (int i = 0; items != null && i < items.length; i++) {
 			boolean removeItem = false;
 			for (int j = 0; j < removeItems.length; j++) {
 				String removeText = removeItems[j];
@@ -605,12 +604,12 @@ public class SelectMetadataPage extends WizardPage implements ISaveDataToModelWi
 	 * also drops any id selection made earlier.
 	 */
 	private void customerAndOrControlTableSelectionIsModified() throws InvalidSessionException {
-		selectedCustomerTableName = customerTableCombo.getItem(customerTableCombo.getSelectionIndex());
-		// remember current selection for control table combo
-		selectedControlTableName = controlTableCombo.getItem(controlTableCombo.getSelectionIndex());
-
-		// enable both customer id and household id combos
 		if (isCustomerAndControlTableItemsSelected()) {
+			selectedCustomerTableName = customerTableCombo.getItem(customerTableCombo.getSelectionIndex());
+			// remember current selection for control table combo
+			selectedControlTableName = controlTableCombo.getItem(controlTableCombo.getSelectionIndex());
+
+			// enable both customer id and household id combos
 			setCustomerAndHouseholdIdColumnsEnabledStatus(true);
 
 			// get all of the customer table columns
