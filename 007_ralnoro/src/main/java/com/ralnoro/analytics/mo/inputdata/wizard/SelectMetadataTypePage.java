@@ -147,10 +147,12 @@ public class SelectMetadataTypePage extends WizardPage implements
 			selectMetadataUsingTemplate.setSelection(false);
 			// Disabled, so the user cannot pick a template when none matched.
 			selectMetadataUsingTemplate.setEnabled(false);
+			selectMetadataUsingTemplate.setText(ASSIGN_USING_A_TEMPLATE_THERE_ARE_NO_MATCHING_TEMPLATES);
 			selectMetadataManually.setSelection(true);
 		} else {
 			selectMetadataUsingTemplate.setSelection(true);
 			selectMetadataUsingTemplate.setEnabled(true);
+			selectMetadataUsingTemplate.setText(ASSIGN_USING_A_TEMPLATE);
 			selectMetadataManually.setSelection(false);
 		}
 	}
