@@ -18,10 +18,12 @@ import com.ralnoro.analytics.mo.ui.labels.InputDataStatusNames;
 import com.ralnoro.analytics.mo.util.NumberUtil;
 import com.ralnoro.analytics.mo.util.PerspectiveAndViewUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
@@ -32,6 +34,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.ViewPart;
@@ -269,10 +272,19 @@ public class InputDataDetailView extends ViewPart {
 			}
 
 		} catch (Exception e) {
-			// Any failure is only printed, including a ClassCastException from the selection
-			// lookup or InvocationTargetException/InterruptedException from dialog.run. The view
-			// then stays empty or partly built, and treeViewer and the composites may be null.
+			// Any failure is printed and shown in an error dialog, including a ClassCastException
+			// from the selection lookup or InvocationTargetException/InterruptedException from
+			// dialog.run. Partly built content is removed, so the view stays empty and treeViewer
+			// is null.
 			e.printStackTrace();
+			Control[] children = parent.getChildren();
+			for (int i = 0; i < children.length; i++) {
+				children[i].dispose();
+			}
+			treeViewer = null;
+			Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+			String message = (cause.getMessage() != null) ? cause.getMessage() : cause.toString();
+			MessageDialog.openError(getSite().getShell(), getPartName(), message);
 		}
 	}
 
@@ -326,7 +338,7 @@ public class InputDataDetailView extends ViewPart {
     	treeViewer.getTree().setLayoutData(gridData);
     	
     	// Tree.getItem(0) throws IllegalArgumentException when the tree has no items. That is
-    	// caught and only printed in createPartControl, leaving the view half built.
+    	// caught and reported in createPartControl, which removes the partly built content.
     	TreeItem firstTreeItem = treeViewer.getTree().getItem(0);
     	// A programmatic setSelection sends no selection event, so TreeViewerSelectionListener
     	// does not run here. It must not run yet, because stackLayout and the panels are created
