@@ -48,6 +48,11 @@ public class LoadInputDataRunnable implements IRunnableWithProgress {
     private MOMAInputDataParameters momaInputDataParameters;
     
     /**
+     *  The failure raised while loading, if any
+     */
+    private Exception loadException;
+    
+    /**
      *  The constructor
      * @param inputData the input data whose tables are to be retrieved
      */
@@ -71,6 +76,10 @@ public class LoadInputDataRunnable implements IRunnableWithProgress {
 
         monitor.done();
 
+        if (loadException != null) {
+            throw new InvocationTargetException(loadException);
+        }
+
         // Cancellation is checked only after loading has finished, so a cancel does not stop the
         // service calls. It is reported afterwards as an InterruptedException with the localized
         // message.
@@ -83,7 +92,7 @@ public class LoadInputDataRunnable implements IRunnableWithProgress {
      *  Retrieves the input tables
      */
     private void loadInputData() {
-        // Any failure is printed and not rethrown, so run still completes normally. Each field
+        // Any failure is printed and kept, so run can report it once loading ends. Each field
         // keeps whatever it held before the failing call.
         try {
             // Tables are looked up by the library's metadata id together with the input data
@@ -101,6 +110,7 @@ public class LoadInputDataRunnable implements IRunnableWithProgress {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadException = e;
         }
     }
     
