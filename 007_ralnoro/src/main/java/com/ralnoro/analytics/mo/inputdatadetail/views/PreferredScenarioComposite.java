@@ -643,6 +643,10 @@ public class PreferredScenarioComposite extends Composite {
 								if (sendUnassignedPreferredScenarioNotification(optimizationGroupId, scenarioId)) {				
 			
 								PreferredScenarioAssignment updatedPreferredScenarioAssignment = unassignPreferredScenarioAssignment(unAssignedPreferredScenarioAssignment);
+								// This is null when the unassignment failed and the error was already shown.
+								if (updatedPreferredScenarioAssignment == null) {
+									return;
+								}
 					
 								// Update the Table Viewer by moving the
 								// preferredScenario and the unassignment
