@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -146,9 +147,10 @@ public class InputDataTablesView extends ViewPart
 				createTablePanels(composite, inputData, inputDataTables);
 			}	
 		} catch (Exception e) {
-			// Any failure here, including a cancelled load, is only printed. The view is left with
-			// whatever controls were already created.
+			// Any failure here, including a cancelled load, is printed and reported to the user. The
+			// view is left with whatever controls were already created.
 			e.printStackTrace();
+			MessageDialog.openError(getSite().getShell(), getPartName(), (e instanceof InvocationTargetException ? ((InvocationTargetException) e).getTargetException() : e).toString());
 		}
 	}
 	
@@ -261,7 +263,7 @@ public class InputDataTablesView extends ViewPart
 		ArrayList rows = new ArrayList();
 		columns.add(new DBColumn(COLUMN_NAME, DBColumnType.STRING));
 		
-		for(int i=0; i<columnsDO.size(); i++ ) {
+		for(int i=0; columnsDO != null && i<columnsDO.size(); i++ ) {
 			ColumnDO columnDO = (ColumnDO)columnsDO.get(i);
 			ArrayList values = new ArrayList();
 			values.add(columnDO.getPhysicalName());
@@ -523,6 +525,7 @@ public class InputDataTablesView extends ViewPart
 	
 	@Override
 	public void dispose() {
+		super.dispose();
 	}
 	
 	/**
