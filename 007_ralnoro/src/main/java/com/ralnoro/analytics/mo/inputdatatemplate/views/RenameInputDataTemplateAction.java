@@ -49,6 +49,7 @@ public class RenameInputDataTemplateAction extends Action implements ISelectionL
 
         // Listen to workbench selections to enable/disable action accordingly
         this.window.getSelectionService().addSelectionListener(this);
+        this.selectionChanged(null, null);
     }
 
     /**
