@@ -188,8 +188,7 @@ public class InputDataTemplateNamePage extends WizardPage implements ISaveDataTo
 	 * @return the input data template name.
 	 */
     public String getTemplateName() {
-        // The name is trimmed here, while isPageComplete checks the untrimmed length. A name of
-        // only spaces therefore completes the page but yields "" here. Calling this before
+        // The name is trimmed here, as it is in isPageComplete. Calling this before
         // createControl throws NullPointerException.
         return this.nameText.getText().trim();
     }
@@ -207,7 +206,7 @@ public class InputDataTemplateNamePage extends WizardPage implements ISaveDataTo
 	 */
 	public boolean isPageComplete() {
 		// name field required
-		return nameText.getText().length() > 0;
+		return nameText.getText().trim().length() > 0;
 	}
 
 	/**
