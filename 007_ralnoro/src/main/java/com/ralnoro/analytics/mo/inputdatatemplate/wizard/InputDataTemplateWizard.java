@@ -126,21 +126,24 @@ public class InputDataTemplateWizard extends Wizard implements INewWizard {
         			String errorMessage = MessageFormat.format(ERROR_1,
         	                new String[] { runnable.getReturnValue().getStoredProcessName() });
         			MessageDialog.openError(getShell(), ERROR, errorMessage);
+        			return false;
         		}
         	} else {
     			// the task caused an error
     			String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_1,
     	                new String[] { runnable.getException().toString() });
             	MessageDialog.openError(getShell(), ERROR, errorMessage);        			
+            	return false;
         	}
         } catch (Exception e) {
 			String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_1,
 	                new String[] { e.toString() });
         	MessageDialog.openError(getShell(), ERROR, errorMessage);        			
+        	return false;
         }
             
-    	// This always returns true, so the wizard closes even after an error dialog and the user
-    	// must start over.
+    	// Error paths return false above and keep the wizard open with the entered data; reaching
+    	// here closes the wizard.
     	return true; // true = the wizard closes; false = the wizard stays open
     }
     
