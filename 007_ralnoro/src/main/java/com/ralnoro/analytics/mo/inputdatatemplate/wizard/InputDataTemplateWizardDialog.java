@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -99,7 +100,9 @@ public class InputDataTemplateWizardDialog extends WizardDialog {
                 nextPage = getWizard().getPage(
                         "SelectInputDataPage"); //$NON-NLS-1$
                 prepareSelectInputDataPage((SelectInputDataPage) nextPage);
-                showPage(nextPage);
+                if (((SelectInputDataPage) nextPage).isInputDataLoaded()) {
+                    showPage(nextPage);
+                }
             }
         } else if (currentPage instanceof SelectInputDataPage) {
             ((ISaveDataToModelWizardPage) currentPage).saveDataToModel();
@@ -147,6 +150,7 @@ public class InputDataTemplateWizardDialog extends WizardDialog {
             }
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getTargetException().toString());
         } catch (InterruptedException e) {
             e.printStackTrace();
         } // end of try
