@@ -84,6 +84,7 @@ public class ConnectionProfilesDialog extends Dialog implements IProfileNameChan
          connectionProfiles = UserPreferences.getInstance().getConnectionProfiles();
       } catch (BackingStoreException e) {
          e.printStackTrace();
+         connectionProfiles = new ArrayList();
          String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_WHILE_LOADING_SERVER_DEFINITIONS_1, new String[] { e.toString() });
          // The dialog is still constructed after this error is shown.
          MessageDialog.openError(getShell(), ERROR, errorMessage);
