@@ -122,18 +122,19 @@ public class ScenarioAnalysisNavigationView extends NavigationView {
     }
 
     public void selectScheduledOptimizationJobsView() {
-        if ( currentView != OPTIMIZATION_JOBS_VIEW_INDEX )
+        if ( currentView != SCHEDULED_OPTIMIZATION_JOBS_VIEW_INDEX )
             scheduledOptimizationsViewMouseListener.mouseUp( null );
     }
 
     public void selectPublishReportsView() {
-        if ( currentView != PUBLISHED_REPORTS_VIEW_INDEX )
+        if ( currentView != PUBLISHED_REPORTS_VIEW_INDEX && publishedReportsViewMouseListener != null )
             publishedReportsViewMouseListener.mouseUp( null );
     }
 
     public void resetSelectedView() {
         projectsViewMouseListener.setSelected( false );
         optimizationJobsViewMouseListener.setSelected( false );
+        scheduledOptimizationsViewMouseListener.setSelected( false );
 
         currentView = NO_VIEW_INDEX;
     }
