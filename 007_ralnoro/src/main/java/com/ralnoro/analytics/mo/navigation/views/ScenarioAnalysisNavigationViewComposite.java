@@ -122,7 +122,7 @@ public class ScenarioAnalysisNavigationViewComposite extends NavigationViewCompo
     }
 
     public void selectScheduledOptimizationJobsView() {
-        if ( currentView != OPTIMIZATION_JOBS_VIEW_INDEX )
+        if ( currentView != SCHEDULED_OPTIMIZATION_JOBS_VIEW_INDEX )
             scheduledOptimizationsViewMouseListener.mouseUp( null );
     }
 
@@ -134,6 +134,7 @@ public class ScenarioAnalysisNavigationViewComposite extends NavigationViewCompo
     public void resetSelectedView() {
         projectsViewMouseListener.setSelected( false );
         optimizationJobsViewMouseListener.setSelected( false );
+        scheduledOptimizationsViewMouseListener.setSelected( false );
 
         currentView = NO_VIEW_INDEX;
     }
