@@ -192,6 +192,7 @@ public class RefreshOptimizationGroupWizard extends Wizard implements INewWizard
 		} catch (Exception e) {
 			// Failures of the container's run itself land here, such as the wrapped unchecked
 			// exceptions or an interruption.
+			success = false;
 			String errorMessage = MessageFormat.format(ERROR_OCCURRED, new String[] { e.toString() });
 			MessageDialog.openError(getShell(), ERROR, errorMessage);
 		}
