@@ -138,13 +138,17 @@ public class RefreshOptimizationGroupWizardDialog extends  WizardDialog {
 				// Runs in a forked thread with cancel disabled, showing progress in the wizard
 				// container.
 				getWizard().getContainer().run(true, false, retrieveLibraryRunnable);
+				if (!retrieveLibraryRunnable.isSuccess()) throw new InvocationTargetException(retrieveLibraryRunnable.getException());
 				SASLibraryDO agentLibraryDO = retrieveLibraryRunnable.getAgentLibraryDO();
 				selectAgentPage.setAgentLibraryDO(agentLibraryDO);
+				selectAgentPage.setErrorMessage(null);
 			}	
 		} 
 		catch (InvocationTargetException e) 
 		{
 			e.printStackTrace();
+			Throwable cause = e.getTargetException();
+			selectAgentPage.setErrorMessage(cause.getLocalizedMessage() != null ? cause.getLocalizedMessage() : cause.toString());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
