@@ -414,7 +414,10 @@ public class SelectTimePeriodGranularityPage extends WizardPage implements ISave
 		boolean valid = (StringUtil.isEmpty(getOptimizationHorizonInDays())) ? true : IntegerValidator.getInstance().isValid(getOptimizationHorizonInDays());
 		try
 		{
-			valid = NumberUtil.convertStringToInteger(getOptimizationHorizonInDays()) > 0;
+			if (valid)
+			{
+				valid = NumberUtil.convertStringToInteger(getOptimizationHorizonInDays()) > 0;
+			}
 		}
 		catch (ParseException e)
 		{
