@@ -71,9 +71,12 @@ public class CreateOptimizationGroupAction extends Action implements ISelectionL
 	 * Runs the action.
 	 */
 	public void run() {
-		// A failed retrieval also yields an empty list, so the user sees the "no campaign groups"
-		// message, not an error.
+		// A failed retrieval shows an error and yields null, so nothing more is done here.
 		List campaignGroups = getCampaignGroups();
+
+		if (campaignGroups == null) {
+			return;
+		}
 
 		if (campaignGroups.isEmpty()) {
 			String title = NO_CAMPAIGN_GROUPS_DEFINED_TITLE;
@@ -120,9 +123,9 @@ public class CreateOptimizationGroupAction extends Action implements ISelectionL
 	}
 
 	/** 
-	 * Returns a list of campaign groups.  If an exception is raised
-	 * while retrieving the campaign groups, its stack trace is printed
-	 * and an empty list returned.
+	 * Returns a list of campaign groups.  If the retrieval fails, an
+	 * error is shown and null returned; if it is interrupted, its stack
+	 * trace is printed and an empty list returned.
 	 */
 	private List getCampaignGroups() {
 		List campaignGroups = new ArrayList();
@@ -133,10 +136,13 @@ public class CreateOptimizationGroupAction extends Action implements ISelectionL
 			// Runs the retrieval on a separate thread with no cancel button and blocks until it
 			// finishes, so the list is complete before it is read.
 			dialog.run(true, false, runnable);
+			if (!runnable.isSuccess()) throw new InvocationTargetException(runnable.getException());
 			campaignGroups = runnable.getCampaignGroups();
 		} catch (InvocationTargetException e) {
-			// On either failure campaignGroups stays the empty list created above.
+			// The failure is reported to the user rather than shown as an empty list.
 			e.printStackTrace();
+			MessageDialog.openError(window.getShell(), ACTION_TITLE, String.valueOf(e.getTargetException()));
+			return null;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
