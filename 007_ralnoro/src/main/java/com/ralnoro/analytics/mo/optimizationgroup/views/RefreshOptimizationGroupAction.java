@@ -201,6 +201,9 @@ public class RefreshOptimizationGroupAction extends Action implements ISelection
 				String subjectId = momaInputDataParameters.getCampaignGroup().getSubjectId();
 				String campaignGroupId = optimizationGroupId;
 				List customerAttributes = getSubjectLevelCustomerAttributes(subjectId, campaignGroupId);
+				if (customerAttributes == null) {
+					return;
+				}
 	
 				// Launch wizard
 				RefreshOptimizationGroupWizard wizard = new RefreshOptimizationGroupWizard(momaInputDataParameters, subjectId, customerAttributes);
@@ -300,18 +303,28 @@ public class RefreshOptimizationGroupAction extends Action implements ISelection
 
 
 	private List getSubjectLevelCustomerAttributes(String subjectId, String campaignGroupId) {
-		// The empty list is returned only if the dialog run fails. Otherwise the runnable's result
-		// is returned as is, with no success check.
+		// Null is returned when the retrieval fails, after the user has been told where possible.
+		// Otherwise the runnable's result is returned as is.
 		List customerAttributes = new ArrayList();
 		try {
 			RetrieveSubjectLevelCustomerAttributesRunnable runnable = new RetrieveSubjectLevelCustomerAttributesRunnable(subjectId, campaignGroupId);
 			ProgressMonitorDialog processDialog = new ProgressMonitorDialog(window.getShell());
 			processDialog.run(true, false, runnable);
-			customerAttributes = runnable.getCustomerAttributes();
+			if (runnable.isSuccess()) {
+				customerAttributes = runnable.getCustomerAttributes();
+			} else {
+				customerAttributes = null;
+				String message = MessageFormat.format(Messages.GenericMessage_THE_FOLLOWING_ERROR_OCCURRED_fmt_txt, new String[] { runnable.getException().toString() });
+				MessageDialog.openError(window.getShell(), CommonMessages.ERROR_DIALOG_TITLE, message);
+			}
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			customerAttributes = null;
+			String message = MessageFormat.format(Messages.GenericMessage_THE_FOLLOWING_ERROR_OCCURRED_fmt_txt, new String[] { e.toString() });
+			MessageDialog.openError(window.getShell(), CommonMessages.ERROR_DIALOG_TITLE, message);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			customerAttributes = null;
 		}
 		return customerAttributes;
 	}
