@@ -16,6 +16,7 @@ import com.ralnoro.analytics.mo.util.StringUtil;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -39,6 +40,10 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
 	public static final String NAME_CAN_ONLY_CONTAIN_LETTERS_DIGITS_AND_UNDERSCORES_AND_MUST_START_WITH_A_LETTER = Messages.OptimizationGroupWizardDialog_NAME_CAN_ONLY_CONTAIN_LETTERS_DIGITS_AND_UNDERSCORES_AND_MUST_START_WITH_A_LETTER_txt;
 
 	
+	private String agentLibraryCampaignGroupId;
+
+	private boolean nameCheckFailed;
+
 	public OptimizationGroupWizardDialog(Shell parentShell, IWizard newWizard) {
 		super(parentShell, newWizard);		
 	}
@@ -152,6 +157,7 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
 			boolean nameUnique = isNameUnique(page.getName(), serviceProxy);
 
 			if (! nameUnique) {
+				if (nameCheckFailed) return;
 				page.setErrorMessage(NAME_ALREADY_EXISTS);
 				page.setNameNotUniqueError(true);
 				// Marking the page incomplete disables Next/Finish until the page clears the flag.
@@ -175,6 +181,7 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
      */
     private boolean isNameUnique(String newName, IServiceProxy serviceProxy) {
     	boolean nameUnique = false;
+    	nameCheckFailed = false;
     	
     	try {
     		
@@ -186,14 +193,18 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
 			getWizard().getContainer().run(true, false, runnable);
 
 			nameUnique = runnable.isNameUnique();
+			if (!runnable.isSuccess()) throw new InvocationTargetException(runnable.getException());
 
 		} catch (final InvocationTargetException e) {			
 			e.printStackTrace();
-			// Any failure of the check counts as "not unique", which keeps the user on the name
-			// page.
+			// A failed check shows its error and keeps the user on the name page.
+			nameCheckFailed = true;
+			MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getTargetException().toString());
 			return false;
 		} catch (InterruptedException e) {			
 			e.printStackTrace();
+			nameCheckFailed = true;
+			MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.toString());
 			return false;
 		}
 
@@ -222,6 +233,7 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
 	    		List customerAttributes = runnable.getCustomerAttributes();
 
 	    		page.setCampaignGroupCustomerAttributes(selectedCampaignGroup, customerAttributes);
+	    		page.setErrorMessage(runnable.isSuccess() ? null : runnable.getException().toString());
     		}
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
@@ -233,9 +245,9 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
     private void prepareSelectAgentInformationPage(SelectAgentInformationPage page) {
     	
     	try {		
-    		// This checks only the page's loaded flag, not the campaign group, so the library is
-    		// fetched once for the life of the page.
-    		if (!page.isAgentLibraryLoaded()) {
+    		// The library is fetched again whenever the campaign group differs from the one it
+    		// was loaded for.
+    		if (!page.isAgentLibraryLoaded() || !getOptimizationGroupWizard().getModel().getCampaignGroup().getId().equals(agentLibraryCampaignGroupId)) {
 	    		
     			OptimizationGroupWizard wizard = getOptimizationGroupWizard();
 	    		CampaignGroup selectedCampaignGroup =  wizard.getModel().getCampaignGroup();
@@ -251,6 +263,8 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
 		    	// Set the agent library in the page	    		
 				SASLibraryDO agentLibraryDO = runnable.getAgentLibraryDO();
 				page.setAgentLibraryDO(agentLibraryDO);				
+				page.setErrorMessage(runnable.isSuccess() ? null : runnable.getException().toString());
+				agentLibraryCampaignGroupId = campaignGroupId;
     		}
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
@@ -290,7 +304,9 @@ public class OptimizationGroupWizardDialog extends WizardDialog {
 				List availableCustomerAttributes = attributesPage.getAvailableCustomerAttributes();
 				agentCustomerAttribute = getCustomerAttribute(agentIdColumnName, availableCustomerAttributes);	
 				
-				parameters.getCustomerAttributes().add(agentCustomerAttribute);
+				if (agentCustomerAttribute != null) {
+					parameters.getCustomerAttributes().add(agentCustomerAttribute);
+				}
 			}
 		}
 		
