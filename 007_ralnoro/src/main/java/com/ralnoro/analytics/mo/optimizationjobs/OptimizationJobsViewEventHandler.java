@@ -293,9 +293,14 @@ public class OptimizationJobsViewEventHandler implements IEventHandler {
 				// job onto the model job. Only that job's row is refreshed.
 				if(modelOptimizationJob != null) {
 					
-					modelOptimizationJob.setScenarioStatus(eventOptimizationJob.getScenarioStatus());
-					modelOptimizationJob.setFinished(eventOptimizationJob.getFinished());
-					modelOptimizationJob.setReportsFinished(eventOptimizationJob.isReportsFinished());
+					if(eventOptimizationJob != null) {
+						modelOptimizationJob.setScenarioStatus(eventOptimizationJob.getScenarioStatus());
+						modelOptimizationJob.setFinished(eventOptimizationJob.getFinished());
+						modelOptimizationJob.setReportsFinished(eventOptimizationJob.isReportsFinished());
+					}
+					else {
+						modelOptimizationJob.setScenarioStatus(scenarioStatus);
+					}
 					
 					if(refreshView){
 						this.tableViewer.refresh(modelOptimizationJob);
