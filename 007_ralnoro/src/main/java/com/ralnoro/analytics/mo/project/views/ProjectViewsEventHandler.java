@@ -368,7 +368,7 @@ public class ProjectViewsEventHandler implements IEventHandler
 
             // Editors for the deleted project's scenarios are closed whether or not the view was
             // updated.
-            for (int j = 0; j < project.getScenarios().size(); j++)
+            for (int j = 0; project != null && j < project.getScenarios().size(); j++)
             {
                 Scenario scenario = (Scenario) project.getScenarios().get(j);
 
