@@ -1041,6 +1041,8 @@ public class ProjectsTableViewer extends TableViewer {
 				}	
 			} catch (PartInitException e) {
 				e.printStackTrace();
+				String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_1, new String[] { e.toString() });
+				MessageDialog.openError(table.getShell(), ERROR, errorMessage);
 			}
 		}
 	}
