@@ -1036,6 +1036,8 @@ public class ProjectsTreeViewer extends TreeViewer
 			catch (PartInitException e)
 			{
 				e.printStackTrace();
+				String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_1, new String [] {e.toString()});
+				MessageDialog.openError(tree.getShell(), ERROR, errorMessage);
 			}
 		}
 	}    
