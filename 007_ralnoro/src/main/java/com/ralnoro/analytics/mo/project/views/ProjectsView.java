@@ -650,6 +650,8 @@ public class ProjectsView extends ViewPart implements IProjectsView {
 			    } else {
 			        expandTree();
 			    }
+			} else {
+			    updateTreeCollapseExpandState();
 			}
 			treeViewer.getTree().setFocus();
 			// As in displayTable, the tree is already shown if saving this preference fails.
