@@ -357,7 +357,7 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
     
 	// The delete runs forked and cannot be cancelled. The runnable records service failures
 	// itself, so they are checked through isSuccess(). Exceptions thrown out of dialog.run() are
-	// caught below. The view is updated only after a successful delete.
+	// caught below. The view is updated for the items whose delete succeeded.
 	private void delete(List entries)
 	{	
 		try
@@ -374,6 +374,13 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
 				    projectsView.deleteProjects(entries);	                
                 } 
                 else { 
+                    List deleted = runnable.getDeletedEntries();
+                    if (!deleted.isEmpty())
+                    {
+                        deleteFromTable(deleted);
+                        deleteFromTree(deleted);
+                        projectsView.deleteProjects(deleted);
+                    }
                     String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED_1, new String[] { runnable.getException().toString() });
                     MessageDialog.openError(window.getShell(), ERROR, errorMessage);
                 }            
@@ -526,6 +533,8 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
         
 		private List entries;
 
+		private List deletedEntries = new ArrayList();
+
 		
 		public DeleteRunnable(List entries)
 		{
@@ -560,6 +569,7 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
 			    { 
 			        IScenarioService scenarioService = ServicesManager.getInstance().getScenarioService();
 			    	scenarioService.deleteScenarios(scenarios);
+			    	deletedEntries.addAll(scenarios);
 			    }
 		    } catch (Exception e)
 		    {
@@ -577,6 +587,7 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
 			    {
 			        IProjectService projectService = ServicesManager.getInstance().getProjectService();
 			        projectService.deleteProjects(projects);
+			        deletedEntries.addAll(projects);
 			    }
 		    } catch (Exception e) 
 		    { 
@@ -628,6 +639,12 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
         public Exception getException()
         {
             return exception;
+        }
+
+
+        public List getDeletedEntries()
+        {
+            return deletedEntries;
         }
 	}
 
