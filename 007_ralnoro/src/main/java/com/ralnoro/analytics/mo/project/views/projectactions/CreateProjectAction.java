@@ -85,9 +85,12 @@ public class CreateProjectAction extends Action implements ISelectionListener, A
     @Override
     public void run()
     {
-        // Never null. Any failure while retrieving yields an empty list, so the user sees the same
-        // "create input data first" message as when none exists.
+        // Null when retrieving failed; the error has then already been shown to the user.
         List validInputDataList = getValidInputDataList();
+        if (validInputDataList == null)
+        {
+            return;
+        }
         if (validInputDataList.isEmpty())
         {
             String title = Messages.GenericMessage_TITLE_txt;
@@ -128,6 +131,8 @@ public class CreateProjectAction extends Action implements ISelectionListener, A
         catch (InvocationTargetException e)
         {
             e.printStackTrace();
+            MessageDialog.openError(window.getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getTargetException().toString());
+            validInputDataList = null;
         }
         catch (InterruptedException e)
         {
@@ -143,12 +148,17 @@ public class CreateProjectAction extends Action implements ISelectionListener, A
     class RetrieveInputDataRunnable implements IRunnableWithProgress
     {
         private ArrayList validInputDataList;
+        private MOException retrievalError;
 
         public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException
         {
             monitor.beginTask(RETRIEVING_INPUT_DATA, IProgressMonitor.UNKNOWN);
             validInputDataList = retrieveValidInputDataList();
             monitor.done();
+            if (retrievalError != null)
+            {
+                throw new InvocationTargetException(retrievalError);
+            }
         }
 
         private ArrayList retrieveValidInputDataList()
@@ -185,6 +195,7 @@ public class CreateProjectAction extends Action implements ISelectionListener, A
             catch (MOException e)
             {
                 e.printStackTrace();
+                retrievalError = e;
             }
 
             return validEntries;
