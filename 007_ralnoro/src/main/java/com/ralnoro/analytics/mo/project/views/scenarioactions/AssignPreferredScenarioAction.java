@@ -203,16 +203,18 @@ public class AssignPreferredScenarioAction extends Action implements ISelectionL
                 // been shown at this point.
                 final PreferredScenarioAssignment updatedPreferredScenarioAssignment = 
                         savePreferredScenarioAssignment(preferredScenarioAssignment);
-                // send a Preferred Scenario Assigned event to refresh the view
-                int userId = Session.getInstance().getUser().getUserId();
-                PreferredScenarioAssignedEvent event = new PreferredScenarioAssignedEvent();
-                event.setPreferredScenarioAssignment(updatedPreferredScenarioAssignment);
-                event.setEventOwnerId(userId);
-                // The acting user is both the owner of the event and its only recipient.
-                event.setUserIdsToNotify(new int[] {userId});
-                projectsView.processEvent(event);
-                // the scenario is now the preferred scenario, disable the action
-                setEnabled(false);
+                if (updatedPreferredScenarioAssignment != null) {
+                  // send a Preferred Scenario Assigned event to refresh the view
+                  int userId = Session.getInstance().getUser().getUserId();
+                  PreferredScenarioAssignedEvent event = new PreferredScenarioAssignedEvent();
+                  event.setPreferredScenarioAssignment(updatedPreferredScenarioAssignment);
+                  event.setEventOwnerId(userId);
+                  // The acting user is both the owner of the event and its only recipient.
+                  event.setUserIdsToNotify(new int[] {userId});
+                  projectsView.processEvent(event);
+                  // the scenario is now the preferred scenario, disable the action
+                  setEnabled(false);
+                }
               }
             }
           }
