@@ -274,10 +274,10 @@ public class CreateBatchProgramAction extends Action implements ISelectionListen
 			ScenarioEditor scenarioEditor = (ScenarioEditor) source;
 			ScenarioEditorModel model = (ScenarioEditorModel) scenarioEditor.getEditorInput();
 			Scenario scenario = model.getScenario();
-			// Here enablement follows the editor's scenario, not the current view selection.
+			// A clean, valid editor scenario leads to re-checking the current view selection.
 			if (!scenarioEditor.isDirty() && isSelectionOwnedBySessionUser(scenario) && isStatusValidForCreateBatchProgram(scenario))
 			{
-				setEnabled(true);
+				selectionChanged(null, null);
 			}
 			else
 			{
