@@ -95,9 +95,13 @@ public class CreateScenarioAction extends Action implements ISelectionListener, 
 	{
 		try
 		{
-			// This is null when project retrieval failed. isEmpty then throws, and the catch below
-			// shows the error dialog.
+			// This is null when project retrieval failed. The error dialog has then already been
+			// shown, so nothing more is done.
 			ArrayList projects = getProjectsOwnedBySessionUser();
+			if (projects == null)
+			{
+				return;
+			}
 			// A user who owns no projects gets an information dialog and the wizard is not opened.
 			if (projects.isEmpty())
 			{
@@ -150,17 +154,30 @@ public class CreateScenarioAction extends Action implements ISelectionListener, 
 			// Runs forked and not cancelable, and blocks until retrieval ends.
 			dialog.run(true, false, runnable);
 			projects = runnable.getProjects();
+			if (!runnable.isSuccess())
+			{
+				showRetrievalError(runnable.getException());
+			}
 		}
 		catch (InvocationTargetException e)
 		{
-			// On either failure the stack trace is printed and null is returned.
+			// On either failure the stack trace is printed, the error is shown and null is returned.
 			e.printStackTrace();
+			showRetrievalError(e.getTargetException());
 		}
 		catch (InterruptedException e)
 		{
 			e.printStackTrace();
+			showRetrievalError(e);
 		}
 		return projects;
+	}
+
+
+	private void showRetrievalError(Throwable error)
+	{
+		String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED, new String[] {error.toString()});
+		MessageDialog.openError(window.getShell(), ERROR, errorMessage);
 	}
 
 
