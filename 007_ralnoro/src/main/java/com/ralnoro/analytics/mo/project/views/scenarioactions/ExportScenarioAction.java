@@ -301,7 +301,7 @@ ActionFactory.IWorkbenchAction, IPropertyListener, IPropertyChangeObserver
 	@Override
     public void propertyChanged(Object source, int propId)
     {
-        // When a scenario editor's dirty state changes, enable the action only if the session user owns the scenario.
+        // When a scenario editor's dirty state changes, re-evaluate the projects view selection only if the session user owns the scenario.
         if ((source instanceof ScenarioEditor) && (propId == IEditorPart.PROP_DIRTY))
         {
         	ScenarioEditor scenarioEditor= (ScenarioEditor)source;
@@ -310,7 +310,7 @@ ActionFactory.IWorkbenchAction, IPropertyListener, IPropertyChangeObserver
         	Scenario scenario= model.getScenario();
         	if (isSelectionOwnedBySessionUser(scenario))
         	{
-        		setEnabled(true);
+        		selectionChanged(null, null);
         	}
         	else
         	{
