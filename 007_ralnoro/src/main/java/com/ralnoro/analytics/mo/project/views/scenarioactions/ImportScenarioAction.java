@@ -153,7 +153,9 @@ public class ImportScenarioAction extends Action implements ActionFactory.IWorkb
 						displayUnableToReadExportFileMessage(exportFilename);
 					} else {
 						ExportFileStatus exportFileStatus = validateExportFileType(exportFileContent);
-						if (exportFileStatus.isInvalidType()) {
+						if (exportFileStatus == null) {
+							// The error has already been displayed; the file dialog reopens.
+						} else if (exportFileStatus.isInvalidType()) {
 							String message = MessageFormat.format(Messages.ImportScenarioAction_EXPORT_FILE_IS_INVALID_TYPE_fmt_txt, new String[] { exportFilename });
 							MessageDialog.openWarning(window.getShell(), Messages.GenericMessage_TITLE_txt, message);
 						} else if (exportFileStatus.isMissingFiles()) { 
