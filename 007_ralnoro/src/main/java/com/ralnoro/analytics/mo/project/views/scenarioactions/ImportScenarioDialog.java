@@ -413,7 +413,7 @@ public class ImportScenarioDialog extends Dialog {
 
 	/**
 	 * Runs the check on a forked thread under a non-cancelable progress dialog. A failed or
-	 * interrupted check returns false, so it is reported to the user as a duplicate name.
+	 * interrupted check throws an MOException, which okPressed reports as an error.
 	 */
 	private boolean isNameUnique(Integer projectId, String name, IServiceProxy serviceProxy) throws MOException {
 		boolean nameUnique = false;
@@ -424,10 +424,13 @@ public class ImportScenarioDialog extends Dialog {
 					false, // cancelable
 					runnable);
 			nameUnique = runnable.isNameUnique();
+			if (!runnable.isSuccess()) throw new MOException(runnable.getException());
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			throw new MOException(e.getTargetException());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			throw new MOException(e);
 		}
 		return nameUnique;
 	}// method()
@@ -528,7 +531,7 @@ public class ImportScenarioDialog extends Dialog {
 		} catch (InvocationTargetException e) {
 			// Errors thrown inside the runnable arrive wrapped here. The dialog then stays open
 			// because done remains false.
-			UIUtil.displayGenericErrorMessage(e.getMessage());
+			UIUtil.displayGenericErrorMessage(e.getTargetException().toString());
 		} catch (InterruptedException e) {
 			UIUtil.displayGenericErrorMessage(e.getMessage());
 		}
