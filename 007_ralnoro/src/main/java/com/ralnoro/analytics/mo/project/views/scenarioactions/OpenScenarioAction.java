@@ -9,6 +9,7 @@ import com.ralnoro.analytics.mo.util.CheckRefreshOptimizeNowTasksInProgressUtil;
 import com.ralnoro.analytics.mo.util.DisplayRefreshOptimizeNowInProgressMessageUtil;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -146,8 +147,9 @@ public class OpenScenarioAction extends Action implements ISelectionListener,ISe
 			}
 		}
 		catch (PartInitException pie) {
-			// A failure to open the editor is only printed; the user sees no dialog.
+			// A failure to open the editor is printed and reported to the user in a dialog.
 			pie.printStackTrace();
+			MessageDialog.openError(window.getShell(), OPEN_SCENARIO, pie.getMessage());
 		}
 	}
 
