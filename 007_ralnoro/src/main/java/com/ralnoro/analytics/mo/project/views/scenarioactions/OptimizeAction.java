@@ -429,12 +429,12 @@ public class OptimizeAction extends Action implements ISelectionListener,ISelect
 		if (source instanceof ScenarioEditor && propId == IEditorPart.PROP_DIRTY) {
 			ScenarioEditor scenarioEditor = (ScenarioEditor) source;
 			ScenarioEditorModel model = (ScenarioEditorModel) scenarioEditor.getEditorInput();
-			// The scenario is taken from the editor input, not from the tree selection, so
-			// enablement reflects the edited scenario.
+			// The scenario is taken from the editor input, and enablement is then confirmed
+			// against the current tree selection.
 			Scenario scenario = model.getScenario();
 			boolean ok = (!scenarioEditor.isDirty() && isSelectionOwnedBySessionUser(scenario) && isStatusValidForOptimization(scenario) );
 			if (ok) {
-				setEnabled(true);
+				selectionChanged(null, null);
 			}
 			else {
 				setEnabled(false);
