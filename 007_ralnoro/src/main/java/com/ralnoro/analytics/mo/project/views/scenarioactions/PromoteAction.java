@@ -76,8 +76,7 @@ public class PromoteAction extends Action implements ISelectionListener,
 	public PromoteAction(IWorkbenchWindow window, IProjectsView displayMode) {
 		this.window = window;
 		this.displayMode = displayMode;
-		// The action starts enabled; the first selection or property event recomputes the real
-		// state.
+		// The action starts disabled until a selection or property event computes the real state.
 		setId(PromoteAction.ID);
 		setText(PROMOTE_SCENARIO);
 		setImageDescriptor(ApplicationResources.getInstance()
@@ -85,7 +84,7 @@ public class PromoteAction extends Action implements ISelectionListener,
 		// Registers with the window's selection service; dispose() must run to remove this
 		// listener again.
 		window.getSelectionService().addSelectionListener(this);
-		setEnabled(true);
+		setEnabled(false);
 	}
 
 	/**
@@ -318,12 +317,11 @@ public class PromoteAction extends Action implements ISelectionListener,
 			ScenarioEditorModel model = (ScenarioEditorModel) scenarioEditor
 					.getEditorInput();
 			Scenario scenario = model.getScenario();
-			// Applies the same three tests as selectionChanged, but reads the dirty state from the
-			// editor that fired the event.
+			// A clean, valid editor scenario leads to re-checking the current view selection.
 			if (!scenarioEditor.isDirty()
 					&& isSelectionOwnedBySessionUser(scenario)
 					&& isStatusValidForPromote(scenario)) {
-				setEnabled(true);
+				selectionChanged(null, null);
 			} else {
 				setEnabled(false);
 			}
