@@ -147,17 +147,10 @@ public class PublishSolutionAction extends Action implements
 	 */
 	@Override
 	public void propertyChanged(Object source, int propId) {
-		// Only dirty-flag changes of scenario editors matter here. The decision uses that editor's
-		// scenario, not the projects view selection.
+		// Only dirty-flag changes of scenario editors matter here. The decision is recomputed from
+		// the projects view selection.
 		if (source instanceof ScenarioEditor && propId == IEditorPart.PROP_DIRTY) {
-			ScenarioEditor scenarioEditor = (ScenarioEditor) source ;
-			ScenarioEditorModel model = (ScenarioEditorModel) scenarioEditor.getEditorInput();
-			Scenario scenario = model.getScenario();
-			if (!scenarioEditor.isDirty() && isStatusValidForPublish(scenario)) {
-				setEnabled(true);
-			} else {
-				setEnabled(false);
-			}
+			selectionChanged(null, null);
 		}
 	}
 }
