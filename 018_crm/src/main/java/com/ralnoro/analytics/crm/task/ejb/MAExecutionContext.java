@@ -180,11 +180,11 @@ public class MAExecutionContext {
 
 				if (tasks.size() > 1) {
 
-					List<Task> appendList = tasks.subList(1, tasks.size());
+					List<Task> appendList = new ArrayList<Task>(tasks.subList(1, tasks.size()));
 
 					if (_appendedOutputs.containsKey(o)) {
-						// appendList is a view over tasks, not a copy. Extra creators go ahead of
-						// existing appenders, and the final order comes from the depth sort below.
+						// Extra creators go ahead of existing appenders, and the final order comes
+						// from the depth sort below.
 						_appendedOutputs.get(o).addAll(0, appendList);
 					} else {
 						_appendedOutputs.put(o, appendList);
