@@ -364,7 +364,7 @@ public class MAExecutionContext  {
                     }
 
                     //Move all but the 1st task from 'create' to 'append' list.
-                    List<Task> appendList=tasks.subList(1, tasks.size());
+                    List<Task> appendList=new ArrayList<Task>(tasks.subList(1, tasks.size()));
 
                     if(!_appendedOutputs.containsKey(o)) {
                         _appendedOutputs.put(o, appendList);
