@@ -286,7 +286,7 @@ public class EvenDistributionJobQueue implements JobQueue
     }
 
     @Override
-    public int size()
+    public synchronized int size()
     {
         // Counts finished and capped jobs too, so a nonzero size does not mean poll() returns a
         // runner.
@@ -294,7 +294,7 @@ public class EvenDistributionJobQueue implements JobQueue
     }
 
     @Override
-    public boolean isEmpty()
+    public synchronized boolean isEmpty()
     {
         return jobs.isEmpty() && externalRunnables.isEmpty();
     }
