@@ -299,7 +299,7 @@ public class EvenDistributionJobQueue implements JobQueue
     }
 
     @Override
-    public int size()
+    public synchronized int size()
     {
         // Counts queued jobs, not their remaining units. It can be nonzero while poll returns
         // null.
@@ -307,7 +307,7 @@ public class EvenDistributionJobQueue implements JobQueue
     }
 
     @Override
-    public boolean isEmpty()
+    public synchronized boolean isEmpty()
     {
         return jobs.isEmpty() && externalRunnables.isEmpty();
     }
