@@ -68,6 +68,8 @@ class ListExportDefinitions extends BaseWebServiceCommand
 						user = null;
 					}
 					user = loginToMA(userId, password);
+				} else if ( user == null ) {
+					throw new Exception("No session, trust ID, or user and password was supplied");
 				}
 			} else {
 				SID sid = new SID(session);
