@@ -37,6 +37,8 @@ class GetCommonReportingURL extends BaseWebServiceCommand {
 
 				if (user == null && userId.length() > 0 && password.length() > 0) {
 					user = loginToMA(userId, password);
+				} else if (user == null) {
+					throw new Exception("No session, trust ID, or user and password was supplied");
 				}
 			} else {
 				SID sid = new SID(session);
