@@ -3106,7 +3106,7 @@ public class MarketingIntegrationBaseStory {
 				CampaignGroupServiceInterface cgsi = CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(mauser);
 				
 				// try to load the CampaignGroupDO
-                campaignGroupDO = cgsi.loadCampaignGroup(mauser.getSessionId(), id, folderDO, false, false, true);
+                campaignGroupDO = cgsi.loadCampaignGroup(mauser.getSessionId(), id, folderDO, readOnly, false, true);
                 if (null == campaignGroupDO)
                 {
                 	MarketingIntegrationHelper.throwCampaignGroupNotFoundException(campaignGroupName, folder);   
@@ -4771,12 +4771,15 @@ protected void addNodeLink(FlowInterface flow,
 	            if (null != campaignId)
 	            {
 	                linkedCampaign = getCampaignInterface(mauser, campaignId, campaignName, folderDO, true);
-	                linkedFlow = linkedCampaign.getFlow();
-	                ncido = createNodeLinkInfo(linkedFlow, cellName);
-	                // The linked campaign is closed only after the cell info has been read from
-	                // its flow.
-	                if (null != linkedCampaign)
-	                	linkedCampaign.closeCampaign();
+	                try {
+	                    linkedFlow = linkedCampaign.getFlow();
+	                    ncido = createNodeLinkInfo(linkedFlow, cellName);
+	                } finally {
+	                    // The linked campaign is closed once the cell info has been read from
+	                    // its flow, also when reading it fails.
+	                    if (null != linkedCampaign)
+	                    	linkedCampaign.closeCampaign();
+	                }
 	            }
 	        }        
 	        return ncido;
@@ -6048,7 +6051,7 @@ protected void addNodeLink(FlowInterface flow,
                 // Date ranges go through the two-value range path; every other type writes each
                 // value in list order.
                 if (customDetailInfo.isTypeDateRange()) {
-                    writeRangeValues(customDetailInfo, values);
+                    changed |= writeRangeValues(customDetailInfo, values);
                 } else {
                     for (ValueLabelType valueLabelType : values) {
                         String value = valueLabelType.getValue();
@@ -6268,7 +6271,7 @@ protected void addNodeLink(FlowInterface flow,
         HoldoutTypeWrapper holdoutWrapper = new HoldoutTypeWrapper();
         if (holdout != null && holdout.isReplaceParentValues()) {
             HoldoutTypeWrapper update = new HoldoutTypeWrapper(holdout);
-            holdoutWrapper = getHoldoutWrapper(mauser, update);
+            holdoutWrapper = getHoldoutWrapper(mauser, getHoldoutWrapper(), update);
         }
         return holdoutWrapper;
     }
