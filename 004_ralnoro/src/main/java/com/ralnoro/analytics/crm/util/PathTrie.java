@@ -84,7 +84,7 @@ public class PathTrie {
         if (p == null) {
             p = "";
         }
-        final String[] pathElements = p.split(pathSplitterRegex);
+        final String[] pathElements = p.split(pathSplitterRegex, -1);
         add(pathElements, 0, value);
     }
 
