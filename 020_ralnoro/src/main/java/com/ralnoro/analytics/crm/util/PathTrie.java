@@ -98,7 +98,7 @@ public class PathTrie {
 		}
 		// A null path is treated as "", which splits to [""], so the value lands in this root
 		// node.
-		add(pathName.split(pathSplitterRegex), 0, value);
+		add(pathName.split(pathSplitterRegex, -1), 0, value);
 	}
 
 	/**
