@@ -130,8 +130,8 @@ public class PathTrie
             pathName = "";
         }
 
-        // String.split drops trailing empty elements, so "a\b\" adds to the same node as "a\b".
-        this.add(pathName.split(pathSplitterRegex), 0, value);
+        // A trailing empty element stays on its node, so "a\b\" adds to the same node as "a\b".
+        this.add(pathName.split(pathSplitterRegex, -1), 0, value);
     }
 
    
