@@ -14,4 +14,14 @@ class RespTimeDataCollectorTest {
         collector.stop("outer");
         assertEquals(1, collector.getDataList().get(1).getLevel());
     }
+
+    @Test
+    void stoppingAnItemTwiceLeavesTheNextItemAtTheTop() {
+        RespTimeDataCollector collector = new RespTimeDataCollector("times", true);
+        collector.start("load");
+        collector.stop("load");
+        collector.stop("load");
+        collector.start("save");
+        assertEquals(1, collector.getDataList().get(1).getLevel());
+    }
 }
