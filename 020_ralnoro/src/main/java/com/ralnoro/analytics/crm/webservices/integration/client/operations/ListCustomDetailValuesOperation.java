@@ -150,7 +150,6 @@ public class ListCustomDetailValuesOperation extends MarketingIntegrationBaseSto
             artefactsInCache.add(key);
             ArtefactCache.decrementUsageCount(artefactsInCache);
             MarketingIntegrationHelper.closeAnyOneTimeLogOn(mauser,getCiJavaSessionHolderId());
-            decrementUsageCountAndCloseAnyOneTimeLogOn(artefactsInCache, mauser);
         }
 
         MarketingIntegrationLog.logWarn("<< listCustomDetailValues");
