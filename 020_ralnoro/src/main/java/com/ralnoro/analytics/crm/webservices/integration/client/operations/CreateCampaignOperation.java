@@ -379,7 +379,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory
         if (runCounts && null != dateCreated)
         {
             DateFormat instance = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM);
-            strDateCreated = instance.format(new Date());
+            strDateCreated = instance.format(dateCreated);
         }
         os.getExtraText().add(strDateCreated);
         return os;
