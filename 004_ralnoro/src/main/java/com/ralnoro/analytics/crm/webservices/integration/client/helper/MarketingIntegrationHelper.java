@@ -182,7 +182,7 @@ public class MarketingIntegrationHelper
     public static final Integer EMPTYINTEGER = Integer.valueOf(-1);
 
     /**
-     * Long form of the empty-element marker. getLong(JAXBElement) maps EMPTYINTEGER to it.
+     * Long form of the empty-element marker, returned by getLong(JAXBElement).
      */
     public static final Long EMPTYLONG = Long.valueOf(-1);
 
@@ -1689,20 +1689,9 @@ public class MarketingIntegrationHelper
     {
         Long ret = null;
 
-        // Reads through getInt, so values outside the int range are cut to 32 bits before widening
-        // to long. A stored -1 comes back as EMPTYLONG.
-        Integer intValue = getInt(JAXBBigInteger);
-
-        if (null != intValue)
+        if (null != JAXBBigInteger)
         {
-            if (intValue.equals(EMPTYINTEGER))
-            {
-                ret = EMPTYLONG;
-            }
-            else
-            {
-                ret = Long.valueOf(intValue.longValue());
-            }
+            ret = (null == JAXBBigInteger.getValue()) ? EMPTYLONG : getLong(JAXBBigInteger.getValue());
         }
 
         return ret;
