@@ -4239,6 +4239,10 @@ public final class SQLExpressionDOCore
             String operator = (containedNodes.isEmpty() ? null
                   : getLogicalOperator(v));
             AbstractNodeDO node = buildAbstractNode(context, v);
+            if (null == node)
+            {
+               continue;
+            }
 
             // If 'and' then the last is the lhp and the converted new node is
             // the rhp.
@@ -4264,7 +4268,11 @@ public final class SQLExpressionDOCore
 
          // A single term is returned as it is. Two or more terms become an implicit or node that
          // does not carry the explicit group flag.
-         if (containedNodes.size() == 1)
+         if (containedNodes.isEmpty())
+         {
+            rv = null;
+         }
+         else if (containedNodes.size() == 1)
          {
             rv = (AbstractNodeDO) containedNodes.get(0);
          }
