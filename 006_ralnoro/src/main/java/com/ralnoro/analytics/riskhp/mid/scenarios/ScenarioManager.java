@@ -914,6 +914,7 @@ public class ScenarioManager implements ApplicationContextAware,
 		File tempExcelFile = new File(this.getScenarioImportExportDir(),
 				filename);
 		FileOutputStream fo= new FileOutputStream(tempExcelFile);
+		try {
 		fo.write(excelBytes);
 		fo.close();
 		log.debug("Created temporary file " + filename);
@@ -929,6 +930,10 @@ public class ScenarioManager implements ApplicationContextAware,
 		
 		ConnectionBale_Sas sasBale = this.newSasBale();
 		return getScenarioImportInfo_internal(outputDataset, outputDataset, sasBale);
+		} finally {
+			fo.close();
+			tempExcelFile.delete();
+		}
 	}
 	public ScenarioImportInfo importScenariosFromDataset(HpRiskConnection hprConn,
 			String fqDatasetName, 
