@@ -771,7 +771,7 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
     	// from that parent is affected.
     	Logger midtierLogger = (Logger)log.getParent();
     	if (midtierLogger != null) {
-            String logLevel = "Log Level " + midtierLogger.getLevel().toString();
+            String logLevel = "Log Level " + midtierLogger.getEffectiveLevel().toString();
     		// 1 gives INFO, 2 DEBUG, 3 TRACE, and any other value WARN.
     		switch(level) {
     		case 1:
@@ -1081,6 +1081,9 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
         // The stress query runs with the same key array and requests, so its rows are matched to
         // the price rows by position.
         QueryResults qrs = connection.query(keyArray,queryRequest,sortRequest);
+        if (qrs == null) {
+        	return null;
+        }
         HpRiskConnection stressConnection = getProxyConnection(object, connection, riskSession);
         if (stressConnection != null) {
             QueryResults stressQRS = stressConnection.query(keyArray,queryRequest,sortRequest);
