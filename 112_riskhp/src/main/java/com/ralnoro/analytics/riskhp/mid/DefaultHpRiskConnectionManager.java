@@ -67,7 +67,8 @@ public class DefaultHpRiskConnectionManager implements
     // locate the connection for the given key
     Map<Object, HpRiskConnection> connections = getConnections(session);
     // The finally removes the entry even if close throws, so a failed close never leaves the entry
-    // behind. An exception from this first close propagates before the stress entry is examined.
+    // behind. The stress entry is examined even when this first close throws.
+    try {
     if (connections.containsKey(key)) {
       HpRiskConnection connection = connections.get(key);
       try {
@@ -76,6 +77,7 @@ public class DefaultHpRiskConnectionManager implements
         connections.remove(key);
       }
     }
+    } finally {
     // Stress connections are stored under origin.toString() + "_STRESS", so key "C1" also removes
     // "C1_STRESS".
     key = key + STRESS_KEY;
@@ -86,6 +88,7 @@ public class DefaultHpRiskConnectionManager implements
       } finally {
         connections.remove(key);
       }
+    }
     }
   }
 
