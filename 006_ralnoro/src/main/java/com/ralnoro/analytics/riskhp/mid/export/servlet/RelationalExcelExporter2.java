@@ -61,8 +61,9 @@ public class RelationalExcelExporter2 extends ExcelExporter {
         // Write the headers
         String[] headers = writeParameters.getHeaders();
         ExcelWriter writer = writeParameters.getWriter();
+        int headerRowIndex = worksheetRowIndex;
         // Streaming writers get the sheet headers first, at the given row. POI writers get them at
-        // the end, at row 0.
+        // the end, at the same row.
         if (writer instanceof StreamingExcelWriter) {
             writeSheetHeaders(worksheetRowIndex, headers, writer);
         }
@@ -180,8 +181,8 @@ public class RelationalExcelExporter2 extends ExcelExporter {
         // If we used the POIWriter we need to re-write the headers section
         if (writer instanceof POIExcelWriter)
         {
-            // Headers are written again at row 0, whatever first row index was passed in.
-            writeSheetHeaders(0, headers, writer);
+            // Headers are written again at the first row index that was passed in.
+            writeSheetHeaders(headerRowIndex, headers, writer);
         }
 
         // Writing data to the output stream.
