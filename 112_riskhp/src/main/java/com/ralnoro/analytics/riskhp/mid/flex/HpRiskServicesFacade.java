@@ -930,8 +930,8 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		int rowIndex = 0;
 		int columnIndex = 0;		
 		
-		// Counts every class variable, including the drilled ones, which get no column below.
-		td.numRowHeaderColumns = cd.classVarList.size();
+		// Counts the class variables past the drill path, the ones that get a column below.
+		td.numRowHeaderColumns = cd.classVarList.size() - cd.drillPath.size();
 
 		/*
 		 * If we are drilling down, we skip the columns that are already there
@@ -990,7 +990,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				QueryResult qr;
 				// Under a drill-down, the top row is the result whose value equals the last drill
 				// path entry.
-				if ((cd.drillPath != null) && (cd.drillPath.size() > 0))
+				if ((queryResults != null) && (cd.drillPath != null) && (cd.drillPath.size() > 0))
 				{
 					// Find row to associate with
 					qr = findQueryResult(cd.drillPath.get(cd.drillPath.size()-1), queryResults);
@@ -998,10 +998,11 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				else
 				{
 					// First query - MTM values - always at the 0 position
-					qr = queryResults.getResults()[0];
+					qr = (queryResults != null && queryResults.getResults().length > 0) ? queryResults.getResults()[0] : null;
 				}
 				
-				processQueryResultRow(rowIndex, columnIndex, qr, cd, td);
+				if (qr != null)
+					processQueryResultRow(rowIndex, columnIndex, qr, cd, td);
 			} 
 			else
 			{
@@ -1132,7 +1133,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			do
 			{
 				String columnCV = (String)td.data.get(rIndex).get(cIndex);
-				if (columnCV.equals(cvValue))
+				if (cvValue.equals(columnCV))
 				{
 					// Check next CV.
 					cvListIndex++;
