@@ -95,6 +95,16 @@ public class RiskMidTierRulesTest {
     }
 
     @Test
+    void aMissingValueWrittenLittleEndianIsReadBackAsMissing() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream raw = new DataOutputStream(bytes);
+        new LittleEndianHpDataOutputStream(raw, "UTF-8").writeDouble(Double.NaN);
+        raw.flush();
+        DataInputStream rawIn = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertTrue(Double.isNaN(new LittleEndianHpDataInputStream(rawIn, "UTF-8").readDouble()));
+    }
+
+    @Test
     void theStressProductIsNotLicensedWithoutALicenceServer() throws Exception {
         DefaultSasProductLicenseDesk desk = new DefaultSasProductLicenseDesk();
         desk.setLicenseChecker(new SasLicenseChecker());
