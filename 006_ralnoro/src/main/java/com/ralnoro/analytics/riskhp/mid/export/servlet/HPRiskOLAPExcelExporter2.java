@@ -68,6 +68,7 @@ public class HPRiskOLAPExcelExporter2 extends ExcelExporter {
     public static void writeToStream(OLAPWriteParameters writeParameters, int worksheetRowIndex) {
     	String[] headers = writeParameters.getHeaders();
 	    ExcelWriter writer = writeParameters.getWriter();
+	    int headerRowIndex = worksheetRowIndex;
 	    
 	    Workbook workbook = null;
 	    Sheet sheet = null;
@@ -139,7 +140,7 @@ public class HPRiskOLAPExcelExporter2 extends ExcelExporter {
         // a POI writer gets its headers
         // after the data has been added
         if (writer instanceof POIExcelWriter)
-            writeSheetHeaders(0, headers, writer);
+            writeSheetHeaders(headerRowIndex, headers, writer);
         
         // Saving comes last, so POI headers and footers are included.
         writer.save(writeParameters.getOutputStream());
