@@ -27,20 +27,20 @@ public class QueryRequest extends Request implements Serializable
 	}
 
 	/**
-	 * startRow is passed on and maxRows is set to -1. horizons and outvars are not stored.
+	 * horizons, outvars and startRow are passed on and maxRows is set to -1.
 	 */
 	public QueryRequest( List<String> key, int[] horizons, int[] outvars, int startRow )
 	{
-		this(key,null, null, startRow, -1);
+		this(key,horizons, outvars, startRow, -1);
 	}
 	
 	/**
-	 * Only key, startRow and maxRows are kept. riskSession starts as null and is not shown by
+	 * horizons and outvars go to Request. riskSession starts as null and is not shown by
 	 * toString.
 	 */
 	public QueryRequest( List<String> key, int[] horizons, int[] outvars, int startRow, int maxRows )
 	{
-		super(key);
+		super(key, horizons, outvars);
 		this.startRow = startRow;
 		this.maxRows = maxRows;
 	}
