@@ -284,12 +284,12 @@ public class SortRequest implements Serializable  {
 
     @Override
     public String toString() {
-        // Values with no case keep this default label. That includes VARTYPE_SCENARIO (-3) and
-        // VARTYPE_MTM (-1), which print as plain OUTVAR, distinct from "OUTVAR (SYSTEM)" for
-        // VARTYPE_OUTVAR.
+        // Values with no case keep this default label. That includes VARTYPE_SCENARIO (-3), which
+        // prints as plain OUTVAR, distinct from "OUTVAR (SYSTEM)" for VARTYPE_OUTVAR.
         String varTypeStr = "OUTVAR";
         switch (this.varType) {
         case VARTYPE_EXPRESSION: varTypeStr = "EXPRESSION"; break;
+        case VARTYPE_MTM: varTypeStr = "MTM"; break;
         case VARTYPE_OUTVAR: varTypeStr = "OUTVAR (SYSTEM)"; break;
         case VARTYPE_INSTVAR: varTypeStr = "INSTVAR"; break;
         case VARTYPE_COMPUTED: varTypeStr = "COMPUTED"; break;
