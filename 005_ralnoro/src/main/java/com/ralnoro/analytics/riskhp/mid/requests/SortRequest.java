@@ -255,6 +255,9 @@ public class SortRequest implements Serializable
 		case VARTYPE_EXPRESSION:
 		    varTypeStr = "EXPRESSION";
 		    break;
+		case VARTYPE_MTM:
+		    varTypeStr = "MTM";
+		    break;
 		case VARTYPE_INSTVAR:
 		    varTypeStr = "INSTVAR";
 		    break;
