@@ -1123,6 +1123,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
                path = root + RF_HISTORY;
             }
             break;
+         case PRICE_JOIN:
          case PRICE:
             path = properties.getProperty( PRICE_DIR );
             if ( path == null ) {
