@@ -43,7 +43,7 @@ public class DependentScenarioUpdater {
   
   /**
    * Checks run in order: horizons present versus absent, then interval versus date type, then
-   * horizon count. Returns true whenever a change is needed, whether or not doUpdate is set.
+   * the horizons. Returns true whenever a change is needed, whether or not doUpdate is set.
    */
   private boolean updateDependentScenario(Scenario depScen, Scenario updatedBaselineScen, boolean doUpdate) throws Exception {
     // Scenario baseline has been changed to/from having any horizons? While the dependent scenario presumably had a match in the old baseline scenario, it is incompatible. 
@@ -75,8 +75,8 @@ public class DependentScenarioUpdater {
     }
     
     else {
-      // There's no need for any update if the number of horizons is unchanged.
-      if (depScen.getScenarioHorizons().size() == updatedBaselineScen.getScenarioHorizons().size()) {
+      // There's no need for any update if the horizons are unchanged.
+      if (!horizonsDiffer(depScen.getScenarioHorizons(), updatedBaselineScen.getScenarioHorizons())) {
         if (log.isDebugEnabled()) {
           log.debug("Dependent scenario diagnosed as not needing updating. ");
         }
@@ -249,6 +249,15 @@ public class DependentScenarioUpdater {
     }
     
     perts.add(iPert, p);
+  }
+  
+
+  private static boolean horizonsDiffer(List<ScenarioHorizon> a, List<ScenarioHorizon> b) {
+    if (a.size() != b.size()) return true;
+    for (int k = 0; k < a.size(); k++) {
+      if (a.get(k).compareTo(b.get(k)) != 0) return true;
+    }
+    return false;
   }
   
 
