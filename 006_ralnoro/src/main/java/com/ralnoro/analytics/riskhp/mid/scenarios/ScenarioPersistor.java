@@ -977,9 +977,9 @@ public abstract class ScenarioPersistor
          rs = ScenarioManager.JUNIT_RESULT_SET_DECORATOR;
       }
 
-      rs.next();                  // do this to set the column titles of the result set.
+      boolean hasRows = rs.next();                  // do this to set the column titles of the result set.
 
-      while (!rs.isAfterLast())
+      while (hasRows && !rs.isAfterLast())
       {
          Scenario s = new Scenario();
          wrappedScens.add(new WrappedScenario(s, readOptionalStr(rs, "baseline", "")));
@@ -1049,9 +1049,9 @@ public abstract class ScenarioPersistor
 
       ResultSet rs = JdbcHelper.submitQuery(getStatement(), sql + ";");
 
-      rs.next();                  // do this to set the column titles of the result set.
+      boolean hasRows = rs.next();                  // do this to set the column titles of the result set.
 
-      while (!rs.isAfterLast())
+      while (hasRows && !rs.isAfterLast())
       {
          Scenario s = new Scenario();
          scens.add(s);
@@ -1088,6 +1088,8 @@ public abstract class ScenarioPersistor
          "   select * from " + dupeQuote(fqDatasetName) + " \n" +
          "   WHERE 0=1;");
 
+      try
+      {
       StringBuffer buf = new StringBuffer();
 
       int i = 0;
@@ -1140,7 +1142,11 @@ public abstract class ScenarioPersistor
          "   INSERT INTO " + dupeQuote(fqDatasetName) + " \n" +
          "   SELECT * FROM work.temp_new_scens;");
 
-      JdbcHelper.submitUpdate(stmt, "   DROP TABLE work.temp_new_scens;");
+      }
+      finally
+      {
+         JdbcHelper.submitUpdate(stmt, "   DROP TABLE work.temp_new_scens;");
+      }
    }
 
 
