@@ -89,8 +89,9 @@ public class ResultSet implements ResultSetInterface {
         if (axes != null) {
             int axisNum = axes.length;
             // The slicer is the last entry, so dropping one from the count leaves it out of the
-            // product. This cast requires the metadata to be a ResultSetMetadata.
-            if ((((ResultSetMetadata) resultSetMetadata).getSlicerAxis()) != null) {
+            // product. Only a ResultSetMetadata is known to append a slicer.
+            if (resultSetMetadata instanceof ResultSetMetadata
+                    && (((ResultSetMetadata) resultSetMetadata).getSlicerAxis()) != null) {
                    axisNum--;
             }
             // With no numbered axes the count stays 0. Otherwise it is the product of tuple
@@ -242,10 +243,10 @@ public class ResultSet implements ResultSetInterface {
         // A null or empty array is ignored without checking the ordinals.
         if (cells == null || cells.length <= 0)
             return;
-        // A reversed range takes its end from the array length. With startCell 0 and 3 values,
-        // endCell becomes 2.
+        // A reversed range takes its end from the array length. With startCell 5 and 3 values,
+        // endCell becomes 7.
         if (endCell < startCell)
-            endCell = cells.length - 1;
+            endCell = startCell + cells.length - 1;
         if (startCell < 0 || endCell < 0 || startCell > endCell) {
             throw new IllegalArgumentException(RB.getStringResource(RB_KEY, "invalidOrdinal.ex.txt"));
         }
