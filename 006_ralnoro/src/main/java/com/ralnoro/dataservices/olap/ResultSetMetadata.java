@@ -191,7 +191,8 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
     public AxisInterface[] getAxes(int start, int length) throws OLAPException {
         // A start of 0 is accepted even with no axes. A length up to axesCount + 1 leaves room for
         // the slicer.
-        if (start < -1 || start >= axesCount && start != 0 || length < -1 || length > axesCount+1)
+        if (start < -1 || start >= axesCount && start != 0 || length < -1 || length > axesCount+1
+                || start == -1 && length > 1)
             throw new IllegalArgumentException (RB.getStringResource(RB_KEY, "invalidIndex.ex.txt"));
         // Returns a one-element array holding the slicer, which is null when none is set.
         if (start == -1 && (length == -1 || length == 1))
