@@ -161,7 +161,8 @@ public class ResultSetMetadata implements ResultSetMetadataInterface {
 				_commonAxes = new AxisInterface[] { // to improve performance, the most commonly used
 						axes.get(0), axes.get(1) } ; // pair of axes
 			return _commonAxes;
-		} else if ((index < -1 || index >= axesCount) && (index != 0) || count < -1 || count > axesCount + 1) {
+		} else if ((index < -1 || index >= axesCount) && (index != 0) || count < -1 || count > axesCount + 1
+				|| index == -1 && count > 1) {
 			MessageFormatter msg = IQDataServicesResourceBundle
 					.getMessageFormatter("ResultSetMetadata.invalidIndex.txt");
 			IllegalArgumentException e = new IllegalArgumentException(msg.toString());
