@@ -191,10 +191,10 @@ public class ROLAPResultSet implements ResultSetInterface {
 	private void insertCells(long startCell, long endCell, Object[] values, List<Object> cellValues)
 			throws OLAPException {
 		if (values != null && values.length > 0) {
-			// When endCell is below startCell, the range end comes from the value count
-			// (values.length - 1), not from startCell.
+			// When endCell is below startCell, the range covers the values from startCell
+			// (startCell + values.length - 1).
 			if (endCell < startCell)
-				endCell = values.length - 1;
+				endCell = startCell + values.length - 1;
 			if (startCell < 0 || endCell < 0 || startCell > endCell)
 			// invalid Ordinal
 			{
