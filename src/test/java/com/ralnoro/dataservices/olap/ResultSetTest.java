@@ -27,4 +27,14 @@ public class ResultSetTest {
 
         assertArrayEquals(new Object[] { ".", ".", "w1", "w2" }, resultSet.getCells(0L, 3L));
     }
+
+    @Test
+    void cellsSetWithAReversedEndStartAtTheirStartOrdinal() throws Exception {
+        ResultSet resultSet = new ResultSet();
+        resultSet.setResultSetMetadata(new ResultSetMetadata(new AxisInterface[] { axis(0, "Value", "Delta"), axis(1, "East", "West") }));
+
+        resultSet.setCells(2L, 0L, new Object[] { "w1", "w2" });
+
+        assertArrayEquals(new Object[] { ".", ".", "w1", "w2" }, resultSet.getCells(0L, 3L));
+    }
 }
