@@ -37,4 +37,15 @@ public class ResultSetTest {
 
         assertArrayEquals(new Object[] { ".", ".", "w1", "w2" }, resultSet.getCells(0L, 3L));
     }
+
+    @Test
+    void theCellsPropertyIsSentAsRows() throws Exception {
+        ResultSet resultSet = new ResultSet();
+        resultSet.setResultSetMetadata(new ResultSetMetadata(new AxisInterface[] { axis(0, "Value", "Delta"), axis(1, "East", "West") }));
+        resultSet.setCells(0L, 3L, new Object[] { "e1", "e2", "w1", "w2" });
+
+        Object cells = new OLAPProxy().getValue(resultSet, "cells");
+
+        assertArrayEquals(new String[][] { { "e1", "e2" }, { "w1", "w2" } }, (String[][]) cells);
+    }
 }
