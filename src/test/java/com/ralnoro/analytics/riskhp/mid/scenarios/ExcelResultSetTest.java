@@ -51,4 +51,12 @@ public class ExcelResultSetTest {
 
         assertEquals(Arrays.asList("GDP=100.0", "UNEMP=4.0", "GDP=101.0", "UNEMP=4.5"), read(rs));
     }
+
+    @Test
+    void orderedRecordsHoldOnlyTheDataRows() throws Exception {
+        ExcelResultSet rs = new ExcelResultSet(workbook(0));
+        rs.setSelectVariables(true, SELECT);
+
+        assertEquals(4, read(rs).size());
+    }
 }
