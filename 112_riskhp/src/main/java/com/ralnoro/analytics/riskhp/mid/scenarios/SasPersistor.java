@@ -79,6 +79,7 @@ class SasPersistor {
 			String name = rs.getString("name").trim().toLowerCase();
 			rfNamesWithHistory.add(name);
 		}
+		rs.close();
 
 		// For those that had no data, at least show there were none...
 		List<String> namesWithNOHistory = new ArrayList<>(rfNames);
@@ -171,6 +172,7 @@ class SasPersistor {
 		// 2 if this scenario is inherited by another but not itself new, and 3
 		// if it is both new and inherited by another.
 
+		try {
 		// Fill the WORK.temp table with one SET clause per perturbation, submitted in batches
 		StringBuffer buf = new StringBuffer();
 		int i = 0;
@@ -223,7 +225,9 @@ class SasPersistor {
         *--------------------------------------------------------------------*/	    
 		JdbcHelper.submitUpdate(stmt, "   INSERT INTO " + ResultSetUtils.dupeQuote(fqDatasetName) + " \n" +
 				"   SELECT * FROM work.temp_new_scens;");
-		JdbcHelper.submitUpdate(stmt, "   DROP TABLE work.temp_new_scens;");				
+		} finally {
+			JdbcHelper.submitUpdate(stmt, "   DROP TABLE work.temp_new_scens;");
+		}
 	}
 
 	public void deleteScenarioFromProcRiskCompatibleDataset(String scenNameToDelete, String fqDatasetName, Scenario inheritedScenario) throws Exception{
