@@ -114,7 +114,7 @@ public class Tuple implements TupleInterface
 	public TupleElementInterface getElement(int index) throws OLAPException
 	{
 		// Bounds come from elementCount, not the list size. The two can differ after
-		// setElements(ArrayList), setElements(int, int, ...) or setTupleDepth.
+		// setElements(ArrayList) or setTupleDepth.
 		if (index < 0 || index >= this.elementCount) { throw new OLAPException(RB.getStringResource("Tuple.", "invalidIndex.ex.txt")); }
 		return((TupleElementInterface)this.tupleElements.get(index));
 	}
@@ -188,8 +188,8 @@ public class Tuple implements TupleInterface
 	 */
 	public void setElements(int index, int endIndex, TupleElementInterface[] tupleElements) throws OLAPException
 	{
-		// This inserts rather than replaces. The list grows by tupleElements.length while
-		// elementCount is unchanged, and endIndex is only validated. Each insert pushes the
+		// This inserts rather than replaces. The list and elementCount grow by
+		// tupleElements.length, and endIndex is only validated. Each insert pushes the
 		// element at index one slot further, so all new elements copy its coordinates. Inserting X
 		// and Y at 0 into [A, B] gives [X, Y, A, B], with X and Y both taking A's coordinates.
 		if (tupleElements == null || index < 0 || index > this.elementCount || endIndex < index || endIndex > this.elementCount) { throw new OLAPException(
@@ -200,6 +200,7 @@ public class Tuple implements TupleInterface
 			tupleElements[j].setMinimumCoordinate(((TupleElementInterface)this.tupleElements.get(i)).getMinimumCoordinate());
 			tupleElements[j].setMaximumCoordinate(((TupleElementInterface)this.tupleElements.get(i)).getMaximumCoordinate());
 			this.tupleElements.add(i, tupleElements[j]);
+			this.elementCount++;
 			if (tupleElements[j] instanceof TupleElement) ((TupleElement)tupleElements[j]).setTuple(this);
 			i++;
 		}
@@ -250,7 +251,7 @@ public class Tuple implements TupleInterface
 	}
 
 	/**
-	 * Loop on tuple elements and set a new tuple element index, in reverse order.
+	 * Loop on tuple elements and set a new tuple element index, in list order.
 	 * 
 	 * @throws OLAPException
 	 *             Invalid index specified.
@@ -258,11 +259,11 @@ public class Tuple implements TupleInterface
 	private void calculateTupleElementIndex() throws OLAPException
 	{
 		int cnt = this.tupleElements.size();
-		// Indexes run in reverse: three elements get 2, 1, 0. addElement instead stores the
+		// Indexes follow list order: three elements get 0, 1, 2, as addElement stores the
 		// forward insertion position.
 		for (int i = 0, j = cnt - 1; i < cnt; i++, j--)
 		{
-			((TupleElement)this.tupleElements.get(i)).setTupleElementIndex(j);
+			((TupleElement)this.tupleElements.get(i)).setTupleElementIndex(i);
 		}
 	}
 
