@@ -161,7 +161,7 @@ public class Tuple implements TupleInterface, Externalizable {
 	{
 		/*
 		 *  Recalculate the tupleElementIndices
-		 *  Elements are set in reverse order
+		 *  Elements are set in list order
 		 */
 		int cnt = _tupleElements.size();
 		int i;
@@ -171,8 +171,8 @@ public class Tuple implements TupleInterface, Externalizable {
 			Object object = _tupleElements.get(i);
 
 			TupleElement tupleElement = (TupleElement) object;
-			// Three elements get indices 2, 1, 0 in list order.
-			tupleElement.setTupleElementIndex(j);
+			// Three elements get indices 0, 1, 2 in list order.
+			tupleElement.setTupleElementIndex(i);
 		}
 	}
 
