@@ -110,9 +110,9 @@ public class InputDataValidationRefreshMessagesResourceBundle {
 	 * @return The formatted message.
 	 */
 	public String getMessage(String messageKey) {
-		// getString throws MissingResourceException for an unknown key, so the fallback below is
-		// used only when the key maps to a value StringUtil treats as empty.
-		String message = resourceBundle.getString(messageKey);
+		// An unknown key, or a key that maps to a value StringUtil treats as empty, gives the
+		// fallback below.
+		String message = resourceBundle.containsKey(messageKey) ? resourceBundle.getString(messageKey) : ""; //$NON-NLS-1$
 		if (StringUtil.isEmpty(message)) {
 			message = MessageFormat.format(MISSING_MESSAGE_WITH_KEY_fmt_txt, new String[] { messageKey });
 		}
