@@ -104,6 +104,10 @@ public class TableMetadata
     public ITableItemHyperlinkResolver getConditionalHyperlinkResolver(int column)
     {
         Integer key = new Integer(column);
+        if (conditionalHyperlinkResolverMap == null)
+        {
+            return null;
+        }
         return (ITableItemHyperlinkResolver) conditionalHyperlinkResolverMap.get(key);
     }
 
