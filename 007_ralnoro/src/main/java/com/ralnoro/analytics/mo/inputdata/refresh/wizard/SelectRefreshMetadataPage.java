@@ -1375,7 +1375,7 @@ public class SelectRefreshMetadataPage extends WizardPage implements
       if (!StringUtil.isEmpty(getSelectedContactHistoryTableName())) {
          processContactHistoryTableSelectionChanged();
       }
-      if (!StringUtil.isEmpty(communicationHistoryTableName)) {
+      if (!StringUtil.isEmpty(getSelectedCommunicationHistoryTableName())) {
          processCommunicationHistoryTableSelectionChanged();
       }
       
