@@ -30,6 +30,8 @@ public class InputDataTemplateWizardDialog extends WizardDialog {
     public static final String NAME_AND_DESCRIPTION_CANNOT_CONTAIN_ANY_OF_THE_FOLLOWING_CHARACTERS_1 = Messages.InputDataTemplateWizardDialog_INPUT_DATA_TEMPLATE_WIZ_DIALOG_NAME_AND_DESC_CANNOT_CONTAIN_FOLLOWING_CHARS_ERROR_MESSAGE_fmt_txt;
     public static final String NAME_EXCEEDS_MAX_NUMBER_BYTES = Messages.GenericMessage_NAME_CANNOT_EXCEED_MAX_BYTES_txt;
 
+    private boolean nameCheckFailed;
+
     public InputDataTemplateWizardDialog(Shell parentShell, IWizard wizard) {
         super(parentShell, wizard);
     }
@@ -87,8 +89,8 @@ public class InputDataTemplateWizardDialog extends WizardDialog {
                 inputDataPage.setInvalidDesc(true);
             } else if (!isNameUnique(inputDataPage.getTemplateName(),
                     InputDataTemplateServiceProxy.getInstance())) {
-                // Also shown when the uniqueness check itself failed, since isNameUnique then
-                // returns false.
+                // A failed uniqueness check has already shown its error.
+                if (nameCheckFailed) return;
                 inputDataPage.setErrorMessage(NAME_ALREADY_EXISTS);
                 inputDataPage.setPageComplete(false);
             } else {
@@ -117,19 +119,26 @@ public class InputDataTemplateWizardDialog extends WizardDialog {
     }
 
     /**
-     * Runs on a forked, non-cancelable thread. Returns false if the run throws or is interrupted.
+     * Runs on a forked, non-cancelable thread. Returns false if the check fails, throws or is
+     * interrupted; the error is then shown and nameCheckFailed is set.
      */
     private boolean isNameUnique(String name, IServiceProxy proxy) {
         boolean nameUnique = false;
+        nameCheckFailed = false;
         ValidateNameUniqueRunnable runnable;
         try {
             runnable = new ValidateNameUniqueRunnable(name, proxy);
             this.getWizard().getContainer().run(true, false, runnable);
             nameUnique = runnable.isNameUnique();
+            if (!runnable.isSuccess()) throw new InvocationTargetException(runnable.getException());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            nameCheckFailed = true;
+            MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getTargetException().toString());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            nameCheckFailed = true;
+            MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.toString());
         }
         return nameUnique;
     }
