@@ -46,6 +46,8 @@ public class ScenarioWizardDialog extends WizardDialog {
 
 	private static final String NAME_EXCEEDS_MAX_NUMBER_BYTES = Messages.ScenarioWizardDialog_NAME_EXCEEDS_MAX_NUMBER_BYTES_ERROR_txt;
 
+	private boolean nameCheckFailed;
+
 	public ScenarioWizardDialog(Shell shell, IWizard wizard) {
 		super(shell, wizard);
 	}
@@ -172,9 +174,10 @@ public class ScenarioWizardDialog extends WizardDialog {
 			else {
 				Project selectedProject = page.getSelectedProject();
 				Integer parentId = new Integer(selectedProject.getId());
-				// This needs a server round trip, so it runs last. A name that cannot be confirmed
-				// unique is treated as a duplicate.
+				// This needs a server round trip, so it runs last. A failed check has already shown
+				// its error, and the page stays invalid.
 				if (!isNameUnique(parentId, page.getScenarioName(), ScenarioServiceProxy.getInstance()) ) {
+					if (nameCheckFailed) return false;
 					page.setErrorMessage(NAME_ALREADY_EXISTS);
 					page.setNameNotUniqueError(true);
 					// Unlike the local validation failures, a duplicate name also marks the page
@@ -331,11 +334,12 @@ public class ScenarioWizardDialog extends WizardDialog {
 	}
 	
 	/**
-	 * Returns false if the check throws or is interrupted, so such a failure is shown as "name
-	 * already exists".
+	 * Returns false if the check fails, throws or is interrupted; the error is then shown and
+	 * nameCheckFailed is set.
 	 */
 	private boolean isNameUnique(Integer parentId, String name, IServiceProxy serviceProxy) {
 		boolean nameUnique = false;
+		nameCheckFailed = false;
 
 		try {
 			ValidateNameUniqueRunnable runnable = new ValidateNameUniqueRunnable(parentId, name, serviceProxy);
@@ -343,10 +347,15 @@ public class ScenarioWizardDialog extends WizardDialog {
 			// finishes.
 			getWizard().getContainer().run(true, false, runnable);
 			nameUnique = runnable.isNameUnique();
+			if (!runnable.isSuccess()) throw new InvocationTargetException(runnable.getException());
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			nameCheckFailed = true;
+			MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getTargetException().toString());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			nameCheckFailed = true;
+			MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.toString());
 		}
 
 		return nameUnique;
