@@ -184,6 +184,10 @@ public class UnAssignPreferredScenarioAction
                     		if (sendUnassignedPreferredScenarioNotification(optimizationGroupId, scenarioId)) {
     	                    	// Unassign the selected preferred scenario   
                         		PreferredScenarioAssignment updatedPreferredScenarioAssignment = unassignPreferredScenarioAssignment(preferredScenarioAssignment); 
+                        		// This is null when the unassignment failed and the error was already shown.
+                        		if (updatedPreferredScenarioAssignment == null) {
+                        			return;
+                        		}
                         		
                                 // Create the unassignment event and let the view process it
                         		int userId = Session.getInstance().getUser().getUserId();
