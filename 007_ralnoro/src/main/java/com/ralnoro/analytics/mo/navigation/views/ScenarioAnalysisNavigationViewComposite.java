@@ -127,7 +127,7 @@ public class ScenarioAnalysisNavigationViewComposite extends NavigationViewCompo
     }
 
     public void selectPublishReportsView() {
-        if ( currentView != PUBLISHED_REPORTS_VIEW_INDEX )
+        if ( currentView != PUBLISHED_REPORTS_VIEW_INDEX && publishedReportsViewMouseListener != null )
             publishedReportsViewMouseListener.mouseUp( null );
     }
 
