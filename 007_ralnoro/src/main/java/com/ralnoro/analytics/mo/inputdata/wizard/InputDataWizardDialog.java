@@ -399,14 +399,18 @@ public class InputDataWizardDialog extends WizardDialog {
 		    RetrieveMatchingInputDataTablesRunnable runnable = new RetrieveMatchingInputDataTablesRunnable(selectedLibraryDO);
 		    getWizard().getContainer().run(true, false, runnable);
 	
-		    // On failure the metadata lists are left as they were, but template initialization and
-		    // the title update still run.
+		    // On failure the error is shown and the metadata lists are left as they were, but
+		    // template initialization and the title update still run.
 		    if ( runnable.isSuccess() )
 		    {
 		    	MatchingInputDataTables tables = runnable.getTables();
 		    	
 		    	selectMetadataPage.populateMetadata(selectedLibraryDO, tables);
 				
+		    }
+		    else
+		    {
+		    	MessageDialog.openError(getShell(), Messages.GenericMessage_ERROR_TITLE_txt, runnable.getException().toString());
 		    }
 		    
 		    if ( wizard.getModel().isUseTemplate() ) {
