@@ -164,7 +164,8 @@ public class SelectAgentInformationPage extends WizardPage implements ISaveDataT
 	public void setAgentLibraryDO(SASLibraryDO agentLibraryDO) {
 		
 		// A null library, null table list or empty table list leaves the checkbox disabled and the
-		// combos empty. The page is still marked loaded so the library isn't fetched again.
+		// combos empty. The page is still marked loaded so the library isn't fetched again for the
+		// same campaign group.
 		if (agentLibraryDO != null && agentLibraryDO.getTables() != null 
 				&& !agentLibraryDO.getTables().isEmpty()) {
 		    
@@ -174,6 +175,15 @@ public class SelectAgentInformationPage extends WizardPage implements ISaveDataT
 			// Enable the create agent table check box
 			createAgentTableCheckbox.setEnabled(true);
 			agentTableCombo.setItems(tableNames);
+		} else if (agentTablesDO != null) {
+			// A library without tables replaces the tables of another campaign group's library.
+			agentTablesDO = new ArrayList();
+			createAgentTableCheckbox.setSelection(false);
+			createAgentTableCheckbox.setEnabled(false);
+			agentTableCombo.removeAll();
+			agentTableCombo.setEnabled(false);
+			agentIdCombo.removeAll();
+			agentIdCombo.setEnabled(false);
 		}					
 		agentLibraryLoaded = true;
 	}
