@@ -272,7 +272,7 @@ ActionFactory.IWorkbenchAction, IPropertyListener, IPropertyChangeObserver
 		} 
 		catch (InvocationTargetException e) 
 		{
-			UIUtil.displayGenericErrorMessage(e.getMessage());
+			UIUtil.displayGenericErrorMessage(e.getTargetException().toString());
 		} 
 		catch (InterruptedException e) 
 		{
