@@ -570,7 +570,7 @@ public class ImportDialog extends Dialog implements IPropertyChangeObserver
 		}
 		catch (InvocationTargetException e)
 		{
-			UIUtil.displayGenericErrorMessage(e.getMessage());
+			UIUtil.displayGenericErrorMessage(e.getTargetException().toString());
 		}
 		catch (InterruptedException e)
 		{
