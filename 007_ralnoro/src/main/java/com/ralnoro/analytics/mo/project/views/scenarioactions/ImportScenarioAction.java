@@ -202,7 +202,7 @@ public class ImportScenarioAction extends Action implements ActionFactory.IWorkb
 			}
 			exportFileStatus = runnable.getExportFileStatus();
 		} catch (InvocationTargetException e) {
-			UIUtil.displayGenericErrorMessage(e.getMessage());
+			UIUtil.displayGenericErrorMessage(e.getTargetException().toString());
 		} catch (InterruptedException e) {
 			UIUtil.displayGenericErrorMessage(e.getMessage());
 		}
