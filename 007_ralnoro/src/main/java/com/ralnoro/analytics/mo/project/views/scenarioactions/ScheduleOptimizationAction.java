@@ -376,9 +376,8 @@ implements ISelectionListener, ISelectionChangedListener, ActionFactory.IWorkben
 	}
 
 	/**
-	 * Reacts only to the dirty flag of scenario editors. It judges the editor's own scenario, not
-	 * the current view selection, so after a save it can enable the action for a scenario other
-	 * than the selected one.
+	 * Reacts only to the dirty flag of scenario editors. A clean, valid editor scenario leads to
+	 * re-checking the current view selection.
 	 */
 	@Override
 	public void propertyChanged(Object source, int propId) {
@@ -390,7 +389,7 @@ implements ISelectionListener, ISelectionChangedListener, ActionFactory.IWorkben
 				
 				// Enable the schedule action if the editor is saved and its scenario can be optimized.
 				if( scenarioEditor.isDirty() == false && this.isSelectionOwnedBySessionUser(scenario) && this.isStatusValidForOptimization(scenario) ) {
-					setEnabled(true);
+					selectionChanged(null, null);
 				} else {
 					setEnabled(false);
 				}
