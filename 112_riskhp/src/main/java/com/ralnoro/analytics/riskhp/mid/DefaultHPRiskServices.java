@@ -727,9 +727,10 @@ public class DefaultHPRiskServices implements HPRiskServicesInterface {
     int error = 0;
     List<ComputedVariable> expressions = request.getExpressions();
     // Indexes and expressions are paired by position, so indexes needs at least as many entries as
-    // expressions. The returned error is the one from the last update.
+    // expressions. The returned error is the last non-zero one, or 0 when every update succeeded.
     for (int i=0;i<expressions.size();i++) {
-        error = connection.updateExpression(request.getIndexes()[i], expressions.get(i));
+        int result = connection.updateExpression(request.getIndexes()[i], expressions.get(i));
+        if (result != 0) error = result;
     }
     return new ComputedVariableResult(connection.getExpressions(),error);
 	}
