@@ -1,16 +1,22 @@
 package com.ralnoro.analytics.riskhp.mid;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.ralnoro.analytics.riskhp.mid.requests.ComputedVariableRequest;
 import com.ralnoro.analytics.riskhp.mid.requests.QueryRequest;
 import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
+import com.ralnoro.analytics.riskhp.mid.results.ComputedVariable;
+import com.ralnoro.analytics.riskhp.mid.results.ComputedVariableResult;
 import com.ralnoro.analytics.riskhp.mid.results.QueryResult;
 import com.ralnoro.analytics.riskhp.mid.results.QueryResults;
 import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.risk.common.web.RiskSessionHolder;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
@@ -52,5 +58,27 @@ public class DefaultHPRiskServicesTest {
         services.setConnectionManager(manager);
 
         assertNull(services.query("C1", new QueryRequest(Arrays.asList("ALL", "East"), null, null, 1, 100), null));
+    }
+
+    @Test
+    void anEarlierFailedExpressionUpdateIsReported() throws Exception {
+        final Iterator<Integer> codes = Arrays.asList(7, 0).iterator();
+        final HpRiskConnection connection = (HpRiskConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { HpRiskConnection.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("updateExpression")) {
+                        return codes.next();
+                    }
+                    return method.getName().equals("getExpressions") ? new ArrayList<ComputedVariable>() : null;
+                });
+        HpRiskConnectionManager manager = (HpRiskConnectionManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { HpRiskConnectionManager.class },
+                (proxy, method, args) -> method.getName().equals("getConnection") ? connection : null);
+        DefaultHPRiskServices services = new DefaultHPRiskServices();
+        services.setConnectionManager(manager);
+
+        ComputedVariableResult result = services.updateExpressions("cube", new ComputedVariableRequest(ComputedVariableRequest.UPDATE,
+                Arrays.asList(new ComputedVariable(), new ComputedVariable()), new int[] { 0, 1 }));
+
+        assertEquals(7, result.getError());
     }
 }
