@@ -1988,10 +1988,7 @@ public class ProcConnection implements HpRiskConnection {
 		if (cvIndex < 0 || cvIndex >= classVariables.size()) {
 			throw new IllegalArgumentException("Invalid class variable index: " + cvIndex);
 		}
-		ClassVariable cc = classVariables.get(cvIndex);
-		if (cc.getFormat().getType() == 0) {
-			classVariableValues.remove(Integer.valueOf(cvIndex));
-		}
+		classVariableValues.remove(Integer.valueOf(cvIndex));
 	}
 
 	/**
