@@ -101,6 +101,7 @@ class SasPersistor
 			String name = rs.getString("name").trim().toLowerCase();
 			rfNamesWithHistory.add(name);
 		}
+		rs.close();
 		
 		// find the risk factors without history
 		List<String> namesWithNOHistory = new ArrayList<String>(rfNames);
@@ -352,7 +353,7 @@ class SasPersistor
 					"interval", "date", "horizon", "interval_num"));
 			rs = JdbcHelper.submitQuery(stmt,
 					"   select distinct "+ResultSetUtils.commaSeparatedUpper(names, false)+" \n"+
-					"   from "+ResultSetUtils.dupeQuote(fqDatasetName)+" order by scenario_name, scenario_version;"
+					"   from "+ResultSetUtils.dupeQuote(fqDatasetName)+" order by scenario_name"+(names.contains("scenario_version") ? ", scenario_version" : "")+";"
 					);			
 		}
 
@@ -361,8 +362,8 @@ class SasPersistor
 			rs = ScenarioManager.JUNIT_RESULT_SET_DECORATOR;
 		}
 		
-		rs.next();
-		while (!rs.isAfterLast()) {
+		boolean hasRows = rs.next();
+		while (hasRows && !rs.isAfterLast()) {
 			Scenario s = new Scenario();
 			wrappedScens.add(new WrappedScenario(
 					s, 
