@@ -117,14 +117,14 @@ public class HpPortfolioDataConnection implements DataConnection {
 		PortfolioRequest portRequest = new PortfolioRequest(1, _pageSize);
 		SortRequest sortRequest = createSortRequest(_queryOptions.getSortOrder());
 		_firstPage = _hpRisk.portfolioQuery(_handle, portRequest, sortRequest);
-		// A null result returns 0 and leaves _currentRows as it was.
+		// A null result sets _currentRows to 0 and returns it.
 		if (_firstPage != null) 
 		{		
 			_currentRows = _firstPage.getTotalRows();
 			return _currentRows;
 		}
 		else
-			return 0;
+			return _currentRows = 0;
 		
 	}
 	
