@@ -104,7 +104,7 @@ public class HpPortfolioDataConnection implements DataConnection {
 			_currentRows = _firstPage.getTotalRows();
 			return _currentRows;
 		}
-		return 0;
+		return _currentRows = 0;
 	}
 	
     private SortRequest createSortRequest(String sortOrder) {
