@@ -83,6 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -1257,9 +1258,8 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 	 */
 	private String createSessionDataKey(HttpServletRequest request) 
 	{
-		// Session id followed by the current milliseconds; for example, "s1" at 1234 ms gives
-		// "s11234".
-		return request.getSession().getId() + System.currentTimeMillis();
+		// A random UUID followed by the current milliseconds.
+		return UUID.randomUUID().toString() + System.currentTimeMillis();
 	}	
 	
 	/**
