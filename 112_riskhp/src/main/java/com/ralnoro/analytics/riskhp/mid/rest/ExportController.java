@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -378,7 +379,7 @@ public class ExportController extends BaseController {
     }
 
     private String createSessionDataKey(final HttpServletRequest request, final long timeStamp) {
-        return request.getSession().getId() + timeStamp;
+        return UUID.randomUUID().toString() + timeStamp;
     }
 
     private com.ralnoro.commons.rest.util.Error makeNotFoundError(String name, final Links links) {
