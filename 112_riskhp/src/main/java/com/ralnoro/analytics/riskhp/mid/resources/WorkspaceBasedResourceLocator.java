@@ -892,7 +892,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       ResourceInfo[] info = null;
       try {
          String fileTypePattern;
-         if ( ext == null ) {
+         if ( ext == null || ext.isEmpty() ) {
             fileTypePattern = ".*";
          } else {
             fileTypePattern = ".*\\" + ext;
@@ -942,7 +942,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       boolean destroyWorkspace = false;
       try {
          String fileTypePattern;
-         if ( ext == null ) {
+         if ( ext == null || ext.isEmpty() ) {
             fileTypePattern = ".*";
          } else {
             fileTypePattern = ".*\\" + ext;
@@ -1015,7 +1015,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       boolean destroyWorkspace = false;
       try {
          String fileTypePattern;
-         if ( ext == null ) {
+         if ( ext == null || ext.isEmpty() ) {
             fileTypePattern = ".*";
          } else {
             fileTypePattern = ".*\\" + ext;
