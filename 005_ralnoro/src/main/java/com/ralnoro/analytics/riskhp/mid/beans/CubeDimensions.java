@@ -231,7 +231,7 @@ public class CubeDimensions implements Serializable {
 		if (classVariables != null) {
             count = classVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ classVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ classVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -245,7 +245,7 @@ public class CubeDimensions implements Serializable {
 		if (hierarchies != null) {
             count = hierarchies.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ hierarchies.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ hierarchies.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -258,7 +258,7 @@ public class CubeDimensions implements Serializable {
 		if (subCubes != null) {
             count = subCubes.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ subCubes.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ subCubes.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -270,7 +270,7 @@ public class CubeDimensions implements Serializable {
 		if (horizons != null) {
             count = horizons.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ horizons.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ horizons.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -282,7 +282,7 @@ public class CubeDimensions implements Serializable {
 		if (outputVariables != null) {
             count = outputVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ outputVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ outputVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -294,7 +294,7 @@ public class CubeDimensions implements Serializable {
 		if (computedVariables != null) {
             count = computedVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ computedVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ computedVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -308,7 +308,7 @@ public class CubeDimensions implements Serializable {
 		if (numericInstrumentVariables != null) {
             count = numericInstrumentVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ numericInstrumentVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ numericInstrumentVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -320,7 +320,7 @@ public class CubeDimensions implements Serializable {
 		if (benchmarkVariables != null) {
             count = benchmarkVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ benchmarkVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ benchmarkVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -332,7 +332,7 @@ public class CubeDimensions implements Serializable {
 		if (rowStatistics != null) {
             count = rowStatistics.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ rowStatistics.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ rowStatistics.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -344,7 +344,7 @@ public class CubeDimensions implements Serializable {
 		if (statistics != null) {
             count = statistics.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ statistics.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ statistics.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -356,7 +356,7 @@ public class CubeDimensions implements Serializable {
 		if (userStatistics != null) {
             count = userStatistics.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ userStatistics.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ userStatistics.size() +") ");
                 count = CNT;
             }
 			for (int i = 0; i < count; i++) {
@@ -368,7 +368,7 @@ public class CubeDimensions implements Serializable {
 		if (cashFlowLegs != null) {
             count = cashFlowLegs.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ cashFlowLegs.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ cashFlowLegs.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -380,7 +380,7 @@ public class CubeDimensions implements Serializable {
 		if (externalLinks != null) {
             count = externalLinks.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ externalLinks.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ externalLinks.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -397,7 +397,7 @@ public class CubeDimensions implements Serializable {
 		if (defaultClassVariables != null) {
             count = defaultClassVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ defaultClassVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ defaultClassVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -411,7 +411,7 @@ public class CubeDimensions implements Serializable {
 		if (defaultHorizons != null) {
             count = defaultHorizons.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ defaultHorizons.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ defaultHorizons.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -423,7 +423,7 @@ public class CubeDimensions implements Serializable {
 		if (defaultOutputVariables != null) {
             count = defaultOutputVariables.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ defaultOutputVariables.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ defaultOutputVariables.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -435,7 +435,7 @@ public class CubeDimensions implements Serializable {
 		if (defaultRowStatistics != null) {
             count = defaultRowStatistics.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ defaultRowStatistics.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ defaultRowStatistics.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -447,7 +447,7 @@ public class CubeDimensions implements Serializable {
 		if (defaultStatistics != null) {
             count = defaultStatistics.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ defaultStatistics.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ defaultStatistics.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
@@ -459,7 +459,7 @@ public class CubeDimensions implements Serializable {
 		if (defaultUserStatistics != null) {
             count = defaultUserStatistics.size();
             if (count > CNT) {
-                sb.append("TRUNCATED(" + count + " of "+ defaultUserStatistics.size() +") ");
+                sb.append("TRUNCATED(" + CNT + " of "+ defaultUserStatistics.size() +") ");
                 count = CNT;
             }
 			 	for (int i = 0; i < count; i++) {
