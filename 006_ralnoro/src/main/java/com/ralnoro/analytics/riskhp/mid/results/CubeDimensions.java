@@ -374,11 +374,11 @@ public class CubeDimensions implements Serializable {
 		StringBuffer sb = new StringBuffer();
 		sb.append("classVariables [");
 		if (this.classVariables != null) {
-			// A longer list gets a prefix that shows its size twice. For example, 14 class
-			// variables print "TRUNCATED(14 of 14) " and then the first 10 entries.
+			// A longer list gets a prefix that shows the cap and its size. For example, 14 class
+			// variables print "TRUNCATED(10 of 14) " and then the first 10 entries.
 			int count = this.classVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.classVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.classVariables.size() + ") ");
 				count = 10;	
 			}
 			// An empty list prints as "classVariables []", the same output as a null list.
@@ -397,7 +397,7 @@ public class CubeDimensions implements Serializable {
 		if (this.hierarchies != null) {
 			int count = this.hierarchies.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.hierarchies.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.hierarchies.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -413,7 +413,7 @@ public class CubeDimensions implements Serializable {
 		if (this.cubes != null) {
 			int count = this.cubes.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.cubes.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.cubes.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -429,7 +429,7 @@ public class CubeDimensions implements Serializable {
 		if (this.horizons != null) {
 			int count = this.horizons.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.horizons.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.horizons.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -445,7 +445,7 @@ public class CubeDimensions implements Serializable {
 		if (this.outputVariables != null) {
 			int count = this.outputVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.outputVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.outputVariables.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -459,7 +459,7 @@ public class CubeDimensions implements Serializable {
 		if (this.computedVariables != null) {
 			int count = this.computedVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.computedVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.computedVariables.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -473,7 +473,7 @@ public class CubeDimensions implements Serializable {
 		if (this.instrumentVariables != null) {
 			int count = this.instrumentVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.instrumentVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.instrumentVariables.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -489,7 +489,7 @@ public class CubeDimensions implements Serializable {
 		if (this.benchmarkVariables != null) {
 			int count = this.benchmarkVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.benchmarkVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.benchmarkVariables.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -508,7 +508,7 @@ public class CubeDimensions implements Serializable {
 			// A list of exactly 10 entries prints in full with no TRUNCATED prefix. The cap only
 			// applies above 10.
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.rowStatistics.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.rowStatistics.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -523,7 +523,7 @@ public class CubeDimensions implements Serializable {
 		if (this.statistics != null) {
 			int count = this.statistics.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.statistics.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.statistics.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -538,7 +538,7 @@ public class CubeDimensions implements Serializable {
 		if (this.userStatistics != null) {
 			int count = this.userStatistics.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.userStatistics.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.userStatistics.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -555,7 +555,7 @@ public class CubeDimensions implements Serializable {
 		if (this.cashFlowLegs != null) {
 			int count = this.cashFlowLegs.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.cashFlowLegs.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.cashFlowLegs.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -573,7 +573,7 @@ public class CubeDimensions implements Serializable {
 		if (this.defaultClassVariables != null) {
 			int count = this.defaultClassVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.defaultClassVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.defaultClassVariables.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -592,7 +592,7 @@ public class CubeDimensions implements Serializable {
 		if (this.defaultHorizons != null) {
 			int count = this.defaultHorizons.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.defaultHorizons.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.defaultHorizons.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -606,7 +606,7 @@ public class CubeDimensions implements Serializable {
 		if (this.defaultOutputVariables != null) {
 			int count = this.defaultOutputVariables.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.defaultOutputVariables.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.defaultOutputVariables.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -622,7 +622,7 @@ public class CubeDimensions implements Serializable {
 		if (this.defaultRowStatistics != null) {
 			int count = this.defaultRowStatistics.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.defaultRowStatistics.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.defaultRowStatistics.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -637,7 +637,7 @@ public class CubeDimensions implements Serializable {
 		if (this.defaultStatistics != null) {
 			int count = this.defaultStatistics.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.defaultStatistics.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.defaultStatistics.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
@@ -652,7 +652,7 @@ public class CubeDimensions implements Serializable {
 		if (this.defaultUserStatistics != null) {
 			int count = this.defaultUserStatistics.size();
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.defaultUserStatistics.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.defaultUserStatistics.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
