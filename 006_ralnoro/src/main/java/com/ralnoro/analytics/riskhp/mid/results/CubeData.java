@@ -139,9 +139,9 @@ public class CubeData implements Serializable {
 		if (this.instruments != null) {
 			int count = this.instruments.length;
 			// Uses the same cap of 10 as elsewhere. For example, 12 instruments print
-			// "TRUNCATED(12 of 12) " and the first 10 values.
+			// "TRUNCATED(10 of 12) " and the first 10 values.
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.instruments.length + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.instruments.length + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
