@@ -123,9 +123,9 @@ public class Cube implements Serializable {
 		if (this.horizons != null) {
 			int count = this.horizons.size();
 			// Prints at most the first 10 horizon indices. For example, 25 indices print
-			// "TRUNCATED(25 of 25) " followed by the first 10 values.
+			// "TRUNCATED(10 of 25) " followed by the first 10 values.
 			if (count > 10) {
-				sb.append("TRUNCATED(" + count + " of " + this.horizons.size() + ") ");
+				sb.append("TRUNCATED(" + 10 + " of " + this.horizons.size() + ") ");
 				count = 10;	
 			}
 			for (int i = 0; i < count; i++) {
