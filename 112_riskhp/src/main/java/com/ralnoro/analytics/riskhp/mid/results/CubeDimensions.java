@@ -234,10 +234,9 @@ public class CubeDimensions implements Serializable {
         if (classVariables != null) {
             int count = classVariables.size();
             if (count > 10) {
-                // count is still the full size when the marker is built, so both numbers are the
-                // full size. For example, 12 class variables give "TRUNCATED(12 of 12) " followed
+                // For example, 12 class variables give "TRUNCATED(10 of 12) " followed
                 // by the first 10.
-                sb.append("TRUNCATED" + "(" + count + " of " + classVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + classVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -253,7 +252,7 @@ public class CubeDimensions implements Serializable {
         if (hierarchies != null) {
             int count = hierarchies.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + hierarchies.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + hierarchies.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -269,7 +268,7 @@ public class CubeDimensions implements Serializable {
         if (riskCubes != null) {
             int count = riskCubes.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + riskCubes.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + riskCubes.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -285,7 +284,7 @@ public class CubeDimensions implements Serializable {
         if (horizons != null) {
             int count = horizons.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + horizons.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + horizons.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -301,7 +300,7 @@ public class CubeDimensions implements Serializable {
         if (outputVariables != null) {
             int count = outputVariables.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + outputVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + outputVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -317,7 +316,7 @@ public class CubeDimensions implements Serializable {
         if (computedVariables != null) {
             int count = computedVariables.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + computedVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + computedVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -334,7 +333,7 @@ public class CubeDimensions implements Serializable {
         if (numericInstrumentVariables != null) {
             int count = numericInstrumentVariables.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + numericInstrumentVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + numericInstrumentVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -350,7 +349,7 @@ public class CubeDimensions implements Serializable {
         if (benchmarkVariables != null) {
             int count = benchmarkVariables.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + benchmarkVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + benchmarkVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -366,7 +365,7 @@ public class CubeDimensions implements Serializable {
         if (rowStatistics != null) {
             int count = rowStatistics.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + rowStatistics.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + rowStatistics.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -382,7 +381,7 @@ public class CubeDimensions implements Serializable {
         if (statistics != null) {
             int count = statistics.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + statistics.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + statistics.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -398,7 +397,7 @@ public class CubeDimensions implements Serializable {
         if (userStatistics != null) {
             int count = userStatistics.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + userStatistics.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + userStatistics.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -414,7 +413,7 @@ public class CubeDimensions implements Serializable {
         if (cashFlowLegs != null) {
             int count = cashFlowLegs.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + cashFlowLegs.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + cashFlowLegs.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -430,7 +429,7 @@ public class CubeDimensions implements Serializable {
         if (externalLinks != null) {
             int count = externalLinks.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + externalLinks.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + externalLinks.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -450,7 +449,7 @@ public class CubeDimensions implements Serializable {
         if (defaultClassVariables != null) {
             int count = defaultClassVariables.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + defaultClassVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + defaultClassVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -467,7 +466,7 @@ public class CubeDimensions implements Serializable {
         if (defaultHorizons != null) {
             int count = defaultHorizons.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + defaultHorizons.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + defaultHorizons.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -482,7 +481,7 @@ public class CubeDimensions implements Serializable {
         if (defaultOutputVariables != null) {
             int count = defaultOutputVariables.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + defaultOutputVariables.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + defaultOutputVariables.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -497,7 +496,7 @@ public class CubeDimensions implements Serializable {
         if (defaultRowStatistics != null) {
             int count = defaultRowStatistics.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + defaultRowStatistics.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + defaultRowStatistics.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -512,7 +511,7 @@ public class CubeDimensions implements Serializable {
         if (defaultStatistics != null) {
             int count = defaultStatistics.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + defaultStatistics.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + defaultStatistics.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
@@ -527,7 +526,7 @@ public class CubeDimensions implements Serializable {
         if (defaultUserStatistics != null) {
             int count = defaultUserStatistics.size();
             if (count > 10) {
-                sb.append("TRUNCATED" + "(" + count + " of " + defaultUserStatistics.size() + ") ");
+                sb.append("TRUNCATED" + "(" + 10 + " of " + defaultUserStatistics.size() + ") ");
                 count = 10;
             }
             for (int i = 0; i < count; i++) {
