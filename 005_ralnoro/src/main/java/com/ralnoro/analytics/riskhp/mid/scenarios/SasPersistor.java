@@ -224,6 +224,7 @@ class SasPersistor
 			"   WHERE 0=1;"
 		); 
 
+		try {
 		StringBuffer buf = new StringBuffer();
 		int i=0;
 		for (Scenario s : scens) {
@@ -277,9 +278,11 @@ class SasPersistor
 			"   INSERT INTO "+ResultSetUtils.dupeQuote(fqDatasetName)+" \n"+
 			"   SELECT * FROM work.temp_new_scens;"
 		);
-		JdbcHelper.submitUpdate(stmt,
-			"   DROP TABLE work.temp_new_scens;"
-		); 
+		} finally {
+			JdbcHelper.submitUpdate(stmt,
+				"   DROP TABLE work.temp_new_scens;"
+			); 
+		}
 		
 	}
 	
