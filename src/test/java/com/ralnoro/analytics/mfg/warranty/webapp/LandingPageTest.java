@@ -9,7 +9,8 @@ import com.ralnoro.appserver.WarrantyWebHost;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -27,17 +28,16 @@ import org.junit.jupiter.api.Test;
 class LandingPageTest
 {
   private static WarrantyWebHost host;
+  /** Holds the mid tier's port, bound and not listening, so that no server (the host's included) can take it. */
+  private static Socket closedPort;
 
   @BeforeAll
   static void start() throws Exception
   {
-    int closedPort;
-    try (ServerSocket s = new ServerSocket(0))
-    {
-      closedPort = s.getLocalPort();
-    }
+    closedPort = new Socket();
+    closedPort.bind(new InetSocketAddress("127.0.0.1", 0));
     host = new WarrantyWebHost(0, new File("001_com/src/main/webapp"),
-        Collections.singletonMap("wrtyanl.appserver.url", "http://127.0.0.1:" + closedPort + "/midtier"));
+        Collections.singletonMap("wrtyanl.appserver.url", "http://127.0.0.1:" + closedPort.getLocalPort() + "/midtier"));
     host.start();
   }
 
@@ -45,6 +45,7 @@ class LandingPageTest
   static void stop() throws Exception
   {
     host.stop();
+    closedPort.close();
   }
 
   private HttpURLConnection open(String path) throws Exception

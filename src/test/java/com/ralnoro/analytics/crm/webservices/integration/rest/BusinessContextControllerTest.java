@@ -9,7 +9,8 @@ import com.ralnoro.appserver.HostProcess;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -25,9 +26,10 @@ class BusinessContextControllerTest {
 
 	@Test
 	void theSignInReachesTheMidTiersSecurityManager() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-		System.setProperty("crm.core.remoting.url", "http://127.0.0.1:" + port + "/core/remoting");
+		// the port stays bound, not listening, so that no server (the host's included) can take it
+		Socket closed = new Socket();
+		closed.bind(new InetSocketAddress("127.0.0.1", 0));
+		System.setProperty("crm.core.remoting.url", "http://127.0.0.1:" + closed.getLocalPort() + "/core/remoting");
 		CrmIntegrationRestHost host = new CrmIntegrationRestHost(0);
 		host.start();
 		try {
@@ -40,6 +42,7 @@ class BusinessContextControllerTest {
 			}
 		} finally {
 			host.stop();
+			closed.close();
 			System.clearProperty("crm.core.remoting.url");
 		}
 	}
