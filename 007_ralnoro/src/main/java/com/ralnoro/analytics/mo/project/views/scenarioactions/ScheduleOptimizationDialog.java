@@ -286,11 +286,11 @@ public class ScheduleOptimizationDialog extends Dialog {
 			
 			// Verify the solution data set name and description if the user has specified 
 			// to promote the solution.
-			if ((StringUtil.isEmpty(solutionDataSetName) && promoteSolutionCheckbox.getSelection())
-					|| !NameValidator.isValidDataSetName(solutionDataSetName) ) {
+			if (promoteSolutionCheckbox.getSelection() && (StringUtil.isEmpty(solutionDataSetName)
+					|| !NameValidator.isValidDataSetName(solutionDataSetName)) ) {
 				errors.add(INVALID_NAME_MESSAGE); 
 			}
-			if (!NameValidator.isValidName(solutionDataSetDescription)) {
+			if (promoteSolutionCheckbox.getSelection() && !NameValidator.isValidName(solutionDataSetDescription)) {
 				// The single format argument is the list of characters shown to the user. It is
 				// text only and does not drive the validation.
 				errors.add(MessageFormat.format(INVALID_DESC_MESSAGE, new String[] {"% ^ & * + = [ ] { } | \\ ; : ' \" , < > / ~ `"}));
