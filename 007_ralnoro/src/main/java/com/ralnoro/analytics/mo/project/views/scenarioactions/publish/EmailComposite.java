@@ -141,6 +141,21 @@ public class EmailComposite extends Composite
         emailMessageText.setLayoutData(gridData);
     }
 
+    public boolean isPublishReportsViaEmail()
+    {
+        return publishReportsViaEmailCheckbox.getSelection();
+    }
+
+    public String getSubject()
+    {
+        return subjectText.getText();
+    }
+
+    public String getEmailMessage()
+    {
+        return emailMessageText.getText();
+    }
+
     
     
 }
