@@ -645,12 +645,14 @@ public class PublishDialog extends Dialog {
 
         // The PDF preview always opens on OK, even when the email checkbox is off, and it runs
         // before publishing. A preview failure is shown in an error box and does not stop the
-        // publish step. The dialog then closes through super.okPressed whatever publishReports
-        // returns.
+        // publish step. The dialog stays open when publishReports returns false, so the user can
+        // retry.
         displayReports();
 
         if (publishReportsViaEmailCheckbox.getSelection()) {
-            publishReports();
+            if (!publishReports()) {
+                return;
+            }
         }
         super.okPressed();
     }
