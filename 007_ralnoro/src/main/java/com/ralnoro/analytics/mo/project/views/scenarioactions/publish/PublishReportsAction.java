@@ -102,6 +102,7 @@ public class PublishReportsAction extends Action implements ActionFactory.IWorkb
         catch (MOException e)
         {
             e.printStackTrace();
+            MessageDialog.openError(this.window.getShell(), Messages.GenericMessage_ERROR_TITLE_txt, e.getMessage());
         }                
     }
 
