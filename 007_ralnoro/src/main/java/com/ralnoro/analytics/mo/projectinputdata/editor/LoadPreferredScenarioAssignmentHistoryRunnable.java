@@ -63,6 +63,7 @@ public class LoadPreferredScenarioAssignmentHistoryRunnable implements IRunnable
 			preferredScenarioAssignmentHistory = inputDataService.getPreferredScenarioAssignments(inputDataId);
 		} catch (MOException e)
 		{
+			exception = e;
 			e.printStackTrace();
 		}
 	}
