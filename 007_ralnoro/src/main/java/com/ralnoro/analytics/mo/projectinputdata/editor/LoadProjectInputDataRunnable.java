@@ -88,6 +88,7 @@ public class LoadProjectInputDataRunnable implements IRunnableWithProgress
 			// Any exception, runtime ones included, stops the remaining loads: fields set before
 			// the failure keep their values and the rest stay null.
 			e.printStackTrace();
+			exception = e;
 		}
 	}
 	public boolean isSuccess()
