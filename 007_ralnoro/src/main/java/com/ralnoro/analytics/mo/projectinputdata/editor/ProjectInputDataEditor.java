@@ -217,7 +217,7 @@ public class ProjectInputDataEditor extends EditorPart implements IPropertyChang
 	public void setFocus() {
 
 		// Guards against the tree being missing or already disposed when focus is requested.
-		if (this.treeViewer.getTree() != null && !this.treeViewer.getTree().isDisposed()) {
+		if (this.treeViewer != null && this.treeViewer.getTree() != null && !this.treeViewer.getTree().isDisposed()) {
 			this.treeViewer.getTree().setFocus();
 		}
 	}
@@ -232,6 +232,7 @@ public class ProjectInputDataEditor extends EditorPart implements IPropertyChang
 			getSite().getPage().setEditorAreaVisible(false);
 		}
 
+		super.dispose();
 	}
 
 	@Override
