@@ -15,6 +15,7 @@ import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -64,7 +65,7 @@ public class CancelScheduledRefreshJobAction extends Action implements ISelectio
 
    @Override
    public void selectionChanged(IWorkbenchPart part, ISelection incoming) {
-      selection = (IStructuredSelection) incoming;
+      selection = incoming instanceof IStructuredSelection ? (IStructuredSelection) incoming : StructuredSelection.EMPTY;
       
       // Enabled only for exactly one scheduled refresh job that is not part of a scheduled
       // optimization. Everything else disables the action.
