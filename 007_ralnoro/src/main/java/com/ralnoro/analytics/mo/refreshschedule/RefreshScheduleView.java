@@ -19,6 +19,7 @@ import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -185,6 +186,14 @@ public class RefreshScheduleView extends ViewPart {
 
 	public void setFocus() {
 		tableViewer.getTable().setFocus();
+	}
+
+	@Override
+	public void dispose() {
+		if (cancelScheduledJobAction instanceof ISelectionListener) {
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener((ISelectionListener) cancelScheduledJobAction);
+		}
+		super.dispose();
 	}
 
 	/**
