@@ -499,11 +499,12 @@ public class ScheduledRefreshJobsTableViewer extends TableViewer {
 	    	   if (dlg.open() == 0) {
         	  	   //if Ok was pushed, then the schedule information for the job needs to be updated
 				   timeEventInfo = dlg.getTimeEvent();
-				   // On failure this returns the empty string, and it is stored on the job as is.
-				   // The row then shows the no-longer-exists message, and the name cell stops
-				   // acting as a link.
+				   // On failure this returns the empty string, and the job keeps its existing
+				   // schedule description.
 				   String scheduleDescription = reScheduleRefresh(job.getInputDataId(), jobFlowId, timeEventInfo);
-				   job.setScheduleDescription(scheduleDescription);
+				   if (!StringUtil.isEmpty(scheduleDescription)) {
+					   job.setScheduleDescription(scheduleDescription);
+				   }
 				   tableViewer.refresh();
 	    	   }
 	       }
