@@ -366,8 +366,9 @@ public class BlockingContactPoliciesComposite extends Composite implements IProp
          }
 
       }
-      // The deleted rows were the selection, so delete is disabled afterwards.
+      // The deleted rows were the selection, so delete and copy are disabled afterwards.
       deleteContactPolicyButton.setEnabled( false );
+      copyContactPolicyButton.setEnabled( false );
 
    }
 
