@@ -312,6 +312,8 @@ public class BlockingContactPolicyTableViewer extends MOTableViewer
 	 */
 	public void setScenario(Scenario scenario)
 	{
+		this.scenario = scenario;
+
 		//Replace content provider with information from the new scenario
 		setContentProvider(new BlockingContactPolicyTableContentProvider(scenario.getBlockingContactPoliciesModel().getEntries(), this));
 
