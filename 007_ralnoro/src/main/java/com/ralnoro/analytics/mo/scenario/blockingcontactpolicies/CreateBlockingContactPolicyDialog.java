@@ -440,6 +440,18 @@ public class CreateBlockingContactPolicyDialog extends Dialog implements IProper
             }
             else
             {
+                // normalize the number format of the blocking length, also when it is 0
+                String blockingLength = "";
+                // An empty length stays "" and is stored as such. Any other value is parsed and
+                // rewritten with Integer.toString, which has no grouping symbols, so 0 is stored
+                // as "0". This runs for non-time-based policies too, where validate() does not
+                // check the length, so it is done before anything is written to the policy.
+                if (!StringUtil.isEmpty(contactPolicyComposite.getBlockingLength()))
+                {
+                    final Integer value = NumberUtil.convertStringToInteger(contactPolicyComposite.getBlockingLength());
+                    blockingLength = value.toString();
+                }
+
                 // Start and end periods are stored even when the policy is not time based.
                 // Validation only requires them when it is.
                 this.contactPolicy.setName(this.contactPolicyComposite.getContactPolicyName());
@@ -448,17 +460,6 @@ public class CreateBlockingContactPolicyDialog extends Dialog implements IProper
                 this.contactPolicy.setStartPeriod(this.contactPolicyComposite.getStartPeriod());
                 this.contactPolicy.setEndPeriod(this.contactPolicyComposite.getEndPeriod());
 
-                // normalize the number format of the blocking length, also when it is 0
-                String blockingLength = "";
-                // An empty length stays "" and is stored as such. Any other value is parsed and
-                // rewritten with Integer.toString, which has no grouping symbols, so 0 is stored
-                // as "0". This runs for non-time-based policies too, where validate() does not
-                // check the length.
-                if (!StringUtil.isEmpty(contactPolicyComposite.getBlockingLength()))
-                {
-                    final Integer value = NumberUtil.convertStringToInteger(contactPolicyComposite.getBlockingLength());
-                    blockingLength = value.toString();
-                }
                 this.contactPolicy.setNumberBlockingPeriods(blockingLength);
 
                 this.contactPolicy.setApplyCustomerFilter(this.customerFilterComposite.isApplyFilter());
@@ -472,6 +473,9 @@ public class CreateBlockingContactPolicyDialog extends Dialog implements IProper
         }
         catch (ParseException e)
         {
+            final ArrayList errors = new ArrayList();
+            errors.add(BLOCKING_LENGTH_IS_NOT_VALID_NUMBER);
+            displayErrors(errors);
         }
     }
 
