@@ -478,7 +478,7 @@ public class ConstraintDetailComposite extends Composite implements IPropertyCha
 			type = ConstraintComputationType.NUMBER_OF_OFFERS;
 		} else if(sumButton.getSelection()) {
 			type = ConstraintComputationType.SUM;
-		} else if(averageButton.getSelection()) {
+		} else if(averageButton != null && averageButton.getSelection()) {
 			type = ConstraintComputationType.AVERAGE;
 		} else {
 			type = ConstraintComputationType.RATIO;
@@ -577,7 +577,7 @@ public class ConstraintDetailComposite extends Composite implements IPropertyCha
 				sumMeasuresCombo.setEnabled(true);
 			} else if(computationType.isAverage()) {
 				averageMeasuresCombo.setEnabled(true);
-			} else if(computationType.isRatio()) {
+			} else if(computationType.isRatio() && ratioButton != null) {
 				ratioNumeratorMeasuresCombo.setEnabled(true);
 				ratioDenominatorMeasuresCombo.setEnabled(true);
 			}
