@@ -87,11 +87,11 @@ public class ConstraintTableRowItemPaintListener implements Listener
                 }
                 else if (columnType.isConditionalHyperlink()) // calls the hyperlink resolver
                 {
-                    // The resolver comes from the metadata for this column, and it is called
-                    // without a null check. Every conditional-hyperlink column needs one
-                    // registered.
-                    ITableItemHyperlinkResolver hyperlinkResolver = tableMetadata
-                            .getConditionalHyperlinkResolver(column);
+                    // The resolver given to the constructor is used if there is one; otherwise
+                    // the resolver comes from the metadata for this column. One of them must be
+                    // present.
+                    ITableItemHyperlinkResolver hyperlinkResolver = this.hyperlinkResolver != null
+                            ? this.hyperlinkResolver : tableMetadata.getConditionalHyperlinkResolver(column);
                     TableItem tableItem = (TableItem) event.item;
                     boolean hyperlink = hyperlinkResolver.isHyperlink(tableItem);
                     drawText(event, hyperlink);
