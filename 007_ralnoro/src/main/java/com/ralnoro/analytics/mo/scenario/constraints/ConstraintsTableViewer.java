@@ -247,6 +247,7 @@ public class ConstraintsTableViewer extends MOTableViewer {
     public void setScenario(Scenario scenario) {
         // Both the content provider and the input take the new scenario's entries list, so later
         // add and remove calls change that scenario's constraints.
+        this.scenario = scenario;
         this.setContentProvider(new ConstraintTableContentProvider(scenario.getConstraintsModel().getEntries(), this));
         this.setInput(scenario.getConstraintsModel().getEntries());
     }
@@ -402,10 +403,16 @@ public class ConstraintsTableViewer extends MOTableViewer {
 
                 try {
                     value1 = NumberUtil.convertStringToDouble(entry1.getLimit());
+                } catch (ParseException e) {
+                }
+                try {
                     value2 = NumberUtil.convertStringToDouble(entry2.getLimit());
                 } catch (ParseException e) {
                 }
 
+                if (value1 == null || value2 == null) {
+                    return value1 == null ? (value2 == null ? 0 : -1) : 1;
+                }
                 return value1.compareTo(value2);
             }
         };
