@@ -212,8 +212,8 @@ public class ContactPolicyDetailComposite extends Composite implements IProperty
 	 */
 	private void layoutComponents(){
 
-		// A ParseException from any formatting step ends this method at that point. All later
-		// initialisation steps are skipped.
+		// A limit value that cannot be formatted leaves the limit field empty. A ParseException
+		// from the rolling length formatting, the last step, ends this method.
 		try {
 
 		    GridLayout layout = new GridLayout(1, false);
@@ -238,7 +238,11 @@ public class ContactPolicyDetailComposite extends Composite implements IProperty
                        
 			// Limit
 			String limitAsString = NumberUtil.convertIntegerToString(contactPolicy.getLimit());
-			limitText.setText(NumberUtil.convertStringToFormattedIntegerString(limitAsString));
+			try {
+			    limitText.setText(NumberUtil.convertStringToFormattedIntegerString(limitAsString));
+			} catch (ParseException e) {
+			    // A limit that cannot be formatted is left unset.
+			}
 						
 			// Operator
 			if (Session.getInstance().getConfiguration().isAnalyticalOptimization() && scenario.isAnalyticalOptimization()) {
@@ -561,8 +565,10 @@ public class ContactPolicyDetailComposite extends Composite implements IProperty
  
         if (Session.getInstance().getConfiguration().isAnalyticalOptimization() && scenario.isAnalyticalOptimization() && scenario.getInputDataMetadataNames().isHouseholdIdColumnSelected()) {
             int selectedIndex = targetCombo.getSelectionIndex();
-            String targetName = targetCombo.getItem(selectedIndex);
-            target = ContactPolicyTargetNames.getType(targetName);
+            if (selectedIndex != -1) {
+                String targetName = targetCombo.getItem(selectedIndex);
+                target = ContactPolicyTargetNames.getType(targetName);
+            }
         }
         
         return target;
