@@ -68,7 +68,7 @@ public class ContactPolicyTableViewer extends MOTableViewer {
 	public static int[] COLUMN_ALIGNMENTS = {SWT.LEFT, SWT.LEFT, SWT.LEFT, SWT.LEFT, SWT.LEFT, SWT.RIGHT, SWT.LEFT, SWT.LEFT, SWT.LEFT, SWT.LEFT, SWT.RIGHT, 
 											 SWT.LEFT, SWT.LEFT};
 	public static int TARGET_COLUMN_WIDTH = 100;
-	public static boolean[] COLUMN_TOOLTIPS = {false, false, false, false, false, false, false, false, false, false, true, true};
+	public static boolean[] COLUMN_TOOLTIPS = {false, false, false, false, false, false, false, false, false, false, false, true, true};
 	public static ColumnType[] COLUMN_TYPES = {
 		                                       ColumnType.TEXT,                  // DUMMY 
 		                                       ColumnType.CHECKBOX,              // SELECT
@@ -796,6 +796,7 @@ public class ContactPolicyTableViewer extends MOTableViewer {
 	
 	
 	public void setScenario(Scenario scenario) {
+		this.scenario = scenario;
 		// The content provider is replaced together with the input so that add and remove act on
 		// the new scenario's list.
 		this.setContentProvider(new ContactPolicyTableContentProvider(scenario.getContactPoliciesModel().getEntries(), this));
