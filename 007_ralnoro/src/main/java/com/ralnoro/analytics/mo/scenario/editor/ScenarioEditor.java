@@ -46,6 +46,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -459,6 +460,9 @@ public class ScenarioEditor extends EditorPart implements IPropertyChangeObserve
         } catch (PartInitException e) {
             // If the new editor fails to open, this editor is not closed.
             e.printStackTrace();
+            String errorMessage = MessageFormat.format(Messages.GenericMessage_THE_FOLLOWING_ERROR_OCCURRED_fmt_txt,
+                    new String[] {e.toString()});
+            MessageDialog.openError(getSite().getShell(), Messages.GenericMessage_ERROR_TITLE_txt, errorMessage);
         }
     }
 
@@ -627,6 +631,13 @@ public class ScenarioEditor extends EditorPart implements IPropertyChangeObserve
     }
 
     private void createScenarioPanels() {
+        Control[] oldPanels = scenarioComposites.getChildren();
+        for (int i = 0; i < oldPanels.length; i++) {
+            oldPanels[i].dispose();
+        }
+        agentCapacityTableReportScrolledComposite = constraintSummaryTableReportScrolledComposite = objectiveSummaryTableReportScrolledComposite = null;
+        offerSummaryTableReportScrolledComposite = offerSummaryGraphReportScrolledComposite = null;
+        sensitivityAnalysisGraphReportScrolledComposite = rangeAnalysisGraphReportScrolledComposite = null;
         try {
             // Every panel is parented to scenarioComposites, which is stacked. isReadOnly is fixed
             // when a panel is constructed, so a change in read-only mode needs a new call here.
@@ -710,6 +721,7 @@ public class ScenarioEditor extends EditorPart implements IPropertyChangeObserve
         if (numberOpenEditors == 0) {
             getSite().getPage().setEditorAreaVisible(false);
         }
+        super.dispose();
     }
 
     private void updateScenarioPartSelection() {
