@@ -171,7 +171,8 @@ public class ScenarioRunnableTasks
         }
         catch (InvocationTargetException e)
         {
-            // This path leaves success at true.
+            // This path sets success to false.
+            success = false;
             e.printStackTrace();
         }
         catch (InterruptedException e)
