@@ -240,6 +240,9 @@ public class ScenarioSaveAsDialog extends Dialog   {
 				String errorMessage=MessageFormat.format(DESCRIPTION_CANNOT_CONTAIN_ANY_OF_THE_FOLLOWING_CHARACTERS_1, new String[]{"% ^ & * + = [ ] { } | \\ ; : ' \" , < > / ~ `"});
 				MessageDialog.openError(getShell(), ERROR, errorMessage);				
 			}
+			else if(selectedProject == null){
+				MessageDialog.openError(getShell(), ERROR, Messages.ImportScenarioDialog_PROJECT_SELECTION_REQUIRED_txt);
+			}
 			else{
 				// Closes only when the task returns a scenario; a null result leaves the dialog
 				// open so the user can change input and retry.
