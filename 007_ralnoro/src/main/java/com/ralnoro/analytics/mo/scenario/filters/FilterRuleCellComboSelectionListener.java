@@ -91,6 +91,10 @@ public class FilterRuleCellComboSelectionListener extends SelectionAdapter
 			// list's order.
 			IMeasure measure = (IMeasure) availableMeasures.get(measureIndex);
 			
+			if (editors[2] != null)
+			{
+				editors[2].dispose();
+			}
 			// the operator editor depends on the value type of the new measure
 			if (measure.getValueType().isString())
 			{
