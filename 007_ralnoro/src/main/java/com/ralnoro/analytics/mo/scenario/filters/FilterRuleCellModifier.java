@@ -93,6 +93,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
       {
          // A new editor is built for every edit because the listener is bound to this particular
          // rule.
+         disposeEditor(columnIndex);
          editors[columnIndex] = new ComboBoxCellEditor(tableViewer.getTable(), measureNames, 16777224);
          FilterRuleCellComboSelectionListener tableCellComboSelectionListener = new FilterRuleCellComboSelectionListener(tableViewer, availableMeasures, editors, measureFilterRule, columnIndex);
          ((CCombo)editors[columnIndex].getControl()).addSelectionListener(tableCellComboSelectionListener); 
@@ -107,6 +108,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
             // getValue and modify use the same string/number test. STRING_LABELS_ARRAY must
             // therefore list operators in the same order as
             // RelationalOperator.STRING_VALUES_ARRAY, and the number arrays must match likewise.
+            disposeEditor(columnIndex);
             editors[columnIndex] = new ComboBoxCellEditor(tableViewer.getTable(), RelationalOperatorNames.STRING_LABELS_ARRAY, 16777224); 
             FilterRuleCellComboSelectionListener tableCellComboSelectionListener = new FilterRuleCellComboSelectionListener(tableViewer, availableMeasures, editors, measureFilterRule, columnIndex);
             ((CCombo)editors[columnIndex].getControl()).addSelectionListener(tableCellComboSelectionListener); 
@@ -114,6 +116,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
          // Measure is a number 
          else 
          {
+            disposeEditor(columnIndex);
             editors[columnIndex] = new ComboBoxCellEditor(tableViewer.getTable(), RelationalOperatorNames.NUMBER_LABELS_ARRAY, 16777224);
             FilterRuleCellComboSelectionListener tableCellComboSelectionListener = new FilterRuleCellComboSelectionListener(tableViewer, availableMeasures, editors, measureFilterRule, columnIndex);
             ((CCombo)editors[columnIndex].getControl()).addSelectionListener(tableCellComboSelectionListener); 
@@ -125,6 +128,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
          // Check if the relational operator of the rule is defined for single values or ranges
          if (measureFilterRule.getRelationalOperator().isSingleValue())
          {
+            disposeEditor(columnIndex);
             editors[columnIndex] = new TextCellEditor(tableViewer.getTable()); 
          }
          else
@@ -132,6 +136,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
             // The between operator also uses a textbox
             if (measureFilterRule.getRelationalOperator().isBetween())
             {
+               disposeEditor(columnIndex);
                editors[columnIndex] = new TextCellEditor(tableViewer.getTable()); 
             } // end between
             else
@@ -147,6 +152,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
                System.arraycopy(distinctValues, 0, valuesArray, 0, distinctValues.length);
                valuesArray[valuesArray.length-1] = SELECT_MULTIPLE_VALUES; 
                               
+               disposeEditor(columnIndex);
                editors[columnIndex] = new ComboBoxCellEditor(tableViewer.getTable(), valuesArray, 16777224); 
                FilterRuleCellComboSelectionListener tableCellComboSelectionListener = new FilterRuleCellComboSelectionListener(tableViewer, availableMeasures, editors, measureFilterRule, columnIndex);
                ((CCombo)editors[columnIndex].getControl()).addSelectionListener(tableCellComboSelectionListener);
@@ -161,6 +167,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
         // The end value is only editable for the between operator. Otherwise the cell is locked.
         if (measureFilterRule.getRelationalOperator().isBetween())
         {
+           disposeEditor(columnIndex);
            editors[columnIndex] = new TextCellEditor(tableViewer.getTable());
         }
         else
@@ -181,6 +188,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
          }
          else 
          {
+            disposeEditor(columnIndex);
             editors[columnIndex] = new ComboBoxCellEditor(tableViewer.getTable(), BooleanOperatorNames.VALUES_ARRAY, 16777224);
             FilterRuleCellComboSelectionListener tableCellComboSelectionListener = new FilterRuleCellComboSelectionListener(tableViewer, availableMeasures, editors, measureFilterRule, columnIndex);
             ((CCombo)editors[columnIndex].getControl()).addSelectionListener(tableCellComboSelectionListener); 
@@ -279,6 +287,7 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
             }
             else if (selectedValues.length == 1)
             {
+               value = new Integer(-1);
                String selectedValue = selectedValues[0];
                
                // Need to get the index associated with the combobox entry of this selected value
@@ -548,6 +557,17 @@ public class FilterRuleCellModifier implements ICellModifier, IPropertyChangeObs
           }
       }      
       return columnIndex;
+   }
+
+   /**
+    * Dispose the editor currently held in the given slot, if any, before it is replaced.
+    */
+   private void disposeEditor(int columnIndex)
+   {
+      if (editors[columnIndex] != null)
+      {
+         editors[columnIndex].dispose();
+      }
    }
 
    /**
