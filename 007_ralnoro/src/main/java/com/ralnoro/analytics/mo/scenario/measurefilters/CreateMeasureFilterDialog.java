@@ -325,7 +325,7 @@ public class CreateMeasureFilterDialog extends Dialog implements IPropertyChange
    }
 
    /**
-    * With no selection only delete is disabled. With a selection, the move buttons follow the
+    * With no selection delete is disabled. In every case the move buttons follow the
     * single-selection rule in updateMoveButtons.
     */
    class TableViwerSelectionListener implements Listener {
@@ -333,6 +333,7 @@ public class CreateMeasureFilterDialog extends Dialog implements IPropertyChange
          int[] indices = tableViewer.getTable().getSelectionIndices();
          if (indices.length == 0) {
             deleteRuleButton.setEnabled(false);
+            updateMoveButtons();
          } else {
             deleteRuleButton.setEnabled(true);
             updateMoveButtons();
@@ -579,7 +580,7 @@ public class CreateMeasureFilterDialog extends Dialog implements IPropertyChange
     * updates the state of the buttons to move a rule up or down in the list
     */
    private void updateMoveButtons() {
-      // Only an exact single selection changes the move buttons. For 3 rows, index 0 enables down
+      // Only an exact single selection enables the move buttons. For 3 rows, index 0 enables down
       // only, index 2 enables up only, and index 1 enables both.
       int itemCount = tableViewer.getTable().getItemCount();
       int selectionCount = tableViewer.getTable().getSelectionCount();
@@ -600,6 +601,9 @@ public class CreateMeasureFilterDialog extends Dialog implements IPropertyChange
          } else {
             moveRuleUpButton.setEnabled(false);
          }
+      } else {
+         moveRuleDownButton.setEnabled(false);
+         moveRuleUpButton.setEnabled(false);
       }
    }
 
