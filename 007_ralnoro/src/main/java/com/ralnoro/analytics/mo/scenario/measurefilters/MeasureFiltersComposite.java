@@ -274,8 +274,8 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 				
 				// Confirm before deleting the measure filter
 				IStructuredSelection selection = (IStructuredSelection) customerFiltersTableViewer.getSelection();
-				// Only the first selected filter is handled, even though delete stays enabled when
-				// several are selected.
+				// The delete button is enabled only when exactly one filter is selected, so this is
+				// that filter.
 				MeasureFilter measureFilter = (MeasureFilter) selection.getFirstElement();
 				String title = CONFIRM;
 				// The filter name is the format's first argument.
@@ -537,8 +537,8 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 				
 				// Confirm before deleting the measure filter
 				IStructuredSelection selection = (IStructuredSelection) communicationFiltersTableViewer.getSelection();
-				// Only the first selected filter is handled, even though delete stays enabled when
-				// several are selected.
+				// The delete button is enabled only when exactly one filter is selected, so this is
+				// that filter.
 				MeasureFilter measureFilter = (MeasureFilter) selection.getFirstElement();
 				String title = CONFIRM;
 				String message = MessageFormat.format(DO_YOU_WANT_TO_DELETE_FILTER_1, new String[] { measureFilter.getName() });
@@ -667,8 +667,8 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 		public void handleEvent(Event event) {	
 			if (!isReadOnly) {
 				StructuredSelection selection = (StructuredSelection) customerFiltersTableViewer.getSelection();
-				// Delete needs one or more selected filters. Copy needs exactly one.
-				deleteCustomerFilterButton.setEnabled(selection.size() > 0);
+				// Delete and copy each need exactly one selected filter.
+				deleteCustomerFilterButton.setEnabled(selection.size() == 1);
 				copyCustomerFilterButton.setEnabled(selection.size() == 1);
 			}			
 		}
@@ -680,8 +680,8 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 		public void handleEvent(Event event) {		
 			if (!isReadOnly) {
 				StructuredSelection selection = (StructuredSelection) communicationFiltersTableViewer.getSelection();
-				// Delete needs one or more selected filters. Copy needs exactly one.
-				deleteCommunicationFilterButton.setEnabled(selection.size() > 0);
+				// Delete and copy each need exactly one selected filter.
+				deleteCommunicationFilterButton.setEnabled(selection.size() == 1);
 				copyCommunicationFilterButton.setEnabled(selection.size() == 1);
 			}			
 		}
