@@ -1099,7 +1099,7 @@ public class CreateMeasureDialog extends Dialog{
 				dialog.run(true, false, runnable);
 		
 				// Nothing above reaches here if run throws. In that case the catch blocks below
-				// return only the errors gathered so far.
+				// add the failure to the errors gathered so far.
 				ValidateMeasureResult result = runnable.getReturnValue();
 
 				if(validateName) {
@@ -1150,8 +1150,10 @@ public class CreateMeasureDialog extends Dialog{
 
 		} catch (InvocationTargetException ex) {
 			ex.printStackTrace();
+			errors.add(ex.getTargetException().toString());
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
+			errors.add(ex.toString());
 		}
 		
 
