@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public class MeasureTypeChangeValidator {
 
 	/**
-	 * Pairs the i-th resolved measure with the i-th type code by position, so it assumes every
-	 * name resolved to exactly one calculated measure. Returns the measures whose change would be
+	 * Pairs the i-th requested name with the i-th type code by position; names that resolve to no
+	 * calculated measure are skipped. Returns the measures whose change would be
 	 * refused, in name order.
 	 */
 	public static ArrayList getMeasuresWithInvalidTypeChanges(Scenario scenario, ArrayList measureNames, ArrayList newMeasureTypeCodes){
@@ -32,7 +32,7 @@ public class MeasureTypeChangeValidator {
         for(int i = 0; i < currentMeasures.size(); i++){
         	Measure measure = (Measure)currentMeasures.get(i);
             MeasureType newMeasureType = (MeasureType)newMeasureTypes.get(i);
-            if(isInvalidMeasureTypeChange(scenario, measure, newMeasureType))
+            if(measure != null && isInvalidMeasureTypeChange(scenario, measure, newMeasureType))
                 invalidMeasures.add(measure);         
         }
         return invalidMeasures;
@@ -42,13 +42,14 @@ public class MeasureTypeChangeValidator {
 		ArrayList calculatedMeasures = scenario.getMeasures().getCalculatedMeasures();
         for(int i = 0; i < measureNames.size(); i++){
         	String name = (String)measureNames.get(i);
+        	measures.add(null);
         	for(int j = 0; j < calculatedMeasures.size(); j++){
         		Measure measure = (Measure)calculatedMeasures.get(j);
         		// Names are matched only against calculated measures and the first match wins.
-        		// Names with no calculated measure are dropped, so the result can be shorter than
-        		// the input.
+        		// Names with no calculated measure leave a null in their place, so the result keeps
+        		// the input's positions.
         		if(name.equals(measure.getName())){
-                    measures.add(measure);
+                    measures.set(measures.size() - 1, measure);
                     break;
         		}
         	}
