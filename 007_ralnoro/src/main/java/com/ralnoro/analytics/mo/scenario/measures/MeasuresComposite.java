@@ -445,7 +445,7 @@ public class MeasuresComposite extends Composite implements IPropertyChangeObser
 	 * 
 	 * @param measure Measure.
 	 * 
-	 * @return Names of the measures that use the measure.
+	 * @return Names of the measures that use the measure, or <code>null</code> if the validation did not complete.
 	 */
 	private ArrayList getMeasuresThatUseMeasure(Measure measure)
 	{
@@ -486,10 +486,12 @@ public class MeasuresComposite extends Composite implements IPropertyChangeObser
 		catch (InvocationTargetException e) 
 		{
 			e.printStackTrace();
+			return null;
 		} 
 		catch (InterruptedException e) 
 		{
 			e.printStackTrace();
+			return null;
 		}	
 		
 		return measureNames;
@@ -595,9 +597,12 @@ public class MeasuresComposite extends Composite implements IPropertyChangeObser
 					ArrayList itemsThatUseMeasure = new ArrayList();
 					
 					// Dependent calculated measures come first and scenario items after them, and
-					// the error message lists the names in that order. Both lookups always run,
-					// even when the first one finds names.
-					itemsThatUseMeasure.addAll(getMeasuresThatUseMeasure(measure));					
+					// the error message lists the names in that order. Both lookups run, even
+					// when the first one finds names, unless the validation did not complete.
+					ArrayList measuresThatUseMeasure = getMeasuresThatUseMeasure(measure);
+					if (measuresThatUseMeasure == null)
+						return;
+					itemsThatUseMeasure.addAll(measuresThatUseMeasure);					
 					itemsThatUseMeasure.addAll(getScenarioItemsThatUseMeasure(measure));
 					
 					if (itemsThatUseMeasure.isEmpty())
