@@ -30,11 +30,15 @@ public class PdfCreator {
     }
     catch(DocumentException de) {
       System.out.println(de.getMessage());
+      throw new RuntimeException(de);
     }
     catch(IOException ioe) {
       System.out.println(ioe.getMessage());
+      throw new RuntimeException(ioe);
     }
-    // This runs after either catch, so the document is closed even when an image fails to load.
-    document.close();
+    finally {
+      // This runs after either catch, so the document is closed even when an image fails to load.
+      document.close();
+    }
   }
 }
