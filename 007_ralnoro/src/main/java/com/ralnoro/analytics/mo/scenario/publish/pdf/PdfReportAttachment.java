@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -74,6 +75,8 @@ public class PdfReportAttachment {
   private void create() throws MOException {
 
     PdfReportWriter writer = null;
+    boolean completed = false;
+    List temporaryImageFiles = new ArrayList();
     
     try {
       
@@ -142,6 +145,7 @@ public class PdfReportAttachment {
 
           // Each graph gets its own temporary image file; the field keeps only the last one.
           temporaryImageFileInTemp = File.createTempFile(TEMPORARY_IMAGE_FILENAME, TEMPORARY_IMAGE_FILENAME_EXTENSION);          
+          temporaryImageFiles.add(temporaryImageFileInTemp);
           String temporaryImageFilename = temporaryImageFileInTemp.getPath();
 
           // These bounds set the saved image size, 515 by 680 pixels.
@@ -155,6 +159,7 @@ public class PdfReportAttachment {
           writer.addImageFile(temporaryImageFilename);
         }
       }     
+      completed = true;
     }
     catch(SAXException e) {
       e.printStackTrace();
@@ -169,6 +174,10 @@ public class PdfReportAttachment {
       // temp file or the writer could not be created.
       if (writer != null)
         writer.closeDocument();
+      for (int i=0; i<temporaryImageFiles.size(); i++)
+        ((File) temporaryImageFiles.get(i)).delete();
+      if (!completed  &&  pdfFileInTemp != null)
+        pdfFileInTemp.delete();
     }
   }
   
