@@ -3,6 +3,7 @@ package com.ralnoro.analytics.mo.scenario.publish.pdf;
 import com.ralnoro.analytics.mo.exceptions.MOException;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public class PdfUtil {
   
@@ -12,7 +13,7 @@ public class PdfUtil {
   private static final String OS_WINDOWS_98 = "Windows 98";  
   
   /**
-   * The trailing space separates the command from the file path that is appended.
+   * The command is split on spaces and the file path is passed as a separate argument.
    */
   private static final String OPEN_REPORT_WITH_ACROBAT_RUNNING_WINDOWS_95_98 = "command.com /C start acrord32 ";  
   private static final String OPEN_REPORT_WITH_ACROBAT_RUNNING_WINDOWS_2000_XP = "cmd.exe /C start acrord32 ";
@@ -30,10 +31,10 @@ public class PdfUtil {
       String osName = System.getProperty(OS_SYSTEM_PROPERTY_NAME);
       
       if (osName.equals(OS_WINDOWS_95) || osName.equals(OS_WINDOWS_98))  {
-        Runtime.getRuntime().exec(OPEN_REPORT_WITH_ACROBAT_RUNNING_WINDOWS_95_98 + filename);
+        Runtime.getRuntime().exec(commandWithFile(OPEN_REPORT_WITH_ACROBAT_RUNNING_WINDOWS_95_98, filename));
       }
       else {
-        Runtime.getRuntime().exec(OPEN_REPORT_WITH_ACROBAT_RUNNING_WINDOWS_2000_XP + filename);
+        Runtime.getRuntime().exec(commandWithFile(OPEN_REPORT_WITH_ACROBAT_RUNNING_WINDOWS_2000_XP, filename));
       }
       
     }
@@ -45,6 +46,13 @@ public class PdfUtil {
       e.printStackTrace();
       throw new MOException(e);
     }
+  }
+
+  private static String[] commandWithFile(String command, String filename) {
+    String[] parts = command.trim().split(" ");
+    String[] result = Arrays.copyOf(parts, parts.length + 1);
+    result[parts.length] = filename;
+    return result;
   }
   
 }
