@@ -68,8 +68,8 @@ public class PublishWizardConfirmationPage extends WizardPage {
 	}
 	
 	private void createReportCompositeContainer(Composite parent) {
-		// A StackLayout shows only its topControl. Each displayReport adds a new child and brings
-		// it to the top; earlier ones are not disposed here.
+		// A StackLayout shows only its topControl. Each displayReport disposes the previous child,
+		// adds a new one and brings it to the top.
 		stackLayout = new StackLayout();
 
 		reportCompositeContainer = new Composite(parent, SWT.NONE);
@@ -85,6 +85,10 @@ public class PublishWizardConfirmationPage extends WizardPage {
 		String title = TITLE_fmt_txt;
 		setTitle(MessageFormat.format(title, new String[]{String.valueOf(lastPageNumber), String.valueOf(lastPageNumber)}));
 		
+		if (stackLayout.topControl != null && !stackLayout.topControl.isDisposed()) {
+			stackLayout.topControl.dispose();
+		}
+		stackLayout.topControl = null;
 		Composite reportComposite = createReportComposite(report);
 		// If building failed this is null, and a StackLayout with no topControl shows none of its
 		// children.
@@ -104,7 +108,9 @@ public class PublishWizardConfirmationPage extends WizardPage {
 			}
 			else{
 				ReportView reportView = createReportView(report);
-				reportComposite = createGraphReportComposite(reportCompositeContainer, reportView);
+				if (reportView != null){
+					reportComposite = createGraphReportComposite(reportCompositeContainer, reportView);
+				}
 			}
 		} 
 		catch (Exception e) 
