@@ -200,12 +200,13 @@ public class PublishWizardDialog extends WizardDialog
                 // Create the report filters
                 ReportFilter[] reportFilters = this.createReportWithFilters();
                 // createReportWithFilters returns null after showing its own error dialog, and an
-                // empty array when there are no binding constraints. In both cases the
-                // no-binding-constraints notice is shown and the wizard stays on this page.
+                // empty array when there are no binding constraints. In both cases the wizard
+                // stays on this page; only the empty array shows the no-binding-constraints notice.
                 if (reportFilters == null || reportFilters.length == 0) // 0 == no binding constraints
                 {
                     String message = THE_SELECTED_SCENARIO_CONTAINS_NO_BINDING_CONSTRAINTS_SO_A_SENSITIVITY_ANALYSIS_GRAPH_CANNOT_BE_CREATED;
-                    MessageDialog.openInformation(this.getShell(), NO_BINDING_CONSTRAINTS, message);
+                    if (reportFilters != null)
+                        MessageDialog.openInformation(this.getShell(), NO_BINDING_CONSTRAINTS, message);
                 }
                 else
                 {
@@ -520,6 +521,9 @@ public class PublishWizardDialog extends WizardDialog
                 if (runnable.isSuccess())
                 {
                     reportFilters = runnable.getReportFilters();
+                    // The service returns null when there are no binding constraints.
+                    if (reportFilters == null)
+                        reportFilters = new ReportFilter[0];
                 }
                 else // Display an error message dialog
                 {
