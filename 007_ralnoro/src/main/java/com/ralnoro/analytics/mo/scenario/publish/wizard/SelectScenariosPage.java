@@ -177,6 +177,7 @@ public class SelectScenariosPage extends WizardPage implements ISaveDataToModelW
 			// The viewer runs its filter again only on refresh; without this call the table would
 			// keep the old rows.
 			tableViewer.refresh();
+			setPageComplete(isPageComplete());
 		} catch (Exception ex) {
 			String errorMessage = MessageFormat.format(THE_FOLLOWING_ERROR_OCCURRED, new String[] { ex.toString() });
 			MessageDialog.openError(Display.getCurrent().getActiveShell(), ERROR, errorMessage);
