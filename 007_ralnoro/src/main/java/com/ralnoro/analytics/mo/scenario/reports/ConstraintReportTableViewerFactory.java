@@ -278,7 +278,14 @@ public class ConstraintReportTableViewerFactory {
             			double1 = new Double(-Double.MAX_VALUE);
             		}
             		else {
-            			double1 = NumberUtil.convertStringToDouble(value1);
+            			try {
+            				double1 = NumberUtil.convertStringToDouble(value1);
+            			}
+            			catch (ParseException pe) {
+            				pe.printStackTrace();
+            				//Sort unparseable values like missing values
+            				double1 = new Double(-Double.MAX_VALUE);
+            			}
             		}
 
             		if (MISSING_NUMBER_VALUE.equals(value2)) {
@@ -291,6 +298,8 @@ public class ConstraintReportTableViewerFactory {
             	}
             	catch (ParseException e) {
             		e.printStackTrace();
+            		//Sort unparseable values like missing values
+            		double2 = new Double(-Double.MAX_VALUE);
             	}
 
                 return double1.compareTo(double2);
