@@ -84,10 +84,11 @@ public class GraphScrolledComposite extends ScrolledComposite {
      */
     private String loadReportInXml() {
     	StringBuffer reportInXml = new StringBuffer();
+    	BufferedReader reader = null;
     	try {
 			String filename = "c:\\MO\\reports\\new-report.xml";
 			FileReader fileReader = new FileReader(filename);
-			BufferedReader reader = new BufferedReader(fileReader);
+			reader = new BufferedReader(fileReader);
     		boolean done = false;
     		int lines = 0;
 	    	while (!done) {
@@ -102,6 +103,11 @@ public class GraphScrolledComposite extends ScrolledComposite {
 	    	}
 
     	}catch(Exception e) { }
+    	finally {
+    		if (reader != null) {
+    			try { reader.close(); } catch (Exception e) { }
+    		}
+    	}
 
     	return reportInXml.toString();
     }
