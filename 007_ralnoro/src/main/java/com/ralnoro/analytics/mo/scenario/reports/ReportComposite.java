@@ -373,8 +373,7 @@ public class ReportComposite extends Composite {
 							MessageDialog.openWarning(Display.getCurrent().getActiveShell(), ERROR, message);
 						}
 						String reportXMLDocument = createReportResult.getReportXMLDocument();
-						// prefix the document before it is rendered
-						reportXMLDocument = "\ufffd\ufffd\ufffd" + reportXMLDocument;
+						// the document is rendered as returned by the server
 						if (report.getReportType().isTable()) {
 							Composite reportComposite = createTableReportComposite(reportContainerComposite, reportXMLDocument);
 							reportContainerStackLayout.topControl = reportComposite;
@@ -407,6 +406,8 @@ public class ReportComposite extends Composite {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				String errorMessage = MessageFormat.format(CommonMessages.THE_FOLLOWING_ERROR_OCCURRED, new String[] { ex.toString() });
+				MessageDialog.openError(getShell(), CommonMessages.ERROR_DIALOG_TITLE, errorMessage);
 			}
 		}
 		
