@@ -131,8 +131,7 @@ public class ReportHTMLParser {
 								// Only the first table tag sets the title; later tables are
 								// ignored.
 								if(!done){
-									// The title is everything after the "=" that follows the name,
-									// up to the end of the attribute set's text form.
+									// The title is the whole value of the title attribute.
 									title = getSingleValueAttribute(attributeSet, "title");
 									done = true;									
 								}
@@ -414,19 +413,16 @@ public class ReportHTMLParser {
 	}
 
 	/**
-	 * Same lookup as getAttributeValue, but the value runs to the end of the text, so values
-	 * containing spaces stay whole.
+	 * Returns the whole value of the named attribute, so values containing spaces stay whole, or
+	 * "" if the name is absent.
 	 */
 	private String getSingleValueAttribute(MutableAttributeSet attributeSet, String attributeName) {
 		
 		String value = "";
-		String attributes = attributeSet.toString();
-		if(attributes != null && attributes.length() > 0){
-			int index = attributes.indexOf(attributeName);
-			if(index != -1){
-				int startIndex = attributes.indexOf("=", index) + 1;
-				value = attributes.substring(startIndex);
-			}
+		Object key = HTML.getAttributeKey(attributeName);
+		Object attributeValue = attributeSet.getAttribute(key != null ? key : attributeName);
+		if(attributeValue != null){
+			value = attributeValue.toString();
 		}
 		
 		return value;
