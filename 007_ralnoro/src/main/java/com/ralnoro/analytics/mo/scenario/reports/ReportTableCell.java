@@ -116,7 +116,7 @@ public class ReportTableCell implements Comparable {
 	    	
 	    	// An empty or "String" type compares as text with the default-locale collator. Every
 	    	// other type is parsed as a number in the default locale.
-	    	if(StringUtil.isEmpty(this.type) || "String".equals(this.type)){
+	    	if(StringUtil.isEmpty(this.type) || "String".equalsIgnoreCase(this.type)){
 	    		
 	        	Collator collator = Collator.getInstance(Locale.getDefault());
 	    		result = collator.compare(this.value, otherCell.value);
