@@ -108,7 +108,7 @@ public class ReportTableRowItemEraseListener implements Listener {
 
                     // Each EraseItem event covers one cell, so a full row is painted across
                     // several events using each cell's width and height.
-                    gc.fillRectangle(x, event.y, event.width, event.height);
+                    gc.fillRectangle(x, event.y, event.x + event.width - x, event.height);
 
                     // set colors back to what they were
                     gc.setForeground(foregroundColor);
