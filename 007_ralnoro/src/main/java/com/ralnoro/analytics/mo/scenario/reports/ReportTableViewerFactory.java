@@ -255,7 +255,13 @@ public class ReportTableViewerFactory {
                         double1 = new Double(-Double.MAX_VALUE);
                     }
                     else {                    
-                        double1 = NumberUtil.convertStringToDouble(value1);
+                        try {
+                            double1 = NumberUtil.convertStringToDouble(value1);
+                        } catch (ParseException e) {
+                            // unparseable values sort like missing values
+                            e.printStackTrace();
+                            double1 = new Double(-Double.MAX_VALUE);
+                        }
                     }
 
                     if (MISSING_NUMBER_VALUE.equals(value2)) {
@@ -266,6 +272,7 @@ public class ReportTableViewerFactory {
                     }
                 } catch (ParseException e) {                
                     e.printStackTrace();
+                    double2 = new Double(-Double.MAX_VALUE);
                 }
                 
                 return double1.compareTo(double2);
