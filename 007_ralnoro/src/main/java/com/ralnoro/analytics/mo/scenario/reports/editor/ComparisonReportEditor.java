@@ -122,6 +122,7 @@ public class ComparisonReportEditor extends EditorPart
 		{
 		   getSite().getPage().setEditorAreaVisible(false);
 		}
+		super.dispose();
 	}
 	
 }
