@@ -27,6 +27,7 @@ public class RetrieveInputDataMeasuresRunnable implements IRunnableWithProgress 
 	private ArrayList inputDataMeasures;
 	private InputDataTableColumnMetadataNames inputDataMetadataNames;
 	private ContactHistoryDO contactHistory;
+	private MOException retrievalError;
 
 	/**
 	 * Constructor saves the input data identifier from which the input data contained information will be retrieved.
@@ -37,10 +38,14 @@ public class RetrieveInputDataMeasuresRunnable implements IRunnableWithProgress 
 	}
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 		monitor.beginTask(RETRIEVING_INPUT_DATA_INFORMATION, IProgressMonitor.UNKNOWN);
+		retrievalError = null;
 		inputDataMeasures = retrieveInputDataMeasures();
 		inputDataMetadataNames = retrieveInputDataTableColumnMetadataNames();
 		contactHistory = retrieveContactHistory();
 		monitor.done();
+		if (retrievalError != null) {
+			throw new InvocationTargetException(retrievalError);
+		}
 		
 	}
 	
@@ -48,9 +53,13 @@ public class RetrieveInputDataMeasuresRunnable implements IRunnableWithProgress 
 	 * Performs the same three retrievals without a progress monitor, in the same order.
 	 */
 	public void run() {
+		retrievalError = null;
 		inputDataMeasures = retrieveInputDataMeasures();
 		inputDataMetadataNames = retrieveInputDataTableColumnMetadataNames();
 		contactHistory = retrieveContactHistory();
+		if (retrievalError != null) {
+			throw new RuntimeException(retrievalError);
+		}
 	}
 	
 	private ArrayList retrieveInputDataMeasures() {
@@ -62,6 +71,7 @@ public class RetrieveInputDataMeasuresRunnable implements IRunnableWithProgress 
 			measures = scenarioService.getInputDataMeasures(inputDataId);
 		} catch (MOException e) {
 			e.printStackTrace();
+			retrievalError = e;
 		}
 		return measures;
 	}
@@ -74,6 +84,7 @@ public class RetrieveInputDataMeasuresRunnable implements IRunnableWithProgress 
 			inputDataMetadataNames = inputDataService.getInputDataTableColumnMetadataNames(inputDataId);
 		} catch (MOException e) {
 			e.printStackTrace();
+			retrievalError = e;
 		}
 		return inputDataMetadataNames;
 	}
@@ -85,6 +96,7 @@ public class RetrieveInputDataMeasuresRunnable implements IRunnableWithProgress 
 			contactHistory = inputDataService.getContactHistory(inputDataId);
 		} catch (MOException e) {
 			e.printStackTrace();
+			retrievalError = e;
 		}
 		return contactHistory;
 	}
