@@ -19,6 +19,7 @@ public class RetrievePrepopulatedConstraintsRunnable implements IRunnableWithPro
 	
 	private int inputDataId;
 	private ArrayList constraints;
+	private MOException failure;
 
 	public RetrievePrepopulatedConstraintsRunnable(int inputDataId) {
 		this.inputDataId = inputDataId;
@@ -27,6 +28,9 @@ public class RetrievePrepopulatedConstraintsRunnable implements IRunnableWithPro
 		monitor.beginTask(RETRIEVING_PRE_POPULATED_CONSTRAINTS, IProgressMonitor.UNKNOWN);
 		constraints = retrieveConstraints();
 		monitor.done();
+		if (failure != null) {
+			throw new InvocationTargetException(failure);
+		}
 	}
 	
 	/**
@@ -34,22 +38,28 @@ public class RetrievePrepopulatedConstraintsRunnable implements IRunnableWithPro
 	 */
 	public void run() {
 		constraints = retrieveConstraints();
+		if (failure != null) {
+			throw new RuntimeException(failure);
+		}
 	}
 	
 	private ArrayList retrieveConstraints() {
-		// On MOException the empty list is returned, so getConstraints cannot distinguish a
-		// failure from an input data with no constraints.
+		// On MOException null is returned and the exception is kept, so a failure is not
+		// mistaken for an input data with no constraints.
 		ArrayList constraints = new ArrayList();
+		failure = null;
 		try {
 			IScenarioService scenarioService = ServicesManager.getInstance().getScenarioService();
 			constraints = scenarioService.getPrepopulatedConstraints(inputDataId);
 		} catch (MOException e) {
 			e.printStackTrace();
+			failure = e;
+			constraints = null;
 		}
 		return constraints;
 	}
 	/**
-	 * Null until run has been called.
+	 * Null until run has completed successfully.
 	 */
 	public ArrayList getConstraints() {
 		return constraints;
