@@ -104,6 +104,7 @@ public class CreateSuppressionRuleDialog extends Dialog implements IPropertyChan
 		}
 		else if (scenarioElementOperation.isEdit()) {
 			this.suppressionRule = suppressionRule;
+			this.isEditAction = true;
 		}
 		else
 		{
