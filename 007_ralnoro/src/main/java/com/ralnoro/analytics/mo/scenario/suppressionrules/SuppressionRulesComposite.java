@@ -122,13 +122,18 @@ public class SuppressionRulesComposite extends Composite implements IPropertyCha
 	}
 	/**
 	 * The listeners and dialogs read this field, so later add/copy/delete act on the new scenario.
-	 * The checkbox is not re-read from it.
+	 * The checkbox is re-read from it.
 	 */
 	public void setScenario(Scenario scenario){
 		
 		this.scenario = scenario;
 		
 		tableViewer.setScenario( scenario );
+		
+		applySuppressionRulesCheckbox.setSelection( scenario.getSuppressionRulesModel().isSelected() );
+		if ( isReadOnly == false ){
+			this.updateApplySuppressionRulesStatus();
+		}
 	}
 	/**
 	 * The 1-column grid stacks the children in creation order, so this order is the on-screen
