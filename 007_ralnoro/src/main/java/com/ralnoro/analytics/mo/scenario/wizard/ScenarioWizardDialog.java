@@ -158,7 +158,6 @@ public class ScenarioWizardDialog extends WizardDialog {
 				// appears as one argument.
 				page.setErrorMessage(MessageFormat.format(NAME_CONTAINS_INVALID_SAS_CHARACTERS, new String[] { "% ^ & * + = [ ] { } | \\ ; : ' \" , < > / ~ `" }));
 				page.setInvalidName(true);
-				page.setInvalidDesc(true);
 				validPage = false;
 			}
 			else if ( !isScenarioNameValidDirectoryName ) {
