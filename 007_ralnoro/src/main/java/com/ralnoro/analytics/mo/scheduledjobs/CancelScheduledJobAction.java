@@ -75,6 +75,11 @@ public class CancelScheduledJobAction extends Action implements ISelectionListen
 
     public void selectionChanged(IWorkbenchPart part, ISelection incoming)
     {
+        if (!(incoming instanceof IStructuredSelection))
+        {
+            setEnabled(false);
+            return;
+        }
         selection = (IStructuredSelection) incoming;
         if (selection.size() == 1 && selection.getFirstElement() instanceof ScheduledOptimizationJob)
         {
