@@ -1,7 +1,6 @@
 package com.ralnoro.analytics.mo.scheduledjobs;
 
 import com.ralnoro.analytics.mo.common.table.ITableItemHyperlinkResolver;
-import com.ralnoro.analytics.mo.model.scenario.Scenario;
 import com.ralnoro.analytics.mo.model.scenario.ScheduledOptimizationJob;
 import com.ralnoro.analytics.mo.ui.model.Session;
 
@@ -17,7 +16,7 @@ public class ScenarioNameItemHyperlinkResolver implements ITableItemHyperlinkRes
 	{
 		// Null data and data of any other type never become a hyperlink.
 		boolean hyperlink = false;
-		if (tableItem.getData() instanceof Scenario)
+		if (tableItem.getData() instanceof ScheduledOptimizationJob)
 		{
 			ScheduledOptimizationJob job = (ScheduledOptimizationJob)tableItem.getData();
 	        if (job != null)
