@@ -272,7 +272,7 @@ public class ScheduledJobsViewEventHandler implements IEventHandler{
 
 	/**
 	 * Processes a ScenarioStatusChangeEvent object.
-	 * A submitted scenario without a job flow id is removed from the content provider.
+	 * A submitted scenario without a job flow id is removed from the model and the content provider.
 	 * A message describing the new status is displayed on the status bar.
 	 * @param event
 	 * @param refreshView whether or not to refresh the view
@@ -300,14 +300,17 @@ public class ScheduledJobsViewEventHandler implements IEventHandler{
 		    	    	    	    
     	ScheduledJobsTableViewer.TableContentProvider contentProvider = (ScheduledJobsTableViewer.TableContentProvider)tableViewer.getContentProvider();
     	    
-    	// Looked up in the content provider separately from the model; removal below touches only
-    	// the content provider, and the model keeps its entry.
+    	// Looked up in the content provider separately from the model; removal below touches both
+    	// the content provider and the model.
     	ScheduledOptimizationJob contentProviderScheduledOptimizationJob = contentProvider.getScheduledOptimizationJobWithScenarioId(scenarioEvent.getId());
 						    			    		    		
 			    		// Statuses other than submitted, optimized, failed or infeasible leave
 			    		// this empty, and an empty message is still displayed.
 			    		String message = "";
 			    		if(scenarioStatus.isSubmitted()){
+							if(StringUtil.isEmpty(scenarioEvent.getJobFlowId())){
+								removeScheduledOptimizationJobWithScenarioId(scenarioEvent.getId());
+							}
 							if(contentProviderScheduledOptimizationJob != null){
 							   if(StringUtil.isEmpty(scenarioEvent.getJobFlowId())){
 								  //a submitted scenario without a job flow is no longer scheduled
@@ -345,8 +348,8 @@ public class ScheduledJobsViewEventHandler implements IEventHandler{
 	 */
 	private void processScheduledOptimizationEvent(ScheduledOptimizationEvent event, boolean refreshView) {
 		
-		// Exceptions are printed and swallowed here, so the error dialog in processEvent never
-		// opens for this event.
+		// Exceptions are printed and passed on, so the error dialog in processEvent opens for
+		// this event.
 		try{
 	
 		Scenario scenarioEvent = event.getScenario();		
@@ -379,7 +382,7 @@ public class ScheduledJobsViewEventHandler implements IEventHandler{
 			String message = MessageFormat.format(Messages.ProjectViewsEventHandler_PROJECT_VIEWS_EVNT_HNDLR_SCHEDULED_OPT_FOR_SCENARIO_MESSAGE_fmt_txt, new String[] {name});
 		    StatusLineManager.getInstance().displayMessage(message);
 		}
-		}catch (Exception e){e.printStackTrace();}		
+		}catch (Exception e){e.printStackTrace(); throw new RuntimeException(e);}		
 	}
 	
 	/**
@@ -431,7 +434,7 @@ public class ScheduledJobsViewEventHandler implements IEventHandler{
 	 */
 	private void processRescheduledOptimizationEvent(RescheduledOptimizationEvent event, boolean refreshView) {
 		
-		// Exceptions are printed and swallowed, as in processScheduledOptimizationEvent.
+		// Exceptions are printed and passed on, as in processScheduledOptimizationEvent.
 		try{
 	
 		Scenario scenarioEvent = event.getScenario();											
@@ -454,7 +457,7 @@ public class ScheduledJobsViewEventHandler implements IEventHandler{
 			String message = MessageFormat.format(Messages.ProjectViewsEventHandler_PROJECT_VIEWS_EVNT_HNDLR_CHANGED_SCHEDULED_OPT_MESSAGE_fmt_txt, new String[] {name});
 		    StatusLineManager.getInstance().displayMessage(message);
 		}
-		}catch (Exception e){e.printStackTrace();}		
+		}catch (Exception e){e.printStackTrace(); throw new RuntimeException(e);}		
 	}
 	
 	/**
