@@ -56,7 +56,7 @@ public class TimeEventInfoUtil
 		}
 		catch(Exception e)
 		{
-			// The error is only printed, and processing goes on to the hour and minute step.
+			// The error is only printed, and no date is returned.
 			e.printStackTrace();
 		}
 		if (endDateTime == null)
