@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mo.ui.labels;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import com.ralnoro.analytics.mo.Messages;
 import com.ralnoro.analytics.mo.util.DateTimeUtil;
 
@@ -50,30 +51,30 @@ public class PromotedSolutionEmailNotificationLabels {
         b.append(HTML_NEWLINE_TAG);
          
         b.append(SOLUTION_PROMOTED_BY_LABEL);
-        // Arguments are inserted as given; a null argument appends "null".
-        b.append(promotedBy);
+        // Arguments are HTML-escaped before insertion; a null argument appends "null".
+        b.append(StringEscapeUtils.escapeHtml(promotedBy));
         b.append(HTML_NEWLINE_TAG);
 
         b.append(INPUT_DATA_LIBRARY_NAME_LABEL);
-        b.append(inputDataLibraryName);
+        b.append(StringEscapeUtils.escapeHtml(inputDataLibraryName));
         b.append(HTML_NEWLINE_TAG);
         
         b.append(PROMOTED_SOLUTION_LIBRARY_NAME_LABEL);
-        b.append(promotedSolutionLibraryName);
+        b.append(StringEscapeUtils.escapeHtml(promotedSolutionLibraryName));
         b.append(HTML_NEWLINE_TAG);
         
         b.append(PROMOTED_SOLUTION_TABLE_NAME_LABEL);
-        b.append(promotedSolutionTableName);
+        b.append(StringEscapeUtils.escapeHtml(promotedSolutionTableName));
         b.append(HTML_NEWLINE_TAG);
         
          
         
         b.append(PROJECT_NAME_LABEL);
-        b.append(projectName);
+        b.append(StringEscapeUtils.escapeHtml(projectName));
         b.append(HTML_NEWLINE_TAG);
          
         b.append(SCENARIO_NAME_LABEL);
-        b.append(scenarioName);
+        b.append(StringEscapeUtils.escapeHtml(scenarioName));
         b.append(HTML_NEWLINE_TAG);
          
         String message = b.toString();
