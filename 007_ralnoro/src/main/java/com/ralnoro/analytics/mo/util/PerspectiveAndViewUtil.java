@@ -97,9 +97,10 @@ public class PerspectiveAndViewUtil {
 			}
 			
 		} catch(WorkbenchException ex) {
-			// A failure from showPerspective or showView is only printed. The return value
-			// reflects the save prompts, not whether the view appeared.
+			// A failure from showPerspective or showView is printed, and false is returned
+			// since the view did not appear.
 			ex.printStackTrace();
+			displayView = false;
 		}
 		
 		return displayView;
