@@ -389,6 +389,13 @@ public class DateRange extends Composite {
 			 {
 			 if (date != null){
 			mc_currentDate= date;
+			int maxDay = mc_currentDate.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (maxDay != mc_recurDayComboBox.getItemCount()) {
+				mc_recurDayComboBox.removeAll();
+				for (int day = 1; day <= maxDay; day++) {
+					mc_recurDayComboBox.add(String.valueOf(day));
+				}
+			}
 				
 			mc_currentDay = mc_currentDate.get(Calendar.DATE);
 			
