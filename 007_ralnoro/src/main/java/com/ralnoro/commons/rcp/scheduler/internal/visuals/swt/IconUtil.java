@@ -46,8 +46,7 @@ public class IconUtil {
 				return image;
 			
 			// Second, check the full path
-			sImagePath = "/com/ralnoro/visuals/res/" + name.trim();
-			image = (Image) m_ImageCache.get(sImagePath);
+			image = (Image) m_ImageCache.get("/com/ralnoro/visuals/res/" + name.trim());
 			
 			if (image != null)
 				return image;
@@ -68,7 +67,7 @@ public class IconUtil {
 			else {
 				// Test for full path to plugin resource
 				sImagePath = "/com/ralnoro/visuals/res/" + name.trim();
-				url = ClassLoader.getSystemClassLoader().getResource(sImagePath);
+				url = ClassLoader.getSystemClassLoader().getResource(sImagePath.substring(1));
 				
 				if (url == null) {
 					// Third, check the sas.icons bundle
