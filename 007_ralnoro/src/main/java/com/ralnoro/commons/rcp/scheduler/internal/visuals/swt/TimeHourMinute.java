@@ -114,13 +114,15 @@ public class TimeHourMinute extends Composite {
 		// Make sure that hour is ok
 		boolean notDone = true;
 		while (notDone) {
-			if ((hour >= 0) && (hour < 60))
+			if ((hour >= 0) && (hour < 24))
 				notDone = false;
-			else if (hour > 59)
-				hour = hour - 60;
+			else if (hour > 23)
+				hour = hour - 24;
 			else if (hour < 0)
-				hour = hour + 60;
+				hour = hour + 24;
 		}
+		if (hour >= m_hourComboBox.getItemCount())
+			return false;
 		// The combo index equals the hour because hour items run from 0 in steps of one.
 		m_hour = hour;
 		// Select the data
