@@ -330,7 +330,8 @@ public class TimeEvent extends Composite
       m_timeEventInfo = getInfo();
     } catch (InvalidRecurrenceException e)
     {
-      // On this exception the stored event is kept and getErrorMessage still returns null.
+      // On this exception the stored event is kept and getErrorMessage returns the exception's message.
+      m_errorMsg = e.getLocalizedMessage();
       return false;
     }
     return m_errorMsg == null;
@@ -454,6 +455,12 @@ public class TimeEvent extends Composite
     } else if (item.equals(m_recurrenceYearly))
     {
       teInfo = m_yearlyPanel.getInfo();
+    }
+
+    if (teInfo == null)
+    {
+      m_errorMsg = m_bundle.getString("TimeEvent.errorNoDateInTimeLine.txt");
+      return new TimeEventInfo();
     }
 
     // Error Checking
@@ -602,8 +609,8 @@ public class TimeEvent extends Composite
       // The default time is five minutes after construction, so 14:20 gives 14:25. When the
       // addition passes 59, the hour moves forward by one.
       int minute = m_currentMinute + 5;
-      int hour = minute > 59 ? m_currentHour + 1 : m_currentHour;
-      mc_hourminutepanel = new TimeHourMinute(this, hour, minute, 1);
+      int hour = minute > 59 ? (m_currentHour + 1) % 24 : m_currentHour;
+      mc_hourminutepanel = new TimeHourMinute(this, hour, minute % 60, 1);
       GridData gbc_hourminute = new GridData(GridData.FILL_HORIZONTAL);
       mc_hourminutepanel.setLayoutData(gbc_hourminute);
       mc_datepanel = new DateRange(this, false, false);
@@ -641,7 +648,7 @@ public class TimeEvent extends Composite
       // The only run date. It falls on the start day, inside the range TimeEvent.getInfo checks.
       dateList.addDate(calendar);
 
-      start.set(Calendar.HOUR, 0);
+      start.set(Calendar.HOUR_OF_DAY, 0);
       start.set(Calendar.MINUTE, 0);
       dateList.setStartDate(start);
       dateList.setEndDate(end);
@@ -825,7 +832,7 @@ public class TimeEvent extends Composite
         {
           int secondHour = Integer.parseInt(st.nextToken());
           // Compute the hour difference
-          int spacing = secondHour - firstHour;
+          int spacing = (secondHour - firstHour + 24) % 24;
           // The hour limit is set to the spacing, the same value EveryComboBoxListener would apply
           // for that interval.
           mc_hourminutepanel.setHourLimit(spacing);
@@ -897,8 +904,8 @@ public class TimeEvent extends Composite
       group.setLayoutData(gbc_interval);
 
       int minute = m_currentMinute + 5;
-      int hour = minute > 59 ? m_currentHour + 1 : m_currentHour;
-      mc_hourminutepanel = new TimeHourMinute(this, hour, minute, 5);
+      int hour = minute > 59 ? (m_currentHour + 1) % 24 : m_currentHour;
+      mc_hourminutepanel = new TimeHourMinute(this, hour, minute % 60, 5);
       // A limit of 1 matches the initial combo index 0, every hour.
       mc_hourminutepanel.setHourLimit(1);
       GridData gbc_time = new GridData(GridData.FILL_HORIZONTAL);
@@ -1165,8 +1172,8 @@ public class TimeEvent extends Composite
       group.setLayoutData(gbc_interval);
 
       int minute = m_currentMinute + 5;
-      int hour = minute > 59 ? m_currentHour + 1 : m_currentHour;
-      mc_hourminutepanel = new TimeHourMinute(this, hour, minute, 1);
+      int hour = minute > 59 ? (m_currentHour + 1) % 24 : m_currentHour;
+      mc_hourminutepanel = new TimeHourMinute(this, hour, minute % 60, 1);
       GridData gbc_time = new GridData(GridData.FILL_HORIZONTAL);
       mc_hourminutepanel.setLayoutData(gbc_time);
 
@@ -1426,8 +1433,8 @@ public class TimeEvent extends Composite
       group.setLayoutData(gbc_interval);
 
       int minute = m_currentMinute + 5;
-      int hour = minute > 59 ? m_currentHour + 1 : m_currentHour;
-      mc_hourminutepanel = new TimeHourMinute(this, hour, minute, 1);
+      int hour = minute > 59 ? (m_currentHour + 1) % 24 : m_currentHour;
+      mc_hourminutepanel = new TimeHourMinute(this, hour, minute % 60, 1);
       GridData gbc_time = new GridData(GridData.FILL_HORIZONTAL);
       mc_hourminutepanel.setLayoutData(gbc_time);
       mc_datepanel = new DateRange(this, mc_endTimeSupported, mc_endTimeSupported);
@@ -1694,6 +1701,7 @@ public class TimeEvent extends Composite
           mc_recurMonthDayComboBox.select(31);
         } else
         {
+          mc_recurMonthOnDayButton.setSelection(false);
           mc_recurMonthOnWeekdayButton.setSelection(true);
           // Reverses the occurrence table in getInfo: code 6 selects the "last" entry at index 4.
           // Codes outside the table leave the combo as it was.
@@ -1846,8 +1854,8 @@ public class TimeEvent extends Composite
       group.setLayoutData(gbc_interval);
 
       int minute = m_currentMinute + 5;
-      int hour = minute > 59 ? m_currentHour + 1 : m_currentHour;
-      mc_hourminutepanel = new TimeHourMinute(this, hour, minute, 1);
+      int hour = minute > 59 ? (m_currentHour + 1) % 24 : m_currentHour;
+      mc_hourminutepanel = new TimeHourMinute(this, hour, minute % 60, 1);
       GridData gbc_time = new GridData(GridData.FILL_HORIZONTAL);
       mc_hourminutepanel.setLayoutData(gbc_time);
       mc_datepanel = new DateRange(this, mc_endTimeSupported, mc_endTimeSupported);
@@ -1856,6 +1864,9 @@ public class TimeEvent extends Composite
       GridLayout glayout2 = new GridLayout();
       glayout2.numColumns = 1;
       setLayout(glayout2);
+
+      mc_recurMonthWeekdayOccurrenceComboBox.select(0);
+      mc_recurMonthWeekdayComboBox.select(0);
 
       // listeners
       mc_recurMonthDayComboBox.addSelectionListener(new SelectionListener()
@@ -2132,6 +2143,7 @@ public class TimeEvent extends Composite
           mc_recurMonthDayComboBox.select(31);
         } else
         {
+          mc_recurMonthOnDayButton.setSelection(false);
           mc_recurMonthOnWeekdayButton.setSelection(true);
           switch (week)
           {
@@ -2298,8 +2310,8 @@ public class TimeEvent extends Composite
       group.setLayoutData(gbc_interval);
 
       int minute = m_currentMinute + 5;
-      int hour = minute > 59 ? m_currentHour + 1 : m_currentHour;
-      mc_hourminutepanel = new TimeHourMinute(this, hour, minute, 1);
+      int hour = minute > 59 ? (m_currentHour + 1) % 24 : m_currentHour;
+      mc_hourminutepanel = new TimeHourMinute(this, hour, minute % 60, 1);
       GridData gbc_time = new GridData(GridData.FILL_HORIZONTAL);
       mc_hourminutepanel.setLayoutData(gbc_time);
       mc_datepanel = new DateRange(this, mc_endTimeSupported, mc_endTimeSupported);
@@ -2308,6 +2320,9 @@ public class TimeEvent extends Composite
       GridLayout glayout2 = new GridLayout();
       glayout2.numColumns = 1;
       setLayout(glayout2);
+
+      mc_recurMonthWeekdayOccurrenceComboBox.select(0);
+      mc_recurMonthWeekdayComboBox.select(0);
 
       // listeners
 
