@@ -252,7 +252,7 @@ public class DateIcon {
 
 		Calendar displayMonthCalendar = Calendar.getInstance();
 		// mDisplayMonth is set only by the multi-date constructor and setDisplayMonth.
-		displayMonthCalendar.setTime(mDisplayMonth);
+		displayMonthCalendar.setTime((mDisplayMonth == null) ? new Date() : mDisplayMonth);
 		DateHelper.convertToDateOnly(displayMonthCalendar);
 
 		DatePickerModel model = new DatePickerModel(displayMonthCalendar, dates, selectionPolicy, minSelect,
