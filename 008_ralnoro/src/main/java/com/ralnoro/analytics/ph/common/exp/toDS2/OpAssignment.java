@@ -108,7 +108,7 @@ public class OpAssignment extends DS2TranslationTree {
 		DataTypeMapping typeMapping = DataTypeMapping.getMapping(lhs.getDataType());
 		writer.writeIfBegin(DS2FormattedWriter.getMethodCall(null, "null", new String[]{ lhsVarName }));
 		writer.writeAssignment(lhsVarName, typeMapping.getCtorCall(scope, new ArrayList<>( 0 )));
-		writer.writeLine(lhsVarName + ".setMissing(1)");
+		writer.writeStatement(lhsVarName + ".setMissing(1)");
 
 		return writer.toString();
 	}
