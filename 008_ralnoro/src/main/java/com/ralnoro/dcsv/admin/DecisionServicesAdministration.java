@@ -10,6 +10,7 @@ import com.ralnoro.rtdm.smartobj.impl.SASDSVersion;
 import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.remoting.httpinvoker.HttpComponentsHttpInvokerRequestExecutor;
@@ -181,19 +182,24 @@ public class DecisionServicesAdministration {
 	    httpInvoker.setServiceInterface(EngineAdmin.class);
 	    httpInvoker.setBeanClassLoader(EngineAdmin.class.getClassLoader());
 	    httpInvoker.setServiceUrl(_engineUrl);
-	    httpInvoker.setHttpInvokerRequestExecutor(new HttpComponentsHttpInvokerRequestExecutor());
-	    // The proxy only exists after afterPropertiesSet, so this call must come before getObject.
-	    httpInvoker.afterPropertiesSet();
-    	EngineAdmin ea = (EngineAdmin)httpInvoker.getObject();
-	    if (ea == null) {
-	    	throw new RuntimeException("Cannot connect to engine with url " + _engineUrl);
-	    }
+	    HttpComponentsHttpInvokerRequestExecutor requestExecutor = new HttpComponentsHttpInvokerRequestExecutor();
+	    httpInvoker.setHttpInvokerRequestExecutor(requestExecutor);
+	    try {
+		    // The proxy only exists after afterPropertiesSet, so this call must come before getObject.
+		    httpInvoker.afterPropertiesSet();
+	    	EngineAdmin ea = (EngineAdmin)httpInvoker.getObject();
+		    if (ea == null) {
+		    	throw new RuntimeException("Cannot connect to engine with url " + _engineUrl);
+		    }
 
-	    _logger.trace("Sync command sent to engine.");
-		// This is a remote call. Any failure from the engine propagates to the caller, and the
-		// completion trace is then skipped.
-		ea.synchronizeCache();
-	    _logger.trace("Sync command completed in engine.");
+		    _logger.trace("Sync command sent to engine.");
+			// This is a remote call. Any failure from the engine propagates to the caller, and the
+			// completion trace is then skipped.
+			ea.synchronizeCache();
+		    _logger.trace("Sync command completed in engine.");
+	    } finally {
+		    HttpClientUtils.closeQuietly(requestExecutor.getHttpClient());
+	    }
     }
 
 	/**
