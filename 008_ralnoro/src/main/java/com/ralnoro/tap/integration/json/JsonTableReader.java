@@ -75,6 +75,7 @@ public class JsonTableReader extends JsonArrayToObjectReader<TableType, Pair>
                     {
                         // skip this field
                         skipField(fieldName);
+                        return;
                     }
                     JsonTableMetadataReader reader = new JsonTableMetadataReader(_jp, _path, fieldName);
                     // we need this metadata for data conversion
@@ -90,6 +91,7 @@ public class JsonTableReader extends JsonArrayToObjectReader<TableType, Pair>
                     {
                         // skip this field
                         skipField(fieldName);
+                        return;
                     }
 
                     // metadata expected
