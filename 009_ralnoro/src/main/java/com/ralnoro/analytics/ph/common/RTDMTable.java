@@ -894,6 +894,8 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 	public void columnRename(final String oldName, final String newName)
 	{
 		final Column oldCol = findRequiredColumn(oldName);
+		if (!oldName.equals(newName))
+			verifyColumnAbsent(newName);
 		_columnMetadata.remove(oldName);
 		// The row data does not move; the new Column keeps the old ordinal. The renamed column
 		// moves to the end of the map's iteration order, which changes what getColumns() returns
@@ -1034,6 +1036,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 			_iterator = _rows.listIterator();
 			_currentRow = _iterator.hasNext() ? _iterator.next() : null;
 			_location = CursorLocation.START;
+			_movedForward = true;
 			return _currentRow != null;
 		}
 
@@ -1053,6 +1056,9 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 				return false;
 			}
 
+			// After a step back the iterator sits before the current row, so step over it first.
+			if (!_movedForward && _currentRow != null)
+				_iterator.next();
 			if (_iterator.hasNext())
 			{
 				_currentRow = _iterator.next();
@@ -1061,6 +1067,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 				_currentRow = null;
 			}
 			_location = CursorLocation.MIDDLE;
+			_movedForward = true;
 			return _currentRow != null;
 		}
 
@@ -1073,6 +1080,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 			_iterator = _rows.listIterator(_rows.size());
 			_currentRow = _iterator.hasPrevious() ? _iterator.previous() : null;
 			_location = CursorLocation.END;
+			_movedForward = false;
 			return _currentRow != null;
 		}
 
@@ -1091,6 +1099,9 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 				_currentRow = null;
 				return false;
 			}
+			// After a step forward the iterator sits past the current row, so step over it first.
+			if (_movedForward && _currentRow != null)
+				_iterator.previous();
 			if (_iterator.hasPrevious())
 			{
 				_currentRow = _iterator.previous();
@@ -1099,6 +1110,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 				_currentRow = null;
 			}
 			_location = CursorLocation.MIDDLE;
+			_movedForward = false;
 			return _currentRow != null;
 		}
 
@@ -1136,6 +1148,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 		private ListIterator<Row> _iterator;
 		private Row _currentRow;
 		private CursorLocation _location = CursorLocation.NONE;
+		private boolean _movedForward;
 	}
 
 	/**
@@ -1255,7 +1268,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row>
 			final Row curRow = it.next();
 			rowNumber++;
 			strm.print("R " + rowNumber);
-			strm.print(curRow.toString());
+			strm.println(curRow.toString());
 		}
 		strm.println("RTDMTable End");
 		return byteStrm.toString();
