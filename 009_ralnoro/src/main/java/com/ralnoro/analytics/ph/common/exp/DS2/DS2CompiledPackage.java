@@ -132,7 +132,9 @@ public class DS2CompiledPackage {
         try {
             retVal = parser.program();
         } catch (final RecognitionException e) {
-            e.printStackTrace();
+            final RTDMException ex = new RTDMException("Malformed DS2 package method");
+            ex.initCause(e);
+            throw ex;
         }
         return (ASTDS2) retVal.getTree();
     }
