@@ -101,7 +101,7 @@ public class FnMathUnary extends FunctionCallBuiltin
         }
         else if( _fnType == FunctionType.FLOOR || _fnType == FunctionType.TRUNC )
         {
-            return Math.floor( arg );
+            return ( _fnType == FunctionType.TRUNC && arg < 0 ) ? Math.ceil( arg ) : Math.floor( arg );
         }
         else
         {
@@ -127,7 +127,7 @@ public class FnMathUnary extends FunctionCallBuiltin
 
 	private static double tanh( double arg )
 	{
-		// With an argument above about 710, both sums become infinite and the quotient is NaN.
-		return (Math.exp( arg ) - Math.exp( -arg )) / (Math.exp( arg ) + Math.exp( -arg ));
+		// For an argument of large magnitude, the result approaches plus or minus one.
+		return Math.tanh( arg );
 	}
 }
