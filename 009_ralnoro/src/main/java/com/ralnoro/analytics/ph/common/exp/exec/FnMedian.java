@@ -125,7 +125,7 @@ public class FnMedian extends FunctionCallBuiltin
 
         // The floor and ceiling are 1-based positions; subtracting 1 turns them into array
         // indices.
-        int ndxFloor = (int) (pctlFloor - 1);
+        int ndxFloor = Math.max(0, (int) (pctlFloor - 1));
         int ndxCeil = (int) (pctlCeil - 1);
         double valFloor = ((Double) values[ndxFloor]).doubleValue();
 
