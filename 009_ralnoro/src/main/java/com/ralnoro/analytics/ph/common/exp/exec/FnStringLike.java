@@ -51,11 +51,13 @@ public class FnStringLike extends FunctionCallBuiltin
         if ( matchPattern.length() == 0 )
             throw new ArgumentInvalidEvaluationException("like", 2, matchPattern);
         
-        // a pattern ending in the escape character is an invalid escape sequence
-        if ( null != escapeString && matchPattern.charAt( matchPattern.length() - 1 ) == escapeString.charAt(0) )
-            throw new InvalidEscapeSequenceEvaluationException("like", 2, matchPattern);
+        // a pattern ending in an unpaired escape character is an invalid escape sequence
+        if ( null != escapeString )
+            for ( int i = 0; i < matchPattern.length(); i++ )
+                if ( matchPattern.charAt( i ) == escapeString.charAt(0) && ++i == matchPattern.length() )
+                    throw new InvalidEscapeSequenceEvaluationException("like", 2, matchPattern);
     
-        // The pattern has already been checked not to end in the escape character, so
+        // The pattern has already been checked not to end in an unpaired escape character, so
         // getMatchChar's trailing-escape assertion is not reached from this path.
         return match( stringToSearch, matchPattern, escapeString==null ? null : new Character( escapeString.charAt(0) ) );
     }
@@ -112,8 +114,6 @@ public class FnStringLike extends FunctionCallBuiltin
     
     private static boolean match( String stringToSearch, String matchPattern, Character escapeChar ) throws EvaluationException
     {
-        boolean result = false;
-        
         SimpleStringReader inStrm = new SimpleStringReader( stringToSearch );
         SimpleStringReader matchStrm = new SimpleStringReader( matchPattern );
 
@@ -121,8 +121,9 @@ public class FnStringLike extends FunctionCallBuiltin
         // This sentinel can equal neither a char value nor -1. Until a '%' has been seen, any
         // mismatched literal therefore fails at once.
         int firstMatchChar = -7;    // init to an invalid char
-        for ( int matchChar; (matchChar = getMatchChar( matchStrm, escapeChar )) != -1; )
+        for ( int matchChar; ; )
         {
+            matchChar = getMatchChar( matchStrm, escapeChar );
             if ( matchChar == MATCH_ONE )
             {
                 inChar = inStrm.read();
@@ -131,6 +132,13 @@ public class FnStringLike extends FunctionCallBuiltin
             {
                 // The pattern element after '%' decides where in the input the search resumes.
                 matchChar = getMatchChar(matchStrm, escapeChar);
+                // '_' right after '%' consumes one input char, as "%_" matches the same as "_%"
+                while ( matchChar == MATCH_ONE || matchChar == MATCH_MANY )
+                {
+                    if ( matchChar == MATCH_ONE && inStrm.read() == -1 )
+                        return false;
+                    matchChar = getMatchChar(matchStrm, escapeChar);
+                }
 
                 // a trailing % matches the rest of the input
                 if ( -1 == matchChar )
@@ -143,28 +151,35 @@ public class FnStringLike extends FunctionCallBuiltin
                 
                 matchStrm.read();   // re-read the match char ...
                 
-                // This remembers the first literal after the latest '%', so a later mismatch on
-                // that character can restart the match from the mark.
+                // This remembers the first literal after the latest '%', so a later mismatch
+                // can restart the match from the mark.
                 firstMatchChar = matchChar;
 
                 // The input is scanned forward to the next occurrence of that literal; -1 means it
                 // does not occur.
                 inChar = matchNextCharInSequence( inStrm, matchChar );
+                inStrm.mark();
             }
             else
             {
                 // note that this code does handle a literal that is an escaped match character
                 
                 inChar = inStrm.read();
+                // the pattern is used up: it matches only if the input is also fully consumed
+                if ( -1 == matchChar && -1 == inChar )
+                    return true;
                 if ( inChar != matchChar )
                 {
-                    if ( inChar != firstMatchChar )
+                    if ( firstMatchChar < 0 )
                         return false;
                     
                     // if the match fails and we had started a pattern (firstMatchChar set), 
                     // then re-start the match at the letter after the last start char
-                    inStrm.unread();
+                    inStrm.reset();
                     matchStrm.reset();
+                    matchStrm.read();   // re-read the match char ...
+                    inChar = matchNextCharInSequence( inStrm, firstMatchChar );
+                    inStrm.mark();
                 }
             }
 
@@ -173,12 +188,6 @@ public class FnStringLike extends FunctionCallBuiltin
             if ( -1 == inChar )
                 return false;
         }
-
-        // The pattern is used up at this point, so it matches only if the input is also fully
-        // consumed.
-        result = (inStrm.read() == -1);
-        
-        return result;
     }
     
     /**
