@@ -100,6 +100,12 @@ public class OpNumericBinary extends ExecutableTree {
 			return addSafe(lval, rval);
 		} 
 		else if (op == 61) {
+			if (rval == Long.MIN_VALUE) {
+				if (lval >= 0) {
+					throw new IntegerOverflowEvaluationException(lval + " - " + rval, 1);
+				}
+				return lval - rval;
+			}
 			return addSafe(lval, -rval);
 		} 
 		else if (op == 62) {
@@ -162,7 +168,12 @@ public class OpNumericBinary extends ExecutableTree {
 			throw new IntegerOverflowEvaluationException(a + " * " + b,	2);
 		} 
 		else {
-			return a * b;
+			try {
+				return Math.multiplyExact(a, b);
+			}
+			catch (ArithmeticException e) {
+				throw new IntegerOverflowEvaluationException(a + " * " + b, result > 0 ? 1 : 2);
+			}
 		}
 	}
 
