@@ -58,8 +58,8 @@ public class SASDateTime
      */
     public SASDateTime(Calendar calendar) throws DateTimeRangeException
     {
-        // Long division truncates toward zero, so -1500 ms before 1970 gives -1 s, not -2.
-        this(calendar.getTimeInMillis() / 1000 + SECONDS_FROM_SAS_ORIGIN_TO_JAVA_ORIGIN, TimeUnit.SECONDS);
+        // Floor division rounds down, so -1500 ms before 1970 gives -2 s, not -1.
+        this(Math.floorDiv(calendar.getTimeInMillis(), 1000L) + SECONDS_FROM_SAS_ORIGIN_TO_JAVA_ORIGIN, TimeUnit.SECONDS);
     }
 
     /**
@@ -136,12 +136,12 @@ public class SASDateTime
     }
 
     /**
-     * Returns the number of days since Jan 1, 1960 That is, integer truncated getSeconds
-     * divided by 86400.
+     * Returns the number of days since Jan 1, 1960 That is, getSeconds
+     * divided by 86400, rounded down.
      */
     public long getDays() 
     {
-        return (long) Math.floor(m_value / TimeUtilities.SECONDS_IN_DAY);
+        return (long) Math.floor(m_value / (double) TimeUtilities.SECONDS_IN_DAY);
     }
 
     /**
