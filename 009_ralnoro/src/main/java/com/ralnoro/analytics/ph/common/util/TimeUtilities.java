@@ -60,7 +60,7 @@ public class TimeUtilities
         return formatTime(calendar);
     }
 
-    public static String getTimeAsSASDateTimeString(final Calendar calendar) 
+    public static synchronized String getTimeAsSASDateTimeString(final Calendar calendar) 
     {
         // Yields a SAS datetime literal such as '13JAN2005:19:30:00'dt in UTC; month names follow
         // the default locale.
@@ -265,7 +265,7 @@ public class TimeUtilities
     }
     
     
-    public static void calendarPrint(StringBuffer thisMsg, Calendar cal) {
+    public static synchronized void calendarPrint(StringBuffer thisMsg, Calendar cal) {
         thisMsg.append("Calendar:");
         if (cal == null) {
             thisMsg.append(" null");
