@@ -616,7 +616,11 @@ public class ValidationResultsHolder {
 		StringBuffer buf = new StringBuffer();
 		// Errors are appended before warnings.
 		toString(buf, _errors);
+		int errEnd = buf.length();
 		toString(buf, _warnings);
+		if(errEnd > 0 && buf.length() > errEnd) {
+			buf.insert(errEnd, _LINESEP);
+		}
 		return buf.toString();
 	}
 
