@@ -120,7 +120,7 @@ public abstract class ExpressionChecker
 			return (null == userDefinedFunctionTable) && (((FunctionNotDefinedSemanticException) e).isUserDefined());
 		}
 		else if (e instanceof FunctionSignatureInvalidSemanticException) {
-			return (null == userDefinedFunctionTable) && (((FunctionNotDefinedSemanticException) e).isUserDefined());
+			return (null == userDefinedFunctionTable) && (((FunctionSignatureInvalidSemanticException) e).isUserDefined());
 		}
 		else {
 			// Every other semantic error is reported, with or without a function table.
