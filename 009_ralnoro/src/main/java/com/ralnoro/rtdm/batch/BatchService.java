@@ -24,7 +24,7 @@ public class BatchService {
 
 	private final ExecutorService _executor;
 	private BatchExecutor _batchDriver = null;
-	private long _jobId = 0L;
+	private volatile long _jobId = 0L;
 
 	/**
 	 * Constructor.
@@ -63,7 +63,7 @@ public class BatchService {
 	 * @param timeZoneColumnOrId
 	 * @return false if a batch job is still busy, true if the job was queued
 	 */
-	public boolean batchRun(final long jobId, final String monitorURL,
+	public synchronized boolean batchRun(final long jobId, final String monitorURL,
 			final String eventName, final String inLibrary,
 			final String inTable, final String outLibrary,
 			final String OutTable, final String statsLibrary,
