@@ -63,7 +63,7 @@ public class JDBCConnectionResourceContext {
 				if (!se.getMessage().contains("Pool not open")) {
 					throw se;
 				}
-				try { Thread.sleep(10); } catch (InterruptedException e1) {}
+				try { Thread.sleep(10); } catch (InterruptedException e1) { Thread.currentThread().interrupt(); }
 			}
 		}
 	}
