@@ -92,8 +92,8 @@ public class TableCache {
     _jdbcLoader = jdbcLoader;
   }
 
-  public Collection<Entry> getEntries() {
-    return _entryMap.values();
+  public synchronized Collection<Entry> getEntries() {
+    return new ArrayList<Entry>(_entryMap.values());
   }
 
   void setSyncCheckIntervalInSeconds(long syncCheckIntervalInSeconds) {
@@ -195,7 +195,7 @@ public class TableCache {
    * @return true if table did not exist before and is now in the table cache, false
    *         if it previously existed.
    */
-  public boolean put(String libraryResourceName, String tableName, RTDMTable data) {
+  public synchronized boolean put(String libraryResourceName, String tableName, RTDMTable data) {
     final String key = constructKey(libraryResourceName, tableName);
 
     Entry entry = _entryMap.get(key);
@@ -388,8 +388,8 @@ public class TableCache {
      */
     private void initialize() {
       _isInitialized.set(false);
-      // Old rows are cleared before loading, so a failed load leaves _data null rather than stale.
-      _data = null;
+      // Old rows stay in place while loading, so a request already holding this entry can still
+      // query them.
 
       _logger.info("TableCache starting initialization for "
         + entryIdString(this));
@@ -521,7 +521,7 @@ public class TableCache {
           + " Client time zone ID = \"" + eventInfo.getClientTimeZoneId() + "\"");
       }
 
-      // _data is null while the entry is loading, so callers obtain the entry through
+      // _data is null until the first load finishes, so callers obtain the entry through
       // getInitializedEntry.
       return _data.select(symbolTable, tableName, eventInfo.getClientTimeZoneId(), columnsClause, whereClause, _logger);
     }
@@ -578,7 +578,7 @@ public class TableCache {
    * Gets all library resources, looks for all tables that are marked as
    * cached, and uses those to add, remove or replace cache entries.
    */
-  private void refreshTableCacheMetadata() {
+  private synchronized void refreshTableCacheMetadata() {
     _logger.debug("TableCache sync: starting to refresh table cache metadata from distributed cache.");
 
     // This map uses the same "library::table" keys as _entryMap. A later table with the same key
@@ -654,7 +654,8 @@ public class TableCache {
         // the entry through put, which interrupts a load still in progress and starts a fresh one.
         // Keys added in the previous step hold the very metadata objects found in tablesToCache,
         // so they compare equal and are not reloaded twice.
-        if (!ComputeDifferences.bytesEqual(curEntry.getMetadata()._tableMetadata, newMetadata._tableMetadata)
+        if (null == curEntry.getMetadata()
+            || !ComputeDifferences.bytesEqual(curEntry.getMetadata()._tableMetadata, newMetadata._tableMetadata)
             || !ComputeDifferences.bytesEqual(curEntry.getMetadata()._connectionMetadata, newMetadata._connectionMetadata)) {
           put(curKey, newMetadata);
         }
