@@ -11,6 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -59,7 +60,11 @@ public class TableCacheJDBCLoader {
 		} finally {
 			try {
 				if(null != resultSet) {
+					Statement stm = resultSet.getStatement();
 					resultSet.close();
+					if(null != stm) {
+						stm.close();
+					}
 				}
 			} catch(Exception ex) {
 			}
@@ -88,7 +93,11 @@ public class TableCacheJDBCLoader {
 		} finally {
 			try {
 				if(null != resultSet) {
+					Statement stm = resultSet.getStatement();
 					resultSet.close();
+					if(null != stm) {
+						stm.close();
+					}
 				}
 			} catch(Exception ex) {
 			}
@@ -128,20 +137,31 @@ public class TableCacheJDBCLoader {
 		
 		stm = connection.prepareStatement(statement);
 		
-		if(null != parameterizedWhereClause) {
-			int pos = 1;
-			for(WhereClauseRTDM.Value curVal : values) {
-				_rtdmToSQLTypeMappings.setData(stm, curVal._rtdmType, curVal._value, pos++);
+		boolean executed = false;
+		try {
+			if(null != parameterizedWhereClause) {
+				int pos = 1;
+				for(WhereClauseRTDM.Value curVal : values) {
+					_rtdmToSQLTypeMappings.setData(stm, curVal._rtdmType, curVal._value, pos++);
+				}
+			}
+			
+			// Forward-only reads of 500 rows per round trip. The fetch size is only a hint to the JDBC
+			// driver.
+			stm.setFetchDirection(ResultSet.FETCH_FORWARD);
+			stm.setFetchSize(FETCH_SIZE);
+			
+			ResultSet resultSet = stm.executeQuery();
+			executed = true;
+			return resultSet;
+		} finally {
+			if(!executed) {
+				try {
+					stm.close();
+				} catch(Exception ex) {
+				}
 			}
 		}
-		
-		// Forward-only reads of 500 rows per round trip. The fetch size is only a hint to the JDBC
-		// driver.
-		stm.setFetchDirection(ResultSet.FETCH_FORWARD);
-		stm.setFetchSize(FETCH_SIZE);
-		
-		ResultSet resultSet = stm.executeQuery();
-		return resultSet;
 	}
 
 	/**
