@@ -191,7 +191,7 @@ public class WhereClauseJDBC extends WhereClauseRTDM {
 		parameterExpressions.add(RTDMCompiler.compileExpression(expr.toString(), compileContext, null));
 		rawExpressions.add(expr.toString());
 		
-		return curNdx-startNdx;
+		return (curNdx > startNdx) ? curNdx-startNdx-1 : 0;
 	}
 	
 	public List<WhereClauseRTDM.Value> evaluateParameters(ParseTreeExecutionContext cxt) {
