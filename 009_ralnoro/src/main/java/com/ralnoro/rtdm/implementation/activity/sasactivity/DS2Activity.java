@@ -110,15 +110,16 @@ public class DS2Activity extends ExecutableActivity
 		 List<JDBCConnectionPool.PoolData> resourceList = connHandle.getConnectionPools();
 		 for (JDBCConnectionPool.PoolData connection_pool : resourceList) {
 			 // Cap at the pool's maximum number of active connections.
-			 if (numConnections > connection_pool.getConnectionPool().getMaxActive()) {
-				 // The lowered count is kept for every later pool, not only this one.
-				 numConnections = connection_pool.getConnectionPool().getMaxActive();
+			 int poolConnections = numConnections;
+			 if (poolConnections > connection_pool.getConnectionPool().getMaxActive()) {
+				 // The lowered count applies to this pool only.
+				 poolConnections = connection_pool.getConnectionPool().getMaxActive();
 			 }
 			 
 			 try {
-				 List<Connection> connList = new ArrayList<>(numConnections);
+				 List<Connection> connList = new ArrayList<>(poolConnections);
 				 try {
-					 for (int i=0; i < numConnections; i++) {
+					 for (int i=0; i < poolConnections; i++) {
 						 Connection conn = connection_pool.getDataSource().getConnection();
 						 try {
 							 long startP = System.nanoTime();
