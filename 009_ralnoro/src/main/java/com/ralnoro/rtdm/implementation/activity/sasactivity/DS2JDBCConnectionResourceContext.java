@@ -104,7 +104,7 @@ public class DS2JDBCConnectionResourceContext
 				break;
 			} catch (IllegalStateException e) {
 
-				if (e.getMessage().contains("Pool not open")) {
+				if (e.getMessage().contains("Pool not open") && i < 1) {
 					// Pause briefly before retrying.
 					try {Thread.sleep(10);}catch (InterruptedException e1){}
 					continue;
