@@ -233,7 +233,13 @@ public class DS2PackageGenerator {
 			StringBuilder out, Set<String> processed_events) {
 		// Depth-first: every sub-flow package, real or stub, is written before the calling flow's
 		// package.
+		flow_lookup_set.add(flow.getEventName());
 		for (SubFlowCallNodeType subflow : flow.getSubFlowCallNodes()) {
+			// Events whose flow is already being generated further up this call chain are not
+			// entered again.
+			if (flow_lookup_set.contains(subflow.getEventName())) {
+				continue;
+			}
 			// A flow still in the map has not been emitted yet. The recursive call emits it and
 			// removes it.
 			if (event_to_flow_map.containsKey(subflow.getEventName())) {
@@ -331,11 +337,10 @@ public class DS2PackageGenerator {
 	 *            - The StringBuilder object SAS Code is added to.
 	 */
 	private void addInternalPackage(String fileName, StringBuilder out) {
-		try {
-			// Decoded with the platform default charset.
-			BufferedReader in = new BufferedReader(
+		// Decoded with the platform default charset.
+		try (BufferedReader in = new BufferedReader(
 					new InputStreamReader(DS2PackageGenerator.class.getResourceAsStream("/SASCode/"
-							+ fileName)));
+							+ fileName)))) {
 			String line = null;
 			line = in.readLine();
 			// Phase 1: copies lines up to the first line starting with "proc ds2"
