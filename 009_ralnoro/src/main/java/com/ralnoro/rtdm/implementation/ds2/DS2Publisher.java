@@ -196,11 +196,11 @@ public class DS2Publisher {
 			_logger.trace(code.replaceAll("pwd='[^']*'", "pwd='****'"));
 		}
 
-		ExecutionResults results = conn.submitCode(code);
-
-		conn.close();
-
-		return results;
+		try {
+			return conn.submitCode(code);
+		} finally {
+			conn.close();
+		}
 	}
 
 	/**
@@ -394,8 +394,11 @@ public class DS2Publisher {
 			if (!results.error()){
 				WorkSpaceConnection conn = new WorkSpaceConnection(_cxfRepos, _session, _logicalWorkspaceServerName);
 				// Reads the ds2.tspl that executeDSTrans wrote into the same directory.
-				conn.retreiveDS2Method(workingDir + "/ds2.tspl", method.getName(), ds2Package, methods);
-				conn.close();
+				try {
+					conn.retreiveDS2Method(workingDir + "/ds2.tspl", method.getName(), ds2Package, methods);
+				} finally {
+					conn.close();
+				}
 				return;
 			}			
 		}
@@ -425,7 +428,6 @@ public class DS2Publisher {
 		for (DataStepVariable var : method.getInput().getDataStepVariable()){
 			score_xml.printputln("        <Variable index=\""+var.getIndex() + "\">");
 			score_xml.printputln("            <Name>" +var.getName() + "</Name>");
-			score_xml.printputln("            <Type>" +var.getType().value() + "</Type>");
 			if (var.getType() == DataStepTypes.CHAR){
 				score_xml.printputln("            <Type length=\"" +var.getLength() + "\">char</Type>");			
 			} else {
