@@ -107,6 +107,14 @@ public class WorkSpaceConnection {
             throw new RTDMException(e);
         } catch (ConnectionFactoryException e) {
             throw new RTDMException(e);
+        } finally {
+            if (m_iWorkspace == null && m_connectionFactory != null) {
+                try {
+                    m_connectionFactory.getAdminInterface().destroy();
+                } catch (ConnectionFactoryException e) {
+                    _logger.warn("Unable to destroy connection factory.", e);
+                }
+            }
         }
     }
 
@@ -187,13 +195,14 @@ public class WorkSpaceConnection {
         StringWriter fileWriter = new StringWriter();
         PrintWriter file = new PrintWriter(fileWriter);
         StringHolder filerefName = new StringHolder();
+        ITextStream ts = null;
         try {
 
-            // The assigned fileref name comes back in filerefName and is not used afterwards.
+            // The assigned fileref name comes back in filerefName and is used to release it afterwards.
             IFileref fr = m_iWorkspace.FileService().AssignFileref("", "", fullPathAndFileName, "", filerefName);
             // The second argument is the maximum readable line length. A longer line is reported
             // through truncatedLines and aborts the read below.
-            ITextStream ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, 32767);
+            ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, 32767);
 
             // Read in the file until there are no more lines.
             final int linesToRead = 10;
@@ -230,6 +239,8 @@ public class WorkSpaceConnection {
 
         } catch (GenericError e) {
             throw new RTDMException(e);
+        } finally {
+            releaseFile(ts, filerefName);
         }
         // This ensures everything printed has reached fileWriter before its contents are taken.
         file.flush();
@@ -253,9 +264,10 @@ public class WorkSpaceConnection {
             PrintWriter methods) {
 
         StringHolder filerefName = new StringHolder();
+        ITextStream ts = null;
         try {
             IFileref fr = m_iWorkspace.FileService().AssignFileref("", "", fullPathAndFileName, "", filerefName);
-            ITextStream ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, 32767);
+            ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, 32767);
 
             // Read in the file until there are no more lines.
             final int linesToRead = 10;
@@ -285,7 +297,7 @@ public class WorkSpaceConnection {
                             // Determine if we are in the score method yet.
                             if (line.startsWith("method score")) {
                                 // Change "method score" to "method [new method name]"
-                                methods.println(textLines.value[i].replaceFirst("method score\\(", "method "
+                                methods.println(textLines.value[i].replaceFirst("(?i)method\\s+score\\s*\\(", "method "
                                         + methodName + "("));
                                 inMethod = true;
                             }
@@ -307,6 +319,25 @@ public class WorkSpaceConnection {
             methods.println();
         } catch (GenericError e) {
             throw new RTDMException(e);
+        } finally {
+            releaseFile(ts, filerefName);
+        }
+    }
+
+    private void releaseFile(ITextStream ts, StringHolder filerefName) {
+        try {
+            if (ts != null) {
+                ts.Close();
+            }
+        } catch (GenericError e) {
+            _logger.warn("Unable to close text stream.", e);
+        }
+        try {
+            if (filerefName.value != null && filerefName.value.length() > 0) {
+                m_iWorkspace.FileService().DeassignFileref(filerefName.value);
+            }
+        } catch (GenericError e) {
+            _logger.warn("Unable to deassign fileref.", e);
         }
     }
 }
