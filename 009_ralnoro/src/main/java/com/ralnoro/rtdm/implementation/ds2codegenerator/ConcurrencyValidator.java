@@ -262,13 +262,13 @@ public class ConcurrencyValidator
 
     /**
      * Recursively adds every upstream source as a parent. A concurrent WAIT node ends the path,
-     * and the return also leaves any later sources of this entry unexpanded.
+     * and the other sources of this entry are still expanded.
      */
     private void constructSourceNodeSequences(NodeListEntry entry) 
     {
         for(ForwardingNodeType curSource : findSourceNodes(entry._node)) {
             if(curSource instanceof ConcurrentWaitNodeType)
-                return;
+                continue;
             
             NodeListEntry newEntry = entry.addParent(curSource);
             constructSourceNodeSequences(newEntry);
