@@ -248,17 +248,27 @@ public class DS2Flow implements FlowExecutionInterface, Serializable
             catch (IllegalStateException e)
             {
                 // Only a closed pool is handled here, and other IllegalStateExceptions propagate.
-                // ex stays null, so the closed pool is neither reset nor counted as a failed
-                // attempt.
+                // ex stays null, so the closed pool is not reset; it counts as a failed attempt
+                // only when the pool list has not changed.
                 if( !e.getMessage().contains("Pool not open") )
                     throw e;
                 
                 // may have added new pools while we were trying
-                resourceList = connHandle.getConnectionPools();
-                resource_index = (new Random()).nextInt(resourceList.size());
-                // The round restarts from a random pool of the refreshed list, so pools already
-                // tried may be tried again.
-                start_resource_index = resource_index;
+                List<JDBCConnectionPool.PoolData> latestList = connHandle.getConnectionPools();
+                if( latestList.equals(resourceList) )
+                {
+                    resource_index = (resource_index + 1) % resourceList.size();
+                    if( resource_index == start_resource_index )
+                        throw new RTDMException(e);
+                }
+                else
+                {
+                    resourceList = latestList;
+                    resource_index = (new Random()).nextInt(resourceList.size());
+                    // The round restarts from a random pool of the refreshed list, so pools already
+                    // tried may be tried again.
+                    start_resource_index = resource_index;
+                }
             }
             
             // Failover resets the failed pool and steps to the next one, wrapping at the end. With
@@ -266,6 +276,9 @@ public class DS2Flow implements FlowExecutionInterface, Serializable
             // round.
             if( ex != null )
             {
+                // the call already ran, so the error is reported rather than retried
+                if( !retry )
+                    throw new RTDMException(ex);
                 // connection failed; reset
                 connHandle.resetConnectionPool(connection_pool);
                 // attempt next pool
