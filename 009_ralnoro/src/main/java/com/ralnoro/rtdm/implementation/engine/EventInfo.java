@@ -76,7 +76,10 @@ public class EventInfo
         // force the calendar to compute its time before its zone is changed
         _simulationDate.getTimeInMillis();
         // Set this on _simulationDate, not local Calendar obj
-        _simulationDate.setTimeZone(TimeZone.getTimeZone(nowDateTimeZoneId));
+        if (null != nowDateTimeZoneId)
+        {
+            _simulationDate.setTimeZone(TimeZone.getTimeZone(nowDateTimeZoneId));
+        }
         
     }
     
