@@ -342,6 +342,10 @@ public class ResourcePool {
 	 */
 	private synchronized void synchronizeCacheWithPoolMap() 
 	{
+		if (_syncCheckScheduler == null) {
+			// release() has already run; do not rebuild pools.
+			return;
+		}
 		// The counter advances only while trace is enabled. It is reset on each log, so it never
 		// grows past the period.
 		if (_poolLogger.isTraceEnabled() && ++_logPoolParametersCount % _logPoolParametersEvery == 0) {
