@@ -20,7 +20,7 @@ public abstract class UrlUtils {
 
 		int index = path.lastIndexOf(remove);
 
-		return "http://" + request.getServerName() + ":" + Integer.toString(request.getServerPort()) + path.substring(0, index);
+		return request.getScheme() + "://" + request.getServerName() + ":" + Integer.toString(request.getServerPort()) + path.substring(0, index);
 	}
 
 	@SuppressWarnings("unchecked")
