@@ -292,8 +292,9 @@ public class Interval
 
         // This check is needed because the names array is null when there are none, and
         // Arrays.asList cannot take null.
-        if (hasCustomIntervals()) {
-            names.addAll(Arrays.asList(getCustomIntervalNames()));
+        String[] custom = getCustomIntervalNames();
+        if (custom != null) {
+            names.addAll(Arrays.asList(custom));
         }
 
         final int size = names.size();
@@ -439,7 +440,7 @@ public class Interval
         } else if (_base.equalsIgnoreCase(SEMIYEAR)) {
             return 6 * _multiplier;
         } else if (_base.equalsIgnoreCase(QUARTER)) {
-            return 4 * _multiplier;
+            return 3 * _multiplier;
         } else if (_base.equalsIgnoreCase(WEEK)) {
             return 7 * _multiplier;
         } else {
@@ -659,7 +660,7 @@ public class Interval
             // "134" and leaves ".3". Without a "W" the weekend stays "17" and the digits are the
             // multiplier, so "WEEKDAY2" means multiplier 2.
             if (_base.equalsIgnoreCase(WEEKDAY)) {
-                p = intervalName.indexOf("W");
+                p = intervalName.toUpperCase().indexOf("W");
 
                 // If number of weekend days not specified, default is
                 // "17" for Sat and Sun as weekend days.
