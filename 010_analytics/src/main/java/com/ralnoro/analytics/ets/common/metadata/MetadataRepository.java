@@ -181,7 +181,7 @@ public class MetadataRepository {
 
     public static MetadataRepository getInstance() {
 
-    	return new MetadataRepository(null);
+    	return new MetadataRepository(new java.util.Properties());
     	
     }
     
@@ -211,8 +211,8 @@ public class MetadataRepository {
 		
         MetadataRepository repository;
 
-        // The lookup and the insert share one lock, so concurrent callers with the same host and
-        // port get the same instance.
+        // The lookup and the insert share one lock, so concurrent callers with the same host, port,
+        // user and password get the same instance.
         synchronized (_repositories) {
 			
             String key = MetadataRepository.getKey(properties);
@@ -255,6 +255,21 @@ public class MetadataRepository {
 	
 	}
 	
+	private static void forget(MetadataRepository repository) {
+		
+        synchronized (_repositories) {
+			
+        	Iterator i = _repositories.values().iterator();
+        	while ( i.hasNext() ) {
+        		if ( i.next() == repository ) {
+        			i.remove();
+        		}
+        	}
+			
+        }
+	
+	}
+	
 	protected static String getKey(MetadataRepository repository) {
 		
 		return MetadataRepository.getKey(repository.getProperties()._p);
@@ -262,8 +277,8 @@ public class MetadataRepository {
 	}
 	
 	/**
-	 * The cache key uses only port and host, one "key = value" line each, so property sets that
-	 * differ only in user, password, domain or repository share one cached instance. A missing
+	 * The cache key uses port, host, user and password, one "key = value" line each, so property
+	 * sets that differ only in domain or repository share one cached instance. A missing
 	 * value prints as "null".
 	 */
 	protected static String getKey(java.util.Properties properties) {
@@ -272,7 +287,7 @@ public class MetadataRepository {
 		
         PrintWriter pw = new PrintWriter(sw, true);
         
-        String[] keys = {MetadataRepository.PORT, MetadataRepository.HOST};
+        String[] keys = {MetadataRepository.PORT, MetadataRepository.HOST, MetadataRepository.USER, MetadataRepository.PASSWORD};
 		
         for (int i=0; i<keys.length; i++) {
         	
@@ -746,31 +761,43 @@ public class MetadataRepository {
 	                .getFactory(cxFactoryConfig);
 	
 	            ConnectionInterface cx = cxFactory.getConnection((Credential) credentialObject);
+	            OMRMetadataSource mdSource = null;
+	            try {
 	
 	            org.omg.CORBA.Object obj = cx.getObject();
 	
 	            IOMI iOMI = IOMIHelper.narrow(obj);
 	            
-	            OMRMetadataSource mdSource = new OMRMetadataSource(iOMI,rpos,soft,null,null);
+	            mdSource = new OMRMetadataSource(iOMI,rpos,soft,null,null);
 	
 	            // Passing false skips assertDeployed; the public getDiscoveryService would call
 	            // back into this method while _deployed is still false and recurse without end.
 	            DiscoveryServiceInterface discSvc = getDiscoveryService(false);
 	
 	            ServiceLoader.deployServices(mdSource,env,discSvc);
+	            } finally {
 	
 	            // The connection is needed only to load the deployment, so it is released as soon
-	            // as the services are deployed.
-	            mdSource.destroy();
+	            // as deployment ends, whether or not it succeeded.
+	            try {
+	            	if ( mdSource != null ) {
+	            		mdSource.destroy();
+	            	}
+	            } finally {
 	            
 	            cx.close();
+	            }
+	            }
 	
 	            // Set before add and the event so that listeners already see isDeployed as true.
 	            _deployed = true;
 	            
-	        	// Registers under the current host and port, which may differ from the key the
-	        	// instance was first cached under.
-	        	add(this);
+	        	// Registers under the current key and drops any key the instance was cached under
+	        	// before.
+	        	synchronized (_repositories) {
+	        		forget(this);
+	        		add(this);
+	        	}
 	            
 	            firePropertyChange(DEPLOYED, Boolean.FALSE, Boolean.TRUE);
         		            
