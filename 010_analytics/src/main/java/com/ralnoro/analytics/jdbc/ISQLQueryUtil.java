@@ -212,10 +212,11 @@ public class ISQLQueryUtil
     throws SQLQueryUtilException
 {
         StringBuffer sql = new StringBuffer("SELECT ");
+        Statement statement=null;
         try
         {
             //Query the unformatted data first to obtain the column meta data.
-            Statement statement=createStatement ();
+            statement=createStatement ();
 
             ResultSet resultset  =  getUnformattedResultSet(statement, viewName, columnNames, where, keep, MAX_COLUMN_UNLIMITED);
             //Retrieve the resultsets metatdata
@@ -247,8 +248,7 @@ public class ISQLQueryUtil
                 {
                     List l=columns[j];
                     String[] n =(String[]) (String[]) l.toArray(new String[l.size()]);
-                    createStatement ( statement );
-                    ResultSet r =getFormattedResultSet ( viewName, n, where, keep );
+                    ResultSet r =getFormattedResultSet ( viewName, n, where, defaultFormat, true, max_column );
                     resultset = ( resultset == null ? r : JoinedResultSetProxy.newInstance(resultset,r ));
 
                 }
@@ -347,6 +347,10 @@ public class ISQLQueryUtil
         }
         catch(SQLException se)
         {
+            if ( statement != null )
+            {
+                try { statement.close(); } catch ( Exception e ) {}
+            }
             throw new SQLQueryUtilException(se);
         }
 }
@@ -362,9 +366,10 @@ public class ISQLQueryUtil
             String includedAdditionalUnformattedSuffix )
     throws SQLQueryUtilException
 {
+        Statement statement=null;
         try
         {
-            Statement statement=createStatement ();
+            statement=createStatement ();
             ResultSet resultset  =  getUnformattedResultSet(statement, viewName, columnNames, where, keep, MAX_COLUMN_UNLIMITED);
             ResultSetMetaData metadata = resultset.getMetaData();
             List valid = validColumnNames == null ? null : Arrays.asList(validColumnNames);
@@ -404,6 +409,10 @@ public class ISQLQueryUtil
         }
         catch(SQLException se)
         {
+            if ( statement != null )
+            {
+                try { statement.close(); } catch ( Exception e ) {}
+            }
             throw new SQLQueryUtilException(se);
         }
 }
@@ -420,10 +429,16 @@ public class ISQLQueryUtil
 {
         ResultSetMetaData result = null;
         Statement statement = createStatement();
-        result = getResultSetMetaData(statement, viewName);
-        if ( statement != null )
+        try
         {
-            try { statement.close(); } catch ( Exception e ) {}
+            result = getResultSetMetaData(statement, viewName);
+        }
+        finally
+        {
+            if ( statement != null )
+            {
+                try { statement.close(); } catch ( Exception e ) {}
+            }
         }
         return result;
 }  
@@ -988,7 +1003,7 @@ public class ISQLQueryUtil
                     List l=columns[i];
                     String[] names =(String[]) (String[])l.toArray(new String[l.size()]);
                     Statement s = createStatement(statement);
-                    ResultSet r = getUnformattedResultSet(s, viewName, names, where, keep);
+                    ResultSet r = getUnformattedResultSet(s, viewName, names, where, true);
                     rs = (rs == null ? r : JoinedResultSetProxy.newInstance(rs, r));
 
                 }
