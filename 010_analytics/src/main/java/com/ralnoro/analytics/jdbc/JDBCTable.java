@@ -74,7 +74,7 @@ public class JDBCTable {
 
 			@Override
 			public boolean hasPrevious() {
-				return _index > -1;
+				return _index > 0;
 			}
 
 			@Override
@@ -82,18 +82,18 @@ public class JDBCTable {
 				if (!hasPrevious()) {
 					throw new NoSuchElementException();
 				}
-				_current = _index;
-				return JDBCList.this.get(_index--);
+				_current = --_index;
+				return JDBCList.this.get(_current);
 			}
 
 			@Override
 			public int nextIndex() {
-				return _current + 1;
+				return _index;
 			}
 
 			@Override
 			public int previousIndex() {
-				return _current - 1;
+				return _index - 1;
 			}
 
 			@Override
@@ -529,8 +529,11 @@ public class JDBCTable {
 			if (!_closed) {
 				synchronized (_resultset) {
 					// Flush the pending row update before closing, or its changes would be lost.
-					commitPendingUpdate();
-					_resultset.close();
+					try {
+						commitPendingUpdate();
+					} finally {
+						_resultset.close();
+					}
 				}
 			}
 			return true;
@@ -552,8 +555,8 @@ public class JDBCTable {
 
 	public Object getObjectAt(int rowIndex, int columnIndex) {
 		try {
-			ResultSet resultset = absolute(rowIndex);
-			synchronized (resultset) {
+			synchronized (_resultset) {
+				ResultSet resultset = absolute(rowIndex);
 				return resultset.getObject(columnIndex);
 			}
 		} catch (SQLException e) {
@@ -617,6 +620,7 @@ public class JDBCTable {
 				// The row number of the last row is the row count, e.g. 42 rows give 42. With no
 				// rows there is no current row and getRow() gives 0.
 				_rowCount = resultset.getRow();
+				_current = -1;
 			}
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
@@ -752,6 +756,7 @@ public class JDBCTable {
 			// record) then position on the first record
 			if (_resultset.isBeforeFirst() || _resultset.isAfterLast()) {
 				_resultset.first();
+				_current = -1;
 			}
 		}
 		return _resultset;
@@ -764,9 +769,9 @@ public class JDBCTable {
 		synchronized (resultset) {
 			// If the old value does not match the new value, then replace the
 			// value in the ResultSet
-			if (oldValue != null) {
+			if (oldValue != null || newValue != null) {
 				// If the values are different, then set the new value
-				if (!oldValue.equals(newValue)) {
+				if (oldValue == null || !oldValue.equals(newValue)) {
 					// Set the new value
 					if (newValue != null) {
 						resultset.updateObject(columnIndex, newValue);
