@@ -88,11 +88,11 @@ public class JDBCTableModel implements TableModel {
 			int count = _rowCount;
 			// Set the new row count
 			_rowCount = rowCount;
-			// rowCount now holds the old count. Going from 10 to 15 fires INSERT for rows 9 to 14.
+			// rowCount now holds the old count. Going from 10 to 15 fires INSERT for rows 10 to 14.
 			rowCount = count;
 			// Fire a table changed event, because the row count changed
-			fireTableChanged(new TableModelEvent(this, rowCount - 1,
-					_rowCount - 1, -1, type));
+			fireTableChanged(new TableModelEvent(this, Math.min(rowCount, _rowCount),
+					Math.max(rowCount, _rowCount) - 1, -1, type));
 		}
 	}
 
