@@ -46,6 +46,7 @@ public class JoinedResultSetProxy extends ResultSetProxy {
     private ResultSet _right;
     private JoinedResultSetMetaData _metadata;
     private JoinedStatement _statement;
+    private ResultSet _lastRead;
     
     /**
      * Either side may be null. If reading a side's metadata throws, the exception is dropped and
@@ -154,12 +155,10 @@ public class JoinedResultSetProxy extends ResultSetProxy {
     }
 
     /**
-     * Reports null if either side's most recent read was null, whichever side that read went to.
+     * Reports whether the most recent read, on whichever side it went to, was null.
      */
     public boolean wasNull() throws SQLException {
-        if(_left != null && _left.wasNull())
-            return true;
-        if(_right != null && _right.wasNull())
+        if(_lastRead != null && _lastRead.wasNull())
             return true;
         return false;
     }
@@ -400,9 +399,9 @@ public class JoinedResultSetProxy extends ResultSetProxy {
     }
 
     /**
-     * Columns are matched by column name, not by label. The search runs from index 1 upward and
-     * the first match wins, so a name present on both sides resolves to the left column. Returns
-     * -1 when no column matches.
+     * Columns are matched by column name, then by label when no name matches. The search runs
+     * from index 1 upward and the first match wins, so a name present on both sides resolves to
+     * the left column. Returns -1 when no column matches.
      */
     public int findColumn(String columnLabel) throws SQLException {
         ResultSetMetaData metadata = getMetaData();
@@ -416,6 +415,11 @@ public class JoinedResultSetProxy extends ResultSetProxy {
             if(metadata.isCaseSensitive(i) && name.equals(columnLabel))
                 return i;
             if(name.equalsIgnoreCase(columnLabel))
+                return i;
+        }
+        
+        for(int i = 1; i <= ccount; ++i) {
+            if(columnLabel.equalsIgnoreCase(metadata.getColumnLabel(i)))
                 return i;
         }
         
@@ -932,12 +936,12 @@ public class JoinedResultSetProxy extends ResultSetProxy {
     }
 
     /**
-     * The type map argument is not passed on to the owning side.
+     * The type map argument is passed on to the owning side.
      */
     public Object getObject(int columnIndex, Map map) throws SQLException {
         ResultSet resultSet = getResultSet(columnIndex);
         int index = getResultSetIndex(columnIndex);
-        return resultSet.getObject(index);
+        return resultSet.getObject(index, map);
     }
 
     public Ref getRef(int columnIndex) throws SQLException {
@@ -1082,9 +1086,9 @@ public class JoinedResultSetProxy extends ResultSetProxy {
         if(_left != null) {
             int ccount = _metadata.left().getColumnCount();
             if(columnIndex <= ccount)
-                return _left;
+                return _lastRead = _left;
         }
-        return _right;
+        return _lastRead = _right;
     }
     
     /**
