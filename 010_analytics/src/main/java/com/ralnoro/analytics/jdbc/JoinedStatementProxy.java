@@ -61,6 +61,9 @@ public class JoinedStatementProxy extends StatementProxy {
      * statement only.
      */
     public void decouple() {
+        if(_left != null && _right != null) {
+            try { _right.close(); } catch(SQLException e) { }
+        }
         Statement kept = _left == null ? _right : _left;
         _left = kept;
         _right = null;
@@ -145,6 +148,7 @@ public class JoinedStatementProxy extends StatementProxy {
     }
 
     public boolean execute(String sql) throws SQLException {
+        _resultset = null;
         if(_left != null) return _left.execute(sql);
         return _right.execute(sql);
     }
@@ -167,11 +171,11 @@ public class JoinedStatementProxy extends StatementProxy {
     private ResultSet _resultset;
 
     /**
-     * Takes the larger of both counts, with a floor of 0. So -1 from both sides yields 0, and left
+     * Takes the larger of both counts. So -1 from both sides yields -1, and left
      * -1 with right 3 yields 3.
      */
     public int getUpdateCount() throws SQLException {
-        int count = 0;
+        int count = -1;
         if(_left != null) count = Math.max(count, _left.getUpdateCount());
         if(_right != null) count = Math.max(count, _right.getUpdateCount());
 
@@ -179,6 +183,7 @@ public class JoinedStatementProxy extends StatementProxy {
     }
 
     public boolean getMoreResults() throws SQLException {
+        _resultset = null;
         boolean more = false;
         if(_left != null) more = _left.getMoreResults();
         // The right is advanced only when the left reports no more results.
@@ -248,17 +253,17 @@ public class JoinedStatementProxy extends StatementProxy {
     }
 
     /**
-     * The left's keys are used unless they are null or have no first row. The next() probe moves
-     * the cursor, so beforeFirst rewinds it. This requires a scrollable key result set.
+     * The left's keys are used unless they are null or have no first row. The isBeforeFirst()
+     * probe leaves the cursor in place; beforeFirst is only called on scrollable key result sets.
      */
     public ResultSet getGeneratedKeys() throws SQLException {
         ResultSet rs = null;
         if(_left != null) rs = _left.getGeneratedKeys();
 
-        boolean empty = rs == null || !rs.next();
+        boolean empty = rs == null || (_right != null && !rs.isBeforeFirst());
         if(_right != null && empty) rs = _right.getGeneratedKeys();
 
-        if(rs != null) rs.beforeFirst();
+        if(rs != null && rs.getType() != ResultSet.TYPE_FORWARD_ONLY) rs.beforeFirst();
         return rs;
     }
 
