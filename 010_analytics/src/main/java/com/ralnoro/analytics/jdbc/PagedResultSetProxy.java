@@ -69,7 +69,7 @@ public class PagedResultSetProxy extends ResultSetProxy {
         ResultSet resultset = getResultSet();
         if(m == null) {
             int row = getRow();
-            if(row > 0 && row < getRowCount()) resultset.absolute(row);
+            if(row > 0 && row <= getRowCount()) resultset.absolute(row);
         }
 
         Object o = super.invoke(proxy, method, args);
