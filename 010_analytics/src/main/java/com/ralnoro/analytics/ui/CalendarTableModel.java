@@ -44,12 +44,14 @@ public class CalendarTableModel implements TableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		// The model's calendar is cloned so that reading a cell never changes it.
 		Calendar c = (Calendar) getCalendar().clone();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		int currentDayOfYear = c.get(Calendar.DAY_OF_YEAR);
 		int currentDayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		int maxDaysInWeek = c.getMaximum(Calendar.DAY_OF_WEEK);
 		c = (Calendar) getCalendar().clone();
-		// Moves to the column's weekday in the calendar's current week, then adds one week per
-		// row. If day 100 is a Wednesday (4), cell (0,0) is 100+1-4 = 97 and cell (1,0) is 104.
+		// Moves to the column's weekday in the week of the month's first day, then adds one week
+		// per row. If the 1st is day 100, a Wednesday (4), cell (0,0) is 100+1-4 = 97 and cell
+		// (1,0) is 104.
 		int dayInYear = currentDayOfYear
 				+ (columnIndex + 1 - currentDayOfWeek)
 				+ maxDaysInWeek * rowIndex;
