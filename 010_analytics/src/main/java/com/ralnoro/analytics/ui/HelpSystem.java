@@ -184,7 +184,8 @@ public class HelpSystem
 		}
 		// A null component gives a null activation window.
 		_sashelp.setActivationWindow(w);
-		_sashelp.showContext(id);
+		if (visible)
+			_sashelp.showContext(id);
 		// The ID is recorded even when isHelpTagValid() rejected it.
 		_currentID = id;
 	}
