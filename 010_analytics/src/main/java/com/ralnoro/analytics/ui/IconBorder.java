@@ -39,15 +39,15 @@ public class IconBorder implements Border
 			// An icon with zero width or height is painted as is, with no scaling.
 			if (w == 0 || h == 0)
 				icon.paintIcon(c, g, x, y);
-			else if (w == width || h == width)
+			else if (w == width && h == height)
 				icon.paintIcon(c, g, x, y);
 			else 
 			{
 				if (_iconImage == null) 
 				{
-					_iconImage = c.createVolatileImage(w, h);
+					_iconImage = c.createImage(w, h);
 					Graphics gi = _iconImage.getGraphics();
-					icon.paintIcon(c, gi, x, y);
+					icon.paintIcon(c, gi, 0, 0);
 					gi.dispose();
 				}
 				// The scaled image is cached until the border size changes.
@@ -55,10 +55,10 @@ public class IconBorder implements Border
 					_image = null;
 				if (_image == null) 
 				{
-					_image = c.createVolatileImage(width, height);
+					_image = c.createImage(width, height);
 					_width = width; _height = height;
 					Graphics gi = _image.getGraphics();
-					gi.drawImage(_iconImage, x, y, width, height, c);
+					gi.drawImage(_iconImage, 0, 0, width, height, c);
 					gi.dispose();
 				}
 				// The scaled copy is reused on every paint until the border size changes.
