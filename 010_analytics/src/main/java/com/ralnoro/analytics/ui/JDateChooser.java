@@ -212,7 +212,7 @@ public class JDateChooser extends JComponent implements ItemSelectable {
 
     /**
      * Focus changes are ignored while the popup is visible, since the modal dialog takes focus
-     * away without the user leaving the chooser. Focus moving to any component inside a
+     * away without the user leaving the chooser. Focus moving to any component inside this
      * JDateChooser still counts as focused.
      */
     protected class FocusHandler implements FocusListener {
@@ -226,9 +226,8 @@ public class JDateChooser extends JComponent implements ItemSelectable {
 
         public void focusLost(final FocusEvent e) {
             if (!JDateChooser.this.isPopupVisible()) {
-                Component c = e.getOppositeComponent();
-                c = SwingUtilities.getAncestorOfClass(JDateChooser.class, c);
-                JDateChooser.this.setFocused(c != null, c);
+                final Component c = e.getOppositeComponent();
+                JDateChooser.this.setFocused(c != null && SwingUtilities.isDescendingFrom(c, JDateChooser.this), c);
             }
         }
 
