@@ -422,11 +422,11 @@ public class JListSelector extends JComponent
         AbstractButton removeAll = getRemoveAllButton();
         
         add.setEnabled(isEnabled ? (selectedIndex[0] != -1) : false);
-        // Add all and Remove all need both a non-empty source list and a selection in it. Without
-        // a selection they stay disabled even when the list has items.
-        addAll.setEnabled(isEnabled ? (size[0] > 0) && (selectedIndex[0] != -1) : false);
+        // Add all and Remove all need only a non-empty source list. They stay enabled without a
+        // selection as long as the list has items.
+        addAll.setEnabled(isEnabled ? (size[0] > 0) : false);
         remove.setEnabled(isEnabled ? (selectedIndex[1] != -1) : false);
-        removeAll.setEnabled(isEnabled ? (size[1] > 0) && (selectedIndex[1] != -1) : false);
+        removeAll.setEnabled(isEnabled ? (size[1] > 0) : false);
         
         // Move up needs a single selected item below the top. Move down needs a single item above
         // the bottom, an index in 0..size-2, e.g. 0..2 for a list of 4.
@@ -532,6 +532,7 @@ public class JListSelector extends JComponent
      * @param listModel the model for the available list
      */
     public void setAvailableListModel(javax.swing.ListModel listModel) {
+        getAvailableList().getModel().removeListDataListener(_listDataListener);
         getAvailableList().setModel(listModel);
         // JList.setModel rejects a null model with IllegalArgumentException. Remove-then-add keeps
         // exactly one registration of the shared listener when the same model is set again.
@@ -552,6 +553,7 @@ public class JListSelector extends JComponent
      * @param listModel the model for the selected list.
      */
     public void setSelectedListModel(javax.swing.ListModel listModel) {
+        getSelectedList().getModel().removeListDataListener(_listDataListener);
         getSelectedList().setModel(listModel);
         listModel.removeListDataListener(_listDataListener);                
         listModel.addListDataListener(_listDataListener);       
@@ -1282,7 +1284,7 @@ public class JListSelector extends JComponent
 
         _selectedPane.setBounds(bounds.x + (bounds.width + bsize.width) / 2 + hgap, 
                                 bounds.y, 
-                                bounds.width - (bounds.x + (bounds.width + bsize.width) / 2 + hgap), 
+                                bounds.width - ((bounds.width + bsize.width) / 2 + hgap), 
                                 bounds.height);
 
         if (selectedHeader != null) {
@@ -1486,10 +1488,6 @@ public class JListSelector extends JComponent
                 add(selectedListModel,size,o);
                 processItemEvent(o, true);
             }
-            // The selected list is rebuilt as a copy in a fresh ListModel. setSelectedListModel
-            // then sends a SELECTED event for every item the list now holds.
-            Object[] ar = toArray(selectedListModel);
-            setSelectedListItems(ar);
 
 			// Scrolls to the last appended item, size + asize - 1, e.g. 2 + 3 - 1 = 4.
 			if (selectedListModel.getSize() > 0) {
