@@ -170,7 +170,7 @@ public class JMonth extends JComponent implements ItemSelectable
         Calendar day1 = _selectedDate == null ? null : CalendarOp.date(c, _selectedDate);
         Calendar day2 = selectedDate == null ? null : CalendarOp.date(c, selectedDate);
         
-        if (_selectedDate != selectedDate || !CalendarOp.equals(day1, day2))
+        if (_selectedDate != selectedDate && !CalendarOp.equals(day1, day2))
         {
             _selectedDate = selectedDate;
             updated = true;
