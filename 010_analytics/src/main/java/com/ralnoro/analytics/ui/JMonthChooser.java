@@ -195,16 +195,16 @@ public class JMonthChooser
   }
 
   /**
-   * One listener serves both buttons; the event source picks +1 or -1. It relies on the calendar
-   * rolling the year, so that January minus 1 (month -1) becomes December of the previous year.
+   * One listener serves both buttons; the event source picks +1 or -1. It relies on Calendar.add
+   * rolling the year, so that January minus 1 becomes December of the previous year.
    */
   protected ActionListener getActionListener() {
     if (_actionListener == null) {
       _actionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          int month = getCurrentMonth();
-          month += (e.getSource() == getNextButton()) ? 1 : -1;
-          setCurrentMonth(month);
+          getCalendar().add(Calendar.MONTH,
+                            (e.getSource() == getNextButton()) ? 1 : -1);
+          setCurrentMonth(getCurrentMonth());
         }
       };
     }
@@ -240,7 +240,7 @@ public class JMonthChooser
     // No update and no event when CalendarOp.equals finds the two calendars equal under this field
     // mask.
     if (!CalendarOp.equals(oldCalendar, newCalendar, 34816)) {
-      _calendar = CalendarOp.clone(calendar);
+      _calendar = CalendarOp.clone(newCalendar);
       // Pushes month and year through to the label, so item events fire before the property change
       // below.
       setCurrentMonth(_calendar.get(Calendar.MONTH));
