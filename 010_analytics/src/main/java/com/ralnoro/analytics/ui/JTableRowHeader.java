@@ -88,6 +88,9 @@ public class JTableRowHeader extends JComponent {
 		this.setLayout(new BorderLayout(0, 0));
 		JList list = getRowHeaderList();
 		this.add(BorderLayout.CENTER, list);
+		if (_table != null) {
+			list.setCellRenderer(getListCellRenderer());
+		}
 	}
 
 	/**
@@ -108,6 +111,7 @@ public class JTableRowHeader extends JComponent {
 				Component v = viewport.getView();
 				_table = (v instanceof JTable ? (JTable) v : _table);
 				if (_table != null) {
+					_table.getModel().addTableModelListener(getTableModelListener());
 					PropertyChangeListener pl = new java.beans.PropertyChangeListener() {
 
 						public void propertyChange(PropertyChangeEvent e) {
@@ -146,9 +150,10 @@ public class JTableRowHeader extends JComponent {
 			_tableModelListener = new TableModelListener() {
 
 				public void tableChanged(TableModelEvent e) {
-					// Only inserts and deletes change the number of header cells; updates are
-					// ignored.
-					if ((e != null) && ((e.getType() == TableModelEvent.INSERT) || (e.getType() == TableModelEvent.DELETE))) {
+					// Inserts, deletes and whole-table changes can change the number of header
+					// cells; other updates are ignored.
+					if ((e != null) && ((e.getType() == TableModelEvent.INSERT) || (e.getType() == TableModelEvent.DELETE)
+							|| (e.getFirstRow() == TableModelEvent.HEADER_ROW) || (e.getLastRow() == Integer.MAX_VALUE))) {
 						JList list = getRowHeaderList();
 						RowList rowList = (RowList) list.getModel();
 						rowList.updateRowList();
@@ -270,6 +275,7 @@ public class JTableRowHeader extends JComponent {
 							width = Math.max(width, getPreferredSize().width + (insets.left + insets.right));
 						}
 						_start = listModel.getSize();
+						_width = width;
 					}
 
 					// Never narrower than the row is tall: row height 16 and widest text 12 give
@@ -346,6 +352,7 @@ public class JTableRowHeader extends JComponent {
 					_size = s;
 					// A changed row count resets the width so it is measured again.
 					_width = -1;
+					_start = 0;
 				}
 			}
 			return _size;
@@ -381,6 +388,8 @@ public class JTableRowHeader extends JComponent {
 		public void updateRowList() {
 			JList list = getRowHeaderList();
 			_listCellRenderer = null;
+			_width = -1;
+			_start = 0;
 			fireContentsChanged(this, 0, getSize());
 			list.setCellRenderer(getListCellRenderer());
 		}
