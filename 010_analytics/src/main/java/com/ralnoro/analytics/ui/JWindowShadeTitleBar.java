@@ -601,7 +601,7 @@ public class JWindowShadeTitleBar extends JComponent {
 	 */
 	protected JLabel createTitleLabel() {
 
-		JLabel label = new JLabel();
+		JLabel label = new JLabel(this._text);
 
 		return label;
 
