@@ -91,7 +91,7 @@ public class ListComboBoxModel extends ListListModel implements MutableComboBoxM
 	 */
 	public void setSelectedItem(Object anItem) {
 
-		if (!contains(anItem) && anItem != null && "".equals(anItem)) {
+		if (!contains(anItem) && anItem != null && !"".equals(anItem)) {
 
 			add(anItem);
 
