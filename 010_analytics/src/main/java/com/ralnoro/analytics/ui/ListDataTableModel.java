@@ -196,6 +196,10 @@ public class ListDataTableModel implements TableModel {
 
 		this._rows = rows;
 
+		this._currentIndex = -1;
+
+		this._currentRow = null;
+
 	}
 
 	/**
@@ -309,6 +313,10 @@ public class ListDataTableModel implements TableModel {
 	 */
 	protected void processIntervalAddded(ListDataEvent e) {
 
+		this._currentIndex = -1;
+
+		this._currentRow = null;
+
 		// index0 and index1 of the list event become the first and last affected rows.
 		fireTableModelRowsAdded(e.getIndex0(), e.getIndex1());
 
@@ -321,6 +329,10 @@ public class ListDataTableModel implements TableModel {
 	 */
 	protected void processIntervalRemoved(ListDataEvent e) {
 
+		this._currentIndex = -1;
+
+		this._currentRow = null;
+
 		fireTableModelRowsRemoved(e.getIndex0(), e.getIndex1());
 
 	}
@@ -331,6 +343,10 @@ public class ListDataTableModel implements TableModel {
 	 * @param e a list data event
 	 */
 	protected void processContentsChanged(ListDataEvent e) {
+
+		this._currentIndex = -1;
+
+		this._currentRow = null;
 
 		// This is reported as an update of column 0 in those rows.
 		fireTableModelRowsChanged(e.getIndex0(), e.getIndex1(), 0);
