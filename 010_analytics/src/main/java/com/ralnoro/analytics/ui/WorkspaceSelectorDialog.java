@@ -65,10 +65,12 @@ public class WorkspaceSelectorDialog implements IWorkspaceSelector
             
             // Put the list of names of servers available into a list to be used for display
             ArrayList serverNames = new ArrayList();
+            ArrayList namedServers = new ArrayList();
             for (int i = 0; i < numServers; i++) {
                 try {
                     // A server whose name cannot be read is left out of the choices.
                     serverNames.add(((OMRServerComponent) servers.get(i)).getName());
+                    namedServers.add(servers.get(i));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -98,7 +100,7 @@ public class WorkspaceSelectorDialog implements IWorkspaceSelector
                 for (int i = 0; i < serverNames.size(); i++) {
                     // If two servers share a name, the first one in the list wins.
                     if (serverNames.get(i).equals(name)) {
-                        workspace = (OMRServerComponent) servers.get(i);
+                        workspace = (OMRServerComponent) namedServers.get(i);
                         // The cache is updated only by a successful choice, never by a cancel.
                         _previouslySelected = workspace;
                         break;
