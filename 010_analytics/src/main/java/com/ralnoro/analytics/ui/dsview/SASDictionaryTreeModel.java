@@ -226,19 +226,28 @@ public class SASDictionaryTreeModel implements TreeModel {
 		String sql = "SELECT memname FROM dictionary.tables WHERE libname='"
 		    + String.valueOf(libname).replace("'", "''") + "'" + (!_constrainToData ? " "
 		    : " AND typemem='DATA' ");
+		Statement statement = null;
+		ResultSet resultset = null;
 		try {
-			Statement statement = createStatement();
-			ResultSet resultset = statement.executeQuery(sql);
+			statement = createStatement();
+			resultset = statement.executeQuery(sql);
 			// Each member is stored as libname + "." + the trimmed memname: "WORK" and "CLASS  "
 			// give "WORK.CLASS". The dot is what makes isMemname true.
 			while (resultset.next())
 				memnames.add(libname + "." + String.valueOf(resultset.getObject(1)).trim());
-			statement.close();
-			resultset.close();
 		} catch (SQLException e) {
 			// On an SQL error the rows read so far are returned, possibly none. getMemnames caches
 			// that list, and the query is not run again for that library.
 			e.printStackTrace();
+		} finally {
+			try {
+				if (resultset != null)
+					resultset.close();
+				if (statement != null)
+					statement.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return memnames;
 	}
