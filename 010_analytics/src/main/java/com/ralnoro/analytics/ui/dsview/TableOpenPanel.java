@@ -333,6 +333,7 @@ public class TableOpenPanel extends JPanel {
 				}
 				// An optional "<key>.fmt.txt" pattern replaces the label text, with the whole node
 				// value as argument {0}. A missing key is ignored.
+				textLabel = null;
 				try {
 					textLabel = TableOpenPanel.this.getRB().getString(key + ".fmt.txt");
 				} catch (Exception error) {
@@ -346,7 +347,7 @@ public class TableOpenPanel extends JPanel {
 				// tree has no fixed row height.
 				if (tree.isLargeModel() && _height == -1) {
 					_height = label.getPreferredSize().height;
-					if (tree.getRowHeight() == -1)
+					if (tree.getRowHeight() <= 0)
 						tree.setRowHeight(_height);
 				}
 				return label;
