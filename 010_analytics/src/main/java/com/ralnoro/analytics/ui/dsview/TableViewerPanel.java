@@ -107,7 +107,7 @@ public class TableViewerPanel extends JPanel
         _item = item;
         _queryUtil = dsv;
         
-        Dimension d = (d_format != null) ? d_format : new Dimension(500, 200);
+        Dimension d = (d_format != null) ? new Dimension(d_format) : new Dimension(500, 200);
         if(datasetName != null)
             this.setDataSetName(datasetName);
         
