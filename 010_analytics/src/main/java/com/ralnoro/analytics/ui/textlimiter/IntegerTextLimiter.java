@@ -25,7 +25,9 @@ public class IntegerTextLimiter extends NumericTextLimiter {
      */
     protected boolean isValidInput(Document line, int offset, int length, String text) {
         boolean valid = super.isValidInput(line,offset,length,text);
-        if ((valid)&&(text.length()>0)&&(text.charAt(0)==(MINUS)))
+        // Checked when the text holds a minus, or when it is typed at offset 0 in front of a leading
+        // minus, which moves that minus inside: "5" typed before "-12" gives "5-12".
+        if ((valid)&&(text.length()>0)&&((text.indexOf(MINUS)!=(-1))||((offset==0)&&(getText(line).indexOf(MINUS,length)==length))))
         {
             try
             {
