@@ -3,6 +3,7 @@ package com.ralnoro.analytics.ui.textlimiter;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -126,7 +127,7 @@ public class NumericTextLimiter extends InputTextLimiter {
                 // 0..100, typing '0' into "15" gives "150", which is vetoed.
                 String content = line.getText(0,line.getLength());
 
-	            float value = java.lang.Float.valueOf(content);
+	            float value = parseValue(content);
 	            // With only a maximum set, the result of the superclass check carries through
 	            // unchanged.
 	            verified = (_min!=(null))?(value>=(_min.floatValue())):verified;
@@ -194,9 +195,9 @@ public class NumericTextLimiter extends InputTextLimiter {
             try
             {
                 String content = input.getText();
-                // Focus verification also needs the whole text to parse as a Java float, so an
-                // empty field fails here even when it is not required.
-                Float.valueOf(content).floatValue();
+                // Focus verification also needs the whole text to parse as a number, so an empty
+                // field fails here even when it is not required.
+                parseValue(content);
                 
             }
             catch(NumberFormatException nfe)
@@ -206,6 +207,25 @@ public class NumericTextLimiter extends InputTextLimiter {
         }
 
         return valid;
+    }
+
+    /**
+     * Parses the content with the number format of the default locale.  Text that this format does not
+     * take whole, such as the exponent forms "1e-5" or "1E+5", is parsed as a Java float.
+     *
+     * @param content the text to parse.
+     *
+     * @return the parsed value.
+     * @throws NumberFormatException if the content is not a number.
+     */
+    private static float parseValue(String content) {
+        ParsePosition pos = new ParsePosition(0);
+        Number number = NumberFormat.getInstance().parse(content,pos);
+        if ((number==(null))||(pos.getIndex()!=content.length()))
+        {
+            return Float.valueOf(content).floatValue();
+        }
+        return number.floatValue();
     }
 
     /**
