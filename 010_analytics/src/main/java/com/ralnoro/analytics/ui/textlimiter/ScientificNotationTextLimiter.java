@@ -36,9 +36,9 @@ public class ScientificNotationTextLimiter extends DecimalTextLimiter {
                     count=content.indexOf(DECIMAL);
                     count=(count<0)?0:count;
                     count=indexOfE(content,count);
-                    // The exponent must sit at index 2 or later, right after a digit: "12e" and
+                    // The exponent must sit at index 1 or later, right after a digit: "1e", "12e" and
                     // "1.5e" pass, while "1.e" fails.
-                    verified = ((count-1)>0)?Character.isDigit(content.charAt(count-1)):false;
+                    verified = (count>0)?Character.isDigit(content.charAt(count-1)):false;
                 }
             }
             // Throw out all text that would allow for more than 1 occurance of char '+'
@@ -131,14 +131,15 @@ public class ScientificNotationTextLimiter extends DecimalTextLimiter {
             return -1;
         }
 
-        // A lowercase 'e' wins over an earlier 'E': for "1E2e" this returns 3.
+        // The earliest exponent char wins, whatever its case: for "1E2e" this returns 1.
         int count=text.indexOf('e');/*NOTE: Assume that only Latin1 characters may be used for the exponent sign*/
-        if (count>(-1))
+        int upper=text.indexOf('E');
+        if (count>(-1) && (upper<0 || count<upper))
         {
             return count;
         }
 
-        return text.indexOf('E');
+        return upper;
     }
 
     private int indexOfE(String text,int index) {
