@@ -7,6 +7,7 @@ import java.beans.PropertyChangeSupport;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Stack;
 import java.util.WeakHashMap;
@@ -39,7 +40,7 @@ public class VetoableTextAdapter {
 		
 		
 		/**
-		 * Holds pending events, which are processed newest first because this is a stack.
+		 * Holds pending events, which are processed oldest first.
 		 */
 		private Stack _events;
 		private UndoManager _undoManager;
@@ -68,12 +69,14 @@ public class VetoableTextAdapter {
 				// later runs then find the stack empty and do nothing.
 				while (!_events.empty())
 				{
-					DocumentEvent event = (javax.swing.event.DocumentEvent)_events.pop();
-					_adapter.fireVetoableChange(DOCUMENT_EVENT,null,event);
-					// Reached only when no listener vetoed. With mortal set, die() is called on
-					// the undo manager before property listeners hear of the accepted event.
-					if (isMortal()) { _undoManager.die( ); }
-					_adapter.firePropertyChange(DOCUMENT_EVENT,null,event);
+					Object[] entry = (Object[])_events.remove(0);
+					VetoableTextAdapter adapter = (VetoableTextAdapter)entry[0];
+					DocumentEvent event = (javax.swing.event.DocumentEvent)entry[1];
+					adapter.fireVetoableChange(DOCUMENT_EVENT,null,event);
+					// Reached only when no listener vetoed. With mortal set and no event left pending,
+					// die() is called on the undo manager before property listeners hear of the accepted event.
+					if (isMortal() && _events.empty()) { _undoManager.die( ); }
+					adapter.firePropertyChange(DOCUMENT_EVENT,null,event);
 				}
 			}
 			catch(PropertyVetoException pve)
@@ -97,7 +100,11 @@ public class VetoableTextAdapter {
 		}
 		
 		public void addDocumentChangeEvent(DocumentEvent event) {
-			_events.push(event);
+			addDocumentChangeEvent(_adapter,event);
+		}
+		
+		private void addDocumentChangeEvent(VetoableTextAdapter adapter,DocumentEvent event) {
+			_events.push(new Object[] {adapter,event});
 			// The check is deferred because a Swing document may not be modified from inside its
 			// own listener notification, and the undo after a veto modifies it.
 			EventQueue.invokeLater(this);
@@ -206,7 +213,7 @@ public class VetoableTextAdapter {
 	 * @param e an alteration event on some text within the current <code>document</code> associated to this <code>VetoableTextAdapter</code>.
 	 */
 	protected final void processDocumentEvent(DocumentEvent e) {
-		_firer.addDocumentChangeEvent(e);
+		_firer.addDocumentChangeEvent(this,e);
 	}
 	
 	/**
@@ -258,9 +265,8 @@ public class VetoableTextAdapter {
 	        _verify = verify;
 			if (_component!=(null))
 			{
-				// Installs the combined verifier as it stands now. Listeners added later update
-				// _verifier but reach the component only on a later setVerify change or a switch
-				// to another component.
+				// Installs the combined verifier as it stands now; addVetoableChangeListener
+				// installs verifiers added later.
 				_component.setInputVerifier(_verify?_verifier:null);
 			}
 	    }
@@ -274,8 +280,13 @@ public class VetoableTextAdapter {
 	        if (_component!=(null))
             {
                 _component.setInputVerifier(null);
+                _component.removePropertyChangeListener("document",_propertyChangeListener);
             }
             _component = component;
+            if (_component!=(null))
+            {
+                _component.addPropertyChangeListener("document",_propertyChangeListener);
+            }
             if (_component!=null&&getVerify())
             {
                 _component.setInputVerifier(_verifier);
@@ -299,12 +310,13 @@ public class VetoableTextAdapter {
         if (_document!=(null))
         {
 			// One firer is shared by all adapters of the same document.
-			_firer = (DocumentChangeFirer)_DOCUMENT_FIRERS.get(_document);
+			WeakReference firerRef = (WeakReference)_DOCUMENT_FIRERS.get(_document);
+			_firer = (firerRef!=(null))?(DocumentChangeFirer)firerRef.get():null;
 			if (_firer==(null))
 			{
 				_firer = createDocumentChangeFirer( );
 				_firer = configureDocumentChangeFirer(_firer);
-				_DOCUMENT_FIRERS.put(_document,_firer);
+				_DOCUMENT_FIRERS.put(_document,new WeakReference(_firer));
 			}
 
 			// Removing before adding keeps a single registration when the same document is set
@@ -365,6 +377,10 @@ public class VetoableTextAdapter {
             // Input verifiers are also folded into the combined verifier; adding the same one
             // twice adds it twice.
             _verifier = InputVerifierMulticaster.add(_verifier, (javax.swing.InputVerifier)listener);
+            if (_component!=(null)&&getVerify())
+            {
+                _component.setInputVerifier(_verifier);
+            }
         }
     }
 
