@@ -55,8 +55,8 @@ public class JWSLauncher
     {
       throw new RuntimeException("The name of the main class to launch is the literal string 'null' which is invalid.");
     }
-    // Names shorter than 32 characters are rejected.
-    if ( mainClass.length() < 32 )
+    // Empty names are rejected.
+    if ( mainClass.length() < 1 )
     {
       throw new RuntimeException("The name of the main class to launch, '"+mainClass+"', is invalid.");
     }
