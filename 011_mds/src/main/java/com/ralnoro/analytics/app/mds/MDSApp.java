@@ -49,6 +49,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -147,8 +148,8 @@ public class MDSApp extends BaseFrame {
 
 		boolean loop = true;
 		// The loop repeats the whole logon only when a generic Exception is caught. Cancel, a
-		// failed logon and the three remote or security failures below all exit the JVM, and
-		// success sets loop to false.
+		// failed logon, the three remote or security failures and a malformed registry URL below
+		// all exit the JVM, and success sets loop to false.
 		while (loop) {
 			try {
 				SwingEnvironmentLogonManager logonManager = new SwingEnvironmentLogonManager(null, clientLocale);
@@ -190,6 +191,10 @@ public class MDSApp extends BaseFrame {
 				logonManager.setSecurityContextKeepAlivePeriod(1);
 				logonManager.setStatefulServiceKeepAlivePeriod(1);
 				// invoke the logon window
+				if (null != logonPackage) {
+					logonPackage.dispose();
+					logonPackage = null;
+				}
 				logonPackage = logonManager.fireLogon();
 				// stop if cancel logon or invalid
 				if (logonPackage == null || logonPackage.status != LogonStatus.OK) {
@@ -255,7 +260,7 @@ public class MDSApp extends BaseFrame {
 				errorDlg.setThrowable(e);
 				errorDlg.setVisible(true);
 				System.exit(0);
-			} catch (SecurityContextServiceException e) {
+			} catch (SecurityContextServiceException | MalformedURLException e) {
 				AppErrorDetailsDialog errorDlg = new AppErrorDetailsDialog();
 				String msg = RB.getString("Mdsapp.connect.modelmanager.server.fail.txt");
 				errorDlg.setMessage(msg);
