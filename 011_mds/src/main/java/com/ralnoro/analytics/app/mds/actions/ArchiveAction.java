@@ -59,12 +59,10 @@ public class ArchiveAction
     if(returnVal == JFileChooser.APPROVE_OPTION)
     {
       saveFile      = chooser.getSelectedFile();
-      String fname  = chooser.getName(saveFile);
-      // An existing file keeps its own name; otherwise the chooser's display name is used.
-      if (saveFile.isFile())
-        fname = saveFile.getName();
-      // The path is rebuilt as current directory plus file name.
-      saveFile      = chooser.getCurrentDirectory();
+      // The selected file's own name is used, whether or not it exists.
+      String fname  = saveFile.getName();
+      // The path is rebuilt as the selected file's folder plus file name.
+      saveFile      = saveFile.getAbsoluteFile().getParentFile();
       saveFile      = new File(saveFile.getPath().concat(File.separator).concat(fname));
     }
     else
