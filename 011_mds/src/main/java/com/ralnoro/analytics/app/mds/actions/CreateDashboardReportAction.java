@@ -121,6 +121,7 @@ public class CreateDashboardReportAction extends DialogAction {
                 // the general error message.
                 String msg = BaseERR.GENERAL;
                 new ExceptionListener().exceptionThrown(msg, er);
+                setActionCanceled(true);
                 return;
             }
         }
@@ -168,6 +169,7 @@ public class CreateDashboardReportAction extends DialogAction {
         }
 
         // Each checked state adds its name to excludeList, in the order of the boxes.
+        excludeList = new ArrayList<String>();
         if (inDevCheck.isSelected()) {
             excludeList.add(ProjectState.UNINITIALIZED.toString());
         }
