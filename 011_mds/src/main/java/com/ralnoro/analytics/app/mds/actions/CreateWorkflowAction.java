@@ -110,6 +110,7 @@ public class CreateWorkflowAction extends AppAction {
         } catch (Exception ex) {
             String msg = ex.getMessage();
             new ExceptionListener().exceptionThrown(msg, ex);
+            setActionCanceled(true);
             return;
         }
 
