@@ -145,6 +145,10 @@ public class DeleteProjectIndicator extends AppAction {
             public void finished() {
                 App.setWorking(false);
 
+                if (result == null) {
+                    return;
+                }
+
                 AppDialog dialog = null;
                 String message = null;
                 
