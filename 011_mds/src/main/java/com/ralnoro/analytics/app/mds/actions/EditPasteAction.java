@@ -64,6 +64,8 @@ public class EditPasteAction extends AppThreadedAction {
 			
 			destination.updateActions();
 		}
+		cutItems.clear();
+		cutNodeMap.clear();
 		
 		
 	}
