@@ -31,25 +31,28 @@ public class ExecuteAggregatedReport extends AppAction {
 	protected void performExecute(ActionEvent e) {
 
 		// A SwingWorker keeps the service call off the event thread; done() then runs on it.
-		GenerateReportExecutor executor = new GenerateReportExecutor();
+		// The selection is read here on the event thread, and it must be an AggregatedReportFolder.
+		AggregatedReportFolder aggregatedReportFolder = (AggregatedReportFolder) ProjectsTreeView
+				.getSelectedDataObject();
+		GenerateReportExecutor executor = new GenerateReportExecutor(
+				(MetadataDTO) aggregatedReportFolder.getRemoteObject());
 		executor.execute();
 
 	}
 
 	class GenerateReportExecutor extends SwingWorker<Void, Void> {
-		private MetadataDTO dto;
+		private final MetadataDTO dto;
 		private ExecutionLog result = null;
+
+		GenerateReportExecutor(MetadataDTO dto) {
+			this.dto = dto;
+		}
 
 		@Override
 		protected Void doInBackground() throws Exception {
 			// This counter is decremented in done(). SwingWorker calls done() even when this
 			// method throws, so the two calls stay paired.
 			MDSApp.getRepository().addBGThreadCount();
-			// The selection is read when the worker runs, and it must be an
-			// AggregatedReportFolder.
-			AggregatedReportFolder aggregatedReportFolder = (AggregatedReportFolder) ProjectsTreeView
-					.getSelectedDataObject();
-			dto = (MetadataDTO) aggregatedReportFolder.getRemoteObject();
 
 			ModelManagementServiceInterface service = ServiceClientFactory
 					.getRemoteModelManagementService();
