@@ -650,13 +650,13 @@ public class NewDocumentBuilderWizAction extends DialogAction {
             // root node. Any reports added earlier are replaced.
             AppWorker worker = new AppWorker() {
                 public Object construct() {
-                    docListModel.removeAllElements();
-                    ServerObj obj = (ServerObj) selectedNode.getUserObject();
-                    addAllReportToList(obj);
                     return null;
                 }
 
                 public void finished() {
+                    docListModel.removeAllElements();
+                    ServerObj obj = (ServerObj) selectedNode.getUserObject();
+                    addAllReportToList(obj);
                     App.setWorking(false);
                     // Predefined cursor 0 is Cursor.DEFAULT_CURSOR.
                     getJDialog().setCursor(Cursor.getPredefinedCursor(0));
@@ -913,13 +913,17 @@ public class NewDocumentBuilderWizAction extends DialogAction {
             selButton.setIcon(RB.getIcon("Arrow.left.icon"));
             selButton.setToolTipText(RB.getString("DOCBuilder.btn.tip.remove.txt"));
             selButton.removeActionListener(rLnr);
-            selButton.addActionListener(lLnr);
+            if (!actionListenerExist(lLnr, selButton)) {
+                selButton.addActionListener(lLnr);
+            }
             selButton.setEnabled(true);
 
             selAllButton.setIcon(RB.getIcon("Arrow.left.all.icon"));
             selAllButton.setToolTipText(RB.getString("DOCBuilder.btn.tip.remove.all.txt"));
             selAllButton.removeActionListener(rALnr);
-            selAllButton.addActionListener(lALnr);
+            if (!actionListenerExist(lALnr, selAllButton)) {
+                selAllButton.addActionListener(lALnr);
+            }
 
             // Restores the list selection that NodeSelectHandler cleared.
             docList.setSelectedIndex(selIndex);
