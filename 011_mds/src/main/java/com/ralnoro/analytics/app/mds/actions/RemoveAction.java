@@ -54,6 +54,11 @@ public class RemoveAction extends AppThreadedAction {
      * Current selected node
      */
     NodeInterface node;
+
+    /**
+     * Whether the metadata delete call of the last run succeeded
+     */
+    private boolean removed;
     
     /**
      * Generate warning message depending on the type of object that should be deleted.
@@ -236,10 +241,11 @@ public class RemoveAction extends AppThreadedAction {
 
     /**
      * The user object must be an AbstractMetadata whose remote object is a MetadataDTO, or the
-     * casts throw. Service failures on delete are only logged, so the scheduled-job step and
-     * postExecute still run.
+     * casts throw. Service failures on delete are logged, and the scheduled-job step and the
+     * tree removal in postExecute are skipped.
      */
     protected void performExecute(ActionEvent e) {
+        removed = false;
         String id = ((MetadataDTO) ((com.ralnoro.analytics.app.mds.api.AbstractMetadata) node.getUserObject()).getRemoteObject()).getId();
         //Use the metadata service to delete all the objects
         MetadataServiceInterface service = ServiceClientFactory.getMetadataService();
@@ -247,13 +253,15 @@ public class RemoveAction extends AppThreadedAction {
             service.delete(id);
         } catch (ServiceException e1) {
             logger.error(e1);
+            return;
         } catch (RemoteException e1) {
             logger.error(e1);
+            return;
         }
+        removed = true;
         //remove scheduled job
         if (node.getUserObject() instanceof ScoringTask) {
-            // A scoring task's scheduled job is deleted after the metadata delete call, even if
-            // that call failed.
+            // A scoring task's scheduled job is deleted after the metadata delete call succeeded.
             logger.debug("delete scoring task need delete scheduled job");
             ScoringTask st = (ScoringTask)node.getUserObject();
             st.deleteScheduledJob();
@@ -265,6 +273,9 @@ public class RemoveAction extends AppThreadedAction {
      * tree. The null checks cover a model sitting fewer than two levels deep.
      */
     protected void postExecute(ActionEvent e) {
+        if (!removed) {
+            return;
+        }
         // For a removed model, refresh the scoring task folder under its grandparent node
         if (node.getUserObject() instanceof Model && node.getParent() != null && node.getParent().getParent() != null) {
             ProjectsTreeView.refreshRelativeNode((NodeInterface) node.getParent().getParent(),
