@@ -35,7 +35,7 @@ public class ReportsBrowseURLAction extends AppAction {
     /**
      * The selected data object must be a ReportingTask, or the cast throws. If the server holds no
      * report files for its id, only an info dialog is shown and no browser opens. IO and service
-     * errors are printed and not shown to the user.
+     * errors are printed and shown to the user in an info dialog.
      */
     protected void performExecute(ActionEvent e) {
         try {
@@ -61,8 +61,14 @@ public class ReportsBrowseURLAction extends AppAction {
             BrowserLauncher.openURL(url);
         } catch (IOException e1) {
             e1.printStackTrace();
+            AppDialog dialog = new AppInfoDialog();
+            dialog.setMessage(e1.toString());
+            dialog.setVisible(true);
         } catch (ServiceException e2) {
             e2.printStackTrace();
+            AppDialog dialog = new AppInfoDialog();
+            dialog.setMessage(e2.toString());
+            dialog.setVisible(true);
         }
     }
 
