@@ -65,6 +65,7 @@ public class SetChampionModelAction extends SetDefaultByDynamicAction {
 		// The set path follows SetDefaultByDynamicAction.preExecute: confirm first, then the lock
 		// check, then variable preparation.
 		if (!championModel) {
+			cancelByUser = false;
 			if (confirmSetChampion()) {
 
 				try {
@@ -74,6 +75,7 @@ public class SetChampionModelAction extends SetDefaultByDynamicAction {
 					preSetDefault();
 				} catch (Throwable t) {
 					new ExceptionListener().exceptionThrown(t);
+					setActionCanceled(true);
 				}
 			} else {
 				// user cancelled the set default action manually
@@ -112,15 +114,17 @@ public class SetChampionModelAction extends SetDefaultByDynamicAction {
 			projectService.setChampionModel(projectDTO.getId(), id,
 					super.clearChallengers);
 		} catch (ServiceException sve) {
-			// Only an InformationException root gets a dialog. Other ServiceExceptions end with no
-			// message.
+			App.setWorking(false);
+			// Only an InformationException root gets a dialog. Other ServiceExceptions go to the
+			// exception listener.
 			if (sve.getRootException() instanceof InformationException) {
-				App.setWorking(false);
 				AppDialog infoDialog = new AppInfoDialog();
 				infoDialog.setMessage(sve.getLocalizedMessage());
 				infoDialog.setSize(new Dimension(450, 225));
 				infoDialog.setVisible(true);
 
+			} else {
+				new ExceptionListener().exceptionThrown(sve);
 			}
 		} catch (Throwable t) {
 			new ExceptionListener().exceptionThrown(t);
