@@ -127,6 +127,7 @@ public class SetDefaultByDynamicAction extends DialogAction {
 				preSetDefault();
 			} catch (Throwable t) {
 				new ExceptionListener().exceptionThrown(t);
+				setActionCanceled(true);
 			}
 		} else {
 			// user cancelled the set default action manually
@@ -160,6 +161,8 @@ public class SetDefaultByDynamicAction extends DialogAction {
 				infoDialog.setSize(new Dimension(450, 225));
 				infoDialog.setVisible(true);
 
+			} else {
+				new ExceptionListener().exceptionThrown(sve);
 			}
 		} catch (Throwable t) {
 			new ExceptionListener().exceptionThrown(t);
@@ -289,7 +292,7 @@ public class SetDefaultByDynamicAction extends DialogAction {
 					// user did not leave the output selection dialog with OK
 					setActionCanceled(true);
 					cancelByUser = true;
-					return true;
+					return false;
 				} else {
 					return true;
 				}
@@ -388,7 +391,8 @@ public class SetDefaultByDynamicAction extends DialogAction {
 			models = projectService.getChallengerModels(projectDTO.getId());
 			champion = projectService.getChampionModel(projectDTO.getId());
 		} catch (Exception e) {
-			e.printStackTrace();
+			new ExceptionListener().exceptionThrown(e);
+			return false;
 		}
 		// With no current champion, challengers are cleared without asking.
 		if (champion == null) {
