@@ -111,6 +111,7 @@ public class SetDefaultVersionAction extends SetDefaultByDynamicAction {
 						curModel = new ModelImpl(modelDTO);
 				} catch (Throwable t) {
 					new ExceptionListener().exceptionThrown(t);
+					setActionCanceled(true);
 				}
 			} else {
 				cancelByUser = true;
@@ -133,8 +134,10 @@ public class SetDefaultVersionAction extends SetDefaultByDynamicAction {
 				dialogTitle = RB.getString("action_unset_default_track.txt");
 				String msg = RB.getString("task_confirmUnsetScoringTrackMessage.fmt.txt");
 				dialogMsg = MessageFormat.format(msg, BaseTXT.getString(node.getValue()));
-			} else
+			} else {
 				setActionCanceled(true);
+				return;
+			}
 
 			boolean confirm = DialogHelper.askUserToConfirm(App.getAppFrame(), dialogMsg, dialogTitle);
 
@@ -172,6 +175,8 @@ public class SetDefaultVersionAction extends SetDefaultByDynamicAction {
 				infoDialog.setMessage(sve.getLocalizedMessage());
 				infoDialog.setSize(new Dimension(450, 225));
 				infoDialog.setVisible(true);
+			} else {
+				new ExceptionListener().exceptionThrown(sve);
 			}
 		} catch (Throwable t) {
 			new ExceptionListener().exceptionThrown(t);
