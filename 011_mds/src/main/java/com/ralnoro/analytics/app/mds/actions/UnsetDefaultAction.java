@@ -47,8 +47,10 @@ public class UnsetDefaultAction extends AppThreadedAction {
 		// performExecute.
 		clearChallenger = false;
 		node = ProjectsTreeView.getSelectedNode();
-		if (node == null)
+		if (node == null) {
 			setActionCanceled(true);
+			return;
+		}
 
 		String dialogTitle = "";
 		String dialogMsg = "";
@@ -57,6 +59,7 @@ public class UnsetDefaultAction extends AppThreadedAction {
 					&& !node.getType().equals(ModelFunction.CLASSIFICATION)
 					&& !node.getType().equals(ModelFunction.PREDICTION)) {
 				setActionCanceled(true);
+				return;
 			} else {
 				final Model model = (Model) node.getUserObject();
 				final MetadataDTO modelDTO = (MetadataDTO) model.getRemoteObject();
