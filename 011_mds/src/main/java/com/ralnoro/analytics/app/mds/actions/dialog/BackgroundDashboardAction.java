@@ -138,6 +138,7 @@ public class BackgroundDashboardAction extends DialogAction {
 			} catch (Throwable t) {
 				String msg = BaseERR.GENERAL;
 				new ExceptionListener().exceptionThrown(msg, t);
+				setActionCanceled(true);
 				return;
 			}
 		} else {
