@@ -42,8 +42,6 @@ public class BackgroundScoringJobAction extends AppAction
 {
     private static final long serialVersionUID = 310L;
 
-    ScoringTask scoringTask;
-
     /**
      * executeScoring and the no-log dialogs in done() match these flags exactly. The delete and
      * refresh-log success and failure messages match them ignoring case.
@@ -52,8 +50,6 @@ public class BackgroundScoringJobAction extends AppAction
     public static final String SCHEDULING_FLAG = "scheduling";
     public static final String DELETE_FLAG = "delete";
     public static final String REFRESH_LOG_FLAG = "refreshJobLog";
-    private MmJobStatus jobExecStatus;
-    private String executionFlag;
 
     public NodeInterface getSelectedNode()
     {
@@ -94,15 +90,12 @@ public class BackgroundScoringJobAction extends AppAction
 
     /**
      * Dispatches on executionFlag and returns the job status. The result is null when the flag
-     * matches none of the four constants. The flag is kept in a field because done() reads it to
-     * pick the no-log dialog.
+     * matches none of the four constants.
      */
     public MmJobStatus executeScoring( ScoringTask st, String executionFlag )
     {
         String log = null;
         int count = 1000;// default to execute 1000 obs
-
-        this.executionFlag = executionFlag;
 
         ScoringTaskType scoringTaskType = st.getScoringTaskExecutionType();
         try
@@ -225,15 +218,19 @@ public class BackgroundScoringJobAction extends AppAction
 
         boolean flag = true;
         String log = "";
+        private ScoringTask scoringTask;
+        private MmJobStatus jobExecStatus;
+        private String executionFlag;
 
         @Override
         protected Void doInBackground()
         {
             MDSApp.getRepository().addBGThreadCount();
-            // These outer fields are written on the worker thread and read in done(), which runs
+            // These worker fields are written on the worker thread and read in done(), which runs
             // only after doInBackground has finished.
             scoringTask = (ScoringTask) getSelectedUserObject();
-            jobExecStatus = executeScoring(scoringTask, getArg(0));
+            executionFlag = getArg(0);
+            jobExecStatus = executeScoring(scoringTask, executionFlag);
             return null;
         }
 
@@ -241,6 +238,19 @@ public class BackgroundScoringJobAction extends AppAction
         {
             // decrement the background thread count
             MDSApp.getRepository().decBGThreadCount();
+
+            try
+            {
+                get();
+            }
+            catch ( Exception e )
+            {
+                e.printStackTrace();
+                AppErrorDialog errorDialog = new AppErrorDialog();
+                errorDialog.setMessage(TXT.SCORING_EXECUTION_FAILED);
+                errorDialog.setVisible(true);
+                return;
+            }
 
             if ( scoringTask == null )
             {
@@ -276,6 +286,13 @@ public class BackgroundScoringJobAction extends AppAction
                 else
                 {
                     msg = TXT.SCORING_EXECUTION_SUCCESS;
+                }
+                if ( jobExecStatus == null )
+                {
+                    AppErrorDialog errorDialog = new AppErrorDialog();
+                    errorDialog.setMessage(TXT.SCORING_EXECUTION_FAILED);
+                    errorDialog.setVisible(true);
+                    return;
                 }
                 // Only the first log summary decides success or failure. On failure, every item of
                 // every non-null task log is gathered for the details, one line per item.
@@ -372,8 +389,8 @@ public class BackgroundScoringJobAction extends AppAction
                     infoDialog.setMessage(msg);
                     infoDialog.setVisible(true);
                 }
-                // The master object and the node are refreshed after every outcome except a
-                // workspace error.
+                // The master object and the node are refreshed after every outcome with a job
+                // status, except a workspace error.
                 MDSApp.refreshMasterObject();
                 ProjectsTreeView.refreshNode(getSelectedNode());
             }
