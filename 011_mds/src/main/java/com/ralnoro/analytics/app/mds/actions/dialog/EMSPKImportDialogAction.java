@@ -75,7 +75,8 @@ public class EMSPKImportDialogAction extends DialogAction {
 
 	protected void onOK() {
 		final File selectedSPK = form.getSelectedSPK();
-		final String name = form.getName();
+		final String rawName = form.getName();
+		final String name = rawName == null ? null : rawName.trim();
 		// Read on the UI thread before the worker starts, so the target folder is the one selected
 		// when OK was pressed.
 		final NodeInterface selectedNode = ProjectsTreeView
