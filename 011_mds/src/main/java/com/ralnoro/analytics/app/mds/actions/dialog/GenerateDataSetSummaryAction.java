@@ -102,7 +102,7 @@ public class GenerateDataSetSummaryAction extends DialogAction {
 	}
 
 	/**
-	 * Returns the first child of the selected node whose type is "Resource", or null if there is
+	 * Returns the first child of the version node whose type is "Resource", or null if there is
 	 * none. A collapsed node is validated and expanded first so its children are loaded. The
 	 * refresh always runs on the event thread, either directly or through invokeAndWait.
 	 */
@@ -110,7 +110,7 @@ public class GenerateDataSetSummaryAction extends DialogAction {
 		NodeInterface rtnVal = null;
 
 		final MMTree mmTree = ProjectsTreeView.getTree();
-		final NodeInterface selectNode = ProjectsTreeView.getSelectedNode();
+		final NodeInterface selectNode = node;
 		if (mmTree.isNodeCollapsed(selectNode)) {
 			try {
 				if (SwingUtilities.isEventDispatchThread()) {
@@ -130,7 +130,7 @@ public class GenerateDataSetSummaryAction extends DialogAction {
 			}
 		}
 
-		Enumeration<NodeInterface> children = (Enumeration) ProjectsTreeView.getSelectedNode().children();
+		Enumeration<NodeInterface> children = (Enumeration) selectNode.children();
 		while (children.hasMoreElements()) {
 			NodeInterface node = children.nextElement();
 			if (node.getType() != null && node.getType().equals("Resource")) {
