@@ -234,17 +234,6 @@ public class NewIndicatorWizAction extends DialogAction {
                     // flag also stays false when the update throws, so finished only clears the
                     // busy state and shows no result.
                     flag = (er != null);
-                    if (flag) {
-                        if (!er.hasSASError()) {
-                            // Only an update without a SAS error enables dashboard creation and
-                            // marks the root folder as having indicators.
-                            ServerObj.createDashboard.setEnabled(true);
-                            FolderImpl root = RepositoryImpl.getRootFolder();
-                            if (!root.isIndicatorDefined()) {
-                                root.setIndicatorDefined(true);
-                            }
-                        }
-                    }
                 } catch (Throwable e) {
                     String msg = BaseERR.GENERAL;
                     new ExceptionListener().exceptionThrown(msg, e);
@@ -261,6 +250,13 @@ public class NewIndicatorWizAction extends DialogAction {
                 AppDialog dlgMsg = new AppInfoDetailsDialog();
                 String msg;
                 if (!er.hasSASError()) {
+                    // Only an update without a SAS error enables dashboard creation and
+                    // marks the root folder as having indicators.
+                    ServerObj.createDashboard.setEnabled(true);
+                    FolderImpl root = RepositoryImpl.getRootFolder();
+                    if (!root.isIndicatorDefined()) {
+                        root.setIndicatorDefined(true);
+                    }
                     msg = RB.getString("DashboardWizard.success.txt");
                 } else {
                     msg = RB.getString("DashboardWizard.failed.txt");
@@ -404,18 +400,13 @@ public class NewIndicatorWizAction extends DialogAction {
 
         AppWorker worker = new AppWorker() {
             boolean flag = true;
+            ExecutionLog exeResult;
 
             public Object construct() {
-                ExecutionLog exeResult = initData();
+                exeResult = initData();
                 // Init fails on a SAS error, a missing service or an empty template list. The flag
                 // then stops finished from building the first page, so the wizard never appears.
                 if (exeResult.hasSASError() || initAll == null || initDTO.getTemplateArray() == null || initDTO.getTemplateArray().length == 0) {
-                    AppDialog dlgMsg = new AppInfoDetailsDialog();
-                    String msg = RB.getString("DashboardWizard.init.failed.txt");
-                    dlgMsg.setMessage(msg);
-                    dlgMsg.setMessageDetails(exeResult.getLog());
-                    dlgMsg.getJDialog().setSize(700, 150);
-                    dlgMsg.setVisible(true);
                     flag = false;
                 }
                 return null;
@@ -424,6 +415,12 @@ public class NewIndicatorWizAction extends DialogAction {
             public void finished() {
                 App.setWorking(false);
                 if (!flag) {
+                    AppDialog dlgMsg = new AppInfoDetailsDialog();
+                    String msg = RB.getString("DashboardWizard.init.failed.txt");
+                    dlgMsg.setMessage(msg);
+                    dlgMsg.setMessageDetails(exeResult.getLog());
+                    dlgMsg.getJDialog().setSize(700, 150);
+                    dlgMsg.setVisible(true);
                     return;
                 }
                 form1 = new DashboardReportForm1(getDialogTitle(),
