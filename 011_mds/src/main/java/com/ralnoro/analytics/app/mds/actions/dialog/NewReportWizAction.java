@@ -227,7 +227,7 @@ public class NewReportWizAction extends DialogAction {
         desc = (String) inputForm.getProp("desc");
         style = (String) (String) styleCombo.getSelectedItem();
         // construct catches every exception and clears report, so finished shows either the error,
-        // taken from the exception's cause, or the report log, never both.
+        // taken from the exception's cause when it has one, or the report log, never both.
         AppWorker worker = new AppWorker() {
             private Exception exception = null;
 
@@ -247,7 +247,8 @@ public class NewReportWizAction extends DialogAction {
                 App.setWorking(false);
                 if (exception != null) {
                     AppDialog dialog = new AppErrorDialog();
-                    dialog.setMessage(exception.getCause().getMessage());
+                    Throwable cause = exception.getCause() != null ? exception.getCause() : exception;
+                    dialog.setMessage(cause.getMessage());
                     dialog.setSize(new Dimension(500, 200));
                     dialog.setVisible(true);
                 } else if (report != null) {
