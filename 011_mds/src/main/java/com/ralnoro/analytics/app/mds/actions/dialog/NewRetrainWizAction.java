@@ -400,7 +400,7 @@ public class NewRetrainWizAction extends DialogAction {
 		projFunction = map.get("Function")==null?"":(String)map.get("Function");
 		predictionRole = "";
 		Object pr = map.get("PredictionRole");
-		if (pr != null) predictionRole = ((ChoicesDTO)pr).getCurrentValue();
+		if (pr != null && ((ChoicesDTO)pr).getCurrentValue() != null) predictionRole = ((ChoicesDTO)pr).getCurrentValue();
 		
 		// get all valid models
 		repositoryId = path.substring(2);
