@@ -163,7 +163,7 @@ public class NewScoringTaskAction extends DialogAction {
 
 	@Override
 	protected void onNext() {
-		setFinishEnabled(true);
+		setFinishEnabled(false);
 		if (getCurrentForm() instanceof ScoringTaskCreationForm && form1.onValidate()) {
 
 			// form2 is created on first use
