@@ -49,11 +49,12 @@ public class PMMLImportDialogAction extends DialogAction {
    */
   @Override
   protected void onOK() {
-    // Captured before the worker starts, so the background work uses the file, name and tree node
-    // from the moment OK was pressed.
+    // Captured before the worker starts, so the background work uses the file, name, tree node and
+    // folder from the moment OK was pressed.
     final File pmmlFile = form.getPMMLFile();
     final String modelName = form.getName();
     final NodeInterface selectedNode = ProjectsTreeView.getSelectedNode();
+    final Folder track = (Folder) ProjectsTreeView.getSelectedDataObject();
 
     // construct does the server work; finished always refreshes the node and clears the busy
     // state.
@@ -65,7 +66,6 @@ public class PMMLImportDialogAction extends DialogAction {
        */
       public Object construct() {
         ModelManagementServiceInterface modelManagement = ServiceClientFactory.getRemoteModelManagementService();
-        Folder track = (Folder) ProjectsTreeView.getSelectedDataObject();
         MetadataDTO modelFolder = (MetadataDTO) track.getRemoteObject();
         // The whole file is read into memory and sent as one byte array.
         byte[] input = Util.getBytesFromFile(pmmlFile);
