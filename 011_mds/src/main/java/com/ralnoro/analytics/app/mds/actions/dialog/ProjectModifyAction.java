@@ -251,7 +251,8 @@ public class ProjectModifyAction extends DialogAction {
         
         projNewName = (String)projPropertyForm.getProp("name");
         String newProjDesc = (String)projPropertyForm.getProp("desc");
-        String newProFunc = (String)((DisplayDataItem)((ChoiceList)projPropertyForm.getProp("modelFunction")).getSelectedItem()).getName();
+        Object selFunc = ((ChoiceList)projPropertyForm.getProp("modelFunction")).getSelectedItem();
+        String newProFunc = (selFunc instanceof DisplayDataItem) ? (String)((DisplayDataItem)selFunc).getName() : (String)selFunc;
         inputVar = projInputForm.getVarList();
         outputVar = projOutputForm.getVarList();
        
@@ -338,18 +339,20 @@ public class ProjectModifyAction extends DialogAction {
     		        // An empty output list asks for confirmation. Declining returns without
     		        // updating. Accepting still runs the checks below and flags the champion to be
     		        // cleared in finished.
+    		        boolean confirmedClear = false;
     		        if (vOutputList.size() == 0) {
     		        	String dialogTitle = RB.getString("dialog_modify_project_ds_title.txt");
     		    		String dialogMsg = RB.getString("Dynamic.project.confirm.clear.default.msg.txt");    		    		
     		    		if (!DialogHelper.askUserToConfirm(App.getAppFrame(), dialogMsg, dialogTitle))
     		    			return null;
-    		            unclearVersion = true;
+    		            confirmedClear = true;
     		        } 
 
     		        // The champion is kept only when it accepts both the new inputs and the new
     		        // outputs.
     		        if (curModel.verifyModelInputVar(vInputArray) && curModel.verifyModelOutput(vOutputArray)) {
     		        	curProj.updateProjectDefinition(changeMap, inputVar, outputVar);
+    		        	unclearVersion = confirmedClear;
     		        }
     		        else {
     		        	Version curVersion = new VersionImpl(defVerDTO);
