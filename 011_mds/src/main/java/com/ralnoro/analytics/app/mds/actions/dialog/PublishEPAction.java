@@ -756,7 +756,7 @@ public class PublishEPAction extends DialogAction {
 											inputPanel.getStringValue("password"),
 											savedDB, 
 											savedServer, 
-											savedDbType);
+											dbType);
 				
 				if(schemaNames == null || !schemaNames.contains(savedSchema)){
 					String msg = RB.getString("dialog_publish_udf_msg_invalid_schema.fmt");
