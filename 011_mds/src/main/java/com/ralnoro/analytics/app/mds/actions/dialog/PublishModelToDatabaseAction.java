@@ -191,6 +191,8 @@ public class PublishModelToDatabaseAction extends DialogAction {
 
 					// reset the dividerLocation, otherwise it may be zero after swing re-layout.
 					form1.setDividerLocation(0.48);
+				} else {
+					App.setWorking(false);
 				}
 			}
 		};
@@ -400,9 +402,8 @@ public class PublishModelToDatabaseAction extends DialogAction {
 			result.list = modelManagement.publishModelsToDatabase(project.getUniqueID(), publishModelDtos, true, databaseType, dbParameters,
 					form1.isEmbeddedProcess());
 		} catch (RemoteException e) {
-			// A RemoteException is only reported here and leaves both err and list unset; only a
-			// ServiceException is carried back in the result.
-			new ExceptionListener().exceptionThrown(e);
+			// A RemoteException is carried back in the result as err, as a ServiceException is.
+			result.err = e;
 		} catch (ServiceException e) {
 			result.err = e;
 		}
