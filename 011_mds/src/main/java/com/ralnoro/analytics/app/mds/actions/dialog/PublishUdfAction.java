@@ -127,6 +127,7 @@ public class PublishUdfAction extends DialogAction {
     protected static String savedDbType = "";
     protected static String dbType = "";
     protected static String savedFolderDisplayName = "";
+    protected static String savedFolderSbipName = "";
     protected static String savedCompileDB = "";
     protected static String savedJazlibDB = "";
     protected static String savedSchema = "";
@@ -529,6 +530,7 @@ public class PublishUdfAction extends DialogAction {
 			}});
 		
 		inputPanel.setStringValue("path", savedFolderDisplayName);
+		folderSbipName = savedFolderSbipName;
 	
 		// NameField reads isPublishForProject and project or model in its constructor, so it must
 		// be created after those are set above.
@@ -631,18 +633,24 @@ public class PublishUdfAction extends DialogAction {
         if (savedDbType.equals(sDB2)) 
         {
          	this.dialog.setSize( new Dimension( 650, 592 ) );
+         	nameField.setMaxChars(128);
         }
         else if (savedDbType.equals(sNetezza))
+        {
         	this.dialog.setSize(new Dimension(650,566));
+        	nameField.setMaxChars(128);
+        }
         else if (savedDbType.equals(sGreenplum))
         {
          	this.dialog.setSize(new Dimension(650, 540));
+         	nameField.setMaxChars(63);
         }
         else
         {
         	this.dialog.setSize(new Dimension(650,510));
         }
          
+        nameField.setName(nameField.udfName.toString());
         String objectName = nameForObject(currentServerObj);
         //initial values for the dialog
         String title = RB.getString("dialog_publish_udf_title.txt");
@@ -761,10 +769,12 @@ public class PublishUdfAction extends DialogAction {
 		{
 			inputPanel.setStringValue("path", folderDisplayName);
 			savedFolderDisplayName = folderDisplayName;
+			savedFolderSbipName = folderSbipName;
 		}
 		else
 		{
 			inputPanel.setStringValue("path", savedFolderDisplayName);
+			folderSbipName = savedFolderSbipName;
 		} 
 
 	}
