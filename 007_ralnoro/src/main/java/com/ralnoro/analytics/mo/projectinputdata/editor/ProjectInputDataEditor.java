@@ -247,6 +247,9 @@ public class ProjectInputDataEditor extends EditorPart implements IPropertyChang
 			final LoadProjectInputDataRunnable runnable = new LoadProjectInputDataRunnable(this.inputDataId, this.optimizationGroup);
 			final ProgressMonitorDialog dialog = new ProgressMonitorDialog(getSite().getShell());
 			dialog.run(true, false, runnable);
+			if (!runnable.isSuccess()) {
+				throw runnable.getException();
+			}
 
 			final InputData inputData = runnable.getInputData();
 			final InputDataTables inputDataTables = runnable.getInputDataTables();
