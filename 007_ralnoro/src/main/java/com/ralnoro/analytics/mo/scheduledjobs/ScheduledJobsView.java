@@ -22,6 +22,7 @@ import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -152,6 +153,13 @@ public class ScheduledJobsView extends ViewPart implements IEventHandler
 	public void setFocus ()
 	{
 		tableViewer.getTable().setFocus();
+	}
+
+	public void dispose ()
+	{
+		if (cancelScheduledJobAction instanceof ISelectionListener)
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener ((ISelectionListener) cancelScheduledJobAction);
+		super.dispose ();
 	}
 
 
