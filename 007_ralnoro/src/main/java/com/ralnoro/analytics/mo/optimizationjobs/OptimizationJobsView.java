@@ -23,6 +23,7 @@ import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -166,6 +167,14 @@ public class OptimizationJobsView extends ViewPart implements IEventHandler
 	public void setFocus() {
 		// Set focus.
 		tableViewer.getTable().setFocus();
+	}
+
+	@Override
+	public void dispose() {
+		if (cancelOptimizationAction instanceof ISelectionListener) {
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener((ISelectionListener) cancelOptimizationAction);
+		}
+		super.dispose();
 	}
 
 	/**
