@@ -422,8 +422,10 @@ public class BlockingContactPolicyDetailComposite extends Composite implements I
 			// The same three-part test as in createMainArea ensures targetCombo exists here.
 			// Otherwise CUSTOMER is returned, as the fixed label shows.
 			int selectedIndex = targetCombo.getSelectionIndex();
-			String targetName = targetCombo.getItem(selectedIndex);
-			target = ContactPolicyTargetNames.getType(targetName);
+			if (selectedIndex != -1) {
+				String targetName = targetCombo.getItem(selectedIndex);
+				target = ContactPolicyTargetNames.getType(targetName);
+			}
 		}
 		return target;
 	}
