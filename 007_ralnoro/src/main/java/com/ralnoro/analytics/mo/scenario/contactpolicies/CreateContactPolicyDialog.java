@@ -302,6 +302,16 @@ public class CreateContactPolicyDialog extends Dialog implements IPropertyChange
 			if (errors.size() > 0) {
 				displayErrors(errors);
 			} else {
+				String numberRollingPeriods = "";
+				// Empty rolling length is stored as "", while any other value is stored as the
+				// parsed Integer's toString(). Unlike validate(), this call does not trim the text
+				// first. It runs before anything is written to the policy, because validate() does
+				// not check it for a policy that is not time-based.
+				if(!StringUtil.isEmpty(contactPolicyComposite.getRollingLength())){
+					Integer value = NumberUtil.convertStringToInteger(contactPolicyComposite.getRollingLength());
+					numberRollingPeriods = value.toString();
+				}
+
 				// set required fields
 				contactPolicy.setName(contactPolicyComposite.getContactPolicyName());
 				contactPolicy.setOperator(contactPolicyComposite.getOperator());
@@ -315,15 +325,6 @@ public class CreateContactPolicyDialog extends Dialog implements IPropertyChange
 				contactPolicy.setTimeBasedPolicy(contactPolicyComposite.isTimeBasedPolicy());
 				contactPolicy.setStartPeriod(contactPolicyComposite.getStartPeriod());
 				contactPolicy.setEndPeriod(contactPolicyComposite.getEndPeriod());
-				String numberRollingPeriods = "";
-				// Empty rolling length is stored as "", while any other value is stored as the
-				// parsed Integer's toString(). Unlike validate(), this call does not trim the text
-				// first.
-				if(!StringUtil.isEmpty(contactPolicyComposite.getRollingLength())){
-					Integer value = NumberUtil.convertStringToInteger(contactPolicyComposite.getRollingLength());
-					numberRollingPeriods = value.toString();
-				}
-
 				contactPolicy.setNumberRollingPeriods(numberRollingPeriods);
 
 				// set communication and customer filters
@@ -337,7 +338,9 @@ public class CreateContactPolicyDialog extends Dialog implements IPropertyChange
 				super.okPressed();
 			}
 		} catch (ParseException e) {
-
+			errors = new ArrayList();
+			errors.add(ROLLING_LENGTH_IS_NOT_VALID_NUMBER);
+			displayErrors(errors);
 		}
 	}
 
