@@ -287,8 +287,11 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 					ArrayList itemsThatUseMeasure = new ArrayList();
 					// Two sources are checked. First, measures reported by the stored process.
 					// Second, scenario items in memory. Deletion goes ahead only when both lists
-					// are empty.
-					itemsThatUseMeasure.addAll(getMeasuresThatUseMeasure(measureFilter));
+					// are empty, and not at all when the stored process check did not complete.
+					ArrayList measuresThatUseMeasure = getMeasuresThatUseMeasure(measureFilter);
+					if (measuresThatUseMeasure == null)
+						return;
+					itemsThatUseMeasure.addAll(measuresThatUseMeasure);
 					itemsThatUseMeasure.addAll(getScenarioItemsThatUseMeasure(measureFilter));
 										
 					// if measures or items depend on the measure filter, present a message otherwise delete
@@ -549,8 +552,11 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 					ArrayList itemsThatUseMeasure = new ArrayList();
 					// Two sources are checked. First, measures reported by the stored process.
 					// Second, scenario items in memory. Deletion goes ahead only when both lists
-					// are empty.
-					itemsThatUseMeasure.addAll(getMeasuresThatUseMeasure(measureFilter));
+					// are empty, and not at all when the stored process check did not complete.
+					ArrayList measuresThatUseMeasure = getMeasuresThatUseMeasure(measureFilter);
+					if (measuresThatUseMeasure == null)
+						return;
+					itemsThatUseMeasure.addAll(measuresThatUseMeasure);
 					itemsThatUseMeasure.addAll(getScenarioItemsThatUseMeasure(measureFilter));
 										
 					// if measures or items depend on the measure filter, present a message otherwise delete
@@ -723,7 +729,7 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 	 * Find measures that would be invalidated by the deletion of this measure filter.
 	 * 
 	 * @param measureFilter
-	 * @return list of invalidated measure names
+	 * @return list of invalidated measure names, or null if the check did not complete
 	 */
 	private ArrayList getMeasuresThatUseMeasure(MeasureFilter measureFilter) {
 		ArrayList measureNames = new ArrayList();  // List of String names
@@ -751,11 +757,12 @@ public class MeasureFiltersComposite extends Composite implements IPropertyChang
 			}
 					
 		} catch (InvocationTargetException e) {
-			// On failure the trace is printed and the list comes back empty, so the caller sees no
-			// dependent measures from this check.
+			// On failure the trace is printed and null comes back, so the caller deletes nothing.
 			e.printStackTrace();
+			return null;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return measureNames;
