@@ -76,7 +76,7 @@ public class TableRowItemEraseListener implements Listener
                     // The first column is filled from x = 0 so the strip left of the cell's own x
                     // is covered too.
                     int x = (column == 0) ? 0 : event.x;
-                    gc.fillRectangle(x, event.y, event.width, event.height);
+                    gc.fillRectangle(x, event.y, event.x + event.width - x, event.height);
                     
                     gc.setForeground(oldForeground);
                     gc.setBackground(oldBackground);
