@@ -145,7 +145,7 @@ public class ConstraintTableRowItemEraseListener implements Listener
                     int x = column == 0 ? 0 : event.x;
                     // Only the first column is moved to x 0. The other columns fill their own cell
                     // bounds.
-                    gc.fillRectangle(x, event.y, event.width, event.height);
+                    gc.fillRectangle(x, event.y, event.x + event.width - x, event.height);
 
                     // Restore colors
                     gc.setForeground(oldForeground);
