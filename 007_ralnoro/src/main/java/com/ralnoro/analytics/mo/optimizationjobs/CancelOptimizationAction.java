@@ -77,9 +77,8 @@ public class CancelOptimizationAction extends Action implements ISelectionListen
 	
 	@Override
 	public void selectionChanged(IWorkbenchPart part, ISelection incoming) {
-		// Any non-null selection must be an IStructuredSelection, or this cast throws
-		// ClassCastException.
-		selection = (IStructuredSelection)incoming;
+		// A selection that is not structured is treated like no selection.
+		selection = incoming instanceof IStructuredSelection ? (IStructuredSelection)incoming : null;
 		
 		if(selection != null && selection.size() == 1 && selection.getFirstElement() instanceof OptimizationJob) {
 			OptimizationJob job = (OptimizationJob) selection.getFirstElement();
