@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mo.util;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import com.ralnoro.analytics.mo.messages.Messages;
 
 import java.io.Serializable;
@@ -58,8 +59,8 @@ public class PromotedSolutionEmailMessage  implements Serializable {
 	}
 	
 	/**
-	 * Arguments are inserted as they are, without HTML escaping, and a null argument appears as
-	 * the text "null". The library and table names are used only when the input data was not
+	 * Arguments are HTML-escaped before insertion, and a null argument appears as the text
+	 * "null". The library and table names are used only when the input data was not
 	 * created using MOMA.
 	 */
 	public String createEmailMessage(String promotedBy, String projectName, String scenarioName, String inputDataLibraryName, String promotedSolutionLibraryName, String promotedSolutionTableName) {
@@ -73,26 +74,26 @@ public class PromotedSolutionEmailMessage  implements Serializable {
 		b.append(DateTimeUtil.getFormattedTimestamp(DateTimeUtil.getTimestamp()));
 		b.append(HTML_NEWLINE_TAG);
 		b.append(solutionPromotedByLabel);
-		b.append(promotedBy);
+		b.append(StringEscapeUtils.escapeHtml(promotedBy));
 		b.append(HTML_NEWLINE_TAG);
 		b.append(inputDataLibraryNameLabel);
-		b.append(inputDataLibraryName);
+		b.append(StringEscapeUtils.escapeHtml(inputDataLibraryName));
 		if (!inputDataCreatedUsingMOMA) {
 			b.append(HTML_NEWLINE_TAG);			
 			b.append(promotedSolutionLibraryNameLabel);
-			b.append(promotedSolutionLibraryName);
+			b.append(StringEscapeUtils.escapeHtml(promotedSolutionLibraryName));
 			b.append(HTML_NEWLINE_TAG);
 			b.append(promotedSolutionTableNameLabel);
-			b.append(promotedSolutionTableName);
+			b.append(StringEscapeUtils.escapeHtml(promotedSolutionTableName));
 		}
 		// Labels are appended with no separator, so any spacing between a label and its value must
 		// come from the message text.
 		b.append(HTML_NEWLINE_TAG);
 		b.append(projectNameLabel);
-		b.append(projectName);
+		b.append(StringEscapeUtils.escapeHtml(projectName));
 		b.append(HTML_NEWLINE_TAG);
 		b.append(scenarioNameLabel);
-		b.append(scenarioName);
+		b.append(StringEscapeUtils.escapeHtml(scenarioName));
 		b.append(HTML_NEWLINE_TAG);
 		
 		String message = b.toString();
