@@ -28,6 +28,7 @@ public class RetrievePrepopulatedContactPoliciesRunnable implements IRunnableWit
 	private TimePeriodsModel timePeriodsModel;
 	private boolean retrieveBlockingContactPolicies;
 	private boolean priorityOptimization;
+	private MOException failure;
 
 	public RetrievePrepopulatedContactPoliciesRunnable(int inputDataId, boolean retrieveBlockingContactPolicies, boolean priorityOptimization) {
 		this.inputDataId = inputDataId;
@@ -47,10 +48,16 @@ public class RetrievePrepopulatedContactPoliciesRunnable implements IRunnableWit
 		}
 		contactPolicies = retrieveContactPolicies();
 		monitor.done();
+		if (failure != null) {
+			throw new InvocationTargetException(failure);
+		}
 	}
 	
 	public void run() {
 		contactPolicies = retrieveContactPolicies();
+		if (failure != null) {
+			throw new RuntimeException(failure);
+		}
 	}
 	
 	/**
@@ -59,6 +66,7 @@ public class RetrievePrepopulatedContactPoliciesRunnable implements IRunnableWit
 	 */
 	public ArrayList retrieveContactPolicies() {
 		ArrayList contactPolicies = new ArrayList();
+		failure = null;
 		try {
 			IInputDataService inputDataService = ServicesManager.getInstance().getInputDataService();
 			// The time periods model is loaded first. If that call throws, no policies are
@@ -79,6 +87,7 @@ public class RetrievePrepopulatedContactPoliciesRunnable implements IRunnableWit
 			}
 		} catch (MOException e) {
 			e.printStackTrace();
+			failure = e;
 		}
 		return contactPolicies;
 	}
