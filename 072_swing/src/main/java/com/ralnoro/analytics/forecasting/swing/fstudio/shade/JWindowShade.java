@@ -257,6 +257,10 @@ public class JWindowShade extends JComponent implements Comparable {
       invalidate();
 
       Container parent = getParent();
+      while (parent != null &&
+          ((parent instanceof JWindowShade) ||
+                  parent.getLayout() instanceof WindowShadeLayout))
+        parent = parent.getParent();
       if (parent != null)
         parent.validate();
 
