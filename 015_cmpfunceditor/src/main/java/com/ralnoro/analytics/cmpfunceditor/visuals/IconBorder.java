@@ -86,12 +86,12 @@ public class IconBorder implements Border {
                 icon.paintIcon(c, graphics, x, y);
             }
             else {
-                if ((w != width) && (h != width)) { // scale icon
+                if ((w != width) || (h != height)) { // scale icon
                     // first render the icon into an image of the icon's size...
                     if (_iconImage == null) {
-                        _iconImage = c.createVolatileImage(w, h);
+                        _iconImage = c.createImage(w, h);
                         final Graphics g = _iconImage.getGraphics();
-                        icon.paintIcon(c, g, x, y);
+                        icon.paintIcon(c, g, 0, 0);
                         g.dispose();
                     }
                     // ... then we resize the image to the size of this renderer, this is the image to be painted
@@ -101,12 +101,12 @@ public class IconBorder implements Border {
                     }
                     // Build the scaled image only when it is missing
                     if (_image == null) {
-                        _image = c.createVolatileImage(width, height);
+                        _image = c.createImage(width, height);
                         // cache the dimensions
                         _width = width;
                         _height = height;
                         final Graphics g = _image.getGraphics();
-                        g.drawImage(_iconImage, x, y, width, height, c);
+                        g.drawImage(_iconImage, 0, 0, width, height, c);
                         g.dispose();
                     }
                     if (_image != null) {
