@@ -61,10 +61,9 @@ public class FnStringLike extends FunctionCallBuiltin {
          if (matchPattern.length() == 0) {
             throw new ArgumentInvalidSemanticException(this, 2, matchPattern);
          }
-         // A pattern whose last character equals the escape character is rejected, even when it is
-         // itself escaped, e.g. "a!!" with escape "!".
-         if (escapeString != null && matchPattern.charAt(matchPattern.length() - 1) == escapeString
-               .charAt(0)) {
+         // A pattern ending in an escape character that escapes nothing is rejected; "a!!" with
+         // escape "!" ends in an escaped "!".
+         if (escapeString != null && endsInEscape(matchPattern, escapeString.charAt(0))) {
             throw new InvalidEscapeSequenceSemanticException(this, 2, matchPattern);
          }
       }
@@ -94,12 +93,22 @@ public class FnStringLike extends FunctionCallBuiltin {
       if (matchPattern.length() == 0) {
          throw new ArgumentInvalidEvaluationException("like", 2, matchPattern);
       }
-      if (escapeString != null && matchPattern.charAt(matchPattern.length() - 1) == escapeString
-            .charAt(0)) {
+      if (escapeString != null && endsInEscape(matchPattern, escapeString.charAt(0))) {
          throw new InvalidEscapeSequenceEvaluationException("like", 2, matchPattern);
       }
       return match(stringToSearch, matchPattern,
             escapeString == null ? null : new Character(escapeString.charAt(0)));
+   }
+
+   /**
+    * @return true when the pattern's last escape character has no character after it to escape
+    */
+   private static boolean endsInEscape(String matchPattern, char escapeChar) {
+      int i = 0;
+      while (i < matchPattern.length()) {
+         i += matchPattern.charAt(i) == escapeChar ? 2 : 1;
+      }
+      return i > matchPattern.length();
    }
 
    /**
