@@ -100,6 +100,11 @@ public class OpNumericBinary extends ParseTree {
     if (op == 94) { /* plus */
       return addSafe(lval, rval);
     } else if (op == 95) { /* minus */
+      // -Long.MIN_VALUE is Long.MIN_VALUE again, so that subtrahend cannot go through addSafe.
+      if (rval == Long.MIN_VALUE) {
+        if (lval >= 0) throw new IntegerOverflowEvaluationException(lval + " - " + rval, 1);
+        return lval - rval;
+      }
       return addSafe(lval, -rval);
     } else if (op == 96) { /* divide */
       // Checked before dividing, because long division by zero would throw ArithmeticException. A
