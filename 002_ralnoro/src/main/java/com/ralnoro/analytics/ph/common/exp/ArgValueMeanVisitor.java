@@ -32,6 +32,10 @@ class ArgValueMeanVisitor extends ArgValueVisitor {
                     throw new IllegalArgumentException();
                }
                
+               if (value < 0) {
+                    throw new HarmeanNegativeArgEvaluationException(null);
+               }
+               
                value = Math.log(value);
           }
           
