@@ -1039,6 +1039,10 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
          * used to track beginning and end state
          */
         private CursorLocation _location = CursorLocation.NONE;
+        /**
+         * true when the last move was forward, so the iterator sits past the current row
+         */
+        private boolean _movedForward;
 
         /** constructor */
         Cursor() {
@@ -1054,6 +1058,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
             _iterator = _rows.listIterator();
             _currentRow = _iterator.hasNext() ? _iterator.next() : null;
             _location = CursorLocation.START;
+            _movedForward = true;
             return _currentRow != null;
         }
 
@@ -1072,6 +1077,10 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
                 _currentRow = null;
                 return false;
             }
+            // After a step back the iterator sits before the current row, so step over it first.
+            if ( !_movedForward && _currentRow != null) {
+                _iterator.next();
+            }
             if ( _iterator.hasNext()) {
                 _currentRow = _iterator.next();
             } else {
@@ -1080,6 +1089,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
             // Running off either end sets MIDDLE, not END or START, so a later move in the other
             // direction steps back into the rows. END is set by last() and START by first().
             _location = CursorLocation.MIDDLE;
+            _movedForward = true;
             return _currentRow != null;
         }
 
@@ -1091,6 +1101,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
             _iterator = _rows.listIterator( _rows.size());
             _currentRow = _iterator.hasPrevious() ? _iterator.previous() : null;
             _location = CursorLocation.END;
+            _movedForward = false;
             return _currentRow != null;
         }
 
@@ -1108,15 +1119,17 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
                 _currentRow = null;
                 return false;
             }
+            // After a step forward the iterator sits past the current row, so step over it first.
+            if ( _movedForward && _currentRow != null) {
+                _iterator.previous();
+            }
             if ( _iterator.hasPrevious()) {
-                // With ListIterator, previous() after next() returns the same row again. For rows
-                // A, B, C: first() gives A, next() gives B, previous() gives B again, and a second
-                // previous() gives A.
                 _currentRow = _iterator.previous();
             } else {
                 _currentRow = null;
             }
             _location = CursorLocation.MIDDLE;
+            _movedForward = false;
             return _currentRow != null;
         }
 
