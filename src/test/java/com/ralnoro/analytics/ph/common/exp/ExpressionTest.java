@@ -113,6 +113,14 @@ class ExpressionTest
     }
 
     @Test
+    void likeTakesAPatternEndingInAnEscapedEscapeCharacter()
+    {
+        VariableListLoader.add(vars, new Variable("m", DataTypes.BOOLEAN, false));
+        run("m = like('a!', 'a!!', '!');");
+        assertEquals(Boolean.TRUE, vars.getReference("m").getValue());
+    }
+
+    @Test
     void findTakesADecimalStartAndScanAZeroPosition()
     {
         VariableListLoader.add(vars, new Variable("p", DataTypes.INT, true));
