@@ -121,6 +121,14 @@ class ExpressionTest
     }
 
     @Test
+    void aDatetimeBefore1960FallsOnItsOwnDay()
+    {
+        VariableListLoader.add(vars, new Variable("d", DataTypes.FLOAT, false));
+        run("d = datetimetosasdate('31DEC1959:12:00:00'dt);");
+        assertEquals(-1.0, vars.getReference("d").getValue());
+    }
+
+    @Test
     void findTakesADecimalStartAndScanAZeroPosition()
     {
         VariableListLoader.add(vars, new Variable("p", DataTypes.INT, true));
