@@ -175,13 +175,10 @@ public class ShowHistoryAction extends DialogAction {
         returnVal = chooser.showSaveDialog(dialog.getJDialog());
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             saveFile = chooser.getSelectedFile();
-            // An existing file keeps its own name. Otherwise the chooser's display name for the
-            // selection is used.
-            String fname = chooser.getName(saveFile);
-            if (saveFile.isFile())
-                fname = saveFile.getName();
-            saveFile = chooser.getCurrentDirectory();
-            // The target path is rebuilt as the chooser's current directory plus that name.
+            // The selected file's own name is used, whether or not it exists.
+            String fname = saveFile.getName();
+            saveFile = saveFile.getAbsoluteFile().getParentFile();
+            // The target path is rebuilt as the selected file's folder plus that name.
             saveFile = new File(saveFile.getPath().concat(File.separator).concat(fname));
             if (saveFile.exists()) {
                 //ask if user wants to overwrite the file
