@@ -83,7 +83,7 @@ public class ViewWorkflowAction extends AppAction {
 		uuid = sObj.getUniqueID();
 		try {
 			// With no workflow instance, the user is told and the action is cancelled. If the
-			// check itself throws, the error is reported and the action continues.
+			// check itself throws, the error is reported and the action is cancelled too.
 			if (!workflowService.hasInstance(uuid)) {
 				final AppDialog infoDialog = new AppInfoDialog();
 				String msg = RB.getString("workflow.instance.not.found.txt");
@@ -97,6 +97,7 @@ public class ViewWorkflowAction extends AppAction {
 		} catch (Exception ex) {
 			final String msg = ex.getMessage();
 			new ExceptionListener().exceptionThrown(msg, ex);
+			setActionCanceled(true);
 		}
 	}
 
