@@ -117,6 +117,7 @@ public class SetDefaultByDynamicAction extends DialogAction {
 			setActionCanceled(true);
 			return;
 		}
+		cancelByUser = false;
 		// Confirmation comes before preSetDefault, so declining leaves project variables
 		// unchanged.
 		if (confirmSetChampion()) {
