@@ -96,6 +96,7 @@ public class SetDefaultVersionAction extends SetDefaultByDynamicAction {
 			String msg = RB.getString("task_confirmScoringTrackMessage.fmt.txt");
 			dialogMsg = MessageFormat.format(msg, BaseTXT.getString(node.getValue()));
 
+			cancelByUser = false;
 			boolean confirm = DialogHelper.askUserToConfirm(App.getAppFrame(), dialogMsg, dialogTitle);
 			if (confirm) {
 				try {
