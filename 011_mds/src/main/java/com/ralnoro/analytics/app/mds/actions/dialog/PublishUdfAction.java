@@ -884,7 +884,7 @@ public class PublishUdfAction extends DialogAction {
             try
             {
                 List<String> schemaNames = RepositoryImpl.getInstance().getDBSchemaNames( savedUser, inputPanel.getStringValue("password"), 
-               		 savedDB, savedServer, savedDbType);
+               		 savedDB, savedServer, dbType);
                 if (schemaNames == null || !schemaNames.contains(savedSchema))
                 {
                      String msg = RB.getString("dialog_publish_udf_msg_invalid_schema.fmt");
