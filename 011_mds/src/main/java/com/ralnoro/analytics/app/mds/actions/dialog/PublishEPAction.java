@@ -113,6 +113,7 @@ public class PublishEPAction extends DialogAction {
 	 */
 	protected static String dbType = "";
 	protected static String savedFolderDisplayName = "";
+	protected static String savedFolderSbipName = "";
 	protected static String savedCompileDB = "";
 	protected static String savedJazlibDB = "";
 	protected static String savedSchema = "";
@@ -483,6 +484,7 @@ public class PublishEPAction extends DialogAction {
 		
 		// Restores the folder chosen earlier in this session.
 		inputPanel.setStringValue("path", savedFolderDisplayName);
+		folderSbipName = savedFolderSbipName;
 
 		inputPanel.addInput("name",RB.getString("dialog_publish_ep_function_name.txt"), new NameField(),null);			
 		inputPanel.addInput("dbType",RB.getString("dialog_publish_udf_databasetype.txt"), databaseType, null);
@@ -654,9 +656,11 @@ public class PublishEPAction extends DialogAction {
 
 		if (folderName == null || folderName.length() == 0) {
 			inputPanel.setStringValue("path", savedFolderDisplayName);
+			folderSbipName = savedFolderSbipName;
 		} else {
 			inputPanel.setStringValue("path", folderDisplayName);
 			savedFolderDisplayName = folderDisplayName;
+			savedFolderSbipName = folderSbipName;
 		}
 	  }
 	
