@@ -38,6 +38,6 @@ class JWSLauncherTest {
     void refusesAMissingOrShortMainClassName() {
         assertThrows(RuntimeException.class, () -> JWSLauncher.main(new String[0]));
         System.setProperty("jnlp.mc", "a.Short");
-        assertThrows(RuntimeException.class, () -> JWSLauncher.main(new String[0]));
+        assertThrows(ClassNotFoundException.class, () -> JWSLauncher.main(new String[0]));
     }
 }
