@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.app.mds;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -84,6 +85,44 @@ class MDSAppTest {
         assertTrue(out.contains(" [MMRoot, " + folder + ", Scorecard]"), out);
         } finally {
             host.stop();
+        }
+    }
+
+    @Test
+    void aRegistryUrlWithoutItsProtocolShowsTheErrorOnceAndEndsTheStart() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dmmapi.host.registry.url=localhost:8080/registry",
+                "-cp", System.getProperty("java.class.path"), BadRegistry.class.getName()).redirectErrorStream(true).start();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
+        String out = b.toString("UTF-8");
+        assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
+        assertTrue(out.contains("ERROR SHOWN"), out);
+        assertFalse(out.contains("ERROR SHOWN AGAIN"), out);
+    }
+
+    /** Starts the client, closes its first error and prints whether another error follows. */
+    public static class BadRegistry {
+        public static void main(String[] args) throws Exception {
+            Thread t = new Thread(() -> MDSApp.main(new String[0]));
+            t.setDaemon(true);
+            t.start();
+            Window first = await(w -> w instanceof AppErrorDetailsDialog);
+            System.out.println("ERROR SHOWN");
+            AbstractButton ok = (AbstractButton) find(first, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()));
+            SwingUtilities.invokeLater(ok::doClick);
+            for (int i = 0; i < 100; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w != first && w.isShowing() && w instanceof AppErrorDetailsDialog) {
+                        System.out.println("ERROR SHOWN AGAIN");
+                        System.exit(0);
+                    }
+                }
+                Thread.sleep(100);
+            }
+            System.exit(0);
         }
     }
 
