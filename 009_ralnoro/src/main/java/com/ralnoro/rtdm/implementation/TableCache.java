@@ -579,6 +579,10 @@ public class TableCache {
    * cached, and uses those to add, remove or replace cache entries.
    */
   private synchronized void refreshTableCacheMetadata() {
+    if (_syncCheckScheduler == null) {
+      // shutdown() has already run; do not recreate entries.
+      return;
+    }
     _logger.debug("TableCache sync: starting to refresh table cache metadata from distributed cache.");
 
     // This map uses the same "library::table" keys as _entryMap. A later table with the same key
