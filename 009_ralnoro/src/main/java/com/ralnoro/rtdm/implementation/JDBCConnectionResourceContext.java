@@ -49,8 +49,7 @@ public class JDBCConnectionResourceContext {
 	
 	private void setConnectionPools() {
 		// Two attempts, 10 ms apart, and only a "Pool not open" failure is retried. If both
-		// attempts fail, the previous list stays in place, which is null when called from the
-		// constructor.
+		// attempts fail, the second failure is thrown.
 		for (int i = 0; i < 2; i++) {
 			try {
 				_resourceList = _connHandle.getConnectionPools();
@@ -60,7 +59,7 @@ public class JDBCConnectionResourceContext {
 				_startResourceIndex = _resourceIndex;
 				break;
 			} catch (IllegalStateException se) {
-				if (!se.getMessage().contains("Pool not open")) {
+				if (!se.getMessage().contains("Pool not open") || i > 0) {
 					throw se;
 				}
 				try { Thread.sleep(10); } catch (InterruptedException e1) { Thread.currentThread().interrupt(); }
