@@ -106,7 +106,7 @@ public class DS2JDBCConnectionResourceContext
 
 				if (e.getMessage().contains("Pool not open") && i < 1) {
 					// Pause briefly before retrying.
-					try {Thread.sleep(10);}catch (InterruptedException e1){}
+					try {Thread.sleep(10);}catch (InterruptedException e1){Thread.currentThread().interrupt();}
 					continue;
 				} else {
 					throw e;
