@@ -106,15 +106,16 @@ public class DS2Activity extends ExecutableActivity {
     
     	for (JDBCConnectionPool.PoolData connection_pool : resourceList){
     		// get max number of connections and trim if needed
-    		if(numConnections > connection_pool.getConnectionPool().getMaxActive()){
+    		int poolConnections = numConnections;
+    		if(poolConnections > connection_pool.getConnectionPool().getMaxActive()){
     			// Trim so the loop never asks for more connections than the pool allows active at
-    			// once. The trimmed count also carries over to later pools in the list.
-    			numConnections = connection_pool.getConnectionPool().getMaxActive();
+    			// once. The trimmed count applies to this pool only.
+    			poolConnections = connection_pool.getConnectionPool().getMaxActive();
     		}
     		try {
-    			List<Connection> connList = new ArrayList<Connection>(numConnections);
+    			List<Connection> connList = new ArrayList<Connection>(poolConnections);
         		try {
-	    			for ( int i=0; i < numConnections; i++) {
+	    			for ( int i=0; i < poolConnections; i++) {
 	    				Connection conn = connection_pool.getDataSource().getConnection();
 	    				
 	    				try {
@@ -131,7 +132,7 @@ public class DS2Activity extends ExecutableActivity {
 	    					cs.close();
 	    				} finally {
              				// Every connection is held until the loop ends, so the pool has to
-             				// hand out numConnections distinct connections rather than the same
+             				// hand out poolConnections distinct connections rather than the same
              				// one each time. This runs even when the method has no SQL, so that
              				// connection is still closed.
              				connList.add(conn); // return 'conn'to list of connections. We don't attempt to close it here.
@@ -217,11 +218,20 @@ public class DS2Activity extends ExecutableActivity {
 		    		throw e;
 		    	}
 		    	// Pool is not open so get a new list.
-		    	resourceList = connHandle.getConnectionPools();
-				// A closed pool does not set ex, so this attempt is not counted; the refreshed
-				// list gets a new random start, and the rotation limit restarts from it.
-				resource_index = new Random().nextInt(resourceList.size()); // change start point for each new connection
-				start_resource_index = resource_index;
+		    	List<JDBCConnectionPool.PoolData> latestList = connHandle.getConnectionPools();
+		    	if (latestList.equals(resourceList)) {
+		    		// An unchanged list counts this as a failed attempt, and the round ends as below.
+		    		resource_index = (resource_index + 1) % resourceList.size();
+		    		if (resource_index == start_resource_index) {
+		    			throw new RTDMException(e);
+		    		}
+		    	} else {
+		    		resourceList = latestList;
+		    		// A closed pool does not set ex; the refreshed list gets a new random start,
+		    		// and the rotation limit restarts from it.
+		    		resource_index = new Random().nextInt(resourceList.size()); // change start point for each new connection
+		    		start_resource_index = resource_index;
+		    	}
 		    }
 		    if (ex != null) {
 		    	// Reset the connection pool if it was not a syntax error
