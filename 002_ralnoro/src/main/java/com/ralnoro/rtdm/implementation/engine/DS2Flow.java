@@ -184,15 +184,23 @@ public class DS2Flow implements FlowExecutionInterface, Serializable
           ex = e;
       } catch (IllegalStateException e) {
           // Only a "Pool not open" error is handled, and any other IllegalStateException
-          // propagates. The pool list is reloaded and a new random start is chosen, without
-          // counting this as a failed pool.
+          // propagates. A changed pool list is taken with a new random start; an unchanged one
+          // counts this as a failed pool.
           if (!e.getMessage().contains("Pool not open")) {
               throw e;
           }
           // time to refresh the List of active connections
-          resourceList = connHandle.getConnectionPools();
-          resource_index = new Random().nextInt(resourceList.size());
-          start_resource_index = resource_index;
+          List<JDBCConnectionPool.PoolData> latestList = connHandle.getConnectionPools();
+          if (latestList.equals(resourceList)) {
+              resource_index = (resource_index + 1) % resourceList.size();
+              if (resource_index == start_resource_index) {
+                  throw new RTDMException(e);
+              }
+          } else {
+              resourceList = latestList;
+              resource_index = new Random().nextInt(resourceList.size());
+              start_resource_index = resource_index;
+          }
       }
 
       if (ex != null)
