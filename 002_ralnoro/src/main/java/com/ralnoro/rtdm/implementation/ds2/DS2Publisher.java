@@ -79,9 +79,14 @@ public class DS2Publisher
 	{
 		// Every submission opens its own workspace connection and closes it afterwards.
 		WorkSpaceConnection conn = new WorkSpaceConnection(_cxfRepos, _session, _logicalWorkspaceServerName);
-		ExecutionResults results = conn.submitCode(code);
-		conn.close();
-		return results;
+		try
+		{
+			return conn.submitCode(code);
+		}
+		finally
+		{
+			conn.close();
+		}
 	}
 
 	public ExecutionResults publishSASActivityCode(DS2Activity activity, JDBCConnectionResource resource)
@@ -220,8 +225,14 @@ public class DS2Publisher
 		{
 			// Retrieve the translated method from the workspace server
 			WorkSpaceConnection conn = new WorkSpaceConnection(_cxfRepos, _session, _logicalWorkspaceServerName);
-			conn.retreiveDS2Method(workingDir + "/ds2.tspl", method.getName(), ds2Package, methods);
-			conn.close();
+			try
+			{
+				conn.retreiveDS2Method(workingDir + "/ds2.tspl", method.getName(), ds2Package, methods);
+			}
+			finally
+			{
+				conn.close();
+			}
 		}
 		else
 		{
