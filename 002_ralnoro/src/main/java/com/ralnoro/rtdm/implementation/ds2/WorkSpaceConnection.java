@@ -263,10 +263,9 @@ public class WorkSpaceConnection
 							ds2Package.println(textLines.value[i]);
 						else if (line.startsWith("method score"))
 						{
-							// The rename needs the exact lowercase "method score(" with no space
-							// before the parenthesis. Otherwise the line is copied unchanged, but
-							// inMethod is still set.
-							methods.println(textLines.value[i].replaceFirst("method score\\(","method " + methodName + "("));
+							// The rename ignores case, like the test above, and allows blanks before the
+							// parenthesis. Otherwise the line is copied unchanged, but inMethod is still set.
+							methods.println(textLines.value[i].replaceFirst("(?i)method\\s+score\\s*\\(","method " + methodName + "("));
 							inMethod = true;
 						}
 					}
