@@ -177,8 +177,13 @@ public class DS2PackageGenerator
 							 OutputStream out, Set<String> processed_events)
 	{
 		// We need to handle sub-flow calls before processing the current flow
+		stub_set.add(flow.getEventName());
 		for (SubFlowCallNodeType subflow : flow.getSubFlowCallNodes())
 		{
+			// Events whose flow is already being generated further up this call chain are not
+			// entered again.
+			if (stub_set.contains(subflow.getEventName()))
+				continue;
 			if (event_to_flow_map.containsKey(subflow.getEventName()))
 				processFlow(event_to_flow_map.get(subflow.getEventName()), repository,
 						    event_to_flow_map, stub_set, cache, log, out, processed_events);
