@@ -192,6 +192,7 @@ public class RegisterModelAction extends AppAction {
 		    {
 	    		InfoListener infoListener = new InfoListener();
 	                infoListener.exceptionThrown(ex);
+	                return;
 	            }
           }
 	      else if(selectObject.isModelInterface()){
@@ -214,6 +215,7 @@ public class RegisterModelAction extends AppAction {
 		    {
 	    		InfoListener infoListener = new InfoListener();
 	                infoListener.exceptionThrown(ex);
+	                return;
 	            }
 	    }
 
@@ -249,12 +251,12 @@ public class RegisterModelAction extends AppAction {
 		        } 
 		    catch (RemoteException exception) 
 		        {
+			    msg = TXT.EXPORT_MODEL_FAIL;
 			    errorMessage = BaseTXT.getThrowableAsString(exception);
 		        }
 		    catch(ServiceException exception) {
 			      // The cast to Object lets these instanceof tests compile against the declared
-			      // ServiceException type. msg is set only in this branch and is shown by
-			      // finished() when publishing fails.
+			      // ServiceException type. msg is shown by finished() when publishing fails.
 			      if((Object) exception instanceof AuthorizationException) {
 			    	msg = RB.getString("message_export_model_authorization_error.txt");
 			      } else if((Object) exception instanceof InformationException) {
@@ -273,9 +275,9 @@ public class RegisterModelAction extends AppAction {
 		    ProjectsTreeView.refreshNode((MMNode)ProjectsTreeView.getSelectedNode());
 		    App.setWorking(false, parent);
 		    AppDialog dialog = null;
-		    // Re-reads the current tree selection. If the user changed it during the publish, the
-		    // dialog reflects the new selection.
-		    MetadataDTO model = (MetadataDTO)getSelectedFolder();
+		    // Uses the object selected when the action started, even if the tree selection
+		    // changed during the publish.
+		    MetadataDTO model = selectObject;
 		    
 		// A null errorMessage is the only success signal.
 		if(errorMessage==null)
@@ -353,8 +355,8 @@ public class RegisterModelAction extends AppAction {
 	/**
 	 * Returns false, after showing a message, when the project has no versions or no champion
 	 * model in its default scoring version. With no default version it always fails. Finding a
-	 * champion in any other version only changes the message. A RemoteException is printed and
-	 * leaves success true.
+	 * champion in any other version only changes the message. A RemoteException is printed,
+	 * reported and returns false.
 	 */
 	private boolean initialValidate()
 	{   
@@ -422,6 +424,9 @@ public class RegisterModelAction extends AppAction {
 	    catch (RemoteException e)
 	    {
 			e.printStackTrace();
+			success = false;
+			InfoListener infoListener = new InfoListener();
+			infoListener.exceptionThrown(e);
 	    } 
 	    catch (ServiceException e) 
 	    {
