@@ -94,10 +94,13 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction {
 				App.setWorking(false);
 				AppDialog dialog = new AppInfoDialog();
 				// doExport must return a non-null map. The success dialog appears only when it has
-				// no "0" entry, and nothing is shown otherwise.
+				// no "0" entry, and the failure dialog is shown otherwise.
 				if (error_msg.get("0") == null) {
 					String msg = getSuccessMessage();
 					dialog.setMessage(msg);
+					dialog.setVisible(true);
+				} else {
+					dialog.setMessage(getFailureMessage());
 					dialog.setVisible(true);
 				}
 
