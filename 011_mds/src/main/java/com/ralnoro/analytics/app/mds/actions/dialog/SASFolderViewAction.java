@@ -159,6 +159,8 @@ public class SASFolderViewAction extends AppAction {
 					}
 				} catch(RemoteException e) {
 					e.printStackTrace();
+					message = RB.getString("message_import_model_error.txt");
+					error = BaseTXT.getThrowableAsString(e);
 				} catch(ServiceException e) {
 					// An existing item of the same name gets its own message, and every other
 					// service failure gets the generic one.
