@@ -80,7 +80,7 @@ public class ScoringTableCreationAction extends DialogAction {
     protected void onOK() {
         super.onOK();
         Library lib = form.getSelectedLibrary();
-        String tblname = form.nameField.getText();
+        String tblname = form.nameField.getText().trim();
         List<Object> columns = form.getTableCreationColumns();
         log.debug("Library = " + lib);
         log.debug("Table Name = " + tblname);
