@@ -153,7 +153,8 @@ public class ShowHistoryAction extends DialogAction {
 
             public void finished() {
                 try {
-                    FileUtil.open("\"\" \"" + tempFile + "\"");
+                    if (tempFile != null)
+                        FileUtil.open("\"\" \"" + tempFile + "\"");
                 } catch (IOException e) {
                     String msg = BaseERR.GENERAL;
                     new ExceptionListener().exceptionThrown(msg, e);
