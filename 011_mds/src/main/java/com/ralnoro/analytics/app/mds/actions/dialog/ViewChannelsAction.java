@@ -108,6 +108,7 @@ public class ViewChannelsAction extends DialogAction implements java.beans.Prope
                 } catch (Throwable e) {
                     String msg = BaseERR.GENERAL;
                     new ExceptionListener().exceptionThrown(msg, e);
+                    return false;
                 }
             }
         }
