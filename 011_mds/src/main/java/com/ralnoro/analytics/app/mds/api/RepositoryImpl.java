@@ -201,6 +201,7 @@ public class RepositoryImpl implements Repository {
 			errorDialog.setMessage(RB.getString("popup_modelmanager_service_error.txt"));
 			errorDialog.setMessageDetails(ExceptionUtils.getStackTrace(e));
 			errorDialog.setVisible(true);
+			throw e;
         }
 			
         // rootFolder is static, so each construction replaces the root folder seen by the static
@@ -630,7 +631,7 @@ public class RepositoryImpl implements Repository {
 			report.setUserCode(reportId, code);
 			report.setModels(reportId, models);
             ExecutionLog er = executeReportingTask(reportId);
-            boolean error = er.hasSASError();
+            boolean error = (er == null) || er.hasSASError();
             // The wrapper is built from a local DTO that carries only the id and the type
             // "AdHocReport", not from the DTO returned by creation.
             MetadataDTO adhocReport = new MetadataDTO();
@@ -1155,7 +1156,7 @@ public class RepositoryImpl implements Repository {
 		// Result keys: "1" holds the publishUDF result on success. "0" holds the message for
 		// authorization, information and other failures. "2" holds a UDF publish failure, recorded
 		// without any dialog. "3" holds the full stack text when the root cause is a GenericError.
-		// A ServiceException with any other root cause leaves the map empty.
+		// A ServiceException with any other root cause is reported and its message goes under "0".
 		Map<String, String> log_msg = new HashMap<String , String>();	 
 		String rc = "";
 		try {
@@ -1185,6 +1186,9 @@ public class RepositoryImpl implements Repository {
 			// does not treat as related to the root exception's declared type.
 			if((Object)e.getRootException() instanceof GenericError){
 				log_msg.put("3", BaseTXT.getThrowableAsString(e));
+	        }else{
+	            new ExceptionListener().exceptionThrown(e);
+	            log_msg.put("0", e.getLocalizedMessage());
 	        }
 		}catch(Throwable e){ 
 			String msg = BaseERR.GENERAL;
@@ -1589,7 +1593,7 @@ public class RepositoryImpl implements Repository {
 		List<MMChannel> channels = new ArrayList<MMChannel>();
 		List<MMChannelDTO> temp = null;
 		
-		// Any remote or service failure is printed, and the list built so far is returned, which
+		// Any remote or service failure is reported, and the list built so far is returned, which
 		// is empty if getChannels itself failed.
 		try {
 			temp = mmApp.getChannels();	
@@ -1597,9 +1601,9 @@ public class RepositoryImpl implements Repository {
 				channels.add(new MMChannelImpl(mMChannelDTO));
 			}
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			new ExceptionListener().exceptionThrown(e);
 		} catch (ServiceException e) {
-			e.printStackTrace();
+			new ExceptionListener().exceptionThrown(e);
 		}
 		return channels;
 	}
@@ -2127,7 +2131,7 @@ public class RepositoryImpl implements Repository {
 	/**
 	 * Always builds a new workspace and stores it in the shared static field, replacing any
 	 * earlier one. On any failure it shows a dialog chosen by the exception type, sets
-	 * workspaceFailedToStart and ends the JVM with System.exit(0). A failing call therefore never
+	 * workspaceFailedToStart and ends the JVM with System.exit(1). A failing call therefore never
 	 * returns to its caller.
 	 */
 	public static WorkspaceServiceInterface getNewWorkspace()	{
@@ -2164,7 +2168,7 @@ public class RepositoryImpl implements Repository {
 			// The flag is set before System.exit, so code that runs during shutdown can still see
 			// that startup failed.
 			workspaceFailedToStart  = true;
-			System.exit(0);
+			System.exit(1);
 		}
 		return workspace;
 	}
@@ -2188,6 +2192,7 @@ public class RepositoryImpl implements Repository {
 		int prefixLen = "http://".length();
 		
 		String mmServerURL = mmApp.getMMWorkflowURL();
+		if (mmServerURL.indexOf("://") > 0) prefixLen = mmServerURL.indexOf("://") + 3;
 		
 		if (mmServerURL.length() > prefixLen)
 		{
