@@ -81,7 +81,7 @@ public class ContentImpl extends AbstractContent	implements Content {
 	        List l = this.getAllVersionList();
 	        // The list is shown in the reverse of the service order. For example, [a, b, c]
 	        // becomes [c, b, a].
-	        versionChoiceList = new ChoiceList(reverse(l));
+	        versionChoiceList = new ChoiceList(reverse(l == null ? new ArrayList() : l));
 	        
 	        // Set the oldSelection back if needed...
 	        if (oldSelection != null) versionChoiceList.setSelectedItem(oldSelection);
@@ -124,8 +124,10 @@ public class ContentImpl extends AbstractContent	implements Content {
 					client.refresh(content.getId());    
 				} catch (ServiceException e) {
 					e.printStackTrace();
+					new ExceptionListener().exceptionThrown(BaseERR.GENERAL, e);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					new ExceptionListener().exceptionThrown(BaseERR.GENERAL, e);
 				}
 				     
 			  
