@@ -219,17 +219,16 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
 			new InfoListener().exceptionThrown(e);
 		} catch (ItemAlreadyExistsException e) {
 			// A name conflict clears the working flag and asks the user for another name. A
-			// non-blank reply retries through the two-argument overload, which detects text again
-			// with FileUtil.isText and passes a null encoding. Each further conflict prompts
-			// again, and a blank or cancelled reply ends the chain. The retry's result is not
-			// returned; this call still falls through to return false.
+			// non-blank reply retries with the same text flag and encoding. Each further conflict
+			// prompts again, and a blank or cancelled reply ends the chain. The retry's result is
+			// returned.
 			App.setWorking(false);
 			DefaultDocumentFilter filter = new DefaultDocumentFilter(254);
 			String newName = (String)DialogHelper.askUserToRename(App.getAppFrame(),
 					RB.getString("common_enter_unique_name.txt"),
 					RB.getString("common_name_conflict.txt"), name, filter);
 			if ((newName != null) && (!newName.trim().equals(""))) {
-				addFile(file, newName.trim());
+				return addFile(file, newName.trim(), isText, encoding);
 			}
 		} catch (Throwable e) {
 			String msg = BaseERR.GENERAL;
