@@ -359,7 +359,7 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
    /**
     * Synchronized so that only one read of the result table runs on this instance at a time. Reads
     * the task's stored result file through a JDBC view of the workspace data service. Errors are
-    * only printed, never reported to a listener.
+    * reported to the exception listener.
     */
    public synchronized SgDataModel getResultSetDataModel(int maxRecords) {
       WorkspaceServiceInterface workspace = null;
@@ -450,6 +450,7 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
          } catch (GeneralServiceExceptionHolder e) {
             e.printStackTrace();
          }
+         new ExceptionListener().exceptionThrown(BaseERR.GENERAL, t);
       }
       return dataModel;
    }
@@ -471,7 +472,7 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
 
    /**
     * Reads the task's configured output data set rather than the stored result file that
-    * getResultSetDataModel reads. Failure handling is the same: errors are printed and the model
+    * getResultSetDataModel reads. Failure handling is the same: errors are reported and the model
     * is returned as filled so far.
     */
    public synchronized SgDataModel getProductionResultSetDataModel(int maxRecords) {
@@ -550,6 +551,7 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
          } catch (GeneralServiceExceptionHolder e) {
             e.printStackTrace();
          }
+         new ExceptionListener().exceptionThrown(BaseERR.GENERAL, t);
       }
       return dataModel;
    }
@@ -1074,7 +1076,10 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
       } catch (MMServiceException e) {
          e.printStackTrace();
          new ExceptionListener().exceptionThrown(e.getMessage(), e);
-      } catch (IllegalStateException ex) {} catch (Exception e) {
+      } catch (IllegalStateException ex) {
+         ex.printStackTrace();
+         new ExceptionListener().exceptionThrown(ex.getMessage(), ex);
+      } catch (Exception e) {
          e.printStackTrace();
       }
 
