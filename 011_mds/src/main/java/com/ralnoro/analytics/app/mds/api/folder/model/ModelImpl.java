@@ -711,6 +711,9 @@ public class ModelImpl extends AbstractMMFolder implements Model {
 		}
 
 		List modelList = getVersionsList();
+		if (modelList == null) {
+			modelList = new ArrayList();
+		}
 		// The list is rebuilt on every call from the server's names, in the reverse of the order
 		// the content service returns them.
 		versionChoiceList = new ChoiceList(reverse((ArrayList) modelList).toArray());
