@@ -38,8 +38,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 public class DashboardReportForm2 extends BaseForm{
 	private static final long serialVersionUID = 310L;
@@ -93,8 +91,8 @@ public class DashboardReportForm2 extends BaseForm{
 		
 		// Checking or clearing the box selects or clears every row through the model, not the
 		// table's own selection.
-		selectAllBox.addChangeListener(new ChangeListener(){
-        	public void stateChanged(ChangeEvent e) {
+		selectAllBox.addActionListener(new ActionListener(){
+        	public void actionPerformed(ActionEvent e) {
         		if(((JCheckBox)e.getSource()).isSelected()){
         			tableModel.setSelectAll();
         		}
