@@ -316,8 +316,7 @@ public class ModelRetrainForm1 extends BaseForm {
 			verDTO = projectService.getDefaultScoringVersion(projDTO.getId());
 
 			// A model selection is required only when the project has no default scoring version.
-			// If the service call throws, this check is passed over and validation goes on to the
-			// dataset.
+			// If the service call throws, validation fails.
 			if (verDTO == null) {
 				List<Object> mList = getSelectedModels();
 				if (mList.size() == 0) {
@@ -329,6 +328,7 @@ public class ModelRetrainForm1 extends BaseForm {
 			}
 		} catch (Throwable e) {
 			new ExceptionListener().exceptionThrown(e);
+			return false;
 		}
 
 		String strDS = trainDS.getText();
@@ -394,7 +394,7 @@ public class ModelRetrainForm1 extends BaseForm {
 			ModelManagementServiceInterface modelManagementService = ServiceClientFactory.getRemoteModelManagementService();
 			try {
 				// The libref comes from a service lookup of the full dataset text, not from the
-				// text before the dot. If the lookup throws, strLib stays "" and is still stored.
+				// text before the dot. If the lookup throws, strLib stays "" and nothing is stored.
 				LibraryDTO library = modelManagementService.getSASLibraryDTO(strDS);
 				strLib = library.getLibRef();
 			} catch (Exception e) {
@@ -403,8 +403,10 @@ public class ModelRetrainForm1 extends BaseForm {
 
 			// Everything after the first dot becomes the table name, so "A.B.C" yields "B.C".
 			String strTab = strDS.substring(strDS.indexOf('.') + 1, strDS.length());
-			retrainSettingChangeMap.put("trainLibref", strLib);
-			retrainSettingChangeMap.put("trainTable", strTab);
+			if (!"".equals(strLib)) {
+				retrainSettingChangeMap.put("trainLibref", strLib);
+				retrainSettingChangeMap.put("trainTable", strTab);
+			}
 		}
 
 		// The folder entries are written only when non-empty, whereas registerNewModel and trace
