@@ -393,7 +393,7 @@ public class ModelRetrainForm2 extends BaseForm {
 				ModelManagementServiceInterface modelManagementService = ServiceClientFactory.getRemoteModelManagementService();
 				try {
 					// If the lookup throws, the error goes to the listener and the libref stays
-					// empty, but the table name is still stored.
+					// empty, so neither comparison entry is stored.
 					LibraryDTO library = modelManagementService.getSASLibraryDTO(cmpDS);
 					strLib = library.getLibRef();
 				} catch (Exception e) {
@@ -402,8 +402,10 @@ public class ModelRetrainForm2 extends BaseForm {
 				// Takes the text after the first dot, e.g. "MYLIB.SCORES" gives "SCORES"; with no
 				// dot, indexOf is -1 and the whole string is kept.
 				String strTab = cmpDS.substring(cmpDS.indexOf('.')+1,cmpDS.length());
-				compareSettingChangeMap.put("comparisonLibref", strLib);
-				compareSettingChangeMap.put("comparisonTable", strTab);
+				if(strLib!=null && !strLib.equals("")){
+					compareSettingChangeMap.put("comparisonLibref", strLib);
+					compareSettingChangeMap.put("comparisonTable", strTab);
+				}
 			}
 		}else{
 			//partitionPercent
