@@ -320,7 +320,9 @@ public class ModelTemplateInputForm extends GeneralInputForm {
                 dtde.rejectDrop();
             }
             else {
+                dtde.acceptDrop(dtde.getDropAction());
                 onDrop(dtde.getTransferable());
+                dtde.dropComplete(true);
             }
         }
     }
