@@ -174,6 +174,9 @@ public class ProjectDashboardIndicatorForm extends BaseForm {
 		// The DTO is captured once the user confirms, so the worker deletes the row that was
 		// selected at that moment.
 		getSelectUserObjects();
+		if (deleteDto == null) {
+			return;
+		}
 		
         AppWorker worker = new AppWorker() {
 
@@ -238,7 +241,8 @@ public class ProjectDashboardIndicatorForm extends BaseForm {
 	private void getSelectUserObjects() {
 		
 		AppTableModel model = table.getAppTableModel();
-		deleteDto = (ProjectIndicatorsDTO)model.getUserObject(selectTableRow);
+		int row = table.getSelectedRow();
+		deleteDto = (row >= 0 && row < table.getRowCount()) ? (ProjectIndicatorsDTO)model.getUserObject(row) : null;
 	}
 
 	public List<ProjectIndicatorsDTO> getIndicatorList() {
