@@ -17,6 +17,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Form for picking output variables and optionally giving each a new name. onValidate reads the
@@ -84,10 +85,10 @@ public class ProjectOutputVarSelectForm extends BaseForm{
 		outputTablePanel.setBorder(BorderFactory.createEtchedBorder());
 		JCheckBox selectAllBox = new JCheckBox(TXT.SELECT_ALL);
 		outputTablePanel.add(selectAllBox, BorderLayout.NORTH);
-		// A ChangeListener on a check box also fires on rollover and press, so select-all or clear
-		// can run several times per click. Only isSelected decides which one runs.
-		selectAllBox.addChangeListener(new ChangeListener() {
-			public void stateChanged(ChangeEvent e) {
+		// An ActionListener on a check box fires once per click, not on rollover or press.
+		// Only isSelected decides which one runs.
+		selectAllBox.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				if (((JCheckBox) e.getSource()).isSelected()) {
 					tableModel.setSelectAll();
 				} else {
@@ -123,6 +124,7 @@ public class ProjectOutputVarSelectForm extends BaseForm{
 	public Variable[] getSelectedOutputVar(){
 		int  count = this.table.getAppTableModel().getRowCount();
 		if(count==0){
+			this.varMapping = new HashMap<String,String>();
 			return new Variable[]{};
 		}else{
 			List<Variable> varArray = new ArrayList<Variable>();
