@@ -209,7 +209,7 @@ public class PublishModelToDatabaseForm1 extends BaseForm {
 				new Insets(4, 3, 4, 3));
 		databaseType = databaseConfigurationInfo.getDatabaseType();
 		// If the configured type is not offered, the combo's current selection is used: its first
-		// entry, or "" when the list is empty. A null or empty configured type is left unchanged.
+		// entry, or "" when the list is empty. A null or empty configured type is handled the same way.
 		if (databaseType != null && !databaseType.equalsIgnoreCase("")) {
 			boolean databaseTypeAvailable = false;
 			ComboBoxModel comboModel = databaseTypeComboBox.getModel();
@@ -227,6 +227,11 @@ public class PublishModelToDatabaseForm1 extends BaseForm {
 				if (databaseType == null) {
 					databaseType = "";
 				}
+			}
+		} else {
+			databaseType = (String) databaseTypeComboBox.getSelectedItem();
+			if (databaseType == null) {
+				databaseType = "";
 			}
 		}
 		databaseTypeComboBox.addActionListener(new ActionListener() {
@@ -388,8 +393,14 @@ public class PublishModelToDatabaseForm1 extends BaseForm {
 		// Restores each DTO's function name to the value recorded in updateData(List). Names
 		// edited under one publish type therefore do not carry over to the other. The map is keyed
 		// by the DTO object itself.
+		// In scoring-function mode a restored name is cut to the current limit.
+		int maxLength = getMaxLength();
 		for (PublishModelToDatabaseDTO dto : publishModelDTOList) {
-			dto.setFunctionName(publishNameMap.get(dto));
+			String name = publishNameMap.get(dto);
+			if (!isEmbeddedProcess && name != null && name.length() > maxLength) {
+				name = name.substring(0, maxLength);
+			}
+			dto.setFunctionName(name);
 		}
 		// This creates fresh table models, a new table and a new editor. updateData must run
 		// afterwards to refill the new model.
@@ -1063,6 +1074,7 @@ public class PublishModelToDatabaseForm1 extends BaseForm {
 		int dialogwidth = jf.getToolkit().getScreenSize().width;
 		int dialogheight = jf.getToolkit().getScreenSize().height;
 		databaseOptionDialog = new JDialog(jf, true);
+		databaseOptionDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		// The one optionPanel instance is moved into a new modal dialog each time. Its checkboxes
 		// keep their state between openings unless they are rebuilt.
 		databaseOptionDialog.add(optionPanel, BorderLayout.NORTH);
@@ -1428,6 +1440,10 @@ public class PublishModelToDatabaseForm1 extends BaseForm {
 					errMsg = MessageFormat.format(message, databaseName, databaseServerAddress);
 					details = e.getMessage();
 				} else if (cause instanceof UnknownDatabaseExcpetion || cause instanceof UserCredentialException) {
+					message = RB.getString("dialog_publish_udf_msg_db_connection_error.fmt.txt");
+					errMsg = MessageFormat.format(message, databaseName, databaseServerAddress);
+					details = e.getMessage();
+				} else {
 					message = RB.getString("dialog_publish_udf_msg_db_connection_error.fmt.txt");
 					errMsg = MessageFormat.format(message, databaseName, databaseServerAddress);
 					details = e.getMessage();
