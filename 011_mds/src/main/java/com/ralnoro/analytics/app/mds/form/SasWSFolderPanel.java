@@ -108,7 +108,11 @@ public class SasWSFolderPanel extends AbstractSasFolderPanel
             @Override
 			public void keyReleased(KeyEvent e)
             {
-                dateField.setText("");
+                if (e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_BACK_SPACE)
+                {
+                    dateField.setText("");
+                    edited = true;
+                }
             }
 
             @Override
