@@ -462,9 +462,9 @@ public class ScoringTableCreationForm extends BaseForm {
       cols.add(var);
     }
     if (useMapping) {
-      // Mapping needs updateData to have stored a model first. A null or empty map leaves the
-      // names as they are.
-      Map map = this.sourceModel.getProjectVariablesMap();
+      // Mapping uses the model stored by updateData. A missing model, or a null or empty map,
+      // leaves the names as they are.
+      Map map = this.sourceModel != null ? this.sourceModel.getProjectVariablesMap() : null;
       if ((map == null) || (map.isEmpty())) {
         return;
       }
