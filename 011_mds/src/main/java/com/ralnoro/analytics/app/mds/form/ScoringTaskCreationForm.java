@@ -152,6 +152,7 @@ public class ScoringTaskCreationForm extends BaseForm {
 					inputTable = new TableImpl(table);
 					inputTablePanel.setText(tableName);
 				}else{
+					inputTable = null;
 					inputTablePanel.setText("");
 				}
 				
@@ -161,6 +162,7 @@ public class ScoringTaskCreationForm extends BaseForm {
 					outputTable = new TableImpl(table);
 					outputTablePanel.setText(outTable);
 				}else{
+					outputTable = null;
 					outputTablePanel.setText("");
 				}
 				
