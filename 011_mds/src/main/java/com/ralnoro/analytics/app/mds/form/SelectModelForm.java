@@ -61,6 +61,7 @@ public class SelectModelForm extends JPanel {
 	public void updateData(List<PublishModelToDatabaseDTO> publishModelDTO, String modelUUID) {
 		selectModelAdapter.updateData(publishModelDTO, modelUUID);
 		// Re-read the check column after reloading rows so getSelectedModel matches the new data.
+		selectedObject = null;
 		updateSelectedObject();
 	}
 
