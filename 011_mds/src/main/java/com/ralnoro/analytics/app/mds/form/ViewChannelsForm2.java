@@ -95,7 +95,7 @@ public class ViewChannelsForm2 extends BaseForm{
         label_message_notes.setText(TXT.DIALOG_SCORING_TASK_NOTES + ": ");
         publishWindow.add(label_message_notes);
         springLayout.putConstraint(SpringLayout.EAST, label_message_notes, 105, SpringLayout.WEST, publishWindow);
-        springLayout.putConstraint(SpringLayout.SOUTH, label_message_notes, 105, SpringLayout.NORTH, this);
+        springLayout.putConstraint(SpringLayout.SOUTH, label_message_notes, 105, SpringLayout.NORTH, publishWindow);
 
         JScrollPane messageScrollPane = new JScrollPane();
         messageScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -126,7 +126,7 @@ public class ViewChannelsForm2 extends BaseForm{
         springLayout.putConstraint(SpringLayout.WEST, userDefinedPropertiesLabel, 105, SpringLayout.WEST, publishWindow);
         // The label's bottom sits 5 px above the table, at y 175.
         springLayout.putConstraint(SpringLayout.SOUTH, userDefinedPropertiesLabel, -5, SpringLayout.NORTH, scrollPane);
-        springLayout.putConstraint(SpringLayout.NORTH, userDefinedPropertiesLabel, 155, SpringLayout.NORTH, this);
+        springLayout.putConstraint(SpringLayout.NORTH, userDefinedPropertiesLabel, 155, SpringLayout.NORTH, publishWindow);
 
         getPanel().add(publishWindow);
     }
@@ -199,7 +199,7 @@ public class ViewChannelsForm2 extends BaseForm{
     public static void updateData(String previousUDPName, String udpName, String udpValue) {
         // A rename removes the old key before adding the new one, so the table shows one row
         // rather than both names.
-        if (previousUDPName.equalsIgnoreCase(udpName)) {
+        if (previousUDPName.equals(udpName)) {
             holdUDPValues.put(udpName, udpValue);
         } else {
             holdUDPValues.remove(previousUDPName);
