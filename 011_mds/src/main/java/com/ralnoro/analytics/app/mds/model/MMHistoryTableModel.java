@@ -48,7 +48,7 @@ public class MMHistoryTableModel extends AppTableModel {
 			// name
 			String name = dto.getPublishedModelPrefix()
 					+ dto.getPublishedModel();
-			if (name == null) {
+			if (name.length() == 0) {
 				name = (String) dto.getParametersMap().get("ModelNameForEP");
 			}
 
