@@ -166,10 +166,12 @@ public class GetUploadNameAction extends DialogAction
                 filenameTextfield.requestFocusInWindow();
                 if (filenameTextfield.getText() != null)
                 {
-                	// Leaves the last four characters unselected, assuming a ".sas" or ".xml"
-                	// ending. For example, "model.sas" has 9 characters, so 0 to 5 is selected,
+                	// Leaves the extension and its dot unselected; a name without an extension is
+                	// selected whole. For example, "model.sas" has 9 characters, so 0 to 5 is selected,
                 	// which is "model".
-                	filenameTextfield.select(0, filenameTextfield.getText().length() - 4); // Select the name without its extension
+                	String nameExt = Util.getFileExtension(filenameTextfield.getText());
+                	int nameEnd = filenameTextfield.getText().length() - (nameExt.isEmpty() ? 0 : nameExt.length() + 1);
+                	filenameTextfield.select(0, nameEnd); // Select the name without its extension
                 }
             }
         });
