@@ -46,6 +46,7 @@ public class MMDocumentNode extends MMNode {
 			externalDataList = ((ServerObj) getUserObject()).getChildObjects();
 		} catch (Throwable e) {
 			new ExceptionListener().exceptionThrown(e);
+			return new ArrayList<NodeInterface>();
 		}
 		
 		List<NodeInterface> childList = new ArrayList<NodeInterface>(
@@ -73,7 +74,8 @@ public class MMDocumentNode extends MMNode {
 	                    /*
 	                     * Remember the reporting tasks that support aggregation.
 	                     */
-                        reportList.add(servObj);
+                        if (!reportList.contains(servObj))
+                            reportList.add(servObj);
 	                }
 			    }
 			    else {
