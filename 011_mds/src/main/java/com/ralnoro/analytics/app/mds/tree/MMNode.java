@@ -168,6 +168,7 @@ public class MMNode extends DynamicNode {
 			externalDataList = ((ServerObj) getUserObject()).getChildObjects();
 		} catch (Throwable e) {
 			new ExceptionListener().exceptionThrown(e);
+			return new ArrayList<NodeInterface>();
 		}
 		
 		List<NodeInterface> childList = new ArrayList<NodeInterface>(externalDataList.size());
