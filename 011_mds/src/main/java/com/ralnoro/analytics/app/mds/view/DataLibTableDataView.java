@@ -292,8 +292,13 @@ public class DataLibTableDataView extends View implements FocusListener {
 	}
 
 	private boolean isTableChanged() {
-		// Compares by identity, not equals. A null _table always counts as a change.
-		return (_table == null || _table != perspective.getMasterObj());
+		// Compares the ids of the fetched table and the selected physical table. A null _table
+		// always counts as a change.
+		if (_table == null) {
+			return true;
+		}
+		MetadataDTO current = MetaFolderView.getPhysicalTableUserObjectFromNode(perspective.getMasterObj());
+		return (current == null || _table.getId() == null || !_table.getId().equals(current.getId()));
 	}
 
 	/**
@@ -414,6 +419,8 @@ public class DataLibTableDataView extends View implements FocusListener {
 			throw new RuntimeException(e);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			setCursor(Cursor.getDefaultCursor());
+			throw new RuntimeException(e);
 		}
 
 		// Convert results to a Swing table model
@@ -456,13 +463,15 @@ public class DataLibTableDataView extends View implements FocusListener {
 		_table = null;
 		_wps = null;
 
+		RuntimeException closeFailure = null;
 		if (_connection != null) {
 			try {
 				App.setWorking(true);
 				_connection.close();
-				App.setWorking(false);
 			} catch (Throwable t) {
-				throw new RuntimeException(t);
+				closeFailure = new RuntimeException(t);
+			} finally {
+				App.setWorking(false);
 			}
 		}
 
@@ -470,14 +479,20 @@ public class DataLibTableDataView extends View implements FocusListener {
 			try {
 				App.setWorking(true);
 				_dataService.destroy();
-				App.setWorking(false);
 			} catch (Throwable t) {
-				throw new RuntimeException(t);
+				if (closeFailure == null) {
+					closeFailure = new RuntimeException(t);
+				}
+			} finally {
+				App.setWorking(false);
 			}
 		}
 
 		_connection = null;
 		_dataService = null;
+		if (closeFailure != null) {
+			throw closeFailure;
+		}
 	}
 
 	public void focusGained(FocusEvent e) {
