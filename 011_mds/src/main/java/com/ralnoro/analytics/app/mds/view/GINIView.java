@@ -381,27 +381,25 @@ public class GINIView extends View
 
   public void closeTableConnections()
     {
+    // The working flag is left to updateData: its worker calls this while the update still runs.
     if (_connection != null)
       {
       try
         {
-        App.setWorking(true);
         _connection.close();
-        App.setWorking(false);
         }
       catch (Throwable t)
         {
           t.printStackTrace();
         }
+      }
 
-      // The data service is destroyed only when a connection exists.
+      // The data service is destroyed even when no connection exists.
       if (_dataService != null)
         {
         try
           {
-          App.setWorking(true);
           _dataService.destroy();
-          App.setWorking(false);
           }
         catch (Throwable t)
           {
@@ -412,7 +410,6 @@ public class GINIView extends View
       // Both fields are cleared even when closing fails, so a later call does nothing.
       _connection = null;
       _dataService = null;
-      }
     }
 
   }
