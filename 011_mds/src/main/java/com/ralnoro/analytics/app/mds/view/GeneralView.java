@@ -484,8 +484,7 @@ public class GeneralView extends View {
 					if ( pd.getType().equals( "TableProperty" ) ) {
 					    PropertyTable.createProperty(pd.getName(), pd.getDisplayName(), 
 								new SasFolderPanel.Builder().tableName( value == null ? "" : value.toString() ).build(), detailNode, null, pd.isEditAllowed(), pd.isRequired() );
-					}
-					if (isFrozenModel) {
+					} else if (isFrozenModel) {
 						PropertyTable.createProperty(pd.getName(), pd.getDisplayName(), choiceList == null ? value : choiceList, detailNode, null, false, pd.isRequired());
 						
 					} else {
@@ -620,8 +619,11 @@ public class GeneralView extends View {
 			return (ChoiceList) results;
 
 		} catch (NoSuchMethodException e) {
+			AppLog.debug( "Choice list method not found: " + methodName + " " + e, this.getClass() );
 		} catch (IllegalAccessException e) {
+			AppLog.debug( "Choice list method not accessible: " + methodName + " " + e, this.getClass() );
 		} catch (InvocationTargetException e) {
+			AppLog.debug( "Choice list method failed: " + methodName + " " + e.getCause(), this.getClass() );
 		}
 		// If the method is missing, inaccessible or throws, an empty list is shown instead of an
 		// error.
