@@ -299,7 +299,7 @@ public class LifecycleTemplateTreeView extends View
     	Node node = (Node)tree.getLastSelectedPathComponent();
         	
         	// Only the root, at level 0, has a menu; every other node gets an empty JMenu.
-        	if(node.getLevel() == 0)
+        	if(node != null && node.getLevel() == 0)
         	return UIFactory.createMenu("lifecycle-perspective-list");
 
         	else
