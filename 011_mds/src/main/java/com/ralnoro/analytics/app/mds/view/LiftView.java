@@ -237,7 +237,7 @@ public class LiftView extends View
 				// path.
 				closeTableConnections();
 				 
-	 		}catch (Throwable t){t.printStackTrace();closeTableConnections();};
+	 		}catch (Throwable t){t.printStackTrace();new InfoListener().exceptionThrown(t);closeTableConnections();};
   
 		}	
 		// Never null: any failure returns the empty model created at the start.
@@ -367,17 +367,17 @@ public class LiftView extends View
 		
 	public void closeTableConnections()
 	 {
-		// Does nothing unless a connection is open; both fields are then nulled, so a repeated
-		// call is a no-op.
-		if(_connection != null)
+		// Does nothing unless a connection or data service is open; both fields are then nulled,
+		// so a repeated call is a no-op.
+		if(_connection != null || _dataService != null)
 		{
 			//close the sql connection
 			try
 			{
 				App.setWorking(true);				
-				_connection.close();
-				App.setWorking(false);
+				if(_connection != null) _connection.close();
 			}catch(Throwable t){t.printStackTrace();}
+			finally{App.setWorking(false);}
 			
 			//if the data service exists
 			if(_dataService != null)
@@ -387,8 +387,8 @@ public class LiftView extends View
 				{
 					App.setWorking(true);
 					_dataService.destroy(); //delete the service
-					App.setWorking(false);
 				}catch(Throwable t){t.printStackTrace();}
+				finally{App.setWorking(false);}
 			}
 			_connection = null;
 			_dataService = null;
