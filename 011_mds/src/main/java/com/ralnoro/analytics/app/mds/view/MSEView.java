@@ -135,6 +135,9 @@ public class MSEView extends View {
 
 			Model champion = version.getChampionModel();
 			List<ResourceFolder> rfolderList = version.getResourceFolders();
+			if (rfolderList.isEmpty()) {
+				return result;
+			}
 
 			// Only the first resource folder of the version is read; the list is read before the
 			// champion check.
@@ -294,7 +297,7 @@ public class MSEView extends View {
 	}
 	
 	/**
-	 * The data service is destroyed only when a connection is open. Both fields are reset to null,
+	 * The connection and the data service are each released when open. Both fields are reset to null,
 	 * so a second call does nothing.
 	 */
 	private void closeTableConnections() {
@@ -306,17 +309,17 @@ public class MSEView extends View {
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
-
-			if (this.dataService != null) {
-				try {
-					App.setWorking(true);
-					this.dataService.destroy();
-					App.setWorking(false);
-				} catch (Throwable t) {
-					t.printStackTrace();
-				}
-			}
 			connection = null;
+		}
+
+		if (this.dataService != null) {
+			try {
+				App.setWorking(true);
+				this.dataService.destroy();
+				App.setWorking(false);
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
 			dataService = null;
 		}
 	}
