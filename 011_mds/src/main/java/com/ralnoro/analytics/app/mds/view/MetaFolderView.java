@@ -147,7 +147,7 @@ public class MetaFolderView extends View {
 	 */
 	private JMenu getFolderMenu() {
 		Node node = (Node) tree.getLastSelectedPathComponent();
-		Object userObj = node.getUserObject();
+		Object userObj = node == null ? null : node.getUserObject();
 		if (userObj instanceof MetadataDTO) {
 			MetadataDTO dto = (MetadataDTO) userObj;
 			if (dto.getType().equals("Folder")) {
