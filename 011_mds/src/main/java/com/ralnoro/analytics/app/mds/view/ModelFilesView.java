@@ -187,7 +187,9 @@ public class ModelFilesView extends View {
         // worker starts.
         this.fileContent = (Content) perspective.getMasterObj();
         if (this.fileContent == null) {
-            this.codeEditor.setText("");
+            if (this.codeEditor != null) {
+                this.codeEditor.setText("");
+            }
             return;
         }
 
@@ -197,6 +199,7 @@ public class ModelFilesView extends View {
         AppWorker worker = new AppWorker() {
 
             int size;
+            ChoiceList versionList;
 
             public Object construct() {
                 App.setWorking(true);
@@ -213,19 +216,14 @@ public class ModelFilesView extends View {
                 else if (fileExt.equalsIgnoreCase("xml")) {
                     displayText = fileContent.getContentAsString();
                 } else {
-                    ChoiceList versionList = fileContent.getVersionList();
+                    versionList = fileContent.getVersionList();
                     size = versionList.getSize();
-                    // initGUI makes a new versionBox, so the rebuild has to come before setModel.
-                    // Otherwise the list would go to a combo box that is no longer shown.
-                    doTextViewCleanup();
-                    versionBox.setModel(versionList);
                     // With versions, the text of the selected version is loaded. With none, the
-                    // version box is disabled and the current content is shown.
+                    // current content is shown.
                     if (size > 0) {
-                        String versionString = (String) versionBox.getSelectedItem();
+                        String versionString = (String) versionList.getSelectedItem();
                         displayText = ((Content)perspective.getMasterObj()).getSourceCode(versionString);
                     } else {
-                        unsetReversion();
                         displayText = fileContent.getContentAsString();
                     }
                 }
@@ -277,6 +275,14 @@ public class ModelFilesView extends View {
                     doViewCleanup();
 
                 } else {
+                    // initGUI makes a new versionBox, so the rebuild has to come before setModel.
+                    // Otherwise the list would go to a combo box that is no longer shown. With no
+                    // versions, the version box is disabled.
+                    doTextViewCleanup();
+                    versionBox.setModel(versionList);
+                    if (size == 0) {
+                        unsetReversion();
+                    }
                     if (displayText == null) {
                         codeEditor.setText("");
                     } else {
@@ -419,7 +425,7 @@ public class ModelFilesView extends View {
               // tableName is the libref.member from the resultset info, concatenated as it stands.
               String queryString = "select * from " + this.tableName;
               //create statement to use a reference to establish scrollable cursors
-              Statement statement = connection.prepareStatement(queryString, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+              Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
               ResultSet rs = statement.executeQuery(queryString);
               rs.setFetchSize(1000);
 
@@ -491,39 +497,46 @@ public class ModelFilesView extends View {
 
     /**
      * This is static and acts on state shared by every instance. It does nothing beyond dropping
-     * workspaceService unless a connection is open.
+     * workspaceService unless a connection or data service is open.
      */
     public static void closeTableConnections () {
         workspaceService = null;
+        Throwable failure = null;
         if (connection != null) {
             if (displayPanel != null) {
                 displayPanel.removeAll();
             }
             try {
                 App.setWorking(true);
-                // A failure to close is rethrown. connection and dataService are then left set,
-                // because they are nulled only after both steps succeed.
+                // A failure to close is rethrown once the data service has also been released.
                 connection.close();
-                App.setWorking(false);
             } catch (Throwable t) {
-                throw new RuntimeException(t);
+                failure = t;
+            } finally {
+                App.setWorking(false);
             }
-            // The data service is destroyed only together with an open connection, after the
-            // connection is closed.
-            if (dataService != null) {                
-                if (displayPanel != null) {
-                    displayPanel.removeAll();
-                }
-                try {
-                    App.setWorking(true);
-                    dataService.destroy();
-                    App.setWorking(false);
-                } catch (Throwable t) {
-                    throw new RuntimeException(t);
-                }
+        }
+        // The data service is destroyed after the connection is closed, also when no connection
+        // was opened for it.
+        if (dataService != null) {
+            if (displayPanel != null) {
+                displayPanel.removeAll();
             }
-            connection = null;
-            dataService = null;
+            try {
+                App.setWorking(true);
+                dataService.destroy();
+            } catch (Throwable t) {
+                if (failure == null) {
+                    failure = t;
+                }
+            } finally {
+                App.setWorking(false);
+            }
+        }
+        connection = null;
+        dataService = null;
+        if (failure != null) {
+            throw new RuntimeException(failure);
         }
     }   
 }
