@@ -39,6 +39,7 @@ public class ScoringResultsView extends JPanel implements FocusListener {
 	ScoringTask serverObj;
 	CodeEditorDefaults codeEditorDefault;
 	CodeEditor codeEdit;
+	private JToggleButton sasLogBtn;
 
 	/**
 	 * Instantiates a new view.
@@ -70,7 +71,7 @@ public class ScoringResultsView extends JPanel implements FocusListener {
 		// The group keeps exactly one of the three views selected.
 		final ButtonGroup group = new ButtonGroup();
 
-		JToggleButton sasLogBtn = new JToggleButton();
+		sasLogBtn = new JToggleButton();
 		group.add(sasLogBtn);
 		sasLogBtn.setText(TXT.DIALOG_SCORING_TASK_LOG);
 		sasLogBtn.addActionListener(new LogButtonListener());
@@ -129,8 +130,10 @@ public class ScoringResultsView extends JPanel implements FocusListener {
 
 		resultPanel.updateData();
 		setCodeEditorText(ms == null ? st.getSASLog() : ms);
-		// After each update the log is shown, whichever toggle is selected.
+		// After each update the log is shown and its toggle is selected.
+		centerPanel.removeAll();
 		centerPanel.add(codeEdit);
+		sasLogBtn.setSelected(true);
 		centerPanel.validate();
 		centerPanel.repaint();
 	}
