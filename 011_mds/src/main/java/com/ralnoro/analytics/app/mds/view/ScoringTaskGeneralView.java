@@ -251,7 +251,7 @@ public class ScoringTaskGeneralView extends View {
 	}
 
 	public String getSTName() {
-		return (String) model.getPropertyValue("setName");
+		return (String) model.getPropertyValue("rename");
 	}
 
 	public String getSTDescription() {
