@@ -244,7 +244,7 @@ public class StabilityCharacteristicView extends View {
 			String _tableName = fullTableName;    
 			// Keeps only rows whose model_flg is the character '0'.
 			String queryString = "select * from " + _tableName + " where model_flg='0'";
-			Statement statement = _connection.prepareStatement(queryString, ResultSet.TYPE_SCROLL_INSENSITIVE,  ResultSet.CONCUR_READ_ONLY);
+			Statement statement = _connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,  ResultSet.CONCUR_READ_ONLY);
 			
 			ResultSet rs = statement.executeQuery(queryString);
 			
@@ -443,7 +443,7 @@ public class StabilityCharacteristicView extends View {
 	* Do null exception checking
 	*/	
 	public void closeTableConnections(){
-		// The data service is destroyed only when a connection exists; both fields are nulled
+		// The data service is destroyed even when no connection exists; both fields are nulled
 		// afterwards, so a second call does nothing.
 		if (_connection != null){
 			try {
@@ -453,7 +453,8 @@ public class StabilityCharacteristicView extends View {
 			} catch (Throwable t) {
 				t.printStackTrace(); 
 			}
-			if( _dataService != null){
+		}
+		if( _dataService != null){
 				try {
 					App.setWorking(true);
 					_dataService.destroy();		
@@ -462,9 +463,8 @@ public class StabilityCharacteristicView extends View {
 					t.printStackTrace();
 				}										
 			}	
-			_connection = null;
-			_dataService = null;
-		}
+		_connection = null;
+		_dataService = null;
 	}
 	
 	
