@@ -346,6 +346,7 @@ public class TrainDistributionView extends View {
 	public void updateData() {
 
 		AppWorker worker = new AppWorker() {
+			private ChoiceList choiceList;
 
 			public Object construct() {
 				//get the resultset here, off of the gui thread.
@@ -363,6 +364,9 @@ public class TrainDistributionView extends View {
 				// Both models must be filled before this call, since the result set depends on
 				// _connection, which is closed and nulled here.
 				closeTableConnections();                
+
+				// closeTableConnections clears the working flag, so it is set again until finished.
+				App.setWorking(true);
 
 				// set baseline to i18n/l10nized "Baseline"
 				int isTrainIndex = dataModelForLine.findVarIndex("ISTRAIN");
@@ -397,20 +401,21 @@ public class TrainDistributionView extends View {
 					hs.add(dataModel.getValue(varIndex,j));
 				}
 
-				ChoiceList choiceList = new ChoiceList(hs.toArray());
-				// The combo must be filled before the graphs are built, because both graph
-				// builders read its selected item.
-				varsCombo.setModel(choiceList);
+				choiceList = new ChoiceList(hs.toArray());
 
-				// The components are built in construct, off the GUI thread. They are attached to
-				// the panels only in finished.
+				// The table panel is built in construct, off the GUI thread. The combo and graphs
+				// are set up in finished, where everything is attached to the panels.
 				trainingPanel = createSGPanel(dataModel); 
-				graphTraining = createFreqSilkGraphs(dataModel);
-				trainLineGraph  = createTrainSilkGraphs(dataModelForLine);  	
 
 				return null;
 			}
 			public void finished() {
+
+				// The combo must be filled before the graphs are built, because both graph
+				// builders read its selected item.
+				varsCombo.setModel(choiceList);
+				graphTraining = createFreqSilkGraphs(dataModel);
+				trainLineGraph  = createTrainSilkGraphs(dataModelForLine);
 
 				jsplit.setBottomComponent(trainingPanel);
 
@@ -428,7 +433,6 @@ public class TrainDistributionView extends View {
 				comboPanel.add(varsCombo, BorderLayout.CENTER);    
 
 				panel_graph.add(comboPanel, BorderLayout.NORTH);
-				panel_line.add(comboPanel, BorderLayout.NORTH);
 
 				//Create panels and add to panel.
 				panel_graph.add(graphTraining, BorderLayout.CENTER);
@@ -501,15 +505,17 @@ public class TrainDistributionView extends View {
 	}
 
 	public void closeTableConnections(){
-		if (_connection != null){
+		if (_connection != null || _dataService != null){
 			try {                   
 				App.setWorking(true);
-				_connection.close();
+				if (_connection != null) {
+					_connection.close();
+				}
 				App.setWorking(false);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}  
-			// The data service is destroyed only when a connection exists. Both fields are nulled
+			// The data service is destroyed even without a connection. Both fields are nulled
 			// afterwards, so a second call does nothing.
 			if (_dataService != null) {
 				try {
