@@ -162,6 +162,11 @@ public class MDSApp extends BaseFrame {
                 // otherwise, show the ordinary exception dialog
                 if (fail == true) {
                     new ExceptionListener().exceptionThrown(e);
+                    try {
+                        user.getSession().close();
+                    } catch (Exception closeException) {
+                        AppLog.debug("session close failed: " + closeException);
+                    }
                 }
             }
 
