@@ -41,7 +41,7 @@ public class AddTrainingSummaryDataSetAction extends AppThreadedAction {
         FileView fileView = new BaseFileView();
         chooser = new JFileChooser();
         chooser.setFileView(fileView);
-        chooser.setMultiSelectionEnabled(true);
+        chooser.setMultiSelectionEnabled(false);
         int result = chooser.showOpenDialog(App.getAppFrame());
 
         // Error and cancel both cancel the action, and so does approve with no file. Only the
@@ -63,7 +63,12 @@ public class AddTrainingSummaryDataSetAction extends AppThreadedAction {
     }
 
     protected void performExecute(ActionEvent e) {
-        RepositoryImpl.getInstance().addTrainingSummaryDataSet(file, serverObj);
+        error_thrown = false;
+        try {
+            error_thrown = !RepositoryImpl.getInstance().addTrainingSummaryDataSet(file, serverObj);
+        } catch (Exception ex) {
+            error_thrown = true;
+        }
     }
 
     protected void postExecute(ActionEvent e) {

@@ -2138,9 +2138,9 @@ public class RepositoryImpl implements Repository {
 	/**
 	 * The file is streamed to the server through an adapter bound to a client port. The folder is
 	 * updated and then refreshed so its contents show the new data set. The duration is logged
-	 * even when adding fails.
+	 * even when adding fails. Returns true only when adding succeeds.
 	 */
-	public void addTrainingSummaryDataSet(File input, ResourceFolder rFolder) {
+	public boolean addTrainingSummaryDataSet(File input, ResourceFolder rFolder) {
 		ResourceInterface folder = (ResourceInterface) rFolder
 				.getRemoteObject();
 		long startTime = System.currentTimeMillis();
@@ -2151,6 +2151,7 @@ public class RepositoryImpl implements Repository {
 			repository.addTrainingDatasourceSummaryDataset(isAdapter, folder);
 			folder.update();
 			folder.refresh();
+			return true;
 		} catch (AuthorizationException e) {
 			new InfoListener().exceptionThrown(e);
 		} catch (Throwable e) {
@@ -2159,6 +2160,7 @@ public class RepositoryImpl implements Repository {
 			AppLog.debug("addTrainingSummaryDataSet finished in "
 					+ (System.currentTimeMillis() - startTime));
 		}
+		return false;
 	}
 
 	public static SummaryInfo getSummaryInfo() {

@@ -165,7 +165,7 @@ public interface Repository {
 	public ExecutionStatus publishPubObject(MMFolderInterface parentFolder, MMChannel channel, String pubName,
 			Map options, boolean modal);
 
-	public void addTrainingSummaryDataSet(File file, ResourceFolder targetFolder);
+	public boolean addTrainingSummaryDataSet(File file, ResourceFolder targetFolder);
 
 	public SummaryDetailsReport getSummaryReport(String recentVersion);
 
