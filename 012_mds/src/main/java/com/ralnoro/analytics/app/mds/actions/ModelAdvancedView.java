@@ -73,7 +73,7 @@ public class ModelAdvancedView extends AppThreadedAction {
 			byte[] spk = ServiceClientFactory.getMMContentService().getContentAsBytes(content.getId());
 
 			int len = spk.length;
-			if (len < 0) {
+			if (len == 0) {
 				JOptionPane.showMessageDialog(App.getAppFrame(), TXT.MESSAGE_ADVANNCEDVEIWER_ERROR,
 						TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, 0);
 				return;
@@ -83,14 +83,15 @@ public class ModelAdvancedView extends AppThreadedAction {
 			// below.
 			tempSpk = File.createTempFile("sasem", ".spk");
 
-			FileOutputStream localFile = new FileOutputStream(tempSpk);
-			localFile.write(spk);
-			localFile.close();
+			try (FileOutputStream localFile = new FileOutputStream(tempSpk)) {
+				localFile.write(spk);
+			}
 			localFileName = tempSpk.toString();
 
 		} catch (Throwable e) {
 			String msg = BaseERR.GENERAL;
 			new ExceptionListener().exceptionThrown(msg, e);
+			return;
 		}
 
 		log.debug("SPK path = " + localFileName);
