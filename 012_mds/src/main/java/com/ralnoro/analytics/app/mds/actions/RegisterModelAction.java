@@ -67,9 +67,9 @@ public class RegisterModelAction extends AppAction {
 
 			public Object construct() {
 
-				// The model is read from the tree again when the worker runs, not taken from the
-				// field set in preExecute.
-				error_msg = RepositoryImpl.getInstance().exportModel(getSelectedModel(), repository, null);
+				// The model is taken from the field set in preExecute, not read from the tree
+				// again when the worker runs.
+				error_msg = RepositoryImpl.getInstance().exportModel(model, repository, null);
 
 				return null;
 			}
