@@ -171,8 +171,8 @@ public class RemoveAction extends AppThreadedAction {
                     paths.append( project.getMMPath() );
                 }
 
-                String msg = BaseTXT.quoteString( ( Object ) ProjectsTreeView.getSelectedNode().getValue() ) + RB.getString( "folder_remove_warning.txt" );
-                dialogMsg = MessageFormat.format( msg, paths.toString() );
+                String msg = BaseTXT.quoteString( ( Object ) ProjectsTreeView.getSelectedNode().getValue() );
+                dialogMsg = msg + MessageFormat.format( RB.getString( "folder_remove_warning.txt" ), paths.toString() );
 
                 AppDialog dialog = new AppInfoDialog();
                 dialog.setMessage( dialogMsg );
