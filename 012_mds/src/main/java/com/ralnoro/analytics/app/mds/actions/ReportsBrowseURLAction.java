@@ -11,6 +11,8 @@ import com.ralnoro.analytics.avp.util.BrowserLauncher;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Open the report URL of the reporting task selected in the {@link ProjectsTreeView} in a browser.
  * 
@@ -42,8 +44,9 @@ public class ReportsBrowseURLAction extends AppAction
         }
         catch ( IOException e1 )
         {
-            // A failure to launch the browser is printed, not shown to the user.
+            // A failure to launch the browser is printed and shown to the user.
             e1.printStackTrace();
+            JOptionPane.showMessageDialog( null, e1.toString(), null, JOptionPane.ERROR_MESSAGE );
         }
     }
 
