@@ -43,17 +43,15 @@ public class SaveScoringTask extends AppThreadedAction {
 			// The task is saved once, and only if at least one view reported changes.
 			boolean performSave = false;
 
-			// Each view's flag is reset as its values are copied into the task.
+			// Each view's flag is reset only once the task has been saved.
 			if (preCode.isSaveRequired()) {
 				AppLog.debug("SaveScoringTask - precode was updated");
-				preCode.resetSaveRequiredFlag();
 				st.setPreCode(preCode.getText());
 				performSave = true;
 			}
 
 			if (general.isSaveRequired()) {
 				AppLog.debug("SaveScoringTask - general was updated");
-				general.resetSaveRequiredFlag();
 
 				st.setDescription(general.getSTDescription());
 				st.setServer(general.getSTServer());
@@ -74,14 +72,12 @@ public class SaveScoringTask extends AppThreadedAction {
 
 			if (postCode.isSaveRequired()) {
 				AppLog.debug("SaveScoringTask - postcode was updated");
-				postCode.resetSaveRequiredFlag();
 				st.setPostCode(postCode.getText());
 				performSave = true;
 			}
 
 			if (outputTable.isSaveRequired()) {
 				AppLog.debug("SaveScoringTask - outputTable was updated");
-				outputTable.resetSaveRequiredFlag();
 				AppTableModel odsModel = outputTable.getTableModel();
 
 				// Column 0 of the output table supplies the "from" list and column 5 the "to" list
@@ -95,6 +91,18 @@ public class SaveScoringTask extends AppThreadedAction {
 
 			if (performSave) {
 				st.save();
+				if (preCode.isSaveRequired()) {
+					preCode.resetSaveRequiredFlag();
+				}
+				if (general.isSaveRequired()) {
+					general.resetSaveRequiredFlag();
+				}
+				if (postCode.isSaveRequired()) {
+					postCode.resetSaveRequiredFlag();
+				}
+				if (outputTable.isSaveRequired()) {
+					outputTable.resetSaveRequiredFlag();
+				}
 			}
 
 		} catch (Exception ex)
