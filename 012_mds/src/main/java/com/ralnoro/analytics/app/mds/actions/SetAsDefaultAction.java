@@ -91,7 +91,7 @@ public class SetAsDefaultAction extends AppThreadedAction {
 		// Only the types listed here lead to a repository call; for any other type this does
 		// nothing.
 		if (node.getType().equals(ServerObj.TYPE_MODEL_ANALYTICAL) || node.getType().equals(ModelFunction.CLASSIFICATION)
-				|| node.getType().equals(ModelFunction.PREDICTION)) {
+				|| node.getType().equals(ModelFunction.PREDICTION) || node.getType().equals(ServerObj.TYPE_MODEL_CLUSTERING)) {
 			Model model = (Model) node.getUserObject();
 			RepositoryImpl.setChampionModel(model);
 		} else if (node.getType().equals("Version")) {
