@@ -105,7 +105,7 @@ public class SetDefaultByDynamicAction extends DialogAction
          try
          {
             // The parent version and project are looked up from the model's id. A failure is
-            // reported, and processing continues.
+            // reported, and the action is canceled.
             versionDTO = modelService.findParentVersion(modelDTO.getId());
             version = new VersionImpl(versionDTO);
             projectDTO = versionService.findParentProject(versionDTO.getId());
@@ -114,6 +114,8 @@ public class SetDefaultByDynamicAction extends DialogAction
          {
             ExceptionListener el = new ExceptionListener();
             el.exceptionThrown(t);
+            setActionCanceled(true);
+            return;
          }
 
          // A model on a frozen track cannot be made champion, so the action is canceled with a
@@ -157,6 +159,7 @@ public class SetDefaultByDynamicAction extends DialogAction
             {
                ExceptionListener el1 = new ExceptionListener();
                el1.exceptionThrown(t);
+               setActionCanceled(true);
             }
          }
          else
@@ -193,6 +196,7 @@ public class SetDefaultByDynamicAction extends DialogAction
             {
                ExceptionListener el = new ExceptionListener();
                el.exceptionThrown(t);
+               setActionCanceled(true);
             }
          }
          else
@@ -245,7 +249,8 @@ public class SetDefaultByDynamicAction extends DialogAction
       }
       catch (ServiceException sve)
       {
-         // Only service errors rooted in an InformationException are shown. The working indicator
+         // Service errors rooted in an InformationException are shown in an info dialog; others go
+         // to the exception listener. The working indicator
          // is cleared first so it does not stay on behind the dialog.
          if (sve.getRootException() instanceof InformationException)
          {
@@ -254,6 +259,11 @@ public class SetDefaultByDynamicAction extends DialogAction
             infoDialog.setMessage(sve.getLocalizedMessage());
             infoDialog.setSize(new Dimension(450, 225));
             infoDialog.setVisible(true);
+         }
+         else
+         {
+            ExceptionListener el = new ExceptionListener();
+            el.exceptionThrown(sve);
          }
       }
       catch (Throwable t)
