@@ -74,6 +74,7 @@ public class UnsetDefaultAction extends AppThreadedAction {
 		    dialogMsg = MessageFormat.format(msg, BaseTXT.quoteString(node.getValue()));
 		  }else{
 			setActionCanceled(true);
+			return;
 		  }
 		  // The cancel state is replaced by the user's answer, so declining cancels the action.
 		  setActionCanceled(!DialogHelper.askUserToConfirm(App.getAppFrame(),
