@@ -141,6 +141,7 @@ public class BackgroundDashboardAction extends DialogAction {
         }catch (Throwable ex){
             String msg = BaseERR.GENERAL;
             new ExceptionListener().exceptionThrown(msg, ex);
+            setActionCanceled(true);
             return;
         }
     }
