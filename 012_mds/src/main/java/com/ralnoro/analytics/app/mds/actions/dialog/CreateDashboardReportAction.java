@@ -86,7 +86,8 @@ public class CreateDashboardReportAction extends AppAction {
 
 	private void exeCreateDashboardReport() {
 		// The dialog is modal, so this blocks until it closes. Closing it without a button leaves
-		// setCancled at its previous value, which starts as false.
+		// setCancled true, as set just before it opens.
+		setCancled = true;
 		showDialog();
 		if(setCancled) {
 			return;
@@ -107,6 +108,7 @@ public class CreateDashboardReportAction extends AppAction {
 			Map error_msg = new HashMap();
 			String msg;
 			ExecutionResults er;
+			Throwable logError;
 
 			public Object construct() {
 				String style = (String)styleCombo.getSelectedItem();
@@ -130,6 +132,18 @@ public class CreateDashboardReportAction extends AppAction {
 				// Runs synchronously on the worker thread; the results are kept in er for
 				// finished().
 				er = RepositoryImpl.synExecute(sascode);
+
+				// The SAS log is written to dashboardDir by a second execution, after both
+				// success and failure.
+				if(er != null) {
+					try {
+						String sasWriteLog = DashboardIndicatorConfig.writeLogBySAS(er.getSASLog(),dashboardDir);
+						AppLog.debug(sasWriteLog);
+						RepositoryImpl.synExecute(sasWriteLog);
+					} catch (Throwable e) {
+						logError = e;
+					}
+				}
 						
 				return null;
 			}
@@ -140,7 +154,7 @@ public class CreateDashboardReportAction extends AppAction {
 				App.setWorking(false, parent);
 				AppDialog dialog = new AppInfoDetailsDialog();
 				try {
-					if(!er.hasError()){
+					if(er != null && !er.hasError()){
 						msg = RB.getString("Dashboard.create.success.txt");
 						msg = MessageFormat.format(msg, dashboardDir);
 						dialog.setMessage(msg);
@@ -154,11 +168,10 @@ public class CreateDashboardReportAction extends AppAction {
 						}
 						dialog.setVisible(true);
 					}
-					// The SAS log is written to dashboardDir by a second execution, after both
-					// success and failure.
-					String sasWriteLog = DashboardIndicatorConfig.writeLogBySAS(er.getSASLog(),dashboardDir);
-					AppLog.debug(sasWriteLog);
-					RepositoryImpl.synExecute(sasWriteLog);
+					// A failure while writing the SAS log in construct() is reported here.
+					if(logError != null) {
+						throw logError;
+					}
 				} catch (Throwable e) {
 					String msg = BaseERR.GENERAL;
 					new ExceptionListener().exceptionThrown(msg, e);
