@@ -63,8 +63,8 @@ public class EMSPKImportDialogAction extends DialogAction {
 	@Override
 	protected void onOK() {
 		final File selectedSPK = this.form.getSelectedSPK();
-		// The name is taken untrimmed here, although validation trimmed it.
-		final String name = this.form.getName();
+		// The name is trimmed here, as validation trimmed it.
+		final String name = (this.form.getName() == null) ? null : this.form.getName().trim();
 		final NodeInterface selectedNode = ProjectsTreeView.getSelectedNode();
 
 		// Without a selected SPK file, nothing runs and the working flag is never set.
@@ -85,6 +85,7 @@ public class EMSPKImportDialogAction extends DialogAction {
 							EMSPKImportDialogAction.class);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 
