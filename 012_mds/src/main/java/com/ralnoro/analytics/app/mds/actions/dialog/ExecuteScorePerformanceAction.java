@@ -130,7 +130,7 @@ public class ExecuteScorePerformanceAction extends DialogAction {
 					pmFolder.addTextFile(RepositoryImpl.getReaderAdapter(new StringReader(log), ExecuteScorePerformanceAction.class), "PerformanceMonitor.log", true);
 					pmFolder.addTextFile(RepositoryImpl.getReaderAdapter(new StringReader(executeCode), ExecuteScorePerformanceAction.class), "PerformanceMonitor.sas", true);
 					flag = executionResults.hasError();
-					MMNode pmNode = (MMNode)ProjectsTreeView.getSelectedNode();
+					MMNode pmNode = ExecuteScorePerformanceAction.this.pmNode;
 					MMNode projNode = (MMNode)pmNode.getParent();
 				    resourceNode = getDefaultResourceNode(projNode);
 				    
@@ -183,14 +183,14 @@ public class ExecuteScorePerformanceAction extends DialogAction {
 	 */
 	private String replace(String targetString, String startMarker, String endMarker, String replacement){
 		int startInt = targetString.indexOf(startMarker);
-		if (startInt == 0) {
+		if (startInt == -1) {
 			return targetString;
 		}
 		
 		String pre = targetString.substring(0, startInt+startMarker.length());
 		String post = targetString.substring(startInt);
 		int endInt = post.indexOf(endMarker);
-		if (endInt == 0) {
+		if (endInt == -1) {
 			return targetString;
 		}
 		post = post.substring(endInt);
