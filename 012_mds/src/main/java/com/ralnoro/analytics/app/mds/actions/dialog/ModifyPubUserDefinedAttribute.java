@@ -46,7 +46,7 @@ public class ModifyPubUserDefinedAttribute extends DialogAction {
 		// Duplicates are checked against the user-defined properties of the folder selected in the
 		// tree.
 		Map<String, Object> attribs = obj.getUserDefinedProperties();
-		if (attribs.containsKey(name)) {
+		if (!name.equals(previousName) && attribs.containsKey(name)) {
 			String msg = RB.getString("dialog_add_user_defined_already_exist.txt");
 			DialogHelper.showUserMessage(dialog.getJDialog(), title, msg);
 			return false;
