@@ -44,6 +44,8 @@ public class NewCharacteristicReport extends DialogAction {
 
 	@Override
 	protected void onOK() {
+		if (table.getSelectedRow() < 0)
+			return;
 		super.onOK();
 		final NodeInterface parent = ProjectsTreeView.getSelectedNode();
 		// Get the new report info
