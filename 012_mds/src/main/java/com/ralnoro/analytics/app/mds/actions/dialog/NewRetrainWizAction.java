@@ -337,11 +337,13 @@ public class NewRetrainWizAction extends DialogAction
 				
 				public Object construct() {
 		            // flag is true only when the retrain folder already existed or was created
-		            // with a non-empty id. The folder is fetched whether or not flag is true.
+		            // with a non-empty id, and was then fetched without error. The folder is
+		            // fetched whether or not flag is true.
 		            flag = createRetrainNode(projectDTO);
 					try {
 						modelRetrainDTO = projectService.getRetrainFolder(projectDTO.getId());
 					} catch (Throwable e) {
+						flag = false;
 						new ExceptionListener().exceptionThrown(e);
 					}
 					return null;
