@@ -48,7 +48,7 @@ public class NewScoringTaskAction extends BaseImportDialogAction {
         // getProp ignores its id and always returns the wizard's name, so this checks the name
         // field.
         Object name = getProp("name");
-        if (name != null && !name.equals("")) {
+        if (name != null && !name.toString().trim().equals("")) {
             String funcName = name.toString().trim();
             // The checks stop at the first failure in this order: special character, model, input
             // table, output table. Each failure shows its own message and keeps the dialog open.
