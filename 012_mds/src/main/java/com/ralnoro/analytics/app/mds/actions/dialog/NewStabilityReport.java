@@ -45,16 +45,19 @@ public class NewStabilityReport extends DialogAction {
 	@Override
 	protected void onOK() {
 		// The base handling runs first. The node refresh below assumes a tree node is selected,
-		// and the reads above assume it holds a ReportFolder and that a row is selected in the
-		// result table.
+		// and the reads above assume it holds a ReportFolder; the result row is read only when one
+		// is selected.
 		super.onOK();
 		NodeInterface parent = ProjectsTreeView.getSelectedNode();		
 		String name = (String) inputForm.getProp("name");
 		String desc = (String) inputForm.getProp("desc");
 
 		ReportFolder rf = (ReportFolder) parent.getUserObject();
-		RowInterface row = tableModel.getRow(table.getSelectedRow());
-		com.ralnoro.analytics.app.mds.api.interfaces.Table selectedtable = (com.ralnoro.analytics.app.mds.api.interfaces.Table) row.getUserObj();
+		int selectedRow = table.getSelectedRow();
+		if (selectedRow >= 0) {
+			RowInterface row = tableModel.getRow(selectedRow);
+			com.ralnoro.analytics.app.mds.api.interfaces.Table selectedtable = (com.ralnoro.analytics.app.mds.api.interfaces.Table) row.getUserObj();
+		}
 		ProjectsTreeView.validateNode(parent);		
 	}
 
