@@ -61,6 +61,14 @@ public class PMMLImportDialogAction extends DialogAction {
 					e.printStackTrace();
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+				} finally {
+					if (fileStream != null) {
+						try {
+							fileStream.close();
+						} catch (IOException closeException) {
+							closeException.printStackTrace();
+						}
+					}
 				}
 				
 		        return null;
