@@ -280,6 +280,8 @@ public class PublishTeradataUDFAction extends DialogAction
  
 		// None of the known in-database types is supported, so return without showing anything.
 		if(!(TeradataSupport || NetezzaSupport || DB2Support || AlsterSupport || NeoviewSupport)) return;
+		// None of the types offered in the combo is supported, so return without showing anything.
+		if(!(TeradataSupport || NetezzaSupport || DB2Support)) return;
 		
 		// Assumes the selected tree object is a Project.
 		proj = (Project) ProjectsTreeView.getSelectedDataObject();
@@ -340,8 +342,8 @@ public class PublishTeradataUDFAction extends DialogAction
 			savedJazlibDB = "SASLIB";
 		}
 			
-		// Only three types get a combo entry. The Alster and Neoview flags above can still let the
-		// dialog open.
+		// Only three types get a combo entry. The check above ensures at least one of them is
+		// supported.
 		List<String> dbList = new ArrayList<String>();
 		
 		if(TeradataSupport) {
