@@ -58,6 +58,11 @@ public class RegisterModelAction extends AppAction
         }
         catch (RemoteException exc)
         {
+            model.destroy();
+            AppDialog errDialog = new AppInfoDialog();
+            errDialog.setMessage(exc.toString());
+            errDialog.setVisible(true);
+            return;
         }
         JFrame parent = App.getAppFrame(); // may be null if no active JFrame
 
@@ -131,16 +136,15 @@ public class RegisterModelAction extends AppAction
             {
                 Folder track = (Folder) ProjectsTreeView.getSelectedDataObject();
                 String sbip = (String) selections.get(0);
-                // getSelectedFolder is read again on the worker thread, so the current tree
-                // selection decides which publish overload runs.
-                if (getSelectedFolder() instanceof AnalyticalModelInterface)
+                // The object captured when the action started decides which publish overload runs.
+                if (object instanceof AnalyticalModelInterface)
                 {
-                    error_msg = RepositoryImpl.getInstance().publish((AnalyticalModelInterface) getSelectedFolder(),
+                    error_msg = RepositoryImpl.getInstance().publish((AnalyticalModelInterface) object,
                             sbip);
                 }
-                else if (getSelectedFolder() instanceof ProjectInterface)
+                else if (object instanceof ProjectInterface)
                 {
-                    error_msg = RepositoryImpl.getInstance().publish((ProjectInterface) getSelectedFolder(), sbip);
+                    error_msg = RepositoryImpl.getInstance().publish((ProjectInterface) object, sbip);
                 }
 
                 return null;
@@ -153,7 +157,7 @@ public class RegisterModelAction extends AppAction
                 // This pairs with setWorking(true, parent) below and uses the same frame.
                 App.setWorking(false, parent);
                 AppDialog dialog = new AppInfoDialog();
-                if (getSelectedFolder() instanceof AnalyticalModelInterface)
+                if (object instanceof AnalyticalModelInterface)
                 {
                     if (error_msg.get("0") == null)
                     {
