@@ -31,6 +31,11 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction
      */
     protected BIPTreeForm treeForm;
 
+    /**
+     * The object named in the confirmation message
+     */
+    private Object objectToRegister;
+
 
     /************************************************************************
      *                                                                      *
@@ -43,6 +48,7 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction
         // When there is nothing to register, the action is cancelled before any dialog content is
         // created.
         Object o = getObjectToRegister();
+        objectToRegister = o;
         if(o == null)
         {
             setActionCanceled(true);
@@ -104,9 +110,8 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction
             @Override
             public Object construct()
             {
-                // The object is looked up again on the worker thread, so the tree selection at
-                // that moment is exported.
-                error_msg=doExport(getObjectToRegister(), rpos, theFolder);
+                // The object named in the confirmation is exported.
+                error_msg=doExport(objectToRegister, rpos, theFolder);
                 return null;
             }
 
@@ -121,6 +126,11 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction
                 {
                     String msg = getSuccessMessage();
                     dialog.setMessage(msg);
+                    dialog.setVisible(true);
+                }
+                else
+                {
+                    dialog.setMessage(getFailureMessage());
                     dialog.setVisible(true);
                 }
             }
