@@ -69,16 +69,18 @@ public class SASFolderViewAction extends AppAction
             return;
         }
 
+        final Folder track = (Folder) ProjectsTreeView.getSelectedDataObject();
+        final MMNode targetNode = (MMNode) ProjectsTreeView.getSelectedNode();
+
         AppWorker worker = new AppWorker()
         {
             @Override
             public Object construct()
             {
-                // Selections are handled in order. The target folder is read from the tree on each
-                // pass, so it follows the current selection.
+                // Selections are handled in order. The target folder is the one that was selected
+                // in the tree when the import started.
                 for (int i = 0; i < selections.size(); i++)
                 {
-                    Folder track = (Folder) ProjectsTreeView.getSelectedDataObject();
                     String sbip = (String) selections.get(i);
                     // Strip off the stuff in between the parentheses (PATH/URI)
                     int offset = sbip.indexOf('(');
@@ -103,7 +105,7 @@ public class SASFolderViewAction extends AppAction
             public void finished()
             {
                 //refresh node
-                ProjectsTreeView.refreshNode((MMNode) ProjectsTreeView.getSelectedNode());
+                ProjectsTreeView.refreshNode(targetNode);
                 // This pairs with setWorking(true, parent) below.
                 App.setWorking(false, parent);
             }
