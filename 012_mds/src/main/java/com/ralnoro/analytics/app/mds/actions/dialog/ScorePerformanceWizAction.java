@@ -209,7 +209,7 @@ public class ScorePerformanceWizAction extends DialogAction {
                 List<String[]> contactList = form3.contactList;
                 for (String[] contact : contactList) {
                     email = contact[0];
-                    if (!Pattern.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", email)) {
+                    if (!Pattern.matches("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", email)) {
                         msg = msg + email + " " + TXT.DIALOG_EMAIL_INVALIDE + "\n";
                     }
                 }
@@ -289,6 +289,7 @@ public class ScorePerformanceWizAction extends DialogAction {
                     setLongDescription(RB.getString("PerformanceForm.form1.title.txt"));
                     ScorePerformanceWizAction.this.dialog.getJDialog().setVisible(true);
                 } else {
+                    App.setWorking(false);
                     AppDialog dialog = new AppInfoDialog();
                     dialog.setMessage(RB.getString("PerformanceForm.msg.create.performance.monitor.fail.txt"));
                     dialog.setVisible(true);
@@ -438,7 +439,7 @@ public class ScorePerformanceWizAction extends DialogAction {
     private String composeSasCode() {
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy", Locale.US);
         String datePart = sdf.format(form3.dep.getDate());
-        SimpleDateFormat sdf2 = new SimpleDateFormat(":hh:mm:ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat(":HH:mm:ss");
         String timePart = sdf2.format(new Date());
         String fullDate = datePart + timePart;
 
