@@ -69,7 +69,7 @@ private static final long serialVersionUID = 1L;
         super.onOK();
 
 		Library lib = form.getSelectedLibrary();
-        String tblname = form.nameField.getText();
+        String tblname = form.nameField.getText().trim();
 		List columns = form.getTableCreationColumns();
 
 		log.debug("Library = " + lib);
