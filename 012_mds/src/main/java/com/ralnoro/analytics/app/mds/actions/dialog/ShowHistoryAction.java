@@ -188,11 +188,16 @@ public class ShowHistoryAction extends DialogAction
 
           // Place the contents in a temporary file based on the version
           // documents extension.
-          tempFile = File.createTempFile(getFilename(filename),
+          String prefix = getFilename(filename);
+          if (prefix == null)
+            prefix = filename.toLowerCase();
+          while (prefix.length() < 3)
+            prefix += "_";
+          tempFile = File.createTempFile(prefix,
               getExtension(filename));
 
-          // Errors inside writeBytesToFile are reported and not thrown, so the open call still
-          // runs on a partly written file.
+          // Errors inside writeBytesToFile are thrown, so the open call below does not run on a
+          // partly written file.
           writeBytesToFile(bytes, tempFile);
 
           // Open the file using the appropriate local OS application.
@@ -433,7 +438,7 @@ public class ShowHistoryAction extends DialogAction
   }
 
   /**
-   * Failures are reported here and not passed to the caller. close() in the finally block flushes
+   * Failures are passed to the caller as unchecked exceptions. close() in the try block flushes
    * the buffered bytes to disk.
    */
   private void writeBytesToFile(byte[] bytes, File file)
@@ -444,11 +449,11 @@ public class ShowHistoryAction extends DialogAction
       FileOutputStream fileStream = new FileOutputStream(file);
       stream = new BufferedOutputStream(fileStream);
       stream.write(bytes);
+      stream.close();
     }
     catch (Exception e)
     {
-      String msg = BaseERR.GENERAL;
-      new ExceptionListener().exceptionThrown(msg, e);
+      throw new RuntimeException(e);
     }
     finally
     {
