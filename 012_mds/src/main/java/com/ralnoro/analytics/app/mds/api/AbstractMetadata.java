@@ -333,11 +333,12 @@ public abstract class AbstractMetadata implements ServerObj {
      * the server. The id is supplied by the MDS repository.
      */
     public String getUniqueID() {
-        // A null remote object gives null without any report. The id is cached after the first
-        // successful read and is kept when rename replaces the remote object.
+        // A null remote object gives the cached id, or null if none was read, without any report.
+        // The id is cached after the first successful read and is kept when rename replaces the
+        // remote object.
         MetadataInterface mObj = getMetadataObj();
         if (mObj == null) {
-            return null;
+            return id;
         }
         if (id == null) {
             try {
@@ -397,7 +398,7 @@ public abstract class AbstractMetadata implements ServerObj {
      */
     public int hashCode() {
         // This matches equals: the same unique id gives the same hash. With no id, for example
-        // after remove() clears the remote object, the identity hash is used, so one instance's
+        // when the object was built with null, the identity hash is used, so one instance's
         // hash can change during its life.
         String uniqueID = getUniqueID();
         if (uniqueID != null) {
