@@ -40,8 +40,9 @@ public class DataSetReader{
             model.setVarName(i, getColumnName(i, meta));
             model.setVarFormat(i, getColumnTypeName(i, meta));
         }
-        rs.beforeFirst();
+        rs.last();
         rows = rs.getRow() < rows ? rs.getRow(): rows;
+        rs.beforeFirst();
         model.addObs(0, rows);
 
         //first get all the column types into a col array
@@ -115,13 +116,15 @@ public class DataSetReader{
             case java.sql.Types.REAL:             //   7
             case java.sql.Types.SMALLINT:         //   5
             case java.sql.Types.TINYINT:          //  -6
+                isNumeric = true;
+                break;
             case java.sql.Types.DATE:             //  91
             case java.sql.Types.TIME:             //  92
             case java.sql.Types.TIMESTAMP:        //  93    
             case java.sql.Types.BINARY:           //  -2
             case java.sql.Types.LONGVARBINARY:    //  -4  
             case java.sql.Types.VARBINARY:        //  -3 
-                isNumeric = true;  
+                isNumeric = false;  
                 break;
             default: 
                 isNumeric = false;
