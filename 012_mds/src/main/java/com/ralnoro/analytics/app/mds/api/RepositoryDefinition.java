@@ -18,7 +18,7 @@ public class RepositoryDefinition {
 		  try {
 			  return rd.getName();
 		  } catch (RemoteException e) {
-			  return null;
+			  return super.toString();
 		  }
 	  }
 	  
