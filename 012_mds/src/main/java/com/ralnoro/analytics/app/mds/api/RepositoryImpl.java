@@ -203,16 +203,15 @@ public class RepositoryImpl implements Repository {
 		// getAllGroups flattens nested membership, so belonging to the role group through another
 		// group still counts.
 		List<? extends IdentityGroupInterface> groups = getAllGroups(person);
-		// The first role group found in list order decides the role, and the loop stops there. A
-		// person listed under the advanced group before the admin group is treated as an advanced
-		// user only.
+		// The admin group decides the role wherever it appears in the list, and the loop stops once
+		// it is found. A person in the advanced group but not the admin group is treated as an
+		// advanced user only.
 		for (IdentityGroupInterface group : groups) {
 			if ("mdlmgradminusers".equals(group.getName())) {
 				isAdministrator = true;
 				break;
 			} else if ("mdlmgradvusers".equals(group.getName())) {
 				isAdvancedUser = true;
-				break;
 			}
 		}
 
@@ -906,7 +905,7 @@ public class RepositoryImpl implements Repository {
 	public SgDataModel createResultsSetData(ExecutionResults results,
 			int rowcount, String fileName) {
 		WorkspaceSession workspacesession = createWorkspaceSession(results);
-		return createResultsSetData(workspacesession, ResultSet.FETCH_FORWARD,
+		return createResultsSetData(workspacesession, rowcount,
 				fileName);
 	}
 
@@ -914,7 +913,7 @@ public class RepositoryImpl implements Repository {
 			int rowcount, String sqlStr) {
 		WorkspaceSession workspacesession = createWorkspaceSession(results);
 		return createResultsSetDataBySql(workspacesession,
-				ResultSet.FETCH_FORWARD, sqlStr);
+				rowcount, sqlStr);
 	}
 
 	/**
@@ -930,9 +929,11 @@ public class RepositoryImpl implements Repository {
 		} else {
 			rows = rowcount;
 		}
+		Connection conn = null;
+		Statement statement = null;
 		try {
-			Connection conn = workspacesession.createDBConnection();
-			Statement statement = conn.createStatement(
+			conn = workspacesession.createDBConnection();
+			statement = conn.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			String queryString = "select * from " + fileName;
@@ -945,6 +946,8 @@ public class RepositoryImpl implements Repository {
 		} catch (Throwable e) {
 			new ExceptionListener().exceptionThrown(e);
 			return new SgDataModel();
+		} finally {
+			closeDBResources(statement, conn);
 		}
 	}
 
@@ -960,9 +963,11 @@ public class RepositoryImpl implements Repository {
 		} else {
 			rows = rowcount;
 		}
+		Connection conn = null;
+		Statement statement = null;
 		try {
-			Connection conn = workspacesession.createDBConnection();
-			Statement statement = conn.createStatement(
+			conn = workspacesession.createDBConnection();
+			statement = conn.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			String queryString = sqlStr;
@@ -975,8 +980,30 @@ public class RepositoryImpl implements Repository {
 		} catch (Throwable e) {
 			new ExceptionListener().exceptionThrown(e);
 			return new SgDataModel();
+		} finally {
+			closeDBResources(statement, conn);
 		}
 
+	}
+
+	/**
+	 * Closes the statement, and with it its result set, then the connection.
+	 */
+	private static void closeDBResources(Statement statement, Connection conn) {
+		try {
+			if (statement != null) {
+				statement.close();
+			}
+		} catch (Throwable e) {
+			AppLog.debug("Closing statement failed: " + e.getMessage());
+		}
+		try {
+			if (conn != null) {
+				conn.close();
+			}
+		} catch (Throwable e) {
+			AppLog.debug("Closing connection failed: " + e.getMessage());
+		}
 	}
 
 	/**
