@@ -59,8 +59,11 @@ public class LibraryImpl extends  AbstractDTO implements Library{
 
 
     public void addTable(Table table) {
-        // Passes the DTO a map holding only this table, keyed by its unique ID.
+        // Passes the DTO a map holding its existing tables plus this table, keyed by its unique ID.
         Map map = new HashMap();
+        if (getDTO().getTables() != null) {
+            map.putAll(getDTO().getTables());
+        }
         map.put(table.getUniqueID(), table.getRemoteObject());
         getDTO().setTables(map);
     }
