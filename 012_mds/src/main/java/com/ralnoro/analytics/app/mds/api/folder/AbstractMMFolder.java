@@ -79,7 +79,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
     public Folder addChildFolder(String name, String desc)
     {
         // A null or empty name returns null without contacting the repository.
-        if ((name == null) || name.equals(""))
+        if ((name == null) || name.trim().equals(""))
         {
             return null;
         }
