@@ -97,6 +97,7 @@ public class FolderImpl extends AbstractMMFolder implements Folder
                 if(frozen == true )
                 {
                     frozenProjects.add(project);
+                    break;
                 }      
             }
         }
