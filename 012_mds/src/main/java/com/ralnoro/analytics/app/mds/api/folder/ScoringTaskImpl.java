@@ -201,14 +201,16 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
    * @see com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask#getModel()
    */
   public Model getModel() {
-    // Any failure here, including building the ModelImpl, returns null without notifying a
-    // listener.
+    // Any failure here, including building the ModelImpl, is reported through ExceptionListener
+    // and returns null.
     try {
       if (getSTI() == null)
         return null;
 
       return new ModelImpl(getSTI().getModel());
     } catch (Throwable e) {
+      String msg = BaseERR.GENERAL;
+      (new ExceptionListener()).exceptionThrown(msg, e);
       return null;
     }
   }
@@ -542,7 +544,9 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
       RepositoryImpl.getDm().fillInTheColumns(physTable);
       return new TableImpl(physTable);
     } catch (Throwable e) {
-      // All failures, including a null from getSTI(), yield null silently.
+      // All failures are reported through ExceptionListener and yield null.
+      String msg = BaseERR.GENERAL;
+      (new ExceptionListener()).exceptionThrown(msg, e);
       return null;
     }
   }
@@ -552,8 +556,11 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
    * @see com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask#getOutputTable()
    */
   public Table getOutputTable() {
-    // There is no null check on getSTI() here; a null there ends in the catch and returns null.
+    // A null from getSTI() returns null without a report.
     try {
+      if (getSTI() == null)
+        return null;
+
       PhysicalTableDTO physTable = null;
       String id = getSTI().getOutputDSKey();
 
@@ -568,6 +575,8 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
       RepositoryImpl.getDm().fillInTheColumns(physTable);
       return new TableImpl(physTable);
     } catch (Throwable e) {
+      String msg = BaseERR.GENERAL;
+      (new ExceptionListener()).exceptionThrown(msg, e);
       return null;
     }
   }
