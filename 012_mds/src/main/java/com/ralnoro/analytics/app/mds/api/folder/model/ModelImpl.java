@@ -541,8 +541,11 @@ public class ModelImpl extends AbstractMMFolder implements Model  {
         }
 
         List modelList = getVersionsList();
+        if (modelList == null) {
+            modelList = new ArrayList();
+        }
         // Versions are shown in the reverse of the order getPreviousVersionNames gives.
-        versionChoiceList = new ChoiceList(reverse((ArrayList) modelList).toArray());
+        versionChoiceList = new ChoiceList(reverse(modelList).toArray());
 
         if (selected != null) {
             versionChoiceList.setSelectedItem(selected);
