@@ -52,9 +52,9 @@ public class LifeCycleImpl extends AbstractMMFolder implements LifeCycle
       {
          List /*MilestoneImpl*/ temp = new ArrayList();
          Milestone milestone = null;
-         this.milestones = ServiceClientFactory.getLifecycleServiceInterface().getMilestones(getMetadataDTO().getId());
+         List serverMilestones = ServiceClientFactory.getLifecycleServiceInterface().getMilestones(getMetadataDTO().getId());
 
-         for (Iterator iter = milestones.iterator(); iter.hasNext();)
+         for (Iterator iter = serverMilestones.iterator(); iter.hasNext();)
          {
             milestone = new MilestoneImpl(iter.next());
             temp.add(milestone);
@@ -63,7 +63,7 @@ public class LifeCycleImpl extends AbstractMMFolder implements LifeCycle
             milestone.getMilestoneTasks();
          }
 
-         // The cache now holds MilestoneImpl wrappers instead of the server's milestone DTOs.
+         // The cache holds MilestoneImpl wrappers, never the server's milestone DTOs.
          this.milestones = temp;
 
       }
