@@ -26,7 +26,12 @@ public class LogDialog extends AppDialogImpl
 
   public LogDialog( )
   {
-    // Only this constructor installs the editor; setMessage needs it.
+    installEditor( );
+  }
+
+  // Installs the editor; setMessage needs it.
+  private void installEditor( )
+  {
     codeEditorDefaults = new CodeEditorDefaults( (String)null );
     
     codeEditorDefaults.setShowLineNumbers( false, false );
@@ -48,16 +53,18 @@ public class LogDialog extends AppDialogImpl
   public LogDialog( JFrame parent )
   {
     super( parent );
+    installEditor( );
   }
 
   public LogDialog( DialogAction action )
   {
     super( action );
+    installEditor( );
   }
 
   public void setMessage( String message )
   {
-    // Throws ClassCastException unless a CodeEditor is the message component, as the no-argument
+    // Throws ClassCastException unless a CodeEditor is the message component, as every
     // constructor sets.
     CodeEditor cd = (CodeEditor)getJDialog().getMessageComponent();
     cd.setText( message );
