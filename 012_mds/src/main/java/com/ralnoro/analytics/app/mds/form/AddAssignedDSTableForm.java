@@ -150,6 +150,7 @@ public class AddAssignedDSTableForm extends BaseForm {
 		// The details are cleared because the new table list has no selected row yet. Otherwise
 		// the previous table's columns would stay visible.
 		colModel.clearRowData();
+		selectedTable = null;
 		
 	}
 	
@@ -189,8 +190,8 @@ public class AddAssignedDSTableForm extends BaseForm {
 			            // getSelectedRow returns -1 when nothing is selected. The upper bound also
 			            // guards against a row count that shrank after a model change.
 			            if (selectedRow >= 0 && selectedRow < appTable.getRowCount()){
-			            	// selectedTable keeps the last pick. Clearing the rows or switching
-			            	// library never resets it to null.
+			            	// selectedTable keeps the last pick until updateData loads a new
+			            	// table list and resets it to null.
 			            	selectedTable = (Table)appTable.getUserObject(selectedRow);
 			            	colModel.updateData(selectedTable);
 			            }
