@@ -770,7 +770,9 @@ public class DashboardReportForm1 extends BaseForm {
 		// current project before it goes through the normal add checks.
 		indicator.put("ACTION", 1);
 		indicator.put("projectuuid", pro_uuid);
-		addIndicator(indicator);
+		if(!addIndicator(indicator)){
+			return;
+		}
 		// Every indicator map must hold a Boolean category_status and project_status. A missing
 		// value fails when the (boolean) cast unboxes it.
 		if((boolean)indicator.get("category_status")){
