@@ -104,9 +104,9 @@ public class EMSPKImportForm extends BaseForm {
             if (fileName == null) {
                 return null;
             }
-            // Case-sensitive and finds the first ".spk": "model.spk" gives index 5, and 5 < 8, so
-            // the result is "model". For "x.SPK" there is no match, so the result is null.
-            int index = fileName.indexOf(".spk");
+            // Case-insensitive and finds the first ".spk": "model.spk" gives index 5, and 5 < 8, so
+            // the result is "model". For "x.SPK" the index is 1, so the result is "x".
+            int index = fileName.toLowerCase().indexOf(".spk");
             if ((index > 0) & (index < fileName.length() - 1)) {
                 return fileName.substring(0, index);
             }
