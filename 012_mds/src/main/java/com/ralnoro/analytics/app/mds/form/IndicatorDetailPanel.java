@@ -1015,6 +1015,7 @@ public class IndicatorDetailPanel extends JPanel {
 		int dialogheight = (int) jf.getToolkit().getScreenSize().height;
 		
 		templateDlg = new JDialog(jf,"Child",true);
+		templateDlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		templateDlg.add(tmplPanel,BorderLayout.NORTH);
 		
 		JPanel bPanel = new JPanel();
