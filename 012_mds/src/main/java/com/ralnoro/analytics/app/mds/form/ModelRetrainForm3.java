@@ -60,10 +60,18 @@ public class ModelRetrainForm3 extends BaseForm {
             List<String> recipients) {
         super(titleText, titleIcon);
 
-        recipients = new ArrayList<String>();
+        if (recipients == null) {
+            recipients = new ArrayList<String>();
+        }
 
         recipientList = recipients;
-        tableModel.updateData(recipientList);
+        List<Object> recipientObjects = new ArrayList<Object>();
+        for (String recipient : recipientList) {
+            Map<String, String> rMap = new HashMap<String, String>();
+            rMap.put("recipient", recipient);
+            recipientObjects.add(rMap);
+        }
+        tableModel.updateData(recipientObjects);
     }
 
     @Override
