@@ -250,8 +250,8 @@ public class ModelTemplateInputForm extends GeneralInputForm {
 			PropertyNode node = (PropertyNode) fileCategory.getChildAt(i);
 			Object value = node.getPropertyValue();
 			FileDescriptor fd = (FileDescriptor) node.getRow().getValueAt(2); //column index 2
-			// Rows with no file, whether null or cleared to "", are left out of the map.
-			if (value != null && ! value.equals("")){
+			// Rows with no new file, whether null, cleared to "" or holding a stored file's name, are left out of the map.
+			if (value instanceof FileSystemNode){
 				FileSystemNode fsn = (FileSystemNode) value;
 				File file = (File)fsn.getUserObject();
 				try{
@@ -293,7 +293,7 @@ public class ModelTemplateInputForm extends GeneralInputForm {
 			PropertyNode node = (PropertyNode) fileCategory.getChildAt(i);
 			MMContentInterface mmcs = (MMContentInterface) files.get(i);
 			try {
-				node.getRow().setValueAt(mmcs.getName(), 2); // column index 2
+				node.setPropertyValue(mmcs.getName());
 			}
 			catch (RemoteException e) {
 				// A remote failure is printed, and the loop continues with the next row.
