@@ -74,6 +74,9 @@ public class PMMLImportForm extends BaseForm {
     		return nameTextField.getText();
     	}
     	else {
+			if (fileChooser.getSelectedFile() == null){
+				return null;
+			}
 			String fileName = fileChooser.getSelectedFile().getName();
 			int index = fileName.indexOf(".xml");
 			if (index > 0 && index < fileName.length() -1){
