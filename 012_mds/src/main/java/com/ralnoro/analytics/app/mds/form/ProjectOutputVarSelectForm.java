@@ -17,6 +17,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,7 +34,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * The select output variables step panel,include output table and a text information field
@@ -129,10 +130,10 @@ public class ProjectOutputVarSelectForm extends BaseForm
         // earlier single choices.
         JCheckBox selectAllBox = new JCheckBox(TXT.SELECT_ALL);
         outputTablePanel.add(selectAllBox, BorderLayout.NORTH);
-        selectAllBox.addChangeListener(new ChangeListener()
+        selectAllBox.addActionListener(new ActionListener()
         {
 
-            public void stateChanged(ChangeEvent e)
+            public void actionPerformed(ActionEvent e)
             {
                 if (((JCheckBox) e.getSource()).isSelected())
                 {
@@ -173,11 +174,11 @@ public class ProjectOutputVarSelectForm extends BaseForm
 
     public Variable[] getSelectedOutputVar()
     {
-        // An empty table returns at once and leaves varMapping as it was: null before the first
-        // non-empty call, or the map from an earlier call.
+        // An empty table returns at once and leaves varMapping as an empty map.
         int count = table.getAppTableModel().getRowCount();
         if (count == 0)
         {
+            varMapping = new HashMap<String, String>();
             return new Variable[0];
         }
         List<Variable> varArray = new ArrayList<Variable>();
