@@ -215,6 +215,7 @@ public class ProjectVariableForm extends BaseForm {
 		// Modal, so setVisible below blocks until OK or Cancel disposes the dialog. Listeners must
 		// therefore be attached before that call.
 		copyDlg = new JDialog(jf, "Child", true);
+		copyDlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		JPanel copyPanel = new JPanel();
 		JLabel pLabel = new JLabel(RB.getString("DashboardForm.select.project.txt"));
@@ -259,8 +260,10 @@ public class ProjectVariableForm extends BaseForm {
 				String cmd = ((JButton) e.getSource()).getActionCommand();
 				if (cmd.equals("Ok")) {
 					int index = projCombo.getSelectedIndex();
-					Project selectProj = (Project) projects.get(index);					
-					onCopyProjectVar(selectProj);
+					if (index >= 0) {
+						Project selectProj = (Project) projects.get(index);
+						onCopyProjectVar(selectProj);
+					}
 					copyDlg.dispose();
 					copyDlg = null;
 				} else {
@@ -469,9 +472,9 @@ public class ProjectVariableForm extends BaseForm {
 	private boolean checkDupVarForEdit(Map<String, String> vMap, Map<String, String> curVarMap) {
 		String newVarName = (String) vMap.get("NAME");
 		String oldVarName = (String) curVarMap.get("NAME");
-		// Compared with case, while checkDupVar ignores case. A rename that only changes case,
-		// such as "age" to "AGE", is therefore scanned and matches the row being edited.
-		if (newVarName.equals(oldVarName)) {
+		// Compared without case, like checkDupVar. A rename that only changes case, such as
+		// "age" to "AGE", is therefore not scanned against the row being edited.
+		if (newVarName.equalsIgnoreCase(oldVarName)) {
 			return true;
 		} else {
 			return checkDupVar(vMap);
