@@ -80,6 +80,7 @@ public class PropertyMapForm extends JPanel {
 
     NodeInterface root = mapToTree(map, categoryTitle);
     tableEditor = new MultiEditor();
+    tableEditor.addCellEditorListener(tableEditListener);
     table = new PropertyTable();
     tableModel = new PropertyTableModel(root, "", "");
     table.setModel(tableModel);
