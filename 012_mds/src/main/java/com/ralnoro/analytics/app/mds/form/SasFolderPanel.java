@@ -105,8 +105,9 @@ public class SasFolderPanel extends AbstractSasFolderPanel {
 				return;
 			}
 			// Cleared before the lookup. If the selection is not a physical table, the field stays
-			// empty while table keeps its previous value.
+			// empty and table stays null.
 			dateField.setText("");
+			table = null;
 			// set latest path used for a table directory.
 			String path = selections.get(0).toString();
 			setLatestPath(path);
