@@ -60,7 +60,7 @@ public class ScorePerformanceForm3 extends BaseForm
     * Pattern of legal email.
     */
    public final static String EMAIL_PATTERN =
-      "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+      "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
    /**
     * Ask the user to input the current date.
     */
@@ -311,6 +311,7 @@ public class ScorePerformanceForm3 extends BaseForm
                   if (contactList.get(j)[0].equals(email))
                   {
                      contactList.remove(j);
+                     j--;
                   }
                }
             }
