@@ -376,7 +376,7 @@ public class ScoringTableCreationForm extends BaseForm {
         	cols.add(var);
         }
         
-        if(useMapping)
+        if(useMapping && sourceModel != null)
         {
         	Map map = sourceModel.getProjectVariablesMap();
         	// With no project mappings the list is left as built, including any ModelID entry
