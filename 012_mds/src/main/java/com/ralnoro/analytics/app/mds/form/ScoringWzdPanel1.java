@@ -445,8 +445,7 @@ public class ScoringWzdPanel1 extends JPanel {
 
 	/**
 	 * Resolves the model's ScoreInputDS and ScoreOutputDS property values to physical tables and
-	 * shows their names. A missing property leaves the earlier inputTable or outputTable and the
-	 * panel text as they were.
+	 * shows their names. A missing property clears inputTable or outputTable and its panel text.
 	 */
 	private void modelComboBoxActionPerformed(java.awt.event.ActionEvent evt) {
 		selectedModel = (Model) modelComboBox.getSelectedItem();
@@ -461,6 +460,9 @@ public class ScoringWzdPanel1 extends JPanel {
 					// neither inputTable nor the shown name is updated.
 					inputTable = new TableImpl(new PhysicalTableDTO(table.getName(), table.getIdentifier(), table, null));
 					inputTablePanel.setText(tableName);
+				} else {
+					inputTable = null;
+					inputTablePanel.setText("");
 				}
 				String outTable = (String) props.get("ScoreOutputDS");
 				if (outTable != null) {
@@ -469,6 +471,9 @@ public class ScoringWzdPanel1 extends JPanel {
 					table = RepositoryImpl.getPhysicalTableInterface(outTable);
 					outputTable = new TableImpl(new PhysicalTableDTO(table.getName(), table.getIdentifier(), table, null));
 					outputTablePanel.setText(outTable);
+				} else {
+					outputTable = null;
+					outputTablePanel.setText("");
 				}
 			} catch (Throwable e) {
 				new ExceptionListener().exceptionThrown(e);
