@@ -83,7 +83,7 @@ public class UserResponsibilityForm extends BaseForm {
         // Wrap the table in a titled table panel.
         TablePanel tp3 = new TablePanel();
         tp3.setTable(resultsTable3);
-        tp3.setTitle(RB.getString("UserResponsibilityForm.ScoringTaskResponsibleFor.txt"));
+        tp3.setTitle(TXT.VIEW_LIFE_CYCLE);
         resultsTable3.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         genLifecyclePanel.add(tp3.getPanel(), BorderLayout.CENTER);
 
