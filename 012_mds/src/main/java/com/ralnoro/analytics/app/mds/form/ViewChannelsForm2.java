@@ -86,7 +86,7 @@ public class ViewChannelsForm2 extends BaseForm {
         channelPanel.add(label_message_notes);
         springLayout.putConstraint(SpringLayout.EAST, label_message_notes, 105, SpringLayout.WEST, channelPanel);
         springLayout.putConstraint(SpringLayout.WEST, label_message_notes, 65, SpringLayout.WEST, channelPanel);
-        springLayout.putConstraint(SpringLayout.SOUTH, label_message_notes, 105, SpringLayout.NORTH, this);
+        springLayout.putConstraint(SpringLayout.SOUTH, label_message_notes, 105, SpringLayout.NORTH, channelPanel);
 
         messageNotes = new JTextArea();
         channelPanel.add(messageNotes);
@@ -112,7 +112,7 @@ public class ViewChannelsForm2 extends BaseForm {
         springLayout.putConstraint(SpringLayout.EAST, userDefinedPropertiesLabel, 400, SpringLayout.WEST, channelPanel);
         springLayout.putConstraint(SpringLayout.WEST, userDefinedPropertiesLabel, 105, SpringLayout.WEST, channelPanel);
         springLayout.putConstraint(SpringLayout.SOUTH, userDefinedPropertiesLabel, -5, SpringLayout.NORTH, scrollPane);
-        springLayout.putConstraint(SpringLayout.NORTH, userDefinedPropertiesLabel, 155, SpringLayout.NORTH, this);
+        springLayout.putConstraint(SpringLayout.NORTH, userDefinedPropertiesLabel, 155, SpringLayout.NORTH, channelPanel);
 
         getPanel().add(channelPanel);
 
