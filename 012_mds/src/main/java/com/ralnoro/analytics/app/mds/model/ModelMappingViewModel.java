@@ -83,6 +83,7 @@ public class ModelMappingViewModel extends AppTableModel {
            
            Object key = it.next();
            Object value = map.get(key);
+           varMappings = null;
            
            for (int i = 0; i < projOutVars.length; i++) {
                // Key matching is case-sensitive here, unlike the type checks.
@@ -100,6 +101,9 @@ public class ModelMappingViewModel extends AppTableModel {
            }
 
            // Preselects the output variable the key is currently mapped to.
+           if (varMappings == null) {
+               varMappings = new ChoiceList();
+           }
            varMappings.setSelectedItem(value);
            Object[] rowData ={key, varMappings};
            // Every row carries the whole output variable array as its user object.
