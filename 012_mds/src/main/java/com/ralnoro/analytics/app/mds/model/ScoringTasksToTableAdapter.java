@@ -47,7 +47,8 @@ public class ScoringTasksToTableAdapter extends AppTableModel {
             for (Iterator iter = scoringTasks.iterator(); iter.hasNext();) {
             	ScoringTask scoringtask = (ScoringTask) iter.next();
 
-                Object[] rowData = {scoringtask.getName(),
+                Object[] rowData = {scoringtask,
+                		scoringtask.getName(),
                 		scoringtask.getDescription(),
                 		scoringtask.getScoringTaskType(),
                 		scoringtask.getModelName(),
