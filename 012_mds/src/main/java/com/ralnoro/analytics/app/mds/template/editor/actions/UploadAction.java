@@ -45,6 +45,10 @@ public class UploadAction extends AppAction {
                 // nothing is uploaded.
                 if (value == null) {
                     setActionCanceled(true);
+                    if ("LifecycleTemplate".equals(template.getTemplateType())) {
+                        LifecycleTemplate lifecycle = (LifecycleTemplate)template;
+                        lifecycle.setVersion(String.valueOf(Integer.parseInt(lifecycle.getVersion()) - 1));
+                    }
                     return;
                 }
                 TemplateApp.getInstance().upload((String)value);
@@ -78,10 +82,11 @@ public class UploadAction extends AppAction {
             infoDlg.setMessageDetails(msg + "\n" + info);
             infoDlg.setVisible(true);
             setActionCanceled(true);
+            return;
         }
         if ("LifecycleTemplate".equals(template.getTemplateType())) {
             LifecycleTemplate lifecycle = (LifecycleTemplate)template;
-            // Runs on every pre-execute and bumps the version by one, e.g. "3" becomes "4". A
+            // Runs on every pre-execute with a valid name and bumps the version by one, e.g. "3" becomes "4". A
             // non-numeric version throws NumberFormatException.
             lifecycle.setVersion(String.valueOf(Integer.parseInt(lifecycle.getVersion()) + 1));
         }
