@@ -43,6 +43,7 @@ public class EditDependenciesAction extends DialogAction implements IListener {
         ISelection selectionEvt = TemplateHub.getSelection();
         NodeInterface selectedNode = (NodeInterface) selectionEvt.getFirstSelected();
         if (selectedNode == null) {
+            makeVisibleOnExecute = false;
             return;
         }
         // Any selection that is not a task shows a warning and keeps the dialog hidden for this
