@@ -37,6 +37,7 @@ public class XMLReader
         catch ( FileNotFoundException ex )
         {
             logger.log (Level.SEVERE, null, ex);
+            return null;
         }
 
         doc = XML.getDocument (fis);
