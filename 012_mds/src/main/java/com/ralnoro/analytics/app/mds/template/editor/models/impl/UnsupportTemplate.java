@@ -47,7 +47,7 @@ public class UnsupportTemplate extends Template {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + Arrays.hashCode(byteArray);
 		return result;
 	}
