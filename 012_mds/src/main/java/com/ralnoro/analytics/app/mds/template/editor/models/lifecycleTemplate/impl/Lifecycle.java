@@ -194,7 +194,7 @@ public class Lifecycle implements ILifecycle, Serializable {
 	}
 
 	/**
-	 * Asks every task in every milestone to drop its dependency on this task through
+	 * Asks every task in every milestone to drop each of its dependencies on this task through
 	 * IDependencies.removeDependency(ITask).
 	 */
 	public void removeAllDependenciesOnTask(ITask task) {
@@ -206,7 +206,13 @@ public class Lifecycle implements ILifecycle, Serializable {
 			while (iterator2.hasNext()) {
 				ITask taskObj = (ITask) iterator2.next();
 				IDependencies dependencies = taskObj.getDependencies();
-				dependencies.removeDependency(task);
+				Iterator iterator3 = new ArrayList(dependencies.getList()).iterator();
+				while (iterator3.hasNext()) {
+					IDependency dep = (IDependency) iterator3.next();
+					if (task.equals(dep.getDependencyTask())) {
+						dependencies.removeDependency(task);
+					}
+				}
 			}
 		}
 	}
