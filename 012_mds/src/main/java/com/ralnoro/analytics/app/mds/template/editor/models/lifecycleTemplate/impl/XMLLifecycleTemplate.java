@@ -101,8 +101,14 @@ public class XMLLifecycleTemplate extends LifecycleTemplate implements Serializa
 			// UTF-8 is set explicitly so the output does not depend on the platform default
 			// encoding.
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			outputter.output(doc, writer);
-			writer.close();
+			try
+			{
+				outputter.output(doc, writer);
+			}
+			finally
+			{
+				writer.close();
+			}
 			// The file reference is updated only after the write succeeds, so a failed Save As
 			// keeps the previous file.
 			setFile(file);
