@@ -209,9 +209,9 @@ public abstract class StatModelTemplate extends Template implements
 	 *            the displayName to set both displayName and displayNameRB
 	 */
 	public void setDisplayName(String displayName) {
-		// The comparison ignores case, so a change only in letter case is dropped and
-		// displayNameRB keeps its old value.
-		if (this.displayName.equalsIgnoreCase(displayName))
+		// The comparison is exact, so a change only in letter case is applied to both
+		// displayName and displayNameRB.
+		if (this.displayName.equals(displayName))
 			return;
 		try {			
 			// The argument is tried as a key in this bundle. If either the bundle or the key is
