@@ -77,8 +77,14 @@ public class XMLStatModelTemplate extends StatModelTemplate
         {
             // The encoding is fixed to UTF-8 instead of the platform default.
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            outputter.output(doc, writer);
-            writer.close();
+            try
+            {
+                outputter.output(doc, writer);
+            }
+            finally
+            {
+                writer.close();
+            }
             // Reached only after a successful write, so a failed save keeps the previous file and
             // tab state.
             setFile(file);
