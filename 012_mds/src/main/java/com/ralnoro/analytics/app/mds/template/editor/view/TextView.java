@@ -53,7 +53,7 @@ public class TextView extends View
 	        
 	        add(codeEdit);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
      }
 
