@@ -114,7 +114,7 @@ public class DataLibTreeView extends View
     NodeInterface node = getSelectedNode();
     // The root gets an empty menu and Table nodes get the delete menu. Every other node, including
     // the category nodes, gets the library menu.
-    if (node == tree.getRoot())
+    if (node == null || node == tree.getRoot())
     {
       return new JMenu();
     } else if ((node.getUserObject()) instanceof Table)
@@ -156,11 +156,12 @@ public class DataLibTreeView extends View
   {
     public void valueChanged(TreeSelectionEvent e)
     {
-      // A cleared selection fires with both values null and leaves previousDataObj unchanged, so
-      // selecting that same object again afterwards fires no event.
+      // A cleared selection fires with both values null and resets previousDataObj, so selecting
+      // that same object again afterwards fires an event.
       if (tree.getSelectedNode() == null)
       {
         firePropertyChange("selection", null, null);
+        previousDataObj = null;
       } else
       {
         Object serverObj = tree.getSelectedNode().getUserObject();
