@@ -89,6 +89,8 @@ public class GeneralView extends View {
 
   static Map    userPropertyMapUpdate;
 
+  private static boolean listenersRegistered;
+
   /**
    * @param title
    * @param icon
@@ -115,6 +117,9 @@ public class GeneralView extends View {
 
     // The same listener is registered on both the row and the column selection models.
     // SelectionListener acts only on events from the row model.
+    // The sheet is shared, so its listeners are registered only once.
+    if (!listenersRegistered) {
+    listenersRegistered = true;
     SelectionListener selectListener = new SelectionListener(propSheet.getTable());
     propSheet.getTable().getSelectionModel().addListSelectionListener(selectListener);
     propSheet.getTable().getColumnModel().getSelectionModel().addListSelectionListener(selectListener);
@@ -125,6 +130,7 @@ public class GeneralView extends View {
       }
     };
     propSheet.addCellEditorListener(tableEditListener);
+    }
     add((Component) propSheet);
     propSheet.getTableEditor();
   }
@@ -379,7 +385,7 @@ public class GeneralView extends View {
           }
           
           // A choice list, when one exists, is shown in place of the raw value.
-          if (isModelFrozen(sObj))  	            	                
+          else if (isModelFrozen(sObj))  	            	                
                PropertyTable.createProperty(pd.getName(), pd.getDisplayName(), choiceList == null ? value : choiceList, detailNode, null, false, pd.isRequired());
           else  	  
              PropertyTable.createProperty(pd.getName(), pd.getDisplayName(), choiceList == null ? value : choiceList, detailNode, null,
@@ -517,7 +523,7 @@ public class GeneralView extends View {
       // Column-selection events are ignored, as are events while row selection is switched off.
       if (e.getSource() == table.getSelectionModel() && table.getRowSelectionAllowed()) {
         // Row selection changed
-        int first = e.getFirstIndex();
+        int first = table.getSelectedRow();
         int last = e.getLastIndex();
         rowSelectionChanged(first, last);
       }
