@@ -222,19 +222,22 @@ public class KSView extends View {
      */
     @Override
     public void updateData() {
-        // construct loads the data and builds every new component; finished then puts them into
-        // the panels.
+        // construct loads the data off the UI thread; finished builds every new component and
+        // puts them into the panels.
         AppWorker worker = new AppWorker() {
+            private SgDataModel loadedModel;
+            private TreeSet distinct;
+
             public Object construct() {
                 //1. set ks data table
-                dataModel = getKSData();
+                loadedModel = getKSData();
                 // rows with ISTRAIN == 'Y' get the baseline name as TIME
-                int isTrainIndex = dataModel.findVarIndex("ISTRAIN");
-                int timeIndex = dataModel.findVarIndex("TIME");
+                int isTrainIndex = loadedModel.findVarIndex("ISTRAIN");
+                int timeIndex = loadedModel.findVarIndex("TIME");
                 if (isTrainIndex != -1) {
-                    for (int i = 0; i < dataModel.getNumObs(); i++) {
-                        if (dataModel.getValue(isTrainIndex, i).equals("Y")) {
-                            dataModel.setValue(timeIndex, i, TXT.View_BaseLine_Name);
+                    for (int i = 0; i < loadedModel.getNumObs(); i++) {
+                        if (loadedModel.getValue(isTrainIndex, i).equals("Y")) {
+                            loadedModel.setValue(timeIndex, i, TXT.View_BaseLine_Name);
 
                         }
 
@@ -243,15 +246,20 @@ public class KSView extends View {
                 }
 
                 //2. get TIME type list
-                //set up the time variable drop down menu
-                varIndex = dataModel.findVarIndex("TIME");
                 // TreeSet drops duplicates and sorts, so each TIME appears once, in natural order;
                 // the values must be comparable with each other.
-                TreeSet distinct = new TreeSet();
-                for (int i = 0; i < dataModel.getNumObs(); i++) {
-                    distinct.add(dataModel.getValue(varIndex, i));
+                distinct = new TreeSet();
+                for (int i = 0; i < loadedModel.getNumObs(); i++) {
+                    distinct.add(loadedModel.getValue(timeIndex, i));
                 }
 
+                return null;
+            }
+
+            public void finished() {
+                dataModel = loadedModel;
+                //set up the time variable drop down menu
+                varIndex = dataModel.findVarIndex("TIME");
                 ChoiceList choiceList = new ChoiceList(distinct.toArray());
                 // Set before createSilkGraphs, which reads the selected item to build its where
                 // clause.
@@ -265,10 +273,6 @@ public class KSView extends View {
 
                 trendGraph = createTrendGraphs(dataModel);
 
-                return null;
-            }
-
-            public void finished() {
                 //remove old components
                 //add selected side and create content
                 panel_graph.removeAll();
