@@ -51,6 +51,10 @@ public class MetaFolderView extends View
      */
     private static AppTree tree;
     /**
+     * The tree built by this instance.
+     */
+    private AppTree viewTree;
+    /**
      * Field initializers run before the constructor body, so rootNode and server are set before
      * initGUI uses them. server has no initializer of its own, which is why the value assigned
      * inside getRootNode survives.
@@ -136,10 +140,10 @@ public class MetaFolderView extends View
             public void mousePressed(MouseEvent evt)
             {
                 // Select a node that you right click on.
-                TreePath path = tree.getPathForLocation(evt.getX(), evt.getY());
+                TreePath path = viewTree.getPathForLocation(evt.getX(), evt.getY());
                 // Selecting the node under the cursor first lets getFolderMenu build the menu for
                 // that node.
-                if (path != null) tree.setSelectionPath(path);
+                if (path != null) viewTree.setSelectionPath(path);
                 // Show a menu if right clicked
                 if (evt.isPopupTrigger()) doPopupTrigger(evt);
             }
@@ -168,8 +172,8 @@ public class MetaFolderView extends View
      */
     private JMenu getFolderMenu()
     {
-        Node node = (Node) tree.getLastSelectedPathComponent();
-        if (node.getUserObject() instanceof FolderInterface)
+        Node node = (Node) viewTree.getLastSelectedPathComponent();
+        if (node != null && node.getUserObject() instanceof FolderInterface)
             return UIFactory.createMenu("data-library-list");
         else
             return new JMenu();
@@ -212,6 +216,7 @@ public class MetaFolderView extends View
             }
         };
 
+        viewTree = tree;
         tree.setCellRenderer(new DefaultTreeCellRenderer()
         {
             @Override
@@ -373,10 +378,10 @@ public class MetaFolderView extends View
         {
             // The old value is always null, so listeners hear every change, including a cleared
             // selection with a null new value.
-            if (tree.getLastSelectedPathComponent() == null)
+            if (viewTree.getLastSelectedPathComponent() == null)
                 MetaFolderView.this.firePropertyChange("selection", null, null);
             else
-                MetaFolderView.this.firePropertyChange("selection", null, tree.getLastSelectedPathComponent());
+                MetaFolderView.this.firePropertyChange("selection", null, viewTree.getLastSelectedPathComponent());
 
         }
     }
