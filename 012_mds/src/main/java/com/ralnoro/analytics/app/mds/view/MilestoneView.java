@@ -177,6 +177,7 @@ public class MilestoneView extends View
 					repaint();
 					return;
 				}
+			propSheet = new PropertySheetImpl();
 			add( (Component)propSheet);
 			msTaskList = milestone.getMilestoneTasks();
 			log.debug(RB.getString("MilestoneView.Found.txt") + msTaskList.size() + RB.getString("MilestoneView.ToDo.txt") );
@@ -229,13 +230,12 @@ public class MilestoneView extends View
 		  }
 				  
 		/**
-		 * The participant list is read from the first task that asks and then reused for every
-		 * later task, so each list offers the same names followed by "".
+		 * The participant list is read from the task that asks, so each list offers that task's
+		 * names followed by "".
 		 */
 		private final ChoiceList getParticipantList(MilestoneTask todo) {
 			ChoiceList choiceList = new ChoiceList();
-			if (participants == null)
-				participants = todo.getParticipants();
+			participants = todo.getParticipants();
 			for (Iterator iter = participants.iterator();
 			iter.hasNext();
 			) {
