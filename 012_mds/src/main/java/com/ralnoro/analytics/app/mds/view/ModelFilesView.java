@@ -134,6 +134,7 @@ public class ModelFilesView extends View {
 						displayPanel = createTableView();
 					} catch (Throwable t) {
 						t.printStackTrace();
+						displayPanel = new JPanel(new BorderLayout());
 					}
 				} else {
 					displayPanel = new JPanel(new BorderLayout());
@@ -203,6 +204,7 @@ public class ModelFilesView extends View {
 	private void fetchResults(Content content) throws Exception {
 		// Any previous results are closed first, so only one dataset result is held at a time.
 		closeTableConnections();
+		_connection = null;
 		_results = RepositoryImpl.getInstance().resultsForContent(content);
 		_connection = RepositoryImpl.getInstance().createDBConnection(_results);
 	}
@@ -268,7 +270,7 @@ public class ModelFilesView extends View {
 			textTypeList = FileUtil.getTextExt();
 			boolean isText = false;
 			for (int i = 0; i < textTypeList.size(); i++) {
-				if (fileExt.equalsIgnoreCase((String) textTypeList.get(i))) {
+				if (((String) textTypeList.get(i)).equalsIgnoreCase(fileExt)) {
 					isText = true;
 					break;
 				}
@@ -279,7 +281,7 @@ public class ModelFilesView extends View {
 				closeTableConnections();
 				return true;
 			}
-			else if (fileExt.equalsIgnoreCase("sas7bdat")) {
+			else if ("sas7bdat".equalsIgnoreCase(fileExt)) {
 				return true;
 			}
 			closeTableConnections();
