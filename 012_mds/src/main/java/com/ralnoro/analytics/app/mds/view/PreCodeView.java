@@ -108,7 +108,8 @@ public class PreCodeView extends View
 		// saveRequired. It is reattached afterwards.
 		codeEdit.getDocument().removeDocumentListener(codeDocumentListener);
 		// The master object must be a ScoringTask, otherwise the cast throws.
-		codeEdit.setText(((ScoringTask)perspective.getMasterObj()).getPreCode());
+		if (perspective.getMasterObj() != null)
+			codeEdit.setText(((ScoringTask)perspective.getMasterObj()).getPreCode());
 		// Moves the caret to the start so the code opens at the top.
 		codeEdit.getEditorPane().setCaretPosition(0);
 		AppLog.debug("PreCodeView - add doc listener"); //$NON-NLS-1$
