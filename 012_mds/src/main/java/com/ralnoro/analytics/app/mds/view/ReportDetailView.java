@@ -109,7 +109,7 @@ public class ReportDetailView extends View {
     */
    public void updateData() {
       Object obj = this.perspective.getMasterObj();
-      if (obj != null) {
+      if (obj != null && tableModel != null) {
          tableModel.updateData((TableDTO) ((Table) obj).getRemoteObject());
       }
    }
