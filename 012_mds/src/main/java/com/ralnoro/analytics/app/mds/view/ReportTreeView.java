@@ -95,10 +95,13 @@ public class ReportTreeView extends View {
 
     /**
      * Picks the menu from the selected node: "Sources" or "Results" get the library list, Table
-     * nodes the delete list, anything else an empty menu. A node must be selected.
+     * nodes the delete list, anything else an empty menu. No selection also gives an empty menu.
      */
     protected JMenu getFolderMenu() {
         NodeInterface node = this.getSelectedNode();
+        if (node == null) {
+            return new JMenu();
+        }
 
         if (node.getValue().equals("Sources")
                 || node.getValue().equals("Results")) {
