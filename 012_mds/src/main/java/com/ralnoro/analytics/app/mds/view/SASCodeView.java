@@ -134,7 +134,7 @@ public class SASCodeView extends View {
                 // After a successful save, the version list is reset and the code is reloaded.
                 // After a failed save, the edited text stays in the editor but read-only mode
                 // still returns.
-                if ( model.saveCodeSource( codeEdit.getText() ) ){
+                if ( model != null && model.saveCodeSource( codeEdit.getText() ) ){
                 	model.resetChoiceList();
                 	updateData();
                 }
@@ -150,13 +150,16 @@ public class SASCodeView extends View {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// The score-code refresh runs after updateData has started its worker. A failure
+				// The score-code refresh runs before updateData starts its worker. A failure
 				// there is only printed.
-				model.resetChoiceList();
-            	updateData();
+				if ( model == null ){
+					return;
+				}
             	try {
     	        	ServiceClientFactory.getMMContentService().refresh(model.getScoreCode().getId());
             	} catch (Throwable t) { t.printStackTrace(); }
+				model.resetChoiceList();
+            	updateData();
 			}
 		});
 		
