@@ -265,7 +265,7 @@ public class ScoringTaskGeneralView extends View {
      * Getters read the live table values, so they include edits that have not been saved.
      */
     public String getSTName() {
-        return (String) model.getPropertyValue("setName");
+        return (String) model.getPropertyValue("rename");
     }
 
     public String getSTDescription() {
