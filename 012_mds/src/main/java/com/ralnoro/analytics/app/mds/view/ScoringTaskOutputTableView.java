@@ -147,8 +147,8 @@ public class ScoringTaskOutputTableView extends View {
         ScoringTask st = (ScoringTask) perspective.getMasterObj();
         Table inputTable = st.getInputTable();
         Model m = st.getModel();
-        // The task must have both a model and an input table here.
-        Variable[] outVars = m.getModelOutput();
+        // The task must have an input table here; a task with no model yet has no output names.
+        Variable[] outVars = m == null ? new Variable[0] : m.getModelOutput();
 
         /**
          * fill dsColList with actual input column names
