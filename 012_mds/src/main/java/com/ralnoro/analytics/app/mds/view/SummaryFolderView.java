@@ -112,8 +112,9 @@ public class SummaryFolderView extends View
         inputVarsParent = PropertyTable.createCategory(
             "inVars", RB.getString("SummaryFolderView.31.txt"), root);
 
-        // The table uses this editor, created after the listener was attached to the earlier one.
+        // The table uses this editor, and the listener is attached to it as well.
         tableEditor = new MultiEditor();
+        tableEditor.addCellEditorListener(tableEditListener);
         table = new PropertyTable();
         tableModel = new PropertyTableModel(root, "", "");
         table.setModel(tableModel);
