@@ -182,14 +182,17 @@ public class TrainDistributionView extends View {
 
 	@Override
 	public void updateData() {
-		// construct() loads the data and builds the components; finished() puts them into the
+		// construct() loads the data; finished() builds the components, puts them into the
 		// panels and clears the working flag set below.
 		AppWorker worker = new AppWorker() {
+			private SgDataModel loadedModel, loadedModelForLine;
+			private ChoiceList loadedChoices;
+
 			public Object construct() {
-				dataModel = getTrainingData();
+				SgDataModel dataModel = getTrainingData();
 				// Loaded a second time so that relabelling these rows leaves the "Y" rows that the
 				// histogram filters on unchanged.
-				dataModelForLine = getTrainingData();
+				SgDataModel dataModelForLine = getTrainingData();
 				int isTrainIndex = dataModelForLine.findVarIndex("ISTRAIN");
 				for (int i = 0; i < dataModelForLine.getNumObs(); i++) {
 					if (dataModelForLine.getValue(isTrainIndex, i).equals("Y")) {
@@ -214,15 +217,19 @@ public class TrainDistributionView extends View {
 				for (int i = 0; i < dataModel.getNumObs(); i++) {
 					distinct.add(dataModel.getValue(varIndex, i));
 				}
-				ChoiceList choiceList = new ChoiceList(distinct.toArray());
-				varsCombo.setModel(choiceList);
-				trainingPanel = createSGPanel(dataModel);
-				graphTraining = createFreqSilkGraphs(dataModel);
-				trainLineGraph = createTrainSilkGraphs(dataModelForLine);
+				loadedChoices = new ChoiceList(distinct.toArray());
+				loadedModel = dataModel;
+				loadedModelForLine = dataModelForLine;
 				return null;
 			}
 
 			public void finished() {
+				dataModel = loadedModel;
+				dataModelForLine = loadedModelForLine;
+				varsCombo.setModel(loadedChoices);
+				trainingPanel = createSGPanel(dataModel);
+				graphTraining = createFreqSilkGraphs(dataModel);
+				trainLineGraph = createTrainSilkGraphs(dataModelForLine);
 				jsplit.setBottomComponent(trainingPanel);
 				// removeAll also drops the earlier combo panel, so a new one is built below.
 				panel_graph.removeAll();
