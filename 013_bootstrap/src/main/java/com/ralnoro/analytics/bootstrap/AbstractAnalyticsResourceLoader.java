@@ -300,7 +300,7 @@ public abstract class AbstractAnalyticsResourceLoader<T> implements AnalyticsRes
                 updateStatus(resource, CommonsErrorCode.BOOTSTRAP_INTERNAL_ERROR.code, false, e);
             } catch (RuntimeException e) {
                 // Any other unexpected error
-                updateStatus(resource, CommonsErrorCode.BOOTSTRAP_INTERNAL_ERROR.code, true, e);
+                updateStatus(resource, CommonsErrorCode.BOOTSTRAP_INTERNAL_ERROR.code, false, e);
             }
         }
     }
