@@ -21,7 +21,9 @@ public class AnalyticsBootstrap {
 
     /** True once a bootstrap has run to its end for every tenant: none has run yet is not done. */
     public synchronized boolean isDone() {
-        return !tenantMap.isEmpty() && tenantMap.values().stream().allMatch(TenantBootstrap::isDone);
+        synchronized (tenantMap) {
+            return !tenantMap.isEmpty() && tenantMap.values().stream().allMatch(TenantBootstrap::isDone);
+        }
     }
 
 }
