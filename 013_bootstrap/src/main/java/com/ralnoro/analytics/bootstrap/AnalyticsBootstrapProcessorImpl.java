@@ -239,7 +239,7 @@ public class AnalyticsBootstrapProcessorImpl implements ServiceBootstrapper
             // parentId.
             Folder appDataFolder = restLinkUtil.executeRestLink(appData, null, Folder.class, null)
                     .orElseThrow(() ->
-                            new BootstrapInitializationException(CommonsErrorCode.MISSING_LINK,
+                            new BootstrapInitializationException(CommonsErrorCode.EMPTY_RESPONSE,
                                     auditHelper.getServerLocaleMessage(LogMessages.EMPTY_RESPONSE_RETRIEVING_FOLDER_AT_FMT, appData.getUri())));
 
             // check for a bootstrap folder under the app data folder.
