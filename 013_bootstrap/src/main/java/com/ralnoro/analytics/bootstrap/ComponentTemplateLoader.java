@@ -224,7 +224,7 @@ public class ComponentTemplateLoader extends TrackedResourceLoader<ComponentTemp
 			String serverLocaleMessage = auditHelper.getServerLocaleMessage(LogMessages.ERROR_CHECKING_EXTERNAL_CODE_FMT, source);
 			throw new BootstrapException(serverLocaleMessage, e);
 		}
-		if (codeResource.exists()) {
+		if (codeResource.exists() && template.getPrototype() != null) {
 			final AnalyticsComponent prototype = template.getPrototype();
 			//If there's code defined inline and a code file, warn the user.
 			if (StringUtils.isEmpty(prototype.getCode())) {
