@@ -111,6 +111,9 @@ public class LocalizationContextConverter implements Function<Resource[], Map<St
     Map<Resource, Resource[]> map = resourcesAndTokens.stream().filter(resourceAndTokens -> {
       // Every file whose id has more than one base file is dropped from the grouping, and each one
       // is logged as an error.
+      if (!baseResourceMap.containsKey(resourceAndTokens.id)) {
+        return false;
+      }
       if (baseResourceMap.get(resourceAndTokens.id).size() > 1) {
         String serverLogMessage = auditHelper.getServerLocaleMessage(LogMessages.RESOURCE_BUNDLE_DUPLICATE_FILE_FMT,
             resourceAndTokens.resource.getFilename(), resourceAndTokens.id);
