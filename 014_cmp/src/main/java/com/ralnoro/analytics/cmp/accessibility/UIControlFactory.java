@@ -472,6 +472,9 @@ public class UIControlFactory
         // button.
         UIUtilities_CMP.setAccessibleInfo(button, tk, tk_508);
 
+        // let the button show the focus highlight
+        button.addFocusListener(UIUtilities_CMP.getFocusEventListener());
+
     }
    
     
