@@ -148,9 +148,9 @@ public class Logger extends java.util.logging.Logger implements SASio {
 				Reader reader = null;
 				BufferedReader breader = null;
 
-				// The loop ends once _thread is cleared by removeHandler, checked only after each
+				// The loop ends once _thread no longer refers to this thread, checked only after each
 				// readLine returns. The line read is not used here.
-				while (_thread != null) {
+				while (_thread == Thread.currentThread()) {
 					Reader pointer = getSASLogLineReader();
 					// A new BufferedReader wraps the reader only when getSASLogLineReader hands
 					// back a different one.
@@ -161,12 +161,18 @@ public class Logger extends java.util.logging.Logger implements SASio {
 					breader.readLine();
 				}
 			} catch (Exception e) {
-				// Any exception ends the thread, but only an IOException is reported, as a SEVERE
-				// record. Clearing _thread lets the next addHandler start a new thread.
+				// Any exception ends the thread and is reported as a SEVERE record. Clearing
+				// _thread lets the next addHandler start a new thread.
 				if (e instanceof IOException) {
 					log(Level.SEVERE, ResourceManager.getString("CommonErrConnectionError.txt")); //$NON-NLS-1$
+				} else {
+					log(Level.SEVERE, String.valueOf(e), e);
 				}
-				_thread = null;
+				synchronized (Logger.this) {
+					if (_thread == Thread.currentThread()) {
+						_thread = null;
+					}
+				}
 			}
 		}
 	};
