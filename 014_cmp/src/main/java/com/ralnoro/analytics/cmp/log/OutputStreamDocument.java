@@ -214,14 +214,18 @@ public class OutputStreamDocument extends java.io.OutputStream {
 			// oldest 3 chars are removed from the front before inserting.
 			int length = document.getLength() + text.length();
 			if (length > limit) {
+				int remove = Math.min(length - limit, document.getLength());
+				int cut = length - limit - remove;
 				OutputStream out = getOverFlowOutputStream();
 				if (out != null) {
 					// The removed text is read before the removal discards it. It is encoded with
 					// the platform default charset.
-					String string = document.getText(0, length-limit);
+					String string = document.getText(0, remove) + text.substring(0, cut);
 					out.write(string.getBytes());
 				}
-				document.remove(0, length - limit);
+				document.remove(0, remove);
+				text = text.substring(cut);
+				offset = Math.max(0, offset - remove);
 			}
 		}
 		document.insertString(offset, text, null);
