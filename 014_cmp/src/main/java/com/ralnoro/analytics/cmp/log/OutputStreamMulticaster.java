@@ -92,7 +92,13 @@ public class OutputStreamMulticaster extends OutputStream {
 	 * @param      minusStream      the {@code PrintStream} to remove.
 	 */
 	public static PrintStream remove(PrintStream stream, PrintStream minusStream) {
-		return (PrintStream)removeInternal(stream, minusStream);
+		OutputStream result = removeInternal(stream, minusStream);
+		if (stream instanceof MyPrintStream && result == ((MyPrintStream)stream).getMulticaster()) {
+			return stream;
+		}
+		return result instanceof OutputStreamMulticaster ?
+			new MyPrintStream((OutputStreamMulticaster)result) :
+			(PrintStream)result;
 	}
 	//-----------------------------------------------------------------------
 	/**
