@@ -93,7 +93,8 @@ public class OutputStreamWriter extends OutputStream {
 		// Without a Writer, bytes stay buffered for a later flush.
 		if (_writer != null) {
 			StringBuffer sbuffer = new StringBuffer();
-			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(_baos.toByteArray()));
+			byte[] bytes = _baos.toByteArray();
+			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(bytes));
 
 			// decode the buffered bytes as two-byte characters
 			while(true) {
@@ -107,6 +108,10 @@ public class OutputStreamWriter extends OutputStream {
 					// pass loses nothing.
 					_baos.reset();
 				}
+			}
+			// An unpaired trailing byte stays buffered for a later flush.
+			if (bytes.length % 2 != 0) {
+				_baos.write(bytes[bytes.length - 1]);
 			}
 			// The Writer itself is not flushed here, so characters may stay in its own buffer.
 			_writer.write(sbuffer.toString());
