@@ -156,13 +156,16 @@ public abstract class SASLineStreamHandler extends PrintStreamHandler {
 		}
 		_r = new Runnable() {
 			public void run() {
-				LogRecord[] records = flushLogRecords();
-				if (records != null) {
-					publish(records);
+				try {
+					LogRecord[] records = flushLogRecords();
+					if (records != null) {
+						publish(records);
+					}
+				} finally {
+					// Clearing the name lets the next batch come from another logger.
+					setLoggerName(null);
+					_r = null;
 				}
-				// Clearing the name lets the next batch come from another logger.
-				setLoggerName(null);
-				_r = null;
 				// Picks up records that arrived after the snapshot, which would otherwise wait for
 				// the next flush call.
 				if (hasLogRecords()) {
