@@ -254,7 +254,7 @@ public class WriterDocument extends Writer {
 				return;
 			}
 
-			if (text.indexOf("THE SAS SYSTEM") != -1) { //$NON-NLS-1$
+			if (text.indexOf("The SAS System") != -1) { //$NON-NLS-1$
 				return;
 			}
 		}
@@ -267,13 +267,14 @@ public class WriterDocument extends Writer {
 		if (limit > 0) {
 			int length = document.getLength() + text.length();
 			if (length > limit && !isCaretTrackingSuspended()) {
+				int reduction = Math.min(_reduction, document.getLength());
 				Writer out = getOverFlowWriter();
 				if (out != null) {
-					String string = document.getText(0, _reduction);
+					String string = document.getText(0, reduction);
 					out.write(string);
 				}
 
-				document.remove(0, _reduction);
+				document.remove(0, reduction);
 				pos = document.getLength();
 			}
 		}
