@@ -55,7 +55,7 @@ public class WriterHandler extends Handler {
 	 * @param record
 	 *            the log record
 	 */
-	public void publish(java.util.logging.LogRecord record) {
+	public synchronized void publish(java.util.logging.LogRecord record) {
 		// This also returns false once the writer is null, e.g. after close.
 		if (!isLoggable(record)) {
 			return;
