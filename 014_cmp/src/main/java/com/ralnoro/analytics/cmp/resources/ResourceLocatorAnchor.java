@@ -88,9 +88,17 @@ public class ResourceLocatorAnchor
   public File getFile(String name)
   {
     URL resrc = getClass().getResource(name);
+    // A file: URL is converted through its URI so escaped characters are decoded. Otherwise
     // URL.getFile returns only the URL's path part, so the File names a real file only when the
     // resource is not inside a jar.
-    return new File(resrc.getFile());
+    try
+    {
+      return new File(resrc.toURI());
+    }
+    catch (Exception e)
+    {
+      return new File(resrc.getFile());
+    }
   }
 
   /**
