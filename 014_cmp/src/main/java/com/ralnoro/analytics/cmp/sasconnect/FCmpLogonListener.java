@@ -87,9 +87,11 @@ public class FCmpLogonListener implements LogonListener {
 				_loginView.show();
 
 		} catch (Exception e) {
-			// Failures here, including a null SAS program, are only written to the debug logger,
-			// and no dialog appears.
+			// Failures here, including a null SAS program, are written to the debug logger
+			// and reported to the requestor as a cancelled logon.
 			AbstractSystemManager.getInstance().getDebugLogger().throwing("FCmpLogonListener","constructor",e);
+			if (_loginRequestor != null)
+				_loginRequestor.logonCanceled();
 		}
 	}
 
@@ -173,7 +175,7 @@ public class FCmpLogonListener implements LogonListener {
 
 	public void trySingleSignon(final JFrame thisFrame, final ConnectionProfile connectProfile) {
 
-		CMPTask waitTask = new CMPTask(SasConnectResourceKeys.SASCONNECT_TASK_NAME, 4){
+		CMPTask waitTask = new CMPTask(ResourceManager.getString(SasConnectResourceKeys.SASCONNECT_TASK_NAME), 4){
 			@Override
 			protected Object doOnBackgroundThread() {
 				super.doOnBackgroundThread();
@@ -344,8 +346,11 @@ public class FCmpLogonListener implements LogonListener {
 			super.doLastOnSwingThread();
 
 			// The dialog was already closed, for example by cancel.
-			if (_loginView == null)
+			if (_loginView == null) {
+				if (workspace != null)
+					SASConnection.destroyConnection();
 				return;
+			}
 			if (_fatalException == null) {
 				_loginView.setBusy(false);
 				if (workspace != null) {
