@@ -192,11 +192,13 @@ public class SASConnection {
                 // submit failed.
                 if (pw.checkError())
                 {
+                    _connection.disconnect();
                     _connection = null;
                 }
             }
             catch (Exception w)
             {
+                _connection.disconnect();
                 _connection = null;
 
             }
@@ -239,6 +241,10 @@ public class SASConnection {
                 }
             }
 
+            if (_connection == null)
+            {
+                _connection = new SASConnection(userId, false, profile, credential);
+            }
             // connect throws SASConnectionException or LoginException when no connection can be
             // made.
             _connection.connect(); // throws if the connection cannot be established
@@ -284,6 +290,7 @@ public class SASConnection {
             userId = _connection._userId;
             password = _connection._password;
             profile = _connection._profile;
+            _connection.disconnect();
         }
         // The reference is cleared before reconnecting, so createConnections builds a fresh
         // instance instead of probing the old one.
@@ -360,6 +367,10 @@ public class SASConnection {
                 _connection._startSas = true;
                 _connection.setup();
             }
+        }
+        else
+        {
+            _connection = new SASConnection(userId, password, false, profile);
         }
         _connection.connect(); // throws if the connection cannot be established
 
