@@ -132,9 +132,10 @@ public abstract class AbstractFile extends File
 
     // Use the temporary file's name as a randomizer for the new file name
     String name = file.getName();
+    file.delete();
     // The returned file's name is the prefix, then the temporary file's name, then the suffix.
     String filename = prefix + name + suffix;
-    file = (fs != null ? fs.createFile(filename) : new java.io.File(filename));
+    file = (fs != null ? (File)fs.createFile(directory, filename) : new java.io.File(directory, filename));
     return file;
   }
 
@@ -1025,11 +1026,12 @@ public abstract class AbstractFile extends File
       file = (parent != null ? parent : file);
     } while ( parent != null );
 
-    // Directories are created from the top down. The first mkdir that returns false stops the
-    // loop, and the directories created before it stay in place.
+    // Directories are created from the top down, and one that already is a directory is passed
+    // over. The first that can neither be created nor found as a directory stops the loop, and
+    // the directories created before it stay in place.
     for ( int i = 0; i < files.size() ; i++ ) {
       file = (File)files.get(i);
-      if ( file.mkdir() == false ) {
+      if ( file.mkdir() == false && file.isDirectory() == false ) {
         return false;
       }
     }
@@ -1148,9 +1150,9 @@ public abstract class AbstractFile extends File
       String r = roots[i].getPath();
       _isRoot = (c.compare(r, path) == 0 ? Boolean.TRUE : null); 
     }
-    // Both cached flags are settled to FALSE when still unknown, so later calls return without
-    // listing the roots again.
-    _hasRoot = (_hasRoot == null ? Boolean.FALSE : _hasRoot);
+    // The root flag is settled to FALSE when still unknown, so later calls return without listing
+    // the roots again. A root also has a root; for other paths hasRoot decides.
+    _hasRoot = (_hasRoot == null && _isRoot != null ? Boolean.TRUE : _hasRoot);
     _isRoot = (_isRoot == null ? Boolean.FALSE : _isRoot);
     return _isRoot;
   }
@@ -1245,22 +1247,24 @@ public abstract class AbstractFile extends File
 
     // The rename attempt above did not apply, so the data is copied first and the source is
     // removed only after copy returns. An IOException from copy leaves the source untouched.
-    dest = copy(dest);
+    dest = copy(dest, filter, len);
 
     // Delete the source files accepted by the filter, walking the tree depth
     // first; a directory is deleted once it has no accepted children left.
     ArrayList files = new ArrayList();
 
     files.add(this);
-    // Depth-first delete using the list as a stack. The last entry is listed again on every pass,
-    // so a directory is revisited after each of its subdirectories has been emptied and popped.
+    ArrayList listed = new ArrayList();
+    // Depth-first delete using the list as a stack. An entry is listed only on its first pass, so
+    // a directory that is back on top after its subdirectories have been popped is deleted.
     // Files are deleted on sight and subdirectories are pushed. An entry is deleted and popped
-    // only when its filtered listing is null or empty, which includes a plain file and a directory
-    // whose children the filter rejects.
+    // when it was listed before or its filtered listing is null or empty, which includes a plain
+    // file and a directory whose children the filter rejects.
     while ( files.isEmpty() == false ) {
       int index = files.size() - 1;
       File dir = (File)files.get(index);
-      File[] children = dir.listFiles(filter);
+      File[] children = (listed.contains(dir) ? null : dir.listFiles(filter));
+      listed.add(dir);
       int count = (children != null ? children.length : 0);
       if ( count > 0 ) {
         for ( int i = 0; i < count; i++ ) {
@@ -1357,7 +1361,7 @@ public abstract class AbstractFile extends File
           // DefaultFile instances here. Any other File type throws a ClassCastException.
           DefaultFile src = (DefaultFile)files[i];
           src.addPropertyChangeListeners(srcListeners);
-          src.copy(dest, len);
+          src.copy(dest, filter, len);
           src.removePropertyChangeListeners(srcListeners);
         }
         if ( dest instanceof AbstractFile ) {
@@ -1386,7 +1390,9 @@ public abstract class AbstractFile extends File
         // Wrap the input and output streams in buffered stream to improve
         // the speed and performance of the file input and output.
         InputStream is = new BufferedInputStream(fs.getFileInputStream(this), len);
-        OutputStream os = new BufferedOutputStream(fs.getFileOutputStream(dest), len);
+        OutputStream os = null;
+        try {
+        os = new BufferedOutputStream(fs.getFileOutputStream(dest), len);
 
         // Read the file's content.
         byte[] bytes = new byte[len];
@@ -1404,11 +1410,20 @@ public abstract class AbstractFile extends File
             afdest.firePropertyChange(WRITE_PROPERTY, null, new Integer(len));
           }
         }
-        // Close the input and output streams.
-        is.close();
-        // The output stream is closed after the input stream, which writes out what remains in its
-        // buffer.
-        os.close();
+        }
+        finally {
+          try {
+            // Close the input and output streams.
+            is.close();
+          }
+          finally {
+            // The output stream is closed after the input stream, which writes out what remains in
+            // its buffer.
+            if ( os != null ) {
+              os.close();
+            }
+          }
+        }
       }
     }
     return dest;       
