@@ -648,7 +648,10 @@ public abstract class AbstractFileSystemView extends FileSystemView
 			File file = parent.getFileSystem().createFile(parent, name);
 			
 			// Make the directory.
-			file.mkdir();
+			if (!file.mkdir())
+			{
+				throw new IOException();
+			}
 			
 			// Return the created dir.
 			return file;
@@ -838,9 +841,8 @@ public abstract class AbstractFileSystemView extends FileSystemView
 		
 		// Initialize the Absolute parameter
 		boolean absolute = isAbsolute(path);
-	    // A relative path keeps only the name of the file built from it, joined to the current
-	    // directory.
-	    file = !absolute ? (AbstractFile)fs.createFile(getCurrentDirectory(), file.getName()) : 
+	    // A relative path is joined, whole, to the current directory.
+	    file = !absolute ? (AbstractFile)fs.createFile(getCurrentDirectory(), path) : 
 	       	                                    (AbstractFile)fs.createFile(path);
 	    // The absolute flag follows the file system's view of the original path string.
 	    file.setIsAbsolute(absolute);
