@@ -126,21 +126,29 @@ public class DefaultFileSystemMap implements FileSystemMap {
 			// The thread ends once no map is registered, and register starts a new one. Each map
 			// visit waits 500 ms, and cleanUp waits another 500 ms per key, so a pass over 20 keys
 			// takes more than 10 seconds.
-			while (!_maps.isEmpty()) {
-				for (int i = 0; i < _maps.size(); i++) {
+			while (true) {
+				Object[] maps;
+				synchronized (this) {
+					if (_maps.isEmpty()) {
+						_thread = null;
+						return;
+					}
+					maps = _maps.toArray();
+				}
+				for (int i = 0; i < maps.length; i++) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) { }
 					
-					FileSystemMap map = (FileSystemMap)_maps.get(i);
+					FileSystemMap map = (FileSystemMap)maps[i];
 					cleanUp(map);
 					
-					if (map.isEmpty())
-						unregister(map);
+					synchronized (this) {
+						if (map.isEmpty())
+							unregister(map);
+					}
 				}
 			}
-			
-			_thread = null;
 		}
 
 		/**
@@ -152,7 +160,14 @@ public class DefaultFileSystemMap implements FileSystemMap {
 		public void cleanUp(FileSystemMap map) {
 			// The keys are copied first because get may remove stale entries during the loop,
 			// which would disturb iteration over the live key set.
-			Object[] keys = map.keySet().toArray();
+			Object[] keys;
+			if (map instanceof DefaultFileSystemMap) {
+				synchronized (((DefaultFileSystemMap)map)._files) {
+					keys = map.keySet().toArray();
+				}
+			} else {
+				keys = map.keySet().toArray();
+			}
 			
 			for (int i = 0; i < keys.length; i++) {
 				map.get(keys[i]); // Removes the entry if stale.
@@ -170,7 +185,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 		 * 
 		 * @param map File System Map to register.
 		 */
-		public void register(FileSystemMap map) {
+		public synchronized void register(FileSystemMap map) {
 			if (!_maps.contains(map))
 				_maps.add(map);
 			
@@ -189,7 +204,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 		 * 
 		 * @param map
 		 */
-		public void unregister(FileSystemMap map) {
+		public synchronized void unregister(FileSystemMap map) {
 			_maps.remove(map);
 		}
 	}
@@ -211,6 +226,9 @@ public class DefaultFileSystemMap implements FileSystemMap {
   public void clear() {
 		synchronized (_files) {
       _files.clear();
+      synchronized (_timestamps) {
+        _timestamps.clear();
+      }
     }
 	}
 
@@ -315,7 +333,9 @@ public class DefaultFileSystemMap implements FileSystemMap {
 		Object obj;
 		synchronized(_files) {
       obj = _files.remove(key);
-      _timestamps.remove(key);
+      synchronized (_timestamps) {
+        _timestamps.remove(key);
+      }
     }
 		return obj;
 	}
@@ -420,7 +440,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 		boolean stale = false;
 		synchronized(_timestamps) {
 		  TimeOut timeout = (TimeOut) _timestamps.get(k);
-			stale = timeout.isStale();
+			stale = timeout != null && timeout.isStale();
 		}
 
 		return stale;
@@ -438,7 +458,8 @@ public class DefaultFileSystemMap implements FileSystemMap {
 
 		synchronized(_timestamps) {
 		  TimeOut timestamp = (TimeOut) _timestamps.get(key); 
-		  timestamp.touch();
+		  if (timestamp != null)
+		    timestamp.touch();
 		}
 	}
 	
