@@ -54,12 +54,23 @@ FileSystemTreeModelExpansionListener implements TreeExpansionListener,TreeWillEx
 		{
 			while(isUpdating()&&!_nodes.isEmpty())
 			{
-				Iterator iterator=_nodes.keySet().iterator();
+				Iterator iterator;
+
+				synchronized(FileSystemTreeModelExpansionListener.this)
+				{
+					iterator=new ArrayList(_nodes.keySet()).iterator();
+				}
 
 				while(isUpdating()&&iterator.hasNext())
 				{
 					TreeModel model=(TreeModel)iterator.next();
-					List list=(List)_nodes.get(model);
+					List list;
+
+					synchronized(FileSystemTreeModelExpansionListener.this)
+					{
+						list=(List)_nodes.get(model);
+						list=list==null?null:new ArrayList(list);
+					}
 
 					for(int i=0;(list!=null)&&(i<list.size());i++)
 					{
@@ -90,7 +101,16 @@ FileSystemTreeModelExpansionListener implements TreeExpansionListener,TreeWillEx
 				}
 			}
 
-			_thread=null;
+			synchronized(FileSystemTreeModelExpansionListener.this)
+			{
+				_thread=null;
+				// Updating may have been switched back on after the loop ended; start a fresh thread.
+				if(isUpdating())
+				{
+					_update=false;
+					setUpdating(true);
+				}
+			}
 		}
 	};
 
@@ -225,8 +245,8 @@ FileSystemTreeModelExpansionListener implements TreeExpansionListener,TreeWillEx
 		{
 			// The slowest rate among all added file systems wins.
 			_refresh=Math.max(_refresh,((FileSystemTreeModel)model).getFileSystem().getRefreshRate());
-			_refresh=_refresh<0?500:_refresh;
 		}
+		_refresh=_refresh<0?500:_refresh;
 
 		List list=(List)_nodes.get(model);
 
