@@ -259,6 +259,10 @@ public class IFilerefFile extends RemoteFile implements SASio
     // directory must be an IFilerefFile; any other File throws ClassCastException.
     IFilerefFile dir = (IFilerefFile) directory;
     File temp = createTempFile(dir.getWorkspace());
+    if (temp == null)
+    {
+      throw new IOException("Temporary file could not be created.");
+    }
     String name = temp.getName();
     // Only the generated name is kept. The temporary file is deleted, and a new file object with
     // that name is made under directory, in the directory's file system.
@@ -398,7 +402,8 @@ public class IFilerefFile extends RemoteFile implements SASio
   public IFilerefFile(IFilerefFile parent, String child)
     throws NullPointerException
   {
-    this((IFilerefFileSystem) parent.getFileSystem());
+    this((IFilerefFileSystem) (parent == null ? getFileSystem(WORKSPACE)
+      : parent.getFileSystem()));
     File file = null;
     if (parent == null)
     {
