@@ -653,7 +653,8 @@ public final class IFilerefFileSystem
       } 
       catch (Exception e)
       { 
-        // Failures are ignored; the file created so far is returned.
+        // Failures reach the caller as they are; a half-made file is never returned.
+        throw e;
       }
 
       return file;
@@ -1011,6 +1012,11 @@ public final class IFilerefFileSystem
         if (lister == null)
         {
           files = (File[]) rfsMap.get(file);
+        }
+        else if (lister.getException() != null)
+        {
+          rfsMap.remove(file);
+          throw lister.getException();
         }
         else
         {
