@@ -225,6 +225,10 @@ public class IFilerefInputStream extends InputStream implements SASio
 
   public int read(byte[] b, int off, int len) throws IOException
   {
+    if (len == 0)
+    {
+      return(0);
+    }
     try
     {
       IBinaryStream bstream = getBinaryStream();
@@ -246,7 +250,7 @@ public class IFilerefInputStream extends InputStream implements SASio
       e.printStackTrace(writer);
       throw(new IOException(message.toString()));
     }
-    // An empty block is taken as end of stream, so a request for 0 bytes also returns -1.
+    // An empty block is taken as end of stream.
     return(len == 0 ? -1 : len);
   }
 
@@ -260,15 +264,16 @@ public class IFilerefInputStream extends InputStream implements SASio
    * 
    * @param n
    *          the number of bytes to skip.
-   * @return the number of bytes actually skipped, or <code>-1</code> if none.
+   * @return the number of bytes actually skipped, or <code>0</code> if none.
    * @exception IOException
    *              if {@link #read(byte[],int,int)} throws an
    *              <code>IOException</code>.
    */
   public long skip(long n) throws IOException
   {
-    // The long is narrowed to int, keeping its low 32 bits; for example, 4294967301 becomes 5.
-    return(read(null, 0, (int) n));
+    // Counts above the int range are capped at Integer.MAX_VALUE; fewer bytes may be skipped.
+    int count = read(null, 0, (int) Math.min(n, Integer.MAX_VALUE));
+    return(Math.max(count, 0));
   }
 
   /**
@@ -279,6 +284,10 @@ public class IFilerefInputStream extends InputStream implements SASio
    */
   public void close() throws IOException
   {
+    if (_file == null)
+    {
+      return;
+    }
     try
     {
       // If nothing was read yet, getBinaryStream assigns a fileref and opens a stream just so it
