@@ -352,6 +352,11 @@ public class IFilerefOutputStream extends OutputStream implements SASio
    */
   public void close() throws IOException
   {
+    // A second close does nothing, since the fileref has already been de-assigned.
+    if (_name == null)
+    {
+      return;
+    }
     // flush does nothing in this class; the call lets a subclass override run before closing.
     flush();
     try
