@@ -247,15 +247,16 @@ public class IFilerefReader extends Reader implements SASio
    * 
    * @param n
    *          the number of characters to skip.
-   * @return the number of characters actually skipped, or -1 if none.
+   * @return the number of characters actually skipped, or 0 if none.
    * @exception IOException
    *              if {@link #read(char[],int,int)} throws an
    *              <code>IOException</code>.
    */
   public long skip(long n) throws IOException
   {
-    // The long is narrowed to int, keeping its low 32 bits; for example, 4294967301 becomes 5.
-    return(read(null, 0, (int) n));
+    // The count is capped at Integer.MAX_VALUE before it is narrowed to int.
+    int count = read(null, 0, (int) Math.min(n, Integer.MAX_VALUE));
+    return(count == -1 ? 0 : count);
   }
 
   /**
@@ -281,12 +282,17 @@ public class IFilerefReader extends Reader implements SASio
    */
   public void close() throws IOException
   {
+    if (_file == null)
+    {
+      return;
+    }
     try
     {
-      // If nothing was read yet, getTextStream assigns a fileref and opens a stream just so it can
-      // be closed.
-      ITextStream tstream = getTextStream();
-      tstream.Close();
+      // If nothing was read yet, there is no stream to close.
+      if (_stream != null)
+      {
+        _stream.Close();
+      }
     } catch (Exception e)
     {
       StringWriter message = new StringWriter();
@@ -297,8 +303,11 @@ public class IFilerefReader extends Reader implements SASio
     {
       // The fileref is de-assigned even when closing fails. A de-assign failure thrown here
       // replaces any earlier exception.
-      IWorkspace ws = getWorkspace();
-      IFilerefFile.deassignFileref(ws, _name);
+      if (_name.length() > 0)
+      {
+        IWorkspace ws = getWorkspace();
+        IFilerefFile.deassignFileref(ws, _name);
+      }
       _name = null;
       _file = null;
       _char = null;
