@@ -452,6 +452,7 @@ public class IFilerefWriter extends Writer implements SASio{
  *                  could not resolve or access the target.
  */
   public void close() throws IOException{
+    if (_file == null){return;}
     // flush does nothing, so every prior write has already gone to the stream.
     flush();
     try{
