@@ -145,6 +145,7 @@ public class ShowHistoryAction extends DialogAction {
                     tempFile = File.createTempFile(getFilename(filename)+"_mm_", getExtension(filename));
                     saveVersionToFile( tempFile, versionName);              
                 } catch (Throwable e) {
+                    tempFile = null;
                     String msg = BaseERR.GENERAL;
                     new ExceptionListener().exceptionThrown(msg, e);
                 }
@@ -367,10 +368,7 @@ public class ShowHistoryAction extends DialogAction {
             							
         } 
         catch (Exception e) {
-            // Errors are reported here and not rethrown, so saveVersionToFile's caller does not
-            // see them.
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
+            throw new RuntimeException(e);
         } 
         finally {
 	            if (stream != null) {
