@@ -114,6 +114,7 @@ public class ViewChannelsAction extends DialogAction
       {
         String msg = BaseERR.GENERAL;
         new ExceptionListener().exceptionThrown(msg, e);
+        return false;
       }
     }
 
