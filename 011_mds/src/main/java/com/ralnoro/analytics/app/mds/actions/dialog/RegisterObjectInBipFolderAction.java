@@ -27,12 +27,16 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction {
 
 	protected BIPTreeForm treeForm;
 
+	/** The object named in the confirmation, which onOK exports. */
+	private Object objectToRegister;
+
 	/**
 	 * @see com.ralnoro.analytics.avp.actions.dialog.DialogAction#initDialogAction()
 	 */
 	public void initDialogAction() {
 		// Having nothing selected cancels the action before the dialog is built.
 		final Object o = getObjectToRegister();
+		objectToRegister = o;
 		if (o == null) {
 			setActionCanceled(true);
 			return;
@@ -82,9 +86,7 @@ public abstract class RegisterObjectInBipFolderAction extends DialogAction {
 
 			public Object construct() {
 
-				// getObjectToRegister is called again here, so it reads the tree selection at
-				// export time.
-				error_msg = doExport(getObjectToRegister(), rpos, theFolder);
+				error_msg = doExport(objectToRegister, rpos, theFolder);
 				return null;
 			}
 
