@@ -225,7 +225,6 @@ public class RegisterModelAction extends AppAction {
 		String errorMessage = null;
 		String msg;
 		public Object construct() {
-		    Folder track = (Folder)ProjectsTreeView.getSelectedDataObject();
 		    RemoteFileMetadataInterface selectRemoteFileMetadata = selectedNodes.get(0);
 		    NavigationServiceFileMetadataInterface serviceFileMetadata = (NavigationServiceFileMetadataInterface)selectRemoteFileMetadata;
 		    String path = selectRemoteFileMetadata.getLocation();
@@ -238,7 +237,7 @@ public class RegisterModelAction extends AppAction {
 		    } else if(remoteFileMetadataType.equalsIgnoreCase("UserFolder")) {
 			remoteFileMetadataType = "Folder";
 		    }
-		    MetadataDTO model = (MetadataDTO)track.getRemoteObject();
+		    MetadataDTO model = selectObject;
 		    // Remembered before publishing, so a failed publish still reopens the next selector at
 		    // this location.
 		    setInitialNavigationPath(path, model.isProjectInterface());
