@@ -19,6 +19,7 @@ import com.ralnoro.analytics.app.mds.api.lifecycle.LifeCycleImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
 import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
+import com.ralnoro.analytics.app.mds.form.ViewChannelsForm2;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.DataLibPropView;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
@@ -399,6 +400,15 @@ class MDSActionsTest {
         table.editCellAt(0, 0);
         table.getCellEditor().stopCellEditing();
         assertEquals("reg", form.getSelectedObject());
+    }
+
+    /** A property of the Publish to Channel page renamed only in its case (Modify's call) stays one property, of the new name. */
+    @Test
+    void aPropertyRenamedOnlyInItsCaseStaysOneProperty() {
+        new ViewChannelsForm2("Publish", null);
+        ViewChannelsForm2.updateData("region", "north");
+        ViewChannelsForm2.updateData("region", "Region", "south");
+        assertEquals(Collections.singletonMap("Region", "south"), ViewChannelsForm2.getHoldUDPValues());
     }
 
     /** The other libraries' tree (Data Libraries, and the table chooser's tab) lists a table made in MMLIB (Create Output Table's call) under the library. */
