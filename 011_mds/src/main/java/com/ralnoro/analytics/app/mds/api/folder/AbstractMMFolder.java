@@ -96,9 +96,8 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
 
 	public CustomizedDocumentsFolder addChildCustomizedDocumentsFolder(String name, String desc) {
 		CustomizedDocumentsFolder rtnVal = null;
-		// An empty name returns null without contacting the repository. The name is trimmed only
-		// after this check.
-		if ((name != null) && (!name.equals(""))) {
+		// An empty or blank name returns null without contacting the repository.
+		if ((name != null) && (!name.trim().equals(""))) {
 			name = name.trim();
 			MMRepositoryServiceInterface repositoryService = ServiceClientFactory
 					.getMMRepositoryService();
@@ -128,7 +127,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
 
 	public Folder addChildFolder(String name,String desc) {
 		Folder rtnVal = null;
-		if ((name != null) && (!name.equals(""))) {
+		if ((name != null) && (!name.trim().equals(""))) {
 			name = name.trim();
 			MMRepositoryServiceInterface repositoryService = ServiceClientFactory
 					.getMMRepositoryService();
@@ -159,7 +158,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
 	public Project addChildProjectTask(String name,String desc,String modelFunction,
 			List<Map<String,String>> inputVar, List<Map<String,String>> outputVar) {
 		Project rtnVal = null;
-		if ((name != null) && (!name.equals(""))) {
+		if ((name != null) && (!name.trim().equals(""))) {
 			name = name.trim();
 			MMRepositoryServiceInterface repositoryService = ServiceClientFactory
 					.getMMRepositoryService();
