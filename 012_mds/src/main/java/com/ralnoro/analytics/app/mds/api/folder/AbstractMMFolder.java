@@ -101,7 +101,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
     public Project addChildProjectTask(String name, String desc, String modelFunction,
             Map listTables)
     {
-        if ((name == null) || name.equals(""))
+        if ((name == null) || name.trim().equals(""))
         {
             return null;
         }
@@ -129,7 +129,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
     {
         try
         {
-            if ((name == null) || name.equals(""))
+            if ((name == null) || name.trim().equals(""))
             {
                 return false;
             }
