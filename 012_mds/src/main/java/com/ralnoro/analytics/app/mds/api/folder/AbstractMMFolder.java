@@ -122,8 +122,8 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
     }
 
     /**
-     * Returns false for a null or empty name and whenever an exception is handled, including the
-     * rename path below.
+     * Returns false for a null or empty name and whenever an exception is handled; the rename path
+     * below returns the result of its retry.
      */
     public boolean addFile(File file, String name)
     {
@@ -181,7 +181,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
             if (newName != null)
             {
                 // Try to add the file again under the new name.
-                addFile(file, (String) newName);
+                return addFile(file, (String) newName);
             }
         }
         catch (Throwable e)
