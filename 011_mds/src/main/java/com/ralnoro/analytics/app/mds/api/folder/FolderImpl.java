@@ -80,8 +80,7 @@ public class FolderImpl extends AbstractMMFolder implements Folder {
 	}
 
 	/**
-	 * A project is added once for each of its frozen versions. A project with two frozen versions
-	 * therefore appears twice in the result.
+	 * A project with at least one frozen version is added once.
 	 */
 	public static List<Project> getFrozenProjects(Folder folder) {
 		List<Project> projects = new ArrayList<Project>();
@@ -101,8 +100,10 @@ public class FolderImpl extends AbstractMMFolder implements Folder {
 				Version version = iter.next();
 				boolean frozen = version.isFrozen();
 
-				if (frozen)
+				if (frozen) {
 					frozenProjects.add(project);
+					break;
+				}
 			}
 		}
 
