@@ -716,7 +716,7 @@ public class ModelImpl extends AbstractMMFolder implements Model {
 		}
 		// The list is rebuilt on every call from the server's names, in the reverse of the order
 		// the content service returns them.
-		versionChoiceList = new ChoiceList(reverse((ArrayList) modelList).toArray());
+		versionChoiceList = new ChoiceList(reverse(modelList).toArray());
 
 		if (selected != null) {
 			versionChoiceList.setSelectedItem(selected);
