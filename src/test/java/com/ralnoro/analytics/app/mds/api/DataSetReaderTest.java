@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A result table read into a data model, as the scoring results and the report views read them: at most the rows asked
- * for.
+ * for, a date column as text.
  */
 class DataSetReaderTest {
 
@@ -29,6 +29,21 @@ class DataSetReaderTest {
 
             assertEquals(2, model.getNumObs());
             assertEquals(0.2, model.getDoubleValue(1, 1));
+        }
+    }
+
+    @Test
+    void readsADateColumnAsText() throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:")) {
+            Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            statement.execute("CREATE TABLE RUNS (ID INT, RUN_DATE DATE)");
+            statement.execute("INSERT INTO RUNS VALUES (1, DATE '2024-03-01')");
+            SgDataModel model = new SgDataModel();
+
+            DataSetReader.fillDataModel(statement.executeQuery("SELECT * FROM RUNS"), model, 10);
+
+            assertEquals(1, model.getNumObs());
+            assertEquals("2024-03-01", model.getValue(1, 0));
         }
     }
 }
