@@ -652,7 +652,7 @@ public class GeneralView extends View {
 	
 	protected void rowSelectionChanged(int first, int last){
 		
-		// Ignores -1 and indexes past the table end. Only the first changed index is used.
+		// Ignores -1 and indexes past the table end. Only first, the selected row, is used.
 		if (first != -1 && first < propSheet.getTable().getRowCount()) {
 			NodeInterface selectedNode = (NodeInterface) propSheet.getNode(first);
 			if (selectedNode == null) {
@@ -686,7 +686,7 @@ public class GeneralView extends View {
 		public void valueChanged(ListSelectionEvent e) {
 			
 			if ( e.getSource() == table.getSelectionModel() && table.getRowSelectionAllowed() ) {
-				int first = e.getFirstIndex();
+				int first = table.getSelectedRow();
 				int last = e.getLastIndex();
 		
 				rowSelectionChanged( first, last );
