@@ -488,8 +488,11 @@ public class GeneralView extends View {
       Object results = method.invoke(null, args);
       return (ChoiceList) results;
     } catch (NoSuchMethodException ex) {
+      AppLog.debug("Choice list method not found: " + methodName + " " + ex, this.getClass());
     } catch (IllegalAccessException ex) {
+      AppLog.debug("Choice list method not accessible: " + methodName + " " + ex, this.getClass());
     } catch (InvocationTargetException ex) {
+      AppLog.debug("Choice list method failed: " + methodName + " " + ex.getCause(), this.getClass());
     }
     // Reached when the method cannot be found or invoked. The caller then receives an empty list
     // instead of an exception.
