@@ -91,8 +91,8 @@ public class DataLibTableDataView extends View {
 
 	private boolean isTableChanged() {
 		// This compares references: a reload happens when nothing is loaded or when _table is not
-		// the same object as the master object.
-		return _table == null || _table != perspective.getMasterObj();
+		// the table held by the master object.
+		return _table == null || _table != MetaFolderView.getPhysicalTableUserObjectFromNode(perspective.getMasterObj());
 	}
 
 	private void fetchData() {
