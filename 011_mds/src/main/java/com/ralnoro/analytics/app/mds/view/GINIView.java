@@ -161,8 +161,12 @@ public class GINIView extends View
       PerformanceFolderImpl pf = (PerformanceFolderImpl) perspective.getMasterObj();
       Version track = pf.getVersion();
       List rfolderList = track.getResourceFolders();
-      // Only the first resource folder of the version is read, so the version must have at least
-      // one.
+      // Only the first resource folder of the version is read; a version without one gives an
+      // empty model.
+      if (rfolderList.isEmpty())
+        {
+        return dataModel1;
+        }
       rfolder = (ResourceFolder) rfolderList.get(0);
       MetadataDTO metadataObj = (MetadataDTO) rfolder.getRemoteObject();
       
