@@ -217,8 +217,8 @@ public class GINIView extends View
         Statement statement = null;
 
         statement =
-            _connection.prepareStatement(queryString, ResultSet.TYPE_SCROLL_INSENSITIVE,
-                                         ResultSet.CONCUR_READ_ONLY);
+            _connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+                                        ResultSet.CONCUR_READ_ONLY);
 
         ResultSet rs = statement.executeQuery(queryString);
 
