@@ -233,6 +233,7 @@ public class GINIView extends View
       catch (Throwable t)
         {
         t.printStackTrace();
+        new InfoListener().exceptionThrown(t);
         closeTableConnections();
         }
       }
