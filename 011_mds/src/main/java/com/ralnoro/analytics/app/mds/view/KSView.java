@@ -401,7 +401,7 @@ public class KSView extends View {
 	
 	
 	/**
-	 * The data service is destroyed only when a connection is open. Both fields are then set to
+	 * The connection and the data service are each released when open. Both fields are then set to
 	 * null, so a repeated call does nothing.
 	 */
 	public void closeTableConnections(){
@@ -415,6 +415,7 @@ public class KSView extends View {
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
+		}
 		
 			if (_dataService != null) {
 				try {
@@ -428,7 +429,6 @@ public class KSView extends View {
 
 			_connection = null;
 			_dataService = null;
-		}
 	}
 
 }
