@@ -405,13 +405,11 @@ public class KSView extends View {
 	 * null, so a repeated call does nothing.
 	 */
 	public void closeTableConnections(){
-		
+		// The working flag is left to updateData: its worker calls this while the update still runs.
 		if (_connection != null)
 		{
 			try {
-				App.setWorking(true);
 				_connection.close();
-				App.setWorking(false);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -419,9 +417,7 @@ public class KSView extends View {
 		
 			if (_dataService != null) {
 				try {
-					App.setWorking(true);
 					_dataService.destroy();
-					App.setWorking(false);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
