@@ -251,8 +251,7 @@ public class KSView extends View {
 				// Only rows whose model_flg is '0' are loaded.
 				String queryString = "select * from " + _tableName + " where model_flg='0'" ;
 				Statement statement = _connection
-						.prepareStatement(queryString,
-								ResultSet.TYPE_SCROLL_INSENSITIVE,
+						.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
 								ResultSet.CONCUR_READ_ONLY);
 				java.sql.ResultSet rs = statement.executeQuery(queryString);
 
