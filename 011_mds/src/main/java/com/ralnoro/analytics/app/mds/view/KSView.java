@@ -196,8 +196,10 @@ public class KSView extends View {
 			PerformanceFolderImpl pf = (PerformanceFolderImpl)perspective.getMasterObj();
 			Version version = pf.getVersion();
 			List rfolderList = version.getResourceFolders();
-			// Only the first resource folder is read. With an empty list, get(0) throws before
-			// either try block.
+			// Only the first resource folder is read. A version without one gives an empty model.
+			if (rfolderList.isEmpty()) {
+				return ksData;
+			}
 			rfolder = (ResourceFolder) rfolderList.get(0);
 
 			MetadataDTO metadataObj = (MetadataDTO)rfolder.getRemoteObject();
