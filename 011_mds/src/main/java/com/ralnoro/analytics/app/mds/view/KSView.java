@@ -268,6 +268,7 @@ public class KSView extends View {
 		
 			} catch (Throwable t) {
 				t.printStackTrace();
+				new InfoListener().exceptionThrown(t);
 				closeTableConnections();
 			}
 			
