@@ -281,36 +281,45 @@ public class KSView extends View {
 	@Override
 	public void updateData() {
 
-		// construct() loads the data and builds the components. finished() then places them in the
-		// panels and clears the working flag set just before start().
+		// construct() loads the data off the UI thread. finished() builds the components, places
+		// them in the panels and clears the working flag set just before start().
 		AppWorker worker = new AppWorker() {
+			private SgDataModel loadedModel;
+			private TreeSet distinct;
 
 			@Override
 			public Object construct() {
 
-                dataModel = getKSData();
+                loadedModel = getKSData();
                 
              // if in training data, set to'Baseline';
-        		int isTrainIndex = dataModel.findVarIndex("ISTRAIN");
-        		int timeIndex = dataModel.findVarIndex("TIME");
+        		int isTrainIndex = loadedModel.findVarIndex("ISTRAIN");
+        		int timeIndex = loadedModel.findVarIndex("TIME");
         		if (isTrainIndex != -1)
         		{
-        			for (int i = 0; i < dataModel.getNumObs(); i++)
+        			for (int i = 0; i < loadedModel.getNumObs(); i++)
         			{
-        				if (dataModel.getValue(isTrainIndex, i).equals("Y"))
+        				if (loadedModel.getValue(isTrainIndex, i).equals("Y"))
         				{
-        					dataModel.setValue(timeIndex, i,TXT.View_BaseLine_Name);
+        					loadedModel.setValue(timeIndex, i,TXT.View_BaseLine_Name);
         				}
         			}
         		}
         		
-				varIndex = dataModel.findVarIndex("TIME");
 				// The TreeSet gives the combo a sorted list of TIME values with no duplicates.
-				TreeSet distinct = new TreeSet();
-				for (int i = 0; i < dataModel.getNumObs(); i++) {
-					distinct.add(dataModel.getValue(varIndex, i));
+				distinct = new TreeSet();
+				for (int i = 0; i < loadedModel.getNumObs(); i++) {
+					distinct.add(loadedModel.getValue(timeIndex, i));
 				}
 
+				return null;
+			}
+
+			@Override
+			public void finished() {
+
+				dataModel = loadedModel;
+				varIndex = dataModel.findVarIndex("TIME");
 				ChoiceList choiceList = new ChoiceList(
 						distinct.toArray());
 				varsCombo.setModel(choiceList);
@@ -319,12 +328,6 @@ public class KSView extends View {
 				// This call reads the combo selection, so the combo model must be set before it.
 				lineGraph = createSilkGraphs(dataModel);
 				trendGraph = createTrendGraphs(dataModel);
-
-				return null;
-			}
-
-			@Override
-			public void finished() {
 
 				// removeAll also drops the combo panel, so a new combo panel is built around the
 				// same varsCombo.
