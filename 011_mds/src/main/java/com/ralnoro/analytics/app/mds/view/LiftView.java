@@ -223,7 +223,7 @@ public class LiftView extends View
 				String _tableName = fullTableName;
 				// Only rows with model_flg '0' are loaded.
 				String queryString = "select * from " + _tableName + " where model_flg='0'";
-				Statement statement = _connection.prepareStatement(queryString, ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+				Statement statement = _connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 				
 				//execute query
 				ResultSet rs = statement.executeQuery(queryString);        
