@@ -164,7 +164,8 @@ public class LiftView extends View
 			Version track = pf.getVersion();
 			
 			List<ResourceFolder>rfolderList = track.getResourceFolders();
-			// Only the first resource folder of the version is used.
+			// Only the first resource folder of the version is used; without one the model stays empty.
+			if(rfolderList.isEmpty()) return dataModel;
 			rfolder = rfolderList.get(0);
 		
 			/*
