@@ -369,16 +369,15 @@ public class LiftView extends View
 	public void closeTableConnections()
 	 {
 		// Does nothing unless a connection or data service is open; both fields are then nulled,
-		// so a repeated call is a no-op.
+		// so a repeated call is a no-op. The working flag is left to updateData, whose worker
+		// calls this while the update still runs.
 		if(_connection != null || _dataService != null)
 		{
 			//close the sql connection
 			try
 			{
-				App.setWorking(true);				
 				if(_connection != null) _connection.close();
 			}catch(Throwable t){t.printStackTrace();}
-			finally{App.setWorking(false);}
 			
 			//if the data service exists
 			if(_dataService != null)
@@ -386,10 +385,8 @@ public class LiftView extends View
 				//delete the data service
 				try
 				{
-					App.setWorking(true);
 					_dataService.destroy(); //delete the service
 				}catch(Throwable t){t.printStackTrace();}
-				finally{App.setWorking(false);}
 			}
 			_connection = null;
 			_dataService = null;
