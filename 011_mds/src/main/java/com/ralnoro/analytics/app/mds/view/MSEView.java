@@ -198,8 +198,8 @@ public class MSEView extends View {
 					String tableName = fullTableName;
 					String queryString = "select * from " + tableName;
 
-					Statement statement = connection.prepareStatement(
-							queryString, ResultSet.TYPE_SCROLL_INSENSITIVE,
+					Statement statement = connection.createStatement(
+							ResultSet.TYPE_SCROLL_INSENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 					ResultSet rs = statement.executeQuery(queryString);
 					rs.setFetchSize(1000);
