@@ -298,14 +298,13 @@ public class MSEView extends View {
 	
 	/**
 	 * The connection and the data service are each released when open. Both fields are reset to null,
-	 * so a second call does nothing.
+	 * so a second call does nothing. The working flag is left to updateData, whose worker calls this
+	 * while the update still runs.
 	 */
 	private void closeTableConnections() {
 		if (connection != null) {
 			try {
-				App.setWorking(true);
 				this.connection.close();
-				App.setWorking(false);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -314,9 +313,7 @@ public class MSEView extends View {
 
 		if (this.dataService != null) {
 			try {
-				App.setWorking(true);
 				this.dataService.destroy();
-				App.setWorking(false);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
