@@ -211,6 +211,7 @@ public class MSEView extends View {
 
 				} catch (Throwable t) {
 					t.printStackTrace();
+					new InfoListener().exceptionThrown(t);
 					closeTableConnections();
 				}
 			}
