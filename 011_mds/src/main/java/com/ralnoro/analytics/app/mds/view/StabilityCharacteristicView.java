@@ -196,8 +196,10 @@ public class StabilityCharacteristicView extends View {
 		Version track = pf.getVersion();
 		// only one resource folder
 		List rfolderList = track.getResourceFolders();
-		// Only the first resource folder is read; an empty list throws IndexOutOfBoundsException
-		// before any try block.
+		// Only the first resource folder is read; without one an empty model is returned.
+		if (rfolderList.isEmpty()) {
+			return dataModel;
+		}
 		ResourceFolder rfolder = (ResourceFolder) rfolderList.get(0);
 		MetadataDTO metadataObj = (MetadataDTO) rfolder.getRemoteObject();	
 		String sbip = metadataObj.getId();
@@ -277,6 +279,9 @@ public class StabilityCharacteristicView extends View {
 		Version track = pf.getVersion();
 		// only one resource folder
 		List rfolderList = track.getResourceFolders();
+		if (rfolderList.isEmpty()) {
+			return dataModel;
+		}
 		ResourceFolder rfolder = (ResourceFolder) rfolderList.get(0);
 		MetadataDTO metadataObj = (MetadataDTO) rfolder.getRemoteObject();		
 		String sbip = metadataObj.getId();
