@@ -450,20 +450,17 @@ public class StabilityCharacteristicView extends View {
 	public void closeTableConnections(){
 		// The data service is destroyed even when no connection exists; both fields are nulled
 		// afterwards, so a second call does nothing.
+		// The working flag is left to updateData, whose worker calls this while the update still runs.
 		if (_connection != null){
 			try {
-				App.setWorking(true);
 				_connection.close();
-				App.setWorking(false);
 			} catch (Throwable t) {
 				t.printStackTrace(); 
 			}
 		}
 		if( _dataService != null){
 				try {
-					App.setWorking(true);
 					_dataService.destroy();		
-					App.setWorking(false);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}										
