@@ -259,6 +259,7 @@ public class StabilityCharacteristicView extends View {
 
 		} catch (Exception e) {			
 			e.printStackTrace();
+			new InfoListener().exceptionThrown(e);
 			closeTableConnections();	
 
 		}        
@@ -331,6 +332,7 @@ public class StabilityCharacteristicView extends View {
 		        	
 		} catch (Exception e) {			
 			e.printStackTrace();
+			new InfoListener().exceptionThrown(e);
 			closeTableConnections();	
 
 		}        			
