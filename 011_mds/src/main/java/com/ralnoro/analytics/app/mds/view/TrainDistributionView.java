@@ -327,7 +327,7 @@ public class TrainDistributionView extends View {
 			// Only rows with model_flg '0' are read.
 			String queryString = "select * from " + _tableName + " where model_flg='0'";
 
-			Statement statement = _connection.prepareStatement(queryString, 
+			Statement statement = _connection.createStatement(
 					ResultSet.TYPE_SCROLL_INSENSITIVE, 
 					ResultSet.CONCUR_READ_ONLY);                                            
 			rs = statement.executeQuery(queryString);
