@@ -273,6 +273,9 @@ public class TrainDistributionView extends View {
 		Version track = pf.getVersion();
 
 		List rfolderList = track.getResourceFolders();
+		if (rfolderList.isEmpty()) {
+			return rs;
+		}
 
 		// get the Resource folder
 		ResourceFolder rfolder = (ResourceFolder)rfolderList.get(0);
