@@ -338,6 +338,7 @@ public class TrainDistributionView extends View {
 		} catch (Throwable t) {
 			// On any failure rs stays null and the connection fields are cleared.
 			t.printStackTrace();
+			new InfoListener().exceptionThrown(t);
 			closeTableConnections();
 		}  
 
