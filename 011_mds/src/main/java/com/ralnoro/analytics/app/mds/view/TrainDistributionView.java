@@ -351,8 +351,11 @@ public class TrainDistributionView extends View {
 
 		AppWorker worker = new AppWorker() {
 			private ChoiceList choiceList;
+			private SgDataModel loadedModel, loadedModelForLine;
 
 			public Object construct() {
+				// Loaded into locals; finished hands them to the fields the combo listener reads.
+				SgDataModel dataModel, dataModelForLine;
 				//get the resultset here, off of the gui thread.
 				ResultSet myRS = createResultset();
 				if (myRS == null){
@@ -410,11 +413,15 @@ public class TrainDistributionView extends View {
 				// The table panel is built in construct, off the GUI thread. The combo and graphs
 				// are set up in finished, where everything is attached to the panels.
 				trainingPanel = createSGPanel(dataModel); 
+				loadedModel = dataModel;
+				loadedModelForLine = dataModelForLine;
 
 				return null;
 			}
 			public void finished() {
 
+				dataModel = loadedModel;
+				dataModelForLine = loadedModelForLine;
 				// The combo must be filled before the graphs are built, because both graph
 				// builders read its selected item.
 				varsCombo.setModel(choiceList);
