@@ -241,9 +241,6 @@ public class TrainDistributionView extends View {
 				comboPanel.add(new JLabel(TXT.SELECT_VAR + ": "), BorderLayout.WEST);
 				comboPanel.add(varsCombo, BorderLayout.CENTER);
 				panel_graph.add(comboPanel, BorderLayout.NORTH);
-				// A Swing component has one parent, so this moves comboPanel out of panel_graph
-				// and the combo shows only above the line chart.
-				panel_line.add(comboPanel, BorderLayout.NORTH);
 
 				panel_graph.add(graphTraining, BorderLayout.CENTER);
 				panel_line.add(trainLineGraph, BorderLayout.CENTER);
