@@ -253,6 +253,29 @@ class MDSActionsTest {
         assertEquals("Credit models", GeneralView.getPropSheet().getPropertyValue("Description"));
     }
 
+    /** Moving the selection down from the Name row to a user-defined property's row turns Remove User-Defined Property on. */
+    @Test
+    void removeUserDefinedPropertyFollowsTheSelectedRow() throws Exception {
+        Folder group = RepositoryImpl.getRootFolder().addChildFolder("Group " + System.nanoTime(), "");
+        ServiceClientFactory.getMMFolderService().setUserProperties(((MetadataDTO) group.getRemoteObject()).getId(), Collections.singletonMap("Reviewer", "auditor"));
+        Perspective perspective = new Perspective();
+        GeneralView pane = new GeneralView("General", null, perspective);
+        perspective.setMasterObj(group);
+        pane.updateData();
+        javax.swing.JTable table = GeneralView.getPropSheet().getTable();
+        int name = -1, reviewer = -1;
+        for (int row = 0; row < table.getRowCount(); row++) {
+            Object node = GeneralView.getPropSheet().getNode(row);
+            if (node instanceof com.ralnoro.analytics.avp.swing.node.Node && "Name".equals(((com.ralnoro.analytics.avp.swing.node.Node) node).getId())) name = row;
+            if (node instanceof com.ralnoro.analytics.avp.swing.node.Node && "Reviewer".equals(((com.ralnoro.analytics.avp.swing.node.Node) node).getId())) reviewer = row;
+        }
+        assertTrue(name >= 0 && name < reviewer, name + " " + reviewer);
+        table.setRowSelectionInterval(name, name);
+        assertFalse(UIFactory.getAction("remove-user-defined-property").isEnabled());
+        table.setRowSelectionInterval(reviewer, reviewer);
+        assertTrue(UIFactory.getAction("remove-user-defined-property").isEnabled());
+    }
+
     /**
      * In a process of its own (ServerObj's actions, as above): Lock Project Metadata on a project's pop-up is checked
      * while the project is locked (a new one is, and Project Properties is off); choosing it unlocks the project
