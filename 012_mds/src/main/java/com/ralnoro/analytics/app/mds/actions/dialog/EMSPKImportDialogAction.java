@@ -19,6 +19,7 @@ import java.awt.Dimension;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class EMSPKImportDialogAction extends DialogAction {
@@ -93,6 +94,11 @@ public class EMSPKImportDialogAction extends DialogAction {
 				ModelFolder modelFolder = (ModelFolder) selectedNode
 				.getValue();
 				RepositoryImpl.addSPKModel(isadapter, modelFolder, name, map);
+				try {
+					fileStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				return null;
 			}
 
