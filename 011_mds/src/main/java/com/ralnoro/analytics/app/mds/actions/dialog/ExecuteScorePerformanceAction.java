@@ -37,6 +37,7 @@ public class ExecuteScorePerformanceAction extends AppAction {
 	class PMTaskExecutor extends SwingWorker<Void,Void> {
 
 		private ExecutionLog result = null;
+		private MMNode performanceMonitorNode = (MMNode) ProjectsTreeView.getSelectedNode();
 		/**
 		 * Stays true when the call throws; done then shows no result dialog, since the error was
 		 * already reported.
@@ -105,7 +106,6 @@ public class ExecuteScorePerformanceAction extends AppAction {
 			dialog.setVisible(true);
 			
 			// refresh the monitor node and the default version's resource node
-			MMNode performanceMonitorNode = (MMNode) ProjectsTreeView.getSelectedNode();
 			ProjectsTreeView.refreshNode(performanceMonitorNode);
 
 			// The monitor node's parent is searched for the default version's resource node; null
@@ -158,14 +158,14 @@ public class ExecuteScorePerformanceAction extends AppAction {
 	 */
 	private String replace(String targetString, String startMarker, String endMarker, String replacement){
 		int startInt = targetString.indexOf(startMarker);
-		if (startInt == 0) {
+		if (startInt == -1) {
 			return targetString;
 		}
 		
 		String pre = targetString.substring(0, startInt+startMarker.length());
 		String post = targetString.substring(startInt);
 		int endInt = post.indexOf(endMarker);
-		if (endInt == 0) {
+		if (endInt == -1) {
 			return targetString;
 		}
 		post = post.substring(endInt);
