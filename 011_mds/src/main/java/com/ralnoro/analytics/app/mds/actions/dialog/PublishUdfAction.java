@@ -329,6 +329,11 @@ public class PublishUdfAction extends DialogAction {
           {
          	return ;
           }
+         // Only these types get a combo entry, so without one of them there is nothing to choose.
+         if( !TeradataSupport && !NetezzaSupport && !DB2Support && !GreenplumSupport)
+          {
+         	return ;
+          }
         
           MetadataDTO projectDTO = null;
           MetadataDTO versionDTO = null;
