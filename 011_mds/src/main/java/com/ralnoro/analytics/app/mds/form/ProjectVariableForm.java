@@ -217,6 +217,7 @@ public class ProjectVariableForm extends BaseForm{
 		int dialogwidth = jf.getToolkit().getScreenSize().width;
 		int dialogheight = jf.getToolkit().getScreenSize().height;
 		copyDlg = new JDialog(jf, "Child", true);
+		copyDlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		JPanel copyPanel = new JPanel();
 		JLabel pLabel = new JLabel(RB.getString("DashboardForm.select.project.txt"));
@@ -480,9 +481,9 @@ public class ProjectVariableForm extends BaseForm{
 	private boolean checkDupVarForEdit(Map<String,String> vMap, Map<String,String> curVarMap){
 		String newVarName = vMap.get("NAME");
 		String oldVarName = curVarMap.get("NAME");
-		// An unchanged name skips the duplicate check, which would otherwise match the edited
-		// row's own entry.
-		if(newVarName.equals(oldVarName)){
+		// A name unchanged apart from case skips the duplicate check, which ignores case and
+		// would otherwise match the edited row's own entry.
+		if(newVarName.equalsIgnoreCase(oldVarName)){
 			return true;
 		}
 		return checkDupVar(vMap);
