@@ -465,9 +465,7 @@ public class ScoringTaskCreationForm extends BaseForm {
 		AppDialog warningDialog = new AppWarningDialog();
 
 		Object name = getStName();
-		// A name of only spaces passes here and reaches the character check as an empty trimmed
-		// string.
-		if (null == name || name.equals("")) {
+		if (null == name || name.toString().trim().equals("")) {
 			String msg = TXT.ERROR_NAME_MISSING;
 			warningDialog.setMessage(msg);
 			warningDialog.setSize(new Dimension(400, 200));
