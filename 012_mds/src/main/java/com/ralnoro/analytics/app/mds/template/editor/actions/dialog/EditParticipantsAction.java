@@ -47,6 +47,7 @@ public class EditParticipantsAction extends DialogAction implements IListener {
         ISelection selectionEvt = TemplateHub.getSelection();
         NodeInterface selectedNode = (NodeInterface) selectionEvt.getFirstSelected();
         if (selectedNode == null) {
+            makeVisibleOnExecute = false;
             return;
         }
 
