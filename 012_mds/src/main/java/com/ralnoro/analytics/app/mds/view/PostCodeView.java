@@ -107,7 +107,8 @@ public class PostCodeView extends View
 		// saveRequired. It is reattached afterwards.
 		codeEdit.getDocument().removeDocumentListener(codeDocumentListener);
 		// The master object must be a ScoringTask, otherwise the cast throws.
-		codeEdit.setText(((ScoringTask)perspective.getMasterObj()).getPostCode());
+		if (perspective.getMasterObj() != null)
+			codeEdit.setText(((ScoringTask)perspective.getMasterObj()).getPostCode());
 		// Moves the caret to the start so the code opens at the top.
 		codeEdit.getEditorPane().setCaretPosition(0);
 		AppLog.debug("PostCodeView - add doc listener"); //$NON-NLS-1$
