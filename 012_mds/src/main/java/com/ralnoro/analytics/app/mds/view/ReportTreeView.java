@@ -141,11 +141,12 @@ public class ReportTreeView extends View {
     public class NodeSelectHandler implements TreeSelectionListener {
         /**
          * Fires only when the selection moves to a different object. Reselecting an equal object
-         * sends nothing. An empty selection sends nulls but keeps previousDataObj.
+         * sends nothing. An empty selection sends nulls and resets previousDataObj.
          */
         public void valueChanged(TreeSelectionEvent e) {
             if (tree.getSelectedNode() == null) {
                 firePropertyChange("selection", null, null);
+                previousDataObj = null;
             } else {
                 // The user object must be a ServerObj or null.
                 ServerObj serverObj = (ServerObj) tree.getSelectedNode()
