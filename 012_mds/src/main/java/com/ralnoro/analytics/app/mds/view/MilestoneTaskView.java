@@ -135,8 +135,8 @@ public class MilestoneTaskView extends View
     }
 
     /**
-     * "Approvers" and "Assignees" are fetched once and cached. Any other type fetches all
-     * participants on each call. The list always ends with an empty entry.
+     * The task's participants are fetched on each call, "Approvers" and "Assignees" filtered by
+     * type. The list always ends with an empty entry.
      */
     private final ChoiceList getParticipantList(MilestoneTask todo, String type)
     {
@@ -144,11 +144,11 @@ public class MilestoneTaskView extends View
         List list = null;
         if ("Approvers".equals(type))
         {
-            if (null == approvers) approvers = todo.getParticipants(type);
+            approvers = todo.getParticipants(type);
             list = approvers;
         } else if ("Assignees".equals(type))
         {
-            if (null == assignees) assignees = todo.getParticipants(type);
+            assignees = todo.getParticipants(type);
             list = assignees;
         } else
         {
