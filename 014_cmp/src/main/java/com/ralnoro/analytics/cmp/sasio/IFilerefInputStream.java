@@ -290,10 +290,11 @@ public class IFilerefInputStream extends InputStream implements SASio
     }
     try
     {
-      // If nothing was read yet, getBinaryStream assigns a fileref and opens a stream just so it
-      // can be closed.
-      IBinaryStream bstream = getBinaryStream();
-      bstream.Close();
+      // If nothing was read yet, there is no stream to close.
+      if (_stream != null)
+      {
+        _stream.Close();
+      }
     } catch (Exception e)
     {
       StringWriter message = new StringWriter();
@@ -305,8 +306,11 @@ public class IFilerefInputStream extends InputStream implements SASio
       // The fileref is de-assigned even when closing fails. A de-assign failure thrown here
       // replaces any earlier exception. Clearing _file makes later calls that need the workspace
       // fail.
-      IWorkspace ws = getWorkspace();
-      IFilerefFile.deassignFileref(ws, _name);
+      if (_name.length() > 0)
+      {
+        IWorkspace ws = getWorkspace();
+        IFilerefFile.deassignFileref(ws, _name);
+      }
       _name = null;
       _file = null;
       _byte = null;
