@@ -210,11 +210,15 @@ public class IFilerefReader extends Reader implements SASio
    */
   public int read(char[] cbuf, int off, int len) throws IOException
   {
+    if (len == 0)
+    {
+      return(0);
+    }
     try
     {
       ITextStream tstream = getTextStream();
       // The string returned may be shorter than len, so len becomes its length. An empty string is
-      // taken as end of stream, so a request for 0 characters also returns -1.
+      // taken as end of stream.
       String string = tstream.Read(len);
       len = string.length();
       // A null buffer discards the characters; skip relies on this.
