@@ -22,6 +22,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +42,6 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Second step of the retrain wizard: the user picks models and sets the comparison data and report
@@ -124,8 +125,8 @@ public class ModelRetrainForm2 extends BaseForm {
 		
 		final JCheckBox selectAllBox = new JCheckBox(RB.getString("Retrain.select.model.check.txt"));
 		modelTablePanel.add(selectAllBox, BorderLayout.NORTH);
-		selectAllBox.addChangeListener(new ChangeListener() {
-			public void stateChanged(ChangeEvent e) {
+		selectAllBox.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				if (((JCheckBox) e.getSource()).isSelected()) {
 					// The checkbox drives the adapter directly; unchecking clears every row, not
 					// just the rows it checked.
@@ -165,9 +166,9 @@ public class ModelRetrainForm2 extends BaseForm {
 		// Checking the box fills in the default rate and seed and clears the comparison table.
 		// Unchecking blanks the rate and seed, so validation skips them and setChange uses the
 		// comparison table branch. The cleared table text is not restored.
-		shareCheck.addChangeListener(new ChangeListener() {
+		shareCheck.addActionListener(new ActionListener() {
 			@Override
-			public void stateChanged(ChangeEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				if (((JCheckBox) e.getSource()).isSelected()) {
 					rateText.setEnabled(true);
 					rateText.setText(intiRate);
