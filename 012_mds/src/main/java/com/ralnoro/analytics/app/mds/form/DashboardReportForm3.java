@@ -37,8 +37,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.event.CellEditorListener;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Form responsible for creating and displaying UI for registering reports
@@ -117,8 +115,8 @@ public class DashboardReportForm3 extends BaseForm {
 		
 		JCheckBox selectAllBox = new JCheckBox(RB.getString( "DashboardForm.check.select.all.txt" ));
 		tablePanel.add(new JScrollPane(table), BorderLayout.CENTER);
-		selectAllBox.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
+		selectAllBox.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
 				boolean pState = true;
 				if(((JCheckBox)e.getSource()).isSelected()){
 					tableModel.setSelectAll();
