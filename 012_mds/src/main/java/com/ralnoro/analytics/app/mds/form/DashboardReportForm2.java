@@ -37,8 +37,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.event.CellEditorListener;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Form responsible for creating and displaying UI for editing the report recipients
@@ -111,8 +109,8 @@ public class DashboardReportForm2 extends BaseForm {
 		
 		JCheckBox selectAllBox = new JCheckBox(RB.getString( "DashboardForm.check.select.all.txt" ));
 		tablePanel.add(new JScrollPane(table), BorderLayout.CENTER);
-		selectAllBox.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
+		selectAllBox.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
 				boolean pState = true;
 				if(((JCheckBox)e.getSource()).isSelected()){
 					tableModel.setSelectAll();
