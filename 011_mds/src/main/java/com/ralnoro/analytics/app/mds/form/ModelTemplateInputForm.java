@@ -229,7 +229,7 @@ public class ModelTemplateInputForm extends GeneralInputForm {
      * Gets a map of files for submission
      */
     public Map<FileDescriptor, TransferredFileWrapper> getFilesMap () {
-        // Rows with a null or "" value are left out. Each file is read fully into memory on the
+        // Rows with no dropped file are left out. Each file is read fully into memory on the
         // client: as bytes when the descriptor type is "binary", otherwise as text. If one file
         // fails to read, it is reported and omitted while the rest are still collected.
         Map<FileDescriptor, TransferredFileWrapper> fileMap = new HashMap<FileDescriptor,TransferredFileWrapper>();
@@ -239,7 +239,7 @@ public class ModelTemplateInputForm extends GeneralInputForm {
             PropertyNode node = (PropertyNode)fileCategory.getChildAt(i);
             Object value = node.getPropertyValue();
             FileDescriptor fd = (FileDescriptor)node.getRow().getValueAt(2);
-            if (value != null && !value.equals("")) {
+            if (value instanceof FileSystemNode) {
                 FileSystemNode fsn = (FileSystemNode)value;
                 File file = (File)fsn.getUserObject();
 
@@ -276,14 +276,14 @@ public class ModelTemplateInputForm extends GeneralInputForm {
      */
     public void setFiles (List files) {
         // The list is matched to file rows by position, so it needs at least as many entries as
-        // there are rows. Column 2 then holds the content name instead of the descriptor. A
+        // there are rows. Each row's value then shows the stored file's name. A
         // RemoteException is only printed, and later rows are still updated.
         int childCount = fileCategory.getChildCount();
         for (int i=0; i < childCount; i++) {
             PropertyNode node = (PropertyNode)fileCategory.getChildAt(i);
             MMContentInterface mmcs = (MMContentInterface)files.get(i);
             try {
-                node.getRow().setValueAt(mmcs.getName(), 2);
+                node.setPropertyValue(mmcs.getName());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
