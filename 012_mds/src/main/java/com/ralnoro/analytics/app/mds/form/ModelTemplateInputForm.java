@@ -229,7 +229,9 @@ public class ModelTemplateInputForm extends GeneralInputForm {
 
 			}
 
+			dropTargetDropEvent.acceptDrop(dropTargetDropEvent.getDropAction());
 			onDrop(dropTargetDropEvent.getTransferable());
+			dropTargetDropEvent.dropComplete(true);
 
 		}
 
