@@ -200,8 +200,8 @@ public class SasFolderPanel extends AbstractSasFolderPanel
         });
         editButton.setText(RB.getString("SasFolderPanel.browse.txt"));
 
-        // Releasing any key empties the field, so typed text never stays. Values come only from
-        // the browse dialog or setText.
+        // Releasing Delete or Backspace empties the field. Values come only from the browse
+        // dialog or setText.
         dataField.addKeyListener(new KeyListener()
         {
             @Override
@@ -212,7 +212,10 @@ public class SasFolderPanel extends AbstractSasFolderPanel
             @Override
 			public void keyReleased(KeyEvent e)
             {
-                dataField.setText("");
+                if (e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_BACK_SPACE)
+                {
+                    dataField.setText("");
+                }
             }
 
             @Override
