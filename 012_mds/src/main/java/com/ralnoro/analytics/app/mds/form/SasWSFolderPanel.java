@@ -105,8 +105,11 @@ public class SasWSFolderPanel extends AbstractSasFolderPanel {
 				
 				@Override
 				public void keyReleased(KeyEvent e) {
-					// Any key released in the field clears it, so typed text never stays.
-					dateField.setText("");
+					// Delete or Backspace released in the field clears it.
+					if (e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
+						dateField.setText("");
+						edited = true;
+					}
 				}
 			});
 	}
