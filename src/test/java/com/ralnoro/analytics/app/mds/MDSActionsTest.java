@@ -18,6 +18,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.api.lifecycle.LifeCycleImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
+import com.ralnoro.analytics.app.mds.form.PublishModelToDatabaseForm1;
 import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
 import com.ralnoro.analytics.app.mds.form.ViewChannelsForm2;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
@@ -67,8 +68,9 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept; the pane
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
  * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
- * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
- * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it;
+ * their class for the work list; Publish Champion Model's dialog opens; Publish to Database's page opens where no
+ * database type is configured; a version's Performance folder offers no Run Performance Monitor; the Publish to Channel
+ * dialog's page shows the host's channel and takes the model chosen in it;
  * Lock Project Metadata on a project's pop-up shows the lock and, chosen, unlocks and locks the project; Register Model
  * puts a model in a typed metadata folder and Import Enterprise Miner Model brings it back as a model; the tree of the
  * other libraries lists a table made in a library under it.
@@ -124,6 +126,14 @@ class MDSActionsTest {
         };
         publish.initDialogAction();
         assertEquals("Register Model", publish.getDialog().getJDialog().getTitle());
+    }
+
+    /** Publish to Database's page opens on the host's configuration, which names no database type: the type is then the one shown, none here. */
+    @Test
+    void thePublishToDatabasePageOpensWithoutAConfiguredDatabaseType() {
+        PublishModelToDatabaseForm1 form = new PublishModelToDatabaseForm1("Publish", null, 800, 600,
+                ServiceClientFactory.getRemoteModelManagementService().getDatabaseConfigurationInfo());
+        assertEquals("", form.getDatabaseType());
     }
 
     /** A version's Performance folder (the version's last child) offers no action of the performance monitor folder, whose run takes that folder. */
