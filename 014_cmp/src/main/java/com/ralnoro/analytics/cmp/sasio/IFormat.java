@@ -632,10 +632,8 @@ public class IFormat extends Format implements SASio {
         // TODO -- This only supports 1 dimensional arrays (ie 1 column)
         String[][] values = new String[1][object.length];
         for (int i = 0; i < object.length; i++) {
-            // Writes back into the caller's array. Every element is replaced by its string form,
-            // and null by "".
-            object[i] = object[i] == null ? "" : String.valueOf(object[i]);
-            values[0][i] = String.valueOf(object[i]);
+            // Every element is sent as its string form, and null as "".
+            values[0][i] = object[i] == null ? "" : String.valueOf(object[i]);
         }
         formatService.FormatCharacterValues(IDs, widths, values, results.getFormattedValuesHolder(),
                 results.getExceptionRowIndicesHolder(), results.getExceptionColumnIndicesHolder(),
@@ -796,7 +794,7 @@ public class IFormat extends Format implements SASio {
                     throw new IllegalArgumentException(sw.toString());
                 }
             }
-            position.setIndex(string.length() - 1);
+            position.setIndex(string.length());
             Object[] objectArray = object instanceof java.lang.Object[] ? (java.lang.Object[]) (java.lang.Object[]) object
                     : null;
             // Returns the first parsed value. When the server returned none, the empty array
@@ -808,7 +806,7 @@ public class IFormat extends Format implements SASio {
 
     public String[] parseCharacterValues(IFormatService formatService, String[] object, ParsePosition position,
             Results results) throws Exception {
-        int[] IDs = { getID() };
+        int[] IDs = { getInformatID() };
         int[] widths = { getWidth() };
         String[][] values = new String[1][1];
         // The caller's array becomes the single column sent to the server.
@@ -950,6 +948,10 @@ public class IFormat extends Format implements SASio {
         }
 
         return toString().equals(obj.toString());
+    }
+
+    public int hashCode() {
+        return _pattern != null ? _pattern.hashCode() : 0;
     }
 
     public String toString() {
