@@ -224,6 +224,7 @@ public class ILibrefCreator extends JPanel{
       ButtonGroup bg = new ButtonGroup();
       bg.add(_createNew);
       bg.add(useExisting);
+      useExisting.setSelected(true);
 
     }else{
       finsets = new Insets(5, 5, 5, 5);
@@ -317,6 +318,11 @@ public class ILibrefCreator extends JPanel{
       // starting state is "use existing", with the first matching library selected.
       if(_existingLibTable!=null && _existingLibModel.getRowCount()>0){
         _existingLibTable.setRowSelectionInterval(0,0);
+        if(_browseButton!=null){
+          _browseButton.setEnabled(false);
+        }
+        _currentDirectory.setEditable(false);
+        _name.setEditable(false);
       }else{
         _createNew.setSelected(true);
       }
