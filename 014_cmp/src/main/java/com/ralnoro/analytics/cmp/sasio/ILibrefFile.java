@@ -25,7 +25,7 @@ import java.util.Map;
 public class ILibrefFile extends AbstractFile implements SASio {
 
 	/**
-	 * Set once: setLibref rejects a different libref later, and the name is the trimmed libref
+	 * Set once per workspace: setLibref rejects a different libref later, and the name is the trimmed libref
 	 * name.
 	 */
 	private ILibref _libref;
@@ -235,6 +235,8 @@ public class ILibrefFile extends AbstractFile implements SASio {
 				throw new RuntimeException(ex);
 			}
 		}
+		_workspace = workspace;
+		_libref = null;
 		setLibref(libref);
 	}
 	
@@ -339,7 +341,7 @@ public class ILibrefFile extends AbstractFile implements SASio {
   	File file = getAbsoluteFile();
   	if(file == null)
   		System.out.println(getName());
-    return getAbsoluteFile().getAbsolutePath();
+    return (file == null) ? null : file.getAbsolutePath();
   }
   
   /**
