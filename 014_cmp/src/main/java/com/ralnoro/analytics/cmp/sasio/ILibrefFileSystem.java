@@ -364,12 +364,15 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
         // order wins.
         String path = pathname.endsWith(".") ? pathname.substring(0, pathname.length() - 1) : pathname;
         path = path.replace("\\", "/");
+        path = path.endsWith("/") ? path : path + "/";
         while ( libnames.hasNext() ) {
             String libname = (String)libnames.next();
             ILibrefFile libref = (ILibrefFile)librefs.get(libname);
             String libpath = libref.getAbsolutePath();
+            if ( libpath == null )
+                continue;
             libpath = libpath.replace("\\", "/");
-            libpath = pathname.endsWith("/") ? libpath : libpath + "/";
+            libpath = libpath.endsWith("/") ? libpath : libpath + "/";
             if ( comparator.compare(path, libpath) == 0 ) {
                 return libname;
             }
@@ -717,10 +720,11 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
 
         synchronized ( rfsMap ) {
             files = (File[])rfsMap.get(key);
-            rfsMap.pause();
 
             if ( files != null )
                 return files;
+
+            rfsMap.pause();
 
             String sql = 
                 "SELECT Members.memname, Members.memtype, Members.path " +
@@ -797,7 +801,7 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
     protected void loadCatalogMemberExtra(String libname, ILibrefFile.CatalogMember catalog)
     {
         Map catalogs = new HashMap();
-        catalogs.put(libname, catalog);
+        catalogs.put(catalog.getName(), catalog);
         loadCatalogMembersExtra(libname, catalogs);
     }
 
@@ -829,6 +833,8 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
                 while ( resultset.next() ) {
                     String memname = resultset.getString("memname").trim();
                     ILibrefFile.CatalogMember member = (ILibrefFile.CatalogMember)catalogs.get(memname);
+                    if ( member == null )
+                        continue;
                     List objects = member.getObjects();
                     if ( objects == null ) {
                         objects = new ArrayList();
@@ -843,7 +849,7 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
                     objtype = objtype != null ? objtype.trim() : objtype;
                     
                     String objname = resultset.getString("objname");
-                    objname = objname != null ? objname.trim() : objtype;
+                    objname = objname != null ? objname.trim() : objname;
                     
                     Map object = new HashMap();
                     object.put("OBJNAME", objname);
@@ -869,7 +875,7 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
     protected void loadTableMemberExtra(String libname, ILibrefFile.DataMember table)
     {
         Map tables = new HashMap();
-        tables.put(libname, table);
+        tables.put(table.getName(), table);
         loadTableMembersExtra(libname, tables);
     }
 
@@ -896,6 +902,8 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
                 while ( resultset.next() ) {
                     String memname = resultset.getString("memname").trim();
                     ILibrefFile.DataMember member = (ILibrefFile.DataMember)tables.get(memname);
+                    if ( member == null )
+                        continue;
                     List objects = member.getObjects();
                     if ( objects == null ) {
                         objects = new ArrayList();
@@ -1066,17 +1074,21 @@ public class ILibrefFileSystem extends AbstractFileSystem implements SASio {
         File[] roots = listRoots();
         int    size = roots != null ? roots.length : 0;
         Comparator comparator = getFileComparator();
-        String libname = translateInt(_counter ++);
+        String libname = translateInt(nextCounter());
 
         for ( int i = 0; i < size; ++ i ) {
             String root = roots[i].getName();
             if ( comparator.compare(root, libname) == 0 ) {
-                libname = translateInt(_counter ++);
-                i = 0;
+                libname = translateInt(nextCounter());
+                i = -1;
             }
         }
 
         return libname;
+    }
+
+    private synchronized int nextCounter() {
+        return _counter ++;
     }
     
     /*-==============================================================-( JavaDoc )-=
