@@ -59,7 +59,7 @@ public class LineType extends Level implements Comparable {
   public static com.ralnoro.iom.SAS.ILanguageServicePackage.LineType toLineType(Level level) {
     LineType type = (level instanceof LineType) ? (LineType) level : null;
     type = (type == null) ? (LineType) _levels.get(level) : type;
-    return type.getLineType();
+    return (type == null) ? NORMAL.getLineType() : type.getLineType();
   }
   
   private com.ralnoro.iom.SAS.ILanguageServicePackage.LineType _lineType;
