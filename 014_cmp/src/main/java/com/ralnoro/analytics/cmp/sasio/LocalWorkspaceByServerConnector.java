@@ -178,6 +178,16 @@ public class LocalWorkspaceByServerConnector extends WorkspaceByServerConnector 
                     // exec(String) splits the command at whitespace into separate arguments.
                     _process = Runtime.getRuntime().exec(command);
 
+                    final InputStream err = _process.getErrorStream();
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                IOUtils.copyTo(err, System.err);
+                            } catch (IOException io) {
+                            }
+                        }
+                    }).start();
+
                     InputStream in = _process.getInputStream();
                     try {
                         // Server output is copied to System.out so the child does not block on a
