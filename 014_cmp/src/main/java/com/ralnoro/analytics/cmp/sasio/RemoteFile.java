@@ -56,9 +56,12 @@ public class RemoteFile extends DefaultFile {
             File[] serverFiles = listFiles(filter);
             for( int i=0; serverFiles != null && i<serverFiles.length; i++ ){
                 // listFiles of a RemoteFile is expected to return RemoteFile entries; any other
-                // type fails this cast. Each entry is downloaded into client.
+                // type fails this cast. Files are downloaded into client, subdirectories into
+                // same-named child directories of client.
                 RemoteFile serverFile = (RemoteFile)serverFiles[i];
-                serverFile.download(client, filter, mode);
+                File target = serverFile.isDirectory() ? new File(client, serverFile.getName()) : client;
+                target.mkdirs();
+                serverFile.download(target, filter, mode);
             }
         }else if( client.isDirectory() ){//ignore filter
             client.mkdirs();
@@ -73,23 +76,35 @@ public class RemoteFile extends DefaultFile {
             // charset. Every other mode value copies bytes unchanged.
             case 1: // text mode
                 Reader reader = new BufferedReader(fs.getFileReader(this), len);
-                Writer writer = new BufferedWriter(new FileWriter(client), len);
-                char chars[] = new char[len];
-                while( (len=reader.read(chars, 0, chars.length)) > -1 ){
-                    writer.write(chars, 0, len);
+                try {
+                    Writer writer = new BufferedWriter(new FileWriter(client), len);
+                    try {
+                        char chars[] = new char[len];
+                        while( (len=reader.read(chars, 0, chars.length)) > -1 ){
+                            writer.write(chars, 0, len);
+                        }
+                    } finally {
+                        writer.close();
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
-                writer.close();
                 break;
             default:
                 InputStream is = new BufferedInputStream(fs.getFileInputStream(this), len);
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(client), len);
-                byte bytes[] = new byte[len];
-                while( (len=is.read(bytes, 0, bytes.length)) > -1 ){
-                    os.write(bytes, 0, len);
+                try {
+                    OutputStream os = new BufferedOutputStream(new FileOutputStream(client), len);
+                    try {
+                        byte bytes[] = new byte[len];
+                        while( (len=is.read(bytes, 0, bytes.length)) > -1 ){
+                            os.write(bytes, 0, len);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
-                os.close();
             }
         }
         // Returns the argument as passed, which is the directory itself when a directory was
@@ -122,11 +137,19 @@ public class RemoteFile extends DefaultFile {
                 throw new IOException(getAbsolutePath());//file is not a directory
             }
             mkdirs();//make the directory
-            // The filter applies to the local listing. Each entry is uploaded into this directory.
+            // The filter applies to the local listing. Files are uploaded into this directory,
+            // subdirectories into same-named child directories of it.
             File clientFiles[] = client.listFiles(filter);
             for( int i=0; clientFiles != null && i<clientFiles.length; i++ ){
                 File clientFile = clientFiles[i];
-                upload(clientFile, filter, mode);
+                if( clientFile.isDirectory() ){
+                    RemoteFile serverDir = (RemoteFile)
+                        getFileSystem().createFile(this, clientFile.getName());
+                    serverDir.mkdirs();
+                    serverDir.upload(clientFile, filter, mode);
+                }else{
+                    upload(clientFile, filter, mode);
+                }
             }
         }else if( isDirectory() ){//ignore filter
             mkdirs();//make the directory but upload client to this directory
@@ -141,23 +164,35 @@ public class RemoteFile extends DefaultFile {
             // other mode value copies bytes unchanged.
             case 1: // text mode
                 Writer writer = new BufferedWriter(fs.getFileWriter(this), len);
-                Reader reader = new BufferedReader(new FileReader(client), len);
-                char chars[] = new char[len];
-                while( (len=reader.read(chars, 0, chars.length)) > -1 ){
-                    writer.write(chars, 0, len);
+                try {
+                    Reader reader = new BufferedReader(new FileReader(client), len);
+                    try {
+                        char chars[] = new char[len];
+                        while( (len=reader.read(chars, 0, chars.length)) > -1 ){
+                            writer.write(chars, 0, len);
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                } finally {
+                    writer.close();
                 }
-                reader.close();
-                writer.close();
                 break;
             default:
                 OutputStream os = new BufferedOutputStream(fs.getFileOutputStream(this), len);
-                InputStream is = new BufferedInputStream(new FileInputStream(client), len);
-                byte bytes[] = new byte[len];
-                while( (len=is.read(bytes, 0, bytes.length)) > -1 ){
-                    os.write(bytes, 0, len);
+                try {
+                    InputStream is = new BufferedInputStream(new FileInputStream(client), len);
+                    try {
+                        byte bytes[] = new byte[len];
+                        while( (len=is.read(bytes, 0, bytes.length)) > -1 ){
+                            os.write(bytes, 0, len);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
                 }
-                is.close();
-                os.close();
             }
         }
 
