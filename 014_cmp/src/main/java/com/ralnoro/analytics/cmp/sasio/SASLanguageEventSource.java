@@ -125,7 +125,7 @@ public class SASLanguageEventSource implements SASio {
 
             // Strips "DCE:" and keeps the 36-character UUID text after it. The expected layout is
             // 8-4-4-4-12 hex digits, with hyphens at indexes 8, 13, 18 and 23.
-            if( str.startsWith("DCE:") && str.length() > 40 ){
+            if( str.startsWith("DCE:") && str.length() >= 40 ){
                 str = str.substring(4, 40);
             }
             // Parsed as a long and then narrowed, so high values wrap instead of failing, e.g.
