@@ -35,7 +35,7 @@ public class SASLineOutputManager {
          * close() only sets _pendingClose. The loop copies it into _closed after writing its next
          * chunk, so one more chunk may follow a close request.
          */
-        private boolean _closed, _pendingClose;
+        private volatile boolean _closed, _pendingClose;
 
         /* (non-Javadoc)
          * @see java.lang.Runnable#run()
