@@ -279,7 +279,8 @@ public abstract class SASLineReader
 			return formatLines(lines, lineTypes, carriageControls);
 		} catch (Exception e) {
 			StringWriter sw = new StringWriter();
-		    new PrintWriter(sw, true);
+		    PrintWriter pw = new PrintWriter(sw, true);
+		    e.printStackTrace(pw);
 			throw new IOException(sw.toString());
 		}
 	}
