@@ -92,8 +92,8 @@ public class SASLogLineReader
         } catch (GenericError g) {
             // GenericError is turned into an IOException.
             StringWriter sw = new StringWriter();
-            new PrintWriter(sw, true);
-            throw new IOException(sw.toString());
+            g.printStackTrace(new PrintWriter(sw, true));
+            throw (IOException) new IOException(sw.toString()).initCause(g);
         }
     }
     
