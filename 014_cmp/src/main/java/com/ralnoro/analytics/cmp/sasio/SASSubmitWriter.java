@@ -161,7 +161,7 @@ public class SASSubmitWriter
 				try {
 					wait(200);
 				} catch (InterruptedException ie) {
-					popCurrent();
+					popCurrent(this);
 				}
 			}
 			while(isLocked()) {
@@ -207,7 +207,7 @@ public class SASSubmitWriter
 			try {
 				wait(200);
 			} catch (InterruptedException ie) {
-				popCurrent();
+				popCurrent(this);
 			}
 		}
 		while(isLocked()) {
@@ -221,8 +221,11 @@ public class SASSubmitWriter
 		try {						
 			// The buffer is cleared before submitting, so writes made during the submit go into
 			// the next batch.
-			String submit = toString();				
-			clear();
+			String submit;
+			synchronized(_writer) {
+				submit = toString();
+				clear();
+			}
 			if(submit.length()>0) {
 				ILanguageService languageService = ws.LanguageService();
 				_channel = new Channel(languageService, submit);
@@ -339,7 +342,9 @@ public class SASSubmitWriter
 	
 	public synchronized void removeSASLanguageListener(SASLanguageListener listener) {
 		if(_listeners!=null) {
-			_listeners.remove(listener);
+			synchronized(_listeners) {
+				_listeners.remove(listener);
+			}
 			_listeners = _listeners.isEmpty()?null:_listeners;
 		}
 	}
@@ -354,11 +359,14 @@ public class SASSubmitWriter
 			 */
 			public void propertyChange(PropertyChangeEvent event) {
 				super.propertyChange(event);
-				if(_listeners!=null) {
-					synchronized(_listeners) {
-						for(int i = 0; i <_listeners.size(); i++) {
-							((SASLanguageListener)_listeners.get(i)).propertyChange(event);
-						}
+				List listeners = _listeners;
+				if(listeners!=null) {
+					Object[] current;
+					synchronized(listeners) {
+						current = listeners.toArray();
+					}
+					for(int i = 0; i <current.length; i++) {
+						((SASLanguageListener)current[i]).propertyChange(event);
 					}
 				}
 			}
@@ -494,12 +502,14 @@ public class SASSubmitWriter
 							} catch (Exception e) {
 								// A failed SubmitLines is reported as completion with -1, which
 								// runs cleanup.
+								_exception = e;
 								getPrimaryLanguageListener().submitComplete(-1);
 							}
 						}
 					}
 				} catch(Exception e) {
 					_exception = e;
+					cleanup();
 				}
 			}
 
