@@ -17,8 +17,8 @@ import java.util.logging.Logger;
 public class SASSubmitWriterWLog extends SASSubmitWriter {
 
 	/**
-	 * Created on first use by getHandler and reused for every later run, so all runs append to the
-	 * same three writers.
+	 * Created on first use by getHandler and reused for every later run. started() empties the
+	 * three writers, so they hold the last run only.
 	 */
 	protected Handler _logHandler;
 
@@ -45,6 +45,9 @@ public class SASSubmitWriterWLog extends SASSubmitWriter {
 	 * Failures are swallowed so that a logging problem never stops the submit.
 	 */
 	protected void started() {
+		_logSW.getBuffer().setLength(0);
+		_errorSW.getBuffer().setLength(0);
+		_warnSW.getBuffer().setLength(0);
 		try {
 			addSASLogHandler(getWorkspace());
 		} catch (Exception ignore) {
