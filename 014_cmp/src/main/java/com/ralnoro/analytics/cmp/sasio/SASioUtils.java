@@ -163,19 +163,13 @@ public final class SASioUtils {
     }
     int value1 = Integer.parseInt(buffer1.toString());
     int value2 = Integer.parseInt(buffer2.toString());
-    // The patch parts are compared first. Only a smaller or equal second patch goes on to the main
-    // comparison.
-    if (value2 > value1) return false;
-
-    buffer1 = new StringBuffer();
-    buffer2 = new StringBuffer();
-    // Joins major, minor, revision and qualifier, so 9, 1, 3, 2 is compared as the integer 9132.
+    // Major, minor, revision and qualifier are compared in order as numbers, so 9.1.10 is after
+    // 9.1.3. The patch parts are compared only when all of these are equal.
     for (int i = 0; i < args1.length - 1; i++) {
-      buffer1.append(args1[i]);
-      buffer2.append(args2[i]);
+      int part1 = Integer.parseInt((String) args1[i]);
+      int part2 = Integer.parseInt((String) args2[i]);
+      if (part1 != part2) return part1 > part2;
     }
-    value1 = Integer.parseInt(buffer1.toString());
-    value2 = Integer.parseInt(buffer2.toString());
     // A tie counts as after.
     return value1 >= value2;
   }
