@@ -10,10 +10,12 @@ import com.ralnoro.services.connection.ConnectionFactoryUtil;
 import com.ralnoro.services.connection.ConnectionInterface;
 
 import java.beans.PropertyChangeSupport;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Invocation handler that gives a workspace proxy an identity independent of
@@ -37,6 +39,7 @@ public class WorkspaceProxy implements InvocationHandler {
     private Workspace _proxy;
     private IWorkspace _workspace;
     private PropertyChangeSupport _support;
+    private static final AtomicLong _sequence = new AtomicLong();
     private String _id = getClass().getName();
     private boolean _isClosed;
     private boolean _isClosing;
@@ -72,11 +75,11 @@ public class WorkspaceProxy implements InvocationHandler {
     }
 
     private WorkspaceProxy(IWorkspace workspace) {
-        // The id is the simple class name plus the creation time, e.g. "WorkspaceProxy: 1234" at
-        // 1234 ms. Equality rests on it, so two handlers built in the same millisecond compare
-        // equal.
+        // The id is the simple class name plus the creation time and a sequence number, e.g.
+        // "WorkspaceProxy: 1234.1" at 1234 ms. Equality rests on it, and the sequence number keeps
+        // handlers built in the same millisecond distinct.
         int offset = _id.lastIndexOf(".");
-        _id = _id.substring(offset + 1) + ": " + System.currentTimeMillis();
+        _id = _id.substring(offset + 1) + ": " + System.currentTimeMillis() + "." + _sequence.incrementAndGet();
         // Events name this handler as their source, not the proxy.
         _support = new PropertyChangeSupport(this);
         // No listener can be registered yet, so the "Opened" event fired from here reaches nobody,
@@ -487,8 +490,10 @@ public class WorkspaceProxy implements InvocationHandler {
                     if (c1[i] == null && c2[i] != null) {
                         return false;
                     } else if (c1[i] != null && c2[i] == null) {
-                        return false;
-                    } else if (!c1[i].isAssignableFrom(c2[i])) {
+                        if (c1[i].isPrimitive()) {
+                            return false;
+                        }
+                    } else if (!MethodType.methodType(c1[i]).wrap().returnType().isAssignableFrom(c2[i])) {
                         return false;
                     }
                 }
@@ -586,7 +591,7 @@ public class WorkspaceProxy implements InvocationHandler {
     protected static class Killer implements Runnable {
         private long _timeout;
         private WorkspaceProxy _proxy;
-        private IWorkspace _workspace;
+        private volatile IWorkspace _workspace;
 
         /**
          * Creates killer construct with the appropriate delayed kill timeout.
