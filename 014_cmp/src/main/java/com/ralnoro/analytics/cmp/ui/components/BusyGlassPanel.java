@@ -55,8 +55,10 @@ public class BusyGlassPanel extends JComponent {
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
 		if (visible) {
-			KEYEVENT_BLOCKER.addBlockedSource(this);
-			_showing.add(this);
+			if (!_showing.contains(this)) {
+				KEYEVENT_BLOCKER.addBlockedSource(this);
+				_showing.add(this);
+			}
 			_timer.restart();
 		} else {
 			KEYEVENT_BLOCKER.removeBlockedSource(this);
