@@ -91,7 +91,8 @@ public class ExcelAdapter implements ActionListener
 
         // A range is contiguous when last minus first equals count minus one. Rows {2,3,4} give
         // 4-2=2=3-1 and pass; rows {2,4} give 2, not 1, and fail.
-        boolean retval = ((numrows-1 == rowsselected[rowsselected.length-1] - rowsselected[0] &&
+        boolean retval = (rowsselected.length > 0 && colsselected.length > 0 &&
+               (numrows-1 == rowsselected[rowsselected.length-1] - rowsselected[0] &&
         	   numrows   == rowsselected.length &&
 			   (numcols-1 == colsselected[colsselected.length-1] - colsselected[0] &&
 			   numcols   == colsselected.length)));
