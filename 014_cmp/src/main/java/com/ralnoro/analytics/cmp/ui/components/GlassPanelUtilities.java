@@ -114,7 +114,7 @@ public class GlassPanelUtilities {
         Integer i = (Integer)_busies.get(key);
         BusyPanes panes = (BusyPanes)_panes.get(key);
         int busies = i != null ? i.intValue() : 0;
-        if (busies == 0) {
+        if (busies == 0 && busy) {
             BusyGlassPanel panel = new BusyGlassPanel(500L);
             panel.setOpaque(false);
             // This throws if the glass pane is already a BusyGlassPanel while no count is held for
