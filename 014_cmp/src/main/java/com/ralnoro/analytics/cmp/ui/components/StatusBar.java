@@ -149,6 +149,9 @@ public class StatusBar extends JPanel {
 		super.addNotify();
 		// A fresh warning window is created every time the bar gets a native peer.
 		this._warningWindow = new WindowWithTimer();
+		if (getToolBar().getParent() == this) {
+			return;
+		}
 		// With no constraint the toolbar goes into the BorderLayout centre. addImpl redirects the
 		// later add calls onto the toolbar.
 		add(getToolBar());
