@@ -195,9 +195,8 @@ public class TextDocument extends PlainDocument {
 
 				if (countOfAvailableDigits >= 0) {
 					index++;
+					buf.append(ch);
 				}
-
-				buf.append(ch);
 			}
 
 			return buf.toString();
@@ -370,16 +369,14 @@ public class TextDocument extends PlainDocument {
 						(textRemoving.indexOf(ResourceManager.getString("ScientificNotationSymbol.txt").toLowerCase())) != -1) {
 					// This counts the characters from the start of the removal to the end of the
 					// document. If the removal contains the exponent symbol and stops short of the
-					// end, a nested remove from the removal start to the end is issued instead.
+					// end, a nested remove of the text after the removal to the end is issued first.
 					// Deleting the "E" of "1.5E10" therefore removes 3 characters from offset 3.
 					int charactersToEndOfExponent = getLength() - chng.getOffset();
 
 					if ( chng.getLength() < charactersToEndOfExponent ) {
 						// Removing the exponent symbol also removes the rest of the exponent after it.
 						try {
-							remove( chng.getOffset(), getLength() - chng.getOffset() );
-
-							return; // return without having called super.removeUpdate(chng).
+							remove( chng.getOffset() + chng.getLength(), getLength() - chng.getOffset() - chng.getLength() );
 						} catch ( BadLocationException ble ) {
 							// just encountered error removing text
 							AbstractSystemManager
