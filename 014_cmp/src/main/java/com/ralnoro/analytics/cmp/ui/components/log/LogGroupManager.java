@@ -308,8 +308,9 @@ public abstract class LogGroupManager {
         }
         // _groups is a LinkedHashMap, so registration order is kept. Only the Debug group is moved
         // to the end.
-        Iterator i = _groups.values().iterator();
         LogGroup debug = null;
+        synchronized (_groups) {
+        Iterator i = _groups.values().iterator();
         while (i.hasNext()) {
             LogGroup lg = (LogGroup) i.next();
             if (LOG_DEBUG.equals(lg.getName()))
@@ -318,6 +319,7 @@ public abstract class LogGroupManager {
               continue;
             }
             newGroups.add(lg);
+        }
         }
         if (AbstractSystemManager.getInstance().inDebugMode() && (debug != null))
           newGroups.add(debug);
