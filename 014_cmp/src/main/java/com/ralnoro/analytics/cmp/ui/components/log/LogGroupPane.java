@@ -8,6 +8,7 @@ import com.ralnoro.analytics.cmp.utilities.UIUtilities_CMP;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -171,8 +172,10 @@ public class LogGroupPane extends JPanel {
                     }
                     if ( newText != null ) {
                         // Widen the text area when the inserted text is wider than it.
+                        final Graphics g = taF.getGraphics();
                         final Rectangle2D rect =
-                            taF.getFontMetrics(taF.getFont()).getStringBounds(newText, taF.getGraphics());
+                            taF.getFontMetrics(taF.getFont()).getStringBounds(newText, g);
+                        if ( g != null ) { g.dispose(); }
                         int lastCharSize = taF.getFontMetrics(taF.getFont()).getMaxAdvance();
                         final int newWidth = new Double(rect.getWidth()).intValue() + lastCharSize;
                         if ( new Double(rect.getWidth()).intValue() > taF.getSize().width ) {
