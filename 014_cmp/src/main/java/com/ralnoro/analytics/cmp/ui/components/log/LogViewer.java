@@ -630,6 +630,10 @@ public class LogViewer extends JPanel
             {
                 start = searchText.length();
             }
+            if (start < 0)
+            {
+                start = 0;
+            }
         
             String priorText = searchText.substring(0, start);
             lastIndex = priorText.lastIndexOf(findText);
@@ -867,9 +871,10 @@ public class LogViewer extends JPanel
                 
                 if (fileCreated && logfile.canWrite()) 
                 {
+                    FileWriter fw = null;
                     try
                     {  
-                        FileWriter fw = new FileWriter(logfile);
+                        fw = new FileWriter(logfile);
 
                         Object[] args = new Object[3];
                         args[0] = getTabbedPane().getTitleAt(getTabbedPane().getSelectedIndex());
@@ -896,7 +901,23 @@ public class LogViewer extends JPanel
                     }
                     catch (IOException ioe)
                     {
-                    }         
+                        Object[] errArgs = new Object[1];
+                        errArgs[0] = logfile;
+                        UserMessage.showErrorMessage(this, ResourceManager.getString("Log.Msg.LogfileError.txt", errArgs));
+                    }
+                    finally
+                    {
+                        if (fw != null)
+                        {
+                            try
+                            {
+                                fw.close();
+                            }
+                            catch (IOException closeEx)
+                            {
+                            }
+                        }
+                    }
                 }
                 else    
                 { 
