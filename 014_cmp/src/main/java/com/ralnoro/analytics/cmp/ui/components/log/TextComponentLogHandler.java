@@ -161,13 +161,13 @@ public class TextComponentLogHandler extends Handler {
     } // end setTextComponent(JTextComponent)
 
     /**
-     * Closes the wrapped handler if log handling is allowed.
+     * Closes the wrapped handler, if there is one, whatever the mode.
      * @throws SecurityException If close fails, a security exception is thrown.
      */
     public void close() throws SecurityException { 
-	// close is gated by the same check as publish. In HANDLE_NEVER mode, or HANDLE_AS_NEEDED with
-	// a hidden component, the wrapped handler is not closed.
-	if (this.shouldHandleLog()) { this.getLogHandler().close(); } 
+	// close is not gated by the mode or the component state, so the wrapped handler is always released.
+	Handler handler = this.getLogHandler();
+	if (handler != null) { handler.close(); } 
     } // end close()
 
     /**
@@ -175,7 +175,7 @@ public class TextComponentLogHandler extends Handler {
      * the wrapped handler.
      */
     public void flush() { 
-        // flush follows the same gate as close.
+        // flush follows the same gate as publish.
         if (this.shouldHandleLog()) { this.getLogHandler().flush(); } 
     } // end flush()
     
