@@ -129,18 +129,25 @@ public class WorkspaceFileChooser extends JPanel {
     }
     
     public boolean showOpenDialog(Component parent) {
-    	setDialogTitle(ResourceManager.getString("DialogTitleChooserOpen.title"));
-        return showDialog(parent,OPEN);
+        return showDialog(parent,OPEN,ResourceManager.getString("DialogTitleChooserOpen.title"));
     }
 
     public boolean showSaveDialog(Component parent) {
-    	setDialogTitle(ResourceManager.getString("DialogTitleChooserSave.title"));
-        return showDialog(parent,SAVE);
+        return showDialog(parent,SAVE,ResourceManager.getString("DialogTitleChooserSave.title"));
     }
 
     public boolean showOkDialog(Component parent) {
-    	setDialogTitle(ResourceManager.getString("DialogTitleChooserOk.title"));
-        return showDialog(parent,OK);
+        return showDialog(parent,OK,ResourceManager.getString("DialogTitleChooserOk.title"));
+    }
+
+    private boolean showDialog(Component parent, int chooserType, String defaultTitle) {
+        String saved = _customTitle;
+        if (StringUtility.isNullOrEmpty(saved)) _customTitle = defaultTitle;
+        try {
+            return showDialog(parent,chooserType);
+        } finally {
+            _customTitle = saved;
+        }
     }
 
     private void setChooserType(int chooserType) {
@@ -167,11 +174,11 @@ public class WorkspaceFileChooser extends JPanel {
             rfsDialog = new RemoteFileSelectorDialog((Frame)parent,title,true,_chooserType,_panel);
         else if (parent instanceof Dialog)
             rfsDialog = new RemoteFileSelectorDialog((Dialog)parent,title,true,_chooserType,_panel);
-        else if (SwingUtilities.getWindowAncestor(parent) != null &&
+        else if (parent != null && SwingUtilities.getWindowAncestor(parent) != null &&
                  SwingUtilities.getWindowAncestor(parent) instanceof Frame) {
             rfsDialog = new RemoteFileSelectorDialog((Frame)SwingUtilities.getWindowAncestor(parent),title,true,_chooserType,_panel);
         }
-        else if (SwingUtilities.getWindowAncestor(parent) != null &&
+        else if (parent != null && SwingUtilities.getWindowAncestor(parent) != null &&
                 SwingUtilities.getWindowAncestor(parent) instanceof Dialog) {
            rfsDialog = new RemoteFileSelectorDialog((Dialog)SwingUtilities.getWindowAncestor(parent),title,true,_chooserType,_panel);
        }
