@@ -789,6 +789,7 @@ public class ConnectionProfile implements Cloneable {
             this.setOMRSoftwareComponent(props.getProperty(PROPERTY_OMR_SW_COMP));
         }
         else if ( conn_type.equalsIgnoreCase("DIRECT") ) {
+            this.setOMRConnection(false);
             this.setSasDirect(true);
             this.setSasServer(props.getProperty(PROPERTY_HOST));
             int port=0;
