@@ -146,7 +146,7 @@ public class LogonView {
 	}
 
 	/**
-	 * A single profile is wrapped in a one-element list. A null profile leaves the list null.
+	 * A single profile is wrapped in a one-element list. A null profile leaves the list empty.
 	 */
 	public LogonView(JFrame parent, String acctID, String acctPWD, String appName, ConnectionProfile connectionProfile) {
 		Vector v = null;
@@ -398,6 +398,11 @@ public class LogonView {
 		// create connection profile list drop down
 		_profiles = new WideComboBox();
 
+		// A null profile list is treated as an empty one.
+		if (_connectionProfiles == null) {
+			_connectionProfiles = new Vector();
+		}
+
 		// A single profile is shown in a read-only text field. Any other count uses the drop-down.
 		if (_connectionProfiles.size() == 1) {
 			_profileLbl.setLabelFor(_profile);
@@ -488,7 +493,7 @@ public class LogonView {
 		if (height > 0) {
 			Dimension dim = new Dimension(_profile.getPreferredSize().width, height);
 			_profile.setPreferredSize(dim);
-			dim.width = _networkUser.getPreferredSize().width;
+			dim = new Dimension(_networkUser.getPreferredSize().width, height);
 			_networkUser.setPreferredSize(dim);
 			_networkPassword.setPreferredSize(dim);
 		}
