@@ -29,7 +29,7 @@ public class CaseInsensitiveLinkedMap extends CaseInsensitiveMap {
     @Override
     protected Map createMap() {
 
-        return new LinkedHashMap();
+        return new LinkedMap();
     }
 
     /**
