@@ -102,8 +102,8 @@ public class CaseInsensitiveList implements List {
 
     public void setComparator(Comparator comparator) {
 
-        // Setting the same comparator again does nothing. The loop expects every element to be a
-        // CaseInsensitiveString.
+        // Setting the same comparator again does nothing. The loop updates only elements that are
+        // CaseInsensitiveStrings.
         if (_comparator != null && _comparator.equals(comparator))
             return;
 
@@ -113,9 +113,10 @@ public class CaseInsensitiveList implements List {
 
         while (i.hasNext()) {
 
-            CaseInsensitiveString element = (CaseInsensitiveString) i.next();
+            Object element = i.next();
 
-            element.setComparator(comparator);
+            if (element instanceof CaseInsensitiveString)
+                ((CaseInsensitiveString) element).setComparator(comparator);
 
         }
 
@@ -400,9 +401,13 @@ public class CaseInsensitiveList implements List {
 
         Iterator i = c.iterator();
 
-        while (i.hasNext())
+        while (i.hasNext()) {
 
-            remove(i.next());
+            Object o = i.next();
+
+            while (remove(o))
+                ;
+        }
 
         return size != size();
     }
@@ -438,7 +443,9 @@ public class CaseInsensitiveList implements List {
 
     public Object set(int index, Object element) {
 
-        return _list.set(index, CaseInsensitiveString.getInstance(element));
+        Object o = _list.set(index, CaseInsensitiveString.getInstance(element));
+
+        return o instanceof CaseInsensitiveString ? o.toString() : o;
     }
 
     public int size() {
