@@ -73,12 +73,12 @@ public class CaseInsensitiveMap implements Map {
 
     public void setComparator(Comparator comparator) {
 
-        if (_comparator != null && !_comparator.equals(comparator))
+        if (_comparator != null && _comparator.equals(comparator))
             return;
 
         _comparator = comparator;
 
-        Iterator i = keySet().iterator();
+        Iterator i = _map.keySet().iterator();
 
         while (i.hasNext()) {
 
