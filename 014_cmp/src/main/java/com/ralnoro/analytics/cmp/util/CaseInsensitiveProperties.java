@@ -159,7 +159,7 @@ public class CaseInsensitiveProperties extends Properties {
     Iterator i = _defaults.entrySet().iterator();
     while (i.hasNext()) {
       Object o = i.next();
-      if (!s.contains(o)) {
+      if (!_properties.containsKey(((Map.Entry) o).getKey())) {
         s.add(o);
       }
     }
