@@ -136,10 +136,12 @@ public class CaseInsensitveSet implements Set {
 
   public boolean retainAll(Collection c) {
     int size = size();
+    CaseInsensitveSet s = new CaseInsensitveSet();
+    s.addAll(c);
     List l = new ArrayList();
-    for (Iterator i = c.iterator(); i.hasNext();) {
+    for (Iterator i = iterator(); i.hasNext();) {
       Object o = i.next();
-      if (contains(o)) {
+      if (s.contains(o)) {
         continue;
       }
       l.add(o);
