@@ -38,10 +38,11 @@ public final class ClassOp {
   public static void setValue(Object o, String fieldName, Object value)
       throws NoSuchFieldException, SecurityException,
       IllegalArgumentException, IllegalAccessException {
-    // When getField falls back to a declared non-public field, Field.set throws
-    // IllegalAccessException, because accessibility is never changed. If o is a Class, only static
+    // When getField falls back to a declared non-public field, accessibility is enabled before
+    // Field.set. If o is a Class, only static
     // fields can be set.
     final Field fld = getField(o, fieldName);
+    fld.setAccessible(true);
     fld.set(o, value);
   }
 
@@ -296,7 +297,8 @@ public final class ClassOp {
         throw new NoSuchMethodException("No methods for: " + c);
       }
       for (int j = 0; j < methods.length; j++) {
-        if ((methodName == null) || (methodName.equals(methods[j].getName()))) {
+        if (((methodName == null) || (methodName.equals(methods[j].getName())))
+            && !l.contains(methods[j])) {
           l.add(methods[j]);
         }
       }
@@ -351,8 +353,9 @@ public final class ClassOp {
       throws NoSuchFieldException, SecurityException,
       IllegalArgumentException, IllegalAccessException {
     final Field fld = getField(o, fieldName);
-    // With a Class as o, only static fields can be read. A non-public declared field throws
-    // IllegalAccessException.
+    // With a Class as o, only static fields can be read. Accessibility is enabled, so a non-public
+    // declared field can be read too.
+    fld.setAccessible(true);
     return fld.get(o);
   }
 
@@ -574,8 +577,7 @@ public final class ClassOp {
     // A null element keeps a null type, which the fallback scan in getConstructor never matches.
     for (int i = 0; (cparameters != null) && (i < cparameters.length); i++) {
       Object param = parameters[i];
-      param = (param instanceof Class) ? param : ((param != null) ? param
-          .getClass(): param);
+      param = (param != null) ? param.getClass() : param;
       cparameters[i] = (param == null) ? null : (Class) param;
     }
     // create class instance
