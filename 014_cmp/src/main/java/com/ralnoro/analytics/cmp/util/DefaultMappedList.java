@@ -132,8 +132,8 @@ public class DefaultMappedList extends AbstractMappedList {
 
   public MappedList.Entry updateEntry(int index, String key, Object value,
       Class valueClass) {
-    // The value itself is reused as the entry only when it is a DefaultEntry. Any other value gets
-    // a newly created entry.
+    // The value itself is reused as the entry only when it is a DefaultEntry, and a null value
+    // class keeps its class. Any other value gets a newly created entry.
     final DefaultEntry entry = value instanceof DefaultEntry ? (DefaultEntry) value
         : null;
     if (entry == null) {
@@ -142,6 +142,9 @@ public class DefaultMappedList extends AbstractMappedList {
     entry.setIndex(index);
     entry.setKey(key);
     entry.setValue(entry.getValue());
+    if (valueClass != null) {
+      entry.setValueClass(valueClass);
+    }
     return entry;
   }
 
