@@ -74,12 +74,13 @@ public final class IOUtils {
         if (ioe == null) {
             try {
                 copyTo(rin, rout, size);
-                rin.close();
-                rout.close();
             } catch (IOException e) {
                 ioe = ioe == null ? e : ioe;
             }
         }
+
+        if (rin != null) { try { rin.close(); } catch (IOException e) { ioe = ioe == null ? e : ioe; } }
+        if (rout != null) { try { rout.close(); } catch (IOException e) { ioe = ioe == null ? e : ioe; } }
 
         if (ioe != null) { throw ioe; }
     }
