@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.cmp.util;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +61,7 @@ public class IndexedList implements List, Serializable {
      * A single shared probe key for map lookups, so no Entry is created per query; it is only used
      * between lockEntry and unlockEntry.
      */
-    private final transient Entry _entry;
+    private transient Entry _entry;
     private transient boolean _locked;
 
     /**
@@ -125,6 +127,11 @@ public class IndexedList implements List, Serializable {
         return new ArrayList();
     }
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        _entry = new Entry(null);
+    }
+
     /**
      * Called if any indexes after, including that specified,
      * are reset.
@@ -133,9 +140,18 @@ public class IndexedList implements List, Serializable {
      */
     protected void invalidate(int index) {
         // Example: an add at position 5 that makes size 6 sets _min_max_index to 5 and lowers
-        // _max_min_index to at most 5, so later scans restart there.
+        // _max_min_index to at most 5; cached ranges reaching position 5 are dropped and later
+        // scans restart at the lowest affected position.
         _min_max_index = size() - 1;
         _max_min_index = Math.min(_max_min_index, index);
+        Iterator i = getMap().values().iterator();
+        while(i.hasNext()) {
+            int[] range = (int[])i.next();
+            if(range[1] >= index) {
+                i.remove();
+                _max_min_index = Math.min(_max_min_index, range[0]);
+            }
+        }
     }
 
     /**
@@ -234,7 +250,7 @@ public class IndexedList implements List, Serializable {
             index[1] = Math.max(index[1], i);
             _max_min_index = Math.max(_max_min_index, i);
             synchronized(map) {
-                index = (int[])map.put(entry, index);
+                index = (int[])map.put(new Entry(o), index);
             }
             unlockEntry();
 
@@ -282,8 +298,12 @@ public class IndexedList implements List, Serializable {
      * @return true if this list is indexed, false otherwise
      */
     public boolean isIndexed() {
-        // True if the flag is set or either scan bound shows the whole list was covered.
-        if(_indexed) return true;
+        // True if the flag is set, after scanning any part not yet covered, or if either scan
+        // bound shows the whole list was covered.
+        if(_indexed) {
+            if(_max_min_index < size() - 1) scan();
+            return true;
+        }
         if(_min_max_index == 0) return true;
         if(_max_min_index == size() - 1) return true;
         return false;
@@ -309,7 +329,7 @@ public class IndexedList implements List, Serializable {
             // -1 in a slot means that end is not known yet; only the slot this method needs is
             // filled.
             if(index == null) index = new int[]{-1, -1};
-            if(index[0] == -1) {
+            if(index[0] == -1 || (index[0] > 0 && (o == null ? list.get(index[0] - 1) == null : o.equals(list.get(index[0] - 1))))) {
                 index[0] = list.indexOf(o);
             }
             if(index[0] > -1) {
@@ -486,6 +506,7 @@ public class IndexedList implements List, Serializable {
     public void clear() {
         getMap().clear();
         getList().clear();
+        invalidate(0);
     }
 
     @Override
@@ -535,8 +556,8 @@ public class IndexedList implements List, Serializable {
 
     @Override
     public Object remove(int index) {
-        Object o = getList().get(index);
-        remove(o);
+        Object o = getList().remove(index);
+        invalidate(index);
         return o;
     }
 
