@@ -284,7 +284,7 @@ public class JTableOp {
         int rcount = Math.min(10, table.getRowCount());
         for (int i = 0; i < rcount; i++) {
             renderer = table.getCellRenderer(i, columnIndex);
-            value = model.getValueAt(i, columnIndex);
+            value = model.getValueAt(table.convertRowIndexToModel(i), table.convertColumnIndexToModel(columnIndex));
             component = renderer.getTableCellRendererComponent(table, value, false, false, i, columnIndex);
             size = component.getPreferredSize();
             width = Math.max(width, size.width + insets.left + insets.right);
