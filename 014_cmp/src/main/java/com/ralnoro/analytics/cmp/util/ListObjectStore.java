@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.cmp.util;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -249,7 +251,7 @@ public abstract class ListObjectStore implements List, Serializable
     	return new Iterator()
 	    {
 	    	int _i=0;
-	    	int _current;
+	    	int _current=-1;
 
                 /** Returns true if the iteration has more elements. */
 		public boolean hasNext()
@@ -290,6 +292,7 @@ public abstract class ListObjectStore implements List, Serializable
                 	if (_current<0)
                 		throw new IllegalStateException();
                 	ListObjectStore.this.remove(_current);
+                	_i=_current;
                 	// -1 makes a second remove() without another next() throw
                 	// IllegalStateException.
                 	_current=-1;
@@ -499,6 +502,12 @@ public abstract class ListObjectStore implements List, Serializable
     private transient int _currentIndex;
     private transient Object _currentObject;
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        _currentIndex=-1;
+    }
+
     /**
      * Replaces the element at the specified position in this list with the
      * specified element.
@@ -662,16 +671,19 @@ public abstract class ListObjectStore implements List, Serializable
                 /** Returns the index of the element that would be returned by a subsequent call to next. */
                 public int nextIndex()
                 {
-                    return _i+1;
+                    return _i;
                 }
 
                 /** Returns the previous element in the list. */
                 public Object previous()
                 {
+                    if (!hasPrevious())
+                        throw new NoSuchElementException();
                     try
                     {
-                    	_current=_i;
-                        return ListObjectStore.this.get(_i--);
+                        Object o=ListObjectStore.this.get(_i-1);
+                    	_current=--_i;
+                        return o;
                     }
                     catch (IndexOutOfBoundsException e)
                     {
@@ -694,13 +706,16 @@ public abstract class ListObjectStore implements List, Serializable
                 {
                     if (_current==-1)
                         throw new IllegalStateException();
-                    ListObjectStore.this.remove(_i);
+                    ListObjectStore.this.remove(_current);
+                    if (_current<_i)
+                        _i--;
+                    _current=-1;
                 }
             
                 /** Replaces the element at the current position of the iterator with the specified element. */
                 public void set(Object o)
                 {
-                    ListObjectStore.this.set(_i,o);
+                    ListObjectStore.this.set(_current,o);
                 }
             };
     }
@@ -758,6 +773,11 @@ public abstract class ListObjectStore implements List, Serializable
             // Trimming does not call removeObject, so stored data for trimmed entries stays
             // behind.
             list.remove(list.size()-1);
+        }
+        if (_currentIndex>=newSize)
+        {
+            _currentIndex=-1;
+            _currentObject=null;
         }
     }
     
