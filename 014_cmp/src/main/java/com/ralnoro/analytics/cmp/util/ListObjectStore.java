@@ -85,8 +85,8 @@ public abstract class ListObjectStore implements List, Serializable
     private List _list;
     private String _prefix;
     /**
-     * Running total of bytes handed out by add(Object, boolean). Each new Entry starts here, and
-     * it only grows: remove and clear never lower it.
+     * Running total of bytes handed out by add(Object, boolean). Each new Entry starts here. remove
+     * never lowers it; clear resets it to 0 once the backing data was removed.
      */
     private long _length = 0;
 
@@ -468,10 +468,13 @@ public abstract class ListObjectStore implements List, Serializable
      */
     public void clear()
     {
-	    // Entries are dropped only when the backing data was removed. The cache is reset either
-	    // way.
+	    // Entries are dropped, and the byte total reset, only when the backing data was removed.
+	    // The cache is reset either way.
 	    if (removeObjects())
+	    {
 	    	getList().clear();
+	    	_length=0;
+	    }
     	_currentIndex=-1;
     	_currentObject=null;
     }

@@ -157,11 +157,18 @@ public class ListObjectStoreFile extends ListObjectStore
 
 		// determine unique child location.
 
-		final long millis=System.currentTimeMillis();
+		long millis=System.currentTimeMillis();
 		// The child directory name comes from the clock, for example "~bb" for a negative low 32
 		// bits.
-		final String d=translateInt((int)millis);
-		directory=new File(directory,d);
+		final File parent=directory;
+		parent.mkdirs();
+		directory=new File(parent,translateInt((int)millis));
+		while (!directory.mkdir())
+		{
+		    if (!directory.exists())
+			throw new IOException("cannot create "+directory);
+		    directory=new File(parent,translateInt((int)++millis));
+		}
 
 		// create directory location.
 
@@ -236,6 +243,8 @@ public class ListObjectStoreFile extends ListObjectStore
 	}
 	catch (final Exception e)
 	{
+	    if (entry!=null)
+		throw new RuntimeException(e);
 	}
 	return entry;
     }
@@ -309,10 +318,11 @@ public class ListObjectStoreFile extends ListObjectStore
 			    // read object bytes.
 			    file.seek(start);
 			    bytes = new byte[size];
-			    file.read(bytes, 0, size);
+			    file.readFully(bytes, 0, size);
 			}
 			catch (IOException e)
 			{
+			    throw e;
 			}
 	    
 		    // load object image.
@@ -346,7 +356,16 @@ public class ListObjectStoreFile extends ListObjectStore
     {
 	flush();
 	final File data = getDataFile();
-	// Deleting the file does not reset the base-class byte total.
+	try
+	{
+	    close();
+	}
+	catch (IOException e)
+	{
+	    throw new RuntimeException(e);
+	}
+	// The base class resets its byte total once this returns true, so new entries start at 0 in
+	// the new file.
 	if (data.exists())
 	    data.delete();
 	
@@ -359,7 +378,7 @@ public class ListObjectStoreFile extends ListObjectStore
     protected ListObjectStore createSubList(int fromIndex, int toIndex)
     {
 	    // Every element is deserialized and written again into the new store's own data file.
-	    ListObjectStore list = new ListObjectStoreFile(getPrefix(), isTemporary());
+	    ListObjectStore list = new ListObjectStoreFile(getPrefix(), isTemporary() || getDirectory()==null);
 	    for (int i=fromIndex;i<toIndex;i++)
 	    {
     	    list.add(get(i));
