@@ -193,8 +193,8 @@ public final class ListOp
                 return getDelegate().set(idx,c);
             }
 
-            // Same neighbour checks as set; on a violation a RuntimeException is thrown before the
-            // backing list is touched.
+            // Checks the new neighbours at idx-1 and idx; on a violation a RuntimeException is
+            // thrown before the backing list is touched.
             public void add(int idx, Object o)
             {
                 Comparable c = (Comparable)o;
@@ -210,9 +210,9 @@ public final class ListOp
                     }
                 }
                 //compare c to next c
-                if (idx < i1)
+                if (idx <= i1)
                 {
-                    Comparable nextc = (Comparable)get(idx+1);
+                    Comparable nextc = (Comparable)get(idx);
                     if (compare(nextc,c) < 0)
                     {
                         throw new RuntimeException(nextc + " < " +c);
@@ -462,9 +462,11 @@ public final class ListOp
             //save ref to old size
             int oldSize = size();
             //insert elements starting at idx
-            for (Iterator i=c.iterator(); i.hasNext(); idx++)
+            for (Iterator i=c.iterator(); i.hasNext(); )
             {
+                int before = size();
                 this.add(idx, i.next());
+                idx += size() - before;
             }        
             //return, whether list changed or not
             return (oldSize != size());
