@@ -2,6 +2,7 @@ package com.ralnoro.analytics.cmp.util;
 
 import java.io.Serializable;
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,7 +80,7 @@ public abstract class MapObjectStore implements Map, Serializable {
 	 * @see java.util.Map#containsValue(java.lang.Object)
 	 */
 	public boolean containsValue(Object value) {
-		return getListObjectStore().contains(value);
+		return values().contains(value);
 	}
 
 	/* (non-Javadoc)
@@ -200,9 +201,13 @@ public abstract class MapObjectStore implements Map, Serializable {
 	 * @see java.util.Map#values()
 	 */
 	public Collection values() {
-		// This is the backing list itself. It holds every value ever appended that removeObject
-		// did not drop, so its size can exceed size().
-		return getListObjectStore();
+		// A snapshot of the values currently mapped by the keys, in key set order.
+		final Collection values = new ArrayList(size());
+		final Iterator i = keySet().iterator();
+		while (i.hasNext()) {
+			values.add(get(i.next()));
+		}
+		return values;
 	}
 
 	/* (non-Javadoc)
@@ -325,7 +330,7 @@ public abstract class MapObjectStore implements Map, Serializable {
 						MapObjectStore.this.remove(e.getKey());
 					}
 				}
-				return size == size();
+				return size != size();
 			}
 
 			public boolean removeAll(Collection c) {
@@ -334,7 +339,7 @@ public abstract class MapObjectStore implements Map, Serializable {
 				while (i.hasNext()) {
 					remove(i.next());
 				}				
-				return size == size();
+				return size != size();
 			}
 
 			public void clear() {
@@ -443,6 +448,12 @@ public abstract class MapObjectStore implements Map, Serializable {
 				}
 			} 
 			return false;
+		}
+
+		public int hashCode() {
+			Object k = getKey();
+			Object v = getValue();
+			return (k == null ? 0 : k.hashCode()) ^ (v == null ? 0 : v.hashCode());
 		}
 	}
 }
