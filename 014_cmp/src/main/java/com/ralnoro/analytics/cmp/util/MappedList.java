@@ -311,6 +311,13 @@ public interface MappedList extends List {
 			}
 		}
 
+		/* (non-Javadoc)
+		 * @see java.lang.Object#hashCode()
+		 */
+		public int hashCode() {
+			return intValue();
+		}
+
 		/** Gets the index assigned to the <code>Entry</code> in the
 		 * <code>MappedList</code>.
 		 *
