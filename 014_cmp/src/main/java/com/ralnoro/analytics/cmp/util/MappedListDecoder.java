@@ -244,6 +244,7 @@ public class MappedListDecoder extends MappedListPersistence {
 			_document = db.parse(is);
 
 		} catch (Exception e) {
+			_document = null;
 			if (e instanceof RuntimeException) {
 				throw (RuntimeException)e;
 			} else if (e instanceof ParserConfigurationException) {
