@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmp.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -308,7 +309,17 @@ public class MappedListEncoder extends MappedListPersistence {
         if (_transformer != null) return _transformer;
         final TransformerFactory factory = TransformerFactory.newInstance();
         if (this.isPrettyPrint()) {
-            _transformer = factory.newTransformer(this.getStylesheet());
+            final StreamSource stylesheet = this.getStylesheet();
+            try {
+                _transformer = factory.newTransformer(stylesheet);
+            }
+            finally {
+                final InputStream is = stylesheet.getInputStream();
+                if (is != null) {
+                    try { is.close(); }
+                    catch (IOException ex) { }
+                }
+            }
             _transformer.setOutputProperty(OutputKeys.INDENT,  "yes");
         }
         else {
@@ -331,7 +342,7 @@ public class MappedListEncoder extends MappedListPersistence {
      */
     protected boolean isPrettyPrint() {
         if (_prettyPrint != null) return _prettyPrint.booleanValue();
-        return _out == System.out;
+        return this.getOutputStream() == System.out;
     }    
     public void setPrettyPrint(boolean prettyPrint) {
         _prettyPrint = prettyPrint ? Boolean.TRUE : Boolean.FALSE;
