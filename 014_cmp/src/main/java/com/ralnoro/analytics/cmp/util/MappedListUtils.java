@@ -133,7 +133,7 @@ public final class MappedListUtils {
                     return _iterator.hasNext();
                 }
                 public Object next() {
-                    final int index = this.currentIndex();
+                    final int index = _iterator.nextIndex();
                     final Object value = _iterator.next();
                     final MappedList.Entry entry = ListMappedList.this.createEntry(index, null, value, null);
                     return entry;
@@ -515,7 +515,7 @@ public final class MappedListUtils {
     	return getNumber(list, key, NaN).intValue();
     }
     public static int getInt(MappedList list, int index) {
-    	return getNumber(list, index).intValue();
+    	return getNumber(list, index, NaN).intValue();
     }
     public static int findInt(MappedList list, String key) {
     	return findNumber(list, key, NaN).intValue();
@@ -526,7 +526,7 @@ public final class MappedListUtils {
     	return getNumber(list, key, NaN).longValue();
     }
     public static long getLong(MappedList list, int index) {
-    	return getNumber(list, index).longValue();    }
+    	return getNumber(list, index, NaN).longValue();    }
     public static long findLong(MappedList list, String key) {
     	return findNumber(list, key, NaN).longValue();
     }
@@ -587,7 +587,7 @@ public final class MappedListUtils {
 		// any case.
 		if (value instanceof Number) b = ((Number)value).intValue() != 0;
         else if (value instanceof String) b = Boolean.valueOf((String)value).booleanValue();
-		else b = value == null;
+		else b = value != null;
         return b;
     }
     /**
