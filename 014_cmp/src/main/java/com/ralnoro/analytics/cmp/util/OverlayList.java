@@ -127,7 +127,7 @@ public class OverlayList implements List {
 		Iterator i = c.iterator();
 		while (i.hasNext()) {
 			Object o = i.next();
-			if (contains(o))
+			while (contains(o))
 				remove(o);
 		}
 		return size!=size();
@@ -279,8 +279,8 @@ public class OverlayList implements List {
 		}
 
 		public Object previous() {
-			Object o = OverlayList.this.get(_index);
 			_index = previousIndex();
+			Object o = OverlayList.this.get(_index);
 			return o;
 		}
 
