@@ -338,12 +338,14 @@ public class ResultSetMappedList implements MappedList {
 			}
 
 			public int nextIndex() {
-				return _i+1;
+				return _i;
 			}
 
 			public Object previous() {
 				try {
-					return get(_i--);
+					Object object = get(_i-1);
+					_i--;
+					return object;
 				}
 				catch (IndexOutOfBoundsException e) {
 					throw new NoSuchElementException();
