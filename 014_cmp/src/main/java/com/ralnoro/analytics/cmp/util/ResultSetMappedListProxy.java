@@ -62,7 +62,7 @@ public class ResultSetMappedListProxy implements InvocationHandler {
         // Make sure its the same column name.
         if (! metaKey.equals(dataKey)) {
           // Overwrite the entry with the correct name.
-          dataRow.set(j, metaKey, dataEntry);
+          dataRow.set(j, metaKey, dataEntry.getValue());
         } 
       } 
     } 
@@ -359,7 +359,7 @@ public class ResultSetMappedListProxy implements InvocationHandler {
    */
   public boolean isLast() throws SQLException {
     
-    return _currentRow == _data.size();
+    return _currentRow > 0 && _currentRow == _data.size();
   }
 
   /**
@@ -695,7 +695,7 @@ public class ResultSetMappedListProxy implements InvocationHandler {
     private int findColumnType( int column ) {
       
       try {
-        Object o = _data.get( column -1 );
+        Object o = ((MappedList)_data.get( 0 )).get( column -1 );
         
         if ( o instanceof Number ) {
           
