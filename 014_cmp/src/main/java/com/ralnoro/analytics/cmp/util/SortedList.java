@@ -296,14 +296,15 @@ public class SortedList implements List {
   @Override
   public int indexOf( Object o ) {
     
-    // Assumes the backing list is already in comparator order; unlike add(), this does not call
-    // sort() first.
+    // Like add(), this sorts first so the range search runs on data in comparator order.
+    sort();
     return indexOf( o, 0 );
   }
 
   @Override
   public int lastIndexOf( Object o ) {
     
+    sort();
     return lastIndexOf( o, 0 );
   }
 
@@ -429,10 +430,10 @@ public class SortedList implements List {
         return index == -1 ? size() : index;
       }
       
-      index = indexOf( target, start, start + mid );
+      index = insertIndex( target, start, start + mid );
       
-      if( index == -1) {
-        index = indexOf( target, start + mid, end );
+      if( index == start + mid) {
+        index = insertIndex( target, start + mid, end );
       }
     } else if(filter > 0) {
       
