@@ -35,7 +35,7 @@ public class SubList implements List {
 		 * @see java.util.ListIterator#hasNext()
 		 */
 		public boolean hasNext() {
-			return nextIndex() < size();
+			return _index < size();
 		}
 		
 		/**
@@ -58,8 +58,8 @@ public class SubList implements List {
 		 * @see java.util.ListIterator#previous()
 		 */
 		public Object previous() {
-			Object o = get(_index);
 			_index = previousIndex();
+			Object o = get(_index);
 	        return o;
 		}
 		
@@ -152,9 +152,10 @@ public class SubList implements List {
 	 * list.
 	 */
 	protected int toSourceIndex(int subListIndex) {
-		// Every index-based operation passes through here, so get, set, add(int, Object),
+		// Every index-based operation passes through here, so get, set,
 		// addAll(int, Collection) and remove(int) all need 0 <= index < size(). Inserting at the
-		// very end therefore goes through add(Object) or addAll(Collection).
+		// very end therefore goes through add(Object), addAll(Collection) or add(int, Object)
+		// with index size().
 		int size = size();
 		if (subListIndex < 0) {
 			throw new IndexOutOfBoundsException(subListIndex + " < 0");
@@ -315,7 +316,7 @@ public class SubList implements List {
 	 * (wrt this alList).
 	 */
 	public void add(int index, Object element) {
-		int sourceIndex = toSourceIndex(index);
+		int sourceIndex = (index == size()) ? (_fromIndex + index) : toSourceIndex(index);
 		_source.add(sourceIndex, element);
 		_size++;
 	}
