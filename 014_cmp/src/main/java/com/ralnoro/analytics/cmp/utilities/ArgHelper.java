@@ -175,8 +175,11 @@ public class ArgHelper {
     	
     	for (int i = 0; i < keys.length; i++) {
     		// Hashtable rejects null keys and values. An index left null by splitArgs (a blank or
-    		// '='-less argument the caller did not pre-fill) makes put throw NullPointerException.
+    		// '='-less argument the caller did not pre-fill) is skipped.
     		// A repeated key keeps the value from the later argument.
+    		if ( (keys[i] == null) || (values[i] == null) ) {
+    			continue;
+    		}
     		argHT.put(keys[i], values[i]);
     	}
     }
