@@ -140,7 +140,9 @@ public abstract class CMPTask {
   public final void start() {
     // Cleared before anything starts, so a restarted task reports unfinished until its new run
     // ends.
-    _finished = false;
+    synchronized(_syncher) {
+      _finished = false;
+    }
 
     // busy(true) always runs on the event thread. If the caller is already on it, the call is made
     // directly; otherwise the caller waits for it.
