@@ -273,12 +273,12 @@ public class DateUtility {
 
         // Each branch of this chain overwrites lMessageText, so it replaces the letter message set
         // above and only one message is shown.
-        if (lField.getText().compareTo(lCurrentYear.toString())<0) {
+        if(lField.getText().length() == 0) {
+            lMessageText = ResourceManager.getString(CMPUtilityKeys.DATE_ERR_EMPTY);
+        } else if (lField.getText().compareTo(lCurrentYear.toString())>0) {
             lMessageText = ResourceManager.getString(CMPUtilityKeys.DATE_ERR_CURRYEAR);
         } else if(lField.getText().compareTo(lOldestYear.toString())<0) {
             lMessageText = ResourceManager.getString(CMPUtilityKeys.DATE_ERR_CURRYEAR);
-        } else if(lField.getText().length() == 0) {
-            lMessageText = ResourceManager.getString(CMPUtilityKeys.DATE_ERR_EMPTY);
         } else if(lField.getText().length() > 4) {
             lMessageText = ResourceManager.getString(CMPUtilityKeys.DATE_ERR_LENGTH);
         } else if(lField.getText().length() < 4 && lField.getText().length()>0) {
