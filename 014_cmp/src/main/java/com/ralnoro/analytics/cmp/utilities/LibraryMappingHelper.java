@@ -279,9 +279,9 @@ public class LibraryMappingHelper {
 					continue;
 				}
 				
-				String name = pieces[0];
-				String base = pieces[1];
-				String loc = pieces[2];
+				String name = pieces[0].trim();
+				String base = pieces[1].trim();
+				String loc = pieces[2].trim();
 				String options = "";
 				
 				createLibRef(name, base, loc, options, errors);
