@@ -128,7 +128,7 @@ public class StringUtility {
 
     /** The number as SQL text (no grouping, a point as the decimal separator). */
     public static String getStringFromNumberForSql(double d) {
-        return (d == Math.rint(d) && !Double.isInfinite(d)) ? String.valueOf((long) d) : String.valueOf(d);
+        return (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < Long.MAX_VALUE) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
     /** Compares strings without regard to the case of their letters. */
