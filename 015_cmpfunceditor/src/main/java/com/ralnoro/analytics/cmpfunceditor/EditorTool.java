@@ -40,8 +40,18 @@ public abstract class EditorTool {
      *
      * @param dmm datamodel manager
      */
-    public void attachToDataModelManager(DataModelManager dmm) {
-        getDesktop().attachToDataModel(dmm);
+    public void attachToDataModelManager(final DataModelManager dmm) {
+        FCmpDesktop d = getDesktop();
+        if (d != null) {
+            d.attachToDataModel(dmm);
+        } else {
+            SwingUtilities.invokeLater(new Runnable() {
+
+                public void run() {
+                    getDesktop().attachToDataModel(dmm);
+                }
+            });
+        }
     }
 
     /**
@@ -141,10 +151,13 @@ public abstract class EditorTool {
                     SwingUtilities.invokeLater(new Runnable() {
 
                         public void run() {
-                            initDesktop();
+                            if (_desktop == null) {
+                                initDesktop();
+                            }
                         }
                     });
                     AbstractSystemManager.getInstance().getLogger().log(Level.WARNING, "createDesktop in FCmpModelEditor failed with an exception, rerouting to SwingQueue.", ie);
+                    Thread.currentThread().interrupt();
                 } catch (InvocationTargetException ie) {
                     SwingUtilities.invokeLater(new Runnable() {
 
