@@ -103,10 +103,11 @@ public abstract class ConnectTask extends Thread {
 				        try { sleep(sleeptime) ;}  catch (Exception w) {} 
 						connectUser(connect);
 					}catch (WorkspaceFactoryException wfe2){
-						
+						wfe = wfe2;
 					}
 					
 				}
+				if (_workspace == null) _fatalException = wfe;
 			}
 
 		}
@@ -140,6 +141,7 @@ public abstract class ConnectTask extends Thread {
 				// returns. Option 0 of the confirmation dialog means retry.
 				if (_retry ) {
 					_failedOnce = true;
+					_fatalException = null;
 					startServerAndConnect();
 				}
 			}
@@ -250,12 +252,16 @@ protected static class KillConnect extends Thread {
 		 // is kept rather than overwritten.
 		 try {AbstractSystemManager.getInstance().getLogger().log(Level.INFO,"ConnectTask exception raised." , e);}catch(Throwable t){}	
 		 if ( _fatalException == null) _fatalException = e;
-		 try {
-			 // This call runs on the worker thread, not on the event queue.
-			 finalSwingStuff();
-		 } catch (Exception e2 ) {
-			 try {AbstractSystemManager.getInstance().getLogger().log(Level.INFO,"ConnectTask final swing failure." , e2);}catch(Throwable t){}	
-		 }
+		 // This call is posted to the event queue.
+		 SwingUtilities.invokeLater(new Runnable() { 
+			 public void run() { 
+				 try {
+					 finalSwingStuff();
+				 } catch (Exception e2 ) {
+					 try {AbstractSystemManager.getInstance().getLogger().log(Level.INFO,"ConnectTask final swing failure." , e2);}catch(Throwable t){}	
+				 }
+			 } 
+		 }); 
 	 }
 }
  
