@@ -71,12 +71,13 @@ public class Connector {
 				pb.redirectErrorStream(true);
 				 
 				_myProcess = pb.start();
+				final Process launched = _myProcess;
 				// Kills the launched process when the JVM exits.
 				Runtime.getRuntime().addShutdownHook(new Thread() {
 					public void run() {
 						try {
 							 
-							_myProcess.destroy();
+							launched.destroy();
 						} catch (Throwable t) {
 						}
 					}
@@ -110,6 +111,8 @@ public class Connector {
 				}
 			}
 		} catch(Throwable e) {
+			AbstractSystemManager.getInstance().getDebugLogger().log(Level.FINE,"Connect Exception",e);
+			result = false;
 		}
 		return result;
 
@@ -127,10 +130,13 @@ public class Connector {
 		  _sessionThread.start();	
 		  try{
 			  Thread.currentThread();
-			  // Gives the process 1.3 s. The result is false only if it has already exited by
-			  // then, since exitValue throws while it runs.
+			  // Gives the process 1.3 s. The result is false if it was not launched by then or has
+			  // already exited, since exitValue throws while it runs.
 			  Thread.sleep(1300);
 		  }catch(Exception w){}  
+		  if (_myProcess == null) {
+			  return false;
+		  }
 		  try {   _myProcess.exitValue();return false; }  catch(Exception e){return true;}
 	  }
 	
