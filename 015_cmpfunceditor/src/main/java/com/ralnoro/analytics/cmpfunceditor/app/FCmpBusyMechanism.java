@@ -87,7 +87,7 @@ public class FCmpBusyMechanism implements BusyMechanism
     }
 
     /** Make a non-busy hard reset. */
-    public final void backdoorUnfreeze()
+    public final synchronized void backdoorUnfreeze()
     {
         // Clears the count no matter how many setBusy(true) calls are outstanding. A later
         // matching setBusy(false) will then take the count below zero.
