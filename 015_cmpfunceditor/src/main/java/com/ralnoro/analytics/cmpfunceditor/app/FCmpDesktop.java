@@ -1121,7 +1121,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
       int retval = UserMessage.showConfirmationDialog(this,
         ResourceManager.getString("FCmpDesktop.RefreshConfirmation.warning.txt"));
       if (retval != 0) {
-         UserMessage.showConfirmationDialog(this,
+         UserMessage.showErrorMessage(this,
         ResourceManager.getString("FCmpDesktop.RefreshFailedEditInProgress.error.txt"));
         return;
       }
