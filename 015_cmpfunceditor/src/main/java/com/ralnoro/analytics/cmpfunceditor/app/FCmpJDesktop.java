@@ -122,7 +122,12 @@ public class FCmpJDesktop extends FCmpMDIDesktop {
 		// Safe to call twice; the second call finds _header null and does nothing.
 		if (_header != null) {
 			if (_backgroundPanel != null) {
-				_backgroundPanel.remove(_header);
+				if (_header.getParent() != null) {
+					_header.getParent().remove(_header);
+				}
+				if (_bottomLineLabel != null && _bottomLineLabel.getParent() != null) {
+					_bottomLineLabel.getParent().remove(_bottomLineLabel);
+				}
 			}
 			_header = null;
 		}
