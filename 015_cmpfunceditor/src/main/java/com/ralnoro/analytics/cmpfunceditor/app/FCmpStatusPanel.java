@@ -103,12 +103,12 @@ public class FCmpStatusPanel extends JPanel
 
 	public void removeMachineDisplay()
 	{
-		remove(_connectionLabel);
+		remove(_connectionPanel);
 	}
 
 	public void removeUserDisplay()
 	{
-		remove(_userLabel);
+		remove(_userPanel);
 	}
 
 	protected void internalSetStatus(final String msg)
