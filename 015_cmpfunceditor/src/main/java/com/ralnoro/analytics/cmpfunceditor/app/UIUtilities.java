@@ -191,7 +191,13 @@ public class UIUtilities {
 			if (retDate == null) {
 				for (int i=0; i<styles.length; i++) {
 					format = DateFormat.getDateInstance(styles[i]);
-					retDate = (java.util.Date) format.parseObject(dateString);
+					try {
+						retDate = (java.util.Date) format.parseObject(dateString);
+					} catch (ParseException pe) {
+						if (i == styles.length - 1) {
+							throw pe;
+						}
+					}
 					if (retDate != null) {
 						break;
 					}
