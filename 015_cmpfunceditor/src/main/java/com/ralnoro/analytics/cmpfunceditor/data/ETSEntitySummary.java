@@ -567,6 +567,14 @@ public abstract class ETSEntitySummary extends Observable implements Cloneable
         return true;
       }
 
+    /*
+     * Hash code consistent with equals: built from the library name and full name,
+     * which equals always compares. Case is ignored because subclasses compare them ignoring case.
+     **/
+    public int hashCode() {
+        return 31 * getLibraryName().toUpperCase().hashCode() + getFullName().toUpperCase().hashCode();
+    }
+
 
     /**
      * Implement Cloneable API by returning a copy of the instance
