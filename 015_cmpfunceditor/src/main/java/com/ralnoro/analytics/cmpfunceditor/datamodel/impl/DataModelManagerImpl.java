@@ -716,7 +716,7 @@ public class DataModelManagerImpl implements DataModelManager {
 			File dsfile = null;
 
 			try {
-				libF.getFile(dsName);
+				dsfile = libF.getFile(dsName);
 			} catch (final FileNotFoundException fe) {
 				// NOOP
 			}
@@ -937,10 +937,7 @@ public class DataModelManagerImpl implements DataModelManager {
 						final ResultSet resultset = statement.executeQuery(sql);
 						status = resultset.next();
 						if (status) {
-							final Object r = resultset.getObject("NUMCNT");
-							if (!r.equals(0)) {
-								status = true;
-							}
+							status = resultset.getDouble("NUMCNT") != 0;
 						}
 					} catch (final SQLException se) {
 						throw new SQLQueryUtilException(se);
