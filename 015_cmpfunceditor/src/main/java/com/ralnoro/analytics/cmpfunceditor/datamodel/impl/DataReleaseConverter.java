@@ -58,9 +58,9 @@ public class DataReleaseConverter
        String pkgName = retval[2];
        // A null destination package or name falls back to the source value.
        DataReleaseConverter.convert913data(summary,retval[0], retval[1], pkgName, srcName, destLibrary, destDSName, destPkgName == null?pkgName:destPkgName, destEntityName == null ?srcName:destEntityName);
-       // The returned name is built from the arguments as passed, for example "MYLIB.FUNCS",
-       // without the WORK default applied below.
-       return destLibrary +"."+destDSName;
+       // The returned name is built from the arguments, for example "MYLIB.FUNCS",
+       // with the same WORK default applied below.
+       return (destLibrary == null || destLibrary.trim().length() == 0? "WORK":destLibrary) +"."+destDSName;
     }
    /**
     * @param summary
