@@ -210,7 +210,9 @@ public class DefaultSubmitSasCodeHelper implements SubmitSasCodeHelper {
 			if (e.getMessage() != null) {
 				errorMsg = e.getMessage();
 			}
-			AbstractSystemManager.getInstance().getLogger().log(Level.SEVERE, errorMsg, e);
+			if (AbstractSystemManager.getInstance().getLogger() != null) {
+				AbstractSystemManager.getInstance().getLogger().log(Level.SEVERE, errorMsg, e);
+			}
 			_exception = e;
 		}
 
