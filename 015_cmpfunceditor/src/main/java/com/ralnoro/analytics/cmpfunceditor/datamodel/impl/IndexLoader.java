@@ -127,6 +127,7 @@ public class IndexLoader {
                 }
             }
         } catch (Exception ex) {
+            AbstractSystemManager.getInstance().getLogger().log(Level.WARNING, ex.getMessage(), ex);
         } finally {
             if (rs != null) {
                 try {
@@ -180,11 +181,11 @@ public class IndexLoader {
         String includePackage = "";
         // Only functions are restricted by package. The escaped package name goes into the clause
         // before that clause is passed as a raw argument to the main format.
-        if (!model) {
+        if (!model && packageName != null) {
             MessageFormat format
                     = new MessageFormat(PKG_REMOVE_FROM_INDEX);
             includePackage = format.format(new Object[]{escapeQuotes(packageName)});
-        } else {	// models have no package
+        } else if (model) {	// models have no package
             includePackage = "";
             // packageName is cleared so that the warning message logged when the connection is
             // missing shows an empty package for models.
