@@ -262,21 +262,23 @@ public class NavigationDataModelImpl implements NavigationDataModel {
             }
             this.firePropertyChange(new FunctionLoadEvent(this, null, FunctionLoadEvent.LIBRARY_LOAD_STATUS.LIBRARY_LOAD_CONSOLIDATING));
 
-            _dmm.getSasSubmitHelper().submitSasCode("%fcmpui_short_index(index_dataset=" + consolidatedIndex + "," + "datasets=" + ds.toString() + ", tmp_lib=" + tmplib + ",func_grp_fmt=fcmpui_func_grp_fmt);");
-
-            // Clearing the libref and deleting the directory are attempted only for a private
-            // temporary library. Errors here do not affect the load result.
             try {
-                if (!tmplib.equalsIgnoreCase("work")) {
-                    _dmm.getSasSubmitHelper().submitSasCode("libname " + tmplib + ";");
+                _dmm.getSasSubmitHelper().submitSasCode("%fcmpui_short_index(index_dataset=" + consolidatedIndex + "," + "datasets=" + ds.toString() + ", tmp_lib=" + tmplib + ",func_grp_fmt=fcmpui_func_grp_fmt);");
+            } finally {
+                // Clearing the libref and deleting the directory are attempted only for a private
+                // temporary library. Errors here do not affect the load result.
+                try {
+                    if (!tmplib.equalsIgnoreCase("work")) {
+                        _dmm.getSasSubmitHelper().submitSasCode("libname " + tmplib + ";");
 
-                    if (serverLocation != null) {
-                        serverLocation.delete();
+                        if (serverLocation != null) {
+                            serverLocation.delete();
+                        }
+
                     }
-
+                } catch (Exception ex) {
+                    //no error handling here, just need to do the best to clean up.
                 }
-            } catch (Exception ex) {
-                //no error handling here, just need to do the best to clean up.
             }
 
             //keep only packages and functions, also remove the functions of the ignored libraries
@@ -296,6 +298,7 @@ public class NavigationDataModelImpl implements NavigationDataModel {
 
                 stmt.execute(sql);
             } catch (Exception ex) {
+                throw ex;
             } finally {
                 try {
                     if (stmt != null) {
