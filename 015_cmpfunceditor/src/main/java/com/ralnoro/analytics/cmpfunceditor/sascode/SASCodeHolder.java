@@ -47,6 +47,7 @@ public class SASCodeHolder {
         try {
             foo = File.createTempFile("a", ".txt"); // Get the parent path value
             parentPath = foo.getParent();
+            foo.delete();
         } catch (Exception ex) {
         }
 
@@ -307,8 +308,8 @@ public class SASCodeHolder {
                 }
             }
 
-            // Use backslashes as path separators
-            debugfile = debugfile.replace(File.separatorChar, '\\');
+            // Use the platform path separator
+            debugfile = debugfile.replace('/', File.separatorChar);
             // This only affects output if the loaded config defines an appender named SAS_FILE.
             l4jprops.put("log4j.appender.SAS_FILE.file", debugfile);
         }
