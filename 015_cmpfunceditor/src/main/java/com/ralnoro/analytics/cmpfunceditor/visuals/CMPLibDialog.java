@@ -81,7 +81,7 @@ public class CMPLibDialog implements ConfirmMessageVerifier
         catch (Exception e)
         {
             failedExcep = e;
-            return false;
+            success = false;
         }
         // Failure is either an unsuccessful result or an exception carried in the result. The
         // result's exception and log are then shown as HTML in an error dialog.
