@@ -136,12 +136,14 @@ abstract class ComboManager {
   protected void actionPeformed(ActionEvent evt) {
     String current = this.getName();
     // True exactly when current and _lastSelection differ, with null counted as a value.
-    // _lastSelection is not updated here, so the old value reported is the one from the last
-    // setName or loadComboBox.
+    // _lastSelection is updated here before firing, so the old value reported is the previous
+    // selection.
     if ((current != null && _lastSelection != null && !current.equals(_lastSelection)) || (current == null && _lastSelection != null)
         || (current != null && _lastSelection == null)) {
       invokeLoadOfChildCombo();
-      _propChange.firePropertyChange(_propertyTag, _lastSelection, current);
+      String previous = _lastSelection;
+      _lastSelection = current;
+      _propChange.firePropertyChange(_propertyTag, previous, current);
     }
   }
 
