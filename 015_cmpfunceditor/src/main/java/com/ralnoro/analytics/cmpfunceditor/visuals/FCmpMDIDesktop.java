@@ -34,6 +34,7 @@ public class FCmpMDIDesktop extends JDesktopPane {
 
 	/** Cascades the frames from the top left corner, each two thirds of the desktop in size. */
 	public void cascadeFrames() {
+		_lastTile = 0;
 		List<JInternalFrame> frames = getArrangedFrames();
 		int w = getWidth() * 2 / 3;
 		int h = getHeight() * 2 / 3;
