@@ -405,10 +405,12 @@ public class FCmpTree extends TreeTableScrollPane {
 	{
 		if (fullname == null) return null;
 		
-		TreeTableModel ttm = (TreeTableModel)getTreeTable().getModel();
-		for(int i=0;i<ttm.getRowCount();i++)
+		TreeTableRow root = (TreeTableRow)getTreeTable().getRoot();
+		if (root == null) return null;
+		Enumeration nodes = root.breadthFirstEnumeration();
+		while (nodes.hasMoreElements())
 		{
-			TreeTableRow myrow = ttm.getRowAt(i);
+			TreeTableRow myrow = (TreeTableRow)nodes.nextElement();
 			Object[] values = myrow.getTableRow();
 			// String.valueOf turns a null cell into the text "null", so node_name is never null.
 			String node_name = String.valueOf(values[SELF_COLUMN]);
