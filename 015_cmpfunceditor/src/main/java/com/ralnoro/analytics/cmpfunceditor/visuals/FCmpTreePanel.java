@@ -131,6 +131,9 @@ public class FCmpTreePanel extends JPanel {
     * manager clears the tree's model and skips both listener registration and the initial refresh.
     */
    public void attachToDataModel( DataModelManager dmm ) {
+      if ( _dmm != null ) {
+         _dmm.getNavigationModel().removePropertyChangeListener(_treeListener);
+      }
       _dmm = dmm;
       layoutComponents();
 
