@@ -194,8 +194,12 @@ public final class FcmpFunctionPanel extends FcmpElementPanel {
         }
         else {
             final JPanel readOnly = new JPanel(new BorderLayout());
-            _identityPanel.setReadOnly();
-            _editorCodePanel.setReadOnly();
+            if (_identityPanel != null) {
+                _identityPanel.setReadOnly();
+            }
+            if (_editorCodePanel != null) {
+                _editorCodePanel.setReadOnly();
+            }
             readOnly.add(_tabs, BorderLayout.CENTER);
             // -- add a tip label
             final JPanel ro = new JPanel();
