@@ -95,7 +95,7 @@ public final class IdentityPanelFunction extends IdentityPanel {
 			try {
 				_includeLibrariesLC.getTextField().setText(ffid.getIncludedLibraries());
 				_inputParamsTextArea.setText(ffid.getParameters());
-				_subroutineRB.setSelected(ffid.isSubroutine());
+				(ffid.isSubroutine() ? _subroutineRB : _functionRB).setSelected(true);
 				_variableArgs.setSelected(ffid.hasVariableArgumentList());
 				_packageCB.setSelectedItem(ffid.getPackageName());
 				// The return type combo lists numeric first and character second, so 0 selects
