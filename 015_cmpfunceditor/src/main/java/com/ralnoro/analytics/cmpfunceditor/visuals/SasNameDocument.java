@@ -84,7 +84,12 @@ public class SasNameDocument extends TextDocument  {
         // AbstractDocument.replace removes and then inserts. Without this flag, an intermediate
         // state could be refused, such as 1 left after removing a from a1 before b is inserted.
         _checkIt = false;
+        String origText = getText( 0, getLength() );
         super.replace( offset, length, str, a );
+        if ( ! validFirstChar( getText( 0, getLength() ) ) ) {
+          super.remove( 0, getLength() );
+          super.insertString( 0, origText, a );
+        }
       }
       finally {
         // Restored in finally so that a failed replace cannot leave checking switched off.
