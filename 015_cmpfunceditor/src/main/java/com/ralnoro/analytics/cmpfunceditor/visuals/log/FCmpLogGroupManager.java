@@ -5,6 +5,7 @@ import com.ralnoro.analytics.cmp.ui.components.log.LogGroup;
 import com.ralnoro.analytics.cmp.ui.components.log.LogGroupManager;
 import com.ralnoro.analytics.cmp.utilities.StringUtility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -124,12 +125,13 @@ public class FCmpLogGroupManager extends LogGroupManager
 		private java.util.logging.Logger logger;
 		private Level level;
 		private String mem;
+		private ByteArrayOutputStream buf = new ByteArrayOutputStream();
 
 		public LogOutputStream(java.util.logging.Logger logger, Level level) 
 		{
 			setLogger(logger);
 			setLevel(level);
-			mem = "";
+			mem = null;
 		}
 
 		public void setLogger(java.util.logging.Logger logger) 
@@ -155,25 +157,31 @@ public class FCmpLogGroupManager extends LogGroupManager
 		@Override
 		public void write(int b)
 		{
-			byte[] bytes = new byte[1];
-			// Each byte is turned into a String on its own with the platform default charset.
-			bytes[0] = (byte)(b & 0xff);
-			mem = mem + new String(bytes);
-			if (mem.endsWith("\n"))
+			// Bytes are collected and turned into a String with the platform default charset
+			// once the line is complete.
+			if ((b & 0xff) == '\n')
 			{
-				mem = mem.substring(0,mem.length() - 1);
+				mem = new String(buf.toByteArray());
+				buf.reset();
 				flush();
+			}
+			else
+			{
+				buf.write(b);
 			}
 		}
 		
 		/**
-		 * Logs whatever is buffered, even an empty string, then clears the buffer.
+		 * Logs the completed line, even an empty one, unless the level is OFF, then clears it.
 		 */
 		@Override
 		public void flush()
 		{
-			logger.log(level, mem);
-			mem = "";
+			if (mem != null && level != Level.OFF)
+			{
+				logger.log(level, mem);
+			}
+			mem = null;
 		}
 	}	
 }
