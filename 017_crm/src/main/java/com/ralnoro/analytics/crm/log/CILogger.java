@@ -9,6 +9,7 @@ import com.ralnoro.services.logging.MessageCount;
 import com.ralnoro.services.session.SessionContextInterface;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.apache.commons.logging.impl.LogFactoryImpl;
@@ -814,7 +815,8 @@ public class CILogger implements LoggerInterface {
             }
         } catch (Exception e) {
             // No user context; still try to get a platform logger without one.
-            if (e instanceof UserException) {
+            if (e instanceof UserException || (e instanceof InvocationTargetException
+                    && e.getCause() instanceof UserException)) {
                 try {
                     logger = CorePlatformServices.getLoggingService()
                             .getLogger(name);
