@@ -642,8 +642,10 @@ public final class Log {
 
         // Level names are matched case-sensitively against the constants. Null, or any other name,
         // reaches the final branch and is written at warn.
-        if (Log.LOGLEVELDEBUG.equals(logLevel) && isDebugEnabled()) {
-            debug(sb);
+        if (Log.LOGLEVELDEBUG.equals(logLevel)) {
+            if (isDebugEnabled()) {
+                debug(sb);
+            }
         } else if (Log.LOGLEVELINFO.equals(logLevel)) {
             if (isInfoEnabled()) {
                 info(sb);
