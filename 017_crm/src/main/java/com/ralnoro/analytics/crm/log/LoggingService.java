@@ -143,7 +143,9 @@ public final class LoggingService {
             userLogs = (Map) _logsBySid.remove(sid);
         }
         if (userLogs != null) {
-            userLogs.clear();
+            synchronized (userLogs) {
+                userLogs.clear();
+            }
         }
 
     }
