@@ -76,8 +76,8 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             BusinessContextPersistenceManager persistor = new BusinessContextPersistenceManager(psdo);
             
 			// do nothing if there is already a default context
-            BusinessContextDO context = persistor.getBusinessContextDOByName("ci_default_context_53");
-            if (context != null) {
+            BusinessContextDO context = persistor.getBusinessContextDOByName("Default Business Context");
+            if (context != null || persistor.loadObjectByID("ci_default_context_53", true) != null) {
             	// we already have a default context -- do nothing
             	return false;
             }
@@ -216,9 +216,12 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
 				}
             	if (bUpdateRootDataFolder) {
 					bundleForUpdate.getBusinessContext().setRootDataFolderPath((null==rootDataFolder)?null:rootDataFolder.getFullPathName());
-					// This clears the metadata id on the bundle that was loaded first, which in
-					// the read-only case is not the one being saved.
-					if (null == rootDataFolder) bcDO.setRootDataFolderPathMetadataId(null);
+					// This clears the metadata id on both the bundle being saved and the one
+					// returned.
+					if (null == rootDataFolder) {
+						bundleForUpdate.getBusinessContext().setRootDataFolderPathMetadataId(null);
+						bcDO.setRootDataFolderPathMetadataId(null);
+					}
             	}
             	try {
 					persistor.saveBusinessContext(bundleForUpdate);
