@@ -531,9 +531,9 @@ public class CICampaignGroupService extends LogAwareBean {
                 campMgr.saveCampaignConciseInfoDO(sid, ccido);
 
                 // This is computed before the key is assigned below. It compares the group's key
-                // with the campaign's own surrogate key, not with its parent key.
+                // with the campaign's stored parent key.
                 boolean addedToGroupForPublish = (isAutoPublish && ccido.isThisVersionPublished()) && (cgd.getSurrogateKeyNbr() != null)
-                                                 && !cgd.getSurrogateKeyNbr().equals(ccido.getSurrogateKeyNbr());
+                                                 && !cgd.getSurrogateKeyNbr().equals(ccido.getParentGroupSurrogateKeyNbr());
                 ccido.setParentGroupSurrogateKeyNbr(null);
                 // The key is set after the concise was saved above. The in-memory concise handed
                 // to the publisher carries this group's key.
@@ -1248,6 +1248,7 @@ public class CICampaignGroupService extends LogAwareBean {
                     // campaign group has been deleted
                     return;
                 }
+                throw ex;
         }
         unlockCampaigns(sid, campIds);
     }
@@ -2260,12 +2261,12 @@ public class CICampaignGroupService extends LogAwareBean {
 
     /**
      * This builds the cell entries of one communication from its audience list, reusing existing
-     * entries by their communication-cell key. commDO must carry optimize data, since its cell
-     * scores are read unconditionally.
+     * entries by their communication-cell key. Without optimize data on commDO, new cells get no
+     * scores.
      */
     private void mergeCells(SID sid, CommOptimizeSummaryDO commOptDO, CommunicationDO commDO,
                             Map<String, CellOptimizeSummaryDO> cellOptDoMap, boolean conditionalMergeScoresForMigration) {
-        Map cellScores = commDO.getOptimizeData().getCellScores();
+        Map cellScores = commDO.getOptimizeData() != null ? commDO.getOptimizeData().getCellScores() : new HashMap();
         Iterator audienceIter = commDO.getAudienceList().iterator();
 
         while (audienceIter.hasNext()) {
@@ -3021,8 +3022,10 @@ public class CICampaignGroupService extends LogAwareBean {
         CampaignGroupDO cg = (CampaignGroupDO) persistor.loadObjectByID(campaignGroupId, true);
 
         // The group is reloaded read-only; null is returned when MO recorded no problems.
-        status = cg.getLightsOutOptimizationStatus();
-        log.info("MO reported that optimization has finished on the campaign group (" + cg.getName() + ") with status=" + status);
+        if (cg != null) {
+            status = cg.getLightsOutOptimizationStatus();
+            log.info("MO reported that optimization has finished on the campaign group (" + cg.getName() + ") with status=" + status);
+        }
         ProblemReport problemRpt = null;
 
         if (cg != null && cg.getMaProblems().size() > 0) {
