@@ -107,8 +107,10 @@ public class CIFieldInfoGroup implements FieldInfoGroupInterface {
 				fieldInfoGroup.setWhoModified("unknown");
 			}
 		}
-		else
+		else {
 			getLog(sid).error("Tried to save null custom detail group.");
+			throw new IllegalArgumentException("Custom detail group cannot be saved because it is null.");
+		}
 		// An invalid group is rejected with IllegalArgumentException, not ApplicationException,
 		// before anything is persisted.
 		if (!fieldInfoGroup.isValid()) {
