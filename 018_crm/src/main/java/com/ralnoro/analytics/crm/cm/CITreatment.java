@@ -507,6 +507,8 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
 				throw new UserException(ErrorCode.EXTERNAL_LIST_FAILED);
 			} catch (RemoteException e) {
 				throw new InfrastructureException(e);
+			} catch (UserException e) {
+				throw e;
 			} catch (ApplicationException e) {
 				getLog(sid).error("Failed to get external list", e);
 				throw new UserException(ErrorCode.EXTERNAL_LIST_FAILED);
