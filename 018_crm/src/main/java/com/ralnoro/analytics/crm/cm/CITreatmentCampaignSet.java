@@ -351,13 +351,6 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet
         PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
         TreatmentCampaignSetPersistenceManager persistor = new TreatmentCampaignSetPersistenceManager(psdo);
 
-        if (overwriteCampId != null)
-        {
-            // The set being overwritten is deleted and dropped from the preferences cache before
-            // the copy is saved.
-            persistor.deleteObject(overwriteCampId);
-            UserPreferencesCache.getInstance().removeObject(overwriteCampId);
-        }
         // The release must happen before setId below replaces the ID; after that the source set's
         // ID is lost.
         if (!campSet.getReadOnly())
@@ -415,6 +408,14 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet
         {
             throw new ApplicationException("Treatment campaign set, ID: " + campSet.getId() +
                 ", name: " + campSet.getName() + " cannot be saved because it is not valid.");
+        }
+
+        if (overwriteCampId != null)
+        {
+            // The set being overwritten is deleted and dropped from the preferences cache before
+            // the copy is saved.
+            persistor.deleteObject(overwriteCampId);
+            UserPreferencesCache.getInstance().removeObject(overwriteCampId);
         }
 
         startTimer();
@@ -981,6 +982,7 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet
 			{
 				StringBuffer stb = new StringBuffer(120);
 				stb.append("generated new surrogate key for campaign treatment set " + newSK);
+				getLog(sid).debug(stb.toString());
 			}
 		} catch (RemoteException re)
 		{
@@ -1010,7 +1012,11 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet
 		// The set is loaded not read-only, through a separate instance that has its own log and
 		// timer fields.
 		TreatmentCampaignSetDO treatmentSet = treatmentSetIO.load(sid, treatmentSetId, false, false);
-		return deploy(sid, treatmentSet);
+		try {
+			return deploy(sid, treatmentSet);
+		} finally {
+			release(sid, treatmentSetId);
+		}
 	}
 
 
@@ -1248,15 +1254,18 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet
 	    boolean readOnly = false;
 	    boolean updateMRU = false;
 	    // The set is loaded for editing and without touching the recently used list. It is
-	    // released only after the save completes.
+	    // released once the save completes or fails.
 	    TreatmentCampaignSetDO tcsDO = load(sid, id, readOnly, updateMRU);
 
-	    assertCanEdit(sid, tcsDO);
-	    // Clearing the flag makes the save below see a difference from the stored copy whenever
-	    // the flag was set.
-	    tcsDO.setMarkedForDeployment(false);
-	    save(sid, tcsDO);
-	    release(sid, id);
+	    try {
+	        assertCanEdit(sid, tcsDO);
+	        // Clearing the flag makes the save below see a difference from the stored copy whenever
+	        // the flag was set.
+	        tcsDO.setMarkedForDeployment(false);
+	        save(sid, tcsDO);
+	    } finally {
+	        release(sid, id);
+	    }
 	}
 	
 	
