@@ -173,6 +173,7 @@ public class Campaign implements CampaignInterface {
     StringBuffer errMess = new StringBuffer();
     errMess.append("Tried to create a campaign without specifying a CampaignDefinitionDO, flowID ");
     errMess.append(flowID);
+    setMASession(MASessionHelper.getMASession(sid));
     getLog().error(errMess);
     throw new CodingException(errMess.toString());
   }
@@ -189,12 +190,13 @@ public class Campaign implements CampaignInterface {
     ProblemReport problemReport=null;
     setFlow(null);
 
-    // The definition is validated before an id is generated or the session is looked up.
+    setMASession(MASessionHelper.getMASession(sid)); //MASession must be set before initializeCampaign()
+
+    // The definition is validated before an id is generated; the session is set first so that
+    // validation can log.
     validateCampaignCreation(campaignDefinitionDO, sid);
 
     String id = new UUID().getUUID();
-
-    setMASession(MASessionHelper.getMASession(sid)); //MASession must be set before initializeCampaign()
     
     CampaignDO campaignData = new CampaignDO(id);
     int clientType = _maSession.getMAUser().getClientType();
@@ -1530,7 +1532,7 @@ public class Campaign implements CampaignInterface {
                 for (MACommunicationNode comm : comms) {
                     audDOs = comm.getAudienceList();
                     if (audDOs == null) {
-                        return;
+                        continue;
                     }
                     for (AudienceDO audDO : audDOs) {
                         // Only the optimized count and table are cleared; the rest of each
@@ -2389,9 +2391,9 @@ public class Campaign implements CampaignInterface {
                         getCIFlow().getSID();
 
                 Publisher publisher = new Publisher(sid, this, null, true);
-                publisher.publishCampaign(false);
                 publisher.setForceCommOrReplyDeletionPublish(
                         forcePublishDeletedCommOrReply);
+                publisher.publishCampaign(false);
 
                 // publishedOnSave was reset to false above, so it ends true only when the
                 // publisher reports the published campaign up to date; a thrown exception leaves
@@ -3858,9 +3860,9 @@ public class Campaign implements CampaignInterface {
         if (null != getCampaignDO()) {
             getCampaignDO().setFolder(folderDO);
         }
-        if (null != getCIFlow() && null != getCIFlow().getFlowDOBrief() || folderDO == null) {
+        if (null != getCIFlow() && null != getCIFlow().getFlowDOBrief()) {
             getCIFlow().getFlowDOBrief().setFolderDO(folderDO);
-        } else {
+        } else if (folderDO != null) {
             // getName can itself throw ApplicationException while this message is being built.
             StringBuffer errMess = new StringBuffer();
             errMess.append("Attempt to set FolderDO of a campaign that has no FlowDO, campaign ");
@@ -6084,6 +6086,8 @@ public class Campaign implements CampaignInterface {
 			StringBuffer errMess = new StringBuffer();
 			errMess.append("validateAllCommsHaveUnusedOccurrences() called on a Campaign with no MAFlow, Campaign ");
 			errMess.append(getName());
+			getLog().error(errMess);
+			throw new ApplicationException(errMess.toString());
 		}   
 
 		return getMAFlow().validateAllCommsHaveUnusedOccurrences();
@@ -6099,6 +6103,8 @@ public class Campaign implements CampaignInterface {
 			StringBuffer errMess = new StringBuffer();
 			errMess.append("validateCommsHasUnusedOccurrence() called on a Campaign with no MAFlow, Campaign ");
 			errMess.append(getName());
+			getLog().error(errMess);
+			throw new ApplicationException(errMess.toString());
 		}   
 		return getMAFlow().validateCommHasUnusedOccurrence(nodeID);
 	}
