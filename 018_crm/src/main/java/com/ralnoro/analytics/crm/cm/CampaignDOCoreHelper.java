@@ -65,7 +65,7 @@ public class CampaignDOCoreHelper {
 									} catch (ApplicationException uue) {
 										// The method declares no checked exceptions, so a failure
 										// to record a problem is rethrown unchecked.
-										throw new IllegalStateException(ue.getMessage());
+										throw new IllegalStateException(uue.getMessage(), uue);
 									}
 								}
 							}
@@ -89,7 +89,7 @@ public class CampaignDOCoreHelper {
 						try {
 							problems = ProblemReport.addProblem(new MAProblem(nodeID, nodeName, null, null, ue), problems);
 						} catch (ApplicationException uue) {
-							throw new IllegalStateException(ue.getMessage());
+							throw new IllegalStateException(uue.getMessage(), uue);
 						}
 					}
 				}
@@ -115,7 +115,7 @@ public class CampaignDOCoreHelper {
         	
         	Serializable [] args	= {cdo.getName()};
 			MAProblem maProblem = new MAProblem("userException", ErrorCode.MIGRATED_OPT_SCORES, null, null, args);
-			ProblemReport.addProblem(maProblem, problemReport);
+			problemReport = ProblemReport.addProblem(maProblem, problemReport);
 			
 			// fill in the optimization data
 			List cellList = cdo.getInputNodes();
