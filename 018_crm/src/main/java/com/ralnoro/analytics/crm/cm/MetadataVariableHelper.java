@@ -77,7 +77,7 @@ public class MetadataVariableHelper {
         }
 
         // An unknown field name is treated as a caller error, not as a null result.
-        throw new IllegalArgumentException("Cannot locate campaign field '%'".replaceAll("%", field));
+        throw new IllegalArgumentException("Cannot locate campaign field '%'".replace("%", field));
     }
 
 
@@ -110,7 +110,7 @@ public class MetadataVariableHelper {
             return data.getNodeCode();
         }
 
-        throw new IllegalArgumentException("Cannot locate reply field '%'".replaceAll("%", field));
+        throw new IllegalArgumentException("Cannot locate reply field '%'".replace("%", field));
     }
 
     /**
