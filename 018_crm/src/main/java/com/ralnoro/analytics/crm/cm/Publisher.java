@@ -127,16 +127,16 @@ public class Publisher extends PublisherBase {
 	FlowKeyValuePair _campaignVersionFlowKeyValuePair = null;
 
 	/**
-	 * This field, _publishContextName and _lastEntityHashMap are static, so their values are
-	 * shared by all Publisher instances rather than kept per publish.
+	 * This field and _publishContextName are kept per Publisher instance. _lastEntityHashMap is
+	 * static, so its value is shared by all Publisher instances rather than kept per publish.
 	 */
-	private static TreatmentDO _notTreatment = null;
+	private TreatmentDO _notTreatment = null;
 
 	/** Identifiers of the objects that were published in a run.
 	 */
 	private HashMap _publishedIds = new HashMap();
 
-	private static String _publishContextName = null;
+	private String _publishContextName = null;
 	private static HashMap _lastEntityHashMap = null;
 
 	/** Whether publication of other objects may be chained to this one.
