@@ -1878,11 +1878,13 @@ public class PublisherBase {
                         // If we have not yet published this status for
                         // this entity type during this session,
                         // publish it.
-                        if (isStatusPublishedThisSession(entityName, statusCode) == false) {
-                            // A status is marked at the moment it is selected, so a second call
-                            // for the same entity and code returns nothing for it.
-                            statusesToPublish.add(thisStatus);
-                            markStatusPublishedThisSession(entityName, statusCode);
+                        synchronized (PublisherBase.class) {
+                            if (isStatusPublishedThisSession(entityName, statusCode) == false) {
+                                // A status is marked at the moment it is selected, so a second call
+                                // for the same entity and code returns nothing for it.
+                                statusesToPublish.add(thisStatus);
+                                markStatusPublishedThisSession(entityName, statusCode);
+                            }
                         }
                     }
                 }
