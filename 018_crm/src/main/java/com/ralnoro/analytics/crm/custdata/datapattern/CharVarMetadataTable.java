@@ -121,6 +121,7 @@ class CharVarMetadataTable extends MetadataTable implements DataConstInterface {
                 Map queryResultMap = qc.retrieveQueryResultMap(dsList);
                 // The result is looked up under the model id the data selection was created with.
                 ResultSetInterface rsIQ = (ResultSetInterface) queryResultMap.get(modelId);
+                try {
                 ResultSet rsSql = (ResultSet) rsIQ.getResultSet();
 
                 while (rsSql.next()) { 
@@ -173,11 +174,13 @@ class CharVarMetadataTable extends MetadataTable implements DataConstInterface {
                         maSql.close(rs);
                     }
                 }
+                } finally {
                 // Cleanup
                 rsIQ.close();
                 rsIQ = null;
                 // remove the datasource from DataSelection XML
                 maDS.removeDS();
+                }
             
             } catch (IntelligentQueryException ie) {
                 throw new ApplicationException(ie);
