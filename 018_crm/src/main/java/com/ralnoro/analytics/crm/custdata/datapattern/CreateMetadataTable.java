@@ -452,7 +452,7 @@ class CreateMetadataTable implements DataConstInterface {
 				break;
 		}
 		
-		if( sdo == null )
+		if( sdo == null || ( subjectId != null && !sdo.getId().equalsIgnoreCase(subjectId) ) )
 			throw new ApplicationException("Error in createChar(): subjectId " + subjectId + " is not found.");
 		
 		// Without a table name, the default per-subject name is built. For example, prefix "Cust"
@@ -503,7 +503,7 @@ class CreateMetadataTable implements DataConstInterface {
 				break;
 		}
 		
-		if( sdo == null )
+		if( sdo == null || ( subjectId != null && !sdo.getId().equalsIgnoreCase(subjectId) ) )
 			throw new ApplicationException("Error in createNum(): subjectId " + subjectId + " is not found.");
 			
 		if( tableName == null )
