@@ -198,7 +198,7 @@ public class HistoHelper {
 	        ds = DataSelectionFactory.newDataSelection( informationMap );
 	        ds.setID( modelID );
 	        
-	        Iterator iter = outVarsList.iterator();
+	        Iterator iter = ( outVarsList == null ) ? new ArrayList().iterator() : outVarsList.iterator();
 	        // The first output variable is used as the customer id. If there is none, idDataItem
 	        // stays null and the id string stays empty.
 	        if( iter.hasNext() )
