@@ -98,8 +98,10 @@ class HistoVarMetadataTable extends MetadataTable {
     
     // An unresolved variable is not counted, so if every variable is skipped, mergeTable does not
     // run.
-    if( null == dataItem)
+    if( null == dataItem) {
+      maDS.removeDS();
       return;
+    }
     
     _varCount++;
     
@@ -135,6 +137,7 @@ class HistoVarMetadataTable extends MetadataTable {
       dataItem.setResultSetID( varName);
     }
     catch( MetadataException e) {
+      maDS.removeDS();
       throw new ApplicationException( e);
     }
     
@@ -151,6 +154,7 @@ class HistoVarMetadataTable extends MetadataTable {
         idDataItem.setResultSetID( getSasName( id));
       }
       catch( MetadataException e) {
+        maDS.removeDS();
         throw new ApplicationException( e);
       }
     }
@@ -223,8 +227,10 @@ class HistoVarMetadataTable extends MetadataTable {
       dataItem = descr.getDataItem();
     }
     
-    if( null == dataItem)
+    if( null == dataItem) {
+      maDS.removeDS();
       return;
+    }
     
     _varCount++;
     
@@ -257,6 +263,7 @@ class HistoVarMetadataTable extends MetadataTable {
       dataItem.setResultSetID( varName);
     }
     catch( MetadataException e) {
+      maDS.removeDS();
       throw new ApplicationException( e);
     }
     
@@ -272,6 +279,7 @@ class HistoVarMetadataTable extends MetadataTable {
         idDataItem.setResultSetID( getSasName( id));
       }
       catch( MetadataException e) {
+        maDS.removeDS();
         throw new ApplicationException( e);
       }
     }
