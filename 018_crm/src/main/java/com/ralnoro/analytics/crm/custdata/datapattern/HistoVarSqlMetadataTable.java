@@ -74,7 +74,7 @@ class HistoVarSqlMetadataTable extends MetadataTable {
     DataPatternVar univariateDpVar = null;
     
     MADataSelection.DataItemDescriptor descr =
-      MADataSelection.initializeFilterItem( maInfoMap, getSubjectId(), univariateDpVar, getLog());
+      MADataSelection.initializeFilterItem( maInfoMap, getSubjectId(), var, getLog());
 
     DataItem dataItem = null;
 
