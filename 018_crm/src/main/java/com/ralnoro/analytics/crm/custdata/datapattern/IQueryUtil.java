@@ -897,15 +897,16 @@ public class IQueryUtil {
 	public static FilterItem createMultipleContainsFilter(BusinessModel businessModel, ExpressionInterface fItem,
 			int expType, List valueList, boolean negated, boolean dateTypeToday)
 			throws MetadataException {
-		// Negation is passed to every CONTAINS term and the OR group itself is not negated. Unlike
+		// The CONTAINS terms are left un-negated and grouped with OR, and negation goes on the group. Unlike
 		// the other create*Filter methods, the filter item is not added to businessModel here.
 		FilterItem filterItem = businessModel.newFilterItem();
 		MultipleConditionalExpression mcExp = new MultipleConditionalExpression();
 		mcExp.setRelationType(ConditionalRelationType.OR);
 		for (int i=0;i<valueList.size();i++) {
-			SimpleConditionalExpression_Contains containsExpr = createContainsExpression(businessModel, fItem, expType, (String)valueList.get(i), negated, dateTypeToday);
+			SimpleConditionalExpression_Contains containsExpr = createContainsExpression(businessModel, fItem, expType, (String)valueList.get(i), false, dateTypeToday);
 			mcExp.addExpression(containsExpr);
 		}
+		mcExp.setIsNegated(negated);
 		filterItem.setExpression(mcExp);
 		return filterItem;
 	}
@@ -2007,11 +2008,13 @@ public class IQueryUtil {
             }
             boolean needsGroupBy = false;
             for (DataPatternVar var : outputNames) {
-                final boolean setResultSet = null != var.getSasName();
-                final DataItem score = scores.get(var);
-                if (DataItemActionType.USAGE_AGGREGATE.equals(score.getUsage())) {
+                if (DataItemActionType.USAGE_AGGREGATE.equals(scores.get(var).getUsage())) {
                     needsGroupBy = true;
                 }
+            }
+            for (DataPatternVar var : outputNames) {
+                final boolean setResultSet = null != var.getSasName();
+                final DataItem score = scores.get(var);
                 final DataItemActionType scoreUsage = (needsGroupBy ? DataItemActionType.USAGE_AGGREGATE : DataItemActionType.USAGE_DETAIL);
                 if (score.isCalculatedItem()) {
                     // calculated scores cannot use the optimized filter
