@@ -100,7 +100,7 @@ implements InformationMapPoolInterface
 	/**
 	 * Fetched for this pool's SID on first use and kept for the pool's lifetime.
 	 */
-	MASessionInterface getMASession()
+	synchronized MASessionInterface getMASession()
 	throws ApplicationException
 	{
 		if( null == _maSession)
