@@ -1118,6 +1118,10 @@ public class MAMap implements MAMapInterface, Serializable {
                         iq.dropHT(inputDS);
                     }
                     iq.setUploadTS(false);
+                    if (mapDS != null) {
+                        IQueryUtil.removeDS(infoMap, mapDS);
+                        mapDS = null;
+                    }
                     IQueryUtil.removeDS(infoMap, inputDS);
                     inputDS = iq.getDataSelection(modelID);
                     closeOptimizer();
