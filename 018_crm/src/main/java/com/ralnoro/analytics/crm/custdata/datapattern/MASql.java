@@ -365,6 +365,12 @@ public class MASql
     {
         try
         {
+            // The result set of an earlier run is closed, so a run that makes none returns none.
+            if (_rs != null)
+            {
+                _rs.close();
+                _rs = null;
+            }
             // Create or reuse the connection, using the proxy user.
             String sidStr = getSessionId().asString();
             UserContextInterface proxyUser = MASessionHelper.getProxyUser();
