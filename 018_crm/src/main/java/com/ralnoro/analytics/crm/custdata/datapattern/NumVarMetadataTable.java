@@ -124,6 +124,8 @@ class NumVarMetadataTable
             // createMADataSelection.
             ResultSetInterface rsIQ = (ResultSetInterface)queryResultMap.get( modelId ); 
             ResultSet rsSql = (ResultSet)rsIQ.getResultSet();
+            try
+            {
             while ( rsSql.next() )
             {
                 double dValue = rsSql.getDouble(1);
@@ -146,10 +148,13 @@ class NumVarMetadataTable
                 maSql.close( rs );
                 
             }
-
-            rsIQ.close();
-            rsIQ = null;
-            maDS.removeDS();        // need to change if batching up these
+            }
+            finally
+            {
+                rsIQ.close();
+                rsIQ = null;
+                maDS.removeDS();        // need to change if batching up these
+            }
 
         }
         catch ( IntelligentQueryException ie ) { throw new ApplicationException( ie ); }
