@@ -66,6 +66,7 @@ class RuleMetadataTable extends MetadataTable {
 		
 		MetaRulesStoredProcessData ruleData = getRuleData();						
 		MADataSelection maDS = createMADataSelection(_modelId);				
+		try {
 		MAInformationMap maInfoMap = getMAInformationMap();
 		DataItem dataItem = null;
 								
@@ -127,8 +128,10 @@ class RuleMetadataTable extends MetadataTable {
 		ruleData.setSASVariable(varName);
 		ruleData.setDataItem(dataitemId);			
 		
-		// Drops the selection created at the start of this call.
-		maDS.removeDS();
+		} finally {
+			// Drops the selection created at the start of this call.
+			maDS.removeDS();
+		}
 	}
 
 	public void mergeTable() throws ApplicationException{
