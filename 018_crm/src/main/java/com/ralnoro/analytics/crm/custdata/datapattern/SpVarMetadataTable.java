@@ -418,6 +418,7 @@ class SpVarMetadataTable extends MetadataTable {
              * since the SAS name may have been issued for an ID variable.
              */
             createUniqueName(var,false);
+            name = getSasName(var.getId());
             // names are separated by a space, IDs by the ID list separator.
             if (first) {
                 first = false;
@@ -654,8 +655,9 @@ class SpVarMetadataTable extends MetadataTable {
             } 
             catch (Exception e) 
             {
-                // skip items that cannot be added to the data selection.
-                continue;
+                // items that cannot be added to the data selection stop the run.
+                maDS.removeDS();
+                throw new ApplicationException(e);
             }
             if (dataItem == null) {
                 continue;
