@@ -188,8 +188,10 @@ class UnivariateStats implements DataConstInterface
             	filterList = descr.getFilterList();
             }
             // No data item means nothing is inserted, yet the method still reports success.
-            if ( dataItem == null )
+            if ( dataItem == null ) {
+                maDS.removeDS();
                 return rc;
+            }
             
     		Role role = Role.COLUMN;
     		DataItemActionType usage = DataItemActionType.USAGE_AGGREGATE;
