@@ -178,7 +178,12 @@ class UnivariateStatsMetadataTable extends MetadataTable
                 // Do date vars
         		idList = new StringBuffer();
         		varList = new StringBuffer();
-        		// All date variables of a table go into one unchunked query, flagged "Y".
+        		// Date filter variables are taken out and each gets its own query, flagged "Y".
+        		List dateFilterItemsList = new ArrayList();
+        		if(varsArray[1] != null && !varsArray[1].isEmpty()){
+        			dateFilterItemsList = getFilterItemsAndRemoveDataItemUsedInFilterFromOriginalList((List<DataPatternVar>) varsArray[1]);
+        		}
+        		// The other date variables of a table go into one unchunked query, flagged "Y".
         		if(varsArray[1] != null && !varsArray[1].isEmpty()){
 	    			String sql = getSQLForUnivariateStats(varsArray[1]);
 	    			Iterator iter11 = varsArray[1].iterator();
@@ -195,6 +200,20 @@ class UnivariateStatsMetadataTable extends MetadataTable
 	    				setFirst(false);
 	    			}
 	    			getSpData().addVariable(idListString, varListString, date, sql, mode, _tableName);
+        		}
+        		Iterator dateFilterIter = dateFilterItemsList.iterator();
+        		while(dateFilterIter.hasNext()){
+        			DataPatternVar var = (DataPatternVar) dateFilterIter.next();
+        			List<DataPatternVar> varsList = new ArrayList<DataPatternVar>(1);
+        			varsList.add(var);
+        			String sql = getSQLForUnivariateStats(varsList);
+        			String mode = isFirst()?"replace":"append";
+        			if(isFirst()){
+        				setFirst(false);
+        			}
+        			StringBuffer idBuffer = new StringBuffer(var.getId());
+        			StringBuffer varBuffer = new StringBuffer(getSasName(var.getId()));
+        			getSpData().addVariable(idBuffer.toString(), varBuffer.toString(), "Y", sql, mode, _tableName);
         		}
         	}
 
@@ -308,8 +327,9 @@ class UnivariateStatsMetadataTable extends MetadataTable
     	try {
     		filteredItems = getMAInformationMap().getFilteredItems(getSessionId());
     	} catch(ApplicationException e) {
-    		// A lookup failure is logged and then treated the same as having no filter variables.
+    		// A lookup failure is logged and then every variable is handled on its own query.
     		getLog().error("Failed to retrieve filtered vars: ", e);
+    		filteredItems = new ArrayList<DataPatternVar>(fullVarList);
     	}
     	if(null == filteredItems) {
     		//Do not return null - just a blank list
