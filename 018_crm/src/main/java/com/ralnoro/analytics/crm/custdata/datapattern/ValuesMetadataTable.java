@@ -175,7 +175,10 @@ class ValuesMetadataTable extends MetadataTable
         // An unresolved variable is skipped with no trace: _varCount is not raised and the first
         // flag keeps its value, so the next variable still gets "Replace".
         if ( dataItem == null )
+        {
+            maDS.removeDS();
             return;
+        }
         //
         // Aggregate items are treated as measures
         //
@@ -265,9 +268,9 @@ class ValuesMetadataTable extends MetadataTable
 				maDS.getSqlViewStatement
 					(
 						dataItemList,
-		        		true, // true=labelNames
 		        		true, // eliminate duplicates
-		        		maInfoMap.isFullQueryProcSummary()
+		        		maInfoMap.isFullQueryProcSummary(),
+		        		false
 		        	);
 
         getLog().debug
@@ -315,7 +318,10 @@ class ValuesMetadataTable extends MetadataTable
         else
         	dataItem = descr.getDataItem();
         if ( dataItem == null )
+        {
+            maDS.removeDS();
             return;
+        }
         //
         // Aggregate items are treated as measures
         //
@@ -398,7 +404,7 @@ class ValuesMetadataTable extends MetadataTable
 				maDS.getSqlViewStatement
 					(
 						dataItemList,
-		        		true, // true=labelNames
+		        		true, // eliminate duplicates
 		        		maInfoMap.isFullQueryProcSummary(),
 		        		false
 		        	);
