@@ -174,7 +174,8 @@ class VerboseInformationMap implements DataConstInterface
             childrenDO.add( varDO );
             println( bmo.getLabel(), level );
 
-            showEA( bmo, level );
+            Properties props = showEA( bmo, level );
+            varDO.setExtendedAttributes( props );
 
             println( "" );
         }
