@@ -57,7 +57,7 @@ public class CreateEmptyTableStoredProcessData
 				// An entry failing this check has its name, type and format logged, and the whole
 				// call is aborted.
 				if(varName != null && varType != null && colFormat != null && 
-					(varType == "Char" || varType == "Date" || varType == "Numeric")){
+					(varType.equals("Char") || varType.equals("Date") || varType.equals("Numeric"))){
 					if (first) {
 						first = false;
 					} else {
