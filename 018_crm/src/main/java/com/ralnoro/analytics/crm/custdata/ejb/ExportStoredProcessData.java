@@ -767,7 +767,7 @@ public class ExportStoredProcessData extends StoredProcessData {
 
 		// first guy in the list
 		List listOfSeedLists = _seeds.getSeedLists();
-		if (listOfSeedLists == null) {
+		if (listOfSeedLists == null || listOfSeedLists.isEmpty()) {
 			return;
 		}
 		// Only the first seed of the first list decides which variables get a dummy value.
@@ -783,6 +783,9 @@ public class ExportStoredProcessData extends StoredProcessData {
 		}
 
 		// First guy in the list
+		if (listOfSeedFields.isEmpty()) {
+			return;
+		}
 		SeedDO seedDO = (SeedDO)listOfSeedFields.get(0);
 		if (seedDO == null) {
 			StringBuffer stb = new StringBuffer(120);
