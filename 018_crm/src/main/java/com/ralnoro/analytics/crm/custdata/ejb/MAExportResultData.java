@@ -48,6 +48,7 @@ public class MAExportResultData extends MAResultData
 					if( line != null && line.equalsIgnoreCase("1") ){
 						line = in.readLine(); //get the actual row count.
 						// Spaces are removed before parsing, so "1 234" parses as 1234.
+						if (line == null) throw new NumberFormatException("No row count in counts.txt");
 						line = line.replaceAll(" ", ""); //just in case the count has been returned space separated.
 						setCount(Long.parseLong(line));
 					} else {
