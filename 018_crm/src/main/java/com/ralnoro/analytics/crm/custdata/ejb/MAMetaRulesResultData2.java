@@ -104,14 +104,13 @@ public class MAMetaRulesResultData2 extends MAResultData
     {
 
         setResultsOK(true);
-        // The loop stops at the first stream that leaves results not OK, and the streams after it
-        // are left unread.
-        for (int i = 0; i < results.length && getResultsOK(); i++)
+        // Once a stream leaves results not OK, the streams after it are closed unread.
+        for (int i = 0; i < results.length; i++)
         {
 
-            // Any stream whose name begins with status is parsed, e.g. status.txt. Each one starts
+            // A stream whose name begins with status is parsed while results are OK, e.g. status.txt. Each one starts
             // a fresh subject map, so only the last status stream's subjects remain in _results.
-            if (results[i].getName().startsWith("status"))
+            if (results[i].getName().startsWith("status") && getResultsOK())
             {
 
                 _results = new HashMap();
@@ -123,7 +122,7 @@ public class MAMetaRulesResultData2 extends MAResultData
                 {
                     getLog().debug("Ignoring unexpected result: ", results[i].getName());
                     // Unexpected streams are closed unread. A failure to close marks the results
-                    // not OK and ends the loop.
+                    // not OK.
                     results[i].getStream().close();
                 }
                 catch (IOException e)
