@@ -52,10 +52,11 @@ public class ManageBaseLibraryResultData extends MAResultData
             setResultsOK(checkStatusResult(results[i].getStream()));
          }
          else if (results[i].getName().equals("libdata.txt")) {
+            BufferedReader in = null;
             try {
                // Only the first line is read, and it is stored untrimmed; a missing or blank line
                // marks the results as failed.
-               BufferedReader in = new BufferedReader(new InputStreamReader(results[i].getStream()));
+               in = new BufferedReader(new InputStreamReader(results[i].getStream()));
                String inLine = in.readLine();
                if (null != inLine && inLine.trim().length() != 0) {
                   _libstmt = inLine;
@@ -70,6 +71,15 @@ public class ManageBaseLibraryResultData extends MAResultData
                getLog().error(e);
                setResultsOK(false);
             } 
+            finally {
+               if (null != in) {
+                  try {
+                     in.close();
+                  } catch (IOException e) {
+                     getLog().warn("Unexpected Exception closing stored process library data (ignoring):", e);
+                  }
+               }
+            }
          }
          else if (results[i].getName().equals("debug.txt")) {
             // Debug text is only logged at debug level, but the stream is closed either way;
