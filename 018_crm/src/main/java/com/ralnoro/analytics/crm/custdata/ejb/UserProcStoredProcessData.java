@@ -133,9 +133,9 @@ public class UserProcStoredProcessData extends CodeStoredProcessData
 						// process the value elements as we get it.
 						if(valueObject instanceof Double)
 						{
-							// Doubles are narrowed to float before formatting, so 123456789.0 is
-							// sent as "1.23456792E8". Other Number types use their own toString.
-							args.put(key,new String(""+new Float(((Number)valueObject).doubleValue())));
+							// Doubles are formatted at full double precision, so 123456789.0 is
+							// sent as "1.23456789E8". Other Number types use their own toString.
+							args.put(key,new String(""+((Number)valueObject).doubleValue()));
 						}
 						else if(valueObject instanceof SpecialValues)
 						{
