@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.cmp.sasio;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ralnoro.iom.SAS.IFormatEnumerator;
 import com.ralnoro.iom.SAS.IFormatService;
@@ -86,5 +87,12 @@ class IFormatTest
     {
         IFormat format = new IFormat(workspace("format"), "$CHAR8.");
         assertArrayEquals(new String[] {"1", "2"}, format.format(new Integer[] {1, 2}));
+    }
+
+    @Test
+    void readsAOneCharacterStringThroughTheInformat() throws Exception
+    {
+        IFormat format = new IFormat(workspace("informat"), "$CHAR8.");
+        assertEquals("a", format.parseObject("a"));
     }
 }
