@@ -4,7 +4,9 @@ import com.ralnoro.text.SASDateTimeFormat;
 
 import java.text.DateFormat;
 import java.text.FieldPosition;
+import java.text.NumberFormat;
 import java.text.ParsePosition;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -25,6 +27,8 @@ public class DateFormatProxy {
 		 */
 		protected DateFormatBridge(SASDateTimeFormat format) {
 			_format = format;
+			calendar = Calendar.getInstance();
+			numberFormat = NumberFormat.getInstance();
 		}
 
 		/** {@inheritDoc} */
