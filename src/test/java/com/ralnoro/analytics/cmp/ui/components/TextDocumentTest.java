@@ -1,0 +1,35 @@
+package com.ralnoro.analytics.cmp.ui.components;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.cmp.util.TestingAbstractSystemManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class TextDocumentTest
+{
+    @BeforeAll
+    static void installSystemManager()
+    {
+        try
+        {
+            AbstractSystemManager.installSystemManager(new TestingAbstractSystemManager());
+        }
+        catch (RuntimeException alreadyInstalled)
+        {
+            // another test of this run installed one
+        }
+    }
+
+    /** A numeric field with room for one more digit takes only the first of two digits typed in. */
+    @Test
+    void numericFieldKeepsItsDigitLimit() throws Exception
+    {
+        TextDocument doc = new TextDocument(3, true, true, true, true);
+        doc.insertString(0, "12", null);
+        doc.insertString(2, "34", null);
+        assertEquals("123", doc.getText(0, doc.getLength()));
+    }
+}
