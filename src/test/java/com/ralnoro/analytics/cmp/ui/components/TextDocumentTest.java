@@ -32,4 +32,14 @@ class TextDocumentTest
         doc.insertString(2, "34", null);
         assertEquals("123", doc.getText(0, doc.getLength()));
     }
+
+    /** Deleting the exponent symbol of a number in scientific notation removes the exponent with it. */
+    @Test
+    void deletingTheExponentSymbolRemovesTheExponent() throws Exception
+    {
+        TextDocument doc = new TextDocument(10, true, true, true, true);
+        doc.insertString(0, "1.5E10", null);
+        doc.remove(3, 1);
+        assertEquals("1.5", doc.getText(0, doc.getLength()));
+    }
 }
