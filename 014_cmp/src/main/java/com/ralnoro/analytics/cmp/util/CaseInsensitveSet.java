@@ -47,9 +47,9 @@ public class CaseInsensitveSet implements Set {
   }
 
   public void setComparator(Comparator comparator) {
-    // The comparator changes only while none is set or when the new one equals the current one. It
-    // is then pushed to every stored element.
-    if ((_comparator == null) || _comparator.equals(comparator)) {
+    // Setting the same comparator again does nothing. Otherwise it is pushed to every stored
+    // element.
+    if ((_comparator == null) || !_comparator.equals(comparator)) {
       _comparator = comparator;
       for (Iterator i = _set.iterator(); i.hasNext();) {
         CaseInsensitiveString key = (CaseInsensitiveString) i.next();
