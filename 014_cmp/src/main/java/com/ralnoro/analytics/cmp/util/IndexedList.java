@@ -370,7 +370,7 @@ public class IndexedList implements List, Serializable {
             }
             unlockEntry();
             if(index == null) index = new int[]{-1, -1};
-            if(index[1] == -1) {
+            if(index[1] == -1 || (index[1] < list.size() - 1 && (o == null ? list.get(index[1] + 1) == null : o.equals(list.get(index[1] + 1))))) {
                 index[1] = list.lastIndexOf(o);
             }
             if(index[1] > -1) {
