@@ -637,7 +637,7 @@ public abstract class ListObjectStore implements List, Serializable
         return new ListIterator()
 	    {
             	private int _i = index;
-                private int _current;
+                private int _current=-1;
 
                 /** Inserts the specified element into the list.*/
                 public void add(Object o)
