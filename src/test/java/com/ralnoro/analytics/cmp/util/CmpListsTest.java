@@ -77,4 +77,14 @@ class CmpListsTest
             assertEquals(42, list.indexOf("42"));
         }
     }
+
+    @Test
+    void indexedListFindsAnItemAtItsNewPlaceAfterAnInsertBeforeIt()
+    {
+        IndexedList list = new IndexedList(new ArrayList(Arrays.asList("a", "b", "c")));
+        assertEquals(2, list.indexOf("c"));
+        list.add(0, "z");
+        assertEquals(3, list.indexOf("c"));
+        assertEquals(3, list.lastIndexOf("c"));
+    }
 }
