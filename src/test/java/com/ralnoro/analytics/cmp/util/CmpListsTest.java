@@ -87,4 +87,13 @@ class CmpListsTest
         assertEquals(3, list.indexOf("c"));
         assertEquals(3, list.lastIndexOf("c"));
     }
+
+    @Test
+    void indexedListRemovesTheItemAtTheGivenPlace()
+    {
+        List source = new ArrayList(Arrays.asList("a", "b", "a"));
+        IndexedList list = new IndexedList(source);
+        assertEquals("a", list.remove(2));
+        assertEquals(Arrays.asList("a", "b"), source);
+    }
 }
