@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -95,5 +96,18 @@ class CmpListsTest
         IndexedList list = new IndexedList(source);
         assertEquals("a", list.remove(2));
         assertEquals(Arrays.asList("a", "b"), source);
+    }
+
+    @Test
+    void objectStoreIteratorRemovesEveryItemItPasses()
+    {
+        List store = new ListObjectStoreFile();
+        store.addAll(Arrays.asList("a", "b", "c"));
+        for (Iterator i = store.iterator(); i.hasNext(); )
+        {
+            i.next();
+            i.remove();
+        }
+        assertEquals(0, store.size());
     }
 }
