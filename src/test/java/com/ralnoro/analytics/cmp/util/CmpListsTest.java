@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -109,5 +110,17 @@ class CmpListsTest
             i.remove();
         }
         assertEquals(0, store.size());
+    }
+
+    @Test
+    void objectStoreListIteratorStepsBackToTheItemJustPassed()
+    {
+        List store = new ListObjectStoreFile();
+        store.addAll(Arrays.asList("a", "b", "c"));
+        ListIterator i = store.listIterator();
+        i.next();
+        assertEquals("b", i.next());
+        assertEquals("b", i.previous());
+        assertEquals(1, i.nextIndex());
     }
 }
