@@ -123,4 +123,16 @@ class CmpListsTest
         assertEquals("b", i.previous());
         assertEquals(1, i.nextIndex());
     }
+
+    @Test
+    void objectStoreListIteratorRemovesTheItemItReturned()
+    {
+        List store = new ListObjectStoreFile();
+        store.addAll(Arrays.asList("a", "b", "c"));
+        ListIterator i = store.listIterator();
+        i.next();
+        i.remove();
+        assertEquals("b", i.next());
+        assertEquals(Arrays.asList("b", "c"), new ArrayList(store));
+    }
 }
