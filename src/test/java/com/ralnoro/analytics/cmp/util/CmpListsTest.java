@@ -135,4 +135,12 @@ class CmpListsTest
         assertEquals("b", i.next());
         assertEquals(Arrays.asList("b", "c"), new ArrayList(store));
     }
+
+    @Test
+    void uniqueListAddsTheNewItemsAtItsEndAfterASkippedDuplicate()
+    {
+        List list = ListOp.uniqueItemList(new ArrayList(Arrays.asList("a", "b")));
+        list.addAll(2, Arrays.asList("a", "c", "d"));
+        assertEquals(Arrays.asList("a", "b", "c", "d"), new ArrayList(list));
+    }
 }
