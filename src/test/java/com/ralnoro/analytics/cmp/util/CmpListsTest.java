@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.cmp.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -142,5 +144,14 @@ class CmpListsTest
         List list = ListOp.uniqueItemList(new ArrayList(Arrays.asList("a", "b")));
         list.addAll(2, Arrays.asList("a", "c", "d"));
         assertEquals(Arrays.asList("a", "b", "c", "d"), new ArrayList(list));
+    }
+
+    @Test
+    void caseInsensitiveSetKeepsOnlyTheItemsItIsGiven()
+    {
+        Set set = new CaseInsensitveSet();
+        set.addAll(Arrays.asList("One", "Two", "Three"));
+        assertTrue(set.retainAll(Arrays.asList("TWO", "four")));
+        assertEquals(Collections.singletonList("Two"), new ArrayList(set));
     }
 }
