@@ -154,4 +154,13 @@ class CmpListsTest
         assertTrue(set.retainAll(Arrays.asList("TWO", "four")));
         assertEquals(Collections.singletonList("Two"), new ArrayList(set));
     }
+
+    @Test
+    void caseInsensitiveListRemovesEveryCopyOfAGivenItem()
+    {
+        List l = new CaseInsensitiveList(String.CASE_INSENSITIVE_ORDER);
+        l.addAll(Arrays.asList("one", "two", "ONE"));
+        l.removeAll(Collections.singletonList("One"));
+        assertEquals(Collections.singletonList("two"), new ArrayList(l));
+    }
 }
