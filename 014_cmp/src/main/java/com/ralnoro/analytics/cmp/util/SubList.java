@@ -238,9 +238,7 @@ public class SubList implements List {
 		Iterator i = c.iterator();
 		while ( i.hasNext() ) {
 			Object o = i.next();
-			// Each element of c removes at most one matching entry, the first one found by
-			// indexOf.
-			if (contains(o)) {
+			while (contains(o)) {
 				remove(o);
 			}			
 		}
