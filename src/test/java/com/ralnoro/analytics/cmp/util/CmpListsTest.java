@@ -163,4 +163,13 @@ class CmpListsTest
         l.removeAll(Collections.singletonList("One"));
         assertEquals(Collections.singletonList("two"), new ArrayList(l));
     }
+
+    @Test
+    void subListIteratorReturnsEveryEntry()
+    {
+        List source = Arrays.asList("0", "1", "2", "3");
+        List copy = new ArrayList();
+        for (Iterator i = new SubList(source, 1, 3).iterator(); i.hasNext();) copy.add(i.next());
+        assertEquals(Arrays.asList("1", "2"), copy);
+    }
 }
