@@ -172,4 +172,15 @@ class CmpListsTest
         for (Iterator i = new SubList(source, 1, 3).iterator(); i.hasNext();) copy.add(i.next());
         assertEquals(Arrays.asList("1", "2"), copy);
     }
+
+    @Test
+    void sortedListOfTwentyPutsANewValueInOrder()
+    {
+        List list = new ArrayList();
+        for (int i = 0; i < 20; i++) list.add(i * 10);
+        list = new SortedList(list);
+        list.add(25);
+        assertEquals(3, list.indexOf(25));
+        assertEquals(21, list.size());
+    }
 }
