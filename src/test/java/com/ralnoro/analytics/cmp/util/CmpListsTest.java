@@ -183,4 +183,13 @@ class CmpListsTest
         assertEquals(3, list.indexOf(25));
         assertEquals(21, list.size());
     }
+
+    @Test
+    void mapObjectStoreValuesHoldOnlyTheCurrentValues()
+    {
+        Map m = new MapObjectStoreFile();
+        m.put("a", "1");
+        m.put("a", "2");
+        assertEquals(Arrays.asList("2"), new ArrayList(m.values()));
+    }
 }
