@@ -192,4 +192,13 @@ class CmpListsTest
         m.put("a", "2");
         assertEquals(Arrays.asList("2"), new ArrayList(m.values()));
     }
+
+    @Test
+    void overlayListIteratorStepsBackToTheLastEntry()
+    {
+        List overlay = new OverlayList(Arrays.asList("0", "1", "2"));
+        ListIterator i = overlay.listIterator(overlay.size());
+        assertEquals("2", i.previous());
+        assertEquals("1", i.previous());
+    }
 }
