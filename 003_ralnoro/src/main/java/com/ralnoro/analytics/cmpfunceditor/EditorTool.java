@@ -46,10 +46,21 @@ public abstract class EditorTool {
      *
      * @param dmm
      */
-    public void attachToDataModelManager(DataModelManager dmm) {
+    public void attachToDataModelManager(final DataModelManager dmm) {
         // getDesktop may create the desktop here, blocking until the event dispatch thread has
-        // done so when called from another thread.
-        getDesktop().attachToDataModel(dmm);
+        // done so when called from another thread. If that wait is interrupted, the attach is
+        // queued behind the queued creation.
+        FCmpDesktop d = getDesktop();
+        if (d != null) {
+            d.attachToDataModel(dmm);
+        } else {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    EditorTool.this.getDesktop().attachToDataModel(dmm);
+                }
+            });
+        }
     }
 
     /**
@@ -177,10 +188,13 @@ public abstract class EditorTool {
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
                         public void run() {
-                            EditorTool.this.initDesktop();
+                            if (EditorTool.this._desktop == null) {
+                                EditorTool.this.initDesktop();
+                            }
                         }
                     });
                     AbstractSystemManager.getInstance().getLogger().log(Level.WARNING, "createDesktop in FCmpModelEditor failed with an exception, rerouting to SwingQueue.", ie);
+                    Thread.currentThread().interrupt();
 
                 } catch (InvocationTargetException ie) {
                     SwingUtilities.invokeLater(new Runnable() {
