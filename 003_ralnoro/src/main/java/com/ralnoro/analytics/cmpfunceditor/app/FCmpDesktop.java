@@ -1225,7 +1225,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
             // Any answer other than 0 counts as refusal. The refusal message is shown and nothing
             // is refreshed.
             if (retval != 0) {
-                UserMessage.showConfirmationDialog(this,
+                UserMessage.showErrorMessage(this,
                         ResourceManager.getString("FCmpDesktop.RefreshFailedEditInProgress.error.txt")); //$NON-NLS-1$
                 return;
             }
