@@ -637,11 +637,17 @@ public class UIUtilities {
                                 retDate = (Date) format.parseObject(dateString);
                         }
                         if (retDate == null) {
-                                // A ParseException from any style ends the loop and is rethrown
-                                // below. Later styles run only when an earlier one returned null.
+                                // A style that fails to parse hands on to the next one; the
+                                // ParseException of the last style is rethrown below.
                                 for (int i = 0; i < styles.length; i++) {
                                         format = DateFormat.getDateInstance(styles[i]);
-                                        retDate = (Date) format.parseObject(dateString);
+                                        try {
+                                                retDate = (Date) format.parseObject(dateString);
+                                        } catch (ParseException pe) {
+                                                if (i == styles.length - 1) {
+                                                        throw pe;
+                                                }
+                                        }
                                         if (retDate != null) {
                                                 break;
                                         }
