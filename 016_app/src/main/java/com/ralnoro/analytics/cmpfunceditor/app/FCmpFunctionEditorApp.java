@@ -43,7 +43,7 @@ public class FCmpFunctionEditorApp extends BaseEditorApp
 {
     static JFrame _instance = null;
 
-	// swallows any exception thrown while dispatching AWT events
+	// passes any exception thrown while dispatching AWT events to the default uncaught handler
 	public static class EventQueueProxy extends EventQueue {
 		
 		@Override
@@ -52,7 +52,9 @@ public class FCmpFunctionEditorApp extends BaseEditorApp
 				super.dispatchEvent(newEvent);
 			}
 			catch(Throwable t) {
-				
+				Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+				if( h != null )
+					h.uncaughtException(Thread.currentThread(), t);
 			}
 		}
 	}
@@ -123,7 +125,7 @@ public class FCmpFunctionEditorApp extends BaseEditorApp
 		
 		final EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
 		// Pushing the proxy routes every later AWT event through its dispatchEvent. An exception
-		// on the event thread therefore stops there and never reaches the default uncaught handler
+		// on the event thread is therefore caught there and passed to the default uncaught handler
 		// installed below.
 		queue.push(new EventQueueProxy());
 
@@ -383,7 +385,7 @@ public class FCmpFunctionEditorApp extends BaseEditorApp
 		
 		Component c = getComponentForDialog();
 		if( c == null ) {
-			String exceptionOrigin = t.getStackTrace().toString();
+			String exceptionOrigin = java.util.Arrays.toString(e.getStackTrace());
 			if( !exceptionOrigin.toLowerCase().contains("com.ralnoro.analytics") ) {
 				return false;
 			}
