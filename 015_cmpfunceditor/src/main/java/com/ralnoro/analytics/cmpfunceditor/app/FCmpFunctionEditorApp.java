@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  */
 public class FCmpFunctionEditorApp extends BaseEditorApp {
 
-	// swallows any exception thrown while dispatching AWT events
+	// passes any exception thrown while dispatching AWT events to the default uncaught handler
 	public static class EventQueueProxy extends EventQueue {
 		
 		@Override
@@ -39,7 +39,9 @@ public class FCmpFunctionEditorApp extends BaseEditorApp {
 				super.dispatchEvent(newEvent);
 			}
 			catch(Throwable t) {
-				
+				Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+				if( h != null )
+					h.uncaughtException(Thread.currentThread(), t);
 			}
 		}
 	}
@@ -70,7 +72,7 @@ public class FCmpFunctionEditorApp extends BaseEditorApp {
 		
 		final EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
 		// Pushing the proxy routes every later AWT event through its dispatchEvent. An exception
-		// on the event thread therefore stops there and never reaches the default uncaught handler
+		// on the event thread is therefore caught there and passed to the default uncaught handler
 		// installed below.
 		queue.push(new EventQueueProxy());
 
@@ -330,7 +332,7 @@ public class FCmpFunctionEditorApp extends BaseEditorApp {
 		
 		Component c = getComponentForDialog();
 		if( c == null ) {
-			String exceptionOrigin = t.getStackTrace().toString();
+			String exceptionOrigin = java.util.Arrays.toString(e.getStackTrace());
 			if( !exceptionOrigin.toLowerCase().contains("com.ralnoro.analytics") ) {
 				return false;
 			}
