@@ -11,7 +11,6 @@ import com.ralnoro.analytics.cmpfunceditor.exceptions.FeEntityDetailsNotFoundExc
 import com.ralnoro.analytics.cmpfunceditor.utils.FullNameHelper;
 import com.ralnoro.beans.PropertyChangeEvent;
 
-import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -995,9 +994,7 @@ public class ETSFunctionSummary
         {
             convert = "proc fcmp;\n convert outlib=" + outDS + " package=" + inDS + "." + packageName + ";\n run;\n quit;";
         }
-        MessageFormat mf = new MessageFormat("proc fcmp;\n convert outlib={0} package={1}.{2};\n run;\n quit;");
-        Object[] args = { outDS, inDS, packageName };
-        return mf.format(args);
+        return convert;
 
     }
 
@@ -1025,6 +1022,11 @@ public class ETSFunctionSummary
             // The end is searched after the start delimiter, so a quote used as both start and end
             // finds its closing partner rather than itself.
             int endAt = target.indexOf(endString, startAt + startString.length());
+            // an unterminated segment runs to the end of the string
+            if (endAt == -1)
+            {
+                endAt = target.length() - endString.length();
+            }
             int segLength = endAt + endString.length() - startAt;
             int blankLength = blanks.length();
             while (blankLength < segLength)
