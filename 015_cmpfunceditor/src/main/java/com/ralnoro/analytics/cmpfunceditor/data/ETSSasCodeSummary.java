@@ -311,7 +311,7 @@ public abstract class ETSSasCodeSummary extends ETSDataSetContainee
     
     
     /**
-     * Loads the details from the dataset once.  If the conversion fails, the details
+     * Loads the details from the dataset once.  If the conversion or the read fails, the details
      * are not marked as loaded so a later call tries again.
      */
     public final void loadDetailsFromDataset()
@@ -336,11 +336,14 @@ public abstract class ETSSasCodeSummary extends ETSDataSetContainee
 
         catch( FeEntityConvertException e )
         {
-            // Only a conversion failure clears the flag for a retry. A
-            // FeEntityDetailsNotFoundException from the read leaves it set, so later calls skip
-            // loading.
+            // A failed conversion or read clears the flag, so a later call tries again.
             _detailsLoaded = false;
             throw new FeEntityDetailsNotFoundException( this, e, datasetName );
+        }
+        catch( FeEntityDetailsNotFoundException e )
+        {
+            _detailsLoaded = false;
+            throw e;
         }
         
     }
