@@ -221,6 +221,9 @@ public class FCmpTreePanel extends JPanel {
 	public void attachToDataModel(DataModelManager dmm) {
 		// The listener is registered before the first load, so data model events raised during
 		// that load reach the tree.
+		if (_dmm != null) {
+			_dmm.removePropertyChangeListener(_treeListener);
+		}
 		_dmm = dmm;
 		layoutComponents();
 		
