@@ -91,7 +91,7 @@ public final class IdentityPanelFunction extends IdentityPanel
                 _includeLibrariesLC.getTextField().setText(ffid.getIncludedLibraries());
                 
                 _inputParamsTextArea.setText(ffid.getParameters() );
-                _subroutineRB.setSelected(ffid.isSubroutine() );
+                (ffid.isSubroutine() ? _subroutineRB : _functionRB).setSelected(true);
                 _variableArgs.setSelected(ffid.hasVariableArgumentList() );
                 _packageCB.setSelectedItem(ffid.getPackageName() );
                 
