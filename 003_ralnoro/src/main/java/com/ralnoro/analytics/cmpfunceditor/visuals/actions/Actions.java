@@ -539,13 +539,13 @@ public class Actions {
 	 * Handle the caret and undo events by updating the appropriate edit actions.
 	 */
 	protected void updateCodeEditorActions() {
-		// Listener events act only while the selection is the panel itself. When the selection is
-		// a summary that maps to a panel, these events change nothing.
-		if (!(_selection instanceof FcmpElementPanel)) {
+		// Listener events act while the selection is the panel itself or a summary that maps to a
+		// panel.
+		FcmpElementPanel functionPanel = getAssociatedFcmpPanel();
+		if (functionPanel == null) {
 			return;
 		}
 		
-		FcmpElementPanel functionPanel = (FcmpElementPanel)_selection;
 		updateCodeEditorActions(functionPanel);
 	}
 	
