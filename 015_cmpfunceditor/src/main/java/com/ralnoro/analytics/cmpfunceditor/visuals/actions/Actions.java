@@ -300,9 +300,9 @@ public class Actions {
 	protected void updateCodeEditorActions()
 	{
 		// Listener callbacks come through here. They are ignored unless the current selection is
-		// itself a panel.
-		if (!(_selection instanceof FcmpElementPanel)) return;
-		FcmpElementPanel funcPanel = (FcmpElementPanel) _selection;
+		// or maps to a panel.
+		FcmpElementPanel funcPanel = getAssociatedFcmpPanel();
+		if (funcPanel == null) return;
 		updateCodeEditorActions(funcPanel);
 	}
 	
