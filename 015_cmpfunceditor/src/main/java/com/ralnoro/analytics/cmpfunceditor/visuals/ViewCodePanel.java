@@ -249,6 +249,9 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner{
         
         boolean wasEmpty = false;
         CodeEditor editor = getCodeEditor();
+        if( editor == null ){
+            return;
+        }
         // Checked before the text is replaced, so the caret is reset only when the editor was
         // empty or this is the first show. Otherwise a refresh keeps the reader's position.
         if( editor == null || editor.getText() == null || editor.getText().trim().length() == 0 ){
