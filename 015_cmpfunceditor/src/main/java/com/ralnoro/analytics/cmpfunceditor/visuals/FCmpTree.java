@@ -320,13 +320,14 @@ public class FCmpTree extends TreeTableScrollPane {
 		if (fullname == null) return;
 		
 		TreeTableModel ttm = (TreeTableModel)getTreeTable().getModel();
-		int numrows = ttm.getRowCount();
 		fullname = fullname.toUpperCase().trim();
 		TreeTableRow myrow = null;
-		for(int i = 0;i<numrows;i++){
-			String node_name = String.valueOf(ttm.getValueAt(i,SELF_COLUMN));
+		Enumeration nodes = ((TreeTableRow)getTreeTable().getRoot()).breadthFirstEnumeration();
+		while (nodes.hasMoreElements()){
+			TreeTableRow row = (TreeTableRow)nodes.nextElement();
+			String node_name = String.valueOf(row.getTableRow()[SELF_COLUMN]);
 			if (node_name.equals(fullname)){
-				myrow = ttm.getRowAt(i);
+				myrow = row;
 				break;
 			}
 		}
