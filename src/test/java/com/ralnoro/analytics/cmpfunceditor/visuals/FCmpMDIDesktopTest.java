@@ -49,4 +49,21 @@ class FCmpMDIDesktopTest
         desktop.closeAllFrames();
         assertEquals(true, frames[0].isClosed());
     }
+
+    /** A desktop that remembers its tiling keeps a cascade that follows a tiling when it refreshes. */
+    @Test
+    void refreshingKeepsACascadeThatFollowsATiling()
+    {
+        FCmpMDIDesktop desktop = new FCmpMDIDesktop();
+        desktop.setSize(400, 300);
+        desktop.setRememberTileState(true);
+        JInternalFrame frame = new JInternalFrame("f", true, true, true, true);
+        frame.setVisible(true);
+        desktop.add(frame);
+
+        desktop.tileFrames();
+        desktop.cascadeFrames();
+        desktop.refreshTile();
+        assertEquals(new Rectangle(0, 0, 266, 200), frame.getBounds());
+    }
 }
