@@ -24,6 +24,13 @@ class FCmpLogGroupManagerTest
         assertEquals(Collections.singletonList("INFO  started"), forward(Level.INFO, "INFO  started\n"));
     }
 
+    /** Outside debug mode the forwarded lines get the level OFF, which silences them. */
+    @Test
+    void linesForwardedAtOffAreNotLogged() throws Exception
+    {
+        assertEquals(Collections.emptyList(), forward(Level.OFF, "INFO  started\n"));
+    }
+
     /** Writes the text to a stream at the level, flushes it and returns the messages logged. */
     private static List<String> forward(Level level, String text) throws Exception
     {
