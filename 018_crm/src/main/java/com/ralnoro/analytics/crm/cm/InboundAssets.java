@@ -949,15 +949,17 @@ public class InboundAssets implements InboundAssetsInterface {
         // therefore reported as changed and then overwritten with the RDM values.
         state = this.checkPersistState(ciEventDO, rdmEventDO);
         // set timeout values in the CI
-        ciEventDO.setTimeoutEnabled(rdmEventDO.getTimeoutEnabled());
-        // A default timeout of -1 from RDM leaves the CI value alone. If the CI value is set,
-        // timeouts are enabled. For example, RDM -1 and CI 30 keeps 30 with timeouts enabled,
-        // while RDM 45 sets 45.
-        if (rdmEventDO.getDefaultTimeout() != -1) {
-          ciEventDO.setDefaultTimeout(rdmEventDO.getDefaultTimeout());
-        }
-        else {
-          if (ciEventDO.getDefaultTimeout() != -1) ciEventDO.setTimeoutEnabled(true);
+        if (rdmEventDO != null) {
+          ciEventDO.setTimeoutEnabled(rdmEventDO.getTimeoutEnabled());
+          // A default timeout of -1 from RDM leaves the CI value alone. If the CI value is set,
+          // timeouts are enabled. For example, RDM -1 and CI 30 keeps 30 with timeouts enabled,
+          // while RDM 45 sets 45.
+          if (rdmEventDO.getDefaultTimeout() != -1) {
+            ciEventDO.setDefaultTimeout(rdmEventDO.getDefaultTimeout());
+          }
+          else {
+            if (ciEventDO.getDefaultTimeout() != -1) ciEventDO.setTimeoutEnabled(true);
+          }
         }
       }
       catch (ApplicationException ae) {
@@ -1035,8 +1037,10 @@ public class InboundAssets implements InboundAssetsInterface {
         // changed state therefore describes the stored CI copy, not the returned object.
         state = this.checkPersistState(globalVariable, rdmGlobalVariable);
         
-        globalVariable.setValue(rdmGlobalVariable.getValue());
-        globalVariable.setDescription(rdmGlobalVariable.getDescription());
+        if (rdmGlobalVariable != null) {
+          globalVariable.setValue(rdmGlobalVariable.getValue());
+          globalVariable.setDescription(rdmGlobalVariable.getDescription());
+        }
       }
       catch (ApplicationException ae) {
         // the global variable could not be read from RDM - mark it as deleted
@@ -1456,14 +1460,14 @@ public class InboundAssets implements InboundAssetsInterface {
       persistor.saveObject(event);
     }
     catch (ApplicationException ex) {
-      // Only ApplicationException triggers cleanup, by event.getName(). After a rename, the entry
-      // already removed under oldPhysicalName is not recreated.
+      // Only ApplicationException triggers cleanup, by event.getPhysicalName(). After a rename, the
+      // entry already removed under oldPhysicalName is not recreated.
       if (checkPersistState == true) {
         // problem saving event to persistence, delete from RDM repository
         if (getLog(sid).isDebugEnabled()) {
           getLog(sid).debug("Performing cleanup for event ID: " + event.getId());
         }
-        this.deleteRTDMEvent(sid, event.getName());
+        this.deleteRTDMEvent(sid, event.getPhysicalName());
       }
       throw ex;
     }
@@ -1538,13 +1542,13 @@ public class InboundAssets implements InboundAssetsInterface {
     }
     catch (ApplicationException ex) {
       // dt is set only when the RDM save was attempted, so cleanup never runs for a
-      // persistence-only save. The cleanup deletes by getName().
+      // persistence-only save. The cleanup deletes by getPhysicalName().
       if ((checkPersistState == true) && (dt != null)) {
         // problem saving global variable to persistence, delete from RDM repository
         if (getLog(sid).isDebugEnabled()) {
           getLog(sid).debug("Performing cleanup for global variable ID: " + globalVariable.getId());
         }
-        dt.deleteGlobalVariable(sid, globalVariable.getName());
+        dt.deleteGlobalVariable(sid, globalVariable.getPhysicalName());
       }
       throw ex;
     }
