@@ -1303,9 +1303,12 @@ public class CampaignManagerBean extends AbstractSessionBean implements
 			while (campaignIDIt.hasNext()) {
 				String campaignID = (String) campaignIDIt.next();
 				CampaignInterface campaign = loadCampaign(sid, campaignID, null, false);
-				Publisher publisher = new Publisher(sid, campaign, null, true);
-				publisher.publishCampaign(true);
-				campaign.closeCampaign();
+				try {
+					Publisher publisher = new Publisher(sid, campaign, null, true);
+					publisher.publishCampaign(true);
+				} finally {
+					campaign.closeCampaign();
+				}
 			}
 		} catch (RemoteException re) {
 			throw new ApplicationException(re);
