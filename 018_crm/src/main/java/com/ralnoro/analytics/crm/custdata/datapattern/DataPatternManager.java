@@ -421,13 +421,16 @@ public class DataPatternManager implements DataConstInterface {
 		List typeList, int flag) 
 	throws ApplicationException {
 		session.setAllowBCEdit(true);
-		CreateMetadataTable metaTable = new CreateMetadataTable(session,infomapUrl,flag);
-		if (typeList == null) {
-			metaTable.create();
-		} else {
-			metaTable.create(typeList);
+		try {
+			CreateMetadataTable metaTable = new CreateMetadataTable(session,infomapUrl,flag);
+			if (typeList == null) {
+				metaTable.create();
+			} else {
+				metaTable.create(typeList);
+			}
+		} finally {
+			session.setAllowBCEdit(false);
 		}
-		session.setAllowBCEdit(false);
 	}
 
 	public void createVarMetadata(MASessionInterface maSession, String infomapUrl,
