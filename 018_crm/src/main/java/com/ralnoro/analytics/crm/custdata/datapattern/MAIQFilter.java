@@ -758,6 +758,11 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
             }
         }
 
+        // With no other value selected, the extra FI is the whole filter
+        if (filterItem == null) {
+            return filterItem2;
+        }
+
         // Concat in this necessary CompoundFilter for the NullChar Selected
         CompoundFilter cf = newCompoundFilter(informationMap, ds);
         cf.setRelationType(operator.equals("IN") ? ConditionalRelationType.OR : ConditionalRelationType.AND);
@@ -886,6 +891,10 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
             else if (values.size() == 1) {
                 // A single value is turned into an equal or not equal comparison
                 filterItem = createFilterItem(informationMap, ds, fItem, operator.equals("IN") ? "=" : "!=", (String)values.get(0));
+            }
+            // Only the null char or missing value is selected, so there is nothing to combine with
+            else if (isNullChar || isMissing) {
+                filterItem = null;
             }
 
             // Construct the extra FI to handle a NullChar selection
