@@ -1847,14 +1847,13 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 					buf.append(dataItemString);
 					if (isDate && !isDateFunc) {
 						double value = ((Double) lowerBound).doubleValue();
+						// "today" bounds are day offsets from the current SAS date. For example,
+						// a lower bound of -7 becomes today's SAS date minus 7.
+						if (isToday) {
+							value += SASDateTimeFormat
+									.javaDateToSASDate(new Date().getTime());
+						}
 						if (isTS) {
-							if (isToday) {
-								value += SASDateTimeFormat
-										.javaDateToSASDate(new Date().getTime());
-							}
-							// For a timestamp, "today" bounds are day offsets from the current SAS
-							// date. For example, a lower bound of -7 becomes today's SAS date
-							// minus 7. Plain date columns keep the bound as given.
 							if (!filterDO.isLowerBoundInclusive()) {
 								// an exclusive lower bound starts at the next day
 								lowerBoundOperator = ">=";
@@ -1875,11 +1874,11 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 					buf.append(dataItemString);
 					if (isDate && !isDateFunc) {
 						double value = ((Double) upperBound).doubleValue();
+						if (isToday) {
+							value += SASDateTimeFormat
+									.javaDateToSASDate(new Date().getTime());
+						}
 						if (isTS) {
-							if (isToday) {
-								value += SASDateTimeFormat
-										.javaDateToSASDate(new Date().getTime());
-							}
 							if (filterDO.isUpperBoundInclusive()) {
 								// an inclusive upper bound covers the whole day,
 								// so compare with < on the next day
@@ -2907,6 +2906,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
         startTimer();
         submit(ds, _sql);
         stopTimer("\nTime taken executing query : ");
+        try {
         if (supportGettingCount || isGetData || _isGetDataAsync) {
             //now get count
            String sql = fastQuery.getSqlForCount();
@@ -2968,8 +2968,8 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                }
                } finally {
                maSql.close(rs);
-               }
                _connectionSave = null;
+               }
            } catch (SQLException e) {
                if (getLog().isErrorEnabled()) {
                    StringBuffer errMess = new StringBuffer(120);
@@ -2991,6 +2991,13 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                throw new ApplicationException("MAIQService:executeFastPath: ", e);
            }            
         } 
+        } finally {
+            // The saved connection is still open when nothing was read or the count query failed.
+            if (_connectionSave != null) {
+                _connectionSave.close();
+                _connectionSave = null;
+            }
+        }
     }
 
     void fillUploadHTNames() throws ApplicationException {
@@ -4640,10 +4647,11 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
                     StringBuffer errMess = new StringBuffer();
                     errMess.append("Caught SQLException while getting group counts: ");
                     errMess.append(e.getMessage());
-                    errMess.append(", dumping stack & continuing:");
+                    errMess.append(", dumping stack & rethrowing:");
                     getLog().warn(errMess);
                     getLog().dumpStack(e, "warn");
                 }
+                throw e;
             } finally {
                 // logs the SQL once even when the query failed; it holds the physical query from
                 // before execution, or null if that was never built
