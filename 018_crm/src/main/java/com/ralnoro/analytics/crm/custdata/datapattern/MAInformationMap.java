@@ -481,6 +481,7 @@ class MAInformationMap implements DataConstInterface {
 		setSid(sid);
 		setInformationMapUrl(infoMapUrl);
 		setInformationMap(infoMap);
+		setIsCreateMetadataTable(isCreateMetadataTable);
 		setupDataItemIdMap(infoMap);
 	}
 	
@@ -987,7 +988,7 @@ class MAInformationMap implements DataConstInterface {
 		try {
 			String tableName = null;
 			List cols = dataItem.getResources(QualifiedColumn.class, 65535);
-			if (dataItem.isCalculatedItem() == false && cols != null) {
+			if (dataItem.isCalculatedItem() == false && cols != null && !cols.isEmpty()) {
 				Column column = (Column) cols.get(0);
 				if (column != null && column.getOwningTable() != null) {
 					tableName = column.getOwningTable().getSasName();
@@ -2118,7 +2119,11 @@ class MAInformationMap implements DataConstInterface {
 				getLog().info(MAQUERY_FILE + " exists.");
 				FileInputStream fileInputStream = new FileInputStream(maqueryFile);
 				Properties props = new Properties();
-				props.load(fileInputStream);
+				try {
+					props.load(fileInputStream);
+				} finally {
+					fileInputStream.close();
+				}
 				String verboseProp = props.getProperty(INFOMAP_VERBOSE_PROP);
 				getLog().info(INFOMAP_VERBOSE_PROP + " = " + verboseProp);
 				checkVerboseValue(verboseProp);
@@ -2425,7 +2430,8 @@ class MAInformationMap implements DataConstInterface {
          return;
       }
       
-      for (Map.Entry<SID, CalcItemsByFlowID> sidEntry : _dpCalcMap.entrySet()) {
+      // A copy is iterated, because deleting and re-creating the items changes _dpCalcMap.
+      for (Map.Entry<SID, CalcItemsByFlowID> sidEntry : new ArrayList<Map.Entry<SID, CalcItemsByFlowID>>(_dpCalcMap.entrySet())) {
          SID sid = sidEntry.getKey();
          CalcItemsByFlowID calcMap = _dpCalcMap.get(sid);
          
@@ -3333,6 +3339,8 @@ class MAInformationMap implements DataConstInterface {
 		_subjectList.clear();
 		_subjectMap.clear();
 		_subjectTableMap.clear();
+		_subjectCodeMap.clear();
+		_metadataTablePrefixMap.clear();
 		_subjectMetaDataMap.clear();
 		_totalSubjectCountMap.clear();
 		_subjectRelationshipMap.clear();
