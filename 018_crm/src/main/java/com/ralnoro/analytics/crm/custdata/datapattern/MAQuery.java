@@ -256,8 +256,8 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
 	 */
 	public void setFilter(DataPatternFilter filter) throws ApplicationException {
 
-		// A failed conversion leaves the filter null and only logs an error, so an unconvertible
-		// filter silently turns into no filter.
+		// A failed conversion logs an error and throws, so an unconvertible filter never turns
+		// into no filter.
 		_filter = convertFilter(filter);
 		optimizeFilter(_filter);
 	}
@@ -311,7 +311,7 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
 	/**
 	 * @param filter
 	 */
-	private DataPatternFilter convertFilter(MADataPatternBaseInterface filter) {
+	private DataPatternFilter convertFilter(MADataPatternBaseInterface filter) throws ApplicationException {
 		DataPatternFilter rv = null;
 		
 		// Shortcut for caching - if the incoming filter is already a SQL Expression
@@ -326,8 +326,9 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
 				SQLExpressionDO newExpr = SQLExpressionDOCore.convertDPBToSQLExDO(filter);
 				rv = (DataPatternFilter) dpml.createDataPatternFilter(getSessionIdentifier(), newExpr);
 			} catch (Exception e) {
-				// IGNORE ALL EXCEPTIONS - IF YOU CAN'T CREATE AN EXPRESSION FROM THE GIVEN NODE - RETURN NULL
+				// IF YOU CAN'T CREATE AN EXPRESSION FROM THE GIVEN NODE - FAIL RATHER THAN RUN WITHOUT IT
 				getLog().error("Unable to convert filter: " + e.toString());
+				throw new ApplicationException("Unable to convert filter", e);
 			}
 		}
 
@@ -1057,7 +1058,7 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
     public String getWhereClauseForRefinementFilter() throws ApplicationException {
     	// The method returns "" when text refinement is off. When it is on, it returns null if no
     	// clause applies: not an export, rows not preserved, no filter or a filter of another
-    	// kind, blank SQL, or an exception.
+    	// kind, or blank SQL. An exception is rethrown.
     	if (MAUtil.useStoredProcessTextRefinement(getSessionIdentifier())){
         	// if it is already null, let's assume we don't have a filter
             String sqlFilter = null;
@@ -1086,10 +1087,11 @@ public class MAQuery extends Task implements MAQueryInterface, DataConstInterfac
 					errMess.append(e.getMessage());
 					errMess.append("\n     SQLFilter is: ");
 					errMess.append(sqlFilter);
-					errMess.append(", dump stack & continue");
+					errMess.append(", dump stack & rethrow");
 					getLog().warn(errMess);
 					getLog().dumpStack(e, "warn");
 				}
+				throw new ApplicationException("MAQuery:getWhereClauseForRefinementFilter: ", e);
 			}            
         	getLog().info("\ngetWhereClauseForRefinementFilter = " + sqlFilter);
         	return sqlFilter;
