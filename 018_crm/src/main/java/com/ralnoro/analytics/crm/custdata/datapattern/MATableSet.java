@@ -75,6 +75,7 @@ public class MATableSet implements MATableSetInterface, Serializable, Comparable
   private String _tableName;
   private String _uploadTableName; //the unique temporary name for this file in the upload table
   private String _originalTableName; // we remember the original name so we can restore on post-upload clean-up
+  private String _originalLibrefName; // the libref held before upload switched it
   private String _librefName;
   private String _memberName;
   private String _userId;
@@ -895,6 +896,10 @@ public class MATableSet implements MATableSetInterface, Serializable, Comparable
     // Turning upload on is ignored while upload is forbidden; turning it off is always allowed.
     if (!uploadTS  ||  !isForbidUpload())
     {
+      if (uploadTS  &&  !_uploadTS)
+        _originalLibrefName = getLibrefName();
+      else if (!uploadTS  &&  _uploadTS)
+        setLibrefName(_originalLibrefName); // a table name without a library does not restore it
       _uploadTS = uploadTS;
       if (uploadTS)
         setLibrefName("dbtmplib");  // uploads go to the temporary library
