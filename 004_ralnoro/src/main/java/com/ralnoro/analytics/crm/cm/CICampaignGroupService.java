@@ -905,12 +905,12 @@ public class CICampaignGroupService extends LogAwareBean{
 				ccido.setParentGroupId(cgd.getId());
 				campMgr.saveCampaignConciseInfoDO(sid, ccido);
 
-				// With auto publish on, a published campaign added to a group with a
-				// surrogate key different from its own is published again.
+				// With auto publish on, a published campaign added to a group whose
+				// surrogate key differs from its stored parent group key is published again.
 				boolean addedToGroupForPublish = isAutoPublish
 				  && ccido.isThisVersionPublished()
 				  && cgd.getSurrogateKeyNbr() != null
-				  && !cgd.getSurrogateKeyNbr().equals(ccido.getSurrogateKeyNbr());
+				  && !cgd.getSurrogateKeyNbr().equals(ccido.getParentGroupSurrogateKeyNbr());
 
 				// Set the surrogateKey of the group to the in-memory camp object before
 				// publishing
