@@ -212,6 +212,7 @@ public class CIFieldInfoGroup implements FieldInfoGroupInterface {
             }
         } else {
             getLog(sid).error("Tried to save null custom detail group.");
+            throw new IllegalArgumentException("Custom detail group cannot be saved because it is null.");
         }
 		// The flag is recomputed on every save, so the stored value reflects attachments at save
 		// time. Groups use 170020L as the object type, while tags use 170005L.
