@@ -1173,7 +1173,11 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
         String treatmentSetId = treatmentCampaignSetIDs.get(0);
         TreatmentCampaignSet treatmentSetIO = new CITreatmentCampaignSet();
         TreatmentCampaignSetDO treatmentSet = treatmentSetIO.load(sid, treatmentSetId, false, false);
-        return deploy(sid, treatmentSet);
+        try {
+            return deploy(sid, treatmentSet);
+        } finally {
+            release(sid, treatmentSetId);
+        }
     }
 
     @Override
@@ -1517,13 +1521,15 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
         boolean readOnly = false;
         boolean updateMRU = false;
         TreatmentCampaignSetDO tcsDO = load(sid, id, readOnly, updateMRU);
-        assertCanEdit(sid, tcsDO);
-        
-        tcsDO.setMarkedForDeployment(false);
-        
-        save(sid, tcsDO);
-        
-        release(sid, id);
+        try {
+            assertCanEdit(sid, tcsDO);
+            
+            tcsDO.setMarkedForDeployment(false);
+            
+            save(sid, tcsDO);
+        } finally {
+            release(sid, id);
+        }
     }
     
     private void assertCanEdit(SID sid, TreatmentCampaignSetDO tcsDO) 
