@@ -1139,8 +1139,15 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
         TreatmentCampaignSet treatmentSetIO = new CITreatmentCampaignSet();
         TreatmentCampaignSetDO treatmentSet = treatmentSetIO.load(sid, treatmentSetId, false, false);
 
-        // Deploy the treatment set
-        return deploy(sid, treatmentSet);
+        // Deploy the treatment set, then release it
+        try
+        {
+            return deploy(sid, treatmentSet);
+        }
+        finally
+        {
+            release(sid, treatmentSetId);
+        }
     }
 
     /**
@@ -1484,10 +1491,16 @@ public class CITreatmentCampaignSet implements TreatmentCampaignSet {
          boolean readOnly = false;
          boolean updateMRU = false;
          TreatmentCampaignSetDO tcsDO = load(sid, id, readOnly, updateMRU);
-         assertCanEdit(sid, tcsDO);
-         tcsDO.setMarkedForDeployment(false);
-         save(sid, tcsDO);
-         release(sid, id);
+         try
+         {
+             assertCanEdit(sid, tcsDO);
+             tcsDO.setMarkedForDeployment(false);
+             save(sid, tcsDO);
+         }
+         finally
+         {
+             release(sid, id);
+         }
      }
 
      /**
