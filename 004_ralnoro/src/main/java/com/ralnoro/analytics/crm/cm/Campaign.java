@@ -252,6 +252,7 @@ public class Campaign  implements CampaignInterface
 
 		errMess.append(	"Tried to create a campaign without specifying a CampaignDefinitionDO, flowID ");
 		errMess.append(	flowID);
+		setMASession(MASessionHelper.getMASession(sid));
 		getLog().error(	errMess);
 		throw new CodingException(errMess.toString());
 	}
@@ -288,12 +289,12 @@ public class Campaign  implements CampaignInterface
 		// validation sees no flow.
 		setFlow(null);
 		
+		// Save off the owner info; validation logs through it
+		setMASession(MASessionHelper.getMASession(sid));
+
 		validateCampaignCreation(campaignDefinitionDO, sid);
 		
 		String id = new UUID().getUUID();
-		
-		// Save off the owner info
-		setMASession(MASessionHelper.getMASession(sid));
 
 		CampaignDO campaignData = new CampaignDO(id);
 		
@@ -2594,7 +2595,7 @@ public class Campaign  implements CampaignInterface
                     List<AudienceDO> audDOs = commRef.getAudienceList();
                     if (null == audDOs)
                     {
-                        return;
+                        continue;
                     }
 
                     for (AudienceDO audDO : audDOs)
@@ -3237,6 +3238,10 @@ public class Campaign  implements CampaignInterface
         boolean publishContainingGroup = !testOnly;
         Publisher publisher = new Publisher(sid, this, null, publishContainingGroup);
         publisher.setTestPublish(testOnly);
+        if (!testOnly) {
+          publisher.setForceCommOrReplyDeletionPublish(forcePublishDeletedCommOrReply);
+          publisher.setForcePackageDeletionPublish(forcePublishDeletedPackage);
+        }
 
         writesData = publisher.publishCampaign(false);
         if (getIBFlow() != null) {
@@ -3246,9 +3251,6 @@ public class Campaign  implements CampaignInterface
         }
         
         if (!testOnly) {
-          publisher.setForceCommOrReplyDeletionPublish(forcePublishDeletedCommOrReply);
-          publisher.setForcePackageDeletionPublish(forcePublishDeletedPackage);
-
           if (publisher.isPublishedCampaignUptoDate()) {
             campaignData.setPublishedOnSave(true);
           }
