@@ -83,7 +83,7 @@ public class MetadataVariableHelper {
 			}
 			return dt;
 		}
-		throw new IllegalArgumentException("Cannot locate campaign field '%'".replaceAll("%",field));	
+		throw new IllegalArgumentException("Cannot locate campaign field '%'".replace("%",field));	
 	}
 	/**
 	 * Returns null for any node that is not a ReplyNode. Names match case-insensitively, and only
@@ -102,7 +102,7 @@ public class MetadataVariableHelper {
       return data.getNodeDescription();
     if(field.equalsIgnoreCase("code"))
       return data.getNodeCode();
-    throw new IllegalArgumentException("Cannot locate reply field '%'".replaceAll("%",field));
+    throw new IllegalArgumentException("Cannot locate reply field '%'".replace("%",field));
 	} 
 	
 	
