@@ -80,7 +80,7 @@ public class MetadataVariableHelper
       return endDate;
     }
     else
-      throw new IllegalArgumentException("Cannot locate campaign field '%'".replaceAll("%", theField));
+      throw new IllegalArgumentException("Cannot locate campaign field '%'".replace("%", theField));
   }
 
   /**
@@ -100,7 +100,7 @@ public class MetadataVariableHelper
     else if (theField.equalsIgnoreCase("code"))
       return data.getNodeCode();
     else
-      throw new IllegalArgumentException("Cannot locate reply field '%'".replaceAll("%", theField));
+      throw new IllegalArgumentException("Cannot locate reply field '%'".replace("%", theField));
   }
 
   /**
