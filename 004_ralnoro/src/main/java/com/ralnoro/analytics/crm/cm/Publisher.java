@@ -161,11 +161,11 @@ public class Publisher extends PublisherBase {
     private FlowKeyValuePair _campaignVersionFlowKeyValuePair = null;
     private final HashMap<String, Boolean> _publishedIds = new HashMap<String, Boolean>();
     /**
-     * Static, so this is shared by every Publisher instance in the class loader, not per publish.
+     * Kept per Publisher instance, like the not-treatment whose cache it resets.
      */
-    private static String _publishContextName = null;
+    private String _publishContextName = null;
     /**
-     * Static and shared across instances, like the context name above.
+     * Static, so this is shared by every Publisher instance in the class loader, not per publish.
      */
     private static HashMap<String, List<List<FlowKeyValuePair>>> _lastEntityHashMap = null;
     boolean _allowChainedPublish = false;
@@ -4888,9 +4888,8 @@ public class Publisher extends PublisherBase {
     }
 
     private void detectBusinessContextSwitch (String context) {
-        // _publishContextName is static, so the last context seen is shared by every Publisher in
-        // the JVM. A null context always counts as a switch, and the next non-null context after
-        // it counts as one too, so each of those calls runs setNotTreatmentNull again.
+        // A null context always counts as a switch, and the next non-null context after it counts
+        // as one too, so each of those calls runs setNotTreatmentNull again.
         if ((context == null) || (!context.equals(_publishContextName))) {
             _publishContextName = context;
             setNotTreatmentNull();
