@@ -115,7 +115,7 @@ public class PublisherBase {
 	private transient Log _log = null;
 	private SID _sid = null;
 
-	private static TreatmentDO _notTreatment = null;
+	private TreatmentDO _notTreatment = null;
 
 	protected AudienceDoSkHelper _audienceDOSKHelper = new AudienceDoSkHelper();
 
@@ -2894,9 +2894,11 @@ public class PublisherBase {
 						// A status is marked while the list is built, so a repeat in the same
 						// list, or in a later call this session, is not published again. With a
 						// null context no key is made, so nothing is recorded.
-						if (! isStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName())) {
-							statusesToPublish.add(thisStatus);
-							markStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName());
+						synchronized (PublisherBase.class) {
+							if (! isStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName())) {
+								statusesToPublish.add(thisStatus);
+								markStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName());
+							}
 						}
 					}
 				}
@@ -3717,7 +3719,7 @@ public class PublisherBase {
         throws ApplicationException
     {
         
-        // Fall back to the shared not-treatment when no treatments are set
+        // Fall back to the cached not-treatment when no treatments are set
         if (treatmentList == null || treatmentList.size() == 0)
         {
             // A fresh list is returned. An empty list passed in is left as it was.
@@ -3746,8 +3748,7 @@ public class PublisherBase {
     }
 
     /**
-     * The next default treatment request rebuilds the shared not-treatment using that caller's
-     * session.
+     * The next default treatment request of this publisher rebuilds the cached not-treatment.
      */
     protected void setNotTreatmentNull()
     {
