@@ -170,11 +170,11 @@ public class Publisher extends PublisherBase {
 	private final HashMap _publishedIds = new HashMap();
 
 	/**
-	 * Static, so this value is shared by every Publisher instance rather than held per publish.
+	 * Kept per Publisher instance, like the not-treatment whose cache it resets.
 	 */
-	private static String _publishContextName = null;
+	private String _publishContextName = null;
 	/**
-	 * Static like the context name above: one map shared across all instances.
+	 * Static, so this value is shared by every Publisher instance rather than held per publish.
 	 */
 	private static HashMap _lastEntityHashMap = null;
 	boolean _allowChainedPublish = false;
@@ -5141,7 +5141,6 @@ public class Publisher extends PublisherBase {
 	}
 
 	/**
-	 * _publishContextName is static, so the last context is shared by every Publisher instance.
 	 * The first non-null context always counts as a switch because the field starts null. A null
 	 * context also counts as a switch every time and resets the stored name to null. Each switch
 	 * calls setNotTreatmentNull().
