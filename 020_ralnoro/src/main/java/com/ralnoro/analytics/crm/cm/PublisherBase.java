@@ -110,7 +110,7 @@ public class PublisherBase {
 	private boolean _testPublish = false;
 	private transient Log _log = null;
 	private SID _sid = null;
-	private static TreatmentDO _notTreatment = null;
+	private TreatmentDO _notTreatment = null;
 	protected AudienceDoSkHelper _audienceDOSKHelper = new AudienceDoSkHelper();
 	protected static final String EMPTY_STRING_REPLACEMENT = "";
 	protected static final String EMPTY_NUM_STRING_REPLACEMENT = ".";
@@ -2632,13 +2632,15 @@ public class PublisherBase {
 						   String statusCode = thisStatus.getId();
 						   // Null codes and codes starting with "_" are never published.
 						   if ((statusCode != null) && (statusCode.startsWith("_") == false)) {
-							   if (isStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName()) == false) {
-								   statusesToPublish.add(thisStatus);
-								   // The status is marked as soon as it is selected, so a repeat
-								   // within the same list or a later call in the same session
-								   // skips it. A null context gives a null key, so nothing is
-								   // marked and every call selects it again.
-								   markStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName());
+							   synchronized (PublisherBase.class) {
+								   if (isStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName()) == false) {
+									   statusesToPublish.add(thisStatus);
+									   // The status is marked as soon as it is selected, so a repeat
+									   // within the same list or a later call in the same session
+									   // skips it. A null context gives a null key, so nothing is
+									   // marked and every call selects it again.
+									   markStatusPublishedThisSession(context, entityName, statusCode, thisStatus.getName());
+								   }
 							   }
 						   }
 					   }
@@ -3553,7 +3555,7 @@ public class PublisherBase {
 
 	protected List<TreatmentDO> defaultTreatmentIfNoneSet(List<TreatmentDO> treatmentList, SID sid) throws ApplicationException {
 		// A non-empty list is returned unchanged, as the same object. A null or empty list gives a
-		// new one-element list holding the shared not-treatment.
+		// new one-element list holding the cached not-treatment.
 		if (treatmentList == null || treatmentList.size() == 0) {
 			treatmentList = new ArrayList<TreatmentDO>();
 			if (_notTreatment == null)
@@ -3573,11 +3575,11 @@ public class PublisherBase {
 	}
 
 	/**
-	 * static cache flush
+	 * cache flush
 	 */
 	protected void setNotTreatmentNull() {
-		// Clears the static cache for all instances, so the next default treatment is rebuilt from
-		// that caller's SID.
+		// Clears this publisher's cache, so the next default treatment is rebuilt from the
+		// caller's SID.
 		_notTreatment = null;
 	}
 
