@@ -974,6 +974,10 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
                 .setIsNegated(!((ConditionalExpression) valueFilterItem
                     .getExpression()).isNegated());
         }
+        // With no other value selected, the extra test is the whole filter.
+        if (filterItem == null) {
+            return valueFilterItem;
+        }
         CompoundFilter cf = newCompoundFilter(informationMap, ds);
         // IN attaches the extra test with OR. NOT IN negates it and joins it with AND.
         cf.setRelationType((operator.equals("IN")) ? ConditionalRelationType.OR
@@ -1127,14 +1131,15 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
             if (isNullChar || isMissing) {
                 values = valueList;
             }
-            // With no ordinary values left, filterItem stays the item from newFilterItem above,
-            // with no expression set.
+            // With no ordinary values left, there is nothing for the extra tests below to join.
             if (values.size() > 1) {
                 filterItem = IQueryUtil.createInFilter(ds, fItemExp, (isNumeric) ? 2 : 3,
                     values, operator.equals("NOT IN"), dateTypeToday);
             } else if (values.size() == 1) {
                 filterItem = createFilterItem(informationMap, ds, fItem,
                     (operator.equals("IN")) ? "=" : "!=", (String) values.get(0), false);
+            } else if (isNullChar || isMissing) {
+                filterItem = null;
             }
             // The NUL-char test is attached before the missing test. Example: IN ("A", "") gives
             // (= 'A') OR (IS NULL), and NOT IN gives (!= 'A') AND NOT (IS NULL).
