@@ -5000,14 +5000,15 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 						counts[index - 1] = count;
 				}
 			} catch (SQLException e) {
-				//warn, log and suppress
+				//warn, log and rethrow
 				if (getLog().isWarnEnabled()) {
 					StringBuffer errMess = new StringBuffer();
 					errMess.append("Caught SQLException while getting group counts: ").append(e.getMessage()).append(
-							", dumping stack & continuing:");
+							", dumping stack & rethrowing:");
 					getLog().warn(errMess);
 					getLog().dumpStack(e, "warn");
 				}
+				throw e;
 			} finally {
 				// The SQL is logged even when execution failed. In that case it is the physical
 				// query, or null if it was never built.
