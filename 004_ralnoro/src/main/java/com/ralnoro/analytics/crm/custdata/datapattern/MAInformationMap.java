@@ -4656,6 +4656,8 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 		_subjectList.clear();
 		_subjectMap.clear();
 		_subjectTableMap.clear();
+		_subjectCodeMap.clear();
+		_metadataTablePrefixMap.clear();
 		_subjectMetaDataMap.clear();
 		_totalSubjectCountMap.clear();
 		_subjectRelationshipMap.clear();
