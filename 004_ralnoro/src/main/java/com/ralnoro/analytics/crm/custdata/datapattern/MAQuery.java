@@ -471,7 +471,7 @@ public class MAQuery extends Task
         throws ApplicationException
     {
         // The filter is converted to its SQL expression form before optimizing; if conversion
-        // fails the stored filter becomes null.
+        // fails an ApplicationException is thrown.
         _filter = convertFilter(filter);
         optimizeFilter(_filter);
     }
@@ -528,10 +528,11 @@ public class MAQuery extends Task
     
     /**
      * A DataPatternFilter already built on an SQL expression is returned as is. Any other non-null
-     * filter, table sets included, is converted into a new DataPatternFilter. Null input, or a
-     * conversion failure (which is logged), gives null.
+     * filter, table sets included, is converted into a new DataPatternFilter. Null input gives
+     * null; a conversion failure is logged and thrown.
      */
     private DataPatternFilter convertFilter(MADataPatternBaseInterface filter)
+        throws ApplicationException
     {
         DataPatternFilter rv = null;
         if (filter instanceof DataPatternFilter
@@ -555,6 +556,7 @@ public class MAQuery extends Task
             catch (Exception e)
             {
                 getLog().error("Unable to convert filter: " + e.toString());
+                throw new ApplicationException("Unable to convert filter", e);
             }
         }
 
@@ -1734,7 +1736,7 @@ public class MAQuery extends Task
         // With text refinement off this returns "", and the refinement filter goes to the service
         // in getIQ instead. With it on, the result is null unless the query is an export with
         // preserve rows and the refinement is a filter with non-blank SQL text. A table set or no
-        // refinement gives null, and any error is logged and treated as no restriction.
+        // refinement gives null, and any error is logged and rethrown.
         if ( MAUtil.useStoredProcessTextRefinement(getSessionIdentifier()) )
         {
             String sqlFilter = null;
@@ -1766,7 +1768,7 @@ public class MAQuery extends Task
             }
             catch (Exception e)
             {
-                //We'll ignore any errors and just won't do restriction of data
+                // Without the restriction the export would hold too many rows, so the error is rethrown
                 if ( getLog().isWarnEnabled() )
                 {
                     StringBuffer errMess = new StringBuffer(120);
@@ -1774,10 +1776,11 @@ public class MAQuery extends Task
                     errMess.append(e.getMessage());
                     errMess.append("\n     SQLFilter is: ");
                     errMess.append(sqlFilter);
-                    errMess.append(", dump stack & continue");
+                    errMess.append(", dump stack & rethrow");
                     getLog().warn(errMess);
                     getLog().dumpStack(e, "warn");
                 }
+                throw new ApplicationException("MAQuery:getWhereClauseForRefinementFilter: ", e);
             }
 
             getLog().info("\ngetWhereClauseForRefinementFilter = "+ sqlFilter);
