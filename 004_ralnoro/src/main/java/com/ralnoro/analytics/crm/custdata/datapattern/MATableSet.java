@@ -84,6 +84,7 @@ public class MATableSet implements MATableSetInterface, java.io.Serializable, Co
     private String _tableName;
     private String _uploadTableName;
     private String _originalTableName;
+    private String _originalLibrefName;
     private String _librefName;
     private String _memberName;
 
@@ -924,9 +925,13 @@ public class MATableSet implements MATableSetInterface, java.io.Serializable, Co
      */
     public void setUploadTS(boolean uploadTS) {
         // Turning upload on is ignored for a forbidden table; turning it off is always done.
-        // Turning it off re-parses the original name, which restores its libref only if that name
-        // had one.
+        // Turning it off restores the libref held before, then re-parses the original name.
         if (!uploadTS || !isForbidUpload()) {
+            if (uploadTS && !_uploadTS) {
+                _originalLibrefName = getLibrefName();
+            } else if (!uploadTS && _uploadTS) {
+                setLibrefName(_originalLibrefName);
+            }
             _uploadTS = uploadTS;
             if (uploadTS) {
                 // While upload is on, the table is addressed in this library under the upload
