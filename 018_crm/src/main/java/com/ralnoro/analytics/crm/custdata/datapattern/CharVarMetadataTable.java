@@ -95,6 +95,7 @@ class CharVarMetadataTable extends MetadataTable implements DataConstInterface {
                 if (dataItem == null) {
                     getLog().error("Error at getting the data item.");
                     // This dataitem does not exists.
+                    maDS.removeDS();
                     return;
                 }
                 // Used names are cleared on every call, and key names are created before the
