@@ -105,6 +105,7 @@ class NumVarMetadataTable
             if ( dataItem == null )
             {
                 this.getLog().error("Error at getting the data item.");
+                maDS.removeDS();
                 return;
             }
 
