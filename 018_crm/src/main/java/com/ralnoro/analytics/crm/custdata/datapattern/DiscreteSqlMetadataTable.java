@@ -94,6 +94,7 @@ class DiscreteSqlMetadataTable extends MetadataTable
             if (dataItem == null)
             {
                 getLog().error("Error at getting the data item " + var.getName());
+                maDS.removeDS();
                 return;
             }
 
@@ -197,6 +198,7 @@ class DiscreteSqlMetadataTable extends MetadataTable
             if (dataItem == null)
             {
                 getLog().error("Error at getting the data item " + var.getName());
+                maDS.removeDS();
                 return;
             }
 
