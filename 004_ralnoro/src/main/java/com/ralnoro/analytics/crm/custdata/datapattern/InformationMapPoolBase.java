@@ -82,7 +82,7 @@ public abstract class InformationMapPoolBase implements InformationMapPoolInterf
         return _useCache;
     }
     
-    MASessionInterface getMASession() throws ApplicationException {
+    synchronized MASessionInterface getMASession() throws ApplicationException {
         if( null == _maSession ) {
             // Fetched on first use and reused afterward.
             _maSession = MASessionHelper.getMASession(_sid);
