@@ -89,7 +89,7 @@ public abstract class InformationMapPoolBase implements InformationMapPoolInterf
 	 * @throws ApplicationException
 	 * @return the MASession instance associated with this instance
 	 */
-	MASessionInterface getMASession()
+	synchronized MASessionInterface getMASession()
 	throws ApplicationException {
 		// Retrieved once per pool and reused afterwards.
 		if (null == _maSession)
