@@ -1194,13 +1194,14 @@ public class IQueryUtil {
 		FilterItem filterItem = businessModel.newFilterItem();
 		MultipleConditionalExpression mcExp = new MultipleConditionalExpression();
 		mcExp.setRelationType(ConditionalRelationType.OR);
-		// Negation applies to each term. Negated values x and y give (not contains x) OR (not
-		// contains y), which keeps a row unless it contains both.
+		// Negation applies to the group. Negated values x and y give NOT (contains x OR contains
+		// y), which keeps a row only if it contains neither.
 		for (int i = 0; i < valueList.size(); i++) {
 			SimpleConditionalExpression_Contains containsExpr = createContainsExpression(businessModel, fItem, expType,
-			        (String) valueList.get(i), negated, dateTypeToday);
+			        (String) valueList.get(i), false, dateTypeToday);
 			mcExp.addExpression(containsExpr);
 		}
+		mcExp.setIsNegated(negated);
 		filterItem.setExpression(mcExp);
 		return filterItem;
 	}
@@ -2739,17 +2740,16 @@ public class IQueryUtil {
 				        dpVar.getSasName()));
 			}
 			// Then the rest are pushed in here. Once an aggregate score is
-			// found, the following scores are added as aggregates too.
+			// found, all the scores are added as aggregates.
 			boolean needsGroupBy = false;
-			// Once an aggregate score is seen, it and all later scores are added as aggregates,
-			// while earlier scores stay detail.
+			for (DataPatternVar var : outputNames) {
+				if (DataItemActionType.USAGE_AGGREGATE.equals(scores.get(var).getUsage())) {
+					needsGroupBy = true;
+				}
+			}
 			for (DataPatternVar var : outputNames) {
 				boolean setResultSet = var.getSasName() != null;
 				DataItem score = scores.get(var);
-
-				if (DataItemActionType.USAGE_AGGREGATE.equals(score.getUsage())) {
-					needsGroupBy = true;
-				}
 
 				DataItemActionType scoreUsage = needsGroupBy ? DataItemActionType.USAGE_AGGREGATE : DataItemActionType.USAGE_DETAIL;
 				// A calculated score rules out the optimized path.
