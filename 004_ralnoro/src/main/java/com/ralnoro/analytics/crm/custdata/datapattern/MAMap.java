@@ -1341,6 +1341,10 @@ public class MAMap implements MAMapInterface, Serializable, AcceptsQueryProperti
 			    	iq.dropHT(inputDS);
 			    }
 			    iq.setUploadTS(false);
+			    if (mapDS != null) {
+			    	IQueryUtil.removeDS(infoMap, mapDS);
+			    	mapDS = null;
+			    }
 			    IQueryUtil.removeDS(infoMap, inputDS);
 			    inputDS = iq.getDataSelection(modelID);
 			    closeOptimizer();
