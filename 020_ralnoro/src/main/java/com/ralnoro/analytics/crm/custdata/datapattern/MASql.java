@@ -318,6 +318,8 @@ public class MASql implements MASqlInterface, SqlResultsHandler, SasCodeResultsH
 	public ResultSet run( Object[] args ) throws ApplicationException
 	{
 		try {
+			// The result set of an earlier run is closed, so a run that makes none returns none.
+			if( this._rs != null ) { this._rs.close(); this._rs = null; }
 			String sidStr = getSessionId().asString();
 			UserContextInterface proxyUser = MASessionHelper
 					.getProxyUser();
@@ -360,8 +362,7 @@ public class MASql implements MASqlInterface, SqlResultsHandler, SasCodeResultsH
 						this._statement.setObject(i+1, args[i]);
 					}
 				}
-				// execute returns true only for a result set. For an update count, _rs keeps its
-				// previous value.
+				// execute returns true only for a result set. For an update count, _rs stays null.
 				if (this._statement.execute()){
 					// get ResultSet here
 					this._rs = this._statement.getResultSet();
