@@ -207,10 +207,17 @@ class UnivariateStatsMetadataTable extends MetadataTable {
 				idList = new StringBuffer();
 				varList = new StringBuffer();
 
+				// Date filter items are taken out and each gets its own query, flagged "Y".
+				List dateFilterItemsList = new ArrayList();
+				if (varsArray != null && varsArray[1] != null && !varsArray[1].isEmpty()) {
+					dateFilterItemsList = getFilterItemsAndRemoveDataItemUsedInFilterFromOriginalList(
+							(List<DataPatternVar>) varsArray[1]);
+				}
+
 				// Get date variables (as long as we have them)
 				if (varsArray != null && varsArray[1] != null && !varsArray[1].isEmpty()) {
-					// All date variables of a table go into one query and one call, flagged "Y",
-					// without chunking.
+					// The other date variables of a table go into one query and one call, flagged
+					// "Y", without chunking.
 					final String sql = getSQLForUnivariateStats(varsArray[1]);
 					Iterator iter11 = varsArray[1].iterator();
 					while (iter11.hasNext()) {
@@ -228,6 +235,22 @@ class UnivariateStatsMetadataTable extends MetadataTable {
 					}
 					getSpData().addVariable(idListString, varListString, isDate, sql, mode, _tableName);
 
+				}
+				Iterator dateFilterIter = dateFilterItemsList.iterator();
+				while (dateFilterIter.hasNext()) {
+					final String mode = (isFirst() ? "replace" : "append");
+					if (isFirst()) {
+						setFirst(false);
+					}
+					final DataPatternVar var = (DataPatternVar) dateFilterIter.next();
+					final List<DataPatternVar> varsList = new ArrayList<>(1);
+					varsList.add(var);
+					final String isDate = "Y";
+					final String sql = getSQLForUnivariateStats(varsList);
+					final StringBuffer idBuffer = new StringBuffer(var.getId());
+					final StringBuffer varBuffer = new StringBuffer(getSasName(var.getId()));
+					getSpData().addVariable(idBuffer.toString(), varBuffer.toString(), isDate, sql, mode,
+							_tableName);
 				}
 			}
 			// Always false, so the caller is never asked to reload.
@@ -344,9 +367,10 @@ class UnivariateStatsMetadataTable extends MetadataTable {
 			filteredItems = getMAInformationMap().getFilteredItems(getSessionId());
 		} catch (ApplicationException e) {
 			getLog().error("Failed to retrieve filtered vars: ", e);
+			// Without the filter items every variable is handled on its own query.
+			filteredItems = new ArrayList<>(fullVarList);
 		}
-		// If the lookup fails or returns null, an empty list is returned and fullVarList is left
-		// unchanged.
+		// If the lookup returns null, an empty list is returned and fullVarList is left unchanged.
 		if (null == filteredItems) {
 			filteredItems = new ArrayList<>(0);
 		} else {
