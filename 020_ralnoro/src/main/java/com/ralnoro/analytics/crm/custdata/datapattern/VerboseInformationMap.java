@@ -164,8 +164,8 @@ class VerboseInformationMap implements DataConstInterface {
             childrenDO.add(varDO);
 
             println(bmo.getLabel(), level);
-            // At this depth the attributes are only logged and are not stored on varDO.
-            showEA(bmo, level);
+            final Properties props = showEA(bmo, level);
+            varDO.setExtendedAttributes(props);
             println("");
         }
     }
