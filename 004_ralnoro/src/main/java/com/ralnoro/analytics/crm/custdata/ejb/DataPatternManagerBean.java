@@ -546,7 +546,7 @@ public class DataPatternManagerBean extends LogAwareBean implements DataPatternM
 					
 					StringBuffer errMess = new StringBuffer();
 					errMess.append("Unable to get subjectMetadata for subjectID '");
-					errMess.append(subjectId);
+					errMess.append(subjectDO.getId());
 					getLog(sid).error(errMess);
 					
 					throw new ApplicationException(errMess.toString());
