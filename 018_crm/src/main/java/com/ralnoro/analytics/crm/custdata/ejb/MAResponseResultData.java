@@ -65,11 +65,13 @@ public class MAResponseResultData extends MAResultData
                 catch (NumberFormatException e)
                 {
                     setResultsOK(false);
+                    setErrorMessage("Invalid count in 2nd line of counts.txt: " + e.getMessage());
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
                 }
                 catch (IOException e)
                 {
                     setResultsOK(false);
+                    setErrorMessage("Error reading counts.txt: " + e.getMessage());
                     getLog().debug("Trying to recover from this exception.", e.getMessage());
                 }
                 finally
