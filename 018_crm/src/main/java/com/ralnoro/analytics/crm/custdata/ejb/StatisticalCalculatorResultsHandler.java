@@ -83,7 +83,7 @@ public class StatisticalCalculatorResultsHandler implements StoredProcessResults
 			  else {
 				  // Each line is either OK or KEY=value. A SYSCC other than 0 marks failure, but a
 				  // later OK line sets success again, so line order matters.
-				  while ((inputLine = in.readLine()) != null) {
+				  for (; inputLine != null; inputLine = in.readLine()) {
 				  	getLog().debug("Read Line :"+ inputLine);
 					if( inputLine.equals("OK") ) {
 						_resultsOK = true;
