@@ -76,15 +76,13 @@ public class StatisticalCalculatorResultsHandler implements StoredProcessResults
 		BufferedReader in = new BufferedReader(new InputStreamReader(stream));
         String inputLine = null;
 		try{
-            // This first line is consumed without being checked; only the lines after it are
-            // parsed.
             inputLine = in.readLine();
             getLog().debug("Read Line :"+inputLine);
             if(inputLine == null) {
                 getLog().debug("Status file is empty");
             }
             else {
-            while ((inputLine = in.readLine()) != null) {
+            for (; inputLine != null; inputLine = in.readLine()) {
                 getLog().debug("Read Line :"+inputLine);
                 // Sets success again, so an "OK" after a nonzero SYSCC overrides the failure.
                 if (inputLine.equals("OK")) {
