@@ -25,4 +25,14 @@ class StatisticalCalculatorResultsHandlerTest
         assertFalse(handler.isResultsOK());
         assertEquals("42", handler.getMAErrorCode());
     }
+
+    @Test
+    void failingSysccOnTheFirstLineIsReportedAsFailed()
+    {
+        StatisticalCalculatorResultsHandler handler = new StatisticalCalculatorResultsHandler(new SID("test"));
+        String status = "SYSCC=1012\nMAError=42\n";
+        handler.handleResults(new StoredProcessResult[] {
+            new StoredProcessResult("status.txt", "text/plain", new ByteArrayInputStream(status.getBytes()))});
+        assertFalse(handler.isResultsOK());
+    }
 }
