@@ -8,6 +8,6 @@ public class BoundingBox {
     public java.lang.Object x;
     public java.lang.Object y;
     public BoundingBox() { }
-    public void union(com.ralnoro.graphics.util.Vec3d a0) {  }
-    public void union(com.ralnoro.graphics.util.Vec3d a0, com.ralnoro.graphics.util.Vec3d a1) {  }
+    public void union(com.ralnoro.graphics.util.Vec3d point) {  }
+    public void union(com.ralnoro.graphics.util.Vec3d center, com.ralnoro.graphics.util.Vec3d size) {  }
 }

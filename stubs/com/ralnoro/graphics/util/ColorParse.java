@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util;
 
 public class ColorParse {
     public ColorParse() { }
-    public static java.awt.Color getColorFromString(java.lang.String a0) { return null; }
+    public static java.awt.Color getColorFromString(java.lang.String value) { return null; }
 }

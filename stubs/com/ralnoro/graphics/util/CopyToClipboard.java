@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util;
 
 public class CopyToClipboard {
     public CopyToClipboard() { }
-    public static void toClipboard(javax.swing.JComponent a0) {  }
+    public static void toClipboard(javax.swing.JComponent source) {  }
 }

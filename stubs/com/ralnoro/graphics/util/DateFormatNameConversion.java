@@ -6,5 +6,5 @@ package com.ralnoro.graphics.util;
 
 public class DateFormatNameConversion
 {
-    public static void newDataFormatNameConversion(java.lang.String a0) { }
+    public static void newDataFormatNameConversion(java.lang.String baseFormatName) { }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util;
 
 public class Extract {
     public Extract() { }
-    public static java.util.Enumeration elements(java.lang.Object a0) { return null; }
-    public static java.lang.Object getObject(java.lang.Object a0, int a1, int a2) { return null; }
-    public static int getSourceType(java.lang.Object a0) { return 0; }
+    public static java.util.Enumeration elements(java.lang.Object variable) { return null; }
+    public static java.lang.Object getObject(java.lang.Object variable, int index, int type) { return null; }
+    public static int getSourceType(java.lang.Object variable) { return 0; }
 }

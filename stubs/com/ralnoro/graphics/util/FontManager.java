@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util;
 
 public class FontManager {
     public FontManager() { }
-    public static java.awt.Font getFont(java.lang.String a0, int a1, int a2) { return new java.awt.Font(a0, a1, a2); }
+    public static java.awt.Font getFont(java.lang.String name, int style, int size) { return new java.awt.Font(name, style, size); }
     // ---- members used by the model-management client
     /** The look and feel's label font, else Dialog 12. */
     public static java.awt.Font getDefaultFont() {

@@ -40,7 +40,7 @@ public class Markers {
         return null;
     }
 
-    public static void draw(Graphics2D g, Color fill, Color edge, int shape, int size, int x, int y, boolean selected, int a8, int a9) {
+    public static void draw(Graphics2D g, Color fill, Color edge, int shape, int size, int x, int y, boolean selected, int edgeWeight, int value) {
         String name = getShapeName(shape);
         double h = size / 2.0;
         Shape s;

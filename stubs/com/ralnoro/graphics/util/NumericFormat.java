@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util;
 
 public class NumericFormat {
     public NumericFormat() { }
-    public static boolean isNamedFormat(com.ralnoro.text.SASFormat a0) { return false; }
+    public static boolean isNamedFormat(com.ralnoro.text.SASFormat format) { return false; }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util;
 
 public class PropertyMulticaster implements com.ralnoro.graphics.silk.interfaces.PropertyInterface {
     public PropertyMulticaster() { }
-    public PropertyMulticaster(java.util.Vector a0) { }
-    public boolean applyPropertyChanges(java.lang.Object a0) { return true; }
-    public void cancelPropertyChanges(com.ralnoro.analytics.qc.graphics.ui.InsetPanel a0) {  }
+    public PropertyMulticaster(java.util.Vector listeners) { }
+    public boolean applyPropertyChanges(java.lang.Object source) { return true; }
+    public void cancelPropertyChanges(com.ralnoro.analytics.qc.graphics.ui.InsetPanel source) {  }
 }

@@ -4,13 +4,13 @@ package com.ralnoro.graphics.util;
 
 public class SASLinePatterns {
     public SASLinePatterns() { }
-    public static double getStippleFactor(int a0) { return 0; }
-    public static int getStipplePattern(int a0) { return 0; }
+    public static double getStippleFactor(int linePattern) { return 0; }
+    public static int getStipplePattern(int linePattern) { return 0; }
     /** Line pattern 1 (or none) is solid; pattern n > 1 is dashed, with dashes n times the width. */
-    public static java.awt.BasicStroke getStroke(java.lang.Object a0, int a1) {
-        int pattern = a0 instanceof Number ? ((Number) a0).intValue() : 1;
-        if (pattern <= 1) return new java.awt.BasicStroke(a1, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER);
-        float dash = pattern * Math.max(1, a1);
-        return new java.awt.BasicStroke(a1, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER, 10f, new float[] { dash, Math.max(1, a1) * 2f }, 0f);
+    public static java.awt.BasicStroke getStroke(java.lang.Object linePattern, int lineThickness) {
+        int pattern = linePattern instanceof Number ? ((Number) linePattern).intValue() : 1;
+        if (pattern <= 1) return new java.awt.BasicStroke(lineThickness, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER);
+        float dash = pattern * Math.max(1, lineThickness);
+        return new java.awt.BasicStroke(lineThickness, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER, 10f, new float[] { dash, Math.max(1, lineThickness) * 2f }, 0f);
     }
 }

@@ -7,6 +7,6 @@ public class Vec3d {
     public double y;
     public java.lang.Object z;
     public Vec3d() { }
-    public Vec3d(double a0, double a1, double a2) { }
-    public void set(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) {  }
+    public Vec3d(double x, double y, double z) { }
+    public void set(java.lang.Object x, java.lang.Object y, java.lang.Object z) {  }
 }
