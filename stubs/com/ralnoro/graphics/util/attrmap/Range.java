@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.attrmap;
 
 public class Range {
     public Range() { }
-    public Range(com.ralnoro.graphics.util.attrmap.RangeBound a0, com.ralnoro.graphics.util.attrmap.RangeBound a1, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorModel a2) { }
+    public Range(com.ralnoro.graphics.util.attrmap.RangeBound low, com.ralnoro.graphics.util.attrmap.RangeBound high, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorModel colorModel) { }
 }

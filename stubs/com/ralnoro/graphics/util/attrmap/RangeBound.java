@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.attrmap;
 
 public class RangeBound {
     public RangeBound() { }
-    public RangeBound(java.lang.Object a0, boolean a1) { }
+    public RangeBound(java.lang.Object value, boolean flag) { }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.attrmap;
 
 public class RangeColorMapper {
     public RangeColorMapper() { }
-    public com.ralnoro.graphics.util.attrmap.Range[] getFullRanges(double a0) { return null; }
-    public java.lang.String getLabel(java.lang.Object a0) { return null; }
-    public com.ralnoro.graphics.util.attrmap.MappedMarkerAttrs getMappedMarkerAttrs(java.lang.String a0) { return null; }
+    public com.ralnoro.graphics.util.attrmap.Range[] getFullRanges(double transparency) { return null; }
+    public java.lang.String getLabel(java.lang.Object value) { return null; }
+    public com.ralnoro.graphics.util.attrmap.MappedMarkerAttrs getMappedMarkerAttrs(java.lang.String value) { return null; }
 }

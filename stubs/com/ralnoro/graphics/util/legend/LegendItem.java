@@ -4,19 +4,19 @@ package com.ralnoro.graphics.util.legend;
 
 public class LegendItem {
     public LegendItem() { }
-    public LegendItem(java.lang.Object a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3) { }
-    public LegendItem(int a0, java.lang.String a1) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, boolean a4) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs a0, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a1, java.lang.String a2, java.lang.Object a3, java.awt.Image a4, boolean a5, boolean a6) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, java.awt.Image a4, boolean a5) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, java.lang.Object a4, boolean a5) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs a0, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a1, java.lang.String a2, java.lang.Object a3, java.awt.Image a4, boolean a5, java.awt.Image[] a6) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, java.lang.Object a4, boolean a5) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs a0, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a1, java.lang.String a2, java.lang.Object a3, java.awt.Image a4, int a5, boolean a6) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, java.awt.Image a4, int a5) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, java.lang.Object a4, int a5) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs a0, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a1, java.lang.String a2, java.lang.Object a3, java.awt.Image a4, int a5, java.awt.Image[] a6) { }
-    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3, java.lang.Object a4, int a5) { }
-    public void setMarkerOutlineAttrs(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs a0) {  }
-    public void setSymbolText(java.lang.String a0) {  }
+    public LegendItem(java.lang.Object symbolAttrs, java.lang.Object lineAttrs, java.lang.String label, java.lang.Object textAttrs) { }
+    public LegendItem(int type, java.lang.String label) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.Object otherAttrs, java.lang.String label, java.lang.Object textAttrs, boolean skinnedLine) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs markerAttrs, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.awt.Image skin, boolean flag, boolean skinnedLine) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs markerAttrs, java.lang.Object lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.awt.Image skin, boolean flag) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.Object otherAttrs, java.lang.String label, java.lang.Object textAttrs, java.lang.Object skin, boolean flag) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs fillAttrs, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.awt.Image skin, boolean flag, java.awt.Image[] pixelBenderImages) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs markerAttrs, java.lang.Object lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.lang.Object skin, boolean flag) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs markerAttrs, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.awt.Image skin, int skinType, boolean skinnedLine) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs markerAttrs, java.lang.Object lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.awt.Image skin, int skinType) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.Object otherAttrs, java.lang.String label, java.lang.Object textAttrs, java.lang.Object skin, int skinType) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs fillAttrs, com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.awt.Image skin, int skinType, java.awt.Image[] pixelBenderImages) { }
+    public LegendItem(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs markerAttrs, java.lang.Object lineAttrs, java.lang.String label, java.lang.Object textAttrs, java.lang.Object skin, int skinType) { }
+    public void setMarkerOutlineAttrs(com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs outlineAttrs) {  }
+    public void setSymbolText(java.lang.String text) {  }
 }
