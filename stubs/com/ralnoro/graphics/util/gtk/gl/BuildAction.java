@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class BuildAction extends com.ralnoro.graphics.util.gtk.ABuildAction {
     public BuildAction() { }
-    public static com.ralnoro.graphics.util.gtk.gl.BuildAction castBuildAction(com.ralnoro.graphics.util.gtk.ABuildAction a0) { return null; }
+    public static com.ralnoro.graphics.util.gtk.gl.BuildAction castBuildAction(com.ralnoro.graphics.util.gtk.ABuildAction buildAction) { return null; }
     public com.ralnoro.graphics.util.gl.Channel getChannel() { return null; }
     public int getValueIndex() { return 0; }
     public boolean isUseNameStack() { return false; }

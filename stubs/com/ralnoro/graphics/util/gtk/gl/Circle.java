@@ -11,5 +11,5 @@ public class Circle {
     public com.ralnoro.graphics.util.gtk.gl.Radius radius;
     public com.ralnoro.graphics.util.gtk.gl.Transform transform;
     public Circle() { }
-    public void render(com.ralnoro.graphics.util.gtk.ABuildAction a0) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
+    public void render(com.ralnoro.graphics.util.gtk.ABuildAction buildAction) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
 }

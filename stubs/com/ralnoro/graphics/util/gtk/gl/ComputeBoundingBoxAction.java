@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class ComputeBoundingBoxAction extends com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction {
     public ComputeBoundingBoxAction() { }
-    public static com.ralnoro.graphics.util.gtk.gl.ComputeBoundingBoxAction castComputeBoundingBoxAction(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction a0) { return null; }
+    public static com.ralnoro.graphics.util.gtk.gl.ComputeBoundingBoxAction castComputeBoundingBoxAction(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction boundingBoxAction) { return null; }
     public com.ralnoro.graphics.util.BoundingBox getElementBoundingBox() { return null; }
     public int getValueIndex() { return 0; }
 }

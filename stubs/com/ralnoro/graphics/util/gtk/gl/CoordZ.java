@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class CoordZ {
     public CoordZ() { }
-    public void setValue(double a0) {  }
+    public void setValue(double value) {  }
 }

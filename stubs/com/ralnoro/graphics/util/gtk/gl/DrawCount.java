@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class DrawCount {
     public DrawCount() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericPipe a0) {  }
-    public int getValue(int a0) { return 0; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericPipe source) {  }
+    public int getValue(int index) { return 0; }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class EdgeOn {
     public EdgeOn() { }
-    public void setValue(boolean a0) {  }
+    public void setValue(boolean value) {  }
 }

@@ -5,6 +5,6 @@ package com.ralnoro.graphics.util.gtk.gl;
 public class EdgeWeight {
     public EdgeWeight() { }
     public com.ralnoro.graphics.util.gtk.Value getValue() { return null; }
-    public int getValue(int a0) { return 0; }
-    public void setValue(int a0) {  }
+    public int getValue(int index) { return 0; }
+    public void setValue(int value) {  }
 }

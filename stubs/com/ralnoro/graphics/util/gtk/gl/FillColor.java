@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class FillColor {
     public FillColor() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
-    public java.awt.Color getValue(int a0) { return null; }
-    public void setValue(java.awt.Color a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty source) {  }
+    public java.awt.Color getValue(int index) { return null; }
+    public void setValue(java.awt.Color value) {  }
 }

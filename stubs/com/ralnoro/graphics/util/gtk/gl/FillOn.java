@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class FillOn {
     public FillOn() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanProperty a0) {  }
-    public boolean getValue(int a0) { return false; }
-    public void setValue(boolean a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanProperty source) {  }
+    public boolean getValue(int index) { return false; }
+    public void setValue(boolean value) {  }
 }

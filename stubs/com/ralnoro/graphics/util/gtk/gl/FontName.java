@@ -5,5 +5,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 public class FontName {
     public FontName() { }
     public java.lang.String getValue() { return null; }
-    public void setValue(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 public class FontStyle {
     public FontStyle() { }
     public int getValue() { return 0; }
-    public void setValue(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class HorizontalJustification {
     public HorizontalJustification() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public com.ralnoro.graphics.util.gtk.Value getValue() { return null; }
-    public void setValue(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object value) {  }
 }

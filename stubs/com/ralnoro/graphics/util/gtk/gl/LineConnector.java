@@ -27,15 +27,15 @@ public class LineConnector {
     public java.lang.Object stipplePattern;
     public com.ralnoro.graphics.util.gtk.gl.StringGroup stringGroup;
     public LineConnector() { }
-    public void drawSelectableGeometryForGroup(com.ralnoro.graphics.util.gl.Channel a0, java.util.Vector a1) {  }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setConnectionOrder(int a0) {  }
-    public void setMissingGroupOn(java.lang.Object a0) {  }
-    public void setMultipleGroup(boolean a0) {  }
-    public void setSelectionInterpolationEnabled(boolean a0) {  }
-    public void setSkinType(java.lang.Object a0) {  }
-    public void setSkipMissingOn(boolean a0) {  }
-    public void setStipple(java.lang.Object a0, java.lang.Object a1) {  }
-    public void setStippleScaleFactor(java.lang.Object a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public void drawSelectableGeometryForGroup(com.ralnoro.graphics.util.gl.Channel channel, java.util.Vector line) {  }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setConnectionOrder(int connectionOrder) {  }
+    public void setMissingGroupOn(java.lang.Object missingGroupOn) {  }
+    public void setMultipleGroup(boolean multipleGroup) {  }
+    public void setSelectionInterpolationEnabled(boolean enabled) {  }
+    public void setSkinType(java.lang.Object skinType) {  }
+    public void setSkipMissingOn(boolean skipMissingOn) {  }
+    public void setStipple(java.lang.Object stipplePattern, java.lang.Object stippleFactor) {  }
+    public void setStippleScaleFactor(java.lang.Object stippleScaleFactor) {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

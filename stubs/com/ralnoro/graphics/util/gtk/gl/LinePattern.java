@@ -4,9 +4,9 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class LinePattern {
     public LinePattern() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public int getValue() { return 0; }
-    public int getValue(int a0) { return 0; }
+    public int getValue(int index) { return 0; }
     public boolean isConnected() { return false; }
-    public void setValue(int a0) {  }
+    public void setValue(int value) {  }
 }

@@ -12,13 +12,13 @@ public class LineSegment {
     public com.ralnoro.graphics.util.gtk.EndZ endZ;
     public com.ralnoro.graphics.util.gtk.gl.LineWidth lineWidth;
     public LineSegment() { }
-    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel a0, double a1, double a2, double a3, double a4, double a5, double a6, java.awt.Color a7, int a8, int a9, int a10) {  }
-    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel a0, double a1, double a2, double a3, double a4, double a5, double a6, java.lang.Object a7, java.lang.Object a8, java.lang.Object a9, int a10, boolean a11, int a12) {  }
-    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel a0, double a1, double a2, double a3, double a4, double a5, double a6, java.lang.Object a7, java.lang.Object a8, java.lang.Object a9, int a10, boolean a11, int a12, boolean a13, java.lang.Object a14) {  }
-    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel a0, double a1, double a2, double a3, double a4, double a5, double a6, java.lang.Object a7, java.lang.Object a8, java.lang.Object a9, int a10, boolean a11, int a12, int a13, java.lang.Object a14) {  }
-    public void setDPIScaleFactor(float a0) {  }
-    public void setSkinType(java.lang.Object a0) {  }
-    public java.lang.Object setStipple(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public void setStippleScaleFactor(java.lang.Object a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel channel, double beginX, double beginY, double beginZ, double endX, double endY, double endZ, java.awt.Color color, int lineWidth, int stipplePat, int stippleFac) {  }
+    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel channel, double beginX, double beginY, double beginZ, double endX, double endY, double endZ, java.lang.Object color, java.lang.Object lineWidth, java.lang.Object stipplePat, int stippleFac, boolean disableAntialiasForHorizontalOrVertical, int drawCount) {  }
+    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel channel, double beginX, double beginY, double beginZ, double endX, double endY, double endZ, java.lang.Object color, java.lang.Object lineWidth, java.lang.Object stipplePat, int stippleFac, boolean disableAntialiasForHorizontalOrVertical, int drawCount, boolean flag, java.lang.Object dpiFactor) {  }
+    public static void drawLineSegment(com.ralnoro.graphics.util.gl.Channel channel, double beginX, double beginY, double beginZ, double endX, double endY, double endZ, java.lang.Object color, java.lang.Object lineWidth, java.lang.Object stipplePat, int stippleFac, boolean disableAntialiasForHorizontalOrVertical, int drawCount, int skinType, java.lang.Object dpiFactor) {  }
+    public void setDPIScaleFactor(float dpiFactor) {  }
+    public void setSkinType(java.lang.Object skinType) {  }
+    public java.lang.Object setStipple(java.lang.Object stipplePattern, java.lang.Object stippleFactor) { return null; }
+    public void setStippleScaleFactor(java.lang.Object stippleScaleFactor) {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

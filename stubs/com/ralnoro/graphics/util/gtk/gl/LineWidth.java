@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class LineWidth {
     public LineWidth() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public float getValue(int a0) { return 0; }
-    public void setValue(double a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
+    public float getValue(int index) { return 0; }
+    public void setValue(double value) {  }
 }

@@ -15,10 +15,10 @@ public class Marker {
     public com.ralnoro.graphics.util.gtk.gl.Type type;
     public com.ralnoro.graphics.util.gtk.gl.WeightedEdgeEnabled weightedEdgeEnabled;
     public Marker() { }
-    public void setDPIScaleFactor(float a0) {  }
-    public void setPixelBenderImages(java.lang.Object a0) {  }
-    public void setSVGRender(java.lang.Object a0) {  }
-    public void setSkin(java.awt.Image a0) {  }
-    public void setSkinType(java.lang.Object a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public void setDPIScaleFactor(float dpiFactor) {  }
+    public void setPixelBenderImages(java.lang.Object images) {  }
+    public void setSVGRender(java.lang.Object svg) {  }
+    public void setSkin(java.awt.Image skin) {  }
+    public void setSkinType(java.lang.Object skinType) {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

@@ -4,10 +4,10 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class NetworkRoot extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HiliteNetworkRoot {
     public NetworkRoot() { }
-    public NetworkRoot(com.ralnoro.graphics.util.gl.Channel a0) { }
-    public void addElement(java.lang.Object a0) {  }
-    public void draw(com.ralnoro.graphics.util.gl.Channel a0, boolean a1) {  }
+    public NetworkRoot(com.ralnoro.graphics.util.gl.Channel channel) { }
+    public void addElement(java.lang.Object element) {  }
+    public void draw(com.ralnoro.graphics.util.gl.Channel channel, boolean callHighlightDraw) {  }
     public com.ralnoro.graphics.util.gl.Channel getChannel() { return null; }
     public void removeAllElements() {  }
-    public void removeElement(com.ralnoro.analytics.qc.statgraph.sgchart.gtk.gl.QCLineConnector a0) {  }
+    public void removeElement(com.ralnoro.analytics.qc.statgraph.sgchart.gtk.gl.QCLineConnector connector) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class Precision {
     public Precision() { }
-    public void setValue(int a0) {  }
+    public void setValue(int value) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class Radius {
     public Radius() { }
-    public void setValue(double a0) {  }
+    public void setValue(double value) {  }
 }

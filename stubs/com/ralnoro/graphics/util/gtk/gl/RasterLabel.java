@@ -17,9 +17,9 @@ public class RasterLabel {
     public com.ralnoro.graphics.util.gtk.gl.TrimOn trimOn;
     public com.ralnoro.graphics.util.gtk.gl.VerticalJustification verticalJustification;
     public RasterLabel() { }
-    public static java.lang.Object drawRasterLabel(com.ralnoro.graphics.util.gl.Channel a0, java.lang.String a1, java.awt.Color a2, double a3, int a4, int a5, boolean a6, boolean a7, double a8, double a9, java.awt.Font a10, java.lang.Object a11, java.lang.Object a12, java.lang.Object a13, java.lang.Object a14, java.lang.Object a15) { return null; }
+    public static java.lang.Object drawRasterLabel(com.ralnoro.graphics.util.gl.Channel channel, java.lang.String text, java.awt.Color color, double angle, int justification, int anchor, boolean fit, boolean rectFlag, double padFrac, double limit, java.awt.Font font, java.lang.Object backgroundColor, java.lang.Object shadowFlag, java.lang.Object shadowColor, java.lang.Object shadowXOffset, java.lang.Object shadowYOffset) { return null; }
     public com.ralnoro.graphics.util.gtk.gl.Font getFont() { return null; }
-    public void render(com.ralnoro.graphics.util.gtk.ABuildAction a0) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
-    public void setFont(java.awt.Font a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public void render(com.ralnoro.graphics.util.gtk.ABuildAction buildAction) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
+    public void setFont(java.awt.Font font) {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class String {
     public String() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public java.lang.String getValue() { return null; }
-    public java.lang.String getValue(int a0) { return null; }
-    public void setValue(java.lang.Object a0) {  }
+    public java.lang.String getValue(int index) { return null; }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class StringGroup {
     public StringGroup() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
 }

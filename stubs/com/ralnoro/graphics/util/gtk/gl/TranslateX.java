@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class TranslateX {
     public TranslateX() { }
-    public java.lang.Object connectFrom(java.lang.Object a0) { return null; }
+    public java.lang.Object connectFrom(java.lang.Object source) { return null; }
     public java.lang.Object getValue() { return null; }
-    public void setValue(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class TranslateY {
     public TranslateY() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public void setValue(double a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
+    public void setValue(double value) {  }
 }

@@ -4,9 +4,9 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class Type {
     public Type() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public com.ralnoro.graphics.util.gtk.Value getValue() { return null; }
-    public int getValue(int a0) { return 0; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setValue(int a0) {  }
+    public int getValue(int index) { return 0; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setValue(int value) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class VerticalJustification {
     public VerticalJustification() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public void setValue(int a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
+    public void setValue(int value) {  }
 }

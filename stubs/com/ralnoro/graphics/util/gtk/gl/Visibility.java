@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 public class Visibility {
     public Visibility() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanVector a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanVector source) {  }
 }
