@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk;
 
 public class AInitAction extends com.ralnoro.graphics.util.gtk.Action {
     public AInitAction() { }
-    public AInitAction(java.lang.Object a0) { }
+    public AInitAction(java.lang.Object value) { }
     public int getValueCount() { return 0; }
     public void popValueCount() {  }
     public void pushValueCount() {  }

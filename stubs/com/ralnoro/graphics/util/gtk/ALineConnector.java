@@ -16,10 +16,10 @@ public class ALineConnector {
     public int stippleFactor;
     public java.lang.Object stipplePattern;
     public ALineConnector() { }
-    public ALineConnector(com.ralnoro.graphics.util.gtk.gl.Transform a0) { }
+    public ALineConnector(com.ralnoro.graphics.util.gtk.gl.Transform transform) { }
     public java.util.Vector getCurrentPolyline() { return null; }
     public int getFirstIndex() { return 0; }
-    public void replaceObservation(com.ralnoro.graphics.util.gl.Channel a0, int a1) {  }
-    public void reset(com.ralnoro.graphics.util.gtk.AResetAction a0) {  }
+    public void replaceObservation(com.ralnoro.graphics.util.gl.Channel channel, int index) {  }
+    public void reset(com.ralnoro.graphics.util.gtk.AResetAction resetAction) {  }
     public void resetRenderIndices() {  }
 }

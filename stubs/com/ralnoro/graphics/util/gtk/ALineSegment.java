@@ -20,8 +20,8 @@ public class ALineSegment {
     public java.lang.Object stipplePattern;
     public double stippleScaleFactor;
     public ALineSegment() { }
-    public ALineSegment(com.ralnoro.graphics.util.gtk.gl.Transform a0) { }
-    public java.lang.Object setStipple(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public void setStippleScaleFactor(java.lang.Object a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public ALineSegment(com.ralnoro.graphics.util.gtk.gl.Transform transform) { }
+    public java.lang.Object setStipple(java.lang.Object stipplePattern, java.lang.Object stippleFactor) { return null; }
+    public void setStippleScaleFactor(java.lang.Object stippleScaleFactor) {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

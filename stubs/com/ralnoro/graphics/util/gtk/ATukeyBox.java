@@ -47,16 +47,16 @@ public class ATukeyBox {
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.X x;
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Y y;
     public ATukeyBox() { }
-    public ATukeyBox(com.ralnoro.graphics.util.gtk.ATransform a0) { }
+    public ATukeyBox(com.ralnoro.graphics.util.gtk.ATransform transform) { }
     public java.lang.Object getDPIScaleFactor() { return null; }
-    public java.lang.Object getPixelBenderImages(int a0) { return null; }
+    public java.lang.Object getPixelBenderImages(int skinCategory) { return null; }
     public java.lang.Object getSkin() { return null; }
     public int getSkinType() { return 0; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setDPIScaleFactor(float a0) {  }
-    public void setPixelBenderImages(java.lang.Object a0, int a1) {  }
-    public void setSkin(java.awt.Image a0) {  }
-    public void setSkinType(java.lang.Object a0) {  }
-    public void setStippleScaleFactor(java.lang.Object a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setDPIScaleFactor(float dpiFactor) {  }
+    public void setPixelBenderImages(java.lang.Object images, int skinCategory) {  }
+    public void setSkin(java.awt.Image skin) {  }
+    public void setSkinType(java.lang.Object skinType) {  }
+    public void setStippleScaleFactor(java.lang.Object stippleScaleFactor) {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk;
 
 public class AxisStyle {
     public AxisStyle() { }
-    public AxisStyle(com.ralnoro.graphics.util.gtk.AxisStyle a0) { }
+    public AxisStyle(com.ralnoro.graphics.util.gtk.AxisStyle style) { }
     public java.awt.Color getAxisLineColor() { return null; }
     public java.lang.Object getLabelStyle() { return null; }
     public int getLineStippleFactor() { return 0; }
@@ -15,11 +15,11 @@ public class AxisStyle {
     public java.lang.Object getTitleStyle() { return null; }
     public boolean isAxisLineOn() { return false; }
     public boolean isShowThinnedTicks() { return false; }
-    public void setAxisLineColor(java.lang.Object a0) {  }
-    public void setAxisLineOn(boolean a0) {  }
-    public void setLabelsOn(boolean a0) {  }
-    public void setLineStipple(java.lang.Object a0, java.lang.Object a1) {  }
-    public void setLineWidth(java.lang.Object a0) {  }
-    public void setMajorTickMarksOn(boolean a0) {  }
-    public void setTitleOn(boolean a0) {  }
+    public void setAxisLineColor(java.lang.Object color) {  }
+    public void setAxisLineOn(boolean axisLineOn) {  }
+    public void setLabelsOn(boolean labelsOn) {  }
+    public void setLineStipple(java.lang.Object stipplePattern, java.lang.Object stippleFactor) {  }
+    public void setLineWidth(java.lang.Object lineWidth) {  }
+    public void setMajorTickMarksOn(boolean majorTickMarksOn) {  }
+    public void setTitleOn(boolean titleOn) {  }
 }

@@ -4,9 +4,9 @@ package com.ralnoro.graphics.util.gtk;
 
 public class BooleanProperty {
     public BooleanProperty() { }
-    public BooleanProperty(java.lang.Object a0, boolean a1) { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public BooleanProperty(java.lang.Object owner, boolean flag) { }
+    public void connectFrom(java.lang.Object source) {  }
     public boolean getValue() { return false; }
-    public boolean getValue(int a0) { return false; }
-    public void setValue(boolean a0) {  }
+    public boolean getValue(int index) { return false; }
+    public void setValue(boolean value) {  }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk;
 
 public class BooleanVector {
     public BooleanVector() { }
-    public void addValue(boolean a0) {  }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanVector a0) {  }
-    public boolean getValue(int a0) { return false; }
+    public void addValue(boolean value) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanVector source) {  }
+    public boolean getValue(int index) { return false; }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk;
 
 public class BoxWidth {
     public BoxWidth() { }
-    public java.lang.Object connectFrom(com.ralnoro.graphics.util.gtk.NumericVector a0) { return null; }
+    public java.lang.Object connectFrom(com.ralnoro.graphics.util.gtk.NumericVector source) { return null; }
     public long getValue() { return 0; }
-    public java.lang.Object getValue(int a0) { return null; }
-    public java.lang.Object setValue(double a0) { return null; }
+    public java.lang.Object getValue(int index) { return null; }
+    public java.lang.Object setValue(double value) { return null; }
 }

@@ -7,5 +7,5 @@ public class Calculator extends com.ralnoro.graphics.util.gtk.NumericPipe {
     public com.ralnoro.graphics.util.gtk.InB inB;
     public com.ralnoro.graphics.util.gtk.InC inC;
     public Calculator() { }
-    public Calculator(java.lang.String a0) { }
+    public Calculator(java.lang.String expression) { }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class CapColor {
     public CapColor() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
-    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty source) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int index) { return null; }
 }

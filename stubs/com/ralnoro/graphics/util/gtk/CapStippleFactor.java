@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class CapStippleFactor {
     public CapStippleFactor() { }
-    public double getValue(int a0) { return 0; }
-    public void setValue(java.lang.Object a0) {  }
+    public double getValue(int index) { return 0; }
+    public void setValue(java.lang.Object value) {  }
 }

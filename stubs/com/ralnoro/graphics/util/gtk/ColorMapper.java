@@ -4,9 +4,9 @@ package com.ralnoro.graphics.util.gtk;
 
 public class ColorMapper extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public ColorMapper() { }
-    public java.awt.Color getValue(int a0) { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setMissingReplacement(java.awt.Color a0) {  }
-    public void setMissingReplacement(java.awt.Color a0, java.lang.Object a1) {  }
-    public void setReplaceMissingValues(boolean a0) {  }
+    public java.awt.Color getValue(int index) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setMissingReplacement(java.awt.Color replacement) {  }
+    public void setMissingReplacement(java.awt.Color replacement, java.lang.Object missingValue) {  }
+    public void setReplaceMissingValues(boolean replaceMissingValues) {  }
 }

@@ -4,9 +4,9 @@ package com.ralnoro.graphics.util.gtk;
 
 public class ColorPipe {
     public ColorPipe() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public java.awt.Color getValue() { return null; }
-    public java.awt.Color getValue(int a0) { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setValue(java.lang.Object a0) {  }
+    public java.awt.Color getValue(int index) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -4,10 +4,10 @@ package com.ralnoro.graphics.util.gtk;
 
 public class ColorProperty extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public ColorProperty() { }
-    public ColorProperty(java.lang.Object a0, boolean a1) { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public ColorProperty(java.lang.Object owner, boolean flag) { }
+    public void connectFrom(java.lang.Object source) {  }
     public static java.awt.Color getDefaultColor() { return null; }
     public java.awt.Color getValue() { return null; }
-    public java.awt.Color getValue(int a0) { return null; }
-    public void setValue(java.lang.Object a0) {  }
+    public java.awt.Color getValue(int index) { return null; }
+    public void setValue(java.lang.Object value) {  }
 }

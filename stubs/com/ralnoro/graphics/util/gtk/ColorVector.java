@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk;
 
 public class ColorVector extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public ColorVector() { }
-    public void addValue(java.lang.Object a0) {  }
-    public java.awt.Color getValue(int a0) { return null; }
-    public void setValueAt(java.awt.Color a0, int a1) {  }
+    public void addValue(java.lang.Object value) {  }
+    public java.awt.Color getValue(int index) { return null; }
+    public void setValueAt(java.awt.Color value, int index) {  }
 }

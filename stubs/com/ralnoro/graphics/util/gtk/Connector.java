@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Connector {
     public Connector() { }
-    public Connector(com.ralnoro.graphics.util.gtk.gl.Transform a0) { }
+    public Connector(com.ralnoro.graphics.util.gtk.gl.Transform transform) { }
 }

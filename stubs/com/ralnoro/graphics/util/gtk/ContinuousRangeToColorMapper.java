@@ -7,5 +7,5 @@ public class ContinuousRangeToColorMapper extends com.ralnoro.graphics.util.gtk.
     public ContinuousRangeToColorMapper() { }
     public double getInputMax() { return 0; }
     public double getInputMin() { return 0; }
-    public void setMap(com.ralnoro.graphics.util.gtk.ContinuousRangeToColorMap a0) {  }
+    public void setMap(com.ralnoro.graphics.util.gtk.ContinuousRangeToColorMap map) {  }
 }

@@ -7,10 +7,10 @@ public class ContinuousRangeToNumericMap extends com.ralnoro.graphics.util.gtk.N
     public ContinuousRangeToNumericMap() { }
     public double getInputMax() { return 0; }
     public double getInputMin() { return 0; }
-    public double getInverseValue(int a0) { return 0; }
+    public double getInverseValue(int position) { return 0; }
     public int getLabelCount() { return 0; }
     public double getOutputMax() { return 0; }
     public double getOutputMin() { return 0; }
-    public double getValue(java.lang.Object a0) { return 0; }
-    public void setLabelCount(java.lang.Object a0) {  }
+    public double getValue(java.lang.Object value) { return 0; }
+    public void setLabelCount(java.lang.Object labelCount) {  }
 }

@@ -8,15 +8,15 @@ public class ContinuousRangeToNumericMapper extends com.ralnoro.graphics.util.gt
     public ContinuousRangeToNumericMapper() { }
     public double getInputMax() { return 0; }
     public double getInputMin() { return 0; }
-    public double getInverseValue(double a0) { return 0; }
+    public double getInverseValue(double position) { return 0; }
     public com.ralnoro.graphics.util.gtk.NumericMap getNumericMap() { return null; }
     public double getOutputMax() { return 0; }
     public double getOutputMin() { return 0; }
-    public double getValue(double a0) { return 0; }
-    public void setInputMax(double a0) {  }
-    public void setInputMin(double a0) {  }
-    public void setMap(com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMap a0) {  }
-    public void setOutputMax(double a0) {  }
-    public void setOutputMin(double a0) {  }
-    public void shareMap(com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper a0) {  }
+    public double getValue(double value) { return 0; }
+    public void setInputMax(double inputMax) {  }
+    public void setInputMin(double inputMin) {  }
+    public void setMap(com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMap map) {  }
+    public void setOutputMax(double outputMax) {  }
+    public void setOutputMin(double outputMin) {  }
+    public void shareMap(com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper mapper) {  }
 }

@@ -5,6 +5,6 @@ package com.ralnoro.graphics.util.gtk;
 public class DiscreteRangeToColorMapper extends com.ralnoro.graphics.util.gtk.ColorMapper {
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public DiscreteRangeToColorMapper() { }
-    public void setMap(com.ralnoro.graphics.util.gtk.DiscreteRangeToColorMap a0) {  }
-    public void setRangeSegments(com.ralnoro.util.NumericRangeSegment[] a0) {  }
+    public void setMap(com.ralnoro.graphics.util.gtk.DiscreteRangeToColorMap map) {  }
+    public void setRangeSegments(com.ralnoro.util.NumericRangeSegment[] rangeSegments) {  }
 }

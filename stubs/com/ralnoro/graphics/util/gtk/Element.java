@@ -6,7 +6,7 @@ public class Element {
     public com.ralnoro.graphics.util.gtk.gl.SelectEnabled selectEnabled;
     public com.ralnoro.graphics.util.gtk.gl.Transform transform;
     public Element() { }
-    public Element(com.ralnoro.graphics.util.gtk.ATransform a0) { }
-    protected void getBoundingBox(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction a0) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public Element(com.ralnoro.graphics.util.gtk.ATransform transform) { }
+    protected void getBoundingBox(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction boundingBoxAction) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
+    public void setUserData(java.lang.Object userData) {  }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk;
 
 public class EndX {
     public EndX() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public double getValue() { return 0; }
-    public double getValue(int a0) { return 0; }
-    public void setValue(double a0) {  }
+    public double getValue(int index) { return 0; }
+    public void setValue(double value) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Extreme {
     public Extreme() { }
-    public boolean getValue(int a0) { return false; }
-    public void setValue(boolean a0) {  }
+    public boolean getValue(int index) { return false; }
+    public void setValue(boolean value) {  }
 }

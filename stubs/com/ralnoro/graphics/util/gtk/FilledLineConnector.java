@@ -25,25 +25,25 @@ public class FilledLineConnector {
     public java.lang.Object stippleFactor;
     public java.lang.Object stipplePattern;
     public FilledLineConnector() { }
-    public FilledLineConnector(com.ralnoro.graphics.util.gtk.ATransform a0) { }
-    public void getBoundingBox(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction a0) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void render(com.ralnoro.graphics.util.gtk.ABuildAction a0) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
-    public void setConnectionOrder(int a0) {  }
-    public void setSkipMissingOn(boolean a0) {  }
-    public void setStippleScaleFactor(java.lang.Object a0) {  }
-    public void setUserData(java.lang.Object a0) {  }
+    public FilledLineConnector(com.ralnoro.graphics.util.gtk.ATransform transform) { }
+    public void getBoundingBox(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction boundingBoxAction) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void render(com.ralnoro.graphics.util.gtk.ABuildAction buildAction) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
+    public void setConnectionOrder(int connectionOrder) {  }
+    public void setSkipMissingOn(boolean skipMissingOn) {  }
+    public void setStippleScaleFactor(java.lang.Object stippleScaleFactor) {  }
+    public void setUserData(java.lang.Object userData) {  }
     public static class PolylineGroup {
         public PolylineGroup() { }
         public java.awt.Color getFillColor() { return null; }
         public java.awt.Color getHighlightColor() { return null; }
         public java.awt.Color getLineColor() { return null; }
         public java.lang.Object getLineWidth() { return null; }
-        public java.util.Vector getPolyline(int a0) { return null; }
+        public java.util.Vector getPolyline(int index) { return null; }
         public int getPolylineCount() { return 0; }
         public java.lang.Object getStippleFactor() { return null; }
         public java.lang.Object getStipplePattern() { return null; }
         public boolean isHighlightOn() { return false; }
-        public void setDrawAttributes(com.ralnoro.graphics.util.gl.Channel a0) {  }
+        public void setDrawAttributes(com.ralnoro.graphics.util.gl.Channel channel) {  }
     }
 }

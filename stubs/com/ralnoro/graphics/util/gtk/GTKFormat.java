@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class GTKFormat extends com.ralnoro.text.SASFormat {
     public GTKFormat() { super("GTKFormat"); }
-    public GTKFormat(com.ralnoro.text.SASFormat a0) { super("GTKFormat"); }
-    public GTKFormat(java.lang.Object a0) { super("GTKFormat"); }
+    public GTKFormat(com.ralnoro.text.SASFormat format) { super("GTKFormat"); }
+    public GTKFormat(java.lang.Object format) { super("GTKFormat"); }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class InB {
     public InB() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericPipe a0) {  }
-    public void setValue(int a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericPipe source) {  }
+    public void setValue(int value) {  }
 }

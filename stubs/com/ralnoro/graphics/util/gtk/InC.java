@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class InC {
     public InC() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericMapper a0) {  }
-    public void setValue(int a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericMapper source) {  }
+    public void setValue(int value) {  }
 }

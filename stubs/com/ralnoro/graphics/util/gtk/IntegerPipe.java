@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class IntegerPipe {
     public IntegerPipe() { }
-    public int getValue(int a0) { return 0; }
+    public int getValue(int index) { return 0; }
 }

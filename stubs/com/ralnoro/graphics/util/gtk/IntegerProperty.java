@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk;
 
 public class IntegerProperty extends com.ralnoro.graphics.util.gtk.IntegerPipe {
     public IntegerProperty() { }
-    public IntegerProperty(java.lang.Object a0, boolean a1) { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public void setValue(java.lang.Object a0) {  }
+    public IntegerProperty(java.lang.Object owner, boolean flag) { }
+    public void connectFrom(java.lang.Object source) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk;
 
 public class IntegerVector extends com.ralnoro.graphics.util.gtk.IntegerPipe {
     public IntegerVector() { }
-    public void addValue(java.lang.Object a0) {  }
-    public int getValue(int a0) { return 0; }
+    public void addValue(java.lang.Object value) {  }
+    public int getValue(int index) { return 0; }
     public int getValueCount() { return 0; }
-    public void setValueAt(int a0, int a1) {  }
+    public void setValueAt(int value, int index) {  }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.util.gtk;
 
 public class MajorTickStyle {
     public MajorTickStyle() { }
-    public void setColor(java.awt.Color a0) {  }
-    public void setLineWidth(double a0) {  }
-    public void setTickMarkJustification(int a0) {  }
+    public void setColor(java.awt.Color color) {  }
+    public void setLineWidth(double lineWidth) {  }
+    public void setTickMarkJustification(int justification) {  }
 }

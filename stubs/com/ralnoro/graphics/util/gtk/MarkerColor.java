@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class MarkerColor {
     public MarkerColor() { }
-    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
-    public void setValue(java.awt.Color a0) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int index) { return null; }
+    public void setValue(java.awt.Color value) {  }
 }

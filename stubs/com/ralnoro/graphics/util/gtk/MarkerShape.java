@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class MarkerShape {
     public MarkerShape() { }
-    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
-    public void setValue(int a0) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int index) { return null; }
+    public void setValue(int value) {  }
 }

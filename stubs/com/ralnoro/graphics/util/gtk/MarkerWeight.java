@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class MarkerWeight {
     public MarkerWeight() { }
-    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int index) { return null; }
 }

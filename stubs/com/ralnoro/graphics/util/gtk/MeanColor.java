@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class MeanColor {
     public MeanColor() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
-    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty source) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int index) { return null; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class MinorTickStyle {
     public MinorTickStyle() { }
-    public void setColor(java.awt.Color a0) {  }
-    public void setLineWidth(double a0) {  }
+    public void setColor(java.awt.Color color) {  }
+    public void setLineWidth(double lineWidth) {  }
 }
