@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Name {
     public Name() { }
-    public boolean equalsIgnoreCase(java.lang.String a0) { return false; }
+    public boolean equalsIgnoreCase(java.lang.String anotherString) { return false; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Notched {
     public Notched() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanVector a0) {  }
-    public boolean getValue(int a0) { return false; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanVector source) {  }
+    public boolean getValue(int index) { return false; }
 }

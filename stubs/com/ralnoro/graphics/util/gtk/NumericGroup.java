@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class NumericGroup {
     public NumericGroup() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
 }

@@ -6,5 +6,5 @@ public class NumericMapper extends com.ralnoro.graphics.util.gtk.NumericPipe {
     public java.lang.Object value;
     public NumericMapper() { }
     public double getOutputMax() { return 0; }
-    public double getValue(int a0) { return 0; }
+    public double getValue(int index) { return 0; }
 }

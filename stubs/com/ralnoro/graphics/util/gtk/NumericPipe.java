@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk;
 
 public class NumericPipe {
     public NumericPipe() { }
-    public java.lang.Object connectFrom(com.ralnoro.graphics.util.gtk.NumericVector a0) { return null; }
+    public java.lang.Object connectFrom(com.ralnoro.graphics.util.gtk.NumericVector source) { return null; }
     public double getValue() { return 0; }
-    public double getValue(int a0) { return 0; }
-    public void setValue(double a0) {  }
+    public double getValue(int index) { return 0; }
+    public void setValue(double value) {  }
 }

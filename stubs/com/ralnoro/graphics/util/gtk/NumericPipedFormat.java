@@ -5,5 +5,5 @@ package com.ralnoro.graphics.util.gtk;
 public class NumericPipedFormat extends com.ralnoro.graphics.util.gtk.StringPipe {
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public NumericPipedFormat() { }
-    public void setFormat(com.ralnoro.graphics.util.gtk.GTKFormat a0) {  }
+    public void setFormat(com.ralnoro.graphics.util.gtk.GTKFormat format) {  }
 }

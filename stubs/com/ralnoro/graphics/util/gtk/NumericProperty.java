@@ -4,10 +4,10 @@ package com.ralnoro.graphics.util.gtk;
 
 public class NumericProperty extends com.ralnoro.graphics.util.gtk.NumericPipe {
     public NumericProperty() { }
-    public NumericProperty(java.lang.Object a0, boolean a1) { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public NumericProperty(java.lang.Object owner, boolean flag) { }
+    public void connectFrom(java.lang.Object source) {  }
     public double getValue() { return 0; }
-    public double getValue(int a0) { return 0; }
+    public double getValue(int index) { return 0; }
     public boolean isConnected() { return false; }
-    public void setValue(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.graphics.util.gtk;
 public class NumericToColorMapper extends com.ralnoro.graphics.util.gtk.ColorMapper {
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public NumericToColorMapper() { }
-    public void add(double a0, java.awt.Color a1) {  }
-    public void setMissingReplacement(java.awt.Color a0, java.lang.Object a1) {  }
-    public void setReplaceMissingValues(boolean a0) {  }
+    public void add(double value, java.awt.Color color) {  }
+    public void setMissingReplacement(java.awt.Color replacement, java.lang.Object missingValue) {  }
+    public void setReplaceMissingValues(boolean replaceMissingValues) {  }
 }

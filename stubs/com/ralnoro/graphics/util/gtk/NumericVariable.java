@@ -9,14 +9,14 @@ public class NumericVariable extends com.ralnoro.graphics.util.gtk.Variable {
     public com.ralnoro.graphics.util.gtk.NumericVector uniqueValue;
     public com.ralnoro.graphics.util.gtk.NumericVector value;
     public NumericVariable() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public int getFirstOccurringValueIndex(int a0) { return 0; }
+    public void connectFrom(java.lang.Object source) {  }
+    public int getFirstOccurringValueIndex(int category) { return 0; }
     public com.ralnoro.graphics.util.gtk.GTKFormat getFormat() { return null; }
     public java.lang.String getLabel() { return null; }
     public double getMax() { return 0; }
     public double getMin() { return 0; }
     public int getUniqueValueCount() { return 0; }
     public int getValueCount() { return 0; }
-    public void setFormat(java.lang.Object a0) {  }
-    public void setFreqVariable(boolean a0) {  }
+    public void setFormat(java.lang.Object format) {  }
+    public void setFreqVariable(boolean freqVariable) {  }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk;
 
 public class NumericVector extends com.ralnoro.graphics.util.gtk.NumericPipe {
     public NumericVector() { }
-    public void addValue(java.lang.Object a0) {  }
-    public double getValue(int a0) { return 0; }
+    public void addValue(java.lang.Object value) {  }
+    public double getValue(int index) { return 0; }
     public boolean isEmpty() { return false; }
     public void removeAllValues() {  }
     public int size() { return 0; }

@@ -7,7 +7,7 @@ public class NumericVectorVariable extends com.ralnoro.graphics.util.gtk.Numeric
     public com.ralnoro.graphics.util.gtk.UniqueValue uniqueValue;
     public com.ralnoro.graphics.util.gtk.NumericVector value;
     public NumericVectorVariable() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public int getUniqueValueCount() { return 0; }
     public int getValueCount() { return 0; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class OLAPVariableFactory {
     public OLAPVariableFactory() { }
-    public com.ralnoro.graphics.silk.util.Label getLabel(java.lang.String a0) { return null; }
-    public java.util.List getLevelNamesForHeirarchy(java.lang.Object a0) { return null; }
+    public com.ralnoro.graphics.silk.util.Label getLabel(java.lang.String levelName) { return null; }
+    public java.util.List getLevelNamesForHeirarchy(java.lang.Object hierarchyName) { return null; }
 }

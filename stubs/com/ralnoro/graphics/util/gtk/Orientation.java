@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Orientation {
     public Orientation() { }
-    public int getValue(int a0) { return 0; }
-    public void setValue(int a0) {  }
+    public int getValue(int index) { return 0; }
+    public void setValue(int value) {  }
 }

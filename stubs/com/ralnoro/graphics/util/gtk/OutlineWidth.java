@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class OutlineWidth {
     public OutlineWidth() { }
-    public double getValue(int a0) { return 0; }
-    public void setValue(double a0) {  }
+    public double getValue(int index) { return 0; }
+    public void setValue(double value) {  }
 }

@@ -4,11 +4,11 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Probe {
     public Probe() { }
-    public void addPipe(java.lang.Object a0, java.lang.Object a1) {  }
-    public void addString(java.lang.Object a0, java.lang.Object a1) {  }
+    public void addPipe(java.lang.Object label, java.lang.Object pipe) {  }
+    public void addString(java.lang.Object label, java.lang.Object value) {  }
     public com.ralnoro.graphics.util.gtk.Probe.ProbeEntryEnumerator enumerate() { return null; }
-    public void setMissingReplacement(java.lang.Object a0) {  }
-    public void setTrimOn(boolean a0) {  }
+    public void setMissingReplacement(java.lang.Object replacement) {  }
+    public void setTrimOn(boolean trimOn) {  }
     public static class ProbeEntryEnumerator {
         public ProbeEntryEnumerator() { }
         public boolean hasMoreElements() { return false; }

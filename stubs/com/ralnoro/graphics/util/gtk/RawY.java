@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class RawY {
     public RawY() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public double getValue(int a0) { return 0; }
+    public void connectFrom(java.lang.Object source) {  }
+    public double getValue(int index) { return 0; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class RenderIndices {
     public RenderIndices() { }
-    public java.lang.Object elementAt(int a0) { return null; }
+    public java.lang.Object elementAt(int index) { return null; }
     public int size() { return 0; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class StringPipe {
     public StringPipe() { }
-    public java.lang.String getValue(int a0) { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public java.lang.String getValue(int index) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
 }

@@ -6,5 +6,5 @@ public class StringPipedFormat extends com.ralnoro.graphics.util.gtk.StringPipe 
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public java.lang.Object value;
     public StringPipedFormat() { }
-    public void setFormat(java.lang.Object a0) {  }
+    public void setFormat(java.lang.Object format) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class StringToColorMap extends com.ralnoro.graphics.util.gtk.ValueMap {
     public StringToColorMap() { }
-    public java.awt.Color getValue(java.lang.String a0) { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public java.awt.Color getValue(java.lang.String value) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.graphics.util.gtk;
 public class StringToColorMapper extends com.ralnoro.graphics.util.gtk.ColorMapper {
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public StringToColorMapper() { }
-    public void add(java.lang.String a0, java.awt.Color a1) {  }
-    public void setMap(com.ralnoro.graphics.util.gtk.StringToColorMap a0) {  }
-    public void setReplaceMissingValues(boolean a0) {  }
+    public void add(java.lang.String value, java.awt.Color color) {  }
+    public void setMap(com.ralnoro.graphics.util.gtk.StringToColorMap map) {  }
+    public void setReplaceMissingValues(boolean replaceMissingValues) {  }
 }

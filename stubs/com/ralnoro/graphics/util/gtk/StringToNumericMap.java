@@ -5,8 +5,8 @@ package com.ralnoro.graphics.util.gtk;
 public class StringToNumericMap extends com.ralnoro.graphics.util.gtk.NumericMap {
     public com.ralnoro.graphics.util.gtk.NumericVector uniqueValue;
     public StringToNumericMap() { }
-    public java.lang.String[] getInverseValues(int a0, int a1) { return null; }
+    public java.lang.String[] getInverseValues(int start, int end) { return null; }
     public double getStrideValue() { return 0; }
     public int getUniqueValueCount() { return 0; }
-    public double getValue(java.lang.Object a0) { return 0; }
+    public double getValue(java.lang.Object value) { return 0; }
 }

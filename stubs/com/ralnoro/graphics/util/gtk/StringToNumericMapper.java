@@ -5,7 +5,7 @@ package com.ralnoro.graphics.util.gtk;
 public class StringToNumericMapper extends com.ralnoro.graphics.util.gtk.NumericMapper {
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public StringToNumericMapper() { }
-    public double getValue(java.lang.Object a0) { return 0; }
-    public void setMap(com.ralnoro.graphics.util.gtk.StringToNumericMap a0) {  }
-    public void shareMap(com.ralnoro.graphics.util.gtk.StringToNumericMapper a0) {  }
+    public double getValue(java.lang.Object value) { return 0; }
+    public void setMap(com.ralnoro.graphics.util.gtk.StringToNumericMap map) {  }
+    public void shareMap(com.ralnoro.graphics.util.gtk.StringToNumericMapper mapper) {  }
 }

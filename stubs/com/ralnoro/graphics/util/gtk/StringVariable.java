@@ -7,7 +7,7 @@ public class StringVariable extends com.ralnoro.graphics.util.gtk.Variable {
     public com.ralnoro.graphics.util.gtk.StringVector uniqueValue;
     public com.ralnoro.graphics.util.gtk.StringVector value;
     public StringVariable() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public int getFirstOccurringValueIndex(int a0) { return 0; }
+    public void connectFrom(java.lang.Object source) {  }
+    public int getFirstOccurringValueIndex(int category) { return 0; }
     public int getUniqueValueCount() { return 0; }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.util.gtk;
 
 public class StringVector extends com.ralnoro.graphics.util.gtk.StringPipe {
     public StringVector() { }
-    public void addValue(java.lang.Object a0) {  }
-    public java.lang.String getValue(int a0) { return null; }
+    public void addValue(java.lang.Object value) {  }
+    public java.lang.String getValue(int index) { return null; }
     public int getValueCount() { return 0; }
     public void removeAllValues() {  }
     public java.lang.Object trim() { return null; }

@@ -7,11 +7,11 @@ public class StringVectorVariable extends com.ralnoro.graphics.util.gtk.StringVa
     public com.ralnoro.graphics.util.gtk.UniqueValue uniqueValue;
     public com.ralnoro.graphics.util.gtk.StringVector value;
     public StringVectorVariable() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public java.lang.String getColumnName() { return null; }
-    public int getFirstOccurringValueIndex(int a0) { return 0; }
+    public int getFirstOccurringValueIndex(int category) { return 0; }
     public int getUniqueValueCount() { return 0; }
     public int getValueCount() { return 0; }
-    public void setBlankMissing(boolean a0) {  }
-    public void setName(java.lang.Object a0) {  }
+    public void setBlankMissing(boolean blankMissing) {  }
+    public void setName(java.lang.Object name) {  }
 }

@@ -18,8 +18,8 @@ public class TextStyle {
     public int getVerticalJustification() { return 0; }
     public boolean isBold() { return false; }
     public java.lang.Object isShadowOn() { return null; }
-    public void setColor(java.lang.Object a0) {  }
-    public void setFont(java.lang.Object a0) {  }
-    public void setHorizontalJustification(int a0) {  }
-    public void setVerticalJustification(int a0) {  }
+    public void setColor(java.lang.Object color) {  }
+    public void setFont(java.lang.Object font) {  }
+    public void setHorizontalJustification(int justification) {  }
+    public void setVerticalJustification(int justification) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class UniqueValue extends com.ralnoro.graphics.util.gtk.StringPipe {
     public UniqueValue() { }
-    public java.lang.String getValue(int a0) { return null; }
+    public java.lang.String getValue(int index) { return null; }
 }

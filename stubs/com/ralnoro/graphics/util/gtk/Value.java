@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class Value {
     public Value() { }
-    public double getValue(int a0) { return 0; }
+    public double getValue(int index) { return 0; }
     public java.lang.Object trim() { return null; }
 }

@@ -9,12 +9,12 @@ public class Variable {
     public java.lang.String getLabel() { return null; }
     public boolean getName() { return false; }
     public int getUniqueValueCount() { return 0; }
-    public static java.lang.Double getValue(java.lang.Object a0, int a1, boolean a2) { return null; }
+    public static java.lang.Double getValue(java.lang.Object variable, int index, boolean flag) { return null; }
     public int getValueCount() { return 0; }
-    public boolean isMissing(int a0) { return false; }
-    public void setFormat(java.lang.Object a0) {  }
-    public void setFormattedValueMissingValueExceptionsEnabled(boolean a0) {  }
-    public void setLabel(java.lang.Object a0) {  }
-    public void setSortByFormattedValues(boolean a0) {  }
-    public void setUniqueValueSort(int a0) {  }
+    public boolean isMissing(int index) { return false; }
+    public void setFormat(java.lang.Object format) {  }
+    public void setFormattedValueMissingValueExceptionsEnabled(boolean enabled) {  }
+    public void setLabel(java.lang.Object label) {  }
+    public void setSortByFormattedValues(boolean sortByFormattedValues) {  }
+    public void setUniqueValueSort(int sort) {  }
 }

@@ -4,11 +4,11 @@ package com.ralnoro.graphics.util.gtk;
 
 public class VariableProcessor extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HiliteProcessor {
     public VariableProcessor() { }
-    public void addGroupVariable(java.lang.Object a0) {  }
-    public void addVariable(java.lang.Object a0) {  }
-    public void addVariable(java.lang.Object a0, int a1) {  }
+    public void addGroupVariable(java.lang.Object variable) {  }
+    public void addVariable(java.lang.Object variable) {  }
+    public void addVariable(java.lang.Object variable, int value) {  }
     public void init() {  }
-    public void setSort(java.lang.Object a0, int a1) {  }
-    public void setSubsetByObservation(int[] a0, int a1) {  }
-    public boolean setWhereExpression(java.lang.String a0) { return false; }
+    public void setSort(java.lang.Object variable, int sort) {  }
+    public void setSubsetByObservation(int[] observations, int count) {  }
+    public boolean setWhereExpression(java.lang.String expression) { return false; }
 }

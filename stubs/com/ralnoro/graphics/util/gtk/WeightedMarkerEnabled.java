@@ -4,5 +4,5 @@ package com.ralnoro.graphics.util.gtk;
 
 public class WeightedMarkerEnabled {
     public WeightedMarkerEnabled() { }
-    public boolean getValue(int a0) { return false; }
+    public boolean getValue(int index) { return false; }
 }

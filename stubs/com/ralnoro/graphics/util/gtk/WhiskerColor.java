@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class WhiskerColor {
     public WhiskerColor() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
-    public java.awt.Color getValue(int a0) { return null; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty source) {  }
+    public java.awt.Color getValue(int index) { return null; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class WhiskerStippleFactor {
     public WhiskerStippleFactor() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerProperty a0) {  }
-    public double getValue(int a0) { return 0; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerProperty source) {  }
+    public double getValue(int index) { return 0; }
 }

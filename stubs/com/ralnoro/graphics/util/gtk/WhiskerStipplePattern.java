@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class WhiskerStipplePattern {
     public WhiskerStipplePattern() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerProperty a0) {  }
-    public int getValue(int a0) { return 0; }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerProperty source) {  }
+    public int getValue(int index) { return 0; }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.util.gtk;
 
 public class WhiskerWidth {
     public WhiskerWidth() { }
-    public float getValue(int a0) { return 0; }
-    public void setValue(double a0) {  }
+    public float getValue(int index) { return 0; }
+    public void setValue(double value) {  }
 }
