@@ -54,8 +54,8 @@ implements Serializable
     try {
       storedProcessResults = new StoredProcessResults(session, results);
     }
-    catch (RemoteException localRemoteException) {
-      throw new NetworkException(localRemoteException);
+    catch (RemoteException e) {
+      throw new NetworkException(e);
     }
     return storedProcessResults;
   }
@@ -74,9 +74,9 @@ implements Serializable
     String message = null;
     try {
       message = this._derivedDelegate.getErrorMessage();
-    } catch (RemoteException localRemoteException) {
-      logger.log(Level.FINE, localRemoteException.getMessage(), localRemoteException);
-      throw new StoredProcessException(localRemoteException);
+    } catch (RemoteException e) {
+      logger.log(Level.FINE, e.getMessage(), e);
+      throw new StoredProcessException(e);
     }
     return message;
   }
@@ -86,9 +86,9 @@ implements Serializable
     String message = null;
     try {
       message = this._derivedDelegate.getMessage();
-    } catch (RemoteException localRemoteException) {
-      logger.log(Level.FINE, localRemoteException.getMessage(), localRemoteException);
-      throw new StoredProcessException(localRemoteException);
+    } catch (RemoteException e) {
+      logger.log(Level.FINE, e.getMessage(), e);
+      throw new StoredProcessException(e);
     }
     return message;
   }
@@ -105,10 +105,10 @@ implements Serializable
       if ((clientScripts != null) && (clientScripts.length == 0))
         clientScripts = null;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      logger.log(Level.FINE, localRemoteException.getMessage(), localRemoteException);
-      throw new StoredProcessException(localRemoteException);
+      logger.log(Level.FINE, e.getMessage(), e);
+      throw new StoredProcessException(e);
     }
     return clientScripts;
   }
@@ -151,15 +151,15 @@ implements Serializable
                 suffix = entryName.substring(j);
               }
               // createTempFile needs a prefix of at least three characters.
-              File localFile = File.createTempFile("hpf", suffix);
-              filePath = localFile.getAbsolutePath();
+              File tempFile = File.createTempFile("hpf", suffix);
+              filePath = tempFile.getAbsolutePath();
               fileMap.put(entryName, filePath);
               // available() only feeds this log line; the copy loop below does not depend on it.
               logger.fine("Reading " + entryName + " as " + filePath + " (" + entryStream.available() + " bytes)");
 
-              localFile.deleteOnExit();
+              tempFile.deleteOnExit();
 
-              FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+              FileOutputStream out = new FileOutputStream(tempFile);
               try
               {
                 byte[] buffer = new byte[512];
@@ -170,7 +170,7 @@ implements Serializable
                   if (0 >= k) {
                     break;
                   }
-                  localFileOutputStream.write(buffer, 0, k);
+                  out.write(buffer, 0, k);
 
                   m += k;
                 }
@@ -180,9 +180,9 @@ implements Serializable
                 try {
                   // Errors from close are ignored; an exception from the copy loop still
                   // propagates.
-                  localFileOutputStream.close();
+                  out.close();
                 }
-                catch (IOException localIOException2) {
+                catch (IOException ignored) {
                 }
               }
             }
@@ -220,17 +220,17 @@ implements Serializable
       if (location != null)
         createLogFile(location);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure, local I/O included, reaches the caller as a StoredProcessException.
-      throw new StoredProcessException(localException);
+      throw new StoredProcessException(e);
     } finally {
       if (resultPackage != null)
         try {
           // The package is closed on every path, and errors from close are ignored.
           resultPackage.close();
         }
-        catch (Exception localException2)
+        catch (Exception ignored)
         {
         }
     }
@@ -245,35 +245,35 @@ implements Serializable
   protected void createLogFile(String resultsPath)
     throws Exception
   {
-    PrintWriter localPrintWriter = null;
+    PrintWriter writer = null;
 
     int i = resultsPath.lastIndexOf('.');
     if (0 < i) {
       String logPath = resultsPath.substring(0, i) + "-log.html";
-      File localFile = new File(logPath);
-      localFile.deleteOnExit();
+      File logFile = new File(logPath);
+      logFile.deleteOnExit();
       try {
-        localPrintWriter = new PrintWriter(new FileOutputStream(localFile));
+        writer = new PrintWriter(new FileOutputStream(logFile));
 
         // The log is fetched after the file is opened. If the remote call fails, the finally block
         // still closes the partly written file.
         String sasLogAsHTML = this._derivedDelegate.getSASLogAsHTML();
 
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append("<html>");
-        localStringBuffer.append("<body>");
-        localStringBuffer.append("SAS log for <a href=\"").append(resultsPath).append("\">");
-        localStringBuffer.append(resultsPath).append("</a>");
-        localStringBuffer.append("<p>");
-        localPrintWriter.println(localStringBuffer);
-        localPrintWriter.println(sasLogAsHTML);
-        localPrintWriter.println("</body></html>");
+        StringBuffer header = new StringBuffer();
+        header.append("<html>");
+        header.append("<body>");
+        header.append("SAS log for <a href=\"").append(resultsPath).append("\">");
+        header.append(resultsPath).append("</a>");
+        header.append("<p>");
+        writer.println(header);
+        writer.println(sasLogAsHTML);
+        writer.println("</body></html>");
       } finally {
-        if (localPrintWriter != null)
+        if (writer != null)
           try {
-            localPrintWriter.close();
+            writer.close();
           }
-          catch (Exception localException2)
+          catch (Exception ignored)
           {
           }
       }
@@ -284,31 +284,31 @@ implements Serializable
   protected void searchAndReplace(String path, Map replacements)
     throws Exception
   {
-    BufferedReader localBufferedReader = null;
-    PrintWriter localPrintWriter = null;
+    BufferedReader reader = null;
+    PrintWriter writer = null;
     try
     {
-      File localFile1 = new File(path);
-      localBufferedReader = new BufferedReader(new FileReader(localFile1));
-      File localFile2 = File.createTempFile("hpf", "tmp");
-      localFile2.deleteOnExit();
-      localPrintWriter = new PrintWriter(new FileOutputStream(localFile2));
+      File originalFile = new File(path);
+      reader = new BufferedReader(new FileReader(originalFile));
+      File tempFile = File.createTempFile("hpf", "tmp");
+      tempFile.deleteOnExit();
+      writer = new PrintWriter(new FileOutputStream(tempFile));
       // Copied into arrays once so that each line reuses them instead of iterating the map again.
       String[] keys = new String[replacements.size()];
       String[] values = new String[keys.length];
 
-      Iterator localIterator = replacements.entrySet().iterator();
+      Iterator entryIterator = replacements.entrySet().iterator();
       int j = 0;
-      while (localIterator.hasNext()) {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        keys[j] = ((String)localEntry.getKey());
-        values[j] = ((String)localEntry.getValue());
+      while (entryIterator.hasNext()) {
+        Map.Entry entry = (Map.Entry)entryIterator.next();
+        keys[j] = ((String)entry.getKey());
+        values[j] = ((String)entry.getValue());
         j++;
       }
 
       while (true)
       {
-        String line = localBufferedReader.readLine();
+        String line = reader.readLine();
         if (line == null) {
           break;
         }
@@ -330,24 +330,24 @@ implements Serializable
             }
           }
         }
-        localPrintWriter.println(line);
+        writer.println(line);
       }
       // Both streams are closed and nulled before the delete and rename. This avoids a second
       // close in finally and releases the original, which some platforms cannot delete while it is
       // open.
-      localBufferedReader.close();
-      localBufferedReader = null;
-      localPrintWriter.close();
-      localPrintWriter = null;
-      localFile1.delete();
+      reader.close();
+      reader = null;
+      writer.close();
+      writer = null;
+      originalFile.delete();
 
       // The rewritten copy takes the original name, so the path stored in fileMap stays valid.
-      localFile2.renameTo(localFile1);
+      tempFile.renameTo(originalFile);
     } finally {
-      if (localBufferedReader != null)
-        localBufferedReader.close();
-      if (localPrintWriter != null)
-        localPrintWriter.close();
+      if (reader != null)
+        reader.close();
+      if (writer != null)
+        writer.close();
     }
   }
 
@@ -366,13 +366,13 @@ implements Serializable
   public LogList getSASLog()
     throws StoredProcessException
   {
-    LogList localLogList = null;
+    LogList sasLog = null;
     try {
-      localLogList = this._derivedDelegate.getSASLog();
-    } catch (RemoteException localRemoteException) {
-      throw new StoredProcessException(localRemoteException);
+      sasLog = this._derivedDelegate.getSASLog();
+    } catch (RemoteException e) {
+      throw new StoredProcessException(e);
     }
-    return localLogList;
+    return sasLog;
   }
 
   /**
@@ -383,8 +383,8 @@ implements Serializable
   {
     try {
       return Class.forName(className);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -16,16 +16,16 @@ public class Objects
   {
     Object copy = null;
     try {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localByteArrayOutputStream);
-      localObjectOutputStream.writeObject(serializable);
-      byte[] bytes = localByteArrayOutputStream.toByteArray();
+      ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+      ObjectOutputStream objectOut = new ObjectOutputStream(byteOut);
+      objectOut.writeObject(serializable);
+      byte[] bytes = byteOut.toByteArray();
 
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(bytes);
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(localByteArrayInputStream);
-      copy = localObjectInputStream.readObject();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
+      ObjectInputStream objectIn = new ObjectInputStream(byteIn);
+      copy = objectIn.readObject();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return copy;
   }

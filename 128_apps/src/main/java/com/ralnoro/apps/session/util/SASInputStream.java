@@ -43,7 +43,7 @@ public class SASInputStream extends InputStream
       this.buffer = null;
       return;
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     // Any close failure is rethrown without a message. The delegate is kept, so close can be
     // called again.
@@ -58,10 +58,10 @@ public class SASInputStream extends InputStream
       this.bufferOffset = 0;
       return;
     }
-    ByteArrayWrapper localByteArrayWrapper = this.m_delegate.read(500000);
-    this.buffer = localByteArrayWrapper.getBytes();
+    ByteArrayWrapper chunk = this.m_delegate.read(500000);
+    this.buffer = chunk.getBytes();
     // rc is the number of valid bytes, which may be smaller than the array.
-    this.bufferLength = localByteArrayWrapper.getRc();
+    this.bufferLength = chunk.getRc();
     this.bufferOffset = 0;
   }
 
@@ -69,9 +69,9 @@ public class SASInputStream extends InputStream
     try {
       this.m_delegate.mark(readLimit);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -131,7 +131,7 @@ public class SASInputStream extends InputStream
       this.m_delegate.reset();
       return;
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       throw new IOException();
     }
   }

@@ -21,10 +21,10 @@ public class SASOutputStream extends OutputStream
       this.m_delegate.close();
       return;
     }
-    catch (Exception localException) {
-      System.out.println(localException);
-      localException.printStackTrace();
-      throw new IOException(localException.getMessage());
+    catch (Exception e) {
+      System.out.println(e);
+      e.printStackTrace();
+      throw new IOException(e.getMessage());
     }
   }
 
@@ -43,9 +43,9 @@ public class SASOutputStream extends OutputStream
     if ((offset == 0) && (length == bytes.length)) {
       try {
         this.m_delegate.write(bytes, offset, length);
-      } catch (Exception localException2) {
+      } catch (Exception e) {
         // Remote failures are rethrown as IOException carrying only the message.
-        throw new IOException(localException2.getMessage());
+        throw new IOException(e.getMessage());
       }
     }
     else
@@ -55,8 +55,8 @@ public class SASOutputStream extends OutputStream
       try
       {
         this.m_delegate.write(copy, 0, length);
-      } catch (Exception localException1) {
-        throw new IOException(localException1.getMessage());
+      } catch (Exception e) {
+        throw new IOException(e.getMessage());
       }
     }
   }
@@ -65,8 +65,8 @@ public class SASOutputStream extends OutputStream
       this.m_delegate.write(value);
       return;
     }
-    catch (Exception localException) {
-      throw new IOException(localException.getMessage());
+    catch (Exception e) {
+      throw new IOException(e.getMessage());
     }
   }
 }
