@@ -25,7 +25,7 @@ public interface PortfolioDataSource extends DataSource {
 
 	/**
 	 * The int constants above select numerics, character or user-defined formats, or both (0, 1,
-	 * 2). The paramInt overloads below take an int.
+	 * 2). The datasubset overloads below take an int.
 	 */
 	String getSourceType();
 
@@ -69,10 +69,10 @@ public interface PortfolioDataSource extends DataSource {
 	/**
 	 * @throws RiskException
 	 */
-	String[] getRequiredVariableNames(int paramInt) throws RiskException;
+	String[] getRequiredVariableNames(int datasubset) throws RiskException;
 
 	/**
 	 * @throws RiskException
 	 */
-	String[] getOptionalVariableNames(int paramInt) throws RiskException;
+	String[] getOptionalVariableNames(int datasubset) throws RiskException;
 }

@@ -17,85 +17,85 @@ import java.util.ArrayList;
  */
 public abstract interface RemoteEventRepositoryRmi extends
 		RemoteEventBroadcaster {
-	public String getName(RemoteSession paramRemoteSession) throws RemoteException;
+	public String getName(RemoteSession remoteSession) throws RemoteException;
 
-	public void setName(RemoteSession paramRemoteSession, String paramString)
+	public void setName(RemoteSession remoteSession, String name)
 			throws RemoteException;
 
-	public String[] getEventNames(RemoteSession paramRemoteSession,
-			String paramString) throws RemoteException;
+	public String[] getEventNames(RemoteSession remoteSession,
+			String query) throws RemoteException;
 
 	/**
 	 * Returns the events themselves, so ForecastingEvent implementations travel by serialization.
 	 */
-	public ArrayList<ForecastingEvent> getEvents(RemoteSession paramRemoteSession,
-			String paramString) throws RemoteException;
+	public ArrayList<ForecastingEvent> getEvents(RemoteSession remoteSession,
+			String query) throws RemoteException;
 
-	public ForecastingEvent getEvent(RemoteSession paramRemoteSession,
-			String paramString) throws RemoteException;
+	public ForecastingEvent getEvent(RemoteSession remoteSession,
+			String eventName) throws RemoteException;
 
-	public void addEvent(RemoteSession paramRemoteSession, String[] dataSets,
+	public void addEvent(RemoteSession remoteSession, String[] dataSets,
 			String eventType, String token) throws RemoteException;
 
 	/**
 	 * Returns an int, unlike removeEvents, which returns nothing.
 	 */
-	public int removeEvent(RemoteSession paramRemoteSession, String paramString)
+	public int removeEvent(RemoteSession remoteSession, String eventName)
 			throws RemoteException;
 
-	public void removeEvents(RemoteSession paramRemoteSession,
-			String[] paramArrayOfString) throws RemoteException;
+	public void removeEvents(RemoteSession remoteSession,
+			String[] eventNames) throws RemoteException;
 
-	public void addRemoteListener(RemoteSession paramRemoteSession)
+	public void addRemoteListener(RemoteSession remoteSession)
 			throws RemoteException;
 
-	public void deleteRemoteListener(RemoteSession paramRemoteSession)
+	public void deleteRemoteListener(RemoteSession remoteSession)
 			throws RemoteException;
 
-	public boolean eventExists(RemoteSession paramRemoteSession, String paramString)
+	public boolean eventExists(RemoteSession remoteSession, String query)
 			throws RemoteException;
 
-	public DateValue getEventDate(RemoteSession paramRemoteSession, String token)
+	public DateValue getEventDate(RemoteSession remoteSession, String token)
 			throws RemoteException;
 
 	/**
 	 * Results come back as a list of plain Objects, so callers must know and cast each element's
 	 * type.
 	 */
-	public ArrayList<Object> getEventData(RemoteSession paramRemoteSession,
-			String[] dataSets, boolean paramBoolean1, boolean paramBoolean2,
-			String token, String paramString) throws RemoteException;
+	public ArrayList<Object> getEventData(RemoteSession remoteSession,
+			String[] dataSets, boolean save, boolean plot,
+			String token, String eventName) throws RemoteException;
 
-	public int getNumberOfEvents(RemoteSession paramRemoteSession,
-			String paramString) throws RemoteException;
+	public int getNumberOfEvents(RemoteSession remoteSession,
+			String query) throws RemoteException;
 
-	public void removeAllEvents(RemoteSession paramRemoteSession)
+	public void removeAllEvents(RemoteSession remoteSession)
 			throws RemoteException;
 
-	public String[] getEventsByRequired(RemoteSession paramRemoteSession)
+	public String[] getEventsByRequired(RemoteSession remoteSession)
 			throws RemoteException;
 
 	public String[] getEventCombinationsThatUsedEventNamed(
-			RemoteSession paramRemoteSession, String paramString)
+			RemoteSession remoteSession, String eventName)
 			throws RemoteException;
 
-	public void appendDatasets(RemoteSession paramRemoteSession, String token)
+	public void appendDatasets(RemoteSession remoteSession, String token)
 			throws RemoteException;
 
-	public void export(RemoteSession paramRemoteSession, String token)
+	public void export(RemoteSession remoteSession, String token)
 			throws RemoteException;
 
-	public String[] getDuplicateEventNames(RemoteSession paramRemoteSession,
-			String paramString) throws RemoteException;
+	public String[] getDuplicateEventNames(RemoteSession remoteSession,
+			String twoLevelName) throws RemoteException;
 
-	public boolean dataSetExists(RemoteSession paramRemoteSession, String token,
-			String paramString2) throws RemoteException;
+	public boolean dataSetExists(RemoteSession remoteSession, String token,
+			String memname) throws RemoteException;
 
 	/**
 	 * Besides RemoteException, this can also propagate the SAS IOM library and generic errors
 	 * declared here.
 	 */
-	public boolean exportExists(RemoteSession paramRemoteSession, String token,
-			String paramString) throws LNameNoAssign, NoLibrary, GenericError,
+	public boolean exportExists(RemoteSession remoteSession, String token,
+			String memname) throws LNameNoAssign, NoLibrary, GenericError,
 			RemoteException;
 }
