@@ -35,7 +35,7 @@ public class ForwardedRequestLinkFilter implements Filter {
 	}
 
 	@Override
-	public void init(FilterConfig paramFilterConfig) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class LanguageSelectionDialog extends CustomEditor {
 
 						try {
 							displayValue = RB.getString(outputResourceKey);
-						} catch (Exception localException) {
+						} catch (Exception ignored) {
 						}
 						this.m_languageMap.put(outputKey, displayValue);
 					}

@@ -139,12 +139,12 @@ public class HTMLHelper
 		finishHtmlSyntax(sb);
 	}
 	protected void  writeRedirectPageContent(StringBuffer sb, HttpServletRequest request,
-		HttpServletResponse response, String webOpp, String paramString)
+		HttpServletResponse response, String webOpp, String extraParams)
 	{
 		// write meta-refresh
 		String redirectUrl = getRedirectUrl(request, webOpp);
-		if ( ! QueueClientUtil.isEmpty(paramString))
-			redirectUrl += paramString;
+		if ( ! QueueClientUtil.isEmpty(extraParams))
+			redirectUrl += extraParams;
 		startHtmlSyntax(sb, "jobStat.menuScreen.txt", redirectUrl, null);
 		finishHtmlSyntax(sb);
 	}
