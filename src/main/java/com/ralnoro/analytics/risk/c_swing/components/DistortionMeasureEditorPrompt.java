@@ -867,8 +867,8 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 			_functionParameterLabelList.get(0).setEnabled(true);
 			for (int i=0;numParam>=1 && i<numParam; i++) {
 				_functionParameterLabelList.get(i).setVisible(true);
-				String paramString = strArray[i];
-				_functionParameterLabelList.get(i).setText(paramString);
+				String paramName = strArray[i];
+				_functionParameterLabelList.get(i).setText(paramName);
 				_functionParameterTextFieldList.get(i).setVisible(true);
 				_functionParameterTextFieldList.get(i).setToolTipText(null);
 			}
