@@ -5,8 +5,8 @@ package com.ralnoro.dcm.versions.exception;
 public class DCMVersionsException extends java.lang.RuntimeException
 {
     public DCMVersionsException() { }
-    public DCMVersionsException(java.lang.String a0) { super(a0); }
-    public DCMVersionsException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public DCMVersionsException(java.lang.Throwable a0) { super(a0); }
-    public DCMVersionsException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public DCMVersionsException(java.lang.String message) { super(message); }
+    public DCMVersionsException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public DCMVersionsException(java.lang.Throwable cause) { super(cause); }
+    public DCMVersionsException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

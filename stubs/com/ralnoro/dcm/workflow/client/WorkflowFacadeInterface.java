@@ -4,5 +4,5 @@ package com.ralnoro.dcm.workflow.client;
 
 public interface WorkflowFacadeInterface
 {
-    default <T> T getActiveInstanceInformationForObjectVersion(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+    default <T> T getActiveInstanceInformationForObjectVersion(java.lang.String objectId, java.lang.String versionId, java.lang.String objectType) { return null; }
 }

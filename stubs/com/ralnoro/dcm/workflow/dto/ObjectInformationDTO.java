@@ -5,9 +5,9 @@ package com.ralnoro.dcm.workflow.dto;
 public class ObjectInformationDTO
 {
     public ObjectInformationDTO() { }
-    public <T> T setObjectId(java.lang.String a0) { return null; }
-    public <T> T setObjectName(java.lang.String a0) { return null; }
-    public <T> T setObjectType(java.lang.String a0) { return null; }
-    public <T> T setVersionId(java.lang.String a0) { return null; }
-    public <T> T setVersionName(java.lang.String a0) { return null; }
+    public <T> T setObjectId(java.lang.String objectId) { return null; }
+    public <T> T setObjectName(java.lang.String objectName) { return null; }
+    public <T> T setObjectType(java.lang.String objectType) { return null; }
+    public <T> T setVersionId(java.lang.String versionId) { return null; }
+    public <T> T setVersionName(java.lang.String versionName) { return null; }
 }

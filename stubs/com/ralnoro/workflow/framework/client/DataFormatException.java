@@ -5,8 +5,8 @@ package com.ralnoro.workflow.framework.client;
 public class DataFormatException extends java.lang.RuntimeException
 {
     public DataFormatException() { }
-    public DataFormatException(java.lang.String a0) { super(a0); }
-    public DataFormatException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public DataFormatException(java.lang.Throwable a0) { super(a0); }
-    public DataFormatException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public DataFormatException(java.lang.String message) { super(message); }
+    public DataFormatException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public DataFormatException(java.lang.Throwable cause) { super(cause); }
+    public DataFormatException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class DataObject
 {
     public DataObject() { }
-    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getAttribute(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public <T> T getDate() { return null; }
     public <T> T getEmail() { return null; }
     public <T> T getId() { return null; }
@@ -16,5 +16,5 @@ public class DataObject
     public java.lang.String getType() throws java.rmi.RemoteException { return null; }
     public java.lang.String getURL() { return null; }
     public <T> T getXMLValue() { return null; }
-    public <T> T setText(java.lang.String a0) { return null; }
+    public <T> T setText(java.lang.String text) { return null; }
 }

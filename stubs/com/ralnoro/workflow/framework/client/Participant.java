@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class Participant
 {
     public Participant() { }
-    public Participant(java.lang.String a0, java.lang.String a1, java.lang.String a2) { }
+    public Participant(java.lang.String name, java.lang.String type, java.lang.String role) { }
     public java.lang.String getName() throws java.rmi.RemoteException { return null; }
     public <T> T getRole() { return null; }
     public java.lang.String getType() throws java.rmi.RemoteException { return null; }

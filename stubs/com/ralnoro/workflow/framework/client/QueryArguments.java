@@ -5,5 +5,5 @@ package com.ralnoro.workflow.framework.client;
 public class QueryArguments
 {
     public QueryArguments() { }
-    public static <T> T and(java.util.List a0) { return null; }
+    public static <T> T and(java.util.List arguments) { return null; }
 }

@@ -5,8 +5,8 @@ package com.ralnoro.workflow.framework.client;
 public class QueryOptions
 {
     public QueryOptions() { }
-    public <T> T addTag(java.lang.String a0) { return null; }
-    public <T> T setMaxItems(int a0) { return null; }
-    public <T> T setOnlyTaggedFlows(boolean a0) { return null; }
-    public <T> T setTagsAreORed(boolean a0) { return null; }
+    public <T> T addTag(java.lang.String tag) { return null; }
+    public <T> T setMaxItems(int maxItems) { return null; }
+    public <T> T setOnlyTaggedFlows(boolean onlyTaggedFlows) { return null; }
+    public <T> T setTagsAreORed(boolean tagsAreORed) { return null; }
 }

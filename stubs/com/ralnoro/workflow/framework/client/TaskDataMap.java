@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class TaskDataMap
 {
     public TaskDataMap() { }
-    public <T> T add(java.lang.String a0, java.lang.String a1) { return null; }
-    public <T> T put(java.lang.String a0, java.lang.String a1) { return null; }
-    public <T> T put(java.lang.String a0, long a1) { return null; }
+    public <T> T add(java.lang.String path, java.lang.String value) { return null; }
+    public <T> T put(java.lang.String path, java.lang.String value) { return null; }
+    public <T> T put(java.lang.String path, long value) { return null; }
 }

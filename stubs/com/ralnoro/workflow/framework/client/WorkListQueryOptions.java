@@ -5,10 +5,10 @@ package com.ralnoro.workflow.framework.client;
 public class WorkListQueryOptions
 {
     public WorkListQueryOptions() { }
-    public <T> T addTag(java.lang.String a0) { return null; }
-    public <T> T setMaxItems(int a0) { return null; }
-    public <T> T setOnlyTaggedFlows(boolean a0) { return null; }
-    public <T> T setRootId(java.lang.String a0) { return null; }
-    public <T> T setRootOnly(boolean a0) { return null; }
-    public <T> T setTagsAreORed(boolean a0) { return null; }
+    public <T> T addTag(java.lang.String tag) { return null; }
+    public <T> T setMaxItems(int maxItems) { return null; }
+    public <T> T setOnlyTaggedFlows(boolean onlyTaggedFlows) { return null; }
+    public <T> T setRootId(java.lang.String rootId) { return null; }
+    public <T> T setRootOnly(boolean rootOnly) { return null; }
+    public <T> T setTagsAreORed(boolean tagsAreORed) { return null; }
 }

@@ -8,7 +8,7 @@ public class WorkflowDefinitionService
     public static final String NOT_INSTALLED = "No workflow engine is installed here: workflow definitions, instances and work lists are not available";
 
     public WorkflowDefinitionService() { }
-    public <T> T getWorkflowDefinitionbyTaskId(java.lang.String a0) { return null; }
-    public <T> T getWorkflowDefinitions(com.ralnoro.workflow.framework.client.QueryOptions a0) { throw new WorkflowServiceException(WorkflowDefinitionService.NOT_INSTALLED); }
-    public <T> T startWorkflowbyId(java.lang.String a0, java.lang.Object a1, java.lang.String a2) { throw new WorkflowServiceException(WorkflowDefinitionService.NOT_INSTALLED); }
+    public <T> T getWorkflowDefinitionbyTaskId(java.lang.String taskId) { return null; }
+    public <T> T getWorkflowDefinitions(com.ralnoro.workflow.framework.client.QueryOptions options) { throw new WorkflowServiceException(WorkflowDefinitionService.NOT_INSTALLED); }
+    public <T> T startWorkflowbyId(java.lang.String definitionId, java.lang.Object value, java.lang.String label) { throw new WorkflowServiceException(WorkflowDefinitionService.NOT_INSTALLED); }
 }

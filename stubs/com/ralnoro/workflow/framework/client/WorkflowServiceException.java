@@ -5,8 +5,8 @@ package com.ralnoro.workflow.framework.client;
 public class WorkflowServiceException extends java.lang.RuntimeException
 {
     public WorkflowServiceException() { }
-    public WorkflowServiceException(java.lang.String a0) { super(a0); }
-    public WorkflowServiceException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public WorkflowServiceException(java.lang.Throwable a0) { super(a0); }
-    public WorkflowServiceException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public WorkflowServiceException(java.lang.String message) { super(message); }
+    public WorkflowServiceException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public WorkflowServiceException(java.lang.Throwable cause) { super(cause); }
+    public WorkflowServiceException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

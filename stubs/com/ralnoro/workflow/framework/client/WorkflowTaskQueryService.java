@@ -5,5 +5,5 @@ package com.ralnoro.workflow.framework.client;
 public class WorkflowTaskQueryService
 {
     public WorkflowTaskQueryService() { }
-    public <T> T queryWorkListDetails(com.ralnoro.workflow.framework.client.WorkListQueryOptions a0, boolean a1, boolean a2, java.lang.Object a3, java.lang.Object a4, java.lang.Object a5) { throw new WorkflowServiceException(WorkflowDefinitionService.NOT_INSTALLED); }
+    public <T> T queryWorkListDetails(com.ralnoro.workflow.framework.client.WorkListQueryOptions options, boolean a1, boolean a2, java.lang.Object a3, java.lang.Object a4, java.lang.Object a5) { throw new WorkflowServiceException(WorkflowDefinitionService.NOT_INSTALLED); }
 }

@@ -5,14 +5,14 @@ package com.ralnoro.workflow.framework.client.impl;
 public class TaskDataObject
 {
     public TaskDataObject() { }
-    public void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public <T> T setDate(java.util.Date a0) { return null; }
-    public <T> T setEmail(java.lang.String a0) { return null; }
-    public <T> T setId(java.lang.Object a0) { return null; }
-    public <T> T setItemList(java.util.List a0) { return null; }
-    public <T> T setLabel(java.lang.String a0) { return null; }
-    public <T> T setNumber(java.lang.Number a0) { return null; }
-    public <T> T setText(java.lang.String a0) { return null; }
-    public <T> T setURL(java.net.URL a0) { return null; }
-    public <T> T setXMLValue(java.lang.String a0) { return null; }
+    public void setAttribute(java.lang.String name, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public <T> T setDate(java.util.Date date) { return null; }
+    public <T> T setEmail(java.lang.String email) { return null; }
+    public <T> T setId(java.lang.Object id) { return null; }
+    public <T> T setItemList(java.util.List itemList) { return null; }
+    public <T> T setLabel(java.lang.String label) { return null; }
+    public <T> T setNumber(java.lang.Number number) { return null; }
+    public <T> T setText(java.lang.String text) { return null; }
+    public <T> T setURL(java.net.URL url) { return null; }
+    public <T> T setXMLValue(java.lang.String xmlValue) { return null; }
 }
