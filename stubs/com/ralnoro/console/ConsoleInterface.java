@@ -7,7 +7,7 @@ package com.ralnoro.console;
 
 public interface ConsoleInterface
 {
-    default void addConsoleListener(java.lang.Object a0) { }
+    default void addConsoleListener(java.lang.Object listener) { }
     /** The console user's session on the metadata server: none here. */
     default com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
     /** The console's connection to the metadata server: none here. */

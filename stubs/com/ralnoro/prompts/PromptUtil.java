@@ -6,7 +6,7 @@ package com.ralnoro.prompts;
 
 public class PromptUtil
 {
-    public static boolean isPromptPresentAndVisible(com.ralnoro.prompts.PromptValuesInterface a0) { return false; }
+    public static boolean isPromptPresentAndVisible(com.ralnoro.prompts.PromptValuesInterface promptValues) { return false; }
     /** Checks the dynamic prompts' values; nothing is checked here. */
     public static void validateDynamicPromptValues(PromptValuesInterface values, DynamicPromptValueContext context, java.util.Locale locale) throws InvalidPromptValueException { }
     /** The definitions of the values' group in their order (with the hidden ones when asked). */

@@ -11,7 +11,7 @@ public class AbstractNavigationPlugin extends PluginNavigationInterface
     private String categoryID;
 
     public AbstractNavigationPlugin() {}
-    public AbstractNavigationPlugin(com.ralnoro.console.ConsoleInterface a0) { setConsole(a0); }
+    public AbstractNavigationPlugin(com.ralnoro.console.ConsoleInterface console) { setConsole(console); }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

@@ -13,8 +13,8 @@ public class AbstractNode extends NodeInterface
     private NodeInterface parent;
 
     public AbstractNode() {}
-    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface a0) { m_plugin = a0; }
-    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface a0, java.lang.String a1) { m_plugin = a0; name = a1; }
+    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface plugin) { m_plugin = plugin; }
+    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface plugin, java.lang.String nodeName) { m_plugin = plugin; name = nodeName; }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

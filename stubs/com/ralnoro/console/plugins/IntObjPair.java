@@ -7,7 +7,7 @@ package com.ralnoro.console.plugins;
 public class IntObjPair
 {
     public IntObjPair() {}
-    public IntObjPair(int a0, com.ralnoro.console.plugins.NodeInterface a1) {}
-    public IntObjPair(int a0, java.lang.Object a1) {}
-    public IntObjPair(int a0, javax.swing.tree.TreeNode a1) {}
+    public IntObjPair(int index, com.ralnoro.console.plugins.NodeInterface node) {}
+    public IntObjPair(int index, java.lang.Object node) {}
+    public IntObjPair(int index, javax.swing.tree.TreeNode node) {}
 }

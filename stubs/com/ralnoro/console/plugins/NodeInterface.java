@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 
 public class NodeInterface implements TreeNode
 {
-    public TreeNode getChildAt(int a0) { return null; }
+    public TreeNode getChildAt(int childIndex) { return null; }
     public int getChildCount() { return 0; }
     public TreeNode getParent() { return null; }
     public int getIndex(TreeNode node) { return -1; }

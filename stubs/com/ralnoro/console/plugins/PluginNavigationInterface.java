@@ -8,8 +8,8 @@ public class PluginNavigationInterface
     private NodeInterface rootNode;
     private com.ralnoro.console.ConsoleInterface console;
 
-    public void firePluginChange(int a0, com.ralnoro.console.plugins.NodeInterface a1, java.util.Vector a2) { }
-    public void firePluginChange(int a0, java.lang.Object a1, java.util.Vector a2) { }
+    public void firePluginChange(int changeType, com.ralnoro.console.plugins.NodeInterface node, java.util.Vector changes) { }
+    public void firePluginChange(int changeType, java.lang.Object node, java.util.Vector changes) { }
     public com.ralnoro.console.ConsoleInterface getConsole() { return console; }
     protected void setConsole(com.ralnoro.console.ConsoleInterface console) { this.console = console; }
     public NodeInterface getRootNode() { return rootNode; }

@@ -9,9 +9,9 @@ public class SubmenuAction extends javax.swing.AbstractAction
     private java.util.List actions = new java.util.ArrayList();
 
     public SubmenuAction() {}
-    public SubmenuAction(java.lang.Object a0, javax.swing.Icon a1, java.util.List a2) {
-        super(a0 == null ? null : a0.toString(), a1);
-        if (a2 != null) actions = a2;
+    public SubmenuAction(java.lang.Object name, javax.swing.Icon icon, java.util.List actionList) {
+        super(name == null ? null : name.toString(), icon);
+        if (actionList != null) actions = actionList;
     }
 
     public java.util.List getActions() { return actions; }

@@ -7,14 +7,14 @@ package com.ralnoro.prompts.definitions;
 public class DoubleDefinition extends PromptDefinition
 {
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Double.class; }
-    public void setDefaultValue(java.lang.Double a0) { super.setDefaultValue(a0); }
-    public void setMaximum(java.lang.Double a0) { }
-    public void setMinimum(java.lang.Double a0) { }
-    public void setMinimumDecimalPlaces(int a0) { }
+    public void setDefaultValue(java.lang.Double defaultValue) { super.setDefaultValue(defaultValue); }
+    public void setMaximum(java.lang.Double maximum) { }
+    public void setMinimum(java.lang.Double minimum) { }
+    public void setMinimumDecimalPlaces(int minimumDecimalPlaces) { }
     // ---- members used by 111's prompts
     public DoubleDefinition() { }
     public DoubleDefinition(String name) { setPromptName(name); }
     // ---- members used by the CI services' prompt builder
-    public void setMinimumValueInclusive(boolean a0) { }
-    public void setMaximumDecimalPlaces(int a0) { }
+    public void setMinimumValueInclusive(boolean minimumValueInclusive) { }
+    public void setMaximumDecimalPlaces(int maximumDecimalPlaces) { }
 }

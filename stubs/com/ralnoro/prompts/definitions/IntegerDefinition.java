@@ -7,7 +7,7 @@ package com.ralnoro.prompts.definitions;
 public class IntegerDefinition extends PromptDefinition
 {
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Integer.class; }
-    public void setDefaultValue(java.lang.Integer a0) { super.setDefaultValue(a0); }
-    public void setMaximum(java.lang.Integer a0) { }
-    public void setMinimum(java.lang.Integer a0) { }
+    public void setDefaultValue(java.lang.Integer defaultValue) { super.setDefaultValue(defaultValue); }
+    public void setMaximum(java.lang.Integer maximum) { }
+    public void setMinimum(java.lang.Integer minimum) { }
 }

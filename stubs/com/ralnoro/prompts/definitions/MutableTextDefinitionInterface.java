@@ -6,7 +6,7 @@ package com.ralnoro.prompts.definitions;
 
 public interface MutableTextDefinitionInterface extends PromptDefinitionInterface
 {
-    void setAllowUserValues(boolean a0);
-    <T> T setDefaultValue(com.ralnoro.util.ValueItem a0);
-    void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0);
+    void setAllowUserValues(boolean allowUserValues);
+    <T> T setDefaultValue(com.ralnoro.util.ValueItem defaultValue);
+    void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider valueProvider);
 }

@@ -52,7 +52,7 @@ public class PromptDefinition implements PromptDefinitionInterface, ValueProvide
     public boolean isDefaultValueSet() { return defaultValueSet; }
     public Object getValueProvider() { return valueProvider; }
     public void setValueProvider(Object provider) { valueProvider = provider; }
-    public void setSupportedSpecialValues(Object a0) { }
+    public void setSupportedSpecialValues(Object specialValues) { }
     public com.ralnoro.util.UserInfoInterface getUserInfo() { return userInfo; }
     public void addUserInfo(String key, String value) { userInfo.setUserInfo(key, value); }
     public com.ralnoro.prompts.LabelPlacement getLabelPlacement() { return labelPlacement; }

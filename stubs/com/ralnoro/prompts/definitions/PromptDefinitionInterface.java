@@ -6,8 +6,8 @@ package com.ralnoro.prompts.definitions;
 
 public interface PromptDefinitionInterface extends com.ralnoro.prompts.definitions.SelectableDefinitionInterface
 {
-    <T> T getPromptDescription(java.util.Locale a0);
-    <T> T getPromptLabel(java.util.Locale a0);
+    <T> T getPromptDescription(java.util.Locale locale);
+    <T> T getPromptLabel(java.util.Locale locale);
     <T> T getPromptName();
     boolean isFixed();
     boolean isRequired();

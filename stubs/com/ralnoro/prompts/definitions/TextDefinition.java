@@ -7,7 +7,7 @@ package com.ralnoro.prompts.definitions;
 public class TextDefinition extends PromptDefinition
 {
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return new com.ralnoro.datatypes.StringType(); }
-    public void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0) { super.setValueProvider(a0); }
+    public void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider valueProvider) { super.setValueProvider(valueProvider); }
     // ---- members used by 111's prompts
     public TextDefinition() { }
     public TextDefinition(String name) { setPromptName(name); }

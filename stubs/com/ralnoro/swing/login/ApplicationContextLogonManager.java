@@ -10,12 +10,12 @@ public class ApplicationContextLogonManager extends LogonManager
     private Object applicationContext;
 
     public ApplicationContextLogonManager() {}
-    public ApplicationContextLogonManager(java.lang.Object a0) { this.applicationContext = a0; }
-    public void addStatefulServiceKeepAliveTarget(java.lang.String a0) { }
+    public ApplicationContextLogonManager(java.lang.Object applicationContext) { this.applicationContext = applicationContext; }
+    public void addStatefulServiceKeepAliveTarget(java.lang.String target) { }
     /** Signs on the user; the services are the application context's beans (none without a context). */
-    public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1)
+    public LogonPackage fireLogon(java.lang.String userId, java.lang.String password)
     {
-        return accept(a0, a1, applicationContext instanceof org.springframework.context.ApplicationContext
+        return accept(userId, password, applicationContext instanceof org.springframework.context.ApplicationContext
             ? new com.ralnoro.swing.login.svcload.SpringContextServiceLoader((org.springframework.context.ApplicationContext) applicationContext)
             : null);
     }

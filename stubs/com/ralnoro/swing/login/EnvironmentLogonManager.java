@@ -6,5 +6,5 @@ package com.ralnoro.swing.login;
 
 public class EnvironmentLogonManager extends RegistryURLLogonManager
 {
-    public void setNegotiatorDelegate(java.lang.Object a0) { }
+    public void setNegotiatorDelegate(java.lang.Object delegate) { }
 }

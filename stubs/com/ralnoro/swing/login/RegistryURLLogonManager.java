@@ -27,5 +27,5 @@ public class RegistryURLLogonManager extends LogonManager
   public void setIwaKeepAliveMins(int minutes) { this.iwaKeepAliveMins = minutes; }
 
     // ---- members used by the forecasting parts
-    public void useApplicationContext(boolean a0) { }
+    public void useApplicationContext(boolean flag) { }
 }

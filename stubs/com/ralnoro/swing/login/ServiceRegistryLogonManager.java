@@ -20,7 +20,7 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
   }
 
     // ---- members used by the forecasting parts
-    public void useApplicationContext(boolean a0) { }
+    public void useApplicationContext(boolean flag) { }
     /** A sign-on with the console's shared security context: the package carries that context's user and context. */
     public LogonPackage fireLogon(com.ralnoro.svcs.authentication.client.SecurityContext context)
     {
@@ -32,14 +32,14 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
         return pkg;
     }
     /** A sign-on with a security context handed over by another client under keys: refused here (no identity is given). */
-    public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean a2) { refuse(); return getLogonPackage(); }
+    public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean flag) { refuse(); return getLogonPackage(); }
 
     // ---- members used by the model-management parts
     /** Signs on the user as given (see LogonManager); the services are looked up through the registry at the URL. */
-    public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1)
+    public LogonPackage fireLogon(java.lang.String userId, java.lang.String password)
     {
         com.ralnoro.svcs.environment.Environment environment = new com.ralnoro.svcs.environment.Environment();
         environment.setServiceRegistry(registryURL);
-        return accept(a0, a1, environment);
+        return accept(userId, password, environment);
     }
 }

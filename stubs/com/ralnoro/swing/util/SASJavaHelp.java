@@ -7,10 +7,10 @@ package com.ralnoro.swing.util;
 public class SASJavaHelp
 {
     public SASJavaHelp() {}
-    public SASJavaHelp(java.lang.String a0) {}
-    public SASJavaHelp(java.lang.String a0, java.util.Locale a1) {}
-    public <T> T getHelpSet(java.lang.String a0) { return null; }
-    public void setDefaultClassLoader(java.lang.ClassLoader a0) { }
+    public SASJavaHelp(java.lang.String helpSet) {}
+    public SASJavaHelp(java.lang.String helpSet, java.util.Locale locale) {}
+    public <T> T getHelpSet(java.lang.String helpSet) { return null; }
+    public void setDefaultClassLoader(java.lang.ClassLoader classLoader) { }
     /** Shows the help topic of a context tag; no help set is installed here, so nothing shows. */
     public void showContext(java.lang.String tag) { }
     /** The window that help is shown for. */

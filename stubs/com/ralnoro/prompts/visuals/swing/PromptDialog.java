@@ -7,8 +7,8 @@ package com.ralnoro.prompts.visuals.swing;
 public class PromptDialog
 {
     public PromptDialog() {}
-    public PromptDialog(com.ralnoro.prompts.PromptValuesInterface a0, java.lang.Object a1, java.awt.Frame a2, java.lang.String a3, boolean a4, java.lang.Object a5, java.util.Locale a6) {}
+    public PromptDialog(com.ralnoro.prompts.PromptValuesInterface promptValues, java.lang.Object dataProvider, java.awt.Frame parent, java.lang.String title, boolean modal, java.lang.Object a5, java.util.Locale locale) {}
     public void pack() { }
-    public void setVisible(boolean a0) { }
+    public void setVisible(boolean visible) { }
     public boolean wasCancelled() { return false; }
 }

@@ -35,13 +35,13 @@ public class TableView extends JTable
     public JComponent getColumnHeader() { return getTableHeader(); }
 
     /** Shows or hides the named action of the table's menus. */
-    public void setActionVisible(java.lang.String a0, java.lang.Object a1, boolean a2) { actionVisible.put(a0, Boolean.valueOf(a2)); }
+    public void setActionVisible(java.lang.String name, java.lang.Object a1, boolean visible) { actionVisible.put(name, Boolean.valueOf(visible)); }
 
     public boolean isActionVisible(String name) { return !Boolean.FALSE.equals(actionVisible.get(name)); }
 
-    public TableView(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) {
+    public TableView(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter model) {
         this();
-        setModel(a0);
+        setModel(model);
     }
 
     private DefaultTableRowModel rowModel;

@@ -65,7 +65,7 @@ public final class Util {
     }
 
     // ---- members used by the forecasting parts
-    public static void centerOver(com.ralnoro.prompts.visuals.swing.PromptDialog a0, java.awt.Frame a1) { }
+    public static void centerOver(com.ralnoro.prompts.visuals.swing.PromptDialog dialog, java.awt.Frame frame) { }
 
     /** Puts the window in the middle of the other one (of the screen without one). */
     public static void centerOverWindow(java.awt.Window w, java.awt.Component over) {

@@ -7,5 +7,5 @@ package com.ralnoro.prompts.valueprovider.dynamic.iq;
 public class OLAPDataItemVPtoVRConverter implements com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
     public OLAPDataItemVPtoVRConverter() {}
-    public OLAPDataItemVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface a0, com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider a1) {}
+    public OLAPDataItemVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface valueRetrieverService, com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider valueProvider) {}
 }

@@ -7,5 +7,5 @@ package com.ralnoro.swing.models.remotefileselector2.rmi;
 public class IFileServiceNavigationModelRmi
 {
     public IFileServiceNavigationModelRmi() {}
-    public IFileServiceNavigationModelRmi(com.ralnoro.iom.SAS.IWorkspace a0) {}
+    public IFileServiceNavigationModelRmi(com.ralnoro.iom.SAS.IWorkspace workspace) {}
 }

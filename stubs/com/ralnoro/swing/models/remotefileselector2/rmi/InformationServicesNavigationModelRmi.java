@@ -7,5 +7,5 @@ package com.ralnoro.swing.models.remotefileselector2.rmi;
 public class InformationServicesNavigationModelRmi
 {
     public InformationServicesNavigationModelRmi() {}
-    public InformationServicesNavigationModelRmi(com.ralnoro.services.information.ServerInterface a0) {}
+    public InformationServicesNavigationModelRmi(com.ralnoro.services.information.ServerInterface server) {}
 }

@@ -7,7 +7,7 @@ package com.ralnoro.swing.models.remotefileselector2.rmi;
 public class RemoteFileServiceModelRmiImpl extends com.ralnoro.swing.models.remotefileselector2.rmi.RemoteFileServiceModelRmi
 {
     public RemoteFileServiceModelRmiImpl() {}
-    public RemoteFileServiceModelRmiImpl(com.ralnoro.swing.models.remotefileselector2.rmi.IFileServiceNavigationModelRmi a0, int a1, java.rmi.server.RMIClientSocketFactory a2, java.rmi.server.RMIServerSocketFactory a3) {}
-    public RemoteFileServiceModelRmiImpl(com.ralnoro.swing.models.remotefileselector2.rmi.InformationServicesNavigationModelRmi a0, int a1, java.rmi.server.RMIClientSocketFactory a2, java.rmi.server.RMIServerSocketFactory a3) {}
+    public RemoteFileServiceModelRmiImpl(com.ralnoro.swing.models.remotefileselector2.rmi.IFileServiceNavigationModelRmi model, int port, java.rmi.server.RMIClientSocketFactory csf, java.rmi.server.RMIServerSocketFactory ssf) {}
+    public RemoteFileServiceModelRmiImpl(com.ralnoro.swing.models.remotefileselector2.rmi.InformationServicesNavigationModelRmi model, int port, java.rmi.server.RMIClientSocketFactory csf, java.rmi.server.RMIServerSocketFactory ssf) {}
     public void loadFileInfo() { }
 }
