@@ -7,9 +7,9 @@ public class MetadataUtil
     public MetadataUtil() { }
     /** The text with the characters that XML reserves (& < > " ') written as entities, to go into an attribute or element. */
     @SuppressWarnings("unchecked")
-    public static <T> T cleanStringForXML(java.lang.String a0)
+    public static <T> T cleanStringForXML(java.lang.String text)
     {
-        return a0 == null ? null : (T) a0.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+        return text == null ? null : (T) text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     // ---- members used by the CRM core's utilities

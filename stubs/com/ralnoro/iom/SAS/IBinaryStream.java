@@ -7,6 +7,6 @@ package com.ralnoro.iom.SAS;
 public class IBinaryStream
 {
     public void Close() throws com.ralnoro.iom.SASIOMDefs.GenericError { }
-    public void Write(byte[] a0) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
-    public void Read(int a0, com.ralnoro.iom.SASIOMDefs.OctetSeqHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
+    public void Write(byte[] data) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
+    public void Read(int length, com.ralnoro.iom.SASIOMDefs.OctetSeqHolder holder) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
 }

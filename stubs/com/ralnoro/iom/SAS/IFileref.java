@@ -6,7 +6,7 @@ package com.ralnoro.iom.SAS;
 
 public class IFileref
 {
-    public <T> T OpenBinaryStream(java.lang.Object a0) { return null; }
+    public <T> T OpenBinaryStream(java.lang.Object openMode) { return null; }
 
     public String FilerefName() { return null; }
     public ITextStream OpenTextStream(StreamOpenMode mode, int lineSize) { return null; }

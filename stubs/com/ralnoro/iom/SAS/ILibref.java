@@ -6,7 +6,7 @@ package com.ralnoro.iom.SAS;
 
 public class ILibref
 {
-    public void ListDataSets(com.ralnoro.iom.SASIOMDefs.StringSeqHolder a0) { }
+    public void ListDataSets(com.ralnoro.iom.SASIOMDefs.StringSeqHolder dataSets) { }
 
     public String Name() { return null; }
     public void LevelInfo(boolean[] fieldInclusionMask, com.ralnoro.iom.SASIOMDefs.StringSeqHolder names,

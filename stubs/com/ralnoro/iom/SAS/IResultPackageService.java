@@ -6,5 +6,5 @@ public class IResultPackageService
 {
     public IResultPackageService() { }
     /** Opens a result package on the workspace server: no workspace server is here, so it is refused. */
-    public IResultPackage BrowseResultPackage(java.lang.String a0, java.lang.String a1, java.lang.String[][] a2) throws com.ralnoro.iom.SASIOMDefs.GenericError { throw new com.ralnoro.iom.SASIOMDefs.GenericError("No workspace server here: " + a1); }
+    public IResultPackage BrowseResultPackage(java.lang.String type, java.lang.String packageFile, java.lang.String[][] options) throws com.ralnoro.iom.SASIOMDefs.GenericError { throw new com.ralnoro.iom.SASIOMDefs.GenericError("No workspace server here: " + packageFile); }
 }

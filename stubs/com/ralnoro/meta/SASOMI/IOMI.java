@@ -9,15 +9,15 @@ public class IOMI
     public void _release() { }
 
     // ---- members used by the model-management parts
-    public <T> T DoRequest(java.lang.String a0, org.omg.CORBA.StringHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
-    public <T> T GetRepositories(org.omg.CORBA.StringHolder a0, int a1, java.lang.String a2) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
-    public <T> T UpdateMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { return null; }
+    public <T> T DoRequest(java.lang.String request, org.omg.CORBA.StringHolder reply) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
+    public <T> T GetRepositories(org.omg.CORBA.StringHolder outMetadata, int flags, java.lang.String options) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
+    public <T> T UpdateMetadata(java.lang.String inMetadata, org.omg.CORBA.StringHolder outMetadata, java.lang.String namespace, int flags, java.lang.String options) { return null; }
     public <T> T _duplicate() { return null; }
 
     // ---- members used by the risk portal updater; no metadata server is reached here
-    public int AddMetadata(java.lang.String a0, java.lang.String a1, org.omg.CORBA.StringHolder a2, java.lang.String a3, int a4, java.lang.String a5) { throw new IllegalStateException("No metadata server is available"); }
-    public int DeleteMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { throw new IllegalStateException("No metadata server is available"); }
-    public int GetMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { throw new IllegalStateException("No metadata server is available"); }
+    public int AddMetadata(java.lang.String inMetadata, java.lang.String reposId, org.omg.CORBA.StringHolder outMetadata, java.lang.String namespace, int flags, java.lang.String options) { throw new IllegalStateException("No metadata server is available"); }
+    public int DeleteMetadata(java.lang.String inMetadata, org.omg.CORBA.StringHolder outMetadata, java.lang.String namespace, int flags, java.lang.String options) { throw new IllegalStateException("No metadata server is available"); }
+    public int GetMetadata(java.lang.String inMetadata, org.omg.CORBA.StringHolder outMetadata, java.lang.String namespace, int flags, java.lang.String options) { throw new IllegalStateException("No metadata server is available"); }
     // ---- members used by the CRM services tools
     /** No metadata server runs here: every request is refused. */
     public int GetMetadataObjects(String reposid, String type, org.omg.CORBA.StringHolder objects, String ns, int flags, String options) throws com.ralnoro.iom.SASIOMDefs.GenericError {

@@ -6,8 +6,8 @@ public class ISecurity
 {
     public ISecurity() { }
     public void GetAuthorizations(String type, String identity, String resource, String permissions, com.ralnoro.iom.SASIOMDefs.VariableArray2dOfStringHolder authorizations) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
-    public <T> T FreeCredentials(java.lang.String a0) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
-    public <T> T GetCredentials(java.lang.String a0, org.omg.CORBA.StringHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
+    public <T> T FreeCredentials(java.lang.String domain) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
+    public <T> T GetCredentials(java.lang.String domain, org.omg.CORBA.StringHolder credentials) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
 
     // ---- member used by the CRM core's utilities
     /** The identity of the connection's user: no metadata server is reached here. */

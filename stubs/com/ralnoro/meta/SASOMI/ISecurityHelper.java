@@ -5,5 +5,5 @@ package com.ralnoro.meta.SASOMI;
 public class ISecurityHelper
 {
     public ISecurityHelper() { }
-    public static <T> T narrow(java.lang.Object a0) { return null; }
+    public static <T> T narrow(java.lang.Object obj) { return null; }
 }

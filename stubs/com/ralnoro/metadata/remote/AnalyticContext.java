@@ -6,7 +6,7 @@ package com.ralnoro.metadata.remote;
 
 public class AnalyticContext
 {
-    public void setDirectoryRole(java.lang.String a0) { }
-    public void setPublicType(java.lang.String a0) { }
-    public void setUsageVersion(java.lang.Object a0) { }
+    public void setDirectoryRole(java.lang.String directoryRole) { }
+    public void setPublicType(java.lang.String publicType) { }
+    public void setUsageVersion(java.lang.Object usageVersion) { }
 }

@@ -36,7 +36,7 @@ public class Column implements CMetadata {
 
     // ---- members used by the model-management parts
     public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
-    public <T> T setTable(com.ralnoro.metadata.remote.RelationalTable a0) { return null; }
+    public <T> T setTable(com.ralnoro.metadata.remote.RelationalTable table) { return null; }
     public <T> T updateMetadataAll() { return null; }
 
     // ---- members used by the CRM core

@@ -7,7 +7,7 @@ package com.ralnoro.metadata.remote;
 public class Document
 {
     public <T> T getPublicType() { return null; }
-    public void setPublicType(java.lang.String a0) { }
+    public void setPublicType(java.lang.String publicType) { }
 
     // ---- members used by the asset management parts
     private final AssociationList externalIdentities = new AssociationList();

@@ -18,14 +18,14 @@ public interface MiningResult {
     default <T> T getSourceCodeType() { return null; }
     default <T> T getTransformationSources() { return null; }
     default <T> T getTransformationTargets() { return null; }
-    default <T> T setMiningAlgorithm(java.lang.String a0) { return null; }
-    default <T> T setMiningFunction(java.lang.String a0) { return null; }
-    default <T> T setMiningTool(java.lang.String a0) { return null; }
-    default <T> T setModelKey(java.lang.Object a0) { return null; }
-    default void setName(java.lang.String a0) throws java.rmi.RemoteException {  }
-    default <T> T setPublicType(java.lang.String a0) { return null; }
-    default <T> T setSourceCodeType(java.lang.String a0) { return null; }
-    default <T> T setUsageVersion(java.lang.Object a0) { return null; }
+    default <T> T setMiningAlgorithm(java.lang.String miningAlgorithm) { return null; }
+    default <T> T setMiningFunction(java.lang.String miningFunction) { return null; }
+    default <T> T setMiningTool(java.lang.String miningTool) { return null; }
+    default <T> T setModelKey(java.lang.Object modelKey) { return null; }
+    default void setName(java.lang.String name) throws java.rmi.RemoteException {  }
+    default <T> T setPublicType(java.lang.String publicType) { return null; }
+    default <T> T setSourceCodeType(java.lang.String sourceCodeType) { return null; }
+    default <T> T setUsageVersion(java.lang.Object usageVersion) { return null; }
 
     // ---- members used by the CRM core
     default String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return null; }

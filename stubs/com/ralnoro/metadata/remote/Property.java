@@ -8,7 +8,7 @@ public interface Property {
     void setOwningType(PropertyType type) throws MdException, java.rmi.RemoteException;
 
     // ---- members used by the model-management parts
-    default <T> T setDesc(java.lang.String a0) { return null; }
+    default <T> T setDesc(java.lang.String desc) { return null; }
     // ---- members used by the asset management parts
     default String getName() throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }

@@ -7,7 +7,7 @@ public class TextStore implements Root
     public TextStore() { }
     /** The text that the note keeps. */
     private String storedText;
-    public <T> T setStoredText(java.lang.String a0) { storedText = a0; return null; }
+    public <T> T setStoredText(java.lang.String text) { storedText = text; return null; }
 
     // ---- members used by the smart objects
     public String getName() throws java.rmi.RemoteException { return name; }

@@ -30,8 +30,8 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
 
     public JDBCToTableModelAdapter() {}
 
-    public JDBCToTableModelAdapter(java.sql.ResultSet a0) {
-        resultSet = a0;
+    public JDBCToTableModelAdapter(java.sql.ResultSet rs) {
+        resultSet = rs;
         try {
             read();
         } catch (SQLException e) {
@@ -62,9 +62,9 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
         fireTableStructureChanged();
     }
 
-    public void setFormattedDataUsed(boolean a0) { formattedDataUsed = a0; }
-    public void setRetrieveNumericTypesAsDouble(boolean a0) { numericAsDouble = a0; }
-    public void setTrimUsed(boolean a0) { trimUsed = a0; }
+    public void setFormattedDataUsed(boolean used) { formattedDataUsed = used; }
+    public void setRetrieveNumericTypesAsDouble(boolean asDouble) { numericAsDouble = asDouble; }
+    public void setTrimUsed(boolean used) { trimUsed = used; }
 
     public int getRowCount() { return rows.size(); }
 
@@ -163,11 +163,11 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
     private String[] sortedColumns = new String[0];
     private int[] sortedDirections = new int[0];
 
-    public void setReadOnly(boolean a0) { readOnly = a0; }
+    public void setReadOnly(boolean value) { readOnly = value; }
     public boolean isReadOnly() { return readOnly; }
     /** Names which column information (name or label) is shown as the column's name. */
-    public void setColumnInfoUsed(String a0) { columnInfoUsed = a0; }
-    public void setReadAheadAmount(int a0) { readAheadAmount = a0; }
+    public void setColumnInfoUsed(String info) { columnInfoUsed = info; }
+    public void setReadAheadAmount(int amount) { readAheadAmount = amount; }
 
     public boolean isSortAllowed() { return true; }
     public boolean isColumnSortable(String column) { return column != null && columnIndex(column) >= 0; }

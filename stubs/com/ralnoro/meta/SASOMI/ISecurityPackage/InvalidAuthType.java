@@ -5,5 +5,5 @@ package com.ralnoro.meta.SASOMI.ISecurityPackage;
 public class InvalidAuthType extends java.lang.RuntimeException
 {
     public InvalidAuthType() { }
-    public InvalidAuthType(java.lang.String a0) { super(a0); }
+    public InvalidAuthType(java.lang.String message) { super(message); }
 }

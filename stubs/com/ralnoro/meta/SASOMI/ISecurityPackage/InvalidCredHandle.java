@@ -5,5 +5,5 @@ package com.ralnoro.meta.SASOMI.ISecurityPackage;
 public class InvalidCredHandle extends java.lang.RuntimeException
 {
     public InvalidCredHandle() { }
-    public InvalidCredHandle(java.lang.String a0) { super(a0); }
+    public InvalidCredHandle(java.lang.String message) { super(message); }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.meta.SASOMI.ISecurityPackage;
 public class InvalidResourceSpec extends java.lang.RuntimeException
 {
     public InvalidResourceSpec() { }
-    public InvalidResourceSpec(java.lang.String a0) { super(a0); }
+    public InvalidResourceSpec(java.lang.String message) { super(message); }
 }

@@ -5,8 +5,8 @@ package com.ralnoro.meta.SASOMI.ISecurityPackage;
 public class NoCredential extends java.lang.RuntimeException
 {
     public NoCredential() { }
-    public NoCredential(java.lang.String a0) { super(a0); }
-    public NoCredential(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public NoCredential(java.lang.Throwable a0) { super(a0); }
-    public NoCredential(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public NoCredential(java.lang.String message) { super(message); }
+    public NoCredential(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public NoCredential(java.lang.Throwable cause) { super(cause); }
+    public NoCredential(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

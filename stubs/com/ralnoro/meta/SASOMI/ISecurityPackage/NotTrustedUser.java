@@ -5,8 +5,8 @@ package com.ralnoro.meta.SASOMI.ISecurityPackage;
 public class NotTrustedUser extends java.lang.RuntimeException
 {
     public NotTrustedUser() { }
-    public NotTrustedUser(java.lang.String a0) { super(a0); }
-    public NotTrustedUser(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public NotTrustedUser(java.lang.Throwable a0) { super(a0); }
-    public NotTrustedUser(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public NotTrustedUser(java.lang.String message) { super(message); }
+    public NotTrustedUser(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public NotTrustedUser(java.lang.Throwable cause) { super(cause); }
+    public NotTrustedUser(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }
