@@ -6,9 +6,9 @@ public class Color extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public static java.awt.Color black;
     public static java.awt.Color white;
     public Color() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public java.awt.Color getValue() { return null; }
-    public java.awt.Color getValue(int a0) { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setValue(java.lang.Object a0) {  }
+    public java.awt.Color getValue(int index) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction action) {  }
+    public void setValue(java.lang.Object value) {  }
 }

@@ -159,8 +159,8 @@ public class CodeEditor extends JPanel {
     }
 
     // ---- members used by the forecasting parts
-    public void SetReadOnly(boolean a0) { text.setEditable(!a0); }
-    public void dlgSaveAs(javax.swing.JFrame a0) throws java.io.IOException { }
+    public void SetReadOnly(boolean readOnly) { text.setEditable(!readOnly); }
+    public void dlgSaveAs(javax.swing.JFrame frame) throws java.io.IOException { }
     @SuppressWarnings("unchecked") public <T> T getSelectedText() { return (T) text.getSelectedText(); }
     public javax.swing.JScrollBar getVerticalScrollBar() { return scroll.getVerticalScrollBar(); }
     // ---- members used by the forecasting admin client

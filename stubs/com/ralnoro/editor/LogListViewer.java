@@ -29,9 +29,9 @@ public class LogListViewer extends CodeEditor {
     }
 
     // ---- members used by the forecasting parts
-    public void appendLine(java.lang.String a0) { }
-    public void dlgSaveAs(javax.swing.JFrame a0) throws java.io.IOException { }
-    public void setReadOnly(boolean a0) { SetReadOnly(a0); }
+    public void appendLine(java.lang.String line) { }
+    public void dlgSaveAs(javax.swing.JFrame frame) throws java.io.IOException { }
+    public void setReadOnly(boolean readOnly) { SetReadOnly(readOnly); }
     // ---- members used by the results package viewer
     public LogListViewer(int viewerType, LogListHolder holder, CodeEditorDefaults defaults) {
         this((Frame) null, viewerType, holder, defaults);

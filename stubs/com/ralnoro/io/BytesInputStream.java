@@ -5,5 +5,5 @@ package com.ralnoro.io;
 public class BytesInputStream extends java.io.ByteArrayInputStream
 {
     public BytesInputStream() { super(new byte[0]); }
-    public BytesInputStream(byte[] a0) { super(a0); }
+    public BytesInputStream(byte[] buf) { super(buf); }
 }

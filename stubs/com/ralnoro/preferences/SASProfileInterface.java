@@ -4,9 +4,9 @@ package com.ralnoro.preferences;
 import java.util.Map;
 
 public interface SASProfileInterface {
-    Map getAllAttributes(String a0);
-    String getAttributeValue(String a0);
-    void setAttributeValue(String a0, String a1);
+    Map getAllAttributes(String prefix);
+    String getAttributeValue(String name);
+    void setAttributeValue(String name, String value);
     // ---- members used by the warranty web application
     /** The user's theme name (attribute Theme). */
     default String getTheme() { return getAttributeValue("Theme"); }

@@ -8,7 +8,7 @@ public class TrueRowCountCalculatedInterface {
     public boolean isTrueRowCountCalculated() {
         return trueRowCountCalculated;
     }
-    public void setTrueRowCountCalculated(boolean a0) {
-        this.trueRowCountCalculated = a0;
+    public void setTrueRowCountCalculated(boolean trueRowCountCalculated) {
+        this.trueRowCountCalculated = trueRowCountCalculated;
     }
 }

@@ -5,10 +5,10 @@ package com.ralnoro.util;
 public class ChainedException extends java.lang.Exception
 {
     public ChainedException() { }
-    public ChainedException(java.lang.String a0) { super(a0); }
-    public ChainedException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public ChainedException(java.lang.Throwable a0) { super(a0); }
-    public ChainedException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public ChainedException(java.lang.String message) { super(message); }
+    public ChainedException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public ChainedException(java.lang.Throwable cause) { super(cause); }
+    public ChainedException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 
     // ---- members used by the manufacturing quality parts
     /** Prints the exception's stack trace (with its causes) to the stream. */

@@ -4,6 +4,6 @@ package com.ralnoro.util;
 
 public class NumericRangeSegment {
     public NumericRangeSegment() { }
-    public NumericRangeSegment(int a0, int a1, boolean a2, boolean a3, java.lang.Double a4) { }
-    public NumericRangeSegment(int a0, int a1, boolean a2, boolean a3, java.lang.Object a4) { }
+    public NumericRangeSegment(int start, int end, boolean a2, boolean a3, java.lang.Double value) { }
+    public NumericRangeSegment(int start, int end, boolean a2, boolean a3, java.lang.Object value) { }
 }

@@ -6,6 +6,6 @@ package com.ralnoro.workspace;
 
 public class IdentityUtil
 {
-    public static boolean checkSpecialAuthorization(int a0) { return false; }
-    public static boolean checkSpecialAuthorization(int a0, boolean a1) { return false; }
+    public static boolean checkSpecialAuthorization(int authorization) { return false; }
+    public static boolean checkSpecialAuthorization(int authorization, boolean flag) { return false; }
 }

@@ -11,7 +11,7 @@ public class WAdminResource
 
     public WAdminResource() { this(WAdminResource.class); }
     /** The texts of the bundle PropertyBundle in the class's package, and the images beside it. */
-    public WAdminResource(java.lang.Class a0) { owner = a0; }
+    public WAdminResource(java.lang.Class ownerClass) { owner = ownerClass; }
 
     private synchronized java.util.ResourceBundle bundle() {
         if (bundle == null) {
@@ -21,14 +21,14 @@ public class WAdminResource
         return bundle;
     }
 
-    public javax.swing.ImageIcon getImageIcon(java.lang.String a0) {
-        java.net.URL url = owner.getResource(a0);
+    public javax.swing.ImageIcon getImageIcon(java.lang.String path) {
+        java.net.URL url = owner.getResource(path);
         if (url == null && owner.getClassLoader() != null)
-            url = owner.getClassLoader().getResource(a0);
+            url = owner.getClassLoader().getResource(path);
         return url == null ? null : new javax.swing.ImageIcon(url);
     }
 
-    public String getString(java.lang.String a0) { return bundle().getString(a0); }
+    public String getString(java.lang.String key) { return bundle().getString(key); }
     /** The text of the key with its placeholders ({0} …) filled. */
     public String messageString(String key, String value0) { return java.text.MessageFormat.format(getString(key), new Object[] { value0 }); }
     public String messageString(String key, String value0, String value1) { return java.text.MessageFormat.format(getString(key), new Object[] { value0, value1 }); }
@@ -43,5 +43,5 @@ public class WAdminResource
     }
 
     /** The resources of the class's package (see the constructor). */
-    public static WAdminResource getBundle(java.lang.Class a0) { return new WAdminResource(a0); }
+    public static WAdminResource getBundle(java.lang.Class ownerClass) { return new WAdminResource(ownerClass); }
 }

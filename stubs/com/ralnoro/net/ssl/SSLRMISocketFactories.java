@@ -8,7 +8,7 @@ public class SSLRMISocketFactories
     public SSLRMISocketFactories() { }
     private static final SSLRMISocketFactories INSTANCE = new SSLRMISocketFactories();
     public static com.ralnoro.net.ssl.SSLRMISocketFactories getInstance() { return INSTANCE; }
-    public <T> T getRMIClientSocketFactoryForClass(java.lang.Class a0) { return null; }
-    public int getPortForClass(int defaultPort, java.lang.Class a0) { return defaultPort; }
-    public <T> T getRMIServerSocketFactoryForClass(java.lang.Class a0) { return null; }
+    public <T> T getRMIClientSocketFactoryForClass(java.lang.Class clazz) { return null; }
+    public int getPortForClass(int defaultPort, java.lang.Class clazz) { return defaultPort; }
+    public <T> T getRMIServerSocketFactoryForClass(java.lang.Class clazz) { return null; }
 }

@@ -6,5 +6,5 @@ package com.ralnoro.net.util;
 
 public class DateConverter
 {
-    public static void corbaToJava(long a0, java.util.Calendar a1) { }
+    public static void corbaToJava(long timestamp, java.util.Calendar calendar) { }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.scheduler.model;
 public class TimeEventInfo implements DisplayInfo, java.io.Serializable
 {
     public TimeEventInfo() { }
-    public <T> T toStringShortDesc(java.util.Locale a0) { return null; }
+    public <T> T toStringShortDesc(java.util.Locale locale) { return null; }
     // the event's recurrence and its time of day (hours may list several, "8,12,17"), which the optimization client sets and reads
     private IRecurrenceInfo recurrence;
     private String hours = "0";

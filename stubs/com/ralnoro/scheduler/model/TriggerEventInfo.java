@@ -10,9 +10,9 @@ public class TriggerEventInfo implements java.io.Serializable
     private SchedulerServerInfo server;
     public TriggerEventInfo(FileEventInfo event, SchedulerServerInfo server) { this.triggerEvent = event; this.server = server; }
     public TriggerEventInfo(TimeEventInfo event, SchedulerServerInfo server) { this.event = event; this.triggerEvent = event; this.server = server; }
-    public <T> T setNameDataBinding(java.lang.Object a0) { return null; }
-    public <T> T setTimeEventDataBinding(com.ralnoro.scheduler.model.TimeEventInfo a0) { return null; }
-    public <T> T setTypeDataBinding(java.lang.String a0) { return null; }
+    public <T> T setNameDataBinding(java.lang.Object nameDataBinding) { return null; }
+    public <T> T setTimeEventDataBinding(com.ralnoro.scheduler.model.TimeEventInfo timeEventDataBinding) { return null; }
+    public <T> T setTypeDataBinding(java.lang.String typeDataBinding) { return null; }
     // members used by the model-management client's scoring schedule: the trigger's time event
     private com.ralnoro.scheduler.model.TimeEventInfo event;
     public com.ralnoro.scheduler.model.TimeEventInfo getEvent() { return event; }

@@ -7,7 +7,7 @@ package com.ralnoro.analytics.timeseries.apvisual;
 public class AnimatedClock extends javax.swing.JLabel
 {
     public AnimatedClock() {}
-    public AnimatedClock(java.lang.String a0) { super(a0); }
+    public AnimatedClock(java.lang.String text) { super(text); }
     public void start() { }
     public void stop() { }
     private int tick;

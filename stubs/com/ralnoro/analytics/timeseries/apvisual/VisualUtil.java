@@ -6,9 +6,9 @@ package com.ralnoro.analytics.timeseries.apvisual;
 
 public class VisualUtil
 {
-    public static void center(javax.swing.JFrame a0) { a0.setLocationRelativeTo(null); }
-    public static void center(javax.swing.JDialog a0) { a0.setLocationRelativeTo(a0.getOwner()); }
+    public static void center(javax.swing.JFrame frame) { frame.setLocationRelativeTo(null); }
+    public static void center(javax.swing.JDialog dialog) { dialog.setLocationRelativeTo(dialog.getOwner()); }
     @SuppressWarnings("unchecked")
-    public static <T> T makeButton(java.lang.String a0) { javax.swing.JButton b = new javax.swing.JButton(); setup(b, a0); return (T) b; }
-    public static void setup(javax.swing.JButton a0, java.lang.String a1) { com.ralnoro.swing.visuals.util.Util.configureMnemonicForButton(a0, a1); }
+    public static <T> T makeButton(java.lang.String label) { javax.swing.JButton b = new javax.swing.JButton(); setup(b, label); return (T) b; }
+    public static void setup(javax.swing.JButton button, java.lang.String text) { com.ralnoro.swing.visuals.util.Util.configureMnemonicForButton(button, text); }
 }

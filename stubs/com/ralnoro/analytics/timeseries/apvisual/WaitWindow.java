@@ -6,6 +6,6 @@ package com.ralnoro.analytics.timeseries.apvisual;
 
 public class WaitWindow
 {
-    public static void setBusy(boolean a0, java.lang.String a1, java.awt.Window a2) { }
-    public static void setBusy(boolean a0) { }
+    public static void setBusy(boolean busy, java.lang.String message, java.awt.Window window) { }
+    public static void setBusy(boolean busy) { }
 }

@@ -6,8 +6,8 @@ package com.ralnoro.analytics.timeseries.timing;
 
 public class TimingUtility
 {
-    public static void close(java.lang.String a0) { }
-    public static void endTiming(java.lang.String a0) { }
-    public static void startTiming(java.lang.String a0, java.lang.String a1, java.lang.Object a2) { }
-    public static void startTiming(java.lang.String a0, java.lang.String a1, java.lang.String a2) { }
+    public static void close(java.lang.String key) { }
+    public static void endTiming(java.lang.String key) { }
+    public static void startTiming(java.lang.String key, java.lang.String description, java.lang.Object detail) { }
+    public static void startTiming(java.lang.String key, java.lang.String description, java.lang.String detail) { }
 }

@@ -123,10 +123,10 @@ public class AppServerImpl implements AppServer {
     public String[] verifyApplicationAvailability(String name, boolean block) { return new String[0]; }
 
     // ---- members used by the forecasting parts
-    public <T> T getObject(java.lang.String a0) { return null; }
+    public <T> T getObject(java.lang.String name) { return null; }
 
     // ---- members used by the model-management parts
-    public <T> T getApplication(com.ralnoro.apps.session.RemoteSession a0, java.lang.String a1) { return null; }
+    public <T> T getApplication(com.ralnoro.apps.session.RemoteSession session, java.lang.String application) { return null; }
 
     // ---- members used by the warranty mid tier
     /** The server's home folder, the system property ap.home (the working folder by default), ending in a separator. */

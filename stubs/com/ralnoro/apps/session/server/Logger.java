@@ -10,7 +10,7 @@ import java.util.logging.Level;
 
 public class Logger
 {
-    public static LoggerInterface getLogger(java.lang.String a0) { return new JdkLogger(java.util.logging.Logger.getLogger(a0)); }
+    public static LoggerInterface getLogger(java.lang.String name) { return new JdkLogger(java.util.logging.Logger.getLogger(name)); }
 
     private static final class JdkLogger implements LoggerInterface
     {

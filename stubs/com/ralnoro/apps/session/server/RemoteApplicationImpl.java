@@ -69,7 +69,7 @@ public class RemoteApplicationImpl implements RemoteApplication
     }
 
     // ---- members used by the model-management parts
-    public <T> T createResultsSetDataBySql(int a0, java.lang.String a1, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface a2) { return null; }
+    public <T> T createResultsSetDataBySql(int rowCount, java.lang.String sql, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface workspaceService) { return null; }
     public <T> T getClientPort() { return null; }
     public <T> T getClientPortRange() { return null; }
     /** The platform's information service of this process. */
@@ -86,7 +86,7 @@ public class RemoteApplicationImpl implements RemoteApplication
         }
         return applicationUser;
     }
-    public <T> T getPhysicalTableInterface(java.lang.String a0) { return null; }
+    public <T> T getPhysicalTableInterface(java.lang.String dataSource) { return null; }
     public java.util.Map getProperties() { return null; }
     public com.ralnoro.apps.session.server.ApplicationRegistryEntry getRegistryEntry() { return null; }
     /** The id of the metadata repository the application is registered in: the foundation repository of the metadata server of its user. */
@@ -105,11 +105,11 @@ public class RemoteApplicationImpl implements RemoteApplication
     private final Map<String, com.ralnoro.services.session.SessionContextInterface> sessionContexts = new java.util.concurrent.ConcurrentHashMap<String, com.ralnoro.services.session.SessionContextInterface>();
 
     /** The platform's session of the client's session: of its user, signed on to the platform's user service of this process (none: the application's user). */
-    public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession a0) throws RemoteException
+    public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession session) throws RemoteException
     {
         try
         {
-            return sessionContext(a0);
+            return sessionContext(session);
         }
         catch (com.ralnoro.services.ServiceException e)
         {
@@ -117,10 +117,10 @@ public class RemoteApplicationImpl implements RemoteApplication
         }
     }
 
-    private com.ralnoro.services.session.SessionContextInterface sessionContext(com.ralnoro.apps.session.RemoteSession a0) throws com.ralnoro.services.ServiceException, RemoteException
+    private com.ralnoro.services.session.SessionContextInterface sessionContext(com.ralnoro.apps.session.RemoteSession session) throws com.ralnoro.services.ServiceException, RemoteException
     {
-        String user = a0 == null ? null : a0.getUserid();
-        String key = a0 == null ? "" : a0.getID();
+        String user = session == null ? null : session.getUserid();
+        String key = session == null ? "" : session.getID();
         com.ralnoro.services.session.SessionContextInterface context = sessionContexts.get(key);
         if (context == null)
         {
@@ -130,5 +130,5 @@ public class RemoteApplicationImpl implements RemoteApplication
         }
         return context;
     }
-    public static <T> T setLibraryTableInfo(java.util.HashMap a0) { return null; }
+    public static <T> T setLibraryTableInfo(java.util.HashMap libraryTableInfo) { return null; }
 }

@@ -37,7 +37,7 @@ public class RemoteWorkspaceSessionImpl implements RemoteWorkspaceSession
 
     // ---- members used by the model-management parts
     /** The server side of a workspace session (the session itself when it is one). */
-    public static RemoteWorkspaceSessionImpl getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession a0) { return a0 instanceof RemoteWorkspaceSessionImpl ? (RemoteWorkspaceSessionImpl) a0 : null; }
+    public static RemoteWorkspaceSessionImpl getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession session) { return session instanceof RemoteWorkspaceSessionImpl ? (RemoteWorkspaceSessionImpl) session : null; }
     /** The session that opened this workspace session; none here, as none is ever opened. */
     public com.ralnoro.apps.session.RemoteSession getOwner() { return null; }
 }

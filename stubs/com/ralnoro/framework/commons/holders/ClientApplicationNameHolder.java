@@ -30,6 +30,6 @@ public class ClientApplicationNameHolder
   }
 
     // ---- members used by the forecasting parts
-    public static void setName(java.lang.String a0) { }
+    public static void setName(java.lang.String name) { }
 
 }

@@ -7,7 +7,7 @@ package com.ralnoro.framework.commons.util;
 public class BuildInfo
 {
     public BuildInfo() {}
-    public BuildInfo(java.io.InputStream a0) {}
+    public BuildInfo(java.io.InputStream inputStream) {}
     /** Reads the named build file from the class path; a file that isn't there is an IllegalStateException. */
     public BuildInfo(java.lang.ClassLoader loader, java.lang.String resource)
     {
@@ -27,7 +27,7 @@ public class BuildInfo
         }
     }
     private java.lang.String buildId;
-    public <T> T getApplicationDataValue(java.lang.String a0) { return null; }
+    public <T> T getApplicationDataValue(java.lang.String name) { return null; }
     public <T> T getBranch() { return null; }
     @SuppressWarnings("unchecked") public <T> T getBuildId() { return (T) buildId; }
     public <T> T getBuildTimeStamp() { return null; }

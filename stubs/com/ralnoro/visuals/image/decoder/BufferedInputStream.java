@@ -7,5 +7,5 @@ package com.ralnoro.visuals.image.decoder;
 public class BufferedInputStream
 {
     public BufferedInputStream() {}
-    public BufferedInputStream(java.io.FileInputStream a0) {}
+    public BufferedInputStream(java.io.FileInputStream in) {}
 }

@@ -6,6 +6,6 @@ package com.ralnoro.analytics.timeseries.workspace.session;
 
 public class MVASessionInterface
 {
-    public <T> T getOption(java.lang.String a0) { return null; }
-    public void setOption(java.lang.String a0, java.lang.String a1) { }
+    public <T> T getOption(java.lang.String name) { return null; }
+    public void setOption(java.lang.String name, java.lang.String value) { }
 }

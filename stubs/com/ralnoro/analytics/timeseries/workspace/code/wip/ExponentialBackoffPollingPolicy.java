@@ -7,5 +7,5 @@ package com.ralnoro.analytics.timeseries.workspace.code.wip;
 public class ExponentialBackoffPollingPolicy
 {
     public ExponentialBackoffPollingPolicy() {}
-    public ExponentialBackoffPollingPolicy(long a0, long a1, double a2, long a3) {}
+    public ExponentialBackoffPollingPolicy(long initialDelay, long interval, double factor, long maximumInterval) {}
 }

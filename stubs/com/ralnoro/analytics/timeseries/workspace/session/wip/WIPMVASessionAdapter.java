@@ -7,5 +7,5 @@ package com.ralnoro.analytics.timeseries.workspace.session.wip;
 public class WIPMVASessionAdapter extends com.ralnoro.analytics.timeseries.workspace.session.MVASessionInterface
 {
     public WIPMVASessionAdapter() {}
-    public WIPMVASessionAdapter(com.ralnoro.svcs.workspace.client.UtilitiesServiceInterface a0) {}
+    public WIPMVASessionAdapter(com.ralnoro.svcs.workspace.client.UtilitiesServiceInterface utilitiesService) {}
 }
