@@ -3,8 +3,8 @@ package com.ralnoro.modelmanager.exception;
 public class ScoringException extends java.lang.Exception
 {
     public ScoringException() { }
-    public ScoringException(java.lang.String a0) { super(a0); }
-    public ScoringException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public ScoringException(java.lang.Throwable a0) { super(a0); }
-    public ScoringException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public ScoringException(java.lang.String message) { super(message); }
+    public ScoringException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public ScoringException(java.lang.Throwable cause) { super(cause); }
+    public ScoringException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

@@ -3,8 +3,8 @@ package com.ralnoro.modelmanager.exception;
 public class TemplateManagementException extends java.lang.Exception
 {
     public TemplateManagementException() { }
-    public TemplateManagementException(java.lang.String a0) { super(a0); }
-    public TemplateManagementException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public TemplateManagementException(java.lang.Throwable a0) { super(a0); }
-    public TemplateManagementException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public TemplateManagementException(java.lang.String message) { super(message); }
+    public TemplateManagementException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public TemplateManagementException(java.lang.Throwable cause) { super(cause); }
+    public TemplateManagementException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

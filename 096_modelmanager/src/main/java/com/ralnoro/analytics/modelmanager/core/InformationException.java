@@ -6,8 +6,8 @@ package com.ralnoro.analytics.modelmanager.core;
 public class InformationException extends com.ralnoro.services.ServiceException
 {
     public InformationException() { }
-    public InformationException(java.lang.String a0) { super(a0); }
-    public InformationException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public InformationException(java.lang.Throwable a0) { super(a0); }
-    public InformationException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public InformationException(java.lang.String message) { super(message); }
+    public InformationException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public InformationException(java.lang.Throwable cause) { super(cause); }
+    public InformationException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

@@ -3,8 +3,8 @@ package com.ralnoro.analytics.modelmanager.core;
 public class UDFPublishException extends java.lang.Exception
 {
     public UDFPublishException() { }
-    public UDFPublishException(java.lang.String a0) { super(a0); }
-    public UDFPublishException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public UDFPublishException(java.lang.Throwable a0) { super(a0); }
-    public UDFPublishException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public UDFPublishException(java.lang.String message) { super(message); }
+    public UDFPublishException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public UDFPublishException(java.lang.Throwable cause) { super(cause); }
+    public UDFPublishException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

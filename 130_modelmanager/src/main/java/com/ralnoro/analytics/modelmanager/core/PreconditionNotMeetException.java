@@ -3,8 +3,8 @@ package com.ralnoro.analytics.modelmanager.core;
 public class PreconditionNotMeetException extends com.ralnoro.services.ServiceException
 {
     public PreconditionNotMeetException() { }
-    public PreconditionNotMeetException(java.lang.String a0) { super(a0); }
-    public PreconditionNotMeetException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public PreconditionNotMeetException(java.lang.Throwable a0) { super(a0); }
-    public PreconditionNotMeetException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public PreconditionNotMeetException(java.lang.String message) { super(message); }
+    public PreconditionNotMeetException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public PreconditionNotMeetException(java.lang.Throwable cause) { super(cause); }
+    public PreconditionNotMeetException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

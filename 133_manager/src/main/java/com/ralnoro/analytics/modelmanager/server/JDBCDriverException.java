@@ -3,8 +3,8 @@ package com.ralnoro.analytics.modelmanager.server;
 public class JDBCDriverException extends java.lang.Exception
 {
     public JDBCDriverException() { }
-    public JDBCDriverException(java.lang.String a0) { super(a0); }
-    public JDBCDriverException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public JDBCDriverException(java.lang.Throwable a0) { super(a0); }
-    public JDBCDriverException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public JDBCDriverException(java.lang.String message) { super(message); }
+    public JDBCDriverException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public JDBCDriverException(java.lang.Throwable cause) { super(cause); }
+    public JDBCDriverException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

@@ -3,8 +3,8 @@ package com.ralnoro.analytics.modelmanager.server.teradata.errors;
 public class MissingCounterException extends java.lang.Exception
 {
     public MissingCounterException() { }
-    public MissingCounterException(java.lang.String a0) { super(a0); }
-    public MissingCounterException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public MissingCounterException(java.lang.Throwable a0) { super(a0); }
-    public MissingCounterException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public MissingCounterException(java.lang.String message) { super(message); }
+    public MissingCounterException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public MissingCounterException(java.lang.Throwable cause) { super(cause); }
+    public MissingCounterException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }
