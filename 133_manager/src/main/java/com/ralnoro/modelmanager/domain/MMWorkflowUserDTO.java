@@ -40,5 +40,5 @@ public class MMWorkflowUserDTO
     {
         this.userContext = userContext;
     }
-    public <T> T setName(java.lang.Object a0) { return null; }
+    public <T> T setName(java.lang.Object name) { return null; }
 }

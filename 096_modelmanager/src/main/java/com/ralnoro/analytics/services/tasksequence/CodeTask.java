@@ -3,5 +3,5 @@ package com.ralnoro.analytics.services.tasksequence;
 public class CodeTask
 {
     public CodeTask() { }
-    public CodeTask(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1, java.lang.String a2, com.ralnoro.analytics.modelmanager.server.async.ResultsHandler a3, com.ralnoro.analytics.modelmanager.server.async.ErrorHandler a4) { }
+    public CodeTask(com.ralnoro.services.user.UserContextInterface userContext, java.lang.String userId, java.lang.String code, com.ralnoro.analytics.modelmanager.server.async.ResultsHandler resultsHandler, com.ralnoro.analytics.modelmanager.server.async.ErrorHandler errorHandler) { }
 }

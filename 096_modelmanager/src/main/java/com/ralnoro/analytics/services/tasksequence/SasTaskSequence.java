@@ -3,6 +3,6 @@ package com.ralnoro.analytics.services.tasksequence;
 public class SasTaskSequence
 {
     public SasTaskSequence() { }
-    public SasTaskSequence(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { }
-    public <T> T add(java.lang.Object a0) { return null; }
+    public SasTaskSequence(com.ralnoro.services.user.UserContextInterface userContext, java.lang.String id) { }
+    public <T> T add(java.lang.Object task) { return null; }
 }

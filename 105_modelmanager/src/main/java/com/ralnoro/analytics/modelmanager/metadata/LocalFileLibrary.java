@@ -3,5 +3,5 @@ package com.ralnoro.analytics.modelmanager.metadata;
 public class LocalFileLibrary
 {
     public LocalFileLibrary() { }
-    public LocalFileLibrary(java.lang.String a0) { }
+    public LocalFileLibrary(java.lang.String dataSource) { }
 }

@@ -4,20 +4,20 @@ public class TableDTO implements java.io.Serializable
 {
     private static final long serialVersionUID = 1L;
     public TableDTO() { }
-    public TableDTO(com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface a0) { }
+    public TableDTO(com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface table) { }
     /** The table of a library: its name, LIBRARY.TABLE as its data source, its library and its columns by name. */
-    public TableDTO(com.ralnoro.services.information.metadata.PhysicalTableInterface a0)
+    public TableDTO(com.ralnoro.services.information.metadata.PhysicalTableInterface table)
     {
         try
         {
-            name = a0.getName();
-            com.ralnoro.services.information.metadata.SASLibraryInterface library = a0.getLibrary();
+            name = table.getName();
+            com.ralnoro.services.information.metadata.SASLibraryInterface library = table.getLibrary();
             parentLibName = library.getName();
             parentLibId = library.getReposId();
             librefStatement = library.generateLibref();
             dataSource = parentLibName + "." + name;
             java.util.Map<String, com.ralnoro.analytics.modelmanager.dto.ColumnDTO> byName = new java.util.TreeMap<String, com.ralnoro.analytics.modelmanager.dto.ColumnDTO>();
-            for (com.ralnoro.services.information.metadata.ColumnInterface c : a0.getColumns())
+            for (com.ralnoro.services.information.metadata.ColumnInterface c : table.getColumns())
             {
                 com.ralnoro.services.information.metadata.ColumnAttributes attributes = c.getColumnAttributes();
                 Integer length = attributes.getSasColumnLength();

@@ -23,15 +23,15 @@ public class JobManagementServiceInterfaceProxy implements JobManagementServiceI
     public com.ralnoro.modelmanager.ws.client.job.types.StringList getBatchServerNames() throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getBatchServerNames(); }
     public com.ralnoro.modelmanager.ws.client.job.types.StringList getSchedulingServerNames() throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getSchedulingServerNames(); }
     public com.ralnoro.modelmanager.ws.client.job.types.StringList getServerContextNames() throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getServerContextNames(); }
-    public <T> T refreshScheduledJobLog(List a0) { return bean.<T>refreshScheduledJobLog(a0); }
-    public <T> T deployMMScoringJobImmediateWait(MmJobDTO a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deployMMScoringJobImmediateWait(a0); }
-    public <T> T getJobLogInfoByJobUUID(String a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>getJobLogInfoByJobUUID(a0); }
-    public <T> T updateJobLog(MmJobDTO a0) { return bean.<T>updateJobLog(a0); }
-    public <T> T deployMMJobScheduling(MmJobDTO a0, String a1, String a2, String a3, TriggerEventInfo a4) { return bean.<T>deployMMJobScheduling(a0, a1, a2, a3, a4); }
-    public <T> T deleteScheduledJob(String a0, String a1, String a2) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deleteScheduledJob(a0, a1, a2); }
-    public <T> T queryScoringTaskJobStatus(MmJobDTO a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>queryScoringTaskJobStatus(a0); }
-    public <T> T getMMJobStatus(MmJobDTO a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>getMMJobStatus(a0); }
-    public <T> T deployMMScoringJobScheduling(MmJobDTO a0, com.ralnoro.scheduler.model.SASFolder a1, com.ralnoro.scheduler.model.SchedulerServerInfo a2, com.ralnoro.scheduler.model.BatchServerInfo a3, TriggerEventInfo a4) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deployMMScoringJobScheduling(a0, a1, a2, a3, a4); }
+    public <T> T refreshScheduledJobLog(List scheduledJobs) { return bean.<T>refreshScheduledJobLog(scheduledJobs); }
+    public <T> T deployMMScoringJobImmediateWait(MmJobDTO job) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deployMMScoringJobImmediateWait(job); }
+    public <T> T getJobLogInfoByJobUUID(String jobUUID) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>getJobLogInfoByJobUUID(jobUUID); }
+    public <T> T updateJobLog(MmJobDTO jobLog) { return bean.<T>updateJobLog(jobLog); }
+    public <T> T deployMMJobScheduling(MmJobDTO job, String sasFolderLocation, String schedulingServerName, String batchServerName, TriggerEventInfo triggerEvent) { return bean.<T>deployMMJobScheduling(job, sasFolderLocation, schedulingServerName, batchServerName, triggerEvent); }
+    public <T> T deleteScheduledJob(String jfFlowId, String jfJobId, String jesJobId) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deleteScheduledJob(jfFlowId, jfJobId, jesJobId); }
+    public <T> T queryScoringTaskJobStatus(MmJobDTO job) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>queryScoringTaskJobStatus(job); }
+    public <T> T getMMJobStatus(MmJobDTO job) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>getMMJobStatus(job); }
+    public <T> T deployMMScoringJobScheduling(MmJobDTO job, com.ralnoro.scheduler.model.SASFolder folder, com.ralnoro.scheduler.model.SchedulerServerInfo schedulerServer, com.ralnoro.scheduler.model.BatchServerInfo batchServer, TriggerEventInfo triggerEvent) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deployMMScoringJobScheduling(job, folder, schedulerServer, batchServer, triggerEvent); }
     public List<com.ralnoro.scheduler.model.SchedulerServerInfo> getSchedulingServers(int a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getSchedulingServers(a0); }
-    public List<com.ralnoro.scheduler.model.BatchServerInfo> getJESBatchServers(com.ralnoro.scheduler.model.SchedulerServerInfo a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getJESBatchServers(a0); }
+    public List<com.ralnoro.scheduler.model.BatchServerInfo> getJESBatchServers(com.ralnoro.scheduler.model.SchedulerServerInfo schedulerServer) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getJESBatchServers(schedulerServer); }
 }

@@ -11,17 +11,17 @@ public class ExportSessionContextData {
     private CrosstabTableData data;
     public ExportSessionContextData() {
     }
-    public ExportSessionContextData(long a0, int a1, ExportData exportData2) {
+    public ExportSessionContextData(long time, int progress, ExportData exportData2) {
     }
-    public ExportSessionContextData(long a0, int a1, ExportData[] exportData2) {
+    public ExportSessionContextData(long time, int progress, ExportData[] exportData2) {
     }
-    public ExportSessionContextData(long a0, int a1, ExportTableData exportTableData2) {
+    public ExportSessionContextData(long time, int progress, ExportTableData exportTableData2) {
     }
     public int getProgress() {
         return progress;
     }
-    public void setProgress(int a0) {
-        this.progress = a0;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
     public void setData(CrosstabTableData crosstabTableData0) {
         this.data = crosstabTableData0;

@@ -13,5 +13,5 @@ public class ScheduleDO
     {
         return terminating;
     }
-    public <T> T updateFromVO(com.ralnoro.modelmanager.edm.manager.vo.ScheduleVO a0, java.lang.Object a1) { return null; }
+    public <T> T updateFromVO(com.ralnoro.modelmanager.edm.manager.vo.ScheduleVO scheduleVO, java.lang.Object executionOffset) { return null; }
 }

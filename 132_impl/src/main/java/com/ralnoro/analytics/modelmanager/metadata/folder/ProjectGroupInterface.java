@@ -16,5 +16,5 @@ public interface ProjectGroupInterface extends MMFolderInterface
     void setTargetEventValue(java.lang.String targetEventValue);
     void setTargetLevel(java.lang.String targetLevel);
     void setTargetVariable(java.lang.String targetVariable);
-    java.util.List setVariables(java.util.List a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+    java.util.List setVariables(java.util.List variables, java.lang.String namespace) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }

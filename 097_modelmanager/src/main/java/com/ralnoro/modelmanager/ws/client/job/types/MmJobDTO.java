@@ -146,5 +146,5 @@ public class MmJobDTO implements java.io.Serializable
     {
         this.workspaceServer = workspaceServer;
     }
-    public <T> T setWorkspaceServer(java.lang.String a0) { return null; }
+    public <T> T setWorkspaceServer(java.lang.String workspaceServer) { return null; }
 }
