@@ -9,6 +9,6 @@ public class Color extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public void connectFrom(java.lang.Object source) {  }
     public java.awt.Color getValue() { return null; }
     public java.awt.Color getValue(int index) { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction action) {  }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
     public void setValue(java.lang.Object value) {  }
 }
