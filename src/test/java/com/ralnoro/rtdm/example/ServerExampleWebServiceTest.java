@@ -39,7 +39,7 @@ class ServerExampleWebServiceTest
             System.setOut(new PrintStream(printed, true, "UTF-8"));
             ServerExample.main(new String[] {"offer = upcase(name);", "age:int=", "name:string=", "born:datetime=",
                     "tags:string[]=", "offer:string=",
-                    "--event", "002_ralnoro/src/main/resources/com/ralnoro/rtdm/example/event.json",
+                    "--event", "src/main/resources/com/ralnoro/rtdm/example/event.json",
                     "--http", "http://127.0.0.1:" + server.getAddress().getPort() + "/offer"});
         }
         finally
