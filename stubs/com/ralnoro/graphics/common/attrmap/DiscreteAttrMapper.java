@@ -20,13 +20,13 @@ public class DiscreteAttrMapper {
     public java.lang.Object markerSymbolPipe;
     public java.lang.Object variable;
     public DiscreteAttrMapper() { }
-    public java.awt.Color getFillColor(java.lang.String a0) { return null; }
-    public java.awt.Color getLineColor(java.lang.String a0) { return null; }
-    public int getLinePattern(java.lang.String a0) { return 0; }
-    public java.awt.Color getMarkerColor(java.lang.String a0) { return null; }
-    public int getMarkerSymbol(java.lang.String a0) { return 0; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setFillTransparency(java.lang.Object a0) {  }
-    public void setLineTransparency(java.lang.Object a0) {  }
-    public void setMarkerTransparency(java.lang.Object a0) {  }
+    public java.awt.Color getFillColor(java.lang.String groupValue) { return null; }
+    public java.awt.Color getLineColor(java.lang.String groupValue) { return null; }
+    public int getLinePattern(java.lang.String groupValue) { return 0; }
+    public java.awt.Color getMarkerColor(java.lang.String groupValue) { return null; }
+    public int getMarkerSymbol(java.lang.String groupValue) { return 0; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setFillTransparency(java.lang.Object transparency) {  }
+    public void setLineTransparency(java.lang.Object transparency) {  }
+    public void setMarkerTransparency(java.lang.Object transparency) {  }
 }

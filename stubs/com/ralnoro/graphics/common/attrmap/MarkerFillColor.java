@@ -4,5 +4,5 @@ package com.ralnoro.graphics.common.attrmap;
 
 public class MarkerFillColor {
     public MarkerFillColor() { }
-    public java.awt.Color getValue(int a0) { return null; }
+    public java.awt.Color getValue(int index) { return null; }
 }

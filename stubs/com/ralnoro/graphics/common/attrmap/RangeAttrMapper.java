@@ -6,8 +6,8 @@ public class RangeAttrMapper extends com.ralnoro.graphics.common.attrmap.AttrMap
     public com.ralnoro.graphics.util.gtk.ColorPipe color;
     public java.lang.Object variable;
     public RangeAttrMapper() { }
-    public java.lang.String createColorMapper(double a0, double a1, boolean a2, com.ralnoro.text.SASFormat a3) { return null; }
-    public java.lang.String createColorMapper(java.lang.Object a0, java.lang.Object a1, boolean a2) { return null; }
+    public java.lang.String createColorMapper(double min, double max, boolean flag, com.ralnoro.text.SASFormat format) { return null; }
+    public java.lang.String createColorMapper(java.lang.Object min, java.lang.Object max, boolean flag) { return null; }
     public com.ralnoro.graphics.util.attrmap.RangeColorMapper getRangeColorMapper() { return null; }
-    public void setTransparency(java.lang.Object a0) {  }
+    public void setTransparency(java.lang.Object transparency) {  }
 }
