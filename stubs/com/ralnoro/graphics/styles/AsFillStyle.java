@@ -4,6 +4,6 @@ package com.ralnoro.graphics.styles;
 
 public class AsFillStyle extends com.ralnoro.graphics.styles.FillStyleElement {
     public AsFillStyle() { this(null); }
-    public AsFillStyle(java.lang.Object a0) { super(a0); }
+    public AsFillStyle(java.lang.Object name) { super(name); }
     public java.awt.Color getFillColor() { return null; }
 }

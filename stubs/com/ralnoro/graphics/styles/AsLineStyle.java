@@ -4,6 +4,6 @@ package com.ralnoro.graphics.styles;
 
 public class AsLineStyle extends com.ralnoro.graphics.styles.LineStyleElement {
     public AsLineStyle() { this(null); }
-    public AsLineStyle(java.lang.Object a0) { super(a0); }
+    public AsLineStyle(java.lang.Object name) { super(name); }
     public java.awt.Color getLineColor() { return namedColor(null); }
 }

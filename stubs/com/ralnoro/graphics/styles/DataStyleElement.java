@@ -4,7 +4,7 @@ package com.ralnoro.graphics.styles;
 
 public class DataStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public DataStyleElement() { this(null); }
-    public DataStyleElement(java.lang.Object a0) { super(a0); }
+    public DataStyleElement(java.lang.Object name) { super(name); }
     private static final java.awt.Color[] PALETTE = { new java.awt.Color(0x2A, 0x5C, 0xAA), new java.awt.Color(0xB2, 0x22, 0x22),
         new java.awt.Color(0x22, 0x8B, 0x22), new java.awt.Color(0x8B, 0x5A, 0x2B), new java.awt.Color(0x6A, 0x3D, 0x9A), new java.awt.Color(0xFF, 0x8C, 0x00) };
     /** GraphDataStyleN takes the Nth colour of a fixed palette; other elements their own colour or the first. */

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.styles;
 
 public class FillStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public FillStyleElement() { this(null); }
-    public FillStyleElement(java.lang.Object a0) { super(a0); }
+    public FillStyleElement(java.lang.Object name) { super(name); }
     public java.awt.Color getFillColor() { return new java.awt.Color(0xE8, 0xEC, 0xF4); }
 }

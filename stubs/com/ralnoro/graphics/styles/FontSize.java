@@ -8,5 +8,5 @@ public class FontSize {
     public FontSize(int size) { this.size = size; }
     public int getSizeValue() { return size; }
     public int getValue() { return size; }
-    public void setValue(java.lang.Object a0) { if (a0 instanceof Number) size = ((Number) a0).intValue(); }
+    public void setValue(java.lang.Object value) { if (value instanceof Number) size = ((Number) value).intValue(); }
 }

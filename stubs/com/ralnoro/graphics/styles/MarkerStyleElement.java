@@ -4,7 +4,7 @@ package com.ralnoro.graphics.styles;
 
 public class MarkerStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public MarkerStyleElement() { this(null); }
-    public MarkerStyleElement(java.lang.Object a0) { super(a0); }
+    public MarkerStyleElement(java.lang.Object name) { super(name); }
     public com.ralnoro.graphics.styles.AsFillStyle getAsFillStyle() { return new AsFillStyle(name); }
     public com.ralnoro.graphics.styles.AsLineStyle getAsLineStyle() { return new AsLineStyle(name); }
     public java.awt.Color getMarkerColor() { return namedColor(java.awt.Color.black); }

@@ -8,11 +8,11 @@ public class Size {
     private int size = 1;
     public Size() { }
     public Size(int size) { this.size = size; }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public int getSizeValue() { return size; }
     public int getValue() { return size; }
-    public int getValue(int a0) { return 0; }
+    public int getValue(int index) { return 0; }
     public double getWidth() { return 0; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setValue(int a0) { size = a0; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setValue(int value) { size = value; }
 }

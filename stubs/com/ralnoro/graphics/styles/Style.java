@@ -12,7 +12,7 @@ public class Style {
     public int[] markerSymbolList;
     private java.lang.String name;
     public Style() { }
-    public Style(java.lang.String a0) { name = a0; }
+    public Style(java.lang.String styleName) { name = styleName; }
     public int getContextCount() { return 0; }
     public java.lang.String getContextName() { return null; }
     public int getContrastColorCount() { return 0; }
@@ -36,30 +36,30 @@ public class Style {
     public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs getNextLineStyle() { return null; }
     public int getNextMarkerSymbol() { return 0; }
     public java.lang.String getSchemeName() { return null; }
-    public static com.ralnoro.graphics.styles.Style getStyle(java.io.FileInputStream a0) {
+    public static com.ralnoro.graphics.styles.Style getStyle(java.io.FileInputStream in) {
         try {
-            org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(a0).getDocumentElement();
+            org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
             return new Style(root.getAttribute("name"));
         } catch (Exception e) {
             return null;
         }
     }
-    public java.lang.String getStyleAttribute(java.lang.String a0, java.lang.String a1) { return null; }
+    public java.lang.String getStyleAttribute(java.lang.String elementName, java.lang.String attributeName) { return null; }
     /** The element of the given name (GraphDataStyle1, RunTest, ControlLimits ...), with the default attributes of its name. */
-    public com.ralnoro.graphics.styles.StyleElement getStyleElement(java.lang.String a0) { return a0 == null ? null : new DataStyleElement(a0); }
+    public com.ralnoro.graphics.styles.StyleElement getStyleElement(java.lang.String element) { return element == null ? null : new DataStyleElement(element); }
     public java.lang.String getStyleName() { return name; }
     public boolean isCycleAttrs() { return false; }
     public boolean isFallbackEnabled() { return false; }
     public void recordCurrentCounters() {  }
     public void resetCounters() {  }
     public void resetToCurrentCounters() {  }
-    public void setContextCount(int a0) {  }
-    public void setContrastColorCount(int a0) {  }
-    public void setCycleAttrs(boolean a0) {  }
-    public void setFallbackEnabled(boolean a0) {  }
+    public void setContextCount(int count) {  }
+    public void setContrastColorCount(int count) {  }
+    public void setCycleAttrs(boolean cycle) {  }
+    public void setFallbackEnabled(boolean enabled) {  }
 
     // ---- members used by the forecasting parts
-    public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(int a0) { return null; }
+    public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(int index) { return null; }
     private final java.util.Map<java.lang.String, com.ralnoro.graphics.styles.FillStyleElement> fillStyleElements = new java.util.HashMap<java.lang.String, com.ralnoro.graphics.styles.FillStyleElement>();
     /** The fill style of the named element, made on first use. */
     public com.ralnoro.graphics.styles.FillStyleElement getFillStyleElement(java.lang.String element) {

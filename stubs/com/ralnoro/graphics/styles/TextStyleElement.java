@@ -4,7 +4,7 @@ package com.ralnoro.graphics.styles;
 
 public class TextStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public TextStyleElement() { this(null); }
-    public TextStyleElement(java.lang.Object a0) { super(a0); }
+    public TextStyleElement(java.lang.Object name) { super(name); }
     public java.lang.String getFontFamily() { return "Dialog"; }
     public com.ralnoro.graphics.styles.FontSize getFontSize() { return new FontSize(String.valueOf(name).contains("Title") ? 14 : 10); }
     public int getFontStyle() { return 0; }
