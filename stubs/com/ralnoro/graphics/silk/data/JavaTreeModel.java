@@ -2,7 +2,7 @@
 package com.ralnoro.graphics.silk.data;
 
 public class JavaTreeModel {
-    public JavaTreeModel(Object a0) { }
+    public JavaTreeModel(Object root) { }
     public JavaTreeModel() { }
     // ---- members used by the decision tree: the data source, the listeners and the node selection
     private Object treeDataSource;

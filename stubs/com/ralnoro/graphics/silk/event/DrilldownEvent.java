@@ -4,7 +4,7 @@ package com.ralnoro.graphics.silk.event;
 
 public class DrilldownEvent {
     public DrilldownEvent() { }
-    public DrilldownEvent(java.lang.String a0) { }
+    public DrilldownEvent(java.lang.String value) { }
     // ---- members used by the data-mining client's tree views
     public static final java.lang.String DRILLDOWN_KEY_MOUSE_EVENT = "MOUSE_EVENT";
     public static final java.lang.String DRILLDOWN_KEY_NODE_OBS_INDEX = "NODE_OBS_INDEX";

@@ -3,5 +3,5 @@
 package com.ralnoro.graphics.silk.event;
 
 public interface DrilldownListenerInterface {
-    default void drilldown(com.ralnoro.graphics.silk.event.DrilldownEvent a0) {  }
+    default void drilldown(com.ralnoro.graphics.silk.event.DrilldownEvent e) {  }
 }

@@ -3,8 +3,8 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface DataFilterInfoInterface {
-    default java.lang.Object getMaximumValue(java.lang.Object a0) { return null; }
-    default java.lang.Object getMinimumValue(java.lang.Object a0) { return null; }
+    default java.lang.Object getMaximumValue(java.lang.Object variable) { return null; }
+    default java.lang.Object getMinimumValue(java.lang.Object variable) { return null; }
     default java.lang.Object[] getUniqueValues(java.lang.Object variable, boolean formatted) { return new java.lang.Object[0]; }
     // ---- members used by the warranty graphs
     default java.lang.Object getMinimumValue(java.lang.String variable, boolean useSubset) { return getMinimumValue(variable); }

@@ -2,11 +2,11 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface DataFilterReadInterface {
-    default Object getValue(int a0, int a1)
+    default Object getValue(int variable, int observation)
     {
       throw new UnsupportedOperationException("getValue");
     }
-    default Object getVariableId(int a0)
+    default Object getVariableId(int variable)
     {
       throw new UnsupportedOperationException("getVariableId");
     }
@@ -14,23 +14,23 @@ public interface DataFilterReadInterface {
     {
       throw new UnsupportedOperationException("getNumberVariables");
     }
-    default java.lang.Object getFormat(java.lang.Object a0, java.lang.Class a1) { return null; }
-    default java.lang.String getFormattedValue(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) { return null; }
-    default int getNumberObservations(java.lang.Object a0) { return 0; }
-    default double getNumericValue(java.lang.Object a0, long a1) { return 0; }
+    default java.lang.Object getFormat(java.lang.Object variable, java.lang.Class formatClass) { return null; }
+    default java.lang.String getFormattedValue(java.lang.Object variable, java.lang.Object observation, java.lang.Object format) { return null; }
+    default int getNumberObservations(java.lang.Object variable) { return 0; }
+    default double getNumericValue(java.lang.Object variable, long observation) { return 0; }
     default com.ralnoro.graphics.silk.data.SelectionIterator getSelections() { return null; }
     default java.lang.Object getSubsetList() { return null; }
-    default java.lang.Object getValue(java.lang.Object a0, long a1) { return null; }
-    default java.lang.Object getVariableDescription(java.lang.Object a0) { return null; }
-    default int getVariableIndex(java.lang.Object a0) { return 0; }
-    default boolean isGraphed(int a0) { return false; }
-    default boolean isNumericVariable(java.lang.Object a0) { return false; }
-    default boolean isSelected(int a0) { return false; }
-    default void setGraphed(int a0, boolean a1) {  }
-    default void setSelected(java.lang.Object a0, boolean a1) {  }
-    default boolean setSubsetList(java.lang.Object a0) { return false; }
+    default java.lang.Object getValue(java.lang.Object variable, long observation) { return null; }
+    default java.lang.Object getVariableDescription(java.lang.Object variable) { return null; }
+    default int getVariableIndex(java.lang.Object variable) { return 0; }
+    default boolean isGraphed(int observation) { return false; }
+    default boolean isNumericVariable(java.lang.Object variable) { return false; }
+    default boolean isSelected(int observation) { return false; }
+    default void setGraphed(int observation, boolean graphed) {  }
+    default void setSelected(java.lang.Object observation, boolean selected) {  }
+    default boolean setSubsetList(java.lang.Object subsetList) { return false; }
     default void unselectAll() {  }
-    default boolean verifyVariable(java.lang.Object a0) { return false; }
+    default boolean verifyVariable(java.lang.Object variable) { return false; }
     // ---- members used by the data-mining client's where panels
     default void addDataFilterListener(com.ralnoro.graphics.silk.event.DataFilterListenerInterface l) { }
     default void removeDataFilterListener(com.ralnoro.graphics.silk.event.DataFilterListenerInterface l) { }

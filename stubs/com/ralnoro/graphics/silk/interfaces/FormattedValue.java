@@ -4,6 +4,6 @@ package com.ralnoro.graphics.silk.interfaces;
 
 public class FormattedValue extends com.ralnoro.graphics.util.gtk.StringPipe {
     public FormattedValue() { }
-    public java.lang.String getValue(int a0) { return null; }
+    public java.lang.String getValue(int index) { return null; }
     public java.lang.String trim() { return null; }
 }

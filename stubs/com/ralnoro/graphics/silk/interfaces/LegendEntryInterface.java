@@ -7,5 +7,5 @@ public interface LegendEntryInterface {
     default com.ralnoro.graphics.silk.interfaces.LineStyleInterface getSymbolLineStyle() { return null; }
     default com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface getSymbolMarkerStyle() { return null; }
     default java.lang.String getValue() { return null; }
-    default void setValue(java.lang.Object a0) {  }
+    default void setValue(java.lang.Object value) {  }
 }

@@ -9,7 +9,7 @@ public class Line {
     public boolean isVisible() { return false; }
 
     // ---- members used by the forecasting parts
-    public <T> T setWidth(int a0) { return null; }
+    public <T> T setWidth(int width) { return null; }
     // ---- members used by the warranty graphs
     private java.awt.Color color;
     public void setColor(java.awt.Color color) { this.color = color; }

@@ -7,7 +7,7 @@ public interface LineStyleInterface {
     default java.lang.Object getPattern() { return null; }
     default int getWidth() { return 0; }
     default boolean isVisible() { return false; }
-    default void setColor(java.awt.Color a0) {  }
+    default void setColor(java.awt.Color color) {  }
     // ---- members used by the forecasting parts
-    default void setWidth(int a0) {  }
+    default void setWidth(int width) {  }
 }

@@ -8,9 +8,9 @@ public interface MarkerStyleInterface {
     default int getShape() { return 0; }
     default int getShapeInt() { return 0; }
     default boolean isVisible() { return false; }
-    default void setColor(java.awt.Color a0) {  }
-    default void setFilled(boolean a0) {  }
-    default void setOutline(java.lang.Object a0) {  }
-    default void setShape(java.lang.Integer a0) {  }
-    default void setVisible(boolean a0) {  }
+    default void setColor(java.awt.Color color) {  }
+    default void setFilled(boolean filled) {  }
+    default void setOutline(java.lang.Object outline) {  }
+    default void setShape(java.lang.Integer shape) {  }
+    default void setVisible(boolean visible) {  }
 }

@@ -7,7 +7,7 @@ public interface ReferenceLineInterface {
     default java.lang.String getLabelString() { return null; }
     default com.ralnoro.graphics.silk.interfaces.Line getLine() { return null; }
     default java.lang.Number getValue() { return null; }
-    default void setValue(java.lang.Double a0) { }
+    default void setValue(java.lang.Double value) { }
     // ---- members used by the model editor's fit results
     default void setLabel(java.lang.String label) { }
 }

@@ -6,17 +6,17 @@ package com.ralnoro.graphics.silk.interfaces;
 
 public class ScatterInterface
 {
-    public void setAutoSizeMarkers(boolean a0) { }
-    public void setJoinLine(java.lang.Integer a0, com.ralnoro.graphics.silk.interfaces.LineStyleInterface a1) { }
-    public void setJoinLineStyle(java.lang.Integer a0, java.lang.String a1) { }
-    public void setMarkerShape(java.lang.String a0) { }
-    public void setMarkerSize(java.lang.Integer a0) { }
-    public void setMarkers(java.lang.Integer a0, com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface a1) { }
-    public void setMarkersOn(boolean a0) { }
-    public void setJoinLine(java.lang.String a0, java.awt.Color a1) { }
+    public void setAutoSizeMarkers(boolean autoSize) { }
+    public void setJoinLine(java.lang.Integer role, com.ralnoro.graphics.silk.interfaces.LineStyleInterface line) { }
+    public void setJoinLineStyle(java.lang.Integer role, java.lang.String style) { }
+    public void setMarkerShape(java.lang.String shape) { }
+    public void setMarkerSize(java.lang.Integer size) { }
+    public void setMarkers(java.lang.Integer role, com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface marker) { }
+    public void setMarkersOn(boolean on) { }
+    public void setJoinLine(java.lang.String role, java.awt.Color color) { }
     // ---- members used by the warranty graphs
-    public void setJoinLineStyle(java.lang.String a0) { }
-    public void setJoinLineStyle(java.lang.String a0, java.lang.Integer a1) { }
+    public void setJoinLineStyle(java.lang.String style) { }
+    public void setJoinLineStyle(java.lang.String role, java.lang.Integer style) { }
     // ---- members used by the CRM client's cluster node dialog
-    public void setTip(java.lang.String a0) { }
+    public void setTip(java.lang.String tip) { }
 }

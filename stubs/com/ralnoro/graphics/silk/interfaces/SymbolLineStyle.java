@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.interfaces;
 
 public class SymbolLineStyle implements com.ralnoro.graphics.silk.interfaces.LineStyleInterface {
     public SymbolLineStyle() { }
-    public void setColor(java.awt.Color a0) {  }
+    public void setColor(java.awt.Color color) {  }
 }

@@ -6,10 +6,10 @@ public interface TextStyleInterface {
     default java.awt.Font getFont() { return null; }
     default java.lang.String getTextString() { return null; }
     default boolean isVisible() { return false; }
-    default void setFont(java.awt.Font a0) {  }
-    default void setJustification(int a0, int a1) {  }
-    default void setText(java.lang.Object a0) {  }
-    default void setVisible(boolean a0) {  }
+    default void setFont(java.awt.Font font) {  }
+    default void setJustification(int horizontal, int vertical) {  }
+    default void setText(java.lang.Object text) {  }
+    default void setVisible(boolean visible) {  }
     default boolean setPropertyValue(int id, java.lang.Object value) { return false; }
     default boolean applyPropertyChanges() { return false; }
 }

@@ -3,6 +3,6 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface TransformInterface {
-    default double[] project(double a0, double a1, double a2, double[] a3) { return null; }
-    default double[] unProject(double a0, double a1, double a2, double[] a3) { return null; }
+    default double[] project(double x, double y, double z, double[] out) { return null; }
+    default double[] unProject(double pixelX, double pixelY, double pixelZ, double[] out) { return null; }
 }

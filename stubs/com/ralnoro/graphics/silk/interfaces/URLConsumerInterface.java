@@ -3,6 +3,6 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface URLConsumerInterface {
-    default void beginURL(java.lang.Object a0, java.lang.String a1, java.lang.String a2) {  }
-    default void endURL(java.lang.Object a0) {  }
+    default void beginURL(java.lang.Object g, java.lang.String link, java.lang.String tip) {  }
+    default void endURL(java.lang.Object g) {  }
 }
