@@ -51,13 +51,13 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
         double f = (v - lo()) / (hi() - lo());
         return dimension == 1 ? (int) Math.round(screen.x + f * screen.width) : (int) Math.round(screen.y + screen.height - f * screen.height);
     }
-    public Axes(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface a0) { }
-    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface addReferenceLine(java.lang.Double a0, java.lang.String a1) { return null; }
-    public boolean applyPropertyChanges(java.lang.Object a0) { return true; }
-    public void applyStyle(java.lang.Object a0) {  }
-    public void build(java.lang.Object a0) {  }
-    public void cancelPropertyChanges(java.lang.Object a0) {  }
-    public void draw(java.awt.Graphics2D g, boolean a1) {
+    public Axes(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface dataFilter) { }
+    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface addReferenceLine(java.lang.Double value, java.lang.String label) { return null; }
+    public boolean applyPropertyChanges(java.lang.Object source) { return true; }
+    public void applyStyle(java.lang.Object style) {  }
+    public void build(java.lang.Object buildPointer) {  }
+    public void cancelPropertyChanges(java.lang.Object source) {  }
+    public void draw(java.awt.Graphics2D g, boolean callHighlightDraw) {
         if (!visible) return;
         g.setColor(java.awt.Color.black);
         g.setStroke(new java.awt.BasicStroke(1f));
@@ -102,9 +102,9 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
         }
     }
     private Object valuesSetting;
-    public void drawGridLines(java.lang.Object a0) {  }
-    public void drawReferenceLines(java.awt.Graphics a0) {  }
-    public java.lang.Object get(int a0) { AxisElement e = new AxisElement(); e.value = ticks[a0]; e.label = text(ticks[a0]); return e; }
+    public void drawGridLines(java.lang.Object p) {  }
+    public void drawReferenceLines(java.awt.Graphics g) {  }
+    public java.lang.Object get(int index) { AxisElement e = new AxisElement(); e.value = ticks[index]; e.label = text(ticks[index]); return e; }
     public int getBottomHeight(java.awt.Graphics2D g) {
         if (!visible) return 0;
         int h = 8 + g.getFontMetrics(values.getFont()).getHeight();
@@ -128,60 +128,60 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
     public int getNumberMajorTicks() { return ticks.length; }
     public int getNumberReferenceLines() { return 0; }
     public java.util.Vector getRefLinesVector() { return refLines; }
-    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLine(int a0) { return null; }
-    public int getRightWidth(java.awt.Graphics2D a0) { return 0; }
+    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLine(int index) { return null; }
+    public int getRightWidth(java.awt.Graphics2D g) { return 0; }
     public java.awt.Rectangle getScreenArea() { return screen; }
     public int getStartOffset() { return 0; }
     public int getTickMarkValueHeight(java.awt.Graphics2D g) { return g.getFontMetrics(values.getFont()).getHeight(); }
     public int getTickMarkValueWidth(java.awt.Graphics2D g) { int w = 0; for (double t : ticks) w = Math.max(w, g.getFontMetrics(values.getFont()).stringWidth(text(t))); return w; }
-    public java.lang.Object[] getTickMarkValues(boolean a0) {
+    public java.lang.Object[] getTickMarkValues(boolean flag) {
         Object[] out = new Object[ticks.length];
         for (int i = 0; i < ticks.length; i++) out[i] = ticks[i];
         return out;
     }
-    public int getTopHeight(java.awt.Graphics2D a0) { return 0; }
+    public int getTopHeight(java.awt.Graphics2D g) { return 0; }
     /** The width of tick value i; a negative i counts from the last. */
     public int getValueWidth(java.awt.Graphics2D g, int i) { return g.getFontMetrics(values.getFont()).stringWidth(text(ticks[i < 0 ? ticks.length + i : i])); }
     public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getValues() { return values; }
-    public java.lang.Object getVariable(java.lang.Object a0) { return role; }
+    public java.lang.Object getVariable(java.lang.Object roleName) { return role; }
     public boolean isAxisAutoCalculated() { return autoCalc; }
-    public boolean isPropertySupported(int a0) { return false; }
+    public boolean isPropertySupported(int id) { return false; }
     public boolean isRebuildRequired() { return false; }
     public boolean isVisible() { return visible; }
     /** Sets the range: min, max, number of major and minor ticks, explicit tick values, auto calculation. */
-    public java.lang.Object setAxis(java.lang.Object a0, java.lang.Object a1, int a2, int a3, java.lang.Object a4, java.lang.Boolean a5, java.lang.Boolean a6) {
-        double lo = a0 instanceof Number ? ((Number) a0).doubleValue() : Double.NaN;
-        double hi = a1 instanceof Number ? ((Number) a1).doubleValue() : Double.NaN;
-        autoCalc = a5 == null || a5;
-        if (a4 instanceof double[] && ((double[]) a4).length > 1) ticks = ((double[]) a4).clone();
-        else if (autoCalc || a2 < 2) ticks = niceTicks(lo, hi, a2 > 1 ? a2 : 6);
-        else { ticks = new double[a2]; for (int i = 0; i < a2; i++) ticks[i] = lo + i * (hi - lo) / (a2 - 1); }
+    public java.lang.Object setAxis(java.lang.Object low, java.lang.Object high, int majorTickCount, int minorTickCount, java.lang.Object tickValues, java.lang.Boolean autoCalculate, java.lang.Boolean equallySpacedDiscrete) {
+        double lo = low instanceof Number ? ((Number) low).doubleValue() : Double.NaN;
+        double hi = high instanceof Number ? ((Number) high).doubleValue() : Double.NaN;
+        autoCalc = autoCalculate == null || autoCalculate;
+        if (tickValues instanceof double[] && ((double[]) tickValues).length > 1) ticks = ((double[]) tickValues).clone();
+        else if (autoCalc || majorTickCount < 2) ticks = niceTicks(lo, hi, majorTickCount > 1 ? majorTickCount : 6);
+        else { ticks = new double[majorTickCount]; for (int i = 0; i < majorTickCount; i++) ticks[i] = lo + i * (hi - lo) / (majorTickCount - 1); }
         min = autoCalc ? Math.min(ticks[0], lo) : lo;
         max = autoCalc ? Math.max(ticks[ticks.length - 1], hi) : hi;
         if (Double.isNaN(min) || Double.isNaN(max)) { min = ticks[0]; max = ticks[ticks.length - 1]; }
         viewMin = viewMax = Double.NaN;
         return null;
     }
-    public void setAxisEndPoints(double a0, double a1, double a2, double a3, double a4, double a5) { viewMin = a0; viewMax = a3; }
-    public void setAxisLength(double a0) {  }
-    public void setCollisionResolution(int a0) {  }
-    public void setDimension(int a0) { dimension = a0; }
-    public void setFormat(com.ralnoro.text.SASFormat a0) { format = a0; }
-    public void setGridLines(java.lang.Boolean a0) {  }
+    public void setAxisEndPoints(double startX, double startY, double startZ, double endX, double endY, double endZ) { viewMin = startX; viewMax = endX; }
+    public void setAxisLength(double length) {  }
+    public void setCollisionResolution(int resolution) {  }
+    public void setDimension(int value) { dimension = value; }
+    public void setFormat(com.ralnoro.text.SASFormat sasFormat) { format = sasFormat; }
+    public void setGridLines(java.lang.Boolean gridLinesOn) {  }
     /** A Boolean shows or hides the label; anything else is its text. */
-    public void setLabel(java.lang.Object a0) { if (a0 instanceof Boolean) label.setVisible((Boolean) a0); else label.setText(a0); }
-    public void setLine(java.lang.Integer a0) {  }
-    public void setMajorTicks(java.lang.Boolean a0) {  }
-    public void setMargin(int a0) {  }
-    public void setOffset(int a0, int a1) {  }
-    public boolean setPropertyValue(int a0, java.lang.Object a1) { return false; }
-    public void setRefLineLabelVisible(boolean a0) {  }
-    public void setRole(java.lang.Object a0, java.lang.String a1) { role = a0; }
-    public void setScreenArea(int a0, int a1, int a2, int a3) { screen = new java.awt.Rectangle(a0, a1, a2, a3); }
-    public void setTextEngraved(boolean a0) {  }
-    public void setTimeSplittingPolicy(int a0) {  }
-    public void setTransformObject(java.lang.Object a0) {  }
-    public void setValues(java.lang.Object a0) { valuesSetting = a0; if (a0 instanceof com.ralnoro.text.SASFormat) format = (com.ralnoro.text.SASFormat) a0; }
+    public void setLabel(java.lang.Object value) { if (value instanceof Boolean) label.setVisible((Boolean) value); else label.setText(value); }
+    public void setLine(java.lang.Integer line) {  }
+    public void setMajorTicks(java.lang.Boolean majorTicksOn) {  }
+    public void setMargin(int margin) {  }
+    public void setOffset(int startOffset, int endOffset) {  }
+    public boolean setPropertyValue(int id, java.lang.Object value) { return false; }
+    public void setRefLineLabelVisible(boolean visible) {  }
+    public void setRole(java.lang.Object variable, java.lang.String roleName) { role = variable; }
+    public void setScreenArea(int x, int y, int width, int height) { screen = new java.awt.Rectangle(x, y, width, height); }
+    public void setTextEngraved(boolean engraved) {  }
+    public void setTimeSplittingPolicy(int policy) {  }
+    public void setTransformObject(java.lang.Object transformObject) {  }
+    public void setValues(java.lang.Object setting) { valuesSetting = setting; if (setting instanceof com.ralnoro.text.SASFormat) format = (com.ralnoro.text.SASFormat) setting; }
     public int size() { return ticks.length; }
     public static class AxisElement {
         public java.lang.Object label;
@@ -189,11 +189,11 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
         public AxisElement() { }
     }
     // ---- the axis forms of AxisInterface lead to this axis' own members
-    public void setLabel(java.lang.String a0) { setLabel((java.lang.Object) a0); }
-    public void setLabel(com.ralnoro.text.SASFormat a0) { setLabel((java.lang.Object) a0); }
-    public void setValues(com.ralnoro.text.SASFormat a0) { setValues((java.lang.Object) a0); }
-    public void setValues(com.ralnoro.text.SASDateTimeFormat a0) { setValues((java.lang.Object) a0); }
-    public void setMajorTicks(java.lang.Object a0) { if (a0 instanceof java.lang.Boolean) setMajorTicks((java.lang.Boolean) a0); }
+    public void setLabel(java.lang.String text) { setLabel((java.lang.Object) text); }
+    public void setLabel(com.ralnoro.text.SASFormat format) { setLabel((java.lang.Object) format); }
+    public void setValues(com.ralnoro.text.SASFormat format) { setValues((java.lang.Object) format); }
+    public void setValues(com.ralnoro.text.SASDateTimeFormat format) { setValues((java.lang.Object) format); }
+    public void setMajorTicks(java.lang.Object value) { if (value instanceof java.lang.Boolean) setMajorTicks((java.lang.Boolean) value); }
     // ---- members used by the data-mining client's results views: the axis' value ranges and their slider
     private com.ralnoro.graphics.silk.util.RangeModel rangeModel;
     private final com.ralnoro.graphics.util.RangeSlider rangeSlider = new com.ralnoro.graphics.util.RangeSlider();

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.silk.util;
 
 public class CopyToClipboard {
     public CopyToClipboard() { }
-    public static void toClipboard(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) {  }
-    public static void toClipboard(java.awt.Component a0) {  }
+    public static void toClipboard(com.ralnoro.analytics.qc.graphics.ShewhartComponent source) {  }
+    public static void toClipboard(java.awt.Component source) {  }
 }

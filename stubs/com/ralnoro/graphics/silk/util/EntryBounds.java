@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.util;
 
 public class EntryBounds {
     public EntryBounds() { }
-    public void put(java.lang.Object a0, java.awt.Rectangle a1) {  }
+    public void put(java.lang.Object key, java.awt.Rectangle bounds) {  }
 }

@@ -6,5 +6,5 @@ package com.ralnoro.graphics.silk.util;
 
 public class Extract
 {
-    public static <T> T elements(java.lang.Object a0) { return null; }
+    public static <T> T elements(java.lang.Object source) { return null; }
 }

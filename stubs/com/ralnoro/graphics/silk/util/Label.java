@@ -4,19 +4,19 @@ package com.ralnoro.graphics.silk.util;
 
 public class Label implements com.ralnoro.graphics.silk.interfaces.TextStyleInterface {
     public Label() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public void drawText(java.awt.Graphics2D a0, java.lang.String a1, java.awt.Point a2) {  }
+    public void connectFrom(java.lang.Object source) {  }
+    public void drawText(java.awt.Graphics2D g, java.lang.String text, java.awt.Point point) {  }
     public java.awt.Color getColor() { return null; }
     public java.awt.Font getFont() { return null; }
     public java.lang.String getTextString() { return null; }
     public double getTransparency() { return 0; }
-    public java.lang.String getValue(int a0) { return null; }
+    public java.lang.String getValue(int index) { return null; }
     public boolean isVisible() { return false; }
     public java.lang.String trim() { return null; }
 
     // ---- members used by the forecasting parts
-    public void setText(java.lang.String a0) { }
-    public void setVisible(boolean a0) { }
+    public void setText(java.lang.String text) { }
+    public void setVisible(boolean visible) { }
 
     // ---- members used by the risk client
     private Object format;

@@ -42,50 +42,50 @@ public class LegendObjectJ2D {
     private double opacity = 1.0;
     public LegendObjectJ2D() { visible = true; titleLine.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10)); }
     public void applyPropertyChanges() {  }
-    public void applyStyle(java.lang.Object a0) {  }
-    public void drawShadow(java.awt.Graphics2D a0, java.lang.String a1, int a2, int a3, java.lang.Object a4) {  }
+    public void applyStyle(java.lang.Object style) {  }
+    public void drawShadow(java.awt.Graphics2D g, java.lang.String text, int x, int y, java.lang.Object value) {  }
     public java.awt.Color getBackgroundColor() { return java.awt.Color.white; }
-    public com.ralnoro.graphics.silk.interfaces.BandStyleInterface getBandSymbol(int a0) { return null; }
-    public boolean getBooleanProperty(java.lang.Object a0, int a1, boolean a2) { return false; }
+    public com.ralnoro.graphics.silk.interfaces.BandStyleInterface getBandSymbol(int index) { return null; }
+    public boolean getBooleanProperty(java.lang.Object source, int id, boolean defaultValue) { return false; }
     public java.awt.Color getBorderColor() { return java.awt.Color.gray; }
     public int getBorderStyle() { return borderStyle; }
-    public com.ralnoro.graphics.silk.interfaces.LegendEntryInterface getEntry(int a0) { return legendEntries[a0]; }
+    public com.ralnoro.graphics.silk.interfaces.LegendEntryInterface getEntry(int index) { return legendEntries[index]; }
     public java.awt.Color getLabelColor() { return java.awt.Color.black; }
     public java.awt.Font getLabelFont() { return labelFont; }
     public void setLabelFont(java.awt.Font f) { if (f != null) labelFont = f; }
-    public java.lang.Object getLegendNumber(java.lang.Object a0) { return null; }
-    public com.ralnoro.graphics.silk.interfaces.LineStyleInterface getLineSymbol(int a0) { return legendEntries[a0].getSymbolLineStyle(); }
-    public com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface getMarkerSymbol(int a0) { return legendEntries[a0].getSymbolMarkerStyle(); }
+    public java.lang.Object getLegendNumber(java.lang.Object legendPosition) { return null; }
+    public com.ralnoro.graphics.silk.interfaces.LineStyleInterface getLineSymbol(int index) { return legendEntries[index].getSymbolLineStyle(); }
+    public com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface getMarkerSymbol(int index) { return legendEntries[index].getSymbolMarkerStyle(); }
     public java.lang.Object getPosition() { return position; }
-    public java.lang.Object getPropertyValue(int a0) { return null; }
+    public java.lang.Object getPropertyValue(int id) { return null; }
     public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getTitle() { return titleLine; }
     public java.awt.Color getTitleColor() { return java.awt.Color.black; }
     public java.awt.Font getTitleFont() { return titleLine.getFont(); }
     public int getTitleJustification() { return 0; }
     public java.lang.String getTitleString() { return titleLine.getTextString(); }
-    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
-    protected java.lang.String getValueString(java.lang.Object a0) { return null; }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int index) { return null; }
+    protected java.lang.String getValueString(java.lang.Object value) { return null; }
     public com.ralnoro.graphics.silk.interfaces.LegendEntryInterface[] getValues() { return legendEntries; }
-    public boolean isPropertySupported(int a0) { return false; }
-    public void setBackgroundOpacity(double a0) { opacity = a0; }
-    public void setBorderStyle(int a0) { borderStyle = a0; }
-    public void setMaximumSize(int a0, java.lang.Object a1) {  }
-    public void setPosition(int a0) { position = a0; }
-    public void setPropertyValue(int a0, java.lang.Object a1) {  }
-    public void setStartPoint(int a0, int a1) { startX = a0; startY = a1; }
-    public boolean setValues(java.lang.Object[] a0, com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface[] a1, com.ralnoro.graphics.silk.interfaces.LineStyleInterface[] a2, java.lang.Object a3, boolean a4) { return setValues(a0, a1, a2, a4); }
+    public boolean isPropertySupported(int id) { return false; }
+    public void setBackgroundOpacity(double value) { opacity = value; }
+    public void setBorderStyle(int style) { borderStyle = style; }
+    public void setMaximumSize(int maximumWidth, java.lang.Object maximumHeight) {  }
+    public void setPosition(int value) { position = value; }
+    public void setPropertyValue(int id, java.lang.Object value) {  }
+    public void setStartPoint(int x, int y) { startX = x; startY = y; }
+    public boolean setValues(java.lang.Object[] labels, com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface[] markers, com.ralnoro.graphics.silk.interfaces.LineStyleInterface[] lines, java.lang.Object value, boolean continuous) { return setValues(labels, markers, lines, continuous); }
     /** One entry per label, with the marker and line at the same index (either array may be null). */
-    public boolean setValues(java.lang.Object[] a0, java.lang.Object a1, java.lang.Object a2, boolean a3) {
-        if (a0 == null) return false;
-        Object[] ms = (Object[]) a1, ls = (Object[]) a2;
-        legendEntries = new com.ralnoro.graphics.silk.interfaces.LegendEntryInterface[a0.length];
-        for (int i = 0; i < a0.length; i++)
-            legendEntries[i] = new LegendEntry(a0[i],
+    public boolean setValues(java.lang.Object[] labels, java.lang.Object markers, java.lang.Object lines, boolean continuous) {
+        if (labels == null) return false;
+        Object[] ms = (Object[]) markers, ls = (Object[]) lines;
+        legendEntries = new com.ralnoro.graphics.silk.interfaces.LegendEntryInterface[labels.length];
+        for (int i = 0; i < labels.length; i++)
+            legendEntries[i] = new LegendEntry(labels[i],
                 ms != null && i < ms.length ? (com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface) ms[i] : null,
                 ls != null && i < ls.length ? (com.ralnoro.graphics.silk.interfaces.LineStyleInterface) ls[i] : null);
         updateRequired = true;
         return true;
     }
-    public void setVisible(boolean a0) { visible = a0; }
-    public void textUpdated(java.lang.Object a0) {  }
+    public void setVisible(boolean show) { visible = show; }
+    public void textUpdated(java.lang.Object event) {  }
 }

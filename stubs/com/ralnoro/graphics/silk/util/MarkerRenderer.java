@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.util;
 
 public class MarkerRenderer {
     public MarkerRenderer() { }
-    public static java.lang.Object drawStandardMarker(java.awt.Graphics2D a0, int a1, int a2, java.awt.Color a3, java.awt.Color a4, int a5, boolean a6, int a7, int a8, int a9) { return null; }
+    public static java.lang.Object drawStandardMarker(java.awt.Graphics2D g, int x, int y, java.awt.Color fillColor, java.awt.Color outlineColor, int shape, boolean outlineOn, int size, int halfSize, int outlineWidth) { return null; }
 }

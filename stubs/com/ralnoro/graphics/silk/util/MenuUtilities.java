@@ -4,8 +4,8 @@ package com.ralnoro.graphics.silk.util;
 
 public class MenuUtilities {
     public MenuUtilities() { }
-    public static javax.swing.JMenuItem getMenuItem(javax.swing.JPopupMenu a0, java.lang.String a1) { return null; }
-    public static javax.swing.JPopupMenu getPopupMenu(java.io.InputStream a0, java.awt.event.ActionListener a1) { return null; }
+    public static javax.swing.JMenuItem getMenuItem(javax.swing.JPopupMenu menu, java.lang.String command) { return null; }
+    public static javax.swing.JPopupMenu getPopupMenu(java.io.InputStream in, java.awt.event.ActionListener listener) { return null; }
     /** Removes the item of the action command from the menu. */
     public static void removeMenuItem(javax.swing.JPopupMenu menu, java.lang.String command) {
         if (menu == null) return;

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.silk.util;
  * statistical-graphics parts compile and run. */
 public class Print {
     public Print() { }
-    public static void print(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) {  }
+    public static void print(com.ralnoro.analytics.qc.graphics.ShewhartComponent component) {  }
     public static void print(java.awt.Component component) { }
     public static void print(com.ralnoro.graphics.silk.interfaces.GraphInterface graph) { }
     public static void print(com.ralnoro.graphics.silk.base.BaseElementComponent chart) { }

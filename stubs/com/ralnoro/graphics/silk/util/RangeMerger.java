@@ -4,7 +4,7 @@ package com.ralnoro.graphics.silk.util;
 import java.util.ArrayList;
 
 public class RangeMerger {
-    public void addRangeItems(ArrayList a0) { }
+    public void addRangeItems(ArrayList items) { }
     private boolean mergingEnabled = true;
     public void setMergingEnabled(boolean enabled) { mergingEnabled = enabled; }
     // ---- members used by the warranty graphs

@@ -13,7 +13,7 @@ public class ReferenceLine implements com.ralnoro.graphics.silk.interfaces.Refer
     public void setValue(java.lang.Double value) { this.value = value; }
     public java.lang.String getLabelString() { return labelString; }
     public com.ralnoro.graphics.silk.interfaces.Line getLine() { return line; }
-    public java.lang.Object setLine2D(java.awt.geom.Line2D.Double a0) { return null; }
+    public java.lang.Object setLine2D(java.awt.geom.Line2D.Double line) { return null; }
     private final Label label = new Label();
     public Label getLabel() { return label; }
     // ---- members used by the warranty graphs

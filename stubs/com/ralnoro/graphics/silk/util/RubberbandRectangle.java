@@ -4,11 +4,11 @@ package com.ralnoro.graphics.silk.util;
 
 public class RubberbandRectangle {
     public RubberbandRectangle() { }
-    public RubberbandRectangle(java.awt.Component a0) { }
-    public void anchor(java.awt.Point a0) {  }
+    public RubberbandRectangle(java.awt.Component view) { }
+    public void anchor(java.awt.Point p) {  }
     public int bottomRightY() { return 0; }
     public com.ralnoro.graphics.silk.util.Bounds bounds() { return null; }
-    public void end(java.awt.Point a0) {  }
-    public void stretch(java.awt.Point a0) {  }
+    public void end(java.awt.Point p) {  }
+    public void stretch(java.awt.Point p) {  }
     public int topLeftY() { return 0; }
 }

@@ -34,5 +34,5 @@ public class SILKGlobal {
     public com.ralnoro.graphics.silk.interfaces.PropertyInterface[] getRegisteredPropertyListeners() {
         synchronized (LISTENERS) { return LISTENERS.toArray(new com.ralnoro.graphics.silk.interfaces.PropertyInterface[0]); }
     }
-    public static void unregister(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0) { synchronized (LISTENERS) { LISTENERS.remove(a0); } }
+    public static void unregister(com.ralnoro.graphics.silk.interfaces.PropertyInterface subscriber) { synchronized (LISTENERS) { LISTENERS.remove(subscriber); } }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.silk.util;
 
 public class ToolTip implements com.ralnoro.graphics.silk.interfaces.TipInterface {
     public ToolTip() { }
-    public java.lang.Object getPropertyValue(int a0) { return null; }
+    public java.lang.Object getPropertyValue(int id) { return null; }
     // ---- members used by the warranty graphs
     private java.awt.Font font;
     public void setFontObject(java.awt.Font font) { this.font = font; }

@@ -4,16 +4,16 @@ package com.ralnoro.graphics.silk.util;
 
 public class ZoomScrollBarLayout {
     public ZoomScrollBarLayout() { }
-    public ZoomScrollBarLayout(boolean a0, boolean a1, com.ralnoro.analytics.qc.graphics.ShewhartComponent a2, com.ralnoro.analytics.qc.graphics.ShewhartComponent a3) { }
+    public ZoomScrollBarLayout(boolean horizontal, boolean vertical, com.ralnoro.analytics.qc.graphics.ShewhartComponent component, com.ralnoro.analytics.qc.graphics.ShewhartComponent listener) { }
     public void dispose() {  }
     public javax.swing.JButton getButton() { return null; }
     public int getHorizontalScrollBarHeight() { return 0; }
     public int getVerticalScrollBarWidth() { return 0; }
     public boolean isButtonOn() { return false; }
-    public boolean isScrollBarOn(int a0) { return false; }
-    public void setButtonOn(boolean a0) {  }
-    public void setChartArea(java.awt.Rectangle a0) {  }
-    public void setDataRange(int a0, double a1, double a2) {  }
-    public void setScrollBarOn(int a0, boolean a1) {  }
+    public boolean isScrollBarOn(int dimension) { return false; }
+    public void setButtonOn(boolean on) {  }
+    public void setChartArea(java.awt.Rectangle area) {  }
+    public void setDataRange(int dimension, double min, double max) {  }
+    public void setScrollBarOn(int dimension, boolean on) {  }
     public void updateScrollbars() {  }
 }
