@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk;
 
 public class DataDlg {
     public DataDlg() { }
-    public void setVisible(boolean a0) {  }
+    public void setVisible(boolean visible) {  }
 }

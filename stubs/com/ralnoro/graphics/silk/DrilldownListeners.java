@@ -4,6 +4,6 @@ package com.ralnoro.graphics.silk;
 
 public class DrilldownListeners {
     public DrilldownListeners() { }
-    public java.lang.Object elementAt(int a0) { return null; }
+    public java.lang.Object elementAt(int index) { return null; }
     public int size() { return 0; }
 }

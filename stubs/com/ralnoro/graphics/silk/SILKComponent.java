@@ -29,10 +29,10 @@ public class SILKComponent extends javax.swing.JComponent {
     public int xMargin;
     public int yMargin;
     public SILKComponent() { }
-    public boolean addRole(java.lang.Object a0, java.lang.Object a1) { return setRole(a0, a1); }
-    public void createDataDialog(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) {  }
+    public boolean addRole(java.lang.Object variable, java.lang.Object role) { return setRole(variable, role); }
+    public void createDataDialog(com.ralnoro.analytics.qc.graphics.ShewhartComponent component) {  }
     public void dispose() {  }
-    protected void doResize(int a0, int a1) { compWidth = a0; compHeight = a1; graphLayout.doLayout(this); }
+    protected void doResize(int width, int height) { compWidth = width; compHeight = height; graphLayout.doLayout(this); }
     /** A change of size lays the chart out again through doResize. */
     public void reshape(int x, int y, int w, int h) {
         boolean resized = w != getWidth() || h != getHeight();
@@ -40,46 +40,46 @@ public class SILKComponent extends javax.swing.JComponent {
         if (resized) doResize(w, h);
     }
     public int getActionMode() { return actionMode; }
-    public java.lang.Object getAllVariables(java.lang.Object a0) { return null; }
+    public java.lang.Object getAllVariables(java.lang.Object role) { return null; }
     public java.lang.Object getColorScheme() { return null; }
-    public java.awt.Cursor getCustomCursor(int a0, int a1, java.lang.String a2) { return null; }
+    public java.awt.Cursor getCustomCursor(int hotSpotX, int hotSpotY, java.lang.String imagePath) { return null; }
     public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface getFilter() { return dataFilter; }
     public java.lang.Object getId() { return id; }
     public java.awt.Component getToolBar() { return toolBar; }
-    public java.lang.Object getVariable(java.lang.String a0) {
+    public java.lang.Object getVariable(java.lang.String role) {
         for (java.util.Map.Entry<Object, Object> e : roleVariables.entrySet())
-            if (e.getKey().toString().equalsIgnoreCase(a0)) return e.getValue();
+            if (e.getKey().toString().equalsIgnoreCase(role)) return e.getValue();
         return null;
     }
     public boolean isUsingBackBuffer() { return useBackBuffer; }
-    public void mouseMoved(java.awt.event.MouseEvent a0) {  }
-    public int print(java.awt.Graphics a0, java.awt.print.PageFormat a1, int a2) { return 0; }
-    public double[] project(double a0, double a1, double a2, double[] a3) { return null; }
-    public boolean setActionMode(int a0) { actionMode = a0; return true; }
-    public boolean setDataSource(java.lang.Object a0) { dataFilter = com.ralnoro.graphics.silk.util.FilterFactory.getDataSourceFilter(a0); return true; }
-    public void setEditable(boolean a0) { editable = a0; }
-    public void setFootnote(int a0, java.lang.Object a1) { graphLayout.getFootnote().setFootnote(a0, a1); graphLayout.doLayout(this); }
-    public void setGradientBackground(java.awt.Color a0, java.awt.Color a1, java.lang.Object a2) {  }
-    public void setId(java.lang.Object a0) { id = a0; }
+    public void mouseMoved(java.awt.event.MouseEvent e) {  }
+    public int print(java.awt.Graphics graphics, java.awt.print.PageFormat pageFormat, int pageIndex) { return 0; }
+    public double[] project(double x, double y, double z, double[] out) { return null; }
+    public boolean setActionMode(int mode) { actionMode = mode; return true; }
+    public boolean setDataSource(java.lang.Object dataSource) { dataFilter = com.ralnoro.graphics.silk.util.FilterFactory.getDataSourceFilter(dataSource); return true; }
+    public void setEditable(boolean value) { editable = value; }
+    public void setFootnote(int index, java.lang.Object text) { graphLayout.getFootnote().setFootnote(index, text); graphLayout.doLayout(this); }
+    public void setGradientBackground(java.awt.Color color1, java.awt.Color color2, java.lang.Object value) {  }
+    public void setId(java.lang.Object newId) { id = newId; }
     /** Assigns a variable to a role (by role name); a null or empty variable clears it. */
-    public boolean setRole(java.lang.Object a0, java.lang.Object a1) {
-        if (a1 == null) return false;
-        if (a0 == null || a0.toString().length() == 0) roleVariables.remove(a1); else roleVariables.put(a1, a0);
+    public boolean setRole(java.lang.Object variable, java.lang.Object role) {
+        if (role == null) return false;
+        if (variable == null || variable.toString().length() == 0) roleVariables.remove(role); else roleVariables.put(role, variable);
         return true;
     }
     /** Makes the named style of the global collection current; an unknown name is added to it. */
-    public boolean setStyle(java.lang.Object a0) {
-        if (a0 == null) return false;
+    public boolean setStyle(java.lang.Object styleName) {
+        if (styleName == null) return false;
         com.ralnoro.graphics.styles.StyleCollection sc = (com.ralnoro.graphics.styles.StyleCollection) com.ralnoro.graphics.silk.util.SILKGlobal.getInstance().getPropertyValue(48);
-        com.ralnoro.graphics.styles.Style s = a0 instanceof com.ralnoro.graphics.styles.Style ? (com.ralnoro.graphics.styles.Style) a0 : sc.getStyle(a0.toString());
-        if (s == null) sc.addStyle(s = new com.ralnoro.graphics.styles.Style(a0.toString()));
+        com.ralnoro.graphics.styles.Style s = styleName instanceof com.ralnoro.graphics.styles.Style ? (com.ralnoro.graphics.styles.Style) styleName : sc.getStyle(styleName.toString());
+        if (s == null) sc.addStyle(s = new com.ralnoro.graphics.styles.Style(styleName.toString()));
         style = s;
         repaint();
         return true;
     }
-    public void setTitle(int a0, java.lang.Object a1) { graphLayout.getTitle().setTitle(a0, a1); graphLayout.doLayout(this); }
-    public void setUseBackBuffer(boolean a0) { useBackBuffer = a0; }
-    public double[] unProject(double a0, double a1, double a2, double[] a3) { return null; }
+    public void setTitle(int index, java.lang.Object text) { graphLayout.getTitle().setTitle(index, text); graphLayout.doLayout(this); }
+    public void setUseBackBuffer(boolean value) { useBackBuffer = value; }
+    public double[] unProject(double pixelX, double pixelY, double pixelZ, double[] out) { return null; }
     // ---- members used by the results package viewer
     private final java.util.Map<Integer, Object> propertyValues = new java.util.HashMap<Integer, Object>();
     public boolean setPropertyValue(int property, Object value) { propertyValues.put(property, value); return true; }

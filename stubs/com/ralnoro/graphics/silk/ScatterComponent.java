@@ -8,16 +8,16 @@ public class ScatterComponent extends com.ralnoro.graphics.silk.base.BaseElement
 {
     public ScatterComponent() { }
     public ScatterComponent(java.lang.Object data) { if (data != null) setDataSource(data); }
-    public <T> T getTitle(int a0) { return null; }
-    public void setLegendPosition(java.lang.String a0, java.lang.String a1) { }
-    public void setZoomFactor(int a0, double a1) { }
+    public <T> T getTitle(int index) { return null; }
+    public void setLegendPosition(java.lang.String which, java.lang.String position) { }
+    public void setZoomFactor(int dimension, double factor) { }
     // ---- members used by the CRM client's cluster node dialog: the chart it draws, its bubble style, backgrounds
     private final com.ralnoro.graphics.silk.scatter.ScatterObject chart = new com.ralnoro.graphics.silk.scatter.ScatterObject();
     private boolean bubbleStyle, bubbleSizeFromRole;
     private java.awt.Color solidBackground;
     private final Background wall = new Background();
     @SuppressWarnings("unchecked")
-    public <T> T getChart(java.lang.String a0) { return (T) chart; }
+    public <T> T getChart(java.lang.String which) { return (T) chart; }
     public void setBubbleStylePlot(boolean bubbles, boolean sizeFromRole) { bubbleStyle = bubbles; bubbleSizeFromRole = sizeFromRole; }
     public void setSolidBackground(java.awt.Color color) { solidBackground = color; }
     public Object getWall() { return wall; }

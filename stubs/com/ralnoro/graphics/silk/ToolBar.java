@@ -5,5 +5,5 @@ package com.ralnoro.graphics.silk;
 public class ToolBar extends java.awt.Component {
     public ToolBar() { }
     public boolean isShowing() { return false; }
-    public void setVisible(boolean a0) {  }
+    public void setVisible(boolean visible) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk;
 
 public class UserSetProperties {
     public UserSetProperties() { }
-    public void appendProperties(int[] a0) {  }
+    public void appendProperties(int[] properties) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.band;
 
 public class Band {
     public Band() { }
-    public static java.lang.Object draw(java.awt.Graphics2D a0, int a1, int a2, int a3, int a4, java.lang.Object a5, java.lang.Object a6) { return null; }
+    public static java.lang.Object draw(java.awt.Graphics2D g, int fill, int edge, int shape, int size, java.lang.Object x, java.lang.Object y) { return null; }
 }

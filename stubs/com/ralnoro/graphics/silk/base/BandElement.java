@@ -6,7 +6,7 @@ package com.ralnoro.graphics.silk.base;
 
 public class BandElement extends com.ralnoro.graphics.silk.base.BaseElement
 {
-    public void setBandColor(java.awt.Color a0) { }
+    public void setBandColor(java.awt.Color color) { }
 
     // ---- members used by the forecasting parts
     /** The tool tip at a point of the plot; the stand-in draws nothing, so there is none. */

@@ -7,13 +7,13 @@ package com.ralnoro.graphics.silk.base;
 public class BaseElement extends com.ralnoro.graphics.silk.interfaces.ScatterInterface implements com.ralnoro.graphics.silk.interfaces.RoleInterface, com.ralnoro.graphics.silk.interfaces.PropertyInterface
 {
     public boolean applyPropertyChanges() { return true; }
-    public void setDataListening(boolean a0) { }
-    public void setDataSource(java.lang.Object a0) { }
-    public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel a0) { }
-    public void setId(java.lang.String a0) { }
-    public void setPropertyValue(int a0, java.lang.String a1) { properties.put(a0, a1); }
-    public void setPropertyValue(int a0, java.awt.Color a1) { properties.put(a0, a1); }
-    public void setRole(java.lang.String a0, java.lang.Integer a1) { if (a1 != null) roleVariables.put(String.valueOf(a1), a0); }
+    public void setDataListening(boolean listening) { }
+    public void setDataSource(java.lang.Object dataSource) { }
+    public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel dataSource) { }
+    public void setId(java.lang.String id) { }
+    public void setPropertyValue(int id, java.lang.String value) { properties.put(id, value); }
+    public void setPropertyValue(int id, java.awt.Color value) { properties.put(id, value); }
+    public void setRole(java.lang.String variable, java.lang.Integer role) { if (role != null) roleVariables.put(String.valueOf(role), variable); }
     // ---- members used by the data-mining client's results views (kept, not drawn)
     private final java.util.Map<String, Object> roleVariables = new java.util.LinkedHashMap<String, Object>();
     private final java.util.Map<Integer, Object> properties = new java.util.HashMap<Integer, Object>();

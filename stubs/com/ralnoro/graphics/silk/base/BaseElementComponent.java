@@ -24,14 +24,14 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public void dispose() { dataSource = null; roles.clear(); charts.clear(); properties.clear(); }
 
     // ---- members used by the forecasting parts
-    public void addChart(com.ralnoro.graphics.silk.base.BaseElement a0) { charts.add(a0); }
-    public void addChart(com.ralnoro.graphics.silk.base.LinePlotElement a0) { charts.add(a0); }
-    public <T> T getAllVariables(int a0) { return null; }
+    public void addChart(com.ralnoro.graphics.silk.base.BaseElement chart) { charts.add(chart); }
+    public void addChart(com.ralnoro.graphics.silk.base.LinePlotElement chart) { charts.add(chart); }
+    public <T> T getAllVariables(int role) { return null; }
     public <T> T getCharts() { return null; }
-    public <T> T getLegend(java.lang.String a0) { return null; }
+    public <T> T getLegend(java.lang.String which) { return null; }
     public void removeAllCharts() { charts.clear(); }
     public void resetViewport() { }
-    public void setStyle(java.lang.String a0) { }
+    public void setStyle(java.lang.String style) { }
 
     // ---- members used by the data-mining client's results views (kept, not drawn)
     private final java.util.List<Object> charts = new java.util.ArrayList<Object>();
@@ -73,7 +73,7 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public boolean create(Object parent) { return true; }
     public boolean build(Object buildPointer) { return true; }
     public void load() { repaint(); }
-    public void buildAndDraw(Boolean build, Object a1, Object a2) { repaint(); }
+    public void buildAndDraw(Boolean build, Object value1, Object value2) { repaint(); }
     public void setXAxisMapping(int mapping) { xAxisMapping = mapping; }
     public void setYAxisMapping(int mapping) { yAxisMapping = mapping; }
     public int getXAxisMapping() { return xAxisMapping; }

@@ -7,18 +7,18 @@ package com.ralnoro.graphics.silk.base;
 public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement implements com.ralnoro.graphics.silk.interfaces.BaseScatterInterface
 {
     public boolean applyPropertyChanges() { return true; }
-    public void setAutoSizeMarkers(boolean a0) { }
-    public void setDataListening(boolean a0) { }
-    public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel a0) { }
-    public void setId(java.lang.String a0) { }
-    public void setMarkerColor(java.awt.Color a0) { }
-    public void setMarkerShape(java.lang.Integer a0) { }
-    public void setMarkerSize(java.lang.Integer a0) { }
-    public void setMarkersOn(boolean a0) { }
-    public void setPropertyValue(int a0, java.lang.String a1) { }
-    public void setPropertyValue(int a0, java.awt.Color a1) { }
-    public void setPropertyValue(int a0, java.lang.Integer a1) { }
-    public void setVisible(boolean a0) { }
+    public void setAutoSizeMarkers(boolean autoSize) { }
+    public void setDataListening(boolean listening) { }
+    public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel dataSource) { }
+    public void setId(java.lang.String id) { }
+    public void setMarkerColor(java.awt.Color color) { }
+    public void setMarkerShape(java.lang.Integer shape) { }
+    public void setMarkerSize(java.lang.Integer size) { }
+    public void setMarkersOn(boolean on) { }
+    public void setPropertyValue(int id, java.lang.String value) { }
+    public void setPropertyValue(int id, java.awt.Color value) { }
+    public void setPropertyValue(int id, java.lang.Integer value) { }
+    public void setVisible(boolean visible) { }
     // ---- members used by the warranty graphs
     public void setSortOrder(int role, int order) { }
     // ---- members used by the model editor's fit results

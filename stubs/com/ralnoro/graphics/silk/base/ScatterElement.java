@@ -6,10 +6,10 @@ package com.ralnoro.graphics.silk.base;
 
 public class ScatterElement extends com.ralnoro.graphics.silk.base.BaseElement implements com.ralnoro.graphics.silk.interfaces.BaseScatterInterface
 {
-    public void setAutoSizeMarkers(boolean a0) { }
-    public void setMarkerColor(java.awt.Color a0) { }
-    public void setMarkerShape(java.lang.Integer a0) { }
-    public void setMarkerSize(java.lang.Integer a0) { }
+    public void setAutoSizeMarkers(boolean autoSize) { }
+    public void setMarkerColor(java.awt.Color color) { }
+    public void setMarkerShape(java.lang.Integer shape) { }
+    public void setMarkerSize(java.lang.Integer size) { }
     private boolean markerOutlinesOn = true;
     public void setMarkerOutlinesOn(boolean on) { markerOutlinesOn = on; }
 }

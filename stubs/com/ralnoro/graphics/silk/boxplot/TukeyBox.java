@@ -29,8 +29,8 @@ public class TukeyBox {
     public double x;
     public double[] y;
     public TukeyBox() { }
-    public TukeyBox(com.ralnoro.graphics.silk.interfaces.TransformInterface a0) { }
-    public void draw(java.awt.Graphics2D a0) {  }
+    public TukeyBox(com.ralnoro.graphics.silk.interfaces.TransformInterface transform) { }
+    public void draw(java.awt.Graphics2D g) {  }
     public java.awt.geom.Rectangle2D getBoundingBox() { return null; }
     public boolean isValid() { return false; }
 }

@@ -2,7 +2,7 @@
 package com.ralnoro.graphics.silk.dtree;
 
 public class TextNodeRenderer {
-    public TextNodeRenderer(TreeCanvas a0) { }
+    public TextNodeRenderer(TreeCanvas canvas) { }
     public TextNodeRenderer() { }
     // ---- members used by the decision tree's node renderer: a node's text drawn as lines in its box
     private static final int PAD = 3;

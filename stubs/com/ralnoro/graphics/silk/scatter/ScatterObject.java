@@ -6,5 +6,5 @@ package com.ralnoro.graphics.silk.scatter;
 
 public class ScatterObject extends com.ralnoro.graphics.silk.interfaces.ScatterInterface
 {
-    public void setTip(java.lang.String a0) { }
+    public void setTip(java.lang.String tip) { }
 }

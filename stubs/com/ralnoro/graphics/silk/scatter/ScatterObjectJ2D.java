@@ -15,17 +15,17 @@ public class ScatterObjectJ2D {
     private Object yVar() { java.util.List<Object> v = roles.get("Response"); return v == null || v.isEmpty() ? null : v.get(0); }
     private Object xVar() { java.util.List<Object> v = roles.get("Category"); return v == null || v.isEmpty() ? null : v.get(0); }
     public ScatterObjectJ2D() { }
-    public ScatterObjectJ2D(java.lang.Object a0, boolean a1) { if (a0 instanceof com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface) dataFilter = (com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface) a0; }
-    public void addRole(java.lang.Object a0, java.lang.Object a1) {
-        if (a0 == null || a1 == null) return;
-        java.util.List<Object> v = roles.get(a1.toString());
-        if (v == null) roles.put(a1.toString(), v = new java.util.ArrayList<Object>());
-        if (!v.contains(a0)) v.add(a0);
+    public ScatterObjectJ2D(java.lang.Object dataSource, boolean flag) { if (dataSource instanceof com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface) dataFilter = (com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface) dataSource; }
+    public void addRole(java.lang.Object variable, java.lang.Object role) {
+        if (variable == null || role == null) return;
+        java.util.List<Object> v = roles.get(role.toString());
+        if (v == null) roles.put(role.toString(), v = new java.util.ArrayList<Object>());
+        if (!v.contains(variable)) v.add(variable);
     }
-    public void applyPropertyChanges(java.lang.Object a0) {  }
+    public void applyPropertyChanges(java.lang.Object source) {  }
     public boolean areMarkersOn() { return markersOn; }
     /** Reads the (x, y) points: x is the Category variable, or the observation number without one. */
-    public void build(java.lang.Object a0) {
+    public void build(java.lang.Object buildPointer) {
         Object y = yVar();
         if (dataFilter == null || y == null) { points = new double[0][]; return; }
         int n = dataFilter.getNumberObservations(null);
@@ -44,9 +44,9 @@ public class ScatterObjectJ2D {
         }
         return any ? d : Double.NaN;
     }
-    public void cancelPropertyChanges(java.lang.Object a0) {  }
+    public void cancelPropertyChanges(java.lang.Object source) {  }
     public void clearDataViewport() {  }
-    public void draw(java.awt.Graphics2D g, boolean a1) {
+    public void draw(java.awt.Graphics2D g, boolean callHighlightDraw) {
         if (transform == null) return;
         if (points.length == 0) build(null);
         double[] s = new double[3];
@@ -67,35 +67,35 @@ public class ScatterObjectJ2D {
             px = x; py = y; have = true;
         }
     }
-    public void drawSelectedMarkers(java.awt.Graphics2D a0, java.awt.font.FontRenderContext a1, java.util.Vector a2) {  }
+    public void drawSelectedMarkers(java.awt.Graphics2D g, java.awt.font.FontRenderContext frc, java.util.Vector list) {  }
     public double[] getBoundingBox() { if (points.length == 0) build(null); return new double[] { extreme(0, false), extreme(1, false), 0, extreme(0, true), extreme(1, true), 0 }; }
     public int getLargestMarkerDrawn() { return markersOn ? markerSize : 0; }
-    public com.ralnoro.graphics.silk.util.Marker getMarker(int a0) { return null; }
-    public double getMaxX(boolean a0) { return extreme(0, true); }
-    public double getMaxY(boolean a0) { return extreme(1, true); }
+    public com.ralnoro.graphics.silk.util.Marker getMarker(int index) { return null; }
+    public double getMaxX(boolean useFilter) { return extreme(0, true); }
+    public double getMaxY(boolean useFilter) { return extreme(1, true); }
     public int getMaximumMarkerSize() { return markerSize; }
-    public double getMinX(boolean a0) { return extreme(0, false); }
-    public double getMinY(boolean a0) { return extreme(1, false); }
-    public void getPickContents(java.util.Vector a0, java.lang.String[] a1) {  }
-    public java.lang.Object getPropertyValue(int a0) { return null; }
-    public java.lang.Object[] getValues(int a0) { return null; }
-    public java.lang.Object getVariable(java.lang.Object a0) { java.util.List<Object> v = a0 == null ? null : roles.get(a0.toString()); return v == null || v.isEmpty() ? null : v.get(0); }
-    public boolean isPropertySupported(int a0) { return false; }
+    public double getMinX(boolean useFilter) { return extreme(0, false); }
+    public double getMinY(boolean useFilter) { return extreme(1, false); }
+    public void getPickContents(java.util.Vector tipList, java.lang.String[] tipStrings) {  }
+    public java.lang.Object getPropertyValue(int id) { return null; }
+    public java.lang.Object[] getValues(int index) { return null; }
+    public java.lang.Object getVariable(java.lang.Object role) { java.util.List<Object> v = role == null ? null : roles.get(role.toString()); return v == null || v.isEmpty() ? null : v.get(0); }
+    public boolean isPropertySupported(int id) { return false; }
     public boolean isRebuildRequired() { return false; }
-    public void pick(int a0, int a1, java.lang.Object a2, boolean a3, int a4, boolean a5, boolean a6, java.util.Vector a7) {  }
-    public void setChartBorderArea(double a0, double a1, double a2, double a3) {  }
-    public void setChartBorderLineWidth(int a0) {  }
-    public void setChartBorderOn(boolean a0) {  }
-    public void setDataChanged(boolean a0) {  }
-    public void setDataLimits(double a0, double a1, double a2, double a3) {  }
-    public void setDataSource(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface a0) { dataFilter = a0; }
-    public java.lang.Object setDataViewport(double a0, double a1, double a2, double a3) { return null; }
-    public void setJoinLineStyle(java.lang.Integer a0) { if (a0 != null) joinStyle = a0; }
-    public void setJoinLineStyle(java.lang.Object a0, java.lang.Integer a1) { setJoinLineStyle(a1); }
-    public void setMarkerSize(java.lang.Integer a0) { if (a0 != null) markerSize = a0; }
-    public void setMarkersOn(boolean a0) { markersOn = a0; }
-    public void setPropertyValue(int a0, java.lang.Object a1) {  }
-    public void setRole(java.lang.Object a0, java.lang.Object a1) { if (a1 != null) roles.remove(a1.toString()); addRole(a0, a1); }
-    public void setTransformObject(com.ralnoro.graphics.silk.interfaces.TransformInterface a0) { transform = a0; }
-    public boolean supportsMultipleAssignments(java.lang.Object a0) { return false; }
+    public void pick(int x, int y, java.lang.Object rect, boolean allPickables, int mask, boolean displayOnly, boolean ignoreMarkers, java.util.Vector pickList) {  }
+    public void setChartBorderArea(double ulx, double lry, double lrx, double uly) {  }
+    public void setChartBorderLineWidth(int width) {  }
+    public void setChartBorderOn(boolean on) {  }
+    public void setDataChanged(boolean changed) {  }
+    public void setDataLimits(double minX, double minY, double maxX, double maxY) {  }
+    public void setDataSource(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface dataSource) { dataFilter = dataSource; }
+    public java.lang.Object setDataViewport(double x0, double y0, double x1, double y1) { return null; }
+    public void setJoinLineStyle(java.lang.Integer style) { if (style != null) joinStyle = style; }
+    public void setJoinLineStyle(java.lang.Object role, java.lang.Integer style) { setJoinLineStyle(style); }
+    public void setMarkerSize(java.lang.Integer size) { if (size != null) markerSize = size; }
+    public void setMarkersOn(boolean on) { markersOn = on; }
+    public void setPropertyValue(int id, java.lang.Object value) {  }
+    public void setRole(java.lang.Object variable, java.lang.Object role) { if (role != null) roles.remove(role.toString()); addRole(variable, role); }
+    public void setTransformObject(com.ralnoro.graphics.silk.interfaces.TransformInterface transformObject) { transform = transformObject; }
+    public boolean supportsMultipleAssignments(java.lang.Object role) { return false; }
 }

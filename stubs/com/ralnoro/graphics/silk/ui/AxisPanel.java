@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.ui;
 
 public class AxisPanel {
     public AxisPanel() { }
-    public AxisPanel(com.ralnoro.graphics.util.PropertyMulticaster a0, com.ralnoro.graphics.util.PropertyMulticaster a1) { }
+    public AxisPanel(com.ralnoro.graphics.util.PropertyMulticaster multicaster1, com.ralnoro.graphics.util.PropertyMulticaster multicaster2) { }
 }

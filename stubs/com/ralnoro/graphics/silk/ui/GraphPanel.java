@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.ui;
 
 public class GraphPanel {
     public GraphPanel() { }
-    public GraphPanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0, java.lang.Object a1) { }
+    public GraphPanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface properties, java.lang.Object tooltip) { }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.ui;
 
 public class LegendPanel {
     public LegendPanel() { }
-    public LegendPanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0) { }
+    public LegendPanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface properties) { }
 }

@@ -5,6 +5,6 @@ package com.ralnoro.graphics.silk.ui;
 public class SILKToolbar extends javax.swing.JToolBar {
     public SILKToolbar() { }
     public boolean isShowing() { return false; }
-    public void remove(int a0) {  }
-    public void setVisible(boolean a0) {  }
+    public void remove(int index) {  }
+    public void setVisible(boolean visible) {  }
 }

@@ -5,8 +5,8 @@ package com.ralnoro.graphics.silk.ui;
 public class TabbedPropertiesDialog {
     public static java.awt.Font dialogFont;
     public TabbedPropertiesDialog() { }
-    public TabbedPropertiesDialog(java.awt.Frame a0, java.awt.Component a1, java.lang.String a2) { }
-    public java.lang.Object addTab(java.lang.String a0, java.lang.Object a1) { return null; }
-    public void setActiveTab(int a0) {  }
-    public void setVisible(boolean a0) {  }
+    public TabbedPropertiesDialog(java.awt.Frame owner, java.awt.Component component, java.lang.String title) { }
+    public java.lang.Object addTab(java.lang.String title, java.lang.Object tab) { return null; }
+    public void setActiveTab(int index) {  }
+    public void setVisible(boolean visible) {  }
 }

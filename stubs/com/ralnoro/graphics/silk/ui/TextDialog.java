@@ -4,6 +4,6 @@ package com.ralnoro.graphics.silk.ui;
 
 public class TextDialog {
     public TextDialog() { }
-    public TextDialog(java.awt.Frame a0, com.ralnoro.analytics.qc.graphics.ui.InsetPanel a1) { }
-    public void showDialog(com.ralnoro.graphics.util.PropertyMulticaster a0, java.lang.String a1) {  }
+    public TextDialog(java.awt.Frame owner, com.ralnoro.analytics.qc.graphics.ui.InsetPanel insetPanel) { }
+    public void showDialog(com.ralnoro.graphics.util.PropertyMulticaster multicaster, java.lang.String text) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.silk.ui;
 
 public class TitlePanel {
     public TitlePanel() { }
-    public TitlePanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0, com.ralnoro.analytics.qc.graphics.ShewhartComponent a1) { }
+    public TitlePanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface properties, com.ralnoro.analytics.qc.graphics.ShewhartComponent component) { }
 }
