@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class AnnotateParser {
     public AnnotateParser() { }
-    public static com.ralnoro.graphics.anno.AbstractAnno load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, java.lang.Object a2) { return null; }
+    public static com.ralnoro.graphics.anno.AbstractAnno load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, java.lang.Object container) { return null; }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class AnnotationInBackList {
     public AnnotationInBackList() { }
-    public void add(com.ralnoro.graphics.anno.AbstractAnno a0) {  }
+    public void add(com.ralnoro.graphics.anno.AbstractAnno anno) {  }
 }

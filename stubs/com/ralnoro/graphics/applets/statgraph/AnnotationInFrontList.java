@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class AnnotationInFrontList {
     public AnnotationInFrontList() { }
-    public void add(com.ralnoro.graphics.anno.AbstractAnno a0) {  }
+    public void add(com.ralnoro.graphics.anno.AbstractAnno anno) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class AxisLegendParser {
     public AxisLegendParser() { }
-    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, com.ralnoro.graphics.applets.statgraph.sgchart.entry.AxisLegend a2, com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer a3) {  }
+    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, com.ralnoro.graphics.applets.statgraph.sgchart.entry.AxisLegend axisLegend, com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer container) {  }
 }

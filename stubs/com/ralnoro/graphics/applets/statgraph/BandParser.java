@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class BandParser {
     public BandParser() { }
-    public static boolean isUnderLatticeLayout(org.w3c.dom.Element a0) { return false; }
-    public static com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, int a2) { return null; }
+    public static boolean isUnderLatticeLayout(org.w3c.dom.Element elem) { return false; }
+    public static com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, int curveLabelPosition) { return null; }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class BoxParser {
     public BoxParser() { }
-    public static com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1) { return null; }
+    public static com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem) { return null; }
 }

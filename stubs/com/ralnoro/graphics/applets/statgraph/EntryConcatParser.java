@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class EntryConcatParser {
     public EntryConcatParser() { }
-    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, javax.swing.JComponent a2, java.lang.Object a3, int a4) {  }
+    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, javax.swing.JComponent entry, java.lang.Object container, int index) {  }
 }

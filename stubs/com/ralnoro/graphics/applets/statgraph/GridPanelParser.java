@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class GridPanelParser {
     public GridPanelParser() { }
-    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel a2, java.lang.Object a3) {  }
+    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel grid, java.lang.Object container) {  }
 }

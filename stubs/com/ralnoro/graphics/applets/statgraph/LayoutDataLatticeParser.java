@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class LayoutDataLatticeParser {
     public LayoutDataLatticeParser() { }
-    public static java.lang.String load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1) { return null; }
-    public static java.lang.String load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, boolean a2) { return null; }
+    public static java.lang.String load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem) { return null; }
+    public static java.lang.String load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, boolean flag) { return null; }
 }

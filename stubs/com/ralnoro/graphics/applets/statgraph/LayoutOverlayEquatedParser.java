@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class LayoutOverlayEquatedParser {
     public LayoutOverlayEquatedParser() { }
-    public static java.lang.Object load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1) { return null; }
-    public static void parseAxisDisplay2Opts(java.lang.String a0, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis a1) {  }
+    public static java.lang.Object load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem) { return null; }
+    public static void parseAxisDisplay2Opts(java.lang.String value, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis axis) {  }
 }

@@ -4,9 +4,9 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class LayoutOverlayParser {
     public LayoutOverlayParser() { }
-    public static boolean isIndexVarAssigned(com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD a0) { return false; }
-    public static void parseGraphOpts(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, java.lang.Object a2) {  }
-    public static void parseWhere(com.ralnoro.graphics.applets.statgraph.StatGraph a0, com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD a1, java.lang.Object a2) {  }
-    public static void setDiscreteEncoder(com.ralnoro.graphics.applets.statgraph.StatGraph a0, com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCBoxParmOverlay a1, byte a2) {  }
-    public static void setDiscreteEncoder(com.ralnoro.graphics.applets.statgraph.StatGraph a0, com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCScatterOverlay a1, byte a2, double a3, boolean a4) {  }
+    public static boolean isIndexVarAssigned(com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD crd) { return false; }
+    public static void parseGraphOpts(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, java.lang.Object overlay) {  }
+    public static void parseWhere(com.ralnoro.graphics.applets.statgraph.StatGraph graph, com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD crd, java.lang.Object plot) {  }
+    public static void setDiscreteEncoder(com.ralnoro.graphics.applets.statgraph.StatGraph graph, com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCBoxParmOverlay overlay, byte dim) {  }
+    public static void setDiscreteEncoder(com.ralnoro.graphics.applets.statgraph.StatGraph graph, com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCScatterOverlay overlay, byte dim, double transparency, boolean grouped) {  }
 }

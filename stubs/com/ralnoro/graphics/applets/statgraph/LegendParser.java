@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class LegendParser {
     public LegendParser() { }
-    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, java.lang.Object a2, java.lang.Object a3) {  }
+    public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph graph, org.w3c.dom.Element elem, java.lang.Object legend, java.lang.Object container) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph;
 
 public class RotatedJTextPane extends java.awt.Component {
     public RotatedJTextPane() { }
-    public void setOpaque(boolean a0) {  }
-    public void setText(java.lang.String a0) {  }
+    public void setOpaque(boolean opaque) {  }
+    public void setText(java.lang.String text) {  }
 }

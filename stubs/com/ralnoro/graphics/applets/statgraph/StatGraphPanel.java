@@ -5,7 +5,7 @@ package com.ralnoro.graphics.applets.statgraph;
 public class StatGraphPanel extends javax.swing.JComponent {
     public static boolean dumpTiming;
     public StatGraphPanel() { }
-    public static void dumpTimeStamp(java.lang.String a0) {  }
+    public static void dumpTimeStamp(java.lang.String message) {  }
 
     // ---- members used by the forecasting parts
 }

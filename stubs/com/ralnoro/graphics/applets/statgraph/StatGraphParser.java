@@ -7,7 +7,7 @@ package com.ralnoro.graphics.applets.statgraph;
 public class StatGraphParser
 {
     public StatGraphParser() {}
-    public StatGraphParser(java.io.InputStream a0, java.io.InputStream a1) {}
+    public StatGraphParser(java.io.InputStream dataStream, java.io.InputStream graphStream) {}
     public <T> T getGraphComponents() { return null; }
     // ---- members used by the warranty graphs
     public int getGraphCount() { return 0; }
