@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.attrs;
 
 public class ColorModel {
     public ColorModel() { }
-    public ColorModel(java.awt.Color[] a0) { }
+    public ColorModel(java.awt.Color[] colors) { }
 }

@@ -6,6 +6,6 @@ public class FillAttrs extends com.ralnoro.graphics.applets.statgraph.sgchart.at
     public FillAttrs() { }
     public java.awt.Color getColor() { return null; }
     public double getTransparency() { return 0; }
-    public void setColor(java.lang.Object a0) {  }
-    public void setTransparency(java.lang.Object a0) {  }
+    public void setColor(java.lang.Object color) {  }
+    public void setTransparency(java.lang.Object transparency) {  }
 }

@@ -6,15 +6,15 @@ public class LineAttrs extends com.ralnoro.graphics.applets.statgraph.sgchart.at
     public int linePattern;
     public int width;
     public LineAttrs() { }
-    public LineAttrs(int a0) { }
+    public LineAttrs(int width) { }
     public java.awt.Color getColor() { return null; }
     public int getLinePattern() { return 0; }
     public int getStippleFactor() { return 0; }
     public int getStipplePattern() { return 0; }
     public double getTransparency() { return 0; }
     public int getWidth() { return 0; }
-    public void setColor(java.lang.Object a0) {  }
-    public void setLinePattern(java.lang.Object a0) {  }
-    public void setTransparency(java.lang.Object a0) {  }
-    public void setWidth(java.lang.Object a0) {  }
+    public void setColor(java.lang.Object color) {  }
+    public void setLinePattern(java.lang.Object pattern) {  }
+    public void setTransparency(java.lang.Object transparency) {  }
+    public void setWidth(java.lang.Object width) {  }
 }

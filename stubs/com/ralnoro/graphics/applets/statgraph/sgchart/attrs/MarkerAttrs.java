@@ -9,9 +9,9 @@ public class MarkerAttrs extends com.ralnoro.graphics.applets.statgraph.sgchart.
     public int getSize() { return 0; }
     public double getTransparency() { return 0; }
     public int getWeight() { return 0; }
-    public void setColor(java.lang.Object a0) {  }
-    public void setShape(int a0) {  }
-    public void setSize(int a0) {  }
-    public void setTransparency(java.lang.Object a0) {  }
-    public void setWeight(int a0) {  }
+    public void setColor(java.lang.Object color) {  }
+    public void setShape(int shape) {  }
+    public void setSize(int size) {  }
+    public void setTransparency(java.lang.Object transparency) {  }
+    public void setWeight(int weight) {  }
 }

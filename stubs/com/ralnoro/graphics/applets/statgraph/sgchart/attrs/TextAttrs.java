@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.attrs;
 
 public class TextAttrs {
     public TextAttrs() { }
-    public void setColor(java.awt.Color a0) {  }
-    public void setFont(java.awt.Font a0) {  }
+    public void setColor(java.awt.Color color) {  }
+    public void setFont(java.awt.Font font) {  }
 }

@@ -4,8 +4,8 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
 
 public class RectAxisParams {
     public RectAxisParams() { }
-    public void setMinorNum(int a0) {  }
-    public void setMinorTimeInterval(int a0) {  }
-    public void setSplitTickValue(boolean a0) {  }
-    public void setTimeInterval(int a0) {  }
+    public void setMinorNum(int minorNum) {  }
+    public void setMinorTimeInterval(int interval) {  }
+    public void setSplitTickValue(boolean split) {  }
+    public void setTimeInterval(int timeInterval) {  }
 }

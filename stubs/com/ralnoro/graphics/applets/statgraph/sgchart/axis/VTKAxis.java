@@ -6,5 +6,5 @@ public class VTKAxis {
     public VTKAxis() { }
     public double getLength() { return 0; }
     public double getLineOffset() { return 0; }
-    public com.ralnoro.graphics.applets.statgraph.sgchart.axis.Metrics getMetrics(com.ralnoro.graphics.util.gl.Channel a0) { return null; }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.axis.Metrics getMetrics(com.ralnoro.graphics.util.gl.Channel channel) { return null; }
 }
