@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 
 public class A2GLV {
     public A2GLV() { }
-    public java.lang.Object get(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis a0) { return null; }
+    public java.lang.Object get(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis axis) { return null; }
 }

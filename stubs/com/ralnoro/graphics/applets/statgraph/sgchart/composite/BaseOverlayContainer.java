@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 
 public class BaseOverlayContainer extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.AbstractSGComponent {
     public BaseOverlayContainer() { }
-    public BaseOverlayContainer(boolean a0, boolean a1, boolean a2, boolean a3) { }
-    public java.lang.Object add(java.lang.Object a0, int a1) { return null; }
+    public BaseOverlayContainer(boolean view2D, boolean softwareBuffered, boolean interactive, boolean noComposite) { }
+    public java.lang.Object add(java.lang.Object component, int index) { return null; }
     public java.awt.Dimension getMinimumSize() { return null; }
 }

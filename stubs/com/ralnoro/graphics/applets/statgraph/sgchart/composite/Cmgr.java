@@ -6,6 +6,6 @@ public class Cmgr {
     public java.lang.Object x2Rotated;
     public java.lang.Object xRotated;
     public Cmgr() { }
-    public void addLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout a0) {  }
-    public void setInnerMargin(java.awt.Insets a0) {  }
+    public void addLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout layout) {  }
+    public void setInnerMargin(java.awt.Insets margin) {  }
 }

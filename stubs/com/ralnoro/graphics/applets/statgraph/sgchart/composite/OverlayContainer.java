@@ -9,18 +9,18 @@ public class OverlayContainer extends com.ralnoro.graphics.applets.statgraph.sgc
     public int prevy;
     public com.ralnoro.graphics.util.gtk.Probe probe;
     public OverlayContainer() { }
-    public OverlayContainer(boolean a0, boolean a1, boolean a2) { }
-    public OverlayContainer(boolean a0, boolean a1, boolean a2, boolean a3) { }
-    public void add(java.awt.Component a0, int a1, java.lang.String a2) {  }
-    public void addLegend(java.lang.Object a0) {  }
-    public void addSelectionListener(java.lang.Object a0) {  }
-    public void addSidebar(java.lang.Object a0) {  }
+    public OverlayContainer(boolean view2D, boolean softwareBuffered, boolean interactive) { }
+    public OverlayContainer(boolean view2D, boolean softwareBuffered, boolean interactive, boolean noComposite) { }
+    public void add(java.awt.Component component, int index, java.lang.String name) {  }
+    public void addLegend(java.lang.Object legend) {  }
+    public void addSelectionListener(java.lang.Object listener) {  }
+    public void addSidebar(java.lang.Object sidebar) {  }
     public static javax.swing.JPopupMenu createChartPopupMenu() { return null; }
     public com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCSimple2DOverlayComposite getComposite() { return null; }
-    public java.lang.String getLayoutComponentName(java.awt.Component a0) { return null; }
+    public java.lang.String getLayoutComponentName(java.awt.Component component) { return null; }
     public boolean isGraphComposite() { return false; }
     public boolean isHorizontal() { return false; }
-    public void setChartPopupMenu(java.lang.Object a0) {  }
-    public void setComposite(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCSimple2DOverlayComposite a0) {  }
-    public void setViewportEnabled(int a0, boolean a1) {  }
+    public void setChartPopupMenu(java.lang.Object menu) {  }
+    public void setComposite(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCSimple2DOverlayComposite composite) {  }
+    public void setViewportEnabled(int axisID, boolean enable) {  }
 }

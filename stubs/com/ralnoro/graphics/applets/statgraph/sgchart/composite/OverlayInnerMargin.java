@@ -4,14 +4,14 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 
 public class OverlayInnerMargin {
     public OverlayInnerMargin() { }
-    public OverlayInnerMargin(int a0) { }
-    public void addOverlay(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCBlockOverlay a0) {  }
+    public OverlayInnerMargin(int justification) { }
+    public void addOverlay(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCBlockOverlay overlay) {  }
     public com.ralnoro.graphics.applets.statgraph.sgchart.composite.Overlays getOverlays() { return null; }
     public java.lang.Object getSeparatorAttrs() { return null; }
     public boolean isSeparatorOn() { return false; }
-    public void setBackground(java.awt.Color a0) {  }
-    public void setGutter(java.lang.Object a0) {  }
-    public void setOpaque(boolean a0) {  }
-    public void setPad(int a0, int a1, int a2, int a3) {  }
-    public void setSeparatorOn(boolean a0) {  }
+    public void setBackground(java.awt.Color color) {  }
+    public void setGutter(java.lang.Object gutter) {  }
+    public void setOpaque(boolean opaque) {  }
+    public void setPad(int top, int left, int bottom, int right) {  }
+    public void setSeparatorOn(boolean on) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 
 public class Overlays {
     public Overlays() { }
-    public java.lang.Object get(int a0) { return null; }
+    public java.lang.Object get(int index) { return null; }
     public int size() { return 0; }
 }

@@ -5,9 +5,9 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 public class Pcmgr {
     public java.lang.Object layoutReady;
     public Pcmgr() { }
-    public void addLayout(java.lang.Object a0) {  }
-    public void setHLabelShiftDelta(java.lang.Object a0) {  }
-    public void setMaxHLabelShift(java.lang.Object a0) {  }
-    public void setMaxVLabelShift(java.lang.Object a0) {  }
-    public void setVLabelShiftDelta(java.lang.Object a0) {  }
+    public void addLayout(java.lang.Object layout) {  }
+    public void setHLabelShiftDelta(java.lang.Object delta) {  }
+    public void setMaxHLabelShift(java.lang.Object shift) {  }
+    public void setMaxVLabelShift(java.lang.Object shift) {  }
+    public void setVLabelShiftDelta(java.lang.Object delta) {  }
 }

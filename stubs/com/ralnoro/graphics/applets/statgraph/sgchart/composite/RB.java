@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 
 public class RB {
     public RB() { }
-    public static java.lang.String getStringResource(java.lang.String a0, java.lang.String a1) { return null; }
+    public static java.lang.String getStringResource(java.lang.String classKey, java.lang.String subKey) { return null; }
 }

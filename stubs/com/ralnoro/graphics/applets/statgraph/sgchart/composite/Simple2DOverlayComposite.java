@@ -35,19 +35,19 @@ public class Simple2DOverlayComposite extends com.ralnoro.graphics.applets.statg
     public int width;
     public int ymax;
     public Simple2DOverlayComposite() { }
-    public void addOverlay(java.lang.Object a0) {  }
-    public void addOverlayInnerMargin(com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayInnerMargin a0) {  }
-    public void connect(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines a0, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis a1) {  }
-    public boolean connect(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay a0, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis a1, byte a2) { return false; }
-    public boolean contains(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BoxOverlay a0) { return false; }
-    public void draw(java.awt.Graphics a0) {  }
-    public void drawSelection(java.awt.Graphics a0) {  }
-    public java.util.ArrayList extendedProbe(java.awt.Point a0, java.awt.Dimension a1) { return null; }
+    public void addOverlay(java.lang.Object overlay) {  }
+    public void addOverlayInnerMargin(com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayInnerMargin margin) {  }
+    public void connect(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines gridLines, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis axis) {  }
+    public boolean connect(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay overlay, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis axis, byte dimension) { return false; }
+    public boolean contains(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BoxOverlay overlay) { return false; }
+    public void draw(java.awt.Graphics g) {  }
+    public void drawSelection(java.awt.Graphics g) {  }
+    public java.util.ArrayList extendedProbe(java.awt.Point point, java.awt.Dimension size) { return null; }
     public java.lang.Object[] getAxes() { return null; }
-    public java.lang.Object getAxis(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay a0, byte a1) { return null; }
+    public java.lang.Object getAxis(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay overlay, byte dimension) { return null; }
     public com.ralnoro.graphics.util.gl.Channel getChannel() { return null; }
     public java.awt.Insets getFringeMargin() { return null; }
-    public com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines getGridLines(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis a0) { return null; }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines getGridLines(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis axis) { return null; }
     public int getHeight() { return 0; }
     public java.awt.Rectangle getInnerRegion() { return null; }
     public java.awt.Rectangle getOuterRegion() { return null; }
@@ -63,20 +63,20 @@ public class Simple2DOverlayComposite extends com.ralnoro.graphics.applets.statg
     public boolean isLabelDisplaceable() { return false; }
     public boolean isLabelVerbose() { return false; }
     public boolean isSALabeling() { return false; }
-    public com.ralnoro.graphics.applets.statgraph.sgchart.ui.ProbeResult probe(java.awt.Point a0, java.awt.Dimension a1) { return null; }
-    public void removeGridLines(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines a0) {  }
-    public void removeOverlay(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay a0) {  }
-    public void setAspectRatio(double a0) {  }
-    public void setAxesVisible(boolean a0) {  }
-    public void setBounds(int a0, int a1, int a2, int a3) {  }
-    public void setBounds(int a0, int a1, int a2, int a3, int a4) {  }
-    public void setChannel(com.ralnoro.graphics.util.gl.Channel a0) {  }
-    public void setHLabelShiftDelta(int a0) {  }
-    public void setMaxHLabelShift(int a0) {  }
-    public void setMaxVLabelShift(int a0) {  }
-    public void setShowPointLabels(int a0) {  }
-    public void setVLabelShiftDelta(int a0) {  }
-    public void setWall(com.ralnoro.graphics.applets.statgraph.sgchart.axis.Wall a0) {  }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.ui.ProbeResult probe(java.awt.Point point, java.awt.Dimension size) { return null; }
+    public void removeGridLines(com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines gridLines) {  }
+    public void removeOverlay(com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay overlay) {  }
+    public void setAspectRatio(double ratio) {  }
+    public void setAxesVisible(boolean visible) {  }
+    public void setBounds(int x, int y, int width, int height) {  }
+    public void setBounds(int x, int y, int width, int height, int value) {  }
+    public void setChannel(com.ralnoro.graphics.util.gl.Channel channel) {  }
+    public void setHLabelShiftDelta(int delta) {  }
+    public void setMaxHLabelShift(int shift) {  }
+    public void setMaxVLabelShift(int shift) {  }
+    public void setShowPointLabels(int mode) {  }
+    public void setVLabelShiftDelta(int delta) {  }
+    public void setWall(com.ralnoro.graphics.applets.statgraph.sgchart.axis.Wall wall) {  }
     public void showAllPointLabels() {  }
     public void updateInnerMargin() {  }
     public void updateLabelingBounds() {  }
