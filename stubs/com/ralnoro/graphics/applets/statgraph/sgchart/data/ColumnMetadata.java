@@ -10,6 +10,6 @@ public class ColumnMetadata {
     public java.lang.String getName() { return null; }
     public int getNobs() { return 0; }
     public int getType() { return 0; }
-    public void setFormat(java.lang.String a0) {  }
-    public void setLabel(java.lang.String a0) {  }
+    public void setFormat(java.lang.String format) {  }
+    public void setLabel(java.lang.String label) {  }
 }

@@ -5,14 +5,14 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.data;
 public class DataModel {
     public static com.ralnoro.text.SASFormat defaultFormat;
     public DataModel() { }
-    public void addDoubleColumn(java.lang.String a0, java.lang.String a1, java.lang.Object a2, double a3, double a4, int a5, double[] a6) {  }
-    public void addStringColumn(java.lang.String a0, java.lang.String a1, java.lang.Object a2, int a3, int a4, java.lang.String[] a5) {  }
-    public static java.lang.String formatNumber(java.lang.Object a0) { return null; }
-    public int getColumn(java.lang.String a0) { return 0; }
-    public java.lang.String[] getColumnAsClassColumn(int a0, boolean a1) { return null; }
-    public java.lang.Object getColumnClass(int a0) { return null; }
-    public java.lang.Object getColumnLabel(int a0) { return null; }
-    public double[] getDoubleColumn(int a0) { return null; }
-    public java.lang.String[] getStringColumn(int a0) { return null; }
-    public boolean hasColumn(java.lang.String a0) { return false; }
+    public void addDoubleColumn(java.lang.String id, java.lang.String label, java.lang.Object format, double min, double max, int a5, double[] values) {  }
+    public void addStringColumn(java.lang.String id, java.lang.String label, java.lang.Object format, int length, int a4, java.lang.String[] values) {  }
+    public static java.lang.String formatNumber(java.lang.Object value) { return null; }
+    public int getColumn(java.lang.String name) { return 0; }
+    public java.lang.String[] getColumnAsClassColumn(int column, boolean includeMissing) { return null; }
+    public java.lang.Object getColumnClass(int column) { return null; }
+    public java.lang.Object getColumnLabel(int column) { return null; }
+    public double[] getDoubleColumn(int column) { return null; }
+    public java.lang.String[] getStringColumn(int column) { return null; }
+    public boolean hasColumn(java.lang.String name) { return false; }
 }

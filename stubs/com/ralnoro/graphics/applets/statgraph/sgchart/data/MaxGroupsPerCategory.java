@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.data;
 
 public class MaxGroupsPerCategory extends java.util.HashMap {
     public MaxGroupsPerCategory() { }
-    public java.lang.Integer get(java.lang.String a0) { return null; }
-    public void put(java.lang.String a0, java.lang.Integer a1) {  }
+    public java.lang.Integer get(java.lang.String key) { return null; }
+    public void put(java.lang.String key, java.lang.Integer value) {  }
 }

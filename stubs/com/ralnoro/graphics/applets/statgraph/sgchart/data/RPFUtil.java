@@ -4,8 +4,8 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.data;
 
 public class RPFUtil {
     public RPFUtil() { }
-    public static java.lang.Object applyConditionalHiliting(com.ralnoro.graphics.applets.statgraph.sgchart.data.SrcModel a0, com.ralnoro.graphics.util.gtk.VariableProcessor a1, int a2) { return null; }
+    public static java.lang.Object applyConditionalHiliting(com.ralnoro.graphics.applets.statgraph.sgchart.data.SrcModel srcModel, com.ralnoro.graphics.util.gtk.VariableProcessor processor, int value) { return null; }
     public static int getCalloutTagHeight() { return 0; }
     public static int getCalloutTagWidth() { return 0; }
-    public static com.ralnoro.graphics.util.gtk.gl.Image newTagElement(int a0, boolean a1, java.awt.Component a2) { return null; }
+    public static com.ralnoro.graphics.util.gtk.gl.Image newTagElement(int index, boolean flag, java.awt.Component component) { return null; }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.data;
 
 public class RoleColumnMap {
     public RoleColumnMap() { }
-    public boolean isRoleMapped(int a0) { return false; }
-    public void map(int a0, int a1) {  }
-    public void unmapRole(int a0) {  }
+    public boolean isRoleMapped(int role) { return false; }
+    public void map(int role, int column) {  }
+    public void unmapRole(int role) {  }
 }

@@ -3,5 +3,5 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.data;
 
 public interface Roles {
-    default void newRole(com.ralnoro.graphics.silk.util.SILKNumber a0, java.lang.String a1, int a2) {  }
+    default void newRole(com.ralnoro.graphics.silk.util.SILKNumber role, java.lang.String name, int value) {  }
 }

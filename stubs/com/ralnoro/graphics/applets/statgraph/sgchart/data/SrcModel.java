@@ -6,10 +6,10 @@ public class SrcModel extends com.ralnoro.graphics.applets.statgraph.sgchart.dat
     public java.util.HashMap maxGroupsPerCategory;
     public java.lang.String name;
     public SrcModel() { }
-    public int getColumn(java.lang.String a0) { return 0; }
-    public java.lang.String[] getColumnAsClassColumn(int a0, boolean a1) { return null; }
-    public java.lang.Object getColumnLabel(int a0) { return null; }
-    public double[] getDoubleColumn(int a0) { return null; }
+    public int getColumn(java.lang.String name) { return 0; }
+    public java.lang.String[] getColumnAsClassColumn(int column, boolean includeMissing) { return null; }
+    public java.lang.Object getColumnLabel(int column) { return null; }
+    public double[] getDoubleColumn(int column) { return null; }
     public int getRowCount() { return 0; }
-    public java.lang.String[] getStringColumn(int a0) { return null; }
+    public java.lang.String[] getStringColumn(int column) { return null; }
 }

@@ -7,7 +7,7 @@ public class ColorEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart
     public java.util.HashMap colorList;
     public java.awt.Color[] rampColors;
     public ColorEncoder() { }
-    public ColorEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange a0, java.util.HashMap a1) { }
+    public ColorEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange range, java.util.HashMap table) { }
     public com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange getInput() { return null; }
     public com.ralnoro.graphics.util.gtk.ValueMap getValueMap() { return null; }
 }

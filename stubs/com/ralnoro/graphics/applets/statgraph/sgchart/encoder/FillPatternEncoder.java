@@ -5,5 +5,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
 public class FillPatternEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder {
     public java.lang.Object patternArray;
     public FillPatternEncoder() { }
-    public FillPatternEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange a0, java.util.HashMap a1) { }
+    public FillPatternEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange range, java.util.HashMap table) { }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
 
 public class Input {
     public Input() { }
-    public void connectFrom(java.lang.Object a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
     public com.ralnoro.graphics.util.gtk.GTKFormat getFormat() { return null; }
-    public void setValue(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object value) {  }
 }

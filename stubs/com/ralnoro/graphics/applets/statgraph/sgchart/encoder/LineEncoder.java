@@ -6,5 +6,5 @@ public class LineEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart.
     public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs[] styleArray;
     public java.util.HashMap styleList;
     public LineEncoder() { }
-    public LineEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange a0, java.util.HashMap a1) { }
+    public LineEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange range, java.util.HashMap table) { }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
 
 public class PositionEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder {
     public PositionEncoder() { }
-    public PositionEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange a0) { }
+    public PositionEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange range) { }
     public com.ralnoro.graphics.util.gtk.ValueMap getAxisLabelMap() { return null; }
     public com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange getInput() { return null; }
     public double getLowerLimit() { return 0; }
@@ -13,6 +13,6 @@ public class PositionEncoder extends com.ralnoro.graphics.applets.statgraph.sgch
     public double getUpperLimit() { return 0; }
     public com.ralnoro.graphics.util.gtk.ValueMap getValueMap() { return null; }
     public boolean isReversed() { return false; }
-    public void setOutputMax(double a0) {  }
-    public void setOutputMin(double a0) {  }
+    public void setOutputMax(double max) {  }
+    public void setOutputMin(double min) {  }
 }

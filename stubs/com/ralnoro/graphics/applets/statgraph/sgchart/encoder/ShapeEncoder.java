@@ -6,6 +6,6 @@ public class ShapeEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart
     public int[] shapeArray;
     public java.util.HashMap shapeList;
     public ShapeEncoder() { }
-    public ShapeEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange a0, java.util.HashMap a1) { }
+    public ShapeEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange range, java.util.HashMap table) { }
     public com.ralnoro.graphics.util.gtk.ValueMap getValueMap() { return null; }
 }

@@ -6,5 +6,5 @@ public class AxisLegend extends com.ralnoro.graphics.applets.statgraph.sgchart.c
     public AxisLegend() { }
     public float getAlignmentX() { return 0; }
     public float getAlignmentY() { return 0; }
-    public void setAlignmentY(float a0) {  }
+    public void setAlignmentY(float alignmentY) {  }
 }

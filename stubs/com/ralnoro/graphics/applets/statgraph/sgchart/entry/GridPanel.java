@@ -6,5 +6,5 @@ public class GridPanel extends com.ralnoro.graphics.applets.statgraph.sgchart.co
     public GridPanel() { }
     public float getAlignmentX() { return 0; }
     public float getAlignmentY() { return 0; }
-    public void setAlignmentY(float a0) {  }
+    public void setAlignmentY(float alignmentY) {  }
 }

@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.event;
 
 public class SelectionEvent {
     public SelectionEvent() { }
-    public SelectionEvent(java.lang.Object[] a0, int[][] a1) { }
-    public SelectionEvent(java.lang.Object a0, int[] a1) { }
+    public SelectionEvent(java.lang.Object[] overlays, int[][] observations) { }
+    public SelectionEvent(java.lang.Object id, int[] observations) { }
 }

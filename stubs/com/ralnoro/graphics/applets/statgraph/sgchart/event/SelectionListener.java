@@ -3,5 +3,5 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.event;
 
 public interface SelectionListener extends java.util.EventListener {
-    default void selectionPerformed(com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionEvent a0) {  }
+    default void selectionPerformed(com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionEvent evt) {  }
 }

@@ -8,6 +8,6 @@ public class ViewportEvent {
     public int mode;
     public java.lang.Object source;
     public ViewportEvent() { }
-    public ViewportEvent(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCOverlayContainer a0, double[] a1, double[] a2) { }
-    public ViewportEvent(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCOverlayContainer a0, int a1, double[] a2, double[] a3) { }
+    public ViewportEvent(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCOverlayContainer source, double[] min, double[] max) { }
+    public ViewportEvent(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCOverlayContainer source, int mode, double[] min, double[] max) { }
 }

@@ -3,5 +3,5 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.event;
 
 public interface ViewportListener extends java.util.EventListener {
-    default void viewportChanged(com.ralnoro.graphics.applets.statgraph.sgchart.event.ViewportEvent a0) {  }
+    default void viewportChanged(com.ralnoro.graphics.applets.statgraph.sgchart.event.ViewportEvent evt) {  }
 }

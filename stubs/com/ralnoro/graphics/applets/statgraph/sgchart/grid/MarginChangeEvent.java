@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
 
 public class MarginChangeEvent {
     public MarginChangeEvent() { }
-    public MarginChangeEvent(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) { }
+    public MarginChangeEvent(com.ralnoro.analytics.qc.graphics.ShewhartComponent source) { }
 }

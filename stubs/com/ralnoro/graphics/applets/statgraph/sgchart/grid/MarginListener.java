@@ -3,5 +3,5 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
 
 public interface MarginListener extends java.util.EventListener {
-    default void marginChanged(com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginChangeEvent a0) {  }
+    default void marginChanged(com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginChangeEvent e) {  }
 }
