@@ -5,6 +5,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk;
 public class JitteredContinuousRangeToNumericMapper extends com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper {
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.Jitter jitter;
     public JitteredContinuousRangeToNumericMapper() { }
-    public JitteredContinuousRangeToNumericMapper(double a0) { }
-    public void setJitterDistance(double a0) {  }
+    public JitteredContinuousRangeToNumericMapper(double jitter) { }
+    public void setJitterDistance(double distance) {  }
 }

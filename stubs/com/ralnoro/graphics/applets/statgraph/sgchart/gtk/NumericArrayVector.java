@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk;
 
 public class NumericArrayVector {
     public NumericArrayVector() { }
-    public void addValue(double[] a0) {  }
+    public void addValue(double[] value) {  }
 }

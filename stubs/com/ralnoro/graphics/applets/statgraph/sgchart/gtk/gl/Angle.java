@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class Angle {
     public Angle() { }
-    public void connectFrom(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Angle a0) {  }
-    public void setValue(int a0) {  }
+    public void connectFrom(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Angle source) {  }
+    public void setValue(int value) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class Candidate {
     public Candidate() { }
-    public void connectFrom(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.NumericArrayVector a0) {  }
+    public void connectFrom(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.NumericArrayVector source) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class ClosestAxis {
     public ClosestAxis() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerVector a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerVector source) {  }
 }

@@ -16,7 +16,7 @@ public class CurveLabelLayout {
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Y y;
     public java.lang.Object yout;
     public CurveLabelLayout() { }
-    public void setFontMetrics(java.awt.FontMetrics a0) {  }
-    public void setLocation(java.lang.Object a0) {  }
-    public void setPosition(java.lang.Object a0) {  }
+    public void setFontMetrics(java.awt.FontMetrics metrics) {  }
+    public void setLocation(java.lang.Object location) {  }
+    public void setPosition(java.lang.Object position) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class CurveLabelLayoutManager extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.Cmgr {
     public CurveLabelLayoutManager() { }
-    public CurveLabelLayoutManager(java.awt.Rectangle a0, java.awt.Rectangle a1) { }
+    public CurveLabelLayoutManager(java.awt.Rectangle clipBounds, java.awt.Rectangle bounds) { }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class LabelIn {
     public LabelIn() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.StringVector a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.StringVector source) {  }
 }

@@ -10,14 +10,14 @@ public class OutlierLabelLayout {
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.X x;
     public java.lang.Object y;
     public OutlierLabelLayout() { }
-    public OutlierLabelLayout(double a0, double a1, double a2, double a3) { }
+    public OutlierLabelLayout(double xLowerLimit, double xUpperLimit, double yLowerLimit, double yUpperLimit) { }
     public void doLayout() {  }
     public java.lang.Object getLabelCount() { return null; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setFontMetrics(java.awt.FontMetrics a0) {  }
-    public void setJitter(boolean a0) {  }
-    public void setOutlierSize(int a0) {  }
-    public void setVertical(boolean a0) {  }
-    public void setXMapper(com.ralnoro.graphics.util.gtk.NumericMapper a0) {  }
-    public void setYMapper(com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper a0) {  }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
+    public void setFontMetrics(java.awt.FontMetrics metrics) {  }
+    public void setJitter(boolean jitter) {  }
+    public void setOutlierSize(int size) {  }
+    public void setVertical(boolean vertical) {  }
+    public void setXMapper(com.ralnoro.graphics.util.gtk.NumericMapper mapper) {  }
+    public void setYMapper(com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper mapper) {  }
 }

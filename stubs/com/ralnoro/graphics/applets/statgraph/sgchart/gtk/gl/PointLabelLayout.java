@@ -14,8 +14,8 @@ public class PointLabelLayout {
     public java.lang.Object ypos;
     public PointLabelLayout() { }
     public int getValueCount() { return 0; }
-    public void setFontMetrics(java.awt.FontMetrics a0) {  }
-    public void setMarkerSize(int a0) {  }
-    public void setObstaclesSource(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCScatterOverlay a0) {  }
-    public void setVisibleVariable(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.VisibilityVariable a0) {  }
+    public void setFontMetrics(java.awt.FontMetrics metrics) {  }
+    public void setMarkerSize(int size) {  }
+    public void setObstaclesSource(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCScatterOverlay source) {  }
+    public void setVisibleVariable(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.VisibilityVariable variable) {  }
 }

@@ -4,12 +4,12 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class PointLabelLayoutManager extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.Pcmgr {
     public PointLabelLayoutManager() { }
-    public PointLabelLayoutManager(java.awt.Rectangle a0, int a1) { }
-    public PointLabelLayoutManager(java.awt.Rectangle a0, int a1, boolean a2) { }
+    public PointLabelLayoutManager(java.awt.Rectangle bounds, int height) { }
+    public PointLabelLayoutManager(java.awt.Rectangle bounds, int height, boolean flag) { }
     public void initGraph() {  }
-    public void setLabelDisplaceable(boolean a0) {  }
-    public void setLabelVerbose(boolean a0) {  }
-    public void setSALabeling(boolean a0) {  }
-    public void setSAMaxIterations(int a0) {  }
-    public void setSAWeightMap(java.util.HashMap a0) {  }
+    public void setLabelDisplaceable(boolean displaceable) {  }
+    public void setLabelVerbose(boolean verbose) {  }
+    public void setSALabeling(boolean saLabeling) {  }
+    public void setSAMaxIterations(int maxIterations) {  }
+    public void setSAWeightMap(java.util.HashMap weightMap) {  }
 }

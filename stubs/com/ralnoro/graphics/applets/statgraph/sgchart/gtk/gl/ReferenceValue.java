@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class ReferenceValue {
     public ReferenceValue() { }
-    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericVector a0) {  }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericVector source) {  }
 }

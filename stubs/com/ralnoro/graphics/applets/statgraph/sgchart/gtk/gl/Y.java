@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
 
 public class Y {
     public Y() { }
-    public void connectFrom(java.lang.Object a0) {  }
-    public int getValue(int a0) { return 0; }
-    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public void connectFrom(java.lang.Object source) {  }
+    public int getValue(int index) { return 0; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction initAction) {  }
 }
