@@ -5,6 +5,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
 public class CurveGraph {
     public static double rotationAngle;
     public CurveGraph() { }
-    public static int closestAxis(int a0, int a1, java.awt.Polygon a2, java.awt.Polygon a3, java.awt.Polygon a4, java.awt.Polygon a5) { return 0; }
-    public static void getPartitions(java.awt.Rectangle a0, java.awt.Polygon a1, java.awt.Polygon a2, java.awt.Polygon a3, java.awt.Polygon a4) {  }
+    public static int closestAxis(int x, int y, java.awt.Polygon px, java.awt.Polygon px2, java.awt.Polygon py, java.awt.Polygon py2) { return 0; }
+    public static void getPartitions(java.awt.Rectangle bounds, java.awt.Polygon px, java.awt.Polygon px2, java.awt.Polygon py, java.awt.Polygon py2) {  }
 }

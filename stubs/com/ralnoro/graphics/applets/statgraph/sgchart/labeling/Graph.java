@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
 
 public class Graph {
     public Graph() { }
-    public void addObstacle(java.lang.Object a0) {  }
-    public static void addObstaclePoint(java.awt.geom.GeneralPath a0, int a1, int a2) {  }
+    public void addObstacle(java.lang.Object obstacle) {  }
+    public static void addObstaclePoint(java.awt.geom.GeneralPath obstacle, int x, int y) {  }
 }

@@ -3,5 +3,5 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
 
 public interface LabelPlacementInterface {
-    default void addObstacle(java.awt.Rectangle a0) {  }
+    default void addObstacle(java.awt.Rectangle obstacle) {  }
 }

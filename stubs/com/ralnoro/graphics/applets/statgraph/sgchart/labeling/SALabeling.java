@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
 
 public class SALabeling {
     public SALabeling() { }
-    public static double getWeight(java.lang.Object a0, java.lang.String a1) { return 0; }
+    public static double getWeight(java.lang.Object weightMap, java.lang.String name) { return 0; }
 }

@@ -6,6 +6,6 @@ public class LegendComponent extends com.ralnoro.graphics.applets.statgraph.sgch
     public LegendComponent() { }
     public float getAlignmentX() { return 0; }
     public float getAlignmentY() { return 0; }
-    public void setAlignmentX(float a0) {  }
-    public void setHorizontal(boolean a0) {  }
+    public void setAlignmentX(float alignmentX) {  }
+    public void setHorizontal(boolean horizontal) {  }
 }

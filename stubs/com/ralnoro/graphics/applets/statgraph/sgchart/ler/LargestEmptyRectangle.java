@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.ler;
 
 public class LargestEmptyRectangle {
     public LargestEmptyRectangle() { }
-    public void addPoint(int a0, int a1) {  }
+    public void addPoint(int x, int y) {  }
 }

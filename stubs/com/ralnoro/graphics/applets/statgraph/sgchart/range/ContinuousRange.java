@@ -4,13 +4,13 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 public class ContinuousRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange {
     public ContinuousRange() { }
-    public ContinuousRange(java.lang.Object a0, java.lang.Object a1) { }
-    public ContinuousRange(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a0) { }
+    public ContinuousRange(java.lang.Object min, java.lang.Object max) { }
+    public ContinuousRange(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange range) { }
     public double getMax() { return 0; }
     public double getMin() { return 0; }
-    public void setFormat(com.ralnoro.text.SASFormat a0) {  }
-    public void setLabel(java.lang.String a0) {  }
-    public void setMax(double a0) {  }
-    public void setMin(double a0) {  }
-    public void union(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a0) {  }
+    public void setFormat(com.ralnoro.text.SASFormat format) {  }
+    public void setLabel(java.lang.String label) {  }
+    public void setMax(double max) {  }
+    public void setMin(double min) {  }
+    public void union(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange range) {  }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 public class CustomBinnedRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.BinnedRange {
     public CustomBinnedRange() { }
-    public CustomBinnedRange(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a0) { }
+    public CustomBinnedRange(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange range) { }
     public double getMax() { return 0; }
     public double getMin() { return 0; }
 }

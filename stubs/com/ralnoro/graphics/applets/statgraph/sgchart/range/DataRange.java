@@ -7,5 +7,5 @@ public class DataRange {
     public java.lang.Object getDual() { return null; }
     public com.ralnoro.graphics.util.gtk.GTKFormat getFormat() { return null; }
     public java.lang.String getLabel() { return null; }
-    public void setLabel(java.lang.Object a0) {  }
+    public void setLabel(java.lang.Object label) {  }
 }

@@ -4,11 +4,11 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 public class DiscreteRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange {
     public DiscreteRange() { }
-    public DiscreteRange(java.lang.Object a0) { }
+    public DiscreteRange(java.lang.Object values) { }
     public java.util.Enumeration getEnumeration() { return null; }
     public java.util.Vector getValues() { return null; }
     public int getValuesSize() { return 0; }
-    public void setEndingBlankCount(int a0) {  }
-    public void setLeadingBlankCount(int a0) {  }
-    public void setValues(java.util.Vector a0) {  }
+    public void setEndingBlankCount(int count) {  }
+    public void setLeadingBlankCount(int count) {  }
+    public void setValues(java.util.Vector values) {  }
 }

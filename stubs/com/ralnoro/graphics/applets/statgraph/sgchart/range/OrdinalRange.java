@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 public class OrdinalRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange {
     public OrdinalRange() { }
-    public OrdinalRange(java.lang.Object[] a0, java.lang.Object a1, java.lang.Object a2) { }
-    public OrdinalRange(java.lang.Object[] a0, java.lang.Object[] a1) { }
+    public OrdinalRange(java.lang.Object[] values, java.lang.Object dataValues, java.lang.Object missing) { }
+    public OrdinalRange(java.lang.Object[] values, java.lang.Object[] dataValues) { }
 }

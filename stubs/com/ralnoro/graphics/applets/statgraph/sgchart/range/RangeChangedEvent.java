@@ -4,6 +4,6 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 public class RangeChangedEvent {
     public RangeChangedEvent() { }
-    public RangeChangedEvent(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCReferenceLineOverlay a0, byte a1, com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a2, byte a3) { }
-    public RangeChangedEvent(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCReferenceLineOverlay a0, byte a1, com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a2, byte a3, com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a4) { }
+    public RangeChangedEvent(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCReferenceLineOverlay source, byte type, com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange range, byte dimension) { }
+    public RangeChangedEvent(com.ralnoro.analytics.qc.statgraph.sgchart.overlays.QCReferenceLineOverlay source, byte type, com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange oldRange, byte dimension, com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange newRange) { }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 public class SimpleBinnedRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.BinnedRange {
     public SimpleBinnedRange() { }
-    public SimpleBinnedRange(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange a0) { }
+    public SimpleBinnedRange(com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange range) { }
     public double getBinSize() { return 0; }
     public double getFirstMidpoint() { return 0; }
     public double getLastMidpoint() { return 0; }
