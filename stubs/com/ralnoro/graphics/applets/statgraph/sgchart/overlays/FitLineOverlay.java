@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class FitLineOverlay extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay {
     public FitLineOverlay() { }
-    public static java.lang.Object computeBestAlignment(java.lang.Object a0, int a1, int a2, java.awt.Rectangle a3, java.awt.FontMetrics a4, boolean a5, boolean a6, com.ralnoro.graphics.util.gtk.TextStyle a7) { return null; }
+    public static java.lang.Object computeBestAlignment(java.lang.Object label, int x, int y, java.awt.Rectangle clipRect, java.awt.FontMetrics fm, boolean a5, boolean a6, com.ralnoro.graphics.util.gtk.TextStyle labelStyle) { return null; }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class HiliteNetworkRoot {
     public HiliteNetworkRoot() { }
-    public void addElement(java.lang.Object a0) {  }
+    public void addElement(java.lang.Object element) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class HiliteProcessor {
     public HiliteProcessor() { }
-    public void addVariable(java.lang.Object a0) {  }
+    public void addVariable(java.lang.Object variable) {  }
 }

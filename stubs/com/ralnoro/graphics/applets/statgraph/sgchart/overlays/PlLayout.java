@@ -12,6 +12,6 @@ public class PlLayout {
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Y y;
     public java.lang.Object ypos;
     public PlLayout() { }
-    public void setFontMetrics(java.awt.FontMetrics a0) {  }
-    public void setMarkerSize(int a0) {  }
+    public void setFontMetrics(java.awt.FontMetrics metrics) {  }
+    public void setMarkerSize(int size) {  }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class RcList {
     public RcList() { }
-    public void rangeChanged(com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent a0) {  }
+    public void rangeChanged(com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent event) {  }
 }

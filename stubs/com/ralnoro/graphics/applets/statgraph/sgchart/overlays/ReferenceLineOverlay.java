@@ -11,7 +11,7 @@ public class ReferenceLineOverlay extends com.ralnoro.graphics.applets.statgraph
     public boolean isCurveLabeled() { return false; }
     public boolean isHorizontal() { return false; }
     public boolean isProtectedLine() { return false; }
-    public void setClipRect(java.awt.Rectangle a0) {  }
-    public void setCurveLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout a0) {  }
-    public void setPointLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.PointLabelLayout a0) {  }
+    public void setClipRect(java.awt.Rectangle rect) {  }
+    public void setCurveLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout layout) {  }
+    public void setPointLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.PointLabelLayout layout) {  }
 }

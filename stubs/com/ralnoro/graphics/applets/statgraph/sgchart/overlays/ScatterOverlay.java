@@ -16,7 +16,7 @@ public class ScatterOverlay extends com.ralnoro.graphics.applets.statgraph.sgcha
     public boolean isObstacle() { return false; }
     public boolean isPointCurveLabeled() { return false; }
     public boolean isVertexLabelOn() { return false; }
-    public void setCurveLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout a0) {  }
-    public void setPointCurveLabelLayout(java.lang.Object a0) {  }
-    public void setPointLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.PointLabelLayout a0) {  }
+    public void setCurveLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout layout) {  }
+    public void setPointCurveLabelLayout(java.lang.Object layout) {  }
+    public void setPointLabelLayout(com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.PointLabelLayout layout) {  }
 }

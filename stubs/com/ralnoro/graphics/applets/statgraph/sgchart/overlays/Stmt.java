@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class Stmt {
     public Stmt() { }
-    public java.lang.Object equalsIgnoreCase(java.lang.String a0) { return null; }
+    public java.lang.Object equalsIgnoreCase(java.lang.String anotherString) { return null; }
 }

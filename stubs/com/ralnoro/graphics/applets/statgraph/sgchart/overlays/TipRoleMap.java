@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class TipRoleMap {
     public TipRoleMap() { }
-    public java.lang.Object get(java.lang.Integer a0) { return null; }
+    public java.lang.Object get(java.lang.Integer key) { return null; }
 }

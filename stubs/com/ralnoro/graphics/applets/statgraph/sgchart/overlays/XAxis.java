@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 public class XAxis {
     public XAxis() { }
-    public boolean equalsIgnoreCase(java.lang.String a0) { return false; }
+    public boolean equalsIgnoreCase(java.lang.String anotherString) { return false; }
 }
