@@ -5,8 +5,8 @@ package com.ralnoro.services;
 public class TransportException extends java.lang.RuntimeException
 {
     public TransportException() { }
-    public TransportException(java.lang.String a0) { super(a0); }
-    public TransportException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public TransportException(java.lang.Throwable a0) { super(a0); }
-    public TransportException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public TransportException(java.lang.String message) { super(message); }
+    public TransportException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public TransportException(java.lang.Throwable cause) { super(cause); }
+    public TransportException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

@@ -10,7 +10,7 @@ public class Permission implements PermissionInterface
 
     public Permission() { }
     /** A permission of a type (GRANT or DENY) and name, with its condition (none is null). */
-    public Permission(java.lang.String a0, java.lang.String a1, java.lang.Object a2) { type = a0; name = a1; condition = a2; }
+    public Permission(java.lang.String permissionType, java.lang.String permissionName, java.lang.Object permissionCondition) { type = permissionType; name = permissionName; condition = permissionCondition; }
     public String getType() { return type; }
     public String getName() { return name; }
     public Object getCondition() { return condition; }

@@ -5,8 +5,8 @@ package com.ralnoro.services.user;
 public class Profile implements com.ralnoro.services.user.ProfileInterface
 {
     public Profile() { }
-    public Profile(java.lang.String a0) { }
+    public Profile(java.lang.String name) { }
     /** Nothing is held apart from this object, so there is nothing to write. */
-    public void persist(String a0, boolean a1) { }
-    public <T> T getProfile(String a0) { return null; }
+    public void persist(String path, boolean flag) { }
+    public <T> T getProfile(String name) { return null; }
 }

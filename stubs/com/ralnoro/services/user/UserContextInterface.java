@@ -62,7 +62,7 @@ public interface UserContextInterface
 
     // ---- members used by the model-management parts
     default void destroy() throws java.rmi.RemoteException {  }
-    default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) throws java.rmi.RemoteException { return null; }
+    default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object authDomain) throws java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
     // ---- members used by the queue
     default com.ralnoro.services.session.SessionContextInterface getSessionContext() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getSessionContext"); }
@@ -72,8 +72,8 @@ public interface UserContextInterface
     /** The identities (UserIdentityInterface) of the authentication domain. */
     default List getIdentitiesByDomain(String domain, boolean ownOnly, Object filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentitiesByDomain"); }
     default java.util.List getServers() { return new java.util.ArrayList(); }
-    default boolean isInGroup(java.lang.String a0) { return false; }
-    default boolean isInRole(java.lang.Object a0) { return false; }
+    default boolean isInGroup(java.lang.String group) { return false; }
+    default boolean isInRole(java.lang.Object role) { return false; }
     // ---- members used by the warranty web application
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
   /** The user's unique name on the metadata server. */

@@ -5,10 +5,10 @@ package com.ralnoro.services.user;
 public class UserInitializationException extends java.lang.RuntimeException
 {
     public UserInitializationException() { }
-    public UserInitializationException(java.lang.String a0) { super(a0); }
-    public UserInitializationException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public UserInitializationException(java.lang.Throwable a0) { super(a0); }
-    public UserInitializationException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public UserInitializationException(java.lang.String message) { super(message); }
+    public UserInitializationException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public UserInitializationException(java.lang.Throwable cause) { super(cause); }
+    public UserInitializationException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 
     // ---- members used by the CRM services
     /** The user as far as it was set up; the stand-in sets up none. */

@@ -4,5 +4,5 @@ package com.ralnoro.services.util;
 
 public interface AttributeMapInterface
 {
-    default java.lang.String getAttribute(java.lang.String a0) throws java.rmi.RemoteException { return null; }
+    default java.lang.String getAttribute(java.lang.String name) throws java.rmi.RemoteException { return null; }
 }

@@ -10,10 +10,10 @@ import java.util.*;
 public class DateUtil {
     private static final long SECONDS_1960_TO_1970 = 315619200L;
 
-    public static double javaDateToSASDateTime(long a0, Object object1) {
-        return a0 / 1000.0 + SECONDS_1960_TO_1970;
+    public static double javaDateToSASDateTime(long javaDate, Object object1) {
+        return javaDate / 1000.0 + SECONDS_1960_TO_1970;
     }
-    public static long SASDateTimeToJavaDate(double a0, Object object1) {
-        return Math.round((a0 - SECONDS_1960_TO_1970) * 1000);
+    public static long SASDateTimeToJavaDate(double sasDateTime, Object object1) {
+        return Math.round((sasDateTime - SECONDS_1960_TO_1970) * 1000);
     }
 }

@@ -8,7 +8,7 @@ public class PlatformConnectionFactoryConfiguration implements com.ralnoro.servi
 {
     public com.ralnoro.services.connection.Server getServer() { return null; }
     public PlatformConnectionFactoryConfiguration() {}
-    public PlatformConnectionFactoryConfiguration(com.ralnoro.services.information.metadata.LogicalServerInterface a0) {}
+    public PlatformConnectionFactoryConfiguration(com.ralnoro.services.information.metadata.LogicalServerInterface server) {}
     public PlatformConnectionFactoryConfiguration(com.ralnoro.services.information.metadata.LogicalServerInterface server,
         com.ralnoro.services.user.UserContextInterface user, com.ralnoro.services.user.UserServiceInterface userService, boolean pooled) {}
 }

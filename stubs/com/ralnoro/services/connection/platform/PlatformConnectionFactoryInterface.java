@@ -6,7 +6,7 @@ package com.ralnoro.services.connection.platform;
 
 public class PlatformConnectionFactoryInterface
 {
-    public <T> T getConnection(java.lang.Object a0, long a1) { return null; }
+    public <T> T getConnection(java.lang.Object user, long a1) { return null; }
     /** A connection as the user: no workspace server is reached here, so it always fails. */
     public com.ralnoro.services.connection.ConnectionInterface getConnection(com.ralnoro.services.user.UserContextInterface user) throws com.ralnoro.services.connection.ConnectionFactoryException {
         throw new com.ralnoro.services.connection.ConnectionFactoryException("No workspace server can be reached here.");

@@ -6,7 +6,7 @@ package com.ralnoro.services.connection.platform;
 
 public class PlatformConnectionFactoryManager
 {
-    public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration a0) { return new PlatformConnectionFactory(); }
+    public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration configuration) { return new PlatformConnectionFactory(); }
     /** The connection factory for the server of the configuration. */
     public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.ConnectionFactoryConfiguration config) { return new PlatformConnectionFactory(); }
     // ---- members used by the optimization server
