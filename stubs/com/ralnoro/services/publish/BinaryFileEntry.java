@@ -8,7 +8,7 @@ public class BinaryFileEntry implements BinaryFileEntryInterface
     private java.lang.String name;
 
     public BinaryFileEntry() { }
-    public BinaryFileEntry(java.io.InputStream a0, java.lang.String a1) { stream = a0; name = a1; }
+    public BinaryFileEntry(java.io.InputStream in, java.lang.String entryName) { stream = in; name = entryName; }
     public java.lang.String getName() { return name; }
     public java.lang.String getMIMEType() { return "application/octet-stream"; }
     public java.io.InputStream getInputStream() { return stream; }

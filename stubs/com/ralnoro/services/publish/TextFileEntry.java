@@ -9,7 +9,7 @@ public class TextFileEntry implements EntryInterface, TextFileEntryInterface
     private java.lang.String encoding;
 
     public TextFileEntry() { }
-    public TextFileEntry(java.io.InputStream a0, java.lang.String a1) { stream = a0; name = a1; }
+    public TextFileEntry(java.io.InputStream in, java.lang.String entryName) { stream = in; name = entryName; }
     public java.lang.String getName() { return name; }
-    public void setEncoding(java.lang.String a0) { encoding = a0; }
+    public void setEncoding(java.lang.String charset) { encoding = charset; }
 }

@@ -17,20 +17,20 @@ public class TransportFactory
 
     public TransportFactory() { }
 
-    public TransportInterface getArchiveTransport(final java.io.File a0, java.lang.Object a1, java.lang.Object a2)
+    public TransportInterface getArchiveTransport(final java.io.File file, java.lang.Object a1, java.lang.Object a2)
     {
         return new TransportInterface() {
             public ResultPackageInterface getResultPackage() {
-                try (java.io.InputStream in = new java.io.FileInputStream(a0)) {
-                    return read(in, a0.getName());
+                try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+                    return read(in, file.getName());
                 } catch (java.io.IOException e) {
-                    throw new com.ralnoro.services.TransportException(e, "Cannot read the package " + a0 + ": " + e.getMessage());
+                    throw new com.ralnoro.services.TransportException(e, "Cannot read the package " + file + ": " + e.getMessage());
                 }
             }
         };
     }
 
-    public com.ralnoro.services.publish.requester.RequesterTransportInterface getRequesterTransport(com.ralnoro.iom.SAS.IResultPackage a0, java.lang.Object a1, java.lang.Object a2)
+    public com.ralnoro.services.publish.requester.RequesterTransportInterface getRequesterTransport(com.ralnoro.iom.SAS.IResultPackage resultPackage, java.lang.Object a1, java.lang.Object a2)
     {
         return new com.ralnoro.services.publish.requester.RequesterTransportInterface() {
             public ResultPackageInterface getResultPackage() {

@@ -9,7 +9,7 @@ public class ConnectionInfo
     private java.lang.String password;
 
     public ConnectionInfo() { }
-    public ConnectionInfo(java.lang.String a0, java.lang.String a1, java.lang.String a2) { url = a0; userid = a1; password = a2; }
+    public ConnectionInfo(java.lang.String resourceUrl, java.lang.String user, java.lang.String pwd) { url = resourceUrl; userid = user; password = pwd; }
 
     // members used by the model-management client: the URL and credentials given
     public java.lang.String getUrl() { return url; }

@@ -61,12 +61,12 @@ public class DAVResource {
     public <T> T doOptions() { return null; }
     public <T> T getAllowedMethods() { return null; }
     /** The paths of the members of the collection of the given path, by name. */
-    public java.util.List<String> getChildrenList(java.lang.Object a0) throws DAVException, RemoteException {
-        java.io.File f = localFile(String.valueOf(a0));
+    public java.util.List<String> getChildrenList(java.lang.Object collection) throws DAVException, RemoteException {
+        java.io.File f = localFile(String.valueOf(collection));
         if (f == null || !f.isDirectory()) {
-            throw new DAVException("No WebDAV collection here: " + a0);
+            throw new DAVException("No WebDAV collection here: " + collection);
         }
-        String base = String.valueOf(a0).endsWith("/") ? String.valueOf(a0) : a0 + "/";
+        String base = String.valueOf(collection).endsWith("/") ? String.valueOf(collection) : collection + "/";
         String[] names = f.list();
         java.util.Arrays.sort(names);
         java.util.List<String> children = new java.util.ArrayList<String>();
@@ -101,7 +101,7 @@ public class DAVResource {
     public void setContents(byte[] contents) throws DAVException, RemoteException {
         throw new DAVException("No WebDAV server here: " + url);
     }
-    public void setPath(java.lang.String a0) { path = a0; }
+    public void setPath(java.lang.String newPath) { path = newPath; }
 
     // ---- members used by the queue
     private int depth = 1;

@@ -7,10 +7,10 @@ public class Utils
     public Utils() { }
     /** The path with the segment added after one "/". */
     @SuppressWarnings("unchecked")
-    public static <T> T addSegment(java.lang.String a0, java.lang.String a1)
+    public static <T> T addSegment(java.lang.String base, java.lang.String name)
     {
-        String path = a0 == null ? "" : a0;
-        String segment = a1.startsWith("/") ? a1.substring(1) : a1;
+        String path = base == null ? "" : base;
+        String segment = name.startsWith("/") ? name.substring(1) : name;
         return (T) (path.endsWith("/") ? path + segment : path + "/" + segment);
     }
 }

@@ -6,8 +6,8 @@ public class WebDAVDump
 {
     public WebDAVDump() { }
     /** Dumping a folder reads it from the WebDAV server, and no WebDAV server can be reached here: it fails. */
-    public static <T> T dumpContentToZip(java.io.File a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) throws java.io.IOException, DAVException
+    public static <T> T dumpContentToZip(java.io.File zipFile, java.lang.String url, java.lang.String user, java.lang.String pwd) throws java.io.IOException, DAVException
     {
-        throw new DAVException("No WebDAV server here: " + a1);
+        throw new DAVException("No WebDAV server here: " + url);
     }
 }

@@ -6,8 +6,8 @@ public class WebDAVRestore
 {
     public WebDAVRestore() { }
     /** Restoring an archive writes to the WebDAV server, and no WebDAV server can be reached here: it fails. */
-    public static <T> T restore(com.ralnoro.services.webdav.DAVResource a0, java.io.File a1) throws DAVException
+    public static <T> T restore(com.ralnoro.services.webdav.DAVResource resource, java.io.File archive) throws DAVException
     {
-        throw new DAVException(a0.getStatusMessage());
+        throw new DAVException(resource.getStatusMessage());
     }
 }
