@@ -10,5 +10,5 @@ public interface ChannelInterface
     default java.lang.String getDescription() throws java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
     default <T> T getSubject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T subscriberNameList(int a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException, com.ralnoro.analytics.modelmanager.core.AuthorizationException { return null; }
+    default <T> T subscriberNameList(int index) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException, com.ralnoro.analytics.modelmanager.core.AuthorizationException { return null; }
 }

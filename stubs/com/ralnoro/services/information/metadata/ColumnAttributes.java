@@ -11,10 +11,10 @@ public class ColumnAttributes
     public <T> T getSasColumnLength() { return (T) sasColumnLength; }
     @SuppressWarnings("unchecked")
     public <T> T getSasColumnType() { return (T) sasColumnType; }
-    public <T> T setSasColumnLength(int a0) { sasColumnLength = a0; return null; }
-    public <T> T setSasColumnLength(java.lang.Integer a0) { sasColumnLength = a0; return null; }
-    public <T> T setSasColumnName(java.lang.String a0) { sasColumnName = a0; return null; }
-    public <T> T setSasColumnType(java.lang.String a0) { sasColumnType = a0; return null; }
+    public <T> T setSasColumnLength(int length) { sasColumnLength = length; return null; }
+    public <T> T setSasColumnLength(java.lang.Integer length) { sasColumnLength = length; return null; }
+    public <T> T setSasColumnName(java.lang.String name) { sasColumnName = name; return null; }
+    public <T> T setSasColumnType(java.lang.String type) { sasColumnType = type; return null; }
     public String getColumnName() { return sasColumnName; }
 
     // ---- members used by the CRM core

@@ -13,8 +13,8 @@ public interface ColumnInterface extends MetadataInterface
     // ---- members used by the model-management parts
     default <T> T add() { return null; }
     default ColumnAttributes getColumnAttributes() throws com.ralnoro.services.ServiceException { return null; }
-    default <T> T setColumnAttributes(com.ralnoro.services.information.metadata.ColumnAttributes a0) { return null; }
-    default <T> T setTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default <T> T setColumnAttributes(com.ralnoro.services.information.metadata.ColumnAttributes attributes) { return null; }
+    default <T> T setTable(com.ralnoro.services.information.metadata.PhysicalTableInterface table) { return null; }
     // ---- members used by the optimization mid tier's metadata server (095)
     default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
 }

@@ -10,12 +10,12 @@ public class Comment implements CommentInterface, java.io.Serializable
     private final java.util.Date timestamp = new java.util.Date();
 
     public Comment() { this(null, null); }
-    public Comment(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1)
+    public Comment(com.ralnoro.services.user.UserContextInterface user, java.lang.String comment)
     {
-        this.author = a0 == null ? null : a0.getUserName();
-        this.text = a1;
+        this.author = user == null ? null : user.getUserName();
+        this.text = comment;
     }
     public java.lang.String getAuthor() { return author; }
     public java.lang.String getText() { return text; }
-    public java.lang.String getTimestamp(java.text.SimpleDateFormat a0) { return a0.format(timestamp); }
+    public java.lang.String getTimestamp(java.text.SimpleDateFormat format) { return format.format(timestamp); }
 }

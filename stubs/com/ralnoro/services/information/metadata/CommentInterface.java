@@ -6,5 +6,5 @@ public interface CommentInterface
 {
     default java.lang.String getAuthor() { return null; }
     default java.lang.String getText() { return null; }
-    default java.lang.String getTimestamp(java.text.SimpleDateFormat a0) { return null; }
+    default java.lang.String getTimestamp(java.text.SimpleDateFormat format) { return null; }
 }

@@ -8,29 +8,29 @@ public class Content extends com.ralnoro.services.information.metadata.Metadata 
     private volatile String contentType;
 
     public Content() { }
-    public Content(java.lang.Object a0) { }
-    public Content(java.lang.Class a0) { }
-    public Content(java.lang.Object a0, java.lang.Class a1) { }
+    public Content(java.lang.Object object) { }
+    public Content(java.lang.Class type) { }
+    public Content(java.lang.Object object, java.lang.Class type) { }
     public byte[] getContentAsBytes() { return bytes.clone(); }
     /** The names of its versions: earlier ones are not kept, so the current one (1.0) alone. */
     public java.util.List getPreviousVersionNames() { return new java.util.ArrayList<String>(java.util.Collections.singletonList("1.0")); }
     /** The content at the version of the name: the current one (no name, or 1.0); earlier ones are not kept (none). */
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return a0 == null || "1.0".equals(a0) ? this : null; }
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String version) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return version == null || "1.0".equals(version) ? this : null; }
     public java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return new java.io.ByteArrayInputStream(bytes); }
     /** The content as text (UTF-8). */
     public java.lang.String getContentAsString() throws java.rmi.RemoteException { return new String(bytes, java.nio.charset.StandardCharsets.UTF_8); }
     @SuppressWarnings("unchecked")
     public <T> T getContentType() { return (T) contentType; }
-    public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getReposKey(); }
+    public java.lang.String getPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getReposKey(); }
     @SuppressWarnings("unchecked")
-    public <T> T getProperty(java.lang.String a0) { return (T) attributes(a0); }
+    public <T> T getProperty(java.lang.String name) { return (T) attributes(name); }
     /** The content as text (written as UTF-8). */
-    public void setContent(java.lang.String a0) throws java.rmi.RemoteException { bytes = a0.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
-    public void setContentFromBytes(byte[] a0) throws java.rmi.RemoteException { bytes = a0.clone(); }
+    public void setContent(java.lang.String text) throws java.rmi.RemoteException { bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+    public void setContentFromBytes(byte[] data) throws java.rmi.RemoteException { bytes = data.clone(); }
     /** The content read from the stream to its end (the stream is closed). */
-    public <T> T setContentFromStream(java.io.InputStream a0)
+    public <T> T setContentFromStream(java.io.InputStream stream)
     {
-        try (java.io.InputStream in = a0)
+        try (java.io.InputStream in = stream)
         {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -43,10 +43,10 @@ public class Content extends com.ralnoro.services.information.metadata.Metadata 
             throw new IllegalStateException("The content could not be read", e);
         }
     }
-    public <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter a0) { return setContentFromStream((java.io.InputStream) a0); }
-    public void setContentType(java.lang.String a0) throws java.rmi.RemoteException { contentType = a0; }
-    public <T> T setProperty(java.lang.String a0, java.lang.String a1) { addAttribute(a0, a1); return null; }
-    public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { super.addAttributes(a0); }
+    public <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter stream) { return setContentFromStream((java.io.InputStream) stream); }
+    public void setContentType(java.lang.String type) throws java.rmi.RemoteException { contentType = type; }
+    public <T> T setProperty(java.lang.String name, java.lang.String value) { addAttribute(name, value); return null; }
+    public void addAttributes(java.util.Map map) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { super.addAttributes(map); }
     public java.lang.String getName() throws java.rmi.RemoteException { return super.getName(); }
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return _repository; }
     // ---- member used by the CRM core's persistence

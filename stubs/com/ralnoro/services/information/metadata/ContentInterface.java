@@ -4,16 +4,16 @@ package com.ralnoro.services.information.metadata;
 
 public interface ContentInterface extends com.ralnoro.services.information.metadata.MetadataInterface
 {
-    default void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void addAttributes(java.util.Map map) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return null; }
     default java.lang.String getContentAsString() throws java.rmi.RemoteException { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
     default FolderInterface getParent() { return null; }
     default <T> T increaseVersionNumber() { return null; }
-    default void setContent(java.lang.String a0) throws java.rmi.RemoteException {  }
-    default void setContentFromBytes(byte[] a0) throws java.rmi.RemoteException {  }
-    default <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter a0) { return null; }
-    default void setContentType(java.lang.String a0) throws java.rmi.RemoteException {  }
+    default void setContent(java.lang.String text) throws java.rmi.RemoteException {  }
+    default void setContentFromBytes(byte[] data) throws java.rmi.RemoteException {  }
+    default <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter stream) { return null; }
+    default void setContentType(java.lang.String type) throws java.rmi.RemoteException {  }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepository"); }
 
     // ---- members used by the CRM persistence

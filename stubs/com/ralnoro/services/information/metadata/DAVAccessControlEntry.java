@@ -5,5 +5,5 @@ package com.ralnoro.services.information.metadata;
 public class DAVAccessControlEntry
 {
     public DAVAccessControlEntry() { }
-    public DAVAccessControlEntry(com.ralnoro.services.information.metadata.ReferenceIdentity a0, java.util.List a1, boolean a2, boolean a3) { }
+    public DAVAccessControlEntry(com.ralnoro.services.information.metadata.ReferenceIdentity identity, java.util.List permissions, boolean a2, boolean a3) { }
 }

@@ -9,7 +9,7 @@ public class DocumentInterface
     public void delete() { }
     public <T> T getRepositoryEntity() { return null; }
     public <T> T getURI() { return null; }
-    public <T> T setURI(java.lang.String a0) { return null; }
+    public <T> T setURI(java.lang.String uri) { return null; }
     public void update() { }
     public void setDescription(String description) { }
 }

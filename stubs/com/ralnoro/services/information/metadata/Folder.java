@@ -6,49 +6,49 @@ package com.ralnoro.services.information.metadata;
 public class Folder extends com.ralnoro.services.information.metadata.Metadata implements com.ralnoro.services.information.metadata.FolderInterface, com.ralnoro.services.information.metadata.dav.DAVFolderInterface
 {
     public Folder() { }
-    public Folder(java.lang.Object a0, java.lang.Class a1) { }
-    public Folder(java.lang.Object a0) { }
-    public Folder(java.lang.Class a0) { }
+    public Folder(java.lang.Object object, java.lang.Class type) { }
+    public Folder(java.lang.Object object) { }
+    public Folder(java.lang.Class type) { }
     /** A new folder of the name in the repository, below the parent folder (none: a root folder); member used by the CRM core's persistence. */
     public Folder(com.ralnoro.services.information.RepositoryInterface repository, String name, FolderInterface parent) { super._repository = repository; setName(name); }
-    public <T> T addAttributes(java.lang.Object a0) { return null; }
-    public <T> T addPermissions(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public <T> T addSubfolder(com.ralnoro.services.information.metadata.FolderInterface a0) { return null; }
-    public <T> T addTransactionListener(java.lang.Object a0) { return null; }
+    public <T> T addAttributes(java.lang.Object attributes) { return null; }
+    public <T> T addPermissions(java.lang.Object identities, java.lang.Object permissions) { return null; }
+    public <T> T addSubfolder(com.ralnoro.services.information.metadata.FolderInterface folder) { return null; }
+    public <T> T addTransactionListener(java.lang.Object listener) { return null; }
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public <T> T deleteAttributes(java.lang.Object a0) { return null; }
-    public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (held()) a0.delete(); }
-    public <T> T deleteItem(java.lang.Object a0) { return null; }
-    public void deleteSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface sub = held() ? getSubfolder(a0) : null; if (sub != null) sub.delete(); }
+    public <T> T deleteAttributes(java.lang.Object names) { return null; }
+    public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface item) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (held()) item.delete(); }
+    public <T> T deleteItem(java.lang.Object item) { return null; }
+    public void deleteSubfolder(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface sub = held() ? getSubfolder(name) : null; if (sub != null) sub.delete(); }
     public java.lang.String getFolderType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return folderType; }
     /** The item (not a subfolder) of that name in the folder, or null. */
-    public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getItemByType(a0, null); }
+    public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getItemByType(name, null); }
     /** The item of that name (and type, when one is given) in the folder, or null. */
-    public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String name, java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
     {
-        for (Object item : getItems()) if (a0.equals(((MetadataInterface) item).getName()) && (a1 == null || a1.equalsIgnoreCase(((MetadataInterface) item).getType()))) return (MetadataInterface) item;
+        for (Object item : getItems()) if (name.equals(((MetadataInterface) item).getName()) && (type == null || type.equalsIgnoreCase(((MetadataInterface) item).getType()))) return (MetadataInterface) item;
         return null;
     }
     /** The items (not subfolders) of the type in the folder. */
-    public java.util.List getItemsByType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    public java.util.List getItemsByType(java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
     {
         java.util.List found = new java.util.ArrayList();
-        for (Object item : getItems()) if (a0 == null || a0.equalsIgnoreCase(((MetadataInterface) item).getType())) found.add(item);
+        for (Object item : getItems()) if (type == null || type.equalsIgnoreCase(((MetadataInterface) item).getType())) found.add(item);
         return found;
     }
-    public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { deleteItem(a0); }
-    public <T> T removeItem(java.lang.Object a0) { return null; }
-    public <T> T removePermissions(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public void removeSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { deleteSubfolder(a0); }
-    public <T> T setAttributes(java.lang.Object a0) { return null; }
-    public void setFolderType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { folderType = a0; }
-    public <T> T setKeywords(java.lang.Object a0) { return null; }
+    public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface item) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { deleteItem(item); }
+    public <T> T removeItem(java.lang.Object item) { return null; }
+    public <T> T removePermissions(java.lang.Object identities, java.lang.Object permissions) { return null; }
+    public void removeSubfolder(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { deleteSubfolder(name); }
+    public <T> T setAttributes(java.lang.Object attributes) { return null; }
+    public void setFolderType(java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { folderType = type; }
+    public <T> T setKeywords(java.lang.Object keywords) { return null; }
     public <T> T setProjectActive() { return null; }
     public <T> T setProjectInctive() { return null; }
     public <T> T setProjectRetired() { return null; }
-    public <T> T setRemarksList(java.lang.Object a0) { return null; }
-    public <T> T transactionEvent(java.lang.Object a0) { return null; }
+    public <T> T setRemarksList(java.lang.Object remarks) { return null; }
+    public <T> T transactionEvent(java.lang.Object item) { return null; }
     public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     /** The folder's path: in a content repository of this process its path there, else "/" and its name. */
     public String getPath() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return held() ? "/" + getReposId() : "/" + getName(); }

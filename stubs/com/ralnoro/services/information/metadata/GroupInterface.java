@@ -5,10 +5,10 @@ package com.ralnoro.services.information.metadata;
 public interface GroupInterface
 {
     default <T> T add() { return null; }
-    default void addMember(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+    default void addMember(com.ralnoro.services.information.metadata.MetadataInterface member) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     default void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     default java.util.List getMembers() { return null; }
     default void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T removeMember(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default <T> T removeMember(com.ralnoro.services.information.metadata.PhysicalTableInterface member) { return null; }
     default void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
 }

@@ -9,10 +9,10 @@ public class KeywordFilter extends com.ralnoro.services.information.Filter
     public com.ralnoro.services.information.FilterComponent _component;
     public java.util.List _keywords;
     /** Adds a keyword that the objects found have. */
-    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (_keywords == null) _keywords = new java.util.ArrayList(); _keywords.add(a0); }
+    public void addKeyword(java.lang.String keyword) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (_keywords == null) _keywords = new java.util.ArrayList(); _keywords.add(keyword); }
     /** The XMLSELECT condition of a filter component: its attribute test, and those of the components added to it. */
-    public java.lang.String component2Select(java.lang.Object a0) {
-        com.ralnoro.services.information.FilterComponent c = (com.ralnoro.services.information.FilterComponent) a0;
+    public java.lang.String component2Select(java.lang.Object component) {
+        com.ralnoro.services.information.FilterComponent c = (com.ralnoro.services.information.FilterComponent) component;
         StringBuilder sb = new StringBuilder("@").append(c.getAttribute()).append("='").append(c.getValue()).append('\'');
         for (com.ralnoro.services.information.FilterComponent sub : c.getComponents()) {
             sb.append(" and ").append(component2Select(sub));

@@ -25,23 +25,23 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
         }
         return null;
     }
-    public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
-    public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { if (a1 == null) attributes.remove(a0); else attributes.put(a0, a1); return null; }
-    public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { setAttributes(a0); }
-    public void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (!keywords.contains(a0)) keywords.add(a0); }
-    public <T> T addPermissions(java.util.List a0, java.util.List a1) { return null; }
-    public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.add(a0); }
-    public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
+    public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+    public <T> T addAttribute(java.lang.String name, java.lang.String value) { if (value == null) attributes.remove(name); else attributes.put(name, value); return null; }
+    public void addAttributes(java.util.Map map) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { setAttributes(map); }
+    public void addExtension(java.lang.String name, java.lang.String type, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void addKeyword(java.lang.String keyword) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (!keywords.contains(keyword)) keywords.add(keyword); }
+    public <T> T addPermissions(java.util.List identities, java.util.List permissions) { return null; }
+    public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface remark) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.add(remark); }
+    public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface listener) { return null; }
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T commit() { return null; }
     /** A copy of the object, named so, in the folder of its content repository (with the objects below it). */
-    public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return content().copy(this, a0, a1); }
-    public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { attributes.remove(a0); }
-    public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { attributes.keySet().removeAll(a0); }
+    public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface folder, java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return content().copy(this, folder, name); }
+    public void deleteAttribute(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { attributes.remove(name); }
+    public void deleteAttributes(java.util.List names) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { attributes.keySet().removeAll(names); }
     public java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return attributes.get(a0); }
+    public java.lang.String getAttribute(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return attributes.get(name); }
     public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.LinkedHashMap<String, String>(attributes); }
     public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return createDate; }
     /** The key of the object in its content repository (null for an object held in none). */
@@ -52,14 +52,14 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** The platform's information service (that of this process). */
     public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return com.ralnoro.services.deployment.CorePlatformServices.getInformationService(); }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return new java.util.ArrayList<String>(keywords); }
-    public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getParentPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** The folders that hold the object (in a content repository: its one folder). */
     public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface parent = getParent(); return parent == null ? new java.util.ArrayList() : new java.util.ArrayList(java.util.Collections.singletonList(parent)); }
-    public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPaths(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getPaths(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface identity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface identity, java.lang.String[] permissionNames) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** The names of the versions kept: the current one only, named "current". */
     public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return java.util.Collections.singletonList("current"); }
     public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(remarks); }
@@ -69,9 +69,9 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return _repositoryObject == null && _repository instanceof com.ralnoro.services.information.LocalContentRepository ? this : _repositoryObject; }
     public int getTrackingId() throws java.rmi.RemoteException { return 0; }
     /** The object as it is at the version of the name: no name (or "current") is the current one, earlier versions are not kept (none). */
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return a0 == null || a0.equals("current") ? this : null; }
-    public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
-    public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String version) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return version == null || version.equals("current") ? this : null; }
+    public boolean isLoggingEnabled(int level, java.lang.String category) throws java.rmi.RemoteException { return false; }
+    public void logMessage(int level, java.lang.String message, java.lang.String details, java.lang.Throwable cause) throws java.rmi.RemoteException {  }
     /** Logs a message of the object at the level given (to the log of the object's class). */
     protected void logMessage(org.apache.log4j.Level level, String message) { org.apache.log4j.Logger.getLogger(getClass()).log(level, message); }
     /** Logs a message with its details and the throwable at the level given (to the log of the object's class). */
@@ -81,22 +81,22 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     }
     public java.lang.String mapNameToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws IllegalArgumentException, java.rmi.RemoteException { return null; }
     public java.lang.String mapUrlToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, IllegalArgumentException, java.rmi.RemoteException { return null; }
-    public void moveTo(com.ralnoro.services.information.metadata.FolderInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void moveTo(com.ralnoro.services.information.metadata.FolderInterface folder) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public java.lang.Object newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void removeExtension(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void removeKeyword(java.lang.String a0) throws java.rmi.RemoteException { keywords.remove(a0); }
-    public void removePermissions(java.util.List a0, java.util.List a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void removeExtension(java.lang.String extension) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void removeKeyword(java.lang.String keyword) throws java.rmi.RemoteException { keywords.remove(keyword); }
+    public void removePermissions(java.util.List identities, java.util.List permissions) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void rollback() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (a1 == null) attributes.remove(a0); else attributes.put(a0, a1); }
-    public void setAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { for (Object e : a0.entrySet()) setAttribute(String.valueOf(((java.util.Map.Entry) e).getKey()), ((java.util.Map.Entry) e).getValue() == null ? null : String.valueOf(((java.util.Map.Entry) e).getValue())); }
-    public void setGUID(java.lang.String a0) throws IllegalStateException, java.rmi.RemoteException { guid = a0; }
-    public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { keywords.clear(); keywords.addAll(a0); }
-    public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.clear(); remarks.addAll(a0); }
-    public void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException { _repository = a0; }
+    public void setAttribute(java.lang.String name, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (value == null) attributes.remove(name); else attributes.put(name, value); }
+    public void setAttributes(java.util.Map map) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { for (Object e : map.entrySet()) setAttribute(String.valueOf(((java.util.Map.Entry) e).getKey()), ((java.util.Map.Entry) e).getValue() == null ? null : String.valueOf(((java.util.Map.Entry) e).getValue())); }
+    public void setGUID(java.lang.String id) throws IllegalStateException, java.rmi.RemoteException { guid = id; }
+    public void setKeywords(java.util.List list) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { keywords.clear(); keywords.addAll(list); }
+    public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setRemarksList(java.util.List list) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.clear(); remarks.addAll(list); }
+    public void setRepository(com.ralnoro.services.information.RepositoryInterface repository) throws IllegalStateException, java.rmi.RemoteException { _repository = repository; }
     public com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }
+    public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface item) throws java.rmi.RemoteException {  }
     public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void version() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     private String name;

@@ -47,25 +47,25 @@ public interface MetadataInterface
   default void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeObjectProperty"); }
 
     // ---- members used by the model-management parts
-    default <T> T addAccessControl(com.ralnoro.services.information.metadata.DAVAccessControlEntry a0) { return null; }
+    default <T> T addAccessControl(com.ralnoro.services.information.metadata.DAVAccessControlEntry entry) { return null; }
     /** Adds the access control entry to the object (member used by the CRM core's permissions). */
-    default void addAccessControl(AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addAccessControl"); }
-    default void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default void addKeyword(java.lang.Object a0) {  }
-    default void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default void addAccessControl(AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addAccessControl"); }
+    default void addExtension(java.lang.String name, java.lang.String type, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void addKeyword(java.lang.Object keyword) {  }
+    default void addKeyword(java.lang.String keyword) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface folder, java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default <T> T getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
     default java.lang.String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getGUID() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default com.ralnoro.services.information.metadata.PathUrl getPathUrl(java.lang.String a0) throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
+    default com.ralnoro.services.information.metadata.PathUrl getPathUrl(java.lang.String name) throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
     default java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default void setName(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
+    default void setName(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void setRepository(com.ralnoro.services.information.RepositoryInterface repository) throws IllegalStateException, java.rmi.RemoteException {  }
     // ---- members used by the asset management parts
     default void setPermission(IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setPermission"); }
     default void removePermissions(java.util.List identities, java.util.List permissions) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("removePermissions"); }

@@ -32,10 +32,10 @@ public class OMRDirectory implements DirectoryInterface
     private final List<String[]> objectProperties = new ArrayList<String[]>();
 
     public OMRDirectory() {}
-    public OMRDirectory(com.ralnoro.metadata.remote.AnalyticContext a0, java.lang.Class a1) {}
-    public OMRDirectory(com.ralnoro.metadata.remote.impl.AnalyticContextImpl a0, java.lang.Class a1) {}
-    public OMRDirectory(com.ralnoro.metadata.remote.impl.AnalyticContextImpl_Stub a0, java.lang.Class a1) {}
-    public OMRDirectory(java.lang.Class a0) {}
+    public OMRDirectory(com.ralnoro.metadata.remote.AnalyticContext context, java.lang.Class type) {}
+    public OMRDirectory(com.ralnoro.metadata.remote.impl.AnalyticContextImpl context, java.lang.Class type) {}
+    public OMRDirectory(com.ralnoro.metadata.remote.impl.AnalyticContextImpl_Stub context, java.lang.Class type) {}
+    public OMRDirectory(java.lang.Class type) {}
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

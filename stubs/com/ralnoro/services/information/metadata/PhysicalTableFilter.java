@@ -6,5 +6,5 @@ package com.ralnoro.services.information.metadata;
 
 public class PhysicalTableFilter extends com.ralnoro.services.information.Filter
 {
-    public void setLibref(java.lang.String a0) { }
+    public void setLibref(java.lang.String libref) { }
 }

@@ -25,9 +25,9 @@ public interface PhysicalTableInterface extends DataTableInterface
 
     // ---- members used by the model-management parts
     default <T> T add() { return null; }
-    default <T> T addColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
+    default <T> T addColumn(com.ralnoro.services.information.metadata.ColumnInterface column) { return null; }
     /** The library that holds the table (typed as its callers read it). */
     default SASLibraryInterface getSchema() { return null; }
-    default <T> T removeColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
-    default <T> T setPhysicalTableAttributes(com.ralnoro.services.information.metadata.PhysicalTableAttributes a0) { return null; }
+    default <T> T removeColumn(com.ralnoro.services.information.metadata.ColumnInterface column) { return null; }
+    default <T> T setPhysicalTableAttributes(com.ralnoro.services.information.metadata.PhysicalTableAttributes attributes) { return null; }
 }

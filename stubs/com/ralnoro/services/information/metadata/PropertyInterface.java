@@ -9,7 +9,7 @@ public class PropertyInterface
     public void delete() { }
     public String getKey() { return null; }
     public String getValue() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
-    public void setValue(java.lang.String a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { }
+    public void setValue(java.lang.String value) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { }
 
     // ---- members used by the real-time decision parts
     public String getName() { return null; }

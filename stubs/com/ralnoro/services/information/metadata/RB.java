@@ -6,5 +6,5 @@ package com.ralnoro.services.information.metadata;
 
 public class RB
 {
-    public static <T> T getStringResource(java.lang.String a0) { return null; }
+    public static <T> T getStringResource(java.lang.String key) { return null; }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.services.information.metadata;
 public class ReferenceIdentity
 {
     public ReferenceIdentity() { }
-    public ReferenceIdentity(java.lang.String a0) { }
+    public ReferenceIdentity(java.lang.String name) { }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.services.information.metadata;
 public interface RemarksInterface {
 
     // ---- members used by the model-management parts
-    default <T> T addComment(com.ralnoro.services.information.metadata.Comment a0) { return null; }
+    default <T> T addComment(com.ralnoro.services.information.metadata.Comment comment) { return null; }
     default void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     default <T> T getComments(java.lang.Object a0) { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }

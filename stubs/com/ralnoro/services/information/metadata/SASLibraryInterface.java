@@ -33,13 +33,13 @@ public interface SASLibraryInterface extends MetadataInterface
 
     // ---- members used by the model-management parts
     default <T> T add() { return null; }
-    default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface table) { return null; }
     default String generateLibref() throws ServiceException, RemoteException { return null; }
     // ---- member used by the CRM core's configuration bean: the LIBNAME statement with the server's
     // options (what the flags select is not shown by the caller; the stand-in gives the plain statement)
     default String generateLibref(Object options, boolean flag1, boolean flag2, boolean flag3) throws ServiceException, RemoteException { return generateLibref(); }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
-    default <T> T removeTable(com.ralnoro.services.information.metadata.DataTableInterface a0) { return null; }
+    default <T> T removeTable(com.ralnoro.services.information.metadata.DataTableInterface table) { return null; }
     // ---- members used by the optimization mid tier's metadata server (095): a new library's settings
     default void setLibref(String libref) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setLibref"); }
     default void setEngine(String engine) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setEngine"); }

@@ -4,5 +4,5 @@ package com.ralnoro.services.information.metadata.dav;
 
 public interface DAVEntityInterface
 {
-    default void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void setAttribute(java.lang.String name, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
 }
