@@ -7,6 +7,6 @@ package com.ralnoro.services.information;
 public class AssociationPathComponent
 {
     public AssociationPathComponent() {}
-    public AssociationPathComponent(java.lang.String a0, java.lang.String a1) {}
-    public void setAttributeCriteria(com.ralnoro.services.information.FilterComponent a0) { }
+    public AssociationPathComponent(java.lang.String association, java.lang.String type) {}
+    public void setAttributeCriteria(com.ralnoro.services.information.FilterComponent criteria) { }
 }

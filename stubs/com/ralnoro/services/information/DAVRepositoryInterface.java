@@ -4,5 +4,5 @@ package com.ralnoro.services.information;
 
 public interface DAVRepositoryInterface extends RepositoryInterface
 {
-    default <T> T moveTo(com.ralnoro.services.information.metadata.dav.DAVEntityInterface a0, com.ralnoro.services.information.metadata.dav.DAVFolderInterface a1, java.lang.String a2) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T moveTo(com.ralnoro.services.information.metadata.dav.DAVEntityInterface entity, com.ralnoro.services.information.metadata.dav.DAVFolderInterface folder, java.lang.String name) throws com.ralnoro.services.ServiceException { return null; }
 }

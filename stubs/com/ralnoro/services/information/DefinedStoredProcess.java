@@ -32,7 +32,7 @@ final class DefinedStoredProcess implements MetadataInterface
   {
     return (T) new StoredProcess2Interface()
     {
-      public <E> E execute(boolean a0, Object a1, boolean a2, Object a3)
+      public <E> E execute(boolean synchronous, Object resultPackage, boolean flag, Object connection)
       {
         throw new ExecutionException("No stored process server is available to run " + name);
       }

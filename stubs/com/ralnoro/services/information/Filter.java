@@ -76,12 +76,12 @@ public class Filter implements Serializable, FilterInterface
 
     // ---- members used by the forecasting parts
     /** Objects of one name only. */
-    public void setName(java.lang.String a0) { this.name = a0; }
+    public void setName(java.lang.String filterName) { this.name = filterName; }
 
     // ---- members used by the model-management parts
     private String davBase;
     /** The folder path of a content repository below which the objects are searched. */
-    public <T> T setDAVBase(java.lang.String a0) { davBase = a0; return null; }
+    public <T> T setDAVBase(java.lang.String base) { davBase = base; return null; }
     public String getDAVBase() { return davBase; }
     // ---- members used by the warranty smart objects
     private String omrTemplate;

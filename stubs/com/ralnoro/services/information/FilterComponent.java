@@ -17,9 +17,9 @@ public class FilterComponent {
     public String getValue() { return value; }
 
     // ---- members used by the forecasting parts
-    public void addAssociationPathComponent(com.ralnoro.services.information.AssociationPathComponent a0) { }
-    public void addComponent(com.ralnoro.services.information.FilterComponent a0) { components.add(a0); }
-    public void setAggregation(int a0) { }
+    public void addAssociationPathComponent(com.ralnoro.services.information.AssociationPathComponent component) { }
+    public void addComponent(com.ralnoro.services.information.FilterComponent component) { components.add(component); }
+    public void setAggregation(int aggregation) { }
 
     // ---- members used by the model-management parts
     private final java.util.List<FilterComponent> components = new java.util.ArrayList<FilterComponent>();

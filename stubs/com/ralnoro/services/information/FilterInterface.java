@@ -4,7 +4,7 @@ package com.ralnoro.services.information;
 
 public interface FilterInterface
 {
-    default <T> T setDAVBase(java.lang.String a0) { return null; }
+    default <T> T setDAVBase(java.lang.String base) { return null; }
 
     // ---- members used by the CRM core's referer filter (020)
     void setFilterComponent(FilterComponent component);

@@ -5,8 +5,8 @@ package com.ralnoro.services.information;
 public class ItemAlreadyExistsException extends java.lang.RuntimeException
 {
     public ItemAlreadyExistsException() { }
-    public ItemAlreadyExistsException(java.lang.String a0) { super(a0); }
-    public ItemAlreadyExistsException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public ItemAlreadyExistsException(java.lang.Throwable a0) { super(a0); }
-    public ItemAlreadyExistsException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public ItemAlreadyExistsException(java.lang.String message) { super(message); }
+    public ItemAlreadyExistsException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public ItemAlreadyExistsException(java.lang.Throwable cause) { super(cause); }
+    public ItemAlreadyExistsException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

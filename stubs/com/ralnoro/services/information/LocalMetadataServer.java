@@ -438,7 +438,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                     @SuppressWarnings("unchecked")
                     public <T> T getDeliveryTransport() { return (T) Integer.valueOf(attributes.getOrDefault("Transport", "0")); }
                     @SuppressWarnings("unchecked")
-                    public <T> T subscriberNameList(int a0) { return (T) new ArrayList<String>(java.util.Arrays.asList(attributes.getOrDefault("Subscribers", "").split("\\s*,\\s*"))); }
+                    public <T> T subscriberNameList(int index) { return (T) new ArrayList<String>(java.util.Arrays.asList(attributes.getOrDefault("Subscribers", "").split("\\s*,\\s*"))); }
                     /** The foundation repository as the process's account (the application's user) reaches it. */
                     public RepositoryInterface getRepository() {
                         try {

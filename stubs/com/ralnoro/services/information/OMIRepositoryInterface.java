@@ -6,15 +6,15 @@ package com.ralnoro.services.information;
 
 public class OMIRepositoryInterface implements RepositoryInterface
 {
-    public <T> T createMetadata(java.lang.String a0, java.lang.String a1) { return null; }
+    public <T> T createMetadata(java.lang.String name, java.lang.String type) { return null; }
     public <T> T getDefaultRepositoryName() { return null; }
-    public <T> T getModifiedDate(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public <T> T getModifiedDate(com.ralnoro.services.information.metadata.MetadataInterface item) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 
     // ---- members used by the model-management parts
     public <T> T getDefaultRepositoryId() { return null; }
     public <T> T getIOMI() { return null; }
     public <T> T getRootFolders() { return null; }
-    public <T> T newMetadata(java.lang.Object a0, java.lang.String a1, java.lang.String a2) { return null; }
+    public <T> T newMetadata(java.lang.Object object, java.lang.String name, java.lang.String type) { return null; }
 
     // ---- members used by the asset management parts
     /** The repository's type (FOUNDATION, PROJECT, CUSTOM). */

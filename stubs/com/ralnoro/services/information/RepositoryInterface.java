@@ -19,14 +19,14 @@ public interface RepositoryInterface {
     default void addEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addEntity"); }
 
     // ---- members used by the model-management parts
-    default <T> T fetch(java.lang.String a0) throws com.ralnoro.services.ServiceException { return null; }
-    default <T> T fetch(java.lang.String a0, boolean a1) throws com.ralnoro.services.ServiceException { return null; }
-    default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl a0) throws com.ralnoro.services.ServiceException { return null; }
-    default <T> T getRootFolder(java.lang.String a0) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T fetch(java.lang.String key) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T fetch(java.lang.String key, boolean flag) throws com.ralnoro.services.ServiceException { return null; }
+    default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T getRootFolder(java.lang.String name) throws com.ralnoro.services.ServiceException { return null; }
     default <T> T getStartupCode() { return null; }
     default java.lang.String getUrl() { return null; }
-    default <T> T makeRootFolder(java.lang.String a0) { return null; }
-    default <T> T newMetadata(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T makeRootFolder(java.lang.String name) { return null; }
+    default <T> T newMetadata(java.lang.String object, java.lang.String name, java.lang.String type) throws com.ralnoro.services.ServiceException { return null; }
     /** A search by any filter of the platform filter interface. */
     default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
 

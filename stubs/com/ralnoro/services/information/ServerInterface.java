@@ -91,7 +91,7 @@ public interface ServerInterface
 
     // ---- members used by the model-management parts
     default <T> T getDomain() { return null; }
-    default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) throws ServiceException, RemoteException { return null; }
+    default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String name) throws ServiceException, RemoteException { return null; }
     default <T> T getRepositoryNames() { return null; }
   // ---- members used by the CRM stored-process runners
   default String getProtocol() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getProtocol"); }

@@ -13,13 +13,13 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     public com.ralnoro.services.information.metadata.LogicalServerInterface getServer() { return null; }
     public java.util.List getDataSources() { return new java.util.ArrayList(); }
     public void setParameterValues(java.util.Map<String, String> values) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
-    public <T> T execute(boolean a0, java.lang.Object a1, boolean a2, java.lang.Object a3) { return null; }
+    public <T> T execute(boolean synchronous, java.lang.Object resultPackage, boolean flag, java.lang.Object connection) { return null; }
     public <T> T getDirectory() { return null; }
     public <T> T getFileName() { return null; }
     public <T> T getPromptValues() { return null; }
     /** Sets the parameter's value and answers its (text) prompt definition. */
-    public com.ralnoro.prompts.definitions.PromptDefinitionInterface setParameterValue(java.lang.String a0, java.lang.String a1) { return new com.ralnoro.prompts.definitions.TextDefinition(a0); }
-    public void setParameterValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
+    public com.ralnoro.prompts.definitions.PromptDefinitionInterface setParameterValue(java.lang.String name, java.lang.String value) { return new com.ralnoro.prompts.definitions.TextDefinition(name); }
+    public void setParameterValues(com.ralnoro.prompts.PromptValuesInterface values) { }
     // ---- members used by the CRM stored-process runners
     /** Feeds the named input fileref from the stream; nothing reads it here. */
     public void setInputFileref(String fileref, java.io.InputStream in) { }

@@ -6,7 +6,7 @@ public interface StoredProcessInterface extends StoredProcessBaseInterface {
     // ---- members used by the CRM stored-process runners: the parameters, and a run, which no server
     // takes up here (its execution stays in state 0).
     default void setParameterValues(java.util.Map values) throws com.ralnoro.entities.AttributeSetException, java.rmi.RemoteException { }
-    default ExecutionInterface execute(boolean synchronous, Object resultPackage, boolean a2, com.ralnoro.services.connection.ConnectionInterface connection) throws java.rmi.RemoteException {
+    default ExecutionInterface execute(boolean synchronous, Object resultPackage, boolean flag, com.ralnoro.services.connection.ConnectionInterface connection) throws java.rmi.RemoteException {
         return new ExecutionInterface() { };
     }
     default String[] getOutputStreamNames() throws java.rmi.RemoteException { return new String[0]; }

@@ -7,7 +7,7 @@ package com.ralnoro.services.storedprocess.metadata;
 public class SourceCodeRepositoryUtil
 {
     public SourceCodeRepositoryUtil() {}
-    public SourceCodeRepositoryUtil(com.ralnoro.services.information.metadata.LogicalServerInterface a0) {}
-    public <T> T createSourceCodeRepository(java.lang.String a0, java.lang.String a1) { return null; }
-    public <T> T locateSourceCodeRepository(java.lang.String a0) { return null; }
+    public SourceCodeRepositoryUtil(com.ralnoro.services.information.metadata.LogicalServerInterface server) {}
+    public <T> T createSourceCodeRepository(java.lang.String path, java.lang.String description) { return null; }
+    public <T> T locateSourceCodeRepository(java.lang.String path) { return null; }
 }

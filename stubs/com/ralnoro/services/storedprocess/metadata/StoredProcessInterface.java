@@ -15,7 +15,7 @@ public class StoredProcessInterface implements com.ralnoro.services.information.
     /** The usage version of 9.3 stored processes. */
     public static final com.ralnoro.util.UsageVersion NINETHREE_VERSION = new com.ralnoro.util.UsageVersion(1000000, 0);
 
-    public void addKeyword(java.lang.String a0) { }
+    public void addKeyword(java.lang.String keyword) { }
     public void delete() { }
     public <T> T getCreateDate() { return null; }
     public String getDescription() { return null; }
@@ -31,11 +31,11 @@ public class StoredProcessInterface implements com.ralnoro.services.information.
     public com.ralnoro.util.UsageVersion getUsageVersion() { return null; }
     public boolean isOtherServerContextAllowed() { return false; }
     public <T> T newServiceObject() { return null; }
-    public void setDescription(java.lang.String a0) { }
+    public void setDescription(java.lang.String description) { }
     public void setResultCapabilities(boolean a0, boolean a1) { }
-    public void setServer(com.ralnoro.services.information.metadata.LogicalServerInterface a0) { }
-    public void setSourceCodeRepository(com.ralnoro.services.information.metadata.DirectoryInterface a0) { }
-    public void setSourceFileName(java.lang.String a0) { }
+    public void setServer(com.ralnoro.services.information.metadata.LogicalServerInterface server) { }
+    public void setSourceCodeRepository(com.ralnoro.services.information.metadata.DirectoryInterface repository) { }
+    public void setSourceFileName(java.lang.String fileName) { }
     public void update() { }
     public boolean isAuthorized(String permission) { return false; }
     public void convertToVersion(com.ralnoro.util.UsageVersion version) { }
