@@ -7,5 +7,5 @@ package com.ralnoro.svcs.jdbc.ws;
 public class WSConnectionImpl extends com.ralnoro.rio.MVAConnection
 {
     public WSConnectionImpl() { super((com.ralnoro.rio.XUtil) null, null); }
-    public WSConnectionImpl(com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface a0) { super((com.ralnoro.rio.XUtil) null, null); }
+    public WSConnectionImpl(com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface dataConnectionService) { super((com.ralnoro.rio.XUtil) null, null); }
 }
