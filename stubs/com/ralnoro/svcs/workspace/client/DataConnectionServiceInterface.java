@@ -35,6 +35,6 @@ public interface DataConnectionServiceInterface {
     }
 
     // ---- members used by the model-management parts
-    default <T> T setViewByColumn(boolean a0) { return null; }
-    default <T> T setViewByRow(boolean a0) { return null; }
+    default <T> T setViewByColumn(boolean viewByColumn) { return null; }
+    default <T> T setViewByRow(boolean viewByRow) { return null; }
 }

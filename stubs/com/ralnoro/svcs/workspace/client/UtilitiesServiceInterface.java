@@ -6,8 +6,8 @@ package com.ralnoro.svcs.workspace.client;
 
 public class UtilitiesServiceInterface
 {
-    public <T> T getOption(java.lang.String a0) { return null; }
-    public void setOption(com.ralnoro.svcs.workspace.client.types.NameValuePair a0) { }
+    public <T> T getOption(java.lang.String name) { return null; }
+    public void setOption(com.ralnoro.svcs.workspace.client.types.NameValuePair option) { }
     public void destroy() { }
     /** The host name of the workspace server (none is reached here). */
     public String getHostDNSName() { return null; }

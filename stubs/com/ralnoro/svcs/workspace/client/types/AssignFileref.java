@@ -8,7 +8,7 @@ public class AssignFileref {
     public void setExternalFile(String externalFile) { this.externalFile = externalFile; }
 
     // ---- members used by the forecasting parts
-    public void setAccessMethodOrDevice(java.lang.String a0) { }
-    public void setHostOptions(java.lang.Object a0) { }
-    public void setRequestedName(java.lang.String a0) { }
+    public void setAccessMethodOrDevice(java.lang.String accessMethodOrDevice) { }
+    public void setHostOptions(java.lang.Object hostOptions) { }
+    public void setRequestedName(java.lang.String requestedName) { }
 }

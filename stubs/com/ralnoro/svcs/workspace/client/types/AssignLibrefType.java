@@ -6,9 +6,9 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class AssignLibrefType
 {
-    public void setEngine(java.lang.String a0) { }
-    public void setLibrefName(java.lang.Object a0) { }
-    public void setListeningForEvents(boolean a0) { }
-    public void setOptions(java.lang.String a0) { }
-    public void setPath(java.lang.String a0) { }
+    public void setEngine(java.lang.String engine) { }
+    public void setLibrefName(java.lang.Object librefName) { }
+    public void setListeningForEvents(boolean listeningForEvents) { }
+    public void setOptions(java.lang.String options) { }
+    public void setPath(java.lang.String path) { }
 }

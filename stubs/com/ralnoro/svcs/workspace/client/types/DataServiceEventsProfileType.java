@@ -16,6 +16,6 @@ public class DataServiceEventsProfileType
   }
 
     // ---- members used by the forecasting parts
-    public void setListeningForDataEvents(boolean a0) { }
-    public void setListeningForDataMemberEvents(boolean a0) { }
+    public void setListeningForDataEvents(boolean listeningForDataEvents) { }
+    public void setListeningForDataMemberEvents(boolean listeningForDataMemberEvents) { }
 }

@@ -6,5 +6,5 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class DeassignLibrefType
 {
-    public void setLibrefName(java.lang.String a0) { }
+    public void setLibrefName(java.lang.String librefName) { }
 }

@@ -6,10 +6,10 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class FileOutputControlType
 {
-    public void setEngines(boolean a0) { }
-    public void setModTimes(boolean a0) { }
-    public void setNames(boolean a0) { }
-    public void setSizes(boolean a0) { }
-    public void setTypeCategories(boolean a0) { }
-    public void setTypeNames(boolean a0) { }
+    public void setEngines(boolean engines) { }
+    public void setModTimes(boolean modTimes) { }
+    public void setNames(boolean names) { }
+    public void setSizes(boolean sizes) { }
+    public void setTypeCategories(boolean typeCategories) { }
+    public void setTypeNames(boolean typeNames) { }
 }

@@ -6,8 +6,8 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class FilesInPathType
 {
-    public void setOutputOptions(com.ralnoro.svcs.workspace.client.types.FileOutputControlType a0) { }
+    public void setOutputOptions(com.ralnoro.svcs.workspace.client.types.FileOutputControlType outputOptions) { }
     private java.lang.String path;
-    public void setPath(java.lang.String a0) { path = a0; }
+    public void setPath(java.lang.String directory) { path = directory; }
     public java.lang.String getPath() { return path; }
 }

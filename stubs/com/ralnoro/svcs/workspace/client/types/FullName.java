@@ -6,6 +6,6 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class FullName
 {
-    public void setParentName(java.lang.String a0) { }
-    public void setShortName(java.lang.String a0) { }
+    public void setParentName(java.lang.String parentName) { }
+    public void setShortName(java.lang.String shortName) { }
 }

@@ -16,6 +16,6 @@ public class LanguageServiceEventsProfileType
   }
 
     // ---- members used by the forecasting parts
-    public void setListeningForLanguageEvents(boolean a0) { }
-    public void setListeningForLanguageLogEvents(boolean a0) { }
+    public void setListeningForLanguageEvents(boolean listeningForLanguageEvents) { }
+    public void setListeningForLanguageLogEvents(boolean listeningForLanguageLogEvents) { }
 }

@@ -6,6 +6,6 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class MakeDirectory
 {
-    public void setDirectoryName(java.lang.String a0) { }
-    public void setParentDirectory(java.lang.String a0) { }
+    public void setDirectoryName(java.lang.String directoryName) { }
+    public void setParentDirectory(java.lang.String parentDirectory) { }
 }

@@ -6,6 +6,6 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class RenameFile
 {
-    public void setNewPath(java.lang.String a0) { }
-    public void setOldPath(java.lang.String a0) { }
+    public void setNewPath(java.lang.String newPath) { }
+    public void setOldPath(java.lang.String oldPath) { }
 }

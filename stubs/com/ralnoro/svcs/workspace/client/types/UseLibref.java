@@ -6,6 +6,6 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class UseLibref
 {
-    public void setLibrefName(java.lang.String a0) { }
-    public void setListeningForEvents(boolean a0) { }
+    public void setLibrefName(java.lang.String librefName) { }
+    public void setListeningForEvents(boolean listeningForEvents) { }
 }
