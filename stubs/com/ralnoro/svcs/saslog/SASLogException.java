@@ -5,8 +5,8 @@ package com.ralnoro.svcs.saslog;
 public class SASLogException extends java.lang.RuntimeException
 {
     public SASLogException() { }
-    public SASLogException(java.lang.String a0) { super(a0); }
-    public SASLogException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
-    public SASLogException(java.lang.Throwable a0) { super(a0); }
-    public SASLogException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+    public SASLogException(java.lang.String message) { super(message); }
+    public SASLogException(java.lang.String message, java.lang.Throwable cause) { super(message, cause); }
+    public SASLogException(java.lang.Throwable cause) { super(cause); }
+    public SASLogException(java.lang.Throwable cause, java.lang.String message) { super(message, cause); }
 }

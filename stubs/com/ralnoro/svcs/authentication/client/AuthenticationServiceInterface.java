@@ -4,7 +4,7 @@ package com.ralnoro.svcs.authentication.client;
 
 public interface AuthenticationServiceInterface
 {
-    default <T> T logon(java.lang.String a0, java.lang.String a1) { return null; }
+    default <T> T logon(java.lang.String userId, java.lang.String password) { return null; }
     // ---- members used by the optimization server
     /** Ends the session of the security context; no server is here, so there is none to end. */
     default void logoff(SecurityContext securityContext) { }

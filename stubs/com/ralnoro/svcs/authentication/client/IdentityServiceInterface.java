@@ -6,6 +6,6 @@ package com.ralnoro.svcs.authentication.client;
 
 public class IdentityServiceInterface
 {
-    public void addIdentities(java.lang.Object a0, java.util.List a1) throws AuthenticationException { }
-    public void removeIdentitiesForDomain(java.lang.Object a0, java.lang.Object a1) throws AuthenticationException { }
+    public void addIdentities(java.lang.Object securityContext, java.util.List identities) throws AuthenticationException { }
+    public void removeIdentitiesForDomain(java.lang.Object securityContext, java.lang.Object domain) throws AuthenticationException { }
 }

@@ -8,5 +8,5 @@ public class RemoteToLocalContextConverter
 {
     /** In this process the remote and the local security context are one: the context as given. */
     @SuppressWarnings("unchecked")
-    public <T> T convert(com.ralnoro.svcs.authentication.client.SecurityContext a0) { return (T) a0; }
+    public <T> T convert(com.ralnoro.svcs.authentication.client.SecurityContext context) { return (T) context; }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.svcs.cluster.balance;
 public class RandomPolicy
 {
     public RandomPolicy() { }
-    public java.lang.Object choose(java.lang.Object a0) { return null; }
+    public java.lang.Object choose(java.lang.Object info) { return null; }
 }

@@ -28,15 +28,15 @@ public class Comment
     public long getParentId() { return parentId; }
     public void setParentId(long parentId) { this.parentId = parentId; }
     public String getAuthor() { return author; }
-    public <T> T setAuthor(java.lang.String a0) { author = a0; return null; }
+    public <T> T setAuthor(java.lang.String userName) { author = userName; return null; }
     public String getObjectId() { return objectId; }
-    public <T> T setObjectId(java.lang.String a0) { objectId = a0; return null; }
+    public <T> T setObjectId(java.lang.String id) { objectId = id; return null; }
     public long getObjectType() { return objectType; }
-    public <T> T setObjectType(long a0) { objectType = a0; return null; }
+    public <T> T setObjectType(long type) { objectType = type; return null; }
     public String getSubject() { return subject; }
-    public <T> T setSubject(java.lang.String a0) { subject = a0; return null; }
+    public <T> T setSubject(java.lang.String title) { subject = title; return null; }
     public String getText() { return text; }
-    public <T> T setText(java.lang.String a0) { text = a0; return null; }
+    public <T> T setText(java.lang.String body) { text = body; return null; }
     public short getPriority() { return priority; }
     public void setPriority(short priority) { this.priority = priority; }
     public Date getCreatedOn() { return createdOn; }

@@ -4,9 +4,9 @@ package com.ralnoro.svcs.comments.client;
 
 public interface CommentServiceInterface
 {
-    default <T> T addReply(long a0, com.ralnoro.svcs.comments.client.Comment a1) { return null; }
-    default <T> T create(com.ralnoro.svcs.comments.client.Comment a0) { return null; }
-    default <T> T findWithSubject(long a0, java.lang.String a1, java.lang.String a2) { return null; }
+    default <T> T addReply(long commentId, com.ralnoro.svcs.comments.client.Comment reply) { return null; }
+    default <T> T create(com.ralnoro.svcs.comments.client.Comment comment) { return null; }
+    default <T> T findWithSubject(long objectType, java.lang.String objectId, java.lang.String subject) { return null; }
 
     // ---- members used by the CRM core
     /** The comments on the object of that type and id. */

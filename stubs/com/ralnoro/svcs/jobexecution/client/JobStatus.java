@@ -45,5 +45,5 @@ public class JobStatus {
     public void setCompleted(boolean completed) { this.completed = completed; }
 
     // ---- members used by the forecasting parts
-    public TaskStatus getStatusForTask(java.lang.Object a0) { return null; }
+    public TaskStatus getStatusForTask(java.lang.Object taskKey) { return null; }
 }

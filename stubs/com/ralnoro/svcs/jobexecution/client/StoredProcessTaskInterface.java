@@ -11,10 +11,10 @@ public class StoredProcessTaskInterface implements SASTaskInterface
     public java.util.Map<String, String> getParameters() { return new java.util.HashMap<String, String>(); }
     public com.ralnoro.prompts.PromptValuesInterface getPromptValues() { return null; }
     public <T> T getStoredProcessPath() { return null; }
-    public <T> T setParameter(java.lang.String a0, java.lang.String a1) { return null; }
-    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
-    public void setRunAsClientIdentityOnServer(boolean a0) { }
-    public void setServerContextName(java.lang.String a0) { }
+    public <T> T setParameter(java.lang.String name, java.lang.String value) { return null; }
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) { }
+    public void setRunAsClientIdentityOnServer(boolean runAsClientIdentityOnServer) { }
+    public void setServerContextName(java.lang.String serverContextName) { }
     public void setName(String name) { }
     public void setReadSASLogListingFromServer(com.ralnoro.svcs.saslog.client.types.ReadSASLogListing read) { }
     public void setSASCode(java.util.List<String> lines) { }

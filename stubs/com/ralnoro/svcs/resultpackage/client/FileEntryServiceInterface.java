@@ -7,5 +7,5 @@ package com.ralnoro.svcs.resultpackage.client;
 public class FileEntryServiceInterface
 {
     public <T> T getOriginalFileName() { return null; }
-    public <T> T openAsBinary(com.ralnoro.svcs.resultpackage.client.types.StreamOpen a0) { return null; }
+    public <T> T openAsBinary(com.ralnoro.svcs.resultpackage.client.types.StreamOpen streamOpen) { return null; }
 }

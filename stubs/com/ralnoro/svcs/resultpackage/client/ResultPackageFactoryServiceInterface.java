@@ -6,5 +6,5 @@ package com.ralnoro.svcs.resultpackage.client;
 
 public class ResultPackageFactoryServiceInterface
 {
-    public <T> T retrieveResultPackage(java.lang.String a0) { return null; }
+    public <T> T retrieveResultPackage(java.lang.String key) { return null; }
 }

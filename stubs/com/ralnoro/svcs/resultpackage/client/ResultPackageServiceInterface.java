@@ -7,6 +7,6 @@ package com.ralnoro.svcs.resultpackage.client;
 public class ResultPackageServiceInterface
 {
     public void destroy() { }
-    public <T> T getBinaryFileEntry(java.lang.Object a0) { return null; }
+    public <T> T getBinaryFileEntry(java.lang.Object index) { return null; }
     public java.util.List<com.ralnoro.svcs.resultpackage.client.types.EntryDescriptionType> listEntries(java.lang.Object a0) { return java.util.Collections.emptyList(); }
 }

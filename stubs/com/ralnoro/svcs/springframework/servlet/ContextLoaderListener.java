@@ -6,6 +6,6 @@ package com.ralnoro.svcs.springframework.servlet;
 public class ContextLoaderListener extends org.springframework.web.context.ContextLoaderListener
 {
     public ContextLoaderListener() { }
-    public void contextDestroyed(javax.servlet.ServletContextEvent a0) { super.contextDestroyed(a0); }
-    public void contextInitialized(javax.servlet.ServletContextEvent a0) { super.contextInitialized(a0); }
+    public void contextDestroyed(javax.servlet.ServletContextEvent event) { super.contextDestroyed(event); }
+    public void contextInitialized(javax.servlet.ServletContextEvent event) { super.contextInitialized(event); }
 }

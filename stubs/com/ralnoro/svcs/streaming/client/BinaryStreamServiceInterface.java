@@ -13,6 +13,6 @@ public interface BinaryStreamServiceInterface {
     }
 
     // ---- members used by the model-management parts
-    default <T> T readBytes(com.ralnoro.svcs.streaming.client.types.ReadBytes a0) { return null; }
-    default <T> T writeBytes(byte[] a0) { return null; }
+    default <T> T readBytes(com.ralnoro.svcs.streaming.client.types.ReadBytes request) { return null; }
+    default <T> T writeBytes(byte[] bytes) { return null; }
 }

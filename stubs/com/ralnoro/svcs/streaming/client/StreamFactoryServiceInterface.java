@@ -6,5 +6,5 @@ package com.ralnoro.svcs.streaming.client;
 
 public class StreamFactoryServiceInterface
 {
-    public <T> T retrieveBinaryStream(java.lang.String a0) { return null; }
+    public <T> T retrieveBinaryStream(java.lang.String streamKey) { return null; }
 }

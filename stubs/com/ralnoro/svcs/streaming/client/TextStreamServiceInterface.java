@@ -23,5 +23,5 @@ public interface TextStreamServiceInterface {
     }
 
     // ---- members used by the model-management parts
-    default <T> T readCharacters(com.ralnoro.svcs.streaming.client.types.ReadCharacters a0) { return null; }
+    default <T> T readCharacters(com.ralnoro.svcs.streaming.client.types.ReadCharacters request) { return null; }
 }

@@ -6,5 +6,5 @@ package com.ralnoro.svcs.userinfo.client;
 
 public class UserInfoServiceInterface
 {
-    public <T> T getPreferredLocale(java.lang.String a0) { return null; }
+    public <T> T getPreferredLocale(java.lang.String userName) { return null; }
 }

@@ -6,5 +6,5 @@ package com.ralnoro.svcs.resultpackage.client.types;
 
 public class StreamOpen
 {
-    public void setStreamOpenMode(int a0) { }
+    public void setStreamOpenMode(int mode) { }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.svcs.streaming.client.types;
 public class ReadBytes
 {
     public ReadBytes() { }
-    public <T> T setRequestedLength(int a0) { return null; }
+    public <T> T setRequestedLength(int length) { return null; }
 }

@@ -8,7 +8,7 @@ public class AbstractSqlMapSASLogDAO
     private java.lang.String namespace;
 
     public AbstractSqlMapSASLogDAO() { }
-    public AbstractSqlMapSASLogDAO(java.lang.String a0) { namespace = a0; }
-    public java.lang.String getNamespaceQualifiedOperation(java.lang.String a0) { return namespace == null ? a0 : namespace + "." + a0; }
+    public AbstractSqlMapSASLogDAO(java.lang.String sqlMapNamespace) { namespace = sqlMapNamespace; }
+    public java.lang.String getNamespaceQualifiedOperation(java.lang.String operation) { return namespace == null ? operation : namespace + "." + operation; }
     public org.apache.ibatis.session.SqlSession getSqlSession() { return null; }
 }
