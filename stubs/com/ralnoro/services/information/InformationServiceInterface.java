@@ -20,14 +20,14 @@ public interface InformationServiceInterface {
     // ---- members used by the model-management parts
     default <T> T connect(com.ralnoro.services.user.UserContextInterface user, com.ralnoro.services.information.ServerDef server) { return null; }
     default <T> T connectByName(com.ralnoro.services.user.UserContextInterface user, java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface user, java.lang.String key) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface user, java.lang.String entityKey) throws com.ralnoro.services.ServiceException { return null; }
     default java.util.List getReposDefs() { return null; }
     default <T> T getRepositoryGroup(java.lang.String name) { return null; }
     default <T> T getServerDefs() { return null; }
-    default <T> T newMetadata(java.lang.Object object, java.lang.String name, com.ralnoro.services.information.OMIRepositoryInterface repository, java.lang.String type) { return null; }
+    default <T> T newMetadata(java.lang.Object parent, java.lang.String name, com.ralnoro.services.information.OMIRepositoryInterface repository, java.lang.String type) { return null; }
 
     // ---- members used by the smart objects
-    default <T> T newMetadata(java.lang.Object object, java.lang.String name, com.ralnoro.services.information.RepositoryInterface repository, java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default <T> T newMetadata(java.lang.Object parent, java.lang.String name, com.ralnoro.services.information.RepositoryInterface repository, java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 
     // ---- members used by the CRM persistence and the risk client
     /** The objects that the filter selects in the repositories of the named protocols; the stand-in's metadata server holds none. */

@@ -14,7 +14,7 @@ public class OMIRepositoryInterface implements RepositoryInterface
     public <T> T getDefaultRepositoryId() { return null; }
     public <T> T getIOMI() { return null; }
     public <T> T getRootFolders() { return null; }
-    public <T> T newMetadata(java.lang.Object object, java.lang.String name, java.lang.String type) { return null; }
+    public <T> T newMetadata(java.lang.Object parent, java.lang.String name, java.lang.String type) { return null; }
 
     // ---- members used by the asset management parts
     /** The repository's type (FOUNDATION, PROJECT, CUSTOM). */

@@ -20,13 +20,13 @@ public interface RepositoryInterface {
 
     // ---- members used by the model-management parts
     default <T> T fetch(java.lang.String key) throws com.ralnoro.services.ServiceException { return null; }
-    default <T> T fetch(java.lang.String key, boolean flag) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T fetch(java.lang.String key, boolean refresh) throws com.ralnoro.services.ServiceException { return null; }
     default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws com.ralnoro.services.ServiceException { return null; }
     default <T> T getRootFolder(java.lang.String name) throws com.ralnoro.services.ServiceException { return null; }
     default <T> T getStartupCode() { return null; }
     default java.lang.String getUrl() { return null; }
     default <T> T makeRootFolder(java.lang.String name) { return null; }
-    default <T> T newMetadata(java.lang.String object, java.lang.String name, java.lang.String type) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T newMetadata(java.lang.String parent, java.lang.String name, java.lang.String type) throws com.ralnoro.services.ServiceException { return null; }
     /** A search by any filter of the platform filter interface. */
     default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
 

@@ -15,7 +15,7 @@ public class Execution2Interface implements ExecutionBaseInterface
     public java.io.InputStream getInputStream(String name) { return new java.io.ByteArrayInputStream(new byte[0]); }
     public ExecutionException[] getExceptions() { return new ExecutionException[0]; }
     public <T> T getResultPackage() { return null; }
-    public String readSASLog(int logIndex, int maxLines) { return null; }
+    public String readSASLog(int format, int lines) { return null; }
     /** No stored process server runs here: the execution never completes successfully (status 0; 3 is success). */
     public int waitForCompletion() throws java.rmi.RemoteException, InterruptedException { return 0; }
     // ---- member used by the CRM stored-process runners

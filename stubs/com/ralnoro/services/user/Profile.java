@@ -7,6 +7,6 @@ public class Profile implements com.ralnoro.services.user.ProfileInterface
     public Profile() { }
     public Profile(java.lang.String name) { }
     /** Nothing is held apart from this object, so there is nothing to write. */
-    public void persist(String path, boolean flag) { }
+    public void persist(String application, boolean all) { }
     public <T> T getProfile(String name) { return null; }
 }

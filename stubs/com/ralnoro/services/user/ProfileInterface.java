@@ -3,11 +3,11 @@ package com.ralnoro.services.user;
 
 public interface ProfileInterface {
     <T> T getProfile(String name) throws com.ralnoro.services.ServiceException;
-    void persist(String path, boolean flag) throws com.ralnoro.services.ServiceException;
+    void persist(String application, boolean all) throws com.ralnoro.services.ServiceException;
 
     // ---- members used by the model-management parts
     default <T> T addProfile(java.lang.String name, com.ralnoro.services.user.ProfileInterface profile, boolean flag) { return null; }
     default <T> T createSubprofile(com.ralnoro.services.user.ProfileInterface profile) { return null; }
-    default <T> T getAttribute(java.lang.String path, java.lang.String key) { return null; }
-    default <T> T setAttribute(java.lang.String path, java.lang.String key, java.lang.String value) { return null; }
+    default <T> T getAttribute(java.lang.String group, java.lang.String name) { return null; }
+    default <T> T setAttribute(java.lang.String group, java.lang.String name, java.lang.String value) { return null; }
 }

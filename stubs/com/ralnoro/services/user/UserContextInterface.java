@@ -62,7 +62,7 @@ public interface UserContextInterface
 
     // ---- members used by the model-management parts
     default void destroy() throws java.rmi.RemoteException {  }
-    default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object authDomain) throws java.rmi.RemoteException { return null; }
+    default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object domain) throws java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
     // ---- members used by the queue
     default com.ralnoro.services.session.SessionContextInterface getSessionContext() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getSessionContext"); }

@@ -91,7 +91,7 @@ public interface FolderInterface extends MetadataInterface
     default java.net.URI getObjectURI() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getOutputDSSBIP() throws java.rmi.RemoteException { return null; }
     default java.lang.String getOutputLibraryName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default java.lang.String getParentPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.lang.String getParentPath(java.lang.String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getPaths(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
@@ -129,7 +129,7 @@ public interface FolderInterface extends MetadataInterface
     default boolean isOutputDSFromMetadataServer() { return false; }
     default boolean isReadCompatible() throws java.rmi.RemoteException { return false; }
     default void logMessage(int level, java.lang.String message, java.lang.String details, java.lang.Throwable cause) throws java.rmi.RemoteException {  }
-    default com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String name, java.lang.String description) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String name, java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String mapNameToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws IllegalArgumentException, java.rmi.RemoteException { return null; }
     default java.lang.String mapUrlToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, IllegalArgumentException, java.rmi.RemoteException { return null; }
     default boolean moveMembersOnOverflow() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return false; }

@@ -28,7 +28,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public <T> T addAttribute(java.lang.String name, java.lang.String value) { if (value == null) attributes.remove(name); else attributes.put(name, value); return null; }
     public void addAttributes(java.util.Map map) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { setAttributes(map); }
-    public void addExtension(java.lang.String name, java.lang.String type, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void addExtension(java.lang.String extensionName, java.lang.String value, java.lang.String description) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void addKeyword(java.lang.String keyword) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (!keywords.contains(keyword)) keywords.add(keyword); }
     public <T> T addPermissions(java.util.List identities, java.util.List permissions) { return null; }
     public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface remark) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.add(remark); }
@@ -52,7 +52,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** The platform's information service (that of this process). */
     public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return com.ralnoro.services.deployment.CorePlatformServices.getInformationService(); }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return new java.util.ArrayList<String>(keywords); }
-    public java.lang.String getParentPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getParentPath(java.lang.String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** The folders that hold the object (in a content repository: its one folder). */
     public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface parent = getParent(); return parent == null ? new java.util.ArrayList() : new java.util.ArrayList(java.util.Collections.singletonList(parent)); }
     public java.lang.String getPath(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }

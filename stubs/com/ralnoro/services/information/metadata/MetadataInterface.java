@@ -50,7 +50,7 @@ public interface MetadataInterface
     default <T> T addAccessControl(com.ralnoro.services.information.metadata.DAVAccessControlEntry entry) { return null; }
     /** Adds the access control entry to the object (member used by the CRM core's permissions). */
     default void addAccessControl(AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addAccessControl"); }
-    default void addExtension(java.lang.String name, java.lang.String type, java.lang.String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void addExtension(java.lang.String extensionName, java.lang.String value, java.lang.String description) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void addKeyword(java.lang.Object keyword) {  }
     default void addKeyword(java.lang.String keyword) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface folder, java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }

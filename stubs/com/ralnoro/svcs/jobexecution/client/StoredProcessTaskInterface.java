@@ -13,8 +13,8 @@ public class StoredProcessTaskInterface implements SASTaskInterface
     public <T> T getStoredProcessPath() { return null; }
     public <T> T setParameter(java.lang.String name, java.lang.String value) { return null; }
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) { }
-    public void setRunAsClientIdentityOnServer(boolean runAsClientIdentityOnServer) { }
-    public void setServerContextName(java.lang.String serverContextName) { }
+    public void setRunAsClientIdentityOnServer(boolean runAsClient) { }
+    public void setServerContextName(java.lang.String name) { }
     public void setName(String name) { }
     public void setReadSASLogListingFromServer(com.ralnoro.svcs.saslog.client.types.ReadSASLogListing read) { }
     public void setSASCode(java.util.List<String> lines) { }
