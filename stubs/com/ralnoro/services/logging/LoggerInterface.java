@@ -15,8 +15,8 @@ public interface LoggerInterface {
     }
 
     // ---- members used by the model-management parts
-    default <T> T error(java.lang.Exception message, java.lang.Exception cause) { return null; }
-    default <T> T error(java.lang.Throwable message, java.lang.Throwable cause) { return null; }
+    default <T> T error(java.lang.Exception source, java.lang.Exception exception) { return null; }
+    default <T> T error(java.lang.Throwable source, java.lang.Throwable exception) { return null; }
 
     // ---- members used by the CRM core's loggers: the platform logger's outputs, levels and
     // message forms (a source object with a message and/or a throwable); here they go to the members above.

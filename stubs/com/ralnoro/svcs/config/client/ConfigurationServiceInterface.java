@@ -15,7 +15,7 @@ public interface ConfigurationServiceInterface
   default java.util.List<ApplicationRegistration> getRegistrations() { return java.util.Collections.emptyList(); }
 
     // ---- members used by the model-management parts
-    default <T> T getRegistration(java.lang.String appName) { return null; }
+    default <T> T getRegistration(java.lang.String applicationName) { return null; }
     // ---- member used by the CI services' factories
     /** The deployed applications (none is deployed here). */
     default java.util.List<Application> getApplications() { return java.util.Collections.emptyList(); }

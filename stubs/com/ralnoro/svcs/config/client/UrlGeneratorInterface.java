@@ -5,7 +5,7 @@ public interface UrlGeneratorInterface {
     String getRootInternalUrl(String applicationName);
 
     // ---- members used by the model-management parts
-    default <T> T generateUrl(java.lang.String application, java.lang.String path, java.lang.String a2) { return null; }
+    default <T> T generateUrl(java.lang.String applicationName, java.lang.String path, java.lang.String query) { return null; }
     // ---- members used by the asset management parts
     /** The root URL of the application as users outside reach it. */
     default String getRootExternalUrl(String applicationName) { throw new UnsupportedOperationException("getRootExternalUrl"); }
