@@ -49,13 +49,13 @@ public final class ExecutionResultsImpl_Stub extends RemoteStub
     super(ref);
   }
   
-  static Class classForName(String paramString) {
+  static Class classForName(String className) {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
       // Turned into an Error because the static initializer that calls this cannot throw checked
       // exceptions.
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

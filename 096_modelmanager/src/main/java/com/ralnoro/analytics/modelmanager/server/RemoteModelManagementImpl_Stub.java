@@ -787,11 +787,11 @@ public final class RemoteModelManagementImpl_Stub
      */
     public MMRepository addRepository(RemoteSession session, RepositoryDef repositoryDef) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, addRepositoryMethod, new Object[] { session, repositoryDef }, -1405287463008822195L);
+            Object result = ref.invoke(this, addRepositoryMethod, new Object[] { session, repositoryDef }, -1405287463008822195L);
             // The cast sits inside the try, so a result of the wrong type surfaces as a
             // ClassCastException through the RuntimeException clause. A null result passes the
             // cast and reaches the caller as null.
-            return (MMRepository) object;
+            return (MMRepository) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -957,8 +957,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public MetadataInterface createOMRObject(RemoteSession session, String omrType, String objectName) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, createOMRObjectMethod, new Object[] { session, omrType, objectName }, 8637827010702473074L);
-            return (MetadataInterface) object;
+            Object result = ref.invoke(this, createOMRObjectMethod, new Object[] { session, omrType, objectName }, 8637827010702473074L);
+            return (MetadataInterface) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -994,8 +994,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ExecutionResults execute(RemoteSession session, ScoringTaskInterface scoringTask) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, executeScoringTaskMethod, new Object[] { session, scoringTask }, 5732473744391288988L);
-            return (ExecutionResults) object;
+            Object result = ref.invoke(this, executeScoringTaskMethod, new Object[] { session, scoringTask }, 5732473744391288988L);
+            return (ExecutionResults) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1012,8 +1012,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ExecutionResults execute(RemoteSession session, ReportingTaskInterface reportingTask) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, executeReportingTaskMethod, new Object[] { session, reportingTask }, 8943889578274601786L);
-            return (ExecutionResults) object;
+            Object result = ref.invoke(this, executeReportingTaskMethod, new Object[] { session, reportingTask }, 8943889578274601786L);
+            return (ExecutionResults) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1030,8 +1030,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ExecutionResults execute(RemoteSession session, String scriptName) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, executeNameMethod, new Object[] { session, scriptName }, 283054201532615874L);
-            return (ExecutionResults) object;
+            Object result = ref.invoke(this, executeNameMethod, new Object[] { session, scriptName }, 283054201532615874L);
+            return (ExecutionResults) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1048,8 +1048,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public Map getAssignedDataSourceInfo(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getAssignedDataSourceInfoMethod, new Object[] { session }, -1376023882408623049L);
-            return (Map) object;
+            Object result = ref.invoke(this, getAssignedDataSourceInfoMethod, new Object[] { session }, -1376023882408623049L);
+            return (Map) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1066,8 +1066,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getBIPRootFolders(RemoteSession session, RepositoryDef omr) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getBIPRootFoldersMethod, new Object[] { session, omr }, 4904418612529111650L);
-            return (List) object;
+            Object result = ref.invoke(this, getBIPRootFoldersMethod, new Object[] { session, omr }, 4904418612529111650L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1084,8 +1084,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getChannels(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getChannelsMethod, new Object[]{ session }, -8755873684681118618L);
-            return (List) object;
+            Object result = ref.invoke(this, getChannelsMethod, new Object[]{ session }, -8755873684681118618L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1102,8 +1102,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public Map getColumnInfo(RemoteSession session, PhysicalTableDTO physicalTableDto) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getColumnInfoMethod, new Object[] { session, physicalTableDto }, -8879103370793835928L);
-            return (Map) object;
+            Object result = ref.invoke(this, getColumnInfoMethod, new Object[] { session, physicalTableDto }, -8879103370793835928L);
+            return (Map) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1121,8 +1121,8 @@ public final class RemoteModelManagementImpl_Stub
     public Map getConfiguration() throws RemoteException {
         try {
             // A method with no parameters passes null instead of an empty array.
-            Object object = ref.invoke(this, getConfigurationMethod, null, -256551104315870809L);
-            return (Map) object;
+            Object result = ref.invoke(this, getConfigurationMethod, null, -256551104315870809L);
+            return (Map) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1138,8 +1138,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public RepositoryDef[] getEMRepositoryDefs(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getEMRepositoryDefsMethod, new Object[] { session }, -7592288440141941876L);
-            return (RepositoryDef[]) object;
+            Object result = ref.invoke(this, getEMRepositoryDefsMethod, new Object[] { session }, -7592288440141941876L);
+            return (RepositoryDef[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1156,8 +1156,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public MiningResults[] getExistingMiningModels(RemoteSession session, RepositoryDef omr) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getExistingMiningModelsMethod, new Object[] { session, omr }, -3135674611412777851L);
-            return (MiningResults[]) object;
+            Object result = ref.invoke(this, getExistingMiningModelsMethod, new Object[] { session, omr }, -3135674611412777851L);
+            return (MiningResults[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1174,8 +1174,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public MiningResults[] getExistingMiningModels(RemoteSession session, RepositoryDef omr, EMModelGroup group) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getExistingMiningModelsByGroupMethod, new Object[] { session, omr, group }, -2081381932296708258L);
-            return (MiningResults[]) object;
+            Object result = ref.invoke(this, getExistingMiningModelsByGroupMethod, new Object[] { session, omr, group }, -2081381932296708258L);
+            return (MiningResults[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1193,8 +1193,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public MiningResults[] getExistingMiningModels(RemoteSession session, RepositoryDef omr, EMModelGroup group, ModelTemplate template) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getExistingMiningModelsByTemplateMethod, new Object[] { session, omr, group, template }, -3658536225697863905L);
-            return (MiningResults[]) object;
+            Object result = ref.invoke(this, getExistingMiningModelsByTemplateMethod, new Object[] { session, omr, group, template }, -3658536225697863905L);
+            return (MiningResults[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1212,8 +1212,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public MiningResults[] getExistingMiningModels(RemoteSession session, RepositoryDef omr, EMModelGroup group, ProjectInterface project) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getExistingMiningModelsByProjectMethod, new Object[] { session, omr, group, project }, 4939271875014893319L);
-            return (MiningResults[]) object;
+            Object result = ref.invoke(this, getExistingMiningModelsByProjectMethod, new Object[] { session, omr, group, project }, 4939271875014893319L);
+            return (MiningResults[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1230,8 +1230,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public EMModelGroup[] getExistingModelGroups(RemoteSession session, RepositoryDef omr) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getExistingModelGroupsMethod, new Object[] { session, omr }, -1065777293617388610L);
-            return (EMModelGroup[]) object;
+            Object result = ref.invoke(this, getExistingModelGroupsMethod, new Object[] { session, omr }, -1065777293617388610L);
+            return (EMModelGroup[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1248,8 +1248,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public FolderTemplateManager getFolderTemplateManager() throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getFolderTemplateManagerMethod, null, -5142118436478803698L);
-            return (FolderTemplateManager) object;
+            Object result = ref.invoke(this, getFolderTemplateManagerMethod, null, -5142118436478803698L);
+            return (FolderTemplateManager) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1266,8 +1266,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getIdentities(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getIdentitiesMethod, new Object[] { session }, -7383417601853105996L);
-            return (List) object;
+            Object result = ref.invoke(this, getIdentitiesMethod, new Object[] { session }, -7383417601853105996L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1284,8 +1284,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getIdentityGroups(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getIdentityGroupsMethod, new Object[] { session }, 3416924813349575515L);
-            return (List) object;
+            Object result = ref.invoke(this, getIdentityGroupsMethod, new Object[] { session }, 3416924813349575515L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1302,11 +1302,11 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ArrayList getLibAndTableInfo(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getLibAndTableInfoMethod, new Object[]{ session }, -5147804133500991736L);
+            Object result = ref.invoke(this, getLibAndTableInfoMethod, new Object[]{ session }, -5147804133500991736L);
             // The declared return type is ArrayList, not List. The server must return an ArrayList
             // or a subclass of it, and any other List implementation fails the cast with
             // ClassCastException.
-            return (ArrayList) object;
+            return (ArrayList) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1323,8 +1323,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public LifecycleTemplateManager getLifecycleTemplateManager() throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getLifecycleTemplateManagerMethod, null, 8730440916559373197L);
-            return (LifecycleTemplateManager) object;
+            Object result = ref.invoke(this, getLifecycleTemplateManagerMethod, null, 8730440916559373197L);
+            return (LifecycleTemplateManager) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1341,8 +1341,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public String getLocalClass() throws RemoteException {
         try {
-            Object object = ref.invoke(this, getLocalClassMethod, null, -3495400774205801146L);
-            return (String) object;
+            Object result = ref.invoke(this, getLocalClassMethod, null, -3495400774205801146L);
+            return (String) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1357,8 +1357,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getMMRepositories(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getMMRepositoriesMethod, new Object[] { session }, 8890429131364191712L);
-            return (List) object;
+            Object result = ref.invoke(this, getMMRepositoriesMethod, new Object[] { session }, 8890429131364191712L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1376,8 +1376,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ModelTemplateManager getModelTemplateManger() throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getModelTemplateMangerMethod, null, -867814645814782250L);
-            return (ModelTemplateManager) object;
+            Object result = ref.invoke(this, getModelTemplateMangerMethod, null, -867814645814782250L);
+            return (ModelTemplateManager) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1394,8 +1394,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public String getName() throws RemoteException {
         try {
-            Object object = ref.invoke(this, getNameMethod, null, 6317137956467216454L);
-            return (String) object;
+            Object result = ref.invoke(this, getNameMethod, null, 6317137956467216454L);
+            return (String) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1410,8 +1410,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getPersons(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getPersonsMethod, new Object[] { session }, 2929110983841035732L);
-            return (List) object;
+            Object result = ref.invoke(this, getPersonsMethod, new Object[] { session }, 2929110983841035732L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1429,8 +1429,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ExecutionResults getPhysicalTableData(RemoteSession session, PhysicalTableInterface physicalTable) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getPhysicalTableDataMethod, new Object[] { session, physicalTable }, -6566404905398924742L);
-            return (ExecutionResults) object;
+            Object result = ref.invoke(this, getPhysicalTableDataMethod, new Object[] { session, physicalTable }, -6566404905398924742L);
+            return (ExecutionResults) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1447,8 +1447,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ExecutionResults getPhysicalTableData(RemoteSession session, PhysicalTableInterface physicalTable, ScoringTaskInterface scoringTask) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getPhysicalTableDataByTaskMethod, new Object[] { session, physicalTable, scoringTask }, 1077494404945805945L);
-            return (ExecutionResults) object;
+            Object result = ref.invoke(this, getPhysicalTableDataByTaskMethod, new Object[] { session, physicalTable, scoringTask }, 1077494404945805945L);
+            return (ExecutionResults) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1467,8 +1467,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public Map getPreferences(RemoteSession session) throws PersistenceException, ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getPreferencesMethod, new Object[] { session }, 9053271370130809213L);
-            return (Map) object;
+            Object result = ref.invoke(this, getPreferencesMethod, new Object[] { session }, 9053271370130809213L);
+            return (Map) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1487,8 +1487,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public RepositoryDef[] getPublishRepositoryDefs(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getPublishRepositoryDefsMethod, new Object[] { session }, 3921801969386706971L);
-            return (RepositoryDef[]) object;
+            Object result = ref.invoke(this, getPublishRepositoryDefsMethod, new Object[] { session }, 3921801969386706971L);
+            return (RepositoryDef[]) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1506,9 +1506,9 @@ public final class RemoteModelManagementImpl_Stub
      */
     public Object getRemoteObject(Object rmiObject) throws ApplicationException, RemoteException {
         try {
-            Object object = ref.invoke(this, getRemoteObjectMethod, new Object[] { rmiObject }, -249624169428557423L);
+            Object result = ref.invoke(this, getRemoteObjectMethod, new Object[] { rmiObject }, -249624169428557423L);
             // Returned without a cast because the declared type is Object.
-            return  object;
+            return  result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1525,8 +1525,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ReportTemplateManager getReportTemplateManager() throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getReportTemplateManagerMethod, null, -5702552106179213964L);
-            return (ReportTemplateManager) object;
+            Object result = ref.invoke(this, getReportTemplateManagerMethod, null, -5702552106179213964L);
+            return (ReportTemplateManager) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1544,8 +1544,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List getRepositoryDefs(RemoteSession session) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getRepositoryDefsMethod, new Object[] { session }, 2042876655746340006L);
-            return (List) object;
+            Object result = ref.invoke(this, getRepositoryDefsMethod, new Object[] { session }, 2042876655746340006L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1562,8 +1562,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public SummaryInfo getSummaryInfo() throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getSummaryInfoMethod, null, -1837625480382492081L);
-            return (SummaryInfo) object;
+            Object result = ref.invoke(this, getSummaryInfoMethod, null, -1837625480382492081L);
+            return (SummaryInfo) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1580,8 +1580,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public UUIDInfo getUUIDInfo() throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, getUUIDInfoMethod, null, -6476047210742580486L);
-            return (UUIDInfo) object;
+            Object result = ref.invoke(this, getUUIDInfoMethod, null, -6476047210742580486L);
+            return (UUIDInfo) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1599,8 +1599,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public String getUserName(RemoteSession session) throws RemoteException {
         try {
-            Object object = ref.invoke(this, getUserNameMethod, new Object[] { session }, 3635062661996842369L);
-            return (String) object;
+            Object result = ref.invoke(this, getUserNameMethod, new Object[] { session }, 3635062661996842369L);
+            return (String) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1615,8 +1615,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public ExecutionResults openSasDataset(RemoteSession session, ContentInterface dataSet) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, openSasDatasetMethod, new Object[] { session, dataSet }, -7100007396380953308L);
-            return (ExecutionResults) object;
+            Object result = ref.invoke(this, openSasDatasetMethod, new Object[] { session, dataSet }, -7100007396380953308L);
+            return (ExecutionResults) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1638,8 +1638,8 @@ public final class RemoteModelManagementImpl_Stub
             // boolean.class rather than Boolean.class because getMethod matches parameter types
             // exactly. The interface must keep a primitive boolean here, or the static block
             // fails.
-            Object object = ref.invoke(this, publishFolderMethod, new Object[] { session, project, channel, lcName, properties, new Boolean(overwrite) }, -8556390701833297794L);
-            return (ExecutionStatus) object;
+            Object result = ref.invoke(this, publishFolderMethod, new Object[] { session, project, channel, lcName, properties, new Boolean(overwrite) }, -8556390701833297794L);
+            return (ExecutionStatus) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1655,10 +1655,10 @@ public final class RemoteModelManagementImpl_Stub
      * Publishes with only the project. It uses its own handle and hash, apart from the overload
      * that names a target repository and folder.
      */
-    public MetadataInterface publish(RemoteSession session, ProjectInterface localProject) throws ServiceException, RemoteException {
+    public MetadataInterface publish(RemoteSession session, ProjectInterface projectInterface) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, publishProjectMethod, new Object[] { session, localProject }, -7249358465010789753L);
-            return (MetadataInterface) object;
+            Object result = ref.invoke(this, publishProjectMethod, new Object[] { session, projectInterface }, -7249358465010789753L);
+            return (MetadataInterface) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1673,10 +1673,10 @@ public final class RemoteModelManagementImpl_Stub
     /**
      * Adds the target repository and folder after the project, in that order.
      */
-    public MetadataInterface publish(RemoteSession session, ProjectInterface localProject, RepositoryDef publishRepository, FolderInterface publishFolder) throws ServiceException, RemoteException {
+    public MetadataInterface publish(RemoteSession session, ProjectInterface projectInterface, RepositoryDef publishRepository, FolderInterface publishFolder) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, publishProjectToFolderMethod, new Object[] { session, localProject, publishRepository, publishFolder }, -1321964948134017509L);
-            return (MetadataInterface) object;
+            Object result = ref.invoke(this, publishProjectToFolderMethod, new Object[] { session, projectInterface, publishRepository, publishFolder }, -1321964948134017509L);
+            return (MetadataInterface) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1691,10 +1691,10 @@ public final class RemoteModelManagementImpl_Stub
     /**
      * Publishes with only the model. It uses its own handle and hash.
      */
-    public MetadataInterface publish(RemoteSession session, AnalyticalModelInterface localModel) throws ServiceException, RemoteException {
+    public MetadataInterface publish(RemoteSession session, AnalyticalModelInterface modelInterface) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, publishModelMethod, new Object[] { session, localModel }, 7893378410399759971L);
-            return (MetadataInterface) object;
+            Object result = ref.invoke(this, publishModelMethod, new Object[] { session, modelInterface }, 7893378410399759971L);
+            return (MetadataInterface) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1709,10 +1709,10 @@ public final class RemoteModelManagementImpl_Stub
     /**
      * Adds the target repository and folder after the model, in that order.
      */
-    public MetadataInterface publish(RemoteSession session, AnalyticalModelInterface localModel, RepositoryDef publishRepository, FolderInterface publishFolder) throws ServiceException, RemoteException {
+    public MetadataInterface publish(RemoteSession session, AnalyticalModelInterface modelInterface, RepositoryDef publishRepository, FolderInterface publishFolder) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, publishModelToFolderMethod, new Object[] { session, localModel, publishRepository, publishFolder }, 2571953949571582644L);
-            return (MetadataInterface) object;
+            Object result = ref.invoke(this, publishModelToFolderMethod, new Object[] { session, modelInterface, publishRepository, publishFolder }, 2571953949571582644L);
+            return (MetadataInterface) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
@@ -1901,8 +1901,8 @@ public final class RemoteModelManagementImpl_Stub
      */
     public List validateParticipants(RemoteSession session, List ids) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, validateParticipantsMethod, new Object[] { session, ids }, 3110800749035883503L);
-            return (List) object;
+            Object result = ref.invoke(this, validateParticipantsMethod, new Object[] { session, ids }, 3110800749035883503L);
+            return (List) result;
         } catch(RuntimeException e) {
             throw e;
         } catch(RemoteException e) {
