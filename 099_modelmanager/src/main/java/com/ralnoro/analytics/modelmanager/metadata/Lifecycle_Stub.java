@@ -664,12 +664,12 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface param1) throws ServiceException, RemoteException{
+  public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
         // Arguments are boxed into an Object array in parameter order; a null argument is sent as
         // a null element.
-        ref.invoke(this, $method_addAccessControl_1, new java.lang.Object[]{param1}, -1959013048160515739L);
+        ref.invoke(this, $method_addAccessControl_1, new java.lang.Object[]{entry}, -1959013048160515739L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 1, 6954302521428931765L);
@@ -677,7 +677,7 @@ public final class Lifecycle_Stub
           java.io.ObjectOutput out = call.getOutputStream();
           // In the stream protocol, arguments must be written in parameter order, because the
           // server reads them back in that same order.
-          out.writeObject(param1);
+          out.writeObject(entry);
         } catch (java.io.IOException e) {
           // An IOException while writing arguments is reported as MarshalException, a
           // RemoteException subtype, so it leaves through the RemoteException clause below.
@@ -701,16 +701,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addAssociation(com.ralnoro.services.information.metadata.MetadataInterface param1) throws ServiceException, RemoteException{
+  public void addAssociation(com.ralnoro.services.information.metadata.MetadataInterface obj) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addAssociation_2, new java.lang.Object[]{param1}, 2885151860097553276L);
+        ref.invoke(this, $method_addAssociation_2, new java.lang.Object[]{obj}, 2885151860097553276L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 2, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(obj);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -732,17 +732,17 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addAttribute(java.lang.String param1, java.lang.String param2) throws ServiceException, RemoteException{
+  public void addAttribute(java.lang.String name, java.lang.String value) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addAttribute_3, new java.lang.Object[]{param1, param2}, 761079132610767109L);
+        ref.invoke(this, $method_addAttribute_3, new java.lang.Object[]{name, value}, 761079132610767109L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 3, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
+          out.writeObject(name);
+          out.writeObject(value);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -764,16 +764,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addAttributes(java.util.Map param1) throws ServiceException, RemoteException{
+  public void addAttributes(java.util.Map attributes) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addAttributes_4, new java.lang.Object[]{param1}, 7593328259419364732L);
+        ref.invoke(this, $method_addAttributes_4, new java.lang.Object[]{attributes}, 7593328259419364732L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 4, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(attributes);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -799,21 +799,21 @@ public final class Lifecycle_Stub
    * Methods with a return value add a read step. The result is deserialized from the call's input
    * stream before the call is released.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter param1, java.lang.String param2, java.util.Map param3) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
+  public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter stream, java.lang.String name, java.util.Map userProperties) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
     try {
       if (useNewInvoke) {
-        Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new java.lang.Object[]{param1, param2, param3}, 4106001021889715555L);
+        Object result = ref.invoke(this, $method_addBinaryAttachment_5, new java.lang.Object[]{stream, name, userProperties}, 4106001021889715555L);
         // The cast is unchecked until it runs. A result of another type throws ClassCastException,
         // which passes through the RuntimeException clause unwrapped.
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 5, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
-          out.writeObject(param3);
+          out.writeObject(stream);
+          out.writeObject(name);
+          out.writeObject(userProperties);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -852,13 +852,13 @@ public final class Lifecycle_Stub
     }
   }
 
-  public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter param1, java.lang.String param2, boolean param3) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
+  public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter stream, java.lang.String name, boolean overwrite) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
     try {
       if (useNewInvoke) {
         // A primitive boolean cannot go in the Object array, so it is boxed here; the server
         // receives a Boolean.
-        Object $result = ref.invoke(this, $method_addBinaryFile_6, new java.lang.Object[]{param1, param2, new Boolean(param3)}, -2106243489415381816L);
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        Object result = ref.invoke(this, $method_addBinaryFile_6, new java.lang.Object[]{stream, name, new Boolean(overwrite)}, -2106243489415381816L);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
       }
       // There is no else branch, but the flow is the same as in the other methods: the new-style
@@ -866,11 +866,11 @@ public final class Lifecycle_Stub
       RemoteCall call = ref.newCall(this, operations, 6, 6954302521428931765L);
       try {
         java.io.ObjectOutput out = call.getOutputStream();
-        out.writeObject(param1);
-        out.writeObject(param2);
+        out.writeObject(stream);
+        out.writeObject(name);
         // In the stream protocol the boolean is written as a primitive, not an object, so the
         // server must read it with readBoolean at this exact position.
-        out.writeBoolean(param3);
+        out.writeBoolean(overwrite);
       } catch (java.io.IOException e) {
         throw new java.rmi.MarshalException("error marshalling arguments", e);
       }
@@ -902,18 +902,18 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addExtension(java.lang.String param1, java.lang.String param2, java.lang.String param3) throws ServiceException, RemoteException{
+  public void addExtension(java.lang.String name, java.lang.String value, java.lang.String type) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addExtension_7, new java.lang.Object[]{param1, param2, param3}, -8576251689251054743L);
+        ref.invoke(this, $method_addExtension_7, new java.lang.Object[]{name, value, type}, -8576251689251054743L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 7, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
-          out.writeObject(param3);
+          out.writeObject(name);
+          out.writeObject(value);
+          out.writeObject(type);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -935,17 +935,17 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addHistory(java.lang.String param1, java.lang.String param2) throws ServiceException, RemoteException{
+  public void addHistory(java.lang.String action, java.lang.String description) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addHistory_8, new java.lang.Object[]{param1, param2}, 1291587196713431389L);
+        ref.invoke(this, $method_addHistory_8, new java.lang.Object[]{action, description}, 1291587196713431389L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 8, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
+          out.writeObject(action);
+          out.writeObject(description);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -967,16 +967,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addItem(com.ralnoro.services.information.metadata.MetadataInterface param1) throws ServiceException, RemoteException{
+  public void addItem(com.ralnoro.services.information.metadata.MetadataInterface item) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addItem_9, new java.lang.Object[]{param1}, 1318004444555907147L);
+        ref.invoke(this, $method_addItem_9, new java.lang.Object[]{item}, 1318004444555907147L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 9, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(item);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -998,16 +998,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addKeyword(java.lang.String param1) throws ServiceException, RemoteException{
+  public void addKeyword(java.lang.String keyword) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addKeyword_10, new java.lang.Object[]{param1}, 4441610229541387665L);
+        ref.invoke(this, $method_addKeyword_10, new java.lang.Object[]{keyword}, 4441610229541387665L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 10, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(keyword);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1029,18 +1029,18 @@ public final class Lifecycle_Stub
     }
   }
 
-  public com.ralnoro.services.information.metadata.MetadataInterface addNewItem(java.lang.String param1, java.lang.String param2) throws ServiceException, RemoteException{
+  public com.ralnoro.services.information.metadata.MetadataInterface addNewItem(java.lang.String name, java.lang.String type) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        Object $result = ref.invoke(this, $method_addNewItem_11, new java.lang.Object[]{param1, param2}, -4082275052932016335L);
-        return ((com.ralnoro.services.information.metadata.MetadataInterface) $result);
+        Object result = ref.invoke(this, $method_addNewItem_11, new java.lang.Object[]{name, type}, -4082275052932016335L);
+        return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 11, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
+          out.writeObject(name);
+          out.writeObject(type);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1073,16 +1073,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addNote(java.lang.String param1) throws ServiceException, RemoteException{
+  public void addNote(java.lang.String note) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addNote_12, new java.lang.Object[]{param1}, 7712534430750563219L);
+        ref.invoke(this, $method_addNote_12, new java.lang.Object[]{note}, 7712534430750563219L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 12, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(note);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1104,17 +1104,17 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addPermissions(java.util.List param1, java.util.List param2) throws ServiceException, RemoteException{
+  public void addPermissions(java.util.List identities, java.util.List permissions) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addPermissions_13, new java.lang.Object[]{param1, param2}, 4266949707165814556L);
+        ref.invoke(this, $method_addPermissions_13, new java.lang.Object[]{identities, permissions}, 4266949707165814556L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 13, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
+          out.writeObject(identities);
+          out.writeObject(permissions);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1136,16 +1136,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface param1) throws ServiceException, RemoteException{
+  public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface remark) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addRemark_14, new java.lang.Object[]{param1}, 1300461909816599354L);
+        ref.invoke(this, $method_addRemark_14, new java.lang.Object[]{remark}, 1300461909816599354L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 14, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(remark);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1167,16 +1167,16 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addSubfolder(com.ralnoro.services.information.metadata.FolderInterface param1) throws ServiceException, RemoteException{
+  public void addSubfolder(com.ralnoro.services.information.metadata.FolderInterface folder) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addSubfolder_15, new java.lang.Object[]{param1}, -2299804324852573816L);
+        ref.invoke(this, $method_addSubfolder_15, new java.lang.Object[]{folder}, -2299804324852573816L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 15, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(folder);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1202,19 +1202,19 @@ public final class Lifecycle_Stub
    * This works like addBinaryAttachment, but the content comes from a ReaderAdapter instead of an
    * InputStreamAdapter.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addTextAttachment(com.ralnoro.io.ReaderAdapter param1, java.lang.String param2, java.util.Map param3) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
+  public com.ralnoro.services.information.metadata.ContentInterface addTextAttachment(com.ralnoro.io.ReaderAdapter reader, java.lang.String name, java.util.Map userProperties) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
     try {
       if (useNewInvoke) {
-        Object $result = ref.invoke(this, $method_addTextAttachment_16, new java.lang.Object[]{param1, param2, param3}, 7153395595760515994L);
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        Object result = ref.invoke(this, $method_addTextAttachment_16, new java.lang.Object[]{reader, name, userProperties}, 7153395595760515994L);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 16, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
-          out.writeObject(param3);
+          out.writeObject(reader);
+          out.writeObject(name);
+          out.writeObject(userProperties);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1251,19 +1251,19 @@ public final class Lifecycle_Stub
    * This works like addBinaryFile. The boolean is boxed in the new-style branch and written as a
    * primitive in the stream branch.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addTextFile(com.ralnoro.io.ReaderAdapter param1, java.lang.String param2, boolean param3) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
+  public com.ralnoro.services.information.metadata.ContentInterface addTextFile(com.ralnoro.io.ReaderAdapter reader, java.lang.String name, boolean overwrite) throws ServiceException, com.ralnoro.services.information.ItemAlreadyExistsException, RemoteException{
     try {
       if (useNewInvoke) {
-        Object $result = ref.invoke(this, $method_addTextFile_17, new java.lang.Object[]{param1, param2, new Boolean(param3)}, 6254390870076034583L);
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        Object result = ref.invoke(this, $method_addTextFile_17, new java.lang.Object[]{reader, name, new Boolean(overwrite)}, 6254390870076034583L);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 17, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
-          out.writeObject(param2);
-          out.writeBoolean(param3);
+          out.writeObject(reader);
+          out.writeObject(name);
+          out.writeBoolean(overwrite);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -1300,16 +1300,16 @@ public final class Lifecycle_Stub
    * Only RemoteException is declared here. A ServiceException or any other checked exception from
    * the call is wrapped in UnexpectedException by the last catch clause.
    */
-  public void addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface param1) throws RemoteException{
+  public void addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface listener) throws RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addTransactionListener_18, new java.lang.Object[]{param1}, -6511777332369908940L);
+        ref.invoke(this, $method_addTransactionListener_18, new java.lang.Object[]{listener}, -6511777332369908940L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 18, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(param1);
+          out.writeObject(listener);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -2931,8 +2931,8 @@ public final class Lifecycle_Stub
 				// The long identifies this one method to the server and differs for every method.
 				// It must match the server's value for the same signature, so changing a parameter
 				// or return type needs a new value.
-				Object $result = ref.invoke(this, $method_getMMAttributes_60, null, 8995795646770976036L);
-				return ((Map) $result);
+				Object result = ref.invoke(this, $method_getMMAttributes_60, null, 8995795646770976036L);
+				return ((Map) result);
 			} else {
 				// Operation 60 indexes the operations table, and the long is one hash shared by
 				// every method of this stub. The server side must agree on both the number and the
@@ -2980,8 +2980,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getMMPath_61, null, 7160793460500681065L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getMMPath_61, null, 7160793460500681065L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 61, 6954302521428931765L);
 				ref.invoke(call);
@@ -3011,19 +3011,19 @@ public final class Lifecycle_Stub
 	 * Declares only RemoteException, so a ServiceException thrown by the server reaches the caller
 	 * wrapped in UnexpectedException.
 	 */
-	public String getMMPath(String $param_String_1)
+	public String getMMPath(String name)
 			throws RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getMMPath_62, new Object[] {$param_String_1}, 2975879766245060420L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getMMPath_62, new Object[] {name}, 2975879766245060420L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 62, 6954302521428931765L);
 				try {
 					ObjectOutput out = call.getOutputStream();
 					// Arguments are written before ref.invoke, in declaration order, and the
 					// server reads them back in that order. A null String is written as null.
-					out.writeObject($param_String_1);
+					out.writeObject(name);
 				} catch (IOException e) {
 					// A failure while writing arguments becomes MarshalException before anything
 					// is invoked, so ref.done is not reached for this call.
@@ -3054,8 +3054,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getMMUserAttributes_63, null, 7167995970191445370L);
-				return ((Map) $result);
+				Object result = ref.invoke(this, $method_getMMUserAttributes_63, null, 7167995970191445370L);
+				return ((Map) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 63, 6954302521428931765L);
 				ref.invoke(call);
@@ -3085,19 +3085,19 @@ public final class Lifecycle_Stub
 	 * The boxed Integer is sent as an object, so null is allowed through marshalling. What the
 	 * server does with null is up to the server.
 	 */
-	public MilestoneAction getMilestoneAction(Integer $param_Integer_1)
+	public MilestoneAction getMilestoneAction(Integer taskId)
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
 				// A single argument still travels as a one-element array. A method without
 				// arguments passes null in place of the array.
-				Object $result = ref.invoke(this, $method_getMilestoneAction_64, new Object[] {$param_Integer_1}, 6910957540199594319L);
-				return ((MilestoneAction) $result);
+				Object result = ref.invoke(this, $method_getMilestoneAction_64, new Object[] {taskId}, 6910957540199594319L);
+				return ((MilestoneAction) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 64, 6954302521428931765L);
 				try {
 					ObjectOutput out = call.getOutputStream();
-					out.writeObject($param_Integer_1);
+					out.writeObject(taskId);
 				} catch (IOException e) {
 					throw new MarshalException("error marshalling arguments", e);
 				}
@@ -3132,8 +3132,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getMilestones_65, null, -2162741197836927958L);
-				return ((List) $result);
+				Object result = ref.invoke(this, $method_getMilestones_65, null, -2162741197836927958L);
+				return ((List) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 65, 6954302521428931765L);
 				ref.invoke(call);
@@ -3167,8 +3167,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getModifyDate_66, null, -6340275859991883193L);
-				return ((Date) $result);
+				Object result = ref.invoke(this, $method_getModifyDate_66, null, -6340275859991883193L);
+				return ((Date) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 66, 6954302521428931765L);
 				ref.invoke(call);
@@ -3202,8 +3202,8 @@ public final class Lifecycle_Stub
 			throws RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getName_67, null, 6317137956467216454L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getName_67, null, 6317137956467216454L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 67, 6954302521428931765L);
 				ref.invoke(call);
@@ -3231,8 +3231,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getNote_68, null, 5211786214878768372L);
-				return ((List) $result);
+				Object result = ref.invoke(this, $method_getNote_68, null, 5211786214878768372L);
+				return ((List) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 68, 6954302521428931765L);
 				ref.invoke(call);
@@ -3262,8 +3262,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getNoteAsString_69, null, -2232222822509168669L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getNoteAsString_69, null, -2232222822509168669L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 69, 6954302521428931765L);
 				ref.invoke(call);
@@ -3296,8 +3296,8 @@ public final class Lifecycle_Stub
 			throws RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getOwner_70, null, 6336215406482676905L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getOwner_70, null, 6336215406482676905L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 70, 6954302521428931765L);
 				ref.invoke(call);
@@ -3329,8 +3329,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getParent_71, null, -2900055588143422843L);
-				return ((FolderInterface) $result);
+				Object result = ref.invoke(this, $method_getParent_71, null, -2900055588143422843L);
+				return ((FolderInterface) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 71, 6954302521428931765L);
 				ref.invoke(call);
@@ -3356,17 +3356,17 @@ public final class Lifecycle_Stub
 		}
 	}
 
-	public String getParentPath(String $param_String_1)
+	public String getParentPath(String user)
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getParentPath_72, new Object[] {$param_String_1}, 7561765735949755548L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getParentPath_72, new Object[] {user}, 7561765735949755548L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 72, 6954302521428931765L);
 				try {
 					ObjectOutput out = call.getOutputStream();
-					out.writeObject($param_String_1);
+					out.writeObject(user);
 				} catch (IOException e) {
 					throw new MarshalException("error marshalling arguments", e);
 				}
@@ -3397,8 +3397,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getParents_73, null, -571488120429575443L);
-				return ((List) $result);
+				Object result = ref.invoke(this, $method_getParents_73, null, -571488120429575443L);
+				return ((List) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 73, 6954302521428931765L);
 				ref.invoke(call);
@@ -3428,17 +3428,17 @@ public final class Lifecycle_Stub
 	 * Operation 74 takes one String and declares no ServiceException, unlike getParentPath and
 	 * getPath(String).
 	 */
-	public String getParticipant(String $param_String_1)
+	public String getParticipant(String id)
 			throws RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getParticipant_74, new Object[] {$param_String_1}, 7004805462265678101L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getParticipant_74, new Object[] {id}, 7004805462265678101L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 74, 6954302521428931765L);
 				try {
 					ObjectOutput out = call.getOutputStream();
-					out.writeObject($param_String_1);
+					out.writeObject(id);
 				} catch (IOException e) {
 					throw new MarshalException("error marshalling arguments", e);
 				}
@@ -3467,8 +3467,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getParticipants_75, null, -3773779538606471162L);
-				return ((List) $result);
+				Object result = ref.invoke(this, $method_getParticipants_75, null, -3773779538606471162L);
+				return ((List) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 75, 6954302521428931765L);
 				ref.invoke(call);
@@ -3502,8 +3502,8 @@ public final class Lifecycle_Stub
 			throws RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getPath_76, null, -5251162632552855607L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getPath_76, null, -5251162632552855607L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 76, 6954302521428931765L);
 				ref.invoke(call);
@@ -3531,17 +3531,17 @@ public final class Lifecycle_Stub
 	 * Operation 77 differs from getPath() in both argument and declared exceptions, so the two
 	 * overloads reach different catch clauses.
 	 */
-	public String getPath(String $param_String_1)
+	public String getPath(String name)
 			throws ServiceException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getPath_77, new Object[] {$param_String_1}, -7796083542636641799L);
-				return ((String) $result);
+				Object result = ref.invoke(this, $method_getPath_77, new Object[] {name}, -7796083542636641799L);
+				return ((String) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 77, 6954302521428931765L);
 				try {
 					ObjectOutput out = call.getOutputStream();
-					out.writeObject($param_String_1);
+					out.writeObject(name);
 				} catch (IOException e) {
 					throw new MarshalException("error marshalling arguments", e);
 				}
@@ -3576,8 +3576,8 @@ public final class Lifecycle_Stub
 			throws ServiceException, IllegalStateException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getPathUrl_78, null, -5852690016123371910L);
-				return ((PathUrl) $result);
+				Object result = ref.invoke(this, $method_getPathUrl_78, null, -5852690016123371910L);
+				return ((PathUrl) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 78, 6954302521428931765L);
 				ref.invoke(call);
@@ -3607,17 +3607,17 @@ public final class Lifecycle_Stub
 	 * Operation 79 is the String overload of getPathUrl and pairs with field
 	 * $method_getPathUrl_79. Keep the two numbers in step when editing.
 	 */
-	public PathUrl getPathUrl(String $param_String_1)
+	public PathUrl getPathUrl(String name)
 			throws ServiceException, IllegalStateException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_getPathUrl_79, new Object[] {$param_String_1}, 1313704443948581275L);
-				return ((PathUrl) $result);
+				Object result = ref.invoke(this, $method_getPathUrl_79, new Object[] {name}, 1313704443948581275L);
+				return ((PathUrl) result);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 79, 6954302521428931765L);
 				try {
 					ObjectOutput out = call.getOutputStream();
-					out.writeObject($param_String_1);
+					out.writeObject(name);
 				} catch (IOException e) {
 					throw new MarshalException("error marshalling arguments", e);
 				}
@@ -5809,9 +5809,9 @@ public final class Lifecycle_Stub
 			RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_startTransaction_138, null,
+				Object result = ref.invoke(this, $method_startTransaction_138, null,
 						-689457942801763159L);
-				return (MetadataInterface) $result;
+				return (MetadataInterface) result;
 			} else {
 				RemoteCall remoteCall = ref.newCall(this, operations, 138,
 						6954302521428931765L);

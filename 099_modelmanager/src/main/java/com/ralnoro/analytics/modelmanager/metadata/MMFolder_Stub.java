@@ -872,9 +872,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // On this path invoke returns the reply already unmarshalled. A null reply passes
                 // the cast and is returned as null.
-                Object returned = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { in, name, attrs }, 4106001021889715555L);
+                Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { in, name, attrs }, 4106001021889715555L);
 
-                return (ContentInterface)returned;
+                return (ContentInterface)result;
             }
 
             RemoteCall call = ref.newCall(this, operations, 5, -147549099606066123L);
@@ -930,9 +930,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // The boolean is boxed because invoke takes an Object array. The legacy path below
                 // writes it as a primitive instead.
-                Object returned = ref.invoke(this, $method_addBinaryFile_6, new Object[] { strm, name, new Boolean(readable) }, -2106243489415381816L);
+                Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { strm, name, new Boolean(readable) }, -2106243489415381816L);
 
-                return (ContentInterface)returned;
+                return (ContentInterface)result;
             }
 
             RemoteCall call = ref.newCall(this, operations, 6, -147549099606066123L);
@@ -1117,9 +1117,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         try
         {
             if (useNewInvoke) {
-                Object returned = ref.invoke(this, $method_addNewItem_11, new Object[] { assocName, rolename }, -4082275052932016335L);
+                Object result = ref.invoke(this, $method_addNewItem_11, new Object[] { assocName, rolename }, -4082275052932016335L);
 
-                return (MetadataInterface)returned;
+                return (MetadataInterface)result;
             }
 
             RemoteCall call = ref.newCall(this, operations, 11, -147549099606066123L);
@@ -1297,9 +1297,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         try
         {
             if (useNewInvoke) {
-                Object returned = ref.invoke(this, $method_addTextAttachment_16, new Object[] { stream, name, attrs }, 7153395595760515994L);
+                Object result = ref.invoke(this, $method_addTextAttachment_16, new Object[] { stream, name, attrs }, 7153395595760515994L);
 
-                return (ContentInterface)returned;
+                return (ContentInterface)result;
             }
 
             RemoteCall call = ref.newCall(this, operations, 16, -147549099606066123L);
@@ -1350,9 +1350,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // Boxed for the same reason as in addBinaryFile. The legacy path again sends
                 // readable as a primitive third value.
-                Object returned = ref.invoke(this, $method_addTextFile_17, new Object[] { strm, name, new Boolean(readable) }, 6254390870076034583L);
+                Object result = ref.invoke(this, $method_addTextFile_17, new Object[] { strm, name, new Boolean(readable) }, 6254390870076034583L);
 
-                return (ContentInterface)returned;
+                return (ContentInterface)result;
             }
 
             RemoteCall call = ref.newCall(this, operations, 17, -147549099606066123L);
@@ -1542,12 +1542,12 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                 // The long after the argument array identifies this method to the remote
                 // reference. It is tied to copyTo's exact signature, so a changed parameter list
                 // needs a matching value or the call will not be dispatched.
-                Object $result = ref.invoke(this, $method_copyTo_22, new java.lang.Object[] {copyIn, newName}, -8693026299199155888L);
+                Object result = ref.invoke(this, $method_copyTo_22, new java.lang.Object[] {copyIn, newName}, -8693026299199155888L);
 
                 // A null result passes the cast and is returned as null. A result of the wrong
                 // type raises ClassCastException, which the first outer handler rethrows
                 // unwrapped.
-                return ((com.ralnoro.services.information.metadata.MetadataInterface) $result);
+                return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
 
             } else {
                 // Operation 22 matches the suffix of $method_copyTo_22. The trailing long is the
@@ -1817,9 +1817,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // No arguments, but a result: null is passed for the argument array and the
                 // returned object is cast.
-                Object $result = ref.invoke(this, $method_findParentLifecycle_28, null, 7437220525979490569L);
+                Object result = ref.invoke(this, $method_findParentLifecycle_28, null, 7437220525979490569L);
 
-                return ((LifecycleInterface) $result);
+                return ((LifecycleInterface) result);
 
             } else {
                 // Only the result stream is used here. Opening an output stream and writing
@@ -1862,9 +1862,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
     {
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_findParentProject_29, null, -5669489369252394491L);
+                Object result = ref.invoke(this, $method_findParentProject_29, null, -5669489369252394491L);
 
-                return ((ProjectInterface) $result);
+                return ((ProjectInterface) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 29, -147549099606066123L);
@@ -1905,9 +1905,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
     {
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_findParentVersion_30, null, 365826195154797513L);
+                Object result = ref.invoke(this, $method_findParentVersion_30, null, 365826195154797513L);
 
-                return ((VersionInterface) $result);
+                return ((VersionInterface) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 30, -147549099606066123L);
@@ -1950,9 +1950,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // The list comes back by deserialization. Its element classes must be loadable
                 // here, or the read fails as UnmarshalException in the marshalled path.
-                Object $result = ref.invoke(this, $method_getAccessControls_31, null, 2025869076689622458L);
+                Object result = ref.invoke(this, $method_getAccessControls_31, null, 2025869076689622458L);
 
-                return ((java.util.List) $result);
+                return ((java.util.List) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 31, -147549099606066123L);
@@ -1995,9 +1995,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // associationName is the only argument. It is sent as a String object, so null is
                 // allowed through the transport.
-                Object $result = ref.invoke(this, $method_getAssociatedObjects_32, new java.lang.Object[] {associationName}, -8148529290345755162L);
+                Object result = ref.invoke(this, $method_getAssociatedObjects_32, new java.lang.Object[] {associationName}, -8148529290345755162L);
 
-                return ((java.util.List) $result);
+                return ((java.util.List) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 32, -147549099606066123L);
@@ -2047,9 +2047,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         // is not wrapped.
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_getAttachmentContent_33, new java.lang.Object[] {name}, -1960948503673154861L);
+                Object result = ref.invoke(this, $method_getAttachmentContent_33, new java.lang.Object[] {name}, -1960948503673154861L);
 
-                return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+                return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 33, -147549099606066123L);
@@ -2106,9 +2106,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // The attribute value is cast to String. A null result, for example an attribute
                 // with no value, is returned as null without error.
-                Object $result = ref.invoke(this, $method_getAttribute_34, new java.lang.Object[] {name}, 2963675235010960570L);
+                Object result = ref.invoke(this, $method_getAttribute_34, new java.lang.Object[] {name}, 2963675235010960570L);
 
-                return ((java.lang.String) $result);
+                return ((java.lang.String) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 34, -147549099606066123L);
@@ -2158,9 +2158,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // The Map is received whole. Its key and value types are not checked by the cast,
                 // only that the result is a Map.
-                Object $result = ref.invoke(this, $method_getAttributes_35, null, 763275660637133954L);
+                Object result = ref.invoke(this, $method_getAttributes_35, null, 763275660637133954L);
 
-                return ((java.util.Map) $result);
+                return ((java.util.Map) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 35, -147549099606066123L);
@@ -2201,9 +2201,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
     {
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_getBinaryAttachment_36, new java.lang.Object[] {name}, -4434508598421637295L);
+                Object result = ref.invoke(this, $method_getBinaryAttachment_36, new java.lang.Object[] {name}, -4434508598421637295L);
 
-                return ((java.io.InputStream) $result);
+                return ((java.io.InputStream) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 36, -147549099606066123L);
@@ -2260,9 +2260,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                 // getBinaryFile and getBinaryAttachment take the same argument and return type.
                 // They differ only in method hash and operation number, so mixing them up would
                 // call the other remote method silently.
-                Object $result = ref.invoke(this, $method_getBinaryFile_37, new java.lang.Object[] {name}, 827945639094940671L);
+                Object result = ref.invoke(this, $method_getBinaryFile_37, new java.lang.Object[] {name}, 827945639094940671L);
 
-                return ((java.io.InputStream) $result);
+                return ((java.io.InputStream) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 37, -147549099606066123L);
@@ -2316,9 +2316,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // The returned Comparator is a deserialized object. Its class must be available
                 // locally for the call to succeed.
-                Object $result = ref.invoke(this, $method_getComparator_38, null, -2334929987352635315L);
+                Object result = ref.invoke(this, $method_getComparator_38, null, -2334929987352635315L);
 
-                return ((java.util.Comparator) $result);
+                return ((java.util.Comparator) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 38, -147549099606066123L);
@@ -2359,9 +2359,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // relativePath is forwarded as given. Any interpretation of the path happens
                 // remotely.
-                Object $result = ref.invoke(this, $method_getContent_39, new java.lang.Object[] {relativePath}, 2866950258644469729L);
+                Object result = ref.invoke(this, $method_getContent_39, new java.lang.Object[] {relativePath}, 2866950258644469729L);
 
-                return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+                return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 39, -147549099606066123L);
@@ -2412,9 +2412,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         try {
             if (useNewInvoke) {
                 // The boolean is boxed because the reflective path accepts only an object array.
-                Object $result = ref.invoke(this, $method_getContentItems_40, new java.lang.Object[] {new java.lang.Boolean(buildTree)}, -7352497924146843144L);
+                Object result = ref.invoke(this, $method_getContentItems_40, new java.lang.Object[] {new java.lang.Boolean(buildTree)}, -7352497924146843144L);
 
-                return ((java.util.List) $result);
+                return ((java.util.List) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 40, -147549099606066123L);
@@ -2467,9 +2467,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             if (useNewInvoke) {
                 // The Date is a deserialized value. Changing it on this side does not reach the
                 // remote object through this call.
-                Object $result = ref.invoke(this, $method_getCreateDate_41, null, 8951706297049082161L);
+                Object result = ref.invoke(this, $method_getCreateDate_41, null, 8951706297049082161L);
 
-                return ((java.util.Date) $result);
+                return ((java.util.Date) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 41, -147549099606066123L);
@@ -2512,9 +2512,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         // exception ends in UnexpectedException.
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_getDescription_42, null, 6422245352532609268L);
+                Object result = ref.invoke(this, $method_getDescription_42, null, 6422245352532609268L);
 
-                return ((java.lang.String) $result);
+                return ((java.lang.String) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 42, -147549099606066123L);
@@ -2555,9 +2555,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         // unchanged, so it needs no handler of its own.
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_getEntityKey_43, null, -4451258846044427579L);
+                Object result = ref.invoke(this, $method_getEntityKey_43, null, -4451258846044427579L);
 
-                return ((java.lang.String) $result);
+                return ((java.lang.String) result);
 
             } else {
                 RemoteCall call = ref.newCall(this, operations, 43, -147549099606066123L);
@@ -4956,12 +4956,12 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Looks up a subfolder by name on the remote folder. The value returned is whatever the server
      * serializes back, cast to FolderInterface.
      */
-    public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(java.lang.String s) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // The long identifies getSubfolder(String) to the server as a method hash. A
                 // change to the method's name or parameter types makes it stop matching.
-                Object result = ref.invoke(this, $method_getSubfolder_88, new java.lang.Object[] {s}, 311806701885225692L);
+                Object result = ref.invoke(this, $method_getSubfolder_88, new java.lang.Object[] {name}, 311806701885225692L);
                 return (com.ralnoro.services.information.metadata.FolderInterface) result;
             } else {
                 // The 88 is the index into operations and the long is the interface hash. Both
@@ -4971,11 +4971,11 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 88, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
+                    objectoutput.writeObject(name);
+                } catch (java.io.IOException e) {
                     // MarshalException is a RemoteException, so the outer catch passes it to the
                     // caller as it is instead of wrapping it.
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 // The reply is read only after invoke returns. An exception raised by the remote
                 // method comes out of this call and skips the read entirely.
@@ -4986,10 +4986,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     // If the reply has another type, this cast throws ClassCastException. As a
                     // RuntimeException it leaves the method unchanged.
                     return (com.ralnoro.services.information.metadata.FolderInterface) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     // The call is released in finally, so it is released whether the read
                     // succeeds, fails to deserialize or fails the cast.
@@ -5024,10 +5024,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.util.List) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5043,12 +5043,12 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         }
     }
 
-    public java.util.List getSubfolders(boolean z) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public java.util.List getSubfolders(boolean recursive) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // The reflective call needs objects, so the boolean is boxed here. The other path
                 // writes it as a raw primitive.
-                Object result = ref.invoke(this, $method_getSubfolders_90, new java.lang.Object[] {new java.lang.Boolean(z)}, -4451292950316998623L);
+                Object result = ref.invoke(this, $method_getSubfolders_90, new java.lang.Object[] {new java.lang.Boolean(recursive)}, -4451292950316998623L);
                 return (java.util.List) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 90, -147549099606066123L);
@@ -5056,19 +5056,19 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     ObjectOutput objectoutput = remotecall.getOutputStream();
                     // This uses writeBoolean rather than writeObject, so the receiving side has to
                     // read a primitive boolean at this position.
-                    objectoutput.writeBoolean(z);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeBoolean(recursive);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.util.List) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5089,28 +5089,28 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * raise FileNotFoundException or UnsupportedEncodingException, and both reach the caller
      * unchanged.
      */
-    public java.io.Reader getTextAttachment(java.lang.String s) throws com.ralnoro.services.ServiceException, java.io.FileNotFoundException, java.io.UnsupportedEncodingException, java.rmi.RemoteException {
+    public java.io.Reader getTextAttachment(java.lang.String filename) throws com.ralnoro.services.ServiceException, java.io.FileNotFoundException, java.io.UnsupportedEncodingException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_getTextAttachment_91, new java.lang.Object[] {s}, 7208091939597851572L);
+                Object result = ref.invoke(this, $method_getTextAttachment_91, new java.lang.Object[] {filename}, 7208091939597851572L);
                 return (java.io.Reader) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 91, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(filename);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.io.Reader) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5130,28 +5130,28 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         }
     }
 
-    public java.io.Reader getTextFile(java.lang.String s) throws com.ralnoro.services.ServiceException, java.io.FileNotFoundException, java.io.UnsupportedEncodingException, java.rmi.RemoteException {
+    public java.io.Reader getTextFile(java.lang.String filename) throws com.ralnoro.services.ServiceException, java.io.FileNotFoundException, java.io.UnsupportedEncodingException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_getTextFile_92, new java.lang.Object[] {s}, 7376027017139659472L);
+                Object result = ref.invoke(this, $method_getTextFile_92, new java.lang.Object[] {filename}, 7376027017139659472L);
                 return (java.io.Reader) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 92, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(filename);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.io.Reader) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5191,8 +5191,8 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     // IOException needs mapping and no ClassNotFoundException catch is needed.
                     int i = objectinput.readInt();
                     return i;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5222,10 +5222,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.lang.String) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5251,10 +5251,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.util.Map) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5274,28 +5274,28 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Returns the object for the named version. It follows the same pattern as getSubfolder, with
      * a one-string argument and an object result.
      */
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String s) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String version) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_getVersion_96, new java.lang.Object[] {s}, -7387317183264214761L);
+                Object result = ref.invoke(this, $method_getVersion_96, new java.lang.Object[] {version}, -7387317183264214761L);
                 return (com.ralnoro.services.information.metadata.MetadataInterface) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 96, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(version);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (com.ralnoro.services.information.metadata.MetadataInterface) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5311,19 +5311,19 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         }
     }
 
-    public boolean isAuthorized(java.lang.String s) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public boolean isAuthorized(java.lang.String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_isAuthorized_97, new java.lang.Object[] {s}, -7458754144697034750L);
+                Object result = ref.invoke(this, $method_isAuthorized_97, new java.lang.Object[] {permission}, -7458754144697034750L);
                 // The result is unboxed from Boolean, just as getTrackingId unboxes an Integer.
                 return ((java.lang.Boolean) result).booleanValue();
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 97, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(permission);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
@@ -5332,8 +5332,8 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     // IOException is turned into UnmarshalException.
                     boolean flag = objectinput.readBoolean();
                     return flag;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5353,12 +5353,12 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Declares only RemoteException. It sends an int and a string and gets a primitive boolean
      * back.
      */
-    public boolean isLoggingEnabled(int i, java.lang.String s) throws java.rmi.RemoteException {
+    public boolean isLoggingEnabled(int level, java.lang.String category) throws java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // The array order has to follow the parameter order of the reflected method: the
                 // int first, then the string.
-                Object result = ref.invoke(this, $method_isLoggingEnabled_98, new java.lang.Object[] {new java.lang.Integer(i), s}, 2969419144513885340L);
+                Object result = ref.invoke(this, $method_isLoggingEnabled_98, new java.lang.Object[] {new java.lang.Integer(level), category}, 2969419144513885340L);
                 return ((java.lang.Boolean) result).booleanValue();
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 98, -147549099606066123L);
@@ -5367,18 +5367,18 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     // The int is written before the string, and the receiving side reads them in
                     // this same order. Swapping the writes shifts every later value and corrupts
                     // the whole argument stream.
-                    objectoutput.writeInt(i);
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeInt(level);
+                    objectoutput.writeObject(category);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     java.io.ObjectInput objectinput = remotecall.getInputStream();
                     boolean flag = objectinput.readBoolean();
                     return flag;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5396,25 +5396,25 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Sends an int, two strings and a Throwable. Nothing is returned, and only RemoteException is
      * declared.
      */
-    public void logMessage(int i, java.lang.String s, java.lang.String s1, java.lang.Throwable throwable) throws java.rmi.RemoteException {
+    public void logMessage(int level, java.lang.String category, java.lang.String message, java.lang.Throwable throwable) throws java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // No result is read back. The call still returns only after the remote method has
                 // completed or thrown.
-                ref.invoke(this, $method_logMessage_99, new java.lang.Object[] {new java.lang.Integer(i), s, s1, throwable}, 906756488655417102L);
+                ref.invoke(this, $method_logMessage_99, new java.lang.Object[] {new java.lang.Integer(level), category, message, throwable}, 906756488655417102L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 99, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeInt(i);
-                    objectoutput.writeObject(s);
-                    objectoutput.writeObject(s1);
+                    objectoutput.writeInt(level);
+                    objectoutput.writeObject(category);
+                    objectoutput.writeObject(message);
                     // The Throwable is serialized together with its cause and stack trace. If any
                     // part of it cannot be serialized, the write fails and is reported as
                     // MarshalException before anything is sent.
                     objectoutput.writeObject(throwable);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 // There is no reply to read, so the call is released straight after invoke.
@@ -5433,28 +5433,28 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Creates a subfolder with the given name remotely and returns the new folder as the server
      * serializes it.
      */
-    public com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String s) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_makeSubfolder_100, new java.lang.Object[] {s}, -1592719522784438389L);
+                Object result = ref.invoke(this, $method_makeSubfolder_100, new java.lang.Object[] {name}, -1592719522784438389L);
                 return (com.ralnoro.services.information.metadata.FolderInterface) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 100, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(name);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (com.ralnoro.services.information.metadata.FolderInterface) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5475,30 +5475,30 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * method declares no ServiceException, so a ServiceException raised remotely is wrapped in
      * UnexpectedException.
      */
-    public java.lang.String mapNameToFilesystem(int i, java.lang.String s, java.lang.String s1) throws java.lang.IllegalArgumentException, java.rmi.RemoteException {
+    public java.lang.String mapNameToFilesystem(int type, java.lang.String name, java.lang.String extension) throws java.lang.IllegalArgumentException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_mapNameToFilesystem_101, new java.lang.Object[] {new java.lang.Integer(i), s, s1}, -2603739859729675193L);
+                Object result = ref.invoke(this, $method_mapNameToFilesystem_101, new java.lang.Object[] {new java.lang.Integer(type), name, extension}, -2603739859729675193L);
                 return (java.lang.String) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 101, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeInt(i);
-                    objectoutput.writeObject(s);
-                    objectoutput.writeObject(s1);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeInt(type);
+                    objectoutput.writeObject(name);
+                    objectoutput.writeObject(extension);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.lang.String) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5516,30 +5516,30 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * This is the same shape as mapNameToFilesystem, but ServiceException is declared here and is
      * rethrown unchanged.
      */
-    public java.lang.String mapUrlToFilesystem(int i, java.lang.String s, java.lang.String s1) throws com.ralnoro.services.ServiceException, java.lang.IllegalArgumentException, java.rmi.RemoteException {
+    public java.lang.String mapUrlToFilesystem(int type, java.lang.String url, java.lang.String extension) throws com.ralnoro.services.ServiceException, java.lang.IllegalArgumentException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_mapUrlToFilesystem_102, new java.lang.Object[] {new java.lang.Integer(i), s, s1}, 6144668774629123352L);
+                Object result = ref.invoke(this, $method_mapUrlToFilesystem_102, new java.lang.Object[] {new java.lang.Integer(type), url, extension}, 6144668774629123352L);
                 return (java.lang.String) result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 102, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeInt(i);
-                    objectoutput.writeObject(s);
-                    objectoutput.writeObject(s1);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeInt(type);
+                    objectoutput.writeObject(url);
+                    objectoutput.writeObject(extension);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.lang.String) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5559,10 +5559,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Sends the target folder as the only argument. Nothing is returned, so success is known only
      * by the absence of an exception.
      */
-    public void moveTo(com.ralnoro.services.information.metadata.FolderInterface folderinterface) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public void moveTo(com.ralnoro.services.information.metadata.FolderInterface folder) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_moveTo_103, new java.lang.Object[] {folderinterface}, 7580459055171175779L);
+                ref.invoke(this, $method_moveTo_103, new java.lang.Object[] {folder}, 7580459055171175779L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 103, -147549099606066123L);
                 try {
@@ -5570,9 +5570,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     // When written, an exported remote object is replaced by its stub and any
                     // other value is sent as a serialized copy. The server may therefore act on a
                     // copy of the folder, not on the caller's instance.
-                    objectoutput.writeObject(folderinterface);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(folder);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 ref.done(remotecall);
@@ -5603,10 +5603,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
                     return (java.lang.Object) result;
-                } catch (java.io.IOException ioexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", ioexception);
-                } catch (java.lang.ClassNotFoundException classnotfoundexception) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", classnotfoundexception);
+                } catch (java.io.IOException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.lang.ClassNotFoundException e) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } finally {
                     ref.done(remotecall);
                 }
@@ -5648,17 +5648,17 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * The access control entry is serialized as the only argument, under the same rules as the
      * argument of moveTo.
      */
-    public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface accesscontrolentryinterface) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeAccessControl_106, new java.lang.Object[] {accesscontrolentryinterface}, -1862049023385373997L);
+                ref.invoke(this, $method_removeAccessControl_106, new java.lang.Object[] {entry}, -1862049023385373997L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 106, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(accesscontrolentryinterface);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(entry);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 ref.done(remotecall);
@@ -5678,17 +5678,17 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * The metadata object is sent as the only argument. It is written with writeObject, so on this
      * path a null reference travels as null.
      */
-    public void removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface metadatainterface) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public void removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface obj) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeAssociation_107, new java.lang.Object[] {metadatainterface}, -8758338492709473604L);
+                ref.invoke(this, $method_removeAssociation_107, new java.lang.Object[] {obj}, -8758338492709473604L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 107, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(metadatainterface);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(obj);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 ref.done(remotecall);
@@ -5707,17 +5707,17 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
     /**
      * The extension name is the only argument, and the method returns nothing.
      */
-    public void removeExtension(java.lang.String s) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public void removeExtension(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeExtension_108, new java.lang.Object[] {s}, -2243322018182452874L);
+                ref.invoke(this, $method_removeExtension_108, new java.lang.Object[] {name}, -2243322018182452874L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 108, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(s);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(name);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 ref.done(remotecall);
@@ -5737,17 +5737,17 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Same wire shape as removeAssociation. It is told apart only by operation 109 and its own
      * method hash.
      */
-    public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface metadatainterface) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface item) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeItem_109, new java.lang.Object[] {metadatainterface}, 6453807741325920756L);
+                ref.invoke(this, $method_removeItem_109, new java.lang.Object[] {item}, 6453807741325920756L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 109, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(metadatainterface);
-                } catch (java.io.IOException ioexception) {
-                    throw new MarshalException("error marshalling arguments", ioexception);
+                    objectoutput.writeObject(item);
+                } catch (java.io.IOException e) {
+                    throw new MarshalException("error marshalling arguments", e);
                 }
                 ref.invoke(remotecall);
                 ref.done(remotecall);
@@ -6388,10 +6388,10 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         if (useNewInvoke) {
           // On this route ref.invoke returns the already unmarshalled result, which only needs a
           // cast.
-          Object $result = ref.invoke(this, $method_startTransaction_132, null, -689457942801763159L);
+          Object result = ref.invoke(this, $method_startTransaction_132, null, -689457942801763159L);
           // A null result returns null. A result of another type fails with ClassCastException,
           // which passes through the RuntimeException clause unchanged.
-          return ((MetadataInterface) $result);
+          return ((MetadataInterface) result);
         }
         RemoteCall localRemoteCall = ref.newCall(this, operations, 132, -147549099606066123L);
         // invoke must complete before getInputStream, because the return value is only available
@@ -6401,8 +6401,8 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
           ObjectInput localObjectInput = localRemoteCall.getInputStream();
           // This cast has the same effect as the cast on the Method-based route, so both routes
           // return the same type or fail the same way.
-          MetadataInterface localObject = (MetadataInterface) localObjectInput.readObject();
-          return localObject;
+          MetadataInterface result = (MetadataInterface) localObjectInput.readObject();
+          return result;
         } catch (IOException e) {
           // IOException and ClassNotFoundException while reading the result both become
           // UnmarshalException. That signals the server ran the call but the reply could not be

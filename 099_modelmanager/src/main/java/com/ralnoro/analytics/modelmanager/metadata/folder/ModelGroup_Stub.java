@@ -601,13 +601,13 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addAccessControl(AccessControlEntryInterface accesscontrolentryinterface)
+    public void addAccessControl(AccessControlEntryInterface entry)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addAccessControl_1, new Object[] {
-                    accesscontrolentryinterface
+                    entry
                 }, -1959013048160515739L);
                 return;
             }
@@ -618,7 +618,7 @@ public final class ModelGroup_Stub extends RemoteStub
                 ObjectOutput objectoutput = call.getOutputStream();
                 // The argument is serialized onto the call stream. The receiver gets a copy, or a
                 // stub for an exported remote object, never this caller's instance.
-                objectoutput.writeObject(accesscontrolentryinterface);
+                objectoutput.writeObject(entry);
             } catch (IOException ex) {
                 // Any IOException while writing arguments becomes MarshalException, including
                 // NotSerializableException for an argument that cannot be serialized. Being a
@@ -642,20 +642,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addAssociation(MetadataInterface metadatainterface)
+    public void addAssociation(MetadataInterface obj)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addAssociation_2, new Object[] {
-                    metadatainterface
+                    obj
                 }, 2885151860097553276L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 2, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(metadatainterface);
+                objectoutput.writeObject(obj);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -674,13 +674,13 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addAttribute(String s, String s1)
+    public void addAttribute(String name, String value)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addAttribute_3, new Object[] {
-                    s, s1
+                    name, value
                 }, 761079132610767109L);
                 return;
             }
@@ -690,8 +690,8 @@ public final class ModelGroup_Stub extends RemoteStub
                 // Arguments are written in declaration order, s before s1, and must be read back
                 // in that order. Swapping these two lines would swap the values on the receiving
                 // side without any error.
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
+                objectoutput.writeObject(name);
+                objectoutput.writeObject(value);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -744,7 +744,7 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addBinaryAttachment(InputStreamAdapter inputstreamadapter, String s, Map map)
+    public ContentInterface addBinaryAttachment(InputStreamAdapter inputstreamadapter, String name, Map map)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
@@ -752,14 +752,14 @@ public final class ModelGroup_Stub extends RemoteStub
                 // The cast applies only to the value returned by invoke; a null result passes
                 // through as null.
                 return (ContentInterface)ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {
-                    inputstreamadapter, s, map
+                    inputstreamadapter, name, map
                 }, 4106001021889715555L);
             }
             RemoteCall call = ref.newCall(this, operations, 5, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
                 objectoutput.writeObject(inputstreamadapter);
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(name);
                 objectoutput.writeObject(map);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
@@ -801,7 +801,7 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addBinaryFile(InputStreamAdapter inputstreamadapter, String s, boolean flag)
+    public ContentInterface addBinaryFile(InputStreamAdapter inputstreamadapter, String name, boolean flag)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
@@ -810,14 +810,14 @@ public final class ModelGroup_Stub extends RemoteStub
                 // other path the same value is written as a raw boolean, and both paths carry the
                 // same logical arguments.
                 return (ContentInterface)ref.invoke(this, $method_addBinaryFile_6, new Object[] {
-                    inputstreamadapter, s, new Boolean(flag)
+                    inputstreamadapter, name, new Boolean(flag)
                 }, -2106243489415381816L);
             }
             RemoteCall call = ref.newCall(this, operations, 6, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
                 objectoutput.writeObject(inputstreamadapter);
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(name);
                 // writeBoolean, not writeObject, because the parameter is a primitive. The
                 // receiving side must read a primitive boolean at this position, after the two
                 // objects.
@@ -853,22 +853,22 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addExtension(String s, String s1, String s2)
+    public void addExtension(String name, String value, String type)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addExtension_7, new Object[] {
-                    s, s1, s2
+                    name, value, type
                 }, -8576251689251054743L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 7, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
-                objectoutput.writeObject(s2);
+                objectoutput.writeObject(name);
+                objectoutput.writeObject(value);
+                objectoutput.writeObject(type);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -887,21 +887,21 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addHistory(String s, String s1)
+    public void addHistory(String action, String description)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addHistory_8, new Object[] {
-                    s, s1
+                    action, description
                 }, 1291587196713431389L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 8, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
+                objectoutput.writeObject(action);
+                objectoutput.writeObject(description);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -920,20 +920,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addItem(MetadataInterface metadatainterface)
+    public void addItem(MetadataInterface item)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addItem_9, new Object[] {
-                    metadatainterface
+                    item
                 }, 1318004444555907147L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 9, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(metadatainterface);
+                objectoutput.writeObject(item);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -952,20 +952,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addKeyword(String s)
+    public void addKeyword(String keyword)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addKeyword_10, new Object[] {
-                    s
+                    keyword
                 }, 4441610229541387665L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 10, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(keyword);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -984,7 +984,7 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public MetadataInterface addNewItem(String s, String s1)
+    public MetadataInterface addNewItem(String name, String type)
         throws ServiceException, RemoteException
     {
         try {
@@ -992,14 +992,14 @@ public final class ModelGroup_Stub extends RemoteStub
                 // The new item comes back as the deserialized result. A MetadataInterface that is
                 // itself remote arrives as a stub, otherwise as a copy.
                 return (MetadataInterface)ref.invoke(this, $method_addNewItem_11, new Object[] {
-                    s, s1
+                    name, type
                 }, -4082275052932016335L);
             }
             RemoteCall call = ref.newCall(this, operations, 11, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(s);
-                objectoutput.writeObject(s1);
+                objectoutput.writeObject(name);
+                objectoutput.writeObject(type);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -1031,20 +1031,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addNote(String s)
+    public void addNote(String note)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addNote_12, new Object[] {
-                    s
+                    note
                 }, 7712534430750563219L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 12, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(note);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -1096,20 +1096,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addRemark(RemarksInterface remarksinterface)
+    public void addRemark(RemarksInterface remark)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addRemark_14, new Object[] {
-                    remarksinterface
+                    remark
                 }, 1300461909816599354L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 14, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(remarksinterface);
+                objectoutput.writeObject(remark);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -1128,20 +1128,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addSubfolder(FolderInterface folderinterface)
+    public void addSubfolder(FolderInterface folder)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addSubfolder_15, new Object[] {
-                    folderinterface
+                    folder
                 }, -2299804324852573816L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 15, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(folderinterface);
+                objectoutput.writeObject(folder);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -1160,20 +1160,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addTextAttachment(ReaderAdapter readeradapter, String s, Map map)
+    public ContentInterface addTextAttachment(ReaderAdapter readeradapter, String name, Map map)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 return (ContentInterface)ref.invoke(this, $method_addTextAttachment_16, new Object[] {
-                    readeradapter, s, map
+                    readeradapter, name, map
                 }, 7153395595760515994L);
             }
             RemoteCall call = ref.newCall(this, operations, 16, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
                 objectoutput.writeObject(readeradapter);
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(name);
                 objectoutput.writeObject(map);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
@@ -1206,20 +1206,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter readeradapter, String s, boolean flag)
+    public ContentInterface addTextFile(ReaderAdapter readeradapter, String name, boolean flag)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 return (ContentInterface)ref.invoke(this, $method_addTextFile_17, new Object[] {
-                    readeradapter, s, new Boolean(flag)
+                    readeradapter, name, new Boolean(flag)
                 }, 6254390870076034583L);
             }
             RemoteCall call = ref.newCall(this, operations, 17, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
                 objectoutput.writeObject(readeradapter);
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(name);
                 objectoutput.writeBoolean(flag);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
@@ -1257,20 +1257,20 @@ public final class ModelGroup_Stub extends RemoteStub
      * Any checked exception other than a remote one is therefore wrapped in UnexpectedException
      * below.
      */
-    public void addTransactionListener(MetadataInterface metadatainterface)
+    public void addTransactionListener(MetadataInterface listener)
         throws RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addTransactionListener_18, new Object[] {
-                    metadatainterface
+                    listener
                 }, -6511777332369908940L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 18, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(metadatainterface);
+                objectoutput.writeObject(listener);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -1340,9 +1340,9 @@ public final class ModelGroup_Stub extends RemoteStub
      * Resolves a class by name and turns the checked ClassNotFoundException into an unchecked
      * error. Callers can then use it where checked exceptions cannot be thrown.
      */
-    static Class class$(String s) {
+    static Class class$(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException ex) {
             // Only the message of the original exception is carried over; the error does not keep
             // the exception as its cause.
@@ -1374,13 +1374,13 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public MetadataInterface copyTo(FolderInterface folderinterface, String s)
+    public MetadataInterface copyTo(FolderInterface folder, String name)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 return (MetadataInterface)ref.invoke(this, $method_copyTo_22, new Object[] {
-                    folderinterface, s
+                    folder, name
                 }, -8693026299199155888L);
             }
             // Operation 22 pairs with $method_copyTo_22. The target folder is written before the
@@ -1388,8 +1388,8 @@ public final class ModelGroup_Stub extends RemoteStub
             RemoteCall call = ref.newCall(this, operations, 22, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(folderinterface);
-                objectoutput.writeObject(s);
+                objectoutput.writeObject(folder);
+                objectoutput.writeObject(name);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -2269,8 +2269,8 @@ public final class ModelGroup_Stub extends RemoteStub
                 // The method takes no arguments, so null stands in for the argument array. The
                 // long is this method's own hash and differs for each method. It must agree with
                 // the server's view of the same signature.
-                Object res = ref.invoke(this, $method_getExtensions_45, null, -6484744825045916060L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getExtensions_45, null, -6484744825045916060L);
+                return (List)result;
             } else {
                 // This path addresses the method by its index in operations plus a hash that is
                 // identical in every method of this class. Changing that shared value on one side
@@ -2317,8 +2317,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public String getFolderType() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getFolderType_46, null, 82485119353721794L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getFolderType_46, null, 82485119353721794L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 46, -4816897405172146019L);
                 ref.invoke(call);
@@ -2352,8 +2352,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public String getGUID() throws RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getGUID_47, null, 3260985488095191836L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getGUID_47, null, 3260985488095191836L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 47, -4816897405172146019L);
                 ref.invoke(call);
@@ -2385,8 +2385,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public Map getGeneralProperties() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getGeneralProperties_48, null, -7399677858684942998L);
-                return (Map)res;
+                Object result = ref.invoke(this, $method_getGeneralProperties_48, null, -7399677858684942998L);
+                return (Map)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 48, -4816897405172146019L);
                 ref.invoke(call);
@@ -2420,8 +2420,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public List getHistory() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getHistory_49, null, -4171200044995156183L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getHistory_49, null, -4171200044995156183L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 49, -4816897405172146019L);
                 ref.invoke(call);
@@ -2454,8 +2454,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public String getHistoryAsString() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getHistoryAsString_50, null, 6644789292711526358L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getHistoryAsString_50, null, 6644789292711526358L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 50, -4816897405172146019L);
                 ref.invoke(call);
@@ -2485,8 +2485,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public List getIdentities() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getIdentities_51, null, 3284329200960785564L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getIdentities_51, null, 3284329200960785564L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 51, -4816897405172146019L);
                 ref.invoke(call);
@@ -2515,20 +2515,20 @@ public final class ModelGroup_Stub extends RemoteStub
 
     /**
      * Takes one argument. On the first path it is wrapped in a one-element array. On the other
-     * path it is written to the call's output stream. A null arg1 is sent as null on both paths.
+     * path it is written to the call's output stream. A null name is sent as null on both paths.
      */
-    public MetadataInterface getItem(String arg1) throws ServiceException, RemoteException {
+    public MetadataInterface getItem(String name) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getItem_52, new Object[] {arg1}, 4163538316302492373L);
-                return (MetadataInterface)res;
+                Object result = ref.invoke(this, $method_getItem_52, new Object[] {name}, 4163538316302492373L);
+                return (MetadataInterface)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 52, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
                     // Arguments must be written before ref.invoke, because invoke sends the call.
                     // Anything written after that point does not reach the server.
-                    out.writeObject(arg1);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     // A failure while writing arguments becomes a MarshalException, which is also
                     // rethrown as a RemoteException. ref.done is not called for this call, because
@@ -2565,20 +2565,20 @@ public final class ModelGroup_Stub extends RemoteStub
      * Takes two arguments. Their order in the array and in the writeObject sequence must match the
      * parameter order, because the server reads them by position.
      */
-    public MetadataInterface getItemByClass(String arg1, Class arg2) throws ServiceException, RemoteException {
+    public MetadataInterface getItemByClass(String name, Class type) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getItemByClass_53, new Object[] {arg1, arg2}, 1826641818706392452L);
-                return (MetadataInterface)res;
+                Object result = ref.invoke(this, $method_getItemByClass_53, new Object[] {name, type}, 1826641818706392452L);
+                return (MetadataInterface)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 53, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg1);
+                    out.writeObject(name);
                     // The Class argument is serialized as a class descriptor, so the receiving
                     // side must be able to resolve that class. If it cannot, the call fails
                     // remotely rather than here.
-                    out.writeObject(arg2);
+                    out.writeObject(type);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2610,17 +2610,17 @@ public final class ModelGroup_Stub extends RemoteStub
      * Same as getItemByClass, but both arguments are Strings. Swapping them would still marshal
      * without error and would quietly send the values in the wrong roles.
      */
-    public MetadataInterface getItemByType(String arg1, String arg2) throws ServiceException, RemoteException {
+    public MetadataInterface getItemByType(String name, String type) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getItemByType_54, new Object[] {arg1, arg2}, -3051022734743352874L);
-                return (MetadataInterface)res;
+                Object result = ref.invoke(this, $method_getItemByType_54, new Object[] {name, type}, -3051022734743352874L);
+                return (MetadataInterface)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 54, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg1);
-                    out.writeObject(arg2);
+                    out.writeObject(name);
+                    out.writeObject(type);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2655,8 +2655,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public List getItems() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getItems_55, null, -5479756850677035350L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getItems_55, null, -5479756850677035350L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 55, -4816897405172146019L);
                 ref.invoke(call);
@@ -2686,16 +2686,16 @@ public final class ModelGroup_Stub extends RemoteStub
     /**
      * Sends a single Class argument, with the same resolution requirement as in getItemByClass.
      */
-    public List getItemsByClass(Class arg1) throws ServiceException, RemoteException {
+    public List getItemsByClass(Class type) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getItemsByClass_56, new Object[] {arg1}, -8715157264329806954L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getItemsByClass_56, new Object[] {type}, -8715157264329806954L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 56, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg1);
+                    out.writeObject(type);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2726,16 +2726,16 @@ public final class ModelGroup_Stub extends RemoteStub
     /**
      * Sends a single String argument and expects a List back, using index 57.
      */
-    public List getItemsByType(String arg1) throws ServiceException, RemoteException {
+    public List getItemsByType(String type) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getItemsByType_57, new Object[] {arg1}, 6864106479745156699L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getItemsByType_57, new Object[] {type}, 6864106479745156699L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 57, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg1);
+                    out.writeObject(type);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2770,8 +2770,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public List getKeywords() throws RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getKeywords_58, null, -232382517811083357L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getKeywords_58, null, -232382517811083357L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 58, -4816897405172146019L);
                 ref.invoke(call);
@@ -2799,16 +2799,16 @@ public final class ModelGroup_Stub extends RemoteStub
     /**
      * The single String argument is written before invoke, and the reply is cast to String.
      */
-    public String getMMAttribute(String arg1) throws ServiceException, RemoteException {
+    public String getMMAttribute(String key) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getMMAttribute_59, new Object[] {arg1}, 8535787158898804190L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getMMAttribute_59, new Object[] {key}, 8535787158898804190L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 59, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg1);
+                    out.writeObject(key);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2843,8 +2843,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public Map getMMAttributes() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getMMAttributes_60, null, 8995795646770976036L);
-                return (Map)res;
+                Object result = ref.invoke(this, $method_getMMAttributes_60, null, 8995795646770976036L);
+                return (Map)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 60, -4816897405172146019L);
                 ref.invoke(call);
@@ -2878,8 +2878,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public String getMMPath() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getMMPath_61, null, 7160793460500681065L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getMMPath_61, null, 7160793460500681065L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 61, -4816897405172146019L);
                 ref.invoke(call);
@@ -2910,16 +2910,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * The String overload uses index 62 and its own hash. It declares only RemoteException, so
      * ServiceException from this call is wrapped rather than passed through.
      */
-    public String getMMPath(String arg1) throws RemoteException {
+    public String getMMPath(String name) throws RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getMMPath_62, new Object[] {arg1}, 2975879766245060420L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getMMPath_62, new Object[] {name}, 2975879766245060420L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 62, -4816897405172146019L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg1);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2951,8 +2951,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public Map getMMUserAttributes() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getMMUserAttributes_63, null, 7167995970191445370L);
-                return (Map)res;
+                Object result = ref.invoke(this, $method_getMMUserAttributes_63, null, 7167995970191445370L);
+                return (Map)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 63, -4816897405172146019L);
                 ref.invoke(call);
@@ -2985,8 +2985,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public List getModelGroups() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getModelGroups_64, null, -95805600482337363L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getModelGroups_64, null, -95805600482337363L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 64, -4816897405172146019L);
                 ref.invoke(call);
@@ -3020,8 +3020,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public Date getModifyDate() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getModifyDate_65, null, -6340275859991883193L);
-                return (Date)res;
+                Object result = ref.invoke(this, $method_getModifyDate_65, null, -6340275859991883193L);
+                return (Date)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 65, -4816897405172146019L);
                 ref.invoke(call);
@@ -3055,8 +3055,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public String getName() throws RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getName_66, null, 6317137956467216454L);
-                return (String)res;
+                Object result = ref.invoke(this, $method_getName_66, null, 6317137956467216454L);
+                return (String)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 66, -4816897405172146019L);
                 ref.invoke(call);
@@ -3088,8 +3088,8 @@ public final class ModelGroup_Stub extends RemoteStub
     public List getNote() throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object res = ref.invoke(this, $method_getNote_67, null, 5211786214878768372L);
-                return (List)res;
+                Object result = ref.invoke(this, $method_getNote_67, null, 5211786214878768372L);
+                return (List)result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 67, -4816897405172146019L);
                 ref.invoke(call);
@@ -3969,11 +3969,11 @@ public final class ModelGroup_Stub extends RemoteStub
       if (useNewInvoke) {
         // The long constant identifies this exact method signature to the server. It differs for
         // every method, and it must match what the server computes, or the call is rejected.
-        Object obj = ref.invoke(this, $method_getSubfolder_90, new Object[] {
+        Object result = ref.invoke(this, $method_getSubfolder_90, new Object[] {
           subFolderName
         }, 311806701885225692L);
         
-        return (FolderInterface)obj;
+        return (FolderInterface)result;
       }
       // 90 is this method's position in operations. The second constant is the same for every
       // method in this class and must match the server side's expected value. Changing either
@@ -4028,9 +4028,9 @@ public final class ModelGroup_Stub extends RemoteStub
     try {
       if (useNewInvoke) {
         // A null argument array is passed because the method takes no parameters.
-        Object obj = ref.invoke(this, $method_getSubfolders_91, null, -137746283044323391L);
+        Object result = ref.invoke(this, $method_getSubfolders_91, null, -137746283044323391L);
         
-        return (List)obj;
+        return (List)result;
       }
       // Methods without arguments skip the marshalling block and invoke the call straight away.
       RemoteCall call = ref.newCall(this, operations, 91, -4816897405172146019L);
@@ -4069,11 +4069,11 @@ public final class ModelGroup_Stub extends RemoteStub
       if (useNewInvoke) {
         // On this path a primitive argument travels boxed. On the other path it is written with
         // writeBoolean, which the receiver must read as a primitive.
-        Object obj = ref.invoke(this, $method_getSubfolders_92, new Object[] {
+        Object result = ref.invoke(this, $method_getSubfolders_92, new Object[] {
           new Boolean(recursive)
         }, -4451292950316998623L);
         
-        return (List)obj;
+        return (List)result;
       }
       RemoteCall call = ref.newCall(this, operations, 92, -4816897405172146019L);
       
@@ -4113,11 +4113,11 @@ public final class ModelGroup_Stub extends RemoteStub
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_getTextAttachment_93, new Object[] {
+        Object result = ref.invoke(this, $method_getTextAttachment_93, new Object[] {
           mimeType
         }, 7208091939597851572L);
         
-        return (Reader)obj;
+        return (Reader)result;
       }
       RemoteCall call = ref.newCall(this, operations, 93, -4816897405172146019L);
       
@@ -4161,11 +4161,11 @@ public final class ModelGroup_Stub extends RemoteStub
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_getTextFile_94, new Object[] {
+        Object result = ref.invoke(this, $method_getTextFile_94, new Object[] {
           name
         }, 7376027017139659472L);
         
-        return (Reader)obj;
+        return (Reader)result;
       }
       RemoteCall call = ref.newCall(this, operations, 94, -4816897405172146019L);
       
@@ -4208,11 +4208,11 @@ public final class ModelGroup_Stub extends RemoteStub
   public int getTrackingId() throws RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_getTrackingId_95, null, -525969323502907592L);
+        Object result = ref.invoke(this, $method_getTrackingId_95, null, -525969323502907592L);
         
         // This path returns the primitive result as a boxed Integer, which is unwrapped here. The
         // other path reads it directly with readInt.
-        return ((Integer)obj).intValue();
+        return ((Integer)result).intValue();
       }
       RemoteCall call = ref.newCall(this, operations, 95, -4816897405172146019L);
       
@@ -4241,9 +4241,9 @@ public final class ModelGroup_Stub extends RemoteStub
   public String getType() throws RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_getType_96, null, 6339767745089472097L);
+        Object result = ref.invoke(this, $method_getType_96, null, 6339767745089472097L);
         
-        return (String)obj;
+        return (String)result;
       }
       RemoteCall call = ref.newCall(this, operations, 96, -4816897405172146019L);
       
@@ -4272,9 +4272,9 @@ public final class ModelGroup_Stub extends RemoteStub
   public Map getUserProperties() throws ServiceException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_getUserProperties_97, null, -3820836364472106488L);
+        Object result = ref.invoke(this, $method_getUserProperties_97, null, -3820836364472106488L);
         
-        return (Map)obj;
+        return (Map)result;
       }
       RemoteCall call = ref.newCall(this, operations, 97, -4816897405172146019L);
       
@@ -4306,11 +4306,11 @@ public final class ModelGroup_Stub extends RemoteStub
     throws ServiceException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_getVersion_98, new Object[] {
+        Object result = ref.invoke(this, $method_getVersion_98, new Object[] {
           version
         }, -7387317183264214761L);
         
-        return (MetadataInterface)obj;
+        return (MetadataInterface)result;
       }
       RemoteCall call = ref.newCall(this, operations, 98, -4816897405172146019L);
       
@@ -4350,11 +4350,11 @@ public final class ModelGroup_Stub extends RemoteStub
     throws ServiceException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_isAuthorized_99, new Object[] {
+        Object result = ref.invoke(this, $method_isAuthorized_99, new Object[] {
           permission
         }, -7458754144697034750L);
         
-        return ((Boolean)obj).booleanValue();
+        return ((Boolean)result).booleanValue();
       }
       RemoteCall call = ref.newCall(this, operations, 99, -4816897405172146019L);
       
@@ -4394,12 +4394,12 @@ public final class ModelGroup_Stub extends RemoteStub
       if (useNewInvoke) {
         // For example, level 3 is sent as Integer 3 here, but on the other path as a raw int
         // through writeInt. Both must describe the same parameter list, int then String.
-        Object obj = ref.invoke(this, $method_isLoggingEnabled_100, new Object[] {
+        Object result = ref.invoke(this, $method_isLoggingEnabled_100, new Object[] {
           new Integer(level),
           filter
         }, 2969419144513885340L);
         
-        return ((Boolean)obj).booleanValue();
+        return ((Boolean)result).booleanValue();
       }
       RemoteCall call = ref.newCall(this, operations, 100, -4816897405172146019L);
       
@@ -4434,7 +4434,7 @@ public final class ModelGroup_Stub extends RemoteStub
     }
   }
 
-  public void logMessage(int lc, String msg, String path, Throwable t)
+  public void logMessage(int lc, String msg, String path, Throwable throwable)
     throws RemoteException {
     try {
       if (useNewInvoke) {
@@ -4443,7 +4443,7 @@ public final class ModelGroup_Stub extends RemoteStub
           new Integer(lc),
           msg,
           path,
-          t
+          throwable
         }, 906756488655417102L);
       }
       else
@@ -4458,7 +4458,7 @@ public final class ModelGroup_Stub extends RemoteStub
           out.writeInt(lc);
           out.writeObject(msg);
           out.writeObject(path);
-          out.writeObject(t);
+          out.writeObject(throwable);
         }
         catch (IOException e)
         {
@@ -4482,11 +4482,11 @@ public final class ModelGroup_Stub extends RemoteStub
     throws ServiceException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_makeSubfolder_102, new Object[] {
+        Object result = ref.invoke(this, $method_makeSubfolder_102, new Object[] {
           newFolderName
         }, -1592719522784438389L);
         
-        return (FolderInterface)obj;
+        return (FolderInterface)result;
       }
       RemoteCall call = ref.newCall(this, operations, 102, -4816897405172146019L);
       
@@ -4528,17 +4528,17 @@ public final class ModelGroup_Stub extends RemoteStub
    * IllegalArgumentException is unchecked. If the remote side throws it, it is rethrown by the
    * RuntimeException clause, so it needs no clause of its own.
    */
-  public String mapNameToFilesystem(int type, String s1, String s2)
+  public String mapNameToFilesystem(int type, String name, String extension)
     throws IllegalArgumentException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_mapNameToFilesystem_103, new Object[] {
+        Object result = ref.invoke(this, $method_mapNameToFilesystem_103, new Object[] {
           new Integer(type),
-          s1,
-          s2
+          name,
+          extension
         }, -2603739859729675193L);
         
-        return (String)obj;
+        return (String)result;
       }
       RemoteCall call = ref.newCall(this, operations, 103, -4816897405172146019L);
       
@@ -4546,8 +4546,8 @@ public final class ModelGroup_Stub extends RemoteStub
       {
         ObjectOutput out = call.getOutputStream();
         out.writeInt(type);
-        out.writeObject(s1);
-        out.writeObject(s2);
+        out.writeObject(name);
+        out.writeObject(extension);
       }
       catch (IOException e)
       {
@@ -4574,17 +4574,17 @@ public final class ModelGroup_Stub extends RemoteStub
     }
   }
 
-  public String mapUrlToFilesystem(int type, String s1, String s2)
+  public String mapUrlToFilesystem(int type, String url, String extension)
     throws ServiceException, IllegalArgumentException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_mapUrlToFilesystem_104, new Object[] {
+        Object result = ref.invoke(this, $method_mapUrlToFilesystem_104, new Object[] {
           new Integer(type),
-          s1,
-          s2
+          url,
+          extension
         }, 6144668774629123352L);
         
-        return (String)obj;
+        return (String)result;
       }
       RemoteCall call = ref.newCall(this, operations, 104, -4816897405172146019L);
       
@@ -4592,8 +4592,8 @@ public final class ModelGroup_Stub extends RemoteStub
       {
         ObjectOutput out = call.getOutputStream();
         out.writeInt(type);
-        out.writeObject(s1);
-        out.writeObject(s2);
+        out.writeObject(url);
+        out.writeObject(extension);
       }
       catch (IOException e)
       {
@@ -4669,9 +4669,9 @@ public final class ModelGroup_Stub extends RemoteStub
     throws ServiceException, RemoteException {
     try {
       if (useNewInvoke) {
-        Object obj = ref.invoke(this, $method_newServiceObject_106, null, -1437652691020425890L);
+        Object result = ref.invoke(this, $method_newServiceObject_106, null, -1437652691020425890L);
         
-        return obj;
+        return result;
       }
       RemoteCall call = ref.newCall(this, operations, 106, -4816897405172146019L);
       
@@ -4867,13 +4867,13 @@ public final class ModelGroup_Stub extends RemoteStub
     }
   }
 
-    public void removeKeyword(String arg0) throws RemoteException {
+    public void removeKeyword(String keyword) throws RemoteException {
         try {
             if (useNewInvoke) {
                 // The long argument is the hash that identifies removeKeyword(String) to the
                 // server. If the signature changes, this value must change with it or dispatch
                 // fails.
-                ref.invoke(this, $method_removeKeyword_112, new Object[]{arg0}, -2945422562335956220L);
+                ref.invoke(this, $method_removeKeyword_112, new Object[]{keyword}, -2945422562335956220L);
             } else {
                 // Index 112 picks removeKeyword out of the operations table. The long is the
                 // interface hash, the same in every call of this class. Both must agree with the
@@ -4885,7 +4885,7 @@ public final class ModelGroup_Stub extends RemoteStub
                     // Arguments are serialized in parameter order, and the server reads them back
                     // in that same order. A value that cannot be serialized fails here as an
                     // IOException and surfaces to the caller as MarshalException.
-                    out.writeObject(arg0);
+                    out.writeObject(keyword);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -4907,19 +4907,19 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void removePermissions(List arg0, List arg1) throws ServiceException, RemoteException {
+    public void removePermissions(List identities, List permissions) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removePermissions_113, new Object[]{arg0, arg1}, -1430451686368349931L);
+                ref.invoke(this, $method_removePermissions_113, new Object[]{identities, permissions}, -1430451686368349931L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 113, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    // arg1 is written after arg0, and the server reads both positionally. Swapping
+                    out.writeObject(identities);
+                    // permissions is written after identities, and the server reads both positionally. Swapping
                     // the parameters means changing both sides.
-                    out.writeObject(arg1);
+                    out.writeObject(permissions);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -4938,16 +4938,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void removeSubfolder(String arg0) throws ServiceException, RemoteException {
+    public void removeSubfolder(String name) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeSubfolder_114, new Object[]{arg0}, -740700155480035133L);
+                ref.invoke(this, $method_removeSubfolder_114, new Object[]{name}, -740700155480035133L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 114, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -4966,16 +4966,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void removeUserAttribute(String arg0) throws ServiceException, RemoteException {
+    public void removeUserAttribute(String key) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeUserAttribute_115, new Object[]{arg0}, 8882137528149707820L);
+                ref.invoke(this, $method_removeUserAttribute_115, new Object[]{key}, 8882137528149707820L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 115, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(key);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5016,17 +5016,17 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setAttribute(String arg0, String arg1) throws ServiceException, RemoteException {
+    public void setAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setAttribute_117, new Object[]{arg0, arg1}, -2458388572954640062L);
+                ref.invoke(this, $method_setAttribute_117, new Object[]{name, value}, -2458388572954640062L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 117, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(name);
+                    out.writeObject(value);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5049,16 +5049,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * The map is serialized as one object, so every key and value in it must be serializable.
      * Otherwise the call fails with MarshalException before reaching the server.
      */
-    public void setAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setAttributes_118, new Object[]{arg0}, 8200640145628384533L);
+                ref.invoke(this, $method_setAttributes_118, new Object[]{attributes}, 8200640145628384533L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 118, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(attributes);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5077,16 +5077,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setDescription(String arg0) throws RemoteException {
+    public void setDescription(String description) throws RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setDescription_119, new Object[]{arg0}, 1187524813690193809L);
+                ref.invoke(this, $method_setDescription_119, new Object[]{description}, 1187524813690193809L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 119, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(description);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5103,16 +5103,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setFolderType(String arg0) throws ServiceException, RemoteException {
+    public void setFolderType(String folderType) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setFolderType_120, new Object[]{arg0}, -7787676360753664499L);
+                ref.invoke(this, $method_setFolderType_120, new Object[]{folderType}, -7787676360753664499L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 120, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(folderType);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5135,16 +5135,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * IllegalStateException is unchecked, so it needs no catch of its own. It leaves through the
      * RuntimeException branch like any other runtime failure.
      */
-    public void setGUID(String arg0) throws IllegalStateException, RemoteException {
+    public void setGUID(String guid) throws IllegalStateException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setGUID_121, new Object[]{arg0}, -8022097097633271269L);
+                ref.invoke(this, $method_setGUID_121, new Object[]{guid}, -8022097097633271269L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 121, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(guid);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5161,16 +5161,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setGeneralProperties(Map arg0) throws ServiceException, RemoteException {
+    public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setGeneralProperties_122, new Object[]{arg0}, -2076829255794239846L);
+                ref.invoke(this, $method_setGeneralProperties_122, new Object[]{properties}, -2076829255794239846L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 122, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(properties);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5189,16 +5189,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setKeywords(List arg0) throws ServiceException, RemoteException {
+    public void setKeywords(List keywords) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setKeywords_123, new Object[]{arg0}, -1309350114524522354L);
+                ref.invoke(this, $method_setKeywords_123, new Object[]{keywords}, -1309350114524522354L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 123, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(keywords);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5217,17 +5217,17 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setMMAttribute(String arg0, String arg1) throws ServiceException, RemoteException {
+    public void setMMAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setMMAttribute_124, new Object[]{arg0, arg1}, 1997335002187127042L);
+                ref.invoke(this, $method_setMMAttribute_124, new Object[]{name, value}, 1997335002187127042L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 124, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(name);
+                    out.writeObject(value);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5246,16 +5246,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setMMAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setMMAttributes(Map data) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setMMAttributes_125, new Object[]{arg0}, -3453512166758049412L);
+                ref.invoke(this, $method_setMMAttributes_125, new Object[]{data}, -3453512166758049412L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 125, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(data);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5274,16 +5274,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setMMUserAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setMMUserAttributes_126, new Object[]{arg0}, -6103154828678073158L);
+                ref.invoke(this, $method_setMMUserAttributes_126, new Object[]{props}, -6103154828678073158L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 126, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(props);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5302,16 +5302,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setName(String arg0) throws RemoteException {
+    public void setName(String name) throws RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setName_127, new Object[]{arg0}, 1344297395548290975L);
+                ref.invoke(this, $method_setName_127, new Object[]{name}, 1344297395548290975L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 127, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5328,16 +5328,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setOwner(String arg0) throws ServiceException, RemoteException {
+    public void setOwner(String owner) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setOwner_128, new Object[]{arg0}, -5252102759142200383L);
+                ref.invoke(this, $method_setOwner_128, new Object[]{owner}, -5252102759142200383L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 128, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(owner);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5360,18 +5360,18 @@ public final class ModelGroup_Stub extends RemoteStub
      * Both arguments are serialized, so each must be serializable or an exported remote object.
      * They are written identity first, then permission, and the server reads them in that order.
      */
-    public void setPermission(IdentityInterface arg0, PermissionInterface arg1)
+    public void setPermission(IdentityInterface identity, PermissionInterface permission)
             throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setPermission_129, new Object[]{arg0, arg1}, 3407969378909405818L);
+                ref.invoke(this, $method_setPermission_129, new Object[]{identity, permission}, 3407969378909405818L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 129, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(identity);
+                    out.writeObject(permission);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5394,16 +5394,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * Same forwarding pattern as setAttributes. The throws clause lists RemoteException first, but
      * catch order below still handles RemoteException before ServiceException.
      */
-    public void setProperties(Map arg0) throws RemoteException, ServiceException {
+    public void setProperties(Map properties) throws RemoteException, ServiceException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setProperties_130, new Object[]{arg0}, -4406590306618415332L);
+                ref.invoke(this, $method_setProperties_130, new Object[]{properties}, -4406590306618415332L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 130, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(properties);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5422,16 +5422,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setRemarksList(List arg0) throws ServiceException, RemoteException {
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setRemarksList_131, new Object[]{arg0}, 3751382643998809091L);
+                ref.invoke(this, $method_setRemarksList_131, new Object[]{remarks}, 3751382643998809091L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 131, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(remarks);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5454,16 +5454,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * The repository argument travels by serialization like any other parameter. A failure there
      * becomes MarshalException on the second path.
      */
-    public void setRepository(RepositoryInterface arg0) throws IllegalStateException, RemoteException {
+    public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setRepository_132, new Object[]{arg0}, -590793409437549854L);
+                ref.invoke(this, $method_setRepository_132, new Object[]{repository}, -590793409437549854L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 132, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(repository);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5480,16 +5480,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setUserProperties(Map arg0) throws ServiceException, RemoteException {
+    public void setUserProperties(Map properties) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setUserProperties_133, new Object[]{arg0}, -2239297007928827940L);
+                ref.invoke(this, $method_setUserProperties_133, new Object[]{properties}, -2239297007928827940L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 133, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(properties);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5518,9 +5518,9 @@ public final class ModelGroup_Stub extends RemoteStub
                 // On this path the remote reference returns the already deserialized result. A
                 // result of the wrong type fails the cast with ClassCastException, which passes
                 // through the RuntimeException branch unwrapped.
-                Object object = ref.invoke(this, $method_startTransaction_134, null, -689457942801763159L);
+                Object result = ref.invoke(this, $method_startTransaction_134, null, -689457942801763159L);
 
-                return (MetadataInterface) object;
+                return (MetadataInterface) result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 134, -4816897405172146019L);
                 // Unlike the void methods, done cannot follow immediately; the result is still
@@ -5562,16 +5562,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * The argument is written as a serialized value, or as its stub if it is an exported remote
      * object. Either way it must be one of the two, or marshalling fails.
      */
-    public void transactionEvent(MetadataInterface arg0) throws RemoteException {
+    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_transactionEvent_135, new Object[]{arg0}, 8887735454357848532L);
+                ref.invoke(this, $method_transactionEvent_135, new Object[]{metadata}, 8887735454357848532L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 135, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(metadata);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }

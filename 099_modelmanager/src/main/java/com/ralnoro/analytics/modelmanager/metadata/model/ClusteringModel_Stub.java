@@ -1550,8 +1550,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 // The result comes back already unmarshalled. A null from the server is returned
                 // as null, while a value of another type raises ClassCastException, which leaves
                 // unwrapped as a RuntimeException.
-                Object $result = ref.invoke(this, $method_addBinaryAttachment_5, args, 4106001021889715555L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addBinaryAttachment_5, args, 4106001021889715555L);
+                return (ContentInterface)result;
             }
             // No else is needed because the branch above always returns; reaching this line means
             // the index path is in use.
@@ -1622,8 +1622,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     fileStreamAdapter, fileName, new Boolean(replaceExisting)
                 };
-                Object $result = ref.invoke(this, $method_addBinaryFile_6, args, -2106243489415381816L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addBinaryFile_6, args, -2106243489415381816L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 6, -1777591096497547123L);
             try
@@ -1740,8 +1740,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 // The two addFileElement overloads share a name but use separate Method fields,
                 // hashes and indexes (8 here, 9 for the ReaderAdapter variant). Mixing these
                 // values up calls the wrong overload on the server.
-                Object $result = ref.invoke(this, $method_addFileElement_8, args, -8911055334053173007L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addFileElement_8, args, -8911055334053173007L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 8, -1777591096497547123L);
             try
@@ -1804,8 +1804,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     descriptor, fileReaderAdapter, new Boolean(replaceExisting)
                 };
                 // Paired with index 9 below; both must name the ReaderAdapter overload.
-                Object $result = ref.invoke(this, $method_addFileElement_9, args, -2933494607390848069L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addFileElement_9, args, -2933494607390848069L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 9, -1777591096497547123L);
             try
@@ -2009,8 +2009,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     fileStreamAdapter, type
                 };
-                Object $result = ref.invoke(this, $method_addModelBinaryDoc_13, args, -5553019964787213152L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addModelBinaryDoc_13, args, -5553019964787213152L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 13, -1777591096497547123L);
             try
@@ -2071,8 +2071,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     inputSpec
                 };
-                Object $result = ref.invoke(this, $method_addModelInput_14, args, 5610543357858601227L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addModelInput_14, args, 5610543357858601227L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 14, -1777591096497547123L);
             try
@@ -2132,8 +2132,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     outputSpec
                 };
-                Object $result = ref.invoke(this, $method_addModelOutput_15, args, -1918939561235459431L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addModelOutput_15, args, -1918939561235459431L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 15, -1777591096497547123L);
             try
@@ -2193,8 +2193,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     targetSpec
                 };
-                Object $result = ref.invoke(this, $method_addModelTarget_16, args, -8223049214619820172L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addModelTarget_16, args, -8223049214619820172L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 16, -1777591096497547123L);
             try
@@ -2254,8 +2254,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     fileReaderAdapter, type
                 };
-                Object $result = ref.invoke(this, $method_addModelTextDoc_17, args, 3337415115568373962L);
-                return (ContentInterface)$result;
+                Object result = ref.invoke(this, $method_addModelTextDoc_17, args, 3337415115568373962L);
+                return (ContentInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 17, -1777591096497547123L);
             try
@@ -2320,8 +2320,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 Object args[] = {
                     type, metadataXML
                 };
-                Object $result = ref.invoke(this, $method_addNewItem_18, args, -4082275052932016335L);
-                return (MetadataInterface)$result;
+                Object result = ref.invoke(this, $method_addNewItem_18, args, -4082275052932016335L);
+                return (MetadataInterface)result;
             }
             RemoteCall call = ref.newCall(this, operations, 18, -1777591096497547123L);
             try
@@ -2372,13 +2372,13 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void addNote(String arg0) throws ServiceException, RemoteException {
+    public void addNote(String note) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
                 // On the reflective path this long identifies addNote to the server. Each method
                 // carries its own value, and it must match the value the server holds for the same
                 // signature.
-                ref.invoke(this, $method_addNote_19, new Object[]{arg0}, 7712534430750563219L);
+                ref.invoke(this, $method_addNote_19, new Object[]{note}, 7712534430750563219L);
             } else {
                 // On the stream path the server picks the method by operation number 19 in the
                 // operations table, so the numbers must stay aligned with that table's order. The
@@ -2388,7 +2388,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ObjectOutput out = call.getOutputStream();
                     // A null argument is written as a null reference and arrives at the server as
                     // null.
-                    out.writeObject(arg0);
+                    out.writeObject(note);
                 } catch (IOException e) {
                     // IOException is wrapped as MarshalException, a RemoteException, so the caller
                     // only ever sees declared types.
@@ -2417,18 +2417,18 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void addPermissions(List arg0, List arg1) throws ServiceException, RemoteException {
+    public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_addPermissions_20, new Object[]{arg0, arg1}, 4266949707165814556L);
+                ref.invoke(this, $method_addPermissions_20, new Object[]{identities, permissions}, 4266949707165814556L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 20, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    // Arguments are written in parameter order, arg0 before arg1, and the server
+                    // Arguments are written in parameter order, identities before permissions, and the server
                     // reads them back in that same order.
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(identities);
+                    out.writeObject(permissions);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2446,15 +2446,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void addRemark(RemarksInterface arg0) throws ServiceException, RemoteException {
+    public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_addRemark_21, new Object[]{arg0}, 1300461909816599354L);
+                ref.invoke(this, $method_addRemark_21, new Object[]{remark}, 1300461909816599354L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 21, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(remark);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2472,7 +2472,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public ContentInterface addScoreCode(ReaderAdapter arg0) throws ServiceException, RemoteException {
+    public ContentInterface addScoreCode(ReaderAdapter reader) throws ServiceException, RemoteException {
         try {
             // Methods that return a value test the flag the other way round, so the reflective
             // path is the else branch here.
@@ -2480,7 +2480,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 RemoteCall call = ref.newCall(this, operations, 22, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(reader);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2503,8 +2503,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_addScoreCode_22, new Object[]{arg0}, 777169203333688277L);
-                return (ContentInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_addScoreCode_22, new Object[]{reader}, 777169203333688277L);
+                return (ContentInterface) result;
             }
         } catch (RuntimeException e4) {
             throw e4;
@@ -2517,15 +2517,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void addSubfolder(FolderInterface arg0) throws ServiceException, RemoteException {
+    public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_addSubfolder_23, new Object[]{arg0}, -2299804324852573816L);
+                ref.invoke(this, $method_addSubfolder_23, new Object[]{folder}, -2299804324852573816L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 23, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(folder);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2548,7 +2548,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * branch for it. It reaches the caller unwrapped only if it is a ServiceException or a
      * RemoteException; otherwise it is wrapped as UnexpectedException.
      */
-    public ContentInterface addTextAttachment(ReaderAdapter arg0, String arg1, Map arg2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextAttachment(ReaderAdapter reader, String name, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             if (!useNewInvoke) {
                 RemoteCall call = ref.newCall(this, operations, 24, -1777591096497547123L);
@@ -2556,9 +2556,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ObjectOutput out = call.getOutputStream();
                     // The three arguments are written as reader, name, then map, and the server
                     // must read them in that order.
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
-                    out.writeObject(arg2);
+                    out.writeObject(reader);
+                    out.writeObject(name);
+                    out.writeObject(userProperties);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2575,8 +2575,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_addTextAttachment_24, new Object[]{arg0, arg1, arg2}, 7153395595760515994L);
-                return (ContentInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_addTextAttachment_24, new Object[]{reader, name, userProperties}, 7153395595760515994L);
+                return (ContentInterface) result;
             }
         } catch (RuntimeException e4) {
             throw e4;
@@ -2589,18 +2589,18 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter arg0, String arg1, boolean arg2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             if (!useNewInvoke) {
                 RemoteCall call = ref.newCall(this, operations, 25, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(reader);
+                    out.writeObject(name);
                     // The flag is written as a primitive with writeBoolean, not as an object. The
                     // server must read it as a primitive, and writing it with writeObject would
                     // desynchronize the rest of the stream.
-                    out.writeBoolean(arg2);
+                    out.writeBoolean(overwrite);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2619,8 +2619,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             } else {
                 // The reflective path takes only objects, so the flag is boxed before it is sent.
                 // Both true and false map to a non-null Boolean.
-                Object invokeReturn = ref.invoke(this, $method_addTextFile_25, new Object[]{arg0, arg1, new Boolean(arg2)}, 6254390870076034583L);
-                return (ContentInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_addTextFile_25, new Object[]{reader, name, new Boolean(overwrite)}, 6254390870076034583L);
+                return (ContentInterface) result;
             }
         } catch (RuntimeException e4) {
             throw e4;
@@ -2637,15 +2637,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * This method has no ServiceException branch. Any checked exception that is not a
      * RemoteException therefore ends up wrapped in UnexpectedException.
      */
-    public void addTransactionListener(MetadataInterface arg0) throws RemoteException {
+    public void addTransactionListener(MetadataInterface listener) throws RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_addTransactionListener_26, new Object[]{arg0}, -6511777332369908940L);
+                ref.invoke(this, $method_addTransactionListener_26, new Object[]{listener}, -6511777332369908940L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 26, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(listener);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2661,14 +2661,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public ContentInterface addUserBinaryDoc(InputStreamAdapter arg0, String arg1) throws ServiceException, RemoteException {
+    public ContentInterface addUserBinaryDoc(InputStreamAdapter binarycode, String name) throws ServiceException, RemoteException {
         try {
             if (!useNewInvoke) {
                 RemoteCall call = ref.newCall(this, operations, 27, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(binarycode);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2685,8 +2685,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_addUserBinaryDoc_27, new Object[]{arg0, arg1}, -6521436758570503462L);
-                return (ContentInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_addUserBinaryDoc_27, new Object[]{binarycode, name}, -6521436758570503462L);
+                return (ContentInterface) result;
             }
         } catch (RuntimeException e4) {
             throw e4;
@@ -2699,14 +2699,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public ContentInterface addUserTextDoc(ReaderAdapter arg0, String arg1) throws ServiceException, RemoteException {
+    public ContentInterface addUserTextDoc(ReaderAdapter binarycode, String name) throws ServiceException, RemoteException {
         try {
             if (!useNewInvoke) {
                 RemoteCall call = ref.newCall(this, operations, 28, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(binarycode);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2723,8 +2723,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_addUserTextDoc_28, new Object[]{arg0, arg1}, 3003759647225106942L);
-                return (ContentInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_addUserTextDoc_28, new Object[]{binarycode, name}, 3003759647225106942L);
+                return (ContentInterface) result;
             }
         } catch (RuntimeException e4) {
             throw e4;
@@ -2816,15 +2816,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The copy is returned as a MetadataInterface. The caller receives whatever object the server
      * sends back, cast to that type.
      */
-    public MetadataInterface copyTo(FolderInterface arg0, String arg1) throws ServiceException, RemoteException {
+    public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
         try {
             if (!useNewInvoke) {
-                // arg0 is the target folder and arg1 the name; they are written in that order.
+                // folder is the target folder and name the name; they are written in that order.
                 RemoteCall call = ref.newCall(this, operations, 32, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
-                    out.writeObject(arg1);
+                    out.writeObject(folder);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2841,8 +2841,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_copyTo_32, new Object[]{arg0, arg1}, -8693026299199155888L);
-                return (MetadataInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_copyTo_32, new Object[]{folder, name}, -8693026299199155888L);
+                return (MetadataInterface) result;
             }
         } catch (RuntimeException e4) {
             throw e4;
@@ -2875,15 +2875,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void deleteAttribute(String arg0) throws ServiceException, RemoteException {
+    public void deleteAttribute(String name) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_deleteAttribute_34, new Object[]{arg0}, -7430859456983296692L);
+                ref.invoke(this, $method_deleteAttribute_34, new Object[]{name}, -7430859456983296692L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 34, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2901,15 +2901,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void deleteAttributes(List arg0) throws ServiceException, RemoteException {
+    public void deleteAttributes(List names) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_deleteAttributes_35, new Object[]{arg0}, 5911159917882062437L);
+                ref.invoke(this, $method_deleteAttributes_35, new Object[]{names}, 5911159917882062437L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 35, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(names);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -2956,15 +2956,15 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void deleteSubfolder(String arg0) throws ServiceException, RemoteException {
+    public void deleteSubfolder(String name) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_deleteSubfolder_37, new Object[]{arg0}, 6688590737044009946L);
+                ref.invoke(this, $method_deleteSubfolder_37, new Object[]{name}, 6688590737044009946L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 37, -1777591096497547123L);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(arg0);
+                    out.writeObject(name);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -3002,10 +3002,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_findParentLifecycle_38, null, 7437220525979490569L);
+                Object result = ref.invoke(this, $method_findParentLifecycle_38, null, 7437220525979490569L);
                 // On the reflective path the same cast applies, so the type rules match the stream
                 // path.
-                return (LifecycleInterface) invokeReturn;
+                return (LifecycleInterface) result;
             }
         } catch (RuntimeException e2) {
             throw e2;
@@ -3035,8 +3035,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_findParentProject_39, null, -5669489369252394491L);
-                return (ProjectInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_findParentProject_39, null, -5669489369252394491L);
+                return (ProjectInterface) result;
             }
         } catch (RuntimeException e2) {
             throw e2;
@@ -3066,8 +3066,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                     ref.done(call);
                 }
             } else {
-                Object invokeReturn = ref.invoke(this, $method_findParentVersion_40, null, 365826195154797513L);
-                return (VersionInterface) invokeReturn;
+                Object result = ref.invoke(this, $method_findParentVersion_40, null, 365826195154797513L);
+                return (VersionInterface) result;
             }
         } catch (RuntimeException e2) {
             throw e2;
@@ -3576,16 +3576,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * ServiceException is decided by the server.
      */
     @Override
-    public List getAssociatedObjects(final String s) throws ServiceException, RemoteException {
+    public List getAssociatedObjects(final String type) throws ServiceException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getAssociatedObjects_51, new Object[] { s }, -8148529290345755162L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getAssociatedObjects_51, new Object[] { type }, -8148529290345755162L);
                 return (List)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 51, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
-                out.writeObject(s);
+                out.writeObject(type);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3626,16 +3626,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * wrapped, so callers can tell a missing attachment apart from a transport failure.
      */
     @Override
-    public ContentInterface getAttachmentContent(final String s) throws ServiceException, FileNotFoundException, RemoteException {
+    public ContentInterface getAttachmentContent(final String filename) throws ServiceException, FileNotFoundException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getAttachmentContent_52, new Object[] { s }, -1960948503673154861L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getAttachmentContent_52, new Object[] { filename }, -1960948503673154861L);
                 return (ContentInterface)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 52, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
-                out.writeObject(s);
+                out.writeObject(filename);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3675,16 +3675,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
     }
 
     @Override
-    public String getAttribute(final String s) throws ServiceException, RemoteException {
+    public String getAttribute(final String name) throws ServiceException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getAttribute_53, new Object[] { s }, 2963675235010960570L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getAttribute_53, new Object[] { name }, 2963675235010960570L);
                 return (String)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 53, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
-                out.writeObject(s);
+                out.writeObject(name);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3764,16 +3764,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * serializable. The caller gets the deserialized object, not a stream held open on the server.
      */
     @Override
-    public InputStream getBinaryAttachment(final String s) throws ServiceException, FileNotFoundException, RemoteException {
+    public InputStream getBinaryAttachment(final String filename) throws ServiceException, FileNotFoundException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getBinaryAttachment_55, new Object[] { s }, -4434508598421637295L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getBinaryAttachment_55, new Object[] { filename }, -4434508598421637295L);
                 return (InputStream)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 55, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
-                out.writeObject(s);
+                out.writeObject(filename);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3817,16 +3817,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * every other checked exception not in the signature is wrapped.
      */
     @Override
-    public InputStream getBinaryFile(final String s) throws ServiceException, FileNotFoundException, RemoteException {
+    public InputStream getBinaryFile(final String filename) throws ServiceException, FileNotFoundException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getBinaryFile_56, new Object[] { s }, 827945639094940671L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getBinaryFile_56, new Object[] { filename }, 827945639094940671L);
                 return (InputStream)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 56, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
-                out.writeObject(s);
+                out.writeObject(filename);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3911,16 +3911,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * unchanged, and the specific catches must stay ahead of `Exception`.
      */
     @Override
-    public ContentInterface getContent(final String s) throws ServiceException, FileNotFoundException, RemoteException {
+    public ContentInterface getContent(final String filename) throws ServiceException, FileNotFoundException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getContent_58, new Object[] { s }, 2866950258644469729L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getContent_58, new Object[] { filename }, 2866950258644469729L);
                 return (ContentInterface)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 58, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
-                out.writeObject(s);
+                out.writeObject(filename);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3964,12 +3964,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * the matching form for each path.
      */
     @Override
-    public List getContentItems(final boolean b) throws ServiceException, RemoteException {
+    public List getContentItems(final boolean recursive) throws ServiceException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
                 // invoke takes an Object array, so the primitive is boxed here. For example,
                 // `true` becomes a Boolean holding true.
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getContentItems_59, new Object[] { new Boolean(b) }, -7352497924146843144L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_getContentItems_59, new Object[] { new Boolean(recursive) }, -7352497924146843144L);
                 return (List)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 59, -1777591096497547123L);
@@ -3978,7 +3978,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 // On the older path the flag is written as a raw primitive with writeBoolean, not
                 // as an object. The server must read it with readBoolean, or the stream goes out
                 // of step.
-                out.writeBoolean(b);
+                out.writeBoolean(recursive);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -5148,14 +5148,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    * The Class argument travels as a serialized object. The server must be able to load that class,
    * or the call fails while the arguments are being read there.
    */
-  public java.util.List getItemsByClass(java.lang.Class $param_Class_1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+  public java.util.List getItemsByClass(java.lang.Class type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
     try {
       Object result;
       
       if (useNewInvoke) {
         result =
           ref.invoke(this, $method_getItemsByClass_82, 
-            new java.lang.Object[] { $param_Class_1 }, 
+            new java.lang.Object[] { type }, 
             -8715157264329806954L);
       } else {
         java.rmi.server.RemoteCall call = ref.newCall(this, operations, 82, -1777591096497547123L);
@@ -5163,7 +5163,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
           // Arguments are written in parameter order. The receiving side reads them back in the
           // same order, so the writes must follow the declared parameter list.
           ObjectOutput out = call.getOutputStream();
-          out.writeObject($param_Class_1);
+          out.writeObject(type);
         } catch (java.io.IOException ex) {
           // Only a failure while writing arguments lands here. It is reported as MarshalException,
           // which tells callers the request was never sent complete, unlike UnmarshalException on
@@ -5198,20 +5198,20 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    * The type string is sent as-is. A null argument is serialized as null and sent to the server
    * rather than rejected here.
    */
-  public java.util.List getItemsByType(java.lang.String $param_String_1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+  public java.util.List getItemsByType(java.lang.String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
     try {
       Object result;
       
       if (useNewInvoke) {
         result =
           ref.invoke(this, $method_getItemsByType_83, 
-            new java.lang.Object[] { $param_String_1 }, 
+            new java.lang.Object[] { type }, 
             6864106479745156699L);
       } else {
         java.rmi.server.RemoteCall call = ref.newCall(this, operations, 83, -1777591096497547123L);
         try {
           ObjectOutput out = call.getOutputStream();
-          out.writeObject($param_String_1);
+          out.writeObject(type);
         } catch (java.io.IOException ex) {
           throw new java.rmi.MarshalException("error marshalling arguments", ex);
         }
@@ -5280,20 +5280,20 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
   /**
    * Looks up one attribute by the given name. A null result is passed back to the caller as null.
    */
-  public java.lang.String getMMAttribute(java.lang.String $param_String_1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+  public java.lang.String getMMAttribute(java.lang.String key) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
     try {
       Object result;
       
       if (useNewInvoke) {
         result =
           ref.invoke(this, $method_getMMAttribute_85, 
-            new java.lang.Object[] { $param_String_1 }, 
+            new java.lang.Object[] { key }, 
             8535787158898804190L);
       } else {
         java.rmi.server.RemoteCall call = ref.newCall(this, operations, 85, -1777591096497547123L);
         try {
           ObjectOutput out = call.getOutputStream();
-          out.writeObject($param_String_1);
+          out.writeObject(key);
         } catch (java.io.IOException ex) {
           throw new java.rmi.MarshalException("error marshalling arguments", ex);
         }
@@ -5404,14 +5404,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    * form it declares no ServiceException, so server-side ServiceExceptions arrive wrapped in
    * UnexpectedException.
    */
-  public java.lang.String getMMPath(java.lang.String $param_String_1) throws java.rmi.RemoteException {
+  public java.lang.String getMMPath(java.lang.String name) throws java.rmi.RemoteException {
     try {
       Object result;
       
       if (useNewInvoke) {
         result =
           ref.invoke(this, $method_getMMPath_88, 
-            new java.lang.Object[] { $param_String_1 }, 
+            new java.lang.Object[] { name }, 
             2975879766245060420L);
       } else {
         // Index 88 must stay distinct from 87. Swapping them would send this call, with its
@@ -5419,7 +5419,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         java.rmi.server.RemoteCall call = ref.newCall(this, operations, 88, -1777591096497547123L);
         try {
           ObjectOutput out = call.getOutputStream();
-          out.writeObject($param_String_1);
+          out.writeObject(name);
         } catch (java.io.IOException ex) {
           throw new java.rmi.MarshalException("error marshalling arguments", ex);
         }
@@ -5519,20 +5519,20 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    * The String argument selects which document to fetch. The result is cast to ContentInterface,
    * so a null reply comes back as null rather than raising an error here.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface getModelDocument(java.lang.String $param_String_1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+  public com.ralnoro.services.information.metadata.ContentInterface getModelDocument(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
     try {
       Object result;
       
       if (useNewInvoke) {
         result =
           ref.invoke(this, $method_getModelDocument_91, 
-            new java.lang.Object[] { $param_String_1 }, 
+            new java.lang.Object[] { name }, 
             -3178513794015771472L);
       } else {
         java.rmi.server.RemoteCall call = ref.newCall(this, operations, 91, -1777591096497547123L);
         try {
           ObjectOutput out = call.getOutputStream();
-          out.writeObject($param_String_1);
+          out.writeObject(name);
         } catch (java.io.IOException ex) {
           throw new java.rmi.MarshalException("error marshalling arguments", ex);
         }
@@ -7859,8 +7859,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			if (useNewInvoke) {
 				// A no-argument call passes null rather than an empty array as the parameter list.
 				// The boolean result comes back boxed and is unboxed here.
-				Object $result = ref.invoke(this, $method_isPublished_147, null, 7687117702155801302L);
-				return ((Boolean) $result).booleanValue();
+				Object result = ref.invoke(this, $method_isPublished_147, null, 7687117702155801302L);
+				return ((Boolean) result).booleanValue();
 			}
 			// The long hash is the same in every method of this stub. Only the operation number
 			// (147 here) tells the server which method to run.
@@ -7894,12 +7894,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 * This method declares no ServiceException, so the final clause would wrap one as
 	 * UnexpectedException.
 	 */
-	public void logMessage(int severity, String key, String message, Throwable e) throws RemoteException {
+	public void logMessage(int severity, String key, String message, Throwable throwable) throws RemoteException {
 		try {
 			if (useNewInvoke) {
 				// The int is boxed for the reflective path but written as a raw int on the stream
 				// path. The server reads each path in its own way, so the forms cannot be swapped.
-				ref.invoke(this, $method_logMessage_148, new Object[] { new Integer(severity), key, message, e }, 906756488655417102L);
+				ref.invoke(this, $method_logMessage_148, new Object[] { new Integer(severity), key, message, throwable }, 906756488655417102L);
 				return;
 			}
 			RemoteCall call = ref.newCall(this, operations, 148, -1777591096497547123L);
@@ -7911,7 +7911,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				out.writeInt(severity);
 				out.writeObject(key);
 				out.writeObject(message);
-				out.writeObject(e);
+				out.writeObject(throwable);
 			} catch (IOException ex) {
 				// An IOException while writing arguments becomes a MarshalException. That is a
 				// RemoteException, so the outer catch rethrows it as is.
@@ -7935,8 +7935,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 		try {
 			if (useNewInvoke) {
 				// A null name is sent as a null element of the argument array.
-				Object $result = ref.invoke(this, $method_makeSubfolder_149, new Object[] { name }, -1592719522784438389L);
-				return (FolderInterface) $result;
+				Object result = ref.invoke(this, $method_makeSubfolder_149, new Object[] { name }, -1592719522784438389L);
+				return (FolderInterface) result;
 			}
 			RemoteCall call = ref.newCall(this, operations, 149, -1777591096497547123L);
 			try {
@@ -8013,8 +8013,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	public String mapNameToFilesystem(int fileType, String baseURL, String name) throws IllegalArgumentException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_mapNameToFilesystem_151, new Object[] { new Integer(fileType), baseURL, name }, -2603739859729675193L);
-				return (String) $result;
+				Object result = ref.invoke(this, $method_mapNameToFilesystem_151, new Object[] { new Integer(fileType), baseURL, name }, -2603739859729675193L);
+				return (String) result;
 			}
 			RemoteCall call = ref.newCall(this, operations, 151, -1777591096497547123L);
 			try {
@@ -8053,8 +8053,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	public String mapUrlToFilesystem(int fileType, String baseURL, String name) throws ServiceException, IllegalArgumentException, RemoteException {
 		try {
 			if (useNewInvoke) {
-				Object $result = ref.invoke(this, $method_mapUrlToFilesystem_152, new Object[] { new Integer(fileType), baseURL, name }, 6144668774629123352L);
-				return (String) $result;
+				Object result = ref.invoke(this, $method_mapUrlToFilesystem_152, new Object[] { new Integer(fileType), baseURL, name }, 6144668774629123352L);
+				return (String) result;
 			}
 			RemoteCall call = ref.newCall(this, operations, 152, -1777591096497547123L);
 			try {
