@@ -1292,10 +1292,10 @@ public final class Resource_Stub extends RemoteStub
         try {
             // RMI marshals every argument. An argument that is neither Serializable nor a remote
             // object makes the call fail with a RemoteException before it reaches the server.
-            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { input, name, properties }, -1495899990397135297L);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { input, name, properties }, -1495899990397135297L);
             // A null result passes through the cast as null. A result of some other type throws
             // ClassCastException, which the RuntimeException clause passes on unchanged.
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1311,8 +1311,8 @@ public final class Resource_Stub extends RemoteStub
         try {
             // The parameter array only holds objects, so the primitive flag is boxed to
             // Boolean.TRUE or Boolean.FALSE first.
-            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { input, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 8855225056847518263L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { input, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 8855225056847518263L);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1442,8 +1442,8 @@ public final class Resource_Stub extends RemoteStub
      */
     public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] { name, type }, -4082275052932016335L);
-            return ((MetadataInterface) $result);
+            Object result = ref.invoke(this, $method_addNewItem_15, new Object[] { name, type }, -4082275052932016335L);
+            return ((MetadataInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1609,8 +1609,8 @@ public final class Resource_Stub extends RemoteStub
 
     public ContentInterface addTextAttachment(ReaderAdapter reader, String name, Map properties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { reader, name, properties }, 7153395595760515994L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { reader, name, properties }, 7153395595760515994L);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1626,8 +1626,8 @@ public final class Resource_Stub extends RemoteStub
         try {
             // The flag is boxed the same way as in addBinaryFile, so the server receives a Boolean
             // in the third slot.
-            Object $result = ref.invoke(this, $method_addTextFile_27, new Object[] { reader, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 6254390870076034583L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addTextFile_27, new Object[] { reader, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 6254390870076034583L);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1736,8 +1736,8 @@ public final class Resource_Stub extends RemoteStub
      */
     public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_copyTo_33, new Object[] { folder, name }, -8693026299199155888L);
-            return ((MetadataInterface) $result);
+            Object result = ref.invoke(this, $method_copyTo_33, new Object[] { folder, name }, -8693026299199155888L);
+            return ((MetadataInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -3917,7 +3917,7 @@ public final class Resource_Stub extends RemoteStub
    * Forwards both arguments to the remote object in declaration order. The arguments are
    * marshalled by position, so the array order must match the remote parameter list.
    */
-  public PermissionInterface getPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
@@ -3926,34 +3926,34 @@ public final class Resource_Stub extends RemoteStub
       // operation. It must equal the hash the server side derives from this exact signature.
       // Renaming the method or changing a parameter type without updating the hash makes the call
       // fail on the server.
-      Object localObject = this.ref.invoke(this, $method_getPermission_114, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
+      Object result = this.ref.invoke(this, $method_getPermission_114, new Object[] { identity, permission }, -3552837499407280324L);
       // A null result casts to null. A result of another type fails here with ClassCastException,
       // which the RuntimeException handler below passes on unchanged.
-      return (PermissionInterface)localObject;
+      return (PermissionInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Unchecked exceptions are rethrown as they are, whether they come from the remote side or
       // from the cast above. Because this handler comes first, the general Exception handler never
       // wraps them.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // RemoteException is declared, so it passes through rather than being wrapped.
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // ServiceException is declared by this method, so callers receive it with its own type.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception is one the signature cannot declare. UnexpectedException is
       // itself a RemoteException, so it still fits the throws clause and keeps the original as its
       // cause.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3961,29 +3961,29 @@ public final class Resource_Stub extends RemoteStub
    * This single-identity overload has a handle and hash distinct from the two-argument form, so
    * each overload reaches its own remote method.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface)
+  public List getPermissions(IdentityInterface identity)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermissions_115, new Object[] { paramIdentityInterface }, -1111078348527248939L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPermissions_115, new Object[] { identity }, -1111078348527248939L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3991,29 +3991,29 @@ public final class Resource_Stub extends RemoteStub
    * The String array travels as one element of the argument array and is not spread out. A null
    * array is sent as a single null argument.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface, String[] paramArrayOfString)
+  public List getPermissions(IdentityInterface identity, String[] permissionNames)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermissions_116, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPermissions_116, new Object[] { identity, permissionNames }, 2644692351012011472L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4025,24 +4025,24 @@ public final class Resource_Stub extends RemoteStub
       // This method has no parameters, so null is passed instead of an empty argument array.
       // RemoteRef.invoke accepts null for a parameterless method. The same holds for every
       // no-argument method below.
-      Object localObject = this.ref.invoke(this, $method_getPreviousVersionNames_117, null, 7204703858847556635L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPreviousVersionNames_117, null, 7204703858847556635L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4051,24 +4051,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPrimaryPropertyGroup_118, null, 2631389917080472673L);
-      return (PropertyGroupInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPrimaryPropertyGroup_118, null, 2631389917080472673L);
+      return (PropertyGroupInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4076,29 +4076,29 @@ public final class Resource_Stub extends RemoteStub
    * The name is forwarded as given. A null name is sent as a null argument, and any rejection of
    * it comes back from the remote side.
    */
-  public ProcessorInterface getProcessorInterface(String paramString)
+  public ProcessorInterface getProcessorInterface(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getProcessorInterface_119, new Object[] { paramString }, -7455685152787409860L);
-      return (ProcessorInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getProcessorInterface_119, new Object[] { name }, -7455685152787409860L);
+      return (ProcessorInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4107,24 +4107,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPrompt_120, null, -8198014781657294358L);
-      return (BaseOMRPromptInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPrompt_120, null, -8198014781657294358L);
+      return (BaseOMRPromptInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4133,24 +4133,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPrompts_121, null, -1197915598759181214L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPrompts_121, null, -1197915598759181214L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4163,24 +4163,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getProperties_122, null, -1106738996309419255L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getProperties_122, null, -1106738996309419255L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4189,24 +4189,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertyBag_123, null, -8497447935041176273L);
-      return (PropertyBagInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertyBag_123, null, -8497447935041176273L);
+      return (PropertyBagInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4215,24 +4215,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertySets_124, null, -8924469251878218100L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertySets_124, null, -8924469251878218100L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4245,21 +4245,21 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertyTemplateName_125, null, -362215203901184215L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertyTemplateName_125, null, -362215203901184215L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A remote ServiceException for this method ends up here.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4268,24 +4268,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getROCDataset_126, null, 1063654329477448267L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getROCDataset_126, null, 1063654329477448267L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4294,24 +4294,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReadableUrl_127, null, -8380096090967485018L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReadableUrl_127, null, -8380096090967485018L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4320,24 +4320,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4350,20 +4350,20 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4372,24 +4372,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4402,20 +4402,20 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
-      return (RepositoryInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
+      return (RepositoryInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4428,22 +4428,22 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
+      Object result = this.ref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
       // The result is returned without a cast, so no ClassCastException can arise here. Callers
       // must check the type themselves.
-      return localObject;
+      return result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4456,20 +4456,20 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepositoryName_133, null, -3871187540895422399L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getRepositoryName_133, null, -3871187540895422399L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4478,24 +4478,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getResponsibleParties_134, null, -2103850685834747036L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getResponsibleParties_134, null, -2103850685834747036L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4504,24 +4504,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getStabilityDeviationDataset_135, null, 8687336640654628290L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getStabilityDeviationDataset_135, null, 8687336640654628290L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4530,24 +4530,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getStabilitySummaryDataset_136, null, -5916503070488937101L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getStabilitySummaryDataset_136, null, -5916503070488937101L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4559,23 +4559,23 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getState_137, null, 905183520575560769L);
+      Object result = this.ref.invoke(this, $method_getState_137, null, 905183520575560769L);
       // The remote result comes back boxed as an Integer. A null result throws
       // NullPointerException on unboxing, and a non-Integer result throws ClassCastException. Both
       // are rethrown unchanged by the RuntimeException handler.
-      return ((Integer)localObject).intValue();
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4583,29 +4583,29 @@ public final class Resource_Stub extends RemoteStub
    * The subfolder name is forwarded as given. Lookup and any failure for an unknown name happen on
    * the remote side.
    */
-  public FolderInterface getSubfolder(String paramString)
+  public FolderInterface getSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getSubfolder_138, new Object[] { paramString }, 311806701885225692L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getSubfolder_138, new Object[] { name }, 311806701885225692L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4617,52 +4617,52 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getSubfolders_139, null, -137746283044323391L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getSubfolders_139, null, -137746283044323391L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getSubfolders(boolean paramBoolean)
+  public List getSubfolders(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
       // Object[] can hold only objects, so the primitive flag is boxed into the shared Boolean
       // constants. This gives the same result as Boolean.valueOf.
-      Object localObject = this.ref.invoke(this, $method_getSubfolders_140, new Object[] { paramBoolean ? Boolean.TRUE : Boolean.FALSE }, -4451292950316998623L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getSubfolders_140, new Object[] { recursive ? Boolean.TRUE : Boolean.FALSE }, -4451292950316998623L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4670,42 +4670,42 @@ public final class Resource_Stub extends RemoteStub
    * Besides RemoteException and ServiceException, this method declares two IOException subtypes,
    * each of which gets its own pass-through handler.
    */
-  public Reader getTextAttachment(String paramString)
+  public Reader getTextAttachment(String filename)
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTextAttachment_141, new Object[] { paramString }, 7208091939597851572L);
+      Object result = this.ref.invoke(this, $method_getTextAttachment_141, new Object[] { filename }, 7208091939597851572L);
       // The returned Reader is whatever the remote call produced. It is cast only, not wrapped or
       // buffered here.
-      return (Reader)localObject;
+      return (Reader)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       // FileNotFoundException and UnsupportedEncodingException are siblings, so the order of their
       // two handlers does not matter. Both must precede the general handler, or they would reach
       // the caller wrapped in UnexpectedException instead of with their own types.
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw localUnsupportedEncodingException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4713,37 +4713,37 @@ public final class Resource_Stub extends RemoteStub
    * Exceptions are handled the same way as in getTextAttachment, but this method uses its own
    * handle and hash, so the two calls reach different remote methods.
    */
-  public Reader getTextFile(String paramString)
+  public Reader getTextFile(String filename)
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTextFile_142, new Object[] { paramString }, 7376027017139659472L);
-      return (Reader)localObject;
+      Object result = this.ref.invoke(this, $method_getTextFile_142, new Object[] { filename }, 7376027017139659472L);
+      return (Reader)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw localUnsupportedEncodingException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4756,26 +4756,26 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTotalNumberOfItems_143, null, -7302201203350212350L);
+      Object result = this.ref.invoke(this, $method_getTotalNumberOfItems_143, null, -7302201203350212350L);
       // The boxed result is unboxed. A null or non-Integer result fails with an unchecked
       // exception that is rethrown unchanged.
-      return ((Integer)localObject).intValue();
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4787,22 +4787,22 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTrackingId_144, null, -525969323502907592L);
+      Object result = this.ref.invoke(this, $method_getTrackingId_144, null, -525969323502907592L);
       // The unboxing rule is the same as in getState: a null result gives NullPointerException,
       // which is rethrown as is.
-      return ((Integer)localObject).intValue();
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4811,24 +4811,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTrainingDataSummaryDataset_145, null, -7356833906696084038L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getTrainingDataSummaryDataset_145, null, -7356833906696084038L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4841,20 +4841,20 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getType_146, null, 6339767745089472097L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getType_146, null, 6339767745089472097L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4863,24 +4863,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTypeDescriptor_147, null, -976193137741915495L);
-      return (TypeDescriptorInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getTypeDescriptor_147, null, -976193137741915495L);
+      return (TypeDescriptorInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4893,20 +4893,20 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getUsageVersion_148, null, 2479627007455517193L);
-      return (UsageVersion)localObject;
+      Object result = this.ref.invoke(this, $method_getUsageVersion_148, null, 2479627007455517193L);
+      return (UsageVersion)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4915,24 +4915,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getUsedByPrototypes_149, null, -871703469105856936L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getUsedByPrototypes_149, null, -871703469105856936L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4944,24 +4944,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getUserProperties_150, null, -3820836364472106488L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getUserProperties_150, null, -3820836364472106488L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4970,24 +4970,24 @@ public final class Resource_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getUsingPrototype_151, null, 5007665736335369826L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getUsingPrototype_151, null, 5007665736335369826L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -5633,7 +5633,7 @@ public final class Resource_Stub extends RemoteStub
      * wrapped in UnexpectedException.
      */
     @Override
-    public void removeSubfolder(String arg0) throws ServiceException, RemoteException {
+    public void removeSubfolder(String name) throws ServiceException, RemoteException {
         // The whole remote call, including any result cast, sits inside this try, so every failure
         // goes through the same exception mapping.
         try {
@@ -5641,7 +5641,7 @@ public final class Resource_Stub extends RemoteStub
             // stay paired with the Method handle passed beside it. If the interface method's name
             // or parameter types change without regenerating both values, the server no longer
             // recognizes the call.
-            ref.invoke(this, $method_removeSubfolder_189, new Object[] { arg0}, -740700155480035133L);
+            ref.invoke(this, $method_removeSubfolder_189, new Object[] { name}, -740700155480035133L);
         } catch (RuntimeException exception) {
             // Runtime exceptions must be caught before the generic Exception branch. Otherwise
             // they would be wrapped in UnexpectedException, and callers would lose the original
@@ -5666,11 +5666,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void removeUsedByPrototype(MetadataInterface arg0) throws ServiceException, RemoteException {
+    public void removeUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
         try {
             // Arguments are marshalled in array order. The array must list them in the same order
             // as the interface method's parameters.
-            ref.invoke(this, $method_removeUsedByPrototype_190, new Object[] { arg0}, -4720865520760467769L);
+            ref.invoke(this, $method_removeUsedByPrototype_190, new Object[] { prototype}, -4720865520760467769L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5683,9 +5683,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void removeUserAttribute(String arg0) throws ServiceException, RemoteException {
+    public void removeUserAttribute(String key) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeUserAttribute_191, new Object[] { arg0}, 8882137528149707820L);
+            ref.invoke(this, $method_removeUserAttribute_191, new Object[] { key}, 8882137528149707820L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5715,11 +5715,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setAttribute(String arg0, String arg1) throws ServiceException, RemoteException {
+    public void setAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
-            // The order arg0, arg1 must match the parameter order of the interface method.
+            // The order name, value must match the parameter order of the interface method.
             // Swapping them would send the values to the wrong parameters on the remote side.
-            ref.invoke(this, $method_setAttribute_193, new Object[] { arg0, arg1}, -2458388572954640062L);
+            ref.invoke(this, $method_setAttribute_193, new Object[] { name, value}, -2458388572954640062L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5732,10 +5732,10 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
             // The Map is sent as a single marshalled argument.
-            ref.invoke(this, $method_setAttributes_194, new Object[] { arg0}, 8200640145628384533L);
+            ref.invoke(this, $method_setAttributes_194, new Object[] { attributes}, 8200640145628384533L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5748,9 +5748,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setContentCreateDate(Date arg0) throws ServiceException, RemoteException {
+    public void setContentCreateDate(Date date) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setContentCreateDate_195, new Object[] { arg0}, -3026614709938785542L);
+            ref.invoke(this, $method_setContentCreateDate_195, new Object[] { date}, -3026614709938785542L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5763,9 +5763,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setContentModifyDate(Date arg0) throws ServiceException, RemoteException {
+    public void setContentModifyDate(Date date) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setContentModifyDate_196, new Object[] { arg0}, -5147168707197780719L);
+            ref.invoke(this, $method_setContentModifyDate_196, new Object[] { date}, -5147168707197780719L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5793,12 +5793,12 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setDescription(String arg0) throws RemoteException {
+    public void setDescription(String description) throws RemoteException {
         try {
             // Only RemoteException is declared here. Any other checked exception from the call,
             // ServiceException included, surfaces as UnexpectedException with the original as its
             // cause.
-            ref.invoke(this, $method_setDescription_198, new Object[] { arg0}, 1187524813690193809L);
+            ref.invoke(this, $method_setDescription_198, new Object[] { description}, 1187524813690193809L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5809,10 +5809,10 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setDocuments(List arg0) throws ServiceException, RemoteException {
+    public void setDocuments(List documents) throws ServiceException, RemoteException {
         try {
             // The List is sent as a single marshalled argument.
-            ref.invoke(this, $method_setDocuments_199, new Object[] { arg0}, 4887713659993296414L);
+            ref.invoke(this, $method_setDocuments_199, new Object[] { documents}, 4887713659993296414L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5825,9 +5825,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setExtensions(List arg0) throws ServiceException, RemoteException {
+    public void setExtensions(List extensions) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setExtensions_200, new Object[] { arg0}, -8569115626697169622L);
+            ref.invoke(this, $method_setExtensions_200, new Object[] { extensions}, -8569115626697169622L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5840,9 +5840,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setFolderType(String arg0) throws ServiceException, RemoteException {
+    public void setFolderType(String folderType) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setFolderType_201, new Object[] { arg0}, -7787676360753664499L);
+            ref.invoke(this, $method_setFolderType_201, new Object[] { folderType}, -7787676360753664499L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5855,12 +5855,12 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setGUID(String arg0) throws IllegalStateException, RemoteException {
+    public void setGUID(String guid) throws IllegalStateException, RemoteException {
         try {
             // IllegalStateException is unchecked, so listing it in the throws clause changes no
             // handling. It leaves through the RuntimeException branch unchanged, and other checked
             // exceptions are wrapped.
-            ref.invoke(this, $method_setGUID_202, new Object[] { arg0}, -8022097097633271269L);
+            ref.invoke(this, $method_setGUID_202, new Object[] { guid}, -8022097097633271269L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5871,9 +5871,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setGeneralProperties(Map arg0) throws ServiceException, RemoteException {
+    public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setGeneralProperties_203, new Object[] { arg0}, -2076829255794239846L);
+            ref.invoke(this, $method_setGeneralProperties_203, new Object[] { properties}, -2076829255794239846L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5886,9 +5886,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setGroups(List arg0) throws ServiceException, RemoteException {
+    public void setGroups(List groups) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setGroups_204, new Object[] { arg0}, -9212897321217132214L);
+            ref.invoke(this, $method_setGroups_204, new Object[] { groups}, -9212897321217132214L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5901,9 +5901,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setIndicatorDefined(String arg0) throws ServiceException, RemoteException {
+    public void setIndicatorDefined(String indicator) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setIndicatorDefined_205, new Object[] { arg0}, -7479003955409908987L);
+            ref.invoke(this, $method_setIndicatorDefined_205, new Object[] { indicator}, -7479003955409908987L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5916,9 +5916,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setKeywords(List arg0) throws ServiceException, RemoteException {
+    public void setKeywords(List keywords) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setKeywords_206, new Object[] { arg0}, -1309350114524522354L);
+            ref.invoke(this, $method_setKeywords_206, new Object[] { keywords}, -1309350114524522354L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5931,11 +5931,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setMMAttribute(String arg0, String arg1) throws ServiceException, RemoteException {
+    public void setMMAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             // Both values travel in declaration order, and reordering the array would exchange
             // them on the remote side.
-            ref.invoke(this, $method_setMMAttribute_207, new Object[] { arg0, arg1}, 1997335002187127042L);
+            ref.invoke(this, $method_setMMAttribute_207, new Object[] { name, value}, 1997335002187127042L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5948,9 +5948,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setMMAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setMMAttributes(Map data) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setMMAttributes_208, new Object[] { arg0}, -3453512166758049412L);
+            ref.invoke(this, $method_setMMAttributes_208, new Object[] { data}, -3453512166758049412L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5963,9 +5963,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setMMUserAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setMMUserAttributes_209, new Object[] { arg0}, -6103154828678073158L);
+            ref.invoke(this, $method_setMMUserAttributes_209, new Object[] { props}, -6103154828678073158L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5978,11 +5978,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setName(String arg0) throws RemoteException {
+    public void setName(String name) throws RemoteException {
         try {
             // As with setDescription, only RemoteException is declared. Other checked exceptions
             // from the call come back wrapped in UnexpectedException.
-            ref.invoke(this, $method_setName_210, new Object[] { arg0}, 1344297395548290975L);
+            ref.invoke(this, $method_setName_210, new Object[] { name}, 1344297395548290975L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5993,9 +5993,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setObjectProperties(List arg0) throws ServiceException, RemoteException {
+    public void setObjectProperties(List properties) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setObjectProperties_211, new Object[] { arg0}, 1537039905971296981L);
+            ref.invoke(this, $method_setObjectProperties_211, new Object[] { properties}, 1537039905971296981L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6008,9 +6008,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setOwner(String arg0) throws ServiceException, RemoteException {
+    public void setOwner(String owner) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setOwner_212, new Object[] { arg0}, -5252102759142200383L);
+            ref.invoke(this, $method_setOwner_212, new Object[] { owner}, -5252102759142200383L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6023,11 +6023,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setPermission(IdentityInterface arg0, PermissionInterface arg1) throws ServiceException, RemoteException {
+    public void setPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
         try {
             // The identity and permission must stay in this order to match the interface signature
             // that the hash below identifies.
-            ref.invoke(this, $method_setPermission_213, new Object[] { arg0, arg1}, 3407969378909405818L);
+            ref.invoke(this, $method_setPermission_213, new Object[] { identity, permission}, 3407969378909405818L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6040,9 +6040,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setPrimaryPropertyGroup(PropertyGroupInterface arg0) throws ServiceException, RemoteException {
+    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setPrimaryPropertyGroup_214, new Object[] { arg0}, 6416565585152718577L);
+            ref.invoke(this, $method_setPrimaryPropertyGroup_214, new Object[] { propertyGroup}, 6416565585152718577L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6055,9 +6055,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setPrompt(BaseOMRPromptInterface arg0) throws ServiceException, RemoteException {
+    public void setPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setPrompt_215, new Object[] { arg0}, -3546965409003434592L);
+            ref.invoke(this, $method_setPrompt_215, new Object[] { prompt}, -3546965409003434592L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6070,9 +6070,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setPrompts(List arg0) throws ServiceException, RemoteException {
+    public void setPrompts(List prompts) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setPrompts_216, new Object[] { arg0}, -2684518266735598211L);
+            ref.invoke(this, $method_setPrompts_216, new Object[] { prompts}, -2684518266735598211L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6089,9 +6089,9 @@ public final class Resource_Stub extends RemoteStub
      * and the catch order matches the other methods.
      */
     @Override
-    public void setProperties(Map arg0) throws RemoteException, ServiceException {
+    public void setProperties(Map properties) throws RemoteException, ServiceException {
         try {
-            ref.invoke(this, $method_setProperties_217, new Object[] { arg0}, -4406590306618415332L);
+            ref.invoke(this, $method_setProperties_217, new Object[] { properties}, -4406590306618415332L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6104,9 +6104,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setRemarksList(List arg0) throws ServiceException, RemoteException {
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setRemarksList_218, new Object[] { arg0}, 3751382643998809091L);
+            ref.invoke(this, $method_setRemarksList_218, new Object[] { remarks}, 3751382643998809091L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6119,12 +6119,12 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setRepository(RepositoryInterface arg0) throws IllegalStateException, RemoteException {
+    public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
         try {
             // IllegalStateException is unchecked and passes through the RuntimeException branch as
             // is. Any checked exception other than RemoteException is wrapped in
             // UnexpectedException.
-            ref.invoke(this, $method_setRepository_219, new Object[] { arg0}, -590793409437549854L);
+            ref.invoke(this, $method_setRepository_219, new Object[] { repository}, -590793409437549854L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6135,9 +6135,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setUserProperties(Map arg0) throws ServiceException, RemoteException {
+    public void setUserProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setUserProperties_220, new Object[] { arg0}, -2239297007928827940L);
+            ref.invoke(this, $method_setUserProperties_220, new Object[] { properties}, -2239297007928827940L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6150,9 +6150,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setUsingPrototype(MetadataInterface arg0) throws ServiceException, RemoteException {
+    public void setUsingPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setUsingPrototype_221, new Object[] { arg0}, -8365965686737243589L);
+            ref.invoke(this, $method_setUsingPrototype_221, new Object[] { prototype}, -8365965686737243589L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6205,11 +6205,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void transactionEvent(MetadataInterface arg0) throws RemoteException {
+    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
         try {
             // Only RemoteException is declared, so any other checked exception from the call
             // reaches the caller as an UnexpectedException.
-            ref.invoke(this, $method_transactionEvent_224, new Object[] { arg0}, 8887735454357848532L);
+            ref.invoke(this, $method_transactionEvent_224, new Object[] { metadata}, 8887735454357848532L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6254,9 +6254,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void updateFromBag(PropertyBagInterface arg0) throws ServiceException, RemoteException {
+    public void updateFromBag(PropertyBagInterface bag) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_updateFromBag_227, new Object[] { arg0}, 662849026219986492L);
+            ref.invoke(this, $method_updateFromBag_227, new Object[] { bag}, 662849026219986492L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
