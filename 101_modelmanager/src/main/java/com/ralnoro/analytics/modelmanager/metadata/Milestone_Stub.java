@@ -842,7 +842,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface) on a remote Milestone object.
    */
-  public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface arg0)
+  public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     // The same catch layout as add(): unchecked exceptions, then RemoteException, then
@@ -851,7 +851,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // The entry is marshalled as the only argument. Unless it is an exported remote object, the
       // server receives a copy and the caller's object is left untouched.
-      ref.invoke(this, addAccessControlMethod, new java.lang.Object[]{arg0}, -1959013048160515739L);
+      ref.invoke(this, addAccessControlMethod, new java.lang.Object[]{entry}, -1959013048160515739L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -876,14 +876,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addAssociation(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void addAssociation(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void addAssociation(com.ralnoro.services.information.metadata.MetadataInterface obj)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The hash identifies addAssociation(MetadataInterface). Changing the remote signature
       // requires a new hash on both sides.
-      ref.invoke(this, addAssociationMethod, new java.lang.Object[]{arg0}, 2885151860097553276L);
+      ref.invoke(this, addAssociationMethod, new java.lang.Object[]{obj}, 2885151860097553276L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -906,13 +906,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addAttribute(java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public void addAttribute(java.lang.String arg0, java.lang.String arg1)
+  public void addAttribute(java.lang.String name, java.lang.String value)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
-      // Both Strings go in declared order, as a two-element array; arg0 is always first.
-      ref.invoke(this, addAttributeMethod, new java.lang.Object[]{arg0, arg1}, 761079132610767109L);
+      // Both Strings go in declared order, as a two-element array; name is always first.
+      ref.invoke(this, addAttributeMethod, new java.lang.Object[]{name, value}, 761079132610767109L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -935,14 +935,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addAttributes(java.util.Map) on a remote Milestone object.
    */
-  public void addAttributes(java.util.Map arg0)
+  public void addAttributes(java.util.Map attributes)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is serialized with its entries, so the keys and values must be serializable.
       // Changes made on the server do not show up in the caller's map.
-      ref.invoke(this, addAttributesMethod, new java.lang.Object[]{arg0}, 7593328259419364732L);
+      ref.invoke(this, addAttributesMethod, new java.lang.Object[]{attributes}, 7593328259419364732L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -965,7 +965,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addBinaryAttachment(com.ralnoro.io.InputStreamAdapter,java.lang.String,java.util.Map) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter arg0, java.lang.String arg1, java.util.Map arg2)
+  public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter in, java.lang.String name, java.util.Map userProperties)
     throws com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     // ItemAlreadyExistsException is declared alongside ServiceException.
@@ -973,7 +973,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // The reply is cast to ContentInterface. If the server sends a different type, the
       // ClassCastException leaves through the RuntimeException branch.
-      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addBinaryAttachmentMethod, new java.lang.Object[]{arg0, arg1, arg2}, 4106001021889715555L);
+      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addBinaryAttachmentMethod, new java.lang.Object[]{in, name, userProperties}, 4106001021889715555L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -996,14 +996,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addBinaryFile(com.ralnoro.io.InputStreamAdapter,java.lang.String,boolean) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter arg0, java.lang.String arg1, boolean arg2)
+  public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter in, java.lang.String name, boolean overwrite)
     throws com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The primitive flag is boxed because invoke takes Object[]. The Boolean.TYPE parameter of
       // the cached Method makes RMI write it as a primitive boolean.
-      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addBinaryFileMethod, new java.lang.Object[]{arg0, arg1, new java.lang.Boolean(arg2)}, -2106243489415381816L);
+      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addBinaryFileMethod, new java.lang.Object[]{in, name, new java.lang.Boolean(overwrite)}, -2106243489415381816L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1026,13 +1026,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addExtension(java.lang.String,java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public void addExtension(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2)
+  public void addExtension(java.lang.String name, java.lang.String value, java.lang.String type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Three Strings, sent in declared order.
-      ref.invoke(this, addExtensionMethod, new java.lang.Object[]{arg0, arg1, arg2}, -8576251689251054743L);
+      ref.invoke(this, addExtensionMethod, new java.lang.Object[]{name, value, type}, -8576251689251054743L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1055,13 +1055,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addHistory(java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public void addHistory(java.lang.String arg0, java.lang.String arg1)
+  public void addHistory(java.lang.String action, java.lang.String description)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Two Strings, sent in declared order.
-      ref.invoke(this, addHistoryMethod, new java.lang.Object[]{arg0, arg1}, 1291587196713431389L);
+      ref.invoke(this, addHistoryMethod, new java.lang.Object[]{action, description}, 1291587196713431389L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1084,14 +1084,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addItem(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void addItem(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void addItem(com.ralnoro.services.information.metadata.MetadataInterface item)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The item travels by value unless it is an exported remote object, in which case its stub
       // is sent instead.
-      ref.invoke(this, addItemMethod, new java.lang.Object[]{arg0}, 1318004444555907147L);
+      ref.invoke(this, addItemMethod, new java.lang.Object[]{item}, 1318004444555907147L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1114,13 +1114,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addKeyword(java.lang.String) on a remote Milestone object.
    */
-  public void addKeyword(java.lang.String arg0)
+  public void addKeyword(java.lang.String keyword)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The keyword is sent as the only argument.
-      ref.invoke(this, addKeywordMethod, new java.lang.Object[]{arg0}, 4441610229541387665L);
+      ref.invoke(this, addKeywordMethod, new java.lang.Object[]{keyword}, 4441610229541387665L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1143,13 +1143,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addNewItem(java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.MetadataInterface addNewItem(java.lang.String arg0, java.lang.String arg1)
+  public com.ralnoro.services.information.metadata.MetadataInterface addNewItem(java.lang.String name, java.lang.String type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The new item comes back cast to MetadataInterface; a null reply is returned as null.
-      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, addNewItemMethod, new java.lang.Object[]{arg0, arg1}, -4082275052932016335L);
+      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, addNewItemMethod, new java.lang.Object[]{name, type}, -4082275052932016335L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1172,13 +1172,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addNote(java.lang.String) on a remote Milestone object.
    */
-  public void addNote(java.lang.String arg0)
+  public void addNote(java.lang.String note)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The note text is sent as the only argument.
-      ref.invoke(this, addNoteMethod, new java.lang.Object[]{arg0}, 7712534430750563219L);
+      ref.invoke(this, addNoteMethod, new java.lang.Object[]{note}, 7712534430750563219L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1201,14 +1201,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addPermissions(java.util.List,java.util.List) on a remote Milestone object.
    */
-  public void addPermissions(java.util.List arg0, java.util.List arg1)
+  public void addPermissions(java.util.List identities, java.util.List permissions)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The two lists are sent as separate arguments, in order. Each list is copied for the
       // server.
-      ref.invoke(this, addPermissionsMethod, new java.lang.Object[]{arg0, arg1}, 4266949707165814556L);
+      ref.invoke(this, addPermissionsMethod, new java.lang.Object[]{identities, permissions}, 4266949707165814556L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1231,13 +1231,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addRemark(com.ralnoro.services.information.metadata.RemarksInterface) on a remote Milestone object.
    */
-  public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface arg0)
+  public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface remark)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The remark is marshalled as the only argument.
-      ref.invoke(this, addRemarkMethod, new java.lang.Object[]{arg0}, 1300461909816599354L);
+      ref.invoke(this, addRemarkMethod, new java.lang.Object[]{remark}, 1300461909816599354L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1260,13 +1260,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addSubfolder(com.ralnoro.services.information.metadata.FolderInterface) on a remote Milestone object.
    */
-  public void addSubfolder(com.ralnoro.services.information.metadata.FolderInterface arg0)
+  public void addSubfolder(com.ralnoro.services.information.metadata.FolderInterface folder)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The subfolder is marshalled by value unless it is itself an exported remote object.
-      ref.invoke(this, addSubfolderMethod, new java.lang.Object[]{arg0}, -2299804324852573816L);
+      ref.invoke(this, addSubfolderMethod, new java.lang.Object[]{folder}, -2299804324852573816L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1289,13 +1289,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addTextAttachment(com.ralnoro.io.ReaderAdapter,java.lang.String,java.util.Map) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addTextAttachment(com.ralnoro.io.ReaderAdapter arg0, java.lang.String arg1, java.util.Map arg2)
+  public com.ralnoro.services.information.metadata.ContentInterface addTextAttachment(com.ralnoro.io.ReaderAdapter in, java.lang.String name, java.util.Map userProperties)
     throws com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to ContentInterface, the same as for the binary variant.
-      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addTextAttachmentMethod, new java.lang.Object[]{arg0, arg1, arg2}, 7153395595760515994L);
+      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addTextAttachmentMethod, new java.lang.Object[]{in, name, userProperties}, 7153395595760515994L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1318,14 +1318,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addTextFile(com.ralnoro.io.ReaderAdapter,java.lang.String,boolean) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface addTextFile(com.ralnoro.io.ReaderAdapter arg0, java.lang.String arg1, boolean arg2)
+  public com.ralnoro.services.information.metadata.ContentInterface addTextFile(com.ralnoro.io.ReaderAdapter in, java.lang.String name, boolean overwrite)
     throws com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Boxes the boolean the same way as addBinaryFile; the cached Method declares it as
       // primitive.
-      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addTextFileMethod, new java.lang.Object[]{arg0, arg1, new java.lang.Boolean(arg2)}, 6254390870076034583L);
+      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, addTextFileMethod, new java.lang.Object[]{in, name, new java.lang.Boolean(overwrite)}, 6254390870076034583L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1348,7 +1348,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface listener)
     throws java.rmi.RemoteException
   {
     // No ServiceException branch, because only RemoteException is declared.
@@ -1356,7 +1356,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // The listener is sent as the only argument. It reaches the server as a stub only if it is
       // an exported remote object.
-      ref.invoke(this, addTransactionListenerMethod, new java.lang.Object[]{arg0}, -6511777332369908940L);
+      ref.invoke(this, addTransactionListenerMethod, new java.lang.Object[]{listener}, -6511777332369908940L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1484,14 +1484,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method copyTo(com.ralnoro.services.information.metadata.FolderInterface,java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface arg0, java.lang.String arg1)
+  public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface folder, java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The folder is sent first and the String second, matching copyToMethod. The copy comes back
       // as MetadataInterface.
-      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, copyToMethod, new java.lang.Object[]{arg0, arg1}, -8693026299199155888L);
+      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, copyToMethod, new java.lang.Object[]{folder, name}, -8693026299199155888L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1543,13 +1543,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method deleteAttribute(java.lang.String) on a remote Milestone object.
    */
-  public void deleteAttribute(java.lang.String arg0)
+  public void deleteAttribute(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The attribute name is sent as the only argument.
-      ref.invoke(this, deleteAttributeMethod, new java.lang.Object[]{arg0}, -7430859456983296692L);
+      ref.invoke(this, deleteAttributeMethod, new java.lang.Object[]{name}, -7430859456983296692L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1572,13 +1572,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method deleteAttributes(java.util.List) on a remote Milestone object.
    */
-  public void deleteAttributes(java.util.List arg0)
+  public void deleteAttributes(java.util.List names)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The list of names is copied to the server as one argument.
-      ref.invoke(this, deleteAttributesMethod, new java.lang.Object[]{arg0}, 5911159917882062437L);
+      ref.invoke(this, deleteAttributesMethod, new java.lang.Object[]{names}, 5911159917882062437L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1601,13 +1601,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method deleteItem(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface item)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The item is marshalled as the only argument.
-      ref.invoke(this, deleteItemMethod, new java.lang.Object[]{arg0}, -237655255180519283L);
+      ref.invoke(this, deleteItemMethod, new java.lang.Object[]{item}, -237655255180519283L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1630,13 +1630,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method deleteSubfolder(java.lang.String) on a remote Milestone object.
    */
-  public void deleteSubfolder(java.lang.String arg0)
+  public void deleteSubfolder(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The subfolder name is sent as the only argument.
-      ref.invoke(this, deleteSubfolderMethod, new java.lang.Object[]{arg0}, 6688590737044009946L);
+      ref.invoke(this, deleteSubfolderMethod, new java.lang.Object[]{name}, 6688590737044009946L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1829,13 +1829,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getAssociatedObjects(java.lang.String) on a remote Milestone object.
    */
-  public java.util.List getAssociatedObjects(java.lang.String arg0)
+  public java.util.List getAssociatedObjects(java.lang.String type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The String argument is sent as is; the returned List is a copy.
-      return (java.util.List) ref.invoke(this, getAssociatedObjectsMethod, new java.lang.Object[]{arg0}, -8148529290345755162L);
+      return (java.util.List) ref.invoke(this, getAssociatedObjectsMethod, new java.lang.Object[]{type}, -8148529290345755162L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1858,13 +1858,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getAttachmentContent(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface getAttachmentContent(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.ContentInterface getAttachmentContent(java.lang.String filename)
     throws java.io.FileNotFoundException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     // FileNotFoundException is declared in addition to ServiceException and has its own branch.
     try
     {  
-      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, getAttachmentContentMethod, new java.lang.Object[]{arg0}, -1960948503673154861L);
+      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, getAttachmentContentMethod, new java.lang.Object[]{filename}, -1960948503673154861L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1895,13 +1895,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getAttribute(java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String getAttribute(java.lang.String arg0)
+  public java.lang.String getAttribute(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to String; null passes through.
-      return (java.lang.String) ref.invoke(this, getAttributeMethod, new java.lang.Object[]{arg0}, 2963675235010960570L);
+      return (java.lang.String) ref.invoke(this, getAttributeMethod, new java.lang.Object[]{name}, 2963675235010960570L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1953,14 +1953,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getBinaryAttachment(java.lang.String) on a remote Milestone object.
    */
-  public java.io.InputStream getBinaryAttachment(java.lang.String arg0)
+  public java.io.InputStream getBinaryAttachment(java.lang.String filename)
     throws java.io.FileNotFoundException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to InputStream, so whatever object arrives must implement it. If it does
       // not, the ClassCastException propagates unwrapped.
-      return (java.io.InputStream) ref.invoke(this, getBinaryAttachmentMethod, new java.lang.Object[]{arg0}, -4434508598421637295L);
+      return (java.io.InputStream) ref.invoke(this, getBinaryAttachmentMethod, new java.lang.Object[]{filename}, -4434508598421637295L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -1988,13 +1988,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getBinaryFile(java.lang.String) on a remote Milestone object.
    */
-  public java.io.InputStream getBinaryFile(java.lang.String arg0)
+  public java.io.InputStream getBinaryFile(java.lang.String filename)
     throws java.io.FileNotFoundException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to InputStream; the name is the only argument.
-      return (java.io.InputStream) ref.invoke(this, getBinaryFileMethod, new java.lang.Object[]{arg0}, 827945639094940671L);
+      return (java.io.InputStream) ref.invoke(this, getBinaryFileMethod, new java.lang.Object[]{filename}, 827945639094940671L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2049,13 +2049,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getContent(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.ContentInterface getContent(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.ContentInterface getContent(java.lang.String filename)
     throws java.io.FileNotFoundException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to ContentInterface.
-      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, getContentMethod, new java.lang.Object[]{arg0}, 2866950258644469729L);
+      return (com.ralnoro.services.information.metadata.ContentInterface) ref.invoke(this, getContentMethod, new java.lang.Object[]{filename}, 2866950258644469729L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2083,14 +2083,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getContentItems(boolean) on a remote Milestone object.
    */
-  public java.util.List getContentItems(boolean arg0)
+  public java.util.List getContentItems(boolean recursive)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The flag is boxed into a Boolean and marshalled as a primitive boolean, because the cached
       // Method declares Boolean.TYPE.
-      return (java.util.List) ref.invoke(this, getContentItemsMethod, new java.lang.Object[]{new java.lang.Boolean(arg0)}, -7352497924146843144L);
+      return (java.util.List) ref.invoke(this, getContentItemsMethod, new java.lang.Object[]{new java.lang.Boolean(recursive)}, -7352497924146843144L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2430,13 +2430,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getItem(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The item name is the only argument; the reply is cast to MetadataInterface.
-      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getItemMethod, new java.lang.Object[]{arg0}, 4163538316302492373L);
+      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getItemMethod, new java.lang.Object[]{name}, 4163538316302492373L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2459,14 +2459,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getItemByClass(java.lang.String,java.lang.Class) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.MetadataInterface getItemByClass(java.lang.String arg0, java.lang.Class arg1)
+  public com.ralnoro.services.information.metadata.MetadataInterface getItemByClass(java.lang.String name, java.lang.Class type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The Class argument is serialized as a class descriptor, so the server must be able to load
       // that class. If it cannot, the call fails before the method runs.
-      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getItemByClassMethod, new java.lang.Object[]{arg0, arg1}, 1826641818706392452L);
+      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getItemByClassMethod, new java.lang.Object[]{name, type}, 1826641818706392452L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2489,13 +2489,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getItemByType(java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String arg0, java.lang.String arg1)
+  public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String name, java.lang.String type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Both Strings are sent in declared order; the reply is cast to MetadataInterface.
-      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getItemByTypeMethod, new java.lang.Object[]{arg0, arg1}, -3051022734743352874L);
+      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getItemByTypeMethod, new java.lang.Object[]{name, type}, -3051022734743352874L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2547,14 +2547,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getItemsByClass(java.lang.Class) on a remote Milestone object.
    */
-  public java.util.List getItemsByClass(java.lang.Class arg0)
+  public java.util.List getItemsByClass(java.lang.Class type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The Class object is serialized by name. The server needs the class on its own class path
       // to resolve it.
-      return (java.util.List) ref.invoke(this, getItemsByClassMethod, new java.lang.Object[]{arg0}, -8715157264329806954L);
+      return (java.util.List) ref.invoke(this, getItemsByClassMethod, new java.lang.Object[]{type}, -8715157264329806954L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2577,13 +2577,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getItemsByType(java.lang.String) on a remote Milestone object.
    */
-  public java.util.List getItemsByType(java.lang.String arg0)
+  public java.util.List getItemsByType(java.lang.String type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The type String is the only argument; the result is a copied List.
-      return (java.util.List) ref.invoke(this, getItemsByTypeMethod, new java.lang.Object[]{arg0}, 6864106479745156699L);
+      return (java.util.List) ref.invoke(this, getItemsByTypeMethod, new java.lang.Object[]{type}, 6864106479745156699L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2633,13 +2633,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getMMAttribute(java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String getMMAttribute(java.lang.String arg0)
+  public java.lang.String getMMAttribute(java.lang.String key)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to String.
-      return (java.lang.String) ref.invoke(this, getMMAttributeMethod, new java.lang.Object[]{arg0}, 8535787158898804190L);
+      return (java.lang.String) ref.invoke(this, getMMAttributeMethod, new java.lang.Object[]{key}, 8535787158898804190L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -2720,7 +2720,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getMMPath(java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String getMMPath(java.lang.String arg0)
+  public java.lang.String getMMPath(java.lang.String name)
     throws java.rmi.RemoteException
   {
     // Unlike getMMPath(), this overload declares only RemoteException.
@@ -2728,7 +2728,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // Must pair getMMPathByNameMethod with its own hash. Using getMMPathMethod here would send a
       // signature with no parameters together with a String argument.
-      return (java.lang.String) ref.invoke(this, getMMPathByNameMethod, new java.lang.Object[]{arg0}, 2975879766245060420L);
+      return (java.lang.String) ref.invoke(this, getMMPathByNameMethod, new java.lang.Object[]{name}, 2975879766245060420L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3030,13 +3030,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getParentPath(java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String getParentPath(java.lang.String arg0)
+  public java.lang.String getParentPath(java.lang.String user)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The String argument is sent as is; the reply is cast to String.
-      return (java.lang.String) ref.invoke(this, getParentPathMethod, new java.lang.Object[]{arg0}, 7561765735949755548L);
+      return (java.lang.String) ref.invoke(this, getParentPathMethod, new java.lang.Object[]{user}, 7561765735949755548L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3115,14 +3115,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getPath(java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String getPath(java.lang.String arg0)
+  public java.lang.String getPath(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Pairs getPathByNameMethod with the hash of the one-argument overload. Swapping in
       // getPathMethod would not match the argument count.
-      return (java.lang.String) ref.invoke(this, getPathByNameMethod, new java.lang.Object[]{arg0}, -7796083542636641799L);
+      return (java.lang.String) ref.invoke(this, getPathByNameMethod, new java.lang.Object[]{name}, -7796083542636641799L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3175,13 +3175,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getPathUrl(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.PathUrl getPathUrl(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.PathUrl getPathUrl(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.lang.IllegalStateException, java.rmi.RemoteException
   {
     try
     {  
       // Pairs getPathUrlByNameMethod with the one-argument hash.
-      return (com.ralnoro.services.information.metadata.PathUrl) ref.invoke(this, getPathUrlByNameMethod, new java.lang.Object[]{arg0}, 1313704443948581275L);
+      return (com.ralnoro.services.information.metadata.PathUrl) ref.invoke(this, getPathUrlByNameMethod, new java.lang.Object[]{name}, 1313704443948581275L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3204,13 +3204,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getPaths(java.lang.String) on a remote Milestone object.
    */
-  public java.util.List getPaths(java.lang.String arg0)
+  public java.util.List getPaths(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is a copied List.
-      return (java.util.List) ref.invoke(this, getPathsMethod, new java.lang.Object[]{arg0}, 4691299650759510396L);
+      return (java.util.List) ref.invoke(this, getPathsMethod, new java.lang.Object[]{name}, 4691299650759510396L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3233,14 +3233,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getPermission(com.ralnoro.services.information.metadata.IdentityInterface,com.ralnoro.services.security.PermissionInterface) on a remote Milestone object.
    */
-  public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface arg0, com.ralnoro.services.security.PermissionInterface arg1)
+  public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Both arguments are sent in order: identity first, then permission. The reply is cast to
       // PermissionInterface.
-      return (com.ralnoro.services.security.PermissionInterface) ref.invoke(this, getPermissionMethod, new java.lang.Object[]{arg0, arg1}, -3552837499407280324L);
+      return (com.ralnoro.services.security.PermissionInterface) ref.invoke(this, getPermissionMethod, new java.lang.Object[]{identity, permission}, -3552837499407280324L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3263,13 +3263,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getPermissions(com.ralnoro.services.information.metadata.IdentityInterface) on a remote Milestone object.
    */
-  public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface arg0)
+  public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface identity)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // This uses the one-argument handle and its hash.
-      return (java.util.List) ref.invoke(this, getPermissionsMethod, new java.lang.Object[]{arg0}, -1111078348527248939L);
+      return (java.util.List) ref.invoke(this, getPermissionsMethod, new java.lang.Object[]{identity}, -1111078348527248939L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3292,14 +3292,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getPermissions(com.ralnoro.services.information.metadata.IdentityInterface,java.lang.String[]) on a remote Milestone object.
    */
-  public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface arg0, java.lang.String[] arg1)
+  public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface identity, java.lang.String[] permissionNames)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The String[] is a single element of the argument array, not spread into separate
       // arguments. It is copied to the server.
-      return (java.util.List) ref.invoke(this, getPermissionsByNamesMethod, new java.lang.Object[]{arg0, arg1}, 2644692351012011472L);
+      return (java.util.List) ref.invoke(this, getPermissionsByNamesMethod, new java.lang.Object[]{identity, permissionNames}, 2644692351012011472L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3653,13 +3653,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getSubfolder(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to FolderInterface; it may be null.
-      return (com.ralnoro.services.information.metadata.FolderInterface) ref.invoke(this, getSubfolderMethod, new java.lang.Object[]{arg0}, 311806701885225692L);
+      return (com.ralnoro.services.information.metadata.FolderInterface) ref.invoke(this, getSubfolderMethod, new java.lang.Object[]{name}, 311806701885225692L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3711,14 +3711,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getSubfolders(boolean) on a remote Milestone object.
    */
-  public java.util.List getSubfolders(boolean arg0)
+  public java.util.List getSubfolders(boolean recursive)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The flag is boxed; the cached Method from MMFolderInterface declares it as primitive
       // boolean.
-      return (java.util.List) ref.invoke(this, getSubfoldersByFlagMethod, new java.lang.Object[]{new java.lang.Boolean(arg0)}, -4451292950316998623L);
+      return (java.util.List) ref.invoke(this, getSubfoldersByFlagMethod, new java.lang.Object[]{new java.lang.Boolean(recursive)}, -4451292950316998623L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3741,14 +3741,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getTextAttachment(java.lang.String) on a remote Milestone object.
    */
-  public java.io.Reader getTextAttachment(java.lang.String arg0)
+  public java.io.Reader getTextAttachment(java.lang.String filename)
     throws java.io.FileNotFoundException, java.io.UnsupportedEncodingException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     // Declares two IO exceptions besides ServiceException, and each has its own branch.
     try
     {  
       // The reply is cast to Reader.
-      return (java.io.Reader) ref.invoke(this, getTextAttachmentMethod, new java.lang.Object[]{arg0}, 7208091939597851572L);
+      return (java.io.Reader) ref.invoke(this, getTextAttachmentMethod, new java.lang.Object[]{filename}, 7208091939597851572L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3782,13 +3782,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getTextFile(java.lang.String) on a remote Milestone object.
    */
-  public java.io.Reader getTextFile(java.lang.String arg0)
+  public java.io.Reader getTextFile(java.lang.String filename)
     throws java.io.FileNotFoundException, java.io.UnsupportedEncodingException, com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to Reader.
-      return (java.io.Reader) ref.invoke(this, getTextFileMethod, new java.lang.Object[]{arg0}, 7376027017139659472L);
+      return (java.io.Reader) ref.invoke(this, getTextFileMethod, new java.lang.Object[]{filename}, 7376027017139659472L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3904,13 +3904,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getVersion(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String version)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The version name is the only argument; the reply is cast to MetadataInterface.
-      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getVersionMethod, new java.lang.Object[]{arg0}, -7387317183264214761L);
+      return (com.ralnoro.services.information.metadata.MetadataInterface) ref.invoke(this, getVersionMethod, new java.lang.Object[]{version}, -7387317183264214761L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3933,13 +3933,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method isAuthorized(java.lang.String) on a remote Milestone object.
    */
-  public boolean isAuthorized(java.lang.String arg0)
+  public boolean isAuthorized(java.lang.String permission)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The primitive boolean reply arrives as a Boolean and booleanValue unboxes it.
-      return ((java.lang.Boolean) ref.invoke(this, isAuthorizedMethod, new java.lang.Object[]{arg0}, -7458754144697034750L)).booleanValue();
+      return ((java.lang.Boolean) ref.invoke(this, isAuthorizedMethod, new java.lang.Object[]{permission}, -7458754144697034750L)).booleanValue();
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3962,7 +3962,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method isLoggingEnabled(int,java.lang.String) on a remote Milestone object.
    */
-  public boolean isLoggingEnabled(int arg0, java.lang.String arg1)
+  public boolean isLoggingEnabled(int level, java.lang.String category)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
@@ -3970,7 +3970,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // The int is boxed for the argument array and the boolean reply is unboxed. The Integer.TYPE
       // parameter of the cached Method makes RMI write the int as a primitive.
-      return ((java.lang.Boolean) ref.invoke(this, isLoggingEnabledMethod, new java.lang.Object[]{new java.lang.Integer(arg0), arg1}, 2969419144513885340L)).booleanValue();
+      return ((java.lang.Boolean) ref.invoke(this, isLoggingEnabledMethod, new java.lang.Object[]{new java.lang.Integer(level), category}, 2969419144513885340L)).booleanValue();
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3990,7 +3990,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method logMessage(int,java.lang.String,java.lang.String,java.lang.Throwable) on a remote Milestone object.
    */
-  public void logMessage(int arg0, java.lang.String arg1, java.lang.String arg2, java.lang.Throwable arg3)
+  public void logMessage(int level, java.lang.String category, java.lang.String message, java.lang.Throwable throwable)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
@@ -3998,7 +3998,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // The Throwable is serialized by value, along with its cause chain. A throwable that holds
       // non-serializable state fails marshalling and surfaces as a RemoteException.
-      ref.invoke(this, logMessageMethod, new java.lang.Object[]{new java.lang.Integer(arg0), arg1, arg2, arg3}, 906756488655417102L);
+      ref.invoke(this, logMessageMethod, new java.lang.Object[]{new java.lang.Integer(level), category, message, throwable}, 906756488655417102L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4018,13 +4018,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method makeSubfolder(java.lang.String) on a remote Milestone object.
    */
-  public com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String arg0)
+  public com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to FolderInterface.
-      return (com.ralnoro.services.information.metadata.FolderInterface) ref.invoke(this, makeSubfolderMethod, new java.lang.Object[]{arg0}, -1592719522784438389L);
+      return (com.ralnoro.services.information.metadata.FolderInterface) ref.invoke(this, makeSubfolderMethod, new java.lang.Object[]{name}, -1592719522784438389L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4047,14 +4047,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method mapNameToFilesystem(int,java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String mapNameToFilesystem(int arg0, java.lang.String arg1, java.lang.String arg2)
+  public java.lang.String mapNameToFilesystem(int type, java.lang.String name, java.lang.String extension)
     throws java.lang.IllegalArgumentException, java.rmi.RemoteException
   {
     // IllegalArgumentException is unchecked and leaves through the RuntimeException branch.
     try
     {  
       // The int is boxed to an Integer and marshalled as a primitive int.
-      return (java.lang.String) ref.invoke(this, mapNameToFilesystemMethod, new java.lang.Object[]{new java.lang.Integer(arg0), arg1, arg2}, -2603739859729675193L);
+      return (java.lang.String) ref.invoke(this, mapNameToFilesystemMethod, new java.lang.Object[]{new java.lang.Integer(type), name, extension}, -2603739859729675193L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4074,13 +4074,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method mapUrlToFilesystem(int,java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public java.lang.String mapUrlToFilesystem(int arg0, java.lang.String arg1, java.lang.String arg2)
+  public java.lang.String mapUrlToFilesystem(int type, java.lang.String url, java.lang.String extension)
     throws com.ralnoro.services.ServiceException, java.lang.IllegalArgumentException, java.rmi.RemoteException
   {
     try
     {  
       // The int is boxed the same way as in mapNameToFilesystem.
-      return (java.lang.String) ref.invoke(this, mapUrlToFilesystemMethod, new java.lang.Object[]{new java.lang.Integer(arg0), arg1, arg2}, 6144668774629123352L);
+      return (java.lang.String) ref.invoke(this, mapUrlToFilesystemMethod, new java.lang.Object[]{new java.lang.Integer(type), url, extension}, 6144668774629123352L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4103,13 +4103,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method moveTo(com.ralnoro.services.information.metadata.FolderInterface) on a remote Milestone object.
    */
-  public void moveTo(com.ralnoro.services.information.metadata.FolderInterface arg0)
+  public void moveTo(com.ralnoro.services.information.metadata.FolderInterface folder)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The target folder is sent as the only argument.
-      ref.invoke(this, moveToMethod, new java.lang.Object[]{arg0}, 7580459055171175779L);
+      ref.invoke(this, moveToMethod, new java.lang.Object[]{folder}, 7580459055171175779L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4190,13 +4190,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface) on a remote Milestone object.
    */
-  public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface arg0)
+  public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The entry is marshalled as the only argument, paired with removeAccessControlMethod.
-      ref.invoke(this, removeAccessControlMethod, new java.lang.Object[]{arg0}, -1862049023385373997L);
+      ref.invoke(this, removeAccessControlMethod, new java.lang.Object[]{entry}, -1862049023385373997L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4219,13 +4219,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface obj)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The associated object is sent as the only argument.
-      ref.invoke(this, removeAssociationMethod, new java.lang.Object[]{arg0}, -8758338492709473604L);
+      ref.invoke(this, removeAssociationMethod, new java.lang.Object[]{obj}, -8758338492709473604L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4248,13 +4248,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeExtension(java.lang.String) on a remote Milestone object.
    */
-  public void removeExtension(java.lang.String arg0)
+  public void removeExtension(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The extension name is sent as the only argument.
-      ref.invoke(this, removeExtensionMethod, new java.lang.Object[]{arg0}, -2243322018182452874L);
+      ref.invoke(this, removeExtensionMethod, new java.lang.Object[]{name}, -2243322018182452874L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4277,13 +4277,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeItem(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface item)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The item is marshalled as the only argument.
-      ref.invoke(this, removeItemMethod, new java.lang.Object[]{arg0}, 6453807741325920756L);
+      ref.invoke(this, removeItemMethod, new java.lang.Object[]{item}, 6453807741325920756L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4306,14 +4306,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeKeyword(java.lang.String) on a remote Milestone object.
    */
-  public void removeKeyword(java.lang.String arg0)
+  public void removeKeyword(java.lang.String keyword)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared, unlike addKeyword.
     try
     {  
       // The keyword is sent as the only argument.
-      ref.invoke(this, removeKeywordMethod, new java.lang.Object[]{arg0}, -2945422562335956220L);
+      ref.invoke(this, removeKeywordMethod, new java.lang.Object[]{keyword}, -2945422562335956220L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4333,13 +4333,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removePermissions(java.util.List,java.util.List) on a remote Milestone object.
    */
-  public void removePermissions(java.util.List arg0, java.util.List arg1)
+  public void removePermissions(java.util.List identities, java.util.List permissions)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Both lists are sent as separate arguments, in order.
-      ref.invoke(this, removePermissionsMethod, new java.lang.Object[]{arg0, arg1}, -1430451686368349931L);
+      ref.invoke(this, removePermissionsMethod, new java.lang.Object[]{identities, permissions}, -1430451686368349931L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4362,13 +4362,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeSubfolder(java.lang.String) on a remote Milestone object.
    */
-  public void removeSubfolder(java.lang.String arg0)
+  public void removeSubfolder(java.lang.String name)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The subfolder name is sent as the only argument.
-      ref.invoke(this, removeSubfolderMethod, new java.lang.Object[]{arg0}, -740700155480035133L);
+      ref.invoke(this, removeSubfolderMethod, new java.lang.Object[]{name}, -740700155480035133L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4391,13 +4391,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeUserAttribute(java.lang.String) on a remote Milestone object.
    */
-  public void removeUserAttribute(java.lang.String arg0)
+  public void removeUserAttribute(java.lang.String key)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The attribute name is sent as the only argument.
-      ref.invoke(this, removeUserAttributeMethod, new java.lang.Object[]{arg0}, 8882137528149707820L);
+      ref.invoke(this, removeUserAttributeMethod, new java.lang.Object[]{key}, 8882137528149707820L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4449,13 +4449,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setAttribute(java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public void setAttribute(java.lang.String arg0, java.lang.String arg1)
+  public void setAttribute(java.lang.String name, java.lang.String value)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Name and value are sent in declared order.
-      ref.invoke(this, setAttributeMethod, new java.lang.Object[]{arg0, arg1}, -2458388572954640062L);
+      ref.invoke(this, setAttributeMethod, new java.lang.Object[]{name, value}, -2458388572954640062L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4478,13 +4478,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setAttributes(java.util.Map) on a remote Milestone object.
    */
-  public void setAttributes(java.util.Map arg0)
+  public void setAttributes(java.util.Map attributes)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is copied to the server; the caller's map is not updated.
-      ref.invoke(this, setAttributesMethod, new java.lang.Object[]{arg0}, 8200640145628384533L);
+      ref.invoke(this, setAttributesMethod, new java.lang.Object[]{attributes}, 8200640145628384533L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4507,14 +4507,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setDescription(java.lang.String) on a remote Milestone object.
    */
-  public void setDescription(java.lang.String arg0)
+  public void setDescription(java.lang.String description)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
     try
     {  
       // The description is sent as the only argument.
-      ref.invoke(this, setDescriptionMethod, new java.lang.Object[]{arg0}, 1187524813690193809L);
+      ref.invoke(this, setDescriptionMethod, new java.lang.Object[]{description}, 1187524813690193809L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4534,13 +4534,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setFolderType(java.lang.String) on a remote Milestone object.
    */
-  public void setFolderType(java.lang.String arg0)
+  public void setFolderType(java.lang.String folderType)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The folder type String is sent as the only argument.
-      ref.invoke(this, setFolderTypeMethod, new java.lang.Object[]{arg0}, -7787676360753664499L);
+      ref.invoke(this, setFolderTypeMethod, new java.lang.Object[]{folderType}, -7787676360753664499L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4563,14 +4563,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setGUID(java.lang.String) on a remote Milestone object.
    */
-  public void setGUID(java.lang.String arg0)
+  public void setGUID(java.lang.String guid)
     throws java.lang.IllegalStateException, java.rmi.RemoteException
   {
     // IllegalStateException is unchecked and passes through the RuntimeException branch.
     try
     {  
       // The GUID String is sent as the only argument.
-      ref.invoke(this, setGUIDMethod, new java.lang.Object[]{arg0}, -8022097097633271269L);
+      ref.invoke(this, setGUIDMethod, new java.lang.Object[]{guid}, -8022097097633271269L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4590,13 +4590,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setGeneralProperties(java.util.Map) on a remote Milestone object.
    */
-  public void setGeneralProperties(java.util.Map arg0)
+  public void setGeneralProperties(java.util.Map properties)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is copied to the server.
-      ref.invoke(this, setGeneralPropertiesMethod, new java.lang.Object[]{arg0}, -2076829255794239846L);
+      ref.invoke(this, setGeneralPropertiesMethod, new java.lang.Object[]{properties}, -2076829255794239846L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4619,13 +4619,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setKeywords(java.util.List) on a remote Milestone object.
    */
-  public void setKeywords(java.util.List arg0)
+  public void setKeywords(java.util.List keywords)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The keyword list is copied to the server.
-      ref.invoke(this, setKeywordsMethod, new java.lang.Object[]{arg0}, -1309350114524522354L);
+      ref.invoke(this, setKeywordsMethod, new java.lang.Object[]{keywords}, -1309350114524522354L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4648,13 +4648,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setMMAttribute(java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public void setMMAttribute(java.lang.String arg0, java.lang.String arg1)
+  public void setMMAttribute(java.lang.String name, java.lang.String value)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Two Strings are sent in declared order.
-      ref.invoke(this, setMMAttributeMethod, new java.lang.Object[]{arg0, arg1}, 1997335002187127042L);
+      ref.invoke(this, setMMAttributeMethod, new java.lang.Object[]{name, value}, 1997335002187127042L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4677,13 +4677,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setMMAttributes(java.util.Map) on a remote Milestone object.
    */
-  public void setMMAttributes(java.util.Map arg0)
+  public void setMMAttributes(java.util.Map data)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is copied to the server.
-      ref.invoke(this, setMMAttributesMethod, new java.lang.Object[]{arg0}, -3453512166758049412L);
+      ref.invoke(this, setMMAttributesMethod, new java.lang.Object[]{data}, -3453512166758049412L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4706,13 +4706,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setMMUserAttributes(java.util.Map) on a remote Milestone object.
    */
-  public void setMMUserAttributes(java.util.Map arg0)
+  public void setMMUserAttributes(java.util.Map props)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is copied to the server.
-      ref.invoke(this, setMMUserAttributesMethod, new java.lang.Object[]{arg0}, -6103154828678073158L);
+      ref.invoke(this, setMMUserAttributesMethod, new java.lang.Object[]{props}, -6103154828678073158L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4735,14 +4735,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setName(java.lang.String) on a remote Milestone object.
    */
-  public void setName(java.lang.String arg0)
+  public void setName(java.lang.String name)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
     try
     {  
       // The name is sent as the only argument.
-      ref.invoke(this, setNameMethod, new java.lang.Object[]{arg0}, 1344297395548290975L);
+      ref.invoke(this, setNameMethod, new java.lang.Object[]{name}, 1344297395548290975L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4762,13 +4762,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setOwner(java.lang.String) on a remote Milestone object.
    */
-  public void setOwner(java.lang.String arg0)
+  public void setOwner(java.lang.String owner)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The owner String is sent as the only argument.
-      ref.invoke(this, setOwnerMethod, new java.lang.Object[]{arg0}, -5252102759142200383L);
+      ref.invoke(this, setOwnerMethod, new java.lang.Object[]{owner}, -5252102759142200383L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4791,13 +4791,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setPermission(com.ralnoro.services.information.metadata.IdentityInterface,com.ralnoro.services.security.PermissionInterface) on a remote Milestone object.
    */
-  public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface arg0, com.ralnoro.services.security.PermissionInterface arg1)
+  public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Identity first, then permission, matching setPermissionMethod.
-      ref.invoke(this, setPermissionMethod, new java.lang.Object[]{arg0, arg1}, 3407969378909405818L);
+      ref.invoke(this, setPermissionMethod, new java.lang.Object[]{identity, permission}, 3407969378909405818L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4820,13 +4820,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setProperties(java.util.Map) on a remote Milestone object.
    */
-  public void setProperties(java.util.Map arg0)
+  public void setProperties(java.util.Map properties)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is copied to the server.
-      ref.invoke(this, setPropertiesMethod, new java.lang.Object[]{arg0}, -4406590306618415332L);
+      ref.invoke(this, setPropertiesMethod, new java.lang.Object[]{properties}, -4406590306618415332L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4849,13 +4849,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setRemarksList(java.util.List) on a remote Milestone object.
    */
-  public void setRemarksList(java.util.List arg0)
+  public void setRemarksList(java.util.List remarks)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The remarks list is copied to the server.
-      ref.invoke(this, setRemarksListMethod, new java.lang.Object[]{arg0}, 3751382643998809091L);
+      ref.invoke(this, setRemarksListMethod, new java.lang.Object[]{remarks}, 3751382643998809091L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4878,14 +4878,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setRepository(com.ralnoro.services.information.RepositoryInterface) on a remote Milestone object.
    */
-  public void setRepository(com.ralnoro.services.information.RepositoryInterface arg0)
+  public void setRepository(com.ralnoro.services.information.RepositoryInterface repository)
     throws java.lang.IllegalStateException, java.rmi.RemoteException
   {
     // IllegalStateException is unchecked and passes through the RuntimeException branch.
     try
     {  
       // The repository is marshalled by value unless it is an exported remote object.
-      ref.invoke(this, setRepositoryMethod, new java.lang.Object[]{arg0}, -590793409437549854L);
+      ref.invoke(this, setRepositoryMethod, new java.lang.Object[]{repository}, -590793409437549854L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4905,13 +4905,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setUserProperties(java.util.Map) on a remote Milestone object.
    */
-  public void setUserProperties(java.util.Map arg0)
+  public void setUserProperties(java.util.Map properties)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The map is copied to the server.
-      ref.invoke(this, setUserPropertiesMethod, new java.lang.Object[]{arg0}, -2239297007928827940L);
+      ref.invoke(this, setUserPropertiesMethod, new java.lang.Object[]{properties}, -2239297007928827940L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4963,14 +4963,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface arg0)
+  public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface metadata)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
     try
     {  
       // The object is sent as the only argument.
-      ref.invoke(this, transactionEventMethod, new java.lang.Object[]{arg0}, 8887735454357848532L);
+      ref.invoke(this, transactionEventMethod, new java.lang.Object[]{metadata}, 8887735454357848532L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {

@@ -373,7 +373,7 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The RemoteRef carries the remote object's identity and its transport. RemoteStub keeps it in
    * the ref field, which every method below uses.
    */
-  public Report_Stub(RemoteRef paramRemoteRef) { super(paramRemoteRef); }
+  public Report_Stub(RemoteRef ref) { super(ref); }
   
   public void add() throws ServiceException, RemoteException {
     try {
@@ -392,9 +392,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface) throws ServiceException, RemoteException {
+  public void addAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddAccessControl, new Object[] { paramAccessControlEntryInterface }, -1959013048160515739L);
+      this.ref.invoke((Remote)this, methodAddAccessControl, new Object[] { entry }, -1959013048160515739L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -406,9 +406,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void addAssociation(MetadataInterface obj) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddAssociation, new Object[] { paramMetadataInterface }, 2885151860097553276L);
+      this.ref.invoke((Remote)this, methodAddAssociation, new Object[] { obj }, 2885151860097553276L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -424,9 +424,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The two strings are sent in declared order. Swapping them silently exchanges the key and the
    * value on the server.
    */
-  public void addAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public void addAttribute(String name, String value) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddAttribute, new Object[] { paramString1, paramString2 }, 761079132610767109L);
+      this.ref.invoke((Remote)this, methodAddAttribute, new Object[] { name, value }, 761079132610767109L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -438,9 +438,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addAttributes(Map paramMap) throws ServiceException, RemoteException {
+  public void addAttributes(Map attributes) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddAttributes, new Object[] { paramMap }, 7593328259419364732L);
+      this.ref.invoke((Remote)this, methodAddAttributes, new Object[] { attributes }, 7593328259419364732L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -458,12 +458,12 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * unwrapped only if it is a subtype of one of the caught types; otherwise it arrives as
    * UnexpectedException.
    */
-  public ContentInterface addBinaryAttachment(InputStreamAdapter paramInputStreamAdapter, String paramString, Map paramMap) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+  public ContentInterface addBinaryAttachment(InputStreamAdapter in, String name, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodAddBinaryAttachment, new Object[] { paramInputStreamAdapter, paramString, paramMap }, 4106001021889715555L);
+      Object result = this.ref.invoke((Remote)this, methodAddBinaryAttachment, new Object[] { in, name, userProperties }, 4106001021889715555L);
       // If the server returns some other type, the cast throws ClassCastException, which passes
       // through the RuntimeException clause unwrapped. A null result is returned as null.
-      return (ContentInterface)object;
+      return (ContentInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -479,13 +479,13 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The boolean flag is boxed, as in every method that takes a primitive.
    * ItemAlreadyExistsException is handled as described for addBinaryAttachment.
    */
-  public ContentInterface addBinaryFile(InputStreamAdapter paramInputStreamAdapter, String paramString, boolean paramBoolean) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+  public ContentInterface addBinaryFile(InputStreamAdapter in, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
       // invoke takes an Object array, so the boolean flag is boxed. The array must follow the
       // declared parameter order, because values are matched to the Method's parameter types by
       // position.
-      Object object = this.ref.invoke((Remote)this, methodAddBinaryFile, new Object[] { paramInputStreamAdapter, paramString, new Boolean(paramBoolean) }, -2106243489415381816L);
-      return (ContentInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodAddBinaryFile, new Object[] { in, name, new Boolean(overwrite) }, -2106243489415381816L);
+      return (ContentInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -501,9 +501,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The three strings are sent in declared order. All three share one parameter type, so a mix-up
    * compiles and runs without complaint.
    */
-  public void addExtension(String paramString1, String paramString2, String paramString3) throws ServiceException, RemoteException {
+  public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddExtension, new Object[] { paramString1, paramString2, paramString3 }, -8576251689251054743L);
+      this.ref.invoke((Remote)this, methodAddExtension, new Object[] { name, value, type }, -8576251689251054743L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -518,9 +518,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The two strings are sent in declared order.
    */
-  public void addHistory(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public void addHistory(String action, String description) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddHistory, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
+      this.ref.invoke((Remote)this, methodAddHistory, new Object[] { action, description }, 1291587196713431389L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -532,9 +532,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddItem, new Object[] { paramMetadataInterface }, 1318004444555907147L);
+      this.ref.invoke((Remote)this, methodAddItem, new Object[] { item }, 1318004444555907147L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -546,9 +546,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addKeyword(String paramString) throws ServiceException, RemoteException {
+  public void addKeyword(String keyword) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddKeyword, new Object[] { paramString }, 4441610229541387665L);
+      this.ref.invoke((Remote)this, methodAddKeyword, new Object[] { keyword }, 4441610229541387665L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -564,10 +564,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The two strings are sent in declared order. Swapping them would send them to the wrong
    * parameters without any error here.
    */
-  public MetadataInterface addNewItem(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodAddNewItem, new Object[] { paramString1, paramString2 }, -4082275052932016335L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodAddNewItem, new Object[] { name, type }, -4082275052932016335L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -579,9 +579,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public void addNote(String paramString) throws ServiceException, RemoteException {
+  public void addNote(String note) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddNote, new Object[] { paramString }, 7712534430750563219L);
+      this.ref.invoke((Remote)this, methodAddNote, new Object[] { note }, 7712534430750563219L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -596,9 +596,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The two lists are sent in declared order. Nothing here checks what they contain.
    */
-  public void addPermissions(List paramList1, List paramList2) throws ServiceException, RemoteException {
+  public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddPermissions, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
+      this.ref.invoke((Remote)this, methodAddPermissions, new Object[] { identities, permissions }, 4266949707165814556L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -610,9 +610,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addRemark(RemarksInterface paramRemarksInterface) throws ServiceException, RemoteException {
+  public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddRemark, new Object[] { paramRemarksInterface }, 1300461909816599354L);
+      this.ref.invoke((Remote)this, methodAddRemark, new Object[] { remark }, 1300461909816599354L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -624,9 +624,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void addSubfolder(FolderInterface paramFolderInterface) throws ServiceException, RemoteException {
+  public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddSubfolder, new Object[] { paramFolderInterface }, -2299804324852573816L);
+      this.ref.invoke((Remote)this, methodAddSubfolder, new Object[] { folder }, -2299804324852573816L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -641,10 +641,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * Same shape as addBinaryAttachment, except that the content is sent through a ReaderAdapter.
    */
-  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+  public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodAddTextAttachment, new Object[] { paramReaderAdapter, paramString, paramMap }, 7153395595760515994L);
-      return (ContentInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodAddTextAttachment, new Object[] { in, name, userProperties }, 7153395595760515994L);
+      return (ContentInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -660,10 +660,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * Same shape as addBinaryFile, except that the content is sent through a ReaderAdapter, and the
    * flag is boxed.
    */
-  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+  public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodAddTextFile, new Object[] { paramReaderAdapter, paramString, new Boolean(paramBoolean) }, 6254390870076034583L);
-      return (ContentInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodAddTextFile, new Object[] { in, name, new Boolean(overwrite) }, 6254390870076034583L);
+      return (ContentInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -679,9 +679,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * Only RemoteException is declared, so a ServiceException or any other checked exception raised
    * remotely reaches the caller as UnexpectedException.
    */
-  public void addTransactionListener(MetadataInterface paramMetadataInterface) throws RemoteException {
+  public void addTransactionListener(MetadataInterface listener) throws RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddTransactionListener, new Object[] { paramMetadataInterface }, -6511777332369908940L);
+      this.ref.invoke((Remote)this, methodAddTransactionListener, new Object[] { listener }, -6511777332369908940L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -724,9 +724,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * expressions in the static initialiser. Because it is an Error, it escapes the
    * NoSuchMethodException clause below and aborts class initialisation directly.
    */
-  static Class classForName(String paramString) {
+  static Class classForName(String className) {
     try {
-      return Class.forName(paramString);
+      return Class.forName(className);
     } catch (ClassNotFoundException classNotFoundException) {
       throw new NoClassDefFoundError(classNotFoundException.getMessage());
     } 
@@ -750,10 +750,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The target folder and the name are sent in parameter order. The copied item is returned after
    * a cast.
    */
-  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString) throws ServiceException, RemoteException {
+  public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodCopyTo, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodCopyTo, new Object[] { folder, name }, -8693026299199155888L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -779,9 +779,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void deleteAttribute(String paramString) throws ServiceException, RemoteException {
+  public void deleteAttribute(String name) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodDeleteAttribute, new Object[] { paramString }, -7430859456983296692L);
+      this.ref.invoke((Remote)this, methodDeleteAttribute, new Object[] { name }, -7430859456983296692L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -793,9 +793,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void deleteAttributes(List paramList) throws ServiceException, RemoteException {
+  public void deleteAttributes(List names) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodDeleteAttributes, new Object[] { paramList }, 5911159917882062437L);
+      this.ref.invoke((Remote)this, methodDeleteAttributes, new Object[] { names }, 5911159917882062437L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -807,9 +807,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void deleteItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodDeleteItem, new Object[] { paramMetadataInterface }, -237655255180519283L);
+      this.ref.invoke((Remote)this, methodDeleteItem, new Object[] { item }, -237655255180519283L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -821,9 +821,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void deleteSubfolder(String paramString) throws ServiceException, RemoteException {
+  public void deleteSubfolder(String name) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodDeleteSubfolder, new Object[] { paramString }, 6688590737044009946L);
+      this.ref.invoke((Remote)this, methodDeleteSubfolder, new Object[] { name }, 6688590737044009946L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -837,8 +837,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public LifecycleInterface findParentLifecycle() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodFindParentLifecycle, (Object[])null, 7437220525979490569L);
-      return (LifecycleInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodFindParentLifecycle, (Object[])null, 7437220525979490569L);
+      return (LifecycleInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -852,8 +852,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public ProjectInterface findParentProject() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodFindParentProject, (Object[])null, -5669489369252394491L);
-      return (ProjectInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodFindParentProject, (Object[])null, -5669489369252394491L);
+      return (ProjectInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -867,8 +867,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public VersionInterface findParentVersion() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodFindParentVersion, (Object[])null, 365826195154797513L);
-      return (VersionInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodFindParentVersion, (Object[])null, 365826195154797513L);
+      return (VersionInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -882,8 +882,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getAccessControls() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetAccessControls, (Object[])null, 2025869076689622458L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetAccessControls, (Object[])null, 2025869076689622458L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -895,10 +895,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public List getAssociatedObjects(String paramString) throws ServiceException, RemoteException {
+  public List getAssociatedObjects(String type) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetAssociatedObjects, new Object[] { paramString }, -8148529290345755162L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetAssociatedObjects, new Object[] { type }, -8148529290345755162L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -915,10 +915,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * extend IOException but neither extends the other, so their relative order is free. Both must
    * still come before the Exception clause.
    */
-  public ContentInterface getAttachmentContent(String paramString) throws ServiceException, FileNotFoundException, RemoteException {
+  public ContentInterface getAttachmentContent(String filename) throws ServiceException, FileNotFoundException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetAttachmentContent, new Object[] { paramString }, -1960948503673154861L);
-      return (ContentInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetAttachmentContent, new Object[] { filename }, -1960948503673154861L);
+      return (ContentInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -932,10 +932,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public String getAttribute(String paramString) throws ServiceException, RemoteException {
+  public String getAttribute(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetAttribute, new Object[] { paramString }, 2963675235010960570L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetAttribute, new Object[] { name }, 2963675235010960570L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -949,8 +949,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Map getAttributes() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetAttributes, (Object[])null, 763275660637133954L);
-      return (Map)object;
+      Object result = this.ref.invoke((Remote)this, methodGetAttributes, (Object[])null, 763275660637133954L);
+      return (Map)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -966,10 +966,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The stream arrives as the server's return value. FileNotFoundException is declared and
    * rethrown unwrapped.
    */
-  public InputStream getBinaryAttachment(String paramString) throws ServiceException, FileNotFoundException, RemoteException {
+  public InputStream getBinaryAttachment(String filename) throws ServiceException, FileNotFoundException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetBinaryAttachment, new Object[] { paramString }, -4434508598421637295L);
-      return (InputStream)object;
+      Object result = this.ref.invoke((Remote)this, methodGetBinaryAttachment, new Object[] { filename }, -4434508598421637295L);
+      return (InputStream)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -986,10 +986,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * Same handling as getBinaryAttachment. A null result is returned as null.
    */
-  public InputStream getBinaryFile(String paramString) throws ServiceException, FileNotFoundException, RemoteException {
+  public InputStream getBinaryFile(String filename) throws ServiceException, FileNotFoundException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetBinaryFile, new Object[] { paramString }, 827945639094940671L);
-      return (InputStream)object;
+      Object result = this.ref.invoke((Remote)this, methodGetBinaryFile, new Object[] { filename }, 827945639094940671L);
+      return (InputStream)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1009,8 +1009,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public Comparator getComparator() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetComparator, (Object[])null, -2334929987352635315L);
-      return (Comparator)object;
+      Object result = this.ref.invoke((Remote)this, methodGetComparator, (Object[])null, -2334929987352635315L);
+      return (Comparator)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1023,10 +1023,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * FileNotFoundException is declared and rethrown unwrapped.
    */
-  public ContentInterface getContent(String paramString) throws ServiceException, FileNotFoundException, RemoteException {
+  public ContentInterface getContent(String filename) throws ServiceException, FileNotFoundException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetContent, new Object[] { paramString }, 2866950258644469729L);
-      return (ContentInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetContent, new Object[] { filename }, 2866950258644469729L);
+      return (ContentInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1044,10 +1044,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The flag is boxed before the call. The result is cast to List, and a null result is returned
    * as null.
    */
-  public List getContentItems(boolean paramBoolean) throws ServiceException, RemoteException {
+  public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetContentItems, new Object[] { new Boolean(paramBoolean) }, -7352497924146843144L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetContentItems, new Object[] { new Boolean(recursive) }, -7352497924146843144L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1061,8 +1061,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Date getCreateDate() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetCreateDate, (Object[])null, 8951706297049082161L);
-      return (Date)object;
+      Object result = this.ref.invoke((Remote)this, methodGetCreateDate, (Object[])null, 8951706297049082161L);
+      return (Date)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1080,8 +1080,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getDescription() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetDescription, (Object[])null, 6422245352532609268L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetDescription, (Object[])null, 6422245352532609268L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1097,8 +1097,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getEntityKey() throws ServiceException, IllegalStateException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetEntityKey, (Object[])null, -4451258846044427579L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetEntityKey, (Object[])null, -4451258846044427579L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1116,8 +1116,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getEntityURL() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetEntityUrl, (Object[])null, -7922427105319074282L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetEntityUrl, (Object[])null, -7922427105319074282L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1131,8 +1131,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getExtensions() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetExtensions, (Object[])null, -6484744825045916060L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetExtensions, (Object[])null, -6484744825045916060L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1146,8 +1146,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public String getFolderType() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetFolderType, (Object[])null, 82485119353721794L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetFolderType, (Object[])null, 82485119353721794L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1164,8 +1164,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getGUID() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetGuid, (Object[])null, 3260985488095191836L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetGuid, (Object[])null, 3260985488095191836L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1177,8 +1177,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Map getGeneralProperties() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetGeneralProperties, (Object[])null, -7399677858684942998L);
-      return (Map)object;
+      Object result = this.ref.invoke((Remote)this, methodGetGeneralProperties, (Object[])null, -7399677858684942998L);
+      return (Map)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1192,8 +1192,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getHistory() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetHistory, (Object[])null, -4171200044995156183L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetHistory, (Object[])null, -4171200044995156183L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1207,8 +1207,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public String getHistoryAsString() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetHistoryAsString, (Object[])null, 6644789292711526358L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetHistoryAsString, (Object[])null, 6644789292711526358L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1222,8 +1222,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getIdentities() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetIdentities, (Object[])null, 3284329200960785564L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetIdentities, (Object[])null, 3284329200960785564L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1235,10 +1235,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public MetadataInterface getItem(String paramString) throws ServiceException, RemoteException {
+  public MetadataInterface getItem(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetItem, new Object[] { paramString }, 4163538316302492373L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetItem, new Object[] { name }, 4163538316302492373L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1254,10 +1254,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The Class argument is sent with the name in parameter order. The result is cast to
    * MetadataInterface.
    */
-  public MetadataInterface getItemByClass(String paramString, Class paramClass) throws ServiceException, RemoteException {
+  public MetadataInterface getItemByClass(String name, Class type) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetItemByClass, new Object[] { paramString, paramClass }, 1826641818706392452L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetItemByClass, new Object[] { name, type }, 1826641818706392452L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1272,10 +1272,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The two strings are sent in declared order.
    */
-  public MetadataInterface getItemByType(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public MetadataInterface getItemByType(String name, String type) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetItemByType, new Object[] { paramString1, paramString2 }, -3051022734743352874L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetItemByType, new Object[] { name, type }, -3051022734743352874L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1289,8 +1289,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getItems() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetItems, (Object[])null, -5479756850677035350L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetItems, (Object[])null, -5479756850677035350L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1305,10 +1305,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The Class argument is the only element of the argument array.
    */
-  public List getItemsByClass(Class paramClass) throws ServiceException, RemoteException {
+  public List getItemsByClass(Class type) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetItemsByClass, new Object[] { paramClass }, -8715157264329806954L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetItemsByClass, new Object[] { type }, -8715157264329806954L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1320,10 +1320,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public List getItemsByType(String paramString) throws ServiceException, RemoteException {
+  public List getItemsByType(String type) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetItemsByType, new Object[] { paramString }, 6864106479745156699L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetItemsByType, new Object[] { type }, 6864106479745156699L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1341,8 +1341,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public List getKeywords() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetKeywords, (Object[])null, -232382517811083357L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetKeywords, (Object[])null, -232382517811083357L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1352,10 +1352,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public String getMMAttribute(String paramString) throws ServiceException, RemoteException {
+  public String getMMAttribute(String key) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetMmAttribute, new Object[] { paramString }, 8535787158898804190L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetMmAttribute, new Object[] { key }, 8535787158898804190L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1369,8 +1369,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Map getMMAttributes() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetMmAttributes, (Object[])null, 8995795646770976036L);
-      return (Map)object;
+      Object result = this.ref.invoke((Remote)this, methodGetMmAttributes, (Object[])null, 8995795646770976036L);
+      return (Map)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1387,8 +1387,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getMMPath() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetMmPath, (Object[])null, 7160793460500681065L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetMmPath, (Object[])null, 7160793460500681065L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1405,10 +1405,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * separate hash, so swapping the two fields would call the other overload. Only RemoteException
    * is declared, so a ServiceException from the server arrives wrapped.
    */
-  public String getMMPath(String paramString) throws RemoteException {
+  public String getMMPath(String name) throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetMmPathOf, new Object[] { paramString }, 2975879766245060420L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetMmPathOf, new Object[] { name }, 2975879766245060420L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1420,8 +1420,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Map getMMUserAttributes() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetMmUserAttributes, (Object[])null, 7167995970191445370L);
-      return (Map)object;
+      Object result = this.ref.invoke((Remote)this, methodGetMmUserAttributes, (Object[])null, 7167995970191445370L);
+      return (Map)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1435,8 +1435,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Date getModifyDate() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetModifyDate, (Object[])null, -6340275859991883193L);
-      return (Date)object;
+      Object result = this.ref.invoke((Remote)this, methodGetModifyDate, (Object[])null, -6340275859991883193L);
+      return (Date)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1454,8 +1454,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getName() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetName, (Object[])null, 6317137956467216454L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetName, (Object[])null, 6317137956467216454L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1467,8 +1467,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getNote() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetNote, (Object[])null, 5211786214878768372L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetNote, (Object[])null, 5211786214878768372L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1482,8 +1482,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public String getNoteAsString() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetNoteAsString, (Object[])null, -2232222822509168669L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetNoteAsString, (Object[])null, -2232222822509168669L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1501,8 +1501,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getOwner() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetOwner, (Object[])null, 6336215406482676905L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetOwner, (Object[])null, 6336215406482676905L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1514,8 +1514,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public FolderInterface getParent() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetParent, (Object[])null, -2900055588143422843L);
-      return (FolderInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetParent, (Object[])null, -2900055588143422843L);
+      return (FolderInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1527,10 +1527,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public String getParentPath(String paramString) throws ServiceException, RemoteException {
+  public String getParentPath(String user) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetParentPath, new Object[] { paramString }, 7561765735949755548L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetParentPath, new Object[] { user }, 7561765735949755548L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1544,8 +1544,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getParents() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetParents, (Object[])null, -571488120429575443L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetParents, (Object[])null, -571488120429575443L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1563,8 +1563,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getPath() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPath, (Object[])null, -5251162632552855607L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPath, (Object[])null, -5251162632552855607L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1577,10 +1577,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * This overload uses methodGetPathOf, resolved on MetadataInterface.
    */
-  public String getPath(String paramString) throws ServiceException, RemoteException {
+  public String getPath(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPathOf, new Object[] { paramString }, -7796083542636641799L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPathOf, new Object[] { name }, -7796083542636641799L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1597,8 +1597,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public PathUrl getPathUrl() throws ServiceException, IllegalStateException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPathUrl, (Object[])null, -5852690016123371910L);
-      return (PathUrl)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPathUrl, (Object[])null, -5852690016123371910L);
+      return (PathUrl)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1614,10 +1614,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * This overload uses methodGetPathUrlOf, while getPathUrl() uses methodGetPathUrl. Keep the two
    * pairs together.
    */
-  public PathUrl getPathUrl(String paramString) throws ServiceException, IllegalStateException, RemoteException {
+  public PathUrl getPathUrl(String name) throws ServiceException, IllegalStateException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPathUrlOf, new Object[] { paramString }, 1313704443948581275L);
-      return (PathUrl)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPathUrlOf, new Object[] { name }, 1313704443948581275L);
+      return (PathUrl)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1629,10 +1629,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public List getPaths(String paramString) throws ServiceException, RemoteException {
+  public List getPaths(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPaths, new Object[] { paramString }, 4691299650759510396L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPaths, new Object[] { name }, 4691299650759510396L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1648,10 +1648,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The identity and the permission are sent in declared order. The result is cast to
    * PermissionInterface.
    */
-  public PermissionInterface getPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface) throws ServiceException, RemoteException {
+  public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPermission, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
-      return (PermissionInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPermission, new Object[] { identity, permission }, -3552837499407280324L);
+      return (PermissionInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1667,10 +1667,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * This one-argument overload uses methodGetPermissions. The two-argument form uses
    * methodGetPermissionsWithNames.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface) throws ServiceException, RemoteException {
+  public List getPermissions(IdentityInterface identity) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPermissions, new Object[] { paramIdentityInterface }, -1111078348527248939L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPermissions, new Object[] { identity }, -1111078348527248939L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1686,10 +1686,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * This overload also sends a String array. Its Method was resolved with the array class, and it
    * is kept in its own field separate from the one-argument form.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface, String[] paramArrayOfString) throws ServiceException, RemoteException {
+  public List getPermissions(IdentityInterface identity, String[] permissionNames) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPermissionsWithNames, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPermissionsWithNames, new Object[] { identity, permissionNames }, 2644692351012011472L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1703,8 +1703,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getPreviousVersionNames() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPreviousVersionNames, (Object[])null, 7204703858847556635L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPreviousVersionNames, (Object[])null, 7204703858847556635L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1722,8 +1722,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public Map getProperties() throws RemoteException, ServiceException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetProperties, (Object[])null, -1106738996309419255L);
-      return (Map)object;
+      Object result = this.ref.invoke((Remote)this, methodGetProperties, (Object[])null, -1106738996309419255L);
+      return (Map)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1741,8 +1741,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getPropertyTemplateName() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetPropertyTemplateName, (Object[])null, -362215203901184215L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetPropertyTemplateName, (Object[])null, -362215203901184215L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1754,8 +1754,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getRemarksList() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetRemarksList, (Object[])null, -2226885436011130726L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetRemarksList, (Object[])null, -2226885436011130726L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1769,8 +1769,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public String getReportMacroVariables() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetReportMacroVariables, (Object[])null, -5889559067488091399L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetReportMacroVariables, (Object[])null, -5889559067488091399L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1784,8 +1784,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getReports() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetReports, (Object[])null, -4872015578134506111L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetReports, (Object[])null, -4872015578134506111L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1802,8 +1802,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getReposId() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetReposId, (Object[])null, -6821354962582609225L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetReposId, (Object[])null, -6821354962582609225L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1815,8 +1815,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public String getReposKey() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetReposKey, (Object[])null, -129831054376263649L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetReposKey, (Object[])null, -129831054376263649L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1833,8 +1833,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public RepositoryInterface getRepository() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetRepository, (Object[])null, -111660984176700213L);
-      return (RepositoryInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetRepository, (Object[])null, -111660984176700213L);
+      return (RepositoryInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1846,10 +1846,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Object getRepositoryEntity() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetRepositoryEntity, (Object[])null, 7600504658432399519L);
+      Object result = this.ref.invoke((Remote)this, methodGetRepositoryEntity, (Object[])null, 7600504658432399519L);
       // The result is returned as it is, with no cast, so whatever type the server sends reaches
       // the caller unchanged.
-      return object;
+      return result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1859,10 +1859,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public FolderInterface getSubfolder(String paramString) throws ServiceException, RemoteException {
+  public FolderInterface getSubfolder(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetSubfolder, new Object[] { paramString }, 311806701885225692L);
-      return (FolderInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetSubfolder, new Object[] { name }, 311806701885225692L);
+      return (FolderInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1876,8 +1876,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public List getSubfolders() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetSubfolders, (Object[])null, -137746283044323391L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetSubfolders, (Object[])null, -137746283044323391L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1893,10 +1893,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The flag is boxed. This overload uses methodGetSubfoldersWithFlag, and the no-argument
    * overload uses methodGetSubfolders.
    */
-  public List getSubfolders(boolean paramBoolean) throws ServiceException, RemoteException {
+  public List getSubfolders(boolean recursive) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetSubfoldersWithFlag, new Object[] { new Boolean(paramBoolean) }, -4451292950316998623L);
-      return (List)object;
+      Object result = this.ref.invoke((Remote)this, methodGetSubfoldersWithFlag, new Object[] { new Boolean(recursive) }, -4451292950316998623L);
+      return (List)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1912,10 +1912,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * FileNotFoundException and UnsupportedEncodingException are sibling IOException types, so their
    * order among these clauses is free. Each is rethrown unwrapped because this method declares it.
    */
-  public Reader getTextAttachment(String paramString) throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException {
+  public Reader getTextAttachment(String filename) throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetTextAttachment, new Object[] { paramString }, 7208091939597851572L);
-      return (Reader)object;
+      Object result = this.ref.invoke((Remote)this, methodGetTextAttachment, new Object[] { filename }, 7208091939597851572L);
+      return (Reader)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1934,10 +1934,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * Same exception handling as getTextAttachment.
    */
-  public Reader getTextFile(String paramString) throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException {
+  public Reader getTextFile(String filename) throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetTextFile, new Object[] { paramString }, 7376027017139659472L);
-      return (Reader)object;
+      Object result = this.ref.invoke((Remote)this, methodGetTextFile, new Object[] { filename }, 7376027017139659472L);
+      return (Reader)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1958,10 +1958,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public int getTrackingId() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetTrackingId, (Object[])null, -525969323502907592L);
+      Object result = this.ref.invoke((Remote)this, methodGetTrackingId, (Object[])null, -525969323502907592L);
       // The result arrives boxed as an Integer. A null result would throw NullPointerException on
       // unboxing, and that exception leaves through the RuntimeException clause unwrapped.
-      return ((Integer)object).intValue();
+      return ((Integer)result).intValue();
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1976,8 +1976,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public String getType() throws RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetType, (Object[])null, 6339767745089472097L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodGetType, (Object[])null, 6339767745089472097L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -1989,8 +1989,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   
   public Map getUserProperties() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetUserProperties, (Object[])null, -3820836364472106488L);
-      return (Map)object;
+      Object result = this.ref.invoke((Remote)this, methodGetUserProperties, (Object[])null, -3820836364472106488L);
+      return (Map)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2002,10 +2002,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public MetadataInterface getVersion(String paramString) throws ServiceException, RemoteException {
+  public MetadataInterface getVersion(String version) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodGetVersion, new Object[] { paramString }, -7387317183264214761L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodGetVersion, new Object[] { version }, -7387317183264214761L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2020,12 +2020,12 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The result is unboxed from a Boolean.
    */
-  public boolean isAuthorized(String paramString) throws ServiceException, RemoteException {
+  public boolean isAuthorized(String permission) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodIsAuthorized, new Object[] { paramString }, -7458754144697034750L);
+      Object result = this.ref.invoke((Remote)this, methodIsAuthorized, new Object[] { permission }, -7458754144697034750L);
       // The result arrives boxed as a Boolean. A null result would throw NullPointerException
       // here, and it passes out unwrapped.
-      return ((Boolean)object).booleanValue();
+      return ((Boolean)result).booleanValue();
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2040,12 +2040,12 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The level is boxed on the way out and the result is unboxed on the way back.
    */
-  public boolean isLoggingEnabled(int paramInt, String paramString) throws RemoteException {
+  public boolean isLoggingEnabled(int level, String category) throws RemoteException {
     try {
       // The int argument is boxed to an Integer for the argument array. The result is unboxed, so
       // a null result throws NullPointerException.
-      Object object = this.ref.invoke((Remote)this, methodIsLoggingEnabled, new Object[] { new Integer(paramInt), paramString }, 2969419144513885340L);
-      return ((Boolean)object).booleanValue();
+      Object result = this.ref.invoke((Remote)this, methodIsLoggingEnabled, new Object[] { new Integer(level), category }, 2969419144513885340L);
+      return ((Boolean)result).booleanValue();
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2055,12 +2055,12 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public void logMessage(int paramInt, String paramString1, String paramString2, Throwable paramThrowable) throws RemoteException {
+  public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
     try {
       // The level is boxed to an Integer. The Throwable argument is sent along with the call like
       // any other argument. Only RemoteException is declared, so any checked failure from the
       // server is wrapped in UnexpectedException.
-      this.ref.invoke((Remote)this, methodLogMessage, new Object[] { new Integer(paramInt), paramString1, paramString2, paramThrowable }, 906756488655417102L);
+      this.ref.invoke((Remote)this, methodLogMessage, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2070,10 +2070,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public FolderInterface makeSubfolder(String paramString) throws ServiceException, RemoteException {
+  public FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodMakeSubfolder, new Object[] { paramString }, -1592719522784438389L);
-      return (FolderInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodMakeSubfolder, new Object[] { name }, -1592719522784438389L);
+      return (FolderInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2090,10 +2090,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * exception passes through unwrapped, while any other checked failure arrives as
    * UnexpectedException.
    */
-  public String mapNameToFilesystem(int paramInt, String paramString1, String paramString2) throws IllegalArgumentException, RemoteException {
+  public String mapNameToFilesystem(int type, String name, String extension) throws IllegalArgumentException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodMapNameToFilesystem, new Object[] { new Integer(paramInt), paramString1, paramString2 }, -2603739859729675193L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodMapNameToFilesystem, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2107,10 +2107,10 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * Unlike mapNameToFilesystem, this method declares ServiceException, so that exception is
    * rethrown unwrapped.
    */
-  public String mapUrlToFilesystem(int paramInt, String paramString1, String paramString2) throws ServiceException, IllegalArgumentException, RemoteException {
+  public String mapUrlToFilesystem(int type, String url, String extension) throws ServiceException, IllegalArgumentException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodMapUrlToFilesystem, new Object[] { new Integer(paramInt), paramString1, paramString2 }, 6144668774629123352L);
-      return (String)object;
+      Object result = this.ref.invoke((Remote)this, methodMapUrlToFilesystem, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
+      return (String)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2122,9 +2122,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public void moveTo(FolderInterface paramFolderInterface) throws ServiceException, RemoteException {
+  public void moveTo(FolderInterface folder) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodMoveTo, new Object[] { paramFolderInterface }, 7580459055171175779L);
+      this.ref.invoke((Remote)this, methodMoveTo, new Object[] { folder }, 7580459055171175779L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2142,8 +2142,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public Object newServiceObject() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodNewServiceObject, (Object[])null, -1437652691020425890L);
-      return object;
+      Object result = this.ref.invoke((Remote)this, methodNewServiceObject, (Object[])null, -1437652691020425890L);
+      return result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2169,9 +2169,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface) throws ServiceException, RemoteException {
+  public void removeAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveAccessControl, new Object[] { paramAccessControlEntryInterface }, -1862049023385373997L);
+      this.ref.invoke((Remote)this, methodRemoveAccessControl, new Object[] { entry }, -1862049023385373997L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2183,9 +2183,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void removeAssociation(MetadataInterface obj) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveAssociation, new Object[] { paramMetadataInterface }, -8758338492709473604L);
+      this.ref.invoke((Remote)this, methodRemoveAssociation, new Object[] { obj }, -8758338492709473604L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2197,9 +2197,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeExtension(String paramString) throws ServiceException, RemoteException {
+  public void removeExtension(String name) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveExtension, new Object[] { paramString }, -2243322018182452874L);
+      this.ref.invoke((Remote)this, methodRemoveExtension, new Object[] { name }, -2243322018182452874L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2211,9 +2211,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void removeItem(MetadataInterface item) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveItem, new Object[] { paramMetadataInterface }, 6453807741325920756L);
+      this.ref.invoke((Remote)this, methodRemoveItem, new Object[] { item }, 6453807741325920756L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2228,9 +2228,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * Only RemoteException is declared, while addKeyword also declares ServiceException.
    */
-  public void removeKeyword(String paramString) throws RemoteException {
+  public void removeKeyword(String keyword) throws RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveKeyword, new Object[] { paramString }, -2945422562335956220L);
+      this.ref.invoke((Remote)this, methodRemoveKeyword, new Object[] { keyword }, -2945422562335956220L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2243,9 +2243,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The two lists are sent in declared order, as in addPermissions.
    */
-  public void removePermissions(List paramList1, List paramList2) throws ServiceException, RemoteException {
+  public void removePermissions(List identities, List permissions) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemovePermissions, new Object[] { paramList1, paramList2 }, -1430451686368349931L);
+      this.ref.invoke((Remote)this, methodRemovePermissions, new Object[] { identities, permissions }, -1430451686368349931L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2257,9 +2257,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeSubfolder(String paramString) throws ServiceException, RemoteException {
+  public void removeSubfolder(String name) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveSubfolder, new Object[] { paramString }, -740700155480035133L);
+      this.ref.invoke((Remote)this, methodRemoveSubfolder, new Object[] { name }, -740700155480035133L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2271,9 +2271,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeUserAttribute(String paramString) throws ServiceException, RemoteException {
+  public void removeUserAttribute(String key) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveUserAttribute, new Object[] { paramString }, 8882137528149707820L);
+      this.ref.invoke((Remote)this, methodRemoveUserAttribute, new Object[] { key }, 8882137528149707820L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2302,9 +2302,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The two strings are sent in declared order, as in addAttribute.
    */
-  public void setAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public void setAttribute(String name, String value) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetAttribute, new Object[] { paramString1, paramString2 }, -2458388572954640062L);
+      this.ref.invoke((Remote)this, methodSetAttribute, new Object[] { name, value }, -2458388572954640062L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2316,9 +2316,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setAttributes(Map paramMap) throws ServiceException, RemoteException {
+  public void setAttributes(Map attributes) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetAttributes, new Object[] { paramMap }, 8200640145628384533L);
+      this.ref.invoke((Remote)this, methodSetAttributes, new Object[] { attributes }, 8200640145628384533L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2333,9 +2333,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * Only RemoteException is declared, so a ServiceException from the server arrives wrapped.
    */
-  public void setDescription(String paramString) throws RemoteException {
+  public void setDescription(String description) throws RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetDescription, new Object[] { paramString }, 1187524813690193809L);
+      this.ref.invoke((Remote)this, methodSetDescription, new Object[] { description }, 1187524813690193809L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2345,9 +2345,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setFolderType(String paramString) throws ServiceException, RemoteException {
+  public void setFolderType(String folderType) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetFolderType, new Object[] { paramString }, -7787676360753664499L);
+      this.ref.invoke((Remote)this, methodSetFolderType, new Object[] { folderType }, -7787676360753664499L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2363,9 +2363,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * IllegalStateException is unchecked and passes out unwrapped. Any checked failure other than
    * RemoteException is wrapped.
    */
-  public void setGUID(String paramString) throws IllegalStateException, RemoteException {
+  public void setGUID(String guid) throws IllegalStateException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetGuid, new Object[] { paramString }, -8022097097633271269L);
+      this.ref.invoke((Remote)this, methodSetGuid, new Object[] { guid }, -8022097097633271269L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2375,9 +2375,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setGeneralProperties(Map paramMap) throws ServiceException, RemoteException {
+  public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetGeneralProperties, new Object[] { paramMap }, -2076829255794239846L);
+      this.ref.invoke((Remote)this, methodSetGeneralProperties, new Object[] { properties }, -2076829255794239846L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2389,9 +2389,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setKeywords(List paramList) throws ServiceException, RemoteException {
+  public void setKeywords(List keywords) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetKeywords, new Object[] { paramList }, -1309350114524522354L);
+      this.ref.invoke((Remote)this, methodSetKeywords, new Object[] { keywords }, -1309350114524522354L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2406,9 +2406,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The two strings are sent in declared order.
    */
-  public void setMMAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public void setMMAttribute(String name, String value) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetMmAttribute, new Object[] { paramString1, paramString2 }, 1997335002187127042L);
+      this.ref.invoke((Remote)this, methodSetMmAttribute, new Object[] { name, value }, 1997335002187127042L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2420,9 +2420,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setMMAttributes(Map paramMap) throws ServiceException, RemoteException {
+  public void setMMAttributes(Map data) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetMmAttributes, new Object[] { paramMap }, -3453512166758049412L);
+      this.ref.invoke((Remote)this, methodSetMmAttributes, new Object[] { data }, -3453512166758049412L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2434,9 +2434,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setMMUserAttributes(Map paramMap) throws ServiceException, RemoteException {
+  public void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetMmUserAttributes, new Object[] { paramMap }, -6103154828678073158L);
+      this.ref.invoke((Remote)this, methodSetMmUserAttributes, new Object[] { props }, -6103154828678073158L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2451,9 +2451,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * Only RemoteException is declared, so a ServiceException from the server arrives wrapped.
    */
-  public void setName(String paramString) throws RemoteException {
+  public void setName(String name) throws RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetName, new Object[] { paramString }, 1344297395548290975L);
+      this.ref.invoke((Remote)this, methodSetName, new Object[] { name }, 1344297395548290975L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2463,9 +2463,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setOwner(String paramString) throws ServiceException, RemoteException {
+  public void setOwner(String owner) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetOwner, new Object[] { paramString }, -5252102759142200383L);
+      this.ref.invoke((Remote)this, methodSetOwner, new Object[] { owner }, -5252102759142200383L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2480,9 +2480,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
   /**
    * The identity and the permission are sent in declared order.
    */
-  public void setPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface) throws ServiceException, RemoteException {
+  public void setPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetPermission, new Object[] { paramIdentityInterface, paramPermissionInterface }, 3407969378909405818L);
+      this.ref.invoke((Remote)this, methodSetPermission, new Object[] { identity, permission }, 3407969378909405818L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2498,9 +2498,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The catch order here matches the other methods, regardless of the order in which the throws
    * clause lists the exceptions.
    */
-  public void setProperties(Map paramMap) throws RemoteException, ServiceException {
+  public void setProperties(Map properties) throws RemoteException, ServiceException {
     try {
-      this.ref.invoke((Remote)this, methodSetProperties, new Object[] { paramMap }, -4406590306618415332L);
+      this.ref.invoke((Remote)this, methodSetProperties, new Object[] { properties }, -4406590306618415332L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2512,9 +2512,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setRemarksList(List paramList) throws ServiceException, RemoteException {
+  public void setRemarksList(List remarks) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetRemarksList, new Object[] { paramList }, 3751382643998809091L);
+      this.ref.invoke((Remote)this, methodSetRemarksList, new Object[] { remarks }, 3751382643998809091L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2530,9 +2530,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * IllegalStateException is unchecked and passes out unwrapped. A ServiceException from the
    * server is not declared here, so it arrives wrapped in UnexpectedException.
    */
-  public void setRepository(RepositoryInterface paramRepositoryInterface) throws IllegalStateException, RemoteException {
+  public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetRepository, new Object[] { paramRepositoryInterface }, -590793409437549854L);
+      this.ref.invoke((Remote)this, methodSetRepository, new Object[] { repository }, -590793409437549854L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2542,9 +2542,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setUserProperties(Map paramMap) throws ServiceException, RemoteException {
+  public void setUserProperties(Map properties) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetUserProperties, new Object[] { paramMap }, -2239297007928827940L);
+      this.ref.invoke((Remote)this, methodSetUserProperties, new Object[] { properties }, -2239297007928827940L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2562,8 +2562,8 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    */
   public MetadataInterface startTransaction() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke((Remote)this, methodStartTransaction, (Object[])null, -689457942801763159L);
-      return (MetadataInterface)object;
+      Object result = this.ref.invoke((Remote)this, methodStartTransaction, (Object[])null, -689457942801763159L);
+      return (MetadataInterface)result;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
     } catch (RemoteException remoteException) {
@@ -2579,9 +2579,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * Only RemoteException is declared, so any other checked failure from the server arrives
    * wrapped.
    */
-  public void transactionEvent(MetadataInterface paramMetadataInterface) throws RemoteException {
+  public void transactionEvent(MetadataInterface metadata) throws RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodTransactionEvent, new Object[] { paramMetadataInterface }, 8887735454357848532L);
+      this.ref.invoke((Remote)this, methodTransactionEvent, new Object[] { metadata }, 8887735454357848532L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;

@@ -2550,11 +2550,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 
 	// implementation of
 	// isLoggingEnabled(int, String)
-	public boolean isLoggingEnabled(int i, String string) throws RemoteException {
+	public boolean isLoggingEnabled(int level, String string) throws RemoteException {
 		try {
 			// The int is boxed into an Integer for the argument array, and the Boolean result is
 			// unboxed.
-			return ((Boolean) ref.invoke(this, $method_isLoggingEnabled_98, new Object[] { new Integer(i), string },
+			return ((Boolean) ref.invoke(this, $method_isLoggingEnabled_98, new Object[] { new Integer(level), string },
 					2969419144513885340L)).booleanValue();
 		} catch (RuntimeException e) {
 			throw e;
@@ -2568,11 +2568,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// logMessage(int, String, String,
 	// Throwable)
-	public void logMessage(int i, String string, String message, Throwable throwable) throws RemoteException {
+	public void logMessage(int level, String string, String message, Throwable throwable) throws RemoteException {
 		try {
 			// The int level is boxed, and the Throwable is sent as an ordinary argument in last
 			// position. The call declares only RemoteException.
-			ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(i), string, message, throwable },
+			ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), string, message, throwable },
 					906756488655417102L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2603,12 +2603,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// mapNameToFilesystem(int, String,
 	// String)
-	public String mapNameToFilesystem(int i, String string, String secondString) throws IllegalArgumentException,
+	public String mapNameToFilesystem(int type, String string, String secondString) throws IllegalArgumentException,
 			RemoteException {
 		try {
 			// IllegalArgumentException is unchecked and passes through the RuntimeException
 			// clause. The int is boxed, followed by the two Strings in order.
-			return (String) ref.invoke(this, $method_mapNameToFilesystem_101, new Object[] { new Integer(i), string,
+			return (String) ref.invoke(this, $method_mapNameToFilesystem_101, new Object[] { new Integer(type), string,
 					secondString }, -2603739859729675193L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2622,12 +2622,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// mapUrlToFilesystem(int, String,
 	// String)
-	public String mapUrlToFilesystem(int i, String string, String secondString) throws ServiceException,
+	public String mapUrlToFilesystem(int type, String string, String secondString) throws ServiceException,
 			IllegalArgumentException, RemoteException {
 		try {
 			// Same argument layout as mapNameToFilesystem, but ServiceException is also declared
 			// here.
-			return (String) ref.invoke(this, $method_mapUrlToFilesystem_102, new Object[] { new Integer(i), string,
+			return (String) ref.invoke(this, $method_mapUrlToFilesystem_102, new Object[] { new Integer(type), string,
 					secondString }, 6144668774629123352L);
 		} catch (RuntimeException e) {
 			throw e;

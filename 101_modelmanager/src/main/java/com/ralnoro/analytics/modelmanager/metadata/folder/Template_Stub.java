@@ -405,9 +405,9 @@ final public class Template_Stub
    * Removing this constructor or changing its signature stops the runtime from building the stub.
    * The reference ends up in the inherited ref field that every method below uses.
    */
-  public Template_Stub(RemoteRef paramRemoteRef)
+  public Template_Stub(RemoteRef ref)
   {
-    super(paramRemoteRef);
+    super(ref);
   }
   
   /**
@@ -425,60 +425,60 @@ final public class Template_Stub
       this.ref.invoke(this, addMethod, null, 7442693827464960371L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Unchecked exceptions are caught first so that they pass through unwrapped instead of
       // falling into the final Exception catch. This includes a ClassCastException from a reply
       // cast.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // Transport and marshalling failures arrive here as RemoteException subclasses and are
       // rethrown unchanged. So are RemoteExceptions raised by the remote method itself.
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // ServiceException is declared by this method, so it reaches the caller as it was thrown on
       // the remote side.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception is not in the throws clause and cannot escape as it is. It is
       // wrapped in UnexpectedException, which is itself a RemoteException, so it fits the
       // declaration.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addAccessControl with the entry as its single argument. No reply value is used.
    */
-  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void addAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addAccessControlMethod, new Object[] { paramAccessControlEntryInterface }, -1959013048160515739L);
+      this.ref.invoke(this, addAccessControlMethod, new Object[] { entry }, -1959013048160515739L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -486,29 +486,29 @@ final public class Template_Stub
    * Forwards addAssociation, which is resolved on MMFolderInterface, with one MetadataInterface
    * argument.
    */
-  public void addAssociation(MetadataInterface paramMetadataInterface)
+  public void addAssociation(MetadataInterface obj)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addAssociationMethod, new Object[] { paramMetadataInterface }, 2885151860097553276L);
+      this.ref.invoke(this, addAssociationMethod, new Object[] { obj }, 2885151860097553276L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -516,58 +516,58 @@ final public class Template_Stub
    * Forwards addAttribute. The two Strings are sent in parameter order, and that order must match
    * the interface.
    */
-  public void addAttribute(String paramString1, String paramString2)
+  public void addAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addAttributeMethod, new Object[] { paramString1, paramString2 }, 761079132610767109L);
+      this.ref.invoke(this, addAttributeMethod, new Object[] { name, value }, 761079132610767109L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addAttributes with the whole Map as one argument. No reply value is used.
    */
-  public void addAttributes(Map paramMap)
+  public void addAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addAttributesMethod, new Object[] { paramMap }, 7593328259419364732L);
+      this.ref.invoke(this, addAttributesMethod, new Object[] { attributes }, 7593328259419364732L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -576,29 +576,29 @@ final public class Template_Stub
    * ItemAlreadyExistsException is declared but has no catch of its own. The reply is cast to
    * ContentInterface.
    */
-  public ContentInterface addBinaryAttachment(InputStreamAdapter paramInputStreamAdapter, String paramString, Map paramMap)
+  public ContentInterface addBinaryAttachment(InputStreamAdapter in, String name, Map userProperties)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, addBinaryAttachmentMethod, new Object[] { paramInputStreamAdapter, paramString, paramMap }, 4106001021889715555L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, addBinaryAttachmentMethod, new Object[] { in, name, userProperties }, 4106001021889715555L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -606,7 +606,7 @@ final public class Template_Stub
    * Forwards addBinaryFile. The flag is boxed before sending, and the argument order must match
    * the lookup in the static block.
    */
-  public ContentInterface addBinaryFile(InputStreamAdapter paramInputStreamAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addBinaryFile(InputStreamAdapter in, String name, boolean overwrite)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
@@ -614,24 +614,24 @@ final public class Template_Stub
       // The boolean is boxed into a Boolean so it fits in the Object argument array.
       // ItemAlreadyExistsException is declared but has no catch of its own. The reply is cast to
       // ContentInterface.
-      Object localObject = this.ref.invoke(this, addBinaryFileMethod, new Object[] { paramInputStreamAdapter, paramString, new Boolean(paramBoolean) }, -2106243489415381816L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, addBinaryFileMethod, new Object[] { in, name, new Boolean(overwrite) }, -2106243489415381816L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -639,87 +639,87 @@ final public class Template_Stub
    * Forwards addExtension with three Strings in parameter order. The lookup lists three String
    * parameters to match.
    */
-  public void addExtension(String paramString1, String paramString2, String paramString3)
+  public void addExtension(String name, String value, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addExtensionMethod, new Object[] { paramString1, paramString2, paramString3 }, -8576251689251054743L);
+      this.ref.invoke(this, addExtensionMethod, new Object[] { name, value, type }, -8576251689251054743L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addHistory, which is resolved on MMFolderInterface, with two Strings.
    */
-  public void addHistory(String paramString1, String paramString2)
+  public void addHistory(String action, String description)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addHistoryMethod, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
+      this.ref.invoke(this, addHistoryMethod, new Object[] { action, description }, 1291587196713431389L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addItem, which is resolved on FolderInterface, with one MetadataInterface argument.
    */
-  public void addItem(MetadataInterface paramMetadataInterface)
+  public void addItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addItemMethod, new Object[] { paramMetadataInterface }, 1318004444555907147L);
+      this.ref.invoke(this, addItemMethod, new Object[] { item }, 1318004444555907147L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -727,29 +727,29 @@ final public class Template_Stub
    * Forwards addKeyword. Note that removeKeyword declares only RemoteException, while this method
    * also declares ServiceException.
    */
-  public void addKeyword(String paramString)
+  public void addKeyword(String keyword)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addKeywordMethod, new Object[] { paramString }, 4441610229541387665L);
+      this.ref.invoke(this, addKeywordMethod, new Object[] { keyword }, 4441610229541387665L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -757,145 +757,145 @@ final public class Template_Stub
    * Forwards addNewItem with two Strings. The reply is cast to MetadataInterface, and null passes
    * the cast.
    */
-  public MetadataInterface addNewItem(String paramString1, String paramString2)
+  public MetadataInterface addNewItem(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, addNewItemMethod, new Object[] { paramString1, paramString2 }, -4082275052932016335L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, addNewItemMethod, new Object[] { name, type }, -4082275052932016335L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addNote with one String. No reply value is used.
    */
-  public void addNote(String paramString)
+  public void addNote(String note)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addNoteMethod, new Object[] { paramString }, 7712534430750563219L);
+      this.ref.invoke(this, addNoteMethod, new Object[] { note }, 7712534430750563219L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addPermissions. The two Lists are sent as separate arguments in parameter order.
    */
-  public void addPermissions(List paramList1, List paramList2)
+  public void addPermissions(List identities, List permissions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addPermissionsMethod, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
+      this.ref.invoke(this, addPermissionsMethod, new Object[] { identities, permissions }, 4266949707165814556L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addRemark with one RemarksInterface argument.
    */
-  public void addRemark(RemarksInterface paramRemarksInterface)
+  public void addRemark(RemarksInterface remark)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addRemarkMethod, new Object[] { paramRemarksInterface }, 1300461909816599354L);
+      this.ref.invoke(this, addRemarkMethod, new Object[] { remark }, 1300461909816599354L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addSubfolder with the folder to add as its single argument.
    */
-  public void addSubfolder(FolderInterface paramFolderInterface)
+  public void addSubfolder(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addSubfolderMethod, new Object[] { paramFolderInterface }, -2299804324852573816L);
+      this.ref.invoke(this, addSubfolderMethod, new Object[] { folder }, -2299804324852573816L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -903,60 +903,60 @@ final public class Template_Stub
    * Forwards addTextAttachment with the reader adapter, name and Map in that order. The reply is
    * cast to ContentInterface.
    */
-  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+  public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, addTextAttachmentMethod, new Object[] { paramReaderAdapter, paramString, paramMap }, 7153395595760515994L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, addTextAttachmentMethod, new Object[] { in, name, userProperties }, 7153395595760515994L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards addTextFile. ItemAlreadyExistsException is declared but has no catch of its own.
    */
-  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       // The boolean is boxed into a Boolean for the argument array. The reply is cast to
       // ContentInterface, and a reply of another type throws ClassCastException to the caller.
-      Object localObject = this.ref.invoke(this, addTextFileMethod, new Object[] { paramReaderAdapter, paramString, new Boolean(paramBoolean) }, 6254390870076034583L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, addTextFileMethod, new Object[] { in, name, new Boolean(overwrite) }, 6254390870076034583L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -964,25 +964,25 @@ final public class Template_Stub
    * Declares only RemoteException, so there is no ServiceException catch. Any other checked
    * exception from the call reaches the caller inside an UnexpectedException.
    */
-  public void addTransactionListener(MetadataInterface paramMetadataInterface)
+  public void addTransactionListener(MetadataInterface listener)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, addTransactionListenerMethod, new Object[] { paramMetadataInterface }, -6511777332369908940L);
+      this.ref.invoke(this, addTransactionListenerMethod, new Object[] { listener }, -6511777332369908940L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -998,21 +998,21 @@ final public class Template_Stub
       this.ref.invoke(this, checkinMethod, null, -8833240841754761330L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1028,21 +1028,21 @@ final public class Template_Stub
       this.ref.invoke(this, checkoutMethod, null, 6153307880765361497L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1051,15 +1051,15 @@ final public class Template_Stub
    * initializer cannot throw a checked exception, so ClassNotFoundException becomes
    * NoClassDefFoundError. Only the message is kept, not the cause.
    */
-  static Class classForName(String paramString)
+  static Class classForName(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
@@ -1074,50 +1074,50 @@ final public class Template_Stub
       this.ref.invoke(this, commitMethod, null, 8461082169793485964L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards copyTo with the target folder and a String. The reply is cast to MetadataInterface.
    */
-  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+  public MetadataInterface copyTo(FolderInterface folder, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, copyToMethod, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, copyToMethod, new Object[] { folder, name }, -8693026299199155888L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1132,79 +1132,79 @@ final public class Template_Stub
       this.ref.invoke(this, deleteMethod, null, 5524676105212060426L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards deleteAttribute with the attribute key. Compare deleteAttributes, which takes a List.
    */
-  public void deleteAttribute(String paramString)
+  public void deleteAttribute(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, deleteAttributeMethod, new Object[] { paramString }, -7430859456983296692L);
+      this.ref.invoke(this, deleteAttributeMethod, new Object[] { name }, -7430859456983296692L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards deleteAttributes with one List argument.
    */
-  public void deleteAttributes(List paramList)
+  public void deleteAttributes(List names)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, deleteAttributesMethod, new Object[] { paramList }, 5911159917882062437L);
+      this.ref.invoke(this, deleteAttributesMethod, new Object[] { names }, 5911159917882062437L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1212,29 +1212,29 @@ final public class Template_Stub
    * Forwards deleteItem, which is resolved on FolderInterface, with one MetadataInterface
    * argument.
    */
-  public void deleteItem(MetadataInterface paramMetadataInterface)
+  public void deleteItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, deleteItemMethod, new Object[] { paramMetadataInterface }, -237655255180519283L);
+      this.ref.invoke(this, deleteItemMethod, new Object[] { item }, -237655255180519283L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1242,29 +1242,29 @@ final public class Template_Stub
    * Forwards deleteSubfolder, which identifies the folder by a String, unlike addSubfolder, which
    * takes the folder object.
    */
-  public void deleteSubfolder(String paramString)
+  public void deleteSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, deleteSubfolderMethod, new Object[] { paramString }, 6688590737044009946L);
+      this.ref.invoke(this, deleteSubfolderMethod, new Object[] { name }, 6688590737044009946L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1277,24 +1277,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, findParentLifecycleMethod, null, 7437220525979490569L);
-      return (LifecycleInterface)localObject;
+      Object result = this.ref.invoke(this, findParentLifecycleMethod, null, 7437220525979490569L);
+      return (LifecycleInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1307,24 +1307,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, findParentProjectMethod, null, -5669489369252394491L);
-      return (ProjectInterface)localObject;
+      Object result = this.ref.invoke(this, findParentProjectMethod, null, -5669489369252394491L);
+      return (ProjectInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1336,24 +1336,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, findParentVersionMethod, null, 365826195154797513L);
-      return (VersionInterface)localObject;
+      Object result = this.ref.invoke(this, findParentVersionMethod, null, 365826195154797513L);
+      return (VersionInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1366,53 +1366,53 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getAccessControlsMethod, null, 2025869076689622458L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getAccessControlsMethod, null, 2025869076689622458L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getAssociatedObjects with one String. The reply is cast to List.
    */
-  public List getAssociatedObjects(String paramString)
+  public List getAssociatedObjects(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getAssociatedObjectsMethod, new Object[] { paramString }, -8148529290345755162L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getAssociatedObjectsMethod, new Object[] { type }, -8148529290345755162L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1421,62 +1421,62 @@ final public class Template_Stub
    * IOException but not a RemoteException, so it does not matter whether this catch comes before
    * or after the RemoteException one. It must stay ahead of the final Exception catch.
    */
-  public ContentInterface getAttachmentContent(String paramString)
+  public ContentInterface getAttachmentContent(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getAttachmentContentMethod, new Object[] { paramString }, -1960948503673154861L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, getAttachmentContentMethod, new Object[] { filename }, -1960948503673154861L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getAttribute with the key. The reply is cast to String, and null passes the cast.
    */
-  public String getAttribute(String paramString)
+  public String getAttribute(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getAttributeMethod, new Object[] { paramString }, 2963675235010960570L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getAttributeMethod, new Object[] { name }, 2963675235010960570L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1489,24 +1489,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getAttributesMethod, null, 763275660637133954L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, getAttributesMethod, null, 763275660637133954L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1514,33 +1514,33 @@ final public class Template_Stub
    * Forwards getBinaryAttachment. FileNotFoundException is rethrown unwrapped, and the reply is
    * cast to InputStream.
    */
-  public InputStream getBinaryAttachment(String paramString)
+  public InputStream getBinaryAttachment(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getBinaryAttachmentMethod, new Object[] { paramString }, -4434508598421637295L);
-      return (InputStream)localObject;
+      Object result = this.ref.invoke(this, getBinaryAttachmentMethod, new Object[] { filename }, -4434508598421637295L);
+      return (InputStream)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1548,33 +1548,33 @@ final public class Template_Stub
    * Forwards getBinaryFile. Its exception handling matches getBinaryAttachment, but it uses its
    * own Method and hash.
    */
-  public InputStream getBinaryFile(String paramString)
+  public InputStream getBinaryFile(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getBinaryFileMethod, new Object[] { paramString }, 827945639094940671L);
-      return (InputStream)localObject;
+      Object result = this.ref.invoke(this, getBinaryFileMethod, new Object[] { filename }, 827945639094940671L);
+      return (InputStream)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1587,20 +1587,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getComparatorMethod, null, -2334929987352635315L);
-      return (Comparator)localObject;
+      Object result = this.ref.invoke(this, getComparatorMethod, null, -2334929987352635315L);
+      return (Comparator)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1608,60 +1608,60 @@ final public class Template_Stub
    * Forwards getContent. FileNotFoundException has its own catch, and the reply is cast to
    * ContentInterface.
    */
-  public ContentInterface getContent(String paramString)
+  public ContentInterface getContent(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getContentMethod, new Object[] { paramString }, 2866950258644469729L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, getContentMethod, new Object[] { filename }, 2866950258644469729L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
-  public List getContentItems(boolean paramBoolean)
+  public List getContentItems(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
       // The boolean is boxed into a Boolean for the argument array. The reply is cast to List.
-      Object localObject = this.ref.invoke(this, getContentItemsMethod, new Object[] { new Boolean(paramBoolean) }, -7352497924146843144L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getContentItemsMethod, new Object[] { new Boolean(recursive) }, -7352497924146843144L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1673,24 +1673,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getCreateDateMethod, null, 8951706297049082161L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, getCreateDateMethod, null, 8951706297049082161L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1703,20 +1703,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getDescriptionMethod, null, 6422245352532609268L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getDescriptionMethod, null, 6422245352532609268L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1729,24 +1729,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getEntityKeyMethod, null, -4451258846044427579L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getEntityKeyMethod, null, -4451258846044427579L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1758,24 +1758,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getEntityURLMethod, null, -7922427105319074282L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getEntityURLMethod, null, -7922427105319074282L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1787,24 +1787,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getExtensionsMethod, null, -6484744825045916060L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getExtensionsMethod, null, -6484744825045916060L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1816,24 +1816,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getFolderTypeMethod, null, 82485119353721794L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getFolderTypeMethod, null, 82485119353721794L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1845,20 +1845,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getGUIDMethod, null, 3260985488095191836L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getGUIDMethod, null, 3260985488095191836L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1871,24 +1871,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getGeneralPropertiesMethod, null, -7399677858684942998L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, getGeneralPropertiesMethod, null, -7399677858684942998L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1901,24 +1901,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getHistoryMethod, null, -4171200044995156183L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getHistoryMethod, null, -4171200044995156183L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1930,24 +1930,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getHistoryAsStringMethod, null, 6644789292711526358L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getHistoryAsStringMethod, null, 6644789292711526358L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1959,53 +1959,53 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getIdentitiesMethod, null, 3284329200960785564L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getIdentitiesMethod, null, 3284329200960785564L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getItem with one String. The reply is cast to MetadataInterface.
    */
-  public MetadataInterface getItem(String paramString)
+  public MetadataInterface getItem(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getItemMethod, new Object[] { paramString }, 4163538316302492373L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, getItemMethod, new Object[] { name }, 4163538316302492373L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2013,29 +2013,29 @@ final public class Template_Stub
    * The Class argument is sent along with the name. The receiving side must be able to resolve
    * that class, or the call fails with a RemoteException.
    */
-  public MetadataInterface getItemByClass(String paramString, Class paramClass)
+  public MetadataInterface getItemByClass(String name, Class type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getItemByClassMethod, new Object[] { paramString, paramClass }, 1826641818706392452L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, getItemByClassMethod, new Object[] { name, type }, 1826641818706392452L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2043,29 +2043,29 @@ final public class Template_Stub
    * Forwards getItemByType with two Strings in parameter order. The reply is cast to
    * MetadataInterface.
    */
-  public MetadataInterface getItemByType(String paramString1, String paramString2)
+  public MetadataInterface getItemByType(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getItemByTypeMethod, new Object[] { paramString1, paramString2 }, -3051022734743352874L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, getItemByTypeMethod, new Object[] { name, type }, -3051022734743352874L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2077,82 +2077,82 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getItemsMethod, null, -5479756850677035350L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getItemsMethod, null, -5479756850677035350L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The Class argument must be resolvable on the receiving side. The reply is cast to List.
    */
-  public List getItemsByClass(Class paramClass)
+  public List getItemsByClass(Class type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getItemsByClassMethod, new Object[] { paramClass }, -8715157264329806954L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getItemsByClassMethod, new Object[] { type }, -8715157264329806954L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getItemsByType with one String. The reply is cast to List.
    */
-  public List getItemsByType(String paramString)
+  public List getItemsByType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getItemsByTypeMethod, new Object[] { paramString }, 6864106479745156699L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getItemsByTypeMethod, new Object[] { type }, 6864106479745156699L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2164,20 +2164,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getKeywordsMethod, null, -232382517811083357L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getKeywordsMethod, null, -232382517811083357L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2190,53 +2190,53 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getLifecycleTemplatesMethod, null, -1020667790375177562L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getLifecycleTemplatesMethod, null, -1020667790375177562L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getMMAttribute with one String. The reply is cast to String.
    */
-  public String getMMAttribute(String paramString)
+  public String getMMAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getMMAttributeMethod, new Object[] { paramString }, 8535787158898804190L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getMMAttributeMethod, new Object[] { key }, 8535787158898804190L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2248,24 +2248,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getMMAttributesMethod, null, 8995795646770976036L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, getMMAttributesMethod, null, 8995795646770976036L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2277,24 +2277,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getMMPathMethod, null, 7160793460500681065L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getMMPathMethod, null, 7160793460500681065L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2302,25 +2302,25 @@ final public class Template_Stub
    * Uses getMMPathByNameMethod and declares only RemoteException, unlike the no-argument
    * getMMPath, which also declares ServiceException.
    */
-  public String getMMPath(String paramString)
+  public String getMMPath(String name)
     throws RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getMMPathByNameMethod, new Object[] { paramString }, 2975879766245060420L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getMMPathByNameMethod, new Object[] { name }, 2975879766245060420L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2332,24 +2332,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getMMUserAttributesMethod, null, 7167995970191445370L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, getMMUserAttributesMethod, null, 7167995970191445370L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2361,24 +2361,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getModifyDateMethod, null, -6340275859991883193L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, getModifyDateMethod, null, -6340275859991883193L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2390,20 +2390,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getNameMethod, null, 6317137956467216454L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getNameMethod, null, 6317137956467216454L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2415,24 +2415,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getNoteMethod, null, 5211786214878768372L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getNoteMethod, null, 5211786214878768372L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2444,24 +2444,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getNoteAsStringMethod, null, -2232222822509168669L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getNoteAsStringMethod, null, -2232222822509168669L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2474,20 +2474,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getOwnerMethod, null, 6336215406482676905L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getOwnerMethod, null, 6336215406482676905L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2500,53 +2500,53 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getParentMethod, null, -2900055588143422843L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, getParentMethod, null, -2900055588143422843L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getParentPath with one String. The reply is cast to String.
    */
-  public String getParentPath(String paramString)
+  public String getParentPath(String user)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getParentPathMethod, new Object[] { paramString }, 7561765735949755548L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getParentPathMethod, new Object[] { user }, 7561765735949755548L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2558,24 +2558,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getParentsMethod, null, -571488120429575443L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getParentsMethod, null, -571488120429575443L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2587,20 +2587,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPathMethod, null, -5251162632552855607L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getPathMethod, null, -5251162632552855607L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2608,29 +2608,29 @@ final public class Template_Stub
    * Uses getPathByNameMethod, which is resolved on MetadataInterface. Unlike the no-argument
    * getPath, this one declares ServiceException.
    */
-  public String getPath(String paramString)
+  public String getPath(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPathByNameMethod, new Object[] { paramString }, -7796083542636641799L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getPathByNameMethod, new Object[] { name }, -7796083542636641799L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2643,24 +2643,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPathUrlMethod, null, -5852690016123371910L);
-      return (PathUrl)localObject;
+      Object result = this.ref.invoke(this, getPathUrlMethod, null, -5852690016123371910L);
+      return (PathUrl)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2668,58 +2668,58 @@ final public class Template_Stub
    * Uses getPathUrlByNameMethod. IllegalStateException is unchecked and passes through the
    * RuntimeException catch.
    */
-  public PathUrl getPathUrl(String paramString)
+  public PathUrl getPathUrl(String name)
     throws ServiceException, IllegalStateException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPathUrlByNameMethod, new Object[] { paramString }, 1313704443948581275L);
-      return (PathUrl)localObject;
+      Object result = this.ref.invoke(this, getPathUrlByNameMethod, new Object[] { name }, 1313704443948581275L);
+      return (PathUrl)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getPaths with one String. The reply is cast to List.
    */
-  public List getPaths(String paramString)
+  public List getPaths(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPathsMethod, new Object[] { paramString }, 4691299650759510396L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getPathsMethod, new Object[] { name }, 4691299650759510396L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2727,58 +2727,58 @@ final public class Template_Stub
    * Forwards getPermission with the identity and permission in parameter order. The reply is cast
    * to PermissionInterface.
    */
-  public PermissionInterface getPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPermissionMethod, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
-      return (PermissionInterface)localObject;
+      Object result = this.ref.invoke(this, getPermissionMethod, new Object[] { identity, permission }, -3552837499407280324L);
+      return (PermissionInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards the one-argument getPermissions using getPermissionsMethod.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface)
+  public List getPermissions(IdentityInterface identity)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPermissionsMethod, new Object[] { paramIdentityInterface }, -1111078348527248939L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getPermissionsMethod, new Object[] { identity }, -1111078348527248939L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2786,29 +2786,29 @@ final public class Template_Stub
    * The String[] argument uses the getPermissionsForNamesMethod lookup, not the one-argument
    * getPermissions lookup. Mixing up the two fields would send the wrong method identity.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface, String[] paramArrayOfString)
+  public List getPermissions(IdentityInterface identity, String[] permissionNames)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPermissionsForNamesMethod, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getPermissionsForNamesMethod, new Object[] { identity, permissionNames }, 2644692351012011472L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2820,24 +2820,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPreviousVersionNamesMethod, null, 7204703858847556635L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getPreviousVersionNamesMethod, null, 7204703858847556635L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2849,24 +2849,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPropertiesMethod, null, -1106738996309419255L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, getPropertiesMethod, null, -1106738996309419255L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2878,20 +2878,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getPropertyTemplateNameMethod, null, -362215203901184215L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getPropertyTemplateNameMethod, null, -362215203901184215L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2903,24 +2903,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getRemarksListMethod, null, -2226885436011130726L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getRemarksListMethod, null, -2226885436011130726L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2932,20 +2932,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getReposIdMethod, null, -6821354962582609225L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getReposIdMethod, null, -6821354962582609225L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2957,24 +2957,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getReposKeyMethod, null, -129831054376263649L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getReposKeyMethod, null, -129831054376263649L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2986,20 +2986,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getRepositoryMethod, null, -111660984176700213L);
-      return (RepositoryInterface)localObject;
+      Object result = this.ref.invoke(this, getRepositoryMethod, null, -111660984176700213L);
+      return (RepositoryInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3012,49 +3012,49 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getRepositoryEntityMethod, null, 7600504658432399519L);
-      return (Object)localObject;
+      Object result = this.ref.invoke(this, getRepositoryEntityMethod, null, 7600504658432399519L);
+      return (Object)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getSubfolder with one String. The reply is cast to FolderInterface.
    */
-  public FolderInterface getSubfolder(String paramString)
+  public FolderInterface getSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getSubfolderMethod, new Object[] { paramString }, 311806701885225692L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, getSubfolderMethod, new Object[] { name }, 311806701885225692L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3066,24 +3066,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getSubfoldersMethod, null, -137746283044323391L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getSubfoldersMethod, null, -137746283044323391L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3091,29 +3091,29 @@ final public class Template_Stub
    * Boxes the flag and uses getSubfoldersRecursiveMethod. The no-argument getSubfolders uses a
    * different field and hash.
    */
-  public List getSubfolders(boolean paramBoolean)
+  public List getSubfolders(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getSubfoldersRecursiveMethod, new Object[] { new Boolean(paramBoolean) }, -4451292950316998623L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, getSubfoldersRecursiveMethod, new Object[] { new Boolean(recursive) }, -4451292950316998623L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3122,37 +3122,37 @@ final public class Template_Stub
    * before the general Exception catch. Dropping either catch would wrap that exception in
    * UnexpectedException.
    */
-  public Reader getTextAttachment(String paramString)
+  public Reader getTextAttachment(String filename)
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getTextAttachmentMethod, new Object[] { paramString }, 7208091939597851572L);
-      return (Reader)localObject;
+      Object result = this.ref.invoke(this, getTextAttachmentMethod, new Object[] { filename }, 7208091939597851572L);
+      return (Reader)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw localUnsupportedEncodingException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3160,37 +3160,37 @@ final public class Template_Stub
    * Same exception handling as getTextAttachment: FileNotFoundException and
    * UnsupportedEncodingException are rethrown unwrapped, and the reply is cast to Reader.
    */
-  public Reader getTextFile(String paramString)
+  public Reader getTextFile(String filename)
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getTextFileMethod, new Object[] { paramString }, 7376027017139659472L);
-      return (Reader)localObject;
+      Object result = this.ref.invoke(this, getTextFileMethod, new Object[] { filename }, 7376027017139659472L);
+      return (Reader)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw localUnsupportedEncodingException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3203,20 +3203,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getTrackingIdMethod, null, -525969323502907592L);
-      return ((Integer)localObject).intValue();
+      Object result = this.ref.invoke(this, getTrackingIdMethod, null, -525969323502907592L);
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3228,20 +3228,20 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getTypeMethod, null, 6339767745089472097L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, getTypeMethod, null, 6339767745089472097L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3253,53 +3253,53 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getUserPropertiesMethod, null, -3820836364472106488L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, getUserPropertiesMethod, null, -3820836364472106488L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards getVersion with one String. The reply is cast to MetadataInterface.
    */
-  public MetadataInterface getVersion(String paramString)
+  public MetadataInterface getVersion(String version)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, getVersionMethod, new Object[] { paramString }, -7387317183264214761L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, getVersionMethod, new Object[] { version }, -7387317183264214761L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3307,29 +3307,29 @@ final public class Template_Stub
    * The result comes back as a Boolean and is unboxed. A null reply would throw
    * NullPointerException through the RuntimeException catch.
    */
-  public boolean isAuthorized(String paramString)
+  public boolean isAuthorized(String permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, isAuthorizedMethod, new Object[] { paramString }, -7458754144697034750L);
-      return ((Boolean)localObject).booleanValue();
+      Object result = this.ref.invoke(this, isAuthorizedMethod, new Object[] { permission }, -7458754144697034750L);
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3337,25 +3337,25 @@ final public class Template_Stub
    * The int level is boxed into an Integer for the argument array. The Boolean reply is unboxed,
    * so it must not be null. Only RemoteException is declared.
    */
-  public boolean isLoggingEnabled(int paramInt, String paramString)
+  public boolean isLoggingEnabled(int level, String category)
     throws RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, isLoggingEnabledMethod, new Object[] { new Integer(paramInt), paramString }, 2969419144513885340L);
-      return ((Boolean)localObject).booleanValue();
+      Object result = this.ref.invoke(this, isLoggingEnabledMethod, new Object[] { new Integer(level), category }, 2969419144513885340L);
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3363,54 +3363,54 @@ final public class Template_Stub
    * The Throwable travels as an argument, so anything in it must be marshallable. If it is not,
    * the call fails with a RemoteException before the remote side runs. No result is returned.
    */
-  public void logMessage(int paramInt, String paramString1, String paramString2, Throwable paramThrowable)
+  public void logMessage(int level, String category, String message, Throwable throwable)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, logMessageMethod, new Object[] { new Integer(paramInt), paramString1, paramString2, paramThrowable }, 906756488655417102L);
+      this.ref.invoke(this, logMessageMethod, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards makeSubfolder with one String. The reply is cast to FolderInterface.
    */
-  public FolderInterface makeSubfolder(String paramString)
+  public FolderInterface makeSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, makeSubfolderMethod, new Object[] { paramString }, -1592719522784438389L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, makeSubfolderMethod, new Object[] { name }, -1592719522784438389L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3418,25 +3418,25 @@ final public class Template_Stub
    * IllegalArgumentException is unchecked and passes through the RuntimeException catch. The int
    * is boxed into an Integer ahead of the two String arguments, in that order.
    */
-  public String mapNameToFilesystem(int paramInt, String paramString1, String paramString2)
+  public String mapNameToFilesystem(int type, String name, String extension)
     throws IllegalArgumentException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, mapNameToFilesystemMethod, new Object[] { new Integer(paramInt), paramString1, paramString2 }, -2603739859729675193L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, mapNameToFilesystemMethod, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3444,58 +3444,58 @@ final public class Template_Stub
    * Like mapNameToFilesystem, but also declares ServiceException, which gets its own catch.
    * IllegalArgumentException passes through unwrapped as an unchecked exception.
    */
-  public String mapUrlToFilesystem(int paramInt, String paramString1, String paramString2)
+  public String mapUrlToFilesystem(int type, String url, String extension)
     throws ServiceException, IllegalArgumentException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, mapUrlToFilesystemMethod, new Object[] { new Integer(paramInt), paramString1, paramString2 }, 6144668774629123352L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, mapUrlToFilesystemMethod, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards moveTo with the target folder. No reply value is used.
    */
-  public void moveTo(FolderInterface paramFolderInterface)
+  public void moveTo(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, moveToMethod, new Object[] { paramFolderInterface }, 7580459055171175779L);
+      this.ref.invoke(this, moveToMethod, new Object[] { folder }, 7580459055171175779L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3508,24 +3508,24 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, newServiceObjectMethod, null, -1437652691020425890L);
-      return localObject;
+      Object result = this.ref.invoke(this, newServiceObjectMethod, null, -1437652691020425890L);
+      return result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3540,21 +3540,21 @@ final public class Template_Stub
       this.ref.invoke(this, refreshMethod, null, -1839555486148286050L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3562,87 +3562,87 @@ final public class Template_Stub
    * Forwards removeAccessControl, the counterpart of addAccessControl, with the same argument
    * type.
    */
-  public void removeAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void removeAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeAccessControlMethod, new Object[] { paramAccessControlEntryInterface }, -1862049023385373997L);
+      this.ref.invoke(this, removeAccessControlMethod, new Object[] { entry }, -1862049023385373997L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards removeAssociation, which is resolved on MMFolderInterface.
    */
-  public void removeAssociation(MetadataInterface paramMetadataInterface)
+  public void removeAssociation(MetadataInterface obj)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeAssociationMethod, new Object[] { paramMetadataInterface }, -8758338492709473604L);
+      this.ref.invoke(this, removeAssociationMethod, new Object[] { obj }, -8758338492709473604L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards removeExtension with one String.
    */
-  public void removeExtension(String paramString)
+  public void removeExtension(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeExtensionMethod, new Object[] { paramString }, -2243322018182452874L);
+      this.ref.invoke(this, removeExtensionMethod, new Object[] { name }, -2243322018182452874L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3650,83 +3650,83 @@ final public class Template_Stub
    * Forwards removeItem. Its hash differs from deleteItem's, although both take a
    * MetadataInterface.
    */
-  public void removeItem(MetadataInterface paramMetadataInterface)
+  public void removeItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeItemMethod, new Object[] { paramMetadataInterface }, 6453807741325920756L);
+      this.ref.invoke(this, removeItemMethod, new Object[] { item }, 6453807741325920756L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards removeKeyword. Only RemoteException is declared.
    */
-  public void removeKeyword(String paramString)
+  public void removeKeyword(String keyword)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeKeywordMethod, new Object[] { paramString }, -2945422562335956220L);
+      this.ref.invoke(this, removeKeywordMethod, new Object[] { keyword }, -2945422562335956220L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards removePermissions. The two Lists are sent in parameter order.
    */
-  public void removePermissions(List paramList1, List paramList2)
+  public void removePermissions(List identities, List permissions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removePermissionsMethod, new Object[] { paramList1, paramList2 }, -1430451686368349931L);
+      this.ref.invoke(this, removePermissionsMethod, new Object[] { identities, permissions }, -1430451686368349931L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3734,58 +3734,58 @@ final public class Template_Stub
    * Forwards removeSubfolder with one String. It uses its own hash, separate from
    * deleteSubfolder's.
    */
-  public void removeSubfolder(String paramString)
+  public void removeSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeSubfolderMethod, new Object[] { paramString }, -740700155480035133L);
+      this.ref.invoke(this, removeSubfolderMethod, new Object[] { name }, -740700155480035133L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards removeUserAttribute, which is resolved on MMFolderInterface.
    */
-  public void removeUserAttribute(String paramString)
+  public void removeUserAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeUserAttributeMethod, new Object[] { paramString }, 8882137528149707820L);
+      this.ref.invoke(this, removeUserAttributeMethod, new Object[] { key }, 8882137528149707820L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3800,133 +3800,133 @@ final public class Template_Stub
       this.ref.invoke(this, rollbackMethod, null, -2202008398766919932L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setAttribute with the key and value in parameter order.
    */
-  public void setAttribute(String paramString1, String paramString2)
+  public void setAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setAttributeMethod, new Object[] { paramString1, paramString2 }, -2458388572954640062L);
+      this.ref.invoke(this, setAttributeMethod, new Object[] { name, value }, -2458388572954640062L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setAttributes with the whole Map as one argument.
    */
-  public void setAttributes(Map paramMap)
+  public void setAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setAttributesMethod, new Object[] { paramMap }, 8200640145628384533L);
+      this.ref.invoke(this, setAttributesMethod, new Object[] { attributes }, 8200640145628384533L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setDescription. Only RemoteException is declared.
    */
-  public void setDescription(String paramString)
+  public void setDescription(String description)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, setDescriptionMethod, new Object[] { paramString }, 1187524813690193809L);
+      this.ref.invoke(this, setDescriptionMethod, new Object[] { description }, 1187524813690193809L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setFolderType, which is resolved on FolderInterface.
    */
-  public void setFolderType(String paramString)
+  public void setFolderType(String folderType)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setFolderTypeMethod, new Object[] { paramString }, -7787676360753664499L);
+      this.ref.invoke(this, setFolderTypeMethod, new Object[] { folderType }, -7787676360753664499L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3934,311 +3934,311 @@ final public class Template_Stub
    * Declares IllegalStateException, which is unchecked, and RemoteException only. Any checked
    * exception from the remote side arrives wrapped in UnexpectedException.
    */
-  public void setGUID(String paramString)
+  public void setGUID(String guid)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setGUIDMethod, new Object[] { paramString }, -8022097097633271269L);
+      this.ref.invoke(this, setGUIDMethod, new Object[] { guid }, -8022097097633271269L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setGeneralProperties, which is resolved on MMMetadataInterface.
    */
-  public void setGeneralProperties(Map paramMap)
+  public void setGeneralProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setGeneralPropertiesMethod, new Object[] { paramMap }, -2076829255794239846L);
+      this.ref.invoke(this, setGeneralPropertiesMethod, new Object[] { properties }, -2076829255794239846L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setKeywords with one List.
    */
-  public void setKeywords(List paramList)
+  public void setKeywords(List keywords)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setKeywordsMethod, new Object[] { paramList }, -1309350114524522354L);
+      this.ref.invoke(this, setKeywordsMethod, new Object[] { keywords }, -1309350114524522354L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setMMAttribute with two Strings in parameter order.
    */
-  public void setMMAttribute(String paramString1, String paramString2)
+  public void setMMAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setMMAttributeMethod, new Object[] { paramString1, paramString2 }, 1997335002187127042L);
+      this.ref.invoke(this, setMMAttributeMethod, new Object[] { name, value }, 1997335002187127042L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setMMAttributes with one Map.
    */
-  public void setMMAttributes(Map paramMap)
+  public void setMMAttributes(Map data)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setMMAttributesMethod, new Object[] { paramMap }, -3453512166758049412L);
+      this.ref.invoke(this, setMMAttributesMethod, new Object[] { data }, -3453512166758049412L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setMMUserAttributes with one Map.
    */
-  public void setMMUserAttributes(Map paramMap)
+  public void setMMUserAttributes(Map props)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setMMUserAttributesMethod, new Object[] { paramMap }, -6103154828678073158L);
+      this.ref.invoke(this, setMMUserAttributesMethod, new Object[] { props }, -6103154828678073158L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setName. Only RemoteException is declared.
    */
-  public void setName(String paramString)
+  public void setName(String name)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, setNameMethod, new Object[] { paramString }, 1344297395548290975L);
+      this.ref.invoke(this, setNameMethod, new Object[] { name }, 1344297395548290975L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setOwner. ServiceException is declared here, though not on getOwner.
    */
-  public void setOwner(String paramString)
+  public void setOwner(String owner)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setOwnerMethod, new Object[] { paramString }, -5252102759142200383L);
+      this.ref.invoke(this, setOwnerMethod, new Object[] { owner }, -5252102759142200383L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setPermission with the identity and permission in parameter order.
    */
-  public void setPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public void setPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setPermissionMethod, new Object[] { paramIdentityInterface, paramPermissionInterface }, 3407969378909405818L);
+      this.ref.invoke(this, setPermissionMethod, new Object[] { identity, permission }, 3407969378909405818L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setProperties with one Map.
    */
-  public void setProperties(Map paramMap)
+  public void setProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setPropertiesMethod, new Object[] { paramMap }, -4406590306618415332L);
+      this.ref.invoke(this, setPropertiesMethod, new Object[] { properties }, -4406590306618415332L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setRemarksList with one List.
    */
-  public void setRemarksList(List paramList)
+  public void setRemarksList(List remarks)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setRemarksListMethod, new Object[] { paramList }, 3751382643998809091L);
+      this.ref.invoke(this, setRemarksListMethod, new Object[] { remarks }, 3751382643998809091L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4246,54 +4246,54 @@ final public class Template_Stub
    * Declares IllegalStateException, which is unchecked, and RemoteException only. The repository
    * reference is the single argument.
    */
-  public void setRepository(RepositoryInterface paramRepositoryInterface)
+  public void setRepository(RepositoryInterface repository)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setRepositoryMethod, new Object[] { paramRepositoryInterface }, -590793409437549854L);
+      this.ref.invoke(this, setRepositoryMethod, new Object[] { repository }, -590793409437549854L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards setUserProperties with one Map.
    */
-  public void setUserProperties(Map paramMap)
+  public void setUserProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setUserPropertiesMethod, new Object[] { paramMap }, -2239297007928827940L);
+      this.ref.invoke(this, setUserPropertiesMethod, new Object[] { properties }, -2239297007928827940L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4305,49 +4305,49 @@ final public class Template_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, startTransactionMethod, null, -689457942801763159L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, startTransactionMethod, null, -689457942801763159L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Forwards transactionEvent. Only RemoteException is declared.
    */
-  public void transactionEvent(MetadataInterface paramMetadataInterface)
+  public void transactionEvent(MetadataInterface metadata)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, transactionEventMethod, new Object[] { paramMetadataInterface }, 8887735454357848532L);
+      this.ref.invoke(this, transactionEventMethod, new Object[] { metadata }, 8887735454357848532L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4362,21 +4362,21 @@ final public class Template_Stub
       this.ref.invoke(this, uncheckoutMethod, null, -5716341387863267811L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4391,21 +4391,21 @@ final public class Template_Stub
       this.ref.invoke(this, updateMethod, null, 1280084423979775606L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4421,21 +4421,21 @@ final public class Template_Stub
       this.ref.invoke(this, versionMethod, null, 8832550225779068552L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 }

@@ -193,9 +193,9 @@ public final class UserDefined_Stub extends RemoteStub
    * The ref passed here is the only connection to the remote object. Every method below calls
    * through this.ref, so a stub built with a null ref fails on its first call.
    */
-  public UserDefined_Stub(RemoteRef paramRemoteRef)
+  public UserDefined_Stub(RemoteRef ref)
   {
-    super(paramRemoteRef);
+    super(ref);
   }
   
   public void add()
@@ -209,32 +209,32 @@ public final class UserDefined_Stub extends RemoteStub
       // instead of an argument array.
       this.ref.invoke(this, $method_add_0, null, 7442693827464960371L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Unchecked exceptions from the server or the transport are rethrown unchanged. This clause
       // has to come before the Exception clause; otherwise they would be wrapped as
       // UnexpectedException.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // RemoteException is a checked IOException, not a RuntimeException. Without this clause it
       // would fall into the Exception clause and be wrapped a second time.
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // ServiceException is declared by add(), so it passes through with its own type and the
       // caller can catch it directly.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception cannot leave this signature, so it is wrapped.
       // UnexpectedException extends RemoteException, so callers receive it through the
       // RemoteException they must already handle. Errors are not caught here and propagate
       // untouched.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -242,30 +242,30 @@ public final class UserDefined_Stub extends RemoteStub
    * Sends one AccessControlEntryInterface argument. The argument is marshalled when the call is
    * made, so it must be serializable or remote by the time invoke runs.
    */
-  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void addAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try
     {
       // The argument array order must follow the parameter order of the Method looked up for
       // addAccessControl; the server unpacks by position.
-      this.ref.invoke(this, $method_addAccessControl_1, new Object[] { paramAccessControlEntryInterface }, -1959013048160515739L);
+      this.ref.invoke(this, $method_addAccessControl_1, new Object[] { entry }, -1959013048160515739L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -273,28 +273,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Declared by MMFolderInterface and not by MetadataInterface, although its parameter is a
    * MetadataInterface.
    */
-  public void addAssociation(MetadataInterface paramMetadataInterface)
+  public void addAssociation(MetadataInterface obj)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addAssociation_2, new Object[] { paramMetadataInterface }, 2885151860097553276L);
+      this.ref.invoke(this, $method_addAssociation_2, new Object[] { obj }, 2885151860097553276L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -302,28 +302,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Two strings are sent in order, name before value. Swapping them in the array would swap them
    * on the server.
    */
-  public void addAttribute(String paramString1, String paramString2)
+  public void addAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addAttribute_3, new Object[] { paramString1, paramString2 }, 761079132610767109L);
+      this.ref.invoke(this, $method_addAttribute_3, new Object[] { name, value }, 761079132610767109L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -331,28 +331,28 @@ public final class UserDefined_Stub extends RemoteStub
    * The map is marshalled at the moment of the call. Later changes to the caller's map are not
    * seen by the remote object through this call.
    */
-  public void addAttributes(Map paramMap)
+  public void addAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addAttributes_4, new Object[] { paramMap }, 7593328259419364732L);
+      this.ref.invoke(this, $method_addAttributes_4, new Object[] { attributes }, 7593328259419364732L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -361,31 +361,31 @@ public final class UserDefined_Stub extends RemoteStub
    * only if it is a RuntimeException or a ServiceException; otherwise the Exception clause wraps
    * it.
    */
-  public ContentInterface addBinaryAttachment(InputStreamAdapter paramInputStreamAdapter, String paramString, Map paramMap)
+  public ContentInterface addBinaryAttachment(InputStreamAdapter in, String name, Map userProperties)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStreamAdapter, paramString, paramMap }, 4106001021889715555L);
+      Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { in, name, userProperties }, 4106001021889715555L);
       // A result of another type raises ClassCastException here. That exception is caught by the
       // RuntimeException clause and rethrown unwrapped.
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -393,31 +393,31 @@ public final class UserDefined_Stub extends RemoteStub
    * The boolean is boxed because invoke takes an Object array. The lookup uses Boolean.TYPE, so
    * the server side still sees a primitive parameter.
    */
-  public ContentInterface addBinaryFile(InputStreamAdapter paramInputStreamAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addBinaryFile(InputStreamAdapter in, String name, boolean overwrite)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       // new Boolean allocates a fresh wrapper on each call. Only the value is marshalled, so
       // Boolean.valueOf would behave the same on the wire.
-      Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStreamAdapter, paramString, new Boolean(paramBoolean) }, -2106243489415381816L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { in, name, new Boolean(overwrite) }, -2106243489415381816L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -425,56 +425,56 @@ public final class UserDefined_Stub extends RemoteStub
    * Three strings are sent positionally. The interface is MetadataInterface, so this operation is
    * also reachable through stubs of other metadata types that share the same hash.
    */
-  public void addExtension(String paramString1, String paramString2, String paramString3)
+  public void addExtension(String name, String value, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addExtension_7, new Object[] { paramString1, paramString2, paramString3 }, -8576251689251054743L);
+      this.ref.invoke(this, $method_addExtension_7, new Object[] { name, value, type }, -8576251689251054743L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMFolderInterface. Both strings are passed through as given, including null.
    */
-  public void addHistory(String paramString1, String paramString2)
+  public void addHistory(String action, String description)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addHistory_8, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
+      this.ref.invoke(this, $method_addHistory_8, new Object[] { action, description }, 1291587196713431389L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -482,28 +482,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Declared by FolderInterface. The item argument is marshalled by value unless it is itself an
    * exported remote object.
    */
-  public void addItem(MetadataInterface paramMetadataInterface)
+  public void addItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addItem_9, new Object[] { paramMetadataInterface }, 1318004444555907147L);
+      this.ref.invoke(this, $method_addItem_9, new Object[] { item }, 1318004444555907147L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -511,28 +511,28 @@ public final class UserDefined_Stub extends RemoteStub
    * A single keyword string. Compare removeKeyword, which declares no ServiceException and so has
    * no clause for it.
    */
-  public void addKeyword(String paramString)
+  public void addKeyword(String keyword)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addKeyword_10, new Object[] { paramString }, 4441610229541387665L);
+      this.ref.invoke(this, $method_addKeyword_10, new Object[] { keyword }, 4441610229541387665L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -540,29 +540,29 @@ public final class UserDefined_Stub extends RemoteStub
    * The two strings go out in parameter order. The returned MetadataInterface is whatever the
    * server sent back: a stub if the item is remote, otherwise a copy.
    */
-  public MetadataInterface addNewItem(String paramString1, String paramString2)
+  public MetadataInterface addNewItem(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addNewItem_11, new Object[] { paramString1, paramString2 }, -4082275052932016335L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addNewItem_11, new Object[] { name, type }, -4082275052932016335L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -570,28 +570,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Declared by MMFolderInterface. The note string is passed through unchanged; nothing here
    * checks it for null or empty values.
    */
-  public void addNote(String paramString)
+  public void addNote(String note)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addNote_12, new Object[] { paramString }, 7712534430750563219L);
+      this.ref.invoke(this, $method_addNote_12, new Object[] { note }, 7712534430750563219L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -599,28 +599,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Both lists are sent in parameter order. Their elements must be serializable for marshalling to
    * succeed; a failure there surfaces as a RemoteException.
    */
-  public void addPermissions(List paramList1, List paramList2)
+  public void addPermissions(List identities, List permissions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addPermissions_13, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
+      this.ref.invoke(this, $method_addPermissions_13, new Object[] { identities, permissions }, 4266949707165814556L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -628,28 +628,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Forwards one RemarksInterface. The lookup in the static block must keep naming
    * RemarksInterface.class as its parameter type.
    */
-  public void addRemark(RemarksInterface paramRemarksInterface)
+  public void addRemark(RemarksInterface remark)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addRemark_14, new Object[] { paramRemarksInterface }, 1300461909816599354L);
+      this.ref.invoke(this, $method_addRemark_14, new Object[] { remark }, 1300461909816599354L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -657,28 +657,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Declared by FolderInterface, with a FolderInterface argument. Passing another stub sends its
    * remote reference rather than a copy.
    */
-  public void addSubfolder(FolderInterface paramFolderInterface)
+  public void addSubfolder(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addSubfolder_15, new Object[] { paramFolderInterface }, -2299804324852573816L);
+      this.ref.invoke(this, $method_addSubfolder_15, new Object[] { folder }, -2299804324852573816L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -686,29 +686,29 @@ public final class UserDefined_Stub extends RemoteStub
    * Text counterpart of addBinaryAttachment, with a ReaderAdapter instead of an
    * InputStreamAdapter. The same ItemAlreadyExistsException rule applies.
    */
-  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+  public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addTextAttachment_16, new Object[] { paramReaderAdapter, paramString, paramMap }, 7153395595760515994L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addTextAttachment_16, new Object[] { in, name, userProperties }, 7153395595760515994L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -716,29 +716,29 @@ public final class UserDefined_Stub extends RemoteStub
    * Same shape as addBinaryFile. The boolean goes out boxed and is matched to a primitive
    * parameter through Boolean.TYPE.
    */
-  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addTextFile_17, new Object[] { paramReaderAdapter, paramString, new Boolean(paramBoolean) }, 6254390870076034583L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addTextFile_17, new Object[] { in, name, new Boolean(overwrite) }, 6254390870076034583L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -746,24 +746,24 @@ public final class UserDefined_Stub extends RemoteStub
    * Declares only RemoteException, so there is no ServiceException clause. Any checked exception
    * the server raises other than RemoteException arrives as UnexpectedException.
    */
-  public void addTransactionListener(MetadataInterface paramMetadataInterface)
+  public void addTransactionListener(MetadataInterface listener)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addTransactionListener_18, new Object[] { paramMetadataInterface }, -6511777332369908940L);
+      this.ref.invoke(this, $method_addTransactionListener_18, new Object[] { listener }, -6511777332369908940L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -778,21 +778,21 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_checkin_19, null, -8833240841754761330L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -806,21 +806,21 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_checkout_20, null, 6153307880765361497L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -835,21 +835,21 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_commit_21, null, 8461082169793485964L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -857,29 +857,29 @@ public final class UserDefined_Stub extends RemoteStub
    * The target folder and the string go out in order. The returned copy comes back as a
    * MetadataInterface cast.
    */
-  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+  public MetadataInterface copyTo(FolderInterface folder, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_copyTo_22, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_copyTo_22, new Object[] { folder, name }, -8693026299199155888L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -894,133 +894,133 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_delete_23, null, 5524676105212060426L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Removes one attribute by name. The name is forwarded as given.
    */
-  public void deleteAttribute(String paramString)
+  public void deleteAttribute(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteAttribute_24, new Object[] { paramString }, -7430859456983296692L);
+      this.ref.invoke(this, $method_deleteAttribute_24, new Object[] { name }, -7430859456983296692L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The list of names is marshalled as a whole. An empty list is still sent as a call.
    */
-  public void deleteAttributes(List paramList)
+  public void deleteAttributes(List names)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteAttributes_25, new Object[] { paramList }, 5911159917882062437L);
+      this.ref.invoke(this, $method_deleteAttributes_25, new Object[] { names }, 5911159917882062437L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * FolderInterface operation with a MetadataInterface argument.
    */
-  public void deleteItem(MetadataInterface paramMetadataInterface)
+  public void deleteItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteItem_26, new Object[] { paramMetadataInterface }, -237655255180519283L);
+      this.ref.invoke(this, $method_deleteItem_26, new Object[] { item }, -237655255180519283L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Takes a subfolder name rather than a FolderInterface, unlike addSubfolder.
    */
-  public void deleteSubfolder(String paramString)
+  public void deleteSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteSubfolder_27, new Object[] { paramString }, 6688590737044009946L);
+      this.ref.invoke(this, $method_deleteSubfolder_27, new Object[] { name }, 6688590737044009946L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1033,24 +1033,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentLifecycle_28, null, 7437220525979490569L);
-      return (LifecycleInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentLifecycle_28, null, 7437220525979490569L);
+      return (LifecycleInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1062,24 +1062,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentProject_29, null, -5669489369252394491L);
-      return (ProjectInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentProject_29, null, -5669489369252394491L);
+      return (ProjectInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1092,24 +1092,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentVersion_30, null, 365826195154797513L);
-      return (VersionInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentVersion_30, null, 365826195154797513L);
+      return (VersionInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1121,117 +1121,117 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAccessControls_31, null, 2025869076689622458L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getAccessControls_31, null, 2025869076689622458L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMFolderInterface. The string argument is forwarded unchecked.
    */
-  public List getAssociatedObjects(String paramString)
+  public List getAssociatedObjects(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_32, new Object[] { paramString }, -8148529290345755162L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getAssociatedObjects_32, new Object[] { type }, -8148529290345755162L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Adds FileNotFoundException to the declared set, so it gets its own clause and is not wrapped.
    */
-  public ContentInterface getAttachmentContent(String paramString)
+  public ContentInterface getAttachmentContent(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttachmentContent_33, new Object[] { paramString }, -1960948503673154861L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getAttachmentContent_33, new Object[] { filename }, -1960948503673154861L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       // FileNotFoundException and RemoteException are both IOExceptions, but neither extends the
       // other. Their clause order is therefore free, as long as both come before Exception.
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * A single-string lookup. A null result is returned as null.
    */
-  public String getAttribute(String paramString)
+  public String getAttribute(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttribute_34, new Object[] { paramString }, 2963675235010960570L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getAttribute_34, new Object[] { name }, 2963675235010960570L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1243,24 +1243,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttributes_35, null, 763275660637133954L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getAttributes_35, null, 763275660637133954L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1268,33 +1268,33 @@ public final class UserDefined_Stub extends RemoteStub
    * The returned object is cast to InputStream. Whatever crossed the wire must already be an
    * InputStream, or the cast throws ClassCastException.
    */
-  public InputStream getBinaryAttachment(String paramString)
+  public InputStream getBinaryAttachment(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_36, new Object[] { paramString }, -4434508598421637295L);
-      return (InputStream)localObject;
+      Object result = this.ref.invoke(this, $method_getBinaryAttachment_36, new Object[] { filename }, -4434508598421637295L);
+      return (InputStream)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1302,33 +1302,33 @@ public final class UserDefined_Stub extends RemoteStub
    * Same exception set as getBinaryAttachment. The two methods differ only in their Method and
    * hash.
    */
-  public InputStream getBinaryFile(String paramString)
+  public InputStream getBinaryFile(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getBinaryFile_37, new Object[] { paramString }, 827945639094940671L);
-      return (InputStream)localObject;
+      Object result = this.ref.invoke(this, $method_getBinaryFile_37, new Object[] { filename }, 827945639094940671L);
+      return (InputStream)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1341,82 +1341,82 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getComparator_38, null, -2334929987352635315L);
-      return (Comparator)localObject;
+      Object result = this.ref.invoke(this, $method_getComparator_38, null, -2334929987352635315L);
+      return (Comparator)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Same exception set as getAttachmentContent, including the FileNotFoundException clause.
    */
-  public ContentInterface getContent(String paramString)
+  public ContentInterface getContent(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContent_39, new Object[] { paramString }, 2866950258644469729L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getContent_39, new Object[] { filename }, 2866950258644469729L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The boolean is boxed for the argument array; the lookup uses Boolean.TYPE.
    */
-  public List getContentItems(boolean paramBoolean)
+  public List getContentItems(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentItems_40, new Object[] { new Boolean(paramBoolean) }, -7352497924146843144L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getContentItems_40, new Object[] { new Boolean(recursive) }, -7352497924146843144L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1428,24 +1428,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getCreateDate_41, null, 8951706297049082161L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, $method_getCreateDate_41, null, 8951706297049082161L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1458,20 +1458,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getDescription_42, null, 6422245352532609268L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getDescription_42, null, 6422245352532609268L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1484,24 +1484,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getEntityKey_43, null, -4451258846044427579L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getEntityKey_43, null, -4451258846044427579L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1513,24 +1513,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getEntityURL_44, null, -7922427105319074282L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getEntityURL_44, null, -7922427105319074282L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1542,24 +1542,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getExtensions_45, null, -6484744825045916060L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getExtensions_45, null, -6484744825045916060L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1571,24 +1571,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getFolderType_46, null, 82485119353721794L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getFolderType_46, null, 82485119353721794L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1601,20 +1601,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getGUID_47, null, 3260985488095191836L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getGUID_47, null, 3260985488095191836L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1626,24 +1626,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getGeneralProperties_48, null, -7399677858684942998L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getGeneralProperties_48, null, -7399677858684942998L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1655,24 +1655,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getHistory_49, null, -4171200044995156183L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getHistory_49, null, -4171200044995156183L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1684,24 +1684,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getHistoryAsString_50, null, 6644789292711526358L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getHistoryAsString_50, null, 6644789292711526358L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1713,24 +1713,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getIdentities_51, null, 3284329200960785564L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getIdentities_51, null, 3284329200960785564L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1738,29 +1738,29 @@ public final class UserDefined_Stub extends RemoteStub
    * The lookup key is one string. A missing item comes back as whatever the server returns,
    * possibly null.
    */
-  public MetadataInterface getItem(String paramString)
+  public MetadataInterface getItem(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItem_52, new Object[] { paramString }, 4163538316302492373L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getItem_52, new Object[] { name }, 4163538316302492373L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1768,58 +1768,58 @@ public final class UserDefined_Stub extends RemoteStub
    * The Class argument is marshalled as a class descriptor. The receiving side must be able to
    * load that class.
    */
-  public MetadataInterface getItemByClass(String paramString, Class paramClass)
+  public MetadataInterface getItemByClass(String name, Class type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemByClass_53, new Object[] { paramString, paramClass }, 1826641818706392452L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getItemByClass_53, new Object[] { name, type }, 1826641818706392452L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Two strings are sent in parameter order.
    */
-  public MetadataInterface getItemByType(String paramString1, String paramString2)
+  public MetadataInterface getItemByType(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemByType_54, new Object[] { paramString1, paramString2 }, -3051022734743352874L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getItemByType_54, new Object[] { name, type }, -3051022734743352874L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1831,82 +1831,82 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItems_55, null, -5479756850677035350L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getItems_55, null, -5479756850677035350L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The Class argument must be loadable on the server side for unmarshalling to succeed.
    */
-  public List getItemsByClass(Class paramClass)
+  public List getItemsByClass(Class type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemsByClass_56, new Object[] { paramClass }, -8715157264329806954L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getItemsByClass_56, new Object[] { type }, -8715157264329806954L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Single-string filter, forwarded as given.
    */
-  public List getItemsByType(String paramString)
+  public List getItemsByType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemsByType_57, new Object[] { paramString }, 6864106479745156699L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getItemsByType_57, new Object[] { type }, 6864106479745156699L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1918,49 +1918,49 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getKeywords_58, null, -232382517811083357L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getKeywords_58, null, -232382517811083357L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMFolderInterface, separate from getAttribute on MetadataInterface.
    */
-  public String getMMAttribute(String paramString)
+  public String getMMAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMAttribute_59, new Object[] { paramString }, 8535787158898804190L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getMMAttribute_59, new Object[] { key }, 8535787158898804190L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -1972,24 +1972,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMAttributes_60, null, 8995795646770976036L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getMMAttributes_60, null, 8995795646770976036L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2002,24 +2002,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMPath_61, null, 7160793460500681065L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getMMPath_61, null, 7160793460500681065L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2027,25 +2027,25 @@ public final class UserDefined_Stub extends RemoteStub
    * Overload with a String. It uses $method_getMMPath_62, and declares only RemoteException; the
    * two overloads must not swap their Method fields or hashes.
    */
-  public String getMMPath(String paramString)
+  public String getMMPath(String name)
     throws RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMPath_62, new Object[] { paramString }, 2975879766245060420L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getMMPath_62, new Object[] { name }, 2975879766245060420L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2057,24 +2057,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMUserAttributes_63, null, 7167995970191445370L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getMMUserAttributes_63, null, 7167995970191445370L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2086,24 +2086,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getModifyDate_64, null, -6340275859991883193L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, $method_getModifyDate_64, null, -6340275859991883193L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2115,20 +2115,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getName_65, null, 6317137956467216454L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getName_65, null, 6317137956467216454L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2140,24 +2140,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getNote_66, null, 5211786214878768372L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getNote_66, null, 5211786214878768372L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2169,24 +2169,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getNoteAsString_67, null, -2232222822509168669L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getNoteAsString_67, null, -2232222822509168669L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2199,20 +2199,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getOwner_68, null, 6336215406482676905L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getOwner_68, null, 6336215406482676905L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2224,53 +2224,53 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParent_69, null, -2900055588143422843L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getParent_69, null, -2900055588143422843L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MetadataInterface. The string argument is forwarded unchanged.
    */
-  public String getParentPath(String paramString)
+  public String getParentPath(String user)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParentPath_70, new Object[] { paramString }, 7561765735949755548L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getParentPath_70, new Object[] { user }, 7561765735949755548L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2282,24 +2282,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParents_71, null, -571488120429575443L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getParents_71, null, -571488120429575443L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2311,20 +2311,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPath_72, null, -5251162632552855607L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPath_72, null, -5251162632552855607L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2332,29 +2332,29 @@ public final class UserDefined_Stub extends RemoteStub
    * MetadataInterface overload taking a String. It keeps its own field and hash, distinct from the
    * no-argument getPath.
    */
-  public String getPath(String paramString)
+  public String getPath(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPath_73, new Object[] { paramString }, -7796083542636641799L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPath_73, new Object[] { name }, -7796083542636641799L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2367,140 +2367,140 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPathUrl_74, null, -5852690016123371910L);
-      return (PathUrl)localObject;
+      Object result = this.ref.invoke(this, $method_getPathUrl_74, null, -5852690016123371910L);
+      return (PathUrl)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * String overload of getPathUrl. It uses field 75; the no-argument form uses field 74.
    */
-  public PathUrl getPathUrl(String paramString)
+  public PathUrl getPathUrl(String name)
     throws ServiceException, IllegalStateException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPathUrl_75, new Object[] { paramString }, 1313704443948581275L);
-      return (PathUrl)localObject;
+      Object result = this.ref.invoke(this, $method_getPathUrl_75, new Object[] { name }, 1313704443948581275L);
+      return (PathUrl)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * One string in, a List out.
    */
-  public List getPaths(String paramString)
+  public List getPaths(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPaths_76, new Object[] { paramString }, 4691299650759510396L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPaths_76, new Object[] { name }, 4691299650759510396L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Sends an identity and a permission, in that order. The result is cast to PermissionInterface.
    */
-  public PermissionInterface getPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermission_77, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
-      return (PermissionInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPermission_77, new Object[] { identity, permission }, -3552837499407280324L);
+      return (PermissionInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * One-argument overload, field 78.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface)
+  public List getPermissions(IdentityInterface identity)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermissions_78, new Object[] { paramIdentityInterface }, -1111078348527248939L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPermissions_78, new Object[] { identity }, -1111078348527248939L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2508,29 +2508,29 @@ public final class UserDefined_Stub extends RemoteStub
    * Two-argument overload, field 79. The String[] is marshalled as a whole array, and a null array
    * is sent as null.
    */
-  public List getPermissions(IdentityInterface paramIdentityInterface, String[] paramArrayOfString)
+  public List getPermissions(IdentityInterface identity, String[] permissionNames)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermissions_79, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPermissions_79, new Object[] { identity, permissionNames }, 2644692351012011472L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2542,24 +2542,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPreviousVersionNames_80, null, 7204703858847556635L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPreviousVersionNames_80, null, 7204703858847556635L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2572,24 +2572,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getProperties_81, null, -1106738996309419255L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getProperties_81, null, -1106738996309419255L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2601,20 +2601,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertyTemplateName_82, null, -362215203901184215L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertyTemplateName_82, null, -362215203901184215L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2626,24 +2626,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRemarksList_83, null, -2226885436011130726L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getRemarksList_83, null, -2226885436011130726L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2655,20 +2655,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReposId_84, null, -6821354962582609225L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReposId_84, null, -6821354962582609225L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2680,24 +2680,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReposKey_85, null, -129831054376263649L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReposKey_85, null, -129831054376263649L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2709,20 +2709,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepository_86, null, -111660984176700213L);
-      return (RepositoryInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getRepository_86, null, -111660984176700213L);
+      return (RepositoryInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2735,49 +2735,49 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepositoryEntity_87, null, 7600504658432399519L);
-      return localObject;
+      Object result = this.ref.invoke(this, $method_getRepositoryEntity_87, null, 7600504658432399519L);
+      return result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Single name in, FolderInterface out.
    */
-  public FolderInterface getSubfolder(String paramString)
+  public FolderInterface getSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getSubfolder_88, new Object[] { paramString }, 311806701885225692L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getSubfolder_88, new Object[] { name }, 311806701885225692L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2789,24 +2789,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getSubfolders_89, null, -137746283044323391L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getSubfolders_89, null, -137746283044323391L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2814,29 +2814,29 @@ public final class UserDefined_Stub extends RemoteStub
    * Boolean overload declared by MMFolderInterface. The argument is boxed, and the lookup uses
    * Boolean.TYPE.
    */
-  public List getSubfolders(boolean paramBoolean)
+  public List getSubfolders(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getSubfolders_90, new Object[] { new Boolean(paramBoolean) }, -4451292950316998623L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getSubfolders_90, new Object[] { new Boolean(recursive) }, -4451292950316998623L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2845,74 +2845,74 @@ public final class UserDefined_Stub extends RemoteStub
    * unrelated IOExceptions, so their clause order does not matter, but both must precede
    * Exception.
    */
-  public Reader getTextAttachment(String paramString)
+  public Reader getTextAttachment(String filename)
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTextAttachment_91, new Object[] { paramString }, 7208091939597851572L);
-      return (Reader)localObject;
+      Object result = this.ref.invoke(this, $method_getTextAttachment_91, new Object[] { filename }, 7208091939597851572L);
+      return (Reader)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw localUnsupportedEncodingException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Same exception set as getTextAttachment, with its own Method and hash.
    */
-  public Reader getTextFile(String paramString)
+  public Reader getTextFile(String filename)
     throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTextFile_92, new Object[] { paramString }, 7376027017139659472L);
-      return (Reader)localObject;
+      Object result = this.ref.invoke(this, $method_getTextFile_92, new Object[] { filename }, 7376027017139659472L);
+      return (Reader)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      throw localUnsupportedEncodingException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2924,22 +2924,22 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getTrackingId_93, null, -525969323502907592L);
+      Object result = this.ref.invoke(this, $method_getTrackingId_93, null, -525969323502907592L);
       // A null result throws NullPointerException, and a non-Integer throws ClassCastException.
       // Both are RuntimeExceptions and leave the method unwrapped.
-      return ((Integer)localObject).intValue();
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2951,20 +2951,20 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getType_94, null, 6339767745089472097L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getType_94, null, 6339767745089472097L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -2976,84 +2976,84 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getUserProperties_95, null, -3820836364472106488L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getUserProperties_95, null, -3820836364472106488L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MetadataInterface. The result is cast to MetadataInterface.
    */
-  public MetadataInterface getVersion(String paramString)
+  public MetadataInterface getVersion(String version)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getVersion_96, new Object[] { paramString }, -7387317183264214761L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getVersion_96, new Object[] { version }, -7387317183264214761L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Primitive boolean result, unboxed from the returned object.
    */
-  public boolean isAuthorized(String paramString)
+  public boolean isAuthorized(String permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_isAuthorized_97, new Object[] { paramString }, -7458754144697034750L);
+      Object result = this.ref.invoke(this, $method_isAuthorized_97, new Object[] { permission }, -7458754144697034750L);
       // A null result throws NullPointerException here, which passes through the RuntimeException
       // clause; the method never defaults to false.
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3061,27 +3061,27 @@ public final class UserDefined_Stub extends RemoteStub
    * The int is boxed for the argument array. The lookup uses Integer.TYPE so the server still sees
    * a primitive int.
    */
-  public boolean isLoggingEnabled(int paramInt, String paramString)
+  public boolean isLoggingEnabled(int level, String category)
     throws RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_isLoggingEnabled_98, new Object[] { new Integer(paramInt), paramString }, 2969419144513885340L);
+      Object result = this.ref.invoke(this, $method_isLoggingEnabled_98, new Object[] { new Integer(level), category }, 2969419144513885340L);
       // Same unboxing rule as isAuthorized: a null result throws NullPointerException and never
       // yields false.
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3089,53 +3089,53 @@ public final class UserDefined_Stub extends RemoteStub
    * Four arguments. The Throwable is marshalled with the call, so its cause chain must be
    * serializable too, or the call fails with a RemoteException.
    */
-  public void logMessage(int paramInt, String paramString1, String paramString2, Throwable paramThrowable)
+  public void logMessage(int level, String category, String message, Throwable throwable)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(paramInt), paramString1, paramString2, paramThrowable }, 906756488655417102L);
+      this.ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by FolderInterface. A single name in, the new FolderInterface out.
    */
-  public FolderInterface makeSubfolder(String paramString)
+  public FolderInterface makeSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_makeSubfolder_100, new Object[] { paramString }, -1592719522784438389L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_makeSubfolder_100, new Object[] { name }, -1592719522784438389L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3143,26 +3143,26 @@ public final class UserDefined_Stub extends RemoteStub
    * IllegalArgumentException is unchecked and is rethrown by the RuntimeException clause. Only
    * RemoteException gets a checked clause.
    */
-  public String mapNameToFilesystem(int paramInt, String paramString1, String paramString2)
+  public String mapNameToFilesystem(int type, String name, String extension)
     throws IllegalArgumentException, RemoteException
   {
     try
     {
       // The int is boxed first, then the two strings follow in parameter order.
-      Object localObject = this.ref.invoke(this, $method_mapNameToFilesystem_101, new Object[] { new Integer(paramInt), paramString1, paramString2 }, -2603739859729675193L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_mapNameToFilesystem_101, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3170,29 +3170,29 @@ public final class UserDefined_Stub extends RemoteStub
    * Same arguments as mapNameToFilesystem, but this one also declares ServiceException, so it has
    * one more clause.
    */
-  public String mapUrlToFilesystem(int paramInt, String paramString1, String paramString2)
+  public String mapUrlToFilesystem(int type, String url, String extension)
     throws ServiceException, IllegalArgumentException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_mapUrlToFilesystem_102, new Object[] { new Integer(paramInt), paramString1, paramString2 }, 6144668774629123352L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_mapUrlToFilesystem_102, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3200,28 +3200,28 @@ public final class UserDefined_Stub extends RemoteStub
    * Declared by MetadataInterface. The target folder goes out as its remote reference when it is a
    * stub.
    */
-  public void moveTo(FolderInterface paramFolderInterface)
+  public void moveTo(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_moveTo_103, new Object[] { paramFolderInterface }, 7580459055171175779L);
+      this.ref.invoke(this, $method_moveTo_103, new Object[] { folder }, 7580459055171175779L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3233,24 +3233,24 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_newServiceObject_104, null, -1437652691020425890L);
-      return localObject;
+      Object result = this.ref.invoke(this, $method_newServiceObject_104, null, -1437652691020425890L);
+      return result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3264,241 +3264,241 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_refresh_105, null, -1839555486148286050L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Counterpart of addAccessControl, with the same argument type.
    */
-  public void removeAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void removeAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeAccessControl_106, new Object[] { paramAccessControlEntryInterface }, -1862049023385373997L);
+      this.ref.invoke(this, $method_removeAccessControl_106, new Object[] { entry }, -1862049023385373997L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMFolderInterface, like addAssociation.
    */
-  public void removeAssociation(MetadataInterface paramMetadataInterface)
+  public void removeAssociation(MetadataInterface obj)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeAssociation_107, new Object[] { paramMetadataInterface }, -8758338492709473604L);
+      this.ref.invoke(this, $method_removeAssociation_107, new Object[] { obj }, -8758338492709473604L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Takes a single string, while addExtension takes three.
    */
-  public void removeExtension(String paramString)
+  public void removeExtension(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeExtension_108, new Object[] { paramString }, -2243322018182452874L);
+      this.ref.invoke(this, $method_removeExtension_108, new Object[] { name }, -2243322018182452874L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * FolderInterface operation with a MetadataInterface argument.
    */
-  public void removeItem(MetadataInterface paramMetadataInterface)
+  public void removeItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeItem_109, new Object[] { paramMetadataInterface }, 6453807741325920756L);
+      this.ref.invoke(this, $method_removeItem_109, new Object[] { item }, 6453807741325920756L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declares only RemoteException, unlike addKeyword.
    */
-  public void removeKeyword(String paramString)
+  public void removeKeyword(String keyword)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeKeyword_110, new Object[] { paramString }, -2945422562335956220L);
+      this.ref.invoke(this, $method_removeKeyword_110, new Object[] { keyword }, -2945422562335956220L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Two lists in parameter order, mirroring addPermissions.
    */
-  public void removePermissions(List paramList1, List paramList2)
+  public void removePermissions(List identities, List permissions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removePermissions_111, new Object[] { paramList1, paramList2 }, -1430451686368349931L);
+      this.ref.invoke(this, $method_removePermissions_111, new Object[] { identities, permissions }, -1430451686368349931L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Takes a subfolder name.
    */
-  public void removeSubfolder(String paramString)
+  public void removeSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeSubfolder_112, new Object[] { paramString }, -740700155480035133L);
+      this.ref.invoke(this, $method_removeSubfolder_112, new Object[] { name }, -740700155480035133L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMFolderInterface.
    */
-  public void removeUserAttribute(String paramString)
+  public void removeUserAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeUserAttribute_113, new Object[] { paramString }, 8882137528149707820L);
+      this.ref.invoke(this, $method_removeUserAttribute_113, new Object[] { key }, 8882137528149707820L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3512,481 +3512,481 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_rollback_114, null, -2202008398766919932L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Name then value, in parameter order.
    */
-  public void setAttribute(String paramString1, String paramString2)
+  public void setAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttribute_115, new Object[] { paramString1, paramString2 }, -2458388572954640062L);
+      this.ref.invoke(this, $method_setAttribute_115, new Object[] { name, value }, -2458388572954640062L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The whole map is marshalled at call time.
    */
-  public void setAttributes(Map paramMap)
+  public void setAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttributes_116, new Object[] { paramMap }, 8200640145628384533L);
+      this.ref.invoke(this, $method_setAttributes_116, new Object[] { attributes }, 8200640145628384533L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Only RemoteException is declared.
    */
-  public void setDescription(String paramString)
+  public void setDescription(String description)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setDescription_117, new Object[] { paramString }, 1187524813690193809L);
+      this.ref.invoke(this, $method_setDescription_117, new Object[] { description }, 1187524813690193809L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by FolderInterface, the counterpart of getFolderType.
    */
-  public void setFolderType(String paramString)
+  public void setFolderType(String folderType)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_118, new Object[] { paramString }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_118, new Object[] { folderType }, -7787676360753664499L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * IllegalStateException is unchecked and leaves through the RuntimeException clause.
    */
-  public void setGUID(String paramString)
+  public void setGUID(String guid)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_119, new Object[] { paramString }, -8022097097633271269L);
+      this.ref.invoke(this, $method_setGUID_119, new Object[] { guid }, -8022097097633271269L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMMetadataInterface.
    */
-  public void setGeneralProperties(Map paramMap)
+  public void setGeneralProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGeneralProperties_120, new Object[] { paramMap }, -2076829255794239846L);
+      this.ref.invoke(this, $method_setGeneralProperties_120, new Object[] { properties }, -2076829255794239846L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The whole list is sent. An empty list is still forwarded as a call.
    */
-  public void setKeywords(List paramList)
+  public void setKeywords(List keywords)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setKeywords_121, new Object[] { paramList }, -1309350114524522354L);
+      this.ref.invoke(this, $method_setKeywords_121, new Object[] { keywords }, -1309350114524522354L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declared by MMFolderInterface. Name then value.
    */
-  public void setMMAttribute(String paramString1, String paramString2)
+  public void setMMAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttribute_122, new Object[] { paramString1, paramString2 }, 1997335002187127042L);
+      this.ref.invoke(this, $method_setMMAttribute_122, new Object[] { name, value }, 1997335002187127042L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Map argument, marshalled at call time.
    */
-  public void setMMAttributes(Map paramMap)
+  public void setMMAttributes(Map data)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttributes_123, new Object[] { paramMap }, -3453512166758049412L);
+      this.ref.invoke(this, $method_setMMAttributes_123, new Object[] { data }, -3453512166758049412L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Map argument, paired with getMMUserAttributes.
    */
-  public void setMMUserAttributes(Map paramMap)
+  public void setMMUserAttributes(Map props)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMUserAttributes_124, new Object[] { paramMap }, -6103154828678073158L);
+      this.ref.invoke(this, $method_setMMUserAttributes_124, new Object[] { props }, -6103154828678073158L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Only RemoteException is declared.
    */
-  public void setName(String paramString)
+  public void setName(String name)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setName_125, new Object[] { paramString }, 1344297395548290975L);
+      this.ref.invoke(this, $method_setName_125, new Object[] { name }, 1344297395548290975L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declares ServiceException, unlike getOwner.
    */
-  public void setOwner(String paramString)
+  public void setOwner(String owner)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setOwner_126, new Object[] { paramString }, -5252102759142200383L);
+      this.ref.invoke(this, $method_setOwner_126, new Object[] { owner }, -5252102759142200383L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Identity then permission, the same order as getPermission.
    */
-  public void setPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public void setPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPermission_127, new Object[] { paramIdentityInterface, paramPermissionInterface }, 3407969378909405818L);
+      this.ref.invoke(this, $method_setPermission_127, new Object[] { identity, permission }, 3407969378909405818L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The throws list order differs from the catch order; only the catch order affects handling.
    */
-  public void setProperties(Map paramMap)
+  public void setProperties(Map properties)
     throws RemoteException, ServiceException
   {
     try
     {
-      this.ref.invoke(this, $method_setProperties_128, new Object[] { paramMap }, -4406590306618415332L);
+      this.ref.invoke(this, $method_setProperties_128, new Object[] { properties }, -4406590306618415332L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The list is marshalled whole.
    */
-  public void setRemarksList(List paramList)
+  public void setRemarksList(List remarks)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setRemarksList_129, new Object[] { paramList }, 3751382643998809091L);
+      this.ref.invoke(this, $method_setRemarksList_129, new Object[] { remarks }, 3751382643998809091L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * The repository goes out as a remote reference if it is exported, otherwise by value.
    */
-  public void setRepository(RepositoryInterface paramRepositoryInterface)
+  public void setRepository(RepositoryInterface repository)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setRepository_130, new Object[] { paramRepositoryInterface }, -590793409437549854L);
+      this.ref.invoke(this, $method_setRepository_130, new Object[] { repository }, -590793409437549854L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Map argument, paired with getUserProperties.
    */
-  public void setUserProperties(Map paramMap)
+  public void setUserProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setUserProperties_131, new Object[] { paramMap }, -2239297007928827940L);
+      this.ref.invoke(this, $method_setUserProperties_131, new Object[] { properties }, -2239297007928827940L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -3998,48 +3998,48 @@ public final class UserDefined_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_startTransaction_132, null, -689457942801763159L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_startTransaction_132, null, -689457942801763159L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
   /**
    * Declares only RemoteException, so other checked exceptions arrive wrapped.
    */
-  public void transactionEvent(MetadataInterface paramMetadataInterface)
+  public void transactionEvent(MetadataInterface metadata)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_transactionEvent_133, new Object[] { paramMetadataInterface }, 8887735454357848532L);
+      this.ref.invoke(this, $method_transactionEvent_133, new Object[] { metadata }, 8887735454357848532L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4053,21 +4053,21 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_uncheckout_134, null, -5716341387863267811L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4081,21 +4081,21 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_update_135, null, 1280084423979775606L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4109,21 +4109,21 @@ public final class UserDefined_Stub extends RemoteStub
     {
       this.ref.invoke(this, $method_version_136, null, 8832550225779068552L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -4288,7 +4288,7 @@ public final class UserDefined_Stub extends RemoteStub
       $method_update_135 = MetadataInterface.class.getMethod("update", new Class[0]);
       $method_version_136 = MetadataInterface.class.getMethod("version", new Class[0]);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
       // An Error thrown from a static initializer leaves the class unusable. The first load fails
       // with this NoSuchMethodError, and every later use gets NoClassDefFoundError. The

@@ -563,9 +563,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
   /**
    * RemoteStub keeps this reference as this.ref, and every method below sends its call through it.
    */
-  public ClassificationModel_Stub(RemoteRef paramRemoteRef)
+  public ClassificationModel_Stub(RemoteRef ref)
   {
-    super(paramRemoteRef);
+    super(ref);
   }
 
   /**
@@ -580,129 +580,129 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       // different remote method or to none.
       this.ref.invoke(this, $method_add_0, null, 7442693827464960371L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Unchecked exceptions pass through unchanged, including a ClassCastException from a result
       // cast. This branch must come before the Exception branch, or they would be wrapped.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // RemoteException is declared, so it is rethrown as is. Catching it ahead of Exception keeps
       // it from being wrapped.
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // ServiceException is declared as well and reaches the caller unchanged.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception is not in the throws clause, so it is wrapped in
       // UnexpectedException, which is a RemoteException, to satisfy the signature. The original
       // exception is kept as the cause.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface) throws ServiceException, RemoteException
+  public void addAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException
   {
     try
     {
       // Arguments travel as an Object array in parameter order, and that order must match the
       // remote method's parameter list.
-      this.ref.invoke(this, $method_addAccessControl_1, new Object[] { paramAccessControlEntryInterface }, -1959013048160515739L);
+      this.ref.invoke(this, $method_addAccessControl_1, new Object[] { entry }, -1959013048160515739L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException
+  public void addAssociation(MetadataInterface obj) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addAssociation_2, new Object[] { paramMetadataInterface }, 2885151860097553276L);
+      this.ref.invoke(this, $method_addAssociation_2, new Object[] { obj }, 2885151860097553276L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException
+  public void addAttribute(String name, String value) throws ServiceException, RemoteException
   {
     try
     {
       // The two strings go in declaration order; swapping them would hand each value to the other
       // parameter.
-      this.ref.invoke(this, $method_addAttribute_3, new Object[] { paramString1, paramString2 }, 761079132610767109L);
+      this.ref.invoke(this, $method_addAttribute_3, new Object[] { name, value }, 761079132610767109L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addAttributes(Map paramMap) throws ServiceException, RemoteException
+  public void addAttributes(Map attributes) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addAttributes_4, new Object[] { paramMap }, 7593328259419364732L);
+      this.ref.invoke(this, $method_addAttributes_4, new Object[] { attributes }, 7593328259419364732L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -711,113 +711,113 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * caller unchanged only as a RuntimeException, RemoteException or ServiceException, and is
    * wrapped otherwise.
    */
-  public ContentInterface addBinaryAttachment(InputStreamAdapter paramInputStreamAdapter, String paramString, Map paramMap)
+  public ContentInterface addBinaryAttachment(InputStreamAdapter in, String name, Map userProperties)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStreamAdapter, paramString, paramMap }, 4106001021889715555L);
+      Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { in, name, userProperties }, 4106001021889715555L);
 
       // The cast happens inside the try. A result of another type raises ClassCastException, which
       // the RuntimeException branch passes on. A null result casts without error and is returned
       // as null.
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addBinaryFile(InputStreamAdapter paramInputStreamAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addBinaryFile(InputStreamAdapter in, String name, boolean overwrite)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       // invoke takes only objects, so the boolean is boxed to Boolean before it is sent.
-      Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStreamAdapter, paramString, new Boolean(paramBoolean) }, -2106243489415381816L);
+      Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { in, name, new Boolean(overwrite) }, -2106243489415381816L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addExtension(String paramString1, String paramString2, String paramString3) throws ServiceException, RemoteException
+  public void addExtension(String name, String value, String type) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addExtension_7, new Object[] { paramString1, paramString2, paramString3 }, -8576251689251054743L);
+      this.ref.invoke(this, $method_addExtension_7, new Object[] { name, value, type }, -8576251689251054743L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addFileElement(FileDescriptor paramFileDescriptor, InputStreamAdapter paramInputStreamAdapter, boolean paramBoolean)
+  public ContentInterface addFileElement(FileDescriptor fd, InputStreamAdapter fileContents, boolean streamContent)
     throws ServiceException, RemoteException
   {
     try
     {
       // The boolean flag is boxed here just as in addBinaryFile.
-      Object localObject = this.ref.invoke(this, $method_addFileElement_8, new Object[] { paramFileDescriptor, paramInputStreamAdapter, new Boolean(paramBoolean) }, -8911055334053173007L);
+      Object result = this.ref.invoke(this, $method_addFileElement_8, new Object[] { fd, fileContents, new Boolean(streamContent) }, -8911055334053173007L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -825,132 +825,132 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * Overload of the method above for character input. The two share a name, so only the reflective
    * handle and the hash tell them apart.
    */
-  public ContentInterface addFileElement(FileDescriptor paramFileDescriptor, ReaderAdapter paramReaderAdapter, boolean paramBoolean)
+  public ContentInterface addFileElement(FileDescriptor fd, ReaderAdapter fileContents, boolean streamContent)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addFileElement_9, new Object[] { paramFileDescriptor, paramReaderAdapter, new Boolean(paramBoolean) }, -2933494607390848069L);
+      Object result = this.ref.invoke(this, $method_addFileElement_9, new Object[] { fd, fileContents, new Boolean(streamContent) }, -2933494607390848069L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addHistory(String paramString1, String paramString2) throws ServiceException, RemoteException
+  public void addHistory(String action, String description) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addHistory_10, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
+      this.ref.invoke(this, $method_addHistory_10, new Object[] { action, description }, 1291587196713431389L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException
+  public void addItem(MetadataInterface item) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addItem_11, new Object[] { paramMetadataInterface }, 1318004444555907147L);
+      this.ref.invoke(this, $method_addItem_11, new Object[] { item }, 1318004444555907147L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addKeyword(String paramString) throws ServiceException, RemoteException
+  public void addKeyword(String keyword) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addKeyword_12, new Object[] { paramString }, 4441610229541387665L);
+      this.ref.invoke(this, $method_addKeyword_12, new Object[] { keyword }, 4441610229541387665L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Binary model document: a stream plus one string, with the result cast to ContentInterface.
    */
-  public ContentInterface addModelBinaryDoc(InputStreamAdapter paramInputStreamAdapter, String paramString)
+  public ContentInterface addModelBinaryDoc(InputStreamAdapter binarycode, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addModelBinaryDoc_13, new Object[] { paramInputStreamAdapter, paramString }, -5553019964787213152L);
+      Object result = this.ref.invoke(this, $method_addModelBinaryDoc_13, new Object[] { binarycode, name }, -5553019964787213152L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -958,81 +958,81 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * Single stream argument. The returned ContentInterface is cast by the same rule as the other
    * content methods.
    */
-  public ContentInterface addModelInput(InputStreamAdapter paramInputStreamAdapter) throws ServiceException, RemoteException
+  public ContentInterface addModelInput(InputStreamAdapter input) throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addModelInput_14, new Object[] { paramInputStreamAdapter }, 5610543357858601227L);
+      Object result = this.ref.invoke(this, $method_addModelInput_14, new Object[] { input }, 5610543357858601227L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addModelOutput(InputStreamAdapter paramInputStreamAdapter) throws ServiceException, RemoteException
+  public ContentInterface addModelOutput(InputStreamAdapter output) throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addModelOutput_15, new Object[] { paramInputStreamAdapter }, -1918939561235459431L);
+      Object result = this.ref.invoke(this, $method_addModelOutput_15, new Object[] { output }, -1918939561235459431L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addModelTarget(InputStreamAdapter paramInputStreamAdapter) throws ServiceException, RemoteException
+  public ContentInterface addModelTarget(InputStreamAdapter target) throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addModelTarget_16, new Object[] { paramInputStreamAdapter }, -8223049214619820172L);
+      Object result = this.ref.invoke(this, $method_addModelTarget_16, new Object[] { target }, -8223049214619820172L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1040,30 +1040,30 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * Text counterpart of addModelBinaryDoc, taking a ReaderAdapter instead of an
    * InputStreamAdapter.
    */
-  public ContentInterface addModelTextDoc(ReaderAdapter paramReaderAdapter, String paramString)
+  public ContentInterface addModelTextDoc(ReaderAdapter reader, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addModelTextDoc_17, new Object[] { paramReaderAdapter, paramString }, 3337415115568373962L);
+      Object result = this.ref.invoke(this, $method_addModelTextDoc_17, new Object[] { reader, name }, 3337415115568373962L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1071,189 +1071,189 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * Returns MetadataInterface rather than ContentInterface. The cast follows the same pass-through
    * rule for ClassCastException.
    */
-  public MetadataInterface addNewItem(String paramString1, String paramString2)
+  public MetadataInterface addNewItem(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addNewItem_18, new Object[] { paramString1, paramString2 }, -4082275052932016335L);
+      Object result = this.ref.invoke(this, $method_addNewItem_18, new Object[] { name, type }, -4082275052932016335L);
 
-      return (MetadataInterface)localObject;
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addNote(String paramString) throws ServiceException, RemoteException
+  public void addNote(String note) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addNote_19, new Object[] { paramString }, 7712534430750563219L);
+      this.ref.invoke(this, $method_addNote_19, new Object[] { note }, 7712534430750563219L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * The two lists are sent as separate arguments in parameter order.
    */
-  public void addPermissions(List paramList1, List paramList2) throws ServiceException, RemoteException
+  public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addPermissions_20, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
+      this.ref.invoke(this, $method_addPermissions_20, new Object[] { identities, permissions }, 4266949707165814556L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void addRemark(RemarksInterface paramRemarksInterface) throws ServiceException, RemoteException
+  public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addRemark_21, new Object[] { paramRemarksInterface }, 1300461909816599354L);
+      this.ref.invoke(this, $method_addRemark_21, new Object[] { remark }, 1300461909816599354L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addScoreCode(ReaderAdapter paramReaderAdapter)
+  public ContentInterface addScoreCode(ReaderAdapter reader)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addScoreCode_22, new Object[] { paramReaderAdapter }, 777169203333688277L);
+      Object result = this.ref.invoke(this, $method_addScoreCode_22, new Object[] { reader }, 777169203333688277L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Sends the folder object itself, while deleteSubfolder takes only a string.
    */
-  public void addSubfolder(FolderInterface paramFolderInterface) throws ServiceException, RemoteException
+  public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addSubfolder_23, new Object[] { paramFolderInterface }, -2299804324852573816L);
+      this.ref.invoke(this, $method_addSubfolder_23, new Object[] { folder }, -2299804324852573816L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Text counterpart of addBinaryAttachment, with the same rule for ItemAlreadyExistsException.
    */
-  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+  public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addTextAttachment_24, new Object[] { paramReaderAdapter, paramString, paramMap }, 7153395595760515994L);
+      Object result = this.ref.invoke(this, $method_addTextAttachment_24, new Object[] { in, name, userProperties }, 7153395595760515994L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1261,30 +1261,30 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * Like addBinaryFile, this declares ItemAlreadyExistsException without a branch of its own and
    * boxes its boolean flag.
    */
-  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addTextFile_25, new Object[] { paramReaderAdapter, paramString, new Boolean(paramBoolean) }, 6254390870076034583L);
+      Object result = this.ref.invoke(this, $method_addTextFile_25, new Object[] { in, name, new Boolean(overwrite) }, 6254390870076034583L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1293,79 +1293,79 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * raised by the call falls to the last branch and is wrapped, unless it is unchecked or a
    * RemoteException.
    */
-  public void addTransactionListener(MetadataInterface paramMetadataInterface) throws RemoteException
+  public void addTransactionListener(MetadataInterface listener) throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addTransactionListener_26, new Object[] { paramMetadataInterface }, -6511777332369908940L);
+      this.ref.invoke(this, $method_addTransactionListener_26, new Object[] { listener }, -6511777332369908940L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // In this method this branch also catches checked exceptions that the other methods rethrow
       // unchanged as ServiceException.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addUserBinaryDoc(InputStreamAdapter paramInputStreamAdapter, String paramString)
+  public ContentInterface addUserBinaryDoc(InputStreamAdapter binarycode, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addUserBinaryDoc_27, new Object[] { paramInputStreamAdapter, paramString }, -6521436758570503462L);
+      Object result = this.ref.invoke(this, $method_addUserBinaryDoc_27, new Object[] { binarycode, name }, -6521436758570503462L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public ContentInterface addUserTextDoc(ReaderAdapter paramReaderAdapter, String paramString)
+  public ContentInterface addUserTextDoc(ReaderAdapter binarycode, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addUserTextDoc_28, new Object[] { paramReaderAdapter, paramString }, 3003759647225106942L);
+      Object result = this.ref.invoke(this, $method_addUserTextDoc_28, new Object[] { binarycode, name }, 3003759647225106942L);
 
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1378,21 +1378,21 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     {
       this.ref.invoke(this, $method_checkin_29, null, -8833240841754761330L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1402,21 +1402,21 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     {
       this.ref.invoke(this, $method_checkout_30, null, 6153307880765361497L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1424,16 +1424,16 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
    * Looks up a class by name and turns ClassNotFoundException into NoClassDefFoundError. That is
    * an Error, so callers need not declare or catch a checked exception.
    */
-  static Class class$(String paramString)
+  static Class class$(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
       // Only the message is carried over; the ClassNotFoundException is not attached as a cause.
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
@@ -1443,51 +1443,51 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     {
       this.ref.invoke(this, $method_commit_31, null, 8461082169793485964L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Sends the target folder and a string, and the copy comes back cast to MetadataInterface.
    */
-  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+  public MetadataInterface copyTo(FolderInterface folder, String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_copyTo_32, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
+      Object result = this.ref.invoke(this, $method_copyTo_32, new Object[] { folder, name }, -8693026299199155888L);
 
-      return (MetadataInterface)localObject;
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1497,126 +1497,126 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     {
       this.ref.invoke(this, $method_delete_33, null, 5524676105212060426L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void deleteAttribute(String paramString) throws ServiceException, RemoteException
+  public void deleteAttribute(String name) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteAttribute_34, new Object[] { paramString }, -7430859456983296692L);
+      this.ref.invoke(this, $method_deleteAttribute_34, new Object[] { name }, -7430859456983296692L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Takes a List, while addAttributes takes a Map; each is sent as a single argument.
    */
-  public void deleteAttributes(List paramList) throws ServiceException, RemoteException
+  public void deleteAttributes(List names) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteAttributes_35, new Object[] { paramList }, 5911159917882062437L);
+      this.ref.invoke(this, $method_deleteAttributes_35, new Object[] { names }, 5911159917882062437L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Takes a MetadataInterface, matching addItem.
    */
-  public void deleteItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException
+  public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteItem_36, new Object[] { paramMetadataInterface }, -237655255180519283L);
+      this.ref.invoke(this, $method_deleteItem_36, new Object[] { item }, -237655255180519283L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Takes a String, while addSubfolder takes a FolderInterface.
    */
-  public void deleteSubfolder(String paramString) throws ServiceException, RemoteException
+  public void deleteSubfolder(String name) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteSubfolder_37, new Object[] { paramString }, 6688590737044009946L);
+      this.ref.invoke(this, $method_deleteSubfolder_37, new Object[] { name }, 6688590737044009946L);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2303,7 +2303,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public MetadataInterface getItem(String s)
+    public MetadataInterface getItem(String name)
         throws ServiceException, RemoteException
     {
         try
@@ -2311,7 +2311,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // Arguments go into the array in declaration order. The remote side reads them by
             // position, so reordering the array silently swaps parameters.
             return (MetadataInterface)ref.invoke(this, $method_getItem_79, new Object[] {
-                s
+                name
             }, 4163538316302492373L);
         }
         catch(RuntimeException e)
@@ -2332,7 +2332,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public MetadataInterface getItemByClass(String s, Class class1)
+    public MetadataInterface getItemByClass(String name, Class class1)
         throws ServiceException, RemoteException
     {
         try
@@ -2340,7 +2340,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // Both the name and the Class object are sent as call arguments, so the Class must be
             // resolvable on the receiving side.
             return (MetadataInterface)ref.invoke(this, $method_getItemByClass_80, new Object[] {
-                s, class1
+                name, class1
             }, 1826641818706392452L);
         }
         catch(RuntimeException e)
@@ -2361,7 +2361,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public MetadataInterface getItemByType(String s, String s1)
+    public MetadataInterface getItemByType(String name, String type)
         throws ServiceException, RemoteException
     {
         try
@@ -2369,7 +2369,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // The two String arguments travel positionally. Swapping s and s1 here would still
             // compile and still reach the same remote method.
             return (MetadataInterface)ref.invoke(this, $method_getItemByType_81, new Object[] {
-                s, s1
+                name, type
             }, -3051022734743352874L);
         }
         catch(RuntimeException e)
@@ -2442,13 +2442,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public List getItemsByType(String s)
+    public List getItemsByType(String type)
         throws ServiceException, RemoteException
     {
         try
         {
             return (List)ref.invoke(this, $method_getItemsByType_84, new Object[] {
-                s
+                type
             }, 6864106479745156699L);
         }
         catch(RuntimeException e)
@@ -2551,13 +2551,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public String getMMAttribute(String s)
+    public String getMMAttribute(String key)
         throws ServiceException, RemoteException
     {
         try
         {
             return (String)ref.invoke(this, $method_getMMAttribute_88, new Object[] {
-                s
+                key
             }, 8535787158898804190L);
         }
         catch(RuntimeException e)
@@ -2636,13 +2636,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
      * Unlike the no-argument overload, this one declares no ServiceException. Any ServiceException
      * from the remote side therefore arrives as an UnexpectedException.
      */
-    public String getMMPath(String s)
+    public String getMMPath(String name)
         throws RemoteException
     {
         try
         {
             return (String)ref.invoke(this, $method_getMMPath_91, new Object[] {
-                s
+                name
             }, 2975879766245060420L);
         }
         catch(RuntimeException e)
@@ -2710,13 +2710,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public ContentInterface getModelDocument(String s)
+    public ContentInterface getModelDocument(String name)
         throws ServiceException, RemoteException
     {
         try
         {
             return (ContentInterface)ref.invoke(this, $method_getModelDocument_94, new Object[] {
-                s
+                name
             }, -3178513794015771472L);
         }
         catch(RuntimeException e)
@@ -3223,13 +3223,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
      * The single String argument travels as a one-element array. The remote side decides what an
      * empty or null value means.
      */
-    public String getParentPath(String s)
+    public String getParentPath(String user)
         throws ServiceException, RemoteException
     {
         try
         {
             return (String)ref.invoke(this, $method_getParentPath_114, new Object[] {
-                s
+                user
             }, 7561765735949755548L);
         }
         catch(RuntimeException e)
@@ -3304,13 +3304,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
      * The handle and hash here belong to the String overload. Using the ones from getPath() would
      * invoke the no-argument operation with an unexpected argument list.
      */
-    public String getPath(String s)
+    public String getPath(String name)
         throws ServiceException, RemoteException
     {
         try
         {
             return (String)ref.invoke(this, $method_getPath_117, new Object[] {
-                s
+                name
             }, -7796083542636641799L);
         }
         catch(RuntimeException e)
@@ -3364,13 +3364,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
      * Same exception rules as getPathUrl(), but with its own handle and hash for the String
      * overload.
      */
-    public PathUrl getPathUrl(String s)
+    public PathUrl getPathUrl(String name)
         throws ServiceException, IllegalStateException, RemoteException
     {
         try
         {
             return (PathUrl)ref.invoke(this, $method_getPathUrl_119, new Object[] {
-                s
+                name
             }, 1313704443948581275L);
         }
         catch(RuntimeException e)
@@ -3391,13 +3391,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public List getPaths(String s)
+    public List getPaths(String name)
         throws ServiceException, RemoteException
     {
         try
         {
             return (List)ref.invoke(this, $method_getPaths_120, new Object[] {
-                s
+                name
             }, 4691299650759510396L);
         }
         catch(RuntimeException e)
@@ -3537,7 +3537,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
     private static Method $method_newServiceObject_161;
 
-    public PermissionInterface getPermission(IdentityInterface identityinterface, PermissionInterface permissioninterface)
+    public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
         throws ServiceException, RemoteException
     {
         try
@@ -3546,7 +3546,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // single reference.
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                identityinterface, permissioninterface
+                identity, permission
             };
             // The long literal is the hash the server uses to choose which method to run. It has
             // to equal the hash of this exact method name and parameter types on the server side.
@@ -3556,26 +3556,26 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getPermission_121, aobj, -3552837499407280324L);
             return (PermissionInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // RuntimeException is rethrown as is so the catch-all below does not wrap it. This
             // includes a ClassCastException from the result cast when the server returns an
             // unexpected type. This catch must come before catch(Exception).
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
             // RemoteException covers transport failures and failures during marshalling. It is
             // rethrown unchanged and has to precede catch(Exception), or it would arrive wrapped
             // in UnexpectedException.
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
             // ServiceException is declared by this method, so it is passed through unchanged
             // rather than wrapped. It follows the RuntimeException catch, and the compiler accepts
             // that only because ServiceException is not a RuntimeException subclass.
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3588,14 +3588,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public List getPermissions(IdentityInterface identityinterface)
+    public List getPermissions(IdentityInterface identity)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                identityinterface
+                identity
             };
             // This overload takes one argument. It has its own Method handle and hash, distinct
             // from the two-argument getPermissions below, and the hash alone tells the server
@@ -3603,17 +3603,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getPermissions_122, aobj, -1111078348527248939L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3621,31 +3621,31 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public List getPermissions(IdentityInterface identityinterface, String as[])
+    public List getPermissions(IdentityInterface identity, String permissionNames[])
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                identityinterface, as
+                identity, permissionNames
             };
             // The String array is sent by serialization as a copy, so changes the server makes to
             // it never reach the caller's array.
             Object obj = remoteref.invoke(this, $method_getPermissions_123, aobj, 2644692351012011472L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3663,17 +3663,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getPreviousVersionNames_124, null, 7204703858847556635L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3690,17 +3690,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getProperties_125, null, -1106738996309419255L);
             return (Map)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3720,13 +3720,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getPropertyTemplateName_126, null, -362215203901184215L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3743,17 +3743,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getPublishedDate_127, null, 1005326632443990464L);
             return (Date)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3770,17 +3770,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3799,13 +3799,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3822,17 +3822,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3851,13 +3851,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
             return (RepositoryInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3876,13 +3876,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
             return obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3899,17 +3899,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getRocDataset_133, null, -5491797825972397571L);
             return (ContentInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3926,17 +3926,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getScoreCode_134, null, -8612625646132917620L);
             return (ContentInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3953,17 +3953,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getScoreCodeType_135, null, 144727739726982940L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3980,17 +3980,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getScoringTaskInfo_136, null, -3514951048467773580L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4007,17 +4007,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getSourceCodeAsString_137, null, -3197128203461736306L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4034,17 +4034,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getStatbilityDataset_138, null, -1542825606362091367L);
             return (ContentInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4061,17 +4061,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getStatbilityDeviationDataset_139, null, 7314870586361215153L);
             return (ContentInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4079,29 +4079,29 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public FolderInterface getSubfolder(String s)
+    public FolderInterface getSubfolder(String name)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                name
             };
             Object obj = remoteref.invoke(this, $method_getSubfolder_140, aobj, 311806701885225692L);
             return (FolderInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4120,17 +4120,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getSubfolders_141, null, -137746283044323391L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4152,17 +4152,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getSubfolders_142, aobj, -4451292950316998623L);
             return (List)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4181,17 +4181,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // affect the server's data.
             return (Variable[])obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4199,14 +4199,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public Reader getTextAttachment(String s)
+    public Reader getTextAttachment(String filename)
         throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                filename
             };
             Object obj = remoteref.invoke(this, $method_getTextAttachment_144, aobj, 7208091939597851572L);
             // The returned Reader is whatever object the server sent back. It has to arrive as a
@@ -4214,30 +4214,30 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // before this cast runs.
             return (Reader)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
             // FileNotFoundException is an IOException, as RemoteException is, but it is not a
             // RemoteException. It needs its own catch to reach the caller unwrapped instead of as
             // UnexpectedException.
-            throw filenotfoundexception;
+            throw e;
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
             // The same holds for UnsupportedEncodingException: without this catch it would fall
             // through to the catch-all and be wrapped.
-            throw unsupportedencodingexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4245,37 +4245,37 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public Reader getTextFile(String s)
+    public Reader getTextFile(String filename)
         throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                filename
             };
             Object obj = remoteref.invoke(this, $method_getTextFile_145, aobj, 7376027017139659472L);
             return (Reader)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-            throw filenotfoundexception;
+            throw e;
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
-            throw unsupportedencodingexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4295,13 +4295,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // through the RuntimeException catch.
             return ((Integer)obj).intValue();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4320,13 +4320,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getType_147, null, 6339767745089472097L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4334,29 +4334,29 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public ContentInterface getUserDocument(String s)
+    public ContentInterface getUserDocument(String name)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                name
             };
             Object obj = remoteref.invoke(this, $method_getUserDocument_148, aobj, 8708045658166172302L);
             return (ContentInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4373,17 +4373,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_getUserProperties_149, null, -3820836364472106488L);
             return (Map)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4391,29 +4391,29 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public MetadataInterface getVersion(String s)
+    public MetadataInterface getVersion(String version)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                version
             };
             Object obj = remoteref.invoke(this, $method_getVersion_150, aobj, -7387317183264214761L);
             return (MetadataInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4421,31 +4421,31 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public boolean isAuthorized(String s)
+    public boolean isAuthorized(String permission)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                permission
             };
             Object obj = remoteref.invoke(this, $method_isAuthorized_151, aobj, -7458754144697034750L);
             // The boolean result arrives boxed as a Boolean and is unboxed here. A null result
             // would throw NullPointerException, and any other type would throw ClassCastException.
             return ((Boolean)obj).booleanValue();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4464,17 +4464,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // boolean getters apply.
             return ((Boolean)obj).booleanValue();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4482,7 +4482,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public boolean isLoggingEnabled(int i, String s)
+    public boolean isLoggingEnabled(int level, String category)
         throws RemoteException
     {
         try
@@ -4491,20 +4491,20 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // invoke accepts only an Object array, so the int is boxed before sending. The server
             // must unbox it to match the int parameter of the target method.
             Object aobj[] = {
-                new Integer(i), s
+                new Integer(level), category
             };
             // Only RemoteException is declared here. Any checked failure on the server side
             // reaches the caller as UnexpectedException.
             Object obj = remoteref.invoke(this, $method_isLoggingEnabled_153, aobj, 2969419144513885340L);
             return ((Boolean)obj).booleanValue();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4521,17 +4521,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_isPublished_154, null, 7687117702155801302L);
             return ((Boolean)obj).booleanValue();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4539,7 +4539,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public void logMessage(int i, String s, String s1, Throwable throwable)
+    public void logMessage(int level, String category, String message, Throwable throwable)
         throws RemoteException
     {
         try
@@ -4549,19 +4549,19 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // serialization, so it and its cause chain must be serializable, or marshalling fails
             // with a RemoteException.
             Object aobj[] = {
-                new Integer(i), s, s1, throwable
+                new Integer(level), category, message, throwable
             };
             // The method is void, so the value returned by invoke is ignored. Returning without an
             // exception is the only sign that the server accepted the message.
             remoteref.invoke(this, $method_logMessage_155, aobj, 906756488655417102L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4569,31 +4569,31 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public FolderInterface makeSubfolder(String s)
+    public FolderInterface makeSubfolder(String name)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                s
+                name
             };
             Object obj = remoteref.invoke(this, $method_makeSubfolder_156, aobj, -1592719522784438389L);
             // The created folder comes back as a FolderInterface. A result of any other type
             // throws ClassCastException, which passes out unwrapped.
             return (FolderInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4610,17 +4610,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_mapModelVarToProjectVar_157, null, 6800026891525885894L);
             return (Map)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4628,14 +4628,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public String mapNameToFilesystem(int i, String s, String s1)
+    public String mapNameToFilesystem(int type, String name, String extension)
         throws IllegalArgumentException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                new Integer(i), s, s1
+                new Integer(type), name, extension
             };
             // IllegalArgumentException is unchecked, so its place in the throws clause is
             // informational only. It needs no catch of its own and comes back unchanged through
@@ -4643,13 +4643,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_mapNameToFilesystem_158, aobj, -2603739859729675193L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4657,14 +4657,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public String mapUrlToFilesystem(int i, String s, String s1)
+    public String mapUrlToFilesystem(int type, String url, String extension)
         throws ServiceException, IllegalArgumentException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                new Integer(i), s, s1
+                new Integer(type), url, extension
             };
             // As in mapNameToFilesystem, IllegalArgumentException passes through the
             // RuntimeException catch. ServiceException is declared here, so unlike there it is not
@@ -4672,17 +4672,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             Object obj = remoteref.invoke(this, $method_mapUrlToFilesystem_159, aobj, 6144668774629123352L);
             return (String)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4690,31 +4690,31 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public void moveTo(FolderInterface folderinterface)
+    public void moveTo(FolderInterface folder)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                folderinterface
+                folder
             };
             // An argument that is an exported remote object is sent as its stub. Any other
             // argument must be serializable, or marshalling fails with a RemoteException. Nothing
             // is returned, so success is signalled only by the absence of an exception.
             remoteref.invoke(this, $method_moveTo_160, aobj, 7580459055171175779L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4733,17 +4733,17 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // reaches the caller.
             return obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5394,12 +5394,12 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 	 */
 	public MetadataInterface startTransaction() throws ServiceException, RemoteException {
 		try {
-			java.lang.Object $result = ref.invoke(this, $method_startTransaction_198, null, -689457942801763159L);
+			java.lang.Object result = ref.invoke(this, $method_startTransaction_198, null, -689457942801763159L);
 			// If the server returns a non-null object that is not a MetadataInterface, this cast
 			// throws ClassCastException. That exception is raised inside the try, so the
 			// RuntimeException catch rethrows it unwrapped. A null result casts without error and
 			// is returned as null.
-			return (MetadataInterface) $result;
+			return (MetadataInterface) result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {

@@ -2597,8 +2597,8 @@ public final class PredictionModel_Stub extends RemoteStub
 	 * which method to run. Changing a signature without its hash misroutes the call or makes it
 	 * fail.
 	 */
-	public PermissionInterface getPermission(IdentityInterface identityinterface,
-			PermissionInterface permissioninterface)
+	public PermissionInterface getPermission(IdentityInterface identity,
+			PermissionInterface permission)
 			throws ServiceException, RemoteException {
 		try {
 			// Arguments travel in declared order and are bound by position on the remote side, so
@@ -2607,8 +2607,8 @@ public final class PredictionModel_Stub extends RemoteStub
 			Object result = ref.invoke(
 					this,
 					$method_getPermission_118,
-					new Object[] { identityinterface,
-							permissioninterface }, -3552837499407280324L);
+					new Object[] { identity,
+							permission }, -3552837499407280324L);
 
 			// A reply of another type fails this cast with a ClassCastException, and a null reply
 			// passes through as null.
@@ -2635,13 +2635,13 @@ public final class PredictionModel_Stub extends RemoteStub
 	 * The two getPermissions overloads share a name but use separate Method fields and hashes.
 	 * Those, not the name, keep the calls apart.
 	 */
-	public List getPermissions(IdentityInterface identityinterface)
+	public List getPermissions(IdentityInterface identity)
 			throws ServiceException, RemoteException {
 		try {
 			Object result = ref.invoke(
 					this,
 					$method_getPermissions_119,
-					new Object[] { identityinterface }, -1111078348527248939L);
+					new Object[] { identity }, -1111078348527248939L);
 
 			return (List) result;
 		} catch (RuntimeException e) {
@@ -2655,12 +2655,12 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public List getPermissions(IdentityInterface identityinterface,
+	public List getPermissions(IdentityInterface identity,
 			String[] perms) throws ServiceException, RemoteException {
 		try {
 			Object result = ref
 					.invoke(this, $method_getPermissions_120, new Object[] {
-							identityinterface, perms }, 2644692351012011472L);
+							identity, perms }, 2644692351012011472L);
 
 			return (List) result;
 		} catch (RuntimeException e) {
@@ -2941,11 +2941,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public FolderInterface getSubfolder(String s) throws ServiceException,
+	public FolderInterface getSubfolder(String name) throws ServiceException,
 			RemoteException {
 		try {
 			Object result = ref.invoke(this, $method_getSubfolder_136,
-					new Object[] { s }, 311806701885225692L);
+					new Object[] { name }, 311806701885225692L);
 
 			return (FolderInterface) result;
 		} catch (RuntimeException e) {
@@ -3017,10 +3017,10 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public Reader getTextAttachment(String s) throws ServiceException,
+	public Reader getTextAttachment(String filename) throws ServiceException,
 			FileNotFoundException, UnsupportedEncodingException, RemoteException {
 		try {
-			Object result = ref.invoke(this, $method_getTextAttachment_140,new Object[] { s }, 7208091939597851572L);
+			Object result = ref.invoke(this, $method_getTextAttachment_140,new Object[] { filename }, 7208091939597851572L);
 
 			return (Reader) result;
 		} catch (RuntimeException e) {
@@ -3041,11 +3041,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public Reader getTextFile(String s) throws ServiceException,
+	public Reader getTextFile(String filename) throws ServiceException,
 			FileNotFoundException, UnsupportedEncodingException, RemoteException {
 		try {
 			Object result = ref.invoke(this, $method_getTextFile_141,
-					new Object[] { s }, 7376027017139659472L);
+					new Object[] { filename }, 7376027017139659472L);
 
 			return (Reader) result;
 		} catch (RuntimeException e) {
@@ -3094,11 +3094,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public ContentInterface getUserDocument(String s) throws ServiceException,
+	public ContentInterface getUserDocument(String name) throws ServiceException,
 			RemoteException {
 		try {
 			Object result = ref.invoke(this, $method_getUserDocument_144,
-					new Object[] { s }, 8708045658166172302L);
+					new Object[] { name }, 8708045658166172302L);
 
 			return (ContentInterface) result;
 		} catch (RuntimeException e) {
@@ -3129,11 +3129,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public MetadataInterface getVersion(String s) throws ServiceException,
+	public MetadataInterface getVersion(String version) throws ServiceException,
 			RemoteException {
 		try {
 			Object result = ref.invoke(this, $method_getVersion_146,
-					new Object[] { s }, -7387317183264214761L);
+					new Object[] { version }, -7387317183264214761L);
 
 			return (MetadataInterface) result;
 		} catch (RuntimeException e) {
@@ -3147,11 +3147,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public boolean isAuthorized(String s) throws ServiceException,
+	public boolean isAuthorized(String permission) throws ServiceException,
 			RemoteException {
 		try {
 			Object result = ref.invoke(this, $method_isAuthorized_147,
-					new Object[] { s }, -7458754144697034750L);
+					new Object[] { permission }, -7458754144697034750L);
 
 			// A null or non-Boolean reply throws a RuntimeException while unboxing, and the first
 			// catch passes it on.
@@ -3183,11 +3183,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public boolean isLoggingEnabled(int i, String s) throws RemoteException {
+	public boolean isLoggingEnabled(int level, String category) throws RemoteException {
 		try {
 			// The int is boxed ahead of the string, matching the parameter order of the remote
 			// method.
-			Object result = ref.invoke(this,$method_isLoggingEnabled_149,new Object[] { new Integer(i), s }, 2969419144513885340L);
+			Object result = ref.invoke(this,$method_isLoggingEnabled_149,new Object[] { new Integer(level), category }, 2969419144513885340L);
 
 			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException e) {
@@ -3216,7 +3216,7 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public void logMessage(int i, String s, String s1, Throwable throwable)
+	public void logMessage(int level, String category, String message, Throwable throwable)
 			throws RemoteException {
 		try {
 			// Nothing is returned, but invoke still waits for the remote call to finish, so remote
@@ -3225,7 +3225,7 @@ public final class PredictionModel_Stub extends RemoteStub
 			ref.invoke(
 					this,
 					$method_logMessage_151,
-					new Object[] { new Integer(i), s, s1, throwable },
+					new Object[] { new Integer(level), category, message, throwable },
 					906756488655417102L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -3236,11 +3236,11 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public FolderInterface makeSubfolder(String s) throws ServiceException,
+	public FolderInterface makeSubfolder(String name) throws ServiceException,
 			RemoteException {
 		try {
 			Object result = ref.invoke(this, $method_makeSubfolder_152,
-					new Object[] { s }, -1592719522784438389L);
+					new Object[] { name }, -1592719522784438389L);
 
 			return (FolderInterface) result;
 		} catch (RuntimeException e) {
@@ -3276,9 +3276,9 @@ public final class PredictionModel_Stub extends RemoteStub
 	 * IllegalArgumentException is unchecked, so the RuntimeException clause rethrows it. Listing
 	 * it in throws only documents it.
 	 */
-	public String mapNameToFilesystem(int i, String s, String s1)throws IllegalArgumentException, RemoteException {
+	public String mapNameToFilesystem(int type, String name, String extension)throws IllegalArgumentException, RemoteException {
 		try {
-			Object result = ref.invoke(this,$method_mapNameToFilesystem_154,new Object[] { new Integer(i), s,s1 }, -2603739859729675193L);
+			Object result = ref.invoke(this,$method_mapNameToFilesystem_154,new Object[] { new Integer(type), name,extension }, -2603739859729675193L);
 
 			return (String) result;
 		} catch (RuntimeException e) {
@@ -3294,11 +3294,11 @@ public final class PredictionModel_Stub extends RemoteStub
 	 * Unlike mapNameToFilesystem, this method declares ServiceException, so a remote
 	 * ServiceException arrives unwrapped.
 	 */
-	public String mapUrlToFilesystem(int i, String s, String s1)throws ServiceException, IllegalArgumentException, RemoteException {
+	public String mapUrlToFilesystem(int type, String url, String extension)throws ServiceException, IllegalArgumentException, RemoteException {
 		try {
 			Object result = ref.invoke(this,
 					$method_mapUrlToFilesystem_155, new Object[] {
-							new Integer(i), s, s1 },
+							new Integer(type), url, extension },
 					6144668774629123352L);
 
 			return (String) result;
@@ -3313,12 +3313,12 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public void moveTo(FolderInterface folderinterface) throws ServiceException, RemoteException {
+	public void moveTo(FolderInterface folder) throws ServiceException, RemoteException {
 		try {
 			// The folder argument is marshalled by RMI, so the remote side gets either a copy or a
 			// remote reference, depending on how that object is exported.
 			ref.invoke(this, $method_moveTo_156,
-					new Object[] { folderinterface }, 7580459055171175779L);
+					new Object[] { folder }, 7580459055171175779L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3537,25 +3537,25 @@ public final class PredictionModel_Stub extends RemoteStub
             // method with no parameters.
             ref.invoke(this, $method_refresh_158, null, -1839555486148286050L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // Unchecked exceptions pass through unchanged, including those raised by the remote
             // implementation. This catch must stay ahead of the catch for Exception, which would
             // otherwise wrap them.
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
             // Transport and server failures keep their RemoteException type. UnexpectedException
             // is itself a RemoteException, so a caller handling RemoteException sees both kinds.
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
             // ServiceException is declared by this method, so it reaches the caller unwrapped. It
             // is caught separately, which means it is neither a RuntimeException nor a
             // RemoteException.
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3575,17 +3575,17 @@ public final class PredictionModel_Stub extends RemoteStub
         {
             ref.invoke(this, $method_refreshModelMeta_159, null, -3857884837210301388L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3597,25 +3597,25 @@ public final class PredictionModel_Stub extends RemoteStub
      * Forwards one entry as the single element of the argument array. Declared failures propagate
      * unwrapped.
      */
-    public void removeAccessControl(AccessControlEntryInterface accesscontrolentryinterface) throws ServiceException, RemoteException
+    public void removeAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeAccessControl_160, new Object[] {
-                accesscontrolentryinterface
+                entry
             }, -1862049023385373997L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3627,25 +3627,25 @@ public final class PredictionModel_Stub extends RemoteStub
      * Single-argument remote call. The argument array holds exactly one element, as the remote
      * signature requires.
      */
-    public void removeAssociation(MetadataInterface metadatainterface) throws ServiceException, RemoteException
+    public void removeAssociation(MetadataInterface obj) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeAssociation_161, new Object[] {
-                metadatainterface
+                obj
             }, -8758338492709473604L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3656,25 +3656,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument. A null String is placed in the array like any other value.
      */
-    public void removeExtension(String s) throws ServiceException, RemoteException
+    public void removeExtension(String name) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeExtension_162, new Object[] {
-                s
+                name
             }, -2243322018182452874L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3685,25 +3685,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single-argument remote call that shares the exception handling of the other mutators.
      */
-    public void removeItem(MetadataInterface metadatainterface) throws ServiceException, RemoteException
+    public void removeItem(MetadataInterface item) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeItem_163, new Object[] {
-                metadatainterface
+                item
             }, 6453807741325920756L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3716,21 +3716,21 @@ public final class PredictionModel_Stub extends RemoteStub
      * ServiceException raised remotely falls to the generic catch and arrives as
      * UnexpectedException.
      */
-    public void removeKeyword(String s) throws RemoteException
+    public void removeKeyword(String keyword) throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeKeyword_164, new Object[] {
-                s
+                keyword
             }, -2945422562335956220L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3748,17 +3748,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 list, list1
             }, -1430451686368349931L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3770,25 +3770,25 @@ public final class PredictionModel_Stub extends RemoteStub
      * Forwards the String as the only argument. ServiceException and RemoteException are rethrown
      * unchanged.
      */
-    public void removeSubfolder(String s) throws ServiceException, RemoteException
+    public void removeSubfolder(String name) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeSubfolder_166, new Object[] {
-                s
+                name
             }, -740700155480035133L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3799,25 +3799,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument with the usual exception handling.
      */
-    public void removeUserAttribute(String s) throws ServiceException, RemoteException
+    public void removeUserAttribute(String key) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeUserAttribute_167, new Object[] {
-                s
+                key
             }, 8882137528149707820L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3835,17 +3835,17 @@ public final class PredictionModel_Stub extends RemoteStub
         {
             ref.invoke(this, $method_rollback_168, null, -2202008398766919932L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3853,27 +3853,27 @@ public final class PredictionModel_Stub extends RemoteStub
         }
     }
 
-    public void setAttribute(String s, String s1) throws ServiceException, RemoteException
+    public void setAttribute(String name, String value) throws ServiceException, RemoteException
     {
         try
         {
             // The two strings go in declaration order, and swapping them compiles but sends the
             // values to the wrong parameters.
             ref.invoke(this, $method_setAttribute_169, new Object[] {
-                s, s1
+                name, value
             }, -2458388572954640062L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3893,17 +3893,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, 8200640145628384533L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3914,25 +3914,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Forwards the model argument as the only element of the argument array.
      */
-    public void setCopyFrom(AnalyticalModelInterface analyticalmodelinterface) throws ServiceException, RemoteException
+    public void setCopyFrom(AnalyticalModelInterface amf) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setCopyFrom_171, new Object[] {
-                analyticalmodelinterface
+                amf
             }, -5580636247050860919L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3944,21 +3944,21 @@ public final class PredictionModel_Stub extends RemoteStub
      * Declares only RemoteException. A ServiceException from the remote side is wrapped in
      * UnexpectedException by the last catch.
      */
-    public void setDescription(String s) throws RemoteException
+    public void setDescription(String description) throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_setDescription_172, new Object[] {
-                s
+                description
             }, 1187524813690193809L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3977,17 +3977,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 date
             }, -8048648816921293173L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3998,25 +3998,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument. Failures propagate as declared.
      */
-    public void setFolderType(String s) throws ServiceException, RemoteException
+    public void setFolderType(String folderType) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setFolderType_174, new Object[] {
-                s
+                folderType
             }, -7787676360753664499L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4029,21 +4029,21 @@ public final class PredictionModel_Stub extends RemoteStub
      * Any checked failure other than RemoteException, ServiceException included, is wrapped in
      * UnexpectedException.
      */
-    public void setGUID(String s) throws IllegalStateException, RemoteException
+    public void setGUID(String guid) throws IllegalStateException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setGUID_175, new Object[] {
-                s
+                guid
             }, -8022097097633271269L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4062,17 +4062,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, -2076829255794239846L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4091,17 +4091,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 list
             }, -1309350114524522354L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4109,27 +4109,27 @@ public final class PredictionModel_Stub extends RemoteStub
         }
     }
 
-    public void setMMAttribute(String s, String s1) throws ServiceException, RemoteException
+    public void setMMAttribute(String name, String value) throws ServiceException, RemoteException
     {
         try
         {
             // Both arguments are Strings, so their order here is the only thing that keeps them
             // apart on the remote side.
             ref.invoke(this, $method_setMMAttribute_178, new Object[] {
-                s, s1
+                name, value
             }, 1997335002187127042L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4148,17 +4148,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, -3453512166758049412L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4177,17 +4177,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, -6103154828678073158L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4198,25 +4198,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument forwarded to the remote method.
      */
-    public void setModelAlgorithm(String s) throws ServiceException, RemoteException
+    public void setModelAlgorithm(String algorithm) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setModelAlgorithm_181, new Object[] {
-                s
+                algorithm
             }, -7458125299325738408L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4227,25 +4227,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument, with declared exceptions rethrown as is.
      */
-    public void setModelFunction(String s) throws ServiceException, RemoteException
+    public void setModelFunction(String function) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setModelFunction_182, new Object[] {
-                s
+                function
             }, -808264258430679601L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4264,17 +4264,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, 3578100104315615462L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4285,25 +4285,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument forwarded unchanged.
      */
-    public void setModelTool(String s) throws ServiceException, RemoteException
+    public void setModelTool(String tool) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setModelTool_184, new Object[] {
-                s
+                tool
             }, 835629781681201917L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4315,21 +4315,21 @@ public final class PredictionModel_Stub extends RemoteStub
      * Declares only RemoteException, so a remote ServiceException reaches the caller wrapped in
      * UnexpectedException.
      */
-    public void setName(String s) throws RemoteException
+    public void setName(String name) throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_setName_185, new Object[] {
-                s
+                name
             }, 1344297395548290975L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4340,25 +4340,25 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument. ServiceException and RemoteException pass through.
      */
-    public void setOwner(String s) throws ServiceException, RemoteException
+    public void setOwner(String owner) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setOwner_186, new Object[] {
-                s
+                owner
             }, -5252102759142200383L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4366,26 +4366,26 @@ public final class PredictionModel_Stub extends RemoteStub
         }
     }
 
-    public void setPermission(IdentityInterface identityinterface, PermissionInterface permissioninterface) throws ServiceException, RemoteException
+    public void setPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException
     {
         try
         {
             // Identity first, then permission, matching the remote method's parameter order.
             ref.invoke(this, $method_setPermission_187, new Object[] {
-                identityinterface, permissioninterface
+                identity, permission
             }, 3407969378909405818L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4406,17 +4406,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, -4406590306618415332L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4435,17 +4435,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 date
             }, 2217682910737367650L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4464,17 +4464,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 list
             }, 3751382643998809091L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4486,21 +4486,21 @@ public final class PredictionModel_Stub extends RemoteStub
      * IllegalStateException passes through the RuntimeException catch unchanged. Other checked
      * failures, ServiceException included, come back as UnexpectedException.
      */
-    public void setRepository(RepositoryInterface repositoryinterface) throws IllegalStateException, RemoteException
+    public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setRepository_191, new Object[] {
-                repositoryinterface
+                repository
             }, -590793409437549854L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4508,26 +4508,26 @@ public final class PredictionModel_Stub extends RemoteStub
         }
     }
 
-    public void setScorecode(String s) throws ServiceException, RemoteException
+    public void setScorecode(String _scoreCodeText) throws ServiceException, RemoteException
     {
         try
         {
             // The String is sent as the only element of the argument array.
             ref.invoke(this, $method_setScorecode_192, new Object[] {
-                s
+                _scoreCodeText
             }, 3309530902329721816L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4546,17 +4546,17 @@ public final class PredictionModel_Stub extends RemoteStub
                 map
             }, -2239297007928827940L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4579,17 +4579,17 @@ public final class PredictionModel_Stub extends RemoteStub
             Object obj = remoteref.invoke(this, $method_startTransaction_194, null, -689457942801763159L);
             return (MetadataInterface)obj;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4601,21 +4601,21 @@ public final class PredictionModel_Stub extends RemoteStub
      * Declares only RemoteException. A ServiceException thrown remotely is wrapped by the generic
      * catch.
      */
-    public void transactionEvent(MetadataInterface metadatainterface) throws RemoteException
+    public void transactionEvent(MetadataInterface metadata) throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_transactionEvent_195, new Object[] {
-                metadatainterface
+                metadata
             }, 8887735454357848532L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4632,17 +4632,17 @@ public final class PredictionModel_Stub extends RemoteStub
         {
             ref.invoke(this, $method_uncheckout_196, null, -5716341387863267811L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4659,17 +4659,17 @@ public final class PredictionModel_Stub extends RemoteStub
         {
             ref.invoke(this, $method_update_197, null, 1280084423979775606L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4681,25 +4681,25 @@ public final class PredictionModel_Stub extends RemoteStub
      * Forwards the project to the remote method. A validation failure reported as ServiceException
      * reaches the caller as is.
      */
-    public void validateModelForProject(ProjectInterface projectinterface) throws ServiceException, RemoteException
+    public void validateModelForProject(ProjectInterface project) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_validateModelForProject_198, new Object[] {
-                projectinterface
+                project
             }, -6624860172622393789L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4716,17 +4716,17 @@ public final class PredictionModel_Stub extends RemoteStub
         {
             ref.invoke(this, $method_version_199, null, 8832550225779068552L);
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
