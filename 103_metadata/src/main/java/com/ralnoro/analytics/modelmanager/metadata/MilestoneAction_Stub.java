@@ -4775,11 +4775,11 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter ainputStream, java.lang.String astring, java.util.Map amap) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addBinaryAttachment_6, new java.lang.Object[] {ainputStream, astring, amap}, -1495899990397135297L);
+        java.lang.Object result = ref.invoke(this, $method_addBinaryAttachment_6, new java.lang.Object[] {ainputStream, astring, amap}, -1495899990397135297L);
         // A result of another type fails this cast with a ClassCastException. That exception is
         // unchecked, so it leaves through the first catch unchanged instead of being wrapped. A
         // null result casts cleanly and is returned as null.
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
@@ -4797,8 +4797,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter ainputStream, java.lang.String astring, boolean boolean1) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addBinaryFile_7, new java.lang.Object[] {ainputStream, astring, boolean1 ? Boolean.TRUE : Boolean.FALSE}, 8855225056847518263L);
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        java.lang.Object result = ref.invoke(this, $method_addBinaryFile_7, new java.lang.Object[] {ainputStream, astring, boolean1 ? Boolean.TRUE : Boolean.FALSE}, 8855225056847518263L);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
@@ -4942,8 +4942,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public com.ralnoro.services.information.metadata.MetadataInterface addNewItem(java.lang.String astring, java.lang.String astring1) throws RemoteException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addNewItem_17, new java.lang.Object[] {astring, astring1}, -4082275052932016335L);
-        return ((com.ralnoro.services.information.metadata.MetadataInterface) $result);
+        java.lang.Object result = ref.invoke(this, $method_addNewItem_17, new java.lang.Object[] {astring, astring1}, -4082275052932016335L);
+        return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
@@ -4991,8 +4991,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
       try {
         // The four strings are sent in parameter order. The remote side receives them
         // positionally, so the array order must match the declared signature.
-        java.lang.Object $result = ref.invoke(this, $method_addNoteTextStore_20, new java.lang.Object[] {astring, astring1, astring2, astring3}, 9081379497953764428L);
-        return ((com.ralnoro.services.information.metadata.TextStoreInterface) $result);
+        java.lang.Object result = ref.invoke(this, $method_addNoteTextStore_20, new java.lang.Object[] {astring, astring1, astring2, astring3}, 9081379497953764428L);
+        return ((com.ralnoro.services.information.metadata.TextStoreInterface) result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
@@ -5147,8 +5147,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public com.ralnoro.services.information.metadata.ContentInterface addTextAttachment(com.ralnoro.io.ReaderAdapter areaderAdapter, java.lang.String astring, java.util.Map amap) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addTextAttachment_30, new java.lang.Object[] {areaderAdapter, astring, amap}, 7153395595760515994L);
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        java.lang.Object result = ref.invoke(this, $method_addTextAttachment_30, new java.lang.Object[] {areaderAdapter, astring, amap}, 7153395595760515994L);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
@@ -5165,8 +5165,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public com.ralnoro.services.information.metadata.ContentInterface addTextFile(com.ralnoro.io.ReaderAdapter areaderAdapter, java.lang.String astring, boolean boolean1) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addTextFile_31, new java.lang.Object[] {areaderAdapter, astring, boolean1 ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        java.lang.Object result = ref.invoke(this, $method_addTextFile_31, new java.lang.Object[] {areaderAdapter, astring, boolean1 ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
@@ -6971,24 +6971,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
+        } catch (RuntimeException e) {
             // Runtime exceptions raised on the server or by the cast pass through unwrapped. This
             // clause must come before the final Exception clause, or they would be wrapped as
             // UnexpectedException.
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
             // Transport failures keep their own type so callers can tell network trouble from a
             // service error.
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
             // ServiceException is declared by this method, so it reaches the caller unchanged. It
             // has to be caught ahead of the generic Exception clause below.
-            throw $e;
-        } catch (Exception $e) {
+            throw e;
+        } catch (Exception e) {
             // Any remaining checked exception is not in the throws clause, so it is wrapped.
             // UnexpectedException is a RemoteException, which means callers that catch
             // RemoteException also see it.
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7006,14 +7006,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (Map) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7030,14 +7030,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7060,14 +7060,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             // There is no ServiceException clause here, so every checked exception other than
             // RemoteException ends up wrapped.
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7084,14 +7084,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (Map) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7109,12 +7109,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (MilestoneActionType) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7131,14 +7131,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7155,14 +7155,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (Date) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7180,12 +7180,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7202,14 +7202,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7226,14 +7226,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7258,14 +7258,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (TextStoreInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7282,14 +7282,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7309,14 +7309,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7333,14 +7333,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7357,14 +7357,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (URI) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7382,12 +7382,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7404,14 +7404,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (FolderInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7431,14 +7431,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7455,14 +7455,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7480,12 +7480,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7506,14 +7506,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7531,15 +7531,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (PathUrl) $result;
                 }
             }
-        } catch (RuntimeException $e) {
+        } catch (RuntimeException e) {
             // This is the path by which an IllegalStateException from the server surfaces.
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7559,14 +7559,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7589,14 +7589,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (PermissionInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7617,14 +7617,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7649,14 +7649,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7674,12 +7674,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (Date) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7696,14 +7696,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7720,14 +7720,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (PropertyGroupInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7747,14 +7747,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (ProcessorInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7771,14 +7771,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (BaseOMRPromptInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7795,14 +7795,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7819,14 +7819,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (Map) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7843,14 +7843,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (PropertyBagInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7867,14 +7867,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (List) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7892,12 +7892,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (String) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7920,14 +7920,14 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                     return (MetadataInterface) $result;
                 }
             }
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (java.rmi.RemoteException $e) {
-            throw $e;
-        } catch (com.ralnoro.services.ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (java.rmi.RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -7942,27 +7942,27 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
             // ref.invoke takes this stub, the Method for the call, the argument array (null when
             // the method takes none) and a long hash. The hash is what selects the method on the
             // server side, so each hash must stay paired with its own Method field.
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getReadableUrl_148, null,
                 -8380096090967485018L);
             // The cast is the only type check on the result. A value of another type fails here
             // with ClassCastException, which the RuntimeException clause below passes on
             // unchanged.
-            return ((String)$result);
-        } catch (RuntimeException $e) {
+            return ((String)result);
+        } catch (RuntimeException e) {
             // Unchecked failures, including a failed cast above, reach the caller as they are
             // rather than being wrapped.
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             // The interface signature cannot carry arbitrary checked exceptions. Any other checked
             // exception from the call is therefore wrapped in UnexpectedException, which is itself
             // a RemoteException and so fits every throws clause here.
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -7970,21 +7970,21 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getRemarksList_149, null,
                 -2226885436011130726L);
             // Raw List. The cast checks only that the result is a List, not what its elements are,
             // so a wrong element type surfaces later where the caller reads it.
-            return ((List)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((List)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -7996,17 +7996,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getReposId_150, null,
                 -6821354962582609225L);
-            return ((String)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((String)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8014,19 +8014,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getReposKey_151, null,
                 -129831054376263649L);
-            return ((String)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((String)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8034,17 +8034,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getRepository_152, null,
                 -111660984176700213L);
-            return ((RepositoryInterface)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((RepositoryInterface)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8056,17 +8056,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getRepositoryEntity_153, null,
                 7600504658432399519L);
-            return ($result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return (result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8074,17 +8074,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getRepositoryName_154, null,
                 -3871187540895422399L);
-            return ((String)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((String)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8092,17 +8092,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getRequiredApprovers_155, null,
                 5022933314043990032L);
-            return ((List)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((List)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8110,19 +8110,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getResourceFolder_156, null,
                 -1093216812260779546L);
-            return ((ResourceInterface)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((ResourceInterface)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8130,19 +8130,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getResponsibleParties_157, null,
                 -2103850685834747036L);
-            return ((List)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((List)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8150,19 +8150,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getState_158, null,
                 905183520575560769L);
             // Primitive results travel boxed, so the result is cast to Integer and unwrapped. A
             // null result would throw NullPointerException here rather than yield 0.
-            return ((Integer)$result).intValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Integer)result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8170,17 +8170,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getStatus_159, null,
                 -821021712116344979L);
-            return ((Status)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Status)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8188,22 +8188,22 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * The name is sent as the single element of the argument array. Whatever comes back is cast to
      * FolderInterface, so a null result passes through as null.
      */
-    public FolderInterface getSubfolder(String param1)
+    public FolderInterface getSubfolder(String name)
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_getSubfolder_160, new Object[]{ param1 }, 311806701885225692L);
-            return ((FolderInterface)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_getSubfolder_160, new Object[]{ name }, 311806701885225692L);
+            return ((FolderInterface)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8215,43 +8215,43 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getSubfolders_161, null,
                 -137746283044323391L);
-            return ((List)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((List)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
     /**
      * This overload takes a boolean and uses its own Method field and hash.
      */
-    public List getSubfolders(boolean param1)
+    public List getSubfolders(boolean recursive)
         throws ServiceException, RemoteException
     {
         try {
             // The argument array holds objects only, so the boolean is passed as the shared
             // Boolean.TRUE or Boolean.FALSE.
-            Object $result = ref.invoke(
-                this, $method_getSubfolders_162, new Object[]{ (param1?Boolean.TRUE:Boolean.FALSE) }, -4451292950316998623L);
-            return ((List)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_getSubfolders_162, new Object[]{ (recursive?Boolean.TRUE:Boolean.FALSE) }, -4451292950316998623L);
+            return ((List)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8263,17 +8263,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getTaskId_163, null,
                 -7267543332937632630L);
-            return ((Integer)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Integer)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8282,50 +8282,50 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * RemoteException. Each has its own clause so that it reaches the caller unwrapped instead of
      * falling into the Exception clause and becoming an UnexpectedException.
      */
-    public Reader getTextAttachment(String param1)
+    public Reader getTextAttachment(String filename)
         throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_getTextAttachment_164, new Object[]{ param1 }, 7208091939597851572L);
+            Object result = ref.invoke(
+                this, $method_getTextAttachment_164, new Object[]{ filename }, 7208091939597851572L);
             // The Reader comes back through the same single cast as the other results.
-            return ((Reader)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (FileNotFoundException $e) {
-            throw $e;
-        } catch (UnsupportedEncodingException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Reader)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public Reader getTextFile(String param1)
+    public Reader getTextFile(String filename)
         throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_getTextFile_165, new Object[]{ param1 }, 7376027017139659472L);
-            return ((Reader)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (FileNotFoundException $e) {
-            throw $e;
-        } catch (UnsupportedEncodingException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_getTextFile_165, new Object[]{ filename }, 7376027017139659472L);
+            return ((Reader)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8337,19 +8337,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getTotalNumberOfItems_166, null,
                 -7302201203350212350L);
-            return ((Integer)$result).intValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Integer)result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8357,17 +8357,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getTrackingId_167, null,
                 -525969323502907592L);
-            return ((Integer)$result).intValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Integer)result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8375,17 +8375,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getType_168, null,
                 6339767745089472097L);
-            return ((String)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((String)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8393,19 +8393,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getTypeDescriptor_169, null,
                 -976193137741915495L);
-            return ((TypeDescriptorInterface)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((TypeDescriptorInterface)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8413,17 +8413,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getUsageVersion_170, null,
                 2479627007455517193L);
-            return ((UsageVersion)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((UsageVersion)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8431,19 +8431,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getUsedByPrototypes_171, null,
                 -871703469105856936L);
-            return ((List)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((List)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8454,19 +8454,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getUserProperties_172, null,
                 -3820836364472106488L);
-            return ((Map)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Map)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8478,38 +8478,38 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getUsingPrototype_173, null,
                 5007665736335369826L);
-            return ((MetadataInterface)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((MetadataInterface)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public MetadataInterface getVersion(String param1)
+    public MetadataInterface getVersion(String version)
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_getVersion_174, new Object[]{ param1 }, -7387317183264214761L);
-            return ((MetadataInterface)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_getVersion_174, new Object[]{ version }, -7387317183264214761L);
+            return ((MetadataInterface)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8520,36 +8520,36 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_getWeight_175, null,
                 -3730931106289128804L);
-            return ((Integer)$result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Integer)result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public boolean hasApproved(String param1)
+    public boolean hasApproved(String loginName)
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_hasApproved_176, new Object[]{ param1 }, 918319252152199029L);
+            Object result = ref.invoke(
+                this, $method_hasApproved_176, new Object[]{ loginName }, 918319252152199029L);
             // Boolean results are unboxed. A null result would throw NullPointerException here
             // rather than yield false.
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8557,41 +8557,41 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * Arguments go into the array in declared order. The remote side matches them by position, so
      * swapping the two Strings in the array swaps their meaning.
      */
-    public boolean hasDuplicate(String param1, String param2)
+    public boolean hasDuplicate(String name, String type)
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_hasDuplicate_177, new Object[]{ param1, param2 }, -2389882877093995115L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_hasDuplicate_177, new Object[]{ name, type }, -2389882877093995115L);
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public boolean hasDuplicateSubfolder(String param1)
+    public boolean hasDuplicateSubfolder(String name)
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_hasDuplicateSubfolder_178, new Object[]{ param1 }, -5634004295841982079L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_hasDuplicateSubfolder_178, new Object[]{ name }, -5634004295841982079L);
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8603,75 +8603,75 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws DependencyException, ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_haveDependenciesBeenCompleted_179, null,
                 7012596336690059855L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public void insertChild(PublicObjectInterface param1, int param2)
+    public void insertChild(PublicObjectInterface child, int index)
         throws ServiceException, RemoteException
     {
         try {
             // Nothing is returned, so the invoke result is dropped. The int argument is boxed
             // because the argument array holds objects only.
             ref.invoke(this, $method_insertChild_180,
-                new Object[]{ param1, new Integer(param2) }, -1596181210257402746L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+                new Object[]{ child, new Integer(index) }, -1596181210257402746L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public boolean isAbleToApprove(String param1)
+    public boolean isAbleToApprove(String loginName)
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_isAbleToApprove_181, new Object[]{ param1 }, 393080356024515012L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_isAbleToApprove_181, new Object[]{ loginName }, 393080356024515012L);
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
-    public boolean isAuthorized(String param1)
+    public boolean isAuthorized(String permission)
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
-                this, $method_isAuthorized_182, new Object[]{ param1 }, -7458754144697034750L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            Object result = ref.invoke(
+                this, $method_isAuthorized_182, new Object[]{ permission }, -7458754144697034750L);
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8679,17 +8679,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_isCompatible_183, null,
                 4396838762240044315L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8697,17 +8697,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_isDeleted_184, null,
                 8099807911319441201L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8715,17 +8715,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_isDestroyed_185, null,
                 -1148092397092838689L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 
@@ -8737,19 +8737,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(
+            Object result = ref.invoke(
                 this, $method_isEmpty_186, null,
                 9136275027625107786L);
-            return ((Boolean)$result).booleanValue();
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
+            return ((Boolean)result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception",
-                $e);
+                e);
         }
     }
 

@@ -693,11 +693,11 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // The attachment stream is sent as a call argument, so it must be marshallable. If it
             // is not, the call fails with a RemoteException before the server sees it.
-            Object object = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{_is, _directory, _attributes}, -1495899990397135297L);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{_is, _directory, _attributes}, -1495899990397135297L);
             // The cast is unchecked at compile time. A result of another type surfaces as a
             // ClassCastException through the RuntimeException clause. A null result passes through
             // the cast as null.
-            return ((ContentInterface)(object));
+            return ((ContentInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -713,8 +713,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // ref.invoke takes Object arguments, so the primitive flag is boxed to the shared
             // Boolean constants before sending.
-            Object object = ref.invoke(this, $method_addBinaryFile_6, new Object[]{_is, _filename, (_primaryContent ? Boolean.TRUE : Boolean.FALSE)}, 8855225056847518263L);
-            return ((ContentInterface)(object));
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[]{_is, _filename, (_primaryContent ? Boolean.TRUE : Boolean.FALSE)}, 8855225056847518263L);
+            return ((ContentInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -848,8 +848,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // The created item comes back as the call's return value. The caller works with
             // whatever form the server returns, not with a locally built object.
-            Object object = ref.invoke(this, $method_addNewItem_15, new Object[]{_name, _type}, -4082275052932016335L);
-            return ((MetadataInterface)(object));
+            Object result = ref.invoke(this, $method_addNewItem_15, new Object[]{_name, _type}, -4082275052932016335L);
+            return ((MetadataInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -896,8 +896,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // All four strings travel in the order of the parameter list. Reordering the array
             // changes which server-side parameter receives each value.
-            Object object = ref.invoke(this, $method_addNoteTextStore_18, new Object[]{_first, _second, _third, _fourth}, 9081379497953764428L);
-            return ((TextStoreInterface)(object));
+            Object result = ref.invoke(this, $method_addNoteTextStore_18, new Object[]{_first, _second, _third, _fourth}, 9081379497953764428L);
+            return ((TextStoreInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -1041,8 +1041,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
 
     public ContentInterface addTextAttachment(ReaderAdapter _reader, String _directory, Map _attributes) throws ServiceException, ItemAlreadyExistsException,RemoteException {
         try {
-            Object object = ref.invoke(this, $method_addTextAttachment_28, new Object[]{_reader, _directory, _attributes}, 7153395595760515994L);
-            return ((ContentInterface)(object));
+            Object result = ref.invoke(this, $method_addTextAttachment_28, new Object[]{_reader, _directory, _attributes}, 7153395595760515994L);
+            return ((ContentInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -1057,8 +1057,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     public ContentInterface addTextFile(ReaderAdapter _reader, String _filename, boolean _primaryOutput) throws ServiceException, ItemAlreadyExistsException,RemoteException {
         try {
             // The boolean is boxed the same way as in addBinaryFile.
-            Object object = ref.invoke(this, $method_addTextFile_29, new Object[]{_reader, _filename, (_primaryOutput ? Boolean.TRUE : Boolean.FALSE)}, 6254390870076034583L);
-            return ((ContentInterface)(object));
+            Object result = ref.invoke(this, $method_addTextFile_29, new Object[]{_reader, _filename, (_primaryOutput ? Boolean.TRUE : Boolean.FALSE)}, 6254390870076034583L);
+            return ((ContentInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -1154,8 +1154,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // The copy is created by the server and returned as a new MetadataInterface. The
             // receiver itself is unchanged by this call.
-            Object object = ref.invoke(this, $method_copyTo_35, new Object[]{_newFolder, newName}, -8693026299199155888L);
-            return ((MetadataInterface)(object));
+            Object result = ref.invoke(this, $method_copyTo_35, new Object[]{_newFolder, newName}, -8693026299199155888L);
+            return ((MetadataInterface)(result));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;
         } catch(RemoteException remoteException) {
@@ -1188,10 +1188,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // boxed, so a null reply ends in a NullPointerException at intValue() instead of a zero
         // count.
         $result = ((Integer) ref.invoke(this, $method_countAssociatedObjects_36, new Object[] {assocName}, -8632884651968850056L)).intValue();
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1202,10 +1202,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // Operations without parameters pass null rather than an empty array for the argument
         // list.
         ref.invoke(this, $method_delete_37, null, 5524676105212060426L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1213,10 +1213,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     public void deleteAttribute(String name) throws ServiceException, RemoteException {
         try {
         ref.invoke(this, $method_deleteAttribute_38, new Object[] {name}, -7430859456983296692L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1224,10 +1224,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     public void deleteAttributes(List deletedNames) throws ServiceException, RemoteException {
         try {
         ref.invoke(this, $method_deleteAttributes_39, new Object[] {deletedNames}, 5911159917882062437L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1235,10 +1235,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
         ref.invoke(this, $method_deleteItem_40, new Object[] {item}, -237655255180519283L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1246,10 +1246,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     public void deleteSubfolder(String folderName) throws ServiceException, RemoteException {
         try {
         ref.invoke(this, $method_deleteSubfolder_41, new Object[] {folderName}, 6688590737044009946L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1261,10 +1261,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     public void destroy() throws RemoteException {
         try {
         ref.invoke(this, $method_destroy_42, null, 6818594404755407126L);
-    } catch (RuntimeException | RemoteException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1274,10 +1274,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // Primitive arguments must be boxed because the argument list is an Object array. The
         // server unboxes them to match the boolean parameter.
         ref.invoke(this, $method_enableRefresh_43, new Object[] {Boolean.valueOf(refreshNeeded)}, -62277598504460936L);
-    } catch (RuntimeException | RemoteException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     }
 
@@ -1289,10 +1289,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // type therefore raises a ClassCastException, which the RuntimeException branch passes on
         // unchanged. A null reply is returned as null.
         $result = (LifecycleInterface) ref.invoke(this, $method_findParentLifecycle_44, null, 7437220525979490569L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1302,10 +1302,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         FolderInterface $result;
         try {
         $result = (FolderInterface) ref.invoke(this, $method_findParentObject_45, null, 3393133954005604187L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1315,10 +1315,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         ProjectInterface $result;
         try {
         $result = (ProjectInterface) ref.invoke(this, $method_findParentProject_46, null, -5669489369252394491L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1328,10 +1328,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         VersionInterface $result;
         try {
         $result = (VersionInterface) ref.invoke(this, $method_findParentVersion_47, null, 365826195154797513L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1341,10 +1341,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         List $result;
         try {
         $result = (List) ref.invoke(this, $method_getAccessControls_48, null, 2025869076689622458L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1354,10 +1354,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         Map $result;
         try {
         $result = (Map) ref.invoke(this, $method_getAllPropertiesMap_49, null, 8491287821672854026L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1367,10 +1367,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         List $result;
         try {
         $result = (List) ref.invoke(this, $method_getAssociatedObjects_50, new Object[] {assocName}, -8148529290345755162L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1380,10 +1380,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         ContentInterface $result;
         try {
         $result = (ContentInterface) ref.invoke(this, $method_getAttachmentContent_51, new Object[] {att}, -1960948503673154861L);
-    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1393,10 +1393,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         String $result;
         try {
         $result = (String) ref.invoke(this, $method_getAttribute_52, new Object[] {name}, 2963675235010960570L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1406,10 +1406,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         Map $result;
         try {
         $result = (Map) ref.invoke(this, $method_getAttributes_53, null, 763275660637133954L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1419,10 +1419,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         AuthorizationUtilInterface $result;
         try {
         $result = (AuthorizationUtilInterface) ref.invoke(this, $method_getAuthorizationUtil_54, null, -999185121169981046L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1434,10 +1434,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // The stream returned here is whatever the remote reference produced for the reply.
         // Closing it is left to the caller.
         $result = (InputStream) ref.invoke(this, $method_getBinaryAttachment_55, new Object[] {mdName}, -4434508598421637295L);
-    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1447,10 +1447,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         InputStream $result;
         try {
         $result = (InputStream) ref.invoke(this, $method_getBinaryFile_56, new Object[] {fileName}, 827945639094940671L);
-    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1463,10 +1463,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // only on the server. Failures from that check come back as the runtime, remote or service
         // exception the server raised.
         $result = (PublicObjectInterface) ref.invoke(this, $method_getChildAt_57, new Object[] {Integer.valueOf(index)}, -5303568000893013556L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1478,10 +1478,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // As with countAssociatedObjects, a null reply becomes a NullPointerException when it is
         // unboxed.
         $result = ((Integer) ref.invoke(this, $method_getChildCount_58, null, -4047708983218406137L)).intValue();
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1494,10 +1494,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // getChildren(String) below, and swapping the two would route calls to the wrong server
         // method.
         $result = (List) ref.invoke(this, $method_getChildren_59, null, -959599642688700452L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1509,10 +1509,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         // The path overload differs from the one above only by its String parameter. The hash is
         // what the server uses to tell the two apart.
         $result = (List) ref.invoke(this, $method_getChildren_60, new Object[] {pathName}, -7516628806672210400L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1522,10 +1522,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         Comparator $result;
         try {
         $result = (Comparator) ref.invoke(this, $method_getComparator_61, null, -2334929987352635315L);
-    } catch (RuntimeException | RemoteException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1535,10 +1535,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         PublicObjectContainerInterface $result;
         try {
         $result = (PublicObjectContainerInterface) ref.invoke(this, $method_getContainer_62, null, 3548151657593238510L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1548,10 +1548,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         ContentInterface $result;
         try {
         $result = (ContentInterface) ref.invoke(this, $method_getContent_63, new Object[] {displayName}, 2866950258644469729L);
-    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException | FileNotFoundException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1561,10 +1561,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         Date $result;
         try {
         $result = (Date) ref.invoke(this, $method_getContentCreateDate_64, null, -6786159478504750201L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1574,10 +1574,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         ContentInfo $result;
         try {
         $result = (ContentInfo) ref.invoke(this, $method_getContentInfo_65, null, 8273143324107921735L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1587,24 +1587,24 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         List $result;
         try {
         $result = (List) ref.invoke(this, $method_getContentItemByFileNameExtension_66, new Object[] {extension}, 8481076891051115840L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
 
     @Override
-    public List getContentItems(boolean b) throws ServiceException, RemoteException {
+    public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
         List $result;
         try {
         // The boolean flag is boxed and forwarded as is. Its meaning is decided on the server.
-        $result = (List) ref.invoke(this, $method_getContentItems_67, new Object[] {Boolean.valueOf(b)}, -7352497924146843144L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+        $result = (List) ref.invoke(this, $method_getContentItems_67, new Object[] {Boolean.valueOf(recursive)}, -7352497924146843144L);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1614,10 +1614,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         Date $result;
         try {
         $result = (Date) ref.invoke(this, $method_getContentModifyDate_68, null, -2539239537873965391L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1627,10 +1627,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         Date $result;
         try {
         $result = (Date) ref.invoke(this, $method_getCreateDate_69, null, 8951706297049082161L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1640,10 +1640,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         String $result;
         try {
         $result = (String) ref.invoke(this, $method_getCreatedBy_70, null, -8861656628287700036L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1653,10 +1653,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         String $result;
         try {
         $result = (String) ref.invoke(this, $method_getDescription_71, null, 6422245352532609268L);
-    } catch (RuntimeException | RemoteException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1666,10 +1666,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         List $result;
         try {
         $result = (List) ref.invoke(this, $method_getDocuments_72, null, 9220837545405194418L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1679,10 +1679,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         String $result;
         try {
         $result = (String) ref.invoke(this, $method_getEntityKey_73, null, -4451258846044427579L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1692,10 +1692,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         String $result;
         try {
         $result = (String) ref.invoke(this, $method_getEntityURL_74, null, -7922427105319074282L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1705,10 +1705,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         List $result;
         try {
         $result = (List) ref.invoke(this, $method_getExtensions_75, null, -6484744825045916060L);
-    } catch (RuntimeException | RemoteException | ServiceException $ex) {
-        throw $ex;
-    } catch (Exception $ex) {
-        throw new UnexpectedException("undeclared checked exception", $ex);
+    } catch (RuntimeException | RemoteException | ServiceException e) {
+        throw e;
+    } catch (Exception e) {
+        throw new UnexpectedException("undeclared checked exception", e);
     }
     return $result;
     }
@@ -1951,14 +1951,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public MetadataInterface getItem(String $param_String_1)
+    public MetadataInterface getItem(String name)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getItem_87,
                            new java.lang.Object[] {
-                               $param_String_1
+                               name
                            }, 4163538316302492373L);
             return (MetadataInterface) result;
         } catch (RuntimeException e) {
@@ -1972,8 +1972,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public MetadataInterface getItemByClass(String $param_String_1,
-                                            Class $param_Class_2)
+    public MetadataInterface getItemByClass(String name,
+                                            Class type)
         throws ServiceException, RemoteException
     {
         try {
@@ -1982,7 +1982,7 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
             Object result =
                 ref.invoke(this, $method_getItemByClass_88,
                            new java.lang.Object[] {
-                               $param_String_1, $param_Class_2
+                               name, type
                            }, 1826641818706392452L);
             return (MetadataInterface) result;
         } catch (RuntimeException e) {
@@ -1996,8 +1996,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public MetadataInterface getItemByType(String $param_String_1,
-                                           String $param_String_2)
+    public MetadataInterface getItemByType(String name,
+                                           String type)
         throws ServiceException, RemoteException
     {
         try {
@@ -2006,7 +2006,7 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
             Object result =
                 ref.invoke(this, $method_getItemByType_89,
                            new java.lang.Object[] {
-                               $param_String_1, $param_String_2
+                               name, type
                            }, -3051022734743352874L);
             return (MetadataInterface) result;
         } catch (RuntimeException e) {
@@ -2024,15 +2024,15 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * This overload takes two ints only. The three-argument overload below has its own handle and
      * hash, so the two cannot be mixed up at the remote end.
      */
-    public List getItemSublist(int $param_int_1, int $param_int_2)
+    public List getItemSublist(int start, int end)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getItemSublist_90,
                            new java.lang.Object[] {
-                               new java.lang.Integer($param_int_1),
-                               new java.lang.Integer($param_int_2)
+                               new java.lang.Integer(start),
+                               new java.lang.Integer(end)
                            }, -7077934152128504106L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2050,8 +2050,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Differs from the two-argument getItemSublist only by the trailing String; the ints are boxed
      * in the same order.
      */
-    public List getItemSublist(int $param_int_1, int $param_int_2,
-                               String $param_String_3)
+    public List getItemSublist(int start, int end,
+                               String filter)
         throws ServiceException, RemoteException
     {
         try {
@@ -2059,9 +2059,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
                 ref.invoke(this,
                            $method_getItemSublist_91,
                            new java.lang.Object[] {
-                               new java.lang.Integer($param_int_1),
-                               new java.lang.Integer($param_int_2),
-                               $param_String_3
+                               new java.lang.Integer(start),
+                               new java.lang.Integer(end),
+                               filter
                            }, 2883209696978963991L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2093,14 +2093,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public List getItemsByClass(Class $param_Class_1)
+    public List getItemsByClass(Class type)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getItemsByClass_93,
                            new java.lang.Object[] {
-                               $param_Class_1
+                               type
                            }, -8715157264329806954L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2114,14 +2114,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public List getItemsByType(String $param_String_1)
+    public List getItemsByType(String type)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getItemsByType_94,
                            new java.lang.Object[] {
-                               $param_String_1
+                               type
                            }, 6864106479745156699L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2173,14 +2173,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public String getMMAttribute(String $param_String_1)
+    public String getMMAttribute(String key)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getMMAttribute_97,
                            new java.lang.Object[] {
-                               $param_String_1
+                               key
                            }, 8535787158898804190L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2234,14 +2234,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Unlike the no-argument getMMPath, this overload declares only RemoteException. A
      * ServiceException from the remote side therefore arrives wrapped in UnexpectedException.
      */
-    public String getMMPath(String $param_String_1)
+    public String getMMPath(String name)
         throws RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getMMPath_100,
                            new java.lang.Object[] {
-                               $param_String_1
+                               name
                            }, 2975879766245060420L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2366,15 +2366,15 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public TextStoreInterface getNoteTextStore(String $param_String_1,
-                                               String $param_String_2)
+    public TextStoreInterface getNoteTextStore(String name,
+                                               String role)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getNoteTextStore_107,
                            new java.lang.Object[] {
-                               $param_String_1, $param_String_2
+                               name, role
                            }, 8615468627639058808L);
             return (TextStoreInterface) result;
         } catch (RuntimeException e) {
@@ -2406,14 +2406,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public List getNoteTextStoresByRole(String $param_String_1)
+    public List getNoteTextStoresByRole(String role)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getNoteTextStoresByRole_109,
                            new java.lang.Object[] {
-                               $param_String_1
+                               role
                            }, -5310082019536688684L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2507,7 +2507,7 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public String getParentPath(String $param_String_1)
+    public String getParentPath(String user)
         throws ServiceException, RemoteException
     {
         try {
@@ -2515,7 +2515,7 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
             Object result =
                 ref.invoke(this, $method_getParentPath_114,
                            new java.lang.Object[] {
-                               $param_String_1
+                               user
                            }, 7561765735949755548L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2570,14 +2570,14 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Unlike getPath() above, this overload also declares ServiceException and rethrows it
      * unwrapped.
      */
-    public String getPath(String $param_String_1)
+    public String getPath(String name)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getPath_117,
                            new java.lang.Object[] {
-                               $param_String_1
+                               name
                            }, -7796083542636641799L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -4853,11 +4853,11 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // The variables list and key are marshalled in parameter order. The result is whatever
             // the server returned, possibly null.
-            Object $result = ref.invoke(this, $method_setVariables_230, new Object[] {
+            Object result = ref.invoke(this, $method_setVariables_230, new Object[] {
                     variables, key }, -4292988825219160256L);
             // A null result passes through the cast as null. A result of the wrong type throws
             // ClassCastException, which the RuntimeException catch rethrows unchanged.
-            return ((List) $result);
+            return ((List) result);
         } catch (RuntimeException rte) {
             throw rte;
         } catch (java.rmi.RemoteException re) {
@@ -4875,8 +4875,8 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         try {
             // Takes no arguments, so the argument array is null. The result is cast to
             // MetadataInterface, and null passes through.
-            Object $result = ref.invoke(this, $method_startTransaction_231, null, -689457942801763159L);
-            return ((MetadataInterface) $result);
+            Object result = ref.invoke(this, $method_startTransaction_231, null, -689457942801763159L);
+            return ((MetadataInterface) result);
         } catch (RuntimeException rte) {
             throw rte;
         } catch (java.rmi.RemoteException re) {
@@ -4891,10 +4891,10 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     @Override
     public byte[] toByteArray() throws java.rmi.RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_toByteArray_232, null, 8118768722891900725L);
+            Object result = ref.invoke(this, $method_toByteArray_232, null, 8118768722891900725L);
             // A result that is not a byte[] fails here with ClassCastException, which is rethrown
             // as is.
-            return ((byte[]) $result);
+            return ((byte[]) result);
         } catch (RuntimeException rte) {
             throw rte;
         } catch (java.rmi.RemoteException re) {

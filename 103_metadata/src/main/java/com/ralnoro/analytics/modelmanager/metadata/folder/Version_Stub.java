@@ -1106,13 +1106,13 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
         {
             // The stream, name and properties map are passed in parameter order as three separate
             // arguments.
-            final Object $result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {
+            final Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {
                 in,
                 name,
                 properties }, -1495899990397135297L);
             // A null result casts to null. A result of another type throws ClassCastException,
             // which the RuntimeException clause rethrows unchanged.
-            return (ContentInterface) $result;
+            return (ContentInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1140,12 +1140,12 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
         {
             // The argument array holds only Objects, so the primitive flag is boxed to the shared
             // Boolean constants.
-            final Object $result = this.ref
+            final Object result = this.ref
                 .invoke(this, $method_addBinaryFile_6, new Object[] {
                     in,
                     filetype,
                     useBlockSize ? Boolean.TRUE : Boolean.FALSE }, 8855225056847518263L);
-            return (ContentInterface) $result;
+            return (ContentInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1376,10 +1376,10 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
         try
         {
-            final Object $result = this.ref.invoke(this, $method_addNewItem_15, new Object[] {
+            final Object result = this.ref.invoke(this, $method_addNewItem_15, new Object[] {
                 objectID,
                 objectType }, -4082275052932016335L);
-            return (MetadataInterface) $result;
+            return (MetadataInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1457,9 +1457,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
         try
         {
-            final Object $result = this.ref.invoke(this, $method_addNoteTextStore_18,
+            final Object result = this.ref.invoke(this, $method_addNoteTextStore_18,
                 new Object[] { name, description, filename, contentType }, 9081379497953764428L);
-            return (TextStoreInterface) $result;
+            return (TextStoreInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1728,11 +1728,11 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
         try
         {
-            final Object $result = this.ref.invoke(this, $method_addTextAttachment_28, new Object[] {
+            final Object result = this.ref.invoke(this, $method_addTextAttachment_28, new Object[] {
                 in,
                 name,
                 properties }, 7153395595760515994L);
-            return (ContentInterface) $result;
+            return (ContentInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1758,12 +1758,12 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
         try
         {
-            final Object $result = this.ref
+            final Object result = this.ref
                 .invoke(this, $method_addTextFile_29, new Object[] {
                     in,
                     filetype,
                     useBlockSize ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
-            return (ContentInterface) $result;
+            return (ContentInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1845,9 +1845,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
         try
         {
-            final Object $result = this.ref.invoke(this, $method_addVersionInputVars_32,
+            final Object result = this.ref.invoke(this, $method_addVersionInputVars_32,
                 new Object[] { addSet }, 5650041045868173805L);
-            return (ContentInterface) $result;
+            return (ContentInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -1875,9 +1875,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
         try
         {
-            final Object $result = this.ref.invoke(this, $method_addVersionOutputVars_33,
+            final Object result = this.ref.invoke(this, $method_addVersionOutputVars_33,
                 new Object[] { addSet }, 8106300145932222487L);
-            return (ContentInterface) $result;
+            return (ContentInterface) result;
         }
         catch (final RuntimeException ex)
         {
@@ -3235,21 +3235,21 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             // type fails here with ClassCastException, which the first catch passes on unchanged.
             return (Map)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // Unchecked exceptions, whether raised remotely or by the cast above, go to the caller
             // unwrapped.
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
             // Declared by this method, so rethrown as is.
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
             // Declared by this method, so rethrown as is.
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3269,17 +3269,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getMilestoneFileUrl_116, args, -976157741098624092L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3300,17 +3300,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getModelFolder_117, args, 7588851310790500855L);
             return (ModelInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3327,17 +3327,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getModels_118, args, -1668412295688399657L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3354,17 +3354,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getModifiedBy_119, args, 5887764925157528303L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3381,17 +3381,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getModifyDate_120, args, -6340275859991883193L);
             return (Date)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3412,13 +3412,13 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getName_121, args, 6317137956467216454L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3437,17 +3437,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getNote_122, args, 5211786214878768372L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3464,17 +3464,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getNoteAsString_123, args, -2232222822509168669L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3498,17 +3498,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getNoteTextStore_124, args, 8615468627639058808L);
             return (TextStoreInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3525,17 +3525,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getNoteTextStores_125, args, -6307334318002702637L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3558,17 +3558,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getNoteTextStoresByRole_126, args, -5310082019536688684L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3585,17 +3585,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getObjectProperties_127, args, 3790727268128200946L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3612,17 +3612,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getObjectURI_128, args, -3389451203774971578L);
             return (URI)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3641,17 +3641,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             // cast with ClassCastException.
             return (Variable[])result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3672,13 +3672,13 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getOwner_130, args, 6336215406482676905L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3696,17 +3696,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getParent_131, args, -2900055588143422843L);
             return (FolderInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3729,17 +3729,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getParentPath_132, args, 7561765735949755548L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3756,17 +3756,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getParents_133, args, -571488120429575443L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3787,13 +3787,13 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPath_134, args, -5251162632552855607L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3817,17 +3817,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPath_135, args, -7796083542636641799L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3848,18 +3848,18 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPathUrl_136, args, -5852690016123371910L);
             return (PathUrl)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // IllegalStateException from getPathUrl comes out here.
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3881,17 +3881,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPaths_137, args, 4691299650759510396L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3913,17 +3913,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPermission_138, args, -3552837499407280324L);
             return (PermissionInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3945,17 +3945,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPermissions_139, args, -1111078348527248939L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -3980,17 +3980,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPermissions_140, args, 2644692351012011472L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4007,17 +4007,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPreviousVersionNames_141, args, 7204703858847556635L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4034,17 +4034,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPrimaryPropertyGroup_142, args, 2631389917080472673L);
             return (PropertyGroupInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4066,17 +4066,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getProcessorInterface_143, args, -7455685152787409860L);
             return (ProcessorInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4093,17 +4093,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getProductionDate_144, args, -9040624092559697945L);
             return (Date)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4120,17 +4120,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPrompt_145, args, -8198014781657294358L);
             return (BaseOMRPromptInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4147,17 +4147,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPrompts_146, args, -1197915598759181214L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4178,17 +4178,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getProperties_147, args, -1106738996309419255L);
             return (Map)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4205,17 +4205,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPropertyBag_148, args, -8497447935041176273L);
             return (PropertyBagInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4232,17 +4232,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPropertySets_149, args, -8924469251878218100L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4263,13 +4263,13 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPropertyTemplateName_150, args, -362215203901184215L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4295,17 +4295,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getPublicTypeItem_151, args, 6173041766268927150L);
             return (MetadataInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4322,17 +4322,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getReadableUrl_152, args, -8380096090967485018L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4349,17 +4349,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getRemarksList_153, args, -2226885436011130726L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4380,17 +4380,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getReportFolder_154, args, 6853335480022315552L);
             return (ReportInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4411,17 +4411,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             Object result = ref.invoke(this, $method_getReportFolders_155, args, -6260202375205517400L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -6137,7 +6137,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * declared order, invoke with this method's Method and hash, then sort the exceptions so that
    * only the declared types escape.
    */
-  public void setContentModifyDate(Date paramDate)
+  public void setContentModifyDate(Date date)
     throws ServiceException, RemoteException
   {
     try
@@ -6146,30 +6146,30 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       // derived from the method name and parameter types, so it must change whenever this
       // signature changes. If it does not match the server's hash, the call fails on the server
       // side instead of reaching the method.
-      this.ref.invoke(this, $method_setContentModifyDate_235, new Object[] { paramDate }, -5147168707197780719L);
+      this.ref.invoke(this, $method_setContentModifyDate_235, new Object[] { date }, -5147168707197780719L);
     }
-    catch (RuntimeException localRuntimeException) {
+    catch (RuntimeException e) {
       // RuntimeException is caught first so that unchecked failures, including ones raised on the
       // server and re-thrown here, reach the caller unchanged. Moving the catch-all Exception
       // clause above it would wrap them instead.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
       // A transport or remote-side RemoteException is passed through as is. It must be caught
       // before Exception, because it is itself a checked Exception.
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
+      throw e;
+    } catch (ServiceException e) {
       // ServiceException is rethrown because this method declares it. It can sit after the
       // RemoteException clause only because the two types are unrelated; otherwise this clause
       // would be unreachable and would not compile.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception is not allowed by the throws clause, so it is wrapped.
       // UnexpectedException is a RemoteException, which keeps the method within its declared
       // types.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6185,16 +6185,16 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       // A method without parameters passes null instead of an empty array as its argument list.
       this.ref.invoke(this, $method_setDeleted_236, null, -5004225688189518098L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // For this method, any checked exception other than RemoteException lands here,
       // ServiceException included.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6202,83 +6202,83 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * Like setDeleted, this declares only RemoteException, so a server-side ServiceException arrives
    * wrapped in UnexpectedException.
    */
-  public void setDescription(String paramString)
+  public void setDescription(String description)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setDescription_237, new Object[] { paramString }, 1187524813690193809L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+      this.ref.invoke(this, $method_setDescription_237, new Object[] { description }, 1187524813690193809L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setDocuments(List paramList)
+  public void setDocuments(List documents)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setDocuments_238, new Object[] { paramList }, 4887713659993296414L);
+      this.ref.invoke(this, $method_setDocuments_238, new Object[] { documents }, 4887713659993296414L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setExtensions(List paramList)
+  public void setExtensions(List extensions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setExtensions_239, new Object[] { paramList }, -8569115626697169622L);
+      this.ref.invoke(this, $method_setExtensions_239, new Object[] { extensions }, -8569115626697169622L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setFolderType(String paramString)
+  public void setFolderType(String folderType)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_240, new Object[] { paramString }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_240, new Object[] { folderType }, -7787676360753664499L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6286,169 +6286,169 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * IllegalStateException is unchecked. Listing it changes nothing about the catches: it travels
    * through the RuntimeException clause like any other runtime failure.
    */
-  public void setGUID(String paramString)
+  public void setGUID(String guid)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_241, new Object[] { paramString }, -8022097097633271269L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+      this.ref.invoke(this, $method_setGUID_241, new Object[] { guid }, -8022097097633271269L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setGeneralProperties(Map paramMap)
+  public void setGeneralProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGeneralProperties_242, new Object[] { paramMap }, -2076829255794239846L);
+      this.ref.invoke(this, $method_setGeneralProperties_242, new Object[] { properties }, -2076829255794239846L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setGroups(List paramList)
+  public void setGroups(List groups)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGroups_243, new Object[] { paramList }, -9212897321217132214L);
+      this.ref.invoke(this, $method_setGroups_243, new Object[] { groups }, -9212897321217132214L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setIndicatorDefined(String paramString)
+  public void setIndicatorDefined(String indicator)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setIndicatorDefined_244, new Object[] { paramString }, -7479003955409908987L);
+      this.ref.invoke(this, $method_setIndicatorDefined_244, new Object[] { indicator }, -7479003955409908987L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setKeywords(List paramList)
+  public void setKeywords(List keywords)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setKeywords_245, new Object[] { paramList }, -1309350114524522354L);
+      this.ref.invoke(this, $method_setKeywords_245, new Object[] { keywords }, -1309350114524522354L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setMMAttribute(String paramString1, String paramString2)
+  public void setMMAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
       // Two-argument calls keep the parameter order in the array. Swapping the two strings here
       // would silently swap them on the server, since both have the same type.
-      this.ref.invoke(this, $method_setMMAttribute_246, new Object[] { paramString1, paramString2 }, 1997335002187127042L);
+      this.ref.invoke(this, $method_setMMAttribute_246, new Object[] { name, value }, 1997335002187127042L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setMMAttributes(Map paramMap)
+  public void setMMAttributes(Map data)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttributes_247, new Object[] { paramMap }, -3453512166758049412L);
+      this.ref.invoke(this, $method_setMMAttributes_247, new Object[] { data }, -3453512166758049412L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setMMUserAttributes(Map paramMap)
+  public void setMMUserAttributes(Map props)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMUserAttributes_248, new Object[] { paramMap }, -6103154828678073158L);
+      this.ref.invoke(this, $method_setMMUserAttributes_248, new Object[] { props }, -6103154828678073158L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6456,169 +6456,169 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * Declares only RemoteException, so a ServiceException from the server arrives wrapped in
    * UnexpectedException.
    */
-  public void setName(String paramString)
+  public void setName(String name)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setName_249, new Object[] { paramString }, 1344297395548290975L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+      this.ref.invoke(this, $method_setName_249, new Object[] { name }, 1344297395548290975L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setNoteTextStores(List paramList)
+  public void setNoteTextStores(List textStores)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setNoteTextStores_250, new Object[] { paramList }, 8599850527674908811L);
+      this.ref.invoke(this, $method_setNoteTextStores_250, new Object[] { textStores }, 8599850527674908811L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setObjectProperties(List paramList)
+  public void setObjectProperties(List properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setObjectProperties_251, new Object[] { paramList }, 1537039905971296981L);
+      this.ref.invoke(this, $method_setObjectProperties_251, new Object[] { properties }, 1537039905971296981L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setOwner(String paramString)
+  public void setOwner(String owner)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setOwner_252, new Object[] { paramString }, -5252102759142200383L);
+      this.ref.invoke(this, $method_setOwner_252, new Object[] { owner }, -5252102759142200383L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public void setPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
     {
       // The identity and the permission are sent as two separate array entries, in the order of
       // the parameters.
-      this.ref.invoke(this, $method_setPermission_253, new Object[] { paramIdentityInterface, paramPermissionInterface }, 3407969378909405818L);
+      this.ref.invoke(this, $method_setPermission_253, new Object[] { identity, permission }, 3407969378909405818L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPrimaryPropertyGroup(PropertyGroupInterface paramPropertyGroupInterface)
+  public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrimaryPropertyGroup_254, new Object[] { paramPropertyGroupInterface }, 6416565585152718577L);
+      this.ref.invoke(this, $method_setPrimaryPropertyGroup_254, new Object[] { propertyGroup }, 6416565585152718577L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPrompt(BaseOMRPromptInterface paramBaseOMRPromptInterface)
+  public void setPrompt(BaseOMRPromptInterface prompt)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrompt_255, new Object[] { paramBaseOMRPromptInterface }, -3546965409003434592L);
+      this.ref.invoke(this, $method_setPrompt_255, new Object[] { prompt }, -3546965409003434592L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPrompts(List paramList)
+  public void setPrompts(List prompts)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrompts_256, new Object[] { paramList }, -2684518266735598211L);
+      this.ref.invoke(this, $method_setPrompts_256, new Object[] { prompts }, -2684518266735598211L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6626,65 +6626,65 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * The throws clause lists the two types in the opposite order from the other setters. Order in a
    * throws clause has no effect, and the catch order below stays the same as elsewhere.
    */
-  public void setProperties(Map paramMap)
+  public void setProperties(Map properties)
     throws RemoteException, ServiceException
   {
     try
     {
-      this.ref.invoke(this, $method_setProperties_257, new Object[] { paramMap }, -4406590306618415332L);
+      this.ref.invoke(this, $method_setProperties_257, new Object[] { properties }, -4406590306618415332L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setRemarksList(List paramList)
+  public void setRemarksList(List remarks)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setRemarksList_258, new Object[] { paramList }, 3751382643998809091L);
+      this.ref.invoke(this, $method_setRemarksList_258, new Object[] { remarks }, 3751382643998809091L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * As with setGUID, IllegalStateException is unchecked and needs no catch clause of its own.
    */
-  public void setRepository(RepositoryInterface paramRepositoryInterface)
+  public void setRepository(RepositoryInterface repository)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setRepository_259, new Object[] { paramRepositoryInterface }, -590793409437549854L);
+      this.ref.invoke(this, $method_setRepository_259, new Object[] { repository }, -590793409437549854L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+    catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6695,17 +6695,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_setStateToProduction_260, null, 7675678259676546904L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6716,17 +6716,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_setStateToRetired_261, null, 1733402104031012330L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6737,80 +6737,80 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_setStateToUnderDevelopment_262, null, 2152245456610920235L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setTrainingDataDate(Date paramDate)
+  public void setTrainingDataDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setTrainingDataDate_263, new Object[] { paramDate }, -1610706010420618081L);
+      this.ref.invoke(this, $method_setTrainingDataDate_263, new Object[] { date }, -1610706010420618081L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setUserProperties(Map paramMap)
+  public void setUserProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setUserProperties_264, new Object[] { paramMap }, -2239297007928827940L);
+      this.ref.invoke(this, $method_setUserProperties_264, new Object[] { properties }, -2239297007928827940L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setUsingPrototype(MetadataInterface paramMetadataInterface)
+  public void setUsingPrototype(MetadataInterface prototype)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setUsingPrototype_265, new Object[] { paramMetadataInterface }, -8365965686737243589L);
+      this.ref.invoke(this, $method_setUsingPrototype_265, new Object[] { prototype }, -8365965686737243589L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6818,29 +6818,29 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * One of the few forwarding calls that returns a value; the List the server sends back is
    * returned to the caller.
    */
-  public List setVariables(List paramList, String paramString)
+  public List setVariables(List variables, String type)
     throws ServiceException, RemoteException
   {
     try
     {
       // The remote result comes back as Object and is cast on the next line.
-      Object localObject = this.ref.invoke(this, $method_setVariables_266, new Object[] { paramList, paramString }, -4292988825219160256L);
+      Object result = this.ref.invoke(this, $method_setVariables_266, new Object[] { variables, type }, -4292988825219160256L);
       // The cast is inside the try. If the server returns something other than a List, the
       // ClassCastException leaves through the RuntimeException clause, not as UnexpectedException.
       // A null result passes the cast and is returned as null.
-      return (List)localObject;
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6852,20 +6852,20 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       // The returned MetadataInterface is whatever object the server sent back. The same cast
       // rules as in setVariables apply: a wrong type surfaces as ClassCastException, and null
       // passes through.
-      Object localObject = this.ref.invoke(this, $method_startTransaction_267, null, -689457942801763159L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_startTransaction_267, null, -689457942801763159L);
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6878,18 +6878,18 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_toByteArray_268, null, 8118768722891900725L);
+      Object result = this.ref.invoke(this, $method_toByteArray_268, null, 8118768722891900725L);
       // A null result passes the array cast and reaches the caller as null. A non-array result
       // fails the cast inside the try and propagates as ClassCastException.
-      return (byte[])localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+      return (byte[])result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6897,20 +6897,20 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * Declares only RemoteException, so a ServiceException raised on the server arrives wrapped in
    * UnexpectedException.
    */
-  public void transactionEvent(MetadataInterface paramMetadataInterface)
+  public void transactionEvent(MetadataInterface metadata)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_transactionEvent_269, new Object[] { paramMetadataInterface }, 8887735454357848532L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+      this.ref.invoke(this, $method_transactionEvent_269, new Object[] { metadata }, 8887735454357848532L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6925,17 +6925,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_uncheckout_270, null, -5716341387863267811L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6946,17 +6946,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_unfreeze_271, null, 1152390635507239510L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6964,24 +6964,24 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * The model argument is sent as the single array entry. This stub adds no check of its own for a
    * null model.
    */
-  public void unsetChampionModel(AnalyticalModelInterface paramAnalyticalModelInterface)
+  public void unsetChampionModel(AnalyticalModelInterface model)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_unsetChampionModel_272, new Object[] { paramAnalyticalModelInterface }, 1204075700071275899L);
+      this.ref.invoke(this, $method_unsetChampionModel_272, new Object[] { model }, 1204075700071275899L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -6992,40 +6992,40 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_update_273, null, 1280084423979775606L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void updateFromBag(PropertyBagInterface paramPropertyBagInterface)
+  public void updateFromBag(PropertyBagInterface bag)
     throws ServiceException, RemoteException
   {
     try
     {
       // The property bag is sent as the single argument. Any rejection of its contents comes back
       // as ServiceException or as a runtime exception from the server.
-      this.ref.invoke(this, $method_updateFromBag_274, new Object[] { paramPropertyBagInterface }, 662849026219986492L);
+      this.ref.invoke(this, $method_updateFromBag_274, new Object[] { bag }, 662849026219986492L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -7040,17 +7040,17 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     {
       this.ref.invoke(this, $method_version_275, null, 8832550225779068552L);
     }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
+    catch (RuntimeException e) {
+      throw e;
     }
-    catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
+    catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 }
