@@ -215,11 +215,11 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, getAnalysisOptionsMethod, new Object[]
+			Object result = ref.invoke(this, getAnalysisOptionsMethod, new Object[]
 			{si, analysisType, warrantyType, id}, 1251179661103684944L);
 			// If the server returns another type, the ClassCastException is a RuntimeException and
 			// reaches the caller unchanged through the first catch.
-			return (InputFieldHolder) obj;
+			return (InputFieldHolder) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -243,9 +243,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, getAnalysisOptionsInitializationMethod, new Object[]
+			Object result = ref.invoke(this, getAnalysisOptionsInitializationMethod, new Object[]
 			{si, analysisType, warrantyType, id}, 7004417338820920834L);
-			return (String) obj;
+			return (String) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -272,9 +272,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, getAnalysisTypesMethod, new Object[]
+			Object result = ref.invoke(this, getAnalysisTypesMethod, new Object[]
 			{si}, -928819596676526411L);
-			return (List) obj;
+			return (List) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -300,9 +300,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 		{
 			// Object[] cannot hold a primitive, so the flag is boxed here. The Boolean.TYPE lookup
 			// lets the server unbox it into the boolean parameter.
-			Object obj = ref.invoke(this, getChildAnalysisTypesMethod, new Object[]
+			Object result = ref.invoke(this, getChildAnalysisTypesMethod, new Object[]
 			{si, at, new Boolean(cascading)}, 5846484135065647157L);
-			return (List) obj;
+			return (List) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -326,9 +326,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, getDefaultAnalysisOptionsMethod, new Object[]
+			Object result = ref.invoke(this, getDefaultAnalysisOptionsMethod, new Object[]
 			{si, warrantyType, analysisType}, -164223598817192539L);
-			return (InputFieldHolder) obj;
+			return (InputFieldHolder) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -352,9 +352,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, getUninitializedAnalysisOptionsMethod, new Object[]
+			Object result = ref.invoke(this, getUninitializedAnalysisOptionsMethod, new Object[]
 			{si, warrantyType, analysisType}, -1494309098487760868L);
-			return (InputFieldHolder) obj;
+			return (InputFieldHolder) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -378,9 +378,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, getWarrantyTypesMethod, new Object[]
+			Object result = ref.invoke(this, getWarrantyTypesMethod, new Object[]
 			{si}, 5841707626474480633L);
-			return (List) obj;
+			return (List) result;
 		}
 		catch (RuntimeException e)
 		{
@@ -435,9 +435,9 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	{
 		try
 		{
-			Object obj = ref.invoke(this, validateAnalysisOptionValuesMethod, new Object[]
+			Object result = ref.invoke(this, validateAnalysisOptionValuesMethod, new Object[]
 			{si, analysisOptionInputFields}, -5757315102014421511L);
-			return (ValidatedInputFields) obj;
+			return (ValidatedInputFields) result;
 		}
 		catch (RuntimeException e)
 		{

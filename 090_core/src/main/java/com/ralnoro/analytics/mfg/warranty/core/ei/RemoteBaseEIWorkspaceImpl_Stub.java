@@ -71,8 +71,8 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
         }
     }
 
-    public RemoteBaseEIWorkspaceImpl_Stub(final RemoteRef $ref) {
-        super($ref);
+    public RemoteBaseEIWorkspaceImpl_Stub(final RemoteRef ref) {
+        super(ref);
     }
 
     public void addRemoteListener(final RemoteSession remotesession)

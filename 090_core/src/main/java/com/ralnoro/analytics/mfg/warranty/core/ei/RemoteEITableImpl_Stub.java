@@ -63,88 +63,88 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
   /**
    * Every call goes through the RemoteRef passed here, which is held in the inherited ref field.
    */
-  public RemoteEITableImpl_Stub(RemoteRef paramRemoteRef) {
-    super(paramRemoteRef);
+  public RemoteEITableImpl_Stub(RemoteRef ref) {
+    super(ref);
   }
 
-  public void addRemoteListener(RemoteSession paramRemoteSession)
+  public void addRemoteListener(RemoteSession session)
       throws RemoteException {
     try {
       // The long argument is the RMI method hash the server uses to pick the target method. It has
       // to match the hash the server derives from the same method name and parameter types, so it
       // must change whenever that signature changes.
       this.ref.invoke(this, addRemoteListenerMethod,
-          new Object[] { paramRemoteSession }, -8818361944472831534L);
+          new Object[] { session }, -8818361944472831534L);
       return;
-    } catch (RuntimeException localRuntimeException) {
+    } catch (RuntimeException e) {
       // This catch and the RemoteException catch must come before the Exception catch, or those
       // exceptions would be wrapped; Java also rejects a subclass catch placed after its
       // superclass.
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
       // Any checked exception the interface method does not declare is wrapped in
       // UnexpectedException, a RemoteException subtype, so callers only ever see RuntimeException,
       // RemoteException or the declared exceptions.
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
-  public void applyColumnSortOrder(ColumnSortOrder paramColumnSortOrder)
+  public void applyColumnSortOrder(ColumnSortOrder columnSortOrder)
       throws WarrantyException, RemoteException {
     try {
       this.ref.invoke(this, applyColumnSortOrderMethod,
-          new Object[] { paramColumnSortOrder }, 933217927728139117L);
+          new Object[] { columnSortOrder }, 933217927728139117L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
       // WarrantyException is declared by the interface, so it passes through unchanged instead of
       // being wrapped.
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
-  public void applyFilter(TableFilter paramTableFilter)
+  public void applyFilter(TableFilter filter)
       throws WarrantyException, RemoteException {
     try {
       this.ref.invoke(this, applyFilterMethod,
-          new Object[] { paramTableFilter }, -7662802422318120858L);
+          new Object[] { filter }, -7662802422318120858L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
-  public void applyTableAction(TableAction paramTableAction)
+  public void applyTableAction(TableAction action)
       throws WarrantyException, RemoteException {
     try {
       this.ref.invoke(this, applyTableActionMethod,
-          new Object[] { paramTableAction }, 4629832722639911809L);
+          new Object[] { action }, 4629832722639911809L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
@@ -153,11 +153,11 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
    * inside the initializer expressions below without a checked catch. A missing class fails class
    * initialization.
    */
-  static Class loadClass(String paramString) {
+  static Class loadClass(String className) {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
@@ -167,15 +167,15 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
       this.ref.invoke(this, clearColumnSortOrderMethod, null,
           -6876267372418094510L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
@@ -183,15 +183,15 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
     try {
       this.ref.invoke(this, clearFilterMethod, null, 9141756348454852500L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
@@ -199,121 +199,121 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
     try {
       this.ref.invoke(this, closeMethod, null, -4742752445160157748L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
-  public void deleteRemoteListener(RemoteSession paramRemoteSession)
+  public void deleteRemoteListener(RemoteSession session)
       throws RemoteException {
     try {
       this.ref.invoke(this, deleteRemoteListenerMethod,
-          new Object[] { paramRemoteSession }, -598305353873503045L);
+          new Object[] { session }, -598305353873503045L);
       return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
   public ColumnSortOrder getColumnSortOrder() throws WarrantyException,
       RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, getColumnSortOrderMethod,
+      Object result = this.ref.invoke(this, getColumnSortOrderMethod,
           null, 8247749666685421557L);
       // The reply is cast to the declared return type, so a reply of another type surfaces as
       // ClassCastException and passes through the RuntimeException catch.
-      return (ColumnSortOrder) localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      return (ColumnSortOrder) result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
   public TableFilter getFilter() throws WarrantyException, RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, getFilterMethod, null,
+      Object result = this.ref.invoke(this, getFilterMethod, null,
           7730144999978190783L);
-      return (TableFilter) localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      return (TableFilter) result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
-  public Page getPage(int paramInt) throws WarrantyException, RemoteException {
+  public Page getPage(int pageNumber) throws WarrantyException, RemoteException {
     try {
       // The int is boxed because invoke takes an Object array; the server unboxes it to match the
       // primitive int parameter looked up with Integer.TYPE.
-      Object localObject = this.ref.invoke(this, getPageByIndexMethod,
-          new Object[] { new Integer(paramInt) }, -8833924136091576366L);
-      return (Page) localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      Object result = this.ref.invoke(this, getPageByIndexMethod,
+          new Object[] { new Integer(pageNumber) }, -8833924136091576366L);
+      return (Page) result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
-  public Page getPage(RowKey paramRowKey) throws WarrantyException,
+  public Page getPage(RowKey rowKey) throws WarrantyException,
       RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, getPageByRowKeyMethod,
-          new Object[] { paramRowKey }, 946023077542067172L);
-      return (Page) localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      Object result = this.ref.invoke(this, getPageByRowKeyMethod,
+          new Object[] { rowKey }, 946023077542067172L);
+      return (Page) result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
   public int getRowCount() throws WarrantyException, RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, getRowCountMethod, null,
+      Object result = this.ref.invoke(this, getRowCountMethod, null,
           7531381464703951102L);
       // The row count comes back boxed as an Integer and is unboxed here.
-      return ((Integer) localObject).intValue();
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      return ((Integer) result).intValue();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
@@ -322,36 +322,36 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
    */
   public List getRows() throws WarrantyException, RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, getRowsMethod, null,
+      Object result = this.ref.invoke(this, getRowsMethod, null,
           -1814836388813611295L);
-      return (List) localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      return (List) result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
   public TableMetadata getTableMetadata() throws WarrantyException,
       RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, getTableMetadataMethod, null,
+      Object result = this.ref.invoke(this, getTableMetadataMethod, null,
           784521615354675834L);
-      return (TableMetadata) localObject;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (WarrantyException localWarrantyException) {
-      throw localWarrantyException;
-    } catch (Exception localException) {
+      return (TableMetadata) result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (WarrantyException e) {
+      throw e;
+    } catch (Exception e) {
       throw new UnexpectedException("undeclared checked exception",
-          localException);
+          e);
     }
   }
 
@@ -427,7 +427,7 @@ public final class RemoteEITableImpl_Stub extends RemoteStub
       getTableMetadataMethod = (remoteTableInterfaceClass != null ? remoteTableInterfaceClass
           : (remoteTableInterfaceClass = loadClass("com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableInterface")))
           .getMethod("getTableMetadata", new Class[0]);
-    } catch (NoSuchMethodException localNoSuchMethodException) {
+    } catch (NoSuchMethodException e) {
       // Throwing an Error here leaves the class unusable. If any interface method is missing, this
       // first attempt fails with NoSuchMethodError, and every later use of the class fails with
       // NoClassDefFoundError.

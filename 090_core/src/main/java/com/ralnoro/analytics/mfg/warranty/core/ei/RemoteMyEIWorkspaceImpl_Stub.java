@@ -222,13 +222,13 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 		try {
 			// The argument array must follow the parameter order of the resolved Method, here
 			// (SessionInfo, EIAlertSubscription).
-			java.lang.Object $result = ref.invoke(this,
+			java.lang.Object result = ref.invoke(this,
 					$method_getAlertSubscriptionComponents_2,
 					new java.lang.Object[] { sessionInfo, eiAlertSubscription },
 					-9048246058341809729L);
 			// A null result passes through the cast as null. A result of any other type throws
 			// ClassCastException, which the RuntimeException clause rethrows.
-			return ((EIAlertSubscriptionComponentHolder) $result);
+			return ((EIAlertSubscriptionComponentHolder) result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -246,11 +246,11 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 			SessionInfo sessionInfo, ID alertID, EIType eiType)
 			throws WarrantyException, RemoteException {
 		try {
-			java.lang.Object $result = ref.invoke(this,
+			java.lang.Object result = ref.invoke(this,
 					$method_getAlertSubscriptions_3, new java.lang.Object[] {
 							sessionInfo, alertID, eiType },
 					7662843520491360430L);
-			return ((EIAlertSubscriptionHolder) $result);
+			return ((EIAlertSubscriptionHolder) result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -269,10 +269,10 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 		try {
 			// This method does not declare WarrantyException. If a WarrantyException arrives as a
 			// checked exception, it reaches the caller wrapped in UnexpectedException.
-			java.lang.Object $result = ref.invoke(this,
+			java.lang.Object result = ref.invoke(this,
 					$method_getAlertsTable_4, new java.lang.Object[] {
 							sessionInfo, tableDescriptor }, 9201035310854618437L);
-			return ((RemoteTableInterface) $result);
+			return ((RemoteTableInterface) result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -288,11 +288,11 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 			SessionInfo sessionInfo, ID alertID) throws WarrantyException,
 			RemoteException {
 		try {
-			java.lang.Object $result = ref.invoke(this,
+			java.lang.Object result = ref.invoke(this,
 					$method_getEIAutomatedDataSelectionDetails_5,
 					new java.lang.Object[] { sessionInfo, alertID },
 					6242700136655593935L);
-			return ((EIAutomatedDataSelectionDetails) $result);
+			return ((EIAutomatedDataSelectionDetails) result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -311,13 +311,13 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 			EIType eiType, EIAlertOrganizer eiAlertOrganizer)
 			throws WarrantyException, RemoteException {
 		try {
-			java.lang.Object $result = ref.invoke(this,
+			java.lang.Object result = ref.invoke(this,
 					$method_getMySubscribedAlertsKeys_6, new java.lang.Object[] {
 							sessionInfo, eiType, eiAlertOrganizer },
 					-743471463575374107L);
 			// The list is untyped, so the element type is whatever the server returns. Callers
 			// cast each element.
-			return ((List) $result);
+			return ((List) result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
 		} catch (java.rmi.RemoteException e) {
@@ -354,13 +354,13 @@ public final class RemoteMyEIWorkspaceImpl_Stub extends RemoteStub implements
 	 * Loads a class by name for the cached Class fields. Each field is filled the first time it is
 	 * needed and reused after that.
 	 */
-	static java.lang.Class class$(java.lang.String $className) {
+	static java.lang.Class class$(java.lang.String className) {
 		try {
-			return java.lang.Class.forName($className);
-		} catch (java.lang.ClassNotFoundException $e) {
+			return java.lang.Class.forName(className);
+		} catch (java.lang.ClassNotFoundException e) {
 			// The checked lookup failure becomes an Error, so a missing class stops static
 			// initialization just as a missing method does.
-			throw new java.lang.NoClassDefFoundError($e.getMessage());
+			throw new java.lang.NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -67,11 +67,11 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 	}
 
 	// methods from remote interfaces
-	public void addRemoteListener(RemoteSession arg1)
+	public void addRemoteListener(RemoteSession session)
 			throws RemoteException {
 		try {
 			ref.invoke(this, methodAddRemoteListener, new Object[]{
-					arg1}, -8818361944472831534L);
+					session}, -8818361944472831534L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -90,9 +90,9 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 		}
 	}
 
-	public void close(SessionInfo arg1) throws RemoteException {
+	public void close(SessionInfo a_sessionInfo) throws RemoteException {
 		try {
-			ref.invoke(this, methodClose, new Object[]{arg1},
+			ref.invoke(this, methodClose, new Object[]{a_sessionInfo},
 					-7260509512155540422L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -104,11 +104,11 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 		}
 	}
 
-	public void deleteRemoteListener(RemoteSession arg1)
+	public void deleteRemoteListener(RemoteSession session)
 			throws RemoteException {
 		try {
 			ref.invoke(this, methodDeleteRemoteListener, new Object[]{
-					arg1}, -598305353873503045L);
+					session}, -598305353873503045L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -119,14 +119,14 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 		}
 	}
 
-	public NewModelResults getGraphics(SessionInfo arg1,
-			TableDescriptor arg2, List arg3) throws WarrantyException,
+	public NewModelResults getGraphics(SessionInfo a_sessionInfo,
+			TableDescriptor a_descriptor, List a_filters) throws WarrantyException,
 			RemoteException {
 		try {
-			Object ret = ref.invoke(this, methodGetGraphics,
-					(new Object[]{ arg1, arg2, arg3}),
+			Object result = ref.invoke(this, methodGetGraphics,
+					(new Object[]{ a_sessionInfo, a_descriptor, a_filters}),
 					-5868334387461933522L);
-			return (NewModelResults) ret;
+			return (NewModelResults) result;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -139,13 +139,13 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 		}
 	}
 
-	public Tree getHierarchy(SessionInfo arg1, ID arg2, boolean arg3)
+	public Tree getHierarchy(SessionInfo a_sessionInfo, ID a_hierarchyViewName, boolean a_bLoadAllElements)
 			throws WarrantyException, RemoteException {
 		try {
-			Object ret = ref.invoke(this, methodGetHierarchy,
-					(new Object[]{ arg1, arg2, new Boolean(arg3)}),
+			Object result = ref.invoke(this, methodGetHierarchy,
+					(new Object[]{ a_sessionInfo, a_hierarchyViewName, new Boolean(a_bLoadAllElements)}),
 					-717627895007136230L);
-			return (Tree) ret;
+			return (Tree) result;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -159,12 +159,12 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 	}
 
 	public EIHeaderInformation getRunGroupHeaderInformation(
-			SessionInfo arg1, ID arg2) throws WarrantyException,
+			SessionInfo a_sessionInfo, ID a_runGroupID) throws WarrantyException,
 			RemoteException {
 		try {
-			Object ret = ref.invoke(this, methodGetRunGroupHeaderInformation,
-					(new Object[]{ arg1, arg2}), -83900997343057105L);
-			return (EIHeaderInformation) ret;
+			Object result = ref.invoke(this, methodGetRunGroupHeaderInformation,
+					(new Object[]{ a_sessionInfo, a_runGroupID}), -83900997343057105L);
+			return (EIHeaderInformation) result;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -177,12 +177,12 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 		}
 	}
 
-	public List getRunGroups(SessionInfo arg1)
+	public List getRunGroups(SessionInfo a_sessionInfo)
 			throws WarrantyException, RemoteException {
 		try {
-			Object ret = ref.invoke(this, methodGetRunGroups,
-					new Object[]{arg1}, -8261643326668526070L);
-			return (List) ret;
+			Object result = ref.invoke(this, methodGetRunGroups,
+					new Object[]{a_sessionInfo}, -8261643326668526070L);
+			return (List) result;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -195,13 +195,13 @@ public final class RemoteNewModelImpl_Stub extends RemoteStub implements RemoteN
 		}
 	}
 
-	public RemoteTableInterface getTable(SessionInfo arg1,
-			NewModelHierarchyNode arg2, NewModelResultFilter arg3)
+	public RemoteTableInterface getTable(SessionInfo a_sessionInfo,
+			NewModelHierarchyNode a_hierarchyNode, NewModelResultFilter a_filters)
 			throws WarrantyException, RemoteException {
 		try {
-			Object ret = ref.invoke(this, methodGetTable, (new Object[]{
-					arg1, arg2, arg3}), 188213671289905281L);
-			return (RemoteTableInterface) ret;
+			Object result = ref.invoke(this, methodGetTable, (new Object[]{
+					a_sessionInfo, a_hierarchyNode, a_filters}), 188213671289905281L);
+			return (RemoteTableInterface) result;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {

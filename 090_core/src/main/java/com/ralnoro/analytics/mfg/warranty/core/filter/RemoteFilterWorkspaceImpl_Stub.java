@@ -118,25 +118,25 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * UnexpectedException. The general Exception clause must stay last, or the more specific clauses
    * become unreachable and fail to compile.
    */
-  public ID addDataFilter(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, addDataFilterMethod, new Object[] { sessionInfo, dataFilter }, -7863542460698191220L);
+  public ID addDataFilter(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, addDataFilterMethod, new Object[] { sessionInfo, dataFilter }, -7863542460698191220L);
       
       // This clause also catches a ClassCastException from the cast above, thrown when the
       // returned object is of another type, and rethrows it unchanged. A null result casts without
       // error and reaches the caller as null.
-      return (ID) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (ID) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * This method declares no WarrantyException. A WarrantyException raised remotely therefore
    * reaches the caller wrapped in an UnexpectedException rather than as itself.
    */
-  public void addRemoteListener(RemoteSession remoteSession) throws RemoteException { try { ref.invoke(this, addRemoteListenerMethod, new Object[] { remoteSession }, -8818361944472831534L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; } catch (Exception $e)
+  public void addRemoteListener(RemoteSession remoteSession) throws RemoteException { try { ref.invoke(this, addRemoteListenerMethod, new Object[] { remoteSession }, -8818361944472831534L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -258,9 +258,9 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * Declares only RemoteException. Any other checked exception from the remote side, including a
    * WarrantyException, reaches the caller as an UnexpectedException.
    */
-  public void close(SessionInfo sessionInfo) throws RemoteException { try { ref.invoke(this, closeMethod, new Object[] { sessionInfo }, -7260509512155540422L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; } catch (Exception $e)
+  public void close(SessionInfo sessionInfo) throws RemoteException { try { ref.invoke(this, closeMethod, new Object[] { sessionInfo }, -7260509512155540422L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -268,23 +268,23 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * Returns the ID reported for the new copy. filterId names the source filter, and the returned
    * value is passed to the caller after the cast.
    */
-  public ID copyDataFilter(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, copyDataFilterMethod, new Object[] { sessionInfo, filterId }, -7319033160466871344L);
+  public ID copyDataFilter(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, copyDataFilterMethod, new Object[] { sessionInfo, filterId }, -7319033160466871344L);
       
-      return (ID) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (ID) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Void call, so the value returned by the ref is ignored. Within this method, completing without
    * an exception is the only sign that the delete went through.
    */
-  public void deleteDataFilter(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { ref.invoke(this, deleteDataFilterMethod, new Object[] { sessionInfo, filterId }, 1153128135238094335L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; } catch (Exception $e)
+  public void deleteDataFilter(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { ref.invoke(this, deleteDataFilterMethod, new Object[] { sessionInfo, filterId }, 1153128135238094335L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -292,10 +292,10 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * filterSubsets is a raw List and its contents are not checked here. Whatever element types it
    * holds are sent as they are.
    */
-  public void deleteFilterSubsets(SessionInfo sessionInfo, List filterSubsets) throws WarrantyException, RemoteException { try { ref.invoke(this, deleteFilterSubsetsMethod, new Object[] { sessionInfo, filterSubsets }, -7429909718362026768L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; } catch (Exception $e)
+  public void deleteFilterSubsets(SessionInfo sessionInfo, List filterSubsets) throws WarrantyException, RemoteException { try { ref.invoke(this, deleteFilterSubsetsMethod, new Object[] { sessionInfo, filterSubsets }, -7429909718362026768L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -303,9 +303,9 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * Counterpart to addRemoteListener. It is resolved on RemoteEventBroadcaster too and declares no
    * WarrantyException.
    */
-  public void deleteRemoteListener(RemoteSession remoteSession) throws RemoteException { try { ref.invoke(this, deleteRemoteListenerMethod, new Object[] { remoteSession }, -598305353873503045L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; } catch (Exception $e)
+  public void deleteRemoteListener(RemoteSession remoteSession) throws RemoteException { try { ref.invoke(this, deleteRemoteListenerMethod, new Object[] { remoteSession }, -598305353873503045L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -313,13 +313,13 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * Returns a raw List, and its element types are not checked here. A wrong element type surfaces
    * only when the caller casts an element.
    */
-  public List getAllDataFilters(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getAllDataFiltersMethod, new Object[] { sessionInfo }, 7343978235592201315L);
+  public List getAllDataFilters(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getAllDataFiltersMethod, new Object[] { sessionInfo }, 7343978235592201315L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
@@ -327,301 +327,301 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * records the parameter as Boolean.TYPE. firstId and secondId are both ID, so swapping them
    * compiles and is not caught by any type check. Their order must match the interface.
    */
-  public String getAttributeValueString(SessionInfo sessionInfo, ID firstId, ID secondId, boolean flag, List values) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getAttributeValueStringMethod, new Object[] { sessionInfo, firstId, secondId, new Boolean(flag), values }, 2371849391732716305L);
+  public String getAttributeValueString(SessionInfo sessionInfo, ID firstId, ID secondId, boolean flag, List values) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getAttributeValueStringMethod, new Object[] { sessionInfo, firstId, secondId, new Boolean(flag), values }, 2371849391732716305L);
       
-      return (String) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (String) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * A null result passes through the cast and reaches the caller as null.
    */
-  public DataFilter getDataFilter(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataFilterMethod, new Object[] { sessionInfo, filterId }, -6231352775545990017L);
+  public DataFilter getDataFilter(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataFilterMethod, new Object[] { sessionInfo, filterId }, -6231352775545990017L);
       
-      return (DataFilter) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (DataFilter) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * By-ID overload. It must use getDataFilterComponentsByIdMethod and its own hash, never the hash
    * of the DataFilter or List overload.
    */
-  public List getDataFilterComponents(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataFilterComponentsByIdMethod, new Object[] { sessionInfo, filterId }, 5899399854398813411L);
+  public List getDataFilterComponents(SessionInfo sessionInfo, ID filterId) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataFilterComponentsByIdMethod, new Object[] { sessionInfo, filterId }, 5899399854398813411L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * By-filter overload. The whole dataFilter object is sent as the argument, rather than an ID.
    */
-  public List getDataFilterComponents(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataFilterComponentsByFilterMethod, new Object[] { sessionInfo, dataFilter }, 5499700378075601985L);
+  public List getDataFilterComponents(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataFilterComponentsByFilterMethod, new Object[] { sessionInfo, dataFilter }, 5499700378075601985L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * By-list overload. The compiler picks it when the second argument's static type is List.
    */
-  public List getDataFilterComponents(SessionInfo sessionInfo, List filters) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataFilterComponentsByListMethod, new Object[] { sessionInfo, filters }, 166764397335156124L);
+  public List getDataFilterComponents(SessionInfo sessionInfo, List filters) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataFilterComponentsByListMethod, new Object[] { sessionInfo, filters }, 166764397335156124L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * retrievalFilter is forwarded unchanged. The result is a raw List, handled like
    * getAllDataFilters.
    */
-  public List getDataFilters(SessionInfo sessionInfo, RetrievalFilter retrievalFilter) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataFiltersMethod, new Object[] { sessionInfo, retrievalFilter }, 4315974956567168279L);
+  public List getDataFilters(SessionInfo sessionInfo, RetrievalFilter retrievalFilter) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataFiltersMethod, new Object[] { sessionInfo, retrievalFilter }, 4315974956567168279L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Same parameter types as getDataSelectionAttributes below, so the two differ only in name,
    * Method field and hash. Keep each paired with its own.
    */
-  public InputFieldHolder getDataSelectionAttributeDefaultValues(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSelectionAttributeDefaultValuesMethod, new Object[] { sessionInfo, dataType }, 2716190510510655739L);
+  public InputFieldHolder getDataSelectionAttributeDefaultValues(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSelectionAttributeDefaultValuesMethod, new Object[] { sessionInfo, dataType }, 2716190510510655739L);
       
-      return (InputFieldHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (InputFieldHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Counterpart of getDataSelectionAttributeDefaultValues with identical parameters. Only the
    * Method field and hash select which remote method runs.
    */
-  public InputFieldHolder getDataSelectionAttributes(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSelectionAttributesMethod, new Object[] { sessionInfo, dataType }, -5190866189973123815L);
+  public InputFieldHolder getDataSelectionAttributes(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSelectionAttributesMethod, new Object[] { sessionInfo, dataType }, -5190866189973123815L);
       
-      return (InputFieldHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (InputFieldHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Takes a UserIdentity in addition to sessionInfo. The result is a raw List whose element types
    * are not checked here.
    */
-  public List getDataSetInfo(SessionInfo sessionInfo, UserIdentity userIdentity) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSetInfoMethod, new Object[] { sessionInfo, userIdentity }, 1385029534598465280L);
+  public List getDataSetInfo(SessionInfo sessionInfo, UserIdentity userIdentity) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSetInfoMethod, new Object[] { sessionInfo, userIdentity }, 1385029534598465280L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Three arguments, in the same order as the Class array used for getDataSetUsageMethod:
    * sessionInfo, userIdentity, filterSubset.
    */
-  public List getDataSetUsage(SessionInfo sessionInfo, UserIdentity userIdentity, FilterSubset filterSubset) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSetUsageMethod, new Object[] { sessionInfo, userIdentity, filterSubset }, -2837704794264661857L);
+  public List getDataSetUsage(SessionInfo sessionInfo, UserIdentity userIdentity, FilterSubset filterSubset) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSetUsageMethod, new Object[] { sessionInfo, userIdentity, filterSubset }, -2837704794264661857L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Needs only sessionInfo. Returns a raw List; the DataSourceGroup overload of getDataSources
    * takes one of its elements' type.
    */
-  public List getDataSourceGroups(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSourceGroupsMethod, new Object[] { sessionInfo }, -6427254058243138060L);
+  public List getDataSourceGroups(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSourceGroupsMethod, new Object[] { sessionInfo }, -6427254058243138060L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * One-argument form of getDataSources. It is bound to getDataSourcesMethod, not
    * getDataSourcesByGroupMethod.
    */
-  public List getDataSources(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSourcesMethod, new Object[] { sessionInfo }, -6282661720843946363L);
+  public List getDataSources(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSourcesMethod, new Object[] { sessionInfo }, -6282661720843946363L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Group form of getDataSources. It is bound to getDataSourcesByGroupMethod and its own hash.
    */
-  public List getDataSources(SessionInfo sessionInfo, DataSourceGroup dataSourceGroup) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataSourcesByGroupMethod, new Object[] { sessionInfo, dataSourceGroup }, -9015302131663937783L);
+  public List getDataSources(SessionInfo sessionInfo, DataSourceGroup dataSourceGroup) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataSourcesByGroupMethod, new Object[] { sessionInfo, dataSourceGroup }, -9015302131663937783L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * dataSource and dataSelectionType are sent in that order, matching the Class array of
    * getDataTypesMethod.
    */
-  public List getDataTypes(SessionInfo sessionInfo, DataSource dataSource, DataSelectionType dataSelectionType) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getDataTypesMethod, new Object[] { sessionInfo, dataSource, dataSelectionType }, -4439829142768848019L);
+  public List getDataTypes(SessionInfo sessionInfo, DataSource dataSource, DataSelectionType dataSelectionType) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getDataTypesMethod, new Object[] { sessionInfo, dataSource, dataSelectionType }, -4439829142768848019L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Returns a BaseFieldHolder. A returned object of another type fails the cast and surfaces as a
    * ClassCastException through the RuntimeException clause.
    */
-  public BaseFieldHolder getLookupTableAttributes(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getLookupTableAttributesMethod, new Object[] { sessionInfo, dataType }, -5652674887945878132L);
+  public BaseFieldHolder getLookupTableAttributes(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getLookupTableAttributesMethod, new Object[] { sessionInfo, dataType }, -5652674887945878132L);
       
-      return (BaseFieldHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (BaseFieldHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Takes no DataType, unlike getLookupTableAttributes. It is bound to its own Method and hash.
    */
-  public BaseFieldHolder getOtherLookupTableAttributes(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getOtherLookupTableAttributesMethod, new Object[] { sessionInfo }, 3334536063891275197L);
+  public BaseFieldHolder getOtherLookupTableAttributes(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getOtherLookupTableAttributesMethod, new Object[] { sessionInfo }, 3334536063891275197L);
       
-      return (BaseFieldHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (BaseFieldHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * tableMetadata and values are sent in declaration order. values is a raw List whose contents
    * are not checked here.
    */
-  public List getProductBuildOptions(SessionInfo sessionInfo, ProductBuildOptionVariableTableMetadata tableMetadata, List values) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getProductBuildOptionsMethod, new Object[] { sessionInfo, tableMetadata, values }, -2111209090719911264L);
+  public List getProductBuildOptions(SessionInfo sessionInfo, ProductBuildOptionVariableTableMetadata tableMetadata, List values) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getProductBuildOptionsMethod, new Object[] { sessionInfo, tableMetadata, values }, -2111209090719911264L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Returns a DiskUsageHolder for the given userIdentity, cast from the ref's result.
    */
-  public DiskUsageHolder getUsersDiskUsage(SessionInfo sessionInfo, UserIdentity userIdentity) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getUsersDiskUsageMethod, new Object[] { sessionInfo, userIdentity }, -5693001249917137845L);
+  public DiskUsageHolder getUsersDiskUsage(SessionInfo sessionInfo, UserIdentity userIdentity) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getUsersDiskUsageMethod, new Object[] { sessionInfo, userIdentity }, -5693001249917137845L);
       
-      return (DiskUsageHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (DiskUsageHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Needs only sessionInfo. Returns a raw List whose element types are not checked here.
    */
-  public List getWarrantyTypes(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, getWarrantyTypesMethod, new Object[] { sessionInfo }, 5841707626474480633L);
+  public List getWarrantyTypes(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getWarrantyTypesMethod, new Object[] { sessionInfo }, 5841707626474480633L);
       
-      return (List) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (List) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * The filter object is obtained from the remote side, not constructed locally. A null result
    * passes through.
    */
-  public ComplexDataFilter newComplexDataFilter(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, newComplexDataFilterMethod, new Object[] { sessionInfo }, 8111504587854070017L);
+  public ComplexDataFilter newComplexDataFilter(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, newComplexDataFilterMethod, new Object[] { sessionInfo }, 8111504587854070017L);
       
-      return (ComplexDataFilter) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (ComplexDataFilter) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * DataSelectionType overload. Overload resolution is by static argument type at compile time,
    * and this form is bound to newDataSelectionByTypeMethod.
    */
-  public DataSelectionHolder newDataSelection(SessionInfo sessionInfo, DataSelectionType dataSelectionType) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, newDataSelectionByTypeMethod, new Object[] { sessionInfo, dataSelectionType }, 1889568759864059335L);
+  public DataSelectionHolder newDataSelection(SessionInfo sessionInfo, DataSelectionType dataSelectionType) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, newDataSelectionByTypeMethod, new Object[] { sessionInfo, dataSelectionType }, 1889568759864059335L);
       
-      return (DataSelectionHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (DataSelectionHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * DataType overload, bound to newDataSelectionByDataTypeMethod and its own hash.
    */
-  public DataSelectionHolder newDataSelection(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, newDataSelectionByDataTypeMethod, new Object[] { sessionInfo, dataType }, -170382935213394423L);
+  public DataSelectionHolder newDataSelection(SessionInfo sessionInfo, DataType dataType) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, newDataSelectionByDataTypeMethod, new Object[] { sessionInfo, dataType }, -170382935213394423L);
       
-      return (DataSelectionHolder) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (DataSelectionHolder) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * The counterpart of newComplexDataFilter, returning a SimpleDataFilter obtained from the remote
    * side.
    */
-  public SimpleDataFilter newSimpleDataFilter(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, newSimpleDataFilterMethod, new Object[] { sessionInfo }, -5534573417447343241L);
+  public SimpleDataFilter newSimpleDataFilter(SessionInfo sessionInfo) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, newSimpleDataFilterMethod, new Object[] { sessionInfo }, -5534573417447343241L);
       
-      return (SimpleDataFilter) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (SimpleDataFilter) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
   
   /**
    * Same parameters as updateDataFilterDescription. Only the Method field and hash decide which
    * update the remote side performs.
    */
-  public void updateDataFilterDefinition(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { ref.invoke(this, updateDataFilterDefinitionMethod, new Object[] { sessionInfo, dataFilter }, 8694178789209606068L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; } catch (Exception $e)
+  public void updateDataFilterDefinition(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { ref.invoke(this, updateDataFilterDefinitionMethod, new Object[] { sessionInfo, dataFilter }, 8694178789209606068L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -629,10 +629,10 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * Shares its signature with updateDataFilterDefinition, so swapping the Method fields or hashes
    * would silently run the other update.
    */
-  public void updateDataFilterDescription(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { ref.invoke(this, updateDataFilterDescriptionMethod, new Object[] { sessionInfo, dataFilter }, -2794070467445464109L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; } catch (Exception $e)
+  public void updateDataFilterDescription(SessionInfo sessionInfo, DataFilter dataFilter) throws WarrantyException, RemoteException { try { ref.invoke(this, updateDataFilterDescriptionMethod, new Object[] { sessionInfo, dataFilter }, -2794070467445464109L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -640,10 +640,10 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * Void call taking a dataType and a raw List. Completion without an exception is the only result
    * the caller gets.
    */
-  public void updateDataSelectionAttributeDefaultValues(SessionInfo sessionInfo, DataType dataType, List values) throws WarrantyException, RemoteException { try { ref.invoke(this, updateDataSelectionAttributeDefaultValuesMethod, new Object[] { sessionInfo, dataType, values }, -5840080623623210368L); } catch (RuntimeException $e) { throw $e; } catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; } catch (Exception $e)
+  public void updateDataSelectionAttributeDefaultValues(SessionInfo sessionInfo, DataType dataType, List values) throws WarrantyException, RemoteException { try { ref.invoke(this, updateDataSelectionAttributeDefaultValuesMethod, new Object[] { sessionInfo, dataType, values }, -5840080623623210368L); } catch (RuntimeException e) { throw e; } catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; } catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", $e);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
   
@@ -651,12 +651,12 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * values is a raw List forwarded unchanged. The verdict comes back as a ValidatedInputFields
    * object rather than as an exception for each invalid field.
    */
-  public ValidatedInputFields validateDataSelectionAttributeValues(SessionInfo sessionInfo, List values) throws WarrantyException, RemoteException { try { Object $result = ref.invoke(this, validateDataSelectionAttributeValuesMethod, new Object[] { sessionInfo, values }, -4962253948069566625L);
+  public ValidatedInputFields validateDataSelectionAttributeValues(SessionInfo sessionInfo, List values) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, validateDataSelectionAttributeValuesMethod, new Object[] { sessionInfo, values }, -4962253948069566625L);
       
-      return (ValidatedInputFields) $result; } catch (RuntimeException $e) {
-      throw $e; }
-    catch (RemoteException $e) { throw $e; }
-    catch (WarrantyException $e) { throw $e; }
-    catch (Exception $e) { throw new UnexpectedException("undeclared checked exception", $e); }
+      return (ValidatedInputFields) result; } catch (RuntimeException e) {
+      throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (WarrantyException e) { throw e; }
+    catch (Exception e) { throw new UnexpectedException("undeclared checked exception", e); }
   }
 }

@@ -62,11 +62,11 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public boolean cancelJobs(SessionInfo sessionInformation, String[] jobsToCancel) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, cancelJobsMethod, new Object[] { sessionInformation, jobsToCancel },
+			Object result = ref.invoke(this, cancelJobsMethod, new Object[] { sessionInformation, jobsToCancel },
 					1752141787098044623L);
 			// The reflected return type is boolean, so the reply arrives boxed as a Boolean and is
 			// unboxed here.
-			return ((Boolean) object).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -124,9 +124,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getAnalysisDefinitionsToMigrate(SessionInfo sessionInfo) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getAnalysisDefinitionsToMigrateMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getAnalysisDefinitionsToMigrateMethod, new Object[] { sessionInfo },
 					-6833407912980258452L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -145,9 +145,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getAutoUpdateReportListing(SessionInfo session, String shipDate) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getAutoUpdateReportListingMethod, new Object[] { session, shipDate },
+			Object result = ref.invoke(this, getAutoUpdateReportListingMethod, new Object[] { session, shipDate },
 					-1902805482584048746L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -165,8 +165,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 		try {
 			// A null argument array is passed because the method has no parameters; it matches the
 			// empty Class[] used to resolve getAvailableTasksByServerTypeMethod.
-			Object object = ref.invoke(this, getAvailableTasksByServerTypeMethod, null, 6401478378685959249L);
-			return ((List) object);
+			Object result = ref.invoke(this, getAvailableTasksByServerTypeMethod, null, 6401478378685959249L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -184,9 +184,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public PeerWarrantyMidTierAppInfo getBasicAppServerInfo(SessionInfo sessionInfo, List listIds)
 			throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getBasicAppServerInfoMethod, new Object[] { sessionInfo, listIds },
+			Object result = ref.invoke(this, getBasicAppServerInfoMethod, new Object[] { sessionInfo, listIds },
 					4894975232051495864L);
-			return ((PeerWarrantyMidTierAppInfo) object);
+			return ((PeerWarrantyMidTierAppInfo) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -202,9 +202,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getBatchQueueSnapshot(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getBatchQueueSnapshotMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getBatchQueueSnapshotMethod, new Object[] { sessionInfo },
 					3566861488390587947L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -220,8 +220,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getCacheDescriptors() throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getCacheDescriptorsMethod, null, 8674155206154500448L);
-			return ((List) object);
+			Object result = ref.invoke(this, getCacheDescriptorsMethod, null, 8674155206154500448L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -240,8 +240,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getCacheResetEvents() throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getCacheResetEventsMethod, null, 3319667700936465464L);
-			return ((List) object);
+			Object result = ref.invoke(this, getCacheResetEventsMethod, null, 3319667700936465464L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -261,9 +261,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public CacheTestResultsToCompare getCacheUnitTestResultsToCompare(SessionInfo sessionInfo, String testCaseName,
 			Map params) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getCacheUnitTestResultsToCompareMethod,
+			Object result = ref.invoke(this, getCacheUnitTestResultsToCompareMethod,
 					new Object[] { sessionInfo, testCaseName, params }, -2130570498903900322L);
-			return ((CacheTestResultsToCompare) object);
+			return ((CacheTestResultsToCompare) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -281,9 +281,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public int getCountOfAnalysisFailedJobs(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getCountOfAnalysisFailedJobsMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getCountOfAnalysisFailedJobsMethod, new Object[] { sessionInfo },
 					8737656191893649102L);
-			return ((Integer) object).intValue();
+			return ((Integer) result).intValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -299,9 +299,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public int getCountOfJobSynchFailedJobs(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getCountOfJobSynchFailedJobsMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getCountOfJobSynchFailedJobsMethod, new Object[] { sessionInfo },
 					1734825520208549993L);
-			return ((Integer) object).intValue();
+			return ((Integer) result).intValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -317,9 +317,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public int getCountOfNonAnalysisOrJobSynchFailedJobs(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getCountOfNonAnalysisOrJobSynchFailedJobsMethod,
+			Object result = ref.invoke(this, getCountOfNonAnalysisOrJobSynchFailedJobsMethod,
 					new Object[] { sessionInfo }, 4873689939026069150L);
-			return ((Integer) object).intValue();
+			return ((Integer) result).intValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -335,8 +335,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public StatisticsJobBase getCumulativeBatchStatistics() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getCumulativeBatchStatisticsMethod, null, 5023803099374898088L);
-			return ((StatisticsJobBase) object);
+			Object result = ref.invoke(this, getCumulativeBatchStatisticsMethod, null, 5023803099374898088L);
+			return ((StatisticsJobBase) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -352,8 +352,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public StatisticsJobBase getCumulativeInteractiveStatistics() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getCumulativeInteractiveStatisticsMethod, null, -8448500098852897598L);
-			return ((StatisticsJobBase) object);
+			Object result = ref.invoke(this, getCumulativeInteractiveStatisticsMethod, null, -8448500098852897598L);
+			return ((StatisticsJobBase) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -369,8 +369,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getExecutionQueueInformation() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getExecutionQueueInformationMethod, null, -3368750025136220499L);
-			return ((List) object);
+			Object result = ref.invoke(this, getExecutionQueueInformationMethod, null, -3368750025136220499L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -386,9 +386,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getInteractiveQueueSnapshot(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getInteractiveQueueSnapshotMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getInteractiveQueueSnapshotMethod, new Object[] { sessionInfo },
 					7398930417411911683L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -404,9 +404,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getJobControlTableSnapshot(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getJobControlTableSnapshotMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getJobControlTableSnapshotMethod, new Object[] { sessionInfo },
 					-4342245553299650105L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -427,9 +427,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 		try {
 			// maxNumberOfJobs is boxed as an Integer. The int.class entry in
 			// getJobDensityDetailListingMethod makes it go out as a primitive int.
-			Object object = ref.invoke(this, getJobDensityDetailListingMethod, new Object[] { sessionInfo, jobType,
+			Object result = ref.invoke(this, getJobDensityDetailListingMethod, new Object[] { sessionInfo, jobType,
 					category, limitDate, new Integer(maxNumberOfJobs) }, 5759412473274220252L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -449,9 +449,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public List getJobDensityListing(SessionInfo sessionInfo, Date jobStartTime) throws WarrantyException,
 			RemoteException {
 		try {
-			Object object = ref.invoke(this, getJobDensityListingMethod, new Object[] { sessionInfo, jobStartTime },
+			Object result = ref.invoke(this, getJobDensityListingMethod, new Object[] { sessionInfo, jobStartTime },
 					-4528166687245397059L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -470,9 +470,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getJobPerformTableStatistics(SessionInfo sessionInfo, boolean isJctInSync) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getJobPerformTableStatisticsMethod, new Object[] { sessionInfo,
+			Object result = ref.invoke(this, getJobPerformTableStatisticsMethod, new Object[] { sessionInfo,
 					new Boolean(isJctInSync) }, 7313767228493725834L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -488,8 +488,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public JobRequestQueueCounts getJobQueueCounts() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getJobQueueCountsMethod, null, 3034762632356903405L);
-			return ((JobRequestQueueCounts) object);
+			Object result = ref.invoke(this, getJobQueueCountsMethod, null, 3034762632356903405L);
+			return ((JobRequestQueueCounts) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -505,9 +505,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public JobStatus getJobSnapshot(SessionInfo sessionInfo, String jobId) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getJobSnapshotMethod, new Object[] { sessionInfo, jobId },
+			Object result = ref.invoke(this, getJobSnapshotMethod, new Object[] { sessionInfo, jobId },
 					907657636797003846L);
-			return ((JobStatus) object);
+			return ((JobStatus) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -525,8 +525,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getJobSummaryLogItems() throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getJobSummaryLogItemsMethod, null, 8927762518043398879L);
-			return ((List) object);
+			Object result = ref.invoke(this, getJobSummaryLogItemsMethod, null, 8927762518043398879L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -544,8 +544,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public long getLastTimeJobControlTableSynchRan() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getLastTimeJobControlTableSynchRanMethod, null, 5727825046053537540L);
-			return ((Long) object).longValue();
+			Object result = ref.invoke(this, getLastTimeJobControlTableSynchRanMethod, null, 5727825046053537540L);
+			return ((Long) result).longValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -562,9 +562,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public ResultsAndComments getListAllJobLogFiles(SessionInfo session, String userId, boolean isStartDate)
 			throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getListAllJobLogFilesMethod, new Object[] { session, userId,
+			Object result = ref.invoke(this, getListAllJobLogFilesMethod, new Object[] { session, userId,
 					new Boolean(isStartDate) }, 8640876661360147881L);
-			return ((ResultsAndComments) object);
+			return ((ResultsAndComments) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -581,9 +581,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public ResultsAndComments getListByUserJobLogFiles(SessionInfo session, String userId, boolean isStartDate)
 			throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getListByUserJobLogFilesMethod, new Object[] { session, userId,
+			Object result = ref.invoke(this, getListByUserJobLogFilesMethod, new Object[] { session, userId,
 					new Boolean(isStartDate) }, 7093272426406922691L);
-			return ((ResultsAndComments) object);
+			return ((ResultsAndComments) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -601,9 +601,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public List getListErrorByUserJobLogFiles(SessionInfo session, String userId, boolean isStartDate)
 			throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getListErrorByUserJobLogFilesMethod, new Object[] { session, userId,
+			Object result = ref.invoke(this, getListErrorByUserJobLogFilesMethod, new Object[] { session, userId,
 					new Boolean(isStartDate) }, -5738880651672332644L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -619,9 +619,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getListErrorJctSynchJobLogFiles(SessionInfo session) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getListErrorJctSynchJobLogFilesMethod, new Object[] { session },
+			Object result = ref.invoke(this, getListErrorJctSynchJobLogFilesMethod, new Object[] { session },
 					3010052155530837696L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -637,9 +637,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getListErrorJobLogFiles(SessionInfo session, String userId, boolean isStartDate) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getListErrorJobLogFilesMethod, new Object[] { session, userId,
+			Object result = ref.invoke(this, getListErrorJobLogFilesMethod, new Object[] { session, userId,
 					new Boolean(isStartDate) }, 3728185809740078441L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -655,9 +655,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getListErrorNonAnalysisOrJctSynchJobLogFiles(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getListErrorNonAnalysisOrJctSynchJobLogFilesMethod,
+			Object result = ref.invoke(this, getListErrorNonAnalysisOrJctSynchJobLogFilesMethod,
 					new Object[] { sessionInfo }, -1868909500343875076L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -673,8 +673,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public long getLogFileSize() throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getLogFileSizeMethod, null, -7832329588319128269L);
-			return ((Long) object).longValue();
+			Object result = ref.invoke(this, getLogFileSizeMethod, null, -7832329588319128269L);
+			return ((Long) result).longValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -693,9 +693,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public List getLogFileSizeForTopLevelDirectories(SessionInfo sessionInformation) throws WarrantyException,
 			RemoteException {
 		try {
-			Object object = ref.invoke(this, getLogFileSizeForTopLevelDirectoriesMethod,
+			Object result = ref.invoke(this, getLogFileSizeForTopLevelDirectoriesMethod,
 					new Object[] { sessionInformation }, -2817173374182351151L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -713,9 +713,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getMetaMessageLogFiles(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getMetaMessageLogFilesMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getMetaMessageLogFilesMethod, new Object[] { sessionInfo },
 					-8544386046396329588L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -731,9 +731,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getOrphanedDataManagementInformation(SessionInfo sessionInfo) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getOrphanedDataManagementInformationMethod,
+			Object result = ref.invoke(this, getOrphanedDataManagementInformationMethod,
 					new Object[] { sessionInfo }, 1604080383879719235L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -751,9 +751,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getOtherMidTiersRunning(SessionInfo sessionInfo) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getOtherMidTiersRunningMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getOtherMidTiersRunningMethod, new Object[] { sessionInfo },
 					8457187535688602473L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -769,9 +769,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getProcOptionsListing(SessionInfo sessionInfo) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, getProcOptionsListingMethod, new Object[] { sessionInfo },
+			Object result = ref.invoke(this, getProcOptionsListingMethod, new Object[] { sessionInfo },
 					8899200419636258117L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -791,9 +791,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public List getReportAncestrySnapshot(SessionInfo sessionInfo, String reportId, String userId, String sessionId)
 			throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getReportAncestrySnapshotMethod, new Object[] { sessionInfo, reportId,
+			Object result = ref.invoke(this, getReportAncestrySnapshotMethod, new Object[] { sessionInfo, reportId,
 					userId, sessionId }, -2210387222211928265L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -811,9 +811,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public ReportDataLineage getReportDataLineage(SessionInfo sessionInfo, String reportId, String userId,
 			String sessionId, String dateTime) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getReportDataLineageMethod, new Object[] { sessionInfo, reportId, userId,
+			Object result = ref.invoke(this, getReportDataLineageMethod, new Object[] { sessionInfo, reportId, userId,
 					sessionId, dateTime }, -457739461034670523L);
-			return ((ReportDataLineage) object);
+			return ((ReportDataLineage) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -829,8 +829,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getSelfDiagnosticTestResults() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getSelfDiagnosticTestResultsMethod, null, -2628667215467325116L);
-			return ((List) object);
+			Object result = ref.invoke(this, getSelfDiagnosticTestResultsMethod, null, -2628667215467325116L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -846,8 +846,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public int getSelfDiagnosticTestStatus() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getSelfDiagnosticTestStatusMethod, null, -5327366966783468506L);
-			return ((Integer) object).intValue();
+			Object result = ref.invoke(this, getSelfDiagnosticTestStatusMethod, null, -5327366966783468506L);
+			return ((Integer) result).intValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -863,8 +863,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getServerConnectionErrors() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getServerConnectionErrorsMethod, null, -4241669857433078193L);
-			return ((List) object);
+			Object result = ref.invoke(this, getServerConnectionErrorsMethod, null, -4241669857433078193L);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -881,9 +881,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public StatisticsJobBase getSnapshotInteractiveStatistics(int idNumber) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getSnapshotInteractiveStatisticsMethod, new Object[] { new Integer(
+			Object result = ref.invoke(this, getSnapshotInteractiveStatisticsMethod, new Object[] { new Integer(
 					idNumber) }, -329233460182462465L);
-			return ((StatisticsJobBase) object);
+			return ((StatisticsJobBase) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -899,8 +899,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public int getStatisticsSnapshotCount() throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getStatisticsSnapshotCountMethod, null, -3076275368969288592L);
-			return ((Integer) object).intValue();
+			Object result = ref.invoke(this, getStatisticsSnapshotCountMethod, null, -3076275368969288592L);
+			return ((Integer) result).intValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -916,9 +916,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public List getUnifiedBatchQueueSnapshot(SessionInfo sessionInformation) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getUnifiedBatchQueueSnapshotMethod,
+			Object result = ref.invoke(this, getUnifiedBatchQueueSnapshotMethod,
 					new Object[] { sessionInformation }, -405022874179034374L);
-			return ((List) object);
+			return ((List) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -935,9 +935,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public StatisticsJobBase getWindowBatchStatistics(int idNumber) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, getWindowBatchStatisticsMethod, new Object[] { new Integer(idNumber) },
+			Object result = ref.invoke(this, getWindowBatchStatisticsMethod, new Object[] { new Integer(idNumber) },
 					1636164488623841866L);
-			return ((StatisticsJobBase) object);
+			return ((StatisticsJobBase) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -992,9 +992,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public int invokeSelfDiagnosticTestResults(boolean stopFlag) throws RemoteException {
 		try {
-			Object object = ref.invoke(this, invokeSelfDiagnosticTestResultsMethod,
+			Object result = ref.invoke(this, invokeSelfDiagnosticTestResultsMethod,
 					new Object[] { new Boolean(stopFlag) }, -4031056005930288812L);
-			return ((Integer) object).intValue();
+			return ((Integer) result).intValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -1010,8 +1010,8 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public boolean isMigrationStarted(SessionInfo session) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, isMigrationStartedMethod, new Object[] { session }, 1450563289758998983L);
-			return ((Boolean) object).booleanValue();
+			Object result = ref.invoke(this, isMigrationStartedMethod, new Object[] { session }, 1450563289758998983L);
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -1087,9 +1087,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	public String runDiagnosticTrial(SessionInfo sessionInfo, String userId, String sessionId) throws WarrantyException,
 			RemoteException {
 		try {
-			Object object = ref.invoke(this, runDiagnosticTrialMethod, new Object[] { sessionInfo, userId, sessionId },
+			Object result = ref.invoke(this, runDiagnosticTrialMethod, new Object[] { sessionInfo, userId, sessionId },
 					-7729121350287366790L);
-			return ((String) object);
+			return ((String) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -1107,9 +1107,9 @@ public final class RemoteQueueManagerImpl_Stub extends RemoteStub implements Rem
 	@Override
 	public String runDriverProgram(SessionInfo session, String programName) throws WarrantyException, RemoteException {
 		try {
-			Object object = ref.invoke(this, runDriverProgramMethod, new Object[] { session, programName },
+			Object result = ref.invoke(this, runDriverProgramMethod, new Object[] { session, programName },
 					214511294125178071L);
-			return ((String) object);
+			return ((String) result);
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {

@@ -158,10 +158,10 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         try {
             // The hash is specific to copyReport(SessionInfo, ID). Each method below carries its
             // own constant, and constants must never be swapped between methods.
-            java.lang.Object $result = ref.invoke(this, $method_copyReport_2, new java.lang.Object[] { sessionInfo, reportToCopyId }, 3746929673307662975L);
+            java.lang.Object result = ref.invoke(this, $method_copyReport_2, new java.lang.Object[] { sessionInfo, reportToCopyId }, 3746929673307662975L);
             // A null result passes the cast. A result of another type throws ClassCastException,
             // which leaves through the RuntimeException handler.
-            return (ID)$result;
+            return (ID)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -230,8 +230,8 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         throws WarrantyException, RemoteException
     {
         try {
-            java.lang.Object $result = ref.invoke(this, $method_getReport_6, new java.lang.Object[] { sessionInfo, reportId }, 8397863810150984770L);
-            return (Report)$result;
+            java.lang.Object result = ref.invoke(this, $method_getReport_6, new java.lang.Object[] { sessionInfo, reportId }, 8397863810150984770L);
+            return (Report)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -247,10 +247,10 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         throws WarrantyException, RemoteException
     {
         try {
-            java.lang.Object $result = ref.invoke(this, $method_getReportCategories_7, new java.lang.Object[] { sessionInfo }, -7736472795983608064L);
+            java.lang.Object result = ref.invoke(this, $method_getReportCategories_7, new java.lang.Object[] { sessionInfo }, -7736472795983608064L);
             // The List is raw. Its elements cross by serialization and are not type-checked here,
             // so a wrong element type only shows when the caller casts an element.
-            return (java.util.List)$result;
+            return (java.util.List)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -266,8 +266,8 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         throws WarrantyException, RemoteException
     {
         try {
-            java.lang.Object $result = ref.invoke(this, $method_getReportHolder_8, new java.lang.Object[] { sessionInfo, reportId }, 6135522547102692200L);
-            return (PopulatedReportHolder)$result;
+            java.lang.Object result = ref.invoke(this, $method_getReportHolder_8, new java.lang.Object[] { sessionInfo, reportId }, 6135522547102692200L);
+            return (PopulatedReportHolder)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -285,8 +285,8 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         try {
             // invoke takes an Object array, so the primitive flag is boxed. The server unboxes it
             // against the boolean parameter type named in the Method.
-            java.lang.Object $result = ref.invoke(this, $method_getReportPdfTypesettingParameters_9, new java.lang.Object[] { new java.lang.Boolean(simpleMode) }, 456389629974764833L);
-            return (PdfTypesettingParams)$result;
+            java.lang.Object result = ref.invoke(this, $method_getReportPdfTypesettingParameters_9, new java.lang.Object[] { new java.lang.Boolean(simpleMode) }, 456389629974764833L);
+            return (PdfTypesettingParams)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -304,10 +304,10 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         try {
             // filter is serialized along with sessionInfo. Whatever the server accepts for it,
             // including null, passes through unchanged.
-            java.lang.Object $result = ref.invoke(this, $method_getReports_10, new java.lang.Object[] { sessionInfo, filter }, -632452309890639039L);
+            java.lang.Object result = ref.invoke(this, $method_getReports_10, new java.lang.Object[] { sessionInfo, filter }, -632452309890639039L);
             // Same raw List contract as getReportCategories. Element types are unchecked at this
             // point.
-            return (java.util.List)$result;
+            return (java.util.List)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -340,9 +340,9 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         throws WarrantyException, RemoteException
     {
         try {
-            java.lang.Object $result = ref.invoke(this, $method_saveReportCategory_12, new java.lang.Object[] { sessionInfo, category }, -1172948528949419476L);
+            java.lang.Object result = ref.invoke(this, $method_saveReportCategory_12, new java.lang.Object[] { sessionInfo, category }, -1172948528949419476L);
             // The returned ID comes from the server. A null result is returned as null.
-            return (ID)$result;
+            return (ID)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -358,10 +358,10 @@ public final class RemoteReportWorkspaceImpl_Stub extends RemoteStub
         throws WarrantyException, RemoteException
     {
         try {
-            java.lang.Object $result = ref.invoke(this, $method_updateReportDescription_13, new java.lang.Object[] { sessionInfo, reportDescr }, 3145106827901561309L);
+            java.lang.Object result = ref.invoke(this, $method_updateReportDescription_13, new java.lang.Object[] { sessionInfo, reportDescr }, 3145106827901561309L);
             // Returns an ID even though the argument is a Report. The cast is the only check on
             // the result's type.
-            return (ID)$result;
+            return (ID)result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {

@@ -219,10 +219,10 @@ public final class RemoteTableFactoryImpl_Stub extends RemoteStub implements Rem
             com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata metadata) throws WarrantyException,
             RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_getTable_3, new Object[] { sessionInfo, metadata }, -1690290552134889293L);
+            Object result = ref.invoke(this, $method_getTable_3, new Object[] { sessionInfo, metadata }, -1690290552134889293L);
             // A null result passes the cast. A result of another type raises ClassCastException,
             // which the RuntimeException handler rethrows unchanged.
-            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableInterface) $result);
+            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -252,8 +252,8 @@ public final class RemoteTableFactoryImpl_Stub extends RemoteStub implements Rem
         try {
             // invoke takes Object[], so the int is boxed here. The server unboxes it to match the
             // Integer.TYPE parameter resolved for this Method.
-            Object $result = ref.invoke(this, $method_getTable_4, new Object[] { sessionInfo, metadata, new java.lang.Integer(option) }, 8071721893472539460L);
-            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableInterface) $result);
+            Object result = ref.invoke(this, $method_getTable_4, new Object[] { sessionInfo, metadata, new java.lang.Integer(option) }, 8071721893472539460L);
+            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -281,9 +281,9 @@ public final class RemoteTableFactoryImpl_Stub extends RemoteStub implements Rem
             // The filters list and its elements are serialized for the call. Changes the server
             // makes to them are not seen through this argument, so callers should use the returned
             // list.
-            Object $result = ref.invoke(this, $method_updateSmartFilter_5, new Object[] { sessionInfo, filters },
+            Object result = ref.invoke(this, $method_updateSmartFilter_5, new Object[] { sessionInfo, filters },
                     -8659049569840887259L);
-            return ((java.util.List) $result);
+            return ((java.util.List) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -311,9 +311,9 @@ public final class RemoteTableFactoryImpl_Stub extends RemoteStub implements Rem
         try {
             // Same boxing as the option overload of getTable. Only this Method and its hash
             // distinguish the call from the two-argument form.
-            Object $result = ref.invoke(this, $method_updateSmartFilter_6, new Object[] { sessionInfo, filters, new java.lang.Integer(option) },
+            Object result = ref.invoke(this, $method_updateSmartFilter_6, new Object[] { sessionInfo, filters, new java.lang.Integer(option) },
                     391627753157277204L);
-            return ((java.util.List) $result);
+            return ((java.util.List) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -342,9 +342,9 @@ public final class RemoteTableFactoryImpl_Stub extends RemoteStub implements Rem
         try {
             // The metadata argument is sent by value, so the updated state is available only
             // through the returned TableMetadata.
-            Object $result = ref.invoke(this, $method_updateTableMetaData_7, new Object[] { sessionInfo, metadata },
+            Object result = ref.invoke(this, $method_updateTableMetaData_7, new Object[] { sessionInfo, metadata },
                     8601789455955722829L);
-            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata) $result);
+            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -374,9 +374,9 @@ public final class RemoteTableFactoryImpl_Stub extends RemoteStub implements Rem
         try {
             // The option is boxed as in the other overloads, and this call carries its own method
             // hash separate from the two-argument updateTableMetaData.
-            Object $result = ref.invoke(this, $method_updateTableMetaData_8, new Object[] { sessionInfo, metadata, new java.lang.Integer(option) },
+            Object result = ref.invoke(this, $method_updateTableMetaData_8, new Object[] { sessionInfo, metadata, new java.lang.Integer(option) },
                     -6966797051494537424L);
-            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata) $result);
+            return ((com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
