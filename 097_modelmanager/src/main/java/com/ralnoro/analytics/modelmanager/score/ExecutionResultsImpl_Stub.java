@@ -118,10 +118,10 @@ public final class ExecutionResultsImpl_Stub
   {
     try
     {
-      java.lang.Object $result = this.ref.invoke(this, $method_getLanguageService_1, null, 8898828659839851651L);
+      java.lang.Object result = this.ref.invoke(this, $method_getLanguageService_1, null, 8898828659839851651L);
       // The cast sits inside the try, so a ClassCastException from a wrong result type is rethrown
       // unchanged through the RuntimeException clause.
-      return ((LanguageServiceInterface)$result); } catch (java.lang.RuntimeException e) {
+      return ((LanguageServiceInterface)result); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -137,8 +137,8 @@ public final class ExecutionResultsImpl_Stub
     {
       // The log processing in ExecutionResultsImpl.getSASLog happens on the remote side; this
       // returns its result.
-      java.lang.Object $result = this.ref.invoke(this, $method_getSASLog_2, null, 8797569388125271251L);
-      return ((String)$result); } catch (java.lang.RuntimeException e) {
+      java.lang.Object result = this.ref.invoke(this, $method_getSASLog_2, null, 8797569388125271251L);
+      return ((String)result); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -152,8 +152,8 @@ public final class ExecutionResultsImpl_Stub
   {
     try
     {
-      java.lang.Object $result = this.ref.invoke(this, $method_getSASOutput_3, null, 5376109252119640664L);
-      return ((String)$result); } catch (java.lang.RuntimeException e) {
+      java.lang.Object result = this.ref.invoke(this, $method_getSASOutput_3, null, 5376109252119640664L);
+      return ((String)result); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -167,8 +167,8 @@ public final class ExecutionResultsImpl_Stub
   {
     try
     {
-      java.lang.Object $result = this.ref.invoke(this, $method_getTableLibname_4, null, 4227298459243873875L);
-      return ((String)$result); } catch (java.lang.RuntimeException e) {
+      java.lang.Object result = this.ref.invoke(this, $method_getTableLibname_4, null, 4227298459243873875L);
+      return ((String)result); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -182,8 +182,8 @@ public final class ExecutionResultsImpl_Stub
   {
     try
     {
-      java.lang.Object $result = this.ref.invoke(this, $method_getWorkspaceService_5, null, 8851398599446037522L);
-      return ((WorkspaceServiceInterface)$result); } catch (java.lang.RuntimeException e) {
+      java.lang.Object result = this.ref.invoke(this, $method_getWorkspaceService_5, null, 8851398599446037522L);
+      return ((WorkspaceServiceInterface)result); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -197,10 +197,10 @@ public final class ExecutionResultsImpl_Stub
   {
     try
     {
-      java.lang.Object $result = this.ref.invoke(this, $method_hasSASError_6, null, 8205604630289290429L);
+      java.lang.Object result = this.ref.invoke(this, $method_hasSASError_6, null, 8205604630289290429L);
       // Boolean results arrive boxed and are unboxed here; a null result would raise
       // NullPointerException, which passes through the RuntimeException clause.
-      return ((java.lang.Boolean)$result).booleanValue(); } catch (java.lang.RuntimeException e) {
+      return ((java.lang.Boolean)result).booleanValue(); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -214,8 +214,8 @@ public final class ExecutionResultsImpl_Stub
   {
     try
     {
-      java.lang.Object $result = this.ref.invoke(this, $method_hasWorkspaceError_7, null, -7187952916233704104L);
-      return ((java.lang.Boolean)$result).booleanValue(); } catch (java.lang.RuntimeException e) {
+      java.lang.Object result = this.ref.invoke(this, $method_hasWorkspaceError_7, null, -7187952916233704104L);
+      return ((java.lang.Boolean)result).booleanValue(); } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
       throw e;
@@ -224,13 +224,13 @@ public final class ExecutionResultsImpl_Stub
     }
   }
 
-  public void setHasSASErrorFlag(boolean $param_boolean_1)
+  public void setHasSASErrorFlag(boolean flag)
     throws java.rmi.RemoteException
   {
     try
     {
       // The primitive argument is boxed into the shared Boolean constants for the argument array.
-      this.ref.invoke(this, $method_setHasSASErrorFlag_8, new java.lang.Object[] { $param_boolean_1 ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE }, -8528216342687338476L);
+      this.ref.invoke(this, $method_setHasSASErrorFlag_8, new java.lang.Object[] { flag ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE }, -8528216342687338476L);
       return; } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
@@ -240,13 +240,13 @@ public final class ExecutionResultsImpl_Stub
     }
   }
 
-  public void setSASLog(String $param_String_1)
+  public void setSASLog(String log)
     throws java.rmi.RemoteException
   {
     try
     {
       // The String is sent as given; null is passed on, not replaced.
-      this.ref.invoke(this, $method_setSASLog_9, new java.lang.Object[] { $param_String_1 }, 4288891572827438470L);
+      this.ref.invoke(this, $method_setSASLog_9, new java.lang.Object[] { log }, 4288891572827438470L);
       return; } catch (java.lang.RuntimeException e) {
       throw e;
     } catch (java.rmi.RemoteException e) {
