@@ -71,17 +71,17 @@ public final class SummaryInfoImpl_Stub extends RemoteStub implements SummaryInf
 	    }
 	  }
 	  
-	  static  Class classForName(String paramString)
+	  static  Class classForName(String className)
 	  {
 	    try
 	    {
 	      // ClassNotFoundException becomes NoClassDefFoundError so it can leave the static
 	      // initializer as an unchecked error.
-	      return Class.forName(paramString);
+	      return Class.forName(className);
 	    }
-	    catch (ClassNotFoundException localClassNotFoundException)
+	    catch (ClassNotFoundException e)
 	    {
-	      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+	      throw new NoClassDefFoundError(e.getMessage());
 	    }
 	  }
 
@@ -103,10 +103,10 @@ public final class SummaryInfoImpl_Stub extends RemoteStub implements SummaryInf
 	  /** Implements the SummaryInfo interface. */
 	  public SummaryDetail find(String entityKey) throws ServiceException, RemoteException {
 	    try {
-	      Object $result = ref.invoke(this, $method_find_2, new Object[] {entityKey}, -1891876075604961051L);
+	      Object result = ref.invoke(this, $method_find_2, new Object[] {entityKey}, -1891876075604961051L);
 	      // A result of another type fails here with ClassCastException, which passes through the
 	      // RuntimeException clause.
-	      return ((SummaryDetail) $result);
+	      return ((SummaryDetail) result);
 	    } catch (RuntimeException e) {
 	      throw e;
 	    } catch (RemoteException e) {

@@ -1860,70 +1860,70 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             // With no arguments, null is passed instead of an empty array.
             ref.invoke(this, $method_add_0, null, 7442693827464960371L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addAccessControl(AccessControlEntryInterface $p0) throws ServiceException, RemoteException {
+    public void addAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addAccessControl_1, new Object[] { $p0 }, -1959013048160515739L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addAccessControl_1, new Object[] { entry }, -1959013048160515739L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addAssociation(MetadataInterface $p0) throws ServiceException, RemoteException {
+    public void addAssociation(MetadataInterface obj) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addAssociation_2, new Object[] { $p0 }, 2885151860097553276L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addAssociation_2, new Object[] { obj }, 2885151860097553276L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addAttribute(String $p0, String $p1) throws ServiceException, RemoteException {
+    public void addAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addAttribute_3, new Object[] { $p0, $p1 }, 761079132610767109L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addAttribute_3, new Object[] { name, value }, 761079132610767109L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addAttributes(Map $p0) throws ServiceException, RemoteException {
+    public void addAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addAttributes_4, new Object[] { $p0 }, 7593328259419364732L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addAttributes_4, new Object[] { attributes }, 7593328259419364732L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1931,210 +1931,210 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * The stream and map are passed as call arguments, so they must be serializable or exportable
      * for the call to succeed.
      */
-    public ContentInterface addBinaryAttachment(InputStream $p0, String $p1, Map $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryAttachment(InputStream stream, String name, Map attributes) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { $p0, $p1, $p2 }, 4499547475465171979L);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { stream, name, attributes }, 4499547475465171979L);
             // The cast runs inside the try. A result of the wrong type raises ClassCastException,
             // which the RuntimeException clause passes on unwrapped. A null result is returned as
             // null.
-            return ((ContentInterface) $result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream $p0, String $p1, boolean $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The primitive flag is boxed because the argument array holds only objects. Using the
             // shared TRUE and FALSE constants avoids creating a new Boolean.
-            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { $p0, $p1, $p2 ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
-            return ((ContentInterface) $result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, flag ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addChild(PublicObjectInterface $p0) throws ServiceException, RemoteException {
+    public void addChild(PublicObjectInterface child) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addChild_7, new Object[] { $p0 }, 8733002581666919890L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addChild_7, new Object[] { child }, 8733002581666919890L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addDocument(DocumentInterface $p0) throws ServiceException, RemoteException {
+    public void addDocument(DocumentInterface document) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addDocument_8, new Object[] { $p0 }, -8602279291696268165L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addDocument_8, new Object[] { document }, -8602279291696268165L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addExtension(String $p0, String $p1, String $p2) throws ServiceException, RemoteException {
+    public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addExtension_9, new Object[] { $p0, $p1, $p2 }, -8576251689251054743L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addExtension_9, new Object[] { name, value, type }, -8576251689251054743L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addGroup(GroupInterface $p0) throws ServiceException, RemoteException {
+    public void addGroup(GroupInterface group) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addGroup_10, new Object[] { $p0 }, -4510615404322099249L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addGroup_10, new Object[] { group }, -4510615404322099249L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addHistory(String $p0, String $p1) throws ServiceException, RemoteException {
+    public void addHistory(String action, String description) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addHistory_11, new Object[] { $p0, $p1 }, 1291587196713431389L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addHistory_11, new Object[] { action, description }, 1291587196713431389L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addImplementor(SoftwareComponentInterface $p0) throws ServiceException, RemoteException {
+    public void addImplementor(SoftwareComponentInterface implementor) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addImplementor_12, new Object[] { $p0 }, 3671917689200591261L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addImplementor_12, new Object[] { implementor }, 3671917689200591261L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addItem(MetadataInterface $p0) throws ServiceException, RemoteException {
+    public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addItem_13, new Object[] { $p0 }, 1318004444555907147L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addItem_13, new Object[] { item }, 1318004444555907147L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addKeyword(String $p0) throws ServiceException, RemoteException {
+    public void addKeyword(String keyword) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addKeyword_14, new Object[] { $p0 }, 4441610229541387665L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addKeyword_14, new Object[] { keyword }, 4441610229541387665L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     /**
      * Returns the server's result as a MetadataInterface, or null if the server returns null.
      */
-    public MetadataInterface addNewItem(String $p0, String $p1) throws ServiceException, RemoteException {
+    public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] { $p0, $p1 }, -4082275052932016335L);
-            return ((MetadataInterface) $result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            Object result = ref.invoke(this, $method_addNewItem_15, new Object[] { name, type }, -4082275052932016335L);
+            return ((MetadataInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addNote(String $p0) throws ServiceException, RemoteException {
+    public void addNote(String note) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addNote_16, new Object[] { $p0 }, 7712534430750563219L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addNote_16, new Object[] { note }, 7712534430750563219L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addObjectProperty(PropertyInterface $p0) throws ServiceException, RemoteException {
+    public void addObjectProperty(PropertyInterface property) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addObjectProperty_17, new Object[] { $p0 }, -201275909706460916L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addObjectProperty_17, new Object[] { property }, -201275909706460916L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addObjectProperty(String $p0, String $p1, String $p2, String $p3) throws ServiceException, RemoteException {
+    public void addObjectProperty(String name, String value, String type, String role) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addObjectProperty_18, new Object[] { $p0, $p1, $p2, $p3 }, -623876053988348648L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addObjectProperty_18, new Object[] { name, value, type, role }, -623876053988348648L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2142,132 +2142,132 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * Both lists are sent as they are. Their element types are defined by the server interface,
      * not checked here.
      */
-    public void addPermissions(List $p0, List $p1) throws ServiceException, RemoteException {
+    public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addPermissions_19, new Object[] { $p0, $p1 }, 4266949707165814556L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addPermissions_19, new Object[] { identities, permissions }, 4266949707165814556L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addProcessorInterface(String $p0, ProcessorInterface $p1) throws ServiceException, RemoteException {
+    public void addProcessorInterface(String name, ProcessorInterface processor) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addProcessorInterface_20, new Object[] { $p0, $p1 }, 765618523448401727L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addProcessorInterface_20, new Object[] { name, processor }, 765618523448401727L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addPrompt(BaseOMRPromptInterface $p0) throws ServiceException, RemoteException {
+    public void addPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addPrompt_21, new Object[] { $p0 }, 2387313239210872053L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addPrompt_21, new Object[] { prompt }, 2387313239210872053L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addPropertySet(PropertySetInterface $p0) throws ServiceException, RemoteException {
+    public void addPropertySet(PropertySetInterface propertySet) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addPropertySet_22, new Object[] { $p0 }, -5307732752993837446L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addPropertySet_22, new Object[] { propertySet }, -5307732752993837446L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addRemark(RemarksInterface $p0) throws ServiceException, RemoteException {
+    public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addRemark_23, new Object[] { $p0 }, 1300461909816599354L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addRemark_23, new Object[] { remark }, 1300461909816599354L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addResponsibleParty(Responsibility $p0) throws ServiceException, RemoteException {
+    public void addResponsibleParty(Responsibility responsibility) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addResponsibleParty_24, new Object[] { $p0 }, -4792776271873261033L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addResponsibleParty_24, new Object[] { responsibility }, -4792776271873261033L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addSubfolder(FolderInterface $p0) throws ServiceException, RemoteException {
+    public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addSubfolder_25, new Object[] { $p0 }, -2299804324852573816L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addSubfolder_25, new Object[] { folder }, -2299804324852573816L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public ContentInterface addTextAttachment(ReaderAdapter $p0, String $p1, Map $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { $p0, $p1, $p2 }, 7153395595760515994L);
-            return ((ContentInterface) $result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            Object result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { in, name, userProperties }, 7153395595760515994L);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter $p0, String $p1, boolean $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The boolean is boxed here just as in addBinaryFile.
-            Object $result = ref.invoke(this, $method_addTextFile_27, new Object[] { $p0, $p1, $p2 ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
-            return ((ContentInterface) $result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            Object result = ref.invoke(this, $method_addTextFile_27, new Object[] { in, name, overwrite ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2276,29 +2276,29 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * ServiceException reaching this point is wrapped in UnexpectedException rather than passed
      * through.
      */
-    public void addTransactionListener(MetadataInterface $p0) throws RemoteException {
+    public void addTransactionListener(MetadataInterface listener) throws RemoteException {
         try {
-            ref.invoke(this, $method_addTransactionListener_28, new Object[] { $p0 }, -6511777332369908940L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addTransactionListener_28, new Object[] { listener }, -6511777332369908940L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addUsedByPrototype(MetadataInterface $p0) throws ServiceException, RemoteException {
+    public void addUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { $p0 }, -56984416780417172L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { prototype }, -56984416780417172L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2309,28 +2309,28 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void checkin() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_checkin_30, null, -8833240841754761330L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public void checkout() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_checkout_31, null, 6153307880765361497L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2339,26 +2339,26 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * Because that is an Error, callers need no try block, and a missing class stops loading
      * instead of returning null.
      */
-    static Class class$(String $name) {
+    static Class class$(String className) {
         try {
-            return Class.forName($name);
-        } catch (ClassNotFoundException $e) {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
             // Only the message is kept. The original exception is not attached as the cause.
-            throw new NoClassDefFoundError($e.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
     public void commit() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_commit_32, null, 8461082169793485964L);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2366,18 +2366,18 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * Returns the copy produced on the server. The same cast rules as the other returning methods
      * apply: a wrong type passes on as ClassCastException, and null stays null.
      */
-    public MetadataInterface copyTo(FolderInterface $p0, String $p1) throws ServiceException, RemoteException {
+    public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_copyTo_33, new Object[] { $p0, $p1 }, -8693026299199155888L);
-            return ((MetadataInterface) $result);
-        } catch (RuntimeException $e) {
-            throw $e;
-        } catch (RemoteException $e) {
-            throw $e;
-        } catch (ServiceException $e) {
-            throw $e;
-        } catch (Exception $e) {
-            throw new UnexpectedException("undeclared checked exception", $e);
+            Object result = ref.invoke(this, $method_copyTo_33, new Object[] { folder, name }, -8693026299199155888L);
+            return ((MetadataInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2394,21 +2394,21 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
       // The long constant identifies this exact signature to the receiving side. Changing the
       // parameter list without changing the hash makes the call dispatch wrongly or fail on the
       // far side.
-      Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_34, new Object[] { associationName }, -8632884651968850056L);
+      Object result = this.ref.invoke(this, $method_countAssociatedObjects_34, new Object[] { associationName }, -8632884651968850056L);
 
       // The catch order is the contract shared by every method here. RuntimeException is rethrown
       // first so the final Exception clause never wraps it. Declared checked types are rethrown
       // unchanged. Anything else becomes UnexpectedException, which is itself a RemoteException,
       // so callers only ever see the types in the throws clause.
-      return ((Integer)localObject).intValue(); }
-    catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return ((Integer)result).intValue(); }
+    catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2419,14 +2419,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try {
       this.ref.invoke(this, $method_delete_35, null, 5524676105212060426L); return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2435,14 +2435,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try {
       this.ref.invoke(this, $method_deleteAttribute_36, new Object[] { attributeName }, -7430859456983296692L); return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2451,14 +2451,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try {
       this.ref.invoke(this, $method_deleteAttributes_37, new Object[] { attributeNames }, 5911159917882062437L); return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2467,14 +2467,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try {
       this.ref.invoke(this, $method_deleteItem_38, new Object[] { item }, -237655255180519283L); return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2483,14 +2483,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try {
       this.ref.invoke(this, $method_deleteSubfolder_39, new Object[] { subfolderName }, 6688590737044009946L); return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2503,12 +2503,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try {
       this.ref.invoke(this, $method_destroy_40, null, 6818594404755407126L); return;
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2521,16 +2521,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentLifecycle_41, null, 7437220525979490569L);
+      Object result = this.ref.invoke(this, $method_findParentLifecycle_41, null, 7437220525979490569L);
 
-      return (LifecycleInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (LifecycleInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2539,16 +2539,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentObject_42, null, 3393133954005604187L);
+      Object result = this.ref.invoke(this, $method_findParentObject_42, null, 3393133954005604187L);
 
-      return (FolderInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (FolderInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2557,16 +2557,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentProject_43, null, -5669489369252394491L);
+      Object result = this.ref.invoke(this, $method_findParentProject_43, null, -5669489369252394491L);
 
-      return (ProjectInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (ProjectInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2575,16 +2575,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentVersion_44, null, 365826195154797513L);
+      Object result = this.ref.invoke(this, $method_findParentVersion_44, null, 365826195154797513L);
 
-      return (VersionInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (VersionInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2597,16 +2597,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAccessControls_45, null, 2025869076689622458L);
+      Object result = this.ref.invoke(this, $method_getAccessControls_45, null, 2025869076689622458L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2619,14 +2619,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getActualEndDate_46, null, -7549730365617279129L);
+      Object result = this.ref.invoke(this, $method_getActualEndDate_46, null, -7549730365617279129L);
 
-      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Date)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2635,14 +2635,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getActualStartDate_47, null, 5000315015538789623L);
+      Object result = this.ref.invoke(this, $method_getActualStartDate_47, null, 5000315015538789623L);
 
-      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Date)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2655,16 +2655,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAllPropertiesMap_48, null, 8491287821672854026L);
+      Object result = this.ref.invoke(this, $method_getAllPropertiesMap_48, null, 8491287821672854026L);
 
-      return (Map)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Map)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2673,16 +2673,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_49, new Object[] { associationName }, -8148529290345755162L);
+      Object result = this.ref.invoke(this, $method_getAssociatedObjects_49, new Object[] { associationName }, -8148529290345755162L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2695,18 +2695,18 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttachmentContent_50, new Object[] { attachmentName }, -1960948503673154861L);
+      Object result = this.ref.invoke(this, $method_getAttachmentContent_50, new Object[] { attachmentName }, -1960948503673154861L);
 
-      return (ContentInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (FileNotFoundException localFileNotFoundException) {
-      throw localFileNotFoundException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (ContentInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (FileNotFoundException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2715,16 +2715,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttribute_51, new Object[] { attributeName }, 2963675235010960570L);
+      Object result = this.ref.invoke(this, $method_getAttribute_51, new Object[] { attributeName }, 2963675235010960570L);
 
-      return (String)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (String)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2733,16 +2733,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttributes_52, null, 763275660637133954L);
+      Object result = this.ref.invoke(this, $method_getAttributes_52, null, 763275660637133954L);
 
-      return (Map)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Map)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2751,16 +2751,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAuthorizationUtil_53, null, -999185121169981046L);
+      Object result = this.ref.invoke(this, $method_getAuthorizationUtil_53, null, -999185121169981046L);
 
-      return (AuthorizationUtilInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (AuthorizationUtilInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2773,18 +2773,18 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_54, new Object[] { attachmentName }, -4434508598421637295L);
+      Object result = this.ref.invoke(this, $method_getBinaryAttachment_54, new Object[] { attachmentName }, -4434508598421637295L);
 
-      return (InputStream)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (FileNotFoundException localFileNotFoundException) {
-      throw localFileNotFoundException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (InputStream)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (FileNotFoundException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2796,18 +2796,18 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getBinaryFile_55, new Object[] { fileName }, 827945639094940671L);
+      Object result = this.ref.invoke(this, $method_getBinaryFile_55, new Object[] { fileName }, 827945639094940671L);
 
-      return (InputStream)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (FileNotFoundException localFileNotFoundException) {
-      throw localFileNotFoundException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (InputStream)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (FileNotFoundException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2820,16 +2820,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildAt_56, new Object[] { new Integer(index) }, -5303568000893013556L);
+      Object result = this.ref.invoke(this, $method_getChildAt_56, new Object[] { new Integer(index) }, -5303568000893013556L);
 
-      return (PublicObjectInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (PublicObjectInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2842,16 +2842,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildCount_57, null, -4047708983218406137L);
+      Object result = this.ref.invoke(this, $method_getChildCount_57, null, -4047708983218406137L);
 
-      return ((Integer)localObject).intValue(); } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return ((Integer)result).intValue(); } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2864,16 +2864,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildren_58, null, -959599642688700452L);
+      Object result = this.ref.invoke(this, $method_getChildren_58, null, -959599642688700452L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2886,16 +2886,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildren_59, new Object[] { type }, -7516628806672210400L);
+      Object result = this.ref.invoke(this, $method_getChildren_59, new Object[] { type }, -7516628806672210400L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2908,14 +2908,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getComparator_60, null, -2334929987352635315L);
+      Object result = this.ref.invoke(this, $method_getComparator_60, null, -2334929987352635315L);
 
-      return (Comparator)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Comparator)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2924,16 +2924,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContainer_61, null, 3548151657593238510L);
+      Object result = this.ref.invoke(this, $method_getContainer_61, null, 3548151657593238510L);
 
-      return (PublicObjectContainerInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (PublicObjectContainerInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2946,18 +2946,18 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContent_62, new Object[] { contentName }, 2866950258644469729L);
+      Object result = this.ref.invoke(this, $method_getContent_62, new Object[] { contentName }, 2866950258644469729L);
 
-      return (ContentInterface)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (FileNotFoundException localFileNotFoundException) {
-      throw localFileNotFoundException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (ContentInterface)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (FileNotFoundException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2966,16 +2966,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentCreateDate_63, null, -6786159478504750201L);
+      Object result = this.ref.invoke(this, $method_getContentCreateDate_63, null, -6786159478504750201L);
 
-      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Date)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2984,16 +2984,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentInfo_64, null, 8273143324107921735L);
+      Object result = this.ref.invoke(this, $method_getContentInfo_64, null, 8273143324107921735L);
 
-      return (ContentInfo)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (ContentInfo)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3006,16 +3006,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentItems_65, new Object[] { flag ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
+      Object result = this.ref.invoke(this, $method_getContentItems_65, new Object[] { flag ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3024,16 +3024,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentModifyDate_66, null, -2539239537873965391L);
+      Object result = this.ref.invoke(this, $method_getContentModifyDate_66, null, -2539239537873965391L);
 
-      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Date)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3042,16 +3042,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getCreateDate_67, null, 8951706297049082161L);
+      Object result = this.ref.invoke(this, $method_getCreateDate_67, null, 8951706297049082161L);
 
-      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (Date)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3060,14 +3060,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getDescription_68, null, 6422245352532609268L);
+      Object result = this.ref.invoke(this, $method_getDescription_68, null, 6422245352532609268L);
 
-      return (String)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (String)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3076,16 +3076,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getDocuments_69, null, 9220837545405194418L);
+      Object result = this.ref.invoke(this, $method_getDocuments_69, null, 9220837545405194418L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3098,16 +3098,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getEntityKey_70, null, -4451258846044427579L);
+      Object result = this.ref.invoke(this, $method_getEntityKey_70, null, -4451258846044427579L);
 
-      return (String)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (String)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3119,16 +3119,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getEntityURL_71, null, -7922427105319074282L);
+      Object result = this.ref.invoke(this, $method_getEntityURL_71, null, -7922427105319074282L);
 
-      return (String)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (String)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3140,16 +3140,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getExtensions_72, null, -6484744825045916060L);
+      Object result = this.ref.invoke(this, $method_getExtensions_72, null, -6484744825045916060L);
 
-      return (List)localObject; } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException) {
-      throw localServiceException;
-    } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      return (List)result; } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3166,12 +3166,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// With no arguments, null is passed instead of an empty array. The long is the method
 			// hash the receiving side uses to pick the method. It must stay paired with this
 			// Method handle, and any signature change needs a matching new hash.
-			Object $result = ref.invoke(this, $method_getFolderType_73, null,
+			Object result = ref.invoke(this, $method_getFolderType_73, null,
 					82485119353721794L);
 			// A null result passes through the cast unchanged. A result of another type fails here
 			// with ClassCastException, which reaches the caller unwrapped through the
 			// RuntimeException branch.
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			// Unchecked exceptions from the remote method or the transport are rethrown as they
 			// are, so callers see the original type.
@@ -3198,9 +3198,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	 */
 	public String getGUID() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getGUID_74, null,
+			Object result = ref.invoke(this, $method_getGUID_74, null,
 					3260985488095191836L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3212,9 +3212,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public Map getGeneralProperties() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getGeneralProperties_75,
+			Object result = ref.invoke(this, $method_getGeneralProperties_75,
 					null, -7399677858684942998L);
-			return ((Map) $result);
+			return ((Map) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3228,9 +3228,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getGroups() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getGroups_76, null,
+			Object result = ref.invoke(this, $method_getGroups_76, null,
 					-563451600141922064L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3244,9 +3244,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getHistory() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getHistory_77, null,
+			Object result = ref.invoke(this, $method_getHistory_77, null,
 					-4171200044995156183L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3260,9 +3260,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getHistoryAsString() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getHistoryAsString_78,
+			Object result = ref.invoke(this, $method_getHistoryAsString_78,
 					null, 6644789292711526358L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3276,9 +3276,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getIdentifier() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getIdentifier_79, null,
+			Object result = ref.invoke(this, $method_getIdentifier_79, null,
 					-8978735495292764410L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3292,9 +3292,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getIdentities() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getIdentities_80, null,
+			Object result = ref.invoke(this, $method_getIdentities_80, null,
 					3284329200960785564L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3308,9 +3308,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getImplementors() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getImplementors_81, null,
+			Object result = ref.invoke(this, $method_getImplementors_81, null,
 					-1342738320897971246L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3324,9 +3324,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getIndicatorDefined() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getIndicatorDefined_82,
+			Object result = ref.invoke(this, $method_getIndicatorDefined_82,
 					null, 8773190400344571600L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3336,15 +3336,15 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public MetadataInterface getItem(String $param_String_1)
+	public MetadataInterface getItem(String name)
 			throws ServiceException, RemoteException {
 		try {
 			// The argument array must list values in the parameter order of the remote method,
 			// because they are marshalled and unpacked by position.
-			Object $result = ref.invoke(this, $method_getItem_83,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getItem_83,
+					new java.lang.Object[] { name },
 					4163538316302492373L);
-			return ((MetadataInterface) $result);
+			return ((MetadataInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3360,14 +3360,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	 * The Class argument is sent as a serialized Class object, so the named class must be loadable
 	 * on the receiving side.
 	 */
-	public MetadataInterface getItemByClass(String $param_String_1,
-			Class $param_Class_2) throws ServiceException, RemoteException {
+	public MetadataInterface getItemByClass(String name,
+			Class type) throws ServiceException, RemoteException {
 
 		try {
-			Object $result = ref.invoke(this, $method_getItemByClass_84,
-					new java.lang.Object[] { $param_String_1, $param_Class_2 },
+			Object result = ref.invoke(this, $method_getItemByClass_84,
+					new java.lang.Object[] { name, type },
 					1826641818706392452L);
-			return ((MetadataInterface) $result);
+			return ((MetadataInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3379,14 +3379,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public MetadataInterface getItemByType(String $param_String_1,
-			String $param_String_2) throws ServiceException, RemoteException {
+	public MetadataInterface getItemByType(String name,
+			String type) throws ServiceException, RemoteException {
 
 		try {
-			Object $result = ref.invoke(this, $method_getItemByType_85,
-					new java.lang.Object[] { $param_String_1, $param_String_2 },
+			Object result = ref.invoke(this, $method_getItemByType_85,
+					new java.lang.Object[] { name, type },
 					-3051022734743352874L);
-			return ((MetadataInterface) $result);
+			return ((MetadataInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3398,16 +3398,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public List getItemSublist(int arg1, int arg2) throws ServiceException,
+	public List getItemSublist(int start, int end) throws ServiceException,
 			RemoteException {
 
 		try {
 			// The int arguments are boxed because the parameter array holds only objects. The
 			// receiving side unboxes them back to the primitive ints of the remote signature.
-			Object $result = ref.invoke(this, $method_getItemSublist_86,
-					new java.lang.Object[] { new Integer(arg1), new Integer(arg2) },
+			Object result = ref.invoke(this, $method_getItemSublist_86,
+					new java.lang.Object[] { new Integer(start), new Integer(end) },
 					-7077934152128504106L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3423,14 +3423,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	 * This three-argument overload has its own Method handle and hash. It must not be routed
 	 * through the two-argument one even though both return List.
 	 */
-	public List getItemSublist(int arg1, int arg2, String arg3)
+	public List getItemSublist(int start, int end, String filter)
 			throws ServiceException, RemoteException {
 
 		try {
-			Object $result = ref.invoke(this, $method_getItemSublist_87,
-					new java.lang.Object[] { new Integer(arg1), new Integer(arg2), arg3 },
+			Object result = ref.invoke(this, $method_getItemSublist_87,
+					new java.lang.Object[] { new Integer(start), new Integer(end), filter },
 					2883209696978963991L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3444,9 +3444,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getItems() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItems_88, null,
+			Object result = ref.invoke(this, $method_getItems_88, null,
 					-5479756850677035350L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3458,13 +3458,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public List getItemsByClass(Class $param_Class_1) throws ServiceException,
+	public List getItemsByClass(Class type) throws ServiceException,
 			RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItemsByClass_89,
-					new java.lang.Object[] { $param_Class_1 },
+			Object result = ref.invoke(this, $method_getItemsByClass_89,
+					new java.lang.Object[] { type },
 					-8715157264329806954L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3476,13 +3476,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public List getItemsByType(String $param_String_1) throws ServiceException,
+	public List getItemsByType(String type) throws ServiceException,
 			RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItemsByType_90,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getItemsByType_90,
+					new java.lang.Object[] { type },
 					6864106479745156699L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3496,9 +3496,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getKeywords() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getKeywords_91, null,
+			Object result = ref.invoke(this, $method_getKeywords_91, null,
 					-232382517811083357L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3510,9 +3510,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getLockedBy() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getLockedBy_92, null,
+			Object result = ref.invoke(this, $method_getLockedBy_92, null,
 					5286113507560349541L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3524,13 +3524,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public String getMMAttribute(String $param_String_1)
+	public String getMMAttribute(String key)
 			throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMAttribute_93,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getMMAttribute_93,
+					new java.lang.Object[] { key },
 					8535787158898804190L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3544,9 +3544,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public Map getMMAttributes() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMAttributes_94,
+			Object result = ref.invoke(this, $method_getMMAttributes_94,
 					null, 8995795646770976036L);
-			return ((Map) $result);
+			return ((Map) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3560,9 +3560,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getMMPath() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMPath_95, null,
+			Object result = ref.invoke(this, $method_getMMPath_95, null,
 					7160793460500681065L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3574,12 +3574,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public String getMMPath(String $param_String_1) throws RemoteException {
+	public String getMMPath(String name) throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMPath_96,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getMMPath_96,
+					new java.lang.Object[] { name },
 					2975879766245060420L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3591,9 +3591,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public Map getMMUserAttributes() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMUserAttributes_97,
+			Object result = ref.invoke(this, $method_getMMUserAttributes_97,
 					null, 7167995970191445370L);
-			return ((Map) $result);
+			return ((Map) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3607,9 +3607,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getMilestoneActions() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMilestoneActions_98,
+			Object result = ref.invoke(this, $method_getMilestoneActions_98,
 					null, -8333302761075804537L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3627,9 +3627,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	 */
 	public Integer getMilestoneId() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMilestoneId_99,
+			Object result = ref.invoke(this, $method_getMilestoneId_99,
 					null, 8849165277532243628L);
-			return ((Integer) $result);
+			return ((Integer) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3645,9 +3645,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	 */
 	public MilestoneType getMilestoneType() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMilestoneType_100,
+			Object result = ref.invoke(this, $method_getMilestoneType_100,
 					null, -8471228128227156080L);
-			return ((MilestoneType) $result);
+			return ((MilestoneType) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3659,9 +3659,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public Date getModifyDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModifyDate_101, null,
+			Object result = ref.invoke(this, $method_getModifyDate_101, null,
 					-6340275859991883193L);
-			return ((Date) $result);
+			return ((Date) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3675,9 +3675,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getName() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getName_102, null,
+			Object result = ref.invoke(this, $method_getName_102, null,
 					6317137956467216454L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3689,9 +3689,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getNote() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getNote_103, null,
+			Object result = ref.invoke(this, $method_getNote_103, null,
 					5211786214878768372L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3705,9 +3705,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getNoteAsString() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getNoteAsString_104,
+			Object result = ref.invoke(this, $method_getNoteAsString_104,
 					null, -2232222822509168669L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3721,9 +3721,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getObjectProperties() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getObjectProperties_105,
+			Object result = ref.invoke(this, $method_getObjectProperties_105,
 					null, 3790727268128200946L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3737,9 +3737,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public URI getObjectURI() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getObjectURI_106, null,
+			Object result = ref.invoke(this, $method_getObjectURI_106, null,
 					-3389451203774971578L);
-			return ((URI) $result);
+			return ((URI) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3753,9 +3753,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getOwner() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getOwner_107, null,
+			Object result = ref.invoke(this, $method_getOwner_107, null,
 					6336215406482676905L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3767,9 +3767,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public FolderInterface getParent() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getParent_108, null,
+			Object result = ref.invoke(this, $method_getParent_108, null,
 					-2900055588143422843L);
-			return ((FolderInterface) $result);
+			return ((FolderInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3781,13 +3781,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public String getParentPath(String $param_String_1)
+	public String getParentPath(String user)
 			throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getParentPath_109,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getParentPath_109,
+					new java.lang.Object[] { user },
 					7561765735949755548L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3801,9 +3801,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public List getParents() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getParents_110, null,
+			Object result = ref.invoke(this, $method_getParents_110, null,
 					-571488120429575443L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3817,9 +3817,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 
 	public String getPath() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPath_111, null,
+			Object result = ref.invoke(this, $method_getPath_111, null,
 					-5251162632552855607L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3829,13 +3829,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public String getPath(String $param_String_1) throws ServiceException,
+	public String getPath(String name) throws ServiceException,
 			RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPath_112,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getPath_112,
+					new java.lang.Object[] { name },
 					-7796083542636641799L);
-			return ((String) $result);
+			return ((String) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3854,9 +3854,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public PathUrl getPathUrl() throws ServiceException,
 			IllegalStateException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPathUrl_113, null,
+			Object result = ref.invoke(this, $method_getPathUrl_113, null,
 					-5852690016123371910L);
-			return ((PathUrl) $result);
+			return ((PathUrl) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3868,13 +3868,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public List getPaths(String $param_String_1) throws ServiceException,
+	public List getPaths(String name) throws ServiceException,
 			RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPaths_114,
-					new java.lang.Object[] { $param_String_1 },
+			Object result = ref.invoke(this, $method_getPaths_114,
+					new java.lang.Object[] { name },
 					4691299650759510396L);
-			return ((List) $result);
+			return ((List) result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -4725,9 +4725,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	private static Method $method_removeSubfolder_190;
 
 	@Override
-	public boolean hasDuplicate(final String arg0, final String arg1) throws ServiceException, RemoteException {
+	public boolean hasDuplicate(final String name, final String type) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicate_154, new Object[] { arg0, arg1 }, -2389882877093995115L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicate_154, new Object[] { name, type }, -2389882877093995115L);
 			// The server's boolean arrives boxed. A null or non-Boolean result would fail here
 			// with a runtime exception, and that exception is rethrown by the first catch clause.
 			return ((Boolean) arrObject).booleanValue();
@@ -4745,11 +4745,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public boolean hasDuplicateSubfolder(final String arg0) throws ServiceException, RemoteException {
+	public boolean hasDuplicateSubfolder(final String name) throws ServiceException, RemoteException {
 		try {
 			// The single-argument duplicate check has its own hash, separate from the two-argument
 			// hasDuplicate. The two are distinct remote methods, not overloads resolved locally.
-			final Object arrObj1 = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicateSubfolder_155, new Object[] { arg0 }, -5634004295841982079L);
+			final Object arrObj1 = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicateSubfolder_155, new Object[] { name }, -5634004295841982079L);
 			return ((Boolean) arrObj1).booleanValue();
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -4763,11 +4763,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void insertChild(final PublicObjectInterface arg0, final int arg1) throws ServiceException, RemoteException {
+	public void insertChild(final PublicObjectInterface child, final int index) throws ServiceException, RemoteException {
 		try {
 			// The int index is boxed because invoke takes only an Object array. The server unboxes
 			// it again, so the value passes through unchanged, for example 3 stays 3.
-			this.ref.invoke(this, Milestone_Stub.$method_insertChild_156, new Object[] { arg0, new Integer(arg1) }, -1596181210257402746L);
+			this.ref.invoke(this, Milestone_Stub.$method_insertChild_156, new Object[] { child, new Integer(index) }, -1596181210257402746L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -4780,9 +4780,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public boolean isAuthorized(final String arg0) throws ServiceException, RemoteException {
+	public boolean isAuthorized(final String permission) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isAuthorized_157, new Object[] { arg0 }, -7458754144697034750L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isAuthorized_157, new Object[] { permission }, -7458754144697034750L);
 			return ((Boolean) arrObject).booleanValue();
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -4858,9 +4858,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public boolean isItemNameUnique(final MetadataInterface arg0) throws ServiceException, RemoteException {
+	public boolean isItemNameUnique(final MetadataInterface item) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isItemNameUnique_162, new Object[] { arg0 }, -3120174108419834345L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isItemNameUnique_162, new Object[] { item }, -3120174108419834345L);
 			return ((Boolean) arrObject).booleanValue();
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -4874,11 +4874,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public boolean isLoggingEnabled(final int arg0, final String arg1) throws RemoteException {
+	public boolean isLoggingEnabled(final int level, final String category) throws RemoteException {
 		try {
 			// The level is boxed for transport, and its order in the array must match the
 			// parameter order of the remote method: the int first, then the String.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isLoggingEnabled_163, new Object[] { new Integer(arg0), arg1 }, 2969419144513885340L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isLoggingEnabled_163, new Object[] { new Integer(level), category }, 2969419144513885340L);
 			return ((Boolean) arrObject).booleanValue();
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -4922,12 +4922,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void logMessage(final int arg0, final String arg1, final String arg2, final Throwable arg3) throws RemoteException {
+	public void logMessage(final int level, final String category, final String message, final Throwable throwable) throws RemoteException {
 		try {
 			// The Throwable is marshalled along with the other arguments, so any object it carries
 			// as a cause or field must be serializable. Otherwise the call fails while
 			// marshalling, with a RemoteException, before anything is logged.
-			this.ref.invoke(this, Milestone_Stub.$method_logMessage_166, new Object[] { new Integer(arg0), arg1, arg2, arg3 }, 906756488655417102L);
+			this.ref.invoke(this, Milestone_Stub.$method_logMessage_166, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -4938,9 +4938,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public FolderInterface makeSubfolder(final String arg0) throws ServiceException, RemoteException {
+	public FolderInterface makeSubfolder(final String name) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_167, new Object[] { arg0 }, -1592719522784438389L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_167, new Object[] { name }, -1592719522784438389L);
 			// The server's result is cast to FolderInterface. A remote folder normally arrives as
 			// another stub implementing that interface; any other type fails with
 			// ClassCastException.
@@ -4956,9 +4956,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public FolderInterface makeSubfolder(final String arg0, final String arg1) throws ServiceException, RemoteException {
+	public FolderInterface makeSubfolder(final String name, final String description) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { arg0, arg1 }, 9205646082851431090L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { name, description }, 9205646082851431090L);
 			return (FolderInterface) arrObject;
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -4972,9 +4972,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public String mapNameToFilesystem(final int arg0, final String arg1, final String arg2) throws IllegalArgumentException, RemoteException {
+	public String mapNameToFilesystem(final int type, final String name, final String extension) throws IllegalArgumentException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapNameToFilesystem_169, new Object[] { new Integer(arg0), arg1, arg2 }, -2603739859729675193L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapNameToFilesystem_169, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
 			return (String) arrObject;
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -4986,9 +4986,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public String mapUrlToFilesystem(final int arg0, final String arg1, final String arg2) throws ServiceException, IllegalArgumentException, RemoteException {
+	public String mapUrlToFilesystem(final int type, final String url, final String extension) throws ServiceException, IllegalArgumentException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapUrlToFilesystem_170, new Object[] { new Integer(arg0), arg1, arg2 }, 6144668774629123352L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapUrlToFilesystem_170, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
 			return (String) arrObject;
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -5018,11 +5018,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void moveTo(final FolderInterface arg0) throws ServiceException, RemoteException {
+	public void moveTo(final FolderInterface folder) throws ServiceException, RemoteException {
 		try {
 			// The target folder travels as an argument. If it is itself a remote object, RMI sends
 			// its stub, so the move is applied to the server's folder and not to a local copy.
-			this.ref.invoke(this, Milestone_Stub.$method_moveTo_172, new Object[] { arg0 }, 7580459055171175779L);
+			this.ref.invoke(this, Milestone_Stub.$method_moveTo_172, new Object[] { folder }, 7580459055171175779L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5035,11 +5035,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public PublicObjectInterface newChild(final String arg0, final String arg1) throws ServiceException, RemoteException {
+	public PublicObjectInterface newChild(final String name, final String type) throws ServiceException, RemoteException {
 		try {
 			// The returned child is cast to PublicObjectInterface; a null result from the server
 			// passes through as null.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_newChild_173, new Object[] { arg0, arg1 }, -8642708394687445570L);
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_newChild_173, new Object[] { name, type }, -8642708394687445570L);
 			return (PublicObjectInterface) arrObject;
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
@@ -5088,9 +5088,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeAccessControl(final AccessControlEntryInterface arg0) throws ServiceException, RemoteException {
+	public void removeAccessControl(final AccessControlEntryInterface entry) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeAccessControl_176, new Object[] { arg0 }, -1862049023385373997L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeAccessControl_176, new Object[] { entry }, -1862049023385373997L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5103,11 +5103,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeAssociation(final MetadataInterface arg0) throws ServiceException, RemoteException {
+	public void removeAssociation(final MetadataInterface obj) throws ServiceException, RemoteException {
 		// The association argument is sent by value unless it is a remote object. The server
 		// matches it against its own metadata, not against the caller's instance.
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeAssociation_177, new Object[] { arg0 }, -8758338492709473604L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeAssociation_177, new Object[] { obj }, -8758338492709473604L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5120,9 +5120,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeChild(final PublicObjectInterface arg0) throws ServiceException, RemoteException {
+	public void removeChild(final PublicObjectInterface child) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeChild_178, new Object[] { arg0 }, -8864067691836523255L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeChild_178, new Object[] { child }, -8864067691836523255L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5135,9 +5135,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeDocument(final DocumentInterface arg0) throws ServiceException, RemoteException {
+	public void removeDocument(final DocumentInterface document) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeDocument_179, new Object[] { arg0 }, -626157738803042824L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeDocument_179, new Object[] { document }, -626157738803042824L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5150,9 +5150,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeExtension(final String arg0) throws ServiceException, RemoteException {
+	public void removeExtension(final String name) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeExtension_180, new Object[] { arg0 }, -2243322018182452874L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeExtension_180, new Object[] { name }, -2243322018182452874L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5165,9 +5165,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeGroup(final GroupInterface arg0) throws ServiceException, RemoteException {
+	public void removeGroup(final GroupInterface group) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeGroup_181, new Object[] { arg0 }, -3683212088916611931L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeGroup_181, new Object[] { group }, -3683212088916611931L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5180,9 +5180,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeImplementor(final SoftwareComponentInterface arg0) throws ServiceException, RemoteException {
+	public void removeImplementor(final SoftwareComponentInterface implementor) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeImplementor_182, new Object[] { arg0 }, -4242807329324674108L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeImplementor_182, new Object[] { implementor }, -4242807329324674108L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5195,9 +5195,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeItem(final MetadataInterface arg0) throws ServiceException, RemoteException {
+	public void removeItem(final MetadataInterface item) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeItem_183, new Object[] { arg0 }, 6453807741325920756L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeItem_183, new Object[] { item }, 6453807741325920756L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5210,11 +5210,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeKeyword(final String arg0) throws RemoteException {
+	public void removeKeyword(final String keyword) throws RemoteException {
 		try {
 			// This remover declares only RemoteException, so a ServiceException from the server
 			// arrives wrapped in UnexpectedException.
-			this.ref.invoke(this, Milestone_Stub.$method_removeKeyword_184, new Object[] { arg0 }, -2945422562335956220L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeKeyword_184, new Object[] { keyword }, -2945422562335956220L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5225,9 +5225,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeObjectProperty(final PropertyInterface arg0) throws ServiceException, RemoteException {
+	public void removeObjectProperty(final PropertyInterface property) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeObjectProperty_185, new Object[] { arg0 }, 8562020026125038827L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeObjectProperty_185, new Object[] { property }, 8562020026125038827L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5240,11 +5240,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removePermissions(final List arg0, final List arg1) throws ServiceException, RemoteException {
+	public void removePermissions(final List identities, final List permissions) throws ServiceException, RemoteException {
 		try {
 			// Both lists are sent by serialization. Their elements must be serializable or remote
 			// objects, and the server works on its own copies, not on the caller's lists.
-			this.ref.invoke(this, Milestone_Stub.$method_removePermissions_186, new Object[] { arg0, arg1 }, -1430451686368349931L);
+			this.ref.invoke(this, Milestone_Stub.$method_removePermissions_186, new Object[] { identities, permissions }, -1430451686368349931L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5257,9 +5257,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removePrompt(final BaseOMRPromptInterface arg0) throws ServiceException, RemoteException {
+	public void removePrompt(final BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removePrompt_187, new Object[] { arg0 }, 4878571439251676625L);
+			this.ref.invoke(this, Milestone_Stub.$method_removePrompt_187, new Object[] { prompt }, 4878571439251676625L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5272,9 +5272,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removePropertySet(final PropertySetInterface arg0) throws ServiceException, RemoteException {
+	public void removePropertySet(final PropertySetInterface propertySet) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removePropertySet_188, new Object[] { arg0 }, -1762761268643204279L);
+			this.ref.invoke(this, Milestone_Stub.$method_removePropertySet_188, new Object[] { propertySet }, -1762761268643204279L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5287,9 +5287,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeResponsibleParty(final Responsibility arg0) throws ServiceException, RemoteException {
+	public void removeResponsibleParty(final Responsibility responsibility) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeResponsibleParty_189, new Object[] { arg0 }, 4830765569045425021L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeResponsibleParty_189, new Object[] { responsibility }, 4830765569045425021L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5302,11 +5302,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeSubfolder(final String arg0) throws ServiceException, RemoteException {
+	public void removeSubfolder(final String name) throws ServiceException, RemoteException {
 		try {
 			// The subfolder is named by a String, so a name the server does not know is reported
 			// by the server, through a ServiceException or a runtime error, not checked here.
-			this.ref.invoke(this, Milestone_Stub.$method_removeSubfolder_190, new Object[] { arg0 }, -740700155480035133L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeSubfolder_190, new Object[] { name }, -740700155480035133L);
 		} catch (final RuntimeException arrRuntimeException) {
 			throw arrRuntimeException;
 		} catch (final RemoteException arrRemoteException) {
@@ -5409,25 +5409,25 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * Forwards the call to the remote object through ref. Every method in this class follows the
      * same shape: invoke, then sort the thrown exception into the types the signature allows.
      */
-    public void removeUsedByPrototype(MetadataInterface metadatainterface) throws ServiceException, RemoteException {
+    public void removeUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
         try {
             // The array must list the arguments in declared parameter order. Arguments that are
             // not exported remote objects are serialized, so changes the caller makes after the
             // call are not seen on the server.
-            ref.invoke(this, $method_removeUsedByPrototype_191, new Object[] { metadatainterface },
+            ref.invoke(this, $method_removeUsedByPrototype_191, new Object[] { prototype },
                     -4720865520760467769L);
-        } catch (RuntimeException runtimeexception) {
+        } catch (RuntimeException e) {
             // Unchecked exceptions from the server or the transport pass through unchanged. This
             // clause must stay ahead of the final catch of Exception, or they would be wrapped as
             // UnexpectedException.
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
+            throw e;
+        } catch (RemoteException e) {
             // Covers transport failures and remote exceptions thrown by the server method. They
             // reach the caller as they are.
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
+            throw e;
+        } catch (ServiceException e) {
             // ServiceException is declared by this method, so the caller receives it unwrapped.
-            throw serviceexception;
+            throw e;
         } catch (Exception exception) {
             // Anything left is a checked exception the signature does not declare.
             // UnexpectedException is a RemoteException, so callers handling RemoteException also
@@ -5439,12 +5439,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void removeUserAttribute(String name) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_removeUserAttribute_192, new Object[] { name }, 8882137528149707820L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5454,12 +5454,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             // A method with no parameters passes null instead of an empty argument array.
             ref.invoke(this, $method_rollback_193, null, -2202008398766919932L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5472,12 +5472,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setAttribute_194, new Object[] { name, value }, -2458388572954640062L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5486,12 +5486,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setAttributes(Map map) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setAttributes_195, new Object[] { map }, 8200640145628384533L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5500,12 +5500,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setContentCreateDate(Date date) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setContentCreateDate_196, new Object[] { date }, -3026614709938785542L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5514,12 +5514,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setContentModifyDate(Date date) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setContentModifyDate_197, new Object[] { date }, -5147168707197780719L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5532,10 +5532,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setDeleted() throws RemoteException {
         try {
             ref.invoke(this, $method_setDeleted_198, null, -5004225688189518098L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5548,10 +5548,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setDescription(String description) throws RemoteException {
         try {
             ref.invoke(this, $method_setDescription_199, new Object[] { description }, 1187524813690193809L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5560,12 +5560,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setDocuments(List list) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setDocuments_200, new Object[] { list }, 4887713659993296414L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5574,12 +5574,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setExtensions(List list) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setExtensions_201, new Object[] { list }, -8569115626697169622L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5588,12 +5588,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setFolderType(String folderType) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setFolderType_202, new Object[] { folderType }, -7787676360753664499L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5606,10 +5606,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setGUID(String guid) throws IllegalStateException, RemoteException {
         try {
             ref.invoke(this, $method_setGUID_203, new Object[] { guid }, -8022097097633271269L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5618,12 +5618,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setGeneralProperties(Map map) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setGeneralProperties_204, new Object[] { map }, -2076829255794239846L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5632,12 +5632,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setGroups(List list) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setGroups_205, new Object[] { list }, -9212897321217132214L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5646,12 +5646,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setIndicatorDefined(String indicator) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setIndicatorDefined_206, new Object[] { indicator }, -7479003955409908987L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5660,12 +5660,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setKeywords(List list) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setKeywords_207, new Object[] { list }, -1309350114524522354L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5677,12 +5677,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setMMAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setMMAttribute_208, new Object[] { name, value }, 1997335002187127042L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5691,12 +5691,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setMMAttributes(Map map) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setMMAttributes_209, new Object[] { map }, -3453512166758049412L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5705,12 +5705,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setMMUserAttributes(Map map) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setMMUserAttributes_210, new Object[] { map }, -6103154828678073158L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5723,10 +5723,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setName(String name) throws RemoteException {
         try {
             ref.invoke(this, $method_setName_211, new Object[] { name }, 1344297395548290975L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5736,12 +5736,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             ref.invoke(this, $method_setObjectProperties_212,
                     new Object[] { list }, 1537039905971296981L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5751,12 +5751,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             ref.invoke(this, $method_setOwner_213, new Object[] { token },
                     -5252102759142200383L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5766,47 +5766,47 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * The identity and the permission are sent in this order. Both travel in one call, so the
      * server sees them together.
      */
-    public void setPermission(IdentityInterface identityinterface, PermissionInterface permissioninterface)
+    public void setPermission(IdentityInterface identity, PermissionInterface permission)
             throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setPermission_214,
-                    new Object[] { identityinterface, permissioninterface }, 3407969378909405818L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+                    new Object[] { identity, permission }, 3407969378909405818L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
     }
 
-    public void setPrimaryPropertyGroup(PropertyGroupInterface propertygroupinterface) throws ServiceException, RemoteException {
+    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setPrimaryPropertyGroup_215,
-                    new Object[] { propertygroupinterface }, 6416565585152718577L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+                    new Object[] { propertyGroup }, 6416565585152718577L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
     }
 
-    public void setPrompt(BaseOMRPromptInterface baseomrpromptinterface) throws ServiceException, RemoteException {
+    public void setPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setPrompt_216,
-                    new Object[] { baseomrpromptinterface }, -3546965409003434592L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+                    new Object[] { prompt }, -3546965409003434592L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5816,12 +5816,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             ref.invoke(this, $method_setPrompts_217, new Object[] { list },
                     -2684518266735598211L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5831,12 +5831,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             ref.invoke(this, $method_setProperties_218, new Object[] { map },
                     -4406590306618415332L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5845,12 +5845,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setRemarksList(List list) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setRemarksList_219, new Object[] { list }, 3751382643998809091L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5860,13 +5860,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * As with setGUID, the IllegalStateException in the signature is unchecked and is passed
      * through by the RuntimeException clause.
      */
-    public void setRepository(RepositoryInterface repositoryinterface) throws IllegalStateException, RemoteException {
+    public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
         try {
-            ref.invoke(this, $method_setRepository_220, new Object[] { repositoryinterface }, -590793409437549854L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+            ref.invoke(this, $method_setRepository_220, new Object[] { repository }, -590793409437549854L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5875,26 +5875,26 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void setUserProperties(Map map) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setUserProperties_221, new Object[] { map }, -2239297007928827940L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
     }
 
-    public void setUsingPrototype(MetadataInterface metadatainterface) throws ServiceException, RemoteException {
+    public void setUsingPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setUsingPrototype_222, new Object[] { metadatainterface }, -8365965686737243589L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+            ref.invoke(this, $method_setUsingPrototype_222, new Object[] { prototype }, -8365965686737243589L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5908,17 +5908,17 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         try {
             // ref.invoke returns Object, so the result must be narrowed to the declared return
             // type.
-            Object obj = ref.invoke(this, $method_startTransaction_223, null, -689457942801763159L);
+            Object result = ref.invoke(this, $method_startTransaction_223, null, -689457942801763159L);
             // A null result passes the cast and is returned as null. A result of another type
             // throws ClassCastException inside the try, which the RuntimeException clause rethrows
             // unchanged.
-            return (MetadataInterface) obj;
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+            return (MetadataInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5930,14 +5930,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      */
     public byte[] toByteArray() throws RemoteException {
         try {
-            Object obj = ref.invoke(this, $method_toByteArray_224, null, 8118768722891900725L);
+            Object result = ref.invoke(this, $method_toByteArray_224, null, 8118768722891900725L);
             // The array is built from the reply, so the caller owns its own copy. A null reply is
             // returned as null.
-            return (byte[]) obj;
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+            return (byte[]) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5947,13 +5947,13 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * The transaction event carries a MetadataInterface argument and declares no ServiceException.
      * A ServiceException from the server is wrapped by the last clause.
      */
-    public void transactionEvent(MetadataInterface metadatainterface) throws RemoteException {
+    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
         try {
-            ref.invoke(this, $method_transactionEvent_225, new Object[] { metadatainterface }, 8887735454357848532L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
+            ref.invoke(this, $method_transactionEvent_225, new Object[] { metadata }, 8887735454357848532L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5965,12 +5965,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void uncheckout() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_uncheckout_226, null, -5716341387863267811L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5982,12 +5982,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void update() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_update_227, null, 1280084423979775606L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -5997,15 +5997,15 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * The property bag is sent as the single argument. It is serialized unless it is an exported
      * remote object.
      */
-    public void updateFromBag(PropertyBagInterface propertybaginterface) throws ServiceException, RemoteException {
+    public void updateFromBag(PropertyBagInterface bag) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_updateFromBag_228, new Object[] { propertybaginterface }, 662849026219986492L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+            ref.invoke(this, $method_updateFromBag_228, new Object[] { bag }, 662849026219986492L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -6014,12 +6014,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void updateStatus() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_updateStatus_229, null, -5092233378780982667L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }
@@ -6028,12 +6028,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     public void version() throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_version_230, null, 8832550225779068552L);
-        } catch (RuntimeException runtimeexception) {
-            throw runtimeexception;
-        } catch (RemoteException remoteexception) {
-            throw remoteexception;
-        } catch (ServiceException serviceexception) {
-            throw serviceexception;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
         } catch (Exception exception) {
             throw new UnexpectedException("undeclared checked exception", exception);
         }

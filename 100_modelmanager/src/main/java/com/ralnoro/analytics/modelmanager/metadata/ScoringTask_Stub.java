@@ -129,10 +129,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addAccessControl(AccessControlEntryInterface paramPermission)
+	public void addAccessControl(AccessControlEntryInterface entry)
 			throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addAccessControl_1, new Object[] { paramPermission }, -1959013048160515739L);
+			ref.invoke(this, $method_addAccessControl_1, new Object[] { entry }, -1959013048160515739L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -144,9 +144,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+	public void addAssociation(MetadataInterface obj) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addAssociation_2, new Object[] { paramMetadataInterface }, 2885151860097553276L);
+			ref.invoke(this, $method_addAssociation_2, new Object[] { obj }, 2885151860097553276L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -158,9 +158,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException {
+	public void addAttribute(String name, String value) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addAttribute_3, new Object[] { paramString1, paramString2 }, 761079132610767109L);
+			ref.invoke(this, $method_addAttribute_3, new Object[] { name, value }, 761079132610767109L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -172,9 +172,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addAttributes(Map paramMap) throws ServiceException, RemoteException {
+	public void addAttributes(Map attributes) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addAttributes_4, new Object[] { paramMap }, 7593328259419364732L);
+			ref.invoke(this, $method_addAttributes_4, new Object[] { attributes }, 7593328259419364732L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -186,14 +186,14 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public ContentInterface addBinaryAttachment(InputStream paramInputStream, String paramString, Map paramMap)
+	public ContentInterface addBinaryAttachment(InputStream stream, String name, Map attributes)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		try {
 			// invoke returns Object, so the result is cast to the declared return type. A failed
 			// cast throws ClassCastException inside the try, and the first clause rethrows it
 			// unchanged.
-			Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStream, paramString,
-					paramMap }, 4499547475465171979L);
+			Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { stream, name,
+					attributes }, 4499547475465171979L);
 			return ((ContentInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -206,13 +206,13 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public ContentInterface addBinaryFile(InputStream paramInputStream, String paramString, boolean paramBoolean)
+	public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		try {
 			// invoke takes an Object[], so the primitive boolean is boxed. Using the shared
 			// Boolean constants avoids allocating a new wrapper on each call.
-			Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStream, paramString,
-					(paramBoolean ? Boolean.TRUE : Boolean.FALSE) }, 8776158346438676333L);
+			Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name,
+					(flag ? Boolean.TRUE : Boolean.FALSE) }, 8776158346438676333L);
 			return ((ContentInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -225,9 +225,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addChild(PublicObjectInterface paramPublicObjectInterface) throws ServiceException, RemoteException {
+	public void addChild(PublicObjectInterface child) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addChild_7, new Object[] { paramPublicObjectInterface }, 8733002581666919890L);
+			ref.invoke(this, $method_addChild_7, new Object[] { child }, 8733002581666919890L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -239,9 +239,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addDocument(DocumentInterface paramDocumentInterface) throws ServiceException, RemoteException {
+	public void addDocument(DocumentInterface document) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addDocument_8, new Object[] { paramDocumentInterface }, -8602279291696268165L);
+			ref.invoke(this, $method_addDocument_8, new Object[] { document }, -8602279291696268165L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -253,12 +253,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addExtension(String paramString1, String paramString2, String paramString3) throws ServiceException,
+	public void addExtension(String name, String value, String type) throws ServiceException,
 			RemoteException {
 		try {
 			// Arguments go into the array in parameter order. Swapping two strings of the same
 			// type still compiles but sends the values to the wrong parameters.
-			ref.invoke(this, $method_addExtension_9, new Object[] { paramString1, paramString2, paramString3 },
+			ref.invoke(this, $method_addExtension_9, new Object[] { name, value, type },
 					-8576251689251054743L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -271,9 +271,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addGroup(GroupInterface paramGroupInterface) throws ServiceException, RemoteException {
+	public void addGroup(GroupInterface group) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addGroup_10, new Object[] { paramGroupInterface }, -4510615404322099249L);
+			ref.invoke(this, $method_addGroup_10, new Object[] { group }, -4510615404322099249L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -285,9 +285,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addHistory(String paramString1, String paramString2) throws ServiceException, RemoteException {
+	public void addHistory(String action, String description) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addHistory_11, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
+			ref.invoke(this, $method_addHistory_11, new Object[] { action, description }, 1291587196713431389L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -299,10 +299,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addImplementor(SoftwareComponentInterface paramSoftwareComponentInterface) throws ServiceException,
+	public void addImplementor(SoftwareComponentInterface implementor) throws ServiceException,
 			RemoteException {
 		try {
-			ref.invoke(this, $method_addImplementor_12, new Object[] { paramSoftwareComponentInterface },
+			ref.invoke(this, $method_addImplementor_12, new Object[] { implementor },
 					3671917689200591261L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -315,9 +315,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+	public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addItem_13, new Object[] { paramMetadataInterface }, 1318004444555907147L);
+			ref.invoke(this, $method_addItem_13, new Object[] { item }, 1318004444555907147L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -329,9 +329,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addKeyword(String paramString) throws ServiceException, RemoteException {
+	public void addKeyword(String keyword) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addKeyword_14, new Object[] { paramString }, 4441610229541387665L);
+			ref.invoke(this, $method_addKeyword_14, new Object[] { keyword }, 4441610229541387665L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -343,12 +343,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public MetadataInterface addNewItem(String paramString1, String paramString2) throws ServiceException,
+	public MetadataInterface addNewItem(String name, String type) throws ServiceException,
 			RemoteException {
 		try {
 			// A null result casts cleanly, so a null from the remote side reaches the caller as
 			// null.
-			Object result = ref.invoke(this, $method_addNewItem_15, new Object[] { paramString1, paramString2 },
+			Object result = ref.invoke(this, $method_addNewItem_15, new Object[] { name, type },
 					-4082275052932016335L);
 			return ((MetadataInterface) result);
 		} catch (RuntimeException e) {
@@ -362,9 +362,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addNote(String paramString) throws ServiceException, RemoteException {
+	public void addNote(String note) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addNote_16, new Object[] { paramString }, 7712534430750563219L);
+			ref.invoke(this, $method_addNote_16, new Object[] { note }, 7712534430750563219L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -376,9 +376,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addObjectProperty(PropertyInterface paramProperty) throws ServiceException, RemoteException {
+	public void addObjectProperty(PropertyInterface property) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addObjectProperty_17, new Object[] { paramProperty }, -201275909706460916L);
+			ref.invoke(this, $method_addObjectProperty_17, new Object[] { property }, -201275909706460916L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -390,11 +390,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addObjectProperty(String paramString1, String paramString2, String paramString3, String paramString4)
+	public void addObjectProperty(String name, String value, String type, String role)
 			throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addObjectProperty_18, new Object[] { paramString1, paramString2, paramString3,
-					paramString4 }, -623876053988348648L);
+			ref.invoke(this, $method_addObjectProperty_18, new Object[] { name, value, type,
+					role }, -623876053988348648L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -406,11 +406,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addPermissions(List paramList1, List paramList2) throws ServiceException, RemoteException {
+	public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException {
 		try {
-			// Both lists are handed to invoke as they are, in the order (paramList1, paramList2).
+			// Both lists are handed to invoke as they are, in the order (identities, permissions).
 			// Null or empty lists are not checked here.
-			ref.invoke(this, $method_addPermissions_19, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
+			ref.invoke(this, $method_addPermissions_19, new Object[] { identities, permissions }, 4266949707165814556L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -422,10 +422,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addProcessorInterface(String paramString, ProcessorInterface paramProcessorInterface)
+	public void addProcessorInterface(String name, ProcessorInterface processor)
 			throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addProcessorInterface_20, new Object[] { paramString, paramProcessorInterface },
+			ref.invoke(this, $method_addProcessorInterface_20, new Object[] { name, processor },
 					765618523448401727L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -438,9 +438,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addPrompt(BaseOMRPromptInterface paramBaseOMRPromptInterface) throws ServiceException, RemoteException {
+	public void addPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addPrompt_21, new Object[] { paramBaseOMRPromptInterface }, 2387313239210872053L);
+			ref.invoke(this, $method_addPrompt_21, new Object[] { prompt }, 2387313239210872053L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -452,9 +452,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addPropertySet(PropertySetInterface paramPropertySetInterface) throws ServiceException, RemoteException {
+	public void addPropertySet(PropertySetInterface propertySet) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addPropertySet_22, new Object[] { paramPropertySetInterface }, -5307732752993837446L);
+			ref.invoke(this, $method_addPropertySet_22, new Object[] { propertySet }, -5307732752993837446L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -466,9 +466,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addRemark(RemarksInterface paramRemarks) throws ServiceException, RemoteException {
+	public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addRemark_23, new Object[] { paramRemarks }, 1300461909816599354L);
+			ref.invoke(this, $method_addRemark_23, new Object[] { remark }, 1300461909816599354L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -480,9 +480,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addResponsibleParty(Responsibility paramResponsibility) throws ServiceException, RemoteException {
+	public void addResponsibleParty(Responsibility responsibility) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addResponsibleParty_24, new Object[] { paramResponsibility }, -4792776271873261033L);
+			ref.invoke(this, $method_addResponsibleParty_24, new Object[] { responsibility }, -4792776271873261033L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -494,9 +494,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addSubfolder(FolderInterface paramFolderInterface) throws ServiceException, RemoteException {
+	public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addSubfolder_25, new Object[] { paramFolderInterface }, -2299804324852573816L);
+			ref.invoke(this, $method_addSubfolder_25, new Object[] { folder }, -2299804324852573816L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -508,13 +508,13 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+	public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		try {
 			// The ReaderAdapter argument travels through invoke like any other argument. This stub
 			// does not read it or close it.
-			Object result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { paramReaderAdapter, paramString,
-					paramMap }, 7153395595760515994L);
+			Object result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { in, name,
+					userProperties }, 7153395595760515994L);
 			return ((ContentInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -527,14 +527,14 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+	public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		try {
 			// Same shape as addBinaryFile, with a ReaderAdapter in place of the InputStream and
 			// the boolean boxed the same way.
 			Object result = ref
-					.invoke(this, $method_addTextFile_27, new Object[] { paramReaderAdapter, paramString,
-							(paramBoolean ? Boolean.TRUE : Boolean.FALSE) }, 6254390870076034583L);
+					.invoke(this, $method_addTextFile_27, new Object[] { in, name,
+							(overwrite ? Boolean.TRUE : Boolean.FALSE) }, 6254390870076034583L);
 			return ((ContentInterface) result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -552,9 +552,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 	 * ServiceException raised during the call falls through to the catch-all and arrives wrapped
 	 * in UnexpectedException.
 	 */
-	public void addTransactionListener(MetadataInterface paramMetadataInterface) throws RemoteException {
+	public void addTransactionListener(MetadataInterface listener) throws RemoteException {
 		try {
-			ref.invoke(this, $method_addTransactionListener_28, new Object[] { paramMetadataInterface },
+			ref.invoke(this, $method_addTransactionListener_28, new Object[] { listener },
 					-6511777332369908940L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -565,9 +565,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addUsedByPrototype(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+	public void addUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
 		try {
-			ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { paramMetadataInterface }, -56984416780417172L);
+			ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { prototype }, -56984416780417172L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3721,42 +3721,42 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * remote call, casts or unboxes the result, and sorts exceptions so that only declared types
    * reach the caller unwrapped.
    */
-  public boolean isItemNameUnique(MetadataInterface paramMetadataInterface)
+  public boolean isItemNameUnique(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
       // The long literal is the method hash for this exact signature. If the parameter list
       // changes without a matching hash, the call no longer lines up with the server's method.
-      Object localObject = this.ref.invoke(this, $method_isItemNameUnique_197, new Object[] { paramMetadataInterface }, -3120174108419834345L);
+      Object result = this.ref.invoke(this, $method_isItemNameUnique_197, new Object[] { item }, -3120174108419834345L);
       
       // The boolean comes back boxed as a Boolean. A null reply would fail here with
       // NullPointerException during unboxing.
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Unchecked exceptions pass through unchanged, including ones thrown by the remote method
       // and sent back.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // RemoteException is checked, so it must be caught before the generic Exception clause or it
       // would be wrapped.
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // ServiceException is declared by this method and is rethrown as is. The catch order
       // matters: the broad Exception clause has to come last.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception cannot leave under this signature. It is wrapped in
       // UnexpectedException, which is itself a RemoteException, so the throws clause still holds.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3764,28 +3764,28 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * Only RemoteException is declared here, so a ServiceException raised remotely would reach the
    * caller wrapped in UnexpectedException.
    */
-  public boolean isLoggingEnabled(int paramInt, String paramString)
+  public boolean isLoggingEnabled(int level, String category)
     throws RemoteException
   {
     try
     {
       // The int argument is boxed because invoke takes an Object array. The strings travel in
       // declared order.
-      Object localObject = this.ref.invoke(this, $method_isLoggingEnabled_198, new Object[] { new Integer(paramInt), paramString }, 2969419144513885340L);
+      Object result = this.ref.invoke(this, $method_isLoggingEnabled_198, new Object[] { new Integer(level), category }, 2969419144513885340L);
       
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3795,25 +3795,25 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     try
     {
       // A no-argument call passes null in place of the argument array.
-      Object localObject = this.ref.invoke(this, $method_isObjectAlive_199, null, 8154455009868232890L);
+      Object result = this.ref.invoke(this, $method_isObjectAlive_199, null, 8154455009868232890L);
       
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3826,21 +3826,21 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_isReadCompatible_200, null, -5239268838906397000L);
+      Object result = this.ref.invoke(this, $method_isReadCompatible_200, null, -5239268838906397000L);
       
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3848,83 +3848,83 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * This is a void call, so the value from invoke is ignored. The Throwable is marshalled with the
    * other arguments, so whatever it holds must be serializable for the call to go out.
    */
-  public void logMessage(int paramInt, String paramString1, String paramString2, Throwable paramThrowable)
+  public void logMessage(int level, String category, String message, Throwable throwable)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_logMessage_201, new Object[] { new Integer(paramInt), paramString1, paramString2, paramThrowable }, 906756488655417102L);
+      this.ref.invoke(this, $method_logMessage_201, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * This single-argument overload uses a different hash from the two-argument form below.
    */
-  public FolderInterface makeSubfolder(String paramString)
+  public FolderInterface makeSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_makeSubfolder_202, new Object[] { paramString }, -1592719522784438389L);
+      Object result = this.ref.invoke(this, $method_makeSubfolder_202, new Object[] { name }, -1592719522784438389L);
       
-      return (FolderInterface)localObject;
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public FolderInterface makeSubfolder(String paramString1, String paramString2)
+  public FolderInterface makeSubfolder(String name, String description)
     throws ServiceException, RemoteException
   {
     try
     {
       // Both strings are sent by position, so their order must match the server's parameter order.
-      Object localObject = this.ref.invoke(this, $method_makeSubfolder_203, new Object[] { paramString1, paramString2 }, 9205646082851431090L);
+      Object result = this.ref.invoke(this, $method_makeSubfolder_203, new Object[] { name, description }, 9205646082851431090L);
       
-      return (FolderInterface)localObject;
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3932,26 +3932,26 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * IllegalArgumentException is unchecked, so the RuntimeException clause already rethrows it
    * unchanged and it needs no clause of its own.
    */
-  public String mapNameToFilesystem(int paramInt, String paramString1, String paramString2)
+  public String mapNameToFilesystem(int type, String name, String extension)
     throws IllegalArgumentException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_mapNameToFilesystem_204, new Object[] { new Integer(paramInt), paramString1, paramString2 }, -2603739859729675193L);
+      Object result = this.ref.invoke(this, $method_mapNameToFilesystem_204, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
       
-      return (String)localObject;
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3959,30 +3959,30 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * This follows mapNameToFilesystem, but it also declares ServiceException, which therefore gets
    * its own clause before the generic one.
    */
-  public String mapUrlToFilesystem(int paramInt, String paramString1, String paramString2)
+  public String mapUrlToFilesystem(int type, String url, String extension)
     throws ServiceException, IllegalArgumentException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_mapUrlToFilesystem_205, new Object[] { new Integer(paramInt), paramString1, paramString2 }, 6144668774629123352L);
+      Object result = this.ref.invoke(this, $method_mapUrlToFilesystem_205, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
       
-      return (String)localObject;
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3993,53 +3993,53 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
       // The reply is unboxed from Boolean, as in isItemNameUnique, and fails on a null reply in
       // the same way.
-      Object localObject = this.ref.invoke(this, $method_moveMembersOnOverflow_206, null, -3017997695512880933L);
+      Object result = this.ref.invoke(this, $method_moveMembersOnOverflow_206, null, -3017997695512880933L);
       
-      return ((Boolean)localObject).booleanValue();
+      return ((Boolean)result).booleanValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void moveTo(FolderInterface paramFolderInterface)
+  public void moveTo(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
       // The target folder is marshalled as an argument. A remote folder travels as a stub; any
       // other object must be serializable.
-      this.ref.invoke(this, $method_moveTo_207, new Object[] { paramFolderInterface }, 7580459055171175779L);
+      this.ref.invoke(this, $method_moveTo_207, new Object[] { folder }, 7580459055171175779L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4047,30 +4047,30 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * The reply is cast to PublicObjectInterface. A reply of another type fails with
    * ClassCastException, which leaves through the RuntimeException clause unchanged.
    */
-  public PublicObjectInterface newChild(String paramString1, String paramString2)
+  public PublicObjectInterface newChild(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_newChild_208, new Object[] { paramString1, paramString2 }, -8642708394687445570L);
+      Object result = this.ref.invoke(this, $method_newChild_208, new Object[] { name, type }, -8642708394687445570L);
       
-      return (PublicObjectInterface)localObject;
+      return (PublicObjectInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4083,25 +4083,25 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_newServiceObject_209, null, -1437652691020425890L);
+      Object result = this.ref.invoke(this, $method_newServiceObject_209, null, -1437652691020425890L);
       
-      return localObject;
+      return result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4114,229 +4114,229 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       this.ref.invoke(this, $method_refresh_210, null, -1839555486148286050L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void removeAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeAccessControl_211, new Object[] { paramAccessControlEntryInterface }, -1862049023385373997L);
+      this.ref.invoke(this, $method_removeAccessControl_211, new Object[] { entry }, -1862049023385373997L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeAssociation(MetadataInterface paramMetadataInterface)
+  public void removeAssociation(MetadataInterface obj)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeAssociation_212, new Object[] { paramMetadataInterface }, -8758338492709473604L);
+      this.ref.invoke(this, $method_removeAssociation_212, new Object[] { obj }, -8758338492709473604L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeChild(PublicObjectInterface paramPublicObjectInterface)
+  public void removeChild(PublicObjectInterface child)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeChild_213, new Object[] { paramPublicObjectInterface }, -8864067691836523255L);
+      this.ref.invoke(this, $method_removeChild_213, new Object[] { child }, -8864067691836523255L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeDocument(DocumentInterface paramDocumentInterface)
+  public void removeDocument(DocumentInterface document)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeDocument_214, new Object[] { paramDocumentInterface }, -626157738803042824L);
+      this.ref.invoke(this, $method_removeDocument_214, new Object[] { document }, -626157738803042824L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeExtension(String paramString)
+  public void removeExtension(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeExtension_215, new Object[] { paramString }, -2243322018182452874L);
+      this.ref.invoke(this, $method_removeExtension_215, new Object[] { name }, -2243322018182452874L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeGroup(GroupInterface paramGroupInterface)
+  public void removeGroup(GroupInterface group)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeGroup_216, new Object[] { paramGroupInterface }, -3683212088916611931L);
+      this.ref.invoke(this, $method_removeGroup_216, new Object[] { group }, -3683212088916611931L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeImplementor(SoftwareComponentInterface paramSoftwareComponentInterface)
+  public void removeImplementor(SoftwareComponentInterface implementor)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeImplementor_217, new Object[] { paramSoftwareComponentInterface }, -4242807329324674108L);
+      this.ref.invoke(this, $method_removeImplementor_217, new Object[] { implementor }, -4242807329324674108L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeItem(MetadataInterface paramMetadataInterface)
+  public void removeItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeItem_218, new Object[] { paramMetadataInterface }, 6453807741325920756L);
+      this.ref.invoke(this, $method_removeItem_218, new Object[] { item }, 6453807741325920756L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4344,51 +4344,51 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * Unlike the other remove methods, removeKeyword declares no ServiceException. A remote failure
    * of that kind arrives wrapped in UnexpectedException.
    */
-  public void removeKeyword(String paramString)
+  public void removeKeyword(String keyword)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeKeyword_219, new Object[] { paramString }, -2945422562335956220L);
+      this.ref.invoke(this, $method_removeKeyword_219, new Object[] { keyword }, -2945422562335956220L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeObjectProperty(PropertyInterface paramPropertyInterface)
+  public void removeObjectProperty(PropertyInterface property)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeObjectProperty_220, new Object[] { paramPropertyInterface }, 8562020026125038827L);
+      this.ref.invoke(this, $method_removeObjectProperty_220, new Object[] { property }, 8562020026125038827L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4396,185 +4396,185 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * Both lists are marshalled as arguments, so every element in them must be serializable or the
    * call fails before it reaches the server.
    */
-  public void removePermissions(List paramList1, List paramList2)
+  public void removePermissions(List identities, List permissions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removePermissions_221, new Object[] { paramList1, paramList2 }, -1430451686368349931L);
+      this.ref.invoke(this, $method_removePermissions_221, new Object[] { identities, permissions }, -1430451686368349931L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removePrompt(BaseOMRPromptInterface paramBaseOMRPromptInterface)
+  public void removePrompt(BaseOMRPromptInterface prompt)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removePrompt_222, new Object[] { paramBaseOMRPromptInterface }, 4878571439251676625L);
+      this.ref.invoke(this, $method_removePrompt_222, new Object[] { prompt }, 4878571439251676625L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removePropertySet(PropertySetInterface paramPropertySetInterface)
+  public void removePropertySet(PropertySetInterface propertySet)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removePropertySet_223, new Object[] { paramPropertySetInterface }, -1762761268643204279L);
+      this.ref.invoke(this, $method_removePropertySet_223, new Object[] { propertySet }, -1762761268643204279L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeResponsibleParty(Responsibility paramResponsibility)
+  public void removeResponsibleParty(Responsibility responsibility)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeResponsibleParty_224, new Object[] { paramResponsibility }, 4830765569045425021L);
+      this.ref.invoke(this, $method_removeResponsibleParty_224, new Object[] { responsibility }, 4830765569045425021L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeSubfolder(String paramString)
+  public void removeSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeSubfolder_225, new Object[] { paramString }, -740700155480035133L);
+      this.ref.invoke(this, $method_removeSubfolder_225, new Object[] { name }, -740700155480035133L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeUsedByPrototype(MetadataInterface paramMetadataInterface)
+  public void removeUsedByPrototype(MetadataInterface prototype)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeUsedByPrototype_226, new Object[] { paramMetadataInterface }, -4720865520760467769L);
+      this.ref.invoke(this, $method_removeUsedByPrototype_226, new Object[] { prototype }, -4720865520760467769L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeUserAttribute(String paramString)
+  public void removeUserAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeUserAttribute_227, new Object[] { paramString }, 8882137528149707820L);
+      this.ref.invoke(this, $method_removeUserAttribute_227, new Object[] { key }, 8882137528149707820L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4586,128 +4586,128 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       this.ref.invoke(this, $method_rollback_228, null, -2202008398766919932L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setAttribute(String paramString1, String paramString2)
+  public void setAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttribute_229, new Object[] { paramString1, paramString2 }, -2458388572954640062L);
+      this.ref.invoke(this, $method_setAttribute_229, new Object[] { name, value }, -2458388572954640062L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * The map is marshalled as a single argument, so its keys and values must all be serializable.
    */
-  public void setAttributes(Map paramMap)
+  public void setAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttributes_230, new Object[] { paramMap }, 8200640145628384533L);
+      this.ref.invoke(this, $method_setAttributes_230, new Object[] { attributes }, 8200640145628384533L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setContentCreateDate(Date paramDate)
+  public void setContentCreateDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setContentCreateDate_231, new Object[] { paramDate }, -3026614709938785542L);
+      this.ref.invoke(this, $method_setContentCreateDate_231, new Object[] { date }, -3026614709938785542L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setContentModifyDate(Date paramDate)
+  public void setContentModifyDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setContentModifyDate_232, new Object[] { paramDate }, -5147168707197780719L);
+      this.ref.invoke(this, $method_setContentModifyDate_232, new Object[] { date }, -5147168707197780719L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4723,17 +4723,17 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       this.ref.invoke(this, $method_setDeleted_233, null, -5004225688189518098L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -5659,12 +5659,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
       // For a method with no parameters, null is passed instead of an empty array. The server
       // treats that as a call with no arguments.
-      Object $result = ref.invoke(this, $method_startTransaction_266, null, -689457942801763159L);
+      Object result = ref.invoke(this, $method_startTransaction_266, null, -689457942801763159L);
 
       // The cast sits inside the try block, so a result of the wrong type raises
       // ClassCastException. The RuntimeException clause rethrows that unwrapped. A null result
       // passes the cast and is returned as null.
-      return (MetadataInterface)$result;
+      return (MetadataInterface)result;
     }
     catch(RuntimeException e)
     {
@@ -5691,11 +5691,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     // the caller wrapped in UnexpectedException.
     try
     {
-      Object $result = ref.invoke(this, $method_toByteArray_267, null, 8118768722891900725L);
+      Object result = ref.invoke(this, $method_toByteArray_267, null, 8118768722891900725L);
 
       // As in startTransaction, a null result is returned as null, and a non-array result surfaces
       // as ClassCastException.
-      return (byte[])$result;
+      return (byte[])result;
     }
     catch(RuntimeException e)
     {

@@ -111,10 +111,10 @@ public final class ExecutionResultsImpl_Stub
   public LanguageServiceInterface getLanguageService()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_getLanguageService_1, null,
+      Object result = ref.invoke(this, $method_getLanguageService_1, null,
           8898828659839851651L);
       // A ClassCastException from this cast is a RuntimeException, so it is rethrown as is.
-      return ((LanguageServiceInterface) $result);
+      return ((LanguageServiceInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -128,9 +128,9 @@ public final class ExecutionResultsImpl_Stub
   public String getSASLog()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_getSASLog_2, null,
+      Object result = ref.invoke(this, $method_getSASLog_2, null,
           8797569388125271251L);
-      return ((String) $result);
+      return ((String) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -148,9 +148,9 @@ public final class ExecutionResultsImpl_Stub
   public String getSASOutput()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_getSASOutput_3, null,
+      Object result = ref.invoke(this, $method_getSASOutput_3, null,
           5376109252119640664L);
-      return ((String) $result);
+      return ((String) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -164,9 +164,9 @@ public final class ExecutionResultsImpl_Stub
   public String getTableLibname()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_getTableLibname_4, null,
+      Object result = ref.invoke(this, $method_getTableLibname_4, null,
           4227298459243873875L);
-      return ((String) $result);
+      return ((String) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -180,9 +180,9 @@ public final class ExecutionResultsImpl_Stub
   public WorkspaceServiceInterface getWorkspaceService()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_getWorkspaceService_5, null,
+      Object result = ref.invoke(this, $method_getWorkspaceService_5, null,
           8851398599446037522L);
-      return ((WorkspaceServiceInterface) $result);
+      return ((WorkspaceServiceInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -196,11 +196,11 @@ public final class ExecutionResultsImpl_Stub
   public boolean hasSASError()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_hasSASError_6, null,
+      Object result = ref.invoke(this, $method_hasSASError_6, null,
           8205604630289290429L);
       // The primitive result arrives boxed as Boolean; a null result would throw
       // NullPointerException here.
-      return ((Boolean) $result).booleanValue();
+      return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -214,9 +214,9 @@ public final class ExecutionResultsImpl_Stub
   public boolean hasWorkspaceError()
       throws RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_hasWorkspaceError_7, null,
+      Object result = ref.invoke(this, $method_hasWorkspaceError_7, null,
           -7187952916233704104L);
-      return ((Boolean) $result).booleanValue();
+      return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {

@@ -1917,10 +1917,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         try {
             // InputStream is not Serializable itself, so the stream passed must be a subtype that
             // is Serializable or remote. Otherwise marshalling fails before the server is reached.
-            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {content,label,attrMap}, 4499547475465171979l);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {content,label,attrMap}, 4499547475465171979l);
             // A null result is returned as null. A result of any other type throws
             // ClassCastException, which leaves through the RuntimeException branch unchanged.
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             
@@ -1954,8 +1954,8 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         try {
             // invoke takes Object[], so the primitive flag is boxed. The server unboxes it again
             // using the parameter type of the method.
-            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {content,filename,attachFile?Boolean.TRUE:Boolean.FALSE}, 8776158346438676333l);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {content,filename,attachFile?Boolean.TRUE:Boolean.FALSE}, 8776158346438676333l);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             
@@ -2252,8 +2252,8 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         throws ServiceException, RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] {name,objectType}, -4082275052932016335l);
-            return ((MetadataInterface) $result);
+            Object result = ref.invoke(this, $method_addNewItem_15, new Object[] {name,objectType}, -4082275052932016335l);
+            return ((MetadataInterface) result);
         }
         catch (RuntimeException e) {
             
@@ -2615,8 +2615,8 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
-            Object $result = ref.invoke(this, $method_addTextAttachment_26, new Object[] {content,label,attrMap}, 7153395595760515994l);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addTextAttachment_26, new Object[] {content,label,attrMap}, 7153395595760515994l);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             
@@ -2649,8 +2649,8 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
     {
         try {
             // The same boxing as in addBinaryFile applies to the flag here.
-            Object $result = ref.invoke(this, $method_addTextFile_27, new Object[] {content,filename,attachFile?Boolean.TRUE:Boolean.FALSE}, 6254390870076034583l);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addTextFile_27, new Object[] {content,filename,attachFile?Boolean.TRUE:Boolean.FALSE}, 6254390870076034583l);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             
@@ -3965,18 +3965,18 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
       // the method to run, so it must stay paired with this exact signature. Changing the
       // parameter list without changing the hash makes the server reject or misroute the call. A
       // null argument array means the method takes no parameters.
-      Object localObject = this.ref.invoke(this, $method_getExtensions_70, null, -6484744825045916060L);
+      Object result = this.ref.invoke(this, $method_getExtensions_70, null, -6484744825045916060L);
 
       // If the server returns an object of another type, the cast throws ClassCastException inside
       // the try. That exception leaves through the RuntimeException catch unchanged. A null result
       // passes the cast and is returned as null.
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -3988,15 +3988,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getFolderType_71, null, 82485119353721794L);
+      Object result = this.ref.invoke(this, $method_getFolderType_71, null, 82485119353721794L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4009,14 +4009,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getGUID_72, null, 3260985488095191836L);
+      Object result = this.ref.invoke(this, $method_getGUID_72, null, 3260985488095191836L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public Map getGeneralProperties()
@@ -4024,15 +4024,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getGeneralProperties_73, null, -7399677858684942998L);
+      Object result = this.ref.invoke(this, $method_getGeneralProperties_73, null, -7399677858684942998L);
 
-      return ((Map)localObject); 
+      return ((Map)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getGroups()
@@ -4040,15 +4040,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getGroups_74, null, -563451600141922064L);
+      Object result = this.ref.invoke(this, $method_getGroups_74, null, -563451600141922064L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getHistory()
@@ -4056,15 +4056,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getHistory_75, null, -4171200044995156183L);
+      Object result = this.ref.invoke(this, $method_getHistory_75, null, -4171200044995156183L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public String getHistoryAsString()
@@ -4072,15 +4072,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getHistoryAsString_76, null, 6644789292711526358L);
+      Object result = this.ref.invoke(this, $method_getHistoryAsString_76, null, 6644789292711526358L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public String getIdentifier()
@@ -4088,15 +4088,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getIdentifier_77, null, -8978735495292764410L);
+      Object result = this.ref.invoke(this, $method_getIdentifier_77, null, -8978735495292764410L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getIdentities()
@@ -4104,15 +4104,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getIdentities_78, null, 3284329200960785564L);
+      Object result = this.ref.invoke(this, $method_getIdentities_78, null, 3284329200960785564L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getImplementors()
@@ -4120,15 +4120,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getImplementors_79, null, -1342738320897971246L);
+      Object result = this.ref.invoke(this, $method_getImplementors_79, null, -1342738320897971246L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4140,71 +4140,71 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getIndicatorDefined_80, null, 8773190400344571600L);
+      Object result = this.ref.invoke(this, $method_getIndicatorDefined_80, null, 8773190400344571600L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public MetadataInterface getItem(String paramString)
+  public MetadataInterface getItem(String name)
     throws ServiceException, RemoteException
   {
     try
     {
       // The string is sent as the single element of the argument array. A null value travels as a
       // null element, and how it is treated is decided on the server.
-      Object localObject = this.ref.invoke(this, $method_getItem_81, new Object[] { paramString }, 4163538316302492373L);
+      Object result = this.ref.invoke(this, $method_getItem_81, new Object[] { name }, 4163538316302492373L);
 
-      return ((MetadataInterface)localObject); 
+      return ((MetadataInterface)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public MetadataInterface getItemByClass(String paramString, Class paramClass)
+  public MetadataInterface getItemByClass(String name, Class type)
     throws ServiceException, RemoteException
   {
     try
     {
       // Both arguments are serialized into the call. A Class is sent by name, so the receiving
       // side must be able to load that class for the call to unmarshal.
-      Object localObject = this.ref.invoke(this, $method_getItemByClass_82, new Object[] { paramString, paramClass }, 1826641818706392452L);
+      Object result = this.ref.invoke(this, $method_getItemByClass_82, new Object[] { name, type }, 1826641818706392452L);
 
-      return ((MetadataInterface)localObject); 
+      return ((MetadataInterface)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public MetadataInterface getItemByType(String paramString1, String paramString2)
+  public MetadataInterface getItemByType(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
       // The two strings are sent in parameter order. Swapping them in the array would swap their
       // meaning on the server.
-      Object localObject = this.ref.invoke(this, $method_getItemByType_83, new Object[] { paramString1, paramString2 }, -3051022734743352874L);
+      Object result = this.ref.invoke(this, $method_getItemByType_83, new Object[] { name, type }, -3051022734743352874L);
 
-      return ((MetadataInterface)localObject); 
+      return ((MetadataInterface)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public List getItemSublist(int paramInt1, int paramInt2)
+  public List getItemSublist(int start, int end)
     throws ServiceException, RemoteException
   {
     try
@@ -4212,15 +4212,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
       // The argument array is Object[], so both ints are boxed before marshalling. The server
       // unboxes them into its int parameters. Their order must match the parameter order of the
       // two-int signature.
-      Object localObject = this.ref.invoke(this, $method_getItemSublist_84, new Object[] { new Integer(paramInt1), new Integer(paramInt2) }, -7077934152128504106L);
+      Object result = this.ref.invoke(this, $method_getItemSublist_84, new Object[] { new Integer(start), new Integer(end) }, -7077934152128504106L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4228,20 +4228,20 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
    * Mixing them up would invoke the wrong overload or fail on the server. The ints are boxed as in
    * the overload above, and the String follows them in parameter order.
    */
-  public List getItemSublist(int paramInt1, int paramInt2, String paramString)
+  public List getItemSublist(int start, int end, String filter)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemSublist_85, new Object[] { new Integer(paramInt1), new Integer(paramInt2), paramString }, 2883209696978963991L);
+      Object result = this.ref.invoke(this, $method_getItemSublist_85, new Object[] { new Integer(start), new Integer(end), filter }, 2883209696978963991L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getItems()
@@ -4249,47 +4249,47 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItems_86, null, -5479756850677035350L);
+      Object result = this.ref.invoke(this, $method_getItems_86, null, -5479756850677035350L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public List getItemsByClass(Class paramClass)
+  public List getItemsByClass(Class type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemsByClass_87, new Object[] { paramClass }, -8715157264329806954L);
+      Object result = this.ref.invoke(this, $method_getItemsByClass_87, new Object[] { type }, -8715157264329806954L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public List getItemsByType(String paramString)
+  public List getItemsByType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getItemsByType_88, new Object[] { paramString }, 6864106479745156699L);
+      Object result = this.ref.invoke(this, $method_getItemsByType_88, new Object[] { type }, 6864106479745156699L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4301,14 +4301,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getKeywords_89, null, -232382517811083357L);
+      Object result = this.ref.invoke(this, $method_getKeywords_89, null, -232382517811083357L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public String getLockedBy()
@@ -4316,31 +4316,31 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getLockedBy_90, null, 5286113507560349541L);
+      Object result = this.ref.invoke(this, $method_getLockedBy_90, null, 5286113507560349541L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
-  public String getMMAttribute(String paramString)
+  public String getMMAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMAttribute_91, new Object[] { paramString }, 8535787158898804190L);
+      Object result = this.ref.invoke(this, $method_getMMAttribute_91, new Object[] { key }, 8535787158898804190L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public Map getMMAttributes()
@@ -4348,15 +4348,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMAttributes_92, null, 8995795646770976036L);
+      Object result = this.ref.invoke(this, $method_getMMAttributes_92, null, 8995795646770976036L);
 
-      return ((Map)localObject); 
+      return ((Map)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4368,15 +4368,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMPath_93, null, 7160793460500681065L);
+      Object result = this.ref.invoke(this, $method_getMMPath_93, null, 7160793460500681065L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4384,19 +4384,19 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
    * remotely arrives wrapped in UnexpectedException. It has its own Method field and hash,
    * separate from the no-argument form.
    */
-  public String getMMPath(String paramString)
+  public String getMMPath(String name)
     throws RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMPath_94, new Object[] { paramString }, 2975879766245060420L);
+      Object result = this.ref.invoke(this, $method_getMMPath_94, new Object[] { name }, 2975879766245060420L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public Map getMMUserAttributes()
@@ -4404,15 +4404,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getMMUserAttributes_95, null, 7167995970191445370L);
+      Object result = this.ref.invoke(this, $method_getMMUserAttributes_95, null, 7167995970191445370L);
 
-      return ((Map)localObject); 
+      return ((Map)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4423,15 +4423,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getModifyDate_96, null, -6340275859991883193L);
+      Object result = this.ref.invoke(this, $method_getModifyDate_96, null, -6340275859991883193L);
 
-      return ((Date)localObject); 
+      return ((Date)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4441,14 +4441,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   public String getName() throws RemoteException
   {
     try {
-      Object localObject = this.ref.invoke(this, $method_getName_97, null, 6317137956467216454L);
+      Object result = this.ref.invoke(this, $method_getName_97, null, 6317137956467216454L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getNote()
@@ -4456,15 +4456,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getNote_98, null, 5211786214878768372L);
+      Object result = this.ref.invoke(this, $method_getNote_98, null, 5211786214878768372L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public String getNoteAsString()
@@ -4472,15 +4472,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getNoteAsString_99, null, -2232222822509168669L);
+      Object result = this.ref.invoke(this, $method_getNoteAsString_99, null, -2232222822509168669L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getObjectProperties()
@@ -4488,15 +4488,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getObjectProperties_100, null, 3790727268128200946L);
+      Object result = this.ref.invoke(this, $method_getObjectProperties_100, null, 3790727268128200946L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4507,15 +4507,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getObjectURI_101, null, -3389451203774971578L);
+      Object result = this.ref.invoke(this, $method_getObjectURI_101, null, -3389451203774971578L);
 
-      return ((URI)localObject); 
+      return ((URI)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4527,14 +4527,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getOwner_102, null, 6336215406482676905L);
+      Object result = this.ref.invoke(this, $method_getOwner_102, null, 6336215406482676905L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4546,35 +4546,35 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParent_103, null, -2900055588143422843L);
+      Object result = this.ref.invoke(this, $method_getParent_103, null, -2900055588143422843L);
 
-      return ((FolderInterface)localObject); 
+      return ((FolderInterface)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
    * The string argument is sent as the only element of the argument array. ServiceException from
    * the server is rethrown as is.
    */
-  public String getParentPath(String paramString)
+  public String getParentPath(String user)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParentPath_104, new Object[] { paramString }, 7561765735949755548L);
+      Object result = this.ref.invoke(this, $method_getParentPath_104, new Object[] { user }, 7561765735949755548L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   public List getParents()
@@ -4582,15 +4582,15 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParents_105, null, -571488120429575443L);
+      Object result = this.ref.invoke(this, $method_getParents_105, null, -571488120429575443L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4602,34 +4602,34 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPath_106, null, -5251162632552855607L);
+      Object result = this.ref.invoke(this, $method_getPath_106, null, -5251162632552855607L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
    * Its own Method field and hash distinguish this overload from getPath(). A ServiceException
    * from the server is rethrown unwrapped here.
    */
-  public String getPath(String paramString)
+  public String getPath(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPath_107, new Object[] { paramString }, -7796083542636641799L);
+      Object result = this.ref.invoke(this, $method_getPath_107, new Object[] { name }, -7796083542636641799L);
 
-      return ((String)localObject); 
+      return ((String)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
@@ -4641,35 +4641,35 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPathUrl_108, null, -5852690016123371910L);
+      Object result = this.ref.invoke(this, $method_getPathUrl_108, null, -5852690016123371910L);
 
-      return ((PathUrl)localObject); 
+      return ((PathUrl)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
   /**
    * One string argument and a List result. Any element types inside the list must be loadable on
    * this side for unmarshalling to succeed.
    */
-  public List getPaths(String paramString)
+  public List getPaths(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPaths_109, new Object[] { paramString }, 4691299650759510396L);
+      Object result = this.ref.invoke(this, $method_getPaths_109, new Object[] { name }, 4691299650759510396L);
 
-      return ((List)localObject); 
+      return ((List)result); 
     }
-    catch (RuntimeException localRuntimeException) { throw localRuntimeException; }
-    catch (RemoteException localRemoteException) { throw localRemoteException; }
-    catch (ServiceException localServiceException) { throw localServiceException; }
-    catch (Exception localException)
-    { throw new UnexpectedException("undeclared checked exception", localException); }
+    catch (RuntimeException e) { throw e; }
+    catch (RemoteException e) { throw e; }
+    catch (ServiceException e) { throw e; }
+    catch (Exception e)
+    { throw new UnexpectedException("undeclared checked exception", e); }
   }
 
 	/**
@@ -5639,14 +5639,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			// view of this exact signature, or the call fails there.
 			ref.invoke(this, $method_insertChild_147, new Object[] { child, new Integer(index) }, -1596181210257402746L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5660,14 +5660,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			// ClassCastException, which the runtime catch rethrows unchanged.
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5683,11 +5683,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isCompatible_149, null, 4396838762240044315L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			// This method does not declare ServiceException, so a ServiceException from the server
@@ -5701,11 +5701,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isDeleted_150, null, 8099807911319441201L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5717,11 +5717,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isDestroyed_151, null, -1148092397092838689L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5733,14 +5733,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isEmpty_152, null, 9136275027625107786L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5752,14 +5752,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isItemNameUnique_153, new Object[] { item }, -3120174108419834345L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5776,11 +5776,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isLoggingEnabled_154, new Object[] { new Integer(level), category }, 2969419144513885340L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5792,14 +5792,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isObjectAlive_155, null, 8154455009868232890L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5811,11 +5811,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_isReadCompatible_156, null, -5239268838906397000L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5830,11 +5830,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_logMessage_157, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5852,14 +5852,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			// ClassCastException, which passes through unchanged.
 			return (FolderInterface) result;
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5875,14 +5875,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_makeSubfolder_159, new Object[] { name, description }, 9205646082851431090L);
 			return (FolderInterface) result;
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5898,11 +5898,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_mapNameToFilesystem_160, new Object[] { new Integer(mapping), name, substitute }, -2603739859729675193L);
 			return (String) result;
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5917,14 +5917,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_mapUrlToFilesystem_161, new Object[] { new Integer(mapping), url, substitute }, 6144668774629123352L);
 			return (String) result;
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5939,14 +5939,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_moveMembersOnOverflow_162, null, -3017997695512880933L);
 			return ((Boolean) result).booleanValue();
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5960,14 +5960,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_moveTo_163, new Object[] { folder }, 7580459055171175779L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -5983,14 +5983,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_newChild_164, new Object[] { type, name }, -8642708394687445570L);
 			return (PublicObjectInterface) result;
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6005,14 +6005,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 			Object result = ref.invoke(this, $method_newServiceObject_165, null, -1437652691020425890L);
 			return result;
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6026,14 +6026,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_refresh_166, null, -1839555486148286050L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6044,14 +6044,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeAccessControl_167, new Object[] { accessControl }, -1862049023385373997L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6062,14 +6062,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeAssociation_168, new Object[] { association }, -8758338492709473604L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6080,14 +6080,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeChild_169, new Object[] { child }, -8864067691836523255L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6102,14 +6102,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeDocument_170, new Object[] { document }, -626157738803042824L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6120,14 +6120,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeExtension_171, new Object[] { extension }, -2243322018182452874L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6138,14 +6138,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeGroup_172, new Object[] { group }, -3683212088916611931L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6156,14 +6156,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeImplementor_173, new Object[] { implementor }, -4242807329324674108L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6174,14 +6174,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeItem_174, new Object[] { item }, 6453807741325920756L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6196,11 +6196,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeKeyword_175, new Object[] { keyword }, -2945422562335956220L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6211,14 +6211,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeObjectProperty_176, new Object[] { property }, 8562020026125038827L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6233,14 +6233,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removePermissions_177, new Object[] { identities, permissions }, -1430451686368349931L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6251,14 +6251,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removePrompt_178, new Object[] { prompt }, 4878571439251676625L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6269,14 +6269,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removePropertySet_179, new Object[] { propertySet }, -1762761268643204279L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6287,14 +6287,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeResponsibleParty_180, new Object[] { responsibility }, 4830765569045425021L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6308,14 +6308,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeSubfolder_181, new Object[] { name }, -740700155480035133L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6329,14 +6329,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 		try {
 			ref.invoke(this, $method_removeUsedByPrototype_182, new Object[] { prototype }, -4720865520760467769L);
 		}
-		catch (RuntimeException runtimeexception) {
-			throw runtimeexception;
+		catch (RuntimeException e) {
+			throw e;
 		}
-		catch (RemoteException remoteexception) {
-			throw remoteexception;
+		catch (RemoteException e) {
+			throw e;
 		}
-		catch (ServiceException serviceexception) {
-			throw serviceexception;
+		catch (ServiceException e) {
+			throw e;
 		}
 		catch (Exception exception) {
 			throw new UnexpectedException("undeclared checked exception", exception);
@@ -6348,13 +6348,13 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * remote method is renamed or its parameter types change, the server no longer recognises the
      * hash and rejects the call. That hash must be updated together with the signature.
      */
-    public final void removeUserAttribute(String paramString)
+    public final void removeUserAttribute(String key)
             throws ServiceException, RemoteException {
         try {
             // The argument array must list the values in the same order as the method's
             // parameters. The server unmarshals them by position.
             this.ref.invoke(this, $method_removeUserAttribute_183,
-                    new Object[]{paramString}, 8882137528149707820L);
+                    new Object[]{key}, 8882137528149707820L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6387,10 +6387,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setAttribute(String paramString1, String paramString2)
+    public final void setAttribute(String name, String value)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_setAttribute_185, new Object[]{paramString1, paramString2}, -2458388572954640062L);
+            this.ref.invoke(this, $method_setAttribute_185, new Object[]{name, value}, -2458388572954640062L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6409,11 +6409,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * fails with a marshalling RemoteException. Changes the server makes to its copy do not show
      * up in the caller's map.
      */
-    public final void setAttributes(Map paramMap)
+    public final void setAttributes(Map attributes)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setAttributes_186,
-                    new Object[]{paramMap}, 8200640145628384533L);
+                    new Object[]{attributes}, 8200640145628384533L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6427,11 +6427,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setContentCreateDate(Date paramDate)
+    public final void setContentCreateDate(Date date)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setContentCreateDate_187,
-                    new Object[]{paramDate}, -3026614709938785542L);
+                    new Object[]{date}, -3026614709938785542L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6445,11 +6445,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setContentModifyDate(Date paramDate)
+    public final void setContentModifyDate(Date date)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setContentModifyDate_188,
-                    new Object[]{paramDate}, -5147168707197780719L);
+                    new Object[]{date}, -5147168707197780719L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6487,11 +6487,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * Like setDeleted, this declares no ServiceException. Any checked failure other than
      * RemoteException surfaces as UnexpectedException.
      */
-    public final void setDescription(String paramString)
+    public final void setDescription(String description)
             throws RemoteException {
         try {
             this.ref.invoke(this, $method_setDescription_190,
-                    new Object[]{paramString}, 1187524813690193809L);
+                    new Object[]{description}, 1187524813690193809L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6507,11 +6507,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * The list is sent by value. Its elements must be serializable, and edits made by the server
      * are not reflected in the caller's list.
      */
-    public final void setDocuments(List paramList)
+    public final void setDocuments(List documents)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setDocuments_191,
-                    new Object[]{paramList}, 4887713659993296414L);
+                    new Object[]{documents}, 4887713659993296414L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6525,11 +6525,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setExtensions(List paramList)
+    public final void setExtensions(List extensions)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setExtensions_192,
-                    new Object[]{paramList}, -8569115626697169622L);
+                    new Object[]{extensions}, -8569115626697169622L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6543,11 +6543,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setFolderType(String paramString)
+    public final void setFolderType(String folderType)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setFolderType_193,
-                    new Object[]{paramString}, -7787676360753664499L);
+                    new Object[]{folderType}, -7787676360753664499L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6566,10 +6566,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * comes back through the RuntimeException clause unwrapped. Any checked failure except
      * RemoteException is wrapped.
      */
-    public final void setGUID(String paramString)
+    public final void setGUID(String guid)
             throws IllegalStateException, RemoteException {
         try {
-            this.ref.invoke(this, $method_setGUID_194, new Object[]{paramString}, -8022097097633271269L);
+            this.ref.invoke(this, $method_setGUID_194, new Object[]{guid}, -8022097097633271269L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6581,11 +6581,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setGeneralProperties(Map paramMap)
+    public final void setGeneralProperties(Map properties)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setGeneralProperties_195,
-                    new Object[]{paramMap}, -2076829255794239846L);
+                    new Object[]{properties}, -2076829255794239846L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6599,10 +6599,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setGroups(List paramList)
+    public final void setGroups(List groups)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_setGroups_196, new Object[]{paramList}, -9212897321217132214L);
+            this.ref.invoke(this, $method_setGroups_196, new Object[]{groups}, -9212897321217132214L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6616,11 +6616,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setIndicatorDefined(String paramString)
+    public final void setIndicatorDefined(String indicator)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setIndicatorDefined_197,
-                    new Object[]{paramString}, -7479003955409908987L);
+                    new Object[]{indicator}, -7479003955409908987L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6634,10 +6634,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setKeywords(List paramList)
+    public final void setKeywords(List keywords)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_setKeywords_198, new Object[]{paramList}, -1309350114524522354L);
+            this.ref.invoke(this, $method_setKeywords_198, new Object[]{keywords}, -1309350114524522354L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6656,10 +6656,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * own hash. Swapping the handle or the hash between the two would send the call to the wrong
      * server method.
      */
-    public final void setMMAttribute(String paramString1, String paramString2)
+    public final void setMMAttribute(String name, String value)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_setMMAttribute_199, new Object[]{paramString1, paramString2}, 1997335002187127042L);
+            this.ref.invoke(this, $method_setMMAttribute_199, new Object[]{name, value}, 1997335002187127042L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6673,11 +6673,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setMMAttributes(Map paramMap)
+    public final void setMMAttributes(Map data)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setMMAttributes_200,
-                    new Object[]{paramMap}, -3453512166758049412L);
+                    new Object[]{data}, -3453512166758049412L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6691,11 +6691,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setMMUserAttributes(Map paramMap)
+    public final void setMMUserAttributes(Map props)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setMMUserAttributes_201,
-                    new Object[]{paramMap}, -6103154828678073158L);
+                    new Object[]{props}, -6103154828678073158L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6713,11 +6713,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * Only RemoteException is declared. A checked server-side failure therefore arrives as
      * UnexpectedException, never as ServiceException.
      */
-    public final void setName(String paramString)
+    public final void setName(String name)
             throws RemoteException {
         try {
             this.ref.invoke(this, $method_setName_202,
-                    new Object[]{paramString}, 1344297395548290975L);
+                    new Object[]{name}, 1344297395548290975L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6729,11 +6729,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setObjectProperties(List paramList)
+    public final void setObjectProperties(List properties)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setObjectProperties_203,
-                    new Object[]{paramList}, 1537039905971296981L);
+                    new Object[]{properties}, 1537039905971296981L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6747,11 +6747,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setOwner(String paramString)
+    public final void setOwner(String owner)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setOwner_204,
-                    new Object[]{paramString}, -5252102759142200383L);
+                    new Object[]{owner}, -5252102759142200383L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6769,11 +6769,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * The identity and the permission are sent in that order. The server relies on that order to
      * match the parameters.
      */
-    public final void setPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+    public final void setPermission(IdentityInterface identity, PermissionInterface permission)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setPermission_205,
-                    new Object[]{paramIdentityInterface, paramPermissionInterface},
+                    new Object[]{identity, permission},
                     3407969378909405818L);
             return;
         } catch (RuntimeException e) {
@@ -6792,11 +6792,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * The property group is passed like any other argument. Whether it travels by value or as a
      * remote reference depends on how the object itself is exported.
      */
-    public final void setPrimaryPropertyGroup(PropertyGroupInterface paramPropertyGroupInterface)
+    public final void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setPrimaryPropertyGroup_206,
-                    new Object[]{paramPropertyGroupInterface},
+                    new Object[]{propertyGroup},
                     6416565585152718577L);
             return;
         } catch (RuntimeException e) {
@@ -6811,11 +6811,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setPrompt(BaseOMRPromptInterface paramBaseOMRPromptInterface)
+    public final void setPrompt(BaseOMRPromptInterface prompt)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setPrompt_207,
-                    new Object[]{paramBaseOMRPromptInterface},
+                    new Object[]{prompt},
                     -3546965409003434592L);
             return;
         } catch (RuntimeException e) {
@@ -6830,11 +6830,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setPrompts(List paramList)
+    public final void setPrompts(List prompts)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setPrompts_208,
-                    new Object[]{paramList}, -2684518266735598211L);
+                    new Object[]{prompts}, -2684518266735598211L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6852,11 +6852,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * The throws clause lists RemoteException before ServiceException. The order of the catch
      * clauses, not this list, decides how each exception is handled.
      */
-    public final void setProperties(Map paramMap)
+    public final void setProperties(Map properties)
             throws RemoteException, ServiceException {
         try {
             this.ref.invoke(this, $method_setProperties_209,
-                    new Object[]{paramMap}, -4406590306618415332L);
+                    new Object[]{properties}, -4406590306618415332L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6870,11 +6870,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setRemarksList(List paramList)
+    public final void setRemarksList(List remarks)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setRemarksList_210,
-                    new Object[]{paramList}, 3751382643998809091L);
+                    new Object[]{remarks}, 3751382643998809091L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6892,11 +6892,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * As with setGUID, IllegalStateException passes through unchanged. Declaring it neither adds
      * nor removes wrapping.
      */
-    public final void setRepository(RepositoryInterface paramRepositoryInterface)
+    public final void setRepository(RepositoryInterface repository)
             throws IllegalStateException, RemoteException {
         try {
             this.ref.invoke(this, $method_setRepository_211,
-                    new Object[]{paramRepositoryInterface}, -590793409437549854L);
+                    new Object[]{repository}, -590793409437549854L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6908,11 +6908,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setUserProperties(Map paramMap)
+    public final void setUserProperties(Map properties)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setUserProperties_212,
-                    new Object[]{paramMap}, -2239297007928827940L);
+                    new Object[]{properties}, -2239297007928827940L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6926,11 +6926,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setUsingPrototype(MetadataInterface paramMetadataInterface)
+    public final void setUsingPrototype(MetadataInterface prototype)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setUsingPrototype_213,
-                    new Object[]{paramMetadataInterface}, -8365965686737243589L);
+                    new Object[]{prototype}, -8365965686737243589L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6952,8 +6952,8 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
     public final MetadataInterface startTransaction()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_startTransaction_214, null, -689457942801763159L);
-            return (MetadataInterface) localObject;
+            Object result = this.ref.invoke(this, $method_startTransaction_214, null, -689457942801763159L);
+            return (MetadataInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -6974,8 +6974,8 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
     public final byte[] toByteArray()
             throws RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_toByteArray_215, null, 8118768722891900725L);
-            return (byte[]) localObject;
+            Object result = this.ref.invoke(this, $method_toByteArray_215, null, 8118768722891900725L);
+            return (byte[]) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -6990,11 +6990,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * Only RemoteException is declared. The transaction object is marshalled like any other
      * argument before the server sees it.
      */
-    public final void transactionEvent(MetadataInterface paramMetadataInterface)
+    public final void transactionEvent(MetadataInterface metadata)
             throws RemoteException {
         try {
             this.ref.invoke(this, $method_transactionEvent_216,
-                    new Object[]{paramMetadataInterface}, 8887735454357848532L);
+                    new Object[]{metadata}, 8887735454357848532L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -7052,11 +7052,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * The property bag is marshalled as a single argument and must be serializable, unless it is
      * itself a remote object.
      */
-    public final void updateFromBag(PropertyBagInterface paramPropertyBagInterface)
+    public final void updateFromBag(PropertyBagInterface bag)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_updateFromBag_219,
-                    new Object[]{paramPropertyBagInterface}, 662849026219986492L);
+                    new Object[]{bag}, 662849026219986492L);
             return;
         } catch (RuntimeException e) {
             throw e;

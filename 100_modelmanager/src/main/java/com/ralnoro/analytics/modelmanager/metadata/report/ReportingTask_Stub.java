@@ -651,32 +651,32 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
             // The hash literal is tied to the exact remote signature of add(). If the parameter
             // list or name changes, the hash must change with it.
             this.ref.invoke(this, $method_add_0, null, 7442693827464960371L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             // Only checked exceptions that the method does not declare reach this clause.
             // Unchecked exceptions and the declared checked ones were rethrown unchanged by the
             // clauses above. This clause must stay last, because a catch of Exception placed
             // before the narrower clauses makes them unreachable, which does not compile.
-            throw new UnexpectedException("undeclared checked exception", localException);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface) throws ServiceException, RemoteException {
+    public void addAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addAccessControl_1, new Object[] { paramAccessControlEntryInterface }, -1959013048160515739L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addAccessControl_1, new Object[] { entry }, -1959013048160515739L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -684,34 +684,34 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * The throws clause lists RemoteException first, but that has no effect: the catch clauses
      * below decide how each exception is passed on.
      */
-    public void addAssociation(MetadataInterface paramMetadataInterface) throws RemoteException, ServiceException {
+    public void addAssociation(MetadataInterface obj) throws RemoteException, ServiceException {
         try {
-            this.ref.invoke(this, $method_addAssociation_2, new Object[] { paramMetadataInterface }, 2885151860097553276L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addAssociation_2, new Object[] { obj }, 2885151860097553276L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException {
+    public void addAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             // Arguments go into the array in parameter order and are read by position on the
             // remote side. Both parameters are String, so swapping them still compiles but changes
             // the meaning of the call.
-            this.ref.invoke(this, $method_addAttribute_3, new Object[] { paramString1, paramString2 }, 761079132610767109L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addAttribute_3, new Object[] { name, value }, 761079132610767109L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -719,17 +719,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * The map is passed as it is, with no copy and no null check. A null map reaches the remote
      * side as null.
      */
-    public void addAttributes(Map paramMap) throws ServiceException, RemoteException {
+    public void addAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addAttributes_4, new Object[] { paramMap }, 7593328259419364732L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addAttributes_4, new Object[] { attributes }, 7593328259419364732L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -738,183 +738,183 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * it is a ServiceException or a RuntimeException; otherwise the last clause wraps it in
      * UnexpectedException.
      */
-    public ContentInterface addBinaryAttachment(InputStream paramInputStream, String paramString, Map paramMap) throws RemoteException, ItemAlreadyExistsException, ServiceException {
+    public ContentInterface addBinaryAttachment(InputStream stream, String name, Map attributes) throws RemoteException, ItemAlreadyExistsException, ServiceException {
         try {
-            Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStream, paramString, paramMap }, 4499547475465171979L);
+            Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { stream, name, attributes }, 4499547475465171979L);
             // If the reply is not a ContentInterface, the cast throws ClassCastException. That
             // exception leaves through the RuntimeException clause without wrapping. A null reply
             // is returned as null.
-            return (ContentInterface)localObject;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return (ContentInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream paramInputStream, String paramString, boolean paramBoolean) throws RemoteException, ItemAlreadyExistsException, ServiceException {
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag) throws RemoteException, ItemAlreadyExistsException, ServiceException {
         try {
             // A primitive boolean cannot go into the Object array, so it is boxed. Using the
             // shared Boolean constants avoids allocating a new object on every call.
-            Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStream, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
-            return (ContentInterface)localObject;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, flag ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+            return (ContentInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addChild(PublicObjectInterface paramPublicObjectInterface) throws ServiceException, RemoteException {
+    public void addChild(PublicObjectInterface child) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addChild_7, new Object[] { paramPublicObjectInterface }, 8733002581666919890L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addChild_7, new Object[] { child }, 8733002581666919890L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addDocument(DocumentInterface paramDocumentInterface) throws ServiceException, RemoteException {
+    public void addDocument(DocumentInterface document) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addDocument_8, new Object[] { paramDocumentInterface }, -8602279291696268165L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addDocument_8, new Object[] { document }, -8602279291696268165L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addExtension(String paramString1, String paramString2, String paramString3) throws ServiceException, RemoteException {
+    public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
         try {
             // All three strings are positional, so a call that reorders them is accepted and
             // silently stores different values.
-            this.ref.invoke(this, $method_addExtension_9, new Object[] { paramString1, paramString2, paramString3 }, -8576251689251054743L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addExtension_9, new Object[] { name, value, type }, -8576251689251054743L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addGroup(GroupInterface paramGroupInterface) throws ServiceException, RemoteException {
+    public void addGroup(GroupInterface group) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addGroup_10, new Object[] { paramGroupInterface }, -4510615404322099249L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addGroup_10, new Object[] { group }, -4510615404322099249L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addHistory(String paramString1, String paramString2) throws RemoteException, ServiceException {
+    public void addHistory(String action, String description) throws RemoteException, ServiceException {
         try {
-            this.ref.invoke(this, $method_addHistory_11, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addHistory_11, new Object[] { action, description }, 1291587196713431389L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addImplementor(SoftwareComponentInterface paramSoftwareComponentInterface) throws ServiceException, RemoteException {
+    public void addImplementor(SoftwareComponentInterface implementor) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addImplementor_12, new Object[] { paramSoftwareComponentInterface }, 3671917689200591261L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addImplementor_12, new Object[] { implementor }, 3671917689200591261L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+    public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addItem_13, new Object[] { paramMetadataInterface }, 1318004444555907147L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addItem_13, new Object[] { item }, 1318004444555907147L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addKeyword(String paramString) throws ServiceException, RemoteException {
+    public void addKeyword(String keyword) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addKeyword_14, new Object[] { paramString }, 4441610229541387665L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addKeyword_14, new Object[] { keyword }, 4441610229541387665L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public MetadataInterface addNewItem(String paramString1, String paramString2) throws ServiceException, RemoteException {
+    public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
         try {
             // The reply is cast to MetadataInterface, with the same ClassCastException and null
             // behaviour as the attachment methods.
-            Object localObject = this.ref.invoke(this, $method_addNewItem_15, new Object[] { paramString1, paramString2 }, -4082275052932016335L);
-            return (MetadataInterface)localObject;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            Object result = this.ref.invoke(this, $method_addNewItem_15, new Object[] { name, type }, -4082275052932016335L);
+            return (MetadataInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addNote(String paramString) throws RemoteException, ServiceException {
+    public void addNote(String note) throws RemoteException, ServiceException {
         try {
-            this.ref.invoke(this, $method_addNote_16, new Object[] { paramString }, 7712534430750563219L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addNote_16, new Object[] { note }, 7712534430750563219L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -922,17 +922,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * This overload takes a PropertyInterface. The four-string overload below uses a different
      * Method field and hash, and mixing them up sends the call to the wrong remote method.
      */
-    public void addObjectProperty(PropertyInterface paramPropertyInterface) throws ServiceException, RemoteException {
+    public void addObjectProperty(PropertyInterface property) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addObjectProperty_17, new Object[] { paramPropertyInterface }, -201275909706460916L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addObjectProperty_17, new Object[] { property }, -201275909706460916L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -940,17 +940,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * The four strings are positional. Keep their order in the array in step with the parameter
      * order of the remote signature.
      */
-    public void addObjectProperty(String paramString1, String paramString2, String paramString3, String paramString4) throws ServiceException, RemoteException {
+    public void addObjectProperty(String name, String value, String type, String role) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addObjectProperty_18, new Object[] { paramString1, paramString2, paramString3, paramString4 }, -623876053988348648L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addObjectProperty_18, new Object[] { name, value, type, role }, -623876053988348648L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -958,101 +958,101 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * The two lists are sent in parameter order. Because both are raw List, the compiler does not
      * catch them being swapped.
      */
-    public void addPermissions(List paramList1, List paramList2) throws ServiceException, RemoteException {
+    public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addPermissions_19, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addPermissions_19, new Object[] { identities, permissions }, 4266949707165814556L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addProcessorInterface(String paramString, ProcessorInterface paramProcessorInterface) throws ServiceException, RemoteException {
+    public void addProcessorInterface(String name, ProcessorInterface processor) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addProcessorInterface_20, new Object[] { paramString, paramProcessorInterface }, 765618523448401727L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addProcessorInterface_20, new Object[] { name, processor }, 765618523448401727L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addPrompt(BaseOMRPromptInterface paramBaseOMRPromptInterface) throws ServiceException, RemoteException {
+    public void addPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addPrompt_21, new Object[] { paramBaseOMRPromptInterface }, 2387313239210872053L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addPrompt_21, new Object[] { prompt }, 2387313239210872053L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addPropertySet(PropertySetInterface paramPropertySetInterface) throws ServiceException, RemoteException {
+    public void addPropertySet(PropertySetInterface propertySet) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addPropertySet_22, new Object[] { paramPropertySetInterface }, -5307732752993837446L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addPropertySet_22, new Object[] { propertySet }, -5307732752993837446L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addRemark(RemarksInterface paramRemarksInterface) throws ServiceException, RemoteException {
+    public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addRemark_23, new Object[] { paramRemarksInterface }, 1300461909816599354L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addRemark_23, new Object[] { remark }, 1300461909816599354L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addResponsibleParty(Responsibility paramResponsibility) throws ServiceException, RemoteException {
+    public void addResponsibleParty(Responsibility responsibility) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addResponsibleParty_24, new Object[] { paramResponsibility }, -4792776271873261033L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addResponsibleParty_24, new Object[] { responsibility }, -4792776271873261033L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addSubfolder(FolderInterface paramFolderInterface) throws ServiceException, RemoteException {
+    public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addSubfolder_25, new Object[] { paramFolderInterface }, -2299804324852573816L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addSubfolder_25, new Object[] { folder }, -2299804324852573816L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1060,34 +1060,34 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * This method has the same reply and exception handling as addBinaryAttachment, with a
      * ReaderAdapter in place of the InputStream.
      */
-    public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap) throws RemoteException, ItemAlreadyExistsException, ServiceException {
+    public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties) throws RemoteException, ItemAlreadyExistsException, ServiceException {
         try {
-            Object localObject = this.ref.invoke(this, $method_addTextAttachment_26, new Object[] { paramReaderAdapter, paramString, paramMap }, 7153395595760515994L);
-            return (ContentInterface)localObject;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            Object result = this.ref.invoke(this, $method_addTextAttachment_26, new Object[] { in, name, userProperties }, 7153395595760515994L);
+            return (ContentInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean) throws RemoteException, ItemAlreadyExistsException, ServiceException {
+    public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite) throws RemoteException, ItemAlreadyExistsException, ServiceException {
         try {
             // The boolean is boxed here for the same reason as in addBinaryFile.
-            Object localObject = this.ref.invoke(this, $method_addTextFile_27, new Object[] { paramReaderAdapter, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
-            return (ContentInterface)localObject;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            Object result = this.ref.invoke(this, $method_addTextFile_27, new Object[] { in, name, overwrite ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
+            return (ContentInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1096,29 +1096,29 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * checked exception coming back from the call, including a ServiceException, reaches the
      * caller wrapped in UnexpectedException.
      */
-    public void addTransactionListener(MetadataInterface paramMetadataInterface) throws RemoteException {
+    public void addTransactionListener(MetadataInterface listener) throws RemoteException {
         try {
-            this.ref.invoke(this, $method_addTransactionListener_28, new Object[] { paramMetadataInterface }, -6511777332369908940L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addTransactionListener_28, new Object[] { listener }, -6511777332369908940L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void addUsedByPrototype(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+    public void addUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { paramMetadataInterface }, -56984416780417172L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { prototype }, -56984416780417172L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1129,28 +1129,28 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
     public void checkin() throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_checkin_30, null, -8833240841754761330L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public void checkout() throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_checkout_31, null, 6153307880765361497L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1159,25 +1159,25 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * NoClassDefFoundError, an Error, so callers do not have to declare or catch a checked
      * exception.
      */
-    static Class class$(String paramString) {
+    static Class class$(String className) {
         try {
-            return Class.forName(paramString);
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
     public void commit() throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_commit_32, null, 8461082169793485964L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1185,66 +1185,66 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * The target folder and the string are sent in that order. The copy that comes back is
      * whatever object the remote side returns, cast to MetadataInterface.
      */
-    public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString) throws ServiceException, RemoteException {
+    public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_copyTo_33, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
-            return (MetadataInterface)localObject;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            Object result = this.ref.invoke(this, $method_copyTo_33, new Object[] { folder, name }, -8693026299199155888L);
+            return (MetadataInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public int countAssociatedObjects(String paramString) throws ServiceException, RemoteException {
+    public int countAssociatedObjects(String association) throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_34, new Object[] { paramString }, -8632884651968850056L);
+            Object result = this.ref.invoke(this, $method_countAssociatedObjects_34, new Object[] { association }, -8632884651968850056L);
             // The reply arrives boxed as an Integer. A null reply makes intValue() throw
             // NullPointerException, and a reply of another type throws ClassCastException. Both
             // are RuntimeExceptions and are rethrown without wrapping.
-            return ((Integer)localObject).intValue();
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((Integer)result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public void delete() throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_delete_35, null, 5524676105212060426L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public void deleteAttribute(String paramString) throws ServiceException, RemoteException {
+    public void deleteAttribute(String name) throws ServiceException, RemoteException {
         try {
             // The attribute name is sent as given. What happens when the name is missing or null
             // is decided on the remote side.
-            this.ref.invoke(this, $method_deleteAttribute_36, new Object[] { paramString }, -7430859456983296692L);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            this.ref.invoke(this, $method_deleteAttribute_36, new Object[] { name }, -7430859456983296692L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1253,13 +1253,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * cannot be serialized fails the call with a RemoteException, so the server method is never
      * reached.
      */
-    public void deleteAttributes(List arg1) throws ServiceException, RemoteException {
+    public void deleteAttributes(List names) throws ServiceException, RemoteException {
         try {
             // The long identifies this method signature to the server and must match the server's
             // value for the same signature. If the signature changes but the hash does not, the
             // server cannot dispatch the call, and the failure reaches the caller as a
             // RemoteException.
-            ref.invoke(this, $method_deleteAttributes_37, new Object[]{arg1}, 5911159917882062437L);
+            ref.invoke(this, $method_deleteAttributes_37, new Object[]{names}, 5911159917882062437L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1278,9 +1278,9 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * Sends the given metadata item to the server for deletion. Like every argument here, it is
      * marshalled before the call.
      */
-    public void deleteItem(MetadataInterface arg1) throws ServiceException, RemoteException {
+    public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_deleteItem_38, new Object[]{arg1}, -237655255180519283L);
+            ref.invoke(this, $method_deleteItem_38, new Object[]{item}, -237655255180519283L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1295,9 +1295,9 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
     /**
      * Sends only the subfolder name. Resolving that name to a folder happens on the server side.
      */
-    public void deleteSubfolder(String arg1) throws ServiceException, RemoteException {
+    public void deleteSubfolder(String name) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_deleteSubfolder_39, new Object[]{arg1}, 6688590737044009946L);
+            ref.invoke(this, $method_deleteSubfolder_39, new Object[]{name}, 6688590737044009946L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1456,9 +1456,9 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
         }
     }
 
-    public List getAssociatedObjects(String arg1) throws RemoteException, ServiceException {
+    public List getAssociatedObjects(String type) throws RemoteException, ServiceException {
         try {
-            Object result = ref.invoke(this, $method_getAssociatedObjects_49, new Object[]{arg1},
+            Object result = ref.invoke(this, $method_getAssociatedObjects_49, new Object[]{type},
                     -8148529290345755162L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -1477,10 +1477,10 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * rethrown unwrapped. It must stay ahead of the final Exception catch; if it came later it
      * would be wrapped in UnexpectedException.
      */
-    public ContentInterface getAttachmentContent(String arg1) throws RemoteException, ServiceException,
+    public ContentInterface getAttachmentContent(String filename) throws RemoteException, ServiceException,
             FileNotFoundException {
         try {
-            Object result = ref.invoke(this, $method_getAttachmentContent_50, new Object[]{arg1},
+            Object result = ref.invoke(this, $method_getAttachmentContent_50, new Object[]{filename},
                     -1960948503673154861L);
             return (ContentInterface) result;
         } catch (RuntimeException e) {
@@ -1496,9 +1496,9 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
         }
     }
 
-    public String getAttribute(String arg1) throws ServiceException, RemoteException {
+    public String getAttribute(String name) throws ServiceException, RemoteException {
         try {
-            Object result = ref.invoke(this, $method_getAttribute_51, new Object[]{arg1}, 2963675235010960570L);
+            Object result = ref.invoke(this, $method_getAttribute_51, new Object[]{name}, 2963675235010960570L);
             return (String) result;
         } catch (RuntimeException e) {
             throw e;
@@ -1545,10 +1545,10 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * Same exception contract as getAttachmentContent. A missing attachment reaches the caller as
      * FileNotFoundException, not as a RemoteException.
      */
-    public InputStream getBinaryAttachment(String arg1) throws RemoteException, ServiceException,
+    public InputStream getBinaryAttachment(String filename) throws RemoteException, ServiceException,
             FileNotFoundException {
         try {
-            Object result = ref.invoke(this, $method_getBinaryAttachment_54, new Object[]{arg1},
+            Object result = ref.invoke(this, $method_getBinaryAttachment_54, new Object[]{filename},
                     -4434508598421637295L);
             return (InputStream) result;
         } catch (RuntimeException e) {
@@ -1567,10 +1567,10 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
     /**
      * Same exception contract as getAttachmentContent, keyed by the given name.
      */
-    public InputStream getBinaryFile(String arg1) throws RemoteException, ServiceException,
+    public InputStream getBinaryFile(String filename) throws RemoteException, ServiceException,
             FileNotFoundException {
         try {
-            Object result = ref.invoke(this, $method_getBinaryFile_55, new Object[]{arg1}, 827945639094940671L);
+            Object result = ref.invoke(this, $method_getBinaryFile_55, new Object[]{filename}, 827945639094940671L);
             return (InputStream) result;
         } catch (RuntimeException e) {
             throw e;
@@ -1589,11 +1589,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * The index is sent to the server unchanged. Range checks, and what happens for a negative or
      * too-large index, are up to the server.
      */
-    public PublicObjectInterface getChildAt(int arg1) throws ServiceException, RemoteException {
+    public PublicObjectInterface getChildAt(int index) throws ServiceException, RemoteException {
         try {
             // invoke takes an Object array, so the int has to be boxed before it can be
             // marshalled.
-            Object result = ref.invoke(this, $method_getChildAt_56, new Object[]{new Integer(arg1)},
+            Object result = ref.invoke(this, $method_getChildAt_56, new Object[]{new Integer(index)},
                     -5303568000893013556L);
             return (PublicObjectInterface) result;
         } catch (RuntimeException e) {
@@ -1649,9 +1649,9 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * Overload with a single String argument. It has its own handle and hash, so changing its
      * signature must not touch the no-argument version.
      */
-    public List getChildren(String arg1) throws ServiceException, RemoteException {
+    public List getChildren(String type) throws ServiceException, RemoteException {
         try {
-            Object result = ref.invoke(this, $method_getChildren_59, new Object[]{arg1}, -7516628806672210400L);
+            Object result = ref.invoke(this, $method_getChildren_59, new Object[]{type}, -7516628806672210400L);
             return (List) result;
         } catch (RuntimeException e) {
             throw e;
@@ -1700,10 +1700,10 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
      * Follows the getAttachmentContent exception contract: FileNotFoundException is passed through
      * unwrapped.
      */
-    public ContentInterface getContent(String arg1) throws RemoteException, ServiceException,
+    public ContentInterface getContent(String filename) throws RemoteException, ServiceException,
             FileNotFoundException {
         try {
-            Object result = ref.invoke(this, $method_getContent_62, new Object[]{arg1}, 2866950258644469729L);
+            Object result = ref.invoke(this, $method_getContent_62, new Object[]{filename}, 2866950258644469729L);
             return (ContentInterface) result;
         } catch (RuntimeException e) {
             throw e;
@@ -1751,11 +1751,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
     /**
      * The flag is sent to the server as given. Which items it selects is decided there.
      */
-    public List getContentItems(boolean arg1) throws RemoteException, ServiceException {
+    public List getContentItems(boolean recursive) throws RemoteException, ServiceException {
         try {
             // The primitive flag must be boxed for the Object array. Reusing Boolean.TRUE and
             // Boolean.FALSE avoids allocating a new wrapper on each call.
-            Object result = ref.invoke(this, $method_getContentItems_65, new Object[]{arg1 ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getContentItems_65, new Object[]{recursive ? Boolean.TRUE
                     : Boolean.FALSE}, -7352497924146843144L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2000,20 +2000,20 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			// ClassCastException goes out through the RuntimeException catch unwrapped.
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
 			// RuntimeException has to be caught before Exception. Otherwise an unchecked exception
 			// raised by the server, or a ClassCastException from the cast above, would be wrapped
 			// in UnexpectedException instead of reaching the caller as is.
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2034,17 +2034,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getIdentifier_80, null, -8978735495292764410L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2060,17 +2060,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getIdentities_81, null, 3284329200960785564L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2086,17 +2086,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getImplementors_82, null, -1342738320897971246L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2117,13 +2117,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getIndicatorDefined_83, null, 8773190400344571600L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2143,17 +2143,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 4163538316302492373L);
 			return (MetadataInterface)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2173,17 +2173,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 1826641818706392452L);
 			return (MetadataInterface)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2201,17 +2201,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, -3051022734743352874L);
 			return (MetadataInterface)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2231,17 +2231,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, -7077934152128504106L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2261,17 +2261,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 2883209696978963991L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2287,17 +2287,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getItems_89, null, -5479756850677035350L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2315,17 +2315,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, -8715157264329806954L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2343,17 +2343,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 6864106479745156699L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2369,13 +2369,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getKeywords_92, null, -232382517811083357L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2395,13 +2395,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getLastTransformedBy_93, null, 6640393357864697586L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2417,13 +2417,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getLastTransformedDate_94, null, -9094358588182911730L);
 			return (Date)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2439,17 +2439,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getLockedBy_95, null, 5286113507560349541L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2467,17 +2467,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 8535787158898804190L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2493,17 +2493,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getMMAttributes_97, null, 8995795646770976036L);
 			return (Map)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2519,17 +2519,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getMMPath_98, null, 7160793460500681065L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2551,13 +2551,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 2975879766245060420L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2573,17 +2573,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getMMUserAttributes_100, null, 7167995970191445370L);
 			return (Map)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2599,13 +2599,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getModelIds_101, null, 3469055417798619026L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2621,17 +2621,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getModelNames_102, null, 4077451744742583663L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2647,17 +2647,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getModels_103, null, -1668412295688399657L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2673,17 +2673,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getModifyDate_104, null, -6340275859991883193L);
 			return (Date)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2699,13 +2699,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getName_105, null, 6317137956467216454L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2721,17 +2721,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getNote_106, null, 5211786214878768372L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2747,17 +2747,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getNoteAsString_107, null, -2232222822509168669L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2773,17 +2773,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getObjectProperties_108, null, 3790727268128200946L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2799,17 +2799,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getObjectURI_109, null, -3389451203774971578L);
 			return (URI)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2825,13 +2825,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getOwner_110, null, 6336215406482676905L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2851,17 +2851,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getParent_111, null, -2900055588143422843L);
 			return (FolderInterface)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2879,17 +2879,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 7561765735949755548L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2905,17 +2905,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getParents_113, null, -571488120429575443L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2936,13 +2936,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getPath_114, null, -5251162632552855607L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2960,17 +2960,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, -7796083542636641799L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -2990,17 +2990,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getPathUrl_116, null, -5852690016123371910L);
 			return (PathUrl)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -3018,17 +3018,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 4691299650759510396L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -3052,17 +3052,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, -3552837499407280324L);
 			return (PermissionInterface)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -3080,17 +3080,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, -1111078348527248939L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -3111,17 +3111,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			}, 2644692351012011472L);
 			return (List)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -3137,17 +3137,17 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			Object result = ref.invoke(this, $method_getPostCode_121, null, 1089231273290324608L);
 			return (String)result;
 		}
-		catch(RuntimeException runtimeexception)
+		catch(RuntimeException e)
 		{
-			throw runtimeexception;
+			throw e;
 		}
-		catch(RemoteException remoteexception)
+		catch(RemoteException e)
 		{
-			throw remoteexception;
+			throw e;
 		}
-		catch(ServiceException serviceexception)
+		catch(ServiceException e)
 		{
-			throw serviceexception;
+			throw e;
 		}
 		catch(Exception exception)
 		{
@@ -3278,8 +3278,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 			// for the exact signature of getPreCode. Changing a name, parameter type or return
 			// type here without the same change on the server makes the call fail. Operations that
 			// take no parameters pass a null argument array.
-			Object $result = ref.invoke(this, $method_getPreCode_122, null, 3704499144208852440L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getPreCode_122, null, 3704499144208852440L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3298,8 +3298,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getPreviousVersionNames()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPreviousVersionNames_123, null, 7204703858847556635L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getPreviousVersionNames_123, null, 7204703858847556635L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3314,8 +3314,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public PropertyGroupInterface getPrimaryPropertyGroup()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPrimaryPropertyGroup_124, null, 2631389917080472673L);
-			return ((PropertyGroupInterface)$result);
+			Object result = ref.invoke(this, $method_getPrimaryPropertyGroup_124, null, 2631389917080472673L);
+			return ((PropertyGroupInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3327,13 +3327,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 		}
 	}
 
-	public ProcessorInterface getProcessorInterface(String $param_String_1)
+	public ProcessorInterface getProcessorInterface(String name)
 	throws ServiceException, RemoteException {
 		try {
 			// Arguments travel as an Object array in declaration order. The server unpacks them by
 			// position, so the order must match the parameters of the remote method.
-			Object $result = ref.invoke(this, $method_getProcessorInterface_125, new Object[] {$param_String_1}, -7455685152787409860L);
-			return ((ProcessorInterface)$result);
+			Object result = ref.invoke(this, $method_getProcessorInterface_125, new Object[] {name}, -7455685152787409860L);
+			return ((ProcessorInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3348,8 +3348,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public BaseOMRPromptInterface getPrompt()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPrompt_126, null, -8198014781657294358L);
-			return ((BaseOMRPromptInterface)$result);
+			Object result = ref.invoke(this, $method_getPrompt_126, null, -8198014781657294358L);
+			return ((BaseOMRPromptInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3364,8 +3364,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getPrompts()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPrompts_127, null, -1197915598759181214L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getPrompts_127, null, -1197915598759181214L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3380,8 +3380,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public Map getProperties()
 	throws RemoteException, ServiceException {
 		try {
-			Object $result = ref.invoke(this, $method_getProperties_128, null, -1106738996309419255L);
-			return ((Map)$result);
+			Object result = ref.invoke(this, $method_getProperties_128, null, -1106738996309419255L);
+			return ((Map)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3396,8 +3396,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public PropertyBagInterface getPropertyBag()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPropertyBag_129, null, -8497447935041176273L);
-			return ((PropertyBagInterface)$result);
+			Object result = ref.invoke(this, $method_getPropertyBag_129, null, -8497447935041176273L);
+			return ((PropertyBagInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3412,8 +3412,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getPropertySets()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPropertySets_130, null, -8924469251878218100L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getPropertySets_130, null, -8924469251878218100L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3432,8 +3432,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getPropertyTemplateName()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPropertyTemplateName_131, null, -362215203901184215L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getPropertyTemplateName_131, null, -362215203901184215L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3446,8 +3446,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getReadableUrl()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReadableUrl_132, null, -8380096090967485018L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getReadableUrl_132, null, -8380096090967485018L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3462,8 +3462,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getRemarksList()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getRemarksList_133, null, -2226885436011130726L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getRemarksList_133, null, -2226885436011130726L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3478,8 +3478,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getReportCodeDirectoryPath()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReportCodeDirectoryPath_134, null, 5466598642428954878L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getReportCodeDirectoryPath_134, null, 5466598642428954878L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3492,8 +3492,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getReportTemplateDirectoryPath()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReportTemplateDirectoryPath_135, null, 7484106769300522125L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getReportTemplateDirectoryPath_135, null, 7484106769300522125L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3506,8 +3506,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public ReportType getReportType()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReportType_136, null, 9106812286763131752L);
-			return ((ReportType)$result);
+			Object result = ref.invoke(this, $method_getReportType_136, null, 9106812286763131752L);
+			return ((ReportType)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3520,8 +3520,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getReportURL()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReportURL_137, null, 2838875184862057052L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getReportURL_137, null, 2838875184862057052L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3536,8 +3536,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getReposId()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReposId_138, null, -6821354962582609225L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getReposId_138, null, -6821354962582609225L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3550,8 +3550,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getReposKey()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getReposKey_139, null, -129831054376263649L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getReposKey_139, null, -129831054376263649L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3566,8 +3566,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public RepositoryInterface getRepository()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getRepository_140, null, -111660984176700213L);
-			return ((RepositoryInterface)$result);
+			Object result = ref.invoke(this, $method_getRepository_140, null, -111660984176700213L);
+			return ((RepositoryInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3584,8 +3584,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public Object getRepositoryEntity()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getRepositoryEntity_141, null, 7600504658432399519L);
-			return ($result);
+			Object result = ref.invoke(this, $method_getRepositoryEntity_141, null, 7600504658432399519L);
+			return (result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3598,8 +3598,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getRepositoryName()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getRepositoryName_142, null, -3871187540895422399L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getRepositoryName_142, null, -3871187540895422399L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3612,8 +3612,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getResponsibleParties()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getResponsibleParties_143, null, -2103850685834747036L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getResponsibleParties_143, null, -2103850685834747036L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3628,8 +3628,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getSASCode()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getSASCode_144, null, -1754867573293391146L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getSASCode_144, null, -1754867573293391146L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3644,8 +3644,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getSASLog()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getSASLog_145, null, 8797569388125271251L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getSASLog_145, null, 8797569388125271251L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3660,8 +3660,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getSASOutput()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getSASOutput_146, null, 5376109252119640664L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getSASOutput_146, null, 5376109252119640664L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3676,8 +3676,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getServerName()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getServerName_147, null, -8860807504110107708L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getServerName_147, null, -8860807504110107708L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3690,11 +3690,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public int getState()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getState_148, null, 905183520575560769L);
+			Object result = ref.invoke(this, $method_getState_148, null, 905183520575560769L);
 			// Primitive results come back boxed. A null result makes intValue throw
 			// NullPointerException, and a result of another type throws ClassCastException. Both
 			// are RuntimeExceptions and pass straight through the first catch.
-			return ((Integer)$result).intValue();
+			return ((Integer)result).intValue();
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3704,11 +3704,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 		}
 	}
 
-	public FolderInterface getSubfolder(String $param_String_10)
+	public FolderInterface getSubfolder(String name)
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getSubfolder_149, new Object[] {$param_String_10}, 311806701885225692L);
-			return ((FolderInterface)$result);
+			Object result = ref.invoke(this, $method_getSubfolder_149, new Object[] {name}, 311806701885225692L);
+			return ((FolderInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3723,8 +3723,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getSubfolders()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getSubfolders_150, null, -137746283044323391L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getSubfolders_150, null, -137746283044323391L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3736,13 +3736,13 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 		}
 	}
 
-	public List getSubfolders(boolean $param_boolean_12)
+	public List getSubfolders(boolean recursive)
 	throws RemoteException, ServiceException {
 		try {
 			// A boolean cannot go into the Object array directly, so it is boxed as one of the two
 			// shared Boolean constants.
-			Object $result = ref.invoke(this, $method_getSubfolders_151, new Object[] {$param_boolean_12 ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getSubfolders_151, new Object[] {recursive ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3757,8 +3757,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public ReportTemplate getTemplate()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getTemplate_152, null, 6701898502051135154L);
-			return ((ReportTemplate)$result);
+			Object result = ref.invoke(this, $method_getTemplate_152, null, 6701898502051135154L);
+			return ((ReportTemplate)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3773,8 +3773,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getTemplateName()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getTemplateName_153, null, -53140803014610471L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getTemplateName_153, null, -53140803014610471L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3789,11 +3789,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	 * caller unchanged instead of being wrapped. Both are IOException subclasses, as is
 	 * RemoteException, and their clauses must stay ahead of the generic Exception clause.
 	 */
-	public Reader getTextAttachment(String $param_String_15)
+	public Reader getTextAttachment(String filename)
 	throws RemoteException, ServiceException, FileNotFoundException, UnsupportedEncodingException {
 		try {
-			Object $result = ref.invoke(this, $method_getTextAttachment_154, new Object[] {$param_String_15}, 7208091939597851572L);
-			return ((Reader)$result);
+			Object result = ref.invoke(this, $method_getTextAttachment_154, new Object[] {filename}, 7208091939597851572L);
+			return ((Reader)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3809,11 +3809,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 		}
 	}
 
-	public Reader getTextFile(String $param_String_16)
+	public Reader getTextFile(String filename)
 	throws RemoteException, ServiceException, FileNotFoundException, UnsupportedEncodingException {
 		try {
-			Object $result = ref.invoke(this, $method_getTextFile_155, new Object[] {$param_String_16}, 7376027017139659472L);
-			return ((Reader)$result);
+			Object result = ref.invoke(this, $method_getTextFile_155, new Object[] {filename}, 7376027017139659472L);
+			return ((Reader)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3832,8 +3832,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public int getTotalNumberOfItems()
 	throws RemoteException, ServiceException {
 		try {
-			Object $result = ref.invoke(this, $method_getTotalNumberOfItems_156, null, -7302201203350212350L);
-			return ((Integer)$result).intValue();
+			Object result = ref.invoke(this, $method_getTotalNumberOfItems_156, null, -7302201203350212350L);
+			return ((Integer)result).intValue();
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3848,8 +3848,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public int getTrackingId()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getTrackingId_157, null, -525969323502907592L);
-			return ((Integer)$result).intValue();
+			Object result = ref.invoke(this, $method_getTrackingId_157, null, -525969323502907592L);
+			return ((Integer)result).intValue();
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3862,8 +3862,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getTransformationCode()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getTransformationCode_158, null, 3278087357463724404L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getTransformationCode_158, null, 3278087357463724404L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3878,8 +3878,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public String getType()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getType_159, null, 6339767745089472097L);
-			return ((String)$result);
+			Object result = ref.invoke(this, $method_getType_159, null, 6339767745089472097L);
+			return ((String)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3892,8 +3892,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public TypeDescriptorInterface getTypeDescriptor()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getTypeDescriptor_160, null, -976193137741915495L);
-			return ((TypeDescriptorInterface)$result);
+			Object result = ref.invoke(this, $method_getTypeDescriptor_160, null, -976193137741915495L);
+			return ((TypeDescriptorInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3908,8 +3908,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public UsageVersion getUsageVersion()
 	throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getUsageVersion_161, null, 2479627007455517193L);
-			return ((UsageVersion)$result);
+			Object result = ref.invoke(this, $method_getUsageVersion_161, null, 2479627007455517193L);
+			return ((UsageVersion)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3922,8 +3922,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public List getUsedByPrototypes()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getUsedByPrototypes_162, null, -871703469105856936L);
-			return ((List)$result);
+			Object result = ref.invoke(this, $method_getUsedByPrototypes_162, null, -871703469105856936L);
+			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3938,8 +3938,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public Map getUserProperties()
 	throws RemoteException, ServiceException {
 		try {
-			Object $result = ref.invoke(this, $method_getUserProperties_163, null, -3820836364472106488L);
-			return ((Map)$result);
+			Object result = ref.invoke(this, $method_getUserProperties_163, null, -3820836364472106488L);
+			return ((Map)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3954,8 +3954,8 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
 	public MetadataInterface getUsingPrototype()
 	throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getUsingPrototype_164, null, 5007665736335369826L);
-			return ((MetadataInterface)$result);
+			Object result = ref.invoke(this, $method_getUsingPrototype_164, null, 5007665736335369826L);
+			return ((MetadataInterface)result);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
